@@ -1,0 +1,9 @@
+package app;
+
+/**
+ * Placement kind of an ad: inline or interstitial.
+ */
+public enum AdPlacementType {
+    INLINE,
+    INTERSTITIAL
+}

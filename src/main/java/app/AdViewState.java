@@ -1,0 +1,12 @@
+package app;
+
+/**
+ * Lifecycle and display states of an ad view.
+ */
+public enum AdViewState {
+    LOADING,
+    DEFAULT,
+    RESIZED,
+    EXPANDED,
+    HIDDEN
+}

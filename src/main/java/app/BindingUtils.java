@@ -1,0 +1,111 @@
+package app;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Static helpers that send inflation and binding to one shared generated mapper.
+ */
+public final class BindingUtils {
+    private static BindingMapper mapper =
+            new androidx.databinding.DataBinderMapperImpl();
+
+    /**
+     * Always returns null, which means no binding component.
+     */
+    public static BindingComponent nullFragment() {
+        return null;
+    }
+
+    public static <T extends LayoutBinding> T inflate(LayoutInflater layoutInflater,
+            int layoutId, ViewGroup viewGroup, boolean attachToParent) {
+        return (T) inflateWithFragment(layoutInflater, layoutId, viewGroup, attachToParent,
+                null);
+    }
+
+    public static <T extends LayoutBinding> T inflateWithFragment(LayoutInflater layoutInflater,
+            int layoutId, ViewGroup viewGroup, boolean attachToParent, BindingComponent component) {
+        int startIndex;
+        // Inflation attaches to the parent only with both a parent and attachToParent. In that
+        // case inflate returns the parent, so the new children are bound instead.
+        boolean attached = false;
+        if (viewGroup != null && attachToParent) {
+            attached = true;
+        }
+        if (attached) {
+            // Count before inflating, so the new children start here. For example, with 2 existing
+            // children and 3 added, indices 2 to 4 are bound.
+            startIndex = viewGroup.getChildCount();
+        } else {
+            startIndex = 0;
+        }
+        View inflate = layoutInflater.inflate(layoutId, viewGroup, attachToParent);
+        if (attached) {
+            return (T) bindChildren(component, viewGroup, startIndex, layoutId);
+        }
+        // When not attached, inflate returns the layout root itself.
+        return (T) mapper.bindView(component, inflate, layoutId);
+    }
+
+    static <T extends LayoutBinding> T bindViews(BindingComponent component,
+            View[] views, int layoutId) {
+        return (T) mapper.bindViews(component, views, layoutId);
+    }
+
+    public static <T extends LayoutBinding> T bind(BindingComponent component, View view,
+            int layoutId) {
+        return (T) mapper.bindView(component, view, layoutId);
+    }
+
+    public static <T extends LayoutBinding> T getBinding(View view) {
+        return (T) LayoutBinding.fromView(view);
+    }
+
+    private static <T extends LayoutBinding> T bindChildren(BindingComponent component,
+            ViewGroup viewGroup, int startIndex, int layoutId) {
+        int childCount = viewGroup.getChildCount();
+        int addedCount = childCount - startIndex;
+        // A single added view is bound alone. Several added views, such as from a merge root, are
+        // bound as an array.
+        if (addedCount == 1) {
+            return (T) bind(component, viewGroup.getChildAt(childCount - 1), layoutId);
+        }
+        View[] views = new View[addedCount];
+        for (int index = 0; index < addedCount; index++) {
+            views[index] = viewGroup.getChildAt(index + startIndex);
+        }
+        return (T) mapper.bindViews(component, views, layoutId);
+    }
+
+    /**
+     * An existing binding wins. Otherwise a String tag is mapped to a layout id, where 0 means
+     * unknown. An unknown or non-String tag throws.
+     */
+    public static <T extends LayoutBinding> T findBinding(View view) {
+        T t = (T) LayoutBinding.fromView(view);
+        if (t != null) {
+            return t;
+        }
+        Object tag = view.getTag();
+        if (tag instanceof String) {
+            int layoutId = mapper.getLayoutId((String) tag);
+            if (layoutId != 0) {
+                return (T) mapper.bindView(null, view, layoutId);
+            }
+            throw new IllegalArgumentException(
+                    "View is not a binding layout. Tag: " + tag);
+        }
+        throw new IllegalArgumentException("View is not a binding layout");
+    }
+
+    // The content layout is fixed; the layoutId argument is not used.
+    public static <T extends LayoutBinding> T setupContentView(Activity activity, int layoutId) {
+        activity.setContentView(2131558495);
+        // setContentView replaces the content frame's children, so binding starts at index 0.
+        return (T) bindChildren(null,
+                (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content),
+                0, 2131558495);
+    }
+}

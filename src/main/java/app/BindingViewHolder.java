@@ -1,0 +1,14 @@
+package app;
+
+/**
+ * Holder whose item view is always the binding's root view.
+ */
+public final class BindingViewHolder<T extends LayoutBinding>
+        extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    public T binding;
+
+    public BindingViewHolder(T binding) {
+        super(binding.root);
+        this.binding = binding;
+    }
+}

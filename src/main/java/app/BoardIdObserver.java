@@ -1,0 +1,18 @@
+package app;
+
+/**
+ * Forwards every change to the owner and ignores the value.
+ */
+public final class BoardIdObserver implements ValueObserver {
+      private BoardListHost owner;
+
+      public BoardIdObserver(BoardListHost owner) {
+            this.owner = owner;
+      }
+
+      @Override
+      public final void onChanged(Object o) {
+            BoardListHost owner = this.owner;
+            owner.onBoardChanged();
+      }
+}

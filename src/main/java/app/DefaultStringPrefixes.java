@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * Adds nothing to StringPrefixes and serves only as a concrete type.
+ */
+public final class DefaultStringPrefixes extends StringPrefixes {
+}

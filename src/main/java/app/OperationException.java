@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * Checked exception with no message or cause; callers must catch or declare it.
+ */
+public final class OperationException extends Exception {
+}

@@ -1,0 +1,112 @@
+package core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.io.PrintWriter;
+
+/**
+ * Base for hosting fragments on an activity. E is the type handed out by getResult.
+ */
+public abstract class FragmentHost<E> extends ViewContainer {
+    public final Activity activity;
+    final FragmentManager fragmentManager;
+    private final Handler handler;
+    private final int hostId;
+    private final Context context;
+
+    @Override // core.ViewContainer
+    public boolean isEnabled() {
+        return true;
+    }
+
+    public void onReset() {
+    }
+
+    @Override // core.ViewContainer
+    public View findViewById(int i) {
+        return null;
+    }
+
+    private FragmentHost(Activity activity2, Context context2, Handler handler2) {
+        this.activity = activity2;
+        Preconditions2.requireNonNullParam(context2, "");
+        this.context = context2;
+        Preconditions2.requireNonNullParam(handler2, "");
+        this.handler = handler2;
+        // hostId is always 0 in this class.
+        this.hostId = 0;
+        this.fragmentManager = (FragmentManager) new HostFragmentManager();
+    }
+
+    public final Activity getActivity() {
+        return this.activity;
+    }
+
+    public final Context getContext() {
+        return this.context;
+    }
+
+    public final Handler getHandler() {
+        return this.handler;
+    }
+
+    /**
+     * The same object serves as activity and context. The new Handler binds to the calling
+     * thread's looper, so this must be constructed on a thread that has one.
+     */
+    public FragmentHost(HostActivity hostActivity) {
+        this((Activity) hostActivity, (Context) hostActivity, new Handler());
+        // This check runs only after the private constructor has already checked the same object
+        // as context.
+        Preconditions2.requireNonNullParam(hostActivity, "");
+    }
+
+    public abstract E getResult();
+
+    /**
+     * The inflater is built from the host context, not from the activity field.
+     */
+    public LayoutInflater createLayoutInflater() {
+        LayoutInflater from = LayoutInflater.from(this.context);
+        Preconditions2.requireNonNullValue(from, "");
+        return from;
+    }
+
+    public final void startActivityFromFragment(Fragment fragment, Intent intent, int i, Bundle bundle) {
+        Preconditions2.requireNonNullParam(fragment, "");
+        Preconditions2.requireNonNullParam(intent, "");
+        // Only requestCode -1, meaning no result is wanted, is supported. Any other value throws.
+        if (i == -1) {
+            ContextUtils.startActivity(this.context, intent, bundle);
+            return;
+        }
+        throw new IllegalStateException("Starting activity with a requestCode requires a FragmentActivity host".toString());
+    }
+
+    /**
+     * By default every request is declined; subclasses may override.
+     */
+    public boolean shouldHandle(String str) {
+        Preconditions2.requireNonNullParam((Object) str, "");
+        return false;
+    }
+
+    public static void checkFragmentArgs(Fragment fragment, String[] strArr) {
+        Preconditions2.requireNonNullParam(fragment, "");
+        Preconditions2.requireNonNullParam(strArr, "");
+    }
+
+    public void dumpState(String str, PrintWriter printWriter, String[] strArr) {
+        Preconditions2.requireNonNullParam((Object) str, "");
+        Preconditions2.requireNonNullParam(printWriter, "");
+    }
+}

@@ -1,0 +1,22 @@
+package jp.lorvavan.a2chMate.bbs.a5ch.ui.donguri_bar
+
+import o.getCurrentApplicationState
+import o.zzcom
+
+class EmitMapper(
+    private val downstream: zzcom<getCurrentApplicationState?>,
+    private val model: DonguriBarViewModel,
+) : zzcom<Boolean> {
+    /**
+     * True emits the raw acorn text; false emits the level description, which may be null.
+     */
+    override suspend fun emit(value: Boolean) {
+        downstream.emit(
+            if (value) {
+                model.buildAcornState()
+            } else {
+                model.buildLevelState()
+            }
+        )
+    }
+}

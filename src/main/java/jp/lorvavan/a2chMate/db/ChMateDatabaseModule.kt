@@ -1,0 +1,62 @@
+package jp.lorvavan.a2chMate.db
+
+import android.content.Context
+import o.AppDatabase
+import o.ConnectionDriver
+import o.DatabaseConnection
+import o.DatabaseHelper
+import o.DatabaseRepository
+import o.DatabaseSchema
+import o.DatabaseStore
+import o.IntLongAdapter
+import o.KeywordTable
+import o.PostSelectionTable
+import o.ProvidesDependency
+
+object ChMateDatabaseModule {
+
+    @ProvidesDependency
+    fun provideDatabaseHelper(context: Context): DatabaseHelper {
+        return DatabaseHelper(context, FILE_NAME)
+    }
+
+    @ProvidesDependency
+    fun provideDatabase(database: DatabaseHelper): AppDatabase {
+        // Every adapted column uses IntLongAdapter: five for the keyword table and six for the
+        // post-selection table.
+        return AppDatabase.create(ConnectionDriver(database.openHelper.connection()), KeywordTable.Adapter(
+            IntLongAdapter,
+            IntLongAdapter,
+            IntLongAdapter,
+            IntLongAdapter,
+            IntLongAdapter
+        ), PostSelectionTable.Adapter(
+            IntLongAdapter,
+            IntLongAdapter,
+            IntLongAdapter,
+            IntLongAdapter,
+            IntLongAdapter,
+            IntLongAdapter
+        ))
+    }
+
+    /**
+     * Store, repository and schema all come from the one AppDatabase built above.
+     */
+    @ProvidesDependency
+    fun provideStore(database: AppDatabase): DatabaseStore = database.store()
+
+    @ProvidesDependency
+    fun provideRepository(database: AppDatabase): DatabaseRepository = database.repository()
+
+    @ProvidesDependency
+    fun provideSchema(database: AppDatabase): DatabaseSchema = database.schema()
+
+    /**
+     * Taken straight from the helper's openHelper, not through AppDatabase.
+     */
+    @ProvidesDependency
+    fun provideConnection(database: DatabaseHelper): DatabaseConnection = database.openHelper.connection()
+
+    private const val FILE_NAME: String = "roidon.sqlite"
+}

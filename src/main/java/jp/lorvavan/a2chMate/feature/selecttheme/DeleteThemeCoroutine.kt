@@ -1,0 +1,28 @@
+package jp.lorvavan.a2chMate.feature.selecttheme
+
+import java.io.File
+import kotlinx.coroutines.withContext
+import o.zzcli
+import o.zzcmi
+import o.zzdfr
+
+// Removes the folder holding the theme file, then reloads the theme list
+suspend fun SelectThemeViewModel.deleteThemeCoroutine(theme: SelectThemeViewModel.ThemeItem) {
+    withContext(zzcmi.e) {
+        try {
+            val file = File(theme.path)
+            // A path without a parent throws; the catch logs it and skips the reload.
+            val dir = file.parentFile!!
+            zzdfr.IconCompatParcelizer.d("テーマのディレクトリを削除 dir=$dir")
+            if (dir.exists()) {
+                // The reload runs whether or not every file was removed.
+                dir.deleteRecursively()
+            }
+            withContext(zzcli.a()) {
+                loadThemes()
+            }
+        } catch (ex: Exception) {
+            zzdfr.IconCompatParcelizer.a(ex)
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package jp.lorvavan.a2chMate.feature.selecttheme
+
+import common.ColorTheme
+import common.ThemeManager
+import java.io.File
+import jp.lorvavan.a2chMate.RoidonApp
+import jp.lorvavan.a2chMate.prefs.Prefs
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import o.KeJ2
+import o.b7bb
+import o.getCmpService
+import o.getEventService
+import o.zzbxq
+import o.zzcli
+
+class SelectThemeViewModel @KeJ2 constructor() : getEventService() {
+    val isLoading = b7bb.b(false)
+
+    data class ThemeItem(
+        val name: String,
+        val path: String,
+        val selected: Boolean = false,
+    ) {
+        override fun toString(): String = "write(c=$name, d=$path, b=$selected)"
+    }
+
+    val themeList = b7bb.b(zzbxq.b<ThemeItem>())
+
+    val selectedKey = b7bb.b(Prefs.getString(Prefs.themeName))
+
+    val isLocked = b7bb.b(false)
+
+    var currentTheme: ColorTheme
+
+    val isRestartRequired = b7bb.b(false)
+
+    /**
+     * Throws when neither the saved sub-name nor "Light Blue" matches a preset.
+     */
+    init {
+        // Falls back to the "Light Blue" preset when no preset matches the saved name
+        currentTheme = ThemeManager.colorThemes().find { it.name == Prefs.getString(Prefs.themeSubName) }
+            ?: ThemeManager.colorThemes().find { "Light Blue" == it.name }!!
+
+        loadThemes()
+    }
+
+    fun loadThemes() {
+        isLoading.c(true)
+        // The list is built here and handed over only in the context switch at the end.
+        getCmpService.b(this).launch(zzcli.c()) {
+            val list = ArrayList<ThemeItem>()
+            list.addAll(ThemeManager.builtInThemes().map { item ->
+                ThemeItem(
+                    name = item.name,
+                    path = item.path,
+                )
+            })
+
+            val list2 = ArrayList<String>()
+            val dir = File(RoidonApp.paths().dataDir)
+            // Creates the data directory so the theme folder below has a parent.
+            dir.mkdirs()
+            ThemeManager.collectThemeFiles(File(dir, "theme"), list2, 1)
+            list.addAll(list2.map { path ->
+                ThemeItem(
+                    name = ThemeManager.themeName(path)!!,
+                    path = path,
+                    // true unless this theme is the one currently set
+                    selected = selectedKey.c() != path
+                )
+            })
+            withContext(zzcli.a()) {
+                themeList.c(list)
+                isLoading.c(false)
+            }
+        }
+    }
+
+
+    fun selectTheme(theme: ThemeItem) {
+        val item = ThemeManager.builtInThemes().find { it.path == theme.path }
+        // Disk themes aren't built-ins, give null here, and go on to be stored.
+        if (item?.path == "ml") {
+            isLocked.c(true)
+            return
+        }
+
+        isRestartRequired.c(true)
+        Prefs.setString(Prefs.themeName, theme.path)
+    }
+
+
+    fun applyTheme(theme: ColorTheme) {
+        isLocked.c(false)
+        isRestartRequired.c(true)
+
+        val prefsEditor = Prefs.createEditor()
+        // Both keys go through one editor and one apply(); init reads themeSubName back to pick
+        // currentTheme.
+        prefsEditor.editor.putString(Prefs.themeName.key, "ml")
+        prefsEditor.editor.putString(Prefs.themeSubName.key, theme.name)
+        prefsEditor.editor.apply()
+    }
+}

@@ -1,0 +1,14 @@
+package jp.lorvavan.a2chMate.feature.textcopydialog;
+
+public final class TextCopyViewModel_HiltModules {
+
+  public static final class KeyModule {
+
+    /**
+     * Takes no input and always returns true, the same fixed value.
+     */
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

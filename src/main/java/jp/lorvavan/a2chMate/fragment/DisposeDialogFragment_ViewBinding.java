@@ -1,0 +1,83 @@
+package jp.lorvavan.a2chMate.fragment;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.RadioGroup;
+
+import butterknife.Unbinder;
+
+import common.ClickListener;
+import common.ViewFinder;
+import jp.lorvavan.a2chMate.R;
+
+/**
+ * Binds the dialog's views and forwards checkbox and button events to its methods until unbind is
+ * called.
+ */
+public class DisposeDialogFragment_ViewBinding implements Unbinder {
+  private DisposeDialogFragment target;
+
+  private View viewDeleteDropped;
+
+  private View viewCancel;
+
+  private View viewOk;
+
+  public DisposeDialogFragment_ViewBinding(final DisposeDialogFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.mDeleteRate0 = ViewFinder.findRequiredViewAsType(source, R.id.dispose_rate0, "field 'mDeleteRate0'", CheckBox.class);
+    // One view serves as both a field and the source of the checked-change callback, so it is
+    // looked up once and then cast.
+    view = ViewFinder.findRequiredView(source, R.id.dispose_dropped, "field 'mDeleteDropped' and method 'onCheckedChange'");
+    target.mDeleteDropped = ViewFinder.castView(view, R.id.dispose_dropped, "field 'mDeleteDropped'", CheckBox.class);
+    viewDeleteDropped = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChange();
+      }
+    });
+    target.mDeleteDroppedGroup = ViewFinder.findRequiredViewAsType(source, R.id.dispose_dropped_group, "field 'mDeleteDroppedGroup'", RadioGroup.class);
+    view = ViewFinder.findRequiredView(source, R.id.btn_ok, "method 'onClickOk'");
+    viewOk = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClickOk();
+      }
+    });
+    view = ViewFinder.findRequiredView(source, R.id.btn_cancel, "method 'onClickCancel'");
+    viewCancel = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClickCancel();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    DisposeDialogFragment target = this.target;
+    // Calling unbind a second time is rejected.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target is cleared first, so any later call fails at the check above.
+    this.target = null;
+
+    // The fields are nulled and the listeners removed so that neither the views nor the fragment
+    // keep references to each other.
+    target.mDeleteRate0 = null;
+    target.mDeleteDropped = null;
+    target.mDeleteDroppedGroup = null;
+
+    ((CompoundButton) viewDeleteDropped).setOnCheckedChangeListener(null);
+    viewDeleteDropped = null;
+    viewOk.setOnClickListener(null);
+    viewOk = null;
+    viewCancel.setOnClickListener(null);
+    viewCancel = null;
+  }
+}

@@ -1,0 +1,36 @@
+package jp.lorvavan.a2chMate.lifecycle;
+
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
+
+import o.Lifecycle;
+import o.LifecycleObserver;
+import o.OnLifecycleEvent;
+
+/**
+ * Keeps the observer registered only between the owner's ON_START and ON_STOP.
+ */
+public class AutoDataSetObserverRegister implements LifecycleObserver {
+
+	final DataSetObservable observable;
+	final DataSetObserver observer;
+
+	public AutoDataSetObserverRegister(
+			DataSetObservable observable,
+			DataSetObserver observer) {
+		this.observable = observable;
+		this.observer = observer;
+	}
+
+	@OnLifecycleEvent(Lifecycle.Event.ON_START)
+	public void onStart() {
+		// DataSetObservable throws if an observer is registered twice or unregistered when absent,
+		// so start and stop must alternate.
+		observable.registerObserver(observer);
+	}
+
+	@OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+	public void onStop() {
+		observable.unregisterObserver(observer);
+	}
+}

@@ -1,0 +1,44 @@
+package jp.lorvavan.a2chMate.oekaki.task;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+import jp.lorvavan.a2chMate.task.MyAsyncTask;
+
+import o.AppRegistry;
+import o.FileUtils;
+import o.OekakiEntry;
+
+public class GetOekakiListTask extends MyAsyncTask<Object, Object, Object> {
+  public GetOekakiListTask(dispatchDisplayHint handler) {
+    super(handler);
+  }
+
+  @Override
+  public final Object doInBackground(final Object[] params) {
+    // お絵かきファイルを更新日時の新しい順に並べたリストを返す
+    File[] files = FileUtils.orEmpty(AppRegistry.getInstance().getOekakiDir().listFiles());
+    ArrayList list = new ArrayList();
+    for (File localFileWrapper : files)
+      list.add(new OekakiEntry(localFileWrapper.getName(), localFileWrapper.lastModified()));
+    // Newest first. Equal timestamps keep the listFiles order because Collections.sort is stable.
+    Collections.sort(list, new Comparator()
+    {
+      public final int compare(Object first, Object second)
+      {
+        OekakiEntry localFileWrapper1 = (OekakiEntry) first;
+        OekakiEntry localFileWrapper2 = (OekakiEntry) second;
+        // Compare explicitly rather than subtracting, because the long difference could overflow
+        // when cast to int.
+        if (localFileWrapper2.time == localFileWrapper1.time)
+          return 0;
+        if (localFileWrapper2.time > localFileWrapper1.time)
+          return 1;
+        return -1;
+      }
+    });
+    return list;
+  }
+}

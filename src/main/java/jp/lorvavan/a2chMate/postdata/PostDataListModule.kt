@@ -1,0 +1,13 @@
+package jp.lorvavan.a2chMate.postdata
+
+import android.content.Context
+import common.PostDataListStore
+import common.Provided
+
+object PostDataListModule {
+    @Provided
+    fun getPostDataListFile(context: Context): PostDataListStore {
+        // Resolves in the app's private files directory; the file isn't created here.
+        return PostDataListStore(context.getFileStreamPath("postDataList.json"))
+    }
+}

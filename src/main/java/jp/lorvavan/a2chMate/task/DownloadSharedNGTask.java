@@ -1,0 +1,100 @@
+package jp.lorvavan.a2chMate.task;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.ng.NGWord;
+
+import common.AppRegistry;
+import common.FileUtils;
+import common.HttpCall;
+import common.HttpClient;
+import common.HttpHelper;
+import common.HttpResponse;
+import common.NGDownloadRequest;
+import common.NGListFiles;
+
+public class DownloadSharedNGTask extends MyAsyncTask<Object, Object, Object> {
+
+    private AppRegistry appHelper;
+    private File ngCacheFile;
+    private static long lastModified;
+
+    public DownloadSharedNGTask(Context context, MyAsyncTask.ResultCallback<Object> rc) {
+        super(rc);
+        appHelper = AppRegistry.getInstance(context);
+        ngCacheFile = new File(context.getCacheDir(), "shared_ngid");
+    }
+
+    @Override
+    public final Object doInBackground(Object ... params2) {
+        HttpClient client = HttpHelper.getClient();
+
+        NGDownloadRequest.Builder builder = new NGDownloadRequest.Builder()
+                .url(NGListFiles.buildUrl("list.gz"));
+
+        try {
+            long lm = lastModified;
+            if (lm != 0) {
+                HttpHelper.setIfModifiedSince(builder, lm);
+            }
+            if (builder.url == null) {
+                throw new IllegalStateException("url == null");
+            }
+            HttpCall call = new HttpCall(client, new NGDownloadRequest(builder), false);
+            call.listener = client.listenerFactory.create();
+            try (HttpResponse response = call.execute()) {
+                if (response.code == 200) {
+                    try (InputStream in = HttpHelper.openStream(response, null)) {
+                        FileUtils.copy(in, new File(ngCacheFile.getPath()));
+                    }
+                    lastModified = HttpHelper.getLastModified(response);
+                }
+            }
+        } catch (IOException ignored) {
+            return null;
+        }
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Object obj) {
+        super.onPostExecute(obj);
+
+        if (!ngCacheFile.exists()) return;
+
+        int ngFlag = Prefs.getInt(Prefs.NG_ID_FLAG);
+
+        SharedPreferences sp =
+                appHelper.getSharedPreferences("shared_ngid", 0);
+        long lastNGID = sp.getLong("last", 0);
+        long lastSavedItem = lastNGID;
+
+        ArrayList<NGWord.Item> downloadedItems = NGListFiles.read(
+                ngCacheFile);
+
+        NGWord ngWord = AppRegistry.getNgWord();
+        ArrayList<NGWord.Item> savedItems = ngWord.getItems();
+
+        for (NGWord.Item item : downloadedItems) {
+            if (item.timestamp > lastNGID) {
+                if (NGWord.find(savedItems, item) == -1) {
+                    item.flags |= ngFlag;
+                    savedItems.add(0, item);
+                }
+                lastSavedItem = Math.max(lastSavedItem, item.timestamp);
+            }
+        }
+
+        ngWord.save(savedItems);
+
+        sp.edit().putLong("last", lastSavedItem).apply();
+        ngCacheFile.delete();
+    }
+}

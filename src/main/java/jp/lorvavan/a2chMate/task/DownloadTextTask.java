@@ -1,0 +1,19 @@
+package jp.lorvavan.a2chMate.task;
+
+import common.AppRegistry;
+import common.ResultListener;
+
+public class DownloadTextTask extends AbstractTask {
+
+    private final String url;
+
+    public DownloadTextTask(String url, ResultListener<String> rc) {
+        super(rc);
+        this.url = url;
+    }
+
+    @Override
+    protected final Object compute() throws Exception {
+        return AppRegistry.getDownloader().download(this.url, null, true);
+    }
+}

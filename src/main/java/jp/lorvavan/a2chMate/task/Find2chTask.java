@@ -1,0 +1,25 @@
+package jp.lorvavan.a2chMate.task;
+
+import jp.lorvavan.a2chMate.data.BBSThreadList;
+
+import common.AppRegistry;
+import common.SearchEngine;
+import common.ResultListener;
+
+public class Find2chTask extends AbstractTask {
+
+    private String query;
+
+    public Find2chTask(String query, ResultListener<BBSThreadList> rc) {
+        super(rc);
+        this.query = query;
+    }
+
+    @Override
+    protected final Object compute() throws Exception {
+        BBSThreadList list = new BBSThreadList();
+        AppRegistry.getDownloader();
+        SearchEngine.search(list, query);
+        return list;
+    }
+}

@@ -1,0 +1,21 @@
+package jp.lorvavan.a2chMate.task;
+
+import java.io.File;
+
+import common.FileUtils;
+import common.ResultListener;
+
+public class GetFolderSizeTask extends AbstractTask {
+
+    private File folder;
+
+    public GetFolderSizeTask(File folder, ResultListener<Long> rc) {
+        super(rc);
+        this.folder = folder;
+    }
+
+    @Override
+    protected final Object compute() throws Exception {
+        return FileUtils.getFolderSize(folder);
+    }
+}

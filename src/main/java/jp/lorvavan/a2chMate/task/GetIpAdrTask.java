@@ -1,0 +1,102 @@
+package jp.lorvavan.a2chMate.task;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+
+import o.AppRegistry;
+import o.HttpClient;
+import o.HttpHelper;
+import o.HttpRequest;
+import o.HttpResponse;
+import o.NetworkBinder;
+import o.RequestUrl;
+import o.ResultListener;
+
+/**
+ * Returns the text served at addressUrl. In verbose mode it builds a two-section report comparing
+ * a request made through the bound client with one made through a plain client.
+ */
+public class GetIpAdrTask extends AbstractTask {
+
+    private NetworkBinder httpClient;
+    private final boolean verbose;
+
+    public GetIpAdrTask(Context context, boolean verbose, ResultListener<String> listener) {
+        super(listener);
+        this.verbose = verbose;
+        httpClient = new NetworkBinder(context);
+    }
+
+    @Override
+    protected final Object compute() throws Exception {
+        return fetchIpAddress();
+    }
+
+    private String fetchIpAddress() throws Exception {
+        String addressUrl = "https://ipcheck.example/ip";
+        String encoding = "utf-8";
+
+        // Each section catches IOException on its own, so a failure in the first still runs the
+        // second and writes "接続失敗" in the failed section's place.
+        if (verbose) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("モバイル: \n");
+            try {
+                HttpClient lockedClient = HttpHelper.createClient();
+                // Only this first request uses the client returned by bind. The second section
+                // uses an unbound client, so the two results can differ.
+                HttpClient client = this.httpClient.bind(lockedClient);
+                RequestUrl.Builder builder = new RequestUrl.Builder().setUrl(addressUrl);
+                // IllegalStateException is not an IOException, so it escapes the section's catch
+                // and fails the whole task.
+                if (builder.url == null) {
+                    throw new IllegalStateException("url == null");
+                }
+                HttpRequest req = new HttpRequest(client, new RequestUrl(builder), false);
+                req.cookies = client.cookieStore.copy();
+                try (HttpResponse res = req.execute()) {
+                    NetworkBinder binder = this.httpClient;
+                    // The binder's network callback is unregistered once the response is open and
+                    // before its body is read. Errors from this step are swallowed so they cannot
+                    // replace the result.
+                    ConnectivityManager.NetworkCallback callback = binder.networkCallback;
+                    if (callback != null) {
+                        try {
+                            binder.connectivityManager.unregisterNetworkCallback(callback);
+                        } catch (Exception e) {
+                            // unregistering is best effort
+                        }
+                    }
+                    sb.append(HttpHelper.readBody(res, encoding));
+                }
+            } catch (IOException e) {
+                sb.append("接続失敗");
+            }
+            sb.append("\n\nデフォルト: \n");
+            try {
+                HttpClient lockedClient = HttpHelper.createClient();
+                RequestUrl.Builder builder = new RequestUrl.Builder().setUrl(addressUrl);
+                if (builder.url == null) {
+                    throw new IllegalStateException("url == null");
+                }
+                HttpRequest req = new HttpRequest(lockedClient, new RequestUrl(builder), false);
+                req.cookies = lockedClient.cookieStore.copy();
+                try (HttpResponse res = req.execute()) {
+                    sb.append(HttpHelper.readBody(res, encoding));
+                }
+            } catch (IOException e) {
+                sb.append("接続失敗");
+            }
+            return sb.toString();
+        } else {
+            // Non-verbose mode returns only the body. The encoding is non-empty, so a UTF-8
+            // charset is always passed.
+            return AppRegistry.getSearchEngine().download(addressUrl,
+                    !TextUtils.isEmpty(encoding) ? Charset.forName(encoding) : null, true);
+        }
+    }
+}

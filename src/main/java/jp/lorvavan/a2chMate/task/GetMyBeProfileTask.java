@@ -1,0 +1,25 @@
+package jp.lorvavan.a2chMate.task;
+
+import o.AppRegistry;
+import o.ProfileParser;
+import o.ResultListener;
+import o.SearchEngine;
+
+public class GetMyBeProfileTask extends AbstractTask {
+
+    public GetMyBeProfileTask(ResultListener listener) {
+        super(listener);
+    }
+
+    /**
+     * Fetches the status page as UTF-8 and returns the parsed profile. Fetch and parse errors
+     * propagate out of compute.
+     */
+    @Override
+    protected final Object compute() throws Exception {
+        SearchEngine searchEngine = AppRegistry.getSearchEngine();
+        String content = searchEngine.fetch("https://be.5ch.net/status", "utf-8");
+        ProfileParser p = ProfileParser.parse(content);
+        return p;
+    }
+}

@@ -1,0 +1,22 @@
+package jp.lorvavan.a2chMate.task;
+
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+
+import o.AppRegistry;
+
+public class PrepareSeeAdsAndGetDatTask extends AbstractTask
+{
+    protected PrepareSeeAdsAndGetDatTask() {
+        super(null);
+    }
+
+    /**
+     * Returns the dat for bbsUrlInfo. No listener is passed to super.
+     */
+    @Override
+    protected final Object compute() throws Exception {
+        return AppRegistry.getSearchEngine().getDat(bbsUrlInfo);
+    }
+
+    private BBSUrlInfo bbsUrlInfo;
+}

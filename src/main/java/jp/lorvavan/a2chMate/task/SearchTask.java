@@ -1,0 +1,297 @@
+package jp.lorvavan.a2chMate.task;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.SpannableStringBuilder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+
+import common.AppRegistry;
+import common.AppSettings;
+import common.DatFile;
+import common.DatabaseHelper;
+import common.FileEntry;
+import common.HistoryRecords;
+import common.Post;
+import common.ReportingInfo;
+import common.ResultListener;
+import common.SearchResult;
+import common.TextMatcher;
+
+//-----------------------------------------------------------------------
+public class SearchTask extends AbstractTask
+{
+	final Handler handler = new Handler(Looper.getMainLooper());
+	final ArrayList<SearchResult> results = new ArrayList<SearchResult>();
+
+	public static final class SearchOptions
+	{
+		public final TextMatcher matcher;
+		public final boolean includeBoards;
+		public final boolean includeLogs;
+		public final boolean matchBody;
+		public final boolean matchCombined;
+
+		public SearchOptions(TextMatcher matcher, boolean includeBoards,
+				boolean includeLogs, boolean matchCombined, boolean matchBody)
+		{
+			this.matcher = matcher;
+			this.includeBoards = includeBoards;
+			this.includeLogs = includeLogs;
+			this.matchCombined = matchCombined;
+			this.matchBody = matchBody;
+		}
+		@Override
+		public boolean equals(Object o)
+		{
+			if (o instanceof SearchOptions)
+			{
+				SearchOptions op = (SearchOptions)o;
+
+				// Matchers are compared with equals, and two null matchers count as equal.
+				// Anything that is not a SearchOptions falls back to identity.
+				return ((matcher == op.matcher || (matcher != null && matcher.equals(op.matcher)))
+					&& includeBoards == op.includeBoards
+					&& includeLogs == op.includeLogs
+					&& matchCombined == op.matchCombined
+					&& matchBody == op.matchBody);
+			}
+			return super.equals(o);
+		}
+	}
+
+	private AppRegistry source;
+	private SearchOptions options;
+	final ResultCallback callback;
+	private AppSettings settings;
+
+	public abstract static class ResultCallback extends ResultListener<List<SearchResult>>
+	{
+		public void onResults(ArrayList<SearchResult> results)
+		{
+		}
+	}
+	public SearchTask(AppRegistry source, SearchOptions options,
+			ResultCallback callback)
+	{
+		super(callback);
+		this.source = source;
+		this.options = options;
+		this.callback = callback;
+		this.settings = source.getSettings();
+	}
+
+	@Override
+	protected Object compute() throws Exception
+	{
+		return searchAll();
+	}
+
+	private List<SearchResult> searchAll() throws Exception
+	{
+		// The first flush runs on the main thread 500 ms after the search starts, and flushTask
+		// then reposts itself.
+		handler.postDelayed(flushTask, 500L);
+
+		try
+		{
+			if (options.includeBoards)
+			{
+				List<HistoryRecords.isEither> entries = DatabaseHelper.getHistoryDao().query(
+						HistoryRecords.isEither.MAPPER, null, null, null);
+				for (HistoryRecords.isEither entry : entries)
+				{
+					BBSUrlInfo urlInfo = entry.getUrlInfo();
+					if (urlInfo != null)
+					{
+						try
+						{
+							File dat = AppRegistry.getStorage().getDatFile(urlInfo);
+							if (dat.exists())
+							{
+								DatFile log = DatFile.load(dat, urlInfo.encoding);
+								// 4 marks hits from logs found through history; scanDirectory uses
+								// 8, and title entries use 0.
+								addMatches(log, urlInfo, 4);
+							}
+						}
+						catch (InterruptedException e)
+						{
+							// Rethrown so the per-file catch below does not swallow cancellation;
+							// the outer catch then ends the whole search.
+							throw e;
+						}
+						catch (Exception e)
+						{
+						}
+					}
+				}
+			}
+			if (options.includeLogs)
+			{
+				scanDirectory(AppRegistry.getStorage().getLogDir());
+			}
+		}
+		catch (InterruptedException e)
+		{
+		}
+		// Results reach the caller only through flushTask, never through this return value.
+		return null;
+	}
+
+	private void scanDirectory(File dir) throws InterruptedException
+	{
+		for (FileEntry file : new ReportingInfo(source, dir))
+		{
+			if (file.isFile())
+			{
+				File fd = file.getFile();
+				Uri datUri = Uri.fromFile(fd);
+				// Files whose path BBSUrlInfo cannot parse are skipped.
+				BBSUrlInfo urlInfo = BBSUrlInfo.fromUrl(datUri.toString());
+				if (urlInfo != null)
+				{
+					try
+					{
+						DatFile log = DatFile.load(fd, urlInfo.encoding);
+						addMatches(log, urlInfo, 8);
+					}
+					catch (InterruptedException e)
+					{
+						throw e;
+					}
+					catch (Exception e)
+					{
+					}
+				}
+			}
+			else if (file.isDirectory())
+			{
+				// Recurses into subdirectories with no depth limit.
+				scanDirectory(file.directory);
+			}
+		}
+	}
+
+	private void addMatches(DatFile log, BBSUrlInfo urlInfo, int headerType)
+			throws InterruptedException
+	{
+		final TextMatcher m = options.matcher;
+		final boolean combined = options.matchCombined;
+		final boolean body = options.matchBody;
+		final int sizeLimit = settings.searchSnippetLength;
+
+		boolean headerAdded = false;
+
+		for (Post post : log)
+		{
+			// Thread.interrupted clears the flag, so the thrown InterruptedException carries the
+			// cancellation up instead.
+			if (Thread.interrupted())
+			{
+				throw new InterruptedException();
+			}
+
+			SpannableStringBuilder buf = null;
+			// With body set, the header is matched, either alone or joined to the plain-text body
+			// when combined is also set. Without it, only the plain-text body is matched.
+			// Highlighting is capped at the snippet length setting.
+			if (body)
+			{
+				if (combined)
+				{
+					String s = post.getHeader() + "\n" +
+							Post.toPlainText(post.body, true, true);
+					if (m.matches(s))
+					{
+						buf = new SpannableStringBuilder();
+						buf.append(m.highlight(s, sizeLimit));
+					}
+				}
+				else if (m.matches(post.getHeader()))
+				{
+					buf = new SpannableStringBuilder();
+					buf.append(m.highlight(post.getHeader(), sizeLimit));
+					buf.append("\n");
+					buf.append(Post.toPlainText(post.body, true, true));
+				}
+			}
+			else
+			{
+				if (m.matches(Post.toPlainText(post.body, true, true)))
+				{
+					buf = new SpannableStringBuilder();
+					buf.append(post.getHeader()).append("\n");
+					buf.append(m.highlight(Post.toPlainText(post.body, true, true), sizeLimit));
+				}
+			}
+
+			if (buf != null)
+			{
+				// the first match of a log is preceded by a title entry
+				if (!headerAdded)
+				{
+					SearchResult header = new SearchResult(
+							log.title, urlInfo.getThreadUrl(), null,
+							0);
+					// The results list is shared with flushTask on the main thread, so every
+					// access holds its lock.
+					synchronized (results)
+					{
+						results.add(header);
+						headerAdded = true;
+					}
+				}
+				SearchResult item = new SearchResult(
+						null, urlInfo.getPostUrl(post.number),
+						buf, headerType);
+				synchronized (results)
+				{
+					results.add(item);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onPostExecute(Object result)
+	{
+		super.onPostExecute(result);
+		// One last flush delivers hits gathered since the previous tick, before the timer is
+		// removed.
+		flushTask.run();
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	// hands the collected results to the callback every 500 ms until cancelled
+	private Runnable flushTask = new Runnable()
+	{
+			@Override
+			public void run()
+			{
+				if (isCancelled())
+				{
+					return;
+				}
+				synchronized (results)
+				{
+					if (results.size() > 0)
+					{
+						// The same list is cleared right after this call, so a receiver that keeps
+						// entries must copy them.
+						callback.onResults(results);
+						results.clear();
+					}
+				}
+				// Posting again while not cancelled keeps the 500 ms flushes going until
+				// onPostExecute removes them.
+				handler.postDelayed(this, 500L);
+			}
+	};
+
+}

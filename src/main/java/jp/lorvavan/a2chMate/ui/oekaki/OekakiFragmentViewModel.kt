@@ -1,0 +1,32 @@
+package jp.lorvavan.a2chMate.ui.oekaki
+
+import android.app.Application
+import java.io.File
+import jp.lorvavan.a2chMate.RoidonApp
+import o.KeJ2
+import o.WakeLockTracker
+import o.ada
+import o.b7bb
+import o.getAdPlacer
+import o.isUserConsentSet
+import o.update
+
+class OekakiFragmentViewModel @KeJ2 constructor(
+    application: Application,
+    savedState: isUserConsentSet,
+) : getAdPlacer(application) {
+
+    val saving: ada<Boolean> = b7bb.b(false)
+    val status = update<String?>(null)
+    val wakeLock = update<WakeLockTracker?>(null)
+
+    val autosaveFile: File
+
+    private val fileName: String = savedState.get<String>("fileName") ?: "oekaki_autosave.png"
+
+    init {
+        val ctx = RoidonApp.instance()
+        // fileName is declared above init so it is already set here.
+        autosaveFile = File(ctx.oekakiDir(), fileName)
+    }
+}

@@ -1,0 +1,215 @@
+package jp.lorvavan.a2chMate.ui.resedit;
+
+import android.content.ContentValues;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.widget.ExpandableListView;
+
+import java.io.File;
+import java.lang.reflect.Method;
+
+import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.task.AddKakikomiTxtTask;
+import jp.lorvavan.a2chMate.task.MyAsyncTask;
+
+import o.AppEvents;
+import o.AppRegistry;
+import o.BookmarkDatabase;
+import o.BookmarkEvent;
+import o.BookmarkStore;
+import o.DatabaseHelper;
+import o.Dispatcher;
+import o.ErrorMessages;
+import o.ImageProcessor;
+import o.PostResult;
+import o.ReflectionBridge;
+import o.ResultListener;
+import o.StringUtils;
+import o.ThreadRef;
+import o.ToastHelper;
+
+final class ResEditFragment$26 extends MyAsyncTask.Listener<Object> {
+    public static final byte[] NAME_DATA = {};
+    public static final int NAME_SEED;
+    private ResEditFragment fragment;
+
+    static {
+        NAME_SEED = 81;
+    }
+
+    ResEditFragment$26(ResEditFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void start() {
+        super.start();
+        this.fragment.host.onTaskStarted();
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        try {
+            super.onResult(result);
+            this.fragment.model.progressMessage.update((String) null);
+            if(this.fragment.postTask != null) {
+                this.fragment.host.onTaskFinished();
+                this.fragment.clearPostTask();
+            }
+
+            if(result == null) {
+                return;
+            }
+
+            if(this.fragment.getActivity() == null) {
+                return;
+            }
+
+            if((result instanceof Exception)) {
+                Throwable error = (Exception) result;
+                String message = ErrorMessages.describe(this.fragment.getActivity(), error);
+                if(message == null) {
+                    if(error.getMessage() != null) {
+                        message = error.getMessage();
+                    }
+                    else {
+                        message = error.toString();
+                    }
+                }
+
+                this.fragment.model.errorMessage.post(message);
+                return;
+            }
+
+            // Looks up a method reflectively (cached by key) and invokes it
+            try {
+                Object cached = ReflectionBridge.methodCache.get(-1032912313);
+                if(cached == null) {
+                    long threadTime = SystemClock.currentThreadTimeMillis();
+                    Class target = (Class) ReflectionBridge.loadClass(31
+                            - (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1),
+                            (char) ((byte) KeyEvent.getModifierMetaStateMask() + 1),
+                            ExpandableListView.getPackedPositionGroup(0L) + 401);
+                    byte zero = (byte) 0;
+                    byte zeroCopy = (byte) zero;
+                    Object[] methodName = new Object[1];
+                    decodeName(zero, zeroCopy, (byte) zeroCopy, methodName);
+                    cached = target.getMethod((String) methodName[0], null);
+                    ReflectionBridge.methodCache.put(-1032912313, cached);
+                }
+                ((Method) cached).invoke(null, null);
+            } catch (Throwable error) {
+                Throwable cause = error.getCause();
+                if(cause != null) {
+                    throw cause;
+                }
+                throw error;
+            }
+
+            PostResult postResult = (PostResult) result;
+            String message = postResult.message;
+            if(!postResult.success && (message == null || !StringUtils.isPostSuccess(message))) {
+                if(message != null) {
+                    this.fragment.model.errorMessage.post(message);
+                }
+                return;
+            }
+
+            ToastHelper.show(this.fragment.host, 2131886695, 0);
+            if(postResult.resNumber != null && Prefs.isEnabled(Prefs.MARK_OWN_RES)) {
+                File datFile = AppRegistry.instance().datFile(this.fragment.model.urlInfo);
+                new ImageProcessor(datFile).process(new int[]{postResult.resNumber.intValue()}, 1, 1);
+                String resUrl = this.fragment.model.urlInfo.resUrl(postResult.resNumber.intValue());
+                Dispatcher.from(this.fragment.host).dispatch(new ThreadRef(this.fragment.postInfo), resUrl);
+            }
+            else {
+                this.fragment.clearDraft();
+            }
+
+            if(Prefs.isEnabled(Prefs.RECORD_KAKIKOMI)) {
+                String title = this.fragment.postInfo.title;
+                String url = this.fragment.postInfo.url;
+                String name = this.fragment.postInfo.name;
+                String mail = this.fragment.postInfo.mail;
+                String body = this.fragment.postInfo.body;
+                AddKakikomiTxtTask.ResultCallback callback = new AddKakikomiTxtTask.ResultCallback(title, url,
+                        name, mail, body, System.currentTimeMillis());
+                new AddKakikomiTxtTask(callback, new ResultListener<Object>() {
+                    @Override
+                    public final void onResult(Object value) {
+                    }
+                }).start();
+            }
+
+            if(this.fragment.model.urlInfo.threadId != null) {
+                BookmarkStore store = DatabaseHelper.bookmarkStore();
+                BBSUrlInfo urlInfo = this.fragment.model.urlInfo;
+                long threadId = this.fragment.model.urlInfo.threadId.longValue();
+                long bookmarkId = store.findBookmarkId(urlInfo.boardUrl(), threadId);
+                if(bookmarkId > 0L) {
+                    long postedAt = System.currentTimeMillis();
+                    ContentValues values = new ContentValues();
+                    values.put("posted", Long.valueOf(postedAt));
+                    BookmarkDatabase database = store.database;
+                    String[] whereArgs = new String[]{String.valueOf(bookmarkId)};
+                    if(database.db.update("bookmarks", values, "", whereArgs) != -1) {
+                        BookmarkEvent event = new BookmarkEvent(bookmarkId);
+                        event.postedAt = postedAt;
+                        AppEvents.bookmarkChanged.post(event);
+                    }
+                }
+            }
+
+            AppEvents.resPosted.post(this.fragment.model.urlInfo);
+            this.fragment.getActivity().setResult(-1);
+            this.fragment.postCompleted = true;
+            this.fragment.getActivity().finish();
+        } catch (Throwable error) {
+            throw rethrow(error);
+        }
+    }
+
+    @Override
+    public final void onCancelled() {
+        super.onCancelled();
+        if(this.fragment.postTask != null) {
+            this.fragment.clearPostTask();
+            this.fragment.host.onTaskFinished();
+        }
+    }
+
+    // Builds the reflective method name from NAME_DATA
+    private static void decodeName(int lengthKey, short valueKey, int indexKey, Object[] out) {
+        byte[] data = NAME_DATA;
+        int value = 100 - valueKey * 3;
+        int doubled = lengthKey * 2;
+        int index = 3 - indexKey * 3;
+        byte[] result = new byte[1 - doubled];
+        int last = 0 - doubled;
+        int pos;
+        if(data == null) {
+            value = -value + index;
+            pos = 0;
+        }
+        else {
+            pos = 0;
+        }
+        while(true) {
+            index++;
+            result[pos] = (byte) value;
+            if(pos == last) {
+                out[0] = new String(result, 0);
+                return;
+            }
+            pos++;
+            value = -data[index] + value;
+        }
+    }
+
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,81 @@
+package jp.lorvavan.a2chMate.ui.resedit;
+
+import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.task.AddKakikomiTxtTask;
+import jp.lorvavan.a2chMate.task.MyAsyncTask;
+
+import o.AppEvents;
+import o.PostResult;
+import o.ResultListener;
+import o.StringUtils;
+import o.ToastHelper;
+
+final class ResEditFragment$29 extends MyAsyncTask.Listener<Object> {
+    private ResEditFragment fragment;
+    private AddKakikomiTxtTask.ResultCallback callback;
+
+    ResEditFragment$29(ResEditFragment fragment, AddKakikomiTxtTask.ResultCallback callback) {
+        super();
+        this.fragment = fragment;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        super.onResult(result);
+        this.fragment.model.progressMessage.update((String) null);
+        this.fragment.clearPostTask();
+        if(result != null && (this.fragment.getActivity() != null && this.fragment.views != null)) {
+            String message;
+            if((result instanceof Exception)) {
+                Throwable error = (Exception) result;
+                if(error.getMessage() != null) {
+                    message = error.getMessage();
+                }
+                else {
+                    message = error.toString();
+                }
+
+                this.fragment.model.errorMessage.post(message);
+                return;
+            }
+
+            PostResult postResult = (PostResult) result;
+            message = postResult.message;
+            if(!postResult.success && (message == null || !StringUtils.isPostSuccess(message))) {
+                if(message != null) {
+                    this.fragment.model.errorMessage.post(message);
+                }
+                return;
+            }
+
+            ToastHelper.show(this.fragment.host, 2131886695, 0);
+            if(Prefs.isEnabled(Prefs.RECORD_KAKIKOMI)) {
+                new AddKakikomiTxtTask(this.callback, new ResultListener<Object>() {
+                    @Override
+                    public final void onResult(Object value) {
+                    }
+                }).start();
+            }
+
+            this.fragment.views.bodyEdit.setText("");
+            this.fragment.clearDraft();
+            BBSUrlInfo urlInfo = postResult.resolveUrl(this.fragment.model.urlInfo);
+            if(urlInfo != null) {
+                AppEvents.threadCreated.post(urlInfo);
+            }
+
+            AppEvents.boardChanged.post(this.fragment.model.urlInfo.boardUrl());
+            this.fragment.postCompleted = true;
+            this.fragment.getActivity().setResult(-1);
+            this.fragment.getActivity().finish();
+        }
+    }
+
+    @Override
+    public final void onCancelled() {
+        super.onCancelled();
+        this.fragment.clearPostTask();
+    }
+}

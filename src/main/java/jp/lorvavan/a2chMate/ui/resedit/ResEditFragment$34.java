@@ -1,0 +1,59 @@
+package jp.lorvavan.a2chMate.ui.resedit;
+
+import android.content.Context;
+
+import o.ButtonDialog;
+import o.StringUtils;
+
+public final class ResEditFragment$34 extends ButtonDialog {
+    int remainingSeconds;
+    final ResEditFragment fragment;
+    private String message;
+    private Runnable ticker;
+
+    public ResEditFragment$34(ResEditFragment fragment, Context context, String message) {
+        super(context);
+        this.fragment = fragment;
+        this.message = message;
+        this.ticker = new Runnable() {
+            @Override
+            public final void run() {
+                --remainingSeconds;
+                if(remainingSeconds >= 0) {
+                    updateCountdownText();
+                    ResEditFragment$34.this.fragment.mainHandler.getHandler().postDelayed(this, 1000L);
+                    return;
+                }
+
+                ++ResEditFragment$34.this.fragment.autoRetryCount;
+                buttonAt(-1).performClick();
+            }
+        };
+    }
+
+    @Override
+    public final void dismiss() {
+        this.fragment.mainHandler.getHandler().removeCallbacks(this.ticker);
+        super.dismiss();
+    }
+
+    @Override
+    public final void show() {
+        super.show();
+        if(this.fragment.autoRetryCount >= 10) {
+            return;
+        }
+
+        this.remainingSeconds = StringUtils.parseWaitSeconds(this.message);
+        if(this.remainingSeconds <= 0) {
+            return;
+        }
+
+        this.updateCountdownText();
+        this.fragment.mainHandler.getHandler().postDelayed(this.ticker, 1000L);
+    }
+
+    final void updateCountdownText() {
+        this.buttonAt(-1).setText(this.getContext().getString(2131887005, new Object[]{Integer.valueOf(this.remainingSeconds)}));
+    }
+}

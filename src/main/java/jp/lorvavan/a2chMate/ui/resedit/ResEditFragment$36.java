@@ -1,0 +1,52 @@
+package jp.lorvavan.a2chMate.ui.resedit;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import o.ButtonDialog;
+
+public final class ResEditFragment$36 extends ButtonDialog {
+    final ResEditFragment fragment;
+    int remaining;
+    final Runnable ticker;
+
+    public ResEditFragment$36(ResEditFragment fragment, Context context) {
+        super(context);
+        this.remaining = 3;
+        this.fragment = fragment;
+        this.ticker = new Runnable() {
+            @Override
+            public final void run() {
+                TextView button = buttonAt(-1);
+                if(button != null) {
+                    if(remaining == 0) {
+                        button.setText(ResEditFragment$36.this.fragment.getString(2131886367));
+                        button.setEnabled(true);
+                        return;
+                    }
+
+                    button.setText(ResEditFragment$36.this.fragment.getString(2131886368, Integer.valueOf(remaining)));
+                    --remaining;
+                    ResEditFragment$36.this.fragment.mainHandler.getHandler().postDelayed(this, 1000L);
+                }
+            }
+        };
+    }
+
+    @Override
+    public final void dismiss() {
+        super.dismiss();
+        this.fragment.mainHandler.getHandler().removeCallbacks(this.ticker);
+    }
+
+    @Override
+    public final void show() {
+        super.show();
+        View button = this.buttonAt(-1);
+        if(button != null) {
+            button.setEnabled(false);
+            this.fragment.mainHandler.getHandler().postDelayed(this.ticker, 0L);
+        }
+    }
+}

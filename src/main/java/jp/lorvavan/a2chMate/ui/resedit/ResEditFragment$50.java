@@ -1,0 +1,45 @@
+package jp.lorvavan.a2chMate.ui.resedit;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ResEditFragment$50 implements View.OnTouchListener {
+    private int maxPointers;
+    private ResEditFragment fragment;
+
+    ResEditFragment$50(ResEditFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        switch(event.getActionMasked()) {
+            case 1: {
+                switch(this.maxPointers) {
+                    case 2: {
+                        this.fragment.handleMenuAction(2131362714, null);
+                        break;
+                    }
+                    case 3: {
+                        if(!this.fragment.model.hasHistory()) {
+                            break;
+                        }
+
+                        this.fragment.handleMenuAction(2131362397, null);
+                        break;
+                    }
+                }
+
+                this.maxPointers = 0;
+                break;
+            }
+            case 5: {
+                this.maxPointers = Math.max(this.maxPointers, event.getPointerCount());
+                break;
+            }
+        }
+
+        return false;
+    }
+}

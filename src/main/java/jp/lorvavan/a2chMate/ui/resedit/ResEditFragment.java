@@ -1,0 +1,2472 @@
+package jp.lorvavan.a2chMate.ui.resedit;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.media.AudioTrack;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.style.BackgroundColorSpan;
+import android.util.TypedValue;
+import android.view.ActionMode;
+import android.view.ContextMenu;
+import android.view.DragAndDropPermissions;
+import android.view.DragEvent;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowInsets;
+import android.view.animation.Animation;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.franmontiel.persistentcookiejar.PersistentCookieJar;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
+import jp.lorvavan.a2chMate.activity.ImagesViewer2Activity;
+import jp.lorvavan.a2chMate.activity.OekakiActivity;
+import jp.lorvavan.a2chMate.activity.OekakiListActivity;
+import jp.lorvavan.a2chMate.activity.ResEditActivity;
+import jp.lorvavan.a2chMate.activity.SettingActivity;
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.imageupload.UploadListActivity;
+import jp.lorvavan.a2chMate.task.AddKakikomiTxtTask;
+import jp.lorvavan.a2chMate.task.GetMyBeProfileTask;
+import jp.lorvavan.a2chMate.task.MyAsyncTask;
+import jp.lorvavan.a2chMate.task.PostResTask;
+import jp.lorvavan.a2chMate.task.PostThreadTask;
+import jp.lorvavan.a2chMate.util.DragAndDropPermissionsWrapper;
+import jp.lorvavan.a2chMate.util.InputContentInfoWrapper;
+import jp.lorvavan.utils.NativeUtils;
+
+import shared.ActionHandler;
+import shared.AlertHelper;
+import shared.AnimUtils;
+import shared.AppRegistry;
+import shared.AsyncTaskBase;
+import shared.BaseDialogFragment;
+import shared.BaseFragment;
+import shared.BeErrors;
+import shared.BeProfile;
+import shared.BitmapLoader;
+import shared.BoardInfo;
+import shared.BodyButton;
+import shared.BodyButtonEntry;
+import shared.BodyButtonSet;
+import shared.BodyEditText;
+import shared.BuildFlags;
+import shared.CameraContract;
+import shared.CaptchaState;
+import shared.CharCounter;
+import shared.ClickGuard;
+import shared.ConfirmDialog;
+import shared.ConfirmRequestObserver;
+import shared.DatabaseHelper;
+import shared.DebugLog;
+import shared.Dispatcher;
+import shared.Draft;
+import shared.EditFormBinding;
+import shared.FileUtils;
+import shared.FormField;
+import shared.HostActivity;
+import shared.HttpBody;
+import shared.HttpClient;
+import shared.HttpHelper;
+import shared.HttpRequest;
+import shared.HttpResponse;
+import shared.ImagePreviewView;
+import shared.ImageUploader;
+import shared.InputContent;
+import shared.InputRequestObserver;
+import shared.LauncherCallback;
+import shared.Lazy;
+import shared.MenuDialog;
+import shared.MenuState;
+import shared.MenuVisibility;
+import shared.ModelProvider;
+import shared.NetworkUtils;
+import shared.OekakiFiles;
+import shared.PickImagesContract;
+import shared.PopupMenuWindow;
+import shared.PostContent;
+import shared.PostEventObserver;
+import shared.PostSettings;
+import shared.PrefValues;
+import shared.ReflectionBridge;
+import shared.RequestData;
+import shared.ResEditModels;
+import shared.ResEditViewModel;
+import shared.ResultLauncher;
+import shared.ResultListener;
+import shared.SearchEngine;
+import shared.SimpleDialog;
+import shared.SimpleMenu;
+import shared.ThreadQuery;
+import shared.ThreadRecord;
+import shared.ThreadRef;
+import shared.ToastHelper;
+import shared.UploadListener;
+import shared.UploadSettingDialog;
+import shared.UploadSettings;
+import shared.ValueObserver;
+
+public class ResEditFragment extends BaseFragment
+    implements SearchEngine.ResultCallback, PopupMenuWindow.ResultCallback, ResEditModels.Host, ActionHandler
+{
+    // メソッド名の復元に使うデータ
+    public static final byte[] METHOD_NAME_DATA = {};
+    public static final int RESERVED_VALUE = 162;
+
+    public ResEditViewModel viewModel;
+    Draft draft;
+    private boolean draftDirty;
+    EditFormBinding binding;
+    private BeLoginTask loginTask;
+    private GetMyBeProfileTask profileTask;
+    MyAsyncTask postTask;
+
+
+    boolean skipDraftSave;
+
+
+    boolean imageWarningAccepted;
+    long lastPostTime;
+    public Dialog progressDialog;
+    Dialog statusDialog;
+    private boolean focusRequested;
+    private boolean confirmAnswered;
+
+    private final DragAndDropPermissionsWrapper dragPermissionsWrapper = new DragAndDropPermissionsWrapper();
+
+    private final InputContentInfoWrapper inputContentWrapper = new InputContentInfoWrapper();
+
+    public int counter;
+    private InputMethodManager inputMethodManager;
+    boolean aaMode;
+    public PopupMenuWindow popup;
+    int confirmResult;
+
+    final Lazy<Handler> mainHandler = new Lazy<Handler>() {
+        @Override
+        public final Handler create() {
+            return new Handler(Looper.getMainLooper());
+        }
+    };
+
+    Button submitButton;
+    CharSequence[] imageNames = new CharSequence[0];
+    Runnable clearStatusTask = new Runnable() {
+        @Override
+        public final void run() {
+            showStatus(null, false);
+        }
+    };
+    private int highlightColor;
+    public boolean inputResult;
+    private boolean threadClosed;
+    private boolean overLimit;
+    private String targetUrl;
+    private ResultLauncher<Void> cameraLauncher;
+    private ResultLauncher<String> oekakiLauncher;
+    private ResultLauncher<Void> oekakiListLauncher;
+    private ResultLauncher<Void> uploadLauncher;
+    private ResultLauncher<String> imagePicker;
+    List<Uri> pendingUris;
+    Runnable imageRefreshTask = new Runnable() {
+        @Override
+        public void run() {
+
+            if (binding == null) {
+                return;
+            }
+
+            String cs = binding.body.getText().toString();
+            cs = PostContent.normalize(cs, false);
+            CharSequence[] newImages = PostContent.extractImages(cs);
+            if (!Arrays.equals(newImages, imageNames)) {
+                imageWarningAccepted = false;
+                imageNames = newImages;
+                binding.imageList.setImages(newImages, true, false);
+            }
+            binding.imageList.setVisibility(imageNames.length > 0 ? View.VISIBLE : View.GONE);
+        }
+    };
+    Runnable enablePostTask = new Runnable() {
+        @Override
+        public void run() {
+            if (binding != null) {
+                binding.keyboardPanel.setEnabled(true);
+            }
+        }
+    };
+    private View.OnLayoutChangeListener layoutChangeListener = new View.OnLayoutChangeListener() {
+
+        @Override
+        public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                return;
+            }
+            WindowInsets rinsets = getView().getRootWindowInsets();
+            if (rinsets == null) {
+                return;
+            }
+            boolean imeVisible = rinsets.isVisible(WindowInsets.Type.ime());
+            if (binding == null || binding.floatingSubmit == null) {
+                return;
+            }
+
+            final View panel = binding.keyboardPanel;
+            final View bar = binding.floatingSubmit;
+            if (imeVisible) {
+                if (bar.getVisibility() != View.GONE) {
+                    if (binding.mail.hasFocus()) {
+                        panel.setEnabled(false);
+                        panel.postDelayed(enablePostTask, 750);
+                    } else {
+                        panel.setEnabled(true);
+                    }
+                    panel.setVisibility(View.VISIBLE);
+                    panel.startAnimation(AnimUtils.fade(0.0f, 1.0f, 0.0f));
+                    bar.setVisibility(View.GONE);
+                }
+            } else {
+                if (bar.getVisibility() != View.VISIBLE) {
+                    panel.setVisibility(View.GONE);
+                    panel.startAnimation(AnimUtils.fade(0.0f, 0.0f, 1.0f));
+                    bar.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    };
+    private final ClickGuard clickGuard;
+
+    Runnable countdownTask = new Runnable() {
+        @Override
+        public final void run() {
+            String s;
+            if (lastPostTime != 0) {
+                long now = System.currentTimeMillis();
+                long elapsed = (now - lastPostTime) / 1000;
+                if (elapsed < 0 || elapsed > 180) {
+                    elapsed = -1;
+                }
+                if (elapsed >= 0) {
+                    s = getString(R.string.reditf_53, elapsed);
+                } else {
+                    s = null;
+                }
+            } else {
+                s = null;
+            }
+            if (s == null) {
+                binding.elapsedText.setVisibility(View.GONE);
+            } else {
+                binding.elapsedText.setText(s);
+                binding.elapsedText.setVisibility(View.VISIBLE);
+                mainHandler.get().removeCallbacks(this);
+                mainHandler.get().postDelayed(this, 1000);
+            }
+        }
+    };
+
+    public ResEditFragment() {
+        oekakiLauncher = registerForActivityResult(new OekakiActivity.ResultCallback(), new LauncherCallback() {
+            @Override
+            public final void onResult(Object obj) {
+            }
+        });
+        cameraLauncher = registerForActivityResult(new CameraContract(), new LauncherCallback() {
+            @Override
+            public final void onResult(Object obj) {
+                final String path = (String) obj;
+                if (path != null) {
+                    insertText(path, false, false);
+                }
+            }
+        });
+        uploadLauncher = registerForActivityResult(new UploadListActivity.PickContract(), new LauncherCallback() {
+            @Override
+            public final void onResult(Object obj) {
+                final String data = (String) obj;
+                if (data != null) {
+                    appendUploadResult(data);
+                }
+            }
+        });
+        oekakiListLauncher = registerForActivityResult(new OekakiListActivity.ResultCallback(), new LauncherCallback() {
+            @Override
+            public final void onResult(Object obj) {
+                final Uri result = (Uri) obj;
+                if (result != null && viewModel.isOekakiEnabled()) {
+                    copyImageToFile(result);
+                }
+            }
+        });
+        clickGuard = new ClickGuard();
+        imagePicker = registerForActivityResult(new PickImagesContract(), new LauncherCallback() {
+            @Override
+            public final void onResult(Object obj) {
+                List uris = (List) obj;
+                if (uris != null) {
+                    pendingUris = uris;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        getScreenState().bodyButtons.c(new BodyButtonSet(80, 80, new BodyButton[]{
+            new BodyButton(R.id.menu_image_camera, R.drawable.ic_menu_add_image, R.string.reditf_22, 0, true),
+            new BodyButton(18, R.drawable.ic_menu_oekaki, R.string.reditf_31, 0, true),
+            new BodyButton(R.id.menu_image_folder, R.drawable.ic_menu_gallery, R.string.resedit_add_image_file, 0, true),
+            new BodyButton(7, R.drawable.ic_menu_cancel, R.string.reditf_4, 0, true),
+        }));
+
+        this.viewModel = ResEditModels.provider(this, this.requireActivity() instanceof ResEditActivity)
+            .get(ResEditViewModel.class);
+
+        inputMethodManager = (InputMethodManager)requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+
+        highlightColor = theme.highlightColor;
+
+        if (savedInstanceState != null) {
+            aaMode = savedInstanceState.getBoolean("aaMode", false);
+            focusRequested = savedInstanceState.getBoolean("focusRequested");
+            draftDirty = savedInstanceState.getBoolean("");
+        }
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        boolean dialogMode = isDialogMode();
+
+        View view;
+        if (dialogMode) {
+            view = inflater.inflate(R.layout.edit_form_dialog, container, false);
+        } else {
+            view = inflater.inflate(R.layout.edit_form, container, false);
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            view.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
+        }
+
+        return view;
+    }
+
+
+    @Override
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        if (enter && getActivity() instanceof ResEditActivity.Dialog) {
+            return AnimUtils.dialogEnter(getContext());
+        }
+
+        return super.onCreateAnimation(transit, enter, nextAnim);
+    }
+
+    final boolean isDialogMode() {
+        return getActivity() instanceof ResEditActivity.Dialog;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        DragAndDropPermissionsWrapper dragPermissionsWrapper = this.dragPermissionsWrapper;
+        getViewLifecycleOwner().getLifecycle().a(dragPermissionsWrapper);
+
+        binding = EditFormBinding.bind(view.findViewById(R.id.editform_table));
+        binding.setLifecycleOwner(getViewLifecycleOwner());
+        binding.setViewModel(viewModel);
+        binding.setFragment(this);
+
+        View.OnKeyListener editKeyListener = new View.OnKeyListener() {
+            @Override
+            public final boolean onKey(View view, int keyCode, KeyEvent event) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && event.isShiftPressed() && !event.isAltPressed()
+                    && keyCode == KeyEvent.KEYCODE_ENTER) {
+                    submitPost();
+                }
+
+                return false;
+            }
+        };
+        binding.body.setOnKeyListener(editKeyListener);
+
+        binding.body.setOnDragListener(new View.OnDragListener() {
+            @Override
+            public boolean onDrag(View v, DragEvent event) {
+                int action = event.getAction();
+                if (action != DragEvent.ACTION_DROP) {
+                    return false;
+                }
+
+                try {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        DragAndDropPermissionsWrapper wrapper = dragPermissionsWrapper;
+                        DragAndDropPermissions permissions = requireActivity().requestDragAndDropPermissions(event);
+                        if (wrapper.permissions != null) {
+                            wrapper.releasePermissions();
+                        }
+                        wrapper.permissions = permissions;
+
+                        ArrayList<Uri> uris = new ArrayList<>();
+                        ClipData data = event.getClipData();
+                        for (int i = 0; i < data.getItemCount(); i++) {
+                            ClipData.Item item = data.getItemAt(i);
+                            if (item == null) {
+                                continue;
+                            }
+                            Uri uri = item.getUri();
+                            if (uri == null) {
+                                continue;
+                            }
+                            uris.add(uri);
+                        }
+                        if (!uris.isEmpty()) {
+                            uploadImages(uris, true);
+                            return true;
+                        }
+                    }
+                } catch (Exception e) {
+                    ToastHelper.showError(requireContext(), e, 0);
+                    if (BuildFlags.crashReporting) {
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                    }
+                }
+
+                return false;
+            }
+        });
+
+        InputContentInfoWrapper inputContentWrapper = this.inputContentWrapper;
+        getViewLifecycleOwner().getLifecycle().a(inputContentWrapper);
+
+        binding.body.setOnInsertImageListener(new BodyEditText.OnInsertImageListener() {
+            @Override
+            public final boolean onInsertImage(InputContent info, int flags) {
+                if (Build.VERSION.SDK_INT >= 25
+                    && (flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+                    try {
+                        info.handlePermission();
+                        InputContentInfoWrapper wrapper2 = inputContentWrapper;
+                        if (wrapper2.inputContentInfo != null) {
+                            DebugLog.log("InputContentInfoを解放");
+
+                            InputContent inputContentInfo = wrapper2.inputContentInfo;
+                            if (inputContentInfo != null) {
+                                inputContentInfo.handlePermission();
+                            }
+                            wrapper2.inputContentInfo = null;
+                        }
+                        wrapper2.inputContentInfo = info;
+                    } catch (Exception e) {
+                        return false;
+                    }
+                }
+
+                try {
+                    Uri uri = info.getContentUri();
+                    uploadImages(Collections.singletonList(uri), true);
+                    return true;
+                } catch (Exception e) {
+                    ToastHelper.showError(requireContext(), e, 0);
+                    if (BuildFlags.crashReporting) {
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                    }
+                    return true;
+                }
+            }
+        });
+
+        binding.body.setOnTouchListener(new ResEditFragment$50(this));
+
+        submitButton = (Button)view.findViewById(R.id.editform_submit);
+        Button button = (Button)view.findViewById(R.id.editform_submit_tablet);
+        if (submitButton == null) {
+            submitButton = button;
+            button.setId(R.id.editform_submit);
+        } else {
+            button.setVisibility(View.GONE);
+        }
+
+        PostSettings cache = PostSettings.get(requireContext());
+
+        cache.useCellular.observe(getViewLifecycleOwner(), new ValueObserver() {
+            @Override
+            public final void onChanged(Object obj) {
+                Boolean selected = (Boolean)obj;
+                binding.cellular.setChecked(selected);
+            }
+        });
+
+        binding.cellular.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public final void onCheckedChanged(CompoundButton button, boolean checked) {
+                PrefValues.Entry entry = cache.useCellular;
+                entry.prefs.edit().putBoolean(entry.key, checked).apply();
+            }
+        });
+
+        binding.beContainer.setBackgroundDrawable(theme.createPanelBackground());
+
+        viewModel.progressMessage.observe(getViewLifecycleOwner(), new ValueObserver() {
+            @Override
+            public final void onChanged(Object obj) {
+                String s = (String)obj;
+                if (s != null) {
+                    if (getContext() == null) {
+                        return;
+                    }
+
+                    if (statusDialog == null) {
+                        statusDialog = new Dialog(getContext());
+                        statusDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        statusDialog.setCanceledOnTouchOutside(false);
+                        statusDialog.setContentView(R.layout.edit_download_status);
+                    }
+
+                    TextView text = statusDialog.findViewById(R.id.downloadStatus_text);
+                    text.setText(s);
+                    if (!statusDialog.isShowing()) {
+                        statusDialog.show();
+                    }
+                } else {
+                    if (statusDialog != null) {
+                        statusDialog.dismiss();
+                        statusDialog = null;
+                    }
+                }
+            }
+        });
+
+        viewModel.postEvent.observe(getViewLifecycleOwner(), new PostEventObserver(this));
+
+        viewModel.confirmRequest.observe(getViewLifecycleOwner(), new ConfirmRequestObserver(this));
+
+        viewModel.inputRequest.observe(getViewLifecycleOwner(), new InputRequestObserver(this));
+
+        binding.floatingSubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                if (submitButton != null) {
+                    submitButton.performClick();
+                }
+            }
+        });
+
+        if (viewModel.roninEnabled) {
+            binding.floatingSubmit.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public final boolean onLongClick(View view) {
+                    if (submitButton != null) {
+                        submitButton.showContextMenu();
+                    }
+                    return true;
+                }
+            });
+        }
+
+        cache.writeMode.observe(getViewLifecycleOwner(), new ValueObserver() {
+            @Override
+            public final void onChanged(Object obj) {
+                Integer mode = (Integer)obj;
+                if (mode != null) {
+                    Integer roninMode = 0;
+                    if (viewModel.roninEnabled) {
+                        roninMode = mode;
+                    }
+                    switch (roninMode) {
+                    case 0:
+                        submitButton.setText("");
+                        binding.floatingSubmit.setText("");
+                        break;
+                    case 2: // UPLIFT
+                        submitButton.setText("");
+                        binding.floatingSubmit.setText("");
+                        break;
+                    }
+                }
+            }
+        });
+
+        getChildFragmentManager().setFragmentResultListener("confirmClearBody", getViewLifecycleOwner(),
+            new ConfirmDialog.Listener() {
+                @Override
+                public final void onResult(ConfirmDialog.ResultCallback r) {
+                    if (r == ConfirmDialog.ResultCallback.Positive) {
+                        binding.body.setText(null);
+                    }
+                }
+            });
+
+        getChildFragmentManager().setFragmentResultListener("confirmSetOekaki", getViewLifecycleOwner(),
+            new ConfirmDialog.Listener() {
+                @Override
+                public final void onResult(ConfirmDialog.ResultCallback r) {
+                    boolean open = (r == ConfirmDialog.ResultCallback.Positive);
+                    if (pendingUris != null && pendingUris.size() > 0 && draft != null) {
+                        if (open) {
+                            Uri uri = pendingUris.get(0);
+                            pendingUris = null;
+                            copyImageToFile(uri);
+                        } else {
+                            uploadImages(pendingUris, false);
+                            pendingUris = null;
+                        }
+                    }
+                }
+            });
+
+        getChildFragmentManager().setFragmentResultListener("imageWarning", getViewLifecycleOwner(),
+            new ConfirmDialog.Listener() {
+                @Override
+                public final void onResult(ConfirmDialog.ResultCallback r) {
+                    if (r == ConfirmDialog.ResultCallback.Positive) {
+                        imageWarningAccepted = true;
+                        submitPost();
+                    }
+                }
+            });
+
+        getChildFragmentManager().setFragmentResultListener("imageUploadSetting", getViewLifecycleOwner(),
+            new UploadSettingDialog.Listener() {
+                @Override
+                public final void onResult(UploadSettings settings) {
+                    if (settings != null) {
+                        Uri[] uris = viewModel.pendingUploads.d();
+                        if (settings.shouldAppendThreadInfo() && viewModel.mode == ResEditViewModel.Mode.Res) {
+                            ThreadRecord thread = DatabaseHelper.threads()
+                                .find(viewModel.target.getBoardId(), viewModel.target.threadKey.longValue());
+                            StringBuilder sb = new StringBuilder();
+                            if (settings.text != null) {
+                                sb.append(settings.text).append("\n");
+                            }
+                            if (thread != null) {
+                                if (sb.length() > 0) {
+                                    sb.append("\n");
+                                }
+                                sb.append(thread.title).append("\n");
+                            }
+                            sb.append(viewModel.target.getThreadUrl()).append("\n");
+                            settings.text = sb.toString().trim();
+                        }
+                        sendImages(uris, settings);
+                    }
+
+                    viewModel.pendingUploads.c((Uri[]) null);
+                }
+            });
+    }
+
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        PopupWindow popup = this.popup;
+        if (popup != null) {
+            popup.dismiss();
+            this.popup = null;
+        }
+
+        super.onSaveInstanceState(outState);
+
+        outState.putBoolean("aaMode", aaMode);
+        outState.putBoolean("focusRequested", focusRequested);
+        outState.putBoolean("", draftDirty);
+    }
+
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        submitButton.setOnClickListener(this);
+
+        if (viewModel.target == null) {
+            return;
+        }
+
+        if (viewModel.mode == ResEditViewModel.Mode.Thread) {
+            submitButton.setText("");
+        }
+
+        if (viewModel.mode == ResEditViewModel.Mode.Thread) {
+            targetUrl = viewModel.target.getBoardUrl();
+        } else {
+            targetUrl = viewModel.target.getThreadUrl();
+        }
+
+        Dispatcher dispatcher = Dispatcher.get(app);
+        ThreadRef threadRef = dispatcher.find(targetUrl);
+        if (threadRef == null) {
+            draft = new Draft();
+            String url = targetUrl;
+            draft.url = url;
+
+            BBSUrlInfo info = BBSUrlInfo.parse(url);
+            ThreadRef matchedDraft = null;
+            ThreadRef boardDraft = null;
+            if (info != null) {
+                for (ThreadRef thread : dispatcher.entries) {
+                    if (TextUtils.equals(thread.url, url)) {
+                        matchedDraft = thread;
+                    }
+
+                    if (thread.urlInfo == null) {
+                        thread.urlInfo = BBSUrlInfo.parse(thread.url);
+                    }
+                    if (thread.urlInfo == null) {
+                        continue;
+                    }
+
+                    BBSUrlInfo.BoardID res = info.getBoardId();
+
+                    if (thread.urlInfo == null) {
+                        thread.urlInfo = BBSUrlInfo.parse(thread.url);
+                    }
+                    BBSUrlInfo info3 = thread.urlInfo;
+                    if (res.equals(info3.getBoardId())) {
+                        boardDraft = thread;
+                    }
+                }
+            }
+
+            if (matchedDraft == null) {
+                matchedDraft = boardDraft;
+            }
+
+            if (matchedDraft != null) {
+                draft.name = matchedDraft.name;
+                draft.mail = matchedDraft.mail;
+            }
+        } else {
+            draft = threadRef.toDraft();
+        }
+
+        String subject = viewModel.initialSubject;
+        if (!TextUtils.isEmpty(subject)) {
+            draft.subject = subject;
+        }
+
+        getResources().getDisplayMetrics();
+        int size = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 96, theme.displayMetrics);
+        binding.imageList.setImageSize(size, size);
+
+        binding.body.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                mainHandler.get().removeCallbacks(imageRefreshTask);
+                mainHandler.get().postDelayed(imageRefreshTask, 500);
+            }
+        });
+
+        binding.name.setText(draft.name);
+        binding.mail.setText(draft.mail);
+        binding.subject.setText(draft.subject);
+
+        binding.body.setText(draft.body);
+
+        binding.sage.setChecked("sage".equals(draft.mail));
+        binding.sage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                binding.mail.setText(isChecked ? "sage" : "");
+            }
+        });
+
+        if (viewModel.expandBody) {
+            binding.body.setMinLines(5);
+        }
+
+        String appendString = viewModel.appendText;
+        if (!TextUtils.isEmpty(appendString)) {
+            String currentBodyString = binding.body.getText().toString();
+            if (currentBodyString.lastIndexOf('\n') == currentBodyString.length() - 1) {
+                binding.body.getText().append(appendString);
+            } else {
+                binding.body.getText().append('\n').append(appendString);
+            }
+        }
+
+        if (!TextUtils.isEmpty(viewModel.nextSubject)) {
+            String headerSubject = viewModel.nextSubject;
+            String headerMessage = viewModel.nextMessage;
+            String headerUrl = viewModel.nextUrl;
+            if ((!TextUtils.isEmpty(headerSubject)) && (!TextUtils.isEmpty(headerMessage)) && draft != null) {
+                final int bgColor = highlightColor;
+                int bgStart;
+                int bgEnd;
+
+                // スレタイを新スレタイへ変更
+                draft.refUrl = headerUrl;
+
+                SpannableStringBuilder newSubject = new SpannableStringBuilder(headerSubject);
+                Matcher m = Pattern.compile("^(.*Part\\.?)([0-9０-９]+)(.*?)$", Pattern.CASE_INSENSITIVE).matcher(newSubject);
+                if (!m.find()) {
+                    m = Pattern.compile("", Pattern.CASE_INSENSITIVE).matcher(newSubject);
+                    if (!m.find()) {
+                        m = null;
+                    }
+                }
+
+                if (m == null) {
+                    // Part等が見つからないとき
+                    newSubject.setSpan(new BackgroundColorSpan(bgColor),
+                        bgStart = newSubject.length(),
+                        bgEnd = newSubject.append("").length(),
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                } else {
+                    // 新スレタイを生成
+                    newSubject.clear();
+                    newSubject.append(m.group(1));
+                    bgStart = newSubject.length();
+                    String numStr = m.group(2);
+                    int numInt = 0;
+                    for (int i = 0; i < numStr.length(); i++) {
+                        numInt *= 10;
+                        char ch = numStr.charAt(i);
+                        if ('0' <= ch && ch <= '9') {
+                            numInt += ch - '0';
+                        } else if (0xff10 <= ch && ch <= 0xff19) {
+                            numInt += ch - 0xff10;
+                        }
+                    }
+                    numInt++;
+                    newSubject.append(String.valueOf(numInt));
+                    bgEnd = newSubject.length();
+                    newSubject.setSpan(new BackgroundColorSpan(bgColor),
+                        bgStart, bgEnd,
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    newSubject.append(m.group(3));
+                }
+
+                String add = null;
+
+                Pattern p = Pattern.compile(
+                    "(?:-\n)?VIPQ2_EXTDAT: ([^:]+:[^:]+:[^:]+:\\d+):[^:]*: EXT was configured$");
+                m = p.matcher(headerMessage);
+                if (m.find()) {
+                    String value= m.group(1);
+                    add = ":" + value;
+                    add = add.replace("", "");
+                    add = add.replace(":default:", "::");
+                    add = add.substring(1);
+                }
+                String messageHtml = headerMessage;
+                messageHtml += "\n";
+
+                messageHtml = messageHtml.replaceAll("(?:-\n)?VIPQ2_EXTDAT: [^:]+:[^:]+:[^:]+:\\d+:[^:]*: EXT was configured\n", "");
+
+                messageHtml = messageHtml.replaceAll("", "\n");
+                messageHtml = messageHtml.trim();
+
+                Pattern p2 = Pattern.compile("", Pattern.DOTALL);
+                Matcher m2 = p2.matcher(messageHtml);
+
+                SpannableStringBuilder messageSb = new SpannableStringBuilder();
+                if (m2.find()) {
+                    messageSb.append(messageHtml.substring(0, m2.start()));
+                    messageSb.append(m2.group(1));
+                    messageSb.append("\n");
+                    bgStart = messageSb.length();
+                    messageSb.append(headerSubject).append("\n").append(headerUrl);
+                    bgEnd = messageSb.length();
+                    messageSb.setSpan(new BackgroundColorSpan(bgColor),
+                        bgStart, bgEnd,
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    messageSb.append(m2.group(3));
+                    messageSb.append(messageHtml.substring(m2.end()));
+                } else {
+                    messageSb.append(messageHtml).append("\n");
+                    bgStart = messageSb.length();
+                    messageSb.append("").append(headerSubject).append("\n").append(headerUrl).append("\n");
+                    bgEnd = messageSb.length();
+                    messageSb.setSpan(new BackgroundColorSpan(bgColor),
+                        bgStart, bgEnd,
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+
+                if (add != null) {
+                    add = "!extend:" + add + "\n";
+                    messageSb.insert(0, add);
+                    bgEnd = add.length() - 1;
+                    messageSb.setSpan(new BackgroundColorSpan(bgColor), 0, bgEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+
+                draft.subject = newSubject.toString();
+                draft.body = messageSb.toString();
+
+                binding.subject.setText(newSubject);
+                binding.body.setText(messageSb);
+            }
+        }
+
+        submitButton.setOnCreateContextMenuListener(this);
+        if (aaMode) {
+            performAction(R.id.menu_aamode_on, null);
+        }
+
+        if (viewModel.mode == ResEditViewModel.Mode.Res) {
+            ThreadRecord thread = DatabaseHelper.threads().query(ThreadRecord.COLUMNS,
+                new ThreadQuery.Builder().forThread(viewModel.target.getBoardId(), viewModel.target.threadKey.longValue()));
+            if (thread == null) {
+                getScreenState().title.c(getString(R.string.reditf_51, getBoardTitle(viewModel.target.getBoardId())));
+            } else {
+                getScreenState().title.c(getString(R.string.resedit_res_title, thread.title));
+                threadClosed = thread.isArchived();
+
+                int connectionLimit = Integer.MAX_VALUE;
+                switch (viewModel.target.type) {
+                case 1:
+                case 2:
+                case 4:
+                    connectionLimit = 1000;
+                    break;
+                }
+                if (viewModel.settingTxt != null) {
+                    if (connectionLimit == Integer.MAX_VALUE) {
+                        connectionLimit = viewModel.settingTxt.getInt("BBS_THREAD_STOP", Integer.MAX_VALUE);
+                    }
+                    if (viewModel.settingTxt.countsBytes()) {
+                        Bundle extras = binding.body.getInputExtras(true);
+                        if (extras != null) {
+                            extras.putBoolean("", true);
+                        }
+                    }
+                }
+
+                draft.threadTitle = thread.title;
+                overLimit = thread.resCount >= connectionLimit;
+            }
+        } else {
+            String title = getBoardTitle(viewModel.target.getBoardId());
+            draft.threadTitle = title;
+            getScreenState().title.c(getString(R.string.reditf_52, title));
+        }
+
+        BaseFragment.Host host = this.host;
+        if (host != null && host.toolbar != null) {
+            host.toolbar.setSearchEnable(false);
+        }
+
+        binding.body.setSelection(binding.body.length());
+
+        showStatus(null, false);
+    }
+
+
+    @Override
+    public final boolean handleMenuItem(MenuItem item) {
+        if (item.getItemId() == R.id.menu_upload) {
+            uploadLauncher.launch(null, null);
+            return true;
+        } else {
+            return super.handleMenuItem(item);
+        }
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        Lazy.Consumer<Handler> clearCallbacks = new Lazy.Consumer<Handler>() {
+            @Override
+            public final void accept(Handler handler) {
+                handler.removeCallbacksAndMessages(null);
+            }
+        };
+        // 生成済みのHandlerだけを後片付けする
+        Object handler = mainHandler.value;
+        if (handler != null) {
+            clearCallbacks.accept((Handler) handler);
+        }
+
+        if (binding != null) {
+            binding.i();
+            binding = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+
+        if (loginTask != null) {
+            loginTask.cancel(true);
+            loginTask = null;
+        }
+
+        if (postTask != null) {
+            postTask.cancel(true);
+            postTask = null;
+        }
+    }
+
+    final void insertText(String text, boolean appendLine, boolean colored) {
+        if (binding == null) {
+            return;
+        }
+        Editable str = binding.body.getEditableText();
+        if (appendLine) {
+            int at = str.length();
+            boolean hasLop = at > 0 && str.charAt(at - 1) != '\n';
+
+            str.insert(at, hasLop ? "\n" + text : text);
+        } else {
+            int start = binding.body.getSelectionStart();
+            str.replace(start, binding.body.getSelectionStart(), text);
+            if (colored) {
+                str.setSpan(
+                    new BackgroundColorSpan(highlightColor), start, start + text.length(),
+                    Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
+        }
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        if (viewModel.settingTxt == null || binding == null) {
+            return;
+        }
+
+        if (!Prefs.getBoolean(Prefs.SHOW_CHAR_COUNTER)) {
+            binding.body.setCounter(null);
+            binding.subject.setCounter(null);
+        } else {
+            boolean robot = viewModel.settingTxt.countsBytes();
+            int bodycount = viewModel.settingTxt.getInt("BBS_MESSAGE_COUNT", 0);
+            binding.body.setCounter(bodycount > 0 ? CharCounter.create(bodycount, robot) : null);
+            int titlecount = viewModel.settingTxt.getInt("BBS_SUBJECT_COUNT", 0);
+            binding.subject.setCounter(titlecount > 0 ? CharCounter.create(titlecount, robot) : null);
+        }
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (viewModel.target == null) {
+            ToastHelper.showText(requireActivity(), "書き込めません", 0);
+            requireActivity().finish();
+            return;
+        } else {
+            if (!(this.getActivity() instanceof ResEditActivity.Dialog)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    if (Prefs.getBoolean(Prefs.FLOATING_POST_BUTTON)) {
+                        binding.root.addOnLayoutChangeListener(layoutChangeListener);
+                    } else {
+                        binding.floatingSubmit.setVisibility(View.GONE);
+                    }
+                }
+            }
+
+            EditFormBinding binding = this.binding;
+            EditText[] focusViews = new EditText[]{binding.mail, binding.name, binding.body};
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Prefs.getInt(Prefs.TEXT_MENU_STYLE) == 1) {
+                int i = 0;
+                while (i < 3) {
+                    View view = focusViews[i];
+                    view.setOnCreateContextMenuListener(null);
+                    i++;
+                }
+                ResEditFragment$17 mailCallback = new ResEditFragment$17(this, binding.mail);
+                binding.mail.setCustomInsertionActionModeCallback(mailCallback);
+                binding.mail.setCustomSelectionActionModeCallback(mailCallback);
+                ResEditFragment$18 nameCallback = new ResEditFragment$18(this, binding.name);
+                binding.name.setCustomInsertionActionModeCallback(nameCallback);
+                binding.name.setCustomSelectionActionModeCallback(nameCallback);
+                ResEditFragment$16 bodyCallback = new ResEditFragment$16(this, binding.body);
+                binding.body.setCustomInsertionActionModeCallback(bodyCallback);
+                binding.body.setCustomSelectionActionModeCallback(bodyCallback);
+            } else {
+                int i2 = 0;
+                while (i2 < 3) {
+                    View view2 = focusViews[i2];
+                    view2.setOnCreateContextMenuListener(this);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        ((EditText) view2).setCustomInsertionActionModeCallback(null);
+                        ((EditText) view2).setCustomSelectionActionModeCallback(null);
+                    }
+                    i2++;
+                }
+            }
+
+            if (!this.focusRequested) {
+                this.focusRequested = true;
+                if (this.viewModel.mode == ResEditViewModel.Mode.Res) {
+                    this.binding.body.requestFocus();
+                } else {
+                    this.binding.subject.requestFocus();
+                }
+            }
+        }
+
+        lastPostTime = 0;
+        if (viewModel.target != null) {
+            Dispatcher dispatcher = Dispatcher.get(getContext());
+            BBSUrlInfo targetBoardInfo = BBSUrlInfo.parse(targetUrl);
+            List<ThreadRef> refs = dispatcher.entries;
+            ThreadRef match = null;
+            for (ThreadRef thread : refs) {
+                if (thread.postedAt != 0) {
+                    if (thread.urlInfo == null) {
+                        thread.urlInfo = BBSUrlInfo.parse(thread.url);
+                    }
+                    if (thread.urlInfo.getBoardId().equals(targetBoardInfo.getBoardId())) {
+                        if (match == null || thread.postedAt > match.postedAt) {
+                            match = thread;
+                        }
+                    }
+                }
+            }
+            if (match != null) {
+                lastPostTime = match.postedAt;
+            }
+        }
+        this.countdownTask.run();
+
+        if (!threadClosed && !overLimit) {
+            binding.threadStatus.setVisibility(View.GONE);
+        } else {
+            StringBuilder status = new StringBuilder();
+            status.append(getString(R.string.reditf_2)).append('(');
+            if (threadClosed) {
+                status.append(getString(R.string.reditf_6));
+            } else {
+                status.append(getString(R.string.reditf_73));
+            }
+            status.append(')');
+            binding.threadStatus.setText(status);
+            binding.threadStatus.setVisibility(View.VISIBLE);
+        }
+
+        this.updatePreviewImage();
+
+        if (this.pendingUris != null) {
+            try {
+                if (this.viewModel.isOekakiEnabled() && this.pendingUris.size() == 1 && this
+                    .isPng500x250(this.pendingUris.get(0))) {
+                    Uri uri = this.pendingUris.get(0);
+                    if (this.getActivity() != null) {
+                        BaseDialogFragment dialog = ConfirmDialog
+                            .create((String) null, this.getString(R.string.resedit_settings_open_body),
+                                2131558603);
+                        AppRegistry.setRequestKey(dialog, "confirmSetOekaki");
+                        dialog.show(this.getChildFragmentManager(), "dialog");
+                    }
+                } else {
+                    this.uploadImages(this.pendingUris, false);
+                    this.pendingUris = null;
+                }
+            } catch (IllegalStateException e) {
+                this.pendingUris = null;
+                ToastHelper.showRes(this.requireContext(), 2131886685, 1);
+            } catch (SecurityException e) {
+                this.pendingUris = null;
+                ToastHelper.showRes(this.requireContext(), 2131886686, 1);
+            }
+        }
+
+        if (Prefs.isCellularSelectable() && NetworkUtils.isCellularSwitchable(this.app)) {
+            this.binding.cellular.setVisibility(View.VISIBLE);
+        } else {
+            this.binding.cellular.setVisibility(View.GONE);
+        }
+
+        this.refreshProfile();
+    }
+
+    @Override
+    public final void setupBodyMenu(MenuVisibility menu, MenuState state) {
+        super.setupBodyMenu(menu, state);
+        menu.add(R.id.menu_image_camera, state.clearBodyEnabled, R.string.reditf_22);
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        if (binding == null) {
+            return;
+        }
+        binding.root.removeOnLayoutChangeListener(layoutChangeListener);
+
+        if (draft != null) {
+            if (!skipDraftSave) {
+                saveDraft(false);
+            }
+        }
+
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        mainHandler.get().removeCallbacks(countdownTask);
+        mainHandler.get().removeCallbacks(imageRefreshTask);
+    }
+
+
+    private void saveDraft(boolean forceUpdateDate) {
+        boolean changed = draft.update(
+            binding.subject.getText().toString(),
+            binding.name.getText().toString(),
+            binding.mail.getText().toString(),
+            binding.body.getText().toString());
+
+        if (changed || draftDirty) {
+            if (forceUpdateDate) {
+                draft.savedAt = draft.updatedAt = System.currentTimeMillis();
+            }
+            Dispatcher.get(app).save(draft);
+        }
+    }
+
+    @Override
+    public final void createOptionsMenu(Menu menu, MenuInflater inflater) {
+        boolean dialogMode = isDialogMode();
+        if (dialogMode) {
+            inflater.inflate(R.menu.resedit_dialog, menu);
+        } else {
+            inflater.inflate(R.menu.resedit, menu);
+        }
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        if (getActivity() == null || binding == null) {
+            return;
+        }
+
+        int vId = v.getId();
+
+        if (vId == R.id.resedit_title) {
+            EditText title = binding.name;
+            menu.add("").setOnMenuItemClickListener(new ResEditFragment$20(this, title, ""));
+
+            for (String curr : app.getInputHistory().getNames()) {
+                EditText t = binding.name;
+                menu.add(curr)
+                    .setOnMenuItemClickListener(new ResEditFragment$20(this, t, curr));
+            }
+        } else if (vId == R.id.resedit_mail) {
+            EditText c = binding.mail;
+            menu.add("").setOnMenuItemClickListener(new ResEditFragment$20(this, c, ""));
+
+            for (String curr : app.getInputHistory().getMails()) {
+                EditText c2 = binding.mail;
+                menu.add(curr)
+                    .setOnMenuItemClickListener(new ResEditFragment$20(this, c2, curr));
+            }
+        } else if (vId == R.id.resedit_new) {
+            getActivity().getMenuInflater().inflate(R.menu.bodybtn_context, menu);
+            String quote = viewModel.quoteText;
+            if (!TextUtils.isEmpty(quote)) {
+                BodyEditText f = binding.body;
+                menu.add(getString(R.string.reditf_76))
+                    .setOnMenuItemClickListener(new ResEditFragment$19(this, quote, false));
+            }
+            MenuItem aaModeOff = menu.findItem(aaMode ? R.id.menu_aamode_on : R.id.menu_aamode_off);
+            if (aaModeOff != null) {
+                aaModeOff.setVisible(false);
+            }
+
+            boolean oekakiEnabled = viewModel.isOekakiEnabled();
+            MenuItem oekakiItem = menu.findItem(R.id.menu_image_oekaki);
+            if (oekakiItem != null) {
+                oekakiItem.setVisible(oekakiEnabled);
+            }
+
+            String frameUrl = AppRegistry.get(getActivity()).getFixedText();
+            BodyEditText f = binding.body;
+            menu.add(frameUrl).setOnMenuItemClickListener(new ResEditFragment$19(this, frameUrl, false));
+
+
+        } else if (v.getId() == R.id.editform_submit) {
+            showPostMenu(getActivity(), null);
+        }
+    }
+
+
+    public static String getModeLabel(Context context, int mode) {
+
+        switch (mode) {
+        case 2:
+            return "UPLIFT(旧Ronin) を使います";
+        default:
+            return "通常 (UPLIFT(旧Ronin) を使いません)";
+        }
+    }
+
+    public static void showPostMenu(final Activity activity, DialogInterface.OnDismissListener onDismissListener) {
+        int mode = ((Integer) PostSettings.get(activity).writeMode.get()).intValue();
+
+        SimpleMenu menu = new SimpleMenu(activity);
+        activity.getMenuInflater().inflate(R.menu.bodybtn_change, menu);
+
+        boolean isRoninAvailable = Prefs.isRoninAvailable();
+        if (!isRoninAvailable) {
+            MenuItem ronin = menu.findItem(R.id.menu_bodybtn_ronin);
+            ronin.setEnabled(false);
+            ronin.setTitle(R.string.reditf_33);
+        }
+        MenuDialog dialog = MenuDialog.show(activity,
+            "書き込み方法",
+            menu,
+            R.layout.dialog_radiobutton_menu,
+            new MenuDialog.ItemListener() {
+                @Override
+                public final boolean onMenuItemClick(MenuItem item) {
+                    final int id = item.getItemId();
+                    PostSettings su = PostSettings.get(activity);
+                    if (id == R.id.menu_bodybtn_normal) {
+                        PrefValues.Entry entry = su.writeMode;
+                        entry.prefs.edit().putInt(entry.key, 0).apply();
+                    } else if (id == R.id.menu_bodybtn_ronin) {
+                        PrefValues.Entry entry = su.writeMode;
+                        entry.prefs.edit().putInt(entry.key, 2).apply();
+                    }
+                    return true;
+                }
+            });
+        dialog.setOnDismissListener(onDismissListener);
+        ListView listView = (ListView)dialog.listView;
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        listView.setItemChecked(0, true);
+        int checkedId;
+        switch (mode) {
+        case 2:
+            checkedId = R.id.menu_bodybtn_ronin;
+            break;
+        default:
+            checkedId = R.id.menu_bodybtn_normal;
+            break;
+        }
+        {
+            ListView list = listView;
+            int count = list.getCount();
+            for (int i = 0; i < count; i++) {
+                if (list.getItemIdAtPosition(i) == checkedId) {
+                    list.setItemChecked(i, true);
+                    list.setSelection(i);
+                    break;
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        if (performAction(item.getItemId(), item)) {
+            return true;
+        }
+        return super.onContextItemSelected(item);
+    }
+
+    @Override
+    public final boolean performAction(int id, Object param) {
+
+        if (getActivity() == null || getContext() == null) {
+            return false;
+        }
+
+        EditFormBinding binding = this.binding;
+        if (binding == null) {
+            return false;
+        }
+
+        if (id == R.id.editform_submit) {
+            counter = 0;
+            submitPost();
+            return true;
+        } else if (id == R.id.resedit_clear_cookie) {
+            showPostMenu(getActivity(), null);
+            return true;
+        } else if (id == R.id.menu_write_mode) {
+            int mode = viewModel.getWriteMode();
+            if (mode == 0 || mode == 2) {
+                showClearCookieDialog(getActivity(), null);
+            }
+            return true;
+        } else if (id == R.id.menu_be_login) {
+            loginOrLogout(true);
+            return true;
+        } else if (id == R.id.menu_be_logout) {
+            loginOrLogout(false);
+            return true;
+        } else if (id == R.id.menu_be_reload) {
+            refreshProfile();
+            return true;
+        } else if (id == R.id.menu_be_setting) {
+            new SettingActivity.Starter();
+            startActivity(SettingActivity.Starter.intent(requireContext(), Integer.valueOf(R.xml.pref_be)));
+            return true;
+        } else if (id == 18 || id == R.id.menu_bodybtn_config) {
+            ArrayList<String> urls = new ArrayList<>();
+            String text = this.binding.body.getText().toString();
+            if (TextUtils.isEmpty(text)) {
+                ToastHelper.showRes(app, R.string.resedit_template_empty, 0);
+            } else {
+                urls.add(new StringBuilder("").append(text).toString());
+                startActivity(ImagesViewer2Activity.c(getActivity(), urls, 0));
+            }
+            return true;
+        } else if (id == R.id.menu_image_timing) {
+            if (aaMode) {
+                // AAモードが有効なとき
+                performAction(R.id.menu_aamode_off, null);
+            } else {
+                // AAモードが無効のとき
+                performAction(R.id.menu_aamode_on, null);
+            }
+        } else if (id == R.id.menu_aamode_on) {
+            /* AAモードが有効になった */
+            aaMode = true;
+            // AAフォント等へ変更
+            binding.body.setTypeface(Prefs.getAaTypeface(getContext()));
+            this.binding.body.setHorizontallyScrolling(true);
+
+            return true;
+        } else if (id == R.id.menu_aamode_off) {
+            /* AAモードが無効になった */
+            aaMode = false;
+
+            // デフォルトフォントへ戻す
+            binding.body.setTypeface(Typeface.DEFAULT);
+            this.binding.body.setHorizontallyScrolling(false);
+
+            return true;
+        } else if (id == R.id.menu_image_camera) {
+            cameraLauncher.launch(null, null);
+            return true;
+        } else if (id == R.id.menu_image_oekaki || id == R.id.menu_oekaki) {
+            if (draft != null) {
+                if (viewModel.isOekakiEnabled()) {
+
+                    if (!draft.hasOekaki(getActivity())) {
+                        draft.oekakiPath = OekakiFiles.newPath(viewModel.target);
+                        draftDirty = true;
+                    }
+
+                    oekakiLauncher.launch(draft.oekakiPath, null);
+                }
+            }
+            return true;
+        } else if (id == R.id.menu_image_hapus) {
+            if (draft != null) {
+                AppRegistry registry = app;
+                if (draft.oekakiPath != null) {
+                    draft.oekakiPath = null;
+                }
+                updatePreviewImage();
+            }
+            return true;
+        } else if (id == R.id.menu_image_folder || id == R.id.menu_image_file) {
+            imagePicker.launch("image/*", null);
+            return true;
+        } else if (id == R.id.menu_image_frame || id == R.id.menu_frame) {
+            String fixedText = AppRegistry.get(getActivity()).getFixedText();
+            insertText(fixedText, false, false);
+            return true;
+        } else if (id == R.id.menu_image_template) {
+            String quote = viewModel.quoteText;
+            if (!TextUtils.isEmpty(quote)) {
+                insertText(quote, true, false);
+            }
+            return true;
+        } else if (id == R.id.menu_upload) {
+            uploadLauncher.launch(null, null);
+            return true;
+        } else if (id == R.id.menu_bodybtn_cancel) {
+            if (getActivity() != null) {
+                BaseDialogFragment dialog = ConfirmDialog
+                    .create((String) null, getString(R.string.resedit_settings_clear_body), 2131558603);
+                AppRegistry.setRequestKey(dialog, "confirmClearBody");
+                dialog.show(getChildFragmentManager(), "dialog");
+            }
+            return true;
+        } else if (id == android.R.id.paste) {
+            ClipData data = null;
+            ClipboardManager clipboardManager =
+                (ClipboardManager)requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            if (clipboardManager.hasPrimaryClip()) {
+                data = clipboardManager.getPrimaryClip();
+            }
+            if (data != null && data.getItemCount() > 0) {
+                Uri uri = data.getItemAt(0).getUri();
+                DebugLog.log("uri=%s", uri);
+                if (uri != null) {
+                    uploadImages(Collections.singletonList(uri), true);
+                    return true;
+                }
+            }
+        }
+
+        return super.performAction(id, param);
+    }
+
+    protected final void submitPost() {
+        try {
+            if (binding == null) {
+                return;
+            }
+
+            if (viewModel.target == null) {
+                return;
+            }
+
+            if (clickGuard.isBlocked()) {
+                return;
+            }
+
+            boolean restricted;
+            try {
+                Object method = ReflectionBridge.methodCache.get(-1032915196);
+                if (method == null) {
+                    Class cls = (Class) ReflectionBridge.loadClass((byte) KeyEvent.getModifierMetaStateMask() + 31,
+                        (char) (ViewConfiguration.getWindowTouchSlop() >> 8), 400 - TextUtils.indexOf("", '0'));
+                    byte zero = (byte) 0;
+                    byte one = (byte) (zero + 1);
+                    Object[] name = new Object[1];
+                    decodeName(zero, one, (byte) (one - 1), name);
+                    method = cls.getMethod((String) name[0], null);
+                    ReflectionBridge.methodCache.put(-1032915196, method);
+                }
+                restricted = (Boolean) ((Method) method).invoke(null, null);
+            } catch (Throwable e) {
+                Throwable cause = e.getCause();
+                if (cause != null) {
+                    throw cause;
+                }
+                throw e;
+            }
+            if (restricted && (viewModel.target.type != 1 || viewModel.getWriteMode() != 2)) {
+                Activity ac = requireActivity();
+                AlertHelper.show(ac, ac.getString(R.string.be_write_error));
+                return;
+            }
+
+            View bodyView = binding.body;
+            InputMethodManager ims = (InputMethodManager)bodyView.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
+            if (ims != null) {
+                ims.hideSoftInputFromWindow(bodyView.getWindowToken(), 0);
+            }
+
+            if (imageNames.length > 0 && !imageWarningAccepted) {
+
+                for (int i = binding.imageList.getChildCount() - 1; i >= 0; i--) {
+                    View child = binding.imageList.getChildAt(i);
+                    if (!(child instanceof ImagePreviewView)) {
+                        continue;
+                    }
+                    ImagePreviewView iv = (ImagePreviewView)child;
+
+                    if (iv.info != null && iv.info.warning != null) {
+                        if (getActivity() != null) {
+                            BaseDialogFragment dialog = ConfirmDialog
+                                .create((String) null, getString(R.string.resedit_img_limit_message), 2131558603);
+                            AppRegistry.setRequestKey(dialog, "imageWarning");
+                            dialog.show(getChildFragmentManager(), "dialog");
+                        }
+                        return;
+                    }
+                }
+            }
+
+            if (postTask != null) {
+                return;
+            }
+
+            ResEditViewModel model = viewModel;
+            switch (model.mode) {
+            case Res:
+                if (getActivity() != null
+                    && draft != null
+                    && viewModel.target != null
+                    && binding != null) {
+                    String edition = draft.readOekaki(app);
+                    if (edition != null || validateInput()) {
+                        saveDraft(false);
+
+                        PostContent threadInfo =
+                            new PostContent(binding.name.getText().toString(),
+                                binding.mail.getText().toString(),
+                                getBodyText());
+
+                        model.progressMessage.c(getString(R.string.pdlg_posting));
+
+                        int roninMode = viewModel.getWriteMode();
+                        BBSUrlInfo target = viewModel.target;
+                        SearchEngine.Network sendNetwork = getSendNetwork();
+                        postTask = new PostResTask(roninMode, target, threadInfo, edition, sendNetwork,
+                            shouldShowCaptcha(), this, new ResEditFragment$26(this));
+                        postTask.execute(MyAsyncTask.EXECUTOR, new Object[0]);
+                    }
+                }
+                break;
+            case Thread:
+                if (getActivity() != null && draft != null && viewModel.target != null) {
+                    if (TextUtils.isEmpty(binding.subject.getText())) {
+                        Activity ac = getActivity();
+                        AlertHelper.show(ac, ac.getString(R.string.reditf_50));
+                    } else if (validateInput()) {
+                        saveDraft(false);
+
+                        ThreadRef threadInfo = new ThreadRef(targetUrl,
+                            binding.subject.getText()
+                                .toString()
+                                .replaceAll("\n", ""),
+                            binding.name.getText().toString(),
+                            binding.mail.getText().toString(),
+                            getBodyText(),
+                            draft.refUrl,
+                            draft.oekakiPath,
+                            draft.attachment,
+                            draft.threadTitle);
+                        AddKakikomiTxtTask.ResultCallback callbackData = new AddKakikomiTxtTask.ResultCallback(threadInfo.subject,viewModel.target.getBoardUrl(),threadInfo.name,threadInfo.mail,threadInfo.body,System.currentTimeMillis());
+                        model.progressMessage.b(getString(R.string.pdlg_posting));
+
+                        int roninMode = viewModel.getWriteMode();
+                        BBSUrlInfo target = viewModel.target;
+                        SearchEngine.Network sendNetwork = getSendNetwork();
+                        postTask = new PostThreadTask(roninMode, target, threadInfo, sendNetwork,
+                            shouldShowCaptcha(), this, new ResEditFragment$29(this, callbackData));
+                        postTask.execute(MyAsyncTask.EXECUTOR, new Object[0]);
+                    }
+                }
+                break;
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    private SearchEngine.Network getSendNetwork() {
+        SearchEngine.Network network = SearchEngine.Network.AUTO;
+        if (binding.cellular.getVisibility() == View.VISIBLE) {
+            if (binding.cellular.isChecked()) {
+                network = SearchEngine.Network.CELLULAR;
+            }
+        }
+        return network;
+    }
+
+    private String getBodyText() {
+        String text = binding.body.getText().toString();
+        if (Prefs.getBoolean(Prefs.STRIP_BODY_PREFIX)) {
+            text = text.replaceFirst("", "");
+        }
+        return text;
+    }
+
+    private boolean shouldShowCaptcha() {
+        try {
+            if (viewModel.target != null) {
+                Boolean show = viewModel.captchaEnabled.d();
+                if (show == Boolean.TRUE) {
+                    if (viewModel.target.type == 4) {
+                        Context ctx = requireContext();
+                        Object provider;
+                        try {
+                            Object[] args = {ctx};
+                            Object method = ReflectionBridge.methodCache.get(-1768626590);
+                            if (method == null) {
+                                Class cls = (Class) ReflectionBridge.loadClass(22 - ExpandableListView.getPackedPositionGroup(0L),
+                                    (char) TextUtils.indexOf("", "", 0), TextUtils.lastIndexOf("", '0') + 117);
+                                byte zero = (byte) 0;
+                                byte same = (byte) zero;
+                                Object[] name = new Object[1];
+                                decodeName(zero, same, (byte) same, name);
+                                method = cls.getMethod((String) name[0], Context.class);
+                                ReflectionBridge.methodCache.put(-1768626590, method);
+                            }
+                            provider = ((Method) method).invoke(null, args);
+                        } catch (Throwable e) {
+                            Throwable cause = e.getCause();
+                            if (cause != null) {
+                                throw cause;
+                            }
+                            throw e;
+                        }
+                        CaptchaState captcha;
+                        try {
+                            Object method = ReflectionBridge.methodCache.get(1230409830);
+                            if (method == null) {
+                                float minVolume = AudioTrack.getMinVolume();
+                                float maxVolume = AudioTrack.getMaxVolume();
+                                Class cls = (Class) ReflectionBridge.loadClass((minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 22,
+                                    (char) (1 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1)),
+                                    TextUtils.indexOf("", "", 0) + 116);
+                                byte zero = (byte) 0;
+                                byte one = (byte) (zero + 1);
+                                Object[] name = new Object[1];
+                                decodeName(zero, one, (byte) (one - 1), name);
+                                method = cls.getMethod((String) name[0], null);
+                                ReflectionBridge.methodCache.put(1230409830, method);
+                            }
+                            captcha = (CaptchaState) ((Method) method).invoke(provider, null);
+                        } catch (Throwable e) {
+                            Throwable cause = e.getCause();
+                            if (cause != null) {
+                                throw cause;
+                            }
+                            throw e;
+                        }
+                        if (captcha.isRequired()) {
+                            return true;
+                        }
+                    }
+                }
+            }
+            return false;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    private boolean validateInput() {
+        Activity ac = this.getActivity();
+        if (ac == null) {
+            return false;
+        }
+
+        String val = binding.body.getText().toString();
+        if (TextUtils.isEmpty(val.replaceAll("[ \t\n]", ""))) {
+            AlertHelper.show(ac, ac.getString(R.string.reditf_40));
+            return false;
+        }
+        if (TextUtils.isEmpty(val.replaceAll("", ""))) {
+            AlertHelper.show(ac, ac.getString(R.string.reditf_71));
+            return false;
+        }
+        return true;
+    }
+
+    private static String getBoardTitle(BBSUrlInfo.BoardID id) {
+        BoardInfo board = DatabaseHelper.boards().snapshot().byId.get(id.toString());
+        if (board != null && board.title != null) {
+            return board.title;
+        }
+        return "";
+    }
+
+    private void loginOrLogout(boolean login) {
+        if (this.loginTask != null) {
+            return;
+        }
+        String message = getString(login ? 2131886278 : 2131886281);
+        viewModel.progressMessage.b(message);
+        loginTask = new BeLoginTask(new MyAsyncTask.Callback<Object>() {
+            @Override
+            public final void onResult(Object result) {
+                super.onResult(result);
+                viewModel.progressMessage.b((String) null);
+                if (result instanceof Exception) {
+                    String error = ((Exception) result).getMessage();
+                    ToastHelper.showText(app, NativeUtils.htmlToText(error, true), 1);
+                }
+                loginTask = null;
+                refreshProfile();
+            }
+        });
+        loginTask.bindTo(getViewLifecycleOwner());
+        this.loginTask.execute(AsyncTaskBase.EXECUTOR, Boolean.valueOf(login), viewModel.target);
+    }
+
+    private boolean isConfirmAnswered() {
+        return confirmAnswered;
+    }
+
+    public static SimpleDialog showClearCookieDialog(Activity activity, Runnable runnable) {
+
+        AppRegistry registry = AppRegistry.get(activity);
+
+        SimpleDialog dialog = new SimpleDialog(activity, true);
+
+        LayoutInflater inflater = LayoutInflater.from(dialog.getContext());
+        View content = inflater.inflate(R.layout.edit_clear_cookie_dialog, null, false);
+        dialog.setContentView(content);
+        TextView message = (TextView) content.findViewById(R.id.downloadStatus_text);
+
+        content.findViewById(R.id.gball_upbtn_template).setVisibility(View.GONE);
+        content.findViewById(R.id.backupAllSyncSettingDialog_btn_graph).setVisibility(View.VISIBLE);
+
+        message.setText("クッキーを削除します。\n"
+            + "(書き込みができないとき、クッキーを削除すると解決することがあります)");
+        ResEditViewModel model = new ModelProvider((HostActivity) activity).get(ResEditViewModel.class);
+        content.findViewById(R.id.backupAllSyncSettingDialog_btn_remove).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                PersistentCookieJar jar = AppRegistry.getClient().getCookieJar();
+                synchronized (jar) {
+                    jar.d.d();
+                    jar.e.a();
+                }
+
+                ToastHelper.showRes(registry, R.string.resedit_clear_cookie_ok, 0);
+                if (runnable != null) {
+                    runnable.run();
+                }
+                dialog.dismiss();
+            }
+        });
+        content.findViewById(R.id.backupAllSyncSettingDialog_btn_backup).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+
+        dialog.show();
+        return dialog;
+    }
+
+    @Override
+    public final void prepareOptionsMenu(Menu menu) {
+        super.prepareOptionsMenu(menu);
+        if (binding == null) {
+            return;
+        }
+        BodyButtonSet buttons = getScreenState().bodyButtons.d();
+        if (buttons == null) {
+            return;
+        }
+        int size = buttons.size();
+        for (int i = 0; i < size; i++) {
+            BodyButtonEntry entry = buttons.get(i);
+            // 本文ボタンに出ている項目はメニューから隠す
+            if (entry.shownInBar) {
+                MenuItem item = menu.findItem(entry.id);
+                if (item != null) {
+                    item.setVisible(false);
+                }
+            }
+        }
+        MenuItem beItem = menu.findItem(2131361989);
+        boolean profileVisible = binding.beContainer != null && binding.beContainer.getVisibility() == View.VISIBLE;
+        if (beItem != null) {
+            if (viewModel.target != null && viewModel.target.is5ch()) {
+                if (profileVisible) {
+                    beItem.setVisible(false);
+                } else {
+                    beItem.setTitle(2131886268);
+                }
+            } else if (viewModel.target != null && viewModel.target.isBeSupported()) {
+                beItem.setTitle(2131886267);
+            } else {
+                beItem.setVisible(false);
+            }
+        }
+        boolean roninEnabled = viewModel.roninEnabled;
+        MenuItem writeModeItem = menu.findItem(R.id.resedit_clear_cookie);
+        if (writeModeItem != null) {
+            writeModeItem.setVisible(roninEnabled);
+        }
+        MenuItem frameItem = menu.findItem(R.id.menu_frame);
+        if (frameItem != null) {
+            frameItem.setTitle(app.getFixedText());
+        }
+        boolean oekakiEnabled = viewModel.isOekakiEnabled();
+        MenuItem oekakiItem = menu.findItem(R.id.menu_oekaki);
+        if (oekakiItem != null) {
+            oekakiItem.setVisible(oekakiEnabled);
+        }
+        MenuItem aaItem = menu.findItem(R.id.menu_image_timing);
+        if (aaItem != null) {
+            aaItem.setTitle(aaMode ? 2131887175 : 2131887079);
+        }
+    }
+
+    @Override
+    public final boolean onConfirm(String message, int type) {
+        AsyncTaskBase task = postTask;
+        boolean result = false;
+        if (task != null && !task.isCancelled()) {
+            boolean answered = isConfirmAnswered();
+            if (type == 0 && answered) {
+                try {
+                    Thread.sleep(2000L);
+                } catch (InterruptedException e) {
+                }
+                return true;
+            }
+            confirmResult = 0;
+            CountDownLatch latch = new CountDownLatch(1);
+            viewModel.confirmRequest.b(new ResEditViewModel.Request(message, type, latch));
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+            }
+            if (confirmResult != 0) {
+                result = true;
+            }
+            if (answered != result) {
+                confirmAnswered = true;
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public final boolean onInputRequest(String message) {
+        AsyncTaskBase task = postTask;
+        if (task != null && !task.isCancelled()) {
+            CountDownLatch latch = new CountDownLatch(1);
+            viewModel.inputRequest.b(new ResEditViewModel.Request(message, latch));
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+            }
+            return inputResult;
+        }
+        return false;
+    }
+
+    @Override
+    public final void onProgressMessage(String str) {
+        if (postTask != null) {
+            viewModel.progressMessage.b(str);
+        }
+    }
+
+
+    @Override
+    public final boolean onToolbarItemClick(MenuItem item) {
+        return handleMenuItem(item);
+    }
+
+
+    @Override
+    public boolean onLongClick(View v) {
+        int id = v.getId();
+        if (id == R.id.editform_submit) {
+            if (submitButton != null) {
+                submitButton.showContextMenu();
+            }
+        } else {
+            return super.onLongClick(v);
+        }
+        return true;
+    }
+
+    private void updatePreviewImage() {
+        if (binding == null) {
+            return;
+        }
+        if (draft != null) {
+            Bitmap bitmap = draft.loadOekakiBitmap(app);
+            if (bitmap != null) {
+                binding.oekakiImage.setImageBitmap(bitmap);
+                binding.oekakiContainer.setVisibility(View.VISIBLE);
+            } else {
+                binding.oekakiContainer.setVisibility(View.GONE);
+            }
+        }
+    }
+
+
+    public final void showStatus(String msg, boolean inProgress) {
+        if (getActivity() == null) {
+            return;
+        } else if (binding == null) {
+            return;
+        } else if (TextUtils.isEmpty(msg)) {
+            binding.statusContainer.setVisibility(View.GONE);
+            return;
+        }
+
+        binding.statusContainer.setVisibility(View.VISIBLE);
+        binding.statusText.setText(msg);
+        binding.statusProgress.setVisibility(inProgress ? View.VISIBLE : View.GONE);
+        binding.statusIcon.setVisibility(inProgress ? View.VISIBLE : View.GONE);
+    }
+
+    final void appendUploadResult(String result) {
+        if (getActivity() == null) {
+            return;
+        }
+        EditFormBinding binding = this.binding;
+        if (binding == null) {
+            return;
+        }
+        Editable edit = binding.body.getText();
+        if (edit.length() == 0) {
+            edit.append("\n").append(result);
+            this.binding.body.setSelection(0, 0);
+        } else {
+            edit.append("\n").append(result);
+        }
+    }
+
+    final void uploadImages(List<Uri> uris, boolean appendToBody) {
+        try {
+            if (getActivity() == null) {
+                return;
+            }
+
+            Context context = getContext();
+            if (context == null) {
+                return;
+            }
+
+            boolean gifOnly = true;
+            boolean notSupportedFormat = false;
+            for (Uri uri : uris) {
+                try {
+                    String type = BitmapLoader.getMimeType(context, uri);
+                    if (type == null) {
+                        continue;
+                    }
+                    if (!"image/gif".equals(type)) {
+                        gifOnly = false;
+                    }
+                    if (!type.startsWith("image/")) {
+                        showStatus(getString(R.string.reditf_208), false);
+                        return;
+                    }
+                    boolean supported;
+                    try {
+                        Object[] args = {type};
+                        Object method = ReflectionBridge.methodCache.get(1599600281);
+                        if (method == null) {
+                            Class cls = (Class) ReflectionBridge.loadClass(4 - (ViewConfiguration.getMaximumFlingVelocity() >> 16),
+                                (char) (TextUtils.lastIndexOf("", '0', 0, 0) + 17975),
+                                756 - (ViewConfiguration.getKeyRepeatTimeout() >> 16));
+                            byte zero = (byte) 0;
+                            byte same = (byte) zero;
+                            Object[] name = new Object[1];
+                            decodeName(zero, same, (byte) same, name);
+                            method = cls.getMethod((String) name[0], String.class);
+                            ReflectionBridge.methodCache.put(1599600281, method);
+                        }
+                        supported = (Boolean) ((Method) method).invoke(null, args);
+                    } catch (Throwable e) {
+                        Throwable cause = e.getCause();
+                        if (cause != null) {
+                            throw cause;
+                        }
+                        throw e;
+                    }
+                    if (!supported) {
+                        notSupportedFormat = true;
+                    }
+                } catch (IOException e) {
+                }
+            }
+
+            if (gifOnly) {
+                sendImages(uris.toArray(new Uri[0]), new UploadSettings());
+                return;
+            }
+            UploadSettings settings = new UploadSettings();
+            settings.convertToJpeg = notSupportedFormat;
+            viewModel.pendingUploads.c(uris.toArray(new Uri[0]));
+            List<Uri> closeAfterUses = (appendToBody) ? uris : (new ArrayList<>(0));
+            BaseDialogFragment dialog = UploadSettingDialog.newInstance(settings, closeAfterUses);
+            AppRegistry.setRequestKey(dialog, "imageUploadSetting");
+            dialog.show(this.getChildFragmentManager(), "");
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    final void sendImages(Uri[] uris, UploadSettings settings) {
+        if (viewModel.target == null) {
+            return;
+        }
+        String dest = viewModel.mode == ResEditViewModel.Mode.Res ? viewModel.target.getThreadUrl() : viewModel.target.getBoardUrl();
+        ImageUploader.get(app)
+            .upload(dest, uris, settings, new UploadListener() {
+                @Override
+                public final void onProgress(int current, int count) {
+                    showStatus(app.getString(R.string.reditf_209, current, count), true);
+                    mainHandler.get().removeCallbacks(clearStatusTask);
+                }
+
+                @Override
+                public final void onError(String error) {
+                    showStatus(error, false);
+                }
+
+                @Override
+                public final void onComplete(String message) {
+                    appendUploadResult(message);
+                    mainHandler.get().removeCallbacks(clearStatusTask);
+                    mainHandler.get().postDelayed(clearStatusTask, 1000);
+                }
+            });
+    }
+
+    private boolean isPng500x250(Uri uri) {
+        ContentResolver cr = requireContext().getContentResolver();
+        try {
+            InputStream is = cr.openInputStream(uri);
+            try {
+                BitmapFactory.Options opts = new BitmapFactory.Options();
+
+                opts.inJustDecodeBounds = true;
+                BitmapFactory.decodeStream(is, null, opts);
+
+                if ("image/png".equals(opts.outMimeType) && opts.outWidth == 500 && opts.outHeight == 250) {
+                    return true;
+                }
+            } finally {
+                if (is != null) {
+                    is.close();
+                }
+            }
+        } catch (IOException | SecurityException e) {
+        }
+        return false;
+    }
+
+    final void copyImageToFile(Uri uri) {
+        if (draft == null) {
+            return;
+        }
+        if (viewModel.target == null) {
+            return;
+        }
+
+        draft.oekakiPath = OekakiFiles.newPath(viewModel.target);
+        draftDirty = true;
+
+        try {
+            ContentResolver resolver = app.getContentResolver();
+            InputStream input = resolver.openInputStream(uri);
+            try {
+                if (input == null) {
+                    throw new IOException("おえかきのデータをコピーできません");
+                }
+                OutputStream output = OekakiFiles.openOutput(app, new File(draft.oekakiPath));
+                try {
+                    FileUtils.copy(input, output);
+                } finally {
+                    if (output != null) {
+                        output.close();
+                    }
+                }
+                updatePreviewImage();
+            } finally {
+                if (input != null) {
+                    input.close();
+                }
+            }
+        } catch (IOException e) {
+            ToastHelper.showError(app, e, 1);
+        }
+    }
+
+    final void refreshProfile() {
+        if (binding == null) {
+            return;
+        }
+
+        if (!Prefs.getBoolean(Prefs.SHOW_BE_PROFILE) || viewModel.target == null || !viewModel.target.is5ch()) {
+            binding.beContainer.setVisibility(View.GONE);
+            return;
+        }
+
+        binding.beContainer.setVisibility(View.VISIBLE);
+        binding.beProgress.setVisibility(View.VISIBLE);
+        binding.beIcon.setText(null);
+        binding.beIcon.setImageUrl(null);
+
+        if (profileTask != null) {
+            profileTask.cancel(true);
+        }
+
+        profileTask = new GetMyBeProfileTask(new ResultListener() {
+            @Override
+            public final void onSuccess(Object obj) {
+                BeProfile profile = (BeProfile) obj;
+                if (profile != null) {
+                    binding.beIcon.setImageUrl(profile.iconUrl);
+                    binding.beIcon.setText(null);
+                } else {
+                    binding.beIcon.setImageUrl(null);
+                    binding.beIcon.setText(R.string.reditf_37);
+                }
+                binding.beProgress.setVisibility(View.GONE);
+            }
+
+            @Override
+            public final void onError(Throwable error) {
+                super.onError(error);
+                binding.beIcon.setImageUrl(null);
+                binding.beIcon.setText(R.string.reditf_34);
+            }
+
+            @Override
+            public final void onFinish() {
+                super.onFinish();
+                profileTask = null;
+            }
+        });
+        profileTask.bindTo(getViewLifecycleOwner());
+        profileTask.start();
+    }
+
+    private static void decodeName(int start, int seed, int length, Object[] out) {
+        int index = 4 - start * 4;
+        int last = length * 4;
+        int value = 101 - seed * 4;
+        byte[] data = METHOD_NAME_DATA;
+        byte[] chars = new byte[last + 1];
+        int pos;
+        if (data == null) {
+            pos = 0;
+            value = index + -last;
+            index++;
+        } else {
+            pos = 0;
+        }
+        while (true) {
+            chars[pos] = (byte) value;
+            if (pos == last) {
+                out[0] = new String(chars, 0);
+                return;
+            }
+            pos++;
+            value += -data[index];
+            index++;
+        }
+    }
+
+    @Override
+    public final boolean isSearchable() {
+        return false;
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    static class BeLoginTask extends MyAsyncTask {
+
+        public BeLoginTask(MyAsyncTask.Callback<Object> l) {
+            super(l);
+        }
+
+        @Override
+        public final Object doInBackground(Object... params) {
+            boolean login = (Boolean)params[0];
+            BBSUrlInfo urlInfo = (BBSUrlInfo)params[1];
+            SearchEngine client = AppRegistry.getClient();
+            try {
+
+                if (!login) {
+                    if (urlInfo.is5ch()) {
+                        Context context = client.context;
+                        client.get("https://be.5ch.net/logout.php", "");
+                        return null;
+                    }
+                    Context context = client.context;
+                    client.get("http://be.2ch.sc/test/logout.html", "");
+                    return null;
+                }
+
+                if (!urlInfo.is5ch()) {
+                    String user = Prefs.getString(Prefs.BE_2CHSC_USER);
+                    String pass = Prefs.getString(Prefs.BE_2CHSC_PASSWORD);
+                    if (TextUtils.isEmpty(user) || TextUtils.isEmpty(pass)) {
+                        AppRegistry registry = client.app;
+                        throw new BeErrors.LoginException("");
+                    }
+
+                    String indexFile = "http://be.2ch.sc/test/login.php";
+                    Context context = client.context;
+                    HttpHelper.FormParams params2 = HttpHelper.parseForm(client.get(indexFile, ""));
+                    if (params2.has("") && params2.has("")) {
+                        FormField p;
+                        p = params2.find("");
+                        if (p != null) {
+                            params2.remove(p);
+                        }
+                        params2.add(new FormField("", user));
+                        p = params2.find("");
+                        if (p != null) {
+                            params2.remove(p);
+                        }
+                        params2.add(new FormField("", pass));
+                        String res2 = client.post(indexFile, params2, "");
+                        if (res2.contains("ログイン完了")) {
+                            return null;
+                        }
+                        throw new BeErrors.LoginException(
+                            new StringBuilder("").append(res2).toString());
+                    }
+                    throw new BeErrors.LoginException("ログインフォームが見つかりませんでした");
+                }
+
+                String user = Prefs.getString(Prefs.BE_5CH_MAIL);
+                String pass = Prefs.getString(Prefs.BE_5CH_PASSWORD);
+
+                Context context = client.context;
+                client.get("https://be.5ch.net/logout.php", "");
+
+                if (TextUtils.isEmpty(user) || TextUtils.isEmpty(pass)) {
+                    AppRegistry registry = client.app;
+                    throw new BeErrors.LoginException("");
+                }
+
+                String url = "https://be.5ch.net/log";
+
+                Context context2 = client.context;
+                HttpHelper.FormParams form = new HttpHelper.FormParams();
+                FormField p = form.find("mail");
+                if (p != null) {
+                    form.remove(p);
+                }
+                form.add(new FormField("mail", user));
+                p = form.find("pass");
+                if (p != null) {
+                    form.remove(p);
+                }
+                form.add(new FormField("pass", pass));
+
+                RequestData.Builder builder = new RequestData.Builder().url(url)
+                    .method("POST", SearchEngine.formBody(form, Charset.forName("")));
+                if (builder.requestUrl == null) {
+                    throw new IllegalStateException("url == null");
+                }
+                RequestData request = new RequestData(builder);
+                HttpClient httpClient = client.newClient(true, false, url);
+                HttpRequest call = new HttpRequest(httpClient, request, false);
+                call.listener = httpClient.listenerFactory.create();
+
+                try (HttpResponse res = call.execute()) {
+                    String location = res.headers.get("Location");
+                    String s = "";
+                    if (location == null) {
+                        location = "";
+                    }
+                    if (location == null || !location.contains("status")) {
+                        HttpBody body = res.body;
+                        if (body != null) {
+                            byte[] resBody = body.bytes();
+                            s = new String(resBody, "");
+                        }
+                        throw new BeErrors.LoginException("".concat(s));
+                    }
+                }
+                return null;
+            } catch (Exception e) {
+                return e;
+            }
+        }
+    }
+
+    static abstract class ResultCallback implements ActionMode.Callback {
+        private EditText e;
+        public ResultCallback(EditText editText) { e = editText; }
+
+        @Override
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+            for (int i = 0; i < menu.size(); i++) {
+                menu.getItem(i);
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                MenuItem share = menu.findItem(android.R.id.shareText);
+                if (share != null) {
+                    share.setVisible(false);
+                }
+                MenuItem paste = menu.findItem(android.R.id.paste);
+                MenuItem pastePlain = menu.findItem(android.R.id.pasteAsPlainText);
+                if (paste != null && pastePlain != null && pastePlain != paste) {
+                    pastePlain.setVisible(false);
+                }
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                MenuItem autofill = menu.findItem(android.R.id.autofill);
+                if (autofill != null) {
+                    autofill.setVisible(false);
+                }
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+            if (item.getItemId() == Menu.NONE) {
+                e.setText(item.getTitle());
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        public void onDestroyActionMode(ActionMode mode) {
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package jp.lorvavan.a2chMate.ui.setting
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.preference.Preference
+import jp.lorvavan.a2chMate.feature.resedit.ResEditFragment
+
+internal class SizeSummaryLauncher(
+    private val fragment: SettingPageFragment,
+    private val pref: Preference,
+    private val activity: FragmentActivity,
+) {
+    suspend fun update() {
+        // Bound to the view lifecycle, so collection stops with the view and restarts whenever it
+        // is STARTED again.
+        fragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            fragment.getViewModel().sizeFlow.collect {
+                pref.d(ResEditFragment.formatSize(activity, it))
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package jp.lorvavan.a2chMate.ui.setting.preference.bbs;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import androidx.preference.Preference;
+
+import java.util.List;
+
+import jp.lorvavan.a2chMate.R;
+import jp.lorvavan.a2chMate.ui.setting.preference.BaseStringDialogPreference;
+
+import common.Board;
+import o.BoardMenuDialog;
+import o.DatabaseProvider;
+import common.PreferenceHost;
+
+public class BbsPreference extends BaseStringDialogPreference {
+
+    private Board board;
+
+    public BbsPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public final void setBoard(Board board) {
+        this.board = board;
+        notifyChanged();
+    }
+
+    @Override
+    public CharSequence getTitle() {
+        if (board == null) {
+            return null;
+        }
+        // An alias adds board.suffix to the title; otherwise the title is the plain name.
+        if (!TextUtils.isEmpty(board.alias)) {
+            return board.name + board.suffix;
+        } else {
+            return board.name;
+        }
+    }
+
+    @Override
+    public CharSequence getSummary() {
+        if (board == null) {
+            return null;
+        }
+        StringBuilder summary = new StringBuilder();
+
+        // The enabled flag's key is built by board.prefKey from "enable", falling back to
+        // board.defaultEnabled.
+        if (board.prefs.getBoolean(board.prefKey(new String[]{"enable"}), board.defaultEnabled)) {
+            getContext();
+            summary.append("使用する");
+            summary.append(", ");
+        }
+
+        // Calls the DAO on every summary request. The number of entries returned fills the
+        // last_access_time string.
+        List<?> historyList = DatabaseProvider.getInstance().getDao().findAllFor(board);
+        summary.append(getContext().getString(R.string.last_access_time, historyList.size()));
+        return summary;
+    }
+
+    @Override
+    public boolean onPreferenceClick(PreferenceHost host, Preference preference) {
+        // Requires setBoard beforehand, since board.url is read without a check. Returning true
+        // marks the click as handled.
+        BoardMenuDialog.newInstance(board.url).show(host.getChildFragmentManager(), "dialog");
+        return true;
+    }
+}

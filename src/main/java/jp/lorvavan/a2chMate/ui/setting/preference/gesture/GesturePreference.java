@@ -1,0 +1,35 @@
+package jp.lorvavan.a2chMate.ui.setting.preference.gesture;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.preference.Preference;
+
+import jp.lorvavan.a2chMate.ui.setting.preference.BaseIntDialogPreference;
+
+import o.GestureDialog;
+import o.GestureFormatter;
+import o.clearReturnedFromScrapFlag;
+
+/**
+ * Holds a gesture as an int through the base class and edits it in GestureDialog.
+ */
+public class GesturePreference extends BaseIntDialogPreference {
+
+    public GesturePreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public CharSequence getSummary() {
+        // Rebuilt from the stored int on every call, so it always matches the current value.
+        return GestureFormatter.toArrowString(getValue());
+    }
+
+    @Override
+    public boolean showDialog(clearReturnedFromScrapFlag fragment, Preference preference) {
+        GestureDialog dialog = GestureDialog.newInstance(preference.getKey());
+        dialog.show(fragment.getChildFragmentManager(), "dialog");
+        return true;
+    }
+}

@@ -1,0 +1,110 @@
+package jp.lorvavan.android.syncmate;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import lib.AppLifecycleOwner;
+import lib.LifecycleCallbacks;
+import lib.LifecycleSource;
+import lib.MainThreadRunner;
+import lib.ParameterChecks;
+import lib.StateMonitor;
+
+public class SyncManager implements LifecycleCallbacks {
+
+	public final Context appContext;
+	private SharedPreferences prefs;
+	final StateMonitor scheduler;
+
+	public long syncIntervalMillis;
+	public boolean forceSync;
+
+	long lastSynced;
+
+	public SyncManager(Context context, String prefsName) {
+		appContext = context.getApplicationContext();
+		prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+		scheduler = StateMonitor.getInstance(context);
+
+		// Defaults to 0 when nothing was stored, so the first check with any interval passes.
+		lastSynced = prefs.getLong("synced", 0);
+
+		final SyncManager self = this;
+		MainThreadRunner.run(new Runnable() {
+
+			@Override
+			public void run() {
+				AppLifecycleOwner.get().getLifecycle().addObserver(self);
+			}
+
+		});
+	}
+
+	@Override
+	public void onStart(LifecycleSource source) {
+		// Marking before the callback is added makes the interval count from this start.
+		markSynced();
+		scheduler.addCallback(syncRunnable);
+	}
+
+	@Override
+	public void onStop(LifecycleSource source) {
+		markSynced();
+		scheduler.removeCallback(syncRunnable);
+	}
+
+	@Override
+	public void onResume(LifecycleSource source) {
+		ParameterChecks.checkNotNull(source, "");
+	}
+
+	@Override
+	public void onDestroy(LifecycleSource source) {
+		ParameterChecks.checkNotNull(source, "");
+	}
+
+	@Override
+	public void onPause(LifecycleSource source) {
+		ParameterChecks.checkNotNull(source, "");
+	}
+
+	@Override
+	public void onCreate(LifecycleSource source) {
+		ParameterChecks.checkNotNull(source, "");
+	}
+
+	public void markSynced() {
+		lastSynced = System.currentTimeMillis();
+		forceSync = false;
+
+		// apply() persists asynchronously, but lastSynced in memory is already updated.
+		prefs.edit()
+				.putLong("synced", lastSynced)
+				.apply();
+	}
+
+	// Marks a sync once both monitors are ready and the sync is forced or the interval has elapsed.
+	private Runnable syncRunnable = new Runnable() {
+
+		@Override
+		public void run() {
+			if (!StateMonitor.getInstance(appContext).isReady()) {
+				return;
+			}
+			if (!scheduler.isReady()) {
+				return;
+			}
+
+			long now = System.currentTimeMillis();
+			long lastAt = lastSynced;
+			// With syncIntervalMillis left at 0, every run marks a sync. For example, with
+			// lastSynced 1000 and interval 500, a run at 1400 does nothing and a run at 1500
+			// marks.
+			if (forceSync || (now - lastAt >= syncIntervalMillis)) {
+				markSynced();
+			}
+		}
+
+	};
+
+}

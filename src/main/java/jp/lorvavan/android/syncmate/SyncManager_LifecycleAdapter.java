@@ -1,0 +1,40 @@
+package jp.lorvavan.android.syncmate;
+
+import o.FeatureFlags;
+import o.Lifecycle;
+import o.LifecycleObserver;
+import o.LifecycleOwner;
+
+/**
+ * Forwards ON_START to onAppStart and ON_STOP to onAppStop. All other events are ignored.
+ */
+public class SyncManager_LifecycleAdapter implements LifecycleObserver {
+
+  final SyncManager manager;
+
+  SyncManager_LifecycleAdapter(SyncManager manager) {
+    this.manager = manager;
+  }
+
+  @Override
+  public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event, boolean
+      onAny,
+      FeatureFlags helper) {
+    boolean hasLogic = helper != null;
+    // The catch-all pass does nothing; only the specific event pass dispatches.
+    if (onAny) {
+      return;
+    }
+    if (event == Lifecycle.Event.ON_START) {
+      // With no helper, the call always runs. With a helper, it runs only if the helper enables
+      // this method name.
+      if (!hasLogic || helper.isEnabled("onAppStart", 1)) {
+        manager.onAppStart();
+      }
+    } else if (event == Lifecycle.Event.ON_STOP) {
+      if (!hasLogic || helper.isEnabled("onAppStop", 1)) {
+        manager.onAppStop();
+      }
+    }
+  }
+}

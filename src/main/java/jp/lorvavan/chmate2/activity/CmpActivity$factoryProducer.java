@@ -1,0 +1,22 @@
+package jp.lorvavan.chmate2.activity;
+
+import androidx.activity.ComponentActivity;
+
+import common.Function0;
+import common.Lambda;
+
+public final class CmpActivity$factoryProducer extends Lambda implements Function0 {
+    final ComponentActivity $this_viewModels;
+
+    public CmpActivity$factoryProducer(ComponentActivity componentActivity) {
+        super(0);
+        this.$this_viewModels = componentActivity;
+    }
+
+    @Override // common.Function0
+    public final Object invoke() {
+        // Looked up on each call, so the activity's default view model factory is read only when
+        // needed.
+        return this.$this_viewModels.getDefaultViewModelProviderFactory();
+    }
+}

@@ -1,0 +1,16 @@
+package jp.lorvavan.chmate2.activity;
+
+import common.Function0;
+import common.FunctionReference;
+
+final class CmpActivity$handleForward extends FunctionReference implements Function0 {
+    CmpActivity$handleForward(CmpActivity cmpActivity) {
+        super(0, cmpActivity, CmpActivity.class, "handleForward", "handleForward()Z", 0);
+    }
+
+    @Override // common.Function0
+    public final Object invoke() {
+        // Boxes the boolean from handleForward on the bound activity so it fits Function0.
+        return Boolean.valueOf(CmpActivity.handleForward((CmpActivity) this.receiver));
+    }
+}

@@ -1,0 +1,22 @@
+package jp.lorvavan.chmate2.activity;
+
+import androidx.activity.ComponentActivity;
+
+import common.Function0;
+import common.Lambda;
+
+public final class CmpActivity$storeProducer extends Lambda implements Function0 {
+    final ComponentActivity $this_viewModels;
+
+    public CmpActivity$storeProducer(ComponentActivity componentActivity) {
+        super(0);
+        this.$this_viewModels = componentActivity;
+    }
+
+    @Override // common.Function0
+    public final Object invoke() {
+        // Looked up on each call, so the activity's view model store is read only when the view
+        // model is created.
+        return this.$this_viewModels.getViewModelStore();
+    }
+}

@@ -1,0 +1,105 @@
+package jp.lorvavan.chmate2.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import shared.ActivityComponentProvider;
+import shared.CmpActivity_GeneratedInjector;
+import shared.ComponentOwner;
+import shared.ContextAvailableListener;
+import shared.ModelProvider;
+import shared.StateHolder;
+import shared.ViewModelFactories;
+
+public abstract class Hilt_CmpActivity extends FragmentActivity implements ComponentOwner {
+  /**
+   * Volatile is needed for the double-checked lock below, so no thread sees a half-built provider.
+   */
+  private volatile ActivityComponentProvider componentManager;
+  private final Object componentLock = new Object();
+
+  private boolean injected = false;
+
+  Hilt_CmpActivity() {
+    Hilt_CmpActivity activity = this;
+    activity.addOnContextAvailableListener(new ContextAvailableListener() {
+      @Override
+      public final void onContextAvailable(Context context) {
+          // Inject the outer activity.
+          activity.inject();
+      }
+    });
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Runs after super.onCreate so the provider is set up once the base activity exists.
+    getComponentManager().setUpStateHolder();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    StateHolder viewModel = getComponentManager().stateHolder;
+    // The holder can be null, so the null check is required.
+    if (viewModel != null) {
+        viewModel.state = null;
+    }
+  }
+
+  @Override
+  public final Object component() {
+    return getComponentManager().component();
+  }
+
+  private ActivityComponentProvider getComponentManager() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          // Created lazily at most once, even if several threads race here.
+          componentManager = new ActivityComponentProvider(this);
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected void inject() {
+    // Set before the cast, so a failing cast still blocks any retry.
+    if (!injected) {
+      injected = true;
+      CmpActivity_GeneratedInjector epProvider = (CmpActivity_GeneratedInjector) component();
+      CmpActivity activity = (CmpActivity) this;
+    }
+  }
+
+  @Override
+  public ModelProvider.Factory getDefaultViewModelProviderFactory() {
+    ModelProvider.Factory baseFactory = super.getDefaultViewModelProviderFactory();
+    // Wraps the base factory instead of replacing it, so default creation still applies.
+    return ViewModelFactories.forActivity(this, baseFactory);
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+  }
+
+  @Override
+  public void attachBaseContext(Context newBase) {
+    super.attachBaseContext(newBase);
+  }
+}

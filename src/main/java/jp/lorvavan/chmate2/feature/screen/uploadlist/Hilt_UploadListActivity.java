@@ -1,0 +1,67 @@
+package jp.lorvavan.chmate2.feature.screen.uploadlist;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import jp.lorvavan.chmate2.activity.CmpActivity;
+
+import shared.ComponentOwner;
+import shared.ContextAvailableListener;
+import shared.UploadListActivity_GeneratedInjector;
+
+public abstract class Hilt_UploadListActivity extends CmpActivity {
+  /**
+   * Separate from the parent's private flag; this one guards both paths here.
+   */
+  boolean injected = false;
+
+  Hilt_UploadListActivity() {
+    Hilt_UploadListActivity activity = this;
+    activity.addOnContextAvailableListener(new ContextAvailableListener() {
+      @Override
+      public final void onContextAvailable(Context context) {
+          // Inject the outer activity.
+          if (!activity.injected) {
+              activity.injected = true;
+              UploadListActivity_GeneratedInjector injector = (UploadListActivity_GeneratedInjector) ((ComponentOwner) activity).component();
+              UploadListActivity uploadListActivity = (UploadListActivity) activity;
+          }
+      }
+    });
+  }
+
+  @Override
+  public final void inject() {
+    if (!injected) {
+      // Set before the cast, so a failed cast is never retried.
+      injected = true;
+      UploadListActivity_GeneratedInjector injector = (UploadListActivity_GeneratedInjector) ((ComponentOwner) this).component();
+      UploadListActivity activity = (UploadListActivity) this;
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+  }
+
+  @Override
+  public void attachBaseContext(Context newBase) {
+    super.attachBaseContext(newBase);
+  }
+}

@@ -1,0 +1,52 @@
+package jp.obnotia.vamp.ar;
+
+import java.io.Serializable;
+
+/**
+ * Serializable so that it can be passed to ARActivity as an Intent extra.
+ */
+public final class ARConfiguration implements Serializable {
+   public ARConfiguration() {
+      PlaneFindingMode planeFindingMode = PlaneFindingMode.DISABLED;
+      ToggleState toggleState = ToggleState.DISABLED;
+      LightEstimation lightEstimation = LightEstimation.AMBIENT_INTENSITY;
+      OcclusionMode occlusionMode = OcclusionMode.BLOCKING;
+      FocusMode focusMode = FocusMode.AUTO;
+      AnchorType anchorType = AnchorType.Plane;
+   }
+
+   /**
+    * All of these nested enums are Serializable, because every Java enum is.
+    */
+   public static enum ToggleState {
+      DISABLED,
+      ENABLED;
+   }
+
+   public static enum FocusMode {
+      AUTO,
+      FIXED;
+   }
+
+   public static enum LightEstimation {
+      AMBIENT_INTENSITY,
+      DISABLED;
+   }
+
+   public static enum AnchorType {
+      Plane,
+      Point;
+   }
+
+   public static enum PlaneFindingMode {
+      DISABLED,
+      HORIZONTAL,
+      HORIZONTAL_AND_VERTICAL,
+      VERTICAL;
+   }
+
+   public static enum OcclusionMode {
+      BLOCKING,
+      LATEST_CAMERA_IMAGE;
+   }
+}

@@ -1,0 +1,52 @@
+package o;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+public class AboutFragment extends Fragment {
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        AboutBindingBase binding = AboutBindingBase.inflate(inflater, container);
+
+        Resources resources = getResources();
+        ImageView image = binding.iconView;
+
+        image.setImageDrawable(DrawableLoader.getDrawableForDensity(
+                resources,
+                2131689478, 640,
+                null
+        ));
+
+        (binding.scrollView.getViewTreeObserver()).addOnGlobalLayoutListener(
+                new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public final void onGlobalLayout() {
+                        // This runs on every layout pass, keeping the content layout at least as
+                        // tall as textView even after its height changes.
+                        binding.contentLayout.setMinimumHeight(
+                                binding.textView.getHeight()
+                        );
+                    }
+                }
+        );
+
+        binding.webView.loadUrl("file:///android_asset/oss.html");
+        // The fragment must be set before executePendingBindings, so clicks can reach it right
+        // away.
+        binding.setFragment(this);
+        // This runs the pending pass now, so texts and listeners are in place before the view is
+        // returned.
+        binding.executePendingBindings();
+
+        return LifecycleViewHelper.attachView(getViewLifecycleOwner(), binding.scrollView);
+    }
+}

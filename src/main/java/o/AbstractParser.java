@@ -1,0 +1,8 @@
+package o;
+
+public abstract class AbstractParser<MessageType extends MessageLite> implements Parser<MessageType>
+{
+    static {
+        ParserSupport.ensureInitialized();
+    }
+}

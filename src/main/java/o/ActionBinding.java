@@ -1,0 +1,68 @@
+package o;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Has no bound variables and only holds view references, so b() just clears the flags.
+ */
+public final class ActionBinding extends DataBindingBase {
+    private long dirtyFlags = -1;
+    private final LinearLayout rootLayout;
+    private static final SparseIntArray viewIdToIndex = new SparseIntArray();
+
+    static {
+        viewIdToIndex.put(R.id.title, 1);
+        viewIdToIndex.put(R.id.url, 2);
+        viewIdToIndex.put(R.id.pinch_layout, 3);
+        viewIdToIndex.put(R.id.share, 4);
+        viewIdToIndex.put(R.id.copy_url, 5);
+        viewIdToIndex.put(R.id.browser, 6);
+        viewIdToIndex.put(R.id.appinfo, 7);
+    }
+
+    public ActionBinding(getTargetFragment parent, View root) {
+        // 8 slots: the root in slot 0 and the seven ids in slots 1 to 7.
+        this(parent, root, uF_(parent, root, 8, null, viewIdToIndex));
+    }
+
+    private ActionBinding(getTargetFragment parent, View root, Object[] bindings) {
+        super(parent, root, (Button) bindings[6], (Button) bindings[5], (GestureView) bindings[3], (TextView) bindings[4], (Button) bindings[7], (TextView) bindings[2], (TextView) bindings[1]);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag((Object) null);
+        root.setTag(2131362051, this);
+        synchronized (this) {
+            // Setting 1 makes g() report pending work once, until the first b() clears it.
+            this.dirtyFlags = 1;
+        }
+        i();
+    }
+
+    @Override
+    public boolean g() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void b() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean a(int variableId, Object variable) {
+        // Accepts any variable id and ignores the value, always returning true.
+        return true;
+    }
+
+    @Override
+    public final boolean e(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

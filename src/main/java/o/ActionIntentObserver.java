@@ -1,0 +1,37 @@
+package o;
+
+import android.content.Intent;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.Observer;
+
+/**
+ * Handles intents emitted by the view model. "action.howToAddBoard" shows a notice whose
+ * "howToAddBoard" result is handled in BoardListFragment.onViewCreated. Any other action is
+ * started as an activity. Intents without an action, or arriving while detached, are ignored.
+ */
+public final class ActionIntentObserver implements Observer<Intent> {
+    private BoardListFragment fragment;
+
+    public ActionIntentObserver(BoardListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(Intent intent) {
+        BoardListFragment fragment = this.fragment;
+        if (intent.getAction() != null && fragment.getActivity() != null) {
+            final String action = intent.getAction();
+            switch (action) {
+                case "action.howToAddBoard":
+                    DialogFragment transition = MessageDialog.newNoticeDialog(fragment.getString(2131886570), 2131558599);
+                    MateApplication.setRequestKey(transition, "howToAddBoard");
+                    transition.show(fragment.getChildFragmentManager(), null);
+                    return;
+                default:
+                    fragment.startActivity(intent);
+            }
+
+        }
+    }
+}

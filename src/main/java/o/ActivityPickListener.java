@@ -1,0 +1,22 @@
+package o;
+
+import java.util.List;
+
+final class ActivityPickListener implements setScrollingTouchSlop {
+    final ActionPickerDialog dialog;
+
+    ActivityPickListener(ActionPickerDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Each list update builds and sets a new adapter, so clicks always act on the current list.
+     */
+    @Override
+    public final void b(Object value) {
+        List<ListItemInfo> list = (List<ListItemInfo>) value;
+        getStrokeColor<ListItemInfo, BindingViewHolder<ActionPickerItemBinding>> adapter = new ActivityListAdapter(new ActivityPickItemListener(this));
+        adapter.e(list);
+        this.dialog.binding.recyclerView.setAdapter(adapter);
+    }
+}

@@ -1,0 +1,21 @@
+package o;
+
+public final class AdapterRefreshListener implements ChangeListener
+{
+    private ThreadListFragment target;
+
+    public AdapterRefreshListener(final ThreadListFragment target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void onChanged(final Object o) {
+        final ThreadListFragment target = this.target;
+        final Boolean value = (Boolean) o;
+        // The Boolean is ignored. The list is refreshed only when an adapter exists and the
+        // fragment is ready; otherwise the change is dropped.
+        if (target.adapter != null && target.isReady()) {
+            target.adapter.notifyDataSetChanged();
+        }
+    }
+}

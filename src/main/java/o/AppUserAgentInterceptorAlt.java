@@ -1,0 +1,19 @@
+package o;
+
+import java.io.IOException;
+
+public final class AppUserAgentInterceptorAlt implements Interceptor
+{
+	@Override
+	public final Response intercept( final Chain chain ) throws IOException
+	{
+		// Same behavior as AppUserAgentInterceptor: User-Agent is set to the app-built value.
+		final HttpRequest2 request = chain.request();
+		
+		final HttpRequest2.Builder builder = new HttpRequest2.Builder( request );
+		
+		final String user_agent = MateApplication.buildUserAgent();
+		builder.headers.set( "User-Agent", user_agent );
+		return chain.proceed( builder.build() );
+	}
+}

@@ -1,0 +1,64 @@
+package o;
+
+/**
+ * Every field is public, static and not final, so any code can reassign it.
+ */
+public final class AttrIds {
+    public static final class Attr {
+        /**
+         * Each array is sorted in ascending order. Keep that order when adding ids.
+         */
+        public static int[] attrGroupLowerB = {2130968669, 2130968764};
+        public static int[] attrGroupLowerC = {2130968659, 2130968899, 2130968925};
+        public static int[] attrGroupLowerF = {16843088, 2130968813, 2130968815};
+        public static int[] attrGroupLowerJ = {2130968820};
+        public static int[] attrGroupLowerL = {16843173, 2130968864, 2130968942};
+        public static int[] attrGroupLowerQ = {2130968889};
+        public static int[] attrGroupLowerR = {16842994, 16843062, 2130968615, 2130968849, 2130968911, 2130968912, 2130968913, 2130968915, 2130968924, 2130969013};
+        public static int[] attrGroupLowerX = {2130968988, 2130968989, 2130969011};
+        public static int[] attrGroupLowerY = {2130968961};
+        public static int[] attrGroupLowerZ = {16842901, 16842904, 16843033, 16843087, 2130968901};
+        public static int[] attrGroupUpperF = {2130968742};
+        /**
+         * The same id can appear in more than one array, as 16842901 does here and in
+         * attrGroupLowerZ.
+         */
+        public static int[] attrGroupUpperL = {16842901, 16842903, 16842904, 16842927, 16843072, 16843087};
+        public static int[] attrGroupUpperR = {16842930, 16843241, 16843256};
+        /**
+         * Fields without an initializer start at 0.
+         */
+        public static int attrLowerA;
+        public static int attrLowerD = 1;
+        public static int attrLowerE;
+        public static int attrLowerG = 1;
+        public static int attrLowerH = 1;
+        public static int attrLowerI;
+        public static int attrLowerK;
+        public static int attrLowerM = 2;
+        public static int attrLowerN;
+        public static int attrLowerO = 1;
+        public static int attrLowerP = 5;
+        public static int attrLowerS;
+        public static int attrLowerT = 2;
+        public static int attrLowerU = 7;
+        public static int attrLowerV;
+        public static int attrLowerW = 6;
+        public static int attrUpperA = 1;
+        public static int attrUpperB = 2;
+        public static int attrUpperC = 2;
+        public static int attrUpperD;
+        public static int attrUpperE;
+        public static int attrUpperG = 4;
+        public static int attrUpperH = 3;
+        public static int attrUpperI = 1;
+        public static int attrUpperJ = 3;
+        public static int attrUpperK = 4;
+        public static int attrUpperM = 5;
+        public static int attrUpperN;
+        public static int attrUpperO = 1;
+        public static int attrUpperP = 2;
+        public static int attrUpperQ;
+        public static int attrUpperS = 1;
+    }
+}

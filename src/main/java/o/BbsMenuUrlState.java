@@ -1,0 +1,35 @@
+package o;
+
+import android.app.Application;
+import android.content.Context;
+
+import java.util.Arrays;
+
+/**
+ * State for the board menu URL dialog; urlValid is recomputed from url by UrlValidityListener.
+ */
+public class BbsMenuUrlState extends AppViewModel {
+    public MutableValue<Boolean> loading = new MutableValue<>();
+    public MutableValue<String> result = new MutableValue<>();
+
+    public RequestTask task;
+    public MutableValue<String> url;
+    public MediatorValue<Boolean> urlValid;
+
+    public BbsMenuUrlState(Application application, StateHandle savedStateHandle) {
+        super(application);
+        MediatorValue validity = new MediatorValue();
+        this.urlValid = validity;
+        // url is kept in the saved state handle under "url", so it survives recreation of the
+        // dialog.
+        this.url = savedStateHandle.getLiveValue("url", true, "");
+        validity.addSource(this.url, new UrlValidityListener(this));
+    }
+
+    /**
+     * Fixed suggestion list offered while the URL is typed.
+     */
+    public static UrlSuggestionAdapter createDefaultMenuAdapter(Context context) {
+        return new UrlSuggestionAdapter(context, Arrays.asList(new String[]{"https://menu.5ch.net/bbsmenu.html", "https://machi.to/", "https://menu.open2ch.net/bbsmenu.html"}));
+    }
+}

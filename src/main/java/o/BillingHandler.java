@@ -1,0 +1,26 @@
+package o;
+
+import android.content.Intent;
+
+final class BillingHandler implements SettingsFragment.PreferenceHandler {
+    private setReturnTransition activity;
+    private SettingsFragment fragment;
+
+    BillingHandler(SettingsFragment settingsFragment, setReturnTransition actBase) {
+        this.fragment = settingsFragment;
+        this.activity = actBase;
+    }
+
+    public final void handle(Object obj) {
+        androidx.preference.Preference preference = (androidx.preference.Preference) obj;
+        // Only large screens get the BillingActivity intent. Elsewhere the preference gets
+        // c(false) and a status string and has no intent.
+        if (!MateApplication.isLargeScreen()) {
+            preference.c(false);
+            preference.i(2131887216);
+            return;
+        }
+        preference.c(true);
+        preference.xk_(new Intent(this.activity, BillingActivity.class));
+    }
+}

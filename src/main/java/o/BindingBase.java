@@ -1,0 +1,19 @@
+package o;
+
+import android.view.View;
+
+/**
+ * Base binding that holds the toolbar button; subclasses decide how setQuery updates views.
+ */
+public abstract class BindingBase extends getActivity {
+	
+    public final ToolbarTextButton toolbarText;
+    protected SearchQuery query;
+    
+    protected BindingBase(Object obj, View view, ToolbarTextButton toolbarTextButton) {
+        super(obj, view, 0);
+        toolbarText = toolbarTextButton;
+    }
+
+    public abstract void setQuery(SearchQuery query);
+}

@@ -1,0 +1,79 @@
+package o;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+
+/**
+ * Dialog for one board. The board id travels in the arguments under "bid", which is where
+ * BoardViewModel reads it back.
+ */
+public class BoardDeleteDialog extends ConstrainedDialogFragment {
+
+    /**
+     * Builds the dialog and shows it at once under the tag "dialog", so callers must not call show
+     * again.
+     */
+    public static BoardDeleteDialog newInstance(FragmentManager fm, BBSUrlInfo.BoardID bid) {
+        Bundle args = new Bundle();
+        args.putParcelable("bid", bid);
+        BoardDeleteDialog fragment = new BoardDeleteDialog();
+        fragment.setArguments(args);
+        fragment.show(fm, "dialog");
+        return fragment;
+    }
+
+    private BoardDeleteDialogBinding binding;
+    BoardViewModel viewModel;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = new notifyItemRangeChanged(this).c(BoardViewModel.class);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (BoardDeleteDialogBinding) restoreViewState.uz_(inflater, 2131558460, container, false);
+        return binding.c;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        binding.setViewModel(viewModel);
+        binding.e(getViewLifecycleOwner());
+        binding.d();
+
+        // Every observer is bound to the view lifecycle, so they detach when the view is destroyed
+        // and are added again when it is recreated.
+        setHasFixedSize lo = getViewLifecycleOwner();
+        viewModel.progressState.liveData.a(lo, new SliderValueListener(this));
+        viewModel.linkClickEvent.liveData.a(lo, new LinkClickListener(this));
+        viewModel.copyClickEvent.liveData.a(lo, new CopyClickListener(this));
+        viewModel.deleteConfirmEvent.liveData.a(lo, new DeleteConfirmListener(this));
+        viewModel.menuClickEvent.liveData.a(lo, new MenuClickListener(this));
+        viewModel.boardDeleteEvent.liveData.a(lo, new BoardDeleteListener(this));
+
+        BoardDeleteDialog dialog = this;
+        // Only a positive answer acts. The board is removed from the store first, then listeners
+        // are told, then the dialog closes.
+        getChildFragmentManager().d("confirmDeleteBoard", getViewLifecycleOwner(), new ConfirmDialog.OnButtonListener() {
+            @Override
+            public void onButton(ConfirmDialog.Choice which) {
+                if (which == ConfirmDialog.Choice.Positive) {
+                    DatabaseProvider.getStore().deleteBoard(dialog.viewModel.boardId);
+                    NgChangeBus.boardDeleted.dispatch(dialog.viewModel.boardId);
+                    dialog.dismiss();
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,26 @@
+package o;
+
+import android.view.View;
+
+public final class BoardDeleteListener implements setScrollingTouchSlop {
+    private BoardDeleteDialog fragment;
+
+    public BoardDeleteListener(BoardDeleteDialog fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(Object arg) {
+        BoardDeleteDialog fragment = this.fragment;
+        View view = (View) arg;
+        // Does nothing when the fragment has no activity.
+        if(fragment.getActivity() != null) {
+            // The message text includes the board name from viewModel4.
+            setReenterTransition dialog = MessageDialog.newMessageWithLayout(null, fragment.getString(2131886368, new Object[]{fragment.viewModel4.name}), 2131558600);
+            // The request key "confirmDeleteBoard" tags this dialog's result.
+            MateApplication.setRequestKey(dialog, "confirmDeleteBoard");
+            dialog.show(fragment.getChildFragmentManager(), null);
+        }
+    }
+}

@@ -1,0 +1,210 @@
+package o;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
+
+import jp.lorvavan.a2chMate.activity.SettingActivity;
+
+/**
+ * Board list screen. It routes clicks, long clicks, errors and list-size changes from
+ * BoardMenuViewModel2 to navigation, dialogs and toolbar updates.
+ */
+public final class BoardListFragment extends ListFragmentBase{
+    BoardListBinding binding;
+
+    /**
+     * Both argument keys are stored as null, so the fragment starts with no group or category
+     * selected.
+     */
+    public static BoardListFragment newInstance() {
+
+        Bundle args = new Bundle();
+        args.putString("boardGroupId", null);
+        args.putString("boardCategory", null);
+
+        BoardListFragment fragment = new BoardListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The binding is kept in a field because onViewCreated and the cache observer read it
+        // after inflation.
+        binding = BindingInflater.inflate(inflater, 2131558457, container, false);
+        return binding.root;
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+
+        super.onCreateOptionsMenu(menu, inflater);
+
+        // Inside PanelHostActivity one item is hidden. findItem returns null when the item is
+        // absent, so it is checked first.
+        inflater.inflate(2131623937, menu);
+        if (getActivity() instanceof PanelHostActivity) {
+            final MenuItem item = menu.findItem(2131362418);
+            if (item != null) {
+                item.setVisible(false);
+            }
+        }
+    }
+
+    @Override
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Captured so that the anonymous result listener below can call this fragment's methods.
+        BoardListFragment fragment = this;
+        // The cast holds only while createViewModel returns a BoardMenuViewModel2.
+        BoardMenuViewModel2 viewModel = (BoardMenuViewModel2) getViewModel();
+        binding.setViewModel(viewModel);
+        // LiveData observers tied to the view lifecycle are dropped when the view is destroyed, so
+        // a recreated view does not get duplicate callbacks.
+        binding.setLifecycleOwner(getViewLifecycleOwner());
+        binding.executePendingBindings();
+
+        loadButtonsFor("boardListToolbar");
+
+        viewModel.itemClicks.observe(getViewLifecycleOwner(), new BoardOpenObserver(this));
+        viewModel.boardClicks.observe(getViewLifecycleOwner(), new BoardCommandObserver(this));
+        viewModel.intentClicks.observe(getViewLifecycleOwner(), new ActionIntentObserver(this));
+        viewModel.itemLongClicks.observe(getViewLifecycleOwner(), new ShowBidDialogHandler(this));
+        viewModel.boardLongClicks.observe(getViewLifecycleOwner(), new BoardMenuObserver(this));
+        // Any change to the shared cache only redraws the current list. The checks cover a
+        // destroyed view and an adapter that is not a BaseAdapter.
+        SharedCache.getInstance().cache.observe(getViewLifecycleOwner(), (cache) -> {
+            if (binding != null && binding.listView != null && binding.listView.getAdapter() instanceof BaseAdapter) {
+                ((BaseAdapter) binding.listView.getAdapter()).notifyDataSetChanged();
+            }
+        });
+        // Receives the answer to the notice that ActionIntentObserver shows. The key must match
+        // the one set there.
+        getChildFragmentManager().setFragmentResultListener("howToAddBoard", getViewLifecycleOwner(), new MessageDialog.ResultListener() {
+            @Override
+            public void onChoice(@NonNull MessageDialog.Choice choice) {
+            }
+
+            @Override
+            public void onResult(@NonNull String requestKey, @NonNull String result) {
+                super.onResult(requestKey, result);
+
+                // Two fixed keys map to actions. Any other result is parsed as a URI and opened
+                // with ACTION_VIEW, and startActivity throws ActivityNotFoundException if nothing
+                // handles it.
+                switch (result) {
+                    case "openBbsSetting":
+                        fragment.handleAction(2131361967, null);
+                        break;
+                    case "openUrl":
+                        fragment.handleAction(2131361860, null);
+                        break;
+                    default:
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(result));
+                        fragment.startActivity(intent);
+                        break;
+                }
+            }
+        });
+        // Copies the reported size into listState and pushes it to the toolbar. Button 5 gets
+        // image level 1 when width < height, else 0: 400x800 gives 1, and 800x400 gives 0.
+        viewModel.listState.observe(getViewLifecycleOwner(), groupSize -> {
+            listState.width = groupSize.width;
+            listState.height = groupSize.height;
+            fragment.toolbarBinding.toolbar.setListState(fragment.listState);
+            SearchBar searchBar = fragment.searchBar;
+            ButtonBarView buttonBar = searchBar != null ? searchBar.buttonBar : null;
+            buttonBar.setButtonImageLevel(5, (groupSize.width < groupSize.height) ? 1 : 0);
+        });
+        viewModel.errors.observe(getViewLifecycleOwner(), errorMessage -> {
+            if (errorMessage != null) {
+                // Clearing the value marks the error as consumed, so it is not shown again when
+                // the observer is re-attached. The null that this posts is skipped by the check
+                // above.
+                viewModel.errors.setValue(null);
+                MessageDialog.newMessageWithLayout(null, errorMessage, 2131558599)
+                        .show(getChildFragmentManager(), "error");
+            }
+        });
+    }
+
+    @NonNull
+    @Override
+    public final ButtonList getDefaultButtons() {
+        // Both layouts use the same four buttons. Inside PanelHostActivity, button 7's last flag
+        // is false instead of true, and the second ButtonList argument is 80 instead of 3.
+        if (getActivity() instanceof PanelHostActivity) {
+                ButtonDef[] buttons = new ButtonDef[]{
+                        new ButtonDef(1, 0, 0, 2131886653, true),
+                        new ButtonDef(9, 2131231149, 2131887091, 0, true),
+                        new ButtonDef(5, 2131231146, 2131887011, 0, true),
+                        new ButtonDef(7, 2131231135, 2131886683, 0, false),
+
+                };
+                return new ButtonList(Gravity.BOTTOM, 80, buttons);
+        }
+            ButtonDef[] buttons = new ButtonDef[]{
+                    new ButtonDef(1, 0, 0, 2131886653, true),
+                    new ButtonDef(9, 2131231149, 2131887091, 0, true),
+                    new ButtonDef(5, 2131231146, 2131887011, 0, true),
+                    new ButtonDef(7, 2131231135, 2131886683, 0, true),
+            };
+            return new ButtonList(Gravity.BOTTOM, 3, buttons);
+    }
+
+    @Override
+    public final boolean onPullAction(@NonNull Pull pull, @NonNull Pull.Direction direction) {
+        // Only a downward pull is handled. It starts the same reload as the reload action and is
+        // reported as consumed.
+        switch (direction) {
+            case DOWN:
+
+                handleAction(2131362335, null);
+                return true;
+        }
+        return super.onPullAction(pull, direction);
+    }
+
+    @Override
+    public final boolean handleAction(int id, Object data) {
+        // The action id and button id 5 both reload. The new task replaces viewModel.loadTask, and
+        // the loader receives the view model's loadState.
+        if (id == 2131362335 || id == 5) {
+            BoardMenuViewModel2 viewModel = (BoardMenuViewModel2) getViewModel();
+            Application application = viewModel.application;
+            viewModel.loadTask = BoardGroupLoader.load(application, viewModel.loadState);
+            return true;
+        }
+        if (id == 2131361967) {
+            new SettingActivity.IntentBuilder();
+            Intent intent = SettingActivity.IntentBuilder.createIntent(requireContext(), 2132082697);
+            startActivity(intent);
+            return true;
+        }
+        return super.handleAction(id, data);
+    }
+
+    @Override
+    protected final BaseViewModel createViewModel() {
+        // Scoped to this fragment, so the view model survives configuration changes but not
+        // removal of the fragment.
+        ViewModelProvider provider = new ViewModelProvider(this);
+        return provider.get(BoardMenuViewModel2.class);
+    }
+}

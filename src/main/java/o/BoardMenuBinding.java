@@ -1,0 +1,33 @@
+package o;
+
+import android.view.View;
+
+public abstract class BoardMenuBinding extends BindingBase {
+
+	/**
+	 * Stores each passed view in its field. callbacks and listEntry are final, so this constructor
+	 * is their only assignment.
+	 */
+	protected BoardMenuBinding(Object bindingComponent, View root,
+			ButtonBarView boardNavigation, PendingNavigation topicListFlipper,
+			ScrollableListView listViewId, AlertHandler stateMessage,
+			PullRefreshController pullRefreshButton, SearchToolbar searchToolbar) {
+		super(bindingComponent, root, 5);
+		this.controller = boardNavigation;
+		this.navigator = topicListFlipper;
+		this.listEntry = listViewId;
+		this.alertHandler = stateMessage;
+		this.dataSource = pullRefreshButton;
+		this.callbacks = searchToolbar;
+	}
+
+	public abstract void bind(BoardMenuViewModel2 data);
+
+	protected BoardMenuViewModel2 binder;
+	private ButtonBarView controller;
+	private PendingNavigation navigator;
+	private PullRefreshController dataSource;
+	public final SearchToolbar callbacks;
+	private AlertHandler alertHandler;
+	public final ScrollableListView listEntry;
+}

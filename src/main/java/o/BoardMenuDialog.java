@@ -1,0 +1,145 @@
+package o;
+
+import android.app.Application;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.Collections;
+import java.util.UUID;
+
+import jp.lorvavan.a2chMate.bbs.BBSMenuDeleteWork;
+
+/**
+ * Dialog for one board menu, chosen by the "bbsMenuId" argument. It lists the menu's categories as
+ * checkboxes and its entries as rows.
+ */
+public class BoardMenuDialog extends ConstrainedDialogFragment {
+
+    public static BoardMenuDialog newInstance(String menuId) {
+        Bundle args = new Bundle();
+        args.putString("bbsMenuId", menuId);
+        BoardMenuDialog fragment = new BoardMenuDialog();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private BoardMenuDialogBinding binding;
+    BoardMenuViewModel viewModel;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view model is obtained here, before the binding, because the binding and the row
+        // listeners below need it.
+        viewModel = new notifyItemRangeChanged(this).c(BoardMenuViewModel.class);
+
+        binding = BoardMenuDialogBinding.inflate(inflater, container);
+        binding.e(getViewLifecycleOwner());
+        binding.setViewModel(viewModel);
+
+        binding.removeButton.setOnClickListener(new OpenDeleteConfirmListener(this));
+
+        BbsMenu menu = viewModel.menu;
+        LinearLayout boardTreeList = binding.boardList;
+        Resources res = getResources();
+        // Clearing first keeps rows from doubling when the view is recreated.
+        boardTreeList.removeAllViews();
+
+        for (BbsMenu.Category bn : menu.categories.values()) {
+            String text = bn.name;
+            // A category with a null or empty name gets no row.
+            if (!TextUtils.isEmpty(text)) {
+                // Only the text before the first space is shown. For "News Sports" the label is
+                // "News".
+                int i = text.indexOf(' ');
+                if (i != -1) {
+                    text = text.substring(0, i);
+                }
+
+                CheckBox view = (CheckBox) inflater.inflate(2131558454, boardTreeList, false);
+                boardTreeList.addView(view);
+                // This tests the full name, not the shortened text, so "http" after the first
+                // space still selects the formatted label.
+                if (bn.name.contains("http")) {
+                    view.setText(res.getString(2131886460, text));
+                } else {
+                    view.setText(text);
+                }
+                // The checkbox shows the saved enable state. The tag carries the category id that
+                // BoardVisibilityListener writes back.
+                view.setChecked(menu.isCategoryEnabled(bn.id));
+                view.setTag(bn.id);
+                view.setOnClickListener(new BoardVisibilityListener(this, menu));
+            }
+        }
+
+        for (BbsMenu.Entry bn : menu.entries) {
+            TextView view = (TextView) inflater.inflate(2131558453, boardTreeList, false);
+            boardTreeList.addView(view);
+            view.setText(bn.label);
+            view.setOnClickListener(new BoardRowClickListener(this, bn));
+        }
+
+        // The list is hidden when neither categories nor entries added a row.
+        if (boardTreeList.getChildCount() == 0) {
+            boardTreeList.setVisibility(View.GONE);
+        }
+
+        binding.d();
+        BoardMenuDialog dialog = this;
+        getChildFragmentManager().d("removeUnnecessaryBoards", getViewLifecycleOwner(), new ConfirmDialog.OnButtonListener() {
+            @Override
+            public void onButton(ConfirmDialog.Choice which) {
+                if (which == ConfirmDialog.Choice.Positive) {
+                    BoardMenuViewModel vm = dialog.viewModel;
+                    Application application = vm.e;
+                    String menuId = vm.menu.menuId;
+
+                    // Queue the delete work for this menu as unique work, tagged with the menu id
+                    loadLocalFile.write dataBuilder = new loadLocalFile.write();
+                    // The work reads the menu id from its input data under "menuId".
+                    dataBuilder.e.put("menuId", menuId);
+                    loadLocalFile data = new loadLocalFile(dataBuilder.e);
+                    loadLocalFile.b(data);
+                    setAdView.write requestBuilder = new onPageLoaded.setContentView(BBSMenuDeleteWork.class);
+                    requestBuilder.a.f = data;
+                    setAdView.write taggedBuilder = (onPageLoaded.setContentView) requestBuilder.a();
+                    // The tag is "w:bbsmenu:" plus the id, for example "w:bbsmenu:abc". A null id
+                    // gives the bare prefix.
+                    String tag = new StringBuilder("w:bbsmenu:").append(menuId == null ? "" : menuId).toString();
+                    taggedBuilder.c.add(tag);
+                    setAdView request = (onPageLoaded) ((onPageLoaded.setContentView) taggedBuilder.a()).e();
+                    // Every menu's delete request is queued under the same unique name
+                    // "BBSMenuWorks", with the KEEP policy.
+                    AdError.a(application).b("BBSMenuWorks", getWebClient.KEEP, Collections.singletonList(request));
+                    UUID requestId = request.a;
+                }
+            }
+        });
+
+        return binding.c;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewModel.errorMessage.a(getViewLifecycleOwner(), new setScrollingTouchSlop() {
+            @Override
+            public void b(Object value) {
+                String error = (String) value;
+                if (error != null) {
+                    // The message is cleared before it is shown, so each error appears once. The
+                    // null this posts is skipped by the check above.
+                    viewModel.errorMessage.c(null);
+                    ConfirmDialog.newMessage(null, error, 2131558599).show(getChildFragmentManager(), "error");
+                }
+            }
+        });
+    }
+}

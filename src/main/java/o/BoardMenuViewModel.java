@@ -1,0 +1,119 @@
+package o;
+
+import android.app.Application;
+
+import java.util.List;
+import java.util.UUID;
+
+import jp.lorvavan.a2chMate.bbs.BBSMenuUpdateWork;
+
+/**
+ * State for the board menu dialog: the enable switch, update status, board count and errors from
+ * the menu's background work.
+ */
+public class BoardMenuViewModel extends TwoStatePreferenceSavedState {
+    public final BbsMenu menu;
+
+    private String menuId;
+
+    public final setItemViewCacheSize<Boolean> updateInProgress = new setItemViewCacheSize<>();
+    public final setRecyclerListener<UUID> workId;
+    public final dump<String> statusMessage = new dump<>();
+    public final androidx.databinding.ObservableInt boardCount = new androidx.databinding.ObservableInt(0);
+    public final setItemViewCacheSize<String> errorMessage = new setItemViewCacheSize<>();
+    public final androidx.databinding.ObservableBoolean enabled;
+
+    public BoardMenuViewModel(Application application, canRestoreState state) {
+        super(application);
+
+        menuId = (String) state.c("bbsMenuId");
+        menu = MateApplication.getBbsMenuManager().getMenu(menuId);
+        // The switch starts from the menu's current state. The callback below saves the user's
+        // changes.
+        enabled = new androidx.databinding.ObservableBoolean(menu.isEnabled());
+
+        BoardMenuViewModel viewModel = this;
+        this.enabled.a(new prepareCallInternal.read() {
+            @Override
+            public void e(prepareCallInternal sender, int propertyId) {
+                BbsMenu menu = viewModel.menu;
+                // Writes only when the stored value differs from the switch, so setting the same
+                // value causes no preference write.
+                if (menu.prefs.getBoolean(menu.prefKey(new String[]{"enable"}), menu.defaultEnabled) != viewModel.enabled.mValue) {
+                    boolean value = viewModel.enabled.mValue;
+                    if (menu.prefs.getBoolean(menu.prefKey(new String[]{"enable"}), menu.defaultEnabled) != value) {
+                        menu.prefs.edit().putBoolean(menu.prefKey(new String[]{"enable"}), value).apply();
+                    }
+                }
+            }
+        });
+
+        // workId is read from the saved state under "workId". Error reports below are matched
+        // against it.
+        setRecyclerListener workIdData = state.b("workId", false, null);
+        workId = workIdData;
+
+        setLayoutFrozen workInfos = BBSMenuUpdateWork.getWorkInfosByMenu(application, menuId);
+        // Any RUNNING work for this menu shows the status text and sets updateInProgress to true.
+        // The scan stops at the first such work.
+        this.updateInProgress.e(workInfos, new setScrollingTouchSlop() {
+            @Override
+            public void b(Object value) {
+                for (getCode info : (List<getCode>) value) {
+                    if (info.e == getCode.read.RUNNING) {
+                        // set the status text and notify its observers
+                        dump<String> status = viewModel.statusMessage;
+                        String text = "\u677f\u4e00\u89a7\u3092\u66f4\u65b0\u3057\u3066\u3044\u307e\u3059\u3002";
+                        // Observers are told only when the value changes. The callbacks are read
+                        // under the lock and called outside it.
+                        if (text != status.mValue) {
+                            status.mValue = text;
+                            instantiate callbacks;
+                            synchronized (status) {
+                                callbacks = status.e;
+                            }
+                            if (callbacks != null) {
+                                callbacks.a(status, 0);
+                            }
+                        }
+                        updateInProgress.a(Boolean.TRUE);
+                        return;
+                    }
+                }
+
+                // The board count is recomputed from the store only when no work is running.
+                updateInProgress.a(Boolean.FALSE);
+                // set the board count and notify its observers
+                androidx.databinding.ObservableInt count = viewModel.boardCount;
+                int size = DatabaseProvider.getStore().menuBoards().list(viewModel.menu).size();
+                // This uses the same notify-on-change steps as the status text.
+                if (size != count.mValue) {
+                    count.mValue = size;
+                    instantiate callbacks;
+                    synchronized (count) {
+                        callbacks = count.e;
+                    }
+                    if (callbacks != null) {
+                        callbacks.a(count, 0);
+                    }
+                }
+            }
+        });
+
+        this.errorMessage.e(workInfos, new setScrollingTouchSlop() {
+            @Override
+            public void b(Object value) {
+                for (getCode info : (List<getCode>) value) {
+                    // Only work whose id equals the saved workId reports errors. A missing
+                    // "message", or one that is not a String, posts null.
+                    if (viewModel.workId.c() != null && viewModel.workId.c().equals(info.c)) {
+                        Object msg = info.d.e.get("message");
+                        String message = msg instanceof String ? (String) msg : null;
+                        viewModel.errorMessage.a(message);
+                    }
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,167 @@
+package o;
+
+import android.app.Application;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * View model for the board menu. It shows the root list, or one board group or category chosen by
+ * the state arguments.
+ */
+public class BoardMenuViewModel2 extends AppViewModel {
+    public final String boardGroupId;
+    public final String boardCategory;
+    public final boolean isRoot;
+
+    public final ObservableValue<List<Object>> categories;
+    public final BooleanValue liveState =
+            new BooleanValue(false);
+    public UUID requestId;
+    public final MediatorObservableValue<Size>
+            loadState = new MediatorObservableValue<>();
+
+    public final MutableObservableValue<String>
+            errors = new MutableObservableValue<>();
+
+    public final OneShotRelay<BoardItem>
+            itemClicks = new OneShotRelay<>();
+    public final OneShotRelay<BoardGroup>
+            boardClicks = new OneShotRelay<>();
+    public final OneShotRelay<Intent>
+            intentClicks = new OneShotRelay<>();
+
+    public final OneShotRelay<BoardItem>
+            itemLongClicks = new OneShotRelay<>();
+    public final OneShotRelay<BoardGroup>
+            boardLongClicks = new OneShotRelay<>();
+
+    // 行が配列のときは id が列番号を表す。
+    public final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Object item = parent.getAdapter().getItem(position);
+            if (item instanceof Object[]) {
+                // For array rows from ListItemRowLayout, id is the column index of the clicked
+                // cell.
+                item = ((Object[]) item)[(int) id];
+            }
+
+            if (item instanceof BoardItem) {
+                itemClicks.publish((BoardItem) item);
+            } else if (item instanceof BoardGroup) {
+                boardClicks.publish((BoardGroup) item);
+            } else if (item instanceof BoardListAdapter.IntentItem) {
+                BoardListAdapter.IntentItem intentItem = (BoardListAdapter.IntentItem) item;
+                intentClicks.publish(intentItem.intent);
+            }
+        }
+    };
+    // 長押しでは列番号が -(列番号 + 1) で渡される。
+    public final AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener() {
+        @Override
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            Object item = parent.getAdapter().getItem(position);
+            if (item instanceof Object[]) {
+                // A non-negative id did not come from the -(column + 1) encoding, so the long
+                // press is declined. For example, id -3 selects column 2.
+                if (id >= 0) {
+                    return false;
+                }
+                item = ((Object[]) item)[-((int) id + 1)];
+            }
+
+            if (item instanceof BoardItem) {
+                itemLongClicks.publish((BoardItem) item);
+                return true;
+            } else if (item instanceof BoardGroup) {
+                boardLongClicks.publish((BoardGroup) item);
+                return true;
+            } else {
+                return false;
+            }
+        }
+    };
+
+    public BoardMenuViewModel2(Application application, StateStore state) {
+        super(application, state);
+
+        ObservableValue source = new BoardMenuSource();
+        MapFunction mapper = new BoardMenuMapper(this);
+        MediatorObservableValue mapped;
+        // If the source already holds a value, mapped is seeded with it, so categories has a value
+        // before the first observer update.
+        if (source.value != ObservableValue.UNSET) {
+            mapped = new MediatorObservableValue<>(mapper.invoke(source.get()));
+        } else {
+            mapped = new MediatorObservableValue<>();
+        }
+        mapped.addSource(source, (ValueObserver) new ValueTransforms.ObserverAdapter(
+                (MapFunction) new ValueTransforms.MapSetter(mapped, mapper)));
+        categories = (ObservableValue) mapped;
+
+        boardGroupId = (String) state.get("boardGroupId");
+        boardCategory = (String) state.get("boardCategory");
+        // This is the root menu only when neither a group id nor a category was given.
+        isRoot = boardGroupId == null && boardCategory == null ;
+
+        StringBuilder title = new StringBuilder();
+        title.append("板一覧");
+        BoardGroup group = null;
+
+        // An unknown group id leaves the title without its group part.
+        if (boardGroupId != null) {
+            DatabaseProvider data = DatabaseProvider.getInstance();
+            BoardGroupStore holder = data.getGroupStore();
+            Application app = this.application;
+            List<BoardGroup> groups = holder.getHolder(app);
+            for (BoardGroup item : groups) {
+                if (boardGroupId.equals(item.id)) {
+                    group = item;
+                    break;
+                }
+            }
+        }
+        if (group != null) {
+            title.append(" > ");
+            title.append(group.name);
+        }
+        if (!TextUtils.isEmpty(boardCategory)) {
+            title.append(" > ");
+            title.append(boardCategory);
+        }
+        // For example, the title becomes "板一覧 > group name > category".
+        HttpRequestExecutor.setTitle(title.toString());
+
+        WorkScheduler workScheduler = WorkScheduler.getInstance(application);
+        loadState.addSource(
+                workScheduler.observeByTag("w:bbsmenu:" + (boardGroupId != null ? boardGroupId : "")),
+                new ValueObserver() {
+                    @Override
+                    public void onChanged(Object value) {
+                        // Any running work publishes 99/100 and stops the scan. Otherwise 100/100
+                        // is published at the end. Failures are reported only for the work whose
+                        // id equals requestId.
+                        for (WorkStatus code : (List<WorkStatus>) value) {
+                            if (code.state == WorkStatus.State.RUNNING) {
+                                loadState.publish(new Size(99, 100));
+                                return;
+                            } else if (code.state == WorkStatus.State.FAILED) {
+                                if (code.id.equals(requestId)) {
+                                    Messages.show("BBSMENU更新失敗");
+                                    Object message = code.output.values.get("message");
+                                    // A message that is missing or not a String is published as
+                                    // null.
+                                    errors.publish(message instanceof String ? (String) message : null);
+                                }
+                            }
+                        }
+                        loadState.publish(new Size(100, 100));
+                    }
+                });
+    }
+}

@@ -1,0 +1,135 @@
+package o;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
+
+/**
+ * Thread title display settings: changes are previewed through ZoomSettings.update and saved to
+ * Prefs on dismiss.
+ */
+public class BoardSettingsDialog extends ConstrainedDialogFragment {
+
+    SettingsState viewModel;
+    final Handler handler = new Handler(Looper.getMainLooper());
+    private BoardSettingsBinding binding;
+    Runnable refreshRunnable;
+    private setScrollingTouchSlop<Object> refreshListener;
+
+    public enum SettingsScope {
+        HOME,
+        BOARD;
+
+    }
+
+    public BoardSettingsDialog() {
+        BoardSettingsDialog self = this;
+        // Each change removes a pending refresh before posting, so a burst of changes within one
+        // main loop turn refreshes once.
+        this.refreshListener = new setScrollingTouchSlop<Object>() {
+            @Override
+            public final void b(Object data) {
+                self.handler.removeCallbacks(self.refreshRunnable);
+                self.handler.post(self.refreshRunnable);
+            }
+        };
+        this.refreshRunnable = new Runnable() {
+            @Override
+            public final void run() {
+                SettingsState settingsState = self.viewModel;
+                Float titleSize = settingsState.titleSize.c();
+                // A null title size is previewed as 0.
+                ZoomSettings.update(
+                        new ZoomSettings((titleSize != null ?
+                                titleSize : 0.0f), settingsState.computeFlags()));
+            }
+        };
+    }
+
+    /**
+     * requestKey and settingType go into the fragment arguments, which survive recreation.
+     */
+    public static BoardSettingsDialog newInstance(String key,
+            SettingsScope settingsScope) {
+        Bundle bundle = new Bundle();
+        bundle.putString("requestKey", key);
+        bundle.putSerializable("settingType", settingsScope);
+        BoardSettingsDialog fragment = new BoardSettingsDialog();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.viewModel = new notifyItemRangeChanged(this).c(SettingsState.class);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
+            Bundle bundle) {
+        this.binding = (BoardSettingsBinding) restoreViewState
+                .uz_(layoutInflater, R.layout.thread_settings_dialog,
+                        viewGroup, false);
+        this.binding.e(getViewLifecycleOwner());
+        this.binding.bindViewModel(this.viewModel);
+        this.binding.d();
+        return this.binding.c;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        setHasFixedSize viewLifecycleOwner = getViewLifecycleOwner();
+        // Observers are tied to the view lifecycle, so they stop with the view and are registered
+        // again on each onViewCreated.
+        this.viewModel.firstOption.a(viewLifecycleOwner, this.refreshListener);
+        this.viewModel.secondOption.a(viewLifecycleOwner, this.refreshListener);
+        this.viewModel.thirdOption.a(viewLifecycleOwner, this.refreshListener);
+        this.viewModel.fourthOption.a(viewLifecycleOwner, this.refreshListener);
+        this.viewModel.fifthOption.a(viewLifecycleOwner, this.refreshListener);
+        this.viewModel.changeListeners
+                .a(viewLifecycleOwner, this.refreshListener);
+        this.viewModel.titleSize.a(viewLifecycleOwner, this.refreshListener);
+        this.viewModel.observers.changed.a(viewLifecycleOwner,
+                new ProgressDialogListener(this));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops any refresh still queued after the view is gone.
+        this.handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        // The saved values come from a ZoomSettings built the same way as the preview, so they
+        // match the last preview.
+        super.onDismiss(dialogInterface);
+        SettingsState settingsState = this.viewModel;
+        Float titleSize = settingsState.titleSize.c();
+        ZoomSettings zoomSettings = new ZoomSettings((
+                titleSize != null ? titleSize : 0.0f),
+                settingsState.computeFlags());
+        Prefs.PrefsEditor edit = Prefs.editPrefs();
+        PrefsStore.Key threadFlags = Prefs.threadFlags;
+
+        int i = zoomSettings.count;
+        edit.editor.putInt(threadFlags.key, i);
+
+        PrefsStore.Key threadSize = Prefs.threadTitleSize;
+
+        float f = zoomSettings.scale;
+        edit.editor.putFloat(threadSize.key, f);
+
+        edit.editor.apply();
+    }
+}

@@ -1,0 +1,47 @@
+package o;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+
+public class BoardViewModel extends TwoStatePreferenceSavedState {
+    public final Board board;
+    public final BBSUrlInfo boardInfo;
+    public final BBSUrlInfo.BoardID boardId;
+    public final String title;
+    public final ClickEvent linkClickEvent = new ClickEvent();
+    public final ClickEvent copyClickEvent = new ClickEvent();
+    public final ClickEvent deleteConfirmEvent = new ClickEvent();
+    public final ClickEvent menuClickEvent = new ClickEvent();
+    public final ClickEvent boardDeleteEvent = new ClickEvent();
+    public final setRecyclerListener<Integer> unreadCount = new setRecyclerListener(0);
+    public final setRecyclerListener<Boolean> deleting = new setRecyclerListener(Boolean.FALSE);
+    public final ValueEvent progressState;
+
+    public BoardViewModel(Application application, canRestoreState savedStateHandle) {
+        super(application);
+
+        progressState = new ValueEvent();
+
+        // boardId must be non-null, because the title fallback below reads its boardName.
+        BBSUrlInfo.BoardID bi = (BBSUrlInfo.BoardID) savedStateHandle.c("bid");
+        this.boardId = bi;
+
+        // board and boardInfo are null when the store has no such board. The title then falls back
+        // to the board name.
+        Board threadBoard = DatabaseProvider.getStore().findBoard(this.boardId);
+        this.board = threadBoard;
+
+        this.boardInfo = (threadBoard != null) ? threadBoard.getUrlInfo() : null;
+        if (threadBoard != null && !TextUtils.isEmpty(threadBoard.title)) {
+            this.title = threadBoard.title;
+        } else {
+            this.title = this.boardId.boardName;
+        }
+
+        // Counting runs on a background thread, so unreadCount stays 0 until the thread posts a
+        // value.
+        new CountUnreadThread(this).start();
+    }
+}

@@ -1,0 +1,33 @@
+package o;
+
+import android.webkit.WebView;
+
+final class CacheClearClickListener implements androidx.preference.Preference.RemoteActionCompatParcelizer {
+    final CacheClearTask task;
+
+    CacheClearClickListener(CacheClearTask cacheClearTask) {
+        this.task = cacheClearTask;
+    }
+
+    /**
+     * A short-lived WebView clears the WebView cache and is destroyed at once. When ClearCacheTask
+     * reports back, refreshCacheSize recomputes the size and installs a new listener.
+     */
+    public final boolean a(androidx.preference.Preference preference) {
+        preference.c(false);
+        preference.i(2131886931);
+        WebView webView = new CacheWebView(preference.h());
+        webView.clearCache(true);
+        webView.destroy();
+        ClearCacheTask cacheTask = new ClearCacheTask(this.task.context, new ResultCallback() {
+            public final void onResult(Object obj) {
+                ToastHelper.showResToast(task.context, 2131886930, 0);
+                task.fragment.refreshCacheSize(task.preference);
+            }
+        });
+
+        cacheTask.start();
+
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Single no-argument callback with no result.
+ */
+public interface Callback {
+    void call();
+}

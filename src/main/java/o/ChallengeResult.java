@@ -1,0 +1,23 @@
+package o;
+
+import android.app.Application;
+
+import jp.lorvavan.a2chMate.client.cloudflare.ChallengeParam;
+
+public class ChallengeResult extends ApplicationViewModel
+{
+	public final MutableObservableData<Boolean> succeeded;
+	public final ChallengeParam challenge;
+	
+	public ChallengeResult( final Application application, final SavedStateStore extras )
+	{
+		super( application );
+		
+		// Both values come from the saved-state extras. succeeded is stored under "succeeded",
+		// starts at FALSE, and is observed by the challenge binding.
+		challenge = (ChallengeParam) extras.get( "challengeParam" );
+		
+		succeeded = extras.getLiveData(
+				"succeeded", true, Boolean.FALSE );
+	}
+}

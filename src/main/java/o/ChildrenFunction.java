@@ -1,0 +1,32 @@
+package o;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Iterator;
+
+final class ChildrenFunction extends gn implements getCreativeId {
+	public static final ChildrenFunction INSTANCE = new ChildrenFunction();
+
+	ChildrenFunction() {
+		super(1);
+	}
+
+	@Override
+	public final Object invoke(Object view) {
+		View child = (View) view;
+		View candidate;
+		if (child instanceof ViewGroup) {
+			candidate = child;
+		} else {
+			candidate = null;
+		}
+		Iterator<View> iterator = null;
+		ViewGroup group = (ViewGroup) candidate;
+		if (group != null){
+			ChildrenIterable iterable = new ChildrenIterable(group);
+			iterator = iterable.d();
+		}
+		return iterator;
+	}
+}

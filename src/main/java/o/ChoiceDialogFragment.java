@@ -1,0 +1,107 @@
+package o;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import java.util.Arrays;
+
+/**
+ * Dialog showing a single-choice list. The chosen item is returned as a fragment result under the
+ * request key.
+ */
+public final class ChoiceDialogFragment extends ConstrainedDialogFragment {
+    private FragmentBinder<ListDialogBinding> binding = new FragmentBinder<>();
+    private String currentValue;
+    public String[] entries;
+    private String[] entryValues;
+    private String title;
+
+    /**
+     * Reads the choice from the "index" and "value" entries of the result bundle. A missing
+     * "index" reads as 0.
+     */
+    public static abstract class ChoiceListener implements FragmentResultListener {
+        public abstract void onChoiceSelected(int i, String str);
+
+        @Override
+        public final void onFragmentResult(String str, Bundle bundle) {
+            onChoiceSelected(bundle.getInt("index"), bundle.getString("value"));
+        }
+    }
+
+    public static ChoiceDialogFragment newInstance(String str, String str2, String[] strArr, String[] strArr2) {
+        Bundle bundle = new Bundle();
+        bundle.putString("title", str);
+        bundle.putString("currentValue", str2);
+        bundle.putStringArray("entries", strArr);
+        bundle.putStringArray("entryValues", strArr2);
+        ChoiceDialogFragment choiceDialogFragment = new ChoiceDialogFragment();
+        choiceDialogFragment.setArguments(bundle);
+        return choiceDialogFragment;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Throws IllegalStateException when no request key was set before the dialog was created.
+        if (MateApplication.getRequestKey(this) != null) {
+            this.title = requireArguments().getString("title");
+            this.currentValue = requireArguments().getString("currentValue");
+            this.entries = requireArguments().getStringArray("entries");
+            this.entryValues = requireArguments().getStringArray("entryValues");
+            return;
+        }
+        throw new IllegalStateException("requestKey == null");
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        ListDialogBinding listDialogBinding = DataBindingUtil.inflate(layoutInflater, 2131558604, viewGroup, false);
+        this.binding.host = listDialogBinding;
+        return listDialogBinding.root;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        int i;
+        super.onViewCreated(view, bundle);
+        this.binding.bind(this);
+        this.binding.host.setOwner(this);
+        ListDialogBinding listDialogBinding = this.binding.host;
+        String str = this.title;
+        if (str != null) {
+            listDialogBinding.title.setText(str);
+        } else {
+            // 8 is View.GONE, so a null title hides the title view.
+            listDialogBinding.title.setVisibility(8);
+        }
+        if (this.currentValue != null) {
+            i = 1;
+        } else {
+            i = 0;
+        }
+        // A different item layout is used when there is a current value to mark.
+        int i2 = 2131558607;
+        if (i != 0) {
+            i2 = 2131558608;
+        }
+        // Returns -1 when the current value is null or not among entryValues. A null entryValues
+        // array throws here.
+        int indexOf = Arrays.asList(this.entryValues).indexOf(this.currentValue);
+        // 1 is single-choice mode.
+        listDialogBinding.list.setChoiceMode(1);
+        // Rows show entries. Positions line up with entryValues only when both arrays have the
+        // same order and length.
+        ArrayAdapter arrayAdapter = new ArrayAdapter<>(requireContext(), i2, this.entries);
+        listDialogBinding.list.setCacheColorHint(0);
+        listDialogBinding.list.setAdapter(arrayAdapter);
+        // Only an exact match is checked and scrolled into view.
+        if (indexOf != -1 && i != 0) {
+            listDialogBinding.list.setItemChecked(indexOf, true);
+            listDialogBinding.list.setSelection(indexOf);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package o;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Build;
+
+import jp.lorvavan.a2chMate.R;
+
+public final class ClipboardHelper {
+    /**
+     * With z set, str is appended on a new line to an existing clip. This happens only if that
+     * clip is a single item with non-empty text.
+     */
+    public static void copyText(Context context, String str, boolean z) {
+        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
+        if (clipboardManager != null) {
+            if (z) {
+                ClipData primaryClip = clipboardManager.getPrimaryClip();
+                if (primaryClip != null && primaryClip.getItemCount() == 1) {
+                    ClipData.Item itemAt = primaryClip.getItemAt(0);
+                    if (itemAt.getText() != null) {
+                        String charSequence = itemAt.getText().toString();
+                        if (charSequence.length() > 0) {
+                            StringBuilder sb = new StringBuilder();
+                            sb.append(charSequence);
+                            sb.append("\n");
+                            sb.append(str);
+                            str = sb.toString();
+                        }
+                    }
+                }
+            }
+            clipboardManager.setPrimaryClip(ClipData.newPlainText(null, str));
+            // Android 13 (API 33) and later show their own copy confirmation, so the toast is
+            // limited to older versions.
+            if (Build.VERSION.SDK_INT <= 32) {
+                // Long previews are cut to 200 chars plus "...".
+                if (str.length() > 200) {
+                    StringBuilder sb2 = new StringBuilder();
+                    sb2.append(str.substring(0, 200));
+                    sb2.append("...");
+                    str = sb2.toString();
+                }
+                ToastHelper.showToast(context, context.getString(R.string.ClipChanged, new Object[]{str}), 0);
+            }
+        }
+    }
+}

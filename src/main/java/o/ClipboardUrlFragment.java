@@ -1,0 +1,133 @@
+package o;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import jp.lorvavan.a2chMate.activity.SettingActivity;
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+
+/**
+ * Dialog that prefills a URL from the clipboard. Confirmation is enabled only for text that parses
+ * as a board URL or a subback URL.
+ */
+public class ClipboardUrlFragment extends ConstrainedDialogFragment {
+	/**
+	 * Static, so it is shared across instances. The same clipboard text fills the field again only
+	 * when the field is empty, so user edits survive each resume.
+	 */
+	private static String lastClipText;
+
+	public ClipboardUrlBinding binding;
+	public String validUrl;
+	private BBSUrlInfo bbsUrl;
+	public UrlPresenter presenter;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		binding = (ClipboardUrlBinding) BindingInflater.inflate(inflater, 2131558543, container, false);
+		binding.setItem(this);
+		binding.linkView.setMovementMethod(LinkMovementMethod.getInstance());
+		binding.executeBindings();
+		return binding.rootView;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		updateUrlState();
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		ClipboardManager clipboard = (ClipboardManager)requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
+		ClipData clip =
+			clipboard.hasPrimaryClip() ?
+			clipboard.getPrimaryClip() :
+			null;
+		CharSequence clipText = null;
+		if (clip != null && clip.getItemCount() > 0) {
+			clipText = clip.getItemAt(0).getText();
+		}
+		String clipUrl;
+		if (clipText != null) {
+			clipUrl = clipText.toString();
+		} else {
+			clipUrl = "";
+		}
+
+		if (clipUrl != null && !TextUtils.isEmpty(clipUrl)) {
+			clipUrl = HtmlTextHelper.extractPlainText(clipUrl);
+			if (clipUrl != null && !TextUtils.isEmpty(clipUrl)) {
+				boolean changed = !TextUtils.equals(clipUrl, lastClipText);
+				if (changed || binding.urlInput.getText().length() == 0) {
+					lastClipText = clipUrl;
+					binding.urlInput.setText(clipUrl);
+					binding.urlInput.setSelection(clipUrl.length());
+					if (Build.VERSION.SDK_INT <= 32) {
+						ToastHelper.showResToast(getActivity(), 2131887235, 0);
+					}
+				}
+			}
+		}
+
+		updateUrlState();
+	}
+	
+	public final void updateUrlState() {
+		// Cleared first so every early return leaves it null.
+		validUrl = null;
+		if (binding == null) {
+			return;
+		}
+		String url = binding.urlInput.getText().toString().trim();
+		// Validity is judged on the extracted plain text. The clear button depends on the raw
+		// trimmed input.
+		String text = HtmlTextHelper.extractPlainText(url);
+
+		CharSequence spanned = null;
+		// The menu hint is replaced by the invalid-URL message when the text does not parse.
+		boolean endsWithMenuHtml = url.endsWith("bbsmenu.html");
+		if (endsWithMenuHtml) {
+			spanned = HtmlTextHelper.fromHtmlWithHandler(getString(2131887233), getThemeStyle().parcelizer.getColors()[0], new HtmlTextHelper.SpanClickListener() {
+				@Override
+				public void onSpanClicked(View view, String key) {
+					if (key == null) return;
+					switch (key) {
+					case "openBbsSetting":
+						new SettingActivity.IntentBuilder();
+						startActivity(SettingActivity.IntentBuilder.createIntent(requireContext(), Integer.valueOf(2132082697)));
+						break;
+					}
+				}
+			});
+		}
+
+		if (!TextUtils.isEmpty(text)) {
+
+			bbsUrl = BBSUrlInfo.parse(text);
+			if (bbsUrl != null || SubbackUrls.isSubbackUrl(text)) {
+				validUrl = text;
+			} else {
+				spanned = getString(2131887234);
+			}
+
+		} else {
+			// Empty input resets the parsed URL, so a stale value is not kept.
+			bbsUrl = null;
+		}
+
+		binding.clearButton.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
+		binding.setTitleText(spanned);
+		binding.setChecked(validUrl != null);
+		binding.executeBindings();
+	}
+}

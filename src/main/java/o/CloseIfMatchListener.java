@@ -1,0 +1,32 @@
+package o;
+
+import androidx.lifecycle.Lifecycle;
+
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+
+/**
+ * Dismisses when the removed thread has this dialog's board id and thread time. This happens only
+ * while resumed, so events arriving while stopped do not close it.
+ */
+public final class CloseIfMatchListener implements ValueListener {
+    private ThreadMenuDialog dialog;
+
+    @Override
+    public final void onValue(Object value) {
+        ThreadRemovedEvent event = (ThreadRemovedEvent) value;
+        // Without a board id nothing can match.
+        if (dialog.viewModel.boardId != null) {
+            BBSUrlInfo.BoardID boardId = event.boardId;
+            long threadId = event.threadId;
+            if (dialog.viewModel.boardId.equals(boardId) && dialog.viewModel.threadTime == threadId
+                    && dialog.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    public CloseIfMatchListener(ThreadMenuDialog dialog) {
+        super();
+        this.dialog = dialog;
+    }
+}

@@ -1,0 +1,64 @@
+package o;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+
+import java.io.IOException;
+
+/**
+ * Stroke action with id 0 that paints one color.
+ */
+public final class ColorBrush extends StrokeAction implements ColorSource
+{
+    private int color;
+    
+    public ColorBrush(final int color, final float width) {
+        super(0, width);
+        this.color = color;
+    }
+    
+    public ColorBrush(final JsonParser.ObjectReader objectReader) throws JsonParser.ParseException {
+        super(0, objectReader);
+        if (objectReader.containsKey("color")) {
+            // A missing key throws ParseException("color"); non-numeric text throws
+            // NumberFormatException.
+            this.color = Integer.parseInt((String)objectReader.get("color"));
+            return;
+        }
+        throw new JsonParser.ParseException("color");
+    }
+    
+    @Override
+    public final void writeTo(final JsonWriter jsonWriter) throws IOException {
+        super.writeTo(jsonWriter);
+        jsonWriter.writeString("color");
+        jsonWriter.writeInt(this.color);
+    }
+    
+    @Override
+    protected final void applyPaintStyle(final Paint paint) {
+        super.applyPaintStyle(paint);
+        // Strokes are drawn fully opaque, e.g. 0x80FF0000 strokes as 0xFFFF0000. The real alpha is
+        // applied when the bitmap is composited in drawBitmap.
+        paint.setColor(this.color | 0xFF000000);
+    }
+    
+    @Override
+    public final int getColor() {
+        return this.color;
+    }
+    
+    @Override
+    public final boolean hasAlpha() {
+        // True whenever the alpha byte is not 0xFF.
+        return (this.color & 0xFF000000) != 0xFF000000;
+    }
+    
+    @Override
+    public final void drawBitmap(final Canvas canvas, final Bitmap bitmap, final Matrix matrix, final Paint paint) {
+        paint.setColor(this.color);
+        super.drawBitmap(canvas, bitmap, matrix, paint);
+    }
+}

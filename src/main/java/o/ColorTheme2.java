@@ -1,0 +1,130 @@
+package o;
+
+import android.content.Context;
+
+/**
+ * Every color is an ARGB int with the alpha in the top byte. For example, 0x44dddddd is grey at
+ * 0x44/0xff, about 27% opaque, and 0x00000000 is fully transparent.
+ */
+public class ColorTheme2 extends ThemeStyle {
+public  ColorTheme2(Context context) {
+    super(context, 2131951961, 2131951959, true);
+    // Several fields below copy values set earlier in this constructor. Moving a copy above its
+    // source would pick up the value left by the superclass instead.
+    windowBackgroundColor = 0xffefefef;
+    actionBarBackgroundColor = 0xffdddddd;
+    progressBarPrimaryColor = 0xff33b5e5;
+    progressBarBackgroundColor = 0x44dddddd;
+    menuDividerColor = 0x1a000000;
+	accentColor = 0xff1976d2;
+    titlebarStyle.highlightColor = 0xff878787;
+    titlebarStyle.gradientTopColor = 0x00000000;
+    titlebarStyle.gradientBottomColor = 0xff707070;
+    // The flat background matches the gradient's bottom color, so it must follow that assignment.
+    titlebarStyle.backgroundColor = titlebarStyle.gradientBottomColor;
+    titlebarStyle.pressedColor = 0xff676767;
+    titlebarStyle.borderColor = 0xff404040;
+    titlebarTextColor = 0xe5ffffff;
+    titlebarTextShadowColor = 0xE5000000;
+	
+    toolbarStyle.highlightColor = 0xff474747;
+    toolbarStyle.gradientTopColor = 0xff878787;
+    toolbarStyle.gradientBottomColor = 0xff707070;
+    toolbarStyle.backgroundColor = 0xff707070;
+    toolbarStyle.pressedColor = 0xff676767;
+    // Copies the title bar text color, so the two stay identical.
+    toolbarTextColor = titlebarTextColor;
+    toolbarTextShadowColor = 0x00000000;
+    toolbarTabColor = 0x3f000000;
+	
+    textPrimaryColor = 0xff000000;
+    textSecondaryColor = 0xff999999;
+    textEmphasisColor = 0xffff0000;
+    textHitBackgroundColor = 0xffffc107;
+	
+    listCategoryStyle.gradientTopColor = 0xffe0e0e0;
+    listCategoryStyle.gradientBottomColor = 0xffd7d7d7;
+    // Must follow the gradientBottomColor assignment it copies.
+    listCategoryStyle.backgroundColor = listCategoryStyle.gradientBottomColor;
+    listCategoryStyle.pressedColor = 0xffd0d0d0;
+	
+	listCategoryTextColor = 0xff373737;
+    // Copies windowBackgroundColor, which was set at the top.
+    listBackgroundColor = windowBackgroundColor;
+	listDividerColor = 0xffaaaaaa;
+    listPopupBackgroundColor = 0xfff7f7f7;
+    listPopupShadowColor = 0x77000000;
+	listActivatedBackgroundColor = 0x9989c7f3;
+    scrollbarColor = 0x99808080;
+    scrollbarHighlightColor = 0xff787878;
+    cachedItemTextColor = 0xff071ba0;
+    unreadBorderTopColor = 0xffe49ac9;
+    unreadBorderBottomColor = 0xffe292c5;
+    unreadBackgroundTopColor = 0xfffface0;
+    unreadBackgroundBottomColor = 0xffff59c1;
+    unreadTextColor = 0xffffffff;
+    unreadTextShadowColor = 0xff9b0061;
+
+    resHeaderTextColor = 0xff566996;
+	resBodyTextColor = 0xff000000;
+    resCategoryStyle.gradientTopColor = 0xfff8e9f8;
+    resCategoryStyle.gradientBottomColor = 0xfff7d9f7;
+    resCategoryStyle.backgroundColor = resCategoryStyle.gradientBottomColor;
+    resCategoryStyle.pressedColor = 0xffe9c2e9;
+    resCategoryStyle.borderColor = 0xffbc9ebc;
+    resCategoryTextColor = 0xff333333;
+    // The superclass arrays need at least 4 slots here, 3 for unusedColors, 5 for the label arrays
+    // and 6 for ratingColors, or these writes throw ArrayIndexOutOfBoundsException.
+    resHeaderEmphasisColors[0] = 0xff553399;
+    resHeaderEmphasisColors[1] = 0xffaa3388;
+    resHeaderEmphasisColors[2] = 0xffbb2222;
+    resHeaderEmphasisColors[3] = 0xffee1111;
+	
+    resHeaderBackgroundColor = 0x00000000;
+    resCheckedBackgroundColor = 0xfff3d6f2;
+    resAnchorTextColor = 0xff354875;
+    // Must follow the listDividerColor assignment it copies.
+    resDividerColor = listDividerColor;
+    resReplyBackgroundColor = 0xff38a93e;
+    resMarkedBackgroundColor = 0xffbb2626;
+    resMark2BackgroundColor = 0xff2626bb;
+	
+	unusedColors[0] = 0xff1b7626;
+	unusedColors[1] = 0xff9b5b22;
+	unusedColors[2] = 0xff8c3694;
+
+	labelColors[0] = 0xff0400a8;
+	// 0 is fully transparent, so labels get no background fill.
+	labelBackgroundColors[0] = 0;
+	labelColors[1] = 0xff1a690c;
+	labelBackgroundColors[1] = 0;
+	labelColors[2] = 0xffdd7400;
+	labelBackgroundColors[2] = 0;
+	labelColors[3] = 0xffee2020;
+	labelBackgroundColors[3] = 0;
+	labelColors[4] = 0xff009edb;
+	labelBackgroundColors[4] = 0;
+	
+	// All rating colors share alpha 0xc0, which is 192/255, about 75% opaque.
+	ratingColors[5] = 0xc0cc3e3e;
+	ratingColors[4] = 0xc0d79253;
+	ratingColors[3] = 0xc0d0b339;
+	ratingColors[2] = 0xc03ec62f;
+	ratingColors[1] = 0xc031abce;
+	ratingColors[0] = 0xc0b0b0b0;
+
+	// Every tab bar fill is transparent, so only the border and the text show.
+	ThemeColors.BaseStyle tabbarStyle = this.tabbarStyle;
+    tabbarStyle.highlightColor = 0x00000000;
+    tabbarStyle.gradientTopColor = 0x00000000;
+    tabbarStyle.gradientBottomColor = 0x00000000;
+    tabbarStyle.backgroundColor = 0x00000000;
+    tabbarStyle.pressedColor = 0x00000000;
+    tabbarStyle.borderColor = 0xffaaaaaa;
+    tabbarTextColor = 0xff000000;
+    tabbarTextShadowColor = 0x00000000;
+	
+    listDivider = 0xff804000;
+    textColor = 0xffee0000;
+}
+}

@@ -1,0 +1,108 @@
+package o;
+
+import java.util.List;
+import java.util.regex.Matcher;
+
+import jp.lorvavan.a2chMate.ng.NGWord;
+
+public final class CompiledFilterSet
+  implements NgMatcher
+{
+  /**
+   * Starts with empty predicates, a null matcher, an empty state and timestamp 0.
+   */
+  public static CompiledFilterSet DEFAULT;
+  public List<NGWord.Item> items;
+  private long timestamp;
+  public Matcher matcher;
+  public TextPredicate idFilter;
+  public TextPredicate bodyFilter;
+  public TextPredicate nameFilter;
+  public boolean hasMatcher;
+  public TextPredicate titleFilter;
+  public ItemList state;
+
+  @Override
+  public final long getTimestamp()
+  {
+    return timestamp;
+  }
+
+  @Override
+  public final ItemList getState()
+  {
+    return state;
+  }
+
+  @Override
+  public final Matcher getMatcher()
+  {
+    return matcher;
+  }
+
+  @Override
+  public final boolean matchesName(CharSequence paramCharSequence)
+  {
+    // Predicates are used without a null check, so update must have set them before any matching.
+    return nameFilter.test(paramCharSequence);
+  }
+
+  @Override
+  public final boolean matchesTitle(CharSequence paramCharSequence)
+  {
+    return titleFilter.test(paramCharSequence);
+  }
+
+  @Override
+  public final boolean matchesBody(CharSequence paramCharSequence)
+  {
+    return bodyFilter.test(paramCharSequence);
+  }
+
+  @Override
+  public final boolean isActive()
+  {
+    return hasMatcher;
+  }
+
+  /**
+   * Replaces every field together, so a reader never pairs new predicates with an old timestamp
+   * through this method.
+   */
+  public final void update(TextPredicate paramTextPredicate1, TextPredicate paramTextPredicate2, TextPredicate paramTextPredicate3, TextPredicate paramTextPredicate4, Matcher paramMatcher, ItemList paramItemList, List<NGWord.Item> paramList, long paramLong)
+  {
+    nameFilter = paramTextPredicate1;
+    titleFilter = paramTextPredicate2;
+    bodyFilter = paramTextPredicate3;
+    idFilter = paramTextPredicate4;
+    matcher = paramMatcher;
+    state = paramItemList;
+    items = paramList;
+    timestamp = paramLong;
+    boolean bool;
+    if ((paramTextPredicate2 != null) && (!(paramTextPredicate2 instanceof EmptyTextPredicate)) || (paramItemList.isEmpty()))
+      bool = true;
+    else
+      bool = false;
+    hasMatcher = bool;
+  }
+
+  /**
+   * Both null and EmptyTextPredicate count as empty.
+   */
+  public static boolean isEmptyFilter(TextPredicate paramTextPredicate)
+  {
+    if ((paramTextPredicate != null) && (!(paramTextPredicate instanceof EmptyTextPredicate)))
+      return false;
+    else
+      return true;
+  }
+
+  static
+  {
+    DEFAULT = new CompiledFilterSet();
+    EmptyTextPredicate localEmptyTextPredicate1 = EmptyTextPredicate.NONE;
+    EmptyTextPredicate localEmptyTextPredicate2 = EmptyTextPredicate.NONE;
+    DEFAULT.update(localEmptyTextPredicate1, localEmptyTextPredicate1, localEmptyTextPredicate2, localEmptyTextPredicate2, null, EmptyItemList.EMPTY, null, 0L);
+  }
+}

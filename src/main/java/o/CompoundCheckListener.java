@@ -1,0 +1,25 @@
+package o;
+
+import android.widget.CompoundButton;
+
+public final class CompoundCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final CompoundButton.OnCheckedChangeListener delegate;
+    final registerOnPreAttachListener action;
+
+    public CompoundCheckListener(CompoundButton.OnCheckedChangeListener onCheckedChangeListener, registerOnPreAttachListener action) {
+        this.delegate = onCheckedChangeListener;
+        this.action = action;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        CompoundButton.OnCheckedChangeListener onCheckedChangeListener = this.delegate;
+        // A null delegate is allowed and skipped; the action still runs.
+        if (onCheckedChangeListener != null) {
+            onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
+        }
+        // Runs after the delegate on every change, so the delegate's effects happen before
+        // notifyChanged.
+        this.action.notifyChanged();
+    }
+}

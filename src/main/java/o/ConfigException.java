@@ -1,0 +1,7 @@
+package o;
+
+public final class ConfigException extends Exception {
+    public ConfigException(String message) {
+        super(message);
+    }
+}

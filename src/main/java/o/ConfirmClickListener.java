@@ -1,0 +1,21 @@
+package o;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+final class ConfirmClickListener implements DialogInterface.OnClickListener {
+    private Context context;
+    final Runnable runnable;
+
+    ConfirmClickListener(Context context2, Runnable runnable2) {
+        this.context = context2;
+        this.runnable = runnable2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Confirming starts the restore on the shared executor. The runnable runs once the task
+        // delivers its result.
+        new HistoryRestoreTask(this.context, new RunOnSuccessCallback(this)).executeOn(BackgroundTask.EXECUTOR, new Object[0]);
+    }
+}

@@ -1,0 +1,24 @@
+package o;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Migration initializer that checks the context is non-null and ignores it otherwise.
+ */
+final class ContextListProvider extends FunctionBase implements ArgFunction {
+    public static final ContextListProvider INSTANCE = new ContextListProvider();
+
+    ContextListProvider() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object input) {
+        Context applicationContext = (Context) input;
+        Preconditions2.checkNotNullParameter(applicationContext, "");
+        // Every store built with this initializer gets the same shared DefaultMigrations.LIST.
+        return (List) DefaultMigrations.LIST;
+    }
+}

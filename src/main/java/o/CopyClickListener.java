@@ -1,0 +1,28 @@
+package o;
+
+import android.view.View;
+
+/**
+ * Copies the dialog's title and formatted target to the clipboard, then closes the dialog.
+ */
+public final class CopyClickListener implements ValueListener {
+    private BoardDeleteDialog dialog;
+
+    @Override
+    public final void onCopy(Object obj) {
+        BoardDeleteDialog boardDeleteDialog = this.dialog;
+        View view = (View) obj;
+        // When there is no target, nothing is copied and the dialog stays open.
+        if (boardDeleteDialog.data.target != null) {
+            // Example: title "T" and a target that formats to "U" give "T\nU".
+            String str = boardDeleteDialog.data.title + "\n" + boardDeleteDialog.data.target.format();
+            ClipboardHelper.copyText(boardDeleteDialog.getActivity(), str, false);
+            boardDeleteDialog.dismiss();
+        }
+    }
+
+    public CopyClickListener(BoardDeleteDialog boardDeleteDialog) {
+        this.dialog = boardDeleteDialog;
+    }
+
+}

@@ -1,0 +1,56 @@
+package o;
+
+import android.os.Build;
+
+public final class DTBAdActivity1 extends handleOrientation {
+    private final int reason;
+
+    static {
+        new write((byte) 0);
+        String tag = Registry.d("NetworkNotRoamingCtrlr");
+        Assertions.b(tag, "");
+    }
+
+    @Override
+    public final boolean a(Object obj) {
+        AdType networkTrackerData = (AdType) obj;
+        Assertions.c(networkTrackerData, "");
+        // Below API 24 only flag a counts. From API 24 on, the result is true unless both a and c
+        // hold. For example, a=true with c=false gives true.
+        if (Build.VERSION.SDK_INT < 24) {
+            Registry.a();
+            return !networkTrackerData.a;
+        } else if (!networkTrackerData.a || !networkTrackerData.c) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public DTBAdActivity1(DTBAdCallback notroamingTrackerData) {
+        super(notroamingTrackerData);
+        Assertions.c(notroamingTrackerData, "");
+        this.reason = 7;
+    }
+
+    @Override
+    public final int b() {
+        return this.reason;
+    }
+
+    @Override
+    public final boolean b(findControllerByIndex spec) {
+        Assertions.c(spec, "");
+        // Matches only when the spec's field e is exactly NOT_ROAMING.
+        return spec.a.e == ActivityMonitor.NOT_ROAMING;
+    }
+
+    public static final class write {
+        private write() {
+        }
+
+        public write(byte b) {
+            this();
+        }
+    }
+}

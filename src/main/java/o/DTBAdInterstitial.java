@@ -1,0 +1,16 @@
+package o;
+
+public final class DTBAdInterstitial {
+    private static final String tag;
+
+    static {
+        // Computed once at class load, and must be non-null.
+        String d = Registry.d("BrdcstRcvrCnstrntTrckr");
+        Assertions.b(d, "");
+        tag = d;
+    }
+
+    public static final String getTag() {
+        return tag;
+    }
+}

@@ -1,0 +1,21 @@
+package o;
+
+final class DataPopulateHandler implements SettingsFragment.PreferenceHandler {
+    final setReturnTransition activity;
+    private SettingsFragment fragment;
+
+    DataPopulateHandler(SettingsFragment settingsFragment, setReturnTransition actBase) {
+        this.fragment = settingsFragment;
+        this.activity = actBase;
+    }
+
+    public final void handle(Object obj) {
+        androidx.preference.Preference preference = (androidx.preference.Preference) obj;
+        AppPreferences prefs = AppPreferences.getInstance(this.fragment.requireContext());
+        DataRefreshRunnable runnable = new DataRefreshRunnable(this, preference, prefs);
+        // Runs once now so the summary shows the current route, and again after the write-method
+        // dialog closes.
+        runnable.run();
+        preference.e(new DataRefreshDismissListener(this, runnable));
+    }
+}

@@ -1,0 +1,23 @@
+package o;
+
+public final class DataStoreFactory {
+    /**
+     * Builds a property delegate for a preferences store named by name, using the default
+     * migration list and a scope on the default dispatcher.
+     */
+    public static ReadOnlyProperty create(
+            String name,
+            ProducerWrapper producerWrapper
+    ) {
+            ArgFunction initializer = ContextListProvider.INSTANCE;
+            DefaultDispatcher dp = DefaultDispatcher.INSTANCE;
+            // The scope's context is the default dispatcher plus a NonRetryableErrorFilter
+            // element.
+            CoroutineContext context = DefaultDispatcher.get().plus((CoroutineContext) (CoroutineContextElement) new NonRetryableErrorFilter(null));
+            CoroutineScope scope = CoroutineScopeKt.create(context);
+            Preconditions2.checkNotNullParameter((Object) name, "");
+            Preconditions2.checkNotNullParameter(initializer, "");
+            Preconditions2.checkNotNullParameter(scope, "");
+            return (ReadOnlyProperty) new DataStoreDelegate(name, producerWrapper, initializer, scope);
+    }
+}

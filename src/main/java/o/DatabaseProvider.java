@@ -1,0 +1,98 @@
+package o;
+
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
+
+/**
+ * データベースオブジェクト(SQLiteDatabase)およびStore(LocalStore)など、アプリ全体で共有するオブジェクトを生成するクラス。
+ */
+public final class DatabaseProvider {
+    private static DatabaseEnvironment dependencies;
+
+    /**
+     * Volatile plus the second null check under the lock gives one instance per field across
+     * threads.
+     */
+    private static volatile SQLiteDatabase database;
+    private static volatile LocalStore store;
+    private static volatile BookmarkStore remoteSource;
+    private static volatile Identifier identifier;
+
+    private static final Object lock = new Object();
+
+    /**
+     * Must be called before any getter. Otherwise every lazy getter and getFilesDir dereference
+     * null.
+     */
+    public static void setDependencies(DatabaseEnvironment dependencies) {
+        DatabaseProvider.dependencies = dependencies;
+    }
+
+    public static File getFilesDir() {
+        return dependencies.getFilesDir();
+    }
+
+    public interface DatabaseEnvironment {
+        Application getApplication();
+        SQLiteDatabase openDatabase();
+        File getFilesDir();
+        Identifier createIdentifier();
+    }
+
+    public static SQLiteDatabase getDatabase() {
+        if (database == null) {
+            synchronized (lock) {
+                if (database == null) {
+                    database = dependencies.openDatabase();
+                }
+            }
+        }
+        return database;
+    }
+
+    public static LocalStore getStore() {
+        if (store == null) {
+            synchronized (lock) {
+                if (store == null) {
+                    // getDatabase is called while already holding the lock. This works because the
+                    // monitor is reentrant and it takes the same lock.
+                    store = new LocalStore(getDatabase());
+                }
+            }
+        }
+        return store;
+    }
+
+    public static BookmarkStore getRemoteSource() {
+        if (remoteSource == null) {
+            synchronized (lock) {
+                if (remoteSource == null) {
+                    Application application = dependencies.getApplication();
+                    remoteSource = new BookmarkStore(application, getDatabase());
+                }
+            }
+        }
+        return remoteSource;
+    }
+
+    public static Identifier getIdentifier() {
+        if (identifier == null) {
+            synchronized (lock) {
+                if (identifier == null) {
+                    identifier = dependencies.createIdentifier();
+                }
+            }
+        }
+        return identifier;
+    }
+
+    /**
+     * Each call wraps the shared database in a new SqlDatabase and begins a new transaction
+     * immediately.
+     */
+    public static TransactionGuard createTransaction() {
+        return new TransactionGuard(new SqlDatabase(getDatabase(), "Repository"));
+    }
+}

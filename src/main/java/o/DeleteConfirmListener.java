@@ -1,0 +1,22 @@
+package o;
+
+import android.view.View;
+
+public final class DeleteConfirmListener implements setScrollingTouchSlop {
+    private BoardDeleteDialog fragment;
+
+    public DeleteConfirmListener(BoardDeleteDialog fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(Object arg) {
+        BoardDeleteDialog fragment = this.fragment;
+        View view = (View) arg;
+        MenuItemClickListener callback = new MenuItemClickListener(fragment);
+        // Opens a menu dialog on the fragment's activity, with MenuItemClickListener handling the
+        // choice for this fragment.
+        getAdEventTracker.showMenuDialog(fragment.getActivity(), 2131886421, 2131623938, callback);
+    }
+}

@@ -1,0 +1,35 @@
+package o;
+
+/**
+ * Saves the delete options to prefs, then marks rateDone and starts DisposeThread.
+ */
+public final class DeleteSettingsListener implements setScrollingTouchSlop {
+
+    private DisposeOwner owner;
+    public DeleteSettingsListener(DisposeOwner disposeOwner) {
+        this.owner = disposeOwner;
+    }
+
+    @Override
+    public final void b(Object obj) {
+        DisposeOwner disposeOwner = this.owner;
+        DisposeDialog disposeDialog = disposeOwner.disposeDialog;
+        // deleteRate, deleteDropped and deleteDroppedGroup must all hold values, since unboxing
+        // null throws. The group is stored as the resourceIds key whose value matches the
+        // selection.
+        disposeDialog.prefs.edit()
+                .putBoolean("deleteRate0",
+                        disposeDialog.deleteRate.c().booleanValue())
+                .putBoolean("deleteDropped",
+                        disposeDialog.deleteDropped.c().booleanValue())
+                .putInt("deleteDroppedGroup",
+                        DisposeDialog.resourceIds
+                                .keyAt
+                                (DisposeDialog.resourceIds
+                                        .indexOfValue(disposeDialog.deleteDroppedGroup
+                                                .c().intValue()))).apply();
+        DisposeDialog disposeDialog2 = disposeOwner.disposeDialog;
+        disposeDialog2.rateDone.a(Boolean.TRUE);
+        new DisposeThread(disposeDialog2).start();
+    }
+}

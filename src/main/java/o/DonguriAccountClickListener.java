@@ -1,0 +1,22 @@
+package o;
+
+import androidx.fragment.app.FragmentManager;
+
+public final class DonguriAccountClickListener implements ValueObserver {
+    private FragmentManager fragmentManager;
+    private ThreadAcornViewModel viewModel;
+
+    public DonguriAccountClickListener(ThreadAcornViewModel vm, FragmentManager fm) {
+        this.viewModel = vm;
+        this.fragmentManager = fm;
+    }
+
+    /**
+     * Each change shows a fresh account dialog tagged "donguriAccountSetting"; no check is made
+     * for one already showing.
+     */
+    public final void onChanged(Object value) {
+        FragmentManager fragmentManager = this.fragmentManager;
+        DonguriAccountDialogFragment.newInstance().show(fragmentManager, "donguriAccountSetting");
+    }
+}

@@ -1,0 +1,51 @@
+package o;
+
+import android.content.Context;
+
+import java.util.List;
+
+public final class DonguriManager {
+    public final DonguriStore settings;
+    public final WorkScheduler workScheduler;
+
+    public DonguriManager(final Context context) {
+        this.settings = DonguriStore.getInstance(context);
+        this.workScheduler = WorkScheduler.getInstance(context);
+    }
+
+    /**
+     * Blocks on the query; true only when the first work entry for "donguri_refresh" exists and is
+     * not CANCELLED. Any failure returns false.
+     */
+    public final boolean isRefreshScheduled() {
+        boolean b = false;
+        try {
+            final List<WorkStatus> list = (List) this.workScheduler.getWorkInfos("donguri_refresh").get();
+            WorkStatus.State read;
+            if (list.isEmpty()) {
+                read = null;
+            }
+            else {
+                read = list.get(0).state;
+            }
+            DebugLog.d("どんぐりリフレッシュWorkのstate=%s", new Object[] { read });
+            if (read != null && read != WorkStatus.State.CANCELLED) {
+                b = true;
+            }
+            return b;
+        }
+        catch (Exception ex) {
+            return false;
+        }
+    }
+
+    public static String findCookieValue() {
+        // First cookie for AppSettings.baseConfig accepted by CookieFilter; null when none
+        // matches.
+        final CookieValue d = CollectionUtils.findFirst(MateApplication.getInstance().getCookieStore().getCookies(AppSettings.baseConfig), new CookieFilter());
+        if (d != null) {
+            return d.value;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,100 @@
+package o;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+/**
+ * Dragging from this view past the touch slop samples the pixel under the cursor on the active
+ * layer and makes it the pen color. A release without dragging counts as a click.
+ */
+final class DrawingTouchListener implements View.OnTouchListener {
+
+	private DrawingFragment fragment;
+	private int[] viewLocation;
+	private int[] targetLocation;
+	private float downX;
+	private float downY;
+	private boolean dragging;
+	private int touchSlop;
+	private int offsetX;
+	private int offsetY;
+	
+	DrawingTouchListener(DrawingFragment fragment) {
+		this.fragment = fragment;
+		this.viewLocation = new int[2];
+		this.targetLocation = new int[2];
+		this.touchSlop = ViewConfiguration.get(fragment.getActivity()).getScaledTouchSlop();
+	}
+	
+	@Override
+	public final boolean onTouch(View view, MotionEvent event) {
+		switch (event.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			view.getLocationInWindow(viewLocation);
+			downX = event.getX();
+			downY = event.getY();
+			
+			DrawingView drawingView = fragment.binding.progressView;
+			drawingView.getLocationInWindow(targetLocation);
+			
+			// Offset that converts event coordinates, relative to this view, into drawing-view
+			// coordinates.
+			offsetX = viewLocation[0] - targetLocation[0];
+			offsetY = viewLocation[1] - targetLocation[1];
+			
+			view.setPressed(true);
+			// Stops the parent from taking over the drag.
+			view.getParent().requestDisallowInterceptTouchEvent(true);
+			break;
+		case MotionEvent.ACTION_MOVE:
+			if (dragging
+					|| Math.abs((event.getX() - downX)) > touchSlop
+					|| Math.abs((event.getY() - downY)) > touchSlop) {
+				dragging = true;
+				DrawingView view2 = fragment.binding.progressView;
+				int cursorX = (int)event.getX() + offsetX;
+				// The cursor is lifted above the finger by the fragment's 64 dp offset.
+				int cursorY = (int)(event.getY() + offsetY - fragment.offsetY);
+				view2.cursorPoint.set(cursorX, cursorY);
+				
+				// Undoes the centered pan and scale. With view width 1000, bitmap width 500, panX
+				// 0 and scale 2, cursorX 300 maps to pixel 150.
+				int bitmapX = (int)((cursorX - (view2.getWidth() / 2 - (view2.width / 2 - view2.panX) * view2.scale)) / view2.scale);
+				int bitmapY = (int)((cursorY - (view2.getHeight() / 2 - (view2.height / 2 - view2.panY) * view2.scale)) / view2.scale);
+				// Outside the bitmap the previous pendingValue is kept.
+				if (bitmapX >= 0
+						&& bitmapX < view2.width
+						&& bitmapY >= 0
+						&& bitmapY < view2.height) {
+					view2.pendingValue = view2.renderer.bitmaps[view2.activeLayer].getPixel(bitmapX, bitmapY);
+				}
+				view2.invalidate();
+				
+				view2 = fragment.binding.progressView;
+				int color = fragment.recorder.cursor;
+				Number value = view2.pendingValue;
+				if (value != null) {
+					color = value.intValue();
+				}
+				if (color != fragment.binding.progressView.color) {
+					fragment.binding.actionSix.setColor(color);
+					fragment.binding.progressView.setColor(color);
+				}
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+			if (!dragging) {
+				view.performClick();
+			}
+			// fall through
+		case MotionEvent.ACTION_CANCEL:
+			view.setPressed(false);
+			fragment.binding.progressView.cursorPoint.set(0, 0);
+			dragging = false;
+			break;
+		}
+		
+		return true;
+	}
+}

@@ -1,0 +1,17 @@
+package o;
+
+/**
+ * Shared two-argument function whose result comes from Preconditions2.equal on both arguments.
+ */
+final class EqualsFunction extends FunctionBase implements Function2 {
+    public static final EqualsFunction INSTANCE = new EqualsFunction();
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        return Preconditions2.equal(first, second);
+    }
+
+    EqualsFunction() {
+        super(2);
+    }
+}

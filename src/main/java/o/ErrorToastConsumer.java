@@ -1,0 +1,30 @@
+package o;
+
+import android.content.Context;
+
+public final class ErrorToastConsumer implements ValueObserver {
+    private ThreadSearchViewModel viewModel;
+
+    @Override
+    public final void accept(Object obj) {
+        ThreadSearchViewModel threadsearchviewmodel = this.viewModel;
+        ValueHolder toastMessage = threadsearchviewmodel.toastMessage;
+        Boolean bool = threadsearchviewmodel.multiSelect.getValue();
+        boolean booleanValue = bool != null ? bool.booleanValue() : false;
+        Integer num = (Integer) threadsearchviewmodel.counter.getValue();
+        int intValue = Math.abs(num != null ? num.intValue() : 0);
+        int i = 2131886632;
+        if (intValue == 101) {
+            i = booleanValue ? 2131886640 : 2131886639;
+        } else if (intValue == 102) {
+            i = booleanValue ? 2131886631 : 2131886630;
+        }
+        Context context = threadsearchviewmodel.application;
+        Assertions.checkValue(context, "");
+        toastMessage.postValue(context.getString(i));
+    }
+
+    public ErrorToastConsumer(ThreadSearchViewModel threadsearchviewmodel) {
+        this.viewModel = threadsearchviewmodel;
+    }
+}

@@ -1,0 +1,29 @@
+package o;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+public final class FileListTask extends BackgroundTask {
+
+	public FileListTask(BackgroundTask.Callback callback) {
+		super(callback);
+	}
+
+	@Override
+	public final Object doInBackground(Object[] params) {
+		// listFiles gives null when the directory can't be listed, so the loop only ever sees the
+		// nonNullFiles result.
+		File[] files = FileUtils.nonNullFiles(MateApplication.getCommonHolder().getDirectory().listFiles());
+		ArrayList list = new ArrayList();
+
+		for (File file : files) {
+			NamedTimestamp t = new NamedTimestamp(file.getName(), file.lastModified());
+			list.add(t);
+		}
+
+		// The newest files come first.
+		Collections.sort(list, new NewestFirstComparator(this));
+		return list;
+	}
+}

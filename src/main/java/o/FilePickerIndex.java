@@ -1,0 +1,67 @@
+package o;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class FilePickerIndex {
+    private SparseArray<String> names;
+    final DocumentItem source;
+    private ArrayList<DocumentItem> items;
+
+    /**
+     * Children are listed only once, on the first findItem. Later changes in the source are not
+     * seen.
+     */
+    private void init() {
+        this.items = new ArrayList<>();
+        this.names = new SparseArray<>();
+        Collections.addAll(this.items, this.source.listChildren());
+    }
+
+    public FilePickerIndex(DocumentItem documentItem) {
+        this.source = documentItem;
+    }
+
+    /**
+     * Linear search that resolves and caches names as it goes. Returns null when nothing matches.
+     * TextUtils.equals matches a null str to a null name.
+     */
+    public final DocumentItem findItem(String str) {
+        if (this.items == null || this.names == null) {
+            init();
+        }
+        int size = this.items.size();
+        for (int i = 0; i < size; i++) {
+            if (TextUtils.equals(str, nameAt(i))) {
+                return this.items.get(i);
+            }
+        }
+        return null;
+    }
+
+    private String nameAt(int i) {
+        String name;
+        // Cached by list index. This stays valid because items is never reordered after init.
+        String str = this.names.get(i, null);
+        if (str == null) {
+            DocumentItem documentItem = this.items.get(i);
+            Uri uri = documentItem.getUri();
+            if (uri.getScheme() != null) {
+                String scheme = uri.getScheme();
+                if (scheme.equals("com.android.externalstorage.documents")) {
+                    name = CharsetSniffer.substringAfterLast(Uri.decode(uri.toString()), "/");
+                    this.names.put(i, name);
+                    return name;
+                }
+            }
+            name = documentItem.getName();
+            this.names.put(i, name);
+            return name;
+        }
+        return str;
+    }
+}

@@ -1,0 +1,38 @@
+package o;
+
+import android.os.Bundle;
+
+import jp.lorvavan.a2chMate.ui.setting.preference.fileselect.FileSelectPreference;
+
+public class FileSelectPreferenceFragment extends BasePreferenceFragment<FileSelectPreference> {
+    /**
+     * The preference key is passed to the fragment under the argument name "key".
+     */
+    public static FileSelectPreferenceFragment newInstance(String str) {
+        FileSelectPreferenceFragment fragment = new FileSelectPreferenceFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("key", str);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        final FileSelectPreference preference = getPreference();
+        getChildFragmentManager().d("selectedFile", this, new FileSelectDialog.OnPathSelectedListener() {
+            @Override
+            public final void onPathSelected(String str) {
+                preference.setText(str);
+            }
+        });
+        // The bundle is null only on first creation, so a recreated fragment does not show a
+        // second dialog.
+        if (bundle == null) {
+            BaseDialogFragment dialog = FileSelectDialog.newInstance(preference.getTitleText().toString(), preference.file, false);
+            // This request key must match the "selectedFile" key given above.
+            MateApplication.setRequestKey(dialog, "selectedFile");
+            dialog.show(getChildFragmentManager(), "dialog");
+        }
+    }
+}

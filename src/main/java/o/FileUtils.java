@@ -1,0 +1,337 @@
+package o;
+
+import android.content.ContentResolver;
+import android.net.Uri;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public final class FileUtils {
+    /**
+     * Returned by orEmpty for null listings.
+     */
+    private static File[] EMPTY_FILES = new File[0];
+
+    /**
+     * Each copyDirectory call gets its own instance, so a subfolder's counts are not added to its
+     * parent's.
+     */
+    public static final class CopyProgress {
+        public int fileCount = 0;
+        public long byteCount = 0;
+    }
+
+    public static class ZipEntryFilter {
+        /**
+         * Default accepts every entry. Override to filter.
+         */
+        public boolean accept(ZipEntry zipEntry) {
+            return true;
+        }
+    }
+
+    public static boolean copyFile(File file, File file2) {
+        try (FileInputStream fileInputStream = new FileInputStream(file)) {
+            return copyToFile(fileInputStream, file2);
+        } catch (IOException unused) {
+            return false;
+        }
+    }
+
+    /**
+     * Deletes an existing target and creates parent folders first. A bare file name with no parent
+     * throws NullPointerException. The input stream is left open.
+     */
+    public static boolean copyToFile(InputStream inputStream, File file) {
+        try {
+            if (file.exists()) {
+                file.delete();
+            }
+            file.getParentFile().mkdirs();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                return copyStreamSafely(inputStream, fileOutputStream);
+            }
+        } catch (IOException unused) {
+            return false;
+        }
+    }
+
+    /**
+     * The output stream is left open for the caller.
+     */
+    public static boolean copyFileTo(File file, OutputStream outputStream) {
+        try {
+            try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                copyStreamSafely(fileInputStream, outputStream);
+            }
+            return true;
+        } catch (IOException unused) {
+            return false;
+        }
+    }
+
+    /**
+     * Throws FileNotFoundException when the resolver gives no stream. The input is always closed.
+     */
+    public static void copyUriToFile(ContentResolver contentResolver, Uri uri, File file) throws IOException {
+        InputStream openInputStream = contentResolver.openInputStream(uri);
+        if (openInputStream != null) {
+            try {
+                copyToFile(openInputStream, file);
+            } finally {
+                openInputStream.close();
+            }
+        } else {
+            throw new FileNotFoundException(uri.toString());
+        }
+    }
+
+    /**
+     * Skips folders and entries the filter rejects. Returns the written files in archive order,
+     * all placed directly in the target folder.
+     */
+    public static ArrayList<File> extractZip(ContentResolver contentResolver, Uri uri, File file, ZipEntryFilter filter) throws IOException {
+        ArrayList<File> arrayList = new ArrayList<>();
+        try (ZipInputStream zipInputStream = new ZipInputStream(contentResolver.openInputStream(uri))) {
+            while (true) {
+                ZipEntry nextEntry = zipInputStream.getNextEntry();
+                if (nextEntry == null) {
+                    return arrayList;
+                }
+                if (nextEntry.isDirectory() || !filter.accept(nextEntry)) {
+                    continue;
+                }
+                // Flattens paths, so "a/b.txt" becomes "a_b.txt".
+                File file2 = new File(file, nextEntry.getName().replace("/", "_"));
+                // Extract to a temporary file first, then rename it into place
+                File file3 = new File(file2.getPath() + ".tmp");
+                FileOutputStream fileOutputStream = null;
+                try {
+                    fileOutputStream = new FileOutputStream(file3);
+                    byte[] bArr = new byte[4096];
+                    while (true) {
+                        int read = zipInputStream.read(bArr);
+                        if (read == -1) {
+                            break;
+                        }
+                        fileOutputStream.write(bArr, 0, read);
+                    }
+                } catch (Throwable th) {
+                    // The partial temp file is deleted before rethrowing.
+                    IoUtils.closeQuietly(fileOutputStream);
+                    file3.delete();
+                    throw th;
+                }
+                IoUtils.closeQuietly(fileOutputStream);
+                // On rename failure the temp file stays on disk and the error is thrown.
+                if (!file3.renameTo(file2)) {
+                    throw new IOException("ファイル " + file3.getPath() + " を " + file2.getPath() + "にリネームできませんでした");
+                }
+                arrayList.add(file2);
+            }
+        }
+    }
+
+    /**
+     * Returns false on a read or write error. Neither stream is closed.
+     */
+    public static boolean copyStreamSafely(InputStream inputStream, OutputStream outputStream) {
+        try {
+            byte[] bArr = new byte[4096];
+            while (true) {
+                int read = inputStream.read(bArr);
+                if (read == -1) {
+                    return true;
+                }
+                outputStream.write(bArr, 0, read);
+            }
+        } catch (IOException unused) {
+            return false;
+        }
+    }
+
+    /**
+     * Same loop, but errors propagate and neither stream is closed.
+     */
+    public static void copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {
+        byte[] bArr = new byte[4096];
+        while (true) {
+            int read = inputStream.read(bArr);
+            if (read != -1) {
+                outputStream.write(bArr, 0, read);
+            } else {
+                return;
+            }
+        }
+    }
+
+    public static String readText(File file) throws IOException {
+        // FileReader decodes with the platform default charset.
+        try (FileReader fileReader = new FileReader(file)) {
+            return readAll(fileReader);
+        }
+    }
+
+    public static String readText(InputStream inputStream) throws IOException {
+        try (InputStreamReader inputStreamReader = new InputStreamReader(inputStream)) {
+            return readAll(inputStreamReader);
+        }
+    }
+
+    private static String readAll(InputStreamReader inputStreamReader) throws IOException {
+        char[] cArr = new char[4096];
+        StringBuilder sb = new StringBuilder();
+        while (true) {
+            int read = inputStreamReader.read(cArr);
+            if (read == -1) {
+                return sb.toString();
+            }
+            sb.append(cArr, 0, read);
+        }
+    }
+
+    public static void writeText(File file, String str) throws IOException {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+            writeText(fileOutputStream, str);
+        }
+    }
+
+    public static void writeText(OutputStream outputStream, String str) throws IOException {
+        // Encodes with the platform default charset.
+        outputStream.write(str.getBytes());
+    }
+
+    /**
+     * Sums file lengths recursively. A folder that can't be listed counts as 0.
+     */
+    public static long directorySize(File file) {
+        long j = 0;
+        for (File file2 : orEmpty(file.listFiles())) {
+            j += file2.isDirectory() ? directorySize(file2) : file2.length();
+        }
+        return j;
+    }
+
+    public static String getExtension(String str) {
+        // Keeps the dot, so "a.tar.gz" gives ".gz". A dot in a folder name also counts: "d.x/f"
+        // gives ".x/f". Returns null with no dot.
+        int lastIndexOf = str.lastIndexOf(46);
+        if (lastIndexOf != -1) {
+            return str.substring(lastIndexOf);
+        }
+        return null;
+    }
+
+    public static String removeExtension(String str) {
+        // "a.tar.gz" becomes "a.tar". A name with no dot is returned unchanged.
+        int lastIndexOf = str.lastIndexOf(46);
+        if (lastIndexOf != -1) {
+            return str.substring(0, lastIndexOf);
+        }
+        return str;
+    }
+
+    /**
+     * Returns the 20-byte SHA-1 digest of the whole file.
+     */
+    public static byte[] sha1(File file) throws NoSuchAlgorithmException, IOException {
+        try (InputStream fileInputStream = new FileInputStream(file)) {
+            MessageDigest instance = MessageDigest.getInstance("SHA1");
+            byte[] bArr = new byte[2048];
+            while (true) {
+                int read = fileInputStream.read(bArr, 0, 2048);
+                if (read == -1) {
+                    return instance.digest();
+                }
+                instance.update(bArr, 0, read);
+            }
+        }
+    }
+
+    /**
+     * Keeps going after a child fails and returns false if anything remains. A folder with
+     * leftover children fails its own delete.
+     */
+    public static boolean deleteRecursively(File file) {
+        boolean z = true;
+        if (file.isDirectory()) {
+            for (File file2 : orEmpty(file.listFiles())) {
+                if (!deleteRecursively(file2)) {
+                    z = false;
+                }
+            }
+        }
+        if (file.delete()) {
+            return z;
+        }
+        return false;
+    }
+
+    public static void copyDirectory(File file, File file2, ProgressListener<CopyProgress> progressListener) throws IOException {
+        // An existing target folder is reused. Entries that are neither files nor folders are
+        // skipped.
+        if (file2.exists() || file2.mkdir()) {
+            CopyProgress progress = progressListener != null ? progressListener.createProgress() : null;
+            for (File file3 : orEmpty(file.listFiles())) {
+                if (file3.isDirectory()) {
+                    copyDirectory(file3, new File(file2, file3.getName()), progressListener);
+                } else if (file3.isFile()) {
+                    if (!copyFile(file3, new File(file2, file3.getName()))) {
+                        // The free-space check only picks the message after a copy has already
+                        // failed.
+                        if (file2.getFreeSpace() < file3.length()) {
+                            throw new IOException("空き容量が足りません");
+                        }
+                        throw new IOException(file.getPath() + "から" + file2.getPath() + "へのコピー中にエラーが発生しました。\n" + "ファイル " + file2.getPath() + "にコピーできません");
+                    } else if (progress != null) {
+                        progress.fileCount++;
+                        progress.byteCount += file3.length();
+                        progressListener.onProgress(progress);
+                    }
+                }
+            }
+            return;
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append(file.getPath());
+        sb.append("から");
+        sb.append(file2.getPath());
+        sb.append("へのコピー中にエラーが発生しました。\n");
+        sb.append("フォルダ ");
+        sb.append(file2.getPath());
+        sb.append("を作成できません");
+        throw new IOException(sb.toString());
+    }
+
+    public static File[] orEmpty(File[] fileArr) {
+        return fileArr == null ? EMPTY_FILES : fileArr;
+    }
+
+    /**
+     * Reads to end of stream into memory and does not close the stream.
+     */
+    public static byte[] readBytes(InputStream inputStream) throws IOException {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        byte[] bArr = new byte[8192];
+        while (true) {
+            int read = inputStream.read(bArr, 0, 8192);
+            if (read == -1) {
+                return byteArrayOutputStream.toByteArray();
+            }
+            byteArrayOutputStream.write(bArr, 0, read);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package o;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * Views and variables of one font list row. FontItemBinding implements the setters.
+ */
+public abstract class FontItemBase extends ViewDataBinding {
+    public final Button button;
+    public final TextView label;
+    protected FontSelectDialog.FontEntry item;
+    protected FontCallback callback;
+    protected Boolean checked;
+    protected String text;
+
+    protected FontItemBase(Object obj, View view,
+                           Button button, TextView label) {
+        // No observable slots: the row rebinds only when one of its variables is set.
+        super(obj, view, 0);
+        this.button = button;
+        this.label = label;
+    }
+
+    /**
+     * Inflated without attaching to viewGroup; the caller attaches the row.
+     */
+    public static FontItemBase inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        DataBindingUtil.getDefaultComponent();
+        return (FontItemBase) ViewDataBinding.inflateInternal(
+                layoutInflater, 2131558480, viewGroup,
+                false, null);
+    }
+
+    public abstract void setHandler(FontCallback callback);
+
+    public abstract void setTitle(String text);
+
+    public abstract void setChecked(Boolean checked);
+
+    public abstract void setItem(FontSelectDialog.FontEntry item);
+}

@@ -1,0 +1,42 @@
+package o;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Base binding for the form layout. It holds the model that the change listeners in
+ * FormBindingImpl read.
+ */
+public abstract class FormBinding extends ViewBindingBase {
+    public final EmptyTextView emptyTextView;
+    public final EditText editText;
+    protected FormModel model;
+    private CaptionView captionField;
+    private ButtonBarView callbacksField;
+    private ModeSwitchButton componentField;
+    private FileNameView contentField;
+    private OptionsView valueField;
+
+    protected FormBinding(Object obj, View view, CaptionView captionView, ButtonBarView buttonBarView, ModeSwitchButton modeSwitchButton, EmptyTextView emptyTextView, FileNameView fileNameView, OptionsView optionsView, EditText editText) {
+        // 16 equals the registration slots 0 to 15 that FormBindingImpl uses for model fields.
+        super(obj, view, 16);
+        this.captionField = captionView;
+        this.callbacksField = buttonBarView;
+        this.componentField = modeSwitchButton;
+        this.emptyTextView = emptyTextView;
+        this.contentField = fileNameView;
+        this.valueField = optionsView;
+        this.editText = editText;
+    }
+
+    public static FormBinding inflate(LayoutInflater inflater) {
+        BindingDefaults.nullFragment();
+        return (FormBinding) ViewBindingBase.inflateInternal(inflater, 2131558589, null, false, null);
+    }
+
+    /**
+     * FormBindingImpl stores the model, marks bit 16 dirty and requests a rebind.
+     */
+    public abstract void setModel(FormModel formModel);
+}

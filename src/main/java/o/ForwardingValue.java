@@ -1,0 +1,24 @@
+package o;
+
+/**
+ * Both overrides only delegate to DataValue.
+ */
+public final class ForwardingValue<T> extends DataValue<T>
+{
+  public ForwardingValue(T paramT)
+  {
+    super(paramT);
+  }
+
+  @Override
+  public final void postValue(T paramT)
+  {
+    super.postValue(paramT);
+  }
+
+  @Override
+  public final void setValue(T paramT)
+  {
+    super.setValue(paramT);
+  }
+}

@@ -1,0 +1,29 @@
+package o;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Copies a title value into the activity's action bar.
+ */
+public final class FragmentTitleListener implements ValueObserver {
+    private SettingsPaneFragment pane;
+
+    public FragmentTitleListener(SettingsPaneFragment settingsPaneFragment) {
+        this.pane = settingsPaneFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        Fragment fragment = this.pane;
+        String str = (String) obj;
+        HostActivity activity = fragment.getActivity();
+        // Does nothing without an activity or an action bar. A null title falls back to a fixed
+        // string resource.
+        if (!(activity == null || activity.getActionBar() == null)) {
+            if (str == null) {
+                str = fragment.getString(2131887122);
+            }
+            activity.getActionBar().setTitle(str);
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package o;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Fills the bounds with a solid color and fades a bottom strip of height b. The strip is also
+ * reported as bottom padding.
+ */
+public final class GradientBorderDrawable extends Drawable {
+    private Shader gradient;
+    private boolean mutated;
+    private RemoteActionCompatParcelizer state;
+    private Rect topRect = new Rect();
+    private Rect bottomRect = new Rect();
+
+    /**
+     * n is the solid fill color, n2 is the color the strip fades from, and n3 is the strip height
+     * in pixels.
+     */
+    public GradientBorderDrawable(int n, int n2, int n3) {
+        this.state = new RemoteActionCompatParcelizer(new Paint(), n, n2, n3);
+    }
+
+    private GradientBorderDrawable(RemoteActionCompatParcelizer constantState) {
+        this.state = constantState;
+    }
+
+    @Override
+    public final void setBounds(int n, int n2, int n3, int n4) {
+        super.setBounds(n, n2, n3, n4);
+        RemoteActionCompatParcelizer constantState = this.state;
+        // For example, bounds (0,0,100,50) with b=10 give a solid area over y 0..40 and a strip
+        // over y 40..50.
+        this.topRect.set(n, n2, n3, n4 - constantState.b);
+        this.bottomRect.set(n, n4 - constantState.b, n3, n4);
+        // Fades from the configured color to transparent over the bottom strip.
+        this.gradient = new LinearGradient(n, n4 - constantState.b, n, n4, constantState.a, 0, Shader.TileMode.CLAMP);
+    }
+
+    @Override
+    public final void draw(Canvas canvas) {
+        RemoteActionCompatParcelizer constantState = this.state;
+        Paint paint = constantState.e;
+        paint.setColor(constantState.d);
+        canvas.drawRect(this.topRect, paint);
+        // The Paint belongs to the shared state, so the shader is cleared after drawing to leave
+        // it plain for the next draw.
+        paint.setShader(this.gradient);
+        canvas.drawRect(this.bottomRect, paint);
+        paint.setShader(null);
+    }
+
+    @Override
+    public final void setAlpha(int n) {
+    }
+
+    @Override
+    public final void setColorFilter(ColorFilter colorFilter) {
+    }
+
+    @Override
+    public final int getOpacity() {
+        // -3 is PixelFormat.TRANSLUCENT, because the strip fades to transparent.
+        return -3;
+    }
+
+    @Override
+    public final boolean getPadding(Rect rect) {
+        // Bottom padding equals the strip height, so content laid out inside stays above the fade.
+        rect.set(0, 0, 0, this.state.b);
+        return true;
+    }
+
+    @Override
+    public final Drawable mutate() {
+        // The state is copied on the first mutate only, so color and height changes no longer
+        // reach drawables sharing the old state.
+        if (!this.mutated && super.mutate() == this) {
+            this.mutated = true;
+            this.state = new RemoteActionCompatParcelizer(this.state);
+        }
+        return super.mutate();
+    }
+
+    @Override
+    public final Drawable.ConstantState getConstantState() {
+        return this.state;
+    }
+
+     static final class RemoteActionCompatParcelizer
+    extends Drawable.ConstantState {
+        final int d;
+        final int b;
+        final Paint e;
+        final int a;
+
+        public RemoteActionCompatParcelizer(Paint paint, int n, int n2, int n3) {
+            this.e = paint;
+            this.d = n;
+            this.a = n2;
+            this.b = n3;
+        }
+
+        public RemoteActionCompatParcelizer(RemoteActionCompatParcelizer other) {
+            this(other.e, other.d, other.a, other.b);
+        }
+
+        @Override
+        public final int getChangingConfigurations() {
+            return 0;
+        }
+
+        @Override
+        public final Drawable newDrawable() {
+            return new GradientBorderDrawable(this);
+        }
+    }
+
+}

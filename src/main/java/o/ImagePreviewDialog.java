@@ -1,0 +1,77 @@
+package o;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.util.List;
+
+public class ImagePreviewDialog extends ConstrainedDialogFragment {
+
+    /**
+     * The uri list is copied into an array so it can go in a Bundle. The setting is stored as a
+     * Serializable.
+     */
+    public static ImagePreviewDialog newInstance(TextOptions setting, List<Uri> uris) {
+        Bundle args = new Bundle();
+        args.putSerializable("setting", setting);
+        args.putParcelableArray("uris", uris.toArray(new Uri[0]));
+
+        ImagePreviewDialog fragment = new ImagePreviewDialog();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private TextOptions setting;
+    public ImagePreviewDialogBinding binding;
+    private Uri[] uris;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // requireArguments throws when the dialog was created without arguments.
+        Bundle args = this.requireArguments();
+        this.setting = (TextOptions) args.getSerializable("setting");
+        this.uris = (Uri[]) args.getParcelableArray("uris");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (ImagePreviewDialogBinding) restoreViewState.uz_(inflater, 2131558494, null, false);
+        binding.setDialog(this);
+        binding.setSettings(this.setting);
+        binding.d();
+        return binding.c;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Only the first uri is shown. An empty array adds no image.
+        if (binding != null && uris.length > 0) {
+            ImageView imageView = new ImageView(getContext());
+            imageView.setImageURI(uris[0]);
+            binding.frame.addView(imageView);
+        }
+    }
+
+    /**
+     * Result listener that reads the chosen setting from "resultSetting". The request key argument
+     * is ignored.
+     */
+    public abstract static class OnSettingResultListener implements onActivitySaveInstanceState {
+
+        @Override
+        public final void NE_(String s, Bundle bundle) {
+            this.onSettingSelected((TextOptions) bundle.getSerializable("resultSetting"));
+        }
+
+        public abstract void onSettingSelected(TextOptions setting);
+    }
+
+}

@@ -1,0 +1,293 @@
+package o;
+
+import android.app.Application;
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.provider.DocumentsContract;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import jp.lorvavan.a2chMate.R;
+
+/**
+ * Holds the arguments of one image save and copies the downloaded file into the chosen folder,
+ * which is either a plain path or a content URI.
+ */
+public class ImageSaveTask extends TwoStatePreferenceSavedState {
+
+    /**
+     * Result of saveImage: path is set when a save succeeds, while ImageSaveThread builds one with
+     * only an error when it fails.
+     */
+    public static final class SaveResult {
+        public final String path;
+        public final Throwable error;
+
+        SaveResult(String str, Throwable th) {
+            this.path = str;
+            this.error = th;
+        }
+    }
+
+    public Thread saveThread;
+    private long startTime;
+    private String url;
+    private String fileName;
+    private String ext;
+    public ValueHolder<Boolean> running = new ValueHolder<>(false);
+    final setRecyclerListener<String> dirPath;
+    public final setRecyclerListener<String> fileNameText;
+    public final setItemViewCacheSize<Boolean> autoNameFlag = new setItemViewCacheSize<>();
+    public final setItemViewCacheSize<String> dirText = new setItemViewCacheSize<>();
+    final setRecyclerListener<SaveResult> saveResult = new setRecyclerListener<>(null);
+    public final DebouncedClickListener dirTracker = new DebouncedClickListener();
+    public final DebouncedClickListener filenameTracker = new DebouncedClickListener();
+    public final setRecyclerListener<Boolean> cancelled = new setRecyclerListener<>(false);
+
+    /**
+     * The saved state must carry "url", "name" and "ext"; if any is missing, IllegalStateException
+     * is thrown before any field is set.
+     */
+    public ImageSaveTask(Application application, canRestoreState savedStateHandle) {
+        super(application);
+        String url = (String) savedStateHandle.c("url");
+        String name = (String) savedStateHandle.c("name");
+        String ext2 = (String) savedStateHandle.c("ext");
+        if (url == null) {
+            throw new IllegalStateException("argUrl == null");
+        } else if (name == null) {
+            throw new IllegalStateException("argName == null");
+        } else if (ext2 == null) {
+            throw new IllegalStateException("argExt == null");
+        } else {
+            this.url = url;
+            this.fileName = name;
+            this.ext = ext2;
+            SettingsStore.Writer writeHandler = MateApplication.from(application).getWriteHandler();
+            String imageFolder = writeHandler.getImageFolder();
+            this.dirPath = savedStateHandle.b("dirText", true, imageFolder);
+            // An empty restored folder is replaced by the configured image folder again.
+            if (TextUtils.isEmpty(this.dirPath.c())) {
+                this.dirPath.a(writeHandler.getImageFolder());
+            }
+            this.fileNameText = savedStateHandle.b("filenameText", true, name);
+            ImageSaveTask self = this;
+            this.autoNameFlag.e(this.dirPath, new setScrollingTouchSlop() {
+                @Override
+                public final void b(Object value) {
+                    self.autoNameFlag.a(Boolean.valueOf(self.hasExistingFile()));
+                }
+            });
+            this.dirText.e(this.dirPath, new setScrollingTouchSlop() {
+                @Override
+                public final void b(Object value) {
+                    String text;
+                    if (!self.hasExistingFile()) {
+                        Application application = self.e;
+                        text = application.getText(R.string.image_save_automatic)
+                                .toString();
+                    } else {
+                        Application application2 = self.e;
+                        String str = (String) self.dirPath.c();
+                        // A content URI is labelled with its document display name, or else by the
+                        // wrapper lookup with the last path segment as fallback; a plain path is
+                        // shown as is.
+                        if (str.startsWith("content://")) {
+                            Uri parse = Uri.parse(str);
+                            if (DocumentsContract.isDocumentUri(application2,
+                                    parse)) {
+                                text = new DocumentIdWrapper(
+                                        application2, parse).getDisplayName();
+                            } else {
+                                setAllowEnterTransitionOverlap fromUri = setAllowEnterTransitionOverlap
+                                        .uK_(application2, parse);
+                                text = fromUri.e();
+                                if (text == null) {
+                                    text = parse.getLastPathSegment();
+                                }
+                            }
+                        } else {
+                            text = str;
+                        }
+                    }
+                    self.dirText.a(text);
+                }
+            });
+        }
+    }
+
+    /**
+     * Only a folder string starting with "content" can give true; null, plain paths and any
+     * exception during the lookup give false.
+     */
+    private boolean hasExistingFile() {
+        boolean z;
+        String str = this.dirPath.c();
+        if (str == null) {
+            z = false;
+        } else if (str.startsWith("content")) {
+            try {
+                Application application = this.e;
+                z = (setAllowEnterTransitionOverlap.uK_(application, Uri.parse(str)))
+                        .a();
+            } catch (Exception e) {
+                z = false;
+            }
+        } else {
+            z = false;
+        }
+        return z;
+    }
+
+    /**
+     * Runs on a worker thread. Returns the saved path, throws IllegalStateException with a message
+     * on failure, and throws InterruptedException when interrupted between steps.
+     */
+    public final SaveResult saveImage() throws InterruptedException {
+        String str2;
+        this.startTime = System.currentTimeMillis();
+        String str3 = this.fileNameText.c();
+        if (str3 == null) {
+            throw new IllegalStateException("ファイル名が空です");
+        }
+        // A blank name falls back to the original file name.
+        String trim = str3.trim();
+        if (TextUtils.isEmpty(trim)) {
+            trim = this.fileName;
+        }
+        // Newlines become spaces, and the replaceAll step turns each run of / # \ : * ? " < > |
+        // into one underscore, e.g. "a:b*?c" gives "a_b_c".
+        String replaceAll = StringUtils.substringBefore(StringUtils.substringAfter(TextSanitizer.sanitize(trim.replace(
+                "\n", " ")), "//")
+                .replaceAll("[/#\\\\:*?\"<>|]+", "_"), "?");
+        String str4 = this.dirPath.c();
+        Uri parse = Uri.parse(str4);
+        Application application = this.e;
+        DownloadManager instance = DownloadManager.getInstance(application);
+        DownloadDatabase database = instance.getDatabase();
+        // The downloaded copy is looked up under the download id as its file name; with no
+        // database the id is -1.
+        long idByUrl = database == null ? -1 : database.getIdByUrl(this.url);
+        File file = new File(instance.fileStore.dir, String.valueOf(idByUrl));
+        if ("content"
+                .equals(parse.getScheme())) {
+            String mimeTypeFromFile = MimeUtils.getMimeTypeFromFile(file);
+            Application application2 = this.e;
+            setAllowEnterTransitionOverlap fromUri = setAllowEnterTransitionOverlap.uK_(
+                    application2, parse);
+            FilePickerIndex filePickerIndex = new FilePickerIndex(fromUri);
+            setAllowEnterTransitionOverlap createdFile = null;
+            // Try up to 100 numbered names that are not taken yet
+            for (int i = 0; i < 100; i++) {
+                checkCancelled();
+                String candidate = buildFileName(replaceAll, i, this.ext);
+                // A name already present is skipped, and a failed create also moves on to the next
+                // number.
+                if (filePickerIndex.findItem(candidate) == null) {
+                    createdFile = fromUri.c(mimeTypeFromFile, candidate);
+                    if (createdFile != null) {
+                        break;
+                    }
+                }
+            }
+            // If all 100 names are taken or fail to create, the save ends with an error.
+            if (createdFile == null) {
+                throw new IllegalStateException("ファイルを作成できませんでした");
+            }
+            checkCancelled();
+            try {
+                Context applicationContext = this.e;
+                try (OutputStream openOutputStream = applicationContext
+                        .getContentResolver()
+                        .openOutputStream(createdFile.uU_())) {
+                    // ContentResolver.openOutputStream can return null, which is treated as an I/O
+                    // error.
+                    if (openOutputStream == null) {
+                        throw new IOException("出力先のURLを開けません");
+                    }
+                    StreamUtils.writeFileTo(file, openOutputStream);
+                } catch (IOException e) {
+                    Reporter.reportException(e);
+                    throw new IllegalStateException(new StringBuilder(
+                            "画像の保存エラー:").append(e.getMessage())
+                            .toString());
+                }
+            } catch (IllegalArgumentException e2) {
+                Reporter.reportException(e2);
+                throw new IllegalStateException("出力先のURIが不正です");
+            }
+            str2 = createdFile.e();
+        } else {
+            File file2 = null;
+            // Takes the first free name among 100; file2 stays null only when every candidate
+            // already exists.
+            for (int i2 = 0; i2 < 100; i2++) {
+                checkCancelled();
+                file2 = new File(str4, buildFileName(replaceAll, i2, this.ext));
+                if (!file2.exists()) {
+                    break;
+                }
+                file2 = null;
+            }
+            try {
+                if (file2 == null) {
+                    throw new IllegalStateException("フォルダが指定されていません");
+                }
+                checkCancelled();
+                // The source must still exist in the download store, and its absence ends in the
+                // same create-failed error.
+                if (!file.exists()) {
+                    FileNotFoundException fileNotFoundException = new FileNotFoundException(
+                            new StringBuilder("url(").append(this.url).append(")のファイル")
+                                    .append(file.getPath()).append("が見つからない")
+                                    .toString());
+                    throw fileNotFoundException;
+                }
+                FileUtils.copyFile(file, file2);
+                Application application3 = this.e;
+                String[] strArr = {Uri.fromFile(file2).getPath()};
+                String[] strArr2 = {MimeUtils.getMimeTypeFromFile(file2)};
+                // A MediaScannerConnection is started for the new path and its MIME type; the save
+                // returns without waiting for the scan.
+                MediaScan.MediaScanListener mediaScanListener = new MediaScan.MediaScanListener(strArr,
+                        strArr2, null);
+                mediaScanListener.scannerConnection = new MediaScannerConnection(
+                        application3, mediaScanListener);
+                mediaScanListener.scannerConnection.connect();
+                str2 = file2.getPath();
+            } catch (FileNotFoundException e3) {
+                Reporter.reportException(e3);
+                throw new IllegalStateException("ファイルを作成できませんでした");
+            }
+        }
+        SaveResult saveResult3 = new SaveResult(str2, null);
+        return saveResult3;
+    }
+
+    /**
+     * Called between steps. Thread.interrupted clears the interrupt flag before the exception is
+     * thrown, and cancelled is only changed while it still holds Boolean.FALSE.
+     */
+    private void checkCancelled() throws InterruptedException {
+        if (Thread.interrupted()) {
+            throw new InterruptedException("キャンセルしました");
+        } else if (this.cancelled.c() == Boolean.FALSE
+                && System.currentTimeMillis() - this.startTime >= 3000) {
+            // Raised once the save has taken three seconds or more
+            this.cancelled.c(Boolean.TRUE);
+        }
+    }
+
+    /**
+     * Index 0 gives the bare name and later indexes append the number, e.g. "photo", 2, ".jpg"
+     * gives "photo2.jpg"; the extension is appended as is.
+     */
+    private static String buildFileName(String name, int count, String extension) {
+        return name + (count == 0 ? "" : String.valueOf(count)) + extension;
+    }
+}

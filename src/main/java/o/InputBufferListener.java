@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * No members, so implementing it adds nothing to satisfy.
+ */
+public interface InputBufferListener {
+}

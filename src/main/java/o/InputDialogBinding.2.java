@@ -1,0 +1,33 @@
+package o;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+/**
+ * Abstract binding for the input dialog layout. It has no bindable variable, only four views held
+ * as final fields.
+ */
+public abstract class InputDialogBinding extends getActivity {
+    protected InputDialogBinding(final Object o, final View view, final Button okButton, final EditText inputField, final Button resetButton, final TextView messageText) {
+        super(o, view, 0);
+        this.okButton = okButton;
+        this.inputField = inputField;
+        this.resetButton = resetButton;
+        this.messageText = messageText;
+    }
+
+    public static InputDialogBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+        restoreViewState.a();
+        // The cast assumes this fixed layout id yields an InputDialogBinding.
+        return (InputDialogBinding)getActivity.uD_(layoutInflater, 2131558482, viewGroup, false, null);
+    }
+
+    public final Button okButton;
+    public final EditText inputField;
+    public final Button resetButton;
+    public final TextView messageText;
+}

@@ -1,0 +1,135 @@
+package o;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public final class ItemBinding extends ColorGridBinding
+{
+  /**
+   * One dirty bit per source: bit 1 is the item and bit 2 is the initial bind. Mask 3 below covers
+   * both.
+   */
+  private long dirtyFlags = -1L;
+  private final TextView mboundView1;
+  private final TextView mboundView2;
+  private final LinearLayout rootLayout;
+
+  public ItemBinding(BindingComponent paramBindingComponent, View paramView)
+  {
+    // mapBindings finds three views: the root layout and two text views, in that order.
+    this(paramBindingComponent, paramView, mapBindings(paramBindingComponent, paramView, 3, null, null));
+  }
+
+  private ItemBinding(BindingComponent paramBindingComponent, View paramView, Object[] paramArrayOfObject)
+  {
+    super(paramBindingComponent, paramView);
+    this.rootLayout = ((LinearLayout)paramArrayOfObject[0]);
+    // Tags are cleared because the root view's tag is replaced with this binding below.
+    this.rootLayout.setTag(null);
+    this.mboundView1 = ((TextView)paramArrayOfObject[1]);
+    this.mboundView1.setTag(null);
+    this.mboundView2 = ((TextView)paramArrayOfObject[2]);
+    this.mboundView2.setTag(null);
+    paramView.setTag(2131362051, this);
+    synchronized (this)
+    {
+      // Forces the first executeBindings to run even before an item is set.
+      this.dirtyFlags = 2L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final boolean hasPendingBindings()
+  {
+    synchronized (this)
+    {
+      if (this.dirtyFlags != 0L)
+        return true;
+      else
+        return false;
+
+    }
+  }
+
+  @Override
+  public final boolean setVariable(int paramInt, Object paramObject)
+  {
+    // Only variable id 15 is accepted. Any other id returns false and is ignored.
+    if (15 == paramInt)
+    {
+      setColorItem((Headline)paramObject);
+      return true;
+    }
+    else
+    {
+      return false;
+    }
+  }
+
+  @Override
+  public final void setColorItem(Headline paramHeadline)
+  {
+    this.item = paramHeadline;
+    synchronized (this)
+    {
+      // Sets bit 1 while keeping any bits already pending.
+      this.dirtyFlags = (0x1 | this.dirtyFlags);
+    }
+    notifyPropertyChanged(15);
+    super.requestRebind();
+  }
+
+  @Override
+  public final void executeBindings()
+  {
+    long l1;
+    synchronized (this)
+    {
+      // Flags are read and cleared together under the lock, so a change made during binding
+      // schedules another pass.
+      l1 = this.dirtyFlags;
+      this.dirtyFlags = 0L;
+    }
+    Headline localHeadline = this.item;
+    long l2 = l1 & 3L;
+    String str1 = null;
+    CharSequence localCharSequence = null;
+    boolean bool1;
+    boolean bool2;
+    if (l2 != 0L)
+    {
+      // A null item leaves both texts null, which hides both views.
+      if (localHeadline != null)
+      {
+        str1 = localHeadline.title;
+        localCharSequence = localHeadline.summary;
+      }
+      boolean bool3 = TextUtils.isEmpty(str1);
+      boolean bool4 = TextUtils.isEmpty(localCharSequence);
+      bool1 = !bool3;
+      bool2 = !bool4;
+    }
+    else
+    {
+      bool1 = false;
+      bool2 = false;
+    }
+    if (l2 != 0L)
+    {
+      // Empty texts hide their views.
+      this.mboundView1.setVisibility(bool1 ? 0 : 8);
+      TextBindings.setText(this.mboundView1, str1);
+      this.mboundView2.setVisibility(bool2 ? 0 : 8);
+      TextBindings.setText(this.mboundView2, localCharSequence);
+    }
+  }
+
+  @Override
+  public final boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2)
+  {
+    return false;
+  }
+}

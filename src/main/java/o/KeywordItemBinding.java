@@ -1,0 +1,19 @@
+package o;
+
+import android.view.View;
+
+/**
+ * Base class for the keyword row binding. Subclasses rebind the row when setKeyword is called.
+ */
+public abstract class KeywordItemBinding extends BindingBase {
+
+
+    // variables
+    protected ObservableLoginInfo keyword;
+
+    protected KeywordItemBinding(Object _bindingComponent, View _root) {
+        super(_bindingComponent, _root, 0);
+    }
+    public abstract void setKeyword(ObservableLoginInfo Keyword);
+
+}

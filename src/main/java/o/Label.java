@@ -1,0 +1,15 @@
+package o;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@next
+public @interface Label {
+  /**
+   * Kept at runtime for reflection. An unset label reads as the empty string.
+   */
+  String label() default "";
+}

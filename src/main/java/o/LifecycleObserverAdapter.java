@@ -1,0 +1,57 @@
+package o;
+
+/**
+ * Sends each event to the matching LifecycleCallbacks method, then forwards it to next. lifecycle
+ * must not be null, but next may be.
+ */
+public final class LifecycleObserverAdapter implements StateObserver {
+    private final StateObserver next;
+    private final LifecycleCallbacks lifecycle;
+
+
+    public LifecycleObserverAdapter(LifecycleCallbacks lifecycle, StateObserver next) {
+        Preconditions2.checkNotNull(lifecycle, "");
+        this.lifecycle = lifecycle;
+
+        this.next = next;
+
+    }
+
+    @Override
+    public final void onStateChanged(LifecycleSource source, Lifecycles.Event event) {
+        Preconditions2.checkNotNull(source, "");
+        Preconditions2.checkNotNull(event, "");
+
+            switch (event) {
+                case ON_CREATE:
+                    lifecycle.onCreate(source);
+                    break;
+                case ON_START:
+                    lifecycle.onStart(source);
+                    break;
+                case ON_RESUME:
+                    lifecycle.onResume(source);
+                    break;
+                case ON_PAUSE:
+                    lifecycle.onPause(source);
+                    break;
+                case ON_STOP:
+                    lifecycle.onStop(source);
+                    break;
+                case ON_DESTROY:
+                    lifecycle.onDestroy(source);
+                    break;
+                // ON_ANY is a wildcard, not a real event, so receiving it throws and next is not
+                // called.
+                case ON_ANY:
+                    throw new IllegalArgumentException("ON_ANY must not been send by anybody");
+
+            }
+
+
+        StateObserver next = this.next;
+            if (next != null) {
+                next.onStateChanged(source, event);
+            }
+        }
+    }

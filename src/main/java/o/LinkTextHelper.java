@@ -1,0 +1,83 @@
+package o;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.TextView;
+
+import jp.lorvavan.a2chMate.activity.SettingActivity;
+
+public final class LinkTextHelper {
+
+    /**
+     * Renders the HTML with click handling. Without the LinkMovementMethod set below, taps on the
+     * spans would do nothing.
+     */
+    public static void setLinkifiedText(TextView textView, String str) {
+        // Uses the first parcelizer of the active backend. An empty set throws
+        // ArrayIndexOutOfBoundsException.
+        textView.setText(LinkSpans.fromHtmlWithHandler(str, AppSettings.getInstance(textView.getContext()).getActiveBackend().parcelizers.toArray()[0], new LinkSpans.LinkClickHandler() {
+            @Override
+            public final void onSpanClicked(View view, String str2) {
+                // Spans with no target are ignored.
+                if (str2 == null) {
+                    return;
+                }
+                str2.hashCode();
+                // "openBbsSetting" opens the settings screen. Any other target opens in-app when
+                // the context is an Activity, and as an ACTION_VIEW intent otherwise.
+                if (!str2.equals("openBbsSetting")) {
+                    if (view.getContext() instanceof Activity) {
+                        AppSettings.openLinkInternal((Activity) view.getContext(), null, 0, str2);
+                        return;
+                    }
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(Uri.parse(str2));
+                    view.getContext().startActivity(intent);
+                    return;
+                }
+                Context context = view.getContext();
+                new SettingActivity.IntentFactory();
+                context.startActivity(SettingActivity.IntentFactory.createIntent(view.getContext(), Integer.valueOf(2132082697)));
+            }
+        }));
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    /**
+     * Only the most recent watcher from this helper stays attached: the one kept in the view tag
+     * is removed before the new one is added. A null callback makes edits do nothing.
+     */
+    public static void bindTextChangeListener(SearchToolbar searchToolbar, final ChangeCallback callback) {
+        TextWatcher textWatcher = new TextWatcher() {
+
+            @Override
+            public final void afterTextChanged(Editable editable) {
+            }
+
+            @Override
+            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            @Override
+            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                ChangeCallback callback2 = callback;
+                if (callback2 != null) {
+                    callback2.onChanged();
+                }
+            }
+        };
+        // Stores the new watcher on the view and hands back the one it replaces.
+        TextWatcher textWatcher2 = ViewTags.swap(searchToolbar, textWatcher, 2131362500);
+        // Null on the first bind for this toolbar.
+        if (textWatcher2 != null) {
+            searchToolbar.ensureMicBar().editBox.input.removeTextChangedListener(textWatcher2);
+        }
+        searchToolbar.ensureMicBar().editBox.input.addTextChangedListener(textWatcher);
+    }
+}

@@ -1,0 +1,42 @@
+package o;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+/**
+ * 汎用選択ダイアログ
+ */
+public abstract class ListBinding extends BindingBase {
+
+    public final Button cancelButton;
+    public final Button confirmButton;
+    public final ListView listView;
+    public final TextView titleView;
+
+    /**
+     * コンストラクタ
+     */
+    protected ListBinding(Object fragment, View root, Button cancelButton, Button confirmButton, ListView listView, TextView titleView) {
+        // Holds the views of the list dialog. A subclass supplies them, and they are assigned
+        // once.
+        super(fragment, root, 0);
+        this.cancelButton = cancelButton;
+        this.confirmButton = confirmButton;
+        this.listView = listView;
+        this.titleView = titleView;
+    }
+
+    /**
+     * ビューバインダを生成する
+     */
+    public static ListBinding inflate(LayoutInflater layout, ViewGroup parent) {
+        BindingDefaults.getDefaultComponent();
+        // The result is cast, so R.layout.dialog_list must produce a ListBinding or this throws
+        // ClassCastException.
+        return (ListBinding)BindingBase.inflateInternal(layout, R.layout.dialog_list, parent, false, null);
+    }
+}

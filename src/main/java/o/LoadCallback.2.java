@@ -1,0 +1,28 @@
+package o;
+
+import android.view.View;
+
+final class LoadCallback extends AsyncTaskBase.Callback<Object> {
+    private AsyncLoadingView owner;
+
+    LoadCallback(AsyncLoadingView owner2) {
+        this.owner = owner2;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        this.owner.loadTask = null;
+        this.owner.progressView.setVisibility(View.GONE);
+        this.owner.onResult(result);
+    }
+
+    /**
+     * On cancel, progress is still hidden and onResult gets null, so onResult must accept null.
+     */
+    @Override
+    public final void onCancelled() {
+        this.owner.loadTask = null;
+        this.owner.progressView.setVisibility(View.GONE);
+        this.owner.onResult(null);
+    }
+}

@@ -1,0 +1,34 @@
+package o;
+
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.LocaleList;
+
+public final class LocaleCompat {
+  public static LocaleListHolder getLocaleCompat(Configuration configuration) {
+    // From API 24 the configuration holds a full locale list. Earlier versions hold only the
+    // single locale, which is wrapped as a one-entry list.
+    if (Build.VERSION.SDK_INT >= 24)
+      return LocaleListHolder.wrap(Api24Impl.getLocales(configuration)); 
+    return LocaleListHolder.create(configuration.locale);
+  }
+  
+  public static void setLocales(Configuration configuration, LocaleListHolder locales) {
+    if (Build.VERSION.SDK_INT >= 24) {
+      Api24Impl.setLocales(configuration, locales);
+    } else if (!locales.isEmpty()) {
+      configuration.setLocale(locales.get(0));
+    } 
+  }
+  
+  // Locale list access on Configuration, available from API 24.
+  static class Api24Impl {
+    static LocaleList getLocales(Configuration configuration) {
+      return configuration.getLocales();
+    }
+    
+    static void setLocales(Configuration configuration, LocaleListHolder locales) {
+      configuration.setLocales((LocaleList)locales.unwrap());
+    }
+  }
+}

@@ -1,0 +1,57 @@
+package o;
+
+public final class Logger {
+	
+    /**
+     * A message of level N is emitted only when N >= logLevel; with the default 4, levels below 4
+     * are dropped.
+     */
+    public static int logLevel = 4;
+	
+    public static void logError(String message, Throwable err) {
+        if(6 >= logLevel) {
+        	StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[4];
+        	formatStackFrame(stackTraceElement);
+        	logStackTrace(err);
+        	// Only the direct cause is logged, not any deeper causes.
+        	if (err.getCause() != null) {
+        		logStackTrace(err.getCause());
+        	}
+        }
+    }
+
+    public static void logWarning(String message, Throwable err) {
+        if(5 >= logLevel) {
+        	StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[4];
+        	formatStackFrame(stackTraceElement);
+        	logStackTrace(err);
+        	if (err.getCause() != null) {
+        		logStackTrace(err.getCause());
+        	}
+        }
+    }
+
+    public static String formatStackFrame(StackTraceElement stackTraceElement) {
+		String className = stackTraceElement.getClassName();
+		int classIndexDot = className.lastIndexOf(".");
+		String name = className.substring(classIndexDot + 1);
+		String methodName = stackTraceElement.getMethodName();
+		int lineNum = stackTraceElement.getLineNumber();
+		return (new StringBuilder("["))
+					.append(name)
+					.append("#")
+					.append(methodName)
+					.append(":")
+					.append(lineNum)
+					.append("] ")
+					.toString();
+    }
+
+    private static void logStackTrace(Throwable err) {
+    	err.getMessage();
+    	StackTraceElement[] stackTrace = err.getStackTrace();
+        for (StackTraceElement stackTraceElement : stackTrace) {
+        	formatStackFrame(stackTraceElement);
+        }
+    }
+}

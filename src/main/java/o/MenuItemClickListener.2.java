@@ -1,0 +1,19 @@
+package o;
+
+import android.view.MenuItem;
+
+final class MenuItemClickListener extends PopupMenuHelper.ItemClickListener {
+    private BoardDeleteDialog dialog;
+
+    MenuItemClickListener(BoardDeleteDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        BoardViewModel vm = this.dialog.viewModel;
+        vm.deleting.a(Boolean.TRUE);
+        new DeleteBoardsThread(vm).start();
+        return true;
+    }
+}

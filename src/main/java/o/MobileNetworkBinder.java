@@ -1,0 +1,169 @@
+package o;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkRequest;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.SocketFactory;
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+public final class MobileNetworkBinder {
+    private Context appContext;
+    public final ConnectivityManager connectivityManager;
+    public ConnectivityManager.NetworkCallback networkCallback;
+
+    public MobileNetworkBinder(Context context) {
+        this.appContext = context.getApplicationContext();
+        this.connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+    }
+
+    /**
+     * Returns a copy of httpClient bound to a cellular network with internet access. It may block
+     * the caller for up to 10 seconds. It throws IntentSenderRequest with a user-facing message
+     * when no such network appears or TLS setup fails.
+     */
+    public final HttpClient bindMobileNetwork(HttpClient httpClient) throws InterruptedException, FullscreenAdServicec.IntentSenderRequest {
+        Network network = null;
+        for (Network candidate : this.connectivityManager.getAllNetworks()) {
+            NetworkCapabilities networkCapabilities = this.connectivityManager.getNetworkCapabilities(candidate);
+            // Transport 0 is cellular and capability 12 is internet. The first network that is
+            // already up is used without making a request.
+            if (networkCapabilities != null && networkCapabilities.hasTransport(0) && networkCapabilities.hasCapability(12)) {
+                network = candidate;
+                break;
+            }
+        }
+        if (network == null) {
+            // request a cellular network with internet access and wait for it
+            NetworkRequest build = new NetworkRequest.Builder().addCapability(12).addTransportType(0).build();
+            CountDownLatch countDownLatch = new CountDownLatch(1);
+            Network[] networkArr = new Network[1];
+            // The callback fills networkArr[0] and releases the latch.
+            this.networkCallback = new NetworkWaiter(this, networkArr, countDownLatch);
+            this.connectivityManager.requestNetwork(build, this.networkCallback);
+            // The await result is not checked. On timeout networkArr[0] stays null unless a
+            // callback arrived, which leads to the no-network error. A network granted after the
+            // timeout is not used by this call.
+            countDownLatch.await(10, TimeUnit.SECONDS);
+            network = networkArr[0];
+        }
+        if (network != null) {
+            try {
+                // A null KeyStore selects the platform's default trust anchors. Only the first
+                // trust manager is used, and it must be an X509TrustManager.
+                TrustManagerFactory instance = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                instance.init((KeyStore) null);
+                TrustManager[] trustManagers = instance.getTrustManagers();
+                if (trustManagers != null && trustManagers.length != 0 && (trustManagers[0] instanceof X509TrustManager)) {
+                    X509TrustManager x509TrustManager = (X509TrustManager) trustManagers[0];
+                    SSLContext instance2 = SSLContext.getInstance("TLS");
+                    instance2.init((KeyManager[]) null, new TrustManager[]{x509TrustManager}, (SecureRandom) null);
+                    // TLS is layered over plain sockets from the network's factory, so encrypted
+                    // traffic also goes over the cellular network.
+                    NetworkSslSocketFactory factory = new NetworkSslSocketFactory(network.getSocketFactory(), instance2.getSocketFactory());
+                    HttpClient.Builder builder = new HttpClient.Builder(httpClient);
+                    SocketFactory socketFactory = network.getSocketFactory();
+                    Preconditions2.checkNotNull(socketFactory, "");
+                    // The plain factory must not produce TLS sockets. Switching to a different
+                    // factory clears routeCache.
+                    if (!(socketFactory instanceof SSLSocketFactory)) {
+                        if (!Preconditions2.areEqual(socketFactory, builder.socketFactory)) {
+                            builder.routeCache = null;
+                        }
+                        builder.socketFactory = socketFactory;
+                    } else {
+                        throw new IllegalArgumentException("socketFactory instanceof SSLSocketFactory".toString());
+                    }
+                    // The same trust manager that initialised the TLS context is handed over with
+                    // the SSL factory.
+                    return new HttpClient(builder.sslSocketFactory(factory, x509TrustManager));
+                }
+                throw new FullscreenAdServicec.IntentSenderRequest("接続の初期設定に失敗しました");
+            } catch (NoSuchAlgorithmException e) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("接続の初期設定に失敗しました: ");
+                sb.append(e.getMessage());
+                throw new FullscreenAdServicec.IntentSenderRequest(sb.toString());
+            } catch (KeyManagementException e2) {
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append("接続の初期設定に失敗しました: ");
+                sb2.append(e2.getMessage());
+                throw new FullscreenAdServicec.IntentSenderRequest(sb2.toString());
+            } catch (KeyStoreException e3) {
+                StringBuilder sb3 = new StringBuilder();
+                sb3.append("接続の初期設定に失敗しました: ");
+                sb3.append(e3.getMessage());
+                throw new FullscreenAdServicec.IntentSenderRequest(sb3.toString());
+            }
+        } else {
+            throw new FullscreenAdServicec.IntentSenderRequest("モバイルネットワークに接続できません。\n※ChMateの設定でモバイルネットワークでしか書き込めないように設定されています。意図せず設定してしまった場合は、設定を変更してください。");
+        }
+    }
+
+    /**
+     * Opens plain sockets on the bound network and layers TLS on top of them.
+     */
+    static final class NetworkSslSocketFactory extends SSLSocketFactory {
+        private SocketFactory primaryFactory;
+        private SSLSocketFactory sslFactory;
+
+        public NetworkSslSocketFactory(SocketFactory socketFactory, SSLSocketFactory sSLSocketFactory) {
+            this.primaryFactory = socketFactory;
+            this.sslFactory = sSLSocketFactory;
+        }
+
+        public final String[] getDefaultCipherSuites() {
+            return this.sslFactory.getDefaultCipherSuites();
+        }
+
+        public final String[] getSupportedCipherSuites() {
+            return this.sslFactory.getSupportedCipherSuites();
+        }
+
+        /**
+         * The passed socket is not used. A new connection to the same host and port is opened
+         * through the network's factory and wrapped in TLS, with autoClose applied to it.
+         */
+        public final Socket createSocket(Socket socket, String str, int i, boolean z) throws IOException {
+            Socket createSocket = this.primaryFactory.createSocket(str, i);
+            return this.sslFactory.createSocket(createSocket, str, i, z);
+        }
+
+        /**
+         * These overloads return plain sockets from the network's factory without a TLS layer.
+         */
+        public final Socket createSocket(String str, int i) throws IOException {
+            return this.primaryFactory.createSocket(str, i);
+        }
+
+        public final Socket createSocket(String str, int i, InetAddress inetAddress, int i2) throws IOException {
+            return this.primaryFactory.createSocket(str, i, inetAddress, i2);
+        }
+
+        public final Socket createSocket(InetAddress inetAddress, int i) throws IOException {
+            return this.primaryFactory.createSocket(inetAddress, i);
+        }
+
+        public final Socket createSocket(InetAddress inetAddress, int i, InetAddress inetAddress2, int i2) throws IOException {
+            return this.primaryFactory.createSocket(inetAddress, i, inetAddress2, i2);
+        }
+    }
+}

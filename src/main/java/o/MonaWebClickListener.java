@@ -1,0 +1,21 @@
+package o;
+
+import androidx.fragment.app.FragmentManager;
+
+public final class MonaWebClickListener implements ValueObserver {
+    private FragmentManager fragmentManager;
+    private ThreadAcornViewModel viewModel;
+
+    public MonaWebClickListener(ThreadAcornViewModel vm, FragmentManager fm) {
+        this.viewModel = vm;
+        this.fragmentManager = fm;
+    }
+
+    /**
+     * Each change opens a new web dialog on the string form of AppConfig.baseConfig, tagged
+     * "monaWeb", without a duplicate check.
+     */
+    public final void onChanged(Object value) {
+        WebViewFragment2.newInstance(AppConfig.baseConfig.toString()).show(this.fragmentManager, "monaWeb");
+    }
+}

@@ -1,0 +1,16 @@
+package o;
+
+import androidx.fragment.app.Fragment;
+
+public final class MultiSelectListPreferenceSavedState extends PreferenceCategory {
+    /**
+     * The message names the fragment whose target request code was asked for.
+     */
+    public MultiSelectListPreferenceSavedState(Fragment fragment) {
+        super(fragment, new StringBuilder()
+                .append("Attempting to get target request code from fragment ")
+                .append(fragment)
+                .toString());
+        Assertions.checkNotNull((Object)fragment, "");
+    }
+}

@@ -1,0 +1,18 @@
+package o;
+
+import android.app.Activity;
+
+public final class MultiWindowHelper {
+    public static final MultiWindowHelper INSTANCE = new MultiWindowHelper();
+
+    private MultiWindowHelper() {
+    }
+
+    /**
+     * Activity.isInMultiWindowMode needs API 24, and the activity must not be null.
+     */
+    public final boolean isInMultiWindow(Activity activity) {
+        Preconditions2.checkNotNullParameter(activity, "");
+        return activity.isInMultiWindowMode();
+    }
+}

@@ -1,0 +1,20 @@
+package o;
+
+final class NetworkSelectorHandler implements SettingsFragment.PreferenceHandler {
+    private setReturnTransition activity;
+    private SettingsFragment fragment;
+
+    NetworkSelectorHandler(SettingsFragment settingsFragment, setReturnTransition actBase) {
+        this.fragment = settingsFragment;
+        this.activity = actBase;
+    }
+
+    public final void handle(Object obj) {
+        androidx.preference.Preference preference = (androidx.preference.Preference) obj;
+        // Does nothing for a null preference or when B() is false. Otherwise the value passed to c
+        // follows NetworkSelector.isAvailable.
+        if (preference != null && preference.B()) {
+            preference.c(NetworkSelector.isAvailable(this.activity));
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package o;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+
+import jp.lorvavan.a2chMate.activity.NGEditorActivity;
+
+/**
+ * Fills the NG settings category with one entry per filter type, and each entry opens
+ * NGEditorActivity for that type.
+ */
+public final class NgWordCategoryBinder implements SettingsFragment.CategoryBinder {
+    private SettingsFragment fragment;
+
+    public NgWordCategoryBinder(SettingsFragment settingsFragment) {
+        this.fragment = settingsFragment;
+    }
+
+    @Override
+    public final void handle(Object obj) {
+        Fragment fragment = this.fragment;
+        PreferenceCategory preferenceCategory = (PreferenceCategory) obj;
+        Context context = fragment.requireContext();
+        MateApplication.from(context);
+        // Only fills a category that is empty, so repeated calls add no duplicates; a null
+        // category is ignored.
+        if (preferenceCategory != null && preferenceCategory.c.size() == 0) {
+            // types and titles are parallel arrays, and both must keep length 5 to match the loop
+            // bound.
+            NgType[] types = {NgType.WORD, NgType.NAME, NgType.ID, NgType.BE, NgType.THREAD};
+            int[] titles = {2131886769, 2131886763, 2131886757, 2131886754, 2131886764};
+            for (int i = 0; i < 5; i++) {
+                Preference preference = new Preference(context);
+                preference.f(titles[i]);
+                // The summary shows how many items that type's filter currently holds.
+                preference.d(fragment.getString(2131886943, Integer.valueOf(MateApplication.getFilterForType(types[i]).getItems().size())));
+                Intent intent = new Intent(context, NGEditorActivity.class);
+                // The editor receives the enum ordinal, so reordering NgType changes which list
+                // opens.
+                intent.putExtra("ngType", types[i].ordinal());
+                preference.setIntent(intent);
+                preferenceCategory.c(preference);
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package o;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+// Delivers each value set at most once to the observers
+public final class OneShotRelay<T> extends ObservableValue<T> {
+  private final AtomicBoolean pending = new AtomicBoolean(false);
+
+  @Override
+  public final void observe(ObserverOwner owner,
+      ValueObserver<? super T> observer) {
+    hasActiveObservers();
+
+    final OneShotRelay<T> self = this;
+    super.observe(owner, new ValueObserver<T>() {
+      @Override
+      public final void onChanged(T t) {
+        // setValue arms the flag, and the first wrapped observer to see it clears it. So each
+        // value reaches only one observer, once.
+        if (self.pending.compareAndSet(true, false)) {
+          observer.onChanged(t);
+        }
+      }
+    });
+  }
+
+  @Override
+  public final void setValue(T t) {
+    this.pending.set(true);
+    super.setValue(t);
+  }
+}

@@ -1,0 +1,24 @@
+package o;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+public final class OpenDeleteConfirmListener implements View.OnClickListener {
+    private BoardMenuDialog outerFragment;
+
+    @Override
+    public final void onClick(View view) {
+        Fragment fragment = this.outerFragment;
+        String msg = fragment.getString(2131886362);
+        setReenterTransition dialog = ConfirmDialog.newConfirm(msg);
+        // This key must match the one BoardMenuDialog listens on, or a positive answer never
+        // queues the delete work.
+        MateApplication.setRequestKey(dialog, "removeUnnecessaryBoards");
+        dialog.show(fragment.getChildFragmentManager(), "confirm");
+    }
+
+    public OpenDeleteConfirmListener(BoardMenuDialog dialog) {
+        this.outerFragment = dialog;
+    }
+}

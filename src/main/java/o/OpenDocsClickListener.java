@@ -1,0 +1,17 @@
+package o;
+
+import android.view.View;
+
+public final class OpenDocsClickListener implements View.OnClickListener {
+    private DonguriFragment fragment;
+
+    public OpenDocsClickListener(DonguriFragment donguriFragment) {
+        this.fragment = donguriFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // requireActivity throws if the fragment is not attached to an activity.
+        AppSettings.startChooserDefault(this.fragment.requireActivity(), 0, "https://app-docs.example/docs/5ch_donguri/");
+    }
+}

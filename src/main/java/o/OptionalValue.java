@@ -1,0 +1,10 @@
+package o;
+
+/**
+ * isSet reports whether a value has been set, as distinct from what get() returns.
+ */
+public interface OptionalValue<T> {
+    T get();
+
+    boolean isSet();
+}

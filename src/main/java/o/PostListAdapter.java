@@ -1,0 +1,2276 @@
+package o;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.media.AudioTrack;
+import android.os.SystemClock;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.BackgroundColorSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
+import android.text.style.LeadingMarginSpan;
+import android.text.style.StyleSpan;
+import android.util.AttributeSet;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ExpandableListView;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.util.AbstractCollection;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.activity.HomeActivity;
+import jp.lorvavan.a2chMate.activity.ThreadListActivity;
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.ng.NGWord;
+import jp.lorvavan.a2chMate.text.MyStyleSpan;
+import jp.lorvavan.utils.NativeUtils;
+
+public final class PostListAdapter extends BaseAdapter implements Filterable, MenuPreparer {
+    private static String arashiLabel;
+    private static String abonLabel;
+    private static String copypeLabel2;
+    private static String rensaLabel;
+    private static String copypeLabel;
+    private static String longTextLabel;
+    static final Paint measurePaint = new Paint();
+    private static final Object countLock = new Object();
+    static final TextFormatter sharedBuilder = new TextFormatter();
+    private static final StringBuilder scratchBuilder = new StringBuilder();
+    public static final AppLovinRewardedInterstitialAd unreadMarkerItem = new AppLovinRewardedInterstitialAd();
+    static final AppLovinRewardedInterstitialAd footerItem = new AppLovinRewardedInterstitialAd();
+    static final AppLovinRewardedInterstitialAd headerItem = new AppLovinRewardedInterstitialAd();
+    static final AppLovinRewardedInterstitialAd ngFooterItem = new AppLovinRewardedInterstitialAd();
+    static final AppLovinRewardedInterstitialAd separatorItem = new AppLovinRewardedInterstitialAd();
+    static final NativeUtils.LinkOptions emptyPostStyle = new NativeUtils.LinkOptions();
+    public ArrayList<AppLovinRewardedInterstitialAd> items;
+    FilterSet filterSet;
+    public Matcher highlightMatcher;
+    ArrayList<AppLovinRewardedInterstitialAd> tempItems;
+    int digitWidth;
+    public int displayMode;
+    int collapseThreshold;
+    HashMap<ThreadInfo, Integer> beCounts;
+    int spaceWidth;
+    private boolean showVip;
+    private boolean compactMode;
+    private int ngStateCache;
+    private ReadScratch scratchState;
+    private boolean showHeader;
+    private String boardNoName;
+    private NgMatcher mailRules;
+    private NgFilterSet idRules;
+    private NgMatcher nameRules;
+    private AnchorRuleSet ngAnchorRules;
+    private int readPos;
+    private int firstUnreadPos;
+    int indentWidth;
+    int refreshCounter;
+    public boolean selectable;
+    String lineSeparator;
+    String closingParen;
+    public boolean selectionMode;
+    boolean showEmoticonFlag;
+    boolean showBeIcon;
+    private final ViewStateFlags filterFlags = new ViewStateFlags();
+    private final SparseIntArray seenCounts = new SparseIntArray();
+    private final ArrayList<Integer> recentSizes = new ArrayList<>();
+    private final ItemList<AppLovinRewardedInterstitialAd> viewTypes = new ItemList<>();
+    public final AppLovinAppOpenAd notifier;
+    public SparseIntArray ngTypeMap;
+    private ViewBinder<AppLovinRewardedInterstitialAd> postViewFactory;
+    public ViewBinder<AppLovinRewardedInterstitialAd> ngViewFactory;
+    public ViewBinder<AppLovinRewardedInterstitialAd> copyViewFactory;
+    private ViewBinder<AppLovinRewardedInterstitialAd> loadingViewFactory;
+    public final ViewBinder<AppLovinRewardedInterstitialAd> headerViewFactory;
+    private ViewBinder<AppLovinRewardedInterstitialAd> spacerViewFactory;
+    private Filter filter;
+    final String threadTitle;
+    public final boolean hideNgPosts;
+    boolean dedupIds;
+    public boolean showSpanNumber;
+    public final BoardSession adapterState;
+    final boolean compactLayout;
+    private boolean ageEnabled;
+    final ThreadParcel threadParcel;
+    public PostList responses;
+    final LayoutInflater inflater;
+    boolean useNgFilter;
+    private String yearPrefix;
+    private int flags;
+
+    private PostListAdapter(Context context, ThreadParcel threadParcel, boolean ageEnabled, BoardSession session,
+            boolean compactLayout, boolean useNgFilter, Owner owner, String threadTitle, boolean hideNgPosts,
+            boolean dedupIds, boolean showSpanNumber) {
+        notifier = new AppLovinAppOpenAd(new Runnable() {
+            @Override
+            public final void run() {
+                PostListAdapter.this.notifyDataSetChanged();
+            }
+        });
+        ngTypeMap = new SparseIntArray();
+        postViewFactory = new ViewBinder() {
+            @Override
+            public final View createView(View view, ViewGroup group, int position, Object item) {
+                AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
+                View rowView;
+                if (view != null) {
+                    int id = view.getId();
+                    if (PostListAdapter.this.notifier.e ? id != 2131362348 : id == 2131362348) {
+                        rowView = null;
+                    } else {
+                        rowView = view;
+                    }
+                } else {
+                    rowView = view;
+                }
+                int anchorIndex = 0;
+                ThumbnailGrid row;
+                if (rowView == null) {
+                    if (PostListAdapter.this.notifier.e) {
+                        rowView = PostListAdapter.this.inflater.inflate(2131558575, group, false);
+                    } else if (PostListAdapter.this.compactLayout) {
+                        rowView = PostListAdapter.this.inflater.inflate(2131558578, group, false);
+                    } else if (PostListAdapter.this.adapterState.prefs.isThemeLoaded) {
+                        rowView = PostListAdapter.this.inflater.inflate(2131558573, group, false);
+                    } else {
+                        rowView = PostListAdapter.this.inflater.inflate(2131558572, group, false);
+                    }
+                    row = (ThumbnailGrid) rowView;
+                    row.set(PostListAdapter.this.adapterState, PostListAdapter.this.threadParcel);
+                } else {
+                    row = (ThumbnailGrid) rowView;
+                }
+                PostMarks marks = PostListAdapter.this.adapterState.getCacheEntry();
+                int markFlags;
+                if (marks != null && postItem.h != null) {
+                    markFlags = marks.getFlag(postItem.h.number);
+                } else {
+                    markFlags = 0;
+                }
+                if (postItem.b != PostListAdapter.this.refreshCounter || (postItem.j & 4) == 0) {
+                    PostListAdapter postListAdapter = PostListAdapter.this;
+                    SparseIntArray seen = postListAdapter.seenCounts;
+                    int counter = PostListAdapter.this.refreshCounter;
+                    BoardSession session = postListAdapter.adapterState;
+                    Post post = postItem.h;
+                    if (postItem.b != counter && postListAdapter.refreshCounter == counter) {
+                        postItem.c = null;
+                        postItem.e = null;
+                        postItem.j &= ~0x77bfc;
+                        int itemFlags = postItem.j;
+                        int ngFlags;
+                        if (postListAdapter.hideNgPosts) {
+                            int stored = postListAdapter.ngTypeMap.get(post.number, 0);
+                            ngFlags = stored != 0 ? 0x20000 | stored : postListAdapter.computeFlags(post, true, seen);
+                        } else {
+                            ngFlags = postListAdapter.computeFlags(post, true, seen);
+                        }
+                        int postFlags = ngFlags | (itemFlags | 4);
+                        PostMarks anchorMarks = postListAdapter.adapterState.getCacheEntry();
+                        if (anchorMarks != null) {
+                            int[] anchors = post.anchors;
+                            int length = anchors.length;
+                            for (; anchorIndex < length; anchorIndex++) {
+                                int anchor = anchors[anchorIndex];
+                                try {
+                                    if (anchorMarks.hasFlag(anchor, 17)) {
+                                        postFlags |= 0x100;
+                                        break;
+                                    }
+                                } catch (IndexOutOfBoundsException ignored) {}
+                            }
+                        }
+                        if (post.plainName == null) {
+                            post.plainName = TextUtil.stripControlChars(post.name);
+                        }
+                        String plainName = post.plainName;
+                        ThreadInfo idInfo = post.idInfo;
+                        String id = post.id;
+                        String dateLine = post.dateLine;
+                        Boolean entityFixed;
+                        String body;
+                        if (TextUtil.hasNumericEntity(post.body)) {
+                            boolean decode;
+                            if (Prefs.getBoolean(Prefs.FIX_ENTITIES) ? (markFlags & 0x40) == 0 : (markFlags & 0x20) != 0) {
+                                decode = true;
+                            } else {
+                                decode = false;
+                            }
+                            if (decode) {
+                                body = TextUtil.decodeNumericEntities(post.body);
+                            } else {
+                                body = post.body;
+                            }
+                            entityFixed = decode;
+                        } else {
+                            body = post.body;
+                            entityFixed = null;
+                        }
+                        boolean markedNg;
+                        if ((markFlags & 8) != 0) {
+                            markedNg = true;
+                        } else {
+                            markedNg = false;
+                        }
+                        boolean isNg;
+                        if (!markedNg && (0x75a38 & postFlags) == 0 && (post.autoNgFlags & 0xfc) == 0) {
+                            isNg = false;
+                        } else {
+                            isNg = true;
+                        }
+                        boolean showContent;
+                        if (isNg && postListAdapter.useNgFilter && (postFlags & 0x400) == 0 && post.number != 1
+                                && !postListAdapter.hideNgPosts) {
+                            showContent = false;
+                        } else {
+                            showContent = true;
+                        }
+                        boolean compact = postListAdapter.notifier.e;
+                        if (postListAdapter.digitWidth == -1) {
+                            Paint paint = PostListAdapter.measurePaint;
+                            if (!compact) {
+                                ThemeStyle sizeTheme = session.prefs;
+                                paint.setTextSize(TypedValue.applyDimension(2,
+                                        postListAdapter.adapterState.timeSource.headerTextSize, sizeTheme.displayMetrics));
+                            } else {
+                                ThemeStyle sizeTheme = session.prefs;
+                                paint.setTextSize(TypedValue.applyDimension(2,
+                                        postListAdapter.adapterState.timeSource.bodyTextSize, sizeTheme.displayMetrics));
+                            }
+                            postListAdapter.indentWidth = (int) paint.measureText(" ()");
+                            postListAdapter.spaceWidth = (int) paint.measureText("  ");
+                            postListAdapter.digitWidth = (int) paint.measureText("8");
+                        }
+                        if (!compact) {
+                            postItem.c = postListAdapter.buildPostText(PostListAdapter.sharedBuilder, position, post,
+                                    plainName, idInfo, id, dateLine, postFlags, markedNg, isNg, showContent, markFlags,
+                                    entityFixed);
+                        }
+                        if (showContent && postListAdapter.shouldCollapse() && idInfo != null) {
+                            postItem.d = TextUtil.buildCountLabel(session.timeSource.idCountStyle, session, post, idInfo,
+                                    postListAdapter.lineSeparator, postListAdapter.closingParen);
+                        } else {
+                            postItem.d = null;
+                        }
+                        ThemeStyle theme = session.prefs;
+                        TextFormatter formatter = PostListAdapter.sharedBuilder;
+                        formatter.clear();
+                        if (compact) {
+                            int number = post.number;
+                            formatter.text.append(number);
+                            ThemeStyle.RemoteActionCompatParcelizer colorScheme = postListAdapter.adapterState.colorScheme;
+                            int replyCount = post.replyCount;
+                            int[] colors = colorScheme.c;
+                            int numberColor;
+                            if (replyCount < 0) {
+                                numberColor = colors[0];
+                            } else if (replyCount >= colors.length) {
+                                numberColor = colors[colors.length - 1];
+                            } else {
+                                numberColor = colors[replyCount];
+                            }
+                            if (postItem.i > 0) {
+                                numberColor = numberColor & 0xffffff | theme.nestedTextColor & ~0xffffff;
+                            }
+                            if (post.replyCount > 0) {
+                                StringBuilder label = new StringBuilder("<<").append(post.number);
+                                formatter.setSpan(new LinkText.LinkSpan(label.toString(),
+                                        new LinkText.LinkSpan.IconCompatParcelizer(numberColor, 0, 1)),
+                                        formatter.spanStart, formatter.text.length());
+                            } else {
+                                formatter.setSpan(new MyStyleSpan(numberColor), formatter.spanStart,
+                                        formatter.text.length());
+                            }
+                            formatter.text.append((CharSequence) "  ");
+                        }
+                        if (showContent) {
+                            SettingsHolder.Settings settings = session.timeSource;
+                            if (post.imageLinks == null) {
+                                post.imageLinks = Post.toLinkTexts(post.getLinks());
+                            }
+                            CharSequence[] imageLinks = post.imageLinks;
+                            int textColor;
+                            if (postItem.i > 0) {
+                                textColor = theme.nestedTextColor;
+                            } else if (settings.colorByReplyCount && post.replyCount >= postListAdapter.collapseThreshold) {
+                                ThemeStyle.RemoteActionCompatParcelizer colorScheme = session.colorScheme;
+                                int replyCount = post.replyCount;
+                                int[] colors = colorScheme.c;
+                                textColor = replyCount < 0 ? colors[0]
+                                        : replyCount >= colors.length ? colors[colors.length - 1] : colors[replyCount];
+                            } else {
+                                textColor = theme.bodyTextColor;
+                            }
+                            AbstractMap map = postListAdapter.beCounts;
+                            Number colorIndex;
+                            if (map != null) {
+                                colorIndex = (Integer) map.get(idInfo);
+                            } else {
+                                colorIndex = null;
+                            }
+                            if (colorIndex == null) {
+                                postItem.a = textColor;
+                            } else {
+                                postItem.a = theme.idColors[colorIndex.intValue()];
+                            }
+                            if ((markFlags & 6) != 0 ? (markFlags & 2) != 0 : post.isAsciiArt()) {
+                                postFlags |= 0x2000;
+                            }
+                            if (post instanceof PostList.SpannedPost) {
+                                postItem.e = (Spannable) ((PostList.SpannedPost) post).spannedBody;
+                            } else {
+                                int iconStripped;
+                                String text;
+                                if (imageLinks.length > 0 && settings.thumbnailMode != 0) {
+                                    String lastLink = imageLinks[imageLinks.length - 1].toString();
+                                    if (IconLinks.isIconUrl(lastLink)) {
+                                        String suffix = new StringBuilder("\nsssp")
+                                                .append(lastLink.substring(lastLink.indexOf("://"))).toString();
+                                        if (body.endsWith(suffix)) {
+                                            text = body.substring(0, body.length() - suffix.length());
+                                            iconStripped = 1;
+                                        } else {
+                                            text = body;
+                                            iconStripped = 0;
+                                        }
+                                    } else {
+                                        text = body;
+                                        iconStripped = 0;
+                                    }
+                                } else {
+                                    text = body;
+                                    iconStripped = 0;
+                                }
+                                if ((settings.trimQuotes || compact) && !postListAdapter.dedupIds) {
+                                    if ((postFlags & 0x2000) == 0) {
+                                        if (position > 0 && postItem.g > 0 && postItem.h.anchorTarget == 1) {
+                                            text = TextUtil.removeParentQuote(postListAdapter.items, position, text);
+                                        }
+                                        if (text.length() == 0 && iconStripped == 0) {
+                                            text = body;
+                                        }
+                                        if (compact) {
+                                            text = TextUtil.compactText(text);
+                                        }
+                                    } else {
+                                        text = new StringBuilder("\n").append(text).toString();
+                                    }
+                                }
+                                if (settings.showLineBreakMarks) {
+                                    text = LinkText.wrapLines(text, settings.compactLines);
+                                } else if (settings.compactLines) {
+                                    text = LinkText.trimLines(text);
+                                }
+                                if (settings.convertText) {
+                                    text = TextUtil.convertText(text);
+                                }
+                                boolean emoticon = postListAdapter.showEmoticonFlag;
+                                if (!emoticon || !postListAdapter.showBeIcon) {
+                                    text = Post.filterSymbols(text, !postListAdapter.showBeIcon, !emoticon);
+                                }
+                                formatter.text.append((CharSequence) text);
+                                if (compact || settings.showLineBreakMarks) {
+                                    // Dims the line break marks (U+21B2)
+                                    int from = 0;
+                                    while (true) {
+                                        int index = text.indexOf(8626, from);
+                                        if (index == -1) {
+                                            break;
+                                        }
+                                        ForegroundColorSpan span = new ForegroundColorSpan(
+                                                theme.bodyTextColor & 0xffffff | 0x70000000);
+                                        from = index + 1;
+                                        formatter.setSpan(span, index, from);
+                                    }
+                                }
+                                LinkText.applyAutoLinks(PostListAdapter.emptyPostStyle, formatter,
+                                        formatter.text.toString(), theme, Prefs.getBoolean(Prefs.AUTO_LINK));
+                                Matcher searchMatcher = postListAdapter.notifier.c;
+                                if (searchMatcher != null) {
+                                    postListAdapter.applyHighlight(searchMatcher, formatter, theme.highlightColor, position);
+                                    postFlags |= 0x40;
+                                }
+                                Matcher matcher = postListAdapter.highlightMatcher;
+                                if (matcher != null) {
+                                    postListAdapter.applyHighlight(matcher, formatter, theme.highlightColor, -1);
+                                    postFlags |= 0x40;
+                                }
+                                if (postListAdapter.hideNgPosts && postListAdapter.filterSet.items != null) {
+                                    for (NGWord.Item ngItem : postListAdapter.filterSet.items) {
+                                        if ((ngItem.flags & 0x40) != 0) {
+                                            continue;
+                                        }
+                                        boolean regex = ngItem.isRegex();
+                                        String word = ngItem.word;
+                                        if (!regex) {
+                                            word = Pattern.quote(word);
+                                        }
+                                        Matcher wordMatcher = Pattern.compile(word).matcher(formatter.text);
+                                        while (wordMatcher.find()) {
+                                            formatter.setSpan(new BackgroundColorSpan(
+                                                    postListAdapter.adapterState.prefs.highlightColor),
+                                                    wordMatcher.start(), wordMatcher.end());
+                                        }
+                                    }
+                                }
+                                postItem.e = formatter.toSpanned();
+                            }
+                            if ((settings.highlightFlags & 2) != 0 && post.replyCount > 0
+                                    && postListAdapter.responses.isSpecial(post)) {
+                                postFlags |= 0x80;
+                            }
+                        }
+                        postItem.j |= postFlags;
+                        postItem.b = counter;
+                    }
+                }
+                BoardSession rowSession = row.session;
+                SettingsHolder.Settings rowSettings = rowSession.timeSource;
+                Post rowPost = postItem.h;
+                int rowFlags = postItem.j;
+                ThemeStyle rowTheme = rowSession.prefs;
+                row.position = position;
+                row.post = rowPost;
+                float headerSize = rowSettings.headerTextSize;
+                float bodySize = rowSettings.bodyTextSize;
+                if (row.headerTextSize != headerSize || row.bodyTextSize != bodySize) {
+                    row.headerTextSize = headerSize;
+                    row.bodyTextSize = bodySize;
+                    TextView header = row.headerView;
+                    if (header != null) {
+                        header.setTextSize(headerSize);
+                        row.idCountView.setTextSize(headerSize);
+                        int headerPadding = (int) TypedValue.applyDimension(2, headerSize, row.theme.displayMetrics) / 3;
+                        int bodyPadding = (int) TypedValue.applyDimension(2, bodySize, row.theme.displayMetrics) / 3;
+                        View headerPart = row.headerView;
+                        headerPart.setPadding(headerPart.getPaddingLeft(), headerPadding,
+                                row.headerView.getPaddingRight(), headerPadding);
+                        View idCountPart = row.idCountView;
+                        idCountPart.setPadding(idCountPart.getPaddingLeft(), headerPadding,
+                                row.idCountView.getPaddingRight(), headerPadding);
+                        View bodyPart = row.bodyView;
+                        bodyPart.setPadding(bodyPart.getPaddingLeft(), bodyPadding, row.bodyView.getPaddingRight(),
+                                bodyPadding);
+                        if ((row.theme.dividerColor & ~0xffffff) == 0) {
+                            row.bodyOffset = -headerPadding - bodyPadding / 2;
+                        } else {
+                            row.bodyOffset = 0;
+                        }
+                    } else {
+                        int bodyPadding = (int) (TypedValue.applyDimension(2, bodySize, row.theme.displayMetrics) / 10.0F);
+                        View bodyPart = row.bodyView;
+                        bodyPart.setPadding(bodyPart.getPaddingLeft(), bodyPadding, row.bodyView.getPaddingRight(),
+                                bodyPadding);
+                    }
+                }
+                if ((rowFlags & 1) != 0) {
+                    row.selectionColor = rowTheme.selectedColor;
+                } else if ((rowFlags & 2) != 0) {
+                    row.selectionColor = ColorUtils.blend(rowTheme.selectedColor, 0.5F);
+                } else {
+                    row.selectionColor = 0;
+                }
+                int markColor;
+                if ((markFlags & 1) != 0) {
+                    markColor = rowTheme.bookmarkColor;
+                } else if ((markFlags & 0x10) != 0) {
+                    markColor = rowTheme.markColor;
+                } else if ((rowFlags & 0x100) != 0) {
+                    markColor = rowTheme.replyMarkColor;
+                } else {
+                    markColor = 0;
+                }
+                if (row.markColor != markColor) {
+                    row.markColor = markColor;
+                    row.invalidate();
+                }
+                TextView headerView = row.headerView;
+                int gone = 8;
+                if (headerView != null) {
+                    headerView.setText(postItem.c, TextView.BufferType.SPANNABLE);
+                    row.headerView.requestLayout();
+                    if (postItem.d != null) {
+                        row.idCountView.setVisibility(0);
+                        row.idCountView.setText(postItem.d);
+                        TextView idCountView = row.idCountView;
+                        ThemeStyle.RemoteActionCompatParcelizer colorScheme = rowSession.colorScheme;
+                        ThreadInfo idInfo = rowPost.idInfo;
+                        int colorIndex = (idInfo != null ? idInfo.count : (short) 0) - 1;
+                        int[] colors = colorScheme.c;
+                        idCountView.setTextColor(colorIndex < 0 ? colors[0]
+                                : colorIndex >= colors.length ? colors[colors.length - 1] : colors[colorIndex]);
+                    } else {
+                        row.idCountView.setVisibility(8);
+                    }
+                }
+                if (postItem.e == null) {
+                    row.bodyView.setVisibility(8);
+                    row.setThumbnails(null, false, false);
+                } else {
+                    row.bodyView.setVisibility(0);
+                    row.bodyView.setText(postItem.e, TextView.BufferType.SPANNABLE);
+                    if (row.bodyTextColor != postItem.a) {
+                        row.bodyView.setTextColor(postItem.a);
+                        row.bodyTextColor = postItem.a;
+                    }
+                    if ((rowFlags & 0x2000) != 0) {
+                        row.applyTypeface(Prefs.getAsciiArtTypeface(row.getContext()), true);
+                        row.bodyView.setAATextSize(TypedValue.applyDimension(2, rowSettings.bodyTextSize,
+                                rowTheme.displayMetrics));
+                    } else {
+                        row.applyTypeface(Prefs.getBodyTypeface(), false);
+                        row.bodyView.setTextSize(rowSettings.bodyTextSize);
+                        if (ViewFlags.legacyLineSpacing) {
+                            row.bodyView.setLineSpacing(0.0F, 1.0F);
+                        } else {
+                            row.bodyView.setLineSpacing(0.0F, rowSettings.lineSpacing);
+                        }
+                        BodyTextView bodyView = row.bodyView;
+                        bodyView.fitToWidth = false;
+                        bodyView.setHorizontallyScrolling(false);
+                    }
+                    if (rowSettings.thumbnailMode != 0) {
+                        if (rowPost.imageLinks == null) {
+                            rowPost.imageLinks = Post.toLinkTexts(rowPost.getLinks());
+                        }
+                        CharSequence[] imageLinks = rowPost.imageLinks;
+                        if (imageLinks.length > 0) {
+                            int mode = rowSettings.thumbnailMode;
+                            row.setThumbnails(imageLinks, mode != 1 ? mode != 2 ? false
+                                    : LifecycleAwareBase.from(rowSession.fileStore).isActive() : true,
+                                    (rowFlags & 0x80) != 0);
+                        } else {
+                            row.setThumbnails(null, false, false);
+                        }
+                    } else {
+                        row.setThumbnails(null, false, false);
+                    }
+                    row.bodyView.setVisibility(postItem.e.length() > 0 ? 0 : gone);
+                }
+                short indent = postItem.g;
+                short parentIndent = postItem.k.f;
+                row.indent = indent;
+                row.parentIndent = parentIndent;
+                row.requestLayout();
+                if (PostListAdapter.this.displayMode != 0) {
+                    short prevIndent = position > 0 ? PostListAdapter.this.items.get(position - 1).g : (short) 0;
+                    int next = 1 + position;
+                    row.setBorderIndent(prevIndent, next < PostListAdapter.this.items.size()
+                            ? (int) PostListAdapter.this.items.get(next).g : 0);
+                } else {
+                    row.setBorderIndent(0, 0);
+                }
+                row.setSelectionMode(PostListAdapter.this.selectionMode);
+                return rowView;
+            }
+
+            @Override
+            public final boolean matches(Object item) {
+                return ((AppLovinRewardedInterstitialAd) item).h != null;
+            }
+        };
+        ngViewFactory = new ViewBinder() {
+            @Override
+            public final View createView(View view, ViewGroup group, int position, Object item) {
+                AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
+                NgBinding binding;
+                if (view == null) {
+                    binding = (NgBinding) BindingUtil.inflate(PostListAdapter.this.inflater, 2131558574, group, false);
+                } else {
+                    binding = (NgBinding) BindingUtil.getBinding(view);
+                }
+                if (binding == null) {
+                    throw new IllegalStateException("binding == null");
+                }
+                binding.setSession(PostListAdapter.this.adapterState);
+                binding.setNgDisabled(Boolean.valueOf(PostListAdapter.isNgDisabled()));
+                binding.executeBindings();
+                return binding.root;
+            }
+
+            @Override
+            public final boolean matches(Object item) {
+                return (AppLovinRewardedInterstitialAd) item == PostListAdapter.footerItem;
+            }
+        };
+        copyViewFactory = new ViewBinder() {
+            @Override
+            public final View createView(View view, ViewGroup group, int position, Object item) {
+                AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
+                Throwables binding;
+                if (view == null) {
+                    binding = (Throwables) BindingUtil.inflate(PostListAdapter.this.inflater, 2131558576, group, false);
+                } else {
+                    binding = (Throwables) BindingUtil.getBinding(view);
+                }
+                if (binding == null) {
+                    throw new IllegalStateException("binding == null");
+                }
+                binding.a(PostListAdapter.this.adapterState);
+                binding.d();
+                return binding.c;
+            }
+
+            @Override
+            public final boolean matches(Object item) {
+                return (AppLovinRewardedInterstitialAd) item == PostListAdapter.ngFooterItem;
+            }
+        };
+        loadingViewFactory = new ViewBinder() {
+            @Override
+            public final View createView(View view, ViewGroup group, int position, Object item) {
+                try {
+                    AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
+                    Throwable error;
+                    failed: {
+                        View adView;
+                        if (view == null) {
+                            AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1,
+                                    (int) (group.getResources().getDisplayMetrics().density * 251.0F));
+                            Context viewContext = group.getContext();
+                            // The view class is resolved at runtime and cached by key
+                            try {
+                                Object[] args = {viewContext, null};
+                                Object constructor = HiddenClasses.cache.get(-1530656292);
+                                if (constructor == null) {
+                                    long packedPosition = ExpandableListView.getPackedPositionForChild(0, 0);
+                                    constructor = ((Class) HiddenClasses.load((char) ((packedPosition
+                                            < 0L ? -1 : packedPosition == 0L ? 0 : 1) + 1),
+                                            (android.os.Process.getThreadPriority(0) + 20 >> 6) + 5,
+                                            TextUtils.indexOf("", '0') + 1352))
+                                            .getDeclaredConstructor(Context.class, AttributeSet.class);
+                                    HiddenClasses.cache.put(-1530656292, constructor);
+                                }
+                                adView = (View) ((Constructor) constructor).newInstance(args);
+                            } catch (Throwable e) {
+                                error = e;
+                                break failed;
+                            }
+                            adView.setLayoutParams(params);
+                            adView.setBackgroundDrawable(PostListAdapter.this.adapterState.prefs.getListDrawable());
+                            char key = (char) (TextUtils.indexOf("", '0', 0, 0) + 1);
+                            float maxVolume = AudioTrack.getMaxVolume();
+                            Object controller = ((Class) HiddenClasses.load(key,
+                                    6 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1),
+                                    KeyEvent.getDeadChar(0, 0) + 1351)).getField("b").get(adView);
+                            String title = PostListAdapter.this.threadTitle;
+                            try {
+                                Object[] args = {title};
+                                Object method = HiddenClasses.cache.get(-1654116347);
+                                if (method == null) {
+                                    float complexToFloat = TypedValue.complexToFloat(0);
+                                    method = ((Class) HiddenClasses.load((char) ((complexToFloat
+                                            > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 6122),
+                                            (ViewConfiguration.getWindowTouchSlop() >> 8) + 20,
+                                            View.MeasureSpec.getSize(0) + 1495)).getMethod("e", String.class);
+                                    HiddenClasses.cache.put(-1654116347, method);
+                                }
+                                ((Method) method).invoke(controller, args);
+                            } catch (Throwable e) {
+                                error = e;
+                                break failed;
+                            }
+                            adView.setLayoutParams(params);
+                        } else {
+                            View existing = (View) view;
+                            adView = view;
+                        }
+                        long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
+                        Object controller = ((Class) HiddenClasses.load((char) (1
+                                - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1)),
+                                (ViewConfiguration.getScrollBarSize() >> 8) + 5,
+                                (byte) KeyEvent.getModifierMetaStateMask() + 1352)).getField("b").get(adView);
+                        try {
+                            Object method = HiddenClasses.cache.get(-1179086257);
+                            if (method == null) {
+                                method = ((Class) HiddenClasses.load((char) (6122
+                                        - Color.argb(0, 0, 0, 0)),
+                                        20 - (ViewConfiguration.getPressedStateDuration() >> 16),
+                                        1495 - View.combineMeasuredStates(0, 0))).getMethod("e", null);
+                                HiddenClasses.cache.put(-1179086257, method);
+                            }
+                            ((Method) method).invoke(controller, null);
+                            return adView;
+                        } catch (Throwable e) {
+                            error = e;
+                        }
+                    }
+                    Throwable cause = error.getCause();
+                    if (cause != null) {
+                        throw cause;
+                    }
+                    throw error;
+                } catch (Throwable thrown) {
+                    throw sneakyThrow(thrown);
+                }
+            }
+
+            @Override
+            public final boolean matches(Object item) {
+                return (AppLovinRewardedInterstitialAd) item == PostListAdapter.separatorItem;
+            }
+
+            private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+                throw (T) thrown;
+            }
+        };
+        headerViewFactory = new ViewBinder() {
+            @Override
+            public final View createView(View view, ViewGroup group, int position, Object item) {
+                AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
+                Supplier binding;
+                if (view == null) {
+                    binding = (Supplier) BindingUtil.inflate(PostListAdapter.this.inflater, 2131558577, group, false);
+                } else {
+                    binding = (Supplier) BindingUtil.getBinding(view);
+                }
+                if (binding == null) {
+                    throw new IllegalStateException("binding == null");
+                }
+                binding.e(PostListAdapter.this.adapterState);
+                binding.d();
+                return binding.c;
+            }
+
+            @Override
+            public final boolean matches(Object item) {
+                return (AppLovinRewardedInterstitialAd) item == PostListAdapter.unreadMarkerItem;
+            }
+        };
+        spacerViewFactory = new ViewBinder() {
+            @Override
+            public final View createView(View view, ViewGroup group, int position, Object item) {
+                AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
+                Strings binding;
+                if (view == null) {
+                    binding = (Strings) BindingUtil.inflate(PostListAdapter.this.inflater, 2131558569, group, false);
+                    binding.b(PostListAdapter.this.adapterState.prefs);
+                    binding.d(PostListAdapter.this.threadParcel);
+                    binding.b(PostListAdapter.this.filterFlags);
+                    binding.d();
+                } else {
+                    binding = (Strings) BindingUtil.getBinding(view);
+                    if (binding == null) {
+                        throw new IllegalStateException();
+                    }
+                }
+                if (PostListAdapter.this.notifier.f) {
+                    binding.c.setPadding(0, (int) (binding.c.getResources().getDisplayMetrics().density * 50.0F), 0, 0);
+                } else {
+                    binding.c.setPadding(0, 0, 0, 0);
+                }
+                return binding.c;
+            }
+
+            @Override
+            public final boolean matches(Object item) {
+                return (AppLovinRewardedInterstitialAd) item == PostListAdapter.headerItem;
+            }
+        };
+        filter = new PostListFilter(this);
+        if (abonLabel == null) {
+            abonLabel = "\u3042\u307c\u30fc\u3093";
+            rensaLabel = new StringBuilder().append("\u9023\u9396").append(abonLabel).toString();
+            copypeLabel = "\u30b3\u30d4\u30da";
+            longTextLabel = "\u9577\u6587";
+            copypeLabel2 = "\u30b3\u30d4\u30da2";
+            arashiLabel = "\u8352\u3089\u3057";
+        }
+        this.threadTitle = threadTitle;
+        this.hideNgPosts = hideNgPosts;
+        this.dedupIds = dedupIds;
+        this.showSpanNumber = showSpanNumber;
+        ViewBinder[] binders = new ViewBinder[6];
+        int index = 0;
+        binders[0] = postViewFactory;
+        binders[1] = spacerViewFactory;
+        binders[2] = ngViewFactory;
+        binders[3] = headerViewFactory;
+        binders[4] = copyViewFactory;
+        binders[5] = loadingViewFactory;
+        for (; index < 6; index++) {
+            ViewBinder binder = binders[index];
+            viewTypes.entries.add(new ItemList.IconCompatParcelizer<>(binder, viewTypes.entries.size()));
+        }
+        adapterState = session;
+        this.compactLayout = compactLayout;
+        this.ageEnabled = ageEnabled;
+        this.threadParcel = threadParcel;
+        responses = new PostList();
+        inflater = LayoutInflater.from(context);
+        this.useNgFilter = useNgFilter;
+        Calendar calendar = GregorianCalendar.getInstance();
+        yearPrefix = new StringBuilder().append(calendar.get(1)).append("/").toString();
+        if (Prefs.getBoolean(Prefs.FOOTER_NAVIGATION) && context instanceof Activity) {
+            if (!(context instanceof PanelHost)) {
+                ComponentName callingActivity = ((Activity) context).getCallingActivity();
+                if (callingActivity != null) {
+                    String className = callingActivity.getClassName();
+                    if (className.equals(HomeActivity.class.getName())
+                            || className.equals(ThreadListActivity.class.getName())) {
+                        flags |= 2;
+                    }
+                }
+            } else {
+                flags |= 2;
+            }
+        }
+        if (owner != null && threadParcel != null) {
+            ObservableBase.Listener listener = new ObservableBase.Listener() {
+                @Override
+                public final void onChanged(ObservableBase observable, int propertyId) {
+                    ThreadParcel parcel = PostListAdapter.this.threadParcel;
+                    ViewStateFlags stateFlags = PostListAdapter.this.filterFlags;
+                    parcel.onFilterChanged();
+                }
+            };
+            filterFlags.popularFilter.a(listener);
+            filterFlags.imageFilter.a(listener);
+            filterFlags.linkFilter.a(listener);
+            filterFlags.mediaFilter.a(listener);
+            owner.getLifecycle().b(new LifecycleListener() {
+                @Override
+                public final void onDestroy(Owner lifecycleOwner) {
+                    PostListAdapter.this.filterFlags.popularFilter.c(listener);
+                    PostListAdapter.this.filterFlags.imageFilter.c(listener);
+                    PostListAdapter.this.filterFlags.linkFilter.c(listener);
+                    PostListAdapter.this.filterFlags.mediaFilter.c(listener);
+                    owner.getLifecycle().a(this);
+                }
+
+                @Override
+                public final void onCreate(Owner lifecycleOwner) {
+                    ProfileInstallerInitializer.j(lifecycleOwner);
+                }
+
+                @Override
+                public final void onStart(Owner lifecycleOwner) {
+                    ProfileInstallerInitializer.e(lifecycleOwner);
+                }
+
+                @Override
+                public final void onResume(Owner lifecycleOwner) {
+                    ProfileInstallerInitializer.d(lifecycleOwner);
+                }
+
+                @Override
+                public final void onPause(Owner lifecycleOwner) {
+                    ProfileInstallerInitializer.b(lifecycleOwner);
+                }
+
+                @Override
+                public final void onStop(Owner lifecycleOwner) {
+                    ProfileInstallerInitializer.a(lifecycleOwner);
+                }
+            });
+        }
+    }
+
+    public PostListAdapter(PostListArgs postListArgs) {
+        this(postListArgs.context, postListArgs.threadParcel, postListArgs.ageEnabled, postListArgs.session,
+                postListArgs.compactLayout, postListArgs.useNgFilter, postListArgs.owner, postListArgs.threadTitle,
+                postListArgs.hideNgPosts, postListArgs.dedupIds, postListArgs.showSpanNumber);
+    }
+
+    public final void setData(PostList responses, boolean showHeader, int displayMode, int readPos,
+            boolean compactMode, PostListAdapter postListAdapter, boolean selectable) {
+        this.displayMode = displayMode;
+        this.responses = responses;
+        tempItems = null;
+        this.showHeader = showHeader;
+        this.readPos = readPos;
+        this.compactMode = compactMode;
+        this.selectable = selectable;
+        if (postListAdapter != null) {
+            ngTypeMap = postListAdapter.ngTypeMap;
+            refresh(false);
+            return;
+        }
+        refresh(true);
+    }
+
+    public final void refresh(boolean recompute) {
+        try {
+            PostList posts = responses;
+            firstUnreadPos = -1;
+            ngAnchorRules = Prefs.getBoolean(Prefs.ANCHOR_FILTER) ? AnchorRuleSet.createFilter()
+                    : AnchorRuleSet.createBase();
+            BBSUrlInfo.BoardID boardId = adapterState.boardInfo.getBoardId();
+            filterSet = (FilterSet) MateApplication.getNgWordName().forBoard(boardId);
+            this.nameRules = MateApplication.getNgWordTitle().forBoard(boardId);
+            this.mailRules = MateApplication.getMailRules(boardId, posts);
+            this.idRules = (NgFilterSet) MateApplication.getIdRuleStore().forBoard(boardId);
+            highlightMatcher = filterSet.highlight;
+            seenCounts.clear();
+            boolean compact = compactMode;
+            int readPos = this.readPos;
+            if (recompute) {
+                MateApplication app = adapterState.fileStore;
+                ArrayList processors = new ArrayList<>();
+                boolean enabled;
+                // The feature check is resolved at runtime and cached by key
+                try {
+                    Object[] args = {app};
+                    Object factory = HiddenClasses.cache.get(-528454099);
+                    if (factory == null) {
+                        factory = ((Class) HiddenClasses.load((char) (26587
+                                - (ViewConfiguration.getScrollBarSize() >> 8)), 4 - Drawable.resolveOpacity(0, 0),
+                                580 - MotionEvent.axisFromString(""))).getMethod("b", Context.class);
+                        HiddenClasses.cache.put(-528454099, factory);
+                    }
+                    Object instance = ((Method) factory).invoke(null, args);
+                    Object check = HiddenClasses.cache.get(-636984064);
+                    if (check == null) {
+                        char key = (char) ((android.os.Process.myPid() >> 22) + 26587);
+                        int length = (ViewConfiguration.getKeyRepeatDelay() >> 16) + 4;
+                        long elapsedRealtime = SystemClock.elapsedRealtime();
+                        check = ((Class) HiddenClasses.load(key, length,
+                                582 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1))).getMethod("c", null);
+                        HiddenClasses.cache.put(-636984064, check);
+                    }
+                    enabled = (Boolean) ((Method) check).invoke(instance, null);
+                } catch (Throwable e) {
+                    Throwable cause = e.getCause();
+                    if (cause != null) {
+                        throw cause;
+                    }
+                    throw e;
+                }
+                if (enabled && Prefs.getBoolean(Prefs.NG_ARASHI)) {
+                    processors.add(new ArashiNgFilter());
+                }
+                if (Prefs.getBoolean(Prefs.NG_COPIPE)) {
+                    if (Prefs.getBoolean(Prefs.NG_COPIPE_AR)) {
+                        processors.add(new CopipeArFilter());
+                    } else {
+                        processors.add(new CopipeFilter());
+                    }
+                }
+                if (enabled && Prefs.getBoolean(Prefs.NG_DUP_NUMBER)) {
+                    processors.add(new NumberNgFilter());
+                }
+                if (Prefs.getBoolean(Prefs.NG_LONG_TEXT)) {
+                    processors.add(new LongNgFilter());
+                }
+                if (Prefs.getBoolean(Prefs.NG_POEM)) {
+                    processors.add(new PoemNgFilter());
+                }
+                for (Post post : posts) {
+                    post.autoNgFlags &= ~0xfc;
+                    ThreadInfo idInfo = post.idInfo;
+                    if (idInfo != null) {
+                        idInfo.flags &= ~3;
+                    }
+                }
+                if (processors.size() > 0) {
+                    try {
+                        for (PostProcessor processor : (ArrayList<PostProcessor>) processors) {
+                            processor.process(posts);
+                        }
+                    } catch (Exception e) {
+                        CrashReporter.report(new ErrorEvents.IconCompatParcelizer(e));
+                    }
+                }
+                FilterSet words = filterSet;
+                NgMatcher nameRules = this.nameRules;
+                NgMatcher mailRules = this.mailRules;
+                NgFilterSet idRules = this.idRules;
+                SparseIntArray typeMap = ngTypeMap;
+                SparseIntArray seen = seenCounts;
+                FilterState anchorRules = words.anchorRules;
+                typeMap.clear();
+                boolean trackIds = !FilterSet.isEmpty(words.idWordFilter);
+                AbstractMap idMap;
+                if (trackIds) {
+                    idMap = new HashMap<>();
+                } else {
+                    idMap = null;
+                }
+                if (mailRules.hasEntries() || nameRules.hasEntries() || words.hasWords
+                        || idRules.hiddenIds != NgFilterSet.NONE) {
+                    for (Post post : posts) {
+                        if (post.plainName == null) {
+                            post.plainName = TextUtil.stripControlChars(post.name);
+                        }
+                        int type;
+                        int transparent;
+                        classify: {
+                            if (nameRules.containsEntry(post.plainName)) {
+                                if (post.plainName == null) {
+                                    post.plainName = TextUtil.stripControlChars(post.name);
+                                }
+                                transparent = nameRules.isTransparent(post.plainName) ? 1 : 0;
+                                type = 32;
+                            } else {
+                                if (words.wordFilter.matches(post.body)) {
+                                    transparent = words.transparentWordFilter.matches(post.body) ? 1 : 0;
+                                    if (trackIds) {
+                                        if (words.idWordFilter.matches(post.body)) {
+                                            ThreadInfo idInfo = post.idInfo;
+                                            if (idInfo != null && !idInfo.isAnonymous) {
+                                                idInfo.flags |= 1;
+                                                idMap.put(idInfo.key, idInfo);
+                                            }
+                                        }
+                                    }
+                                    type = 16;
+                                } else if (mailRules.containsEntry(post.id)) {
+                                    transparent = mailRules.isTransparent(post.id) ? 1 : 0;
+                                    type = 8;
+                                } else {
+                                    if (idRules.hiddenIds.contains(post.beId)) {
+                                        transparent = idRules.transparentIds.contains(post.beId) ? 1 : 0;
+                                        type = 2048;
+                                    } else {
+                                        NGWord.Item item = anchorRules.getItem(post.anchorTarget);
+                                        if (item == null || (item.flags & 1) == 0) {
+                                            for (int anchor : post.anchors) {
+                                                if (seen.get(anchor, -1) == 1) {
+                                                    type = 4096;
+                                                    transparent = 1;
+                                                    break classify;
+                                                }
+                                            }
+                                            type = 0;
+                                            transparent = 0;
+                                        } else {
+                                            transparent = (item.flags & 8) != 0 ? 1 : 0;
+                                            type = 16384;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        typeMap.put(post.number, type);
+                        if (transparent != 0) {
+                            seen.put(post.number, transparent);
+                        }
+                    }
+                }
+                if (trackIds) {
+                    for (Post post : posts) {
+                        ThreadInfo idInfo = post.idInfo;
+                        if (idInfo != null && idMap.containsKey(idInfo.key)) {
+                            int type = typeMap.get(post.number);
+                            typeMap.put(post.number, type | 0x10000);
+                        }
+                    }
+                    for (Post post : posts) {
+                        ThreadInfo idInfo = post.idInfo;
+                        if (idInfo != null && !idInfo.isAnonymous) {
+                            if (words.idWordFilter.matches(post.body)) {
+                                idInfo.flags |= 1;
+                                idMap.put(idInfo.key, idInfo);
+                            }
+                        }
+                    }
+                }
+                // Reply counts, ignoring posts hidden by NG
+                SparseIntArray types = ngTypeMap;
+                int size = posts.size();
+                Iterator<Post> iterator = posts.iterator();
+                while (iterator.hasNext()) {
+                    iterator.next().replyCount = 0;
+                }
+                if (types.size() == 0) {
+                    for (Post post : posts) {
+                        for (int anchor : post.anchors) {
+                            int index = anchor - 1;
+                            if (index < size) {
+                                ((Post) posts.get(index)).replyCount++;
+                            }
+                        }
+                    }
+                } else {
+                    for (Post post : posts) {
+                        if (types.get(post.number, 0) == 0) {
+                            for (int anchor : post.anchors) {
+                                int index = anchor - 1;
+                                if (index < size) {
+                                    ((Post) posts.get(index)).replyCount++;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            ViewStateFlags stateFlags = this.filterFlags;
+            AbstractCollection matchedNumbers = new HashSet<>();
+            if (stateFlags.isFilterActive()
+                    && (stateFlags.linkFilter.mValue || stateFlags.imageFilter.mValue || stateFlags.mediaFilter.mValue)) {
+                boolean links = stateFlags.linkFilter.mValue;
+                boolean images = stateFlags.imageFilter.mValue;
+                boolean media = stateFlags.mediaFilter.mValue;
+                boolean popular = stateFlags.popularFilter.mValue;
+                PostList filtered;
+                if (popular) {
+                    filtered = null;
+                } else {
+                    filtered = new PostList(posts.size() / 2, posts);
+                }
+                int linkCount = 0;
+                int imageCount = 0;
+                int mediaCount = 0;
+                for (Post post : posts) {
+                    String[] urls = post.getLinks();
+                    if (urls.length > 0) {
+                        int hasImage = 0;
+                        int hasMedia = 0;
+                        int hasLink = 0;
+                        for (String url : urls) {
+                            if (MediaUrls.parse(url) != null) {
+                                if (media && hasMedia == 0) {
+                                    mediaCount++;
+                                    hasMedia = 1;
+                                }
+                            } else if (ImageUrlMatcher.isImageUrl(url)) {
+                                if (images && hasImage == 0) {
+                                    imageCount++;
+                                    hasImage = 1;
+                                }
+                            } else if (links && hasLink == 0) {
+                                linkCount++;
+                                hasLink = 1;
+                            }
+                        }
+                        if (hasImage != 0 || hasMedia != 0 || hasLink != 0) {
+                            if (popular) {
+                                matchedNumbers.add(post.number);
+                            } else {
+                                filtered.add(post);
+                            }
+                        }
+                    }
+                    linkUpdate: {
+                        if (links) {
+                            androidx.databinding.ObservableInt counter = stateFlags.linkCount;
+                            if (linkCount != counter.mValue) {
+                                counter.mValue = linkCount;
+                                ChangeRegistry registry;
+                                synchronized (counter) {
+                                    registry = counter.e;
+                                    if (registry == null) {
+                                        break linkUpdate;
+                                    }
+                                }
+                                registry.notifyChange(counter, 0);
+                            }
+                        }
+                    }
+                    imageUpdate: {
+                        if (images) {
+                            androidx.databinding.ObservableInt counter = stateFlags.imageCount;
+                            if (imageCount != counter.mValue) {
+                                counter.mValue = imageCount;
+                                ChangeRegistry registry;
+                                synchronized (counter) {
+                                    registry = counter.e;
+                                    if (registry == null) {
+                                        break imageUpdate;
+                                    }
+                                }
+                                registry.notifyChange(counter, 0);
+                            }
+                        }
+                    }
+                    if (media) {
+                        androidx.databinding.ObservableInt counter = stateFlags.mediaCount;
+                        if (mediaCount != counter.mValue) {
+                            counter.mValue = mediaCount;
+                            ChangeRegistry registry;
+                            synchronized (counter) {
+                                registry = counter.e;
+                                if (registry == null) {
+                                    continue;
+                                }
+                            }
+                            registry.notifyChange(counter, 0);
+                        }
+                    }
+                }
+                if (filtered != null) {
+                    posts = filtered;
+                }
+            }
+            ArrayList<AppLovinRewardedInterstitialAd> list;
+            if (displayMode != 1) {
+                list = new ArrayList<>(posts.size() + 3);
+                if (showHeader) {
+                    list.add(PostListAdapter.headerItem);
+                }
+                if (this.hideNgPosts) {
+                    for (Post post : posts) {
+                        AppLovinRewardedInterstitialAd postItem = new AppLovinRewardedInterstitialAd(post, null,
+                                (short) 0, (short) 0);
+                        int itemFlags = postItem.j;
+                        postItem.j = ngTypeMap.get(post.number, 0) | itemFlags;
+                        list.add(postItem);
+                    }
+                } else if (ngTypeMap.size() > 0) {
+                    for (Post post : posts) {
+                        if (ngTypeMap.get(post.number, 0) != 0 && post.number != 1) {
+                            continue;
+                        }
+                        list.add(new AppLovinRewardedInterstitialAd(post, null, (short) 0, (short) 0));
+                    }
+                } else {
+                    for (Post post : posts) {
+                        list.add(new AppLovinRewardedInterstitialAd(post, null, (short) 0, (short) 0));
+                    }
+                }
+                items = list;
+                insertUnreadMarker(readPos);
+            } else {
+                int size = posts.size();
+                Post[] array = new Post[size];
+                posts.toArray(array);
+                list = new ArrayList<>(posts.size() * 5 / 4);
+                if (showHeader) {
+                    list.add(PostListAdapter.headerItem);
+                }
+                if (!compact) {
+                    if (!recentSizes.contains(readPos)) {
+                        recentSizes.add(readPos);
+                    }
+                    while (recentSizes.size() > 5) {
+                        recentSizes.remove(0);
+                    }
+                    Collections.sort(recentSizes);
+                    int start = 0;
+                    int index = 0;
+                    int allFit;
+                    while (true) {
+                        if (index >= recentSizes.size()) {
+                            allFit = 1;
+                            break;
+                        }
+                        int readSize = recentSizes.get(index).intValue();
+                        if (readSize > size) {
+                            allFit = 0;
+                            break;
+                        }
+                        fillRange(array, start, readSize - 1, list);
+                        firstUnreadPos = list.size();
+                        index++;
+                        start = readSize;
+                    }
+                    if (allFit != 0) {
+                        list.add(PostListAdapter.unreadMarkerItem);
+                    }
+                    fillRange(array, start, size - 1, list);
+                    if (allFit == 0) {
+                        list.add(PostListAdapter.unreadMarkerItem);
+                    }
+                } else {
+                    fillRange(array, 0, size - 1, list);
+                    if (dedupIds) {
+                        // Keeps only the last occurrence of each post
+                        SparseIntArray seenNumbers = new SparseIntArray();
+                        int index = list.size();
+                        while (--index >= 0) {
+                            AppLovinRewardedInterstitialAd postItem = list.get(index);
+                            if (postItem.h != null) {
+                                int number = postItem.h.number;
+                                if (seenNumbers.get(number, 0) == 0) {
+                                    seenNumbers.put(number, 1);
+                                    continue;
+                                }
+                                list.remove(index);
+                            }
+                        }
+                    }
+                }
+            }
+            int nextSeparator;
+            if (showHeader) {
+                list.add(PostListAdapter.footerItem);
+                int flags = this.flags;
+                nextSeparator = 2;
+                if ((flags & 2) != 0) {
+                    list.add(PostListAdapter.ngFooterItem);
+                }
+            } else {
+                nextSeparator = 2;
+            }
+            int position;
+            if (stateFlags.popularFilter.mValue) {
+                AbstractCollection removed = new ArrayList<>();
+                int threshold = collapseThreshold;
+                int remaining;
+                if (displayMode != 1) {
+                    remaining = 0;
+                    for (AppLovinRewardedInterstitialAd postItem : list) {
+                        if (postItem.h != null) {
+                            if (postItem.h.replyCount < threshold && !matchedNumbers.contains(postItem.h.number)) {
+                                removed.add(postItem);
+                                continue;
+                            }
+                            remaining++;
+                        }
+                    }
+                } else {
+                    int size = list.size();
+                    remaining = 0;
+                    int groupStart = -1;
+                    for (int index = 0; index < size; index++) {
+                        AppLovinRewardedInterstitialAd postItem = list.get(index);
+                        if (postItem.h != null) {
+                            remaining++;
+                        }
+                        if (postItem.h == null || postItem.g == 0) {
+                            if (groupStart >= 0 && index - groupStart < threshold) {
+                                for (; groupStart < index; groupStart++) {
+                                    AppLovinRewardedInterstitialAd member = list.get(groupStart);
+                                    remaining--;
+                                    if (!matchedNumbers.contains(member.h.number)) {
+                                        removed.add(member);
+                                    }
+                                }
+                            }
+                            if (postItem.h == null) {
+                                groupStart = index + 1;
+                            } else {
+                                groupStart = index;
+                            }
+                        }
+                    }
+                    int listSize = list.size();
+                    if (groupStart >= 0 && listSize - groupStart < threshold) {
+                        for (; groupStart < listSize; groupStart++) {
+                            AppLovinRewardedInterstitialAd member = list.get(groupStart);
+                            remaining--;
+                            if (!matchedNumbers.contains(member.h.number)) {
+                                removed.add(member);
+                            }
+                        }
+                    }
+                }
+                androidx.databinding.ObservableInt counter = stateFlags.popularCount;
+                countUpdate: {
+                    if (remaining != counter.mValue) {
+                        counter.mValue = remaining;
+                        ChangeRegistry registry;
+                        synchronized (counter) {
+                            registry = counter.e;
+                            if (registry == null) {
+                                break countUpdate;
+                            }
+                        }
+                        registry.notifyChange(counter, 0);
+                    }
+                }
+                position = 0;
+                list.removeAll(removed);
+            } else {
+                position = 0;
+            }
+            if (notifier.d) {
+                boolean filtering = stateFlags.isFilterActive();
+                int lastSeparator = 0;
+                for (; position < list.size(); position++) {
+                    AppLovinRewardedInterstitialAd postItem = list.get(position);
+                    if (postItem.h != null && postItem.g == 0 && postItem.i == 0) {
+                        if (filtering) {
+                            if (lastSeparator == 0 || position - lastSeparator >= 100) {
+                                list.add(position, separatorItem);
+                                lastSeparator = position;
+                            }
+                        } else if (postItem.h.number >= nextSeparator) {
+                            list.add(position, separatorItem);
+                            if (nextSeparator < 100) {
+                                nextSeparator = 101;
+                            } else {
+                                nextSeparator = (postItem.h.number + 100) / 100 * 100 + 1;
+                            }
+                        }
+                    }
+                }
+            }
+            items = list;
+            notifyDataSetChanged();
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public final boolean isSeparatorAt(int position) {
+        AppLovinRewardedInterstitialAd postItem = items.get(position);
+        return postItem.h == null && postItem != separatorItem;
+    }
+
+    public final void fillRange(Post[] posts, int start, int end, ArrayList<AppLovinRewardedInterstitialAd> list) {
+        SparseIntArray typeMap = hideNgPosts ? null : ngTypeMap;
+        if (ageEnabled) {
+            AdSortHelper.buildNodes(posts, start, end, list, typeMap, Prefs.getBoolean(Prefs.SORT_POEM_AD),
+                    Prefs.getNumber(Prefs.SORT_POEM_AD_THRESHOLD), Prefs.getBoolean(Prefs.HIDE_POEM_AD));
+            return;
+        }
+        AdSortHelper.buildNodes(posts, start, end, list, typeMap, false, 9999, false);
+    }
+
+    public final void insertUnreadMarker(int readPos) {
+        ArrayList<AppLovinRewardedInterstitialAd> list = items;
+        int index = list.indexOf(unreadMarkerItem);
+        if (index != -1) {
+            list.remove(index);
+        }
+        int position = list.size() - 1;
+        while (true) {
+            if (position <= 0) {
+                position = -1;
+                break;
+            }
+            AppLovinRewardedInterstitialAd postItem = list.get(position);
+            if (postItem.h != null && postItem.g == 0 && postItem.h.number <= readPos) {
+                position++;
+                break;
+            }
+            position--;
+        }
+        if (position == -1) {
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).h != null) {
+                    position = i;
+                    break;
+                }
+            }
+        }
+        if (position != -1) {
+            firstUnreadPos = position;
+            if (!compactMode) {
+                list.add(position, unreadMarkerItem);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public final int getCount() {
+        return (this.items == null) ? 0 : this.items.size();
+    }
+
+    @Override
+    public final void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        showBeIcon = Prefs.getBoolean(Prefs.SHOW_BE_ICON);
+        showEmoticonFlag = Prefs.getBoolean(Prefs.SHOW_EMOTICON);
+        BoardSession session = adapterState;
+        SettingsHolder.Settings settings = session.timeSource;
+        BBSUrlInfo boardInfo = session.boardInfo;
+        collapseThreshold = Prefs.getInt(Prefs.COLLAPSE_THRESHOLD);
+        boolean enabled;
+        synchronized (countLock) {
+            int counter = this.refreshCounter;
+            enabled = true;
+            this.refreshCounter = counter + 1;
+        }
+        digitWidth = -1;
+        boardNoName = null;
+        if (boardInfo != null) {
+            BoardMeta meta = BoardSettingsCache.getInstance().get(boardInfo.getBoardId());
+            if (meta != null) {
+                String noName = meta.values.get("BBS_NONAME_NAME");
+                boardNoName = TextUtils.isEmpty(noName) ? null : noName;
+            }
+        }
+        if (settings.headerLineBreak) {
+            lineSeparator = "\n";
+            this.closingParen = "";
+        } else {
+            lineSeparator = " (";
+            this.closingParen = ")";
+        }
+        flags &= ~1;
+        beCounts = null;
+        if (Prefs.getBoolean(Prefs.HIGHLIGHT_OP_ID)) {
+            PostList posts = responses;
+            PostList mBase = posts.mBase;
+            if (mBase != null) {
+                posts = mBase;
+            }
+            if (posts.size() > 0 && boardInfo != null && boardInfo.host.contains("vip")
+                    && ((Post) posts.get(0)).number == 1) {
+                ThreadInfo idInfo = ((Post) posts.get(0)).idInfo;
+                if (idInfo != null && !idInfo.isAnonymous && idInfo.count > 1) {
+                    flags |= 1;
+                    (beCounts = new HashMap<>()).put(idInfo, 0);
+                }
+            }
+        }
+        ngStateCache = -1;
+        showVip = !settings.trimSeconds || selectable ? false : enabled;
+        if (responses.title != null && responses.title.contains("\u30b3\u30f3\u30de")
+                || responses.size() > 0 && ((Post) responses.get(0)).body.contains("\u30b3\u30f3\u30de")) {
+            showVip = false;
+        }
+        if (responses.mHighlightMatcher != null) {
+            notifier.b(responses.mHighlightMatcher);
+        }
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        AppLovinRewardedInterstitialAd postItem = items.get(position);
+        if (postItem.h != null) {
+            return postItem.i == 0 ? postItem.h.number : 0;
+        }
+        return 0L;
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        ItemList<AppLovinRewardedInterstitialAd> types = this.viewTypes;
+        AppLovinRewardedInterstitialAd postItem = items.get(position);
+        for (ItemList.IconCompatParcelizer<AppLovinRewardedInterstitialAd> entry : types.entries) {
+            if (entry.e.matches(postItem)) {
+                return entry.a;
+            }
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public final int getViewTypeCount() {
+        return viewTypes.entries.size();
+    }
+
+    @Override
+    public final View getView(int position, View view, ViewGroup group) {
+        AppLovinRewardedInterstitialAd postItem = items.get(position);
+        for (ItemList.IconCompatParcelizer<AppLovinRewardedInterstitialAd> entry : viewTypes.entries) {
+            if (entry.e.matches(postItem)) {
+                return entry.e.createView(view, group, position, postItem);
+            }
+        }
+        throw new IllegalStateException();
+    }
+
+    private static int lineHeight(BoardSession boardSession) {
+        Paint paint = PostListAdapter.measurePaint;
+        ThemeStyle prefs = boardSession.prefs;
+        paint.setTextSize(TypedValue.applyDimension(2, boardSession.timeSource.headerTextSize, prefs.displayMetrics));
+        Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
+        return fontMetricsInt.descent - fontMetricsInt.ascent - 1;
+    }
+
+    Spanned buildPostText(TextFormatter formatter, int position, Post post, String plainName, ThreadInfo idInfo,
+            String id, String dateLine, int postFlags, boolean localNg, boolean isNg, boolean showDetails,
+            int markFlags, Boolean entityFixed) {
+        String idText = id;
+        String date = dateLine;
+        BoardSession session = adapterState;
+        SettingsHolder.Settings settings = session.timeSource;
+        ThemeStyle theme = session.prefs;
+        formatter.clear();
+        formatter.spanStart = formatter.text.length();
+        int number = post.number;
+        formatter.text.append(number);
+        ThemeStyle.RemoteActionCompatParcelizer colorScheme = session.colorScheme;
+        int replyCount = post.replyCount;
+        int[] colors = colorScheme.c;
+        int numberColor;
+        if (replyCount < 0) {
+            numberColor = colors[0];
+        } else if (replyCount >= colors.length) {
+            numberColor = colors[colors.length - 1];
+        } else {
+            numberColor = colors[replyCount];
+        }
+        int indent;
+        if (post.replyCount > 0 && showSpanNumber) {
+            formatter.text.append((CharSequence) " (");
+            int count = post.replyCount;
+            formatter.text.append(count);
+            formatter.text.append(')');
+            String target = new StringBuilder("<<").append(post.number).toString();
+            LinkText.LinkSpan.IconCompatParcelizer numberStyle = new LinkText.LinkSpan.IconCompatParcelizer(
+                    numberColor, 0, 1);
+            formatter.setSpan(new LinkText.LinkSpan(target, numberStyle), formatter.spanStart, formatter.text.length());
+            indent = (formatter.text.length() - 3) * digitWidth + indentWidth + spaceWidth;
+        } else {
+            indent = formatter.text.length() * digitWidth + spaceWidth;
+            formatter.setSpan(new MyStyleSpan(numberColor), formatter.spanStart, formatter.text.length());
+        }
+        formatter.text.append((CharSequence) "  ");
+        int lineStart;
+        if (isNg) {
+            LinkText.LinkSpan.IconCompatParcelizer linkStyle = theme.ngLinkStyle.createStyle();
+            StringBuilder label = new StringBuilder();
+            if ((postFlags & 0x54a38) == 0 && !localNg) {
+                if ((post.autoNgFlags & 8) != 0) {
+                    label.append(arashiLabel);
+                    label.append(' ');
+                }
+                if ((post.autoNgFlags & 4) != 0) {
+                    label.append(copypeLabel);
+                    label.append(' ');
+                }
+                if ((post.autoNgFlags & 0x20) != 0) {
+                    label.append(copypeLabel2);
+                    label.append(' ');
+                }
+                if ((post.autoNgFlags & 0x10) != 0) {
+                    label.append("\u30d8\u30a4\u30c8 ");
+                }
+                if ((post.autoNgFlags & 0x40) != 0) {
+                    label.append(longTextLabel);
+                    label.append('(');
+                    label.append(post.body.length());
+                    label.append("\u6587\u5b57) ");
+                }
+                if ((post.autoNgFlags & 0x80) != 0) {
+                    label.append("\u30dd\u30a8\u30e0 ");
+                } else if ((post.autoNgFlags & 0x100) != 0) {
+                    label.append("\u30dd\u30a8\u30e0ID ");
+                }
+                if (label.length() == 0) {
+                    label.append(rensaLabel);
+                    label.append(' ');
+                }
+            } else {
+                label.append(abonLabel);
+                label.append(' ');
+            }
+            formatter.spanStart = formatter.text.length();
+            int labelEnd = label.length() - 1;
+            formatter.text.append(label, 0, labelEnd);
+            TextFormatter labelFormatter = formatter.setSpan(new LinkText.LinkSpan("toggleNG", linkStyle),
+                    formatter.spanStart, formatter.text.length());
+            ThemeStyle sizeTheme = session.prefs;
+            int labelSize = (int) TypedValue.applyDimension(2, settings.bodyTextSize, sizeTheme.displayMetrics);
+            labelFormatter.setSpan(new AbsoluteSizeSpan(labelSize), labelFormatter.spanStart,
+                    labelFormatter.text.length());
+            formatter.text.append(' ');
+            int labels;
+            if ((postFlags & 8) != 0) {
+                formatter.appendSpanned("[NGID]", new LinkText.LinkSpan("NGID", linkStyle));
+                labels = 1;
+            } else {
+                labels = 0;
+            }
+            if ((postFlags & 0x200) != 0) {
+                if (labels > 0) {
+                    formatter.text.append(' ');
+                }
+                formatter.appendSpanned("[\u5171\u6709NGID]", new LinkText.LinkSpan("NGID", linkStyle));
+                labels++;
+            }
+            if ((postFlags & 0x20) != 0) {
+                if (labels > 0) {
+                    formatter.text.append(' ');
+                }
+                String target = new StringBuilder("NGName").append(plainName).toString();
+                formatter.appendSpanned("[NGName]", new LinkText.LinkSpan(target, linkStyle));
+                labels++;
+            }
+            if ((postFlags & 0x800) != 0) {
+                if (labels > 0) {
+                    formatter.text.append(' ');
+                }
+                String target = new StringBuilder("NGBe").append(plainName).toString();
+                formatter.appendSpanned("[NGBe]", new LinkText.LinkSpan(target, linkStyle));
+                labels++;
+            }
+            if ((postFlags & 0x10) != 0) {
+                if (labels > 0) {
+                    formatter.text.append(' ');
+                }
+                formatter.appendSpanned("[NGWord]", new LinkText.LinkSpan("NGWord", linkStyle));
+                labels++;
+            }
+            if ((postFlags & 0x4000) != 0) {
+                if (labels > 0) {
+                    formatter.text.append(' ');
+                }
+                String target = new StringBuilder("NGAnchor").append(post.anchorTarget).toString();
+                formatter.appendSpanned("[NGAnchor]", new LinkText.LinkSpan(target, linkStyle));
+                labels++;
+            }
+            if ((0x10000 & postFlags) != 0) {
+                if (labels > 0) {
+                    formatter.text.append(' ');
+                }
+                formatter.appendSpanned("[NGWord-ID]", new LinkText.LinkSpan("NGWord-ID", linkStyle));
+                labels++;
+            }
+            if (localNg) {
+                if (labels > 0) {
+                    formatter.text.append(' ');
+                }
+                formatter.appendSpanned("[LocalNG]", new LinkText.LinkSpan("LocalNG", linkStyle));
+            }
+            if (showDetails) {
+                formatter.text.append('\n');
+                lineStart = formatter.text.length();
+            } else {
+                lineStart = -1;
+            }
+        } else {
+            lineStart = -1;
+        }
+        if (showDetails) {
+            // The name alternates between plain and option parts, split by \u0002 and \u0001
+            String name = post.name;
+            int from = 0;
+            boolean plain = true;
+            while (true) {
+                int index;
+                if (plain) {
+                    index = name.indexOf(2, from);
+                } else {
+                    index = name.indexOf(1, from);
+                }
+                if (index == -1) {
+                    appendName(formatter, name, from, name.length(), plain);
+                    if (post.nameGroup != null && post.nameGroup.count > 1) {
+                        StringBuilder builder = scratchBuilder;
+                        builder.setLength(0);
+                        int last = formatter.text.length() - 1;
+                        if (formatter.text.charAt(last) != ' ') {
+                            builder.append(' ');
+                        }
+                        StringBuilder groupCounter = builder.append(post.nameIndex).append('/')
+                                .append(post.nameGroup.count);
+                        formatter.insert(formatter.text.length(), groupCounter);
+                    }
+                    if (formatter.text.length() > 0) {
+                        int last = formatter.text.length() - 1;
+                        if (formatter.text.charAt(last) != ' ') {
+                            formatter.text.append(' ');
+                        }
+                    }
+                    String mail = post.mail;
+                    formatter.text.append((CharSequence) mail);
+                    if (settings.headerLineBreak) {
+                        formatter.text.append('\n');
+                        lineStart = formatter.text.length();
+                    } else {
+                        formatter.text.append(' ');
+                    }
+                    if (dateLine.startsWith(yearPrefix)) {
+                        date = dateLine.substring(yearPrefix.length());
+                    }
+                    if (showVip) {
+                        int colon = date.indexOf(58);
+                        if (colon != -1) {
+                            int secondColon = date.indexOf(58, colon + 1);
+                            colon += 3;
+                            if (secondColon == colon) {
+                                int space = date.indexOf(32, secondColon + 1);
+                                if (space == -1) {
+                                    date = date.substring(0, secondColon);
+                                } else {
+                                    date = new StringBuilder().append(date.substring(0, secondColon))
+                                            .append(date.substring(space)).toString();
+                                }
+                            }
+                        }
+                    }
+                    int beStart = date.indexOf(" BE:");
+                    String beRank;
+                    String beText;
+                    if (beStart != -1) {
+                        int dash = date.indexOf(45, beStart);
+                        if (dash != -1) {
+                            beRank = date.substring(dash + 1);
+                            if (beRank.length() > 0) {
+                                beText = date.substring(beStart + 4, dash);
+                                date = date.substring(0, beStart);
+                            } else {
+                                beText = null;
+                            }
+                        } else {
+                            beText = null;
+                            beRank = null;
+                        }
+                    } else {
+                        beText = null;
+                        beRank = null;
+                    }
+                    int idStart = date.indexOf(" ID:");
+                    if (idStart != -1) {
+                        date = date.substring(0, idStart);
+                    } else {
+                        int sourceStart = date.indexOf(" \u767a\u4fe1\u5143:");
+                        if (sourceStart != -1) {
+                            date = date.substring(0, sourceStart);
+                        }
+                    }
+                    formatter.text.append((CharSequence) date);
+                    if (id != null && !shouldCollapse()) {
+                        formatter.text.append(' ');
+                        formatter.spanStart = formatter.text.length();
+                        short idCount;
+                        if (idInfo != null) {
+                            idCount = idInfo.count;
+                        } else {
+                            idCount = 0;
+                        }
+                        if (settings.hideSingleIds && idCount == 1) {
+                            idText = "\u3000\u3000\u3000\u3000\u3000";
+                        }
+                        int countStyle = settings.idCountStyle;
+                        if (countStyle != 0) {
+                            if (countStyle != 1) {
+                                if (countStyle == 2) {
+                                    if (idCount > 1) {
+                                        String countLabel = idInfo.formatCount(session.labelContext(),
+                                                session.labelOptions);
+                                        formatter.text.append((CharSequence) countLabel);
+                                        formatter.text.append((CharSequence) " (");
+                                        short idIndex = post.idIndex;
+                                        formatter.text.append(idIndex);
+                                        formatter.text.append('/');
+                                        formatter.text.append(idCount);
+                                        formatter.text.append(')');
+                                    } else {
+                                        formatter.text.append((CharSequence) idText);
+                                    }
+                                }
+                            } else {
+                                formatter.text.append((CharSequence) idText);
+                                if (idCount > 1) {
+                                    formatter.text.append((CharSequence) " (");
+                                    short idIndex = post.idIndex;
+                                    formatter.text.append(idIndex);
+                                    formatter.text.append('/');
+                                    formatter.text.append(idCount);
+                                    formatter.text.append(')');
+                                }
+                            }
+                        } else {
+                            formatter.text.append((CharSequence) idText);
+                            if (idCount > 1) {
+                                formatter.text.append((CharSequence) " (");
+                                short idIndex = post.idIndex;
+                                formatter.text.append(idIndex);
+                                formatter.text.append('/');
+                                formatter.text.append(idCount);
+                                formatter.text.append(' ');
+                                String countLabel = idInfo.formatCount(session.labelContext(), session.labelOptions);
+                                formatter.text.append((CharSequence) countLabel);
+                                formatter.text.append(')');
+                            }
+                        }
+                        String target = new StringBuilder("ID:").append(id).toString();
+                        int styleIndex = idCount - 1;
+                        LinkText.LinkSpan.IconCompatParcelizer[] styles = colorScheme.b;
+                        LinkText.LinkSpan.IconCompatParcelizer idStyle = styleIndex < 0
+                                ? styles[0] : styleIndex >= styles.length ? styles[styles.length - 1] : styles[styleIndex];
+                        formatter.setSpan(new LinkText.LinkSpan(target, idStyle), formatter.spanStart,
+                                formatter.text.length());
+                    }
+                    if (beText != null) {
+                        formatter.text.append(' ');
+                        formatter.spanStart = formatter.text.length();
+                        formatter.text.append((CharSequence) beRank);
+                        if (BeIconStyles.instance == null) {
+                            BeIconStyles.instance = new BeIconStyles();
+                        }
+                        BeIconStyles iconStyles = BeIconStyles.instance;
+                        char rank = beRank.charAt(0);
+                        LinkText.LinkSpan.IconCompatParcelizer rankStyle = iconStyles.styles.get(rank);
+                        if (rankStyle != null) {
+                            String target = new StringBuilder("BeInfo:").append(post.beId).toString();
+                            formatter.setSpan(new LinkText.LinkSpan(target, rankStyle), formatter.spanStart,
+                                    formatter.text.length());
+                        }
+                        PostList posts = responses;
+                        int beId = post.beId;
+                        SparseArray<BeInfo> mBeInfoMap = posts.mBeInfoMap;
+                        BeInfo beInfo;
+                        if (mBeInfoMap != null) {
+                            beInfo = mBeInfoMap.get(beId, null);
+                        } else {
+                            beInfo = null;
+                        }
+                        if (beInfo != null && beInfo.count > 1) {
+                            formatter.text.append(' ');
+                            formatter.spanStart = formatter.text.length();
+                            short beIndex = post.beIndex;
+                            formatter.text.append(beIndex);
+                            formatter.text.append('/');
+                            short beTotal = beInfo.count;
+                            formatter.text.append(beTotal);
+                            String target = new StringBuilder("BE:").append(post.beId).toString();
+                            int styleIndex = beInfo.count - 1;
+                            LinkText.LinkSpan.IconCompatParcelizer[] styles = colorScheme.b;
+                            LinkText.LinkSpan.IconCompatParcelizer beStyle = styleIndex < 0
+                                    ? styles[0] : styleIndex >= styles.length ? styles[styles.length - 1]
+                                    : styles[styleIndex];
+                            formatter.setSpan(new LinkText.LinkSpan(target, beStyle), formatter.spanStart,
+                                    formatter.text.length());
+                        }
+                    }
+                    Matcher searchMatcher = notifier.c;
+                    if (searchMatcher != null) {
+                        applyHighlight(searchMatcher, formatter, theme.highlightColor, position);
+                    }
+                    if ((postFlags & 0x100) != 0) {
+                        formatter.text.append(' ');
+                        formatter.appendSpanned(" ", createIcon(this, 2131231043));
+                    }
+                    if (entityFixed != null) {
+                        formatter.spanStart = formatter.text.length();
+                        String toggle = entityFixed.booleanValue()
+                                ? " [\u5143\u306e\u30c6\u30ad\u30b9\u30c8\u3092\u8868\u793a]"
+                                : " [\u6587\u5b57\u5316\u3051\u4fee\u6b63]";
+                        formatter.text.append((CharSequence) toggle);
+                        String target = new StringBuilder("UNPROCESSED_ENTITY:").append(post.number).toString();
+                        LinkText.LinkSpan.IconCompatParcelizer toggleStyle = theme.ngLinkStyle.createStyle();
+                        formatter.setSpan(new LinkText.LinkSpan(target, toggleStyle), formatter.spanStart,
+                                formatter.text.length());
+                    }
+                    if ((markFlags & 0x10) != 0) {
+                        formatter.text.append(' ');
+                        formatter.appendSpanned(" ", createIcon(this, 2131231038));
+                        break;
+                    }
+                    if ((markFlags & 1) != 0) {
+                        formatter.text.append(' ');
+                        formatter.appendSpanned(" ", createIcon(this, 2131231039));
+                    }
+                    break;
+                }
+                appendName(formatter, name, from, index, plain);
+                from = index + 1;
+                plain ^= true;
+            }
+        }
+        if (adapterState.boardInfo != null && adapterState.boardInfo.bbsType == 4) {
+            // "TALK_ID_EMPTY" is a sentinel instance, compared by identity
+            if (post.talkId == "TALK_ID_EMPTY") {
+                post.talkId = null;
+                int start = post.dateLine.indexOf(" TID:");
+                if (start != -1) {
+                    start += 5;
+                    int space = post.dateLine.indexOf(" ", start);
+                    int end = space == -1 ? post.dateLine.length() : space;
+                    post.talkId = post.dateLine.substring(start, end);
+                }
+            }
+            String talkId = post.talkId;
+            if (talkId != null) {
+                if (!settings.headerLineBreak) {
+                    formatter.text.append('\n');
+                    lineStart = formatter.text.length();
+                }
+                formatter.spanStart = formatter.text.length();
+                formatter.text.append((CharSequence) "TID:");
+                formatter.text.append((CharSequence) talkId);
+                String target = new StringBuilder("TID:").append(talkId).toString();
+                LinkText.LinkSpan.IconCompatParcelizer[] styles = session.colorScheme.b;
+                LinkText.LinkSpan.IconCompatParcelizer talkStyle = styles.length <= 0
+                        ? styles[styles.length - 1] : styles[0];
+                formatter.setSpan(new LinkText.LinkSpan(target, talkStyle), formatter.spanStart,
+                        formatter.text.length());
+            }
+        }
+        if (lineStart != -1) {
+            int lineBreak = formatter.text.indexOf("\n", 0);
+            if (lineBreak != -1) {
+                formatter.setSpan(new LeadingMarginSpan.Standard(0, indent), 0, lineBreak);
+                formatter.setSpan(new LeadingMarginSpan.Standard(indent, indent), lineBreak + 1,
+                        formatter.text.length());
+            }
+        } else {
+            formatter.setSpan(new LeadingMarginSpan.Standard(0, indent), 0, formatter.text.length());
+        }
+        try {
+            return formatter.toSpanned();
+        } catch (IndexOutOfBoundsException e) {
+            String text = formatter.toString();
+            return new SpannableString(text);
+        }
+    }
+
+    private static ImageSpan createIcon(PostListAdapter postListAdapter, int resId) {
+        Drawable drawable = postListAdapter.adapterState.prefs.loadIcon(0, resId,
+                postListAdapter.adapterState.prefs.listCategoryStyle);
+        int size = lineHeight(postListAdapter.adapterState);
+        drawable.setBounds(0, 0, size, size);
+        return new ImageSpan(drawable);
+    }
+
+    private void appendName(TextFormatter formatter, String name, int start, int end, boolean plain) {
+        if (start == 0 && adapterState.timeSource.hideDefaultName) {
+            String noName = this.boardNoName;
+            if (noName != null && TextUtil.matchesAt(noName, name, start, end)) {
+                return;
+            }
+        }
+        formatter.spanStart = formatter.text.length();
+        formatter.text.append(name, start, end);
+        String trimmed = name.substring(start, end).trim();
+        if (trimmed.length() > 0) {
+            if (start == 0) {
+                String target = new StringBuilder("NAME:").append(trimmed).toString();
+                ThemeStyle theme = adapterState.prefs;
+                formatter.setSpan(new LinkText.LinkSpan(target, theme.nameLinkStyle.createStyle()), formatter.spanStart,
+                        formatter.text.length());
+                return;
+            }
+            if (plain) {
+                String target = new StringBuilder("NAMEOPT:").append(trimmed).toString();
+                ThemeStyle theme = adapterState.prefs;
+                formatter.setSpan(new LinkText.LinkSpan(target, theme.nameLinkStyle.createStyle()), formatter.spanStart,
+                        formatter.text.length());
+                return;
+            }
+            StringBuilder target = new StringBuilder("NAMEOPT:").append(trimmed);
+            formatter.setSpan(new LinkText.LinkSpan(target.toString(), null), formatter.spanStart,
+                    formatter.text.length());
+            return;
+        }
+        if (plain) {
+            formatter.setSpan(new StyleSpan(1), formatter.spanStart, formatter.text.length());
+        }
+    }
+
+    void applyHighlight(Matcher matcher, TextFormatter formatter, int color, int position) {
+        ArrayList<Integer> positions = notifier.j;
+        int index;
+        String counter;
+        if (positions != null && (index = positions.indexOf(Integer.valueOf(position))) != -1) {
+            StringBuilder builder = new StringBuilder("[");
+            index++;
+            counter = builder.append(index).append("/").append(positions.size()).append("]").toString();
+        } else {
+            counter = null;
+        }
+        int[] colors = adapterState.colorScheme.c;
+        TextUtil.highlightMatches(matcher, formatter, color, counter,
+                10 >= colors.length ? colors[colors.length - 1] : colors[10]);
+    }
+
+    int computeFlags(Post post, boolean followAnchors, SparseIntArray transparency) {
+        if (post.plainName == null) {
+            post.plainName = TextUtil.stripControlChars(post.name);
+        }
+        String plainName = post.plainName;
+        String body = post.body;
+        String id = post.id;
+        int number = post.number;
+        if (!useNgFilter) {
+            return 0;
+        }
+        int transparent;
+        int ngFlags;
+        if (mailRules.matches(id)) {
+            if (mailRules.isTransparent(id)) {
+                transparent = 1;
+            } else {
+                transparent = 0;
+            }
+            ngFlags = 8;
+        } else {
+            transparent = 0;
+            ngFlags = 0;
+        }
+        NgFilterSet idRules = this.idRules;
+        int beId = post.beId;
+        if (idRules.beIds.contains(beId)) {
+            ngFlags |= 0x800;
+            if (transparent == 0) {
+                transparent = 0;
+            }
+        }
+        if (filterSet.bodyWordFilter.matches(body)) {
+            ngFlags |= 0x10;
+            if (transparent == 0 && filterSet.transparentWordFilter.matches(body)) {
+                transparent = 1;
+            }
+        }
+        if (ngAnchorRules.matches(body)) {
+            ngFlags |= 0x40000;
+        }
+        if (nameRules.matches(plainName)) {
+            ngFlags |= 0x20;
+            if (transparent == 0 && nameRules.isTransparent(plainName)) {
+                transparent = 1;
+            }
+        }
+        ThreadInfo idInfo = post.idInfo;
+        if (idInfo != null && (idInfo.flags & 1) != 0) {
+            ngFlags |= 0x10000;
+        }
+        NGWord.Item item = filterSet.anchorRules.getItem(post.anchorTarget);
+        if (item != null) {
+            ngFlags |= 0x4000;
+            if ((item.flags & 8) != 0) {
+                transparent = 1;
+            }
+        }
+        if (ngTypeMap.size() > 0) {
+            ngFlags |= ngTypeMap.get(post.number, 0);
+        }
+        if (transparent == 0) {
+            if (followAnchors && number > 0) {
+                // Evaluates every post this one refers to, directly or indirectly, in ascending order
+                PostList posts = responses;
+                PostList mBase = posts.mBase;
+                if (mBase != null) {
+                    posts = mBase;
+                }
+                if (scratchState == null) {
+                    scratchState = new ReadScratch();
+                }
+                HashSet<Integer> visited = scratchState.seen;
+                IntStack stack = scratchState.stack;
+                visited.clear();
+                stack.size = 0;
+                stack.push(number);
+                int size = posts.size();
+                while (stack.size != 0) {
+                    int top = --stack.size;
+                    for (int anchor : ((Post) posts.get(stack.values[top] - 1)).anchors) {
+                        if (anchor > 0 && anchor <= size && visited.add(anchor) && transparency.get(anchor, -1) == -1) {
+                            stack.push(anchor);
+                        }
+                    }
+                }
+                IntStack sorted = scratchState.sorted;
+                sorted.ensureCapacity(visited.size());
+                sorted.size = 0;
+                Iterator<Integer> iterator = visited.iterator();
+                while (iterator.hasNext()) {
+                    Number value = (Integer) iterator.next();
+                    sorted.values[sorted.size++] = value.intValue();
+                }
+                Arrays.sort(sorted.values, 0, sorted.size);
+                int[] values = sorted.values;
+                int count = sorted.size;
+                for (int i = 0; i < count; i++) {
+                    int anchor = values[i];
+                    if (transparency.get(anchor, -1) == -1) {
+                        anchor--;
+                        computeFlags(posts.get(anchor), false, transparency);
+                    }
+                }
+            }
+            for (int anchor : post.anchors) {
+                if (anchor > 0 && anchor < number && transparency.get(anchor, -1) == 1) {
+                    transparent = 1;
+                    break;
+                }
+            }
+        }
+        transparency.put(post.number, transparent);
+        return transparent == 1 ? ngFlags | 0x1000 : ngFlags;
+    }
+
+    public final void addFlagsForId(int number, int flags) {
+        for (AppLovinRewardedInterstitialAd postItem : items) {
+            if (postItem.h != null && postItem.h.number == number) {
+                postItem.j |= flags;
+            }
+        }
+    }
+
+    boolean shouldCollapse() {
+        int state = ngStateCache;
+        boolean result = true;
+        if (state == -1) {
+            if (Prefs.getBoolean(Prefs.SEPARATE_ID_LINE)) {
+                ngStateCache = 1;
+                if (Prefs.getBoolean(Prefs.SEPARATE_ID_LINE_SHORT_ONLY)) {
+                    Iterator<Post> iterator = responses.iterator();
+                    do {
+                        if (!iterator.hasNext()) {
+                            return ngStateCache != 1 ? false : result;
+                        }
+                    } while (iterator.next().id.length() < 12);
+                    ngStateCache = 0;
+                }
+            } else {
+                ngStateCache = 0;
+            }
+        }
+        return ngStateCache != 1 ? false : result;
+    }
+
+    public static String encode(String s) {
+        return WordPatterns.escape(s);
+    }
+
+    @Override
+    public final Filter getFilter() {
+        return this.filter;
+    }
+
+    @Override
+    public final void prepareMenu(Menu menu) {
+        if (items == null) {
+            return;
+        }
+        PostMarks marks = adapterState.getCacheEntry();
+        int size = items.size();
+        for (int i = 0; i < size; i++) {
+            AppLovinRewardedInterstitialAd postItem = items.get(i);
+            if (postItem.h == null) {
+                if (postItem == unreadMarkerItem) {
+                    menu.add(0, 0, i, "\u3053\u3053\u307e\u3067\u8aad\u3093\u3060");
+                }
+            } else if (marks != null) {
+                Post post = postItem.h;
+                int markFlags = marks.getFlag(post.number);
+                if (PostMarks.hasMark(markFlags)) {
+                    menu.add(0, 0, i, post.getLabel()).setIcon(PostMarks.isHighlighted(markFlags) ? 2131231038 : 2131231039);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return (AppLovinRewardedInterstitialAd) items.get(position);
+    }
+
+    public static boolean isNgDisabled() {
+        return false;
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public static final class ReadScratch {
+        final IntStack stack = new IntStack((byte) 0);
+        final HashSet<Integer> seen = new HashSet<>();
+        final IntStack sorted = new IntStack((byte) 0);
+    }
+}

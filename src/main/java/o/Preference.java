@@ -1,0 +1,14 @@
+package o;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Abstract exception that carries the fragment along with a message.
+ */
+public abstract class Preference extends PreferenceGroup {
+    public Preference(Fragment fragment, String str) {
+        super(fragment, str);
+        // Repeats the null check already made in PreferenceGroup.
+        Preconditions2.checkNotNull(fragment, "");
+    }
+}

@@ -1,0 +1,13 @@
+package o;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Abstract exception that carries the fragment along with a message.
+ */
+public abstract class PreferenceCategory extends PreferenceGroup {
+    public PreferenceCategory(Fragment fragment, String str) {
+        super(fragment, str);
+        Preconditions2.checkNotNull(fragment, "");
+    }
+}

@@ -1,0 +1,25 @@
+package o;
+
+import android.os.Bundle;
+
+import androidx.preference.DialogPreference;
+
+/**
+ * Dialog tied to one preference through the "key" argument.
+ */
+public class PreferenceKeyDialogFragment<T extends DialogPreference> extends ConstrainedDialogFragment {
+    private String key;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.key = requireArguments().getString("key");
+    }
+
+    /**
+     * The parent fragment must implement PreferenceFinder, otherwise this cast throws.
+     */
+    public final T getPreference() {
+        return (T) ((PreferenceFinder) getParentFragment()).findPreference(this.key);
+    }
+}

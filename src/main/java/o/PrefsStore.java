@@ -1,0 +1,120 @@
+package o;
+
+import android.content.SharedPreferences;
+
+/**
+ * Wraps SharedPreferences with typed key descriptors, each holding a preference name and a default
+ * or value.
+ */
+public final class PrefsStore {
+    public final SharedPreferences prefs;
+
+    public PrefsStore(SharedPreferences prefs) {
+        this.prefs = prefs;
+    }
+
+    public abstract static class PrefKey {
+        public final String key;
+
+        public PrefKey(String s) {
+            key = s;
+        }
+    }
+
+    public static final class EditorHolder {
+        public final SharedPreferences.Editor editor;
+
+        public EditorHolder(SharedPreferences.Editor editor) {
+            this.editor = editor;
+        }
+    }
+
+    public static class StringPref extends PrefKey {
+        public String defaultValue;
+
+        public StringPref(String s, String str) {
+            super(s);
+            this.defaultValue = str;
+        }
+
+        public String getValue(SharedPreferences sharedPreferences) {
+            return sharedPreferences.getString(this.key, this.defaultValue);
+        }
+    }
+
+    /**
+     * Holds a name and a value field that starts at 0. No read method is defined for it here.
+     */
+    public static final class LongPref extends PrefKey {
+        public long value;
+
+        public LongPref(String s) {
+            super(s);
+            this.value = 0L;
+        }
+    }
+
+    public static final class IntPref extends PrefKey {
+        public int value;
+
+        public IntPref(String s, int i) {
+            super(s);
+            this.value = i;
+        }
+    }
+
+    public static final class FloatPref extends PrefKey {
+        public float value;
+
+        public FloatPref(String s, float f) {
+            super(s);
+            this.value = f;
+        }
+    }
+
+    public static class BooleanPref extends PrefKey {
+        private boolean defaultValue;
+
+        public BooleanPref(String s, boolean b) {
+            super(s);
+            this.defaultValue = b;
+        }
+
+        public boolean getValue(SharedPreferences sharedPreferences) {
+            return sharedPreferences.getBoolean(this.key, this.defaultValue);
+        }
+    }
+
+    public static final class IntStringPref extends PrefKey {
+        private String defaultValue;
+
+        public IntStringPref(String s, String str) {
+            super(s);
+            this.defaultValue = str;
+        }
+
+        /**
+         * Stored as a string but read as an int: "12" gives 12, and "abc" falls back to the parsed
+         * default. The default itself must be numeric, or the second parse throws.
+         */
+        public final int getValue(SharedPreferences sharedPreferences) {
+            try {
+                return Integer.parseInt(sharedPreferences.getString(this.key, this.defaultValue), 10);
+            } catch (NumberFormatException e) {
+                return Integer.parseInt(this.defaultValue, 10);
+            }
+        }
+    }
+
+    public static final class TrimmedStringPref extends StringPref {
+        public TrimmedStringPref(String str, String str2) {
+            super(str, str2);
+        }
+
+        @Override
+        public final String getValue(SharedPreferences sharedPreferences) {
+            // Trimming happens only on read; the stored string keeps its whitespace.
+            return super.getValue(sharedPreferences).trim();
+        }
+    }
+}

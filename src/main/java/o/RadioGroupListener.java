@@ -1,0 +1,24 @@
+package o;
+
+import android.widget.RadioGroup;
+
+public final class RadioGroupListener implements RadioGroup.OnCheckedChangeListener {
+    // Never assigned: the listener passed to the constructor is ignored.
+    final RadioGroup.OnCheckedChangeListener delegate = null;
+    final registerOnPreAttachListener action;
+
+    public RadioGroupListener(RadioGroup.OnCheckedChangeListener onCheckedChangeListener, registerOnPreAttachListener action) {
+        this.action = action;
+    }
+
+    @Override // android.widget.RadioGroup.OnCheckedChangeListener
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        RadioGroup.OnCheckedChangeListener onCheckedChangeListener = this.delegate;
+        if (onCheckedChangeListener != null) {
+            onCheckedChangeListener.onCheckedChanged(radioGroup, checkedId);
+        }
+        // Runs on every check change. A null action given to the constructor fails here with
+        // NullPointerException, not at construction.
+        this.action.notifyChanged();
+    }
+}

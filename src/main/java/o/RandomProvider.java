@@ -1,0 +1,15 @@
+package o;
+
+import java.util.Random;
+
+/**
+ * Provides one {@link Random} per thread.
+ */
+public final class RandomProvider extends RandomSource {
+    private final RandomThreadLocal threadRandom = new RandomThreadLocal();
+
+    @Override public final Random getRandom() {
+        // Each thread gets its own Random, created on that thread's first call.
+        return threadRandom.get();
+    }
+}

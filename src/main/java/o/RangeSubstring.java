@@ -1,0 +1,26 @@
+package o;
+
+/**
+ * Turns an index range into the matching substring.
+ */
+final class RangeSubstring extends LambdaBase implements UnaryFunction {
+    final CharSequence $this_splitToSequence;
+
+    RangeSubstring(CharSequence sequence) {
+        super(1);
+        $this_splitToSequence = sequence;
+    }
+
+    @Override
+    public final Object invoke(Object range) {
+        // Any range other than an IndexRange throws ClassCastException.
+        SteppedRange indices = (IndexRange) range;
+        Preconditions2.checkParameterNotNull(indices, "");
+        CharSequence sequence = $this_splitToSequence;
+        Preconditions2.checkParameterNotNull(sequence, "");
+        Preconditions2.checkParameterNotNull(indices, "");
+        // The range's last index is inclusive, so last + 1 gives the exclusive end. For first 2
+        // and last 4, chars 2 to 4 are returned.
+        return sequence.subSequence(indices.first, indices.last + 1).toString();
+    }
+}

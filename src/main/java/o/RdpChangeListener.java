@@ -1,0 +1,35 @@
+package o;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+final class RdpChangeListener implements androidx.preference.Preference.write {
+    final FileSelectHandler owner;
+
+    RdpChangeListener(FileSelectHandler fileSelectHandler) {
+        this.owner = fileSelectHandler;
+    }
+
+    /**
+     * Returns false, so the preference itself never stores the value. The value is stored only if
+     * the user confirms, after which the process exits.
+     */
+    public final boolean b(androidx.preference.Preference preference, Object obj) {
+        String str = (String) obj;
+        RdpChangeListener self = this;
+        new AlertDialog.Builder(preference.h()).setTitle(2131886715).setNegativeButton(17039360, null).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+            public final void onClick(DialogInterface dialogInterface, int i) {
+                BootPreferences bootPreferences = new BootPreferences(self.owner.app);
+                String value = str;
+                SharedPreferences.Editor edit = bootPreferences.bootPrefs.edit();
+                edit.putString("rdp", value);
+                // commit writes synchronously, so the value is on disk before System.exit ends the
+                // process.
+                edit.commit();
+                System.exit(0);
+            }
+        }).show();
+        return false;
+    }
+}

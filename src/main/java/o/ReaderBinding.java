@@ -1,0 +1,56 @@
+package o;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+/**
+ * Data binding for the reader layout. Subclasses bind a ReaderTextSettings model to the views.
+ */
+public abstract class ReaderBinding extends DataBinding {
+    public final TextView bodyView;
+    private TextView countView;
+    private TextView detailView;
+    private RadioGroup choiceGroup;
+    protected ReaderTextSettings model;
+    public final RadioButton optionOne;
+    public final RadioButton optionTwo;
+    public final ContainerView contentContainer;
+    public final ContainerView headerContainer;
+    private TextView subtitleView;
+    public final ContainerView actionContainer;
+    public final TextView priceView;
+    public final TextView titleView;
+
+    public abstract void bindModel(ReaderTextSettings model);
+
+    /**
+     * Views are stored exactly as given. The private ones are kept but not exposed.
+     */
+    protected ReaderBinding(Object bindingComponent, View root, TextView titleView, TextView subtitleView, ContainerView headerContainer, TextView bodyView, TextView detailView, ContainerView contentContainer, TextView countView, TextView priceView, ContainerView actionContainer, RadioGroup choiceGroup, RadioButton optionOne, RadioButton optionTwo) {
+        super(bindingComponent, root, 5);
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+        this.headerContainer = headerContainer;
+        this.bodyView = bodyView;
+        this.detailView = detailView;
+        this.contentContainer = contentContainer;
+        this.countView = countView;
+        this.priceView = priceView;
+        this.actionContainer = actionContainer;
+        this.choiceGroup = choiceGroup;
+        this.optionOne = optionOne;
+        this.optionTwo = optionTwo;
+    }
+
+    /**
+     * Inflates with attachToRoot false, so the caller must add the root view to parent itself.
+     */
+    public static ReaderBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        DataBinder.nullFragment();
+        return (ReaderBinding) DataBinding.inflateInternal(inflater, 2131558579, parent, false, null);
+    }
+}

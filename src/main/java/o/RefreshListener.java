@@ -1,0 +1,17 @@
+package o;
+
+/**
+ * Resyncs the SettingsState flags on every change; the delivered value is ignored.
+ */
+public final class RefreshListener implements setScrollingTouchSlop {
+
+    private SettingsState viewModel;
+    public RefreshListener(SettingsState settingsState) {
+        this.viewModel = settingsState;
+    }
+
+    @Override
+    public final void b(Object obj) {
+        this.viewModel.syncFlags();
+    }
+}

@@ -1,0 +1,67 @@
+package o;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+public final class RelativeBinding extends TwoButtonBinding {
+    private long dirtyFlags;
+    private final RelativeLayout rootLayout;
+    private static final SparseIntArray VIEW_IDS;
+
+    static {
+        SparseIntArray ids = new SparseIntArray();
+        VIEW_IDS = ids;
+        // Maps an id to its slot in the views array; slot 0 is the root and slots 1 and 2 become
+        // the buttons.
+        ids.put(2131361994, 1);
+        VIEW_IDS.put(2131362271, 2);
+    }
+
+    public RelativeBinding(getTargetFragment component, View view) {
+        this(component, view, uF_(component, view, 3, null, VIEW_IDS));
+    }
+
+    private RelativeBinding(getTargetFragment component, View view, Object views[]) {
+        super(component, view, (Button)views[1], (Button)views[2]);
+        // All bits set during construction, then narrowed to 1 so the i() call requests one
+        // rebind.
+        dirtyFlags = -1L;
+        rootLayout = (RelativeLayout)views[0];
+        rootLayout.setTag(null);
+        view.setTag(0x7f0a0103, this);
+        synchronized(this) {
+            dirtyFlags = 1L;
+        }
+        i();
+    }
+
+
+    @Override
+    public final boolean g() {
+        synchronized(this) {
+            if(dirtyFlags != 0L)
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void b() {
+        synchronized(this) {
+            dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean a(int i, Object obj) {
+        // Accepts every variable id and ignores the value.
+        return true;
+    }
+
+    @Override
+    public final boolean e(int i, Object obj, int j) {
+        return false;
+    }
+}

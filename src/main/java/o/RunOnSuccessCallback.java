@@ -1,0 +1,18 @@
+package o;
+
+/**
+ * Runs the listener's runnable whatever the result, before default handling.
+ */
+final class RunOnSuccessCallback extends BackgroundTask.ResultCallback<Object> {
+    private ConfirmClickListener owner;
+
+    RunOnSuccessCallback(ConfirmClickListener confirmClickListener) {
+        this.owner = confirmClickListener;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        this.owner.runnable.run();
+        super.onResult(obj);
+    }
+}

@@ -1,0 +1,23 @@
+package o;
+
+import android.os.Build;
+
+final class ScreenLockHandler implements SettingsFragment.PreferenceHandler {
+    private SettingsFragment fragment;
+
+    ScreenLockHandler(SettingsFragment settingsFragment) {
+        this.fragment = settingsFragment;
+    }
+
+    public final void handle(Object obj) {
+        androidx.preference.Preference preference = (androidx.preference.Preference) obj;
+        if (preference != null) {
+            boolean z = false;
+            // true only for API 23 through 27. For example, API 28 gives false.
+            if (23 <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < 28) {
+                z = true;
+            }
+            preference.c(z);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package o;
+
+public final class SearchConditionObserver implements ValueObserver {
+  private SearchFilter owner;
+
+  @Override
+  public final void onChanged(Object value) {
+    this.owner.searchQuery.update(this.owner.buildCondition());
+  }
+
+  public SearchConditionObserver(SearchFilter owner) {
+    this.owner = owner;
+  }
+}

@@ -1,0 +1,21 @@
+package o;
+
+import jp.lorvavan.a2chMate.ui.setting.TowPaneSettingFragmentViewModel;
+
+public final class SearchTextListener implements ValueObserver {
+    private TowPaneSettingFragmentViewModel viewModel;
+
+    public SearchTextListener(TowPaneSettingFragmentViewModel settingViewModel) {
+        this.viewModel = settingViewModel;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        TowPaneSettingFragmentViewModel settingViewModel = this.viewModel;
+        CharSequence query = (CharSequence) obj;
+        // Debounce: each change cancels the pending load and reschedules it 250 ms later, so a
+        // search runs only after typing pauses.
+        settingViewModel.handler.removeCallbacks(settingViewModel.loader);
+        settingViewModel.handler.postDelayed(settingViewModel.loader, 250);
+    }
+}

@@ -1,0 +1,233 @@
+package o;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
+
+import jp.lorvavan.a2chMate.fragment.SearchFragment;
+
+/**
+ * Holds the search form inputs, their pattern errors, the combined query, and the accumulated
+ * results.
+ */
+public class SearchViewModel extends AppViewModel {
+    public HeadlineSearch.Condition searchCondition;
+    public HeadlineSearch search;
+    public final LiveValue<String> keywordRegex = new LiveValue<>();
+    public final LiveValue<String> nameRegex = new LiveValue<>();
+    public final LiveValue<String> keywordsError = new LiveValue<>();
+    public final LiveValue<String> keywordError = new LiveValue<>();
+    public final LiveValue<String> nameError = new LiveValue<>();
+    public final BooleanValue loading;
+    public final LiveValue<String> errorMessage;
+    public final LiveValue<Coordinate> counts;
+    public final BooleanValue filterEnabled;
+    public final MediatorValue<HeadlineSearch.Condition> searchQuery;
+    public final LiveValue<ArrayList<Headline>> results;
+    public final LiveValue<String> keywords;
+    public final BooleanValue searchInTitle;
+    public final BooleanValue searchInBody;
+    public final BooleanValue useRegex;
+    public final BooleanValue ignoreCase;
+    public final LiveValue<Boolean> searchLocalDat;
+    public final LiveValue<Boolean> searchArchive;
+
+    public SearchViewModel(Application application, SavedStateStore state) {
+        super(application, state);
+        this.loading = new BooleanValue(false);
+        this.errorMessage = new LiveValue<>();
+        this.counts = new LiveValue<>();
+        this.filterEnabled = new BooleanValue(false);
+        this.searchQuery = new MediatorValue<>();
+        this.results = new LiveValue<>();
+        // The saved state must hold "searchArgs", or construction fails.
+        SearchFragment.Args args = (SearchFragment.Args) state.get("searchArgs");
+        if (args == null) {
+            throw new IllegalStateException("args == null");
+        }
+        if (args.query != null) {
+            this.keywords = new LiveValue<>(args.query);
+        } else {
+            this.keywords = new LiveValue<>("");
+        }
+        this.searchInTitle = new BooleanValue(args.body);
+        this.searchInBody = new BooleanValue(args.header);
+        this.useRegex = new BooleanValue(args.regexp);
+        this.ignoreCase = new BooleanValue(args.ignoreCase);
+        Boolean bool = Boolean.TRUE;
+        Preconditions2.checkNotNullParameter((Object) "searchLocalDat", "");
+        // Backed by the saved state under this key, with TRUE passed as the default.
+        this.searchLocalDat = state.getLiveData("searchLocalDat", true, bool);
+        Boolean bool2 = Boolean.TRUE;
+        Preconditions2.checkNotNullParameter((Object) "searchArchive", "");
+        this.searchArchive = state.getLiveData("searchArchive", true, bool2);
+        // Any change to these inputs recomputes searchQuery through its own
+        // SearchConditionUpdater.
+        ObservableValue[] sources = {this.keywords, this.keywordRegex, this.nameRegex, this.searchLocalDat, this.searchArchive, this.searchInTitle, this.searchInBody, this.ignoreCase, this.useRegex};
+        // The bound 9 must equal the sources length. Adding a source needs this bound changed.
+        for (int i = 0; i < 9; i++) {
+            this.searchQuery.addSource(sources[i], new SearchConditionUpdater(this));
+        }
+        // each check reports the pattern error of its text while regex mode is on
+        final LiveValue<String> keywordsSource = this.keywords;
+        final LiveValue<String> keywordsErrorTarget = this.keywordsError;
+        final SearchViewModel self = this;
+        // A null pattern counts as valid. Outside regex mode the error is always cleared.
+        // postValue delivers the result asynchronously.
+        ValueObserver<Object> keywordsCheck = new ValueObserver<Object>() {
+            @Override
+            public final void onChanged(Object value) {
+                SearchViewModel viewModel = self;
+                String pattern = keywordsSource.getValue();
+                ObservableValue error = keywordsErrorTarget;
+                Boolean regex = (Boolean) viewModel.useRegex.getValue();
+                if (regex != null && regex.booleanValue()) {
+                    try {
+                        if (pattern != null) {
+                            Pattern.compile(pattern);
+                        }
+                        error.postValue((Object) null);
+                    } catch (PatternSyntaxException e) {
+                        error.postValue(e.getMessage());
+                    }
+                } else {
+                    error.postValue((Object) null);
+                }
+            }
+        };
+        final LiveValue<String> keywordRegexSource = this.keywordRegex;
+        final LiveValue<String> keywordErrorTarget = this.keywordError;
+        ValueObserver<Object> keywordRegexCheck = new ValueObserver<Object>() {
+            @Override
+            public final void onChanged(Object value) {
+                SearchViewModel viewModel = self;
+                String pattern = keywordRegexSource.getValue();
+                ObservableValue error = keywordErrorTarget;
+                Boolean regex = (Boolean) viewModel.useRegex.getValue();
+                if (regex != null && regex.booleanValue()) {
+                    try {
+                        if (pattern != null) {
+                            Pattern.compile(pattern);
+                        }
+                        error.postValue((Object) null);
+                    } catch (PatternSyntaxException e) {
+                        error.postValue(e.getMessage());
+                    }
+                } else {
+                    error.postValue((Object) null);
+                }
+            }
+        };
+        final LiveValue<String> nameRegexSource = this.nameRegex;
+        final LiveValue<String> nameErrorTarget = this.nameError;
+        ValueObserver<Object> nameRegexCheck = new ValueObserver<Object>() {
+            @Override
+            public final void onChanged(Object value) {
+                SearchViewModel viewModel = self;
+                String pattern = nameRegexSource.getValue();
+                ObservableValue error = nameErrorTarget;
+                Boolean regex = (Boolean) viewModel.useRegex.getValue();
+                if (regex != null && regex.booleanValue()) {
+                    try {
+                        if (pattern != null) {
+                            Pattern.compile(pattern);
+                        }
+                        error.postValue((Object) null);
+                    } catch (PatternSyntaxException e) {
+                        error.postValue(e.getMessage());
+                    }
+                } else {
+                    error.postValue((Object) null);
+                }
+            }
+        };
+        // Watching useRegex as well means toggling regex mode revalidates all three fields. These
+        // observers are never removed here.
+        this.useRegex.observeForever(keywordsCheck);
+        this.useRegex.observeForever(keywordRegexCheck);
+        this.useRegex.observeForever(nameRegexCheck);
+        this.keywords.observeForever(keywordsCheck);
+        this.keywordRegex.observeForever(keywordRegexCheck);
+        this.nameRegex.observeForever(nameRegexCheck);
+    }
+
+    /**
+     * Returns null and posts a user message when input is incomplete. At least one of keywords or
+     * keywordRegex must be non-empty. At least one of local dat or archive must be on, and at
+     * least one of title or body. A null flag counts as false.
+     */
+    final HeadlineSearch.Condition buildCondition() {
+        if (TextUtils.isEmpty(this.keywords.getValue()) && TextUtils.isEmpty(this.keywordRegex.getValue())) {
+            LiveValue<String> message = this.errorMessage;
+            Preconditions2.checkNotNullExpression(this.application, "");
+            message.postValue("検索キーワードを入力してください");
+            return null;
+        }
+        Boolean localDat = this.searchLocalDat.getValue();
+        if (localDat == null || !localDat.booleanValue()) {
+            Boolean archive = this.searchArchive.getValue();
+            if (archive == null || !archive.booleanValue()) {
+                LiveValue<String> message = this.errorMessage;
+                Preconditions2.checkNotNullExpression(this.application, "");
+                message.postValue("検索対象を指定してください");
+                return null;
+            }
+        }
+        Boolean title = (Boolean) this.searchInTitle.getValue();
+        if (title == null || !title.booleanValue()) {
+            Boolean body = (Boolean) this.searchInBody.getValue();
+            if (body == null || !body.booleanValue()) {
+                LiveValue<String> message = this.errorMessage;
+                Preconditions2.checkNotNullExpression(this.application, "");
+                message.postValue("検索対象を指定してください");
+                return null;
+            }
+        }
+        Boolean ignoreCaseValue = (Boolean) this.ignoreCase.getValue();
+        boolean caseInsensitive = ignoreCaseValue != null ? ignoreCaseValue.booleanValue() : false;
+        Boolean regex = (Boolean) this.useRegex.getValue();
+        HeadlineFilter filter;
+        // In regex mode a bad pattern returns null without posting errorMessage. The per-field
+        // error values report it instead.
+        if (regex != null && regex.booleanValue()) {
+            try {
+                TextMatcher keywordsMatcher = TextMatcher.createRegexFilter(this.keywords.getValue(), caseInsensitive, true);
+                TextMatcher keywordRegexMatcher = TextMatcher.createRegexFilter(this.keywordRegex.getValue(), caseInsensitive, true);
+                // The name matcher gets false as the third argument, unlike the two keyword
+                // matchers.
+                TextMatcher nameMatcher = TextMatcher.createRegexFilter(this.nameRegex.getValue(), caseInsensitive, false);
+                filter = new HeadlineFilter(keywordsMatcher, keywordRegexMatcher, nameMatcher);
+            } catch (PatternSyntaxException e) {
+                return null;
+            }
+        } else {
+            AbstractCollection keywordList = TextMatcher.parseKeywords(this.keywords.getValue());
+            TextMatcher keywordsMatcher;
+            // With no parsed keywords this matcher matches everything, so keywordRegex alone can
+            // drive the search.
+            if (keywordList.size() == 0) {
+                keywordsMatcher = new ConstantMatcher(true);
+            } else {
+                String[] words = (String[]) keywordList.toArray(new String[0]);
+                keywordsMatcher = new AllKeywordMatcher(words, caseInsensitive);
+            }
+            TextMatcher keywordRegexMatcher = TextMatcher.createKeywordFilter(this.keywordRegex.getValue(), caseInsensitive, true);
+            TextMatcher nameMatcher = TextMatcher.createKeywordFilter(this.nameRegex.getValue(), caseInsensitive, false);
+            filter = new HeadlineFilter(keywordsMatcher, keywordRegexMatcher, nameMatcher);
+        }
+        // Flags are read again after validation, with null mapped to false.
+        Boolean localDatValue = this.searchLocalDat.getValue();
+        boolean inLocalDat = localDatValue != null ? localDatValue.booleanValue() : false;
+        Boolean archiveValue = this.searchArchive.getValue();
+        boolean inArchive = archiveValue != null ? archiveValue.booleanValue() : false;
+        Boolean titleValue = (Boolean) this.searchInTitle.getValue();
+        boolean inTitle = titleValue != null ? titleValue.booleanValue() : false;
+        Boolean bodyValue = (Boolean) this.searchInBody.getValue();
+        boolean inBody = bodyValue != null ? bodyValue.booleanValue() : false;
+        return new HeadlineSearch.Condition(filter, inLocalDat, inArchive, inTitle, inBody);
+    }
+}

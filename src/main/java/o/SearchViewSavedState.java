@@ -1,0 +1,33 @@
+package o;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * FrameLayout that takes a fit-system-windows listener through setSwitchMinWidth.
+ */
+public class SearchViewSavedState extends FrameLayout implements setSwitchMinWidth {
+    private setSwitchMinWidth.write fitListener;
+
+    public SearchViewSavedState(Context context) {
+        super(context);
+    }
+
+    public SearchViewSavedState(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    @Override // o.setSwitchMinWidth
+    public void setOnFitSystemWindowsListener(setSwitchMinWidth.write aVar) {
+        // Replaces any earlier listener.
+        this.fitListener = aVar;
+    }
+
+    @Override
+    protected boolean fitSystemWindows(Rect rect) {
+        // Defers entirely to FrameLayout; the stored listener is not called here.
+        return super.fitSystemWindows(rect);
+    }
+}

@@ -1,0 +1,18 @@
+package o;
+
+import androidx.fragment.app.Fragment;
+
+public final class SeekBarPreference extends PreferenceCategory {
+    private final int requestCode;
+    private final Fragment targetFragment;
+
+    public SeekBarPreference(Fragment fragment, Fragment fragment2, int i) {
+        // The message is built before the null checks because super must come first; a null
+        // fragment appears as "null" in the text.
+        super(fragment, new StringBuilder("Attempting to set target fragment ").append(fragment2).append(" with request code ").append(i).append(" for fragment ").append(fragment).toString());
+        Preconditions2.checkParameterNotNull(fragment, "");
+        Preconditions2.checkParameterNotNull(fragment2, "");
+        this.targetFragment = fragment2;
+        this.requestCode = i;
+    }
+}

@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Notified with the failing segment and an int argument.
+ */
+public interface SegmentErrorListener {
+    void onSegmentError(Segment<?> segment, int i);
+}

@@ -1,0 +1,17 @@
+package o;
+
+import android.app.Application;
+
+/**
+ * counter starts at 0. The two relays carry Integer values for selection and cancel events.
+ */
+public class SelectionViewModel extends BaseViewModel {
+    public final ValueHolder<Integer> counter = new ValueHolder<>(0);
+    public final OneShotRelay<Integer> selectedEvent = new OneShotRelay<>();
+    public final OneShotRelay<Integer> cancelEvent = new OneShotRelay<>();
+
+    public SelectionViewModel(
+            Application application, StateStore store) {
+        super(application, store);
+    }
+}

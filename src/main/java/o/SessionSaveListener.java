@@ -1,0 +1,23 @@
+package o;
+
+import android.os.Bundle;
+
+public final class SessionSaveListener implements onActivitySaveInstanceState {
+
+    private DonguriSettingsFragment fragment;
+
+    public SessionSaveListener(DonguriSettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Reloads the stored value into viewModel.userId; the key and bundle passed in are ignored.
+     */
+    @Override
+    public final void NE_(String s, Bundle bundle) {
+        SettingsViewModel viewModel = fragment.viewModel;
+        MateApplication.getSettings();
+        String s1 = TrackingIdStore.getStoredValue();
+        viewModel.userId.a(s1);
+    }
+}

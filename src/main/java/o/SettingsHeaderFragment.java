@@ -1,0 +1,138 @@
+package o;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.slidingpanelayout.widget.SlidingPaneLayout;
+
+import jp.lorvavan.a2chMate.ui.setting.TowPaneSettingFragmentViewModel;
+
+/**
+ * Header pane of the sliding-pane settings screen. It mirrors header selection, slide position and
+ * pane layout into the shared view model.
+ */
+public class SettingsHeaderFragment extends PreferenceHeaderBase {
+    TowPaneSettingFragmentViewModel viewModel;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The lookup is made on the activity rather than on this fragment, so the pane fragment
+        // can reach the same view model.
+        viewModel = new ViewModelLookup(requireActivity()).get(TowPaneSettingFragmentViewModel.class);
+    }
+
+    @Override
+    public PreferencePage createState() {
+        return new HeaderList();
+    }
+
+    @Override
+    public Fragment createPaneFragment() {
+        // The first entry is the initial pane, and its title is published before the pane is
+        // built. Entries must never be empty.
+        HeaderList.Entry head = HeaderList.entries[0];
+        viewModel.activeHeader.setValue(new TowPaneSettingFragmentViewModel.ActiveHeader(getString(head.titleRes), null, getString(head.titleRes)));
+        return SettingsFragment.newInstance(head.kind);
+    }
+
+    @Override
+    public boolean onHeaderSelected(PreferencePage header, androidx.preference.Preference preference) {
+        CharSequence title = preference.y();
+        // A title mapped from the header's layout id takes precedence over the preference title
+        int titleRes = HeaderList.titleResFor(preference.xb_().getInt("layoutId"));
+        if (titleRes != 0) {
+            title = getString(titleRes);
+        }
+
+        // The first two fields are the preference's own texts, or null. Only the third field uses
+        // the title mapped from the layout id.
+        viewModel.activeHeader.setValue(new TowPaneSettingFragmentViewModel.ActiveHeader(preference.y() != null ? preference.y().toString() : null, preference.g() != null ? preference.g().toString() : null, String.valueOf(title)));
+        return super.onHeaderSelected(header, preference);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        final SettingsHeaderFragment fragment = this;
+        // The owner reports the view lifecycle, not the fragment's, so it ends when the view is
+        // destroyed.
+        ViewOwnerBinder.attach(view, new OwnerSource() {
+
+
+            @Override
+            public BackDispatcher getBackPressedDispatcher() {
+                return fragment.requireActivity().e();
+            }
+
+            @Override
+            public LifecycleHandle getLifecycle() {
+                return fragment.getViewLifecycleOwner().getLifecycle();
+            }
+
+        });
+        super.onViewCreated(view, savedInstanceState);
+
+        viewModel.titleText.observe(getViewLifecycleOwner(), new FragmentTitleListener(this));
+        ViewTheme theme = MateApplication.from(requireActivity()).getActiveBackend();
+        // The pane shadow takes the divider colour of the theme active when the view was created.
+        getPaneLayout().setShadowDrawableLeft(new SquareImageDrawable(theme, theme.listDividerColor));
+
+        {
+            SlidingPaneLayout layout = getPaneLayout();
+            LifecycleHolder lifecycleOwner = getViewLifecycleOwner();
+            SlidingPaneLayout.Keep listener = new SlidingPaneLayout.Keep() {
+                private View focusedView;
+
+                @Override
+                public final void c(View panel, float slideOffset) {
+                    // Past half the slide the pane counts as showing all. Boolean.valueOf returns
+                    // the shared instances, so this compares values when the stored one came from
+                    // it too. Writing only on change avoids repeat notifications.
+                    boolean showAll = slideOffset > 0.5f;
+                    if (fragment.viewModel.showAll.getValue() != Boolean.valueOf(showAll)) {
+                        fragment.viewModel.showAll.setValue(Boolean.valueOf(showAll));
+                    }
+                }
+
+                @Override
+                public final void e(View panel) {
+                    super.e(panel);
+                    // Focus inside the first child is saved on e and restored on d. Nothing is
+                    // restored if it had no focus.
+                    focusedView = fragment.getPaneLayout().getChildAt(0).findFocus();
+                }
+
+                @Override
+                public final void d(View panel) {
+                    super.d(panel);
+                    View fv = focusedView;
+                    if (fv != null) {
+                        fv.requestFocus();
+                    }
+                }
+            };
+            layout.h.add(listener);
+            lifecycleOwner.getLifecycle().addObserver(new PaneLifecycleObserver(layout, listener));
+        }
+
+        {
+            LifecycleHolder lifecycleOwner = getViewLifecycleOwner();
+            View.OnLayoutChangeListener listener = new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    // This is recomputed on every layout change because the layout's d flag can
+                    // change with size. useHeader is its inverse.
+                    boolean useHeader = !fragment.getPaneLayout().d;
+                    if (fragment.viewModel.useHeader.getValue() != Boolean.valueOf(useHeader)) {
+                        fragment.viewModel.useHeader.setValue(Boolean.valueOf(useHeader));
+                    }
+                }
+            };
+            view.addOnLayoutChangeListener(listener);
+            lifecycleOwner.getLifecycle().addObserver(new LayoutLifecycleObserver(view, listener));
+        }
+    }
+
+
+}

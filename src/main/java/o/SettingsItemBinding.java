@@ -1,0 +1,47 @@
+package o;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+/**
+ * Abstract binding for the settings item layout. Its views are public final fields, each set once
+ * in the constructor.
+ */
+public abstract class SettingsItemBinding extends getActivity {
+    protected SettingsItemBinding(final Object o, final View view, final CheckBox checkBox, final Button actionButton, final Button saveButton, final Button cancelButton, final Button deleteButton, final Button editButton, final TextView summaryText, final CheckBox enabledCheckBox, final Button closeButton) {
+        super(o, view, 4);
+        this.checkBox = checkBox;
+        this.actionButton = actionButton;
+        this.saveButton = saveButton;
+        this.cancelButton = cancelButton;
+        this.deleteButton = deleteButton;
+        this.editButton = editButton;
+        this.summaryText = summaryText;
+        this.enabledCheckBox = enabledCheckBox;
+        this.closeButton = closeButton;
+    }
+
+    public static SettingsItemBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+        restoreViewState.a();
+        // The cast assumes this fixed layout id yields a SettingsItemBinding. Any other layout
+        // would fail with ClassCastException.
+        return (SettingsItemBinding)getActivity.uD_(layoutInflater, 2131558476, viewGroup, false, null);
+    }
+
+    public abstract void setViewState(final SettingsViewModel p0);
+
+    public final CheckBox checkBox;
+    public final Button actionButton;
+    public final Button saveButton;
+    public final Button cancelButton;
+    public final Button deleteButton;
+    public final Button editButton;
+    public final TextView summaryText;
+    public final CheckBox enabledCheckBox;
+    public final Button closeButton;
+    protected SettingsViewModel viewState;
+}

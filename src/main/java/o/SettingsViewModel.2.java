@@ -1,0 +1,112 @@
+package o;
+
+import android.app.Application;
+
+import androidx.databinding.ObservableBoolean;
+
+import java.util.regex.Pattern;
+
+public class SettingsViewModel extends BaseViewModel {
+    public final ObservableValue<String> errorMessage = new ObservableValue<>("");
+    public final ObservableBoolean valid = new ObservableBoolean();
+    public final String title;
+    public final ObservableLoginInfo keywordEntry;
+    public final ObservableValue<String> keywordText;
+    public final ObservableBoolean regexEnabled;
+    public final ObservableBoolean wholeWord;
+    public final ObservableBoolean caseSensitive;
+    public final ObservableBoolean invertMatch;
+    public final ObservableBoolean ignoreSpace;
+
+    public final ClickHandler titleEvent = new ClickHandler();
+    public final ClickHandler keywordEvent = new ClickHandler();
+    public final ClickHandler closeEvent = new ClickHandler();
+
+    public SettingsViewModel(Application application, StateHandle handle) {
+        super(application);
+
+        title = (String) handle.get("title");
+        keywordEntry = (ObservableLoginInfo) handle.get("keyword");
+
+        String kw = keywordEntry.keyword;
+        if (kw == null) kw = "";
+
+        keywordText = new ObservableValue<>(kw);
+
+        regexEnabled = new ObservableBoolean((keywordEntry.flags & 1) != 0);
+        wholeWord = new ObservableBoolean((keywordEntry.flags & 4) != 0);
+        caseSensitive = new ObservableBoolean((keywordEntry.flags & 2) != 0);
+        invertMatch = new ObservableBoolean((keywordEntry.flags & 8) != 0);
+        ignoreSpace = new ObservableBoolean((keywordEntry.flags & 0x10) != 0);
+
+        regexEnabled.a(new ObservableSource.ChangeCallback() {
+            @Override
+            public void onPropertyChanged(ObservableSource sender, int propertyId) {
+                updateValidity();
+            }
+        });
+        keywordText.a(new ObservableSource.ChangeCallback() {
+            @Override
+            public void onPropertyChanged(ObservableSource sender, int propertyId) {
+                updateValidity();
+            }
+        });
+        updateValidity();
+    }
+
+    void updateValidity() {
+        String text = keywordText.mValue;
+        if (text == null) text = "";
+        text = text.trim();
+
+        boolean valid = true;
+        if (regexEnabled.mValue) {
+            try {
+                Pattern.compile(text);
+                if (text.length() <= 0) {
+                    valid = false;
+                }
+                if (errorMessage.mValue != null) {
+                    errorMessage.mValue = null;
+                    errorMessage.c();
+                }
+            } catch (Exception e) {
+                valid = false;
+                String message = e.getMessage();
+                // same identity check as the observable's own setter
+                if (message != errorMessage.mValue) {
+                    errorMessage.mValue = message;
+                    PropertyChangeCallbacks callbacks;
+                    synchronized (errorMessage) {
+                        callbacks = errorMessage.e;
+                    }
+                    if (callbacks != null) {
+                        callbacks.notifyChange(errorMessage, 0);
+                    }
+                }
+            }
+        } else {
+            if (errorMessage.mValue != null) {
+                errorMessage.mValue = null;
+                PropertyChangeCallbacks callbacks;
+                synchronized (errorMessage) {
+                    callbacks = errorMessage.e;
+                }
+                if (callbacks != null) {
+                    callbacks.notifyChange(errorMessage, 0);
+                }
+            }
+            valid = text.length() > 0;
+        }
+        if (valid != this.valid.mValue) {
+            this.valid.mValue = valid;
+            PropertyChangeCallbacks callbacks;
+            synchronized (this.valid) {
+                callbacks = this.valid.e;
+            }
+            if (callbacks != null) {
+                callbacks.notifyChange(this.valid, 0);
+            }
+        }
+    }
+}

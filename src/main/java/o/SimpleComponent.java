@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * Declares no members of its own beyond ComponentBase.
+ */
+public class SimpleComponent extends ComponentBase {
+}

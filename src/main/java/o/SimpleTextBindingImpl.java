@@ -1,0 +1,54 @@
+package o;
+
+import android.view.View;
+import android.widget.TextView;
+
+public final class SimpleTextBindingImpl extends SimpleTextBinding {
+    /**
+     * Nonzero means pending; g() reports it, b() clears it, always under the lock on this.
+     */
+    private long modifiers = -1;
+
+    public SimpleTextBindingImpl(getTargetFragment component, View view) {
+        this(component, view, uF_(component, view, 1, null, null));
+    }
+
+    private SimpleTextBindingImpl(getTargetFragment component, View view, Object[] objArr) {
+        super(component, view, (TextView) objArr[0]);
+        this.textView.setTag(null);
+        view.setTag(2131362051, this);
+        synchronized (this) {
+            // Marked pending before i() runs.
+            this.modifiers = 1;
+        }
+        i();
+    }
+
+    @Override
+    public final boolean a(int i, Object obj) {
+        // Every id and value is accepted, while e() always returns false.
+        return true;
+    }
+
+    @Override
+    public final boolean e(int i, Object obj, int i2) {
+        return false;
+    }
+
+    @Override
+    public final boolean g() {
+        synchronized (this) {
+            if (this.modifiers == 0) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public final void b() {
+        synchronized (this) {
+            this.modifiers = 0;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package o;
+
+import android.widget.Toast;
+
+import jp.lorvavan.a2chMate.R;
+
+public final class SliderValueCallback implements setScrollingTouchSlop {
+    private ThreadMenuDialog dialog;
+
+    /**
+     * The value is truncated to int, so 3.7 rates 3. A positive threadId rates the thread;
+     * otherwise the board is rated, with the value narrowed to a byte. Closes after the toast.
+     */
+    @Override
+    public final void b(Object value) {
+        ThreadMenuDialog dialog = this.dialog;
+        float floatValue = ((Float) value).floatValue();
+        if (dialog.viewModel9.threadId > 0L) {
+            DatabaseProvider.getRemoteSource().rateThread(dialog.viewModel9.threadId, (int) floatValue, true);
+        } else {
+            DatabaseProvider.getRemoteSource().rateBoard(dialog.viewModel9.server, dialog.viewModel9.path, dialog.viewModel9.boardName, dialog.viewModel9.extra, (byte) (int) floatValue);
+        }
+
+        String message = MateApplication.getRuleHolder().getRating((int) floatValue);
+        ToastHelper.showToast(dialog.context, dialog.getString(R.string.rating_message2, message), Toast.LENGTH_SHORT);
+        dialog.dismiss();
+    }
+
+    public SliderValueCallback(ThreadMenuDialog dialog) {
+        this.dialog = dialog;
+    }
+}

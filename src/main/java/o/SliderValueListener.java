@@ -1,0 +1,33 @@
+package o;
+
+public final class SliderValueListener implements ValueListener {
+    private BoardDeleteDialog owner;
+
+    @Override
+    public final void onValueChange(Object value) {
+        // value must be a Float. It is truncated toward zero into a byte, so 2.7f becomes star 2.
+        float f = (Float) value;
+        BoardDeleteDialog dialog = owner;
+        RatingStore ba = DatabaseProvider.getStore();
+        byte star = (byte) f;
+        ba.setRating(dialog.board.boardId, star);
+        RuleHolder mRuleHolder = MateApplication.getRuleHolder();
+        // A negative star gives empty text, 0 gives emptyStar, and n gives the first n characters
+        // of fullStars. n must not exceed that string's length.
+        String text = star < 0 ? "" :
+                star == 0 ? mRuleHolder.emptyStar : RuleHolder.fullStars.substring(
+                        0,
+                        star);
+        String msg = dialog.getString(R.string.toast_starred,
+                new Object[]{text});
+        ToastHelper.showToast(dialog.context, msg, 0);
+
+        dialog.dismiss();
+
+        AppEvents.boardRated.post(dialog.board.boardId);
+    }
+
+    public SliderValueListener(BoardDeleteDialog slider) {
+        owner = slider;
+    }
+}

@@ -1,0 +1,409 @@
+package o;
+
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class StringUtils extends StringMatchBase
+{
+    /**
+     * Returns the part of str before the first delimiter, or all of str when the delimiter is
+     * absent. The match is case-sensitive. Example: ("a.b.c", ".") gives "a".
+     */
+    public static String substringBefore(String str, String delimiter)
+    {
+        Preconditions2.checkParameterNotNull((Object)str, "");
+        Preconditions2.checkParameterNotNull((Object)delimiter, "");
+        Preconditions2.checkParameterNotNull((Object)str, "");
+        int index = StringFunctions.indexOfString(str, delimiter, 0, false);
+        if (index != -1) {
+            str = str.substring(0, index);
+            Preconditions2.checkValueNotNull(str, "");
+        }
+        return str;
+    }
+
+    /**
+     * Returns the part after the first delimiter, or missingDelimiterValue when it is absent.
+     * Example: ("a.b.c", ".") gives "b.c".
+     */
+    public static final String substringAfter(String str, String delimiter, String missingDelimiterValue)
+    {
+        Preconditions2.checkParameterNotNull((Object)str, "");
+        Preconditions2.checkParameterNotNull((Object)delimiter, "");
+        Preconditions2.checkParameterNotNull((Object)missingDelimiterValue, "");
+        int index = StringFunctions.indexOfString(str, delimiter, 0, false);
+        if (index != -1) {
+            missingDelimiterValue = str.substring(index + delimiter.length(), str.length());
+            Preconditions2.checkValueNotNull(missingDelimiterValue, "");
+        }
+        return missingDelimiterValue;
+    }
+
+    public static final String substringAfterLast(String str, char delimiter, String missingDelimiterValue)
+    {
+        Preconditions2.checkParameterNotNull((Object)str, "");
+        Preconditions2.checkParameterNotNull((Object)missingDelimiterValue, "");
+        CharSequence charSequence = str;
+        Preconditions2.checkParameterNotNull(charSequence, "");
+        // Always searches for '.', whatever delimiter is passed.
+        int index = StringFunctions.lastIndexOfChar(charSequence, '.', charSequence.length() - 1, false);
+        if (index != -1) {
+            // Adding 1 skips the dot itself. For "a.b.c" the last dot is at 3, so "c" is returned.
+            int endIndex = index + 1;
+            missingDelimiterValue = str.substring(endIndex, str.length());
+            Preconditions2.checkValueNotNull(missingDelimiterValue, "");
+        }
+        return missingDelimiterValue;
+    }
+
+    /**
+     * Case-sensitive. Returns str unchanged when it does not start with prefix. Example:
+     * ("foobar", "foo") gives "bar".
+     */
+    public static final String removePrefix(String str, CharSequence prefix)
+    {
+        Preconditions2.checkParameterNotNull((Object)str, "");
+        Preconditions2.checkParameterNotNull(prefix, "");
+        CharSequence charSequence = str;
+        Preconditions2.checkParameterNotNull(charSequence, "");
+        Preconditions2.checkParameterNotNull(prefix, "");
+        boolean startsWith;
+        // The String path is used only when both arguments are Strings; any other CharSequence is
+        // compared char by char.
+        if (charSequence instanceof String && prefix instanceof String) {
+            startsWith = StringFunctions.startsWithIgnoring((String)charSequence, (String)prefix, false);
+        } else {
+            startsWith = StringFunctions.regionMatches(charSequence, 0, prefix, 0, prefix.length(), false);
+        }
+        if (startsWith) {
+            str = str.substring(prefix.length());
+            Preconditions2.checkValueNotNull(str, "");
+        }
+        return str;
+    }
+
+    /**
+     * Compares length chars starting at the two offsets. A negative offset, or a region that runs
+     * past either end, returns false instead of throwing.
+     */
+    public static final boolean regionMatches(CharSequence $this$regionMatches, int thisOffset, CharSequence other, int otherOffset, int length, boolean ignoreCase)
+    {
+        Preconditions2.checkParameterNotNull($this$regionMatches, "");
+        Preconditions2.checkParameterNotNull(other, "");
+        // Comparing against length() - length avoids computing offset + length, so the sum cannot
+        // overflow.
+        if ((otherOffset < 0) || (thisOffset < 0) || (thisOffset > $this$regionMatches
+                .length() - length) || (otherOffset > other.length() - length)) {
+            return false;
+        }
+        for (int index = 0; index < length; index++) {
+            if (!CharComparison.charsEqual($this$regionMatches.charAt(thisOffset + index), other
+                    .charAt(otherOffset + index), ignoreCase)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Returns the first index at or after startIndex whose char equals any of chars, or -1. A
+     * negative startIndex counts as 0.
+     */
+    public static final int indexOfAny(CharSequence $this$indexOfAny, char[] chars, int startIndex, boolean ignoreCase)
+    {
+        Preconditions2.checkParameterNotNull($this$indexOfAny, "");
+        Preconditions2.checkParameterNotNull(chars, "");
+        // Fast path for a single case-sensitive char in a String. String.indexOf already treats a
+        // negative start as 0.
+        if ((!ignoreCase) && (chars.length == 1) && (($this$indexOfAny instanceof String))) {
+            char char0 = CharArrays.single(chars);
+            return ((String)$this$indexOfAny).indexOf(char0, startIndex);
+        }
+        if (startIndex < 0) {
+            startIndex = 0;
+        }
+        Preconditions2.checkParameterNotNull($this$indexOfAny, "");
+        int last = $this$indexOfAny.length() - 1;
+        if (startIndex <= last) {
+            for (;;) {
+                char currentChar = $this$indexOfAny.charAt(startIndex);
+                for (char c : chars) {
+                    if (CharComparison.charsEqual(c, currentChar, ignoreCase))
+                    {
+                        return startIndex;
+                    }
+                }
+                // Stops at the final index without stepping past it. An empty sequence gives last
+                // = -1, so the loop never runs.
+                if (startIndex == last) {
+                    break;
+                }
+                startIndex++;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Searches for other between startIndex and endIndex. When last is true it walks backward from
+     * startIndex down to endIndex, otherwise forward. Returns the first start index that matches,
+     * or -1.
+     */
+    public static final int indexOfInternal(CharSequence $this$indexOfInternal, CharSequence other, int startIndex, int endIndex, boolean ignoreCase, boolean last)
+    {
+        SteppedRange indices;
+        if (last) {
+            Preconditions2.checkParameterNotNull($this$indexOfInternal, "");
+            int lastIndex = $this$indexOfInternal.length() - 1;
+            // Clamps start to the last valid index and end to 0, so the backward walk stays inside
+            // the sequence.
+            if (startIndex > lastIndex) {
+                startIndex = lastIndex;
+            }
+            if (endIndex < 0) {
+                endIndex = 0;
+            }
+            SteppedRange.Companion companion = SteppedRange.Companion;
+            indices = new SteppedRange(startIndex, endIndex, -1);
+        } else {
+            if (startIndex < 0) {
+                startIndex = 0;
+            }
+            int length = $this$indexOfInternal.length();
+            indices = new IndexRange(startIndex, endIndex > length ? length : endIndex);
+        }
+        if (($this$indexOfInternal instanceof String) && (other instanceof String))
+        {
+            int index = indices.first;
+            int lastValue = indices.last;
+            int step = indices.step;
+            // A range that is empty in its walking direction skips the search and returns -1.
+            if ((step > 0 && index <= lastValue) || (step < 0 && lastValue <= index)) {
+                for (; !StringFunctions.regionMatchesAt((String)other, 0, (String)$this$indexOfInternal, index, other
+                        .length(), ignoreCase); index += step) {
+                    // Checked before stepping, so the walk ends on the final candidate instead of
+                    // running past it.
+                    if (index == lastValue) {
+                        return -1;
+                    }
+                }
+                return index;
+            }
+        }
+        else
+        {
+            int index = indices.first;
+            int lastValue = indices.last;
+            int step = indices.step;
+            if ((step > 0 && index <= lastValue) || (step < 0 && lastValue <= index)) {
+                for (; !StringFunctions.regionMatches(other, 0, $this$indexOfInternal, index, other
+                        .length(), ignoreCase); index += step) {
+                    if (index == lastValue) {
+                        return -1;
+                    }
+                }
+                return index;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Returns the first index of c at or after startIndex, or -1.
+     */
+    public static final int indexOfChar(CharSequence $this$indexOf, char c, int startIndex, boolean ignoreCase)
+    {
+        Preconditions2.checkParameterNotNull($this$indexOf, "");
+        if (($this$indexOf instanceof String)) {
+            return ((String)$this$indexOf).indexOf(c, startIndex);
+        }
+        return StringFunctions.indexOfAny($this$indexOf, new char[] { c }, startIndex, false);
+    }
+
+    /**
+     * A case-sensitive search in a String uses String.indexOf directly. Anything else goes through
+     * indexOfInternal, from startIndex to the end.
+     */
+    public static final int indexOfString(CharSequence $this$indexOf, String string, int startIndex, boolean ignoreCase)
+    {
+        Preconditions2.checkParameterNotNull($this$indexOf, "");
+        Preconditions2.checkParameterNotNull((Object)string, "");
+        if ((!ignoreCase) && (($this$indexOf instanceof String))) {
+            return ((String)$this$indexOf).indexOf(string, startIndex);
+        }
+        return o.StringUtils.indexOfInternal($this$indexOf, string, startIndex, $this$indexOf
+                .length(), ignoreCase, false);
+    }
+
+    /**
+     * Returns the last index of c at or before startIndex, or -1. A startIndex past the end is
+     * clamped to the last index.
+     */
+    public static final int lastIndexOfChar(CharSequence $this$lastIndexOfAny, char c, int startIndex, boolean ignoreCase)
+    {
+        Preconditions2.checkParameterNotNull($this$lastIndexOfAny, "");
+        if (($this$lastIndexOfAny instanceof String)) {
+            return ((String)$this$lastIndexOfAny).lastIndexOf(c, startIndex);
+        }
+        char[] chars = new char[] { c };
+        Preconditions2.checkParameterNotNull($this$lastIndexOfAny, "");
+        Preconditions2.checkParameterNotNull(chars, "");
+        if (($this$lastIndexOfAny instanceof String)) {
+            char char0 = CharArrays.single(chars);
+            return ((String)$this$lastIndexOfAny).lastIndexOf(char0, startIndex);
+        }
+        Preconditions2.checkParameterNotNull($this$lastIndexOfAny, "");
+        int last = $this$lastIndexOfAny.length() - 1;
+        if (startIndex > last) {
+            startIndex = last;
+        }
+        // A negative startIndex or an empty sequence finds nothing and returns -1.
+        for (; startIndex >= 0; startIndex--)
+        {
+            char currentChar = $this$lastIndexOfAny.charAt(startIndex);
+            for (int index = 0; index <= 0; index++) {
+                if (CharComparison.charsEqual(chars[index], currentChar, false))
+                {
+                    return startIndex;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * True when other occurs anywhere in the receiver. A String other goes through indexOfString;
+     * any other type goes through indexOfInternal.
+     */
+    public static final boolean contains(CharSequence $this$contains, CharSequence other, boolean ignoreCase)
+    {
+        Preconditions2.checkParameterNotNull($this$contains, "");
+        Preconditions2.checkParameterNotNull(other, "");
+        if ((other instanceof String)) {
+            return StringFunctions.indexOfString($this$contains, (String)other, 0, false) >= 0;
+        }
+        return o.StringUtils.indexOfInternal($this$contains, other, 0, $this$contains.length(), false, false) >= 0;
+    }
+
+    public static boolean containsChar(CharSequence $this$contains, char c)
+    {
+        Preconditions2.checkParameterNotNull($this$contains, "");
+        return StringFunctions.indexOfChar($this$contains, c, 0, false) >= 0;
+    }
+
+    // Splits on the first delimiter only.
+    public static List split(CharSequence $this$split, char[] delimiters)
+    {
+        Preconditions2.checkParameterNotNull($this$split, "");
+        Preconditions2.checkParameterNotNull(delimiters, "");
+        int i = delimiters.length;
+        // Only delimiters[0] is used. An empty array throws ArrayIndexOutOfBoundsException.
+        String delimiter = String.valueOf(delimiters[0]);
+        int index = StringFunctions.indexOfString($this$split, delimiter, 0, false);
+        if (index != -1)
+        {
+            // Empty parts are kept. Example: "a,,b," split on ',' gives [a, , b, ] with a trailing
+            // empty string.
+            AbstractCollection result = new ArrayList<>(10);
+            int startIndex = 0;
+            do
+            {
+                result.add($this$split.subSequence(startIndex, index).toString());
+                startIndex = delimiter.length() + index;
+                index = StringFunctions.indexOfString($this$split, delimiter, startIndex, false);
+            } while (index != -1);
+            result.add($this$split.subSequence(startIndex, $this$split.length()).toString());
+            return (List)result;
+        }
+        // No delimiter was found, so the result is a one-element list holding the whole text.
+        List list = Collections.singletonList($this$split.toString());
+        Preconditions2.checkValueNotNull(list, "");
+        return list;
+    }
+
+    /**
+     * Lazily splits into lines at \r\n, \n or \r. \r\n is listed first so that a CRLF pair counts
+     * as one break rather than two.
+     */
+    public static final LazySequence<String> lines(CharSequence $this$lines)
+    {
+        Preconditions2.checkParameterNotNull($this$lines, "");
+        String[] delimiters = { "\r\n", "\n", "\r" };
+        Preconditions2.checkParameterNotNull($this$lines, "");
+        Preconditions2.checkParameterNotNull(delimiters, "");
+        Preconditions2.checkParameterNotNull(delimiters, "");
+        List<String> delimitersList = Arrays.asList(delimiters);
+        Preconditions2.checkValueNotNull(delimitersList, "");
+        LazySequence ranges = (LazySequence)new DelimitedRanges($this$lines, 0, 0,
+                new DelimiterSearch(delimitersList, false));
+        UnaryFunction substring = new RangeSubstring($this$lines);
+        Preconditions2.checkParameterNotNull(ranges, "");
+        Preconditions2.checkParameterNotNull(substring, "");
+        return (LazySequence<String>)new MappedSequence(ranges, substring);
+    }
+
+    /**
+     * Strips leading and trailing chars that are whitespace or space chars. Example: "  ab \t"
+     * gives "ab". An all-blank input gives an empty sequence.
+     */
+    public static final CharSequence trim(CharSequence $this$trim)
+    {
+        Preconditions2.checkParameterNotNull($this$trim, "");
+
+        int i = 0;
+        int last = $this$trim.length() - 1;
+        boolean startFound = false;
+        while (i <= last)
+        {
+            char c;
+            // First moves i past the leading blanks, then moves last back over the trailing
+            // blanks. The loop ends when the two cross or a non-blank char is found at the end.
+            if (!startFound) {
+                c = $this$trim.charAt(i);
+            } else {
+                c = $this$trim.charAt(last);
+            }
+            boolean isSpace;
+            if ((!Character.isWhitespace(c)) && (!Character.isSpaceChar(c))) {
+                isSpace = false;
+            } else {
+                isSpace = true;
+            }
+            if (!startFound) {
+                if (!isSpace) {
+                    startFound = true;
+                } else {
+                    i++;
+                }
+            }
+            else
+            {
+                if (!isSpace) {
+                    break;
+                }
+                last--;
+            }
+        }
+        return $this$trim.subSequence(i, last + 1);
+    }
+
+    /**
+     * True for an empty sequence, or for one made only of whitespace or space chars.
+     */
+    public static final boolean isBlank(CharSequence $this$isBlank)
+    {
+        Preconditions2.checkParameterNotNull($this$isBlank, "");
+        boolean result = false;
+        for (int index = 0; index < $this$isBlank.length(); index++) {
+            char currentChar = $this$isBlank.charAt(index);
+            if ((!Character.isWhitespace(currentChar)) && (!Character.isSpaceChar(currentChar))) {
+                return result;
+            }
+        }
+        result = true;
+        return result;
+    }
+}

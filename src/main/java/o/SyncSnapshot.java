@@ -1,0 +1,137 @@
+package o;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.zip.GZIPInputStream;
+
+import jp.lorvavan.a2chMate.data.BBSThread;
+import jp.lorvavan.a2chMate.data.BBSThreadList;
+
+/**
+ * Bookmarks and boards stored as a gzip-compressed JSON object.
+ */
+public final class SyncSnapshot {
+    public int version;
+    public final BBSThreadList bookmarks = new BBSThreadList();
+    public final ArrayList<BoardEntry> boards = new ArrayList<BoardEntry>();
+
+    public static final class SnapshotException extends Exception {
+    }
+
+    /** bookmarks と boards を空の状態で生成する（スナップショットなし） */
+    public SyncSnapshot() {
+    }
+
+    /**
+     * The file must be gzip data whose root is a JSON object. A null root throws
+     * SnapshotException.
+     */
+    public SyncSnapshot(File file) throws IOException, SnapshotException {
+        try (InputStream in = new GZIPInputStream(new FileInputStream(file));
+                JsonReader reader = JsonParser.getParser().createReader(in)) {
+            JsonParser.JsonObjectNode snapshot = (JsonParser.JsonObjectNode) JsonParser.parseValue(reader);
+            if (snapshot == null) {
+                throw new SnapshotException();
+            }
+            readFrom(snapshot);
+        }
+    }
+
+    public SyncSnapshot(JsonParser.JsonObjectNode snapshot) throws SnapshotException {
+        readFrom(snapshot);
+    }
+
+    /**
+     * Writes plain uncompressed JSON using the same field names that readFrom and the entry
+     * constructors consume.
+     */
+    public String toJson() throws IOException {
+        StringWriter sw = new StringWriter();
+        try (JsonWriter writer = JsonParser.getParser().createWriter(sw)) {
+            writer.writeStartObject();
+            writer.writeFieldName("version");
+            writer.writeInt(version);
+            writer.writeFieldName("bookmarks");
+            writer.writeStartArray();
+            for (BBSThread item : bookmarks) {
+                writer.writeStartObject();
+                writer.writeFieldName("order");
+                writer.writeInt(item.order);
+                writer.writeFieldName("created");
+                writer.writeLong(item.created);
+                writer.writeFieldName("title");
+                writer.writeString(item.title);
+                writer.writeFieldName("count");
+                writer.writeInt(item.count);
+                writer.writeFieldName("rating");
+                writer.writeInt(item.rating);
+                writer.writeFieldName("readCount");
+                writer.writeInt(item.readCount);
+                writer.writeFieldName("server");
+                writer.writeString(item.urlInfo.server);
+                writer.writeFieldName("name");
+                writer.writeString(item.urlInfo.boardName);
+                writer.writeFieldName("access");
+                writer.writeLong(item.access);
+                writer.writeFieldName("posted");
+                writer.writeLong(item.posted);
+                writer.writeEndObject();
+            }
+            writer.writeEndArray();
+            writer.writeFieldName("boards");
+            writer.writeStartArray();
+            for (BoardEntry item : boards) {
+                writer.writeStartObject();
+                writer.writeFieldName("title");
+                writer.writeString(item.title);
+                writer.writeFieldName("bid");
+                writer.writeString(item.bid.toString());
+                writer.writeFieldName("rating");
+                writer.writeShort((short) item.rating);
+                writer.writeFieldName("stc");
+                // A board without extra data is written with 0 totals.
+                writer.writeLong(item.mBordExtra != null ? item.mBordExtra.sTotal : 0);
+                writer.writeFieldName("ltc");
+                writer.writeLong(item.mBordExtra != null ? item.mBordExtra.lTotal : 0);
+                writer.writeEndObject();
+            }
+            writer.writeEndArray();
+            writer.writeEndObject();
+            writer.flush();
+        }
+        sw.flush();
+        return sw.toString();
+    }
+
+    private void readFrom(JsonParser.JsonObjectNode snapshot) throws SnapshotException {
+        // A missing version reads as 0.
+        version = snapshot.getInt("version", 0);
+        JsonParser.JsonArrayNode items = (JsonParser.JsonArrayNode) snapshot.get("bookmarks");
+        // Only the bookmarks array is required. Without it the snapshot is rejected.
+        if (items == null) {
+            throw new SnapshotException();
+        }
+        // Entries that fail to parse are dropped, and the rest keep their file order.
+        for (Object i : items) {
+            try {
+                BBSThread thread = new BBSThread((JsonParser.JsonObjectNode) i);
+                bookmarks.add(thread);
+            } catch (NumberFormatException e) {
+                // ignore invalid item
+            } catch (JsonParser.JsonException e) {
+            }
+        }
+        items = (JsonParser.JsonArrayNode) snapshot.get("boards");
+        for (Object i : items) {
+            try {
+                BoardEntry board = new BoardEntry((JsonParser.JsonObjectNode) i);
+                boards.add(board);
+            } catch (JsonParser.JsonException e) {
+            }
+        }
+    }
+}

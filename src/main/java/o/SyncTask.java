@@ -1,0 +1,375 @@
+package o;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Xml;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.zip.GZIPOutputStream;
+
+import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Uploads local favourites as a gzip-compressed XML request and saves the XML response to a file.
+ * It then applies the thread entries in the response and stores the returned sync number. Finally
+ * it deletes the local records that were sent but not returned.
+ */
+public final class SyncTask extends BackgroundTask<Object, Object, Object> {
+    private MateApplication app;
+    /**
+     * Holds every thread written into the request. applyEntry removes each one the response
+     * mentions. After a successful response, whatever is left is deleted from the remote source.
+     * The set is never cleared, so one instance should run once.
+     */
+    private HashSet<BBSUrlInfo> boards = new HashSet<>();
+
+    public SyncTask(Context context, BackgroundTask.ResultCallback<Object> resultCallback) {
+        super(resultCallback);
+        this.app = MateApplication.forContext(context);
+    }
+
+    /**
+     * Runs on the calling thread. Returns null on success, otherwise the exception that stopped
+     * the sync.
+     */
+    public final Object startSync() {
+        return doInBackground(new Object[0]);
+    }
+
+    /**
+     * Without the stored number, readSyncNumber yields 0, so the next request sends
+     * sync_number="0". All failures here are swallowed.
+     */
+    public static void clearSyncNumber(Context context) {
+        BackgroundTask.ResultCallback<Object> resultCallback = new BackgroundTask.ResultCallback<>();
+        new SyncTask(context, resultCallback);
+        try {
+            String str = MateApplication.getCommonHolder().sdPath;
+            File file = new File(str);
+            file.mkdirs();
+            if (file.canWrite()) {
+                new File(file, "sync2ch_syncNumber.txt").delete();
+            } else {
+                throw new IOException("SDカードに書き込めません");
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    protected final Object doInBackground(Object... objArr) {
+        try {
+            // The request file is built first, so an unwritable directory fails inside
+            // writeRequest before any network call.
+            File file = writeRequest(readSyncNumber());
+            String str = MateApplication.getCommonHolder().sdPath;
+            File file2 = new File(str);
+            file2.mkdirs();
+            if (file2.canWrite()) {
+                File file3 = new File(file2, "sync2ch_response.xml");
+                HttpClient newClient = HttpHelper.newClient();
+                String stringPref = Prefs.getStringPref(Prefs.sync2chUser);
+                String stringPref2 = Prefs.getStringPref(Prefs.sync2chPass);
+                String stringPref3 = Prefs.getStringPref(Prefs.sync2chApi);
+                // An empty or unset API preference falls back to the default endpoint.
+                if (TextUtils.isEmpty(stringPref3)) {
+                    stringPref3 = "https://sync2ch.com/api/sync1";
+                }
+                HttpRequest2.Builder builder = new HttpRequest2.Builder().url(stringPref3);
+                HttpHelper.configure(builder);
+                // The body file is already gzip-compressed by writeRequest, so it is declared
+                // rather than compressed again.
+                builder.headers.add("Content-Encoding", "gzip");
+                builder.headers.add("Encoding", "gzip");
+                StringBuilder sb = new StringBuilder("Basic ");
+                // Flag 2 is Base64.NO_WRAP, which keeps the header on one line. For example, user
+                // "a" and password "b" give "a:b", which becomes "Basic YTpi".
+                sb.append(Base64.encodeToString((stringPref + ":" + stringPref2).getBytes(), 2));
+                builder.headers.add("Authorization", sb.toString());
+                RequestBody create = RequestBody.create(MediaTypes.parse("application/xml"), file);
+                builder.method("POST", create);
+                try (Response execute = new RealHttpCall(newClient, builder.build(), false).execute()) {
+                    // Any status other than 200 aborts before the response file is overwritten.
+                    if (execute.code != 200) {
+                        throw new HttpHelper.StatusException(execute.message, execute.code);
+                    }
+                    // The body is copied to disk and the connection closed before parsing starts.
+                    try (InputStream readBody = HttpHelper.readBody(execute, null)) {
+                        FileUtils.copyStreamToFile(readBody, file3);
+                    }
+                }
+                try (FileInputStream fileInputStream = new FileInputStream(file3)) {
+                    XmlPullParser newPullParser = Xml.newPullParser();
+                    newPullParser.setInput(fileInputStream, "UTF-8");
+                    // Event codes: 1 END_DOCUMENT, 2 START_TAG, 3 END_TAG. Reaching the end of the
+                    // document fails the sync. So does an end tag at or above the starting depth.
+                    int depth = newPullParser.getDepth();
+                    int next;
+                    // Skip ahead to the <sync2ch_response> start tag
+                    do {
+                        next = newPullParser.next();
+                        if ((next == 3 && newPullParser.getDepth() <= depth) || next == 1) {
+                            throw new XmlNodes.ParseError("レスポンスが異常です(sync2ch_response がありません)");
+                        }
+                    } while (next != 2 || !"sync2ch_response".equals(newPullParser.getName()));
+                    XmlNodes.Root root = new XmlNodes.Root(newPullParser);
+                    // Without sync_number nothing is applied and no records are deleted.
+                    if (root.syncNumber == null) {
+                        throw new XmlNodes.ParseError("レスポンスが異常です(sync2ch_response 内に sync_number がありません)");
+                    }
+                    if (root.children != null) {
+                        for (XmlNodes.Node node : root.children) {
+                            if (node instanceof XmlNodes.Category) {
+                                XmlNodes.Category category = (XmlNodes.Category) node;
+                                // Threads placed directly in the favorite group get rating 5.
+                                // Threads inside a dir get the rating that the dir name maps to.
+                                if ("favorite".equals(category.category) && category.children != null) {
+                                    for (XmlNodes.Node node2 : category.children) {
+                                        if (node2 instanceof XmlNodes.ThreadNode) {
+                                            applyEntry((XmlNodes.ThreadNode) node2, 5);
+                                        } else if (node2 instanceof XmlNodes.Dir) {
+                                            XmlNodes.Dir dir = (XmlNodes.Dir) node2;
+                                            RatingHolder ruleHolder = MateApplication.getRuleHolder();
+                                            String str2 = dir.name;
+                                            // The default rating used when the dir name matches no
+                                            // label and no star string.
+                                            int i = 5;
+                                            int i2 = 0;
+                                            int i3 = -1;
+                                            // Look the name up among the rating labels first, then among the star strings
+                                            while (true) {
+                                                if (i2 >= 127) {
+                                                    int i4 = 0;
+                                                    while (true) {
+                                                        if (i4 >= 127) {
+                                                            break;
+                                                        }
+                                                        String substring = i4 < 0 ? "" : i4 == 0 ? ruleHolder.emptyStar : RatingHolder.fullStars.substring(0, i4);
+                                                        if (TextUtils.equals(str2, substring)) {
+                                                            i3 = i4;
+                                                            break;
+                                                        }
+                                                        i4++;
+                                                        i3 = -1;
+                                                    }
+                                                    break;
+                                                } else {
+                                                    int i5 = i2;
+                                                    if (TextUtils.equals(str2, ruleHolder.getRating(i2))) {
+                                                        i3 = i5;
+                                                        break;
+                                                    }
+                                                    i2++;
+                                                    i3 = -1;
+                                                }
+                                            }
+                                            // -1 means neither pass matched, so the rating stays
+                                            // 5.
+                                            if (i3 != -1) {
+                                                i = i3;
+                                            }
+                                            if (dir.children != null) {
+                                                for (XmlNodes.Node node3 : dir.children) {
+                                                    if (node3 instanceof XmlNodes.ThreadNode) {
+                                                        applyEntry((XmlNodes.ThreadNode) node3, i);
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                                // Only a dir with a numeric name that holds exactly one child dir
+                                // is used. The child's name becomes the label for that rating,
+                                // mirroring the label group written in writeRequest. A non-numeric
+                                // name throws and fails the whole sync.
+                                if ("label".equals(category.category)) {
+                                    RatingHolder ruleHolder2 = MateApplication.getRuleHolder();
+                                    for (XmlNodes.Node node4 : category.children) {
+                                        if (node4 instanceof XmlNodes.Dir) {
+                                            XmlNodes.Dir dir2 = (XmlNodes.Dir) node4;
+                                            if (dir2.children != null && dir2.children.size() == 1) {
+                                                XmlNodes.Node node5 = dir2.children.get(0);
+                                                if (node5 instanceof XmlNodes.Dir) {
+                                                    XmlNodes.Dir dir3 = (XmlNodes.Dir) node5;
+                                                    ruleHolder2.setRating(Integer.valueOf(dir2.name).intValue(), dir3.name);
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // A non-numeric sync number fails here, before anything is saved or deleted.
+                    long longValue = Long.valueOf(root.syncNumber).longValue();
+                    String str3 = MateApplication.getCommonHolder().sdPath;
+                    File file4 = new File(str3);
+                    file4.mkdirs();
+                    if (file4.canWrite()) {
+                        // This number is sent as sync_number on the next request.
+                        FileUtils.writeStringToFile(new File(file4, "sync2ch_syncNumber.txt"), String.valueOf(longValue));
+                        // Runs only after the number is saved. The remaining entries are threads
+                        // the server did not return.
+                        Iterator<BBSUrlInfo> it = this.boards.iterator();
+                        while (it.hasNext()) {
+                            BBSUrlInfo next2 = it.next();
+                            DatabaseProvider.getRemoteSource().remove(next2.getBoardId(), next2.threadId.longValue());
+                        }
+                    } else {
+                        throw new IOException("SDカードに書き込めません");
+                    }
+                }
+            } else {
+                throw new IOException("SDカードに書き込めません");
+            }
+            return null;
+        } catch (Exception e) {
+            // The exception is returned whether or not it is reported.
+            if (!(this.cancelled.get())) {
+                CrashReporter.reportException(e);
+            }
+            return e;
+        }
+    }
+
+    /**
+     * Any parsed URL is removed from boards, so the local record survives whatever the status.
+     * Only status "a" or "u" writes title, count, read, rating and now. An unparseable URL
+     * disables syncing and fails the whole sync with the URL and title in the message.
+     */
+    private void applyEntry(XmlNodes.ThreadNode threadNode, int i) throws XmlNodes.ParseError {
+        BBSUrlInfo parse = BBSUrlInfo.parse(threadNode.url);
+        if (parse != null) {
+            this.boards.remove(parse);
+            if ("a".equals(threadNode.status) || "u".equals(threadNode.status)) {
+                MetaInfo metaInfo = new MetaInfo(threadNode.now);
+                DatabaseProvider.getStore().register(parse);
+                // Ratings reaching here range from 0 to 126, which fits in a byte.
+                DatabaseProvider.getRemoteSource().upsert(parse.getBoardId(), parse.threadId.longValue(), threadNode.title, null, Integer.valueOf(threadNode.count), null, Integer.valueOf(threadNode.read), Byte.valueOf((byte) i), metaInfo, null);
+                return;
+            }
+            return;
+        }
+        Prefs.setBooleanPref(Prefs.sync2chEnable, false);
+        String string = this.app.getString(R.string.SyncLoc, threadNode.url + "(" + threadNode.title + ")");
+        throw new XmlNodes.ParseError(string);
+    }
+
+    /**
+     * Writes the gzip request to a file and returns it. The label group lists ratings 0..5; the
+     * favorite group holds one dir per flag value.
+     */
+    private File writeRequest(long j) throws IOException {
+        String str = MateApplication.getCommonHolder().sdPath;
+        File file = new File(str);
+        file.mkdirs();
+        if (file.canWrite()) {
+            File file2 = new File(file, "sync2ch_request.xml.gz");
+            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(fileOutputStream);
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(gZIPOutputStream);
+            try (XmlNodes.Writer writer = new XmlNodes.Writer(outputStreamWriter)) {
+                StringBuilder sb = new StringBuilder("Android ");
+                sb.append(Build.VERSION.RELEASE);
+                String sb2 = sb.toString();
+                writer.write("<?xml version=\"1.0\" encoding=\"utf-8\" ?>\n");
+                StringBuilder sb3 = new StringBuilder();
+                sb3.append(Build.BRAND);
+                sb3.append("/");
+                sb3.append(Build.MODEL);
+                writer.writeFormatted("<sync2ch_request client_name=\"%s\" client_version=\"%s\" sync_number=\"%s\" os=\"%s\" device=\"%s\">\n", "2chMate", "0.8.10.187 dev", Long.valueOf(j), sb2, sb3.toString());
+                writer.writeFormatted("<thread_group category=\"%s\">\n", "label");
+                RatingHolder ruleHolder = MateApplication.getRuleHolder();
+                for (int i = 0; i <= 5; i++) {
+                    String rating = ruleHolder.getRating(i);
+                    // Each entry looks like <dir name="2"><dir name="label"/></dir>, the same
+                    // shape that the label branch of the response parser reads back.
+                    writer.writeFormatted("<dir name=\"%s\"><dir name=\"%s\"/></dir>\n", Integer.valueOf(i), rating);
+                }
+                writer.write("</thread_group>\n");
+                writer.writeFormatted("<thread_group category=\"%s\">", "favorite");
+                RatingHolder ruleHolder2 = MateApplication.getRuleHolder();
+                ScaleCache scales = DatabaseProvider.getStore().getScales();
+                // Ordering by flag DESC keeps equal flags together. Example: flags 5, 5, 3 give
+                // one dir with two threads, then one dir with one thread.
+                List<ThreadRecord> queryList = DatabaseProvider.getRemoteSource().queryList(ThreadRecord.MAPPER, null, null, "flag DESC");
+                int i2 = -1;
+                try {
+                    for (ThreadRecord threadRecord : queryList) {
+                        // Flags of 0 or less are never sent. Boards missing from scales are
+                        // skipped and never enter boards, so those records are never deleted.
+                        if (threadRecord.flag > 0) {
+                            BBSUrlInfo.BoardID boardID = new BBSUrlInfo.BoardID(threadRecord.name);
+                            ScaleEntry scaleEntry = scales.scales.get(boardID.toString());
+                            if (scaleEntry != null) {
+                                // i2 is the flag of the open dir; -1 means none is open yet.
+                                if (i2 != threadRecord.flag) {
+                                    if (i2 != -1) {
+                                        writer.write("</dir>\n");
+                                    }
+                                    // flag is positive here, so the name is always the first flag
+                                    // chars of fullStars.
+                                    writer.writeFormatted("<dir name=\"%s\">\n", threadRecord.flag < 0 ? "" : threadRecord.flag == 0 ? ruleHolder2.emptyStar : RatingHolder.fullStars.substring(0, threadRecord.flag));
+                                    i2 = threadRecord.flag;
+                                }
+                                BBSUrlInfo urlInfo = scaleEntry.toUrlInfo();
+                                urlInfo.threadId = threadRecord.created;
+                                this.boards.add(urlInfo);
+                                String str2 = threadRecord.title;
+                                // count is the larger of the local and server counts. Both now and
+                                // read carry readCount.
+                                int max = Math.max(threadRecord.resCount, threadRecord.serverResCount);
+                                int i3 = threadRecord.readCount;
+                                writer.writeFormatted("<thread url=\"%s\" title=\"%s\" count=\"%s\" now=\"%s\" read=\"%s\" />\n", urlInfo.getUrl(), str2, Integer.valueOf(max), Integer.valueOf(i3), Integer.valueOf(i3));
+                            }
+                        }
+                    }
+                    if (i2 != -1) {
+                        writer.write("</dir>\n");
+                    }
+                } finally {
+                    // The group is closed even if the loop throws; the exception still propagates.
+                    writer.write("</thread_group>\n");
+                }
+                writer.write("</sync2ch_request>");
+                return file2;
+            }
+        } else {
+            throw new IOException("SDカードに書き込めません");
+        }
+    }
+
+    /**
+     * A missing file or non-numeric content gives 0. An unwritable directory throws.
+     */
+    private long readSyncNumber() throws IOException {
+        String str = MateApplication.getCommonHolder().sdPath;
+        File file = new File(str);
+        file.mkdirs();
+        if (file.canWrite()) {
+            File file2 = new File(file, "sync2ch_syncNumber.txt");
+            try {
+                return Long.valueOf(FileUtils.readFileToString(file2), 10).longValue();
+            } catch (FileNotFoundException | NumberFormatException unused) {
+                return 0L;
+            }
+        } else {
+            throw new IOException("SDカードに書き込めません");
+        }
+    }
+}

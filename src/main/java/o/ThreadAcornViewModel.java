@@ -1,0 +1,129 @@
+package o;
+
+import android.app.Application;
+import android.text.style.StyleSpan;
+
+import java.io.File;
+import java.io.IOException;
+
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+
+public class ThreadAcornViewModel extends AppViewModel {
+    public final ValueHolder<Boolean> isBusy = new ValueHolder<>(Boolean.FALSE);
+    public final DebouncedClickListener pendingA = new DebouncedClickListener();
+    public final DebouncedClickListener pendingB = new DebouncedClickListener();
+    public final DebouncedClickListener pendingC = new DebouncedClickListener();
+    private MutableValue<Boolean> flagHolder = new MutableValue<>();
+    private MutableValue<String> logTitle = new MutableValue<>();
+    final MutableValue<NamedConfig> datRecord = new MutableValue<>();
+    private String datPath;
+    public final MutableValue<UpdateState> acornRecord = new MutableValue<>(null);
+    public final ObservableText<CharSequence> statusView = new ObservableText<>();
+    public final ValueHolder<Boolean> showAcornFlag = new ValueHolder<>(Boolean.FALSE);
+
+    /**
+     * code may be null, and then the level prefix is left out; uState must not be null.
+     */
+    static CharSequence buildStatusText(Integer code, UpdateState uState) {
+        SpanBuilder spanBuilder = new SpanBuilder();
+        if (code != null) {
+            spanBuilder.text.append((CharSequence) "必要Lv");
+            spanBuilder.text.append(code.intValue());
+            spanBuilder.text.append((CharSequence) " / ");
+        }
+        if (uState.updateMode == UpdateState.UpdateMode.FORCE) {
+            spanBuilder.text.append((CharSequence) "Lv表示強制");
+        } else {
+            spanBuilder.text.append((CharSequence) "Lv表示任意");
+        }
+        spanBuilder.text.append((CharSequence) "・");
+        if (uState.availability == UpdateState.Availability.AVAILABLE) {
+            // The cursor marks where the phrase starts, so only this phrase is bolded; style 1 is
+            // Typeface.BOLD.
+            spanBuilder.cursor = spanBuilder.text.length();
+            spanBuilder.text.append((CharSequence) "大砲可能");
+            spanBuilder.addSpan(new StyleSpan(1), spanBuilder.cursor, spanBuilder.text.length());
+        } else {
+            spanBuilder.text.append((CharSequence) "大砲禁止");
+        }
+        return spanBuilder.build();
+    }
+
+    public ThreadAcornViewModel(Application application, StateHandle state) {
+        super(application);
+        // The dat path comes from saved state under "_data"; if it cannot be parsed, only an error
+        // is logged and both records stay unset.
+        this.datPath = (String) state.get("_data");
+        BBSUrlInfo urlInfo = BBSUrlInfo.parse(this.datPath);
+        if (urlInfo != null) {
+            BoardModel board = DatabaseProvider.getStore().lookup(urlInfo.getBoardId());
+            Number boardAcorn = board != null ? board.getAcorn() : null;
+            // Board state is recorded only when the board has an acorn value; without one, the dat
+            // file is never read.
+            if (boardAcorn != null) {
+                this.acornRecord.set(new UpdateState(boardAcorn.intValue()));
+                // Only thread URLs carry a dat file, so board-only URLs stop after the board
+                // state.
+                if (urlInfo.threadId != null) {
+                    File datFile = MateApplication.getCommonHolder().getDatFile(urlInfo);
+                    try {
+                        // A null parse result leaves datRecord unset. An IOException is rethrown
+                        // unchecked, so building the view model fails.
+                        NamedConfig parsed = DatFileParser.parseFile(datFile);
+                        if (parsed != null) {
+                            this.datRecord.set(parsed);
+                        }
+                    } catch (IOException wrap) {
+                        throw new RuntimeException(wrap);
+                    }
+                }
+            }
+        } else {
+            AppLogger.error("urlがないのでdatが読めない");
+        }
+        // The text is rebuilt only when showAcornFlag changes; later changes to acornRecord or
+        // datRecord are read only on the next flag change.
+        this.statusView.observe(this.showAcornFlag, new ValueObserver() {
+            public final void onChanged(Object value) {
+                CharSequence charSequence;
+                // With the flag on, the raw form "BBS_ACORN=code, name" is shown, or empty text
+                // when there is no board state.
+                if (ThreadAcornViewModel.this.showAcornFlag.get().booleanValue()) {
+                    ObservableText<CharSequence> observableText = ThreadAcornViewModel.this.statusView;
+                    SpanBuilder spanBuilder = new SpanBuilder();
+                    UpdateState uState = (UpdateState) ThreadAcornViewModel.this.acornRecord.get();
+                    if (uState != null) {
+                        spanBuilder.text.append((CharSequence) "BBS_ACORN=");
+                        spanBuilder.text.append(uState.code);
+                        NamedConfig namedConfig = (NamedConfig) ThreadAcornViewModel.this.datRecord.get();
+                        if (namedConfig != null) {
+                            spanBuilder.text.append((CharSequence) ", ");
+                            spanBuilder.text.append((CharSequence) namedConfig.name);
+                        }
+                    }
+                    observableText.setText(spanBuilder.build());
+                    return;
+                }
+                // With the flag off, the summary form is shown; it is null when the board has no
+                // acorn state.
+                ObservableText<CharSequence> statusText = ThreadAcornViewModel.this.statusView;
+                UpdateState boardAcorn = (UpdateState) ThreadAcornViewModel.this.acornRecord.get();
+                if (boardAcorn != null) {
+                    NamedConfig datConfig = (NamedConfig) ThreadAcornViewModel.this.datRecord.get();
+                    if (datConfig != null) {
+                        // The dat file's id supplies the required level, and its own config
+                        // overrides the board state when present.
+                        Integer requiredLevel = datConfig.id;
+                        UpdateState threadAcorn = datConfig.config != null ? datConfig.config : boardAcorn;
+                        charSequence = ThreadAcornViewModel.buildStatusText(requiredLevel, threadAcorn);
+                    } else {
+                        charSequence = ThreadAcornViewModel.buildStatusText(null, boardAcorn);
+                    }
+                } else {
+                    charSequence = null;
+                }
+                statusText.setText(charSequence);
+            }
+        });
+    }
+}

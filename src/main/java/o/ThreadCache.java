@@ -1,0 +1,9 @@
+package o;
+
+/**
+ * Has no fields or methods.
+ */
+public final class ThreadCache
+{
+
+}

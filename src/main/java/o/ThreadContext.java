@@ -1,0 +1,17 @@
+package o;
+
+/**
+ * Always reports the thread passed to its constructor.
+ */
+public final class ThreadContext extends ThreadContextBase {
+    private final Thread thread;
+
+    public ThreadContext(Thread thread) {
+        this.thread = thread;
+    }
+
+    @Override
+    protected final Thread getThread() {
+        return this.thread;
+    }
+}

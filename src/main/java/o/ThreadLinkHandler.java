@@ -1,0 +1,152 @@
+package o;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.text.Spanned;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.activity.ImageListActivity;
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+
+/**
+ * Handles clicks on links inside posts. The prefix of the link string decides which menu or action
+ * follows.
+ */
+final class ThreadLinkHandler implements LinkClickListener {
+    final ResListFragment fragment;
+
+    ThreadLinkHandler(ResListFragment resListFragment) {
+        this.fragment = resListFragment;
+    }
+
+    @Override
+    public final void bindSharedElement(View view, String str, ResPost resPost, Rect rect, TextFormatter.LinkSpan linkSpan) {
+        this.fragment.selectionHelper.bounds.set(rect);
+        this.fragment.handleUrlClick(view, str, resPost, linkSpan);
+    }
+
+    @Override
+    public final void bindSharedElementAt(View view, int i, View view2, String str, ResPost resPost, Rect rect, TextFormatter.LinkSpan linkSpan) {
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
+        this.fragment.selectionHelper.bounds.set(rect);
+        // BE: and BeInfo: links jump to the decoding step at the end. Every other prefix returns
+        // before that step.
+        if (!str.startsWith("BE:") && !str.startsWith("BeInfo:")) {
+            if (str.startsWith("ID:")) {
+                // Builds a placeholder post that holds only the date and the ID after "ID:" so
+                // that the post context menu can show it.
+                ResPost idPost = new ResPost(0, "", "", resPost.date, "", str.substring(3), (short) 0, null, 0);
+                View parent = (View) view.getParent();
+                this.fragment.showPostContextMenu(idPost, true, true);
+                return;
+            }
+            // For URLs, the menu title is the span's visible text when the span range is valid;
+            // otherwise it is the raw link.
+            if (str.contains("://")) {
+                String str2 = null;
+                if (view2 instanceof TextView) {
+                    CharSequence text = ((TextView) view2).getText();
+                    if (text instanceof Spanned) {
+                        Spanned spanned = (Spanned) text;
+                        int spanStart = spanned.getSpanStart(linkSpan);
+                        int spanEnd = spanned.getSpanEnd(linkSpan);
+                        if (spanStart != -1 && spanEnd > spanStart) {
+                            str2 = text.subSequence(spanStart, spanEnd).toString();
+                        }
+                    }
+                }
+                if (str2 == null) {
+                    str2 = str;
+                }
+                FragmentActivity activity = this.fragment.getActivity();
+                BBSUrlInfo bBSUrlInfo = this.fragment.boardInfo;
+                LinkMenu linkMenu = new LinkMenu(activity);
+                activity.getMenuInflater().inflate(2131623967, linkMenu);
+                // Links that do not contain http lose two menu items.
+                if (!str.contains("http")) {
+                    linkMenu.removeItem(2131362420);
+                    linkMenu.removeItem(2131362276);
+                }
+                if (UrlPatterns.matches(str)) {
+                    MenuItem item = linkMenu.findItem(2131362278);
+                    if (item != null) {
+                        item.setVisible(true);
+                    }
+                }
+                BBSUrlInfo linkInfo = BBSUrlInfo.parse(str);
+                // Links that point to a thread get one extra item. Its id and label swap according
+                // to the thread-link preference.
+                if (linkInfo != null && linkInfo.threadId != null) {
+                    boolean option = Prefs.resolveFontPath(Prefs.threadLinkAction);
+                    linkMenu.add(0, option ? 2131886420 : 2131886468, 0, !option ? 2131886468 : 2131886420);
+                }
+                ContextMenus.showContextMenu(activity, str, linkMenu, new ContextMenuHandler(activity, str, bBSUrlInfo, str2))
+                        .setOnDismissListener(new MenuDismissListener(this));
+                return;
+            }
+            if (str.startsWith("NAME:")) {
+                ResPost namePost = new ResPost(0, str.substring(5), "", resPost.date, "", null, (short) 0, null, 0);
+                View parent = (View) view.getParent();
+                this.fragment.showPostContextMenu(namePost, true, true);
+                return;
+            }
+            // NAMEOPT: cannot match the NAME: check above, because its fifth character is O, not a
+            // colon.
+            if (str.startsWith("NAMEOPT:")) {
+                ResPost namePost = new ResPost(0, str.substring(8), "", resPost.date, "", null, (short) 0, null, 0);
+                View parent = (View) view.getParent();
+                this.fragment.showPostContextMenu(namePost, true, true);
+                return;
+            }
+            // Any other link behaves like a long press on the row that holds it.
+            this.fragment.onItemLongClick((AdapterView) view.getParent(), view, i, 0L);
+            return;
+        }
+        // Index just past the first colon, 58 being ':'. For example, "BE:xyz" gives 3.
+        int indexOf = str.indexOf(58) + 1;
+        // If decoding the ID fails, no menu is shown.
+        try {
+            ResPost bePost = new ResPost(0, "", "", "", "", null, (short) 0, null, PostTextUtils.decodeBeId(str.substring(indexOf)));
+            View parent = (View) view.getParent();
+            this.fragment.showPostContextMenu(bePost, true, true);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public final boolean isRegistered(View view) {
+        // Only the view with this id is handled. Returning true marks the click as consumed.
+        if (view.getId() != 2131362111) {
+            return false;
+        }
+        Intent newIntentWithUrlInfo = ImageListActivity.newIntentWithUrlInfo(this.fragment.getActivity(), this.fragment.boardInfo);
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().startActivity(newIntentWithUrlInfo);
+        }
+        return true;
+    }
+
+    @Override
+    public final void setEnterCallback(ResPost resPost) {
+        // Opens this thread at the post's number, with request code 90.
+        String urlForNumber = this.fragment.boardInfo.getUrlForNumber(resPost.statusCode);
+        if (this.fragment.getActivity() != null) {
+            AppSettings.startThreadWithOptions(this.fragment.getActivity(), this.fragment, 90, this.fragment.threadId, urlForNumber, true, (byte) -1);
+        }
+    }
+
+    @Override
+    public final void clear() {
+        if (this.fragment.adapter != null) {
+            this.fragment.adapter.refresh(false);
+        }
+    }
+}

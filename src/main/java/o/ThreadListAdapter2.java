@@ -1,0 +1,652 @@
+package o;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.LevelListDrawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.regex.Matcher;
+
+import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.data.BBSThread;
+
+/**
+ * Adapter for the thread list; items hold ThreadRow rows (view type 0), KeywordEntry group headers
+ * (type 1) and one ArrayList standing for the extra-threads section header (type 2).
+ */
+public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
+{
+    public boolean hideRead;
+    public ArrayList<Object> items;
+    private BBSUrlInfo boardUrlInfo;
+    private WriteHandlers.WriteHandler layoutInfo;
+    private ReadCountTracker.ReadCounts readCounts;
+    private ThreadListHost actionHost;
+    public int nowSeconds;
+    private int[] gradeColors;
+    ArrayList<ThreadRow> threads;
+    final ThemeStyle config;
+    private Matcher filterMatcher;
+    public View.OnClickListener clickListener;
+    Matcher highlightMatcher;
+    private KeywordList threadGroups;
+    private ArrayList<ThreadRow> extraThreads;
+    private final LayoutInflater inflater;
+    public boolean hasMatchedItems;
+    private HashMap<Long, Integer> sortRankMap;
+    private int rangeSize;
+    private MateApplication settings;
+    private DisplayFilter displayFilter;
+    private float cachedFontSize;
+    private ColorScale colorScale;
+    private int normalColor;
+    private int highlightColor;
+    private int newColor;
+    private int countColumnWidth;
+    private int dateColumnWidth;
+    private boolean showNewMarker;
+    private final Filter filter;
+    private final int itemLayoutRes;
+    public boolean groupEnabled;
+    
+    public ThreadListAdapter2(final Context context, final int itemLayoutRes) {
+        super();
+        this.groupEnabled = true;
+        this.sortRankMap = new HashMap<Long, Integer>();
+        this.filter = new ThreadListFilter(this);
+        this.inflater = LayoutInflater.from(context);
+        this.itemLayoutRes = R.layout.item_thread_list_simple;
+        if (context instanceof ThreadListHost) {
+            this.actionHost = (ThreadListHost)context;
+        }
+        this.settings = MateApplication.getInstance(context);
+        this.config = ThemeStyle.from(context);
+        this.layoutInfo = settings.getWriteHandler();
+        this.gradeColors = config.ratingColors;
+        this.threadGroups = DatabaseProvider.getKeywordList();
+        this.nowSeconds = (int)(System.currentTimeMillis() / 1000L);
+        this.colorScale = new ColorScale(config.textSecondaryColor, config.textEmphasisColor);
+        this.newColor = config.textPrimaryColor;
+        this.normalColor = this.config.cachedItemTextColor;
+        this.highlightColor = this.config.textHitBackgroundColor;
+        if (context instanceof ThreadListHost) {
+            final ThreadListHost threadListHost = (ThreadListHost)context;
+        }
+    }
+    
+    public final void update(final ArrayList<ThreadRow> threads, final ArrayList<ThreadRow> extraThreads, final boolean showNewMarker, final Matcher filterMatcher, final DisplayFilter displayFilter, final BBSUrlInfo boardUrlInfo, final ReadCountTracker.ReadCounts readCounts) {
+        this.threads = threads;
+        this.extraThreads = extraThreads;
+        this.showNewMarker = showNewMarker;
+        this.filterMatcher = filterMatcher;
+        this.displayFilter = displayFilter;
+        this.groupEnabled = true;
+        // getView writes each row's thread id into this object before calling findBoard, so it is
+        // kept as a field of its own.
+        this.boardUrlInfo = BBSUrlInfo.parse(boardUrlInfo.getBoardUrl());
+        this.readCounts = readCounts;
+        this.hideRead = false;
+        if (threads.size() > 0) {
+            // Posting speed of each thread (responses per day, scaled by 1000); the fastest tenth gets ranked
+            int i = 0;
+            // Example: 500 responses in a thread created 172800 s ago gives 500 * 86400000 /
+            // 172800 = 250000, shown later as 250.0 per day.
+            final long[] array = new long[threads.size()];
+            final long n = this.nowSeconds;
+            for (final ThreadRow threadRow : threads) {
+                final long n2 = n - threadRow.source.created;
+                final long n3 = threadRow.sourceLength * 86400000L;
+                long n4;
+                // A thread created this very second would divide by zero, so the elapsed time is
+                // floored to 1.
+                if (n2 == 0L) {
+                    n4 = 1L;
+                }
+                else {
+                    n4 = n2;
+                }
+                array[i] = n3 / n4;
+                ++i;
+            }
+            Arrays.sort(array);
+            final int n5 = threads.size() - 1;
+            // Index where the fastest tenth starts; with 25 threads it is 24 - 2 = 22, so sorted
+            // entries 22..24 get ranks 0..2. With fewer than 10 threads only the fastest one is
+            // ranked.
+            final int max = Math.max(0, n5 - (int)(threads.size() / 10.0f));
+            this.sortRankMap.clear();
+            int n6 = 0;
+            for (int j = max; j <= n5; ++j) {
+                // Keyed by the speed value itself, so threads with equal speed share one rank, and
+                // a duplicate keeps the higher rank put last.
+                this.sortRankMap.put(array[j], n6);
+                ++n6;
+            }
+            // Highest rank given out; getView divides ranks by it to map them onto 0..1 of the
+            // colour scale.
+            this.rangeSize = n5 - max;
+        }
+        // Rebuilding replaces any filtered list that was shown before.
+        final BuildResult items = buildItems(threads, this.extraThreads, this.groupEnabled, this.threadGroups, this.hideRead);
+        this.items = items.items;
+        this.hasMatchedItems = items.hasNew;
+        this.notifyDataSetChanged();
+    }
+    
+    @Override
+    public final int getCount() {
+        if (this.items == null) {
+            return 0;
+        }
+        return this.items.size();
+    }
+    
+    @Override
+    public final boolean isEnabled(final int n) {
+        // Keyword group headers cannot be clicked; an index outside the items counts as enabled.
+        try {
+            return this.getItemViewType(n) != 1;
+        }
+        catch (IndexOutOfBoundsException ex) {
+            return true;
+        }
+    }
+    
+    @Override
+    public final Object getItem(final int n) {
+        return this.items.get(n);
+    }
+    
+    @Override
+    public final View getView(final int n, final View view, final ViewGroup viewGroup) {
+        final Object item = this.items.get(n);
+        final DisplaySettings settings = DisplaySettings.getSettings();
+        if (item instanceof ThreadRow) {
+            ViewHolder viewHolder;
+            View view2;
+            if (view == null) {
+                view2 = this.inflater.inflate(this.itemLayoutRes, viewGroup, false);
+                viewHolder = new ViewHolder(view2, this.config);
+                view2.setTag((Object)viewHolder);
+            }
+            else {
+                viewHolder = (ViewHolder)view.getTag();
+                view2 = view;
+            }
+            final ThreadRow threadRow = (ThreadRow)item;
+            final ParsedTitle threadInfo = viewHolder.threadInfo;
+            final float scale = settings.scale;
+            // Per-holder check so text sizes are only set when the scale changed; the smaller
+            // views use 3/4 of it, e.g. 16 becomes 12.
+            if (scale != viewHolder.lastFontSize) {
+                viewHolder.lastFontSize = scale;
+                final float n2 = scale * 3.0f / 4.0f;
+                viewHolder.titleView.setTextSize(scale);
+                viewHolder.countView.setTextSize(n2);
+                viewHolder.dateView.setTextSize(n2);
+                viewHolder.summaryView.setTextSize(n2);
+                viewHolder.unreadView.setTextSize(n2);
+                viewHolder.newMarkView.setTextSize(n2);
+            }
+            // Adapter-wide cache, measured after the holder's sizes were updated above so the
+            // paint already has the new scale. Columns are sized for 5 and 7 of the widest digit.
+            if (settings.scale != this.cachedFontSize) {
+                this.cachedFontSize = settings.scale;
+                final float[] array = new float[10];
+                viewHolder.countView.getPaint().getTextWidths("0123456789", array);
+                float max = 0.0f;
+                for (int i = 0; i < 10; ++i) {
+                    final float n3 = array[i];
+                    if (n3 > max) {
+                        max = n3;
+                    }
+                }
+                this.countColumnWidth = (int)(5.0f * max);
+                this.dateColumnWidth = (int)(7.0f * max);
+            }
+            viewHolder.countView.setMinimumWidth(this.countColumnWidth);
+            viewHolder.dateView.setMinimumWidth(this.dateColumnWidth);
+            threadInfo.parse(threadRow.source.title);
+            CharSequence subSequence = threadInfo.name;
+            // Bit 0 prefixes the 1-based index, e.g. "12 : title".
+            if ((settings.count & 0x1) != 0x0) {
+                subSequence = threadRow.source.index + 1 + " : " + (String)subSequence;
+            }
+            if (this.highlightMatcher != null) {
+                subSequence = HighlightUtils.highlightMatches((CharSequence)subSequence, this.highlightMatcher, this.highlightColor);
+            }
+            if (this.filterMatcher != null) {
+                subSequence = HighlightUtils.highlightMatches((CharSequence)subSequence, this.filterMatcher, this.highlightColor);
+            }
+            int n4 = -1;
+            CharSequence subSequence4 = null;
+            // Tail of the title from a star tag on is cut off and later shown in the summary line;
+            // this runs after highlighting so the spans go along with the text.
+            if (Prefs.resolveFontPath(Prefs.removeAuthorFromTitleList)) {
+                n4 = BBSThread.findStarTagStart(subSequence);
+            }
+            if (n4 != -1) {
+                subSequence4 = subSequence.subSequence(2 + n4, subSequence.length() - 2);
+                subSequence = subSequence.subSequence(0, n4);
+            }
+            viewHolder.titleView.setText(subSequence);
+            final ReadCountTracker.ReadCounts readCounts = this.readCounts;
+            final long created = threadRow.source.created;
+            final int byteCount = threadRow.byteCount;
+            // Read count keyed by the thread's created value; without an entry the row's byteCount
+            // is used. The unread count below is never negative.
+            final Integer n5 = readCounts.counts.get(created);
+            int intValue;
+            if (n5 != null) {
+                intValue = n5;
+            }
+            else {
+                intValue = byteCount;
+            }
+            final int max2 = Math.max(0, threadRow.sourceLength - intValue);
+            viewHolder.countView.setText((CharSequence)String.valueOf(threadRow.sourceLength));
+            // bitCount -1 marks a row with no read state: it gets the new colour, no background
+            // and no unread badge, and only such rows can show the new marker.
+            if (threadRow.bitCount != -1) {
+                viewHolder.titleView.setTextColor(this.normalColor);
+                // Only 0..5 index the rating colours.
+                if (threadRow.bitCount >= 0 && threadRow.bitCount <= 5) {
+                    final GravityDrawable iconDrawable = viewHolder.iconDrawable;
+                    iconDrawable.color = this.gradeColors[threadRow.bitCount];
+                    iconDrawable.invalidateSelf();
+                }
+                viewHolder.itemView.setBackgroundDrawable((Drawable)viewHolder.backgroundDrawable);
+            }
+            else {
+                viewHolder.titleView.setTextColor(this.newColor);
+                viewHolder.itemView.setBackgroundDrawable((Drawable)null);
+            }
+            if (!this.config.enableRipple) {
+                // 900 responses maps to 0.0, 950 to 0.5 and 1000 to 1.0 on the colour scale.
+                viewHolder.countView.setTextColor(this.colorScale.getColorAt((threadRow.sourceLength - 900) / 100.0f));
+            }
+            else {
+                viewHolder.countView.setTextColor(this.config.colorStateList4.get());
+            }
+            if (max2 > 0 && threadRow.bitCount != -1) {
+                viewHolder.unreadView.setText((CharSequence)String.valueOf(max2));
+                viewHolder.unreadView.setVisibility(0);
+            }
+            else {
+                viewHolder.unreadView.setVisibility(8);
+            }
+            // Must use the same formula and nowSeconds as update, or the sortRankMap lookup below
+            // misses and every row gets the base colour.
+            final long n8 = this.nowSeconds - threadRow.source.created;
+            long n9;
+            if (n8 == 0L) {
+                n9 = 1L;
+            }
+            else {
+                n9 = n8;
+            }
+            final long n10 = threadRow.sourceLength * 86400000L / n9;
+            // A created value after nowSeconds gives a negative speed, shown as an empty date
+            // field.
+            if (n10 >= 0L) {
+                final Integer n11 = this.sortRankMap.get(n10);
+                // English locale keeps the decimal separator a period.
+                viewHolder.dateView.setText((CharSequence)String.format(Locale.ENGLISH, "%.1f", n10 / 1000.0f));
+                if (this.config.enableRipple) {
+                    viewHolder.dateView.setTextColor(this.config.colorStateList4.get());
+                }
+                else if (n11 != null) {
+                    viewHolder.dateView.setTextColor(this.colorScale.getColorAt(n11 / (float)this.rangeSize));
+                }
+                else {
+                    viewHolder.dateView.setTextColor(this.colorScale.getColorAt(0.0f));
+                }
+            }
+            else {
+                viewHolder.dateView.setText((CharSequence)"");
+            }
+            final SpanBuilder textBuilder = viewHolder.textBuilder;
+            textBuilder.reset();
+            if (!BBSThread.isNewThreadId(threadRow.source.created)) {
+                final String formatTimestamp = TextFormatter.formatTimestamp(threadRow.source.created);
+                textBuilder.text.append(formatTimestamp);
+            }
+            if (subSequence4 != null) {
+                textBuilder.text.append("  ");
+                textBuilder.text.append(subSequence4);
+            }
+            long sTotal;
+            // Zero means no threshold; Long.MAX_VALUE makes the created comparison below always
+            // false.
+            if (this.displayFilter.sTotal == 0L) {
+                sTotal = Long.MAX_VALUE;
+            }
+            else {
+                sTotal = this.displayFilter.sTotal;
+            }
+            if (this.showNewMarker && threadRow.source.created > sTotal && !BBSThread.isNewThreadId(threadRow.source.created) && threadRow.bitCount == -1) {
+                viewHolder.newMarkView.setVisibility(0);
+            }
+            else {
+                viewHolder.newMarkView.setVisibility(8);
+            }
+            if (threadInfo.range != null) {
+                textBuilder.text.append("  ");
+                final String range = threadInfo.range;
+                textBuilder.text.append(range);
+                // Highlights run over the whole summary, including the timestamp and the text cut
+                // from the title.
+                if (this.highlightMatcher != null) {
+                    HighlightUtils.highlightSpans(textBuilder, this.highlightMatcher, this.highlightColor);
+                }
+                if (this.filterMatcher != null) {
+                    HighlightUtils.highlightSpans(textBuilder, this.filterMatcher, this.highlightColor);
+                }
+            }
+            viewHolder.summaryView.setText((CharSequence)textBuilder.build());
+            if (this.actionHost != null) {
+                this.boardUrlInfo.threadId = threadRow.source.created;
+                // Level 0 for a thread not found, 1 when found, 2 when flag 0x2 is set; these
+                // match the levels added in ViewHolder. Without a host the recycled view keeps its
+                // old level.
+                final NavEntry board = this.actionHost.findBoard(this.boardUrlInfo);
+                if (board != null) {
+                    int level;
+                    if ((board.flags & 0x2) != 0x0) {
+                        level = 2;
+                    }
+                    else {
+                        level = 1;
+                    }
+                    viewHolder.backgroundDrawable.setLevel(level);
+                }
+                else {
+                    viewHolder.backgroundDrawable.setLevel(0);
+                }
+            }
+            return view2;
+        }
+        if (item instanceof ArrayList) {
+            SectionHeaderView sectionHeaderView;
+            if (view == null) {
+                sectionHeaderView = (SectionHeaderView)ViewBindings.inflate(this.inflater, R.layout.view_section_header, viewGroup, false);
+                sectionHeaderView.applyTheme(this.config);
+            }
+            else {
+                sectionHeaderView = (SectionHeaderView)ViewBindings.getBinding(view);
+            }
+            sectionHeaderView.setCount(((ArrayList)item).size());
+            sectionHeaderView.setOnClickListener(this.clickListener);
+            // Shown expanded exactly when buildItems put the section's threads after this header.
+            sectionHeaderView.setExpanded(this.hideRead);
+            sectionHeaderView.applyDisplaySettings(settings);
+            sectionHeaderView.updateViews();
+            return sectionHeaderView.rootView;
+        }
+        // Anything else is a KeywordEntry header; an empty keyword is the separator that
+        // buildItems puts before ungrouped threads.
+        View inflate;
+        if (view == null) {
+            inflate = this.inflater.inflate(R.layout.item_thread_list_group, viewGroup, false);
+        }
+        else {
+            inflate = view;
+        }
+        final TextView textView = (KeywordHeaderView)inflate;
+        final KeywordEntry keywordEntry = (KeywordEntry)item;
+        if (TextUtils.isEmpty((CharSequence)keywordEntry.keyword)) {
+            textView.setText((CharSequence)"キーワードなし");
+        }
+        else {
+            textView.setText((CharSequence)keywordEntry.keyword);
+        }
+        return inflate;
+    }
+    
+    public final void refresh() {
+        if (this.threads != null) {
+            final BuildResult items = buildItems(this.threads, this.extraThreads, this.groupEnabled, this.threadGroups, this.hideRead);
+            this.items = items.items;
+            this.hasMatchedItems = items.hasNew;
+            this.notifyDataSetChanged();
+        }
+    }
+    
+    /**
+     * Flattens threads into list items. With grouping on, each thread goes under the first enabled
+     * (0x10) keyword that matches its title; groups with 0x4 go after the ungrouped threads, the
+     * others before. The flag returned is true once any group got a thread.
+     */
+    private static BuildResult buildItems(final ArrayList<ThreadRow> list, final ArrayList<ThreadRow> c, final boolean b, final KeywordList list2, final boolean b2) {
+        final ArrayList<Object> list3 = new ArrayList<Object>();
+        boolean b3 = false;
+        if (b) {
+            // Copy so the caller's list is not changed while threads are moved out of the pool.
+            ArrayList<ThreadRow> list4 = new ArrayList<ThreadRow>(list);
+            ArrayList<ThreadRow> c2 = new ArrayList<ThreadRow>();
+            final ArrayList<Object> list5 = new ArrayList<Object>();
+            final Iterator<KeywordEntry> iterator = list2.iterator();
+            while (iterator.hasNext()) {
+                final KeywordEntry keywordEntry = iterator.next();
+                if ((keywordEntry.flags & 0x10) != 0x0) {
+                    final KeywordEntry.TitleMatcher e = keywordEntry.createMatcher();
+                    ArrayList<Object> list6;
+                    if ((keywordEntry.flags & 0x4) != 0x0) {
+                        list6 = list5;
+                    }
+                    else {
+                        list6 = list3;
+                    }
+                    boolean b4 = true;
+                    for (final ThreadRow threadRow : list4) {
+                        if (e.matches(threadRow.source.title)) {
+                            if (b4) {
+                                // Header is added only once, and only if the keyword matched at
+                                // least one thread.
+                                list6.add(keywordEntry);
+                                b4 = false;
+                            }
+                            list6.add(threadRow);
+                        }
+                        else {
+                            c2.add(threadRow);
+                        }
+                    }
+                    if (list6.size() > 0) {
+                        b3 = true;
+                    }
+                    // The pool is cleared and swapped with the leftovers, so the next keyword only
+                    // sees threads that no earlier keyword took.
+                    list4.clear();
+                    final ArrayList<ThreadRow> list7 = list4;
+                    list4 = c2;
+                    c2 = list7;
+                }
+            }
+            // Separator only when groups precede ungrouped threads.
+            if (list3.size() > 0 && list4.size() > 0) {
+                list3.add(new KeywordEntry(""));
+            }
+            list3.addAll(list4);
+            if (list5.size() > 0) {
+                list3.addAll(list5);
+            }
+        }
+        else {
+            list3.addAll(list);
+        }
+        if (c != null && c.size() > 0) {
+            // The list itself is the section header item; its threads follow it only when hideRead
+            // is set.
+            list3.add(c);
+            if (b2) {
+                list3.addAll(c);
+            }
+        }
+        return new BuildResult(list3, b3);
+    }
+    
+    @Override
+    public final Filter getFilter() {
+        return this.filter;
+    }
+    
+    @Override
+    public final long getItemId(final int n) {
+        // Ids are positions, which shift whenever items are rebuilt or filtered.
+        return n;
+    }
+    
+    @Override
+    public final int getItemViewType(final int n) {
+        final Object item = this.items.get(n);
+        if (item instanceof ThreadRow) {
+            return 0;
+        }
+        if (item instanceof ArrayList) {
+            return 2;
+        }
+        return 1;
+    }
+    
+    @Override
+    public final int getViewTypeCount() {
+        // Must cover every value getItemViewType returns (0, 1 and 2).
+        return 3;
+    }
+    
+    @Override
+    public final boolean hasStableIds() {
+        return true;
+    }
+    
+    public static final class ReadState
+    {
+        public final long created;
+        public final int readCount;
+        public final long threadId;
+        public final byte flag;
+        public static final RecordMapper<ReadState> mapper;
+        
+        static {
+            mapper = new ReadStateMapper();
+        }
+        
+        public ReadState(final long threadId, final long created, final int readCount, final byte flag) {
+            super();
+            this.threadId = threadId;
+            this.created = created;
+            this.readCount = readCount;
+            this.flag = flag;
+        }
+        
+        /**
+         * Column order must match the cursor indices read in fromCursor.
+         */
+        static final class ReadStateMapper implements RecordMapper
+        {
+            private static String[] columnNames;
+            
+            @Override
+            public final String[] getColumns() {
+                return ReadStateMapper.columnNames;
+            }
+            
+            @Override
+            public final Object fromCursor(final Cursor cursor) {
+                // flag is narrowed to a byte, keeping only the low 8 bits.
+                return new ReadState(cursor.getLong(0), cursor.getLong(1), cursor.getInt(2), (byte)cursor.getInt(3));
+            }
+            
+            static {
+                ReadStateMapper.columnNames = new String[] { "_id", "created", "read_count", "flag" };
+            }
+        }
+    }
+    
+    public static final class ReadStateMap extends HashMap<Long, ReadState>
+    {
+        public ReadStateMap(final int n) {
+            super(n);
+        }
+    }
+    
+    static final class BuildResult
+    {
+        final ArrayList<Object> items;
+        final boolean hasNew;
+        
+        public BuildResult(final ArrayList<Object> items, final boolean hasNew) {
+            this.items = items;
+            this.hasNew = hasNew;
+        }
+    }
+    
+    /**
+     * Holds one row's views and drawables; ParsedTitle and SpanBuilder are reused for every row
+     * bound to it.
+     */
+    final class ViewHolder implements AbsListView.RecyclerListener
+    {
+        final TextView countView;
+        float lastFontSize;
+        private LevelListDrawable levelDrawable;
+        final TextView titleView;
+        ParsedTitle threadInfo;
+        final TextView newMarkView;
+        final GravityDrawable iconDrawable;
+        final TextView dateView;
+        final View itemView;
+        public final LayerDrawable backgroundDrawable;
+        SpanBuilder textBuilder;
+        final TextView summaryView;
+        final TextView unreadView;
+        
+        public ViewHolder(final View itemView, final ThemeStyle themeStyle) {
+            super();
+            this.threadInfo = new ParsedTitle();
+            this.textBuilder = new SpanBuilder();
+            this.itemView = itemView;
+            this.titleView = (TextView)itemView.findViewById(R.id.textThreadTitle);
+            this.countView = (TextView)itemView.findViewById(R.id.textCount);
+            this.dateView = (TextView)itemView.findViewById(R.id.textDate);
+            this.summaryView = (TextView)itemView.findViewById(R.id.textThreadSummary);
+            this.unreadView = (TextView)itemView.findViewById(R.id.textUnreadCount);
+            this.newMarkView = (TextView)itemView.findViewById(R.id.textRecentMark);
+            this.newMarkView.setBackgroundDrawable((Drawable)themeStyle.getGradientDrawable());
+            this.newMarkView.setTextColor(themeStyle.unreadTextColor);
+            this.newMarkView.setShadowLayer(1.0f, 0.0f, 1.0f, themeStyle.unreadTextShadowColor);
+            this.unreadView.setBackgroundDrawable((Drawable)themeStyle.getGradientDrawable());
+            this.unreadView.setTextColor(themeStyle.unreadTextColor);
+            this.unreadView.setShadowLayer(1.0f, 0.0f, 1.0f, themeStyle.unreadTextShadowColor);
+            this.iconDrawable = themeStyle.getInsetDrawableForTab();
+            (this.levelDrawable = new LevelListDrawable()).addLevel(0, 0, (Drawable)ThreadListAdapter2.this.config.drawableFactory3.get().getConstantState().newDrawable());
+            this.levelDrawable.addLevel(1, 1, (Drawable)ThreadListAdapter2.this.config.drawableFactory1.get().getConstantState().newDrawable());
+            this.levelDrawable.addLevel(2, 2, (Drawable)ThreadListAdapter2.this.config.drawableFactory2.get().getConstantState().newDrawable());
+            // The level background is drawn first, the rating icon on top of it.
+            this.backgroundDrawable = new LayerDrawable(new Drawable[] { (Drawable)this.levelDrawable, (Drawable)this.iconDrawable });
+            this.summaryView.setTextColor(ThreadListAdapter2.this.config.colorStateList4.get());
+        }
+        
+        @Override
+        public final void onMovedToScrapHeap(final View view) {
+        }
+    }
+}

@@ -1,0 +1,1205 @@
+package o;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.media.AudioTrack;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.ActionMode;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.activity.NGEditorActivity;
+import jp.lorvavan.a2chMate.activity.ThreadListActivity;
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.data.BBSThread;
+import jp.lorvavan.a2chMate.ng.NGWord;
+
+public class ThreadListFragment extends BaseListFragment implements ViewModels.Owner {
+    private int rating;
+    ArrayList<ThreadItem> threads;
+    public BBSUrlInfo board;
+    ReadStateTask searchTask;
+    private NGWord ngFilter;
+    boolean reloadPending;
+    ThreadListViewModel threadListModel;
+    private String title;
+    private boolean stale;
+    ThreadListAdapter2 adapter3;
+    private ViewScoped<ThreadListBinding> viewBinding = new ViewScoped<>();
+    private TextView emptyView;
+    private ReadPositionCache.Subscription threadCache;
+    private SharedPreferences prefs;
+    private Runnable refreshRunnable;
+
+    public ThreadListFragment() {
+        autoScroll = true;
+        refreshRunnable = new Runnable() {
+            @Override
+            public final void run() {
+                startReadStateTask();
+                applySort(false);
+            }
+        };
+    }
+
+    @Override
+    public final void onVisibleChanged(boolean z) {
+        super.onVisibleChanged(z);
+
+        if (z && adapter3 != null) {
+            adapter3.notifyDataSetChanged();
+        }
+    }
+
+    boolean autoScroll;
+    ThreadListLoadTask loadTask;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ngFilter = (ThreadNGWord) AppSettings.dispatch(new Object[0], -2066119729, 2066119734,
+                (int) System.currentTimeMillis());
+
+        prefs = requireActivity().getSharedPreferences("threadList", 0);
+
+        ThreadListViewModel model = ViewModels.of(this, (requireActivity() instanceof ThreadListActivity)).get(ThreadListViewModel.class);
+        threadListModel = model;
+        BBSUrlInfo.BoardID boardId = model.boardId.getValue();
+        BoardEntry entry;
+        if (boardId != null && (entry = DatabaseProvider.boards().getIndex().boards.get(boardId.toString())) != null) {
+            board = entry.toUrlInfo();
+        } else {
+            board = null;
+        }
+        if (board == null) {
+            board = BBSUrlInfo.parse(model.boardUrl.getValue());
+        }
+        if (board != null) {
+            model.boardId.setValue(board.getBoardId());
+        }
+
+        Number num = model.listType.getValue();
+        if (num != null && num.intValue() == 1) {
+            setSortId(202);
+        } else {
+            setSortId(prefs.getInt("sortId", 201));
+            sortIndex = prefs.getInt("sortIndex", 0);
+        }
+
+        EventHub events = DatabaseProvider.events();
+        events.mEvent.observe(this, new BoardEventObserver(this));
+
+        AppEvents.boardList.observe(this, new BoardListObserver(this));
+        AppEvents.boardRemoved.observe(this, new BoardRemovedObserver(this));
+        AppEvents.reload.observe(this, new ReloadObserver(this));
+        AppEvents.login.observe(this, new LoginObserver(this));
+        AppEvents.rating.observe(this, new RatingObserver(this));
+        AppEvents.boardMoved.observe(this, new BoardMovedObserver(this));
+        AppEvents.headline.observe(this, new HeadlineObserver(this));
+        AppEvents.threadCreated.observe(this, new ThreadCreatedObserver(this));
+
+        if (board != null) {
+            if (ReadPositionCache.instance == null) {
+                ReadPositionCache.instance = new ReadPositionCache();
+            }
+            threadCache = ReadPositionCache.instance.register(this, board.getBoardId(), new ReadPositionCache.Listener() {
+                @Override
+                public final void onChanged() {
+                    if (adapter3 != null) {
+                        adapter3.notifyDataSetChanged();
+
+                        updateUnreadCount();
+                    }
+                }
+            });
+        }
+    }
+
+    final void invalidateSort() {
+        stale = true;
+        if (getLifecycle().d().c(setAccessibilityDelegateCompat.RemoteActionCompatParcelizer.STARTED)) {
+            applySort(false);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        cancelLoad();
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        Number type = threadListModel.listType.getValue();
+        if (type != null && type.intValue() == 1) {
+            return;
+        }
+
+        Number n = getListState().sortId.getValue();
+        int sort = (n != null ? n.intValue() : 0);
+        if (sort != prefs.getInt("sortId", -1) ||
+                sortIndex != prefs.getInt("sortIndex", -1)) {
+
+            SharedPreferences.Editor prefsEditor = prefs.edit();
+            n = getListState().sortId.getValue();
+            sort = (n != null ? n.intValue() : 0);
+            prefsEditor.putInt("sortId", sort)
+                    .putInt("sortIndex", sortIndex)
+                    .apply();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ThreadListBinding binding = restoreViewState.uz_(inflater, 2131558618, container, false);
+        viewBinding.value = binding;
+        return binding.c;
+    }
+
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        if (listView == null)
+            throw new IllegalStateException("getListView() == null");
+
+        viewBinding.attach(this);
+        viewBinding.value.setState(getListState());
+
+        emptyView = (TextView) view.findViewById(2131362096);
+
+        Number n = threadListModel.listType.getValue();
+        int type = (n != null ? n.intValue() : 0);
+        if (type == 1) {
+            disableSortMenu();
+
+            title = getString(2131887099) + " - " + threadListModel.query;
+            getListState().title.setValue(title != null ? title.toString() : null);
+            ListToolbar toolbar = (toolbarViews != null ? toolbarViews.toolbar : null);
+            if (toolbar != null) {
+                toolbar.setSearchEnable(false);
+            }
+        }
+        setToolbarName("threadListToolbar");
+
+        updateTitleIcon(0);
+
+        adapter3 = new ThreadListAdapter2(getActivity(), 2131558619);
+        adapter3.onHeaderClick = v -> {
+            if (adapter3 == null || listView == null) return;
+            int pos = listView.getPositionForView(v);
+            adapter3.collapsed = !adapter3.collapsed;
+            adapter3.update();
+            if (pos != ListView.INVALID_POSITION) {
+                listView.smoothScrollToPositionFromTop(pos, 0);
+            }
+        };
+
+        setListAdapter(adapter3);
+        listView.setOnItemLongClickListener((__, ___, position, id) -> {
+            Object o = adapter3.items.get(position);
+            ThreadItem item = (o instanceof ThreadItem) ? (ThreadItem) o : null;
+            if (item != null) {
+                BBSUrlInfo board = BBSUrlInfo.parse(this.board.getThreadUrl(item.thread.number));
+                ThreadActionsDialog.show(getParentFragmentManager(), board, item.thread.title);
+            }
+            return true;
+        });
+
+        if (getActivity() instanceof DualPaneActivity) {
+            listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        }
+
+
+        if (board != null) {
+            if (savedInstanceState != null) {
+                autoScroll = false;
+
+                load(true);
+            } else {
+                boolean forceReload = false;
+                if (getActivity() != null) {
+                    Intent intent = getActivity().getIntent();
+                    // The check is looked up reflectively and cached by its id.
+                    try {
+                        Object[] args = {intent};
+                        Object method = ReflectionCache.methods.get(655257722);
+                        if (method == null) {
+                            char key = (char) Color.green(0);
+                            long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
+                            float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
+                            method = ((Class) ReflectionCache.findClass(key,
+                                    5 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1),
+                                    618 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1)))
+                                    .getMethod("IQ_", Intent.class);
+                            ReflectionCache.methods.put(655257722, method);
+                        }
+                        forceReload = (Boolean) ((Method) method).invoke(null, args);
+                    } catch (Throwable e1) {
+                        Throwable cause = e1.getCause();
+                        throw sneakyThrow(cause != null ? cause : e1);
+                    }
+                }
+
+                if (threadListModel.loaded.getValue() == Boolean.TRUE) {
+                    forceReload = true;
+                }
+
+                load(CachePolicy.of(host).isEnabled() ? forceReload : true);
+            }
+        }
+
+
+        updateTitle();
+
+        ThreadListOptions.observable().observe(getViewLifecycleOwner(), new ChangeObserver() {
+            @Override
+            public final void onChanged(Object options) {
+                refreshReadStates();
+            }
+        });
+
+        getChildFragmentManager().d(
+                "confirmFollowServer", getViewLifecycleOwner(), new ConfirmDialog.Listener() {
+                    @Override
+                    public final void onResult(ConfirmDialog.Result code) {
+                        switch (code) {
+                            case Positive:
+                                if (board != null) {
+                                    BBSUrlInfo newBoard = threadListModel.movedBoard.getValue();
+                                    threadListModel.movedBoard.setValue(null);
+                                    if (newBoard != null && newBoard.host != null) {
+                                        DatabaseProvider.boards().moveServer(board.boardKey, newBoard.host);
+
+                                        AppSettings.openBoard(getActivity(),
+                                                ThreadListFragment.this,
+                                                0,
+                                                newBoard.getBoardUrl());
+
+                                        if (getActivity() instanceof ThreadListActivity) {
+                                            closeSelf();
+                                        }
+                                    }
+                                }
+                                break;
+
+                            default:
+                                if (getActivity() instanceof ThreadListActivity) {
+                                    closeSelf();
+                                }
+                                break;
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public final void onConfigure(ListConfig args) {
+        super.onConfigure(args);
+
+        if (header != null) {
+            if (board != null && board.getBoardUrl() != null) {
+                Object header = this.header;
+                String url = board.getBoardUrl();
+                try {
+                    Object[] params = {url};
+                    Object method = ReflectionCache.methods.get(711063027);
+                    if (method == null) {
+                        char key = (char) (TextUtils.lastIndexOf("", '0', 0, 0) + 37002);
+                        int length = 4 - (ViewConfiguration.getDoubleTapTimeout() >> 16);
+                        long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
+                        method = ((Class) ReflectionCache.findClass(key, length,
+                                (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 1201))
+                                .getMethod("e", String.class);
+                        ReflectionCache.methods.put(711063027, method);
+                    }
+                    ((Method) method).invoke(header, params);
+                } catch (Throwable e1) {
+                    Throwable cause = e1.getCause();
+                    throw sneakyThrow(cause != null ? cause : e1);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        emptyView = null;
+    }
+
+    @Override
+    public final SortMenu createSortMenu() {
+        if (getActivity() instanceof DualPaneActivity) {
+            SortMenuEntry[] ids = {
+                    new SortMenuEntry(8, 0, 2131886850, 2131886851, false),
+                    new SortMenuEntry(10, 2131231157, 2131886838, 0, false),
+                    new SortMenuEntry(11, 2131231129, 2131886837, 0, false),
+
+                    new SortMenuEntry(200, 0, 2131886635, 0, true),
+                    new SortMenuEntry(101, 0, 2131886638, 0, true),
+                    new SortMenuEntry(201, 0, 2131886634, 0, true),
+                    new SortMenuEntry(202, 0, 2131886627, 0, true),
+
+                    new SortMenuEntry(1, 0, 0, 2131886653, false),
+                    new SortMenuEntry(2, 2131231130, 2131886657, 0, false),
+                    new SortMenuEntry(3, 2131231143, 2131886244, 0, false),
+                    new SortMenuEntry(9, 2131231149, 2131887091, 0, true),
+                    new SortMenuEntry(5, 2131231146, 2131887011, 0, true),
+                    new SortMenuEntry(7, 2131231135, 2131886683, 0, false),
+            };
+            return new SortMenu(80, 80, ids);
+        } else {
+            SortMenuEntry[] ids = {
+                    new SortMenuEntry(8, 0, 2131886850, 2131886851, false),
+                    new SortMenuEntry(10, 2131231157, 2131886838, 0, false),
+                    new SortMenuEntry(11, 2131231129, 2131886837, 0, false),
+
+                    new SortMenuEntry(200, 0, 2131886635, 0, true),
+                    new SortMenuEntry(101, 0, 2131886638, 0, true),
+                    new SortMenuEntry(201, 0, 2131886634, 0, true),
+                    new SortMenuEntry(202, 0, 2131886627, 0, true),
+
+                    new SortMenuEntry(1, 0, 0, 2131886653, true),
+                    new SortMenuEntry(2, 2131231130, 2131886657, 0, false),
+                    new SortMenuEntry(3, 2131231143, 2131886244, 0, false),
+                    new SortMenuEntry(9, 2131231149, 2131887091, 0, true),
+                    new SortMenuEntry(5, 2131231146, 2131887011, 0, true),
+                    new SortMenuEntry(7, 2131231135, 2131886683, 0, true),
+            };
+            return new SortMenu(80, 3, ids);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (stale) {
+            applySort(false);
+        }
+
+        if (reloadPending) {
+
+            onAction(5, null);
+        }
+    }
+
+    @Override
+    public final void registerShortcuts(ShortcutRegistry items, ShortcutKeys args) {
+        super.registerShortcuts(items, args);
+
+        items.add(2131362335, args.reload, 2131886541);
+        items.add(2131362089, args.newThread, 2131886690);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        switch (requestCode) {
+            case 93:
+                if (resultCode == -1) {
+                    threadListModel.findNextThread.setValue(Boolean.TRUE);
+
+                    onAction(2131362335, null);
+                }
+                break;
+
+            case 91:
+                if (resultCode == 85) {
+                    selectNextUnread(-1L);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onListItemClick(ListView listView, View v, int position, long id) {
+        if (getActivity() instanceof ActionModeHost) {
+            ActionModeHost activity = (ActionModeHost) getActivity();
+            ActionMode actionMode = activity.actionMode;
+            if (actionMode != null) {
+                actionMode.finish();
+                activity.actionMode = null;
+                return;
+            }
+        }
+
+        if (!(adapter3 != null && board != null)) {
+            return;
+        }
+
+        Object o = adapter3.items.get(position);
+        ThreadItem item = (o instanceof ThreadItem) ? (ThreadItem) o : null;
+        if (item != null) {
+            byte scrollPos = -1;
+            Number n = threadListModel.listType.getValue();
+            int menu = (n != null ? n.intValue() : 0);
+            if (menu == 1) {
+                BBSUrlInfo old = BBSUrlInfo.parse(threadListModel.sourceUrl);
+                if (old != null) {
+                    ThreadState data = DatabaseProvider.threadStates().query(ThreadState.TABLE,
+                            new ThreadKey.Builder().of(board.getBoardId(), old.threadNumber.longValue()));
+                    if (data != null) {
+                        scrollPos = data.displayMode;
+                    }
+                }
+            }
+
+            String url = board.getThreadUrl(item.thread.number);
+            if (url != null) {
+                if (url.contains("/headline.")) {
+                    String server = item.thread.title;
+                    getActivity();
+                    server = HeadlineTitles.boardIdOf(server);
+                    if (server != null) {
+                        BoardEntry be = DatabaseProvider.boards().find(new BBSUrlInfo.BoardID(server));
+                        if (be != null) {
+                            url = new BBSUrlInfo(be.server, be.bid, Long.valueOf(item.thread.number)).toUrl();
+                        }
+                    }
+                }
+
+                int requestCode = 91;
+                if (listView instanceof ThreadListView) {
+                    if (((ThreadListView) listView).settings.mode == 4) {
+                        requestCode = 90;
+                    }
+                }
+                AppSettings.openThread(getActivity(), this, requestCode, item.historyId, url, false, scrollPos);
+            }
+        }
+
+        super.onListItemClick(listView, v, position, id);
+    }
+
+    @Override
+    public final void onCreateToolbarMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateToolbarMenu(menu, inflater);
+
+        inflater.inflate(2131623963, menu);
+        BBSUrlInfo board = this.board;
+        BoardMenu.setup(menu, board, null, null);
+
+        if (!(getActivity() instanceof DualPaneActivity)) {
+            inflater.inflate(2131623941, menu);
+        }
+
+    }
+
+    @Override
+    public final void onPrepareToolbarMenu(Menu menu) {
+        super.onPrepareToolbarMenu(menu);
+
+        boolean enabled = board != null;
+        MenuItem menuItem;
+
+        menuItem = menu.findItem(2131362089);
+        if (menuItem != null) {
+            menuItem.setVisible(enabled);
+        }
+        menuItem = menu.findItem(2131362316);
+        if (menuItem != null) {
+            menuItem.setIcon(rating > 0 ? 2131231050 : 2131231049);
+            menuItem.setEnabled(board != null);
+        }
+
+        Number n = threadListModel.listType.getValue();
+        int type = (n != null ? n.intValue() : 0);
+        if (type == 1) {
+            menuItem = menu.findItem(2131362089);
+            if (menuItem != null) {
+                menuItem.setVisible(false);
+            }
+            menuItem = menu.findItem(2131362517);
+            if (menuItem != null) {
+                menuItem.setVisible(false);
+            }
+
+        }
+    }
+
+    @Override
+    public final boolean onAction(int id, Object arg) {
+        if (getActivity() == null)
+            return false;
+
+        switch (id) {
+            case 2131362335:
+            case 5:
+                reloadPending = false;
+                if (loadTask != null) {
+                    cancelLoad();
+                } else {
+                    load(false);
+                }
+                return true;
+
+            case 2131362073:
+                ListSettingsDialog.newInstance("threadListSettingDialog",
+                        ListSettingsDialog.Target.BOARD).show(getChildFragmentManager(), null);
+                return true;
+
+            case 2131362279:
+                AppSettings.openBoardSettings(getActivity(), 0, board.getBoardUrl());
+                return true;
+
+            case 2131362501:
+            case 2131362316:
+                if (board != null) {
+                    BoardPinDialog.show(getParentFragmentManager(), board.getBoardId());
+                }
+                return true;
+
+            case 2:
+            case 2131362089:
+                AppSettings.openNewThread(getActivity(), this, board.getBoardUrl(), null);
+                return true;
+
+            case 2131362086:
+                NGEditorActivity.start(getActivity(), NGType.THREAD, board);
+                return true;
+        }
+
+        return super.onAction(id, arg);
+    }
+
+    private void load(boolean forceReload) {
+        if (board == null) {
+            return;
+        }
+
+        if ((toolbarViews != null ? toolbarViews.buttonBar : null) == null) {
+
+            return;
+        }
+
+        cancelLoad();
+
+        ToolbarButtons miLoad = (toolbarViews != null ? toolbarViews.buttonBar : null);
+        miLoad.setButtonImageLevel(5, 1);
+
+        host.showProgress();
+        loadTask = new ThreadListLoadTask(this, new TaskCallback.Done<Object>() {
+            @Override
+            public final void onDone(Object arg) {
+                loadTask = null;
+                host.hideProgress();
+                if (!isAdded()) {
+                    return;
+                }
+                if ((toolbarViews != null ? toolbarViews.buttonBar : null) == null) {
+                    return;
+                }
+
+                (toolbarViews != null ? toolbarViews.buttonBar : null).setButtonImageLevel(5, 0);
+
+                if (board == null || adapter3 == null) {
+                    return;
+                }
+
+                BoardEntry be = DatabaseProvider.boards().getIndex().boards.get(board.getBoardId().toString());
+                if (be != null) {
+                    board = be.toUrlInfo();
+
+                    updateTitle();
+                }
+
+                threadListModel.loaded.setValue(Boolean.TRUE);
+
+                if (arg instanceof BoardLoadResult.ServerMoved) {
+                    BBSUrlInfo newBoard = ((BoardLoadResult.ServerMoved) arg).next;
+                    if (board != null && getActivity() != null) {
+
+                        setReenterTransition dialog = ConfirmDialog.create(null,
+                                getString(2131886714, board.host + " -> " + newBoard.host),
+                                2131558600);
+
+                        threadListModel.movedBoard.setValue(newBoard);
+
+                        AppSettings.setRequestKey(dialog, "confirmFollowServer");
+                        dialog.show(getChildFragmentManager(), null);
+                    }
+                } else if (arg instanceof Exception) {
+                    Exception ex = (Exception) arg;
+                    String msg = getString(2131886481, ErrorText.of(getActivity(), ex));
+                    board.getBoardUrl();
+                    ErrorDialog.show(ThreadListFragment.this, ex, msg);
+                } else {
+                    ThreadListLoadTask.Result bbsData = (ThreadListLoadTask.Result) arg;
+                    threads = bbsData.threads;
+                    adapter3.now = (int) (System.currentTimeMillis() / 1000);
+
+                    if (header != null) {
+                        try {
+                            Object[] params = {bbsData.header};
+                            Object method = ReflectionCache.methods.get(156972918);
+                            if (method == null) {
+                                char key = (char) (37001 - (ViewConfiguration.getScrollBarFadeDuration() >> 16));
+                                float length = PointF.length(0.0F, 0.0F);
+                                method = ((Class) ReflectionCache.findClass(key,
+                                        (length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 4,
+                                        1202 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24)))
+                                        .getMethod("c", BoardHeaderInfo.class);
+                                ReflectionCache.methods.put(156972918, method);
+                            }
+                            ((Method) method).invoke(header, params);
+                        } catch (Throwable e1) {
+                            Throwable cause = e1.getCause();
+                            throw sneakyThrow(cause != null ? cause : e1);
+                        }
+                    }
+
+                    if (autoScroll) {
+                        autoScroll = false;
+                        listView.requestFocus();
+                    } else {
+                        if (isHeaderShown() && header != null) {
+                            try {
+                                Object method = ReflectionCache.methods.get(-464284676);
+                                if (method == null) {
+                                    char key = (char) (37000 - (byte) KeyEvent.getModifierMetaStateMask());
+                                    float maxVolume = AudioTrack.getMaxVolume();
+                                    method = ((Class) ReflectionCache.findClass(key,
+                                            (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 3,
+                                            (ViewConfiguration.getTouchSlop() >> 8) + 1202))
+                                            .getMethod("d", null);
+                                    ReflectionCache.methods.put(-464284676, method);
+                                }
+                                ((Method) method).invoke(header, null);
+                            } catch (Throwable e1) {
+                                Throwable cause = e1.getCause();
+                                throw sneakyThrow(cause != null ? cause : e1);
+                            }
+                        }
+                    }
+                }
+                resort();
+
+                if (!TextUtils.isEmpty(threadListModel.query)) {
+                    final List<String> list = new ArrayList<String>();
+                    SearchQuery.split(threadListModel.query, new SearchQuery.Callback() {
+                        @Override
+                        public final void onWord(String filter) {
+                            list.add(filter);
+                        }
+                    });
+                    adapter3.getFilter().filter(TextUtils.join(" ", list));
+                }
+
+                boolean createReply = (threadListModel.findNextThread.getValue() == Boolean.TRUE);
+                if (createReply) {
+
+                    DraftStore create = DraftStore.get(host);
+
+                    setReturnTransition activity = getActivity();
+                    BBSUrlInfo url = board;
+                    ArrayList<ThreadItem> threads = ThreadListFragment.this.threads;
+                    if (url != null && threads != null && activity != null) {
+                        BBSUrlInfo.BoardID bid = url.getBoardId();
+
+                        Draft target = null;
+                        for (Draft data : create.drafts) {
+                            if (data.boardInfo == null) {
+                                data.boardInfo = BBSUrlInfo.parse(data.url);
+                            }
+
+                            if (data.boardInfo != null) {
+                                if (data.threadUrl == null) {
+                                    if (bid.equals(data.boardInfo.getBoardId())) {
+                                        if (data.boardInfo.threadNumber == null) {
+                                            target = data;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+
+                        if (target != null) {
+                            if (target.time != 0L) {
+                                threadListModel.findNextThread.setValue(Boolean.FALSE);
+
+                                String keyword = target.title.replaceAll("[ \t\n]", "");
+                                long threadId = 0;
+                                if (!TextUtils.isEmpty(keyword)) {
+                                for (ThreadItem item : threads) {
+                                    if (TitleMatch.similar(keyword, item.thread.title.replaceAll("[ \t\n]", ""))) {
+                                        if (item.thread.number > 0) {
+                                            if (!BBSThread.isSpecial(item.thread.number)) {
+                                                threadId = item.thread.number;
+                                                break;
+                                            }
+                                        }
+                                    }
+                                }
+
+                                if (threadId != 0) {
+                                    Toasts.show(getActivity(), 2131886705, 0);
+
+                                    String threadUrl = url.getThreadUrl(threadId);
+
+                                    create.linkThread(target, threadUrl);
+
+                                    AppSettings.openThreadUrl(activity, ThreadListFragment.this, 0, -1L, threadUrl);
+                                }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        });
+        loadTask.bindTo(getViewLifecycleOwner());
+
+        if (!loadTask.start(getActivity(), board, forceReload)) {
+            showNotice(0, 100);
+        }
+    }
+
+    private void cancelLoad() {
+        if (loadTask != null) {
+            if (loadTask.state == LifecycleTask.State.RUNNING) {
+                host.hideProgress();
+            }
+            loadTask.cancel();
+            loadTask = null;
+        }
+        if ((toolbarViews != null ? toolbarViews.buttonBar : null) != null) {
+
+            ToolbarButtons miLoad = (toolbarViews != null ? toolbarViews.buttonBar : null);
+            miLoad.setButtonImageLevel(5, 0);
+        }
+    }
+
+    private ArrayList<ThreadItem> addSpecialItems(ArrayList<ThreadItem> items, NGMatcher ngFilter,
+            ArrayList<ThreadItem> reservedItems) {
+        if (board == null) {
+            return items;
+        }
+
+        ArrayList groups = new ArrayList<>();
+        groups.add(new ThreadGroups.NgMatched(ngFilter));
+        // Labels are grouped only when every regular thread title carries a label.
+        boolean allLabeled = true;
+        for (ThreadItem item : items) {
+            if (BBSThread.isSpecial(item.thread.number)) {
+                continue;
+            }
+            String title = item.thread.title;
+            if (title.lastIndexOf("[") == -1 || !LabelPattern.MATCHER.reset(title).find()) {
+                allLabeled = false;
+                break;
+            }
+        }
+        if (allLabeled) {
+            BoardLabels labels = (BoardLabels) AppSettings.labels().get(board.getBoardId());
+            groups.add(new ThreadGroups.Labeled(labels));
+        }
+        items = ThreadGrouping.apply(items, groups, reservedItems);
+        return items;
+    }
+
+    final void resort() {
+        applySort(true);
+        updateUnreadCount();
+    }
+
+    final void updateUnreadCount() {
+        if (threads == null) {
+            return;
+        }
+        if (!isAdded()) {
+            return;
+        }
+
+        boolean hideUnopened = Prefs.getBoolean(Prefs.HIDE_UNOPENED);
+        int count = 0;
+        for (ThreadItem item : threads) {
+            if (item.status <= 0 && (item.status != 0 || hideUnopened) || item.resCount - item.readCount <= 0) {
+                continue;
+            }
+            int read;
+            if (threadCache != null) {
+                read = item.readCount;
+                Number cached = (Integer) threadCache.counts.get(item.thread.number);
+                if (cached != null) {
+                    read = cached.intValue();
+                }
+            } else {
+                read = item.readCount;
+            }
+            count += item.resCount - read;
+        }
+        (toolbarViews != null ? toolbarViews.buttonBar : null)
+                .setButtonText(101, getString(2131886663, Integer.valueOf(count)));
+    }
+
+    private void updatePendingCount(int pendingCount) {
+        (toolbarViews != null ? toolbarViews.buttonBar : null)
+                .setButtonText(202, pendingCount == 0 ? getString(2131886627) :
+                        getString(2131886628, Integer.valueOf(pendingCount)));
+    }
+
+    final void updateTitle() {
+        if (board == null) {
+            emptyView.setText(getString(2131886475));
+            emptyView.setVisibility(View.VISIBLE);
+            return;
+        }
+
+        BoardEntry be = DatabaseProvider.boards().getIndex().boards.get(board.getBoardId().toString());
+        if (be != null) {
+            rating = be.rating;
+            if (TextUtils.isEmpty(title)) {
+                CharSequence boardTitle = be.getTitle();
+                getListState().title.setValue(boardTitle != null ? boardTitle.toString() : null);
+            }
+            updateTitleIcon(be.rating);
+        } else {
+            CharSequence boardUrl = board.getBoardUrl();
+            getListState().title.setValue(boardUrl != null ? boardUrl.toString() : null);
+        }
+    }
+
+    @Override
+    public final void onSortSelected(int id) {
+        Number n = getListState().sortId.getValue();
+        int currentSort = (n != null ? n.intValue() : 0);
+
+
+        if (currentSort == id && adapter3 != null) {
+            if (adapter3.filtered) {
+                if (adapter3.filterable) {
+
+                    if (adapter3.filtered) {
+                        adapter3.filtered = false;
+                        adapter3.update();
+                    }
+
+                    refreshList();
+                    return;
+                }
+            }
+        }
+
+        super.onSortSelected(id);
+
+        applySort(true);
+    }
+
+    private void applySort(boolean scroll) {
+        BBSUrlInfo board = this.board;
+        ArrayList<ThreadItem> items = this.threads;
+
+        ThreadListOptions boardIndex = ThreadListOptions.current();
+
+        ThreadListAdapter2 adapter = adapter3;
+        if (!(board != null
+                && items != null
+                && adapter != null
+                && ngFilter != null
+                && (toolbarViews != null ? toolbarViews.toolbar : null) != null)) {
+            return;
+        }
+
+        BoardEntry be = DatabaseProvider.boards().find(this.board.getBoardId());
+        BoardSettings base = (be != null ? be.getSettings() : new BoardSettings());
+        Number n = getListState().sortId.getValue();
+        int sort = (n != null ? n.intValue() : 0);
+
+        int sortDir = (sortIndex % 2 != 0) ? -1 : 1;
+
+        ThreadComparator sp = new ThreadComparator<>();
+        ArrayList sorts = new ArrayList<>();
+        ThreadGroups.NewThreads thread = new ThreadGroups.NewThreads(base.newThreshold);
+        NGMatcher ngFilter = this.ngFilter.forBoard(this.board.getBoardId());
+
+        stale = false;
+
+        final ArrayList<ThreadItem> reservedItems = new ArrayList<>();
+        switch (sort) {
+            case 101:
+                if (Prefs.getBoolean(Prefs.HIDE_UNOPENED)) {
+                    sorts.add(ThreadGroups.UNOPENED);
+                }
+                sorts.add(ThreadGroups.OPENED);
+
+                sp.keys.add(SortKeys.FAVORITE);
+                sp.keys.add(SortKeys.NUMBER);
+                break;
+
+            case 201:
+                int state = board.type;
+                int weight = (state == 1 || state == 4 ? 1000 : 0);
+                if (weight > 0 && (boardIndex.flags & 2) != 0) {
+                    sp.keys.add(new SortKeys.ByState(weight));
+                }
+                if (Prefs.getBoolean(Prefs.SORT_FAVORITE_FIRST)) {
+                    sp.keys.add(SortKeys.FAVORITE);
+                }
+                if (Prefs.getBoolean(Prefs.SORT_NEW_FIRST)) {
+                    sp.keys.add(thread);
+                }
+                sp.keys.add(new SortKeys.ByMomentum(System.currentTimeMillis() / 1000));
+                break;
+
+            case 202:
+                sp.keys.add(SortKeys.CREATED);
+                break;
+
+            default:
+                sortIndex %= 4;
+                if (Prefs.getBoolean(Prefs.SORT_FAVORITE_FIRST)) {
+                    sp.keys.add(SortKeys.FAVORITE);
+                }
+                if (Prefs.getBoolean(Prefs.SORT_NEW_FIRST)) {
+                    sp.keys.add(thread);
+                }
+                sp.keys.add(SortKeys.NUMBER);
+                break;
+        }
+
+        ArrayList items2 = addSpecialItems(this.threads != null ? new ArrayList<ThreadItem>(this.threads)
+                : new ArrayList<ThreadItem>(), ngFilter, reservedItems);
+
+        int pendingCount = ThreadGrouping.count(items2, thread);
+        if (pendingCount == items2.size()) {
+            pendingCount = 0;
+        }
+
+        if (sorts.size() > 0) {
+            items2 = ThreadGrouping.apply(items2, sorts, null);
+        }
+
+        Collections.sort(items2, sp);
+        updatePendingCount(pendingCount);
+
+        if (sortDir == -1) {
+            Collections.reverse(items2);
+        }
+
+        if (threadCache != null) {
+            if (sort == 101) {
+                reservedItems.clear();
+            }
+
+            adapter.setItems(items2, reservedItems, pendingCount > 0, ngFilter.getWords(),
+                    base, this.board, threadCache);
+        }
+
+        ListToolbar toolbar = (toolbarViews != null ? toolbarViews.toolbar : null);
+        View searchField = toolbar.searchField;
+        if (searchField != null &&
+                searchField.getVisibility() == View.VISIBLE) {
+            toolbar.setFilter(toolbar.getBinding().search.editText.getText());
+        }
+
+        if (listView.getCount() > 0) {
+            if (scroll) {
+                listView.setSelection(0);
+            }
+        }
+
+        updateSortButtons();
+
+        updateStatus();
+    }
+
+    @Override
+    public final void onSortMenuCreated(SortMenu delegate) {
+        super.onSortMenuCreated(delegate);
+
+        int[] ids = new int[4];
+
+        ids[0] = 200;
+        ids[1] = 101;
+        ids[2] = 201;
+        ids[3] = 202;
+        this.setSortIds(ids);
+
+        updateSortButtons();
+    }
+
+    private void updateTitleIcon(int forceShow) {
+        if ((toolbarViews != null ? toolbarViews.toolbar : null) == null) {
+            return;
+        }
+
+        int id = (forceShow != 0 ? 601 : 600);
+        int icon = (forceShow != 0 ? 2131231153 : 2131231152);
+        (toolbarViews != null ? toolbarViews.toolbar : null).setOnTitleClickListener(this, id, icon);
+    }
+
+    @Override
+    public final boolean selectNextUnread(long threadId) {
+        ArrayList<Object> items = adapter3.items;
+        int startPosition = -1;
+        if (threadId > 0) {
+            int pos1 = -1;
+            for (int i = 0; i < items.size(); i++) {
+                Object o = items.get(i);
+                if (o instanceof ThreadItem && ((ThreadItem) o).historyId == threadId) {
+                    pos1 = i;
+                    break;
+                }
+            }
+            if (pos1 != -1) {
+                startPosition = findUnread(items, pos1 + 1, threadId);
+            }
+        }
+
+        if (startPosition == -1) {
+            startPosition = findUnread(items, 0, threadId);
+        }
+
+        if (startPosition != -1) {
+            onListItemClick(listView, null, startPosition, startPosition);
+
+            if (isResumed() && getActivity() instanceof DualPaneActivity) {
+                ThreadListView.scrollTo(listView, startPosition, 0);
+            }
+            return true;
+        }
+
+        return false;
+    }
+
+    private int findUnread(List<Object> items, int startPosition, long skipThreadNumber) {
+        if (ReadPositionCache.instance == null) {
+            ReadPositionCache.instance = new ReadPositionCache();
+        }
+        ReadPositionCache cache = ReadPositionCache.instance;
+        BBSUrlInfo.BoardID bid = board.getBoardId();
+
+        int i, count = items.size();
+        for (i = startPosition; i < count; i++) {
+            Object o = items.get(i);
+
+            if (o instanceof ThreadItem) {
+                ThreadItem item = (ThreadItem) o;
+
+                int read = cache.getReadCount(bid, item.thread.number, item.readCount);
+                if (item.historyId > 0) {
+                    if (item.resCount > read
+                            && item.historyId != skipThreadNumber) {
+                        return i;
+                    }
+                }
+            }
+        }
+
+        return -1;
+    }
+
+    private void updateStatus() {
+        if (loadTask != null) {
+            getListState().status.setValue(null);
+            return;
+        }
+        boolean orderDesc = Prefs.getBoolean(Prefs.HIDE_UNOPENED);
+
+        Number n = getListState().sortId.getValue();
+        int resId = 0;
+        int sort = Math.abs(n != null ? n.intValue() : 0);
+        switch (sort) {
+            case 101:
+                resId = orderDesc ? 2131886640 : 2131886639;
+                break;
+
+            case 102:
+                resId = orderDesc ? 2131886631 : 2131886630;
+                break;
+
+            default:
+                resId = 2131886636;
+        }
+        getListState().status.setValue(getString(resId));
+    }
+
+    @Override
+    public final boolean onFabGesture(FabButton fab, FabButton.Gesture position) {
+        switch (position) {
+            case DOWN:
+                onAction(2131362335, null);
+                return true;
+        }
+
+        return super.onFabGesture(fab, position);
+    }
+
+    public final void refreshReadStates() {
+        BaseAdapter adapter = adapter3;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+
+        getHandler().removeCallbacks(refreshRunnable);
+        getHandler().postDelayed(refreshRunnable, 400L);
+    }
+
+    private void startReadStateTask() {
+        if (board != null && searchTask == null && getView() != null) {
+            searchTask = new ReadStateTask(board.getBoardId(), new ResultCallback() {
+                @Override
+                public final void onResult(Object arg) {
+                    ThreadListAdapter2.ReadStates states = (ThreadListAdapter2.ReadStates) arg;
+
+                    searchTask = null;
+
+                    if (threads != null) {
+                        for (ThreadItem item : threads) {
+                            ThreadListAdapter2.ReadState t = (ThreadListAdapter2.ReadState) states.get(item.thread.number);
+                            if (t != null) {
+                                item.status = t.status;
+                                item.readCount = t.readCount;
+                                item.historyId = t.historyId;
+                            } else {
+                                item.status = -1;
+                                item.readCount = 0;
+                                item.historyId = -1L;
+                            }
+                        }
+                    }
+
+                    applySort(true);
+
+                    resort();
+                }
+            });
+            searchTask.bindTo(getViewLifecycleOwner());
+            searchTask.start();
+        }
+    }
+
+    // Rethrows a checked throwable without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

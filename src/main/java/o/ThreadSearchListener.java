@@ -1,0 +1,28 @@
+package o;
+
+/**
+ * Starts a search with the name parsed from the thread title. It needs both title and URL;
+ * otherwise it shows an error toast and the dialog stays open.
+ */
+public final class ThreadSearchListener implements ValueListener {
+    private ThreadMenuDialog dialog;
+
+    @Override
+    public final void onValue(Object value) {
+        ThreadMenuDialog dialog = this.dialog;
+        if (dialog.viewModel.threadTitle != null && dialog.viewModel.threadUrl != null) {
+            ThreadTitleParts parts = new ThreadTitleParts();
+            parts.parse(dialog.viewModel.threadTitle);
+            MateApplication.dispatch(new Object[]{dialog.getActivity(), null, dialog.viewModel.threadUrl, parts.name}, 1429848278, -1429848275,
+                    (int) System.currentTimeMillis());
+            dialog.dismiss();
+        } else {
+            ToastHelper.showResToast(dialog.appContext, R.string.Error, 0);
+        }
+    }
+
+    public ThreadSearchListener(ThreadMenuDialog dialog) {
+        super();
+        this.dialog = dialog;
+    }
+}

@@ -1,0 +1,64 @@
+package o;
+
+import jp.lorvavan.a2chMate.Prefs;
+
+/**
+ * Immutable snapshot of two preferences. The shared copy is replaced with a fresh one when either
+ * preference changes.
+ */
+public final class ThreadTitleSettings {
+
+	public final float scale;
+
+	public final int count;
+
+	/**
+	 * Kept in a static field because SharedPreferences holds its listeners only weakly.
+	 */
+	private static final PreferenceKeyListener prefsListener = new PreferenceKeyListener(Prefs.threadTitleSize.key, Prefs.threadFlags.key) {
+
+			@Override
+			public final void onWatchedChanged() {
+				if (instance != null) {
+					instance.a(new ThreadTitleSettings());
+				}
+			}
+		};
+
+	private static setRecyclerListener<ThreadTitleSettings> instance;
+
+	/**
+	 * The holder is created on first call, and the listener is registered at that time only.
+	 */
+	public static setLayoutFrozen<ThreadTitleSettings> getInstance() {
+		if (instance == null) {
+			instance = new setRecyclerListener<>(new ThreadTitleSettings());
+			Prefs.prefs.registerOnSharedPreferenceChangeListener(prefsListener);
+		}
+
+		return instance;
+	}
+
+	public static ThreadTitleSettings getSettings() {
+		return (ThreadTitleSettings) getInstance().c();
+	}
+
+	/**
+	 * Does nothing until getInstance has created the holder.
+	 */
+	public static void update(ThreadTitleSettings settings) {
+		if (instance != null) {
+			instance.c(settings);
+		}
+	}
+
+	public ThreadTitleSettings() {
+		scale = Prefs.getFloat(Prefs.threadTitleSize);
+		count = Prefs.getInt(Prefs.threadFlags);
+	}
+
+	public ThreadTitleSettings(float scale, int count) {
+		this.scale = scale;
+		this.count = count;
+	}
+}

@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Marker interface that declares no members.
+ */
+public interface TimeToLiveMillis
+{
+}

@@ -1,0 +1,9 @@
+package o;
+
+/**
+ * Mutable holder for one long, starting at 0.
+ */
+public final class TimestampHolder
+{
+	public long timestamp;
+}

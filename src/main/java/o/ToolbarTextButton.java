@@ -1,0 +1,311 @@
+package o;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LevelListDrawable;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.Checkable;
+
+import jp.lorvavan.a2chMate.Prefs;
+
+/**
+ * Square-leaning button that draws either its image or, when there is no image, a centred text
+ * layout. It implements Checkable.
+ */
+public class ToolbarTextButton extends View implements Checkable {
+    public Drawable imageDrawable;
+    private int textShadowColor;
+    private ColorStateList textColors;
+    private int textColor;
+    private static final int[] CHECKED_STATE_SET = {16842912};
+    /**
+     * Shared by all instances. Size and color are set on it before each use in onDraw, and a font
+     * set in any constructor applies to every button.
+     */
+    private static final TextPaint TEXT_PAINT = new TextPaint();
+    private static int instanceCount = 0;
+    private String tag = "ToolbarTextButton" + instanceCount++;
+    private Layout textLayout = null;
+    private float textSize;
+    private ThemeStyle theme = null;
+    private int imageColorFilter = 0;
+    private CharSequence text = null;
+    private int textResId;
+    private int checkState = 0;
+
+    public ToolbarTextButton(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.theme = ThemeStyle.from(context);
+        if (attributeSet != null) {
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styles.Styleable.ToolbarTextButton);
+            // The default of 14 is in pixels, not sp.
+            this.textSize = obtainStyledAttributes.getDimensionPixelSize(Styles.Styleable.ToolbarTextButton_textSize, 14);
+            ColorStateList colorStateList = obtainStyledAttributes.getColorStateList(Styles.Styleable.ToolbarTextButton_textColor);
+            Drawable drawable = obtainStyledAttributes.getDrawable(Styles.Styleable.ToolbarTextButton_src);
+            CharSequence text = obtainStyledAttributes.getText(Styles.Styleable.ToolbarTextButton_text);
+            // -1 means no tint. Otherwise INDEXES_4 maps the value to one of four theme colors,
+            // and a resulting 0 applies no filter.
+            int i2 = obtainStyledAttributes.getInt(Styles.Styleable.ToolbarTextButton_iconColor, -1);
+            obtainStyledAttributes.recycle();
+            if (drawable != null && i2 != -1) {
+                int i3 = 0;
+                int i4 = ThemeStyle.INDEXES_4[i2];
+                if (i4 == 0) {
+                    i3 = this.theme.toolbarTextColor;
+                } else if (i4 == 1) {
+                    i3 = this.theme.textPrimaryColor;
+                } else if (i4 == 2) {
+                    i3 = this.theme.tabbarTextColor;
+                } else if (i4 == 3) {
+                    i3 = this.theme.textSecondaryColor;
+                }
+                if (i3 != 0) {
+                    drawable.setColorFilter(i3, PorterDuff.Mode.SRC_IN);
+                }
+            }
+            setImageDrawable(drawable);
+            setText(text);
+            setTextColors(colorStateList);
+            this.theme.applyViewStyle(this, attributeSet);
+        }
+        if (Prefs.hasFontPath()) {
+            TEXT_PAINT.setTypeface(Prefs.getFontPathTypeface());
+        }
+        setBackgroundDrawable(this.theme.getCheckDrawable());
+    }
+
+    public void setTextColors(ColorStateList colorStateList) {
+        this.textColors = colorStateList;
+        updateTextColor();
+    }
+
+    public void setTextShadowColor(int i2) {
+        if (this.textShadowColor != i2) {
+            this.textShadowColor = i2;
+            invalidate();
+        }
+    }
+
+    /**
+     * A value of 0 is stored, but no filter is applied for it.
+     */
+    public void setImageColorFilter(int i2) {
+        if (this.imageColorFilter != i2) {
+            this.imageColorFilter = i2;
+            Drawable drawable = this.imageDrawable;
+            if (drawable != null && i2 != 0) {
+                drawable.setColorFilter(i2, PorterDuff.Mode.SRC_IN);
+            }
+        }
+    }
+
+    public static void setImageColorFilter(ToolbarTextButton toolbarTextButton, int i2) {
+        toolbarTextButton.setImageColorFilter(i2);
+    }
+
+    @Override
+    public void setPressed(boolean z) {
+        // A non-clickable button never shows the pressed state.
+        if (isClickable()) {
+            super.setPressed(z);
+        }
+    }
+
+    public static void setImageDrawable(ToolbarTextButton toolbarTextButton, Drawable drawable) {
+        toolbarTextButton.setImageDrawable(drawable);
+    }
+
+    @Override
+    protected void onSizeChanged(int i2, int i3, int i4, int i5) {
+        super.onSizeChanged(i2, i3, i4, i5);
+        // The text layout depends only on width, so a height change keeps it.
+        if (i2 != i4) {
+            this.textLayout = null;
+        }
+    }
+
+    public void setImageDrawable(Drawable drawable) {
+        if (this.imageDrawable != drawable) {
+            this.imageDrawable = drawable;
+            if (drawable != null && this.imageColorFilter != 0) {
+                drawable.setColorFilter(this.imageColorFilter, PorterDuff.Mode.SRC_IN);
+            }
+            if (drawable != null && (drawable instanceof BitmapDrawable)) {
+                ((BitmapDrawable) drawable).setGravity(17);
+            }
+            requestLayout();
+        }
+    }
+
+    @Override
+    protected void onMeasure(int i2, int i3) {
+        super.onMeasure(i2, i3);
+        int mode = View.MeasureSpec.getMode(i2);
+        int size = View.MeasureSpec.getSize(i2);
+        int mode2 = View.MeasureSpec.getMode(i3);
+        int size2 = View.MeasureSpec.getSize(i3);
+        // If only one side is EXACTLY, the other is clamped to it, giving a square where possible.
+        // For example, exact width 48 with height at most 100 gives 48x48. The spec sizes are used
+        // as given in every other case.
+        if (mode == 1073741824 && mode2 != 1073741824) {
+            size2 = Math.min(size, size2);
+        }
+        if (mode2 == 1073741824 && mode != 1073741824) {
+            size = Math.min(size2, size);
+        }
+        setMeasuredDimension(size, size2);
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        updateTextColor();
+    }
+
+    private void updateTextColor() {
+        if (this.textColors != null) {
+            int colorForState = this.textColors.getColorForState(getDrawableState(), 0);
+            if (this.textColor != colorForState) {
+                this.textColor = colorForState;
+                invalidate();
+            }
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        TextPaint textPaint = TEXT_PAINT;
+        Drawable drawable = this.imageDrawable;
+        // An image takes precedence over text when both are set.
+        if (drawable == null) {
+            if (this.text != null) {
+                textPaint.setTextSize(this.textSize);
+                if (this.textLayout == null) {
+                    this.textLayout = new StaticLayout(this.text, textPaint, getWidth(), Layout.Alignment.ALIGN_CENTER, 1.0f, 1.0f, false);
+                }
+                int height = (getHeight() / 2) - (this.textLayout.getHeight() / 2);
+                // draw the shadow only when its color is not fully transparent
+                if ((this.textShadowColor >>> 24) > 0) {
+                    textPaint.setColor(this.textShadowColor);
+                    int i2 = height - this.theme.dimenInt;
+                    canvas.translate(0.0f, i2);
+                    this.textLayout.draw(canvas);
+                    canvas.translate(0.0f, -i2);
+                }
+                textPaint.setColor(this.textColor);
+                canvas.translate(0.0f, height);
+                this.textLayout.draw(canvas);
+                canvas.translate(0.0f, -height);
+                return;
+            }
+            return;
+        }
+        int intrinsicWidth = drawable.getIntrinsicWidth();
+        int intrinsicHeight = drawable.getIntrinsicHeight();
+        int width = (getWidth() / 2) - (intrinsicWidth / 2);
+        int height2 = (getHeight() / 2) - (intrinsicHeight / 2);
+        drawable.setBounds(width, height2, width + intrinsicWidth, height2 + intrinsicHeight);
+        // A disabled image is faded by theme.alphaRatio.
+        if (!isEnabled()) {
+            drawable.setAlpha((int) (this.theme.alphaRatio * 255.0f));
+        } else {
+            drawable.setAlpha(255);
+        }
+        drawable.draw(canvas);
+    }
+
+    /**
+     * Only LevelListDrawable images react. Each level's bitmap is re-centred, because it carries
+     * its own gravity.
+     */
+    public void setImageLevel(int i2) {
+        Drawable drawable = this.imageDrawable;
+        if (drawable instanceof LevelListDrawable) {
+            LevelListDrawable levelListDrawable = (LevelListDrawable) drawable;
+            levelListDrawable.setLevel(i2);
+            Drawable current = levelListDrawable.getCurrent();
+            if (current instanceof BitmapDrawable) {
+                ((BitmapDrawable) current).setGravity(17);
+            }
+            invalidate();
+        }
+    }
+
+    @Override
+    protected int[] onCreateDrawableState(int i2) {
+        // One extra slot makes room for the checked state merged below.
+        int[] onCreateDrawableState = super.onCreateDrawableState(i2 + 1);
+        if (isChecked()) {
+            mergeDrawableStates(onCreateDrawableState, CHECKED_STATE_SET);
+        }
+        return onCreateDrawableState;
+    }
+
+    @Override
+    public boolean isChecked() {
+        return (this.checkState & 2) != 0;
+    }
+
+    @Override
+    public void setChecked(boolean z) {
+        int i2 = this.checkState;
+        // Bit 2 is the checked flag. -3 is ~2, so other bits are kept.
+        this.checkState = (z ? 2 : 0) | (i2 & (-3));
+        if (this.checkState != i2) {
+            refreshDrawableState();
+        }
+    }
+
+    @Override
+    public void toggle() {
+        setChecked(!isChecked());
+    }
+
+    /**
+     * 0 clears the text to empty. textResId is assigned after setText(CharSequence), which resets
+     * it to -1, so the order matters.
+     */
+    public void setText(int i2) {
+        if (this.textResId != i2) {
+            if (i2 == 0) {
+                setText("");
+            } else {
+                setText(getContext().getString(i2));
+            }
+            this.textResId = i2;
+        }
+    }
+
+    public void setText(CharSequence charSequence) {
+        // -1 marks text that did not come from a resource, so a later setText(int) always reloads.
+        this.textResId = -1;
+        this.text = charSequence;
+        this.textLayout = null;
+        invalidate();
+        requestLayout();
+    }
+
+    public void setTextSize(float f) {
+        // The unit 2 is COMPLEX_UNIT_SP, so f is in sp and is stored in pixels.
+        float applyDimension = TypedValue.applyDimension(2, f, getResources().getDisplayMetrics());
+        if (this.textSize != applyDimension) {
+            this.textSize = applyDimension;
+            this.textLayout = null;
+            invalidate();
+        }
+    }
+
+    static {
+        TEXT_PAINT.setAntiAlias(true);
+    }
+}

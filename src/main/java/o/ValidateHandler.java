@@ -1,0 +1,16 @@
+package o;
+
+final class ValidateHandler implements SettingsFragment.PreferenceHandler {
+    private SettingsFragment fragment;
+
+    ValidateHandler(SettingsFragment settingsFragment) {
+        this.fragment = settingsFragment;
+    }
+
+    /**
+     * Attaches the proxy check to the "proxy" preference.
+     */
+    public final void handle(Object obj) {
+        ((androidx.preference.Preference) obj).a(new ValidateListener(this));
+    }
+}

@@ -1,0 +1,28 @@
+package o;
+
+import android.text.TextUtils;
+
+final class ValidateListener implements androidx.preference.Preference.write {
+    private ValidateHandler handler;
+
+    ValidateListener(ValidateHandler validateHandler) {
+        this.handler = validateHandler;
+    }
+
+    /**
+     * Always accepts the value. Only an empty value skips the check, and a parser exception is
+     * ignored. A null parse result shows a toast but still keeps the value.
+     */
+    public final boolean b(androidx.preference.Preference preference, Object obj) {
+        String str = String.valueOf(obj);
+        if (!TextUtils.isEmpty(str)) {
+            try {
+                if (ProxyParser.parse(str) == null) {
+                    ToastHelper.showResToast(preference.h(), 2131886484, 1);
+                }
+            } catch (Exception unused) {
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package o;
+
+import java.io.Serializable;
+
+/**
+ * Serializable holder for a single value; mValue stays null when the empty constructor is used.
+ */
+public final class ValueBox<T> extends ObservableBase implements Serializable {
+    static final long serialVersionUID = 1;
+    public T mValue;
+
+    public ValueBox(T t) {
+        this.mValue = t;
+    }
+
+    public ValueBox() {
+    }
+}

@@ -1,0 +1,57 @@
+package o;
+
+public final class ViewModelProviderSupport {
+    public static final ViewModelProviderSupport INSTANCE = new ViewModelProviderSupport();
+
+    private ViewModelProviderSupport() {
+    }
+
+    public static final class ViewModelKey implements ExtrasBundle.Key<String> {
+        public static final ViewModelKey INSTANCE = new ViewModelKey();
+
+        private ViewModelKey() {
+        }
+    }
+
+    /**
+     * The key is the fixed prefix plus the qualified name. For example, a.b.Vm gives
+     * "androidx.lifecycle.ViewModelProvider.DefaultKey:a.b.Vm". Local and anonymous classes have
+     * no qualified name and are rejected.
+     */
+    public static <T extends BaseViewModel> String defaultKey(TypeRef<T> type) {
+        Assertions.checkParam(type, "");
+        String qualifiedName = type.qualifiedName();
+        if (qualifiedName != null) {
+            return "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName);
+        }
+        throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels".toString());
+    }
+
+    /**
+     * Always throws; the generic return type only lets it stand in for any ViewModel type.
+     */
+    public static <VM extends BaseViewModel> VM createUnsupported() {
+        throw new UnsupportedOperationException("`Factory.create(String, CreationExtras)` is not implemented. You may need to override the method and provide a custom implementation. Note that using `Factory.create(String)` is not supported and considered an error.");
+    }
+
+    /**
+     * Owners that supply their own default factory use it; all others get the plain instance
+     * factory.
+     */
+    public static ModelProvider.Factory defaultFactory(ViewModelOwner owner) {
+        Assertions.checkParam(owner, "");
+        if (owner instanceof DefaultFactoryOwner) {
+            return ((DefaultFactoryOwner) owner).getDefaultViewModelProviderFactory();
+        }
+        return (ModelProvider.Factory) PlainInstanceFactory.INSTANCE;
+    }
+
+    public static ExtrasBundle getDefaultCreationExtras(ViewModelOwner owner) {
+        Assertions.checkParam(owner, "");
+        // Owners without their own defaults get the empty extras.
+        if (owner instanceof DefaultFactoryOwner) {
+            return ((DefaultFactoryOwner) owner).getDefaultViewModelCreationExtras();
+        }
+        return (ExtrasBundle) ExtrasBundle.Empty.INSTANCE;
+    }
+}

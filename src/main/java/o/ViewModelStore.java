@@ -1,0 +1,38 @@
+package o;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Keeps retained models by key and clears a model when it is replaced or when the store is cleared.
+ */
+public class ViewModelStore {
+
+    final Map<String, RetainedModel> entries = new LinkedHashMap<>();
+
+    public final void put(String str, RetainedModel model) {
+        Preconditions2.checkNotNull((Object) str, "");
+        Preconditions2.checkNotNull(model, "");
+        // A model replaced under the same key is cleared at once, so each key keeps only its
+        // current model live.
+        RetainedModel oldModel = entries.put(str, model);
+        if (oldModel != null) {
+            oldModel.clear();
+        }
+    }
+
+    public final RetainedModel get(String str) {
+        Preconditions2.checkNotNull((Object) str, "");
+        return entries.get(str);
+    }
+
+    public final void clear() {
+        Iterator<RetainedModel> it = entries.values().iterator();
+        while (it.hasNext()) {
+            it.next().clear();
+        }
+        // Every model is cleared before the map is emptied. Clearing follows insertion order.
+        entries.clear();
+    }
+}

@@ -1,0 +1,19 @@
+package o;
+
+import jp.lorvavan.a2chMate.ui.setting.TowPaneSettingFragmentViewModel;
+
+/**
+ * Recomputes the selection on every change, whatever value is delivered.
+ */
+public final class ViewModelToggleListener implements ValueObserver {
+    private TowPaneSettingFragmentViewModel viewModel;
+
+    public ViewModelToggleListener(TowPaneSettingFragmentViewModel settingViewModel) {
+        this.viewModel = settingViewModel;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        this.viewModel.updateSelection();
+    }
+}

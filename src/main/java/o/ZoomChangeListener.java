@@ -1,0 +1,24 @@
+package o;
+
+import jp.lorvavan.a2chMate.Prefs;
+
+final class ZoomChangeListener implements ZoomControl.OnZoomListener {
+    private ListFragmentBase fragment;
+
+    ZoomChangeListener(ListFragmentBase fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onZoom(float delta) {
+        // The cast truncates, so speed 5 plus -0.5 gives 4. Only speeds from 1 to 20 are accepted.
+        // For example, speed 6 at 30 fps gives round(6 × 15 / 30) = 3 px per frame.
+        int speed = (int) (((float) Prefs.getInt(Prefs.autoScrollSpeed)) + delta);
+        if (speed > 0 && speed <= 20) {
+            Prefs.putInt(Prefs.autoScrollSpeed, speed);
+            ListFragmentBase fragment = this.fragment;
+            int fps = Prefs.getInt(Prefs.autoScrollFps);
+            fragment.startAutoScroll(Math.round((((float) Prefs.getInt(Prefs.autoScrollSpeed)) * 15.0f) / ((float) fps)), fps);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * Has no members; only the type itself is usable.
+ */
+public final class getAnimatingAway {
+}

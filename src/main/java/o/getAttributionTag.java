@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * Marker interface with no methods; only the type is meaningful.
+ */
+public interface getAttributionTag {
+}

@@ -1,0 +1,119 @@
+package o;
+
+import android.app.ActivityManager;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
+import android.os.Bundle;
+
+import java.io.File;
+import java.util.List;
+
+public final class getBackgroundExecutor {
+
+    /**
+     * Each helper passes its arguments to checkParameterNotNull before the platform call. The
+     * private constructor leaves instance as the only object, though all methods are static.
+     */
+    public static final class read {
+        public static final read instance = new read();
+
+        private read() {
+        }
+
+        public static final boolean deleteDatabase(File file) {
+            // SQLiteDatabase.deleteDatabase also removes the journal and other auxiliary files
+            // beside the main file.
+            Assertions.checkParameterNotNull(file, "");
+            return SQLiteDatabase.deleteDatabase(file);
+        }
+
+        public static final boolean isWalEnabled(SQLiteDatabase database) {
+            Assertions.checkParameterNotNull(database, "");
+            return database.isWriteAheadLoggingEnabled();
+        }
+
+        public static final void setWalEnabled(SQLiteOpenHelper helper, boolean enabled) {
+            Assertions.checkParameterNotNull(helper, "");
+            // Sets the preference on the helper; isWalEnabled reads the state from an already open
+            // database.
+            helper.setWriteAheadLoggingEnabled(enabled);
+        }
+    }
+
+    public static final class setContentView {
+        public static final setContentView instance = new setContentView();
+
+        private setContentView() {
+        }
+
+        public static final Uri getNotificationUri(Cursor cursor) {
+            Assertions.checkParameterNotNull(cursor, "");
+            // The platform returns null when no notification URI was set; that result goes through
+            // checkValueNotNull.
+            Uri notificationUri = cursor.getNotificationUri();
+            Assertions.checkValueNotNull(notificationUri, "");
+            return notificationUri;
+        }
+
+        public static final boolean isLowRamDevice(ActivityManager activityManager) {
+            Assertions.checkParameterNotNull(activityManager, "");
+            return activityManager.isLowRamDevice();
+        }
+    }
+
+    public static final class IconCompatParcelizer {
+        public static final IconCompatParcelizer instance = new IconCompatParcelizer();
+
+        private IconCompatParcelizer() {
+        }
+
+        public static final File getNoBackupFilesDir(Context context) {
+            Assertions.checkParameterNotNull(context, "");
+            // Files in this directory are excluded from automatic backup.
+            File noBackupFilesDir = context.getNoBackupFilesDir();
+            Assertions.checkValueNotNull(noBackupFilesDir, "");
+            return noBackupFilesDir;
+        }
+    }
+
+    public static final class write {
+        public static final write instance = new write();
+
+        private write() {
+        }
+
+        public static final void setExtras(Cursor cursor, Bundle bundle) {
+            Assertions.checkParameterNotNull(cursor, "");
+            Assertions.checkParameterNotNull(bundle, "");
+            cursor.setExtras(bundle);
+        }
+    }
+
+    public static final class RemoteActionCompatParcelizer {
+        public static final RemoteActionCompatParcelizer instance = new RemoteActionCompatParcelizer();
+
+        private RemoteActionCompatParcelizer() {
+        }
+
+        public static final void setNotificationUris(Cursor cursor, ContentResolver contentResolver, List<? extends Uri> list) {
+            Assertions.checkParameterNotNull(cursor, "");
+            Assertions.checkParameterNotNull(contentResolver, "");
+            Assertions.checkParameterNotNull(list, "");
+            // The cast is unchecked and only changes the static type; the same list object is
+            // passed on.
+            cursor.setNotificationUris(contentResolver, (List<Uri>) list);
+        }
+
+        public static final List<Uri> getNotificationUris(Cursor cursor) {
+            Assertions.checkParameterNotNull(cursor, "");
+            List<Uri> notificationUris = cursor.getNotificationUris();
+            // Checked with checkNotNull, not the checkValueNotNull that getNotificationUri uses.
+            Assertions.checkNotNull(notificationUris);
+            return notificationUris;
+        }
+    }
+}

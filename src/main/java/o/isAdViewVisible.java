@@ -1,0 +1,17 @@
+package o;
+
+import android.webkit.WebView;
+
+import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
+import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
+
+/**
+ * Entry points for reaching the WebView support boundary interfaces.
+ */
+public interface isAdViewVisible {
+    public StaticsBoundaryInterface b();
+
+    public String[] c();
+
+    public WebViewProviderBoundaryInterface CK_(WebView webView);
+}

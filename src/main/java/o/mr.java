@@ -1,0 +1,25 @@
+package o;
+
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Single worker thread; rejected tasks, for example after shutdown, are dropped without an
+ * exception.
+ */
+final class mr extends ScheduledThreadPoolExecutor {
+    private mr() {
+        super(1, new ThreadPoolExecutor.DiscardPolicy());
+    }
+
+    mr(byte b) {
+        this();
+    }
+
+    /**
+     * Holder class: the shared instance is created on first access to read.
+     */
+    static final class read {
+        static final mr c = new mr((byte) 0);
+    }
+}

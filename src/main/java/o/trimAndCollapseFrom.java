@@ -1,0 +1,11 @@
+package o;
+
+/**
+ * Callback with separate paths for a failure and a result.
+ */
+public interface trimAndCollapseFrom {
+
+    void onError(Exception error);
+
+    void onSuccess(Object result);
+}
