@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
+import o.KeywordFilterViewModel;
 
 /**
  * Dialog for creating or editing a KeywordEntry. The edited entry goes back through the parent

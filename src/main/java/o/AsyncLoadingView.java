@@ -62,7 +62,7 @@ public abstract class AsyncLoadingView extends MessageDialog {
             this.progressView.setVisibility(View.VISIBLE);
             getContext();
             setMessage("お待ち下さい…");
-            this.loadTask = new LoadTask(this, new LoadCallback(this));
+            this.loadTask = new LoadTask(this, new AsyncLoadingCallback(this));
             this.loadTask.executeOnExecutor(AsyncTaskBase.EXECUTOR, new Object[0]);
         }
     }

@@ -1,17 +1,11 @@
 package o;
 
 /**
- * Runnable posted to the list; each run asks the fragment to rebuild its post list.
+ * Posts TRUE on NgChangeBus.reCreateResList each time it runs.
  */
-final class ReloadRunnable implements Runnable {
-    private ResListFragment fragment;
-
-    ReloadRunnable(ResListFragment resListFragment) {
-        this.fragment = resListFragment;
-    }
-
-    @Override // java.lang.Runnable
+public final class ReloadRunnable implements Runnable {
+    @Override
     public final void run() {
-        this.fragment.refreshList();
+        NgChangeBus.reCreateResList.post(Boolean.TRUE);
     }
 }

@@ -18,7 +18,7 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
  * Binds the Talk account section of the post form. Views react to PostViewModel values; thread is
  * used only by the click handlers.
  */
-public final class TalkAccountBinding extends BindingBase implements PositionClickListener.ClickHandler {
+public final class TalkAccountBinding extends TalkAccountBindingBase implements PositionClickListener.ClickHandler {
 
     private final View.OnClickListener secondaryClickListener;
     private final View.OnClickListener primaryClickListener;

@@ -10,7 +10,7 @@ import android.widget.TextView;
  * dirtyFlags bits are: 1 isBusy, 2 statusView, 4 updateState, 8 view model replaced, and 16 first
  * bind from the constructor.
  */
-public final class ThreadAcornBinding extends BaseBinding {
+public final class ThreadAcornBinding extends ThreadAcornBindingBase {
     @Override
     public final void bindData(final ThreadAcornViewModel viewModel) {
         this.viewModel = viewModel;

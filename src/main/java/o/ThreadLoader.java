@@ -1,342 +1,527 @@
 package o;
 
-import android.content.ContentValues;
+import android.app.PendingIntent;
 import android.content.Context;
-import android.database.sqlite.SQLiteConstraintException;
-import android.graphics.PointF;
-import android.os.SystemClock;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
-import android.view.KeyEvent;
-import android.view.ViewConfiguration;
-import android.widget.ExpandableListView;
 
-import java.io.File;
-import java.lang.reflect.Method;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.activity.ResListActivity;
+import jp.lorvavan.a2chMate.autocheck.AutoCheckWork;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.data.BBSThread;
+import jp.lorvavan.utils.NativeUtils;
 
 /**
- * Background loader for one thread. The result passed to onResult is a LoadResult, a bare
- * ThreadData, null, or the Exception that stopped the load.
+ * Loads a board's thread list on a background task. The HTTP call in flight is kept so that
+ * cancel() can abort it.
  */
-public final class ThreadLoader extends BackgroundTask<Object, Object, Object> {
+public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
+    HttpCall request;
     private ImageListListener progressListener;
-    public HttpCall session;
-    private final ResultCallback resultCallback;
 
     public static final class LoadResult {
-        public final ThreadData data;
-        public final BBSUrlInfo info;
-        public final boolean changed;
+        public final ArrayList<ThreadItem> items;
+        public final int newCount;
+        public final ArrayList<Long> newIds;
+        public final SubjectTxtItemList threads;
 
-        public LoadResult(ThreadData data, BBSUrlInfo info, boolean changed) {
-            this.data = data;
-            this.info = info;
-            this.changed = changed;
+        public LoadResult(SubjectTxtItemList threads, ArrayList<ThreadItem> items, int newCount, ArrayList<Long> newIds) {
+            this.threads = threads;
+            this.items = items;
+            this.newCount = newCount;
+            this.newIds = newIds;
         }
     }
 
-    public static abstract class ResultCallback extends BackgroundTask.Listener<Object> {
-        public abstract void onResult(Object result, boolean fromCache);
-    }
-
-    public ThreadLoader(ImageListListener imageListListener, ResultCallback resultCallback) {
-        super(resultCallback);
-        this.resultCallback = resultCallback;
-        // Forwards progress to the caller's listener and keeps the latest HttpCall in session, so
-        // the call in flight stays reachable from this task.
+    /**
+     * The listener may be null. Every callback is routed through the wrapper below, so
+     * progressListener itself is never null.
+     */
+    public ThreadLoader(ImageListListener listener, AsyncTaskBase.ResultCallback<Object> callback) {
+        super(callback);
         this.progressListener = new ImageListListener() {
             @Override
-            public final void onRangeChanged(int progress, int max) {
-                imageListListener.onRangeChanged(progress, max);
+            public final void onRangeChanged(int min, int max) {
+                if (listener != null) {
+                    listener.onRangeChanged(min, max);
+                }
             }
 
             @Override
-            public final void onItemsChanged(HttpCall httpCall) {
-                imageListListener.onItemsChanged(httpCall);
-                ThreadLoader.this.session = httpCall;
+            public final void onItemsChanged(HttpCall tag) {
+                if (listener != null) {
+                    listener.onItemsChanged(tag);
+                }
+                // Keeps the latest HttpCall reported by the loader, so cancel() aborts the call
+                // that is actually running.
+                ThreadLoader.this.request = tag;
             }
         };
     }
 
     /**
-     * Returns true when the result was already delivered synchronously from the cache, and false
-     * when the work was queued. Only cacheOnly false is ever queued from here.
+     * Returns true when the list was delivered at once from the cache. Returns false when a
+     * background load was started instead.
      */
-    public final boolean startLoad(Context context, long bookmarkId, BBSUrlInfo info, boolean cacheOnly, String extra) {
-        if (cacheOnly) {
-            ThreadData cached = loadFromCache(info);
-            if (cached != null) {
-                this.resultCallback.onResult(new LoadResult(cached, null, false), true);
-            } else {
-                // A missing or empty cache is still reported, with null and fromCache true, so the
-                // caller always gets an answer.
-                this.resultCallback.onResult(null, true);
+    public final boolean loadFromCache(Context context, BBSUrlInfo urlInfo, boolean detectRange) {
+        ThreadService fullscreenAd = MateApplication.getFullscreenAd();
+        if (detectRange) {
+            try {
+                // Any failure reading the cache falls through to the background load below rather
+                // than escaping this method.
+                SubjectTxtItemList cachedThreads = fullscreenAd.loadCachedThreads(urlInfo);
+                if (cachedThreads != null) {
+                    prepare();
+                    deliverResult(new LoadResult(cachedThreads, wrapWithFavorites(urlInfo.getBoardId(), cachedThreads), 0, new ArrayList<>(0)));
+                    return true;
+                }
+            } catch (Exception e) {
             }
-        } else {
-            executeOnExecutor(defaultExecutor, new Object[]{context, Long.valueOf(bookmarkId), info, Boolean.valueOf(cacheOnly), extra});
-            return false;
         }
-        return true;
-    }
-
-    @Override
-    protected final void onPostExecute(Object obj) {
-        super.onPostExecute(obj);
-        this.resultCallback.onResult(obj, false);
+        execute(loadTask, new Object[]{context, urlInfo});
+        return false;
     }
 
     /**
-     * A missing file, a file with no posts, and any load failure all count as a cache miss and
-     * give null.
+     * Attaches the stored per-thread records of this board to each cached thread, matching records
+     * by their created value.
      */
-    private static ThreadData loadFromCache(BBSUrlInfo info) {
-        File file = MateApplication.getCommonHolder().getCacheFile(info);
-        if (file.exists()) {
-            try {
-                ThreadData data = ThreadData.load(file, true, info.type);
-                if (data.size() > 0) {
-                    return data;
-                }
-            } catch (Exception ignored) {
+    private static ArrayList<ThreadItem> wrapWithFavorites(BBSUrlInfo.BoardID boardId, SubjectTxtItemList threads) {
+        ArrayList<AutoCheckWork.ThreadRecord> records = DatabaseProvider.getRemoteSource().queryListOrdered(AutoCheckWork.ThreadRecord.TABLE, new Remote.Query().whereName(boardId), null);
+        HashMap<Long, AutoCheckWork.ThreadRecord> map = new HashMap<>();
+        Iterator it = records.iterator();
+        while (it.hasNext()) {
+            AutoCheckWork.ThreadRecord thread = (AutoCheckWork.ThreadRecord) it.next();
+            // If two records share a created value, the later one in the query result wins.
+            map.put(Long.valueOf(thread.created), thread);
+        }
+        return wrapThreads(threads, map);
+    }
+
+    /**
+     * Threads with no matching record keep the default field values of ThreadItem. The result has
+     * the same order and size as threads.
+     */
+    private static ArrayList<ThreadItem> wrapThreads(SubjectTxtItemList threads, HashMap<Long, AutoCheckWork.ThreadRecord> map) {
+        ArrayList<ThreadItem> list = new ArrayList<>(threads.size());
+        Iterator it = threads.iterator();
+        while (it.hasNext()) {
+            SubjectTxtItem threadItem = (SubjectTxtItem) it.next();
+            ThreadItem item = new ThreadItem(threadItem);
+            AutoCheckWork.ThreadRecord record = map.get(Long.valueOf(threadItem.threadKey));
+            if (record != null) {
+                item.bitCount = record.flag;
+                item.byteCount = record.serverResCount;
+                item.bits = record.id;
             }
+            list.add(item);
+        }
+        return list;
+    }
+
+    /**
+     * Fetches the subject list and follows a redirect or a server change. It refreshes the board
+     * title if needed and syncs the stored thread records with the list. It then advances the
+     * board's counter and may auto-add favorites for newly created threads.
+     */
+    public static LoadResult loadThreads(Context context, ThreadService fullscreenAd, BBSUrlInfo urlInfo, boolean hasPagesObj, ImageListListener listener) throws Exception {
+        ImageListListener progressListener;
+        if (listener != null) {
+            // Scales the reported progress before passing it on
+            progressListener = new ImageListListener() {
+                @Override
+                public final void onRangeChanged(int min, int max) {
+                    // The loader's progress is mapped into the first 90 percent. For example, (50,
+                    // 100) becomes (450, 1000), which is 45 percent. doInBackground reports
+                    // 100/100 at the end.
+                    listener.onRangeChanged(min * 9, max * 10);
+                }
+
+                @Override
+                public final void onItemsChanged(HttpCall tag) {
+                    listener.onItemsChanged(tag);
+                }
+            };
+        } else {
+            progressListener = null;
+        }
+        BoardStore boardStore = DatabaseProvider.getStore();
+        BoardEntry entry = boardStore.findEntry(urlInfo.getBoardId());
+        // A board with no stored entry starts from a fresh counter. In that case the counter is
+        // only saved further down.
+        ThreadCounter counter = entry != null ? entry.getCounter() : new ThreadCounter();
+        ThreadService.SubjectResult subject;
+        try {
+            if (false) {
+                throw (ServiceErrors.RedirectException) null;
+            }
+            subject = (ThreadService.SubjectResult) ThreadService.invoke(new Object[]{fullscreenAd, urlInfo, progressListener}, -839332895, 839332901, System.identityHashCode(fullscreenAd));
+        } catch (ServiceErrors.RedirectException redirectException) {
+            // Redirects are followed only for type 1. For any other type the exception propagates
+            // to the caller.
+            if (urlInfo.type != 1) {
+                throw redirectException;
+            }
+            // Retries once against the redirect target. A second redirect here is not caught.
+            subject = (ThreadService.SubjectResult) ThreadService.invoke(new Object[]{fullscreenAd, redirectException.next, progressListener}, -839332895, 839332901, System.identityHashCode(fullscreenAd));
+            if (subject.threads.size() > 0) {
+                BoardCache cache = boardStore.getCache();
+                BBSUrlInfo.BoardID key = urlInfo.getBoardId();
+                BoardEntry oldEntry = cache.scales.get(key.toString());
+                // Checked only after the retry has already succeeded, so a null server fails the
+                // whole load.
+                if (redirectException.next.server == null) {
+                    throw new IllegalStateException("e.next.server==null");
+                }
+                // The stored server is rewritten only when it differs from the redirect target, or
+                // when no entry exists yet.
+                if (oldEntry == null || !TextUtils.equals(oldEntry.server, redirectException.next.server)) {
+                    boardStore.ensureBoard(urlInfo);
+                    boardStore.updateServer(urlInfo.getBoardId().toString(), redirectException.next.server);
+                    BBSUrlInfo next = redirectException.next;
+                }
+                // From here on, the redirect target is used for every store and record lookup.
+                urlInfo = redirectException.next;
+            }
+        }
+        ArrayList<Long> newIds = new ArrayList<>();
+        // A new URL info reported by the subject fetch also replaces urlInfo, and its server is
+        // persisted.
+        if (subject.newUrlInfo != null) {
+            BBSUrlInfo newUrlInfo = subject.newUrlInfo;
+            urlInfo = newUrlInfo;
+            if (newUrlInfo.server == null) {
+                throw new IllegalStateException("threads.newUrlInfo.server==null");
+            }
+            boardStore.ensureBoard(urlInfo);
+            boardStore.updateServer(urlInfo.boardName, urlInfo.server);
+        }
+        ArrayList<ThreadItem> newItems = new ArrayList<>(subject.threads.size());
+        int newThreadsCount;
+        if (subject.threads.size() > 0) {
+            BoardCache oldCache = boardStore.getCache();
+            BBSUrlInfo.BoardID boardId2 = urlInfo.getBoardId();
+            BoardEntry oldEntry = oldCache.scales.get(boardId2.toString());
+            // The title is fetched only for unknown boards, or for boards whose title is still
+            // just the board name and which have no categories.
+            if (oldEntry == null || (TextUtils.equals(oldEntry.title, oldEntry.bid.boardName) && oldEntry.categories.length == 0)) {
+                try {
+                    String title = fetchBoardTitle(fullscreenAd, urlInfo);
+                    if (title == null) {
+                        String html = fullscreenAd.getText(urlInfo.getBoardUrl(), null, false);
+                        // Used when the settings give no title. The pattern does not cross line
+                        // breaks, so a title split over lines is not found.
+                        Matcher m = Pattern.compile("<title>(.*?)</title>").matcher(html);
+                        if (m.find()) {
+                            title = NativeUtils.htmlToText(m.group(1), true);
+                        } else {
+                            // Thrown to skip the title update. The catch below swallows it, so the
+                            // load itself continues.
+                            throw new Exception("板のタイトルが取得できません");
+                        }
+                    }
+                    if (title != null) {
+                        if (oldEntry == null) {
+                            String tag;
+                            BoardStore store = DatabaseProvider.getStore();
+                            switch (urlInfo.type) {
+                                case 0:
+                                    tag = "\u5916\u90e8\u677f";
+                                    break;
+                                default:
+                                    tag = "不明";
+                                    break;
+                                case 3:
+                                    tag = "したらば";
+                                    break;
+                            }
+                            store.addBoard(urlInfo, tag);
+                        }
+                        DatabaseProvider.getStore().setTitle(urlInfo.getBoardId(), title);
+                        NgChangeBus.boardChanged.post(urlInfo.getBoardId());
+                    }
+                } catch (Exception e) {
+                }
+            }
+            // actives holds records with state bit 0 clear. Each entry seen in the subject list is
+            // removed below, so what remains are records missing from the list.
+            HashMap<Long, AutoCheckWork.ThreadRecord> actives = new HashMap<>();
+            // Insertion order follows the query's flag DESC ordering, so higher flags are matched
+            // first further down.
+            LinkedHashMap<Long, AutoCheckWork.ThreadRecord> markedActives = new LinkedHashMap<>();
+            Remote remote = DatabaseProvider.getRemoteSource();
+            Remote.Query query = new Remote.Query().whereName(urlInfo.getBoardId());
+            Remote.SortOrder sortOrder = new Remote.SortOrder().orderByFlag();
+            sortOrder.columns.add("DESC");
+            ArrayList<AutoCheckWork.ThreadRecord> records = remote.queryListOrdered(AutoCheckWork.ThreadRecord.TABLE, query, sortOrder);
+            HashMap<Long, AutoCheckWork.ThreadRecord> temp = new HashMap<>();
+            Iterator it = records.iterator();
+            while (it.hasNext()) {
+                AutoCheckWork.ThreadRecord record2 = (AutoCheckWork.ThreadRecord) it.next();
+                if ((record2.state & 1) == 0) {
+                    actives.put(Long.valueOf(record2.created), record2);
+                }
+                if (record2.flag > 0) {
+                    markedActives.put(Long.valueOf(record2.created), record2);
+                }
+                temp.put(Long.valueOf(record2.created), record2);
+            }
+            newItems = wrapThreads(subject.threads, temp);
+            ArrayList<SubjectTxtItem> updated = new ArrayList<>();
+            Iterator it3 = subject.threads.iterator();
+            while (it3.hasNext()) {
+                SubjectTxtItem item = (SubjectTxtItem) it3.next();
+                // A listed thread counts as updated only when its stored read count or order
+                // differs from the subject values.
+                AutoCheckWork.ThreadRecord record = actives.remove(Long.valueOf(item.threadKey));
+                if (record != null && (record.readCount != item.resCount || record.bookmarkOrder != item.listOrder)) {
+                    updated.add(item);
+                }
+            }
+            if (actives.size() > 0 || updated.size() > 0) {
+                // The state changes and count updates are committed together, and the transaction
+                // is ended exactly once.
+                TransactionGuard tx = DatabaseProvider.createTransaction();
+                try {
+                    if (actives.size() > 0) {
+                        Iterator it4 = actives.values().iterator();
+                        while (it4.hasNext()) {
+                            AutoCheckWork.ThreadRecord record = (AutoCheckWork.ThreadRecord) it4.next();
+                            if (record.state != 2) {
+                                DatabaseProvider.getRemoteSource().updateState(record.id, 2, 2);
+                            }
+                        }
+                    }
+                    if (updated.size() > 0) {
+                        it3 = updated.iterator();
+                        while (it3.hasNext()) {
+                            SubjectTxtItem item = (SubjectTxtItem) it3.next();
+                            DatabaseProvider.getRemoteSource().upsert(urlInfo.getBoardId(), item.threadKey, null, null, Integer.valueOf(item.resCount), Integer.valueOf(item.listOrder), null, null, null, null);
+                        }
+                    }
+                    tx.helper.db.setTransactionSuccessful();
+                } finally {
+                    if (!tx.finished) {
+                        tx.finished = true;
+                        tx.helper.db.endTransaction();
+                    }
+                    // Posted in finally, so listeners are notified even when the transaction
+                    // fails.
+                    NgChangeBus.threadChanged.post(new ThreadChangedEvent());
+                }
+            }
+            // Counts changed existing records, not newly created threads.
+            newThreadsCount = updated.size();
+            // Ends up as the largest threadKey not flagged by isNewThreadId, or 0 if there is
+            // none.
+            long lastCreated = 0L;
+            it = subject.threads.iterator();
+            while (it.hasNext()) {
+                SubjectTxtItem subjectTxtItem = (SubjectTxtItem) it.next();
+                if (subjectTxtItem.threadKey > lastCreated && !BBSThread.isNewThreadId(subjectTxtItem.threadKey)) {
+                    lastCreated = subjectTxtItem.threadKey;
+                }
+            }
+            boolean save;
+            // Thread.interrupted() also clears the interrupt flag of the current thread.
+            if (hasPagesObj && !Thread.interrupted() && counter.lTotal > counter.sTotal) {
+                counter.sTotal = counter.lTotal;
+                save = true;
+            } else {
+                save = false;
+            }
+            if (counter.lTotal != lastCreated) {
+                SubjectTxtItemList newThreads = subject.threads;
+                long lastPosted = counter.lTotal;
+                SubjectTxtItemList newThreads2 = new SubjectTxtItemList();
+                Iterator it5 = newThreads.iterator();
+                while (it5.hasNext()) {
+                    SubjectTxtItem t = (SubjectTxtItem) it5.next();
+                    // Only threads created after the previously stored lTotal are candidates for
+                    // auto-favoriting.
+                    if (t.threadKey > lastPosted && !BBSThread.isNewThreadId(t.threadKey)) {
+                        newThreads2.add(t);
+                    }
+                }
+                counter.lTotal = lastCreated;
+                // Keeps sTotal no larger than lTotal after lTotal is moved. This can lower sTotal
+                // when lastCreated shrinks.
+                if (counter.sTotal > lastCreated) {
+                    counter.sTotal = lastCreated;
+                }
+                if (newThreads2.size() > 0 && Prefs.resolveFontPath(Prefs.favoriteNextThread)) {
+                    ArrayList<String> knownTitles = new ArrayList<>();
+                    TitleSplitter splitter2 = new TitleSplitter();
+                    Names.Favorites.init(context);
+                    for (String name : Names.Favorites.getFavorites()) {
+                        knownTitles.add(TitleMatcher.normalizeTitle(splitter2, name));
+                    }
+                    ArrayList<String> matchedFavorites = new ArrayList<>();
+                    ArrayList<SubjectTxtItem> matchedThreads = new ArrayList<>();
+                    Iterator it6 = newThreads2.iterator();
+                    while (it6.hasNext()) {
+                        SubjectTxtItem thread = (SubjectTxtItem) it6.next();
+                        String threadName = TitleMatcher.normalizeTitle(splitter2, thread.title);
+                        // Normalized titles of three characters or fewer are never candidates.
+                        // Duplicates are kept only once.
+                        if (threadName.length() > 3) {
+                            // Only threads whose title matches none of the known titles are candidates
+                            boolean matched = false;
+                            Iterator it7 = knownTitles.iterator();
+                            while (it7.hasNext()) {
+                                if (TitleMatcher.matchesLoosely(threadName, (String) it7.next())) {
+                                    matched = true;
+                                    break;
+                                }
+                            }
+                            if (!matched && !matchedFavorites.contains(threadName)) {
+                                matchedFavorites.add(threadName);
+                                matchedThreads.add(thread);
+                            }
+                        }
+                    }
+                    if (matchedThreads.size() > 0) {
+                        Context appContext = MateApplication.getAppContext(context);
+                        TitleSplitter splitter = new TitleSplitter();
+                        // matchedThreads and matchedFavorites are parallel lists and must stay
+                        // index-aligned. Each marked record claims at most one candidate, and a
+                        // claimed candidate is removed so no other record can take it.
+                        Iterator it8 = markedActives.values().iterator();
+                        while (it8.hasNext()) {
+                            AutoCheckWork.ThreadRecord r = (AutoCheckWork.ThreadRecord) it8.next();
+                            if (r.flag > 0) {
+                                String markedName = TitleMatcher.normalizeTitle(splitter, r.title);
+                                // Iterates backward so that removing index i2 does not shift
+                                // entries not yet visited.
+                                for (int i2 = matchedThreads.size() - 1; i2 >= 0; i2--) {
+                                    SubjectTxtItem t = matchedThreads.get(i2);
+                                    // The candidate must be newer than the marked record and
+                                    // loosely match its normalized title.
+                                    if (t.threadKey > r.created && TitleMatcher.matchesLoosely(markedName, matchedFavorites.get(i2))) {
+                                        AutoCheckWork.ThreadRecord existingRecord = markedActives.get(Long.valueOf(t.threadKey));
+                                        // Candidates that are already marked are skipped.
+                                        if (existingRecord == null || existingRecord.flag <= 0) {
+                                            BoardCache boardCache = DatabaseProvider.getStore().getCache();
+                                            BBSUrlInfo.BoardID boardId3 = urlInfo.getBoardId();
+                                            BoardEntry boardEntry = boardCache.scales.get(boardId3.toString());
+                                            String detail;
+                                            if (boardEntry != null) {
+                                                detail = appContext.getString(2131886793, t.title, boardEntry.title);
+                                            } else {
+                                                detail = appContext.getString(2131886792, t.title);
+                                            }
+                                            String threadUrl = urlInfo.getThreadUrl(t.threadKey);
+                                            Intent intent2 = new Intent(appContext, ResListActivity.class);
+                                            intent2.setData(Uri.parse(threadUrl));
+                                            PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, intent2, PendingIntentFlags.DEFAULT);
+                                            // The notification is shown before the record is
+                                            // written, so a failed write still leaves it visible.
+                                            NotificationHelper.showNotification(appContext, 2131231118, "自動お気に入り", "自動お気に入り", detail, 0, pendingIntent, null, System.currentTimeMillis(), "autoFavorite");
+                                            // An existing unflagged record with a real id is
+                                            // flagged in place. Otherwise a new bookmark is
+                                            // inserted. Either way, its id goes into newIds.
+                                            if (existingRecord != null && existingRecord.flag == 0 && existingRecord.id != 0L) {
+                                                DatabaseProvider.getRemoteSource().updateFlag(existingRecord.id, r.flag, false);
+                                                newIds.add(Long.valueOf(existingRecord.id));
+                                            } else {
+                                                newIds.add(Long.valueOf(DatabaseProvider.getRemoteSource().insertBookmark(urlInfo.getBoardId(), t.threadKey, t.title, t.resCount, r.flag)));
+                                            }
+                                            matchedThreads.remove(i2);
+                                            matchedFavorites.remove(i2);
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // Saved whenever lTotal changed, regardless of the save flag.
+                boardStore.saveCounter(urlInfo.getBoardId(), counter);
+            } else if (save) {
+                boardStore.saveCounter(urlInfo.getBoardId(), counter);
+            }
+        } else {
+            newThreadsCount = 0;
+        }
+        return new LoadResult(subject.threads, newItems, newThreadsCount, newIds);
+    }
+
+    /**
+     * Returns null when the settings contain no usable title or when ThreadFetchException is
+     * thrown. Other IOExceptions propagate.
+     */
+    private static String fetchBoardTitle(ThreadService fullscreenAd, BBSUrlInfo urlInfo) throws IOException {
+        try {
+            BoardSettings settings = BoardSettings.parse(fullscreenAd.getText(urlInfo.getSettingUrl(), BBSUrlInfo.charsetForType(urlInfo.type), false));
+            // BBS_TITLE_ORIG takes priority. BBS_TITLE is tried only when it is missing or empty.
+            String title = settings.values.get("BBS_TITLE_ORIG");
+            if (TextUtils.isEmpty(title)) {
+                title = null;
+            }
+            if (TextUtils.isEmpty(title)) {
+                title = settings.values.get("BBS_TITLE");
+                if (TextUtils.isEmpty(title)) {
+                    title = null;
+                }
+            }
+            if (title != null) {
+                // Strips the board suffix, for example "News＠5ch掲示板" gives "News". At least two
+                // characters must precede it, otherwise the title is returned whole.
+                Matcher matcher = Pattern.compile("^(.{2,})＠[2２5５]ch掲示板").matcher(title);
+                if (matcher.find()) {
+                    return matcher.group(1);
+                }
+                return title;
+            }
+        } catch (ServiceErrors.ThreadFetchException e) {
         }
         return null;
     }
 
     @Override
     protected final Object doInBackground(Object... params) {
+        // params must be {Context, BBSUrlInfo}, as passed by loadFromCache.
         Context context = (Context) params[0];
-        long longValue = ((Long) params[1]).longValue();
-        BBSUrlInfo info = (BBSUrlInfo) params[2];
-        boolean cacheOnly = ((Boolean) params[3]).booleanValue();
-        String extra = (String) params[4];
-        MateApplication.prepare(context);
+        Object result;
         try {
-            if (this.progressListener != null) {
-                this.progressListener.onRangeChanged(1, 10);
-            }
-            if (cacheOnly) {
-                // This branch hands back the ThreadData itself, not a LoadResult.
-                return loadFromCache(info);
-            }
-            return fetchThread(this.progressListener, MateApplication.getFullscreenAd(), longValue, info, false, extra);
+            BBSUrlInfo urlInfo = (BBSUrlInfo) params[1];
+            result = loadThreads(context, MateApplication.getFullscreenAd(), urlInfo, true, this.progressListener);
         } catch (Exception e) {
-            // Exceptions are returned rather than thrown, so onPostExecute delivers them. They are
-            // reported only when the task was not cancelled, the error is not Unavailable, and the
-            // context is still alive.
-            if (!cancelled.get() && !(e instanceof FetchErrors.Unavailable) && LifecycleAwareBase.of(context).isAlive()) {
+            // Failures are returned as the result rather than thrown, so the callback receives the
+            // Exception object.
+            result = e;
+            // Reported only when the load was not cancelled and the app is in the foreground.
+            if (!this.cancelled.get() && LifecycleAwareBase.getInstance(context).isForeground()) {
                 CrashReporter.reportException(e);
             }
-            return e;
+        } finally {
+            // Runs on failure too, so observers always see the load complete.
+            this.progressListener.onRangeChanged(100, 100);
         }
+        return result;
     }
 
     /**
-     * Tries the normal fetch first, then falls back by error type. Only info.type 1 gets the
-     * alternate dispatch on Unavailable or Failed. The finally block always completes progress
-     * and, when flagged, writes the bookmark state.
+     * Aborts the current HTTP call, marks the task cancelled and cancels the future without
+     * interrupting its thread.
      */
-    public static LoadResult fetchThread(ImageListListener listener, a2chOkHttpClient client, long bookmarkId, BBSUrlInfo info, boolean refresh, String extra) throws Exception {
-        BBSUrlInfo resultInfo = null;
-        boolean changed = false;
-        // when set, the bookmark state is written back on the way out
-        boolean updateState = false;
-        // 1 when the thread came from one of the fallback sources
-        int fallback = 0;
-        File file;
-        try {
-            try {
-                a2chOkHttpClient.FetchResult result = client.fetch(info, false, refresh, listener);
-                resultInfo = result.info;
-                file = result.file;
-                try {
-                    // The looked-up a(int, int) receives detailCode first and code second. Its
-                    // result is the only source of changed, so every other path returns changed
-                    // false.
-                    Object[] args = new Object[2];
-                    args[1] = result.code;
-                    args[0] = result.detailCode;
-                    // the helper method is resolved once and cached
-                    Object method = StubResolver.cache.get(1295716612);
-                    if (method == null) {
-                        char first = (char) ((byte) KeyEvent.getModifierMetaStateMask() + 1);
-                        int second = ExpandableListView.getPackedPositionGroup(0L) + 29;
-                        float length = PointF.length(0.0F, 0.0F);
-                        method = ((Class) StubResolver.resolveClass(first, second,
-                                1552 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1)))
-                                .getMethod("a", int.class, int.class);
-                        StubResolver.cache.put(1295716612, method);
-                    }
-                    changed = (Boolean) ((Method) method).invoke(null, args);
-                } catch (Throwable t) {
-                    // Unwraps the reflective wrapper so callers see the original exception, not
-                    // InvocationTargetException.
-                    Throwable cause = t.getCause();
-                    if (cause != null) {
-                        throw rethrowUnchecked(cause);
-                    }
-                    throw rethrowUnchecked(t);
-                }
-                int code = result.code;
-                try {
-                    Object[] args = {code};
-                    Object method = StubResolver.cache.get(-605584672);
-                    if (method == null) {
-                        long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                        method = ((Class) StubResolver.resolveClass((char) (1
-                                - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1)),
-                                TextUtils.getOffsetAfter("", 0) + 29,
-                                TextUtils.lastIndexOf("", '0', 0, 0) + 1553)).getMethod("b", int.class);
-                        StubResolver.cache.put(-605584672, method);
-                    }
-                    updateState = (Boolean) ((Method) method).invoke(null, args);
-                } catch (Throwable t) {
-                    Throwable cause = t.getCause();
-                    if (cause != null) {
-                        throw rethrowUnchecked(cause);
-                    }
-                    throw rethrowUnchecked(t);
-                }
-            } catch (FetchErrors.RetryRequired retryRequired) {
-                // The second attempt passes true where the first passed false. Both paths share
-                // one cached method, and whichever runs first stores it.
-                a2chOkHttpClient.FetchResult retried = client.fetch(info, true, refresh, listener);
-                resultInfo = retried.info;
-                file = retried.file;
-                int code = retried.code;
-                try {
-                    Object[] args = {code};
-                    Object method = StubResolver.cache.get(-605584672);
-                    if (method == null) {
-                        method = ((Class) StubResolver.resolveClass((char) (ViewConfiguration.getTouchSlop() >> 8),
-                                28 - TextUtils.indexOf("", '0'),
-                                1552 - TextUtils.indexOf("", ""))).getMethod("b", int.class);
-                        StubResolver.cache.put(-605584672, method);
-                    }
-                    updateState = (Boolean) ((Method) method).invoke(null, args);
-                } catch (Throwable t) {
-                    Throwable cause = t.getCause();
-                    if (cause != null) {
-                        throw rethrowUnchecked(cause);
-                    }
-                    throw rethrowUnchecked(t);
-                }
-            } catch (FetchErrors.AlternateSource alternateSource) {
-                updateState = true;
-                file = client.fetchAlternate(info, listener);
-                fallback = 1;
-            } catch (FetchErrors.Moved moved) {
-                updateState = true;
-                file = client.fetchFromUrl(moved.url, info);
-                fallback = 1;
-            } catch (FetchErrors.Unavailable unavailable) {
-                // Set before the rethrow so the finally block still records the state for
-                // non-type-1 threads.
-                updateState = true;
-                if (info.type != 1) {
-                    throw unavailable;
-                }
-                file = (File) a2chOkHttpClient.dispatch(new Object[]{client, info}, 519377174, -519377174,
-                        System.identityHashCode(client));
-                fallback = 1;
-            } catch (FetchErrors.Failed failed) {
-                if (info.type != 1) {
-                    throw failed;
-                }
-                try {
-                    file = (File) a2chOkHttpClient.dispatch(new Object[]{client, info}, 519377174, -519377174,
-                            System.identityHashCode(client));
-                } catch (Throwable t) {
-                    if (t instanceof FetchErrors.FallbackFailed) {
-                        // When the fallback itself reports failure, the original Failed is
-                        // rethrown instead.
-                        throw failed;
-                    }
-                    throw rethrowUnchecked(t);
-                }
-                // Set only after the fallback returned a file, so a failing fallback leaves the
-                // state untouched.
-                updateState = true;
-                fallback = 1;
-            }
-
-            if (extra == null) {
-                Number state = DatabaseProvider.getRemoteSource().getState(bookmarkId);
-                // Writes 0 under mask 3 when either low bit is set and this fetch flagged no state
-                // update. It is skipped whenever extra is non-null.
-                if (state != null && (state.intValue() & 3) != 0 && !updateState) {
-                    DatabaseProvider.getRemoteSource().updateState(bookmarkId, 3, 0);
-                }
-            }
-            if (file == null) {
-                return null;
-            }
-
-            ThreadData data = ThreadData.load(file, false, info.type);
-            try {
-                BookmarkStore remoteSource = DatabaseProvider.getRemoteSource();
-                BBSUrlInfo.BoardID boardId = info.getBoardId();
-                long threadId = info.threadId.longValue();
-                String title = data.title;
-                int size = data.size();
-                // Both counts are data.size(), so res_count and server_res_count are always equal
-                // here.
-                int serverSize = data.size();
-                ContentValues contentValues = new ContentValues();
-                contentValues.put("res_count", Integer.valueOf(size));
-                contentValues.put("server_res_count", Integer.valueOf(serverSize));
-                boolean inserted;
-                // -1 means no bookmark row exists yet, so a new one is inserted with the board
-                // name, created set to the thread id, and access set to now.
-                if (bookmarkId == -1L) {
-                    if (title != null) {
-                        contentValues.put("title", title);
-                    }
-                    contentValues.put("name", boardId.toString());
-                    contentValues.put("created", Long.valueOf(threadId));
-                    contentValues.put("access", Long.valueOf(System.currentTimeMillis()));
-                    bookmarkId = remoteSource.table.database.insertOrThrow("bookmarks", "", contentValues);
-                    inserted = true;
-                } else {
-                    remoteSource.table.database.update("bookmarks", contentValues, "_id=?", new String[]{String.valueOf(bookmarkId)});
-                    inserted = false;
-                }
-                // Gates the event on a positive row id, so an insert returning -1 posts nothing.
-                if (bookmarkId > 0L) {
-                    BookmarkUpdate update = new BookmarkUpdate(bookmarkId);
-                    update.info = new BBSUrlInfo(null, boardId, Long.valueOf(threadId));
-                    update.resCount = size;
-                    update.serverResCount = serverSize;
-                    if (inserted) {
-                        // Only a freshly inserted row gets its read count reset to 0.
-                        update.readCount = 0;
-                    }
-                    AppEvents.threadChanged.post(update);
-                }
-            } catch (SQLiteConstraintException ignored) {
-                // the bookmark row is left as it was
-            }
-            return new LoadResult(data, resultInfo, changed);
-        } finally {
-            if (listener != null) {
-                // Runs on every exit, including exceptions and a null file, so progress always
-                // ends at 100 of 100.
-                listener.onRangeChanged(100, 100);
-            }
-            if (updateState) {
-                // 3 for a normal fetch, 1 when the data came from a fallback source.
-                int state = fallback == 0 ? 3 : 1;
-                // The row is found again by board and thread, because bookmarkId may still be -1
-                // here.
-                long id = DatabaseProvider.getRemoteSource().findId(info.getBoardId(), info.threadId.longValue());
-                DatabaseProvider.getRemoteSource().updateState(id, 3, state);
-            }
+    public final void cancel() {
+        HttpCall request = this.request;
+        if (request != null && !request.isCanceled()) {
+            request.cancel();
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
-        throw (T) thrown;
+        this.cancelled.set(true);
+        this.future.cancel(false);
     }
 }

@@ -1,13 +1,44 @@
 package o;
 
-public final class ValuePair {
-    private Optional2 optional;
-    /**
-     * Always wraps null and is created separately for each instance.
-     */
-    public final Optional2 emptyOptional = new Optional2(null);
-    public ValuePair(Object ref, Object init) {
-        this.optional = new Optional2(init);
+import java.io.Serializable;
+
+/**
+ * Immutable pair. Serializing succeeds only if both values are serializable.
+ */
+public final class ValuePair<A, B> implements Serializable {
+    public final A first;
+    public final B second;
+
+    public ValuePair(A a, B b) {
+        this.first = a;
+        this.second = b;
     }
 
+    @Override
+    public final String toString() {
+        return "(" + this.first + ", " + this.second + ')';
+    }
+
+    @Override
+    public final int hashCode() {
+        A first = this.first;
+        int hashCode = first == null ? 0 : first.hashCode();
+        B second = this.second;
+        // A null part hashes as 0, e.g. (null, b) hashes to b's hash alone.
+        return (hashCode * 31) + (second != null ? second.hashCode() : 0);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        // Type arguments are not checked, so pairs with equal parts are equal whatever their
+        // declared types.
+        if (!(obj instanceof ValuePair)) {
+            return false;
+        }
+        ValuePair pair = (ValuePair) obj;
+        return Preconditions2.areEqual(this.first, pair.first) && Preconditions2.areEqual(this.second, pair.second);
+    }
 }

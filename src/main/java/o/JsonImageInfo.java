@@ -2,7 +2,7 @@ package o;
 
 import org.json.JSONObject;
 
-public final class ImageInfo {
+public final class JsonImageInfo {
     private int width = 0;
     private int height = 0;
     private Object ext = null;
@@ -12,7 +12,7 @@ public final class ImageInfo {
      * A null object leaves url null and the size at 0. Missing keys give "" for url and 0 for w
      * and h.
      */
-    public ImageInfo(JSONObject jSONObject) {
+    public JsonImageInfo(JSONObject jSONObject) {
         if (jSONObject != null) {
             this.url = jSONObject.optString("url");
             this.width = jSONObject.optInt("w");

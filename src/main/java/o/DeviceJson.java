@@ -4,7 +4,7 @@ import android.os.Build;
 
 import org.json.JSONObject;
 
-public final class DeviceInfo {
+public final class DeviceJson {
     /**
      * deviceType is "manufacturer; model", and osVersion is the API level written as a string.
      */

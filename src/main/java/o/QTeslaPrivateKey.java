@@ -1,6 +1,6 @@
 package o;
 
-public final class SecurityKey extends AsymmetricKeyBase
+public final class QTeslaPrivateKey extends AsymmetricKeyBase
 {
     public int securityCategory;
     public byte[] key;
@@ -8,7 +8,7 @@ public final class SecurityKey extends AsymmetricKeyBase
     /**
      * A null array throws NullPointerException here, before the category is checked.
      */
-    public SecurityKey(final int securityCategory, final byte[] array) {
+    public QTeslaPrivateKey(final int securityCategory, final byte[] array) {
         super(true);
         final int length = array.length;
         // Each supported category requires a fixed key length.

@@ -6,7 +6,7 @@ import androidx.databinding.ObservableBoolean;
 
 import java.util.regex.Pattern;
 
-public class SettingsViewModel extends BaseViewModel {
+public class KeywordFilterViewModel extends BaseViewModel {
     public final ObservableValue<String> errorMessage = new ObservableValue<>("");
     public final ObservableBoolean valid = new ObservableBoolean();
     public final String title;
@@ -22,7 +22,7 @@ public class SettingsViewModel extends BaseViewModel {
     public final ClickHandler keywordEvent = new ClickHandler();
     public final ClickHandler closeEvent = new ClickHandler();
 
-    public SettingsViewModel(Application application, StateHandle handle) {
+    public KeywordFilterViewModel(Application application, StateHandle handle) {
         super(application);
 
         title = (String) handle.get("title");

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public final class BoardItemBinding extends LabelBinding {
+public final class BoardLabelBindingImpl extends LabelBinding {
     /**
      * Bit 1 means the view model changed. Bit 2 forces the first full bind.
      */
@@ -18,12 +18,12 @@ public final class BoardItemBinding extends LabelBinding {
         return false;
     }
 
-    public BoardItemBinding(BindingComponent component, View view) {
+    public BoardLabelBindingImpl(BindingComponent component, View view) {
         // views[0] is the root layout and views[1] is the title text.
         this(component, view, mapBindings(component, view, 2, null, null));
     }
 
-    private BoardItemBinding(BindingComponent component, View view, Object[] views) {
+    private BoardLabelBindingImpl(BindingComponent component, View view, Object[] views) {
         super(component, view, (TextView) views[1]);
         this.dirtyFlags = -1L;
         LinearLayout linearLayout = (LinearLayout) views[0];

@@ -14,7 +14,7 @@ import android.widget.TextView;
  * Holds the views and the two bound variables shared by the binding. Subclasses decide how they
  * update.
  */
-public abstract class BindingBase extends getActivity
+public abstract class TalkAccountBindingBase extends getActivity
 {
   public final ImageLoadView headerView;
   public final FrameLayout progressFrame;
@@ -52,7 +52,7 @@ public abstract class BindingBase extends getActivity
   public final LinearLayout footerLayout;
   public final CheckBox extraCheck;
 
-  protected BindingBase(Object bindingComponent, View root, ImageLoadView headerView, FrameLayout progressFrame, ProgressBar progressBar, RichEditText footerView, ThemedTextView toggleView, Button saveButton, FrameLayout actionFrame, ImageGridView optionsView, CheckBox accountCheck, EditText accountIdInput, TextView hintText, EditText nameInput, ImageView iconView, FrameLayout iconFrame, Button cancelButton, ImageView arrowView, LinearLayout detailsLayout, CheckBox notifyCheck, TextView summaryText, CounterEditText statusView, ProgressBar spinner, TextView footerText, LinearLayout footerLayout, CheckBox extraCheck)
+  protected TalkAccountBindingBase(Object bindingComponent, View root, ImageLoadView headerView, FrameLayout progressFrame, ProgressBar progressBar, RichEditText footerView, ThemedTextView toggleView, Button saveButton, FrameLayout actionFrame, ImageGridView optionsView, CheckBox accountCheck, EditText accountIdInput, TextView hintText, EditText nameInput, ImageView iconView, FrameLayout iconFrame, Button cancelButton, ImageView arrowView, LinearLayout detailsLayout, CheckBox notifyCheck, TextView summaryText, CounterEditText statusView, ProgressBar spinner, TextView footerText, LinearLayout footerLayout, CheckBox extraCheck)
   {
     // The subclass registers local field ids 0, 1 and 2, three in all, matching this count.
     super(bindingComponent, root, 3);
@@ -82,11 +82,11 @@ public abstract class BindingBase extends getActivity
     this.extraCheck = extraCheck;
   }
 
-  public static BindingBase findBinding(View view)
+  public static TalkAccountBindingBase findBinding(View view)
   {
     restoreViewState.a();
     // The cast is unchecked. If the view is bound to another type, this throws ClassCastException.
-    return (BindingBase)restoreViewState.d(null, view, 2131558567);
+    return (TalkAccountBindingBase)restoreViewState.d(null, view, 2131558567);
   }
 
   public abstract void setThread(PostFragment thread);

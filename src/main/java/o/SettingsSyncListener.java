@@ -3,10 +3,10 @@ package o;
 /**
  * Resyncs the SettingsState flags on every change; the delivered value is ignored.
  */
-public final class ReloadListener implements setScrollingTouchSlop {
+public final class SettingsSyncListener implements setScrollingTouchSlop {
 
     private SettingsState viewModel;
-    public ReloadListener(SettingsState settingsState) {
+    public SettingsSyncListener(SettingsState settingsState) {
         this.viewModel = settingsState;
     }
 

@@ -4,7 +4,7 @@ package o;
  * Opens the local rule page for the dialog's board and then dismisses the dialog. It does nothing
  * once detached or when there is no board URL.
  */
-public final class BoardDeleteListener implements ValueConsumer {
+public final class LocalRuleOpenListener implements ValueConsumer {
     private BoardDeleteDialog dialog;
 
     @Override
@@ -17,7 +17,7 @@ public final class BoardDeleteListener implements ValueConsumer {
         boardDeleteDialog.dismiss();
     }
 
-    public BoardDeleteListener(BoardDeleteDialog boardDeleteDialog) {
+    public LocalRuleOpenListener(BoardDeleteDialog boardDeleteDialog) {
         dialog = boardDeleteDialog;
     }
 }

@@ -2,10 +2,10 @@ package o;
 
 import android.view.View;
 
-final class LoadCallback extends AsyncTaskBase.Callback<Object> {
+final class AsyncLoadingCallback extends AsyncTaskBase.Callback<Object> {
     private AsyncLoadingView owner;
 
-    LoadCallback(AsyncLoadingView owner2) {
+    AsyncLoadingCallback(AsyncLoadingView owner2) {
         this.owner = owner2;
     }
 

@@ -3,4 +3,4 @@ package o;
 /**
  * Declares no methods. Implementing it only adds the type.
  */
-public interface Marker {}
+public interface TypeMarker {}

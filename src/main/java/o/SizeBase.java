@@ -3,6 +3,6 @@ package o;
 /**
  * Abstract base with no members; every subclass supplies its own state.
  */
-public abstract class Size
+public abstract class SizeBase
 {
 }
