@@ -1644,8 +1644,7 @@ public class PostFragment extends ContentMenuFragment
 			public void onClick(View v) {
 				PersistentCookieJar cr = App.httpClient().getCookieJar();
 				synchronized (cr) {
-					cr.c.a();
-					cr.d.b();
+					cr.clear();
 				}
 				Toasts.showResource(app, 2131886717, Toast.LENGTH_SHORT);
 				if (after != null) {

@@ -1868,8 +1868,7 @@ public class ResEditFragment extends BaseFragment
             public final void onClick(View view) {
                 PersistentCookieJar jar = AppRegistry.getClient().getCookieJar();
                 synchronized (jar) {
-                    jar.d.d();
-                    jar.e.a();
+                    jar.clear();
                 }
 
                 ToastHelper.showRes(registry, R.string.resedit_clear_cookie_ok, 0);
