@@ -2,7 +2,8 @@
 """Finds every file under src/main/java that compiles, by elimination: compile all candidates
 (mvn -o compile, kotlinc and javac), drop each file that an error names, repeat until the build
 passes. Writes build/allowlist.txt (header kept, then the files that compile) and build/left-out.tsv
-(each file left out, with the first error that named it). Slow (a build per round): run it by hand.
+(each file left out, with the first error that named it). The second copies of a class named in
+build/repeats.txt are never tried. Slow (a build per round): run it by hand.
 usage: build/find-compiling.py
 """
 import os, re, subprocess
@@ -12,7 +13,9 @@ os.chdir(top)
 head = ''.join(l for l in open('build/allowlist.txt') if l.startswith('#'))
 cur = set(os.path.relpath(os.path.join(r, f), 'src/main/java')
           for r, _, fs in os.walk('src/main/java') for f in fs if f.endswith(('.java', '.kt')))
-why = {}
+repeats = dict(l.rstrip('\n').split('\t') for l in open('build/repeats.txt') if l.strip() and not l.startswith('#'))
+cur -= set(repeats)
+why = {f: 'repeat of ' + k + ' (that copy is built)' for f, k in repeats.items()}
 pat = re.compile(r'/target/generated-sources/allowed/(\S+?\.(?:java|kt))[:\s]\S*\s*(.*)')
 while True:
     open('build/allowlist.txt', 'w').write(head + ''.join(f + '\n' for f in sorted(cur)))
