@@ -1,5 +1,7 @@
 package app;
 
+import jp.lorvavan.a2chMate.R;
+
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 

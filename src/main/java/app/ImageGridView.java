@@ -1,5 +1,7 @@
 package app;
 
+import jp.lorvavan.a2chMate.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,5 +1,7 @@
 package app;
 
+import jp.lorvavan.a2chMate.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;

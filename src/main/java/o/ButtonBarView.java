@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;

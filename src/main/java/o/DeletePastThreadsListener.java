@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.R;
+
 import androidx.fragment.app.DialogFragment;
 
 import java.util.List;

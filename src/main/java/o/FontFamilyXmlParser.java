@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.R;
+
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.Base64;

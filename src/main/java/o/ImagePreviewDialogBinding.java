@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.R;
+
 import android.os.Bundle;
 import android.util.SparseIntArray;
 import android.view.View;

@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.R;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;

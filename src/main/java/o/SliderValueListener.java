@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.R;
+
 public final class SliderValueListener implements ValueListener {
     private BoardDeleteDialog owner;
 

@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.R;
+
 import android.content.ContentValues;
 import android.os.Bundle;
 import android.text.TextUtils;

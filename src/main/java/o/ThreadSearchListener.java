@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.R;
+
 /**
  * Starts a search with the name parsed from the thread title. It needs both title and URL;
  * otherwise it shows an error toast and the dialog stays open.

@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

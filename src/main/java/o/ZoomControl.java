@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
