@@ -1,5 +1,8 @@
 package app;
 
+import o.ToolbarTextButton;
+import o.ClipboardUrlFragment;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;

@@ -1,5 +1,7 @@
 package app;
 
+import o.CropViewModel;
+
 import android.app.Application;
 import android.graphics.Rect;
 import android.util.SparseIntArray;

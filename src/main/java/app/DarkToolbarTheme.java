@@ -1,5 +1,7 @@
 package app;
 
+import o.DarkColorTheme;
+
 import android.content.Context;
 
 /**

@@ -1,5 +1,7 @@
 package app;
 
+import o.StringUtils;
+
 import java.io.File;
 import java.util.List;
 

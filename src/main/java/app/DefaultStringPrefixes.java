@@ -1,5 +1,7 @@
 package app;
 
+import o.StringPrefixes;
+
 /**
  * Adds nothing to StringPrefixes and serves only as a concrete type.
  */

@@ -1,5 +1,9 @@
 package app;
 
+import o.CanvasRecorder;
+import o.DrawingFragment;
+import o.DrawingView;
+
 import android.app.Activity;
 import android.content.res.Resources;
 import android.util.SparseIntArray;

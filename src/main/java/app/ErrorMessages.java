@@ -1,6 +1,7 @@
 package app;
 
 import jp.lorvavan.a2chMate.R;
+import o.ErrorTypes;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -55,7 +56,7 @@ public final class ErrorMessages {
             return msg;
         }
 
-        if (ex instanceof ErrorTypes.PlainMessageException) {
+        if (ex instanceof ErrorTypes.Failure) {
             msg = ex.getMessage();
 
         } else if (ex instanceof MessageException) {
@@ -97,5 +98,13 @@ public final class ErrorMessages {
         }
 
         return msg;
+    }
+
+    public static String describe(Context ctx, Throwable ex) {
+        return getErrorMessage(ctx, ex);
+    }
+
+    public static String getMessage(Context ctx, Throwable ex) {
+        return getErrorMessage(ctx, ex);
     }
 }

@@ -1,5 +1,11 @@
 package app;
 
+import o.ThemeStyle;
+import o.MateApplication;
+import o.FileUtils;
+import o.SimpleFragment;
+import o.TextInputDialog;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -391,14 +397,14 @@ public class FileChooserFragment extends SimpleFragment {
 
                         File[] bars;
                         if (directoryOnly) {
-                              bars = FileUtils.nonNullFiles(defaultPath.listFiles(new FileFilter() {
+                              bars = FileUtils.orEmpty(defaultPath.listFiles(new FileFilter() {
                                     @Override
                                     public boolean accept(File pathname) {
                                           return pathname.isDirectory();
                                     }
                               }));
                         } else {
-                              bars = FileUtils.nonNullFiles(defaultPath.listFiles());
+                              bars = FileUtils.orEmpty(defaultPath.listFiles());
                         }
 
                         // Sorted case-insensitively by name. Arrays.sort on objects is stable, so

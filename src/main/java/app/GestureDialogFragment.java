@@ -1,5 +1,8 @@
 package app;
 
+import o.ThemeStyle;
+import o.BorderDrawable;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;

@@ -1,6 +1,9 @@
 package app;
 
 import jp.lorvavan.a2chMate.R;
+import o.ThemeStyle;
+import o.MateApplication;
+import o.ImageLoadView;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,5 +1,8 @@
 package app;
 
+import o.MateApplication;
+import o.AnimationFactory;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;

@@ -1,5 +1,8 @@
 package app;
 
+import o.ThemeStyle;
+import o.LinkTextHelper;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;

@@ -1,5 +1,8 @@
 package app;
 
+import o.StringPair;
+import o.TimestampedName;
+
 import android.content.Context;
 import android.media.AudioTrack;
 import android.os.SystemClock;

@@ -1,5 +1,7 @@
 package app;
 
+import o.BitmapUtils;
+
 import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;

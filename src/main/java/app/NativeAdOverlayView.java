@@ -1,6 +1,7 @@
 package app;
 
 import jp.lorvavan.a2chMate.R;
+import o.BaseOverlayLayout;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,5 +1,8 @@
 package app;
 
+import o.ArrowEditText;
+import o.BoardChooserDialog;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseIntArray;

@@ -1,5 +1,10 @@
 package app;
 
+import o.ThemeStyle;
+import o.BookmarkNode;
+import o.BorderedListLayout;
+import o.PostListAdapter;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Rect;

@@ -1,5 +1,11 @@
 package app;
 
+import o.BindingBase;
+import o.CompoundCheckListener;
+import o.DebouncedClickListener;
+import o.DisposeDialog;
+import o.RadioGroupListener;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CompoundButton;

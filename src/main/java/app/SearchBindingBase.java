@@ -1,5 +1,8 @@
 package app;
 
+import o.ToolbarTextButton;
+import o.SearchDialog;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;

@@ -1,5 +1,10 @@
 package app;
 
+import o.LinkTextHelper;
+import o.ButtonBarView;
+import o.ProgressView;
+import o.SearchToolbar;
+
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;

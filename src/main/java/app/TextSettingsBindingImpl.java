@@ -1,5 +1,7 @@
 package app;
 
+import o.ReaderTextSettings;
+
 import android.content.res.Resources;
 import android.util.SparseIntArray;
 import android.view.View;

@@ -1,5 +1,7 @@
 package app;
 
+import o.ClipboardHelper;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.text.TextUtils;

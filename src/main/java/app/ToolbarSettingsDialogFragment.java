@@ -1,5 +1,11 @@
 package app;
 
+import o.BaseDialogFragment;
+import o.AppListAdapter;
+import o.ButtonInfo;
+import o.ButtonList;
+import o.ToolbarSettingsBinding;
+
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.Gravity;

@@ -1,5 +1,7 @@
 package app;
 
+import o.WordPatterns;
+
 import android.text.TextUtils;
 
 import java.io.BufferedReader;

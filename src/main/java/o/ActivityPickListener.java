@@ -1,5 +1,7 @@
 package o;
 
+import app.BindingViewHolder;
+
 import java.util.List;
 
 final class ActivityPickListener implements setScrollingTouchSlop {

@@ -1,5 +1,7 @@
 package o;
 
+import app.AssetReader;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;

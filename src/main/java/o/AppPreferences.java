@@ -1,5 +1,7 @@
 package o;
 
+import app.PreferenceStore;
+
 import android.content.Context;
 
 public class AppPreferences {

@@ -1,5 +1,7 @@
 package o;
 
+import app.ErrorMessages;
+
 import android.app.Application;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package o;
 
+import app.ImageGridView;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;

@@ -1,5 +1,7 @@
 package o;
 
+import app.DefaultItem;
+
 import android.content.Context;
 import android.util.AttributeSet;
 

@@ -1,5 +1,7 @@
 package o;
 
+import app.ByteReader;
+
 import java.io.IOException;
 import java.util.Collections;
 

@@ -1,5 +1,7 @@
 package o;
 
+import core.TextCleaner;
+
 import java.util.HashSet;
 
 public final class DuplicateLineRule

@@ -1,5 +1,7 @@
 package o;
 
+import core.TextCleaner;
+
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

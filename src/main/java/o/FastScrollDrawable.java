@@ -1,5 +1,7 @@
 package o;
 
+import core.Post;
+
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;

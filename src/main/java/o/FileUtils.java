@@ -320,6 +320,44 @@ public final class FileUtils {
         return fileArr == null ? EMPTY_FILES : fileArr;
     }
 
+    public static boolean copy(File file, File file2) {
+        return copyFile(file, file2);
+    }
+
+    /**
+     * Like copyToFile, but errors propagate. The input stream is left open.
+     */
+    public static void copy(InputStream inputStream, File file) throws IOException {
+        if (file.exists()) {
+            file.delete();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+            copyStream(inputStream, fileOutputStream);
+        }
+    }
+
+    public static void copy(InputStream inputStream, OutputStream outputStream) throws IOException {
+        copyStream(inputStream, outputStream);
+    }
+
+    public static long getFolderSize(File file) {
+        return directorySize(file);
+    }
+
+    /** A folder's size is the sum of its files; a plain file's is its length. */
+    public static long size(File file) {
+        return file.isDirectory() ? directorySize(file) : file.length();
+    }
+
+    public static File[] listFiles(File file) {
+        return orEmpty(file.listFiles());
+    }
+
+    public static File[] list(File file) {
+        return orEmpty(file.listFiles());
+    }
+
     /**
      * Reads to end of stream into memory and does not close the stream.
      */

@@ -1,5 +1,7 @@
 package o;
 
+import app.AppLogger;
+
 public final class HttpRequestTask implements Runnable {
     private HttpRequest request;
     private Message2.Callback callback;

@@ -1,5 +1,7 @@
 package o;
 
+import app.ErrorMessages;
+
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.net.Uri;

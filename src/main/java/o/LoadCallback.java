@@ -1,5 +1,7 @@
 package o;
 
+import app.ErrorMessages;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.drawable.Drawable;

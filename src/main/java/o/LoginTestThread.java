@@ -1,5 +1,7 @@
 package o;
 
+import app.ErrorMessages;
+
 import android.content.SharedPreferences;
 
 import java.io.IOException;

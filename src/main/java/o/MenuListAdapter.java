@@ -1,5 +1,7 @@
 package o;
 
+import app.BindingUtils;
+
 import android.content.Context;
 import android.view.Menu;
 import android.view.MenuItem;

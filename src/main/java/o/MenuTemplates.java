@@ -1,6 +1,8 @@
 package o;
 
 import jp.lorvavan.a2chMate.R;
+import core.TextCleaner;
+import core.Post;
 
 import android.content.Intent;
 import android.net.Uri;

@@ -1,5 +1,7 @@
 package o;
 
+import core.Post;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;

@@ -1,5 +1,7 @@
 package o;
 
+import app.RequestParams;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;

@@ -1,5 +1,7 @@
 package o;
 
+import app.TypefaceLoader;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;

@@ -1,6 +1,7 @@
 package o;
 
 import jp.lorvavan.a2chMate.R;
+import app.SearchBindingBase;
 
 import android.text.TextUtils;
 import android.util.SparseIntArray;

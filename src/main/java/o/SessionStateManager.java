@@ -1,5 +1,7 @@
 package o;
 
+import app.VendorList;
+
 import android.webkit.WebView;
 
 import java.util.Collections;

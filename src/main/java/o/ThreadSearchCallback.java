@@ -1,5 +1,7 @@
 package o;
 
+import app.ErrorMessages;
+
 import android.app.Application;
 
 import jp.lorvavan.a2chMate.data.BBSThreadList;

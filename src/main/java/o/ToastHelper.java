@@ -1,5 +1,7 @@
 package o;
 
+import app.ErrorMessages;
+
 import android.content.Context;
 import android.os.Looper;
 import android.widget.Toast;
@@ -35,6 +37,26 @@ public class ToastHelper {
                                     final Throwable e,
                                     final int duration) {
     showToast(context, ErrorMessages.getErrorMessage(context, e), duration);
+  }
+
+  public static void show(final Context context, final int messageId, final int duration) {
+    showResToast(context, messageId, duration);
+  }
+
+  public static void show(final Context context, final CharSequence message, final int duration) {
+    showToast(context, message, duration);
+  }
+
+  public static void showRes(final Context context, final int messageId, final int duration) {
+    showResToast(context, messageId, duration);
+  }
+
+  public static void showError(final Context context, final Throwable e, final int duration) {
+    showErrorToast(context, e, duration);
+  }
+
+  public static void showText(final Context context, final CharSequence message, final int duration) {
+    showToast(context, message, duration);
   }
 
   public static void showToast(final Context context,

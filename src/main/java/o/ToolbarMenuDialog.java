@@ -1,6 +1,7 @@
 package o;
 
 import jp.lorvavan.a2chMate.R;
+import core.Post;
 
 import android.app.Activity;
 import android.app.Dialog;

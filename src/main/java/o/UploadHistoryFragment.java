@@ -1,6 +1,7 @@
 package o;
 
 import jp.lorvavan.a2chMate.R;
+import app.BindingUtils;
 
 import android.content.Intent;
 import android.os.Bundle;

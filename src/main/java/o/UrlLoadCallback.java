@@ -1,5 +1,7 @@
 package o;
 
+import app.ErrorMessages;
+
 import android.widget.Toast;
 
 public final class UrlLoadCallback extends RequestCallback {

@@ -1,5 +1,7 @@
 package o;
 
+import app.ErrorMessages;
+
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;

@@ -12,7 +12,7 @@ import android.os.Build;
 
 import java.util.ArrayList;
 
-import common.NetworkWatcher;
+import jp.lorvavan.a2chMate.NetworkWatcher;
 import o.MyStyleSpan;
 import o.getBitmap;
 import o.setVrModeEnabled;

@@ -59,7 +59,7 @@ import o.DownloadDatabase;
 import o.DownloadInfo;
 import o.ExifData;
 import common.FileUris;
-import common.FileUtils;
+import o.FileUtils;
 import o.GestureSettings;
 import common.GestureView;
 import common.GlImageRenderer;
@@ -74,7 +74,7 @@ import common.MenuItemHelper;
 import common.MimeTypes;
 import o.SpanBuilder;
 import o.TextUtils2;
-import common.ToastHelper;
+import o.ToastHelper;
 import common.TransitionOptions;
 import common.ZoomImageView;
 

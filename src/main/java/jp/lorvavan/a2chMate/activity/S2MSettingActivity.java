@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import jp.lorvavan.a2chMate.fragment.S2MSettingFragment;
 
-import common.BaseActivity;
+import o.BaseActivity;
 import common.BoardListStore;
 import common.FragmentUtils;
 import common.Reflection;

@@ -23,11 +23,11 @@ import java.util.zip.ZipFile;
 import jp.lorvavan.a2chMate.R;
 
 import common.AsyncLoader;
-import common.BaseActivity;
+import o.BaseActivity;
 import common.BaseTask;
 import common.BoardListStore;
 import common.DialogManager;
-import common.FileUtils;
+import o.FileUtils;
 import common.Loader;
 import common.LoaderManager;
 import common.ToolbarPrefs;

@@ -29,7 +29,7 @@ import o.BoardMenuRegistry;
 import o.BoardRecord;
 import o.ContentLoader;
 import o.DatabaseProvider;
-import o.ErrorMessages;
+import app.ErrorMessages;
 import o.HtmlMenuFetcher;
 import o.JsonMenuFetcher;
 import o.MateApplication;

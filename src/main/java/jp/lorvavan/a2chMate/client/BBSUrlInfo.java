@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import util.TalkUrls;
+import app.TalkUrls;
 import o.DatabaseProvider;
 import util.RemoteSource;
 import util.Ms932Charset;

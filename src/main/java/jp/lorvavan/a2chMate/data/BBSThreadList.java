@@ -13,7 +13,7 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.utils.NativeUtils;
 
 import common.BoardExtra;
-import common.LineReader;
+import o.LineReader;
 import o.SubjectTxtItem;
 import o.SubjectTxtItemList;
 

@@ -17,7 +17,7 @@ import butterknife.OnTextChanged;
 
 import java.util.regex.Pattern;
 
-import common.BaseDialogFragment;
+import o.BaseDialogFragment;
 import common.NgKeyword;
 import jp.lorvavan.a2chMate.R;
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.BaseDialogFragment;
+import o.BaseDialogFragment;
 import common.ThreadArchiver;
 import common.BoardListStore;
 import common.ToastUtil;

@@ -24,14 +24,14 @@ import common.ReceiverRegistry;
 import common.ToolbarItem;
 import common.ToolbarSettings;
 import common.PopupMenuWindow;
-import common.NgType;
+import o.NgType;
 import common.NgList;
 import common.BindingUtil;
 import common.NgEditorBinding;
-import common.BaseFragment;
+import o.BaseFragment;
 import common.MenuModel;
 import common.NgListAdapter;
-import common.MenuListAdapter;
+import o.MenuListAdapter;
 import common.UrlInfo;
 
 public class NGEditorFragment extends BaseFragment {

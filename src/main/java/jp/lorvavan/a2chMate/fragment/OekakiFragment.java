@@ -34,7 +34,7 @@ import java.util.Locale;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.oekaki.PaletteView;
 
-import common.BaseFragment;
+import o.BaseFragment;
 import common.BoardListStore;
 import common.CheckableButton;
 import common.Drawing;

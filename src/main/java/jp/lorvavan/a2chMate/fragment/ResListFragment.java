@@ -73,7 +73,7 @@ import o.ClipboardUtil;
 import o.DebugLog;
 import o.DeleteLogDialog;
 import o.EdgeGesture;
-import o.ErrorMessages;
+import app.ErrorMessages;
 import o.ExtraMenus;
 import o.ImageUrls;
 import o.LinkTexts;

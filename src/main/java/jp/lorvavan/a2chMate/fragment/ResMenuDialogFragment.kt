@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.core.content.edit
 import common.AppTheme
-import common.BaseDialogFragment
+import o.BaseDialogFragment
 import common.DatFileInfo
 import common.DonguriManager
 import common.DonguriSupport

@@ -38,7 +38,7 @@ import jp.co.torvovo.android.a2chMate.R;
 import jp.lorvavan.a2chMate.billing.BillingActivity;
 
 import common.PrefUtils;
-import common.FileUtils;
+import o.FileUtils;
 import common.PreferenceHost;
 import common.StringUtils;
 import common.SafeWebView;
@@ -55,7 +55,7 @@ import common.ExcludeStore;
 import common.Toaster;
 import common.BoardCountStore;
 import common.BbsMenuList;
-import common.NgType;
+import o.NgType;
 import common.BindingInflater;
 import common.ProxyTestDialog;
 import common.MessageDialog;

@@ -21,12 +21,12 @@ import jp.lorvavan.a2chMate.client.S2MClient;
 
 import common.AppDialog;
 import common.BackgroundTask;
-import common.BaseFragment;
+import o.BaseFragment;
 import common.ClipboardHelper;
 import common.DialogManager;
 import common.KeyCopyTask;
 import common.ProgressAnimator;
-import common.ToastHelper;
+import o.ToastHelper;
 import common.ToolbarPrefs;
 
 /**

@@ -22,7 +22,7 @@ import common.FolderChooser;
 import common.OpenFolderContract;
 import common.ResultCallback;
 import common.ResultLauncher;
-import common.ToastHelper;
+import o.ToastHelper;
 
 /**
  * 選択した画像の一括保存を担当するFragment

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import common.AppDialog;
-import common.BaseDialogFragment;
+import o.BaseDialogFragment;
 import common.DialogManager;
 import common.DragSortList;
 import common.ImageTextButton;

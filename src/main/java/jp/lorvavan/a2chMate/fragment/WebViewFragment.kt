@@ -47,8 +47,8 @@ import common.BoardsTable
 import common.BookmarksTable
 import common.ButtonBar
 import common.ClickGestureHandler
-import common.CursorMapper
-import common.ErrorMessages
+import o.CursorMapper
+import app.ErrorMessages
 import common.ForwardingTouchListener
 import common.FragmentWebViewBinding
 import common.GestureActionFactory
@@ -62,7 +62,7 @@ import common.InputHandler
 import common.KeyboardUtils
 import common.Navigator
 import common.ScrollListFragment
-import common.SearchBar
+import jp.lorvavan.a2chMate.view.SearchBar
 import common.Toasts
 import common.UrlEditText
 import common.ViewerSettings

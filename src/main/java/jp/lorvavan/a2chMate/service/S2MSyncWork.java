@@ -35,7 +35,7 @@ import o.BoardInfo;
 import o.BookmarkSyncCallback;
 import o.CrashReporter;
 import o.DatabaseProvider;
-import o.ErrorMessages;
+import app.ErrorMessages;
 import o.FileUtils;
 import o.MateApplication;
 import o.NgWordLists;

@@ -12,7 +12,7 @@ import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.ng.NGWord;
 
 import common.AppRegistry;
-import common.FileUtils;
+import o.FileUtils;
 import common.HttpCall;
 import common.HttpClient;
 import common.HttpHelper;

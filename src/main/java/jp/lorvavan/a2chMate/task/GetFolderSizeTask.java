@@ -2,7 +2,7 @@ package jp.lorvavan.a2chMate.task;
 
 import java.io.File;
 
-import common.FileUtils;
+import o.FileUtils;
 import common.ResultListener;
 
 public class GetFolderSizeTask extends AbstractTask {

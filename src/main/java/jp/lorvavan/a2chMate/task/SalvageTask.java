@@ -21,7 +21,7 @@ import common.DatabaseHelper;
 import common.Dialogs;
 import common.HistoryDao;
 import common.HistoryEntry;
-import common.ToastHelper;
+import o.ToastHelper;
 import common.UrlCodec;
 
 //-----------------------------------------------------------------------

@@ -15,7 +15,7 @@ import common.AppRegistry;
 import common.AppSettings;
 import common.DatFile;
 import common.DatabaseHelper;
-import common.FileEntry;
+import o.FileEntry;
 import common.HistoryRecords;
 import common.Post;
 import common.ReportingInfo;

@@ -20,7 +20,7 @@ import o.BookmarkEvent;
 import o.BookmarkStore;
 import o.DatabaseHelper;
 import o.Dispatcher;
-import o.ErrorMessages;
+import app.ErrorMessages;
 import o.ImageProcessor;
 import o.PostResult;
 import o.ReflectionBridge;

@@ -29,7 +29,7 @@ import common.BookmarkStore;
 import common.CrashReporting;
 import common.CrashReports;
 import common.DatabaseHelper;
-import common.ErrorMessages;
+import app.ErrorMessages;
 import common.FragmentDialogs;
 import common.ListPosition;
 import common.ObservableFlag;
@@ -38,7 +38,7 @@ import common.ReloadState;
 import common.ResAdapter;
 import common.ResList;
 import common.ResListView;
-import common.ThreadRecord;
+import o.ThreadRecord;
 
 final class ResListFragment$13 extends ReloadResListTask.Listener {
     public static final byte[] encodedBytes = {};
