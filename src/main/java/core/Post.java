@@ -1,5 +1,7 @@
 package core;
 
+import o.NgMatcher;
+
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -1,5 +1,7 @@
 package core;
 
+import o.AdSortHelper;
+
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;

@@ -1,5 +1,10 @@
 package core;
 
+import o.DatabaseProvider;
+import o.ThemeStyle;
+import o.TokyoCalendar;
+import o.CrashReporter;
+
 import android.content.ActivityNotFoundException;
 import android.graphics.Rect;
 import android.graphics.Typeface;

@@ -21,4 +21,8 @@ public final class CrashReporter {
             }
         }
     }
+
+    public static void reportException(Throwable th) {
+        report(th);
+    }
 }

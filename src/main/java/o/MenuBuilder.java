@@ -20,10 +20,10 @@ import java.util.ArrayList;
 public final class MenuBuilder implements Menu, SubMenu {
     public ContextMenu.ContextMenuInfo contextMenuInfo;
     private final Context context;
-    private final SimpleMenuItem parentItem;
-    private final ArrayList<SimpleMenuItem> items = new ArrayList<>();
+    private final MenuItemImpl parentItem;
+    private final ArrayList<MenuItemImpl> items = new ArrayList<>();
 
-    private MenuBuilder(Context context, SimpleMenuItem parentItem) {
+    private MenuBuilder(Context context, MenuItemImpl parentItem) {
         // Only the application context is kept, so a menu that outlives an activity does not hold
         // on to it.
         this.context = context.getApplicationContext();
@@ -48,7 +48,7 @@ public final class MenuBuilder implements Menu, SubMenu {
     public final MenuItem add(int i, int i2, int i3, CharSequence charSequence) {
         // Each item receives contextMenuInfo as it is at add time; assigning the field later does
         // not reach items already added.
-        SimpleMenuItem item = new SimpleMenuItem(this.context, i, i2, i3, charSequence, this.contextMenuInfo);
+        MenuItemImpl item = new MenuItemImpl(this.context, i, i2, i3, charSequence, this.contextMenuInfo);
         this.items.add(item);
         return item;
     }
@@ -75,7 +75,7 @@ public final class MenuBuilder implements Menu, SubMenu {
 
     @Override // android.view.Menu
     public final SubMenu addSubMenu(int i, int i2, int i3, CharSequence charSequence) {
-        SimpleMenuItem item = (SimpleMenuItem) add(i, i2, i3, charSequence);
+        MenuItemImpl item = (MenuItemImpl) add(i, i2, i3, charSequence);
         // The submenu points back to its item, which getItem() returns; a top-level menu returns
         // null there.
         item.subMenu = new MenuBuilder(this.context, item);
@@ -106,7 +106,7 @@ public final class MenuBuilder implements Menu, SubMenu {
      */
     @Override // android.view.Menu
     public final MenuItem findItem(int i) {
-        for (SimpleMenuItem item : this.items) {
+        for (MenuItemImpl item : this.items) {
             if (item.getItemId() == i) {
                 return item;
             }
@@ -133,7 +133,7 @@ public final class MenuBuilder implements Menu, SubMenu {
 
     @Override // android.view.Menu
     public final boolean hasVisibleItems() {
-        for (SimpleMenuItem item : this.items) {
+        for (MenuItemImpl item : this.items) {
             if (item.isVisible()) {
                 return true;
             }

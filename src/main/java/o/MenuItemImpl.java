@@ -29,7 +29,7 @@ public final class MenuItemImpl implements MenuItem
     private boolean visible;
     private boolean checked;
     public MenuItem.OnMenuItemClickListener clickListener;
-    public SimpleSubMenu subMenu;
+    public MenuBuilder subMenu;
     
     /**
      * n is the group id and n2 the item id. New items start enabled, visible and unchecked.

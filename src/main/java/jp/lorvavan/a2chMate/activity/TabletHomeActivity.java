@@ -63,7 +63,7 @@ import core.JsonWriter;
 import core.LifecycleInfo;
 import o.ListAdapterFragment;
 import o.ListFragmentBase;
-import core.ListView2;
+import o.ListView2;
 import o.MateApplication;
 import core.MenuItemHandler;
 import o.MessageDialog;
@@ -83,7 +83,7 @@ import o.TabPagerAdapter;
 import o.TabStrip;
 import o.TabletHomeCallback;
 import o.ThemeStyle;
-import core.ThreadListFragment;
+import o.ThreadListFragment;
 import o.ToolbarTextButton;
 import o.WebViewFragment;
 

@@ -53,7 +53,7 @@ import o.ReceiverRegistry;
 import o.Request;
 import o.StreamUtils;
 import o.Tasks;
-import o.Toaster;
+import o.ToastHelper;
 import o.ToolbarPrefs;
 
 /**
@@ -516,7 +516,7 @@ public class NGItemDialogFragment
 
             if (isNew) {
                 Context context = getHostContext();
-                Toaster.show(context, context.getString(R.string.ng_added, item.word),
+                ToastHelper.show(context, context.getString(R.string.ng_added, item.word),
                         Toast.LENGTH_SHORT);
                 BoardListStore.getInstance(getHostContext()).flush();
                 // 次回の初期値として保存
@@ -556,7 +556,7 @@ public class NGItemDialogFragment
         BoardListStore.save();
 
         Context context = getHostContext();
-        Toaster.show(context, context.getString(R.string.ng_removed, item.word),
+        ToastHelper.show(context, context.getString(R.string.ng_removed, item.word),
                 Toast.LENGTH_SHORT);
         ReceiverRegistry.notifyRemoved(type);
         closeDialog();

@@ -15,7 +15,7 @@ import butterknife.OnItemLongClick;
 import jp.lorvavan.a2chMate.R;
 import o.BaseDialogFragment;
 import o.MenuListAdapter;
-import o.SimpleMenu;
+import o.MenuBuilder;
 
 /**
  * Lists the items of a menu resource. Both click and long click report the chosen MenuItem to the
@@ -67,7 +67,7 @@ public class SimpleMenuDialogFragment extends BaseDialogFragment {
 
         ButterKnife.bind(this, view);
 
-        SimpleMenu menu = new SimpleMenu(getContext());
+        MenuBuilder menu = new MenuBuilder(getContext());
         // Inflate the menu resource into a SimpleMenu, which the adapter then shows row by row.
         getActivity().getMenuInflater().inflate(menuId, menu);
 

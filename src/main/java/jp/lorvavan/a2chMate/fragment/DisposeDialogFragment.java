@@ -28,7 +28,7 @@ import java.util.Map;
 import o.BaseDialogFragment;
 import common.ThreadArchiver;
 import common.BoardListStore;
-import common.ToastUtil;
+import o.ToastHelper;
 import common.ProgressTask;
 import common.UrlInfo;
 import common.ThreadStore;
@@ -151,7 +151,7 @@ public class DisposeDialogFragment extends BaseDialogFragment {
                         deletedCount,
                         movedCount,
                         errorCount);
-                ToastUtil.show(getContext(), s, Toast.LENGTH_SHORT);
+                ToastHelper.show(getContext(), s, Toast.LENGTH_SHORT);
                 // This is cleared before ॱ() below, so onDismiss finds no finished task to cancel.
                 disposeTask = null;
                 if (DisposeDialogFragment.this.ʼॱ()) {

@@ -41,7 +41,7 @@ import common.Drawing;
 import common.ImageFiles;
 import common.OekakiView;
 import common.PenButton;
-import common.Toaster;
+import o.ToastHelper;
 
 public class OekakiFragment extends BaseFragment
 {
@@ -253,7 +253,7 @@ public class OekakiFragment extends BaseFragment
         if (mOekakiView.hasLoadError()) {
             // A file that cannot be loaded closes the whole screen, which also stops it from being
             // autosaved over.
-            Toaster.show(requireContext(), R.string.error_oekaki_size, Toast.LENGTH_LONG);
+            ToastHelper.show(requireContext(), R.string.error_oekaki_size, Toast.LENGTH_LONG);
             getActivity().finish();
         }
         updateViews();

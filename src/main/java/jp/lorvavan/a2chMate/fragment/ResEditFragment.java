@@ -86,7 +86,7 @@ import common.MenuListDialog;
 import common.MenuListHelper;
 import common.MenuUtils;
 import common.OekakiFiles;
-import common.OptionsMenu;
+import o.MenuBuilder;
 import common.OwnPostStore;
 import common.PopupMenuWindow;
 import common.PostForm;
@@ -104,7 +104,7 @@ import common.ThreadCursor;
 import common.ThreadDatabase;
 import common.ThreadEntry;
 import o.ThreadRecord;
-import common.Toasts;
+import o.ToastHelper;
 import common.ToolbarItem;
 import common.ToolbarPrefs;
 import common.ToolbarSettings;
@@ -797,7 +797,7 @@ public class ResEditFragment extends BaseFragment
         if (getActivity() == null) return;
         if (popupMenu != null) popupMenu.dismiss();
 
-        OptionsMenu menu = new OptionsMenu(v.getContext());
+        MenuBuilder menu = new MenuBuilder(v.getContext());
         getActivity().getMenuInflater().inflate(menuId, menu);
         onPrepareOptionsMenu(menu);
         MenuListHelper helper = new MenuListHelper(v.getContext(), menu);
@@ -901,7 +901,7 @@ public class ResEditFragment extends BaseFragment
         // its item is hidden.
         int aRoute = getRoute(activity);
 
-        OptionsMenu menu = new OptionsMenu(activity);
+        MenuBuilder menu = new MenuBuilder(activity);
         activity.getMenuInflater().inflate(2131427342, menu);
         if (!ToolbarPrefs.isJaneAvailable()) {
             menu.findItem(2131231062).setVisible(false);
@@ -973,7 +973,7 @@ public class ResEditFragment extends BaseFragment
                     ArrayList<Object> images = new ArrayList<>();
                     String text = mEditBody.getText().toString();
                     if (TextUtils.isEmpty(text)) {
-                        Toasts.show(getApp(), 2131624160, Toast.LENGTH_SHORT);
+                        ToastHelper.show(getApp(), 2131624160, Toast.LENGTH_SHORT);
                     } else {
                         images.add("aa:" + text);
                         Intent intent = ImagesViewer2Activity.createIntent(getActivity(), images, 0);
@@ -1258,7 +1258,7 @@ public class ResEditFragment extends BaseFragment
                         String message = postres.message;
                         if (message != null) {
                             if (PostResponses.isSuccess(message)) {
-                                Toasts.show(getApp(), 2131624394, Toast.LENGTH_SHORT);
+                                ToastHelper.show(getApp(), 2131624394, Toast.LENGTH_SHORT);
                                 // With own-post marking enabled and a returned res number, the res
                                 // is marked in the thread's OwnPostStore and the draft is kept as
                                 // a posted entry under that res URL. Otherwise the draft is
@@ -1387,7 +1387,7 @@ public class ResEditFragment extends BaseFragment
                         String message = ((PostResult) result).message;
                         if (message != null) {
                             if (PostResponses.isSuccess(message)) {
-                                Toasts.show(getApp(), 2131624394, Toast.LENGTH_SHORT);
+                                ToastHelper.show(getApp(), 2131624394, Toast.LENGTH_SHORT);
                                 if (mEditBody != null) {
                                     // The body is emptied and the cleared draft saved, so
                                     // reopening the board's editor starts blank.
@@ -1457,7 +1457,7 @@ public class ResEditFragment extends BaseFragment
                         String message = ((Exception) result).getMessage();
                         message = ErrorMessages
                                 .toReadable(message, true);
-                        Toasts.showText(getApp(),
+                        ToastHelper.showText(getApp(),
                                 message, Toast.LENGTH_LONG);
                     }
                     bookmarkTask = null;
@@ -1611,7 +1611,7 @@ public class ResEditFragment extends BaseFragment
                     public void onClick(View aView) {
                         BoardListStore.getPoster().clearSession();
                         prefs.edit().remove("acceptRule").apply();
-                        Toasts.show(tb2ch,
+                        ToastHelper.show(tb2ch,
                                 2131624385, Toast.LENGTH_SHORT);
                         if (onAccept != null) {
                             onAccept.run();
@@ -2318,7 +2318,7 @@ public class ResEditFragment extends BaseFragment
                 refreshOekaki();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                Toasts.showError(getApp(), e, Toast.LENGTH_LONG);
+                ToastHelper.showError(getApp(), e, Toast.LENGTH_LONG);
             } finally {
                 Utils.closeStream(is);
             }

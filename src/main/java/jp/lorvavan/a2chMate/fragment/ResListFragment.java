@@ -112,8 +112,8 @@ import o.RingtoneUtil;
 import o.SearchDialog;
 import o.SearchQuery;
 import o.SelectableActivity;
-import o.SimpleMenu;
-import o.SimpleMenuItem;
+import o.MenuBuilder;
+import o.MenuItemImpl;
 import o.TabHostActivity;
 import o.TextEscapes;
 import o.ThreadInfo;
@@ -122,7 +122,7 @@ import o.ThreadList;
 import o.ThreadListLoadTask;
 import o.TitleBar;
 import o.TitleInfo;
-import o.Toasts;
+import o.ToastHelper;
 import o.ToolbarButtonConfig;
 import o.ToolbarMenu;
 import o.ToolbarPrefs;
@@ -344,7 +344,7 @@ public final class ResListFragment extends BaseListFragment
 
         @Override
         public boolean onMenuItemClick(MenuItem item) {
-            SimpleMenuItem menuItem = (SimpleMenuItem) item;
+            MenuItemImpl menuItem = (MenuItemImpl) item;
             if (menuItem.getIntent() != null) {
                 launchIntent(menuItem.getIntent());
             } else {
@@ -355,7 +355,7 @@ public final class ResListFragment extends BaseListFragment
 
         @Override
         public boolean onMenuItemLongClick(MenuItem item) {
-            SimpleMenuItem menuItem = (SimpleMenuItem) item;
+            MenuItemImpl menuItem = (MenuItemImpl) item;
             int id = item.getItemId();
             if (handleCopyAction(id, true)) {
                 return true;
@@ -502,7 +502,7 @@ public final class ResListFragment extends BaseListFragment
 
         if (mUrlInfo == null || mUrlInfo.threadKey == null) {
             mUrlInfo = null;
-            Toasts.showText(getHostActivity(),
+            ToastHelper.showText(getHostActivity(),
                     "ERROR: スレッドのURLではありません", 1);
             closeSelf();
         }
@@ -687,7 +687,7 @@ public final class ResListFragment extends BaseListFragment
         case 93:
             if (resultCode == Activity.RESULT_OK &&
                     mUrlInfo != null) {
-                Toasts.showRes(getHostActivity(), 2131624376, 0);
+                ToastHelper.showRes(getHostActivity(), 2131624376, 0);
                 Bundle args = new Bundle();
                 args.putBoolean("checkPostData", true);
                 BoardListStore.openBoardWithArgs(
@@ -1217,11 +1217,11 @@ public final class ResListFragment extends BaseListFragment
         mReloadTimer.toggle();
         updateReloadTimer();
         if (mReloadTimer.isEnabled()) {
-            Toasts.showRes(getApp(), 2131624741, 0);
+            ToastHelper.showRes(getApp(), 2131624741, 0);
             activateAutoReloadUi();
             setTitleHighlight(true);
         } else {
-            Toasts.showRes(getApp(), 2131624743, 0);
+            ToastHelper.showRes(getApp(), 2131624743, 0);
             deactivateAutoReloadUi();
             setTitleHighlight(false);
         }
@@ -1284,7 +1284,7 @@ public final class ResListFragment extends BaseListFragment
         if (res == null || mUrlInfo == null) {
             return;
         }
-        SimpleMenu menu = new SimpleMenu(getHostActivity());
+        MenuBuilder menu = new MenuBuilder(getHostActivity());
         getHostActivity().getMenuInflater().inflate(2131427350, menu);
         getApp();
         NgList idNgList = BoardListStore.idNgManager().getList(mUrlInfo.getBoardId());
@@ -1336,7 +1336,7 @@ public final class ResListFragment extends BaseListFragment
     void showResContextMenu(Res res) {
         BaseActivity activity = getHostActivity();
         mSelectedRes = res;
-        SimpleMenu menu = new SimpleMenu(activity);
+        MenuBuilder menu = new MenuBuilder(activity);
         if (mResFilter != null) {
             int mode = mResFilter.getMarks().getFlags(res.number) & 6;
             if (mode == 2 || mode == 0 && res.isAsciiArt()) {
@@ -1424,7 +1424,7 @@ public final class ResListFragment extends BaseListFragment
         }
     }
 
-    public boolean onMenuAction(SimpleMenuItem menuItem, boolean isLongClick) {
+    public boolean onMenuAction(MenuItemImpl menuItem, boolean isLongClick) {
         if (getHostActivity() == null || getDialogManager() == null) {
             return false;
         }
@@ -1509,7 +1509,7 @@ public final class ResListFragment extends BaseListFragment
                 message = null;
             }
             if (message != null) {
-                Toasts.showText(getApp(), message, 0);
+                ToastHelper.showText(getApp(), message, 0);
                 if (mAdapter != null) {
                     mAdapter.rebuild(true);
                 }
@@ -1552,7 +1552,7 @@ public final class ResListFragment extends BaseListFragment
                 ReceiverRegistry.send(intent);
                 BoardListStore.notifyNgChanged();
                 String message = getAppResources().getString(2131624389, be);
-                Toasts.showText(getApp(), message, 0);
+                ToastHelper.showText(getApp(), message, 0);
                 mAdapter.rebuild(true);
             }
             return true;
@@ -2125,7 +2125,7 @@ public final class ResListFragment extends BaseListFragment
         if (position != -1) {
             ResListView.jumpTo(getListView(), position);
         } else {
-            Toasts.showText(getHostActivity(),
+            ToastHelper.showText(getHostActivity(),
                     formatStringRes(2131624395, new Object[]{Integer.valueOf(resNum)}), 0);
         }
     }
@@ -2327,7 +2327,7 @@ public final class ResListFragment extends BaseListFragment
                 try {
                     launchIntent(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toasts.showText(getHostActivity(), e.getLocalizedMessage(), 0);
+                    ToastHelper.showText(getHostActivity(), e.getLocalizedMessage(), 0);
                 }
                 return true;
             }
@@ -2358,7 +2358,7 @@ public final class ResListFragment extends BaseListFragment
 
     private boolean checkPostable() {
         if (mUrlInfo != null && !mUrlInfo.isPostable()) {
-            Toasts.showRes(getHostActivity(), 2131624168, 0);
+            ToastHelper.showRes(getHostActivity(), 2131624168, 0);
             return false;
         }
         return true;
@@ -2430,7 +2430,7 @@ public final class ResListFragment extends BaseListFragment
                 BookmarkStore.setRating(getApp(), mBookmarkId, newRating, false);
                 getApp();
                 RatingLabels labels = BoardListStore.ratingLabels();
-                Toasts.showText(getHostActivity(),
+                ToastHelper.showText(getHostActivity(),
                         formatStringRes(2131624398, new Object[]{labels.getLabel(newRating)}), 0);
             } else {
                 newRating = rating;

@@ -26,8 +26,8 @@ import common.ResListItem
 import common.ResMenuEntry
 import common.ResMenuScreen
 import common.ResUrls
-import common.SimpleMenu
-import common.SimpleMenuItem
+import o.MenuBuilder as SimpleMenu
+import o.MenuItemImpl as SimpleMenuItem
 import common.ToolbarDefaultBuilder
 import common.ToolbarMode
 import common.ToolbarState

@@ -52,7 +52,7 @@ import common.FavoriteEntries;
 import common.BbsMenu;
 import common.InfoDialog;
 import common.ExcludeStore;
-import common.Toaster;
+import o.ToastHelper;
 import common.BoardCountStore;
 import common.BbsMenuList;
 import o.NgType;
@@ -495,7 +495,7 @@ public abstract class RoidonSettingFragment extends PreferenceFragment implement
                     } else {
                         message = activity.getString(R.string.info_backup_error, backupFile.getPath());
                     }
-                    Toaster.show(activity, message, Toast.LENGTH_LONG);
+                    ToastHelper.show(activity, message, Toast.LENGTH_LONG);
                     return true;
                 }
             });
@@ -542,7 +542,7 @@ public abstract class RoidonSettingFragment extends PreferenceFragment implement
                     if (!TextUtils.isEmpty(str)) {
                         try {
                             if (ProxyParser.parse(str) == null) {
-                                Toaster.show(preference.getContext(), R.string.pref_proxy_invalid_format, Toast.LENGTH_LONG);
+                                ToastHelper.show(preference.getContext(), R.string.pref_proxy_invalid_format, Toast.LENGTH_LONG);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -571,7 +571,7 @@ public abstract class RoidonSettingFragment extends PreferenceFragment implement
                     preference.setEnabled(false);
                     WebViewDatabase.getInstance(context).clearFormData();
                     ToolbarPrefs.set(ToolbarPrefs.SEARCH_HISTORY, "");
-                    Toaster.show(context, R.string.toolbar_clear_search_history, Toast.LENGTH_SHORT);
+                    ToastHelper.show(context, R.string.toolbar_clear_search_history, Toast.LENGTH_SHORT);
                     SearchHistory.get(context).clear();
                     return true;
                 }

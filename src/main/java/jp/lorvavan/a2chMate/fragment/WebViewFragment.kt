@@ -63,7 +63,7 @@ import common.KeyboardUtils
 import common.Navigator
 import common.ScrollListFragment
 import jp.lorvavan.a2chMate.view.SearchBar
-import common.Toasts
+import o.ToastHelper as Toasts
 import common.UrlEditText
 import common.ViewerSettings
 import o.KeJ2

@@ -1,6 +1,6 @@
 package jp.lorvavan.a2chMate.task;
 
-import core.S2MClient;
+import jp.lorvavan.a2chMate.client.S2MClient;
 import core.ResultListener;
 
 public class S2MCheckTokenTask extends AbstractTask {

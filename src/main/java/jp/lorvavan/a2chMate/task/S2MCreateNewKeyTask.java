@@ -7,7 +7,7 @@ import java.io.IOException;
 import core.ApiRequest;
 import core.Json;
 import core.ResultListener;
-import core.S2MClient;
+import jp.lorvavan.a2chMate.client.S2MClient;
 
 public class S2MCreateNewKeyTask extends AbstractTask {
 	@Override

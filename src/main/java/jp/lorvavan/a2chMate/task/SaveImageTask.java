@@ -37,7 +37,7 @@ import o.NotificationHelper;
 import o.PendingIntentFlags;
 import o.SaveTarget;
 import o.StrUtils;
-import o.Toasts;
+import o.ToastHelper;
 import o.UrlHelper;
 import o.getDisplayCutout;
 import o.notifyItemMoved;
@@ -232,7 +232,7 @@ public class SaveImageTask extends MyAsyncTask<Object, Object, Object> {
 			// toast or as a new notification under the same id.
 			notificationManager.cancel(notificationId);
 			if (unregisterAdapterDataObserver.a().getLifecycle().c().d(notifyItemMoved.read.STARTED)) {
-				Toasts.show(context, title + "\n" + text, Toast.LENGTH_SHORT);
+				ToastHelper.show(context, title + "\n" + text, Toast.LENGTH_SHORT);
 			} else {
 				NotificationHelper
 						.notify(context, notificationId, notificationBuilder.b());

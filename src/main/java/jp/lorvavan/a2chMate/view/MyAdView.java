@@ -39,7 +39,7 @@ import core.Board;
 import core.ThemeColors;
 import core.ViewStyler;
 import core.AltThemeActivity;
-import core.ThreadListFragment;
+import o.ThreadListFragment;
 import core.BoardIds;
 
 /**

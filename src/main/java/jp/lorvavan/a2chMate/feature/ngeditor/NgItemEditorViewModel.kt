@@ -8,9 +8,9 @@ import com.inmobi.media.core.config.models.TelemetryConfig
 import common.BackgroundTasks
 import common.HttpClients
 import common.MatchType
-import common.NgKind
+import o.NgType as NgKind
 import common.NgShareUrls
-import common.Toasts
+import o.ToastHelper as Toasts
 import javax.inject.Inject
 import jp.lorvavan.a2chMate.R
 import jp.lorvavan.a2chMate.RoidonApp

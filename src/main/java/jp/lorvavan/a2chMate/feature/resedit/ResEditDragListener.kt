@@ -7,7 +7,7 @@ import android.view.DragEvent
 import android.view.View
 import common.DropPermissionHolder
 import common.ErrorReporter
-import common.Toasts
+import o.ToastHelper as Toasts
 
 class ResEditDragListener(private val fragment: ResEditFragment) : View.OnDragListener {
     override fun onDrag(view: View, event: DragEvent): Boolean {

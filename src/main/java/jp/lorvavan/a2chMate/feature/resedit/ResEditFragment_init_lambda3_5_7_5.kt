@@ -2,7 +2,7 @@ package jp.lorvavan.a2chMate.feature.resedit
 
 import android.net.Uri
 
-import common.ToastUtils
+import o.ToastHelper as ToastUtils
 
 import jp.lorvavan.a2chMate.R
 

@@ -8,7 +8,7 @@ import common.BoardUpdates
 import common.PostResult
 import common.StatusTask
 import common.Tasks
-import common.Toasts
+import o.ToastHelper as Toasts
 
 class ResEditPostTask(
     private val fragment: ResEditFragment,

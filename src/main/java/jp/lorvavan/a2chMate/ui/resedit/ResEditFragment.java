@@ -144,7 +144,7 @@ import shared.ResultLauncher;
 import shared.ResultListener;
 import shared.SearchEngine;
 import shared.SimpleDialog;
-import shared.SimpleMenu;
+import o.MenuBuilder;
 import shared.ThreadQuery;
 import o.ThreadRecord;
 import shared.ThreadRef;
@@ -1369,7 +1369,7 @@ public class ResEditFragment extends BaseFragment
     public static void showPostMenu(final Activity activity, DialogInterface.OnDismissListener onDismissListener) {
         int mode = ((Integer) PostSettings.get(activity).writeMode.get()).intValue();
 
-        SimpleMenu menu = new SimpleMenu(activity);
+        MenuBuilder menu = new MenuBuilder(activity);
         activity.getMenuInflater().inflate(R.menu.bodybtn_change, menu);
 
         boolean isRoninAvailable = Prefs.isRoninAvailable();

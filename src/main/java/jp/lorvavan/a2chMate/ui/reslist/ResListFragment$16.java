@@ -23,7 +23,7 @@ import common.NumberParser;
 import common.ResItemListener;
 import common.ResQuery;
 import common.ResSpans;
-import common.SimpleMenu;
+import o.MenuBuilder;
 
 final class ResListFragment$16 implements ResItemListener {
     final ResListFragment owner;
@@ -71,7 +71,7 @@ final class ResListFragment$16 implements ResItemListener {
             }
             FragmentActivity activity = owner.getActivity();
             BBSUrlInfo bBSUrlInfo = owner.urlInfo;
-            SimpleMenu menu = new SimpleMenu(activity);
+            MenuBuilder menu = new MenuBuilder(activity);
             activity.getMenuInflater().inflate(R.menu.scheme, menu);
             if (!str.contains("http")) {
                 menu.removeItem(R.id.openUrlAsBrowser);

@@ -11,7 +11,7 @@ import o.ResData
 import o.ResListEvent
 import o.ResMenuFactory
 import o.ResTarget
-import o.SimpleMenu
+import o.MenuBuilder as SimpleMenu
 import o.TextAction
 
 // Fills the action menu shown for a tapped res target (ID, BE, name, link or whole res).

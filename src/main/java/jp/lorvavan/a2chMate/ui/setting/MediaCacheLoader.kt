@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import o.AppWebView
 import o.DirectorySize
 import o.MediaCache
-import o.Toasts
+import o.ToastHelper as Toasts
 
 class MediaCacheLoader internal constructor(
     private val context: Context,
