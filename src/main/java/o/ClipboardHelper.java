@@ -8,6 +8,10 @@ import android.os.Build;
 import jp.lorvavan.a2chMate.R;
 
 public final class ClipboardHelper {
+    public static void copy(Context context, String str) {
+        copyText(context, str, false);
+    }
+
     /**
      * With z set, str is appended on a new line to an existing clip. This happens only if that
      * clip is a single item with non-empty text.

@@ -31,6 +31,25 @@ public final class Logger {
         }
     }
 
+    public static void d(String message) {
+        println(3, message);
+    }
+
+    public static void i(String message) {
+        println(4, message);
+    }
+
+    public static void log(String message) {
+        println(3, message);
+    }
+
+    private static void println(int level, String message) {
+        if (level >= logLevel) {
+            StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[4];
+            android.util.Log.println(level, "Logger", formatStackFrame(stackTraceElement) + message);
+        }
+    }
+
     public static String formatStackFrame(StackTraceElement stackTraceElement) {
 		String className = stackTraceElement.getClassName();
 		int classIndexDot = className.lastIndexOf(".");

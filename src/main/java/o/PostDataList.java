@@ -239,6 +239,10 @@ public class PostDataList {
 		save();
 	}
 
+	public final boolean remove(PostData item) {
+		return removeItem(item);
+	}
+
 	/**
 	 * Removal matches by equals, not identity.
 	 */

@@ -22,7 +22,7 @@ import jp.lorvavan.a2chMate.client.S2MClient;
 import common.AppDialog;
 import common.BackgroundTask;
 import o.BaseFragment;
-import common.ClipboardHelper;
+import o.ClipboardHelper;
 import common.DialogManager;
 import common.KeyCopyTask;
 import common.ProgressAnimator;

@@ -36,7 +36,7 @@ import common.SearchFragmentBinding;
 import o.SearchResultListener;
 import common.SearchStatus;
 import common.SearchTask;
-import common.SearchViewModel;
+import o.SearchViewModel;
 import common.ValueObserver;
 
 public class SearchFragment extends ListFragmentBase {

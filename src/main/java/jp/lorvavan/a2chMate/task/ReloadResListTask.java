@@ -19,11 +19,11 @@ import java.lang.reflect.Method;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
 import common.AppConfig;
-import common.AppEvents;
+import o.AppEvents;
 import common.AppPrefs;
 import common.AppRegistry;
 import common.BookmarkEvent;
-import common.BookmarkStore;
+import o.BookmarkStore;
 import common.DatabaseHelper;
 import common.FetchException;
 import common.LoadStatus;

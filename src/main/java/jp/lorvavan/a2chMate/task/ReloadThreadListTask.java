@@ -22,7 +22,7 @@ import jp.lorvavan.a2chMate.autocheck.AutoCheckWork;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.utils.NativeUtils;
 
-import core.AppEvents;
+import o.AppEvents;
 import core.AppFlags;
 import core.AppRegistry;
 import core.BBSErrors;
@@ -31,7 +31,7 @@ import core.BoardList;
 import core.BoardManager;
 import core.BoardSettings;
 import core.BookmarkEvent;
-import core.BookmarkStore;
+import o.BookmarkStore;
 import core.CrashReportSettings;
 import core.DatabaseHelper;
 import core.NGListStore;

@@ -17,11 +17,11 @@ import common.DatFile;
 import common.DatabaseHelper;
 import o.FileEntry;
 import common.HistoryRecords;
-import common.Post;
+import core.Post;
 import common.ReportingInfo;
 import common.ResultListener;
 import common.SearchResult;
-import common.TextMatcher;
+import o.TextMatcher;
 
 //-----------------------------------------------------------------------
 public class SearchTask extends AbstractTask

@@ -1,7 +1,7 @@
 package jp.lorvavan.a2chMate.feature.resedit
 
 import android.content.Context
-import common.Logger
+import o.Logger
 import common.NetworkUtils
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import common.ComposeDialogFragment
 import common.DialogHelper
 import common.PostDataDeleteDialog
-import common.PostDataList
+import o.PostDataList
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import jp.lorvavan.a2chMate.postdata.PostData

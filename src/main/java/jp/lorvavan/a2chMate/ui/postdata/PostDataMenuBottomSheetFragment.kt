@@ -5,7 +5,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import common.ComposeBottomSheetFragment
 import common.PostDataActions
-import common.PostDataList
+import o.PostDataList
 import common.PostDataMenu
 import common.ThreadOpener
 import dagger.hilt.android.AndroidEntryPoint

@@ -25,7 +25,7 @@ import jp.lorvavan.a2chMate.task.ReloadResListTask;
 
 import common.AutoReloadMeasureTask;
 import common.BbsErrors;
-import common.BookmarkStore;
+import o.BookmarkStore;
 import common.CrashReporting;
 import common.CrashReports;
 import common.DatabaseHelper;
