@@ -86,7 +86,7 @@ public abstract class FileLocator implements Serializable {
             this(dir, name);
         }
 
-        private TreeFile(String dir, String name) {
+        public TreeFile(String dir, String name) {
             super(dir, name, (byte) 0);
         }
 

@@ -77,7 +77,7 @@ import o.NGIdList
 import o.NGIdSet
 import o.NGImageList
 import o.NGThreadList
-import o.NGType
+import o.NgType as NGType
 import o.Notifier
 import o.PackageChecks
 import o.Prefs2

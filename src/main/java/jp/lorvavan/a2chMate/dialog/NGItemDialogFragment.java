@@ -46,7 +46,7 @@ import o.FragmentManager;
 import o.HttpClient;
 import o.NGItemStore;
 import o.NGItemStore.Item;
-import o.NGType;
+import o.NgType;
 import o.NgWordCodec;
 import o.Reporter;
 import o.ReceiverRegistry;
@@ -107,7 +107,7 @@ public class NGItemDialogFragment
     View mDelete;
 
     NGItemStore.Item item;
-    NGType type;
+    NgType type;
     String targetBoard;
 
     boolean isNew;
@@ -118,7 +118,7 @@ public class NGItemDialogFragment
      * reported, not rejected.
      */
     private static NGItemDialogFragment newInstance(NGItemStore.Item item,
-                                                    NGType type, Boards.BoardId bid, boolean isNew) {
+                                                    NgType type, Boards.BoardId bid, boolean isNew) {
         Bundle args = new Bundle();
         args.putParcelable("item", item);
         args.putSerializable("type", type);
@@ -133,7 +133,7 @@ public class NGItemDialogFragment
     }
 
     public static NGItemDialogFragment showDialog(FragmentManager fm, NGItemStore.Item item,
-                                                  NGType type, Boards.BoardId bid, boolean isNew) {
+                                                  NgType type, Boards.BoardId bid, boolean isNew) {
 
         NGItemDialogFragment f = newInstance(item, type, bid, isNew);
         f.show(fm, "dialog");
@@ -141,7 +141,7 @@ public class NGItemDialogFragment
     }
 
     public static void startEditorActivity(Activity activity, NGItemStore.Item item,
-                                           NGType type, Boards.BoardId bid, boolean isNew) {
+                                           NgType type, Boards.BoardId bid, boolean isNew) {
         Intent i = new Intent(activity, NGItemEditorActivity.class);
         NGItemDialogFragment f = newInstance(item, type, bid, isNew);
         i.putExtras(f.getArguments());
@@ -154,7 +154,7 @@ public class NGItemDialogFragment
      * the new item's board.
      */
     public static NGItemDialogFragment showForWord(Context context, FragmentManager fm, String word,
-                                                   NGType type, Boards.BoardId bid) {
+                                                   NgType type, Boards.BoardId bid) {
         BoardListStore blstore = BoardListStore.getInstance(context);
         if (word == null) {
             word = "";
@@ -178,7 +178,7 @@ public class NGItemDialogFragment
 
         isNew = getArguments().getBoolean("isNew");
         item = getArguments().getParcelable("item");
-        type = (NGType) getArguments().getSerializable("type");
+        type = (NgType) getArguments().getSerializable("type");
         boardId = getArguments().getParcelable("boardId");
         // New items default to the caller's board (null means all boards); existing items keep
         // their stored board.
@@ -221,7 +221,7 @@ public class NGItemDialogFragment
             if (ToolbarPrefs.getBoolean(ToolbarPrefs.keyRensa)) {
                 item.flags |= 8;
             }
-            if (type != NGType.THREAD &&
+            if (type != NgType.THREAD &&
                     ToolbarPrefs.getBoolean(ToolbarPrefs.keyToumei)) {
                 item.flags |= 1;
             }
@@ -253,18 +253,18 @@ public class NGItemDialogFragment
         }
         mTitle.setText(title);
 
-        if (type == NGType.THREAD) {
+        if (type == NgType.THREAD) {
             mToumei.setVisibility(View.GONE);
             mRensa.setVisibility(View.GONE);
         }
-        if (type != NGType.WORD) {
+        if (type != NgType.WORD) {
             mAnchor.setVisibility(View.GONE);
             mRensaId.setVisibility(View.GONE);
         }
-        if (type == NGType.BE) {
+        if (type == NgType.BE) {
             mTypeGroup.setVisibility(View.GONE);
         }
-        if (type != NGType.WORD && type != NGType.THREAD) {
+        if (type != NgType.WORD && type != NgType.THREAD) {
             mHighlight.setVisibility(View.GONE);
         }
 
@@ -310,7 +310,7 @@ public class NGItemDialogFragment
         // onChangeTypeGroup and escapes the newlines in the text already present.
         mText.setText(item.getWord());
 
-        if (type != NGType.BE) {
+        if (type != NgType.BE) {
             mRegexp.setChecked(item.isRegexp());
             if (item.isRegexp()) {
                 mText.setSingleLine(true);
@@ -395,7 +395,7 @@ public class NGItemDialogFragment
 
         int ARROW_POSITION_NONE = -1;
 
-        if (type == NGType.BE) {
+        if (type == NgType.BE) {
             mText.setHint(R.string.hint_be);
         } else if (mAnchor.isChecked()) {
             mText.setHint(R.string.hint_anchor);
@@ -427,7 +427,7 @@ public class NGItemDialogFragment
             }
         }
         // A plain-text ID item may be saved with empty text.
-        if (type == NGType.ID && !mRegexp.isChecked()) {
+        if (type == NgType.ID && !mRegexp.isChecked()) {
             if (editable.length() == 0) {
                 enabled = true;
             }
@@ -599,7 +599,7 @@ public class NGItemDialogFragment
 
     void sendNgWord(Item item, boolean add) {
         // Only plain (non-regex) ID items on a kind-1 board with a known boardId are posted.
-        if (type != NGType.ID || boardId == null) {
+        if (type != NgType.ID || boardId == null) {
             //IDのNGじゃない場合
             Log.d("NGItemDialogFragment","NGIDじゃないので送信しない");
             return;

@@ -45,7 +45,7 @@ import o.InputData;
 import o.JsonGenerator;
 import o.JsonParser;
 import o.MateApplication;
-import o.MediaLoader;
+import o.MediaManager;
 import o.MediaScanner;
 import o.NetworkType;
 import o.NotificationHelper;
@@ -55,7 +55,7 @@ import o.ProcessLifecycle;
 import o.RequestCodeGenerator;
 import o.ResultCallback;
 import o.SaveImageReceiver;
-import o.StorageLocator;
+import app.FileLocator;
 import o.TextUtils2;
 import o.ThemeStyle;
 import o.ToastHelper;
@@ -71,7 +71,7 @@ public class SaveImageWork extends Worker {
     private ArrayList<Uri> uris = new ArrayList<>();
     private String saveDir;
     private int notificationId;
-    private MediaLoader imageCache;
+    private MediaManager imageCache;
 
     private PendingIntent cancelIntent;
     private int savedCount;
@@ -96,7 +96,7 @@ public class SaveImageWork extends Worker {
         // This one number serves as both the notification id and the content intent's request
         // code.
         notificationId = RequestCodeGenerator.nextRequestCode();
-        imageCache = MediaLoader.getInstance(context);
+        imageCache = MediaManager.getInstance(context);
 
         Intent intent = new Intent(getApplicationContext(), SaveImageReceiver.class);
         // The work id as the intent type keeps each job's cancel PendingIntent distinct, since
@@ -373,10 +373,10 @@ public class SaveImageWork extends Worker {
                         info.type == 7 ||
                         info.type == 8) {
                     if (saveDir.startsWith("content://")) {
-                        StorageLocator location;
+                        FileLocator location;
                         String mimeType;
-                        StorageLocator inputLocation;
-                        location = new StorageLocator.UriLocator(saveDir, name + ext);
+                        FileLocator inputLocation;
+                        location = new FileLocator.TreeFile(saveDir, name + ext);
 
                         DownloadDatabase database = imageCache.getDatabase();
                         // The cached file is named by its database id, so the source is read from
@@ -384,20 +384,20 @@ public class SaveImageWork extends Worker {
                         long id = database == null ? -1 : database.getIdByUrl(uri);
                         File file = new File(imageCache.fileStore.dir, String.valueOf(id));
                         mimeType = BitmapUtils.getMimeTypeFromFile(file);
-                        inputLocation = new StorageLocator.PathLocator(file.getParent(), file.getName());
+                        inputLocation = new FileLocator.LocalFile(file.getParent(), file.getName());
                         // The first variant is tried with the exact name, then name(1) through
                         // name(999). The search stops at the first free name, or at a copy with
                         // equal content, which leaves location null. If all 999 names are taken,
                         // location is also null.
                         if (location.exists2(context)) {
                             // an existing target with the same content, or no free name, means nothing is saved
-                            StorageLocator freeLocation = null;
+                            FileLocator freeLocation = null;
                             if (!inputLocation.contentEquals(context, location)) {
                                 String baseName = FileUtils.removeExtension(location.name);
                                 String ext1 = FileUtils.getExtension(location.name);
                                 for (int i = 1; i < 1000; i++) {
                                     String dir = location.dir;
-                                    StorageLocator contentLocation = new StorageLocator.UriLocator(dir, baseName + "(" + i + ")" + ext1);
+                                    FileLocator contentLocation = new FileLocator.TreeFile(dir, baseName + "(" + i + ")" + ext1);
                                     if (!contentLocation.exists2(context)) {
                                         freeLocation = contentLocation;
                                         break;

@@ -42,8 +42,8 @@ import o.NgWordLists;
 import o.NgWordSync;
 import o.PendingFlags;
 import o.RemoteDataSync;
-import o.S2mClient;
-import o.S2mSyncData;
+import o.SyncClient;
+import o.SyncSnapshot;
 import o.S2mUploadStore;
 import o.ScaleStore;
 import o.ScaleSyncHandler;
@@ -97,7 +97,7 @@ public class S2MSyncWork extends Worker {
 		try {
 			MateApplication holder = MateApplication.getHolderFor(uploadStore.context);
 
-			S2mClient s2m = new S2mClient();
+			SyncClient s2m = new SyncClient();
 
 			uploadStore.logger.log("Bookmark同期を開始");
 			long startTime = System.currentTimeMillis();
@@ -114,23 +114,23 @@ public class S2MSyncWork extends Worker {
 				// The last uploaded snapshot is the common base for the merge. If it is missing or
 				// unreadable, lastAge becomes 0, so the server is asked for everything and the run
 				// counts as a first sync.
-				S2mSyncData uploaded =
+				SyncSnapshot uploaded =
 						lastAge != 0 ? S2mUploadStore.openSnapshot(uploadedFile) : null;
 				if (uploaded == null) {
 					lastAge = 0;
 				}
 
 				// サーバから取得
-				S2mClient.SyncResponse resSync =
+				SyncClient.SyncResponse resSync =
 						s2m.fetchSync(uploadStore.serverId, 0, lastAge);
 
-				S2mSyncData server;
+				SyncSnapshot server;
 				// No data at an unchanged age means the server is unchanged, so the previous
 				// upload stands in for the server state.
 				if (resSync.data == null && resSync.age == lastAge) {
 					// ローカルのデータのみで同期
 					uploadStore.logger.log("サーバが更新されていなかった");
-					server = uploaded != null ? uploaded : new S2mSyncData();
+					server = uploaded != null ? uploaded : new SyncSnapshot();
 				} else {
 					// An older server age is only logged. The server data is still read and
 					// merged.
@@ -140,17 +140,17 @@ public class S2MSyncWork extends Worker {
 
 					try {
 						if (resSync.data == null) {
-							throw new S2mSyncData.ReadException();
+							throw new SyncSnapshot.SnapshotException();
 						}
-						server = new S2mSyncData(resSync.data);
-					} catch (S2mSyncData.ReadException e) {
+						server = new SyncSnapshot(resSync.data);
+					} catch (SyncSnapshot.SnapshotException e) {
 						// サーバ上に保存したデータが読めないので、エラーを記録して空のデータと同期する
 						Prefs.setStringPref(Prefs.s2mLastError, DateUtils.formatDateTime(uploadStore.context, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME) + ": 同期データが異常です");
 
 						// Unreadable server data is treated as empty at the server's age, so local
 						// data becomes the merged result.
 						lastAge = resSync.age;
-						server = new S2mSyncData();
+						server = new SyncSnapshot();
 					}
 				}
 
@@ -166,7 +166,7 @@ public class S2MSyncWork extends Worker {
 				}
 
 				// JSONにする
-				S2mSyncData local = new S2mSyncData();
+				SyncSnapshot local = new SyncSnapshot();
 				local.bookmarks.addAll(bookmarks);
 
 				// 板
@@ -223,7 +223,7 @@ public class S2MSyncWork extends Worker {
 						uploadStore.logger.log("サーバー側に変更を反映する必要があるのでアップロード");
 						// The upload is based on the age just fetched. Its returned age becomes
 						// the new lastAge.
-						S2mClient.SyncResponse resUpload = s2m.postSyncData(uploadStore.serverId, 0, resSync.age, mergedString);
+						SyncClient.SyncResponse resUpload = s2m.postSyncData(uploadStore.serverId, 0, resSync.age, mergedString);
 						uploadStore.logger.log("アップロード成功 age:" + resSync.age + " => " + resUpload.age);
 
 						lastAge = resUpload.age;
@@ -272,7 +272,7 @@ public class S2MSyncWork extends Worker {
 			CrashReporter.reportException(e);
 			// Only sync errors notify the user. The fixed id 13 makes a new error replace the
 			// earlier notification.
-			if (e instanceof S2mClient.SyncException) {
+			if (e instanceof SyncClient.SyncException) {
 				String text = e.getMessage();
 
 				// Create an explicit intent for an Activity in your app

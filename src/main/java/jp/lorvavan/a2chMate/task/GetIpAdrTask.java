@@ -12,7 +12,7 @@ import o.HttpClient;
 import o.HttpHelper;
 import o.HttpRequest;
 import o.HttpResponse;
-import o.NetworkBinder;
+import o.MobileNetworkBinder;
 import o.RequestUrl;
 import o.ResultListener;
 
@@ -22,13 +22,13 @@ import o.ResultListener;
  */
 public class GetIpAdrTask extends AbstractTask {
 
-    private NetworkBinder httpClient;
+    private MobileNetworkBinder httpClient;
     private final boolean verbose;
 
     public GetIpAdrTask(Context context, boolean verbose, ResultListener<String> listener) {
         super(listener);
         this.verbose = verbose;
-        httpClient = new NetworkBinder(context);
+        httpClient = new MobileNetworkBinder(context);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class GetIpAdrTask extends AbstractTask {
                 HttpClient lockedClient = HttpHelper.createClient();
                 // Only this first request uses the client returned by bind. The second section
                 // uses an unbound client, so the two results can differ.
-                HttpClient client = this.httpClient.bind(lockedClient);
+                HttpClient client = this.httpClient.bindMobileNetwork(lockedClient);
                 RequestUrl.Builder builder = new RequestUrl.Builder().setUrl(addressUrl);
                 // IllegalStateException is not an IOException, so it escapes the section's catch
                 // and fails the whole task.
@@ -59,7 +59,7 @@ public class GetIpAdrTask extends AbstractTask {
                 HttpRequest req = new HttpRequest(client, new RequestUrl(builder), false);
                 req.cookies = client.cookieStore.copy();
                 try (HttpResponse res = req.execute()) {
-                    NetworkBinder binder = this.httpClient;
+                    MobileNetworkBinder binder = this.httpClient;
                     // The binder's network callback is unregistered once the response is open and
                     // before its body is read. Errors from this step are swallowed so they cannot
                     // replace the result.

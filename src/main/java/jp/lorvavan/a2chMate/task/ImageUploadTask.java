@@ -41,7 +41,7 @@ import o.checkInitialized;
 import o.TaskException;
 import o.ImageUpload;
 import o.ResultListener;
-import o.UploadOptions;
+import o.TextOptions;
 import o.UploadResult;
 import o.FileUtils;
 
@@ -224,7 +224,7 @@ public class ImageUploadTask extends AbstractTask
 
     Uri imageUri = uploadRequest.uri;
     Uri uri2 = uploadRequest.uri;
-    UploadOptions imageInfo = uploadRequest.options;
+    TextOptions imageInfo = uploadRequest.options;
 
     UploadResult uploadResult;
     try (InputStream inputStream = application.getContentResolver().openInputStream(imageUri))

@@ -26,7 +26,7 @@ import jp.lorvavan.a2chMate.activity.ServiceDialogActivity;
 
 import o.App;
 import o.DocumentPathHelper;
-import o.FileHelper;
+import o.FileUtils;
 import o.ImageCache;
 import o.ImageDiskCache;
 import o.ImageLoadState;
@@ -267,8 +267,8 @@ public class SaveImageTask extends MyAsyncTask<Object, Object, Object> {
 			fileName = StrUtils.substringBefore(fileName.replaceAll("[/#\\\\:*?\"<>|]+", "_"), "?");
 		}
 
-		String extension = FileHelper.getExtension(fileName);
-		String baseName = FileHelper.getBaseName(fileName);
+		String extension = FileUtils.getExtension(fileName);
+		String baseName = FileUtils.removeExtension(fileName);
 		// The extension reported by the cache wins over the one in the URL; ".jpg" is the fallback
 		// when both are empty.
 		if (pr.extension != null) {
@@ -307,8 +307,8 @@ public class SaveImageTask extends MyAsyncTask<Object, Object, Object> {
 				if (dst.exists(context)) {
 					SaveTarget freeTarget = null;
 					if (!src.isSameContent(context, dst)) {
-						String baseName2 = FileHelper.getBaseName(dst.name);
-						String extension2 = FileHelper.getExtension(dst.name);
+						String baseName2 = FileUtils.removeExtension(dst.name);
+						String extension2 = FileUtils.getExtension(dst.name);
 						for (int i = 1; i < 1000; i++) {
 							// 既にダウンロード済みのファイルがないか
 							String n = baseName2 + "(" + i + ")" + extension2;
@@ -343,7 +343,7 @@ public class SaveImageTask extends MyAsyncTask<Object, Object, Object> {
 						}
 
 						try (OutputStream out = dst.openOutputStream(context, mimeType)) {
-							FileHelper.copy(in, out);
+							FileUtils.copy(in, out);
 						}
 
 						// Only local files are handed to the media scanner; document targets are
@@ -366,7 +366,7 @@ public class SaveImageTask extends MyAsyncTask<Object, Object, Object> {
 						if (mainCache != null) {
 							mainCache.getEntryId(url);
 						}
-						FileHelper.copyToFile(in, dst);
+						FileUtils.copyToFile(in, dst);
 						MediaScanHelper.Client client = new MediaScanHelper.Client(
 								new String[]{Uri.fromFile(dst).getPath()}, new String[]{MimeTypeHelper.fromFile(dst)}, null);
 						(client.connection = new MediaScannerConnection(context, client)).connect();
@@ -408,8 +408,8 @@ public class SaveImageTask extends MyAsyncTask<Object, Object, Object> {
 				return null;
 			}
 			File dir = dst.getParentFile();
-			String baseName2 = FileHelper.getBaseName(dst.getName());
-			String extension2 = FileHelper.getExtension(dst.getName());
+			String baseName2 = FileUtils.removeExtension(dst.getName());
+			String extension2 = FileUtils.getExtension(dst.getName());
 			for (int i = 1; i < 1000; i++) {
 				// 既にダウンロード済みのファイルがないか 連番版
 				File n = new File(dir, baseName2 + "(" + i + ")" + extension2);
@@ -467,7 +467,7 @@ public class SaveImageTask extends MyAsyncTask<Object, Object, Object> {
 		if (f.length() != d.size) {
 			return false;
 		}
-		byte[] fDigest = FileHelper.sha1(f);
+		byte[] fDigest = FileUtils.sha1(f);
 		return Arrays.equals(d.digest, fDigest);
 	}
 

@@ -119,7 +119,7 @@ import shared.HttpHelper;
 import shared.HttpRequest;
 import shared.HttpResponse;
 import shared.ImagePreviewView;
-import shared.ImageUploader;
+import o.ImageUploader;
 import shared.InputContent;
 import shared.InputRequestObserver;
 import shared.LauncherCallback;
