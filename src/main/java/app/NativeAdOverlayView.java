@@ -1,5 +1,8 @@
 package app;
 
+import jp.lorvavan.a2chMate.R;
+import o.BaseOverlayLayout;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;

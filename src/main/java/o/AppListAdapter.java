@@ -1,5 +1,8 @@
 package o;
 
+import jp.lorvavan.a2chMate.R;
+import app.BindingUtils;
+
 import android.content.Context;
 import android.content.pm.PackageItemInfo;
 import android.content.pm.PackageManager;

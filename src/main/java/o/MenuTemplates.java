@@ -1,5 +1,9 @@
 package o;
 
+import jp.lorvavan.a2chMate.R;
+import core.TextCleaner;
+import core.Post;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;

@@ -1,5 +1,8 @@
 package o;
 
+import jp.lorvavan.a2chMate.R;
+import app.SearchBindingBase;
+
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;

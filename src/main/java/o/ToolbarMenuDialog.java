@@ -1,5 +1,8 @@
 package o;
 
+import jp.lorvavan.a2chMate.R;
+import core.Post;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

@@ -1,5 +1,8 @@
 package o;
 
+import jp.lorvavan.a2chMate.R;
+import app.BindingUtils;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -15,13 +15,13 @@ import common.AppRegistry;
 import common.AppSettings;
 import common.DatFile;
 import common.DatabaseHelper;
-import common.FileEntry;
+import o.FileEntry;
 import common.HistoryRecords;
-import common.Post;
+import core.Post;
 import common.ReportingInfo;
 import common.ResultListener;
 import common.SearchResult;
-import common.TextMatcher;
+import o.TextMatcher;
 
 //-----------------------------------------------------------------------
 public class SearchTask extends AbstractTask

@@ -25,11 +25,11 @@ import jp.lorvavan.a2chMate.task.ReloadResListTask;
 
 import common.AutoReloadMeasureTask;
 import common.BbsErrors;
-import common.BookmarkStore;
+import o.BookmarkStore;
 import common.CrashReporting;
 import common.CrashReports;
 import common.DatabaseHelper;
-import common.ErrorMessages;
+import app.ErrorMessages;
 import common.FragmentDialogs;
 import common.ListPosition;
 import common.ObservableFlag;
@@ -38,7 +38,7 @@ import common.ReloadState;
 import common.ResAdapter;
 import common.ResList;
 import common.ResListView;
-import common.ThreadRecord;
+import o.ThreadRecord;
 
 final class ResListFragment$13 extends ReloadResListTask.Listener {
     public static final byte[] encodedBytes = {};
