@@ -9,11 +9,10 @@ import android.net.NetworkInfo;
 
 import java.util.ArrayList;
 
-import common.AppComponent;
-import common.Lifecycle;
-import common.LifecycleObserver;
-import common.OnLifecycleEvent;
-
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 /**
  * Caches connectivity state and re-queries it lazily, only after start or after a connectivity
  * broadcast has marked it stale.
@@ -38,7 +37,7 @@ public class NetworkWatcher implements LifecycleObserver {
 
     public NetworkWatcher(final Context context) {
         appContext = context.getApplicationContext();
-        AppComponent.get().getLifecycle().addObserver(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

@@ -1,10 +1,9 @@
 package jp.lorvavan.a2chMate;
 
-import common.GeneratedAdapter;
-import common.Lifecycle;
-import common.LifecycleOwner;
-import common.MethodCallsLogger;
-
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 /** Dispatches lifecycle events to a {@link NetworkWatcher}. */
 public class NetworkWatcher_LifecycleAdapter implements GeneratedAdapter {
 

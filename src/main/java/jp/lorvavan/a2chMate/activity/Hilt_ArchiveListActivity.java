@@ -11,7 +11,7 @@ import common.ArchiveListActivity_GeneratedInjector;
 
 import jp.lorvavan.chmate2.activity.CmpActivity;
 
-import o.setLogoUnionHeight;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Only ArchiveListActivity may extend this class, because inject() casts this to that type and
@@ -37,7 +37,7 @@ public abstract class Hilt_ArchiveListActivity extends CmpActivity {
       // The flag is set first, so a failing cast is never retried.
       injected = true;
       // Only the component and activity types are checked here.
-      ArchiveListActivity_GeneratedInjector injector = (ArchiveListActivity_GeneratedInjector) ((setLogoUnionHeight) this).F_();
+      ArchiveListActivity_GeneratedInjector injector = (ArchiveListActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) this).generatedComponent();
       ArchiveListActivity activity = (ArchiveListActivity) this;
     }
   }

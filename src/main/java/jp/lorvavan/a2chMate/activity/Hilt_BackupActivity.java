@@ -11,21 +11,23 @@ import androidx.lifecycle.ViewModelProvider;
 
 import common.BackupActivity_GeneratedInjector;
 
-import o.beginHideFromVisible;
-import o.getRenderRequest;
-import o.renderDynamicView;
-import o.setLogoUnionHeight;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Only BackupActivity may extend this class, because the first context-available callback casts
  * this to that type.
  */
-public abstract class Hilt_BackupActivity extends ComponentActivity implements setLogoUnionHeight {
+public abstract class Hilt_BackupActivity extends ComponentActivity implements GeneratedComponentManagerHolder {
   /**
    * Built lazily by componentManager(); volatile so a thread reading it outside the lock sees a
    * fully built object.
    */
-  private volatile getRenderRequest componentManager;
+  private volatile ActivityComponentManager componentManager;
+
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   private final Object componentManagerLock = new Object();
 
@@ -42,7 +44,7 @@ public abstract class Hilt_BackupActivity extends ComponentActivity implements s
           // cast throws.
           activity.injected = true;
           // Only the component and activity types are checked here.
-          BackupActivity_GeneratedInjector injector = (BackupActivity_GeneratedInjector) activity.F_();
+          BackupActivity_GeneratedInjector injector = (BackupActivity_GeneratedInjector) activity.generatedComponent();
           BackupActivity backupActivity = (BackupActivity) activity;
         }
       }
@@ -54,30 +56,33 @@ public abstract class Hilt_BackupActivity extends ComponentActivity implements s
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // This runs after super.onCreate, which has already run the context-available listener.
-    componentManager().c();
+    savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+    if (savedStateHandleHolder.isInvalid()) {
+      savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
+    }
   }
 
   @CallSuper
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    renderDynamicView holder = componentManager().c;
+    SavedStateHandleHolder holder = savedStateHandleHolder;
     // The holder may be absent; then nothing is cleared.
     if (holder != null) {
-      holder.b = null;
+      holder.clear();
     }
   }
 
   @Override
-  public final Object F_() {
-    return componentManager().F_();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
-  private getRenderRequest componentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
-          componentManager = new getRenderRequest(this);
+          componentManager = new ActivityComponentManager(this);
         }
       }
     }
@@ -86,7 +91,7 @@ public abstract class Hilt_BackupActivity extends ComponentActivity implements s
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return beginHideFromVisible.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @CallSuper

@@ -11,21 +11,23 @@ import androidx.lifecycle.ViewModelProvider;
 
 import common.CreateShortcutActivity_GeneratedInjector;
 
-import o.beginHideFromVisible;
-import o.getRenderRequest;
-import o.renderDynamicView;
-import o.setLogoUnionHeight;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Only CreateShortcutActivity may extend this class, because the first context-available callback
  * casts this to that type.
  */
-public abstract class Hilt_CreateShortcutActivity extends ComponentActivity implements setLogoUnionHeight {
+public abstract class Hilt_CreateShortcutActivity extends ComponentActivity implements GeneratedComponentManagerHolder {
   /**
    * Created at most once, lazily, under componentManagerLock; volatile lets the unlocked null
    * check see a fully constructed object.
    */
-  private volatile getRenderRequest componentManager;
+  private volatile ActivityComponentManager componentManager;
+
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   private final Object componentManagerLock = new Object();
 
@@ -42,7 +44,7 @@ public abstract class Hilt_CreateShortcutActivity extends ComponentActivity impl
           // has thrown.
           activity.injected = true;
           // Only the component and activity types are checked here.
-          CreateShortcutActivity_GeneratedInjector injector = (CreateShortcutActivity_GeneratedInjector) activity.F_();
+          CreateShortcutActivity_GeneratedInjector injector = (CreateShortcutActivity_GeneratedInjector) activity.generatedComponent();
           CreateShortcutActivity shortcutActivity = (CreateShortcutActivity) activity;
         }
       }
@@ -55,30 +57,33 @@ public abstract class Hilt_CreateShortcutActivity extends ComponentActivity impl
     super.onCreate(savedInstanceState);
     // This runs after super.onCreate, by which point the context-available listener has already
     // fired.
-    componentManager().c();
+    savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+    if (savedStateHandleHolder.isInvalid()) {
+      savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
+    }
   }
 
   @CallSuper
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    renderDynamicView holder = componentManager().c;
+    SavedStateHandleHolder holder = savedStateHandleHolder;
     // The holder is optional; when it is null nothing is cleared.
     if (holder != null) {
-      holder.b = null;
+      holder.clear();
     }
   }
 
   @Override
-  public final Object F_() {
-    return componentManager().F_();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
-  private getRenderRequest componentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
-          componentManager = new getRenderRequest(this);
+          componentManager = new ActivityComponentManager(this);
         }
       }
     }
@@ -87,7 +92,7 @@ public abstract class Hilt_CreateShortcutActivity extends ComponentActivity impl
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return beginHideFromVisible.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @CallSuper

@@ -11,21 +11,23 @@ import androidx.lifecycle.ViewModelProvider;
 
 import common.NGEditorActivity_GeneratedInjector;
 
-import o.beginHideFromVisible;
-import o.getRenderRequest;
-import o.renderDynamicView;
-import o.setLogoUnionHeight;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Only NGEditorActivity may extend this class, because the first context-available callback casts
  * this to that type.
  */
-public abstract class Hilt_NGEditorActivity extends FragmentActivity implements setLogoUnionHeight {
+public abstract class Hilt_NGEditorActivity extends FragmentActivity implements GeneratedComponentManagerHolder {
   /**
    * Lazily created under componentManagerLock; volatile so the check outside the lock never sees a
    * half-built object.
    */
-  private volatile getRenderRequest componentManager;
+  private volatile ActivityComponentManager componentManager;
+
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   private final Object componentManagerLock = new Object();
 
@@ -42,7 +44,7 @@ public abstract class Hilt_NGEditorActivity extends FragmentActivity implements 
           // throws.
           activity.injected = true;
           // Only the component and activity types are checked here.
-          NGEditorActivity_GeneratedInjector injector = (NGEditorActivity_GeneratedInjector) activity.F_();
+          NGEditorActivity_GeneratedInjector injector = (NGEditorActivity_GeneratedInjector) activity.generatedComponent();
           NGEditorActivity editorActivity = (NGEditorActivity) activity;
         }
       }
@@ -54,30 +56,33 @@ public abstract class Hilt_NGEditorActivity extends FragmentActivity implements 
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // This follows super.onCreate, which has already dispatched the context-available listener.
-    componentManager().c();
+    savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+    if (savedStateHandleHolder.isInvalid()) {
+      savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
+    }
   }
 
   @CallSuper
   @Override
   public void onDestroy() {
     super.onDestroy();
-    renderDynamicView holder = componentManager().c;
+    SavedStateHandleHolder holder = savedStateHandleHolder;
     // There is nothing to clear when the holder is null.
     if (holder != null) {
-      holder.b = null;
+      holder.clear();
     }
   }
 
   @Override
-  public final Object F_() {
-    return componentManager().F_();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
-  private getRenderRequest componentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
-          componentManager = new getRenderRequest(this);
+          componentManager = new ActivityComponentManager(this);
         }
       }
     }
@@ -89,7 +94,7 @@ public abstract class Hilt_NGEditorActivity extends FragmentActivity implements 
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return beginHideFromVisible.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @CallSuper

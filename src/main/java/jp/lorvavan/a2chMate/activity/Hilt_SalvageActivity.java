@@ -11,7 +11,7 @@ import common.SalvageActivity_GeneratedInjector;
 
 import jp.lorvavan.chmate2.activity.CmpActivity;
 
-import o.setLogoUnionHeight;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Only SalvageActivity may extend this class, because inject() casts this to that type and throws
@@ -37,7 +37,7 @@ public abstract class Hilt_SalvageActivity extends CmpActivity {
       // The flag is set first, so a failing cast is never retried.
       injected = true;
       // Only the component and activity types are checked here.
-      SalvageActivity_GeneratedInjector injector = (SalvageActivity_GeneratedInjector) ((setLogoUnionHeight) this).F_();
+      SalvageActivity_GeneratedInjector injector = (SalvageActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) this).generatedComponent();
       SalvageActivity activity = (SalvageActivity) this;
     }
   }

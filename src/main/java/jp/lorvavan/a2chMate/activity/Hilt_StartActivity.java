@@ -11,21 +11,23 @@ import androidx.lifecycle.ViewModelProvider;
 
 import common.StartActivity_GeneratedInjector;
 
-import o.beginHideFromVisible;
-import o.getRenderRequest;
-import o.renderDynamicView;
-import o.setLogoUnionHeight;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Only StartActivity may extend this class, because the first context-available callback casts
  * this to that type.
  */
-public abstract class Hilt_StartActivity extends ComponentActivity implements setLogoUnionHeight {
+public abstract class Hilt_StartActivity extends ComponentActivity implements GeneratedComponentManagerHolder {
   /**
    * Built lazily in componentManager(); volatile so readers outside the lock see a fully
    * constructed object.
    */
-  private volatile getRenderRequest componentManager;
+  private volatile ActivityComponentManager componentManager;
+
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   private final Object componentManagerLock = new Object();
 
@@ -42,7 +44,7 @@ public abstract class Hilt_StartActivity extends ComponentActivity implements se
           // cast throws.
           activity.injected = true;
           // Only the component and activity types are checked here.
-          StartActivity_GeneratedInjector injector = (StartActivity_GeneratedInjector) activity.F_();
+          StartActivity_GeneratedInjector injector = (StartActivity_GeneratedInjector) activity.generatedComponent();
           StartActivity startActivity = (StartActivity) activity;
         }
       }
@@ -54,30 +56,33 @@ public abstract class Hilt_StartActivity extends ComponentActivity implements se
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // This runs after super.onCreate, which has already fired the context-available listener.
-    componentManager().c();
+    savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+    if (savedStateHandleHolder.isInvalid()) {
+      savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
+    }
   }
 
   @CallSuper
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    renderDynamicView holder = componentManager().c;
+    SavedStateHandleHolder holder = savedStateHandleHolder;
     // The holder may be null; then nothing is cleared.
     if (holder != null) {
-      holder.b = null;
+      holder.clear();
     }
   }
 
   @Override
-  public final Object F_() {
-    return componentManager().F_();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
-  private getRenderRequest componentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
-          componentManager = new getRenderRequest(this);
+          componentManager = new ActivityComponentManager(this);
         }
       }
     }
@@ -86,7 +91,7 @@ public abstract class Hilt_StartActivity extends ComponentActivity implements se
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return beginHideFromVisible.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @CallSuper

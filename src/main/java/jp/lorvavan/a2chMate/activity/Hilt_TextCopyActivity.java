@@ -11,21 +11,23 @@ import androidx.lifecycle.ViewModelProvider;
 
 import common.TextCopyActivity_GeneratedInjector;
 
-import o.beginHideFromVisible;
-import o.getRenderRequest;
-import o.renderDynamicView;
-import o.setLogoUnionHeight;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Only TextCopyActivity may extend this class, because the first context-available callback casts
  * this to that type.
  */
-public abstract class Hilt_TextCopyActivity extends FragmentActivity implements setLogoUnionHeight {
+public abstract class Hilt_TextCopyActivity extends FragmentActivity implements GeneratedComponentManagerHolder {
   /**
    * Created lazily under componentManagerLock; volatile so the unlocked null check never sees a
    * partly built object.
    */
-  private volatile getRenderRequest componentManager;
+  private volatile ActivityComponentManager componentManager;
+
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   private final Object componentManagerLock = new Object();
 
@@ -42,7 +44,7 @@ public abstract class Hilt_TextCopyActivity extends FragmentActivity implements 
           // throws.
           activity.injected = true;
           // Only the component and activity types are checked here.
-          TextCopyActivity_GeneratedInjector injector = (TextCopyActivity_GeneratedInjector) activity.F_();
+          TextCopyActivity_GeneratedInjector injector = (TextCopyActivity_GeneratedInjector) activity.generatedComponent();
           TextCopyActivity copyActivity = (TextCopyActivity) activity;
         }
       }
@@ -55,30 +57,33 @@ public abstract class Hilt_TextCopyActivity extends FragmentActivity implements 
     super.onCreate(savedInstanceState);
     // This comes after super.onCreate, which has already dispatched the context-available
     // listener.
-    componentManager().c();
+    savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+    if (savedStateHandleHolder.isInvalid()) {
+      savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
+    }
   }
 
   @CallSuper
   @Override
   public void onDestroy() {
     super.onDestroy();
-    renderDynamicView holder = componentManager().c;
+    SavedStateHandleHolder holder = savedStateHandleHolder;
     // Nothing is cleared when the holder is null.
     if (holder != null) {
-      holder.b = null;
+      holder.clear();
     }
   }
 
   @Override
-  public final Object F_() {
-    return componentManager().F_();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
-  private getRenderRequest componentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
-          componentManager = new getRenderRequest(this);
+          componentManager = new ActivityComponentManager(this);
         }
       }
     }
@@ -88,7 +93,7 @@ public abstract class Hilt_TextCopyActivity extends FragmentActivity implements 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Activity ViewModels created without an explicit factory use this result.
-    return beginHideFromVisible.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @CallSuper

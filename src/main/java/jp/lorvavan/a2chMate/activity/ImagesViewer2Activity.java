@@ -45,9 +45,9 @@ import java.util.regex.Pattern;
 import jp.lorvavan.a2chMate.Prefs;
 
 import o.ActionPickerDialog;
-import common.ActivityLauncher;
+import androidx.core.app.ActivityCompat;
 import o.BaseActivity;
-import common.Bindings;
+import androidx.databinding.DataBindingUtil;
 import common.ButtonItem;
 import o.ButtonList;
 import common.CacheDir;
@@ -58,7 +58,7 @@ import o.ClipboardHelper;
 import o.DownloadDatabase;
 import o.DownloadInfo;
 import o.ExifData;
-import common.FileUris;
+import androidx.core.content.FileProvider;
 import common.FileUtils;
 import o.GestureSettings;
 import common.GestureView;
@@ -75,7 +75,7 @@ import common.MimeTypes;
 import o.SpanBuilder;
 import o.TextUtils2;
 import common.ToastHelper;
-import common.TransitionOptions;
+import androidx.core.app.ActivityOptionsCompat;
 import common.ZoomImageView;
 
 public class ImagesViewer2Activity extends BaseActivity
@@ -105,7 +105,7 @@ public class ImagesViewer2Activity extends BaseActivity
         Intent intent = new Intent(activity, ImagesViewer2Activity.class);
         intent.putExtra("index", index);
         intent.putExtra("links", links);
-        TransitionOptions optionsCompat = null;
+        ActivityOptionsCompat optionsCompat = null;
         if (view != null && Prefs.isAnimationEnabled()) {
             Rect rect1 = new Rect();
             Rect viewRect = new Rect();
@@ -128,9 +128,9 @@ public class ImagesViewer2Activity extends BaseActivity
             intent.putExtra("srcPos",
                     new PointF(vx / rect1.width(), vy / rect1.height()));
 
-            optionsCompat = TransitionOptions.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight());
+            optionsCompat = ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight());
         }
-        ActivityLauncher.startActivityForResult(activity, intent, 0, optionsCompat != null ? optionsCompat.toBundle() : null);
+        ActivityCompat.startActivityForResult(activity, intent, 0, optionsCompat != null ? optionsCompat.toBundle() : null);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class ImagesViewer2Activity extends BaseActivity
             getActionBar().hide();
         }
 
-        views = (ImagesViewerBinding) Bindings.setContentView(this, 2131558495);
+        views = (ImagesViewerBinding) DataBindingUtil.setContentView(this, 2131558495);
         views.actionView.setFocusable(true);
 
         views.hintView.setButtons(new ButtonList(48, 48, new ButtonItem[]{
@@ -1026,7 +1026,7 @@ public class ImagesViewer2Activity extends BaseActivity
             if (FileUtils.copyFile(file, dstFile)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     final String authority = getPackageName() + ".provider";
-                    uri = FileUris.getUriForFile(this, authority, dstFile);
+                    uri = FileProvider.getUriForFile(this, authority, dstFile);
                 } else {
                     uri = Uri.fromFile(dstFile);
                 }
@@ -1073,7 +1073,7 @@ public class ImagesViewer2Activity extends BaseActivity
             Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 final String authority = context.getPackageName() + ".provider";
-                uri = FileUris.getUriForFile(context, authority, file);
+                uri = FileProvider.getUriForFile(context, authority, file);
             } else {
                 uri = Uri.fromFile(file);
             }

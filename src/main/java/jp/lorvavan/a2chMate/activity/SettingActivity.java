@@ -22,8 +22,8 @@ import java.lang.reflect.Method;
 
 import o.BaseActivity2;
 import common.BlockCipherState;
-import common.IntentContract;
-import common.PendingTransaction;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.fragment.app.FragmentTransaction;
 import common.PreferenceTitles;
 import common.ReflectionCache;
 import o.SettingsFragment;
@@ -38,7 +38,7 @@ public class SettingActivity extends BaseActivity2 {
     private static int stateB = 1;
     private static int[] keyTable = new int[0];
 
-    public static final class LaunchContract extends IntentContract {
+    public static final class LaunchContract extends ActivityResultContract {
         @Override
         public final Intent createIntent(Context context, Object obj) {
             Integer preferenceXml = (Integer) obj;
@@ -399,7 +399,7 @@ public class SettingActivity extends BaseActivity2 {
                         }
                         fragment = settingsFragment;
                     }
-                    PendingTransaction transaction = fragments().beginTransaction();
+                    FragmentTransaction transaction = fragments().beginTransaction();
                     transaction.addOperation(android.R.id.content, fragment, null, 1);
                     transaction.commit();
                 }

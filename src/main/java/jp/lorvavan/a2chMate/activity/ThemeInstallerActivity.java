@@ -22,14 +22,14 @@ import java.util.zip.ZipFile;
 
 import jp.lorvavan.a2chMate.R;
 
-import common.AsyncLoader;
+import androidx.loader.content.AsyncTaskLoader;
 import common.BaseActivity;
 import common.BaseTask;
 import common.BoardListStore;
 import common.DialogManager;
 import common.FileUtils;
-import common.Loader;
-import common.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.loader.app.LoaderManager;
 import common.ToolbarPrefs;
 
 /**
@@ -38,7 +38,7 @@ import common.ToolbarPrefs;
 public class ThemeInstallerActivity extends BaseActivity implements LoaderManager.LoaderCallbacks, DialogManager.DialogResultListener {
     private Uri themeUri;
 
-    public static class ThemeArchiveLoader extends AsyncLoader {
+    public static class ThemeArchiveLoader extends AsyncTaskLoader {
         private Uri uri;
         private ThemeArchive archive;
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import common.ClickListener;
-import common.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import jp.lorvavan.a2chMate.R;
 
 /**
@@ -25,41 +25,41 @@ public class BBSMenuDialogLayout_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEnable = ViewFinder.findRequiredViewAsType(source, R.id.mEnable, "field 'mEnable'", CheckBox.class);
-    view = ViewFinder.findRequiredView(source, R.id.mRefresh, "field 'mRefresh' and method 'onClickRefresh'");
+    target.mEnable = Utils.findRequiredViewAsType(source, R.id.mEnable, "field 'mEnable'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.mRefresh, "field 'mRefresh' and method 'onClickRefresh'");
     target.mRefresh = view;
     // The clicked views are kept separately because unbind nulls the target fields before removing
     // the listeners.
     refreshView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickRefresh();
       }
     });
-    target.mStatus = ViewFinder.findRequiredViewAsType(source, R.id.mStatus, "field 'mStatus'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.mClearBoardList, "field 'mClearBoardList' and method 'onClickClearBoardList'");
+    target.mStatus = Utils.findRequiredViewAsType(source, R.id.mStatus, "field 'mStatus'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mClearBoardList, "field 'mClearBoardList' and method 'onClickClearBoardList'");
     target.mClearBoardList = view;
     clearBoardListView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickClearBoardList();
       }
     });
     // The progress view uses the platform id rather than an app id.
-    target.mProgress = ViewFinder.findRequiredView(source, android.R.id.progress, "field 'mProgress'");
-    view = ViewFinder.findRequiredView(source, R.id.mUrl, "field 'mUrl' and method 'onClickUrl'");
+    target.mProgress = Utils.findRequiredView(source, android.R.id.progress, "field 'mProgress'");
+    view = Utils.findRequiredView(source, R.id.mUrl, "field 'mUrl' and method 'onClickUrl'");
     // Found once as a plain View for the listener, then cast for the typed field.
-    target.mUrl = ViewFinder.castRequiredView(view, R.id.mUrl, "field 'mUrl'", TextView.class);
+    target.mUrl = Utils.castView(view, R.id.mUrl, "field 'mUrl'", TextView.class);
     urlView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickUrl();
       }
     });
-    target.mOptionsMenuContainer = ViewFinder.findRequiredViewAsType(source, R.id.mOptionsMenuContainer, "field 'mOptionsMenuContainer'", LinearLayout.class);
+    target.mOptionsMenuContainer = Utils.findRequiredViewAsType(source, R.id.mOptionsMenuContainer, "field 'mOptionsMenuContainer'", LinearLayout.class);
   }
 
   @Override

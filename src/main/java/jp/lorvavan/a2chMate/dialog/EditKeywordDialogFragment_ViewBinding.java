@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import jp.lorvavan.a2chMate.R;
 
-import o.ClickListener;
-import o.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's views to EditKeywordDialogFragment fields and handlers. Each view that gets a
@@ -42,8 +42,8 @@ public class EditKeywordDialogFragment_ViewBinding implements Unbinder {
     View view;
     // One view serves a field and two handlers, so it is looked up once. A missing id fails here
     // with this description in the message.
-    view = ViewFinder.findRequiredView(source, R.id.keyword_edit, "field 'mKeywordEdit', method 'onKeywordEditEditorAction', and method 'onTextChangeKeyword'");
-    target.mKeywordEdit = ViewFinder.castView(view, R.id.keyword_edit, "field 'mKeywordEdit'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.keyword_edit, "field 'mKeywordEdit', method 'onKeywordEditEditorAction', and method 'onTextChangeKeyword'");
+    target.mKeywordEdit = Utils.castView(view, R.id.keyword_edit, "field 'mKeywordEdit'", EditText.class);
     keywordEditView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -68,10 +68,10 @@ public class EditKeywordDialogFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(keywordEditTextWatcher);
-    target.mTitle = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mSage = ViewFinder.findRequiredViewAsType(source, R.id.sage, "field 'mSage'", CheckBox.class);
-    view = ViewFinder.findRequiredView(source, R.id.regexp, "field 'mRegexp' and method 'onCheckedChangeRegexp'");
-    target.mRegexp = ViewFinder.castView(view, R.id.regexp, "field 'mRegexp'", CheckBox.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mSage = Utils.findRequiredViewAsType(source, R.id.sage, "field 'mSage'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.regexp, "field 'mRegexp' and method 'onCheckedChangeRegexp'");
+    target.mRegexp = Utils.castView(view, R.id.regexp, "field 'mRegexp'", CheckBox.class);
     regexpView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -79,33 +79,33 @@ public class EditKeywordDialogFragment_ViewBinding implements Unbinder {
         target.onCheckedChangeRegexp();
       }
     });
-    target.mIgnoreCase = ViewFinder.findRequiredViewAsType(source, R.id.ignore_case, "field 'mIgnoreCase'", CheckBox.class);
-    target.mHome = ViewFinder.findRequiredViewAsType(source, R.id.home, "field 'mHome'", CheckBox.class);
-    target.mThreadList = ViewFinder.findRequiredViewAsType(source, R.id.thread_list, "field 'mThreadList'", CheckBox.class);
-    view = ViewFinder.findRequiredView(source, R.id.delete, "field 'mDelete' and method 'onClickDelete'");
+    target.mIgnoreCase = Utils.findRequiredViewAsType(source, R.id.ignore_case, "field 'mIgnoreCase'", CheckBox.class);
+    target.mHome = Utils.findRequiredViewAsType(source, R.id.home, "field 'mHome'", CheckBox.class);
+    target.mThreadList = Utils.findRequiredViewAsType(source, R.id.thread_list, "field 'mThreadList'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.delete, "field 'mDelete' and method 'onClickDelete'");
     target.mDelete = view;
     deleteView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onClickDelete();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ok, "field 'mOk' and method 'onClickOk'");
+    view = Utils.findRequiredView(source, R.id.ok, "field 'mOk' and method 'onClickOk'");
     target.mOk = view;
     okView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onClickOk();
       }
     });
     // Cancel has a handler but no target field, so only its listener is set.
-    view = ViewFinder.findRequiredView(source, R.id.cancel, "method 'onClickCancel'");
+    view = Utils.findRequiredView(source, R.id.cancel, "method 'onClickCancel'");
     cancelView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onClickCancel();
       }
     });

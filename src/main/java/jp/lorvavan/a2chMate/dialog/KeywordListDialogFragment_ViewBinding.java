@@ -7,9 +7,9 @@ import butterknife.Unbinder;
 
 import jp.lorvavan.a2chMate.R;
 
-import o.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import o.DragSortList;
-import o.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list, empty view and buttons to KeywordListDialogFragment. Views with listeners are
@@ -29,8 +29,8 @@ public class KeywordListDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, android.R.id.list, "field 'mListView' and method 'onListItemClick'");
-    target.mListView = ViewFinder.castView(view, android.R.id.list, "field 'mListView'", DragSortList.class);
+    view = Utils.findRequiredView(source, android.R.id.list, "field 'mListView' and method 'onListItemClick'");
+    target.mListView = Utils.castView(view, android.R.id.list, "field 'mListView'", DragSortList.class);
     listView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -44,20 +44,20 @@ public class KeywordListDialogFragment_ViewBinding implements Unbinder {
         target.onListItemClick(position);
       }
     });
-    target.mEmptyView = ViewFinder.findRequiredView(source, android.R.id.empty, "field 'mEmptyView'");
-    view = ViewFinder.findRequiredView(source, R.id.add, "method 'onClickAdd'");
+    target.mEmptyView = Utils.findRequiredView(source, android.R.id.empty, "field 'mEmptyView'");
+    view = Utils.findRequiredView(source, R.id.add, "method 'onClickAdd'");
     addView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onClickAdd();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.close, "method 'onClickClose'");
+    view = Utils.findRequiredView(source, R.id.close, "method 'onClickClose'");
     closeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View v) {
+      public void doClick(View v) {
         target.onClickClose();
       }
     });

@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 import jp.lorvavan.a2chMate.R;
 
 import o.ArrowEditText;
-import o.ClickListener;
-import o.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the dialog's views and listeners; unbind detaches them so the fragment no longer holds
@@ -49,10 +49,10 @@ public class NGItemDialogFragment_ViewBinding implements Unbinder {
   public NGItemDialogFragment_ViewBinding(final NGItemDialogFragment target, View view) {
     this.fragment = target;
 
-    target.mTitle = ViewFinder.findRequiredViewAsType(view, R.id.title, "field 'mTitle'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(view, R.id.title, "field 'mTitle'", TextView.class);
     View view2;
-    view2 = ViewFinder.findRequiredView(view, R.id.ng_text, "field 'mText' and method 'validateWord'");
-    target.mText = ViewFinder.castView(view2, R.id.ng_text, "field 'mText'", ArrowEditText.class);
+    view2 = Utils.findRequiredView(view, R.id.ng_text, "field 'mText' and method 'validateWord'");
+    target.mText = Utils.castView(view2, R.id.ng_text, "field 'mText'", ArrowEditText.class);
     textView = view2;
     // Validation runs in afterTextChanged, once per edit, after the text has changed.
     textWatcher = new TextWatcher() {
@@ -70,19 +70,19 @@ public class NGItemDialogFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view2).addTextChangedListener(textWatcher);
-    view2 = ViewFinder.findRequiredView(view, R.id.ng_board, "field 'mBoard' and method 'onClickBoard'");
-    target.mBoard = ViewFinder.castView(view2, R.id.ng_board, "field 'mBoard'", Button.class);
+    view2 = Utils.findRequiredView(view, R.id.ng_board, "field 'mBoard' and method 'onClickBoard'");
+    target.mBoard = Utils.castView(view2, R.id.ng_board, "field 'mBoard'", Button.class);
     boardView = view2;
-    view2.setOnClickListener(new ClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickBoard();
       }
     });
-    target.mEnable = ViewFinder.findRequiredViewAsType(view, R.id.ng_enable, "field 'mEnable'", CheckBox.class);
-    target.mTypeGroup = ViewFinder.findRequiredViewAsType(view, R.id.ng_type, "field 'mTypeGroup'", RadioGroup.class);
-    view2 = ViewFinder.findRequiredView(view, R.id.ng_normal, "field 'mNormal' and method 'onChangeTypeGroup'");
-    target.mNormal = ViewFinder.castView(view2, R.id.ng_normal, "field 'mNormal'", RadioButton.class);
+    target.mEnable = Utils.findRequiredViewAsType(view, R.id.ng_enable, "field 'mEnable'", CheckBox.class);
+    target.mTypeGroup = Utils.findRequiredViewAsType(view, R.id.ng_type, "field 'mTypeGroup'", RadioGroup.class);
+    view2 = Utils.findRequiredView(view, R.id.ng_normal, "field 'mNormal' and method 'onChangeTypeGroup'");
+    target.mNormal = Utils.castView(view2, R.id.ng_normal, "field 'mNormal'", RadioButton.class);
     normalView = view2;
     ((CompoundButton) view2).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -90,8 +90,8 @@ public class NGItemDialogFragment_ViewBinding implements Unbinder {
         target.onChangeTypeGroup(buttonView, isChecked);
       }
     });
-    view2 = ViewFinder.findRequiredView(view, R.id.ng_regexp, "field 'mRegexp' and method 'onChangeTypeGroup'");
-    target.mRegexp = ViewFinder.castView(view2, R.id.ng_regexp, "field 'mRegexp'", RadioButton.class);
+    view2 = Utils.findRequiredView(view, R.id.ng_regexp, "field 'mRegexp' and method 'onChangeTypeGroup'");
+    target.mRegexp = Utils.castView(view2, R.id.ng_regexp, "field 'mRegexp'", RadioButton.class);
     regexpView = view2;
     ((CompoundButton) view2).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -99,8 +99,8 @@ public class NGItemDialogFragment_ViewBinding implements Unbinder {
         target.onChangeTypeGroup(buttonView, isChecked);
       }
     });
-    view2 = ViewFinder.findRequiredView(view, R.id.ng_anchor, "field 'mAnchor' and method 'onChangeTypeGroup'");
-    target.mAnchor = ViewFinder.castView(view2, R.id.ng_anchor, "field 'mAnchor'", RadioButton.class);
+    view2 = Utils.findRequiredView(view, R.id.ng_anchor, "field 'mAnchor' and method 'onChangeTypeGroup'");
+    target.mAnchor = Utils.castView(view2, R.id.ng_anchor, "field 'mAnchor'", RadioButton.class);
     anchorView = view2;
     ((CompoundButton) view2).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -108,33 +108,33 @@ public class NGItemDialogFragment_ViewBinding implements Unbinder {
         target.onChangeTypeGroup(buttonView, isChecked);
       }
     });
-    target.mRensa = ViewFinder.findRequiredViewAsType(view, R.id.rensa, "field 'mRensa'", CheckBox.class);
-    target.mRensaId = ViewFinder.findRequiredViewAsType(view, R.id.rensa_id, "field 'mRensaId'", CheckBox.class);
-    target.mToumei = ViewFinder.findRequiredViewAsType(view, R.id.toumei, "field 'mToumei'", CheckBox.class);
-    target.mHighlight = ViewFinder.findRequiredViewAsType(view, R.id.highlight, "field 'mHighlight'", CheckBox.class);
-    view2 = ViewFinder.findRequiredView(view, R.id.ok, "field 'mOk' and method 'onClickOk'");
+    target.mRensa = Utils.findRequiredViewAsType(view, R.id.rensa, "field 'mRensa'", CheckBox.class);
+    target.mRensaId = Utils.findRequiredViewAsType(view, R.id.rensa_id, "field 'mRensaId'", CheckBox.class);
+    target.mToumei = Utils.findRequiredViewAsType(view, R.id.toumei, "field 'mToumei'", CheckBox.class);
+    target.mHighlight = Utils.findRequiredViewAsType(view, R.id.highlight, "field 'mHighlight'", CheckBox.class);
+    view2 = Utils.findRequiredView(view, R.id.ok, "field 'mOk' and method 'onClickOk'");
     // mOk and mDelete are bound as plain Views; only enabling, visibility and clicks are used.
     target.mOk = view2;
     okView = view2;
-    view2.setOnClickListener(new ClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickOk();
       }
     });
-    view2 = ViewFinder.findRequiredView(view, R.id.delete, "field 'mDelete' and method 'onClickDelete'");
+    view2 = Utils.findRequiredView(view, R.id.delete, "field 'mDelete' and method 'onClickDelete'");
     target.mDelete = view2;
     deleteView = view2;
-    view2.setOnClickListener(new ClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickDelete();
       }
     });
     // Cancel has only a listener and no field on the fragment.
-    view2 = ViewFinder.findRequiredView(view, R.id.cancel, "method 'onClickCancel'");
+    view2 = Utils.findRequiredView(view, R.id.cancel, "method 'onClickCancel'");
     cancelView = view2;
-    view2.setOnClickListener(new ClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickCancel();

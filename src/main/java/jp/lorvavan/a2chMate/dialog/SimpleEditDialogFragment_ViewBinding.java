@@ -8,8 +8,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import jp.lorvavan.a2chMate.R;
-import o.ViewFinder;
-import o.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Wires the views and listeners to the dialog; unbind undoes all of it.
@@ -28,11 +28,11 @@ public class SimpleEditDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitle = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
     // One view serves both the mText field and the editor-action method, as the description string
     // says.
-    view = ViewFinder.findRequiredView(source, R.id.text, "field 'mText' and method 'onEditorActionEdit'");
-    target.mText = ViewFinder.castView(view, R.id.text, "field 'mText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.text, "field 'mText' and method 'onEditorActionEdit'");
+    target.mText = Utils.castView(view, R.id.text, "field 'mText'", EditText.class);
     // The views are kept in fields so that unbind can detach their listeners later.
     textView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -41,17 +41,17 @@ public class SimpleEditDialogFragment_ViewBinding implements Unbinder {
         return target.onEditorActionEdit();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ok, "method 'onClickOk'");
+    view = Utils.findRequiredView(source, R.id.ok, "method 'onClickOk'");
     okButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickOk();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.cancel, "method 'onClickCancel'");
+    view = Utils.findRequiredView(source, R.id.cancel, "method 'onClickCancel'");
     cancelButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickCancel();

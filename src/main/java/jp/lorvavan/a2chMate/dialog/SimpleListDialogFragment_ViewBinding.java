@@ -8,8 +8,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import jp.lorvavan.a2chMate.R;
-import o.ViewFinder;
-import o.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the title, the list and the cancel button to the list dialog.
@@ -26,10 +26,10 @@ public class SimpleListDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitle = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
     // The list must use android.R.id.list, not an app id.
-    view = ViewFinder.findRequiredView(source, android.R.id.list, "field 'mList' and method 'onItemClickList'");
-    target.mList = ViewFinder.castView(view, android.R.id.list, "field 'mList'", ListView.class);
+    view = Utils.findRequiredView(source, android.R.id.list, "field 'mList' and method 'onItemClickList'");
+    target.mList = Utils.castView(view, android.R.id.list, "field 'mList'", ListView.class);
     listView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -38,9 +38,9 @@ public class SimpleListDialogFragment_ViewBinding implements Unbinder {
         target.onItemClickList(position);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.cancel, "method 'onClickCancel'");
+    view = Utils.findRequiredView(source, R.id.cancel, "method 'onClickCancel'");
     cancelButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickCancel();

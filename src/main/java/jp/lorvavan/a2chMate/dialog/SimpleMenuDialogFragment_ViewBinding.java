@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import butterknife.Unbinder;
 
-import o.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list of the menu dialog, with one listener for clicks and one for long clicks.
@@ -22,8 +22,8 @@ public class SimpleMenuDialogFragment_ViewBinding implements Unbinder {
 
     View view;
     // One view serves the field and both methods; it must use android.R.id.list.
-    view = ViewFinder.findRequiredView(source, android.R.id.list, "field 'mList', method 'onItemClickList', and method 'onItemLongClickList'");
-    target.mList = ViewFinder.castView(view, android.R.id.list, "field 'mList'", ListView.class);
+    view = Utils.findRequiredView(source, android.R.id.list, "field 'mList', method 'onItemClickList', and method 'onItemLongClickList'");
+    target.mList = Utils.castView(view, android.R.id.list, "field 'mList'", ListView.class);
     listView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override

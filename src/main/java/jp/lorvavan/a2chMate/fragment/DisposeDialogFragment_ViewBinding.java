@@ -7,8 +7,8 @@ import android.widget.RadioGroup;
 
 import butterknife.Unbinder;
 
-import common.ClickListener;
-import common.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import jp.lorvavan.a2chMate.R;
 
 /**
@@ -28,11 +28,11 @@ public class DisposeDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mDeleteRate0 = ViewFinder.findRequiredViewAsType(source, R.id.dispose_rate0, "field 'mDeleteRate0'", CheckBox.class);
+    target.mDeleteRate0 = Utils.findRequiredViewAsType(source, R.id.dispose_rate0, "field 'mDeleteRate0'", CheckBox.class);
     // One view serves as both a field and the source of the checked-change callback, so it is
     // looked up once and then cast.
-    view = ViewFinder.findRequiredView(source, R.id.dispose_dropped, "field 'mDeleteDropped' and method 'onCheckedChange'");
-    target.mDeleteDropped = ViewFinder.castView(view, R.id.dispose_dropped, "field 'mDeleteDropped'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.dispose_dropped, "field 'mDeleteDropped' and method 'onCheckedChange'");
+    target.mDeleteDropped = Utils.castView(view, R.id.dispose_dropped, "field 'mDeleteDropped'", CheckBox.class);
     viewDeleteDropped = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -40,18 +40,18 @@ public class DisposeDialogFragment_ViewBinding implements Unbinder {
         target.onCheckedChange();
       }
     });
-    target.mDeleteDroppedGroup = ViewFinder.findRequiredViewAsType(source, R.id.dispose_dropped_group, "field 'mDeleteDroppedGroup'", RadioGroup.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_ok, "method 'onClickOk'");
+    target.mDeleteDroppedGroup = Utils.findRequiredViewAsType(source, R.id.dispose_dropped_group, "field 'mDeleteDroppedGroup'", RadioGroup.class);
+    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'onClickOk'");
     viewOk = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickOk();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_cancel, "method 'onClickCancel'");
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onClickCancel'");
     viewCancel = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickCancel();

@@ -10,10 +10,10 @@ import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.oekaki.PaletteView;
 
 import common.CheckableButton;
-import common.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import common.OekakiView;
 import common.PenButton;
-import common.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the fragment's fields and click handlers to the inflated layout. unbind undoes this.
@@ -48,21 +48,21 @@ public class OekakiFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mInfo = ViewFinder.findRequiredViewAsType(source, R.id.info, "field 'mInfo'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.undo, "field 'mUndo' and method 'onClickUndo'");
+    target.mInfo = Utils.findRequiredViewAsType(source, R.id.info, "field 'mInfo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.undo, "field 'mUndo' and method 'onClickUndo'");
     target.mUndo = view;
     // Views that have listeners are kept in fields so unbind can remove the listeners later.
     undoView = view;
-    ((View) view).setOnClickListener(new ClickListener() {
+    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickUndo();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.redo, "field 'mRedo' and method 'onClickRedo'");
+    view = Utils.findRequiredView(source, R.id.redo, "field 'mRedo' and method 'onClickRedo'");
     target.mRedo = view;
     redoView = view;
-    ((View) view).setOnClickListener(new ClickListener() {
+    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickRedo();
@@ -70,10 +70,10 @@ public class OekakiFragment_ViewBinding implements Unbinder {
     });
     // The pen button gets both a click and a long-click handler. The long click's return value
     // decides whether the press is consumed.
-    view = ViewFinder.findRequiredView(source, R.id.pen, "field 'mPen', method 'onClickPen', and method 'onLongClickPen'");
-    target.mPen = ViewFinder.castView(view, R.id.pen, "field 'mPen'", CheckableButton.class);
+    view = Utils.findRequiredView(source, R.id.pen, "field 'mPen', method 'onClickPen', and method 'onLongClickPen'");
+    target.mPen = Utils.castView(view, R.id.pen, "field 'mPen'", CheckableButton.class);
     penView = view;
-    ((View) view).setOnClickListener(new ClickListener() {
+    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickPen(p0);
@@ -87,47 +87,47 @@ public class OekakiFragment_ViewBinding implements Unbinder {
           }
         });
     // Pen and eraser share onClickPen, which tells them apart by tag and id.
-    view = ViewFinder.findRequiredView(source, R.id.erase, "field 'mErase' and method 'onClickPen'");
-    target.mErase = ViewFinder.castView(view, R.id.erase, "field 'mErase'", CheckableButton.class);
+    view = Utils.findRequiredView(source, R.id.erase, "field 'mErase' and method 'onClickPen'");
+    target.mErase = Utils.castView(view, R.id.erase, "field 'mErase'", CheckableButton.class);
     eraseView = view;
-    ((View) view).setOnClickListener(new ClickListener() {
+    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickPen(p0);
       }
     });
-    target.mOekakiView = ViewFinder.findRequiredViewAsType(source, R.id.oekakiView, "field 'mOekakiView'", OekakiView.class);
-    view = ViewFinder.findRequiredView(source, R.id.pen_palette, "field 'mPenPalette' and method 'onClickPalette'");
-    target.mPenPalette = ViewFinder.castView(view, R.id.pen_palette, "field 'mPenPalette'", PenButton.class);
+    target.mOekakiView = Utils.findRequiredViewAsType(source, R.id.oekakiView, "field 'mOekakiView'", OekakiView.class);
+    view = Utils.findRequiredView(source, R.id.pen_palette, "field 'mPenPalette' and method 'onClickPalette'");
+    target.mPenPalette = Utils.castView(view, R.id.pen_palette, "field 'mPenPalette'", PenButton.class);
     penPaletteView = view;
-    ((View) view).setOnClickListener(new ClickListener() {
+    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickPalette();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.backgorund_palette, "field 'mBackgroundPalette' and method 'onClickBackgroundColor'");
-    target.mBackgroundPalette = ViewFinder.castView(view, R.id.backgorund_palette, "field 'mBackgroundPalette'", PenButton.class);
+    view = Utils.findRequiredView(source, R.id.backgorund_palette, "field 'mBackgroundPalette' and method 'onClickBackgroundColor'");
+    target.mBackgroundPalette = Utils.castView(view, R.id.backgorund_palette, "field 'mBackgroundPalette'", PenButton.class);
     backgroundPaletteView = view;
-    ((View) view).setOnClickListener(new ClickListener() {
+    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickBackgroundColor();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.paletteView, "field 'mPaletteView' and method 'onClickPaletteView'");
-    target.mPaletteView = ViewFinder.castView(view, R.id.paletteView, "field 'mPaletteView'", PaletteView.class);
+    view = Utils.findRequiredView(source, R.id.paletteView, "field 'mPaletteView' and method 'onClickPaletteView'");
+    target.mPaletteView = Utils.castView(view, R.id.paletteView, "field 'mPaletteView'", PaletteView.class);
     paletteViewView = view;
-    ((View) view).setOnClickListener(new ClickListener() {
+    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickPaletteView();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.layer, "field 'mLayerButton' and method 'onClickLayer'");
-    target.mLayerButton = ViewFinder.castView(view, R.id.layer, "field 'mLayerButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.layer, "field 'mLayerButton' and method 'onClickLayer'");
+    target.mLayerButton = Utils.castView(view, R.id.layer, "field 'mLayerButton'", ImageButton.class);
     layerView = view;
-    ((View) view).setOnClickListener(new ClickListener() {
+    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickLayer();
@@ -135,29 +135,29 @@ public class OekakiFragment_ViewBinding implements Unbinder {
     });
     // Done and focus have no field on the fragment; they are stored here only so their listeners
     // can be cleared.
-    view = ViewFinder.findRequiredView(source, R.id.done, "method 'onClickDone'");
+    view = Utils.findRequiredView(source, R.id.done, "method 'onClickDone'");
     doneView = view;
-    ((View) view).setOnClickListener(new ClickListener() {
+    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickDone();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.focus, "method 'onClickFocus'");
+    view = Utils.findRequiredView(source, R.id.focus, "method 'onClickFocus'");
     focusView = view;
-    ((View) view).setOnClickListener(new ClickListener() {
+    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickFocus();
       }
     });
     // The order here, pen10 through pen50, is the order of mPenButtons.
-    target.mPenButtons = ViewFinder.listOf(new PenButton[]{
-        ViewFinder.findRequiredViewAsType(source, R.id.pen10, "field 'mPenButtons'", PenButton.class), 
-        ViewFinder.findRequiredViewAsType(source, R.id.pen20, "field 'mPenButtons'", PenButton.class), 
-        ViewFinder.findRequiredViewAsType(source, R.id.pen30, "field 'mPenButtons'", PenButton.class), 
-        ViewFinder.findRequiredViewAsType(source, R.id.pen40, "field 'mPenButtons'", PenButton.class), 
-        ViewFinder.findRequiredViewAsType(source, R.id.pen50, "field 'mPenButtons'", PenButton.class)});
+    target.mPenButtons = Utils.listFilteringNull(new PenButton[]{
+        Utils.findRequiredViewAsType(source, R.id.pen10, "field 'mPenButtons'", PenButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.pen20, "field 'mPenButtons'", PenButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.pen30, "field 'mPenButtons'", PenButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.pen40, "field 'mPenButtons'", PenButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.pen50, "field 'mPenButtons'", PenButton.class)});
   }
 
   @Override

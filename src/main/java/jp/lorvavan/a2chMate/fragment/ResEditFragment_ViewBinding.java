@@ -10,9 +10,9 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import common.BeIconView;
-import common.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import common.ImageListView;
-import common.ViewFinder;
+import butterknife.internal.Utils;
 
 import jp.lorvavan.a2chMate.R;
 
@@ -38,23 +38,23 @@ public class ResEditFragment_ViewBinding implements Unbinder {
   public ResEditFragment_ViewBinding(final ResEditFragment target, View source) {
     this.target = target;
 
-    target.mEditName = ViewFinder.findRequiredViewAsType(source, R.id.edit_name, "field 'mEditName'", EditText.class);
-    target.mEditMail = ViewFinder.findRequiredViewAsType(source, R.id.edit_mail, "field 'mEditMail'", EditText.class);
-    target.mEditBody = ViewFinder.findRequiredViewAsType(source, R.id.edit_body, "field 'mEditBody'", EditText.class);
-    target.mEditTitle = ViewFinder.findRequiredViewAsType(source, R.id.edit_title, "field 'mEditTitle'", EditText.class);
-    target.mImagesView = ViewFinder.findRequiredViewAsType(source, R.id.images_view, "field 'mImagesView'", ImageListView.class);
-    target.mMessage = ViewFinder.findRequiredViewAsType(source, R.id.message, "field 'mMessage'", TextView.class);
-    target.mThreadStatus = ViewFinder.findRequiredViewAsType(source, R.id.thread_status, "field 'mThreadStatus'", TextView.class);
-    target.mOekakiLayout = ViewFinder.findRequiredView(source, R.id.oekaki_layout, "field 'mOekakiLayout'");
+    target.mEditName = Utils.findRequiredViewAsType(source, R.id.edit_name, "field 'mEditName'", EditText.class);
+    target.mEditMail = Utils.findRequiredViewAsType(source, R.id.edit_mail, "field 'mEditMail'", EditText.class);
+    target.mEditBody = Utils.findRequiredViewAsType(source, R.id.edit_body, "field 'mEditBody'", EditText.class);
+    target.mEditTitle = Utils.findRequiredViewAsType(source, R.id.edit_title, "field 'mEditTitle'", EditText.class);
+    target.mImagesView = Utils.findRequiredViewAsType(source, R.id.images_view, "field 'mImagesView'", ImageListView.class);
+    target.mMessage = Utils.findRequiredViewAsType(source, R.id.message, "field 'mMessage'", TextView.class);
+    target.mThreadStatus = Utils.findRequiredViewAsType(source, R.id.thread_status, "field 'mThreadStatus'", TextView.class);
+    target.mOekakiLayout = Utils.findRequiredView(source, R.id.oekaki_layout, "field 'mOekakiLayout'");
     View view;
     // One lookup feeds both the mOekaki field and the click handler, so the field and the listener
     // always refer to the same view.
-    view = ViewFinder.findRequiredView(source, R.id.oekaki, "field 'mOekaki' and method 'onClickOekaki'");
-    target.mOekaki = ViewFinder.castView(view, R.id.oekaki, "field 'mOekaki'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.oekaki, "field 'mOekaki' and method 'onClickOekaki'");
+    target.mOekaki = Utils.castView(view, R.id.oekaki, "field 'mOekaki'", ImageView.class);
     // The binding keeps its own reference so unbind can still clear the listener after the
     // fragment's fields are nulled.
     viewOekaki = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickOekaki();
@@ -62,37 +62,37 @@ public class ResEditFragment_ViewBinding implements Unbinder {
     });
     // This is the only optional lookup here. Code that uses mDoneView should allow for it being
     // absent from the layout.
-    target.mDoneView = ViewFinder.findOptionalViewAsType(source, R.id.done_view, "field 'mDoneView'", Button.class);
-    target.mUploadStatus = ViewFinder.findRequiredViewAsType(source, R.id.upload_status, "field 'mUploadStatus'", TextView.class);
-    target.mUploadStatusBar = ViewFinder.findRequiredView(source, R.id.upload_statusbar, "field 'mUploadStatusBar'");
-    view = ViewFinder.findRequiredView(source, R.id.cancel_upload, "field 'mCancelUpload' and method 'onClickUploadStatus'");
+    target.mDoneView = Utils.findOptionalViewAsType(source, R.id.done_view, "field 'mDoneView'", Button.class);
+    target.mUploadStatus = Utils.findRequiredViewAsType(source, R.id.upload_status, "field 'mUploadStatus'", TextView.class);
+    target.mUploadStatusBar = Utils.findRequiredView(source, R.id.upload_statusbar, "field 'mUploadStatusBar'");
+    view = Utils.findRequiredView(source, R.id.cancel_upload, "field 'mCancelUpload' and method 'onClickUploadStatus'");
     target.mCancelUpload = view;
     viewCancelUpload = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickUploadStatus();
       }
     });
-    target.mUploadProgress = ViewFinder.findRequiredView(source, R.id.upload_progress, "field 'mUploadProgress'");
-    target.mUseCellular = ViewFinder.findRequiredViewAsType(source, R.id.use_cellular, "field 'mUseCellular'", CheckBox.class);
-    target.mBeIcon = ViewFinder.findRequiredViewAsType(source, R.id.be_icon, "field 'mBeIcon'", BeIconView.class);
-    view = ViewFinder.findRequiredView(source, R.id.be_icon_container, "field 'mBeIconContainer' and method 'onClickBeIcon'");
+    target.mUploadProgress = Utils.findRequiredView(source, R.id.upload_progress, "field 'mUploadProgress'");
+    target.mUseCellular = Utils.findRequiredViewAsType(source, R.id.use_cellular, "field 'mUseCellular'", CheckBox.class);
+    target.mBeIcon = Utils.findRequiredViewAsType(source, R.id.be_icon, "field 'mBeIcon'", BeIconView.class);
+    view = Utils.findRequiredView(source, R.id.be_icon_container, "field 'mBeIconContainer' and method 'onClickBeIcon'");
     target.mBeIconContainer = view;
     viewBeIconContainer = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // Unlike the other handlers, onClickBeIcon receives the clicked view.
         target.onClickBeIcon(v);
       }
     });
-    target.mBeIconProgress = ViewFinder.findRequiredView(source, R.id.be_icon_progress, "field 'mBeIconProgress'");
+    target.mBeIconProgress = Utils.findRequiredView(source, R.id.be_icon_progress, "field 'mBeIconProgress'");
     // remove_oekaki has no field on the fragment, so viewRemoveOekaki is the only reference kept
     // for clearing its listener.
-    view = ViewFinder.findRequiredView(source, R.id.remove_oekaki, "method 'onClickRemoveOekaki'");
+    view = Utils.findRequiredView(source, R.id.remove_oekaki, "method 'onClickRemoveOekaki'");
     viewRemoveOekaki = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickRemoveOekaki();

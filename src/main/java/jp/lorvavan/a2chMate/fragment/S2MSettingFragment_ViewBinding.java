@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import common.ClickListener;
-import common.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import jp.lorvavan.a2chMate.R;
 
@@ -24,40 +24,40 @@ public class S2MSettingFragment_ViewBinding implements Unbinder {
   public S2MSettingFragment_ViewBinding(final S2MSettingFragment target, View source) {
     this.target = target;
 
-    target.mLoginForm = ViewFinder.findRequiredView(source, R.id.login_form, "field 'mLoginForm'");
-    target.mTokenType = ViewFinder.findRequiredViewAsType(source, R.id.radio_group, "field 'mTokenType'", RadioGroup.class);
-    target.mTokenEdit = ViewFinder.findRequiredViewAsType(source, R.id.edit_token, "field 'mTokenEdit'", EditText.class);
-    target.mLoginErrorMessage = ViewFinder.findRequiredViewAsType(source, R.id.login_error_message, "field 'mLoginErrorMessage'", TextView.class);
+    target.mLoginForm = Utils.findRequiredView(source, R.id.login_form, "field 'mLoginForm'");
+    target.mTokenType = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'mTokenType'", RadioGroup.class);
+    target.mTokenEdit = Utils.findRequiredViewAsType(source, R.id.edit_token, "field 'mTokenEdit'", EditText.class);
+    target.mLoginErrorMessage = Utils.findRequiredViewAsType(source, R.id.login_error_message, "field 'mLoginErrorMessage'", TextView.class);
     View view;
     // The finish view serves both as the mFinish field and as the onClickFinish trigger.
-    view = ViewFinder.findRequiredView(source, R.id.finish, "field 'mFinish' and method 'onClickFinish'");
+    view = Utils.findRequiredView(source, R.id.finish, "field 'mFinish' and method 'onClickFinish'");
     target.mFinish = view;
     viewFinish = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickFinish();
       }
     });
-    target.mManage = ViewFinder.findRequiredView(source, R.id.manage, "field 'mManage'");
-    target.mProgress = ViewFinder.findRequiredView(source, R.id.progress, "field 'mProgress'");
-    target.mFormContainer = ViewFinder.findRequiredView(source, R.id.form_container, "field 'mFormContainer'");
-    target.mKeyView = ViewFinder.findRequiredViewAsType(source, R.id.key, "field 'mKeyView'", TextView.class);
-    target.mTokenErrorMessage = ViewFinder.findRequiredViewAsType(source, R.id.token_message, "field 'mTokenErrorMessage'", TextView.class);
-    target.mManageTitle = ViewFinder.findRequiredViewAsType(source, R.id.manage_title, "field 'mManageTitle'", TextView.class);
+    target.mManage = Utils.findRequiredView(source, R.id.manage, "field 'mManage'");
+    target.mProgress = Utils.findRequiredView(source, R.id.progress, "field 'mProgress'");
+    target.mFormContainer = Utils.findRequiredView(source, R.id.form_container, "field 'mFormContainer'");
+    target.mKeyView = Utils.findRequiredViewAsType(source, R.id.key, "field 'mKeyView'", TextView.class);
+    target.mTokenErrorMessage = Utils.findRequiredViewAsType(source, R.id.token_message, "field 'mTokenErrorMessage'", TextView.class);
+    target.mManageTitle = Utils.findRequiredViewAsType(source, R.id.manage_title, "field 'mManageTitle'", TextView.class);
     // copy_key and delete_token have no fields, so these binding references are all that unbind
     // can use to clear their listeners.
-    view = ViewFinder.findRequiredView(source, R.id.copy_key, "method 'onClickCopyKey'");
+    view = Utils.findRequiredView(source, R.id.copy_key, "method 'onClickCopyKey'");
     viewCopyKey = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickCopyKey();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.delete_token, "method 'onClickDeleteToken'");
+    view = Utils.findRequiredView(source, R.id.delete_token, "method 'onClickDeleteToken'");
     viewDeleteToken = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickDeleteToken();

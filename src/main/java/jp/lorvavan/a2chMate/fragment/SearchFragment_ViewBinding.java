@@ -5,8 +5,8 @@ import android.widget.EditText;
 
 import butterknife.Unbinder;
 
-import common.ClickListener;
-import common.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import jp.lorvavan.a2chMate.R;
 
@@ -23,24 +23,24 @@ public class SearchFragment_ViewBinding implements Unbinder {
   public SearchFragment_ViewBinding(final SearchFragment target, View source) {
     this.target = target;
 
-    target.mSearchBar = ViewFinder.findRequiredView(source, R.id.search_bar, "field 'mSearchBar'");
-    target.mRoot = ViewFinder.findRequiredView(source, R.id.root, "field 'mRoot'");
-    target.mEdit = ViewFinder.findRequiredViewAsType(source, R.id.edit, "field 'mEdit'", EditText.class);
+    target.mSearchBar = Utils.findRequiredView(source, R.id.search_bar, "field 'mSearchBar'");
+    target.mRoot = Utils.findRequiredView(source, R.id.root, "field 'mRoot'");
+    target.mEdit = Utils.findRequiredViewAsType(source, R.id.edit, "field 'mEdit'", EditText.class);
     View view;
     // The same view feeds both mClear and its click handler.
-    view = ViewFinder.findRequiredView(source, R.id.clear, "field 'mClear' and method 'onClickClear'");
+    view = Utils.findRequiredView(source, R.id.clear, "field 'mClear' and method 'onClickClear'");
     target.mClear = view;
     viewClear = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickClear();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.mic, "field 'mMic' and method 'onClickMic'");
+    view = Utils.findRequiredView(source, R.id.mic, "field 'mMic' and method 'onClickMic'");
     target.mMic = view;
     viewMic = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickMic();

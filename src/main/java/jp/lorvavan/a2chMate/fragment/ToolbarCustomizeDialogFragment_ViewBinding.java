@@ -42,7 +42,7 @@ public class ToolbarCustomizeDialogFragment_ViewBinding implements Unbinder {
     // Repeat clicks in quick succession are dropped, so a double tap opens only one picker.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void ˎ(View v) {
+      public void doClick(View v) {
         target.onClickToolbarSize();
       }
     });
@@ -52,7 +52,7 @@ public class ToolbarCustomizeDialogFragment_ViewBinding implements Unbinder {
     viewToolbarGravity = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void ˎ(View v) {
+      public void doClick(View v) {
         target.onClickToolbarGravity();
       }
     });
@@ -61,7 +61,7 @@ public class ToolbarCustomizeDialogFragment_ViewBinding implements Unbinder {
     viewResetToolbar = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void ˎ(View v) {
+      public void doClick(View v) {
         target.resetToolbar();
       }
     });
@@ -69,7 +69,7 @@ public class ToolbarCustomizeDialogFragment_ViewBinding implements Unbinder {
     viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void ˎ(View v) {
+      public void doClick(View v) {
         target.onClickCancel();
       }
     });
@@ -77,7 +77,7 @@ public class ToolbarCustomizeDialogFragment_ViewBinding implements Unbinder {
     viewOk = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void ˎ(View v) {
+      public void doClick(View v) {
         target.onClickOk();
       }
     });

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import jp.lorvavan.a2chMate.R;
 
 import o.UrlImageView;
-import o.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets the target's fields to the views with ids icon and info, found under source.
@@ -19,8 +19,8 @@ public class UploadListRow_ViewBinding implements Unbinder {
   public UploadListRow_ViewBinding(UploadListRow target, View source) {
     this.target = target;
 
-    target.mIcon = ViewFinder.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", UrlImageView.class);
-    target.mInfo = ViewFinder.findRequiredViewAsType(source, R.id.info, "field 'mInfo'", TextView.class);
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", UrlImageView.class);
+    target.mInfo = Utils.findRequiredViewAsType(source, R.id.info, "field 'mInfo'", TextView.class);
   }
 
   @Override

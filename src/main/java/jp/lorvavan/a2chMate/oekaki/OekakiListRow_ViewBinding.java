@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import jp.lorvavan.a2chMate.R;
 
-import o.ClickListener;
-import o.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds icon, info and the delete button, whose click calls onClickDelete.
@@ -26,13 +26,13 @@ public class OekakiListRow_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mIcon = ViewFinder.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
-    target.mInfo = ViewFinder.findRequiredViewAsType(source, R.id.info, "field 'mInfo'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.delete_btn, "method 'onClickDelete'");
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
+    target.mInfo = Utils.findRequiredViewAsType(source, R.id.info, "field 'mInfo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.delete_btn, "method 'onClickDelete'");
     deleteView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void view(View view) {
+      public void doClick(View view) {
         target.onClickDelete();
       }
     });

@@ -12,10 +12,10 @@ import butterknife.Unbinder;
 
 import jp.lorvavan.a2chMate.R;
 
-import o.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import o.ColorGridView;
 import o.ColorSwatchView;
-import o.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the palette's views. The four value fields each get a focus listener calling onFocusChange
@@ -52,29 +52,29 @@ public class PaletteView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mColorPreview = ViewFinder.findRequiredViewAsType(source, R.id.color_preview, "field 'mColorPreview'", ColorSwatchView.class);
-    target.mColorGrid = ViewFinder.findRequiredViewAsType(source, R.id.color_grid, "field 'mColorGrid'", ColorGridView.class);
-    target.mColorPanel = ViewFinder.findRequiredViewAsType(source, R.id.color_panel, "field 'mColorPanel'", ViewGroup.class);
-    target.mStrokeWidthPanel = ViewFinder.findRequiredViewAsType(source, R.id.stroke_width_panel, "field 'mStrokeWidthPanel'", ViewGroup.class);
-    view = ViewFinder.findRequiredView(source, R.id.add_color_btn, "method 'onClickAddColor'");
+    target.mColorPreview = Utils.findRequiredViewAsType(source, R.id.color_preview, "field 'mColorPreview'", ColorSwatchView.class);
+    target.mColorGrid = Utils.findRequiredViewAsType(source, R.id.color_grid, "field 'mColorGrid'", ColorGridView.class);
+    target.mColorPanel = Utils.findRequiredViewAsType(source, R.id.color_panel, "field 'mColorPanel'", ViewGroup.class);
+    target.mStrokeWidthPanel = Utils.findRequiredViewAsType(source, R.id.stroke_width_panel, "field 'mStrokeWidthPanel'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.add_color_btn, "method 'onClickAddColor'");
     addColorView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void view(View view) {
+      public void doClick(View view) {
         target.onClickAddColor();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.remove_color_btn, "method 'onClickRemoveColor'");
+    view = Utils.findRequiredView(source, R.id.remove_color_btn, "method 'onClickRemoveColor'");
     removeColorView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void view(View view) {
+      public void doClick(View view) {
         target.onClickRemoveColor();
       }
     });
     // The red field is also mSeekBarLabels entry 0, and the cast to TextView below relies on it
     // being a text view.
-    view = ViewFinder.findRequiredView(source, R.id.rgb_r_value, "method 'onFocusChange' and method 'onTextChange'");
+    view = Utils.findRequiredView(source, R.id.rgb_r_value, "method 'onFocusChange' and method 'onTextChange'");
     redValueView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -101,7 +101,7 @@ public class PaletteView_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(redValueTextWatcher);
-    view = ViewFinder.findRequiredView(source, R.id.rgb_g_value, "method 'onFocusChange' and method 'onTextChange'");
+    view = Utils.findRequiredView(source, R.id.rgb_g_value, "method 'onFocusChange' and method 'onTextChange'");
     greenValueView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -124,7 +124,7 @@ public class PaletteView_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(greenValueTextWatcher);
-    view = ViewFinder.findRequiredView(source, R.id.rgb_b_value, "method 'onFocusChange' and method 'onTextChange'");
+    view = Utils.findRequiredView(source, R.id.rgb_b_value, "method 'onFocusChange' and method 'onTextChange'");
     blueValueView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -147,7 +147,7 @@ public class PaletteView_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(blueValueTextWatcher);
-    view = ViewFinder.findRequiredView(source, R.id.rgb_a_value, "method 'onFocusChange' and method 'onTextChange'");
+    view = Utils.findRequiredView(source, R.id.rgb_a_value, "method 'onFocusChange' and method 'onTextChange'");
     alphaValueView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -172,17 +172,17 @@ public class PaletteView_ViewBinding implements Unbinder {
     ((TextView) view).addTextChangedListener(alphaValueTextWatcher);
     // This order, red, green, blue then alpha, fixes the indexes 0 to 3 that PaletteView reads,
     // with alpha at 3.
-    target.mSeekBars = ViewFinder.listOf(
-        ViewFinder.findRequiredViewAsType(source, R.id.rgb_r, "field 'mSeekBars'", SeekBar.class),
-        ViewFinder.findRequiredViewAsType(source, R.id.rgb_g, "field 'mSeekBars'", SeekBar.class),
-        ViewFinder.findRequiredViewAsType(source, R.id.rgb_b, "field 'mSeekBars'", SeekBar.class),
-        ViewFinder.findRequiredViewAsType(source, R.id.rgb_a, "field 'mSeekBars'", SeekBar.class));
+    target.mSeekBars = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.rgb_r, "field 'mSeekBars'", SeekBar.class),
+        Utils.findRequiredViewAsType(source, R.id.rgb_g, "field 'mSeekBars'", SeekBar.class),
+        Utils.findRequiredViewAsType(source, R.id.rgb_b, "field 'mSeekBars'", SeekBar.class),
+        Utils.findRequiredViewAsType(source, R.id.rgb_a, "field 'mSeekBars'", SeekBar.class));
     // Must follow the same order as mSeekBars, because labels and bars are matched by index.
-    target.mSeekBarLabels = ViewFinder.listOf(
-        ViewFinder.findRequiredViewAsType(source, R.id.rgb_r_value, "field 'mSeekBarLabels'", EditText.class),
-        ViewFinder.findRequiredViewAsType(source, R.id.rgb_g_value, "field 'mSeekBarLabels'", EditText.class),
-        ViewFinder.findRequiredViewAsType(source, R.id.rgb_b_value, "field 'mSeekBarLabels'", EditText.class),
-        ViewFinder.findRequiredViewAsType(source, R.id.rgb_a_value, "field 'mSeekBarLabels'", EditText.class));
+    target.mSeekBarLabels = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.rgb_r_value, "field 'mSeekBarLabels'", EditText.class),
+        Utils.findRequiredViewAsType(source, R.id.rgb_g_value, "field 'mSeekBarLabels'", EditText.class),
+        Utils.findRequiredViewAsType(source, R.id.rgb_b_value, "field 'mSeekBarLabels'", EditText.class),
+        Utils.findRequiredViewAsType(source, R.id.rgb_a_value, "field 'mSeekBarLabels'", EditText.class));
   }
 
   @Override

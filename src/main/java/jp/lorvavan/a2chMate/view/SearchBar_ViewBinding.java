@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import core.ViewFinder;
-import core.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Connects the search field and clear button to SearchBar's handlers, and detaches them in unbind.
@@ -28,9 +28,9 @@ public class SearchBar_ViewBinding implements Unbinder {
 
     View view;
     // findRequiredView uses the description text when reporting a view that is not found.
-    view = ViewFinder.findRequiredView(source, 2131231077, "method 'onClickSearchBarEdit', method 'onSearchBarEditAction', and method 'onSearchBarEditTextChanged'");
+    view = Utils.findRequiredView(source, 2131231077, "method 'onClickSearchBarEdit', method 'onSearchBarEditAction', and method 'onSearchBarEditTextChanged'");
     editView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickSearchBarEdit();
@@ -60,9 +60,9 @@ public class SearchBar_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(editTextWatcher);
 
-    view = ViewFinder.findRequiredView(source, 2131231074, "method 'onClickClear'");
+    view = Utils.findRequiredView(source, 2131231074, "method 'onClickClear'");
     clearView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickClear();

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import jp.lorvavan.a2chMate.R;
 
-import o.ClickListener;
-import o.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds mEdit and mCount and wires clicks on the edit, next, prev and close views. Those views are
@@ -31,35 +31,35 @@ public class SearchNav_ViewBinding implements Unbinder {
     View view;
     // The description string names the field and method this view serves. The same view is both
     // the mEdit field and the click target.
-    view = ViewFinder.findRequiredView(source, R.id.search_nav_edit, "field 'mEdit' and method 'onClickSearchBarEdit'");
-    target.mEdit = ViewFinder.castView(view, R.id.search_nav_edit, "field 'mEdit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.search_nav_edit, "field 'mEdit' and method 'onClickSearchBarEdit'");
+    target.mEdit = Utils.castView(view, R.id.search_nav_edit, "field 'mEdit'", TextView.class);
     view2131231077 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickSearchBarEdit();
       }
     });
-    target.mCount = ViewFinder.findRequiredViewAsType(source, R.id.search_nav_count, "field 'mCount'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.search_nav_next, "method 'onClickNext'");
+    target.mCount = Utils.findRequiredViewAsType(source, R.id.search_nav_count, "field 'mCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.search_nav_next, "method 'onClickNext'");
     view2131231079 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickNext();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.search_nav_prev, "method 'onClickPrev'");
+    view = Utils.findRequiredView(source, R.id.search_nav_prev, "method 'onClickPrev'");
     view2131231080 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickPrev();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.search_nav_close, "method 'onClickClose'");
+    view = Utils.findRequiredView(source, R.id.search_nav_close, "method 'onClickClose'");
     view2131231075 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickClose();

@@ -2,10 +2,9 @@ package jp.lorvavan.chmate2.activity;
 
 import androidx.activity.ComponentActivity;
 
-import common.CreationExtras;
-import common.Function0;
-import common.Lambda;
-
+import androidx.lifecycle.viewmodel.CreationExtras;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 public final class CmpActivity$extrasProducer extends Lambda implements Function0 {
     final Function0 $extrasProducer;
     final ComponentActivity $this_viewModels;

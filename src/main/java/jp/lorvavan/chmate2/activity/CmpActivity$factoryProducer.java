@@ -2,9 +2,8 @@ package jp.lorvavan.chmate2.activity;
 
 import androidx.activity.ComponentActivity;
 
-import common.Function0;
-import common.Lambda;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 public final class CmpActivity$factoryProducer extends Lambda implements Function0 {
     final ComponentActivity $this_viewModels;
 

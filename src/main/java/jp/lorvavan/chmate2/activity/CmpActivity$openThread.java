@@ -1,10 +1,9 @@
 package jp.lorvavan.chmate2.activity;
 
-import common.Function1;
-import common.FunctionReference;
-import common.Intrinsics;
-import common.Unit;
-
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 final class CmpActivity$openThread extends FunctionReference implements Function1 {
     CmpActivity$openThread(CmpActivity cmpActivity) {
         super(1, cmpActivity, CmpActivity.class, "openThread", "openThread(Ljava/lang/String;)V", 0);

@@ -3,28 +3,29 @@ package jp.lorvavan.chmate2.activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import shared.ActivityComponentProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import shared.CmpActivity_GeneratedInjector;
-import shared.ComponentOwner;
-import shared.ContextAvailableListener;
-import shared.ModelProvider;
-import shared.StateHolder;
-import shared.ViewModelFactories;
 
-public abstract class Hilt_CmpActivity extends FragmentActivity implements ComponentOwner {
+public abstract class Hilt_CmpActivity extends FragmentActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile is needed for the double-checked lock below, so no thread sees a half-built provider.
    */
-  private volatile ActivityComponentProvider componentManager;
+  private volatile ActivityComponentManager componentManager;
+  private SavedStateHandleHolder stateHolder;
   private final Object componentLock = new Object();
 
   private boolean injected = false;
 
   Hilt_CmpActivity() {
     Hilt_CmpActivity activity = this;
-    activity.addOnContextAvailableListener(new ContextAvailableListener() {
+    activity.addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public final void onContextAvailable(Context context) {
           // Inject the outer activity.
@@ -37,30 +38,33 @@ public abstract class Hilt_CmpActivity extends FragmentActivity implements Compo
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Runs after super.onCreate so the provider is set up once the base activity exists.
-    getComponentManager().setUpStateHolder();
+    stateHolder = componentManager().getSavedStateHandleHolder();
+    if (stateHolder.isInvalid()) {
+      stateHolder.setExtras(getDefaultViewModelCreationExtras());
+    }
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    StateHolder viewModel = getComponentManager().stateHolder;
+    SavedStateHandleHolder viewModel = stateHolder;
     // The holder can be null, so the null check is required.
     if (viewModel != null) {
-        viewModel.state = null;
+        viewModel.clear();
     }
   }
 
   @Override
-  public final Object component() {
-    return getComponentManager().component();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
-  private ActivityComponentProvider getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
           // Created lazily at most once, even if several threads race here.
-          componentManager = new ActivityComponentProvider(this);
+          componentManager = new ActivityComponentManager(this);
         }
       }
     }
@@ -71,16 +75,16 @@ public abstract class Hilt_CmpActivity extends FragmentActivity implements Compo
     // Set before the cast, so a failing cast still blocks any retry.
     if (!injected) {
       injected = true;
-      CmpActivity_GeneratedInjector epProvider = (CmpActivity_GeneratedInjector) component();
+      CmpActivity_GeneratedInjector epProvider = (CmpActivity_GeneratedInjector) generatedComponent();
       CmpActivity activity = (CmpActivity) this;
     }
   }
 
   @Override
-  public ModelProvider.Factory getDefaultViewModelProviderFactory() {
-    ModelProvider.Factory baseFactory = super.getDefaultViewModelProviderFactory();
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    ViewModelProvider.Factory baseFactory = super.getDefaultViewModelProviderFactory();
     // Wraps the base factory instead of replacing it, so default creation still applies.
-    return ViewModelFactories.forActivity(this, baseFactory);
+    return DefaultViewModelFactories.getActivityFactory(this, baseFactory);
   }
 
   @Override

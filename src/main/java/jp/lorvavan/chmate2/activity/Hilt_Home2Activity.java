@@ -4,21 +4,21 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
 
 import common.Home2Activity_GeneratedInjector;
-import o.Kjv6;
-import o.generatorModel;
-import o.getPackageName;
-import o.i_;
-import o.loss;
-import o.onRewardedAdLoadFailed;
-import o.setSupportImageTintList;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class Hilt_Home2Activity extends ComponentActivity implements i_ {
+public abstract class Hilt_Home2Activity extends ComponentActivity implements GeneratedComponentManagerHolder {
 
-    private Kjv6 componentHolder;
+    private SavedStateHandleHolder componentHolder;
 
-    private volatile generatorModel componentManager;
+    private volatile ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -27,13 +27,13 @@ public abstract class Hilt_Home2Activity extends ComponentActivity implements i_
     Hilt_Home2Activity() {
         // The listener is registered in the constructor. The injected flag keeps its body to one
         // run even if it is called again.
-        a(new setSupportImageTintList() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public final void d(Context context) {
+            public final void onContextAvailable(Context context) {
                 if(!injected) {
                     injected = true;
                     // コンポーネントとアクティビティの型を確認する
-                    Home2Activity_GeneratedInjector injector = (Home2Activity_GeneratedInjector) Hilt_Home2Activity.this.b();
+                    Home2Activity_GeneratedInjector injector = (Home2Activity_GeneratedInjector) Hilt_Home2Activity.this.generatedComponent();
                     Home2Activity activity = (Home2Activity) Hilt_Home2Activity.this;
                 }
             }
@@ -48,11 +48,11 @@ public abstract class Hilt_Home2Activity extends ComponentActivity implements i_
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Other application types leave componentHolder null, so onDestroy skips clearing.
-        if(getApplication() instanceof loss) {
-            componentHolder = getComponentManager().c();
+        if(getApplication() instanceof GeneratedComponentManager) {
+            componentHolder = componentManager().getSavedStateHandleHolder();
             // ViewModel 作成用の extras をまだ持っていなければ設定する
-            if (componentHolder.b == null) {
-                componentHolder.b = getDefaultViewModelCreationExtras();
+            if (componentHolder.isInvalid()) {
+                componentHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -66,22 +66,22 @@ public abstract class Hilt_Home2Activity extends ComponentActivity implements i_
         if (componentHolder != null) {
             // The extras are dropped on destroy, and the null check in onCreate lets them be set
             // again.
-            componentHolder.b = null;
+            componentHolder.clear();
         }
     }
 
     @Override
-    public final Object b() {
-        return getComponentManager().b();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
-    private generatorModel getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking on a volatile field creates one manager per activity, even if
         // called from several threads.
         if(componentManager == null) {
             synchronized (componentLock) {
                 if(componentManager == null) {
-                    componentManager = new generatorModel(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
@@ -89,9 +89,9 @@ public abstract class Hilt_Home2Activity extends ComponentActivity implements i_
     }
 
     @Override
-    public onRewardedAdLoadFailed.RemoteActionCompatParcelizer getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The superclass default factory is wrapped, not replaced.
-        return getPackageName.c(
+        return DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 

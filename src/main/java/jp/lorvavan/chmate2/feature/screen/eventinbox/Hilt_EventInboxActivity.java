@@ -3,10 +3,12 @@ package jp.lorvavan.chmate2.feature.screen.eventinbox;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
 import jp.lorvavan.chmate2.activity.CmpActivity;
 
-import shared.ComponentOwner;
-import shared.ContextAvailableListener;
 import shared.EventInboxActivity_GeneratedInjector;
 
 public abstract class Hilt_EventInboxActivity extends CmpActivity {
@@ -17,13 +19,13 @@ public abstract class Hilt_EventInboxActivity extends CmpActivity {
 
   Hilt_EventInboxActivity() {
     Hilt_EventInboxActivity activity = this;
-    activity.addOnContextAvailableListener(new ContextAvailableListener() {
+    activity.addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public final void onContextAvailable(Context context) {
           // Inject the outer activity.
           if (!activity.injected) {
               activity.injected = true;
-              EventInboxActivity_GeneratedInjector injector = (EventInboxActivity_GeneratedInjector) ((ComponentOwner) activity).component();
+              EventInboxActivity_GeneratedInjector injector = (EventInboxActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) activity).generatedComponent();
               EventInboxActivity eventInboxActivity = (EventInboxActivity) activity;
           }
       }
@@ -35,7 +37,7 @@ public abstract class Hilt_EventInboxActivity extends CmpActivity {
     if (!injected) {
       // Set before the cast, so a failed cast is never retried.
       injected = true;
-      EventInboxActivity_GeneratedInjector injector = (EventInboxActivity_GeneratedInjector) ((ComponentOwner) this).component();
+      EventInboxActivity_GeneratedInjector injector = (EventInboxActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) this).generatedComponent();
       EventInboxActivity activity = (EventInboxActivity) this;
     }
   }

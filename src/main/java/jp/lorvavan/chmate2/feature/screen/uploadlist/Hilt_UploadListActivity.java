@@ -3,10 +3,12 @@ package jp.lorvavan.chmate2.feature.screen.uploadlist;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
 import jp.lorvavan.chmate2.activity.CmpActivity;
 
-import shared.ComponentOwner;
-import shared.ContextAvailableListener;
 import shared.UploadListActivity_GeneratedInjector;
 
 public abstract class Hilt_UploadListActivity extends CmpActivity {
@@ -17,13 +19,13 @@ public abstract class Hilt_UploadListActivity extends CmpActivity {
 
   Hilt_UploadListActivity() {
     Hilt_UploadListActivity activity = this;
-    activity.addOnContextAvailableListener(new ContextAvailableListener() {
+    activity.addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public final void onContextAvailable(Context context) {
           // Inject the outer activity.
           if (!activity.injected) {
               activity.injected = true;
-              UploadListActivity_GeneratedInjector injector = (UploadListActivity_GeneratedInjector) ((ComponentOwner) activity).component();
+              UploadListActivity_GeneratedInjector injector = (UploadListActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) activity).generatedComponent();
               UploadListActivity uploadListActivity = (UploadListActivity) activity;
           }
       }
@@ -35,7 +37,7 @@ public abstract class Hilt_UploadListActivity extends CmpActivity {
     if (!injected) {
       // Set before the cast, so a failed cast is never retried.
       injected = true;
-      UploadListActivity_GeneratedInjector injector = (UploadListActivity_GeneratedInjector) ((ComponentOwner) this).component();
+      UploadListActivity_GeneratedInjector injector = (UploadListActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) this).generatedComponent();
       UploadListActivity activity = (UploadListActivity) this;
     }
   }
