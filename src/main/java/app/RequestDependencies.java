@@ -2,6 +2,8 @@ package app;
 
 import java.util.concurrent.Executor;
 
+import javax.inject.Inject;
+
 public final class RequestDependencies {
     final StatusCodeChecker statusCodeChecker;
     final HeaderSetter headerSetter;
@@ -12,7 +14,7 @@ public final class RequestDependencies {
      * The collaborators are injected together. Only the executor is public; the rest are
      * package-private.
      */
-    @InjectConstructor
+    @Inject
     RequestDependencies(Executor executor, StatusCodeChecker statusCodeChecker, HeaderSetter headerSetter, AdSession adSession) {
         this.executor = executor;
         this.statusCodeChecker = statusCodeChecker;

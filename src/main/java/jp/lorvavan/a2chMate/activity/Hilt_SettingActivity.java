@@ -23,8 +23,10 @@ import java.util.List;
 import jp.co.torvovo.android.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.base.RoidonFragmentActivity;
 
-import support.ComponentHolder;
-import support.ContextAvailableCallback;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import support.DecodeState;
 import support.MemberCache;
 import support.SettingActivityInjector;
@@ -58,9 +60,9 @@ public abstract class Hilt_SettingActivity extends RoidonFragmentActivity {
 
     Hilt_SettingActivity() {
         Hilt_SettingActivity hiltSettingActivity = this;
-        addOnContextAvailableListener(new ContextAvailableCallback() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public final void onAvailable(Context context) {
+            public final void onContextAvailable(Context context) {
                 hiltSettingActivity.inject();
             }
         });
@@ -85,7 +87,7 @@ public abstract class Hilt_SettingActivity extends RoidonFragmentActivity {
         guardA = counter % 128;
         int parity = counter % 2;
         this.injected = true;
-        ((SettingActivityInjector) ((ComponentHolder) this).component()).injectSettingActivity((SettingActivity) this);
+        ((SettingActivityInjector) ((GeneratedComponentManager) this).generatedComponent()).injectSettingActivity((SettingActivity) this);
     }
 
     @Override

@@ -11,16 +11,15 @@ import o.DatabaseStore
 import o.IntLongAdapter
 import o.KeywordTable
 import o.PostSelectionTable
-import o.ProvidesDependency
-
+import dagger.Provides
 object ChMateDatabaseModule {
 
-    @ProvidesDependency
+    @Provides
     fun provideDatabaseHelper(context: Context): DatabaseHelper {
         return DatabaseHelper(context, FILE_NAME)
     }
 
-    @ProvidesDependency
+    @Provides
     fun provideDatabase(database: DatabaseHelper): AppDatabase {
         // Every adapted column uses IntLongAdapter: five for the keyword table and six for the
         // post-selection table.
@@ -43,19 +42,19 @@ object ChMateDatabaseModule {
     /**
      * Store, repository and schema all come from the one AppDatabase built above.
      */
-    @ProvidesDependency
+    @Provides
     fun provideStore(database: AppDatabase): DatabaseStore = database.store()
 
-    @ProvidesDependency
+    @Provides
     fun provideRepository(database: AppDatabase): DatabaseRepository = database.repository()
 
-    @ProvidesDependency
+    @Provides
     fun provideSchema(database: AppDatabase): DatabaseSchema = database.schema()
 
     /**
      * Taken straight from the helper's openHelper, not through AppDatabase.
      */
-    @ProvidesDependency
+    @Provides
     fun provideConnection(database: DatabaseHelper): DatabaseConnection = database.openHelper.connection()
 
     private const val FILE_NAME: String = "roidon.sqlite"

@@ -77,7 +77,7 @@ import common.DraftStore;
 import common.ErrorMessages;
 import common.FileUtils;
 import common.FragmentAnimations;
-import common.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import common.HtmlMessage;
 import common.IconTheme;
 import common.ImageItem;
@@ -1177,7 +1177,7 @@ public class ResEditFragment extends BaseFragment
                 mEditBody.getText().toString()
                 );
 
-        final HostActivity activity = getActivity();
+        final FragmentActivity activity = getActivity();
         try {
             try {
                 // Invokes a static method, found through ReflectionTable, with the hosting

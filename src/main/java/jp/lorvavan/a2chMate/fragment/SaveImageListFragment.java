@@ -19,9 +19,9 @@ import jp.lorvavan.a2chMate.saveimage.SaveImageWork;
 
 import o.CrashReporter;
 import common.FolderChooser;
-import common.OpenFolderContract;
-import common.ResultCallback;
-import common.ResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import common.ToastHelper;
 
 /**
@@ -31,7 +31,7 @@ import common.ToastHelper;
 public class SaveImageListFragment extends Fragment {
     ArrayList<String> imageUrls;
     private SaveImageListState state;
-    private ResultLauncher<Uri> saveLocationLauncher; // 保存先フォルダの選択（SAF）
+    private ActivityResultLauncher<Uri> saveLocationLauncher; // 保存先フォルダの選択（SAF）
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -77,12 +77,12 @@ public class SaveImageListFragment extends Fragment {
         var owner = this;
         // Result launchers must be registered before the fragment is started, so registration
         // happens at construction. A null result means the picker was closed without choosing.
-        saveLocationLauncher = registerForActivityResult(new OpenFolderContract(),
+        saveLocationLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocumentTree(),
                 // Callback is invoked after the user selects a folder, or closes
                 // the picker without selecting one.
-                new ResultCallback() {
+                new ActivityResultCallback() {
                     @Override
-                    public void onResult(Object result) {
+                    public void onActivityResult(Object result) {
                         var uri = (Uri)result;
                         if (uri != null) {
                             // A persistable read/write grant keeps the folder writable for the

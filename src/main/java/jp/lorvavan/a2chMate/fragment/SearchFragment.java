@@ -20,16 +20,16 @@ import java.util.ArrayList;
 
 import jp.lorvavan.a2chMate.R;
 
-import common.BaseViewModel;
+import androidx.lifecycle.ViewModel;
 import o.CancellableTask;
 import o.Headline;
 import common.HeadlineAdapter;
 import common.JsonOutput;
 import o.JsonParser;
-import common.LifecycleHolder;
+import androidx.lifecycle.LifecycleOwner;
 import o.ListFragmentBase;
 import o.MateApplication;
-import common.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import o.NavEntry;
 import common.RecentNames;
 import common.SearchFragmentBinding;
@@ -37,8 +37,7 @@ import o.SearchResultListener;
 import common.SearchStatus;
 import common.SearchTask;
 import common.SearchViewModel;
-import common.ValueObserver;
-
+import androidx.lifecycle.Observer;
 public class SearchFragment extends ListFragmentBase {
 
     private SearchFragmentBinding binding;
@@ -53,7 +52,7 @@ public class SearchFragment extends ListFragmentBase {
         @Override
         public void run() {
             SearchViewModel vm = getViewModel2();
-            LifecycleHolder lifecycleOwner = getViewLifecycleOwner();
+            LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
 
             // 実行中の検索を中止する
             CancellableTask task = vm.searchTask;
@@ -230,8 +229,8 @@ public class SearchFragment extends ListFragmentBase {
             }
         });
 
-        LifecycleHolder lifecycleOwner = getViewLifecycleOwner();
-        getViewModel2().searchQuery.observe(lifecycleOwner, new ValueObserver() {
+        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
+        getViewModel2().searchQuery.observe(lifecycleOwner, new Observer() {
 
             @Override
             public void onChanged(Object options) {
@@ -244,7 +243,7 @@ public class SearchFragment extends ListFragmentBase {
             }
         });
 
-        getViewModel2().results.observe(lifecycleOwner, new ValueObserver() {
+        getViewModel2().results.observe(lifecycleOwner, new Observer() {
 
             @Override
             public void onChanged(Object listViewState) {
@@ -283,9 +282,9 @@ public class SearchFragment extends ListFragmentBase {
     }
 
     @Override
-    public final BaseViewModel createViewModel()
+    public final ViewModel createViewModel()
     {
-        ModelProvider viewModelProvider = new ModelProvider(this);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this);
         return (SearchViewModel) viewModelProvider.get(SearchViewModel.class);
     }
 

@@ -2,10 +2,9 @@ package jp.lorvavan.a2chMate.postdata
 
 import android.content.Context
 import common.PostDataListStore
-import common.Provided
-
+import dagger.Provides
 object PostDataListModule {
-    @Provided
+    @Provides
     fun getPostDataListFile(context: Context): PostDataListStore {
         // Resolves in the app's private files directory; the file isn't created here.
         return PostDataListStore(context.getFileStreamPath("postDataList.json"))

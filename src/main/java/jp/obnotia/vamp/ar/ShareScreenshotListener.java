@@ -12,8 +12,7 @@ import java.io.File;
 
 import jp.obnotia.vamp.core.logging.Logger2;
 
-import common.FileUriProvider;
-
+import androidx.core.content.FileProvider;
 /**
  * When the preview animation ends, this removes the preview image and offers the saved screenshot
  * through the system share chooser.
@@ -42,7 +41,7 @@ final class ShareScreenshotListener implements Animator.AnimatorListener {
          int counter = ARActivity.counter;
          // The URI authority is the package name plus ".provider". It has to match the provider
          // that serves this file.
-         Uri uri = FileUriProvider.uriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
+         Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
          Intent intent = new Intent();
          intent.setAction("android.intent.action.SEND");
          intent.setType("image/*");

@@ -3,26 +3,29 @@ package jp.lorvavan.a2chMate.activity.base;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import lib.ComponentHolder;
-import lib.ComponentManager;
-import lib.ContextAvailableListener;
-import lib.GeneratedComponentSource;
-import lib.ModelProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
 import lib.RoidonFragmentActivityInjector;
-import lib.ViewModelFactories;
 
 /**
  * Base activity that creates its component manager lazily and injects itself once, when a context
  * becomes available.
  */
-public abstract class Hilt_RoidonFragmentActivity extends FragmentActivity implements GeneratedComponentSource {
+public abstract class Hilt_RoidonFragmentActivity extends FragmentActivity implements GeneratedComponentManagerHolder {
 
   /**
    * Volatile, so the double-checked lock below never hands another thread a half-built manager.
    */
-  private volatile ComponentManager componentManager;
+  private volatile ActivityComponentManager componentManager;
+
+  private SavedStateHandleHolder componentHolder;
 
   private final Object componentManagerLock = new Object();
 
@@ -33,7 +36,7 @@ public abstract class Hilt_RoidonFragmentActivity extends FragmentActivity imple
     final Hilt_RoidonFragmentActivity activity = this;
     // Injection waits for the context callback instead of running in the constructor, where the
     // activity has no context yet.
-    addOnContextAvailableListener(new ContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public final void onContextAvailable(Context context) {
         activity.inject();
@@ -44,31 +47,34 @@ public abstract class Hilt_RoidonFragmentActivity extends FragmentActivity imple
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getComponentManager().setUp();
+    componentHolder = componentManager().getSavedStateHandleHolder();
+    if (componentHolder.isInvalid()) {
+      componentHolder.setExtras(getDefaultViewModelCreationExtras());
+    }
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
     // The holder may be null, so the data is cleared only when one exists.
-    final ComponentHolder componentHolder = getComponentManager().holder;
+    final SavedStateHandleHolder componentHolder = this.componentHolder;
     if (componentHolder != null) {
-      componentHolder.data = null;
+      componentHolder.clear();
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
-  private ComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         // Second check under the lock stops two threads that both saw null from building two
         // managers.
         if (componentManager == null) {
-          componentManager = new ComponentManager(this);
+          componentManager = new ActivityComponentManager(this);
         }
       }
     }
@@ -85,9 +91,9 @@ public abstract class Hilt_RoidonFragmentActivity extends FragmentActivity imple
   }
 
   @Override
-  public ModelProvider.Factory getDefaultViewModelProviderFactory() {
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // The default factory is wrapped rather than replaced, so it stays the fallback.
-    return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

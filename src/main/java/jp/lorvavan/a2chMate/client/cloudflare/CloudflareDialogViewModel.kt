@@ -2,13 +2,13 @@ package jp.lorvavan.a2chMate.client.cloudflare
 
 import android.app.Application
 import o.ApplicationViewModel
-import o.InjectConstructor
+import javax.inject.Inject
 import o.ObservableState
 import o.ObservableStateOps
 import o.ObservableStates
 import o.SavedStateStore
 
-class CloudflareDialogViewModel @InjectConstructor constructor(
+class CloudflareDialogViewModel @Inject constructor(
     application: Application,
     savedStateHandle: SavedStateStore
 ) : ApplicationViewModel(application) {

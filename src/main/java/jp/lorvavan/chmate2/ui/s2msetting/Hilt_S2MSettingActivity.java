@@ -14,24 +14,24 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.ComponentApplication;
-import common.ComponentHolder;
-import common.ComponentManagerProvider;
-import common.ComponentSlot;
-import common.ContextAvailableListener;
-import common.ContextFactoryWrapper;
-import common.CreationExtras;
-import common.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
 import common.GeneratedEntryPoint;
 import common.IndexHolder;
 import common.ReflectionCache;
-import common.ViewModelFactoryHost;
 
 public abstract class Hilt_S2MSettingActivity extends ComponentActivity implements GeneratedComponentManager {
   private static final byte[] stringKeyBytes = {};
@@ -61,17 +61,17 @@ public abstract class Hilt_S2MSettingActivity extends ComponentActivity implemen
     sequenceB = 1;
   }
 
-  private volatile ComponentManagerProvider componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
   boolean injected = false;
 
-  private ComponentHolder componentHolder;
+  private SavedStateHandleHolder componentHolder;
 
   Hilt_S2MSettingActivity() {
     Hilt_S2MSettingActivity self = this;
-    addOnContextAvailableListener(new ContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public final void onContextAvailable(Context context) {
         Hilt_S2MSettingActivity activity = self;
@@ -307,18 +307,16 @@ public abstract class Hilt_S2MSettingActivity extends ComponentActivity implemen
         ((int[]) refreshed[1])[0] = folded ^ folded << 5;
         refreshed[0] = names;
         super.onCreate(savedInstanceState);
-        if (getApplication() instanceof ComponentApplication) {
-          ComponentHolder holder = getComponentManager().getComponentHolder();
+        if (getApplication() instanceof GeneratedComponentManagerHolder) {
+          SavedStateHandleHolder holder = getComponentManager().getSavedStateHandleHolder();
           this.componentHolder = holder;
-          ComponentSlot slot = holder.slot;
-          if (holder.extras == null) {
+          if (holder.isInvalid()) {
             int extrasStep = sequenceB + 41;
             sequenceA = extrasStep % 128;
             int extrasParity = extrasStep % 2;
-            ComponentHolder current = this.componentHolder;
+            SavedStateHandleHolder current = this.componentHolder;
             CreationExtras defaultViewModelCreationExtras = getDefaultViewModelCreationExtras();
-            ComponentSlot currentSlot = current.slot;
-            current.extras = defaultViewModelCreationExtras;
+            current.setExtras(defaultViewModelCreationExtras);
           }
         }
         return;
@@ -538,15 +536,15 @@ public abstract class Hilt_S2MSettingActivity extends ComponentActivity implemen
   protected void onDestroy() {
     int opaque = 2 % 2;
     super.onDestroy();
-    ComponentHolder holder = this.componentHolder;
+    SavedStateHandleHolder holder = this.componentHolder;
     if (holder != null) {
       int step = sequenceB + 15;
       sequenceA = step % 128;
       if (step % 2 != 0) {
-        holder.extras = null;
+        holder.clear();
         throw null;
       }
-      holder.extras = null;
+      holder.clear();
     }
     int exitStep = sequenceB + 7;
     sequenceA = exitStep % 128;
@@ -572,11 +570,11 @@ public abstract class Hilt_S2MSettingActivity extends ComponentActivity implemen
     return component;
   }
 
-  private ComponentManagerProvider getComponentManager() {
+  private ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new ComponentManagerProvider(this);
+          componentManager = new ActivityComponentManager(this);
         }
       }
     }
@@ -584,12 +582,12 @@ public abstract class Hilt_S2MSettingActivity extends ComponentActivity implemen
   }
 
   @Override
-  public ViewModelFactoryHost.ViewModelProviderFactory getDefaultViewModelProviderFactory() {
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     int opaque = 2 % 2;
     int step = sequenceB + 107;
     sequenceA = step % 128;
     int parity = step % 2;
-    ViewModelFactoryHost.ViewModelProviderFactory factory = ContextFactoryWrapper.getActivityFactory(this,
+    ViewModelProvider.Factory factory = DefaultViewModelFactories.getActivityFactory(this,
         super.getDefaultViewModelProviderFactory());
     int nextStep = sequenceA + 97;
     sequenceB = nextStep % 128;
