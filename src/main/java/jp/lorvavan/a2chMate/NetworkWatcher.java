@@ -13,6 +13,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
+
 /**
  * Caches connectivity state and re-queries it lazily, only after start or after a connectivity
  * broadcast has marked it stale.

@@ -4,6 +4,7 @@ import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MethodCallsLogger;
+
 /** Dispatches lifecycle events to a {@link NetworkWatcher}. */
 public class NetworkWatcher_LifecycleAdapter implements GeneratedAdapter {
 

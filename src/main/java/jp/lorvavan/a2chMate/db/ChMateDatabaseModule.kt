@@ -12,6 +12,7 @@ import o.IntLongAdapter
 import o.KeywordTable
 import o.PostSelectionTable
 import dagger.Provides
+
 object ChMateDatabaseModule {
 
     @Provides

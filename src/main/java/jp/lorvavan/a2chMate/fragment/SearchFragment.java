@@ -38,6 +38,7 @@ import common.SearchStatus;
 import common.SearchTask;
 import common.SearchViewModel;
 import androidx.lifecycle.Observer;
+
 public class SearchFragment extends ListFragmentBase {
 
     private SearchFragmentBinding binding;

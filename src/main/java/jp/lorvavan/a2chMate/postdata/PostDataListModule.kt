@@ -3,6 +3,7 @@ package jp.lorvavan.a2chMate.postdata
 import android.content.Context
 import common.PostDataListStore
 import dagger.Provides
+
 object PostDataListModule {
     @Provides
     fun getPostDataListFile(context: Context): PostDataListStore {

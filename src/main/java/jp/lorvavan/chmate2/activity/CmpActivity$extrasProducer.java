@@ -5,6 +5,7 @@ import androidx.activity.ComponentActivity;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+
 public final class CmpActivity$extrasProducer extends Lambda implements Function0 {
     final Function0 $extrasProducer;
     final ComponentActivity $this_viewModels;

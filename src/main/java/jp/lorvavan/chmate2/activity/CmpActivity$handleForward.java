@@ -2,6 +2,7 @@ package jp.lorvavan.chmate2.activity;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReference;
+
 final class CmpActivity$handleForward extends FunctionReference implements Function0 {
     CmpActivity$handleForward(CmpActivity cmpActivity) {
         super(0, cmpActivity, CmpActivity.class, "handleForward", "handleForward()Z", 0);

@@ -4,6 +4,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+
 final class CmpActivity$openThread extends FunctionReference implements Function1 {
     CmpActivity$openThread(CmpActivity cmpActivity) {
         super(1, cmpActivity, CmpActivity.class, "openThread", "openThread(Ljava/lang/String;)V", 0);

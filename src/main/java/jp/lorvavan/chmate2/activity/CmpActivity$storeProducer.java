@@ -4,6 +4,7 @@ import androidx.activity.ComponentActivity;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+
 public final class CmpActivity$storeProducer extends Lambda implements Function0 {
     final ComponentActivity $this_viewModels;
 

@@ -13,6 +13,7 @@ import java.io.File;
 import jp.obnotia.vamp.core.logging.Logger2;
 
 import androidx.core.content.FileProvider;
+
 /**
  * When the preview animation ends, this removes the preview image and offers the saved screenshot
  * through the system share chooser.
