@@ -34,10 +34,10 @@ public class ToolbarCustomizeDialogFragment_ViewBinding implements Unbinder {
 
     View view;
     // The list uses the framework id android.R.id.list.
-    target.mList = Utils.ˋ(source, android.R.id.list, "field 'mList'", DragSortList.class);
+    target.mList = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'mList'", DragSortList.class);
     // The size button is both a field and a click target, so one lookup serves both.
     view = Utils.findRequiredView(source, R.id.toolbar_size, "field 'mToolbarButtonSize' and method 'onClickToolbarSize'");
-    target.mToolbarButtonSize = Utils.ˏ(view, R.id.toolbar_size, "field 'mToolbarButtonSize'", Button.class);
+    target.mToolbarButtonSize = Utils.castView(view, R.id.toolbar_size, "field 'mToolbarButtonSize'", Button.class);
     viewToolbarSize = view;
     // Repeat clicks in quick succession are dropped, so a double tap opens only one picker.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class ToolbarCustomizeDialogFragment_ViewBinding implements Unbinder {
     });
     target.mSizeAndPos = Utils.findRequiredView(source, R.id.size_and_pos, "field 'mSizeAndPos'");
     view = Utils.findRequiredView(source, R.id.toolbar_gravity, "field 'mToolbarGravity' and method 'onClickToolbarGravity'");
-    target.mToolbarGravity = Utils.ˏ(view, R.id.toolbar_gravity, "field 'mToolbarGravity'", Button.class);
+    target.mToolbarGravity = Utils.castView(view, R.id.toolbar_gravity, "field 'mToolbarGravity'", Button.class);
     viewToolbarGravity = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
