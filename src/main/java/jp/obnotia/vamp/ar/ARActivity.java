@@ -42,8 +42,8 @@ import jp.obnotia.vamp.player.LandingPage;
 
 import o.IconView;
 import support.LandingPageLauncher;
-import support.PermissionCompat;
-import support.PermissionUtils;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import o.RoundedIconView;
 
 /**
@@ -502,10 +502,10 @@ public class ARActivity extends Activity implements View.OnClickListener {
             // creation continues.
             List<String> permissions = new ArrayList<>();
             boolean cameraPermissionDialogAvailable = true;
-            if (PermissionUtils.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // カメラのパーミッションをリクエストします。
                 permissions.add(Manifest.permission.CAMERA);
-                cameraPermissionDialogAvailable = PermissionCompat.shouldShowRequestPermissionRationaleCompat(this, Manifest.permission.CAMERA);
+                cameraPermissionDialogAvailable = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
 
                 // The mode toggle stays hidden until the camera is granted. The photo button stays
                 // hidden until storage is mounted and both storage permissions are granted.
@@ -516,11 +516,11 @@ public class ARActivity extends Activity implements View.OnClickListener {
 
             String state = Environment.getExternalStorageState();
             if (Environment.MEDIA_MOUNTED.equals(state)) {
-                if (PermissionUtils.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // ストレージのパーミッションをリクエストします。
                     permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     Logger2.debug();
-                    if (!PermissionCompat.shouldShowRequestPermissionRationaleCompat(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         cameraPermissionDialogAvailable = false;
                     }
 
@@ -529,16 +529,16 @@ public class ARActivity extends Activity implements View.OnClickListener {
                     photoButton.setVisibility(View.VISIBLE);
                 }
 
-                if (PermissionUtils.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // ストレージのパーミッションをリクエストします。
                     permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                     Logger2.debug();
 
                     photoButton.setVisibility(View.INVISIBLE);
-                    if (!PermissionCompat.shouldShowRequestPermissionRationaleCompat(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         // Sends every permission collected so far, including camera and write,
                         // then ends this attempt.
-                        PermissionCompat.requestPermissionsCompat(this, permissions.toArray(new String[permissions.size()]), PERMISSION_REQUEST_CODE);
+                        ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), PERMISSION_REQUEST_CODE);
                         return;
                     }
                 }
@@ -555,7 +555,7 @@ public class ARActivity extends Activity implements View.OnClickListener {
             // the session is created on the following onResume.
             if (!cameraPermissionDialogAvailable) {
                 // パーミッションをリクエストします。
-                PermissionCompat.requestPermissionsCompat(this, permissions.toArray(new String[permissions.size()]), PERMISSION_REQUEST_CODE);
+                ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), PERMISSION_REQUEST_CODE);
                 return;
             }
 
@@ -605,7 +605,7 @@ public class ARActivity extends Activity implements View.OnClickListener {
         // revoked elsewhere are also reflected. This only updates visibility and never creates the
         // session.
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            if (PermissionUtils.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 Logger2.error("Camera permission is required to use ArCore.");
                 modeToggle.setVisibility(View.INVISIBLE);
             } else {
@@ -615,8 +615,8 @@ public class ARActivity extends Activity implements View.OnClickListener {
 
             String state = Environment.getExternalStorageState();
             if (Environment.MEDIA_MOUNTED.equals(state)) {
-                if (PermissionUtils.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                        PermissionUtils.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                        ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // カメラボタン非表示
                     photoButton.setVisibility(View.INVISIBLE);
                 } else {

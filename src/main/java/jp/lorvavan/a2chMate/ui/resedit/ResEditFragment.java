@@ -112,7 +112,7 @@ import shared.Draft;
 import shared.EditFormBinding;
 import shared.FileUtils;
 import shared.FormField;
-import shared.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import shared.HttpBody;
 import shared.HttpClient;
 import shared.HttpHelper;
@@ -122,15 +122,15 @@ import shared.ImagePreviewView;
 import shared.ImageUploader;
 import shared.InputContent;
 import shared.InputRequestObserver;
-import shared.LauncherCallback;
+import androidx.activity.result.ActivityResultCallback;
 import shared.Lazy;
 import shared.MenuDialog;
 import shared.MenuState;
 import shared.MenuVisibility;
-import shared.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import shared.NetworkUtils;
 import shared.OekakiFiles;
-import shared.PickImagesContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import shared.PopupMenuWindow;
 import shared.PostContent;
 import shared.PostEventObserver;
@@ -140,7 +140,7 @@ import shared.ReflectionBridge;
 import shared.RequestData;
 import shared.ResEditModels;
 import shared.ResEditViewModel;
-import shared.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import shared.ResultListener;
 import shared.SearchEngine;
 import shared.SimpleDialog;
@@ -152,7 +152,7 @@ import shared.ToastHelper;
 import shared.UploadListener;
 import shared.UploadSettingDialog;
 import shared.UploadSettings;
-import shared.ValueObserver;
+import androidx.lifecycle.Observer;
 
 public class ResEditFragment extends BaseFragment
     implements SearchEngine.ResultCallback, PopupMenuWindow.ResultCallback, ResEditModels.Host, ActionHandler
@@ -210,11 +210,11 @@ public class ResEditFragment extends BaseFragment
     private boolean threadClosed;
     private boolean overLimit;
     private String targetUrl;
-    private ResultLauncher<Void> cameraLauncher;
-    private ResultLauncher<String> oekakiLauncher;
-    private ResultLauncher<Void> oekakiListLauncher;
-    private ResultLauncher<Void> uploadLauncher;
-    private ResultLauncher<String> imagePicker;
+    private ActivityResultLauncher<Void> cameraLauncher;
+    private ActivityResultLauncher<String> oekakiLauncher;
+    private ActivityResultLauncher<Void> oekakiListLauncher;
+    private ActivityResultLauncher<Void> uploadLauncher;
+    private ActivityResultLauncher<String> imagePicker;
     List<Uri> pendingUris;
     Runnable imageRefreshTask = new Runnable() {
         @Override
@@ -314,32 +314,32 @@ public class ResEditFragment extends BaseFragment
     };
 
     public ResEditFragment() {
-        oekakiLauncher = registerForActivityResult(new OekakiActivity.ResultCallback(), new LauncherCallback() {
+        oekakiLauncher = registerForActivityResult(new OekakiActivity.ResultCallback(), new ActivityResultCallback() {
             @Override
-            public final void onResult(Object obj) {
+            public final void onActivityResult(Object obj) {
             }
         });
-        cameraLauncher = registerForActivityResult(new CameraContract(), new LauncherCallback() {
+        cameraLauncher = registerForActivityResult(new CameraContract(), new ActivityResultCallback() {
             @Override
-            public final void onResult(Object obj) {
+            public final void onActivityResult(Object obj) {
                 final String path = (String) obj;
                 if (path != null) {
                     insertText(path, false, false);
                 }
             }
         });
-        uploadLauncher = registerForActivityResult(new UploadListActivity.PickContract(), new LauncherCallback() {
+        uploadLauncher = registerForActivityResult(new UploadListActivity.PickContract(), new ActivityResultCallback() {
             @Override
-            public final void onResult(Object obj) {
+            public final void onActivityResult(Object obj) {
                 final String data = (String) obj;
                 if (data != null) {
                     appendUploadResult(data);
                 }
             }
         });
-        oekakiListLauncher = registerForActivityResult(new OekakiListActivity.ResultCallback(), new LauncherCallback() {
+        oekakiListLauncher = registerForActivityResult(new OekakiListActivity.ResultCallback(), new ActivityResultCallback() {
             @Override
-            public final void onResult(Object obj) {
+            public final void onActivityResult(Object obj) {
                 final Uri result = (Uri) obj;
                 if (result != null && viewModel.isOekakiEnabled()) {
                     copyImageToFile(result);
@@ -347,9 +347,9 @@ public class ResEditFragment extends BaseFragment
             }
         });
         clickGuard = new ClickGuard();
-        imagePicker = registerForActivityResult(new PickImagesContract(), new LauncherCallback() {
+        imagePicker = registerForActivityResult(new ActivityResultContracts.GetMultipleContents(), new ActivityResultCallback() {
             @Override
-            public final void onResult(Object obj) {
+            public final void onActivityResult(Object obj) {
                 List uris = (List) obj;
                 if (uris != null) {
                     pendingUris = uris;
@@ -540,7 +540,7 @@ public class ResEditFragment extends BaseFragment
 
         PostSettings cache = PostSettings.get(requireContext());
 
-        cache.useCellular.observe(getViewLifecycleOwner(), new ValueObserver() {
+        cache.useCellular.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object obj) {
                 Boolean selected = (Boolean)obj;
@@ -558,7 +558,7 @@ public class ResEditFragment extends BaseFragment
 
         binding.beContainer.setBackgroundDrawable(theme.createPanelBackground());
 
-        viewModel.progressMessage.observe(getViewLifecycleOwner(), new ValueObserver() {
+        viewModel.progressMessage.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object obj) {
                 String s = (String)obj;
@@ -615,7 +615,7 @@ public class ResEditFragment extends BaseFragment
             });
         }
 
-        cache.writeMode.observe(getViewLifecycleOwner(), new ValueObserver() {
+        cache.writeMode.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object obj) {
                 Integer mode = (Integer)obj;
@@ -1862,7 +1862,7 @@ public class ResEditFragment extends BaseFragment
 
         message.setText("クッキーを削除します。\n"
             + "(書き込みができないとき、クッキーを削除すると解決することがあります)");
-        ResEditViewModel model = new ModelProvider((HostActivity) activity).get(ResEditViewModel.class);
+        ResEditViewModel model = new ViewModelProvider((FragmentActivity) activity).get(ResEditViewModel.class);
         content.findViewById(R.id.backupAllSyncSettingDialog_btn_remove).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
