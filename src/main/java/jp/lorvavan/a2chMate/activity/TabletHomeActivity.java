@@ -48,7 +48,7 @@ import jp.lorvavan.a2chMate.fragment.SearchFragment;
 import jp.lorvavan.a2chMate.shortcutkey.ShortcutLocation;
 
 import o.AutoWrapView;
-import core.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 import core.BaseTabActivity;
 import core.BorderedViewPager;
 import o.ColorUtils;
@@ -60,7 +60,7 @@ import core.JsonReader;
 import core.JsonSupport;
 import core.JsonTokenType;
 import core.JsonWriter;
-import core.LifecycleInfo;
+import androidx.lifecycle.Lifecycle;
 import o.ListAdapterFragment;
 import o.ListFragmentBase;
 import core.ListView2;
@@ -134,7 +134,7 @@ public class TabletHomeActivity extends BaseTabActivity {
         }
     };
 
-    private BackPressCallback backCallback = new BackPressCallback(false) {
+    private OnBackPressedCallback backCallback = new OnBackPressedCallback(false) {
         @Override
         public final void handleOnBackPressed() {
             finishOnBack();
@@ -580,7 +580,7 @@ public class TabletHomeActivity extends BaseTabActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Returns false before STARTED so no menu is shown.
-        if (!getLifecycle().getCurrentState().isAtLeast(LifecycleInfo.State.STARTED)) {
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             return false;
         }
         super.onPrepareOptionsMenu(menu);
@@ -1464,7 +1464,7 @@ public class TabletHomeActivity extends BaseTabActivity {
     public final void confirmCloseTab(Fragment fragment) {
         // Showing a dialog fragment after the state has been saved would fail, so the request is
         // dropped.
-        if (!getLifecycle().getCurrentState().isAtLeast(LifecycleInfo.State.STARTED)) return;
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) return;
 
         MessageDialogFragment f = MessageDialog.newSimpleMessage(
                 "\u30ed\u30c3\u30af\u3055\u308c\u305f\u30bf\u30d6\u3092\u9589\u3058\u307e\u3059\u304b?");

@@ -21,21 +21,21 @@ import common.BannerLambda;
 import common.CmpViewModel;
 import common.ComposableLambdas;
 import common.ComposeHost;
-import common.Composer;
+import androidx.compose.runtime.Composer;
 import common.ContentHost;
 import common.ContentLambda;
-import common.ContentSpec;
-import common.Decor;
-import common.Function0;
-import common.Function1;
-import common.Function2;
-import common.Intrinsics;
-import common.Lazy;
+import androidx.activity.SystemBarStyle;
+import androidx.activity.EdgeToEdge;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 import common.MethodLookup;
-import common.Reflection;
+import kotlin.jvm.internal.Reflection;
 import common.Settings;
-import common.Unit;
-import common.ViewModelLazy;
+import kotlin.Unit;
+import androidx.lifecycle.ViewModelLazy;
 
 /**
  * The view model is created lazily on the first getValue call, and the screen content is set
@@ -47,7 +47,7 @@ public class CmpActivity extends Hilt_CmpActivity {
     public CmpActivity() {
         // The three producers only capture this activity. The store, factory and creation extras
         // are read when the view model is first requested, not during construction.
-        this.viewModel$delegate = new ViewModelLazy(Reflection.kotlinClass(CmpViewModel.class), new CmpActivity$storeProducer(this), new CmpActivity$factoryProducer(this), new CmpActivity$extrasProducer(this));
+        this.viewModel$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(CmpViewModel.class), new CmpActivity$storeProducer(this), new CmpActivity$factoryProducer(this), new CmpActivity$extrasProducer(this));
     }
 
     @Override
@@ -59,11 +59,11 @@ public class CmpActivity extends Hilt_CmpActivity {
     public void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
-            ContentSpec.Companion companion = ContentSpec.Companion;
+            SystemBarStyle.Companion companion = SystemBarStyle.Companion;
             final CmpActivity cmpActivity = this;
             // Both bar specs report a dark style exactly when the lightTheme setting is off. The
             // Resources argument is only null-checked.
-            Decor.applyBarStyles((CmpActivity) this, new ContentSpec(0, 0, new Function1<Resources, Boolean>() {
+            EdgeToEdge.enable((CmpActivity) this, SystemBarStyle.auto(0, 0, new Function1<Resources, Boolean>() {
                 @Override // common.Function1
                 public final Boolean invoke(Resources resources) {
                     Intrinsics.checkNotNull((Object) resources, "");
@@ -72,7 +72,7 @@ public class CmpActivity extends Hilt_CmpActivity {
                     Intrinsics.checkNotNull((Object) context2, "");
                     return Boolean.valueOf(!Settings.Companion.from(context2).lightTheme);
                 }
-            }), new ContentSpec(0, 0, new Function1<Resources, Boolean>() {
+            }), SystemBarStyle.auto(0, 0, new Function1<Resources, Boolean>() {
                 @Override // common.Function1
                 public final Boolean invoke(Resources resources) {
                     Intrinsics.checkNotNull((Object) resources, "");
@@ -166,7 +166,7 @@ public class CmpActivity extends Hilt_CmpActivity {
             // Each callback is rebuilt only when the activity changed or its slot is still empty.
             boolean stale = composer.changed(activity);
             Object cached = composer.rememberedValue();
-            if (stale || cached == Composer.Empty.value()) {
+            if (stale || cached == Composer.Companion.getEmpty()) {
                 cached = (Function0<Unit>) () -> {
                     activity.finish();
                     return Unit.INSTANCE;
@@ -176,14 +176,14 @@ public class CmpActivity extends Hilt_CmpActivity {
             Function0 onBack = (Function0) cached;
             boolean stale2 = composer.changed(activity);
             Object cached2 = composer.rememberedValue();
-            if (stale2 || cached2 == Composer.Empty.value()) {
+            if (stale2 || cached2 == Composer.Companion.getEmpty()) {
                 cached2 = (Function1<String, Unit>) new CmpActivity$openThread(activity);
                 composer.updateRememberedValue(cached2);
             }
             Function1 onOpenThread = (Function1) cached2;
             boolean stale3 = composer.changed(activity);
             Object cached3 = composer.rememberedValue();
-            if (stale3 || cached3 == Composer.Empty.value()) {
+            if (stale3 || cached3 == Composer.Companion.getEmpty()) {
                 cached3 = (Function0<Boolean>) new CmpActivity$handleForward(activity);
                 composer.updateRememberedValue(cached3);
             }
