@@ -59,7 +59,7 @@ import o.DefaultLifecycleListener
 import o.DeviceMetrics
 import o.DonguriManager
 import o.EmptyNGIdSet
-import o.EntryPointLookup
+import dagger.hilt.EntryPoints
 import o.FileUtils
 import o.GeneratedTheme
 import o.ImageStore
@@ -278,9 +278,9 @@ class RoidonApp : BaseApplication(), WorkerConfiguration.Provider {
         }
 
         if (restorePath != null || Prefs.getInt(Prefs.bookmarkMigrationPref()) <= 0) {
-            EntryPointLookup.get(this, AppEntryPoint::class.java).historyDatabase().migrate()
-            EntryPointLookup.get(this, AppEntryPoint::class.java).bookmarkDatabase().upgrade()
-            val bookmarks = EntryPointLookup.get(this, AppEntryPoint::class.java).bookmarkDatabase()
+            EntryPoints.get(this, AppEntryPoint::class.java).historyDatabase().migrate()
+            EntryPoints.get(this, AppEntryPoint::class.java).bookmarkDatabase().upgrade()
+            val bookmarks = EntryPoints.get(this, AppEntryPoint::class.java).bookmarkDatabase()
             val values = ContentValues()
             values.put("title", "")
             if (bookmarks.db.update("bookmarks", values, "title IS NULL", arrayOf<String>()) > 0) {
@@ -291,7 +291,7 @@ class RoidonApp : BaseApplication(), WorkerConfiguration.Provider {
 
         StartupTasks.run(this)
         if (versionChanged) {
-            val bookmarks = EntryPointLookup.get(this, AppEntryPoint::class.java).bookmarkDatabase()
+            val bookmarks = EntryPoints.get(this, AppEntryPoint::class.java).bookmarkDatabase()
             val list = ArrayList<Pair<Long, String>>()
             (bookmarks.db.query(
                 "bookmarks", arrayOf("", "name"), "name LIKE ?", arrayOf("%/%"),
@@ -850,7 +850,7 @@ class RoidonApp : BaseApplication(), WorkerConfiguration.Provider {
                                 setLastCheckTime(currentTimeMillis)
                                 val app = instance
                                 if (app != null) {
-                                    val bookmarks = EntryPointLookup.get(app, AppEntryPoint::class.java)
+                                    val bookmarks = EntryPoints.get(app, AppEntryPoint::class.java)
                                         .bookmarkDatabase()
                                     bookmarks?.cleanup()
                                 }
