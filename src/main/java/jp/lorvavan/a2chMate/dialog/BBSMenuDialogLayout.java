@@ -26,18 +26,19 @@ import common.BoardListStore;
 import common.ConfirmDialog;
 import common.ReceiverRegistry;
 import common.SyncService;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * bind must run before any click, since every handler dereferences boardMenu.
  */
 public class BBSMenuDialogLayout extends FrameLayout {
-    @BindView CheckBox mEnable;
-    @BindView View mRefresh;
-    @BindView TextView mStatus;
-    @BindView View mClearBoardList;
-    @BindView View mProgress;
-    @BindView TextView mUrl;
-    @BindView LinearLayout mOptionsMenuContainer;
+    @BindView(R.id.mEnable) CheckBox mEnable;
+    @BindView(R.id.mRefresh) View mRefresh;
+    @BindView(R.id.mStatus) TextView mStatus;
+    @BindView(R.id.mClearBoardList) View mClearBoardList;
+    @BindView(android.R.id.progress) View mProgress;
+    @BindView(R.id.mUrl) TextView mUrl;
+    @BindView(R.id.mOptionsMenuContainer) LinearLayout mOptionsMenuContainer;
 
     BbsMenu boardMenu;
     ArrayList<View> optionViews = new ArrayList<>();

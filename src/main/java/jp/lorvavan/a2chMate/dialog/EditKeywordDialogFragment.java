@@ -26,15 +26,15 @@ import jp.lorvavan.a2chMate.R;
  * null keyword marks a deletion.
  */
 public class EditKeywordDialogFragment extends BaseDialogFragment {
-    @BindView TextView mTitle;
-    @BindView EditText mKeywordEdit;
-    @BindView CheckBox mRegexp;
-    @BindView CheckBox mIgnoreCase;
-    @BindView CheckBox mSage;
-    @BindView CheckBox mHome;
-    @BindView CheckBox mThreadList;
-    @BindView View mDelete;
-    @BindView View mOk;
+    @BindView(R.id.title) TextView mTitle;
+    @BindView(R.id.keyword_edit) EditText mKeywordEdit;
+    @BindView(R.id.regexp) CheckBox mRegexp;
+    @BindView(R.id.ignore_case) CheckBox mIgnoreCase;
+    @BindView(R.id.sage) CheckBox mSage;
+    @BindView(R.id.home) CheckBox mHome;
+    @BindView(R.id.thread_list) CheckBox mThreadList;
+    @BindView(R.id.delete) View mDelete;
+    @BindView(R.id.ok) View mOk;
 
     String title;
     NgKeyword keyword;

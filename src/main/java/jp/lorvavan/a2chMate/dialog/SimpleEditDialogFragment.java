@@ -28,10 +28,10 @@ public class SimpleEditDialogFragment extends BaseDialogFragment {
         public void onTextSubmitted(int requestCode, String text);
     }
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.text)
     EditText mText;
 
     Unbinder unbinder;

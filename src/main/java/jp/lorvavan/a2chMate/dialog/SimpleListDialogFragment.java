@@ -28,10 +28,10 @@ public class SimpleListDialogFragment extends BaseDialogFragment {
         public void onItemSelected(int requestCode, int which, String value);
     }
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
-    @BindView
+    @BindView(android.R.id.list)
     ListView mList;
 
     String title;

@@ -27,7 +27,7 @@ public class SimpleMenuDialogFragment extends BaseDialogFragment {
         public void onMenuItemSelected(int requestCode, Bundle extra, MenuItem item, boolean longClick);
     }
 
-    @BindView
+    @BindView(android.R.id.list)
     ListView mList;
 
     MenuListAdapter adapter;

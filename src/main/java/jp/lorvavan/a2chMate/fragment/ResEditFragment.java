@@ -59,6 +59,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.ImagesViewer2Activity;
 import jp.lorvavan.a2chMate.activity.ResEditActivity;
 import jp.lorvavan.a2chMate.imageupload.UploadListActivity;
@@ -1974,42 +1975,42 @@ public class ResEditFragment extends BaseFragment
         }
     };
 
-    @BindView
+    @BindView(R.id.be_icon)
     RemoteImageView mBeIcon;
-    @BindView
+    @BindView(R.id.be_icon_progress)
     View mBeIconProgress;
-    @BindView
+    @BindView(R.id.be_icon_container)
     View mBeIconContainer;
-    @BindView
+    @BindView(R.id.oekaki)
     ImageView mOekaki;
-    @BindView
+    @BindView(R.id.oekaki_layout)
     View mOekakiLayout;
-    @BindView
+    @BindView(R.id.edit_title)
     EditText mEditTitle;
-    @BindView
+    @BindView(R.id.edit_body)
     EditText mEditBody;
-    @BindView
+    @BindView(R.id.edit_name)
     EditText mEditName;
-    @BindView
+    @BindView(R.id.edit_mail)
     EditText mEditMail;
-    @BindView
+    @BindView(R.id.images_view)
     ImageStripView mImagesView;
-    @BindView
+    @BindView(R.id.message)
     TextView mMessage;
-    @BindView
+    @BindView(R.id.thread_status)
     TextView mThreadStatus;
-    @BindView
+    @BindView(R.id.use_cellular)
     CheckBox mUseCellular;
     
-    @BindView
+    @BindView(R.id.done_view)
     Button mDoneView;
-    @BindView
+    @BindView(R.id.upload_statusbar)
     View mUploadStatusBar;
-    @BindView
+    @BindView(R.id.upload_status)
     TextView mUploadStatus;
-    @BindView
+    @BindView(R.id.upload_progress)
     View mUploadProgress;
-    @BindView
+    @BindView(R.id.cancel_upload)
     View mCancelUpload;
 
     @OnClick

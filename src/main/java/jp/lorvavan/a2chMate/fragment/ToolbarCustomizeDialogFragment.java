@@ -54,13 +54,13 @@ public class ToolbarCustomizeDialogFragment extends BaseDialogFragment
     String defaultSettings;
     boolean showSizeAndPos;
 
-    @BindView
+    @BindView(android.R.id.list)
     DragSortList mList;
-    @BindView
+    @BindView(R.id.toolbar_size)
     Button mToolbarButtonSize;
-    @BindView
+    @BindView(R.id.toolbar_gravity)
     Button mToolbarGravity;
-    @BindView
+    @BindView(R.id.size_and_pos)
     View mSizeAndPos;
 
     ToolbarSettings toolbarSettings;
@@ -468,11 +468,11 @@ public class ToolbarCustomizeDialogFragment extends BaseDialogFragment
          * Row views, kept in the row's tag for reuse.
          */
         public static class ViewHolder {
-            @BindView
+            @BindView(R.id.tv)
             public TextView tv;
-            @BindView
+            @BindView(R.id.cb)
             public CheckBox cb;
-            @BindView
+            @BindView(R.id.btn)
             public ImageTextButton btn;
 
             // id of the item whose icon the button currently shows

@@ -11,13 +11,14 @@ import butterknife.ButterKnife;
 
 import o.UploadItem;
 import o.UrlImageView;
+import jp.lorvavan.a2chMate.R;
 
 /** アップロード済み画像リストの1行。
  */
 public class UploadListRow extends LinearLayout {
 
-	@BindView UrlImageView mIcon;
-	@BindView TextView mInfo;
+	@BindView(R.id.icon) UrlImageView mIcon;
+	@BindView(R.id.info) TextView mInfo;
 
 	public UploadListRow(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -17,6 +17,7 @@ import java.io.File;
 
 import o.BoardListStore;
 import o.OekakiItem;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * One row showing a saved drawing's image and time, with a delete button reported through
@@ -28,8 +29,8 @@ public class OekakiListRow extends LinearLayout {
 		void onDelete(View v, OekakiItem item);
 	}
 
-	@BindView ImageView mIcon;
-	@BindView TextView mInfo;
+	@BindView(R.id.icon) ImageView mIcon;
+	@BindView(R.id.info) TextView mInfo;
 
 	final BoardListStore storage;
 

@@ -25,6 +25,7 @@ import java.util.List;
 import o.CheckerDrawable;
 import o.ColorGridView;
 import o.ColorSwatchView;
+import jp.lorvavan.a2chMate.R;
 
 /** お絵かきの絵の具パレットのレイアウト。 */
 public class PaletteView extends FrameLayout {
@@ -39,16 +40,16 @@ public class PaletteView extends FrameLayout {
 		void onStrokeWidthChanged(float diff);
 	}
 
-	@BindView ColorSwatchView mColorPreview;
-	@BindView ColorGridView mColorGrid;
-	@BindView ViewGroup mColorPanel;
-	@BindView ViewGroup mStrokeWidthPanel;
+	@BindView(R.id.color_preview) ColorSwatchView mColorPreview;
+	@BindView(R.id.color_grid) ColorGridView mColorGrid;
+	@BindView(R.id.color_panel) ViewGroup mColorPanel;
+	@BindView(R.id.stroke_width_panel) ViewGroup mStrokeWidthPanel;
 	/**
 	 * Indexes 0 to 3 are red, green, blue and alpha, in the order of the binding. mSeekBarLabels
 	 * uses the same order and pairs with these bars by index.
 	 */
-	@BindViews List<SeekBar> mSeekBars;
-	@BindViews List<EditText> mSeekBarLabels;
+	@BindViews({R.id.rgb_r, R.id.rgb_g, R.id.rgb_b, R.id.rgb_a}) List<SeekBar> mSeekBars;
+	@BindViews({R.id.rgb_r_value, R.id.rgb_g_value, R.id.rgb_b_value, R.id.rgb_a_value}) List<EditText> mSeekBarLabels;
 
 	ArrayList<ImageView> colorViews = new ArrayList<>();
 	int color;

@@ -41,8 +41,8 @@ public class SearchNav extends RelativeLayout
 	SearchableListView listView;
 	OnSearchListener               listener;
 
-	@BindView TextView mEdit;
-	@BindView TextView mCount;
+	@BindView(R.id.search_nav_edit) TextView mEdit;
+	@BindView(R.id.search_nav_count) TextView mCount;
 
 	int        selectedIndex;
 
