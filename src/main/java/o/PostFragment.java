@@ -2053,11 +2053,11 @@ public class PostFragment extends ContentMenuFragment
 		s1.text = text;
 		s1.position = 0;
 		while (lineScanner.next()) {
-			if (lineScanner.range[0] <= start &&
-					start <= lineScanner.range[2]) {
+			if (lineScanner.match[0] <= start &&
+					start <= lineScanner.match[2]) {
 				s1 = lineScanner;
 				String result = NativeUtils.LinkScanner.extract(
-						s1.range, s1.text);
+						s1.match, s1.text);
 				if (UrlChecker.isExcluded(result)) {
 					return null;
 				}

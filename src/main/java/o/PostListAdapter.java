@@ -75,7 +75,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     static final AppLovinRewardedInterstitialAd headerItem = new AppLovinRewardedInterstitialAd();
     static final AppLovinRewardedInterstitialAd ngFooterItem = new AppLovinRewardedInterstitialAd();
     static final AppLovinRewardedInterstitialAd separatorItem = new AppLovinRewardedInterstitialAd();
-    static final NativeUtils.LinkOptions emptyPostStyle = new NativeUtils.LinkOptions();
+    static final NativeUtils.LinkScanner emptyPostStyle = new NativeUtils.LinkScanner();
     public ArrayList<AppLovinRewardedInterstitialAd> items;
     FilterSet filterSet;
     public Matcher highlightMatcher;
