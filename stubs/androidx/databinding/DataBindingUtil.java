@@ -1,0 +1,131 @@
+// Stand-in for the unserved androidx.databinding runtime (androidx.databinding.DataBindingUtil).
+package androidx.databinding;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/** Inflates data-binding layouts and builds their bindings through the app's mapper. */
+public class DataBindingUtil {
+    private static final DataBinderMapper sMapper = new DataBinderMapperImpl();
+    private static DataBindingComponent sDefaultComponent = null;
+
+    private DataBindingUtil() {
+    }
+
+    public static void setDefaultComponent(DataBindingComponent bindingComponent) {
+        sDefaultComponent = bindingComponent;
+    }
+
+    public static DataBindingComponent getDefaultComponent() {
+        return sDefaultComponent;
+    }
+
+    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId,
+            ViewGroup parent, boolean attachToParent) {
+        return inflate(inflater, layoutId, parent, attachToParent, sDefaultComponent);
+    }
+
+    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId,
+            ViewGroup parent, boolean attachToParent, DataBindingComponent bindingComponent) {
+        final boolean useChildren = parent != null && attachToParent;
+        final int startChildren = useChildren ? parent.getChildCount() : 0;
+        final View view = inflater.inflate(layoutId, parent, attachToParent);
+        if (useChildren) {
+            return bindToAddedViews(bindingComponent, parent, startChildren, layoutId);
+        }
+        return bind(bindingComponent, view, layoutId);
+    }
+
+    public static <T extends ViewDataBinding> T bind(View root) {
+        return bind(root, sDefaultComponent);
+    }
+
+    public static <T extends ViewDataBinding> T bind(View root,
+            DataBindingComponent bindingComponent) {
+        T binding = getBinding(root);
+        if (binding != null) {
+            return binding;
+        }
+        Object tagObj = root.getTag();
+        if (!(tagObj instanceof String)) {
+            throw new IllegalArgumentException("View is not a binding layout");
+        }
+        String tag = (String) tagObj;
+        int layoutId = sMapper.getLayoutId(tag);
+        if (layoutId == 0) {
+            throw new IllegalArgumentException("View is not a binding layout. Tag: " + tagObj);
+        }
+        return (T) sMapper.getDataBinder(bindingComponent, root, layoutId);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent,
+            View[] roots, int layoutId) {
+        return (T) sMapper.getDataBinder(bindingComponent, roots, layoutId);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent,
+            View root, int layoutId) {
+        return (T) sMapper.getDataBinder(bindingComponent, root, layoutId);
+    }
+
+    private static <T extends ViewDataBinding> T bindToAddedViews(DataBindingComponent component,
+            ViewGroup parent, int startChildren, int layoutId) {
+        final int endChildren = parent.getChildCount();
+        final int childrenAdded = endChildren - startChildren;
+        if (childrenAdded == 1) {
+            final View childView = parent.getChildAt(endChildren - 1);
+            return bind(component, childView, layoutId);
+        }
+        final View[] children = new View[childrenAdded];
+        for (int i = 0; i < childrenAdded; i++) {
+            children[i] = parent.getChildAt(i + startChildren);
+        }
+        return bind(component, children, layoutId);
+    }
+
+    /** The binding already built for the root view, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends ViewDataBinding> T getBinding(View view) {
+        return (T) ViewDataBinding.getBinding(view);
+    }
+
+    /** The binding of the view or of the nearest ancestor that is a binding root, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends ViewDataBinding> T findBinding(View view) {
+        while (view != null) {
+            ViewDataBinding binding = ViewDataBinding.getBinding(view);
+            if (binding != null) {
+                return (T) binding;
+            }
+            Object tag = view.getTag();
+            if (tag instanceof String) {
+                String tagString = (String) tag;
+                if (tagString.startsWith("layout") && tagString.endsWith("_0")) {
+                    int layoutId = sMapper.getLayoutId(tagString);
+                    if (layoutId != 0) {
+                        return (T) sMapper.getDataBinder(sDefaultComponent, view, layoutId);
+                    }
+                }
+            }
+            Object parent = view.getParent();
+            view = parent instanceof View ? (View) parent : null;
+        }
+        return null;
+    }
+
+    public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
+        return setContentView(activity, layoutId, sDefaultComponent);
+    }
+
+    public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId,
+            DataBindingComponent bindingComponent) {
+        activity.setContentView(layoutId);
+        View decorView = activity.getWindow().getDecorView();
+        ViewGroup contentView = (ViewGroup) decorView.findViewById(android.R.id.content);
+        return bindToAddedViews(bindingComponent, contentView, 0, layoutId);
+    }
+}
