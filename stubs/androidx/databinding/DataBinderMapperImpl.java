@@ -6,7 +6,7 @@ package androidx.databinding;
 
 /** The mapper DataBindingUtil uses: the app's generated mapper and its dependencies. */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
-    DataBinderMapperImpl() {
+    public DataBinderMapperImpl() {
         addMapper(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         addMapper("jp.co.torvovo.android.a2chMate.DataBinderMapperImpl");
     }

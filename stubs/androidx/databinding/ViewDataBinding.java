@@ -142,9 +142,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
 
     public abstract boolean setVariable(int variableId, Object value);
 
-    /** Marks every expression dirty and asks for a rebind. */
-    public abstract void invalidateAll();
-
     /** True while some change has not been bound yet. */
     public abstract boolean hasPendingBindings();
 

@@ -4,29 +4,33 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Static helpers that send inflation and binding to one shared generated mapper.
  */
 public final class BindingUtils {
-    private static BindingMapper mapper =
+    private static DataBinderMapper mapper =
             new androidx.databinding.DataBinderMapperImpl();
 
     /**
      * Always returns null, which means no binding component.
      */
-    public static BindingComponent nullFragment() {
+    public static DataBindingComponent nullFragment() {
         return null;
     }
 
-    public static <T extends LayoutBinding> T inflate(LayoutInflater layoutInflater,
+    public static <T extends ViewDataBinding> T inflate(LayoutInflater layoutInflater,
             int layoutId, ViewGroup viewGroup, boolean attachToParent) {
         return (T) inflateWithFragment(layoutInflater, layoutId, viewGroup, attachToParent,
                 null);
     }
 
-    public static <T extends LayoutBinding> T inflateWithFragment(LayoutInflater layoutInflater,
-            int layoutId, ViewGroup viewGroup, boolean attachToParent, BindingComponent component) {
+    public static <T extends ViewDataBinding> T inflateWithFragment(LayoutInflater layoutInflater,
+            int layoutId, ViewGroup viewGroup, boolean attachToParent, DataBindingComponent component) {
         int startIndex;
         // Inflation attaches to the parent only with both a parent and attachToParent. In that
         // case inflate returns the parent, so the new children are bound instead.
@@ -46,24 +50,24 @@ public final class BindingUtils {
             return (T) bindChildren(component, viewGroup, startIndex, layoutId);
         }
         // When not attached, inflate returns the layout root itself.
-        return (T) mapper.bindView(component, inflate, layoutId);
+        return (T) mapper.getDataBinder(component, inflate, layoutId);
     }
 
-    static <T extends LayoutBinding> T bindViews(BindingComponent component,
+    static <T extends ViewDataBinding> T bindViews(DataBindingComponent component,
             View[] views, int layoutId) {
-        return (T) mapper.bindViews(component, views, layoutId);
+        return (T) mapper.getDataBinder(component, views, layoutId);
     }
 
-    public static <T extends LayoutBinding> T bind(BindingComponent component, View view,
+    public static <T extends ViewDataBinding> T bind(DataBindingComponent component, View view,
             int layoutId) {
-        return (T) mapper.bindView(component, view, layoutId);
+        return (T) mapper.getDataBinder(component, view, layoutId);
     }
 
-    public static <T extends LayoutBinding> T getBinding(View view) {
-        return (T) LayoutBinding.fromView(view);
+    public static <T extends ViewDataBinding> T getBinding(View view) {
+        return (T) DataBindingUtil.getBinding(view);
     }
 
-    private static <T extends LayoutBinding> T bindChildren(BindingComponent component,
+    private static <T extends ViewDataBinding> T bindChildren(DataBindingComponent component,
             ViewGroup viewGroup, int startIndex, int layoutId) {
         int childCount = viewGroup.getChildCount();
         int addedCount = childCount - startIndex;
@@ -76,15 +80,15 @@ public final class BindingUtils {
         for (int index = 0; index < addedCount; index++) {
             views[index] = viewGroup.getChildAt(index + startIndex);
         }
-        return (T) mapper.bindViews(component, views, layoutId);
+        return (T) mapper.getDataBinder(component, views, layoutId);
     }
 
     /**
      * An existing binding wins. Otherwise a String tag is mapped to a layout id, where 0 means
      * unknown. An unknown or non-String tag throws.
      */
-    public static <T extends LayoutBinding> T findBinding(View view) {
-        T t = (T) LayoutBinding.fromView(view);
+    public static <T extends ViewDataBinding> T findBinding(View view) {
+        T t = (T) DataBindingUtil.getBinding(view);
         if (t != null) {
             return t;
         }
@@ -92,7 +96,7 @@ public final class BindingUtils {
         if (tag instanceof String) {
             int layoutId = mapper.getLayoutId((String) tag);
             if (layoutId != 0) {
-                return (T) mapper.bindView(null, view, layoutId);
+                return (T) mapper.getDataBinder(null, view, layoutId);
             }
             throw new IllegalArgumentException(
                     "View is not a binding layout. Tag: " + tag);
@@ -101,7 +105,7 @@ public final class BindingUtils {
     }
 
     // The content layout is fixed; the layoutId argument is not used.
-    public static <T extends LayoutBinding> T setupContentView(Activity activity, int layoutId) {
+    public static <T extends ViewDataBinding> T setupContentView(Activity activity, int layoutId) {
         activity.setContentView(2131558495);
         // setContentView replaces the content frame's children, so binding starts at index 0.
         return (T) bindChildren(null,

@@ -7,11 +7,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the clipboard URL views. The setters are implemented by the subclass.
  */
-public abstract class ClipboardUrlBinding extends DataBindingBase {
+public abstract class ClipboardUrlBinding extends ViewDataBinding {
 
     @NonNull
     public final Button primaryButton;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the crop overlay. It shows the view model's url in the range text and wires the two
@@ -36,12 +37,12 @@ public final class CropBindingImpl extends CropBinding {
         VIEW_ID_MAP.put(2131362046, 7);
     }
 
-    public CropBindingImpl(BindingComponent view, View root) {
+    public CropBindingImpl(DataBindingComponent view, View root) {
         // The size 8 must cover the highest index in VIEW_ID_MAP, which is 7.
         this(view, root, mapBindings(view, root, 8, null, VIEW_ID_MAP));
     }
 
-    private CropBindingImpl(BindingComponent view, View root, Object[] bindings) {
+    private CropBindingImpl(DataBindingComponent view, View root, Object[] bindings) {
         super(view, root, (OverlayHeaderBinding) bindings[7], (FrameLayout) bindings[0], (OverlayFooterBinding) bindings[6], (FrameLayout) bindings[5], (CropSelectionView) bindings[4]);
         container.setTag(null);
         rangeText = (TextView) bindings[1];

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the drawing screen. Every click adapter carries an id, and onItemClick switches on that
@@ -65,12 +66,12 @@ public final class DrawingBindingImpl extends DrawingBinding implements ClickLis
     // bit 0: model changed, bit 1: listeners not yet bound
     private long dirtyFlags = -1L;
 
-    public DrawingBindingImpl(@NonNull BindingComponent updateEngine, @NonNull View rootView) {
+    public DrawingBindingImpl(@NonNull DataBindingComponent updateEngine, @NonNull View rootView) {
         // 19 slots, the indexes 0 to 18 that the constructor reads.
         this(updateEngine, rootView, mapBindings(updateEngine, rootView, 19, null, VIEW_ID_INDEXES));
     }
 
-    private DrawingBindingImpl(BindingComponent updateEngine, @NonNull View rootView, @NonNull Object[] bindings) {
+    private DrawingBindingImpl(DataBindingComponent updateEngine, @NonNull View rootView, @NonNull Object[] bindings) {
         super(updateEngine, rootView,
                 (ToolButton) bindings[8],
                 (Button) bindings[9],

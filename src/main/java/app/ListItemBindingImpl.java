@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds one list row. The click is forwarded to the label model together with the row's item.
@@ -25,12 +26,12 @@ public final class ListItemBindingImpl extends ListItemBinding implements ClickL
     @NonNull
     private final TextView titleView;
 
-    public ListItemBindingImpl(BindingComponent updateEngine, @NonNull View root) {
+    public ListItemBindingImpl(DataBindingComponent updateEngine, @NonNull View root) {
         // 3 slots: root layout, icon and title.
         this(updateEngine, root, mapBindings(updateEngine, root, 3, null, null));
     }
 
-    private ListItemBindingImpl(BindingComponent updateEngine, @NonNull View root, @NonNull Object[] bindings) {
+    private ListItemBindingImpl(DataBindingComponent updateEngine, @NonNull View root, @NonNull Object[] bindings) {
         super(updateEngine, root);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);

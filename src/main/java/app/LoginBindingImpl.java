@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the login form. It two-way binds id and password, reflects busy and status, and
@@ -28,11 +29,11 @@ public final class LoginBindingImpl extends LoginBinding {
     private final TextView passwordLabel;
     private final Button okButton;
 
-    public LoginBindingImpl(BindingComponent bindingComponent, View view) {
+    public LoginBindingImpl(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, mapBindings(bindingComponent, view, 10, null, null));
     }
 
-    private LoginBindingImpl(BindingComponent bindingComponent, View view, Object[] objArr) {
+    private LoginBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         super(bindingComponent, view, (EditText) objArr[3], (PasswordInputView) objArr[5]);
         // Typing goes back to the model's id. With a null model or field, the text stays only in
         // the view.

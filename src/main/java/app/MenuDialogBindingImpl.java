@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Data binding for the menu dialog. It forwards list clicks and long clicks to the bound dialog
@@ -18,11 +19,11 @@ public final class MenuDialogBindingImpl extends MenuDialogBinding implements It
     // Bit 1: dialog changed, bit 2: list listeners not yet bound
     private long dirtyFlags;
 
-    public MenuDialogBindingImpl(BindingComponent bindingComponent, View view) {
+    public MenuDialogBindingImpl(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, mapBindings(bindingComponent, view, 2, null, null));
     }
 
-    private MenuDialogBindingImpl(BindingComponent bindingComponent, View view, Object[] objArr) {
+    private MenuDialogBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         super(bindingComponent, view, (ListView) objArr[1]);
         // All bits are marked dirty during setup, then narrowed to 2 so the first pass only
         // attaches the list listeners.

@@ -19,8 +19,8 @@ import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.ng.NGWord;
 import o.getChildFragmentManager;
-import o.getTargetFragment;
 import o.setReenterTransition;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the NG word dialog. It keeps three dirty bits: 1 for settings, 2 for filter and 4
@@ -59,11 +59,11 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
         viewIdToIndex.put(2131362343, 17);
     }
 
-    public NgWordDialogBinding(getTargetFragment bindingComponent, View view) {
-        this(bindingComponent, view, uF_(bindingComponent, view, 18, null, viewIdToIndex));
+    public NgWordDialogBinding(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 18, null, viewIdToIndex));
     }
 
-    private NgWordDialogBinding(getTargetFragment bindingComponent, View view,
+    private NgWordDialogBinding(DataBindingComponent bindingComponent, View view,
                                 Object[] objects) {
         super(bindingComponent, view, (CheckBox) objects[5],
                 (RadioButton) objects[3], (Button) objects[6],
@@ -100,11 +100,11 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -114,7 +114,7 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
     }
 
     @Override
-    public final boolean a(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         if (10 == variableId) {
             setSettings((NgWordDialogFragment) variable);
         } else if (23 == variableId) {
@@ -131,8 +131,8 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        a(10);
-        super.i();
+        notifyPropertyChanged(10);
+        super.requestRebind();
     }
 
     @Override
@@ -141,12 +141,12 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
-        a(23);
-        super.i();
+        notifyPropertyChanged(23);
+        super.requestRebind();
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         // Dirty bits are read and cleared under the lock, so a change made during this pass
         // schedules another pass instead of being lost.
         long dirtyFlags = 0;
@@ -199,7 +199,7 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
     }
 
     @Override
-    public final boolean e(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

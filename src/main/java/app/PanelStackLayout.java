@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import androidx.databinding.ViewDataBinding;
 
 // パネルを積み重ね、アンカー位置に合わせて配置・アニメーションさせるレイアウト
 public class PanelStackLayout extends FrameLayout {
@@ -110,7 +111,7 @@ public class PanelStackLayout extends FrameLayout {
 			return null;
 		}
 
-		LayoutBinding binding = BindingUtils.inflate(inflater, 2131558580, this, false);
+		ViewDataBinding binding = BindingUtils.inflate(inflater, 2131558580, this, false);
 		binding.setVariable(36, shortcutKeyListener);
 		binding.executePendingBindings();
 		BorderedListLayout panel = (BorderedListLayout) binding.root;

@@ -6,6 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * View binding for the dispose dialog layout. dirtyFlags bits: 1 rateDone, 2 deleteDropped, 4
@@ -63,7 +64,7 @@ public final class PresentInstancesBinding extends BindingBase{
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(50);
-        super.invalidateAll();
+        super.requestRebind();
     }
 
     @Override
@@ -367,13 +368,13 @@ public final class PresentInstancesBinding extends BindingBase{
         }
     }
 
-    public PresentInstancesBinding(BindingComponent generatedComponent, View root) {
+    public PresentInstancesBinding(DataBindingComponent generatedComponent, View root) {
         // mapBindings fills 10 slots, and the private constructor casts slots 0–9 to specific
         // views. Slot order must match idMap and the layout.
         this(generatedComponent, root, mapBindings(generatedComponent, root, 10, null, idMap));
     }
 
-    private PresentInstancesBinding(BindingComponent generatedComponent, View root, Object[] field) {
+    private PresentInstancesBinding(DataBindingComponent generatedComponent, View root, Object[] field) {
         super(generatedComponent, root, (android.widget.RadioButton) field[8], (android.widget.RadioButton) field[9], (android.widget.Button) field[5],
                 (android.widget.CheckBox) field[2], (android.widget.RadioGroup) field[3], (android.widget.CheckBox) field[1],
                 (android.widget.Button) field[6], (android.widget.RadioButton) field[7]);
@@ -447,7 +448,7 @@ public final class PresentInstancesBinding extends BindingBase{
         synchronized (this) {
             presentInstancesBinding.dirtyFlags = 32L;
         }
-        super.invalidateAll();
+        super.requestRebind();
     }
 
     static {

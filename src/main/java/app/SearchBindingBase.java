@@ -5,12 +5,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for the search layout binding. It holds the layout views as final fields and the view model
  * that subclasses bind.
  */
-public abstract class SearchBindingBase extends LayoutBinding
+public abstract class SearchBindingBase extends ViewDataBinding
 {
     public final SectionListView sectionList;
     public final LinearLayout linearContainer;

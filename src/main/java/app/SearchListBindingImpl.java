@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import androidx.databinding.DataBindingComponent;
 
 public final class SearchListBindingImpl extends SearchListBinding {
     private static final SparseIntArray idIndexes = new SparseIntArray();
@@ -25,11 +26,11 @@ public final class SearchListBindingImpl extends SearchListBinding {
     private ChangeListener textListener;
     private ChangeListener visibilityListener;
 
-    public SearchListBindingImpl(final BindingComponent resource, final View view) {
+    public SearchListBindingImpl(final DataBindingComponent resource, final View view) {
         this(resource, view, mapBindings(resource, view, 8, null, SearchListBindingImpl.idIndexes));
     }
 
-    private SearchListBindingImpl(final BindingComponent resource, final View view, final Object[] array) {
+    private SearchListBindingImpl(final DataBindingComponent resource, final View view, final Object[] array) {
         super(resource, view, (HeaderView) array[3], (ButtonBarView) array[7], (FooterView) array[6], (ItemListView) array[2], (MessageView) array[4], (ProgressView) array[5], (SearchToolbar) array[1]);
         visibilityListener = new ChangeListener() {
             @Override

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.ui.setting.TowPaneSettingFragmentViewModel;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Dirty bits: 1 means the queryText value changed, 2 means the view model was replaced, and 4
@@ -40,7 +41,7 @@ public final class SettingSearchBindingImpl extends SettingSearchBinding {
             VIEW_IDS.put(R.id.title, 2);
       }
 
-      private SettingSearchBindingImpl(BindingComponent component, View view, Object[] bindings) {
+      private SettingSearchBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
             super(component, view, (EditText)bindings[1], (FrameLayout)bindings[2]);
             this.dirtyFlags = -1;
             this.root = (LinearLayout)bindings[0];
@@ -54,7 +55,7 @@ public final class SettingSearchBindingImpl extends SettingSearchBinding {
             requestRebind();
       }
 
-      public SettingSearchBindingImpl(BindingComponent component, View view) {
+      public SettingSearchBindingImpl(DataBindingComponent component, View view) {
             this(component, view, mapBindings(component, view, 3, null, VIEW_IDS));
       }
 

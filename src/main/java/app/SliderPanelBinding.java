@@ -9,12 +9,13 @@ import android.widget.SeekBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the slider panel views. Every field is assigned once in the constructor and marked
  * non-null.
  */
-public abstract class SliderPanelBinding extends DataBindingBase {
+public abstract class SliderPanelBinding extends ViewDataBinding {
 
     @NonNull
     public final ImageButton primaryButton;

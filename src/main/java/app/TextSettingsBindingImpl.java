@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Generated-style binding for the text settings layout. Bits in dirtyFlags: 0x1 titleValue, 0x2
@@ -51,7 +52,7 @@ public final class TextSettingsBindingImpl extends TextSettingsBinding implement
      * Each args index must match the slot mapBindings filled for that view. Changing a cast or an
      * index here breaks the view lookup.
      */
-    private TextSettingsBindingImpl(BindingComponent view, View root, Object[] args) {
+    private TextSettingsBindingImpl(DataBindingComponent view, View root, Object[] args) {
         super(view, root,
                 (TextView) args[6],
                 (TextView) args[16],
@@ -102,7 +103,7 @@ public final class TextSettingsBindingImpl extends TextSettingsBinding implement
         requestRebind();
     }
 
-    public TextSettingsBindingImpl(BindingComponent view, View root) {
+    public TextSettingsBindingImpl(DataBindingComponent view, View root) {
         // 19 is the size of the args array and must cover the highest index used, which is 18.
         this(view, root, mapBindings(view, root, 19,
                 null,

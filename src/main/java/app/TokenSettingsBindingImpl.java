@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import jp.lorvavan.a2chMate.Prefs;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Generated-style binding for the token settings layout. Bits 0x1–0x100 are the observables
@@ -48,7 +49,7 @@ public final class TokenSettingsBindingImpl extends TokenSettingsBinding impleme
     /**
      * Each args index must match the slot mapBindings filled for that view.
      */
-    private TokenSettingsBindingImpl(BindingComponent view, View root, Object[] args) {
+    private TokenSettingsBindingImpl(DataBindingComponent view, View root, Object[] args) {
         super(view, root,
                 (Button) args[12],
                 (Button) args[6],
@@ -113,7 +114,7 @@ public final class TokenSettingsBindingImpl extends TokenSettingsBinding impleme
         requestRebind();
     }
 
-    public TokenSettingsBindingImpl(BindingComponent view, View root) {
+    public TokenSettingsBindingImpl(DataBindingComponent view, View root) {
         // 16 slots cover the highest index used, which is 15.
         this(view, root, mapBindings(view, root, 16,
                 null,

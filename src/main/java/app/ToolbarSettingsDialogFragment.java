@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import androidx.fragment.app.FragmentManager;
 
 import jp.lorvavan.a2chMate.Prefs;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Dialog for editing toolbar buttons (order and visibility) and, when showSizeAndPos is set,
@@ -152,7 +153,7 @@ public class ToolbarSettingsDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        ToolbarSettingsBinding binding = BindingInflater.inflate(
+        ToolbarSettingsBinding binding = DataBindingUtil.inflate(
                 inflater, 2131558625, container, false);
         holder.host = binding;
         return binding.root;

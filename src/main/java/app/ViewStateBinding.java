@@ -6,17 +6,18 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 public final class ViewStateBinding extends ItemLabelBinding {
     private final LinearLayout rootLayout;
     // bit 0: view state changed, bit 1: selection changed, bit 2: full rebind
     private long dirtyFlags = -1L;
 
-    public ViewStateBinding(BindingComponent bindingComponent, View root) {
+    public ViewStateBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
     }
 
-    private ViewStateBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private ViewStateBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (TextView) bindings[1]);
         rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);

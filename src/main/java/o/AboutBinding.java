@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the about screen. Each of its three buttons reports back through onItemClick with the id
@@ -49,12 +50,12 @@ public final class AboutBinding extends AboutBindingBase implements BindingClick
     private final View.OnClickListener thirdClickListener;
     // endregion
 
-    public AboutBinding(BindingComponent bindingComponent, View view) {
+    public AboutBinding(DataBindingComponent bindingComponent, View view) {
         // The array has 10 slots, one more than the highest index (9) used in the table above.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 10, null, viewIdToIndex));
     }
 
-    private AboutBinding(BindingComponent bindingComponent, View view, Object[] bindings) {
+    private AboutBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (TextView) bindings[8], (ImageView) bindings[7], (LinearLayout) bindings[6], (ScrollView) bindings[0], (WebView) bindings[9]);
 
         this.textView.setTag(null);

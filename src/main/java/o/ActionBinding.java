@@ -5,11 +5,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Has no bound variables and only holds view references, so b() just clears the flags.
  */
-public final class ActionBinding extends DataBindingBase {
+public final class ActionBinding extends ViewDataBinding {
     private long dirtyFlags = -1;
     private final LinearLayout rootLayout;
     private static final SparseIntArray viewIdToIndex = new SparseIntArray();
@@ -24,12 +26,12 @@ public final class ActionBinding extends DataBindingBase {
         viewIdToIndex.put(R.id.appinfo, 7);
     }
 
-    public ActionBinding(getTargetFragment parent, View root) {
+    public ActionBinding(DataBindingComponent parent, View root) {
         // 8 slots: the root in slot 0 and the seven ids in slots 1 to 7.
-        this(parent, root, uF_(parent, root, 8, null, viewIdToIndex));
+        this(parent, root, mapBindings(parent, root, 8, null, viewIdToIndex));
     }
 
-    private ActionBinding(getTargetFragment parent, View root, Object[] bindings) {
+    private ActionBinding(DataBindingComponent parent, View root, Object[] bindings) {
         super(parent, root, (Button) bindings[6], (Button) bindings[5], (GestureView) bindings[3], (TextView) bindings[4], (Button) bindings[7], (TextView) bindings[2], (TextView) bindings[1]);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag((Object) null);
@@ -38,31 +40,31 @@ public final class ActionBinding extends DataBindingBase {
             // Setting 1 makes g() report pending work once, until the first b() clears it.
             this.dirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Accepts any variable id and ignores the value, always returning true.
         return true;
     }
 
     @Override
-    public final boolean e(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -33,11 +33,11 @@ public class ActionPickerDialog extends ConstrainedDialogFragment {
         viewModel = vm;
         binding = ActionPickerDialogBinding.inflate(inflater, container);
         binding.setViewModel(vm);
-        binding.e(getViewLifecycleOwner());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         // The target list arrives through the view model, and each update replaces the adapter.
         vm.targets.a(getViewLifecycleOwner(), new ActivityPickListener(this));
-        return binding.c;
+        return binding.getRoot();
     }
 
     /**

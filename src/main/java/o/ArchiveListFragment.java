@@ -15,6 +15,7 @@ import java.io.File;
 import jp.lorvavan.a2chMate.activity.ArchiveListActivity;
 import jp.lorvavan.a2chMate.activity.ResListActivity;
 import jp.lorvavan.a2chMate.data.BBSThread;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Browses archive directories. Back goes up one level and a forward gesture returns to the
@@ -44,7 +45,7 @@ public class ArchiveListFragment extends ListFragmentBase {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      ArchiveListBinding inflated = BindingInflater.inflate(inflater, 2131558447, container, false);
+      ArchiveListBinding inflated = DataBindingUtil.inflate(inflater, 2131558447, container, false);
       this.binding.host = inflated;
       return inflated.root;
    }

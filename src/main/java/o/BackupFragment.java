@@ -26,6 +26,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Screen that builds a backup zip under cache/backup, copies it to a document the user picks
@@ -65,7 +66,7 @@ public class BackupFragment extends BaseFragment implements BackPressHandler {
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        BackupBinding componentRestoreBinding = (BackupBinding) BindingInflater.inflate(layoutInflater, 2131558450, viewGroup, false);
+        BackupBinding componentRestoreBinding = (BackupBinding) DataBindingUtil.inflate(layoutInflater, 2131558450, viewGroup, false);
         this.binding = componentRestoreBinding;
         componentRestoreBinding.setFragment(this);
         this.binding.executePendingBindings();

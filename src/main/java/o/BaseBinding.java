@@ -1,12 +1,13 @@
 package o;
 
 import android.view.View;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Keeps the objects handed to its constructor. Only dispatcher and binding are public; the others
  * stay private to this class.
  */
-public abstract class BaseBinding extends getActivity {
+public abstract class BaseBinding extends ViewDataBinding {
     public final SearchToolbar dispatcher;
 
     private subMap presenter;

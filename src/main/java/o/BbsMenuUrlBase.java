@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import jp.lorvavan.a2chMate.ui.setting.preference.bbsmenuurl.BbsMenuUrlPreference;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the views and variables of the URL dialog layout. BbsMenuUrlBinding supplies the setters

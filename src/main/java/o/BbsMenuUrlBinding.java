@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.preference.Preference;
 
 import jp.lorvavan.a2chMate.ui.setting.preference.bbsmenuurl.BbsMenuUrlPreference;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the URL dialog layout to a BbsMenuUrlPreference and a BbsMenuUrlState view model.

@@ -9,12 +9,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the views and the two bound variables shared by the binding. Subclasses decide how they
  * update.
  */
-public abstract class BindingBase extends getActivity
+public abstract class BindingBase extends ViewDataBinding
 {
   public final ImageLoadView headerView;
   public final FrameLayout progressFrame;
@@ -84,9 +86,9 @@ public abstract class BindingBase extends getActivity
 
   public static BindingBase findBinding(View view)
   {
-    restoreViewState.a();
+    DataBindingUtil.getDefaultComponent();
     // The cast is unchecked. If the view is bound to another type, this throws ClassCastException.
-    return (BindingBase)restoreViewState.d(null, view, 2131558567);
+    return (BindingBase)DataBindingUtil.bind(null, view, 2131558567);
   }
 
   public abstract void setThread(PostFragment thread);

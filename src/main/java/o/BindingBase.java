@@ -1,11 +1,12 @@
 package o;
 
 import android.view.View;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding that holds the toolbar button; subclasses decide how setQuery updates views.
  */
-public abstract class BindingBase extends getActivity {
+public abstract class BindingBase extends ViewDataBinding {
 	
     public final ToolbarTextButton toolbarText;
     protected SearchQuery query;

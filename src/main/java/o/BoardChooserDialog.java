@@ -18,6 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Dialog listing boards as an expandable tree. The chosen board goes to the parent fragment
@@ -44,7 +45,7 @@ public class BoardChooserDialog extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = BindingInflater.inflate(inflater, 2131558463, container, false);
+        binding = DataBindingUtil.inflate(inflater, 2131558463, container, false);
         binding.setFragment(this);
         binding.executePendingBindings();
         return binding.root;
@@ -233,7 +234,7 @@ public class BoardChooserDialog extends BaseDialogFragment {
 
         @Override
         public final ItemViewHolder createViewHolder(ViewGroup parent) {
-            NodeItemBinding binding = (NodeItemBinding) BindingInflater.inflate(LayoutInflater.from(parent.getContext()), 2131558464, parent, false);
+            NodeItemBinding binding = (NodeItemBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), 2131558464, parent, false);
             Size3 themed = Size3.from(parent.getContext());
             // bindViewHolder sets this icon's level: 1 when the node is in checkedItems, 0
             // otherwise.

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentManager;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Dialog for one board. The board id travels in the arguments under "bid", which is where
@@ -39,8 +40,8 @@ public class BoardDeleteDialog extends ConstrainedDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (BoardDeleteDialogBinding) restoreViewState.uz_(inflater, 2131558460, container, false);
-        return binding.c;
+        binding = (BoardDeleteDialogBinding) DataBindingUtil.inflate(inflater, 2131558460, container, false);
+        return binding.getRoot();
     }
 
     @Override
@@ -48,8 +49,8 @@ public class BoardDeleteDialog extends ConstrainedDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         binding.setViewModel(viewModel);
-        binding.e(getViewLifecycleOwner());
-        binding.d();
+        binding.setLifecycleOwner(getViewLifecycleOwner());
+        binding.executePendingBindings();
 
         // Every observer is bound to the view lifecycle, so they detach when the view is destroyed
         // and are added again when it is recreated.

@@ -5,6 +5,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 public final class BoardItemBinding extends LabelBinding {
     /**
@@ -18,12 +19,12 @@ public final class BoardItemBinding extends LabelBinding {
         return false;
     }
 
-    public BoardItemBinding(BindingComponent component, View view) {
+    public BoardItemBinding(DataBindingComponent component, View view) {
         // views[0] is the root layout and views[1] is the title text.
         this(component, view, mapBindings(component, view, 2, null, null));
     }
 
-    private BoardItemBinding(BindingComponent component, View view, Object[] views) {
+    private BoardItemBinding(DataBindingComponent component, View view, Object[] views) {
         super(component, view, (TextView) views[1]);
         this.dirtyFlags = -1L;
         LinearLayout linearLayout = (LinearLayout) views[0];

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import jp.lorvavan.a2chMate.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds a ThemeStyle item to the search bar views and forwards their clicks through
@@ -29,11 +30,11 @@ public final class BoardItemBinding extends SearchBarBinding implements OnClickC
         sparseIntArray.put(R.id.labelSortType, 5);
     }
 
-    public BoardItemBinding(BindingComponent dataBindingComponent, View root) {
+    public BoardItemBinding(DataBindingComponent dataBindingComponent, View root) {
         this(dataBindingComponent, root, mapBindings(dataBindingComponent, root, 6, null, VIEW_IDS));
     }
 
-    private BoardItemBinding(BindingComponent dataBindingComponent, View root, Object[] bindings) {
+    private BoardItemBinding(DataBindingComponent dataBindingComponent, View root, Object[] bindings) {
         super(dataBindingComponent, root, (ToolbarTextButton) bindings[4], (TextView) bindings[5], (TextView) bindings[1], (ToolbarTextButton) bindings[3], (ToolbarTextButton) bindings[2], (SearchBarView) bindings[0]);
         this.dirtyFlags = -1;
         this.closeButton.setTag(null);

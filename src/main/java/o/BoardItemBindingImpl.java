@@ -5,6 +5,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 public final class BoardItemBindingImpl extends LabelRowBinding {
     private long dirtyFlags;
@@ -15,12 +16,12 @@ public final class BoardItemBindingImpl extends LabelRowBinding {
         return false;
     }
 
-    public BoardItemBindingImpl(BindingComponent component, View view) {
+    public BoardItemBindingImpl(DataBindingComponent component, View view) {
         // views[0] is the root layout and views[1] is the title text.
         this(component, view, mapBindings(component, view, 2, null, null));
     }
 
-    private BoardItemBindingImpl(BindingComponent component, View view, Object[] views) {
+    private BoardItemBindingImpl(DataBindingComponent component, View view, Object[] views) {
         super(component, view, (TextView) views[1]);
         // Bit 1 tracks view model changes. Bit 2 forces the initial bind.
         this.dirtyFlags = -1L;

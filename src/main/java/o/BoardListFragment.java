@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
 import jp.lorvavan.a2chMate.activity.SettingActivity;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Board list screen. It routes clicks, long clicks, errors and list-size changes from
@@ -45,7 +46,7 @@ public final class BoardListFragment extends ListFragmentBase{
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The binding is kept in a field because onViewCreated and the cache observer read it
         // after inflation.
-        binding = BindingInflater.inflate(inflater, 2131558457, container, false);
+        binding = DataBindingUtil.inflate(inflater, 2131558457, container, false);
         return binding.root;
     }
 

@@ -40,7 +40,7 @@ public class BoardMenuDialog extends ConstrainedDialogFragment {
         viewModel = new notifyItemRangeChanged(this).c(BoardMenuViewModel.class);
 
         binding = BoardMenuDialogBinding.inflate(inflater, container);
-        binding.e(getViewLifecycleOwner());
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setViewModel(viewModel);
 
         binding.removeButton.setOnClickListener(new OpenDeleteConfirmListener(this));
@@ -91,7 +91,7 @@ public class BoardMenuDialog extends ConstrainedDialogFragment {
             boardTreeList.setVisibility(View.GONE);
         }
 
-        binding.d();
+        binding.executePendingBindings();
         BoardMenuDialog dialog = this;
         getChildFragmentManager().d("removeUnnecessaryBoards", getViewLifecycleOwner(), new ConfirmDialog.OnButtonListener() {
             @Override
@@ -123,7 +123,7 @@ public class BoardMenuDialog extends ConstrainedDialogFragment {
             }
         });
 
-        return binding.c;
+        return binding.getRoot();
     }
 
     @Override

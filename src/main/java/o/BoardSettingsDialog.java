@@ -78,10 +78,10 @@ public class BoardSettingsDialog extends ConstrainedDialogFragment {
         this.binding = (BoardSettingsBinding) restoreViewState
                 .uz_(layoutInflater, R.layout.thread_settings_dialog,
                         viewGroup, false);
-        this.binding.e(getViewLifecycleOwner());
+        this.binding.setLifecycleOwner(getViewLifecycleOwner());
         this.binding.bindViewModel(this.viewModel);
-        this.binding.d();
-        return this.binding.c;
+        this.binding.executePendingBindings();
+        return this.binding.getRoot();
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the challenge layout to a PlaybackState and a ChallengeResult. Clicks arrive through
@@ -31,11 +32,11 @@ public final class ChallengeBindingImpl extends ChallengeBinding implements Clic
         viewIdMap.put(2131362497, 5);
     }
 
-    public ChallengeBindingImpl(BindingComponent component, View view) {
+    public ChallengeBindingImpl(DataBindingComponent component, View view) {
         this(component, view, mapBindings(component, view, 6, null, viewIdMap));
     }
 
-    private ChallengeBindingImpl(BindingComponent component, View view, Object[] object) {
+    private ChallengeBindingImpl(DataBindingComponent component, View view, Object[] object) {
         super(component, view, (Button)object[4], (Button)object[3], (TextView)object[5], (WebView)object[1]);
         this.dirtyFlags = -1L;
         this.closeButton.setTag(null);

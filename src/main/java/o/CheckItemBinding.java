@@ -5,11 +5,13 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding for a row with a check box; its checked state follows the bound item's visible flag.
  */
-public final class CheckItemBinding extends DataBindingBase {
+public final class CheckItemBinding extends ViewDataBinding {
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -25,7 +27,7 @@ public final class CheckItemBinding extends DataBindingBase {
     private long mDirtyFlags = -1L;
 
     public CheckItemBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, bindViews(bindingComponent, root, 4, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     private CheckItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -40,7 +42,7 @@ public final class CheckItemBinding extends DataBindingBase {
             // setItem was never called.
             this.mDirtyFlags = 4L;
         }
-        invalidateAll();
+        requestRebind();
     }
 
     public boolean hasPendingBindings() {
@@ -70,7 +72,7 @@ public final class CheckItemBinding extends DataBindingBase {
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(15);
-        super.invalidateAll();
+        super.requestRebind();
     }
 
     public void executeBindings() {

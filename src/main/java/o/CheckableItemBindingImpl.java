@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the checkable list item. Dirty bits: 1 background, 2 thumbnail, 8 progress, 32 title, 64
@@ -23,7 +24,7 @@ public final class CheckableItemBindingImpl extends CheckableItemBinding {
         viewIdMap.put(2131361999, 7);
     }
 
-    private CheckableItemBindingImpl(BindingComponent component, View view, Object[] os) {
+    private CheckableItemBindingImpl(DataBindingComponent component, View view, Object[] os) {
         // mapBindings fills 8 slots. Slots 0 to 4 are tagged views and 5 to 7 come from viewIdMap,
         // so both index sets must match the layout.
         super(component, view, (CheckBox)os[7], (TextView)os[1], (RelativeLayout)os[5], (TextView)os[2], (ItemRootLayout)os[0], (TextView)os[3], (ItemContentView)os[6], (TextView)os[4]);
@@ -41,7 +42,7 @@ public final class CheckableItemBindingImpl extends CheckableItemBinding {
         this.requestRebind();
     }
 
-    public CheckableItemBindingImpl(BindingComponent component, View view) {
+    public CheckableItemBindingImpl(DataBindingComponent component, View view) {
         this(component, view, CheckableItemBindingImpl.mapBindings(component, view, 8, null, viewIdMap));
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import java.util.Arrays;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Dialog showing a single-choice list. The chosen item is returned as a fragment result under the

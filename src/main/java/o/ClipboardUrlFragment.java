@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import jp.lorvavan.a2chMate.activity.SettingActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Dialog that prefills a URL from the clipboard. Confirmation is enabled only for text that parses
@@ -32,7 +33,7 @@ public class ClipboardUrlFragment extends ConstrainedDialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		binding = (ClipboardUrlBinding) BindingInflater.inflate(inflater, 2131558543, container, false);
+		binding = (ClipboardUrlBinding) DataBindingUtil.inflate(inflater, 2131558543, container, false);
 		binding.setItem(this);
 		binding.linkView.setMovementMethod(LinkMovementMethod.getInstance());
 		binding.executeBindings();

@@ -13,8 +13,8 @@ import android.webkit.WebViewClient;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.cloudflare.ChallengeParam;
 import o.notifyItemRangeChanged;
-import o.restoreViewState;
 import o.setAccessibilityDelegateCompat;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Shows the challenge page in a WebView and marks the view model as succeeded once a clearance
@@ -46,11 +46,11 @@ public class CloudflareChallengeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (this.viewModel != null) {
-            this.binding = (ChallengeBinding) restoreViewState.uz_(layoutInflater, R.layout.challenge, viewGroup, false);
+            this.binding = (ChallengeBinding) DataBindingUtil.inflate(layoutInflater, R.layout.challenge, viewGroup, false);
             this.binding.e(this);
             this.binding.setViewModel(this.viewModel);
-            this.binding.e(getViewLifecycleOwner());
-            return this.binding.c;
+            this.binding.setLifecycleOwner(getViewLifecycleOwner());
+            return this.binding.getRoot();
         }
         throw new IllegalStateException("mViewModel == null");
     }
@@ -101,7 +101,7 @@ public class CloudflareChallengeFragment extends BaseFragment {
         super.onDestroyView();
         if (this.binding != null) {
             // The binding is cleared here, and onViewCreated throws if it is null.
-            this.binding.j();
+            this.binding.unbind();
             this.binding = null;
         }
     }

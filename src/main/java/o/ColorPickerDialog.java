@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentManager;
 
 import jp.lorvavan.a2chMate.Prefs;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Simple color picker dialog.
@@ -49,10 +50,10 @@ public class ColorPickerDialog extends ConstrainedDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (ColorPickerDialogBinding) restoreViewState.uz_(inflater, 2131558467, container, false);
+        binding = (ColorPickerDialogBinding) DataBindingUtil.inflate(inflater, 2131558467, container, false);
         binding.setState(this);
-        binding.d();
-        return binding.c;
+        binding.executePendingBindings();
+        return binding.getRoot();
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * ARGB picker with four seek bars and text fields kept in sync, plus a palette and stroke width
@@ -147,8 +148,8 @@ public class ColorPickerView extends FrameLayout
                 }
             }
         };
-        (this.binding = (ColorPickerBinding)restoreViewState.uz_(LayoutInflater.from(context), 2131558544, (ViewGroup)this, true)).setViewModelState(this);
-        this.binding.d();
+        (this.binding = (ColorPickerBinding)DataBindingUtil.inflate(LayoutInflater.from(context), 2131558544, (ViewGroup)this, true)).setViewModelState(this);
+        this.binding.executePendingBindings();
         this.seekBars.add(this.binding.redSeekBar);
         this.seekBars.add(this.binding.greenSeekBar);
         this.seekBars.add(this.binding.blueSeekBar);

@@ -2,6 +2,7 @@ package o;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
 
 public final class CueBinding extends CueLayoutBinding {
   private static final SparseIntArray sViewsWithIds;
@@ -15,12 +16,12 @@ public final class CueBinding extends CueLayoutBinding {
 
   private final android.widget.LinearLayout container;
   private long dirtyFlags = -1;
-  public CueBinding(BindingComponent bindingComponent, View root) {
+  public CueBinding(DataBindingComponent bindingComponent, View root) {
     // Indexes come from sViewsWithIds. Slot 0 holds the root LinearLayout, so five slots are
     // needed.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
   }
-  private CueBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+  private CueBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root
         , (android.widget.TextView) bindings[1]
         , (o.BadgeView) bindings[3]

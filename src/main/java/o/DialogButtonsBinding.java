@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import jp.lorvavan.a2chMate.Prefs;
+import androidx.databinding.DataBindingComponent;
 
 public final class DialogButtonsBinding extends DialogButtonsBindingBase implements ItemClickListener.Callback {
     /**
@@ -25,13 +26,13 @@ public final class DialogButtonsBinding extends DialogButtonsBindingBase impleme
         viewIdToIndex.put(R.id.buttons_container, 5);
     }
 
-    public DialogButtonsBinding(getTargetFragment parent, View root) {
+    public DialogButtonsBinding(DataBindingComponent parent, View root) {
         // 6 is the number of binding slots, with the root in slot 0 and the rest placed by
         // viewIdToIndex.
-        this(parent, root, uF_(parent, root, 6, null, viewIdToIndex));
+        this(parent, root, mapBindings(parent, root, 6, null, viewIdToIndex));
     }
 
-    private DialogButtonsBinding(getTargetFragment parent, View root, Object[] bindings) {
+    private DialogButtonsBinding(DataBindingComponent parent, View root, Object[] bindings) {
         super(parent, root, (LinearLayout) bindings[5], (Button) bindings[1], (Button) bindings[2], (LinearLayout) bindings[4], (TextView) bindings[3]);
         this.primaryButton.setTag((Object) null);
         this.rootLayout = (LinearLayout) bindings[0];
@@ -44,18 +45,18 @@ public final class DialogButtonsBinding extends DialogButtonsBindingBase impleme
             // Only bit 2 is set, so the first b() pass attaches the listeners.
             this.dirtyFlags = 2;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean ret = true;
         // Only variable id 10 is taken. Any other id returns false and changes nothing.
         if (10 != variableId) {
@@ -72,12 +73,12 @@ public final class DialogButtonsBinding extends DialogButtonsBindingBase impleme
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        a(10);
-        super.i();
+        notifyPropertyChanged(10);
+        super.requestRebind();
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         long j;
         synchronized (this) {
             // The flags are read and cleared together under the lock, so changes made during this
@@ -126,7 +127,7 @@ public final class DialogButtonsBinding extends DialogButtonsBindingBase impleme
     }
 
     @Override
-    public final boolean e(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

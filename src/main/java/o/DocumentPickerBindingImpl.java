@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
+import androidx.databinding.DataBindingComponent;
 
 public final class DocumentPickerBindingImpl extends DocumentPickerBinding implements BindingClickListener.Callback {
     // Bits: 1 loading, 2 fragment, 4 controlsLocked, 8 initial binding.
@@ -19,11 +20,11 @@ public final class DocumentPickerBindingImpl extends DocumentPickerBinding imple
     private final ProgressBar progressBar;
     private final ScrollView scrollView;
 
-    public DocumentPickerBindingImpl(getTargetFragment component, View view) {
-        this(component, view, uF_(component, view, 4, null, null));
+    public DocumentPickerBindingImpl(DataBindingComponent component, View view) {
+        this(component, view, mapBindings(component, view, 4, null, null));
     }
 
-    private DocumentPickerBindingImpl(getTargetFragment component, View view, Object[] objArr) {
+    private DocumentPickerBindingImpl(DataBindingComponent component, View view, Object[] objArr) {
         super(component, view);
         // All bits stay set while fields are assigned, until the single initial-binding bit
         // replaces them below.
@@ -48,18 +49,18 @@ public final class DocumentPickerBindingImpl extends DocumentPickerBinding imple
         synchronized (this) {
             this.dirtyFlags = 8L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean a(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         if (30 == i) {
             setLoading(((Boolean) obj).booleanValue());
         } else if (10 == i) {
@@ -78,8 +79,8 @@ public final class DocumentPickerBindingImpl extends DocumentPickerBinding imple
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        a(30);
-        super.i();
+        notifyPropertyChanged(30);
+        super.requestRebind();
     }
 
     @Override
@@ -88,8 +89,8 @@ public final class DocumentPickerBindingImpl extends DocumentPickerBinding imple
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        a(10);
-        super.i();
+        notifyPropertyChanged(10);
+        super.requestRebind();
     }
 
     @Override
@@ -98,12 +99,12 @@ public final class DocumentPickerBindingImpl extends DocumentPickerBinding imple
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
-        a(29);
-        super.i();
+        notifyPropertyChanged(29);
+        super.requestRebind();
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long j;
         boolean z;
         int i;
@@ -200,7 +201,7 @@ public final class DocumentPickerBindingImpl extends DocumentPickerBinding imple
     }
 
     @Override
-    public final boolean e(int i, Object obj, int i2) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 }

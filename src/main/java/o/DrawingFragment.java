@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Drawing screen that autosaves the canvas as a PNG followed by a zero byte and a JSON edit
@@ -86,7 +87,7 @@ public class DrawingFragment extends BaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		binding = (DrawingBinding) BindingInflater.inflate(inflater, 2131558539, container, false);
+		binding = (DrawingBinding) DataBindingUtil.inflate(inflater, 2131558539, container, false);
 		
 		// Each button carries its own stroke size. updateToolState checks them by exact match with
 		// the current width.

@@ -4,8 +4,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class EntryItemBinding extends LayoutBinding {
+public abstract class EntryItemBinding extends ViewDataBinding {
 	public final EntryView entryView;
 
 	public final TextView titleView;
@@ -21,7 +23,7 @@ public abstract class EntryItemBinding extends LayoutBinding {
 	 * cast to this type.
 	 */
 	public static EntryItemBinding inflate(LayoutInflater inflater, ViewGroup container) {
-		BindingDefaults.nullFragment();
-		return (EntryItemBinding) LayoutBinding.inflateLayout(inflater, 2131558487, container, false, null);
+		DataBindingUtil.getDefaultComponent();
+		return (EntryItemBinding) ViewDataBinding.inflateInternal(inflater, 2131558487, container, false, null);
 	}
 }

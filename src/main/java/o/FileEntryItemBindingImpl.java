@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import java.io.Serializable;
 
 import jp.lorvavan.a2chMate.data.BBSThread;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds one FileEntry into the row: the display name goes to bodyView, a date text to dateView,
@@ -16,10 +17,10 @@ public final class FileEntryItemBindingImpl extends FileEntryItemBinding {
 	private final LinearLayout layout;
 	private long pendingFlags = -1;
 
-	public FileEntryItemBindingImpl(BindingComponent target, View view) {
+	public FileEntryItemBindingImpl(DataBindingComponent target, View view) {
 		this(target, view, mapBindings(target, view, 3, null, null));
 	}
-	private FileEntryItemBindingImpl(BindingComponent target, View root, Object[] bindings) {
+	private FileEntryItemBindingImpl(DataBindingComponent target, View root, Object[] bindings) {
 		super(target, root, (LabelView) bindings[2], (LabelView) bindings[1]);
 		this.layout = (LinearLayout) bindings[0];
 		this.layout.setTag(null);

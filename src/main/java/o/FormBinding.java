@@ -3,12 +3,14 @@ package o;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding for the form layout. It holds the model that the change listeners in
  * FormBindingImpl read.
  */
-public abstract class FormBinding extends ViewBindingBase {
+public abstract class FormBinding extends ViewDataBinding {
     public final EmptyTextView emptyTextView;
     public final EditText editText;
     protected FormModel model;
@@ -31,8 +33,8 @@ public abstract class FormBinding extends ViewBindingBase {
     }
 
     public static FormBinding inflate(LayoutInflater inflater) {
-        BindingDefaults.nullFragment();
-        return (FormBinding) ViewBindingBase.inflateInternal(inflater, 2131558589, null, false, null);
+        DataBindingUtil.getDefaultComponent();
+        return (FormBinding) ViewDataBinding.inflateInternal(inflater, 2131558589, null, false, null);
     }
 
     /**

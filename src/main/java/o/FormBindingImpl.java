@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Two-way binding between FormModel and the form views. Each observed model field owns one dirty
@@ -68,7 +69,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
         sparseIntArray.put(com.adguard.android.R.id.button_bar, 20);
     }
 
-    private FormBindingImpl(BindingComponent bindingComponent, View view, Object[] views) {
+    private FormBindingImpl(DataBindingComponent bindingComponent, View view, Object[] views) {
         // Slot 15 is emptyTextView and slot 1 is editText. Slots 16 to 20 come from
         // VIEW_ID_INDEXES.
         super(bindingComponent, view, (CaptionView) views[16], (ButtonBarView) views[20], (ModeSwitchButton) views[19], (EmptyTextView) views[15], (FileNameView) views[17], (OptionsView) views[18], (EditText) views[1]);
@@ -251,7 +252,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
         requestRebind();
     }
 
-    public FormBindingImpl(BindingComponent bindingComponent, View view) {
+    public FormBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 21 is the size of the views array. It must exceed the highest slot, 20, that the other
         // constructor casts.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 21, null, VIEW_ID_INDEXES));

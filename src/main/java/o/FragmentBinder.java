@@ -1,18 +1,19 @@
 package o;
 
 import androidx.fragment.app.Fragment;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * host must be set before bind. The observer goes to the view lifecycle owner's lifecycle, and its
  * b callback detaches host and sets it to null, so host must be set again before binding once
  * more.
  */
-public final class FragmentBinder<T extends getActivity> {
+public final class FragmentBinder<T extends ViewDataBinding> {
     private final LinearLayoutManagerSavedState observer = new LinearLayoutManagerSavedState() {
         @Override
         public final void b(setHasFixedSize bartender) {
-            FragmentBinder.this.host.e(null);
-            FragmentBinder.this.host.j();
+            FragmentBinder.this.host.setLifecycleOwner(null);
+            FragmentBinder.this.host.unbind();
             FragmentBinder.this.host = null;
         }
 
@@ -45,8 +46,8 @@ public final class FragmentBinder<T extends getActivity> {
 
 
     public final void bind(Fragment fragment) {
-        this.host.e(fragment.getViewLifecycleOwner());
+        this.host.setLifecycleOwner(fragment.getViewLifecycleOwner());
         fragment.getViewLifecycleOwner().getLifecycle().b(this.observer);
-        this.host.d();
+        this.host.executePendingBindings();
     }
 }

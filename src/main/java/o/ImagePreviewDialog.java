@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.util.List;
+import androidx.databinding.DataBindingUtil;
 
 public class ImagePreviewDialog extends ConstrainedDialogFragment {
 
@@ -41,11 +42,11 @@ public class ImagePreviewDialog extends ConstrainedDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (ImagePreviewDialogBinding) restoreViewState.uz_(inflater, 2131558494, null, false);
+        binding = (ImagePreviewDialogBinding) DataBindingUtil.inflate(inflater, 2131558494, null, false);
         binding.setDialog(this);
         binding.setSettings(this.setting);
-        binding.d();
-        return binding.c;
+        binding.executePendingBindings();
+        return binding.getRoot();
     }
 
     @Override

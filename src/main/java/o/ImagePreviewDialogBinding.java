@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * オプション設定ビュー
@@ -46,7 +47,7 @@ public final class ImagePreviewDialogBinding extends ImageSettingsBinding implem
      */
     private final View.OnClickListener sizeClickListener;
 
-    public ImagePreviewDialogBinding(AndroidComponent fragment, View root) {
+    public ImagePreviewDialogBinding(DataBindingComponent fragment, View root) {
         // 18 must stay above the highest slot read, which is 17.
         this(fragment, root, mapBindings(fragment, root, 18, null, viewIdMap));
     }
@@ -55,7 +56,7 @@ public final class ImagePreviewDialogBinding extends ImageSettingsBinding implem
      * Slot 0 is the root layout and slot 10 the summary text. The other slots go to the superclass
      * in its parameter order.
      */
-    private ImagePreviewDialogBinding(AndroidComponent fragment, View root, Object[] bindings) {
+    private ImagePreviewDialogBinding(DataBindingComponent fragment, View root, Object[] bindings) {
         super(fragment, root, (Button) bindings[12], (Button) bindings[11], (Button) bindings[13], (FrameLayout) bindings[14], (RadioButton) bindings[1], (RadioButton) bindings[2], (RadioButton) bindings[3], (RadioButton) bindings[4], (RadioGroup) bindings[15], (CheckBox) bindings[17], (CheckBox) bindings[8], (EditText) bindings[9], (CheckBox) bindings[7], (RadioGroup) bindings[16], (RadioButton) bindings[5], (RadioButton) bindings[6]);
         this.dirtyFlags = -1L;
         this.defaultButton.setTag(null);

@@ -4,8 +4,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class ImageSaveDialogBinding extends getActivity {
+public abstract class ImageSaveDialogBinding extends ViewDataBinding {
     public final Button cancelButton;
     public final LinearLayout contentLayout;
     public final LinearLayout footerLayout;

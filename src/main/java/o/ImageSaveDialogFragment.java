@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import jp.lorvavan.a2chMate.R;
+import androidx.databinding.DataBindingUtil;
 
 public class ImageSaveDialogFragment extends SimpleFragment {
     ImageSaveTask viewModel;
@@ -96,7 +97,7 @@ public class ImageSaveDialogFragment extends SimpleFragment {
         // ImageSaveDialog; the inflated layout is kept on the dialog.
         ImageSaveDialog dialog = (ImageSaveDialog) getDialog();
         setHasFixedSize viewLifecycleOwner = getViewLifecycleOwner();
-        dialog.binding = restoreViewState.uz_(dialog.getLayoutInflater(), R.layout.save_dcim_dialog, container, false);
+        dialog.binding = DataBindingUtil.inflate(dialog.getLayoutInflater(), R.layout.save_dcim_dialog, container, false);
         dialog.binding.e(viewLifecycleOwner);
         dialog.binding.bindModel(dialog.model);
         dialog.binding.d();

@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import jp.lorvavan.a2chMate.activity.ImagesViewer2Activity;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the image viewer layout. No variable reaches a view, so executeBindings only clears the
@@ -25,14 +26,14 @@ public final class ImagesViewerBindingImpl extends ImagesViewerBinding {
         VIEW_IDS.put(2131362312, 7);
     }
 
-    public ImagesViewerBindingImpl(BindingComponent bindingComponent,
+    public ImagesViewerBindingImpl(DataBindingComponent bindingComponent,
             View root) {
         // 8 slots: slot 0 is the root ViewerRootLayout, and slots 1 to 7 come from VIEW_IDS.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8,
         null, VIEW_IDS));
     }
 
-    private ImagesViewerBindingImpl(BindingComponent bindingComponent,
+    private ImagesViewerBindingImpl(DataBindingComponent bindingComponent,
             View root, Object[] bindings) {
         super(bindingComponent, root, (android.widget.TextView) bindings[6], (ViewerRootLayout) bindings[0],
             (android.widget.TextView) bindings[4], (RelativeLayout) bindings[2], (android.widget.TextView) bindings[3],

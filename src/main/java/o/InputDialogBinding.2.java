@@ -6,12 +6,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Abstract binding for the input dialog layout. It has no bindable variable, only four views held
  * as final fields.
  */
-public abstract class InputDialogBinding extends getActivity {
+public abstract class InputDialogBinding extends ViewDataBinding {
     protected InputDialogBinding(final Object o, final View view, final Button okButton, final EditText inputField, final Button resetButton, final TextView messageText) {
         super(o, view, 0);
         this.okButton = okButton;
@@ -21,9 +23,9 @@ public abstract class InputDialogBinding extends getActivity {
     }
 
     public static InputDialogBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
-        restoreViewState.a();
+        DataBindingUtil.getDefaultComponent();
         // The cast assumes this fixed layout id yields an InputDialogBinding.
-        return (InputDialogBinding)getActivity.uD_(layoutInflater, 2131558482, viewGroup, false, null);
+        return (InputDialogBinding)ViewDataBinding.inflateInternal(layoutInflater, 2131558482, viewGroup, false, null);
     }
 
     public final Button okButton;

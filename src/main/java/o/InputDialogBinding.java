@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * 汎用入力ダイアログ
@@ -27,12 +28,12 @@ public final class InputDialogBinding extends DialogBinding {
     private final LinearLayout rootLayout;
     private long dirtyFlags = -1L;
 
-    public InputDialogBinding(AndroidComponent fragment, View root) {
+    public InputDialogBinding(DataBindingComponent fragment, View root) {
         // 5 must stay above the highest slot read, which is 4.
         this(fragment, root, mapBindings(fragment, root, 5, null, viewIdMap));
     }
 
-    private InputDialogBinding(AndroidComponent fragment, View root, Object[] bindings) {
+    private InputDialogBinding(DataBindingComponent fragment, View root, Object[] bindings) {
         super(fragment, root, (Button) bindings[3], (EditText) bindings[2], (Button) bindings[4], (TextView) bindings[1]);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);

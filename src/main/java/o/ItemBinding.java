@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 public final class ItemBinding extends ColorGridBinding
 {
@@ -16,13 +17,13 @@ public final class ItemBinding extends ColorGridBinding
   private final TextView mboundView2;
   private final LinearLayout rootLayout;
 
-  public ItemBinding(BindingComponent paramBindingComponent, View paramView)
+  public ItemBinding(DataBindingComponent paramBindingComponent, View paramView)
   {
     // mapBindings finds three views: the root layout and two text views, in that order.
     this(paramBindingComponent, paramView, mapBindings(paramBindingComponent, paramView, 3, null, null));
   }
 
-  private ItemBinding(BindingComponent paramBindingComponent, View paramView, Object[] paramArrayOfObject)
+  private ItemBinding(DataBindingComponent paramBindingComponent, View paramView, Object[] paramArrayOfObject)
   {
     super(paramBindingComponent, paramView);
     this.rootLayout = ((LinearLayout)paramArrayOfObject[0]);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.AbstractCollection;
+import androidx.databinding.DataBindingComponent;
 
 public final class ItemBindingImpl extends BaseViewBinding implements ClickHandler.OnClickListener {
 
@@ -41,7 +42,7 @@ public final class ItemBindingImpl extends BaseViewBinding implements ClickHandl
             // listener is attached only under this bit.
             dirtyFlags = 0x10L;
         }
-        invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -84,8 +85,8 @@ public final class ItemBindingImpl extends BaseViewBinding implements ClickHandl
             // combine these with the initial bit.
             dirtyFlags |= 0x1L;
         }
-        notifyChange(15);
-        super.invalidateAll();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 
     @Override
@@ -94,8 +95,8 @@ public final class ItemBindingImpl extends BaseViewBinding implements ClickHandl
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyChange(11);
-        super.invalidateAll();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override
@@ -104,8 +105,8 @@ public final class ItemBindingImpl extends BaseViewBinding implements ClickHandl
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
-        notifyChange(19);
-        super.invalidateAll();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     @Override

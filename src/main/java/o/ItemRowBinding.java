@@ -1,12 +1,13 @@
 package o;
 
 import android.view.View;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Row state is held in the protected fields and set through the abstract setters that subclasses
  * implement. binding is the child binding given at construction.
  */
-public abstract class ItemRowBinding extends DataBindingBase {
+public abstract class ItemRowBinding extends ViewDataBinding {
     protected String title;
 
     protected String subtitle;

@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Holds the views of the keyword-filter layout. Subclasses set viewModel and keep the views in
@@ -42,7 +44,7 @@ public abstract class KeywordFilterBinding extends ViewDataBinding
     }
     
     public static KeywordFilterBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
-        DataBindingDefaults.getDefaultComponent();
+        DataBindingUtil.getDefaultComponent();
         // attachToParent is false, so the caller is responsible for adding the root view to
         // viewGroup.
         return (KeywordFilterBinding) ViewDataBinding.inflateInternal(layoutInflater, 2131558477, viewGroup, false, null);

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.ObservableBoolean;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the keyword-filter layout to a KeywordFilterViewModel in both directions. Each bit of
@@ -26,7 +27,7 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
     private long dirtyFlags;
     private final LinearLayout mboundView0;
 
-    private KeywordFilterBindingImpl(final BindingComponent bindingComponent, final View view, final Object[] array) {
+    private KeywordFilterBindingImpl(final DataBindingComponent bindingComponent, final View view, final Object[] array) {
         super(bindingComponent, view, (Button) array[9], (Button) array[8], (CheckBox) array[6], (CheckBox) array[5], (EditText) array[2], (Button) array[10], (CheckBox) array[3], (CheckBox) array[4], (CheckBox) array[7], (TextView) array[1]);
         final KeywordFilterBindingImpl binding = this;
         // View-to-model listener for rememberCheckBox, which writes into viewModel.invertMatch.
@@ -196,7 +197,7 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
         this.requestRebind();
     }
 
-    public KeywordFilterBindingImpl(final BindingComponent bindingComponent, final View view) {
+    public KeywordFilterBindingImpl(final DataBindingComponent bindingComponent, final View view) {
         // The 11 slots match the array indices read by the other constructor. Slot 0 is the root
         // LinearLayout.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 11, null, null));

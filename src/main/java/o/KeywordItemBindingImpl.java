@@ -2,6 +2,7 @@ package o;
 
 import android.view.View;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds one keyword to the single TextView that forms the row.
@@ -11,14 +12,14 @@ public final class KeywordItemBindingImpl extends KeywordItemBinding {
 
     private final TextView textView;
 
-    public KeywordItemBindingImpl(BindingComponent bindingComponent,
+    public KeywordItemBindingImpl(DataBindingComponent bindingComponent,
             View root) {
         // One slot and no id map: the root view itself is the TextView.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1,
         null, null));
     }
 
-    private KeywordItemBindingImpl(BindingComponent bindingComponent,
+    private KeywordItemBindingImpl(DataBindingComponent bindingComponent,
             View root, Object[] bindings) {
         super(bindingComponent, root);
         this.dirtyFlags = -1;

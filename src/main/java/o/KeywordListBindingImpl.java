@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the keyword list layout and sends add and edit button clicks (source ids 2 and 3) and list
@@ -28,13 +29,13 @@ public final class KeywordListBindingImpl extends KeywordListBinding implements 
         VIEW_IDS.put(android.R.id.empty, 6);
     }
 
-    public KeywordListBindingImpl(BindingComponent bindingComponent, View root) {
+    public KeywordListBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 7 is the size of the bindings array. Slot 0 is the root container and slots 1 to 6 are
         // the child views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, VIEW_IDS));
     }
 
-    private KeywordListBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private KeywordListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (android.widget.Button) bindings[2],
             (android.widget.Button) bindings[3], (android.widget.TextView) bindings[6],
             (KeywordListView) bindings[1], (android.widget.FrameLayout) bindings[5],

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * 汎用選択ダイアログ
@@ -34,7 +35,7 @@ public abstract class ListBinding extends BindingBase {
      * ビューバインダを生成する
      */
     public static ListBinding inflate(LayoutInflater layout, ViewGroup parent) {
-        BindingDefaults.getDefaultComponent();
+        DataBindingUtil.getDefaultComponent();
         // The result is cast, so R.layout.dialog_list must produce a ListBinding or this throws
         // ClassCastException.
         return (ListBinding)BindingBase.inflateInternal(layout, R.layout.dialog_list, parent, false, null);

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds a dialog's button and list; clicks route through the callbacks to onItemClick and
@@ -28,11 +29,11 @@ public final class ListBinding extends DialogBinding implements ItemClickCallbac
         ids.put(0x7f0a02c1, 3);
     }
 
-    public ListBinding(getTargetFragment component, View view) {
-        this(component, view, uF_(component, view, 4, null, VIEW_IDS));
+    public ListBinding(DataBindingComponent component, View view) {
+        this(component, view, mapBindings(component, view, 4, null, VIEW_IDS));
     }
 
-    private ListBinding(getTargetFragment component, View view, Object views[]) {
+    private ListBinding(DataBindingComponent component, View view, Object views[]) {
         super(component, view, (Button)views[2], (ListView)views[1], (TextView)views[3]);
         dirtyFlags = -1L;
         button.setTag(null);
@@ -46,11 +47,11 @@ public final class ListBinding extends DialogBinding implements ItemClickCallbac
             // Bit 2 makes the first b() attach the listeners; bit 1 marks a dialog change.
             dirtyFlags = 2L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if(dirtyFlags != 0L)
                 return true;
@@ -59,7 +60,7 @@ public final class ListBinding extends DialogBinding implements ItemClickCallbac
     }
 
     @Override
-    public final boolean a(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         boolean flag = true;
         // Only variable id 10 is accepted, as the dialog; any other id returns false.
         if(10 == i) {
@@ -76,12 +77,12 @@ public final class ListBinding extends DialogBinding implements ItemClickCallbac
         synchronized(this) {
             dirtyFlags |= 1L;
         }
-        a(10);
-        super.i();
+        notifyPropertyChanged(10);
+        super.requestRebind();
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         ChoiceDialogFragment dialogFragment;
         long flags;
         synchronized(this) {
@@ -124,7 +125,7 @@ public final class ListBinding extends DialogBinding implements ItemClickCallbac
     }
 
 	@Override
-	public final boolean e(int i, Object obj, int j) {
+	public final boolean onFieldChange(int i, Object obj, int j) {
 		return false;
 	}
 }

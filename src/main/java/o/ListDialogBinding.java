@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for a list dialog layout with no expressions. It only maps views and keeps the

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 public final class ListItemBinding extends ListItemBindingBase implements ClickHandler.Listener
 {
@@ -13,13 +14,13 @@ public final class ListItemBinding extends ListItemBindingBase implements ClickH
     // bit 1: item, bit 2: details, bit 4: click listener
     private long mDirtyFlags = -1;
 
-    public ListItemBinding(BindingComponent bindingComponent, View root)
+    public ListItemBinding(DataBindingComponent bindingComponent, View root)
     {
         // Four slots. Entries 2 and 3 come from sViewsWithIds, 0 and 1 from the layout.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
-    private ListItemBinding(BindingComponent bindingComponent, View root, Object[] bindings)
+    private ListItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings)
     {
         super(bindingComponent, root , ((ThemedTextView) bindings[1]),
                 ((ImageView) bindings[2]) ,
@@ -36,7 +37,7 @@ public final class ListItemBinding extends ListItemBindingBase implements ClickH
             // calls.
             mDirtyFlags = 4L;
         }
-        invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -74,7 +75,7 @@ public final class ListItemBinding extends ListItemBindingBase implements ClickH
             mDirtyFlags |= 1L;
         }
         notifyPropertyChanged(15);
-        super.invalidateAll();
+        super.requestRebind();
     }
 
     @Override
@@ -85,7 +86,7 @@ public final class ListItemBinding extends ListItemBindingBase implements ClickH
             mDirtyFlags |= 2L;
         }
         notifyPropertyChanged(21);
-        super.invalidateAll();
+        super.requestRebind();
     }
 
     @Override

@@ -2,12 +2,13 @@ package o;
 
 import android.view.View;
 import android.widget.ListView;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Data-binding holder for one list view; the menu fragment is supplied through the abstract
  * setter.
  */
-public abstract class ListViewHolder extends DataBindingBase {
+public abstract class ListViewHolder extends ViewDataBinding {
 
     protected MenuDialogFragment menuFragment;
 

@@ -10,6 +10,7 @@ import android.widget.ToggleButton;
 
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableInt;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds a view model's four toggle flags and four counts, an entry and a style to a row of four
@@ -165,7 +166,7 @@ public final class MediaFilterBinding extends MediaFilterBindingBase {
    * Slots in the mapped array: 0 root layout, 1 rank, 2 link, 3 image, 4 video toggle, 5 the keyed
    * TextView.
    */
-  private MediaFilterBinding(BindingComponent paramBindingComponent, View paramView, Object[] paramArrayOfObject) {
+  private MediaFilterBinding(DataBindingComponent paramBindingComponent, View paramView, Object[] paramArrayOfObject) {
     super(paramBindingComponent, paramView, (ToggleButton)paramArrayOfObject[3], (TextView)paramArrayOfObject[5]);
     this.mDirtyFlags = -1L;
     this.imageToggle.setTag(null);
@@ -190,7 +191,7 @@ public final class MediaFilterBinding extends MediaFilterBindingBase {
     requestRebind();
   }
   
-  public MediaFilterBinding(BindingComponent paramBindingComponent, View paramView) {
+  public MediaFilterBinding(DataBindingComponent paramBindingComponent, View paramView) {
     // Six slots cover indexes 0 to 5 read by the private constructor.
     this(paramBindingComponent, paramView, mapBindings(paramBindingComponent, paramView, 6, null, sViewIdsWithKeys));
   }

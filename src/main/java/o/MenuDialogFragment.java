@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
 
 public final class MenuDialogFragment extends ConstrainedDialogFragment {
     public r8lambdakOZFxNkj1TxQ9N4ZWjSPZI0utbA menuAdapter;
@@ -38,12 +39,12 @@ public final class MenuDialogFragment extends ConstrainedDialogFragment {
     public final View onCreateView(LayoutInflater inflater,
                                    ViewGroup container,
                                    Bundle savedInstanceState) {
-        binding = (ListViewHolder) restoreViewState.uz_(inflater, 2131558609, container, false);
+        binding = (ListViewHolder) DataBindingUtil.inflate(inflater, 2131558609, container, false);
         binding.c(this);
-        binding.e(getViewLifecycleOwner());
-        binding.d();
+        binding.setLifecycleOwner(getViewLifecycleOwner());
+        binding.executePendingBindings();
         
-        return binding.c;
+        return binding.getRoot();
     }
 
     @Override

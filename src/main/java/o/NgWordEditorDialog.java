@@ -20,6 +20,7 @@ import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.NGItemEditorActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.ng.NGWord;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Editor for one NG item. All of its state comes from the argument bundle built by newInstance,

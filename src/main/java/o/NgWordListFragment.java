@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.ng.NGWord;
+import androidx.databinding.DataBindingUtil;
 
 public class NgWordListFragment extends ListFragmentBase implements AdapterView.OnItemLongClickListener,
 		AdapterView.OnItemClickListener, View.OnClickListener, ContextPopup.Listener
@@ -92,7 +93,7 @@ public class NgWordListFragment extends ListFragmentBase implements AdapterView.
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		binding = BindingUtil.inflate(inflater, 2131558530, container, false);
+		binding = DataBindingUtil.inflate(inflater, 2131558530, container, false);
 		ThemeStyle ts = ThemeStyle.from(inflater.getContext());
 		if (ts.isThemeLoaded)
 		{

@@ -2,8 +2,9 @@ package o;
 
 import android.view.View;
 import android.widget.Button;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class Objects extends getActivity {
+public abstract class Objects extends ViewDataBinding {
     public final Button confirmButton;
     public final StickyHeaderRecyclerView dataHolder;
     protected BoardChooserDialog viewModel;

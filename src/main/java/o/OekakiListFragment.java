@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.util.List;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Lists saved drawings. Tapping one returns its file URI to the calling activity. Deleting one or
@@ -60,14 +61,14 @@ public class OekakiListFragment extends ListFragmentBase
     }
     
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        return (this.binding = (OekakiListBinding)restoreViewState.uz_(layoutInflater, 2131558540, viewGroup, false)).c;
+        return (this.binding = (OekakiListBinding)DataBindingUtil.inflate(layoutInflater, 2131558540, viewGroup, false)).c;
     }
     
     public void onViewCreated(final View view, final Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.binding.e(this.getViewLifecycleOwner());
+        this.binding.setLifecycleOwner(this.getViewLifecycleOwner());
         this.binding.setToolbarViewModel(this.getToolbarViewModel());
-        this.binding.d();
+        this.binding.executePendingBindings();
         this.getToolbarViewModel().setTitle(2131886807);
         if (this.views != null && this.views.searchBar != null) {
             this.views.searchBar.setSearchEnable(false);

@@ -4,8 +4,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class Optional extends getActivity {
+public abstract class Optional extends ViewDataBinding {
     public final LinearLayout footerLayout;
     public final LinearLayout headerLayout;
     public final TextView messageText;

@@ -73,6 +73,7 @@ import jp.lorvavan.a2chMate.activity.SettingActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.imageupload.UploadListActivity;
 import jp.lorvavan.utils.NativeUtils;
+import androidx.databinding.ViewDataBinding;
 
 public class PostFragment extends ContentMenuFragment
 		implements HttpClient.PostListener, MenuPopup.Listener,
@@ -326,7 +327,7 @@ public class PostFragment extends ContentMenuFragment
 
 		views2 = PostViewHolder.findBinding(view.findViewById(2131362350));
 
-		views2.e(getViewLifecycleOwner());
+		views2.setLifecycleOwner(getViewLifecycleOwner());
 		views2.setSettings(viewModel);
 		views2.setThread(this);
 
@@ -347,9 +348,9 @@ public class PostFragment extends ContentMenuFragment
 					.c(ThreadAcornViewModel.class);
 			acornBinding = AcornBinding.inflate(getLayoutInflater(), views2.actionFrame);
 			acornBinding.setViewModel(acornViewModel);
-			acornBinding.e(getViewLifecycleOwner());
+			acornBinding.setLifecycleOwner(getViewLifecycleOwner());
 
-			views2.actionFrame.addView(acornBinding.c);
+			views2.actionFrame.addView(acornBinding.getRoot());
 
 			ThreadAcornViewModel acorn = acornViewModel;
 			setHasFixedSize owner = getViewLifecycleOwner();
@@ -844,9 +845,9 @@ public class PostFragment extends ContentMenuFragment
 			clearAction.accept(current);
 		}
 
-		getActivity views = views2;
+		ViewDataBinding views = views2;
 		if (views != null) {
-			views.j();
+			views.unbind();
 			views2 = null;
 		}
 	}
@@ -1067,7 +1068,7 @@ public class PostFragment extends ContentMenuFragment
 	@Override
 	public void onPause() {
 		super.onPause();
-		getActivity views = views2;
+		ViewDataBinding views = views2;
 		if (views == null) {
 			return;
 		}

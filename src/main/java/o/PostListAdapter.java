@@ -58,6 +58,7 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.ng.NGWord;
 import jp.lorvavan.a2chMate.text.MyStyleSpan;
 import jp.lorvavan.utils.NativeUtils;
+import androidx.databinding.DataBindingUtil;
 
 public final class PostListAdapter extends BaseAdapter implements Filterable, MenuPreparer {
     private static String arashiLabel;
@@ -609,9 +610,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
                 NgBinding binding;
                 if (view == null) {
-                    binding = (NgBinding) BindingUtil.inflate(PostListAdapter.this.inflater, 2131558574, group, false);
+                    binding = (NgBinding) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558574, group, false);
                 } else {
-                    binding = (NgBinding) BindingUtil.getBinding(view);
+                    binding = (NgBinding) DataBindingUtil.getBinding(view);
                 }
                 if (binding == null) {
                     throw new IllegalStateException("binding == null");
@@ -633,16 +634,16 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
                 Throwables binding;
                 if (view == null) {
-                    binding = (Throwables) BindingUtil.inflate(PostListAdapter.this.inflater, 2131558576, group, false);
+                    binding = (Throwables) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558576, group, false);
                 } else {
-                    binding = (Throwables) BindingUtil.getBinding(view);
+                    binding = (Throwables) DataBindingUtil.getBinding(view);
                 }
                 if (binding == null) {
                     throw new IllegalStateException("binding == null");
                 }
                 binding.a(PostListAdapter.this.adapterState);
-                binding.d();
-                return binding.c;
+                binding.executePendingBindings();
+                return binding.getRoot();
             }
 
             @Override
@@ -754,16 +755,16 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
                 Supplier binding;
                 if (view == null) {
-                    binding = (Supplier) BindingUtil.inflate(PostListAdapter.this.inflater, 2131558577, group, false);
+                    binding = (Supplier) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558577, group, false);
                 } else {
-                    binding = (Supplier) BindingUtil.getBinding(view);
+                    binding = (Supplier) DataBindingUtil.getBinding(view);
                 }
                 if (binding == null) {
                     throw new IllegalStateException("binding == null");
                 }
                 binding.e(PostListAdapter.this.adapterState);
-                binding.d();
-                return binding.c;
+                binding.executePendingBindings();
+                return binding.getRoot();
             }
 
             @Override
@@ -777,13 +778,13 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
                 Strings binding;
                 if (view == null) {
-                    binding = (Strings) BindingUtil.inflate(PostListAdapter.this.inflater, 2131558569, group, false);
+                    binding = (Strings) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558569, group, false);
                     binding.b(PostListAdapter.this.adapterState.prefs);
                     binding.d(PostListAdapter.this.threadParcel);
                     binding.b(PostListAdapter.this.filterFlags);
-                    binding.d();
+                    binding.executePendingBindings();
                 } else {
-                    binding = (Strings) BindingUtil.getBinding(view);
+                    binding = (Strings) DataBindingUtil.getBinding(view);
                     if (binding == null) {
                         throw new IllegalStateException();
                     }
@@ -793,7 +794,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 } else {
                     binding.c.setPadding(0, 0, 0, 0);
                 }
-                return binding.c;
+                return binding.getRoot();
             }
 
             @Override

@@ -6,11 +6,13 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Data binding for the reader layout. Subclasses bind a ReaderTextSettings model to the views.
  */
-public abstract class ReaderBinding extends DataBinding {
+public abstract class ReaderBinding extends ViewDataBinding {
     public final TextView bodyView;
     private TextView countView;
     private TextView detailView;
@@ -50,7 +52,7 @@ public abstract class ReaderBinding extends DataBinding {
      * Inflates with attachToRoot false, so the caller must add the root view to parent itself.
      */
     public static ReaderBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-        DataBinder.nullFragment();
-        return (ReaderBinding) DataBinding.inflateInternal(inflater, 2131558579, parent, false, null);
+        DataBindingUtil.getDefaultComponent();
+        return (ReaderBinding) ViewDataBinding.inflateInternal(inflater, 2131558579, parent, false, null);
     }
 }

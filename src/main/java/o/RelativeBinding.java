@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
+import androidx.databinding.DataBindingComponent;
 
 public final class RelativeBinding extends TwoButtonBinding {
     private long dirtyFlags;
@@ -19,11 +20,11 @@ public final class RelativeBinding extends TwoButtonBinding {
         VIEW_IDS.put(2131362271, 2);
     }
 
-    public RelativeBinding(getTargetFragment component, View view) {
-        this(component, view, uF_(component, view, 3, null, VIEW_IDS));
+    public RelativeBinding(DataBindingComponent component, View view) {
+        this(component, view, mapBindings(component, view, 3, null, VIEW_IDS));
     }
 
-    private RelativeBinding(getTargetFragment component, View view, Object views[]) {
+    private RelativeBinding(DataBindingComponent component, View view, Object views[]) {
         super(component, view, (Button)views[1], (Button)views[2]);
         // All bits set during construction, then narrowed to 1 so the i() call requests one
         // rebind.
@@ -34,12 +35,12 @@ public final class RelativeBinding extends TwoButtonBinding {
         synchronized(this) {
             dirtyFlags = 1L;
         }
-        i();
+        requestRebind();
     }
 
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if(dirtyFlags != 0L)
                 return true;
@@ -48,20 +49,20 @@ public final class RelativeBinding extends TwoButtonBinding {
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean a(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         // Accepts every variable id and ignores the value.
         return true;
     }
 
     @Override
-    public final boolean e(int i, Object obj, int j) {
+    public final boolean onFieldChange(int i, Object obj, int j) {
         return false;
     }
 }

@@ -23,6 +23,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import jp.lorvavan.a2chMate.R;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Screen that previews a chosen backup before restoring it. onStart copies the document into a
@@ -78,7 +79,7 @@ public class RestoreFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		binding = BindingUtil.inflate(inflater, R.layout.restore, container, false);
+		binding = DataBindingUtil.inflate(inflater, R.layout.restore, container, false);
 		binding.setItem(this);
 		binding.executeBindings();
 		return binding.root;

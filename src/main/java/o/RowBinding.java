@@ -2,13 +2,14 @@ package o;
 
 import android.view.View;
 import android.widget.Button;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Data-binding holder for one row. The header pane and six buttons are fixed at construction;
  * position, label, selection, row state and enabled are protected fields that subclasses fill
  * through the abstract setters.
  */
-public abstract class RowBinding extends DataBindingBase {
+public abstract class RowBinding extends ViewDataBinding {
 
     protected int position;
     protected String label;

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Data binding for the save dialog. Dirty bits: 1 dirText, 2 fileNameText, 4 running, 8
@@ -22,7 +23,7 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
     private FilenameClickHandler secondaryClickListener;
     private registerOnPreAttachListener textListener;
 
-    private SaveDialogBinding(getTargetFragment fragment, View root, Object[] bindings) {
+    private SaveDialogBinding(DataBindingComponent fragment, View root, Object[] bindings) {
         super(fragment, root, (Button) bindings[7], (Button) bindings[3], (EditText) bindings[6], (LinearLayout) bindings[4], (Button) bindings[8], (LinearLayout) bindings[1]);
         // Two-way binding: each edit of inputField is written back into model.fileNameText; with
         // no model or no field it is dropped.
@@ -64,18 +65,18 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
         synchronized (this) {
             this.dirtyFlags = 0x40L;
         }
-        i();
+        requestRebind();
     }
 
-    public SaveDialogBinding(getTargetFragment fragment, View root) {
-        this(fragment, root, uF_(fragment, root, 9, null, null));
+    public SaveDialogBinding(DataBindingComponent fragment, View root) {
+        this(fragment, root, mapBindings(fragment, root, 9, null, null));
     }
 
     /**
      * True while any change is waiting for the next b() pass.
      */
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -85,7 +86,7 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
     }
 
     @Override
-    public final boolean a(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         if (51 == variableId) {
             bindModel((ImageSaveTask) variable);
             return true;
@@ -100,12 +101,12 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
         synchronized (this) {
             this.dirtyFlags |= 0x20L;
         }
-        a(51);
-        super.i();
+        notifyPropertyChanged(51);
+        super.requestRebind();
     }
 
     @Override
-    public final boolean e(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return this.onChangeLabel((setLayoutFrozen) object, fieldId);

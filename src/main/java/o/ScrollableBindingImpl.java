@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * A binding with no variables. It only maps views into the superclass fields and never updates
@@ -27,11 +28,11 @@ public final class ScrollableBindingImpl extends ScrollableBinding {
         viewIdMap.put(2131362271, 6);
     }
 
-    public ScrollableBindingImpl(BindingComponent component, View view) {
+    public ScrollableBindingImpl(DataBindingComponent component, View view) {
         this(component, view, mapBindings(component, view, 7, null, viewIdMap));
     }
 
-    private ScrollableBindingImpl(BindingComponent component, View view, Object[] object) {
+    private ScrollableBindingImpl(DataBindingComponent component, View view, Object[] object) {
         super(component, view, (Button)object[5], (Button)object[6], (TextView)object[2], (SeekBar)object[4], (TextView)object[3], (TextView)object[1]);
         this.dirtyFlags = -1L;
         this.rootLayout = (LinearLayout)object[0];

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.shortcutkey.ShortcutLocation;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Same binding logic as SearchBarBinding. The bits are the same: 0x1 visibility, 0x2 text, 0x4
@@ -34,15 +35,15 @@ public final class SearchBarAltBinding extends BindingBaseAlt {
         viewIdToIndex.put(2131361986, 9);
     }
 
-    public SearchBarAltBinding(final BindingComponent fragment, final View root) {
+    public SearchBarAltBinding(final DataBindingComponent fragment, final View root) {
         // The slot count is 10, so it must exceed the largest slot used, which is 9.
-        this(fragment, root, bindViews(
+        this(fragment, root, mapBindings(
                 fragment, root, 10,
                 null,
                 SearchBarAltBinding.viewIdToIndex));
     }
 
-    private SearchBarAltBinding(final BindingComponent fragment, View root, final Object[] array) {
+    private SearchBarAltBinding(final DataBindingComponent fragment, View root, final Object[] array) {
         // Each cast must match the view stored at that slot, and the argument order must match the
         // BindingBaseAlt constructor.
         super(fragment, root, (ListShortcutEdit)array[7], (LinkShortcutBar)array[9], (LinkListEmptyView)array[6], (LinkListFooterView)array[3], (LinkShortcutEdit)array[4], (ListShortcutView)array[5], (LinkListView)array[1], (SearchToolbar)array[2], (TextView)array[8]);

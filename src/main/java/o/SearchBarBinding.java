@@ -8,6 +8,7 @@ import android.widget.TextView;
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.shortcutkey.ShortcutLocation;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Data binding for the search bar layout. dirtyFlags bits: 0x1 isVisibleSearchEdit changed, 0x2
@@ -34,15 +35,15 @@ public final class SearchBarBinding extends BindingBase {
         viewIdToIndex.put(2131361986, 9);
     }
 
-    public SearchBarBinding(final BindingComponent fragment, final View root) {
+    public SearchBarBinding(final DataBindingComponent fragment, final View root) {
         // The slot count is 10, so it must exceed the largest slot used, which is 9.
-        this(fragment, root, bindViews(
+        this(fragment, root, mapBindings(
                 fragment, root, 10,
                 null,
                 SearchBarBinding.viewIdToIndex));
     }
 
-    private SearchBarBinding(final BindingComponent fragment, View root, final Object[] array) {
+    private SearchBarBinding(final DataBindingComponent fragment, View root, final Object[] array) {
         // The argument order must match the superclass constructor, and each cast must match the
         // view stored at that slot.
         super(fragment, root, (ListShortcutEdit)array[4], (LinkShortcutBar)array[9], (LinkListEmptyView)array[7], (LinkListFooterView)array[3], (LinkShortcutEdit)array[5], (ListShortcutView)array[6], (LinkListView)array[1], (SearchToolbar)array[2], (TextView)array[8]);

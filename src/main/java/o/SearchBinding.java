@@ -3,6 +3,7 @@ package o;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Two-way binding between the search toolbar and SearchViewModel. Dirty bits: 0x1 edit visibility,
@@ -15,7 +16,7 @@ public final class SearchBinding extends SearchBindingBase {
     private ChangeListener onVisibilityListener;
     private long dirtyFlags;
     private final BoundView ownerView;
-    public SearchBinding(BindingComponent bindingComponent, View root) {
+    public SearchBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, VIEW_IDS));
     }
 
@@ -28,7 +29,7 @@ public final class SearchBinding extends SearchBindingBase {
     }
 
 
-    private SearchBinding(BindingComponent binding, View root, Object[] bindings) {
+    private SearchBinding(DataBindingComponent binding, View root, Object[] bindings) {
         super(binding, root, ((ButtonBarView) bindings[6]), ((TextFieldView) bindings[5]), ((SelectableListView) bindings[4]), ((ToolbarLayout) bindings[2]), ((PullRefreshLayout) bindings[3]), ((SearchToolbar) bindings[1]));
         // Writes the mic bar visibility back to the view model. A missing bar counts as hidden,
         // and a missing model or field means nothing is written.
@@ -73,7 +74,7 @@ public final class SearchBinding extends SearchBindingBase {
             // pass.
             dirtyFlags = 0x10;
         }
-        invalidateAll();
+        requestRebind();
     }
 
 
@@ -108,7 +109,7 @@ public final class SearchBinding extends SearchBindingBase {
             dirtyFlags |= 0x8;
         }
         super.markDirty(50);
-        super.invalidateAll();
+        super.requestRebind();
     }
 
     @Override

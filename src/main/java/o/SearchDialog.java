@@ -31,6 +31,7 @@ import java.util.regex.PatternSyntaxException;
 
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Search dialog whose results go to the parent fragment manager under the request key from
@@ -122,10 +123,10 @@ public class SearchDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = restoreViewState.uz_(inflater, R.layout.search_dialog, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.search_dialog, container, false);
         binding.bindViewModel(this);
-        binding.d();
-        return binding.c;
+        binding.executePendingBindings();
+        return binding.getRoot();
     }
 
     @NonNull

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds SearchDialog as variable 10 and routes clicks from four views and text changes in the edit
@@ -32,12 +33,12 @@ public final class SearchDialogBinding extends SearchDialogBindingBase implement
         idToViewMap.put(2131362210, 7);
     }
 
-    public SearchDialogBinding(getTargetFragment bindingComponent, View view) {
+    public SearchDialogBinding(DataBindingComponent bindingComponent, View view) {
         // Eight slots: 0 to 4 come from tagged views and 5 to 7 from the id map.
-        this(bindingComponent, view, uF_(bindingComponent, view, 8, null, idToViewMap));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 8, null, idToViewMap));
     }
 
-    private SearchDialogBinding(getTargetFragment bindingComponent, View view, Object[] boundViews) {
+    private SearchDialogBinding(DataBindingComponent bindingComponent, View view, Object[] boundViews) {
         super(bindingComponent, view, (SearchDialogContentView) boundViews[7], (LinearLayout) boundViews[0], (RelativeLayout) boundViews[5], (ToolbarTextButton) boundViews[3], (EditText) boundViews[2], (ToolbarTextButton) boundViews[4], (TextView) boundViews[1], (LinearLayout) boundViews[6]);
         this.linearContainer.setTag(null);
         this.firstTextBinding.setTag(null);
@@ -56,11 +57,11 @@ public final class SearchDialogBinding extends SearchDialogBindingBase implement
             // bindViewModel.
             this.dirtyFlags = 2;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -70,7 +71,7 @@ public final class SearchDialogBinding extends SearchDialogBindingBase implement
     }
 
     @Override
-    public final boolean a(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         if (10 != variableId) {
             return false;
         }
@@ -84,12 +85,12 @@ public final class SearchDialogBinding extends SearchDialogBindingBase implement
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        a(10);
-        super.i();
+        notifyPropertyChanged(10);
+        super.requestRebind();
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             // Flags are taken and cleared together, so a change that arrives mid-pass triggers
@@ -162,7 +163,7 @@ public final class SearchDialogBinding extends SearchDialogBindingBase implement
     }
 
     @Override
-    public final boolean e(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -3,6 +3,7 @@ package o;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Data binding for the search history view. Its one variable is the SearchHistoryView, and it
@@ -20,13 +21,13 @@ public final class SearchHistoryBinding extends SearchHistoryBindingBase impleme
     private final getChildFragmentManager.write viewModelListener;
     private final View.OnClickListener focusClickListener;
 
-    public SearchHistoryBinding(getTargetFragment bindingComponent, View[] views) {
+    public SearchHistoryBinding(DataBindingComponent bindingComponent, View[] views) {
         // Four bound views are expected. Slots 0 to 3 become the primary button, search text,
         // clear button and secondary button in the super call.
-        this(bindingComponent, views, uG_(bindingComponent, views, 4, null, null));
+        this(bindingComponent, views, mapBindings(bindingComponent, views, 4, null, null));
     }
 
-    private SearchHistoryBinding(getTargetFragment bindingComponent, View[] views, Object[] boundViews) {
+    private SearchHistoryBinding(DataBindingComponent bindingComponent, View[] views, Object[] boundViews) {
         super(bindingComponent, views[0], (ToolbarTextButton) boundViews[2], (ToolbarTextButton) boundViews[0], (SearchAutoCompleteTextView) boundViews[1], (ToolbarTextButton) boundViews[3]);
         this.clearButton.setTag(null);
         this.primaryButton.setTag(null);
@@ -44,11 +45,11 @@ public final class SearchHistoryBinding extends SearchHistoryBindingBase impleme
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -58,7 +59,7 @@ public final class SearchHistoryBinding extends SearchHistoryBindingBase impleme
     }
 
     @Override
-    public final boolean a(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         // Other variable ids are refused so another binding can accept them.
         if (32 != variableId) {
             return false;
@@ -74,12 +75,12 @@ public final class SearchHistoryBinding extends SearchHistoryBindingBase impleme
             // This write is locked because g and b read and reset the same field under this lock.
             this.dirtyFlags |= 1;
         }
-        a(32);
-        super.i();
+        notifyPropertyChanged(32);
+        super.requestRebind();
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             // Flags are taken and cleared in one locked step, so a change made during this pass is
@@ -145,7 +146,7 @@ public final class SearchHistoryBinding extends SearchHistoryBindingBase impleme
     }
 
     @Override
-    public final boolean e(int localFieldId, Object object, int fieldId) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are bound, so a field change never asks for a rebind.
         return false;
     }

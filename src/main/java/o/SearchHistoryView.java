@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import jp.lorvavan.a2chMate.Prefs;
+import androidx.databinding.DataBindingUtil;
 
 public final class SearchHistoryView extends LinearLayout
 {
@@ -29,7 +30,7 @@ public final class SearchHistoryView extends LinearLayout
         // set.
         this.setOrientation(0);
         this.settings = MateApplication.get(context);
-        (this.binding = (SearchBarBinding)BindingInflater.inflate(LayoutInflater.from(context), 2131558586, this, true)).setView(this);
+        (this.binding = (SearchBarBinding)DataBindingUtil.inflate(LayoutInflater.from(context), 2131558586, this, true)).setView(this);
         this.binding.refresh();
         this.binding.micButton.setEnabled(false);
         final SelectionCallback selectionCallback = new SelectionCallback((View)this);

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the search panel layout. It has no variables, so executeBindings only clears the
@@ -23,13 +24,13 @@ public final class SearchPanelBindingImpl extends SearchPanelBinding {
         VIEW_IDS.put(2131361986, 5);
     }
 
-    public SearchPanelBindingImpl(BindingComponent bindingComponent, View root) {
+    public SearchPanelBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 6 slots: slot 0 is the root LinearLayout, and slots 1 to 5 come from VIEW_IDS.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null,
             VIEW_IDS));
     }
 
-    private SearchPanelBindingImpl(BindingComponent bindingComponent, View root,
+    private SearchPanelBindingImpl(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         super(bindingComponent, root, (ButtonBarView) bindings[5],
             (CounterView) bindings[4], (FrameLayout) bindings[3], (SearchResultView) bindings[2],

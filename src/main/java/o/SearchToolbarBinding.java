@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import jp.lorvavan.a2chMate.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds SearchViewModel to SearchToolbar: search text and edit visibility in both directions, the
@@ -32,7 +33,7 @@ public final class SearchToolbarBinding extends BindingBase {
 
     private final GestureOverlay bindingRoot;
 
-    private SearchToolbarBinding(BindingComponent bindingComponent, View view, Object[] objects) {
+    private SearchToolbarBinding(DataBindingComponent bindingComponent, View view, Object[] objects) {
         super(bindingComponent, view,
                 (ButtonBarView) objects[6],
                 (SearchHeader) objects[5],
@@ -97,8 +98,8 @@ public final class SearchToolbarBinding extends BindingBase {
         requestRebind();
     }
 
-    public SearchToolbarBinding(BindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, bindViews(bindingComponent, root, 7, null, viewIdMap));
+    public SearchToolbarBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, viewIdMap));
     }
 
     @Override

@@ -6,11 +6,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the views of the seek bar dialog layout. All view fields are fixed at construction.
  */
-public abstract class SeekBarDialogBinding extends LayoutBinding {
+public abstract class SeekBarDialogBinding extends ViewDataBinding {
 	public final Button cancelButton;
 
 	public final Button okButton;
@@ -38,7 +40,7 @@ public abstract class SeekBarDialogBinding extends LayoutBinding {
 	 * result is cast to this type and holds the views listed above.
 	 */
 	public static SeekBarDialogBinding inflate(LayoutInflater inflater, ViewGroup container) {
-		BindingDefaults.nullFragment();
-		return (SeekBarDialogBinding) LayoutBinding.inflateLayout(inflater, 2131558483, container, false, null);
+		DataBindingUtil.getDefaultComponent();
+		return (SeekBarDialogBinding) ViewDataBinding.inflateInternal(inflater, 2131558483, container, false, null);
 	}
 }

@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * 設定ビュー
@@ -43,7 +44,7 @@ public final class SettingsBinding extends ActionsBinding {
      */
     private IncrementListener clickListener;
 
-    public SettingsBinding(AndroidComponent fragment, View root) {
+    public SettingsBinding(DataBindingComponent fragment, View root) {
         // 11 is the length of the bindings array, so it must stay above the highest slot read,
         // which is 10.
         this(fragment, root, mapBindings(fragment, root, 11, null, viewIdMap));
@@ -75,7 +76,7 @@ public final class SettingsBinding extends ActionsBinding {
      * other slots go to the superclass in its parameter order, so changing the order mismatches
      * views.
      */
-    private SettingsBinding(AndroidComponent fragment, View root, Object[] bindings) {
+    private SettingsBinding(DataBindingComponent fragment, View root, Object[] bindings) {
         super(fragment, root, (CheckBox) bindings[6], (Button) bindings[10], (Button) bindings[8], (Button) bindings[3], (Button) bindings[4], (Button) bindings[5], (TextView) bindings[2], (CheckBox) bindings[7], (Button) bindings[9]);
         // Two-way binding that writes the checkbox state into viewState.checked. It does nothing
         // while no view model is set or while its checked field is null.

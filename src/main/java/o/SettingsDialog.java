@@ -63,7 +63,7 @@ public class SettingsDialog extends ConstrainedDialogFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
             Bundle bundle) {
         this.binding = SettingsDialogBinding.inflate(layoutInflater, viewGroup);
-        return this.binding.c;
+        return this.binding.getRoot();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class SettingsDialog extends ConstrainedDialogFragment {
         this.settingsViewModel = new notifyItemRangeChanged(requireParentFragment())
                 .c(UiStateModel.class);
         this.binding.bindModel(this.viewModel);
-        this.binding.e(getViewLifecycleOwner());
+        this.binding.setLifecycleOwner(getViewLifecycleOwner());
         this.viewModel.eventDispatcher.a(getViewLifecycleOwner(), this::onEvent);
         List<String> asList = Arrays.asList(getResources().getStringArray(
                 R.array.line_spacing_entry_values));
@@ -134,7 +134,7 @@ public class SettingsDialog extends ConstrainedDialogFragment {
                 presetSettingsViewModel));
         this.binding.optionTwo.setOnClickListener(new Preset301ClickListener(
                 presetSettingsViewModel));
-        this.binding.d();
+        this.binding.executePendingBindings();
     }
 
     /**

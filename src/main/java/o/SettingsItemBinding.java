@@ -6,12 +6,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Abstract binding for the settings item layout. Its views are public final fields, each set once
  * in the constructor.
  */
-public abstract class SettingsItemBinding extends getActivity {
+public abstract class SettingsItemBinding extends ViewDataBinding {
     protected SettingsItemBinding(final Object o, final View view, final CheckBox checkBox, final Button actionButton, final Button saveButton, final Button cancelButton, final Button deleteButton, final Button editButton, final TextView summaryText, final CheckBox enabledCheckBox, final Button closeButton) {
         super(o, view, 4);
         this.checkBox = checkBox;
@@ -26,10 +28,10 @@ public abstract class SettingsItemBinding extends getActivity {
     }
 
     public static SettingsItemBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
-        restoreViewState.a();
+        DataBindingUtil.getDefaultComponent();
         // The cast assumes this fixed layout id yields a SettingsItemBinding. Any other layout
         // would fail with ClassCastException.
-        return (SettingsItemBinding)getActivity.uD_(layoutInflater, 2131558476, viewGroup, false, null);
+        return (SettingsItemBinding)ViewDataBinding.inflateInternal(layoutInflater, 2131558476, viewGroup, false, null);
     }
 
     public abstract void setViewState(final SettingsViewModel p0);

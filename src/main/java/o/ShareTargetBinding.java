@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 public final class ShareTargetBinding extends BindingBase  {
 
@@ -21,11 +22,11 @@ public final class ShareTargetBinding extends BindingBase  {
     // StateFields
     private long dirtyFlags = -1L;
 
-    public ShareTargetBinding(BindingComponent bindingComponent, View root) {
+    public ShareTargetBinding(DataBindingComponent bindingComponent, View root) {
         // 4 is the size of the bindings array, covering slots 0 to 3 as read below.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sIdMap));
     }
-    private ShareTargetBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private ShareTargetBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (androidx.recyclerview.widget.RecyclerView) bindings[3], (android.widget.TextView) bindings[1]
             );
         this.rootLayout = (LinearLayout) bindings[0];
@@ -74,7 +75,7 @@ public final class ShareTargetBinding extends BindingBase  {
             // visibility and title are both rebound.
             dirtyFlags |= 0x2L;
         }
-        notifyChange(50);
+        notifyPropertyChanged(50);
         super.requestRebind();
     }
 

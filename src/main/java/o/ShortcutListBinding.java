@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.shortcutkey.ShortcutLocation;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * View slots are: root layout at 0, shortcutKeyView at 1, and shortcutView at 2, which is found by
@@ -20,11 +21,11 @@ public final class ShortcutListBinding extends ShortcutListBindingBase {
         sViewsWithIds.put(jp.co.torvovo.android.a2chMate.R.id.shortcutView, 2);
     }
 
-    public ShortcutListBinding(BindingComponent component, View view) {
+    public ShortcutListBinding(DataBindingComponent component, View view) {
         this(component, view, mapBindings(component, view, 3, null, sViewsWithIds));
     }
 
-    private ShortcutListBinding(BindingComponent component, View view, Object[] objArr) {
+    private ShortcutListBinding(DataBindingComponent component, View view, Object[] objArr) {
         super(component, view, (ShortcutKeyView) objArr[1], (TextView) objArr[2]);
         this.mDirtyFlags = -1L;
         this.mShortcutView = (BorderedListLayout) objArr[0];

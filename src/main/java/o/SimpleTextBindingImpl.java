@@ -2,6 +2,7 @@ package o;
 
 import android.view.View;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 public final class SimpleTextBindingImpl extends SimpleTextBinding {
     /**
@@ -9,11 +10,11 @@ public final class SimpleTextBindingImpl extends SimpleTextBinding {
      */
     private long modifiers = -1;
 
-    public SimpleTextBindingImpl(getTargetFragment component, View view) {
-        this(component, view, uF_(component, view, 1, null, null));
+    public SimpleTextBindingImpl(DataBindingComponent component, View view) {
+        this(component, view, mapBindings(component, view, 1, null, null));
     }
 
-    private SimpleTextBindingImpl(getTargetFragment component, View view, Object[] objArr) {
+    private SimpleTextBindingImpl(DataBindingComponent component, View view, Object[] objArr) {
         super(component, view, (TextView) objArr[0]);
         this.textView.setTag(null);
         view.setTag(2131362051, this);
@@ -21,22 +22,22 @@ public final class SimpleTextBindingImpl extends SimpleTextBinding {
             // Marked pending before i() runs.
             this.modifiers = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public final boolean a(int i, Object obj) {
+    public final boolean setVariable(int i, Object obj) {
         // Every id and value is accepted, while e() always returns false.
         return true;
     }
 
     @Override
-    public final boolean e(int i, Object obj, int i2) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.modifiers == 0) {
                 return false;
@@ -46,7 +47,7 @@ public final class SimpleTextBindingImpl extends SimpleTextBinding {
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized (this) {
             this.modifiers = 0;
         }

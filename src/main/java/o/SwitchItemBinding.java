@@ -2,11 +2,12 @@ package o;
 
 import android.view.View;
 import android.widget.TextView;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Subclasses put a LinkRecord into the state image and title views through bindViewModel.
  */
-public abstract class SwitchItemBinding extends ViewBindingBase {
+public abstract class SwitchItemBinding extends ViewDataBinding {
     public final ImageLoadView switchState;
     public final TextView titleView;
     protected LinkRecord mModel;

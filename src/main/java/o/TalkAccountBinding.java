@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the Talk account section of the post form. Views react to PostViewModel values; thread is
@@ -55,7 +56,7 @@ public final class TalkAccountBinding extends BindingBase implements PositionCli
      */
     private long dirtyFlags;
 
-    private TalkAccountBinding(getTargetFragment bc, View root, Object[] bindings) {
+    private TalkAccountBinding(DataBindingComponent bc, View root, Object[] bindings) {
         super(bc, root, (ImageLoadView)bindings[15], (FrameLayout)bindings[1], (ProgressBar)bindings[16], (RichEditText)bindings[18], (ThemedTextView)bindings[11], (Button)bindings[17], (FrameLayout)bindings[14], (ImageGridView)bindings[24], (CheckBox)bindings[7], (EditText)bindings[3], (TextView)bindings[12], (EditText)bindings[2], (ImageView)bindings[9], (FrameLayout)bindings[20], (Button)bindings[25], (ImageView)bindings[10], (LinearLayout)bindings[0], (CheckBox)bindings[6], (TextView)bindings[13], (CounterEditText)bindings[4], (ProgressBar)bindings[22], (TextView)bindings[23], (LinearLayout)bindings[21], (CheckBox)bindings[19]);
         // Writes the check box state back to the view model
         this.checkedListener = new registerOnPreAttachListener() {
@@ -100,15 +101,15 @@ public final class TalkAccountBinding extends BindingBase implements PositionCli
             // settings is still null.
             this.dirtyFlags = 32L;
         }
-        this.i();
+        this.requestRebind();
     }
 
-    public TalkAccountBinding(final getTargetFragment bindingComponent, final View view) {
-        this(bindingComponent, view, uF_(bindingComponent, view, 26, null, TalkAccountBinding.VIEW_ID_INDEX));
+    public TalkAccountBinding(final DataBindingComponent bindingComponent, final View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 26, null, TalkAccountBinding.VIEW_ID_INDEX));
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         // Returns true while any change is waiting for b().
         synchronized (this) {
             if (this.dirtyFlags == 0L) {
@@ -119,7 +120,7 @@ public final class TalkAccountBinding extends BindingBase implements PositionCli
     }
 
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         // Only ids 10 (thread) and 51 (settings) are accepted; any other id returns false.
         if (10 == variableId) {
             this.setThread((PostFragment)variable);
@@ -140,8 +141,8 @@ public final class TalkAccountBinding extends BindingBase implements PositionCli
         synchronized (this) {
             this.dirtyFlags |= 0x8L;
         }
-        this.a(10);
-        super.i();
+        this.notifyPropertyChanged(10);
+        super.requestRebind();
     }
 
     @Override
@@ -150,12 +151,12 @@ public final class TalkAccountBinding extends BindingBase implements PositionCli
         synchronized (this) {
             this.dirtyFlags |= 0x10L;
         }
-        this.a(51);
-        super.i();
+        this.notifyPropertyChanged(51);
+        super.requestRebind();
     }
 
     @Override
-    public boolean e(final int localFieldId, final Object object, final int fieldId) {
+    public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         // Maps local ids 0, 1 and 2, as registered in b(), to dirty bits 0x1, 0x2 and 0x4. Unknown
         // ids are ignored.
         switch (localFieldId) {
@@ -209,7 +210,7 @@ public final class TalkAccountBinding extends BindingBase implements PositionCli
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirtyFlags = 0L;
         // Takes and clears the bits in one locked step, so a change made during binding stays set
         // for the next pass.

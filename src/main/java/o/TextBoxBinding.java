@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Holds the views of the text box layout: an action button, a title, a body and a WebView.
@@ -33,7 +34,7 @@ public abstract class TextBoxBinding extends BindingBase {
             LayoutInflater inflater,
             ViewGroup root
     ) {
-        BindingDefaults.nullFragment();
+        DataBindingUtil.getDefaultComponent();
         // The result is cast to TextBoxBinding. It only works if the layout produces this binding
         // type.
         return (TextBoxBinding) BindingBase.inflateInternal(inflater,

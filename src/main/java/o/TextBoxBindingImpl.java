@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the text box layout. It has no variables, so executeBindings only clears the flags.
@@ -20,13 +21,13 @@ public final class TextBoxBindingImpl extends TextBoxBinding {
         VIEW_IDS.put(2131362016, 4);
     }
 
-    public TextBoxBindingImpl(BindingComponent bindingComponent, View root) {
+    public TextBoxBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 5 slots: slot 0 is the root LinearLayout, and slots 1 to 4 come from VIEW_IDS.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5,
             null, VIEW_IDS));
     }
 
-    private TextBoxBindingImpl(BindingComponent bindingComponent,
+    private TextBoxBindingImpl(DataBindingComponent bindingComponent,
             View root, Object[] bindings) {
         super(bindingComponent, root, (android.widget.Button) bindings[4],
             (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[3],

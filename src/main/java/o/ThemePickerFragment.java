@@ -25,6 +25,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import jp.lorvavan.a2chMate.Prefs;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Dialog listing built-in themes and theme files. A click saves the chosen name, or opens the
@@ -42,7 +43,7 @@ public final class ThemePickerFragment extends ConstrainedDialogFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    binding = (ThemePickerBinding) BindingInflater.inflate(inflater, 2131558616, container, false);
+    binding = (ThemePickerBinding) DataBindingUtil.inflate(inflater, 2131558616, container, false);
     binding.bind(this);
     binding.executePendingBindings();
     return binding.root;

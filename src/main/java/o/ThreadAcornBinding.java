@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds a ThreadAcornViewModel to a root layout, three buttons, a title and a badge. The
@@ -17,16 +18,16 @@ public final class ThreadAcornBinding extends BaseBinding {
         synchronized (this) {
             this.dirtyFlags |= 8L;
         }
-        a(7);
-        super.i();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
 
-    public ThreadAcornBinding(final getTargetFragment bindingComponent, final View view) {
+    public ThreadAcornBinding(final DataBindingComponent bindingComponent, final View view) {
         // The six bound views are read from bindings[0] through bindings[5] in the order below.
-        this(bindingComponent, view, uF_(bindingComponent, view, 6, null, null));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 6, null, null));
     }
 
-    private ThreadAcornBinding(final getTargetFragment bindingComponent, final View view, final Object[] bindings) {
+    private ThreadAcornBinding(final DataBindingComponent bindingComponent, final View view, final Object[] bindings) {
         super(bindingComponent, view);
         // Setting -1 turns on every bit while the fields are assigned. It is replaced below by the
         // single first-bind bit.
@@ -49,7 +50,7 @@ public final class ThreadAcornBinding extends BaseBinding {
             // Bit 16 is set only here, so work gated on it alone runs once per binding.
             this.dirtyFlags = 16L;
         }
-        i();
+        requestRebind();
     }
 
     /**
@@ -119,14 +120,14 @@ public final class ThreadAcornBinding extends BaseBinding {
     private ClickForwarderD clickForwarderD;
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public final boolean a(final int n, final Object o) {
+    public final boolean setVariable(final int n, final Object o) {
         if (7 == n) {
             bindData((ThreadAcornViewModel)o);
             return true;
@@ -135,7 +136,7 @@ public final class ThreadAcornBinding extends BaseBinding {
     }
 
     @Override
-    public final boolean e(final int n, final Object o, final int n2) {
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
         switch (n) {
             default: {
                 return false;
@@ -186,7 +187,7 @@ public final class ThreadAcornBinding extends BaseBinding {
     }
 
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags;
         // Flags are copied and cleared under the lock. Changes that arrive during this pass set
         // fresh bits and are applied on the next pass.

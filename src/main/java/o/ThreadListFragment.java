@@ -33,6 +33,7 @@ import jp.lorvavan.a2chMate.activity.ThreadListActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.data.BBSThread;
 import jp.lorvavan.a2chMate.ng.NGWord;
+import androidx.databinding.DataBindingUtil;
 
 public class ThreadListFragment extends BaseListFragment implements ViewModels.Owner {
     private int rating;
@@ -175,9 +176,9 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ThreadListBinding binding = restoreViewState.uz_(inflater, 2131558618, container, false);
+        ThreadListBinding binding = DataBindingUtil.inflate(inflater, 2131558618, container, false);
         viewBinding.value = binding;
-        return binding.c;
+        return binding.getRoot();
     }
 
 

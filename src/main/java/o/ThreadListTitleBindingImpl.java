@@ -8,6 +8,7 @@ import android.widget.TextView;
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.shortcutkey.ShortcutLocation;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Dirty bits: 1 isVisibleSearchEdit, 2 searchText, 4 title, 8 state object, 16 one-time setup.
@@ -33,13 +34,13 @@ public final class ThreadListTitleBindingImpl extends ThreadListTitleBinding {
     private InverseChangeListener visibilityListener;
     private InverseChangeListener searchTextListener;
 
-    public ThreadListTitleBindingImpl(BindingComponent fragmentState, View root) {
+    public ThreadListTitleBindingImpl(DataBindingComponent fragmentState, View root) {
         // Ten view slots: 0 root, 1 searchToolbar, 2 shortcutBar, and 3 to 9 from
         // sViewIdsWithKeys.
         this(fragmentState, root, mapBindings(fragmentState, root, 10, null, sViewIdsWithKeys));
     }
 
-    private ThreadListTitleBindingImpl(BindingComponent bindingComponent, View view, Object[] objArr) {
+    private ThreadListTitleBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         super(bindingComponent, view, (AppBarView) objArr[3], (ButtonBarView) objArr[9], (TextView) objArr[7], (MenuTextView) objArr[6],
                 (TitleBarView) objArr[2], (BookmarkListView) objArr[4], (MenuHeaderContainer) objArr[5], (SearchToolbar) objArr[1], (TextView) objArr[8]);
         final ThreadListTitleBindingImpl binding = this;

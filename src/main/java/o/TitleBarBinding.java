@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import jp.lorvavan.a2chMate.R;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Title bar binding. Its bits are 0x1 visibility, 0x2 text, 0x4 title, 0x10 view model and 0x20
@@ -29,9 +30,9 @@ public final class TitleBarBinding extends BindingBaseTitle {
         viewIdToIndex.put(2131362548, 8);
     }
 
-    public TitleBarBinding(final BindingComponent fragment, final View root) {
+    public TitleBarBinding(final DataBindingComponent fragment, final View root) {
         // The slot count is 9, so it must exceed the largest slot used, which is 8.
-        this(fragment, root, bindViews(
+        this(fragment, root, mapBindings(
                 fragment,
                 root,
                 9,
@@ -39,7 +40,7 @@ public final class TitleBarBinding extends BindingBaseTitle {
                 TitleBarBinding.viewIdToIndex));
     }
 
-    private TitleBarBinding(final BindingComponent fragment, View root, final Object[] array) {
+    private TitleBarBinding(final DataBindingComponent fragment, View root, final Object[] array) {
         // Each cast must match the view at its slot, and the argument order must match the
         // BindingBaseTitle constructor.
         super(fragment, root, (IconButton) array[5], (LinkShortcutBar) array[4], (IconButton) array[6], (GestureView) array[0], (LinkListFooterView) array[2], (IconButton) array[7], (SearchToolbar) array[1], (ScrollableDomainListOfLabels) array[8], (ListingVariantView) array[3]);

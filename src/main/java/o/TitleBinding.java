@@ -3,6 +3,7 @@ package o;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding that shows or hides the title and the button view together from one showPanel flag.
@@ -14,10 +15,10 @@ public final class TitleBinding extends LayoutBindingBase {
     private final BoundView ownerView;
     private final TextView titleView;
 
-    public TitleBinding(BindingComponent binding, View root) {
+    public TitleBinding(DataBindingComponent binding, View root) {
         this(binding, root, mapBindings(binding, root, 4, null, VIEW_IDS));
     }
-    private TitleBinding(BindingComponent binding, View root, Object[] bindings) {
+    private TitleBinding(DataBindingComponent binding, View root, Object[] bindings) {
         super(binding, root, ((SelectableListView) bindings[3]), ((ButtonView) bindings[2]));
         this.ownerView = (BoundView) bindings[0];
         this.ownerView.setTag(null);
@@ -29,7 +30,7 @@ public final class TitleBinding extends LayoutBindingBase {
             // Bit 0x2 forces the first full pass. Bit 0x1 marks a showPanel change.
             this.dirtyFlags = 0x2;
         }
-        invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -69,7 +70,7 @@ public final class TitleBinding extends LayoutBindingBase {
             this.dirtyFlags |= 0x1;
         }
         super.markDirty(37);
-        super.invalidateAll();
+        super.requestRebind();
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import jp.lorvavan.a2chMate.Prefs;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the toolbar settings dialog. Setters set dirty bits, and executeBindings pushes only
@@ -32,14 +33,14 @@ public final class ToolbarSettingsBinding extends ToolbarSettingsBindingBase imp
     }
 
     public ToolbarSettingsBinding(
-            BindingComponent fragment, View view) {
+            DataBindingComponent fragment, View view) {
         // Fills nine slots; the constructor below reads them by index.
         this(fragment, view,
                 mapBindings(
                         fragment, view, 9, null, sViewsWithIds));
     }
 
-    private ToolbarSettingsBinding(BindingComponent fragment, View view,
+    private ToolbarSettingsBinding(DataBindingComponent fragment, View view,
                                    Object[] objects) {
         super(fragment, view
                 , (Button) objects[6]

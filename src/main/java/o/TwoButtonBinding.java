@@ -2,11 +2,12 @@ package o;
 
 import android.view.View;
 import android.widget.Button;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding that keeps the two buttons passed in by a subclass constructor.
  */
-public abstract class TwoButtonBinding extends getActivity {
+public abstract class TwoButtonBinding extends ViewDataBinding {
 	
     private Button firstButton;
     private Button secondButton;

@@ -46,6 +46,7 @@ import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.WebViewActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import androidx.databinding.DataBindingUtil;
 
 public class WebViewFragment extends ListFragmentBase {
 
@@ -102,7 +103,7 @@ public class WebViewFragment extends ListFragmentBase {
             binding.webView.destroy();
         }
 
-        binding = (ColorGridBinding) BindingInflater.inflate(inflater, 2131558631, container, false);
+        binding = (ColorGridBinding) DataBindingUtil.inflate(inflater, 2131558631, container, false);
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setViewModel(getViewModel());
 
@@ -163,7 +164,7 @@ public class WebViewFragment extends ListFragmentBase {
         binding.forwardButton.setOnClickListener(this);
 
         active = true;
-        binding.executeBindings();
+        binding.executePendingBindings();
 
         return binding.rootView;
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import androidx.databinding.DataBindingComponent;
 
 public final class toStringHelper extends Equivalencec implements setEnabled.IconCompatParcelizer {
     private final FrameLayout frameView;
@@ -23,12 +24,12 @@ public final class toStringHelper extends Equivalencec implements setEnabled.Ico
     private final LinearLayout detailView;
     private final View.OnClickListener clickHandler;
 
-    public toStringHelper(getTargetFragment getTargetFragment, View view) {
+    public toStringHelper(DataBindingComponent getTargetFragment, View view) {
         // mapBindings collects five views, which the constructor reads as indices 0 to 4.
         this(getTargetFragment, view, mapBindings(getTargetFragment, view, 5, null, null));
     }
 
-    private toStringHelper(getTargetFragment getTargetFragment, View view, Object[] views) {
+    private toStringHelper(DataBindingComponent getTargetFragment, View view, Object[] views) {
         super(getTargetFragment, view);
         // dirtyFlags stays -1 until construction ends, so every bit reads as dirty during that
         // time.

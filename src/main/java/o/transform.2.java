@@ -3,8 +3,10 @@ package o;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class transform extends getActivity {
+public abstract class transform extends ViewDataBinding {
     public abstract void bindData(ThreadAcornViewModel threadAcornViewModel);
 
     protected ThreadAcornViewModel dataState;
@@ -15,7 +17,7 @@ public abstract class transform extends getActivity {
 
     public static transform inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         // Calls nullFragment first, then inflates the layout without attaching it to viewGroup.
-        restoreViewState.nullFragment();
-        return (transform) getActivity.inflateInternal(layoutInflater, 2131558475, viewGroup, false, (Object) null);
+        DataBindingUtil.getDefaultComponent();
+        return (transform) ViewDataBinding.inflateInternal(layoutInflater, 2131558475, viewGroup, false, (Object) null);
     }
 }

@@ -4,8 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class trimResults extends getActivity {
+public abstract class trimResults extends ViewDataBinding {
     public final LinearLayout container;
     public final TextView title;
     public final ThemedTextView header;

@@ -52,7 +52,7 @@ public final class SaveImageDialog extends BaseDialog {
         DialogState.update(state.imageUrl, appSettings.getSaveLocation());
 
         binding.setState(state);
-        binding.d();
+        binding.executePendingBindings();
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class SaveImageDialog extends BaseDialog {
             if (state != null) {
                 this.state = state;
                 binding.setState(state);
-                binding.d();
+                binding.executePendingBindings();
             }
         }
     }
@@ -99,7 +99,7 @@ public final class SaveImageDialog extends BaseDialog {
     public final void setImageUrl(String url) {
         DialogState.update(state.imageUrl, url);
         binding.setState(state);
-        binding.d();
+        binding.executePendingBindings();
     }
 
     public static class DialogState

@@ -26,13 +26,13 @@ import common.ToolbarSettings;
 import common.PopupMenuWindow;
 import common.NgType;
 import common.NgList;
-import common.BindingUtil;
 import common.NgEditorBinding;
 import common.BaseFragment;
 import common.MenuModel;
 import common.NgListAdapter;
 import common.MenuListAdapter;
 import common.UrlInfo;
+import androidx.databinding.DataBindingUtil;
 
 public class NGEditorFragment extends BaseFragment {
 
@@ -191,7 +191,7 @@ public class NGEditorFragment extends BaseFragment {
         }
 
         public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            binding = (NgEditorBinding) BindingUtil.inflate(inflater, R.layout.fragment_ng_editor, container, false);
+            binding = (NgEditorBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_ng_editor, container, false);
             return binding.getRoot();
         }
 

@@ -56,7 +56,6 @@ import common.Toaster;
 import common.BoardCountStore;
 import common.BbsMenuList;
 import common.NgType;
-import common.BindingInflater;
 import common.ProxyTestDialog;
 import common.MessageDialog;
 import common.ProxyParser;
@@ -72,6 +71,7 @@ import common.DataDirPreference;
 import common.NgPreference;
 import common.LoadingTask;
 import common.FavoriteList;
+import androidx.databinding.DataBindingUtil;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public abstract class RoidonSettingFragment extends PreferenceFragment implements PreferenceHost {
@@ -680,7 +680,7 @@ public abstract class RoidonSettingFragment extends PreferenceFragment implement
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            binding = (AboutBinding) BindingInflater.inflate(inflater, R.layout.about, container, false);
+            binding = (AboutBinding) DataBindingUtil.inflate(inflater, R.layout.about, container, false);
             binding.logo.setImageDrawable(DrawableLoader.load(getResources(), R.mipmap.icon, 640, null));
             binding.getRoot().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override public void onGlobalLayout() {

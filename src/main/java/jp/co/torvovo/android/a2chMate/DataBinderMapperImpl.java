@@ -88,9 +88,9 @@ import databinding.UploadListFragmentBinding;
 import databinding.UploadListRowBinding;
 import databinding.WebSsDialogFragmentBinding;
 import databinding.WebViewFragmentBinding;
-import o.getActivity;
-import o.getMinimumMaxLifecycleState;
-import o.getTargetFragment;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Looks up binding classes for the layouts listed below. A layout id is first turned into a small
@@ -98,7 +98,7 @@ import o.getTargetFragment;
  * checking the root view's tag. d goes the other way, from a tag string to a layout id. Both
  * tables are filled once in static initializers, and the methods here only read them.
  */
-public class DataBinderMapperImpl extends getMinimumMaxLifecycleState {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     // Maps layout resource ids to the index used by the binding switches below.
     private static final SparseIntArray layoutIdToIndex = new SparseIntArray(81);
@@ -199,7 +199,7 @@ public class DataBinderMapperImpl extends getMinimumMaxLifecycleState {
      * to.
      */
     @Override
-    public final getActivity b(getTargetFragment component, View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int localizedLayoutId = layoutIdToIndex.get(layoutId);
         // SparseIntArray.get returns 0 for a key it does not hold, so 0 is reserved to mean
         // "layout not handled here" and the indices start at 1. A layout id missing from the table
@@ -722,7 +722,7 @@ public class DataBinderMapperImpl extends getMinimumMaxLifecycleState {
      * and search_bar.
      */
     @Override
-    public final getActivity e(getTargetFragment component, View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // A null or empty array returns null before the table lookup, so views[0] below is never
         // read past the end of the array.
         if(views == null || views.length == 0) {
@@ -764,7 +764,7 @@ public class DataBinderMapperImpl extends getMinimumMaxLifecycleState {
      * including the "layout/" prefix and the "_0" suffix. Any other string, and null, returns 0.
      */
     @Override
-    public final int d(String tag) {
+    public final int getLayoutId(String tag) {
         // A null tag yields 0, the same answer as a tag that is not in the table.
         if (tag == null) {
             return 0;
@@ -782,9 +782,9 @@ public class DataBinderMapperImpl extends getMinimumMaxLifecycleState {
      * base-adapters DataBinderMapperImpl.
      */
     @Override
-    public final List<getMinimumMaxLifecycleState> b() {
+    public final List<DataBinderMapper> collectDependencies() {
         // Capacity 1 matches the single element added below.
-        ArrayList<getMinimumMaxLifecycleState> result = new ArrayList<getMinimumMaxLifecycleState>(1);
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
