@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one list row. The click is forwarded to the label model together with the row's item.
@@ -115,7 +116,7 @@ public final class ListItemBindingImpl extends ListItemBinding implements ClickL
 
         if (itemChanged != 0L) {
             this.iconView.setImageDrawable(icon);
-            TextViewAdapters.setText(this.titleView, subtitle);
+            TextViewBindingAdapter.setText(this.titleView, subtitle);
         }
 
     }

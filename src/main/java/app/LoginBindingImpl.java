@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binding for the login form. It two-way binds id and password, reflects busy and status, and
@@ -310,8 +311,8 @@ public final class LoginBindingImpl extends LoginBinding {
             TextView textView = this.infoView;
             textView.getResources();
             LinkTextHelper.setLinkifiedText(textView, "Talk(掲示板サービス)については <a href=https://talk.jp>https://talk.jp</a> を参照してください。");
-            TextBindings.setTextWatcher(this.idEdit, null, null, this.idTextListener);
-            TextBindings.setTextWatcher(this.passwordEdit, null, null, this.passwordTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.idEdit, null, null, this.idTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.passwordEdit, null, null, this.passwordTextListener);
         }
         if ((j & 104) != 0) {
             this.statusView.setEnabled(hasStatus);
@@ -325,10 +326,10 @@ public final class LoginBindingImpl extends LoginBinding {
             this.okButton.setOnClickListener(ok);
         }
         if ((j & 98) != 0) {
-            TextBindings.setText(this.idEdit, idText);
+            TextViewBindingAdapter.setText(this.idEdit, idText);
         }
         if ((j & 100) != 0) {
-            TextBindings.setText(this.passwordEdit, passwordText);
+            TextViewBindingAdapter.setText(this.passwordEdit, passwordText);
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 
 /**
  * View binding for the dispose dialog layout. dirtyFlags bits: 1 rateDone, 2 deleteDropped, 4
@@ -21,9 +22,9 @@ public final class PresentInstancesBinding extends BindingBase{
     private static final SparseIntArray idMap;
     private final LinearLayout layoutRoot;
     private final FrameLayout frameContainer;
-    private ChangeListener mainCheckListener;
-    private ChangeListener groupCheckListener;
-    private ChangeListener secondCheckListener;
+    private InverseBindingListener mainCheckListener;
+    private InverseBindingListener groupCheckListener;
+    private InverseBindingListener secondCheckListener;
 
     /**
      * Guarded by this: written by bindState and the mark methods, then read and cleared by
@@ -321,7 +322,7 @@ public final class PresentInstancesBinding extends BindingBase{
         if ((32L & dirty) != 0L) {
             {
                 final CompoundButton compoundButton = this.checkBox;
-                final ChangeListener changeListener = this.mainCheckListener;
+                final InverseBindingListener changeListener = this.mainCheckListener;
                 if (changeListener == null) {
                     compoundButton.setOnCheckedChangeListener(null);
                 } else {
@@ -329,7 +330,7 @@ public final class PresentInstancesBinding extends BindingBase{
                 }
             }{
                 final RadioGroup radioGroup = this.radioGroup;
-                final ChangeListener changeListener = this.groupCheckListener;
+                final InverseBindingListener changeListener = this.groupCheckListener;
                 if (changeListener == null) {
                     radioGroup.setOnCheckedChangeListener(null);
                 } else {
@@ -337,7 +338,7 @@ public final class PresentInstancesBinding extends BindingBase{
                 }
             }{
                 final CompoundButton compoundButton = this.checkBox2;
-                final ChangeListener changeListener = this.secondCheckListener;
+                final InverseBindingListener changeListener = this.secondCheckListener;
                 if (changeListener == null) {
                     compoundButton.setOnCheckedChangeListener(null);
                 } else {
@@ -379,9 +380,9 @@ public final class PresentInstancesBinding extends BindingBase{
                 (android.widget.CheckBox) field[2], (android.widget.RadioGroup) field[3], (android.widget.CheckBox) field[1],
                 (android.widget.Button) field[6], (android.widget.RadioButton) field[7]);
         final PresentInstancesBinding presentInstancesBinding =this;
-        final ChangeListener changeListener = new ChangeListener() {
+        final InverseBindingListener changeListener = new InverseBindingListener() {
             @Override
-            public final void onChanged() {
+            public final void onChange() {
                 // Two-way binding: copies the checkbox state into deleteDropped. It does nothing
                 // until a view model with that observable is bound.
                 final boolean checked = presentInstancesBinding.checkBox.isChecked();
@@ -399,9 +400,9 @@ public final class PresentInstancesBinding extends BindingBase{
             }
         };
         this.mainCheckListener = changeListener;
-        final ChangeListener changeListener2 = new ChangeListener() {
+        final InverseBindingListener changeListener2 = new InverseBindingListener() {
             @Override
-            public final void onChanged() {
+            public final void onChange() {
                 // Stores the id as returned, including -1 when nothing is checked.
                 final int checkedRadioButtonId = presentInstancesBinding.radioGroup.getCheckedRadioButtonId();
                 final DisposeDialog viewModel = presentInstancesBinding.viewModel;
@@ -414,9 +415,9 @@ public final class PresentInstancesBinding extends BindingBase{
             }
         };
         this.groupCheckListener = changeListener2;
-        final ChangeListener changeListener3 = new ChangeListener() {
+        final InverseBindingListener changeListener3 = new InverseBindingListener() {
             @Override
-            public final void onChanged() {
+            public final void onChange() {
                 final boolean checked = presentInstancesBinding.checkBox2.isChecked();
                 final DisposeDialog viewModel = presentInstancesBinding.viewModel;
                 if (viewModel != null) {

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import java.util.ArrayList;
 import java.util.Collections;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 
 public final class SearchListBindingImpl extends SearchListBinding {
     private static final SparseIntArray idIndexes = new SparseIntArray();
@@ -23,8 +24,8 @@ public final class SearchListBindingImpl extends SearchListBinding {
     private final RootLayout container;
     // 0x1-0x8: observed values, 0x10: search model, 0x20: list model, 0x40: listeners not yet bound
     private long dirtyFlags;
-    private ChangeListener textListener;
-    private ChangeListener visibilityListener;
+    private InverseBindingListener textListener;
+    private InverseBindingListener visibilityListener;
 
     public SearchListBindingImpl(final DataBindingComponent resource, final View view) {
         this(resource, view, mapBindings(resource, view, 8, null, SearchListBindingImpl.idIndexes));
@@ -32,7 +33,7 @@ public final class SearchListBindingImpl extends SearchListBinding {
 
     private SearchListBindingImpl(final DataBindingComponent resource, final View view, final Object[] array) {
         super(resource, view, (HeaderView) array[3], (ButtonBarView) array[7], (FooterView) array[6], (ItemListView) array[2], (MessageView) array[4], (ProgressView) array[5], (SearchToolbar) array[1]);
-        visibilityListener = new ChangeListener() {
+        visibilityListener = new InverseBindingListener() {
             @Override
             public final void onChange() {
                 final View micBar = dispatcher.micBar;
@@ -47,7 +48,7 @@ public final class SearchListBindingImpl extends SearchListBinding {
                 }
             }
         };
-        textListener = new ChangeListener() {
+        textListener = new InverseBindingListener() {
             @Override
             public final void onChange() {
                 final String string = dispatcher.ensureMicBar().inputRow.editText.getText().toString();
@@ -330,7 +331,7 @@ public final class SearchListBindingImpl extends SearchListBinding {
         }
         if ((dirtyFlags & 0x40L) != 0x0L) {
             final SearchToolbar dispatcher = this.dispatcher;
-            final ChangeListener visibilityListener = this.visibilityListener;
+            final InverseBindingListener visibilityListener = this.visibilityListener;
             // 0x40 is set only at construction, so these listeners are attached once per binding.
             dispatcher.setOnEditBoxVisibilityChangedListener(new CallbackAdapter(visibilityListener));
             LinkTextHelper.bindTextChangeListener(this.dispatcher, this.textListener);

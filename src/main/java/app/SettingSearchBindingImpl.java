@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.ui.setting.TowPaneSettingFragmentViewModel;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits: 1 means the queryText value changed, 2 means the view model was replaced, and 4
@@ -17,7 +19,7 @@ import androidx.databinding.DataBindingComponent;
 public final class SettingSearchBindingImpl extends SettingSearchBinding {
       private static final SparseIntArray VIEW_IDS;
       // Writes text typed into the edit field back to the view model
-      private InverseListener callback = new InverseListener() {
+      private InverseBindingListener callback = new InverseBindingListener() {
             @Override
             public final void onChange() {
                   String text = queryEdit.getText().toString();
@@ -136,11 +138,11 @@ public final class SettingSearchBindingImpl extends SettingSearchBinding {
                   text = null;
             }
             if (textDirty != 0) {
-                  TextBindingAdapters.setText(this.queryEdit, text);
+                  TextViewBindingAdapter.setText(this.queryEdit, text);
             }
             // The watcher is installed only on the initial bind.
             if ((dirty & 4) != 0) {
-                  TextBindingAdapters.setTextWatcher(this.queryEdit, null, null, this.callback);
+                  TextViewBindingAdapter.setTextWatcher(this.queryEdit, null, null, this.callback);
             }
       }
 }

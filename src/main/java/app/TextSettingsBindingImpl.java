@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Generated-style binding for the text settings layout. Bits in dirtyFlags: 0x1 titleValue, 0x2
@@ -355,23 +356,23 @@ public final class TextSettingsBindingImpl extends TextSettingsBinding implement
 
         if ((dirtyFlags & 0xbfL) != 0) {
             if ((dirtyFlags & 0xa8L) != 0) {
-                TextBindings.setText(this.bodyView, bodyText);
+                TextViewBindingAdapter.setText(this.bodyView, bodyText);
             }
             if ((dirtyFlags & 0xa8L) != 0) {
                 // The slider receives the observable itself, not its current value.
                 ValueSlider.setValue(this.contentContainer, threadSettings2);
             }
             if ((dirtyFlags & 0xa4L) != 0) {
-                TextBindings.setText(this.priceView, headerSizeLabel);
+                TextViewBindingAdapter.setText(this.priceView, headerSizeLabel);
             }
             if ((dirtyFlags & 0xa1L) != 0) {
-                TextBindings.setText(this.titleView, bodySizeFormatted);
+                TextViewBindingAdapter.setText(this.titleView, bodySizeFormatted);
             }
             if ((dirtyFlags & 0xb0L) != 0) {
-                TextBindings.setText(this.threadSettingsLabel, threadSettingsLabel);
+                TextViewBindingAdapter.setText(this.threadSettingsLabel, threadSettingsLabel);
             }
             if ((dirtyFlags & 0xa2L) != 0) {
-                TextBindings.setText(this.headerSizeLabel, headerSizeFormatted);
+                TextViewBindingAdapter.setText(this.headerSizeLabel, headerSizeFormatted);
             }
         }
         // Click listeners are attached only on the initial binding

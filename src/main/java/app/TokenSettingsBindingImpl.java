@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import jp.lorvavan.a2chMate.Prefs;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Generated-style binding for the token settings layout. Bits 0x1–0x100 are the observables
@@ -482,7 +483,7 @@ public final class TokenSettingsBindingImpl extends TokenSettingsBinding impleme
             this.useExistingRadio.setOnClickListener(this.useExistingTokenClickListener);
             this.createRadio.setOnClickListener(this.createTokenClickListener);
             this.shareButton.setOnClickListener(this.shareClickListener);
-            TextBindings.setTextWatcher(this.tokenInput, null, null, this.textWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.tokenInput, null, null, this.textWatcher);
         }
         // The token input is shown only for USE_EXISTING_TOKEN. 0 and 8 are View.VISIBLE and
         // View.GONE.
@@ -500,7 +501,7 @@ public final class TokenSettingsBindingImpl extends TokenSettingsBinding impleme
             this.tokenInput.setVisibility(useExistingChecked ? 0 : 8);
         }
         if ((dirtyFlags & 0xc01L) != 0) {
-            TextBindings.setText(this.titleView, titleText);
+            TextViewBindingAdapter.setText(this.titleView, titleText);
         }
         if ((dirtyFlags & 0xc10L) != 0) {
             this.setupView.setVisibility(setupVisible ? 0 : 8);
@@ -508,7 +509,7 @@ public final class TokenSettingsBindingImpl extends TokenSettingsBinding impleme
         }
 
         if ((dirtyFlags & 0xc08L) != 0) {
-            TextBindings.setText(this.subtitleView, subtitleText);
+            TextViewBindingAdapter.setText(this.subtitleView, subtitleText);
         }
         if ((dirtyFlags & 0xd00L) != 0) {
             this.optionalView.setVisibility(optionalVisible ? 0 : 8);
@@ -516,17 +517,17 @@ public final class TokenSettingsBindingImpl extends TokenSettingsBinding impleme
         // Writing the token back into tokenInput can fire the text watcher, which writes the same
         // text into the model again.
         if ((dirtyFlags & 0xc04L) != 0) {
-            TextBindings.setText(this.tokenInput, tokenText);
+            TextViewBindingAdapter.setText(this.tokenInput, tokenText);
         }
         if ((dirtyFlags & 0xc80L) != 0) {
             // A null error clears the error shown on the input.
             this.tokenInput.setError(errorText);
         }
         if ((dirtyFlags & 0xc40L) != 0) {
-            TextBindings.setText(this.tokenLabel, hintText);
+            TextViewBindingAdapter.setText(this.tokenLabel, hintText);
         }
         if ((dirtyFlags & 0xc02L) != 0) {
-            TextBindings.setText(this.descriptionView, descriptionText);
+            TextViewBindingAdapter.setText(this.descriptionView, descriptionText);
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public final class ViewStateBinding extends ItemLabelBinding {
     private final LinearLayout rootLayout;
@@ -137,7 +138,7 @@ public final class ViewStateBinding extends ItemLabelBinding {
         }
 
         if ((dirtyFlags & 6L) != 0L) {
-            TextBindings.setText(label, string);
+            TextViewBindingAdapter.setText(label, string);
         }
 
     }

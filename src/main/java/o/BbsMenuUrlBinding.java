@@ -12,6 +12,7 @@ import androidx.preference.Preference;
 
 import jp.lorvavan.a2chMate.ui.setting.preference.bbsmenuurl.BbsMenuUrlPreference;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the URL dialog layout to a BbsMenuUrlPreference and a BbsMenuUrlState view model.
@@ -272,12 +273,12 @@ public final class BbsMenuUrlBinding extends BbsMenuUrlBase implements ItemClick
             progressBarVisibility = 0;
         }
         if ((dirtyFlags & 0x62L) != 0L) {
-            BindingAdapters.setText(this.urlInput, url);
+            TextViewBindingAdapter.setText(this.urlInput, url);
         }
         if ((dirtyFlags & 0x40L) != 0L) {
             // The watcher and the click listener are attached only on the first bind, so later
             // rebinds don't add more watchers.
-            BindingAdapters.setTextWatcher(this.urlInput, null, null, this.textWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.urlInput, null, null, this.textWatcher);
             this.fetchButton.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0x68L) != 0L) {
@@ -285,10 +286,10 @@ public final class BbsMenuUrlBinding extends BbsMenuUrlBase implements ItemClick
             this.progressBar.setVisibility(progressBarVisibility);
         }
         if ((dirtyFlags & 0x64L) != 0L) {
-            BindingAdapters.setText(this.statusText, title);
+            TextViewBindingAdapter.setText(this.statusText, title);
         }
         if ((dirtyFlags & 0x50L) != 0L) {
-            BindingAdapters.setText(this.titleText, preferenceTitle);
+            TextViewBindingAdapter.setText(this.titleText, preferenceTitle);
         }
         if ((dirtyFlags & 0x61L) != 0L) {
             // A null loading value reads as false and leaves the button disabled.

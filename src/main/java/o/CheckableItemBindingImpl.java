@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the checkable list item. Dirty bits: 1 background, 2 thumbnail, 8 progress, 32 title, 64
@@ -218,7 +219,7 @@ public final class CheckableItemBindingImpl extends CheckableItemBinding {
         }
         if (n5 != 0) {
             this.infoView.setVisibility(n8);
-            BindingAdapters.setText(this.infoView, string);
+            TextViewBindingAdapter.setText(this.infoView, string);
         }
     }
 

@@ -1,12 +1,13 @@
 package o;
 
 import android.widget.CompoundButton;
+import androidx.databinding.InverseBindingListener;
 
 public final class CompoundCheckListener implements CompoundButton.OnCheckedChangeListener {
     final CompoundButton.OnCheckedChangeListener delegate;
-    final registerOnPreAttachListener action;
+    final InverseBindingListener action;
 
-    public CompoundCheckListener(CompoundButton.OnCheckedChangeListener onCheckedChangeListener, registerOnPreAttachListener action) {
+    public CompoundCheckListener(CompoundButton.OnCheckedChangeListener onCheckedChangeListener, InverseBindingListener action) {
         this.delegate = onCheckedChangeListener;
         this.action = action;
     }
@@ -20,6 +21,6 @@ public final class CompoundCheckListener implements CompoundButton.OnCheckedChan
         }
         // Runs after the delegate on every change, so the delegate's effects happen before
         // notifyChanged.
-        this.action.notifyChanged();
+        this.action.onChange();
     }
 }

@@ -8,6 +8,7 @@ import java.io.Serializable;
 
 import jp.lorvavan.a2chMate.data.BBSThread;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one FileEntry into the row: the display name goes to bodyView, a date text to dateView,
@@ -119,9 +120,9 @@ public final class FileEntryItemBindingImpl extends FileEntryItemBinding {
 		}
 		if ((dirtyFlags & 0x3L) != 0) {
 
-			TextBindings.setText(this.dateView, fileEntryDate);
+			TextViewBindingAdapter.setText(this.dateView, fileEntryDate);
 			this.dateView.setVisibility(dateViewVisibility);
-			TextBindings.setText(this.bodyView, fileEntryDisplayName);
+			TextViewBindingAdapter.setText(this.bodyView, fileEntryDisplayName);
 		}
 	}
 	@Override

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one font list row: a radio button and label when an item is set, a plain value text
@@ -174,8 +175,8 @@ public final class FontItemBinding extends FontItemBase implements ItemClickList
         }
         // The same title goes to both views, and at most one of them is visible.
         if ((dirtyFlags & 0x18L) != 0L) {
-            BindingAdapters.setText(this.radioButton, text);
-            BindingAdapters.setText(this.valueText, text);
+            TextViewBindingAdapter.setText(this.radioButton, text);
+            TextViewBindingAdapter.setText(this.valueText, text);
         }
     }
 

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Two-way binding between FormModel and the form views. Each observed model field owns one dirty
@@ -39,7 +41,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
      * ends in onItemClick.
      */
     private final View.OnClickListener clickListener;
-    private ChangeListener fifthCheckBoxListener;
+    private InverseBindingListener fifthCheckBoxListener;
     /**
      * Bits 0 to 15 hold one bit per observed model field, numbered like the updateRegistration
      * slots in executeBindings. Bit 16 (0x10000) means the model was replaced. Bit 17 (0x20000)
@@ -48,16 +50,16 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
      */
     private long dirtyFlags;
     private final EditText firstEditText;
-    private ChangeListener editTextListener;
+    private InverseBindingListener editTextListener;
     private final ProgressBar progressBar;
-    private ChangeListener secondCheckBoxListener;
-    private ChangeListener mainCheckBoxListener;
-    private ChangeListener thirdCheckBoxListener;
+    private InverseBindingListener secondCheckBoxListener;
+    private InverseBindingListener mainCheckBoxListener;
+    private InverseBindingListener thirdCheckBoxListener;
     private final EditText secondEditText;
-    private ChangeListener secondEditTextListener;
-    private ChangeListener firstEditTextListener;
-    private ChangeListener sixthCheckBoxListener;
-    private ChangeListener fourthCheckBoxListener;
+    private InverseBindingListener secondEditTextListener;
+    private InverseBindingListener firstEditTextListener;
+    private InverseBindingListener sixthCheckBoxListener;
+    private InverseBindingListener fourthCheckBoxListener;
 
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
@@ -76,7 +78,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
         final FormBindingImpl self = this;
         // Each listener copies the view's current state into one model field. With no model, or
         // with a null field, the edit is dropped without error.
-        this.mainCheckBoxListener = new ChangeListener() {
+        this.mainCheckBoxListener = new InverseBindingListener() {
             @Override
             public final void onChange() {
                 boolean isChecked = self.mainCheckBox.isChecked();
@@ -89,7 +91,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 }
             }
         };
-        this.secondCheckBoxListener = new ChangeListener() {
+        this.secondCheckBoxListener = new InverseBindingListener() {
             @Override
             public final void onChange() {
                 boolean isChecked = self.secondCheckBox.isChecked();
@@ -102,7 +104,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 }
             }
         };
-        this.thirdCheckBoxListener = new ChangeListener() {
+        this.thirdCheckBoxListener = new InverseBindingListener() {
             @Override
             public final void onChange() {
                 boolean isChecked = self.thirdCheckBox.isChecked();
@@ -117,7 +119,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
         };
         // firstEditText feeds keywordRegex, secondEditText feeds nameRegex, and the inherited
         // editText feeds keywords.
-        this.firstEditTextListener = new ChangeListener() {
+        this.firstEditTextListener = new InverseBindingListener() {
             @Override
             public final void onChange() {
                 String text = self.firstEditText.getText().toString();
@@ -130,7 +132,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 }
             }
         };
-        this.secondEditTextListener = new ChangeListener() {
+        this.secondEditTextListener = new InverseBindingListener() {
             @Override
             public final void onChange() {
                 String text = self.secondEditText.getText().toString();
@@ -143,7 +145,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 }
             }
         };
-        this.fourthCheckBoxListener = new ChangeListener() {
+        this.fourthCheckBoxListener = new InverseBindingListener() {
             @Override
             public final void onChange() {
                 boolean isChecked = self.fourthCheckBox.isChecked();
@@ -156,7 +158,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 }
             }
         };
-        this.fifthCheckBoxListener = new ChangeListener() {
+        this.fifthCheckBoxListener = new InverseBindingListener() {
             @Override
             public final void onChange() {
                 boolean isChecked = self.fifthCheckBox.isChecked();
@@ -169,7 +171,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 }
             }
         };
-        this.sixthCheckBoxListener = new ChangeListener() {
+        this.sixthCheckBoxListener = new InverseBindingListener() {
             @Override
             public final void onChange() {
                 boolean isChecked = self.sixthCheckBox.isChecked();
@@ -182,7 +184,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 }
             }
         };
-        this.editTextListener = new ChangeListener() {
+        this.editTextListener = new InverseBindingListener() {
             @Override
             public final void onChange() {
                 String text = self.editText.getText().toString();
@@ -908,21 +910,21 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
             // are set further down, after their listeners are attached, so on the first pass a
             // changing setChecked already reaches those listeners.
             CompoundButton compoundButton = this.mainCheckBox;
-            ChangeListener changeListener = this.mainCheckBoxListener;
+            InverseBindingListener changeListener = this.mainCheckBoxListener;
             if (changeListener == null) {
                 compoundButton.setOnCheckedChangeListener(null);
             } else {
                 compoundButton.setOnCheckedChangeListener(new CompoundCheckListener(null, changeListener));
             }
             CompoundButton compoundButton2 = this.secondCheckBox;
-            ChangeListener changeListener2 = this.secondCheckBoxListener;
+            InverseBindingListener changeListener2 = this.secondCheckBoxListener;
             if (changeListener2 == null) {
                 compoundButton2.setOnCheckedChangeListener(null);
             } else {
                 compoundButton2.setOnCheckedChangeListener(new CompoundCheckListener(null, changeListener2));
             }
             CompoundButton compoundButton3 = this.thirdCheckBox;
-            ChangeListener changeListener3 = this.thirdCheckBoxListener;
+            InverseBindingListener changeListener3 = this.thirdCheckBoxListener;
             if (changeListener3 == null) {
                 compoundButton3.setOnCheckedChangeListener(null);
             } else {
@@ -931,30 +933,30 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
             // The only click listener. onItemClick flips filterEnabled, and the change comes back
             // through slot 13 to swap the icon and show or hide container.
             this.imageView.setOnClickListener(this.clickListener);
-            TextBindings.setTextWatcher(this.firstEditText, null, null, this.firstEditTextListener);
-            TextBindings.setTextWatcher(this.secondEditText, null, null, this.secondEditTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.firstEditText, null, null, this.firstEditTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.secondEditText, null, null, this.secondEditTextListener);
             CompoundButton compoundButton4 = this.fourthCheckBox;
-            ChangeListener changeListener4 = this.fourthCheckBoxListener;
+            InverseBindingListener changeListener4 = this.fourthCheckBoxListener;
             if (changeListener4 == null) {
                 compoundButton4.setOnCheckedChangeListener(null);
             } else {
                 compoundButton4.setOnCheckedChangeListener(new CompoundCheckListener(null, changeListener4));
             }
             CompoundButton compoundButton5 = this.fifthCheckBox;
-            ChangeListener changeListener5 = this.fifthCheckBoxListener;
+            InverseBindingListener changeListener5 = this.fifthCheckBoxListener;
             if (changeListener5 == null) {
                 compoundButton5.setOnCheckedChangeListener(null);
             } else {
                 compoundButton5.setOnCheckedChangeListener(new CompoundCheckListener(null, changeListener5));
             }
             CompoundButton compoundButton6 = this.sixthCheckBox;
-            ChangeListener changeListener6 = this.sixthCheckBoxListener;
+            InverseBindingListener changeListener6 = this.sixthCheckBoxListener;
             if (changeListener6 == null) {
                 compoundButton6.setOnCheckedChangeListener(null);
             } else {
                 compoundButton6.setOnCheckedChangeListener(new CompoundCheckListener(null, changeListener6));
             }
-            TextBindings.setTextWatcher(this.editText, null, null, this.editTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.editText, null, null, this.editTextListener);
         }
         if ((flags & 0x30008L) != 0L) {
             CompoundButton compoundButton = this.secondCheckBox;
@@ -967,8 +969,8 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
         }
         if ((flags & 0x30800L) != 0L) {
             // The labels take their text whether or not they are visible.
-            TextBindings.setText(this.firstLabel, rowText);
-            TextBindings.setText(this.secondLabel, columnText);
+            TextViewBindingAdapter.setText(this.firstLabel, rowText);
+            TextViewBindingAdapter.setText(this.secondLabel, columnText);
         }
         if ((flags & 0x30002L) != 0L) {
             CompoundButton compoundButton = this.thirdCheckBox;
@@ -987,14 +989,14 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
             this.container.setVisibility(filterEnabled ? 0 : 8);
         }
         if ((flags & 0x30020L) != 0L) {
-            TextBindings.setText(this.firstEditText, keywordRegexText);
+            TextViewBindingAdapter.setText(this.firstEditText, keywordRegexText);
         }
         if ((flags & 0x30040L) != 0L) {
             // A null error clears the error shown on firstEditText.
             this.firstEditText.setError(keywordErrorText);
         }
         if ((flags & 0x31000L) != 0L) {
-            TextBindings.setText(this.secondEditText, nameRegexText);
+            TextViewBindingAdapter.setText(this.secondEditText, nameRegexText);
         }
         if ((0x30400L & flags) != 0L) {
             this.secondEditText.setError(nameErrorText);
@@ -1018,7 +1020,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
             }
         }
         if ((flags & 0x30010L) != 0L) {
-            TextBindings.setText(this.editText, keywordsText);
+            TextViewBindingAdapter.setText(this.editText, keywordsText);
         }
         // editText takes its text from keywords and its error from excludeRegex.
         if ((flags & 0x34000L) != 0L) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * オプション設定ビュー
@@ -214,9 +215,9 @@ public final class ImagePreviewDialogBinding extends ImageSettingsBinding implem
             this.smallButton.setOnClickListener(this.defaultClickListener);
             this.largeButton.setOnClickListener(this.sizeClickListener);
             // The labels match the values these buttons write into settings.size on apply.
-            BindingAdapter.setText(this.size4k, "3840");
-            BindingAdapter.setText(this.size2k, "1920");
-            BindingAdapter.setText(this.size1k, "1024");
+            TextViewBindingAdapter.setText(this.size4k, "3840");
+            TextViewBindingAdapter.setText(this.size2k, "1920");
+            TextViewBindingAdapter.setText(this.size1k, "1024");
         }
         if (changed != 0) {
             // The summary appears only when convertToJpeg is set.
@@ -236,7 +237,7 @@ public final class ImagePreviewDialogBinding extends ImageSettingsBinding implem
             CompoundButton secondFlagCheck = this.secondFlagCheck;
             if (secondFlagCheck.isChecked() != accept)
                 secondFlagCheck.setChecked(accept);
-            BindingAdapter.setText(this.textField, name);
+            TextViewBindingAdapter.setText(this.textField, name);
             CompoundButton firstFlagCheck = this.firstFlagCheck;
             if (firstFlagCheck.isChecked() != address)
                 firstFlagCheck.setChecked(address);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public final class ItemBinding extends ColorGridBinding
 {
@@ -122,9 +123,9 @@ public final class ItemBinding extends ColorGridBinding
     {
       // Empty texts hide their views.
       this.mboundView1.setVisibility(bool1 ? 0 : 8);
-      TextBindings.setText(this.mboundView1, str1);
+      TextViewBindingAdapter.setText(this.mboundView1, str1);
       this.mboundView2.setVisibility(bool2 ? 0 : 8);
-      TextBindings.setText(this.mboundView2, localCharSequence);
+      TextViewBindingAdapter.setText(this.mboundView2, localCharSequence);
     }
   }
 

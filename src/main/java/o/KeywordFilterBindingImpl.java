@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the keyword-filter layout to a KeywordFilterViewModel in both directions. Each bit of
@@ -18,12 +20,12 @@ import androidx.databinding.DataBindingComponent;
  */
 public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
 
-    private ChangeListener rememberInverse;
-    private ChangeListener caseSensitiveInverse;
-    private ChangeListener onCheckedChange;
-    private ChangeListener regexEnabledInverse;
-    private ChangeListener wholeWordInverse;
-    private ChangeListener keepSignedinverse;
+    private InverseBindingListener rememberInverse;
+    private InverseBindingListener caseSensitiveInverse;
+    private InverseBindingListener onCheckedChange;
+    private InverseBindingListener regexEnabledInverse;
+    private InverseBindingListener wholeWordInverse;
+    private InverseBindingListener keepSignedinverse;
     private long dirtyFlags;
     private final LinearLayout mboundView0;
 
@@ -33,7 +35,7 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
         // View-to-model listener for rememberCheckBox, which writes into viewModel.invertMatch.
         // The value is written only when it differs. Without that check, the later setChecked from
         // the model would echo back and loop.
-        this.rememberInverse = new ChangeListener() {
+        this.rememberInverse = new InverseBindingListener() {
 
             @Override
             public final void onChange() {
@@ -59,7 +61,7 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
             }
         };
         // Same pattern as above: autoLoginCheckBox writes into viewModel.caseSensitive.
-        this.caseSensitiveInverse = new ChangeListener() {
+        this.caseSensitiveInverse = new InverseBindingListener() {
 
             @Override
             public final void onChange() {
@@ -83,7 +85,7 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
         };
         // Despite its name, this listener copies the text of idEditText into viewModel.keywordText
         // on each text change.
-        this.onCheckedChange = new ChangeListener() {
+        this.onCheckedChange = new InverseBindingListener() {
 
             @Override
             public final void onChange() {
@@ -106,7 +108,7 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
             }
         };
         // Same pattern: showPasswordCheckBox writes into viewModel.regexEnabled.
-        this.regexEnabledInverse = new ChangeListener() {
+        this.regexEnabledInverse = new InverseBindingListener() {
 
             @Override
             public final void onChange() {
@@ -129,7 +131,7 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
             }
         };
         // Same pattern: notifyCheckBox writes into viewModel.wholeWord.
-        this.wholeWordInverse = new ChangeListener() {
+        this.wholeWordInverse = new InverseBindingListener() {
 
             @Override
             public final void onChange() {
@@ -152,7 +154,7 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
             }
         };
         // Same pattern: keepSignedCheckBox writes into viewModel.ignoreSpace.
-        this.keepSignedinverse = new ChangeListener() {
+        this.keepSignedinverse = new InverseBindingListener() {
 
             @Override
             public final void onChange() {
@@ -573,7 +575,7 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
             this.registerButton.setOnClickListener(closeEvent);
             this.registerButton.setVisibility(visibility);
             this.resetButton.setOnClickListener(titleEvent);
-            TextViewBindingAdapters.setText(this.statusText, title);
+            TextViewBindingAdapter.setText(this.statusText, title);
         }
         if ((dirtyFlags & 0x320L) != 0L) {
             final CompoundButton rememberCheckBox = this.rememberCheckBox;
@@ -585,37 +587,37 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
         }
         if ((dirtyFlags & 0x200L) != 0L) {
             final CompoundButton rememberCheckBox = this.rememberCheckBox;
-            final ChangeListener rememberInverse = this.rememberInverse;
+            final InverseBindingListener rememberInverse = this.rememberInverse;
             if (rememberInverse == null) {
                 rememberCheckBox.setOnCheckedChangeListener(null);
             } else {
                 rememberCheckBox.setOnCheckedChangeListener(new CompoundCheckListener(null, rememberInverse));
             }
             final CompoundButton autoLoginCheckBox = this.autoLoginCheckBox;
-            final ChangeListener caseSensitiveInverse = this.caseSensitiveInverse;
+            final InverseBindingListener caseSensitiveInverse = this.caseSensitiveInverse;
             if (caseSensitiveInverse == null) {
                 autoLoginCheckBox.setOnCheckedChangeListener(null);
             } else {
                 autoLoginCheckBox.setOnCheckedChangeListener(new CompoundCheckListener(null, caseSensitiveInverse));
             }
             // The listener is passed in the last slot, so it is called after each text change.
-            TextViewBindingAdapters.setTextWatcher(this.idEditText, null, null, this.onCheckedChange);
+            TextViewBindingAdapter.setTextWatcher(this.idEditText, null, null, this.onCheckedChange);
             final CompoundButton showPasswordCheckBox = this.showPasswordCheckBox;
-            final ChangeListener regexEnabledInverse = this.regexEnabledInverse;
+            final InverseBindingListener regexEnabledInverse = this.regexEnabledInverse;
             if (regexEnabledInverse == null) {
                 showPasswordCheckBox.setOnCheckedChangeListener(null);
             } else {
                 showPasswordCheckBox.setOnCheckedChangeListener(new CompoundCheckListener(null, regexEnabledInverse));
             }
             final CompoundButton notifyCheckBox = this.notifyCheckBox;
-            final ChangeListener wholeWordInverse = this.wholeWordInverse;
+            final InverseBindingListener wholeWordInverse = this.wholeWordInverse;
             if (wholeWordInverse == null) {
                 notifyCheckBox.setOnCheckedChangeListener(null);
             } else {
                 notifyCheckBox.setOnCheckedChangeListener(new CompoundCheckListener(null, wholeWordInverse));
             }
             final CompoundButton keepSignedCheckBox = this.keepSignedCheckBox;
-            final ChangeListener keepSignedinverse = this.keepSignedinverse;
+            final InverseBindingListener keepSignedinverse = this.keepSignedinverse;
             if (keepSignedinverse == null) {
                 keepSignedCheckBox.setOnCheckedChangeListener(null);
             } else {
@@ -629,7 +631,7 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
             }
         }
         if ((dirtyFlags & 0x310L) != 0L) {
-            TextViewBindingAdapters.setText(this.idEditText, keywordText);
+            TextViewBindingAdapter.setText(this.idEditText, keywordText);
         }
         if ((dirtyFlags & 0x302L) != 0L) {
             // A null errorMessage clears the error shown on idEditText.

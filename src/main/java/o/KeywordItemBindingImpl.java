@@ -3,6 +3,7 @@ package o;
 import android.view.View;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one keyword to the single TextView that forms the row.
@@ -81,7 +82,7 @@ public final class KeywordItemBindingImpl extends KeywordItemBinding {
         }
         // A null keyword still reaches setText, with null as the text.
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingTextAdapter.setText(this.textView, keywordKeywordSagekeyword);
+            TextViewBindingAdapter.setText(this.textView, keywordKeywordSagekeyword);
         }
     }
 

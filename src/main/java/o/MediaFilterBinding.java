@@ -11,6 +11,7 @@ import android.widget.ToggleButton;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a view model's four toggle flags and four counts, an entry and a style to a row of four
@@ -529,7 +530,7 @@ public final class MediaFilterBinding extends MediaFilterBindingBase {
         compoundButton.setChecked(imageChecked); 
     } 
     if (l8 != 0L)
-      BindingAdapters.setText(this.imageToggle, str); 
+      TextViewBindingAdapter.setText(this.imageToggle, str); 
     if (l6 != 0L)
       this.imageToggle.setOnLongClickListener(longClickHandler); 
     // Checked-change listeners are attached once, on the first bind only.
@@ -571,21 +572,21 @@ public final class MediaFilterBinding extends MediaFilterBindingBase {
         compoundButton.setChecked(rankChecked); 
     } 
     if (l9 != 0L)
-      BindingAdapters.setText(this.mRankToggle, str1); 
+      TextViewBindingAdapter.setText(this.mRankToggle, str1); 
     if ((l1 & 0x908L) != 0L) {
       CompoundButton compoundButton = this.mLinkToggle;
       if (compoundButton.isChecked() != linkChecked)
         compoundButton.setChecked(linkChecked); 
     } 
     if (l10 != 0L)
-      BindingAdapters.setText(this.mLinkToggle, str2); 
+      TextViewBindingAdapter.setText(this.mLinkToggle, str2); 
     if ((l1 & 0x904L) != 0L) {
       CompoundButton compoundButton = this.mVideoToggle;
       if (compoundButton.isChecked() != videoChecked)
         compoundButton.setChecked(videoChecked); 
     } 
     if (l11 != 0L)
-      BindingAdapters.setText(this.mVideoToggle, str3); 
+      TextViewBindingAdapter.setText(this.mVideoToggle, str3); 
   }
   
   @Override

@@ -1,13 +1,14 @@
 package o;
 
 import android.widget.RadioGroup;
+import androidx.databinding.InverseBindingListener;
 
 public final class RadioGroupListener implements RadioGroup.OnCheckedChangeListener {
     // Never assigned: the listener passed to the constructor is ignored.
     final RadioGroup.OnCheckedChangeListener delegate = null;
-    final registerOnPreAttachListener action;
+    final InverseBindingListener action;
 
-    public RadioGroupListener(RadioGroup.OnCheckedChangeListener onCheckedChangeListener, registerOnPreAttachListener action) {
+    public RadioGroupListener(RadioGroup.OnCheckedChangeListener onCheckedChangeListener, InverseBindingListener action) {
         this.action = action;
     }
 
@@ -19,6 +20,6 @@ public final class RadioGroupListener implements RadioGroup.OnCheckedChangeListe
         }
         // Runs on every check change. A null action given to the constructor fails here with
         // NullPointerException, not at construction.
-        this.action.notifyChanged();
+        this.action.onChange();
     }
 }

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 
 /**
  * Data binding for the save dialog. Dirty bits: 1 dirText, 2 fileNameText, 4 running, 8
@@ -21,15 +22,15 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
     private DirClickHandler primaryClickListener;
     private final TextView titleView;
     private FilenameClickHandler secondaryClickListener;
-    private registerOnPreAttachListener textListener;
+    private InverseBindingListener textListener;
 
     private SaveDialogBinding(DataBindingComponent fragment, View root, Object[] bindings) {
         super(fragment, root, (Button) bindings[7], (Button) bindings[3], (EditText) bindings[6], (LinearLayout) bindings[4], (Button) bindings[8], (LinearLayout) bindings[1]);
         // Two-way binding: each edit of inputField is written back into model.fileNameText; with
         // no model or no field it is dropped.
-        this.textListener = new registerOnPreAttachListener() {
+        this.textListener = new InverseBindingListener() {
             @Override
-            public final void b() {
+            public final void onChange() {
                 String switchinput = inputField.getText().toString();
                 ImageSaveTask model = SaveDialogBinding.this.model;
                 if (model != null) {

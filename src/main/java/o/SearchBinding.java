@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 
 /**
  * Two-way binding between the search toolbar and SearchViewModel. Dirty bits: 0x1 edit visibility,
@@ -12,8 +13,8 @@ import androidx.databinding.DataBindingComponent;
 public final class SearchBinding extends SearchBindingBase {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
 
-    private ChangeListener onTextListener;
-    private ChangeListener onVisibilityListener;
+    private InverseBindingListener onTextListener;
+    private InverseBindingListener onVisibilityListener;
     private long dirtyFlags;
     private final BoundView ownerView;
     public SearchBinding(DataBindingComponent bindingComponent, View root) {
@@ -33,9 +34,9 @@ public final class SearchBinding extends SearchBindingBase {
         super(binding, root, ((ButtonBarView) bindings[6]), ((TextFieldView) bindings[5]), ((SelectableListView) bindings[4]), ((ToolbarLayout) bindings[2]), ((PullRefreshLayout) bindings[3]), ((SearchToolbar) bindings[1]));
         // Writes the mic bar visibility back to the view model. A missing bar counts as hidden,
         // and a missing model or field means nothing is written.
-        onVisibilityListener = new ChangeListener() {
+        onVisibilityListener = new InverseBindingListener() {
             @Override
-            public final void onChanged() {
+            public final void onChange() {
                 boolean visible = false;
                 View micBar = searchToolbar.micBar;
                 if (micBar != null && micBar.getVisibility() == View.VISIBLE) {
@@ -51,9 +52,9 @@ public final class SearchBinding extends SearchBindingBase {
             }
         };
         // Copies the edit box text into the view model's searchText.
-        onTextListener = new ChangeListener() {
+        onTextListener = new InverseBindingListener() {
             @Override
-            public final void onChanged() {
+            public final void onChange() {
                 String searchText = searchToolbar.ensureMicBar().content.editText.getText().toString();
                 SearchViewModel pViewModel = viewModel;
                 if (pViewModel != null) {
@@ -206,7 +207,7 @@ public final class SearchBinding extends SearchBindingBase {
         }
         // Installed only on the initial pass, so later passes do not stack more listeners.
         if ((0x10L & dirtyFlags) != 0) {
-            ChangeListener value = onVisibilityListener;
+            InverseBindingListener value = onVisibilityListener;
             searchToolbar.setOnEditBoxVisibilityChangedListener(new CallbackAdapter(value));
             LinkTextHelper.bindTextChangeListener(searchToolbar, onTextListener);
         }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import jp.lorvavan.a2chMate.R;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 
 /**
  * Binds SearchViewModel to SearchToolbar: search text and edit visibility in both directions, the
@@ -27,8 +28,8 @@ public final class SearchToolbarBinding extends BindingBase {
         viewIdMap.put(R.id.button_bar, 6);
     }
 
-    private ChangeListener visibilityListener;
-    private ChangeListener titleListener;
+    private InverseBindingListener visibilityListener;
+    private InverseBindingListener titleListener;
     private long dirtyFlags;
 
     private final GestureOverlay bindingRoot;
@@ -44,7 +45,7 @@ public final class SearchToolbarBinding extends BindingBase {
 
         // Reverse binding that writes mic bar visibility into isVisibleSearchEdit. A missing mic
         // bar counts as hidden.
-        visibilityListener = new ChangeListener() {
+        visibilityListener = new InverseBindingListener() {
             @Override
             public void onChange() {
                 boolean visible;
@@ -67,7 +68,7 @@ public final class SearchToolbarBinding extends BindingBase {
         };
 
         // Reverse binding that writes the edit box text into searchText.
-        titleListener = new ChangeListener() {
+        titleListener = new InverseBindingListener() {
             @Override
             public void onChange() {
                 String title = toolbar.ensureMicBar().binding.editText.getText().toString();

@@ -8,6 +8,8 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * 設定ビュー
@@ -32,12 +34,12 @@ public final class SettingsBinding extends ActionsBinding {
     /**
      * checkBox のチェック状態をビューモデルへ反映する
      */
-    private ChangeListener checkedListenerA;
+    private InverseBindingListener checkedListenerA;
 
     /**
      * enabledCheckBox のチェック状態をビューモデルへ反映する
      */
-    private ChangeListener checkedListenerB;
+    private InverseBindingListener checkedListenerB;
 
     /**
      * インクリメントボタン
@@ -80,7 +82,7 @@ public final class SettingsBinding extends ActionsBinding {
         super(fragment, root, (CheckBox) bindings[6], (Button) bindings[10], (Button) bindings[8], (Button) bindings[3], (Button) bindings[4], (Button) bindings[5], (TextView) bindings[2], (CheckBox) bindings[7], (Button) bindings[9]);
         // Two-way binding that writes the checkbox state into viewState.checked. It does nothing
         // while no view model is set or while its checked field is null.
-        this.checkedListenerA = new ChangeListener() { @Override public final void onChange() {
+        this.checkedListenerA = new InverseBindingListener() { @Override public final void onChange() {
             boolean value = SettingsBinding.this.checkBox.isChecked();
             SettingsViewModel model = SettingsBinding.this.viewState;
             if (model != null) {
@@ -90,7 +92,7 @@ public final class SettingsBinding extends ActionsBinding {
             }
         }};
         // Same as above, but for enabledCheckBox and viewState.enabled.
-        this.checkedListenerB = new ChangeListener() { @Override public final void onChange() {
+        this.checkedListenerB = new InverseBindingListener() { @Override public final void onChange() {
             boolean value = SettingsBinding.this.enabledCheckBox.isChecked();
             SettingsViewModel model = SettingsBinding.this.viewState;
             if (model != null) {
@@ -351,13 +353,13 @@ public final class SettingsBinding extends ActionsBinding {
         // ChangeListener.
         if ((0x20L & tail) != 0) {
             CompoundButton checkBox = this.checkBox;
-            ChangeListener listenerA = this.checkedListenerA;
+            InverseBindingListener listenerA = this.checkedListenerA;
             if (listenerA == null)
                 checkBox.setOnCheckedChangeListener(null);
             else
                 checkBox.setOnCheckedChangeListener(new CheckedChangeAdapter(null, listenerA));
             CompoundButton enabledCheckBox = this.enabledCheckBox;
-            ChangeListener listenerB = this.checkedListenerB;
+            InverseBindingListener listenerB = this.checkedListenerB;
             if (listenerB == null)
                 enabledCheckBox.setOnCheckedChangeListener(null);
             else
@@ -367,7 +369,7 @@ public final class SettingsBinding extends ActionsBinding {
             this.cancelButton.setEnabled(enabled);
             this.deleteButton.setEnabled(enabled);
             this.editButton.setEnabled(enabled);
-            BindingAdapter.setText(this.summaryText, name);
+            TextViewBindingAdapter.setText(this.summaryText, name);
             this.enabledCheckBox.setEnabled(enabled);
         }
         if ((0x32L & tail) != 0) {

@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds eight checkboxes two-way to SettingsState observables, the title text to titleSize, and
@@ -626,7 +627,7 @@ public final class SettingsBindingImpl extends SettingsBinding {
         // titleSizeText is always computed in this same pass because the same 0x602 mask guards
         // both.
         if ((dirtyFlags & 0x602L) != 0) {
-            BindingAdapters.setText(this.titleView, titleSizeText);
+            TextViewBindingAdapter.setText(this.titleView, titleSizeText);
         }
     }
 }

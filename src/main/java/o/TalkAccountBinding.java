@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 
 /**
  * Binds the Talk account section of the post form. Views react to PostViewModel values; thread is
@@ -25,7 +26,7 @@ public final class TalkAccountBinding extends BindingBase implements PositionCli
     private final View.OnClickListener primaryClickListener;
     private final View.OnClickListener tertiaryClickListener;
     private final View.OnClickListener quaternaryClickListener;
-   private registerOnPreAttachListener checkedListener;
+   private InverseBindingListener checkedListener;
 
     private final LinearLayout layout;
     private final TextView descriptionText;
@@ -59,9 +60,9 @@ public final class TalkAccountBinding extends BindingBase implements PositionCli
     private TalkAccountBinding(DataBindingComponent bc, View root, Object[] bindings) {
         super(bc, root, (ImageLoadView)bindings[15], (FrameLayout)bindings[1], (ProgressBar)bindings[16], (RichEditText)bindings[18], (ThemedTextView)bindings[11], (Button)bindings[17], (FrameLayout)bindings[14], (ImageGridView)bindings[24], (CheckBox)bindings[7], (EditText)bindings[3], (TextView)bindings[12], (EditText)bindings[2], (ImageView)bindings[9], (FrameLayout)bindings[20], (Button)bindings[25], (ImageView)bindings[10], (LinearLayout)bindings[0], (CheckBox)bindings[6], (TextView)bindings[13], (CounterEditText)bindings[4], (ProgressBar)bindings[22], (TextView)bindings[23], (LinearLayout)bindings[21], (CheckBox)bindings[19]);
         // Writes the check box state back to the view model
-        this.checkedListener = new registerOnPreAttachListener() {
+        this.checkedListener = new InverseBindingListener() {
             @Override
-            public final void b() {
+            public final void onChange() {
                 // If settings or its loginRequired value is null, the change is dropped and the
                 // box keeps its new state.
                 final boolean loginRequired = TalkAccountBinding.this.accountCheck.isChecked();

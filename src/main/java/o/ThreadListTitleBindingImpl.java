@@ -9,6 +9,7 @@ import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.shortcutkey.ShortcutLocation;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 
 /**
  * Dirty bits: 1 isVisibleSearchEdit, 2 searchText, 4 title, 8 state object, 16 one-time setup.
@@ -31,8 +32,8 @@ public final class ThreadListTitleBindingImpl extends ThreadListTitleBinding {
 
     private long dirtyFlags;
     private final TitleRootLayout rootLayout;
-    private InverseChangeListener visibilityListener;
-    private InverseChangeListener searchTextListener;
+    private InverseBindingListener visibilityListener;
+    private InverseBindingListener searchTextListener;
 
     public ThreadListTitleBindingImpl(DataBindingComponent fragmentState, View root) {
         // Ten view slots: 0 root, 1 searchToolbar, 2 shortcutBar, and 3 to 9 from
@@ -46,7 +47,7 @@ public final class ThreadListTitleBindingImpl extends ThreadListTitleBinding {
         final ThreadListTitleBindingImpl binding = this;
         // Reverse path: pushes the mic bar's visibility back into the state. A missing mic bar
         // counts as hidden.
-        this.visibilityListener = new InverseChangeListener() {
+        this.visibilityListener = new InverseBindingListener() {
             @Override
             public final void onChange() {
                 boolean visible;
@@ -62,7 +63,7 @@ public final class ThreadListTitleBindingImpl extends ThreadListTitleBinding {
             }
         };
         // Reverse path: copies the search box text back into state.searchText.
-        this.searchTextListener = new InverseChangeListener() {
+        this.searchTextListener = new InverseBindingListener() {
             @Override
             public final void onChange() {
                 String textString;

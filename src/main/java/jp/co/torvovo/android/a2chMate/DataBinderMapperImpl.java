@@ -25,9 +25,9 @@ import databinding.DisposeDialogBinding;
 import databinding.DonguriAccountSettingDialogBinding;
 import databinding.DonguriBarBinding;
 import databinding.DonguriPanelBinding;
-import databinding.EditKeywordDialogBinding;
-import databinding.FontSelectRow2Binding;
-import databinding.FragmentBbsMenuUrlPreferenceDialogBinding;
+import o.KeywordFilterBindingImpl;
+import o.FontItemBinding;
+import o.BbsMenuUrlBinding;
 import databinding.FragmentEditTextPreferenceDialogBinding;
 import databinding.FragmentFloatSeekBarPreferenceDialogBinding;
 import databinding.FragmentFontSelectPreferenceDialogBinding;
@@ -37,14 +37,14 @@ import databinding.FragmentIntListPreferenceDialogBinding;
 import databinding.FragmentIntentChooserDialogBinding;
 import databinding.HomeFragmentBinding;
 import databinding.HomeRowBinding;
-import databinding.ImageUploadSettingDialogBinding;
+import o.ImagePreviewDialogBinding;
 import databinding.ImagesViewer2Binding;
 import databinding.KeywordListDialogBinding;
 import databinding.KeywordListRowBinding;
-import databinding.MonaWebDialogBinding;
+import o.TextBoxBindingImpl;
 import databinding.NgEditorFragmentBinding;
 import databinding.NgItemDialogBinding;
-import databinding.OekakiFragmentBinding;
+import app.DrawingBindingImpl;
 import databinding.OekakiListFragmentBinding;
 import databinding.OekakiListRowBinding;
 import databinding.OpenUrlDialogFragmentBinding;
@@ -65,14 +65,14 @@ import databinding.SaveImageDialogBinding;
 import databinding.SearchBarAdapterRowBinding;
 import databinding.SearchBarBinding;
 import databinding.SearchDialogFragmentBinding;
-import databinding.SearchFragmentBinding;
+import o.FormBindingImpl;
 import databinding.SearchNavBinding;
-import databinding.SearchResultItemBinding;
+import o.ItemBinding;
 import databinding.SearchRowBinding;
 import databinding.SettingMenuPanelBinding;
 import databinding.ShortcutDialogFragmentBinding;
 import databinding.SimpleDialogFooterOkCancelBinding;
-import databinding.SimpleListDialogBinding;
+import o.ListDialogBinding;
 import databinding.SimpleMenuDialogBinding;
 import databinding.SliderDialogBinding;
 import databinding.TalkSettingDialogBinding;
@@ -82,7 +82,7 @@ import databinding.ThreadListBinding;
 import databinding.ThreadListRowGroupBinding;
 import databinding.ThreadListSettingDialogBinding;
 import databinding.ThreadPropertyDialogFragmentBinding;
-import databinding.ToolbarCustomizeDialogBinding;
+import o.ToolbarSettingsBinding;
 import databinding.ToolbarCustomizeRowBinding;
 import databinding.UploadListFragmentBinding;
 import databinding.UploadListRowBinding;
@@ -328,19 +328,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  19: {
                     if ("layout/edit_keyword_dialog_0".equals(tag)) {
-                        return new EditKeywordDialogBinding(component, view);
+                        return new KeywordFilterBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for edit_keyword_dialog is invalid. Received: " + tag);
                 }
                 case  20: {
                     if ("layout/font_select_row2_0".equals(tag)) {
-                        return new FontSelectRow2Binding(component, view);
+                        return new FontItemBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for font_select_row2 is invalid. Received: " + tag);
                 }
                 case  21: {
                     if ("layout/fragment_bbs_menu_url_preference_dialog_0".equals(tag)) {
-                        return new FragmentBbsMenuUrlPreferenceDialogBinding(component, view);
+                        return new BbsMenuUrlBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_bbs_menu_url_preference_dialog is invalid. Received: " + tag);
                 }
@@ -400,7 +400,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  31: {
                     if ("layout/image_upload_setting_dialog_0".equals(tag)) {
-                        return new ImageUploadSettingDialogBinding(component, view);
+                        return new ImagePreviewDialogBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for image_upload_setting_dialog is invalid. Received: " + tag);
                 }
@@ -424,7 +424,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  35: {
                     if ("layout/mona_web_dialog_0".equals(tag)) {
-                        return new MonaWebDialogBinding(component, view);
+                        return new TextBoxBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for mona_web_dialog is invalid. Received: " + tag);
                 }
@@ -442,7 +442,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  38: {
                     if ("layout/oekaki_fragment_0".equals(tag)) {
-                        return new OekakiFragmentBinding(component, view);
+                        return new DrawingBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for oekaki_fragment is invalid. Received: " + tag);
                 }
@@ -573,7 +573,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  59: {
                     if ("layout/search_fragment_0".equals(tag)) {
-                        return new SearchFragmentBinding(component, view);
+                        return new FormBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for search_fragment is invalid. Received: " + tag);
                 }
@@ -585,7 +585,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  61: {
                     if ("layout/search_result_item_0".equals(tag)) {
-                        return new SearchResultItemBinding(component, view);
+                        return new ItemBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for search_result_item is invalid. Received: " + tag);
                 }
@@ -615,7 +615,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  66: {
                     if ("layout/simple_list_dialog_0".equals(tag)) {
-                        return new SimpleListDialogBinding(component, view);
+                        return new ListDialogBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for simple_list_dialog is invalid. Received: " + tag);
                 }
@@ -675,7 +675,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  76: {
                     if ("layout/toolbar_customize_dialog_0".equals(tag)) {
-                        return new ToolbarCustomizeDialogBinding(component, view);
+                        return new ToolbarSettingsBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for toolbar_customize_dialog is invalid. Received: " + tag);
                 }
