@@ -10,7 +10,7 @@ public final class BindingViewHolder<T extends ViewDataBinding>
     public T binding;
 
     public BindingViewHolder(T binding) {
-        super(binding.root);
+        super(binding.getRoot());
         this.binding = binding;
     }
 }

@@ -1,8 +1,9 @@
 package o;
 
 import android.view.View;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class BoardMenuBinding extends BindingBase {
+public abstract class BoardMenuBinding extends ViewDataBinding {
 
 	/**
 	 * Stores each passed view in its field. callbacks and listEntry are final, so this constructor

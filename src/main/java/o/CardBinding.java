@@ -4,12 +4,13 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the views of a card layout. It declares no bound variables, only the view references
  * passed in by a subclass.
  */
-public abstract class CardBinding extends BindingBase {
+public abstract class CardBinding extends ViewDataBinding {
 
     public final RelativeLayout contentLayout;
     public final ZoomImageView actionView;

@@ -5,8 +5,9 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class ChoiceDialogBinding extends BindingBase {
+public abstract class ChoiceDialogBinding extends ViewDataBinding {
     protected ChoiceState viewModel;
     /**
      * The radio buttons are private, while the buttons, check boxes and group are public final.

@@ -5,12 +5,13 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the views of the drawing fragment layout. Subclasses bind a DrawingFragment model through
  * bindModel.
  */
-public abstract class DrawingFragmentBinding extends BindingBase
+public abstract class DrawingFragmentBinding extends ViewDataBinding
 {
 
     public final ActionButton actionFive;

@@ -7,12 +7,13 @@ import android.widget.HorizontalScrollView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the views of the filter settings layout along with the filter and settings models that
  * subclasses bind.
  */
-public abstract class FilterSettingsBinding extends BindingBase {
+public abstract class FilterSettingsBinding extends ViewDataBinding {
     public final android.widget.CheckBox autoCheck;
     public final android.widget.CheckBox enableCheck;
     public final android.widget.Button cancelButton;

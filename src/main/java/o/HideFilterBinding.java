@@ -4,12 +4,13 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding for the hide-filter settings screen: seven hide checkboxes, a title and a container. The
  * view model is set only through bindViewModel.
  */
-public abstract class HideFilterBinding extends BindingBase {
+public abstract class HideFilterBinding extends ViewDataBinding {
     public final CheckBox hideAbonCheck;
     public final CheckBox hideBoardsCheck;
     public final CheckBox hideIdsCheck;

@@ -7,11 +7,12 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * 画像設定ビュー
  */
-public abstract class ImageSettingsBinding extends BindingBase {
+public abstract class ImageSettingsBinding extends ViewDataBinding {
 
     public final Button defaultButton;
     public final Button smallButton;

@@ -1,11 +1,12 @@
 package o;
 
 import android.view.View;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base class for the keyword row binding. Subclasses rebind the row when setKeyword is called.
  */
-public abstract class KeywordItemBinding extends BindingBase {
+public abstract class KeywordItemBinding extends ViewDataBinding {
 
 
     // variables

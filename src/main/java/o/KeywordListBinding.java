@@ -4,12 +4,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the views of the keyword list layout. Only the buttons, empty text and list are public.
  * The frame and message text are kept private.
  */
-public abstract class KeywordListBinding extends BindingBase {
+public abstract class KeywordListBinding extends ViewDataBinding {
     public final Button addButton;
     public final Button editButton;
     public final TextView emptyText;

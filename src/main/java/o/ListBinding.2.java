@@ -7,11 +7,12 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * 汎用選択ダイアログ
  */
-public abstract class ListBinding extends BindingBase {
+public abstract class ListBinding extends ViewDataBinding {
 
     public final Button cancelButton;
     public final Button confirmButton;
@@ -38,6 +39,6 @@ public abstract class ListBinding extends BindingBase {
         DataBindingUtil.getDefaultComponent();
         // The result is cast, so R.layout.dialog_list must produce a ListBinding or this throws
         // ClassCastException.
-        return (ListBinding)BindingBase.inflateInternal(layout, R.layout.dialog_list, parent, false, null);
+        return (ListBinding)ViewDataBinding.inflateInternal(layout, R.layout.dialog_list, parent, false, null);
     }
 }

@@ -2,12 +2,13 @@ package o;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the views of the search panel. The search result view is private as handler, and the
  * others are public.
  */
-public abstract class SearchPanelBinding extends BindingBase {
+public abstract class SearchPanelBinding extends ViewDataBinding {
     public final ButtonBarView titleView;
     public final CounterView countView;
     public final FrameLayout container;

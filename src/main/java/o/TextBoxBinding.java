@@ -7,11 +7,12 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds the views of the text box layout: an action button, a title, a body and a WebView.
  */
-public abstract class TextBoxBinding extends BindingBase {
+public abstract class TextBoxBinding extends ViewDataBinding {
     public final Button actionButton;
     public final TextView titleText;
     public final TextView bodyText;
@@ -37,7 +38,7 @@ public abstract class TextBoxBinding extends BindingBase {
         DataBindingUtil.getDefaultComponent();
         // The result is cast to TextBoxBinding. It only works if the layout produces this binding
         // type.
-        return (TextBoxBinding) BindingBase.inflateInternal(inflater,
+        return (TextBoxBinding) ViewDataBinding.inflateInternal(inflater,
             2131558528, root, false, null);
     }
 

@@ -5,11 +5,12 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * テーマ行ビュー
  */
-public abstract class ThemeRowBinding extends BindingBase {
+public abstract class ThemeRowBinding extends ViewDataBinding {
 
     /**
      * コンテナ
