@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Thread title display settings: changes are previewed through ZoomSettings.update and saved to
@@ -75,8 +76,8 @@ public class BoardSettingsDialog extends ConstrainedDialogFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
             Bundle bundle) {
-        this.binding = (BoardSettingsBinding) restoreViewState
-                .uz_(layoutInflater, R.layout.thread_settings_dialog,
+        this.binding = (BoardSettingsBinding) DataBindingUtil
+                .inflate(layoutInflater, R.layout.thread_settings_dialog,
                         viewGroup, false);
         this.binding.setLifecycleOwner(getViewLifecycleOwner());
         this.binding.bindViewModel(this.viewModel);

@@ -7,17 +7,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o.l2ExternalSyntheticLambda30;
-import o.l2ExternalSyntheticLambda32;
-import o.l3;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-public class DataBinderMapperImpl extends l2ExternalSyntheticLambda32  {
+public class DataBinderMapperImpl extends DataBinderMapper  {
 
    private static final SparseIntArray tagRequiredIds = new SparseIntArray(0);
    
 
    @Override
-   public final l3 e(l2ExternalSyntheticLambda30 binderComponent, View view, int viewId) {
+   public final ViewDataBinding getDataBinder(DataBindingComponent binderComponent, View view, int viewId) {
       // An id mapped to a positive value needs a tag on the view. The result is null either way.
       if (tagRequiredIds.get(viewId) > 0) {
           if (view.getTag() == null) {
@@ -29,7 +29,7 @@ public class DataBinderMapperImpl extends l2ExternalSyntheticLambda32  {
    }
 
    @Override
-   public final l3 c(l2ExternalSyntheticLambda30 binderComponent, View[] views, int viewId) {
+   public final ViewDataBinding getDataBinder(DataBindingComponent binderComponent, View[] views, int viewId) {
       // A null or empty array returns null before views[0] is read.
       if (views == null || views.length == 0) {
           return null;
@@ -44,7 +44,7 @@ public class DataBinderMapperImpl extends l2ExternalSyntheticLambda32  {
    }
 
    @Override
-   public final int c(String tag) {
+   public final int getLayoutId(String tag) {
       // A null tag and an unknown tag both give 0.
       if (tag == null) {
          return 0;
@@ -56,9 +56,9 @@ public class DataBinderMapperImpl extends l2ExternalSyntheticLambda32  {
 
 
    @Override
-   public final List<l2ExternalSyntheticLambda32> a() {
+   public final List<DataBinderMapper> collectDependencies() {
        // The only delegate is the base adapters mapper.
-       ArrayList<l2ExternalSyntheticLambda32> binderList = new ArrayList<l2ExternalSyntheticLambda32>(1);
+       ArrayList<DataBinderMapper> binderList = new ArrayList<DataBinderMapper>(1);
        binderList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
        return binderList;
    }
