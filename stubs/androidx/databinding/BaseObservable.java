@@ -1,11 +1,11 @@
 // Stand-in for the unserved androidx.databinding runtime (androidx.databinding.BaseObservable).
+// mCallbacks is public here because the app's code reads it directly (the shrinker had inlined
+// the notify calls); in the library it is private.
 package androidx.databinding;
-
-import java.util.ArrayList;
 
 /** Keeps the registered callbacks and tells them about property changes. */
 public class BaseObservable implements Observable {
-    private transient ArrayList<OnPropertyChangedCallback> mCallbacks;
+    public transient PropertyChangeRegistry mCallbacks;
 
     public BaseObservable() {
     }
@@ -14,21 +14,20 @@ public class BaseObservable implements Observable {
     public void addOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
         synchronized (this) {
             if (mCallbacks == null) {
-                mCallbacks = new ArrayList<>();
-            }
-            if (!mCallbacks.contains(callback)) {
-                mCallbacks.add(callback);
+                mCallbacks = new PropertyChangeRegistry();
             }
         }
+        mCallbacks.add(callback);
     }
 
     @Override
     public void removeOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
         synchronized (this) {
-            if (mCallbacks != null) {
-                mCallbacks.remove(callback);
+            if (mCallbacks == null) {
+                return;
             }
         }
+        mCallbacks.remove(callback);
     }
 
     /** Tells the callbacks that every property of this object has changed. */
@@ -38,15 +37,11 @@ public class BaseObservable implements Observable {
 
     /** Tells the callbacks that the property with the given BR id has changed. */
     public void notifyPropertyChanged(int fieldId) {
-        ArrayList<OnPropertyChangedCallback> callbacks;
         synchronized (this) {
-            if (mCallbacks == null || mCallbacks.isEmpty()) {
+            if (mCallbacks == null) {
                 return;
             }
-            callbacks = new ArrayList<>(mCallbacks);
         }
-        for (OnPropertyChangedCallback callback : callbacks) {
-            callback.onPropertyChanged(this, fieldId);
-        }
+        mCallbacks.notifyChange(this, fieldId);
     }
 }

@@ -11,6 +11,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.PropertyChangeRegistry;
 
 /**
  * Binds the keyword-filter layout to a KeywordFilterViewModel in both directions. Each bit of
@@ -45,17 +46,17 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
                     final ObservableBoolean invertMatch = viewModel.invertMatch;
                     if (invertMatch != null && checked != invertMatch.mValue) {
                         invertMatch.mValue = checked;
-                        ChangeCallbacks callbacks;
+                        PropertyChangeRegistry callbacks;
                         // Callbacks are read under the field's lock, but dispatch runs outside it
                         // so observers never run while it is held. With no observers, the new
                         // value is still kept and only the notification is skipped.
                         synchronized (invertMatch) {
-                            callbacks = invertMatch.e;
+                            callbacks = invertMatch.mCallbacks;
                             if (callbacks == null) {
                                 return;
                             }
                         }
-                        callbacks.dispatch(invertMatch, 0);
+                        callbacks.notifyChange(invertMatch, 0);
                     }
                 }
             }
@@ -71,14 +72,14 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
                     final ObservableBoolean caseSensitive = viewModel.caseSensitive;
                     if (caseSensitive != null && checked != caseSensitive.mValue) {
                         caseSensitive.mValue = checked;
-                        ChangeCallbacks callbacks;
+                        PropertyChangeRegistry callbacks;
                         synchronized (caseSensitive) {
-                            callbacks = caseSensitive.e;
+                            callbacks = caseSensitive.mCallbacks;
                             if (callbacks == null) {
                                 return;
                             }
                         }
-                        callbacks.dispatch(caseSensitive, 0);
+                        callbacks.notifyChange(caseSensitive, 0);
                     }
                 }
             }
@@ -95,14 +96,14 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
                     final ObservableValue keywordText = viewModel.keywordText;
                     if (keywordText != null && text != keywordText.mValue) {
                         keywordText.mValue = text;
-                        ChangeCallbacks callbacks;
+                        PropertyChangeRegistry callbacks;
                         synchronized (keywordText) {
-                            callbacks = keywordText.e;
+                            callbacks = keywordText.mCallbacks;
                             if (callbacks == null) {
                                 return;
                             }
                         }
-                        callbacks.dispatch(keywordText, 0);
+                        callbacks.notifyChange(keywordText, 0);
                     }
                 }
             }
@@ -118,14 +119,14 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
                     final ObservableBoolean regexEnabled = viewModel.regexEnabled;
                     if (regexEnabled != null && checked != regexEnabled.mValue) {
                         regexEnabled.mValue = checked;
-                        ChangeCallbacks callbacks;
+                        PropertyChangeRegistry callbacks;
                         synchronized (regexEnabled) {
-                            callbacks = regexEnabled.e;
+                            callbacks = regexEnabled.mCallbacks;
                             if (callbacks == null) {
                                 return;
                             }
                         }
-                        callbacks.dispatch(regexEnabled, 0);
+                        callbacks.notifyChange(regexEnabled, 0);
                     }
                 }
             }
@@ -141,14 +142,14 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
                     final ObservableBoolean wholeWord = viewModel.wholeWord;
                     if (wholeWord != null && checked != wholeWord.mValue) {
                         wholeWord.mValue = checked;
-                        ChangeCallbacks callbacks;
+                        PropertyChangeRegistry callbacks;
                         synchronized (wholeWord) {
-                            callbacks = wholeWord.e;
+                            callbacks = wholeWord.mCallbacks;
                             if (callbacks == null) {
                                 return;
                             }
                         }
-                        callbacks.dispatch(wholeWord, 0);
+                        callbacks.notifyChange(wholeWord, 0);
                     }
                 }
             }
@@ -164,14 +165,14 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
                     final ObservableBoolean ignoreSpace = viewModel.ignoreSpace;
                     if (ignoreSpace != null && checked != ignoreSpace.mValue) {
                         ignoreSpace.mValue = checked;
-                        ChangeCallbacks callbacks;
+                        PropertyChangeRegistry callbacks;
                         synchronized (ignoreSpace) {
-                            callbacks = ignoreSpace.e;
+                            callbacks = ignoreSpace.mCallbacks;
                             if (callbacks == null) {
                                 return;
                             }
                         }
-                        callbacks.dispatch(ignoreSpace, 0);
+                        callbacks.notifyChange(ignoreSpace, 0);
                     }
                 }
             }

@@ -12,6 +12,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.PropertyChangeRegistry;
 
 /**
  * Binds a view model's four toggle flags and four counts, an entry and a style to a row of four
@@ -45,13 +46,13 @@ public final class MediaFilterBinding extends MediaFilterBindingBase {
           ObservableBoolean observableBoolean = viewStateFlags.failed;
           if (observableBoolean != null && bool != observableBoolean.mValue) {
             observableBoolean.mValue = bool;
-            ChangeRegistry changeRegistry;
+            PropertyChangeRegistry changeRegistry;
             synchronized (observableBoolean) {
-              changeRegistry = observableBoolean.e;
+              changeRegistry = observableBoolean.mCallbacks;
               if (changeRegistry == null)
                 return; 
             } 
-            changeRegistry.dispatch(observableBoolean, 0);
+            changeRegistry.notifyChange(observableBoolean, 0);
           } 
         } 
       }
@@ -75,13 +76,13 @@ public final class MediaFilterBinding extends MediaFilterBindingBase {
           ObservableBoolean observableBoolean = viewStateFlags.showing;
           if (observableBoolean != null && bool != observableBoolean.mValue) {
             observableBoolean.mValue = bool;
-            ChangeRegistry changeRegistry;
+            PropertyChangeRegistry changeRegistry;
             synchronized (observableBoolean) {
-              changeRegistry = observableBoolean.e;
+              changeRegistry = observableBoolean.mCallbacks;
               if (changeRegistry == null)
                 return; 
             } 
-            changeRegistry.dispatch(observableBoolean, 0);
+            changeRegistry.notifyChange(observableBoolean, 0);
           } 
         } 
       }
@@ -101,13 +102,13 @@ public final class MediaFilterBinding extends MediaFilterBindingBase {
           ObservableBoolean observableBoolean = viewStateFlags.closed;
           if (observableBoolean != null && bool != observableBoolean.mValue) {
             observableBoolean.mValue = bool;
-            ChangeRegistry changeRegistry;
+            PropertyChangeRegistry changeRegistry;
             synchronized (observableBoolean) {
-              changeRegistry = observableBoolean.e;
+              changeRegistry = observableBoolean.mCallbacks;
               if (changeRegistry == null)
                 return; 
             } 
-            changeRegistry.dispatch(observableBoolean, 0);
+            changeRegistry.notifyChange(observableBoolean, 0);
           } 
         } 
       }
@@ -125,13 +126,13 @@ public final class MediaFilterBinding extends MediaFilterBindingBase {
           ObservableBoolean observableBoolean = viewStateFlags.loading;
           if (observableBoolean != null && bool != observableBoolean.mValue) {
             observableBoolean.mValue = bool;
-            ChangeRegistry changeRegistry;
+            PropertyChangeRegistry changeRegistry;
             synchronized (observableBoolean) {
-              changeRegistry = observableBoolean.e;
+              changeRegistry = observableBoolean.mCallbacks;
               if (changeRegistry == null)
                 return; 
             } 
-            changeRegistry.dispatch(observableBoolean, 0);
+            changeRegistry.notifyChange(observableBoolean, 0);
           } 
         } 
       }

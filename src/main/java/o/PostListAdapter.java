@@ -59,6 +59,7 @@ import jp.lorvavan.a2chMate.ng.NGWord;
 import jp.lorvavan.a2chMate.text.MyStyleSpan;
 import jp.lorvavan.utils.NativeUtils;
 import androidx.databinding.DataBindingUtil;
+import androidx.databinding.PropertyChangeRegistry;
 
 public final class PostListAdapter extends BaseAdapter implements Filterable, MenuPreparer {
     private static String arashiLabel;
@@ -1181,9 +1182,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             androidx.databinding.ObservableInt counter = stateFlags.linkCount;
                             if (linkCount != counter.mValue) {
                                 counter.mValue = linkCount;
-                                ChangeRegistry registry;
+                                PropertyChangeRegistry registry;
                                 synchronized (counter) {
-                                    registry = counter.e;
+                                    registry = counter.mCallbacks;
                                     if (registry == null) {
                                         break linkUpdate;
                                     }
@@ -1197,9 +1198,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             androidx.databinding.ObservableInt counter = stateFlags.imageCount;
                             if (imageCount != counter.mValue) {
                                 counter.mValue = imageCount;
-                                ChangeRegistry registry;
+                                PropertyChangeRegistry registry;
                                 synchronized (counter) {
-                                    registry = counter.e;
+                                    registry = counter.mCallbacks;
                                     if (registry == null) {
                                         break imageUpdate;
                                     }
@@ -1212,9 +1213,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         androidx.databinding.ObservableInt counter = stateFlags.mediaCount;
                         if (mediaCount != counter.mValue) {
                             counter.mValue = mediaCount;
-                            ChangeRegistry registry;
+                            PropertyChangeRegistry registry;
                             synchronized (counter) {
-                                registry = counter.e;
+                                registry = counter.mCallbacks;
                                 if (registry == null) {
                                     continue;
                                 }
@@ -1384,9 +1385,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 countUpdate: {
                     if (remaining != counter.mValue) {
                         counter.mValue = remaining;
-                        ChangeRegistry registry;
+                        PropertyChangeRegistry registry;
                         synchronized (counter) {
-                            registry = counter.e;
+                            registry = counter.mCallbacks;
                             if (registry == null) {
                                 break countUpdate;
                             }
