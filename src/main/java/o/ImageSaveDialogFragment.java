@@ -98,10 +98,10 @@ public class ImageSaveDialogFragment extends SimpleFragment {
         ImageSaveDialog dialog = (ImageSaveDialog) getDialog();
         setHasFixedSize viewLifecycleOwner = getViewLifecycleOwner();
         dialog.binding = DataBindingUtil.inflate(dialog.getLayoutInflater(), R.layout.save_dcim_dialog, container, false);
-        dialog.binding.e(viewLifecycleOwner);
+        dialog.binding.setLifecycleOwner(viewLifecycleOwner);
         dialog.binding.bindModel(dialog.model);
-        dialog.binding.d();
-        return dialog.binding.c;
+        dialog.binding.executePendingBindings();
+        return dialog.binding.getRoot();
     }
 
     @Override

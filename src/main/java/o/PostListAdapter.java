@@ -791,9 +791,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     }
                 }
                 if (PostListAdapter.this.notifier.f) {
-                    binding.c.setPadding(0, (int) (binding.c.getResources().getDisplayMetrics().density * 50.0F), 0, 0);
+                    binding.getRoot().setPadding(0, (int) (binding.getRoot().getResources().getDisplayMetrics().density * 50.0F), 0, 0);
                 } else {
-                    binding.c.setPadding(0, 0, 0, 0);
+                    binding.getRoot().setPadding(0, 0, 0, 0);
                 }
                 return binding.getRoot();
             }
