@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binding for the login form. It two-way binds id and password, reflects busy and status, and
@@ -31,11 +33,11 @@ public final class LoginBindingImpl extends LoginBinding {
     private final TextView passwordLabel;
     private final Button okButton;
 
-    public LoginBindingImpl(BindingComponent bindingComponent, View view) {
+    public LoginBindingImpl(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, mapBindings(bindingComponent, view, 10, null, null));
     }
 
-    private LoginBindingImpl(BindingComponent bindingComponent, View view, Object[] objArr) {
+    private LoginBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         super(bindingComponent, view, (EditText) objArr[3], (PasswordInputView) objArr[5]);
         // Typing goes back to the model's id. With a null model or field, the text stays only in
         // the view.
@@ -312,8 +314,8 @@ public final class LoginBindingImpl extends LoginBinding {
             TextView textView = this.infoView;
             textView.getResources();
             LinkTextHelper.setLinkifiedText(textView, "Talk(掲示板サービス)については <a href=https://talk.jp>https://talk.jp</a> を参照してください。");
-            TextBindings.setTextWatcher(this.idEdit, null, null, this.idTextListener);
-            TextBindings.setTextWatcher(this.passwordEdit, null, null, this.passwordTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.idEdit, null, null, this.idTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.passwordEdit, null, null, this.passwordTextListener);
         }
         if ((j & 104) != 0) {
             this.statusView.setEnabled(hasStatus);
@@ -327,10 +329,10 @@ public final class LoginBindingImpl extends LoginBinding {
             this.okButton.setOnClickListener(ok);
         }
         if ((j & 98) != 0) {
-            TextBindings.setText(this.idEdit, idText);
+            TextViewBindingAdapter.setText(this.idEdit, idText);
         }
         if ((j & 100) != 0) {
-            TextBindings.setText(this.passwordEdit, passwordText);
+            TextViewBindingAdapter.setText(this.passwordEdit, passwordText);
         }
     }
 

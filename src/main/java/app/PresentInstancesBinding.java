@@ -12,6 +12,8 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 
 /**
  * View binding for the dispose dialog layout. dirtyFlags bits: 1 rateDone, 2 deleteDropped, 4
@@ -26,9 +28,9 @@ public final class PresentInstancesBinding extends BindingBase{
     private static final SparseIntArray idMap;
     private final LinearLayout layoutRoot;
     private final FrameLayout frameContainer;
-    private ChangeListener mainCheckListener;
-    private ChangeListener groupCheckListener;
-    private ChangeListener secondCheckListener;
+    private InverseBindingListener mainCheckListener;
+    private InverseBindingListener groupCheckListener;
+    private InverseBindingListener secondCheckListener;
 
     /**
      * Guarded by this: written by bindState and the mark methods, then read and cleared by
@@ -69,7 +71,7 @@ public final class PresentInstancesBinding extends BindingBase{
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(50);
-        super.invalidateAll();
+        super.requestRebind();
     }
 
     @Override
@@ -326,7 +328,7 @@ public final class PresentInstancesBinding extends BindingBase{
         if ((32L & dirty) != 0L) {
             {
                 final CompoundButton compoundButton = this.checkBox;
-                final ChangeListener changeListener = this.mainCheckListener;
+                final InverseBindingListener changeListener = this.mainCheckListener;
                 if (changeListener == null) {
                     compoundButton.setOnCheckedChangeListener(null);
                 } else {
@@ -334,7 +336,7 @@ public final class PresentInstancesBinding extends BindingBase{
                 }
             }{
                 final RadioGroup radioGroup = this.radioGroup;
-                final ChangeListener changeListener = this.groupCheckListener;
+                final InverseBindingListener changeListener = this.groupCheckListener;
                 if (changeListener == null) {
                     radioGroup.setOnCheckedChangeListener(null);
                 } else {
@@ -342,7 +344,7 @@ public final class PresentInstancesBinding extends BindingBase{
                 }
             }{
                 final CompoundButton compoundButton = this.checkBox2;
-                final ChangeListener changeListener = this.secondCheckListener;
+                final InverseBindingListener changeListener = this.secondCheckListener;
                 if (changeListener == null) {
                     compoundButton.setOnCheckedChangeListener(null);
                 } else {
@@ -373,20 +375,20 @@ public final class PresentInstancesBinding extends BindingBase{
         }
     }
 
-    public PresentInstancesBinding(BindingComponent generatedComponent, View root) {
+    public PresentInstancesBinding(DataBindingComponent generatedComponent, View root) {
         // mapBindings fills 10 slots, and the private constructor casts slots 0–9 to specific
         // views. Slot order must match idMap and the layout.
         this(generatedComponent, root, mapBindings(generatedComponent, root, 10, null, idMap));
     }
 
-    private PresentInstancesBinding(BindingComponent generatedComponent, View root, Object[] field) {
+    private PresentInstancesBinding(DataBindingComponent generatedComponent, View root, Object[] field) {
         super(generatedComponent, root, (android.widget.RadioButton) field[8], (android.widget.RadioButton) field[9], (android.widget.Button) field[5],
                 (android.widget.CheckBox) field[2], (android.widget.RadioGroup) field[3], (android.widget.CheckBox) field[1],
                 (android.widget.Button) field[6], (android.widget.RadioButton) field[7]);
         final PresentInstancesBinding presentInstancesBinding =this;
-        final ChangeListener changeListener = new ChangeListener() {
+        final InverseBindingListener changeListener = new InverseBindingListener() {
             @Override
-            public final void onChanged() {
+            public final void onChange() {
                 // Two-way binding: copies the checkbox state into deleteDropped. It does nothing
                 // until a view model with that observable is bound.
                 final boolean checked = presentInstancesBinding.checkBox.isChecked();
@@ -404,9 +406,9 @@ public final class PresentInstancesBinding extends BindingBase{
             }
         };
         this.mainCheckListener = changeListener;
-        final ChangeListener changeListener2 = new ChangeListener() {
+        final InverseBindingListener changeListener2 = new InverseBindingListener() {
             @Override
-            public final void onChanged() {
+            public final void onChange() {
                 // Stores the id as returned, including -1 when nothing is checked.
                 final int checkedRadioButtonId = presentInstancesBinding.radioGroup.getCheckedRadioButtonId();
                 final DisposeDialog viewModel = presentInstancesBinding.viewModel;
@@ -419,9 +421,9 @@ public final class PresentInstancesBinding extends BindingBase{
             }
         };
         this.groupCheckListener = changeListener2;
-        final ChangeListener changeListener3 = new ChangeListener() {
+        final InverseBindingListener changeListener3 = new InverseBindingListener() {
             @Override
-            public final void onChanged() {
+            public final void onChange() {
                 final boolean checked = presentInstancesBinding.checkBox2.isChecked();
                 final DisposeDialog viewModel = presentInstancesBinding.viewModel;
                 if (viewModel != null) {
@@ -453,7 +455,7 @@ public final class PresentInstancesBinding extends BindingBase{
         synchronized (this) {
             presentInstancesBinding.dirtyFlags = 32L;
         }
-        super.invalidateAll();
+        super.requestRebind();
     }
 
     static {

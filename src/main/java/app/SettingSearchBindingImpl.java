@@ -8,6 +8,9 @@ import android.widget.LinearLayout;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.ui.setting.TowPaneSettingFragmentViewModel;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits: 1 means the queryText value changed, 2 means the view model was replaced, and 4
@@ -16,7 +19,7 @@ import jp.lorvavan.a2chMate.ui.setting.TowPaneSettingFragmentViewModel;
 public final class SettingSearchBindingImpl extends SettingSearchBinding {
       private static final SparseIntArray VIEW_IDS;
       // Writes text typed into the edit field back to the view model
-      private InverseListener callback = new InverseListener() {
+      private InverseBindingListener callback = new InverseBindingListener() {
             @Override
             public final void onChange() {
                   String text = queryEdit.getText().toString();
@@ -40,7 +43,7 @@ public final class SettingSearchBindingImpl extends SettingSearchBinding {
             VIEW_IDS.put(R.id.title, 2);
       }
 
-      private SettingSearchBindingImpl(BindingComponent component, View view, Object[] bindings) {
+      private SettingSearchBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
             super(component, view, (EditText)bindings[1], (FrameLayout)bindings[2]);
             this.dirtyFlags = -1;
             this.root = (LinearLayout)bindings[0];
@@ -54,7 +57,7 @@ public final class SettingSearchBindingImpl extends SettingSearchBinding {
             requestRebind();
       }
 
-      public SettingSearchBindingImpl(BindingComponent component, View view) {
+      public SettingSearchBindingImpl(DataBindingComponent component, View view) {
             this(component, view, mapBindings(component, view, 3, null, VIEW_IDS));
       }
 
@@ -135,11 +138,11 @@ public final class SettingSearchBindingImpl extends SettingSearchBinding {
                   text = null;
             }
             if (textDirty != 0) {
-                  TextBindingAdapters.setText(this.queryEdit, text);
+                  TextViewBindingAdapter.setText(this.queryEdit, text);
             }
             // The watcher is installed only on the initial bind.
             if ((dirty & 4) != 0) {
-                  TextBindingAdapters.setTextWatcher(this.queryEdit, null, null, this.callback);
+                  TextViewBindingAdapter.setTextWatcher(this.queryEdit, null, null, this.callback);
             }
       }
 }

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Generated-style binding for the text settings layout. Bits in dirtyFlags: 0x1 titleValue, 0x2
@@ -53,7 +55,7 @@ public final class TextSettingsBindingImpl extends TextSettingsBinding implement
      * Each args index must match the slot mapBindings filled for that view. Changing a cast or an
      * index here breaks the view lookup.
      */
-    private TextSettingsBindingImpl(BindingComponent view, View root, Object[] args) {
+    private TextSettingsBindingImpl(DataBindingComponent view, View root, Object[] args) {
         super(view, root,
                 (TextView) args[6],
                 (TextView) args[16],
@@ -104,7 +106,7 @@ public final class TextSettingsBindingImpl extends TextSettingsBinding implement
         requestRebind();
     }
 
-    public TextSettingsBindingImpl(BindingComponent view, View root) {
+    public TextSettingsBindingImpl(DataBindingComponent view, View root) {
         // 19 is the size of the args array and must cover the highest index used, which is 18.
         this(view, root, mapBindings(view, root, 19,
                 null,
@@ -356,23 +358,23 @@ public final class TextSettingsBindingImpl extends TextSettingsBinding implement
 
         if ((dirtyFlags & 0xbfL) != 0) {
             if ((dirtyFlags & 0xa8L) != 0) {
-                TextBindings.setText(this.bodyView, bodyText);
+                TextViewBindingAdapter.setText(this.bodyView, bodyText);
             }
             if ((dirtyFlags & 0xa8L) != 0) {
                 // The slider receives the observable itself, not its current value.
                 ValueSlider.setValue(this.contentContainer, threadSettings2);
             }
             if ((dirtyFlags & 0xa4L) != 0) {
-                TextBindings.setText(this.priceView, headerSizeLabel);
+                TextViewBindingAdapter.setText(this.priceView, headerSizeLabel);
             }
             if ((dirtyFlags & 0xa1L) != 0) {
-                TextBindings.setText(this.titleView, bodySizeFormatted);
+                TextViewBindingAdapter.setText(this.titleView, bodySizeFormatted);
             }
             if ((dirtyFlags & 0xb0L) != 0) {
-                TextBindings.setText(this.threadSettingsLabel, threadSettingsLabel);
+                TextViewBindingAdapter.setText(this.threadSettingsLabel, threadSettingsLabel);
             }
             if ((dirtyFlags & 0xa2L) != 0) {
-                TextBindings.setText(this.headerSizeLabel, headerSizeFormatted);
+                TextViewBindingAdapter.setText(this.headerSizeLabel, headerSizeFormatted);
             }
         }
         // Click listeners are attached only on the initial binding

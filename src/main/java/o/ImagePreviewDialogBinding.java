@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * オプション設定ビュー
@@ -48,7 +50,7 @@ public final class ImagePreviewDialogBinding extends ImageSettingsBinding implem
      */
     private final View.OnClickListener sizeClickListener;
 
-    public ImagePreviewDialogBinding(AndroidComponent fragment, View root) {
+    public ImagePreviewDialogBinding(DataBindingComponent fragment, View root) {
         // 18 must stay above the highest slot read, which is 17.
         this(fragment, root, mapBindings(fragment, root, 18, null, viewIdMap));
     }
@@ -57,7 +59,7 @@ public final class ImagePreviewDialogBinding extends ImageSettingsBinding implem
      * Slot 0 is the root layout and slot 10 the summary text. The other slots go to the superclass
      * in its parameter order.
      */
-    private ImagePreviewDialogBinding(AndroidComponent fragment, View root, Object[] bindings) {
+    private ImagePreviewDialogBinding(DataBindingComponent fragment, View root, Object[] bindings) {
         super(fragment, root, (Button) bindings[12], (Button) bindings[11], (Button) bindings[13], (FrameLayout) bindings[14], (RadioButton) bindings[1], (RadioButton) bindings[2], (RadioButton) bindings[3], (RadioButton) bindings[4], (RadioGroup) bindings[15], (CheckBox) bindings[17], (CheckBox) bindings[8], (EditText) bindings[9], (CheckBox) bindings[7], (RadioGroup) bindings[16], (RadioButton) bindings[5], (RadioButton) bindings[6]);
         this.dirtyFlags = -1L;
         this.defaultButton.setTag(null);
@@ -215,9 +217,9 @@ public final class ImagePreviewDialogBinding extends ImageSettingsBinding implem
             this.smallButton.setOnClickListener(this.defaultClickListener);
             this.largeButton.setOnClickListener(this.sizeClickListener);
             // The labels match the values these buttons write into settings.size on apply.
-            BindingAdapter.setText(this.size4k, "3840");
-            BindingAdapter.setText(this.size2k, "1920");
-            BindingAdapter.setText(this.size1k, "1024");
+            TextViewBindingAdapter.setText(this.size4k, "3840");
+            TextViewBindingAdapter.setText(this.size2k, "1920");
+            TextViewBindingAdapter.setText(this.size1k, "1024");
         }
         if (changed != 0) {
             // The summary appears only when convertToJpeg is set.
@@ -237,7 +239,7 @@ public final class ImagePreviewDialogBinding extends ImageSettingsBinding implem
             CompoundButton secondFlagCheck = this.secondFlagCheck;
             if (secondFlagCheck.isChecked() != accept)
                 secondFlagCheck.setChecked(accept);
-            BindingAdapter.setText(this.textField, name);
+            TextViewBindingAdapter.setText(this.textField, name);
             CompoundButton firstFlagCheck = this.firstFlagCheck;
             if (firstFlagCheck.isChecked() != address)
                 firstFlagCheck.setChecked(address);

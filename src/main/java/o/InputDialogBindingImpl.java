@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * 汎用入力ダイアログ
@@ -29,12 +30,12 @@ public final class InputDialogBindingImpl extends InputDialogBinding {
     private final LinearLayout rootLayout;
     private long dirtyFlags = -1L;
 
-    public InputDialogBindingImpl(AndroidComponent fragment, View root) {
+    public InputDialogBindingImpl(DataBindingComponent fragment, View root) {
         // 5 must stay above the highest slot read, which is 4.
         this(fragment, root, mapBindings(fragment, root, 5, null, viewIdMap));
     }
 
-    private InputDialogBindingImpl(AndroidComponent fragment, View root, Object[] bindings) {
+    private InputDialogBindingImpl(DataBindingComponent fragment, View root, Object[] bindings) {
         super(fragment, root, (Button) bindings[3], (EditText) bindings[2], (Button) bindings[4], (TextView) bindings[1]);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);

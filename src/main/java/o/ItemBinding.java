@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public final class ItemBinding extends ColorGridBinding
 {
@@ -16,13 +18,13 @@ public final class ItemBinding extends ColorGridBinding
   private final TextView mboundView2;
   private final LinearLayout rootLayout;
 
-  public ItemBinding(BindingComponent paramBindingComponent, View paramView)
+  public ItemBinding(DataBindingComponent paramBindingComponent, View paramView)
   {
     // mapBindings finds three views: the root layout and two text views, in that order.
     this(paramBindingComponent, paramView, mapBindings(paramBindingComponent, paramView, 3, null, null));
   }
 
-  private ItemBinding(BindingComponent paramBindingComponent, View paramView, Object[] paramArrayOfObject)
+  private ItemBinding(DataBindingComponent paramBindingComponent, View paramView, Object[] paramArrayOfObject)
   {
     super(paramBindingComponent, paramView);
     this.rootLayout = ((LinearLayout)paramArrayOfObject[0]);
@@ -121,9 +123,9 @@ public final class ItemBinding extends ColorGridBinding
     {
       // Empty texts hide their views.
       this.mboundView1.setVisibility(bool1 ? 0 : 8);
-      TextBindings.setText(this.mboundView1, str1);
+      TextViewBindingAdapter.setText(this.mboundView1, str1);
       this.mboundView2.setVisibility(bool2 ? 0 : 8);
-      TextBindings.setText(this.mboundView2, localCharSequence);
+      TextViewBindingAdapter.setText(this.mboundView2, localCharSequence);
     }
   }
 

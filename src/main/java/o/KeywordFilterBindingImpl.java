@@ -8,6 +8,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.ObservableBoolean;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.PropertyChangeRegistry;
 
 /**
  * Binds the keyword-filter layout to a KeywordFilterViewModel in both directions. Each bit of
@@ -17,22 +21,22 @@ import androidx.databinding.ObservableBoolean;
  */
 public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
 
-    private ChangeListener rememberInverse;
-    private ChangeListener caseSensitiveInverse;
-    private ChangeListener onCheckedChange;
-    private ChangeListener regexEnabledInverse;
-    private ChangeListener wholeWordInverse;
-    private ChangeListener keepSignedinverse;
+    private InverseBindingListener rememberInverse;
+    private InverseBindingListener caseSensitiveInverse;
+    private InverseBindingListener onCheckedChange;
+    private InverseBindingListener regexEnabledInverse;
+    private InverseBindingListener wholeWordInverse;
+    private InverseBindingListener keepSignedinverse;
     private long dirtyFlags;
     private final LinearLayout mboundView0;
 
-    private KeywordFilterBindingImpl(final BindingComponent bindingComponent, final View view, final Object[] array) {
+    private KeywordFilterBindingImpl(final DataBindingComponent bindingComponent, final View view, final Object[] array) {
         super(bindingComponent, view, (Button) array[9], (Button) array[8], (CheckBox) array[6], (CheckBox) array[5], (EditText) array[2], (Button) array[10], (CheckBox) array[3], (CheckBox) array[4], (CheckBox) array[7], (TextView) array[1]);
         final KeywordFilterBindingImpl binding = this;
         // View-to-model listener for rememberCheckBox, which writes into viewModel.invertMatch.
         // The value is written only when it differs. Without that check, the later setChecked from
         // the model would echo back and loop.
-        this.rememberInverse = new ChangeListener() {
+        this.rememberInverse = new InverseBindingListener() {
 
             @Override
             public final void onChange() {
@@ -42,23 +46,23 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
                     final ObservableBoolean invertMatch = viewModel.invertMatch;
                     if (invertMatch != null && checked != invertMatch.mValue) {
                         invertMatch.mValue = checked;
-                        ChangeCallbacks callbacks;
+                        PropertyChangeRegistry callbacks;
                         // Callbacks are read under the field's lock, but dispatch runs outside it
                         // so observers never run while it is held. With no observers, the new
                         // value is still kept and only the notification is skipped.
                         synchronized (invertMatch) {
-                            callbacks = invertMatch.e;
+                            callbacks = invertMatch.mCallbacks;
                             if (callbacks == null) {
                                 return;
                             }
                         }
-                        callbacks.dispatch(invertMatch, 0);
+                        callbacks.notifyChange(invertMatch, 0);
                     }
                 }
             }
         };
         // Same pattern as above: autoLoginCheckBox writes into viewModel.caseSensitive.
-        this.caseSensitiveInverse = new ChangeListener() {
+        this.caseSensitiveInverse = new InverseBindingListener() {
 
             @Override
             public final void onChange() {
@@ -68,21 +72,21 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
                     final ObservableBoolean caseSensitive = viewModel.caseSensitive;
                     if (caseSensitive != null && checked != caseSensitive.mValue) {
                         caseSensitive.mValue = checked;
-                        ChangeCallbacks callbacks;
+                        PropertyChangeRegistry callbacks;
                         synchronized (caseSensitive) {
-                            callbacks = caseSensitive.e;
+                            callbacks = caseSensitive.mCallbacks;
                             if (callbacks == null) {
                                 return;
                             }
                         }
-                        callbacks.dispatch(caseSensitive, 0);
+                        callbacks.notifyChange(caseSensitive, 0);
                     }
                 }
             }
         };
         // Despite its name, this listener copies the text of idEditText into viewModel.keywordText
         // on each text change.
-        this.onCheckedChange = new ChangeListener() {
+        this.onCheckedChange = new InverseBindingListener() {
 
             @Override
             public final void onChange() {
@@ -92,20 +96,20 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
                     final ObservableValue keywordText = viewModel.keywordText;
                     if (keywordText != null && text != keywordText.mValue) {
                         keywordText.mValue = text;
-                        ChangeCallbacks callbacks;
+                        PropertyChangeRegistry callbacks;
                         synchronized (keywordText) {
-                            callbacks = keywordText.e;
+                            callbacks = keywordText.mCallbacks;
                             if (callbacks == null) {
                                 return;
                             }
                         }
-                        callbacks.dispatch(keywordText, 0);
+                        callbacks.notifyChange(keywordText, 0);
                     }
                 }
             }
         };
         // Same pattern: showPasswordCheckBox writes into viewModel.regexEnabled.
-        this.regexEnabledInverse = new ChangeListener() {
+        this.regexEnabledInverse = new InverseBindingListener() {
 
             @Override
             public final void onChange() {
@@ -115,20 +119,20 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
                     final ObservableBoolean regexEnabled = viewModel.regexEnabled;
                     if (regexEnabled != null && checked != regexEnabled.mValue) {
                         regexEnabled.mValue = checked;
-                        ChangeCallbacks callbacks;
+                        PropertyChangeRegistry callbacks;
                         synchronized (regexEnabled) {
-                            callbacks = regexEnabled.e;
+                            callbacks = regexEnabled.mCallbacks;
                             if (callbacks == null) {
                                 return;
                             }
                         }
-                        callbacks.dispatch(regexEnabled, 0);
+                        callbacks.notifyChange(regexEnabled, 0);
                     }
                 }
             }
         };
         // Same pattern: notifyCheckBox writes into viewModel.wholeWord.
-        this.wholeWordInverse = new ChangeListener() {
+        this.wholeWordInverse = new InverseBindingListener() {
 
             @Override
             public final void onChange() {
@@ -138,20 +142,20 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
                     final ObservableBoolean wholeWord = viewModel.wholeWord;
                     if (wholeWord != null && checked != wholeWord.mValue) {
                         wholeWord.mValue = checked;
-                        ChangeCallbacks callbacks;
+                        PropertyChangeRegistry callbacks;
                         synchronized (wholeWord) {
-                            callbacks = wholeWord.e;
+                            callbacks = wholeWord.mCallbacks;
                             if (callbacks == null) {
                                 return;
                             }
                         }
-                        callbacks.dispatch(wholeWord, 0);
+                        callbacks.notifyChange(wholeWord, 0);
                     }
                 }
             }
         };
         // Same pattern: keepSignedCheckBox writes into viewModel.ignoreSpace.
-        this.keepSignedinverse = new ChangeListener() {
+        this.keepSignedinverse = new InverseBindingListener() {
 
             @Override
             public final void onChange() {
@@ -161,14 +165,14 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
                     final ObservableBoolean ignoreSpace = viewModel.ignoreSpace;
                     if (ignoreSpace != null && checked != ignoreSpace.mValue) {
                         ignoreSpace.mValue = checked;
-                        ChangeCallbacks callbacks;
+                        PropertyChangeRegistry callbacks;
                         synchronized (ignoreSpace) {
-                            callbacks = ignoreSpace.e;
+                            callbacks = ignoreSpace.mCallbacks;
                             if (callbacks == null) {
                                 return;
                             }
                         }
-                        callbacks.dispatch(ignoreSpace, 0);
+                        callbacks.notifyChange(ignoreSpace, 0);
                     }
                 }
             }
@@ -196,7 +200,7 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
         this.requestRebind();
     }
 
-    public KeywordFilterBindingImpl(final BindingComponent bindingComponent, final View view) {
+    public KeywordFilterBindingImpl(final DataBindingComponent bindingComponent, final View view) {
         // The 11 slots match the array indices read by the other constructor. Slot 0 is the root
         // LinearLayout.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 11, null, null));
@@ -572,7 +576,7 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
             this.registerButton.setOnClickListener(closeEvent);
             this.registerButton.setVisibility(visibility);
             this.resetButton.setOnClickListener(titleEvent);
-            TextViewBindingAdapters.setText(this.statusText, title);
+            TextViewBindingAdapter.setText(this.statusText, title);
         }
         if ((dirtyFlags & 0x320L) != 0L) {
             final CompoundButton rememberCheckBox = this.rememberCheckBox;
@@ -584,37 +588,37 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
         }
         if ((dirtyFlags & 0x200L) != 0L) {
             final CompoundButton rememberCheckBox = this.rememberCheckBox;
-            final ChangeListener rememberInverse = this.rememberInverse;
+            final InverseBindingListener rememberInverse = this.rememberInverse;
             if (rememberInverse == null) {
                 rememberCheckBox.setOnCheckedChangeListener(null);
             } else {
                 rememberCheckBox.setOnCheckedChangeListener(new CompoundCheckListener(null, rememberInverse));
             }
             final CompoundButton autoLoginCheckBox = this.autoLoginCheckBox;
-            final ChangeListener caseSensitiveInverse = this.caseSensitiveInverse;
+            final InverseBindingListener caseSensitiveInverse = this.caseSensitiveInverse;
             if (caseSensitiveInverse == null) {
                 autoLoginCheckBox.setOnCheckedChangeListener(null);
             } else {
                 autoLoginCheckBox.setOnCheckedChangeListener(new CompoundCheckListener(null, caseSensitiveInverse));
             }
             // The listener is passed in the last slot, so it is called after each text change.
-            TextViewBindingAdapters.setTextWatcher(this.idEditText, null, null, this.onCheckedChange);
+            TextViewBindingAdapter.setTextWatcher(this.idEditText, null, null, this.onCheckedChange);
             final CompoundButton showPasswordCheckBox = this.showPasswordCheckBox;
-            final ChangeListener regexEnabledInverse = this.regexEnabledInverse;
+            final InverseBindingListener regexEnabledInverse = this.regexEnabledInverse;
             if (regexEnabledInverse == null) {
                 showPasswordCheckBox.setOnCheckedChangeListener(null);
             } else {
                 showPasswordCheckBox.setOnCheckedChangeListener(new CompoundCheckListener(null, regexEnabledInverse));
             }
             final CompoundButton notifyCheckBox = this.notifyCheckBox;
-            final ChangeListener wholeWordInverse = this.wholeWordInverse;
+            final InverseBindingListener wholeWordInverse = this.wholeWordInverse;
             if (wholeWordInverse == null) {
                 notifyCheckBox.setOnCheckedChangeListener(null);
             } else {
                 notifyCheckBox.setOnCheckedChangeListener(new CompoundCheckListener(null, wholeWordInverse));
             }
             final CompoundButton keepSignedCheckBox = this.keepSignedCheckBox;
-            final ChangeListener keepSignedinverse = this.keepSignedinverse;
+            final InverseBindingListener keepSignedinverse = this.keepSignedinverse;
             if (keepSignedinverse == null) {
                 keepSignedCheckBox.setOnCheckedChangeListener(null);
             } else {
@@ -628,7 +632,7 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
             }
         }
         if ((dirtyFlags & 0x310L) != 0L) {
-            TextViewBindingAdapters.setText(this.idEditText, keywordText);
+            TextViewBindingAdapter.setText(this.idEditText, keywordText);
         }
         if ((dirtyFlags & 0x302L) != 0L) {
             // A null errorMessage clears the error shown on idEditText.

@@ -2,6 +2,8 @@ package o;
 
 import android.view.View;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one keyword to the single TextView that forms the row.
@@ -11,14 +13,14 @@ public final class KeywordItemBindingImpl extends KeywordItemBinding {
 
     private final TextView textView;
 
-    public KeywordItemBindingImpl(BindingComponent bindingComponent,
+    public KeywordItemBindingImpl(DataBindingComponent bindingComponent,
             View root) {
         // One slot and no id map: the root view itself is the TextView.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1,
         null, null));
     }
 
-    private KeywordItemBindingImpl(BindingComponent bindingComponent,
+    private KeywordItemBindingImpl(DataBindingComponent bindingComponent,
             View root, Object[] bindings) {
         super(bindingComponent, root);
         this.dirtyFlags = -1;
@@ -80,7 +82,7 @@ public final class KeywordItemBindingImpl extends KeywordItemBinding {
         }
         // A null keyword still reaches setText, with null as the text.
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingTextAdapter.setText(this.textView, keywordKeywordSagekeyword);
+            TextViewBindingAdapter.setText(this.textView, keywordKeywordSagekeyword);
         }
     }
 

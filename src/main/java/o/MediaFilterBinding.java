@@ -10,6 +10,9 @@ import android.widget.ToggleButton;
 
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableInt;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.PropertyChangeRegistry;
 
 /**
  * Binds a view model's four toggle flags and four counts, an entry and a style to a row of four
@@ -43,13 +46,13 @@ public final class MediaFilterBinding extends MediaFilterBindingBase {
           ObservableBoolean observableBoolean = viewStateFlags.failed;
           if (observableBoolean != null && bool != observableBoolean.mValue) {
             observableBoolean.mValue = bool;
-            ChangeRegistry changeRegistry;
+            PropertyChangeRegistry changeRegistry;
             synchronized (observableBoolean) {
-              changeRegistry = observableBoolean.e;
+              changeRegistry = observableBoolean.mCallbacks;
               if (changeRegistry == null)
                 return; 
             } 
-            changeRegistry.dispatch(observableBoolean, 0);
+            changeRegistry.notifyChange(observableBoolean, 0);
           } 
         } 
       }
@@ -73,13 +76,13 @@ public final class MediaFilterBinding extends MediaFilterBindingBase {
           ObservableBoolean observableBoolean = viewStateFlags.showing;
           if (observableBoolean != null && bool != observableBoolean.mValue) {
             observableBoolean.mValue = bool;
-            ChangeRegistry changeRegistry;
+            PropertyChangeRegistry changeRegistry;
             synchronized (observableBoolean) {
-              changeRegistry = observableBoolean.e;
+              changeRegistry = observableBoolean.mCallbacks;
               if (changeRegistry == null)
                 return; 
             } 
-            changeRegistry.dispatch(observableBoolean, 0);
+            changeRegistry.notifyChange(observableBoolean, 0);
           } 
         } 
       }
@@ -99,13 +102,13 @@ public final class MediaFilterBinding extends MediaFilterBindingBase {
           ObservableBoolean observableBoolean = viewStateFlags.closed;
           if (observableBoolean != null && bool != observableBoolean.mValue) {
             observableBoolean.mValue = bool;
-            ChangeRegistry changeRegistry;
+            PropertyChangeRegistry changeRegistry;
             synchronized (observableBoolean) {
-              changeRegistry = observableBoolean.e;
+              changeRegistry = observableBoolean.mCallbacks;
               if (changeRegistry == null)
                 return; 
             } 
-            changeRegistry.dispatch(observableBoolean, 0);
+            changeRegistry.notifyChange(observableBoolean, 0);
           } 
         } 
       }
@@ -123,13 +126,13 @@ public final class MediaFilterBinding extends MediaFilterBindingBase {
           ObservableBoolean observableBoolean = viewStateFlags.loading;
           if (observableBoolean != null && bool != observableBoolean.mValue) {
             observableBoolean.mValue = bool;
-            ChangeRegistry changeRegistry;
+            PropertyChangeRegistry changeRegistry;
             synchronized (observableBoolean) {
-              changeRegistry = observableBoolean.e;
+              changeRegistry = observableBoolean.mCallbacks;
               if (changeRegistry == null)
                 return; 
             } 
-            changeRegistry.dispatch(observableBoolean, 0);
+            changeRegistry.notifyChange(observableBoolean, 0);
           } 
         } 
       }
@@ -165,7 +168,7 @@ public final class MediaFilterBinding extends MediaFilterBindingBase {
    * Slots in the mapped array: 0 root layout, 1 rank, 2 link, 3 image, 4 video toggle, 5 the keyed
    * TextView.
    */
-  private MediaFilterBinding(BindingComponent paramBindingComponent, View paramView, Object[] paramArrayOfObject) {
+  private MediaFilterBinding(DataBindingComponent paramBindingComponent, View paramView, Object[] paramArrayOfObject) {
     super(paramBindingComponent, paramView, (ToggleButton)paramArrayOfObject[3], (TextView)paramArrayOfObject[5]);
     this.mDirtyFlags = -1L;
     this.imageToggle.setTag(null);
@@ -190,7 +193,7 @@ public final class MediaFilterBinding extends MediaFilterBindingBase {
     requestRebind();
   }
   
-  public MediaFilterBinding(BindingComponent paramBindingComponent, View paramView) {
+  public MediaFilterBinding(DataBindingComponent paramBindingComponent, View paramView) {
     // Six slots cover indexes 0 to 5 read by the private constructor.
     this(paramBindingComponent, paramView, mapBindings(paramBindingComponent, paramView, 6, null, sViewIdsWithKeys));
   }
@@ -528,7 +531,7 @@ public final class MediaFilterBinding extends MediaFilterBindingBase {
         compoundButton.setChecked(imageChecked); 
     } 
     if (l8 != 0L)
-      BindingAdapters.setText(this.imageToggle, str); 
+      TextViewBindingAdapter.setText(this.imageToggle, str); 
     if (l6 != 0L)
       this.imageToggle.setOnLongClickListener(longClickHandler); 
     // Checked-change listeners are attached once, on the first bind only.
@@ -570,21 +573,21 @@ public final class MediaFilterBinding extends MediaFilterBindingBase {
         compoundButton.setChecked(rankChecked); 
     } 
     if (l9 != 0L)
-      BindingAdapters.setText(this.mRankToggle, str1); 
+      TextViewBindingAdapter.setText(this.mRankToggle, str1); 
     if ((l1 & 0x908L) != 0L) {
       CompoundButton compoundButton = this.mLinkToggle;
       if (compoundButton.isChecked() != linkChecked)
         compoundButton.setChecked(linkChecked); 
     } 
     if (l10 != 0L)
-      BindingAdapters.setText(this.mLinkToggle, str2); 
+      TextViewBindingAdapter.setText(this.mLinkToggle, str2); 
     if ((l1 & 0x904L) != 0L) {
       CompoundButton compoundButton = this.mVideoToggle;
       if (compoundButton.isChecked() != videoChecked)
         compoundButton.setChecked(videoChecked); 
     } 
     if (l11 != 0L)
-      BindingAdapters.setText(this.mVideoToggle, str3); 
+      TextViewBindingAdapter.setText(this.mVideoToggle, str3); 
   }
   
   @Override

@@ -60,6 +60,8 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.ng.NGWord;
 import jp.lorvavan.a2chMate.text.MyStyleSpan;
 import jp.lorvavan.utils.NativeUtils;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.PropertyChangeRegistry;
 
 public final class PostListAdapter extends BaseAdapter implements Filterable, MenuPreparer {
     private static String arashiLabel;
@@ -611,9 +613,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
                 NgBinding binding;
                 if (view == null) {
-                    binding = (NgBinding) BindingUtil.inflate(PostListAdapter.this.inflater, 2131558574, group, false);
+                    binding = (NgBinding) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558574, group, false);
                 } else {
-                    binding = (NgBinding) BindingUtil.getBinding(view);
+                    binding = (NgBinding) DataBindingUtil.getBinding(view);
                 }
                 if (binding == null) {
                     throw new IllegalStateException("binding == null");
@@ -635,16 +637,16 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
                 Throwables binding;
                 if (view == null) {
-                    binding = (Throwables) BindingUtil.inflate(PostListAdapter.this.inflater, 2131558576, group, false);
+                    binding = (Throwables) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558576, group, false);
                 } else {
-                    binding = (Throwables) BindingUtil.getBinding(view);
+                    binding = (Throwables) DataBindingUtil.getBinding(view);
                 }
                 if (binding == null) {
                     throw new IllegalStateException("binding == null");
                 }
                 binding.a(PostListAdapter.this.adapterState);
-                binding.d();
-                return binding.c;
+                binding.executePendingBindings();
+                return binding.getRoot();
             }
 
             @Override
@@ -756,16 +758,16 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
                 Supplier binding;
                 if (view == null) {
-                    binding = (Supplier) BindingUtil.inflate(PostListAdapter.this.inflater, 2131558577, group, false);
+                    binding = (Supplier) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558577, group, false);
                 } else {
-                    binding = (Supplier) BindingUtil.getBinding(view);
+                    binding = (Supplier) DataBindingUtil.getBinding(view);
                 }
                 if (binding == null) {
                     throw new IllegalStateException("binding == null");
                 }
                 binding.e(PostListAdapter.this.adapterState);
-                binding.d();
-                return binding.c;
+                binding.executePendingBindings();
+                return binding.getRoot();
             }
 
             @Override
@@ -779,23 +781,23 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
                 Strings binding;
                 if (view == null) {
-                    binding = (Strings) BindingUtil.inflate(PostListAdapter.this.inflater, 2131558569, group, false);
+                    binding = (Strings) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558569, group, false);
                     binding.b(PostListAdapter.this.adapterState.prefs);
                     binding.d(PostListAdapter.this.threadParcel);
                     binding.b(PostListAdapter.this.filterFlags);
-                    binding.d();
+                    binding.executePendingBindings();
                 } else {
-                    binding = (Strings) BindingUtil.getBinding(view);
+                    binding = (Strings) DataBindingUtil.getBinding(view);
                     if (binding == null) {
                         throw new IllegalStateException();
                     }
                 }
                 if (PostListAdapter.this.notifier.f) {
-                    binding.c.setPadding(0, (int) (binding.c.getResources().getDisplayMetrics().density * 50.0F), 0, 0);
+                    binding.getRoot().setPadding(0, (int) (binding.getRoot().getResources().getDisplayMetrics().density * 50.0F), 0, 0);
                 } else {
-                    binding.c.setPadding(0, 0, 0, 0);
+                    binding.getRoot().setPadding(0, 0, 0, 0);
                 }
-                return binding.c;
+                return binding.getRoot();
             }
 
             @Override
@@ -1182,9 +1184,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             androidx.databinding.ObservableInt counter = stateFlags.linkCount;
                             if (linkCount != counter.mValue) {
                                 counter.mValue = linkCount;
-                                ChangeRegistry registry;
+                                PropertyChangeRegistry registry;
                                 synchronized (counter) {
-                                    registry = counter.e;
+                                    registry = counter.mCallbacks;
                                     if (registry == null) {
                                         break linkUpdate;
                                     }
@@ -1198,9 +1200,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             androidx.databinding.ObservableInt counter = stateFlags.imageCount;
                             if (imageCount != counter.mValue) {
                                 counter.mValue = imageCount;
-                                ChangeRegistry registry;
+                                PropertyChangeRegistry registry;
                                 synchronized (counter) {
-                                    registry = counter.e;
+                                    registry = counter.mCallbacks;
                                     if (registry == null) {
                                         break imageUpdate;
                                     }
@@ -1213,9 +1215,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         androidx.databinding.ObservableInt counter = stateFlags.mediaCount;
                         if (mediaCount != counter.mValue) {
                             counter.mValue = mediaCount;
-                            ChangeRegistry registry;
+                            PropertyChangeRegistry registry;
                             synchronized (counter) {
-                                registry = counter.e;
+                                registry = counter.mCallbacks;
                                 if (registry == null) {
                                     continue;
                                 }
@@ -1385,9 +1387,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 countUpdate: {
                     if (remaining != counter.mValue) {
                         counter.mValue = remaining;
-                        ChangeRegistry registry;
+                        PropertyChangeRegistry registry;
                         synchronized (counter) {
-                            registry = counter.e;
+                            registry = counter.mCallbacks;
                             if (registry == null) {
                                 break countUpdate;
                             }

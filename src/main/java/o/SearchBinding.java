@@ -6,6 +6,8 @@ import app.SearchBindingBase;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 
 /**
  * Two-way binding between the search toolbar and SearchViewModel. Dirty bits: 0x1 edit visibility,
@@ -14,11 +16,11 @@ import android.view.View;
 public final class SearchBinding extends SearchBindingBase {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
 
-    private ChangeListener onTextListener;
-    private ChangeListener onVisibilityListener;
+    private InverseBindingListener onTextListener;
+    private InverseBindingListener onVisibilityListener;
     private long dirtyFlags;
     private final BoundView ownerView;
-    public SearchBinding(BindingComponent bindingComponent, View root) {
+    public SearchBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, VIEW_IDS));
     }
 
@@ -31,13 +33,13 @@ public final class SearchBinding extends SearchBindingBase {
     }
 
 
-    private SearchBinding(BindingComponent binding, View root, Object[] bindings) {
+    private SearchBinding(DataBindingComponent binding, View root, Object[] bindings) {
         super(binding, root, ((ButtonBarView) bindings[6]), ((TextFieldView) bindings[5]), ((SelectableListView) bindings[4]), ((ToolbarLayout) bindings[2]), ((PullRefreshLayout) bindings[3]), ((SearchToolbar) bindings[1]));
         // Writes the mic bar visibility back to the view model. A missing bar counts as hidden,
         // and a missing model or field means nothing is written.
-        onVisibilityListener = new ChangeListener() {
+        onVisibilityListener = new InverseBindingListener() {
             @Override
-            public final void onChanged() {
+            public final void onChange() {
                 boolean visible = false;
                 View micBar = searchToolbar.micBar;
                 if (micBar != null && micBar.getVisibility() == View.VISIBLE) {
@@ -53,9 +55,9 @@ public final class SearchBinding extends SearchBindingBase {
             }
         };
         // Copies the edit box text into the view model's searchText.
-        onTextListener = new ChangeListener() {
+        onTextListener = new InverseBindingListener() {
             @Override
-            public final void onChanged() {
+            public final void onChange() {
                 String searchText = searchToolbar.ensureMicBar().content.editText.getText().toString();
                 SearchViewModel pViewModel = viewModel;
                 if (pViewModel != null) {
@@ -76,7 +78,7 @@ public final class SearchBinding extends SearchBindingBase {
             // pass.
             dirtyFlags = 0x10;
         }
-        invalidateAll();
+        requestRebind();
     }
 
 
@@ -111,7 +113,7 @@ public final class SearchBinding extends SearchBindingBase {
             dirtyFlags |= 0x8;
         }
         super.markDirty(50);
-        super.invalidateAll();
+        super.requestRebind();
     }
 
     @Override
@@ -208,7 +210,7 @@ public final class SearchBinding extends SearchBindingBase {
         }
         // Installed only on the initial pass, so later passes do not stack more listeners.
         if ((0x10L & dirtyFlags) != 0) {
-            ChangeListener value = onVisibilityListener;
+            InverseBindingListener value = onVisibilityListener;
             searchToolbar.setOnEditBoxVisibilityChangedListener(new CallbackAdapter(value));
             LinkTextHelper.bindTextChangeListener(searchToolbar, onTextListener);
         }

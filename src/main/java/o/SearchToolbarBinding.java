@@ -5,6 +5,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import jp.lorvavan.a2chMate.R;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 
 /**
  * Binds SearchViewModel to SearchToolbar: search text and edit visibility in both directions, the
@@ -26,13 +28,13 @@ public final class SearchToolbarBinding extends BindingBase {
         viewIdMap.put(R.id.button_bar, 6);
     }
 
-    private ChangeListener visibilityListener;
-    private ChangeListener titleListener;
+    private InverseBindingListener visibilityListener;
+    private InverseBindingListener titleListener;
     private long dirtyFlags;
 
     private final GestureOverlay bindingRoot;
 
-    private SearchToolbarBinding(BindingComponent bindingComponent, View view, Object[] objects) {
+    private SearchToolbarBinding(DataBindingComponent bindingComponent, View view, Object[] objects) {
         super(bindingComponent, view,
                 (ButtonBarView) objects[6],
                 (SearchHeader) objects[5],
@@ -43,7 +45,7 @@ public final class SearchToolbarBinding extends BindingBase {
 
         // Reverse binding that writes mic bar visibility into isVisibleSearchEdit. A missing mic
         // bar counts as hidden.
-        visibilityListener = new ChangeListener() {
+        visibilityListener = new InverseBindingListener() {
             @Override
             public void onChange() {
                 boolean visible;
@@ -66,7 +68,7 @@ public final class SearchToolbarBinding extends BindingBase {
         };
 
         // Reverse binding that writes the edit box text into searchText.
-        titleListener = new ChangeListener() {
+        titleListener = new InverseBindingListener() {
             @Override
             public void onChange() {
                 String title = toolbar.ensureMicBar().binding.editText.getText().toString();
@@ -97,8 +99,8 @@ public final class SearchToolbarBinding extends BindingBase {
         requestRebind();
     }
 
-    public SearchToolbarBinding(BindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, bindViews(bindingComponent, root, 7, null, viewIdMap));
+    public SearchToolbarBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, viewIdMap));
     }
 
     @Override

@@ -9,6 +9,9 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * 設定ビュー
@@ -33,19 +36,19 @@ public final class SettingsBinding extends ActionsBinding {
     /**
      * checkBox のチェック状態をビューモデルへ反映する
      */
-    private ChangeListener checkedListenerA;
+    private InverseBindingListener checkedListenerA;
 
     /**
      * enabledCheckBox のチェック状態をビューモデルへ反映する
      */
-    private ChangeListener checkedListenerB;
+    private InverseBindingListener checkedListenerB;
 
     /**
      * インクリメントボタン
      */
     private IncrementListener clickListener;
 
-    public SettingsBinding(AndroidComponent fragment, View root) {
+    public SettingsBinding(DataBindingComponent fragment, View root) {
         // 11 is the length of the bindings array, so it must stay above the highest slot read,
         // which is 10.
         this(fragment, root, mapBindings(fragment, root, 11, null, viewIdMap));
@@ -77,11 +80,11 @@ public final class SettingsBinding extends ActionsBinding {
      * other slots go to the superclass in its parameter order, so changing the order mismatches
      * views.
      */
-    private SettingsBinding(AndroidComponent fragment, View root, Object[] bindings) {
+    private SettingsBinding(DataBindingComponent fragment, View root, Object[] bindings) {
         super(fragment, root, (CheckBox) bindings[6], (Button) bindings[10], (Button) bindings[8], (Button) bindings[3], (Button) bindings[4], (Button) bindings[5], (TextView) bindings[2], (CheckBox) bindings[7], (Button) bindings[9]);
         // Two-way binding that writes the checkbox state into viewState.checked. It does nothing
         // while no view model is set or while its checked field is null.
-        this.checkedListenerA = new ChangeListener() { @Override public final void onChange() {
+        this.checkedListenerA = new InverseBindingListener() { @Override public final void onChange() {
             boolean value = SettingsBinding.this.checkBox.isChecked();
             SettingsViewModel model = SettingsBinding.this.viewState;
             if (model != null) {
@@ -91,7 +94,7 @@ public final class SettingsBinding extends ActionsBinding {
             }
         }};
         // Same as above, but for enabledCheckBox and viewState.enabled.
-        this.checkedListenerB = new ChangeListener() { @Override public final void onChange() {
+        this.checkedListenerB = new InverseBindingListener() { @Override public final void onChange() {
             boolean value = SettingsBinding.this.enabledCheckBox.isChecked();
             SettingsViewModel model = SettingsBinding.this.viewState;
             if (model != null) {
@@ -352,13 +355,13 @@ public final class SettingsBinding extends ActionsBinding {
         // ChangeListener.
         if ((0x20L & tail) != 0) {
             CompoundButton checkBox = this.checkBox;
-            ChangeListener listenerA = this.checkedListenerA;
+            InverseBindingListener listenerA = this.checkedListenerA;
             if (listenerA == null)
                 checkBox.setOnCheckedChangeListener(null);
             else
                 checkBox.setOnCheckedChangeListener(new CheckedChangeAdapter(null, listenerA));
             CompoundButton enabledCheckBox = this.enabledCheckBox;
-            ChangeListener listenerB = this.checkedListenerB;
+            InverseBindingListener listenerB = this.checkedListenerB;
             if (listenerB == null)
                 enabledCheckBox.setOnCheckedChangeListener(null);
             else
@@ -368,7 +371,7 @@ public final class SettingsBinding extends ActionsBinding {
             this.cancelButton.setEnabled(enabled);
             this.deleteButton.setEnabled(enabled);
             this.editButton.setEnabled(enabled);
-            BindingAdapter.setText(this.summaryText, name);
+            TextViewBindingAdapter.setText(this.summaryText, name);
             this.enabledCheckBox.setEnabled(enabled);
         }
         if ((0x32L & tail) != 0) {

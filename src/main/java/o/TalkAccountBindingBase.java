@@ -1,6 +1,8 @@
 package o;
 
 import app.ImageGridView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 import android.widget.Button;
@@ -16,7 +18,7 @@ import android.widget.TextView;
  * Holds the views and the two bound variables shared by the binding. Subclasses decide how they
  * update.
  */
-public abstract class TalkAccountBindingBase extends getActivity
+public abstract class TalkAccountBindingBase extends ViewDataBinding
 {
   public final ImageLoadView headerView;
   public final FrameLayout progressFrame;
@@ -86,9 +88,9 @@ public abstract class TalkAccountBindingBase extends getActivity
 
   public static TalkAccountBindingBase findBinding(View view)
   {
-    restoreViewState.a();
+    DataBindingUtil.getDefaultComponent();
     // The cast is unchecked. If the view is bound to another type, this throws ClassCastException.
-    return (TalkAccountBindingBase)restoreViewState.d(null, view, 2131558567);
+    return (TalkAccountBindingBase)DataBindingUtil.bind(null, view, 2131558567);
   }
 
   public abstract void setThread(PostFragment thread);

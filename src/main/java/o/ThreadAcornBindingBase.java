@@ -3,8 +3,10 @@ package o;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class ThreadAcornBindingBase extends getActivity {
+public abstract class ThreadAcornBindingBase extends ViewDataBinding {
     public abstract void bindData(ThreadAcornViewModel threadAcornViewModel);
 
     protected ThreadAcornViewModel dataState;
@@ -15,7 +17,7 @@ public abstract class ThreadAcornBindingBase extends getActivity {
 
     public static ThreadAcornBindingBase inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         // Calls nullFragment first, then inflates the layout without attaching it to viewGroup.
-        restoreViewState.nullFragment();
-        return (ThreadAcornBindingBase) getActivity.inflateInternal(layoutInflater, 2131558475, viewGroup, false, (Object) null);
+        DataBindingUtil.getDefaultComponent();
+        return (ThreadAcornBindingBase) ViewDataBinding.inflateInternal(layoutInflater, 2131558475, viewGroup, false, (Object) null);
     }
 }

@@ -5,6 +5,7 @@ import jp.lorvavan.a2chMate.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding that shows or hides the title and the button view together from one showPanel flag.
@@ -16,10 +17,10 @@ public final class TitleBinding extends LayoutBindingBase {
     private final BoundView ownerView;
     private final TextView titleView;
 
-    public TitleBinding(BindingComponent binding, View root) {
+    public TitleBinding(DataBindingComponent binding, View root) {
         this(binding, root, mapBindings(binding, root, 4, null, VIEW_IDS));
     }
-    private TitleBinding(BindingComponent binding, View root, Object[] bindings) {
+    private TitleBinding(DataBindingComponent binding, View root, Object[] bindings) {
         super(binding, root, ((SelectableListView) bindings[3]), ((ButtonView) bindings[2]));
         this.ownerView = (BoundView) bindings[0];
         this.ownerView.setTag(null);
@@ -31,7 +32,7 @@ public final class TitleBinding extends LayoutBindingBase {
             // Bit 0x2 forces the first full pass. Bit 0x1 marks a showPanel change.
             this.dirtyFlags = 0x2;
         }
-        invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -71,7 +72,7 @@ public final class TitleBinding extends LayoutBindingBase {
             this.dirtyFlags |= 0x1;
         }
         super.markDirty(37);
-        super.invalidateAll();
+        super.requestRebind();
     }
 
     @Override

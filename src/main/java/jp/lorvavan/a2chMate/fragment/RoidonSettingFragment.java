@@ -72,6 +72,7 @@ import common.DataDirPreference;
 import common.NgPreference;
 import common.LoadingTask;
 import common.FavoriteList;
+import androidx.databinding.DataBindingUtil;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public abstract class RoidonSettingFragment extends PreferenceFragment implements PreferenceHost {

@@ -25,9 +25,9 @@ import databinding.DisposeDialogBinding;
 import databinding.DonguriAccountSettingDialogBinding;
 import databinding.DonguriBarBinding;
 import databinding.DonguriPanelBinding;
-import databinding.EditKeywordDialogBinding;
-import databinding.FontSelectRow2Binding;
-import databinding.FragmentBbsMenuUrlPreferenceDialogBinding;
+import o.KeywordFilterBindingImpl;
+import o.FontItemBinding;
+import o.BbsMenuUrlBinding;
 import databinding.FragmentEditTextPreferenceDialogBinding;
 import databinding.FragmentFloatSeekBarPreferenceDialogBinding;
 import databinding.FragmentFontSelectPreferenceDialogBinding;
@@ -37,14 +37,14 @@ import databinding.FragmentIntListPreferenceDialogBinding;
 import databinding.FragmentIntentChooserDialogBinding;
 import databinding.HomeFragmentBinding;
 import databinding.HomeRowBinding;
-import databinding.ImageUploadSettingDialogBinding;
+import o.ImagePreviewDialogBinding;
 import databinding.ImagesViewer2Binding;
 import databinding.KeywordListDialogBinding;
 import databinding.KeywordListRowBinding;
-import databinding.MonaWebDialogBinding;
+import o.TextBoxBindingImpl;
 import databinding.NgEditorFragmentBinding;
 import databinding.NgItemDialogBinding;
-import databinding.OekakiFragmentBinding;
+import app.DrawingBindingImpl;
 import databinding.OekakiListFragmentBinding;
 import databinding.OekakiListRowBinding;
 import databinding.OpenUrlDialogFragmentBinding;
@@ -65,14 +65,14 @@ import databinding.SaveImageDialogBinding;
 import databinding.SearchBarAdapterRowBinding;
 import databinding.SearchBarBinding;
 import databinding.SearchDialogFragmentBinding;
-import databinding.SearchFragmentBinding;
+import o.FormBindingImpl;
 import databinding.SearchNavBinding;
-import databinding.SearchResultItemBinding;
+import o.ItemBinding;
 import databinding.SearchRowBinding;
 import databinding.SettingMenuPanelBinding;
 import databinding.ShortcutDialogFragmentBinding;
 import databinding.SimpleDialogFooterOkCancelBinding;
-import databinding.SimpleListDialogBinding;
+import o.ListDialogBinding;
 import databinding.SimpleMenuDialogBinding;
 import databinding.SliderDialogBinding;
 import databinding.TalkSettingDialogBinding;
@@ -82,15 +82,15 @@ import databinding.ThreadListBinding;
 import databinding.ThreadListRowGroupBinding;
 import databinding.ThreadListSettingDialogBinding;
 import databinding.ThreadPropertyDialogFragmentBinding;
-import databinding.ToolbarCustomizeDialogBinding;
+import o.ToolbarSettingsBinding;
 import databinding.ToolbarCustomizeRowBinding;
 import databinding.UploadListFragmentBinding;
 import databinding.UploadListRowBinding;
 import databinding.WebSsDialogFragmentBinding;
 import databinding.WebViewFragmentBinding;
-import o.getActivity;
-import o.getMinimumMaxLifecycleState;
-import o.getTargetFragment;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Looks up binding classes for the layouts listed below. A layout id is first turned into a small
@@ -98,7 +98,7 @@ import o.getTargetFragment;
  * checking the root view's tag. d goes the other way, from a tag string to a layout id. Both
  * tables are filled once in static initializers, and the methods here only read them.
  */
-public class DataBinderMapperImpl extends getMinimumMaxLifecycleState {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     // Maps layout resource ids to the index used by the binding switches below.
     private static final SparseIntArray layoutIdToIndex = new SparseIntArray(81);
@@ -199,7 +199,7 @@ public class DataBinderMapperImpl extends getMinimumMaxLifecycleState {
      * to.
      */
     @Override
-    public final getActivity b(getTargetFragment component, View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int localizedLayoutId = layoutIdToIndex.get(layoutId);
         // SparseIntArray.get returns 0 for a key it does not hold, so 0 is reserved to mean
         // "layout not handled here" and the indices start at 1. A layout id missing from the table
@@ -328,19 +328,19 @@ public class DataBinderMapperImpl extends getMinimumMaxLifecycleState {
                 }
                 case  19: {
                     if ("layout/edit_keyword_dialog_0".equals(tag)) {
-                        return new EditKeywordDialogBinding(component, view);
+                        return new KeywordFilterBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for edit_keyword_dialog is invalid. Received: " + tag);
                 }
                 case  20: {
                     if ("layout/font_select_row2_0".equals(tag)) {
-                        return new FontSelectRow2Binding(component, view);
+                        return new FontItemBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for font_select_row2 is invalid. Received: " + tag);
                 }
                 case  21: {
                     if ("layout/fragment_bbs_menu_url_preference_dialog_0".equals(tag)) {
-                        return new FragmentBbsMenuUrlPreferenceDialogBinding(component, view);
+                        return new BbsMenuUrlBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_bbs_menu_url_preference_dialog is invalid. Received: " + tag);
                 }
@@ -400,7 +400,7 @@ public class DataBinderMapperImpl extends getMinimumMaxLifecycleState {
                 }
                 case  31: {
                     if ("layout/image_upload_setting_dialog_0".equals(tag)) {
-                        return new ImageUploadSettingDialogBinding(component, view);
+                        return new ImagePreviewDialogBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for image_upload_setting_dialog is invalid. Received: " + tag);
                 }
@@ -424,7 +424,7 @@ public class DataBinderMapperImpl extends getMinimumMaxLifecycleState {
                 }
                 case  35: {
                     if ("layout/mona_web_dialog_0".equals(tag)) {
-                        return new MonaWebDialogBinding(component, view);
+                        return new TextBoxBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for mona_web_dialog is invalid. Received: " + tag);
                 }
@@ -442,7 +442,7 @@ public class DataBinderMapperImpl extends getMinimumMaxLifecycleState {
                 }
                 case  38: {
                     if ("layout/oekaki_fragment_0".equals(tag)) {
-                        return new OekakiFragmentBinding(component, view);
+                        return new DrawingBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for oekaki_fragment is invalid. Received: " + tag);
                 }
@@ -573,7 +573,7 @@ public class DataBinderMapperImpl extends getMinimumMaxLifecycleState {
                 }
                 case  59: {
                     if ("layout/search_fragment_0".equals(tag)) {
-                        return new SearchFragmentBinding(component, view);
+                        return new FormBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for search_fragment is invalid. Received: " + tag);
                 }
@@ -585,7 +585,7 @@ public class DataBinderMapperImpl extends getMinimumMaxLifecycleState {
                 }
                 case  61: {
                     if ("layout/search_result_item_0".equals(tag)) {
-                        return new SearchResultItemBinding(component, view);
+                        return new ItemBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for search_result_item is invalid. Received: " + tag);
                 }
@@ -615,7 +615,7 @@ public class DataBinderMapperImpl extends getMinimumMaxLifecycleState {
                 }
                 case  66: {
                     if ("layout/simple_list_dialog_0".equals(tag)) {
-                        return new SimpleListDialogBinding(component, view);
+                        return new ListDialogBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for simple_list_dialog is invalid. Received: " + tag);
                 }
@@ -675,7 +675,7 @@ public class DataBinderMapperImpl extends getMinimumMaxLifecycleState {
                 }
                 case  76: {
                     if ("layout/toolbar_customize_dialog_0".equals(tag)) {
-                        return new ToolbarCustomizeDialogBinding(component, view);
+                        return new ToolbarSettingsBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for toolbar_customize_dialog is invalid. Received: " + tag);
                 }
@@ -722,7 +722,7 @@ public class DataBinderMapperImpl extends getMinimumMaxLifecycleState {
      * and search_bar.
      */
     @Override
-    public final getActivity e(getTargetFragment component, View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // A null or empty array returns null before the table lookup, so views[0] below is never
         // read past the end of the array.
         if(views == null || views.length == 0) {
@@ -764,7 +764,7 @@ public class DataBinderMapperImpl extends getMinimumMaxLifecycleState {
      * including the "layout/" prefix and the "_0" suffix. Any other string, and null, returns 0.
      */
     @Override
-    public final int d(String tag) {
+    public final int getLayoutId(String tag) {
         // A null tag yields 0, the same answer as a tag that is not in the table.
         if (tag == null) {
             return 0;
@@ -782,9 +782,9 @@ public class DataBinderMapperImpl extends getMinimumMaxLifecycleState {
      * base-adapters DataBinderMapperImpl.
      */
     @Override
-    public final List<getMinimumMaxLifecycleState> b() {
+    public final List<DataBinderMapper> collectDependencies() {
         // Capacity 1 matches the single element added below.
-        ArrayList<getMinimumMaxLifecycleState> result = new ArrayList<getMinimumMaxLifecycleState>(1);
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
