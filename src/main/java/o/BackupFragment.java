@@ -177,7 +177,7 @@ public class BackupFragment extends BaseFragment implements BackPressHandler {
         File file8 = new File(file7);
         file8.mkdirs();
         collectFilesRecursively(new File(file8, "theme"), arrayList);
-        File filesDir = DatabaseProvider.getIdentifier().mApp.getFilesDir();
+        File filesDir = DatabaseProvider.getKeywords().mApp.getFilesDir();
         arrayList.add(new File(filesDir, "keyword_group_list.json"));
         arrayList.add(FileStore.getInstance(context).file);
         File cacheDir3 = appContainer.getCacheDir();

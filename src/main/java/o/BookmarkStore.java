@@ -481,12 +481,12 @@ public final class BookmarkStore {
                     }
                     // Reached only if every row succeeded. Otherwise endTransaction in finally
                     // rolls back all renames.
-                    tr.handle.database.setTransactionSuccessful();
+                    tr.repository.database.setTransactionSuccessful();
                 } finally {
                     // finished keeps the transaction from being ended twice.
                     if (!tr.finished) {
                         tr.finished = true;
-                        tr.handle.database.endTransaction();
+                        tr.repository.database.endTransaction();
                     }
                 }
             }

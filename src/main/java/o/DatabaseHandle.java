@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 public final class DatabaseHandle {
 
-    public final SQLiteDatabase dB;
+    public final SQLiteDatabase database;
     /**
      * Stays 0 until a caller assigns it.
      */
@@ -12,7 +12,7 @@ public final class DatabaseHandle {
     private final String tableName;
 
     public DatabaseHandle(SQLiteDatabase sQLiteDatabase, String str) {
-        this.dB = sQLiteDatabase;
+        this.database = sQLiteDatabase;
         this.tableName = str;
     }
 }

@@ -18,7 +18,7 @@ public final class DatabaseProvider {
     private static volatile SQLiteDatabase database;
     private static volatile LocalStore store;
     private static volatile BookmarkStore remoteSource;
-    private static volatile Identifier identifier;
+    private static volatile KeywordList identifier;
 
     private static final Object lock = new Object();
 
@@ -38,7 +38,7 @@ public final class DatabaseProvider {
         Application getApplication();
         SQLiteDatabase openDatabase();
         File getFilesDir();
-        Identifier createIdentifier();
+        KeywordList createIdentifier();
     }
 
     public static SQLiteDatabase getDatabase() {
@@ -77,7 +77,7 @@ public final class DatabaseProvider {
         return remoteSource;
     }
 
-    public static Identifier getIdentifier() {
+    public static KeywordList getKeywords() {
         if (identifier == null) {
             synchronized (lock) {
                 if (identifier == null) {
@@ -89,10 +89,10 @@ public final class DatabaseProvider {
     }
 
     /**
-     * Each call wraps the shared database in a new SqlDatabase and begins a new transaction
+     * Each call wraps the shared database in a new DatabaseHandle and begins a new transaction
      * immediately.
      */
     public static TransactionGuard createTransaction() {
-        return new TransactionGuard(new SqlDatabase(getDatabase(), "Repository"));
+        return new TransactionGuard(new DatabaseHandle(getDatabase(), "Repository"));
     }
 }

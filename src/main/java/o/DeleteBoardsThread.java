@@ -45,7 +45,7 @@ final class DeleteBoardsThread extends Thread {
             }
             // The success mark comes only after the loop. If anything throws first, the finally
             // block ends the transaction without it.
-            transaction.repository.db.setTransactionSuccessful();
+            transaction.repository.database.setTransactionSuccessful();
 
             vm.deleting.c(Boolean.FALSE);
             new CountUnreadThread(vm).start();
@@ -55,7 +55,7 @@ final class DeleteBoardsThread extends Thread {
             // The finished flag keeps endTransaction from running twice for the same guard.
             if (!transaction.finished) {
                 transaction.finished = true;
-                transaction.repository.db.endTransaction();
+                transaction.repository.database.endTransaction();
             }
         }
     }

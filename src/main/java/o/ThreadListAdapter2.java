@@ -80,7 +80,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
         this.config = ThemeStyle.from(context);
         this.layoutInfo = settings.getWriteHandler();
         this.gradeColors = config.ratingColors;
-        this.threadGroups = DatabaseProvider.getKeywordList();
+        this.threadGroups = DatabaseProvider.getKeywords();
         this.nowSeconds = (int)(System.currentTimeMillis() / 1000L);
         this.colorScale = new ColorScale(config.textSecondaryColor, config.textEmphasisColor);
         this.newColor = config.textPrimaryColor;

@@ -309,11 +309,11 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
                             DatabaseProvider.getRemoteSource().upsert(urlInfo.getBoardId(), item.threadKey, null, null, Integer.valueOf(item.resCount), Integer.valueOf(item.listOrder), null, null, null, null);
                         }
                     }
-                    tx.helper.db.setTransactionSuccessful();
+                    tx.repository.database.setTransactionSuccessful();
                 } finally {
                     if (!tx.finished) {
                         tx.finished = true;
-                        tx.helper.db.endTransaction();
+                        tx.repository.database.endTransaction();
                     }
                     // Posted in finally, so listeners are notified even when the transaction
                     // fails.

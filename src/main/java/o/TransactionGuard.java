@@ -2,9 +2,9 @@ package o;
 
 public final class TransactionGuard {
     public boolean finished;
-    public SqlDatabase repository;
+    public DatabaseHandle repository;
 
-    public TransactionGuard(SqlDatabase repo) {
+    public TransactionGuard(DatabaseHandle repo) {
         this.repository = repo;
         // The time in milliseconds is stored before the transaction begins.
         this.repository.lastRowId = System.currentTimeMillis();

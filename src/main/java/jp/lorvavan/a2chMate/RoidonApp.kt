@@ -53,7 +53,7 @@ import o.BookmarkState
 import o.CipherState
 import o.ConnectionMode
 import o.ConnectionState
-import o.DbOpenHelper
+import o.DatabaseHelper
 import o.DefaultAppConfig
 import o.DefaultLifecycleListener
 import o.DeviceMetrics
@@ -95,7 +95,7 @@ class RoidonApp : BaseApplication(), WorkerConfiguration.Provider {
     private var analytics: FirebaseAnalytics? = null
 
     @Injected
-    lateinit var dbOpenHelper: DbOpenHelper
+    lateinit var dbOpenHelper: DatabaseHelper
 
     var cachedTheme: CurrentTheme? = null
 

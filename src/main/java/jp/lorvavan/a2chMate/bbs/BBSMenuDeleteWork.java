@@ -55,12 +55,12 @@ public class BBSMenuDeleteWork extends Worker {
                     n++;
                 }
             }
-            transaction.helper.db.setTransactionSuccessful();
+            transaction.repository.database.setTransactionSuccessful();
         } finally {
             // The ended flag makes sure endTransaction runs at most once for this guard.
-            if (!transaction.ended) {
-                transaction.ended = true;
-                transaction.helper.db.endTransaction();
+            if (!transaction.finished) {
+                transaction.finished = true;
+                transaction.repository.database.endTransaction();
             }
         }
 

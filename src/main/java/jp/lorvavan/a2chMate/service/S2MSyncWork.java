@@ -189,12 +189,12 @@ public class S2MSyncWork extends Worker {
 					scaleSync.sync(local.boards, server.boards, uploaded != null ? uploaded.boards : null);
 					localChangedAll |= scaleSync.localChanged;
 					serverChangedAll |= scaleSync.addedFromServer;
-					tx.helper.db.setTransactionSuccessful();
+					tx.repository.database.setTransactionSuccessful();
 				} finally {
 					// The ended flag keeps endTransaction to a single call.
-					if (!tx.ended) {
-						tx.ended = true;
-						tx.helper.db.endTransaction();
+					if (!tx.finished) {
+						tx.finished = true;
+						tx.repository.database.endTransaction();
 					}
 				}
 
@@ -206,11 +206,11 @@ public class S2MSyncWork extends Worker {
 					bookmarkSync.sync(local.bookmarks, server.bookmarks, uploaded != null ? uploaded.bookmarks : null);
 					localChangedAll |= bookmarkSync.localChanged;
 					serverChangedAll |= bookmarkSync.serverChanged;
-					bookmarkTx.helper.db.setTransactionSuccessful();
+					bookmarkTx.repository.database.setTransactionSuccessful();
 				} finally {
-					if (!bookmarkTx.ended) {
-						bookmarkTx.ended = true;
-						bookmarkTx.helper.db.endTransaction();
+					if (!bookmarkTx.finished) {
+						bookmarkTx.finished = true;
+						bookmarkTx.repository.database.endTransaction();
 					}
 				}
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import common.DatabaseHelper;
+import o.DatabaseHelper;
 import common.FavoriteTable;
 import common.NGListStore;
 import common.TextMatcher;

@@ -24,7 +24,7 @@ import common.AppPrefs;
 import common.AppRegistry;
 import common.BookmarkEvent;
 import common.BookmarkStore;
-import common.DatabaseHelper;
+import o.DatabaseHelper;
 import common.FetchException;
 import common.LoadStatus;
 import common.ProgressListener;

@@ -33,7 +33,7 @@ import core.BoardSettings;
 import core.BookmarkEvent;
 import core.BookmarkStore;
 import core.CrashReportSettings;
-import core.DatabaseHelper;
+import o.DatabaseHelper;
 import core.NGListStore;
 import core.NotificationHelper;
 import core.PendingIntentFlags;

@@ -17,7 +17,7 @@ import common.AppRegistry;
 import common.BoardInfo;
 import common.BoardList;
 import common.DatFile;
-import common.DatabaseHelper;
+import o.DatabaseHelper;
 import common.Dialogs;
 import common.HistoryDao;
 import common.HistoryEntry;

@@ -14,7 +14,7 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import common.AppRegistry;
 import common.AppSettings;
 import common.DatFile;
-import common.DatabaseHelper;
+import o.DatabaseHelper;
 import common.FileEntry;
 import common.HistoryRecords;
 import common.Post;

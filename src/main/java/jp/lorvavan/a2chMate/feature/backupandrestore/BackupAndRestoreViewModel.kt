@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import common.AppStorage
 import common.BackupPrefs
 import common.DataSource
-import common.DatabaseHelper
+import o.DatabaseHelper
 import common.ErrorReporter
 import common.PreferenceStore
 import common.SharedPreferencesDir

@@ -105,7 +105,7 @@ import shared.CharCounter;
 import shared.ClickGuard;
 import shared.ConfirmDialog;
 import shared.ConfirmRequestObserver;
-import shared.DatabaseHelper;
+import o.DatabaseHelper;
 import shared.DebugLog;
 import shared.Dispatcher;
 import shared.Draft;

@@ -28,7 +28,7 @@ import common.BbsErrors;
 import common.BookmarkStore;
 import common.CrashReporting;
 import common.CrashReports;
-import common.DatabaseHelper;
+import o.DatabaseHelper;
 import common.ErrorMessages;
 import common.FragmentDialogs;
 import common.ListPosition;
