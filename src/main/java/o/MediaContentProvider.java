@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.ViewConfiguration;
 
+import androidx.core.content.FileProvider;
+
 import java.lang.reflect.Method;
 import java.util.List;
 
@@ -13,7 +15,7 @@ import java.util.List;
  * Content provider that reports image MIME types for media_full/{id} URIs, and on creation passes
  * a callback to a method found by reflection.
  */
-public class MediaContentProvider extends BaseContentProvider {
+public class MediaContentProvider extends FileProvider {
     private Context appContext;
 
     @Override
