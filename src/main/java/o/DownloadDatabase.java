@@ -32,7 +32,7 @@ public final class DownloadDatabase
     /**
      * IHASHキャッシュ
      */
-    final LruCache<Long, Long> ihashCache = new LruCache<>( 100 );
+    public final LruCache<Long, Long> ihashCache = new LruCache<>( 100 );
 
     /**
      * @param context コンテキスト

@@ -31,7 +31,7 @@ import jp.lorvavan.a2chMate.task.MyAsyncTask;
 import o.AppConfig;
 import o.AppEvents;
 import o.ContentType;
-import o.DatabaseHolder;
+import o.DownloadDatabase;
 import o.DownloadResult;
 import o.FastParser;
 import o.HttpCall;
@@ -49,7 +49,7 @@ import o.StreamUtils;
 import okhttp3.Headers;
 
 public class DownloadTask extends MyAsyncTask<Object, Object, Object> {
-  private DatabaseHolder holder;
+  private DownloadDatabase holder;
   private long rowId;
   private String userAgent;
   public String url;
@@ -81,7 +81,7 @@ public class DownloadTask extends MyAsyncTask<Object, Object, Object> {
     }
   }
 
-  public DownloadTask(DatabaseHolder paramDatabaseHelper, long rowId, String url, File paramFileWrapper, String referer, boolean notifyOnComplete, boolean skipSizeCheck, dispatchDisplayHint<Object> handler) {
+  public DownloadTask(DownloadDatabase paramDatabaseHelper, long rowId, String url, File paramFileWrapper, String referer, boolean notifyOnComplete, boolean skipSizeCheck, dispatchDisplayHint<Object> handler) {
     super(handler);
     this.holder = paramDatabaseHelper;
     this.rowId = rowId;
@@ -117,14 +117,14 @@ public class DownloadTask extends MyAsyncTask<Object, Object, Object> {
   public final Object doInBackground(Object[] args) {
     int i = 0;
     Object object = performDownload();
-    DatabaseHolder holder = this.holder;
+    DownloadDatabase holder = this.holder;
     // A cancelled task writes status 6 with size 0 and type 5, whatever performDownload returned.
     if (this.isCancelled()) {
-      holder.updateStatus(this.rowId, 1, 6, i, 5);
+      holder.updateRecord(this.rowId, 1, 6, i, 5);
     } else if ((object instanceof DownloadResult)) {
       DownloadResult res = (DownloadResult)object;
       if (holder != null)
-        holder.updateStatus(this.rowId, 1, res.status, res.size, res.type);
+        holder.updateRecord(this.rowId, 1, res.status, res.size, res.type);
     } else if ((object instanceof Exception)) {
       // Maps the exception to a status code: unknown host 3, timeout 2, IllegalStateException 9,
       // anything else 1.
@@ -138,7 +138,7 @@ public class DownloadTask extends MyAsyncTask<Object, Object, Object> {
         i = 1;
       }
       if (holder != null)
-        holder.updateStatus(this.rowId, 1, i, 0, 0);
+        holder.updateRecord(this.rowId, 1, i, 0, 0);
     }
     return object;
   }
@@ -427,13 +427,13 @@ public class DownloadTask extends MyAsyncTask<Object, Object, Object> {
       // Only image types get a hash. It is stored both in the in-memory cache and in the file row.
       if (type == 2 || type == 3 || type == 4 || type == 7 || type == 8) {
         long hash = computeDifferenceHash(file);
-        DatabaseHolder holder = this.holder;
+        DownloadDatabase holder = this.holder;
         long id = this.rowId;
-        holder.hashCache.put(id, hash);
+        holder.ihashCache.put(id, hash);
         ContentValues values = new ContentValues();
         values.put("ihash", Long.valueOf(hash));
 
-        holder.db.update("file", values, "_id=?", new String[] { String.valueOf(id) });
+        holder.database.update("file", values, "_id=?", new String[] { String.valueOf(id) });
       }
       return true;
     }

@@ -15,11 +15,11 @@ import jp.lorvavan.a2chMate.task.MyAsyncTask;
 
 import common.AppRegistry;
 import common.BitmapLoader;
-import common.DatabaseHolder;
+import o.DownloadDatabase;
 
 public class ThumbnailTask extends MyAsyncTask {
 
-    private DatabaseHolder db;
+    private DownloadDatabase db;
 
     /**
      * 返り値
@@ -68,7 +68,7 @@ public class ThumbnailTask extends MyAsyncTask {
         }
     }
 
-    public ThumbnailTask(DatabaseHolder db,
+    public ThumbnailTask(DownloadDatabase db,
                          MyAsyncTask.ResultCallback<Result> rc) {
         super(rc);
         this.db = db;
@@ -141,7 +141,7 @@ public class ThumbnailTask extends MyAsyncTask {
             if (!successed) {
                 ContentValues values = new ContentValues();
                 values.put("type", Integer.valueOf(6));
-                db.database.update("file", values, "", new String[]{String.valueOf(p.id)});
+                db.database.update("file", values, "_id=?", new String[]{String.valueOf(p.id)});
             }
             return new Result(successed, bmp);
 
