@@ -101,7 +101,7 @@ final class AdLoadRecordCallback extends AsyncTaskBase.Callback<Object> {
                         contentValues.put("posted", Long.valueOf(currentTimeMillis));
                         // Listeners are told of the new posted time only if the update did not
                         // return -1.
-                        if (remoteSource.table.db.update("bookmarks", contentValues, "_id=?", new String[]{String.valueOf(findId)}) != -1) {
+                        if (remoteSource.table.database.update("bookmarks", contentValues, "_id=?", new String[]{String.valueOf(findId)}) != -1) {
                             BookmarkChange change = new BookmarkChange(findId);
                             change.postedAt = currentTimeMillis;
                             AppEvents.threadChanged.emit(change);

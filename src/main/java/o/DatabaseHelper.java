@@ -25,9 +25,9 @@ public final class DatabaseHelper {
 
     /**
      * Schema of the bookmarks table (threads kept with their read position), from the columns
-     * BookmarkStore and ThreadRecord read and write. A thread is keyed by its board (name) and
-     * its key (created); BookmarkStore's "UPDATE OR IGNORE ... SET NAME" relies on that pair
-     * being unique.
+     * BookmarkStore, ThreadRecord and the cursor mappers read and write. A thread is keyed by its
+     * board (name) and its key (created); BookmarkStore's "UPDATE OR IGNORE ... SET NAME" relies
+     * on that pair being unique.
      */
     public static final class OpenHelper extends SQLiteOpenHelper {
         private static final int VERSION = 1;
@@ -45,6 +45,7 @@ public final class DatabaseHelper {
                 "read_state TEXT," +
                 "access INTEGER NOT NULL DEFAULT 0," +
                 "bookmark_order INTEGER NOT NULL DEFAULT 0," +
+                "posted INTEGER NOT NULL DEFAULT 0," +
                 "UNIQUE(name,created))";
 
         public OpenHelper(Context context, String name) {
