@@ -1,5 +1,7 @@
 package app;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CacheKey {
     final String name;
     final String value;
@@ -8,8 +10,8 @@ public final class CacheKey {
      * Both name and value are checked before being stored.
      */
     public CacheKey(String name, String value) {
-        Assertions.checkNotNull(name, "");
-        Assertions.checkNotNull(value, "");
+        Intrinsics.checkNotNull(name, "");
+        Intrinsics.checkNotNull(value, "");
         this.name = name;
         this.value = value;
     }

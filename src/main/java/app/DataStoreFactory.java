@@ -2,6 +2,7 @@ package app;
 
 import java.io.File;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DataStoreFactory {
     public static final DataStoreFactory INSTANCE = new DataStoreFactory();
@@ -17,9 +18,9 @@ public final class DataStoreFactory {
                                                 ProduceFile<? extends File> produceFile) {
         // corruptionHandler is not checked here and is passed on even when null; only migrations,
         // scope and produceFile are required.
-        Preconditions2.checkNotNull(migrations, "");
-        Preconditions2.checkNotNull(scope, "");
-        Preconditions2.checkNotNull(produceFile, "");
+        Intrinsics.checkNotNull(migrations, "");
+        Intrinsics.checkNotNull(scope, "");
+        Intrinsics.checkNotNull(produceFile, "");
 
         PreferenceDataStoreFactory preferenceDataStoreFactory = PreferenceDataStoreFactory.INSTANCE;
 
@@ -31,16 +32,16 @@ public final class DataStoreFactory {
             @Override
             public final Object invoke() {
                 File file = produceFile.invoke();
-                Preconditions2.checkNotNull(file, "");
+                Intrinsics.checkNotNull(file, "");
 
                 String name = file.getName();
-                Preconditions2.checkValueNotNull(name, "");
+                Intrinsics.checkNotNullExpressionValue(name, "");
                 String extension = StringUtils.substringAfterLast(name, '.', "");
 
                 PreferencesSerializer serializer = PreferencesSerializer.INSTANCE;
                 // A mismatch throws IllegalStateException from invoke(), so a wrong file name
                 // fails when the store first produces its file rather than at construction.
-                if (!Preconditions2.areEqual((Object) extension, (Object) PreferencesSerializer.fileExtension())) {
+                if (!Intrinsics.areEqual((Object) extension, (Object) PreferencesSerializer.fileExtension())) {
                     throw new IllegalStateException(
                             "File extension for file: " + file + " does not match required " +
                                     "extension for Preferences file: " +

@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import java.util.Collections;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes the Preference table, whose rows pair a key with a long value.
@@ -51,7 +52,7 @@ public final class PreferenceDaoImpl implements PreferenceDao {
                   this.insertionAdapter.insert(entry);
                   OpenHelper openHelper = this.db.openHelper;
                   if (openHelper == null) {
-                        Preconditions2.throwUninitialized("");
+                        Intrinsics.throwUninitializedPropertyAccessException("");
                         openHelper = null;
                   }
                   openHelper.getWritableDb().setTransactionSuccessful();
@@ -68,7 +69,7 @@ public final class PreferenceDaoImpl implements PreferenceDao {
             if (key == null) {
                   statement.bindingTypes[1] = 1;
             } else {
-                  Preconditions2.checkNotNullParameter((Object) key, "");
+                  Intrinsics.checkNotNullParameter((Object) key, "");
                   statement.bindingTypes[1] = 4;
                   statement.stringBindings[1] = key;
             }

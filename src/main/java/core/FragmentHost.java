@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.io.PrintWriter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for hosting fragments on an activity. E is the type handed out by getResult.
@@ -38,9 +39,9 @@ public abstract class FragmentHost<E> extends ViewContainer {
 
     private FragmentHost(Activity activity2, Context context2, Handler handler2) {
         this.activity = activity2;
-        Preconditions2.requireNonNullParam(context2, "");
+        Intrinsics.checkNotNullParameter(context2, "");
         this.context = context2;
-        Preconditions2.requireNonNullParam(handler2, "");
+        Intrinsics.checkNotNullParameter(handler2, "");
         this.handler = handler2;
         // hostId is always 0 in this class.
         this.hostId = 0;
@@ -67,7 +68,7 @@ public abstract class FragmentHost<E> extends ViewContainer {
         this((Activity) hostActivity, (Context) hostActivity, new Handler());
         // This check runs only after the private constructor has already checked the same object
         // as context.
-        Preconditions2.requireNonNullParam(hostActivity, "");
+        Intrinsics.checkNotNullParameter(hostActivity, "");
     }
 
     public abstract E getResult();
@@ -77,13 +78,13 @@ public abstract class FragmentHost<E> extends ViewContainer {
      */
     public LayoutInflater createLayoutInflater() {
         LayoutInflater from = LayoutInflater.from(this.context);
-        Preconditions2.requireNonNullValue(from, "");
+        Intrinsics.checkNotNullExpressionValue(from, "");
         return from;
     }
 
     public final void startActivityFromFragment(Fragment fragment, Intent intent, int i, Bundle bundle) {
-        Preconditions2.requireNonNullParam(fragment, "");
-        Preconditions2.requireNonNullParam(intent, "");
+        Intrinsics.checkNotNullParameter(fragment, "");
+        Intrinsics.checkNotNullParameter(intent, "");
         // Only requestCode -1, meaning no result is wanted, is supported. Any other value throws.
         if (i == -1) {
             ContextUtils.startActivity(this.context, intent, bundle);
@@ -96,17 +97,17 @@ public abstract class FragmentHost<E> extends ViewContainer {
      * By default every request is declined; subclasses may override.
      */
     public boolean shouldHandle(String str) {
-        Preconditions2.requireNonNullParam((Object) str, "");
+        Intrinsics.checkNotNullParameter((Object) str, "");
         return false;
     }
 
     public static void checkFragmentArgs(Fragment fragment, String[] strArr) {
-        Preconditions2.requireNonNullParam(fragment, "");
-        Preconditions2.requireNonNullParam(strArr, "");
+        Intrinsics.checkNotNullParameter(fragment, "");
+        Intrinsics.checkNotNullParameter(strArr, "");
     }
 
     public void dumpState(String str, PrintWriter printWriter, String[] strArr) {
-        Preconditions2.requireNonNullParam((Object) str, "");
-        Preconditions2.requireNonNullParam(printWriter, "");
+        Intrinsics.checkNotNullParameter((Object) str, "");
+        Intrinsics.checkNotNullParameter(printWriter, "");
     }
 }

@@ -1,6 +1,7 @@
 package core;
 
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SessionBuilder {
     public final PerfMetrics state = new PerfMetrics((byte) 0);
@@ -10,7 +11,7 @@ public final class SessionBuilder {
      * chaining.
      */
     public final SessionBuilder setSessionInfo(MetricSource source, long j) {
-        Preconditions2.requireNonNullParam(source, "");
+        Intrinsics.checkNotNullParameter(source, "");
         SessionBuilder sessionBuilder = this;
         PerfMetrics metrics = this.state;
         FeMetric feMetric = metrics.feMetric;
@@ -52,7 +53,7 @@ public final class SessionBuilder {
      * setSessionDuration sets.
      */
     public final SessionBuilder setSessionInfoAlt(MetricSource source, long j) {
-        Preconditions2.requireNonNullParam(source, "");
+        Intrinsics.checkNotNullParameter(source, "");
         SessionBuilder sessionBuilder = this;
         PerfMetrics metrics = this.state;
         AeMetric aeMetric = metrics.aeMetric;

@@ -9,6 +9,7 @@ import java.util.List;
 
 import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AndroidSocketAdapter
   implements SocketAdapter
@@ -18,12 +19,12 @@ public final class AndroidSocketAdapter
   @Override
   public final String getSelectedProtocol(SSLSocket sslSocket)
   {
-    Preconditions2.checkNotNull(sslSocket, "");
+    Intrinsics.checkNotNull(sslSocket, "");
     // An empty string means no protocol was negotiated; it is reported as null, so callers check
     // only for null.
     String str = sslSocket.getApplicationProtocol();
     if (str != null)
-      if (Preconditions2.equal((Object)str, (Object)""))
+      if (Intrinsics.areEqual((Object)str, (Object)""))
         return null;
     return str;
   }
@@ -33,8 +34,8 @@ public final class AndroidSocketAdapter
   {
     try
     {
-      Preconditions2.checkNotNull(sslSocket, "");
-      Preconditions2.checkNotNull(list, "");
+      Intrinsics.checkNotNull(sslSocket, "");
+      Intrinsics.checkNotNull(list, "");
       try
       {
         // SSLSockets exists only from API 29, which is why isSupported requires that level.
@@ -67,7 +68,7 @@ public final class AndroidSocketAdapter
   {
     Protocols.Companion companion = Protocols.COMPANION;
     // True only on a Dalvik VM at API 29 or later; any other VM gets false.
-    if (Preconditions2.equal("Dalvik", (Object)System.getProperty("java.vm.name")))
+    if (Intrinsics.areEqual("Dalvik", (Object)System.getProperty("java.vm.name")))
     {
       if (Build.VERSION.SDK_INT >= 29)
         return true;
@@ -80,7 +81,7 @@ public final class AndroidSocketAdapter
   @Override
   public final boolean matchesSocket(SSLSocket sslSocket)
   {
-    Preconditions2.checkNotNull(sslSocket, "");
+    Intrinsics.checkNotNull(sslSocket, "");
     return SSLSockets.isSupportedSocket(sslSocket);
   }
   

@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ApiSettings {
     public static final collectGoogleAdvertisingInfo DONGURI_URL;
     static final collectGoogleAdvertisingInfo DONGURI_LOGIN_URL;
@@ -11,7 +13,7 @@ public final class ApiSettings {
         DONGURI_URL = baseUrl;
         // The login URL is derived from DONGURI_URL, so DONGURI_URL must be assigned first.
         have = DONGURI_URL.g();
-        go.c((Object) "login", "");
+        Intrinsics.checkNotNullParameter((Object) "login", "");
         have.b("login", 0, 5, false, false);
         DONGURI_LOGIN_URL = have.e();
     }

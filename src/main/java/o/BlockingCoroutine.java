@@ -2,6 +2,7 @@ package o;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 import java.util.concurrent.locks.LockSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coroutine whose result is awaited by blocking the calling thread.
@@ -23,7 +24,7 @@ public final class BlockingCoroutine<T> extends CoroutineBase<T> {
     protected final void onCompletion(Object state) {
         // Completing on the waiting thread needs no unpark. Completion on any other thread must
         // wake it from parkNanos.
-        if (!Preconditions2.areEqual(Thread.currentThread(), this.thread)) {
+        if (!Intrinsics.areEqual(Thread.currentThread(), this.thread)) {
             LockSupport.unpark(this.thread);
         }
     }

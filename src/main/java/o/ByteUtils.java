@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ByteUtils {
     private static final char[] HEX_DIGITS = {
             '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
@@ -14,8 +16,8 @@ public final class ByteUtils {
     }
 
     public static final void writeBuffer(ByteBlock source, ByteSink sink, int offset, int byteCount) {
-        Preconditions2.checkNotNull(source, "");
-        Preconditions2.checkNotNull(sink, "");
+        Intrinsics.checkNotNull(source, "");
+        Intrinsics.checkNotNull(sink, "");
         sink.write(source.data, 0, byteCount);
     }
 

@@ -2,6 +2,7 @@ package o;
 
 import java.util.Iterator;
 import java.util.concurrent.ExecutionException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CacheUpdater implements Runnable {
     public final TaskRegistry cache;
@@ -21,7 +22,7 @@ public final class CacheUpdater implements Runnable {
         }
         synchronized (registry.lock) {
             TaskSpec spec = runner.spec;
-            Preconditions2.checkParameter(spec, "");
+            Intrinsics.checkNotNullParameter(spec, "");
             TaskKey key = new TaskKey(spec.id, spec.generation);
             // Removes the runner only if it is still the one registered for this id, so a newer
             // runner is left in place.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Publishes the network state through setValue. Each callback re-reads the state from the
@@ -14,8 +15,8 @@ public final class ConnectivityMonitor extends DTBAdCallback {
     private final ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
         @Override
         public final void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
-            Preconditions2.checkNotNullParameter(network, "");
-            Preconditions2.checkNotNullParameter(networkCapabilities, "");
+            Intrinsics.checkNotNullParameter(network, "");
+            Intrinsics.checkNotNullParameter(networkCapabilities, "");
             TrackerLogger.get();
             NetworkStateReader.logTag();
             ConnectivityMonitor cache = ConnectivityMonitor.this;
@@ -24,7 +25,7 @@ public final class ConnectivityMonitor extends DTBAdCallback {
 
         @Override
         public final void onLost(Network network) {
-            Preconditions2.checkNotNullParameter(network, "");
+            Intrinsics.checkNotNullParameter(network, "");
             TrackerLogger.get();
             NetworkStateReader.logTag();
             ConnectivityMonitor cache = ConnectivityMonitor.this;
@@ -43,11 +44,11 @@ public final class ConnectivityMonitor extends DTBAdCallback {
 
     public ConnectivityMonitor(Context context, TrackerExecutor executor) {
         super(context, executor);
-        Preconditions2.checkNotNullParameter(context, "");
-        Preconditions2.checkNotNullParameter(executor, "");
+        Intrinsics.checkNotNullParameter(context, "");
+        Intrinsics.checkNotNullParameter(executor, "");
         // A missing connectivity service fails here in the constructor, not later on first use.
         Object systemService = getContext().getSystemService("connectivity");
-        Preconditions2.checkNotNull(systemService, "");
+        Intrinsics.checkNotNull(systemService, "");
         this.connectivityManager = (ConnectivityManager) systemService;
     }
 

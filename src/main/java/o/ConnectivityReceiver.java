@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports the current AdType from the connectivity manager and refreshes it on every
@@ -26,7 +27,7 @@ public final class ConnectivityReceiver extends onSuccess {
     @Override
     public final void Eb_(Intent intent) {
         // Intents with any other action are ignored, even though Ea_ registers only this one.
-        if (go.b((Object) intent.getAction(), (Object) "android.net.conn.CONNECTIVITY_CHANGE")) {
+        if (Intrinsics.areEqual((Object) intent.getAction(), (Object) "android.net.conn.CONNECTIVITY_CHANGE")) {
             setIgnoreDetachment.a();
             getInterstitialController.a();
             c(getInterstitialController.DW_(this.connectivityManager));

@@ -3,6 +3,7 @@ package o;
 import android.content.Context;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Migration initializer that checks the context is non-null and ignores it otherwise.
@@ -17,7 +18,7 @@ final class ContextListProvider extends FunctionBase implements ArgFunction {
     @Override
     public final Object invoke(Object input) {
         Context applicationContext = (Context) input;
-        Preconditions2.checkNotNullParameter(applicationContext, "");
+        Intrinsics.checkNotNullParameter(applicationContext, "");
         // Every store built with this initializer gets the same shared DefaultMigrations.LIST.
         return (List) DefaultMigrations.LIST;
     }

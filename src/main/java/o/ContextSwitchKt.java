@@ -2,6 +2,7 @@ package o;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextSwitchKt {
     /**
@@ -33,7 +34,7 @@ public final class ContextSwitchKt {
                 if (plus == context) {
                     UndispatchedCoroutine undispatchedCoroutine = new UndispatchedCoroutine<>(plus, continuation);
                     obj = CoroutineHelpersKt.undispatchedResult(undispatchedCoroutine, undispatchedCoroutine, function2);
-                } else if (!Preconditions2.areEqual(plus.get((CoroutineContext.Key) ContinuationInterceptor.Key),
+                } else if (!Intrinsics.areEqual(plus.get((CoroutineContext.Key) ContinuationInterceptor.Key),
                         context.get((CoroutineContext.Key) ContinuationInterceptor.Key))) {
                     SafeContinuation safeContinuation = new SafeContinuation<>(plus, continuation);
                     Cancellable.startCoroutineCancellable(function2, safeContinuation, (Continuation) safeContinuation, null);
@@ -78,7 +79,7 @@ public final class ContextSwitchKt {
                 }
             }
             if (obj == CoroutineSingletons.COROUTINE_SUSPENDED) {
-                Preconditions2.checkNotNullParameter(continuation, "");
+                Intrinsics.checkNotNullParameter(continuation, "");
             }
             return obj;
         } catch (Throwable undeclared$) {

@@ -4,6 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CookieClearClickListener implements View.OnClickListener {
     private DonguriSettingsFragment owner;
@@ -23,7 +24,7 @@ public final class CookieClearClickListener implements View.OnClickListener {
         if (cookies != null) {
             List<CookieValue> newCookies = new ArrayList<>();
             for (CookieValue mCookieValue : cookies) {
-                Preconditions2.checkNotNull(mCookieValue.domain, "");
+                Intrinsics.checkNotNull(mCookieValue.domain, "");
                 // 値を空にし、有効期限を過去にして上書きする
                 CookieValue.Builder build = new CookieValue.Builder()
                         .name(mCookieValue.name)

@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CoroutineHelpersKt {
     /**
      * Runs the block on the current thread with the continuation's context installed. It then
@@ -7,7 +9,7 @@ public final class CoroutineHelpersKt {
      */
     public static final <R, T> void startCoroutineUndispatched(Function2<? super R, ? super Continuation<? super T>, ? extends Object> function2, R r, Continuation<? super T> continuation) {
         Object object;
-        Preconditions2.checkNotNull(continuation, "");
+        Intrinsics.checkNotNull(continuation, "");
         try {
             CoroutineContext coroutineContext = continuation.getContext();
             Object object2 = ThreadContextKt.updateThreadContext(coroutineContext, null);
@@ -20,7 +22,7 @@ public final class CoroutineHelpersKt {
             }
         } catch (Throwable throwable) {
             Result.Companion companion = Result.Companion;
-            Preconditions2.checkNotNull((Object) throwable, "");
+            Intrinsics.checkNotNull((Object) throwable, "");
             continuation.resumeWith(Result.c(new Result.Failure(throwable)));
             return;
         }

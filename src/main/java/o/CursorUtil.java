@@ -3,11 +3,12 @@ package o;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.Build;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CursorUtil {
     // Copies all rows into memory and closes the source cursor
     public static final Cursor copyCursor(Cursor cursor) {
-        Preconditions2.checkParameter(cursor, "");
+        Intrinsics.checkNotNullParameter(cursor, "");
         MatrixCursor matrixCursor;
         try {
             Cursor source = cursor;
@@ -54,8 +55,8 @@ public final class CursorUtil {
     }
 
     public static final int findColumnIndex(Cursor cursor, String name) {
-        Preconditions2.checkParameter(cursor, "");
-        Preconditions2.checkParameter((Object) name, "");
+        Intrinsics.checkNotNullParameter(cursor, "");
+        Intrinsics.checkNotNullParameter((Object) name, "");
         int columnIndex = cursor.getColumnIndex(name);
         if (columnIndex >= 0) {
             return columnIndex;
@@ -68,16 +69,16 @@ public final class CursorUtil {
         // Look for column names that carry a prefix before the requested name
         if (Build.VERSION.SDK_INT <= 25 && name.length() != 0) {
             String[] columnNames = cursor.getColumnNames();
-            Preconditions2.checkExpression(columnNames, "");
-            Preconditions2.checkParameter(columnNames, "");
-            Preconditions2.checkParameter((Object) name, "");
+            Intrinsics.checkNotNullExpressionValue(columnNames, "");
+            Intrinsics.checkNotNullParameter(columnNames, "");
+            Intrinsics.checkNotNullParameter((Object) name, "");
             String suffix = '.' + name;
             String quotedSuffix = suffix + '`';
             int index = 0;
             for (String columnName : columnNames) {
                 if (columnName.length() >= name.length() + 2) {
-                    Preconditions2.checkParameter((Object) columnName, "");
-                    Preconditions2.checkParameter((Object) suffix, "");
+                    Intrinsics.checkNotNullParameter((Object) columnName, "");
+                    Intrinsics.checkNotNullParameter((Object) suffix, "");
                     if (columnName.endsWith(suffix) || (columnName.charAt(0) == '`' && columnName.endsWith(quotedSuffix))) {
                         return index;
                     }
@@ -90,8 +91,8 @@ public final class CursorUtil {
     }
 
     public static final int getColumnIndexOrThrow(Cursor cursor, String name) {
-        Preconditions2.checkParameter(cursor, "");
-        Preconditions2.checkParameter((Object) name, "");
+        Intrinsics.checkNotNullParameter(cursor, "");
+        Intrinsics.checkNotNullParameter((Object) name, "");
         int columnIndex = findColumnIndex(cursor, name);
         if (columnIndex >= 0) {
             return columnIndex;
@@ -99,7 +100,7 @@ public final class CursorUtil {
         String availableColumns;
         try {
             String[] columnNames = cursor.getColumnNames();
-            Preconditions2.checkExpression(columnNames, "");
+            Intrinsics.checkNotNullExpressionValue(columnNames, "");
             StringBuilder builder = new StringBuilder();
             int count = 0;
             for (String columnName : columnNames) {
@@ -109,7 +110,7 @@ public final class CursorUtil {
                 StringJoining.appendElement(builder, columnName, null);
             }
             availableColumns = builder.toString();
-            Preconditions2.checkExpression(availableColumns, "");
+            Intrinsics.checkNotNullExpressionValue(availableColumns, "");
         } catch (Exception e) {
             // If listing the columns fails, the message says "unknown" instead of hiding the
             // missing-column error.

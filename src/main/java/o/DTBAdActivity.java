@@ -1,11 +1,13 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DTBAdActivity extends handleOrientation {
     private final int reason;
 
     public DTBAdActivity(DTBAdBannerListener notroamingTrackerData) {
         super(notroamingTrackerData);
-        Assertions.c(notroamingTrackerData, "");
+        Intrinsics.checkNotNullParameter(notroamingTrackerData, "");
         this.reason = 5;
     }
 
@@ -22,7 +24,7 @@ public final class DTBAdActivity extends handleOrientation {
 
     @Override
     public final boolean b(findControllerByIndex spec) {
-        Assertions.c(spec, "");
+        Intrinsics.checkNotNullParameter(spec, "");
         // Reads flag f from the spec. A null spec fails the assertion first.
         return spec.a.f;
     }

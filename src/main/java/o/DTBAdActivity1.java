@@ -1,6 +1,7 @@
 package o;
 
 import android.os.Build;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DTBAdActivity1 extends handleOrientation {
     private final int reason;
@@ -8,13 +9,13 @@ public final class DTBAdActivity1 extends handleOrientation {
     static {
         new write((byte) 0);
         String tag = Registry.d("NetworkNotRoamingCtrlr");
-        Assertions.b(tag, "");
+        Intrinsics.checkNotNullExpressionValue(tag, "");
     }
 
     @Override
     public final boolean a(Object obj) {
         AdType networkTrackerData = (AdType) obj;
-        Assertions.c(networkTrackerData, "");
+        Intrinsics.checkNotNullParameter(networkTrackerData, "");
         // Below API 24 only flag a counts. From API 24 on, the result is true unless both a and c
         // hold. For example, a=true with c=false gives true.
         if (Build.VERSION.SDK_INT < 24) {
@@ -29,7 +30,7 @@ public final class DTBAdActivity1 extends handleOrientation {
 
     public DTBAdActivity1(DTBAdCallback notroamingTrackerData) {
         super(notroamingTrackerData);
-        Assertions.c(notroamingTrackerData, "");
+        Intrinsics.checkNotNullParameter(notroamingTrackerData, "");
         this.reason = 7;
     }
 
@@ -40,7 +41,7 @@ public final class DTBAdActivity1 extends handleOrientation {
 
     @Override
     public final boolean b(findControllerByIndex spec) {
-        Assertions.c(spec, "");
+        Intrinsics.checkNotNullParameter(spec, "");
         // Matches only when the spec's field e is exactly NOT_ROAMING.
         return spec.a.e == ActivityMonitor.NOT_ROAMING;
     }

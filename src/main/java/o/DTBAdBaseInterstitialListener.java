@@ -1,11 +1,13 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DTBAdBaseInterstitialListener extends handleOrientation {
     private final int reason;
 
     public DTBAdBaseInterstitialListener(DTBAdCallback notroamingTrackerData) {
         super(notroamingTrackerData);
-        Assertions.c(notroamingTrackerData, "");
+        Intrinsics.checkNotNullParameter(notroamingTrackerData, "");
         this.reason = 9;
     }
 
@@ -22,7 +24,7 @@ public final class DTBAdBaseInterstitialListener extends handleOrientation {
 
     @Override
     public final boolean b(findControllerByIndex spec) {
-        Assertions.c(spec, "");
+        Intrinsics.checkNotNullParameter(spec, "");
         // Reads flag h from the spec. A null spec fails the assertion first.
         return spec.a.h;
     }

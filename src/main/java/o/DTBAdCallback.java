@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.LinkedHashSet;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shares one value among listeners. The LinkedHashSet keeps insertion order and ignores
@@ -17,11 +18,11 @@ public abstract class DTBAdCallback<T_WRAPPER> {
     private T_WRAPPER value;
 
     protected DTBAdCallback(Context context, useCustomButtonUpdated executor) {
-        Assertions.c(context, "");
-        Assertions.c(executor, "");
+        Intrinsics.checkNotNullParameter(context, "");
+        Intrinsics.checkNotNullParameter(executor, "");
         this.executor = executor;
         Context appContext = context.getApplicationContext();
-        Assertions.b(appContext, "");
+        Intrinsics.checkNotNullExpressionValue(appContext, "");
         this.appContext = appContext;
         this.lock = new Object();
         this.listeners = new LinkedHashSet<>();
@@ -38,7 +39,7 @@ public abstract class DTBAdCallback<T_WRAPPER> {
     public abstract void onActive();
 
     public final void addListener(ResultListener<T_WRAPPER> resultlistener) {
-        Assertions.c(resultlistener, "");
+        Intrinsics.checkNotNullParameter(resultlistener, "");
         synchronized (this.lock) {
             // Re-adding an existing listener does nothing, not even a callback.
             if (this.listeners.add(resultlistener)) {
@@ -57,7 +58,7 @@ public abstract class DTBAdCallback<T_WRAPPER> {
     }
 
     public final void removeListener(ResultListener<T_WRAPPER> resultlistener) {
-        Assertions.c(resultlistener, "");
+        Intrinsics.checkNotNullParameter(resultlistener, "");
         synchronized (this.lock) {
             // onInactive runs only when the last listener leaves. Removing an unknown listener
             // does nothing.
@@ -71,7 +72,7 @@ public abstract class DTBAdCallback<T_WRAPPER> {
     public final void setValue(T_WRAPPER value_wrapper) {
         synchronized (this.lock) {
             // A null current value is always replaced and notified, even by another null.
-            if (!(this.value == null || !Assertions.b(this.value, value_wrapper))) {
+            if (!(this.value == null || !Intrinsics.areEqual(this.value, value_wrapper))) {
                 return;
             }
             this.value = value_wrapper;
@@ -90,8 +91,8 @@ public abstract class DTBAdCallback<T_WRAPPER> {
      * calls.
      */
     private static void notifyListeners(List list, DTBAdCallback callback) {
-        Assertions.c(list, "");
-        Assertions.c(callback, "");
+        Intrinsics.checkNotNullParameter(list, "");
+        Intrinsics.checkNotNullParameter(callback, "");
         for (ResultListener listener : (List<ResultListener>) list) {
             listener.onResult(callback.value);
         }

@@ -3,6 +3,7 @@ package o;
 import android.content.Context;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Property delegate that builds one DataStore on the first read and returns that same instance on
@@ -26,9 +27,9 @@ public final class DataStoreDelegate implements ReadOnlyProperty {
             ArgFunction<? super Context, ? extends List<? extends StoreMigration<StoredPreferences>>> initializer,
             CoroutineScope scope
     ) {
-            Preconditions2.checkNotNullParameter((Object) fileName, "");
-            Preconditions2.checkNotNullParameter(initializer, "");
-            Preconditions2.checkNotNullParameter(scope, "");
+            Intrinsics.checkNotNullParameter((Object) fileName, "");
+            Intrinsics.checkNotNullParameter(initializer, "");
+            Intrinsics.checkNotNullParameter(scope, "");
         this.fileName = fileName;
         this.producer = producer;
         this.initializer = (ArgFunction<Context, List<StoreMigration<StoredPreferences>>>) (ArgFunction) initializer;
@@ -46,8 +47,8 @@ public final class DataStoreDelegate implements ReadOnlyProperty {
     }
 
     private DataStore<StoredPreferences> getValue(Context thisRef, KProperty<?> property) {
-            Preconditions2.checkNotNullParameter(thisRef, "");
-            Preconditions2.checkNotNullParameter(property, "");
+            Intrinsics.checkNotNullParameter(thisRef, "");
+            Intrinsics.checkNotNullParameter(property, "");
             // Double-checked locking. The fast path reads the field once, and only callers that
             // see null take the lock. The second null check inside stops the store from being
             // built twice.
@@ -61,7 +62,7 @@ public final class DataStoreDelegate implements ReadOnlyProperty {
                         DataStores factory = DataStores.INSTANCE;
                         ProducerWrapper<StoredPreferences> producer = this.producer;
                         ArgFunction<Context, List<StoreMigration<StoredPreferences>>> initializer = this.initializer;
-                        Preconditions2.checkNotNullExpression(applicationContext, "");
+                        Intrinsics.checkNotNullExpressionValue(applicationContext, "");
                         // The file location is passed as a callback rather than resolved here.
                         this.cachedDataStore = DataStores.create(
                                 producer, initializer.invoke(applicationContext),
@@ -71,7 +72,7 @@ public final class DataStoreDelegate implements ReadOnlyProperty {
                     // Re-read inside the lock so a thread that waited gets the store the first
                     // thread built.
                     value = this.cachedDataStore;
-                    Preconditions2.checkNotNull(value);
+                    Intrinsics.checkNotNull(value);
                 }
             }
 

@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DataStoreFactory {
     /**
      * Builds a property delegate for a preferences store named by name, using the default
@@ -15,9 +17,9 @@ public final class DataStoreFactory {
             // element.
             CoroutineContext context = DefaultDispatcher.get().plus((CoroutineContext) (CoroutineContextElement) new NonRetryableErrorFilter(null));
             CoroutineScope scope = CoroutineScopeKt.create(context);
-            Preconditions2.checkNotNullParameter((Object) name, "");
-            Preconditions2.checkNotNullParameter(initializer, "");
-            Preconditions2.checkNotNullParameter(scope, "");
+            Intrinsics.checkNotNullParameter((Object) name, "");
+            Intrinsics.checkNotNullParameter(initializer, "");
+            Intrinsics.checkNotNullParameter(scope, "");
             return (ReadOnlyProperty) new DataStoreDelegate(name, producerWrapper, initializer, scope);
     }
 }

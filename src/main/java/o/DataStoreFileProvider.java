@@ -3,6 +3,7 @@ package o;
 import android.content.Context;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resolves the store file as filesDir/datastore/<name>.preferences_pb. For example, name
@@ -21,15 +22,15 @@ final class DataStoreFileProvider extends FunctionBase implements Function0 {
     @Override
     public final Object invoke() {
             Context context = this.applicationContext;
-            Preconditions2.checkNotNullExpression(context, "");
+            Intrinsics.checkNotNullExpressionValue(context, "");
             String name = DataStoreDelegate.getFileName(this.owner);
-            Preconditions2.checkNotNullParameter(context, "");
-            Preconditions2.checkNotNullParameter((Object) name, "");
-            String fileName = Preconditions2.concat(name, (Object) ".preferences_pb");
-            Preconditions2.checkNotNullParameter(context, "");
-            Preconditions2.checkNotNullParameter((Object) fileName, "");
+            Intrinsics.checkNotNullParameter(context, "");
+            Intrinsics.checkNotNullParameter((Object) name, "");
+            String fileName = Intrinsics.stringPlus(name, (Object) ".preferences_pb");
+            Intrinsics.checkNotNullParameter(context, "");
+            Intrinsics.checkNotNullParameter((Object) fileName, "");
             // getApplicationContext is called again, so the application's files directory is used
             // whichever context was passed in.
-            return new File(context.getApplicationContext().getFilesDir(), Preconditions2.concat("datastore/", (Object) fileName));
+            return new File(context.getApplicationContext().getFilesDir(), Intrinsics.stringPlus("datastore/", (Object) fileName));
     }
 }

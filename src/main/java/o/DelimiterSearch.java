@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Finds the first delimiter at or after a start index and yields its index and length, or null.
@@ -23,7 +24,7 @@ final class DelimiterSearch extends LambdaBase implements BinaryFunction {
     public final Object invoke(Object receiver, Object start) {
         CharSequence sequence = (CharSequence) receiver;
         int startIndex = ((Number) start).intValue();
-        Preconditions2.checkParameterNotNull(sequence, "");
+        Intrinsics.checkNotNullParameter(sequence, "");
         Collection<String> delimiters = $delimitersList;
         boolean ignoreCase = $ignoreCase;
         ValuePair result = null;
@@ -32,11 +33,11 @@ final class DelimiterSearch extends LambdaBase implements BinaryFunction {
             // A single delimiter is found with indexOfString directly.
             if (!ignoreCase && delimiters.size() == 1) {
                 Iterable<String> iterable = delimiters;
-                Preconditions2.checkParameterNotNull(iterable, "");
+                Intrinsics.checkNotNullParameter(iterable, "");
                 String delimiter;
                 if (iterable instanceof List) {
                     List<String> list = (List<String>) iterable;
-                    Preconditions2.checkParameterNotNull(list, "");
+                    Intrinsics.checkNotNullParameter(list, "");
                     int size = list.size();
                     if (size == 0) {
                         throw new NoSuchElementException("List is empty.");

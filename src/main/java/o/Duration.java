@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Stores a duration in one long: the value shifted left one bit, with the low bit set when the
  * count is in milliseconds and clear when it is in nanoseconds.
@@ -29,7 +31,7 @@ public final class Duration implements Comparable {
         long j2 = this.rawValue;
         long j3 = j2 ^ j;
         if (j3 < 0 || (((int) j3) & 1) == 0) {
-            return Preconditions2.compare(j2, j);
+            return Intrinsics.compare(j2, j);
         }
         int i = (((int) j2) & 1) - (((int) j) & 1);
         return j2 < 0 ? -i : i;
@@ -52,7 +54,7 @@ public final class Duration implements Comparable {
      * finite values that overflow the target unit.
      */
     private static long convertTo(long j, DurationUnit durationUnit) {
-        Preconditions2.checkNotNullParameter(durationUnit, "");
+        Intrinsics.checkNotNullParameter(durationUnit, "");
         if (j == POS_INFINITY) {
             return Long.MAX_VALUE;
         }
@@ -165,7 +167,7 @@ public final class Duration implements Comparable {
             sb2.insert(1, '(').append(')');
         }
         String sb3 = sb2.toString();
-        Preconditions2.checkNotNullExpressionValue(sb3, "");
+        Intrinsics.checkNotNullExpressionValue(sb3, "");
         return sb3;
     }
 
@@ -179,9 +181,9 @@ public final class Duration implements Comparable {
         if (fraction != 0) {
             sb.append('.');
             String valueOf = String.valueOf(fraction);
-            Preconditions2.checkNotNullParameter((Object) valueOf, "");
+            Intrinsics.checkNotNullParameter((Object) valueOf, "");
             CharSequence digits = (CharSequence) valueOf;
-            Preconditions2.checkNotNullParameter(digits, "");
+            Intrinsics.checkNotNullParameter(digits, "");
             if (width < 0) {
                 throw new IllegalArgumentException("Desired length " + width + " is less than zero.");
             }
@@ -209,10 +211,10 @@ public final class Duration implements Comparable {
             int length = lastNonZero + 1;
             if (length < 3) {
                 sb.append(fractionText, 0, length);
-                Preconditions2.checkNotNullExpressionValue(sb, "");
+                Intrinsics.checkNotNullExpressionValue(sb, "");
             } else {
                 sb.append(fractionText, 0, (lastNonZero + 3) / 3 * 3);
-                Preconditions2.checkNotNullExpressionValue(sb, "");
+                Intrinsics.checkNotNullExpressionValue(sb, "");
             }
         }
         sb.append(unit);

@@ -1,6 +1,7 @@
 package o;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Read-only list over an enum's constants; lookups index by ordinal, so entries must be held in
@@ -15,10 +16,10 @@ public final class EnumEntries<T extends Enum<T>> extends ReadOnlyList implement
             return false;
         } else {
             Enum enumElement = (Enum) element;
-            Preconditions2.checkNotNull(enumElement, "");
+            Intrinsics.checkNotNull(enumElement, "");
             T[] entries = this.entries;
             int index = enumElement.ordinal();
-            Preconditions2.checkNotNull(entries, "");
+            Intrinsics.checkNotNull(entries, "");
             Enum enumElement2;
 
             // An ordinal outside the array, or a constant of another enum with the same ordinal,
@@ -39,11 +40,11 @@ public final class EnumEntries<T extends Enum<T>> extends ReadOnlyList implement
             return -1;
         } else {
             Enum enumElement2 = (Enum) element;
-            Preconditions2.checkNotNull(enumElement2, "");
+            Intrinsics.checkNotNull(enumElement2, "");
             int ordinal = enumElement2.ordinal();
             T[] entries = this.entries;
             Enum enumElement;
-            Preconditions2.checkNotNull(entries, "");
+            Intrinsics.checkNotNull(entries, "");
             if (ordinal >= 0 && ordinal < entries.length) {
                 enumElement = entries[ordinal];
             } else {
@@ -61,7 +62,7 @@ public final class EnumEntries<T extends Enum<T>> extends ReadOnlyList implement
             return -1;
         } else {
             Enum enumElement = (Enum) element;
-            Preconditions2.checkNotNull(enumElement, "");
+            Intrinsics.checkNotNull(enumElement, "");
             // Enum constants appear once each, so the last index equals the first.
             return this.indexOf((T) enumElement);
         }
@@ -90,7 +91,7 @@ public final class EnumEntries<T extends Enum<T>> extends ReadOnlyList implement
      * The array is kept as given, not copied, so the caller must not change it afterwards.
      */
     public EnumEntries(T[] entries) {
-        Preconditions2.checkNotNull(entries, "");
+        Intrinsics.checkNotNull(entries, "");
         this.entries = entries;
     }
 }

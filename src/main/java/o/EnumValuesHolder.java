@@ -1,6 +1,7 @@
 package o;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only the enum class is serialized. readResolve rebuilds the list from that class's constants as
@@ -23,18 +24,18 @@ public final class EnumValuesHolder<E extends Enum<E>> implements Serializable {
 	}
 
 	public EnumValuesHolder(E[] entries) {
-		Preconditions2.checkParameterNotNull(entries, "");
+		Intrinsics.checkNotNullParameter(entries, "");
 		// The class comes from the array's type, so an empty array still yields it.
 		Class<E> declaringJavaClass = (Class<E>) entries.getClass().getComponentType();
-		Preconditions2.checkNotNull(declaringJavaClass);
+		Intrinsics.checkNotNull(declaringJavaClass);
 		enumClass = declaringJavaClass;
 	}
 
 	private final Object readResolve() {
 		Object[] objArr = enumClass.getEnumConstants();
-		Preconditions2.checkExpressionValueNotNull(objArr, "");
+		Intrinsics.checkNotNullExpressionValue(objArr, "");
 		E[] enumValues = (E[]) objArr;
-		Preconditions2.checkParameterNotNull(enumValues, "");
+		Intrinsics.checkNotNullParameter(enumValues, "");
 		return new EnumEntryList<>(enumValues);
 	}
 }

@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shared two-argument function whose result comes from Preconditions2.equal on both arguments.
  */
@@ -8,7 +10,7 @@ final class EqualsFunction extends FunctionBase implements Function2 {
 
     @Override
     public final Object invoke(Object first, Object second) {
-        return Preconditions2.equal(first, second);
+        return Intrinsics.areEqual(first, second);
     }
 
     EqualsFunction() {

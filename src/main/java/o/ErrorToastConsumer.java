@@ -1,6 +1,7 @@
 package o;
 
 import android.content.Context;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorToastConsumer implements ValueObserver {
     private ThreadSearchViewModel viewModel;
@@ -20,7 +21,7 @@ public final class ErrorToastConsumer implements ValueObserver {
             i = booleanValue ? 2131886631 : 2131886630;
         }
         Context context = threadsearchviewmodel.application;
-        Assertions.checkValue(context, "");
+        Intrinsics.checkNotNullExpressionValue(context, "");
         toastMessage.postValue(context.getString(i));
     }
 

@@ -1,6 +1,7 @@
 package o;
 
 import android.os.Handler;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posts events to the Handler of the thread that constructs it. The no-argument Handler
@@ -12,7 +13,7 @@ public final class EventPoster {
     final setClipToPadding target;
 
     public EventPoster(setHasFixedSize owner) {
-        go.c(owner, "");
+        Intrinsics.checkNotNullParameter(owner, "");
         this.target = new setClipToPadding(owner);
         this.handler = new Handler();
     }
@@ -26,7 +27,7 @@ public final class EventPoster {
         // Only the newest event is tracked. Any earlier one has already been run directly above.
         PostedEvent postedEvent = new PostedEvent(this.target, event);
         this.pending = postedEvent;
-        go.c(postedEvent);
+        Intrinsics.checkNotNull(postedEvent);
         // Posting at the front of the queue makes it run ahead of other queued messages.
         this.handler.postAtFrontOfQueue((Runnable) postedEvent);
     }
@@ -37,8 +38,8 @@ public final class EventPoster {
         private final setClipToPadding target;
 
         public PostedEvent(setClipToPadding target, setAccessibilityDelegateCompat.IconCompatParcelizer callback) {
-            go.c(target, "");
-            go.c(callback, "");
+            Intrinsics.checkNotNullParameter(target, "");
+            Intrinsics.checkNotNullParameter(callback, "");
             this.target = target;
             this.callback = callback;
         }

@@ -2,6 +2,7 @@ package o;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Yields the items whose predicate result equals sense. Because sense is always false here, it
@@ -14,8 +15,8 @@ public final class FilterSequence<T> implements ItemSequence<T> {
     private final ItemSequence<T> source;
 
     public FilterSequence(ItemSequence<? extends T> sequence, Predicate<? super T, Boolean> predicate) {
-        Preconditions2.checkNotNull(sequence, "");
-        Preconditions2.checkNotNull(predicate, "");
+        Intrinsics.checkNotNull(sequence, "");
+        Intrinsics.checkNotNull(predicate, "");
         this.source = (ItemSequence<T>) sequence;
         this.sense = false;
         this.predicate = (Predicate<T, Boolean>) predicate;

@@ -3,6 +3,7 @@ package o;
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentManagerFactory {
     public static final FragmentManagerFactory INSTANCE = new FragmentManagerFactory();
@@ -16,16 +17,16 @@ public final class FragmentManagerFactory {
      * initializer.
      */
     public static <T> StoreHandle<T> create(StoreSerializer<T> serializer, StoreErrorHandler<T> errorHandler, List<? extends StoreMigration<T>> list, StoreScope scope, StoreFileSource<? extends File> produceFile) {
-        Preconditions2.checkNotNullParameter(serializer, "");
-        Preconditions2.checkNotNullParameter(list, "");
-        Preconditions2.checkNotNullParameter(scope, "");
-        Preconditions2.checkNotNullParameter(produceFile, "");
+        Intrinsics.checkNotNullParameter(serializer, "");
+        Intrinsics.checkNotNullParameter(list, "");
+        Intrinsics.checkNotNullParameter(scope, "");
+        Intrinsics.checkNotNullParameter(produceFile, "");
         // The cast requires any supplied errorHandler to extend ErrorHandlerBase, or it throws
         // ClassCastException.
         ErrorHandlerBase handler = (ErrorHandlerBase) (errorHandler == null ? new NoOpStoreErrorHandler<>() : errorHandler);
         StoreMigrationInitializer.Companion companion = StoreMigrationInitializer.Companion;
         List singletonList = Collections.singletonList(StoreMigrationInitializer.Companion.fromMigrations(list));
-        Preconditions2.checkNotNullExpressionValue((Object) singletonList, "");
+        Intrinsics.checkNotNullExpressionValue((Object) singletonList, "");
         return new SingleFileStore(produceFile, serializer, singletonList, handler, scope);
     }
 }

@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Adapts a one-argument function to ValueConsumer. Equality and hash follow the wrapped function,
  * so two wrappers around equal functions compare equal.
@@ -10,7 +12,7 @@ public final class FunctionWrapper implements ValueConsumer, FunctionHolder {
     @Override
     public final boolean equals(Object other) {
         // Only objects that are both a ValueConsumer and a FunctionHolder can be equal.
-        return other instanceof ValueConsumer && other instanceof FunctionHolder ? Preconditions2.areEqual((AnyFunction) this.function, ((FunctionHolder) other).getFunction()) : false;
+        return other instanceof ValueConsumer && other instanceof FunctionHolder ? Intrinsics.areEqual((AnyFunction) this.function, ((FunctionHolder) other).getFunction()) : false;
     }
 
     @Override
@@ -29,7 +31,7 @@ public final class FunctionWrapper implements ValueConsumer, FunctionHolder {
     }
 
     public FunctionWrapper(UnaryFunction function) {
-        Preconditions2.checkNotNull(function, "");
+        Intrinsics.checkNotNull(function, "");
         this.function = function;
     }
 }

@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable index and value pair. Equality and hash use both, with a null value allowed.
  */
@@ -30,6 +32,6 @@ public final class IndexedValue<T> {
             return false;
         }
         IndexedValue indexedValue = (IndexedValue)object;
-        return this.index == indexedValue.index && Preconditions2.areEqual(this.value, indexedValue.value);
+        return this.index == indexedValue.index && Intrinsics.areEqual(this.value, indexedValue.value);
     }
 }

@@ -1,6 +1,7 @@
 package o;
 
 import java.util.concurrent.CancellationException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cancellation exception that records the job it came from; only when DebugFlags.enabled does it
@@ -38,9 +39,9 @@ public final class JobCancellationException
         if (!(other instanceof JobCancellationException))
             return false;
         JobCancellationException that = (JobCancellationException)other;
-        return Preconditions2.equal(that.getMessage(), getMessage()) &&
-                Preconditions2.equal(that.job, job) &&
-                Preconditions2.equal(that.getCause(), getCause());
+        return Intrinsics.areEqual(that.getMessage(), getMessage()) &&
+                Intrinsics.areEqual(that.job, job) &&
+                Intrinsics.areEqual(that.getCause(), getCause());
     }
 
     /**
@@ -53,7 +54,7 @@ public final class JobCancellationException
         String message = getMessage();
         // hashCode requires a non-null message; it combines message, job and cause, the same three
         // fields equals compares.
-        Preconditions2.checkNotNull(message);
+        Intrinsics.checkNotNull(message);
         Throwable cause = getCause();
         return
                 (message.hashCode() * 31 + job.hashCode()) * 31 +
@@ -67,7 +68,7 @@ public final class JobCancellationException
         JobCancellationException exception = null;
         if (DebugFlags.enabled) {
             String message = getMessage();
-            Preconditions2.checkNotNull(message);
+            Intrinsics.checkNotNull(message);
             exception = new JobCancellationException(message, this, job);
         }
         return exception;

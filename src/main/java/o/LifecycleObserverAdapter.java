@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Sends each event to the matching LifecycleCallbacks method, then forwards it to next. lifecycle
  * must not be null, but next may be.
@@ -10,7 +12,7 @@ public final class LifecycleObserverAdapter implements StateObserver {
 
 
     public LifecycleObserverAdapter(LifecycleCallbacks lifecycle, StateObserver next) {
-        Preconditions2.checkNotNull(lifecycle, "");
+        Intrinsics.checkNotNull(lifecycle, "");
         this.lifecycle = lifecycle;
 
         this.next = next;
@@ -19,8 +21,8 @@ public final class LifecycleObserverAdapter implements StateObserver {
 
     @Override
     public final void onStateChanged(LifecycleSource source, Lifecycles.Event event) {
-        Preconditions2.checkNotNull(source, "");
-        Preconditions2.checkNotNull(event, "");
+        Intrinsics.checkNotNull(source, "");
+        Intrinsics.checkNotNull(event, "");
 
             switch (event) {
                 case ON_CREATE:

@@ -2,6 +2,7 @@ package o;
 
 import android.app.Application;
 import android.content.Context;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List screen state. The first five fields are bound to saved-state keys of the same name, with
@@ -19,15 +20,15 @@ public class ListStateViewModel extends ApplicationViewModel {
 
     public ListStateViewModel(Application application, SavedStateStore savedState) {
         super(application);
-        Preconditions2.checkParameterNotNull((Object) "title", "");
+        Intrinsics.checkNotNullParameter((Object) "title", "");
         this.title = savedState.getLiveData("title", true, null);
-        Preconditions2.checkParameterNotNull((Object) "isUnread", "");
+        Intrinsics.checkNotNullParameter((Object) "isUnread", "");
         this.isUnread = savedState.getLiveData("isUnread", true, Boolean.FALSE);
-        Preconditions2.checkParameterNotNull((Object) "isVisibleSearchEdit", "");
+        Intrinsics.checkNotNullParameter((Object) "isVisibleSearchEdit", "");
         this.isVisibleSearchEdit = savedState.getLiveData("isVisibleSearchEdit", true, Boolean.FALSE);
-        Preconditions2.checkParameterNotNull((Object) "isVisibleListController", "");
+        Intrinsics.checkNotNullParameter((Object) "isVisibleListController", "");
         this.isVisibleListController = savedState.getLiveData("isVisibleListController", true, Boolean.FALSE);
-        Preconditions2.checkParameterNotNull((Object) "searchText", "");
+        Intrinsics.checkNotNullParameter((Object) "searchText", "");
         this.searchText = savedState.getLiveData("searchText", true, "");
     }
 
@@ -36,7 +37,7 @@ public class ListStateViewModel extends ApplicationViewModel {
      */
     public final void setTitleRes(int strResId) {
         Context context = this.application;
-        Preconditions2.checkValueNotNull(context, "");
+        Intrinsics.checkNotNullExpressionValue(context, "");
         CharSequence string = context.getString(strResId);
         this.title.set((string != null ? string.toString() : null));
     }

@@ -24,6 +24,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MobileNetworkBinder {
     private Context appContext;
@@ -81,11 +82,11 @@ public final class MobileNetworkBinder {
                     NetworkSslSocketFactory factory = new NetworkSslSocketFactory(network.getSocketFactory(), instance2.getSocketFactory());
                     HttpClient.Builder builder = new HttpClient.Builder(httpClient);
                     SocketFactory socketFactory = network.getSocketFactory();
-                    Preconditions2.checkNotNull(socketFactory, "");
+                    Intrinsics.checkNotNull(socketFactory, "");
                     // The plain factory must not produce TLS sockets. Switching to a different
                     // factory clears routeCache.
                     if (!(socketFactory instanceof SSLSocketFactory)) {
-                        if (!Preconditions2.areEqual(socketFactory, builder.socketFactory)) {
+                        if (!Intrinsics.areEqual(socketFactory, builder.socketFactory)) {
                             builder.routeCache = null;
                         }
                         builder.socketFactory = socketFactory;

@@ -3,6 +3,7 @@ package o;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MultiSelectListPreference extends PreferenceGroup {
     private final ViewGroup parentContainer;
@@ -19,7 +20,7 @@ public final class MultiSelectListPreference extends PreferenceGroup {
                 .append(parentContainer)
                 .toString());
         // This check runs after super, so the message is already built when the fragment is null.
-        Assertions.checkNotNull((Object)fragment, "");
+        Intrinsics.checkNotNull((Object)fragment, "");
         this.parentContainer = parentContainer;
     }
 }

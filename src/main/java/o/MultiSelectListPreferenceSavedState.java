@@ -1,6 +1,7 @@
 package o;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MultiSelectListPreferenceSavedState extends PreferenceCategory {
     /**
@@ -11,6 +12,6 @@ public final class MultiSelectListPreferenceSavedState extends PreferenceCategor
                 .append("Attempting to get target request code from fragment ")
                 .append(fragment)
                 .toString());
-        Assertions.checkNotNull((Object)fragment, "");
+        Intrinsics.checkNotNull((Object)fragment, "");
     }
 }

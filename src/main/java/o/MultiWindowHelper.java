@@ -1,6 +1,7 @@
 package o;
 
 import android.app.Activity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MultiWindowHelper {
     public static final MultiWindowHelper INSTANCE = new MultiWindowHelper();
@@ -12,7 +13,7 @@ public final class MultiWindowHelper {
      * Activity.isInMultiWindowMode needs API 24, and the activity must not be null.
      */
     public final boolean isInMultiWindow(Activity activity) {
-        Preconditions2.checkNotNullParameter(activity, "");
+        Intrinsics.checkNotNullParameter(activity, "");
         return activity.isInMultiWindowMode();
     }
 }

@@ -1,11 +1,12 @@
 package o;
 
 import android.os.Build;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NetworkMeteredController extends handleOrientation {
     static {
         new Companion((byte) 0);
-        go.b(setIgnoreDetachment.d("NetworkMeteredCtrlr"), "");
+        Intrinsics.checkNotNullExpressionValue(setIgnoreDetachment.d("NetworkMeteredCtrlr"), "");
     }
 
     private final int reason = 7;
@@ -17,12 +18,12 @@ public final class NetworkMeteredController extends handleOrientation {
 
     public NetworkMeteredController(DTBAdCallback tracker) {
         super(tracker);
-        go.c(tracker, "");
+        Intrinsics.checkNotNullParameter(tracker, "");
     }
 
     @Override
     public final boolean b(findControllerByIndex spec) {
-        go.c(spec, "");
+        Intrinsics.checkNotNullParameter(spec, "");
         // This constraint applies only to specs whose a.e is METERED.
         return spec.a.e == ActivityMonitor.METERED;
     }
@@ -30,7 +31,7 @@ public final class NetworkMeteredController extends handleOrientation {
     @Override
     public final boolean a(Object obj) {
         AdType adType = (AdType) obj;
-        go.c(adType, "");
+        Intrinsics.checkNotNullParameter(adType, "");
         // Below API 26 the result depends on adType.a alone. From 26 on, it is false only when
         // both adType.a and adType.e are set.
         if (Build.VERSION.SDK_INT < 26) {

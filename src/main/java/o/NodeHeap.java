@@ -1,6 +1,7 @@
 package o;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binary min-heap ordered by compareTo, with the size kept in a volatile field changed through the
@@ -23,7 +24,7 @@ public class NodeHeap<T extends HeapNode & Comparable<? super T>> {
 
     public final T extractAt(int i) {
         T[] nodes = this.heap;
-        Preconditions2.checkNotNull(nodes);
+        Intrinsics.checkNotNull(nodes);
         AtomicIntegerFieldUpdater size = SIZE_UPDATER;
         // Decrementing first makes size the index of the last node. That node is swapped to the
         // root and sifted down, and the removed node ends in slot size, which is then cleared. For
@@ -36,7 +37,7 @@ public class NodeHeap<T extends HeapNode & Comparable<? super T>> {
             siftDown(0);
         }
         T node = nodes[size.get(this)];
-        Preconditions2.checkNotNull(node);
+        Intrinsics.checkNotNull(node);
         nodes[size.get(this)] = null;
         return node;
     }
@@ -50,23 +51,23 @@ public class NodeHeap<T extends HeapNode & Comparable<? super T>> {
             AtomicIntegerFieldUpdater size = SIZE_UPDATER;
             if (child < size.get(this)) {
                 T[] nodes = this.heap;
-                Preconditions2.checkNotNull(nodes);
+                Intrinsics.checkNotNull(nodes);
                 int right = child + 1;
                 if (right < size.get(this)) {
                     T rightNode = nodes[right];
-                    Preconditions2.checkNotNull(rightNode);
+                    Intrinsics.checkNotNull(rightNode);
                     Comparable comparable = (Comparable) rightNode;
                     T leftNode = nodes[child];
-                    Preconditions2.checkNotNull(leftNode);
+                    Intrinsics.checkNotNull(leftNode);
                     if (comparable.compareTo(leftNode) < 0) {
                         child = right;
                     }
                 }
                 T currentNode = nodes[current];
-                Preconditions2.checkNotNull(currentNode);
+                Intrinsics.checkNotNull(currentNode);
                 Comparable comparable2 = (Comparable) currentNode;
                 T childNode = nodes[child];
-                Preconditions2.checkNotNull(childNode);
+                Intrinsics.checkNotNull(childNode);
                 if (comparable2.compareTo(childNode) <= 0) {
                     return;
                 }
@@ -81,11 +82,11 @@ public class NodeHeap<T extends HeapNode & Comparable<? super T>> {
     public final void swap(int i, int j) {
         T[] nodes = this.heap;
         // Both slots must hold nodes, or the checks throw.
-        Preconditions2.checkNotNull(nodes);
+        Intrinsics.checkNotNull(nodes);
         T second = nodes[j];
-        Preconditions2.checkNotNull(second);
+        Intrinsics.checkNotNull(second);
         T first = nodes[i];
-        Preconditions2.checkNotNull(first);
+        Intrinsics.checkNotNull(first);
         nodes[i] = second;
         nodes[j] = first;
     }

@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ObjectPool
 {
     /**
@@ -23,7 +25,7 @@ public final class ObjectPool
             if (this.size > 0) {
                 final int i = this.size - 1;
                 final Object o = this.items[i];
-                Preconditions2.checkNotNull(o, "");
+                Intrinsics.checkNotNull(o, "");
                 // Clearing the slot stops the pool holding a reference to an object it has handed
                 // out.
                 this.items[i] = null;
@@ -39,7 +41,7 @@ public final class ObjectPool
          */
         @Override
         public final boolean release(final T t) {
-            Preconditions2.checkParameterNotNull(t, "");
+            Intrinsics.checkNotNullParameter(t, "");
             final int size = this.size;
             boolean b = false;
             for (int i = 0; i < size; ++i) {

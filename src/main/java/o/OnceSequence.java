@@ -2,12 +2,13 @@ package o;
 
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OnceSequence<T> implements ItemSequence<T> {
     private final AtomicReference<ItemSequence<T>> source;
 
     public OnceSequence(ItemSequence<? extends T> sequence) {
-        Preconditions2.checkNotNull(sequence, "");
+        Intrinsics.checkNotNull(sequence, "");
         this.source = new AtomicReference<>((ItemSequence<T>) sequence);
     }
 

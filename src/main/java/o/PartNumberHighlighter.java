@@ -6,6 +6,7 @@ import android.text.style.BackgroundColorSpan;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PartNumberHighlighter {
 
@@ -14,9 +15,9 @@ public final class PartNumberHighlighter {
      * with a reference to the previous thread; the changed parts get a background color.
      */
     public static final ValuePair buildPartHighlight(String title, String threadUrl, String kako1, int color) {
-        Assertions.checkParameter((Object) title, "");
-        Assertions.checkParameter((Object) threadUrl, "");
-        Assertions.checkParameter((Object) kako1, "");
+        Intrinsics.checkNotNullParameter((Object) title, "");
+        Intrinsics.checkNotNullParameter((Object) threadUrl, "");
+        Intrinsics.checkNotNullParameter((Object) kako1, "");
         SpannableStringBuilder builder1 = new SpannableStringBuilder(title);
 
 

@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PlaceholderBuilder
 {
     /**
@@ -7,7 +9,7 @@ public final class PlaceholderBuilder
      * appends "?,?,?", while n <= 0 appends nothing.
      */
     public static final void appendPlaceholders(final StringBuilder sb, final int n) {
-        Assertions.checkNotNull(sb, "");
+        Intrinsics.checkNotNull(sb, "");
         for (int i = 0; i < n; ++i) {
             sb.append('?');
             if (i < n - 1) {

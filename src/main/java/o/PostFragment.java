@@ -73,6 +73,7 @@ import jp.lorvavan.a2chMate.activity.SettingActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.imageupload.UploadListActivity;
 import jp.lorvavan.utils.NativeUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public class PostFragment extends ContentMenuFragment
 		implements HttpClient.PostListener, MenuPopup.Listener,
@@ -2150,12 +2151,12 @@ public class PostFragment extends ContentMenuFragment
 						l2.RemoteActionCompatParcelizer requestBuilder = new l2.RemoteActionCompatParcelizer()
 								.a("https://be.5ch.net/log");
 						l1a body = HttpClient.encodeForm(form, Charset.forName("MS932"));
-						go.c(body, "");
+						Intrinsics.checkNotNullParameter(body, "");
 						l2 request = requestBuilder.d("POST", body).a();
 						r8lambdaRs1DJhygzgYrzwfpec6VnfSiJo client = c.getClient(true, false, "https://be.5ch.net/log");
-						go.c(request, "");
+						Intrinsics.checkNotNullParameter(request, "");
 						try (l1b response = ((kg) new lea(client, request, false)).a()) {
-							go.c((Object) "Location", "");
+							Intrinsics.checkNotNullParameter((Object) "Location", "");
 							String location = response.g.get("Location");
 							if (location == null) {
 								location = "";

@@ -1,6 +1,7 @@
 package o;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Abstract exception that carries the fragment along with a message.
@@ -9,6 +10,6 @@ public abstract class Preference extends PreferenceGroup {
     public Preference(Fragment fragment, String str) {
         super(fragment, str);
         // Repeats the null check already made in PreferenceGroup.
-        Preconditions2.checkNotNull(fragment, "");
+        Intrinsics.checkNotNull(fragment, "");
     }
 }

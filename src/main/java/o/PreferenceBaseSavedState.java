@@ -1,6 +1,7 @@
 package o;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exception raised when getting retain instance for a fragment.
@@ -9,6 +10,6 @@ public final class PreferenceBaseSavedState extends Preference {
     public PreferenceBaseSavedState(Fragment fragment) {
         // The message includes the fragment's toString text.
         super(fragment, "Attempting to get retain instance for fragment " + fragment);
-        Preconditions2.checkNotNull(fragment, "");
+        Intrinsics.checkNotNull(fragment, "");
     }
 }

@@ -1,6 +1,7 @@
 package o;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Abstract exception that carries the fragment along with a message.
@@ -8,6 +9,6 @@ import androidx.fragment.app.Fragment;
 public abstract class PreferenceCategory extends PreferenceGroup {
     public PreferenceCategory(Fragment fragment, String str) {
         super(fragment, str);
-        Preconditions2.checkNotNull(fragment, "");
+        Intrinsics.checkNotNull(fragment, "");
     }
 }

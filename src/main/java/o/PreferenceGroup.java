@@ -1,6 +1,7 @@
 package o;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base unchecked exception for fragment misuse. It keeps the offending fragment.
@@ -11,7 +12,7 @@ public abstract class PreferenceGroup extends RuntimeException {
     public PreferenceGroup(Fragment fragment, String str) {
         // The message is built by the subclass before this check runs.
         super(str);
-        Preconditions2.checkNotNull(fragment, "");
+        Intrinsics.checkNotNull(fragment, "");
         this.fragment = fragment;
     }
 }

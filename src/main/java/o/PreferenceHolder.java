@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public class PreferenceHolder<T>
 {
   final String key;
@@ -9,7 +11,7 @@ public class PreferenceHolder<T>
   {
     key = paramString;
     // The key is checked for null before the store is asked for it.
-    Preconditions2.checkNotNull((Object)paramString, "");
+    Intrinsics.checkNotNull((Object)paramString, "");
     preference = paramValueStore.obtain(paramString, true, paramT);
   }
 }

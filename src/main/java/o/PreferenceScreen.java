@@ -1,6 +1,7 @@
 package o;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exception raised when setting retain instance for a fragment.
@@ -8,6 +9,6 @@ import androidx.fragment.app.Fragment;
 public final class PreferenceScreen extends Preference {
     public PreferenceScreen(Fragment fragment) {
         super(fragment, "Attempting to set retain instance for fragment " + fragment);
-        Preconditions2.checkNotNull(fragment, "");
+        Intrinsics.checkNotNull(fragment, "");
     }
 }

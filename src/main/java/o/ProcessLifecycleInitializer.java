@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProcessLifecycleInitializer {
     public static final TransitionImpl instance = new PlatformTransitionImpl();
@@ -24,7 +25,7 @@ public final class ProcessLifecycleInitializer {
     private static TransitionImpl createWorker() {
         try {
             Class<?> cls = Class.forName("o.Worker");
-            Preconditions2.checkNotNullValue(cls, "");
+            Intrinsics.checkNotNullExpressionValue(cls, "");
             return (TransitionImpl) cls.getDeclaredConstructor(null).newInstance(null);
         } catch (Exception unused) {
             return null;
@@ -36,12 +37,12 @@ public final class ProcessLifecycleInitializer {
      * Example: {a=x, b=y, c=x} with str x gives "a".
      */
     public static final String findKeyByValue(ToolbarSavedState<String, String> toolbarSavedState, String str) {
-        Preconditions2.checkNotNull(toolbarSavedState, "");
-        Preconditions2.checkNotNull((Object) str, "");
+        Intrinsics.checkNotNull(toolbarSavedState, "");
+        Intrinsics.checkNotNull((Object) str, "");
         // A LinkedHashMap keeps the matches in entry order, so the first match stays first.
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         for (Map.Entry<String, String> entry : toolbarSavedState.entrySet()) {
-            if (Preconditions2.areEqual(entry.getValue(), (Object) str)) {
+            if (Intrinsics.areEqual(entry.getValue(), (Object) str)) {
                 linkedHashMap.put(entry.getKey(), entry.getValue());
             }
         }
@@ -51,7 +52,7 @@ public final class ProcessLifecycleInitializer {
             arrayList.add((String) ((Map.Entry) it.next()).getKey());
         }
         Object obj = null;
-        Preconditions2.checkNotNull((List<?>) arrayList, "");
+        Intrinsics.checkNotNull((List<?>) arrayList, "");
         if (!arrayList.isEmpty()) {
             obj = arrayList.get(0);
         }
@@ -59,8 +60,8 @@ public final class ProcessLifecycleInitializer {
     }
 
     public static final void removeMissingKeys(ToolbarSavedState<String, String> toolbarSavedState, ToolbarSavedState<String, View> toolbarSavedState2) {
-        Preconditions2.checkNotNull(toolbarSavedState, "");
-        Preconditions2.checkNotNull(toolbarSavedState2, "");
+        Intrinsics.checkNotNull(toolbarSavedState, "");
+        Intrinsics.checkNotNull(toolbarSavedState2, "");
         // Walks backwards so that removeAt does not shift entries not yet visited.
         for (int size = toolbarSavedState.size() - 1; size >= 0; size--) {
             // values sit at the odd slots of the backing array
@@ -71,9 +72,9 @@ public final class ProcessLifecycleInitializer {
     }
 
     public static final void prepareSharedElements(Fragment fragment, Fragment fragment2, boolean z, ToolbarSavedState<String, View> toolbarSavedState) {
-        Preconditions2.checkNotNull(fragment, "");
-        Preconditions2.checkNotNull(fragment2, "");
-        Preconditions2.checkNotNull(toolbarSavedState, "");
+        Intrinsics.checkNotNull(fragment, "");
+        Intrinsics.checkNotNull(fragment2, "");
+        Intrinsics.checkNotNull(toolbarSavedState, "");
         // z selects which fragment's enter transition callback is checked: fragment2 when true,
         // fragment when false.
         if ((z ? fragment2.getEnterTransitionCallback() : fragment.getEnterTransitionCallback()) != null) {
@@ -97,7 +98,7 @@ public final class ProcessLifecycleInitializer {
      * Applies the same visibility value to every view in the list. An empty list does nothing.
      */
     public static final void setVisibility(List<? extends View> list, int i) {
-        Preconditions2.checkNotNull(list, "");
+        Intrinsics.checkNotNull(list, "");
         for (View view : list) {
             view.setVisibility(i);
         }

@@ -1,6 +1,7 @@
 package o;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a function to DataProducer. produce hands the ReadContext straight to the function and
@@ -10,7 +11,7 @@ public final class ProducerWrapper<T> implements DataProducer<T> {
     private final ArgFunction<ReadContext, T> producer;
 
     public ProducerWrapper(ArgFunction<? super ReadContext, ? extends T> producer) {
-            Preconditions2.checkNotNullParameter(producer, "");
+            Intrinsics.checkNotNullParameter(producer, "");
         this.producer = (ArgFunction<ReadContext, T>) producer;
     }
 

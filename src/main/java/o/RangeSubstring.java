@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Turns an index range into the matching substring.
  */
@@ -15,10 +17,10 @@ final class RangeSubstring extends LambdaBase implements UnaryFunction {
     public final Object invoke(Object range) {
         // Any range other than an IndexRange throws ClassCastException.
         SteppedRange indices = (IndexRange) range;
-        Preconditions2.checkParameterNotNull(indices, "");
+        Intrinsics.checkNotNullParameter(indices, "");
         CharSequence sequence = $this_splitToSequence;
-        Preconditions2.checkParameterNotNull(sequence, "");
-        Preconditions2.checkParameterNotNull(indices, "");
+        Intrinsics.checkNotNullParameter(sequence, "");
+        Intrinsics.checkNotNullParameter(indices, "");
         // The range's last index is inclusive, so last + 1 gives the exclusive end. For first 2
         // and last 4, chars 2 to 4 are returned.
         return sequence.subSequence(indices.first, indices.last + 1).toString();

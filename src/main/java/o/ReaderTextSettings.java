@@ -21,6 +21,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import jp.lorvavan.a2chMate.Prefs;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ReaderTextSettings extends ApplicationViewModel {
 
@@ -82,7 +83,7 @@ public class ReaderTextSettings extends ApplicationViewModel {
 		super(application);
 		final Object[] checkResult = resolveCheckResult();
 		final Float defaultHeaderSize = defaults.headerSize;
-		Preconditions2.checkNotNull((Object) "headerSize", "");
+		Intrinsics.checkNotNull((Object) "headerSize", "");
 		headerSize = state.getLiveValue("headerSize", true, defaultHeaderSize);
 
 		// The key used for the body size is derived from the check result.
@@ -104,14 +105,14 @@ public class ReaderTextSettings extends ApplicationViewModel {
 
 		final Float defaultBodySize = defaults.bodySize;
 		final String tempKey = "8,14,30,bodySize".substring(36912 / ((-((divisorTerm & 1) + (divisorTerm | 1)) & offsetValue) * 769));
-		Preconditions2.checkNotNull((Object) tempKey, "");
+		Intrinsics.checkNotNull((Object) tempKey, "");
 		bodySize = state.getLiveValue(tempKey, true, defaultBodySize);
 
 		thumbnailCount = new MutableLiveValue<Integer>(Prefs.isRadarPrefKey(Prefs.autoScrollFps));
 		maxThumbnailCount = new ClampedIntSetting(this, Prefs.isRadarPrefKey(Prefs.autoScrollSpeed));
 
 		final Integer defaultLineSpacing = Prefs.isRadarPrefKey(Prefs.lineSpacing);
-		Preconditions2.checkNotNull((Object) "lineSpacing", "");
+		Intrinsics.checkNotNull((Object) "lineSpacing", "");
 		lineSpacing = state.getLiveValue("lineSpacing", true, defaultLineSpacing);
 
 		style = buildStyle();

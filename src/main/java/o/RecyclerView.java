@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecyclerView {
     static {
@@ -17,7 +18,7 @@ public final class RecyclerView {
     public static final class RemoteActionCompatParcelizer extends setMaxHeight {
         @Override // android.app.Application.ActivityLifecycleCallbacks
         public final void onActivityCreated(Activity activity, Bundle bundle) {
-            Preconditions2.checkParameterNotNull(activity, "");
+            Intrinsics.checkNotNullParameter(activity, "");
             // Every created activity is passed on; the callback ignores the saved-state bundle.
             suppressLayout.setContentView.handleActivityCreated(activity);
         }
@@ -27,13 +28,13 @@ public final class RecyclerView {
     }
 
     public static final void registerLifecycleCallbacks(Context context) {
-        Preconditions2.checkParameterNotNull(context, "");
+        Intrinsics.checkNotNullParameter(context, "");
         // getAndSet registers the callbacks at most once per process, even with concurrent
         // callers; later contexts are ignored.
         if (!registered.getAndSet(true)) {
             // The cast below throws if the application context is not an Application.
             Context applicationContext = context.getApplicationContext();
-            Preconditions2.checkValueNotNull(applicationContext, "");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "");
             ((Application) applicationContext).registerActivityLifecycleCallbacks(new RemoteActionCompatParcelizer());
         }
     }

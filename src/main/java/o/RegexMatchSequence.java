@@ -2,6 +2,7 @@ package o;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Yields the ranges of input between successive matches found by getNextMatch, ending with the
@@ -18,8 +19,8 @@ final class RegexMatchSequence implements Sequence<IntRange> {
      * null when nothing more matches.
      */
     public RegexMatchSequence(CharSequence input, int startIndex, int limit, Function2<? super CharSequence, ? super Integer, ValuePair<Integer, Integer>> getNextMatch) {
-        Preconditions2.checkNotNull(input, "");
-        Preconditions2.checkNotNull(getNextMatch, "");
+        Intrinsics.checkNotNull(input, "");
+        Intrinsics.checkNotNull(getNextMatch, "");
         this.input = input;
         this.startIndex = 0;
         this.limit = 0;
@@ -94,7 +95,7 @@ final class RegexMatchSequence implements Sequence<IntRange> {
                     IntRange.Companion companion = IntRange.Companion;
                     int start = this.currentStart;
                     CharSequence input = RegexMatchSequence.getInput(this.owner);
-                    Preconditions2.checkNotNull(input, "");
+                    Intrinsics.checkNotNull(input, "");
                     this.nextValue = new IntRange(start, input.length() - 1);
                     this.searchIndex = -1;
                     this.state = 1;
@@ -107,7 +108,7 @@ final class RegexMatchSequence implements Sequence<IntRange> {
                 IntRange.Companion companion2 = IntRange.Companion;
                 int start = this.currentStart;
                 CharSequence input2 = RegexMatchSequence.getInput(this.owner);
-                Preconditions2.checkNotNull(input2, "");
+                Intrinsics.checkNotNull(input2, "");
                 this.nextValue = new IntRange(start, input2.length() - 1);
                 this.searchIndex = -1;
                 this.state = 1;
@@ -120,7 +121,7 @@ final class RegexMatchSequence implements Sequence<IntRange> {
                 IntRange.Companion companion3 = IntRange.Companion;
                 int start = this.currentStart;
                 CharSequence input3 = RegexMatchSequence.getInput(this.owner);
-                Preconditions2.checkNotNull(input3, "");
+                Intrinsics.checkNotNull(input3, "");
                 this.nextValue = new IntRange(start, input3.length() - 1);
                 this.searchIndex = -1;
             } else {
@@ -161,7 +162,7 @@ final class RegexMatchSequence implements Sequence<IntRange> {
             // the following range be computed lazily.
             if (this.state != 0) {
                 IntRange intRange = this.nextValue;
-                Preconditions2.requireNotNull(intRange, "");
+                Intrinsics.checkNotNull(intRange, "");
                 this.nextValue = null;
                 this.state = -1;
                 return intRange;

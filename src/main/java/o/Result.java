@@ -1,6 +1,7 @@
 package o;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Results travel as a bare Object. A Failure instance means failure, and anything else, null
@@ -29,7 +30,7 @@ public final class Result<T> implements Serializable {
 	public final boolean equals(Object o) {
 		Object obj = value;
 		// Equality compares the wrapped values, and two null values are equal.
-		return (o instanceof Result) && Preconditions2.areEqual(obj, ((Result) o).value);
+		return (o instanceof Result) && Intrinsics.areEqual(obj, ((Result) o).value);
 	}
 
 	@Override
@@ -68,7 +69,7 @@ public final class Result<T> implements Serializable {
 		public final Throwable exception;
 
 		public Failure(Throwable exception) {
-			Preconditions2.checkParameterNotNull((Object) exception, "");
+			Intrinsics.checkNotNullParameter((Object) exception, "");
 			this.exception = exception;
 		}
 
@@ -76,7 +77,7 @@ public final class Result<T> implements Serializable {
 		public final boolean equals(Object obj) {
 			// Throwable does not override equals, so two Failures are equal only when they hold
 			// the same exception instance, unless that exception class redefines equals.
-			return obj instanceof Failure && Preconditions2.areEqual(exception, ((Failure) obj).exception);
+			return obj instanceof Failure && Intrinsics.areEqual(exception, ((Failure) obj).exception);
 		}
 
 		@Override

@@ -1,6 +1,7 @@
 package o;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards search callbacks into the owning view model's values.
@@ -17,7 +18,7 @@ public final class SearchResultListener extends HeadlineSearch.Listener {
         // On completion, loading is cleared and the not-found message is posted.
         this.owner.loading.setValue(Boolean.FALSE);
         LiveValue<String> message = this.owner.errorMessage;
-        Preconditions2.checkNotNullExpression(this.owner.application, "");
+        Intrinsics.checkNotNullExpressionValue(this.owner.application, "");
         message.postValue("見つかりませんでした");
     }
 

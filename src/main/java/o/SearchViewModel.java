@@ -9,6 +9,7 @@ import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 import jp.lorvavan.a2chMate.fragment.SearchFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the search form inputs, their pattern errors, the combined query, and the accumulated
@@ -59,11 +60,11 @@ public class SearchViewModel extends AppViewModel {
         this.useRegex = new BooleanValue(args.regexp);
         this.ignoreCase = new BooleanValue(args.ignoreCase);
         Boolean bool = Boolean.TRUE;
-        Preconditions2.checkNotNullParameter((Object) "searchLocalDat", "");
+        Intrinsics.checkNotNullParameter((Object) "searchLocalDat", "");
         // Backed by the saved state under this key, with TRUE passed as the default.
         this.searchLocalDat = state.getLiveData("searchLocalDat", true, bool);
         Boolean bool2 = Boolean.TRUE;
-        Preconditions2.checkNotNullParameter((Object) "searchArchive", "");
+        Intrinsics.checkNotNullParameter((Object) "searchArchive", "");
         this.searchArchive = state.getLiveData("searchArchive", true, bool2);
         // Any change to these inputs recomputes searchQuery through its own
         // SearchConditionUpdater.
@@ -163,7 +164,7 @@ public class SearchViewModel extends AppViewModel {
     final HeadlineSearch.Condition buildCondition() {
         if (TextUtils.isEmpty(this.keywords.getValue()) && TextUtils.isEmpty(this.keywordRegex.getValue())) {
             LiveValue<String> message = this.errorMessage;
-            Preconditions2.checkNotNullExpression(this.application, "");
+            Intrinsics.checkNotNullExpressionValue(this.application, "");
             message.postValue("検索キーワードを入力してください");
             return null;
         }
@@ -172,7 +173,7 @@ public class SearchViewModel extends AppViewModel {
             Boolean archive = this.searchArchive.getValue();
             if (archive == null || !archive.booleanValue()) {
                 LiveValue<String> message = this.errorMessage;
-                Preconditions2.checkNotNullExpression(this.application, "");
+                Intrinsics.checkNotNullExpressionValue(this.application, "");
                 message.postValue("検索対象を指定してください");
                 return null;
             }
@@ -182,7 +183,7 @@ public class SearchViewModel extends AppViewModel {
             Boolean body = (Boolean) this.searchInBody.getValue();
             if (body == null || !body.booleanValue()) {
                 LiveValue<String> message = this.errorMessage;
-                Preconditions2.checkNotNullExpression(this.application, "");
+                Intrinsics.checkNotNullExpressionValue(this.application, "");
                 message.postValue("検索対象を指定してください");
                 return null;
             }

@@ -1,6 +1,7 @@
 package o;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SeekBarPreference extends PreferenceCategory {
     private final int requestCode;
@@ -10,8 +11,8 @@ public final class SeekBarPreference extends PreferenceCategory {
         // The message is built before the null checks because super must come first; a null
         // fragment appears as "null" in the text.
         super(fragment, new StringBuilder("Attempting to set target fragment ").append(fragment2).append(" with request code ").append(i).append(" for fragment ").append(fragment).toString());
-        Preconditions2.checkParameterNotNull(fragment, "");
-        Preconditions2.checkParameterNotNull(fragment2, "");
+        Intrinsics.checkNotNullParameter(fragment, "");
+        Intrinsics.checkNotNullParameter(fragment2, "");
         this.targetFragment = fragment2;
         this.requestCode = i;
     }

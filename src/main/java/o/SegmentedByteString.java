@@ -1,6 +1,7 @@
 package o;
 
 import java.security.MessageDigest;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Byte string stored as slices of several arrays. Every read walks the slices in order instead of
@@ -19,8 +20,8 @@ public final class SegmentedByteString extends ByteBufferData {
         // The inherited backing array is the empty one, so every method that reads content must be
         // overridden here to use the slices.
         super(ByteBufferData.EMPTY.data);
-        Preconditions2.checkParameter(segments, "");
-        Preconditions2.checkParameter(segmentEnds, "");
+        Intrinsics.checkNotNullParameter(segments, "");
+        Intrinsics.checkNotNullParameter(segmentEnds, "");
         this.segments = segments;
         this.segmentEnds = segmentEnds;
     }
@@ -43,7 +44,7 @@ public final class SegmentedByteString extends ByteBufferData {
     @Override // o.ByteBufferData
     public final ByteBufferData digest(String algorithm) {
         try {
-            Preconditions2.checkParameter((Object) algorithm, "");
+            Intrinsics.checkNotNullParameter((Object) algorithm, "");
             MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
             int count = this.segments.length;
             int index = 0;
@@ -58,7 +59,7 @@ public final class SegmentedByteString extends ByteBufferData {
                 previousEnd = end;
             }
             byte[] hash = messageDigest.digest();
-            Preconditions2.checkNotNull(hash);
+            Intrinsics.checkNotNull(hash);
             return new ByteBufferData(hash);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -78,7 +79,7 @@ public final class SegmentedByteString extends ByteBufferData {
     // Serialized as a single contiguous ByteBufferData
     private final Object writeReplace() {
         ByteBufferData byteBufferData = new ByteBufferData(copyToByteArray());
-        Preconditions2.checkValue(byteBufferData, "");
+        Intrinsics.checkNotNullExpressionValue(byteBufferData, "");
         return byteBufferData;
     }
 
@@ -113,8 +114,8 @@ public final class SegmentedByteString extends ByteBufferData {
             int end = this.segmentEnds[index];
             byte[] source = this.segments[index];
             int length = end - previousEnd;
-            Preconditions2.checkParameter(source, "");
-            Preconditions2.checkParameter(result, "");
+            Intrinsics.checkNotNullParameter(source, "");
+            Intrinsics.checkNotNullParameter(result, "");
             // The length expression reduces to length. Each slice lands at the running position in
             // result.
             System.arraycopy(source, start, result, resultPos, start + length - start);
@@ -127,7 +128,7 @@ public final class SegmentedByteString extends ByteBufferData {
 
     @Override // o.ByteBufferData
     public final void writeTo(ByteBufferChunk buffer, int offset, int limit) {
-        Preconditions2.checkParameter(buffer, "");
+        Intrinsics.checkNotNullParameter(buffer, "");
         int segment = SegmentLookup.segmentIndex(this, 0);
         while (offset < limit) {
             int segmentOffset = segment == 0 ? 0 : this.segmentEnds[segment - 1];
@@ -149,9 +150,9 @@ public final class SegmentedByteString extends ByteBufferData {
                 buffer.head = bufferSegment.next;
             } else {
                 BufferSegment head = buffer.head;
-                Preconditions2.checkNotNull(head);
+                Intrinsics.checkNotNull(head);
                 BufferSegment tail = head.prev;
-                Preconditions2.checkNotNull(tail);
+                Intrinsics.checkNotNull(tail);
                 tail.push(bufferSegment);
             }
             offset += byteCount;
@@ -163,7 +164,7 @@ public final class SegmentedByteString extends ByteBufferData {
 
     @Override // o.ByteBufferData
     public final boolean rangeEquals(int offset, ByteBufferData other, int limit) {
-        Preconditions2.checkParameter(other, "");
+        Intrinsics.checkNotNullParameter(other, "");
         // If limit exceeds size, the range cannot match.
         if (size() - limit >= 0) {
             int segment = SegmentLookup.segmentIndex(this, 0);
@@ -188,7 +189,7 @@ public final class SegmentedByteString extends ByteBufferData {
 
     @Override // o.ByteBufferData
     public final boolean rangeEquals(int offset, byte[] other, int otherOffset, int byteCount) {
-        Preconditions2.checkParameter(other, "");
+        Intrinsics.checkNotNullParameter(other, "");
         // Out-of-range offsets or counts return false instead of throwing.
         if (offset < 0 || offset > size() - byteCount || otherOffset < 0 || otherOffset > other.length - byteCount) {
             return false;

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SessionLogin {
     /**
@@ -20,19 +21,19 @@ public final class SessionLogin {
             FormBody.Builder formBuilder = new FormBody.Builder(Charset.forName("utf-8")).add("usr", username).add("pwd", password);
             HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
             String userAgent = MateApplication.buildUserAgent();
-            Preconditions2.checkNotNull((Object) "user-agent", "");
-            Preconditions2.checkNotNull((Object) userAgent, "");
+            Intrinsics.checkNotNull((Object) "user-agent", "");
+            Intrinsics.checkNotNull((Object) userAgent, "");
             requestBuilder.headers.set("user-agent", userAgent);
             HttpRequest.Builder urlBuilder = requestBuilder.url("https://uplift.5ch.net/log");
             FormBody formBody = new FormBody(formBuilder.names, formBuilder.values);
-            Preconditions2.checkNotNull(formBody, "");
+            Intrinsics.checkNotNull(formBody, "");
             HttpRequest.Builder postBuilder = urlBuilder.method("POST", formBody);
             // A 302 answer carries the session cookie, so redirects must not be followed
             HttpClient.Builder clientBuilder = new HttpClient.Builder(HttpUtils.getClient());
             clientBuilder.followRedirects = false;
             HttpClient noRedirectClient = new HttpClient(clientBuilder);
             HttpRequest request = postBuilder.build();
-            Preconditions2.checkNotNull(request, "");
+            Intrinsics.checkNotNull(request, "");
             try (Response response = ((HttpCall) new HttpCallImpl(noRedirectClient, request, false)).execute()) {
                 // The body is read before the status check so a failed login can report it as the
                 // exception message.
@@ -41,7 +42,7 @@ public final class SessionLogin {
                     // One matcher is reset for each cookie; the first cookie holding sid= followed
                     // by a semicolon wins, so a value without a trailing semicolon is not taken.
                     Matcher matcher = Pattern.compile("sid=(.*?);").matcher("");
-                    Preconditions2.checkNotNull((Object) "set-cookie", "");
+                    Intrinsics.checkNotNull((Object) "set-cookie", "");
                     for (String cookie : response.headers.values("set-cookie")) {
                         if (matcher.reset(cookie).find()) {
                             String sid = matcher.group(1);

@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ShareTargetViewModel extends ApplicationViewModel {
 	public final LiveValue<Boolean> loading = new LiveValue<>(false);
@@ -41,10 +42,10 @@ public class ShareTargetViewModel extends ApplicationViewModel {
 							super.run();
 
 							Context context = app;
-							Preconditions2.checkNotNullWithMessage(context, "");
+							Intrinsics.checkNotNull(context, "");
 							PackageManager pm = context.getPackageManager();
 							Context appContext = app;
-							Preconditions2.checkNotNullWithMessage(appContext, "");
+							Intrinsics.checkNotNull(appContext, "");
 							String packageName = appContext.getPackageName();
 
 							// Runs off the main thread, so results are delivered with postValue

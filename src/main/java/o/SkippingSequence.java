@@ -1,6 +1,7 @@
 package o;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Yields the source without its first count items. Skipping happens lazily, on the first call to
@@ -11,7 +12,7 @@ public final class SkippingSequence<T> implements LimitedSequence<T> {
     private final ItemSequence<T> source;
 
     public SkippingSequence(ItemSequence<? extends T> sequence, int count) {
-        Preconditions2.checkNotNull(sequence, "");
+        Intrinsics.checkNotNull(sequence, "");
         this.source = (ItemSequence<T>) sequence;
         this.count = count;
         // A negative count is rejected, while a count of 0 yields the whole source.

@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public class StringComparisons extends r8lambda1RqLx0R5E68l_DXjfPKWI3PxU {
     /**
      * A null first string equals only null. The flag z selects case-insensitive comparison.
@@ -15,9 +17,9 @@ public class StringComparisons extends r8lambda1RqLx0R5E68l_DXjfPKWI3PxU {
     }
 
     public static final String replaceAll(String str, String str2, String str3, boolean z) {
-        go.c((Object) str, "");
-        go.c((Object) str2, "");
-        go.c((Object) str3, "");
+        Intrinsics.checkNotNullParameter((Object) str, "");
+        Intrinsics.checkNotNullParameter((Object) str2, "");
+        Intrinsics.checkNotNullParameter((Object) str3, "");
         CharSequence charSequence = str;
         int b = defaultk.b(charSequence, str2, 0, false);
         // A negative result from the first search returns the input unchanged.
@@ -45,7 +47,7 @@ public class StringComparisons extends r8lambda1RqLx0R5E68l_DXjfPKWI3PxU {
                 } while (b > 0);
                 sb.append(charSequence, i3, str.length());
                 String sb2 = sb.toString();
-                go.b(sb2, "");
+                Intrinsics.checkNotNullExpressionValue(sb2, "");
                 return sb2;
             }
             throw new OutOfMemoryError();
@@ -57,20 +59,20 @@ public class StringComparisons extends r8lambda1RqLx0R5E68l_DXjfPKWI3PxU {
      * With z false this is plain String.startsWith; otherwise the check is done by defaultk.d.
      */
     public static final boolean startsWithIgnoring(String str, String str2, boolean z) {
-        go.c((Object) str, "");
-        go.c((Object) str2, "");
+        Intrinsics.checkNotNullParameter((Object) str, "");
+        Intrinsics.checkNotNullParameter((Object) str2, "");
         return !z ? str.startsWith(str2) : defaultk.d(str, 0, str2, 0, str2.length(), z);
     }
 
     public static final boolean startsWithAt(String str, String str2, int i, boolean z) {
-        go.c((Object) str, "");
-        go.c((Object) str2, "");
+        Intrinsics.checkNotNullParameter((Object) str, "");
+        Intrinsics.checkNotNullParameter((Object) str2, "");
         return !z ? str.startsWith(str2, i) : defaultk.d(str, i, str2, 0, str2.length(), z);
     }
 
     public static final boolean regionMatchesAt(String str, int i, String str2, int i2, int i3, boolean z) {
-        go.c((Object) str, "");
-        go.c((Object) str2, "");
+        Intrinsics.checkNotNullParameter((Object) str, "");
+        Intrinsics.checkNotNullParameter((Object) str2, "");
         // With z true, regionMatches ignores case.
         return !z ? str.regionMatches(i, str2, i2, i3) : str.regionMatches(z, i, str2, i2, i3);
     }

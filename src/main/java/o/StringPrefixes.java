@@ -1,12 +1,14 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public class StringPrefixes extends ComponentRoot {
     /**
      * A negative count throws. A count beyond the length is clamped, so ("abc", 2) gives "ab" and
      * ("abc", 5) gives "abc".
      */
     public static final String takeFirst(String str, int i) {
-        go.c((Object) str, "");
+        Intrinsics.checkNotNullParameter((Object) str, "");
         if (!(i >= 0)) {
             StringBuilder sb = new StringBuilder("Requested character count ");
             sb.append(i);
@@ -18,7 +20,7 @@ public class StringPrefixes extends ComponentRoot {
             i = length;
         }
         String substring = str.substring(0, i);
-        go.b(substring, "");
+        Intrinsics.checkNotNullExpressionValue(substring, "");
         return substring;
     }
 }

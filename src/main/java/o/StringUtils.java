@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public class StringUtils extends StringMatchBase
 {
@@ -14,13 +15,13 @@ public class StringUtils extends StringMatchBase
      */
     public static String substringBefore(String str, String delimiter)
     {
-        Preconditions2.checkParameterNotNull((Object)str, "");
-        Preconditions2.checkParameterNotNull((Object)delimiter, "");
-        Preconditions2.checkParameterNotNull((Object)str, "");
+        Intrinsics.checkNotNullParameter((Object)str, "");
+        Intrinsics.checkNotNullParameter((Object)delimiter, "");
+        Intrinsics.checkNotNullParameter((Object)str, "");
         int index = StringFunctions.indexOfString(str, delimiter, 0, false);
         if (index != -1) {
             str = str.substring(0, index);
-            Preconditions2.checkValueNotNull(str, "");
+            Intrinsics.checkNotNullExpressionValue(str, "");
         }
         return str;
     }
@@ -31,30 +32,30 @@ public class StringUtils extends StringMatchBase
      */
     public static final String substringAfter(String str, String delimiter, String missingDelimiterValue)
     {
-        Preconditions2.checkParameterNotNull((Object)str, "");
-        Preconditions2.checkParameterNotNull((Object)delimiter, "");
-        Preconditions2.checkParameterNotNull((Object)missingDelimiterValue, "");
+        Intrinsics.checkNotNullParameter((Object)str, "");
+        Intrinsics.checkNotNullParameter((Object)delimiter, "");
+        Intrinsics.checkNotNullParameter((Object)missingDelimiterValue, "");
         int index = StringFunctions.indexOfString(str, delimiter, 0, false);
         if (index != -1) {
             missingDelimiterValue = str.substring(index + delimiter.length(), str.length());
-            Preconditions2.checkValueNotNull(missingDelimiterValue, "");
+            Intrinsics.checkNotNullExpressionValue(missingDelimiterValue, "");
         }
         return missingDelimiterValue;
     }
 
     public static final String substringAfterLast(String str, char delimiter, String missingDelimiterValue)
     {
-        Preconditions2.checkParameterNotNull((Object)str, "");
-        Preconditions2.checkParameterNotNull((Object)missingDelimiterValue, "");
+        Intrinsics.checkNotNullParameter((Object)str, "");
+        Intrinsics.checkNotNullParameter((Object)missingDelimiterValue, "");
         CharSequence charSequence = str;
-        Preconditions2.checkParameterNotNull(charSequence, "");
+        Intrinsics.checkNotNullParameter(charSequence, "");
         // Always searches for '.', whatever delimiter is passed.
         int index = StringFunctions.lastIndexOfChar(charSequence, '.', charSequence.length() - 1, false);
         if (index != -1) {
             // Adding 1 skips the dot itself. For "a.b.c" the last dot is at 3, so "c" is returned.
             int endIndex = index + 1;
             missingDelimiterValue = str.substring(endIndex, str.length());
-            Preconditions2.checkValueNotNull(missingDelimiterValue, "");
+            Intrinsics.checkNotNullExpressionValue(missingDelimiterValue, "");
         }
         return missingDelimiterValue;
     }
@@ -65,11 +66,11 @@ public class StringUtils extends StringMatchBase
      */
     public static final String removePrefix(String str, CharSequence prefix)
     {
-        Preconditions2.checkParameterNotNull((Object)str, "");
-        Preconditions2.checkParameterNotNull(prefix, "");
+        Intrinsics.checkNotNullParameter((Object)str, "");
+        Intrinsics.checkNotNullParameter(prefix, "");
         CharSequence charSequence = str;
-        Preconditions2.checkParameterNotNull(charSequence, "");
-        Preconditions2.checkParameterNotNull(prefix, "");
+        Intrinsics.checkNotNullParameter(charSequence, "");
+        Intrinsics.checkNotNullParameter(prefix, "");
         boolean startsWith;
         // The String path is used only when both arguments are Strings; any other CharSequence is
         // compared char by char.
@@ -80,7 +81,7 @@ public class StringUtils extends StringMatchBase
         }
         if (startsWith) {
             str = str.substring(prefix.length());
-            Preconditions2.checkValueNotNull(str, "");
+            Intrinsics.checkNotNullExpressionValue(str, "");
         }
         return str;
     }
@@ -91,8 +92,8 @@ public class StringUtils extends StringMatchBase
      */
     public static final boolean regionMatches(CharSequence $this$regionMatches, int thisOffset, CharSequence other, int otherOffset, int length, boolean ignoreCase)
     {
-        Preconditions2.checkParameterNotNull($this$regionMatches, "");
-        Preconditions2.checkParameterNotNull(other, "");
+        Intrinsics.checkNotNullParameter($this$regionMatches, "");
+        Intrinsics.checkNotNullParameter(other, "");
         // Comparing against length() - length avoids computing offset + length, so the sum cannot
         // overflow.
         if ((otherOffset < 0) || (thisOffset < 0) || (thisOffset > $this$regionMatches
@@ -114,8 +115,8 @@ public class StringUtils extends StringMatchBase
      */
     public static final int indexOfAny(CharSequence $this$indexOfAny, char[] chars, int startIndex, boolean ignoreCase)
     {
-        Preconditions2.checkParameterNotNull($this$indexOfAny, "");
-        Preconditions2.checkParameterNotNull(chars, "");
+        Intrinsics.checkNotNullParameter($this$indexOfAny, "");
+        Intrinsics.checkNotNullParameter(chars, "");
         // Fast path for a single case-sensitive char in a String. String.indexOf already treats a
         // negative start as 0.
         if ((!ignoreCase) && (chars.length == 1) && (($this$indexOfAny instanceof String))) {
@@ -125,7 +126,7 @@ public class StringUtils extends StringMatchBase
         if (startIndex < 0) {
             startIndex = 0;
         }
-        Preconditions2.checkParameterNotNull($this$indexOfAny, "");
+        Intrinsics.checkNotNullParameter($this$indexOfAny, "");
         int last = $this$indexOfAny.length() - 1;
         if (startIndex <= last) {
             for (;;) {
@@ -156,7 +157,7 @@ public class StringUtils extends StringMatchBase
     {
         SteppedRange indices;
         if (last) {
-            Preconditions2.checkParameterNotNull($this$indexOfInternal, "");
+            Intrinsics.checkNotNullParameter($this$indexOfInternal, "");
             int lastIndex = $this$indexOfInternal.length() - 1;
             // Clamps start to the last valid index and end to 0, so the backward walk stays inside
             // the sequence.
@@ -216,7 +217,7 @@ public class StringUtils extends StringMatchBase
      */
     public static final int indexOfChar(CharSequence $this$indexOf, char c, int startIndex, boolean ignoreCase)
     {
-        Preconditions2.checkParameterNotNull($this$indexOf, "");
+        Intrinsics.checkNotNullParameter($this$indexOf, "");
         if (($this$indexOf instanceof String)) {
             return ((String)$this$indexOf).indexOf(c, startIndex);
         }
@@ -229,8 +230,8 @@ public class StringUtils extends StringMatchBase
      */
     public static final int indexOfString(CharSequence $this$indexOf, String string, int startIndex, boolean ignoreCase)
     {
-        Preconditions2.checkParameterNotNull($this$indexOf, "");
-        Preconditions2.checkParameterNotNull((Object)string, "");
+        Intrinsics.checkNotNullParameter($this$indexOf, "");
+        Intrinsics.checkNotNullParameter((Object)string, "");
         if ((!ignoreCase) && (($this$indexOf instanceof String))) {
             return ((String)$this$indexOf).indexOf(string, startIndex);
         }
@@ -244,18 +245,18 @@ public class StringUtils extends StringMatchBase
      */
     public static final int lastIndexOfChar(CharSequence $this$lastIndexOfAny, char c, int startIndex, boolean ignoreCase)
     {
-        Preconditions2.checkParameterNotNull($this$lastIndexOfAny, "");
+        Intrinsics.checkNotNullParameter($this$lastIndexOfAny, "");
         if (($this$lastIndexOfAny instanceof String)) {
             return ((String)$this$lastIndexOfAny).lastIndexOf(c, startIndex);
         }
         char[] chars = new char[] { c };
-        Preconditions2.checkParameterNotNull($this$lastIndexOfAny, "");
-        Preconditions2.checkParameterNotNull(chars, "");
+        Intrinsics.checkNotNullParameter($this$lastIndexOfAny, "");
+        Intrinsics.checkNotNullParameter(chars, "");
         if (($this$lastIndexOfAny instanceof String)) {
             char char0 = CharArrays.single(chars);
             return ((String)$this$lastIndexOfAny).lastIndexOf(char0, startIndex);
         }
-        Preconditions2.checkParameterNotNull($this$lastIndexOfAny, "");
+        Intrinsics.checkNotNullParameter($this$lastIndexOfAny, "");
         int last = $this$lastIndexOfAny.length() - 1;
         if (startIndex > last) {
             startIndex = last;
@@ -280,8 +281,8 @@ public class StringUtils extends StringMatchBase
      */
     public static final boolean contains(CharSequence $this$contains, CharSequence other, boolean ignoreCase)
     {
-        Preconditions2.checkParameterNotNull($this$contains, "");
-        Preconditions2.checkParameterNotNull(other, "");
+        Intrinsics.checkNotNullParameter($this$contains, "");
+        Intrinsics.checkNotNullParameter(other, "");
         if ((other instanceof String)) {
             return StringFunctions.indexOfString($this$contains, (String)other, 0, false) >= 0;
         }
@@ -290,15 +291,15 @@ public class StringUtils extends StringMatchBase
 
     public static boolean containsChar(CharSequence $this$contains, char c)
     {
-        Preconditions2.checkParameterNotNull($this$contains, "");
+        Intrinsics.checkNotNullParameter($this$contains, "");
         return StringFunctions.indexOfChar($this$contains, c, 0, false) >= 0;
     }
 
     // Splits on the first delimiter only.
     public static List split(CharSequence $this$split, char[] delimiters)
     {
-        Preconditions2.checkParameterNotNull($this$split, "");
-        Preconditions2.checkParameterNotNull(delimiters, "");
+        Intrinsics.checkNotNullParameter($this$split, "");
+        Intrinsics.checkNotNullParameter(delimiters, "");
         int i = delimiters.length;
         // Only delimiters[0] is used. An empty array throws ArrayIndexOutOfBoundsException.
         String delimiter = String.valueOf(delimiters[0]);
@@ -320,7 +321,7 @@ public class StringUtils extends StringMatchBase
         }
         // No delimiter was found, so the result is a one-element list holding the whole text.
         List list = Collections.singletonList($this$split.toString());
-        Preconditions2.checkValueNotNull(list, "");
+        Intrinsics.checkNotNullExpressionValue(list, "");
         return list;
     }
 
@@ -330,18 +331,18 @@ public class StringUtils extends StringMatchBase
      */
     public static final LazySequence<String> lines(CharSequence $this$lines)
     {
-        Preconditions2.checkParameterNotNull($this$lines, "");
+        Intrinsics.checkNotNullParameter($this$lines, "");
         String[] delimiters = { "\r\n", "\n", "\r" };
-        Preconditions2.checkParameterNotNull($this$lines, "");
-        Preconditions2.checkParameterNotNull(delimiters, "");
-        Preconditions2.checkParameterNotNull(delimiters, "");
+        Intrinsics.checkNotNullParameter($this$lines, "");
+        Intrinsics.checkNotNullParameter(delimiters, "");
+        Intrinsics.checkNotNullParameter(delimiters, "");
         List<String> delimitersList = Arrays.asList(delimiters);
-        Preconditions2.checkValueNotNull(delimitersList, "");
+        Intrinsics.checkNotNullExpressionValue(delimitersList, "");
         LazySequence ranges = (LazySequence)new DelimitedRanges($this$lines, 0, 0,
                 new DelimiterSearch(delimitersList, false));
         UnaryFunction substring = new RangeSubstring($this$lines);
-        Preconditions2.checkParameterNotNull(ranges, "");
-        Preconditions2.checkParameterNotNull(substring, "");
+        Intrinsics.checkNotNullParameter(ranges, "");
+        Intrinsics.checkNotNullParameter(substring, "");
         return (LazySequence<String>)new MappedSequence(ranges, substring);
     }
 
@@ -351,7 +352,7 @@ public class StringUtils extends StringMatchBase
      */
     public static final CharSequence trim(CharSequence $this$trim)
     {
-        Preconditions2.checkParameterNotNull($this$trim, "");
+        Intrinsics.checkNotNullParameter($this$trim, "");
 
         int i = 0;
         int last = $this$trim.length() - 1;
@@ -395,7 +396,7 @@ public class StringUtils extends StringMatchBase
      */
     public static final boolean isBlank(CharSequence $this$isBlank)
     {
-        Preconditions2.checkParameterNotNull($this$isBlank, "");
+        Intrinsics.checkNotNullParameter($this$isBlank, "");
         boolean result = false;
         for (int index = 0; index < $this$isBlank.length(); index++) {
             char currentChar = $this$isBlank.charAt(index);

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.net.URLEncoder;
 import java.util.Collection;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Client for the sync endpoint. Every call goes through request(), which also records the protocol
@@ -44,11 +45,11 @@ public final class SyncClient {
         if ("POST".equals(request.method) && serverVersion >= 2) {
             HttpClient.Builder builder = new HttpClient.Builder(httpClient);
             PostBodyInterceptor interceptor = new PostBodyInterceptor();
-            Preconditions2.checkNotNull(interceptor, "");
+            Intrinsics.checkNotNull(interceptor, "");
             ((Collection) builder.interceptors).add(interceptor);
             httpClient = new HttpClient(builder);
         }
-        Preconditions2.checkNotNull(request, "");
+        Intrinsics.checkNotNull(request, "");
         // try-with-resources closes the response on every path, including each throw inside the
         // block.
         try (HttpResponse res = ((HttpCall) new RealHttpCall(httpClient, request, false)).execute()) {
@@ -167,7 +168,7 @@ public final class SyncClient {
 
         var formBuilder = new UrlEncodedForm.Builder().add("data", data);
         var form = new UrlEncodedForm(formBuilder.names, formBuilder.values);
-        Preconditions2.checkNotNull(form, "");
+        Intrinsics.checkNotNull(form, "");
 
         var values = request(new HttpRequest2.Builder()
                 .url(url)

@@ -5,6 +5,7 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.Executor;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Suspends a continuation until a Play services Task finishes, and resumes with its result, its
@@ -46,7 +47,7 @@ public final class TaskAwaiter {
                         Resumable it3 = (Resumable) waiter;
                         Outcome.Companion companion2 = Outcome.Companion;
                         Throwable failure = (Throwable) it;
-                        Preconditions2.checkNotNullParameter(failure, "");
+                        Intrinsics.checkNotNullParameter(failure, "");
                         // Wrapping a Failure as the value is how Outcome carries the exception to
                         // resumeWith.
                         it3.resumeWith(Outcome.success(new Outcome.Failure(failure)));
@@ -57,7 +58,7 @@ public final class TaskAwaiter {
             // resumes later.
             Object result = waiterImpl.getResult();
             if (result == SuspendState.COROUTINE_SUSPENDED) {
-                Preconditions2.checkNotNullParameter(continuation, "");
+                Intrinsics.checkNotNullParameter(continuation, "");
             }
             return result;
         } catch (Throwable thrown) {

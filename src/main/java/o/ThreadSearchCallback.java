@@ -3,6 +3,7 @@ package o;
 import android.app.Application;
 
 import jp.lorvavan.a2chMate.data.BBSThreadList;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThreadSearchCallback extends RequestCallback {
     private ThreadSearchViewModel owner;
@@ -18,7 +19,7 @@ public final class ThreadSearchCallback extends RequestCallback {
         if (bBSThreadList.size() == 0) {
             ValueHolder errorEvent = this.owner.errorEvent;
             Application application = this.owner.application;
-            Assertions.checkValue(application, "");
+            Intrinsics.checkNotNullExpressionValue(application, "");
             errorEvent.setValue(new OneShotEvent("\u30b9\u30ec\u30c3\u30c9\u306f\u898b\u3064\u304b\u308a\u307e\u305b\u3093\u3067\u3057\u305f"));
         }
     }
@@ -27,7 +28,7 @@ public final class ThreadSearchCallback extends RequestCallback {
     public final void onError(final Throwable th) {
         ValueHolder errorEvent = this.owner.errorEvent;
         Application application = this.owner.application;
-        Assertions.checkValue(application, "");
+        Intrinsics.checkNotNullExpressionValue(application, "");
         errorEvent.setValue(new OneShotEvent(ErrorMessages.getErrorMessage(application, th)));
     }
 

@@ -7,6 +7,7 @@ import java.util.Objects;
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.data.BBSThreadList;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ThreadSearchViewModel extends BaseListViewModel {
     public final MutableValueHolder<ListEntry.EntryList> selectedItems = new MutableValueHolder<>();
@@ -29,11 +30,11 @@ public class ThreadSearchViewModel extends BaseListViewModel {
         setTitle(2131886220);
 
         String key = "isMultiSelect";
-        Assertions.checkParameter((Object) key, "");
+        Intrinsics.checkNotNullParameter((Object) key, "");
         isMultiSelect = handle.getLiveValue(key, true, false);
 
         key = "editingRatingLabel";
-        Assertions.checkParameter((Object) key, "");
+        Intrinsics.checkNotNullParameter((Object) key, "");
         editingRating = handle.getLiveValue(key, true, null);
 
         MediatorValueHolder<Object> modeUpdate = new MediatorValueHolder<>();

@@ -2,7 +2,7 @@ package o;
 
 import o.getCreativeId;
 import o.gn;
-import o.go;
+import kotlin.jvm.internal.Intrinsics;
 
 final class TransformIdentity extends gn implements getCreativeId {
   public static final TransformIdentity INSTANCE=new TransformIdentity();
@@ -11,7 +11,7 @@ TransformIdentity(){super(1);}
   @Override
   public final Object invoke(Object value) {
     Transform transform = (Transform) value;
-    go.c(transform, "");
+    Intrinsics.checkNotNullParameter(transform, "");
     return transform;
   }
 }

@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Lifecycle observer holding the layout-manager array given at construction.
  */
@@ -8,15 +10,15 @@ public final class TwoStatePreference implements EventObserver {
 
     public TwoStatePreference(LinearLayoutManager[] layoutManagers) {
         super();
-        Preconditions2.checkNotNull(layoutManagers, "");
+        Intrinsics.checkNotNull(layoutManagers, "");
         this.layoutManagers = layoutManagers;
     }
 
     @Override
     public final void onStateChanged(EventOwner source, EventSource.IconCompatParcelizer event) {
         // Both source and event must be non-null.
-        Preconditions2.checkNotNull(source, "");
-        Preconditions2.checkNotNull(event, "");
+        Intrinsics.checkNotNull(source, "");
+        Intrinsics.checkNotNull(event, "");
         new Placeholder();
         for (LinearLayoutManager manager : this.layoutManagers) {
         }

@@ -1,6 +1,7 @@
 package o;
 
 import android.app.Application;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * View model that keeps the Application, which must be non-null.
@@ -10,7 +11,7 @@ public class TwoStatePreferenceSavedState extends ViewModelBase {
 
     public TwoStatePreferenceSavedState(Application application) {
         super();
-        Preconditions2.checkNotNull(application, "");
+        Intrinsics.checkNotNull(application, "");
         this.application = application;
     }
 }

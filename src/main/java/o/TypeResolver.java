@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Every method only checks arguments and delegates; the class keeps no state of its own.
  */
@@ -13,14 +15,14 @@ public final class TypeResolver {
      * The class is only null-checked; every call returns the unsupported model.
      */
     public static Model resolveType(final Class cls) {
-        Assertions.checkNotNullParameter(cls, "");
+        Intrinsics.checkNotNullParameter(cls, "");
         final ModelCreation instance = ModelCreation.INSTANCE;
         return ModelCreation.createUnsupported();
     }
 
     public static Model resolveTypeWith(final ModelProvider.Factory ksValue, final Class cls, final ValueStore valueStore) {
-        Assertions.checkNotNullParameter(cls, "");
-        Assertions.checkNotNullParameter(valueStore, "");
+        Intrinsics.checkNotNullParameter(cls, "");
+        Intrinsics.checkNotNullParameter(valueStore, "");
         return ksValue.create(cls);
     }
 
@@ -28,11 +30,11 @@ public final class TypeResolver {
      * The reference must be a ClassTypeReference, or the cast throws ClassCastException.
      */
     public static Model resolveTypeFrom(final ModelProvider.Factory ksValue, final TypeReference typeReference, final ValueStore valueStore) {
-        Assertions.checkNotNullParameter(typeReference, "");
-        Assertions.checkNotNullParameter(valueStore, "");
-        Assertions.checkNotNullParameter(typeReference, "");
+        Intrinsics.checkNotNullParameter(typeReference, "");
+        Intrinsics.checkNotNullParameter(valueStore, "");
+        Intrinsics.checkNotNullParameter(typeReference, "");
         final Class javaClass = ((ClassTypeReference) typeReference).getTargetClass();
-        Assertions.checkNotNullValue(javaClass, "");
+        Intrinsics.checkNotNullExpressionValue(javaClass, "");
         return ksValue.createWithExtras(javaClass, valueStore);
     }
 }

@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A value that has passed every check so far. filter keeps it only while the condition holds.
  */
@@ -18,8 +20,8 @@ public final class TypedValue<T> extends CheckedValue<T> {
     public final CheckedValue<T> filter(String str, UnaryFunction<? super T, Boolean> condition) {
         CheckedValue<T> result;
 
-        Preconditions2.checkNotNull((Object) str, "");
-        Preconditions2.checkNotNull(condition, "");
+        Intrinsics.checkNotNull((Object) str, "");
+        Intrinsics.checkNotNull(condition, "");
         // On a failed check this object is left unchanged. Instead a RejectedValue is returned,
         // carrying the value, key, type and logger plus the message str.
         if (condition.invoke(this.value).booleanValue()) {
@@ -37,10 +39,10 @@ public final class TypedValue<T> extends CheckedValue<T> {
 
     public TypedValue(T value, String key, Mode type, MessageLogger callback) {
         super();
-        Preconditions2.checkNotNull(value, "");
-        Preconditions2.checkNotNull((Object) key, "");
-        Preconditions2.checkNotNull(type, "");
-        Preconditions2.checkNotNull(callback, "");
+        Intrinsics.checkNotNull(value, "");
+        Intrinsics.checkNotNull((Object) key, "");
+        Intrinsics.checkNotNull(type, "");
+        Intrinsics.checkNotNull(callback, "");
         this.value = value;
         this.key = key;
         this.type = type;

@@ -1,6 +1,7 @@
 package o;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pair. Serializing succeeds only if both values are serializable.
@@ -39,6 +40,6 @@ public final class ValuePair<A, B> implements Serializable {
             return false;
         }
         ValuePair pair = (ValuePair) obj;
-        return Preconditions2.areEqual(this.first, pair.first) && Preconditions2.areEqual(this.second, pair.second);
+        return Intrinsics.areEqual(this.first, pair.first) && Intrinsics.areEqual(this.second, pair.second);
     }
 }

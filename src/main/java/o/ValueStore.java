@@ -2,6 +2,7 @@ package o;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ValueStore
 {
@@ -34,7 +35,7 @@ public abstract class ValueStore
         
         @Override
         public final <T> T get(final Key<T> key) {
-            Assertions.checkNotNullParameter(key, "");
+            Intrinsics.checkNotNullParameter(key, "");
             return null;
         }
     }

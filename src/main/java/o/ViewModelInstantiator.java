@@ -1,6 +1,7 @@
 package o;
 
 import java.lang.reflect.InvocationTargetException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewModelInstantiator {
     public static final ViewModelInstantiator INSTANCE = new ViewModelInstantiator();
@@ -14,12 +15,12 @@ public final class ViewModelInstantiator {
      * cause.
      */
     public static <T extends BaseViewModel> T createInstance(Class<T> type) {
-        Assertions.checkParam(type, "");
+        Intrinsics.checkNotNullParameter(type, "");
         try {
             // getDeclaredConstructor also finds non-public constructors, but without setAccessible
             // an inaccessible one fails with IllegalAccessException.
             Object newInstance = type.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
-            Assertions.checkValue(newInstance, "");
+            Intrinsics.checkNotNullExpressionValue(newInstance, "");
             return (T) newInstance;
         } catch (NoSuchMethodException | InvocationTargetException e) {
             StringBuilder stringBuilder = new StringBuilder("Cannot create an instance of ");

@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ViewModelProviderSupport {
     public static final ViewModelProviderSupport INSTANCE = new ViewModelProviderSupport();
 
@@ -19,7 +21,7 @@ public final class ViewModelProviderSupport {
      * no qualified name and are rejected.
      */
     public static <T extends BaseViewModel> String defaultKey(TypeRef<T> type) {
-        Assertions.checkParam(type, "");
+        Intrinsics.checkNotNullParameter(type, "");
         String qualifiedName = type.qualifiedName();
         if (qualifiedName != null) {
             return "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName);
@@ -39,7 +41,7 @@ public final class ViewModelProviderSupport {
      * factory.
      */
     public static ModelProvider.Factory defaultFactory(ViewModelOwner owner) {
-        Assertions.checkParam(owner, "");
+        Intrinsics.checkNotNullParameter(owner, "");
         if (owner instanceof DefaultFactoryOwner) {
             return ((DefaultFactoryOwner) owner).getDefaultViewModelProviderFactory();
         }
@@ -47,7 +49,7 @@ public final class ViewModelProviderSupport {
     }
 
     public static ExtrasBundle getDefaultCreationExtras(ViewModelOwner owner) {
-        Assertions.checkParam(owner, "");
+        Intrinsics.checkNotNullParameter(owner, "");
         // Owners without their own defaults get the empty extras.
         if (owner instanceof DefaultFactoryOwner) {
             return ((DefaultFactoryOwner) owner).getDefaultViewModelCreationExtras();

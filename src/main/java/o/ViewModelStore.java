@@ -3,6 +3,7 @@ package o;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps retained models by key and clears a model when it is replaced or when the store is cleared.
@@ -12,8 +13,8 @@ public class ViewModelStore {
     final Map<String, RetainedModel> entries = new LinkedHashMap<>();
 
     public final void put(String str, RetainedModel model) {
-        Preconditions2.checkNotNull((Object) str, "");
-        Preconditions2.checkNotNull(model, "");
+        Intrinsics.checkNotNull((Object) str, "");
+        Intrinsics.checkNotNull(model, "");
         // A model replaced under the same key is cleared at once, so each key keeps only its
         // current model live.
         RetainedModel oldModel = entries.put(str, model);
@@ -23,7 +24,7 @@ public class ViewModelStore {
     }
 
     public final RetainedModel get(String str) {
-        Preconditions2.checkNotNull((Object) str, "");
+        Intrinsics.checkNotNull((Object) str, "");
         return entries.get(str);
     }
 

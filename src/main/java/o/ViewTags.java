@@ -1,11 +1,12 @@
 package o;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewTags {
     // Attaches the owner to the view as a keyed tag.
     public static final void tagView(View view, ViewTreeOwner why) {
-        Preconditions2.checkNotNull(view, "");
+        Intrinsics.checkNotNull(view, "");
         // Readers must look the owner up with this same tag key.
         view.setTag(2131362555, why);
     }

@@ -1,12 +1,13 @@
 package o;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WindowLayoutInfo {
     public final List<DisplayFeature> displayFeatures;
 
     public WindowLayoutInfo(List<? extends DisplayFeature> list) {
-        Preconditions2.checkNotNull(list, "");
+        Intrinsics.checkNotNull(list, "");
         this.displayFeatures = (List<DisplayFeature>) list;
     }
 
@@ -27,10 +28,10 @@ public final class WindowLayoutInfo {
         if (this == obj) {
             return true;
         }
-        if (obj == null || !Preconditions2.areEqual(getClass(), obj.getClass())) {
+        if (obj == null || !Intrinsics.areEqual(getClass(), obj.getClass())) {
             return false;
         }
-        return Preconditions2.areEqual(this.displayFeatures, ((WindowLayoutInfo) obj).displayFeatures);
+        return Intrinsics.areEqual(this.displayFeatures, ((WindowLayoutInfo) obj).displayFeatures);
     }
 
     @Override

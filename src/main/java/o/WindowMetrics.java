@@ -1,13 +1,14 @@
 package o;
 
 import android.graphics.Rect;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WindowMetrics {
     final WindowBounds bounds;
 
     private WindowMetrics(WindowBounds windowBounds) {
         // A null WindowBounds is rejected here, so bounds is never null.
-        Preconditions2.checkNotNull(windowBounds, "");
+        Intrinsics.checkNotNull(windowBounds, "");
         this.bounds = windowBounds;
     }
 
@@ -28,10 +29,10 @@ public final class WindowMetrics {
             return true;
         }
         // Equality requires the exact same class, not just instanceof.
-        if (obj == null || !Preconditions2.areEqual(getClass(), obj.getClass())) {
+        if (obj == null || !Intrinsics.areEqual(getClass(), obj.getClass())) {
             return false;
         }
-        return Preconditions2.areEqual(this.bounds, ((WindowMetrics) obj).bounds);
+        return Intrinsics.areEqual(this.bounds, ((WindowMetrics) obj).bounds);
     }
 
     /**

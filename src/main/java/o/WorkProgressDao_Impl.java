@@ -2,6 +2,7 @@ package o;
 
 import java.util.Collections;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WorkProgressDao_Impl implements executeTwoPartsExpand {
     private final getTranslateY d;
@@ -60,7 +61,7 @@ public final class WorkProgressDao_Impl implements executeTwoPartsExpand {
             this.a.b(progress);
             getNetwork helper = this.d.e;
             if (helper == null) {
-                go.b("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
                 helper = null;
             }
             helper.a().g();
@@ -86,14 +87,14 @@ public final class WorkProgressDao_Impl implements executeTwoPartsExpand {
             statement.a();
             getNetwork helper = this.d.e;
             if (helper == null) {
-                go.b("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
                 helper = null;
             }
             helper.a().g();
         }
         finally {
             this.d.b();
-            go.c(statement, "");
+            Intrinsics.checkNotNullParameter(statement, "");
             // Only the statement equal to c.a() has its flag reset; any other statement from b()
             // leaves the flag as it is.
             if (statement == this.b.c.a()) {
@@ -112,14 +113,14 @@ public final class WorkProgressDao_Impl implements executeTwoPartsExpand {
             statement.a();
             getNetwork helper = this.d.e;
             if (helper == null) {
-                go.b("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
                 helper = null;
             }
             helper.a().g();
         }
         finally {
             this.d.b();
-            go.c(statement, "");
+            Intrinsics.checkNotNullParameter(statement, "");
             if (statement == this.c.c.a()) {
                 this.c.a.set(false);
             }

@@ -1,17 +1,19 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class WorkPruner extends WorkDatabase.Callback {
     private final Clock clock;
 
     public WorkPruner(Clock clock) {
         super();
-        Preconditions2.checkNotNull(clock, "");
+        Intrinsics.checkNotNull(clock, "");
         this.clock = clock;
     }
 
     @Override
     public final void prune(SqlDatabase worker) {
-        Preconditions2.checkNotNull(worker, "");
+        Intrinsics.checkNotNull(worker, "");
         super.prune(worker);
         // endTransaction sits in finally so the transaction closes even if execSQL throws.
         // setTransactionSuccessful is reached only after the delete completes.

@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class WorkSpecTag {
     final String workSpecId;
     final String tag;
@@ -8,8 +10,8 @@ public final class WorkSpecTag {
      * Pairs one tag with one work spec id; both are final.
      */
     public WorkSpecTag(String workSpecId, String tag) {
-        go.c((Object)workSpecId, "");
-        go.c((Object)tag, "");
+        Intrinsics.checkNotNullParameter((Object)workSpecId, "");
+        Intrinsics.checkNotNullParameter((Object)tag, "");
         this.workSpecId = workSpecId;
         this.tag = tag;
     }

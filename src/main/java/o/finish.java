@@ -1,6 +1,7 @@
 package o;
 
 import android.os.Build;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class finish extends handleOrientation {
     private final int priority;
@@ -9,7 +10,7 @@ public final class finish extends handleOrientation {
     public final boolean accepts(Object write) {
         // Anything that is not an AdType fails this cast with ClassCastException.
         AdType single = (AdType) write;
-        Preconditions2.checkNotNull(single, "");
+        Intrinsics.checkNotNull(single, "");
         // From API 26 on, the second flag is checked as well
         if (Build.VERSION.SDK_INT < 26) {
             return !single.primaryFlag;
@@ -21,7 +22,7 @@ public final class finish extends handleOrientation {
 
     public finish(DTBAdCallback listener) {
         super(listener);
-        Preconditions2.checkNotNull(listener, "");
+        Intrinsics.checkNotNull(listener, "");
         // Every instance reports the same fixed priority of 7.
         this.priority = 7;
     }
@@ -33,7 +34,7 @@ public final class finish extends handleOrientation {
 
     @Override
     public final boolean isConnected(findControllerByIndex client) {
-        Preconditions2.checkNotNull(client, "");
+        Intrinsics.checkNotNull(client, "");
         return client.connection.state == ActivityMonitor.CONNECTED;
     }
 }

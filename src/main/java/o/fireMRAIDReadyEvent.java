@@ -3,6 +3,7 @@ package o;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class fireMRAIDReadyEvent {
     /**
@@ -19,7 +20,7 @@ public final class fireMRAIDReadyEvent {
      */
     public final void put(String key, Object obj) {
         synchronized (this) {
-            Preconditions2.checkNotNull((Object) key, "");
+            Intrinsics.checkNotNull((Object) key, "");
             if (obj != null) {
                 ((Map) values).put(key, obj);
             }
@@ -29,7 +30,7 @@ public final class fireMRAIDReadyEvent {
     public final boolean contains(String key) {
         boolean containsKey;
         synchronized (this) {
-            Preconditions2.checkNotNull((Object) key, "");
+            Intrinsics.checkNotNull((Object) key, "");
             containsKey = ((Map) values).containsKey(key);
         }
         return containsKey;
@@ -40,15 +41,15 @@ public final class fireMRAIDReadyEvent {
      */
     private Object getStoredValue(String key, Class<?> cls) {
         synchronized (this) {
-            Preconditions2.checkNotNull((Object) key, "");
-            Preconditions2.checkNotNull(cls, "");
+            Intrinsics.checkNotNull((Object) key, "");
+            Intrinsics.checkNotNull(cls, "");
             if (values.containsKey(key)) {
                 Object obj = values.get(key);
                 if (obj != null) {
                     // A boxed Long, Float, Boolean or Integer also matches its primitive class.
                     // For example, a stored Long passes for both long.class and Long.class, while
                     // a stored Integer requested as Long.class throws.
-                    if ((!(obj instanceof Long) || !Preconditions2.areEqual(Long.TYPE, cls)) && ((!(obj instanceof Float) || !Preconditions2.areEqual(Float.TYPE, cls)) && ((!(obj instanceof Boolean) || !Preconditions2.areEqual(Boolean.TYPE, cls)) && ((!(obj instanceof Integer) || !Preconditions2.areEqual(Integer.TYPE, cls)) && ((!(obj instanceof String) || !Preconditions2.areEqual(String.class, cls)) && !Preconditions2.areEqual(obj.getClass(), cls)))))) {
+                    if ((!(obj instanceof Long) || !Intrinsics.areEqual(Long.TYPE, cls)) && ((!(obj instanceof Float) || !Intrinsics.areEqual(Float.TYPE, cls)) && ((!(obj instanceof Boolean) || !Intrinsics.areEqual(Boolean.TYPE, cls)) && ((!(obj instanceof Integer) || !Intrinsics.areEqual(Integer.TYPE, cls)) && ((!(obj instanceof String) || !Intrinsics.areEqual(String.class, cls)) && !Intrinsics.areEqual(obj.getClass(), cls)))))) {
                         throw new IllegalArgumentException("Default and storage type are not same");
                     }
                     return obj;
@@ -65,19 +66,19 @@ public final class fireMRAIDReadyEvent {
     public final <T> T get(String str, Class<T> clazz) {
         T t;
         synchronized (this) {
-            Preconditions2.checkNotNull((Object) str, "");
-            Preconditions2.checkNotNull(clazz, "");
+            Intrinsics.checkNotNull((Object) str, "");
+            Intrinsics.checkNotNull(clazz, "");
             if (!values.containsKey(str)) {
                 // Missing keys yield a default value for the requested type
-                if (clazz.isAssignableFrom(String.class) || clazz.isAssignableFrom(Set.class) || clazz.isAssignableFrom(getProgressAngle.INSTANCE.getClass()) || Preconditions2.areEqual(clazz, String.class)) {
+                if (clazz.isAssignableFrom(String.class) || clazz.isAssignableFrom(Set.class) || clazz.isAssignableFrom(getProgressAngle.INSTANCE.getClass()) || Intrinsics.areEqual(clazz, String.class)) {
                     t = null;
-                } else if (clazz.isAssignableFrom(Boolean.TYPE) || clazz.isAssignableFrom(BooleanType.INSTANCE.getClass()) || Preconditions2.areEqual(clazz, Boolean.class)) {
+                } else if (clazz.isAssignableFrom(Boolean.TYPE) || clazz.isAssignableFrom(BooleanType.INSTANCE.getClass()) || Intrinsics.areEqual(clazz, Boolean.class)) {
                     t = (T) Boolean.FALSE;
-                } else if (clazz.isAssignableFrom(Long.TYPE) || clazz.isAssignableFrom(LongType.INSTANCE.getClass()) || Preconditions2.areEqual(clazz, Long.class)) {
+                } else if (clazz.isAssignableFrom(Long.TYPE) || clazz.isAssignableFrom(LongType.INSTANCE.getClass()) || Intrinsics.areEqual(clazz, Long.class)) {
                     t = (T) Long.valueOf(0L);
-                } else if (clazz.isAssignableFrom(Integer.TYPE) || clazz.isAssignableFrom(IntType.INSTANCE.getClass()) || Preconditions2.areEqual(clazz, Integer.class)) {
+                } else if (clazz.isAssignableFrom(Integer.TYPE) || clazz.isAssignableFrom(IntType.INSTANCE.getClass()) || Intrinsics.areEqual(clazz, Integer.class)) {
                     t = (T) Integer.valueOf(0);
-                } else if (clazz.isAssignableFrom(Float.TYPE) || clazz.isAssignableFrom(FloatType.INSTANCE.getClass()) || Preconditions2.areEqual(clazz, Float.class)) {
+                } else if (clazz.isAssignableFrom(Float.TYPE) || clazz.isAssignableFrom(FloatType.INSTANCE.getClass()) || Intrinsics.areEqual(clazz, Float.class)) {
                     // Types that match none of the branches above also get null.
                     t = (T) Float.valueOf(0.0F);
                 } else {

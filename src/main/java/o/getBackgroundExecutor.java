@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import java.io.File;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class getBackgroundExecutor {
 
@@ -27,17 +28,17 @@ public final class getBackgroundExecutor {
         public static final boolean deleteDatabase(File file) {
             // SQLiteDatabase.deleteDatabase also removes the journal and other auxiliary files
             // beside the main file.
-            Assertions.checkParameterNotNull(file, "");
+            Intrinsics.checkNotNullParameter(file, "");
             return SQLiteDatabase.deleteDatabase(file);
         }
 
         public static final boolean isWalEnabled(SQLiteDatabase database) {
-            Assertions.checkParameterNotNull(database, "");
+            Intrinsics.checkNotNullParameter(database, "");
             return database.isWriteAheadLoggingEnabled();
         }
 
         public static final void setWalEnabled(SQLiteOpenHelper helper, boolean enabled) {
-            Assertions.checkParameterNotNull(helper, "");
+            Intrinsics.checkNotNullParameter(helper, "");
             // Sets the preference on the helper; isWalEnabled reads the state from an already open
             // database.
             helper.setWriteAheadLoggingEnabled(enabled);
@@ -51,16 +52,16 @@ public final class getBackgroundExecutor {
         }
 
         public static final Uri getNotificationUri(Cursor cursor) {
-            Assertions.checkParameterNotNull(cursor, "");
+            Intrinsics.checkNotNullParameter(cursor, "");
             // The platform returns null when no notification URI was set; that result goes through
             // checkValueNotNull.
             Uri notificationUri = cursor.getNotificationUri();
-            Assertions.checkValueNotNull(notificationUri, "");
+            Intrinsics.checkNotNullExpressionValue(notificationUri, "");
             return notificationUri;
         }
 
         public static final boolean isLowRamDevice(ActivityManager activityManager) {
-            Assertions.checkParameterNotNull(activityManager, "");
+            Intrinsics.checkNotNullParameter(activityManager, "");
             return activityManager.isLowRamDevice();
         }
     }
@@ -72,10 +73,10 @@ public final class getBackgroundExecutor {
         }
 
         public static final File getNoBackupFilesDir(Context context) {
-            Assertions.checkParameterNotNull(context, "");
+            Intrinsics.checkNotNullParameter(context, "");
             // Files in this directory are excluded from automatic backup.
             File noBackupFilesDir = context.getNoBackupFilesDir();
-            Assertions.checkValueNotNull(noBackupFilesDir, "");
+            Intrinsics.checkNotNullExpressionValue(noBackupFilesDir, "");
             return noBackupFilesDir;
         }
     }
@@ -87,8 +88,8 @@ public final class getBackgroundExecutor {
         }
 
         public static final void setExtras(Cursor cursor, Bundle bundle) {
-            Assertions.checkParameterNotNull(cursor, "");
-            Assertions.checkParameterNotNull(bundle, "");
+            Intrinsics.checkNotNullParameter(cursor, "");
+            Intrinsics.checkNotNullParameter(bundle, "");
             cursor.setExtras(bundle);
         }
     }
@@ -100,19 +101,19 @@ public final class getBackgroundExecutor {
         }
 
         public static final void setNotificationUris(Cursor cursor, ContentResolver contentResolver, List<? extends Uri> list) {
-            Assertions.checkParameterNotNull(cursor, "");
-            Assertions.checkParameterNotNull(contentResolver, "");
-            Assertions.checkParameterNotNull(list, "");
+            Intrinsics.checkNotNullParameter(cursor, "");
+            Intrinsics.checkNotNullParameter(contentResolver, "");
+            Intrinsics.checkNotNullParameter(list, "");
             // The cast is unchecked and only changes the static type; the same list object is
             // passed on.
             cursor.setNotificationUris(contentResolver, (List<Uri>) list);
         }
 
         public static final List<Uri> getNotificationUris(Cursor cursor) {
-            Assertions.checkParameterNotNull(cursor, "");
+            Intrinsics.checkNotNullParameter(cursor, "");
             List<Uri> notificationUris = cursor.getNotificationUris();
             // Checked with checkNotNull, not the checkValueNotNull that getNotificationUri uses.
-            Assertions.checkNotNull(notificationUris);
+            Intrinsics.checkNotNull(notificationUris);
             return notificationUris;
         }
     }

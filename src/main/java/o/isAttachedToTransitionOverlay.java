@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Registers a callback with target and then hands back the payload it was built with.
  */
@@ -12,8 +14,8 @@ implements onRelationshipValidationResult.write {
     public final Object a(onRelationshipValidationResult.read read) {
         onOutputBufferAvailable onOutputBufferAvailable = this.target;
         Object object = this.payload;
-        go.c(onOutputBufferAvailable, "");
-        go.c(read, "");
+        Intrinsics.checkNotNullParameter(onOutputBufferAvailable, "");
+        Intrinsics.checkNotNullParameter(read, "");
         onOutputBufferAvailable.b((getCreativeId)new isBound$write(read, onOutputBufferAvailable));
         return object;
     }

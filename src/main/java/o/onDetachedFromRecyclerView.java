@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class onDetachedFromRecyclerView {
 
     private final notifyItemRangeInserted cache;
@@ -13,9 +15,9 @@ public final class onDetachedFromRecyclerView {
             notifyItemRangeChanged.RemoteActionCompatParcelizer action,
             onBindViewHolder holderSource
     ) {
-        go.c(cache, "");
-        go.c(action, "");
-        go.c(holderSource, "");
+        Intrinsics.checkNotNullParameter(cache, "");
+        Intrinsics.checkNotNullParameter(action, "");
+        Intrinsics.checkNotNullParameter(holderSource, "");
         this.cache = cache;
         this.action = action;
         this.holderSource = holderSource;
@@ -26,24 +28,24 @@ public final class onDetachedFromRecyclerView {
      * entry, stores it under key in place of the old one, and returns it.
      */
     public final <T extends notifyDataSetChanged> T resolve(setProgress<T> resolver, String key) {
-        go.c(resolver, "");
-        go.c((Object) key, "");
+        Intrinsics.checkNotNullParameter(resolver, "");
+        Intrinsics.checkNotNullParameter((Object) key, "");
         notifyDataSetChanged cachedEntry = cache.a(key);
         if (resolver.e(cachedEntry)) {
             // Only an IconCompatParcelizer action is told that a cached entry is being reused;
             // other actions get no callback for it.
             if (action instanceof notifyItemRangeChanged.IconCompatParcelizer) {
                 notifyItemRangeChanged.IconCompatParcelizer notifier = (notifyItemRangeChanged.IconCompatParcelizer) action;
-                go.c(cachedEntry);
+                Intrinsics.checkNotNull(cachedEntry);
                 notifier.a(cachedEntry);
             }
-            go.d(cachedEntry, "");
+            Intrinsics.checkNotNull(cachedEntry, "");
             return (T) cachedEntry;
         }
         // The key reaches entry creation through the new holder's extras, stored under keyExtra.
         onBindViewHolder holder = new onCreateViewHolder(holderSource);
         onBindViewHolder.IconCompatParcelizer<String> keyExtra = (onBindViewHolder.IconCompatParcelizer) onViewRecycled.IconCompatParcelizer.b;
-        go.c(keyExtra, "");
+        Intrinsics.checkNotNullParameter(keyExtra, "");
         holder.d.put(keyExtra, key);
         notifyDataSetChanged newEntry = onFailedToRecycleView.a(action, resolver, holder);
         cache.b(key, newEntry);

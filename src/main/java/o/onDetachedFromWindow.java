@@ -2,6 +2,7 @@ package o;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class onDetachedFromWindow {
     public static final onDetachedFromWindow INSTANCE = new onDetachedFromWindow();
@@ -13,9 +14,9 @@ public final class onDetachedFromWindow {
      * getCurrentWindowMetrics exists only from API 30, so callers must check the SDK level first.
      */
     public final Rect getWindowBounds(Activity activity) {
-        go.c(activity, "");
+        Intrinsics.checkNotNullParameter(activity, "");
         Rect bounds = activity.getWindowManager().getCurrentWindowMetrics().getBounds();
-        go.b(bounds, "");
+        Intrinsics.checkNotNullExpressionValue(bounds, "");
         return bounds;
     }
 }

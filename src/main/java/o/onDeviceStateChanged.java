@@ -1,6 +1,7 @@
 package o;
 
 import android.os.Bundle;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class onDeviceStateChanged {
     public static final write defaults = new write((byte) 0);
@@ -57,7 +58,7 @@ public final class onDeviceStateChanged {
      * owner must not be null.
      */
     public static final onDeviceStateChanged create(onWindowLayoutChanged owner) {
-        go.c(owner, "");
+        Intrinsics.checkNotNullParameter(owner, "");
         return new onDeviceStateChanged(owner, (byte) 0);
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class onDisplayInfoChanged implements getCreativeId {
     private BoardMenuViewModel2 request;
@@ -21,13 +22,13 @@ public final class onDisplayInfoChanged implements getCreativeId {
         String groupId = viewModel.boardGroupId;
         String category = viewModel.boardCategory;
 
-        go.d(viewModel.application, "");
+        Intrinsics.checkNotNull(viewModel.application, "");
         List result = new ArrayList();
         BoardSource remote = DatabaseProvider.getStore().getRemoteSource();
         viewModel.liveState.c(false);
         if (!TextUtils.isEmpty(groupId)) {
             Application application = viewModel.application;
-            go.d(application, "");
+            Intrinsics.checkNotNull(application, "");
             List boards = remote.getHolder(application);
 
             for (Object obj1 : boards) {
@@ -97,7 +98,7 @@ public final class onDisplayInfoChanged implements getCreativeId {
             }
 
             Application application = viewModel.application;
-            go.d(application, "");
+            Intrinsics.checkNotNull(application, "");
             result.addAll(remote.getHolder(application));
             return result;
         }

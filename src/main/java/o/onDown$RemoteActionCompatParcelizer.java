@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * For each setExpired element, this fold step switches the element to update.e. It saves the
  * returned old value, and the element itself, at the same index.
@@ -21,7 +23,7 @@ final class onDown$RemoteActionCompatParcelizer extends gn implements geExternal
             // update.a is the next free slot. Values and elements share an index so that a restore
             // can pair them.
             ++update.a;
-            go.d(threadElement, "");
+            Intrinsics.checkNotNull(threadElement, "");
             elements[index] = threadElement;
         }
 

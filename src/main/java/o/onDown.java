@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class onDown {
     public static final jp_2 noThreadElements = new jp_2("NO_THREAD_ELEMENTS");
     private static final geExternalSyntheticLambda3<Object, gcExternalSyntheticLambda33.RemoteActionCompatParcelizer, Object> countAccumulator;
@@ -12,7 +14,7 @@ public final class onDown {
      */
     public static final Object countElements(gcExternalSyntheticLambda33 context) {
         Object result = context.fold(0, countAccumulator);
-        go.c(result);
+        Intrinsics.checkNotNull(result);
         return result;
     }
 
@@ -26,7 +28,7 @@ public final class onDown {
         Object result;
         if (input == null) {
             input = context.fold(count, countAccumulator);
-            go.c(input);
+            Intrinsics.checkNotNull(input);
         }
 
         // This is an identity check. It holds because boxed 0 comes from the Integer cache, so a
@@ -39,7 +41,7 @@ public final class onDown {
             // order.
             result = context.fold(new k1a(context, callCount), elementUpdater);
         } else {
-            go.d(input, "");
+            Intrinsics.checkNotNull(input, "");
             setExpired element = (setExpired) input;
             result = element.a(context);
         }
@@ -62,7 +64,7 @@ public final class onDown {
                     do {
                         int next = index - 1;
                         setExpired<Object> elem = state.c[index];
-                        go.c(elem);
+                        Intrinsics.checkNotNull(elem);
                         elem.d(state.b[index]);
                         index = next;
                     } while (index >= 0);
@@ -71,7 +73,7 @@ public final class onDown {
                 // In the single-element case, this finds the first setExpired element again and
                 // gives input back to it.
                 Object found = context.fold(null, elementFinder);
-                go.d(found, "");
+                Intrinsics.checkNotNull(found, "");
                 setExpired element = (setExpired) found;
                 element.d(input);
             }

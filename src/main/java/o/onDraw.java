@@ -2,6 +2,7 @@ package o;
 
 import android.graphics.Point;
 import android.view.Display;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class onDraw {
     public static final onDraw instance = new onDraw();
@@ -13,8 +14,8 @@ public final class onDraw {
      * This fills outSize with the full display size, without subtracting any window decoration.
      */
     public final void readRealSize(Display display, Point outSize) {
-        go.c(display, "");
-        go.c(outSize, "");
+        Intrinsics.checkNotNullParameter(display, "");
+        Intrinsics.checkNotNullParameter(outSize, "");
         display.getRealSize(outSize);
     }
 }
