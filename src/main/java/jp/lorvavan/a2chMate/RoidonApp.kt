@@ -63,7 +63,7 @@ import o.EntryPointLookup
 import o.FileUtils
 import o.GeneratedTheme
 import o.ImageStore
-import o.Injected
+import javax.inject.Inject
 import o.InjectingWorkerFactory
 import o.KeywordManager
 import o.LazyHolder
@@ -94,26 +94,26 @@ class RoidonApp : BaseApplication(), WorkerConfiguration.Provider {
 
     private var analytics: FirebaseAnalytics? = null
 
-    @Injected
+    @Inject
     lateinit var dbOpenHelper: DbOpenHelper
 
     var cachedTheme: CurrentTheme? = null
 
     var timestamp: Long = 0L
 
-    @Injected
+    @Inject
     lateinit var mDonguriManager: Lazy<DonguriManager>
 
-    @Injected
+    @Inject
     lateinit var mKeywordManager: Lazy<KeywordManager>
 
-    @Injected
+    @Inject
     lateinit var mPrefs2: Lazy<Prefs2>
 
-    @Injected
+    @Inject
     lateinit var maxAdInitializerInstance: Lazy<MaxAdInitializer>
 
-    @Injected
+    @Inject
     lateinit var workerFactory: InjectingWorkerFactory
 
     val maxAdInitializerLazy = lazy {

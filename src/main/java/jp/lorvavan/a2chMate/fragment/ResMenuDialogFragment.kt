@@ -35,7 +35,7 @@ import common.addItem
 import common.toolbarDefault
 import jp.lorvavan.a2chMate.feature.toolbar.ToolbarDefault
 import jp.lorvavan.a2chMate.ui.reslist.ResListFragment
-import o.KeJ2
+import javax.inject.Inject
 import o.Y
 import o.ada
 import o.b7bb
@@ -112,7 +112,7 @@ class ResMenuDialogFragment : BaseDialogFragment() {
         }
     }
 
-    @KeJ2
+    @Inject
     lateinit var mDonguriManager: DonguriManager
 
     /** 保存されているツールバー設定。 */

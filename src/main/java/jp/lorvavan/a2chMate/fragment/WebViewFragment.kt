@@ -66,7 +66,7 @@ import common.SearchBar
 import common.Toasts
 import common.UrlEditText
 import common.ViewerSettings
-import o.KeJ2
+import javax.inject.Inject
 import o.getAvailableMediatedNetworks
 import o.openStreamCount
 import o.zzchp
@@ -76,8 +76,8 @@ class WebViewFragment : ScrollListFragment() {
     private var viewReady: Boolean = false
     private lateinit var viewModel: WebViewFragmentViewModel
 
-    @KeJ2 lateinit var boardsTable: BoardsTable
-    @KeJ2 lateinit var bookmarksTable: BookmarksTable
+    @Inject lateinit var boardsTable: BoardsTable
+    @Inject lateinit var bookmarksTable: BookmarksTable
 
     private var visitedHistoryCallback: ValueCallback<Array<String>>? = null
 

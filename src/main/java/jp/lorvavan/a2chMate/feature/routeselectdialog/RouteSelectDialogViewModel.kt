@@ -1,12 +1,12 @@
 package jp.lorvavan.a2chMate.feature.routeselectdialog
 
 import common.RouteRepository
-import o.KeJ2
+import javax.inject.Inject
 import o.getEventService
 
 /**
  * Exposes the RouteRepository as the public property activity.
  */
-class RouteSelectDialogViewModel @KeJ2 constructor(
+class RouteSelectDialogViewModel @Inject constructor(
     val activity: RouteRepository
 ) : getEventService()

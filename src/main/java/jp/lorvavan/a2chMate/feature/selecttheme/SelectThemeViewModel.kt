@@ -7,14 +7,14 @@ import jp.lorvavan.a2chMate.RoidonApp
 import jp.lorvavan.a2chMate.prefs.Prefs
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o.KeJ2
+import javax.inject.Inject
 import o.b7bb
 import o.getCmpService
 import o.getEventService
 import o.zzbxq
 import o.zzcli
 
-class SelectThemeViewModel @KeJ2 constructor() : getEventService() {
+class SelectThemeViewModel @Inject constructor() : getEventService() {
     val isLoading = b7bb.b(false)
 
     data class ThemeItem(

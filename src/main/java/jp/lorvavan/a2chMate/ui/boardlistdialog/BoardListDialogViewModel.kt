@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.*
 import common.ApplicationViewModel
 import common.Board
 import common.BoardRepository
-import common.Injected
+import javax.inject.Inject
 import common.QueryMatcher
 
-class BoardListDialogViewModel @Injected constructor(
+class BoardListDialogViewModel @Inject constructor(
     application: Application,
     repository: BoardRepository
 ) : ApplicationViewModel(application) {

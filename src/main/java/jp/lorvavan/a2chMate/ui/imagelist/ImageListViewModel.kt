@@ -11,13 +11,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import o.CW
-import o.KeJ2
+import javax.inject.Inject
 import o.forFloat
 import o.getCmpService
 import o.getEventService
 import o.isUserConsentSet
 
-class ImageListViewModel @KeJ2 constructor(
+class ImageListViewModel @Inject constructor(
     savedState: isUserConsentSet,
     private val application: Application,
     private val repository: ImageRepository,

@@ -3,7 +3,7 @@ package jp.lorvavan.a2chMate.ui.oekaki
 import android.app.Application
 import java.io.File
 import jp.lorvavan.a2chMate.RoidonApp
-import o.KeJ2
+import javax.inject.Inject
 import o.WakeLockTracker
 import o.ada
 import o.b7bb
@@ -11,7 +11,7 @@ import o.getAdPlacer
 import o.isUserConsentSet
 import o.update
 
-class OekakiFragmentViewModel @KeJ2 constructor(
+class OekakiFragmentViewModel @Inject constructor(
     application: Application,
     savedState: isUserConsentSet,
 ) : getAdPlacer(application) {

@@ -6,7 +6,7 @@ import jp.lorvavan.a2chMate.R
 import jp.lorvavan.a2chMate.client.BoardID
 import kotlinx.coroutines.flow.MutableStateFlow
 import o.ComposeDialogFragment
-import o.KeJ2
+import javax.inject.Inject
 import o.ThreadQuickFilterContent
 import o.ThreadQuickFilterEntry
 import o.ThreadQuickFilterManager
@@ -17,7 +17,7 @@ import o.ThreadQuickFilterMode
  */
 class ThreadQuickFilterAddDialogFragment : ComposeDialogFragment() {
 
-    @KeJ2 lateinit var manager: ThreadQuickFilterManager
+    @Inject lateinit var manager: ThreadQuickFilterManager
 
     @Composable
     override fun Content() {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import jp.lorvavan.a2chMate.client.BoardID
 import o.BaseComposeDialogFragment
-import o.KeJ2
+import javax.inject.Inject
 import o.ThreadQuickFilterAddFragmentFactory
 import o.ThreadQuickFilterEditFragmentFactory
 import o.ThreadQuickFilterManager
@@ -18,7 +18,7 @@ import o.addFragment
  */
 class ThreadQuickFilterSettingDialogFragment : BaseComposeDialogFragment() {
 
-    @KeJ2 lateinit var manager: ThreadQuickFilterManager
+    @Inject lateinit var manager: ThreadQuickFilterManager
 
     @Composable
     override fun Content() {

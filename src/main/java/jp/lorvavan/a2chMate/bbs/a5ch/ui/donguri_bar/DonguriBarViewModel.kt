@@ -8,7 +8,7 @@ import common.DatAcornReader
 import java.io.IOException
 import jp.lorvavan.a2chMate.RoidonApp
 import jp.lorvavan.a2chMate.client.BBSUrlInfo
-import o.KeJ2
+import javax.inject.Inject
 import o.getAdPlacer
 import o.getCmpService
 import o.getCurrentApplicationState
@@ -22,7 +22,7 @@ import o.zzcol
 import o.zzcoo
 import o.zzdfr
 
-class DonguriBarViewModel @KeJ2 constructor(
+class DonguriBarViewModel @Inject constructor(
     application: Application,
     val savedStateHandle: isUserConsentSet,
     private val repository: BoardSettingRepository,
