@@ -1,9 +1,11 @@
 package app;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Forwards every change to the owner and ignores the value.
  */
-public final class BoardIdObserver implements ValueObserver {
+public final class BoardIdObserver implements Observer {
       private BoardListHost owner;
 
       public BoardIdObserver(BoardListHost owner) {

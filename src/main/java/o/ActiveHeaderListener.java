@@ -1,12 +1,13 @@
 package o;
 
 import jp.lorvavan.a2chMate.ui.setting.TowPaneSettingFragmentViewModel;
+import androidx.lifecycle.Observer;
 
 /**
  * Recomputes the selection when the active header changes. updateSelection takes no argument, so
  * the new header is not passed on.
  */
-public final class ActiveHeaderListener implements ValueObserver {
+public final class ActiveHeaderListener implements Observer {
     private TowPaneSettingFragmentViewModel viewModel;
 
     public ActiveHeaderListener(TowPaneSettingFragmentViewModel settingViewModel) {

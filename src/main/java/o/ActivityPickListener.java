@@ -1,8 +1,9 @@
 package o;
 
 import java.util.List;
+import androidx.lifecycle.Observer;
 
-final class ActivityPickListener implements setScrollingTouchSlop {
+final class ActivityPickListener implements Observer {
     final ActionPickerDialog dialog;
 
     ActivityPickListener(ActionPickerDialog dialog) {
@@ -13,7 +14,7 @@ final class ActivityPickListener implements setScrollingTouchSlop {
      * Each list update builds and sets a new adapter, so clicks always act on the current list.
      */
     @Override
-    public final void b(Object value) {
+    public final void onChanged(Object value) {
         List<ListItemInfo> list = (List<ListItemInfo>) value;
         getStrokeColor<ListItemInfo, BindingViewHolder<ActionPickerItemBinding>> adapter = new ActivityListAdapter(new ActivityPickItemListener(this));
         adapter.e(list);

@@ -2,16 +2,17 @@ package o;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows the archive confirmation. Its request key must match the "confirmArchive" listener in
  * ThreadMenuDialog.onViewCreated.
  */
-public final class ArchiveConfirmListener implements ValueListener {
+public final class ArchiveConfirmListener implements Observer {
     private ThreadMenuDialog fragment;
 
     @Override
-    public final void onValue(Object value) {
+    public final void onChanged(Object value) {
         Fragment fragment = this.fragment;
         // Does nothing while the fragment is detached.
         if (fragment.getActivity() != null) {

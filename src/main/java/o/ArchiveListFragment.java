@@ -15,6 +15,7 @@ import java.io.File;
 import jp.lorvavan.a2chMate.activity.ArchiveListActivity;
 import jp.lorvavan.a2chMate.activity.ResListActivity;
 import jp.lorvavan.a2chMate.data.BBSThread;
+import androidx.lifecycle.Observer;
 
 /**
  * Browses archive directories. Back goes up one level and a forward gesture returns to the
@@ -82,7 +83,7 @@ public class ArchiveListFragment extends ListFragmentBase {
       viewBinding.executePendingBindings();
       this.archiveViewModel.onLongSelectSubject.observe(this.getViewLifecycleOwner(), new DeleteConfirmListener2(this));
       ArchiveListFragment fragment = this;
-      this.archiveViewModel.onSelectSubject.observe(this.getViewLifecycleOwner(), new ValueObserver() {
+      this.archiveViewModel.onSelectSubject.observe(this.getViewLifecycleOwner(), new Observer() {
          @Override
          public final void onChanged(Object value) {
             FileEntry entry = (FileEntry)value;
@@ -112,7 +113,7 @@ public class ArchiveListFragment extends ListFragmentBase {
 
          }
       });
-      this.archiveViewModel.currentPathState.observe(this.getViewLifecycleOwner(), new ValueObserver() {
+      this.archiveViewModel.currentPathState.observe(this.getViewLifecycleOwner(), new Observer() {
          @Override
          public final void onChanged(Object value) {
             // A null path is ignored.
@@ -156,7 +157,7 @@ public class ArchiveListFragment extends ListFragmentBase {
             }
          }
       });
-      this.archiveViewModel.scanResults.observe(this.getViewLifecycleOwner(), new ValueObserver() {
+      this.archiveViewModel.scanResults.observe(this.getViewLifecycleOwner(), new Observer() {
          @Override
          public final void onChanged(Object value) {
             ScanResult result = (ScanResult)value;

@@ -1,8 +1,9 @@
 package o;
 
 import android.view.View;
+import androidx.lifecycle.Observer;
 
-public final class BoardDeleteListener implements setScrollingTouchSlop {
+public final class BoardDeleteListener implements Observer {
     private BoardDeleteDialog fragment;
 
     public BoardDeleteListener(BoardDeleteDialog fragment) {
@@ -11,7 +12,7 @@ public final class BoardDeleteListener implements setScrollingTouchSlop {
     }
 
     @Override
-    public void onClick(Object arg) {
+    public void onChanged(Object arg) {
         BoardDeleteDialog fragment = this.fragment;
         View view = (View) arg;
         // Does nothing when the fragment has no activity.

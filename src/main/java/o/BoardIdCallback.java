@@ -1,8 +1,9 @@
 package o;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import androidx.lifecycle.Observer;
 
-public final class BoardIdCallback implements setScrollingTouchSlop {
+public final class BoardIdCallback implements Observer {
     private ThreadListFragment dialog;
 
     /**
@@ -10,7 +11,7 @@ public final class BoardIdCallback implements setScrollingTouchSlop {
      * and runs action 5 at once only while resumed.
      */
     @Override
-    public final void b(Object value) {
+    public final void onChanged(Object value) {
         ThreadListFragment dialog = this.dialog;
         BBSUrlInfo.BoardID boardId = (BBSUrlInfo.BoardID) value;
         if (boardId != null) {

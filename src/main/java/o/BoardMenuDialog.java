@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.UUID;
 
 import jp.lorvavan.a2chMate.bbs.BBSMenuDeleteWork;
+import androidx.lifecycle.Observer;
 
 /**
  * Dialog for one board menu, chosen by the "bbsMenuId" argument. It lists the menu's categories as
@@ -129,9 +130,9 @@ public class BoardMenuDialog extends ConstrainedDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel.errorMessage.a(getViewLifecycleOwner(), new setScrollingTouchSlop() {
+        viewModel.errorMessage.a(getViewLifecycleOwner(), new Observer() {
             @Override
-            public void b(Object value) {
+            public void onChanged(Object value) {
                 String error = (String) value;
                 if (error != null) {
                     // The message is cleared before it is shown, so each error appears once. The

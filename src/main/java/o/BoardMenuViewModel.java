@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.UUID;
 
 import jp.lorvavan.a2chMate.bbs.BBSMenuUpdateWork;
+import androidx.lifecycle.Observer;
 
 /**
  * State for the board menu dialog: the enable switch, update status, board count and errors from
@@ -56,9 +57,9 @@ public class BoardMenuViewModel extends TwoStatePreferenceSavedState {
         setLayoutFrozen workInfos = BBSMenuUpdateWork.getWorkInfosByMenu(application, menuId);
         // Any RUNNING work for this menu shows the status text and sets updateInProgress to true.
         // The scan stops at the first such work.
-        this.updateInProgress.e(workInfos, new setScrollingTouchSlop() {
+        this.updateInProgress.e(workInfos, new Observer() {
             @Override
-            public void b(Object value) {
+            public void onChanged(Object value) {
                 for (getCode info : (List<getCode>) value) {
                     if (info.e == getCode.read.RUNNING) {
                         // set the status text and notify its observers
@@ -100,9 +101,9 @@ public class BoardMenuViewModel extends TwoStatePreferenceSavedState {
             }
         });
 
-        this.errorMessage.e(workInfos, new setScrollingTouchSlop() {
+        this.errorMessage.e(workInfos, new Observer() {
             @Override
-            public void b(Object value) {
+            public void onChanged(Object value) {
                 for (getCode info : (List<getCode>) value) {
                     // Only work whose id equals the saved workId reports errors. A missing
                     // "message", or one that is not a String, posts null.

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 
 import java.util.List;
 import java.util.UUID;
+import androidx.lifecycle.Observer;
 
 /**
  * View model for the board menu. It shows the root list, or one board group or category chosen by
@@ -100,7 +101,7 @@ public class BoardMenuViewModel2 extends AppViewModel {
         } else {
             mapped = new MediatorObservableValue<>();
         }
-        mapped.addSource(source, (ValueObserver) new ValueTransforms.ObserverAdapter(
+        mapped.addSource(source, (Observer) new ValueTransforms.ObserverAdapter(
                 (MapFunction) new ValueTransforms.MapSetter(mapped, mapper)));
         categories = (ObservableValue) mapped;
 
@@ -140,7 +141,7 @@ public class BoardMenuViewModel2 extends AppViewModel {
         WorkScheduler workScheduler = WorkScheduler.getInstance(application);
         loadState.addSource(
                 workScheduler.observeByTag("w:bbsmenu:" + (boardGroupId != null ? boardGroupId : "")),
-                new ValueObserver() {
+                new Observer() {
                     @Override
                     public void onChanged(Object value) {
                         // Any running work publishes 99/100 and stops the scan. Otherwise 100/100

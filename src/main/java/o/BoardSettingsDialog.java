@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
+import androidx.lifecycle.Observer;
 
 /**
  * Thread title display settings: changes are previewed through ZoomSettings.update and saved to
@@ -21,7 +22,7 @@ public class BoardSettingsDialog extends ConstrainedDialogFragment {
     final Handler handler = new Handler(Looper.getMainLooper());
     private BoardSettingsBinding binding;
     Runnable refreshRunnable;
-    private setScrollingTouchSlop<Object> refreshListener;
+    private Observer<Object> refreshListener;
 
     public enum SettingsScope {
         HOME,
@@ -33,9 +34,9 @@ public class BoardSettingsDialog extends ConstrainedDialogFragment {
         BoardSettingsDialog self = this;
         // Each change removes a pending refresh before posting, so a burst of changes within one
         // main loop turn refreshes once.
-        this.refreshListener = new setScrollingTouchSlop<Object>() {
+        this.refreshListener = new Observer<Object>() {
             @Override
-            public final void b(Object data) {
+            public final void onChanged(Object data) {
                 self.handler.removeCallbacks(self.refreshRunnable);
                 self.handler.post(self.refreshRunnable);
             }

@@ -1,15 +1,16 @@
 package o;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.Observer;
 
 /**
  * Dismisses when the deleted bookmark id equals this dialog's id, but only while at least resumed.
  */
-public final class BookmarkIdListener implements ValueListener {
+public final class BookmarkIdListener implements Observer {
     private ThreadMenuDialog dialog;
 
     @Override
-    public final void onValue(Object value) {
+    public final void onChanged(Object value) {
         if (((Long) value).longValue() == dialog.viewModel.bookmarkId
                 && dialog.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             dialog.dismiss();

@@ -1,13 +1,15 @@
 package o;
 
-public final class ChangeCallback implements setScrollingTouchSlop {
+import androidx.lifecycle.Observer;
+
+public final class ChangeCallback implements Observer {
     private ThreadListFragment target;
 
     /**
      * Any event marks the list stale. The event's content is never read.
      */
     @Override
-    public final void b(Object value) {
+    public final void onChanged(Object value) {
         ChangeEvent event = (ChangeEvent) value;
         this.target.markStale();
     }

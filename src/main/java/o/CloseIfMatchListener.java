@@ -3,16 +3,17 @@ package o;
 import androidx.lifecycle.Lifecycle;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import androidx.lifecycle.Observer;
 
 /**
  * Dismisses when the removed thread has this dialog's board id and thread time. This happens only
  * while resumed, so events arriving while stopped do not close it.
  */
-public final class CloseIfMatchListener implements ValueListener {
+public final class CloseIfMatchListener implements Observer {
     private ThreadMenuDialog dialog;
 
     @Override
-    public final void onValue(Object value) {
+    public final void onChanged(Object value) {
         ThreadRemovedEvent event = (ThreadRemovedEvent) value;
         // Without a board id nothing can match.
         if (dialog.viewModel.boardId != null) {

@@ -14,6 +14,7 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 
 import jp.lorvavan.a2chMate.activity.HomeActivity;
+import androidx.lifecycle.Observer;
 
 /**
  * Clicks, long clicks, menu items and unrecognized gestures all end in onItemAction, keyed by view
@@ -164,9 +165,9 @@ public class ContentMenuFragment extends BaseFragment
             views.menu.setOnGestureListener(local1);
         }
         LifecycleHolder owner2 = getViewLifecycleOwner();
-        ValueObserver local2 = new ValueObserver() {
+        Observer local2 = new Observer() {
             @Override
-            public final void onValueChanged(Object v) {
+            public final void onChanged(Object v) {
                 String it = (String) v;
 
                 Views v2 = ContentMenuFragment.this.views;
@@ -196,9 +197,9 @@ public class ContentMenuFragment extends BaseFragment
         this.viewModel.title.observe(owner2, local2);
         LifecycleHolder viewLifecycleOwner3 = getViewLifecycleOwner();
         final ContentMenuFragment mThis2 = this;
-        ValueObserver local3 = new ValueObserver() {
+        Observer local3 = new Observer() {
             @Override
-            public final void onValueChanged(Object v) {
+            public final void onChanged(Object v) {
                 ButtonList f = (ButtonList) v;
                 Views v2 = mThis2.views;
                 ButtonBarView buttonBar = v2 != null ? v2.buttonBar : null;

@@ -7,16 +7,17 @@ import android.view.MenuItem;
 import java.util.ArrayList;
 
 import jp.lorvavan.a2chMate.Prefs;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows the more menu. Plain clicks pass false and context clicks pass true as handleMenuAction's
  * alternative flag.
  */
-public final class ContextMenuListener implements ValueListener {
+public final class ContextMenuListener implements Observer {
     private ThreadMenuDialog dialog;
 
     @Override
-    public final void onValue(Object value) {
+    public final void onChanged(Object value) {
         ThreadMenuDialog fragment = this.dialog;
         if (fragment.getActivity() != null) {
             MenuHelper.showMenu(fragment.getActivity(), R.string.MoreMenu, R.menu.thread_context, new MenuHelper.Callback() {

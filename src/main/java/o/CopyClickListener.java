@@ -1,15 +1,16 @@
 package o;
 
 import android.view.View;
+import androidx.lifecycle.Observer;
 
 /**
  * Copies the dialog's title and formatted target to the clipboard, then closes the dialog.
  */
-public final class CopyClickListener implements ValueListener {
+public final class CopyClickListener implements Observer {
     private BoardDeleteDialog dialog;
 
     @Override
-    public final void onCopy(Object obj) {
+    public final void onChanged(Object obj) {
         BoardDeleteDialog boardDeleteDialog = this.dialog;
         View view = (View) obj;
         // When there is no target, nothing is copied and the dialog stays open.

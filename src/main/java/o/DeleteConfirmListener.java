@@ -1,8 +1,9 @@
 package o;
 
 import android.view.View;
+import androidx.lifecycle.Observer;
 
-public final class DeleteConfirmListener implements setScrollingTouchSlop {
+public final class DeleteConfirmListener implements Observer {
     private BoardDeleteDialog fragment;
 
     public DeleteConfirmListener(BoardDeleteDialog fragment) {
@@ -11,7 +12,7 @@ public final class DeleteConfirmListener implements setScrollingTouchSlop {
     }
 
     @Override
-    public void onClick(Object arg) {
+    public void onChanged(Object arg) {
         BoardDeleteDialog fragment = this.fragment;
         View view = (View) arg;
         MenuItemClickListener callback = new MenuItemClickListener(fragment);

@@ -3,16 +3,17 @@ package o;
 import androidx.fragment.app.DialogFragment;
 
 import java.util.List;
+import androidx.lifecycle.Observer;
 
 /**
  * Lists the matched past threads' titles, one per line, in a confirmation. Its key
  * "confirmDeletePastThreadsResult" triggers the deletion in ThreadMenuDialog.
  */
-public final class DeletePastThreadsListener implements ValueListener {
+public final class DeletePastThreadsListener implements Observer {
     private ThreadMenuDialog dialog;
 
     @Override
-    public final void onValue(Object value) {
+    public final void onChanged(Object value) {
         ThreadMenuDialog dialog = this.dialog;
         List<ThreadRecord> records = dialog.viewModel.matches.getItems();
         // Null items show nothing. An empty list still shows the confirmation, with a count of 0.

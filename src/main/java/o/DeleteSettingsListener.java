@@ -1,9 +1,11 @@
 package o;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Saves the delete options to prefs, then marks rateDone and starts DisposeThread.
  */
-public final class DeleteSettingsListener implements setScrollingTouchSlop {
+public final class DeleteSettingsListener implements Observer {
 
     private DisposeOwner owner;
     public DeleteSettingsListener(DisposeOwner disposeOwner) {
@@ -11,7 +13,7 @@ public final class DeleteSettingsListener implements setScrollingTouchSlop {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         DisposeOwner disposeOwner = this.owner;
         DisposeDialog disposeDialog = disposeOwner.disposeDialog;
         // deleteRate, deleteDropped and deleteDroppedGroup must all hold values, since unboxing

@@ -1,9 +1,11 @@
 package o;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Closes the owning dispose dialog whatever value arrives.
  */
-public final class DismissListener implements setScrollingTouchSlop {
+public final class DismissListener implements Observer {
 
     private DisposeOwner dialog;
 
@@ -12,7 +14,7 @@ public final class DismissListener implements setScrollingTouchSlop {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         this.dialog.dismiss();
     }
 }

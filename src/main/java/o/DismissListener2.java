@@ -1,6 +1,8 @@
 package o;
 
-public final class DismissListener2 implements ValueObserver {
+import androidx.lifecycle.Observer;
+
+public final class DismissListener2 implements Observer {
    private ManagedDialogFragment dialog;
 
    @Override

@@ -1,10 +1,12 @@
 package o;
 
-public final class DismissOnClick implements ValueObserver {
+import androidx.lifecycle.Observer;
+
+public final class DismissOnClick implements Observer {
     private DismissiblePopup dialog;
 
     @Override
-    public final void accept(Object obj) {
+    public final void onChanged(Object obj) {
         this.dialog.dismiss();
     }
 

@@ -1,8 +1,9 @@
 package o;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
 
-public final class DonguriAccountClickListener implements ValueObserver {
+public final class DonguriAccountClickListener implements Observer {
     private FragmentManager fragmentManager;
     private ThreadAcornViewModel viewModel;
 

@@ -1,8 +1,9 @@
 package o;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
 
-public final class DonguriPanelClickListener implements ValueObserver {
+public final class DonguriPanelClickListener implements Observer {
     private FragmentManager fragmentManager;
     private ThreadAcornViewModel viewModel;
 

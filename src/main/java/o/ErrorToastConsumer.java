@@ -2,12 +2,13 @@ package o;
 
 import android.content.Context;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.Observer;
 
-public final class ErrorToastConsumer implements ValueObserver {
+public final class ErrorToastConsumer implements Observer {
     private ThreadSearchViewModel viewModel;
 
     @Override
-    public final void accept(Object obj) {
+    public final void onChanged(Object obj) {
         ThreadSearchViewModel threadsearchviewmodel = this.viewModel;
         ValueHolder toastMessage = threadsearchviewmodel.toastMessage;
         Boolean bool = threadsearchviewmodel.multiSelect.getValue();

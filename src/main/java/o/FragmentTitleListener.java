@@ -1,11 +1,12 @@
 package o;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 
 /**
  * Copies a title value into the activity's action bar.
  */
-public final class FragmentTitleListener implements ValueObserver {
+public final class FragmentTitleListener implements Observer {
     private SettingsPaneFragment pane;
 
     public FragmentTitleListener(SettingsPaneFragment settingsPaneFragment) {

@@ -8,11 +8,12 @@ import androidx.preference.PreferenceGroup;
 import java.util.List;
 
 import jp.lorvavan.a2chMate.ui.setting.preference.header.HeaderPreference;
+import androidx.lifecycle.Observer;
 
 /**
  * Rebuilds the settings screen from the search results each time the observed list changes.
  */
-public final class HeaderListUpdater implements ValueObserver {
+public final class HeaderListUpdater implements Observer {
     private SettingsSearchFragment host;
 
     public HeaderListUpdater(SettingsSearchFragment host) {

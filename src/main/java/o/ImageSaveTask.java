@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import jp.lorvavan.a2chMate.R;
+import androidx.lifecycle.Observer;
 
 /**
  * Holds the arguments of one image save and copies the downloaded file into the chosen folder,
@@ -77,15 +78,15 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
             }
             this.fileNameText = savedStateHandle.b("filenameText", true, name);
             ImageSaveTask self = this;
-            this.autoNameFlag.e(this.dirPath, new setScrollingTouchSlop() {
+            this.autoNameFlag.e(this.dirPath, new Observer() {
                 @Override
-                public final void b(Object value) {
+                public final void onChanged(Object value) {
                     self.autoNameFlag.a(Boolean.valueOf(self.hasExistingFile()));
                 }
             });
-            this.dirText.e(this.dirPath, new setScrollingTouchSlop() {
+            this.dirText.e(this.dirPath, new Observer() {
                 @Override
-                public final void b(Object value) {
+                public final void onChanged(Object value) {
                     String text;
                     if (!self.hasExistingFile()) {
                         Application application = self.e;

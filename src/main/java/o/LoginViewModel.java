@@ -3,6 +3,7 @@ package o;
 import android.app.Application;
 
 import jp.lorvavan.a2chMate.Prefs;
+import androidx.lifecycle.Observer;
 
 /**
  * Login form state. Stored prefs seed the fields; two derived flags drive which login controls are
@@ -42,7 +43,7 @@ public class LoginViewModel extends ApplicationViewModel {
         this.loginEnabled = new MediatorLiveValue<>();
         // Runs when either source changes. A null in either source counts as not FALSE, so the
         // result is false.
-        final ValueObserver observer = new ValueObserver() {
+        final Observer observer = new Observer() {
             @Override
             public final void onChanged(final Object value) {
                 viewModel.loginEnabled.setValue(viewModel.loggingIn.getValue() == Boolean.FALSE && viewModel.useUplift.getValue() == Boolean.FALSE);
@@ -54,7 +55,7 @@ public class LoginViewModel extends ApplicationViewModel {
         this.upliftAvailable = new MediatorLiveValue<>();
         // This tracks only loggingIn. A change to Prefs.isMaruConfigured() shows up only at the
         // next loggingIn change.
-        this.upliftAvailable.addSource(this.loggingIn, new ValueObserver() {
+        this.upliftAvailable.addSource(this.loggingIn, new Observer() {
             @Override
             public final void onChanged(final Object value) {
                 viewModel.upliftAvailable.setValue(viewModel.loggingIn.getValue() == Boolean.FALSE && Prefs.isMaruConfigured());

@@ -1,8 +1,9 @@
 package o;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
 
-public final class MonaWebClickListener implements ValueObserver {
+public final class MonaWebClickListener implements Observer {
     private FragmentManager fragmentManager;
     private ThreadAcornViewModel viewModel;
 

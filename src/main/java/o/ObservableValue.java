@@ -1,7 +1,9 @@
 package o;
 
+import androidx.lifecycle.Observer;
+
 public abstract class ObservableValue<T>
-  implements ValueObserver<T>
+  implements Observer<T>
 {
   private T value;
   private boolean initialized = true;

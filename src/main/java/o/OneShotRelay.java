@@ -1,6 +1,7 @@
 package o;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import androidx.lifecycle.Observer;
 
 // Delivers each value set at most once to the observers
 public final class OneShotRelay<T> extends ObservableValue<T> {
@@ -8,11 +9,11 @@ public final class OneShotRelay<T> extends ObservableValue<T> {
 
   @Override
   public final void observe(ObserverOwner owner,
-      ValueObserver<? super T> observer) {
+      Observer<? super T> observer) {
     hasActiveObservers();
 
     final OneShotRelay<T> self = this;
-    super.observe(owner, new ValueObserver<T>() {
+    super.observe(owner, new Observer<T>() {
       @Override
       public final void onChanged(T t) {
         // setValue arms the flag, and the first wrapped observer to see it clears it. So each

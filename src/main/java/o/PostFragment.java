@@ -74,6 +74,7 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.imageupload.UploadListActivity;
 import jp.lorvavan.utils.NativeUtils;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.Observer;
 
 public class PostFragment extends ContentMenuFragment
 		implements HttpClient.PostListener, MenuPopup.Listener,
@@ -451,9 +452,9 @@ public class PostFragment extends ContentMenuFragment
 		}
 
 		final AppPreferences pref = AppPreferences.get(requireContext());
-		pref.useCellular.a(getViewLifecycleOwner(), new setScrollingTouchSlop() {
+		pref.useCellular.a(getViewLifecycleOwner(), new Observer() {
 			@Override
-			public void b(Object obj) {
+			public void onChanged(Object obj) {
 				Boolean checked = (Boolean) obj;
 				views2.extraCheck.setChecked(checked);
 			}
@@ -468,9 +469,9 @@ public class PostFragment extends ContentMenuFragment
 
 		views2.progressFrame.setBackgroundDrawable(theme.createFrameBackground());
 
-		viewModel.progressMessage.a(getViewLifecycleOwner(), new setScrollingTouchSlop() {
+		viewModel.progressMessage.a(getViewLifecycleOwner(), new Observer() {
 			@Override
-			public void b(Object m) {
+			public void onChanged(Object m) {
 				String message = (String) m;
 				if (message != null) {
 					if (getContext() == null) {
@@ -521,9 +522,9 @@ public class PostFragment extends ContentMenuFragment
 				}
 			});
 		}
-		pref.writeMethod.a(getViewLifecycleOwner(), new setScrollingTouchSlop() {
+		pref.writeMethod.a(getViewLifecycleOwner(), new Observer() {
 			@Override
-			public void b(Object obj) {
+			public void onChanged(Object obj) {
 				Integer mode = (Integer) obj;
 				if (mode != null) {
 					if (!viewModel.upliftAvailable) mode = 0;

@@ -18,6 +18,7 @@ import java.util.concurrent.CountDownLatch;
 
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import androidx.lifecycle.Observer;
 
 /**
  * View model for the post screen. Every final field is set from the SavedState in the constructor
@@ -198,9 +199,9 @@ public class PostViewModel extends AppViewModel {
                 // The saved flag defaults to the initial login state, so a restored instance keeps
                 // its own earlier value.
                 writeOldFlag = savedState.getMutableValue("loginToWriteOld", true, current);
-                this.loginRequired.observe(new ValueObserver() {
+                this.loginRequired.observe(new Observer() {
                     @Override
-                    public final void onWriteResult(Object value) {
+                    public final void onChanged(Object value) {
                         try {
                             Boolean loginRequired = (Boolean) value;
                             // Only Boolean.TRUE enables; null is treated as false.
@@ -243,9 +244,9 @@ public class PostViewModel extends AppViewModel {
             // Recomputed on each loginRequired change. Precedence: Talk-account label, then the
             // board's default name, then the generic label.
             nameLabel = new MediatorValue<>("名前");
-            nameLabel.addSource(loginRequired, new ValueObserver() {
+            nameLabel.addSource(loginRequired, new Observer() {
                 @Override
-                public final void onWriteResult(Object value) {
+                public final void onChanged(Object value) {
                     Boolean loginRequired = (Boolean) value;
                     if (viewModel.isTalkBoard() && loginRequired == Boolean.TRUE) {
                         viewModel.nameLabel.setValue("(Talkアカウントの名前)");

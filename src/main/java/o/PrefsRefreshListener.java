@@ -1,9 +1,11 @@
 package o;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Resyncs the SettingsState flags on every change; the delivered value is ignored.
  */
-public final class PrefsRefreshListener implements setScrollingTouchSlop {
+public final class PrefsRefreshListener implements Observer {
 
     private SettingsState viewModel;
     public PrefsRefreshListener(SettingsState settingsState) {
@@ -11,7 +13,7 @@ public final class PrefsRefreshListener implements setScrollingTouchSlop {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         this.viewModel.syncFlags();
     }
 }

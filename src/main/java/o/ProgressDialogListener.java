@@ -1,10 +1,12 @@
 package o;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Opens the title size slider on this fragment's dialog when a change arrives; the value is
  * ignored.
  */
-public final class ProgressDialogListener implements setScrollingTouchSlop {
+public final class ProgressDialogListener implements Observer {
 
     private BoardSettingsDialog fragment;
     public ProgressDialogListener(BoardSettingsDialog boardSettingsDialog) {
@@ -12,7 +14,7 @@ public final class ProgressDialogListener implements setScrollingTouchSlop {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         SliderDialogs.showSlider(fragment.getDialog(), fragment.viewModel.titleSize);
     }
 }

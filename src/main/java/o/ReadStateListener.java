@@ -1,10 +1,12 @@
 package o;
 
-public final class ReadStateListener implements ValueListener {
+import androidx.lifecycle.Observer;
+
+public final class ReadStateListener implements Observer {
     private ThreadMenuDialog dialog;
 
     @Override
-    public final void onValue(Object value) {
+    public final void onChanged(Object value) {
         // Only positive ids refer to a bookmark row. The dialog closes in either case.
         if (dialog.viewModel.bookmarkId > 0L) {
             DatabaseProvider.getRemoteSource().updateState(dialog.viewModel.bookmarkId, 3, 0);

@@ -22,6 +22,7 @@ import java.lang.reflect.Method;
 
 import jp.lorvavan.a2chMate.Prefs;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.Observer;
 
 public class ReaderTextSettings extends ApplicationViewModel {
 
@@ -117,7 +118,7 @@ public class ReaderTextSettings extends ApplicationViewModel {
 
 		style = buildStyle();
 
-		final ValueObserver listener = new ValueObserver<Object>() {
+		final Observer listener = new Observer<Object>() {
 			@Override
 			public final void onChanged(final Object o4) {
 				Style tempStyle = buildStyle();

@@ -1,13 +1,15 @@
 package o;
 
-public final class ReloadCallback implements setScrollingTouchSlop {
+import androidx.lifecycle.Observer;
+
+public final class ReloadCallback implements Observer {
     private ThreadListFragment target;
 
     /**
      * Any event marks the list stale. The event's content is never read.
      */
     @Override
-    public final void b(Object value) {
+    public final void onChanged(Object value) {
         FilterEvent event = (FilterEvent) value;
         this.target.markStale();
     }

@@ -23,6 +23,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import jp.lorvavan.a2chMate.R;
+import androidx.lifecycle.Observer;
 
 /**
  * Screen that previews a chosen backup before restoring it. onStart copies the document into a
@@ -88,7 +89,7 @@ public class RestoreFragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		progress.observe(getViewLifecycleOwner(), new ValueObserver<FileUtils.CopyStats>() {
+		progress.observe(getViewLifecycleOwner(), new Observer<FileUtils.CopyStats>() {
 			@Override
 			public void onChanged(FileUtils.CopyStats copyStats) {
 				if (copyStats != null) {

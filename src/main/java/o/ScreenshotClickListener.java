@@ -1,6 +1,8 @@
 package o;
 
-final class ScreenshotClickListener implements setScrollingTouchSlop
+import androidx.lifecycle.Observer;
+
+final class ScreenshotClickListener implements Observer
 {
 	final ScreenshotDialogFragment fragment;
 

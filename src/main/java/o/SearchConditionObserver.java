@@ -1,6 +1,8 @@
 package o;
 
-public final class SearchConditionObserver implements ValueObserver {
+import androidx.lifecycle.Observer;
+
+public final class SearchConditionObserver implements Observer {
   private SearchFilter owner;
 
   @Override

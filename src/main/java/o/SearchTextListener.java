@@ -1,8 +1,9 @@
 package o;
 
 import jp.lorvavan.a2chMate.ui.setting.TowPaneSettingFragmentViewModel;
+import androidx.lifecycle.Observer;
 
-public final class SearchTextListener implements ValueObserver {
+public final class SearchTextListener implements Observer {
     private TowPaneSettingFragmentViewModel viewModel;
 
     public SearchTextListener(TowPaneSettingFragmentViewModel settingViewModel) {

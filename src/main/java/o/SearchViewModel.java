@@ -10,6 +10,7 @@ import java.util.regex.PatternSyntaxException;
 
 import jp.lorvavan.a2chMate.fragment.SearchFragment;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.Observer;
 
 /**
  * Holds the search form inputs, their pattern errors, the combined query, and the accumulated
@@ -79,7 +80,7 @@ public class SearchViewModel extends AppViewModel {
         final SearchViewModel self = this;
         // A null pattern counts as valid. Outside regex mode the error is always cleared.
         // postValue delivers the result asynchronously.
-        ValueObserver<Object> keywordsCheck = new ValueObserver<Object>() {
+        Observer<Object> keywordsCheck = new Observer<Object>() {
             @Override
             public final void onChanged(Object value) {
                 SearchViewModel viewModel = self;
@@ -102,7 +103,7 @@ public class SearchViewModel extends AppViewModel {
         };
         final LiveValue<String> keywordRegexSource = this.keywordRegex;
         final LiveValue<String> keywordErrorTarget = this.keywordError;
-        ValueObserver<Object> keywordRegexCheck = new ValueObserver<Object>() {
+        Observer<Object> keywordRegexCheck = new Observer<Object>() {
             @Override
             public final void onChanged(Object value) {
                 SearchViewModel viewModel = self;
@@ -125,7 +126,7 @@ public class SearchViewModel extends AppViewModel {
         };
         final LiveValue<String> nameRegexSource = this.nameRegex;
         final LiveValue<String> nameErrorTarget = this.nameError;
-        ValueObserver<Object> nameRegexCheck = new ValueObserver<Object>() {
+        Observer<Object> nameRegexCheck = new Observer<Object>() {
             @Override
             public final void onChanged(Object value) {
                 SearchViewModel viewModel = self;

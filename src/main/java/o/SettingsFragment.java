@@ -33,6 +33,7 @@ import java.util.regex.Pattern;
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.ui.setting.TowPaneSettingFragmentViewModel;
 import jp.lorvavan.a2chMate.ui.setting.preference.bbs.BbsPreference;
+import androidx.lifecycle.Observer;
 
 /**
  * Settings screen inflated from the "layoutId" argument. Preferences are looked up by key and
@@ -60,12 +61,12 @@ public class SettingsFragment extends clearReturnedFromScrapFlag {
      */
     Runnable pendingAction;
     private TowPaneSettingFragmentViewModel viewModel;
-    private setScrollingTouchSlop<List<getCode>> bbsMenuObserver = new setScrollingTouchSlop() {
+    private Observer<List<getCode>> bbsMenuObserver = new Observer() {
         // Kept across callbacks, so a finished result that this observer receives without an
         // earlier running report leaves the summary unchanged.
         private boolean wasRunning = false;
         @Override
-        public final void b(Object obj) {
+        public final void onChanged(Object obj) {
             List<getCode> list = (List) obj;
             androidx.preference.Preference updatePreference = SettingsFragment.this.c("updateBbsMenu");
             if (updatePreference != null) {

@@ -1,6 +1,7 @@
 package o;
 
 import android.app.Application;
+import androidx.lifecycle.Observer;
 
 public class SettingsViewModel extends TwoStatePreferenceSavedState {
 	public setRecyclerListener<Integer> limit;
@@ -26,9 +27,9 @@ public class SettingsViewModel extends TwoStatePreferenceSavedState {
 		}
         // Writes switch changes back to the preference, skipping the write when the stored value
         // already matches.
-        switchState.e(new setScrollingTouchSlop() {
+        switchState.e(new Observer() {
             @Override
-            public final void b(Object obj) {
+            public final void onChanged(Object obj) {
             	PrefsStore prefsstore = AppContainer.from(app).prefs;
             	boolean old = AppContainer.KEY.getPreference(prefsstore.prefs);
             	// Anything other than Boolean.TRUE, including null, is stored as false.

@@ -1,12 +1,13 @@
 package o;
 
 import android.app.Dialog;
+import androidx.lifecycle.Observer;
 
-public final class ShowMessageDialogConsumer implements ValueObserver {
+public final class ShowMessageDialogConsumer implements Observer {
     private PostFragment owner;
 
     @Override
-    public final void accept(Object obj) {
+    public final void onChanged(Object obj) {
         PostFragment fragment = this.owner;
         String result = (String) obj;
         if (result != null) {

@@ -4,12 +4,13 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import java.util.concurrent.CountDownLatch;
+import androidx.lifecycle.Observer;
 
-public final class ShowResultDialogConsumer implements ValueObserver {
+public final class ShowResultDialogConsumer implements Observer {
     private PostFragment owner;
 
     @Override
-    public final void accept(Object obj) {
+    public final void onChanged(Object obj) {
         PostFragment fragment = this.owner;
         PostViewModel.WriteResult writingResult = (PostViewModel.WriteResult) obj;
         fragment.posting = false;

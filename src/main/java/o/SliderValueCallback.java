@@ -3,8 +3,9 @@ package o;
 import android.widget.Toast;
 
 import jp.lorvavan.a2chMate.R;
+import androidx.lifecycle.Observer;
 
-public final class SliderValueCallback implements setScrollingTouchSlop {
+public final class SliderValueCallback implements Observer {
     private ThreadMenuDialog dialog;
 
     /**
@@ -12,7 +13,7 @@ public final class SliderValueCallback implements setScrollingTouchSlop {
      * otherwise the board is rated, with the value narrowed to a byte. Closes after the toast.
      */
     @Override
-    public final void b(Object value) {
+    public final void onChanged(Object value) {
         ThreadMenuDialog dialog = this.dialog;
         float floatValue = ((Float) value).floatValue();
         if (dialog.viewModel9.threadId > 0L) {

@@ -1,10 +1,12 @@
 package o;
 
-public final class SliderValueListener implements ValueListener {
+import androidx.lifecycle.Observer;
+
+public final class SliderValueListener implements Observer {
     private BoardDeleteDialog owner;
 
     @Override
-    public final void onValueChange(Object value) {
+    public final void onChanged(Object value) {
         // value must be a Float. It is truncated toward zero into a byte, so 2.7f becomes star 2.
         float f = (Float) value;
         BoardDeleteDialog dialog = owner;

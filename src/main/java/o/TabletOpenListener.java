@@ -1,15 +1,16 @@
 package o;
 
 import jp.lorvavan.a2chMate.activity.TabletHomeActivity;
+import androidx.lifecycle.Observer;
 
 /**
  * Opens the thread only when the host is a TabletHomeActivity. Otherwise the dialog stays open.
  */
-public final class TabletOpenListener implements ValueListener {
+public final class TabletOpenListener implements Observer {
     private ThreadMenuDialog dialog;
 
     @Override
-    public final void onValue(Object value) {
+    public final void onChanged(Object value) {
         ThreadMenuDialog dialog = this.dialog;
         ThreadCacheViewModel viewModel = dialog.viewModel;
         if (viewModel != null && viewModel.threadUrl != null && dialog.viewModel.threadUrl.getUrl() != null && dialog.getActivity() instanceof TabletHomeActivity) {

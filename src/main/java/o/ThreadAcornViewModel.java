@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import androidx.lifecycle.Observer;
 
 public class ThreadAcornViewModel extends AppViewModel {
     public final ValueHolder<Boolean> isBusy = new ValueHolder<>(Boolean.FALSE);
@@ -83,7 +84,7 @@ public class ThreadAcornViewModel extends AppViewModel {
         }
         // The text is rebuilt only when showAcornFlag changes; later changes to acornRecord or
         // datRecord are read only on the next flag change.
-        this.statusView.observe(this.showAcornFlag, new ValueObserver() {
+        this.statusView.observe(this.showAcornFlag, new Observer() {
             public final void onChanged(Object value) {
                 CharSequence charSequence;
                 // With the flag on, the raw form "BBS_ACORN=code, name" is shown, or empty text

@@ -1,14 +1,16 @@
 package o;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Opens the thread's board. It needs an attached activity and a board URL, and it dismisses the
  * dialog before opening.
  */
-public final class ThreadBoardListener implements ValueListener {
+public final class ThreadBoardListener implements Observer {
     private ThreadMenuDialog dialog;
 
     @Override
-    public final void onValue(Object value) {
+    public final void onChanged(Object value) {
         ThreadMenuDialog dialog = this.dialog;
         if (dialog.getActivity() != null) {
             ThreadCacheViewModel viewModel = dialog.viewModel;

@@ -25,6 +25,7 @@ import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.ImagesViewer2Activity;
 import jp.lorvavan.a2chMate.activity.SearchActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import androidx.lifecycle.Observer;
 
 // Dropdown popup with tabbed history lists.
 public final class ThreadHistoryPopup extends BasePopupWindow {
@@ -34,7 +35,7 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
   ButtonBarView buttonBar;
   PopupListView listView;
   final ObservableValue<Integer> modeSubject;
-  private ValueObserver<Integer> modeObserver;
+  private Observer<Integer> modeObserver;
   private View anchorView;
   private boolean dirty;
 
@@ -197,7 +198,7 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
     final ThreadHistoryPopup self = this;
     this.owner = (Host) context;
     this.modeSubject = new ObservableValue<>(Integer.valueOf(mode));
-    this.modeObserver = new ValueObserver<Integer>() {
+    this.modeObserver = new Observer<Integer>() {
       @Override
       public final void onChanged(Integer mode2) {
         // Keeping the mode in the static field makes the next showing open on this tab.

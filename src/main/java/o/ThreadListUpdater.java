@@ -6,16 +6,17 @@ import java.util.Iterator;
 import java.util.List;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import androidx.lifecycle.Observer;
 
 /**
  * Applies a bookmark update event to the matching row of a thread list, then refreshes the adapter
  * and the count text.
  */
-public final class ThreadListUpdater implements ValueListener {
+public final class ThreadListUpdater implements Observer {
     private ThreadListFragment dialog;
 
     @Override
-    public final void onValue(Object value) {
+    public final void onChanged(Object value) {
         ThreadListFragment fragment = this.dialog;
         BookmarkUpdateEvent event = (BookmarkUpdateEvent) value;
         List threads = fragment.threads;

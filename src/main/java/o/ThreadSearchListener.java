@@ -1,14 +1,16 @@
 package o;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Starts a search with the name parsed from the thread title. It needs both title and URL;
  * otherwise it shows an error toast and the dialog stays open.
  */
-public final class ThreadSearchListener implements ValueListener {
+public final class ThreadSearchListener implements Observer {
     private ThreadMenuDialog dialog;
 
     @Override
-    public final void onValue(Object value) {
+    public final void onChanged(Object value) {
         ThreadMenuDialog dialog = this.dialog;
         if (dialog.viewModel.threadTitle != null && dialog.viewModel.threadUrl != null) {
             ThreadTitleParts parts = new ThreadTitleParts();

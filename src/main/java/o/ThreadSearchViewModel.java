@@ -8,6 +8,7 @@ import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.data.BBSThreadList;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.Observer;
 
 public class ThreadSearchViewModel extends BaseListViewModel {
     public final MutableValueHolder<ListEntry.EntryList> selectedItems = new MutableValueHolder<>();
@@ -38,11 +39,11 @@ public class ThreadSearchViewModel extends BaseListViewModel {
         editingRating = handle.getLiveValue(key, true, null);
 
         MediatorValueHolder<Object> modeUpdate = new MediatorValueHolder<>();
-        modeUpdate.addSource(multiSelect, (ValueObserver) modeUpdate::setValue);
-        modeUpdate.addSource(counter, (ValueObserver) modeUpdate::setValue);
+        modeUpdate.addSource(multiSelect, (Observer) modeUpdate::setValue);
+        modeUpdate.addSource(counter, (Observer) modeUpdate::setValue);
         modeUpdate.observeForever(new ErrorToastConsumer(this));
-        itemsUpdate.addSource(multiSelect, (ValueObserver) itemsUpdate::setValue);
-        itemsUpdate.addSource(selectedItems, (ValueObserver) itemsUpdate::setValue);
+        itemsUpdate.addSource(multiSelect, (Observer) itemsUpdate::setValue);
+        itemsUpdate.addSource(selectedItems, (Observer) itemsUpdate::setValue);
         itemsUpdate.observeForever(new UnreadCountConsumer(this));
 
     }

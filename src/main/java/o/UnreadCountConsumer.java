@@ -1,10 +1,12 @@
 package o;
 
-public final class UnreadCountConsumer implements ValueObserver {
+import androidx.lifecycle.Observer;
+
+public final class UnreadCountConsumer implements Observer {
     private ThreadSearchViewModel owner;
 
     @Override
-    public final void accept(Object obj) {
+    public final void onChanged(Object obj) {
         ThreadSearchViewModel threadsearchviewmodel = this.owner;
         ValueHolder pageCountHolder = threadsearchviewmodel.pageCount;
         int i = 0;

@@ -1,6 +1,8 @@
 package o;
 
-public final class UrlValidityListener implements ValueObserver {
+import androidx.lifecycle.Observer;
+
+public final class UrlValidityListener implements Observer {
     private BbsMenuUrlState state;
 
     public UrlValidityListener(BbsMenuUrlState state) {

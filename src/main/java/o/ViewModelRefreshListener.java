@@ -1,11 +1,12 @@
 package o;
 
 import jp.lorvavan.a2chMate.ui.setting.TowPaneSettingFragmentViewModel;
+import androidx.lifecycle.Observer;
 
 /**
  * Calls refreshItems on every change; the delivered value is ignored.
  */
-public final class ViewModelRefreshListener implements ValueObserver {
+public final class ViewModelRefreshListener implements Observer {
     private TowPaneSettingFragmentViewModel viewModel;
 
     public ViewModelRefreshListener(TowPaneSettingFragmentViewModel settingViewModel) {

@@ -1,11 +1,12 @@
 package o;
 
 import jp.lorvavan.a2chMate.ui.setting.TowPaneSettingFragmentViewModel;
+import androidx.lifecycle.Observer;
 
 /**
  * Recomputes the selection on every change, whatever value is delivered.
  */
-public final class ViewModelSwitchListener implements ValueObserver {
+public final class ViewModelSwitchListener implements Observer {
     private TowPaneSettingFragmentViewModel viewModel;
 
     public ViewModelSwitchListener(TowPaneSettingFragmentViewModel settingViewModel) {

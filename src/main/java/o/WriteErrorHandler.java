@@ -5,11 +5,12 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import java.util.concurrent.CountDownLatch;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows an error dialog for each non-null result posted to writeResults.
  */
-public final class WriteErrorHandler implements ValueObserver {
+public final class WriteErrorHandler implements Observer {
     private PostFragment owner;
 
 
@@ -23,7 +24,7 @@ public final class WriteErrorHandler implements ValueObserver {
     }
 
     @Override
-    public final void onWriteResult(Object value) {
+    public final void onChanged(Object value) {
         PostFragment owner = this.owner;
         PostViewModel.WriteResult result = (PostViewModel.WriteResult) value;
 

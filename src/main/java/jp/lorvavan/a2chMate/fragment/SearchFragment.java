@@ -37,7 +37,7 @@ import o.SearchResultListener;
 import common.SearchStatus;
 import common.SearchTask;
 import common.SearchViewModel;
-import common.ValueObserver;
+import androidx.lifecycle.Observer;
 
 public class SearchFragment extends ListFragmentBase {
 
@@ -231,7 +231,7 @@ public class SearchFragment extends ListFragmentBase {
         });
 
         LifecycleHolder lifecycleOwner = getViewLifecycleOwner();
-        getViewModel2().searchQuery.observe(lifecycleOwner, new ValueObserver() {
+        getViewModel2().searchQuery.observe(lifecycleOwner, new Observer() {
 
             @Override
             public void onChanged(Object options) {
@@ -244,7 +244,7 @@ public class SearchFragment extends ListFragmentBase {
             }
         });
 
-        getViewModel2().results.observe(lifecycleOwner, new ValueObserver() {
+        getViewModel2().results.observe(lifecycleOwner, new Observer() {
 
             @Override
             public void onChanged(Object listViewState) {

@@ -152,7 +152,7 @@ import shared.ToastHelper;
 import shared.UploadListener;
 import shared.UploadSettingDialog;
 import shared.UploadSettings;
-import shared.ValueObserver;
+import androidx.lifecycle.Observer;
 
 public class ResEditFragment extends BaseFragment
     implements SearchEngine.ResultCallback, PopupMenuWindow.ResultCallback, ResEditModels.Host, ActionHandler
@@ -540,7 +540,7 @@ public class ResEditFragment extends BaseFragment
 
         PostSettings cache = PostSettings.get(requireContext());
 
-        cache.useCellular.observe(getViewLifecycleOwner(), new ValueObserver() {
+        cache.useCellular.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object obj) {
                 Boolean selected = (Boolean)obj;
@@ -558,7 +558,7 @@ public class ResEditFragment extends BaseFragment
 
         binding.beContainer.setBackgroundDrawable(theme.createPanelBackground());
 
-        viewModel.progressMessage.observe(getViewLifecycleOwner(), new ValueObserver() {
+        viewModel.progressMessage.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object obj) {
                 String s = (String)obj;
@@ -615,7 +615,7 @@ public class ResEditFragment extends BaseFragment
             });
         }
 
-        cache.writeMode.observe(getViewLifecycleOwner(), new ValueObserver() {
+        cache.writeMode.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object obj) {
                 Integer mode = (Integer)obj;
