@@ -1,8 +1,11 @@
 package o;
 
-final class AppLifecycleObserver implements LinearLayoutManagerSavedState {
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+final class AppLifecycleObserver implements DefaultLifecycleObserver {
 	@Override
-	public final void g(setHasFixedSize owner) {
+	public final void onStop(LifecycleOwner owner) {
 		AppLifecycleObserver localAppLifecycleObserver = this;
 		// Runs a sync on a background task at most every 1,800,000 ms (30 × 60 × 1000). startTime
 		// is set before sync runs, so a failed sync is not retried until the interval passes.
@@ -19,27 +22,27 @@ final class AppLifecycleObserver implements LinearLayoutManagerSavedState {
 	}
 
 	@Override
-	public final void e(setHasFixedSize owner) {
-		ProfileInstallerInitializer.e(owner);
+	public final void onStart(LifecycleOwner owner) {
+		DefaultLifecycleObserver.super.onStart(owner);
 	}
 
 	@Override
-	public final void c(setHasFixedSize owner) {
-		ProfileInstallerInitializer.d(owner);
+	public final void onResume(LifecycleOwner owner) {
+		DefaultLifecycleObserver.super.onResume(owner);
 	}
 
 	@Override
-	public final void d(setHasFixedSize owner) {
-		ProfileInstallerInitializer.b(owner);
+	public final void onPause(LifecycleOwner owner) {
+		DefaultLifecycleObserver.super.onPause(owner);
 	}
 
 	@Override
-	public final void b(setHasFixedSize owner) {
-		ProfileInstallerInitializer.c(owner);
+	public final void onDestroy(LifecycleOwner owner) {
+		DefaultLifecycleObserver.super.onDestroy(owner);
 	}
 
 	@Override
-	public final void a(setHasFixedSize owner) {
-		ProfileInstallerInitializer.a(owner);
+	public final void onCreate(LifecycleOwner owner) {
+		DefaultLifecycleObserver.super.onCreate(owner);
 	}
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentManager;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Dialog for one board. The board id travels in the arguments under "bid", which is where
@@ -53,7 +54,7 @@ public class BoardDeleteDialog extends ConstrainedDialogFragment {
 
         // Every observer is bound to the view lifecycle, so they detach when the view is destroyed
         // and are added again when it is recreated.
-        setHasFixedSize lo = getViewLifecycleOwner();
+        LifecycleOwner lo = getViewLifecycleOwner();
         viewModel.progressState.liveData.a(lo, new SliderValueListener(this));
         viewModel.linkClickEvent.liveData.a(lo, new LinkClickListener(this));
         viewModel.copyClickEvent.liveData.a(lo, new CopyClickListener(this));

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Thread title display settings: changes are previewed through ZoomSettings.update and saved to
@@ -88,7 +89,7 @@ public class BoardSettingsDialog extends ConstrainedDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        setHasFixedSize viewLifecycleOwner = getViewLifecycleOwner();
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // Observers are tied to the view lifecycle, so they stop with the view and are registered
         // again on each onViewCreated.
         this.viewModel.firstOption.a(viewLifecycleOwner, this.refreshListener);

@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Per-board count state keyed by BoardID.toString(). A board's entry, with its counts, lasts only
@@ -20,7 +22,7 @@ public final class BoardStateRegistry {
      * owner is destroyed. Registering the same listener twice adds it twice, and each destroy
      * removes one copy.
      */
-    public final BoardState observe(LifecycleHost lifecycleOwner, BBSUrlInfo.BoardID boardID, CountListener countListener) {
+    public final BoardState observe(LifecycleOwner lifecycleOwner, BBSUrlInfo.BoardID boardID, CountListener countListener) {
         BoardState boardState = this.boardStates.get(boardID.toString());
         if (boardState == null) {
             boardState = new BoardState(this);
@@ -30,9 +32,9 @@ public final class BoardStateRegistry {
 
         final BoardStateRegistry boardStateRegistry = this;
         final BoardState boardState2 = boardState;
-        lifecycleOwner.getLifecycle().addObserver(new LifecycleCallbacks() {
+        lifecycleOwner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public final void onDestroy(LifecycleHost owner) {
+            public final void onDestroy(LifecycleOwner owner) {
                 // Unregisters itself first so this cleanup runs once per registration.
                 owner.getLifecycle().removeObserver(this);
                 boardState2.listeners.remove(countListener);
@@ -44,27 +46,27 @@ public final class BoardStateRegistry {
             }
 
             @Override
-            public final void onCreate(LifecycleHost owner) {
+            public final void onCreate(LifecycleOwner owner) {
                 LifecycleCallbacksDefaults.requireModel(owner);
             }
 
             @Override
-            public final void onStart(LifecycleHost owner) {
+            public final void onStart(LifecycleOwner owner) {
                 LifecycleCallbacksDefaults.requireState(owner);
             }
 
             @Override
-            public final void onResume(LifecycleHost owner) {
+            public final void onResume(LifecycleOwner owner) {
                 LifecycleCallbacksDefaults.requireView(owner);
             }
 
             @Override
-            public final void onPause(LifecycleHost owner) {
+            public final void onPause(LifecycleOwner owner) {
                 LifecycleCallbacksDefaults.requireAdapter(owner);
             }
 
             @Override
-            public final void onStop(LifecycleHost owner) {
+            public final void onStop(LifecycleOwner owner) {
                 LifecycleCallbacksDefaults.requireLayout(owner);
             }
         });

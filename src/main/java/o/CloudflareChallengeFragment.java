@@ -15,6 +15,7 @@ import jp.lorvavan.a2chMate.client.cloudflare.ChallengeParam;
 import o.notifyItemRangeChanged;
 import o.restoreViewState;
 import o.setAccessibilityDelegateCompat;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * Shows the challenge page in a WebView and marks the view model as succeeded once a clearance
@@ -80,7 +81,7 @@ public class CloudflareChallengeFragment extends BaseFragment {
                     String cookie = cookieManager.getCookie(model.challenge.key);
                     AppLog.debug("onPageFinished cookie:%s", cookie);
                     // the clearance cookie shows the challenge was passed
-                    if (cookie != null && !TextUtils.isEmpty((String) CookieParser.parse(cookie).get("cf_clearance")) && fragment.getLifecycle().d().c(setAccessibilityDelegateCompat.RemoteActionCompatParcelizer.RESUMED)) {
+                    if (cookie != null && !TextUtils.isEmpty((String) CookieParser.parse(cookie).get("cf_clearance")) && fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                         AppLog.debug("取得完了");
                         // Flushing writes the cookie to storage, so later reads through
                         // CookieManager see it.

@@ -15,6 +15,7 @@ import java.lang.reflect.Method;
 
 import jp.lorvavan.a2chMate.activity.HomeActivity;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Clicks, long clicks, menu items and unrecognized gestures all end in onItemAction, keyed by view
@@ -48,7 +49,7 @@ public class ContentMenuFragment extends BaseFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        LifecycleHolder owner = getViewLifecycleOwner();
+        LifecycleOwner owner = getViewLifecycleOwner();
         requireActivity().e(this, owner);
 
         this.views = new Views(view);
@@ -164,7 +165,7 @@ public class ContentMenuFragment extends BaseFragment
             };
             views.menu.setOnGestureListener(local1);
         }
-        LifecycleHolder owner2 = getViewLifecycleOwner();
+        LifecycleOwner owner2 = getViewLifecycleOwner();
         Observer local2 = new Observer() {
             @Override
             public final void onChanged(Object v) {
@@ -195,7 +196,7 @@ public class ContentMenuFragment extends BaseFragment
         // These observers are tied to the view lifecycle, yet they still check views because
         // onDestroyView clears it.
         this.viewModel.title.observe(owner2, local2);
-        LifecycleHolder viewLifecycleOwner3 = getViewLifecycleOwner();
+        LifecycleOwner viewLifecycleOwner3 = getViewLifecycleOwner();
         final ContentMenuFragment mThis2 = this;
         Observer local3 = new Observer() {
             @Override

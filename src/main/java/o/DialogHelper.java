@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
+import androidx.lifecycle.LifecycleOwner;
 
 public final class DialogHelper {
 

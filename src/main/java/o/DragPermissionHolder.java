@@ -2,47 +2,49 @@ package o;
 
 import android.os.Build;
 import android.view.DragAndDropPermissions;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Lifecycle observer holding drag-and-drop permissions. b releases them, and the other callbacks
  * delegate.
  */
-public final class DragPermissionHolder implements LinearLayoutManagerSavedState
+public final class DragPermissionHolder implements DefaultLifecycleObserver
 {
 	public DragAndDropPermissions permissions;
 
 	@Override
-	public void g(setHasFixedSize owner)
+	public void onStop(LifecycleOwner owner)
 	{
-		ProfileInstallerInitializer.j(owner);
+		DefaultLifecycleObserver.super.onStop(owner);
 	}
 
 	@Override
-	public void e(setHasFixedSize owner)
+	public void onStart(LifecycleOwner owner)
 	{
-		ProfileInstallerInitializer.e(owner);
+		DefaultLifecycleObserver.super.onStart(owner);
 	}
 
 	@Override
-	public void c(setHasFixedSize owner)
+	public void onResume(LifecycleOwner owner)
 	{
-		ProfileInstallerInitializer.d(owner);
+		DefaultLifecycleObserver.super.onResume(owner);
 	}
 
 	@Override
-	public void d(setHasFixedSize owner)
+	public void onPause(LifecycleOwner owner)
 	{
-		ProfileInstallerInitializer.b(owner);
+		DefaultLifecycleObserver.super.onPause(owner);
 	}
 
 	@Override
-	public void a(setHasFixedSize owner)
+	public void onCreate(LifecycleOwner owner)
 	{
-		ProfileInstallerInitializer.a(owner);
+		DefaultLifecycleObserver.super.onCreate(owner);
 	}
 
 	@Override
-	public void b(setHasFixedSize owner)
+	public void onDestroy(LifecycleOwner owner)
 	{
 		releasePermissions();
 	}

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
 public class EventChannel<T> {
     /**
@@ -34,7 +35,7 @@ public class EventChannel<T> {
         final EventChannel<T> channel = this;
         // Removes the listener when its owner is destroyed, so a registration never outlives that
         // lifecycle.
-        lifecycle.addObserver(new LifecycleCallbacks() {
+        lifecycle.addObserver(new DefaultLifecycleObserver() {
             @Override
             public final void onDestroy(LifecycleSource owner) {
                 lifecycle.removeObserver(this);

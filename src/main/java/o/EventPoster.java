@@ -2,6 +2,7 @@ package o;
 
 import android.os.Handler;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Posts events to the Handler of the thread that constructs it. The no-argument Handler
@@ -12,7 +13,7 @@ public final class EventPoster {
     private PostedEvent pending;
     final setClipToPadding target;
 
-    public EventPoster(setHasFixedSize owner) {
+    public EventPoster(LifecycleOwner owner) {
         Intrinsics.checkNotNullParameter(owner, "");
         this.target = new setClipToPadding(owner);
         this.handler = new Handler();

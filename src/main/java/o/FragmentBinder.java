@@ -1,6 +1,8 @@
 package o;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * host must be set before bind. The observer goes to the view lifecycle owner's lifecycle, and its
@@ -8,37 +10,37 @@ import androidx.fragment.app.Fragment;
  * more.
  */
 public final class FragmentBinder<T extends getActivity> {
-    private final LinearLayoutManagerSavedState observer = new LinearLayoutManagerSavedState() {
+    private final DefaultLifecycleObserver observer = new DefaultLifecycleObserver() {
         @Override
-        public final void b(setHasFixedSize bartender) {
+        public final void onDestroy(LifecycleOwner bartender) {
             FragmentBinder.this.host.e(null);
             FragmentBinder.this.host.j();
             FragmentBinder.this.host = null;
         }
 
         @Override
-        public final void g(setHasFixedSize bartender) {
-            ProfileInstallerInitializer.j(bartender);
+        public final void onStop(LifecycleOwner bartender) {
+            DefaultLifecycleObserver.super.onStop(bartender);
         }
 
         @Override
-        public final void e(setHasFixedSize bartender) {
-            ProfileInstallerInitializer.e(bartender);
+        public final void onStart(LifecycleOwner bartender) {
+            DefaultLifecycleObserver.super.onStart(bartender);
         }
 
         @Override
-        public final void c(setHasFixedSize bartender) {
-            ProfileInstallerInitializer.d(bartender);
+        public final void onResume(LifecycleOwner bartender) {
+            DefaultLifecycleObserver.super.onResume(bartender);
         }
 
         @Override
-        public final void d(setHasFixedSize bartender) {
-            ProfileInstallerInitializer.b(bartender);
+        public final void onPause(LifecycleOwner bartender) {
+            DefaultLifecycleObserver.super.onPause(bartender);
         }
 
         @Override
-        public final void a(setHasFixedSize bartender) {
-            ProfileInstallerInitializer.a(bartender);
+        public final void onCreate(LifecycleOwner bartender) {
+            DefaultLifecycleObserver.super.onCreate(bartender);
         }
     };
     public T host;
@@ -46,7 +48,7 @@ public final class FragmentBinder<T extends getActivity> {
 
     public final void bind(Fragment fragment) {
         this.host.e(fragment.getViewLifecycleOwner());
-        fragment.getViewLifecycleOwner().getLifecycle().b(this.observer);
+        fragment.getViewLifecycleOwner().getLifecycle().addObserver(this.observer);
         this.host.d();
     }
 }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import java.util.Random;
 
 import jp.lorvavan.a2chMate.Prefs;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Draws a face and an action label over its children while a stroke gesture is in progress. When a
@@ -90,8 +91,8 @@ public class GestureLayout extends LinearLayout implements GestureTracker.Listen
                 this.setId(2131362139);
             }
 
-            if (context instanceof LifecycleHost) {
-                this.lifecycle = ((LifecycleHost) context).getLifecycle();
+            if (context instanceof LifecycleOwner) {
+                this.lifecycle = ((LifecycleOwner) context).getLifecycle();
             }
         }
 

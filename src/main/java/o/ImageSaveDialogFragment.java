@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import jp.lorvavan.a2chMate.R;
+import androidx.lifecycle.LifecycleOwner;
 
 public class ImageSaveDialogFragment extends SimpleFragment {
     ImageSaveTask viewModel;
@@ -95,7 +96,7 @@ public class ImageSaveDialogFragment extends SimpleFragment {
         // onCreateDialog has already built the dialog, and this cast relies on it being an
         // ImageSaveDialog; the inflated layout is kept on the dialog.
         ImageSaveDialog dialog = (ImageSaveDialog) getDialog();
-        setHasFixedSize viewLifecycleOwner = getViewLifecycleOwner();
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         dialog.binding = restoreViewState.uz_(dialog.getLayoutInflater(), R.layout.save_dcim_dialog, container, false);
         dialog.binding.e(viewLifecycleOwner);
         dialog.binding.bindModel(dialog.model);

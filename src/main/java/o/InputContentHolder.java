@@ -1,44 +1,47 @@
 package o;
 
-public final class InputContentHolder implements LinearLayoutManagerSavedState
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+public final class InputContentHolder implements DefaultLifecycleObserver
 {
 	public onDetach inputContent;
 
 	@Override
-	public void g(setHasFixedSize owner)
+	public void onStop(LifecycleOwner owner)
 	{
-		ProfileInstallerInitializer.j(owner);
+		DefaultLifecycleObserver.super.onStop(owner);
 	}
 
 	@Override
-	public void e(setHasFixedSize owner)
+	public void onStart(LifecycleOwner owner)
 	{
-		ProfileInstallerInitializer.e(owner);
+		DefaultLifecycleObserver.super.onStart(owner);
 	}
 
 	@Override
-	public void c(setHasFixedSize owner)
+	public void onResume(LifecycleOwner owner)
 	{
-		ProfileInstallerInitializer.d(owner);
+		DefaultLifecycleObserver.super.onResume(owner);
 	}
 
 	@Override
-	public void d(setHasFixedSize owner)
+	public void onPause(LifecycleOwner owner)
 	{
-		ProfileInstallerInitializer.b(owner);
+		DefaultLifecycleObserver.super.onPause(owner);
 	}
 
 	@Override
-	public void a(setHasFixedSize owner)
+	public void onCreate(LifecycleOwner owner)
 	{
-		ProfileInstallerInitializer.a(owner);
+		DefaultLifecycleObserver.super.onCreate(owner);
 	}
 
 	/**
 	 * Releases the held content and clears it, so a second call does nothing.
 	 */
 	@Override
-	public void b(setHasFixedSize owner)
+	public void onDestroy(LifecycleOwner owner)
 	{
 		DebugLog.log("InputContentInfoを解放");
 		if (inputContent != null) {

@@ -1,17 +1,18 @@
 package o;
 
 import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
 /**
- * Sends each event to the matching LifecycleCallbacks method, then forwards it to next. lifecycle
+ * Sends each event to the matching DefaultLifecycleObserver method, then forwards it to next. lifecycle
  * must not be null, but next may be.
  */
 public final class LifecycleObserverAdapter implements StateObserver {
     private final StateObserver next;
-    private final LifecycleCallbacks lifecycle;
+    private final DefaultLifecycleObserver lifecycle;
 
 
-    public LifecycleObserverAdapter(LifecycleCallbacks lifecycle, StateObserver next) {
+    public LifecycleObserverAdapter(DefaultLifecycleObserver lifecycle, StateObserver next) {
         Intrinsics.checkNotNull(lifecycle, "");
         this.lifecycle = lifecycle;
 

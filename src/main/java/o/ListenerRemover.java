@@ -1,9 +1,12 @@
 package o;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 /**
  * Removes one global count listener from the registry when the observed lifecycle is destroyed.
  */
-public final class ListenerRemover implements LifecycleCallbacks {
+public final class ListenerRemover implements DefaultLifecycleObserver {
     private BoardStateRegistry owner;
     private BoardStateRegistry.CountListener listener;
 
@@ -13,7 +16,7 @@ public final class ListenerRemover implements LifecycleCallbacks {
     }
 
     @Override
-    public final void onDestroy(LifecycleHost host) {
+    public final void onDestroy(LifecycleOwner host) {
         // Removes itself before the listener so it cannot fire again for this host. Only one
         // matching listener entry is removed, even if it was added more than once.
         host.getLifecycle().removeObserver(this);
@@ -21,27 +24,27 @@ public final class ListenerRemover implements LifecycleCallbacks {
     }
 
     @Override
-    public final void onCreate(LifecycleHost host) {
+    public final void onCreate(LifecycleOwner host) {
         LifecycleCallbacksDefaults.requireModel(host);
     }
 
     @Override
-    public final void onStart(LifecycleHost host) {
+    public final void onStart(LifecycleOwner host) {
         LifecycleCallbacksDefaults.requireState(host);
     }
 
     @Override
-    public final void onResume(LifecycleHost host) {
+    public final void onResume(LifecycleOwner host) {
         LifecycleCallbacksDefaults.requireView(host);
     }
 
     @Override
-    public final void onPause(LifecycleHost host) {
+    public final void onPause(LifecycleOwner host) {
         LifecycleCallbacksDefaults.requireAdapter(host);
     }
 
     @Override
-    public final void onStop(LifecycleHost host) {
+    public final void onStop(LifecycleOwner host) {
         LifecycleCallbacksDefaults.requireLayout(host);
     }
 }

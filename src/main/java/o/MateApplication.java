@@ -56,6 +56,7 @@ import jp.lorvavan.a2chMate.activity.ThreadListActivity;
 import jp.lorvavan.a2chMate.activity.WebViewActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.ng.NGWord;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 public final class MateApplication extends BaseApplication {
     private static char blockKey0;
@@ -2870,7 +2871,7 @@ public final class MateApplication extends BaseApplication {
         int parity = step % 2;
         if (!initialized) {
             initialized = true;
-            setViewCacheExtension.a().getLifecycle().b(new AppLifecycleObserver());
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleObserver());
             int nextStep = opaqueCounter + 21;
             opaqueToggle = nextStep % 128;
             int nextParity = nextStep % 2;

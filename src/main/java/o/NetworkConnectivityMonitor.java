@@ -12,12 +12,14 @@ import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Caches Wi-Fi and connectivity state and recomputes it only when dirty. The receiver is
  * registered in e and unregistered in g, driven by the app lifecycle.
  */
-public final class NetworkConnectivityMonitor extends NetworkStateSource implements LinearLayoutManagerSavedState {
+public final class NetworkConnectivityMonitor extends NetworkStateSource implements DefaultLifecycleObserver {
     // Marks the cached state stale and notifies every registered callback.
     private BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
@@ -43,14 +45,14 @@ public final class NetworkConnectivityMonitor extends NetworkStateSource impleme
     }
 
     @Override
-    public final void e(LifecycleHost owner) {
+    public final void onStart(LifecycleOwner owner) {
         // Marks the state stale because changes while unregistered were missed.
         this.dirty = true;
         this.context.registerReceiver(this.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
     }
 
     @Override
-    public final void g(LifecycleHost owner) {
+    public final void onStop(LifecycleOwner owner) {
         // Must follow the registration in e. Unregistering a receiver that is not registered
         // throws IllegalArgumentException.
         this.context.unregisterReceiver(this.connectivityReceiver);
@@ -132,23 +134,23 @@ public final class NetworkConnectivityMonitor extends NetworkStateSource impleme
     }
 
     @Override
-    public final void c(LifecycleHost owner) {
+    public final void onResume(LifecycleOwner owner) {
         // The remaining lifecycle callbacks delegate unchanged to ProfileInstallerInitializer.
-        ProfileInstallerInitializer.d(owner);
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public final void d(LifecycleHost owner) {
-        ProfileInstallerInitializer.b(owner);
+    public final void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public final void b(LifecycleHost owner) {
-        ProfileInstallerInitializer.c(owner);
+    public final void onDestroy(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     @Override
-    public final void a(LifecycleHost owner) {
-        ProfileInstallerInitializer.a(owner);
+    public final void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 }

@@ -12,13 +12,16 @@ import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 /**
  * Caches Wi-Fi and connectivity state. Callbacks only set dirty, and the real state is recomputed
  * lazily on the next query.
  */
 public final class NetworkStateMonitor extends LifecycleAwareBase
-implements LinearLayoutManagerSavedState {
+implements DefaultLifecycleObserver {
 	private ConnectivityManager connectivityManager;
 	private Context appContext;
 	final ArrayList<Runnable> listeners = new ArrayList<Runnable>();
@@ -67,7 +70,7 @@ implements LinearLayoutManagerSavedState {
 	public NetworkStateMonitor(Context paramContext) {
 		appContext = paramContext.getApplicationContext();
 		connectivityManager = ((ConnectivityManager)paramContext.getSystemService("connectivity"));
-		setViewCacheExtension.a().getLifecycle().b(this);
+		ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 	}
 
 	/**
@@ -76,7 +79,7 @@ implements LinearLayoutManagerSavedState {
 	 * receiver provide.
 	 */
 	@Override
-	public final void e(setHasFixedSize paramLifecycleOwner) {
+	public final void onStart(LifecycleOwner paramLifecycleOwner) {
 		dirty = true;
 		try {
 			connectivityManager.registerDefaultNetworkCallback(networkCallback);
@@ -88,7 +91,7 @@ implements LinearLayoutManagerSavedState {
 	 * Unregistering a callback that was never registered throws; that is swallowed here.
 	 */
 	@Override
-	public final void g(setHasFixedSize paramLifecycleOwner) {
+	public final void onStop(LifecycleOwner paramLifecycleOwner) {
 		try {
 			connectivityManager.unregisterNetworkCallback(networkCallback);
 		} catch(java.lang.RuntimeException e) {
@@ -163,22 +166,22 @@ implements LinearLayoutManagerSavedState {
 	}
 
 	@Override
-	public final void c(setHasFixedSize paramLifecycleOwner) {
-		ProfileInstallerInitializer.d(paramLifecycleOwner);
+	public final void onResume(LifecycleOwner paramLifecycleOwner) {
+		DefaultLifecycleObserver.super.onResume(paramLifecycleOwner);
 	}
 
 	@Override
-	public final void d(setHasFixedSize paramLifecycleOwner) {
-		ProfileInstallerInitializer.b(paramLifecycleOwner);
+	public final void onPause(LifecycleOwner paramLifecycleOwner) {
+		DefaultLifecycleObserver.super.onPause(paramLifecycleOwner);
 	}
 
 	@Override
-	public final void b(setHasFixedSize paramLifecycleOwner) {
-		ProfileInstallerInitializer.c(paramLifecycleOwner);
+	public final void onDestroy(LifecycleOwner paramLifecycleOwner) {
+		DefaultLifecycleObserver.super.onDestroy(paramLifecycleOwner);
 	}
 
 	@Override
-	public final void a(setHasFixedSize paramLifecycleOwner) {
-		ProfileInstallerInitializer.a(paramLifecycleOwner);
+	public final void onCreate(LifecycleOwner paramLifecycleOwner) {
+		DefaultLifecycleObserver.super.onCreate(paramLifecycleOwner);
 	}
 }

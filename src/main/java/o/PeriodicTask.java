@@ -1,6 +1,8 @@
 package o;
 
 import android.os.Handler;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Reposts itself on the handler every 250 ms. After each resume it calls onTick once, on the first
@@ -8,17 +10,17 @@ import android.os.Handler;
  * with interval 5000 and a resume at 0, polls start at 250 ms and onTick runs at about 5250 ms.
  */
 public abstract class PeriodicTask implements Runnable {
-    LifecycleHost owner;
+    LifecycleOwner owner;
     public long lastRunMillis;
     private long intervalMillis;
     private String tag;
     final Handler handler;
-    private LifecycleCallbacks lifecycleObserver;
+    private DefaultLifecycleObserver lifecycleObserver;
 
     {
-        lifecycleObserver = new LifecycleCallbacks() {
+        lifecycleObserver = new DefaultLifecycleObserver() {
             @Override
-            public final void onResume(LifecycleHost lifecycleOwner) {
+            public final void onResume(LifecycleOwner lifecycleOwner) {
                 // Resume starts polling and restarts the interval clock, which also re-arms a tick
                 // already marked -1.
                 handler.postDelayed(PeriodicTask.this, 250L);
@@ -26,13 +28,13 @@ public abstract class PeriodicTask implements Runnable {
             }
 
             @Override
-            public final void onPause(LifecycleHost lifecycleOwner) {
+            public final void onPause(LifecycleOwner lifecycleOwner) {
                 // Pause stops polling; the next resume restarts the clock from zero.
                 PeriodicTask.this.handler.removeCallbacks(PeriodicTask.this);
             }
 
             @Override
-            public final void onDestroy(LifecycleHost lifecycleOwner) {
+            public final void onDestroy(LifecycleOwner lifecycleOwner) {
                 PeriodicTask.this.handler.removeCallbacks(PeriodicTask.this);
                 owner.getLifecycle().removeObserver(lifecycleObserver);
                 // With owner cleared, any later run() skips onTick.
@@ -40,17 +42,17 @@ public abstract class PeriodicTask implements Runnable {
             }
 
             @Override
-            public final void onCreate(LifecycleHost lifecycleOwner) {
+            public final void onCreate(LifecycleOwner lifecycleOwner) {
                 LifecycleDefaults.requireModel(lifecycleOwner);
             }
 
             @Override
-            public final void onStart(LifecycleHost lifecycleOwner) {
+            public final void onStart(LifecycleOwner lifecycleOwner) {
                 LifecycleDefaults.requireState(lifecycleOwner);
             }
 
             @Override
-            public final void onStop(LifecycleHost lifecycleOwner) {
+            public final void onStop(LifecycleOwner lifecycleOwner) {
                 LifecycleDefaults.requireLayout(lifecycleOwner);
             }
         };
@@ -60,7 +62,7 @@ public abstract class PeriodicTask implements Runnable {
      * Moving to a new owner first unregisters from the old one, so only one lifecycle drives this
      * task. owner must be non-null.
      */
-    public final void attachTo(LifecycleHost owner) {
+    public final void attachTo(LifecycleOwner owner) {
         if (this.owner != null) {
             this.owner.getLifecycle().removeObserver(lifecycleObserver);
         }

@@ -3,6 +3,8 @@ package o;
 import android.content.Context;
 import android.graphics.PointF;
 import android.view.ViewConfiguration;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * ポップアップのブロック判定に使う状態を保持する
@@ -45,11 +47,11 @@ public final class PopupBlocker
 
 	public PopupBlocker()
 	{
-		touchListener = new LinearLayoutManagerSavedState() {
+		touchListener = new DefaultLifecycleObserver() {
 
 			// Reads the touch slop from the owner's context and resets lastClickTime.
 			@Override
-			public void c(setHasFixedSize owner)
+			public void onResume(LifecycleOwner owner)
 			{
 				if (owner instanceof Context) {
 					touchSlop = ViewConfiguration.get((Context) owner).getScaledTouchSlop();
@@ -58,34 +60,34 @@ public final class PopupBlocker
 			}
 
 			@Override
-			public void g(setHasFixedSize owner)
+			public void onStop(LifecycleOwner owner)
 			{
-				ProfileInstallerInitializer.j(owner);
+				DefaultLifecycleObserver.super.onStop(owner);
 			}
 
 			@Override
-			public void e(setHasFixedSize owner)
+			public void onStart(LifecycleOwner owner)
 			{
-				ProfileInstallerInitializer.e(owner);
+				DefaultLifecycleObserver.super.onStart(owner);
 			}
 
 			@Override
-			public void b(setHasFixedSize owner)
+			public void onDestroy(LifecycleOwner owner)
 			{
-				ProfileInstallerInitializer.c(owner);
+				DefaultLifecycleObserver.super.onDestroy(owner);
 			}
 
 			// Resets lastClickTime.
 			@Override
-			public void d(setHasFixedSize owner)
+			public void onPause(LifecycleOwner owner)
 			{
 				lastClickTime = 0;
 			}
 
 			@Override
-			public void a(setHasFixedSize owner)
+			public void onCreate(LifecycleOwner owner)
 			{
-				ProfileInstallerInitializer.a(owner);
+				DefaultLifecycleObserver.super.onCreate(owner);
 			}
 		};
 		lastPoint = new PointF();

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Drafts and sent posts saved as postDataList.json in the app's files directory, with the oldest
@@ -296,7 +297,7 @@ public class PostDataList {
 	/**
 	 * Registers action for the notices posted by save, tied to the given owner.
 	 */
-	public static void enqueueSave(setHasFixedSize lifecycleOwner, Observer<Boolean> action) {
+	public static void enqueueSave(LifecycleOwner lifecycleOwner, Observer<Boolean> action) {
 		changeNotifier.register(lifecycleOwner, action);
 	}
 }

@@ -75,6 +75,7 @@ import jp.lorvavan.a2chMate.imageupload.UploadListActivity;
 import jp.lorvavan.utils.NativeUtils;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.LifecycleOwner;
 
 public class PostFragment extends ContentMenuFragment
 		implements HttpClient.PostListener, MenuPopup.Listener,
@@ -324,7 +325,7 @@ public class PostFragment extends ContentMenuFragment
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		getViewLifecycleOwner().getLifecycle().b(dragPermissions);
+		getViewLifecycleOwner().getLifecycle().addObserver(dragPermissions);
 
 		views2 = PostViewHolder.findBinding(view.findViewById(2131362350));
 
@@ -354,7 +355,7 @@ public class PostFragment extends ContentMenuFragment
 			views2.actionFrame.addView(acornBinding.c);
 
 			ThreadAcornViewModel acorn = acornViewModel;
-			setHasFixedSize owner = getViewLifecycleOwner();
+			LifecycleOwner owner = getViewLifecycleOwner();
 			FragmentManager fragmentManager = getChildFragmentManager();
 
 			acorn.stateEvent.liveData.a(owner, new AcornStateObserver(acorn, fragmentManager));
@@ -404,7 +405,7 @@ public class PostFragment extends ContentMenuFragment
 			}
 		});
 
-		getViewLifecycleOwner().getLifecycle().b(inputContentHolder);
+		getViewLifecycleOwner().getLifecycle().addObserver(inputContentHolder);
 		views2.footerView.setOnInsertImageListener(new PostEditText.OnInsertImageListener() {
 			@Override
 			public boolean onInsertImage(ContentInfo content, int flags) {

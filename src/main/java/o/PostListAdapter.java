@@ -58,6 +58,8 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.ng.NGWord;
 import jp.lorvavan.a2chMate.text.MyStyleSpan;
 import jp.lorvavan.utils.NativeUtils;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 public final class PostListAdapter extends BaseAdapter implements Filterable, MenuPreparer {
     private static String arashiLabel;
@@ -133,7 +135,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     private int flags;
 
     private PostListAdapter(Context context, ThreadParcel threadParcel, boolean ageEnabled, BoardSession session,
-            boolean compactLayout, boolean useNgFilter, Owner owner, String threadTitle, boolean hideNgPosts,
+            boolean compactLayout, boolean useNgFilter, LifecycleOwner owner, String threadTitle, boolean hideNgPosts,
             boolean dedupIds, boolean showSpanNumber) {
         notifier = new AppLovinAppOpenAd(new Runnable() {
             @Override
@@ -862,39 +864,39 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             filterFlags.imageFilter.a(listener);
             filterFlags.linkFilter.a(listener);
             filterFlags.mediaFilter.a(listener);
-            owner.getLifecycle().b(new LifecycleListener() {
+            owner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
                 @Override
-                public final void onDestroy(Owner lifecycleOwner) {
+                public final void onDestroy(LifecycleOwner lifecycleOwner) {
                     PostListAdapter.this.filterFlags.popularFilter.c(listener);
                     PostListAdapter.this.filterFlags.imageFilter.c(listener);
                     PostListAdapter.this.filterFlags.linkFilter.c(listener);
                     PostListAdapter.this.filterFlags.mediaFilter.c(listener);
-                    owner.getLifecycle().a(this);
+                    owner.getLifecycle().removeObserver(this);
                 }
 
                 @Override
-                public final void onCreate(Owner lifecycleOwner) {
-                    ProfileInstallerInitializer.j(lifecycleOwner);
+                public final void onCreate(LifecycleOwner lifecycleOwner) {
+                    DefaultLifecycleObserver.super.onCreate(lifecycleOwner);
                 }
 
                 @Override
-                public final void onStart(Owner lifecycleOwner) {
-                    ProfileInstallerInitializer.e(lifecycleOwner);
+                public final void onStart(LifecycleOwner lifecycleOwner) {
+                    DefaultLifecycleObserver.super.onStart(lifecycleOwner);
                 }
 
                 @Override
-                public final void onResume(Owner lifecycleOwner) {
-                    ProfileInstallerInitializer.d(lifecycleOwner);
+                public final void onResume(LifecycleOwner lifecycleOwner) {
+                    DefaultLifecycleObserver.super.onResume(lifecycleOwner);
                 }
 
                 @Override
-                public final void onPause(Owner lifecycleOwner) {
-                    ProfileInstallerInitializer.b(lifecycleOwner);
+                public final void onPause(LifecycleOwner lifecycleOwner) {
+                    DefaultLifecycleObserver.super.onPause(lifecycleOwner);
                 }
 
                 @Override
-                public final void onStop(Owner lifecycleOwner) {
-                    ProfileInstallerInitializer.a(lifecycleOwner);
+                public final void onStop(LifecycleOwner lifecycleOwner) {
+                    DefaultLifecycleObserver.super.onStop(lifecycleOwner);
                 }
             });
         }

@@ -1,8 +1,10 @@
 package o;
 
+import androidx.lifecycle.LifecycleOwner;
+
 /**
- * Every saved-state owner is also a LifecycleHolder.
+ * Every saved-state owner is also a LifecycleOwner.
  */
-public interface SavedStateOwner extends LifecycleHolder {
+public interface SavedStateOwner extends LifecycleOwner {
     SavedStateStore getSavedStateRegistry();
 }

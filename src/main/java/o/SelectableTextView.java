@@ -23,6 +23,7 @@ import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.SearchActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * Text view that, when the superLongPressCopy pref and the isTextSelectable attribute are both on,
@@ -48,8 +49,8 @@ public class SelectableTextView extends FontTextView {
                     Context context2 = getContext();
                     if (context2 instanceof setReturnTransition) {
                         setReturnTransition activity = (setReturnTransition) context2;
-                        if (activity.getLifecycle().d()
-                                .c(setAccessibilityDelegateCompat.RemoteActionCompatParcelizer.RESUMED)) {
+                        if (activity.getLifecycle().getCurrentState()
+                                .isAtLeast(Lifecycle.State.RESUMED)) {
                             Fragment fragment = activity.l()
                                     .findFragmentByTag("dialog");
                             // A fragment tagged "dialog" is dismissed and the word is then

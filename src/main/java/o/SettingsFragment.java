@@ -34,6 +34,7 @@ import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.ui.setting.TowPaneSettingFragmentViewModel;
 import jp.lorvavan.a2chMate.ui.setting.preference.bbs.BbsPreference;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Settings screen inflated from the "layoutId" argument. Preferences are looked up by key and
@@ -382,7 +383,7 @@ public class SettingsFragment extends clearReturnedFromScrapFlag {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         SharedPreferences customSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.requireContext());
-        setHasFixedSize viewLifecycleOwner = this.getViewLifecycleOwner();
+        LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
         SharedPreferences.OnSharedPreferenceChangeListener onSharedPreferenceChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
@@ -423,7 +424,7 @@ public class SettingsFragment extends clearReturnedFromScrapFlag {
         // SharedPreferences holds change listeners only weakly. The lifecycle observer below keeps
         // this listener together with the prefs it was registered on.
         customSharedPreferences.registerOnSharedPreferenceChangeListener(onSharedPreferenceChangeListener);
-        viewLifecycleOwner.getLifecycle().b(new PreferenceListenerObserver(customSharedPreferences, onSharedPreferenceChangeListener));
+        viewLifecycleOwner.getLifecycle().addObserver(new PreferenceListenerObserver(customSharedPreferences, onSharedPreferenceChangeListener));
         // Work status is observed with the view lifecycle owner, not the fragment's own lifecycle.
         AdError.a(this.requireContext()).d("w:bbsmenu:").a(this.getViewLifecycleOwner(), this.bbsMenuObserver);
     }

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
 import jp.lorvavan.a2chMate.ui.setting.TowPaneSettingFragmentViewModel;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Header pane of the sliding-pane settings screen. It mirrors header selection, slide position and
@@ -80,7 +81,7 @@ public class SettingsHeaderFragment extends PreferenceHeaderBase {
 
         {
             SlidingPaneLayout layout = getPaneLayout();
-            LifecycleHolder lifecycleOwner = getViewLifecycleOwner();
+            LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
             SlidingPaneLayout.Keep listener = new SlidingPaneLayout.Keep() {
                 private View focusedView;
 
@@ -117,7 +118,7 @@ public class SettingsHeaderFragment extends PreferenceHeaderBase {
         }
 
         {
-            LifecycleHolder lifecycleOwner = getViewLifecycleOwner();
+            LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
             View.OnLayoutChangeListener listener = new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {

@@ -2,8 +2,11 @@ package o;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-public class SyncScheduler implements LinearLayoutManagerSavedState {
+public class SyncScheduler implements DefaultLifecycleObserver {
     final LifecycleAwareBase networkMonitor;
 
     public final Context appContext;
@@ -44,26 +47,26 @@ public class SyncScheduler implements LinearLayoutManagerSavedState {
         MainThreads.post(new Runnable() {
             @Override
             public void run() {
-                setViewCacheExtension.a().getLifecycle().b(self);
+                ProcessLifecycleOwner.get().getLifecycle().addObserver(self);
             }
         });
     }
 
     @Override
-    public void d(setHasFixedSize owner) {
-        ProfileInstallerInitializer.b(owner);
+    public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void b(setHasFixedSize owner) {
-        ProfileInstallerInitializer.c(owner);
+    public void onDestroy(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     /**
      * Saves the time before adding the callback.
      */
     @Override
-    public void e(setHasFixedSize owner) {
+    public void onStart(LifecycleOwner owner) {
         saveSyncTime();
         networkMonitor.addCallback(syncRunnable);
     }
@@ -72,14 +75,14 @@ public class SyncScheduler implements LinearLayoutManagerSavedState {
      * Saves the time before removing the callback.
      */
     @Override
-    public void g(setHasFixedSize owner) {
+    public void onStop(LifecycleOwner owner) {
         saveSyncTime();
         networkMonitor.removeCallback(syncRunnable);
     }
 
     @Override
-    public void c(setHasFixedSize owner) {
-        ProfileInstallerInitializer.d(owner);
+    public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     public void saveSyncTime() {
@@ -90,7 +93,7 @@ public class SyncScheduler implements LinearLayoutManagerSavedState {
     }
 
     @Override
-    public void a(setHasFixedSize owner) {
-        ProfileInstallerInitializer.a(owner);
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 }

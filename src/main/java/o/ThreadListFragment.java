@@ -33,6 +33,7 @@ import jp.lorvavan.a2chMate.activity.ThreadListActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.data.BBSThread;
 import jp.lorvavan.a2chMate.ng.NGWord;
+import androidx.lifecycle.Lifecycle;
 
 public class ThreadListFragment extends BaseListFragment implements ViewModels.Owner {
     private int rating;
@@ -138,7 +139,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
 
     final void invalidateSort() {
         stale = true;
-        if (getLifecycle().d().c(setAccessibilityDelegateCompat.RemoteActionCompatParcelizer.STARTED)) {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             applySort(false);
         }
     }

@@ -2,7 +2,7 @@ package jp.lorvavan.a2chMate;
 
 import common.GeneratedAdapter;
 import common.Lifecycle;
-import common.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import common.MethodCallsLogger;
 
 /** Dispatches lifecycle events to a {@link NetworkWatcher}. */

@@ -26,7 +26,7 @@ import o.Headline;
 import common.HeadlineAdapter;
 import common.JsonOutput;
 import o.JsonParser;
-import common.LifecycleHolder;
+import androidx.lifecycle.LifecycleOwner;
 import o.ListFragmentBase;
 import o.MateApplication;
 import common.ModelProvider;
@@ -53,7 +53,7 @@ public class SearchFragment extends ListFragmentBase {
         @Override
         public void run() {
             SearchViewModel vm = getViewModel2();
-            LifecycleHolder lifecycleOwner = getViewLifecycleOwner();
+            LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
 
             // 実行中の検索を中止する
             CancellableTask task = vm.searchTask;
@@ -230,7 +230,7 @@ public class SearchFragment extends ListFragmentBase {
             }
         });
 
-        LifecycleHolder lifecycleOwner = getViewLifecycleOwner();
+        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
         getViewModel2().searchQuery.observe(lifecycleOwner, new Observer() {
 
             @Override

@@ -2,7 +2,7 @@ package jp.lorvavan.a2chMate.lifecycle;
 
 import o.GeneratedAdapter;
 import o.Lifecycle;
-import o.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import o.MethodCallsLogger;
 
 /**

@@ -1,7 +1,7 @@
 package jp.lorvavan.a2chMate.task;
 
 import o.LifecycleLogger;
-import o.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import o.TaskLifecycleListener;
 import o.ThreadPools;
 

@@ -3,15 +3,15 @@ package jp.lorvavan.a2chMate.util;
 import android.os.Build;
 import android.view.DragAndDropPermissions;
 
-import o.LifecycleListener;
-import o.LifecycleOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import o.Logger;
 
 /**
  * Holds drag-and-drop permissions until the lifecycle owner is destroyed, then releases them. All
  * other lifecycle events are ignored.
  */
-public class DragAndDropPermissionsWrapper implements LifecycleListener {
+public class DragAndDropPermissionsWrapper implements DefaultLifecycleObserver {
 
     public DragAndDropPermissions permissions;
 

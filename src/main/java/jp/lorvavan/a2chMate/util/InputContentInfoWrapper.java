@@ -1,15 +1,15 @@
 package jp.lorvavan.a2chMate.util;
 
 import o.InputContentHandle;
-import o.LifecycleListener;
-import o.LifecycleOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import o.Logger;
 
 /**
  * Releases the held input content when the owner is destroyed. Clearing the field afterwards makes
  * a repeated onDestroy a no-op.
  */
-public class InputContentInfoWrapper implements LifecycleListener {
+public class InputContentInfoWrapper implements DefaultLifecycleObserver {
 
     public InputContentHandle inputContentInfo;
 

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import lib.AppLifecycleOwner;
-import lib.LifecycleCallbacks;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import lib.LifecycleSource;
 import lib.MainThreadRunner;
 import lib.ParameterChecks;
 import lib.StateMonitor;
 
-public class SyncManager implements LifecycleCallbacks {
+public class SyncManager implements DefaultLifecycleObserver {
 
 	public final Context appContext;
 	private SharedPreferences prefs;

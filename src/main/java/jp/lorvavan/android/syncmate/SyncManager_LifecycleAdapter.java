@@ -3,7 +3,7 @@ package jp.lorvavan.android.syncmate;
 import o.FeatureFlags;
 import o.Lifecycle;
 import o.LifecycleObserver;
-import o.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Forwards ON_START to onAppStart and ON_STOP to onAppStop. All other events are ignored.
