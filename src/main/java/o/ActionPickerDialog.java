@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.lifecycle.ViewModelProvider;
 
 public class ActionPickerDialog extends ConstrainedDialogFragment {
 
@@ -29,7 +30,7 @@ public class ActionPickerDialog extends ConstrainedDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ShareTargetViewModel vm = new notifyItemRangeChanged(this).c(ShareTargetViewModel.class);
+        ShareTargetViewModel vm = new ViewModelProvider(this).get(ShareTargetViewModel.class);
         viewModel = vm;
         binding = ActionPickerDialogBinding.inflate(inflater, container);
         binding.setViewModel(vm);

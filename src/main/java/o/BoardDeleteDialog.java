@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Dialog for one board. The board id travels in the arguments under "bid", which is where
@@ -35,7 +36,7 @@ public class BoardDeleteDialog extends ConstrainedDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = new notifyItemRangeChanged(this).c(BoardViewModel.class);
+        viewModel = new ViewModelProvider(this).get(BoardViewModel.class);
     }
 
     @Override

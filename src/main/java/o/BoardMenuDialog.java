@@ -16,6 +16,7 @@ import java.util.UUID;
 
 import jp.lorvavan.a2chMate.bbs.BBSMenuDeleteWork;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Dialog for one board menu, chosen by the "bbsMenuId" argument. It lists the menu's categories as
@@ -38,7 +39,7 @@ public class BoardMenuDialog extends ConstrainedDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view model is obtained here, before the binding, because the binding and the row
         // listeners below need it.
-        viewModel = new notifyItemRangeChanged(this).c(BoardMenuViewModel.class);
+        viewModel = new ViewModelProvider(this).get(BoardMenuViewModel.class);
 
         binding = BoardMenuDialogBinding.inflate(inflater, container);
         binding.e(getViewLifecycleOwner());

@@ -12,6 +12,7 @@ import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Thread title display settings: changes are previewed through ZoomSettings.update and saved to
@@ -71,7 +72,7 @@ public class BoardSettingsDialog extends ConstrainedDialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.viewModel = new notifyItemRangeChanged(this).c(SettingsState.class);
+        this.viewModel = new ViewModelProvider(this).get(SettingsState.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.cloudflare.ChallengeParam;
-import o.notifyItemRangeChanged;
+import androidx.lifecycle.ViewModelProvider;
 import o.restoreViewState;
 import o.setAccessibilityDelegateCompat;
 import androidx.lifecycle.Lifecycle;
@@ -41,7 +41,7 @@ public class CloudflareChallengeFragment extends BaseFragment {
         super.onCreate(bundle);
         // The view model must be set here, because onCreateView and onViewCreated throw if it is
         // null.
-        this.viewModel = new notifyItemRangeChanged(this).c(ChallengeViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(ChallengeViewModel.class);
     }
 
     @Override

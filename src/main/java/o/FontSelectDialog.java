@@ -26,6 +26,7 @@ import java.util.regex.Pattern;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.ui.setting.preference.fontselect.FontSelectPreference;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Lists the files in the app's font directory. The user can pick one, import a .ttf/.otf file or a
@@ -111,7 +112,7 @@ public class FontSelectDialog extends PreferenceDialogBase<FontSelectPreference>
         super.onCreate(savedInstanceState);
 
         // Holds the path that is waiting for the delete confirmation.
-        this.viewModel8 = new notifyItemRangeChanged(this).c(DeleteFileViewModel.class);
+        this.viewModel8 = new ViewModelProvider(this).get(DeleteFileViewModel.class);
     }
 
     public static FontSelectDialog newInstance(String key) {

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import jp.lorvavan.a2chMate.R;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 public class ImageSaveDialogFragment extends SimpleFragment {
     ImageSaveTask viewModel;
@@ -67,7 +68,7 @@ public class ImageSaveDialogFragment extends SimpleFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = new notifyItemRangeChanged(this).c(ImageSaveTask.class);
+        viewModel = new ViewModelProvider(this).get(ImageSaveTask.class);
 
         // Accepts a folder chosen through the child fragment manager under "chooseImageDstFolder"
         // and stores it under the same preference key as the system picker path.

@@ -76,6 +76,7 @@ import jp.lorvavan.utils.NativeUtils;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 public class PostFragment extends ContentMenuFragment
 		implements HttpClient.PostListener, MenuPopup.Listener,
@@ -1639,7 +1640,7 @@ public class PostFragment extends ContentMenuFragment
 		contentView.findViewById(2131362441).setVisibility(View.VISIBLE);
 		tv.setText("クッキーを削除します。\n(書き込みができないとき、クッキーを削除すると解決することがあります)");
 
-		PostViewModel viewModel = new notifyItemRangeChanged((setReturnTransition) activity).c(PostViewModel.class);
+		PostViewModel viewModel = new ViewModelProvider((setReturnTransition) activity).get(PostViewModel.class);
 
 		View btn = contentView.findViewById(2131362271);
 		btn.setOnClickListener(new View.OnClickListener() {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Shows a page under a crop frame. Dragging the frame near an edge auto-scrolls, and the capture
@@ -72,7 +73,7 @@ public class ScreenshotDialogFragment extends ConstrainedDialogFragment
 	{
 		super.onCreate(savedInstanceState);
 
-		mVm = new notifyItemRangeChanged(this).get(CropViewModel.class);
+		mVm = new ViewModelProvider(this).get(CropViewModel.class);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import java.util.List;
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.SettingActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Reader text settings dialog; values are held in ReaderTextSettings and written to Prefs only on
@@ -71,12 +72,12 @@ public class SettingsDialog extends ConstrainedDialogFragment {
         super.onViewCreated(view, bundle);
         // ReaderTextSettings is obtained for this dialog and the other two models for the parent
         // fragment; requireParentFragment throws IllegalStateException if there is none.
-        this.viewModel = new notifyItemRangeChanged(this).c(ReaderTextSettings.class);
-        PresetViewModel presetSettingsViewModel = new notifyItemRangeChanged(
-                requireParentFragment()).c(PresetViewModel.class);
-        new notifyItemRangeChanged(requireParentFragment()).c(UiStateModel.class);
-        this.settingsViewModel = new notifyItemRangeChanged(requireParentFragment())
-                .c(UiStateModel.class);
+        this.viewModel = new ViewModelProvider(this).get(ReaderTextSettings.class);
+        PresetViewModel presetSettingsViewModel = new ViewModelProvider(
+                requireParentFragment()).get(PresetViewModel.class);
+        new ViewModelProvider(requireParentFragment()).get(UiStateModel.class);
+        this.settingsViewModel = new ViewModelProvider(requireParentFragment())
+                .get(UiStateModel.class);
         this.binding.bindModel(this.viewModel);
         this.binding.e(getViewLifecycleOwner());
         this.viewModel.eventDispatcher.a(getViewLifecycleOwner(), this::onEvent);

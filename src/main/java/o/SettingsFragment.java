@@ -35,6 +35,7 @@ import jp.lorvavan.a2chMate.ui.setting.TowPaneSettingFragmentViewModel;
 import jp.lorvavan.a2chMate.ui.setting.preference.bbs.BbsPreference;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Settings screen inflated from the "layoutId" argument. Preferences are looked up by key and
@@ -165,7 +166,7 @@ public class SettingsFragment extends clearReturnedFromScrapFlag {
         super.onCreate(bundle);
         // Obtained through the host activity. onResume reads selectedName from it and then clears
         // it.
-        this.viewModel = new notifyItemRangeChanged(this.requireActivity()).c(TowPaneSettingFragmentViewModel.class);
+        this.viewModel = new ViewModelProvider(this.requireActivity()).get(TowPaneSettingFragmentViewModel.class);
     }
 
     @androidx.annotation.Nullable
