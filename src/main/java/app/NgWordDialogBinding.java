@@ -20,7 +20,7 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.ng.NGWord;
 import o.getChildFragmentManager;
 import o.getTargetFragment;
-import o.setReenterTransition;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Binding for the NG word dialog. It keeps three dirty bits: 1 for settings, 2 for filter and 4
@@ -222,7 +222,7 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
                 if (settingsJavaLangObjectNull) {
                     settingsJavaLangObjectNull = (settings.getActivity() != null);
                     if (settingsJavaLangObjectNull) {
-                        setReenterTransition chooser = BoardChooserDialog.newInstance(
+                        DialogFragment chooser = BoardChooserDialog.newInstance(
                                 settings.boardId != null ? new BBSUrlInfo.BoardID(settings.boardId) : null, true);
                         NgWords.checkNotNull(chooser, "chooseBoard");
                         chooser.show(settings.getChildFragmentManager(), "dialog");

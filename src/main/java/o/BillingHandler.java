@@ -1,12 +1,13 @@
 package o;
 
 import android.content.Intent;
+import androidx.fragment.app.FragmentActivity;
 
 final class BillingHandler implements SettingsFragment.PreferenceHandler {
-    private setReturnTransition activity;
+    private FragmentActivity activity;
     private SettingsFragment fragment;
 
-    BillingHandler(SettingsFragment settingsFragment, setReturnTransition actBase) {
+    BillingHandler(SettingsFragment settingsFragment, FragmentActivity actBase) {
         this.fragment = settingsFragment;
         this.activity = actBase;
     }

@@ -2,6 +2,7 @@ package o;
 
 import android.view.View;
 import androidx.lifecycle.Observer;
+import androidx.fragment.app.DialogFragment;
 
 public final class BoardDeleteListener implements Observer {
     private BoardDeleteDialog fragment;
@@ -18,7 +19,7 @@ public final class BoardDeleteListener implements Observer {
         // Does nothing when the fragment has no activity.
         if(fragment.getActivity() != null) {
             // The message text includes the board name from viewModel4.
-            setReenterTransition dialog = MessageDialog.newMessageWithLayout(null, fragment.getString(2131886368, new Object[]{fragment.viewModel4.name}), 2131558600);
+            DialogFragment dialog = MessageDialog.newMessageWithLayout(null, fragment.getString(2131886368, new Object[]{fragment.viewModel4.name}), 2131558600);
             // The request key "confirmDeleteBoard" tags this dialog's result.
             MateApplication.setRequestKey(dialog, "confirmDeleteBoard");
             dialog.show(fragment.getChildFragmentManager(), null);

@@ -6,6 +6,7 @@ import android.os.Environment;
 import java.io.File;
 
 import jp.lorvavan.a2chMate.ui.setting.preference.choosefolder.ChooseFolderPreference;
+import androidx.fragment.app.DialogFragment;
 
 public class ChooseFolderDialog2 extends PreferenceDialogFragment<ChooseFolderPreference> {
 
@@ -28,7 +29,7 @@ public class ChooseFolderDialog2 extends PreferenceDialogFragment<ChooseFolderPr
                 initialDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             }
 
-            setReenterTransition dialog = ChooseFolderDialog.newInstance(preference.y().toString(), initialDir, true);
+            DialogFragment dialog = ChooseFolderDialog.newInstance(preference.y().toString(), initialDir, true);
             // The request key routes the folder dialog's result to the listener registered below.
             MateApplication.setRequestKey(dialog, "chooseFolderResult");
             dialog.show(getChildFragmentManager(), "dialog");

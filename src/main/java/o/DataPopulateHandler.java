@@ -1,10 +1,12 @@
 package o;
 
+import androidx.fragment.app.FragmentActivity;
+
 final class DataPopulateHandler implements SettingsFragment.PreferenceHandler {
-    final setReturnTransition activity;
+    final FragmentActivity activity;
     private SettingsFragment fragment;
 
-    DataPopulateHandler(SettingsFragment settingsFragment, setReturnTransition actBase) {
+    DataPopulateHandler(SettingsFragment settingsFragment, FragmentActivity actBase) {
         this.fragment = settingsFragment;
         this.activity = actBase;
     }

@@ -27,6 +27,7 @@ import java.util.regex.Pattern;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.ui.setting.preference.fontselect.FontSelectPreference;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Lists the files in the app's font directory. The user can pick one, import a .ttf/.otf file or a
@@ -133,7 +134,7 @@ public class FontSelectDialog extends PreferenceDialogBase<FontSelectPreference>
             public void onSelected(FontItem item) {
                 // The row handler asks before deleting. The path is parked in the view model
                 // because the answer arrives in the separate listener set in onViewCreated.
-                setReenterTransition message = MessageDialog.newMessageWithLayout(null, getString(R.string.confirm_delete_file, item.label), R.layout.confirm_dialog);
+                DialogFragment message = MessageDialog.newMessageWithLayout(null, getString(R.string.confirm_delete_file, item.label), R.layout.confirm_dialog);
 
                 MateApplication.setRequestKey(message, "delete");
 

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import jp.lorvavan.a2chMate.R;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.fragment.app.FragmentActivity;
 
 public class ImageSaveDialogFragment extends SimpleFragment {
     ImageSaveTask viewModel;
@@ -124,7 +125,7 @@ public class ImageSaveDialogFragment extends SimpleFragment {
                 } else if (r.error != null) {
                     message = "保存に失敗しました\n" + ErrorMessages.getErrorMessage(e(), r.error);
                 }
-                setReturnTransition activity = getActivity();
+                FragmentActivity activity = getActivity();
                 if (activity != null && message != null) {
                     ToastHelper.showToast(activity, message, Toast.LENGTH_SHORT);
                 }

@@ -1,10 +1,12 @@
 package o;
 
+import androidx.fragment.app.FragmentActivity;
+
 final class NetworkSelectorHandler implements SettingsFragment.PreferenceHandler {
-    private setReturnTransition activity;
+    private FragmentActivity activity;
     private SettingsFragment fragment;
 
-    NetworkSelectorHandler(SettingsFragment settingsFragment, setReturnTransition actBase) {
+    NetworkSelectorHandler(SettingsFragment settingsFragment, FragmentActivity actBase) {
         this.fragment = settingsFragment;
         this.activity = actBase;
     }

@@ -3,6 +3,7 @@ package o;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 
 public final class OpenDeleteConfirmListener implements View.OnClickListener {
     private BoardMenuDialog outerFragment;
@@ -11,7 +12,7 @@ public final class OpenDeleteConfirmListener implements View.OnClickListener {
     public final void onClick(View view) {
         Fragment fragment = this.outerFragment;
         String msg = fragment.getString(2131886362);
-        setReenterTransition dialog = ConfirmDialog.newConfirm(msg);
+        DialogFragment dialog = ConfirmDialog.newConfirm(msg);
         // This key must match the one BoardMenuDialog listens on, or a positive answer never
         // queues the delete work.
         MateApplication.setRequestKey(dialog, "removeUnnecessaryBoards");

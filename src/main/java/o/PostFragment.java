@@ -77,6 +77,8 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 public class PostFragment extends ContentMenuFragment
 		implements HttpClient.PostListener, MenuPopup.Listener,
@@ -1034,7 +1036,7 @@ public class PostFragment extends ContentMenuFragment
 				if (viewModel.canOekaki() && pendingUris.size() == 1 && isOekakiImage(pendingUris.get(0))) {
 					Uri uri = pendingUris.get(0);
 					if (getActivity() != null) {
-						setReenterTransition dialog = MessageDialog.create(null,
+						DialogFragment dialog = MessageDialog.create(null,
 								getString(2131886375), 2131558601);
 						App.setRequestKey(dialog, "confirmSetOekaki");
 						dialog.show(getChildFragmentManager(), "dialog");
@@ -1337,7 +1339,7 @@ public class PostFragment extends ContentMenuFragment
 			return true;
 		} else if (id == 2131362008) {
 			if (getActivity() != null) {
-				setReenterTransition dialog = MessageDialog.create(null,
+				DialogFragment dialog = MessageDialog.create(null,
 						getString(2131886363), 2131558601);
 				App.setRequestKey(dialog, "confirmClearBody");
 				dialog.show(getChildFragmentManager(), "dialog");
@@ -1397,7 +1399,7 @@ public class PostFragment extends ContentMenuFragment
 
 			if (restricted &&
 					(viewModel.urlInfo.site != 1 || viewModel.getWriteMethod() != 2)) {
-				setReturnTransition activity = requireActivity();
+				FragmentActivity activity = requireActivity();
 				Alerts.showError(activity, activity.getString(2131887019));
 				return;
 			}
@@ -1415,7 +1417,7 @@ public class PostFragment extends ContentMenuFragment
 						ImageInfo info = ((ImageThumbView) c).info;
 						if (info != null && info.warning != null) {
 							if (getActivity() != null) {
-								setReenterTransition dialog = MessageDialog.create(null,
+								DialogFragment dialog = MessageDialog.create(null,
 										getString(2131886589), 2131558601);
 								App.setRequestKey(dialog, "imageWarning");
 								dialog.show(getChildFragmentManager(), "dialog");
@@ -1459,7 +1461,7 @@ public class PostFragment extends ContentMenuFragment
 					if (getActivity() != null && draft != null
 							&& viewModel.urlInfo != null) {
 						if (TextUtils.isEmpty(views2.statusView.getText())) {
-							setReturnTransition activity = getActivity();
+							FragmentActivity activity = getActivity();
 							Alerts.showError(activity, activity.getString(2131886499));
 							return;
 						}
@@ -1569,14 +1571,14 @@ public class PostFragment extends ContentMenuFragment
 		String footer2 = views2.footerView.getText().toString();
 
 		if (TextUtils.isEmpty(footer2.replaceAll("[ \t\n]", ""))) {
-			setReturnTransition current = getActivity();
+			FragmentActivity current = getActivity();
 			Alerts.showError(current, current.getString(2131886476));
 			return false;
 		}
 		// A body holding only whitespace and the app's signature line counts as empty
 		if (TextUtils.isEmpty(footer2.replaceAll("[ \t\n]|" +
 				"2chMate \\d+(\\.\\d+)+.*/.+/.+/\\d(\\.\\d+)+.*/\\d+.\\dMB/\\d+.\\dMB", ""))) {
-			setReturnTransition current = getActivity();
+			FragmentActivity current = getActivity();
 			Alerts.showError(current, current.getString(2131886477));
 			return false;
 		}
@@ -1640,7 +1642,7 @@ public class PostFragment extends ContentMenuFragment
 		contentView.findViewById(2131362441).setVisibility(View.VISIBLE);
 		tv.setText("クッキーを削除します。\n(書き込みができないとき、クッキーを削除すると解決することがあります)");
 
-		PostViewModel viewModel = new ViewModelProvider((setReturnTransition) activity).get(PostViewModel.class);
+		PostViewModel viewModel = new ViewModelProvider((FragmentActivity) activity).get(PostViewModel.class);
 
 		View btn = contentView.findViewById(2131362271);
 		btn.setOnClickListener(new View.OnClickListener() {
@@ -1911,7 +1913,7 @@ public class PostFragment extends ContentMenuFragment
 			giiwo.convertToJpeg = whitelistMime;
 			viewModel.pendingUploads.a(uris.toArray(new Uri[0]));
 			List<Uri> uriList = allowGif ? uris : new ArrayList<>(0);
-			setReenterTransition dialog = UploadSettingDialog.newInstance(giiwo, uriList);
+			DialogFragment dialog = UploadSettingDialog.newInstance(giiwo, uriList);
 			App.setRequestKey(dialog, "imageUploadSetting");
 			dialog.show(getChildFragmentManager(), "dlg");
 		} catch (Throwable t) {

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Binds SearchDialog as variable 10 and routes clicks from four views and text changes in the edit
@@ -145,7 +146,7 @@ public final class SearchDialogBinding extends SearchDialogBindingBase implement
                 }
             }
         } else {
-            setReenterTransition dialog = this.viewModel;
+            DialogFragment dialog = this.viewModel;
             if (dialog != null) {
                 // Id 1 dismisses without throwing even if the dialog's state is already saved.
                 dialog.dismissAllowingStateLoss();

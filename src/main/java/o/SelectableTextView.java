@@ -24,6 +24,8 @@ import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.SearchActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import androidx.lifecycle.Lifecycle;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Text view that, when the superLongPressCopy pref and the isTextSelectable attribute are both on,
@@ -47,17 +49,17 @@ public class SelectableTextView extends FontTextView {
                 if (v instanceof View &&
                         ((View) v).getId() == android.R.id.content) {
                     Context context2 = getContext();
-                    if (context2 instanceof setReturnTransition) {
-                        setReturnTransition activity = (setReturnTransition) context2;
+                    if (context2 instanceof FragmentActivity) {
+                        FragmentActivity activity = (FragmentActivity) context2;
                         if (activity.getLifecycle().getCurrentState()
                                 .isAtLeast(Lifecycle.State.RESUMED)) {
-                            Fragment fragment = activity.l()
+                            Fragment fragment = activity.getSupportFragmentManager()
                                     .findFragmentByTag("dialog");
                             // A fragment tagged "dialog" is dismissed and the word is then
                             // selected without consulting SelectionGate. Otherwise selection
                             // depends on SelectionGate.canSelect().
-                            if (fragment instanceof setReenterTransition) {
-                                setReenterTransition dialog = (setReenterTransition) fragment;
+                            if (fragment instanceof DialogFragment) {
+                                DialogFragment dialog = (DialogFragment) fragment;
                                 dialog.dismissAllowingStateLoss();
                                 selectWordAtTouch();
                             } else if (SelectionGate.canSelect()) {
@@ -265,12 +267,12 @@ public class SelectableTextView extends FontTextView {
 
     /**
      * Walks toward the root and returns the first fragment whose container id equals a view id on
-     * the way, or null. The view context must be a setReturnTransition, otherwise the cast throws
+     * the way, or null. The view context must be a FragmentActivity, otherwise the cast throws
      * ClassCastException.
      */
     static Fragment findFragment(View view) {
         View v = view;
-        FragmentManager manager = ((setReturnTransition) v.getContext()).l();
+        FragmentManager manager = ((FragmentActivity) v.getContext()).getSupportFragmentManager();
         Fragment fragment;
         do {
             fragment = manager.findFragmentById(v.getId());

@@ -36,6 +36,8 @@ import jp.lorvavan.a2chMate.ui.setting.preference.bbs.BbsPreference;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Settings screen inflated from the "layoutId" argument. Preferences are looked up by key and
@@ -182,7 +184,7 @@ public class SettingsFragment extends clearReturnedFromScrapFlag {
             ((clearReturnedFromScrapFlag.setContentView) preference).c(this, preference);
             return;
         }
-        setReenterTransition fragment = null;
+        DialogFragment fragment = null;
         if (preference instanceof androidx.preference.EditTextPreference) {
             fragment = EditTextPreferenceDialog.newInstance((androidx.preference.EditTextPreference) preference);
         }
@@ -306,7 +308,7 @@ public class SettingsFragment extends clearReturnedFromScrapFlag {
         // A missing argument reads as 0.
         b(requireArguments().getInt("layoutId"));
         MateApplication app = MateApplication.get(requireContext());
-        setReturnTransition actBase = requireActivity();
+        FragmentActivity actBase = requireActivity();
         applyVisibilityRules(b());
         updateNgEditCategory();
         androidx.preference.Preference postRoute = c("postRoute");

@@ -11,6 +11,8 @@ import jp.co.torvovo.android.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.ArchiveListActivity;
 import jp.lorvavan.a2chMate.activity.TabletHomeActivity;
 import jp.lorvavan.a2chMate.activity.ThreadListActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Lists shortcut targets. Picking one returns a shortcut result to the calling activity and
@@ -23,7 +25,7 @@ public class ShortcutPickerFragment extends onActivityPreCreated {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setReturnTransition activity = getActivity();
+        FragmentActivity activity = getActivity();
         // Without an activity, neither the adapter nor the intents can be built.
         if (activity == null) {
             return;
@@ -80,7 +82,7 @@ public class ShortcutPickerFragment extends onActivityPreCreated {
         // The board item needs a board first, so it opens the chooser with the key the listener
         // above waits on. Every other item finishes at once.
         if (si == this.chooseBoardItem) {
-            setReenterTransition dialog = BoardChooserDialog.newInstance(null, false);
+            DialogFragment dialog = BoardChooserDialog.newInstance(null, false);
             MateApplication.setRequestKey(dialog, "chooseBoard");
             dialog.show(getChildFragmentManager(), "dialog");
         } else {
@@ -89,7 +91,7 @@ public class ShortcutPickerFragment extends onActivityPreCreated {
     }
 
     final void finishWithShortcut(ShortcutItem si) {
-        setReturnTransition activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }

@@ -34,6 +34,8 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.data.BBSThread;
 import jp.lorvavan.a2chMate.ng.NGWord;
 import androidx.lifecycle.Lifecycle;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 public class ThreadListFragment extends BaseListFragment implements ViewModels.Owner {
     private int rating;
@@ -639,7 +641,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                     BBSUrlInfo newBoard = ((BoardLoadResult.ServerMoved) arg).next;
                     if (board != null && getActivity() != null) {
 
-                        setReenterTransition dialog = ConfirmDialog.create(null,
+                        DialogFragment dialog = ConfirmDialog.create(null,
                                 getString(2131886714, board.host + " -> " + newBoard.host),
                                 2131558600);
 
@@ -720,7 +722,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
 
                     DraftStore create = DraftStore.get(host);
 
-                    setReturnTransition activity = getActivity();
+                    FragmentActivity activity = getActivity();
                     BBSUrlInfo url = board;
                     ArrayList<ThreadItem> threads = ThreadListFragment.this.threads;
                     if (url != null && threads != null && activity != null) {
