@@ -262,7 +262,7 @@ public class ToolbarSettingsDialogFragment extends BaseDialogFragment {
 
         // Registered against the view lifecycle and on every applySettings call. Every choice
         // delivered here resets to the defaults; the choice value is not checked.
-        getChildFragmentManager().d("resetToolbar", getViewLifecycleOwner(),
+        getChildFragmentManager().setFragmentResultListener("resetToolbar", getViewLifecycleOwner(),
                 new MessageDialogFragment.OnChoiceListener() {
                     @Override
                     public final void onChoice(MessageDialogFragment.Choice choice) {

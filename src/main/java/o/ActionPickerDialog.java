@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.fragment.app.FragmentResultListener;
 
 public class ActionPickerDialog extends ConstrainedDialogFragment {
 
@@ -45,10 +46,10 @@ public class ActionPickerDialog extends ConstrainedDialogFragment {
      * Passes on the picked intent. A result bundle without an intent under EXTRA_INTENT is
      * ignored.
      */
-    public abstract static class OnIntentResultListener implements onActivitySaveInstanceState {
+    public abstract static class OnIntentResultListener implements FragmentResultListener {
 
         @Override
-        public final void NE_(String s, Bundle bundle) {
+        public final void onFragmentResult(String s, Bundle bundle) {
             Intent intent = (Intent) bundle.getParcelable("android.intent.extra.INTENT");
             if (intent != null) {
                 this.onIntentResult(intent);

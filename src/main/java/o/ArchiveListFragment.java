@@ -187,7 +187,7 @@ public class ArchiveListFragment extends ListFragmentBase {
 
          }
       });
-      this.getChildFragmentManager().d("confirmDelete", this.getViewLifecycleOwner(), new ConfirmDialog.ChoiceListener() {
+      this.getChildFragmentManager().setFragmentResultListener("confirmDelete", this.getViewLifecycleOwner(), new ConfirmDialog.ChoiceListener() {
          @Override
          public final void onChoice(ConfirmDialog.Choice choice) {
             ArchiveListViewModel viewModel = fragment.archiveViewModel;

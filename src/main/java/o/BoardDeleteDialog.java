@@ -66,7 +66,7 @@ public class BoardDeleteDialog extends ConstrainedDialogFragment {
         BoardDeleteDialog dialog = this;
         // Only a positive answer acts. The board is removed from the store first, then listeners
         // are told, then the dialog closes.
-        getChildFragmentManager().d("confirmDeleteBoard", getViewLifecycleOwner(), new ConfirmDialog.OnButtonListener() {
+        getChildFragmentManager().setFragmentResultListener("confirmDeleteBoard", getViewLifecycleOwner(), new ConfirmDialog.OnButtonListener() {
             @Override
             public void onButton(ConfirmDialog.Choice which) {
                 if (which == ConfirmDialog.Choice.Positive) {

@@ -95,7 +95,7 @@ public class BoardMenuDialog extends ConstrainedDialogFragment {
 
         binding.d();
         BoardMenuDialog dialog = this;
-        getChildFragmentManager().d("removeUnnecessaryBoards", getViewLifecycleOwner(), new ConfirmDialog.OnButtonListener() {
+        getChildFragmentManager().setFragmentResultListener("removeUnnecessaryBoards", getViewLifecycleOwner(), new ConfirmDialog.OnButtonListener() {
             @Override
             public void onButton(ConfirmDialog.Choice which) {
                 if (which == ConfirmDialog.Choice.Positive) {

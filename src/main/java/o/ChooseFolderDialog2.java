@@ -34,7 +34,7 @@ public class ChooseFolderDialog2 extends PreferenceDialogFragment<ChooseFolderPr
             MateApplication.setRequestKey(dialog, "chooseFolderResult");
             dialog.show(getChildFragmentManager(), "dialog");
 
-            getChildFragmentManager().d("chooseFolderResult", this, (ChooseFolderDialog.Listener) (path) -> {
+            getChildFragmentManager().setFragmentResultListener("chooseFolderResult", this, (ChooseFolderDialog.Listener) (path) -> {
                 preference.setPath(path);
             });
         }

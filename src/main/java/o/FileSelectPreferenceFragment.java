@@ -20,7 +20,7 @@ public class FileSelectPreferenceFragment extends BasePreferenceFragment<FileSel
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         final FileSelectPreference preference = getPreference();
-        getChildFragmentManager().d("selectedFile", this, new FileSelectDialog.OnPathSelectedListener() {
+        getChildFragmentManager().setFragmentResultListener("selectedFile", this, new FileSelectDialog.OnPathSelectedListener() {
             @Override
             public final void onPathSelected(String str) {
                 preference.setText(str);

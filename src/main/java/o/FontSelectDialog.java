@@ -28,6 +28,7 @@ import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.ui.setting.preference.fontselect.FontSelectPreference;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentResultListener;
 
 /**
  * Lists the files in the app's font directory. The user can pick one, import a .ttf/.otf file or a
@@ -222,9 +223,9 @@ public class FontSelectDialog extends PreferenceDialogBase<FontSelectPreference>
         super.onViewCreated(view, savedInstanceState);
 
         // Only a Positive answer deletes. The list is notified only when the delete succeeds.
-        getChildFragmentManager().d("delete", getViewLifecycleOwner(), new onActivitySaveInstanceState() {
+        getChildFragmentManager().setFragmentResultListener("delete", getViewLifecycleOwner(), new FragmentResultListener() {
             @Override
-            public void NE_(String requestKey, Bundle result) {
+            public void onFragmentResult(String requestKey, Bundle result) {
                 switch (MessageDialog.resultFromBundle(result)) {
                 case Positive:
                     String path = viewModel8.deleteFilePath.c();

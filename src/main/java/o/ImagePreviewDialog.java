@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.util.List;
+import androidx.fragment.app.FragmentResultListener;
 
 public class ImagePreviewDialog extends ConstrainedDialogFragment {
 
@@ -64,10 +65,10 @@ public class ImagePreviewDialog extends ConstrainedDialogFragment {
      * Result listener that reads the chosen setting from "resultSetting". The request key argument
      * is ignored.
      */
-    public abstract static class OnSettingResultListener implements onActivitySaveInstanceState {
+    public abstract static class OnSettingResultListener implements FragmentResultListener {
 
         @Override
-        public final void NE_(String s, Bundle bundle) {
+        public final void onFragmentResult(String s, Bundle bundle) {
             this.onSettingSelected((TextOptions) bundle.getSerializable("resultSetting"));
         }
 

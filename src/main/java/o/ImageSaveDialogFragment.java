@@ -73,7 +73,7 @@ public class ImageSaveDialogFragment extends SimpleFragment {
 
         // Accepts a folder chosen through the child fragment manager under "chooseImageDstFolder"
         // and stores it under the same preference key as the system picker path.
-        getChildFragmentManager().d("chooseImageDstFolder", this, new defaulta.setContentView() {
+        getChildFragmentManager().setFragmentResultListener("chooseImageDstFolder", this, new defaulta.setContentView() {
             @Override
             public void d(String s) {
                 MateApplication.forContext(e())

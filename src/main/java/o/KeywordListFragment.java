@@ -123,7 +123,7 @@ public class KeywordListFragment extends BaseFragment {
         updateEmptyView();
 
         // The result listener is registered under "editKeyword" for the view's lifecycle.
-        getChildFragmentManager().d("editKeyword", getViewLifecycleOwner(),
+        getChildFragmentManager().setFragmentResultListener("editKeyword", getViewLifecycleOwner(),
                 new KeywordEditDialog.OnResultListener() {
                     @Override
                     public final void onKeywordResult(Keyword keyword) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.fragment.app.FragmentResultListener;
 
 public final class MenuDialogFragment extends ConstrainedDialogFragment {
     public r8lambdakOZFxNkj1TxQ9N4ZWjSPZI0utbA menuAdapter;
@@ -80,9 +81,9 @@ public final class MenuDialogFragment extends ConstrainedDialogFragment {
      * Receives the bundle built in notifySelection. Its menuId is the value passed to
      * notifySelection, not the resource id from the arguments.
      */
-    public abstract static class ResultListener implements onActivitySaveInstanceState {
+    public abstract static class ResultListener implements FragmentResultListener {
         @Override
-        public final void NE_(String s, Bundle args) {
+        public final void onFragmentResult(String s, Bundle args) {
             // Per Bundle defaults, missing keys read as 0 and false.
             onMenuItemSelected(args.getInt("menuId"),
                     args.getBoolean("longClick"));

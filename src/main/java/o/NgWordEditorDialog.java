@@ -137,7 +137,7 @@ public class NgWordEditorDialog extends ConstrainedDialogFragment {
 
         final NgWordEditorDialog dialog = this;
         // A null selection from the board chooser means the item applies to all boards.
-        getChildFragmentManager().d("chooseBoard", this,
+        getChildFragmentManager().setFragmentResultListener("chooseBoard", this,
                 new BoardChooserDialog.BoardChooserListener() {
                     @Override
                     public void onBoardSelected(BoardSelection board) {

@@ -83,7 +83,7 @@ public class OekakiListFragment extends ListFragmentBase
         }
         // Listeners are bound to the view lifecycle, so dialog results arriving after the view is
         // destroyed are not delivered here.
-        this.getChildFragmentManager().d("confirmDelete", this.getViewLifecycleOwner(), new MessageDialog.OnPositiveListener() {
+        this.getChildFragmentManager().setFragmentResultListener("confirmDelete", this.getViewLifecycleOwner(), new MessageDialog.OnPositiveListener() {
             public void onPositive() {
                 if (OekakiListFragment.this.deletingItem != null) {
                     final MateApplication app = OekakiListFragment.this.app;
@@ -95,7 +95,7 @@ public class OekakiListFragment extends ListFragmentBase
                 }
             }
         });
-        this.getChildFragmentManager().d("confirmDeleteAll", this.getViewLifecycleOwner(), new MessageDialog.OnPositiveListener() {
+        this.getChildFragmentManager().setFragmentResultListener("confirmDeleteAll", this.getViewLifecycleOwner(), new MessageDialog.OnPositiveListener() {
             public void onPositive() {
                 final Context context = OekakiListFragment.this.getContext();
                 // list() returns null when the folder is missing or unreadable. In that case

@@ -79,6 +79,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentResultListener;
 
 public class PostFragment extends ContentMenuFragment
 		implements HttpClient.PostListener, MenuPopup.Listener,
@@ -615,9 +616,9 @@ public class PostFragment extends ContentMenuFragment
 				});
 
 		getChildFragmentManager().setFragmentResultListener("urlScreenshot", getViewLifecycleOwner(),
-				new onActivitySaveInstanceState() {
+				new FragmentResultListener() {
 					@Override
-					public void NE_(String requestKey, Bundle bundle) {
+					public void onFragmentResult(String requestKey, Bundle bundle) {
 						Uri uri = ScreenshotDialog.getResultUri(bundle);
 						if (uri != null) {
 							ArrayList<Uri> uris = new ArrayList<>();

@@ -31,6 +31,7 @@ import java.util.regex.PatternSyntaxException;
 
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
+import androidx.fragment.app.FragmentResultListener;
 
 /**
  * Search dialog whose results go to the parent fragment manager under the request key from
@@ -481,9 +482,9 @@ public class SearchDialog extends BaseDialogFragment {
      * Decodes the result bundle sent by sendResult. TEXT_CHANGED and OK must carry an item; CANCEL
      * carries none.
      */
-    public static abstract class ResultListener implements onActivitySaveInstanceState {
+    public static abstract class ResultListener implements FragmentResultListener {
         @Override
-        public final void NE_(String requestKey, Bundle bundle) {
+        public final void onFragmentResult(String requestKey, Bundle bundle) {
             ResultType resultType = (ResultType) bundle.getSerializable("resultType");
             if (resultType == null) {
                 throw new IllegalStateException("resultType == null");

@@ -1,8 +1,9 @@
 package o;
 
 import android.os.Bundle;
+import androidx.fragment.app.FragmentResultListener;
 
-public final class SessionSaveListener implements onActivitySaveInstanceState {
+public final class SessionSaveListener implements FragmentResultListener {
 
     private DonguriSettingsFragment fragment;
 
@@ -14,7 +15,7 @@ public final class SessionSaveListener implements onActivitySaveInstanceState {
      * Reloads the stored value into viewModel.userId; the key and bundle passed in are ignored.
      */
     @Override
-    public final void NE_(String s, Bundle bundle) {
+    public final void onFragmentResult(String s, Bundle bundle) {
         SettingsViewModel viewModel = fragment.viewModel;
         MateApplication.getSettings();
         String s1 = TrackingIdStore.getStoredValue();

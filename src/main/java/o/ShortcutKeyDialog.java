@@ -50,7 +50,7 @@ public class ShortcutKeyDialog extends BaseDialogFragment {
                 }
             }
         };
-        getChildFragmentManager().d("confirmResetShortcutKey", getViewLifecycleOwner(), listener);
+        getChildFragmentManager().setFragmentResultListener("confirmResetShortcutKey", getViewLifecycleOwner(), listener);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ShortcutPickerFragment extends onActivityPreCreated {
         ShortcutPickerFragment fragment = this;
         // Receives the result of the board chooser under "chooseBoard". A null board returns
         // nothing and leaves the activity open.
-        getChildFragmentManager().d("chooseBoard", this, new BoardChooserDialog.OnBoardChosenListener() {
+        getChildFragmentManager().setFragmentResultListener("chooseBoard", this, new BoardChooserDialog.OnBoardChosenListener() {
             @Override
             public void onBoardChosen(Board bd) {
                 if (bd != null) {

@@ -287,7 +287,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
             }
         });
 
-        getChildFragmentManager().d(
+        getChildFragmentManager().setFragmentResultListener(
                 "confirmFollowServer", getViewLifecycleOwner(), new ConfirmDialog.Listener() {
                     @Override
                     public final void onResult(ConfirmDialog.Result code) {

@@ -161,7 +161,7 @@ public class ToolbarMenuDialog extends BaseDialogFragment {
         }
         // The listener saves the returned list before rebuilding the menu, so the stored settings
         // match what is displayed.
-        getChildFragmentManager().d("toolbarSettingsResult", this, new ButtonSettingsDialog.SettingsResultListener() {
+        getChildFragmentManager().setFragmentResultListener("toolbarSettingsResult", this, new ButtonSettingsDialog.SettingsResultListener() {
             @Override
             public void onSettingsResult(ButtonList button) {
                 mToolbarItems = button;

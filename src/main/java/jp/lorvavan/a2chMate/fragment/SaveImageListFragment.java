@@ -52,7 +52,7 @@ public class SaveImageListFragment extends Fragment {
         var owner = this;
         // When a path comes back under "chooseImageDstFolder", the URLs are queued for saving.
         // Nothing is queued if the URL list or the path is null.
-        getChildFragmentManager().d("chooseImageDstFolder", this, new FolderChooser.PathSelectedListener() {
+        getChildFragmentManager().setFragmentResultListener("chooseImageDstFolder", this, new FolderChooser.PathSelectedListener() {
             @Override
             public void onPathSelected(String path) {
                 var act = getActivity();
@@ -61,7 +61,7 @@ public class SaveImageListFragment extends Fragment {
                 }
                 // The parent fragment manager is only used while still attached to an activity.
                 if (owner.getActivity() != null) {
-                    owner.getParentFragmentManager().e().d(owner).d();
+                    owner.getParentFragmentManager().beginTransaction().remove(owner).commit();
                 }
             }
         });
