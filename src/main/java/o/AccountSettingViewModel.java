@@ -1,8 +1,9 @@
 package o;
 
 import android.app.Application;
+import androidx.lifecycle.AndroidViewModel;
 
-public class AccountSettingViewModel extends AppViewModel {
+public class AccountSettingViewModel extends AndroidViewModel {
     private int requestCode;
     public final MutableValue<String> title;
     public final MutableValue<ButtonList> results = new MutableValue<>();

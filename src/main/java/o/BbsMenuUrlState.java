@@ -4,11 +4,12 @@ import android.app.Application;
 import android.content.Context;
 
 import java.util.Arrays;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * State for the board menu URL dialog; urlValid is recomputed from url by UrlValidityListener.
  */
-public class BbsMenuUrlState extends AppViewModel {
+public class BbsMenuUrlState extends AndroidViewModel {
     public MutableValue<Boolean> loading = new MutableValue<>();
     public MutableValue<String> result = new MutableValue<>();
 

@@ -3,8 +3,9 @@ package o;
 import android.app.Application;
 
 import jp.lorvavan.a2chMate.client.cloudflare.ChallengeParam;
+import androidx.lifecycle.AndroidViewModel;
 
-public class ChallengeResult extends ApplicationViewModel
+public class ChallengeResult extends AndroidViewModel
 {
 	public final MutableObservableData<Boolean> succeeded;
 	public final ChallengeParam challenge;

@@ -6,12 +6,13 @@ import android.widget.AdapterView;
 
 import java.io.File;
 import java.io.Serializable;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * Holds the file browser's current path, scan results and selection events. Path, forward info,
  * scroll state and the pending-delete file live in the saved-state store.
  */
-public class FileBrowserState extends ApplicationViewModel {
+public class FileBrowserState extends AndroidViewModel {
   public final StateHolder<ScanResult> scanResults = new StateHolder<>();
   
   public final StateHolder<File> currentPathState;

@@ -1,11 +1,12 @@
 package o;
 
 import android.app.Application;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * View model that reads the "key" entry from the saved state handle once, at construction.
  */
-public class KeyedSavedState extends AppViewModel {
+public class KeyedSavedState extends AndroidViewModel {
     private String key;
 
     public KeyedSavedState(Application application, StateHandle savedStateHandle) {

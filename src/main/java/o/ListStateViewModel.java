@@ -3,13 +3,14 @@ package o;
 import android.app.Application;
 import android.content.Context;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * List screen state. The first five fields are bound to saved-state keys of the same name, with
  * initial values null, false, false, false and "". titleEvent and searchResults are not saved and
  * start empty after recreation.
  */
-public class ListStateViewModel extends ApplicationViewModel {
+public class ListStateViewModel extends AndroidViewModel {
     public final ObservableValue<String> title;
     public final ObservableValue<Boolean> isUnread;
     public final ObservableValue<Boolean> isVisibleSearchEdit;
@@ -36,7 +37,7 @@ public class ListStateViewModel extends ApplicationViewModel {
      * Resolves the string with the application context and stores it as the title.
      */
     public final void setTitleRes(int strResId) {
-        Context context = this.application;
+        Context context = getApplication();
         Intrinsics.checkNotNullExpressionValue(context, "");
         CharSequence string = context.getString(strResId);
         this.title.set((string != null ? string.toString() : null));

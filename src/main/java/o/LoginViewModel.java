@@ -4,12 +4,13 @@ import android.app.Application;
 
 import jp.lorvavan.a2chMate.Prefs;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * Login form state. Stored prefs seed the fields; two derived flags drive which login controls are
  * enabled.
  */
-public class LoginViewModel extends ApplicationViewModel {
+public class LoginViewModel extends AndroidViewModel {
     public final MutableLiveValue<String> userId;
     public final MutableLiveValue<String> password;
     public final MutableLiveValue<Boolean> useUplift;

@@ -19,12 +19,13 @@ import java.util.concurrent.CountDownLatch;
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * View model for the post screen. Every final field is set from the SavedState in the constructor
  * and never changes afterwards.
  */
-public class PostViewModel extends AppViewModel {
+public class PostViewModel extends AndroidViewModel {
     static final String ARG_SOURCE_URL = "sourceUrl";
     static final String ARG_SOURCE_BODY = "sourceBody";
     static final String ARG_SOURCE_TITLE = "sourceTitle";
@@ -310,7 +311,7 @@ public class PostViewModel extends AppViewModel {
         try {
             boolean result = false;
             if (urlInfo != null && urlInfo.type == 4) {
-                Application application = this.application;
+                Application application = getApplication();
                 TalkAccount account;
                 try {
                     Object[] args = {application};

@@ -23,8 +23,9 @@ import java.lang.reflect.Method;
 import jp.lorvavan.a2chMate.Prefs;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.AndroidViewModel;
 
-public class ReaderTextSettings extends ApplicationViewModel {
+public class ReaderTextSettings extends AndroidViewModel {
 
 	public enum SettingEvent {
 		SHOW_HEADER_SIZE_SLIDER,

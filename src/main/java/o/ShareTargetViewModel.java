@@ -9,8 +9,9 @@ import android.content.pm.ResolveInfo;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.AndroidViewModel;
 
-public class ShareTargetViewModel extends ApplicationViewModel {
+public class ShareTargetViewModel extends AndroidViewModel {
 	public final LiveValue<Boolean> loading = new LiveValue<>(false);
 	public final String requestKey;
 	public final String title;

@@ -8,8 +8,9 @@ import java.io.IOException;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.AndroidViewModel;
 
-public class ThreadAcornViewModel extends AppViewModel {
+public class ThreadAcornViewModel extends AndroidViewModel {
     public final ValueHolder<Boolean> isBusy = new ValueHolder<>(Boolean.FALSE);
     public final DebouncedClickListener pendingA = new DebouncedClickListener();
     public final DebouncedClickListener pendingB = new DebouncedClickListener();

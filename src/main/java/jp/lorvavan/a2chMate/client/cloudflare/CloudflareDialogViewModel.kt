@@ -1,7 +1,7 @@
 package jp.lorvavan.a2chMate.client.cloudflare
 
 import android.app.Application
-import o.ApplicationViewModel
+import androidx.lifecycle.AndroidViewModel
 import o.InjectConstructor
 import o.ObservableState
 import o.ObservableStateOps
@@ -11,7 +11,7 @@ import o.SavedStateStore
 class CloudflareDialogViewModel @InjectConstructor constructor(
     application: Application,
     savedStateHandle: SavedStateStore
-) : ApplicationViewModel(application) {
+) : AndroidViewModel(application) {
     /**
      * Construction fails if the saved state has no "challengeParam"; whoever opens the dialog must
      * supply it.

@@ -5,7 +5,7 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.*
-import common.ApplicationViewModel
+import androidx.lifecycle.AndroidViewModel
 import common.Board
 import common.BoardRepository
 import javax.inject.Inject
@@ -14,7 +14,7 @@ import common.QueryMatcher
 class BoardListDialogViewModel @Inject constructor(
     application: Application,
     repository: BoardRepository
-) : ApplicationViewModel(application) {
+) : AndroidViewModel(application) {
     // Base list of boards, unfiltered
     private val boards = repository.boards().items()
         .mapIndexed { index, board -> Item(index, board) }
