@@ -1,6 +1,7 @@
 package app;
 
 import java.util.concurrent.Executor;
+import javax.inject.Inject;
 
 public final class RequestDependencies {
     final StatusCodeChecker statusCodeChecker;
@@ -12,7 +13,7 @@ public final class RequestDependencies {
      * The collaborators are injected together. Only the executor is public; the rest are
      * package-private.
      */
-    @InjectConstructor
+    @Inject
     RequestDependencies(Executor executor, StatusCodeChecker statusCodeChecker, HeaderSetter headerSetter, AdSession adSession) {
         this.executor = executor;
         this.statusCodeChecker = statusCodeChecker;

@@ -2,13 +2,13 @@ package jp.lorvavan.a2chMate.client.cloudflare
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import o.InjectConstructor
+import javax.inject.Inject
 import o.ObservableState
 import o.ObservableStateOps
 import o.ObservableStates
 import o.SavedStateStore
 
-class CloudflareDialogViewModel @InjectConstructor constructor(
+class CloudflareDialogViewModel @Inject constructor(
     application: Application,
     savedStateHandle: SavedStateStore
 ) : AndroidViewModel(application) {
