@@ -6,11 +6,11 @@ import jp.lorvavan.a2chMate.prefs.Prefs
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import o.CustomEventExtras
-import o.isUserConsentSet
+import androidx.lifecycle.SavedStateHandle
 
 open class RoidonListViewModel @Inject constructor(
     application: Application,
-    consent: isUserConsentSet
+    consent: SavedStateHandle
 ) : CustomEventExtras(application, consent) {
     val mutablePageIndex = MutableStateFlow(0)
     val pageIndex = mutablePageIndex.asStateFlow()

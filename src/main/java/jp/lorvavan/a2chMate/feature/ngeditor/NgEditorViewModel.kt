@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import o.NgBenchmark
 import o.NgMatcher
 import o.getErrorDialog
-import o.zzcli
+import kotlinx.coroutines.Dispatchers
 import o.zzdfr
 
 /**
@@ -85,7 +85,7 @@ class NgEditorViewModel(
         zzdfr.IconCompatParcelizer.d("NGの性能チェック")
         // 前回の check ジョブを止めて最新の items でやり直す。
         loadJob?.cancel()
-        loadJob = viewModelScope.launch(zzcli.d()) {
+        loadJob = viewModelScope.launch(Dispatchers.Default) {
             val ver = NgBenchmark()
             // Results go into a copy of newItems, so each update republishes the whole list from
             // this snapshot.
@@ -117,8 +117,8 @@ class NgEditorViewModel(
                         if (s > 100) 100 else s
                     }
                 }
-                // Each score is published as soon as it is known, on the zzcli.a() context.
-                withContext(zzcli.a()) {
+                // Each score is published as soon as it is known, on the Dispatchers.Main context.
+                withContext(Dispatchers.Main) {
                     currentItems = currentItems.map { item ->
                         if (item.key == ngItem.key) item.copy(score = value) else item
                     }

@@ -2,7 +2,7 @@ package jp.lorvavan.a2chMate.feature.selecttheme
 
 import java.io.File
 import kotlinx.coroutines.withContext
-import o.zzcli
+import kotlinx.coroutines.Dispatchers
 import o.zzcmi
 import o.zzdfr
 
@@ -18,7 +18,7 @@ suspend fun SelectThemeViewModel.deleteThemeCoroutine(theme: SelectThemeViewMode
                 // The reload runs whether or not every file was removed.
                 dir.deleteRecursively()
             }
-            withContext(zzcli.a()) {
+            withContext(Dispatchers.Main) {
                 loadThemes()
             }
         } catch (ex: Exception) {

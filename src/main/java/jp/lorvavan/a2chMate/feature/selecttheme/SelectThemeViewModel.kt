@@ -9,10 +9,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import javax.inject.Inject
 import o.b7bb
-import o.getCmpService
+import androidx.lifecycle.viewModelScope
 import o.getEventService
 import o.zzbxq
-import o.zzcli
+import kotlinx.coroutines.Dispatchers
 
 class SelectThemeViewModel @Inject constructor() : getEventService() {
     val isLoading = b7bb.b(false)
@@ -49,7 +49,7 @@ class SelectThemeViewModel @Inject constructor() : getEventService() {
     fun loadThemes() {
         isLoading.c(true)
         // The list is built here and handed over only in the context switch at the end.
-        getCmpService.b(this).launch(zzcli.c()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val list = ArrayList<ThemeItem>()
             list.addAll(ThemeManager.builtInThemes().map { item ->
                 ThemeItem(
@@ -71,7 +71,7 @@ class SelectThemeViewModel @Inject constructor() : getEventService() {
                     selected = selectedKey.c() != path
                 )
             })
-            withContext(zzcli.a()) {
+            withContext(Dispatchers.Main) {
                 themeList.c(list)
                 isLoading.c(false)
             }

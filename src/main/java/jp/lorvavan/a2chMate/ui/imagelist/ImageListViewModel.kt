@@ -13,12 +13,12 @@ import kotlinx.coroutines.launch
 import o.CW
 import javax.inject.Inject
 import o.forFloat
-import o.getCmpService
+import androidx.lifecycle.viewModelScope
 import o.getEventService
-import o.isUserConsentSet
+import androidx.lifecycle.SavedStateHandle
 
 class ImageListViewModel @Inject constructor(
-    savedState: isUserConsentSet,
+    savedState: SavedStateHandle,
     private val application: Application,
     private val repository: ImageRepository,
 ) : getEventService() {
@@ -39,7 +39,7 @@ class ImageListViewModel @Inject constructor(
      * Persisted under "currentIndex"; when that key is unset, the start position comes from the
      * "index" argument, else 0.
      */
-    private val indexState = savedState.d("currentIndex", savedState.get<Int>("index") ?: 0)
+    private val indexState = savedState.getMutableStateFlow("currentIndex", savedState.get<Int>("index") ?: 0)
     val index = indexState.asStateFlow()
 
     /**
@@ -63,7 +63,7 @@ class ImageListViewModel @Inject constructor(
     init {
         savedState.get<BBSUrlInfo>("urlinfo")?.let { urlInfo ->
             when (val result = ImageLinkLoader.load(urlInfo, repository)) {
-                is LoadResult.Failure -> getCmpService.b(this).launch {
+                is LoadResult.Failure -> viewModelScope.launch {
                     eventChannel.send(Event.ShowError(result.message))
                 }
 
@@ -79,7 +79,7 @@ class ImageListViewModel @Inject constructor(
         savedState.get<ArrayList<*>>("links")?.let { links ->
             pagesState.value = forFloat(links, CW())
             if (links.isEmpty()) {
-                getCmpService.b(this).launch {
+                viewModelScope.launch {
                     eventChannel.send(Event.Reload)
                 }
             }
@@ -89,7 +89,7 @@ class ImageListViewModel @Inject constructor(
         if (pagesState.value?.e?.isEmpty() != false) {
             // The != false check also covers pages still being null, as after a failed load or
             // with neither key set.
-            getCmpService.b(this).launch {
+            viewModelScope.launch {
                 eventChannel.send(Event.Reload)
             }
         }

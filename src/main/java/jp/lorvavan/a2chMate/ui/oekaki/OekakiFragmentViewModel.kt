@@ -8,12 +8,12 @@ import o.WakeLockTracker
 import o.ada
 import o.b7bb
 import o.getAdPlacer
-import o.isUserConsentSet
+import androidx.lifecycle.SavedStateHandle
 import o.update
 
 class OekakiFragmentViewModel @Inject constructor(
     application: Application,
-    savedState: isUserConsentSet,
+    savedState: SavedStateHandle,
 ) : getAdPlacer(application) {
 
     val saving: ada<Boolean> = b7bb.b(false)

@@ -7,7 +7,7 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
-import o.zzcli
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 板情報を取得する
@@ -22,5 +22,5 @@ suspend fun ThreadListViewModel.boardFlow(emitter: FlowCollector<Any?>, boardUrl
     val queryFlow = flow(QueryFlows.ObserveBlock(query, null))
     // emitAll keeps collecting until the observed query flow completes, so this call suspends for
     // that whole time.
-    emitter.emitAll(QueryFlows.ResultFlow(queryFlow, zzcli.c()))
+    emitter.emitAll(QueryFlows.ResultFlow(queryFlow, Dispatchers.IO))
 }

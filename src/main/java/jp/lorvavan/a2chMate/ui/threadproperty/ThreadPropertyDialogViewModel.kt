@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import o.zzcli
+import kotlinx.coroutines.Dispatchers
 import o.zzdfr
 
 class ThreadPropertyDialogViewModel @Inject constructor(
@@ -172,14 +172,14 @@ class ThreadPropertyDialogViewModel @Inject constructor(
         this.hasTrack = hasTrack
         this.hasFileCache = fileCacheEntry.exists()
 
-        viewModelScope.launch(zzcli.c()) {
+        viewModelScope.launch(Dispatchers.IO) {
             loadPastThreads()
         }
         val currentUrlInfo = urlInfo
         if (currentUrlInfo == null) {
             resCountState.value = ResCountState.Error("画像の数をカウントできません")
         } else {
-            viewModelScope.launch(zzcli.c()) {
+            viewModelScope.launch(Dispatchers.IO) {
                 resCountState.value = when (val result = ImageCounter.count(currentUrlInfo, ioDispatcher)) {
                     is ImageCountResult.Success -> ResCountState.Loaded(result.data.images.size)
                     is ImageCountResult.Failure -> ResCountState.Error(result.message)
@@ -261,7 +261,7 @@ class ThreadPropertyDialogViewModel @Inject constructor(
             threadSearchState.value = ThreadSearchState.Error(message = "このスレでは次スレ検索はできません")
             return
         } else {
-            viewModelScope.launch(zzcli.c()) {
+            viewModelScope.launch(Dispatchers.IO) {
                 threadSearchState.value = ThreadSearchState.Loading
                 val resolvedUrlInfo = getCachedEntry(urlInfo = threadUrlInfo)
                 threadSearchState.value = if (resolvedUrlInfo == null) {

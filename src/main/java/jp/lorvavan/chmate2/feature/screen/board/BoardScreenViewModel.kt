@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o.zzcli
+import kotlinx.coroutines.Dispatchers
 
 class BoardScreenViewModel(
     private val param: BoardScreenParam,
@@ -58,9 +58,9 @@ class BoardScreenViewModel(
         }
 
         // Clear the loading flag after a fixed delay.
-        viewModelScope.launch(zzcli.c()) {
+        viewModelScope.launch(Dispatchers.IO) {
             delay(3000)
-            withContext(zzcli.a()) {
+            withContext(Dispatchers.Main) {
                 // Copies whatever data is current after the 3000 ms delay, so data set meanwhile
                 // is kept.
                 state.value.let {

@@ -10,9 +10,9 @@ import jp.lorvavan.a2chMate.RoidonApp
 import jp.lorvavan.a2chMate.client.BBSUrlInfo
 import javax.inject.Inject
 import o.getAdPlacer
-import o.getCmpService
+import androidx.lifecycle.viewModelScope
 import o.getCurrentApplicationState
-import o.isUserConsentSet
+import androidx.lifecycle.SavedStateHandle
 import o.r8lambdaJRHwJaDT5L9TP0VpMK7LUgzVwog
 import o.setJsTrackers
 import o.zzbtr
@@ -24,12 +24,12 @@ import o.zzdfr
 
 class DonguriBarViewModel @Inject constructor(
     application: Application,
-    val savedStateHandle: isUserConsentSet,
+    val savedStateHandle: SavedStateHandle,
     private val repository: BoardSettingRepository,
 ) : getAdPlacer(application) {
 
-    private val dataPath = savedStateHandle.c.e("_data") as String?
-    private val showConfigSource = savedStateHandle.e("showConfigSource", false)
+    private val dataPath = savedStateHandle.get<Any>("_data") as String?
+    private val showConfigSource = savedStateHandle.getStateFlow("showConfigSource", false)
 
     private val levelInfo: AcornFlags?
     private val threadInfo: DatAcornInfo?
@@ -85,7 +85,7 @@ class DonguriBarViewModel @Inject constructor(
     val events: zzcol<Event> = zzcoo.c(channel)
 
     fun requestRefresh() {
-        zzcjs.c(getCmpService.b(this)) {
+        zzcjs.c(viewModelScope) {
             channel.b(Event.Refresh)
         }
     }
