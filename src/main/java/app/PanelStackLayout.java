@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import androidx.lifecycle.MutableLiveData;
 
 // パネルを積み重ね、アンカー位置に合わせて配置・アニメーションさせるレイアウト
 public class PanelStackLayout extends FrameLayout {
@@ -38,7 +39,7 @@ public class PanelStackLayout extends FrameLayout {
 	private ThemeStyle settings;
 	public BorderedListLayout topPanel;
 	public ArrayList<BorderedListLayout> panels = new ArrayList<>();
-	public LiveValue<Integer> stackSizeListener = new LiveValue<>();
+	public MutableLiveData<Integer> stackSizeListener = new MutableLiveData<>();
 
 	private static Interpolator growInterpolator = new DecelerateInterpolator();
 	private static Interpolator closeInterpolator = new DecelerateInterpolator();

@@ -38,7 +38,7 @@ public class ActionPickerDialog extends ConstrainedDialogFragment {
         binding.e(getViewLifecycleOwner());
 
         // The target list arrives through the view model, and each update replaces the adapter.
-        vm.targets.a(getViewLifecycleOwner(), new ActivityPickListener(this));
+        vm.targets.observe(getViewLifecycleOwner(), new ActivityPickListener(this));
         return binding.c;
     }
 

@@ -16,6 +16,7 @@ import jp.lorvavan.a2chMate.activity.ArchiveListActivity;
 import jp.lorvavan.a2chMate.activity.ResListActivity;
 import jp.lorvavan.a2chMate.data.BBSThread;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Browses archive directories. Back goes up one level and a forward gesture returns to the
@@ -231,7 +232,7 @@ public class ArchiveListFragment extends ListFragmentBase {
             // Remember where we came from so that going forward can restore it.
             String position = (new ListPosition(list)).serialize();
             String path = viewModel.currentPathState.getValue().getPath();
-            LiveValue forwardState = viewModel.forwardInfoState;
+            MutableLiveData forwardState = viewModel.forwardInfoState;
             // ForwardInfo entries form a stack. Each new entry links the previous one, so repeated
             // backs can be replayed forward one step at a time.
             ArchiveListViewModel.ForwardInfo forwardInfo = new ArchiveListViewModel.ForwardInfo(position, path, (ArchiveListViewModel.ForwardInfo)forwardState.getValue());
@@ -258,7 +259,7 @@ public class ArchiveListFragment extends ListFragmentBase {
       if (viewModel.forwardInfoState.getValue() != null) {
          String path = ((ArchiveListViewModel.ForwardInfo)viewModel.forwardInfoState.getValue()).path;
          if (path != null) {
-            LiveValue forwardState = viewModel.forwardInfoState;
+            MutableLiveData forwardState = viewModel.forwardInfoState;
             forwardState.setValue(((ArchiveListViewModel.ForwardInfo)forwardState.getValue()).forward);
             File directory = new File(path);
             viewModel.selectedIndex = 1;

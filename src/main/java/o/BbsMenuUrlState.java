@@ -5,6 +5,7 @@ import android.content.Context;
 
 import java.util.Arrays;
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MediatorLiveData;
 
 /**
  * State for the board menu URL dialog; urlValid is recomputed from url by UrlValidityListener.
@@ -15,11 +16,11 @@ public class BbsMenuUrlState extends AndroidViewModel {
 
     public RequestTask task;
     public MutableValue<String> url;
-    public MediatorValue<Boolean> urlValid;
+    public MediatorLiveData<Boolean> urlValid;
 
     public BbsMenuUrlState(Application application, StateHandle savedStateHandle) {
         super(application);
-        MediatorValue validity = new MediatorValue();
+        MediatorLiveData validity = new MediatorLiveData();
         this.urlValid = validity;
         // url is kept in the saved state handle under "url", so it survives recreation of the
         // dialog.

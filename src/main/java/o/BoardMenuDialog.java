@@ -131,14 +131,14 @@ public class BoardMenuDialog extends ConstrainedDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel.errorMessage.a(getViewLifecycleOwner(), new Observer() {
+        viewModel.errorMessage.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object value) {
                 String error = (String) value;
                 if (error != null) {
                     // The message is cleared before it is shown, so each error appears once. The
                     // null this posts is skipped by the check above.
-                    viewModel.errorMessage.c(null);
+                    viewModel.errorMessage.postValue(null);
                     ConfirmDialog.newMessage(null, error, 2131558599).show(getChildFragmentManager(), "error");
                 }
             }

@@ -7,6 +7,9 @@ import java.util.UUID;
 
 import jp.lorvavan.a2chMate.bbs.BBSMenuUpdateWork;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 /**
  * State for the board menu dialog: the enable switch, update status, board count and errors from
@@ -17,11 +20,11 @@ public class BoardMenuViewModel extends TwoStatePreferenceSavedState {
 
     private String menuId;
 
-    public final setItemViewCacheSize<Boolean> updateInProgress = new setItemViewCacheSize<>();
-    public final setRecyclerListener<UUID> workId;
+    public final MediatorLiveData<Boolean> updateInProgress = new MediatorLiveData<>();
+    public final MutableLiveData<UUID> workId;
     public final dump<String> statusMessage = new dump<>();
     public final androidx.databinding.ObservableInt boardCount = new androidx.databinding.ObservableInt(0);
-    public final setItemViewCacheSize<String> errorMessage = new setItemViewCacheSize<>();
+    public final MediatorLiveData<String> errorMessage = new MediatorLiveData<>();
     public final androidx.databinding.ObservableBoolean enabled;
 
     public BoardMenuViewModel(Application application, canRestoreState state) {
@@ -51,13 +54,13 @@ public class BoardMenuViewModel extends TwoStatePreferenceSavedState {
 
         // workId is read from the saved state under "workId". Error reports below are matched
         // against it.
-        setRecyclerListener workIdData = state.b("workId", false, null);
+        MutableLiveData workIdData = state.b("workId", false, null);
         workId = workIdData;
 
-        setLayoutFrozen workInfos = BBSMenuUpdateWork.getWorkInfosByMenu(application, menuId);
+        LiveData workInfos = BBSMenuUpdateWork.getWorkInfosByMenu(application, menuId);
         // Any RUNNING work for this menu shows the status text and sets updateInProgress to true.
         // The scan stops at the first such work.
-        this.updateInProgress.e(workInfos, new Observer() {
+        this.updateInProgress.addSource(workInfos, new Observer() {
             @Override
             public void onChanged(Object value) {
                 for (getCode info : (List<getCode>) value) {
@@ -77,13 +80,13 @@ public class BoardMenuViewModel extends TwoStatePreferenceSavedState {
                                 callbacks.a(status, 0);
                             }
                         }
-                        updateInProgress.a(Boolean.TRUE);
+                        updateInProgress.setValue(Boolean.TRUE);
                         return;
                     }
                 }
 
                 // The board count is recomputed from the store only when no work is running.
-                updateInProgress.a(Boolean.FALSE);
+                updateInProgress.setValue(Boolean.FALSE);
                 // set the board count and notify its observers
                 androidx.databinding.ObservableInt count = viewModel.boardCount;
                 int size = DatabaseProvider.getStore().menuBoards().list(viewModel.menu).size();
@@ -101,16 +104,16 @@ public class BoardMenuViewModel extends TwoStatePreferenceSavedState {
             }
         });
 
-        this.errorMessage.e(workInfos, new Observer() {
+        this.errorMessage.addSource(workInfos, new Observer() {
             @Override
             public void onChanged(Object value) {
                 for (getCode info : (List<getCode>) value) {
                     // Only work whose id equals the saved workId reports errors. A missing
                     // "message", or one that is not a String, posts null.
-                    if (viewModel.workId.c() != null && viewModel.workId.c().equals(info.c)) {
+                    if (viewModel.workId.getValue() != null && viewModel.workId.getValue().equals(info.c)) {
                         Object msg = info.d.e.get("message");
                         String message = msg instanceof String ? (String) msg : null;
-                        viewModel.errorMessage.a(message);
+                        viewModel.errorMessage.setValue(message);
                     }
                 }
             }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import androidx.lifecycle.MutableLiveData;
 
 public class BoardViewModel extends TwoStatePreferenceSavedState {
     public final Board board;
@@ -15,8 +16,8 @@ public class BoardViewModel extends TwoStatePreferenceSavedState {
     public final ClickEvent deleteConfirmEvent = new ClickEvent();
     public final ClickEvent menuClickEvent = new ClickEvent();
     public final ClickEvent boardDeleteEvent = new ClickEvent();
-    public final setRecyclerListener<Integer> unreadCount = new setRecyclerListener(0);
-    public final setRecyclerListener<Boolean> deleting = new setRecyclerListener(Boolean.FALSE);
+    public final MutableLiveData<Integer> unreadCount = new MutableLiveData(0);
+    public final MutableLiveData<Boolean> deleting = new MutableLiveData(Boolean.FALSE);
     public final ValueEvent progressState;
 
     public BoardViewModel(Application application, canRestoreState savedStateHandle) {

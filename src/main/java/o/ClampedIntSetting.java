@@ -1,6 +1,8 @@
 package o;
 
-final class ClampedIntSetting extends MutableLiveValue<Integer> {
+import androidx.lifecycle.MutableLiveData;
+
+final class ClampedIntSetting extends MutableLiveData<Integer> {
 	private ReaderTextSettings owner;
 
 	ClampedIntSetting(ReaderTextSettings settings, Integer defaultValue) {

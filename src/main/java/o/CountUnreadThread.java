@@ -22,6 +22,6 @@ final class CountUnreadThread extends Thread {
         query.selection.append("flag=?");
         query.args.add("0");
         long count = store.countMatching(query);
-        vm.unreadCount.c((int) count);
+        vm.unreadCount.postValue((int) count);
     }
 }

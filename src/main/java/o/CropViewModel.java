@@ -2,13 +2,14 @@ package o;
 
 import android.app.Application;
 import android.graphics.Rect;
+import androidx.lifecycle.MutableLiveData;
 
 public class CropViewModel extends TwoStatePreferenceSavedState
 {
 	public final String url;
 	public final DebouncedClickListener dismissEvent = new DebouncedClickListener();
 	public final DebouncedClickListener screenshotEvent = new DebouncedClickListener();
-	public final setRecyclerListener<Rect> cropRectState;
+	public final MutableLiveData<Rect> cropRectState;
 
 	public CropViewModel(Application app, canRestoreState state)
 	{

@@ -47,7 +47,7 @@ final class DeleteBoardsThread extends Thread {
             // block ends the transaction without it.
             transaction.repository.db.setTransactionSuccessful();
 
-            vm.deleting.c(Boolean.FALSE);
+            vm.deleting.postValue(Boolean.FALSE);
             new CountUnreadThread(vm).start();
             return;
 

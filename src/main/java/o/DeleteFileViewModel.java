@@ -1,9 +1,10 @@
 package o;
 
 import android.app.Application;
+import androidx.lifecycle.MutableLiveData;
 
 public class DeleteFileViewModel extends AppViewModel {
-    setRecyclerListener<String> deleteFilePath;
+    MutableLiveData<String> deleteFilePath;
 
     public DeleteFileViewModel(Application application, canRestoreState state) {
         super(application, state);

@@ -21,17 +21,17 @@ public final class DeleteSettingsListener implements Observer {
         // selection.
         disposeDialog.prefs.edit()
                 .putBoolean("deleteRate0",
-                        disposeDialog.deleteRate.c().booleanValue())
+                        disposeDialog.deleteRate.getValue().booleanValue())
                 .putBoolean("deleteDropped",
-                        disposeDialog.deleteDropped.c().booleanValue())
+                        disposeDialog.deleteDropped.getValue().booleanValue())
                 .putInt("deleteDroppedGroup",
                         DisposeDialog.resourceIds
                                 .keyAt
                                 (DisposeDialog.resourceIds
                                         .indexOfValue(disposeDialog.deleteDroppedGroup
-                                                .c().intValue()))).apply();
+                                                .getValue().intValue()))).apply();
         DisposeDialog disposeDialog2 = disposeOwner.disposeDialog;
-        disposeDialog2.rateDone.a(Boolean.TRUE);
+        disposeDialog2.rateDone.setValue(Boolean.TRUE);
         new DisposeThread(disposeDialog2).start();
     }
 }

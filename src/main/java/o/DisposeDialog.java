@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import androidx.lifecycle.MutableLiveData;
 
 public class DisposeDialog extends TwoStatePreferenceSavedState {
     private static long xorKeyLong;
@@ -561,13 +562,13 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
         }
     }
 
-    public final setRecyclerListener<Boolean> deleteRate = new setRecyclerListener<>();
-    public final setRecyclerListener<Boolean> deleteDropped = new setRecyclerListener<>();
-    public final setRecyclerListener<Integer> deleteDroppedGroup = new setRecyclerListener<>();
+    public final MutableLiveData<Boolean> deleteRate = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> deleteDropped = new MutableLiveData<>();
+    public final MutableLiveData<Integer> deleteDroppedGroup = new MutableLiveData<>();
     public final ClickHandler rateSignal = new ClickHandler();
     public final ClickHandler resetSignal = new ClickHandler();
-    public final setRecyclerListener<Boolean> rateDone = new setRecyclerListener<>();
-    public final setRecyclerListener<ResultCounts> resultHolder = new setRecyclerListener<>();
+    public final MutableLiveData<Boolean> rateDone = new MutableLiveData<>();
+    public final MutableLiveData<ResultCounts> resultHolder = new MutableLiveData<>();
     final SharedPreferences prefs;
 
     public static final class ResultCounts {

@@ -141,7 +141,7 @@ public class FontSelectDialog extends PreferenceDialogBase<FontSelectPreference>
 
                 DeleteFileViewModel viewModel = viewModel8;
                 String path = item.path;
-                viewModel.deleteFilePath.a(path);
+                viewModel.deleteFilePath.setValue(path);
 
                 message.show(getChildFragmentManager(), "confirm");
             }
@@ -228,7 +228,7 @@ public class FontSelectDialog extends PreferenceDialogBase<FontSelectPreference>
             public void onFragmentResult(String requestKey, Bundle result) {
                 switch (MessageDialog.resultFromBundle(result)) {
                 case Positive:
-                    String path = viewModel8.deleteFilePath.c();
+                    String path = viewModel8.deleteFilePath.getValue();
                     if (path != null) {
                         if (new File(path).delete()) {
                             NgChangeBus.lockThird.liveData.notifyChanged(new Object());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.os.Bundle;
-import androidx.fragment.app.FragmentResultListener;
 
 public class ForegroundMonitor implements Application.ActivityLifecycleCallbacks {
     public boolean registered;

@@ -3,6 +3,8 @@ package o;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 /**
  * Process-wide cache of the gesture preferences. Fields are re-read from the default
@@ -14,8 +16,8 @@ public final class GestureSettings {
      * Holds TRUE and only ever has TRUE posted to it. Posting serves purely as a change signal
      * that wakes the mediator.
      */
-    private static MutableLiveValue<Boolean> trueValue = new MutableLiveValue<>(Boolean.TRUE);
-    static MediatorLiveValue<GestureSettings> sessionHolder = null;
+    private static MutableLiveData<Boolean> trueValue = new MutableLiveData<>(Boolean.TRUE);
+    static MediatorLiveData<GestureSettings> sessionHolder = null;
     /**
      * Stored in gestureForwardScroll when "gestureForward.scroll" is true, otherwise 0 is stored.
      */
@@ -50,10 +52,10 @@ public final class GestureSettings {
      * Builds the mediator once. It captures the application context, so the holder never keeps the
      * caller's context.
      */
-    public static LiveValue<GestureSettings> getCache(Context context) {
+    public static MutableLiveData<GestureSettings> getCache(Context context) {
         if (sessionHolder == null) {
             Context applicationContext = context.getApplicationContext();
-            sessionHolder = new MediatorLiveValue<>();
+            sessionHolder = new MediatorLiveData<>();
             // Republishes the reloaded settings whenever a gesture preference changes.
             sessionHolder.addSource(trueValue, changed -> sessionHolder.setValue(getInstance(applicationContext)));
         }

@@ -46,7 +46,7 @@ public class ImageSaveDialogFragment extends SimpleFragment {
             // getDialog() can be null or another type when the result arrives, so dirPath is only
             // updated while an ImageSaveDialog is showing.
             if (getDialog() instanceof ImageSaveDialog) {
-                viewModel.dirPath.a(uri.toString());
+                viewModel.dirPath.setValue(uri.toString());
             }
         }
     );
@@ -82,7 +82,7 @@ public class ImageSaveDialogFragment extends SimpleFragment {
                     .putString("imageFolder", s)
                     .apply();
                 if (getDialog() instanceof ImageSaveDialog) {
-                    viewModel.dirPath.a(s);
+                    viewModel.dirPath.setValue(s);
                 }
             }
         });
@@ -110,12 +110,12 @@ public class ImageSaveDialogFragment extends SimpleFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle extras) {
         super.onViewCreated(view, extras);
 
-        viewModel.saveResult.a(getViewLifecycleOwner(), value -> {
+        viewModel.saveResult.observe(getViewLifecycleOwner(), value -> {
             ImageSaveTask.SaveResult r = (ImageSaveTask.SaveResult) value;
             // A null result is skipped, so nothing is shown twice once saveResult has been set
             // back to null.
             if (r != null) {
-                viewModel.saveResult.a(null);
+                viewModel.saveResult.setValue(null);
                 String message = null;
                 // A path means success, so the toast is shown and the dialog closes; an error
                 // keeps the dialog open. With neither set, no toast appears.
@@ -134,7 +134,7 @@ public class ImageSaveDialogFragment extends SimpleFragment {
         viewModel.dirTracker.event.a(getViewLifecycleOwner(), e -> {
             if (getActivity() != null) {
                 getContext();
-                if (viewModel.dirPath.c() == null) {
+                if (viewModel.dirPath.getValue() == null) {
                     MessageReporter.report("ディレクトリが空です");
                     return;
                 }

@@ -14,6 +14,8 @@ import java.io.OutputStream;
 
 import jp.lorvavan.a2chMate.R;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 /**
  * Holds the arguments of one image save and copies the downloaded file into the chosen folder,
@@ -41,14 +43,14 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
     private String fileName;
     private String ext;
     public ValueHolder<Boolean> running = new ValueHolder<>(false);
-    final setRecyclerListener<String> dirPath;
-    public final setRecyclerListener<String> fileNameText;
-    public final setItemViewCacheSize<Boolean> autoNameFlag = new setItemViewCacheSize<>();
-    public final setItemViewCacheSize<String> dirText = new setItemViewCacheSize<>();
-    final setRecyclerListener<SaveResult> saveResult = new setRecyclerListener<>(null);
+    final MutableLiveData<String> dirPath;
+    public final MutableLiveData<String> fileNameText;
+    public final MediatorLiveData<Boolean> autoNameFlag = new MediatorLiveData<>();
+    public final MediatorLiveData<String> dirText = new MediatorLiveData<>();
+    final MutableLiveData<SaveResult> saveResult = new MutableLiveData<>(null);
     public final DebouncedClickListener dirTracker = new DebouncedClickListener();
     public final DebouncedClickListener filenameTracker = new DebouncedClickListener();
-    public final setRecyclerListener<Boolean> cancelled = new setRecyclerListener<>(false);
+    public final MutableLiveData<Boolean> cancelled = new MutableLiveData<>(false);
 
     /**
      * The saved state must carry "url", "name" and "ext"; if any is missing, IllegalStateException
@@ -73,18 +75,18 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
             String imageFolder = writeHandler.getImageFolder();
             this.dirPath = savedStateHandle.b("dirText", true, imageFolder);
             // An empty restored folder is replaced by the configured image folder again.
-            if (TextUtils.isEmpty(this.dirPath.c())) {
-                this.dirPath.a(writeHandler.getImageFolder());
+            if (TextUtils.isEmpty(this.dirPath.getValue())) {
+                this.dirPath.setValue(writeHandler.getImageFolder());
             }
             this.fileNameText = savedStateHandle.b("filenameText", true, name);
             ImageSaveTask self = this;
-            this.autoNameFlag.e(this.dirPath, new Observer() {
+            this.autoNameFlag.addSource(this.dirPath, new Observer() {
                 @Override
                 public final void onChanged(Object value) {
-                    self.autoNameFlag.a(Boolean.valueOf(self.hasExistingFile()));
+                    self.autoNameFlag.setValue(Boolean.valueOf(self.hasExistingFile()));
                 }
             });
-            this.dirText.e(this.dirPath, new Observer() {
+            this.dirText.addSource(this.dirPath, new Observer() {
                 @Override
                 public final void onChanged(Object value) {
                     String text;
@@ -94,7 +96,7 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
                                 .toString();
                     } else {
                         Application application2 = self.e;
-                        String str = (String) self.dirPath.c();
+                        String str = (String) self.dirPath.getValue();
                         // A content URI is labelled with its document display name, or else by the
                         // wrapper lookup with the last path segment as fallback; a plain path is
                         // shown as is.
@@ -116,7 +118,7 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
                             text = str;
                         }
                     }
-                    self.dirText.a(text);
+                    self.dirText.setValue(text);
                 }
             });
         }
@@ -128,7 +130,7 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
      */
     private boolean hasExistingFile() {
         boolean z;
-        String str = this.dirPath.c();
+        String str = this.dirPath.getValue();
         if (str == null) {
             z = false;
         } else if (str.startsWith("content")) {
@@ -152,7 +154,7 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
     public final SaveResult saveImage() throws InterruptedException {
         String str2;
         this.startTime = System.currentTimeMillis();
-        String str3 = this.fileNameText.c();
+        String str3 = this.fileNameText.getValue();
         if (str3 == null) {
             throw new IllegalStateException("ファイル名が空です");
         }
@@ -166,7 +168,7 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
         String replaceAll = StringUtils.substringBefore(StringUtils.substringAfter(TextSanitizer.sanitize(trim.replace(
                 "\n", " ")), "//")
                 .replaceAll("[/#\\\\:*?\"<>|]+", "_"), "?");
-        String str4 = this.dirPath.c();
+        String str4 = this.dirPath.getValue();
         Uri parse = Uri.parse(str4);
         Application application = this.e;
         DownloadManager instance = DownloadManager.getInstance(application);
@@ -277,10 +279,10 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
     private void checkCancelled() throws InterruptedException {
         if (Thread.interrupted()) {
             throw new InterruptedException("キャンセルしました");
-        } else if (this.cancelled.c() == Boolean.FALSE
+        } else if (this.cancelled.getValue() == Boolean.FALSE
                 && System.currentTimeMillis() - this.startTime >= 3000) {
             // Raised once the save has taken three seconds or more
-            this.cancelled.c(Boolean.TRUE);
+            this.cancelled.postValue(Boolean.TRUE);
         }
     }
 

@@ -16,12 +16,12 @@ public final class ImageSaveThread extends Thread {
         super.run();
         try {
             ImageSaveTask.SaveResult saveImage = this.task.saveImage();
-            this.task.saveResult.c(saveImage);
+            this.task.saveResult.postValue(saveImage);
         } catch (InterruptedException e) {
-            this.task.saveResult.c(null);
+            this.task.saveResult.postValue(null);
         } catch (Exception e) {
             this.task.saveResult
-                    .c(new ImageSaveTask.SaveResult(null, e));
+                    .postValue(new ImageSaveTask.SaveResult(null, e));
         }
         // running is cleared after every outcome, errors included.
         this.task.running.setValue(Boolean.FALSE);

@@ -12,7 +12,7 @@ final class MenuItemClickListener extends PopupMenuHelper.ItemClickListener {
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         BoardViewModel vm = this.dialog.viewModel;
-        vm.deleting.a(Boolean.TRUE);
+        vm.deleting.setValue(Boolean.TRUE);
         new DeleteBoardsThread(vm).start();
         return true;
     }

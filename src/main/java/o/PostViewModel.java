@@ -20,6 +20,7 @@ import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MediatorLiveData;
 
 /**
  * View model for the post screen. Every final field is set from the SavedState in the constructor
@@ -244,7 +245,7 @@ public class PostViewModel extends AndroidViewModel {
 
             // Recomputed on each loginRequired change. Precedence: Talk-account label, then the
             // board's default name, then the generic label.
-            nameLabel = new MediatorValue<>("名前");
+            nameLabel = new MediatorLiveData<>("名前");
             nameLabel.addSource(loginRequired, new Observer() {
                 @Override
                 public final void onChanged(Object value) {
@@ -283,7 +284,7 @@ public class PostViewModel extends AndroidViewModel {
     public final MutableValue<Boolean> loginRequired;
     public final MutableValue<Boolean> writeOldFlag;
 
-    public final MediatorValue<String> nameLabel;
+    public final MediatorLiveData<String> nameLabel;
 
     private AppPreferences preferences;
 

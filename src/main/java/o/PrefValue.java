@@ -1,12 +1,13 @@
 package o;
 
 import jp.lorvavan.a2chMate.Prefs;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Boolean value that mirrors a preference. The listener is registered only between onActive and
  * onInactive.
  */
-public final class PrefValue extends LiveValue<Boolean> {
+public final class PrefValue extends MutableLiveData<Boolean> {
 
     private PrefsKeyListener listener;
 

@@ -24,6 +24,7 @@ import jp.lorvavan.a2chMate.Prefs;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 public class ReaderTextSettings extends AndroidViewModel {
 
@@ -34,7 +35,7 @@ public class ReaderTextSettings extends AndroidViewModel {
 		SHOW_IMAGE_SETTINGS,
 		SETTING_CHANGED
 	}
-	public final MutableLiveValue<OneShotEvent<SettingEvent>> eventDispatcher = new MutableLiveValue<>();
+	public final MutableLiveData<OneShotEvent<SettingEvent>> eventDispatcher = new MutableLiveData<>();
 
 	public static final class Style {
 		public final float headerSize;
@@ -71,11 +72,11 @@ public class ReaderTextSettings extends AndroidViewModel {
 
 	private TextStyleConfig.Defaults defaults = (TextStyleConfig.Defaults) MateApplication.dispatch(new Object[0], -517908556, 517908567, (int) System.currentTimeMillis());
 
-	public final MutableLiveValue<Float> headerSize;
-	public final MutableLiveValue<Float> bodySize;
-	public final MutableLiveValue<Integer> thumbnailCount;
-	public final MutableLiveValue<Integer> maxThumbnailCount;
-	public final MutableLiveValue<Integer> lineSpacing;
+	public final MutableLiveData<Float> headerSize;
+	public final MutableLiveData<Float> bodySize;
+	public final MutableLiveData<Integer> thumbnailCount;
+	public final MutableLiveData<Integer> maxThumbnailCount;
+	public final MutableLiveData<Integer> lineSpacing;
 
 	Style style;
 
@@ -110,7 +111,7 @@ public class ReaderTextSettings extends AndroidViewModel {
 		Intrinsics.checkNotNull((Object) tempKey, "");
 		bodySize = state.getLiveValue(tempKey, true, defaultBodySize);
 
-		thumbnailCount = new MutableLiveValue<Integer>(Prefs.isRadarPrefKey(Prefs.autoScrollFps));
+		thumbnailCount = new MutableLiveData<Integer>(Prefs.isRadarPrefKey(Prefs.autoScrollFps));
 		maxThumbnailCount = new ClampedIntSetting(this, Prefs.isRadarPrefKey(Prefs.autoScrollSpeed));
 
 		final Integer defaultLineSpacing = Prefs.isRadarPrefKey(Prefs.lineSpacing);
@@ -135,9 +136,9 @@ public class ReaderTextSettings extends AndroidViewModel {
 				checkCounterHigh = (checkCounterLow + 109) % 128;
 			}
 		};
-		headerSize.addObserver(listener);
-		bodySize.addObserver(listener);
-		lineSpacing.addObserver(listener);
+		headerSize.observeForever(listener);
+		bodySize.observeForever(listener);
+		lineSpacing.observeForever(listener);
 	}
 
 	private Style buildStyle() {

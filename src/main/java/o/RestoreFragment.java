@@ -24,6 +24,7 @@ import java.util.zip.ZipInputStream;
 
 import jp.lorvavan.a2chMate.R;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Screen that previews a chosen backup before restoring it. onStart copies the document into a
@@ -36,7 +37,7 @@ public class RestoreFragment extends BaseFragment {
 	String dbPath;
 
 	File restoreDir;
-	LiveValue<FileUtils.CopyStats> progress;
+	MutableLiveData<FileUtils.CopyStats> progress;
 	public RestoreBinding binding;
 	String uriString;
 
@@ -45,7 +46,7 @@ public class RestoreFragment extends BaseFragment {
 	public RestoreFragment() {
 		// Bound to the main looper, so work from background threads can post its UI updates here.
 		handler = new Handler(Looper.getMainLooper());
-		progress = new LiveValue<>();
+		progress = new MutableLiveData<>();
 	}
 
 	public static RestoreFragment newInstance(String uriString) {

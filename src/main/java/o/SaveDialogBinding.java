@@ -6,6 +6,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
 
 /**
  * Data binding for the save dialog. Dirty bits: 1 dirText, 2 fileNameText, 4 running, 8
@@ -32,9 +34,9 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
                 String switchinput = inputField.getText().toString();
                 ImageSaveTask model = SaveDialogBinding.this.model;
                 if (model != null) {
-                    setLayoutFrozen fileNameText = model.fileNameText;
+                    MutableLiveData fileNameText = model.fileNameText;
                     if (fileNameText != null) {
-                        fileNameText.a(switchinput);
+                        fileNameText.setValue(switchinput);
                     }
                 }
             }
@@ -108,21 +110,21 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
     public final boolean e(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeLabel((setLayoutFrozen) object, fieldId);
+                return this.onChangeLabel((LiveData) object, fieldId);
             case 1:
-                return this.onChangeHint((setRecyclerListener) object, fieldId);
+                return this.onChangeHint((MutableLiveData) object, fieldId);
             case 2:
                 return this.onChangeStatus((previousIndex) object, fieldId);
             case 3:
-                return this.onChangeEnabled((setLayoutFrozen) object, fieldId);
+                return this.onChangeEnabled((LiveData) object, fieldId);
             case 4:
-                return this.onChangeVisibility((setLayoutFrozen) object, fieldId);
+                return this.onChangeVisibility((LiveData) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeLabel(setLayoutFrozen setLayoutFrozen, int fieldId) {
+    private boolean onChangeLabel(LiveData setLayoutFrozen, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
@@ -132,7 +134,7 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
         return false;
     }
 
-    private boolean onChangeHint(setRecyclerListener setRecyclerListener, int fieldId) {
+    private boolean onChangeHint(MutableLiveData setRecyclerListener, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2L;
@@ -152,7 +154,7 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
         return false;
     }
 
-    private boolean onChangeEnabled(setLayoutFrozen setLayoutFrozen, int fieldId) {
+    private boolean onChangeEnabled(LiveData setLayoutFrozen, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 8L;
@@ -162,7 +164,7 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
         return false;
     }
 
-    private boolean onChangeVisibility(setLayoutFrozen setLayoutFrozen, int fieldId) {
+    private boolean onChangeVisibility(LiveData setLayoutFrozen, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 16L;
@@ -194,11 +196,11 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
         ImageSaveTask model = this.model;
         if ((dirtyFlags & 0x7f) != 0) {
             if ((dirtyFlags & 0x61) != 0) {
-                setLayoutFrozen setLayoutFrozen = model != null ? model.dirText : null;
+                LiveData setLayoutFrozen = model != null ? model.dirText : null;
                 // Re-registers slot 0 on the current field so its later changes set bit 1; with no
                 // model, null detaches the old field.
                 a(0, setLayoutFrozen);
-                dirText = setLayoutFrozen != null ? (String) setLayoutFrozen.c() : null;
+                dirText = setLayoutFrozen != null ? (String) setLayoutFrozen.getValue() : null;
             }
             if ((dirtyFlags & 0x60) != 0 && model != null) {
                 // The handler objects are created once and reused; only their model is replaced on
@@ -223,15 +225,15 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
                 }
             }
             if ((dirtyFlags & 0x62) != 0) {
-                setLayoutFrozen setLayoutFrozen = model != null ? model.fileNameText : null;
+                LiveData setLayoutFrozen = model != null ? model.fileNameText : null;
                 a(1, setLayoutFrozen);
-                fileNameText = setLayoutFrozen != null ? (String) setLayoutFrozen.c() : null;
+                fileNameText = setLayoutFrozen != null ? (String) setLayoutFrozen.getValue() : null;
             }
             if ((dirtyFlags & 0x64) != 0) {
-                setLayoutFrozen setLayoutFrozen = model != null ? model.running : null;
+                LiveData setLayoutFrozen = model != null ? model.running : null;
                 Boolean value;
                 a(2, setLayoutFrozen);
-                value = setLayoutFrozen != null ? (Boolean) setLayoutFrozen.c() : null;
+                value = setLayoutFrozen != null ? (Boolean) setLayoutFrozen.getValue() : null;
                 // A missing or null value counts as not running. Exactly one of contentLayout and
                 // footerLayout ends up visible.
                 runningFlag = value != null ? value : false;
@@ -239,20 +241,20 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
                 contentVisibleFlag = notRunning != null ? notRunning : false;
             }
             if ((dirtyFlags & 0x68) != 0) {
-                setLayoutFrozen setLayoutFrozen = model != null ? model.autoNameFlag : null;
+                LiveData setLayoutFrozen = model != null ? model.autoNameFlag : null;
                 Boolean value;
                 a(3, setLayoutFrozen);
-                value = setLayoutFrozen != null ? (Boolean) setLayoutFrozen.c() : null;
+                value = setLayoutFrozen != null ? (Boolean) setLayoutFrozen.getValue() : null;
                 // A null value leaves the default of false.
                 if (value != null) {
                     autoNameFlag = value;
                 }
             }
             if ((dirtyFlags & 0x70) != 0) {
-                setLayoutFrozen setLayoutFrozen = model != null ? model.cancelled : null;
+                LiveData setLayoutFrozen = model != null ? model.cancelled : null;
                 Boolean value;
                 a(4, setLayoutFrozen);
-                value = setLayoutFrozen != null ? (Boolean) setLayoutFrozen.c() : null;
+                value = setLayoutFrozen != null ? (Boolean) setLayoutFrozen.getValue() : null;
                 if (value != null) {
                     cancelledFlag = value;
                 }
@@ -324,7 +326,7 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
                     // running is set before the thread exists, so a repeated start is refused at
                     // once.
                     model.running.a(Boolean.TRUE);
-                    model.cancelled.a(Boolean.FALSE);
+                    model.cancelled.setValue(Boolean.FALSE);
                     Thread saveThread = new ImageSaveTask$1(model);
                     model.saveThread = saveThread;
                     saveThread.start();

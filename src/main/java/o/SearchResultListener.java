@@ -2,6 +2,7 @@ package o;
 
 import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Forwards search callbacks into the owning view model's values.
@@ -17,7 +18,7 @@ public final class SearchResultListener extends HeadlineSearch.Listener {
     public final void onComplete(Object obj) {
         // On completion, loading is cleared and the not-found message is posted.
         this.owner.loading.setValue(Boolean.FALSE);
-        LiveValue<String> message = this.owner.errorMessage;
+        MutableLiveData<String> message = this.owner.errorMessage;
         Intrinsics.checkNotNullExpressionValue(this.owner.application, "");
         message.postValue("見つかりませんでした");
     }

@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import jp.lorvavan.a2chMate.R;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Binds SearchViewModel to SearchToolbar: search text and edit visibility in both directions, the
@@ -57,7 +58,7 @@ public final class SearchToolbarBinding extends BindingBase {
 
                 SearchViewModel vm = viewModel;
                 if (vm != null) {
-                    LiveValue<Boolean> viewModelIsVisibleSearchEdit = vm.isVisibleSearchEdit;
+                    MutableLiveData<Boolean> viewModelIsVisibleSearchEdit = vm.isVisibleSearchEdit;
                     if (viewModelIsVisibleSearchEdit != null) {
                         viewModelIsVisibleSearchEdit.setValue(visible ? Boolean.TRUE : Boolean.FALSE);
                     }
@@ -73,7 +74,7 @@ public final class SearchToolbarBinding extends BindingBase {
 
                 SearchViewModel vm = viewModel;
                 if (vm != null) {
-                    LiveValue<String> viewModelSearchText = vm.searchText;
+                    MutableLiveData<String> viewModelSearchText = vm.searchText;
                     if (viewModelSearchText != null) {
                         viewModelSearchText.setValue(title);
                     }
@@ -206,9 +207,9 @@ public final class SearchToolbarBinding extends BindingBase {
         String viewModelSearchTextValue = null;
         String viewModelTitleValue = null;
         SearchViewModel viewModel = this.viewModel;
-        LiveValue<String> viewModelTitle = null;
-        LiveValue<String> viewModelSearchText = null;
-        LiveValue<Boolean> viewModelIsVisibleSearchEdit = null;
+        MutableLiveData<String> viewModelTitle = null;
+        MutableLiveData<String> viewModelSearchText = null;
+        MutableLiveData<Boolean> viewModelIsVisibleSearchEdit = null;
 
         if ((dirtyFlags & 0x1fL) != 0) {
 
@@ -217,7 +218,7 @@ public final class SearchToolbarBinding extends BindingBase {
                 if (viewModel != null) {
                     viewModelIsVisibleSearchEdit = viewModel.isVisibleSearchEdit;
                 }
-                // Moves the subscription to the current LiveValue, or drops it when there is none.
+                // Moves the subscription to the current MutableLiveData, or drops it when there is none.
                 updateRegistration(0, viewModelIsVisibleSearchEdit);
 
                 Boolean viewModelIsVisibleSearchBoxed = null;

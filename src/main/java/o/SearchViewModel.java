@@ -11,6 +11,8 @@ import java.util.regex.PatternSyntaxException;
 import jp.lorvavan.a2chMate.fragment.SearchFragment;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 /**
  * Holds the search form inputs, their pattern errors, the combined query, and the accumulated
@@ -19,42 +21,42 @@ import androidx.lifecycle.Observer;
 public class SearchViewModel extends AppViewModel {
     public HeadlineSearch.Condition searchCondition;
     public HeadlineSearch search;
-    public final LiveValue<String> keywordRegex = new LiveValue<>();
-    public final LiveValue<String> nameRegex = new LiveValue<>();
-    public final LiveValue<String> keywordsError = new LiveValue<>();
-    public final LiveValue<String> keywordError = new LiveValue<>();
-    public final LiveValue<String> nameError = new LiveValue<>();
+    public final MutableLiveData<String> keywordRegex = new MutableLiveData<>();
+    public final MutableLiveData<String> nameRegex = new MutableLiveData<>();
+    public final MutableLiveData<String> keywordsError = new MutableLiveData<>();
+    public final MutableLiveData<String> keywordError = new MutableLiveData<>();
+    public final MutableLiveData<String> nameError = new MutableLiveData<>();
     public final BooleanValue loading;
-    public final LiveValue<String> errorMessage;
-    public final LiveValue<Coordinate> counts;
+    public final MutableLiveData<String> errorMessage;
+    public final MutableLiveData<Coordinate> counts;
     public final BooleanValue filterEnabled;
-    public final MediatorValue<HeadlineSearch.Condition> searchQuery;
-    public final LiveValue<ArrayList<Headline>> results;
-    public final LiveValue<String> keywords;
+    public final MediatorLiveData<HeadlineSearch.Condition> searchQuery;
+    public final MutableLiveData<ArrayList<Headline>> results;
+    public final MutableLiveData<String> keywords;
     public final BooleanValue searchInTitle;
     public final BooleanValue searchInBody;
     public final BooleanValue useRegex;
     public final BooleanValue ignoreCase;
-    public final LiveValue<Boolean> searchLocalDat;
-    public final LiveValue<Boolean> searchArchive;
+    public final MutableLiveData<Boolean> searchLocalDat;
+    public final MutableLiveData<Boolean> searchArchive;
 
     public SearchViewModel(Application application, SavedStateStore state) {
         super(application, state);
         this.loading = new BooleanValue(false);
-        this.errorMessage = new LiveValue<>();
-        this.counts = new LiveValue<>();
+        this.errorMessage = new MutableLiveData<>();
+        this.counts = new MutableLiveData<>();
         this.filterEnabled = new BooleanValue(false);
-        this.searchQuery = new MediatorValue<>();
-        this.results = new LiveValue<>();
+        this.searchQuery = new MediatorLiveData<>();
+        this.results = new MutableLiveData<>();
         // The saved state must hold "searchArgs", or construction fails.
         SearchFragment.Args args = (SearchFragment.Args) state.get("searchArgs");
         if (args == null) {
             throw new IllegalStateException("args == null");
         }
         if (args.query != null) {
-            this.keywords = new LiveValue<>(args.query);
+            this.keywords = new MutableLiveData<>(args.query);
         } else {
-            this.keywords = new LiveValue<>("");
+            this.keywords = new MutableLiveData<>("");
         }
         this.searchInTitle = new BooleanValue(args.body);
         this.searchInBody = new BooleanValue(args.header);
@@ -75,8 +77,8 @@ public class SearchViewModel extends AppViewModel {
             this.searchQuery.addSource(sources[i], new SearchConditionUpdater(this));
         }
         // each check reports the pattern error of its text while regex mode is on
-        final LiveValue<String> keywordsSource = this.keywords;
-        final LiveValue<String> keywordsErrorTarget = this.keywordsError;
+        final MutableLiveData<String> keywordsSource = this.keywords;
+        final MutableLiveData<String> keywordsErrorTarget = this.keywordsError;
         final SearchViewModel self = this;
         // A null pattern counts as valid. Outside regex mode the error is always cleared.
         // postValue delivers the result asynchronously.
@@ -101,8 +103,8 @@ public class SearchViewModel extends AppViewModel {
                 }
             }
         };
-        final LiveValue<String> keywordRegexSource = this.keywordRegex;
-        final LiveValue<String> keywordErrorTarget = this.keywordError;
+        final MutableLiveData<String> keywordRegexSource = this.keywordRegex;
+        final MutableLiveData<String> keywordErrorTarget = this.keywordError;
         Observer<Object> keywordRegexCheck = new Observer<Object>() {
             @Override
             public final void onChanged(Object value) {
@@ -124,8 +126,8 @@ public class SearchViewModel extends AppViewModel {
                 }
             }
         };
-        final LiveValue<String> nameRegexSource = this.nameRegex;
-        final LiveValue<String> nameErrorTarget = this.nameError;
+        final MutableLiveData<String> nameRegexSource = this.nameRegex;
+        final MutableLiveData<String> nameErrorTarget = this.nameError;
         Observer<Object> nameRegexCheck = new Observer<Object>() {
             @Override
             public final void onChanged(Object value) {
@@ -164,7 +166,7 @@ public class SearchViewModel extends AppViewModel {
      */
     final HeadlineSearch.Condition buildCondition() {
         if (TextUtils.isEmpty(this.keywords.getValue()) && TextUtils.isEmpty(this.keywordRegex.getValue())) {
-            LiveValue<String> message = this.errorMessage;
+            MutableLiveData<String> message = this.errorMessage;
             Intrinsics.checkNotNullExpressionValue(this.application, "");
             message.postValue("検索キーワードを入力してください");
             return null;
@@ -173,7 +175,7 @@ public class SearchViewModel extends AppViewModel {
         if (localDat == null || !localDat.booleanValue()) {
             Boolean archive = this.searchArchive.getValue();
             if (archive == null || !archive.booleanValue()) {
-                LiveValue<String> message = this.errorMessage;
+                MutableLiveData<String> message = this.errorMessage;
                 Intrinsics.checkNotNullExpressionValue(this.application, "");
                 message.postValue("検索対象を指定してください");
                 return null;
@@ -183,7 +185,7 @@ public class SearchViewModel extends AppViewModel {
         if (title == null || !title.booleanValue()) {
             Boolean body = (Boolean) this.searchInBody.getValue();
             if (body == null || !body.booleanValue()) {
-                LiveValue<String> message = this.errorMessage;
+                MutableLiveData<String> message = this.errorMessage;
                 Intrinsics.checkNotNullExpressionValue(this.application, "");
                 message.postValue("検索対象を指定してください");
                 return null;

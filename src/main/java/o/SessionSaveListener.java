@@ -19,6 +19,6 @@ public final class SessionSaveListener implements FragmentResultListener {
         SettingsViewModel viewModel = fragment.viewModel;
         MateApplication.getSettings();
         String s1 = TrackingIdStore.getStoredValue();
-        viewModel.userId.a(s1);
+        viewModel.userId.setValue(s1);
     }
 }

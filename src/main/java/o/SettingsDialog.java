@@ -36,23 +36,23 @@ public class SettingsDialog extends ConstrainedDialogFragment {
         // thumbnailCount is stored under autoScrollFps and maxThumbnailCount under
         // autoScrollSpeed; each null value is written as 0.
         PrefsStore.Key fps = Prefs.autoScrollFps;
-        Integer num = settings.thumbnailCount.c();
+        Integer num = settings.thumbnailCount.getValue();
         edit.editor.putInt(fps.key, (num != null ? num : 0));
 
         PrefsStore.Key speed = Prefs.autoScrollSpeed;
-        Integer num2 = settings.maxThumbnailCount.c();
+        Integer num2 = settings.maxThumbnailCount.getValue();
         edit.editor.putInt(speed.key, (num2 != null ? num2 : 0));
 
         PrefsStore.Key headerStyle = Prefs.headerSize;
-        Float num3 = settings.headerSize.c();
+        Float num3 = settings.headerSize.getValue();
         edit.editor.putFloat(headerStyle.key, (num3 != null ? num3 : 0.0f));
 
         PrefsStore.Key bodyStyle = Prefs.bodySize;
-        Float num4 = settings.bodySize.c();
+        Float num4 = settings.bodySize.getValue();
         edit.editor.putFloat(bodyStyle.key, (num4 != null ? num4 : 0.0f));
 
         PrefsStore.Key lineSpace = Prefs.lineSpacing;
-        Integer num5 = settings.lineSpacing.c();
+        Integer num5 = settings.lineSpacing.getValue();
         edit.editor.putInt(lineSpace.key, (num5 != null ? num5 : 0));
 
         // All five values go into one edit, and apply() writes it asynchronously.
@@ -80,7 +80,7 @@ public class SettingsDialog extends ConstrainedDialogFragment {
                 .get(UiStateModel.class);
         this.binding.bindModel(this.viewModel);
         this.binding.e(getViewLifecycleOwner());
-        this.viewModel.eventDispatcher.a(getViewLifecycleOwner(), this::onEvent);
+        this.viewModel.eventDispatcher.observe(getViewLifecycleOwner(), this::onEvent);
         List<String> asList = Arrays.asList(getResources().getStringArray(
                 R.array.line_spacing_entry_values));
         SettingsDialog settingsDialog = this;
@@ -91,9 +91,9 @@ public class SettingsDialog extends ConstrainedDialogFragment {
                         // Zooming moves line spacing one entry along line_spacing_entry_values. An
                         // unlisted value counts as index 0, and a step past either end is ignored:
                         // from index 0, zooming in gives index 1 and zooming out does nothing.
-                        if (!(settingsDialog.viewModel == null || settingsDialog.viewModel.lineSpacing == null || settingsDialog.viewModel.lineSpacing.c() == null)) {
+                        if (!(settingsDialog.viewModel == null || settingsDialog.viewModel.lineSpacing == null || settingsDialog.viewModel.lineSpacing.getValue() == null)) {
                             int intValue = settingsDialog.viewModel.lineSpacing
-                                    .c().intValue();
+                                    .getValue().intValue();
                             int indexOf = asList.indexOf(String.valueOf(intValue));
                             if (indexOf == -1) {
                                 indexOf = 0;
@@ -102,7 +102,7 @@ public class SettingsDialog extends ConstrainedDialogFragment {
                             int i = indexOf + (f > 0.0f ? 1 : -1);
                             if (i >= 0 && i < asList.size()) {
                                 settingsDialog.viewModel.lineSpacing
-                                        .a(Integer
+                                        .setValue(Integer
                                                 .valueOf(Integer.parseInt(asList
                                                 .get(i), 10)));
                             }
@@ -116,9 +116,9 @@ public class SettingsDialog extends ConstrainedDialogFragment {
                         // (int) f truncates the zoom factor toward zero before adjustStep, so 0.9
                         // passes 0; a null count starts from 0.
                         Integer num = settingsDialog.viewModel.thumbnailCount
-                                .c();
+                                .getValue();
                         settingsDialog.viewModel.thumbnailCount
-                                .a(Integer.valueOf(SettingsStore.Writer
+                                .setValue(Integer.valueOf(SettingsStore.Writer
                                         .adjustStep((num != null ? num
                                                 : 0), (int) f)));
                     }

@@ -2,32 +2,33 @@ package o;
 
 import android.app.Application;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.MutableLiveData;
 
 public class SettingsViewModel extends TwoStatePreferenceSavedState {
-	public setRecyclerListener<Integer> limit;
-	public setRecyclerListener<String> userId;
-	public setRecyclerListener<Boolean> enabled;
-	public setRecyclerListener<Boolean> switchState;
+	public MutableLiveData<Integer> limit;
+	public MutableLiveData<String> userId;
+	public MutableLiveData<Boolean> enabled;
+	public MutableLiveData<Boolean> switchState;
 
 	public SettingsViewModel(Application app, canRestoreState state) {
 		super(app);
 		// limit starts at 0 and becomes 1000 only when enabled is TRUE at construction.
-		limit = new setRecyclerListener<>(0);
+		limit = new MutableLiveData<>(0);
 		
 		MateApplication.getSettings();
 		String get = TrackingIdStore.getStoredValue();
-		userId = new setRecyclerListener<>(get);
+		userId = new MutableLiveData<>(get);
 		Boolean reg = MateApplication.getSettings().isEnabled();
-		enabled = new setRecyclerListener<>(reg);
+		enabled = new MutableLiveData<>(reg);
 		PrefsStore prefsStore = AppContainer.from(app).prefs;
 		boolean prefsEnabled = AppContainer.KEY.getPreference(prefsStore.prefs);
-		switchState = new setRecyclerListener<>(prefsEnabled);
-		if (enabled.c() == Boolean.TRUE) {
-			limit.a(1000);
+		switchState = new MutableLiveData<>(prefsEnabled);
+		if (enabled.getValue() == Boolean.TRUE) {
+			limit.setValue(1000);
 		}
         // Writes switch changes back to the preference, skipping the write when the stored value
         // already matches.
-        switchState.e(new Observer() {
+        switchState.observeForever(new Observer() {
             @Override
             public final void onChanged(Object obj) {
             	PrefsStore prefsstore = AppContainer.from(app).prefs;

@@ -10,9 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 public class ShareTargetViewModel extends AndroidViewModel {
-	public final LiveValue<Boolean> loading = new LiveValue<>(false);
+	public final MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
 	public final String requestKey;
 	public final String title;
 	public final Intent intent;
@@ -20,7 +21,7 @@ public class ShareTargetViewModel extends AndroidViewModel {
 	/**
 	 * Stays null until the first background query posts its list.
 	 */
-	final LiveValue<List<ListItemInfo>> targets;
+	final MutableLiveData<List<ListItemInfo>> targets;
 
 	public ShareTargetViewModel(Application application, StateHandle savedStateHandle) {
 		super(application);
@@ -29,7 +30,7 @@ public class ShareTargetViewModel extends AndroidViewModel {
 		intent = (Intent) savedStateHandle.get("intent");
 		// A missing key, or any value other than Boolean.TRUE, leaves this false.
 		excludeSelf = savedStateHandle.get("excludeSelf") == Boolean.TRUE;
-		targets = new LiveValue<List<ListItemInfo>>() {
+		targets = new MutableLiveData<List<ListItemInfo>>() {
 			@Override
 			public final void onActive() {
 				super.onActive();

@@ -13,6 +13,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * View model for one thread's cache screen, built from the saved-state keys "threadUrl",
@@ -33,7 +34,7 @@ public class ThreadCacheViewModel extends TwoStatePreferenceSavedState
 	public final int mColorIndex;
 	public final int mStartPosition;
 
-	public final setRecyclerListener<List<ThreadRecord>> mMatches = new setRecyclerListener<>();
+	public final MutableLiveData<List<ThreadRecord>> mMatches = new MutableLiveData<>();
 	public final String mBoardName;
 
 	private String mDateText;

@@ -1,6 +1,8 @@
 package o;
 
 import jp.lorvavan.a2chMate.Prefs;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
 
 /**
  * Immutable snapshot of two preferences. The shared copy is replaced with a fresh one when either
@@ -20,19 +22,19 @@ public final class ThreadTitleSettings {
 			@Override
 			public final void onWatchedChanged() {
 				if (instance != null) {
-					instance.a(new ThreadTitleSettings());
+					instance.setValue(new ThreadTitleSettings());
 				}
 			}
 		};
 
-	private static setRecyclerListener<ThreadTitleSettings> instance;
+	private static MutableLiveData<ThreadTitleSettings> instance;
 
 	/**
 	 * The holder is created on first call, and the listener is registered at that time only.
 	 */
-	public static setLayoutFrozen<ThreadTitleSettings> getInstance() {
+	public static LiveData<ThreadTitleSettings> getInstance() {
 		if (instance == null) {
-			instance = new setRecyclerListener<>(new ThreadTitleSettings());
+			instance = new MutableLiveData<>(new ThreadTitleSettings());
 			Prefs.prefs.registerOnSharedPreferenceChangeListener(prefsListener);
 		}
 
@@ -48,7 +50,7 @@ public final class ThreadTitleSettings {
 	 */
 	public static void update(ThreadTitleSettings settings) {
 		if (instance != null) {
-			instance.c(settings);
+			instance.postValue(settings);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package o;
 
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.MediatorLiveData;
 
 public final class UrlValidityListener implements Observer {
     private BbsMenuUrlState state;
@@ -14,12 +15,12 @@ public final class UrlValidityListener implements Observer {
         boolean valid;
         BbsMenuUrlState state = this.state;
         String str = (String) obj;
-        MediatorValue urlValid = state.urlValid;
+        MediatorLiveData urlValid = state.urlValid;
         if (str == null || (!str.startsWith("http://") && !str.startsWith("https://"))) {
             valid = false;
         } else {
             valid = true;
         }
-        urlValid.set(Boolean.valueOf(valid));
+        urlValid.setValue(Boolean.valueOf(valid));
     }
 }
