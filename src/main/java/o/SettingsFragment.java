@@ -38,13 +38,14 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceFragmentCompat;
 
 /**
  * Settings screen inflated from the "layoutId" argument. Preferences are looked up by key and
  * wired to handlers, and the "bbs" category is rebuilt from the board list whenever the boards may
  * have changed.
  */
-public class SettingsFragment extends clearReturnedFromScrapFlag {
+public class SettingsFragment extends PreferenceFragmentCompat {
 
     /**
      * Matches a title marker such as "(API_23)" or "(API_23_27)". Group 1 is the lowest API level
@@ -178,7 +179,7 @@ public class SettingsFragment extends clearReturnedFromScrapFlag {
         return LifecycleViewHelper.wrap(this.getViewLifecycleOwner(), view);
     }
 
-    public void b(androidx.preference.Preference preference) {
+    public void onDisplayPreferenceDialog(androidx.preference.Preference preference) {
         // A preference of this type opens its own UI and skips the dialogs below.
         if (preference instanceof clearReturnedFromScrapFlag.setContentView) {
             ((clearReturnedFromScrapFlag.setContentView) preference).c(this, preference);
@@ -191,7 +192,7 @@ public class SettingsFragment extends clearReturnedFromScrapFlag {
         // Checked after EditTextPreference, so a preference that is both gets the list dialog.
         if (preference instanceof ListPreference) {
 
-            fragment = ListPreferenceDialog.newInstance(preference.o());
+            fragment = ListPreferenceDialog.newInstance(preference.getKey());
 
         }
         if (fragment != null) {
@@ -200,7 +201,7 @@ public class SettingsFragment extends clearReturnedFromScrapFlag {
             fragment.show(this.getChildFragmentManager(), "dialog");
 
         } else {
-            super.b(preference);
+            super.onDisplayPreferenceDialog(preference);
         }
     }
 
@@ -304,9 +305,9 @@ public class SettingsFragment extends clearReturnedFromScrapFlag {
      * Inflates the screen, applies the title rules, then wires handlers by key. Handlers run after
      * the rules, so they can overwrite what the rules set through c(...) on the same preference.
      */
-    public void Ny_(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle bundle, String str) {
         // A missing argument reads as 0.
-        b(requireArguments().getInt("layoutId"));
+        addPreferencesFromResource(requireArguments().getInt("layoutId"));
         MateApplication app = MateApplication.get(requireContext());
         FragmentActivity actBase = requireActivity();
         applyVisibilityRules(b());
@@ -457,9 +458,9 @@ public class SettingsFragment extends clearReturnedFromScrapFlag {
      * Handles clicks by preference key. Returning true consumes the click. Unknown or null keys go
      * to super.d.
      */
-    public boolean d(androidx.preference.Preference preference) {
+    public boolean onPreferenceTreeClick(androidx.preference.Preference preference) {
         final androidx.preference.Preference preference1 = preference;
-        String o = preference.o();
+        String o = preference.getKey();
         if (o != null) {
             char c = 65535;
             // Compares hashCode first and then equals. A key whose hash matches but whose text
@@ -638,7 +639,7 @@ public class SettingsFragment extends clearReturnedFromScrapFlag {
                     return true;
             }
         }
-        return super.d(preference);
+        return super.onPreferenceTreeClick(preference);
     }
 
     /**

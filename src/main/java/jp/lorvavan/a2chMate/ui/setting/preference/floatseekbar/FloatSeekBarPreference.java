@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 import jp.lorvavan.a2chMate.ui.setting.preference.BaseDialogPreference;
 
 import o.FloatSeekBarDialog;
-import o.clearReturnedFromScrapFlag;
+import androidx.preference.PreferenceFragmentCompat;
 
 public class FloatSeekBarPreference extends BaseDialogPreference {
 
@@ -74,7 +74,7 @@ public class FloatSeekBarPreference extends BaseDialogPreference {
     }
 
     @Override
-    public boolean showDialog(clearReturnedFromScrapFlag fragment, Preference preference) {
+    public boolean showDialog(PreferenceFragmentCompat fragment, Preference preference) {
         FloatSeekBarDialog dialog = FloatSeekBarDialog.newInstance(preference.getKey());
         dialog.show(fragment.getChildFragmentManager(), "dialog");
         return true;

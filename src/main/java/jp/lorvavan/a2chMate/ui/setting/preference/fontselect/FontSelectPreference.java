@@ -8,7 +8,7 @@ import androidx.preference.Preference;
 import jp.lorvavan.a2chMate.ui.setting.preference.BaseStringDialogPreference;
 
 import o.FontSelectDialog;
-import o.clearReturnedFromScrapFlag;
+import androidx.preference.PreferenceFragmentCompat;
 
 public class FontSelectPreference extends BaseStringDialogPreference {
 
@@ -17,7 +17,7 @@ public class FontSelectPreference extends BaseStringDialogPreference {
     }
 
     @Override
-    public boolean showDialog(clearReturnedFromScrapFlag fragment, Preference preference) {
+    public boolean showDialog(PreferenceFragmentCompat fragment, Preference preference) {
         FontSelectDialog dialog = FontSelectDialog.newInstance(preference.getKey());
         dialog.show(fragment.getChildFragmentManager(), "dialog");
         return true;

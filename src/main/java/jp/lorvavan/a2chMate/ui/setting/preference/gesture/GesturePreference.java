@@ -9,7 +9,7 @@ import jp.lorvavan.a2chMate.ui.setting.preference.BaseIntDialogPreference;
 
 import o.GestureDialog;
 import o.GestureFormatter;
-import o.clearReturnedFromScrapFlag;
+import androidx.preference.PreferenceFragmentCompat;
 
 /**
  * Holds a gesture as an int through the base class and edits it in GestureDialog.
@@ -27,7 +27,7 @@ public class GesturePreference extends BaseIntDialogPreference {
     }
 
     @Override
-    public boolean showDialog(clearReturnedFromScrapFlag fragment, Preference preference) {
+    public boolean showDialog(PreferenceFragmentCompat fragment, Preference preference) {
         GestureDialog dialog = GestureDialog.newInstance(preference.getKey());
         dialog.show(fragment.getChildFragmentManager(), "dialog");
         return true;

@@ -12,7 +12,7 @@ import jp.lorvavan.a2chMate.ui.setting.preference.BaseDialogPreference;
 
 import o.AttrIds;
 import o.IntListDialog;
-import o.clearReturnedFromScrapFlag;
+import androidx.preference.PreferenceFragmentCompat;
 
 public class IntListPreference extends BaseDialogPreference {
 
@@ -167,7 +167,7 @@ public class IntListPreference extends BaseDialogPreference {
 
 
     @Override
-    public boolean showDialog(clearReturnedFromScrapFlag fragment, Preference preference) {
+    public boolean showDialog(PreferenceFragmentCompat fragment, Preference preference) {
         IntListDialog dialog = IntListDialog.newInstance(getKey());
         dialog.show(fragment.getChildFragmentManager(), "dialog");
         return true;

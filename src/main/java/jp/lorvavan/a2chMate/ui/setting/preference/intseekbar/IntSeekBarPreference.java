@@ -10,7 +10,7 @@ import jp.lorvavan.a2chMate.ui.setting.preference.BaseIntDialogPreference;
 
 import o.AttrIds;
 import o.IntSeekBarDialog;
-import o.clearReturnedFromScrapFlag;
+import androidx.preference.PreferenceFragmentCompat;
 
 public class IntSeekBarPreference extends BaseIntDialogPreference {
 
@@ -40,7 +40,7 @@ public class IntSeekBarPreference extends BaseIntDialogPreference {
     }
 
     @Override
-    public boolean showDialog(clearReturnedFromScrapFlag fragment, Preference preference) {
+    public boolean showDialog(PreferenceFragmentCompat fragment, Preference preference) {
         IntSeekBarDialog dialog = IntSeekBarDialog.newInstance(preference.getKey());
         dialog.show(fragment.getChildFragmentManager(), "dialog");
         return true;

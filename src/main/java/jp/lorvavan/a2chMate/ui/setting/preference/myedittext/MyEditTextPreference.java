@@ -11,7 +11,7 @@ import jp.lorvavan.a2chMate.ui.setting.preference.BaseStringDialogPreference;
 
 import o.AttrIds;
 import o.EditTextPreferenceDialog;
-import o.clearReturnedFromScrapFlag;
+import androidx.preference.PreferenceFragmentCompat;
 
 public class MyEditTextPreference extends BaseStringDialogPreference {
 
@@ -44,7 +44,7 @@ public class MyEditTextPreference extends BaseStringDialogPreference {
     }
 
     @Override
-    public boolean showDialog(clearReturnedFromScrapFlag fragment, Preference preference) {
+    public boolean showDialog(PreferenceFragmentCompat fragment, Preference preference) {
         // Unlike the other dialogs here, this one is built from the preference itself rather than
         // its key.
         EditTextPreferenceDialog dialog = EditTextPreferenceDialog.newInstance(this);

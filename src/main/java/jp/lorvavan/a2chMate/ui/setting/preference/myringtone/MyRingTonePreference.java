@@ -11,7 +11,7 @@ import androidx.preference.Preference;
 import jp.lorvavan.a2chMate.ui.setting.preference.BaseStringDialogPreference;
 
 import o.RingtoneDialog;
-import o.clearReturnedFromScrapFlag;
+import androidx.preference.PreferenceFragmentCompat;
 
 public class MyRingTonePreference extends BaseStringDialogPreference {
 
@@ -44,7 +44,7 @@ public class MyRingTonePreference extends BaseStringDialogPreference {
     }
 
     @Override
-    public boolean showDialog(clearReturnedFromScrapFlag fragment, Preference preference) {
+    public boolean showDialog(PreferenceFragmentCompat fragment, Preference preference) {
         RingtoneDialog dialog = RingtoneDialog.newInstance(preference.getKey());
         dialog.show(fragment.getChildFragmentManager(), "dialog");
         return true;
