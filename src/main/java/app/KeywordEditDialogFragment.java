@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Dialog for creating or editing a KeywordEntry. The edited entry goes back through the parent
@@ -64,7 +65,7 @@ public class KeywordEditDialogFragment extends BaseDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        LifecycleSource owner = getViewLifecycleOwner();
+        LifecycleOwner owner = getViewLifecycleOwner();
 
         viewModel.titleEvent.events.observe(owner, new TitleEventObserver(this));
         viewModel.keywordEvent.events.observe(owner, new KeywordEventObserver(this));

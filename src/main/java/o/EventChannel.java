@@ -7,6 +7,7 @@ import android.os.Message;
 import java.util.ArrayList;
 import java.util.Iterator;
 import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 public class EventChannel<T> {
     /**
@@ -30,40 +31,40 @@ public class EventChannel<T> {
         this.name = str;
     }
 
-    public final void register(LifecycleSource source, final EventListener<T> listener) {
+    public final void register(LifecycleOwner source, final EventListener<T> listener) {
         final LifecycleHandle lifecycle = source.getLifecycle();
         final EventChannel<T> channel = this;
         // Removes the listener when its owner is destroyed, so a registration never outlives that
         // lifecycle.
         lifecycle.addObserver(new DefaultLifecycleObserver() {
             @Override
-            public final void onDestroy(LifecycleSource owner) {
+            public final void onDestroy(LifecycleOwner owner) {
                 lifecycle.removeObserver(this);
                 channel.listeners.remove(listener);
             }
 
             @Override
-            public final void onCreate(LifecycleSource owner) {
+            public final void onCreate(LifecycleOwner owner) {
                 LifecycleCallbackDefaults.requireModel(owner);
             }
 
             @Override
-            public final void onStart(LifecycleSource owner) {
+            public final void onStart(LifecycleOwner owner) {
                 LifecycleCallbackDefaults.requireState(owner);
             }
 
             @Override
-            public final void onResume(LifecycleSource owner) {
+            public final void onResume(LifecycleOwner owner) {
                 LifecycleCallbackDefaults.requireView(owner);
             }
 
             @Override
-            public final void onPause(LifecycleSource owner) {
+            public final void onPause(LifecycleOwner owner) {
                 LifecycleCallbackDefaults.requireAdapter(owner);
             }
 
             @Override
-            public final void onStop(LifecycleSource owner) {
+            public final void onStop(LifecycleOwner owner) {
                 LifecycleCallbackDefaults.requireLayout(owner);
             }
         });

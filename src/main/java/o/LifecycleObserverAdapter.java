@@ -2,6 +2,7 @@ package o;
 
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Sends each event to the matching DefaultLifecycleObserver method, then forwards it to next. lifecycle
@@ -21,7 +22,7 @@ public final class LifecycleObserverAdapter implements StateObserver {
     }
 
     @Override
-    public final void onStateChanged(LifecycleSource source, Lifecycles.Event event) {
+    public final void onStateChanged(LifecycleOwner source, Lifecycles.Event event) {
         Intrinsics.checkNotNull(source, "");
         Intrinsics.checkNotNull(event, "");
 

@@ -2,6 +2,7 @@ package o;
 
 import java.io.IOException;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface Validator {
     Validator DEFAULT = createDefault();
@@ -37,7 +38,7 @@ public interface Validator {
             @Override
             public final boolean validateItem(ValidationTarget target, int n) throws IOException {
                 // A null target fails here, before accept runs.
-                ParameterChecks.checkNotNull(target, "");
+                Intrinsics.checkNotNull(target, "");
                 // Any IOException from accept propagates; true is returned only when accept
                 // completes.
                 target.accept(n);
@@ -46,18 +47,18 @@ public interface Validator {
 
             @Override
             public final void validateRequest(ValidationRequest request) {
-                ParameterChecks.checkNotNull(request, "");
+                Intrinsics.checkNotNull(request, "");
             }
 
             @Override
             public final boolean validateRequests(List<ValidationEntry> requests) {
-                ParameterChecks.checkNotNull(requests, "");
+                Intrinsics.checkNotNull(requests, "");
                 return true;
             }
 
             @Override
             public final boolean validateBatch(List<ValidationEntry> requests) {
-                ParameterChecks.checkNotNull(requests, "");
+                Intrinsics.checkNotNull(requests, "");
                 return true;
             }
         }

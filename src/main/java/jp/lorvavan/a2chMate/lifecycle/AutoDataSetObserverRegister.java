@@ -3,9 +3,9 @@ package jp.lorvavan.a2chMate.lifecycle;
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 
-import o.Lifecycle;
-import o.LifecycleObserver;
-import o.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 /**
  * Keeps the observer registered only between the owner's ON_START and ON_STOP.

@@ -1,9 +1,9 @@
 package jp.lorvavan.a2chMate.lifecycle;
 
-import o.GeneratedAdapter;
-import o.Lifecycle;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import o.MethodCallsLogger;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Routes ON_START to onStart and ON_STOP to onStop; every other event is ignored.

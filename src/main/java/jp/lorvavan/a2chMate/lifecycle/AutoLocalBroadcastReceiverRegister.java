@@ -3,9 +3,9 @@ package jp.lorvavan.a2chMate.lifecycle;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 
-import o.Lifecycle;
-import o.LifecycleObserver;
-import o.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 import o.ReceiverRegistry;
 
 /**

@@ -1,9 +1,9 @@
 package jp.lorvavan.a2chMate.lifecycle;
 
-import o.GeneratedAdapter;
-import o.Lifecycle;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import o.MethodCallsLogger;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Routes ON_CREATE to register and ON_DESTROY to unregister; other events, and the ON_ANY pass, do

@@ -3,11 +3,11 @@ package jp.lorvavan.android.syncmate;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import lib.AppLifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.DefaultLifecycleObserver;
-import lib.LifecycleSource;
+import androidx.lifecycle.LifecycleOwner;
 import lib.MainThreadRunner;
-import lib.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 import lib.StateMonitor;
 
 public class SyncManager implements DefaultLifecycleObserver {
@@ -34,43 +34,43 @@ public class SyncManager implements DefaultLifecycleObserver {
 
 			@Override
 			public void run() {
-				AppLifecycleOwner.get().getLifecycle().addObserver(self);
+				ProcessLifecycleOwner.get().getLifecycle().addObserver(self);
 			}
 
 		});
 	}
 
 	@Override
-	public void onStart(LifecycleSource source) {
+	public void onStart(LifecycleOwner source) {
 		// Marking before the callback is added makes the interval count from this start.
 		markSynced();
 		scheduler.addCallback(syncRunnable);
 	}
 
 	@Override
-	public void onStop(LifecycleSource source) {
+	public void onStop(LifecycleOwner source) {
 		markSynced();
 		scheduler.removeCallback(syncRunnable);
 	}
 
 	@Override
-	public void onResume(LifecycleSource source) {
-		ParameterChecks.checkNotNull(source, "");
+	public void onResume(LifecycleOwner source) {
+		Intrinsics.checkNotNullParameter(source, "");
 	}
 
 	@Override
-	public void onDestroy(LifecycleSource source) {
-		ParameterChecks.checkNotNull(source, "");
+	public void onDestroy(LifecycleOwner source) {
+		Intrinsics.checkNotNullParameter(source, "");
 	}
 
 	@Override
-	public void onPause(LifecycleSource source) {
-		ParameterChecks.checkNotNull(source, "");
+	public void onPause(LifecycleOwner source) {
+		Intrinsics.checkNotNullParameter(source, "");
 	}
 
 	@Override
-	public void onCreate(LifecycleSource source) {
-		ParameterChecks.checkNotNull(source, "");
+	public void onCreate(LifecycleOwner source) {
+		Intrinsics.checkNotNullParameter(source, "");
 	}
 
 	public void markSynced() {

@@ -1,8 +1,8 @@
 package jp.lorvavan.android.syncmate;
 
 import o.FeatureFlags;
-import o.Lifecycle;
-import o.LifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
