@@ -6,6 +6,7 @@ import android.content.Context;
 import java.util.Arrays;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.SavedStateHandle;
 
 /**
  * State for the board menu URL dialog; urlValid is recomputed from url by UrlValidityListener.
@@ -18,13 +19,13 @@ public class BbsMenuUrlState extends AndroidViewModel {
     public MutableValue<String> url;
     public MediatorLiveData<Boolean> urlValid;
 
-    public BbsMenuUrlState(Application application, StateHandle savedStateHandle) {
+    public BbsMenuUrlState(Application application, SavedStateHandle savedStateHandle) {
         super(application);
         MediatorLiveData validity = new MediatorLiveData();
         this.urlValid = validity;
         // url is kept in the saved state handle under "url", so it survives recreation of the
         // dialog.
-        this.url = savedStateHandle.getLiveValue("url", true, "");
+        this.url = savedStateHandle.getLiveData("url", "");
         validity.addSource(this.url, new UrlValidityListener(this));
     }
 

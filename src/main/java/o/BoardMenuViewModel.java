@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.SavedStateHandle;
 
 /**
  * State for the board menu dialog: the enable switch, update status, board count and errors from
@@ -27,10 +28,10 @@ public class BoardMenuViewModel extends TwoStatePreferenceSavedState {
     public final MediatorLiveData<String> errorMessage = new MediatorLiveData<>();
     public final androidx.databinding.ObservableBoolean enabled;
 
-    public BoardMenuViewModel(Application application, canRestoreState state) {
+    public BoardMenuViewModel(Application application, SavedStateHandle state) {
         super(application);
 
-        menuId = (String) state.c("bbsMenuId");
+        menuId = (String) state.get("bbsMenuId");
         menu = MateApplication.getBbsMenuManager().getMenu(menuId);
         // The switch starts from the menu's current state. The callback below saves the user's
         // changes.
@@ -54,7 +55,7 @@ public class BoardMenuViewModel extends TwoStatePreferenceSavedState {
 
         // workId is read from the saved state under "workId". Error reports below are matched
         // against it.
-        MutableLiveData workIdData = state.b("workId", false, null);
+        MutableLiveData workIdData = state.getLiveData("workId");
         workId = workIdData;
 
         LiveData workInfos = BBSMenuUpdateWork.getWorkInfosByMenu(application, menuId);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
 
 public class BoardViewModel extends TwoStatePreferenceSavedState {
     public final Board board;
@@ -20,13 +21,13 @@ public class BoardViewModel extends TwoStatePreferenceSavedState {
     public final MutableLiveData<Boolean> deleting = new MutableLiveData(Boolean.FALSE);
     public final ValueEvent progressState;
 
-    public BoardViewModel(Application application, canRestoreState savedStateHandle) {
+    public BoardViewModel(Application application, SavedStateHandle savedStateHandle) {
         super(application);
 
         progressState = new ValueEvent();
 
         // boardId must be non-null, because the title fallback below reads its boardName.
-        BBSUrlInfo.BoardID bi = (BBSUrlInfo.BoardID) savedStateHandle.c("bid");
+        BBSUrlInfo.BoardID bi = (BBSUrlInfo.BoardID) savedStateHandle.get("bid");
         this.boardId = bi;
 
         // board and boardInfo are null when the store has no such board. The title then falls back

@@ -4,13 +4,14 @@ import android.app.Application;
 
 import jp.lorvavan.a2chMate.client.cloudflare.ChallengeParam;
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.SavedStateHandle;
 
 public class ChallengeResult extends AndroidViewModel
 {
 	public final MutableObservableData<Boolean> succeeded;
 	public final ChallengeParam challenge;
 	
-	public ChallengeResult( final Application application, final SavedStateStore extras )
+	public ChallengeResult( final Application application, final SavedStateHandle extras )
 	{
 		super( application );
 		
@@ -19,6 +20,6 @@ public class ChallengeResult extends AndroidViewModel
 		challenge = (ChallengeParam) extras.get( "challengeParam" );
 		
 		succeeded = extras.getLiveData(
-				"succeeded", true, Boolean.FALSE );
+				"succeeded", Boolean.FALSE );
 	}
 }

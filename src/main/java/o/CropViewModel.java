@@ -3,6 +3,7 @@ package o;
 import android.app.Application;
 import android.graphics.Rect;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
 
 public class CropViewModel extends TwoStatePreferenceSavedState
 {
@@ -11,7 +12,7 @@ public class CropViewModel extends TwoStatePreferenceSavedState
 	public final DebouncedClickListener screenshotEvent = new DebouncedClickListener();
 	public final MutableLiveData<Rect> cropRectState;
 
-	public CropViewModel(Application app, canRestoreState state)
+	public CropViewModel(Application app, SavedStateHandle state)
 	{
 		super(app);
 
@@ -29,7 +30,7 @@ public class CropViewModel extends TwoStatePreferenceSavedState
 		Rect rect = new Rect(0, pref.prefs.getInt("cropTop", 48), 0, pref.prefs.getInt("cropBottom", 200));
 		rect.bottom = rect.top + 300;
 
-		cropRectState = state.getLiveData("rect", true, rect);
+		cropRectState = state.getLiveData("rect", rect);
 	}
 
 	public Rect getCropRect()

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import java.io.File;
 import java.io.Serializable;
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.SavedStateHandle;
 
 /**
  * Holds the file browser's current path, scan results and selection events. Path, forward info,
@@ -53,22 +54,22 @@ public class FileBrowserState extends AndroidViewModel {
       }
     };
   
-  public FileBrowserState(Application paramApplication, SavedStateStore paramSavedStateStore) {
+  public FileBrowserState(Application paramApplication, SavedStateHandle paramSavedStateStore) {
     super(paramApplication);
     NullChecks.checkNotNullParameter((Object)"currentPath", "");
-    StateHolder<File> stateHolder = paramSavedStateStore.getState("currentPath", false, null);
+    StateHolder<File> stateHolder = paramSavedStateStore.getLiveData("currentPath");
     NullChecks.checkNotNullValue(stateHolder, "");
     this.currentPathState = stateHolder;
     NullChecks.checkNotNullParameter((Object)"forwardInfo", "");
-    StateHolder<FileBrowserState.ReadState> stateHolder1 = paramSavedStateStore.getState("forwardInfo", false, null);
+    StateHolder<FileBrowserState.ReadState> stateHolder1 = paramSavedStateStore.getLiveData("forwardInfo");
     NullChecks.checkNotNullValue(stateHolder1, "");
     this.forwardInfoState = stateHolder1;
     NullChecks.checkNotNullParameter((Object)"scrollState", "");
-    StateHolder<String> stateHolder3 = paramSavedStateStore.getState("scrollState", false, null);
+    StateHolder<String> stateHolder3 = paramSavedStateStore.getLiveData("scrollState");
     NullChecks.checkNotNullValue(stateHolder3, "");
     this.scrollStateState = stateHolder3;
     NullChecks.checkNotNullParameter((Object)"pendingDeleteFile", "");
-    StateHolder<File> stateHolder2 = paramSavedStateStore.getState("pendingDeleteFile", false, null);
+    StateHolder<File> stateHolder2 = paramSavedStateStore.getLiveData("pendingDeleteFile");
     NullChecks.checkNotNullValue(stateHolder2, "");
     this.pendingDeleteFileState = stateHolder2;
     // With no saved path, browsing starts at the application's root file; this is set before the

@@ -16,6 +16,7 @@ import jp.lorvavan.a2chMate.R;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.SavedStateHandle;
 
 /**
  * Holds the arguments of one image save and copies the downloaded file into the chosen folder,
@@ -56,11 +57,11 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
      * The saved state must carry "url", "name" and "ext"; if any is missing, IllegalStateException
      * is thrown before any field is set.
      */
-    public ImageSaveTask(Application application, canRestoreState savedStateHandle) {
+    public ImageSaveTask(Application application, SavedStateHandle savedStateHandle) {
         super(application);
-        String url = (String) savedStateHandle.c("url");
-        String name = (String) savedStateHandle.c("name");
-        String ext2 = (String) savedStateHandle.c("ext");
+        String url = (String) savedStateHandle.get("url");
+        String name = (String) savedStateHandle.get("name");
+        String ext2 = (String) savedStateHandle.get("ext");
         if (url == null) {
             throw new IllegalStateException("argUrl == null");
         } else if (name == null) {
@@ -73,12 +74,12 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
             this.ext = ext2;
             SettingsStore.Writer writeHandler = MateApplication.from(application).getWriteHandler();
             String imageFolder = writeHandler.getImageFolder();
-            this.dirPath = savedStateHandle.b("dirText", true, imageFolder);
+            this.dirPath = savedStateHandle.getLiveData("dirText", imageFolder);
             // An empty restored folder is replaced by the configured image folder again.
             if (TextUtils.isEmpty(this.dirPath.getValue())) {
                 this.dirPath.setValue(writeHandler.getImageFolder());
             }
-            this.fileNameText = savedStateHandle.b("filenameText", true, name);
+            this.fileNameText = savedStateHandle.getLiveData("filenameText", name);
             ImageSaveTask self = this;
             this.autoNameFlag.addSource(this.dirPath, new Observer() {
                 @Override

@@ -1,11 +1,13 @@
 package o;
 
+import androidx.lifecycle.SavedStateHandle;
+
 /**
  * Integer state property with a default of 0.
  */
 public final class IntPreference extends StateProperty<Integer>
 {
-    public IntPreference(final SavedStateStore savedState, final String key) {
+    public IntPreference(final SavedStateHandle savedState, final String key) {
         super(savedState, key, 0);
     }
     

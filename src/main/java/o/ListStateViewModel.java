@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.SavedStateHandle;
 
 /**
  * List screen state. The first five fields are bound to saved-state keys of the same name, with
@@ -19,18 +20,18 @@ public class ListStateViewModel extends AndroidViewModel {
     public final ObservableValue<String> titleEvent = new ObservableValue<>();
     public ObservableValue<Size> searchResults = new ObservableValue<>();
 
-    public ListStateViewModel(Application application, SavedStateStore savedState) {
+    public ListStateViewModel(Application application, SavedStateHandle savedState) {
         super(application);
         Intrinsics.checkNotNullParameter((Object) "title", "");
-        this.title = savedState.getLiveData("title", true, null);
+        this.title = savedState.getLiveData("title", null);
         Intrinsics.checkNotNullParameter((Object) "isUnread", "");
-        this.isUnread = savedState.getLiveData("isUnread", true, Boolean.FALSE);
+        this.isUnread = savedState.getLiveData("isUnread", Boolean.FALSE);
         Intrinsics.checkNotNullParameter((Object) "isVisibleSearchEdit", "");
-        this.isVisibleSearchEdit = savedState.getLiveData("isVisibleSearchEdit", true, Boolean.FALSE);
+        this.isVisibleSearchEdit = savedState.getLiveData("isVisibleSearchEdit", Boolean.FALSE);
         Intrinsics.checkNotNullParameter((Object) "isVisibleListController", "");
-        this.isVisibleListController = savedState.getLiveData("isVisibleListController", true, Boolean.FALSE);
+        this.isVisibleListController = savedState.getLiveData("isVisibleListController", Boolean.FALSE);
         Intrinsics.checkNotNullParameter((Object) "searchText", "");
-        this.searchText = savedState.getLiveData("searchText", true, "");
+        this.searchText = savedState.getLiveData("searchText", "");
     }
 
     /**

@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.SavedStateHandle;
 
 /**
  * Login form state. Stored prefs seed the fields; two derived flags drive which login controls are
@@ -22,7 +23,7 @@ public class LoginViewModel extends AndroidViewModel {
     public final MediatorLiveData<Boolean> loginEnabled;
     public final MediatorLiveData<Boolean> upliftAvailable;
 
-    public LoginViewModel(Application application, SavedStateStore savedState) {
+    public LoginViewModel(Application application, SavedStateHandle savedState) {
         super(application);
         final LoginViewModel viewModel = this;
         this.loggingIn = new MutableLiveData<>(Boolean.FALSE);
@@ -39,10 +40,10 @@ public class LoginViewModel extends AndroidViewModel {
             storedPassword = "";
         }
         final Credentials credentials = new Credentials(storedUserId, storedPassword);
-        this.userId = savedState.getLiveValue("userId", true, credentials.userId);
-        this.password = savedState.getLiveValue("userPassword", true, credentials.password);
+        this.userId = savedState.getLiveData("userId", credentials.userId);
+        this.password = savedState.getLiveData("userPassword", credentials.password);
         final Boolean storedUseUplift = PrefsHolder.USE_UPLIFT.getBoolean(PrefsHolder.getInstance(application).prefsStore.sharedPreferences);
-        this.useUplift = savedState.getLiveValue("useUplift", true, storedUseUplift);
+        this.useUplift = savedState.getLiveData("useUplift", storedUseUplift);
         this.loginEnabled = new MediatorLiveData<>();
         // Runs when either source changes. A null in either source counts as not FALSE, so the
         // result is false.

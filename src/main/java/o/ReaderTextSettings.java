@@ -25,6 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
 
 public class ReaderTextSettings extends AndroidViewModel {
 
@@ -80,14 +81,14 @@ public class ReaderTextSettings extends AndroidViewModel {
 
 	Style style;
 
-	public ReaderTextSettings(Application application, SavedStateStore state)
+	public ReaderTextSettings(Application application, SavedStateHandle state)
 			throws ClassNotFoundException, IllegalAccessException,
 			NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
 		super(application);
 		final Object[] checkResult = resolveCheckResult();
 		final Float defaultHeaderSize = defaults.headerSize;
 		Intrinsics.checkNotNull((Object) "headerSize", "");
-		headerSize = state.getLiveValue("headerSize", true, defaultHeaderSize);
+		headerSize = state.getLiveData("headerSize", defaultHeaderSize);
 
 		// The key used for the body size is derived from the check result.
 		int seed = ((int[]) checkResult[2])[0];
@@ -109,14 +110,14 @@ public class ReaderTextSettings extends AndroidViewModel {
 		final Float defaultBodySize = defaults.bodySize;
 		final String tempKey = "8,14,30,bodySize".substring(36912 / ((-((divisorTerm & 1) + (divisorTerm | 1)) & offsetValue) * 769));
 		Intrinsics.checkNotNull((Object) tempKey, "");
-		bodySize = state.getLiveValue(tempKey, true, defaultBodySize);
+		bodySize = state.getLiveData(tempKey, defaultBodySize);
 
 		thumbnailCount = new MutableLiveData<Integer>(Prefs.isRadarPrefKey(Prefs.autoScrollFps));
 		maxThumbnailCount = new ClampedIntSetting(this, Prefs.isRadarPrefKey(Prefs.autoScrollSpeed));
 
 		final Integer defaultLineSpacing = Prefs.isRadarPrefKey(Prefs.lineSpacing);
 		Intrinsics.checkNotNull((Object) "lineSpacing", "");
-		lineSpacing = state.getLiveValue("lineSpacing", true, defaultLineSpacing);
+		lineSpacing = state.getLiveData("lineSpacing", defaultLineSpacing);
 
 		style = buildStyle();
 

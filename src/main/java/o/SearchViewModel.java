@@ -13,6 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.SavedStateHandle;
 
 /**
  * Holds the search form inputs, their pattern errors, the combined query, and the accumulated
@@ -40,7 +41,7 @@ public class SearchViewModel extends AppViewModel {
     public final MutableLiveData<Boolean> searchLocalDat;
     public final MutableLiveData<Boolean> searchArchive;
 
-    public SearchViewModel(Application application, SavedStateStore state) {
+    public SearchViewModel(Application application, SavedStateHandle state) {
         super(application, state);
         this.loading = new BooleanValue(false);
         this.errorMessage = new MutableLiveData<>();
@@ -65,10 +66,10 @@ public class SearchViewModel extends AppViewModel {
         Boolean bool = Boolean.TRUE;
         Intrinsics.checkNotNullParameter((Object) "searchLocalDat", "");
         // Backed by the saved state under this key, with TRUE passed as the default.
-        this.searchLocalDat = state.getLiveData("searchLocalDat", true, bool);
+        this.searchLocalDat = state.getLiveData("searchLocalDat", bool);
         Boolean bool2 = Boolean.TRUE;
         Intrinsics.checkNotNullParameter((Object) "searchArchive", "");
-        this.searchArchive = state.getLiveData("searchArchive", true, bool2);
+        this.searchArchive = state.getLiveData("searchArchive", bool2);
         // Any change to these inputs recomputes searchQuery through its own
         // SearchConditionUpdater.
         ObservableValue[] sources = {this.keywords, this.keywordRegex, this.nameRegex, this.searchLocalDat, this.searchArchive, this.searchInTitle, this.searchInBody, this.ignoreCase, this.useRegex};

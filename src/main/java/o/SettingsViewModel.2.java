@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.databinding.ObservableBoolean;
 
 import java.util.regex.Pattern;
+import androidx.lifecycle.SavedStateHandle;
 
 public class SettingsViewModel extends BaseViewModel {
     public final ObservableValue<String> errorMessage = new ObservableValue<>("");
@@ -22,7 +23,7 @@ public class SettingsViewModel extends BaseViewModel {
     public final ClickHandler keywordEvent = new ClickHandler();
     public final ClickHandler closeEvent = new ClickHandler();
 
-    public SettingsViewModel(Application application, StateHandle handle) {
+    public SettingsViewModel(Application application, SavedStateHandle handle) {
         super(application);
 
         title = (String) handle.get("title");

@@ -3,6 +3,7 @@ package o;
 import android.app.Application;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
 
 public class SettingsViewModel extends TwoStatePreferenceSavedState {
 	public MutableLiveData<Integer> limit;
@@ -10,7 +11,7 @@ public class SettingsViewModel extends TwoStatePreferenceSavedState {
 	public MutableLiveData<Boolean> enabled;
 	public MutableLiveData<Boolean> switchState;
 
-	public SettingsViewModel(Application app, canRestoreState state) {
+	public SettingsViewModel(Application app, SavedStateHandle state) {
 		super(app);
 		// limit starts at 0 and becomes 1000 only when enabled is TRUE at construction.
 		limit = new MutableLiveData<>(0);

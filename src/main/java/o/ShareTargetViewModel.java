@@ -11,6 +11,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
 
 public class ShareTargetViewModel extends AndroidViewModel {
 	public final MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
@@ -23,7 +24,7 @@ public class ShareTargetViewModel extends AndroidViewModel {
 	 */
 	final MutableLiveData<List<ListItemInfo>> targets;
 
-	public ShareTargetViewModel(Application application, StateHandle savedStateHandle) {
+	public ShareTargetViewModel(Application application, SavedStateHandle savedStateHandle) {
 		super(application);
 		requestKey = (String) savedStateHandle.get("requestKey");
 		title = (String) savedStateHandle.get("title");

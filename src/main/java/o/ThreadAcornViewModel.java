@@ -9,6 +9,7 @@ import java.io.IOException;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.SavedStateHandle;
 
 public class ThreadAcornViewModel extends AndroidViewModel {
     public final ValueHolder<Boolean> isBusy = new ValueHolder<>(Boolean.FALSE);
@@ -51,7 +52,7 @@ public class ThreadAcornViewModel extends AndroidViewModel {
         return spanBuilder.build();
     }
 
-    public ThreadAcornViewModel(Application application, StateHandle state) {
+    public ThreadAcornViewModel(Application application, SavedStateHandle state) {
         super(application);
         // The dat path comes from saved state under "_data"; if it cannot be parsed, only an error
         // is logged and both records stay unset.

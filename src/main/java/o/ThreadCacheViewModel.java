@@ -14,6 +14,7 @@ import java.util.regex.Matcher;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
 
 /**
  * View model for one thread's cache screen, built from the saved-state keys "threadUrl",
@@ -56,7 +57,7 @@ public class ThreadCacheViewModel extends TwoStatePreferenceSavedState
 
 	private boolean mLoaded = false;
 
-	public ThreadCacheViewModel(Application app, canRestoreState state)
+	public ThreadCacheViewModel(Application app, SavedStateHandle state)
 	{
 		super(app);
 

@@ -9,6 +9,7 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.data.BBSThreadList;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.SavedStateHandle;
 
 public class ThreadSearchViewModel extends BaseListViewModel {
     public final MutableValueHolder<ListEntry.EntryList> selectedItems = new MutableValueHolder<>();
@@ -24,7 +25,7 @@ public class ThreadSearchViewModel extends BaseListViewModel {
     public boolean expanded;
     public int selectMode;
 
-    public ThreadSearchViewModel(Application application, StateHandle handle) {
+    public ThreadSearchViewModel(Application application, SavedStateHandle handle) {
         super(application, handle);
 
 
@@ -32,11 +33,11 @@ public class ThreadSearchViewModel extends BaseListViewModel {
 
         String key = "isMultiSelect";
         Intrinsics.checkNotNullParameter((Object) key, "");
-        isMultiSelect = handle.getLiveValue(key, true, false);
+        isMultiSelect = handle.getLiveData(key, false);
 
         key = "editingRatingLabel";
         Intrinsics.checkNotNullParameter((Object) key, "");
-        editingRating = handle.getLiveValue(key, true, null);
+        editingRating = handle.getLiveData(key, null);
 
         MediatorValueHolder<Object> modeUpdate = new MediatorValueHolder<>();
         modeUpdate.addSource(multiSelect, (Observer) modeUpdate::setValue);

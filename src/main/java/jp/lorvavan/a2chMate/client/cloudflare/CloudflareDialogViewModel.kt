@@ -6,24 +6,24 @@ import javax.inject.Inject
 import o.ObservableState
 import o.ObservableStateOps
 import o.ObservableStates
-import o.SavedStateStore
+import androidx.lifecycle.SavedStateHandle
 
 class CloudflareDialogViewModel @Inject constructor(
     application: Application,
-    savedStateHandle: SavedStateStore
+    savedStateHandle: SavedStateHandle
 ) : AndroidViewModel(application) {
     /**
      * Construction fails if the saved state has no "challengeParam"; whoever opens the dialog must
      * supply it.
      */
     val challengeParam: ChallengeParam =
-        savedStateHandle.values.get<ChallengeParam>("challengeParam")!!
+        savedStateHandle.get<ChallengeParam>("challengeParam")!!
     /**
      * Starts as false when no value was saved. Outside readers get the read-only succeeded view
      * instead.
      */
     val mutableSucceeded =
-        ObservableStates.mutableOf((savedStateHandle.values.get<Boolean>("succeeded") ?: false))
+        ObservableStates.mutableOf((savedStateHandle.get<Boolean>("succeeded") ?: false))
     val succeeded: ObservableState<Boolean> = ObservableStateOps.asReadOnly<Boolean>(mutableSucceeded)
 
     companion object
