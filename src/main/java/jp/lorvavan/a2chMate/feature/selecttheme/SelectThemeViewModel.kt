@@ -10,11 +10,11 @@ import kotlinx.coroutines.withContext
 import javax.inject.Inject
 import o.b7bb
 import androidx.lifecycle.viewModelScope
-import o.getEventService
+import androidx.lifecycle.ViewModel
 import o.zzbxq
 import kotlinx.coroutines.Dispatchers
 
-class SelectThemeViewModel @Inject constructor() : getEventService() {
+class SelectThemeViewModel @Inject constructor() : ViewModel() {
     val isLoading = b7bb.b(false)
 
     data class ThemeItem(

@@ -14,14 +14,14 @@ import o.CW
 import javax.inject.Inject
 import o.forFloat
 import androidx.lifecycle.viewModelScope
-import o.getEventService
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.SavedStateHandle
 
 class ImageListViewModel @Inject constructor(
     savedState: SavedStateHandle,
     private val application: Application,
     private val repository: ImageRepository,
-) : getEventService() {
+) : ViewModel() {
     sealed class Event {
         data class ShowError(val message: String) : Event()
         data object Reload : Event()

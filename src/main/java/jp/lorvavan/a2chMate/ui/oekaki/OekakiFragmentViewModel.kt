@@ -7,14 +7,14 @@ import javax.inject.Inject
 import o.WakeLockTracker
 import o.ada
 import o.b7bb
-import o.getAdPlacer
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.SavedStateHandle
 import o.update
 
 class OekakiFragmentViewModel @Inject constructor(
     application: Application,
     savedState: SavedStateHandle,
-) : getAdPlacer(application) {
+) : AndroidViewModel(application) {
 
     val saving: ada<Boolean> = b7bb.b(false)
     val status = update<String?>(null)

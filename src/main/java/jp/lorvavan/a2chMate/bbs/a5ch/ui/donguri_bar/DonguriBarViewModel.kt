@@ -9,7 +9,7 @@ import java.io.IOException
 import jp.lorvavan.a2chMate.RoidonApp
 import jp.lorvavan.a2chMate.client.BBSUrlInfo
 import javax.inject.Inject
-import o.getAdPlacer
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import o.getCurrentApplicationState
 import androidx.lifecycle.SavedStateHandle
@@ -26,7 +26,7 @@ class DonguriBarViewModel @Inject constructor(
     application: Application,
     val savedStateHandle: SavedStateHandle,
     private val repository: BoardSettingRepository,
-) : getAdPlacer(application) {
+) : AndroidViewModel(application) {
 
     private val dataPath = savedStateHandle.get<Any>("_data") as String?
     private val showConfigSource = savedStateHandle.getStateFlow("showConfigSource", false)
