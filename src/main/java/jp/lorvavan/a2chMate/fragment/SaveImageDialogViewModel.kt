@@ -32,7 +32,7 @@ import o.zzbts
 import o.zzbtv
 import o.zzbtx
 import o.zzbua
-import o.zzdfr
+import timber.log.Timber
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -115,7 +115,7 @@ class SaveImageDialogViewModel @Inject constructor(
         // Blocks a second save while one runs. The flag is set before launching, so two quick
         // calls cannot both pass.
         if (savingState.value) {
-            zzdfr.IconCompatParcelizer.e("すでに保存の処理が実行中")
+            Timber.e("すでに保存の処理が実行中")
             return
         }
 
@@ -123,7 +123,7 @@ class SaveImageDialogViewModel @Inject constructor(
         finishedState.value = false
 
         currentJob = viewModelScope.launch(Dispatchers.IO) {
-            zzdfr.IconCompatParcelizer.d("保存処理開始")
+            Timber.d("保存処理開始")
             val saveJob = launch {
                 try {
                     // saveImage is not suspending. Cancellation is only seen at the ensureActive
@@ -135,7 +135,7 @@ class SaveImageDialogViewModel @Inject constructor(
                 } catch (e: Exception) {
                     resultChannel.emit(SaveResult.Error(e))
                 } finally {
-                    zzdfr.IconCompatParcelizer.d("保存処理終了")
+                    Timber.d("保存処理終了")
                     // Runs on success, error and cancel, so a new save can start afterwards.
                     savingState.value = false
                     currentJob = null
@@ -158,7 +158,7 @@ class SaveImageDialogViewModel @Inject constructor(
 
     fun cancelSave() {
         val job = currentJob
-        zzdfr.IconCompatParcelizer.d("保存処理キャンセル job=$job")
+        Timber.d("保存処理キャンセル job=$job")
         job?.cancel()
     }
 

@@ -17,7 +17,7 @@ import o.FileEntry
 import o.FileEntryList
 import o.SelectableKind
 import o.zzbuy
-import o.zzdfr
+import timber.log.Timber
 
 /**
  * アーカイブブラウザのViewModel
@@ -106,13 +106,13 @@ class ArchiveListViewModel(
             return
         }
         
-        zzdfr.IconCompatParcelizer.d("reload() called")
+        Timber.d("reload() called")
         // The flag is set before launching, so a second call from the same thread sees it.
         isReloading.value = true
         
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                zzdfr.IconCompatParcelizer.d("Starting file reload")
+                Timber.d("Starting file reload")
                 
                 val dir = File(basePath, directoryName)
                 val entryList = FileEntryList(application, dir)
@@ -121,14 +121,14 @@ class ArchiveListViewModel(
                 // Keeps isReloading true for at least 60 ms.
                 kotlinx.coroutines.delay(60)
                 
-                zzdfr.IconCompatParcelizer.d("File reload completed")
+                Timber.d("File reload completed")
                 
             } catch (e: Exception) {
-                zzdfr.IconCompatParcelizer.d(e, "Error during reload")
+                Timber.d(e, "Error during reload")
             } finally {
                 // Runs on success, on error and on cancellation.
                 isReloading.value = false
-                zzdfr.IconCompatParcelizer.d("reload() finished")
+                Timber.d("reload() finished")
             }
         }
     }

@@ -19,7 +19,7 @@ import o.NgBenchmark
 import o.NgMatcher
 import o.getErrorDialog
 import kotlinx.coroutines.Dispatchers
-import o.zzdfr
+import timber.log.Timber
 
 /**
  * NG リストの一覧 / 選択状態 / 一括フラグ変更を担う ViewModel。
@@ -82,7 +82,7 @@ class NgEditorViewModel(
      * 正規表現パターンのみ評価し、評価結果は 1 件ごとに [items] に書き込む。
      */
     private fun startCheck(newItems: List<NGItem>) {
-        zzdfr.IconCompatParcelizer.d("NGの性能チェック")
+        Timber.d("NGの性能チェック")
         // 前回の check ジョブを止めて最新の items でやり直す。
         loadJob?.cancel()
         loadJob = viewModelScope.launch(Dispatchers.Default) {
@@ -122,7 +122,7 @@ class NgEditorViewModel(
                     currentItems = currentItems.map { item ->
                         if (item.key == ngItem.key) item.copy(score = value) else item
                     }
-                    zzdfr.IconCompatParcelizer.d("NGの性能チェック結果 id=%s value=%s", ngItem.key, value)
+                    Timber.d("NGの性能チェック結果 id=%s value=%s", ngItem.key, value)
                     items.value = currentItems
                 }
             }

@@ -4,7 +4,7 @@ import java.io.File
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 import o.zzcmi
-import o.zzdfr
+import timber.log.Timber
 
 // Removes the folder holding the theme file, then reloads the theme list
 suspend fun SelectThemeViewModel.deleteThemeCoroutine(theme: SelectThemeViewModel.ThemeItem) {
@@ -13,7 +13,7 @@ suspend fun SelectThemeViewModel.deleteThemeCoroutine(theme: SelectThemeViewMode
             val file = File(theme.path)
             // A path without a parent throws; the catch logs it and skips the reload.
             val dir = file.parentFile!!
-            zzdfr.IconCompatParcelizer.d("テーマのディレクトリを削除 dir=$dir")
+            Timber.d("テーマのディレクトリを削除 dir=$dir")
             if (dir.exists()) {
                 // The reload runs whether or not every file was removed.
                 dir.deleteRecursively()
@@ -22,7 +22,7 @@ suspend fun SelectThemeViewModel.deleteThemeCoroutine(theme: SelectThemeViewMode
                 loadThemes()
             }
         } catch (ex: Exception) {
-            zzdfr.IconCompatParcelizer.a(ex)
+            Timber.e(ex)
         }
     }
 }

@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
-import o.zzdfr
+import timber.log.Timber
 
 class ThreadPropertyDialogViewModel @Inject constructor(
     application: Application,
@@ -345,7 +345,7 @@ class ThreadPropertyDialogViewModel @Inject constructor(
         return kotlin.runCatching {
             backImage.loader.fetch(urlInfo, null).subjectList
         }.onFailure {
-            zzdfr.IconCompatParcelizer.d(it)
+            Timber.d(it)
         }.getOrNull() ?: cachedInfo
     }
 

@@ -20,7 +20,7 @@ import o.zzcjs
 import o.zzcnm
 import o.zzcol
 import o.zzcoo
-import o.zzdfr
+import timber.log.Timber
 
 class DonguriBarViewModel @Inject constructor(
     application: Application,
@@ -59,7 +59,7 @@ class DonguriBarViewModel @Inject constructor(
                 }
             }
         } else {
-            zzdfr.IconCompatParcelizer.e("urlがないのでdatが読めない")
+            Timber.e("urlがないのでdatが読めない")
         }
 
         levelInfo = level
