@@ -107,7 +107,7 @@ public class DisposeDialogFragment extends BaseDialogFragment {
 
     @OnClick(R.id.btn_cancel)
     void onClickCancel() {
-        ॱ();
+        dismiss();
     }
 
     void saveSettings() {
@@ -128,7 +128,7 @@ public class DisposeDialogFragment extends BaseDialogFragment {
     }
 
     SharedPreferences getPreferences() {
-        return ᐝॱ().getSharedPreferences("dispose_dialog", Context.MODE_PRIVATE);
+        return getActivity().getSharedPreferences("dispose_dialog", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class DisposeDialogFragment extends BaseDialogFragment {
 
 
     void startDispose() {
-        disposeTask = new DisposeTask(ᐝॱ(), ᐝॱ().getString(R.string.disposing)) {
+        disposeTask = new DisposeTask(getActivity(), getActivity().getString(R.string.disposing)) {
             @Override
             public void onPostExecute(Object error) {
                 super.onPostExecute(error);
@@ -152,17 +152,17 @@ public class DisposeDialogFragment extends BaseDialogFragment {
                         movedCount,
                         errorCount);
                 ToastUtil.show(getContext(), s, Toast.LENGTH_SHORT);
-                // This is cleared before ॱ() below, so onDismiss finds no finished task to cancel.
+                // This is cleared before dismiss() below, so onDismiss finds no finished task to cancel.
                 disposeTask = null;
-                if (DisposeDialogFragment.this.ʼॱ()) {
-                    DisposeDialogFragment.this.ॱ();
+                if (DisposeDialogFragment.this.isAdded()) {
+                    DisposeDialogFragment.this.dismiss();
                 }
             }
         };
 
         // The argument order must match the indexes read in doInBackground. View state is read
         // here so the background work never touches views.
-        disposeTask.execute(ᐝॱ(),
+        disposeTask.execute(getActivity(),
                 mDeleteRate0.isChecked(),
                 mDeleteDropped.isChecked(),
                 getSelectedDeleteMode());

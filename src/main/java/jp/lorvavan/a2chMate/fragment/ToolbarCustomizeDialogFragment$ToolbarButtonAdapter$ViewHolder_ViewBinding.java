@@ -22,9 +22,9 @@ public class ToolbarCustomizeDialogFragment$ToolbarButtonAdapter$ViewHolder_View
       ToolbarCustomizeDialogFragment.ToolbarButtonAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.tv = Utils.ˋ(source, R.id.tv, "field 'tv'", TextView.class);
-    target.cb = Utils.ˋ(source, R.id.cb, "field 'cb'", CheckBox.class);
-    target.btn = Utils.ˋ(source, R.id.btn, "field 'btn'", ImageTextButton.class);
+    target.tv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
+    target.cb = Utils.findRequiredViewAsType(source, R.id.cb, "field 'cb'", CheckBox.class);
+    target.btn = Utils.findRequiredViewAsType(source, R.id.btn, "field 'btn'", ImageTextButton.class);
   }
 
   @Override

@@ -80,7 +80,7 @@ public class ToolbarCustomizeDialogFragment extends BaseDialogFragment
         args.putBoolean("showSizeAndPos", showSizeAndPos);
 
         ToolbarCustomizeDialogFragment dialog = new ToolbarCustomizeDialogFragment();
-        dialog.ॱॱ(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -90,17 +90,17 @@ public class ToolbarCustomizeDialogFragment extends BaseDialogFragment
     }
 
     public static void showForResult(Fragment f, ToolbarSettings toolbarSettings, ToolbarSettings defaultSettings, int requestCode, boolean showSizeAndPos) {
-        // Shows nothing when f.ॱˎ() returns null.
-        if (f.ॱˎ() != null) {
+        // Shows nothing when f.getActivity() returns null.
+        if (f.getActivity() != null) {
             ToolbarCustomizeDialogFragment dialog = ToolbarCustomizeDialogFragment.newInstance(toolbarSettings.serialize(), defaultSettings.serialize(), showSizeAndPos);
-            dialog.ˎ(f, requestCode);
-            dialog.ˎ(f.ॱˎ().ˎ(), "dialog");
+            dialog.setTargetFragment(f, requestCode);
+            dialog.show(f.getActivity().getSupportFragmentManager(), "dialog");
         }
     }
 
     @Override
-    public void ˎ(Bundle savedInstanceState) {
-        super.ˎ(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (getArguments() == null) {
             throw new IllegalStateException();
@@ -110,7 +110,7 @@ public class ToolbarCustomizeDialogFragment extends BaseDialogFragment
         defaultSettings = args.getString("defaultSettings");
         showSizeAndPos = args.getBoolean("showSizeAndPos");
 
-        Resources res = ॱᐝ();
+        Resources res = getResources();
         sizeOptions = res.getStringArray(R.array.toolbar_customize_button_size);
         gravityOptions = res.getStringArray(R.array.toolbar_customize_gravity);
 
@@ -153,7 +153,7 @@ public class ToolbarCustomizeDialogFragment extends BaseDialogFragment
 
         // The adapter wraps this settings object directly, so toggles and drags change it in place
         // with no copy.
-        adapter = new ToolbarButtonAdapter(ᐝॱ(), toolbarSettings);
+        adapter = new ToolbarButtonAdapter(getActivity(), toolbarSettings);
         mList.setAdapter(adapter);
         mList.setDragHighlightColor(c);
         mList.setIsDraggable(true);
@@ -222,11 +222,11 @@ public class ToolbarCustomizeDialogFragment extends BaseDialogFragment
 
     @OnClick
     void resetToolbar() {
-        if (ʻॱ() != null) {
+        if (getFragmentManager() != null) {
             // Request code 3 is the one handled in onDialogResult.
-            AppDialog dialog = DialogManager.newInstance(ˋ(R.string.ok), ˋ(R.string.cancel));
-            dialog.ˎ(this, 3);
-            dialog.ˎ(ʻॱ(), "dialog");
+            AppDialog dialog = DialogManager.newInstance(getString(R.string.ok), getString(R.string.cancel));
+            dialog.setTargetFragment(this, 3);
+            dialog.show(getFragmentManager(), "dialog");
         }
     }
     @Override
@@ -245,7 +245,7 @@ public class ToolbarCustomizeDialogFragment extends BaseDialogFragment
 
     @OnClick
     void onClickCancel() {
-        ॱ();
+        dismiss();
     }
 
     @OnClick
@@ -262,24 +262,24 @@ public class ToolbarCustomizeDialogFragment extends BaseDialogFragment
 
             ToolbarSettings settings = adapter.getSettings();
 
-            // The result is sent only when the target implements the listener, with ॱˊ() as the
+            // The result is sent only when the target implements the listener, with getTargetRequestCode() as the
             // request code.
-            if (ˊॱ() instanceof SettingsChangeListener) {
-                ((SettingsChangeListener) ˊॱ()).onSettingsChanged(ॱˊ(), settings.serialize());
+            if (getTargetFragment() instanceof SettingsChangeListener) {
+                ((SettingsChangeListener) getTargetFragment()).onSettingsChanged(getTargetRequestCode(), settings.serialize());
             }
         }
         // Closes in every case, including when the adapter was never built.
-        ॱ();
+        dismiss();
     }
 
     @OnClick(R.id.toolbar_size)
     void onClickToolbarSize() {
-        if (ʻॱ() != null) {
+        if (getFragmentManager() != null) {
             // Labels and keys are the same array, so the chosen key is the display text that
             // becomes the new button label.
-            AppDialog dialog = SimpleListDialogFragment.newInstance(ˋ(R.string.toolbar_customize_button_size), mToolbarButtonSize.getText().toString(), sizeOptions, sizeOptions);
-            dialog.ˎ(this, 1);
-            dialog.ˎ(ʻॱ(), "toolbarSize");
+            AppDialog dialog = SimpleListDialogFragment.newInstance(getString(R.string.toolbar_customize_button_size), mToolbarButtonSize.getText().toString(), sizeOptions, sizeOptions);
+            dialog.setTargetFragment(this, 1);
+            dialog.show(getFragmentManager(), "toolbarSize");
         }
     }
 
@@ -339,10 +339,10 @@ public class ToolbarCustomizeDialogFragment extends BaseDialogFragment
 
     @OnClick(R.id.toolbar_gravity)
     void onClickToolbarGravity() {
-        if (ʻॱ() != null) {
-            AppDialog dialog = SimpleListDialogFragment.newInstance(ˋ(R.string.toolbar_customize_location), mToolbarGravity.getText().toString(), gravityOptions, gravityOptions);
-            dialog.ˎ(this, 2);
-            dialog.ˎ(ʻॱ(), "toolbarGravity");
+        if (getFragmentManager() != null) {
+            AppDialog dialog = SimpleListDialogFragment.newInstance(getString(R.string.toolbar_customize_location), mToolbarGravity.getText().toString(), gravityOptions, gravityOptions);
+            dialog.setTargetFragment(this, 2);
+            dialog.show(getFragmentManager(), "toolbarGravity");
         }
     }
 

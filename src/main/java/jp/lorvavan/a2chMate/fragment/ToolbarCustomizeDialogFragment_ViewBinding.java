@@ -34,25 +34,25 @@ public class ToolbarCustomizeDialogFragment_ViewBinding implements Unbinder {
 
     View view;
     // The list uses the framework id android.R.id.list.
-    target.mList = Utils.ˋ(source, android.R.id.list, "field 'mList'", DragSortList.class);
+    target.mList = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'mList'", DragSortList.class);
     // The size button is both a field and a click target, so one lookup serves both.
     view = Utils.findRequiredView(source, R.id.toolbar_size, "field 'mToolbarButtonSize' and method 'onClickToolbarSize'");
-    target.mToolbarButtonSize = Utils.ˏ(view, R.id.toolbar_size, "field 'mToolbarButtonSize'", Button.class);
+    target.mToolbarButtonSize = Utils.castView(view, R.id.toolbar_size, "field 'mToolbarButtonSize'", Button.class);
     viewToolbarSize = view;
     // Repeat clicks in quick succession are dropped, so a double tap opens only one picker.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void ˎ(View v) {
+      public void doClick(View v) {
         target.onClickToolbarSize();
       }
     });
     target.mSizeAndPos = Utils.findRequiredView(source, R.id.size_and_pos, "field 'mSizeAndPos'");
     view = Utils.findRequiredView(source, R.id.toolbar_gravity, "field 'mToolbarGravity' and method 'onClickToolbarGravity'");
-    target.mToolbarGravity = Utils.ˏ(view, R.id.toolbar_gravity, "field 'mToolbarGravity'", Button.class);
+    target.mToolbarGravity = Utils.castView(view, R.id.toolbar_gravity, "field 'mToolbarGravity'", Button.class);
     viewToolbarGravity = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void ˎ(View v) {
+      public void doClick(View v) {
         target.onClickToolbarGravity();
       }
     });
@@ -61,7 +61,7 @@ public class ToolbarCustomizeDialogFragment_ViewBinding implements Unbinder {
     viewResetToolbar = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void ˎ(View v) {
+      public void doClick(View v) {
         target.resetToolbar();
       }
     });
@@ -69,7 +69,7 @@ public class ToolbarCustomizeDialogFragment_ViewBinding implements Unbinder {
     viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void ˎ(View v) {
+      public void doClick(View v) {
         target.onClickCancel();
       }
     });
@@ -77,7 +77,7 @@ public class ToolbarCustomizeDialogFragment_ViewBinding implements Unbinder {
     viewOk = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void ˎ(View v) {
+      public void doClick(View v) {
         target.onClickOk();
       }
     });
