@@ -119,26 +119,21 @@ public class NGEditorFragment extends BaseFragment {
         NGEditorPresenter presenter = new NGEditorPresenter(this);
 
         @Override
-        public Activity getActivity() {
-            return super.ॱˎ();
-        }
-
-        @Override
-        public void ˉ() {
-            super.ˉ();
+        public void onResume() {
+            super.onResume();
             presenter.onResume2();
         }
 
         @Override
-        public void ˊˊ() {
-            super.ˊˊ();
+        public void onPause() {
+            super.onPause();
             presenter.dismissPopup();
         }
 
         @Override
-        public void ˊˋ() {
+        public void onDestroy() {
             presenter.unregisterReceiver();
-            super.ˊˋ();
+            super.onDestroy();
         }
 
         @Nullable
@@ -148,14 +143,14 @@ public class NGEditorFragment extends BaseFragment {
         }
 
         @Override
-        public void ॱ(@Nullable Bundle savedInstanceState) {
-            super.ॱ(savedInstanceState);
+        public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
             presenter.setup(savedInstanceState);
         }
 
         @Override
-        public void ˏ(@Nullable Bundle outState) {
-            super.ˏ(outState);
+        public void onSaveInstanceState(@Nullable Bundle outState) {
+            super.onSaveInstanceState(outState);
 
             presenter.saveState(outState);
         }
