@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Dialog for creating or editing a KeywordEntry. The edited entry goes back through the parent
@@ -32,7 +33,7 @@ public class KeywordEditDialogFragment extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ModelProvider p = new ModelProvider(this);
+        ViewModelProvider p = new ViewModelProvider(this);
         viewModel = p.get(KeywordFilterViewModel.class);
     }
 

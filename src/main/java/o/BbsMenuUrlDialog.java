@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import jp.lorvavan.a2chMate.ui.setting.preference.bbsmenuurl.BbsMenuUrlPreference;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Dialog that edits the board menu URL preference through BbsMenuUrlState.
@@ -24,7 +25,7 @@ public class BbsMenuUrlDialog extends PreferenceKeyDialogFragment<BbsMenuUrlPref
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         final BbsMenuUrlDialog bbsMenuUrlDialog = this;
-        this.state = (BbsMenuUrlState) new ViewModelLookup(this).get(BbsMenuUrlState.class);
+        this.state = (BbsMenuUrlState) new ViewModelProvider(this).get(BbsMenuUrlState.class);
         // Seed from the preference only on first creation; after recreation the view model keeps
         // the user's unsaved edit.
         if (bundle == null) {

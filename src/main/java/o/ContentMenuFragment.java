@@ -16,6 +16,7 @@ import java.lang.reflect.Method;
 import jp.lorvavan.a2chMate.activity.HomeActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Clicks, long clicks, menu items and unrecognized gestures all end in onItemAction, keyed by view
@@ -33,7 +34,7 @@ public class ContentMenuFragment extends BaseFragment
      */
     public final ContentViewModel getViewModel() {
         if (viewModel == null) {
-            viewModel = new ViewModelLoader(this).get(ContentViewModel.class);
+            viewModel = new ViewModelProvider(this).get(ContentViewModel.class);
         }
         return viewModel;
     }

@@ -3,22 +3,23 @@ package o;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class FragmentViewModelHelper {
     /**
      * With supportRouter, the activity's creation extras are used, carrying the intent data.
      * Otherwise the fragment's own extras are used.
      */
-    public static ModelProvider createOwner(Fragment fragment, boolean supportRouter) {
+    public static ViewModelProvider createOwner(Fragment fragment, boolean supportRouter) {
         ModelStore store = fragment.getViewModelStore();
-        ModelProvider.Factory factory = fragment.getDefaultViewModelProviderFactory();
+        ViewModelProvider.Factory factory = fragment.getDefaultViewModelProviderFactory();
         CreationArgs state;
         if (supportRouter) {
             state = withIntentData(fragment.requireActivity());
         } else {
             state = fragment.getDefaultViewModelCreationExtras();
         }
-        return new ModelProvider(store, factory, state);
+        return new ViewModelProvider(store, factory, state);
     }
 
     // インテントのデータ URI を既定引数の "_data" に入れる。

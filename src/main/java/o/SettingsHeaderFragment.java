@@ -8,6 +8,7 @@ import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
 import jp.lorvavan.a2chMate.ui.setting.TowPaneSettingFragmentViewModel;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Header pane of the sliding-pane settings screen. It mirrors header selection, slide position and
@@ -21,7 +22,7 @@ public class SettingsHeaderFragment extends PreferenceHeaderBase {
         super.onCreate(savedInstanceState);
         // The lookup is made on the activity rather than on this fragment, so the pane fragment
         // can reach the same view model.
-        viewModel = new ViewModelLookup(requireActivity()).get(TowPaneSettingFragmentViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(TowPaneSettingFragmentViewModel.class);
     }
 
     @Override

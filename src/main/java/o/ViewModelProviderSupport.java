@@ -1,6 +1,7 @@
 package o;
 
 import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class ViewModelProviderSupport {
     public static final ViewModelProviderSupport INSTANCE = new ViewModelProviderSupport();
@@ -40,12 +41,12 @@ public final class ViewModelProviderSupport {
      * Owners that supply their own default factory use it; all others get the plain instance
      * factory.
      */
-    public static ModelProvider.Factory defaultFactory(ViewModelOwner owner) {
+    public static ViewModelProvider.Factory defaultFactory(ViewModelOwner owner) {
         Intrinsics.checkNotNullParameter(owner, "");
         if (owner instanceof DefaultFactoryOwner) {
             return ((DefaultFactoryOwner) owner).getDefaultViewModelProviderFactory();
         }
-        return (ModelProvider.Factory) PlainInstanceFactory.INSTANCE;
+        return (ViewModelProvider.Factory) PlainInstanceFactory.INSTANCE;
     }
 
     public static ExtrasBundle getDefaultCreationExtras(ViewModelOwner owner) {

@@ -29,7 +29,7 @@ import o.JsonParser;
 import androidx.lifecycle.LifecycleOwner;
 import o.ListFragmentBase;
 import o.MateApplication;
-import common.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import o.NavEntry;
 import common.RecentNames;
 import common.SearchFragmentBinding;
@@ -285,7 +285,7 @@ public class SearchFragment extends ListFragmentBase {
     @Override
     public final BaseViewModel createViewModel()
     {
-        ModelProvider viewModelProvider = new ModelProvider(this);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this);
         return (SearchViewModel) viewModelProvider.get(SearchViewModel.class);
     }
 

@@ -9,7 +9,7 @@ import shared.ActivityComponentProvider;
 import shared.CmpActivity_GeneratedInjector;
 import shared.ComponentOwner;
 import shared.ContextAvailableListener;
-import shared.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import shared.StateHolder;
 import shared.ViewModelFactories;
 
@@ -77,8 +77,8 @@ public abstract class Hilt_CmpActivity extends FragmentActivity implements Compo
   }
 
   @Override
-  public ModelProvider.Factory getDefaultViewModelProviderFactory() {
-    ModelProvider.Factory baseFactory = super.getDefaultViewModelProviderFactory();
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    ViewModelProvider.Factory baseFactory = super.getDefaultViewModelProviderFactory();
     // Wraps the base factory instead of replacing it, so default creation still applies.
     return ViewModelFactories.forActivity(this, baseFactory);
   }

@@ -9,7 +9,7 @@ import lib.ComponentHolder;
 import lib.ComponentManager;
 import lib.ContextAvailableListener;
 import lib.GeneratedComponentSource;
-import lib.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import lib.RoidonFragmentActivityInjector;
 import lib.ViewModelFactories;
 
@@ -85,7 +85,7 @@ public abstract class Hilt_RoidonFragmentActivity extends FragmentActivity imple
   }
 
   @Override
-  public ModelProvider.Factory getDefaultViewModelProviderFactory() {
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // The default factory is wrapped rather than replaced, so it stays the fallback.
     return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }

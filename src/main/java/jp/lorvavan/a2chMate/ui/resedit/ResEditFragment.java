@@ -127,7 +127,7 @@ import shared.Lazy;
 import shared.MenuDialog;
 import shared.MenuState;
 import shared.MenuVisibility;
-import shared.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import shared.NetworkUtils;
 import shared.OekakiFiles;
 import shared.PickImagesContract;
@@ -1862,7 +1862,7 @@ public class ResEditFragment extends BaseFragment
 
         message.setText("クッキーを削除します。\n"
             + "(書き込みができないとき、クッキーを削除すると解決することがあります)");
-        ResEditViewModel model = new ModelProvider((HostActivity) activity).get(ResEditViewModel.class);
+        ResEditViewModel model = new ViewModelProvider((HostActivity) activity).get(ResEditViewModel.class);
         content.findViewById(R.id.backupAllSyncSettingDialog_btn_remove).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
