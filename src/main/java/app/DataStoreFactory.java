@@ -3,6 +3,7 @@ package app;
 import java.io.File;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class DataStoreFactory {
     public static final DataStoreFactory INSTANCE = new DataStoreFactory();
@@ -26,7 +27,7 @@ public final class DataStoreFactory {
 
         // Wraps the caller's producer so the extension check runs each time the store asks for its
         // file, not when create() is called.
-        final class ValidatedFileProducer extends FunctionBase implements ProduceFile {
+        final class ValidatedFileProducer extends Lambda implements ProduceFile {
             final ProduceFile<File> produceFile;
 
             @Override

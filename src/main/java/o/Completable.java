@@ -1,10 +1,12 @@
 package o;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * tryResume and tryResumeWith return Object, not boolean like tryCancel.
  */
 public interface Completable<T> {
-    void invokeOnCancellation(UnaryFunction<? super Throwable, EmptyResult> handler);
+    void invokeOnCancellation(Function1<? super Throwable, EmptyResult> handler);
 
     boolean isCompleted();
 

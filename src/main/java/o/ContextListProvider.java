@@ -4,11 +4,12 @@ import android.content.Context;
 
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Migration initializer that checks the context is non-null and ignores it otherwise.
  */
-final class ContextListProvider extends FunctionBase implements ArgFunction {
+final class ContextListProvider extends Lambda implements ArgFunction {
     public static final ContextListProvider INSTANCE = new ContextListProvider();
 
     ContextListProvider() {

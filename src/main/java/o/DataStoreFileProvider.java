@@ -4,12 +4,14 @@ import android.content.Context;
 
 import java.io.File;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Resolves the store file as filesDir/datastore/<name>.preferences_pb. For example, name
  * "settings" gives datastore/settings.preferences_pb under the files directory.
  */
-final class DataStoreFileProvider extends FunctionBase implements Function0 {
+final class DataStoreFileProvider extends Lambda implements Function0 {
     final Context applicationContext;
     final DataStoreDelegate owner;
 

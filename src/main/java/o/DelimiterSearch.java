@@ -5,11 +5,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Finds the first delimiter at or after a start index and yields its index and length, or null.
  */
-final class DelimiterSearch extends LambdaBase implements BinaryFunction {
+final class DelimiterSearch extends Lambda implements BinaryFunction {
     final List<String> $delimitersList;
     final boolean $ignoreCase;
 

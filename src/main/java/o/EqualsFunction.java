@@ -1,11 +1,13 @@
 package o;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared two-argument function whose result comes from Preconditions2.equal on both arguments.
  */
-final class EqualsFunction extends FunctionBase implements Function2 {
+final class EqualsFunction extends Lambda implements Function2 {
     public static final EqualsFunction INSTANCE = new EqualsFunction();
 
     @Override

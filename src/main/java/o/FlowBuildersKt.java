@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.functions.Function2;
+
 public final class FlowBuildersKt {
     /**
      * Combines the scope with the given context, then starts the block as coroutineStart dictates.

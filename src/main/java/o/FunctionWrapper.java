@@ -1,13 +1,14 @@
 package o;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts a one-argument function to ValueConsumer. Equality and hash follow the wrapped function,
  * so two wrappers around equal functions compare equal.
  */
 public final class FunctionWrapper implements ValueConsumer, FunctionHolder {
-    private final UnaryFunction function;
+    private final Function1 function;
 
     @Override
     public final boolean equals(Object other) {
@@ -30,7 +31,7 @@ public final class FunctionWrapper implements ValueConsumer, FunctionHolder {
         return (AnyFunction) this.function;
     }
 
-    public FunctionWrapper(UnaryFunction function) {
+    public FunctionWrapper(Function1 function) {
         Intrinsics.checkNotNull(function, "");
         this.function = function;
     }

@@ -1,5 +1,8 @@
 package o;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
+
 public final class Functions {
     private static final Function1<Object, Object> identityFunction = (Function1) IdentityFunction.INSTANCE;
     private static final Function2<Object, Object, Boolean> equalsFunction = (Function2) EqualsFunction.INSTANCE;

@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * A property read from a receiver.
  * 
@@ -8,7 +10,7 @@ package o;
  * @param <V>
  *            The type provided by the getter.
  */
-public interface PropertyAccessor<T, V> extends Property<V>, UnaryFunction<T, V> {
+public interface PropertyAccessor<T, V> extends Property<V>, Function1<T, V> {
     Object getDelegate(T key);
 
     /**
@@ -26,6 +28,6 @@ public interface PropertyAccessor<T, V> extends Property<V>, UnaryFunction<T, V>
      * @param <V>
      *            The type the getter provides.
      */
-    public static interface Getter<T, V> extends Property.Getter<V>, UnaryFunction<T, V> {
+    public static interface Getter<T, V> extends Property.Getter<V>, Function1<T, V> {
     }
 }

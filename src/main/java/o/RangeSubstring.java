@@ -1,11 +1,13 @@
 package o;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns an index range into the matching substring.
  */
-final class RangeSubstring extends LambdaBase implements UnaryFunction {
+final class RangeSubstring extends Lambda implements Function1 {
     final CharSequence $this_splitToSequence;
 
     RangeSubstring(CharSequence sequence) {

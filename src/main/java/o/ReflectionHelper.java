@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.jvm.internal.Lambda;
+
 public final class ReflectionHelper {
     private static final ReflectionProvider factory;
 
@@ -30,7 +32,7 @@ public final class ReflectionHelper {
         return new PackageReferenceImpl(cls, "");
     }
 
-    public static String renderFunction(LambdaBase lambda) {
+    public static String renderFunction(Lambda lambda) {
         return ReflectionProvider.renderFunction(lambda);
     }
 

@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 public class StringUtils extends StringMatchBase
 {
@@ -340,7 +341,7 @@ public class StringUtils extends StringMatchBase
         Intrinsics.checkNotNullExpressionValue(delimitersList, "");
         LazySequence ranges = (LazySequence)new DelimitedRanges($this$lines, 0, 0,
                 new DelimiterSearch(delimitersList, false));
-        UnaryFunction substring = new RangeSubstring($this$lines);
+        Function1 substring = new RangeSubstring($this$lines);
         Intrinsics.checkNotNullParameter(ranges, "");
         Intrinsics.checkNotNullParameter(substring, "");
         return (LazySequence<String>)new MappedSequence(ranges, substring);

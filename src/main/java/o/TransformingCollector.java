@@ -1,11 +1,14 @@
 package o;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Stores the transformed input into the observable result and always returns the unit value.
  */
-public final class TransformingCollector extends FunctionBase implements UnaryFunction {
+public final class TransformingCollector extends Lambda implements Function1 {
     final ObservableValue result;
-    final UnaryFunction transform;
+    final Function1 transform;
 
     @Override
     public final Object invoke(Object value) {
@@ -13,7 +16,7 @@ public final class TransformingCollector extends FunctionBase implements UnaryFu
         return UnitValue.INSTANCE;
     }
 
-    public TransformingCollector(ObservableValue result, UnaryFunction transform) {
+    public TransformingCollector(ObservableValue result, Function1 transform) {
         super(1);
         this.result = result;
         this.transform = transform;

@@ -1,6 +1,7 @@
 package o;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A value that has passed every check so far. filter keeps it only while the condition holds.
@@ -17,7 +18,7 @@ public final class TypedValue<T> extends CheckedValue<T> {
     }
 
     @Override
-    public final CheckedValue<T> filter(String str, UnaryFunction<? super T, Boolean> condition) {
+    public final CheckedValue<T> filter(String str, Function1<? super T, Boolean> condition) {
         CheckedValue<T> result;
 
         Intrinsics.checkNotNull((Object) str, "");

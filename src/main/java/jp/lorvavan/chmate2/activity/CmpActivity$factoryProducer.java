@@ -2,7 +2,7 @@ package jp.lorvavan.chmate2.activity;
 
 import androidx.activity.ComponentActivity;
 
-import common.Function0;
+import kotlin.jvm.functions.Function0;
 import common.Lambda;
 
 public final class CmpActivity$factoryProducer extends Lambda implements Function0 {

@@ -1,6 +1,6 @@
 package jp.lorvavan.chmate2.activity;
 
-import common.Function0;
+import kotlin.jvm.functions.Function0;
 import common.FunctionReference;
 
 final class CmpActivity$handleForward extends FunctionReference implements Function0 {

@@ -1,6 +1,6 @@
 package jp.lorvavan.chmate2.activity;
 
-import common.Function1;
+import kotlin.jvm.functions.Function1;
 import common.FunctionReference;
 import common.Intrinsics;
 import common.Unit;
