@@ -4,8 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
-final class ChildrenFunction extends gn implements getCreativeId {
+final class ChildrenFunction extends Lambda implements Function1 {
 	public static final ChildrenFunction INSTANCE = new ChildrenFunction();
 
 	ChildrenFunction() {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function1;
 
 public final class FilteredChildren implements h4ExternalSyntheticLambda5<View> {
 
@@ -21,7 +22,7 @@ public final class FilteredChildren implements h4ExternalSyntheticLambda5<View> 
 	public final Iterator<View> d() {
 		ChildrenIterable iterable = new ChildrenIterable(viewGroup);
 		Iterator iterator = iterable.d();
-		getCreativeId transformer = ChildrenFunction.INSTANCE;
+		Function1 transformer = ChildrenFunction.INSTANCE;
 
 		return (Iterator) new setOnScrollChangeListener<>(iterator, transformer);
 	}

@@ -1,6 +1,6 @@
 package o;
 
-import o.getCreativeId;
+import kotlin.jvm.functions.Function1;
 
 public interface Transform {
   /**
@@ -19,7 +19,7 @@ public interface Transform {
   static final Companion INSTANCE=new Companion();
 
   static {
-    getCreativeId<Transform, Transform> identity = (getCreativeId) TransformIdentity.INSTANCE;
+    Function1<Transform, Transform> identity = (Function1) TransformIdentity.INSTANCE;
   }
 
   private Companion(){}

@@ -1,10 +1,10 @@
 package o;
 
-import o.getCreativeId;
-import o.gn;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 
-final class TransformIdentity extends gn implements getCreativeId {
+final class TransformIdentity extends Lambda implements Function1 {
   public static final TransformIdentity INSTANCE=new TransformIdentity();
 TransformIdentity(){super(1);}
 

@@ -1,6 +1,7 @@
 package o;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Registers a callback with target and then hands back the payload it was built with.
@@ -16,7 +17,7 @@ implements onRelationshipValidationResult.write {
         Object object = this.payload;
         Intrinsics.checkNotNullParameter(onOutputBufferAvailable, "");
         Intrinsics.checkNotNullParameter(read, "");
-        onOutputBufferAvailable.b((getCreativeId)new isBound$write(read, onOutputBufferAvailable));
+        onOutputBufferAvailable.b((Function1)new isBound$write(read, onOutputBufferAvailable));
         return object;
     }
 

@@ -2,6 +2,7 @@ package o;
 
 import java.io.EOFException;
 import java.io.IOException;
+import kotlin.jvm.functions.Function1;
 
 public final class lb extends mb {
     /**
@@ -9,11 +10,11 @@ public final class lb extends mb {
      * nothing, so the handler runs at most once.
      */
     private boolean c;
-    private final getCreativeId<IOException, r8lambdaCKXkWM6iJqkaw2HUze2aGGGx2s> b;
+    private final Function1<IOException, r8lambdaCKXkWM6iJqkaw2HUze2aGGGx2s> b;
 
-    public lb(getTestName delegate, getCreativeId<? super IOException, r8lambdaCKXkWM6iJqkaw2HUze2aGGGx2s> handler) {
+    public lb(getTestName delegate, Function1<? super IOException, r8lambdaCKXkWM6iJqkaw2HUze2aGGGx2s> handler) {
         super(delegate);
-        this.b = (getCreativeId<IOException, r8lambdaCKXkWM6iJqkaw2HUze2aGGGx2s>) handler;
+        this.b = (Function1<IOException, r8lambdaCKXkWM6iJqkaw2HUze2aGGGx2s>) handler;
     }
 
     @Override

@@ -7,8 +7,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
-public final class onDisplayInfoChanged implements getCreativeId {
+public final class onDisplayInfoChanged implements Function1 {
     private BoardMenuViewModel2 request;
 
     /**

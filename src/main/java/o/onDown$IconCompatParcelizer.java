@@ -1,10 +1,13 @@
 package o;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * This fold step keeps the first setExpired element it meets and ignores later ones. The result
  * stays null when the context has none.
  */
-final class onDown$IconCompatParcelizer extends gn implements geExternalSyntheticLambda3 {
+final class onDown$IconCompatParcelizer extends Lambda implements Function2 {
     public static final onDown$IconCompatParcelizer instance = new onDown$IconCompatParcelizer();
 
     @Override

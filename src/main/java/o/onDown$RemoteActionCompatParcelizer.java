@@ -1,12 +1,14 @@
 package o;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * For each setExpired element, this fold step switches the element to update.e. It saves the
  * returned old value, and the element itself, at the same index.
  */
-final class onDown$RemoteActionCompatParcelizer extends gn implements geExternalSyntheticLambda3 {
+final class onDown$RemoteActionCompatParcelizer extends Lambda implements Function2 {
     public static final onDown$RemoteActionCompatParcelizer instance = new onDown$RemoteActionCompatParcelizer();
 
     @Override

@@ -1,10 +1,13 @@
 package o;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * This is a counting fold: 0 stays 0 without elements, the first element replaces 0, a second
  * gives 2, and each further one adds 1.
  */
-final class onDown$read extends gn implements geExternalSyntheticLambda3 {
+final class onDown$read extends Lambda implements Function2 {
     public static final onDown$read instance = new onDown$read();
 
     @Override

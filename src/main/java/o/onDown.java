@@ -1,12 +1,13 @@
 package o;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
 
 public final class onDown {
     public static final jp_2 noThreadElements = new jp_2("NO_THREAD_ELEMENTS");
-    private static final geExternalSyntheticLambda3<Object, gcExternalSyntheticLambda33.RemoteActionCompatParcelizer, Object> countAccumulator;
-    private static final geExternalSyntheticLambda3<setExpired<?>, gcExternalSyntheticLambda33.RemoteActionCompatParcelizer, setExpired<?>> elementFinder;
-    private static final geExternalSyntheticLambda3<k1a, gcExternalSyntheticLambda33.RemoteActionCompatParcelizer, k1a> elementUpdater;
+    private static final Function2<Object, gcExternalSyntheticLambda33.RemoteActionCompatParcelizer, Object> countAccumulator;
+    private static final Function2<setExpired<?>, gcExternalSyntheticLambda33.RemoteActionCompatParcelizer, setExpired<?>> elementFinder;
+    private static final Function2<k1a, gcExternalSyntheticLambda33.RemoteActionCompatParcelizer, k1a> elementUpdater;
 
     /**
      * This yields 0 when the context holds no setExpired element, the element itself when there is
@@ -81,8 +82,8 @@ public final class onDown {
     }
 
     static {
-        countAccumulator = (geExternalSyntheticLambda3) onDown$read.instance;
-        elementFinder = (geExternalSyntheticLambda3) onDown$IconCompatParcelizer.instance;
-        elementUpdater = (geExternalSyntheticLambda3) onDown$RemoteActionCompatParcelizer.instance;
+        countAccumulator = (Function2) onDown$read.instance;
+        elementFinder = (Function2) onDown$IconCompatParcelizer.instance;
+        elementUpdater = (Function2) onDown$RemoteActionCompatParcelizer.instance;
     }
 }
