@@ -2,7 +2,7 @@ package o;
 
 import android.webkit.WebView;
 
-final class CacheClearClickListener implements androidx.preference.Preference.RemoteActionCompatParcelizer {
+final class CacheClearClickListener implements androidx.preference.Preference.OnPreferenceClickListener {
     final CacheClearTask task;
 
     CacheClearClickListener(CacheClearTask cacheClearTask) {
@@ -13,10 +13,10 @@ final class CacheClearClickListener implements androidx.preference.Preference.Re
      * A short-lived WebView clears the WebView cache and is destroyed at once. When ClearCacheTask
      * reports back, refreshCacheSize recomputes the size and installs a new listener.
      */
-    public final boolean a(androidx.preference.Preference preference) {
-        preference.c(false);
-        preference.i(2131886931);
-        WebView webView = new CacheWebView(preference.h());
+    public final boolean onPreferenceClick(androidx.preference.Preference preference) {
+        preference.setEnabled(false);
+        preference.setSummary(2131886931);
+        WebView webView = new CacheWebView(preference.getContext());
         webView.clearCache(true);
         webView.destroy();
         ClearCacheTask cacheTask = new ClearCacheTask(this.task.context, new ResultCallback() {

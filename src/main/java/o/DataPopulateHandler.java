@@ -18,6 +18,6 @@ final class DataPopulateHandler implements SettingsFragment.PreferenceHandler {
         // Runs once now so the summary shows the current route, and again after the write-method
         // dialog closes.
         runnable.run();
-        preference.e(new DataRefreshDismissListener(this, runnable));
+        preference.setOnPreferenceClickListener(new DataRefreshDismissListener(this, runnable));
     }
 }

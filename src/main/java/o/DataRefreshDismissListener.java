@@ -2,7 +2,7 @@ package o;
 
 import android.content.DialogInterface;
 
-final class DataRefreshDismissListener implements androidx.preference.Preference.RemoteActionCompatParcelizer {
+final class DataRefreshDismissListener implements androidx.preference.Preference.OnPreferenceClickListener {
     final Runnable runnable;
     private DataPopulateHandler owner;
 
@@ -15,7 +15,7 @@ final class DataRefreshDismissListener implements androidx.preference.Preference
      * Consumes the click. The summary is refreshed whenever the dialog is dismissed, whichever way
      * it closes, so it reflects any new choice.
      */
-    public final boolean a(androidx.preference.Preference preference) {
+    public final boolean onPreferenceClick(androidx.preference.Preference preference) {
         final DataRefreshDismissListener dataRefreshDismissListener = this;
         PostDialogs.showWriteMethodDialog(this.owner.activity, new DialogInterface.OnDismissListener() {
             @Override

@@ -18,6 +18,6 @@ final class FileSelectHandler implements SettingsFragment.PreferenceHandler {
         // earlier choice is shown.
         fileSelectPreference.file = MateApplication.getCommonHolder().b();
         fileSelectPreference.setText((String) null);
-        preference.a(new RdpChangeListener(this));
+        preference.setOnPreferenceChangeListener(new RdpChangeListener(this));
     }
 }

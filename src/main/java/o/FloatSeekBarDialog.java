@@ -26,7 +26,7 @@ public class FloatSeekBarDialog extends PreferenceDialogBase<FloatSeekBarPrefere
         FloatSeekBarPreference preference = getPreference();
 
         SeekBarDialogBinding binding = SeekBarDialogBinding.inflate(inflater, container);
-        binding.summaryView.setText(preference.y());
+        binding.summaryView.setText(preference.getTitle());
 
         // Shows the raw position, so a stored 0.35 is labelled "35".
         Runnable updateLabel = () -> {

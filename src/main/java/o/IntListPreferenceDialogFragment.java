@@ -30,7 +30,7 @@ public class IntListPreferenceDialogFragment extends PreferenceDialogBase<IntLis
         IntListPreference preference = getPreference();
         Context context = requireContext();
         ArrayAdapter arrayAdapter = new ArrayAdapter<>(context, R.layout.setting_listview_item, preference.entries);
-        binding.titleView.setText(preference.y());
+        binding.titleView.setText(preference.getTitle());
         binding.entryView.setAdapter(arrayAdapter);
         // Mode 1 is ListView single choice, so only one row shows as checked.
         binding.entryView.setChoiceMode(1);

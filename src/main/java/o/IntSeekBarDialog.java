@@ -28,7 +28,7 @@ public class IntSeekBarDialog extends PreferenceDialogBase<IntSeekBarPreference>
 
         SeekBarDialogBinding binding = SeekBarDialogBinding.inflate(inflater, container);
 
-        binding.summaryView.setText(preference.y());
+        binding.summaryView.setText(preference.getTitle());
 
         Runnable updateLabel = () -> {
             // Position to value: with minValue 10 and step 5, position 3 shows 25.

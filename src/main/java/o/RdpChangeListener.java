@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-final class RdpChangeListener implements androidx.preference.Preference.write {
+final class RdpChangeListener implements androidx.preference.Preference.OnPreferenceChangeListener {
     final FileSelectHandler owner;
 
     RdpChangeListener(FileSelectHandler fileSelectHandler) {
@@ -15,10 +15,10 @@ final class RdpChangeListener implements androidx.preference.Preference.write {
      * Returns false, so the preference itself never stores the value. The value is stored only if
      * the user confirms, after which the process exits.
      */
-    public final boolean b(androidx.preference.Preference preference, Object obj) {
+    public final boolean onPreferenceChange(androidx.preference.Preference preference, Object obj) {
         String str = (String) obj;
         RdpChangeListener self = this;
-        new AlertDialog.Builder(preference.h()).setTitle(2131886715).setNegativeButton(17039360, null).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(preference.getContext()).setTitle(2131886715).setNegativeButton(17039360, null).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int i) {
                 BootPreferences bootPreferences = new BootPreferences(self.owner.app);
                 String value = str;

@@ -73,7 +73,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         @Override
         public final void onChanged(Object obj) {
             List<getCode> list = (List) obj;
-            androidx.preference.Preference updatePreference = SettingsFragment.this.c("updateBbsMenu");
+            androidx.preference.Preference updatePreference = SettingsFragment.this.findPreference("updateBbsMenu");
             if (updatePreference != null) {
                 String str = null;
                 Iterator it = list.iterator();
@@ -86,8 +86,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     // only after no item is running.
                     if (workInfo.e == getCode.read.RUNNING) {
                         wasRunning = true;
-                        updatePreference.c(false);
-                        updatePreference.i(2131887224);
+                        updatePreference.setEnabled(false);
+                        updatePreference.setSummary(2131887224);
                         return;
                     } else if (workInfo.c.equals(SettingsFragment.this.requestId)) {
                         Object obj2 = workInfo.d.e.get("message");
@@ -99,12 +99,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                         str = (String) obj2;
                     }
                 }
-                if (!updatePreference.B()) {
-                    updatePreference.c(true);
+                if (!updatePreference.isEnabled()) {
+                    updatePreference.setEnabled(true);
                     if (wasRunning) {
                         // Reset here so the message is applied only once per running phase.
                         wasRunning = false;
-                        updatePreference.d(str);
+                        updatePreference.setSummary(str);
                     }
                 }
                 // Rebuilds the board category in place. The same rebuild appears in Ny_ and in the
@@ -122,25 +122,25 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                                 BbsPreference preference;
                                 // i counts only listed boards. Existing children are reused by
                                 // position and must all be BbsPreference, or the cast fails.
-                                if (category.c.size() <= i) {
-                                    preference = new BbsPreference(category.h(), null);
+                                if (category.getPreferenceCount() <= i) {
+                                    preference = new BbsPreference(category.getContext(), null);
                                 } else {
-                                    preference = (BbsPreference) category.c.get(i);
+                                    preference = (BbsPreference) category.getPreference(i);
                                 }
                                 preference.setBoard(board);
-                                category.c(preference);
+                                category.addPreference(preference);
                                 i++;
                             }
                         }
                         // Drops children beyond the last listed board, and ends only when the
                         // child count falls to i. Example: with 5 children and 3 listed boards,
                         // positions 0 to 2 remain.
-                        while (category.c.size() > i) {
-                            category.a(category.c.get(i));
+                        while (category.getPreferenceCount() > i) {
+                            category.removePreference(category.getPreference(i));
                         }
                     }
                 };
-                androidx.preference.Preference bbsPref = SettingsFragment.this.c("bbs");
+                androidx.preference.Preference bbsPref = SettingsFragment.this.findPreference("bbs");
                 if (bbsPref != null) {
                     bbsUpdater.handle(bbsPref);
                 }
@@ -212,13 +212,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      */
     private static void applyVisibilityRules(androidx.preference.PreferenceGroup preferenceGroup) {
         try {
-            Context context = preferenceGroup.h();
+            Context context = preferenceGroup.getContext();
             // One matcher is reset for every title instead of being created per child.
             Matcher matcher = apiPattern.matcher("");
-            int i = preferenceGroup.c.size();
+            int i = preferenceGroup.getPreferenceCount();
             for (i--; i >= 0; i--) {
-                androidx.preference.Preference preference = preferenceGroup.c.get(i);
-                CharSequence y = preference.y();
+                androidx.preference.Preference preference = preferenceGroup.getPreference(i);
+                CharSequence y = preference.getTitle();
                 if (!(y == null || !matcher.reset(y).find())) {
                     int parseInt = Integer.parseInt(matcher.group(1));
                     // Without an upper bound the maximum is Integer.MAX_VALUE, which also selects
@@ -227,15 +227,15 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     int parseInt2 = matcher.group(2) != null ? Integer.parseInt(matcher.group(2)) : Integer.MAX_VALUE;
                     // The marker is removed from the title whether or not the device level falls
                     // inside the range.
-                    preference.b(matcher.replaceAll(""));
+                    preference.setTitle(matcher.replaceAll(""));
                     if (Build.VERSION.SDK_INT < parseInt || Build.VERSION.SDK_INT > parseInt2) {
-                        preference.c(false);
-                        preference.d(parseInt2 == Integer.MAX_VALUE ? context.getString(2131886211, ApiLevelNames.getName(parseInt)) : preference.h().getString(2131886212, ApiLevelNames.getName(parseInt), ApiLevelNames.getName(parseInt2)));
+                        preference.setEnabled(false);
+                        preference.setSummary(parseInt2 == Integer.MAX_VALUE ? context.getString(2131886211, ApiLevelNames.getName(parseInt)) : preference.getContext().getString(2131886212, ApiLevelNames.getName(parseInt), ApiLevelNames.getName(parseInt2)));
                     }
                 }
                 // Tested against y, the title as it was read before the marker removal above.
                 if (!(y == null || !plusSuffixPattern.matcher(y).find())) {
-                    preference.b(plusSuffixPattern.matcher(y).replaceAll(""));
+                    preference.setTitle(plusSuffixPattern.matcher(y).replaceAll(""));
                     boolean isPlus;
                     // the license check is looked up reflectively and its methods are cached
                     try {
@@ -269,15 +269,15 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                         throw th;
                     }
                     if (!isPlus) {
-                        preference.c(false);
+                        preference.setEnabled(false);
                         // A null summary counts as empty, so only the label is shown.
-                        preference.d("【プラスユーザ限定】" + (preference.g() != null ? preference.g() : ""));
+                        preference.setSummary("【プラスユーザ限定】" + (preference.getSummary() != null ? preference.getSummary() : ""));
                     }
                 }
                 // Applies only to a preference that has an intent, an empty summary and a data
                 // string starting with "http", which also covers "https".
-                if (!(preference.xc_() == null || !TextUtils.isEmpty(preference.g()) || preference.xc_().getDataString() == null || !preference.xc_().getDataString().startsWith("http"))) {
-                    preference.d(preference.xc_().getDataString());
+                if (!(preference.getIntent() == null || !TextUtils.isEmpty(preference.getSummary()) || preference.getIntent().getDataString() == null || !preference.getIntent().getDataString().startsWith("http"))) {
+                    preference.setSummary(preference.getIntent().getDataString());
                 }
                 // A group's own title is handled before its children.
                 if (preference instanceof androidx.preference.PreferenceGroup) {
@@ -337,7 +337,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (proxy != null) {
             new ValidateHandler(this).handle(proxy);
         }
-        androidx.preference.Preference bbs = this.c("bbs");
+        androidx.preference.Preference bbs = this.findPreference("bbs");
         if (bbs != null) {
             (new SettingsFragment.PreferenceHandler<androidx.preference.Preference>() {
                 public final void handle(androidx.preference.Preference preference) {
@@ -349,18 +349,18 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                         for (Bbs board : boards) {
                             if (!TextUtils.isEmpty(board.name) || remote.filterScales(board).size() > 0) {
                                 BbsPreference bbsPreference;
-                                if (category.c.size() <= i) {
-                                    bbsPreference = new BbsPreference(category.h(), null);
+                                if (category.getPreferenceCount() <= i) {
+                                    bbsPreference = new BbsPreference(category.getContext(), null);
                                 } else {
-                                    bbsPreference = (BbsPreference) category.c.get(i);
+                                    bbsPreference = (BbsPreference) category.getPreference(i);
                                 }
                                 bbsPreference.setBoard(board);
-                                category.c(bbsPreference);
+                                category.addPreference(bbsPreference);
                                 i++;
                             }
                         }
-                        while (category.c.size() > i) {
-                            category.a(category.c.get(i));
+                        while (category.getPreferenceCount() > i) {
+                            category.removePreference(category.getPreference(i));
                         }
                     }
                 }
@@ -378,7 +378,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (notificationSetting != null) {
             new NotificationSettingsHandler(this).handle(notificationSetting);
         }
-        androidx.preference.Preference syncGroup = this.c("sync2chGroup");
+        androidx.preference.Preference syncGroup = this.findPreference("sync2chGroup");
         if (syncGroup != null) {
             new PreferenceNoopHandler(this).handle(syncGroup);
         }
@@ -403,22 +403,22 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                             for (Bbs board : boards) {
                                 if (!TextUtils.isEmpty(board.name) || remote.filterScales(board).size() > 0) {
                                     BbsPreference preference;
-                                    if (category.c.size() <= i) {
-                                        preference = new BbsPreference(category.h(), null);
+                                    if (category.getPreferenceCount() <= i) {
+                                        preference = new BbsPreference(category.getContext(), null);
                                     } else {
-                                        preference = (BbsPreference) category.c.get(i);
+                                        preference = (BbsPreference) category.getPreference(i);
                                     }
                                     preference.setBoard(board);
-                                    category.c(preference);
+                                    category.addPreference(preference);
                                     i++;
                                 }
                             }
-                            while (category.c.size() > i) {
-                                category.a(category.c.get(i));
+                            while (category.getPreferenceCount() > i) {
+                                category.removePreference(category.getPreference(i));
                             }
                         }
                     };
-                    androidx.preference.Preference bbsPref = SettingsFragment.this.c("bbs");
+                    androidx.preference.Preference bbsPref = SettingsFragment.this.findPreference("bbs");
                     if (bbsPref != null) {
                         bbsUpdater.handle(bbsPref);
                     }
@@ -441,7 +441,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             // Cleared before posting so a later resume does not scroll again. The scroll is posted
             // to run on a later pass of the main loop.
             this.viewModel.selectedName = null;
-            this.d().post(new ScrollToBbsRunnable(this, str));
+            this.getListView().post(new ScrollToBbsRunnable(this, str));
         }
 
     }
@@ -551,7 +551,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 case 1:
                     PostDialogs.showClearCookieDialog(this.requireActivity(), new Runnable() {
                         public final void run() {
-                            preference1.c(false);
+                            preference1.setEnabled(false);
                         }
                     });
                     return true;
@@ -571,7 +571,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                         string = this.requireActivity().getString(2131886718, new Object[]{file2.getPath()});
                         // Only a successful copy reaches c(false). A failed copy shows the second
                         // message instead.
-                        preference.c(false);
+                        preference.setEnabled(false);
                     } else {
                         string = this.requireActivity().getString(2131886719, new Object[]{file2.getPath()});
                     }
@@ -593,18 +593,18 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     fileChooserDialog.show();
                     return true;
                 case 7:
-                    SyncTask.clearSyncNumber(preference.h());
+                    SyncTask.clearSyncNumber(preference.getContext());
                     // Returns false so the default click handling of this preference still runs
                     // after the sync number is cleared.
                     return false;
                 case 8:
-                    final Context context = preference.h();
-                    preference.c(false);
+                    final Context context = preference.getContext();
+                    preference.setEnabled(false);
                     // Form data and the stored recent-search string are cleared before the list
                     // file.
                     WebViewDatabase.getInstance(context).clearFormData();
                     Prefs.setStringPref(Prefs.searchRecent, "");
-                    ToastHelper.showResToast(preference.h(), 2131886332, 0);
+                    ToastHelper.showResToast(preference.getContext(), 2131886332, 0);
                     RecentSearchList recentSearchList = RecentSearchList.getInstance(context);
                     ArrayList<SearchQuery> items = recentSearchList.getItems();
                     // The in-memory list is emptied and then written, so the instance and the file
@@ -613,7 +613,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     RecentSearchList.writeToFile(recentSearchList.file, items);
                     return true;
                 case 9:
-                    final Context ctx = preference.h();
+                    final Context ctx = preference.getContext();
                     new ExcludeListTestTask(ctx, "お待ち下さい…", new BackgroundTask.Callback<Object>() {
                         public final void onPostExecute(Object obj) {
                             super.onPostExecute(obj);
@@ -629,13 +629,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     }).executeOnExecutor(BackgroundTask.EXECUTOR, new Object[0]);
                     return true;
                 case 10:
-                    preference.c(false);
+                    preference.setEnabled(false);
                     // Clears the two lowest bits of state on every bookmark. For example, state 7
                     // becomes 4.
                     DatabaseProvider.getDatabase().execSQL("UPDATE bookmarks SET state = state & ~3");
                     return true;
                 case 11:
-                    new LoginDialog(preference.h()).show();
+                    new LoginDialog(preference.getContext()).show();
                     return true;
             }
         }
@@ -647,9 +647,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      * background. CacheClearTask receives the size in bytes.
      */
     final void refreshCacheSize(androidx.preference.Preference preference) {
-        Context applicationContext = preference.h().getApplicationContext();
-        preference.i(2131886395);
-        preference.c(false);
+        Context applicationContext = preference.getContext().getApplicationContext();
+        preference.setSummary(2131886395);
+        preference.setEnabled(false);
         new DirectorySizeTask(MateApplication.getCommonHolder().f(), new CacheClearTask(this, applicationContext, preference)).start();
     }
 

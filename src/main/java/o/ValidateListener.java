@@ -2,7 +2,7 @@ package o;
 
 import android.text.TextUtils;
 
-final class ValidateListener implements androidx.preference.Preference.write {
+final class ValidateListener implements androidx.preference.Preference.OnPreferenceChangeListener {
     private ValidateHandler handler;
 
     ValidateListener(ValidateHandler validateHandler) {
@@ -13,12 +13,12 @@ final class ValidateListener implements androidx.preference.Preference.write {
      * Always accepts the value. Only an empty value skips the check, and a parser exception is
      * ignored. A null parse result shows a toast but still keeps the value.
      */
-    public final boolean b(androidx.preference.Preference preference, Object obj) {
+    public final boolean onPreferenceChange(androidx.preference.Preference preference, Object obj) {
         String str = String.valueOf(obj);
         if (!TextUtils.isEmpty(str)) {
             try {
                 if (ProxyParser.parse(str) == null) {
-                    ToastHelper.showResToast(preference.h(), 2131886484, 1);
+                    ToastHelper.showResToast(preference.getContext(), 2131886484, 1);
                 }
             } catch (Exception unused) {
             }
