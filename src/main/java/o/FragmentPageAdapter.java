@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import jp.lorvavan.a2chMate.fragment.SearchFragment;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Pager adapter whose page objects are NavEntry values. Each page's fragment is created on demand
@@ -21,7 +22,7 @@ import jp.lorvavan.a2chMate.fragment.SearchFragment;
 public final class FragmentPageAdapter extends BasePagerAdapter {
     public final DataSetObservable dataSetObservable = new DataSetObservable();
     private final FragmentManager fragmentManager;
-    private PageTransaction currentTransaction = null;
+    private FragmentTransaction currentTransaction = null;
     public final ArrayList<NavEntry> pages = new ArrayList<>();
     private boolean needsCommit;
     private NavEntry primaryItem;
@@ -40,7 +41,7 @@ public final class FragmentPageAdapter extends BasePagerAdapter {
         }
         // One transaction collects all adds and removes until finishUpdate commits it.
         if (this.currentTransaction == null) {
-            this.currentTransaction = this.fragmentManager.e();
+            this.currentTransaction = this.fragmentManager.beginTransaction();
         }
         // Types 0 to 5 each map to a fragment class. Any other type throws.
         switch (pageFragment.type) {
@@ -79,7 +80,7 @@ public final class FragmentPageAdapter extends BasePagerAdapter {
         // The menu stays hidden until the page becomes primary.
         fragmentToSet.setMenuVisibility(false);
         pageFragment.fragment = fragmentToSet;
-        this.currentTransaction.add(container.getId(), fragmentToSet, null, 1);
+        this.currentTransaction.add(container.getId(), fragmentToSet, null);
         return pageFragment;
     }
 
@@ -95,7 +96,7 @@ public final class FragmentPageAdapter extends BasePagerAdapter {
     public final void destroyItem(int position, Object object) {
         NavEntry page = (NavEntry) object;
         if (this.currentTransaction == null) {
-            this.currentTransaction = this.fragmentManager.e();
+            this.currentTransaction = this.fragmentManager.beginTransaction();
         }
         if (page.fragment != null) {
             // Keeps the fragment's state so a later instantiateItem can hand it back through
@@ -111,14 +112,14 @@ public final class FragmentPageAdapter extends BasePagerAdapter {
 
     @Override
     public final void finishUpdate() {
-        PageTransaction transaction = this.currentTransaction;
+        FragmentTransaction transaction = this.currentTransaction;
         if (transaction != null) {
             transaction.commit();
             this.currentTransaction = null;
             // Any RuntimeException from this call is ignored so that visibility is still applied
             // below.
             try {
-                this.fragmentManager.r();
+                this.fragmentManager.executePendingTransactions();
             } catch (RuntimeException e) {
             }
             updateVisibility(this.primaryItem);

@@ -71,7 +71,7 @@ import core.MessageDialogFragment;
 import core.MethodCache;
 import o.NavEntry;
 import core.NgChangeBus;
-import core.PageTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import core.PanelFragment;
 import core.PopupMenuBuilder;
 import o.ResListFragment;
@@ -361,7 +361,7 @@ public class TabletHomeActivity extends BaseTabActivity {
         // tag, and the launch intent is queued for onResume. After recreation both come back on
         // their own.
         if (b == null) {
-            PageTransaction ft = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(0, new StartupFragment(), "commonHome", 1);
             ft.commit();
             pendingIntent = getIntent();
