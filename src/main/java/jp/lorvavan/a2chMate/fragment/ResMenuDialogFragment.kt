@@ -37,8 +37,7 @@ import jp.lorvavan.a2chMate.feature.toolbar.ToolbarDefault
 import jp.lorvavan.a2chMate.ui.reslist.ResListFragment
 import javax.inject.Inject
 import o.Y
-import o.ada
-import o.b7bb
+import kotlinx.coroutines.flow.MutableStateFlow
 import o.f1ExternalSyntheticLambda5
 import o.getStringFromFullResponse
 import o.r7ExternalSyntheticLambda0
@@ -123,11 +122,11 @@ class ResMenuDialogFragment : BaseDialogFragment() {
 
     private var dismissOnResume: Boolean = false
 
-    private lateinit var query: ada<String>
+    private lateinit var query: MutableStateFlow<String>
 
-    private lateinit var itemList: ada<List<ResMenuEntry>>
+    private lateinit var itemList: MutableStateFlow<List<ResMenuEntry>>
 
-    private lateinit var menuHeader: ada<MenuHeader?>
+    private lateinit var menuHeader: MutableStateFlow<MenuHeader?>
 
     private var listenerRegistered = false
 
@@ -135,9 +134,9 @@ class ResMenuDialogFragment : BaseDialogFragment() {
      * The holders start with an empty title, no items and no header until refreshMenu fills them.
      */
     init {
-        query = b7bb.b("")
-        itemList = b7bb.b(emptyList())
-        menuHeader = b7bb.b(null)
+        query = MutableStateFlow("")
+        itemList = MutableStateFlow(emptyList())
+        menuHeader = MutableStateFlow(null)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -188,9 +187,9 @@ class ResMenuDialogFragment : BaseDialogFragment() {
     /** メニューの中身を描画する。 */
     private fun menuContent(composeView: r7ExternalSyntheticLambda0, composer: Y, changed: Int) {
         if (composer.a((changed and 3) != 2, changed and 1)) {
-            val title = query.c()
-            val items = itemList.c()
-            val header = menuHeader.c()
+            val title = query.value
+            val items = itemList.value
+            val header = menuHeader.value
 
             // 各コールバックはcomposerに記憶させ、対象が変わったときだけ作り直す
             val fragmentChanged = composer.d(this)
@@ -274,9 +273,7 @@ class ResMenuDialogFragment : BaseDialogFragment() {
 
         // ヘッダー情報更新
 
-        query.c(
-            resItem.number.toString()
-        )
+        query.value = resItem.number.toString()
 
         val datFileInfo = f.viewModel.urlInfo.value
         var menuHeader: MenuHeader? = null
@@ -309,12 +306,12 @@ class ResMenuDialogFragment : BaseDialogFragment() {
                 }
             }
         }
-        this.menuHeader.c(menuHeader)
+        this.menuHeader.value = menuHeader
 
         // 項目ごとにアイコンが異なるメニュー項目を構築
         val menu = buildToolbarMenu()
 
-        itemList.c(buildQueries(menu))
+        itemList.value = buildQueries(menu)
 
         // refreshMenu runs from both onCreateDialog and onCreateView, so this guard keeps the
         // result listener from being registered twice.
@@ -346,7 +343,7 @@ class ResMenuDialogFragment : BaseDialogFragment() {
     }
 
     private fun updateItemList() {
-        itemList.c(buildQueries(buildToolbarMenu()))
+        itemList.value = buildQueries(buildToolbarMenu())
     }
 
     /** ツールバー設定の編集画面を開く。 */

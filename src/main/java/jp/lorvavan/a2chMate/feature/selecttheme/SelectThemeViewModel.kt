@@ -8,14 +8,13 @@ import jp.lorvavan.a2chMate.prefs.Prefs
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import javax.inject.Inject
-import o.b7bb
+import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.ViewModel
-import o.zzbxq
 import kotlinx.coroutines.Dispatchers
 
 class SelectThemeViewModel @Inject constructor() : ViewModel() {
-    val isLoading = b7bb.b(false)
+    val isLoading = MutableStateFlow(false)
 
     data class ThemeItem(
         val name: String,
@@ -25,15 +24,15 @@ class SelectThemeViewModel @Inject constructor() : ViewModel() {
         override fun toString(): String = "write(c=$name, d=$path, b=$selected)"
     }
 
-    val themeList = b7bb.b(zzbxq.b<ThemeItem>())
+    val themeList = MutableStateFlow(emptyList<ThemeItem>())
 
-    val selectedKey = b7bb.b(Prefs.getString(Prefs.themeName))
+    val selectedKey = MutableStateFlow(Prefs.getString(Prefs.themeName))
 
-    val isLocked = b7bb.b(false)
+    val isLocked = MutableStateFlow(false)
 
     var currentTheme: ColorTheme
 
-    val isRestartRequired = b7bb.b(false)
+    val isRestartRequired = MutableStateFlow(false)
 
     /**
      * Throws when neither the saved sub-name nor "Light Blue" matches a preset.
@@ -47,7 +46,7 @@ class SelectThemeViewModel @Inject constructor() : ViewModel() {
     }
 
     fun loadThemes() {
-        isLoading.c(true)
+        isLoading.value = true
         // The list is built here and handed over only in the context switch at the end.
         viewModelScope.launch(Dispatchers.IO) {
             val list = ArrayList<ThemeItem>()
@@ -68,12 +67,12 @@ class SelectThemeViewModel @Inject constructor() : ViewModel() {
                     name = ThemeManager.themeName(path)!!,
                     path = path,
                     // true unless this theme is the one currently set
-                    selected = selectedKey.c() != path
+                    selected = selectedKey.value != path
                 )
             })
             withContext(Dispatchers.Main) {
-                themeList.c(list)
-                isLoading.c(false)
+                themeList.value = list
+                isLoading.value = false
             }
         }
     }
@@ -83,18 +82,18 @@ class SelectThemeViewModel @Inject constructor() : ViewModel() {
         val item = ThemeManager.builtInThemes().find { it.path == theme.path }
         // Disk themes aren't built-ins, give null here, and go on to be stored.
         if (item?.path == "ml") {
-            isLocked.c(true)
+            isLocked.value = true
             return
         }
 
-        isRestartRequired.c(true)
+        isRestartRequired.value = true
         Prefs.setString(Prefs.themeName, theme.path)
     }
 
 
     fun applyTheme(theme: ColorTheme) {
-        isLocked.c(false)
-        isRestartRequired.c(true)
+        isLocked.value = false
+        isRestartRequired.value = true
 
         val prefsEditor = Prefs.createEditor()
         // Both keys go through one editor and one apply(); init reads themeSubName back to pick

@@ -5,8 +5,7 @@ import java.io.File
 import jp.lorvavan.a2chMate.RoidonApp
 import javax.inject.Inject
 import o.WakeLockTracker
-import o.ada
-import o.b7bb
+import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.SavedStateHandle
 import o.update
@@ -16,7 +15,7 @@ class OekakiFragmentViewModel @Inject constructor(
     savedState: SavedStateHandle,
 ) : AndroidViewModel(application) {
 
-    val saving: ada<Boolean> = b7bb.b(false)
+    val saving: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val status = update<String?>(null)
     val wakeLock = update<WakeLockTracker?>(null)
 
