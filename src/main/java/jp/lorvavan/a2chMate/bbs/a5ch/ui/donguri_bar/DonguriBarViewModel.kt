@@ -16,10 +16,10 @@ import androidx.lifecycle.SavedStateHandle
 import o.r8lambdaJRHwJaDT5L9TP0VpMK7LUgzVwog
 import o.setJsTrackers
 import o.zzbtr
-import o.zzcjs
-import o.zzcnm
-import o.zzcol
-import o.zzcoo
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
 import timber.log.Timber
 
 class DonguriBarViewModel @Inject constructor(
@@ -81,17 +81,17 @@ class DonguriBarViewModel @Inject constructor(
         }
     }
 
-    private val channel = zzcnm.a<Event>()
-    val events: zzcol<Event> = zzcoo.c(channel)
+    private val channel = Channel<Event>()
+    val events: Flow<Event> = channel.receiveAsFlow()
 
     fun requestRefresh() {
-        zzcjs.c(viewModelScope) {
-            channel.b(Event.Refresh)
+        viewModelScope.launch {
+            channel.send(Event.Refresh)
         }
     }
 
     // Shows the raw acorn source when showConfigSource is set, the level description otherwise
-    val state: zzcol<getCurrentApplicationState?> = StateMapper(showConfigSource, this)
+    val state: Flow<getCurrentApplicationState?> = StateMapper(showConfigSource, this)
 
     fun buildLevelState(): getCurrentApplicationState? {
         // Null without a board level. A read thread's own flags override the board's, and only a

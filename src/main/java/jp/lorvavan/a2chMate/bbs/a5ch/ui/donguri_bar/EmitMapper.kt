@@ -1,12 +1,12 @@
 package jp.lorvavan.a2chMate.bbs.a5ch.ui.donguri_bar
 
 import o.getCurrentApplicationState
-import o.zzcom
+import kotlinx.coroutines.flow.FlowCollector
 
 class EmitMapper(
-    private val downstream: zzcom<getCurrentApplicationState?>,
+    private val downstream: FlowCollector<getCurrentApplicationState?>,
     private val model: DonguriBarViewModel,
-) : zzcom<Boolean> {
+) : FlowCollector<Boolean> {
     /**
      * True emits the raw acorn text; false emits the level description, which may be null.
      */

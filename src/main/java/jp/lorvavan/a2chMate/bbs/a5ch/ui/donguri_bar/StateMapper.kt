@@ -1,17 +1,17 @@
 package jp.lorvavan.a2chMate.bbs.a5ch.ui.donguri_bar
 
 import o.getCurrentApplicationState
-import o.zzcol
-import o.zzcom
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class StateMapper(
-    private val upstream: zzcol<Boolean>,
+    private val upstream: Flow<Boolean>,
     private val model: DonguriBarViewModel,
-) : zzcol<getCurrentApplicationState?> {
+) : Flow<getCurrentApplicationState?> {
     /**
      * Each upstream flag value rebuilds the state from the model.
      */
-    override suspend fun collect(collector: zzcom<getCurrentApplicationState?>) {
+    override suspend fun collect(collector: FlowCollector<getCurrentApplicationState?>) {
         upstream.collect(EmitMapper(collector, model))
     }
 }
