@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.NoSuchElementException;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ArrayUtils extends ArrayUtilsBase {
     /**
@@ -12,7 +13,7 @@ public class ArrayUtils extends ArrayUtilsBase {
      * IllegalArgumentException for two or more elements.
      */
     public static final char singleChar(char[] charArr) {
-        NullChecks.checkParameter((Object) charArr, "");
+        Intrinsics.checkNotNullParameter((Object) charArr, "");
         switch (charArr.length) {
             case 0:
                 throw new NoSuchElementException("Array is empty.");
@@ -27,8 +28,8 @@ public class ArrayUtils extends ArrayUtilsBase {
      * Null elements are skipped; the same collection is returned so calls can be chained.
      */
     public static final <C extends Collection<? super T>, T> C addAllNonNull(T[] tArr, C c) {
-        NullChecks.checkParameter((Object) tArr, "");
-        NullChecks.checkParameter((Object) c, "");
+        Intrinsics.checkNotNullParameter((Object) tArr, "");
+        Intrinsics.checkNotNullParameter((Object) c, "");
         for (T obj : tArr) {
             if (obj != null) {
                 c.add(obj);
@@ -41,8 +42,8 @@ public class ArrayUtils extends ArrayUtilsBase {
      * Unlike addAllNonNull, null elements are added as they are.
      */
     public static final <T, C extends Collection<? super T>> C addAll(T[] tArr, C c) {
-        NullChecks.checkParameter((Object) tArr, "");
-        NullChecks.checkParameter((Object) c, "");
+        Intrinsics.checkNotNullParameter((Object) tArr, "");
+        Intrinsics.checkNotNullParameter((Object) c, "");
         for (T add : tArr) {
             c.add(add);
         }
@@ -54,17 +55,17 @@ public class ArrayUtils extends ArrayUtilsBase {
      * immutable singleton list.
      */
     public static final <T> List<T> toList(T[] tArr) {
-        NullChecks.checkParameter((Object) tArr, "");
+        Intrinsics.checkNotNullParameter((Object) tArr, "");
         switch (tArr.length) {
             case 0:
                 return (List) EmptyItemList.INSTANCE;
             case 1:
                 List<T> singletonList = Collections.singletonList(tArr[0]);
-                NullChecks.checkValue((Object) singletonList, "");
+                Intrinsics.checkNotNullExpressionValue((Object) singletonList, "");
                 return singletonList;
             default:
-                NullChecks.checkParameter((Object) tArr, "");
-                NullChecks.checkParameter((Object) tArr, "");
+                Intrinsics.checkNotNullParameter((Object) tArr, "");
+                Intrinsics.checkNotNullParameter((Object) tArr, "");
                 return new ArrayList((Collection) new ArrayCollection(tArr, false));
         }
     }

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.Serializable;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.SavedStateHandle;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the file browser's current path, scan results and selection events. Path, forward info,
@@ -56,21 +57,21 @@ public class FileBrowserState extends AndroidViewModel {
   
   public FileBrowserState(Application paramApplication, SavedStateHandle paramSavedStateStore) {
     super(paramApplication);
-    NullChecks.checkNotNullParameter((Object)"currentPath", "");
+    Intrinsics.checkNotNullParameter((Object)"currentPath", "");
     StateHolder<File> stateHolder = paramSavedStateStore.getLiveData("currentPath");
-    NullChecks.checkNotNullValue(stateHolder, "");
+    Intrinsics.checkNotNullExpressionValue(stateHolder, "");
     this.currentPathState = stateHolder;
-    NullChecks.checkNotNullParameter((Object)"forwardInfo", "");
+    Intrinsics.checkNotNullParameter((Object)"forwardInfo", "");
     StateHolder<FileBrowserState.ReadState> stateHolder1 = paramSavedStateStore.getLiveData("forwardInfo");
-    NullChecks.checkNotNullValue(stateHolder1, "");
+    Intrinsics.checkNotNullExpressionValue(stateHolder1, "");
     this.forwardInfoState = stateHolder1;
-    NullChecks.checkNotNullParameter((Object)"scrollState", "");
+    Intrinsics.checkNotNullParameter((Object)"scrollState", "");
     StateHolder<String> stateHolder3 = paramSavedStateStore.getLiveData("scrollState");
-    NullChecks.checkNotNullValue(stateHolder3, "");
+    Intrinsics.checkNotNullExpressionValue(stateHolder3, "");
     this.scrollStateState = stateHolder3;
-    NullChecks.checkNotNullParameter((Object)"pendingDeleteFile", "");
+    Intrinsics.checkNotNullParameter((Object)"pendingDeleteFile", "");
     StateHolder<File> stateHolder2 = paramSavedStateStore.getLiveData("pendingDeleteFile");
-    NullChecks.checkNotNullValue(stateHolder2, "");
+    Intrinsics.checkNotNullExpressionValue(stateHolder2, "");
     this.pendingDeleteFileState = stateHolder2;
     // With no saved path, browsing starts at the application's root file; this is set before the
     // observer is added.

@@ -5,11 +5,12 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ListUtilsKt extends ListUtilsBase {
     public static final <T> List<T> listOf(T... elements) {
         // The varargs array must not be null.
-        NullChecks.requireParameter((Object[])elements, "");
+        Intrinsics.checkNotNullParameter((Object[])elements, "");
         if ((elements.length > 0))
             return Arrays.asList(elements);
         // All empty results share one instance.
@@ -18,7 +19,7 @@ public class ListUtilsKt extends ListUtilsBase {
 
     // Returns a shared empty list or a singleton for short lists, else the list itself
     public static final <T> List<T> asReadOnlyList(List<? extends T> list) {
-        NullChecks.requireParameter(list, "");
+        Intrinsics.checkNotNullParameter(list, "");
         switch (list.size()) {
             case 0:
                 return (List)EmptyImmutableList.INSTANCE;
@@ -31,7 +32,7 @@ public class ListUtilsKt extends ListUtilsBase {
     }
 
     public static final <T> List<T> mutableListOf(T... elements) {
-        NullChecks.requireParameter((Object[])elements, "");
+        Intrinsics.checkNotNullParameter((Object[])elements, "");
         // Always returns a new ArrayList, even for no elements, so the result can grow.
         return (elements.length == 0) ?
                 (List)new ArrayList() :

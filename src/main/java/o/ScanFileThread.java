@@ -3,6 +3,7 @@ package o;
 import android.app.Application;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 final class ScanFileThread extends Thread {
   private File file;
@@ -22,7 +23,7 @@ final class ScanFileThread extends Thread {
   public final void run() {
     super.run();
     Application application = this.owner.application;
-    NullChecks.checkNotNullValue(application, "");
+    Intrinsics.checkNotNullExpressionValue(application, "");
     File file = this.file;
     ScanResult scanResult = new ScanResult(application, file);
     this.owner.scanResults.postValue(scanResult);

@@ -15,7 +15,7 @@ import kotlinx.serialization.internal.SerializationConstructorMarker;
 import kotlinx.serialization.internal.StringSerializer;
 
 import o.zzamc;
-import o.zzass;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 過去ログ一覧画面ルート
@@ -62,7 +62,7 @@ public final class ArchiveList2Route {
         public final ArchiveList2Route deserialize(Decoder decoder) {
             int seen;
             String path;
-            zzass.b(decoder, "");
+            Intrinsics.checkNotNullParameter(decoder, "");
             SerialDescriptor descriptor = $serializer.descriptor;
             CompositeDecoder input = decoder.beginStructure(descriptor);
             // Sequential mode reads element 0 directly, with no index lookups.
@@ -95,8 +95,8 @@ public final class ArchiveList2Route {
 
         @Override // kotlinx.serialization.KSerializer, kotlinx.serialization.SerializationStrategy
         public final void serialize(Encoder encoder, ArchiveList2Route archiveList2Route) {
-            zzass.b(encoder, "");
-            zzass.b(archiveList2Route, "");
+            Intrinsics.checkNotNullParameter(encoder, "");
+            Intrinsics.checkNotNullParameter(archiveList2Route, "");
             SerialDescriptor descriptor = $serializer.descriptor;
             CompositeEncoder output = encoder.beginStructure(descriptor);
             ArchiveList2Route.write$Self(archiveList2Route, output, descriptor);
@@ -120,7 +120,7 @@ public final class ArchiveList2Route {
     }
 
     public ArchiveList2Route(String path) {
-        zzass.b(path, "");
+        Intrinsics.checkNotNullParameter(path, "");
         this.path = path;
     }
 
@@ -144,7 +144,7 @@ public final class ArchiveList2Route {
             return false;
         }
         // Equality depends on path alone.
-        return zzass.b((Object) this.path, (Object) ((ArchiveList2Route) other).path);
+        return Intrinsics.areEqual((Object) this.path, (Object) ((ArchiveList2Route) other).path);
     }
 
     public static final class Companion {
