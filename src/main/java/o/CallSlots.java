@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Holds a context plus args and handles arrays, both sized by the second argument.
  */

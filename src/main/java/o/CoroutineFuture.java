@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.coroutines.CoroutineContext;
+
 public final class CoroutineFuture<E> extends ChannelCoroutine implements ProducerScope<E> {
     @Override
     public final void onValue(Object obj) {

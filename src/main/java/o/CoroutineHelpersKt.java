@@ -2,6 +2,8 @@ package o;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
 
 public final class CoroutineHelpersKt {
     /**

@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Dispatcher that hands every task to a CoroutineScheduler built from the four settings.
  */

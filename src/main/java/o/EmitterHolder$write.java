@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Function object of arity 3 bound to ValueCollector.emit.
  */

@@ -4,6 +4,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.RejectedExecutionException;
+import kotlin.coroutines.CoroutineContext;
 
 public final class ExecutorDispatcher extends TaskDispatcher implements CloseableDispatcher
 {

@@ -1,6 +1,8 @@
 package o;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
 
 public final class FlowBuildersKt {
     /**

@@ -1,6 +1,7 @@
 package o;
 
 import java.util.concurrent.Executor;
+import kotlin.coroutines.CoroutineContext;
 
 public final class IoDispatcher extends ExecutorTaskDispatcher implements Executor {
     public static final IoDispatcher INSTANCE = new IoDispatcher();

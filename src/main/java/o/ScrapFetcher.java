@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.coroutines.Continuation;
+
 public abstract class ScrapFetcher {
     public static final Companion companion = new Companion((byte) 0);
 
