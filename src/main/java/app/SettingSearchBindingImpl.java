@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.ui.setting.TowPaneSettingFragmentViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Dirty bits: 1 means the queryText value changed, 2 means the view model was replaced, and 4
@@ -22,7 +23,7 @@ public final class SettingSearchBindingImpl extends SettingSearchBinding {
                   String text = queryEdit.getText().toString();
                   TowPaneSettingFragmentViewModel model = viewModel;
                   if (model != null) {
-                        MutableValue value = model.queryText;
+                        MutableLiveData value = model.queryText;
                         if (value != null) {
                               value.setValue(text);
                         }
@@ -125,7 +126,7 @@ public final class SettingSearchBindingImpl extends SettingSearchBinding {
             // current model's queryText, so a replaced model no longer triggers rebinds.
             long textDirty = dirty & 7;
             if (textDirty != 0) {
-                  MutableValue queryText = null;
+                  MutableLiveData queryText = null;
                   if (model != null) {
                         queryText = model.queryText;
                   }

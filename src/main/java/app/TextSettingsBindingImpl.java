@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Generated-style binding for the text settings layout. Bits in dirtyFlags: 0x1 titleValue, 0x2
@@ -273,16 +274,16 @@ public final class TextSettingsBindingImpl extends TextSettingsBinding implement
             this.dirtyFlags = 0;
         }
         ReaderTextSettings readerTextSettings = this.model;
-        MutableValue threadSettings5 = null;
+        MutableLiveData threadSettings5 = null;
         String bodySizeFormatted = null;
-        MutableValue threadSettings3 = null;
+        MutableLiveData threadSettings3 = null;
         String headerSizeFormatted = null;
-        MutableValue threadSettings4 = null;
+        MutableLiveData threadSettings4 = null;
         String headerSizeLabel = null;
         String threadSettingsLabel = null;
         String bodyText = null;
         ObservableValue<Integer> threadSettings2 = null;
-        MutableValue threadSettings1 = null;
+        MutableLiveData threadSettings1 = null;
         Resources resources;
         // 0xbf covers every bit except the unused 0x40.
         if ((dirtyFlags & 0xbfL) != 0) {

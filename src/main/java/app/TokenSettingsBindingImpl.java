@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import jp.lorvavan.a2chMate.Prefs;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Generated-style binding for the token settings layout. Bits 0x1–0x100 are the observables
@@ -74,7 +75,7 @@ public final class TokenSettingsBindingImpl extends TokenSettingsBinding impleme
                 // The view model is read when the text changes, so edits follow whichever model is
                 // current. With no model or no token field, the typed text is dropped.
                 if (formModel != null) {
-                    MutableValue token = formModel.token;
+                    MutableLiveData token = formModel.token;
                     if (token != null) {
                         token.setValue(tokenString);
                     }
@@ -178,11 +179,11 @@ public final class TokenSettingsBindingImpl extends TokenSettingsBinding impleme
         boolean dirty = false;
         switch (localFieldId) {
             case 0:
-                MutableValue token7 = (MutableValue) object;
+                MutableLiveData token7 = (MutableLiveData) object;
                 dirty = this.onChangeTitleFlag(fieldId);
                 break;
             case 1:
-                MutableValue token2 = (MutableValue) object;
+                MutableLiveData token2 = (MutableLiveData) object;
                 dirty = this.onChangeSubtitleFlag(fieldId);
                 break;
             case 2:
@@ -190,27 +191,27 @@ public final class TokenSettingsBindingImpl extends TokenSettingsBinding impleme
                 dirty = this.onChangeHintFlag(fieldId);
                 break;
             case 3:
-                MutableValue token4 = (MutableValue) object;
+                MutableLiveData token4 = (MutableLiveData) object;
                 dirty = this.onChangeEnabledFlag(fieldId);
                 break;
             case 4:
-                MutableValue token5 = (MutableValue) object;
+                MutableLiveData token5 = (MutableLiveData) object;
                 dirty = this.onChangeErrorFlag(fieldId);
                 break;
             case 5:
-                MutableValue token9 = (MutableValue) object;
+                MutableLiveData token9 = (MutableLiveData) object;
                 dirty = this.onChangeCheckedFlag(fieldId);
                 break;
             case 6:
-                MutableValue token3 = (MutableValue) object;
+                MutableLiveData token3 = (MutableLiveData) object;
                 dirty = this.onChangeTokenFlag(fieldId);
                 break;
             case 7:
-                MutableValue token8 = (MutableValue) object;
+                MutableLiveData token8 = (MutableLiveData) object;
                 dirty = this.onChangeVisibleFlag(fieldId);
                 break;
             case 8:
-                MutableValue token6 = (MutableValue) object;
+                MutableLiveData token6 = (MutableLiveData) object;
                 dirty = this.onChangeValueFlag(fieldId);
                 break;
         }
@@ -372,7 +373,7 @@ public final class TokenSettingsBindingImpl extends TokenSettingsBinding impleme
         // the mode block on the first pass, a view model swap, or a mode change.
         if ((dirtyFlags & 0xdffL) != 0) {
             if ((dirtyFlags & 0xc01L) != 0) {
-                MutableValue tokenTitle = null;
+                MutableLiveData tokenTitle = null;
                 if (formModelReferanceLocal != null) {
                     tokenTitle = formModelReferanceLocal.title;
                 }
@@ -382,7 +383,7 @@ public final class TokenSettingsBindingImpl extends TokenSettingsBinding impleme
                 }
             }
             if ((dirtyFlags & 0xc02L) != 0) {
-                MutableValue token2 = null;
+                MutableLiveData token2 = null;
                 if (formModelReferanceLocal != null) {
                     token2 = formModelReferanceLocal.description;
                 }
@@ -392,7 +393,7 @@ public final class TokenSettingsBindingImpl extends TokenSettingsBinding impleme
                 }
             }
             if ((dirtyFlags & 0xc04L) != 0) {
-                MutableValue token1 = null;
+                MutableLiveData token1 = null;
                 if (formModelReferanceLocal != null) {
                     token1 = formModelReferanceLocal.token;
                 }
@@ -402,7 +403,7 @@ public final class TokenSettingsBindingImpl extends TokenSettingsBinding impleme
                 }
             }
             if ((dirtyFlags & 0xc08L) != 0) {
-                MutableValue token4 = null;
+                MutableLiveData token4 = null;
                 if (formModelReferanceLocal != null) {
                     token4 = formModelReferanceLocal.subtitle;
                 }
@@ -413,7 +414,7 @@ public final class TokenSettingsBindingImpl extends TokenSettingsBinding impleme
             }
             // With a null mode, neither the setup view nor the manage view is shown.
             if ((dirtyFlags & 0xc10L) != 0) {
-                MutableValue token3 = null;
+                MutableLiveData token3 = null;
                 if (formModelReferanceLocal != null) {
                     token3 = formModelReferanceLocal.mode;
                 }
@@ -426,7 +427,7 @@ public final class TokenSettingsBindingImpl extends TokenSettingsBinding impleme
                 manageVisible = mode == FormViewModel.Mode.MANAGE;
             }
             if ((dirtyFlags & 0xc20L) != 0) {
-                MutableValue token6 = null;
+                MutableLiveData token6 = null;
                 if (formModelReferanceLocal != null) {
                     token6 = formModelReferanceLocal.tokenAction;
                 }
@@ -441,7 +442,7 @@ public final class TokenSettingsBindingImpl extends TokenSettingsBinding impleme
                 saveEnabled = tokenAction != null;
             }
             if ((dirtyFlags & 0xc40L) != 0) {
-                MutableValue token5 = null;
+                MutableLiveData token5 = null;
                 if (formModelReferanceLocal != null) {
                     token5 = formModelReferanceLocal.hint;
                 }
@@ -451,7 +452,7 @@ public final class TokenSettingsBindingImpl extends TokenSettingsBinding impleme
                 }
             }
             if ((dirtyFlags & 0xc80L) != 0) {
-                MutableValue token7 = null;
+                MutableLiveData token7 = null;
                 if (formModelReferanceLocal != null) {
                     token7 = formModelReferanceLocal.error;
                 }
@@ -461,7 +462,7 @@ public final class TokenSettingsBindingImpl extends TokenSettingsBinding impleme
                 }
             }
             if ((dirtyFlags & 0xd00L) != 0) {
-                MutableValue token8 = null;
+                MutableLiveData token8 = null;
                 if (formModelReferanceLocal != null) {
                     token8 = formModelReferanceLocal.visible;
                 }

@@ -21,9 +21,11 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.MutableLiveData;
 
 /**
- * View model for the post screen. Every final field is set from the SavedState in the constructor
+ * View model for the post screen. Every final field is set from the SavedStateHandle in the constructor
  * and never changes afterwards.
  */
 public class PostViewModel extends AndroidViewModel {
@@ -65,11 +67,11 @@ public class PostViewModel extends AndroidViewModel {
      * Any Throwable from the reflective helpers is rethrown unchecked by sneakyThrow, so
      * construction either sets every final field or fails.
      */
-    public PostViewModel(Application application, SavedState savedState) {
+    public PostViewModel(Application application, SavedStateHandle savedState) {
         super(application);
         try {
-            imageUploadSettingsTarget = savedState.getMutableValue(
-                    "imageUploadSettingTargetUris", false, null);
+            imageUploadSettingsTarget = savedState.getLiveData(
+                    "imageUploadSettingTargetUris");
 
             {
                 // "_data" is the target URL text. If it does not resolve, urlInfo and
@@ -116,7 +118,7 @@ public class PostViewModel extends AndroidViewModel {
                             < -1L ? -1 : threadTime == -1L ? 0 : 1) - 1),
                             (realtimeNanos < 0L ? -1 : realtimeNanos == 0L ? 0 : 1) + 3,
                             (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 617))
-                            .getMethod("c", SavedState.class);
+                            .getMethod("c", SavedStateHandle.class);
                     ReflectionCache.methods.put(-835811581, method);
                 }
                 clearSource = (Boolean) ((Method) method).invoke(null, args);
@@ -195,13 +197,13 @@ public class PostViewModel extends AndroidViewModel {
 
                 // Seeded from login settings at creation. Later changes are written back to login
                 // settings by the observer below.
-                this.loginRequired = new MutableValue<>(required);
+                this.loginRequired = new MutableLiveData<>(required);
                 Boolean current = this.loginRequired.getValue();
 
                 // The saved flag defaults to the initial login state, so a restored instance keeps
                 // its own earlier value.
-                writeOldFlag = savedState.getMutableValue("loginToWriteOld", true, current);
-                this.loginRequired.observe(new Observer() {
+                writeOldFlag = savedState.getLiveData("loginToWriteOld", current);
+                this.loginRequired.observeForever(new Observer() {
                     @Override
                     public final void onChanged(Object value) {
                         try {
@@ -266,12 +268,12 @@ public class PostViewModel extends AndroidViewModel {
         }
     }
 
-    public final MutableValue<String> titleState = new MutableValue<>(null);
-    public final MutableValue<String> bodyState = new MutableValue<>();
-    public final MutableValue<WriteResult> writeResults = new MutableValue<>();
-    public final MutableValue<WriteResult> pendingWrites = new MutableValue<>();
-    public final MutableValue<Boolean> busy = new MutableValue<>(false);
-    public final MutableValue<String> imageBBS = new MutableValue<>(null);
+    public final MutableLiveData<String> titleState = new MutableLiveData<>(null);
+    public final MutableLiveData<String> bodyState = new MutableLiveData<>();
+    public final MutableLiveData<WriteResult> writeResults = new MutableLiveData<>();
+    public final MutableLiveData<WriteResult> pendingWrites = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> busy = new MutableLiveData<>(false);
+    public final MutableLiveData<String> imageBBS = new MutableLiveData<>(null);
 
     private String data;
     public final BBSUrlInfo urlInfo;
@@ -279,10 +281,10 @@ public class PostViewModel extends AndroidViewModel {
 
     final String noNameLabel;
 
-    public final MutableValue<Uri[]> imageUploadSettingsTarget;
+    public final MutableLiveData<Uri[]> imageUploadSettingsTarget;
 
-    public final MutableValue<Boolean> loginRequired;
-    public final MutableValue<Boolean> writeOldFlag;
+    public final MutableLiveData<Boolean> loginRequired;
+    public final MutableLiveData<Boolean> writeOldFlag;
 
     public final MediatorLiveData<String> nameLabel;
 
