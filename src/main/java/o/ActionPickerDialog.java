@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.fragment.app.FragmentResultListener;
 
 public class ActionPickerDialog extends ConstrainedDialogFragment {
 
@@ -29,14 +31,14 @@ public class ActionPickerDialog extends ConstrainedDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ShareTargetViewModel vm = new notifyItemRangeChanged(this).c(ShareTargetViewModel.class);
+        ShareTargetViewModel vm = new ViewModelProvider(this).get(ShareTargetViewModel.class);
         viewModel = vm;
         binding = ActionPickerDialogBinding.inflate(inflater, container);
         binding.setViewModel(vm);
         binding.setLifecycleOwner(getViewLifecycleOwner());
 
         // The target list arrives through the view model, and each update replaces the adapter.
-        vm.targets.a(getViewLifecycleOwner(), new ActivityPickListener(this));
+        vm.targets.observe(getViewLifecycleOwner(), new ActivityPickListener(this));
         return binding.getRoot();
     }
 
@@ -44,10 +46,10 @@ public class ActionPickerDialog extends ConstrainedDialogFragment {
      * Passes on the picked intent. A result bundle without an intent under EXTRA_INTENT is
      * ignored.
      */
-    public abstract static class OnIntentResultListener implements onActivitySaveInstanceState {
+    public abstract static class OnIntentResultListener implements FragmentResultListener {
 
         @Override
-        public final void NE_(String s, Bundle bundle) {
+        public final void onFragmentResult(String s, Bundle bundle) {
             Intent intent = (Intent) bundle.getParcelable("android.intent.extra.INTENT");
             if (intent != null) {
                 this.onIntentResult(intent);

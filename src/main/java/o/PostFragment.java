@@ -74,6 +74,13 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.imageupload.UploadListActivity;
 import jp.lorvavan.utils.NativeUtils;
 import androidx.databinding.ViewDataBinding;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentResultListener;
 
 public class PostFragment extends ContentMenuFragment
 		implements HttpClient.PostListener, MenuPopup.Listener,
@@ -323,7 +330,7 @@ public class PostFragment extends ContentMenuFragment
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		getViewLifecycleOwner().getLifecycle().b(dragPermissions);
+		getViewLifecycleOwner().getLifecycle().addObserver(dragPermissions);
 
 		views2 = PostViewHolder.findBinding(view.findViewById(2131362350));
 
@@ -353,7 +360,7 @@ public class PostFragment extends ContentMenuFragment
 			views2.actionFrame.addView(acornBinding.getRoot());
 
 			ThreadAcornViewModel acorn = acornViewModel;
-			setHasFixedSize owner = getViewLifecycleOwner();
+			LifecycleOwner owner = getViewLifecycleOwner();
 			FragmentManager fragmentManager = getChildFragmentManager();
 
 			acorn.stateEvent.liveData.a(owner, new AcornStateObserver(acorn, fragmentManager));
@@ -403,7 +410,7 @@ public class PostFragment extends ContentMenuFragment
 			}
 		});
 
-		getViewLifecycleOwner().getLifecycle().b(inputContentHolder);
+		getViewLifecycleOwner().getLifecycle().addObserver(inputContentHolder);
 		views2.footerView.setOnInsertImageListener(new PostEditText.OnInsertImageListener() {
 			@Override
 			public boolean onInsertImage(ContentInfo content, int flags) {
@@ -451,9 +458,9 @@ public class PostFragment extends ContentMenuFragment
 		}
 
 		final AppPreferences pref = AppPreferences.get(requireContext());
-		pref.useCellular.a(getViewLifecycleOwner(), new setScrollingTouchSlop() {
+		pref.useCellular.a(getViewLifecycleOwner(), new Observer() {
 			@Override
-			public void b(Object obj) {
+			public void onChanged(Object obj) {
 				Boolean checked = (Boolean) obj;
 				views2.extraCheck.setChecked(checked);
 			}
@@ -468,9 +475,9 @@ public class PostFragment extends ContentMenuFragment
 
 		views2.progressFrame.setBackgroundDrawable(theme.createFrameBackground());
 
-		viewModel.progressMessage.a(getViewLifecycleOwner(), new setScrollingTouchSlop() {
+		viewModel.progressMessage.a(getViewLifecycleOwner(), new Observer() {
 			@Override
-			public void b(Object m) {
+			public void onChanged(Object m) {
 				String message = (String) m;
 				if (message != null) {
 					if (getContext() == null) {
@@ -521,9 +528,9 @@ public class PostFragment extends ContentMenuFragment
 				}
 			});
 		}
-		pref.writeMethod.a(getViewLifecycleOwner(), new setScrollingTouchSlop() {
+		pref.writeMethod.a(getViewLifecycleOwner(), new Observer() {
 			@Override
-			public void b(Object obj) {
+			public void onChanged(Object obj) {
 				Integer mode = (Integer) obj;
 				if (mode != null) {
 					if (!viewModel.upliftAvailable) mode = 0;
@@ -610,9 +617,9 @@ public class PostFragment extends ContentMenuFragment
 				});
 
 		getChildFragmentManager().setFragmentResultListener("urlScreenshot", getViewLifecycleOwner(),
-				new onActivitySaveInstanceState() {
+				new FragmentResultListener() {
 					@Override
-					public void NE_(String requestKey, Bundle bundle) {
+					public void onFragmentResult(String requestKey, Bundle bundle) {
 						Uri uri = ScreenshotDialog.getResultUri(bundle);
 						if (uri != null) {
 							ArrayList<Uri> uris = new ArrayList<>();
@@ -1031,7 +1038,7 @@ public class PostFragment extends ContentMenuFragment
 				if (viewModel.canOekaki() && pendingUris.size() == 1 && isOekakiImage(pendingUris.get(0))) {
 					Uri uri = pendingUris.get(0);
 					if (getActivity() != null) {
-						setReenterTransition dialog = MessageDialog.create(null,
+						DialogFragment dialog = MessageDialog.create(null,
 								getString(2131886375), 2131558601);
 						App.setRequestKey(dialog, "confirmSetOekaki");
 						dialog.show(getChildFragmentManager(), "dialog");
@@ -1334,7 +1341,7 @@ public class PostFragment extends ContentMenuFragment
 			return true;
 		} else if (id == 2131362008) {
 			if (getActivity() != null) {
-				setReenterTransition dialog = MessageDialog.create(null,
+				DialogFragment dialog = MessageDialog.create(null,
 						getString(2131886363), 2131558601);
 				App.setRequestKey(dialog, "confirmClearBody");
 				dialog.show(getChildFragmentManager(), "dialog");
@@ -1394,7 +1401,7 @@ public class PostFragment extends ContentMenuFragment
 
 			if (restricted &&
 					(viewModel.urlInfo.site != 1 || viewModel.getWriteMethod() != 2)) {
-				setReturnTransition activity = requireActivity();
+				FragmentActivity activity = requireActivity();
 				Alerts.showError(activity, activity.getString(2131887019));
 				return;
 			}
@@ -1412,7 +1419,7 @@ public class PostFragment extends ContentMenuFragment
 						ImageInfo info = ((ImageThumbView) c).info;
 						if (info != null && info.warning != null) {
 							if (getActivity() != null) {
-								setReenterTransition dialog = MessageDialog.create(null,
+								DialogFragment dialog = MessageDialog.create(null,
 										getString(2131886589), 2131558601);
 								App.setRequestKey(dialog, "imageWarning");
 								dialog.show(getChildFragmentManager(), "dialog");
@@ -1456,7 +1463,7 @@ public class PostFragment extends ContentMenuFragment
 					if (getActivity() != null && draft != null
 							&& viewModel.urlInfo != null) {
 						if (TextUtils.isEmpty(views2.statusView.getText())) {
-							setReturnTransition activity = getActivity();
+							FragmentActivity activity = getActivity();
 							Alerts.showError(activity, activity.getString(2131886499));
 							return;
 						}
@@ -1566,14 +1573,14 @@ public class PostFragment extends ContentMenuFragment
 		String footer2 = views2.footerView.getText().toString();
 
 		if (TextUtils.isEmpty(footer2.replaceAll("[ \t\n]", ""))) {
-			setReturnTransition current = getActivity();
+			FragmentActivity current = getActivity();
 			Alerts.showError(current, current.getString(2131886476));
 			return false;
 		}
 		// A body holding only whitespace and the app's signature line counts as empty
 		if (TextUtils.isEmpty(footer2.replaceAll("[ \t\n]|" +
 				"2chMate \\d+(\\.\\d+)+.*/.+/.+/\\d(\\.\\d+)+.*/\\d+.\\dMB/\\d+.\\dMB", ""))) {
-			setReturnTransition current = getActivity();
+			FragmentActivity current = getActivity();
 			Alerts.showError(current, current.getString(2131886477));
 			return false;
 		}
@@ -1637,7 +1644,7 @@ public class PostFragment extends ContentMenuFragment
 		contentView.findViewById(2131362441).setVisibility(View.VISIBLE);
 		tv.setText("クッキーを削除します。\n(書き込みができないとき、クッキーを削除すると解決することがあります)");
 
-		PostViewModel viewModel = new notifyItemRangeChanged((setReturnTransition) activity).c(PostViewModel.class);
+		PostViewModel viewModel = new ViewModelProvider((FragmentActivity) activity).get(PostViewModel.class);
 
 		View btn = contentView.findViewById(2131362271);
 		btn.setOnClickListener(new View.OnClickListener() {
@@ -1907,7 +1914,7 @@ public class PostFragment extends ContentMenuFragment
 			giiwo.convertToJpeg = whitelistMime;
 			viewModel.pendingUploads.a(uris.toArray(new Uri[0]));
 			List<Uri> uriList = allowGif ? uris : new ArrayList<>(0);
-			setReenterTransition dialog = UploadSettingDialog.newInstance(giiwo, uriList);
+			DialogFragment dialog = UploadSettingDialog.newInstance(giiwo, uriList);
 			App.setRequestKey(dialog, "imageUploadSetting");
 			dialog.show(getChildFragmentManager(), "dlg");
 		} catch (Throwable t) {
@@ -2150,12 +2157,12 @@ public class PostFragment extends ContentMenuFragment
 						l2.RemoteActionCompatParcelizer requestBuilder = new l2.RemoteActionCompatParcelizer()
 								.a("https://be.5ch.net/log");
 						l1a body = HttpClient.encodeForm(form, Charset.forName("MS932"));
-						go.c(body, "");
+						Intrinsics.checkNotNullParameter(body, "");
 						l2 request = requestBuilder.d("POST", body).a();
 						r8lambdaRs1DJhygzgYrzwfpec6VnfSiJo client = c.getClient(true, false, "https://be.5ch.net/log");
-						go.c(request, "");
+						Intrinsics.checkNotNullParameter(request, "");
 						try (l1b response = ((kg) new lea(client, request, false)).a()) {
-							go.c((Object) "Location", "");
+							Intrinsics.checkNotNullParameter((Object) "Location", "");
 							String location = response.g.get("Location");
 							if (location == null) {
 								location = "";

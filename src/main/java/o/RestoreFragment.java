@@ -24,6 +24,8 @@ import java.util.zip.ZipInputStream;
 
 import jp.lorvavan.a2chMate.R;
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Screen that previews a chosen backup before restoring it. onStart copies the document into a
@@ -36,7 +38,7 @@ public class RestoreFragment extends BaseFragment {
 	String dbPath;
 
 	File restoreDir;
-	LiveValue<FileUtils.CopyStats> progress;
+	MutableLiveData<FileUtils.CopyStats> progress;
 	public RestoreBinding binding;
 	String uriString;
 
@@ -45,7 +47,7 @@ public class RestoreFragment extends BaseFragment {
 	public RestoreFragment() {
 		// Bound to the main looper, so work from background threads can post its UI updates here.
 		handler = new Handler(Looper.getMainLooper());
-		progress = new LiveValue<>();
+		progress = new MutableLiveData<>();
 	}
 
 	public static RestoreFragment newInstance(String uriString) {
@@ -89,7 +91,7 @@ public class RestoreFragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		progress.observe(getViewLifecycleOwner(), new ValueObserver<FileUtils.CopyStats>() {
+		progress.observe(getViewLifecycleOwner(), new Observer<FileUtils.CopyStats>() {
 			@Override
 			public void onChanged(FileUtils.CopyStats copyStats) {
 				if (copyStats != null) {

@@ -34,6 +34,9 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.data.BBSThread;
 import jp.lorvavan.a2chMate.ng.NGWord;
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.Lifecycle;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 public class ThreadListFragment extends BaseListFragment implements ViewModels.Owner {
     private int rating;
@@ -139,7 +142,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
 
     final void invalidateSort() {
         stale = true;
-        if (getLifecycle().d().c(setAccessibilityDelegateCompat.RemoteActionCompatParcelizer.STARTED)) {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             applySort(false);
         }
     }
@@ -285,7 +288,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
             }
         });
 
-        getChildFragmentManager().d(
+        getChildFragmentManager().setFragmentResultListener(
                 "confirmFollowServer", getViewLifecycleOwner(), new ConfirmDialog.Listener() {
                     @Override
                     public final void onResult(ConfirmDialog.Result code) {
@@ -639,7 +642,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                     BBSUrlInfo newBoard = ((BoardLoadResult.ServerMoved) arg).next;
                     if (board != null && getActivity() != null) {
 
-                        setReenterTransition dialog = ConfirmDialog.create(null,
+                        DialogFragment dialog = ConfirmDialog.create(null,
                                 getString(2131886714, board.host + " -> " + newBoard.host),
                                 2131558600);
 
@@ -720,7 +723,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
 
                     DraftStore create = DraftStore.get(host);
 
-                    setReturnTransition activity = getActivity();
+                    FragmentActivity activity = getActivity();
                     BBSUrlInfo url = board;
                     ArrayList<ThreadItem> threads = ThreadListFragment.this.threads;
                     if (url != null && threads != null && activity != null) {

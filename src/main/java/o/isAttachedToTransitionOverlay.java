@@ -1,5 +1,8 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Registers a callback with target and then hands back the payload it was built with.
  */
@@ -12,9 +15,9 @@ implements onRelationshipValidationResult.write {
     public final Object a(onRelationshipValidationResult.read read) {
         onOutputBufferAvailable onOutputBufferAvailable = this.target;
         Object object = this.payload;
-        go.c(onOutputBufferAvailable, "");
-        go.c(read, "");
-        onOutputBufferAvailable.b((getCreativeId)new isBound$write(read, onOutputBufferAvailable));
+        Intrinsics.checkNotNullParameter(onOutputBufferAvailable, "");
+        Intrinsics.checkNotNullParameter(read, "");
+        onOutputBufferAvailable.b((Function1)new isBound$write(read, onOutputBufferAvailable));
         return object;
     }
 

@@ -2,9 +2,9 @@ package jp.lorvavan.a2chMate.feature.selecttheme
 
 import java.io.File
 import kotlinx.coroutines.withContext
-import o.zzcli
+import kotlinx.coroutines.Dispatchers
 import o.zzcmi
-import o.zzdfr
+import timber.log.Timber
 
 // Removes the folder holding the theme file, then reloads the theme list
 suspend fun SelectThemeViewModel.deleteThemeCoroutine(theme: SelectThemeViewModel.ThemeItem) {
@@ -13,16 +13,16 @@ suspend fun SelectThemeViewModel.deleteThemeCoroutine(theme: SelectThemeViewMode
             val file = File(theme.path)
             // A path without a parent throws; the catch logs it and skips the reload.
             val dir = file.parentFile!!
-            zzdfr.IconCompatParcelizer.d("テーマのディレクトリを削除 dir=$dir")
+            Timber.d("テーマのディレクトリを削除 dir=$dir")
             if (dir.exists()) {
                 // The reload runs whether or not every file was removed.
                 dir.deleteRecursively()
             }
-            withContext(zzcli.a()) {
+            withContext(Dispatchers.Main) {
                 loadThemes()
             }
         } catch (ex: Exception) {
-            zzdfr.IconCompatParcelizer.a(ex)
+            Timber.e(ex)
         }
     }
 }

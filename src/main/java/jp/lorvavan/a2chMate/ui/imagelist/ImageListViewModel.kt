@@ -11,17 +11,17 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import o.CW
-import o.KeJ2
+import javax.inject.Inject
 import o.forFloat
-import o.getCmpService
-import o.getEventService
-import o.isUserConsentSet
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.SavedStateHandle
 
-class ImageListViewModel @KeJ2 constructor(
-    savedState: isUserConsentSet,
+class ImageListViewModel @Inject constructor(
+    savedState: SavedStateHandle,
     private val application: Application,
     private val repository: ImageRepository,
-) : getEventService() {
+) : ViewModel() {
     sealed class Event {
         data class ShowError(val message: String) : Event()
         data object Reload : Event()
@@ -39,7 +39,7 @@ class ImageListViewModel @KeJ2 constructor(
      * Persisted under "currentIndex"; when that key is unset, the start position comes from the
      * "index" argument, else 0.
      */
-    private val indexState = savedState.d("currentIndex", savedState.get<Int>("index") ?: 0)
+    private val indexState = savedState.getMutableStateFlow("currentIndex", savedState.get<Int>("index") ?: 0)
     val index = indexState.asStateFlow()
 
     /**
@@ -63,7 +63,7 @@ class ImageListViewModel @KeJ2 constructor(
     init {
         savedState.get<BBSUrlInfo>("urlinfo")?.let { urlInfo ->
             when (val result = ImageLinkLoader.load(urlInfo, repository)) {
-                is LoadResult.Failure -> getCmpService.b(this).launch {
+                is LoadResult.Failure -> viewModelScope.launch {
                     eventChannel.send(Event.ShowError(result.message))
                 }
 
@@ -79,7 +79,7 @@ class ImageListViewModel @KeJ2 constructor(
         savedState.get<ArrayList<*>>("links")?.let { links ->
             pagesState.value = forFloat(links, CW())
             if (links.isEmpty()) {
-                getCmpService.b(this).launch {
+                viewModelScope.launch {
                     eventChannel.send(Event.Reload)
                 }
             }
@@ -89,7 +89,7 @@ class ImageListViewModel @KeJ2 constructor(
         if (pagesState.value?.e?.isEmpty() != false) {
             // The != false check also covers pages still being null, as after a failed load or
             // with neither key set.
-            getCmpService.b(this).launch {
+            viewModelScope.launch {
                 eventChannel.send(Event.Reload)
             }
         }
