@@ -2,6 +2,10 @@ package o;
 
 import java.io.IOException;
 
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public final class AppUserAgentInterceptor implements Interceptor
 {
 	@Override
@@ -9,12 +13,12 @@ public final class AppUserAgentInterceptor implements Interceptor
 	{
 		// Every request proceeds with User-Agent set to the app-built value, whatever the caller
 		// supplied.
-		final HttpRequest2 request = chain.request();
+		final Request request = chain.request();
 		
-		final HttpRequest2.Builder builder = new HttpRequest2.Builder( request );
+		final Request.Builder builder = request.newBuilder();
 		
 		final String user_agent = MateApplication.buildUserAgent();
-		builder.headers.set( "User-Agent", user_agent );
+		builder.header( "User-Agent", user_agent );
 		return chain.proceed( builder.build() );
 	}
 }

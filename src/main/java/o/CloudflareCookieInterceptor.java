@@ -6,24 +6,24 @@ import java.io.IOException;
 import java.util.Map;
 
 import jp.lorvavan.a2chMate.client.cloudflare.ChallengeParam;
-import o.l0a;
-import o.l1b;
-import o.l2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Adds the WebView's Cloudflare cookies to each request. It turns a 403 challenge response into a
  * posted event followed by an IOException.
  */
-public final class CloudflareCookieInterceptor implements l0a {
+public final class CloudflareCookieInterceptor implements Interceptor {
     public CloudflareCookieInterceptor() {
         CookieManager.getInstance();
     }
 
     @Override
-    public final l1b d(l0a.IconCompatParcelizer chain) throws IOException {
-        String httpUrl = chain.c().h.toString();
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        String httpUrl = chain.request().url().toString();
         String cookie = CookieManager.getInstance().getCookie(httpUrl);
-        l2.RemoteActionCompatParcelizer builder = new l2.RemoteActionCompatParcelizer(chain.c());
+        Request.Builder builder = chain.request().newBuilder();
         // forward the Cloudflare cookies held by the WebView
         if (!(cookie == null || !cookie.contains("cf_clearance"))) {
             for (Map.Entry<String, String> entry : CookieParser.parse(cookie).entrySet()) {
@@ -33,24 +33,24 @@ public final class CloudflareCookieInterceptor implements l0a {
                     stringBuilder.append("=");
                     stringBuilder.append(entry.getValue());
                     String headerValue = stringBuilder.toString();
-                    builder.a.b("cookie", headerValue);
+                    builder.header("cookie", headerValue);
                 }
             }
         }
-        l1b response = chain.e(builder.a());
+        Response response = chain.proceed(builder.build());
         // Only a 403 with the header cf-mitigated set to "challenge" counts as a challenge. Other
         // 403 responses are returned unchanged.
-        if (response.b == 403) {
-            if ("challenge".equals(response.g.get("cf-mitigated"))) {
+        if (response.code() == 403) {
+            if ("challenge".equals(response.header("cf-mitigated"))) {
                 AppLog.debug("Cloudflareのチャレンジが必要");
-                l2 challengedRequest = response.k;
-                String userAgent = challengedRequest.b.get("user-agent");
+                Request challengedRequest = response.request();
+                String userAgent = challengedRequest.header("user-agent");
                 if (userAgent == null) {
                     AppLog.error("user-agentが設定されていない");
                     // A missing user agent becomes "", so ChallengeParam never receives null.
                     userAgent = "";
                 }
-                ChallengeParam challengeParam = new ChallengeParam(response.k.h.toString(), userAgent);
+                ChallengeParam challengeParam = new ChallengeParam(response.request().url().toString(), userAgent);
                 // The challenge is posted before the exception is thrown, so the caller's request
                 // fails while the event is still delivered.
                 NgChangeBus.cfChallenge.post(challengeParam);

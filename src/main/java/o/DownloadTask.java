@@ -24,6 +24,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.client.MyHttpUtils;
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Downloads one URL into a file, classifies it by its leading bytes and stores status, size and
@@ -55,7 +63,7 @@ public final class DownloadTask extends BackgroundTask<Object, Object, Object> {
         (byte) 0x0d, (byte) 0x0a, (byte) 0x1a, (byte) 0x0a
     };
 
-    private kg connection;
+    private Call connection;
     private DownloadDatabase cache;
     private File file;
     private long id;
@@ -104,7 +112,7 @@ public final class DownloadTask extends BackgroundTask<Object, Object, Object> {
         cancelled.set(true);
         if (future.cancel(true) && connection != null) {
             try {
-                connection.d();
+                connection.cancel();
             } catch (Exception ex) {}
         }
     }
@@ -150,28 +158,28 @@ public final class DownloadTask extends BackgroundTask<Object, Object, Object> {
      */
     private Object performDownload() {
         final DownloadTask.RedirectInfo redirect = new DownloadTask.RedirectInfo();
-        r8lambdaRs1DJhygzgYrzwfpec6VnfSiJo client = HttpHelper.getClient();
-        r8lambdaRs1DJhygzgYrzwfpec6VnfSiJo.read builder = new r8lambdaRs1DJhygzgYrzwfpec6VnfSiJo.read(client);
-        builder.o_3 = true;
+        OkHttpClient client = MyHttpUtils.getClient();
+        OkHttpClient.Builder builder = client.newBuilder();
+        builder.followRedirects(true);
         // Stores the final URL of each response and marks a redirect when a Location header is
         // present. The HTML fallback below uses both.
-        l0a interceptor = new l0a() {
+        Interceptor interceptor = new Interceptor() {
 
             @Override
-            public final l1b d(l0a.IconCompatParcelizer chain) throws IOException {
-                l2 request = chain.c();
-                l1b response = chain.e(request);
-                redirect.location = response.k.h.toString();
-                if (response.g.get("Location") != null) {
+            public final Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
+                Response response = chain.proceed(request);
+                redirect.location = response.request().url().toString();
+                if (response.header("Location") != null) {
                     redirect.redirected = true;
                 }
                 return response;
             }
         };
-        ((Collection) builder.p).add(interceptor);
-        client = new r8lambdaRs1DJhygzgYrzwfpec6VnfSiJo(builder);
+        ((Collection) builder.interceptors()).add(interceptor);
+        client = builder.build();
         try {
-            r8lambdaRs1DJhygzgYrzwfpec6VnfSiJo httpClient1 = client;
+            OkHttpClient httpClient1 = client;
             DownloadResult result = new DownloadResult();
 
             String redirectUrlInfo = null;
@@ -182,7 +190,7 @@ public final class DownloadTask extends BackgroundTask<Object, Object, Object> {
             // none.
             ImageUrlMatcher.Match match = ImageUrlMatcher.findRule(url);
             if (match != null) {
-                r8lambdaRs1DJhygzgYrzwfpec6VnfSiJo.read a2 = new r8lambdaRs1DJhygzgYrzwfpec6VnfSiJo.read(httpClient1);
+                OkHttpClient.Builder a2 = httpClient1.newBuilder();
                 char classKey = (char) (-1 - TextUtils.indexOf("", '0', 0));
                 double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
                 long packedPosition = ExpandableListView.getPackedPositionForChild(0, 0);
@@ -199,8 +207,8 @@ public final class DownloadTask extends BackgroundTask<Object, Object, Object> {
                 } catch (ReflectiveOperationException ex) {
                     throw sneakyThrow(ex);
                 }
-                ((Collection) a2.p).add(extraInterceptor);
-                httpClient1 = new r8lambdaRs1DJhygzgYrzwfpec6VnfSiJo(a2);
+                ((Collection) a2.interceptors()).add(extraInterceptor);
+                httpClient1 = a2.build();
                 if (match.rule.replacement != null) {
                     url = match.rule.pattern.matcher(match.url).replaceAll(match.rule.replacement);
                 } else {
@@ -276,18 +284,18 @@ public final class DownloadTask extends BackgroundTask<Object, Object, Object> {
      * imagePattern. The first hit's group 1, or the whole hit when the pattern has no groups, is
      * returned. A null group, no hit or a read error gives null. The response is always closed.
      */
-    private static String matchRedirectTarget(r8lambdaRs1DJhygzgYrzwfpec6VnfSiJo client, String url, ImageUrlMatcher.Match match) throws IOException {
+    private static String matchRedirectTarget(OkHttpClient client, String url, ImageUrlMatcher.Match match) throws IOException {
         // Square brackets are escaped because a URI allows them only around an IPv6 host.
         url = url.replace("[", "%5B");
         url = url.replace("]", "%5D");
         url = url.replace("#.*", "");
-        l2 request = new l2.RemoteActionCompatParcelizer().a(url).a();
-        l1b response = new lea(client, request, false).a();
+        Request request = new Request.Builder().url(url).build();
+        Response response = client.newCall(request).execute();
         try {
             StringBuilder stringBuilder = new StringBuilder();
             char[] cbuf = new char[4096];
             try {
-                try (Reader reader = new InputStreamReader(HttpHelper.openStream(response, (StreamListener) null), match.rule.charset)) {
+                try (Reader reader = new InputStreamReader(MyHttpUtils.openBodyStream(response, null), match.rule.charset)) {
                     int numRead;
                     while ((numRead = reader.read(cbuf)) != -1) {
                         stringBuilder.append(cbuf, 0, numRead);
@@ -331,7 +339,7 @@ public final class DownloadTask extends BackgroundTask<Object, Object, Object> {
      * status, a missing body, or a known image host serving an image. Returns true otherwise,
      * including skipped or cancelled bodies.
      */
-    private boolean fetch(r8lambdaRs1DJhygzgYrzwfpec6VnfSiJo client, DownloadResult result, String url, String referer) throws IOException, FileNotFoundException {
+    private boolean fetch(OkHttpClient client, DownloadResult result, String url, String referer) throws IOException, FileNotFoundException {
         url = url.replace("[", "%5B");
         url = url.replace("]", "%5D");
         url = url.replace("#.*", "");
@@ -341,10 +349,10 @@ public final class DownloadTask extends BackgroundTask<Object, Object, Object> {
             return false;
         }
 
-        l2.RemoteActionCompatParcelizer builder = new l2.RemoteActionCompatParcelizer().a(url);
+        Request.Builder builder = new Request.Builder().url(url);
 
         if (referer != null) {
-            builder.a.b("Referer", referer);
+            builder.header("Referer", referer);
         } else {
             // With no explicit referer, URLs containing a host from refererHosts get a Referer
             // built from the URL itself.
@@ -361,20 +369,20 @@ public final class DownloadTask extends BackgroundTask<Object, Object, Object> {
                     if (slashIndex != -1) {
                         ref = ref.substring(0, slashIndex - 1);
                     }
-                    builder.a.b("Referer", ref);
+                    builder.header("Referer", ref);
                 }
             }
         }
-        builder.a.b("User-Agent", userAgentValue);
-        l2 request = builder.a();
-        kg call = new lea(client, request, false);
+        builder.header("User-Agent", userAgentValue);
+        Request request = builder.build();
+        Call call = client.newCall(request);
         // Held only while waiting for the response, so cancelDownload can abort it. After that the
         // read loop checks the flag itself.
         this.connection = call;
-        try (l1b response = call.a()) {
+        try (Response response = call.execute()) {
             connection = null;
 
-            result.httpStatus = response.b;
+            result.httpStatus = response.code();
             // Error statuses return before the output file is opened, so the file and kind stay
             // unchanged.
             if (result.httpStatus / 100 == 4) {
@@ -385,20 +393,20 @@ public final class DownloadTask extends BackgroundTask<Object, Object, Object> {
                 return false;
             }
 
-            l3 responseBody = response.a;
+            ResponseBody responseBody = response.body();
             if (responseBody == null) {
                 return false;
             }
 
-            l0aa contentType = responseBody.a();
+            MediaType contentType = responseBody.contentType();
 
             // A known image host that answers with an image directly gets local status 10 and is
             // not saved.
-            if (ImageUrlMatcher.isKnownImageHost(url) && contentType != null && contentType.b.startsWith("image/")) {
+            if (ImageUrlMatcher.isKnownImageHost(url) && contentType != null && contentType.toString().startsWith("image/")) {
                 result.httpStatus = 10;
                 return false;
             }
-            this.totalSize = responseBody.c();
+            this.totalSize = responseBody.contentLength();
             byte[] buf = new byte[8192];
             byte[] magic = new byte[16];
             this.bytesWritten = 0;
@@ -422,14 +430,14 @@ public final class DownloadTask extends BackgroundTask<Object, Object, Object> {
                 }
 
                 if (!skip) {
-                    try (InputStream input = HttpHelper.openStream(response, (StreamListener) null)) {
+                    try (InputStream input = MyHttpUtils.openBodyStream(response, null)) {
                         int magicSize = 0;
                         int read;
                         // The first 16 bytes are collected for type detection while the whole body
                         // is written out.
                         while ((read = input.read(buf)) > 0) {
                             if (cancelled.get()) {
-                                call.d();
+                                call.cancel();
                                 break;
                             }
                             if (magicSize < 16) {
@@ -495,7 +503,7 @@ public final class DownloadTask extends BackgroundTask<Object, Object, Object> {
                     }
                     // Unknown bytes with a text content type become 5, which starts the HTML
                     // fallback. A skipped body is also 5.
-                    if (result.kind == 0 && contentType != null && contentType.b.startsWith("text")) {
+                    if (result.kind == 0 && contentType != null && contentType.toString().startsWith("text")) {
                         result.kind = 5;
                     }
                 } else {

@@ -2,14 +2,20 @@ package o;
 
 import java.io.IOException;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
+
 /**
  * Request body that writes the wrapped body through an mca layered over the given sink.
  */
-final class GzipRequestBody extends l1a {
+final class GzipRequestBody extends RequestBody {
     private GzipInterceptor outer;
-    private l1a body;
+    private RequestBody body;
 
-    GzipRequestBody(GzipInterceptor paramGzipInterceptor, l1a paramRequestBody) {
+    GzipRequestBody(GzipInterceptor paramGzipInterceptor, RequestBody paramRequestBody) {
         this.outer = paramGzipInterceptor;
         this.body = paramRequestBody;
     }
@@ -18,24 +24,24 @@ final class GzipRequestBody extends l1a {
      * Always declares application/octet-stream, whatever type the wrapped body declares.
      */
     @Override
-    public final l0aa d() {
-        return l0aa.c("application/octet-stream");
+    public final MediaType contentType() {
+        return MediaType.parse("application/octet-stream");
     }
 
     // The compressed length is not known in advance.
     @Override
-    public final long a() {
+    public final long contentLength() {
         return -1L;
     }
 
     @Override
-    public final void b(maExternalSyntheticLambda0 paramBufferedSink) throws IOException {
-        mca gzipSink = new mca(paramBufferedSink);
-        maExternalSyntheticLambda0 buffer2 = (maExternalSyntheticLambda0) new getLoadedAd(gzipSink);
+    public final void writeTo(BufferedSink paramBufferedSink) throws IOException {
+        GzipSink gzipSink = new GzipSink(paramBufferedSink);
+        BufferedSink buffer2 = Okio.buffer(gzipSink);
         // buffer2 is closed on both paths. If closing fails after a write failure, the close error
         // is added as suppressed, so the write failure is the one thrown.
         try {
-            body.b(buffer2);
+            body.writeTo(buffer2);
 		} catch(Throwable e) {
             try {
                 buffer2.close();

@@ -7,6 +7,10 @@ import java.util.ArrayList;
 
 import jp.lorvavan.a2chMate.Prefs;
 
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.OkHttpClient;
+
 /**
  * Runs one login attempt off the main thread, so it reports back only through postValue.
  */
@@ -87,16 +91,16 @@ public final class LoginTestThread extends Thread
                     loginCredentials = new Credentials(storedUserId, storedPassword);
                 }
                 if (!loginCredentials.userId.isEmpty() && !loginCredentials.password.isEmpty()) {
-                    final HttpClient client = MateApplication.getHttpManager().createClient(false, false, null);
-                    final Cookie loginCookie = new LoginRequest(client).login(loginCredentials);
+                    final OkHttpClient client = MateApplication.getHttpManager().createClient(false, false, null);
+                    final Cookie loginCookie = new LoginClient(client).login(loginCredentials);
                     try {
                         final CookieJar cookieJar = MateApplication.getHttpManager().getCookieJar();
                         final ArrayList<Cookie> cookies = new ArrayList<>();
-                        final Cookie.Builder builder = new Cookie.Builder().name("acorn").value(loginCookie.value);
-                        builder.secure = true;
+                        final Cookie.Builder builder = new Cookie.Builder().name("acorn").value(loginCookie.value());
+                        builder.secure();
                         // the cookie is kept for 30 days
-                        cookies.add(builder.domain("5ch.net", false).path("/").expiresAt(System.currentTimeMillis() + 2592000000L).build());
-                        cookieJar.setCookies(SiteSettings.baseConfig, cookies);
+                        cookies.add(builder.domain("5ch.net").path("/").expiresAt(System.currentTimeMillis() + 2592000000L).build());
+                        cookieJar.saveFromResponse(SiteSettings.baseConfig, cookies);
                     }
                     catch (Exception ex) {
                         ErrorLogger.reportException(ex);

@@ -55,7 +55,10 @@ import jp.lorvavan.a2chMate.activity.TabletHomeActivity;
 import jp.lorvavan.a2chMate.activity.ThreadListActivity;
 import jp.lorvavan.a2chMate.activity.WebViewActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.client.MyHttpUtils;
 import jp.lorvavan.a2chMate.ng.NGWord;
+
+import okhttp3.OkHttpClient;
 
 public final class MateApplication extends BaseApplication {
     private static char blockKey0;
@@ -84,7 +87,7 @@ public final class MateApplication extends BaseApplication {
     private static Lazy<RatingManager> ratingHolder;
     private static Lazy<ImageCache> imageCacheHolder;
     private static Lazy<FullscreenAdService> fullscreenHolder;
-    private static Lazy<HttpClient> httpClientHolder;
+    private static Lazy<OkHttpClient> httpClientHolder;
     private static Lazy<SessionStore> sessionStoreHolder;
     private static Lazy<NGWord> ngWordHolder;
     private static Lazy<IdWordFilter> idWordHolder;
@@ -152,16 +155,16 @@ public final class MateApplication extends BaseApplication {
                 return new FullscreenAdService(currentInstance());
             }
         };
-        httpClientHolder = new Lazy<HttpClient>() {
+        httpClientHolder = new Lazy<OkHttpClient>() {
             @Override
-            public final HttpClient create() {
+            public final OkHttpClient create() {
                 Context context = currentInstance();
                 File dir = new File(context.getCacheDir(), "cache3");
-                HttpClient base = HttpClientFactory.create();
-                HttpClient.Builder builder = new HttpClient.Builder(base);
+                OkHttpClient base = MyHttpUtils.getClient();
+                OkHttpClient.Builder builder = base.newBuilder();
                 FileCache cache = new FileCache(dir);
-                builder.cache = cache;
-                return new HttpClient(builder);
+                builder.cache(cache);
+                return builder.build();
             }
         };
         sessionStoreHolder = new Lazy<SessionStore>() {
@@ -1608,7 +1611,7 @@ public final class MateApplication extends BaseApplication {
         int step = opaqueCounter + 35;
         opaqueToggle = step % 128;
         int parity = step % 2;
-        HttpClient client = httpClientHolder.get();
+        OkHttpClient client = httpClientHolder.get();
         int nextStep = opaqueCounter + 53;
         opaqueToggle = nextStep % 128;
         if (nextStep % 2 == 0) {
@@ -2978,8 +2981,8 @@ public final class MateApplication extends BaseApplication {
                 (int) System.currentTimeMillis());
     }
 
-    public static HttpClient getHttpClient() {
-        return (HttpClient) dispatch(new Object[0], 859908160, -859908148,
+    public static OkHttpClient getHttpClient() {
+        return (OkHttpClient) dispatch(new Object[0], 859908160, -859908148,
                 (int) System.currentTimeMillis());
     }
 

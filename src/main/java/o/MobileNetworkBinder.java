@@ -25,6 +25,8 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.OkHttpClient;
+
 public final class MobileNetworkBinder {
     private Context appContext;
     public final ConnectivityManager connectivityManager;
@@ -40,7 +42,7 @@ public final class MobileNetworkBinder {
      * the caller for up to 10 seconds. It throws IntentSenderRequest with a user-facing message
      * when no such network appears or TLS setup fails.
      */
-    public final HttpClient bindMobileNetwork(HttpClient httpClient) throws InterruptedException, FullscreenAdServicec.IntentSenderRequest {
+    public final OkHttpClient bindMobileNetwork(OkHttpClient httpClient) throws InterruptedException, FullscreenAdServicec.IntentSenderRequest {
         Network network = null;
         for (Network candidate : this.connectivityManager.getAllNetworks()) {
             NetworkCapabilities networkCapabilities = this.connectivityManager.getNetworkCapabilities(candidate);
@@ -79,22 +81,19 @@ public final class MobileNetworkBinder {
                     // TLS is layered over plain sockets from the network's factory, so encrypted
                     // traffic also goes over the cellular network.
                     NetworkSslSocketFactory factory = new NetworkSslSocketFactory(network.getSocketFactory(), instance2.getSocketFactory());
-                    HttpClient.Builder builder = new HttpClient.Builder(httpClient);
+                    OkHttpClient.Builder builder = httpClient.newBuilder();
                     SocketFactory socketFactory = network.getSocketFactory();
                     Preconditions2.checkNotNull(socketFactory, "");
                     // The plain factory must not produce TLS sockets. Switching to a different
                     // factory clears routeCache.
                     if (!(socketFactory instanceof SSLSocketFactory)) {
-                        if (!Preconditions2.areEqual(socketFactory, builder.socketFactory)) {
-                            builder.routeCache = null;
-                        }
-                        builder.socketFactory = socketFactory;
+                        builder.socketFactory(socketFactory);
                     } else {
                         throw new IllegalArgumentException("socketFactory instanceof SSLSocketFactory".toString());
                     }
                     // The same trust manager that initialised the TLS context is handed over with
                     // the SSL factory.
-                    return new HttpClient(builder.sslSocketFactory(factory, x509TrustManager));
+                    return builder.sslSocketFactory(factory, x509TrustManager).build();
                 }
                 throw new FullscreenAdServicec.IntentSenderRequest("接続の初期設定に失敗しました");
             } catch (NoSuchAlgorithmException e) {

@@ -10,7 +10,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.client.MyHttpUtils;
 import jp.lorvavan.a2chMate.ng.NGWord;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Downloads a shared NG list into the cache dir, then on the main thread merges entries newer than
@@ -29,26 +34,26 @@ public final class NgIdDownloadTask extends BackgroundTask<Object, Object, Objec
 
     @Override
     protected final Object doInBackground(Object... params) {
-        HttpClient httpClient = HttpClientUtil.getClient();
-        HttpRequest2.Builder builder = new HttpRequest2.Builder()
+        OkHttpClient httpClient = MyHttpUtils.getClient();
+        Request.Builder builder = new Request.Builder()
                 .url(new StringBuilder("https://ngid.example/ng/").append("list.gz").toString());
         try {
             // Static, so this value lasts only for the process; zero means no If-Modified-Since
             // header is sent.
             long lastModified = NgIdDownloadTask.lastModified;
             if (lastModified != 0L) {
-                HttpClientUtil.addIfModifiedSince(builder, lastModified);
+                MyHttpUtils.setIfModifiedSinceTime(builder, lastModified);
             }
-            HttpRequest2 request = builder.build();
-            try (Response response = new RealHttpCall(httpClient, request, false).execute()) {
+            Request request = builder.build();
+            try (Response response = httpClient.newCall(request).execute()) {
                 // Any other status, including 304 for an unchanged list, skips the copy.
-                if (response.code != 200) {
+                if (response.code() != 200) {
                     return null;
                 }
-                try (InputStream stream = HttpClientUtil.openBody(response, (ImageListListener) null)) {
+                try (InputStream stream = MyHttpUtils.openBodyStream(response, null)) {
                     FileUtils.copyStreamToFile(stream, new File(this.cacheFile.getPath()));
                 }
-                NgIdDownloadTask.lastModified = HttpClientUtil.contentLength(response);
+                NgIdDownloadTask.lastModified = MyHttpUtils.getLastModified(response);
             }
         } catch (IOException e) {
             // download errors are ignored

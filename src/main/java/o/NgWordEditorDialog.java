@@ -20,6 +20,10 @@ import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.NGItemEditorActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.ng.NGWord;
+import jp.lorvavan.a2chMate.client.MyHttpUtils;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Editor for one NG item. All of its state comes from the argument bundle built by newInstance,
@@ -352,10 +356,10 @@ public class NgWordEditorDialog extends ConstrainedDialogFragment {
                     + "&sign=" + NgWordSigner.saltedHash(id);
             BackgroundExecutor.runInBackground(
                     () -> {
-                        HttpClient hc = HttpClientFactory.create();
-                        HttpRequest2.Builder builder = new HttpRequest2.Builder().url(url);
+                        OkHttpClient hc = MyHttpUtils.getClient();
+                        Request.Builder builder = new Request.Builder().url(url);
                         try {
-                            Response response = ((HttpCall) new HttpCallImpl(hc, builder.build(), false)).execute();
+                            Response response = hc.newCall(builder.build()).execute();
                             if (response != null) {
                                 response.close();
                             }

@@ -51,6 +51,12 @@ import androidx.fragment.app.FragmentManager;
 
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -2146,24 +2152,24 @@ public class PostFragment extends ContentMenuFragment
 							form.remove(passField);
 						}
 						form.add(new FormField("pass", password));
-						l2.RemoteActionCompatParcelizer requestBuilder = new l2.RemoteActionCompatParcelizer()
-								.a("https://be.5ch.net/log");
-						l1a body = HttpClient.encodeForm(form, Charset.forName("MS932"));
+						Request.Builder requestBuilder = new Request.Builder()
+								.url("https://be.5ch.net/log");
+						RequestBody body = HttpClient.encodeForm(form, Charset.forName("MS932"));
 						go.c(body, "");
-						l2 request = requestBuilder.d("POST", body).a();
-						r8lambdaRs1DJhygzgYrzwfpec6VnfSiJo client = c.getClient(true, false, "https://be.5ch.net/log");
+						Request request = requestBuilder.method("POST", body).build();
+						OkHttpClient client = c.getClient(true, false, "https://be.5ch.net/log");
 						go.c(request, "");
-						try (l1b response = ((kg) new lea(client, request, false)).a()) {
+						try (Response response = client.newCall(request).execute()) {
 							go.c((Object) "Location", "");
-							String location = response.g.get("Location");
+							String location = response.header("Location");
 							if (location == null) {
 								location = "";
 							}
 							// A successful login redirects to a status page
 							if (location == null || !location.contains("status")) {
-								l3 responseBody = response.a;
+								ResponseBody responseBody = response.body();
 								if (responseBody != null) {
-									byte[] bytes = responseBody.e();
+									byte[] bytes = responseBody.bytes();
 									responseText = new String(bytes, "MS932");
 								}
 								String message = "Beログインエラー\n".concat(responseText);

@@ -3,7 +3,10 @@ package o;
 import java.io.IOException;
 import java.util.HashMap;
 
-public final class RateLimitInterceptor implements l0a {
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+public final class RateLimitInterceptor implements Interceptor {
     /**
      * Per-host records shared by every instance. The map is only read or written while holding its
      * own monitor.
@@ -58,18 +61,18 @@ public final class RateLimitInterceptor implements l0a {
     }
 
     @Override
-    public l1b d(l0a.IconCompatParcelizer chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         try {
             // The leading dot makes the suffix checks match whole labels. "5ch.net" matches as
             // ".5ch.net", but "x5ch.net" does not.
-            String host = "." + chain.c().h.a;
+            String host = "." + chain.request().url().host();
             if (host.endsWith(".5ch.net") || host.endsWith(".2ch.net") || host.endsWith(".bbspink.com") || host.endsWith(".machi.to") || host.contains(".jbbs.shitaraba.net")) {
                 // These hosts use a 250 ms window, and all other hosts use 400 ms.
                 throttle(host, 250);
             } else {
                 throttle(host, 400);
             }
-            return chain.e(chain.c());
+            return chain.proceed(chain.request());
         } catch (InterruptedException e) {
             // An interrupt during the sleep is rethrown as IOException, which this method may
             // throw.

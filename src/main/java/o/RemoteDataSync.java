@@ -9,6 +9,8 @@ import java.net.URLEncoder;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import okhttp3.Request;
+
 /**
  * Keeps data of type T in step with one remote slot, caching the last merged state as a gzip JSON
  * object holding "age" and "data".
@@ -46,7 +48,7 @@ abstract public class RemoteDataSync<T>
         final SyncState.Adapter<T> source = this.createSource();
         // Slot and age are decimal digits; only the token needs URL encoding.
         final String url = "https://sync.example/data?slot=" + Integer.toString(slot) + "&ifNoneMatch=" + Long.toString(localAge) + "&token=" + URLEncoder.encode(token, "utf-8");
-        final Object value = apiClient.request(new HttpRequest2.Builder().url(url).build()).get("data");
+        final Object value = apiClient.request(new Request.Builder().url(url).build()).get("data");
         SyncState<T> fetchedState;
         // A "data" value that is missing or not a JSON object still yields a state, built from
         // null.

@@ -7,6 +7,13 @@ import java.nio.charset.Charset;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import jp.lorvavan.a2chMate.client.MyHttpUtils;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public final class SessionLogin {
     /**
      * Returns the sid value from the login response's cookies; an empty username or password fails
@@ -18,31 +25,31 @@ public final class SessionLogin {
         } else if (!TextUtils.isEmpty((CharSequence) password)) {
             // Credentials go as the form fields usr and pwd, encoded as UTF-8.
             FormBody.Builder formBuilder = new FormBody.Builder(Charset.forName("utf-8")).add("usr", username).add("pwd", password);
-            HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+            Request.Builder requestBuilder = new Request.Builder();
             String userAgent = MateApplication.buildUserAgent();
             Preconditions2.checkNotNull((Object) "user-agent", "");
             Preconditions2.checkNotNull((Object) userAgent, "");
-            requestBuilder.headers.set("user-agent", userAgent);
-            HttpRequest.Builder urlBuilder = requestBuilder.url("https://uplift.5ch.net/log");
-            FormBody formBody = new FormBody(formBuilder.names, formBuilder.values);
+            requestBuilder.header("user-agent", userAgent);
+            Request.Builder urlBuilder = requestBuilder.url("https://uplift.5ch.net/log");
+            FormBody formBody = formBuilder.build();
             Preconditions2.checkNotNull(formBody, "");
-            HttpRequest.Builder postBuilder = urlBuilder.method("POST", formBody);
+            Request.Builder postBuilder = urlBuilder.method("POST", formBody);
             // A 302 answer carries the session cookie, so redirects must not be followed
-            HttpClient.Builder clientBuilder = new HttpClient.Builder(HttpUtils.getClient());
-            clientBuilder.followRedirects = false;
-            HttpClient noRedirectClient = new HttpClient(clientBuilder);
-            HttpRequest request = postBuilder.build();
+            OkHttpClient.Builder clientBuilder = MyHttpUtils.getClient().newBuilder();
+            clientBuilder.followRedirects(false);
+            OkHttpClient noRedirectClient = clientBuilder.build();
+            Request request = postBuilder.build();
             Preconditions2.checkNotNull(request, "");
-            try (Response response = ((HttpCall) new HttpCallImpl(noRedirectClient, request, false)).execute()) {
+            try (Response response = noRedirectClient.newCall(request).execute()) {
                 // The body is read before the status check so a failed login can report it as the
                 // exception message.
-                String body = HttpUtils.readBody(response, "utf-8");
-                if (response.code == 302) {
+                String body = MyHttpUtils.readBodyText(response, "utf-8");
+                if (response.code() == 302) {
                     // One matcher is reset for each cookie; the first cookie holding sid= followed
                     // by a semicolon wins, so a value without a trailing semicolon is not taken.
                     Matcher matcher = Pattern.compile("sid=(.*?);").matcher("");
                     Preconditions2.checkNotNull((Object) "set-cookie", "");
-                    for (String cookie : response.headers.values("set-cookie")) {
+                    for (String cookie : response.headers("set-cookie")) {
                         if (matcher.reset(cookie).find()) {
                             String sid = matcher.group(1);
                             if (sid != null) {

@@ -7,6 +7,13 @@ import java.io.Serializable;
 import java.net.URLEncoder;
 import java.util.Collection;
 
+import jp.lorvavan.a2chMate.client.MyHttpUtils;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Client for the sync endpoint. Every call goes through request(), which also records the protocol
  * version the server reports.
@@ -29,30 +36,30 @@ public final class SyncClient {
      */
     private int serverVersion = 0;
 
-    private HttpClient client = HttpUtils.defaultClient();
+    private OkHttpClient client = MyHttpUtils.getClient();
 
     /**
      * Returns the parsed JSON only when the HTTP code is 200 and "status" is "success". HTTP 413
      * and "invalidToken" throw SyncException. Any other HTTP code throws IOException, and any
      * other status throws ApiException.
      */
-    public final JsonParser.JsonObject request(HttpRequest2 request) throws IOException, ApiException, SyncException {
+    public final JsonParser.JsonObject request(Request request) throws IOException, ApiException, SyncException {
         JsonParser.JsonObject response;
-        HttpClient httpClient = client;
+        OkHttpClient httpClient = client;
         // For a POST to a server at version 2 or above, a copy of the client with the interceptor
         // is built for this call only. The shared client field is left unchanged.
-        if ("POST".equals(request.method) && serverVersion >= 2) {
-            HttpClient.Builder builder = new HttpClient.Builder(httpClient);
-            PostBodyInterceptor interceptor = new PostBodyInterceptor();
+        if ("POST".equals(request.method()) && serverVersion >= 2) {
+            OkHttpClient.Builder builder = httpClient.newBuilder();
+            GzipInterceptor interceptor = new GzipInterceptor();
             Preconditions2.checkNotNull(interceptor, "");
-            ((Collection) builder.interceptors).add(interceptor);
-            httpClient = new HttpClient(builder);
+            ((Collection) builder.interceptors()).add(interceptor);
+            httpClient = builder.build();
         }
         Preconditions2.checkNotNull(request, "");
         // try-with-resources closes the response on every path, including each throw inside the
         // block.
-        try (HttpResponse res = ((HttpCall) new RealHttpCall(httpClient, request, false)).execute()) {
-            switch (res.code) {
+        try (Response res = httpClient.newCall(request).execute()) {
+            switch (res.code()) {
                 case 200:
                     break;
                 case 413: {
@@ -60,14 +67,14 @@ public final class SyncClient {
                     // The size hint is added only when the body length is known and positive. For
                     // example, 3,145,728 bytes gives "(3072 KB)", because integer division rounds
                     // down.
-                    if (request.body != null && request.body.contentLength() > 0)
-                        extra = "(" + request.body.contentLength() / 1024 + " KB)";
+                    if (request.body() != null && request.body().contentLength() > 0)
+                        extra = "(" + request.body().contentLength() / 1024 + " KB)";
                     throw new SyncException("データが大きすぎるため、サーバが受け付けませんでした" + extra);
                 }
                 default:
-                    throw new IOException("同期中にエラーが発生しました(" + res.code + " " + res.message + ")");
+                    throw new IOException("同期中にエラーが発生しました(" + res.code() + " " + res.message() + ")");
             }
-            response = JsonParser.parseStreamAsObject(HttpUtils.openBody(res, null));
+            response = JsonParser.parseStreamAsObject(MyHttpUtils.openBodyStream(res, null));
             // A missing version reads as -1. Values of 1 or below never replace the stored
             // version, so once set it only changes to another value above 1.
             int version = response.getInt("version", -1);
@@ -145,7 +152,7 @@ public final class SyncClient {
         sb.append("&ifNoneMatch=").append(Long.toString(age));
         sb.append("&token=").append(URLEncoder.encode(token, "utf-8"));
         String url = sb.toString();
-        JsonParser.JsonObject values = request(new HttpRequest2.Builder()
+        JsonParser.JsonObject values = request(new Request.Builder()
                 .url(url)
                 .build());
         Object data = values.get("data");
@@ -165,11 +172,11 @@ public final class SyncClient {
         sb.append("&dummy");
         String url = sb.toString();
 
-        var formBuilder = new UrlEncodedForm.Builder().add("data", data);
-        var form = new UrlEncodedForm(formBuilder.names, formBuilder.values);
+        var formBuilder = new FormBody.Builder().add("data", data);
+        var form = formBuilder.build();
         Preconditions2.checkNotNull(form, "");
 
-        var values = request(new HttpRequest2.Builder()
+        var values = request(new Request.Builder()
                 .url(url)
                 .method("POST", form)
                 .build());

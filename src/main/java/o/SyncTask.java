@@ -21,6 +21,12 @@ import java.util.zip.GZIPOutputStream;
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.client.MyHttpUtils;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -82,7 +88,7 @@ public final class SyncTask extends BackgroundTask<Object, Object, Object> {
             file2.mkdirs();
             if (file2.canWrite()) {
                 File file3 = new File(file2, "sync2ch_response.xml");
-                HttpClient newClient = HttpHelper.newClient();
+                OkHttpClient newClient = MyHttpUtils.getClient();
                 String stringPref = Prefs.getStringPref(Prefs.sync2chUser);
                 String stringPref2 = Prefs.getStringPref(Prefs.sync2chPass);
                 String stringPref3 = Prefs.getStringPref(Prefs.sync2chApi);
@@ -90,26 +96,26 @@ public final class SyncTask extends BackgroundTask<Object, Object, Object> {
                 if (TextUtils.isEmpty(stringPref3)) {
                     stringPref3 = "https://sync2ch.com/api/sync1";
                 }
-                HttpRequest2.Builder builder = new HttpRequest2.Builder().url(stringPref3);
-                HttpHelper.configure(builder);
+                Request.Builder builder = new Request.Builder().url(stringPref3);
+                MyHttpUtils.setUserAgent(builder);
                 // The body file is already gzip-compressed by writeRequest, so it is declared
                 // rather than compressed again.
-                builder.headers.add("Content-Encoding", "gzip");
-                builder.headers.add("Encoding", "gzip");
+                builder.addHeader("Content-Encoding", "gzip");
+                builder.addHeader("Encoding", "gzip");
                 StringBuilder sb = new StringBuilder("Basic ");
                 // Flag 2 is Base64.NO_WRAP, which keeps the header on one line. For example, user
                 // "a" and password "b" give "a:b", which becomes "Basic YTpi".
                 sb.append(Base64.encodeToString((stringPref + ":" + stringPref2).getBytes(), 2));
-                builder.headers.add("Authorization", sb.toString());
-                RequestBody create = RequestBody.create(MediaTypes.parse("application/xml"), file);
+                builder.addHeader("Authorization", sb.toString());
+                RequestBody create = RequestBody.create(MediaType.parse("application/xml"), file);
                 builder.method("POST", create);
-                try (Response execute = new RealHttpCall(newClient, builder.build(), false).execute()) {
+                try (Response execute = newClient.newCall(builder.build()).execute()) {
                     // Any status other than 200 aborts before the response file is overwritten.
-                    if (execute.code != 200) {
-                        throw new HttpHelper.StatusException(execute.message, execute.code);
+                    if (execute.code() != 200) {
+                        throw new MyHttpUtils.HttpStatusException(execute.message(), execute.code());
                     }
                     // The body is copied to disk and the connection closed before parsing starts.
-                    try (InputStream readBody = HttpHelper.readBody(execute, null)) {
+                    try (InputStream readBody = MyHttpUtils.openBodyStream(execute, null)) {
                         FileUtils.copyStreamToFile(readBody, file3);
                     }
                 }

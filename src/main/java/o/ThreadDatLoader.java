@@ -15,13 +15,15 @@ import java.lang.reflect.Method;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
+import okhttp3.Call;
+
 /**
  * Background loader for one thread. The result passed to onResult is a LoadResult, a bare
  * ThreadData, null, or the Exception that stopped the load.
  */
 public final class ThreadDatLoader extends BackgroundTask<Object, Object, Object> {
     private ImageListListener progressListener;
-    public HttpCall session;
+    public Call session;
     private final ResultCallback resultCallback;
 
     public static final class LoadResult {
@@ -52,7 +54,7 @@ public final class ThreadDatLoader extends BackgroundTask<Object, Object, Object
             }
 
             @Override
-            public final void onItemsChanged(HttpCall httpCall) {
+            public final void onItemsChanged(Call httpCall) {
                 imageListListener.onItemsChanged(httpCall);
                 ThreadDatLoader.this.session = httpCall;
             }

@@ -21,12 +21,14 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.data.BBSThread;
 import jp.lorvavan.utils.NativeUtils;
 
+import okhttp3.Call;
+
 /**
  * Loads a board's thread list on a background task. The HTTP call in flight is kept so that
  * cancel() can abort it.
  */
 public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
-    HttpCall request;
+    Call request;
     private ImageListListener progressListener;
 
     public static final class LoadResult {
@@ -58,7 +60,7 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
             }
 
             @Override
-            public final void onItemsChanged(HttpCall tag) {
+            public final void onItemsChanged(Call tag) {
                 if (listener != null) {
                     listener.onItemsChanged(tag);
                 }
@@ -148,7 +150,7 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
                 }
 
                 @Override
-                public final void onItemsChanged(HttpCall tag) {
+                public final void onItemsChanged(Call tag) {
                     listener.onItemsChanged(tag);
                 }
             };
@@ -517,7 +519,7 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
      * interrupting its thread.
      */
     public final void cancel() {
-        HttpCall request = this.request;
+        Call request = this.request;
         if (request != null && !request.isCanceled()) {
             request.cancel();
         }

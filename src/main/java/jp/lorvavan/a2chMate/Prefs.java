@@ -18,7 +18,7 @@ import common.FullscreenAdService;
 import o.MateApplication;
 import common.NgChangeBus;
 import o.PrefsStore;
-import common.ProxySettings;
+import app.ProxySettings;
 import common.ShortcutBadge;
 import common.DraftStore;
 

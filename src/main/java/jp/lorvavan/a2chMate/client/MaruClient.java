@@ -6,10 +6,10 @@ import android.util.Log;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import o.bC;
-import o.cp;
-import o.cw;
-import o.cx;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.Util;
 
 public class MaruClient
 {
@@ -24,15 +24,15 @@ public class MaruClient
 			throw new MaruClientException("Ronin\u306e\u30d1\u30b9\u30ef\u30fc\u30c9\u304c\u8a2d\u5b9a\u3055\u308c\u3066\u3044\u307e\u305b\u3093");
 		}
 
-		cp.If form = new cp.If(Charset.forName("MS932"))
-			.ˎ("ID", userName)
-			.ˎ("PW", passWord);
+		FormBody.Builder form = new FormBody.Builder(Charset.forName("MS932"))
+			.add("ID", userName)
+			.add("PW", passWord);
 
-		cw.If requestBuilder = new cw.If()
-			.ॱ("https://2chv.tora3.net/futen.cgi")
-			.ˊ(form.ॱ());
+		Request.Builder requestBuilder = new Request.Builder()
+			.url("https://2chv.tora3.net/futen.cgi")
+			.post(form.build());
 
-		cx response = MyHttpUtils.getClient().ˊ(requestBuilder.ˋ()).ˋ();
+		Response response = MyHttpUtils.getClient().newCall(requestBuilder.build()).execute();
 		try
 		{
 			String body = MyHttpUtils.readBodyText(response, "MS932");
@@ -45,7 +45,7 @@ public class MaruClient
 		}
 		finally
 		{
-			bC.ˎ(response);
+			Util.closeQuietly(response);
 		}
 	}
 

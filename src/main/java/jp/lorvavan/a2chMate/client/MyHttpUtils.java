@@ -21,72 +21,73 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
-import o.bC;
-import o.bG;
-import o.bW;
-import o.cA;
-import o.cB;
-import o.cE;
-import o.ca;
-import o.cf;
-import o.ch;
-import o.ci;
-import o.cq;
-import o.ct;
-import o.cw;
-import o.cx;
-import o.cy;
+import okhttp3.Authenticator;
+import okhttp3.CacheControl;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
+import okhttp3.Credentials;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Route;
+import okhttp3.TlsVersion;
+import okhttp3.internal.Util;
+import okio.Okio;
+
+import o.MateApplication;
+import o.NameValuePair;
 import app.ProgressListener;
 import app.HttpClientCustomizer;
-import app.BoardListStore;
 import app.ProxySettings;
-import app.NameValue;
 
 public class MyHttpUtils
 {
-	private static ct client;
+	private static OkHttpClient client;
 	public static final Pattern inputTagPattern = Pattern.compile("<input (.*?)>");
 	public static final Pattern attributePattern = Pattern.compile("(\\S+)=(?:\"(.*?)\"|([^\\s\"]+))");
-	public static final ca cachePolicy = new ca.u1c3().ˎ(0, TimeUnit.MINUTES).ˋ();
+	public static final CacheControl cachePolicy = new CacheControl.Builder().maxAge(0, TimeUnit.MINUTES).build();
 	
 	private static SimpleDateFormat httpDateFormat;
 	
-	public synchronized static ct getClient()
+	public synchronized static OkHttpClient getClient()
 	{
 		if (client == null)
 		{
-			ch cs = new ch.If(ch.ˎ)
-				.ॱ(cB.TLS_1_2, cB.TLS_1_1, cB.TLS_1_0)
-				.ˋ(cf.ॱㆍ,
-					cf.ॱꞌ,
-					cf.ॱꓸ,
-					cf.ॱꜟ,
-					cf.ᐝʻ,
-					cf.ॱﾟ,
-					cf.ٴ,
-					cf.ߴ,
-					cf.ﾟ,
-					cf.ʹ,
-					cf.ˋᐝ,
-					cf.ˎˎ,
-					cf.ॱॱ,
-					cf.ˋʽ,
-					cf.ˌॱ,
-					cf.ˏˏ)
-				.ˊ();
+			ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+				.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
+				.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+					CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+					CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384,
+					CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384,
+					CipherSuite.TLS_ECDHE_ECDSA_WITH_CHACHA20_POLY1305_SHA256,
+					CipherSuite.TLS_ECDHE_RSA_WITH_CHACHA20_POLY1305_SHA256,
+					CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+					CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+					CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+					CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+					CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+					CipherSuite.TLS_RSA_WITH_AES_128_GCM_SHA256,
+					CipherSuite.TLS_RSA_WITH_AES_256_GCM_SHA384,
+					CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA,
+					CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA,
+					CipherSuite.TLS_RSA_WITH_3DES_EDE_CBC_SHA)
+				.build();
 
-			ch fallbackCs = new ch.If(ch.ˊ)
-				.ˊ();
+			ConnectionSpec fallbackCs = new ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT)
+				.build();
 
-			ct.u269 builder = new ct.u269()
-				.ˏ(Collections.singletonList(cy.HTTP_1_1))
-				.ˎ(Arrays.asList(cs, fallbackCs))
-				.ˊ(15, TimeUnit.SECONDS)
-				.ˏ(15, TimeUnit.SECONDS)
-				.ˋ(10, TimeUnit.SECONDS);
+			OkHttpClient.Builder builder = new OkHttpClient.Builder()
+				.protocols(Collections.singletonList(Protocol.HTTP_1_1))
+				.connectionSpecs(Arrays.asList(cs, fallbackCs))
+				.connectTimeout(15, TimeUnit.SECONDS)
+				.readTimeout(15, TimeUnit.SECONDS)
+				.writeTimeout(10, TimeUnit.SECONDS);
 
 			HttpClientCustomizer.customize(builder);
-			client = builder.ˎ();
+			client = builder.build();
 		}
 
 		return client;
@@ -115,16 +116,16 @@ public class MyHttpUtils
 		}
 	}
 
-	public static class NameValueList extends ArrayList<NameValue>
+	public static class NameValueList extends ArrayList<NameValuePair>
 	{
 		public void addHeader(String key, String value)
 		{
-			add(new NameValue(key, value));
+			add(new NameValuePair(key, value));
 		}
 
-		public NameValue findHeader(String key)
+		public NameValuePair findHeader(String key)
 		{
-			for (NameValue header : this)
+			for (NameValuePair header : this)
 			{
 				if (key.equalsIgnoreCase(header.name))
 				{
@@ -136,12 +137,12 @@ public class MyHttpUtils
 
 		public void setHeader(String key, String value)
 		{
-			NameValue h = findHeader(key);
+			NameValuePair h = findHeader(key);
 			if (h != null)
 			{
 				remove(h);
 			}
-			add(new NameValue(key, value));
+			add(new NameValuePair(key, value));
 		}
 
 		public boolean hasHeader(String key)
@@ -151,7 +152,7 @@ public class MyHttpUtils
 
 		public void setAllHeaders(NameValueList src)
 		{
-			for (NameValue header : src)
+			for (NameValuePair header : src)
 			{
 				setHeader(header.name, header.value);
 			}
@@ -159,7 +160,7 @@ public class MyHttpUtils
 
 		public void addAllExcept(NameValueList src, String[] except)
 		{
-			for (NameValue header : src)
+			for (NameValuePair header : src)
 			{
 				String key = header.name;
 				boolean f = false;
@@ -181,37 +182,37 @@ public class MyHttpUtils
 		}
 	}
 	
-	public static void configureProxy(ct.u269 builder, ProxySettings config)
+	public static void configureProxy(OkHttpClient.Builder builder, ProxySettings config)
 	{
-		builder.ˎ(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(config.proxy.getHost(), config.proxy.getPort())));
+		builder.proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(config.proxy.getHost(), config.proxy.getPort())));
 
 		if (config.proxy.getUserName() != null &&
 			config.proxy.getPassword() != null)
 		{
-			final String credentials = ci.ˋ(config.proxy.getUserName(), config.proxy.getPassword());
-			builder.ˎ(new bW()
+			final String credentials = Credentials.basic(config.proxy.getUserName(), config.proxy.getPassword());
+			builder.proxyAuthenticator(new Authenticator()
 			{
 				@Override
-				public cw ˋ(cE route, cx response)
+				public Request authenticate(Route route, Response response)
 				{
-					return response.ˊ().ˊ()
-						.ˎ("Proxy-Authorization", credentials)
-						.ˋ();
+					return response.request().newBuilder()
+						.header("Proxy-Authorization", credentials)
+						.build();
 				}
 			});
 		}
 	}
 	
-	public static String readBodyText(cx response, String charset) throws IOException
+	public static String readBodyText(Response response, String charset) throws IOException
 	{
 		return readBody(response, Charset.forName(charset));
 	}
 	
-	public static String readBody(cx response, Charset charset) throws IOException
+	public static String readBody(Response response, Charset charset) throws IOException
 	{
 		try
 		{
-			cA body = response.ॱॱ();
+			ResponseBody body = response.body();
 			if (body == null)
 			{
 				return "";
@@ -219,39 +220,39 @@ public class MyHttpUtils
 
 			if (charset == null)
 			{
-				cq mediaType = body.ॱ();
+				MediaType mediaType = body.contentType();
 				if (mediaType != null)
 				{
-					charset = mediaType.ˏ();
+					charset = mediaType.charset();
 				}
 			}
 
 			if (charset == null)
 			{
-				InputStream in = body.ˎ();
+				InputStream in = body.byteStream();
 				try
 				{
-					return bG.ˊ(in);
+					return Okio.buffer(Okio.source(in)).readUtf8();
 				}
 				finally
 				{
-					bC.ˎ(in);
+					Util.closeQuietly(in);
 				}
 			}
 			else
 			{
-				return new String(body.ˋ(), charset);
+				return new String(body.bytes(), charset);
 			}
 		}
 		finally
 		{
-			bC.ˎ(response);
+			Util.closeQuietly(response);
 		}
 	}
 
-	public static InputStream openBodyStream(cx response, final ProgressListener c) throws IllegalStateException, IOException
+	public static InputStream openBodyStream(Response response, final ProgressListener c) throws IllegalStateException, IOException
 	{
-		cA body = response.ॱॱ();
+		ResponseBody body = response.body();
 		if (body == null)
 		{
 			throw new IOException("Empty body");
@@ -259,7 +260,7 @@ public class MyHttpUtils
 
 		InputStream in;
 
-		int length = (int)body.ˏ();
+		int length = (int)body.contentLength();
 		if (c != null && length > 0)
 		{
 			int th = length * 10 / 100;
@@ -267,7 +268,7 @@ public class MyHttpUtils
 
 			if (isGzipped(response))
 			{
-				in = new GZIPInputStream(body.ˎ())
+				in = new GZIPInputStream(body.byteStream())
 				{
 					@Override
 					public int read(byte[] buffer, int offset, int byteCount) throws IOException
@@ -280,7 +281,7 @@ public class MyHttpUtils
 			}
 			else
 			{
-				in = new BufferedInputStream(body.ˎ())
+				in = new BufferedInputStream(body.byteStream())
 				{
 					@Override
 					public synchronized int read(byte[] buffer, int offset, int byteCount) throws IOException
@@ -296,20 +297,20 @@ public class MyHttpUtils
 		{
 			if (isGzipped(response))
 			{
-				in = new GZIPInputStream(body.ˎ());
+				in = new GZIPInputStream(body.byteStream());
 			}
 			else
 			{
-				in = body.ˎ();
+				in = body.byteStream();
 			}
 		}
 
 		return in;
 	}
 	
-	public static boolean isGzipped(cx response)
+	public static boolean isGzipped(Response response)
 	{
-		return "gzip".equalsIgnoreCase(response.ˊ("Content-Encoding", null));
+		return "gzip".equalsIgnoreCase(response.header("Content-Encoding", null));
 	}
 	
 	public static NameValueList parseForm(String html)
@@ -353,22 +354,22 @@ public class MyHttpUtils
 		return map;
 	}
 	
-	public static void setRangeHeader(cw.If requestBuilder, long offset)
+	public static void setRangeHeader(Request.Builder requestBuilder, long offset)
 	{
-		requestBuilder.ˎ("Range", "bytes=" + offset + "-");
+		requestBuilder.header("Range", "bytes=" + offset + "-");
 	}
 
-	public static void setIfModifiedSince(cw.If requestBuilder, String date)
+	public static void setIfModifiedSince(Request.Builder requestBuilder, String date)
 	{
-		requestBuilder.ˎ("If-Modified-Since", date);
+		requestBuilder.header("If-Modified-Since", date);
 	}
 
-	public static void setUserAgent(cw.If requestBuilder)
+	public static void setUserAgent(Request.Builder requestBuilder)
 	{
-		requestBuilder.ˎ("User-Agent", BoardListStore.getUserAgent());
+		requestBuilder.header("User-Agent", MateApplication.buildUserAgent());
 	}
 
-	public synchronized static void setIfModifiedSinceTime(cw.If requestBuilder, long time)
+	public synchronized static void setIfModifiedSinceTime(Request.Builder requestBuilder, long time)
 	{
 		if (httpDateFormat == null)
 		{
@@ -378,12 +379,12 @@ public class MyHttpUtils
 		setIfModifiedSince(requestBuilder, httpDateFormat.format(time));
 	}
 	
-	public static long getLastModified(cx response)
+	public static long getLastModified(Response response)
 	{
-		String stringDate = response.ˊ("Last-Modified", null);
+		String stringDate = response.header("Last-Modified", null);
 		if (stringDate == null)
 		{
-			stringDate = response.ˊ("Date", null);
+			stringDate = response.header("Date", null);
 		}
 
 		long result = 0;

@@ -10,16 +10,16 @@ import java.net.URLEncoder;
 import jp.lorvavan.utils.JsonUtils;
 import jp.lorvavan.utils.JsonUtils.JsonObject;
 
-import o.bC;
-import o.cp;
-import o.ct;
-import o.cw;
-import o.cx;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.Util;
 import app.SyncPayload;
 
 public class S2MClient
 {
-	final ct client;
+	final OkHttpClient client;
 
 	public S2MClient()
 	{
@@ -47,12 +47,12 @@ public class S2MClient
 		private static final long serialVersionUID = -7371516945086068334L;
 	}
 
-	JsonObject executeRequest(cw request) throws IOException, S2MClientException
+	JsonObject executeRequest(Request request) throws IOException, S2MClientException
 	{
-		cx response = client.ˊ(request).ˋ();
+		Response response = client.newCall(request).execute();
 		try
 		{
-			if (response.ˋ() == 200)
+			if (response.code() == 200)
 			{
 				JsonObject jobj = JsonUtils.parseStream(MyHttpUtils.openBodyStream(response, null));
 				String status = jobj.getString("status", null);
@@ -72,12 +72,12 @@ public class S2MClient
 			}
 			else
 			{
-				throw new IOException("エラーが発生しました\n" + response.ˋ() + " " + response.ˏ());
+				throw new IOException("エラーが発生しました\n" + response.code() + " " + response.message());
 			}
 		}
 		finally
 		{
-			bC.ˎ(response);
+			Util.closeQuietly(response);
 		}
 	}
 
@@ -119,9 +119,9 @@ public class S2MClient
 
 	public String fetchToken() throws IOException, S2MClientException
 	{
-		cw request = new cw.If()
-			.ॱ("https://sync.example/s2m/new")
-			.ˋ();
+		Request request = new Request.Builder()
+			.url("https://sync.example/s2m/new")
+			.build();
 
 		JsonObject json = executeRequest(request);
 
@@ -143,9 +143,9 @@ public class S2MClient
 			"&slot=" + Integer.toString(slot) +
 			"&ifNoneMatch=" + Long.toString(age);
 
-		cw request = new cw.If()
-			.ॱ(url)
-			.ˋ();
+		Request request = new Request.Builder()
+			.url(url)
+			.build();
 
 		JsonObject json = executeRequest(request).getObject("data", null);
 
@@ -158,9 +158,9 @@ public class S2MClient
 			"&slot=" + Integer.toString(slot) +
 			"&ifNoneMatch=" + Long.toString(age);
 
-		cw request = new cw.If()
-			.ॱ(url)
-			.ˋ();
+		Request request = new Request.Builder()
+			.url(url)
+			.build();
 
 		JsonObject json = executeRequest(request).getObject("data", null);
 
@@ -169,17 +169,17 @@ public class S2MClient
 
 	public SyncData postData(String token, int slot, long age, String data) throws IOException, S2MClientException
 	{
-		cp form = new cp.If()
-			.ˎ("token", token)
-			.ˎ("slot", Integer.toString(slot))
-			.ˎ("age", Long.toString(age))
-			.ˎ("data", data)
-			.ॱ();
+		FormBody form = new FormBody.Builder()
+			.add("token", token)
+			.add("slot", Integer.toString(slot))
+			.add("age", Long.toString(age))
+			.add("data", data)
+			.build();
 
-		cw request = new cw.If()
-			.ॱ("https://sync.example/s2m/data")
-			.ˊ(form)
-			.ˋ();
+		Request request = new Request.Builder()
+			.url("https://sync.example/s2m/data")
+			.post(form)
+			.build();
 
 		JsonObject json = executeRequest(request).getObject("data", null);
 

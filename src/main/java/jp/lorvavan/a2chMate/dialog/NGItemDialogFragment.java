@@ -43,15 +43,16 @@ import o.Boards;
 import o.Boards.BoardId;
 import o.ClassResolver;
 import o.FragmentManager;
-import o.HttpClient;
 import o.NGItemStore;
 import o.NGItemStore.Item;
 import o.NGType;
 import o.NgWordCodec;
 import o.Reporter;
 import o.ReceiverRegistry;
-import o.Request;
 import o.StreamUtils;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import o.Tasks;
 import o.Toaster;
 import o.ToolbarPrefs;
@@ -624,7 +625,7 @@ public class NGItemDialogFragment
             Tasks.post(new Runnable() {
                 @Override
                 public void run() {
-                    HttpClient c = MyHttpUtils.getClient();
+                    OkHttpClient c = MyHttpUtils.getClient();
                     Request.Builder builder = new Request.Builder().url(encoded);
                     try {
                         StreamUtils.consume(c.newCall(builder.build()).execute());

@@ -11,7 +11,7 @@ import common.DefaultPreferences
 import common.EventHub
 import common.NgImageCache
 import common.PrefKey
-import common.ProxyConfig
+import app.ProxySettings as ProxyConfig
 import common.ResListOrder
 import common.UrlUtils
 

@@ -26,27 +26,25 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.client.MyHttpUtils;
 import jp.lorvavan.a2chMate.task.MyAsyncTask;
 
 import o.AppConfig;
 import o.AppEvents;
-import o.ContentType;
 import o.DatabaseHolder;
 import o.DownloadResult;
 import o.FastParser;
-import o.HttpCall;
-import o.HttpClient;
-import o.HttpHelper;
-import o.HttpInterceptor;
-import o.HttpRequest;
-import o.HttpResponse;
 import o.ImageUtils;
 import o.ReflectionBridge;
-import o.Request;
-import o.ResponseBody;
 import o.StreamUtils;
 
-import okhttp3.Headers;
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class DownloadTask extends MyAsyncTask<Object, Object, Object> {
   private DatabaseHolder holder;
@@ -57,7 +55,7 @@ public class DownloadTask extends MyAsyncTask<Object, Object, Object> {
   public String referer;
   private File destFile;
   private boolean skipSizeCheck;
-  private HttpCall activeCall;
+  private Call activeCall;
   public volatile long bytesWritten;
   public volatile long contentLength;
   private static final String[] refererHosts = { "media.co.jp" };
@@ -145,31 +143,31 @@ public class DownloadTask extends MyAsyncTask<Object, Object, Object> {
 
   private Object performDownload() {
     DownloadTask.RedirectInfo redirect = new DownloadTask.RedirectInfo();
-    HttpClient.cancel localOkHttpClient = new HttpClient.cancel(HttpHelper.getClient());
+    OkHttpClient.Builder localOkHttpClient = MyHttpUtils.getClient().newBuilder();
 
-    localOkHttpClient.followRedirects = true;
+    localOkHttpClient.followRedirects(true);
     // 最終的な URL とリダイレクトの有無を記録する
-    HttpInterceptor local1RedirectRecordingInterceptor = new HttpInterceptor() {
+    Interceptor local1RedirectRecordingInterceptor = new Interceptor() {
       @Override
-      public final HttpResponse intercept(HttpInterceptor.Chain paramChain) throws IOException {
-        HttpResponse localResponse = paramChain.proceed(paramChain.request());
-        redirect.lastUrl = localResponse.request.url.toString();
-        String location = localResponse.headers.get("Location");
+      public final Response intercept(Interceptor.Chain paramChain) throws IOException {
+        Response localResponse = paramChain.proceed(paramChain.request());
+        redirect.lastUrl = localResponse.request().url().toString();
+        String location = localResponse.header("Location");
         String str = null == location ? null : location;
         if (str != null)
           redirect.redirected = true;
         return localResponse;
       }
     };
-    localOkHttpClient.interceptors.add(local1RedirectRecordingInterceptor);
-    HttpClient client = new HttpClient(localOkHttpClient);
+    localOkHttpClient.interceptors().add(local1RedirectRecordingInterceptor);
+    OkHttpClient client = localOkHttpClient.build();
     try {
       DownloadResult result = new DownloadResult();
       String url = this.url;
       FastParser.Match match = FastParser.match(url);
       String pageUrl = null;
       if (match != null) {
-        HttpClient.cancel localOkHttpClient2 = new HttpClient.cancel(client);
+        OkHttpClient.Builder localOkHttpClient2 = client.newBuilder();
         // 追加のインターセプタはリフレクションで取得する
         Object localIToroidalWrapParser;
         try {
@@ -179,8 +177,8 @@ public class DownloadTask extends MyAsyncTask<Object, Object, Object> {
         }
         // An IllegalArgumentException here is caught below and returned as the result.
         if (localIToroidalWrapParser == null) throw new IllegalArgumentException("interceptor == null");
-        ((List) localOkHttpClient2.interceptors).add(localIToroidalWrapParser);
-        client = new HttpClient(localOkHttpClient2);
+        ((List) localOkHttpClient2.interceptors()).add(localIToroidalWrapParser);
+        client = localOkHttpClient2.build();
         // With no replacement the whole matched text is used; otherwise the input is rewritten
         // with the rule.
         if (match.rule.replacement == null)
@@ -245,7 +243,7 @@ public class DownloadTask extends MyAsyncTask<Object, Object, Object> {
     return null;
   }
 
-  private boolean download(HttpClient client, DownloadResult result, String url, String refUrl) throws IOException, FileNotFoundException {
+  private boolean download(OkHttpClient client, DownloadResult result, String url, String refUrl) throws IOException, FileNotFoundException {
     int count = 0;
     // Square brackets are percent-encoded before the URL is parsed. An empty URL gives status 0
     // without any request.
@@ -258,13 +256,7 @@ public class DownloadTask extends MyAsyncTask<Object, Object, Object> {
     Request.Builder requestBuilder = new Request.Builder().url(url);
 
     if (refUrl != null) {
-      Headers.cancel headersSetter = requestBuilder.headers;
-      Headers.checkName("Referer");
-
-      Headers.checkValue(refUrl, "Referer");
-      headersSetter.e("Referer");
-      headersSetter.a.add("Referer");
-      headersSetter.a.add(refUrl.trim());
+      requestBuilder.header("Referer", refUrl);
     } else {
       // 特定のホストには URL から作ったリファラを付ける
       String[] mediaHosts = DownloadTask.refererHosts;
@@ -281,36 +273,22 @@ public class DownloadTask extends MyAsyncTask<Object, Object, Object> {
           if (count != -1) {
             str4 = str4.substring(0, count - 1);
           }
-          Headers.cancel localHeadersSetter2 = requestBuilder.headers;
-          Headers.checkName("Referer");
-
-          Headers.checkValue(str4, "Referer");
-          localHeadersSetter2.e("Referer");
-          localHeadersSetter2.a.add("Referer");
-          localHeadersSetter2.a.add(str4.trim());
+          requestBuilder.header("Referer", str4);
         }
       }
     }
     String userAgent = this.userAgent;
-    Headers.cancel headersSetter = requestBuilder.headers;
-    Headers.checkName("User-Agent");
+    requestBuilder.header("User-Agent", userAgent);
+    Request request = requestBuilder.build();
 
-    Headers.checkValue(userAgent, "User-Agent");
-    headersSetter.e("User-Agent");
-    headersSetter.a.add("User-Agent");
-    headersSetter.a.add(userAgent.trim());
-    if (requestBuilder.url == null) throw new IllegalStateException("url == null");
-    Request request = new Request(requestBuilder);
-
-    HttpRequest httpRequest = new HttpRequest(client, request, false);
-    httpRequest.listener = client.callListenerFactory.create();
+    Call httpRequest = client.newCall(request);
     // Kept so cancelRequest can abort the request while it is waiting for a response. It is
     // cleared once the response arrives, and after that cancellation is checked on each read.
     this.activeCall = httpRequest;
 
-    try (HttpResponse response = httpRequest.execute()) {
+    try (Response response = httpRequest.execute()) {
       this.activeCall = null;
-      result.status = response.code;
+      result.status = response.code();
       // Integer division picks the status class, for example 404 / 100 = 4. For 4xx and 5xx the
       // HTTP code stays as the status and nothing is written.
       if (result.status / 100 == 4) {
@@ -320,14 +298,14 @@ public class DownloadTask extends MyAsyncTask<Object, Object, Object> {
         return false;
       }
 
-      ResponseBody body = response.body;
+      ResponseBody body = response.body();
       if (body == null) {
         return false;
       }
 
-      ContentType contentType = body.contentType();
+      MediaType contentType = body.contentType();
       // Supported URLs that answer with an image get status 10, and the body is not saved.
-      if (FastParser.isSupported(url) && contentType != null && contentType.mimeType.startsWith("image/")) {
+      if (FastParser.isSupported(url) && contentType != null && contentType.toString().startsWith("image/")) {
         result.status = 10;
         return false;
       }
@@ -367,7 +345,7 @@ public class DownloadTask extends MyAsyncTask<Object, Object, Object> {
         }
         if (!tooBig) {
           int bytesForSignature = 0;
-          try (InputStream input = HttpHelper.openStream(response, null)) {
+          try (InputStream input = MyHttpUtils.openBodyStream(response, null)) {
             for (; ; ) {
               int bytesNum = input.read(buffer);
               if (bytesNum <= 0) {
@@ -416,7 +394,7 @@ public class DownloadTask extends MyAsyncTask<Object, Object, Object> {
           if (result.type == 3 && ImageUtils.isAnimated(this.destFile)) {
             result.type = 7;
           }
-          if (result.type == 0 && contentType != null && contentType.mimeType.startsWith("text")) {
+          if (result.type == 0 && contentType != null && contentType.toString().startsWith("text")) {
             result.type = 5;
           }
         }
@@ -502,22 +480,20 @@ public class DownloadTask extends MyAsyncTask<Object, Object, Object> {
     return true;
   }
 
-  private static String extractFromPage(HttpClient client, String url, FastParser.Match parser)
+  private static String extractFromPage(OkHttpClient client, String url, FastParser.Match parser)
     throws IOException
   {
     String result;
 
     url = url.replace("[", "%5B").replace("]", "%5D").replace("#.*", "");
     Request.Builder requestBuilder = new Request.Builder().url(url);
-    if (requestBuilder.url == null) throw new IllegalStateException("url == null");
-    Request request = new Request(requestBuilder);
-    HttpRequest httpRequest = new HttpRequest(client, request, false);
-    httpRequest.listener = client.callListenerFactory.create();
+    Request request = requestBuilder.build();
+    Call httpRequest = client.newCall(request);
 
-    try (HttpResponse httpResponse = httpRequest.execute()) {
+    try (Response httpResponse = httpRequest.execute()) {
       StringBuilder sb = new StringBuilder();
       char[] buffer = new char[4096];
-      try (InputStreamReader input = new InputStreamReader(HttpHelper.openStream(httpResponse, null), parser.rule.charset)) {
+      try (InputStreamReader input = new InputStreamReader(MyHttpUtils.openBodyStream(httpResponse, null), parser.rule.charset)) {
         int bytesRead;
         while ((bytesRead = input.read(buffer)) != -1) {
           sb.append(buffer, 0, bytesRead);

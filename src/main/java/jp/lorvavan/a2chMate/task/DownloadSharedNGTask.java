@@ -9,16 +9,17 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.client.MyHttpUtils;
 import jp.lorvavan.a2chMate.ng.NGWord;
 
 import common.AppRegistry;
 import common.FileUtils;
-import common.HttpCall;
-import common.HttpClient;
-import common.HttpHelper;
-import common.HttpResponse;
-import common.NGDownloadRequest;
 import common.NGListFiles;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class DownloadSharedNGTask extends MyAsyncTask<Object, Object, Object> {
 
@@ -34,27 +35,23 @@ public class DownloadSharedNGTask extends MyAsyncTask<Object, Object, Object> {
 
     @Override
     public final Object doInBackground(Object ... params2) {
-        HttpClient client = HttpHelper.getClient();
+        OkHttpClient client = MyHttpUtils.getClient();
 
-        NGDownloadRequest.Builder builder = new NGDownloadRequest.Builder()
+        Request.Builder builder = new Request.Builder()
                 .url(NGListFiles.buildUrl("list.gz"));
 
         try {
             long lm = lastModified;
             if (lm != 0) {
-                HttpHelper.setIfModifiedSince(builder, lm);
+                MyHttpUtils.setIfModifiedSinceTime(builder, lm);
             }
-            if (builder.url == null) {
-                throw new IllegalStateException("url == null");
-            }
-            HttpCall call = new HttpCall(client, new NGDownloadRequest(builder), false);
-            call.listener = client.listenerFactory.create();
-            try (HttpResponse response = call.execute()) {
-                if (response.code == 200) {
-                    try (InputStream in = HttpHelper.openStream(response, null)) {
+            Call call = client.newCall(builder.build());
+            try (Response response = call.execute()) {
+                if (response.code() == 200) {
+                    try (InputStream in = MyHttpUtils.openBodyStream(response, null)) {
                         FileUtils.copy(in, new File(ngCacheFile.getPath()));
                     }
-                    lastModified = HttpHelper.getLastModified(response);
+                    lastModified = MyHttpUtils.getLastModified(response);
                 }
             }
         } catch (IOException ignored) {

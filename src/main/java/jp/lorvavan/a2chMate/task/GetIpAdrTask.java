@@ -7,14 +7,16 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
+import jp.lorvavan.a2chMate.client.MyHttpUtils;
+
 import o.AppRegistry;
-import o.HttpClient;
-import o.HttpHelper;
-import o.HttpRequest;
-import o.HttpResponse;
-import o.NetworkBinder;
-import o.RequestUrl;
+import o.MobileNetworkBinder;
 import o.ResultListener;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Returns the text served at addressUrl. In verbose mode it builds a two-section report comparing
@@ -22,13 +24,13 @@ import o.ResultListener;
  */
 public class GetIpAdrTask extends AbstractTask {
 
-    private NetworkBinder httpClient;
+    private MobileNetworkBinder httpClient;
     private final boolean verbose;
 
     public GetIpAdrTask(Context context, boolean verbose, ResultListener<String> listener) {
         super(listener);
         this.verbose = verbose;
-        httpClient = new NetworkBinder(context);
+        httpClient = new MobileNetworkBinder(context);
     }
 
     @Override
@@ -46,20 +48,16 @@ public class GetIpAdrTask extends AbstractTask {
             StringBuilder sb = new StringBuilder();
             sb.append("モバイル: \n");
             try {
-                HttpClient lockedClient = HttpHelper.createClient();
+                OkHttpClient lockedClient = MyHttpUtils.getClient();
                 // Only this first request uses the client returned by bind. The second section
                 // uses an unbound client, so the two results can differ.
-                HttpClient client = this.httpClient.bind(lockedClient);
-                RequestUrl.Builder builder = new RequestUrl.Builder().setUrl(addressUrl);
+                OkHttpClient client = this.httpClient.bindMobileNetwork(lockedClient);
+                Request.Builder builder = new Request.Builder().url(addressUrl);
                 // IllegalStateException is not an IOException, so it escapes the section's catch
                 // and fails the whole task.
-                if (builder.url == null) {
-                    throw new IllegalStateException("url == null");
-                }
-                HttpRequest req = new HttpRequest(client, new RequestUrl(builder), false);
-                req.cookies = client.cookieStore.copy();
-                try (HttpResponse res = req.execute()) {
-                    NetworkBinder binder = this.httpClient;
+                Call req = client.newCall(builder.build());
+                try (Response res = req.execute()) {
+                    MobileNetworkBinder binder = this.httpClient;
                     // The binder's network callback is unregistered once the response is open and
                     // before its body is read. Errors from this step are swallowed so they cannot
                     // replace the result.
@@ -71,22 +69,18 @@ public class GetIpAdrTask extends AbstractTask {
                             // unregistering is best effort
                         }
                     }
-                    sb.append(HttpHelper.readBody(res, encoding));
+                    sb.append(MyHttpUtils.readBodyText(res, encoding));
                 }
             } catch (IOException e) {
                 sb.append("接続失敗");
             }
             sb.append("\n\nデフォルト: \n");
             try {
-                HttpClient lockedClient = HttpHelper.createClient();
-                RequestUrl.Builder builder = new RequestUrl.Builder().setUrl(addressUrl);
-                if (builder.url == null) {
-                    throw new IllegalStateException("url == null");
-                }
-                HttpRequest req = new HttpRequest(lockedClient, new RequestUrl(builder), false);
-                req.cookies = lockedClient.cookieStore.copy();
-                try (HttpResponse res = req.execute()) {
-                    sb.append(HttpHelper.readBody(res, encoding));
+                OkHttpClient lockedClient = MyHttpUtils.getClient();
+                Request.Builder builder = new Request.Builder().url(addressUrl);
+                Call req = lockedClient.newCall(builder.build());
+                try (Response res = req.execute()) {
+                    sb.append(MyHttpUtils.readBodyText(res, encoding));
                 }
             } catch (IOException e) {
                 sb.append("接続失敗");

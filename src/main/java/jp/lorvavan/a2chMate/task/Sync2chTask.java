@@ -23,26 +23,25 @@ import java.util.zip.GZIPOutputStream;
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.client.MyHttpUtils;
 
 import o.AppConfig;
 import o.AppRegistry;
 import o.BoardEntry;
 import o.BoardIndex;
 import o.BoardNames;
-import o.ContentType;
 import o.DatabaseHelper;
-import o.FileRequestBody;
 import o.FileUtils;
-import o.HttpClient;
-import o.HttpHelper;
-import o.HttpRequest;
-import o.HttpResponse;
-import o.PreparedRequest;
 import o.SyncXml;
 import o.ThreadFilter;
 import o.ThreadRecord;
 
-import okhttp3.Headers;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -95,7 +94,7 @@ public class Sync2chTask extends MyAsyncTask<Object, Object, Object>
 			File file = new File(sd, "sync2ch_response.xml");
 
 			// POST sync2ch
-			HttpClient client = HttpHelper.getClient();
+			OkHttpClient client = MyHttpUtils.getClient();
 			String userId = Prefs.getString(Prefs.SYNC2CH_USER_ID);
 			String password = Prefs.getString(Prefs.SYNC2CH_PASSWORD);
 			String url = Prefs.getString(Prefs.SYNC2CH_URL);
@@ -105,55 +104,35 @@ public class Sync2chTask extends MyAsyncTask<Object, Object, Object>
 				url = "https://sync2ch.com/api/sync1";
 			}
 
-			PreparedRequest.Builder builder = new PreparedRequest.Builder().url(url);
-			HttpHelper.applyDefaults(builder);
+			Request.Builder builder = new Request.Builder().url(url);
+			MyHttpUtils.setUserAgent(builder);
 
 			// Each header replaces any value already set under the same name
-			Headers.Builder headers = builder.headers;
-			Headers.checkName("Content-Encoding");
-			Headers.checkValue("gzip", "Content-Encoding");
-			headers.removeAll("Content-Encoding");
-			headers.namesAndValues.add("Content-Encoding");
-			headers.namesAndValues.add("gzip");
+			builder.header("Content-Encoding", "gzip");
 
-			headers = builder.headers;
-			Headers.checkName("Encoding");
-			Headers.checkValue("gzip", "Encoding");
-			headers.removeAll("Encoding");
-			headers.namesAndValues.add("Encoding");
-			headers.namesAndValues.add("gzip");
+			builder.header("Encoding", "gzip");
 
 			String authValue = "Basic " + Base64.encodeToString((userId + ":" + password).getBytes(), Base64.NO_WRAP);
-			headers = builder.headers;
-			Headers.checkName("Authorization");
-			Headers.checkValue(authValue, "Authorization");
-			headers.removeAll("Authorization");
-			headers.namesAndValues.add("Authorization");
-			headers.namesAndValues.add(authValue.trim());
+			builder.header("Authorization", authValue);
 
-			ContentType mediaType = ContentType.parse("application/xml");
+			MediaType mediaType = MediaType.parse("application/xml");
 			if (reqfile == null)
 			{
 				throw new NullPointerException("file == null");
 			}
-			builder.method("POST", new FileRequestBody(mediaType, reqfile));
-			if (builder.url == null)
-			{
-				throw new IllegalStateException("url == null");
-			}
-			PreparedRequest preparedRequest = new PreparedRequest(builder);
+			builder.method("POST", RequestBody.create(mediaType, reqfile));
+			Request preparedRequest = builder.build();
 
 			final boolean progress = false;
-			HttpRequest call = new HttpRequest(client, preparedRequest, progress);
-			call.eventListener = client.eventListenerFactory.create();
+			Call call = client.newCall(preparedRequest);
 
-			try (HttpResponse response = call.execute())
+			try (Response response = call.execute())
 			{
-				if (response.code != HttpURLConnection.HTTP_OK)
+				if (response.code() != HttpURLConnection.HTTP_OK)
 				{
-					throw new HttpHelper.HttpException(response.message, response.code);
+					throw new MyHttpUtils.HttpStatusException(response.message(), response.code());
 				}
-				try (InputStream br = HttpHelper.openStream(response, null))
+				try (InputStream br = MyHttpUtils.openBodyStream(response, null))
 				{
 					FileUtils.copyToFile(br, file);
 				}

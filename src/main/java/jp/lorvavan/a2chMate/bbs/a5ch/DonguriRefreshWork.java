@@ -6,15 +6,15 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import jp.lorvavan.a2chMate.client.MyHttpUtils;
+
 import o.AppLog;
-import o.BodyReader;
 import o.CookieFilter;
 import o.CookieLookup;
-import o.HttpCall;
-import o.HttpRequest2;
 import o.MateApplication;
-import o.RealHttpCall;
 import o.ServerConfig;
+
+import okhttp3.Request;
 
 /**
  * A worker that fetches the Donguri base page and logs the login state.
@@ -48,16 +48,16 @@ public class DonguriRefreshWork extends Worker {
         }
 
         var client = MateApplication.getContentLoader().createClient(true, false, null);
-        var builder = new HttpRequest2.Builder();
-        builder.url = ServerConfig.baseConfig;
+        var builder = new Request.Builder();
+        builder.url(ServerConfig.baseConfig);
         try {
             var request = builder.build();
-            try (var res = ((HttpCall) new RealHttpCall(client, request, false)).execute()) {
-                String content = BodyReader.read(res, "utf-8");
+            try (var res = client.newCall(request).execute()) {
+                String content = MyHttpUtils.readBodyText(res, "utf-8");
                 // Status 200 with a "/logout" link counts as logged in, and 200 without it as
                 // logged out. Any other status is ERROR, which is only logged, and the work still
                 // succeeds.
-                LoginState state = (res.code == 200) ? (content.contains("/logout") ? LoginState.LOGIN : LoginState.LOGOUT) : LoginState.ERROR;
+                LoginState state = (res.code() == 200) ? (content.contains("/logout") ? LoginState.LOGIN : LoginState.LOGOUT) : LoginState.ERROR;
                 AppLog.log("どんぐり基地の状態 %s", state.name());
             }
         } catch (Exception e) {

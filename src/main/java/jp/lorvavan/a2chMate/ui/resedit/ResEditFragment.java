@@ -113,11 +113,7 @@ import shared.EditFormBinding;
 import shared.FileUtils;
 import shared.FormField;
 import shared.HostActivity;
-import shared.HttpBody;
-import shared.HttpClient;
 import shared.HttpHelper;
-import shared.HttpRequest;
-import shared.HttpResponse;
 import shared.ImagePreviewView;
 import shared.ImageUploader;
 import shared.InputContent;
@@ -137,7 +133,6 @@ import shared.PostEventObserver;
 import shared.PostSettings;
 import shared.PrefValues;
 import shared.ReflectionBridge;
-import shared.RequestData;
 import shared.ResEditModels;
 import shared.ResEditViewModel;
 import shared.ResultLauncher;
@@ -153,6 +148,12 @@ import shared.UploadListener;
 import shared.UploadSettingDialog;
 import shared.UploadSettings;
 import shared.ValueObserver;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class ResEditFragment extends BaseFragment
     implements SearchEngine.ResultCallback, PopupMenuWindow.ResultCallback, ResEditModels.Host, ActionHandler
@@ -2393,24 +2394,20 @@ public class ResEditFragment extends BaseFragment
                 }
                 form.add(new FormField("pass", pass));
 
-                RequestData.Builder builder = new RequestData.Builder().url(url)
+                Request.Builder builder = new Request.Builder().url(url)
                     .method("POST", SearchEngine.formBody(form, Charset.forName("")));
-                if (builder.requestUrl == null) {
-                    throw new IllegalStateException("url == null");
-                }
-                RequestData request = new RequestData(builder);
-                HttpClient httpClient = client.newClient(true, false, url);
-                HttpRequest call = new HttpRequest(httpClient, request, false);
-                call.listener = httpClient.listenerFactory.create();
+                Request request = builder.build();
+                OkHttpClient httpClient = client.newClient(true, false, url);
+                Call call = httpClient.newCall(request);
 
-                try (HttpResponse res = call.execute()) {
-                    String location = res.headers.get("Location");
+                try (Response res = call.execute()) {
+                    String location = res.header("Location");
                     String s = "";
                     if (location == null) {
                         location = "";
                     }
                     if (location == null || !location.contains("status")) {
-                        HttpBody body = res.body;
+                        ResponseBody body = res.body();
                         if (body != null) {
                             byte[] resBody = body.bytes();
                             s = new String(resBody, "");

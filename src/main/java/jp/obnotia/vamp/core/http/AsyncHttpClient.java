@@ -11,7 +11,6 @@ import java.util.concurrent.RejectedExecutionException;
 
 import jp.obnotia.vamp.core.logging.Logger2;
 import common.ArtworkCallback;
-import common.HttpClient;
 
 /**
  * Runs each request on AsyncTask's thread pool and reports every outcome on the main thread

@@ -1,6 +1,5 @@
 package jp.obnotia.vamp.core.http;
 
-import common.HttpClient;
 
 public final class ClientFactory {
     private static HttpClient sInstance;
