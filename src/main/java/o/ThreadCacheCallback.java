@@ -3,6 +3,9 @@ package o;
 import java.io.IOException;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.client.MyHttpUtils;
+
+import okhttp3.Response;
 
 final class ThreadCacheCallback implements ResponseCallback
 {
@@ -20,7 +23,7 @@ final class ThreadCacheCallback implements ResponseCallback
 	{
 		// The body is read on the calling thread; only the database write moves to the task
 		// runner.
-		final String text = ResponseReader.readText(response, BBSUrlInfo.charsetForType(info.type));
+		final String text = MyHttpUtils.readBody(response, BBSUrlInfo.charsetForType(info.type));
 
 		TaskRunner.execute(new Runnable() {
 			@Override

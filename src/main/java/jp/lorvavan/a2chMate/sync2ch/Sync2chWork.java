@@ -16,7 +16,7 @@ import jp.lorvavan.a2chMate.Prefs;
 import core.AppSettings;
 import o.BackgroundTask;
 import core.DebugLog;
-import core.HttpRequest;
+import jp.lorvavan.a2chMate.client.MyHttpUtils;
 import core.Sync2chAccount;
 import o.SyncTask;
 import core.ViewTheme;
@@ -123,14 +123,14 @@ public class Sync2chWork extends Worker {
 
             if (result instanceof Exception) {
                 boolean bHandled = false;
-                if (result instanceof HttpRequest.IconCompatParcelizer) {
+                if (result instanceof MyHttpUtils.HttpStatusException) {
                     syncer.reloadSettings();
                     if (Sync2chAccount.write.isAccountConfigured()) {
                         if (Prefs.getBoolean(Prefs.sync2chAuto)) {
                             bHandled = true;
                             // Statuses other than 401 and 403 still count as handled: no
                             // notification is shown, and an automatic run is retried.
-                            switch (((HttpRequest.IconCompatParcelizer) result).mStatusCode) {
+                            switch (((MyHttpUtils.HttpStatusException) result).getStatusCode()) {
                                 case 401:
                                     showNotification(7, "Sync2ch同期中にエラーが発生しました",
                                             "Sync2ch の ID か API接続用パスワード が違います。\n" +

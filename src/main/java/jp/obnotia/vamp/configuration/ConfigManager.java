@@ -6,13 +6,13 @@ import jp.obnotia.vamp.VAMP;
 import jp.obnotia.vamp.core.cache.CacheEntry;
 import jp.obnotia.vamp.core.cache.DiskCache;
 import jp.obnotia.vamp.core.http.ClientFactory;
+import jp.obnotia.vamp.core.http.HttpClient;
 import jp.obnotia.vamp.core.logging.Logger2;
 import jp.obnotia.vamp.core.utils.Option;
 
 import internal.CacheException;
 import internal.ConfigCallback;
 import internal.ConfigProvider;
-import internal.HttpClient;
 import internal.JsonHelper;
 import o.PageStore;
 
@@ -69,14 +69,14 @@ public final class ConfigManager implements ConfigProvider {
         if (VAMP.isTestMode()) {
             Logger2.log("Fetch the cloud configuration.");
             Logger2.debug();
-            this.httpClient.request(
+            this.httpClient.fetchUrl(
                     CLOUD_CONFIG_URL_BY_CDN,
                     new FetchCallback(this, CLOUD_CONFIG_URL_BY_CDN, configCallback)
             );
         } else {
             Logger2.log("Fetch the cloud configuration.");
             Logger2.debug();
-            this.httpClient.request(
+            this.httpClient.fetchUrl(
                     CLOUD_CONFIG_URL,
                     new FetchCallback(this, CLOUD_CONFIG_URL, configCallback)
             );
@@ -91,7 +91,7 @@ public final class ConfigManager implements ConfigProvider {
             Logger2.debug();
             Logger2.log("Fetch the cloud configuration.");
             Logger2.debug();
-            manager.httpClient.request(ConfigManager.CLOUD_CONFIG_URL_BY_CDN,
+            manager.httpClient.fetchUrl(ConfigManager.CLOUD_CONFIG_URL_BY_CDN,
                     new FetchCallback(manager, ConfigManager.CLOUD_CONFIG_URL_BY_CDN, resultListener));
             return;
         }

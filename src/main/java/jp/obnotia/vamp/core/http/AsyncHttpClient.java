@@ -10,7 +10,6 @@ import java.net.URL;
 import java.util.concurrent.RejectedExecutionException;
 
 import jp.obnotia.vamp.core.logging.Logger2;
-import common.ArtworkCallback;
 
 /**
  * Runs each request on AsyncTask's thread pool and reports every outcome on the main thread

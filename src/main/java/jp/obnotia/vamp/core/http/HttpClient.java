@@ -2,8 +2,6 @@ package jp.obnotia.vamp.core.http;
 
 import java.net.URL;
 
-import common.ArtworkCallback;
-
 /**
  * Fetches a URL or runs a request in the background; every outcome goes to the callback.
  */

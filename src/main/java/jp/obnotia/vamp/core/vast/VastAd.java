@@ -7,6 +7,7 @@ import java.util.Map;
 
 import jp.obnotia.vamp.core.error.AdError;
 import jp.obnotia.vamp.core.http.ClientFactory;
+import jp.obnotia.vamp.core.http.HttpClient;
 import jp.obnotia.vamp.core.logging.Logger2;
 import jp.obnotia.vamp.core.utils.TimeUtils;
 import shared.ItemList;
@@ -153,7 +154,7 @@ public class VastAd implements Serializable {
 
             // The handler stores the fetched document as root.parent and keeps following URLs with
             // rootCallback.
-            ClientFactory.getInstance().get(root.url, new VastResponseHandler(root, rootCallback));
+            ClientFactory.getInstance().fetchUrl(root.url, new VastResponseHandler(root, rootCallback));
         } catch (Exception e) {
             callback.onParsed(null, new AdError(AdError.Type.XML_PARSE_ERROR, e.getMessage()));
         }
@@ -182,9 +183,9 @@ public class VastAd implements Serializable {
                 callback.onError(null);
             }
         } else {
-            ClientFactory httpClient = ClientFactory.getInstance();
+            HttpClient httpClient = ClientFactory.getInstance();
             VastResponseHandler resHandler = new VastResponseHandler(ad, callback);
-            httpClient.get(ad.url, resHandler);
+            httpClient.fetchUrl(ad.url, resHandler);
         }
     }
 

@@ -3,15 +3,15 @@ package jp.obnotia.vamp.core.vast;
 import java.util.Objects;
 
 import jp.obnotia.vamp.core.error.AdError;
+import jp.obnotia.vamp.core.http.ArtworkCallback;
 import jp.obnotia.vamp.core.http.HttpResponse;
 import jp.obnotia.vamp.core.logging.Logger2;
-import shared.ResponseCallback;
 
 /**
  * Handles one wrapper fetch. Every failure reaches callback as an AdError, and success continues
  * down the chain.
  */
-final class VastResponseHandler implements ResponseCallback {
+final class VastResponseHandler implements ArtworkCallback {
     final VastAd ad;
     final VastAd.WrapperCallback callback;
 
