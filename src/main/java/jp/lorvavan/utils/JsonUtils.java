@@ -8,10 +8,11 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import o.bC;
 import o.u3b9u4cf;
 import o.u406u406;
 import o.u406u456;
+
+import okhttp3.internal.Util;
 
 public class JsonUtils
 {
@@ -249,7 +250,7 @@ public class JsonUtils
 			}
 		} finally
 		{
-			bC.ˎ(jp);
+			Util.closeQuietly(jp);
 		}
 	}
 
