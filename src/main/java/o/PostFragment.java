@@ -77,6 +77,7 @@ import jp.lorvavan.a2chMate.activity.OekakiListActivity;
 import jp.lorvavan.a2chMate.activity.ResEditActivity;
 import jp.lorvavan.a2chMate.activity.SettingActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.client.MyHttpUtils;
 import jp.lorvavan.a2chMate.imageupload.UploadListActivity;
 import jp.lorvavan.utils.NativeUtils;
 
@@ -2109,21 +2110,21 @@ public class PostFragment extends ContentMenuFragment
 							throw new BbsClient.LoginError("Be のログインIDかパスワードが設定されていません");
 						}
 						Context context = c.context;
-						HtmlForm.Fields form = HtmlForm.parse(c.get("http://be.2ch.sc/test/login.php",
+						MyHttpUtils.NameValueList form = MyHttpUtils.parseForm(c.get("http://be.2ch.sc/test/login.php",
 								"EUC-JP"));
-						if (form.find("m") == null || form.find("p") == null) {
+						if (form.findHeader("m") == null || form.findHeader("p") == null) {
 							throw new BbsClient.LoginError("ログインフォームが見つかりませんでした");
 						}
-						FormField mailField = form.find("m");
+						NameValuePair mailField = form.findHeader("m");
 						if (mailField != null) {
 							form.remove(mailField);
 						}
-						form.add(new FormField("m", id));
-						FormField passField = form.find("p");
+						form.add(new NameValuePair("m", id));
+						NameValuePair passField = form.findHeader("p");
 						if (passField != null) {
 							form.remove(passField);
 						}
-						form.add(new FormField("p", password));
+						form.add(new NameValuePair("p", password));
 						String html = (String) HttpClient.dispatch(new Object[]{c,
 								"http://be.2ch.sc/test/login.php", form, "EUC-JP"}, 196648796, -196648789,
 								System.identityHashCode(c));
@@ -2141,17 +2142,17 @@ public class PostFragment extends ContentMenuFragment
 							throw new BbsClient.LoginError("Be のログインIDかパスワードが設定されていません");
 						}
 						Context formContext = c.context;
-						HtmlForm.Fields form = new HtmlForm.Fields();
-						FormField mailField = form.find("mail");
+						MyHttpUtils.NameValueList form = new MyHttpUtils.NameValueList();
+						NameValuePair mailField = form.findHeader("mail");
 						if (mailField != null) {
 							form.remove(mailField);
 						}
-						form.add(new FormField("mail", id));
-						FormField passField = form.find("pass");
+						form.add(new NameValuePair("mail", id));
+						NameValuePair passField = form.findHeader("pass");
 						if (passField != null) {
 							form.remove(passField);
 						}
-						form.add(new FormField("pass", password));
+						form.add(new NameValuePair("pass", password));
 						Request.Builder requestBuilder = new Request.Builder()
 								.url("https://be.5ch.net/log");
 						RequestBody body = HttpClient.encodeForm(form, Charset.forName("MS932"));

@@ -73,6 +73,7 @@ import jp.lorvavan.a2chMate.activity.OekakiListActivity;
 import jp.lorvavan.a2chMate.activity.ResEditActivity;
 import jp.lorvavan.a2chMate.activity.SettingActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.client.MyHttpUtils;
 import jp.lorvavan.a2chMate.imageupload.UploadListActivity;
 import jp.lorvavan.a2chMate.task.AddKakikomiTxtTask;
 import jp.lorvavan.a2chMate.task.GetMyBeProfileTask;
@@ -111,9 +112,7 @@ import shared.Dispatcher;
 import shared.Draft;
 import shared.EditFormBinding;
 import shared.FileUtils;
-import shared.FormField;
 import shared.HostActivity;
-import shared.HttpHelper;
 import shared.ImagePreviewView;
 import shared.ImageUploader;
 import shared.InputContent;
@@ -148,6 +147,8 @@ import shared.UploadListener;
 import shared.UploadSettingDialog;
 import shared.UploadSettings;
 import shared.ValueObserver;
+
+import o.NameValuePair;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -2345,19 +2346,19 @@ public class ResEditFragment extends BaseFragment
 
                     String indexFile = "http://be.2ch.sc/test/login.php";
                     Context context = client.context;
-                    HttpHelper.FormParams params2 = HttpHelper.parseForm(client.get(indexFile, ""));
-                    if (params2.has("") && params2.has("")) {
-                        FormField p;
-                        p = params2.find("");
+                    MyHttpUtils.NameValueList params2 = MyHttpUtils.parseForm(client.get(indexFile, ""));
+                    if (params2.hasHeader("") && params2.hasHeader("")) {
+                        NameValuePair p;
+                        p = params2.findHeader("");
                         if (p != null) {
                             params2.remove(p);
                         }
-                        params2.add(new FormField("", user));
-                        p = params2.find("");
+                        params2.add(new NameValuePair("", user));
+                        p = params2.findHeader("");
                         if (p != null) {
                             params2.remove(p);
                         }
-                        params2.add(new FormField("", pass));
+                        params2.add(new NameValuePair("", pass));
                         String res2 = client.post(indexFile, params2, "");
                         if (res2.contains("ログイン完了")) {
                             return null;
@@ -2382,17 +2383,17 @@ public class ResEditFragment extends BaseFragment
                 String url = "https://be.5ch.net/log";
 
                 Context context2 = client.context;
-                HttpHelper.FormParams form = new HttpHelper.FormParams();
-                FormField p = form.find("mail");
+                MyHttpUtils.NameValueList form = new MyHttpUtils.NameValueList();
+                NameValuePair p = form.findHeader("mail");
                 if (p != null) {
                     form.remove(p);
                 }
-                form.add(new FormField("mail", user));
-                p = form.find("pass");
+                form.add(new NameValuePair("mail", user));
+                p = form.findHeader("pass");
                 if (p != null) {
                     form.remove(p);
                 }
-                form.add(new FormField("pass", pass));
+                form.add(new NameValuePair("pass", pass));
 
                 Request.Builder builder = new Request.Builder().url(url)
                     .method("POST", SearchEngine.formBody(form, Charset.forName("")));
