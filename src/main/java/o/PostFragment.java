@@ -51,6 +51,12 @@ import androidx.fragment.app.FragmentManager;
 
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,6 +77,7 @@ import jp.lorvavan.a2chMate.activity.OekakiListActivity;
 import jp.lorvavan.a2chMate.activity.ResEditActivity;
 import jp.lorvavan.a2chMate.activity.SettingActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.client.MyHttpUtils;
 import jp.lorvavan.a2chMate.imageupload.UploadListActivity;
 import jp.lorvavan.utils.NativeUtils;
 import androidx.databinding.ViewDataBinding;
@@ -2111,21 +2118,21 @@ public class PostFragment extends ContentMenuFragment
 							throw new BbsClient.LoginError("Be のログインIDかパスワードが設定されていません");
 						}
 						Context context = c.context;
-						HtmlForm.Fields form = HtmlForm.parse(c.get("http://be.2ch.sc/test/login.php",
+						MyHttpUtils.NameValueList form = MyHttpUtils.parseForm(c.get("http://be.2ch.sc/test/login.php",
 								"EUC-JP"));
-						if (form.find("m") == null || form.find("p") == null) {
+						if (form.findHeader("m") == null || form.findHeader("p") == null) {
 							throw new BbsClient.LoginError("ログインフォームが見つかりませんでした");
 						}
-						FormField mailField = form.find("m");
+						NameValuePair mailField = form.findHeader("m");
 						if (mailField != null) {
 							form.remove(mailField);
 						}
-						form.add(new FormField("m", id));
-						FormField passField = form.find("p");
+						form.add(new NameValuePair("m", id));
+						NameValuePair passField = form.findHeader("p");
 						if (passField != null) {
 							form.remove(passField);
 						}
-						form.add(new FormField("p", password));
+						form.add(new NameValuePair("p", password));
 						String html = (String) HttpClient.dispatch(new Object[]{c,
 								"http://be.2ch.sc/test/login.php", form, "EUC-JP"}, 196648796, -196648789,
 								System.identityHashCode(c));
@@ -2143,35 +2150,35 @@ public class PostFragment extends ContentMenuFragment
 							throw new BbsClient.LoginError("Be のログインIDかパスワードが設定されていません");
 						}
 						Context formContext = c.context;
-						HtmlForm.Fields form = new HtmlForm.Fields();
-						FormField mailField = form.find("mail");
+						MyHttpUtils.NameValueList form = new MyHttpUtils.NameValueList();
+						NameValuePair mailField = form.findHeader("mail");
 						if (mailField != null) {
 							form.remove(mailField);
 						}
-						form.add(new FormField("mail", id));
-						FormField passField = form.find("pass");
+						form.add(new NameValuePair("mail", id));
+						NameValuePair passField = form.findHeader("pass");
 						if (passField != null) {
 							form.remove(passField);
 						}
-						form.add(new FormField("pass", password));
-						l2.RemoteActionCompatParcelizer requestBuilder = new l2.RemoteActionCompatParcelizer()
-								.a("https://be.5ch.net/log");
-						l1a body = HttpClient.encodeForm(form, Charset.forName("MS932"));
+						form.add(new NameValuePair("pass", password));
+						Request.Builder requestBuilder = new Request.Builder()
+								.url("https://be.5ch.net/log");
+						RequestBody body = HttpClient.encodeForm(form, Charset.forName("MS932"));
 						Intrinsics.checkNotNullParameter(body, "");
-						l2 request = requestBuilder.d("POST", body).a();
-						r8lambdaRs1DJhygzgYrzwfpec6VnfSiJo client = c.getClient(true, false, "https://be.5ch.net/log");
+						Request request = requestBuilder.method("POST", body).build();
+						OkHttpClient client = c.getClient(true, false, "https://be.5ch.net/log");
 						Intrinsics.checkNotNullParameter(request, "");
-						try (l1b response = ((kg) new lea(client, request, false)).a()) {
+						try (Response response = client.newCall(request).execute()) {
 							Intrinsics.checkNotNullParameter((Object) "Location", "");
-							String location = response.g.get("Location");
+							String location = response.header("Location");
 							if (location == null) {
 								location = "";
 							}
 							// A successful login redirects to a status page
 							if (location == null || !location.contains("status")) {
-								l3 responseBody = response.a;
+								ResponseBody responseBody = response.body();
 								if (responseBody != null) {
-									byte[] bytes = responseBody.e();
+									byte[] bytes = responseBody.bytes();
 									responseText = new String(bytes, "MS932");
 								}
 								String message = "Beログインエラー\n".concat(responseText);
