@@ -20,7 +20,7 @@ public final class CompiledFilterSet
   public TextPredicate nameFilter;
   public boolean hasMatcher;
   public TextPredicate titleFilter;
-  public ItemList state;
+  public LineRules.Rules state;
 
   @Override
   public final long getTimestamp()
@@ -29,7 +29,7 @@ public final class CompiledFilterSet
   }
 
   @Override
-  public final ItemList getState()
+  public final LineRules.Rules getState()
   {
     return state;
   }
@@ -69,7 +69,7 @@ public final class CompiledFilterSet
    * Replaces every field together, so a reader never pairs new predicates with an old timestamp
    * through this method.
    */
-  public final void update(TextPredicate paramTextPredicate1, TextPredicate paramTextPredicate2, TextPredicate paramTextPredicate3, TextPredicate paramTextPredicate4, Matcher paramMatcher, ItemList paramItemList, List<NGWord.Item> paramList, long paramLong)
+  public final void update(TextPredicate paramTextPredicate1, TextPredicate paramTextPredicate2, TextPredicate paramTextPredicate3, TextPredicate paramTextPredicate4, Matcher paramMatcher, LineRules.Rules paramItemList, List<NGWord.Item> paramList, long paramLong)
   {
     nameFilter = paramTextPredicate1;
     titleFilter = paramTextPredicate2;
@@ -103,6 +103,6 @@ public final class CompiledFilterSet
     DEFAULT = new CompiledFilterSet();
     EmptyTextPredicate localEmptyTextPredicate1 = EmptyTextPredicate.NONE;
     EmptyTextPredicate localEmptyTextPredicate2 = EmptyTextPredicate.NONE;
-    DEFAULT.update(localEmptyTextPredicate1, localEmptyTextPredicate1, localEmptyTextPredicate2, localEmptyTextPredicate2, null, EmptyItemList.EMPTY, null, 0L);
+    DEFAULT.update(localEmptyTextPredicate1, localEmptyTextPredicate1, localEmptyTextPredicate2, localEmptyTextPredicate2, null, LineRules.EMPTY, null, 0L);
   }
 }

@@ -24,7 +24,7 @@ public final class HashMatcher
   }
 
   @Override
-  public final ItemList getState()
+  public final LineRules.Rules getState()
   {
     return null;
   }

@@ -17,7 +17,7 @@ public final class IdWordFilter extends NGWord
   }
 
   @Override
-  public final String patternOf(NGWord.Item paramItem)
+  public final String getItemPattern(NGWord.Item paramItem)
   {
     // Item patterns are anchored, so they match a whole id.
     return paramItem.toAnchoredPattern();
@@ -79,6 +79,6 @@ public final class IdWordFilter extends NGWord
     StringBuilder localStringBuilder = localPatternHolder.pattern;
     // The Matcher is null when the holder has no pattern. The argument order is name, title, body,
     // id.
-    localCompiledFilterSet.update(localTextPredicate1, localTextPredicate2, localTextPredicate3, localEmptyTextPredicate, localStringBuilder == null ? null : Pattern.compile(localStringBuilder.toString(), 0).matcher(""), EmptyItemList.EMPTY, null, paramLong);
+    localCompiledFilterSet.update(localTextPredicate1, localTextPredicate2, localTextPredicate3, localEmptyTextPredicate, localStringBuilder == null ? null : Pattern.compile(localStringBuilder.toString(), 0).matcher(""), LineRules.EMPTY, null, paramLong);
   }
 }

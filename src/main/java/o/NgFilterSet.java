@@ -20,9 +20,9 @@ public final class NgFilterSet
   public NgFilterSet.IdMatcher allowFilter;
 
   @Override
-  public final ItemList getState()
+  public final LineRules.Rules getState()
   {
-    return EmptyItemList.EMPTY;
+    return LineRules.EMPTY;
   }
 
   @Override

@@ -11,7 +11,7 @@ public abstract interface NgMatcher
 
   public abstract Matcher getMatcher();
 
-  public abstract ItemList getState();
+  public abstract LineRules.Rules getState();
 
   public abstract boolean matchesTitle(CharSequence paramCharSequence);
 

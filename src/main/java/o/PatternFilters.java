@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
  * covers whatever was added.
  */
 public final class PatternFilters {
-    static final class TwoMatcherWordFilter implements TextFilter {
+    static final class TwoMatcherWordFilter implements TextPredicate {
         private HashSet<String> words;
         private Matcher firstMatcher;
         private Matcher secondMatcher;
@@ -33,7 +33,7 @@ public final class PatternFilters {
         }
     }
 
-    static final class MatcherWordFilter implements TextFilter {
+    static final class MatcherWordFilter implements TextPredicate {
         private HashSet<String> words;
         private Matcher matcher;
 
@@ -51,7 +51,7 @@ public final class PatternFilters {
         }
     }
 
-    static final class TwoMatcherFilter implements TextFilter {
+    static final class TwoMatcherFilter implements TextPredicate {
         private Matcher firstMatcher;
         private Matcher secondMatcher;
 
@@ -89,7 +89,7 @@ public final class PatternFilters {
             }
         }
 
-        public final TextFilter build() {
+        public final TextPredicate build() {
             // The filter keeps this same set, not a copy.
             boolean hasExactWords = this.exactWords.size() > 0;
             Matcher firstMatcher = compileMatcher(this.literalPatterns, 0);
@@ -106,7 +106,7 @@ public final class PatternFilters {
                 if (hasExactWords) {
                     return new WordSetFilter(this.exactWords);
                 } else {
-                    return EmptyFilter.NONE;
+                    return EmptyTextPredicate.NONE;
                 }
             } else {
                 // With only one group present, whichever matcher exists moves into firstMatcher

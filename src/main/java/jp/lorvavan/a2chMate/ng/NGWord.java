@@ -14,17 +14,16 @@ import java.util.regex.PatternSyntaxException;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
-import common.AlternationHolder;
+import o.PatternHolder;
 import o.CompiledFilterSet;
 import o.JsonParser;
-import common.LineRules;
+import o.LineRules;
 import o.NgMatcher;
-import common.PostDep;
-import common.TextFilterBuilder;
-import o.DTBAdVideoListener;
-import o.DTBAdViewDisplayListener;
-import o.DTBCacheData;
-import o.initAdBannerListener;
+import o.PostDep;
+import o.PatternFilters;
+import com.fasterxml.jackson.core.JsonEncoding;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonToken;
 
 public class NGWord {
 	public static final class Item implements Parcelable {
@@ -270,11 +269,11 @@ public class NGWord {
 	}
 
 	protected void rebuildCache(NgMatcher _cache, String boardKey, long timestamp) {
-		TextFilterBuilder.Builder nameBuilder = new TextFilterBuilder.Builder();
-		TextFilterBuilder.Builder bodyBuilder = new TextFilterBuilder.Builder();
-		TextFilterBuilder.Builder titleBuilder = new TextFilterBuilder.Builder();
-		TextFilterBuilder.Builder idBuilder = new TextFilterBuilder.Builder();
-		AlternationHolder pos = new AlternationHolder();
+		PatternFilters.Builder nameBuilder = new PatternFilters.Builder();
+		PatternFilters.Builder bodyBuilder = new PatternFilters.Builder();
+		PatternFilters.Builder titleBuilder = new PatternFilters.Builder();
+		PatternFilters.Builder idBuilder = new PatternFilters.Builder();
+		PatternHolder pos = new PatternHolder();
 		LineRules req = new LineRules();
 		ArrayList<Item> localItems = new ArrayList<>();
 		for (Item item : items) {
@@ -303,40 +302,40 @@ public class NGWord {
 				} else if ((item.flags & 0x80) != 0) {
 					// パターンを | でつなげる
 					String pattern = getItemPattern(item);
-					if (pos.joined == null) {
-						pos.joined = new StringBuilder();
-						pos.joined.append(pattern);
+					if (pos.pattern == null) {
+						pos.pattern = new StringBuilder();
+						pos.pattern.append(pattern);
 					} else {
-						pos.joined.append('|').append(pattern);
+						pos.pattern.append('|').append(pattern);
 					}
 				} else {
 					// The id and title lists do not exclude each other, and any item reaching here
 					// also goes to the name or the body list, depending on bit 1.
 					if ((item.flags & 0x100) != 0) {
 						if (item.isRegex()) {
-							idBuilder.add(item.text);
+							idBuilder.addPattern(item.text);
 						} else {
-							idBuilder.add(Pattern.quote(item.text));
+							idBuilder.addPattern(Pattern.quote(item.text));
 						}
 					}
 					if ((item.flags & 8) != 0) {
 						if (item.isRegex()) {
-							titleBuilder.add(item.text);
+							titleBuilder.addPattern(item.text);
 						} else {
-							titleBuilder.add(Pattern.quote(item.text));
+							titleBuilder.addPattern(Pattern.quote(item.text));
 						}
 					}
 					if ((item.flags & 1) == 0) {
 						if (item.isRegex()) {
-							nameBuilder.add(item.text);
+							nameBuilder.addPattern(item.text);
 						} else {
-							nameBuilder.add(Pattern.quote(item.text));
+							nameBuilder.addPattern(Pattern.quote(item.text));
 						}
 					} else {
 						if (item.isRegex()) {
-							bodyBuilder.add(item.text);
+							bodyBuilder.addPattern(item.text);
 						} else {
-							bodyBuilder.add(Pattern.quote(item.text));
+							bodyBuilder.addPattern(Pattern.quote(item.text));
 						}
 					}
 				}
@@ -349,7 +348,7 @@ public class NGWord {
 						bodyBuilder.build(),
 						titleBuilder.build(),
 						idBuilder.build(),
-						pos.joined == null ? null : Pattern.compile(pos.joined.toString(), Pattern.CASE_INSENSITIVE).matcher(""),
+						pos.pattern == null ? null : Pattern.compile(pos.pattern.toString(), Pattern.CASE_INSENSITIVE).matcher(""),
 						req.entries == null ? LineRules.EMPTY : new LineRules.Rules(req.entries, req.minValue, req.flagged),
 						localItems,
 						timestamp);
@@ -428,14 +427,14 @@ public class NGWord {
 			// 一時ファイルに書いてから置き換える
 			File tmpFile = new File(file.getPath() + ".tmp");
 			boolean success = false;
-			try (initAdBannerListener json = JsonParser.getParser().c(tmpFile, DTBAdVideoListener.UTF8)) {
+			try (JsonGenerator json = JsonParser.getParser().createGenerator(tmpFile, JsonEncoding.UTF8)) {
 				// 864000000 ms is 10 days. Past 300 items with flag 2, only those newer than that
 				// are written, while items without flag 2 stop being written after the first 300.
 				// The in-memory list still keeps every item.
 				long expire = System.currentTimeMillis() - 864000000L;
 				int volatileCount = 0;
 				int fixedCount = 0;
-				json.d();
+				json.writeStartArray();
 				for (Item item : items) {
 					if ((item.flags & 2) != 0) {
 						if (volatileCount >= 300) {
@@ -452,7 +451,7 @@ public class NGWord {
 					}
 					writeItem(json, item);
 				}
-				json.c();
+				json.writeEndArray();
 				success = true;
 			} catch (IOException ignored) {
 			} finally {
@@ -465,23 +464,23 @@ public class NGWord {
 		}
 	}
 
-	public static void writeItem(initAdBannerListener json, Item item) throws IOException {
-		json.b();
+	public static void writeItem(JsonGenerator json, Item item) throws IOException {
+		json.writeStartObject();
 		// These keys ("w", "f", "ct", "b") are the ones loadItems and parseItems read back. "f" is
 		// omitted when it is 0, and "b" when it is empty.
-		json.a("w");
-		json.e(item.text);
+		json.writeFieldName("w");
+		json.writeString(item.text);
 		if (item.flags != 0) {
-			json.a("f");
-			json.a(item.flags);
+			json.writeFieldName("f");
+			json.writeNumber(item.flags);
 		}
-		json.a("ct");
-		json.c(item.time);
+		json.writeFieldName("ct");
+		json.writeNumber(item.time);
 		if (!TextUtils.isEmpty(item.boardId)) {
-			json.a("b");
-			json.e(item.boardId);
+			json.writeFieldName("b");
+			json.writeString(item.boardId);
 		}
-		json.e();
+		json.writeEndObject();
 	}
 
 	public static ArrayList<Item> parseItems(JsonParser.JsonArray ar) {
@@ -518,37 +517,37 @@ public class NGWord {
 				if (!file.exists()) {
 					return newItems;
 				}
-				try (DTBAdViewDisplayListener json = JsonParser.getParser().a(file)) {
-					if (json.k() == DTBCacheData.START_ARRAY) {
+				try (com.fasterxml.jackson.core.JsonParser json = JsonParser.getParser().createParser(file)) {
+					if (json.nextToken() == JsonToken.START_ARRAY) {
 						while (true) {
-							DTBCacheData jsonToken = json.k();
-							if (jsonToken == DTBCacheData.END_ARRAY) {
+							JsonToken jsonToken = json.nextToken();
+							if (jsonToken == JsonToken.END_ARRAY) {
 								break;
 							}
-							if (jsonToken != DTBCacheData.START_OBJECT) {
+							if (jsonToken != JsonToken.START_OBJECT) {
 								continue;
 							}
 							long time = now;
 							short flags = 0;
 							String text = null;
 							String boardId = null;
-							while (json.k() != DTBCacheData.END_OBJECT) {
-								String name = json.b();
-								DTBCacheData trig = json.k();
+							while (json.nextToken() != JsonToken.END_OBJECT) {
+								String name = json.getCurrentName();
+								JsonToken trig = json.nextToken();
 								switch (trig) {
 									case VALUE_STRING: {
 										if ("w".equals(name)) {
-											text = json.i();
+											text = json.getText();
 										} else if ("b".equals(name)) {
-											boardId = json.i();
+											boardId = json.getText();
 										}
 										break;
 									}
 									case VALUE_NUMBER_INT: {
 										if ("ct".equals(name)) {
-											time = json.j();
+											time = json.getLongValue();
 										} else if ("f".equals(name)) {
-											flags = (short) json.h();
+											flags = (short) json.getIntValue();
 										}
 										break;
 									}
