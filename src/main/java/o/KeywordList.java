@@ -7,6 +7,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import com.fasterxml.jackson.core.JsonEncoding;
+import com.fasterxml.jackson.core.JsonGenerator;
+
 /**
  * Note that this class is not thread safe.
  */
@@ -41,10 +44,10 @@ public final class KeywordList extends ArrayList<KeywordEntry> {
             // Load from file
             try {
                 // On IOException, entries read before the failure stay in the list.
-                JsonHelper.ArrayValue list = (JsonHelper.ArrayValue) JsonHelper.parseFileAsObject(file).get("items");
+                JsonParser.JsonArray list = (JsonParser.JsonArray) JsonParser.parseFileAsObject(file).get("items");
                 if (list != null) {
                     for (int i = 0; i < list.size(); i++) {
-                        addWithNewId(new KeywordEntry((JsonHelper.ObjectValue) list.get(i)));
+                        addWithNewId(new KeywordEntry((JsonParser.JsonObject) list.get(i)));
                     }
                 }
             } catch (IOException ignore) {
@@ -140,21 +143,21 @@ public final class KeywordList extends ArrayList<KeywordEntry> {
         File tmpFile = new File(file + ".tmp");
 
         // Writing to a .tmp file first means a failed write leaves the previous file in place.
-        try (JsonOutput jsonGen = JsonHelper.getParser().createOutput(
-            tmpFile, OutputEncoding.UTF8)) {
-            jsonGen.startObject(); // {start
+        try (JsonGenerator jsonGen = JsonParser.getParser().createGenerator(
+            tmpFile, JsonEncoding.UTF8)) {
+            jsonGen.writeStartObject(); // {start
 
-            jsonGen.fieldName("items");
-            jsonGen.startArray(); // [start2
+            jsonGen.writeFieldName("items");
+            jsonGen.writeStartArray(); // [start2
             // Each entry is its own object in "items", the shape the constructor reads back.
             for (int i = 0; i < this.size(); i++) {
-                jsonGen.startObject(); // {start3
+                jsonGen.writeStartObject(); // {start3
                 this.get(i).writeTo(jsonGen);
-                jsonGen.endObject(); // }end3
+                jsonGen.writeEndObject(); // }end3
             }
-            jsonGen.endArray(); // end2]
+            jsonGen.writeEndArray(); // end2]
 
-            jsonGen.endObject(); // end}
+            jsonGen.writeEndObject(); // end}
         } catch (IOException ex) {
             // ignore exception and return
             tmpFile.delete();
