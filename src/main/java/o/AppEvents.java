@@ -15,7 +15,7 @@ public final class AppEvents
     public static final EventChannel<BBSUrlInfo.BoardID> BOARD_RATED;
     public static final EventChannel<BBSUrlInfo.BoardID> BOARD_DELETED;
     public static final EventChannel<NgChange> NG_CHANGED;
-    public static final EventStream<NgDeletion> NG_DELETED;
+    public static final EventStream<NgType> NG_DELETED;
     public static final EventStream<Boolean> REQUEST_RECREATE_RES_LIST;
     public static final EventChannel<Long> THREAD_DELETED;
     public static final EventChannel<ThreadCacheRef> THREAD_CACHE_DELETED;
@@ -45,7 +45,7 @@ public final class AppEvents
         BOARD_RATED = new EventChannel<BBSUrlInfo.BoardID>("BoardRated");
         BOARD_DELETED = new EventChannel<BBSUrlInfo.BoardID>("BoardDeleted");
         NG_CHANGED = new EventChannel<NgChange>("NgChanged");
-        NG_DELETED = new EventStream<NgDeletion>("NgDeleted");
+        NG_DELETED = new EventStream<NgType>("NgDeleted");
         REQUEST_RECREATE_RES_LIST = new EventStream<Boolean>("RequestRecreateResList");
         THREAD_DELETED = new EventChannel<Long>("ThreadDeleted");
         THREAD_CACHE_DELETED = new EventChannel<ThreadCacheRef>("ThreadCacheDeleted");

@@ -16,8 +16,8 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.sync2ch.Sync2chWork;
 
 /**
- * Access layer for the "bookmarks" table. Most writes post a ThreadEvent on
- * NgChangeBus.threadChanged so listeners can refresh without querying again.
+ * Access layer for the "bookmarks" table. Most writes post a ThreadChange on
+ * AppEvents.THREAD_CHANGED so listeners can refresh without querying again.
  */
 public final class BookmarkStore {
 
@@ -132,11 +132,11 @@ public final class BookmarkStore {
         values.put("server_res_count", Integer.valueOf(serverResCount));
         long id = this.table.database.insert("bookmarks", "", values);
         if (id > 0) {
-            ThreadEvent event = new ThreadEvent(id);
+            ThreadChange event = new ThreadChange(id);
             event.info = new BBSUrlInfo(null, boardId, Long.valueOf(threadId));
             event.title = title;
             event.flag = (int) flag;
-            NgChangeBus.threadChanged.post(event);
+            AppEvents.THREAD_CHANGED.post(event);
             MateApplication.dispatch(new Object[0], -798933332, 798933338, (int) System.currentTimeMillis());
         }
         return id;
@@ -144,12 +144,12 @@ public final class BookmarkStore {
 
     /**
      * The event is posted even when no row matched. Only keys present in values are copied into
-     * it, and other fields keep ThreadEvent's defaults.
+     * it, and other fields keep ThreadChange's defaults.
      */
     public int updateById(long id, ContentValues values) {
         String[] whereArgs = new String[]{String.valueOf(id)};
         int result = this.table.database.update("bookmarks", values, "_id=?", whereArgs);
-        ThreadEvent event = new ThreadEvent(id);
+        ThreadChange event = new ThreadChange(id);
         if (values.containsKey("read_count")) {
             event.readCount = values.getAsInteger("read_count");
         }
@@ -162,7 +162,7 @@ public final class BookmarkStore {
         if (values.containsKey("flag")) {
             event.flag = values.getAsInteger("flag");
         }
-        NgChangeBus.threadChanged.post(event);
+        AppEvents.THREAD_CHANGED.post(event);
         return result;
     }
 
@@ -320,19 +320,19 @@ public final class BookmarkStore {
                 String[] whereArgs = new String[]{String.valueOf(id)};
                 BookmarkStore.this.table.database.update("bookmarks", values, "_id=?", whereArgs);
                 if (readCount != null) {
-                    ThreadEvent event = new ThreadEvent(id);
+                    ThreadChange event = new ThreadChange(id);
                     event.readCount = readCount;
                     if (updateAccess) {
                         event.access = access;
                     }
-                    NgChangeBus.threadChanged.post(event);
+                    AppEvents.THREAD_CHANGED.post(event);
                 }
             }
         };
         if (foreground) {
             write.run();
         } else {
-            TaskRunner.runInBackground(write);
+            PostDep.post(write);
         }
         MateApplication.dispatch(new Object[0], -798933332, 798933338, (int) System.currentTimeMillis());
         Sync2chWork.startSyncIfEnabled(this.application);
@@ -349,9 +349,9 @@ public final class BookmarkStore {
         }
         String[] whereArgs = new String[]{String.valueOf(id)};
         int updated = this.table.database.update("bookmarks", values, "_id=?", whereArgs);
-        ThreadEvent event = new ThreadEvent(id);
+        ThreadChange event = new ThreadChange(id);
         event.flag = flag;
-        NgChangeBus.threadChanged.post(event);
+        AppEvents.THREAD_CHANGED.post(event);
         MateApplication.dispatch(new Object[0], -798933332, 798933338, (int) System.currentTimeMillis());
         return updated;
     }
@@ -387,9 +387,9 @@ public final class BookmarkStore {
                 values.put("state", Integer.valueOf(updated));
                 String[] whereArgs = new String[]{String.valueOf(id)};
                 this.table.database.update("bookmarks", values, "_id=?", whereArgs);
-                ThreadEvent event = new ThreadEvent(id);
+                ThreadChange event = new ThreadChange(id);
                 event.state = value;
-                NgChangeBus.threadChanged.post(event);
+                AppEvents.THREAD_CHANGED.post(event);
             }
         }
     }
@@ -405,7 +405,7 @@ public final class BookmarkStore {
             String[] whereArgs = new String[]{String.valueOf(id)};
             int deleted = this.table.database.delete("bookmarks", "_id=?", whereArgs);
             if (deleted != 0) {
-                NgChangeBus.threadDeleted.post(id);
+                AppEvents.THREAD_DELETED.post(id);
                 MateApplication.dispatch(new Object[0], -798933332, 798933338, (int) System.currentTimeMillis());
             }
             MateApplication.dispatch(new Object[0], -798933332, 798933338, (int) System.currentTimeMillis());
@@ -419,13 +419,13 @@ public final class BookmarkStore {
     public static void deleteLogFile(BBSUrlInfo.BoardID boardId, long threadId, boolean deleteThreadLog) throws IOException {
         File file = MateApplication.getCommonHolder().getLogFile(boardId.toString(), threadId);
         if (file.exists()) {
-            FileIndex.deleteIndexFile(file);
+            FlagIndex.deleteIndexFile(file);
             if (!file.delete()) {
                 throw new IOException(file.toString() + "を削除できませんでした");
             }
         }
         if (deleteThreadLog) {
-            NgChangeBus.threadCacheDeleted.post(new ThreadKey(boardId, threadId));
+            AppEvents.THREAD_CACHE_DELETED.post(new ThreadCacheRef(boardId, threadId));
         }
     }
 

@@ -1,0 +1,31 @@
+package o;
+
+/**
+ * The read state of a bookmarked thread (the bookmarks table's read_state column): the number of
+ * the post the reader was at. Stored as that number in decimal.
+ */
+public final class MetaInfo {
+    /** The state given to a thread that came in by sync, where no reading position is known. */
+    public static final MetaInfo SYNC = new MetaInfo(0);
+
+    public final int resNumber;
+
+    public MetaInfo(int resNumber) {
+        this.resNumber = resNumber;
+    }
+
+    /** Null or text that is no number gives position 0. */
+    public static MetaInfo parse(String text) {
+        if (text != null) {
+            try {
+                return new MetaInfo(Integer.parseInt(text.trim()));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return new MetaInfo(0);
+    }
+
+    public String encode() {
+        return String.valueOf(resNumber);
+    }
+}

@@ -1,0 +1,24 @@
+package o;
+
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+
+/**
+ * A change to one row of the bookmarks table, posted on AppEvents.THREAD_CHANGED. Only the
+ * fields the writer knows are set; the others stay null.
+ */
+public final class ThreadChange {
+    /** The row's _id. */
+    public final long id;
+    public BBSUrlInfo info;
+    public String title;
+    public Integer flag;
+    public Integer readCount;
+    public Integer resCount;
+    public Integer serverResCount;
+    public Long access;
+    public Integer state;
+
+    public ThreadChange(long id) {
+        this.id = id;
+    }
+}
