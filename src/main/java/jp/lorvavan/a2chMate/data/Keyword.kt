@@ -6,8 +6,8 @@ import java.io.IOException
 import java.util.Locale
 import java.util.regex.Matcher
 import java.util.regex.Pattern
-import o.JsonFieldWriter
-import o.JsonFields
+import com.fasterxml.jackson.core.JsonGenerator
+import o.JsonParser
 
 class Keyword(
         val keywordId: Long,
@@ -15,13 +15,13 @@ class Keyword(
         val text: String) : Parcelable {
 
     @Throws(IOException::class)
-    fun writeTo(writer: JsonFieldWriter) {
+    fun writeTo(writer: JsonGenerator) {
         // These field names must match the ones fromReader reads.
-        writer.writeName("id")
-        writer.writeLong(keywordId)
-        writer.writeName("flags")
-        writer.writeInt(flags)
-        writer.writeName("keyword")
+        writer.writeFieldName("id")
+        writer.writeNumber(keywordId)
+        writer.writeFieldName("flags")
+        writer.writeNumber(flags)
+        writer.writeFieldName("keyword")
         writer.writeString(text)
     }
 
@@ -136,7 +136,7 @@ class Keyword(
         /**
          * Missing fields fall back to id 0, flags 0 and an empty keyword.
          */
-        fun fromReader(reader: JsonFields.Reader): Keyword =
+        fun fromReader(reader: JsonParser.JsonObject): Keyword =
                 Keyword(reader.getLong("id", 0L),
                         reader.getInt("flags", 0),
                         reader.getString("keyword", ""))
