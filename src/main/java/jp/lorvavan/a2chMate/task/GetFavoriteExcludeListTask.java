@@ -8,8 +8,8 @@ import java.util.Iterator;
 import o.DatabaseHelper;
 import common.FavoriteTable;
 import common.NGListStore;
-import common.TextMatcher;
-import common.TextNormalizer;
+import core.TextConverter;
+import core.TextUtil;
 
 public class GetFavoriteExcludeListTask
         extends ProgressDialogTask {
@@ -22,13 +22,13 @@ public class GetFavoriteExcludeListTask
     @Override
     public final Object doInBackground(Object... params) {
         Context context = this.context;
-        TextNormalizer norm = new TextNormalizer();
+        TextConverter norm = new TextConverter();
         ArrayList<String> excludeList = new ArrayList<String>();
 
         // 除外リスト
         NGListStore.Holder.load(context);
         for (String text : NGListStore.Holder.getTitles()) {
-            text = TextMatcher.normalize(norm, text);
+            text = TextUtil.normalizeTitle(norm, text);
             if (excludeList.indexOf(text) == -1) {
                 excludeList.add(text);
             }
@@ -46,9 +46,9 @@ public class GetFavoriteExcludeListTask
 
         while (iterator.hasNext()) {
             FavoriteTable.Row e = (FavoriteTable.Entry) iterator.next();
-            String normalizedFavTitle = TextMatcher.normalize(norm, e.text);
+            String normalizedFavTitle = TextUtil.normalizeTitle(norm, e.text);
             for (String exclude : excludeList) {
-                if (TextMatcher.matches(normalizedFavTitle, exclude)) {
+                if (TextUtil.looselyMatches(normalizedFavTitle, exclude)) {
                     result.append(e.text).append("\n");
                 }
             }

@@ -42,11 +42,11 @@ import core.RequestHandle;
 import core.SearchEngine;
 import core.SettingTxt;
 import core.TableInfo;
-import core.TextNormalizer;
+import core.TextConverter;
 import core.ThreadEntry;
 import core.ThreadItem;
 import core.ThreadList;
-import core.TitleMatcher;
+import core.TextUtil;
 import core.Transaction;
 
 /**
@@ -332,20 +332,20 @@ public class ReloadThreadListTask extends MyAsyncTask<Object, Object, Object> {
 				if (settings.checkedKey > latestKey) settings.checkedKey = latestKey;
 				if (addedThreads.size() > 0 && Prefs.getBoolean(Prefs.AUTO_FAVORITE)) {
 					final ArrayList<String> ngWords = new ArrayList<>();
-					final TextNormalizer textNormalizer = new TextNormalizer();
+					final TextConverter textNormalizer = new TextConverter();
 					NGListStore.TitleWords.load(context);
 					for (final String word : NGListStore.TitleWords.getWords())
-						ngWords.add(TitleMatcher.normalize(textNormalizer, word));
+						ngWords.add(TextUtil.normalizeTitle(textNormalizer, word));
 					final ArrayList<String> titles = new ArrayList<>();
 					final ArrayList<ThreadItem> candidates = new ArrayList<>();
 					threadLoop:
 					for (final ThreadItem item : addedThreads) {
-						final String title = TitleMatcher.normalize(textNormalizer, item.title);
+						final String title = TextUtil.normalizeTitle(textNormalizer, item.title);
 						// Skips normalized titles of 3 characters or fewer and those matching an
 						// NG word. Of duplicate titles, only the first is kept.
 						if (title.length() <= 3) continue;
 						for (final String ngWord : ngWords) {
-							if (TitleMatcher.matches(title, ngWord)) continue threadLoop;
+							if (TextUtil.looselyMatches(title, ngWord)) continue threadLoop;
 						}
 						if (!titles.contains(title)) {
 							titles.add(title);
@@ -354,18 +354,18 @@ public class ReloadThreadListTask extends MyAsyncTask<Object, Object, Object> {
 					}
 					if (candidates.size() > 0) {
 						final Context appContext = AppRegistry.getAppContext(context);
-						final TextNormalizer favoriteNormalizer = new TextNormalizer();
+						final TextConverter favoriteNormalizer = new TextConverter();
 						// For each favorite, newest first, the search runs from the end of the
 						// candidates. A candidate must be newer than the favorite and match its
 						// title; each favorite claims at most one. titles and candidates are
 						// parallel by index and are removed together.
 						for (final AutoCheckWork.Entry favorite : favoriteEntries.values()) {
 							if (favorite.level > 0) {
-								final String favoriteTitle = TitleMatcher.normalize(favoriteNormalizer, favorite.title);
+								final String favoriteTitle = TextUtil.normalizeTitle(favoriteNormalizer, favorite.title);
 								for (int j = candidates.size() - 1; j >= 0; --j) {
 									final ThreadItem candidate = (ThreadItem) candidates.get(j);
 									if (candidate.key > favorite.threadKey) {
-										if (TitleMatcher.matches(favoriteTitle, (String) titles.get(j))) {
+										if (TextUtil.looselyMatches(favoriteTitle, (String) titles.get(j))) {
 											final AutoCheckWork.Entry existing = (AutoCheckWork.Entry) favoriteEntries.get(candidate.key);
 											// Skips threads that are already favorites.
 											if (existing == null || existing.level <= 0) {

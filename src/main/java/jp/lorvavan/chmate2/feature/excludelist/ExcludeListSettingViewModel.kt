@@ -14,10 +14,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import o.ExcludeListState
 import o.ExcludeListStore
-import o.TextUtils
 import o.ThreadItem
 import o.ThreadRepository
-import o.TitleNormalizer
+import core.TextConverter
+import core.TextUtil
 
 class ExcludeListSettingViewModel @Inject constructor(
     private val application: Application,
@@ -83,14 +83,14 @@ class ExcludeListSettingViewModel @Inject constructor(
     }
 
     private fun buildExcludedThreadsText(): String {
-        val normalizer = TitleNormalizer()
+        val normalizer = TextConverter()
 
         // Entries are filtered again after normalization because it may reduce them to empty.
         // Duplicates are removed so each is matched once.
         val excludingStrings =
             mutableState.value.text.orEmpty()
                 .split("\n").map { it.trim() }.filter { it.isNotEmpty() }
-                .map { TextUtils.normalize(normalizer, it) }.filter { it.isNotEmpty() }.distinct()
+                .map { TextUtil.normalizeTitle(normalizer, it) }.filter { it.isNotEmpty() }.distinct()
 
         if (excludingStrings.isEmpty()) {
             return "除外リストに一致するスレは見つかりませんでした。\n除外リストにはスレのタイトルを改行区切りで複数指定できます。\n"
@@ -98,9 +98,9 @@ class ExcludeListSettingViewModel @Inject constructor(
 
         val builder = StringBuilder()
         repository.getAll(ThreadItem.threadItemClass(), null).forEach { item ->
-            val title = TextUtils.normalize(normalizer, item.text)
+            val title = TextUtil.normalizeTitle(normalizer, item.text)
             // Both sides are normalized the same way. The raw title is what gets listed.
-            if (excludingStrings.any { TextUtils.matches(title, it) }) {
+            if (excludingStrings.any { TextUtil.looselyMatches(title, it) }) {
                 builder.append(item.text)
                 builder.append("\n")
             }
