@@ -6,6 +6,15 @@ import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.autocheck.AutoCheckWork;
 import jp.lorvavan.a2chMate.autocheck.PeriodicAutoCheckWork;
@@ -19,21 +28,21 @@ public final class AutoCheckScheduler {
     public static UUID enqueueAutoCheck(Context context, boolean reloadRatedOnly) {
         DebugLog.log("巡回のワークを開始");
 
-        WorkData.Builder builder = new WorkData.Builder();
-        builder.values.put("reloadRatedOnly", reloadRatedOnly);
-        WorkData data = new WorkData(builder.values);
-        WorkData.toByteArray(data);
+        Data.Builder builder = new Data.Builder();
+        builder.putBoolean("reloadRatedOnly", reloadRatedOnly);
+        Data data = builder.build();
+        data.toByteArray();
 
-        WorkRequestBase.Builder request = new OneTimeRequest.Builder(AutoCheckWork.class);
-        request.workSpec.input = data;
+        OneTimeWorkRequest.Builder request = new OneTimeWorkRequest.Builder(AutoCheckWork.class);
+        request.setInputData(data);
 
-        WorkRequestBase request2 = ((OneTimeRequest.Builder) request.self()).build();
+        OneTimeWorkRequest request2 = request.build();
 
-        WorkScheduler.getInstance(context).enqueueUniqueWork("autocheck", UniqueWorkPolicy.KEEP, Collections.singletonList(request2));
+        WorkManager.getInstance(context).enqueueUniqueWork("autocheck", ExistingWorkPolicy.KEEP, Collections.singletonList(request2));
 
         scheduleAutoCheck(context);
 
-        return request2.id;
+        return request2.getId();
     }
 
     public static void scheduleAutoCheck(Context context) {
@@ -43,22 +52,22 @@ public final class AutoCheckScheduler {
         // work.
         int interval = Prefs.getInt(Prefs.reloadBookmarkInterval);
 
-        WorkScheduler workManager = WorkScheduler.getInstance(context);
+        WorkManager workManager = WorkManager.getInstance(context);
 
         if (interval > 0) {
             // The first run waits one full interval, e.g. 30 gives a run 30 minutes out and then
             // every 30 minutes.
-            WorkRequestBase.Builder builder = new PeriodicRequest.Builder(
+            PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(
                     PeriodicAutoCheckWork.class, interval, TimeUnit.MINUTES).setInitialDelay(interval, TimeUnit.MINUTES);
-            WorkConstraints.Builder constraints = new WorkConstraints.Builder();
+            Constraints.Builder constraints = new Constraints.Builder();
 
-            constraints.networkType = NetworkCondition.CONNECTED;
+            constraints.setRequiredNetworkType(NetworkType.CONNECTED);
 
-            builder.workSpec.constraints = constraints.build();
-            PeriodicRequest request = (PeriodicRequest) ((PeriodicRequest.Builder) builder.self()).build();
+            builder.setConstraints(constraints.build());
+            PeriodicWorkRequest request = builder.build();
 
             // Replacing the work on each call applies a new interval and restarts the delay.
-            workManager.enqueueUniquePeriodicWork("autocheck-auto", PeriodicWorkPolicy.CANCEL_AND_REENQUEUE, request);
+            workManager.enqueueUniquePeriodicWork("autocheck-auto", ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE, request);
         } else {
             workManager.cancelUniqueWork("autocheck-auto");
         }
