@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 import o.DatabaseHelper;
 import common.FavoriteTable;
-import common.NGListStore;
+import o.ExcludeListStore;
 import core.TextConverter;
 import core.TextUtil;
 
@@ -26,8 +26,8 @@ public class GetFavoriteExcludeListTask
         ArrayList<String> excludeList = new ArrayList<String>();
 
         // 除外リスト
-        NGListStore.Holder.load(context);
-        for (String text : NGListStore.Holder.getTitles()) {
+        ExcludeListStore.create(context);
+        for (String text : ExcludeListStore.load()) {
             text = TextUtil.normalizeTitle(norm, text);
             if (excludeList.indexOf(text) == -1) {
                 excludeList.add(text);

@@ -34,7 +34,7 @@ import core.BookmarkEvent;
 import o.BookmarkStore;
 import core.CrashReportSettings;
 import o.DatabaseHelper;
-import core.NGListStore;
+import o.ExcludeListStore;
 import core.NotificationHelper;
 import core.PendingIntentFlags;
 import core.ProgressListener;
@@ -333,8 +333,8 @@ public class ReloadThreadListTask extends MyAsyncTask<Object, Object, Object> {
 				if (addedThreads.size() > 0 && Prefs.getBoolean(Prefs.AUTO_FAVORITE)) {
 					final ArrayList<String> ngWords = new ArrayList<>();
 					final TextConverter textNormalizer = new TextConverter();
-					NGListStore.TitleWords.load(context);
-					for (final String word : NGListStore.TitleWords.getWords())
+					ExcludeListStore.create(context);
+					for (final String word : ExcludeListStore.load())
 						ngWords.add(TextUtil.normalizeTitle(textNormalizer, word));
 					final ArrayList<String> titles = new ArrayList<>();
 					final ArrayList<ThreadItem> candidates = new ArrayList<>();
