@@ -3,6 +3,7 @@ package o;
 import jp.lorvavan.a2chMate.R;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -159,6 +160,48 @@ public final class NGWordItemAdapter extends BaseAdapter
         return view;
     }
     
+    public final void setItems(final ArrayList<NGWord.Item> items) {
+        this.items = items;
+        this.notifyDataSetChanged();
+    }
+
+    public final NGWord.Item getNgItem(final int position) {
+        return (NGWord.Item) this.getItem(position);
+    }
+
+    public final boolean isChecked(final NGWord.Item item) {
+        return this.checkedItems.contains(item);
+    }
+
+    public final void setChecked(final NGWord.Item item, final boolean checked) {
+        if (checked) {
+            this.checkedItems.add(item);
+        } else {
+            this.checkedItems.remove(item);
+        }
+    }
+
+    public final void clearChecked() {
+        this.checkedItems.clear();
+        this.notifyDataSetChanged();
+    }
+
+    public final HashSet<NGWord.Item> getCheckedItems() {
+        return this.checkedItems;
+    }
+
+    /** Keeps the checked items across a recreation of the screen. */
+    public final void saveState(final Bundle outState) {
+        outState.putParcelableArrayList("checkedNgItems", new ArrayList<NGWord.Item>(this.checkedItems));
+    }
+
+    public final void restoreState(final Bundle savedState) {
+        final ArrayList<NGWord.Item> checked = savedState.getParcelableArrayList("checkedNgItems");
+        if (checked != null) {
+            this.checkedItems.addAll(checked);
+        }
+    }
+
     public interface ChangeListener
     {
         void onChanged();

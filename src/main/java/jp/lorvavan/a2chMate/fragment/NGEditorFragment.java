@@ -25,13 +25,13 @@ import common.ToolbarItem;
 import common.ToolbarSettings;
 import common.PopupMenuWindow;
 import o.NgType;
-import common.NgList;
+import jp.lorvavan.a2chMate.ng.NGWord;
 import common.NgEditorBinding;
 import o.BaseFragment;
 import common.MenuModel;
-import common.NgListAdapter;
+import o.NGWordItemAdapter;
 import o.MenuListAdapter;
-import common.UrlInfo;
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import androidx.databinding.DataBindingUtil;
 
 public class NGEditorFragment extends BaseFragment {
@@ -164,11 +164,11 @@ public class NGEditorFragment extends BaseFragment {
         final Host host;
         NgEditorBinding binding;
         BoardListStore db;
-        NgListAdapter adapter;
-        NgList ngList;
+        NGWordItemAdapter adapter;
+        NGWord ngList;
         NgType ngType;
-        UrlInfo urlInfo;
-        UrlInfo.Board targetItem;
+        BBSUrlInfo urlInfo;
+        BBSUrlInfo.BoardID targetItem;
         PopupMenuWindow popupMenu;
         boolean textMode;
 
@@ -203,7 +203,7 @@ public class NGEditorFragment extends BaseFragment {
             urlInfo = args.getParcelable("urlinfo");
             targetItem = null;
             if (urlInfo != null) {
-                targetItem = urlInfo.getBoard();
+                targetItem = urlInfo.getBoardId();
             }
             // The type is stored as an ordinal, with 0 by default. An ordinal outside NgType's
             // range throws here.
@@ -229,9 +229,9 @@ public class NGEditorFragment extends BaseFragment {
             binding.listView.setEmptyText(db.getString(R.string.empty_list));
             binding.listView.setOnItemClickListener(this);
             binding.listView.setOnItemLongClickListener(this);
-            adapter = new NgListAdapter(host.getActivity(), textMode, new NgListAdapter.OnCheckChangedListener() {
+            adapter = new NGWordItemAdapter(host.getActivity(), textMode, new NGWordItemAdapter.ChangeListener() {
                 @Override
-                public void onCheckChanged(View view, int position, NgList.Item item) {
+                public void onChanged() {
                     refreshButtons();
                 }
             });
@@ -264,7 +264,7 @@ public class NGEditorFragment extends BaseFragment {
         }
 
         void reloadList() {
-            adapter.setItems(ngList.getItems());
+            adapter.setItems(ngList.copyItems());
         }
 
         public void dismissPopup() {
@@ -299,8 +299,8 @@ public class NGEditorFragment extends BaseFragment {
                         // If the edited item was selected, the selection moves to its new version
                         // so it survives the reload below.
                         case ".ngChanged": {
-                            NgList.Item oldNg = b.getParcelable("oldNgWord");
-                            NgList.Item newNg = b.getParcelable("newNgWord");
+                            NGWord.Item oldNg = b.getParcelable("oldNgWord");
+                            NGWord.Item newNg = b.getParcelable("newNgWord");
                             if (oldNg != null && newNg != null) {
                                 if (adapter.isChecked(oldNg)) {
                                     adapter.setChecked(oldNg, false);
@@ -332,16 +332,16 @@ public class NGEditorFragment extends BaseFragment {
                 case 14: {
                     // Each checked item is matched with NgList.indexOf. Items that are no longer
                     // present are skipped.
-                    ArrayList<NgList.Item> values = ngList.getItems();
-                    for (NgList.Item i : adapter.getCheckedItems()) {
-                        int idx = NgList.indexOf(values, i);
+                    ArrayList<NGWord.Item> values = ngList.copyItems();
+                    for (NGWord.Item i : adapter.getCheckedItems()) {
+                        int idx = NGWord.indexOfItem(values, i);
                         if (idx != -1) {
                             values.remove(idx);
                         }
                     }
 
                     // The list is stored first, and only then is the change broadcast.
-                    ngList.setItems(values);
+                    ngList.saveItems(values);
 
                     // The selection is cleared before reloading so that no removed item stays
                     // checked.
@@ -379,7 +379,7 @@ public class NGEditorFragment extends BaseFragment {
             // final true marks a new item, and onItemClick passes false for an existing one.
             NGItemDialogFragment.startEditorActivity(
                     host.getActivity(),
-                    new NgList.Item("", (short) 0, 0L,
+                    new NGWord.Item("", (short) 0, 0L,
                             targetItem != null ? targetItem.toString() : null),
                     ngType,
                     targetItem,
@@ -404,7 +404,7 @@ public class NGEditorFragment extends BaseFragment {
 
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            NgList.Item item = adapter.getNgItem(position);
+            NGWord.Item item = adapter.getNgItem(position);
             // A long press toggles the selection and redraws the rows.
             adapter.setChecked(item, adapter.isChecked(item) == false);
             adapter.notifyDataSetChanged();
@@ -415,7 +415,7 @@ public class NGEditorFragment extends BaseFragment {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            NgList.Item item = adapter.getNgItem(position);
+            NGWord.Item item = adapter.getNgItem(position);
             // After detach, getActivity can be null, so the click is dropped.
             if (item != null && host.getActivity() != null) {
                 NGItemDialogFragment.startEditorActivity(
@@ -455,7 +455,7 @@ public class NGEditorFragment extends BaseFragment {
         void selectAll(boolean enabled) {
             int count = adapter.getCount();
             for (int i = 0; i < count; i++) {
-                NgList.Item item = adapter.getNgItem(i);
+                NGWord.Item item = adapter.getNgItem(i);
                 adapter.setChecked(item, enabled);
             }
             adapter.notifyDataSetChanged();
@@ -465,7 +465,7 @@ public class NGEditorFragment extends BaseFragment {
         void selectFlagged(boolean enabled) {
             int count = adapter.getCount();
             for (int i = 0; i < count; i++) {
-                NgList.Item item = adapter.getNgItem(i);
+                NGWord.Item item = adapter.getNgItem(i);
                 // Only items with the 2 bit set in flags are affected.
                 if ((item.flags & 2) != 0) {
                     adapter.setChecked(item, enabled);
