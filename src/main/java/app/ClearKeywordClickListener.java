@@ -2,6 +2,8 @@ package app;
 
 import android.view.View;
 
+import o.KeywordEntry;
+
 /**
  * Returns an entry with the current id and a null keyword, then closes the dialog. The clicked
  * view is not used.

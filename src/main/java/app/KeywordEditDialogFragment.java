@@ -1,6 +1,7 @@
 package app;
 
 import o.BaseDialogFragment;
+import o.KeywordEntry;
 
 import android.os.Bundle;
 import android.view.KeyEvent;

@@ -10,11 +10,11 @@ public abstract class KeywordItemBinding extends ViewDataBinding {
 
 
     // variables
-    protected ObservableLoginInfo keyword;
+    protected KeywordEntry keyword;
 
     protected KeywordItemBinding(Object _bindingComponent, View _root) {
         super(_bindingComponent, _root, 0);
     }
-    public abstract void setKeyword(ObservableLoginInfo Keyword);
+    public abstract void setKeyword(KeywordEntry Keyword);
 
 }

@@ -50,13 +50,13 @@ public final class KeywordItemBindingImpl extends KeywordItemBinding {
     @Override
     public final boolean setVariable(int variableId, Object variable)  {
             // Only variable id 15 is accepted. Any other id returns false.
-            if (15 == variableId) setKeyword((ObservableLoginInfo) variable);
+            if (15 == variableId) setKeyword((KeywordEntry) variable);
             else return false;
         return true;
     }
 
     @Override
-    public final void setKeyword(ObservableLoginInfo Keyword) {
+    public final void setKeyword(KeywordEntry Keyword) {
         this.keyword = Keyword;
         synchronized(this) {
             dirtyFlags |= 0x1L;
@@ -72,7 +72,7 @@ public final class KeywordItemBindingImpl extends KeywordItemBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ObservableLoginInfo keyword = this.keyword;
+        KeywordEntry keyword = this.keyword;
 
         String keywordKeywordSagekeyword = null;
         // Example: keyword "foo" with flags 4 gives "foo <sage>", and with flags 0 gives "foo".

@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.databinding.DataBindingComponent;
 
+import app.KeywordEditDialogFragment;
+
 /**
  * Binds the keyword list layout and sends add and edit button clicks (source ids 2 and 3) and list
  * item clicks back into this class.
@@ -127,12 +129,12 @@ public final class KeywordListBindingImpl extends KeywordListBinding implements 
                 FragmentActivity activity = item.getActivity();
                 if (activity == null) return;
 
-                ObservableLoginInfo keyword = new ObservableLoginInfo();
+                KeywordEntry keyword = new KeywordEntry();
                 // A new keyword starts with flag bits 8 and 0x10 set before it goes to the edit
                 // dialog.
                 keyword.flags |= 8;
                 keyword.flags |= 0x10;
-                BaseDialogFragment df = KeywordEditDialog.newInstance(item.getString(2131886139), keyword);
+                BaseDialogFragment df = KeywordEditDialogFragment.newInstance(item.getString(2131886139), keyword);
                 // The add and edit dialogs use the same request key. Only the fragment tag ("add"
                 // or "edit") tells them apart.
                 MateApplication.setRequestKey(df, "editKeyword");
@@ -163,9 +165,9 @@ public final class KeywordListBindingImpl extends KeywordListBinding implements 
         if (item.viewBinding.keywordList == null) return;
 
         // The index is the clicked list position, and the item there is cast to
-        // ObservableLoginInfo.
-        ObservableLoginInfo keyword = (ObservableLoginInfo) item.viewBinding.keywordList.listView.getItemAtPosition(index);
-        BaseDialogFragment df = KeywordEditDialog.newInstance(item.getString(2131886455), keyword);
+        // KeywordEntry.
+        KeywordEntry keyword = (KeywordEntry) item.viewBinding.keywordList.listView.getItemAtPosition(index);
+        BaseDialogFragment df = KeywordEditDialogFragment.newInstance(item.getString(2131886455), keyword);
         MateApplication.setRequestKey(df, "editKeyword");
         df.show(item.getChildFragmentManager(), "edit");
     }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import app.KeywordEditDialogFragment;
+
 public class KeywordListFragment extends BaseFragment {
     public final FragmentBinder<KeywordListBinding> viewBinding = new FragmentBinder<>();
 
@@ -39,7 +41,7 @@ public class KeywordListFragment extends BaseFragment {
 
         @Override
         public final long getItemId(int position) {
-            return ((Keyword) items.get(position)).id;
+            return ((KeywordEntry) items.get(position)).id;
         }
 
         @Override
@@ -51,7 +53,7 @@ public class KeywordListFragment extends BaseFragment {
             } else {
                 binding = (KeywordItemBinding) DataBindings.getBinding(view);
             }
-            binding.setKeyword((Keyword) items.get(position));
+            binding.setKeyword((KeywordEntry) items.get(position));
             binding.applyBindings();
             return binding.root;
         }
@@ -64,7 +66,7 @@ public class KeywordListFragment extends BaseFragment {
         // fragment, not the view lifecycle.
         items = DatabaseProvider.getKeywords();
         KeywordListObserver k = new KeywordListObserver(this);
-        items.mEvent.observe(this, k);
+        items.mEvent.register(this, k);
     }
 
     @Override
@@ -114,7 +116,7 @@ public class KeywordListFragment extends BaseFragment {
                     list.mTransactionCount = transactionCount + 1;
                     // Removing before inserting makes "to" an index into the shortened list.
                     // Moving 0 to 2 in [A,B,C] gives [B,C,A].
-                    Keyword keyword = fragment.items.removeAt(from);
+                    KeywordEntry keyword = fragment.items.removeAt(from);
                     fragment.items.insert(to, keyword);
                     fragment.items.endTransaction();
                     ((BaseAdapter) fragment.viewBinding.host.listView.getAdapter()).notifyDataSetChanged();
@@ -126,9 +128,9 @@ public class KeywordListFragment extends BaseFragment {
 
         // The result listener is registered under "editKeyword" for the view's lifecycle.
         getChildFragmentManager().setFragmentResultListener("editKeyword", getViewLifecycleOwner(),
-                new KeywordEditDialog.OnResultListener() {
+                new KeywordEditDialogFragment.ResultListener() {
                     @Override
-                    public final void onKeywordResult(Keyword keyword) {
+                    public final void onKeywordResult(KeywordEntry keyword) {
                         if (items != null) {
                             // A null keyword text means delete. An id of 0 means a new entry that
                             // gets an id; anything else is updated in place.
