@@ -15,7 +15,7 @@ final class CountUnreadThread extends Thread {
         BookmarkStore store = DatabaseProvider.getRemoteSource();
         // Builds the board's name clause, then " AND flag=?" with argument "0". The count is cast
         // to int and posted to unreadCount.
-        BookmarkStore.Query query = new BookmarkStore.Query().whereName(vm.boardId);
+        BookmarkStore.WhereClause query = new BookmarkStore.WhereClause().whereName(vm.boardId);
         if (query.selection.length() > 0) {
             query.selection.append(" AND ");
         }
