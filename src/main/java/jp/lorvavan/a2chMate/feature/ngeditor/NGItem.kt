@@ -91,11 +91,11 @@ data class NGItem(
          * [NGWord.Item] から NGItem を生成する。key は [NGWord.Item.key] を利用する。
          */
         fun fromWordItem(item: NGWord.Item): NGItem = NGItem(
-            key = item.key(),
-            pattern = item.pattern,
+            key = item.key,
+            pattern = item.text,
             flags = item.flags.toInt(),
             time = item.time,
-            note = item.note,
+            note = item.boardId,
         )
     }
 }
