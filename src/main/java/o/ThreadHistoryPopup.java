@@ -218,7 +218,7 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
             BookmarkStore bookmarkStore = DatabaseProvider.getRemoteSource();
 
             CursorMapper<ListItem.ThreadItem> creator = ListItem.ThreadItem.CREATOR;
-            BookmarkStore.Query query = new BookmarkStore.Query();
+            BookmarkStore.WhereClause query = new BookmarkStore.WhereClause();
             query.selection.append("access").append("!=0");
             query.limit = (50);
             BookmarkStore.OrderBy orderBy = new BookmarkStore.OrderBy();
