@@ -1,7 +1,13 @@
 package app;
 
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
 import java.io.IOException;
 import java.util.ArrayList;
+
+import o.BoardSite;
 
 /**
  * Reads the board menu JSON at directoryPath. Each named category is reported through
@@ -9,7 +15,7 @@ import java.util.ArrayList;
  */
 public final class BoardMenuParser extends BoardMenuLoader {
 
-	public BoardMenuParser(MenuSource.Config placeStyle) {
+	public BoardMenuParser(BoardSite placeStyle) {
 		super(placeStyle);
 	}
 
@@ -21,32 +27,32 @@ public final class BoardMenuParser extends BoardMenuLoader {
 		MenuEntryCollector helper = new MenuEntryCollector(this, names);
 
 		// The reader is closed even when FormatException is thrown.
-		try (TokenReader reader = JsonReaders.open(directoryPath)) {
-			if (reader.nextToken() != TokenType.START_OBJECT) {
+		try (JsonParser reader = new JsonFactory().createParser(directoryPath)) {
+			if (reader.nextToken() != JsonToken.START_OBJECT) {
 				throw new BoardMenuLoader.FormatException("ルートがオブジェクトになっていません");
 			}
 
 			// { "menu_list": [ { "category_name": "...",
 			// 					"category_content": [ { "url": ..., "board_name": ..., ... }, ... ] }, ... ] }
-			while (reader.nextToken() != TokenType.END_OBJECT) {
+			while (reader.nextToken() != JsonToken.END_OBJECT) {
 				String propertyName = reader.currentName();
 				// The value is read before the name check, so skipChildren on the else branch
 				// skips that value. Only the menu_list array is walked.
-				if (reader.nextToken() == TokenType.START_ARRAY && "menu_list".equals(propertyName)) {
-					while (reader.nextToken() != TokenType.END_ARRAY) {
-						if (reader.currentToken() == TokenType.START_OBJECT) {
+				if (reader.nextToken() == JsonToken.START_ARRAY && "menu_list".equals(propertyName)) {
+					while (reader.nextToken() != JsonToken.END_ARRAY) {
+						if (reader.currentToken() == JsonToken.START_OBJECT) {
 							// Cleared per category so boards are not carried into the next one.
 							names.clear();
 
 							String categoryName = null;
 							// category_name may come before or after category_content. The
 							// collected boards are emitted only once the object closes.
-							while (reader.nextToken() != TokenType.END_OBJECT) {
+							while (reader.nextToken() != JsonToken.END_OBJECT) {
 								String name = reader.currentName();
-								if (reader.nextToken() == TokenType.START_ARRAY &&
+								if (reader.nextToken() == JsonToken.START_ARRAY &&
 										"category_content".equals(name)) {
-									while (reader.nextToken() != TokenType.END_ARRAY) {
-										if (reader.currentToken() == TokenType.START_OBJECT) {
+									while (reader.nextToken() != JsonToken.END_ARRAY) {
+										if (reader.currentToken() == JsonToken.START_OBJECT) {
 											String boardName = null;
 											String categoryName2 = null;
 											String directoryName = null;
@@ -54,33 +60,33 @@ public final class BoardMenuParser extends BoardMenuLoader {
 											int category = -1;
 											int categoryOrder = -1;
 
-											while (reader.nextToken() != TokenType.END_OBJECT) {
+											while (reader.nextToken() != JsonToken.END_OBJECT) {
 												String propName = reader.currentName();
 												reader.nextToken();
 
 												switch (propName) {
 													case "board_name":
-														boardName = reader.text();
+														boardName = reader.getText();
 														break;
 
 													case "category_name":
-														categoryName2 = reader.text();
+														categoryName2 = reader.getText();
 														break;
 
 													case "directory_name":
-														directoryName = reader.text();
+														directoryName = reader.getText();
 														break;
 
 													case "url":
-														boardUrl = reader.text();
+														boardUrl = reader.getText();
 														break;
 
 													case "category":
-														category = reader.intValue();
+														category = reader.getIntValue();
 														break;
 
 													case "category_order":
-														categoryOrder = reader.intValue();
+														categoryOrder = reader.getIntValue();
 														break;
 												}
 											}
@@ -100,7 +106,7 @@ public final class BoardMenuParser extends BoardMenuLoader {
 										}
 									}
 								} else if ("category_name".equals(name)) {
-									categoryName = reader.text();
+									categoryName = reader.getText();
 									reader.skipChildren();
 								} else {
 									reader.skipChildren();

@@ -1,5 +1,7 @@
 package o;
 
+import app.BoardMenuLoader;
+import app.BoardMenuParser;
 import app.ErrorMessages;
 
 import android.app.Application;
@@ -25,13 +27,13 @@ public final class BbsMenuFetchCallback extends RequestCallback {
     public final void onResult(Object obj) {
         String str = (String) obj;
         // A URL ending in ".json" uses the JSON parser; anything else is parsed as HTML.
-        BbsMenuParser event = this.url.endsWith(".json") ? new JsonBbsMenuParser(null) : new HtmlBbsMenuParser(null, HtmlBbsMenuParser.LINE_PATTERN, BBSMenuUpdateWork.boardPathPattern, null, false);
+        BoardMenuLoader event = this.url.endsWith(".json") ? new BoardMenuParser(null) : new HtmlMenuFetcher(null, HtmlMenuFetcher.LINE_PATTERN, BBSMenuUpdateWork.boardPathPattern, null, false);
         StringBuilder sb = new StringBuilder();
         ArrayList arrayList = new ArrayList();
         try {
             // Only the number of boards found is used, and errors reported to the listener are
             // ignored.
-            event.send(this.url, str, new BbsMenuParser.Listener() {
+            event.send(this.url, str, new BoardMenuLoader.Listener() {
                 @Override
                 public final void onResult(String str, String str2) {
                     arrayList.add(str2);

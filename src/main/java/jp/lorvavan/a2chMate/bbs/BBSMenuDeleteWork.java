@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters;
 import java.util.List;
 
 import jp.lorvavan.a2chMate.R;
-import o.BoardMenuEntry;
+import o.BoardSite;
 import o.BoardRecord;
 import o.DatabaseProvider;
 import o.MateApplication;
@@ -31,7 +31,7 @@ public class BBSMenuDeleteWork extends Worker {
     @Override
     public Result doWork() {
         // 削除
-        BoardMenuEntry spec = MateApplication.getBoardMenuRegistry().findById(menuId);
+        BoardSite spec = MateApplication.getBoardMenuRegistry().findById(menuId);
         if (spec == null) {
             // An unknown menu id asks WorkManager to run this work again later instead of ending
             // it as failed.

@@ -24,16 +24,16 @@ import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
 import o.AppErrors;
-import o.BoardMenuEntry;
-import o.BoardMenuRegistry;
+import o.BoardSite;
+import o.BoardSiteList;
 import o.BoardRecord;
 import o.ContentLoader;
 import o.DatabaseProvider;
 import app.ErrorMessages;
 import o.HtmlMenuFetcher;
-import o.JsonMenuFetcher;
+import app.BoardMenuParser;
 import o.MateApplication;
-import o.MenuFetcher;
+import app.BoardMenuLoader;
 import o.MenuUrlResolver;
 import o.ScanResult;
 
@@ -78,18 +78,18 @@ public class BBSMenuUpdateWork extends Worker {
 
     private Result updateBoards(String menuId) {
         Context context = getApplicationContext();
-        BoardMenuRegistry data = MateApplication.getBoardMenuRegistry();
+        BoardSiteList data = MateApplication.getBoardMenuRegistry();
         int added = 0;
         int updated = 0;
         ArrayList<MenuSource> sources = new ArrayList<>();
         MenuSource dat2chMenu = null;
         MenuSource alternativeMenu = null;
-        for (BoardMenuEntry spec : data) {
+        for (BoardSite spec : data) {
             // Only enabled entries that have a non-empty URL become sources.
             if (spec.prefs.getBoolean(spec.key("enable"), spec.defaultEnabled)) {
                 if (TextUtils.isEmpty(spec.url)) continue;
 
-                MenuFetcher click = spec.createFetcher();
+                BoardMenuLoader click = spec.createFetcher();
                 MenuSource source = new MenuSource(spec.url, click);
                 sources.add(source);
 
@@ -116,9 +116,9 @@ public class BBSMenuUpdateWork extends Worker {
 
             String bbsmenuUrl = MenuUrlResolver.resolve(url);
 
-            MenuFetcher click;
+            BoardMenuLoader click;
             if (bbsmenuUrl.endsWith(".json")) {
-                click = new JsonMenuFetcher(null);
+                click = new BoardMenuParser(null);
             } else {
                 click = new HtmlMenuFetcher(null, HtmlMenuFetcher.LINE_PATTERN, boardPathPattern, null, false);
             }
@@ -163,7 +163,7 @@ public class BBSMenuUpdateWork extends Worker {
         for (MenuSource source : sources) {
             try {
                 String url = source.url;
-                MenuFetcher click = source.click;
+                BoardMenuLoader click = source.click;
 
                 String charsetName = null;
                 Charset charset = TextUtils.isEmpty(charsetName) ? null : Charset.forName(charsetName);
@@ -208,13 +208,13 @@ public class BBSMenuUpdateWork extends Worker {
     }
 
     private ScanResult fetchBoardList(String menuUrl,
-                                   String content, MenuFetcher click) throws AppErrors.Failure {
+                                   String content, BoardMenuLoader click) throws AppErrors.Failure {
         // Keyed by board id and kept in first-seen order. A board listed again under another
         // category gets that category appended rather than a second record.
         var boardResult = new LinkedHashMap<String, BoardRecord>();
 
         try {
-            click.send(menuUrl, content, new MenuFetcher.Callback() {
+            click.send(menuUrl, content, new BoardMenuLoader.Listener() {
                 int count = 0;
                 String category = null;
 
@@ -261,7 +261,7 @@ public class BBSMenuUpdateWork extends Worker {
             }
 
             return result;
-        } catch (MenuFetcher.FetchException | IOException e) {
+        } catch (BoardMenuLoader.FormatException | IOException e) {
             // Only the exception message is carried into the failure.
             throw new AppErrors.Failure(e.getMessage());
         }
@@ -269,10 +269,10 @@ public class BBSMenuUpdateWork extends Worker {
 
     public static final class MenuSource {
         final String url;
-        final MenuFetcher click;
+        final BoardMenuLoader click;
         private String title;
 
-        public MenuSource(String url, MenuFetcher click) {
+        public MenuSource(String url, BoardMenuLoader click) {
             this.url = url;
             this.click = click;
             this.title = null;

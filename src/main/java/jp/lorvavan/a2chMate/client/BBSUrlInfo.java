@@ -16,10 +16,10 @@ import java.util.regex.Pattern;
 
 import app.TalkUrls;
 import o.DatabaseProvider;
-import util.RemoteSource;
+import o.RemoteSource;
 import util.Ms932Charset;
 import o.TextUtils2;
-import util.BoardServer;
+import o.BoardRecord;
 
 public class BBSUrlInfo implements Parcelable {
 
@@ -295,7 +295,7 @@ public class BBSUrlInfo implements Parcelable {
 		if (info != null && info.filePath == null && info.type == TYPE_2CH && info.server == null) {
 			RemoteSource scanner = DatabaseProvider.getStore().getRemoteSource();
 			BoardID id = info.getBoardId();
-			BoardServer scale = scanner.boardServers.get(id.toString());
+			BoardRecord scale = scanner.boards.get(id.toString());
 			if (scale != null) {
 				info = new BBSUrlInfo(scale.server, info.boardName, info.threadId, info.type, info.resNumber);
 			}
@@ -326,6 +326,7 @@ public class BBSUrlInfo implements Parcelable {
 			}
 			String host = uri.getHost();
 			String path = uri.getPath();
+			if (host != null && uri.getPort() != -1) host = host + ":" + uri.getPort();
 			if (host != null && path != null) {
 				int type = classifyHost(host);
 				switch (type) {

@@ -2,7 +2,7 @@ package jp.lorvavan.a2chMate.client
 
 import android.os.Parcel
 import android.os.Parcelable
-import o.BoardKeys
+import o.TextUtils2
 
 class BoardID(
         val host: String?,
@@ -61,11 +61,11 @@ class BoardID(
             // With no host, the board name itself serves as the key.
             val key = if (host != null) {
                 // The key's form depends on the host's BBS type
-                when (BBSUrlInfo.hostType(host)) {
+                when (BBSUrlInfo.classifyHost(host)) {
                     1 -> boardName
-                    3 -> BoardKeys.toKey("jbbs.livedoor.jp/$boardName")
-                    4 -> BoardKeys.toKey("talk.jp/$boardName")
-                    else -> BoardKeys.toKey("$host/$boardName")
+                    3 -> TextUtils2.toBoardKey("jbbs.livedoor.jp/$boardName")
+                    4 -> TextUtils2.toBoardKey("talk.jp/$boardName")
+                    else -> TextUtils2.toBoardKey("$host/$boardName")
                 }
             } else {
                 boardName
@@ -78,9 +78,9 @@ class BoardID(
             // Input with a slash is turned into a key first. Input without one is used as the key
             // as it stands.
             if (tmpUrl.contains("/")) {
-                tmpUrl = BoardKeys.toKey(tmpUrl)
+                tmpUrl = TextUtils2.toBoardKey(tmpUrl)
             }
-            val path = BoardKeys.toPath(tmpUrl)
+            val path = TextUtils2.fromBoardKey(tmpUrl)
 
             val index = path.indexOf('/')
             val host: String?
@@ -97,7 +97,7 @@ class BoardID(
         }
 
         fun fromHost(host: String, path: String): BoardID {
-            val path2 = BoardKeys.toPath(path)
+            val path2 = TextUtils2.fromBoardKey(path)
             val index = path2.indexOf('/')
             // With no slash, the board name is the path as given, not its converted form. The key
             // below is always the raw path.
