@@ -1,0 +1,94 @@
+package o;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import app.BoardMenuLoader;
+import app.BoardMenuParser;
+import stubs.bbs.LocalBoardServer;
+
+/** BBS menus read the way BBSMenuUpdateWork reads a user-added menu URL. */
+@RunWith(RobolectricTestRunner.class)
+public class BbsMenuReadTest {
+    /** BBSMenuUpdateWork.boardPathPattern (that class joins the build with the app's start). */
+    private static final Pattern BOARD_PATH = Pattern.compile("/[a-z0-9]+/", Pattern.CASE_INSENSITIVE);
+
+    @After
+    public void stop() {
+        LocalBoardServer.stop();
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), LocalBoardServer.SJIS);
+        }
+    }
+
+    private static List<String> read(BoardMenuLoader loader, String url) throws Exception {
+        List<String> seen = new ArrayList<>();
+        loader.send(url, get(url), new BoardMenuLoader.Listener() {
+            @Override
+            public void onResult(String boardUrl, String boardName) {
+                seen.add(boardUrl + " " + boardName);
+            }
+
+            @Override
+            public void onError(String category) {
+                seen.add("[" + category + "]");
+            }
+        });
+        return seen;
+    }
+
+    @Test
+    public void htmlAndJsonMenusListTheSameCategoriesAndBoards() throws Exception {
+        String base = LocalBoardServer.start(0);
+        String menuUrl = MenuUrlResolver.resolve(" " + base.substring("http://".length()) + "/bbsmenu.html ");
+        List<String> html = read(new HtmlMenuFetcher(null, HtmlMenuFetcher.LINE_PATTERN,
+                BOARD_PATH, null, false), menuUrl);
+        List<String> json = read(new BoardMenuParser(null), base + "/bbsmenu.json");
+
+        assertEquals(List.of("[ニュース]", base + "/news/ ニュース速報", "[雑談]", base + "/chat/ 雑談スレ"), html);
+        assertEquals(html, json);
+    }
+
+    @Test
+    public void aSiteKeepsOnlyItsOwnBoards() throws Exception {
+        String base = LocalBoardServer.start(0);
+        BoardSite site = new BoardSite(null, "local", "local", null, base + "/", base + "/bbsmenu.json",
+                "/news/$", null, null, null, true, new BoardSite.LinkTemplateMap(), null, null);
+        List<String> boards = read(site.createFetcher(), site.url);
+        assertEquals(List.of("[ニュース]", base + "/news/ ニュース速報", "[雑談]"), boards);
+    }
+
+    @Test
+    public void anHtmlPageGivenAsAJsonMenuIsRefused() throws Exception {
+        String base = LocalBoardServer.start(0);
+        try {
+            new BoardMenuParser(null).send(base + "/bbsmenu.json", get(base + "/bbsmenu.html"), null);
+            fail();
+        } catch (Exception e) {
+            assertTrue(e.toString(), e instanceof BoardMenuLoader.FormatException
+                    || e instanceof com.fasterxml.jackson.core.JsonParseException);
+        }
+    }
+
+    @Test
+    public void boardKeysRoundTrip() {
+        String key = TextUtils2.toBoardKey("127.0.0.1:8080/news");
+        assertEquals(-1, key.indexOf('/'));
+        assertEquals("127.0.0.1:8080/news", TextUtils2.fromBoardKey(key));
+    }
+}
