@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 
 import androidx.fragment.app.FragmentManager;
 
+import app.TalkUrls;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
 /**
@@ -64,12 +65,12 @@ public final class BoardSiteRegistry extends BoardSiteList {
 
         add(createRule(prefs,
                 "talk", "Talk", "Talk",
-                "https://talk.jp/", BoardUrls.getBbsMenuUrl(),
+                "https://talk.jp/", TalkUrls.getBbsMenuUrl(),
                 "//talk.jp/[a-zA-Z0-9]+",
                 null,
                 null, null,
                 false,
-                compatBase, BoardUrls::toBoardUrl,
+                compatBase, TalkUrls::toBoardUrl,
                 new BoardSite.MenuAction[]{
                         new BoardSite.MenuAction("Talkアカウント設定") {
                             @Override

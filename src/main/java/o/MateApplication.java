@@ -3047,6 +3047,18 @@ public final class MateApplication extends BaseApplication {
         }
     }
 
+    private static final Lazy<BoardSiteList> boardMenuRegistryHolder = new Lazy<BoardSiteList>() {
+        @Override
+        public final BoardSiteList create() {
+            return new BoardSiteRegistry(currentInstance());
+        }
+    };
+
+    /** The built-in board sites whose BBS menus BBSMenuUpdateWork reads. */
+    public static BoardSiteList getBoardMenuRegistry() {
+        return boardMenuRegistryHolder.get();
+    }
+
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }

@@ -105,7 +105,7 @@ public class BBSMenuUpdateWork extends Worker {
             }
         }
         // 追加板取得
-        String[] urls = Prefs.getBbsMenuUrls();
+        var urls = Prefs.getBbsMenuUrls();
         MenuSource customMenu = null;
         for (String url : urls) {
             // If any extra BBSMENU URL exists, the 2ch_net source is dropped. It can also no
