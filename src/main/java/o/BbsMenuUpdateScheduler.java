@@ -2,6 +2,11 @@ package o;
 
 import android.content.Context;
 
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import java.util.Collections;
 import java.util.UUID;
 
@@ -13,24 +18,23 @@ public final class BbsMenuUpdateScheduler {
      * one menu's work can be found by tag.
      */
     public static UUID enqueueBbsMenuUpdate(Context context, String menuUrl) {
-        WorkData.Builder builder = new WorkData.Builder();
-        builder.values.put("menuId", menuUrl);
-        WorkData data = new WorkData(builder.values);
-        WorkData.toByteArray(data);
+        Data.Builder builder = new Data.Builder();
+        builder.putString("menuId", menuUrl);
+        Data data = builder.build();
+        data.toByteArray();
 
-        WorkRequestBase.Builder request;
+        OneTimeWorkRequest.Builder request;
 
-        request = new OneTimeRequest.Builder(BBSMenuUpdateWork.class);
-        request.workSpec.input = data;
+        request = new OneTimeWorkRequest.Builder(BBSMenuUpdateWork.class);
+        request.setInputData(data);
 
-        request = (OneTimeRequest.Builder) request.self();
         // A null URL gives the bare tag "w:bbsmenu:".
-        request.tags.add("w:bbsmenu:" + (menuUrl == null ? "" : menuUrl));
+        request.addTag("w:bbsmenu:" + (menuUrl == null ? "" : menuUrl));
 
-        WorkRequestBase request2 = ((OneTimeRequest.Builder) request.self()).build();
+        OneTimeWorkRequest request2 = request.build();
 
-        WorkScheduler.getInstance(context).enqueueUniqueWork("BBSMenuWorks", UniqueWorkPolicy.KEEP, Collections.singletonList(request2));
+        WorkManager.getInstance(context).enqueueUniqueWork("BBSMenuWorks", ExistingWorkPolicy.KEEP, Collections.singletonList(request2));
 
-        return request2.id;
+        return request2.getId();
     }
 }
