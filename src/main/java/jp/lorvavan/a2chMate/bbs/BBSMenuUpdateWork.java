@@ -23,7 +23,7 @@ import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
-import o.AppErrors;
+import o.ErrorTypes;
 import o.BoardSite;
 import o.BoardSiteList;
 import o.BoardRecord;
@@ -208,7 +208,7 @@ public class BBSMenuUpdateWork extends Worker {
     }
 
     private ScanResult fetchBoardList(String menuUrl,
-                                   String content, BoardMenuLoader click) throws AppErrors.Failure {
+                                   String content, BoardMenuLoader click) throws ErrorTypes.Failure {
         // Keyed by board id and kept in first-seen order. A board listed again under another
         // category gets that category appended rather than a second record.
         var boardResult = new LinkedHashMap<String, BoardRecord>();
@@ -257,13 +257,13 @@ public class BBSMenuUpdateWork extends Worker {
             ScanResult result = data.saveBoards(new ArrayList<BoardRecord>(boardResult.values()));
 
             if (boardResult.size() < 2) {
-                throw new AppErrors.Failure(menuUrl + "\nから板一覧が見つかりませんでした。URLが間違っている可能性があります");
+                throw new ErrorTypes.Failure(menuUrl + "\nから板一覧が見つかりませんでした。URLが間違っている可能性があります");
             }
 
             return result;
         } catch (BoardMenuLoader.FormatException | IOException e) {
             // Only the exception message is carried into the failure.
-            throw new AppErrors.Failure(e.getMessage());
+            throw new ErrorTypes.Failure(e.getMessage());
         }
     }
 
