@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 import app.TalkUrls;
 import o.DatabaseProvider;
 import o.RemoteSource;
-import util.Ms932Charset;
+import o.ShiftJisCharset;
 import o.TextUtils2;
 import o.BoardRecord;
 
@@ -713,11 +713,11 @@ public class BBSUrlInfo implements Parcelable {
 	}
 
 	public static Charset selectCharset() {
-		// Only a release string of exactly "4.4" uses the bundled Ms932Charset, created once and
+		// Only a release string of exactly "4.4" uses the bundled ShiftJisCharset, created once and
 		// reused. Every other release looks up MS932 from the platform.
 		if (Build.VERSION.RELEASE.equals("4.4")) {
 			if (legacyCharset == null) {
-				legacyCharset = new Ms932Charset();
+				legacyCharset = new ShiftJisCharset();
 			}
 			return legacyCharset;
 		} else {
