@@ -1,7 +1,6 @@
 package o;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.After;
@@ -74,14 +73,19 @@ public class BbsMenuReadTest {
     }
 
     @Test
-    public void anHtmlPageGivenAsAJsonMenuIsRefused() throws Exception {
+    public void aJsonMenuThatIsNoObjectIsRefused() throws Exception {
         String base = LocalBoardServer.start(0);
+        try {
+            new BoardMenuParser(null).send(base + "/bbsmenu.json", "[]", null);
+            fail();
+        } catch (BoardMenuLoader.FormatException e) {
+            assertEquals("ルートがオブジェクトになっていません", e.getMessage());
+        }
         try {
             new BoardMenuParser(null).send(base + "/bbsmenu.json", get(base + "/bbsmenu.html"), null);
             fail();
-        } catch (Exception e) {
-            assertTrue(e.toString(), e instanceof BoardMenuLoader.FormatException
-                    || e instanceof com.fasterxml.jackson.core.JsonParseException);
+        } catch (java.io.IOException e) {
+            // the HTML page is no JSON at all: BBSMenuUpdateWork reports the parser's message
         }
     }
 
