@@ -1,6 +1,7 @@
 package app;
 
 import java.util.concurrent.Executor;
+import javax.inject.Inject;
 
 import javax.inject.Inject;
 

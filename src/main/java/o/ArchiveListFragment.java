@@ -16,6 +16,8 @@ import jp.lorvavan.a2chMate.activity.ArchiveListActivity;
 import jp.lorvavan.a2chMate.activity.ResListActivity;
 import jp.lorvavan.a2chMate.data.BBSThread;
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Browses archive directories. Back goes up one level and a forward gesture returns to the
@@ -83,7 +85,7 @@ public class ArchiveListFragment extends ListFragmentBase {
       viewBinding.executePendingBindings();
       this.archiveViewModel.onLongSelectSubject.observe(this.getViewLifecycleOwner(), new DeleteConfirmListener2(this));
       ArchiveListFragment fragment = this;
-      this.archiveViewModel.onSelectSubject.observe(this.getViewLifecycleOwner(), new ValueObserver() {
+      this.archiveViewModel.onSelectSubject.observe(this.getViewLifecycleOwner(), new Observer() {
          @Override
          public final void onChanged(Object value) {
             FileEntry entry = (FileEntry)value;
@@ -113,7 +115,7 @@ public class ArchiveListFragment extends ListFragmentBase {
 
          }
       });
-      this.archiveViewModel.currentPathState.observe(this.getViewLifecycleOwner(), new ValueObserver() {
+      this.archiveViewModel.currentPathState.observe(this.getViewLifecycleOwner(), new Observer() {
          @Override
          public final void onChanged(Object value) {
             // A null path is ignored.
@@ -157,7 +159,7 @@ public class ArchiveListFragment extends ListFragmentBase {
             }
          }
       });
-      this.archiveViewModel.scanResults.observe(this.getViewLifecycleOwner(), new ValueObserver() {
+      this.archiveViewModel.scanResults.observe(this.getViewLifecycleOwner(), new Observer() {
          @Override
          public final void onChanged(Object value) {
             ScanResult result = (ScanResult)value;
@@ -187,7 +189,7 @@ public class ArchiveListFragment extends ListFragmentBase {
 
          }
       });
-      this.getChildFragmentManager().d("confirmDelete", this.getViewLifecycleOwner(), new ConfirmDialog.ChoiceListener() {
+      this.getChildFragmentManager().setFragmentResultListener("confirmDelete", this.getViewLifecycleOwner(), new ConfirmDialog.ChoiceListener() {
          @Override
          public final void onChoice(ConfirmDialog.Choice choice) {
             ArchiveListViewModel viewModel = fragment.archiveViewModel;
@@ -231,7 +233,7 @@ public class ArchiveListFragment extends ListFragmentBase {
             // Remember where we came from so that going forward can restore it.
             String position = (new ListPosition(list)).serialize();
             String path = viewModel.currentPathState.getValue().getPath();
-            LiveValue forwardState = viewModel.forwardInfoState;
+            MutableLiveData forwardState = viewModel.forwardInfoState;
             // ForwardInfo entries form a stack. Each new entry links the previous one, so repeated
             // backs can be replayed forward one step at a time.
             ArchiveListViewModel.ForwardInfo forwardInfo = new ArchiveListViewModel.ForwardInfo(position, path, (ArchiveListViewModel.ForwardInfo)forwardState.getValue());
@@ -258,7 +260,7 @@ public class ArchiveListFragment extends ListFragmentBase {
       if (viewModel.forwardInfoState.getValue() != null) {
          String path = ((ArchiveListViewModel.ForwardInfo)viewModel.forwardInfoState.getValue()).path;
          if (path != null) {
-            LiveValue forwardState = viewModel.forwardInfoState;
+            MutableLiveData forwardState = viewModel.forwardInfoState;
             forwardState.setValue(((ArchiveListViewModel.ForwardInfo)forwardState.getValue()).forward);
             File directory = new File(path);
             viewModel.selectedIndex = 1;

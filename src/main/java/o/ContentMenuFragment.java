@@ -16,6 +16,9 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 
 import jp.lorvavan.a2chMate.activity.HomeActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Clicks, long clicks, menu items and unrecognized gestures all end in onItemAction, keyed by view
@@ -33,7 +36,7 @@ public class ContentMenuFragment extends BaseFragment
      */
     public final ContentViewModel getViewModel() {
         if (viewModel == null) {
-            viewModel = new ViewModelLoader(this).get(ContentViewModel.class);
+            viewModel = new ViewModelProvider(this).get(ContentViewModel.class);
         }
         return viewModel;
     }
@@ -49,7 +52,7 @@ public class ContentMenuFragment extends BaseFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        LifecycleHolder owner = getViewLifecycleOwner();
+        LifecycleOwner owner = getViewLifecycleOwner();
         requireActivity().e(this, owner);
 
         this.views = new Views(view);
@@ -165,10 +168,10 @@ public class ContentMenuFragment extends BaseFragment
             };
             views.menu.setOnGestureListener(local1);
         }
-        LifecycleHolder owner2 = getViewLifecycleOwner();
-        ValueObserver local2 = new ValueObserver() {
+        LifecycleOwner owner2 = getViewLifecycleOwner();
+        Observer local2 = new Observer() {
             @Override
-            public final void onValueChanged(Object v) {
+            public final void onChanged(Object v) {
                 String it = (String) v;
 
                 Views v2 = ContentMenuFragment.this.views;
@@ -196,11 +199,11 @@ public class ContentMenuFragment extends BaseFragment
         // These observers are tied to the view lifecycle, yet they still check views because
         // onDestroyView clears it.
         this.viewModel.title.observe(owner2, local2);
-        LifecycleHolder viewLifecycleOwner3 = getViewLifecycleOwner();
+        LifecycleOwner viewLifecycleOwner3 = getViewLifecycleOwner();
         final ContentMenuFragment mThis2 = this;
-        ValueObserver local3 = new ValueObserver() {
+        Observer local3 = new Observer() {
             @Override
-            public final void onValueChanged(Object v) {
+            public final void onChanged(Object v) {
                 ButtonList f = (ButtonList) v;
                 Views v2 = mThis2.views;
                 ButtonBarView buttonBar = v2 != null ? v2.buttonBar : null;

@@ -1,9 +1,11 @@
 package o;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Saves the delete options to prefs, then marks rateDone and starts DisposeThread.
  */
-public final class DeleteSettingsListener implements setScrollingTouchSlop {
+public final class DeleteSettingsListener implements Observer {
 
     private DisposeOwner owner;
     public DeleteSettingsListener(DisposeOwner disposeOwner) {
@@ -11,7 +13,7 @@ public final class DeleteSettingsListener implements setScrollingTouchSlop {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         DisposeOwner disposeOwner = this.owner;
         DisposeDialog disposeDialog = disposeOwner.disposeDialog;
         // deleteRate, deleteDropped and deleteDroppedGroup must all hold values, since unboxing
@@ -19,17 +21,17 @@ public final class DeleteSettingsListener implements setScrollingTouchSlop {
         // selection.
         disposeDialog.prefs.edit()
                 .putBoolean("deleteRate0",
-                        disposeDialog.deleteRate.c().booleanValue())
+                        disposeDialog.deleteRate.getValue().booleanValue())
                 .putBoolean("deleteDropped",
-                        disposeDialog.deleteDropped.c().booleanValue())
+                        disposeDialog.deleteDropped.getValue().booleanValue())
                 .putInt("deleteDroppedGroup",
                         DisposeDialog.resourceIds
                                 .keyAt
                                 (DisposeDialog.resourceIds
                                         .indexOfValue(disposeDialog.deleteDroppedGroup
-                                                .c().intValue()))).apply();
+                                                .getValue().intValue()))).apply();
         DisposeDialog disposeDialog2 = disposeOwner.disposeDialog;
-        disposeDialog2.rateDone.a(Boolean.TRUE);
+        disposeDialog2.rateDone.setValue(Boolean.TRUE);
         new DisposeThread(disposeDialog2).start();
     }
 }

@@ -26,6 +26,9 @@ import java.util.regex.Pattern;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.ui.setting.preference.fontselect.FontSelectPreference;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentResultListener;
 
 /**
  * Lists the files in the app's font directory. The user can pick one, import a .ttf/.otf file or a
@@ -111,7 +114,7 @@ public class FontSelectDialog extends PreferenceDialogBase<FontSelectPreference>
         super.onCreate(savedInstanceState);
 
         // Holds the path that is waiting for the delete confirmation.
-        this.viewModel8 = new notifyItemRangeChanged(this).c(DeleteFileViewModel.class);
+        this.viewModel8 = new ViewModelProvider(this).get(DeleteFileViewModel.class);
     }
 
     public static FontSelectDialog newInstance(String key) {
@@ -132,13 +135,13 @@ public class FontSelectDialog extends PreferenceDialogBase<FontSelectPreference>
             public void onSelected(FontItem item) {
                 // The row handler asks before deleting. The path is parked in the view model
                 // because the answer arrives in the separate listener set in onViewCreated.
-                setReenterTransition message = MessageDialog.newMessageWithLayout(null, getString(R.string.confirm_delete_file, item.label), R.layout.confirm_dialog);
+                DialogFragment message = MessageDialog.newMessageWithLayout(null, getString(R.string.confirm_delete_file, item.label), R.layout.confirm_dialog);
 
                 MateApplication.setRequestKey(message, "delete");
 
                 DeleteFileViewModel viewModel = viewModel8;
                 String path = item.path;
-                viewModel.deleteFilePath.a(path);
+                viewModel.deleteFilePath.setValue(path);
 
                 message.show(getChildFragmentManager(), "confirm");
             }
@@ -220,12 +223,12 @@ public class FontSelectDialog extends PreferenceDialogBase<FontSelectPreference>
         super.onViewCreated(view, savedInstanceState);
 
         // Only a Positive answer deletes. The list is notified only when the delete succeeds.
-        getChildFragmentManager().d("delete", getViewLifecycleOwner(), new onActivitySaveInstanceState() {
+        getChildFragmentManager().setFragmentResultListener("delete", getViewLifecycleOwner(), new FragmentResultListener() {
             @Override
-            public void NE_(String requestKey, Bundle result) {
+            public void onFragmentResult(String requestKey, Bundle result) {
                 switch (MessageDialog.resultFromBundle(result)) {
                 case Positive:
-                    String path = viewModel8.deleteFilePath.c();
+                    String path = viewModel8.deleteFilePath.getValue();
                     if (path != null) {
                         if (new File(path).delete()) {
                             NgChangeBus.lockThird.liveData.notifyChanged(new Object());

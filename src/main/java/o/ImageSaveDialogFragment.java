@@ -16,6 +16,9 @@ import androidx.annotation.Nullable;
 
 import jp.lorvavan.a2chMate.R;
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.fragment.app.FragmentActivity;
 
 public class ImageSaveDialogFragment extends SimpleFragment {
     ImageSaveTask viewModel;
@@ -46,7 +49,7 @@ public class ImageSaveDialogFragment extends SimpleFragment {
             // getDialog() can be null or another type when the result arrives, so dirPath is only
             // updated while an ImageSaveDialog is showing.
             if (getDialog() instanceof ImageSaveDialog) {
-                viewModel.dirPath.a(uri.toString());
+                viewModel.dirPath.setValue(uri.toString());
             }
         }
     );
@@ -69,11 +72,11 @@ public class ImageSaveDialogFragment extends SimpleFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = new notifyItemRangeChanged(this).c(ImageSaveTask.class);
+        viewModel = new ViewModelProvider(this).get(ImageSaveTask.class);
 
         // Accepts a folder chosen through the child fragment manager under "chooseImageDstFolder"
         // and stores it under the same preference key as the system picker path.
-        getChildFragmentManager().d("chooseImageDstFolder", this, new defaulta.setContentView() {
+        getChildFragmentManager().setFragmentResultListener("chooseImageDstFolder", this, new defaulta.setContentView() {
             @Override
             public void d(String s) {
                 MateApplication.forContext(e())
@@ -82,7 +85,7 @@ public class ImageSaveDialogFragment extends SimpleFragment {
                     .putString("imageFolder", s)
                     .apply();
                 if (getDialog() instanceof ImageSaveDialog) {
-                    viewModel.dirPath.a(s);
+                    viewModel.dirPath.setValue(s);
                 }
             }
         });
@@ -98,7 +101,7 @@ public class ImageSaveDialogFragment extends SimpleFragment {
         // onCreateDialog has already built the dialog, and this cast relies on it being an
         // ImageSaveDialog; the inflated layout is kept on the dialog.
         ImageSaveDialog dialog = (ImageSaveDialog) getDialog();
-        setHasFixedSize viewLifecycleOwner = getViewLifecycleOwner();
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         dialog.binding = DataBindingUtil.inflate(dialog.getLayoutInflater(), R.layout.save_dcim_dialog, container, false);
         dialog.binding.setLifecycleOwner(viewLifecycleOwner);
         dialog.binding.bindModel(dialog.model);
@@ -110,12 +113,12 @@ public class ImageSaveDialogFragment extends SimpleFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle extras) {
         super.onViewCreated(view, extras);
 
-        viewModel.saveResult.a(getViewLifecycleOwner(), value -> {
+        viewModel.saveResult.observe(getViewLifecycleOwner(), value -> {
             ImageSaveTask.SaveResult r = (ImageSaveTask.SaveResult) value;
             // A null result is skipped, so nothing is shown twice once saveResult has been set
             // back to null.
             if (r != null) {
-                viewModel.saveResult.a(null);
+                viewModel.saveResult.setValue(null);
                 String message = null;
                 // A path means success, so the toast is shown and the dialog closes; an error
                 // keeps the dialog open. With neither set, no toast appears.
@@ -125,7 +128,7 @@ public class ImageSaveDialogFragment extends SimpleFragment {
                 } else if (r.error != null) {
                     message = "保存に失敗しました\n" + ErrorMessages.getErrorMessage(e(), r.error);
                 }
-                setReturnTransition activity = getActivity();
+                FragmentActivity activity = getActivity();
                 if (activity != null && message != null) {
                     ToastHelper.showToast(activity, message, Toast.LENGTH_SHORT);
                 }
@@ -134,7 +137,7 @@ public class ImageSaveDialogFragment extends SimpleFragment {
         viewModel.dirTracker.event.a(getViewLifecycleOwner(), e -> {
             if (getActivity() != null) {
                 getContext();
-                if (viewModel.dirPath.c() == null) {
+                if (viewModel.dirPath.getValue() == null) {
                     MessageReporter.report("ディレクトリが空です");
                     return;
                 }

@@ -13,6 +13,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import jp.lorvavan.a2chMate.R;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.SavedStateHandle;
 
 /**
  * Holds the arguments of one image save and copies the downloaded file into the chosen folder,
@@ -40,24 +44,24 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
     private String fileName;
     private String ext;
     public ValueHolder<Boolean> running = new ValueHolder<>(false);
-    final setRecyclerListener<String> dirPath;
-    public final setRecyclerListener<String> fileNameText;
-    public final setItemViewCacheSize<Boolean> autoNameFlag = new setItemViewCacheSize<>();
-    public final setItemViewCacheSize<String> dirText = new setItemViewCacheSize<>();
-    final setRecyclerListener<SaveResult> saveResult = new setRecyclerListener<>(null);
+    final MutableLiveData<String> dirPath;
+    public final MutableLiveData<String> fileNameText;
+    public final MediatorLiveData<Boolean> autoNameFlag = new MediatorLiveData<>();
+    public final MediatorLiveData<String> dirText = new MediatorLiveData<>();
+    final MutableLiveData<SaveResult> saveResult = new MutableLiveData<>(null);
     public final DebouncedClickListener dirTracker = new DebouncedClickListener();
     public final DebouncedClickListener filenameTracker = new DebouncedClickListener();
-    public final setRecyclerListener<Boolean> cancelled = new setRecyclerListener<>(false);
+    public final MutableLiveData<Boolean> cancelled = new MutableLiveData<>(false);
 
     /**
      * The saved state must carry "url", "name" and "ext"; if any is missing, IllegalStateException
      * is thrown before any field is set.
      */
-    public ImageSaveTask(Application application, canRestoreState savedStateHandle) {
+    public ImageSaveTask(Application application, SavedStateHandle savedStateHandle) {
         super(application);
-        String url = (String) savedStateHandle.c("url");
-        String name = (String) savedStateHandle.c("name");
-        String ext2 = (String) savedStateHandle.c("ext");
+        String url = (String) savedStateHandle.get("url");
+        String name = (String) savedStateHandle.get("name");
+        String ext2 = (String) savedStateHandle.get("ext");
         if (url == null) {
             throw new IllegalStateException("argUrl == null");
         } else if (name == null) {
@@ -70,22 +74,22 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
             this.ext = ext2;
             SettingsStore.Writer writeHandler = MateApplication.from(application).getWriteHandler();
             String imageFolder = writeHandler.getImageFolder();
-            this.dirPath = savedStateHandle.b("dirText", true, imageFolder);
+            this.dirPath = savedStateHandle.getLiveData("dirText", imageFolder);
             // An empty restored folder is replaced by the configured image folder again.
-            if (TextUtils.isEmpty(this.dirPath.c())) {
-                this.dirPath.a(writeHandler.getImageFolder());
+            if (TextUtils.isEmpty(this.dirPath.getValue())) {
+                this.dirPath.setValue(writeHandler.getImageFolder());
             }
-            this.fileNameText = savedStateHandle.b("filenameText", true, name);
+            this.fileNameText = savedStateHandle.getLiveData("filenameText", name);
             ImageSaveTask self = this;
-            this.autoNameFlag.e(this.dirPath, new setScrollingTouchSlop() {
+            this.autoNameFlag.addSource(this.dirPath, new Observer() {
                 @Override
-                public final void b(Object value) {
-                    self.autoNameFlag.a(Boolean.valueOf(self.hasExistingFile()));
+                public final void onChanged(Object value) {
+                    self.autoNameFlag.setValue(Boolean.valueOf(self.hasExistingFile()));
                 }
             });
-            this.dirText.e(this.dirPath, new setScrollingTouchSlop() {
+            this.dirText.addSource(this.dirPath, new Observer() {
                 @Override
-                public final void b(Object value) {
+                public final void onChanged(Object value) {
                     String text;
                     if (!self.hasExistingFile()) {
                         Application application = self.e;
@@ -93,7 +97,7 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
                                 .toString();
                     } else {
                         Application application2 = self.e;
-                        String str = (String) self.dirPath.c();
+                        String str = (String) self.dirPath.getValue();
                         // A content URI is labelled with its document display name, or else by the
                         // wrapper lookup with the last path segment as fallback; a plain path is
                         // shown as is.
@@ -115,7 +119,7 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
                             text = str;
                         }
                     }
-                    self.dirText.a(text);
+                    self.dirText.setValue(text);
                 }
             });
         }
@@ -127,7 +131,7 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
      */
     private boolean hasExistingFile() {
         boolean z;
-        String str = this.dirPath.c();
+        String str = this.dirPath.getValue();
         if (str == null) {
             z = false;
         } else if (str.startsWith("content")) {
@@ -151,7 +155,7 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
     public final SaveResult saveImage() throws InterruptedException {
         String str2;
         this.startTime = System.currentTimeMillis();
-        String str3 = this.fileNameText.c();
+        String str3 = this.fileNameText.getValue();
         if (str3 == null) {
             throw new IllegalStateException("ファイル名が空です");
         }
@@ -165,7 +169,7 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
         String replaceAll = StringUtils.substringBefore(StringUtils.substringAfter(TextSanitizer.sanitize(trim.replace(
                 "\n", " ")), "//")
                 .replaceAll("[/#\\\\:*?\"<>|]+", "_"), "?");
-        String str4 = this.dirPath.c();
+        String str4 = this.dirPath.getValue();
         Uri parse = Uri.parse(str4);
         Application application = this.e;
         DownloadManager instance = DownloadManager.getInstance(application);
@@ -276,10 +280,10 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
     private void checkCancelled() throws InterruptedException {
         if (Thread.interrupted()) {
             throw new InterruptedException("キャンセルしました");
-        } else if (this.cancelled.c() == Boolean.FALSE
+        } else if (this.cancelled.getValue() == Boolean.FALSE
                 && System.currentTimeMillis() - this.startTime >= 3000) {
             // Raised once the save has taken three seconds or more
-            this.cancelled.c(Boolean.TRUE);
+            this.cancelled.postValue(Boolean.TRUE);
         }
     }
 

@@ -51,6 +51,12 @@ import androidx.fragment.app.FragmentManager;
 
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,9 +77,17 @@ import jp.lorvavan.a2chMate.activity.OekakiListActivity;
 import jp.lorvavan.a2chMate.activity.ResEditActivity;
 import jp.lorvavan.a2chMate.activity.SettingActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.client.MyHttpUtils;
 import jp.lorvavan.a2chMate.imageupload.UploadListActivity;
 import jp.lorvavan.utils.NativeUtils;
 import androidx.databinding.ViewDataBinding;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentResultListener;
 
 public class PostFragment extends ContentMenuFragment
 		implements HttpClient.PostListener, MenuPopup.Listener,
@@ -323,7 +337,7 @@ public class PostFragment extends ContentMenuFragment
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		getViewLifecycleOwner().getLifecycle().b(dragPermissions);
+		getViewLifecycleOwner().getLifecycle().addObserver(dragPermissions);
 
 		views2 = PostViewHolder.findBinding(view.findViewById(2131362350));
 
@@ -353,7 +367,7 @@ public class PostFragment extends ContentMenuFragment
 			views2.actionFrame.addView(acornBinding.getRoot());
 
 			ThreadAcornViewModel acorn = acornViewModel;
-			setHasFixedSize owner = getViewLifecycleOwner();
+			LifecycleOwner owner = getViewLifecycleOwner();
 			FragmentManager fragmentManager = getChildFragmentManager();
 
 			acorn.stateEvent.liveData.a(owner, new AcornStateObserver(acorn, fragmentManager));
@@ -403,7 +417,7 @@ public class PostFragment extends ContentMenuFragment
 			}
 		});
 
-		getViewLifecycleOwner().getLifecycle().b(inputContentHolder);
+		getViewLifecycleOwner().getLifecycle().addObserver(inputContentHolder);
 		views2.footerView.setOnInsertImageListener(new PostEditText.OnInsertImageListener() {
 			@Override
 			public boolean onInsertImage(ContentInfo content, int flags) {
@@ -451,9 +465,9 @@ public class PostFragment extends ContentMenuFragment
 		}
 
 		final AppPreferences pref = AppPreferences.get(requireContext());
-		pref.useCellular.a(getViewLifecycleOwner(), new setScrollingTouchSlop() {
+		pref.useCellular.a(getViewLifecycleOwner(), new Observer() {
 			@Override
-			public void b(Object obj) {
+			public void onChanged(Object obj) {
 				Boolean checked = (Boolean) obj;
 				views2.extraCheck.setChecked(checked);
 			}
@@ -468,9 +482,9 @@ public class PostFragment extends ContentMenuFragment
 
 		views2.progressFrame.setBackgroundDrawable(theme.createFrameBackground());
 
-		viewModel.progressMessage.a(getViewLifecycleOwner(), new setScrollingTouchSlop() {
+		viewModel.progressMessage.a(getViewLifecycleOwner(), new Observer() {
 			@Override
-			public void b(Object m) {
+			public void onChanged(Object m) {
 				String message = (String) m;
 				if (message != null) {
 					if (getContext() == null) {
@@ -521,9 +535,9 @@ public class PostFragment extends ContentMenuFragment
 				}
 			});
 		}
-		pref.writeMethod.a(getViewLifecycleOwner(), new setScrollingTouchSlop() {
+		pref.writeMethod.a(getViewLifecycleOwner(), new Observer() {
 			@Override
-			public void b(Object obj) {
+			public void onChanged(Object obj) {
 				Integer mode = (Integer) obj;
 				if (mode != null) {
 					if (!viewModel.upliftAvailable) mode = 0;
@@ -610,9 +624,9 @@ public class PostFragment extends ContentMenuFragment
 				});
 
 		getChildFragmentManager().setFragmentResultListener("urlScreenshot", getViewLifecycleOwner(),
-				new onActivitySaveInstanceState() {
+				new FragmentResultListener() {
 					@Override
-					public void NE_(String requestKey, Bundle bundle) {
+					public void onFragmentResult(String requestKey, Bundle bundle) {
 						Uri uri = ScreenshotDialog.getResultUri(bundle);
 						if (uri != null) {
 							ArrayList<Uri> uris = new ArrayList<>();
@@ -1031,7 +1045,7 @@ public class PostFragment extends ContentMenuFragment
 				if (viewModel.canOekaki() && pendingUris.size() == 1 && isOekakiImage(pendingUris.get(0))) {
 					Uri uri = pendingUris.get(0);
 					if (getActivity() != null) {
-						setReenterTransition dialog = MessageDialog.create(null,
+						DialogFragment dialog = MessageDialog.create(null,
 								getString(2131886375), 2131558601);
 						App.setRequestKey(dialog, "confirmSetOekaki");
 						dialog.show(getChildFragmentManager(), "dialog");
@@ -1334,7 +1348,7 @@ public class PostFragment extends ContentMenuFragment
 			return true;
 		} else if (id == 2131362008) {
 			if (getActivity() != null) {
-				setReenterTransition dialog = MessageDialog.create(null,
+				DialogFragment dialog = MessageDialog.create(null,
 						getString(2131886363), 2131558601);
 				App.setRequestKey(dialog, "confirmClearBody");
 				dialog.show(getChildFragmentManager(), "dialog");
@@ -1394,7 +1408,7 @@ public class PostFragment extends ContentMenuFragment
 
 			if (restricted &&
 					(viewModel.urlInfo.site != 1 || viewModel.getWriteMethod() != 2)) {
-				setReturnTransition activity = requireActivity();
+				FragmentActivity activity = requireActivity();
 				Alerts.showError(activity, activity.getString(2131887019));
 				return;
 			}
@@ -1412,7 +1426,7 @@ public class PostFragment extends ContentMenuFragment
 						ImageInfo info = ((ImageThumbView) c).info;
 						if (info != null && info.warning != null) {
 							if (getActivity() != null) {
-								setReenterTransition dialog = MessageDialog.create(null,
+								DialogFragment dialog = MessageDialog.create(null,
 										getString(2131886589), 2131558601);
 								App.setRequestKey(dialog, "imageWarning");
 								dialog.show(getChildFragmentManager(), "dialog");
@@ -1456,7 +1470,7 @@ public class PostFragment extends ContentMenuFragment
 					if (getActivity() != null && draft != null
 							&& viewModel.urlInfo != null) {
 						if (TextUtils.isEmpty(views2.statusView.getText())) {
-							setReturnTransition activity = getActivity();
+							FragmentActivity activity = getActivity();
 							Alerts.showError(activity, activity.getString(2131886499));
 							return;
 						}
@@ -1566,14 +1580,14 @@ public class PostFragment extends ContentMenuFragment
 		String footer2 = views2.footerView.getText().toString();
 
 		if (TextUtils.isEmpty(footer2.replaceAll("[ \t\n]", ""))) {
-			setReturnTransition current = getActivity();
+			FragmentActivity current = getActivity();
 			Alerts.showError(current, current.getString(2131886476));
 			return false;
 		}
 		// A body holding only whitespace and the app's signature line counts as empty
 		if (TextUtils.isEmpty(footer2.replaceAll("[ \t\n]|" +
 				"2chMate \\d+(\\.\\d+)+.*/.+/.+/\\d(\\.\\d+)+.*/\\d+.\\dMB/\\d+.\\dMB", ""))) {
-			setReturnTransition current = getActivity();
+			FragmentActivity current = getActivity();
 			Alerts.showError(current, current.getString(2131886477));
 			return false;
 		}
@@ -1637,7 +1651,7 @@ public class PostFragment extends ContentMenuFragment
 		contentView.findViewById(2131362441).setVisibility(View.VISIBLE);
 		tv.setText("クッキーを削除します。\n(書き込みができないとき、クッキーを削除すると解決することがあります)");
 
-		PostViewModel viewModel = new notifyItemRangeChanged((setReturnTransition) activity).c(PostViewModel.class);
+		PostViewModel viewModel = new ViewModelProvider((FragmentActivity) activity).get(PostViewModel.class);
 
 		View btn = contentView.findViewById(2131362271);
 		btn.setOnClickListener(new View.OnClickListener() {
@@ -1907,7 +1921,7 @@ public class PostFragment extends ContentMenuFragment
 			giiwo.convertToJpeg = whitelistMime;
 			viewModel.pendingUploads.a(uris.toArray(new Uri[0]));
 			List<Uri> uriList = allowGif ? uris : new ArrayList<>(0);
-			setReenterTransition dialog = UploadSettingDialog.newInstance(giiwo, uriList);
+			DialogFragment dialog = UploadSettingDialog.newInstance(giiwo, uriList);
 			App.setRequestKey(dialog, "imageUploadSetting");
 			dialog.show(getChildFragmentManager(), "dlg");
 		} catch (Throwable t) {
@@ -2104,21 +2118,21 @@ public class PostFragment extends ContentMenuFragment
 							throw new BbsClient.LoginError("Be のログインIDかパスワードが設定されていません");
 						}
 						Context context = c.context;
-						HtmlForm.Fields form = HtmlForm.parse(c.get("http://be.2ch.sc/test/login.php",
+						MyHttpUtils.NameValueList form = MyHttpUtils.parseForm(c.get("http://be.2ch.sc/test/login.php",
 								"EUC-JP"));
-						if (form.find("m") == null || form.find("p") == null) {
+						if (form.findHeader("m") == null || form.findHeader("p") == null) {
 							throw new BbsClient.LoginError("ログインフォームが見つかりませんでした");
 						}
-						FormField mailField = form.find("m");
+						NameValuePair mailField = form.findHeader("m");
 						if (mailField != null) {
 							form.remove(mailField);
 						}
-						form.add(new FormField("m", id));
-						FormField passField = form.find("p");
+						form.add(new NameValuePair("m", id));
+						NameValuePair passField = form.findHeader("p");
 						if (passField != null) {
 							form.remove(passField);
 						}
-						form.add(new FormField("p", password));
+						form.add(new NameValuePair("p", password));
 						String html = (String) HttpClient.dispatch(new Object[]{c,
 								"http://be.2ch.sc/test/login.php", form, "EUC-JP"}, 196648796, -196648789,
 								System.identityHashCode(c));
@@ -2136,35 +2150,35 @@ public class PostFragment extends ContentMenuFragment
 							throw new BbsClient.LoginError("Be のログインIDかパスワードが設定されていません");
 						}
 						Context formContext = c.context;
-						HtmlForm.Fields form = new HtmlForm.Fields();
-						FormField mailField = form.find("mail");
+						MyHttpUtils.NameValueList form = new MyHttpUtils.NameValueList();
+						NameValuePair mailField = form.findHeader("mail");
 						if (mailField != null) {
 							form.remove(mailField);
 						}
-						form.add(new FormField("mail", id));
-						FormField passField = form.find("pass");
+						form.add(new NameValuePair("mail", id));
+						NameValuePair passField = form.findHeader("pass");
 						if (passField != null) {
 							form.remove(passField);
 						}
-						form.add(new FormField("pass", password));
-						l2.RemoteActionCompatParcelizer requestBuilder = new l2.RemoteActionCompatParcelizer()
-								.a("https://be.5ch.net/log");
-						l1a body = HttpClient.encodeForm(form, Charset.forName("MS932"));
-						go.c(body, "");
-						l2 request = requestBuilder.d("POST", body).a();
-						r8lambdaRs1DJhygzgYrzwfpec6VnfSiJo client = c.getClient(true, false, "https://be.5ch.net/log");
-						go.c(request, "");
-						try (l1b response = ((kg) new lea(client, request, false)).a()) {
-							go.c((Object) "Location", "");
-							String location = response.g.get("Location");
+						form.add(new NameValuePair("pass", password));
+						Request.Builder requestBuilder = new Request.Builder()
+								.url("https://be.5ch.net/log");
+						RequestBody body = HttpClient.encodeForm(form, Charset.forName("MS932"));
+						Intrinsics.checkNotNullParameter(body, "");
+						Request request = requestBuilder.method("POST", body).build();
+						OkHttpClient client = c.getClient(true, false, "https://be.5ch.net/log");
+						Intrinsics.checkNotNullParameter(request, "");
+						try (Response response = client.newCall(request).execute()) {
+							Intrinsics.checkNotNullParameter((Object) "Location", "");
+							String location = response.header("Location");
 							if (location == null) {
 								location = "";
 							}
 							// A successful login redirects to a status page
 							if (location == null || !location.contains("status")) {
-								l3 responseBody = response.a;
+								ResponseBody responseBody = response.body();
 								if (responseBody != null) {
-									byte[] bytes = responseBody.e();
+									byte[] bytes = responseBody.bytes();
 									responseText = new String(bytes, "MS932");
 								}
 								String message = "Beログインエラー\n".concat(responseText);

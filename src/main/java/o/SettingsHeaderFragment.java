@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment;
 import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
 import jp.lorvavan.a2chMate.ui.setting.TowPaneSettingFragmentViewModel;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Header pane of the sliding-pane settings screen. It mirrors header selection, slide position and
@@ -20,7 +22,7 @@ public class SettingsHeaderFragment extends PreferenceHeaderBase {
         super.onCreate(savedInstanceState);
         // The lookup is made on the activity rather than on this fragment, so the pane fragment
         // can reach the same view model.
-        viewModel = new ViewModelLookup(requireActivity()).get(TowPaneSettingFragmentViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(TowPaneSettingFragmentViewModel.class);
     }
 
     @Override
@@ -80,7 +82,7 @@ public class SettingsHeaderFragment extends PreferenceHeaderBase {
 
         {
             SlidingPaneLayout layout = getPaneLayout();
-            LifecycleHolder lifecycleOwner = getViewLifecycleOwner();
+            LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
             SlidingPaneLayout.Keep listener = new SlidingPaneLayout.Keep() {
                 private View focusedView;
 
@@ -117,7 +119,7 @@ public class SettingsHeaderFragment extends PreferenceHeaderBase {
         }
 
         {
-            LifecycleHolder lifecycleOwner = getViewLifecycleOwner();
+            LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
             View.OnLayoutChangeListener listener = new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {

@@ -18,8 +18,8 @@ import kotlinx.coroutines.withContext
 import o.NgBenchmark
 import o.NgMatcher
 import o.getErrorDialog
-import o.zzcli
-import o.zzdfr
+import kotlinx.coroutines.Dispatchers
+import timber.log.Timber
 
 /**
  * NG リストの一覧 / 選択状態 / 一括フラグ変更を担う ViewModel。
@@ -82,10 +82,10 @@ class NgEditorViewModel(
      * 正規表現パターンのみ評価し、評価結果は 1 件ごとに [items] に書き込む。
      */
     private fun startCheck(newItems: List<NGItem>) {
-        zzdfr.IconCompatParcelizer.d("NGの性能チェック")
+        Timber.d("NGの性能チェック")
         // 前回の check ジョブを止めて最新の items でやり直す。
         loadJob?.cancel()
-        loadJob = viewModelScope.launch(zzcli.d()) {
+        loadJob = viewModelScope.launch(Dispatchers.Default) {
             val ver = NgBenchmark()
             // Results go into a copy of newItems, so each update republishes the whole list from
             // this snapshot.
@@ -117,12 +117,12 @@ class NgEditorViewModel(
                         if (s > 100) 100 else s
                     }
                 }
-                // Each score is published as soon as it is known, on the zzcli.a() context.
-                withContext(zzcli.a()) {
+                // Each score is published as soon as it is known, on the Dispatchers.Main context.
+                withContext(Dispatchers.Main) {
                     currentItems = currentItems.map { item ->
                         if (item.key == ngItem.key) item.copy(score = value) else item
                     }
-                    zzdfr.IconCompatParcelizer.d("NGの性能チェック結果 id=%s value=%s", ngItem.key, value)
+                    Timber.d("NGの性能チェック結果 id=%s value=%s", ngItem.key, value)
                     items.value = currentItems
                 }
             }

@@ -3,20 +3,19 @@ package jp.lorvavan.a2chMate.ui.oekaki
 import android.app.Application
 import java.io.File
 import jp.lorvavan.a2chMate.RoidonApp
-import o.KeJ2
+import javax.inject.Inject
 import o.WakeLockTracker
-import o.ada
-import o.b7bb
-import o.getAdPlacer
-import o.isUserConsentSet
+import kotlinx.coroutines.flow.MutableStateFlow
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.SavedStateHandle
 import o.update
 
-class OekakiFragmentViewModel @KeJ2 constructor(
+class OekakiFragmentViewModel @Inject constructor(
     application: Application,
-    savedState: isUserConsentSet,
-) : getAdPlacer(application) {
+    savedState: SavedStateHandle,
+) : AndroidViewModel(application) {
 
-    val saving: ada<Boolean> = b7bb.b(false)
+    val saving: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val status = update<String?>(null)
     val wakeLock = update<WakeLockTracker?>(null)
 

@@ -73,6 +73,7 @@ import jp.lorvavan.a2chMate.activity.OekakiListActivity;
 import jp.lorvavan.a2chMate.activity.ResEditActivity;
 import jp.lorvavan.a2chMate.activity.SettingActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.client.MyHttpUtils;
 import jp.lorvavan.a2chMate.imageupload.UploadListActivity;
 import jp.lorvavan.a2chMate.task.AddKakikomiTxtTask;
 import jp.lorvavan.a2chMate.task.GetMyBeProfileTask;
@@ -105,7 +106,7 @@ import shared.CharCounter;
 import shared.ClickGuard;
 import shared.ConfirmDialog;
 import shared.ConfirmRequestObserver;
-import shared.DatabaseHelper;
+import o.DatabaseHelper;
 import shared.DebugLog;
 import shared.Dispatcher;
 import shared.Draft;
@@ -118,6 +119,7 @@ import shared.HttpClient;
 import shared.HttpHelper;
 import shared.HttpRequest;
 import shared.HttpResponse;
+import shared.HostActivity;
 import shared.ImagePreviewView;
 import o.ImageUploader;
 import shared.InputContent;
@@ -137,7 +139,6 @@ import shared.PostEventObserver;
 import shared.PostSettings;
 import shared.PrefValues;
 import shared.ReflectionBridge;
-import shared.RequestData;
 import shared.ResEditModels;
 import shared.ResEditViewModel;
 import androidx.activity.result.ActivityResultLauncher;
@@ -153,6 +154,14 @@ import shared.UploadListener;
 import shared.UploadSettingDialog;
 import shared.UploadSettings;
 import androidx.lifecycle.Observer;
+
+import o.NameValuePair;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class ResEditFragment extends BaseFragment
     implements SearchEngine.ResultCallback, PopupMenuWindow.ResultCallback, ResEditModels.Host, ActionHandler
@@ -2344,19 +2353,19 @@ public class ResEditFragment extends BaseFragment
 
                     String indexFile = "http://be.2ch.sc/test/login.php";
                     Context context = client.context;
-                    HttpHelper.FormParams params2 = HttpHelper.parseForm(client.get(indexFile, ""));
-                    if (params2.has("") && params2.has("")) {
-                        FormField p;
-                        p = params2.find("");
+                    MyHttpUtils.NameValueList params2 = MyHttpUtils.parseForm(client.get(indexFile, ""));
+                    if (params2.hasHeader("") && params2.hasHeader("")) {
+                        NameValuePair p;
+                        p = params2.findHeader("");
                         if (p != null) {
                             params2.remove(p);
                         }
-                        params2.add(new FormField("", user));
-                        p = params2.find("");
+                        params2.add(new NameValuePair("", user));
+                        p = params2.findHeader("");
                         if (p != null) {
                             params2.remove(p);
                         }
-                        params2.add(new FormField("", pass));
+                        params2.add(new NameValuePair("", pass));
                         String res2 = client.post(indexFile, params2, "");
                         if (res2.contains("ログイン完了")) {
                             return null;
@@ -2381,36 +2390,32 @@ public class ResEditFragment extends BaseFragment
                 String url = "https://be.5ch.net/log";
 
                 Context context2 = client.context;
-                HttpHelper.FormParams form = new HttpHelper.FormParams();
-                FormField p = form.find("mail");
+                MyHttpUtils.NameValueList form = new MyHttpUtils.NameValueList();
+                NameValuePair p = form.findHeader("mail");
                 if (p != null) {
                     form.remove(p);
                 }
-                form.add(new FormField("mail", user));
-                p = form.find("pass");
+                form.add(new NameValuePair("mail", user));
+                p = form.findHeader("pass");
                 if (p != null) {
                     form.remove(p);
                 }
-                form.add(new FormField("pass", pass));
+                form.add(new NameValuePair("pass", pass));
 
-                RequestData.Builder builder = new RequestData.Builder().url(url)
+                Request.Builder builder = new Request.Builder().url(url)
                     .method("POST", SearchEngine.formBody(form, Charset.forName("")));
-                if (builder.requestUrl == null) {
-                    throw new IllegalStateException("url == null");
-                }
-                RequestData request = new RequestData(builder);
-                HttpClient httpClient = client.newClient(true, false, url);
-                HttpRequest call = new HttpRequest(httpClient, request, false);
-                call.listener = httpClient.listenerFactory.create();
+                Request request = builder.build();
+                OkHttpClient httpClient = client.newClient(true, false, url);
+                Call call = httpClient.newCall(request);
 
-                try (HttpResponse res = call.execute()) {
-                    String location = res.headers.get("Location");
+                try (Response res = call.execute()) {
+                    String location = res.header("Location");
                     String s = "";
                     if (location == null) {
                         location = "";
                     }
                     if (location == null || !location.contains("status")) {
-                        HttpBody body = res.body;
+                        ResponseBody body = res.body();
                         if (body != null) {
                             byte[] resBody = body.bytes();
                             s = new String(resBody, "");
