@@ -3051,16 +3051,14 @@ public final class MateApplication extends BaseApplication {
         }
     }
 
-    private static final Lazy<BoardSiteList> boardMenuRegistryHolder = new Lazy<BoardSiteList>() {
-        @Override
-        public final BoardSiteList create() {
-            return new BoardSiteRegistry(currentInstance());
-        }
-    };
+    private static BoardSiteList boardMenuRegistry;
 
-    /** The built-in board sites whose BBS menus BBSMenuUpdateWork reads. */
-    public static BoardSiteList getBoardMenuRegistry() {
-        return boardMenuRegistryHolder.get();
+    /** The built-in board sites whose BBS menus BBSMenuUpdateWork reads, made on first use. */
+    public static synchronized BoardSiteList getBoardMenuRegistry() {
+        if (boardMenuRegistry == null) {
+            boardMenuRegistry = new BoardSiteRegistry(currentInstance());
+        }
+        return boardMenuRegistry;
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
