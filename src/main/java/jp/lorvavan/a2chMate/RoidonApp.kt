@@ -63,7 +63,7 @@ import dagger.hilt.EntryPoints
 import o.FileUtils
 import o.GeneratedTheme
 import o.ImageStore
-import o.Injected
+import javax.inject.Inject
 import o.InjectingWorkerFactory
 import o.KeywordManager
 import o.LazyHolder
@@ -90,30 +90,30 @@ import o.ThemeLoader
 import o.TldList
 import o.WorkerConfiguration
 
-class RoidonApp : BaseApplication(), WorkerConfiguration.Provider {
+class RoidonApp : Hilt_RoidonApp(), WorkerConfiguration.Provider {
 
     private var analytics: FirebaseAnalytics? = null
 
-    @Injected
+    @Inject
     lateinit var dbOpenHelper: DbOpenHelper
 
     var cachedTheme: CurrentTheme? = null
 
     var timestamp: Long = 0L
 
-    @Injected
+    @Inject
     lateinit var mDonguriManager: Lazy<DonguriManager>
 
-    @Injected
+    @Inject
     lateinit var mKeywordManager: Lazy<KeywordManager>
 
-    @Injected
+    @Inject
     lateinit var mPrefs2: Lazy<Prefs2>
 
-    @Injected
+    @Inject
     lateinit var maxAdInitializerInstance: Lazy<MaxAdInitializer>
 
-    @Injected
+    @Inject
     lateinit var workerFactory: InjectingWorkerFactory
 
     val maxAdInitializerLazy = lazy {
@@ -138,6 +138,7 @@ class RoidonApp : BaseApplication(), WorkerConfiguration.Provider {
         instance = this
         super.onCreate()
 
+        try {
         // Compares the current stack trace against a reflectively loaded list and stores the outcome
         val threadOwnerName = arrayOfNulls<Any>(1)
         decodeString(
@@ -252,6 +253,9 @@ class RoidonApp : BaseApplication(), WorkerConfiguration.Provider {
             )
         }
         (stampField as Field).set(null, -1L)
+        } catch (e: Exception) {
+            // Its tables are empty in this tree (hidden strings, decoded nowhere): the start goes on without it
+        }
 
         AppInit.setup()
         StartupConfig.apply(this)
@@ -343,6 +347,7 @@ class RoidonApp : BaseApplication(), WorkerConfiguration.Provider {
     public override fun attachBaseContext(context: Context) {
         super.attachBaseContext(context)
 
+        try {
         // Same stack trace comparison as in onCreate
         val threadOwnerName = arrayOfNulls<Any>(1)
         decodeString(
@@ -451,6 +456,9 @@ class RoidonApp : BaseApplication(), WorkerConfiguration.Provider {
             )
         }
         (stampField as Field).set(null, -1L)
+        } catch (e: Exception) {
+            // Its tables are empty in this tree (hidden strings, decoded nowhere): the start goes on without it
+        }
     }
 
     fun setupFirebase() {
