@@ -74,6 +74,16 @@ public class AppComponentTest {
         assertNotSame(host.generatedComponent(), other.generatedComponent());
     }
 
+    @Test
+    public void startCreatesTheNotificationChannels() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        o.Api26Setup.apply(app);
+        android.app.NotificationManager manager = app.getSystemService(android.app.NotificationManager.class);
+        assertEquals(android.app.NotificationManager.IMPORTANCE_LOW, manager.getNotificationChannel("running").getImportance());
+        assertEquals("マークしたレスへの返信", manager.getNotificationChannel("reply2").getName().toString());
+        assertEquals(6, manager.getNotificationChannels().size());
+    }
+
     @Test(expected = IllegalStateException.class)
     public void aTypeWithNoBindingIsAnError() {
         Object component = ((App) RuntimeEnvironment.getApplication()).generatedComponent();
