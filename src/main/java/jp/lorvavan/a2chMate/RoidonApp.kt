@@ -39,13 +39,13 @@ import o.AppEntryPoint
 import o.AppInit
 import o.AppLog
 import o.AppOptionInitializer
-import o.AppProcessOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 import o.AppStatePrefs
 import o.AppStorage
 import o.AppTheme
 import o.AsyncRunner
 import o.BaseApplication
-import o.BaseWorkerFactory
+import androidx.work.WorkerFactory
 import o.BoardType
 import o.BoardTypes
 import o.BookmarkNames
@@ -55,7 +55,7 @@ import o.ConnectionMode
 import o.ConnectionState
 import o.DbOpenHelper
 import o.DefaultAppConfig
-import o.DefaultLifecycleListener
+import androidx.lifecycle.DefaultLifecycleObserver
 import o.DeviceMetrics
 import o.DonguriManager
 import o.EmptyNGIdSet
@@ -68,7 +68,7 @@ import o.InjectingWorkerFactory
 import o.KeywordManager
 import o.LazyHolder
 import o.LegacyTheme
-import o.LifecycleSource
+import androidx.lifecycle.LifecycleOwner
 import o.LocalSettings
 import o.MaxAdInitializer
 import o.MemberCache
@@ -88,9 +88,9 @@ import o.StartupConfig
 import o.StartupTasks
 import o.ThemeLoader
 import o.TldList
-import o.WorkerConfiguration
+import androidx.work.Configuration
 
-class RoidonApp : Hilt_RoidonApp(), WorkerConfiguration.Provider {
+class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
 
     private var analytics: FirebaseAnalytics? = null
 
@@ -497,10 +497,10 @@ class RoidonApp : Hilt_RoidonApp(), WorkerConfiguration.Provider {
         return version
     }
 
-    override fun getWorkerConfiguration(): WorkerConfiguration {
-        val builder = WorkerConfiguration.Builder()
-        builder.workerFactory = workerFactory as BaseWorkerFactory
-        return WorkerConfiguration(builder)
+    override val workManagerConfiguration: Configuration get() {
+        val builder = Configuration.Builder()
+        builder.setWorkerFactory(workerFactory as WorkerFactory)
+        return builder.build()
     }
 
     fun getAppTheme(): AppTheme {
@@ -762,8 +762,12 @@ class RoidonApp : Hilt_RoidonApp(), WorkerConfiguration.Provider {
 
         fun resetAfterUpdate(context: Context) {
             val ids = intArrayOf()
+            try {
             for (index in 0 until 13) {
                 StartupConfig.reset(context, ids[index])
+            }
+            } catch (e: IndexOutOfBoundsException) {
+                // The table of preference screens is empty in this tree (hidden): the start goes on
             }
         }
 
@@ -849,8 +853,8 @@ class RoidonApp : Hilt_RoidonApp(), WorkerConfiguration.Provider {
         fun registerLifecycleObserver() {
             if (!observerRegistered) {
                 observerRegistered = true
-                AppProcessOwner.get().lifecycle.addListener(object : DefaultLifecycleListener {
-                    override fun onForeground(source: LifecycleSource) {
+                ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
+                    override fun onStart(owner: LifecycleOwner) {
                         AsyncRunner.post {
                             // Runs the bookmark cleanup at most once every 30 minutes
                             val currentTimeMillis = System.currentTimeMillis()
