@@ -77,22 +77,22 @@ public final class MateApplication extends BaseApplication {
     private static int opaqueCounter;
     private static int opaqueToggle;
     public static final Bitmap.Config imageConfig;
-    private static Lazy<BootPreferences> bootPrefsHolder;
-    private static Lazy<MirrorHolder> mirrorHolder;
-    private static Lazy<AppSettings.Cache> settingsHolder;
-    private static Lazy<StorageDirs> storageHolder;
-    private static Lazy<RatingManager> ratingHolder;
-    private static Lazy<ImageCache> imageCacheHolder;
-    private static Lazy<FullscreenAdService> fullscreenHolder;
-    private static Lazy<HttpClient> httpClientHolder;
-    private static Lazy<SessionStore> sessionStoreHolder;
-    private static Lazy<NGWord> ngWordHolder;
-    private static Lazy<IdWordFilter> idWordHolder;
-    private static Lazy<NGWord> ngNameHolder;
-    private static Lazy<TitleFilter> titleHolder;
-    private static Lazy<BeFilter> beHolder;
-    private static Lazy<ImageFilter.Writer> imageWriterHolder;
-    private static Lazy<ResourceProvider> onLoadHolder;
+    private static LazyHolder<BootPreferences> bootPrefsHolder;
+    private static LazyHolder<MirrorHolder> mirrorHolder;
+    private static LazyHolder<AppSettings.Cache> settingsHolder;
+    private static LazyHolder<StorageDirs> storageHolder;
+    private static LazyHolder<RatingManager> ratingHolder;
+    private static LazyHolder<ImageCache> imageCacheHolder;
+    private static LazyHolder<FullscreenAdService> fullscreenHolder;
+    private static LazyHolder<HttpClient> httpClientHolder;
+    private static LazyHolder<SessionStore> sessionStoreHolder;
+    private static LazyHolder<NGWord> ngWordHolder;
+    private static LazyHolder<IdWordFilter> idWordHolder;
+    private static LazyHolder<NGWord> ngNameHolder;
+    private static LazyHolder<TitleFilter> titleHolder;
+    private static LazyHolder<BeFilter> beHolder;
+    private static LazyHolder<ImageFilter.Writer> imageWriterHolder;
+    private static LazyHolder<ResourceProvider> onLoadHolder;
     private ViewTheme activeBackend;
     private String activeBackendKey;
     private long lastCheckTime;
@@ -110,49 +110,49 @@ public final class MateApplication extends BaseApplication {
         initCharKeys();
         initBlockKeys();
         imageConfig = Bitmap.Config.ARGB_8888;
-        bootPrefsHolder = new Lazy<BootPreferences>() {
+        bootPrefsHolder = new LazyHolder<BootPreferences>() {
             @Override
             public final BootPreferences create() {
                 return new BootPreferences(currentInstance());
             }
         };
-        mirrorHolder = new Lazy<MirrorHolder>() {
+        mirrorHolder = new LazyHolder<MirrorHolder>() {
             @Override
             public final MirrorHolder create() {
                 return new MirrorHolder(currentInstance());
             }
         };
-        settingsHolder = new Lazy<AppSettings.Cache>() {
+        settingsHolder = new LazyHolder<AppSettings.Cache>() {
             @Override
             public final AppSettings.Cache create() {
                 return new AppSettings.Cache(currentInstance());
             }
         };
-        storageHolder = new Lazy<StorageDirs>() {
+        storageHolder = new LazyHolder<StorageDirs>() {
             @Override
             public final StorageDirs create() {
                 return new StorageDirs(currentInstance(), "2chMate");
             }
         };
-        ratingHolder = new Lazy<RatingManager>() {
+        ratingHolder = new LazyHolder<RatingManager>() {
             @Override
             public final RatingManager create() {
                 return new RatingManager(currentInstance());
             }
         };
-        imageCacheHolder = new Lazy<ImageCache>() {
+        imageCacheHolder = new LazyHolder<ImageCache>() {
             @Override
             public final ImageCache create() {
                 return new ImageCache(currentInstance());
             }
         };
-        fullscreenHolder = new Lazy<FullscreenAdService>() {
+        fullscreenHolder = new LazyHolder<FullscreenAdService>() {
             @Override
             public final FullscreenAdService create() {
                 return new FullscreenAdService(currentInstance());
             }
         };
-        httpClientHolder = new Lazy<HttpClient>() {
+        httpClientHolder = new LazyHolder<HttpClient>() {
             @Override
             public final HttpClient create() {
                 Context context = currentInstance();
@@ -164,13 +164,13 @@ public final class MateApplication extends BaseApplication {
                 return new HttpClient(builder);
             }
         };
-        sessionStoreHolder = new Lazy<SessionStore>() {
+        sessionStoreHolder = new LazyHolder<SessionStore>() {
             @Override
             public final SessionStore create() {
                 return new SessionStore(currentInstance());
             }
         };
-        ngWordHolder = new Lazy<NGWord>() {
+        ngWordHolder = new LazyHolder<NGWord>() {
             @Override
             public final NGWord create() {
                 String path = getStorageDirs().dataDir;
@@ -182,7 +182,7 @@ public final class MateApplication extends BaseApplication {
                 return new NGWord("NGWord", file);
             }
         };
-        idWordHolder = new Lazy<IdWordFilter>() {
+        idWordHolder = new LazyHolder<IdWordFilter>() {
             @Override
             public final IdWordFilter create() {
                 String path = getStorageDirs().dataDir;
@@ -194,7 +194,7 @@ public final class MateApplication extends BaseApplication {
                 return new IdWordFilter(file);
             }
         };
-        ngNameHolder = new Lazy<NGWord>() {
+        ngNameHolder = new LazyHolder<NGWord>() {
             @Override
             public final NGWord create() {
                 String path = getStorageDirs().dataDir;
@@ -206,7 +206,7 @@ public final class MateApplication extends BaseApplication {
                 return new NGWord("NGName", file);
             }
         };
-        titleHolder = new Lazy<TitleFilter>() {
+        titleHolder = new LazyHolder<TitleFilter>() {
             @Override
             public final TitleFilter create() {
                 String path = getStorageDirs().dataDir;
@@ -218,7 +218,7 @@ public final class MateApplication extends BaseApplication {
                 return new TitleFilter(file);
             }
         };
-        beHolder = new Lazy<BeFilter>() {
+        beHolder = new LazyHolder<BeFilter>() {
             @Override
             public final BeFilter create() {
                 String path = getStorageDirs().dataDir;
@@ -230,7 +230,7 @@ public final class MateApplication extends BaseApplication {
                 return new BeFilter(file);
             }
         };
-        imageWriterHolder = new Lazy<ImageFilter.Writer>() {
+        imageWriterHolder = new LazyHolder<ImageFilter.Writer>() {
             @Override
             public final ImageFilter.Writer create() {
                 String path = getStorageDirs().dataDir;
@@ -243,7 +243,7 @@ public final class MateApplication extends BaseApplication {
                 return new ImageFilter.Writer(filter);
             }
         };
-        onLoadHolder = new Lazy<ResourceProvider>() {
+        onLoadHolder = new LazyHolder<ResourceProvider>() {
             @Override
             public final ResourceProvider create() {
                 return new AppResourceProvider(currentInstance());
@@ -2451,7 +2451,7 @@ public final class MateApplication extends BaseApplication {
                 activity.startActivityForResult(intent, requestExternal);
                 return;
             } catch (Exception retryError) {
-                Toasts.show(activity, activity.getString(2131886490, url, retryError.getMessage()), 1);
+                ToastHelper.show(activity, activity.getString(2131886490, url, retryError.getMessage()), 1);
                 return;
             }
         }

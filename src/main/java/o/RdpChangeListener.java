@@ -22,7 +22,7 @@ final class RdpChangeListener implements androidx.preference.Preference.write {
             public final void onClick(DialogInterface dialogInterface, int i) {
                 BootPreferences bootPreferences = new BootPreferences(self.owner.app);
                 String value = str;
-                SharedPreferences.Editor edit = bootPreferences.bootPrefs.edit();
+                SharedPreferences.Editor edit = bootPreferences.defaultPrefs.edit();
                 edit.putString("rdp", value);
                 // commit writes synchronously, so the value is on disk before System.exit ends the
                 // process.

@@ -219,7 +219,7 @@ public final class RestoreThread extends Thread {
 						if (fragment.getActivity() != null) {
 							BootPreferences bootPreferences = new BootPreferences(fragment.getActivity());
 							String dbPath = fragment.dbPath;
-							SharedPreferences.Editor editor = bootPreferences.preferences.edit();
+							SharedPreferences.Editor editor = bootPreferences.defaultPrefs.edit();
 							// Boot preferences get the previewed database path under "rdp",
 							// committed before exit.
 							editor.putString("rdp", dbPath);

@@ -40,7 +40,7 @@ import o.AppInit
 import o.AppLog
 import o.AppOptionInitializer
 import androidx.lifecycle.ProcessLifecycleOwner
-import o.AppStatePrefs
+import o.BootPreferences as AppStatePrefs
 import o.AppStorage
 import o.AppTheme
 import o.AsyncRunner
@@ -261,7 +261,7 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
         StartupConfig.apply(this)
 
         val appStatePrefs = getAppStatePrefs()
-        val versionChanged = versionNameLazy.value != appStatePrefs.prefs.getString("", "")
+        val versionChanged = versionNameLazy.value != appStatePrefs.defaultPrefs.getString("", "")
         if (versionChanged) {
             resetAfterUpdate(this)
         }
@@ -272,9 +272,9 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
             .addOnCompleteListener(RemoteConfigHelper::onFetchComplete)
 
         // A pending restore replaces the database with the stored file
-        val restorePath = appStatePrefs.prefs.getString("", null)
+        val restorePath = appStatePrefs.defaultPrefs.getString("", null)
         if (restorePath != null) {
-            val editor = appStatePrefs.prefs.edit()
+            val editor = appStatePrefs.defaultPrefs.edit()
             editor.putString("", null)
             editor.commit()
             FileUtils.copyFile(File(restorePath), dbOpenHelper.databaseFile)
@@ -334,7 +334,7 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
 
         if (versionChanged) {
             val ver = versionNameLazy.value
-            appStatePrefs.prefs.edit().putString("", ver).apply()
+            appStatePrefs.defaultPrefs.edit().putString("", ver).apply()
         }
 
         if (Build.VERSION.SDK_INT >= 26) {

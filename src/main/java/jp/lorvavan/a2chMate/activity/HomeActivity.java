@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import jp.lorvavan.a2chMate.ui.home.HomeFragment;
 
-import o.BaseActivity2;
+import o.BaseActivity;
 import o.MenuDispatch;
 import o.StartupFragment;
 
@@ -13,7 +13,7 @@ import o.StartupFragment;
  * and the home list ("main"). When the tablet home is chosen (or the intent asks for it) it
  * forwards to TabletHomeActivity and finishes, as TabletHomeActivity.forwardToTabletHome expects.
  */
-public class HomeActivity extends BaseActivity2 {
+public class HomeActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,25 @@
+package o;
+
+/**
+ * A value made on first use and kept: the application classes hold their stores in these
+ * (RoidonApp as LazyHolder, MateApplication the same). Subclasses say how to make the value.
+ */
+public abstract class LazyHolder<T> {
+    private volatile T value;
+
+    protected abstract T create();
+
+    public final T get() {
+        T result = value;
+        if (result == null) {
+            synchronized (this) {
+                result = value;
+                if (result == null) {
+                    result = create();
+                    value = result;
+                }
+            }
+        }
+        return result;
+    }
+}
