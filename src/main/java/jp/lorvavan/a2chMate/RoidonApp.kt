@@ -462,12 +462,12 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
     }
 
     fun setupFirebase() {
-        val crashPref = Prefs.crashReportPref()
+        val crashPref = Prefs.firebaseCrashlyticsEnabled
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(
-            Prefs.sharedPreferences!!.getBoolean(crashPref.key, crashPref.defaultValue)
+            Prefs.prefs.getBoolean(crashPref.key, crashPref.defaultValue)
         )
-        val analyticsPref = Prefs.analyticsPref()
-        if (Prefs.sharedPreferences!!.getBoolean(analyticsPref.key, analyticsPref.defaultValue)) {
+        val analyticsPref = Prefs.firebaseAnalyticsEnabled
+        if (Prefs.prefs.getBoolean(analyticsPref.key, analyticsPref.defaultValue)) {
             analytics = FirebaseAnalytics.getInstance(this)
             FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true)
             val current = analytics
@@ -505,10 +505,10 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
 
     fun getAppTheme(): AppTheme {
         val lastTheme = cachedTheme
-        if (lastTheme != null && lastTheme.name == Prefs.getString(Prefs.themePref()) && !lastTheme.theme.isExpired()) {
+        if (lastTheme != null && lastTheme.name == Prefs.getString(Prefs.themeName) && !lastTheme.theme.isExpired()) {
             return cachedTheme!!.theme
         }
-        val theme = Prefs.getString(Prefs.themePref())
+        val theme = Prefs.getString(Prefs.themeName)
         cachedTheme = CurrentTheme(ThemeLoader.load(this, theme), theme)
         return cachedTheme!!.theme
     }

@@ -55,7 +55,7 @@ object Prefs {
                             k == themeName.key || k == themeSubName.key -> {
                                 // The cached theme is dropped before the event is posted, so
                                 // receivers rebuild with the new theme instead of the stale one.
-                                RoidonApp.from(context).currentTheme = null
+                                RoidonApp.getApp(context).cachedTheme = null
                                 EventHub.get().bus.post(Any())
                             }
                             isDisabledKey(k) -> {
