@@ -2,6 +2,7 @@ package o;
 
 import android.text.TextUtils;
 
+import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -20,7 +21,7 @@ public class BbsSettings
 	 * every such board.
 	 */
 	private static BbsSettings empty = new BbsSettings();
-	public ValueMap<String,String> values = new ValueMap<String,String>(16);
+	public HashMap<String,String> values = new HashMap<String,String>(16);
 
 	/**
 	 * Empty or non-numeric values give defValue. Unlike getAcorn there is no trim, so " 5" gives
