@@ -93,7 +93,7 @@ public final class LocalStore {
     }
 
     public BoardRecord findBoard(BBSUrlInfo.BoardID id) {
-        return getRemoteSource().boards.get(id.toString());
+        return getRemoteSource().scales.get(id.toString());
     }
 
     public void deleteBoard(BBSUrlInfo.BoardID id) {
@@ -120,7 +120,7 @@ public final class LocalStore {
          */
         public List<BoardRecord> listByBoard(BoardSite site) {
             ArrayList<BoardRecord> list = new ArrayList<>();
-            for (BoardRecord record : getRemoteSource().boards.values()) {
+            for (BoardRecord record : getRemoteSource().scales.values()) {
                 if (site.matches(BBSUrlInfo.BoardID.fromKey(record.server, record.bid).url)) {
                     list.add(record);
                 }

@@ -84,7 +84,7 @@ public class BoardStoreTest {
 
         assertEquals(1, store.countByBoard(news.bid));
         assertNull(store.findBoard(thread.getBoardId()));
-        assertEquals(1, store.getRemoteSource().boards.size());
+        assertEquals(1, store.getRemoteSource().scales.size());
     }
 
     @Test

@@ -295,7 +295,7 @@ public class BBSUrlInfo implements Parcelable {
 		if (info != null && info.filePath == null && info.type == TYPE_2CH && info.server == null) {
 			RemoteSource scanner = DatabaseProvider.getStore().getRemoteSource();
 			BoardID id = info.getBoardId();
-			BoardRecord scale = scanner.boards.get(id.toString());
+			BoardRecord scale = scanner.scales.get(id.toString());
 			if (scale != null) {
 				info = new BBSUrlInfo(scale.server, info.boardName, info.threadId, info.type, info.resNumber);
 			}
