@@ -471,7 +471,7 @@ public final class BookmarkStore {
                         long id = cursor.getLong(0);
                         String name = cursor.getString(1);
                         if (name.contains("/")) {
-                            String newName = TextUtils2.normalize(name);
+                            String newName = TextUtils2.toBoardKey(name);
                             // OR IGNORE leaves a row unchanged when the new name would break a
                             // constraint, instead of throwing out of the loop. The name is
                             // escaped, and the id is a long.

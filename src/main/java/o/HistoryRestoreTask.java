@@ -97,7 +97,7 @@ public final class HistoryRestoreTask extends BackgroundTask<Object, Integer, Ob
             publishProgress(new Integer[]{Integer.valueOf(i)});
             Matcher matcher = compile.matcher(str);
             if (matcher.find()) {
-                BBSUrlInfo.BoardID boardID = new BBSUrlInfo.BoardID(TextUtils2.decodeBoardName(matcher.group(1)));
+                BBSUrlInfo.BoardID boardID = new BBSUrlInfo.BoardID(TextUtils2.fromBoardKey(matcher.group(1)));
                 String group = matcher.group(2);
                 try {
                     ScaleEntry scaleEntry = scales.scales.get(boardID.toString());

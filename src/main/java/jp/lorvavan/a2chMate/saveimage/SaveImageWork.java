@@ -342,17 +342,17 @@ public class SaveImageWork extends Worker {
                 }
                 String filePath;
                 if (Integer.parseInt(MateApplication.getInstance(context).getWriteHandler().prefs.getString("imageFilename", "0")) != 0) {
-                    filePath = TextUtils2.substringBefore(uri, "?");
-                    filePath = CharsetSniffer.decode(TextUtils2.substringAfterLast(filePath, File.separator));
-                    filePath = TextUtils2.substringAfter(filePath, "//");
+                    filePath = CharsetSniffer.substringBefore(uri, "?");
+                    filePath = CharsetSniffer.decode(CharsetSniffer.substringAfterLast(filePath, File.separator));
+                    filePath = CharsetSniffer.substringAfter(filePath, "//");
                     filePath = filePath.replaceAll("[/#\\\\:*?\"<>|]+", "_");
-                    filePath = TextUtils2.substringBefore(filePath, "?");
+                    filePath = CharsetSniffer.substringBefore(filePath, "?");
                 } else {
                     filePath = uri;
                     filePath = CharsetSniffer.decode(filePath);
-                    filePath = TextUtils2.substringAfter(filePath, "//");
+                    filePath = CharsetSniffer.substringAfter(filePath, "//");
                     filePath = filePath.replaceAll("[/#\\\\:*?\"<>|]+", "_");
-                    filePath = TextUtils2.substringBefore(filePath, "?");
+                    filePath = CharsetSniffer.substringBefore(filePath, "?");
                 }
                 // ext is appended directly to name, so it carries its leading dot, as the ".jpg"
                 // default does. An extension from the download info overrides the one taken from
