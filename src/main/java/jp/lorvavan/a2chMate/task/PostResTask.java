@@ -24,7 +24,7 @@ public class PostResTask extends MyAsyncTask<Object, Object, Object> {
     private int mode;
 
     public PostResTask(int mode, BBSUrlInfo bbsUrlInfo, PostContent postContent,
-                       String content, SearchEngine.CancelSignal cancelSignal, boolean reuseSid,
+                       String content, SearchEngine.Network cancelSignal, boolean reuseSid,
                        SearchEngine.ResultCallback listener,
                        MyAsyncTask.TaskCallbacks<Object> hint) {
         super(hint);
@@ -108,7 +108,7 @@ public class PostResTask extends MyAsyncTask<Object, Object, Object> {
     private BBSUrlInfo bbsUrlInfo;
     private PostContent postContent;
     private String message;
-    private SearchEngine.CancelSignal cancelSignal;
+    private SearchEngine.Network cancelSignal;
     private SearchEngine.ResultCallback listener;
     private boolean retainSession;
 }

@@ -5,7 +5,7 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import o.AppRegistry;
 import o.PostResult;
 import o.SearchEngine;
-import o.ThreadRef;
+import o.PostContent;
 
 /**
  * Posts a new thread. doInBackground never throws: it returns the PostResult or the caught
@@ -16,8 +16,8 @@ public class PostThreadTask extends MyAsyncTask<Object, Object, Object> {
 
     private int mode;
 
-    public PostThreadTask(int mode, BBSUrlInfo bbsUrlInfo, ThreadRef threadRef,
-                          SearchEngine.CancelSignal cancelSignal, boolean retainSession,
+    public PostThreadTask(int mode, BBSUrlInfo bbsUrlInfo, PostContent threadRef,
+                          SearchEngine.Network cancelSignal, boolean retainSession,
                           SearchEngine.ResultCallback listener,
                           TaskCallbacks<Object> hint) {
         super(hint);
@@ -50,8 +50,8 @@ public class PostThreadTask extends MyAsyncTask<Object, Object, Object> {
 
 
     private BBSUrlInfo bbsUrlInfo;
-    private ThreadRef threadRef;
-    private SearchEngine.CancelSignal cancelSignal;
+    private PostContent threadRef;
+    private SearchEngine.Network cancelSignal;
     private SearchEngine.ResultCallback listener;
     private boolean retainSession;
 }

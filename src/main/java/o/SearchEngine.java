@@ -1,0 +1,217 @@
+package o;
+
+import android.content.Context;
+
+import com.franmontiel.persistentcookiejar.PersistentCookieJar;
+import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
+import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.client.MyHttpUtils;
+
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * The app's client for the boards' servers.
+ */
+public class SearchEngine {
+
+    // ---- posting (bbs.cgi / write.cgi) ----
+
+    /** The network a post goes out on: the default route, or the cellular one when chosen. */
+    public enum Network {
+        AUTO,
+        CELLULAR
+    }
+
+    /** The editor's side of a post in progress; called on the posting thread. */
+    public interface ResultCallback {
+        /** The server asks to confirm (type 0: the cookie/consent page); true sends again. */
+        boolean onConfirm(String message, int type);
+
+        boolean onInputRequest(String message);
+
+        void onProgressMessage(String message);
+    }
+
+    private static final Pattern REFRESH_URL = Pattern.compile(
+            "<meta[^>]+http-equiv=\"?Refresh\"?[^>]+content=\"?\\d+;\\s*URL=([^\">]+)", Pattern.CASE_INSENSITIVE);
+    private static final Pattern TAG = Pattern.compile("<[^>]*>");
+    private static final Pattern COMMENT = Pattern.compile("<!--.*?-->", Pattern.DOTALL);
+    private static final Pattern HEAD = Pattern.compile("<head>.*?</head>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
+
+    public final Context context;
+
+    private PersistentCookieJar cookieJar;
+
+    private OkHttpClient postClient;
+
+    /** The premium (UPLIFT/Ronin) session id sent with posts while the session is kept. */
+    private String sessionId;
+
+    public SearchEngine(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    /** The cookies of the boards and the account services, kept across starts. */
+    public synchronized PersistentCookieJar getCookieJar() {
+        if (cookieJar == null) {
+            cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(context));
+        }
+        return cookieJar;
+    }
+
+    private synchronized OkHttpClient postClient() {
+        if (postClient == null) {
+            postClient = MyHttpUtils.getClient().newBuilder().cookieJar(getCookieJar()).build();
+        }
+        return postClient;
+    }
+
+    public synchronized void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    /** Forgets the premium session id; the next post goes without it until it is set again. */
+    public synchronized void resetSession() {
+        this.sessionId = null;
+    }
+
+    /** A form body in the board's charset (x-www-form-urlencoded). */
+    public static RequestBody formBody(MyHttpUtils.NameValueList form, Charset charset) {
+        StringBuilder sb = new StringBuilder();
+        try {
+            for (NameValuePair p : form) {
+                if (sb.length() > 0) {
+                    sb.append('&');
+                }
+                sb.append(URLEncoder.encode(p.name, charset.name())).append('=')
+                        .append(URLEncoder.encode(p.value == null ? "" : p.value, charset.name()));
+            }
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return RequestBody.create(sb.toString(), MediaType.get("application/x-www-form-urlencoded; charset=" + charset.name()));
+    }
+
+    /** Posts a reply to the thread of info. oekaki (a drawing to attach) is not sent. */
+    public PostResult postRes(BBSUrlInfo info, PostContent content, String oekaki, boolean retainSession,
+                              ResultCallback listener, Network network) throws IOException {
+        return post(info, info.getPostUrl(), content, info.threadId, retainSession, listener);
+    }
+
+    /** Starts a thread on the board of info with content's subject. */
+    public PostResult postThread(BBSUrlInfo info, PostContent content, boolean retainSession,
+                                 ResultCallback listener, Network network) throws IOException {
+        return post(info, info.getNewPostUrl(), content, null, retainSession, listener);
+    }
+
+    private PostResult post(BBSUrlInfo info, String url, PostContent content, Long key, boolean retainSession,
+                            ResultCallback listener) throws IOException {
+        Charset charset = BBSUrlInfo.charsetForType(info.type);
+        if (charset == null) {
+            charset = Charset.forName("UTF-8");
+        }
+        long time = System.currentTimeMillis() / 1000;
+        MyHttpUtils.NameValueList form = new MyHttpUtils.NameValueList();
+        if (info.type == BBSUrlInfo.TYPE_JBBS || info.type == BBSUrlInfo.TYPE_MACHI) {
+            String board = info.boardName;
+            int slash = board.indexOf('/');
+            if (slash != -1) {
+                form.addHeader("DIR", board.substring(0, slash));
+                board = board.substring(slash + 1);
+            }
+            form.addHeader("BBS", board);
+            if (key != null) {
+                form.addHeader("KEY", String.valueOf(key));
+            } else {
+                form.addHeader("SUBJECT", content.subject);
+            }
+            form.addHeader("TIME", String.valueOf(time));
+            form.addHeader("NAME", content.name);
+            form.addHeader("MAIL", content.mail);
+            form.addHeader("MESSAGE", content.body);
+            form.addHeader("submit", key != null ? "書き込む" : "新規書き込み");
+        } else {
+            form.addHeader("bbs", info.boardName.substring(info.boardName.lastIndexOf('/') + 1));
+            if (key != null) {
+                form.addHeader("key", String.valueOf(key));
+            } else {
+                form.addHeader("subject", content.subject);
+            }
+            form.addHeader("time", String.valueOf(time));
+            form.addHeader("FROM", content.name);
+            form.addHeader("mail", content.mail);
+            form.addHeader("MESSAGE", content.body);
+            form.addHeader("submit", key != null ? "書き込む" : "新規スレッド作成");
+            synchronized (this) {
+                if (retainSession && sessionId != null) {
+                    form.addHeader("sid", sessionId);
+                }
+            }
+        }
+        String referer = info.getBoardUrl();
+        String html = send(url, form, charset, referer);
+        if (PostResponseParser.isConsentPage(html)) {
+            // The server set its cookie with this page: confirm, then send the same form again,
+            // with any field the page adds.
+            if (listener != null && !listener.onConfirm(pageText(html), 0)) {
+                return new PostResult(false, null, null);
+            }
+            for (NameValuePair p : MyHttpUtils.parseForm(html)) {
+                if (!form.hasHeader(p.name)) {
+                    form.addHeader(p.name, p.value);
+                }
+            }
+            html = send(url, form, charset, referer);
+        }
+        if (PostResponseParser.isHashFetchError(html)) {
+            throw new HttpErrors.ResponseException(pageText(html));
+        }
+        String location = null;
+        Matcher m = REFRESH_URL.matcher(html);
+        if (m.find()) {
+            HttpUrl resolved = HttpUrl.get(url).resolve(m.group(1).trim());
+            location = resolved != null ? resolved.toString() : null;
+        }
+        boolean done = !PostResponseParser.isWriteFailed(html) && PostResponseParser.isWriteDone(html);
+        return new PostResult(done, pageText(html), location);
+    }
+
+    private String send(String url, MyHttpUtils.NameValueList form, Charset charset, String referer) throws IOException {
+        Request.Builder builder = new Request.Builder().url(url).post(formBody(form, charset));
+        if (referer != null) {
+            builder.header("Referer", referer);
+        }
+        MyHttpUtils.setUserAgent(builder);
+        Response response = postClient().newCall(builder.build()).execute();
+        if (!response.isSuccessful()) {
+            int code = response.code();
+            response.close();
+            throw new MyHttpUtils.HttpStatusException(url, code);
+        }
+        return MyHttpUtils.readBody(response, null);
+    }
+
+    /** The visible text of a server's answer page: no head, comments or tags, entities decoded. */
+    static String pageText(String html) {
+        String s = HEAD.matcher(html).replaceAll("");
+        s = COMMENT.matcher(s).replaceAll("");
+        s = s.replaceAll("(?i)<br\\s*/?>", "\n");
+        s = TAG.matcher(s).replaceAll("");
+        s = s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&nbsp;", " ")
+                .replace("&amp;", "&");
+        return s.replaceAll("[ \\t\\x0B\\f\\r]+", " ").replaceAll("\\s*\\n\\s*", "\n").trim();
+    }
+}
