@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
 /**
@@ -103,31 +105,31 @@ public final class PostData {
 	 * The key names must match the ones read in the PostDataList constructor, or the field is lost
 	 * on reload.
 	 */
-	final void writeJson(initAdBannerListener gen) throws IOException {
-		gen.b();
-		gen.a("url");
-		gen.e(url);
-		gen.a("name");
-		gen.e(name);
-		gen.a("mail");
-		gen.e(mail);
-		gen.a("body");
-		gen.e(body);
-		gen.a("updated");
-		gen.c(updated);
-		gen.a("posted");
-		gen.c(posted);
-		gen.a("title");
-		gen.e(title);
-		gen.a("sourceUrl");
-		gen.e(sourceUrl);
-		gen.a("oekaki");
-		gen.e(oekaki);
-		gen.a("confirmed");
-		gen.e(confirmed);
-		gen.a("targetTitle");
-		gen.e(targetTitle);
-		gen.e();
+	final void writeJson(JsonGenerator gen) throws IOException {
+		gen.writeStartObject();
+		gen.writeFieldName("url");
+		gen.writeString(url);
+		gen.writeFieldName("name");
+		gen.writeString(name);
+		gen.writeFieldName("mail");
+		gen.writeString(mail);
+		gen.writeFieldName("body");
+		gen.writeString(body);
+		gen.writeFieldName("updated");
+		gen.writeNumber(updated);
+		gen.writeFieldName("posted");
+		gen.writeNumber(posted);
+		gen.writeFieldName("title");
+		gen.writeString(title);
+		gen.writeFieldName("sourceUrl");
+		gen.writeString(sourceUrl);
+		gen.writeFieldName("oekaki");
+		gen.writeString(oekaki);
+		gen.writeFieldName("confirmed");
+		gen.writeString(confirmed);
+		gen.writeFieldName("targetTitle");
+		gen.writeString(targetTitle);
+		gen.writeEndObject();
 	}
 
 	/**

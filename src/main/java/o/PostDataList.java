@@ -10,6 +10,9 @@ import java.io.Writer;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonToken;
+
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import androidx.lifecycle.Observer;
@@ -48,76 +51,76 @@ public class PostDataList {
 
 		if (file.exists()) {
 			try {
-				try (DTBAdViewDisplayListener reader = JsonParser.createReader(new FileInputStream(file))) {
+				try (com.fasterxml.jackson.core.JsonParser reader = JsonParser.createReader(new FileInputStream(file))) {
 					parsing: {
 						// Only a top-level JSON array is read. Any other content leaves the list
 						// empty.
-						if (reader.k() == DTBCacheData.START_ARRAY) {
+						if (reader.nextToken() == JsonToken.START_ARRAY) {
 							while (true) {
-								DTBCacheData token = reader.k();
+								JsonToken token = reader.nextToken();
 
-								if (token == DTBCacheData.END_ARRAY) {
+								if (token == JsonToken.END_ARRAY) {
 									break parsing;
 								}
 
-								if (token == DTBCacheData.START_OBJECT) {
-									if (reader.f() == null) {
-										reader.k();
+								if (token == JsonToken.START_OBJECT) {
+									if (reader.currentToken() == null) {
+										reader.nextToken();
 									}
 
 									PostData item = null;
 
-									if (reader.f() != DTBCacheData.START_OBJECT) {
-										reader.m();
+									if (reader.currentToken() != JsonToken.START_OBJECT) {
+										reader.skipChildren();
 										item = null;
 									} else {
 										PostDraft item2 = new PostDraft();
 
-										while (reader.k() != DTBCacheData.END_OBJECT) {
-											String fieldName = reader.b();
-											reader.k();
+										while (reader.nextToken() != JsonToken.END_OBJECT) {
+											String fieldName = reader.currentName();
+											reader.nextToken();
 
 											// Unknown keys are skipped, so files with extra fields
 											// still load.
 											switch (fieldName) {
 												case "url":
-													item2.url = reader.l();
+													item2.url = reader.getValueAsString();
 													break;
 												case "name":
-													item2.name = reader.l();
+													item2.name = reader.getValueAsString();
 													break;
 												case "mail":
-													item2.mail = reader.l();
+													item2.mail = reader.getValueAsString();
 													break;
 												case "title":
-													item2.title = reader.l();
+													item2.title = reader.getValueAsString();
 													break;
 												case "body":
-													item2.body = reader.l();
+													item2.body = reader.getValueAsString();
 													break;
 												case "updated":
-													item2.updated = reader.j();
+													item2.updated = reader.getValueAsLong();
 													break;
 												case "posted":
-													item2.posted = reader.j();
+													item2.posted = reader.getValueAsLong();
 													break;
 												case "sourceUrl":
-													item2.sourceUrl = reader.l();
+													item2.sourceUrl = reader.getValueAsString();
 													break;
 												case "confirmed":
-													item2.confirmed = reader.l();
+													item2.confirmed = reader.getValueAsString();
 													break;
 												case "targetTitle":
-													item2.targetTitle = reader.l();
+													item2.targetTitle = reader.getValueAsString();
 													break;
 												case "oekaki":
-													item2.oekaki = reader.l();
+													item2.oekaki = reader.getValueAsString();
 													break;
 												default:
 													break;
 											}
 
-											reader.m();
+											reader.skipChildren();
 										}
 
 										item = new PostData(item2);
@@ -143,14 +146,14 @@ public class PostDataList {
 	 */
 	private void writeTo(Writer writer) {
 		try {
-			try (initAdBannerListener gen = JsonParser.getParser().e(writer)) {
-				gen.d();
+			try (JsonGenerator gen = JsonParser.getParser().createGenerator(writer)) {
+				gen.writeStartArray();
 
 				for (PostData item : posts) {
 					item.writeJson(gen);
 				}
 
-				gen.c();
+				gen.writeEndArray();
 				gen.flush();
 			}
 

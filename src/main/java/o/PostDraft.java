@@ -97,7 +97,7 @@ public final class PostDraft {
 	public final Bitmap loadOekakiBitmap(Context context) {
 		if (oekaki != null) {
 			try {
-				return OekakiStorage.loadBitmap(context, oekaki);
+				return OekakiImageStore.loadBitmap(context, oekaki);
 			}
 			catch (Exception exc) {
 				CrashReporter.reportException(exc);
