@@ -7,6 +7,7 @@ import android.os.Message;
 import java.util.ArrayList;
 import java.util.Iterator;
 import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 public class EventChannel<T> {
@@ -32,7 +33,7 @@ public class EventChannel<T> {
     }
 
     public final void register(LifecycleOwner source, final EventListener<T> listener) {
-        final LifecycleHandle lifecycle = source.getLifecycle();
+        final Lifecycle lifecycle = source.getLifecycle();
         final EventChannel<T> channel = this;
         // Removes the listener when its owner is destroyed, so a registration never outlives that
         // lifecycle.
@@ -45,27 +46,27 @@ public class EventChannel<T> {
 
             @Override
             public final void onCreate(LifecycleOwner owner) {
-                LifecycleCallbackDefaults.requireModel(owner);
+                DefaultLifecycleObserver.super.onCreate(owner);
             }
 
             @Override
             public final void onStart(LifecycleOwner owner) {
-                LifecycleCallbackDefaults.requireState(owner);
+                DefaultLifecycleObserver.super.onStart(owner);
             }
 
             @Override
             public final void onResume(LifecycleOwner owner) {
-                LifecycleCallbackDefaults.requireView(owner);
+                DefaultLifecycleObserver.super.onResume(owner);
             }
 
             @Override
             public final void onPause(LifecycleOwner owner) {
-                LifecycleCallbackDefaults.requireAdapter(owner);
+                DefaultLifecycleObserver.super.onPause(owner);
             }
 
             @Override
             public final void onStop(LifecycleOwner owner) {
-                LifecycleCallbackDefaults.requireLayout(owner);
+                DefaultLifecycleObserver.super.onStop(owner);
             }
         });
         synchronized (this.listeners) {

@@ -34,7 +34,7 @@ public class PostDataList {
 
 	private static SoftReference<PostDataList> instanceRef;
 
-	private static final ChangeNotifier<Boolean> changeNotifier = new ChangeNotifier<>("PostDataList");
+	private static final EventChannel<Boolean> changeNotifier = new EventChannel<>("PostDataList");
 
 	/**
 	 * While this is nonzero, save only sets dirty and does not write or notify.
@@ -305,6 +305,6 @@ public class PostDataList {
 	 * Registers action for the notices posted by save, tied to the given owner.
 	 */
 	public static void enqueueSave(LifecycleOwner lifecycleOwner, Observer<Boolean> action) {
-		changeNotifier.register(lifecycleOwner, action);
+		changeNotifier.register(lifecycleOwner, action::onChanged);
 	}
 }
