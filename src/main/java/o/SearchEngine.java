@@ -79,6 +79,47 @@ public class SearchEngine {
         return postClient;
     }
 
+    /**
+     * A client on the shared one: with the kept cookies when withCookies, following redirects
+     * only when followRedirects (a sign-in reads the Location of its answer). url is the address
+     * the client is made for.
+     */
+    public OkHttpClient newClient(boolean withCookies, boolean followRedirects, String url) {
+        OkHttpClient.Builder builder = MyHttpUtils.getClient().newBuilder().followRedirects(followRedirects);
+        if (withCookies) {
+            builder.cookieJar(getCookieJar());
+        }
+        return builder.build();
+    }
+
+    /** GETs url with the kept cookies; the page's text in charset (or the answer's own). */
+    public String get(String url, String charset) throws IOException {
+        Request.Builder builder = new Request.Builder().url(url);
+        MyHttpUtils.setUserAgent(builder);
+        return text(postClient().newCall(builder.build()).execute(), url, charset);
+    }
+
+    /** The same as get: a page the app reads (a profile, a status). */
+    public String fetch(String url, String charset) throws IOException {
+        return get(url, charset);
+    }
+
+    /** POSTs form in charset with the kept cookies; the answer's text in charset. */
+    public String post(String url, MyHttpUtils.NameValueList form, String charset) throws IOException {
+        Request.Builder builder = new Request.Builder().url(url).post(formBody(form, Charset.forName(charset)));
+        MyHttpUtils.setUserAgent(builder);
+        return text(postClient().newCall(builder.build()).execute(), url, charset);
+    }
+
+    private static String text(Response response, String url, String charset) throws IOException {
+        if (!response.isSuccessful()) {
+            int code = response.code();
+            response.close();
+            throw new MyHttpUtils.HttpStatusException(url, code);
+        }
+        return MyHttpUtils.readBody(response, charset == null || charset.isEmpty() ? null : Charset.forName(charset));
+    }
+
     public synchronized void setSessionId(String sessionId) {
         this.sessionId = sessionId;
     }
