@@ -2,12 +2,12 @@ package jp.lorvavan.a2chMate.task;
 
 import o.LifecycleLogger;
 import androidx.lifecycle.LifecycleOwner;
-import o.TaskLifecycleListener;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import o.ThreadPools;
 
 public abstract class LifecycleAsyncTask<P1, P2, P3>
         extends ThreadPools<P1, P2, P3>
-        implements TaskLifecycleListener
+        implements DefaultLifecycleObserver
 {
     private LifecycleOwner o;
 
