@@ -7,7 +7,7 @@ import java.io.IOException;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
 import o.AppRegistry;
-import o.CrashReporting;
+import o.CrashReporter;
 import o.HttpErrors;
 import o.PostContent;
 import o.PostResult;
@@ -59,7 +59,7 @@ public class PostResTask extends MyAsyncTask<Object, Object, Object> {
                     PostResult p = searchEngine.postRes(bbsUrlInfo, postContent, message, true, listener, cancelSignal);
                     // A marker exception is recorded when the second attempt succeeds, so these
                     // recoveries show up in crash reporting.
-                    if (CrashReporting.enabled) {
+                    if (CrashReporter.enabled) {
                         Exception exception = new HashRecoveredException();
                         FirebaseCrashlytics.getInstance().recordException(exception);
                     }
@@ -68,7 +68,7 @@ public class PostResTask extends MyAsyncTask<Object, Object, Object> {
                     // Failures after cancellation are not reported as hash errors.
                     if (!isCancelled()) {
                         Exception exception = new HashErrorException();
-                        if (CrashReporting.enabled) {
+                        if (CrashReporter.enabled) {
                             FirebaseCrashlytics.getInstance().recordException(exception);
                         }
                     }
