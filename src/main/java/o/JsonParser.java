@@ -5,6 +5,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonToken;
+
 /**
  * Builds nested maps and lists from JSON documents.
  */
@@ -35,9 +39,9 @@ public final class JsonParser {
                     // unparseable text gives defaultValue.
                     return Integer.parseInt((String) get(k));
                 } else {
-                    throw new MissingKeyException(k);
+                    throw new MissingFieldException(k);
                 }
-            } catch (MissingKeyException | NumberFormatException e) {
+            } catch (MissingFieldException | NumberFormatException e) {
                 return defaultValue;
             }
         }
@@ -50,8 +54,8 @@ public final class JsonParser {
                     // null, gives false. Only a missing key gives defaultValue.
                     return "true".equalsIgnoreCase(v);
                 }
-                throw new MissingKeyException(key);
-            } catch (MissingKeyException e) {
+                throw new MissingFieldException(key);
+            } catch (MissingFieldException e) {
                 return defaultValue;
             }
         }
@@ -61,9 +65,9 @@ public final class JsonParser {
                 if (this.containsKey(key)) {
                     return Long.parseLong((String) this.get(key));
                 } else {
-                    throw new MissingKeyException(key);
+                    throw new MissingFieldException(key);
                 }
-            } catch (MissingKeyException | NumberFormatException e) {
+            } catch (MissingFieldException | NumberFormatException e) {
                 return defaultValue;
             }
         }
@@ -72,10 +76,10 @@ public final class JsonParser {
 
     };
 
-    public static final class MissingKeyException extends java.lang.Exception {
+    public static final class MissingFieldException extends java.lang.Exception {
         private static final long serialVersionUID = 2518068376509625707L;
 
-		public MissingKeyException(String key) {
+		public MissingFieldException(String key) {
             super("Key not found: " + key);
         }
     }
@@ -97,7 +101,7 @@ public final class JsonParser {
      * @throws IOException if the file cannot be read or parsed
      */
     public static JsonArray parseFileAsArray(File file) throws IOException {
-        try (TokenReader prsr = parser.createParser(file);) {
+        try (com.fasterxml.jackson.core.JsonParser prsr = parser.createParser(file);) {
             // Empty input gives an empty array. A top-level object fails the cast.
             JsonArray arr = (JsonArray) JsonParser.parseValue(prsr);
             if (arr == null) {
@@ -108,7 +112,7 @@ public final class JsonParser {
     }
 
     public static JsonObject parseFileAsObject(File file) throws IOException {
-        try (TokenReader prsr = parser.createParser(file);) {
+        try (com.fasterxml.jackson.core.JsonParser prsr = parser.createParser(file);) {
             JsonObject json = (JsonObject) JsonParser.parseValue(prsr);
             if (json == null) {
                 json = new JsonObject();
@@ -118,7 +122,7 @@ public final class JsonParser {
     }
 
     public static JsonObject parseString(String jsonString) throws IOException {
-        try (TokenReader prsr = parser.createParser(jsonString)) {
+        try (com.fasterxml.jackson.core.JsonParser prsr = parser.createParser(jsonString)) {
             JsonObject json = (JsonObject) JsonParser.parseValue(prsr);
             if (json == null) {
                 json = new JsonObject();
@@ -128,14 +132,14 @@ public final class JsonParser {
     }
 
     public static JsonObject parseStreamAsObject(InputStream is) throws IOException {
-        try (TokenReader prsr = parser.createParser(is)) {
+        try (com.fasterxml.jackson.core.JsonParser prsr = parser.createParser(is)) {
             // Unlike parseString, empty input gives null here, not an empty object.
             return (JsonObject) parseValue(prsr);
         }
     }
 
     /** Returns null when there is no token to read. */
-    public static Object parseValue(TokenReader prsr) throws IOException {
+    public static Object parseValue(com.fasterxml.jackson.core.JsonParser prsr) throws IOException {
         JsonToken tok = prsr.nextToken();
         if (tok == null) {
             return null;
@@ -149,11 +153,11 @@ public final class JsonParser {
             // The top-level value must be an object or an array. A bare scalar is rejected.
             throw new JsonParseException(
                     "JSON must be OBJECT OR ARRAY",
-                    prsr.getLocation());
+                    prsr.getCurrentLocation());
         }
     }
 
-    private static JsonArray parseArray(TokenReader parser)
+    private static JsonArray parseArray(com.fasterxml.jackson.core.JsonParser parser)
             throws IOException {
         JsonArray array = new JsonArray();
         loop: while (true) {
@@ -171,19 +175,19 @@ public final class JsonParser {
                 break loop;
             default:
                 // Scalars are stored as whatever the reader's getValue returns.
-                array.add(parser.getValue());
+                array.add(parser.getText());
             }
         }
         return array;
     }
 
-    private static JsonObject parseObject(TokenReader parser)
+    private static JsonObject parseObject(com.fasterxml.jackson.core.JsonParser parser)
             throws IOException {
         JsonObject map = new JsonObject();
         // Each pass reads a field name, then its value token. Nested values recurse, so stack
         // depth follows nesting depth.
         while (parser.nextToken() != JsonToken.END_OBJECT) {
-            String fieldName = parser.getFieldName();
+            String fieldName = parser.getCurrentName();
             Object e = null;
             switch (parser.nextToken()) {
             case START_ARRAY:
@@ -196,17 +200,17 @@ public final class JsonParser {
                 break;
             default:
                 // A duplicate key replaces the earlier value.
-                map.put(fieldName, parser.getValue());
+                map.put(fieldName, parser.getText());
             }
         }
         return map;
     }
 
-    public static TokenReader createReader(InputStream inputStream) throws IOException {
+    public static com.fasterxml.jackson.core.JsonParser createReader(InputStream inputStream) throws IOException {
         return parser.createParser(inputStream);
     }
 
-    public static TokenReader createStringReader(String json) throws IOException {
+    public static com.fasterxml.jackson.core.JsonParser createStringReader(String json) throws IOException {
         return parser.createParser(json);
     }
 }

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
 import o.JsonParser;
-import common.TitleCleaner;
+import o.TitleCleaner;
 
 /**
  * BBS のスレッド性状表現するクラス
@@ -27,7 +27,7 @@ public class BBSThread implements Parcelable, Serializable {
      * MissingFieldException. Numbers arrive as strings, so a non-numeric value throws
      * NumberFormatException.
      */
-    public BBSThread(JsonParser.JsonMap data) throws NumberFormatException, JsonParser.MissingFieldException {
+    public BBSThread(JsonParser.JsonObject data) throws NumberFormatException, JsonParser.MissingFieldException {
 
         if (data.containsKey("order")) {
             order = Integer.parseInt((String)data.get("order"));

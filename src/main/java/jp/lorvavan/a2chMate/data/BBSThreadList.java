@@ -12,7 +12,7 @@ import java.util.HashSet;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.utils.NativeUtils;
 
-import common.BoardExtra;
+import o.BoardExtra;
 import o.LineReader;
 import o.SubjectTxtItem;
 import o.SubjectTxtItemList;
