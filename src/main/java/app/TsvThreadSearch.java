@@ -1,5 +1,6 @@
 package app;
 
+import o.ThreadIndexResolver;
 import o.WordPatterns;
 
 import android.text.TextUtils;
@@ -19,7 +20,7 @@ import jp.lorvavan.a2chMate.data.BBSThread;
 import jp.lorvavan.a2chMate.data.BBSThreadList;
 import jp.lorvavan.utils.NativeUtils;
 
-public final class TsvThreadSearch implements ThreadSearchSource {
+public final class TsvThreadSearch implements ThreadIndexResolver {
     @Override
     public final String extractTitle(String str) {
         try {
