@@ -1,6 +1,6 @@
 package jp.lorvavan.a2chMate.ui.threadlist
 
-import common.ThreadListEvent
+import o.ThreadListEvent
 import jp.lorvavan.a2chMate.client.BBSUrlInfo
 
 /**
