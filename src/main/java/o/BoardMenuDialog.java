@@ -15,6 +15,8 @@ import java.util.Collections;
 import java.util.UUID;
 
 import jp.lorvavan.a2chMate.bbs.BBSMenuDeleteWork;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Dialog for one board menu, chosen by the "bbsMenuId" argument. It lists the menu's categories as
@@ -37,7 +39,7 @@ public class BoardMenuDialog extends ConstrainedDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view model is obtained here, before the binding, because the binding and the row
         // listeners below need it.
-        viewModel = new notifyItemRangeChanged(this).c(BoardMenuViewModel.class);
+        viewModel = new ViewModelProvider(this).get(BoardMenuViewModel.class);
 
         binding = BoardMenuDialogBinding.inflate(inflater, container);
         binding.setLifecycleOwner(getViewLifecycleOwner());
@@ -93,7 +95,7 @@ public class BoardMenuDialog extends ConstrainedDialogFragment {
 
         binding.executePendingBindings();
         BoardMenuDialog dialog = this;
-        getChildFragmentManager().d("removeUnnecessaryBoards", getViewLifecycleOwner(), new ConfirmDialog.OnButtonListener() {
+        getChildFragmentManager().setFragmentResultListener("removeUnnecessaryBoards", getViewLifecycleOwner(), new ConfirmDialog.OnButtonListener() {
             @Override
             public void onButton(ConfirmDialog.Choice which) {
                 if (which == ConfirmDialog.Choice.Positive) {
@@ -129,14 +131,14 @@ public class BoardMenuDialog extends ConstrainedDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel.errorMessage.a(getViewLifecycleOwner(), new setScrollingTouchSlop() {
+        viewModel.errorMessage.observe(getViewLifecycleOwner(), new Observer() {
             @Override
-            public void b(Object value) {
+            public void onChanged(Object value) {
                 String error = (String) value;
                 if (error != null) {
                     // The message is cleared before it is shown, so each error appears once. The
                     // null this posts is skipped by the check above.
-                    viewModel.errorMessage.c(null);
+                    viewModel.errorMessage.postValue(null);
                     ConfirmDialog.newMessage(null, error, 2131558599).show(getChildFragmentManager(), "error");
                 }
             }

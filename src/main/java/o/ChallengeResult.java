@@ -3,13 +3,15 @@ package o;
 import android.app.Application;
 
 import jp.lorvavan.a2chMate.client.cloudflare.ChallengeParam;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.SavedStateHandle;
 
-public class ChallengeResult extends ApplicationViewModel
+public class ChallengeResult extends AndroidViewModel
 {
 	public final MutableObservableData<Boolean> succeeded;
 	public final ChallengeParam challenge;
 	
-	public ChallengeResult( final Application application, final SavedStateStore extras )
+	public ChallengeResult( final Application application, final SavedStateHandle extras )
 	{
 		super( application );
 		
@@ -18,6 +20,6 @@ public class ChallengeResult extends ApplicationViewModel
 		challenge = (ChallengeParam) extras.get( "challengeParam" );
 		
 		succeeded = extras.getLiveData(
-				"succeeded", true, Boolean.FALSE );
+				"succeeded", Boolean.FALSE );
 	}
 }

@@ -1,14 +1,18 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Shared two-argument function whose result comes from Preconditions2.equal on both arguments.
  */
-final class EqualsFunction extends FunctionBase implements Function2 {
+final class EqualsFunction extends Lambda implements Function2 {
     public static final EqualsFunction INSTANCE = new EqualsFunction();
 
     @Override
     public final Object invoke(Object first, Object second) {
-        return Preconditions2.equal(first, second);
+        return Intrinsics.areEqual(first, second);
     }
 
     EqualsFunction() {

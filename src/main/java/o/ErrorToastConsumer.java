@@ -1,12 +1,14 @@
 package o;
 
 import android.content.Context;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.Observer;
 
-public final class ErrorToastConsumer implements ValueObserver {
+public final class ErrorToastConsumer implements Observer {
     private ThreadSearchViewModel viewModel;
 
     @Override
-    public final void accept(Object obj) {
+    public final void onChanged(Object obj) {
         ThreadSearchViewModel threadsearchviewmodel = this.viewModel;
         ValueHolder toastMessage = threadsearchviewmodel.toastMessage;
         Boolean bool = threadsearchviewmodel.multiSelect.getValue();
@@ -20,7 +22,7 @@ public final class ErrorToastConsumer implements ValueObserver {
             i = booleanValue ? 2131886631 : 2131886630;
         }
         Context context = threadsearchviewmodel.application;
-        Assertions.checkValue(context, "");
+        Intrinsics.checkNotNullExpressionValue(context, "");
         toastMessage.postValue(context.getString(i));
     }
 

@@ -1,5 +1,9 @@
 package o;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
+
 public final class FlowBuildersKt {
     /**
      * Combines the scope with the given context, then starts the block as coroutineStart dictates.

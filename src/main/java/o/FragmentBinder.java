@@ -2,6 +2,8 @@ package o;
 
 import androidx.fragment.app.Fragment;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * host must be set before bind. The observer goes to the view lifecycle owner's lifecycle, and its
@@ -9,37 +11,37 @@ import androidx.databinding.ViewDataBinding;
  * more.
  */
 public final class FragmentBinder<T extends ViewDataBinding> {
-    private final LinearLayoutManagerSavedState observer = new LinearLayoutManagerSavedState() {
+    private final DefaultLifecycleObserver observer = new DefaultLifecycleObserver() {
         @Override
-        public final void b(setHasFixedSize bartender) {
+        public final void onDestroy(LifecycleOwner bartender) {
             FragmentBinder.this.host.setLifecycleOwner(null);
             FragmentBinder.this.host.unbind();
             FragmentBinder.this.host = null;
         }
 
         @Override
-        public final void g(setHasFixedSize bartender) {
-            ProfileInstallerInitializer.j(bartender);
+        public final void onStop(LifecycleOwner bartender) {
+            DefaultLifecycleObserver.super.onStop(bartender);
         }
 
         @Override
-        public final void e(setHasFixedSize bartender) {
-            ProfileInstallerInitializer.e(bartender);
+        public final void onStart(LifecycleOwner bartender) {
+            DefaultLifecycleObserver.super.onStart(bartender);
         }
 
         @Override
-        public final void c(setHasFixedSize bartender) {
-            ProfileInstallerInitializer.d(bartender);
+        public final void onResume(LifecycleOwner bartender) {
+            DefaultLifecycleObserver.super.onResume(bartender);
         }
 
         @Override
-        public final void d(setHasFixedSize bartender) {
-            ProfileInstallerInitializer.b(bartender);
+        public final void onPause(LifecycleOwner bartender) {
+            DefaultLifecycleObserver.super.onPause(bartender);
         }
 
         @Override
-        public final void a(setHasFixedSize bartender) {
-            ProfileInstallerInitializer.a(bartender);
+        public final void onCreate(LifecycleOwner bartender) {
+            DefaultLifecycleObserver.super.onCreate(bartender);
         }
     };
     public T host;
@@ -47,7 +49,7 @@ public final class FragmentBinder<T extends ViewDataBinding> {
 
     public final void bind(Fragment fragment) {
         this.host.setLifecycleOwner(fragment.getViewLifecycleOwner());
-        fragment.getViewLifecycleOwner().getLifecycle().b(this.observer);
+        fragment.getViewLifecycleOwner().getLifecycle().addObserver(this.observer);
         this.host.executePendingBindings();
     }
 }

@@ -1,5 +1,8 @@
 package o;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Wraps a flow so that it emits only values that differ from the one before.
  */

@@ -1,16 +1,20 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 /**
- * Sends each event to the matching LifecycleCallbacks method, then forwards it to next. lifecycle
+ * Sends each event to the matching DefaultLifecycleObserver method, then forwards it to next. lifecycle
  * must not be null, but next may be.
  */
 public final class LifecycleObserverAdapter implements StateObserver {
     private final StateObserver next;
-    private final LifecycleCallbacks lifecycle;
+    private final DefaultLifecycleObserver lifecycle;
 
 
-    public LifecycleObserverAdapter(LifecycleCallbacks lifecycle, StateObserver next) {
-        Preconditions2.checkNotNull(lifecycle, "");
+    public LifecycleObserverAdapter(DefaultLifecycleObserver lifecycle, StateObserver next) {
+        Intrinsics.checkNotNull(lifecycle, "");
         this.lifecycle = lifecycle;
 
         this.next = next;
@@ -18,9 +22,9 @@ public final class LifecycleObserverAdapter implements StateObserver {
     }
 
     @Override
-    public final void onStateChanged(LifecycleSource source, Lifecycles.Event event) {
-        Preconditions2.checkNotNull(source, "");
-        Preconditions2.checkNotNull(event, "");
+    public final void onStateChanged(LifecycleOwner source, Lifecycles.Event event) {
+        Intrinsics.checkNotNull(source, "");
+        Intrinsics.checkNotNull(event, "");
 
             switch (event) {
                 case ON_CREATE:

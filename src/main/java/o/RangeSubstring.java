@@ -1,9 +1,13 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Turns an index range into the matching substring.
  */
-final class RangeSubstring extends LambdaBase implements UnaryFunction {
+final class RangeSubstring extends Lambda implements Function1 {
     final CharSequence $this_splitToSequence;
 
     RangeSubstring(CharSequence sequence) {
@@ -15,10 +19,10 @@ final class RangeSubstring extends LambdaBase implements UnaryFunction {
     public final Object invoke(Object range) {
         // Any range other than an IndexRange throws ClassCastException.
         SteppedRange indices = (IndexRange) range;
-        Preconditions2.checkParameterNotNull(indices, "");
+        Intrinsics.checkNotNullParameter(indices, "");
         CharSequence sequence = $this_splitToSequence;
-        Preconditions2.checkParameterNotNull(sequence, "");
-        Preconditions2.checkParameterNotNull(indices, "");
+        Intrinsics.checkNotNullParameter(sequence, "");
+        Intrinsics.checkNotNullParameter(indices, "");
         // The range's last index is inclusive, so last + 1 gives the exclusive end. For first 2
         // and last 4, chars 2 to 4 are returned.
         return sequence.subSequence(indices.first, indices.last + 1).toString();

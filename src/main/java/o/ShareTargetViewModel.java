@@ -8,9 +8,13 @@ import android.content.pm.ResolveInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
 
-public class ShareTargetViewModel extends ApplicationViewModel {
-	public final LiveValue<Boolean> loading = new LiveValue<>(false);
+public class ShareTargetViewModel extends AndroidViewModel {
+	public final MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
 	public final String requestKey;
 	public final String title;
 	public final Intent intent;
@@ -18,16 +22,16 @@ public class ShareTargetViewModel extends ApplicationViewModel {
 	/**
 	 * Stays null until the first background query posts its list.
 	 */
-	final LiveValue<List<ListItemInfo>> targets;
+	final MutableLiveData<List<ListItemInfo>> targets;
 
-	public ShareTargetViewModel(Application application, StateHandle savedStateHandle) {
+	public ShareTargetViewModel(Application application, SavedStateHandle savedStateHandle) {
 		super(application);
 		requestKey = (String) savedStateHandle.get("requestKey");
 		title = (String) savedStateHandle.get("title");
 		intent = (Intent) savedStateHandle.get("intent");
 		// A missing key, or any value other than Boolean.TRUE, leaves this false.
 		excludeSelf = savedStateHandle.get("excludeSelf") == Boolean.TRUE;
-		targets = new LiveValue<List<ListItemInfo>>() {
+		targets = new MutableLiveData<List<ListItemInfo>>() {
 			@Override
 			public final void onActive() {
 				super.onActive();
@@ -41,10 +45,10 @@ public class ShareTargetViewModel extends ApplicationViewModel {
 							super.run();
 
 							Context context = app;
-							Preconditions2.checkNotNullWithMessage(context, "");
+							Intrinsics.checkNotNull(context, "");
 							PackageManager pm = context.getPackageManager();
 							Context appContext = app;
-							Preconditions2.checkNotNullWithMessage(appContext, "");
+							Intrinsics.checkNotNull(appContext, "");
 							String packageName = appContext.getPackageName();
 
 							// Runs off the main thread, so results are delivered with postValue

@@ -7,6 +7,9 @@ import java.util.Objects;
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.data.BBSThreadList;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.SavedStateHandle;
 
 public class ThreadSearchViewModel extends BaseListViewModel {
     public final MutableValueHolder<ListEntry.EntryList> selectedItems = new MutableValueHolder<>();
@@ -22,26 +25,26 @@ public class ThreadSearchViewModel extends BaseListViewModel {
     public boolean expanded;
     public int selectMode;
 
-    public ThreadSearchViewModel(Application application, StateHandle handle) {
+    public ThreadSearchViewModel(Application application, SavedStateHandle handle) {
         super(application, handle);
 
 
         setTitle(2131886220);
 
         String key = "isMultiSelect";
-        Assertions.checkParameter((Object) key, "");
-        isMultiSelect = handle.getLiveValue(key, true, false);
+        Intrinsics.checkNotNullParameter((Object) key, "");
+        isMultiSelect = handle.getLiveData(key, false);
 
         key = "editingRatingLabel";
-        Assertions.checkParameter((Object) key, "");
-        editingRating = handle.getLiveValue(key, true, null);
+        Intrinsics.checkNotNullParameter((Object) key, "");
+        editingRating = handle.getLiveData(key, null);
 
         MediatorValueHolder<Object> modeUpdate = new MediatorValueHolder<>();
-        modeUpdate.addSource(multiSelect, (ValueObserver) modeUpdate::setValue);
-        modeUpdate.addSource(counter, (ValueObserver) modeUpdate::setValue);
+        modeUpdate.addSource(multiSelect, (Observer) modeUpdate::setValue);
+        modeUpdate.addSource(counter, (Observer) modeUpdate::setValue);
         modeUpdate.observeForever(new ErrorToastConsumer(this));
-        itemsUpdate.addSource(multiSelect, (ValueObserver) itemsUpdate::setValue);
-        itemsUpdate.addSource(selectedItems, (ValueObserver) itemsUpdate::setValue);
+        itemsUpdate.addSource(multiSelect, (Observer) itemsUpdate::setValue);
+        itemsUpdate.addSource(selectedItems, (Observer) itemsUpdate::setValue);
         itemsUpdate.observeForever(new UnreadCountConsumer(this));
 
     }

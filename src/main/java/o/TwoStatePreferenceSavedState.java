@@ -1,16 +1,18 @@
 package o;
 
 import android.app.Application;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.ViewModel;
 
 /**
  * View model that keeps the Application, which must be non-null.
  */
-public class TwoStatePreferenceSavedState extends ViewModelBase {
+public class TwoStatePreferenceSavedState extends ViewModel {
     public final Application application;
 
     public TwoStatePreferenceSavedState(Application application) {
         super();
-        Preconditions2.checkNotNull(application, "");
+        Intrinsics.checkNotNull(application, "");
         this.application = application;
     }
 }

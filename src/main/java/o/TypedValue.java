@@ -1,5 +1,8 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+
 /**
  * A value that has passed every check so far. filter keeps it only while the condition holds.
  */
@@ -15,11 +18,11 @@ public final class TypedValue<T> extends CheckedValue<T> {
     }
 
     @Override
-    public final CheckedValue<T> filter(String str, UnaryFunction<? super T, Boolean> condition) {
+    public final CheckedValue<T> filter(String str, Function1<? super T, Boolean> condition) {
         CheckedValue<T> result;
 
-        Preconditions2.checkNotNull((Object) str, "");
-        Preconditions2.checkNotNull(condition, "");
+        Intrinsics.checkNotNull((Object) str, "");
+        Intrinsics.checkNotNull(condition, "");
         // On a failed check this object is left unchanged. Instead a RejectedValue is returned,
         // carrying the value, key, type and logger plus the message str.
         if (condition.invoke(this.value).booleanValue()) {
@@ -37,10 +40,10 @@ public final class TypedValue<T> extends CheckedValue<T> {
 
     public TypedValue(T value, String key, Mode type, MessageLogger callback) {
         super();
-        Preconditions2.checkNotNull(value, "");
-        Preconditions2.checkNotNull((Object) key, "");
-        Preconditions2.checkNotNull(type, "");
-        Preconditions2.checkNotNull(callback, "");
+        Intrinsics.checkNotNull(value, "");
+        Intrinsics.checkNotNull((Object) key, "");
+        Intrinsics.checkNotNull(type, "");
+        Intrinsics.checkNotNull(callback, "");
         this.value = value;
         this.key = key;
         this.type = type;

@@ -55,22 +55,22 @@ public class SyncManager implements DefaultLifecycleObserver {
 
 	@Override
 	public void onResume(LifecycleOwner source) {
-		Intrinsics.checkNotNull(source, "");
+		Intrinsics.checkNotNullParameter(source, "");
 	}
 
 	@Override
 	public void onDestroy(LifecycleOwner source) {
-		Intrinsics.checkNotNull(source, "");
+		Intrinsics.checkNotNullParameter(source, "");
 	}
 
 	@Override
 	public void onPause(LifecycleOwner source) {
-		Intrinsics.checkNotNull(source, "");
+		Intrinsics.checkNotNullParameter(source, "");
 	}
 
 	@Override
 	public void onCreate(LifecycleOwner source) {
-		Intrinsics.checkNotNull(source, "");
+		Intrinsics.checkNotNullParameter(source, "");
 	}
 
 	public void markSynced() {

@@ -12,6 +12,11 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import shared.CmpActivity_GeneratedInjector;
+import shared.ComponentOwner;
+import shared.ContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+import shared.StateHolder;
+import shared.ViewModelFactories;
 
 public abstract class Hilt_CmpActivity extends FragmentActivity implements GeneratedComponentManagerHolder {
   /**

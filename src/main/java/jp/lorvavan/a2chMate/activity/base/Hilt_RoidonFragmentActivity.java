@@ -12,6 +12,11 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
+import lib.ComponentHolder;
+import lib.ComponentManager;
+import lib.ContextAvailableListener;
+import lib.GeneratedComponentSource;
+import androidx.lifecycle.ViewModelProvider;
 import lib.RoidonFragmentActivityInjector;
 
 /**

@@ -28,7 +28,7 @@ import common.BbsErrors;
 import o.BookmarkStore;
 import common.CrashReporting;
 import common.CrashReports;
-import common.DatabaseHelper;
+import o.DatabaseHelper;
 import app.ErrorMessages;
 import common.FragmentDialogs;
 import common.ListPosition;
