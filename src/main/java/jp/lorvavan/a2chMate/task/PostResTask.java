@@ -49,7 +49,7 @@ public class PostResTask extends MyAsyncTask<Object, Object, Object> {
             } catch (HttpErrors.ResponseException e) {
                 // A ResponseException without message text is returned as is. Only one with text
                 // leads to a session reset and exactly one more attempt.
-                if (e.getMessage() == null || !StringUtils.hasText(e.getMessage())) {
+                if (e.getMessage() == null || StringUtils.isBlank(e.getMessage())) {
                     return e;
                 }
                 searchEngine.resetSession();
