@@ -7,7 +7,7 @@ import java.io.IOException;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
 import o.AppRegistry;
-import o.CrashReporting;
+import o.CrashReporter;
 import o.HttpErrors;
 import o.PostContent;
 import o.PostResult;
@@ -24,7 +24,7 @@ public class PostResTask extends MyAsyncTask<Object, Object, Object> {
     private int mode;
 
     public PostResTask(int mode, BBSUrlInfo bbsUrlInfo, PostContent postContent,
-                       String content, SearchEngine.CancelSignal cancelSignal, boolean reuseSid,
+                       String content, SearchEngine.Network cancelSignal, boolean reuseSid,
                        SearchEngine.ResultCallback listener,
                        MyAsyncTask.TaskCallbacks<Object> hint) {
         super(hint);
@@ -49,7 +49,7 @@ public class PostResTask extends MyAsyncTask<Object, Object, Object> {
             } catch (HttpErrors.ResponseException e) {
                 // A ResponseException without message text is returned as is. Only one with text
                 // leads to a session reset and exactly one more attempt.
-                if (e.getMessage() == null || !StringUtils.hasText(e.getMessage())) {
+                if (e.getMessage() == null || StringUtils.isBlank(e.getMessage())) {
                     return e;
                 }
                 searchEngine.resetSession();
@@ -59,7 +59,7 @@ public class PostResTask extends MyAsyncTask<Object, Object, Object> {
                     PostResult p = searchEngine.postRes(bbsUrlInfo, postContent, message, true, listener, cancelSignal);
                     // A marker exception is recorded when the second attempt succeeds, so these
                     // recoveries show up in crash reporting.
-                    if (CrashReporting.enabled) {
+                    if (CrashReporter.enabled) {
                         Exception exception = new HashRecoveredException();
                         FirebaseCrashlytics.getInstance().recordException(exception);
                     }
@@ -68,7 +68,7 @@ public class PostResTask extends MyAsyncTask<Object, Object, Object> {
                     // Failures after cancellation are not reported as hash errors.
                     if (!isCancelled()) {
                         Exception exception = new HashErrorException();
-                        if (CrashReporting.enabled) {
+                        if (CrashReporter.enabled) {
                             FirebaseCrashlytics.getInstance().recordException(exception);
                         }
                     }
@@ -108,7 +108,7 @@ public class PostResTask extends MyAsyncTask<Object, Object, Object> {
     private BBSUrlInfo bbsUrlInfo;
     private PostContent postContent;
     private String message;
-    private SearchEngine.CancelSignal cancelSignal;
+    private SearchEngine.Network cancelSignal;
     private SearchEngine.ResultCallback listener;
     private boolean retainSession;
 }
