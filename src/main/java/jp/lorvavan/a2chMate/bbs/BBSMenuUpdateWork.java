@@ -27,7 +27,8 @@ import o.ErrorTypes;
 import o.BoardSite;
 import o.BoardSiteList;
 import o.BoardRecord;
-import o.ContentLoader;
+import o.AppRegistry;
+import o.SearchEngine;
 import o.DatabaseProvider;
 import app.ErrorMessages;
 import o.HtmlMenuFetcher;
@@ -159,7 +160,7 @@ public class BBSMenuUpdateWork extends Worker {
         }
 
         // 一括処理
-        ContentLoader loader = MateApplication.getContentLoader();
+        SearchEngine loader = AppRegistry.getSearchEngine();
         for (MenuSource source : sources) {
             try {
                 String url = source.url;
@@ -167,7 +168,7 @@ public class BBSMenuUpdateWork extends Worker {
 
                 String charsetName = null;
                 Charset charset = TextUtils.isEmpty(charsetName) ? null : Charset.forName(charsetName);
-                String content = loader.load(url, charset, true);
+                String content = loader.get(url, charsetName);
                 ScanResult scanResult = fetchBoardList(url, content, click);
 
                 added += scanResult.addedCount;
