@@ -6,6 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import java.io.File
+import javax.inject.Inject
 import java.util.regex.Pattern
 import java.util.regex.PatternSyntaxException
 import jp.lorvavan.a2chMate.client.BBSUrlInfo
@@ -25,7 +26,7 @@ import o.DatabaseProvider
  * form's name and mail; "threadOnly" matches thread titles instead. The results are each matching
  * thread (title, URL, hits) followed by its matching posts.
  */
-class SearchFragmentViewModel(
+class SearchFragmentViewModel @Inject constructor(
     application: Application,
     private val savedStateHandle: SavedStateHandle,
 ) : AndroidViewModel(application) {

@@ -6,6 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import java.io.IOException
+import javax.inject.Inject
 import jp.lorvavan.a2chMate.RoidonApp
 import jp.lorvavan.a2chMate.client.BBSUrlInfo
 import jp.lorvavan.a2chMate.data.BBSThread
@@ -38,7 +39,7 @@ import o.ThreadStats
  * 200 subject.txt order, 201 momentum, 202 newest first; an odd sortIndex reverses) and
  * filtered by the search text. A board that moved (2ch type) sends Next with its new place.
  */
-class ThreadListViewModel(
+class ThreadListViewModel @Inject constructor(
     application: Application,
     private val savedStateHandle: SavedStateHandle,
 ) : AndroidViewModel(application) {
