@@ -46,34 +46,34 @@ public final class PrefsStore {
      * Holds a name and a value field that starts at 0. No read method is defined for it here.
      */
     public static final class LongPref extends PrefKey {
-        public long value;
+        public long defaultValue;
 
         public LongPref(String s) {
             super(s);
-            this.value = 0L;
+            this.defaultValue = 0L;
         }
     }
 
     public static final class IntPref extends PrefKey {
-        public int value;
+        public int defaultValue;
 
         public IntPref(String s, int i) {
             super(s);
-            this.value = i;
+            this.defaultValue = i;
         }
     }
 
     public static final class FloatPref extends PrefKey {
-        public float value;
+        public float defaultValue;
 
         public FloatPref(String s, float f) {
             super(s);
-            this.value = f;
+            this.defaultValue = f;
         }
     }
 
     public static class BooleanPref extends PrefKey {
-        private boolean defaultValue;
+        public boolean defaultValue;
 
         public BooleanPref(String s, boolean b) {
             super(s);
@@ -85,10 +85,10 @@ public final class PrefsStore {
         }
     }
 
-    public static final class IntStringPref extends PrefKey {
+    public static final class IntFromStringPref extends PrefKey {
         private String defaultValue;
 
-        public IntStringPref(String s, String str) {
+        public IntFromStringPref(String s, String str) {
             super(s);
             this.defaultValue = str;
         }
@@ -106,8 +106,8 @@ public final class PrefsStore {
         }
     }
 
-    public static final class TrimmedStringPref extends StringPref {
-        public TrimmedStringPref(String str, String str2) {
+    public static final class CredentialPref extends StringPref {
+        public CredentialPref(String str, String str2) {
             super(str, str2);
         }
 

@@ -36,19 +36,19 @@ import o.Api26Setup
 import o.AppConfig
 import o.AppDirs
 import o.AppEntryPoint
-import o.AppInit
+import o.PathValidatorCompat
 import o.AppLog
 import o.AppOptionInitializer
 import androidx.lifecycle.ProcessLifecycleOwner
 import o.BootPreferences as AppStatePrefs
-import o.AppStorage
+import o.StorageDirs as AppStorage
 import o.AppTheme
 import o.AsyncRunner
 import o.BaseApplication
 import androidx.work.WorkerFactory
 import o.BoardType
 import o.BoardTypes
-import o.BookmarkNames
+import o.TextUtils2
 import o.BookmarkState
 import o.CipherState
 import o.ConnectionMode
@@ -58,7 +58,7 @@ import o.DefaultAppConfig
 import androidx.lifecycle.DefaultLifecycleObserver
 import o.DeviceMetrics
 import o.DonguriManager
-import o.EmptyNGIdSet
+import o.CompiledFilterSet
 import dagger.hilt.EntryPoints
 import o.FileUtils
 import o.GeneratedTheme
@@ -73,13 +73,13 @@ import o.LocalSettings
 import o.MaxAdInitializer
 import o.MemberCache
 import o.NGBeList
-import o.NGIdList
-import o.NGIdSet
-import o.NGImageList
-import o.NGThreadList
+import o.IdWordFilter as NGIdList
+import o.NgMatcher as NGIdSet
+import o.ImageFilter as NGImageList
+import o.ThreadNGWord as NGThreadList
 import o.NgType as NGType
 import o.Notifier
-import o.PackageChecks
+import o.PackageUtils
 import o.Prefs2
 import o.RemoteConfigHelper
 import o.Session
@@ -257,7 +257,7 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
             // Its tables are empty in this tree (hidden strings, decoded nowhere): the start goes on without it
         }
 
-        AppInit.setup()
+        PathValidatorCompat.clearAll()
         StartupConfig.apply(this)
 
         val appStatePrefs = getAppStatePrefs()
@@ -278,10 +278,10 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
             editor.putString("", null)
             editor.commit()
             FileUtils.copyFile(File(restorePath), dbOpenHelper.databaseFile)
-            FileUtils.clearDirectory(AppDirs.cacheDir(this))
+            FileUtils.deleteRecursively(AppDirs.cacheDir(this))
         }
 
-        if (restorePath != null || Prefs.getInt(Prefs.bookmarkMigrationPref()) <= 0) {
+        if (restorePath != null || Prefs.getInt(Prefs.startupDbMaintenanceVersion) <= 0) {
             EntryPoints.get(this, AppEntryPoint::class.java).historyDatabase().migrate()
             EntryPoints.get(this, AppEntryPoint::class.java).bookmarkDatabase().upgrade()
             val bookmarks = EntryPoints.get(this, AppEntryPoint::class.java).bookmarkDatabase()
@@ -290,7 +290,7 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
             if (bookmarks.db.update("bookmarks", values, "title IS NULL", arrayOf<String>()) > 0) {
                 getBookmarkState().needsReload = true
             }
-            Prefs.putInt(Prefs.bookmarkMigrationPref(), 1)
+            Prefs.setInt(Prefs.startupDbMaintenanceVersion, 1)
         }
 
         StartupTasks.run(this)
@@ -313,7 +313,7 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
                 try {
                     for ((id, name) in list) {
                         if (name.contains("/")) {
-                            val escaped = DatabaseUtils.sqlEscapeString(BookmarkNames.normalize(name))
+                            val escaped = DatabaseUtils.sqlEscapeString(TextUtils2.toBoardKey(name))
                             val sql = StringBuilder().append("UPDATE OR IGNORE bookmarks SET NAME=")
                                 .append(escaped).append(" WHERE _id=").append(id).toString()
                             bookmarks.db.connection.execSql(sql)
@@ -329,7 +329,7 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
                 "\u30a2\u30d7\u30ea\u304c\u66f4\u65b0\u3055\u308c\u307e\u3057\u305f",
                 getString(2131755396, versionNameLazy.value)
             )
-            FileUtils.clearDirectory(File(filesDir.parent, ""))
+            FileUtils.deleteRecursively(File(filesDir.parent, ""))
         }
 
         if (versionChanged) {
@@ -628,13 +628,13 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
             }
         }
 
-        private val ngImageListLazy: LazyHolder<NGImageList.Holder> = object : LazyHolder<NGImageList.Holder>() {
-            override fun create(): NGImageList.Holder {
+        private val ngImageListLazy: LazyHolder<NGImageList.Checker> = object : LazyHolder<NGImageList.Checker>() {
+            override fun create(): NGImageList.Checker {
                 val root = File(getAppStorage().rootPath)
                 root.mkdirs()
                 val dir = File(root, "")
                 dir.mkdirs()
-                return NGImageList.Holder(NGImageList(File(dir, "_image.json")))
+                return NGImageList.Checker(NGImageList(File(dir, "_image.json")))
             }
         }
 
@@ -698,6 +698,10 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
             return appStorageLazy.get()
         }
 
+        fun maruManager(): MaxAdInitializer {
+            return instance!!.maxAdInitializerLazy.value
+        }
+
         fun getLocalSettings(): LocalSettings {
             return localSettingsLazy.get()
         }
@@ -730,7 +734,7 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
                 val word: NGWord = ngIdListLazy.get()
                 return word.forBoard(board.toString())
             }
-            return EmptyNGIdSet.getInstance() as NGIdSet
+            return CompiledFilterSet.DEFAULT as NGIdSet
         }
 
         @JvmStatic
@@ -756,7 +760,7 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
                 NGType.NAME -> getNgName()
                 NGType.THREAD -> getNgThreadList()
                 NGType.BE -> getNgBeList()
-                NGType.IMAGE -> ngImageListLazy.get().list as NGWord
+                NGType.IMAGE -> ngImageListLazy.get().owner as NGWord
             }
         }
 
@@ -796,7 +800,7 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
         fun resolveVersionFlag(): Boolean {
             if (versionFlag == null) {
                 val context: Context = instance!!
-                versionFlag = PackageChecks.isSupported(context.packageManager)
+                versionFlag = PackageUtils.isPackageInstalled(context.packageManager)
             }
             return versionFlag!!
         }

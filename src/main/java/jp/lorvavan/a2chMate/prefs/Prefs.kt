@@ -6,14 +6,14 @@ import android.content.SharedPreferences
 import android.graphics.Typeface
 import android.text.TextUtils
 import jp.lorvavan.a2chMate.RoidonApp
-import common.BookmarkReloader
-import common.DefaultPreferences
-import common.EventHub
-import common.NgImageCache
-import common.PrefKey
+import o.AutoCheckScheduler
+import androidx.preference.PreferenceManager
+import o.EventHub
+import o.NgImageCache
+import o.PrefsStore as PrefKey
 import app.ProxySettings as ProxyConfig
-import common.ResListOrder
-import common.UrlUtils
+import o.ResListOrder
+import o.CharsetSniffer
 
 /**
  * Process-wide holder for preference keys and accessors. init() must run before any getter or
@@ -39,7 +39,7 @@ object Prefs {
         // keeps listeners only weakly, so changeListener is held in a field to keep it from being
         // collected.
         if (!::prefs.isInitialized) {
-            prefs = DefaultPreferences.get(context)
+            prefs = PreferenceManager.getDefaultSharedPreferences(context)
             // The listener keeps the context from the first init() for as long as the process
             // lives, and uses it for rescheduling and theme reset.
             changeListener = object : SharedPreferences.OnSharedPreferenceChangeListener {
@@ -50,7 +50,7 @@ object Prefs {
                         when {
                             k == aaFontPath.key -> clearDefaultTypeface()
                             k == reloadBookmarkInterval.key -> {
-                                BookmarkReloader.schedule(context)
+                                AutoCheckScheduler.scheduleAutoCheck(context)
                             }
                             k == themeName.key || k == themeSubName.key -> {
                                 // The cached theme is dropped before the event is posted, so
@@ -97,100 +97,100 @@ object Prefs {
     }
 
     @JvmStatic
-    val scrollbarVisible = PrefKey.BoolKey("scrollbarVisible", false)
+    val scrollbarVisible = PrefKey.BooleanPref("scrollbarVisible", false)
     @JvmStatic
-    val scrollbarLeft = PrefKey.BoolKey("scrollbarLeft", false)
+    val scrollbarLeft = PrefKey.BooleanPref("scrollbarLeft", false)
     @JvmStatic
-    val fullScreen = PrefKey.BoolKey("fullScreen", false)
+    val fullScreen = PrefKey.BooleanPref("fullScreen", false)
     @JvmStatic
-    val fastScroll = PrefKey.BoolKey("fastScroll", false)
+    val fastScroll = PrefKey.BooleanPref("fastScroll", false)
     @JvmStatic
-    val resListOrder = PrefKey.IntKey("resListOrder", ResListOrder.Tree.index)
+    val resListOrder = PrefKey.IntPref("resListOrder", ResListOrder.Tree.index)
 
     @JvmStatic
-    val superLongPressCopy = PrefKey.BoolKey("superLongPressCopy", true)
+    val superLongPressCopy = PrefKey.BooleanPref("superLongPressCopy", true)
 
     @JvmStatic
-    val showEmoticon = PrefKey.BoolKey("showEmoticon", true)
+    val showEmoticon = PrefKey.BooleanPref("showEmoticon", true)
 
     @JvmStatic
-    val showBeIcon = PrefKey.BoolKey("showBeIcon", true)
+    val showBeIcon = PrefKey.BooleanPref("showBeIcon", true)
 
     @JvmStatic
-    val themeSubName = PrefKey.StringKey("themeSubName", "Light Blue")
+    val themeSubName = PrefKey.StringPref("themeSubName", "Light Blue")
 
     @JvmStatic
-    val firebaseAnalyticsEnabled = PrefKey.BoolKey("firebaseAnalyticsEnabled", false)
+    val firebaseAnalyticsEnabled = PrefKey.BooleanPref("firebaseAnalyticsEnabled", false)
 
     @JvmStatic
-    val firebaseCrashlyticsEnabled = PrefKey.BoolKey("firebaseCrashlyticsEnabled", false)
+    val firebaseCrashlyticsEnabled = PrefKey.BooleanPref("firebaseCrashlyticsEnabled", false)
 
     @JvmStatic
-    val personalizedAdsEnabled = PrefKey.BoolKey("personalizedAdsEnabled", false)
+    val personalizedAdsEnabled = PrefKey.BooleanPref("personalizedAdsEnabled", false)
 
     @JvmStatic
-    val s2mToken = PrefKey.StringKey("s2mToken", "")
+    val s2mToken = PrefKey.StringPref("s2mToken", "")
 
-    private val s2mTokenError = PrefKey.BoolKey("s2mTokenError", false)
-
-    @JvmStatic
-    val s2mRemoteAge = PrefKey.LongKey("s2mRemoteAge")
+    private val s2mTokenError = PrefKey.BooleanPref("s2mTokenError", false)
 
     @JvmStatic
-    val s2mLastTime = PrefKey.LongKey("s2mLastTime")
+    val s2mRemoteAge = PrefKey.LongPref("s2mRemoteAge")
 
     @JvmStatic
-    val s2mLastError = PrefKey.StringKey("s2mLastError", "")
+    val s2mLastTime = PrefKey.LongPref("s2mLastTime")
+
+    @JvmStatic
+    val s2mLastError = PrefKey.StringPref("s2mLastError", "")
 
     /**
      * 5 * 1024 * 1024 = 5,242,880.
      */
     @JvmStatic
-    val imageDownloadSizeLimit = PrefKey.IntKey("imageDownloadSizeLimit", 5 * 1024 * 1024)
+    val imageDownloadSizeLimit = PrefKey.IntPref("imageDownloadSizeLimit", 5 * 1024 * 1024)
 
     @JvmStatic
-    val stopDownloadUnknownFileSize = PrefKey.BoolKey("stopDownloadUnknownFileSize", true)
+    val stopDownloadUnknownFileSize = PrefKey.BooleanPref("stopDownloadUnknownFileSize", true)
 
     @JvmStatic
-    val copipeNg = PrefKey.BoolKey("copipeNg", false)
+    val copipeNg = PrefKey.BooleanPref("copipeNg", false)
 
     @JvmStatic
-    val copipeNgAR = PrefKey.BoolKey("copipeNgAR", false)
+    val copipeNgAR = PrefKey.BooleanPref("copipeNgAR", false)
 
     @JvmStatic
-    val copipeNg2 = PrefKey.BoolKey("copipeNg2", false)
+    val copipeNg2 = PrefKey.BooleanPref("copipeNg2", false)
 
     @JvmStatic
-    val arashiNg = PrefKey.BoolKey("arashiNg", false)
+    val arashiNg = PrefKey.BooleanPref("arashiNg", false)
 
     @JvmStatic
-    val longNg = PrefKey.BoolKey("longNg", false)
+    val longNg = PrefKey.BooleanPref("longNg", false)
 
     @JvmStatic
-    val longNgCharThreshold = PrefKey.IntKey("longNgCharThreshold", 500)
+    val longNgCharThreshold = PrefKey.IntPref("longNgCharThreshold", 500)
 
     @JvmStatic
-    val longNgLineThreshold = PrefKey.IntKey("longNgLineThreshold", 20)
+    val longNgLineThreshold = PrefKey.IntPref("longNgLineThreshold", 20)
 
     @JvmStatic
-    val longNgPreviewLength = PrefKey.IntKey("longNgPreviewLength", 15)
+    val longNgPreviewLength = PrefKey.IntPref("longNgPreviewLength", 15)
 
     @JvmStatic
-    val poemNg = PrefKey.BoolKey("poemNg", false)
+    val poemNg = PrefKey.BooleanPref("poemNg", false)
 
     @JvmStatic
-    val radarScrollBar = PrefKey.BoolKey("radarScrollBar", true)
+    val radarScrollBar = PrefKey.BooleanPref("radarScrollBar", true)
 
     @JvmStatic
-    val radarScrollBarWidth = PrefKey.IntKey("radarScrollBarWidth", 0)
+    val radarScrollBarWidth = PrefKey.IntPref("radarScrollBarWidth", 0)
 
     @JvmStatic
-    val saveSearchHistory = PrefKey.BoolKey("saveSearchHistory", true)
+    val saveSearchHistory = PrefKey.BooleanPref("saveSearchHistory", true)
 
     @JvmStatic
-    val shareNg = PrefKey.BoolKey("shareNg", false)
+    val shareNg = PrefKey.BooleanPref("shareNg", false)
 
-    private val updateBbsMenuNext = PrefKey.LongKey("updateBbsMenuNext")
+    private val updateBbsMenuNext = PrefKey.LongPref("updateBbsMenuNext")
 
     /**
      * The stored key is "AAFontPath", not the property name. The listener compares against
@@ -198,340 +198,340 @@ object Prefs {
      * values.
      */
     @JvmStatic
-    val aaFontPath = PrefKey.StringKey("AAFontPath", "")
+    val aaFontPath = PrefKey.StringPref("AAFontPath", "")
 
-    private val logRefreshByButton = PrefKey.BoolKey("logRefreshByButton", false)
+    private val logRefreshByButton = PrefKey.BooleanPref("logRefreshByButton", false)
 
     @JvmStatic
-    val showBeLoginState = PrefKey.BoolKey("showBeLoginState", false)
+    val showBeLoginState = PrefKey.BooleanPref("showBeLoginState", false)
 
     @JvmStatic
-    val popupStyle = PrefKey.IntKey("popupStyle", 2)
+    val popupStyle = PrefKey.IntPref("popupStyle", 2)
 
-    private val animation = PrefKey.IntKey("animation", 0)
+    private val animation = PrefKey.IntPref("animation", 0)
 
     @JvmStatic
-    val searchUrls1 = PrefKey.StringKey("searchUrls1", "")
+    val searchUrls1 = PrefKey.StringPref("searchUrls1", "")
 
     @JvmStatic
-    val editTextContextMenuMode2 = PrefKey.IntKey("editTextContextMenuMode2", 1)
+    val editTextContextMenuMode2 = PrefKey.IntPref("editTextContextMenuMode2", 1)
 
     @JvmStatic
-    val volumeKeyScroll = PrefKey.BoolKey("volumeKeyScroll", false)
+    val volumeKeyScroll = PrefKey.BooleanPref("volumeKeyScroll", false)
 
     @JvmStatic
-    val autoDelete = PrefKey.IntKey("autoDelete", 300)
+    val autoDelete = PrefKey.IntPref("autoDelete", 300)
 
     @JvmStatic
-    val checkWithDownload = PrefKey.BoolKey("checkWithDownload", true)
+    val checkWithDownload = PrefKey.BooleanPref("checkWithDownload", true)
 
     @JvmStatic
-    val postUseExternal = PrefKey.BoolKey("postUseExternal", false)
+    val postUseExternal = PrefKey.BooleanPref("postUseExternal", false)
 
     @JvmStatic
-    val toolbarButtonSize = PrefKey.IntKey("toolbarButtonSize", 50)
+    val toolbarButtonSize = PrefKey.IntPref("toolbarButtonSize", 50)
 
     @JvmStatic
-    val toolbarButtonTextSize = PrefKey.IntKey("toolbarButtonTextSize", 12)
+    val toolbarButtonTextSize = PrefKey.IntPref("toolbarButtonTextSize", 12)
 
     @JvmStatic
-    val inlineImage2 = PrefKey.IntKey("inlineImage2", 2)
+    val inlineImage2 = PrefKey.IntPref("inlineImage2", 2)
     @JvmStatic
-    val inlineImageMosaicMode = PrefKey.IntKey("inlineImageMosaicMode", 2)
+    val inlineImageMosaicMode = PrefKey.IntPref("inlineImageMosaicMode", 2)
 
     @JvmStatic
-    val headerMultiLine = PrefKey.BoolKey("headerMultiLine", false)
+    val headerMultiLine = PrefKey.BooleanPref("headerMultiLine", false)
 
     @JvmStatic
-    val reloadBookmarkInterval = PrefKey.IntKey("reloadBookmarkInterval", 0)
+    val reloadBookmarkInterval = PrefKey.IntPref("reloadBookmarkInterval", 0)
 
     @JvmStatic
-    val disableAdBlockOption = PrefKey.BoolKey("disableAdBlockOption", false)
+    val disableAdBlockOption = PrefKey.BooleanPref("disableAdBlockOption", false)
 
     @JvmStatic
-    val idStyle = PrefKey.IntKey("idStyle", 1)
+    val idStyle = PrefKey.IntPref("idStyle", 1)
 
     @JvmStatic
-    val thumbnailSize = PrefKey.IntKey("thumbnailSize", 100)
+    val thumbnailSize = PrefKey.IntPref("thumbnailSize", 100)
 
     @JvmStatic
-    val threadTrimEnd = PrefKey.BoolKey("threadTrimEnd", false)
+    val threadTrimEnd = PrefKey.BooleanPref("threadTrimEnd", false)
 
     @JvmStatic
-    val threadTrimBlank = PrefKey.BoolKey("threadTrimBlank", false)
+    val threadTrimBlank = PrefKey.BooleanPref("threadTrimBlank", false)
 
     @JvmStatic
-    val abbrevNanashi = PrefKey.BoolKey("abbrevNanashi", false)
+    val abbrevNanashi = PrefKey.BooleanPref("abbrevNanashi", false)
 
     @JvmStatic
-    val abbrevResTime = PrefKey.BoolKey("abbrevResTime", false)
+    val abbrevResTime = PrefKey.BooleanPref("abbrevResTime", false)
 
     @JvmStatic
-    val coloringPopularRes = PrefKey.BoolKey("coloringPopularRes", false)
+    val coloringPopularRes = PrefKey.BooleanPref("coloringPopularRes", false)
 
     @JvmStatic
-    val abbrevTreeAnchor = PrefKey.BoolKey("abbrevTreeAnchor", false)
+    val abbrevTreeAnchor = PrefKey.BooleanPref("abbrevTreeAnchor", false)
 
     @JvmStatic
-    val abbrevSingleId = PrefKey.BoolKey("abbrevSingleId", false)
+    val abbrevSingleId = PrefKey.BooleanPref("abbrevSingleId", false)
 
     @JvmStatic
-    val removeTwitterLink = PrefKey.BoolKey("removeTwitterLink", true)
+    val removeTwitterLink = PrefKey.BooleanPref("removeTwitterLink", true)
 
     @JvmStatic
-    val lineSpacing = PrefKey.IntKey("lineSpacing", 105)
+    val lineSpacing = PrefKey.IntPref("lineSpacing", 105)
 
     @JvmStatic
-    val gestureLength = PrefKey.IntKey("gestureLength", 100)
+    val gestureLength = PrefKey.IntPref("gestureLength", 100)
 
     @JvmStatic
-    val shareNgFlag = PrefKey.IntKey("shareNgFlag", 0)
+    val shareNgFlag = PrefKey.IntPref("shareNgFlag", 0)
 
     @JvmStatic
-    val scrollDateOverlay = PrefKey.BoolKey("scrollDateOverlay", true)
+    val scrollDateOverlay = PrefKey.BooleanPref("scrollDateOverlay", true)
 
     @JvmStatic
-    val resListAnimation = PrefKey.BoolKey("resListAnimation", true)
+    val resListAnimation = PrefKey.BooleanPref("resListAnimation", true)
 
     @JvmStatic
-    val scrollAmount = PrefKey.FloatKey("scrollAmount", 0.85f)
+    val scrollAmount = PrefKey.FloatPref("scrollAmount", 0.85f)
 
     @JvmStatic
-    val scrollSpeed = PrefKey.FloatKey("scrollSpeed", 0.4f)
+    val scrollSpeed = PrefKey.FloatPref("scrollSpeed", 0.4f)
 
     @JvmStatic
-    val be1User = PrefKey.CredentialKey("be1User", "")
+    val be1User = PrefKey.CredentialPref("be1User", "")
 
     @JvmStatic
-    val be1Pass = PrefKey.CredentialKey("be1Pass", "")
+    val be1Pass = PrefKey.CredentialPref("be1Pass", "")
 
     @JvmStatic
-    val be2User = PrefKey.CredentialKey("be2User", "")
+    val be2User = PrefKey.CredentialPref("be2User", "")
 
     @JvmStatic
-    val be2Pass = PrefKey.CredentialKey("be2Pass", "")
+    val be2Pass = PrefKey.CredentialPref("be2Pass", "")
 
     @JvmStatic
-    val sync2chUser = PrefKey.CredentialKey("sync2chUser", "")
+    val sync2chUser = PrefKey.CredentialPref("sync2chUser", "")
 
     @JvmStatic
-    val sync2chPass = PrefKey.CredentialKey("sync2chPass", "")
+    val sync2chPass = PrefKey.CredentialPref("sync2chPass", "")
 
     @JvmStatic
-    val sync2chEnable = PrefKey.BoolKey("sync2chEnable", false)
+    val sync2chEnable = PrefKey.BooleanPref("sync2chEnable", false)
 
     @JvmStatic
-    val sync2chAuto = PrefKey.BoolKey("sync2chAuto", true)
+    val sync2chAuto = PrefKey.BooleanPref("sync2chAuto", true)
 
     @JvmStatic
-    val sync2chApi = PrefKey.StringKey("sync2chApi", "")
+    val sync2chApi = PrefKey.StringPref("sync2chApi", "")
 
     @JvmStatic
-    val postEditorType = PrefKey.IntKey("postEditorType", 0)
+    val postEditorType = PrefKey.IntPref("postEditorType", 0)
 
     @JvmStatic
-    val show2ndPostButton = PrefKey.BoolKey("show2ndPostButton", false)
+    val show2ndPostButton = PrefKey.BooleanPref("show2ndPostButton", false)
 
     @JvmStatic
-    val autoScrollFps = PrefKey.IntKey("autoScrollFps", 60)
+    val autoScrollFps = PrefKey.IntPref("autoScrollFps", 60)
 
     @JvmStatic
-    val autoScrollSpeed = PrefKey.IntKey("autoScrollSpeed", 4)
+    val autoScrollSpeed = PrefKey.IntPref("autoScrollSpeed", 4)
 
     @JvmStatic
-    val autoScrollController = PrefKey.BoolKey("autoScrollController", true)
+    val autoScrollController = PrefKey.BooleanPref("autoScrollController", true)
 
     @JvmStatic
-    val imageSizeLimit = PrefKey.IntKey("imageSizeLimit", 700)
+    val imageSizeLimit = PrefKey.IntPref("imageSizeLimit", 700)
 
     @JvmStatic
-    val ngRensaDefault = PrefKey.BoolKey("ngRensaDefault", false)
+    val ngRensaDefault = PrefKey.BooleanPref("ngRensaDefault", false)
 
     @JvmStatic
-    val ngToumeiDefault = PrefKey.BoolKey("ngToumeiDefault", false)
+    val ngToumeiDefault = PrefKey.BooleanPref("ngToumeiDefault", false)
 
     @JvmStatic
-    val checkOnBoot = PrefKey.BoolKey("checkOnBoot", false)
+    val checkOnBoot = PrefKey.BooleanPref("checkOnBoot", false)
 
     @JvmStatic
-    val favoriteNextThread = PrefKey.BoolKey("favoriteNextThread", true)
+    val favoriteNextThread = PrefKey.BooleanPref("favoriteNextThread", true)
 
     @JvmStatic
-    val notifyReply = PrefKey.BoolKey("notifyReply", true)
+    val notifyReply = PrefKey.BooleanPref("notifyReply", true)
 
     @JvmStatic
-    val newTabThread = PrefKey.BoolKey("newTabThread", false)
+    val newTabThread = PrefKey.BooleanPref("newTabThread", false)
 
     @JvmStatic
-    val newTabWeb = PrefKey.BoolKey("newTabWeb", false)
+    val newTabWeb = PrefKey.BooleanPref("newTabWeb", false)
 
     @JvmStatic
-    val newTabWebRight = PrefKey.BoolKey("newTabWebRight", false)
+    val newTabWebRight = PrefKey.BooleanPref("newTabWebRight", false)
 
     @JvmStatic
-    val newTabWebBackground = PrefKey.BoolKey("newTabWebBackground", false)
+    val newTabWebBackground = PrefKey.BooleanPref("newTabWebBackground", false)
 
     @JvmStatic
-    val newTabLocalSearch = PrefKey.BoolKey("newTabLocalSearch", true)
+    val newTabLocalSearch = PrefKey.BooleanPref("newTabLocalSearch", true)
 
     @JvmStatic
-    val pullToRefreshDistance = PrefKey.IntKey("pullToRefreshDistance", 64)
+    val pullToRefreshDistance = PrefKey.IntPref("pullToRefreshDistance", 64)
 
     @JvmStatic
-    val autoSearch = PrefKey.StringKey("autoSearch", "")
+    val autoSearch = PrefKey.StringPref("autoSearch", "")
 
     @JvmStatic
-    val tabletBackKeyAction = PrefKey.IntKey("tabletBackKeyAction", 0)
+    val tabletBackKeyAction = PrefKey.IntPref("tabletBackKeyAction", 0)
 
     @JvmStatic
-    val useResListSearch2 = PrefKey.BoolKey("useResListSearch2", false)
+    val useResListSearch2 = PrefKey.BooleanPref("useResListSearch2", false)
 
     @JvmStatic
-    val tailingReadAloud = PrefKey.BoolKey("tailingReadAloud", false)
+    val tailingReadAloud = PrefKey.BooleanPref("tailingReadAloud", false)
 
     @JvmStatic
-    val tailingReadAloudSpeed = PrefKey.FloatKey("tailingReadAloudSpeed", 1.0f)
+    val tailingReadAloudSpeed = PrefKey.FloatPref("tailingReadAloudSpeed", 1.0f)
 
     @JvmStatic
-    val tailingReadAloudMaxLength = PrefKey.IntKey("tailingReadAloudMaxLength", 200)
+    val tailingReadAloudMaxLength = PrefKey.IntPref("tailingReadAloudMaxLength", 200)
 
     @JvmStatic
-    val searchRecent = PrefKey.StringKey("searchRecent", "")
+    val searchRecent = PrefKey.StringPref("searchRecent", "")
 
     @JvmStatic
-    val favoriteExcludeList = PrefKey.StringKey("favoriteExcludeList", "")
+    val favoriteExcludeList = PrefKey.StringPref("favoriteExcludeList", "")
 
     @JvmStatic
-    val themeName = PrefKey.StringKey("themeName", "day")
+    val themeName = PrefKey.StringPref("themeName", "day")
 
-    private val screenOrientation = PrefKey.StringKey("screenOrientation", "0")
+    private val screenOrientation = PrefKey.StringPref("screenOrientation", "0")
 
     @JvmStatic
-    val treeIgnoreTemplate = PrefKey.BoolKey("treeIgnoreTemplate", true)
+    val treeIgnoreTemplate = PrefKey.BooleanPref("treeIgnoreTemplate", true)
 
     @JvmStatic
-    val treeSearchRange = PrefKey.NumberStringKey("treeSearchRange", "9999")
+    val treeSearchRange = PrefKey.IntFromStringPref("treeSearchRange", "9999")
 
     @JvmStatic
-    val treeSimple = PrefKey.BoolKey("treeSimple", true)
+    val treeSimple = PrefKey.BooleanPref("treeSimple", true)
 
     @JvmStatic
-    val showNextThreadButton = PrefKey.BoolKey("showNextThreadButton", false)
+    val showNextThreadButton = PrefKey.BooleanPref("showNextThreadButton", false)
 
     @JvmStatic
-    val highlightThreadOwner = PrefKey.BoolKey("highlightThreadOwner", false)
+    val highlightThreadOwner = PrefKey.BooleanPref("highlightThreadOwner", false)
 
     @JvmStatic
-    val imageViewerType = PrefKey.IntKey("imageViewerType", 0)
+    val imageViewerType = PrefKey.IntPref("imageViewerType", 0)
 
     @JvmStatic
-    val autoNgImage = PrefKey.BoolKey("autoNgImage", true)
+    val autoNgImage = PrefKey.BooleanPref("autoNgImage", true)
 
     @JvmStatic
-    val filterPopularThreshold = PrefKey.IntKey("filterPopularThreshold", 3)
+    val filterPopularThreshold = PrefKey.IntPref("filterPopularThreshold", 3)
 
     @JvmStatic
-    val tabletHomeAlways2Pane = PrefKey.BoolKey("tabletHomeAlways2Pane", false)
+    val tabletHomeAlways2Pane = PrefKey.BooleanPref("tabletHomeAlways2Pane", false)
 
     @JvmStatic
-    val tabletTabHeightAuto = PrefKey.BoolKey("tabletTabHeightAuto", true)
+    val tabletTabHeightAuto = PrefKey.BooleanPref("tabletTabHeightAuto", true)
 
     @JvmStatic
-    val postSetMark = PrefKey.BoolKey("postSetMark", true)
+    val postSetMark = PrefKey.BooleanPref("postSetMark", true)
 
     @JvmStatic
-    val collectRated = PrefKey.BoolKey("collectRated", true)
+    val collectRated = PrefKey.BooleanPref("collectRated", true)
 
     @JvmStatic
-    val collectNew = PrefKey.BoolKey("collectNew", true)
+    val collectNew = PrefKey.BooleanPref("collectNew", true)
 
     @JvmStatic
-    val unreadRatedOnly = PrefKey.BoolKey("unreadRatedOnly", false)
+    val unreadRatedOnly = PrefKey.BooleanPref("unreadRatedOnly", false)
 
     @JvmStatic
-    val boardUnreadRatedOnly = PrefKey.BoolKey("boardUnreadRatedOnly", false)
+    val boardUnreadRatedOnly = PrefKey.BooleanPref("boardUnreadRatedOnly", false)
 
     @JvmStatic
-    val removeAuthorFromTitleList = PrefKey.BoolKey("removeAuthorFromTitleList", true)
+    val removeAuthorFromTitleList = PrefKey.BooleanPref("removeAuthorFromTitleList", true)
 
     @JvmStatic
-    val kakikomiTxtEnable = PrefKey.BoolKey("kakikomiTxtEnable", false)
+    val kakikomiTxtEnable = PrefKey.BooleanPref("kakikomiTxtEnable", false)
 
     @JvmStatic
-    val showRecentTab = PrefKey.BoolKey("showRecentTab", true)
+    val showRecentTab = PrefKey.BooleanPref("showRecentTab", true)
 
     @JvmStatic
-    val idPositionRight = PrefKey.BoolKey("idPositionRight", false)
+    val idPositionRight = PrefKey.BooleanPref("idPositionRight", false)
 
     @JvmStatic
-    val idPositionRightShortOnly = PrefKey.BoolKey("idPositionRightShortOnly", true)
+    val idPositionRightShortOnly = PrefKey.BooleanPref("idPositionRightShortOnly", true)
 
     @JvmStatic
-    val enableBoardStat = PrefKey.BoolKey("enableBoardStat", false)
+    val enableBoardStat = PrefKey.BooleanPref("enableBoardStat", false)
 
-    private val upgrade10 = PrefKey.StringKey("upgrade10", "")
+    private val upgrade10 = PrefKey.StringPref("upgrade10", "")
 
     @JvmStatic
-    val chooseImageFolderEveryTime = PrefKey.BoolKey("chooseImageFolderEveryTime", true)
+    val chooseImageFolderEveryTime = PrefKey.BooleanPref("chooseImageFolderEveryTime", true)
 
     @JvmStatic
-    val showCharacterCount = PrefKey.BoolKey("showCharacterCount", false)
+    val showCharacterCount = PrefKey.BooleanPref("showCharacterCount", false)
 
     @JvmStatic
-    val saveImage2 = PrefKey.BoolKey("saveImage2", false)
+    val saveImage2 = PrefKey.BooleanPref("saveImage2", false)
 
     @JvmStatic
-    val decodeUnprocessedEntity = PrefKey.BoolKey("decodeUnprocessedEntity", false)
+    val decodeUnprocessedEntity = PrefKey.BooleanPref("decodeUnprocessedEntity", false)
 
     @JvmStatic
-    val postTrimRightText = PrefKey.BoolKey("postTrimRightText", true)
+    val postTrimRightText = PrefKey.BooleanPref("postTrimRightText", true)
 
     @JvmStatic
-    val safeMode = PrefKey.BoolKey("safeMode", false)
+    val safeMode = PrefKey.BooleanPref("safeMode", false)
 
     @JvmStatic
-    val headerSize = PrefKey.FloatKey("headerSize", 13f)
+    val headerSize = PrefKey.FloatPref("headerSize", 13f)
 
     @JvmStatic
-    val bodySize = PrefKey.FloatKey("bodySize", 15f)
+    val bodySize = PrefKey.FloatPref("bodySize", 15f)
 
     @JvmStatic
-    val threadFlags = PrefKey.IntKey("threadFlags", 2)
+    val threadFlags = PrefKey.IntPref("threadFlags", 2)
 
     @JvmStatic
-    val threadTitleSize = PrefKey.FloatKey("threadTitleSize", 15f)
+    val threadTitleSize = PrefKey.FloatPref("threadTitleSize", 15f)
 
     @JvmStatic
-    val showFavoriteBoardsOnUnreadAndThread = PrefKey.BoolKey("showFavoriteBoardsOnUnreadAndThread", true)
+    val showFavoriteBoardsOnUnreadAndThread = PrefKey.BooleanPref("showFavoriteBoardsOnUnreadAndThread", true)
 
-    private val a5chKakikomi2022 = PrefKey.BoolKey("a5chKakikomi2022", false)
+    private val a5chKakikomi2022 = PrefKey.BooleanPref("a5chKakikomi2022", false)
 
     @JvmStatic
-    val postNotificationAsked = PrefKey.BoolKey("postNotificationAsked", false)
+    val postNotificationAsked = PrefKey.BooleanPref("postNotificationAsked", false)
 
     @JvmStatic
-    val startupDbMaintenanceVersion = PrefKey.IntKey("startupDbMaintenanceVersion", 0)
+    val startupDbMaintenanceVersion = PrefKey.IntPref("startupDbMaintenanceVersion", 0)
 
     @JvmStatic
-    val show5chLinkDate = PrefKey.BoolKey("show5chLinkDate", false)
+    val show5chLinkDate = PrefKey.BooleanPref("show5chLinkDate", false)
 
-    private val use5chApi20231006 = PrefKey.BoolKey("use5chApi20231006", false)
+    private val use5chApi20231006 = PrefKey.BooleanPref("use5chApi20231006", false)
 
     @JvmStatic
-    val enableWebScreenShot = PrefKey.BoolKey("enableWebScreenShot", false)
+    val enableWebScreenShot = PrefKey.BooleanPref("enableWebScreenShot", false)
 
-    private val bbsMenuUrl = PrefKey.StringKey("bbsMenuUrl", "")
-    private val bbsMenuUrl1 = PrefKey.StringKey("bbsMenuUrl1", "")
-    private val bbsMenuUrl2 = PrefKey.StringKey("bbsMenuUrl2", "")
-    private val bbsMenuUrl3 = PrefKey.StringKey("bbsMenuUrl3", "")
-    private val bbsMenuUrl4 = PrefKey.StringKey("bbsMenuUrl4", "")
+    private val bbsMenuUrl = PrefKey.StringPref("bbsMenuUrl", "")
+    private val bbsMenuUrl1 = PrefKey.StringPref("bbsMenuUrl1", "")
+    private val bbsMenuUrl2 = PrefKey.StringPref("bbsMenuUrl2", "")
+    private val bbsMenuUrl3 = PrefKey.StringPref("bbsMenuUrl3", "")
+    private val bbsMenuUrl4 = PrefKey.StringPref("bbsMenuUrl4", "")
 
     /**
      * Each [section] lists an action name followed by a key chord. An action may appear more than
      * once to bind several keys, for example listPageDown on SPACE and N.
      */
     @JvmStatic
-    val shortcutKey = PrefKey.StringKey(
+    val shortcutKey = PrefKey.StringPref(
         "shortcutKey",
         "[common]\n" +
             "shortcutHelp   H\n" +
@@ -593,38 +593,47 @@ object Prefs {
     )
 
     @JvmStatic
-    val maruEnable = PrefKey.BoolKey("maruEnable", false)
+    val maruEnable = PrefKey.BooleanPref("maruEnable", false)
 
-    private val talkEnable = PrefKey.BoolKey("talkEnable", false)
-
-    @JvmStatic
-    val maruUser = PrefKey.StringKey("maruUser", "")
+    private val talkEnable = PrefKey.BooleanPref("talkEnable", false)
 
     @JvmStatic
-    val maruPass = PrefKey.StringKey("maruPass", "")
+    val maruUser = PrefKey.StringPref("maruUser", "")
 
-    private val enableCustomTabs = PrefKey.BoolKey("enableCustomTabs", true)
+    @JvmStatic
+    val maruPass = PrefKey.StringPref("maruPass", "")
+
+    private val enableCustomTabs = PrefKey.BooleanPref("enableCustomTabs", true)
+
+    // The user-agent type ("0" normal) and the image memory limit switch the start reads
+    private val userAgentType = PrefKey.StringPref("userAgentType", "0")
+
+    private val memoryLimit = PrefKey.BooleanPref("memoryLimit", false)
+
+    fun connectionModePref(): PrefKey.StringPref = userAgentType
+
+    fun isMemoryLimitEnabled(): Boolean = getBoolean(memoryLimit)
 
     /**
      * apply() updates the in-memory map at once and writes to disk asynchronously. Readers in this
      * process see the value immediately.
      */
     @JvmStatic
-    fun setBoolean(key: PrefKey.BoolKey, value: Boolean) {
+    fun setBoolean(key: PrefKey.BooleanPref, value: Boolean) {
         prefs.edit()
             .putBoolean(key.key, value)
             .apply()
     }
 
     @JvmStatic
-    fun getString(key: PrefKey.StringKey): String {
+    fun getString(key: PrefKey.StringPref): String {
         // When the key is absent the default is returned, so !! fails only if the default itself
         // is null. A value stored under another type throws ClassCastException.
         return prefs.getString(key.key, key.defaultValue)!!
     }
 
     @JvmStatic
-    fun setString(key: PrefKey.StringKey, value: String) {
+    fun setString(key: PrefKey.StringPref, value: String) {
         prefs.edit()
             .putString(key.key, value)
             .apply()
@@ -662,35 +671,35 @@ object Prefs {
         )
     }
 
-    fun getFloat(key: PrefKey.FloatKey): Float {
+    fun getFloat(key: PrefKey.FloatPref): Float {
         return prefs.getFloat(key.key, key.defaultValue)
     }
 
-    fun getBoolean(key: PrefKey.BoolKey): Boolean {
+    fun getBoolean(key: PrefKey.BooleanPref): Boolean {
         return prefs.getBoolean(key.key, key.defaultValue)
     }
 
-    fun getInt(key: PrefKey.IntKey): Int {
+    fun getInt(key: PrefKey.IntPref): Int {
         return prefs.getInt(key.key, key.defaultValue)
     }
 
-    fun getLong(key: PrefKey.LongKey): Long {
+    fun getLong(key: PrefKey.LongPref): Long {
         return prefs.getLong(key.key, key.defaultValue)
     }
 
-    fun setInt(key: PrefKey.IntKey, value: Int) {
+    fun setInt(key: PrefKey.IntPref, value: Int) {
         prefs.edit()
             .putInt(key.key, value)
             .apply()
     }
 
-    fun setLong(key: PrefKey.LongKey, value: Long) {
+    fun setLong(key: PrefKey.LongPref, value: Long) {
         prefs.edit()
             .putLong(key.key, value)
             .apply()
     }
 
-    fun setFloat(key: PrefKey.FloatKey, value: Float) {
+    fun setFloat(key: PrefKey.FloatPref, value: Float) {
         prefs.edit()
             .putFloat(key.key, value)
             .apply()
@@ -736,7 +745,7 @@ object Prefs {
         if (path!!.contains("/")) {
             return path
         }
-        val appDir = RoidonApp.storage().baseDir().toString()
+        val appDir = RoidonApp.getAppStorage().rootPath
         return "$appDir/$path"
     }
 
@@ -888,7 +897,7 @@ object Prefs {
             for (key in bbsMenuUrlKeys) {
                 val value = getString(key)
                 if (!TextUtils.isEmpty(value)) {
-                    val url = UrlUtils.normalize(value)
+                    val url = CharsetSniffer.firstToken(value)
                     list.add(url)
                 }
             }

@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * The app's build-time configuration; DefaultAppConfig is the one RoidonApp makes.
+ */
+public abstract class AppConfig {
+}
