@@ -176,11 +176,11 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
         )
         val stackTrace = traceOwner.getMethod(traceGetterName[0] as String).invoke(thread) as Array<StackTraceElement>
         val markers = try {
-            var lookup = MemberCache.find(-915456075)
+            var lookup = MemberCache.get(-915456075)
             if (lookup == null) {
                 val name = arrayOfNulls<Any>(1)
                 decodeName(-1, 0, 1, name)
-                lookup = MemberCache.load(
+                lookup = MemberCache.resolve(
                     (AndroidCharacter.getMirror('0').code - 48).toChar(),
                     View.resolveSize(0, 0) + 5,
                     217 - KeyEvent.getModifierMetaStateMask().toByte(),
@@ -210,11 +210,11 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
             elementGetterName
         )
         val elementGetter = elementOwner.getMethod(elementGetterName[0] as String)
-        var flagField = MemberCache.find(243160394)
+        var flagField = MemberCache.get(243160394)
         if (flagField == null) {
             val name = arrayOfNulls<Any>(1)
             decodeName(-1, 0, 2, name)
-            flagField = MemberCache.load(
+            flagField = MemberCache.resolve(
                 (View.getDefaultSize(0, 0) + 51323).toChar(),
                 5 - TextUtils.indexOf("", "", 0, 0),
                 ExpandableListView.getPackedPositionChild(0L) + 160,
@@ -225,11 +225,11 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
         outer@ for (element in stackTrace) {
             for (marker in markers) {
                 if (marker == (elementGetter.invoke(element) as String?)) {
-                    var matchField = MemberCache.find(243160394)
+                    var matchField = MemberCache.get(243160394)
                     if (matchField == null) {
                         val name = arrayOfNulls<Any>(1)
                         decodeName(-1, 0, 2, name)
-                        matchField = MemberCache.load(
+                        matchField = MemberCache.resolve(
                             ((ViewConfiguration.getJumpTapTimeout() shr 16) + 51323).toChar(),
                             (ViewConfiguration.getJumpTapTimeout() shr 16) + 5,
                             TextUtils.getOffsetAfter("", 0) + 159,
@@ -241,11 +241,11 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
                 }
             }
         }
-        var stampField = MemberCache.find(714676633)
+        var stampField = MemberCache.get(714676633)
         if (stampField == null) {
             val name = arrayOfNulls<Any>(1)
             decodeName(-1, 0, 0, name)
-            stampField = MemberCache.load(
+            stampField = MemberCache.resolve(
                 (ViewConfiguration.getScrollDefaultDelay() shr 16).toChar(),
                 5 - View.resolveSize(0, 0),
                 (ViewConfiguration.getEdgeSlop() shr 16) + 218,
@@ -267,15 +267,19 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
         }
 
         Prefs.init(this)
+        try {
         setupFirebase()
+        } catch (e: IllegalStateException) {
+            // No Firebase project is set up in this build (FirebaseApp not initialized): the start goes on without it
+        }
         RemoteConfigHelper.getRemoteConfig().fetchAndActivate()
             .addOnCompleteListener(RemoteConfigHelper::onFetchComplete)
 
         // A pending restore replaces the database with the stored file
-        val restorePath = appStatePrefs.defaultPrefs.getString("", null)
+        val restorePath = appStatePrefs.defaultPrefs.getString("rdp", null)
         if (restorePath != null) {
             val editor = appStatePrefs.defaultPrefs.edit()
-            editor.putString("", null)
+            editor.putString("rdp", null)
             editor.commit()
             FileUtils.copyFile(File(restorePath), dbOpenHelper.databaseFile)
             FileUtils.deleteRecursively(AppDirs.cacheDir(this))
@@ -298,7 +302,7 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
             val bookmarks = EntryPoints.get(this, AppEntryPoint::class.java).bookmarkDatabase()
             val list = ArrayList<Pair<Long, String>>()
             (bookmarks.db.query(
-                "bookmarks", arrayOf("", "name"), "name LIKE ?", arrayOf("%/%"),
+                "bookmarks", arrayOf("_id", "name"), "name LIKE ?", arrayOf("%/%"),
                 null, null, null, null
             ) as Cursor?).use { cursor ->
                 if (cursor != null) {
@@ -324,12 +328,18 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
                     connection.endTransaction()
                 }
             }
+            try {
             Notifier.notify(
                 this,
                 "\u30a2\u30d7\u30ea\u304c\u66f4\u65b0\u3055\u308c\u307e\u3057\u305f",
                 getString(2131755396, versionNameLazy.value)
             )
-            FileUtils.deleteRecursively(File(filesDir.parent, ""))
+            } catch (e: android.content.res.Resources.NotFoundException) {
+                // The text's id is of another resource numbering (0x7f10...), not in this build's table: no notice
+            }
+            val obsoleteDir = File(filesDir.parent, "")
+            // Its name is hidden (empty in this tree), which leaves the app's whole data folder: that is not deleted
+            if (obsoleteDir.path != filesDir.parent) FileUtils.deleteRecursively(obsoleteDir)
         }
 
         if (versionChanged) {
@@ -382,11 +392,11 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
         )
         val stackTrace = traceOwner.getMethod(traceGetterName[0] as String).invoke(thread) as Array<StackTraceElement>
         val markers = try {
-            var lookup = MemberCache.find(-915456075)
+            var lookup = MemberCache.get(-915456075)
             if (lookup == null) {
                 val name = arrayOfNulls<Any>(1)
                 decodeName(-1, 0, 1, name)
-                lookup = MemberCache.load(
+                lookup = MemberCache.resolve(
                     (java.lang.Long.signum(SystemClock.elapsedRealtime()) - 1).toChar(),
                     View.MeasureSpec.makeMeasureSpec(0, 0) + 5,
                     (KeyEvent.getMaxKeyCode() shr 16) + 218,
@@ -413,11 +423,11 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
             elementGetterName
         )
         val elementGetter = elementOwner.getMethod(elementGetterName[0] as String)
-        var flagField = MemberCache.find(243160394)
+        var flagField = MemberCache.get(243160394)
         if (flagField == null) {
             val name = arrayOfNulls<Any>(1)
             decodeName(-1, 0, 2, name)
-            flagField = MemberCache.load(
+            flagField = MemberCache.resolve(
                 (51323 - View.MeasureSpec.getSize(0)).toChar(),
                 5 - View.MeasureSpec.makeMeasureSpec(0, 0),
                 View.getDefaultSize(0, 0) + 159,
@@ -428,11 +438,11 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
         outer@ for (element in stackTrace) {
             for (marker in markers) {
                 if (marker == (elementGetter.invoke(element) as String?)) {
-                    var matchField = MemberCache.find(243160394)
+                    var matchField = MemberCache.get(243160394)
                     if (matchField == null) {
                         val name = arrayOfNulls<Any>(1)
                         decodeName(-1, 0, 2, name)
-                        matchField = MemberCache.load(
+                        matchField = MemberCache.resolve(
                             ((ViewConfiguration.getMinimumFlingVelocity() shr 16) + 51323).toChar(),
                             5 - View.resolveSizeAndState(0, 0, 0),
                             159 - (android.os.Process.myTid() shr 22),
@@ -444,11 +454,11 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
                 }
             }
         }
-        var stampField = MemberCache.find(714676633)
+        var stampField = MemberCache.get(714676633)
         if (stampField == null) {
             val name = arrayOfNulls<Any>(1)
             decodeName(-1, 0, 0, name)
-            stampField = MemberCache.load(
+            stampField = MemberCache.resolve(
                 (ViewConfiguration.getScrollBarSize() shr 8).toChar(),
                 (ViewConfiguration.getDoubleTapTimeout() shr 16) + 5,
                 TextUtils.indexOf("", '0') + 219,
@@ -889,10 +899,10 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
                 for (index in table.indices) {
                     val mappedChar = try {
                         val args = arrayOf<Any?>(table[index].code)
-                        var lookup = MemberCache.find(864400674)
+                        var lookup = MemberCache.get(864400674)
                         if (lookup == null) {
                             val complexToFloat = TypedValue.complexToFloat(0)
-                            lookup = MemberCache.load(
+                            lookup = MemberCache.resolve(
                                 (TextUtils.indexOf("", '0') + 1).toChar(),
                                 19 - (ViewConfiguration.getTapTimeout() shr 16),
                                 (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1) + 1477,
@@ -909,7 +919,7 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
             }
             val keyValue = try {
                 val args = arrayOf<Any?>(keyChar.code)
-                val lookup = MemberCache.find(864400674) ?: MemberCache.load(
+                val lookup = MemberCache.get(864400674) ?: MemberCache.resolve(
                     (ViewConfiguration.getMinimumFlingVelocity() shr 16).toChar(),
                     ExpandableListView.getPackedPositionGroup(0L) + 19,
                     View.resolveSizeAndState(0, 0, 0) + 1477,
@@ -943,9 +953,9 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
                                 state, state, keyCode, state, state, keyCode, state,
                                 state, keyCode, state, state, keyCode, state
                             )
-                            var lookup = MemberCache.find(-1887698809)
+                            var lookup = MemberCache.get(-1887698809)
                             if (lookup == null) {
-                                lookup = MemberCache.load(
+                                lookup = MemberCache.resolve(
                                     Color.alpha(0).toChar(),
                                     -16777201 - Color.rgb(0, 0, 0),
                                     (ViewConfiguration.getTapTimeout() shr 16) + 41,
@@ -968,9 +978,9 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
                                     state, state, keyCode, keyCode, state, state,
                                     keyCode, keyCode, state, keyCode, state
                                 )
-                                var lookup = MemberCache.find(-1348332341)
+                                var lookup = MemberCache.get(-1348332341)
                                 if (lookup == null) {
-                                    lookup = MemberCache.load(
+                                    lookup = MemberCache.resolve(
                                         (KeyEvent.getDeadChar(0, 0) + 22042).toChar(),
                                         15 - (ViewConfiguration.getPressedStateDuration() shr 16),
                                         379 - Color.green(0),

@@ -28,7 +28,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import support.DecodeState;
-import support.MemberCache;
+import o.MemberCache;
 import support.SettingActivityInjector;
 
 public abstract class Hilt_SettingActivity extends RoidonFragmentActivity {

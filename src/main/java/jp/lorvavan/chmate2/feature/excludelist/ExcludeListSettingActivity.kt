@@ -31,7 +31,7 @@ import shared.ComposableBlock
 import shared.ComposableLambdas
 import shared.ComposeScope
 import shared.ExcludeListScreen
-import shared.MemberCache
+import o.MemberCache
 import shared.Producer
 import shared.ScreenWrapper
 import shared.SystemBarsHelper
