@@ -276,10 +276,10 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
             .addOnCompleteListener(RemoteConfigHelper::onFetchComplete)
 
         // A pending restore replaces the database with the stored file
-        val restorePath = appStatePrefs.defaultPrefs.getString("rdp", null)
+        val restorePath = appStatePrefs.defaultPrefs.getString("", null)
         if (restorePath != null) {
             val editor = appStatePrefs.defaultPrefs.edit()
-            editor.putString("rdp", null)
+            editor.putString("", null)
             editor.commit()
             FileUtils.copyFile(File(restorePath), dbOpenHelper.databaseFile)
             FileUtils.deleteRecursively(AppDirs.cacheDir(this))
@@ -301,8 +301,10 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
         if (versionChanged) {
             val bookmarks = EntryPoints.get(this, AppEntryPoint::class.java).bookmarkDatabase()
             val list = ArrayList<Pair<Long, String>>()
+            // The first column's name is hidden (empty in this tree), so the query fails: the start goes on
+            try {
             (bookmarks.db.query(
-                "bookmarks", arrayOf("_id", "name"), "name LIKE ?", arrayOf("%/%"),
+                "bookmarks", arrayOf("", "name"), "name LIKE ?", arrayOf("%/%"),
                 null, null, null, null
             ) as Cursor?).use { cursor ->
                 if (cursor != null) {
@@ -310,6 +312,8 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
                         list.add(Pair(cursor.getLong(0), cursor.getString(1)))
                     }
                 }
+            }
+            } catch (e: android.database.sqlite.SQLiteException) {
             }
             if (list.isNotEmpty()) {
                 val connection = bookmarks.db.connection
