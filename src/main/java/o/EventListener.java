@@ -1,7 +1,7 @@
 package o;
 
 /**
- * Receives the items posted on an EventChannel, on the main thread.
+ * Receives the items posted to an EventChannel, on the main thread.
  */
 public interface EventListener<T> {
     void onEvent(T item);

@@ -23,17 +23,18 @@ import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
-import o.AppErrors;
-import o.BoardMenuEntry;
-import o.BoardMenuRegistry;
+import o.ErrorTypes;
+import o.BoardSite;
+import o.BoardSiteList;
 import o.BoardRecord;
-import o.ContentLoader;
+import o.AppRegistry;
+import o.SearchEngine;
 import o.DatabaseProvider;
 import app.ErrorMessages;
 import o.HtmlMenuFetcher;
-import o.JsonMenuFetcher;
+import app.BoardMenuParser;
 import o.MateApplication;
-import o.MenuFetcher;
+import app.BoardMenuLoader;
 import o.MenuUrlResolver;
 import o.ScanResult;
 
@@ -78,18 +79,18 @@ public class BBSMenuUpdateWork extends Worker {
 
     private Result updateBoards(String menuId) {
         Context context = getApplicationContext();
-        BoardMenuRegistry data = MateApplication.getBoardMenuRegistry();
+        BoardSiteList data = MateApplication.getBoardMenuRegistry();
         int added = 0;
         int updated = 0;
         ArrayList<MenuSource> sources = new ArrayList<>();
         MenuSource dat2chMenu = null;
         MenuSource alternativeMenu = null;
-        for (BoardMenuEntry spec : data) {
+        for (BoardSite spec : data) {
             // Only enabled entries that have a non-empty URL become sources.
             if (spec.prefs.getBoolean(spec.key("enable"), spec.defaultEnabled)) {
                 if (TextUtils.isEmpty(spec.url)) continue;
 
-                MenuFetcher click = spec.createFetcher();
+                BoardMenuLoader click = spec.createFetcher();
                 MenuSource source = new MenuSource(spec.url, click);
                 sources.add(source);
 
@@ -105,7 +106,7 @@ public class BBSMenuUpdateWork extends Worker {
             }
         }
         // 追加板取得
-        String[] urls = Prefs.getBbsMenuUrls();
+        var urls = Prefs.getBbsMenuUrls();
         MenuSource customMenu = null;
         for (String url : urls) {
             // If any extra BBSMENU URL exists, the 2ch_net source is dropped. It can also no
@@ -116,9 +117,9 @@ public class BBSMenuUpdateWork extends Worker {
 
             String bbsmenuUrl = MenuUrlResolver.resolve(url);
 
-            MenuFetcher click;
+            BoardMenuLoader click;
             if (bbsmenuUrl.endsWith(".json")) {
-                click = new JsonMenuFetcher(null);
+                click = new BoardMenuParser(null);
             } else {
                 click = new HtmlMenuFetcher(null, HtmlMenuFetcher.LINE_PATTERN, boardPathPattern, null, false);
             }
@@ -159,15 +160,15 @@ public class BBSMenuUpdateWork extends Worker {
         }
 
         // 一括処理
-        ContentLoader loader = MateApplication.getContentLoader();
+        SearchEngine loader = AppRegistry.getSearchEngine();
         for (MenuSource source : sources) {
             try {
                 String url = source.url;
-                MenuFetcher click = source.click;
+                BoardMenuLoader click = source.click;
 
                 String charsetName = null;
                 Charset charset = TextUtils.isEmpty(charsetName) ? null : Charset.forName(charsetName);
-                String content = loader.load(url, charset, true);
+                String content = loader.get(url, charsetName);
                 ScanResult scanResult = fetchBoardList(url, content, click);
 
                 added += scanResult.addedCount;
@@ -208,13 +209,13 @@ public class BBSMenuUpdateWork extends Worker {
     }
 
     private ScanResult fetchBoardList(String menuUrl,
-                                   String content, MenuFetcher click) throws AppErrors.Failure {
+                                   String content, BoardMenuLoader click) throws ErrorTypes.Failure {
         // Keyed by board id and kept in first-seen order. A board listed again under another
         // category gets that category appended rather than a second record.
         var boardResult = new LinkedHashMap<String, BoardRecord>();
 
         try {
-            click.send(menuUrl, content, new MenuFetcher.Callback() {
+            click.send(menuUrl, content, new BoardMenuLoader.Listener() {
                 int count = 0;
                 String category = null;
 
@@ -257,22 +258,22 @@ public class BBSMenuUpdateWork extends Worker {
             ScanResult result = data.saveBoards(new ArrayList<BoardRecord>(boardResult.values()));
 
             if (boardResult.size() < 2) {
-                throw new AppErrors.Failure(menuUrl + "\nから板一覧が見つかりませんでした。URLが間違っている可能性があります");
+                throw new ErrorTypes.Failure(menuUrl + "\nから板一覧が見つかりませんでした。URLが間違っている可能性があります");
             }
 
             return result;
-        } catch (MenuFetcher.FetchException | IOException e) {
+        } catch (BoardMenuLoader.FormatException | IOException e) {
             // Only the exception message is carried into the failure.
-            throw new AppErrors.Failure(e.getMessage());
+            throw new ErrorTypes.Failure(e.getMessage());
         }
     }
 
     public static final class MenuSource {
         final String url;
-        final MenuFetcher click;
+        final BoardMenuLoader click;
         private String title;
 
-        public MenuSource(String url, MenuFetcher click) {
+        public MenuSource(String url, BoardMenuLoader click) {
             this.url = url;
             this.click = click;
             this.title = null;

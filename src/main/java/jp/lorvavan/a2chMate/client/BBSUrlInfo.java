@@ -16,10 +16,10 @@ import java.util.regex.Pattern;
 
 import app.TalkUrls;
 import o.DatabaseProvider;
-import util.RemoteSource;
-import util.Ms932Charset;
+import o.RemoteSource;
+import o.ShiftJisCharset;
 import o.TextUtils2;
-import util.BoardServer;
+import o.BoardRecord;
 
 public class BBSUrlInfo implements Parcelable {
 
@@ -295,7 +295,7 @@ public class BBSUrlInfo implements Parcelable {
 		if (info != null && info.filePath == null && info.type == TYPE_2CH && info.server == null) {
 			RemoteSource scanner = DatabaseProvider.getStore().getRemoteSource();
 			BoardID id = info.getBoardId();
-			BoardServer scale = scanner.boardServers.get(id.toString());
+			BoardRecord scale = scanner.scales.get(id.toString());
 			if (scale != null) {
 				info = new BBSUrlInfo(scale.server, info.boardName, info.threadId, info.type, info.resNumber);
 			}
@@ -326,6 +326,7 @@ public class BBSUrlInfo implements Parcelable {
 			}
 			String host = uri.getHost();
 			String path = uri.getPath();
+			if (host != null && uri.getPort() != -1) host = host + ":" + uri.getPort();
 			if (host != null && path != null) {
 				int type = classifyHost(host);
 				switch (type) {
@@ -712,11 +713,11 @@ public class BBSUrlInfo implements Parcelable {
 	}
 
 	public static Charset selectCharset() {
-		// Only a release string of exactly "4.4" uses the bundled Ms932Charset, created once and
+		// Only a release string of exactly "4.4" uses the bundled ShiftJisCharset, created once and
 		// reused. Every other release looks up MS932 from the platform.
 		if (Build.VERSION.RELEASE.equals("4.4")) {
 			if (legacyCharset == null) {
-				legacyCharset = new Ms932Charset();
+				legacyCharset = new ShiftJisCharset();
 			}
 			return legacyCharset;
 		} else {
