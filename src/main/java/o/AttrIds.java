@@ -61,4 +61,23 @@ public final class AttrIds {
         public static int attrUpperQ;
         public static int attrUpperS = 1;
     }
+
+    /**
+     * The settings' own preference attributes (res/values/attrs-h16.xml): each array is a
+     * styleable, each int the index of one attribute in it.
+     */
+    public static final class Styleable {
+        public static int[] intListPreference = jp.lorvavan.a2chMate.R.styleable.IntListPreference;
+        public static int intListEntries = jp.lorvavan.a2chMate.R.styleable.IntListPreference_intListEntries;
+        public static int intListEntryValues = jp.lorvavan.a2chMate.R.styleable.IntListPreference_intListEntryValues;
+        public static int intListSummaryFormat = jp.lorvavan.a2chMate.R.styleable.IntListPreference_intListSummaryFormat;
+        public static int[] intSeekBarPreference = jp.lorvavan.a2chMate.R.styleable.IntSeekBarPreference;
+        public static int intSeekBarMin = jp.lorvavan.a2chMate.R.styleable.IntSeekBarPreference_intSeekBarMin;
+        public static int intSeekBarMax = jp.lorvavan.a2chMate.R.styleable.IntSeekBarPreference_intSeekBarMax;
+        public static int intSeekBarStep = jp.lorvavan.a2chMate.R.styleable.IntSeekBarPreference_intSeekBarStep;
+        public static int[] myEditTextPreference = jp.lorvavan.a2chMate.R.styleable.MyEditTextPreference;
+        public static int myEditTextPassword = jp.lorvavan.a2chMate.R.styleable.MyEditTextPreference_myEditTextPassword;
+        public static int myEditTextSingleLine = jp.lorvavan.a2chMate.R.styleable.MyEditTextPreference_myEditTextSingleLine;
+        public static int myEditTextHint = jp.lorvavan.a2chMate.R.styleable.MyEditTextPreference_myEditTextHint;
+    }
 }
