@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import jp.lorvavan.a2chMate.ui.setting.preference.myringtone.MyRingTonePreference;
+import o.PreferenceDialogBase;
 
 public class RingtonePickerDialogFragment extends PreferenceDialogBase<MyRingTonePreference> {
     private ResultLauncher<Uri> resultLauncher =

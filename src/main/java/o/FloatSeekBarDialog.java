@@ -68,6 +68,6 @@ public class FloatSeekBarDialog extends PreferenceDialogBase<FloatSeekBarPrefere
         // would leave the label empty.
         updateLabel.run();
 
-        return binding.root;
+        return binding.getRoot();
     }
 }

@@ -74,6 +74,6 @@ public class IntSeekBarDialog extends PreferenceDialogBase<IntSeekBarPreference>
         updateLabel.run();
 
 
-        return binding.root;
+        return binding.getRoot();
     }
 }

@@ -39,13 +39,14 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceFragmentCompat;
+import common.PreferenceHost;
 
 /**
  * Settings screen inflated from the "layoutId" argument. Preferences are looked up by key and
  * wired to handlers, and the "bbs" category is rebuilt from the board list whenever the boards may
  * have changed.
  */
-public class SettingsFragment extends PreferenceFragmentCompat {
+public class SettingsFragment extends PreferenceFragmentCompat implements PreferenceHost {
 
     /**
      * Matches a title marker such as "(API_23)" or "(API_23_27)". Group 1 is the lowest API level
@@ -181,8 +182,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     public void onDisplayPreferenceDialog(androidx.preference.Preference preference) {
         // A preference of this type opens its own UI and skips the dialogs below.
-        if (preference instanceof clearReturnedFromScrapFlag.setContentView) {
-            ((clearReturnedFromScrapFlag.setContentView) preference).c(this, preference);
+        if (preference instanceof PreferenceHost.DialogPreferenceSource) {
+            ((PreferenceHost.DialogPreferenceSource) preference).showDialog(this, preference);
             return;
         }
         DialogFragment fragment = null;

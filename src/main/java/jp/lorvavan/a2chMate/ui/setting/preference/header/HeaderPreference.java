@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.preference.Preference;
 
-import o.getPosition;
+import androidx.preference.PreferenceViewHolder;
 
 public class HeaderPreference extends Preference {
 
@@ -26,7 +26,7 @@ public class HeaderPreference extends Preference {
     }
 
     @Override
-    public void onBindViewHolder(getPosition holder) {
+    public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         // Set on every bind because the row's view may be reused from another item.
         holder.itemView.setActivated(activated);
