@@ -13,12 +13,13 @@ import jp.lorvavan.a2chMate.activity.TabletHomeActivity;
 import jp.lorvavan.a2chMate.activity.ThreadListActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.ListFragment;
 
 /**
  * Lists shortcut targets. Picking one returns a shortcut result to the calling activity and
  * finishes that activity.
  */
-public class ShortcutPickerFragment extends onActivityPreCreated {
+public class ShortcutPickerFragment extends ListFragment {
     ShortcutItem chooseBoardItem;
 
     @Override
@@ -31,7 +32,7 @@ public class ShortcutPickerFragment extends onActivityPreCreated {
             return;
         }
         ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_list_item_1);
-        wr_(adapter);
+        setListAdapter(adapter);
 
         ShortcutItem ds1 = new ShortcutItem(getString(2131887149),
                 getString(2131887150),
@@ -55,9 +56,9 @@ public class ShortcutPickerFragment extends onActivityPreCreated {
         ShortcutPickerFragment fragment = this;
         // Receives the result of the board chooser under "chooseBoard". A null board returns
         // nothing and leaves the activity open.
-        getChildFragmentManager().setFragmentResultListener("chooseBoard", this, new BoardChooserDialog.OnBoardChosenListener() {
+        getChildFragmentManager().setFragmentResultListener("chooseBoard", this, new BoardChooserDialog.BoardSelectListener() {
             @Override
-            public void onBoardChosen(Board bd) {
+            public void onBoardSelected(BoardInfo bd) {
                 if (bd != null) {
                     ShortcutItem si = fragment.chooseBoardItem;
                     // The same item is edited in place. The board goes into the intent as its id
@@ -72,8 +73,8 @@ public class ShortcutPickerFragment extends onActivityPreCreated {
     }
 
     @Override
-    public final void MR_(ListView listView, View view, int position, long id) {
-        super.MR_(listView, view, position, id);
+    public final void onListItemClick(ListView listView, View view, int position, long id) {
+        super.onListItemClick(listView, view, position, id);
         if (getActivity() == null) {
             return;
         }

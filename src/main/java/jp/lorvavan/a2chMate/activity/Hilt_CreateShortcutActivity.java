@@ -3,13 +3,13 @@ package jp.lorvavan.a2chMate.activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.activity.ComponentActivity;
+import androidx.fragment.app.FragmentActivity;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import common.CreateShortcutActivity_GeneratedInjector;
+import jp.lorvavan.a2chMate.activity.CreateShortcutActivity_GeneratedInjector;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -20,7 +20,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
  * Only CreateShortcutActivity may extend this class, because the first context-available callback
  * casts this to that type.
  */
-public abstract class Hilt_CreateShortcutActivity extends ComponentActivity implements GeneratedComponentManagerHolder {
+public abstract class Hilt_CreateShortcutActivity extends FragmentActivity implements GeneratedComponentManagerHolder {
   /**
    * Created at most once, lazily, under componentManagerLock; volatile lets the unlocked null
    * check see a fully constructed object.
