@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.BindingClickListener;
 
 /**
  * Binds the about screen. Each of its three buttons reports back through onItemClick with the id
@@ -141,8 +143,8 @@ public final class AboutBinding extends AboutBindingBase implements BindingClick
         AboutFragment fragment = this.fragment;
 
         if ((dirtyFlags & 0x2L) != 0) {
-            TextBindingAdapter.setText(this.versionText, "Version 0.8.10.187 dev");
-            TextBindingAdapter.setText(this.dateText, "2024-07-23");
+            TextViewBindingAdapter.setText(this.versionText, "Version 0.8.10.187 dev");
+            TextViewBindingAdapter.setText(this.dateText, "2024-07-23");
 
             // With these pairings, firstButton sends id 1, secondButton sends id 2 and thirdButton
             // sends id 3.

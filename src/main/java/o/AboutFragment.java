@@ -9,6 +9,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
 public class AboutFragment extends Fragment {
@@ -20,7 +21,7 @@ public class AboutFragment extends Fragment {
         Resources resources = getResources();
         ImageView image = binding.iconView;
 
-        image.setImageDrawable(DrawableLoader.getDrawableForDensity(
+        image.setImageDrawable(ResourcesCompat.getDrawableForDensity(
                 resources,
                 2131689478, 640,
                 null
