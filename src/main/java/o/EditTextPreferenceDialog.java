@@ -19,7 +19,7 @@ public class EditTextPreferenceDialog extends PreferenceDialogBase<EditTextPrefe
      * MyEditTextPreference store a null hint, which leaves the field without one.
      */
     public static EditTextPreferenceDialog newInstance(EditTextPreference preference) {
-        String key = preference.o();
+        String key = preference.getKey();
         String hint;
         if (preference instanceof MyEditTextPreference) {
             hint = ((MyEditTextPreference) preference).hint;
@@ -40,8 +40,8 @@ public class EditTextPreferenceDialog extends PreferenceDialogBase<EditTextPrefe
 
         EditTextDialogBinding binding = EditTextDialogBinding.inflate(inflater, container);
 
-        binding.messageText.setText(preference.y());
-        binding.inputField.setText(preference.f);
+        binding.messageText.setText(preference.getDialogTitle());
+        binding.inputField.setText(preference.getText());
 
         Bundle arguments = requireArguments();
         binding.inputField.setHint(arguments.getString("hint"));
@@ -71,14 +71,14 @@ public class EditTextPreferenceDialog extends PreferenceDialogBase<EditTextPrefe
         binding.inputField.setInputType(inputType);
 
         binding.resetButton.setOnClickListener((v) -> {
-            preference.e(binding.inputField.getText().toString());
+            preference.setText(binding.inputField.getText().toString());
             dismiss();
         });
         binding.okButton.setOnClickListener((v) -> {
             dismiss();
         });
 
-        return binding.root;
+        return binding.getRoot();
     }
 
     /**

@@ -30,13 +30,13 @@ public class IntListPreferenceDialogFragment extends PreferenceDialogBase<IntLis
         IntListPreference preference = getPreference();
         Context context = requireContext();
         ArrayAdapter arrayAdapter = new ArrayAdapter<>(context, R.layout.setting_listview_item, preference.entries);
-        binding.titleView.setText(preference.getTitle());
-        binding.entryView.setAdapter(arrayAdapter);
+        binding.title.setText(preference.getTitle());
+        binding.list.setAdapter(arrayAdapter);
         // Mode 1 is ListView single choice, so only one row shows as checked.
-        binding.entryView.setChoiceMode(1);
+        binding.list.setChoiceMode(1);
         // The row matching the stored selectedValue starts out checked.
-        binding.entryView.setItemChecked(preference.findValueIndex(preference.selectedValue), true);
-        binding.entryView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        binding.list.setItemChecked(preference.findValueIndex(preference.selectedValue), true);
+        binding.list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override // android.widget.AdapterView.OnItemClickListener
             public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 // The clicked row position is passed unchanged, so the order of entries must match
@@ -46,6 +46,6 @@ public class IntListPreferenceDialogFragment extends PreferenceDialogBase<IntLis
                 dismiss();
             }
         });
-        return binding.root;
+        return binding.getRoot();
     }
 }

@@ -32,25 +32,25 @@ public class ListPreferenceDialog extends PreferenceDialogBase<ListPreference> {
         ListPreference preference = getPreference();
 
         Context context = requireContext();
-        ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(context, R.layout.single_choice_item, preference.f);
+        ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(context, R.layout.single_choice_item, preference.getEntries());
 
-        binding.titleView.setText(preference.y());
+        binding.title.setText(preference.getDialogTitle());
 
-        binding.entryView.setAdapter(adapter);
-        binding.entryView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        binding.list.setAdapter(adapter);
+        binding.list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         {
             // When the stored value matches no entry (-1), row 0 is checked. This only marks the
             // display, and nothing is saved until a row is tapped.
-            int index = preference.c(preference.g);
+            int index = preference.findIndexOfValue(preference.getValue());
             if (index == -1) { index = 0; }
-            binding.entryView.setItemChecked(index, true);
+            binding.list.setItemChecked(index, true);
         }
-        binding.entryView.setOnItemClickListener((parent, view, position, id) -> {
+        binding.list.setOnItemClickListener((parent, view, position, id) -> {
             // The tapped position indexes the same entries array the adapter shows.
-            preference.b(position);
+            preference.setValueIndex(position);
             dismiss();
         });
 
-        return binding.root;
+        return binding.getRoot();
     }
 }

@@ -11,7 +11,7 @@ import androidx.preference.Preference;
 import jp.lorvavan.a2chMate.ui.setting.preference.BaseDialogPreference;
 
 import o.AttrIds;
-import o.IntListDialog;
+import o.IntListPreferenceDialogFragment;
 import androidx.preference.PreferenceFragmentCompat;
 
 public class IntListPreference extends BaseDialogPreference {
@@ -168,7 +168,7 @@ public class IntListPreference extends BaseDialogPreference {
 
     @Override
     public boolean showDialog(PreferenceFragmentCompat fragment, Preference preference) {
-        IntListDialog dialog = IntListDialog.newInstance(getKey());
+        IntListPreferenceDialogFragment dialog = IntListPreferenceDialogFragment.newInstance(getKey());
         dialog.show(fragment.getChildFragmentManager(), "dialog");
         return true;
     }

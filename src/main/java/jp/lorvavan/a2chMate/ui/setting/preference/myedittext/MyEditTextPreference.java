@@ -34,13 +34,13 @@ public class MyEditTextPreference extends BaseStringDialogPreference {
         // A password is never shown. Any non-empty value appears as five fixed dots whatever its
         // length, and an empty one shows no summary.
         if (password) {
-            if (!TextUtils.isEmpty(value)) {
+            if (!TextUtils.isEmpty(getText())) {
                 return "●●●●●";
             } else {
                 return null;
             }
         }
-        return value;
+        return getText();
     }
 
     @Override
