@@ -13,12 +13,15 @@ import android.widget.TextView;
 
 import jp.lorvavan.a2chMate.ui.setting.preference.myringtone.MyRingTonePreference;
 import o.PreferenceDialogBase;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
 
 public class RingtonePickerDialogFragment extends PreferenceDialogBase<MyRingTonePreference> {
-    private ResultLauncher<Uri> resultLauncher =
-        registerForActivityResult(new RingtonePickerContract(), new ResultCallback() {
+    private ActivityResultLauncher<Uri> resultLauncher =
+        registerForActivityResult(new RingtonePickerContract(), new ActivityResultCallback() {
             @Override
-            public final void onResult(Object result) {
+            public final void onActivityResult(Object result) {
                 // A null result means the picker was cancelled or returned no data, so the stored
                 // URI is left unchanged.
                 PickResult pickResult = (PickResult) result;
@@ -68,7 +71,7 @@ public class RingtonePickerDialogFragment extends PreferenceDialogBase<MyRingTon
         }
     }
 
-    public static final class RingtonePickerContract extends ResultContract {
+    public static final class RingtonePickerContract extends ActivityResultContract {
         @Override
         public final Intent createIntent(Context context, Object input) {
             Uri uri = (Uri) input;

@@ -10,7 +10,7 @@ import androidx.preference.Preference;
 
 import jp.lorvavan.a2chMate.ui.setting.preference.BaseStringDialogPreference;
 
-import o.RingtoneDialog;
+import app.RingtonePickerDialogFragment;
 import androidx.preference.PreferenceFragmentCompat;
 
 public class MyRingTonePreference extends BaseStringDialogPreference {
@@ -34,18 +34,25 @@ public class MyRingTonePreference extends BaseStringDialogPreference {
     }
 
     public final Uri getRingtoneUri() {
-        if (value != null) {
+        if (getText() != null) {
             try {
-                return Uri.parse(value);
+                return Uri.parse(getText());
             } catch (Exception ignored) {
             }
         }
         return null;
     }
 
+    /**
+     * Stores the picked ringtone's URI; null (the silent choice) stores no sound.
+     */
+    public final void saveRingtoneUri(String uri) {
+        setText(uri);
+    }
+
     @Override
     public boolean showDialog(PreferenceFragmentCompat fragment, Preference preference) {
-        RingtoneDialog dialog = RingtoneDialog.newInstance(preference.getKey());
+        RingtonePickerDialogFragment dialog = RingtonePickerDialogFragment.newInstance(preference.getKey());
         dialog.show(fragment.getChildFragmentManager(), "dialog");
         return true;
     }
