@@ -3,6 +3,9 @@ package o;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.preference.EditTextPreference;
 
 import jp.lorvavan.a2chMate.ui.setting.preference.choosefolder.ChooseFolderPreference;
@@ -11,15 +14,15 @@ import jp.lorvavan.a2chMate.ui.setting.preference.choosefolder.ChooseFolderPrefe
  * Opens the system folder picker straight away and stores the chosen tree URI in the preference.
  */
 public class ChooseFolderDialog extends PreferenceDialogFragment<ChooseFolderPreference> {
-    private ResultLauncher<Uri> pickFolder;
+    private ActivityResultLauncher<Uri> pickFolder;
 
     public ChooseFolderDialog() {
         final ChooseFolderDialog chooseFolderDialog = this;
         // The launcher is registered in the constructor because result launchers must be
         // registered before the fragment is created.
-        this.pickFolder = registerForActivityResult(new ResultContracts.OpenDocumentTree(), new ResultCallback() {
+        this.pickFolder = registerForActivityResult(new ActivityResultContracts.OpenDocumentTree(), new ActivityResultCallback() {
             @Override
-            public final void onResult(Object obj) {
+            public final void onActivityResult(Object obj) {
                 Uri uri = (Uri) obj;
                 EditTextPreference chooseFolderPreference = (ChooseFolderPreference) chooseFolderDialog.getPreference();
                 // A cancelled pick returns null and leaves the preference unchanged.
@@ -27,7 +30,7 @@ public class ChooseFolderDialog extends PreferenceDialogFragment<ChooseFolderPre
                     // Flag 3 combines read and write grants; persisting them keeps access to the
                     // folder across restarts.
                     chooseFolderDialog.requireActivity().getContentResolver().takePersistableUriPermission(uri, 3);
-                    chooseFolderPreference.e(uri.toString());
+                    chooseFolderPreference.setText(uri.toString());
                 }
             }
         });

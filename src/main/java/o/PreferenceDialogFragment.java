@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.preference.DialogPreference;
+import androidx.preference.PreferenceFragmentCompat;
 
 public class PreferenceDialogFragment<T extends DialogPreference> extends Fragment {
     private String preferenceKey;
@@ -13,7 +14,7 @@ public class PreferenceDialogFragment<T extends DialogPreference> extends Fragme
      * PreferenceHostFragment or the cast throws.
      */
     public final T getPreference() {
-        return (T) ((PreferenceHostFragment) requireParentFragment()).findPreference(preferenceKey);
+        return (T) ((PreferenceFragmentCompat) requireParentFragment()).findPreference(preferenceKey);
     }
 
     @Override
