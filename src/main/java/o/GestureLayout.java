@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import java.util.Random;
 
 import jp.lorvavan.a2chMate.Prefs;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
@@ -24,7 +25,7 @@ import androidx.lifecycle.LifecycleOwner;
  * gesture finishes, it reports to gestureListener the code of the hint registered for the last
  * direction.
  */
-public class GestureLayout extends LinearLayout implements GestureTracker.Listener {
+public class GestureLayout extends LinearLayout implements SwipeDetector.GestureListener {
     /**
      * One FontMetrics object is shared by all instances and refilled on every draw.
      */
@@ -41,7 +42,7 @@ public class GestureLayout extends LinearLayout implements GestureTracker.Listen
     private final int iconSize;
     private final GestureLayout.GestureInfo touchInfo;
     public final SparseArray<GestureLayout.GestureHint> hints;
-    public final GestureTracker detector;
+    public final SwipeDetector detector;
     private boolean exclusive;
     private boolean gestureEnabled;
     private int strokeColor;
@@ -51,7 +52,7 @@ public class GestureLayout extends LinearLayout implements GestureTracker.Listen
     private View.OnKeyListener keyListener;
     private View.OnTouchListener touchListener;
     public OnGestureListener gestureListener;
-    private HostLifecycle lifecycle;
+    private Lifecycle lifecycle;
     public boolean gestureActive;
 
     public GestureLayout(Context context, AttributeSet attrs) {
@@ -67,7 +68,7 @@ public class GestureLayout extends LinearLayout implements GestureTracker.Listen
         // 24 dp in pixels, e.g. 48 at density 2. It is also the width of the edge zones in
         // onGesture.
         this.iconSize = (int) (24.0F * context.getResources().getDisplayMetrics().density);
-        this.detector = new GestureTracker(context, this);
+        this.detector = new SwipeDetector(context, this);
         // The layout editor skips the theme lookups, so both colours stay 0 there.
         if (this.isInEditMode()) {
             this.primaryTextSize = 10.0F;
@@ -153,7 +154,7 @@ public class GestureLayout extends LinearLayout implements GestureTracker.Listen
         super.onWindowFocusChanged(hasWindowFocus);
         // Read again on each focus change, so a changed setting applies when the window regains
         // focus.
-        this.detector.setSensitivity(Prefs.isRadarPrefKey(Prefs.gestureLength));
+        this.detector.setSensitivity(Prefs.getIntPref(Prefs.gestureLength));
     }
 
     @Override
@@ -163,7 +164,7 @@ public class GestureLayout extends LinearLayout implements GestureTracker.Listen
         if (disallowIntercept) {
             if (this.detector.gestureStep > 0) {
                 this.detector.gestureStep = -1;
-                this.detector.listener.onGestureEnd();
+                this.detector.listener.onGestureChanged();
             } else {
                 this.detector.gestureStep = -1;
             }
@@ -205,16 +206,16 @@ public class GestureLayout extends LinearLayout implements GestureTracker.Listen
                 int centerY = this.getMeasuredHeight() / 2;
                 String text;
                 if (this.exclusive) {
-                    text = GestureDirections.toArrowString(this.detector.lastDirection);
+                    text = GestureCodec.toArrowString(this.detector.lastDirection);
                 } else {
                     // The seed keeps the same face for the whole gesture.
                     this.random.setSeed(this.downTime);
                     int digit = 0;
                     if (this.detector.gestureStep > 0) {
-                        GestureTracker detector = this.detector;
+                        SwipeDetector detector = this.detector;
                         // The digit for the last direction chooses the face list. Any other digit
                         // draws no face.
-                        digit = GestureDirections.getDigit(detector.lastDirection, detector.gestureStep - 1);
+                        digit = GestureCodec.getDigit(detector.lastDirection, detector.gestureStep - 1);
                     }
 
                     switch (digit) {
@@ -272,7 +273,7 @@ public class GestureLayout extends LinearLayout implements GestureTracker.Listen
         // Gestures are dropped when the window has no focus or the host lifecycle is below
         // RESUMED. With no lifecycle, only focus is checked. The view is redrawn either way.
         if (this.gestureListener != null && this.hasWindowFocus()) {
-            if (this.lifecycle == null || this.lifecycle.getCurrentState().isAtLeast(HostLifecycle.State.RESUMED)) {
+            if (this.lifecycle == null || this.lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                 int edgeSize = this.iconSize;
                 int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
                 // touchInfo is one reused object, and its fields change on the next gesture.
@@ -302,7 +303,7 @@ public class GestureLayout extends LinearLayout implements GestureTracker.Listen
     }
 
     @Override
-    public final void onGestureEnd() {
+    public final void onGestureChanged() {
         this.invalidate();
         // gestureActive is cleared only after the gesture was aborted with step -1.
         if (this.detector.gestureStep == -1 && this.gestureActive) {

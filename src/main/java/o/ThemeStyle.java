@@ -1245,7 +1245,7 @@ public abstract class ThemeStyle {
 		}
 		// Only positive values change the friction. For example, 2 halves the platform friction,
 		// so flings travel further; 0 or less keeps the default.
-		int scrollFriction = Prefs.isRadarPrefKey(Prefs.scrollFriction);
+		int scrollFriction = Prefs.getIntPref(Prefs.scrollFriction);
 		if (scrollFriction > 0) {
 			lv.setFriction(ViewConfiguration.getScrollFriction() / scrollFriction);
 		}

@@ -169,7 +169,7 @@ public class ToolbarLayout extends FrameLayout {
         }
         // The preference value is scaled by display density, e.g. 48 at density 2.0 gives 96
         // pixels.
-        int size = (int) (Prefs.isRadarPrefKey(Prefs.toolbarButtonSize) * getResources().getDisplayMetrics().density);
+        int size = (int) (Prefs.getIntPref(Prefs.toolbarButtonSize) * getResources().getDisplayMetrics().density);
         FrameLayout.LayoutParams spacerLp = (FrameLayout.LayoutParams) this.spacer.getLayoutParams();
         // The spacer matches the toolbar size along the axis it takes up: height for a bottom
         // toolbar, width for a side one, and 1x1 when hidden or on top.

@@ -7,8 +7,8 @@ import androidx.preference.Preference;
 
 import jp.lorvavan.a2chMate.ui.setting.preference.BaseIntDialogPreference;
 
-import o.GestureDialog;
-import o.GestureFormatter;
+import app.GestureDialogFragment;
+import o.GestureCodec;
 import androidx.preference.PreferenceFragmentCompat;
 
 /**
@@ -23,12 +23,12 @@ public class GesturePreference extends BaseIntDialogPreference {
     @Override
     public CharSequence getSummary() {
         // Rebuilt from the stored int on every call, so it always matches the current value.
-        return GestureFormatter.toArrowString(getValue());
+        return GestureCodec.toArrowString(getValue());
     }
 
     @Override
     public boolean showDialog(PreferenceFragmentCompat fragment, Preference preference) {
-        GestureDialog dialog = GestureDialog.newInstance(preference.getKey());
+        GestureDialogFragment dialog = GestureDialogFragment.newInstance(preference.getKey());
         dialog.show(fragment.getChildFragmentManager(), "dialog");
         return true;
     }
