@@ -113,21 +113,21 @@ public final class PreferenceXmlParser {
                 String title = null;
                 String summary = null;
                 for (int i = 0; i < attributeCount; i++) {
-                    TypedArray array = resources.obtainAttributes(attrs, PreferenceR.styleable.Preference);
+                    TypedArray array = resources.obtainAttributes(attrs, androidx.preference.R.styleable.Preference);
                     try {
                         // The app-namespace value wins; the android: value is used only when the
                         // app one is absent. The same applies to key and summary.
-                        title = array.getString(PreferenceR.styleable.Preference_title);
+                        title = array.getString(androidx.preference.R.styleable.Preference_title);
                         if (title == null) {
-                            title = array.getString(PreferenceR.styleable.Preference_android_title);
+                            title = array.getString(androidx.preference.R.styleable.Preference_android_title);
                         }
-                        key = array.getString(PreferenceR.styleable.Preference_key);
+                        key = array.getString(androidx.preference.R.styleable.Preference_key);
                         if (key == null) {
-                            key = array.getString(PreferenceR.styleable.Preference_android_key);
+                            key = array.getString(androidx.preference.R.styleable.Preference_android_key);
                         }
-                        summary = array.getString(PreferenceR.styleable.Preference_summary);
+                        summary = array.getString(androidx.preference.R.styleable.Preference_summary);
                         if (summary == null) {
-                            summary = array.getString(PreferenceR.styleable.Preference_android_summary);
+                            summary = array.getString(androidx.preference.R.styleable.Preference_android_summary);
                         }
                     } finally {
                         array.recycle();

@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentTransaction;
 import common.PreferenceTitles;
 import common.ReflectionCache;
 import o.SettingsFragment;
-import common.SettingsMenuFragment;
+import o.SettingsSearchFragment;
 
 public class SettingActivity extends BaseActivity2 {
     private static int scrambleIndexA;
@@ -389,7 +389,7 @@ public class SettingActivity extends BaseActivity2 {
                 if (bundle == null) {
                     Fragment fragment;
                     if (intExtra == 0) {
-                        fragment = new SettingsMenuFragment();
+                        fragment = new SettingsSearchFragment();
                     } else {
                         SettingsFragment settingsFragment = SettingsFragment.newInstance(intExtra);
                         int counter = stateB + 53;

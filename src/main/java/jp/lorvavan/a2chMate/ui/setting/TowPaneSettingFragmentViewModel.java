@@ -30,7 +30,7 @@ public class TowPaneSettingFragmentViewModel extends AndroidViewModel {
     public final MutableLiveData<ActiveHeader> activeHeader;
     public MutableLiveData<CharSequence> queryText;
     public final MediatorLiveData<String> titleText = new MediatorLiveData<>();
-    public MediatorLiveData<List<PreferenceXmlParser.Item>> filteredItems = new MediatorLiveData<>();
+    public MediatorLiveData<List<PreferenceXmlParser.Match>> filteredItems = new MediatorLiveData<>();
     public final MediatorLiveData<String> selectedValue = new MediatorLiveData<>();
 
     private final String settingsTitle = "設定";
@@ -121,9 +121,9 @@ public class TowPaneSettingFragmentViewModel extends AndroidViewModel {
                 Pattern pattern = Pattern.compile(Pattern.quote(query.toString()),
                         Pattern.CASE_INSENSITIVE);
                 Matcher matcher = pattern.matcher("");
-                List<PreferenceXmlParser.Item> filteredList = new ArrayList<>();
-                for (PreferenceXmlParser.Section section : xml.sections) {
-                    xml.collectMatches(filteredList, matcher, section, section.children);
+                ArrayList<PreferenceXmlParser.Match> filteredList = new ArrayList<>();
+                for (PreferenceXmlParser.Root section : xml.roots) {
+                    xml.collectMatches(filteredList, matcher, section, section.entries);
                 }
                 filteredItems.postValue(filteredList);
             }
