@@ -133,7 +133,7 @@ public final class SettingSearchBindingImpl extends SettingSearchBinding {
                   if (model != null) {
                         queryText = model.queryText;
                   }
-                  updateRegistration(0, queryText);
+                  updateLiveDataRegistration(0, queryText);
                   text = queryText != null ? (CharSequence)queryText.getValue() : null;
             } else {
                   text = null;
