@@ -29,7 +29,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 
 import support.DecodeState;
 import support.MemberCache;
-import support.SettingActivityInjector;
+import jp.lorvavan.a2chMate.activity.SettingActivity_GeneratedInjector;
 
 public abstract class Hilt_SettingActivity extends RoidonFragmentActivity {
     private static final byte[] decodeTable = {};
@@ -87,13 +87,14 @@ public abstract class Hilt_SettingActivity extends RoidonFragmentActivity {
         guardA = counter % 128;
         int parity = counter % 2;
         this.injected = true;
-        ((SettingActivityInjector) ((GeneratedComponentManager) this).generatedComponent()).injectSettingActivity((SettingActivity) this);
+        ((SettingActivity_GeneratedInjector) ((GeneratedComponentManager) this).generatedComponent()).injectSettingActivity((SettingActivity) this);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         try {
             int ignored = 2 % 2;
+            try {
             Object storedTimeField = MemberCache.get(-558637561);
             if (storedTimeField == null) {
                 char key = (char) (ViewConfiguration.getJumpTapTimeout() >> 16);
@@ -398,6 +399,9 @@ public abstract class Hilt_SettingActivity extends RoidonFragmentActivity {
                 int folded = shifted ^ shifted >>> 17;
                 ((int[]) result[3])[0] = folded ^ folded << 5;
                 result[1] = stateNames;
+            }
+            } catch (Exception e) {
+                // Its tables are empty in this tree (hidden strings, decoded nowhere): the screen goes on without it
             }
             super.onCreate(bundle);
         } catch (Throwable thrown) {
