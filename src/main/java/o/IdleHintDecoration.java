@@ -28,28 +28,28 @@ public final class IdleHintDecoration extends androidx.recyclerview.widget.Recyc
     }
 
     @Override
-    public final void Mv_(Canvas c, androidx.recyclerview.widget.RecyclerView parent, androidx.recyclerview.widget.RecyclerView.State state) {
-        super.Mv_(c, parent, state);
+    public final void onDrawOver(Canvas c, androidx.recyclerview.widget.RecyclerView parent, androidx.recyclerview.widget.RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
 
-        if (!state.i && !state.e()) {
-            final androidx.recyclerview.widget.RecyclerView.ActivityResult it = parent.v;
-            if (it != null && it.a()) return;
-            if (parent.e() == 0) {
+        if (!state.isPreLayout() && !state.willRunSimpleAnimations()) {
+            final androidx.recyclerview.widget.RecyclerView.ItemAnimator it = parent.getItemAnimator();
+            if (it != null && it.isRunning()) return;
+            if (parent.getScrollState() == 0) {
                 if (startTime == 0) startTime = AnimationUtils.currentAnimationTimeMillis();
 
                 // 描画開始から1500ミリ秒を超えたら自身を取り外して終了
                 long elapsed = AnimationUtils.currentAnimationTimeMillis() - startTime;
                 // 1500 ms covers three 500 ms cycles.
                 if (elapsed > 1500) {
-                    parent.b(this);
+                    parent.removeItemDecoration(this);
                     return;
                 }
 
                 // 500ミリ秒周期の前半250ミリ秒だけ色を重ねる
                 if (elapsed % 500 < 250) {
-                    final androidx.recyclerview.widget.RecyclerView.setBackgroundResource layoutManager = parent.a();
+                    final androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
                     if (layoutManager != null) {
-                        final View view = layoutManager.b(childPosition);
+                        final View view = layoutManager.findViewByPosition(childPosition);
                         if (view != null) {
                             view.getHitRect(hitRect);
                             c.drawRect(hitRect, paint);

@@ -2,7 +2,9 @@ package o;
 
 import android.text.TextUtils;
 
+import androidx.preference.PreferenceGroupAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 final class ScrollToBbsRunnable implements Runnable {
     private SettingsFragment fragment;
@@ -19,22 +21,22 @@ final class ScrollToBbsRunnable implements Runnable {
      * manager is present.
      */
     public final void run() {
-        addFlags adapter = (addFlags) this.fragment.d().i;
+        PreferenceGroupAdapter adapter = (PreferenceGroupAdapter) this.fragment.getListView().getAdapter();
         if (adapter != null) {
             int size = -1;
             // The loop keeps going after a match, so a later duplicate key wins.
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                if (TextUtils.equals(this.target, (0 > i || i >= adapter.getItemCount() ? null : (androidx.preference.Preference) adapter.d.get(i)).o())) {
+                if (TextUtils.equals(this.target, (0 > i || i >= adapter.getItemCount() ? null : adapter.getItem(i)).getKey())) {
                     size = i;
                 }
             }
             if (size != -1) {
-                LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.fragment.d().a();
+                LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.fragment.getListView().getLayoutManager();
                 if (linearLayoutManager != null) {
-                    removeAll smoothScroller = new removeAll(this.fragment.requireContext());
-                    smoothScroller.j = size;
-                    linearLayoutManager.a(smoothScroller);
-                    this.fragment.d().c(new IdleHintDecoration(size, MateApplication.get(this.fragment.requireContext()).getActiveBackend().listActivatedBackgroundColor));
+                    LinearSmoothScroller smoothScroller = new LinearSmoothScroller(this.fragment.requireContext());
+                    smoothScroller.setTargetPosition(size);
+                    linearLayoutManager.startSmoothScroll(smoothScroller);
+                    this.fragment.getListView().addItemDecoration(new IdleHintDecoration(size, MateApplication.get(this.fragment.requireContext()).getActiveBackend().listActivatedBackgroundColor));
                 }
             }
         }
