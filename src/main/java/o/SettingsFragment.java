@@ -18,6 +18,8 @@ import android.webkit.WebViewDatabase;
 import android.widget.TextView;
 
 import androidx.preference.ListPreference;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -67,13 +69,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
      */
     Runnable pendingAction;
     private TowPaneSettingFragmentViewModel viewModel;
-    private Observer<List<getCode>> bbsMenuObserver = new Observer() {
+    private Observer<List<WorkInfo>> bbsMenuObserver = new Observer() {
         // Kept across callbacks, so a finished result that this observer receives without an
         // earlier running report leaves the summary unchanged.
         private boolean wasRunning = false;
         @Override
         public final void onChanged(Object obj) {
-            List<getCode> list = (List) obj;
+            List<WorkInfo> list = (List) obj;
             androidx.preference.Preference updatePreference = SettingsFragment.this.findPreference("updateBbsMenu");
             if (updatePreference != null) {
                 String str = null;
@@ -82,16 +84,16 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     if (!it.hasNext()) {
                         break;
                     }
-                    getCode workInfo = (getCode) it.next();
+                    WorkInfo workInfo = (WorkInfo) it.next();
                     // Any running item ends the callback at once, so the board list is rebuilt
                     // only after no item is running.
-                    if (workInfo.e == getCode.read.RUNNING) {
+                    if (workInfo.getState() == WorkInfo.State.RUNNING) {
                         wasRunning = true;
                         updatePreference.setEnabled(false);
                         updatePreference.setSummary(2131887224);
                         return;
-                    } else if (workInfo.c.equals(SettingsFragment.this.requestId)) {
-                        Object obj2 = workInfo.d.e.get("message");
+                    } else if (workInfo.getId().equals(SettingsFragment.this.requestId)) {
+                        Object obj2 = workInfo.getOutputData().getKeyValueMap().get("message");
                         if (!(obj2 instanceof String)) {
                             // a result without a text message discards the one found so far
                             str = null;
@@ -296,7 +298,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
      * not a category.
      */
     public final void updateNgEditCategory() {
-        androidx.preference.Preference preference = c("prefNgEditCategory");
+        androidx.preference.Preference preference = findPreference("prefNgEditCategory");
         if (preference instanceof androidx.preference.PreferenceCategory) {
             new NgEditCategoryUpdater(this).handle((androidx.preference.PreferenceCategory) preference);
         }
@@ -311,30 +313,30 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         addPreferencesFromResource(requireArguments().getInt("layoutId"));
         MateApplication app = MateApplication.get(requireContext());
         FragmentActivity actBase = requireActivity();
-        applyVisibilityRules(b());
+        applyVisibilityRules(getPreferenceScreen());
         updateNgEditCategory();
-        androidx.preference.Preference postRoute = c("postRoute");
+        androidx.preference.Preference postRoute = findPreference("postRoute");
         if (postRoute != null) {
             new DataPopulateHandler(this, actBase).handle(postRoute);
         }
-        androidx.preference.Preference threadSettings = c("threadsettings");
+        androidx.preference.Preference threadSettings = findPreference("threadsettings");
         if (threadSettings != null) {
             new ClearPendingActionHandler(this).handle(threadSettings);
         }
-        androidx.preference.Preference clearMediaCache = c("prefMngClearMediaCache");
+        androidx.preference.Preference clearMediaCache = findPreference("prefMngClearMediaCache");
         if (clearMediaCache != null) {
             // The size is computed in the background, and CacheClearTask fills in the result.
             this.refreshCacheSize(clearMediaCache);
         }
-        androidx.preference.Preference billing = c("prefMngBilling");
+        androidx.preference.Preference billing = findPreference("prefMngBilling");
         if (billing != null) {
             new BillingHandler(this, actBase).handle(billing);
         }
-        androidx.preference.Preference restore = c("prefMngRestore");
+        androidx.preference.Preference restore = findPreference("prefMngRestore");
         if (restore != null) {
             new FileSelectHandler(this, app).handle(restore);
         }
-        androidx.preference.Preference proxy = c("proxy");
+        androidx.preference.Preference proxy = findPreference("proxy");
         if (proxy != null) {
             new ValidateHandler(this).handle(proxy);
         }
@@ -367,15 +369,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                 }
             }).handle(bbs);
         }
-        androidx.preference.Preference networkSelector = c("showNetworkSelector");
+        androidx.preference.Preference networkSelector = findPreference("showNetworkSelector");
         if (networkSelector != null) {
             new NetworkSelectorHandler(this, actBase).handle(networkSelector);
         }
-        androidx.preference.Preference contextMenuMode = c("editTextContextMenuMode");
+        androidx.preference.Preference contextMenuMode = findPreference("editTextContextMenuMode");
         if (contextMenuMode != null) {
             new ScreenLockHandler(this).handle(contextMenuMode);
         }
-        androidx.preference.Preference notificationSetting = c("openSystemNotificationSetting");
+        androidx.preference.Preference notificationSetting = findPreference("openSystemNotificationSetting");
         if (notificationSetting != null) {
             new NotificationSettingsHandler(this).handle(notificationSetting);
         }
@@ -431,7 +433,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         customSharedPreferences.registerOnSharedPreferenceChangeListener(onSharedPreferenceChangeListener);
         viewLifecycleOwner.getLifecycle().addObserver(new PreferenceListenerObserver(customSharedPreferences, onSharedPreferenceChangeListener));
         // Work status is observed with the view lifecycle owner, not the fragment's own lifecycle.
-        AdError.a(this.requireContext()).d("w:bbsmenu:").a(this.getViewLifecycleOwner(), this.bbsMenuObserver);
+        WorkManager.getInstance(this.requireContext()).getWorkInfosByTagLiveData("w:bbsmenu:").observe(this.getViewLifecycleOwner(), this.bbsMenuObserver);
     }
 
     public void onResume() {
