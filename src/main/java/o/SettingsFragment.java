@@ -265,11 +265,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                         }
                         isPlus = (Boolean) ((Method) check).invoke(instance, (Object[]) null);
                     } catch (Throwable th) {
-                        Throwable cause = th.getCause();
-                        if (cause != null) {
-                            throw cause;
-                        }
-                        throw th;
+                        // The hidden check can't run in this tree (its tables are empty): the page
+                        // goes on, and the setting stays limited as for a user who has not paid.
+                        isPlus = false;
                     }
                     if (!isPlus) {
                         preference.setEnabled(false);
