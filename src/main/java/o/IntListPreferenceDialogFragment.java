@@ -26,17 +26,17 @@ public class IntListPreferenceDialogFragment extends PreferenceDialogBase<IntLis
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ListDialogBinding binding = ListDialogBinding.inflate(layoutInflater, viewGroup);
+        PreferenceListDialogBinding binding = PreferenceListDialogBinding.inflate(layoutInflater, viewGroup);
         IntListPreference preference = getPreference();
         Context context = requireContext();
         ArrayAdapter arrayAdapter = new ArrayAdapter<>(context, R.layout.setting_listview_item, preference.entries);
-        binding.title.setText(preference.getTitle());
-        binding.list.setAdapter(arrayAdapter);
+        binding.titleView.setText(preference.getTitle());
+        binding.entryView.setAdapter(arrayAdapter);
         // Mode 1 is ListView single choice, so only one row shows as checked.
-        binding.list.setChoiceMode(1);
+        binding.entryView.setChoiceMode(1);
         // The row matching the stored selectedValue starts out checked.
-        binding.list.setItemChecked(preference.findValueIndex(preference.selectedValue), true);
-        binding.list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        binding.entryView.setItemChecked(preference.findValueIndex(preference.selectedValue), true);
+        binding.entryView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override // android.widget.AdapterView.OnItemClickListener
             public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 // The clicked row position is passed unchanged, so the order of entries must match

@@ -1,56 +1,73 @@
 package o;
 
-import android.view.LayoutInflater;
+import android.util.SparseIntArray;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
-
-import jp.lorvavan.a2chMate.R;
 
 /**
- * The binding of layout/simple_list_dialog: a title over a single-choice list. The choice dialogs
- * and the list preferences' dialogs fill it.
+ * Binding for a list dialog layout with no expressions. It only maps views and keeps the
+ * dirty-flag protocol.
  */
-public class ListDialogBinding extends ViewDataBinding {
-    public final TextView title;
-    public final ListView list;
+public final class ListDialogBinding extends DialogBinding {
+    private static final SparseIntArray viewIdIndex = new SparseIntArray();
 
-    public ListDialogBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
-        this.title = root.findViewById(R.id.title);
-        this.list = root.findViewById(R.id.list);
-        root.setTag(null);
+    static {
+        // Views mapped to their slot in objArr; slot 0 is the root container.
+        viewIdIndex.put(2131362497, 1);
+        viewIdIndex.put(android.R.id.list, 2);
+        viewIdIndex.put(2131362005, 3);
+        viewIdIndex.put(2131361994, 4);
     }
 
-    /**
-     * Inflates without attaching to container; the caller returns the root as its view.
-     */
-    public static ListDialogBinding inflate(LayoutInflater inflater, ViewGroup container) {
-        View root = inflater.inflate(R.layout.simple_list_dialog, container, false);
-        return new ListDialogBinding(DataBindingUtil.getDefaultComponent(), root);
+    private final LinearLayout container;
+    private long dirtyFlags;
+
+    public ListDialogBinding(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 5, null, viewIdIndex));
+    }
+
+    private ListDialogBinding(DataBindingComponent dataBindingComponent,
+                              View view, Object[] objArr) {
+        super(dataBindingComponent, view, (Button) objArr[4],
+                (Button) objArr[3], (ListView) objArr[2], (TextView) objArr[1]);
+        this.dirtyFlags = -1;
+        this.container = (LinearLayout) objArr[0];
+        this.container.setTag(null);
+        view.setTag(2131362051, this);
+        synchronized (this) {
+            // Bit 1 is the only flag. It lets the first pass run, and that pass only clears it.
+            this.dirtyFlags = 0x1;
+        }
+        requestRebind();
     }
 
     @Override
-    public boolean setVariable(int variableId, Object value) {
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final void executeBindings() {
+        // Nothing to bind; clearing the flags makes hasPendingBindings return false afterwards.
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object value) {
+        // Returns true for any id, so every variable is accepted and then ignored.
+        return true;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -27,25 +27,25 @@ public class ListPreferenceDialog extends PreferenceDialogBase<ListPreference> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ListDialogBinding binding = ListDialogBinding.inflate(inflater, container);
+        PreferenceListDialogBinding binding = PreferenceListDialogBinding.inflate(inflater, container);
 
         ListPreference preference = getPreference();
 
         Context context = requireContext();
         ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(context, R.layout.single_choice_item, preference.getEntries());
 
-        binding.title.setText(preference.getDialogTitle());
+        binding.titleView.setText(preference.getDialogTitle());
 
-        binding.list.setAdapter(adapter);
-        binding.list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        binding.entryView.setAdapter(adapter);
+        binding.entryView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         {
             // When the stored value matches no entry (-1), row 0 is checked. This only marks the
             // display, and nothing is saved until a row is tapped.
             int index = preference.findIndexOfValue(preference.getValue());
             if (index == -1) { index = 0; }
-            binding.list.setItemChecked(index, true);
+            binding.entryView.setItemChecked(index, true);
         }
-        binding.list.setOnItemClickListener((parent, view, position, id) -> {
+        binding.entryView.setOnItemClickListener((parent, view, position, id) -> {
             // The tapped position indexes the same entries array the adapter shows.
             preference.setValueIndex(position);
             dismiss();
