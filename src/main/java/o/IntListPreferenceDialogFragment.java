@@ -26,7 +26,7 @@ public class IntListPreferenceDialogFragment extends PreferenceDialogBase<IntLis
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ListDialogBinding binding = ListDialogBinding.inflate(layoutInflater, viewGroup);
+        PreferenceListDialogBinding binding = PreferenceListDialogBinding.inflate(layoutInflater, viewGroup);
         IntListPreference preference = getPreference();
         Context context = requireContext();
         ArrayAdapter arrayAdapter = new ArrayAdapter<>(context, R.layout.setting_listview_item, preference.entries);
@@ -46,6 +46,6 @@ public class IntListPreferenceDialogFragment extends PreferenceDialogBase<IntLis
                 dismiss();
             }
         });
-        return binding.root;
+        return binding.getRoot();
     }
 }
