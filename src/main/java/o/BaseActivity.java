@@ -148,7 +148,7 @@ public abstract class BaseActivity extends BaseActivity2
         // The main fragment gets the first chance at back. If it returns false, the default
         // behaviour applies.
         if (fragment instanceof BackPressHandler) {
-            if (((BackPressHandler) fragment).handleBack()) {
+            if (((BackPressHandler) fragment).onBackPressed()) {
                 return true;
             }
         }

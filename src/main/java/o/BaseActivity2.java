@@ -99,8 +99,8 @@ public abstract class BaseActivity2 extends BaseCompatActivity
         }
     };
 
-    public final LazyValue<Handler> mainHandler =
-            new LazyValue<Handler>() {
+    public final LazyHolder<Handler> mainHandler =
+            new LazyHolder<Handler>() {
                 @Override
                 public Handler create() {
                     return new Handler(Looper.getMainLooper());
@@ -244,8 +244,8 @@ public abstract class BaseActivity2 extends BaseCompatActivity
         super.onDestroy();
         // The field is read directly rather than through get(), so a handler that was never
         // created is not created just to be cleared. Clearing drops any pending long-press check.
-        LazyValue<Handler> mainHandler = this.mainHandler;
-        LazyValue.Consumer<Handler> clearCallbacks = (h) -> {
+        LazyHolder<Handler> mainHandler = this.mainHandler;
+        LazyHolder.Consumer<Handler> clearCallbacks = (h) -> {
             h.removeCallbacksAndMessages(null);
         };
         Handler handler = mainHandler.value;

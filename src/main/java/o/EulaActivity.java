@@ -69,7 +69,7 @@ public class EulaActivity extends BaseActivity2 {
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = fm.findFragmentByTag("main");
         if (fragment instanceof BackPressHandler) {
-            return ((BackPressHandler) fragment).handleBack();
+            return ((BackPressHandler) fragment).onBackPressed();
         }
         return super.finishOnBack();
     }

@@ -5,7 +5,7 @@ package o;
  * (RoidonApp as LazyHolder, MateApplication the same). Subclasses say how to make the value.
  */
 public abstract class LazyHolder<T> {
-    private volatile T value;
+    volatile T value;
 
     protected abstract T create();
 

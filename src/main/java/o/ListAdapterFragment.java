@@ -14,7 +14,7 @@ public class ListAdapterFragment extends BaseFragment implements BooleanListener
     private int flags;
     private ListAdapter adapter;
     public ExtendedListView listView;
-    private final LazyValue<Handler> handlerProvider = new LazyValue<Handler>() {
+    private final LazyHolder<Handler> handlerProvider = new LazyHolder<Handler>() {
         @Override
         public final Handler create() {
             return new Handler(Looper.getMainLooper());
@@ -39,7 +39,7 @@ public class ListAdapterFragment extends BaseFragment implements BooleanListener
     public void onDestroy() {
         super.onDestroy();
         // Only an already created Handler gets its callbacks and messages removed.
-        LazyValue.ValueCallback<Handler> removeCallbacks = handler -> handler.removeCallbacksAndMessages(null);
+        LazyHolder.ValueCallback<Handler> removeCallbacks = handler -> handler.removeCallbacksAndMessages(null);
         Handler value = handlerProvider.value;
         if (value != null) {
             removeCallbacks.onValue(value);

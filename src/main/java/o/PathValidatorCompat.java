@@ -6,7 +6,7 @@ import dalvik.system.ZipPathValidator;
 
 public final class PathValidatorCompat {
     // ZipPathValidator only exists from API 34 on; older versions get a no-op.
-    private static final LazyValue<Base> factory = new LazyValue() {
+    private static final LazyHolder<Base> factory = new LazyHolder() {
 
         @Override
         public final Object create() {

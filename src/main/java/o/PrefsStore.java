@@ -117,4 +117,13 @@ public final class PrefsStore {
             return super.getValue(sharedPreferences).trim();
         }
     }
+
+    /**
+     * An account name or password (Be, Sync2ch), kept like any other string preference.
+     */
+    public static final class CredentialPref extends StringPref {
+        public CredentialPref(String str, String str2) {
+            super(str, str2);
+        }
+    }
 }

@@ -74,8 +74,8 @@ public class StartupFragment extends BaseFragment implements MenuProvider {
         if (savedInstanceState == null && (requireActivity().getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
             // Enqueued only when checkOnBoot resolves true. The checkOnBootNotify result is passed
             // to the scheduler.
-            if (Prefs.resolveFontPath(Prefs.checkOnBoot)) {
-                AutoCheckScheduler.enqueueAutoCheck(requireContext(), Prefs.resolveFontPath(Prefs.checkOnBootNotify));
+            if (Prefs.getBooleanPref(Prefs.checkOnBoot)) {
+                AutoCheckScheduler.enqueueAutoCheck(requireContext(), Prefs.getBooleanPref(Prefs.checkOnBootNotify));
             }
         }
 
@@ -169,7 +169,7 @@ public class StartupFragment extends BaseFragment implements MenuProvider {
                 // hideNotificationPermissionDialog is off.
                 if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(helper.fragment.requireContext(),
                         Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
-                        && !Prefs.resolveFontPath(Prefs.hideNotificationPermissionDialog)
+                        && !Prefs.getBooleanPref(Prefs.hideNotificationPermissionDialog)
                         && Build.VERSION.SDK_INT >= 33) {
                     helper.fragment.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS);
                     DialogFragment transition = MessageDialog.newMessageWithDefault(helper.fragment.getString(2131887022), 2131558601, MessageDialog.DefaultButton.NO);

@@ -223,9 +223,9 @@ public abstract class ThemeStyle {
 	 * The link color arrays are read when this is computed, so they must be filled before the
 	 * first get().
 	 */
-	public final LazyValue<ColorStyle[]> colorListFactory = new LazyValue<ColorStyle[]>() {
+	public final LazyHolder<ColorStyle[]> colorListFactory = new LazyHolder<ColorStyle[]>() {
 		@Override
-		public final ColorStyle[] compute() {
+		public final ColorStyle[] create() {
 			ColorStyle[] styles = new ColorStyle[LEVEL_INDEXES.length];
 			for (int index : LEVEL_INDEXES) {
 				styles[index] = new ColorStyle(linkTextColors[index], linkBackgroundColors[index], 2);
@@ -233,27 +233,27 @@ public abstract class ThemeStyle {
 			return styles;
 		}
 	};
-	public final LazyValue<ColorStyle> parcelizerFactory2 = new LazyValue<ColorStyle>() {
+	public final LazyHolder<ColorStyle> parcelizerFactory2 = new LazyHolder<ColorStyle>() {
 		@Override
-		public final ColorStyle compute() {
+		public final ColorStyle create() {
 			return new ColorStyle(resHeaderTextColor, 0, 0);
 		}
 	};
-	public final LazyValue<ColorStyle> parcelizerFactory = new LazyValue<ColorStyle>() {
+	public final LazyHolder<ColorStyle> parcelizerFactory = new LazyHolder<ColorStyle>() {
 		@Override
-		public final ColorStyle compute() {
+		public final ColorStyle create() {
 			return new ColorStyle(resAnchorTextColor, 0, 0);
 		}
 	};
-	public final LazyValue<ColorStyle> parcelizerFactory3 = new LazyValue<ColorStyle>() {
+	public final LazyHolder<ColorStyle> parcelizerFactory3 = new LazyHolder<ColorStyle>() {
 		@Override
-		public final ColorStyle compute() {
+		public final ColorStyle create() {
 			return new ColorStyle(resHeaderTextColor, 0, 1);
 		}
 	};
-	final LazyValue<ColorStateList> colorStateList1  = new LazyValue<ColorStateList>() {
+	final LazyHolder<ColorStateList> colorStateList1  = new LazyHolder<ColorStateList>() {
 		@Override
-		public final ColorStateList compute() {
+		public final ColorStateList create() {
 			return new ColorStateList(new int[][] {
 					STATE_ENABLED,
 					STATE_EMPTY }, new int[] {
@@ -261,9 +261,9 @@ public abstract class ThemeStyle {
 					ColorUtils.scaleAlpha(textPrimaryColor, 0.3F) });
 		}
 	};
-	public final LazyValue<ColorStateList> colorStateList2  = new LazyValue<ColorStateList>() {
+	public final LazyHolder<ColorStateList> colorStateList2  = new LazyHolder<ColorStateList>() {
 		@Override
-		public final ColorStateList compute() {
+		public final ColorStateList create() {
 			// A checked color of 0 falls back to toolbar text. When ripples are on and toolbar
 			// text equals primary text, the inverse color is used instead so checked items still
 			// stand out. Disabled items use toolbar text at half alpha.
@@ -281,23 +281,23 @@ public abstract class ThemeStyle {
 					ColorUtils.scaleAlpha(toolbarTextColor, 0.5F) });
 		}
 	};
-	public final LazyValue<ColorTable> remoteActionFactory  = new LazyValue<ColorTable>() {
+	public final LazyHolder<ColorTable> remoteActionFactory  = new LazyHolder<ColorTable>() {
 		@Override
-		public final ColorTable compute() {
+		public final ColorTable create() {
 			return new ColorTable(resHeaderTextColor, resHeaderEmphasisColors[0], resHeaderEmphasisColors[1],
 					resHeaderEmphasisColors[2], resHeaderEmphasisColors[3]);
 		}
 	};
-	public final LazyValue<TextColorPair> textFactory  = new LazyValue<TextColorPair>() {
+	public final LazyHolder<TextColorPair> textFactory  = new LazyHolder<TextColorPair>() {
 		@Override
-		public final TextColorPair compute() {
+		public final TextColorPair create() {
 			return new TextColorPair(textSecondaryColor,
 					textEmphasisColor);
 		}
 	};
-	public final LazyValue<ColorStateList> colorStateList3  = new LazyValue<ColorStateList>() {
+	public final LazyHolder<ColorStateList> colorStateList3  = new LazyHolder<ColorStateList>() {
 		@Override
-		public final ColorStateList compute() {
+		public final ColorStateList create() {
 			return new ColorStateList(new int[][] {
 					STATE_FOCUSED_WINDOW,
 					STATE_PRESSED,
@@ -309,7 +309,7 @@ public abstract class ThemeStyle {
 					ColorUtils.scaleAlpha(textPrimaryColor, 0.3F) });
 		}
 	};
-		public final LazyValue<ColorStateList> colorStateList4  = new LazyValue<ColorStateList>() {
+		public final LazyHolder<ColorStateList> colorStateList4  = new LazyHolder<ColorStateList>() {
             @Override
 			public final ColorStateList compute() {
 				return new ColorStateList(new int[][] {
@@ -319,9 +319,9 @@ public abstract class ThemeStyle {
 						ColorUtils.scaleAlpha(textSecondaryColor, 0.3F) });
 			}
 		};
-	private LazyValue<ColorStateList> colorStateList5  = new LazyValue<ColorStateList>() {
+	private LazyHolder<ColorStateList> colorStateList5  = new LazyHolder<ColorStateList>() {
 		@Override
-		public final ColorStateList compute() {
+		public final ColorStateList create() {
 			return new ColorStateList(
 					new int[][] {
 							STATE_ACTIVATED,
@@ -333,21 +333,21 @@ public abstract class ThemeStyle {
 							ColorUtils.scaleAlpha(textSecondaryColor, 0.3F) });
 		}
 	};
-	public final LazyValue<Drawable> drawableFactory1  = new LazyValue<Drawable>() {
+	public final LazyHolder<Drawable> drawableFactory1  = new LazyHolder<Drawable>() {
 		@Override
-		public final Drawable compute() {
+		public final Drawable create() {
 			return new SolidColorDrawable(itemBackgroundColor);
 		}
 	};
-	public final LazyValue<Drawable> drawableFactory2  = new LazyValue<Drawable>() {
+	public final LazyHolder<Drawable> drawableFactory2  = new LazyHolder<Drawable>() {
 		@Override
-		public final Drawable compute() {
+		public final Drawable create() {
 			return new SolidColorDrawable(listActivatedBackgroundColor);
 		}
 	};
-	public final LazyValue<Drawable> drawableFactory3  = new LazyValue<Drawable>() {
+	public final LazyHolder<Drawable> drawableFactory3  = new LazyHolder<Drawable>() {
 		@Override
-		public final Drawable compute() {
+		public final Drawable create() {
 			return new SolidColorDrawable(0);
 		}
 	};
@@ -355,9 +355,9 @@ public abstract class ThemeStyle {
 	 * Each state gets its own copy from the constant state, so the two entries never share one
 	 * drawable instance. Any other state draws nothing.
 	 */
-	public final LazyValue<StateListDrawable> selectorFactory  = new LazyValue<StateListDrawable>() {
+	public final LazyHolder<StateListDrawable> selectorFactory  = new LazyHolder<StateListDrawable>() {
 		@Override
-		public final StateListDrawable compute() {
+		public final StateListDrawable create() {
 			StateListDrawable stateListDrawable = new StateListDrawable();
 			stateListDrawable.addState(STATE_CHECKED, drawableFactory2.get().getConstantState().newDrawable());
 			stateListDrawable.addState(STATE_ACTIVATED, drawableFactory2.get().getConstantState().newDrawable());
@@ -369,9 +369,9 @@ public abstract class ThemeStyle {
 	 * The bottom layer is the checked or activated background, which fades out over 250 ms. The
 	 * top layer is the pressed tint (30% alpha) or a 2 dp focus border.
 	 */
-	private LazyValue<Drawable> layerFactory  = new LazyValue<Drawable>() {
+	private LazyHolder<Drawable> layerFactory  = new LazyHolder<Drawable>() {
 		@Override
-		public final Drawable compute() {
+		public final Drawable create() {
 			float width = densityScale;
 			StateListDrawable pressed = new StateListDrawable();
 			pressed.addState(STATE_PRESSED, new SolidColorDrawable(ColorUtils.scaleAlpha(pressedColors[0], 0.3F)));
@@ -384,9 +384,9 @@ public abstract class ThemeStyle {
 		}
 	};
 	// Radio-style check mark used by RadioButton and CheckedTextView
-	final LazyValue<Drawable> checkFactory  = new LazyValue<Drawable>() {
+	final LazyHolder<Drawable> checkFactory  = new LazyHolder<Drawable>() {
 		@Override
-		public final Drawable compute() {
+		public final Drawable create() {
 			// 24 dp square, e.g. 63 px at density 2.625 (the product is truncated).
 			int size = (int) (densityScale * 24.0F);
 			Drawable enabledOff = getTintedDrawable(2131231056, ColorUtils.scaleAlpha(textPrimaryColor, 0.6F), size, size);
@@ -404,9 +404,9 @@ public abstract class ThemeStyle {
 		}
 	};
 	// Check box button used by CheckBox
-	public final LazyValue<Drawable> buttonFactory  = new LazyValue<Drawable>() {
+	public final LazyHolder<Drawable> buttonFactory  = new LazyHolder<Drawable>() {
 		@Override
-		public final Drawable compute() {
+		public final Drawable create() {
 			int size = (int) (displayMetrics.density * 24.0F);
 			Drawable disabledOff = getTintedDrawable(2131231006, ColorUtils.scaleAlpha(textPrimaryColor, 0.3F), size, size);
 			Drawable enabledOff = getTintedDrawable(2131231006, ColorUtils.scaleAlpha(textPrimaryColor, 0.6F), size, size);
@@ -423,9 +423,9 @@ public abstract class ThemeStyle {
 			return result;
 		}
 	};
-	LazyValue<Drawable> checkMarkFactory = new LazyValue<Drawable>() {
+	LazyHolder<Drawable> checkMarkFactory = new LazyHolder<Drawable>() {
 		@Override
-		public final Drawable compute() {
+		public final Drawable create() {
 			int iconColor = ColorUtils.scaleAlpha(textPrimaryColor, 0.6F);
 			int width = (int) (densityScale * 24.0F);
 			int height = (int) (densityScale * 24.0F);
@@ -451,16 +451,16 @@ public abstract class ThemeStyle {
 			return new LayerDrawable(new Drawable[] { ripple, checkStates });
 		}
 	};
-	final LazyValue<GradientDrawable> gradientTop = new LazyValue<GradientDrawable>() {
+	final LazyHolder<GradientDrawable> gradientTop = new LazyHolder<GradientDrawable>() {
 		@Override
-		public final GradientDrawable compute() {
+		public final GradientDrawable create() {
 			return new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 1073741824,
 					268435456, 0 });
 		}
 	};
-	final LazyValue<GradientDrawable> gradientBottom = new LazyValue<GradientDrawable>() {
+	final LazyHolder<GradientDrawable> gradientBottom = new LazyHolder<GradientDrawable>() {
 		@Override
-		public final GradientDrawable compute() {
+		public final GradientDrawable create() {
 			return new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[] { 805306368,
 					268435456, 0 });
 		}

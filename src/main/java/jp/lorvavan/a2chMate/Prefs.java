@@ -20,7 +20,7 @@ import common.NgChangeBus;
 import o.PrefsStore;
 import app.ProxySettings;
 import common.ShortcutBadge;
-import common.DraftStore;
+import o.PostDataList;
 
 public class Prefs {
 
@@ -101,6 +101,8 @@ public class Prefs {
 	public static final PrefsStore.BooleanPref ngRensaDefault = new PrefsStore.BooleanPref("ngRensaDefault", false);
 	public static final PrefsStore.BooleanPref ngToumeiDefault= new PrefsStore.BooleanPref("ngToumeiDefault", false);
 	public static final PrefsStore.BooleanPref checkOnBoot = new PrefsStore.BooleanPref("checkOnBoot", false);
+	public static final PrefsStore.BooleanPref checkOnBootNotify = new PrefsStore.BooleanPref("checkOnBootNotify", false);
+	public static final PrefsStore.BooleanPref hideNotificationPermissionDialog = new PrefsStore.BooleanPref("hideNotificationPermissionDialog", false);
 	public static final PrefsStore.BooleanPref favoriteNextThread = new PrefsStore.BooleanPref("favoriteNextThread", true);
 	public static final PrefsStore.BooleanPref notifyReply = new PrefsStore.BooleanPref("notifyReply", true);
 	public static final PrefsStore.BooleanPref newTabThread = new PrefsStore.BooleanPref("newTabThread", false);
@@ -123,7 +125,7 @@ public class Prefs {
 	/**
 	 * Stored as a string; "9999" is turned into an int when read through getValue.
 	 */
-	public static final PrefsStore.IntFromStringPref treeSearchRange = new PrefsStore.IntFromStringPref("treeSearchRange", "9999");
+	public static final PrefsStore.IntStringPref treeSearchRange = new PrefsStore.IntStringPref("treeSearchRange", "9999");
 	public static final PrefsStore.BooleanPref treeSimple = new PrefsStore.BooleanPref("treeSimple", true);
 	public static final PrefsStore.BooleanPref showNextThreadButton = new PrefsStore.BooleanPref("showNextThreadButton", false);
 	public static final PrefsStore.BooleanPref highlightThreadOwner = new PrefsStore.BooleanPref("highlightThreadOwner", false);
@@ -297,7 +299,7 @@ public class Prefs {
 							// Drafts are dropped from index 0 until at most maxCount remain, and
 							// the list is saved only if something was removed.
 							boolean updated = false;
-							DraftStore ds = DraftStore.getInstance(context);
+							PostDataList ds = PostDataList.getInstance(context);
 							while (ds.posts.size() > ds.maxCount) {
 								ds.posts.remove(0);
 								updated = true;
@@ -327,7 +329,7 @@ public class Prefs {
 							FullscreenAdService adService = MateApplication.getFullscreenAd();
 							PrefsStore store = (PrefsStore) FullscreenAdService.dispatch(new Object[]{adService}, 830856313, -830856311,
 									System.identityHashCode(adService));
-							PrefsStore.EditorWrapper wrapper = new PrefsStore.EditorWrapper(store.sharedPreferences.edit());
+							PrefsStore.EditorHolder wrapper = new PrefsStore.EditorHolder(store.prefs.edit());
 							// Cached ad status and expiry are removed before refresh. apply()
 							// updates the in-memory values at once, so refresh already sees them
 							// gone.
@@ -361,15 +363,15 @@ public class Prefs {
 		return prefs.getString(pref.key, pref.defaultValue);
 	}
 	public static float getFloatPref(PrefsStore.FloatPref pref) {
-		return prefs.getFloat(pref.key, pref.defaultValue);
+		return prefs.getFloat(pref.key, pref.value);
 	}
 	public static int getIntPref(PrefsStore.IntPref pref) {
-		return prefs.getInt(pref.key, pref.defaultValue);
+		return prefs.getInt(pref.key, pref.value);
 	}
 	public static long getLongPref(PrefsStore.LongPref pref) {
-		return prefs.getLong(pref.key, pref.defaultValue);
+		return prefs.getLong(pref.key, pref.value);
 	}
-	public static int getIntFromStringPref(PrefsStore.IntFromStringPref pref) {
+	public static int getIntFromStringPref(PrefsStore.IntStringPref pref) {
 		return pref.getValue(prefs);
 	}
 	/**
@@ -425,7 +427,7 @@ public class Prefs {
 	 */
 	public static boolean isS2mRemoteAgeExpired() {
 		long t = System.currentTimeMillis();
-		return t > prefs.getLong(updateBbsMenuNext.key, updateBbsMenuNext.defaultValue);
+		return t > prefs.getLong(updateBbsMenuNext.key, updateBbsMenuNext.value);
 	}
 
 	public static void extendS2mRemoteAge() {
@@ -559,7 +561,7 @@ public class Prefs {
 	public static boolean isAnimationEnabled() {
 		// Any value of 0 or more enables animation, including the default 0; only negative values
 		// turn it off.
-		return prefs.getInt(animation.key, animation.defaultValue) >= 0;
+		return prefs.getInt(animation.key, animation.value) >= 0;
 	}
 
 	/**
