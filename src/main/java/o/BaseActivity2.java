@@ -32,9 +32,11 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -58,7 +60,7 @@ import jp.lorvavan.a2chMate.fragment.SaveImageListFragment;
 import jp.lorvavan.a2chMate.saveimage.SaveImageWork;
 import jp.lorvavan.a2chMate.shortcutkey.ShortcutLocation;
 
-public abstract class BaseActivity2 extends BaseCompatActivity
+public abstract class BaseActivity2 extends AppCompatActivity
         implements SelectionView.Host
 {
     /**
@@ -309,9 +311,9 @@ public abstract class BaseActivity2 extends BaseCompatActivity
                     ChallengeParam challenge = (ChallengeParam) value;
                     // The challenge dialog is shown only while resumed; fragment transactions
                     // after state save would throw.
-                    if (activity.getLifecycle().getCurrentState().isAtLeast(LifecycleCompat.State.RESUMED)) {
+                    if (activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                         DebugLog.log("Cloudflareのチャレンジをする");
-                        ChallengeDialog.newInstance(challenge).show(activity.getFragmentManagerCompat(), "cloudflare");
+                        ChallengeDialog.newInstance(challenge).show(activity.getSupportFragmentManager(), "cloudflare");
                     }
                 }
             });
@@ -327,7 +329,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
     @Override
     public boolean onSearchRequested() {
         BaseActivity2 activity = (BaseActivity2) this;
-        FragmentManager fm = activity.getFragmentManagerCompat();
+        FragmentManager fm = activity.getSupportFragmentManager();
 
         Fragment fragment = fm.findFragmentByTag("main");
 
@@ -386,7 +388,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if (getLifecycle().getCurrentState().isAtLeast(LifecycleCompat.State.STARTED))
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
         {
             ShortcutLocation location = ShortcutLocation.COMMON;
             // The shortcut table is loaded lazily from preferences on the first key press.
@@ -397,7 +399,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
             int commandId = location.mKeys.getCommandId(event);
             if (R.id.detail == commandId)
             {
-                ShortcutKeyDialog.newInstance().show(getFragmentManagerCompat(), null);
+                ShortcutKeyDialog.newInstance().show(getSupportFragmentManager(), null);
                 return true;
             } else if (R.id.search == commandId)
             {
@@ -437,7 +439,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
         // キー操作の直後はURLを開くのを許可する
         touchTracker.lastClickTime = System.currentTimeMillis() + 50;
 
-        if (getLifecycle().getCurrentState().isAtLeast(LifecycleCompat.State.STARTED))
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
         {
             if  (keyCode == KeyEvent.KEYCODE_BACK)
             {
@@ -594,7 +596,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
                 String data = intent.getDataString();
                 if (DonguriLinks.panelUri.toString().equals(data)) {
                     MateApplication.onDonguriPanelRequested();
-                    FragmentManager fm = getFragmentManagerCompat();
+                    FragmentManager fm = getSupportFragmentManager();
                     // Only a missing panel opens a new dialog. When one is already shown, the
                     // panel URI falls through to a normal launch.
                     if (fm.findFragmentByTag("donguriPanel") == null) {
@@ -984,7 +986,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
                     return;
                 }
             }
-            SaveImageDialog.newInstance(imageUrl, filename, ext2).show(getFragmentManagerCompat(), "saveImageDialog");
+            SaveImageDialog.newInstance(imageUrl, filename, ext2).show(getSupportFragmentManager(), "saveImageDialog");
         }
     }
 

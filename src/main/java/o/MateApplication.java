@@ -1423,7 +1423,7 @@ public final class MateApplication extends BaseApplication {
         return null;
     }
 
-    public static MateApplication fromContext(Context context) {
+    public static MateApplication from(Context context) {
         int zero = 2 % 2;
         int step = opaqueCounter + 33;
         opaqueToggle = step % 128;
@@ -1554,7 +1554,7 @@ public final class MateApplication extends BaseApplication {
         return cache;
     }
 
-    public static StorageDirs getStorageDirs() {
+    public static StorageDirs getCommonHolder() {
         int zero = 2 % 2;
         int step = opaqueCounter + 3;
         opaqueToggle = step % 128;
@@ -1595,7 +1595,7 @@ public final class MateApplication extends BaseApplication {
         return cache;
     }
 
-    public static FullscreenAdService getFullscreenAdService() {
+    public static FullscreenAdService getFullscreenAd() {
         int zero = 2 % 2;
         int step = opaqueCounter + 67;
         opaqueToggle = step % 128;
