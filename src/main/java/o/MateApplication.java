@@ -177,7 +177,7 @@ public final class MateApplication extends BaseApplication {
         ngWordHolder = new LazyHolder<NGWord>() {
             @Override
             public final NGWord create() {
-                String path = getStorageDirs().dataDir;
+                String path = getCommonHolder().dataDir;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
@@ -189,7 +189,7 @@ public final class MateApplication extends BaseApplication {
         idWordHolder = new LazyHolder<IdWordFilter>() {
             @Override
             public final IdWordFilter create() {
-                String path = getStorageDirs().dataDir;
+                String path = getCommonHolder().dataDir;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
@@ -201,7 +201,7 @@ public final class MateApplication extends BaseApplication {
         ngNameHolder = new LazyHolder<NGWord>() {
             @Override
             public final NGWord create() {
-                String path = getStorageDirs().dataDir;
+                String path = getCommonHolder().dataDir;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
@@ -213,7 +213,7 @@ public final class MateApplication extends BaseApplication {
         titleHolder = new LazyHolder<TitleFilter>() {
             @Override
             public final TitleFilter create() {
-                String path = getStorageDirs().dataDir;
+                String path = getCommonHolder().dataDir;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
@@ -225,7 +225,7 @@ public final class MateApplication extends BaseApplication {
         beHolder = new LazyHolder<BeFilter>() {
             @Override
             public final BeFilter create() {
-                String path = getStorageDirs().dataDir;
+                String path = getCommonHolder().dataDir;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
@@ -237,7 +237,7 @@ public final class MateApplication extends BaseApplication {
         imageWriterHolder = new LazyHolder<ImageFilter.Writer>() {
             @Override
             public final ImageFilter.Writer create() {
-                String path = getStorageDirs().dataDir;
+                String path = getCommonHolder().dataDir;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
@@ -1835,7 +1835,7 @@ public final class MateApplication extends BaseApplication {
         int step = opaqueCounter + 67;
         opaqueToggle = step % 128;
         if (step % 2 != 0) {
-            ViewTheme theme = fromContext(activity).getViewTheme();
+            ViewTheme theme = from(activity).getViewTheme();
             activity.setRequestedOrientation(Prefs.getOrientation());
             if (!theme.dark) {
                 activity.setTheme(2131951955);
@@ -1854,7 +1854,7 @@ public final class MateApplication extends BaseApplication {
             }
             return;
         }
-        ViewTheme theme = fromContext(activity).getViewTheme();
+        ViewTheme theme = from(activity).getViewTheme();
         activity.setRequestedOrientation(Prefs.getOrientation());
         boolean dark = theme.dark;
         ((Object) null).hashCode();
@@ -2530,7 +2530,7 @@ public final class MateApplication extends BaseApplication {
         opaqueToggle = step % 128;
         int parity = step % 2;
         if (Prefs.useCustomTabs()) {
-            MateApplication app = fromContext(activity);
+            MateApplication app = from(activity);
             setLayoutResource.read builder = new setLayoutResource.read();
             int color = app.getViewTheme().primaryColor;
             builder.b.a = color | 0xff000000;

@@ -54,7 +54,7 @@ import java.lang.reflect.Field;
 
 import jp.lorvavan.a2chMate.Prefs;
 
-import o.LinkSpan.Style.ColorStyle;
+import core.TextUtil.LinkClickSpan.LinkStyle;
 
 import org.json.JSONObject;
 
@@ -223,32 +223,32 @@ public abstract class ThemeStyle {
 	 * The link color arrays are read when this is computed, so they must be filled before the
 	 * first get().
 	 */
-	public final LazyHolder<ColorStyle[]> colorListFactory = new LazyHolder<ColorStyle[]>() {
+	public final LazyHolder<LinkStyle[]> colorListFactory = new LazyHolder<LinkStyle[]>() {
 		@Override
-		public final ColorStyle[] create() {
-			ColorStyle[] styles = new ColorStyle[LEVEL_INDEXES.length];
+		public final LinkStyle[] create() {
+			LinkStyle[] styles = new LinkStyle[LEVEL_INDEXES.length];
 			for (int index : LEVEL_INDEXES) {
-				styles[index] = new ColorStyle(linkTextColors[index], linkBackgroundColors[index], 2);
+				styles[index] = new LinkStyle(linkTextColors[index], linkBackgroundColors[index], 2);
 			}
 			return styles;
 		}
 	};
-	public final LazyHolder<ColorStyle> parcelizerFactory2 = new LazyHolder<ColorStyle>() {
+	public final LazyHolder<LinkStyle> parcelizerFactory2 = new LazyHolder<LinkStyle>() {
 		@Override
-		public final ColorStyle create() {
-			return new ColorStyle(resHeaderTextColor, 0, 0);
+		public final LinkStyle create() {
+			return new LinkStyle(resHeaderTextColor, 0, 0);
 		}
 	};
-	public final LazyHolder<ColorStyle> parcelizerFactory = new LazyHolder<ColorStyle>() {
+	public final LazyHolder<LinkStyle> parcelizerFactory = new LazyHolder<LinkStyle>() {
 		@Override
-		public final ColorStyle create() {
-			return new ColorStyle(resAnchorTextColor, 0, 0);
+		public final LinkStyle create() {
+			return new LinkStyle(resAnchorTextColor, 0, 0);
 		}
 	};
-	public final LazyHolder<ColorStyle> parcelizerFactory3 = new LazyHolder<ColorStyle>() {
+	public final LazyHolder<LinkStyle> parcelizerFactory3 = new LazyHolder<LinkStyle>() {
 		@Override
-		public final ColorStyle create() {
-			return new ColorStyle(resHeaderTextColor, 0, 1);
+		public final LinkStyle create() {
+			return new LinkStyle(resHeaderTextColor, 0, 1);
 		}
 	};
 	final LazyHolder<ColorStateList> colorStateList1  = new LazyHolder<ColorStateList>() {
@@ -311,7 +311,7 @@ public abstract class ThemeStyle {
 	};
 		public final LazyHolder<ColorStateList> colorStateList4  = new LazyHolder<ColorStateList>() {
             @Override
-			public final ColorStateList compute() {
+			public final ColorStateList create() {
 				return new ColorStateList(new int[][] {
 						STATE_ENABLED,
 						STATE_EMPTY }, new int[] {
@@ -336,19 +336,19 @@ public abstract class ThemeStyle {
 	public final LazyHolder<Drawable> drawableFactory1  = new LazyHolder<Drawable>() {
 		@Override
 		public final Drawable create() {
-			return new SolidColorDrawable(itemBackgroundColor);
+			return new ColorDrawable(itemBackgroundColor);
 		}
 	};
 	public final LazyHolder<Drawable> drawableFactory2  = new LazyHolder<Drawable>() {
 		@Override
 		public final Drawable create() {
-			return new SolidColorDrawable(listActivatedBackgroundColor);
+			return new ColorDrawable(listActivatedBackgroundColor);
 		}
 	};
 	public final LazyHolder<Drawable> drawableFactory3  = new LazyHolder<Drawable>() {
 		@Override
 		public final Drawable create() {
-			return new SolidColorDrawable(0);
+			return new ColorDrawable(0);
 		}
 	};
 	/**
@@ -374,7 +374,7 @@ public abstract class ThemeStyle {
 		public final Drawable create() {
 			float width = densityScale;
 			StateListDrawable pressed = new StateListDrawable();
-			pressed.addState(STATE_PRESSED, new SolidColorDrawable(ColorUtils.scaleAlpha(pressedColors[0], 0.3F)));
+			pressed.addState(STATE_PRESSED, new ColorDrawable(ColorUtils.scaleAlpha(pressedColors[0], 0.3F)));
 			pressed.addState(STATE_FOCUSED, new BorderDrawable(width * 2.0F, 0.0F, focusedColors));
 			StateListDrawable states = new StateListDrawable();
 			states.setExitFadeDuration(250);
@@ -1192,7 +1192,7 @@ public abstract class ThemeStyle {
 		}
 		if (styleId == 2131952105 || styleId == 2131952090
 				|| styleId == 2131952142 || styleId == 2131952094 || styleId == 2131952107) {
-			if (!Prefs.resolveFontPath(Prefs.enableHardwareAcceleration)) {
+			if (!Prefs.getBooleanPref(Prefs.enableHardwareAcceleration)) {
 				lv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 			// A divider color of 0 means no divider: the height is set to 0 rather than drawing a
@@ -1229,23 +1229,23 @@ public abstract class ThemeStyle {
 			PanelAnimator.attachScrollBar(lv, scrollBar);
 		}
 		lv.setVerticalScrollbarPosition(
-				Prefs.resolveFontPath(Prefs.scrollbarLeft) ? View.SCROLLBAR_POSITION_LEFT : View.SCROLLBAR_POSITION_RIGHT);
+				Prefs.getBooleanPref(Prefs.scrollbarLeft) ? View.SCROLLBAR_POSITION_LEFT : View.SCROLLBAR_POSITION_RIGHT);
 		// Fast scrolling stays off for the menu-divider style, and for the selector-on-top style
 		// when the radar scroll bar pref is on. When fast scrolling is off, the scroll bar fades
 		// unless the "visible" pref is set.
 		boolean fastScroll = styleId != 2131952094
-				&& Prefs.resolveFontPath(Prefs.fastScroll);
-		if (styleId == 2131952105 && Prefs.resolveFontPath(Prefs.radarScrollBar) || !fastScroll) {
+				&& Prefs.getBooleanPref(Prefs.fastScroll);
+		if (styleId == 2131952105 && Prefs.getBooleanPref(Prefs.radarScrollBar) || !fastScroll) {
 			lv.setFastScrollEnabled(false);
-			lv.setScrollbarFadingEnabled(!Prefs.resolveFontPath(Prefs.scrollbarVisible));
+			lv.setScrollbarFadingEnabled(!Prefs.getBooleanPref(Prefs.scrollbarVisible));
 		} else {
 			lv.setFastScrollEnabled(true);
 			lv.setScrollbarFadingEnabled(true);
-			lv.setFastScrollAlwaysVisible(Prefs.resolveFontPath(Prefs.scrollbarVisible));
+			lv.setFastScrollAlwaysVisible(Prefs.getBooleanPref(Prefs.scrollbarVisible));
 		}
 		// Only positive values change the friction. For example, 2 halves the platform friction,
 		// so flings travel further; 0 or less keeps the default.
-		int scrollFriction = Prefs.isRadarPrefKey(Prefs.scrollFriction);
+		int scrollFriction = Prefs.getIntPref(Prefs.scrollFriction);
 		if (scrollFriction > 0) {
 			lv.setFriction(ViewConfiguration.getScrollFriction() / scrollFriction);
 		}
@@ -1373,7 +1373,7 @@ public abstract class ThemeStyle {
 	 */
 	public final Drawable getRippleDrawable() {
 		if (cachedRippleDrawable == null) {
-			SolidColorDrawable mask = new SolidColorDrawable(0xff000000);
+			ColorDrawable mask = new ColorDrawable(0xff000000);
 			int rippleColor = ColorUtils.scaleAlpha(textPrimaryColor, 0.15F);
 			ColorStateList color = new ColorStateList(
 					new int[][] {
@@ -1384,7 +1384,7 @@ public abstract class ThemeStyle {
 							rippleColor });
 			cachedRippleDrawable  = new RippleDrawable(color, null, mask);
 			StateListDrawable list = new StateListDrawable();
-			list.addState(STATE_ACTIVATED, new SolidColorDrawable(ColorUtils.scaleAlpha(accentTextColor, 0.1F)));
+			list.addState(STATE_ACTIVATED, new ColorDrawable(ColorUtils.scaleAlpha(accentTextColor, 0.1F)));
 			cachedRippleDrawable  = new LayerDrawable(new Drawable[] { list, cachedRippleDrawable });
 		}
 		return cachedRippleDrawable.getConstantState().newDrawable();
@@ -1756,18 +1756,18 @@ public abstract class ThemeStyle {
 
 	/**
 	 * Spreads five colors over eight slots: c1, c2, c2, c3, c3, c4, c4, c5. Each slot gets a
-	 * ColorStyle with no background.
+	 * LinkStyle with no background.
 	 */
 	public static final class ColorTable {
-		public final ColorStyle[] parcelizers;
+		public final LinkStyle[] parcelizers;
 		public final int[] colors;
 
 		public ColorTable(int color1, int color2, int color3, int color4, int color5) {
 			int[] someColors = new int[] { color1, color2, color2, color3, color3, color4, color4,
 					color5 };
-			ColorStyle[] styles = new ColorStyle[8];
+			LinkStyle[] styles = new LinkStyle[8];
 			for (int i = 0; i < 8; i++) {
-				styles[i] = new ColorStyle(someColors[i], 0, 0);
+				styles[i] = new LinkStyle(someColors[i], 0, 0);
 			}
 			this.parcelizers = styles;
 			this.colors = someColors;
