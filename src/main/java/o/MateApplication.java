@@ -80,7 +80,7 @@ public final class MateApplication extends BaseApplication {
     private static final int additiveKeyLength;
     private static int opaqueCounter;
     private static int opaqueToggle;
-    public static final Bitmap.Config imageConfig;
+    public static final Bitmap.Config intentDataDefaults;
     private static LazyHolder<BootPreferences> bootPrefsHolder;
     private static LazyHolder<MirrorHolder> mirrorHolder;
     private static LazyHolder<AppSettings.Cache> settingsHolder;
@@ -113,7 +113,7 @@ public final class MateApplication extends BaseApplication {
         opaqueToggle = 1;
         initCharKeys();
         initBlockKeys();
-        imageConfig = Bitmap.Config.ARGB_8888;
+        intentDataDefaults = Bitmap.Config.ARGB_8888;
         bootPrefsHolder = new LazyHolder<BootPreferences>() {
             @Override
             public final BootPreferences create() {

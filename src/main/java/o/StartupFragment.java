@@ -88,10 +88,10 @@ public class StartupFragment extends BaseFragment implements MenuProvider {
             AutoCheckWork.getProgressSink().observe(this, new ProgressVisibilityConsumer(this));
 
             final StartupFragment fragment = this;
-            getChildFragmentManager().setFragmentResultListener("showKeepActivities", this, new MessageDialog.ResultListener() {
+            getChildFragmentManager().setFragmentResultListener("showKeepActivities", this, new MessageDialog.ChoiceCallback() {
                 @Override
-                public void onChoice(@NonNull MessageDialog.Choice choice) {
-                    if (choice == MessageDialog.Choice.Positive) {
+                public void onChoice(@NonNull MessageDialog.ChoiceResult choice) {
+                    if (choice == MessageDialog.ChoiceResult.Positive) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         fragment.startActivity(intent);
@@ -101,10 +101,10 @@ public class StartupFragment extends BaseFragment implements MenuProvider {
             });
             // A positive answer requests both storage permissions. Any other choice finishes the
             // activity.
-            getChildFragmentManager().setFragmentResultListener("showAboutStoragePermission", this, new MessageDialog.ResultListener() {
+            getChildFragmentManager().setFragmentResultListener("showAboutStoragePermission", this, new MessageDialog.ChoiceCallback() {
                 @Override
-                public void onChoice(@NonNull MessageDialog.Choice choice) {
-                    if (choice == MessageDialog.Choice.Positive) {
+                public void onChoice(@NonNull MessageDialog.ChoiceResult choice) {
+                    if (choice == MessageDialog.ChoiceResult.Positive) {
                         fragment.permissionLauncher.launch(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, null);
                     } else {
                         if (fragment.getActivity() != null) {
@@ -172,7 +172,7 @@ public class StartupFragment extends BaseFragment implements MenuProvider {
                         && !Prefs.getBooleanPref(Prefs.hideNotificationPermissionDialog)
                         && Build.VERSION.SDK_INT >= 33) {
                     helper.fragment.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS);
-                    DialogFragment transition = MessageDialog.newMessageWithDefault(helper.fragment.getString(2131887022), 2131558601, MessageDialog.DefaultButton.NO);
+                    DialogFragment transition = MessageDialog.newChoiceMessage(helper.fragment.getString(2131887022), 2131558601, MessageDialog.Dismissal.NO);
                     MateApplication.setRequestKey(transition, "showAboutNotificationPermission");
                     FragmentManager childFragmentManager = helper.fragment.getChildFragmentManager();
                     // The tag check stops a second dialog from stacking when onResume runs while

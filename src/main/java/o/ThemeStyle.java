@@ -53,6 +53,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 
 import core.TextUtil.LinkClickSpan.LinkStyle;
 
@@ -512,7 +513,7 @@ public abstract class ThemeStyle {
 		if (url.contains("//talk.jp/boards/")) {
 			return 1;
 		}
-		if (VideoUrlResolver.resolveUrl(url) != null) {
+		if (VideoUrl.resolveUrl(url) != null) {
 			return 3;
 		}
 		if (ImageUrlMatcher.isImageUrl(url)) {
@@ -672,10 +673,10 @@ public abstract class ThemeStyle {
 		}
 		// Map resource ids to field names, used to find "<name>.png" in the theme folder
 		resourceNames = new SparseArray<String>();
-		Field[] fields = StateIds.class.getFields();
+		Field[] fields = R.drawable.class.getFields();
 		for (Field field : fields) {
 			try {
-				resourceNames.put(field.getInt(StateIds.class), field.getName());
+				resourceNames.put(field.getInt(R.drawable.class), field.getName());
 			} catch (IllegalArgumentException e) {
 			} catch (IllegalAccessException e) {
 			}
@@ -683,7 +684,7 @@ public abstract class ThemeStyle {
 		// The modification time is taken before reading, and hasFileChanged compares against it.
 		fileModifiedTime = file.lastModified();
 		try {
-			String s = TextFiles.read(file);
+			String s = FileUtils.readText(file);
 			JSONObject json = new JSONObject(s);
 			windowBackground = json.optString("windowBackground", windowBackground);
 			windowBackgroundColor = json.optInt("windowBackgroundColor", windowBackgroundColor);
