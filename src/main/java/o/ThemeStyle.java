@@ -52,6 +52,10 @@ import android.widget.ToggleButton;
 import java.io.File;
 import java.lang.reflect.Field;
 
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatRadioButton;
+
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 
@@ -337,19 +341,19 @@ public abstract class ThemeStyle {
 	public final LazyHolder<Drawable> drawableFactory1  = new LazyHolder<Drawable>() {
 		@Override
 		public final Drawable create() {
-			return new ColorDrawable(itemBackgroundColor);
+			return new ThumbnailStateDrawable(itemBackgroundColor);
 		}
 	};
 	public final LazyHolder<Drawable> drawableFactory2  = new LazyHolder<Drawable>() {
 		@Override
 		public final Drawable create() {
-			return new ColorDrawable(listActivatedBackgroundColor);
+			return new ThumbnailStateDrawable(listActivatedBackgroundColor);
 		}
 	};
 	public final LazyHolder<Drawable> drawableFactory3  = new LazyHolder<Drawable>() {
 		@Override
 		public final Drawable create() {
-			return new ColorDrawable(0);
+			return new ThumbnailStateDrawable(0);
 		}
 	};
 	/**
@@ -375,7 +379,7 @@ public abstract class ThemeStyle {
 		public final Drawable create() {
 			float width = densityScale;
 			StateListDrawable pressed = new StateListDrawable();
-			pressed.addState(STATE_PRESSED, new ColorDrawable(ColorUtils.scaleAlpha(pressedColors[0], 0.3F)));
+			pressed.addState(STATE_PRESSED, new ThumbnailStateDrawable(ColorUtils.scaleAlpha(pressedColors[0], 0.3F)));
 			pressed.addState(STATE_FOCUSED, new BorderDrawable(width * 2.0F, 0.0F, focusedColors));
 			StateListDrawable states = new StateListDrawable();
 			states.setExitFadeDuration(250);
@@ -1224,10 +1228,10 @@ public abstract class ThemeStyle {
 		// scrollBarDrawable must be assigned before any list is styled, since a copy of it is
 		// taken here for every list.
 		ScrollBarDrawable scrollBar = (ScrollBarDrawable) scrollBarDrawable.getConstantState().newDrawable();
-		if (lv instanceof FastScrollListView) {
-			((FastScrollListView) lv).setScrollBarDrawable(scrollBar);
+		if (lv instanceof ShortcutListView) {
+			((ShortcutListView) lv).setScrollBarDrawable(scrollBar);
 		} else {
-			PanelAnimator.attachScrollBar(lv, scrollBar);
+			PanelAnimator.attach(lv, scrollBar);
 		}
 		lv.setVerticalScrollbarPosition(
 				Prefs.getBooleanPref(Prefs.scrollbarLeft) ? View.SCROLLBAR_POSITION_LEFT : View.SCROLLBAR_POSITION_RIGHT);
@@ -1374,7 +1378,7 @@ public abstract class ThemeStyle {
 	 */
 	public final Drawable getRippleDrawable() {
 		if (cachedRippleDrawable == null) {
-			ColorDrawable mask = new ColorDrawable(0xff000000);
+			ThumbnailStateDrawable mask = new ThumbnailStateDrawable(0xff000000);
 			int rippleColor = ColorUtils.scaleAlpha(textPrimaryColor, 0.15F);
 			ColorStateList color = new ColorStateList(
 					new int[][] {
@@ -1385,7 +1389,7 @@ public abstract class ThemeStyle {
 							rippleColor });
 			cachedRippleDrawable  = new RippleDrawable(color, null, mask);
 			StateListDrawable list = new StateListDrawable();
-			list.addState(STATE_ACTIVATED, new ColorDrawable(ColorUtils.scaleAlpha(accentTextColor, 0.1F)));
+			list.addState(STATE_ACTIVATED, new ThumbnailStateDrawable(ColorUtils.scaleAlpha(accentTextColor, 0.1F)));
 			cachedRippleDrawable  = new LayerDrawable(new Drawable[] { list, cachedRippleDrawable });
 		}
 		return cachedRippleDrawable.getConstantState().newDrawable();
@@ -1666,11 +1670,11 @@ public abstract class ThemeStyle {
 					Math.round(8.0F * density) };
 			float thickWidth = Math.round(2.0F * density);
 			float thinWidth = Math.round(density);
-			TintedStateDrawable focusedDrawable = new TintedStateDrawable(radiusPx, thickWidth, mainColor);
-			TintedStateDrawable enabledDrawable = new TintedStateDrawable(radiusPx, thinWidth, accentTextColor);
-			TintedStateDrawable focusedDisabledDrawable = new TintedStateDrawable(radiusPx, thickWidth,
+			InsetStrokeDrawable focusedDrawable = new InsetStrokeDrawable(radiusPx, thickWidth, mainColor);
+			InsetStrokeDrawable enabledDrawable = new InsetStrokeDrawable(radiusPx, thinWidth, accentTextColor);
+			InsetStrokeDrawable focusedDisabledDrawable = new InsetStrokeDrawable(radiusPx, thickWidth,
 					ColorUtils.scaleAlpha(mainColor, 0.3F));
-			TintedStateDrawable disabledDrawable = new TintedStateDrawable(radiusPx, thinWidth,
+			InsetStrokeDrawable disabledDrawable = new InsetStrokeDrawable(radiusPx, thinWidth,
 					ColorUtils.scaleAlpha(accentTextColor, 0.3F));
 			StateListDrawable states = new StateListDrawable();
 			states.addState(STATE_FOCUSED_ENABLED, focusedDrawable);
@@ -1877,7 +1881,7 @@ public abstract class ThemeStyle {
 				return v;
 			}
 			case "RadioButton": {
-				ThemedRadioButton radioButton = new ThemedRadioButton(context, attrs);
+				AppCompatRadioButton radioButton = new AppCompatRadioButton(context, attrs);
 				theme.applyTextStyle(radioButton, attrs);
 				if (attrs != null) {
 					id = attrs.getStyleAttribute();
@@ -1939,7 +1943,7 @@ public abstract class ThemeStyle {
 				return etv;
 			}
 			case "CheckBox": {
-				ThemedCheckBox ctv = new ThemedCheckBox(context, attrs);
+				AppCompatCheckBox ctv = new AppCompatCheckBox(context, attrs);
 				theme.applyTextStyle(ctv, attrs);
 				if (attrs != null) {
 					id = attrs.getStyleAttribute();
@@ -1964,7 +1968,7 @@ public abstract class ThemeStyle {
 				return etv;
 			}
 			case "Button": {
-				ThemedButton btn = new ThemedButton(context, attrs);
+				AppCompatButton btn = new AppCompatButton(context, attrs);
 				theme.applyTextStyle(btn, attrs);
 				if (attrs != null) {
 					id = attrs.getStyleAttribute();
@@ -2019,8 +2023,8 @@ public abstract class ThemeStyle {
 			// Custom views are matched by their full class name. Names not listed return null and
 			// are inflated normally. SelectableTextView is created without styling.
 			default: {
-				if (FastScrollListView.class.getName().equals(name)) {
-					FastScrollListView lv = new FastScrollListView(context, attrs);
+				if (ShortcutListView.class.getName().equals(name)) {
+					ShortcutListView lv = new ShortcutListView(context, attrs);
 					theme.applyListStyle(lv, attrs);
 					return lv;
 				}
