@@ -77,15 +77,15 @@ public abstract class BaseActivity extends BaseActivity2
                     Object[] args = {this};
                     // The method is looked up once and cached under this fixed key, and later
                     // presses reuse it.
-                    Object method = ClassResolver.cache.get(-2072022302);
+                    Object method = ReflectionCache.methods.get(-2072022302);
                     if (method == null) {
                         float scrollFriction = ViewConfiguration.getScrollFriction();
-                        method = ((Class) ClassResolver.resolve((char) (1
+                        method = ((Class) ReflectionCache.resolveClass((char) (1
                                 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1)),
                                 (ViewConfiguration.getWindowTouchSlop() >> 8) + 4,
                                 (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 618))
                                 .getMethod("IT_", Activity.class);
-                        ClassResolver.cache.put(-2072022302, method);
+                        ReflectionCache.methods.put(-2072022302, method);
                     }
                     ((Boolean) ((Method) method).invoke(null, args)).booleanValue();
                     // The invoke result is ignored, so the key counts as handled whenever the call

@@ -129,12 +129,14 @@ public abstract class BaseActivity2 extends AppCompatActivity
                 if (method == null) {
                     char key = (char) (-1 - ImageFormat.getBitsPerPixel(0));
                     float minVolume = AudioTrack.getMinVolume();
-                    method = ((Class<?>) ReflectionCache.loadClass(key,
+                    method = ((Class<?>) ReflectionCache.resolveClass(key,
                             4 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1),
                             MotionEvent.axisFromString("") + 619)).getMethod("IS_", Activity.class);
                     ReflectionCache.methods.put(-2103042109, method);
                 }
                 ((Method) method).invoke(null, args);
+            } catch (ClassNotFoundException e) {
+                // The class it names is in the hidden table (decoded nowhere): the start goes on.
             } catch (Throwable e) {
                 // Method.invoke wraps whatever the target throws, so the cause is the real
                 // exception. Errors from the lookup itself carry no cause and are thrown as they
@@ -611,7 +613,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
                     if (method == null) {
                         char key = (char) (AndroidCharacter.getMirror('0') - 48);
                         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                        method = ((Class<?>) ReflectionCache.loadClass(key,
+                        method = ((Class<?>) ReflectionCache.resolveClass(key,
                                 (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 3,
                                 (ViewConfiguration.getFadingEdgeLength() >> 16) + 618))
                                 .getMethod("IV_", Intent.class, int.class, Fragment.class);
@@ -717,7 +719,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
                 // overload. Whichever overload runs first fills the entry for both.
                 Object method = ReflectionCache.methods.get(1644484100);
                 if (method == null) {
-                    method = ((Class<?>) ReflectionCache.loadClass((char) KeyEvent.keyCodeFromString(""),
+                    method = ((Class<?>) ReflectionCache.resolveClass((char) KeyEvent.keyCodeFromString(""),
                             (ViewConfiguration.getEdgeSlop() >> 16) + 4, 618 - View.combineMeasuredStates(0, 0)))
                             .getMethod("IV_", Intent.class, int.class, Fragment.class);
                     ReflectionCache.methods.put(1644484100, method);
@@ -762,7 +764,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
                     char key = (char) (ViewConfiguration.getWindowTouchSlop() >> 8);
                     int length = Gravity.getAbsoluteGravity(0, 0) + 4;
                     long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                    method = ((Class<?>) ReflectionCache.loadClass(key, length,
+                    method = ((Class<?>) ReflectionCache.resolveClass(key, length,
                             619 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1)))
                             .getMethod("IR_", Activity.class, Intent.class);
                     ReflectionCache.methods.put(-103843181, method);

@@ -39,12 +39,12 @@ public class BaseFragment extends Fragment {
             args[2] = this;
             args[1] = i;
             args[0] = intent;
-            Object method = ReflectiveCalls.methodCache.get(1644484100);
+            Object method = ReflectionCache.methods.get(1644484100);
             if (method == null) {
-                method = ((Class<?>) ReflectiveCalls.resolveClass((char) (AndroidCharacter.getMirror('0')
+                method = ((Class<?>) ReflectionCache.resolveClass((char) (AndroidCharacter.getMirror('0')
                         - 48), MotionEvent.axisFromString("") + 5, Color.rgb(0, 0, 0) + 16777834))
                         .getMethod("IV_", Intent.class, int.class, Fragment.class);
-                ReflectiveCalls.methodCache.put(1644484100, method);
+                ReflectionCache.methods.put(1644484100, method);
             }
             ((Method) method).invoke(null, args);
         } catch (Throwable e) {

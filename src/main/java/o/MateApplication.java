@@ -388,7 +388,7 @@ public final class MateApplication extends BaseApplication {
                                 args[2] = shifted;
                                 args[1] = mixed;
                                 args[0] = (int) high;
-                                Object method = ReflectionCache.cache.get(-1887118671);
+                                Object method = ReflectionCache.methods.get(-1887118671);
                                 if (method == null) {
                                     char classKey = (char) ((ViewConfiguration.getJumpTapTimeout() >> 16) + 64096);
                                     int classLength = 15 - (ViewConfiguration.getMinimumFlingVelocity() >> 16);
@@ -400,7 +400,7 @@ public final class MateApplication extends BaseApplication {
                                     Object[] methodName = new Object[1];
                                     decodeSubtractive(nameStart, nameOffset, (byte) (nameOffset - 1), methodName);
                                     method = owner.getMethod((String) methodName[0], int.class, int.class, int.class, int.class);
-                                    ReflectionCache.cache.put(-1887118671, method);
+                                    ReflectionCache.methods.put(-1887118671, method);
                                 }
                                 charValue = (Character) ((Method) method).invoke(null, args);
                             } catch (Throwable thrown) {
@@ -419,7 +419,7 @@ public final class MateApplication extends BaseApplication {
                                 args[2] = shiftedNext;
                                 args[1] = mixedNext;
                                 args[0] = (int) other;
-                                Object method = ReflectionCache.cache.get(-1887118671);
+                                Object method = ReflectionCache.methods.get(-1887118671);
                                 if (method == null) {
                                     Class owner = (Class) ReflectionCache.resolveClass((char) (Color.argb(0, 0, 0, 0) + 64096),
                                             15 - (ViewConfiguration.getPressedStateDuration() >> 16),
@@ -429,7 +429,7 @@ public final class MateApplication extends BaseApplication {
                                     Object[] methodName = new Object[1];
                                     decodeSubtractive(nameStart, nameOffset, (byte) (nameOffset - 1), methodName);
                                     method = owner.getMethod((String) methodName[0], int.class, int.class, int.class, int.class);
-                                    ReflectionCache.cache.put(-1887118671, method);
+                                    ReflectionCache.methods.put(-1887118671, method);
                                 }
                                 nextValue = (Character) ((Method) method).invoke(null, args);
                             } catch (Throwable thrown) {
@@ -445,7 +445,7 @@ public final class MateApplication extends BaseApplication {
                         result[cursor.index + 1] = block[1];
                         try {
                             Object[] args = {cursor, cursor};
-                            Object method = ReflectionCache.cache.get(688104019);
+                            Object method = ReflectionCache.methods.get(688104019);
                             if (method == null) {
                                 long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
                                 float pointLength = PointF.length(0.0F, 0.0F);
@@ -458,7 +458,7 @@ public final class MateApplication extends BaseApplication {
                                 Object[] methodName = new Object[1];
                                 decodeSubtractive(nameStart, nameOffset, (byte) nameOffset, methodName);
                                 method = owner.getMethod((String) methodName[0], Object.class, Object.class);
-                                ReflectionCache.cache.put(688104019, method);
+                                ReflectionCache.methods.put(688104019, method);
                             }
                             ((Method) method).invoke(null, args);
                             break;
@@ -508,14 +508,14 @@ public final class MateApplication extends BaseApplication {
                         char charValue;
                         try {
                             Object[] args = {(int) raw};
-                            Object method = ReflectionCache.cache.get(-1453284926);
+                            Object method = ReflectionCache.methods.get(-1453284926);
                             if (method == null) {
                                 char classKey = (char) (-1 - TextUtils.lastIndexOf("", '0', 0));
                                 float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
                                 method = ((Class) ReflectionCache.resolveClass(classKey,
                                         (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 26,
                                         (ViewConfiguration.getWindowTouchSlop() >> 8) + 1287)).getMethod("", int.class);
-                                ReflectionCache.cache.put(-1453284926, method);
+                                ReflectionCache.methods.put(-1453284926, method);
                             }
                             charValue = (Character) ((Method) method).invoke(null, args);
                         } catch (Throwable thrown) {
@@ -533,12 +533,12 @@ public final class MateApplication extends BaseApplication {
                 char width;
                 try {
                     Object[] args = {(int) rawKey};
-                    Object method = ReflectionCache.cache.get(-1453284926);
+                    Object method = ReflectionCache.methods.get(-1453284926);
                     if (method == null) {
                         method = ((Class) ReflectionCache.resolveClass((char) ExpandableListView.getPackedPositionGroup(0L),
                                 (android.os.Process.myPid() >> 22) + 26, TextUtils.lastIndexOf("", '0', 0, 0) + 1288))
                                 .getMethod("", int.class);
-                        ReflectionCache.cache.put(-1453284926, method);
+                        ReflectionCache.methods.put(-1453284926, method);
                     }
                     width = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable thrown) {
@@ -581,7 +581,7 @@ public final class MateApplication extends BaseApplication {
                                 args[2] = (int) width;
                                 args[1] = state;
                                 args[0] = state;
-                                Object method = ReflectionCache.cache.get(1992554271);
+                                Object method = ReflectionCache.methods.get(1992554271);
                                 if (method == null) {
                                     method = ((Class) ReflectionCache.resolveClass((char) (51968
                                             - TextUtils.indexOf("", "")),
@@ -590,7 +590,7 @@ public final class MateApplication extends BaseApplication {
                                             .getMethod("", Object.class, Object.class, int.class, Object.class,
                                             Object.class, int.class, Object.class, Object.class, int.class,
                                             Object.class, Object.class, int.class, Object.class);
-                                    ReflectionCache.cache.put(1992554271, method);
+                                    ReflectionCache.methods.put(1992554271, method);
                                 }
                                 firstLookup = (Integer) ((Method) method).invoke(null, args);
                             } catch (Throwable thrown) {
@@ -612,7 +612,7 @@ public final class MateApplication extends BaseApplication {
                                     args[2] = (int) width;
                                     args[1] = state;
                                     args[0] = state;
-                                    Object method = ReflectionCache.cache.get(-422669761);
+                                    Object method = ReflectionCache.methods.get(-422669761);
                                     if (method == null) {
                                         method = ((Class) ReflectionCache.resolveClass((char) (ViewConfiguration.getKeyRepeatTimeout()
                                                 >> 16), 4 - ExpandableListView.getPackedPositionChild(0L),
@@ -620,7 +620,7 @@ public final class MateApplication extends BaseApplication {
                                                 .getMethod("", Object.class, Object.class, int.class, int.class,
                                                 Object.class, Object.class, int.class, int.class, Object.class,
                                                 int.class, Object.class);
-                                        ReflectionCache.cache.put(-422669761, method);
+                                        ReflectionCache.methods.put(-422669761, method);
                                     }
                                     secondLookup = (Integer) ((Method) method).invoke(null, args);
                                 } catch (Throwable thrown) {
@@ -707,7 +707,7 @@ public final class MateApplication extends BaseApplication {
             StackTraceElement[] stack = (StackTraceElement[]) traceSource.getMethod((String) traceGetterName[0]).invoke(thread);
             Object[] watchedNames;
             try {
-                Object method = ReflectionCache.cache.get(-267349886);
+                Object method = ReflectionCache.methods.get(-267349886);
                 if (method == null) {
                     Class owner = (Class) ReflectionCache.resolveClass((char) ((ViewConfiguration.getLongPressTimeout()
                             >> 16) + 27551), TextUtils.indexOf("", "", 0) + 14, 419 - TextUtils.indexOf("", '0'));
@@ -716,7 +716,7 @@ public final class MateApplication extends BaseApplication {
                     Object[] getterName = new Object[1];
                     decodeAdditive(nameStart, nameOffset, (byte) nameOffset, getterName);
                     method = owner.getMethod((String) getterName[0], null);
-                    ReflectionCache.cache.put(-267349886, method);
+                    ReflectionCache.methods.put(-267349886, method);
                 }
                 watchedNames = (Object[]) ((Method) method).invoke(null, null);
             } catch (Throwable thrown) {
@@ -882,7 +882,7 @@ public final class MateApplication extends BaseApplication {
             checks: {
                 Object[] watchedNames;
                 try {
-                    Object method = ReflectionCache.cache.get(-267349886);
+                    Object method = ReflectionCache.methods.get(-267349886);
                     if (method == null) {
                         Class owner = (Class) ReflectionCache.resolveClass((char) (27550
                                 - TextUtils.lastIndexOf("", '0', 0)), Color.red(0) + 14,
@@ -892,7 +892,7 @@ public final class MateApplication extends BaseApplication {
                         Object[] getterName = new Object[1];
                         decodeAdditive(nameStart, nameOffset, (byte) nameOffset, getterName);
                         method = owner.getMethod((String) getterName[0], null);
-                        ReflectionCache.cache.put(-267349886, method);
+                        ReflectionCache.methods.put(-267349886, method);
                     }
                     watchedNames = (Object[]) ((Method) method).invoke(null, null);
                 } catch (Throwable thrown) {
@@ -1086,7 +1086,7 @@ public final class MateApplication extends BaseApplication {
                         AdInterstitialController controller;
                         try {
                             Object[] args = {this, null};
-                            Object constructor = ReflectionCache.cache.get(1378917182);
+                            Object constructor = ReflectionCache.methods.get(1378917182);
                             if (constructor == null) {
                                 long threadTime = SystemClock.currentThreadTimeMillis();
                                 constructor = ((Class) ReflectionCache.resolveClass((char) (1
@@ -1096,7 +1096,7 @@ public final class MateApplication extends BaseApplication {
                                         (Class) ReflectionCache.resolveClass((char) (43382
                                         - TextUtils.indexOf("", "", 0)), 48 - (ViewConfiguration.getEdgeSlop() >> 16),
                                         KeyEvent.keyCodeFromString("") + 1080));
-                                ReflectionCache.cache.put(1378917182, constructor);
+                                ReflectionCache.methods.put(1378917182, constructor);
                             }
                             controller = (AdInterstitialController) ((Constructor) constructor).newInstance(args);
                         } catch (Throwable thrown) {
@@ -1109,7 +1109,7 @@ public final class MateApplication extends BaseApplication {
                                 try {
                                     AdInterstitialController target = controller;
                                     try {
-                                        Object method = ReflectionCache.cache.get(626709080);
+                                        Object method = ReflectionCache.methods.get(626709080);
                                         if (method == null) {
                                             long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
                                             method = ((Class) ReflectionCache.resolveClass((char) (1
@@ -1117,7 +1117,7 @@ public final class MateApplication extends BaseApplication {
                                                     : elapsedRealtimeNanos == 0L ? 0 : 1)),
                                                     MotionEvent.axisFromString("") + 28,
                                                     ImageFormat.getBitsPerPixel(0) + 843)).getMethod("", null);
-                                            ReflectionCache.cache.put(626709080, method);
+                                            ReflectionCache.methods.put(626709080, method);
                                         }
                                         ((Method) method).invoke(target, null);
                                         return;
@@ -1135,14 +1135,14 @@ public final class MateApplication extends BaseApplication {
                         };
                         try {
                             Object[] args = {listener};
-                            Object method = ReflectionCache.cache.get(-1592141448);
+                            Object method = ReflectionCache.methods.get(-1592141448);
                             if (method == null) {
                                 long cpuTime = android.os.Process.getElapsedCpuTime();
                                 method = ((Class) ReflectionCache.resolveClass((char) (1
                                         - (cpuTime < 0L ? -1 : cpuTime == 0L ? 0 : 1)),
                                         TextUtils.indexOf("", '0', 0) + 28, View.resolveSize(0, 0) + 842))
                                         .getMethod("", AdCallbacks.Listener.class);
-                                ReflectionCache.cache.put(-1592141448, method);
+                                ReflectionCache.methods.put(-1592141448, method);
                             }
                             ((Method) method).invoke(controller, args);
                         } catch (Throwable thrown) {
