@@ -29,6 +29,9 @@ import android.view.ViewConfiguration;
 import android.webkit.MimeTypeMap;
 import android.widget.ExpandableListView;
 
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -2531,14 +2534,14 @@ public final class MateApplication extends BaseApplication {
         int parity = step % 2;
         if (Prefs.useCustomTabs()) {
             MateApplication app = from(activity);
-            setLayoutResource.read builder = new setLayoutResource.read();
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             int color = app.getViewTheme().primaryColor;
-            builder.b.a = color | 0xff000000;
-            setLayoutResource tabIntent = builder.d();
+            builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder().setToolbarColor(color | 0xff000000).build());
+            CustomTabsIntent tabIntent = builder.build();
             try {
                 Uri uri = Uri.parse(url);
-                tabIntent.a.setData(uri);
-                clearListeners.startActivity(activity, tabIntent.a, tabIntent.b);
+                tabIntent.intent.setData(uri);
+                ContextCompat.startActivity(activity, tabIntent.intent, tabIntent.startAnimationBundle);
             } catch (Exception e) {
                 return false;
             }
