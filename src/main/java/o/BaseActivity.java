@@ -67,7 +67,7 @@ public abstract class BaseActivity extends BaseActivity2
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isVolumekeyScroll = (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
                 || keyCode == KeyEvent.KEYCODE_VOLUME_UP)
-                && Prefs.getBoolean(Prefs.volumeKeyScroll);
+                && Prefs.getBooleanPref(Prefs.volumeKeyScroll);
 
         if (keyCode == KeyEvent.KEYCODE_SOFT_RIGHT) {
             // Only the first press acts. Repeats fall through to super.onKeyDown.
@@ -111,7 +111,7 @@ public abstract class BaseActivity extends BaseActivity2
                 int rept = event.getRepeatCount();
                 // Volume down scrolls by +scrollAmount and volume up by -scrollAmount. The repeat
                 // count lets the fragment react to a held key.
-                frag.scrollBy(Prefs.getInt(Prefs.scrollAmount) * (down ? 1 : -1), rept);
+                frag.scrollBy(Prefs.getFloatPref(Prefs.scrollAmount) * (down ? 1 : -1), rept);
             }
             return true;
 
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends BaseActivity2
         // together.
         if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
                 || keyCode == KeyEvent.KEYCODE_VOLUME_UP)
-                && Prefs.getBoolean(Prefs.volumeKeyScroll)) {
+                && Prefs.getBooleanPref(Prefs.volumeKeyScroll)) {
             return true;
 
         } else {

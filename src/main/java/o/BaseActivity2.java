@@ -150,7 +150,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
 
             // onResume compares this value; if the tablet-layout setting changed while away, the
             // activity is restarted from HomeActivity.
-            prefsSnapshot = Prefs.isTabletLayout(this);
+            prefsSnapshot = Prefs.isTabletHome2Enabled(this);
 
             MateApplication app = getApp();
 
@@ -180,7 +180,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
                     {
                         if (this instanceof ImagesViewer2Activity)
                         {
-                            setRequestedOrientation(Prefs.getImageViewerOrientation());
+                            setRequestedOrientation(Prefs.getImageViewerScreenOrientation());
                             // 画像ビューアではバーの色とテーマを変更しない
                             break applyTheme;
                         }
@@ -300,7 +300,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
-        if (prefsSnapshot != Prefs.isTabletLayout(this)) {
+        if (prefsSnapshot != Prefs.isTabletHome2Enabled(this)) {
             // finish comes first, and startActivity goes through the overrides below.
             finish();
             startActivity(new Intent(this, HomeActivity.class));
@@ -396,7 +396,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
             // The shortcut table is loaded lazily from preferences on the first key press.
             if (location.mKeys == null)
             {
-                ShortcutLocation.loadKeys(Prefs.getString(Prefs.shortcutKeys), true);
+                ShortcutLocation.loadKeys(Prefs.getStringPref(Prefs.shortcutKey), true);
             }
             int commandId = location.mKeys.getCommandId(event);
             if (R.id.detail == commandId)
@@ -655,7 +655,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
         // overridePendingTransition must follow finish to take effect. Passing 0, 0 turns the
         // animation off.
         super.finish();
-        if (Prefs.isTransitionAnimationEnabled()) {
+        if (Prefs.isAnimationEnabled()) {
             if ((boolean) MateApplication.dispatch(new Object[]{this}, -502122499, 502122509, (int) System.currentTimeMillis())) {
                 overridePendingTransition(2130772002, 2130772003);
             } else {
@@ -703,7 +703,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
             // pane, using the intent extras, instead of starting SearchActivity.
             if (cn != null && "jp.co.torvovo.android.a2chMate".equals(
                     cn.getPackageName()) && SearchActivity.class.getName()
-                    .equals(cn.getClassName()) && Prefs.getBoolean(Prefs.openSearchInTabletPane)
+                    .equals(cn.getClassName()) && Prefs.getBooleanPref(Prefs.newTabLocalSearch)
                     && this instanceof TabletHomeActivity) {
                 TabletHomeActivity activity = (TabletHomeActivity) this;
                 Bundle bundle = intent.getExtras();
@@ -735,7 +735,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
 
             super.startActivityForResult(intent, requestCode, options);
 
-            if (Prefs.isTransitionAnimationEnabled()) {
+            if (Prefs.isAnimationEnabled()) {
                 if (cn != null)
                 {
                     if (MateApplication.isModalIntent(intent)) {
@@ -852,11 +852,11 @@ public abstract class BaseActivity2 extends AppCompatActivity
     }
 
     public final void saveImageList(FragmentManager fm, ArrayList<String> urls) {
-        if (!Prefs.getBoolean(Prefs.quickSaveImage)) {
+        if (!Prefs.getBooleanPref(Prefs.quickSaveImage)) {
             MateApplication app = getApp();
             // When quick save is off, the list dialog is shown if the user always wants it or the
             // folder is not a "content" URI. Otherwise the images are queued directly.
-            if (Prefs.getBoolean(Prefs.alwaysShowSaveDialog) ||
+            if (Prefs.getBooleanPref(Prefs.chooseImageFolderEveryTime) ||
                     !AppSettings.Manager.getInstance(app).
                             getImageFolder().startsWith("content"))
             {
@@ -904,7 +904,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
     }
     
     public final void saveImage(String imageUrl, boolean reNaming) {
-        if (Prefs.getBoolean(Prefs.quickSaveImage)) {
+        if (Prefs.getBooleanPref(Prefs.quickSaveImage)) {
             try {
                 MateApplication app = getApp();
                 DownloadInfo info = ImageStore.getInstance(app)
@@ -973,7 +973,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
             {
                 MateApplication app = getApp();
 
-                if (!Prefs.getBoolean(Prefs.alwaysShowSaveDialog) &&
+                if (!Prefs.getBooleanPref(Prefs.chooseImageFolderEveryTime) &&
                         AppSettings.Manager.getInstance(app).
                                 getImageFolder().startsWith("content")) {
                     ArrayList<String> urls = new ArrayList<>();

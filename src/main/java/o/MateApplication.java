@@ -1068,7 +1068,7 @@ public final class MateApplication extends BaseApplication {
                                     if (className.startsWith("")
                                             || className.startsWith("com.amazon.")
                                             || className.startsWith("com.facebook.")) {
-                                        Prefs.putInt(Prefs.advError, 1);
+                                        Prefs.setIntPref(Prefs.advError, 1);
                                         break;
                                     }
                                     if (className.startsWith(StackBoundary.class.getName())) {
@@ -1401,13 +1401,13 @@ public final class MateApplication extends BaseApplication {
         opaqueCounter = step % 128;
         if (step % 2 != 0) {
             DatabaseProvider.getInstance().reset();
-            Prefs.putInt(Prefs.advError, 0);
+            Prefs.setIntPref(Prefs.advError, 0);
             dispatch(new Object[]{this}, -787996204, 787996206,
                     ((Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication")
                     .invoke(null, null)).getApplicationContext().getApplicationInfo().targetSdkVersion + 1093640783);
         } else {
             DatabaseProvider.getInstance().reset();
-            Prefs.putInt(Prefs.advError, 0);
+            Prefs.setIntPref(Prefs.advError, 0);
             dispatch(new Object[]{this}, -787996204, 787996206,
                     ((Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication")
                     .invoke(null, null)).getApplicationContext().getApplicationInfo().targetSdkVersion + 1093640783);
@@ -1447,10 +1447,10 @@ public final class MateApplication extends BaseApplication {
             int step = opaqueCounter + 119;
             opaqueToggle = step % 128;
             if (step % 2 == 0) {
-                TextUtils.equals(activeBackendKey, Prefs.getString(Prefs.viewTheme));
+                TextUtils.equals(activeBackendKey, Prefs.getStringPref(Prefs.themeName));
                 throw null;
             }
-            if (TextUtils.equals(activeBackendKey, Prefs.getString(Prefs.viewTheme))) {
+            if (TextUtils.equals(activeBackendKey, Prefs.getStringPref(Prefs.themeName))) {
                 int nextStep = opaqueCounter + 117;
                 opaqueToggle = nextStep % 128;
                 if (nextStep % 2 == 0) {
@@ -1471,13 +1471,13 @@ public final class MateApplication extends BaseApplication {
         opaqueCounter = step % 128;
         ViewTheme theme;
         if (step % 2 != 0) {
-            String key = Prefs.getString(Prefs.viewTheme);
+            String key = Prefs.getStringPref(Prefs.themeName);
             theme = ViewThemeFactory.create(this, key);
             activeBackend = theme;
             activeBackendKey = key;
             int crash = 40 / 0;
         } else {
-            String key = Prefs.getString(Prefs.viewTheme);
+            String key = Prefs.getStringPref(Prefs.themeName);
             theme = ViewThemeFactory.create(this, key);
             activeBackend = theme;
             activeBackendKey = key;
@@ -1821,7 +1821,7 @@ public final class MateApplication extends BaseApplication {
             themeCode = 83;
         }
         int modeCode;
-        if (Prefs.getInt(Prefs.userAgentType) != 0) {
+        if (Prefs.getIntPref(Prefs.userAgentType) != 0) {
             int step = opaqueCounter + 57;
             opaqueToggle = step % 128;
             modeCode = step % 2 == 0 ? 74 : 84;
@@ -1839,7 +1839,7 @@ public final class MateApplication extends BaseApplication {
         opaqueToggle = step % 128;
         if (step % 2 != 0) {
             ViewTheme theme = from(activity).getViewTheme();
-            activity.setRequestedOrientation(Prefs.getOrientation());
+            activity.setRequestedOrientation(Prefs.getScreenOrientation());
             if (!theme.dark) {
                 activity.setTheme(2131951955);
                 int lightStep = opaqueToggle + 71;
@@ -1858,7 +1858,7 @@ public final class MateApplication extends BaseApplication {
             return;
         }
         ViewTheme theme = from(activity).getViewTheme();
-        activity.setRequestedOrientation(Prefs.getOrientation());
+        activity.setRequestedOrientation(Prefs.getScreenOrientation());
         boolean dark = theme.dark;
         ((Object) null).hashCode();
         throw null;
@@ -2261,8 +2261,8 @@ public final class MateApplication extends BaseApplication {
             intent.putExtras(extras);
         }
         closeEmptySearch(host, fragment);
-        if (!Prefs.getBoolean(Prefs.externalEditor)) {
-            int mode = Prefs.getInt(Prefs.editorMode);
+        if (!Prefs.getBooleanPref(Prefs.postUseExternal)) {
+            int mode = Prefs.getIntPref(Prefs.postEditorType);
             if (mode == 0) {
                 int step = opaqueToggle + 9;
                 opaqueCounter = step % 128;
@@ -2358,7 +2358,7 @@ public final class MateApplication extends BaseApplication {
             int tabStep = opaqueToggle + 51;
             opaqueCounter = tabStep % 128;
             int tabParity = tabStep % 2;
-            if (Prefs.getBoolean(Prefs.openLinksInTab)) {
+            if (Prefs.getBooleanPref(Prefs.newTabWeb)) {
                 int openStep = opaqueCounter + 87;
                 opaqueToggle = openStep % 128;
                 int openParity = openStep % 2;
@@ -2473,7 +2473,7 @@ public final class MateApplication extends BaseApplication {
             ImagesViewer2Activity.start(activity, view, urls, position, 0);
             return;
         }
-        int mode = Prefs.getInt(Prefs.imageViewerMode);
+        int mode = Prefs.getIntPref(Prefs.imageViewerType);
         if (mode != 1) {
             int modeStep = opaqueCounter + 83;
             opaqueToggle = modeStep % 128;
@@ -2532,7 +2532,7 @@ public final class MateApplication extends BaseApplication {
         int step = opaqueCounter + 93;
         opaqueToggle = step % 128;
         int parity = step % 2;
-        if (Prefs.useCustomTabs()) {
+        if (Prefs.isCustomTabsEnabled()) {
             MateApplication app = from(activity);
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             int color = app.getViewTheme().primaryColor;

@@ -103,6 +103,8 @@ public class Prefs {
 	public static final PrefsStore.BooleanPref checkOnBoot = new PrefsStore.BooleanPref("checkOnBoot", false);
 	public static final PrefsStore.BooleanPref checkOnBootNotify = new PrefsStore.BooleanPref("checkOnBootNotify", false);
 	public static final PrefsStore.BooleanPref hideNotificationPermissionDialog = new PrefsStore.BooleanPref("hideNotificationPermissionDialog", false);
+	public static final PrefsStore.BooleanPref quickSaveImage = new PrefsStore.BooleanPref("quickSaveImage", false);
+	public static final PrefsStore.IntPref userAgentType = new PrefsStore.IntPref("userAgentType", 0);
 	public static final PrefsStore.BooleanPref favoriteNextThread = new PrefsStore.BooleanPref("favoriteNextThread", true);
 	public static final PrefsStore.BooleanPref notifyReply = new PrefsStore.BooleanPref("notifyReply", true);
 	public static final PrefsStore.BooleanPref newTabThread = new PrefsStore.BooleanPref("newTabThread", false);
