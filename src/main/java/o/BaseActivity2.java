@@ -74,7 +74,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
 
     public PopupWindow popup;
     private Dialog dialog;
-    private ThemeStyle.ViewFactory layoutInflater;
+    private ThemeStyle.ThemeInflater layoutInflater;
     private SelectionView jsBeforeUnloadHandler;
 
     public ActionMode actionMode;
@@ -347,7 +347,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
         if (layoutInflater == null)
         {
-            layoutInflater = new ThemeStyle.ViewFactory(context);
+            layoutInflater = new ThemeStyle.ThemeInflater(context);
         }
 
         View view = layoutInflater.onCreateView(name, context, attrs);
@@ -485,7 +485,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
     }
 
     public boolean finishOnBack() {
-        if (!getBackDispatcher().hasEnabledCallbacks())
+        if (!getOnBackPressedDispatcher().hasEnabledCallbacks())
         {
             finish();
             return true;

@@ -88,7 +88,7 @@ public final class MateApplication extends BaseApplication {
     private static LazyHolder<MirrorHolder> mirrorHolder;
     private static LazyHolder<AppSettings.Cache> settingsHolder;
     private static LazyHolder<StorageDirs> storageHolder;
-    private static LazyHolder<RatingManager> ratingHolder;
+    private static LazyHolder<RatingStore> ratingHolder;
     private static LazyHolder<ImageCache> imageCacheHolder;
     private static LazyHolder<FullscreenAdService> fullscreenHolder;
     private static LazyHolder<OkHttpClient> httpClientHolder;
@@ -141,10 +141,10 @@ public final class MateApplication extends BaseApplication {
                 return new StorageDirs(currentInstance(), "2chMate");
             }
         };
-        ratingHolder = new LazyHolder<RatingManager>() {
+        ratingHolder = new LazyHolder<RatingStore>() {
             @Override
-            public final RatingManager create() {
-                return new RatingManager(currentInstance());
+            public final RatingStore create() {
+                return new RatingStore(currentInstance());
             }
         };
         imageCacheHolder = new LazyHolder<ImageCache>() {
@@ -1572,12 +1572,12 @@ public final class MateApplication extends BaseApplication {
         return dirs;
     }
 
-    public static RatingManager getRatingManager() {
+    public static RatingStore getRatingManager() {
         int zero = 2 % 2;
         int step = opaqueCounter + 97;
         opaqueToggle = step % 128;
         int parity = step % 2;
-        RatingManager manager = ratingHolder.get();
+        RatingStore manager = ratingHolder.get();
         int nextStep = opaqueToggle + 125;
         opaqueCounter = nextStep % 128;
         if (nextStep % 2 != 0) {

@@ -1787,7 +1787,7 @@ public abstract class ThemeStyle {
 		private WriteHandler.ThemeRef themeRef;
 
 		public ThemeInflater(Context context) {
-			themeRef = MateApplication.getInstance(context).getWriteHandler();
+			themeRef = MateApplication.from(context).getWriteHandler();
 		}
 
 		@Override
