@@ -1975,7 +1975,7 @@ public final class MateApplication extends BaseApplication {
             BaseActivity home = (HomeActivity) activity;
             Fragment mainFragment;
             if (home != null) {
-                mainFragment = home.fragmentManager().findFragmentByTag("main");
+                mainFragment = home.getSupportFragmentManager().findFragmentByTag("main");
             } else {
                 mainFragment = null;
             }
@@ -2029,7 +2029,7 @@ public final class MateApplication extends BaseApplication {
             BaseActivity host = (BaseActivity) activity;
             Fragment mainFragment;
             if (host != null) {
-                mainFragment = host.fragmentManager().findFragmentByTag("main");
+                mainFragment = host.getSupportFragmentManager().findFragmentByTag("main");
             } else {
                 mainFragment = null;
             }
