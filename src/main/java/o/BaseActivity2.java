@@ -33,6 +33,8 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+import androidx.core.util.Consumer;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -249,7 +251,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
         // The field is read directly rather than through get(), so a handler that was never
         // created is not created just to be cleared. Clearing drops any pending long-press check.
         LazyHolder<Handler> mainHandler = this.mainHandler;
-        LazyHolder.Consumer<Handler> clearCallbacks = (h) -> {
+        Consumer<Handler> clearCallbacks = (h) -> {
             h.removeCallbacksAndMessages(null);
         };
         Handler handler = mainHandler.value;
@@ -888,7 +890,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
             File file = new File(store.fileStore.dir,
                     String.valueOf(info.fileId));
 
-            Uri uri = FileProviderCompat.getUriForFile(this,
+            Uri uri = FileProvider.getUriForFile(this,
                     getPackageName() + ".provider", file);
 
             manager.setPrimaryClip(ClipData.newUri(getContentResolver(), "画像", uri));
@@ -927,16 +929,16 @@ public abstract class BaseActivity2 extends AppCompatActivity
             
             String filename;
             if (saveMode != 0) {
-                filename = UrlUtil.decode(StringUtil.substringAfterLast(
-                        StringUtil.substringBefore(imageUrl, "?"), File.separator));
-                filename = StringUtil.substringAfter(filename, "//");
+                filename = Uri.decode(CharsetSniffer.substringAfterLast(
+                        CharsetSniffer.substringBefore(imageUrl, "?"), File.separator));
+                filename = CharsetSniffer.substringAfter(filename, "//");
                 filename = filename.replaceAll("[/#\\\\:*?\"<>|]+", "_");
-                filename = StringUtil.substringBefore(filename, "?");
+                filename = CharsetSniffer.substringBefore(filename, "?");
             } else {
-                filename = UrlUtil.decode(imageUrl);
-                filename = StringUtil.substringAfter(filename, "//");
+                filename = Uri.decode(imageUrl);
+                filename = CharsetSniffer.substringAfter(filename, "//");
                 filename = filename.replaceAll("[/#\\\\:*?\"<>|]+", "_");
-                filename = StringUtil.substringBefore(filename, "?");
+                filename = CharsetSniffer.substringBefore(filename, "?");
             }
 
             Pattern ext = Pattern.compile(
