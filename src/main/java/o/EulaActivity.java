@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -26,7 +27,7 @@ public class EulaActivity extends BaseActivity2 {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            binding = ViewBinder.inflate(inflater, R.layout.eula, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.eula, container, false);
             binding.webView.loadUrl("file:///android_asset/EULA.html");
             binding.setHost(this);
             binding.executeBindings();
