@@ -7,7 +7,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import androidx.core.app.NotificationCompat;
+import androidx.fragment.app.Fragment;
+
 public final class NotificationHelper {
+  /**
+   * The screen that asks for the notification permission (StartupFragment keeps one for itself).
+   */
+  public final Fragment fragment;
+
+  public NotificationHelper(Fragment fragment) {
+    this.fragment = fragment;
+  }
 
   public static void showNotification(Context context,
                                       int iconId,
@@ -20,10 +31,10 @@ public final class NotificationHelper {
                                       long pattern,
                                       String channelKey) {
 
-    NotificationBuilders.IconCompatParcelizer notificationStyle = new NotificationBuilders.IconCompatParcelizer()
-        .c(shortContent);
+    NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle()
+        .bigText(shortContent);
     // The pattern argument is passed to setWhen, so it becomes the notification's timestamp.
-    Notification notification = new NotificationBuilders.Builder(context, channelKey)
+    Notification notification = new NotificationCompat.Builder(context, channelKey)
         .setStyle(notificationStyle)
         .setPriority(0)
         .setContentTitle(title)
