@@ -52,9 +52,14 @@ import android.widget.ToggleButton;
 import java.io.File;
 import java.lang.reflect.Field;
 
-import jp.lorvavan.a2chMate.Prefs;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatRadioButton;
 
-import o.LinkSpan.Style.ColorStyle;
+import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
+
+import core.TextUtil.LinkClickSpan.LinkStyle;
 
 import org.json.JSONObject;
 
@@ -223,37 +228,37 @@ public abstract class ThemeStyle {
 	 * The link color arrays are read when this is computed, so they must be filled before the
 	 * first get().
 	 */
-	public final LazyValue<ColorStyle[]> colorListFactory = new LazyValue<ColorStyle[]>() {
+	public final LazyHolder<LinkStyle[]> colorListFactory = new LazyHolder<LinkStyle[]>() {
 		@Override
-		public final ColorStyle[] compute() {
-			ColorStyle[] styles = new ColorStyle[LEVEL_INDEXES.length];
+		public final LinkStyle[] create() {
+			LinkStyle[] styles = new LinkStyle[LEVEL_INDEXES.length];
 			for (int index : LEVEL_INDEXES) {
-				styles[index] = new ColorStyle(linkTextColors[index], linkBackgroundColors[index], 2);
+				styles[index] = new LinkStyle(linkTextColors[index], linkBackgroundColors[index], 2);
 			}
 			return styles;
 		}
 	};
-	public final LazyValue<ColorStyle> parcelizerFactory2 = new LazyValue<ColorStyle>() {
+	public final LazyHolder<LinkStyle> parcelizerFactory2 = new LazyHolder<LinkStyle>() {
 		@Override
-		public final ColorStyle compute() {
-			return new ColorStyle(resHeaderTextColor, 0, 0);
+		public final LinkStyle create() {
+			return new LinkStyle(resHeaderTextColor, 0, 0);
 		}
 	};
-	public final LazyValue<ColorStyle> parcelizerFactory = new LazyValue<ColorStyle>() {
+	public final LazyHolder<LinkStyle> parcelizerFactory = new LazyHolder<LinkStyle>() {
 		@Override
-		public final ColorStyle compute() {
-			return new ColorStyle(resAnchorTextColor, 0, 0);
+		public final LinkStyle create() {
+			return new LinkStyle(resAnchorTextColor, 0, 0);
 		}
 	};
-	public final LazyValue<ColorStyle> parcelizerFactory3 = new LazyValue<ColorStyle>() {
+	public final LazyHolder<LinkStyle> parcelizerFactory3 = new LazyHolder<LinkStyle>() {
 		@Override
-		public final ColorStyle compute() {
-			return new ColorStyle(resHeaderTextColor, 0, 1);
+		public final LinkStyle create() {
+			return new LinkStyle(resHeaderTextColor, 0, 1);
 		}
 	};
-	final LazyValue<ColorStateList> colorStateList1  = new LazyValue<ColorStateList>() {
+	final LazyHolder<ColorStateList> colorStateList1  = new LazyHolder<ColorStateList>() {
 		@Override
-		public final ColorStateList compute() {
+		public final ColorStateList create() {
 			return new ColorStateList(new int[][] {
 					STATE_ENABLED,
 					STATE_EMPTY }, new int[] {
@@ -261,9 +266,9 @@ public abstract class ThemeStyle {
 					ColorUtils.scaleAlpha(textPrimaryColor, 0.3F) });
 		}
 	};
-	public final LazyValue<ColorStateList> colorStateList2  = new LazyValue<ColorStateList>() {
+	public final LazyHolder<ColorStateList> colorStateList2  = new LazyHolder<ColorStateList>() {
 		@Override
-		public final ColorStateList compute() {
+		public final ColorStateList create() {
 			// A checked color of 0 falls back to toolbar text. When ripples are on and toolbar
 			// text equals primary text, the inverse color is used instead so checked items still
 			// stand out. Disabled items use toolbar text at half alpha.
@@ -281,23 +286,23 @@ public abstract class ThemeStyle {
 					ColorUtils.scaleAlpha(toolbarTextColor, 0.5F) });
 		}
 	};
-	public final LazyValue<ColorTable> remoteActionFactory  = new LazyValue<ColorTable>() {
+	public final LazyHolder<ColorTable> remoteActionFactory  = new LazyHolder<ColorTable>() {
 		@Override
-		public final ColorTable compute() {
+		public final ColorTable create() {
 			return new ColorTable(resHeaderTextColor, resHeaderEmphasisColors[0], resHeaderEmphasisColors[1],
 					resHeaderEmphasisColors[2], resHeaderEmphasisColors[3]);
 		}
 	};
-	public final LazyValue<TextColorPair> textFactory  = new LazyValue<TextColorPair>() {
+	public final LazyHolder<TextColorPair> textFactory  = new LazyHolder<TextColorPair>() {
 		@Override
-		public final TextColorPair compute() {
+		public final TextColorPair create() {
 			return new TextColorPair(textSecondaryColor,
 					textEmphasisColor);
 		}
 	};
-	public final LazyValue<ColorStateList> colorStateList3  = new LazyValue<ColorStateList>() {
+	public final LazyHolder<ColorStateList> colorStateList3  = new LazyHolder<ColorStateList>() {
 		@Override
-		public final ColorStateList compute() {
+		public final ColorStateList create() {
 			return new ColorStateList(new int[][] {
 					STATE_FOCUSED_WINDOW,
 					STATE_PRESSED,
@@ -309,9 +314,9 @@ public abstract class ThemeStyle {
 					ColorUtils.scaleAlpha(textPrimaryColor, 0.3F) });
 		}
 	};
-		public final LazyValue<ColorStateList> colorStateList4  = new LazyValue<ColorStateList>() {
+		public final LazyHolder<ColorStateList> colorStateList4  = new LazyHolder<ColorStateList>() {
             @Override
-			public final ColorStateList compute() {
+			public final ColorStateList create() {
 				return new ColorStateList(new int[][] {
 						STATE_ENABLED,
 						STATE_EMPTY }, new int[] {
@@ -319,9 +324,9 @@ public abstract class ThemeStyle {
 						ColorUtils.scaleAlpha(textSecondaryColor, 0.3F) });
 			}
 		};
-	private LazyValue<ColorStateList> colorStateList5  = new LazyValue<ColorStateList>() {
+	private LazyHolder<ColorStateList> colorStateList5  = new LazyHolder<ColorStateList>() {
 		@Override
-		public final ColorStateList compute() {
+		public final ColorStateList create() {
 			return new ColorStateList(
 					new int[][] {
 							STATE_ACTIVATED,
@@ -333,31 +338,31 @@ public abstract class ThemeStyle {
 							ColorUtils.scaleAlpha(textSecondaryColor, 0.3F) });
 		}
 	};
-	public final LazyValue<Drawable> drawableFactory1  = new LazyValue<Drawable>() {
+	public final LazyHolder<Drawable> drawableFactory1  = new LazyHolder<Drawable>() {
 		@Override
-		public final Drawable compute() {
-			return new SolidColorDrawable(itemBackgroundColor);
+		public final Drawable create() {
+			return new ThumbnailStateDrawable(itemBackgroundColor);
 		}
 	};
-	public final LazyValue<Drawable> drawableFactory2  = new LazyValue<Drawable>() {
+	public final LazyHolder<Drawable> drawableFactory2  = new LazyHolder<Drawable>() {
 		@Override
-		public final Drawable compute() {
-			return new SolidColorDrawable(listActivatedBackgroundColor);
+		public final Drawable create() {
+			return new ThumbnailStateDrawable(listActivatedBackgroundColor);
 		}
 	};
-	public final LazyValue<Drawable> drawableFactory3  = new LazyValue<Drawable>() {
+	public final LazyHolder<Drawable> drawableFactory3  = new LazyHolder<Drawable>() {
 		@Override
-		public final Drawable compute() {
-			return new SolidColorDrawable(0);
+		public final Drawable create() {
+			return new ThumbnailStateDrawable(0);
 		}
 	};
 	/**
 	 * Each state gets its own copy from the constant state, so the two entries never share one
 	 * drawable instance. Any other state draws nothing.
 	 */
-	public final LazyValue<StateListDrawable> selectorFactory  = new LazyValue<StateListDrawable>() {
+	public final LazyHolder<StateListDrawable> selectorFactory  = new LazyHolder<StateListDrawable>() {
 		@Override
-		public final StateListDrawable compute() {
+		public final StateListDrawable create() {
 			StateListDrawable stateListDrawable = new StateListDrawable();
 			stateListDrawable.addState(STATE_CHECKED, drawableFactory2.get().getConstantState().newDrawable());
 			stateListDrawable.addState(STATE_ACTIVATED, drawableFactory2.get().getConstantState().newDrawable());
@@ -369,12 +374,12 @@ public abstract class ThemeStyle {
 	 * The bottom layer is the checked or activated background, which fades out over 250 ms. The
 	 * top layer is the pressed tint (30% alpha) or a 2 dp focus border.
 	 */
-	private LazyValue<Drawable> layerFactory  = new LazyValue<Drawable>() {
+	private LazyHolder<Drawable> layerFactory  = new LazyHolder<Drawable>() {
 		@Override
-		public final Drawable compute() {
+		public final Drawable create() {
 			float width = densityScale;
 			StateListDrawable pressed = new StateListDrawable();
-			pressed.addState(STATE_PRESSED, new SolidColorDrawable(ColorUtils.scaleAlpha(pressedColors[0], 0.3F)));
+			pressed.addState(STATE_PRESSED, new ThumbnailStateDrawable(ColorUtils.scaleAlpha(pressedColors[0], 0.3F)));
 			pressed.addState(STATE_FOCUSED, new BorderDrawable(width * 2.0F, 0.0F, focusedColors));
 			StateListDrawable states = new StateListDrawable();
 			states.setExitFadeDuration(250);
@@ -384,9 +389,9 @@ public abstract class ThemeStyle {
 		}
 	};
 	// Radio-style check mark used by RadioButton and CheckedTextView
-	final LazyValue<Drawable> checkFactory  = new LazyValue<Drawable>() {
+	final LazyHolder<Drawable> checkFactory  = new LazyHolder<Drawable>() {
 		@Override
-		public final Drawable compute() {
+		public final Drawable create() {
 			// 24 dp square, e.g. 63 px at density 2.625 (the product is truncated).
 			int size = (int) (densityScale * 24.0F);
 			Drawable enabledOff = getTintedDrawable(2131231056, ColorUtils.scaleAlpha(textPrimaryColor, 0.6F), size, size);
@@ -404,9 +409,9 @@ public abstract class ThemeStyle {
 		}
 	};
 	// Check box button used by CheckBox
-	public final LazyValue<Drawable> buttonFactory  = new LazyValue<Drawable>() {
+	public final LazyHolder<Drawable> buttonFactory  = new LazyHolder<Drawable>() {
 		@Override
-		public final Drawable compute() {
+		public final Drawable create() {
 			int size = (int) (displayMetrics.density * 24.0F);
 			Drawable disabledOff = getTintedDrawable(2131231006, ColorUtils.scaleAlpha(textPrimaryColor, 0.3F), size, size);
 			Drawable enabledOff = getTintedDrawable(2131231006, ColorUtils.scaleAlpha(textPrimaryColor, 0.6F), size, size);
@@ -423,9 +428,9 @@ public abstract class ThemeStyle {
 			return result;
 		}
 	};
-	LazyValue<Drawable> checkMarkFactory = new LazyValue<Drawable>() {
+	LazyHolder<Drawable> checkMarkFactory = new LazyHolder<Drawable>() {
 		@Override
-		public final Drawable compute() {
+		public final Drawable create() {
 			int iconColor = ColorUtils.scaleAlpha(textPrimaryColor, 0.6F);
 			int width = (int) (densityScale * 24.0F);
 			int height = (int) (densityScale * 24.0F);
@@ -451,16 +456,16 @@ public abstract class ThemeStyle {
 			return new LayerDrawable(new Drawable[] { ripple, checkStates });
 		}
 	};
-	final LazyValue<GradientDrawable> gradientTop = new LazyValue<GradientDrawable>() {
+	final LazyHolder<GradientDrawable> gradientTop = new LazyHolder<GradientDrawable>() {
 		@Override
-		public final GradientDrawable compute() {
+		public final GradientDrawable create() {
 			return new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 1073741824,
 					268435456, 0 });
 		}
 	};
-	final LazyValue<GradientDrawable> gradientBottom = new LazyValue<GradientDrawable>() {
+	final LazyHolder<GradientDrawable> gradientBottom = new LazyHolder<GradientDrawable>() {
 		@Override
-		public final GradientDrawable compute() {
+		public final GradientDrawable create() {
 			return new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[] { 805306368,
 					268435456, 0 });
 		}
@@ -512,7 +517,7 @@ public abstract class ThemeStyle {
 		if (url.contains("//talk.jp/boards/")) {
 			return 1;
 		}
-		if (VideoUrlResolver.resolveUrl(url) != null) {
+		if (VideoUrl.resolveUrl(url) != null) {
 			return 3;
 		}
 		if (ImageUrlMatcher.isImageUrl(url)) {
@@ -672,10 +677,10 @@ public abstract class ThemeStyle {
 		}
 		// Map resource ids to field names, used to find "<name>.png" in the theme folder
 		resourceNames = new SparseArray<String>();
-		Field[] fields = StateIds.class.getFields();
+		Field[] fields = R.drawable.class.getFields();
 		for (Field field : fields) {
 			try {
-				resourceNames.put(field.getInt(StateIds.class), field.getName());
+				resourceNames.put(field.getInt(R.drawable.class), field.getName());
 			} catch (IllegalArgumentException e) {
 			} catch (IllegalAccessException e) {
 			}
@@ -683,7 +688,7 @@ public abstract class ThemeStyle {
 		// The modification time is taken before reading, and hasFileChanged compares against it.
 		fileModifiedTime = file.lastModified();
 		try {
-			String s = TextFiles.read(file);
+			String s = FileUtils.readText(file);
 			JSONObject json = new JSONObject(s);
 			windowBackground = json.optString("windowBackground", windowBackground);
 			windowBackgroundColor = json.optInt("windowBackgroundColor", windowBackgroundColor);
@@ -1192,7 +1197,7 @@ public abstract class ThemeStyle {
 		}
 		if (styleId == 2131952105 || styleId == 2131952090
 				|| styleId == 2131952142 || styleId == 2131952094 || styleId == 2131952107) {
-			if (!Prefs.resolveFontPath(Prefs.enableHardwareAcceleration)) {
+			if (!Prefs.getBooleanPref(Prefs.enableHardwareAcceleration)) {
 				lv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 			// A divider color of 0 means no divider: the height is set to 0 rather than drawing a
@@ -1223,25 +1228,25 @@ public abstract class ThemeStyle {
 		// scrollBarDrawable must be assigned before any list is styled, since a copy of it is
 		// taken here for every list.
 		ScrollBarDrawable scrollBar = (ScrollBarDrawable) scrollBarDrawable.getConstantState().newDrawable();
-		if (lv instanceof FastScrollListView) {
-			((FastScrollListView) lv).setScrollBarDrawable(scrollBar);
+		if (lv instanceof ShortcutListView) {
+			((ShortcutListView) lv).setScrollBarDrawable(scrollBar);
 		} else {
-			PanelAnimator.attachScrollBar(lv, scrollBar);
+			PanelAnimator.attach(lv, scrollBar);
 		}
 		lv.setVerticalScrollbarPosition(
-				Prefs.resolveFontPath(Prefs.scrollbarLeft) ? View.SCROLLBAR_POSITION_LEFT : View.SCROLLBAR_POSITION_RIGHT);
+				Prefs.getBooleanPref(Prefs.scrollbarLeft) ? View.SCROLLBAR_POSITION_LEFT : View.SCROLLBAR_POSITION_RIGHT);
 		// Fast scrolling stays off for the menu-divider style, and for the selector-on-top style
 		// when the radar scroll bar pref is on. When fast scrolling is off, the scroll bar fades
 		// unless the "visible" pref is set.
 		boolean fastScroll = styleId != 2131952094
-				&& Prefs.resolveFontPath(Prefs.fastScroll);
-		if (styleId == 2131952105 && Prefs.resolveFontPath(Prefs.radarScrollBar) || !fastScroll) {
+				&& Prefs.getBooleanPref(Prefs.fastScroll);
+		if (styleId == 2131952105 && Prefs.getBooleanPref(Prefs.radarScrollBar) || !fastScroll) {
 			lv.setFastScrollEnabled(false);
-			lv.setScrollbarFadingEnabled(!Prefs.resolveFontPath(Prefs.scrollbarVisible));
+			lv.setScrollbarFadingEnabled(!Prefs.getBooleanPref(Prefs.scrollbarVisible));
 		} else {
 			lv.setFastScrollEnabled(true);
 			lv.setScrollbarFadingEnabled(true);
-			lv.setFastScrollAlwaysVisible(Prefs.resolveFontPath(Prefs.scrollbarVisible));
+			lv.setFastScrollAlwaysVisible(Prefs.getBooleanPref(Prefs.scrollbarVisible));
 		}
 		// Only positive values change the friction. For example, 2 halves the platform friction,
 		// so flings travel further; 0 or less keeps the default.
@@ -1373,7 +1378,7 @@ public abstract class ThemeStyle {
 	 */
 	public final Drawable getRippleDrawable() {
 		if (cachedRippleDrawable == null) {
-			SolidColorDrawable mask = new SolidColorDrawable(0xff000000);
+			ThumbnailStateDrawable mask = new ThumbnailStateDrawable(0xff000000);
 			int rippleColor = ColorUtils.scaleAlpha(textPrimaryColor, 0.15F);
 			ColorStateList color = new ColorStateList(
 					new int[][] {
@@ -1384,7 +1389,7 @@ public abstract class ThemeStyle {
 							rippleColor });
 			cachedRippleDrawable  = new RippleDrawable(color, null, mask);
 			StateListDrawable list = new StateListDrawable();
-			list.addState(STATE_ACTIVATED, new SolidColorDrawable(ColorUtils.scaleAlpha(accentTextColor, 0.1F)));
+			list.addState(STATE_ACTIVATED, new ThumbnailStateDrawable(ColorUtils.scaleAlpha(accentTextColor, 0.1F)));
 			cachedRippleDrawable  = new LayerDrawable(new Drawable[] { list, cachedRippleDrawable });
 		}
 		return cachedRippleDrawable.getConstantState().newDrawable();
@@ -1665,11 +1670,11 @@ public abstract class ThemeStyle {
 					Math.round(8.0F * density) };
 			float thickWidth = Math.round(2.0F * density);
 			float thinWidth = Math.round(density);
-			TintedStateDrawable focusedDrawable = new TintedStateDrawable(radiusPx, thickWidth, mainColor);
-			TintedStateDrawable enabledDrawable = new TintedStateDrawable(radiusPx, thinWidth, accentTextColor);
-			TintedStateDrawable focusedDisabledDrawable = new TintedStateDrawable(radiusPx, thickWidth,
+			InsetStrokeDrawable focusedDrawable = new InsetStrokeDrawable(radiusPx, thickWidth, mainColor);
+			InsetStrokeDrawable enabledDrawable = new InsetStrokeDrawable(radiusPx, thinWidth, accentTextColor);
+			InsetStrokeDrawable focusedDisabledDrawable = new InsetStrokeDrawable(radiusPx, thickWidth,
 					ColorUtils.scaleAlpha(mainColor, 0.3F));
-			TintedStateDrawable disabledDrawable = new TintedStateDrawable(radiusPx, thinWidth,
+			InsetStrokeDrawable disabledDrawable = new InsetStrokeDrawable(radiusPx, thinWidth,
 					ColorUtils.scaleAlpha(accentTextColor, 0.3F));
 			StateListDrawable states = new StateListDrawable();
 			states.addState(STATE_FOCUSED_ENABLED, focusedDrawable);
@@ -1756,18 +1761,18 @@ public abstract class ThemeStyle {
 
 	/**
 	 * Spreads five colors over eight slots: c1, c2, c2, c3, c3, c4, c4, c5. Each slot gets a
-	 * ColorStyle with no background.
+	 * LinkStyle with no background.
 	 */
 	public static final class ColorTable {
-		public final ColorStyle[] parcelizers;
+		public final LinkStyle[] parcelizers;
 		public final int[] colors;
 
 		public ColorTable(int color1, int color2, int color3, int color4, int color5) {
 			int[] someColors = new int[] { color1, color2, color2, color3, color3, color4, color4,
 					color5 };
-			ColorStyle[] styles = new ColorStyle[8];
+			LinkStyle[] styles = new LinkStyle[8];
 			for (int i = 0; i < 8; i++) {
-				styles[i] = new ColorStyle(someColors[i], 0, 0);
+				styles[i] = new LinkStyle(someColors[i], 0, 0);
 			}
 			this.parcelizers = styles;
 			this.colors = someColors;
@@ -1782,7 +1787,7 @@ public abstract class ThemeStyle {
 		private WriteHandler.ThemeRef themeRef;
 
 		public ThemeInflater(Context context) {
-			themeRef = MateApplication.getInstance(context).getWriteHandler();
+			themeRef = MateApplication.from(context).getWriteHandler();
 		}
 
 		@Override
@@ -1876,7 +1881,7 @@ public abstract class ThemeStyle {
 				return v;
 			}
 			case "RadioButton": {
-				ThemedRadioButton radioButton = new ThemedRadioButton(context, attrs);
+				AppCompatRadioButton radioButton = new AppCompatRadioButton(context, attrs);
 				theme.applyTextStyle(radioButton, attrs);
 				if (attrs != null) {
 					id = attrs.getStyleAttribute();
@@ -1938,7 +1943,7 @@ public abstract class ThemeStyle {
 				return etv;
 			}
 			case "CheckBox": {
-				ThemedCheckBox ctv = new ThemedCheckBox(context, attrs);
+				AppCompatCheckBox ctv = new AppCompatCheckBox(context, attrs);
 				theme.applyTextStyle(ctv, attrs);
 				if (attrs != null) {
 					id = attrs.getStyleAttribute();
@@ -1963,7 +1968,7 @@ public abstract class ThemeStyle {
 				return etv;
 			}
 			case "Button": {
-				ThemedButton btn = new ThemedButton(context, attrs);
+				AppCompatButton btn = new AppCompatButton(context, attrs);
 				theme.applyTextStyle(btn, attrs);
 				if (attrs != null) {
 					id = attrs.getStyleAttribute();
@@ -2018,8 +2023,8 @@ public abstract class ThemeStyle {
 			// Custom views are matched by their full class name. Names not listed return null and
 			// are inflated normally. SelectableTextView is created without styling.
 			default: {
-				if (FastScrollListView.class.getName().equals(name)) {
-					FastScrollListView lv = new FastScrollListView(context, attrs);
+				if (ShortcutListView.class.getName().equals(name)) {
+					ShortcutListView lv = new ShortcutListView(context, attrs);
 					theme.applyListStyle(lv, attrs);
 					return lv;
 				}
