@@ -2,6 +2,7 @@ package o;
 
 import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
+import jp.lorvavan.a2chMate.billing.BillingActivity;
 
 final class BillingHandler implements SettingsFragment.PreferenceHandler {
     private FragmentActivity activity;
