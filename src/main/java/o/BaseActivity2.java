@@ -183,7 +183,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
                         setRequestedOrientation(Prefs.getScreenOrientation());
                     } catch (IllegalStateException e)
                     {
-                        ErrorReporter.report(e);
+                        CrashReporter.report(e);
                     }
                 }
 
@@ -684,7 +684,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
                             if (tracker.lastClickTime - System.currentTimeMillis() > 0) {
                                 break;
                             }
-                            ErrorReporter.report(new PopupBlocker.BlockedUrlException(
+                            CrashReporter.report(new PopupBlocker.BlockedUrlException(
                                     "block url=" + uri));
                             return;
                         }

@@ -25,4 +25,11 @@ public final class CrashReporter {
     public static void reportException(Throwable th) {
         report(th);
     }
+
+    /** A problem worth a report that did not stop the app. */
+    public static final class NonFatalException extends RuntimeException {
+        public NonFatalException(String message) {
+            super(message);
+        }
+    }
 }

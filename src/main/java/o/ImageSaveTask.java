@@ -216,13 +216,13 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
                     }
                     StreamUtils.writeFileTo(file, openOutputStream);
                 } catch (IOException e) {
-                    Reporter.reportException(e);
+                    CrashReporter.reportException(e);
                     throw new IllegalStateException(new StringBuilder(
                             "画像の保存エラー:").append(e.getMessage())
                             .toString());
                 }
             } catch (IllegalArgumentException e2) {
-                Reporter.reportException(e2);
+                CrashReporter.reportException(e2);
                 throw new IllegalStateException("出力先のURIが不正です");
             }
             str2 = createdFile.e();
@@ -265,7 +265,7 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
                 mediaScanListener.scannerConnection.connect();
                 str2 = file2.getPath();
             } catch (FileNotFoundException e3) {
-                Reporter.reportException(e3);
+                CrashReporter.reportException(e3);
                 throw new IllegalStateException("ファイルを作成できませんでした");
             }
         }

@@ -47,7 +47,7 @@ import o.NGItemStore;
 import o.NGItemStore.Item;
 import o.NgType;
 import o.NgWordCodec;
-import o.Reporter;
+import o.CrashReporter;
 import o.ReceiverRegistry;
 import o.StreamUtils;
 
@@ -126,7 +126,7 @@ public class NGItemDialogFragment
         args.putParcelable("boardId", bid);
         args.putBoolean("isNew", isNew);
         if (!isNew && item == null) {
-            Reporter.report(new InvalidParameterException("!isNew && item==null"));
+            CrashReporter.report(new InvalidParameterException("!isNew && item==null"));
         }
         NGItemDialogFragment f = new NGItemDialogFragment();
         f.setArguments(args);

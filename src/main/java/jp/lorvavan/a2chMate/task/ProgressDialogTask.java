@@ -8,7 +8,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import jp.lorvavan.a2chMate.R;
 
-import o.CrashReporting;
+import o.CrashReporter;
 import o.LoadingDialog;
 
 /**
@@ -66,7 +66,7 @@ public abstract class ProgressDialogTask extends MyAsyncTask<Object, Object, Obj
                 try {
                     progressDialog.dismiss();
                 } catch (Exception e) {
-                    if (CrashReporting.enabled) FirebaseCrashlytics.getInstance().recordException(e);
+                    if (CrashReporter.enabled) FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
             progressDialog = null;

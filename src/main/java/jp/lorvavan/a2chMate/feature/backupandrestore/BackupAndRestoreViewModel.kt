@@ -10,7 +10,7 @@ import common.AppStorage
 import common.BackupPrefs
 import common.DataSource
 import o.DatabaseHelper
-import common.ErrorReporter
+import o.CrashReporter
 import common.PreferenceStore
 import common.SharedPreferencesDir
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -96,11 +96,11 @@ internal class BackupAndRestoreViewModel @Inject constructor(
             } catch (e: IOException) {
                 val error = e.message ?: "不明なエラー"
                 val text = "バックアップファイルの作成に失敗しました\nエラー: $error"
-                ErrorReporter.report(e)
+                CrashReporter.report(e)
                 _message.value = text
                 Timber.d(e, "Failed to create backup")
             } catch (e: Exception) {
-                ErrorReporter.report(e)
+                CrashReporter.report(e)
                 val error = e.message ?: "不明なエラー"
                 _message.value = "バックアップファイルの作成に失敗しました\nエラー: $error"
                 Timber.d(e, "Failed to create backup")

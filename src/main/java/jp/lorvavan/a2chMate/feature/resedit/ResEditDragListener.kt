@@ -6,7 +6,7 @@ import android.os.Build
 import android.view.DragEvent
 import android.view.View
 import common.DropPermissionHolder
-import common.ErrorReporter
+import o.CrashReporter
 import o.ToastHelper as Toasts
 
 class ResEditDragListener(private val fragment: ResEditFragment) : View.OnDragListener {
@@ -51,7 +51,7 @@ class ResEditDragListener(private val fragment: ResEditFragment) : View.OnDragLi
                 val context: Context = fragment.requireContext()
                 val error: Throwable = e
                 Toasts.showError(context, error, 0)
-                ErrorReporter.report(error)
+                CrashReporter.report(error)
             }
         }
         return false

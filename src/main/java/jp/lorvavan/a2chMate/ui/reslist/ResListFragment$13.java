@@ -26,8 +26,7 @@ import jp.lorvavan.a2chMate.task.ReloadResListTask;
 import common.AutoReloadMeasureTask;
 import common.BbsErrors;
 import o.BookmarkStore;
-import common.CrashReporting;
-import common.CrashReports;
+import o.CrashReporter;
 import o.DatabaseHelper;
 import app.ErrorMessages;
 import common.FragmentDialogs;
@@ -205,9 +204,9 @@ final class ResListFragment$13 extends ReloadResListTask.Listener {
                                 store.updateThread(id, contentValues);
                             }
                         } else if (resList.title == null) {
-                            CrashReports.NonFatalException exception =
-                                    new CrashReports.NonFatalException("NullTitle:" + owner.urlInfo.getUrl());
-                            if (CrashReporting.enabled) {
+                            CrashReporter.NonFatalException exception =
+                                    new CrashReporter.NonFatalException("NullTitle:" + owner.urlInfo.getUrl());
+                            if (CrashReporter.enabled) {
                                 FirebaseCrashlytics.getInstance().recordException(exception);
                             }
                         } else {
