@@ -189,7 +189,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
                         setRequestedOrientation(Prefs.getScreenOrientation());
                     } catch (IllegalStateException e)
                     {
-                        ErrorReporter.report(e);
+                        CrashReporter.report(e);
                     }
                 }
 
@@ -690,7 +690,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
                             if (tracker.lastClickTime - System.currentTimeMillis() > 0) {
                                 break;
                             }
-                            ErrorReporter.report(new PopupBlocker.BlockedUrlException(
+                            CrashReporter.report(new PopupBlocker.BlockedUrlException(
                                     "block url=" + uri));
                             return;
                         }
