@@ -67,7 +67,7 @@ public abstract class BaseActivity extends BaseActivity2
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isVolumekeyScroll = (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
                 || keyCode == KeyEvent.KEYCODE_VOLUME_UP)
-                && Prefs.getBoolean(Prefs.volumeKeyScroll);
+                && Prefs.getBooleanPref(Prefs.volumeKeyScroll);
 
         if (keyCode == KeyEvent.KEYCODE_SOFT_RIGHT) {
             // Only the first press acts. Repeats fall through to super.onKeyDown.
@@ -77,15 +77,15 @@ public abstract class BaseActivity extends BaseActivity2
                     Object[] args = {this};
                     // The method is looked up once and cached under this fixed key, and later
                     // presses reuse it.
-                    Object method = ClassResolver.cache.get(-2072022302);
+                    Object method = ReflectionCache.methods.get(-2072022302);
                     if (method == null) {
                         float scrollFriction = ViewConfiguration.getScrollFriction();
-                        method = ((Class) ClassResolver.resolve((char) (1
+                        method = ((Class) ReflectionCache.resolveClass((char) (1
                                 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1)),
                                 (ViewConfiguration.getWindowTouchSlop() >> 8) + 4,
                                 (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 618))
                                 .getMethod("IT_", Activity.class);
-                        ClassResolver.cache.put(-2072022302, method);
+                        ReflectionCache.methods.put(-2072022302, method);
                     }
                     ((Boolean) ((Method) method).invoke(null, args)).booleanValue();
                     // The invoke result is ignored, so the key counts as handled whenever the call
@@ -111,7 +111,7 @@ public abstract class BaseActivity extends BaseActivity2
                 int rept = event.getRepeatCount();
                 // Volume down scrolls by +scrollAmount and volume up by -scrollAmount. The repeat
                 // count lets the fragment react to a held key.
-                frag.scrollBy(Prefs.getInt(Prefs.scrollAmount) * (down ? 1 : -1), rept);
+                frag.scrollBy(Prefs.getFloatPref(Prefs.scrollAmount) * (down ? 1 : -1), rept);
             }
             return true;
 
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends BaseActivity2
         // together.
         if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
                 || keyCode == KeyEvent.KEYCODE_VOLUME_UP)
-                && Prefs.getBoolean(Prefs.volumeKeyScroll)) {
+                && Prefs.getBooleanPref(Prefs.volumeKeyScroll)) {
             return true;
 
         } else {
@@ -148,7 +148,7 @@ public abstract class BaseActivity extends BaseActivity2
         // The main fragment gets the first chance at back. If it returns false, the default
         // behaviour applies.
         if (fragment instanceof BackPressHandler) {
-            if (((BackPressHandler) fragment).handleBack()) {
+            if (((BackPressHandler) fragment).onBackPressed()) {
                 return true;
             }
         }

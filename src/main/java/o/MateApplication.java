@@ -29,6 +29,9 @@ import android.view.ViewConfiguration;
 import android.webkit.MimeTypeMap;
 import android.widget.ExpandableListView;
 
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -80,12 +83,12 @@ public final class MateApplication extends BaseApplication {
     private static final int additiveKeyLength;
     private static int opaqueCounter;
     private static int opaqueToggle;
-    public static final Bitmap.Config imageConfig;
+    public static final Bitmap.Config intentDataDefaults;
     private static LazyHolder<BootPreferences> bootPrefsHolder;
     private static LazyHolder<MirrorHolder> mirrorHolder;
     private static LazyHolder<AppSettings.Cache> settingsHolder;
     private static LazyHolder<StorageDirs> storageHolder;
-    private static LazyHolder<RatingManager> ratingHolder;
+    private static LazyHolder<RatingStore> ratingHolder;
     private static LazyHolder<ImageCache> imageCacheHolder;
     private static LazyHolder<FullscreenAdService> fullscreenHolder;
     private static LazyHolder<OkHttpClient> httpClientHolder;
@@ -113,7 +116,7 @@ public final class MateApplication extends BaseApplication {
         opaqueToggle = 1;
         initCharKeys();
         initBlockKeys();
-        imageConfig = Bitmap.Config.ARGB_8888;
+        intentDataDefaults = Bitmap.Config.ARGB_8888;
         bootPrefsHolder = new LazyHolder<BootPreferences>() {
             @Override
             public final BootPreferences create() {
@@ -138,10 +141,10 @@ public final class MateApplication extends BaseApplication {
                 return new StorageDirs(currentInstance(), "2chMate");
             }
         };
-        ratingHolder = new LazyHolder<RatingManager>() {
+        ratingHolder = new LazyHolder<RatingStore>() {
             @Override
-            public final RatingManager create() {
-                return new RatingManager(currentInstance());
+            public final RatingStore create() {
+                return new RatingStore(currentInstance());
             }
         };
         imageCacheHolder = new LazyHolder<ImageCache>() {
@@ -177,7 +180,7 @@ public final class MateApplication extends BaseApplication {
         ngWordHolder = new LazyHolder<NGWord>() {
             @Override
             public final NGWord create() {
-                String path = getStorageDirs().dataDir;
+                String path = getCommonHolder().dataDir;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
@@ -189,7 +192,7 @@ public final class MateApplication extends BaseApplication {
         idWordHolder = new LazyHolder<IdWordFilter>() {
             @Override
             public final IdWordFilter create() {
-                String path = getStorageDirs().dataDir;
+                String path = getCommonHolder().dataDir;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
@@ -201,7 +204,7 @@ public final class MateApplication extends BaseApplication {
         ngNameHolder = new LazyHolder<NGWord>() {
             @Override
             public final NGWord create() {
-                String path = getStorageDirs().dataDir;
+                String path = getCommonHolder().dataDir;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
@@ -213,7 +216,7 @@ public final class MateApplication extends BaseApplication {
         titleHolder = new LazyHolder<TitleFilter>() {
             @Override
             public final TitleFilter create() {
-                String path = getStorageDirs().dataDir;
+                String path = getCommonHolder().dataDir;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
@@ -225,7 +228,7 @@ public final class MateApplication extends BaseApplication {
         beHolder = new LazyHolder<BeFilter>() {
             @Override
             public final BeFilter create() {
-                String path = getStorageDirs().dataDir;
+                String path = getCommonHolder().dataDir;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
@@ -237,7 +240,7 @@ public final class MateApplication extends BaseApplication {
         imageWriterHolder = new LazyHolder<ImageFilter.Writer>() {
             @Override
             public final ImageFilter.Writer create() {
-                String path = getStorageDirs().dataDir;
+                String path = getCommonHolder().dataDir;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
@@ -388,7 +391,7 @@ public final class MateApplication extends BaseApplication {
                                 args[2] = shifted;
                                 args[1] = mixed;
                                 args[0] = (int) high;
-                                Object method = ReflectionCache.cache.get(-1887118671);
+                                Object method = ReflectionCache.methods.get(-1887118671);
                                 if (method == null) {
                                     char classKey = (char) ((ViewConfiguration.getJumpTapTimeout() >> 16) + 64096);
                                     int classLength = 15 - (ViewConfiguration.getMinimumFlingVelocity() >> 16);
@@ -400,7 +403,7 @@ public final class MateApplication extends BaseApplication {
                                     Object[] methodName = new Object[1];
                                     decodeSubtractive(nameStart, nameOffset, (byte) (nameOffset - 1), methodName);
                                     method = owner.getMethod((String) methodName[0], int.class, int.class, int.class, int.class);
-                                    ReflectionCache.cache.put(-1887118671, method);
+                                    ReflectionCache.methods.put(-1887118671, method);
                                 }
                                 charValue = (Character) ((Method) method).invoke(null, args);
                             } catch (Throwable thrown) {
@@ -419,7 +422,7 @@ public final class MateApplication extends BaseApplication {
                                 args[2] = shiftedNext;
                                 args[1] = mixedNext;
                                 args[0] = (int) other;
-                                Object method = ReflectionCache.cache.get(-1887118671);
+                                Object method = ReflectionCache.methods.get(-1887118671);
                                 if (method == null) {
                                     Class owner = (Class) ReflectionCache.resolveClass((char) (Color.argb(0, 0, 0, 0) + 64096),
                                             15 - (ViewConfiguration.getPressedStateDuration() >> 16),
@@ -429,7 +432,7 @@ public final class MateApplication extends BaseApplication {
                                     Object[] methodName = new Object[1];
                                     decodeSubtractive(nameStart, nameOffset, (byte) (nameOffset - 1), methodName);
                                     method = owner.getMethod((String) methodName[0], int.class, int.class, int.class, int.class);
-                                    ReflectionCache.cache.put(-1887118671, method);
+                                    ReflectionCache.methods.put(-1887118671, method);
                                 }
                                 nextValue = (Character) ((Method) method).invoke(null, args);
                             } catch (Throwable thrown) {
@@ -445,7 +448,7 @@ public final class MateApplication extends BaseApplication {
                         result[cursor.index + 1] = block[1];
                         try {
                             Object[] args = {cursor, cursor};
-                            Object method = ReflectionCache.cache.get(688104019);
+                            Object method = ReflectionCache.methods.get(688104019);
                             if (method == null) {
                                 long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
                                 float pointLength = PointF.length(0.0F, 0.0F);
@@ -458,7 +461,7 @@ public final class MateApplication extends BaseApplication {
                                 Object[] methodName = new Object[1];
                                 decodeSubtractive(nameStart, nameOffset, (byte) nameOffset, methodName);
                                 method = owner.getMethod((String) methodName[0], Object.class, Object.class);
-                                ReflectionCache.cache.put(688104019, method);
+                                ReflectionCache.methods.put(688104019, method);
                             }
                             ((Method) method).invoke(null, args);
                             break;
@@ -508,14 +511,14 @@ public final class MateApplication extends BaseApplication {
                         char charValue;
                         try {
                             Object[] args = {(int) raw};
-                            Object method = ReflectionCache.cache.get(-1453284926);
+                            Object method = ReflectionCache.methods.get(-1453284926);
                             if (method == null) {
                                 char classKey = (char) (-1 - TextUtils.lastIndexOf("", '0', 0));
                                 float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
                                 method = ((Class) ReflectionCache.resolveClass(classKey,
                                         (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 26,
                                         (ViewConfiguration.getWindowTouchSlop() >> 8) + 1287)).getMethod("", int.class);
-                                ReflectionCache.cache.put(-1453284926, method);
+                                ReflectionCache.methods.put(-1453284926, method);
                             }
                             charValue = (Character) ((Method) method).invoke(null, args);
                         } catch (Throwable thrown) {
@@ -533,12 +536,12 @@ public final class MateApplication extends BaseApplication {
                 char width;
                 try {
                     Object[] args = {(int) rawKey};
-                    Object method = ReflectionCache.cache.get(-1453284926);
+                    Object method = ReflectionCache.methods.get(-1453284926);
                     if (method == null) {
                         method = ((Class) ReflectionCache.resolveClass((char) ExpandableListView.getPackedPositionGroup(0L),
                                 (android.os.Process.myPid() >> 22) + 26, TextUtils.lastIndexOf("", '0', 0, 0) + 1288))
                                 .getMethod("", int.class);
-                        ReflectionCache.cache.put(-1453284926, method);
+                        ReflectionCache.methods.put(-1453284926, method);
                     }
                     width = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable thrown) {
@@ -581,7 +584,7 @@ public final class MateApplication extends BaseApplication {
                                 args[2] = (int) width;
                                 args[1] = state;
                                 args[0] = state;
-                                Object method = ReflectionCache.cache.get(1992554271);
+                                Object method = ReflectionCache.methods.get(1992554271);
                                 if (method == null) {
                                     method = ((Class) ReflectionCache.resolveClass((char) (51968
                                             - TextUtils.indexOf("", "")),
@@ -590,7 +593,7 @@ public final class MateApplication extends BaseApplication {
                                             .getMethod("", Object.class, Object.class, int.class, Object.class,
                                             Object.class, int.class, Object.class, Object.class, int.class,
                                             Object.class, Object.class, int.class, Object.class);
-                                    ReflectionCache.cache.put(1992554271, method);
+                                    ReflectionCache.methods.put(1992554271, method);
                                 }
                                 firstLookup = (Integer) ((Method) method).invoke(null, args);
                             } catch (Throwable thrown) {
@@ -612,7 +615,7 @@ public final class MateApplication extends BaseApplication {
                                     args[2] = (int) width;
                                     args[1] = state;
                                     args[0] = state;
-                                    Object method = ReflectionCache.cache.get(-422669761);
+                                    Object method = ReflectionCache.methods.get(-422669761);
                                     if (method == null) {
                                         method = ((Class) ReflectionCache.resolveClass((char) (ViewConfiguration.getKeyRepeatTimeout()
                                                 >> 16), 4 - ExpandableListView.getPackedPositionChild(0L),
@@ -620,7 +623,7 @@ public final class MateApplication extends BaseApplication {
                                                 .getMethod("", Object.class, Object.class, int.class, int.class,
                                                 Object.class, Object.class, int.class, int.class, Object.class,
                                                 int.class, Object.class);
-                                        ReflectionCache.cache.put(-422669761, method);
+                                        ReflectionCache.methods.put(-422669761, method);
                                     }
                                     secondLookup = (Integer) ((Method) method).invoke(null, args);
                                 } catch (Throwable thrown) {
@@ -707,7 +710,7 @@ public final class MateApplication extends BaseApplication {
             StackTraceElement[] stack = (StackTraceElement[]) traceSource.getMethod((String) traceGetterName[0]).invoke(thread);
             Object[] watchedNames;
             try {
-                Object method = ReflectionCache.cache.get(-267349886);
+                Object method = ReflectionCache.methods.get(-267349886);
                 if (method == null) {
                     Class owner = (Class) ReflectionCache.resolveClass((char) ((ViewConfiguration.getLongPressTimeout()
                             >> 16) + 27551), TextUtils.indexOf("", "", 0) + 14, 419 - TextUtils.indexOf("", '0'));
@@ -716,7 +719,7 @@ public final class MateApplication extends BaseApplication {
                     Object[] getterName = new Object[1];
                     decodeAdditive(nameStart, nameOffset, (byte) nameOffset, getterName);
                     method = owner.getMethod((String) getterName[0], null);
-                    ReflectionCache.cache.put(-267349886, method);
+                    ReflectionCache.methods.put(-267349886, method);
                 }
                 watchedNames = (Object[]) ((Method) method).invoke(null, null);
             } catch (Throwable thrown) {
@@ -882,7 +885,7 @@ public final class MateApplication extends BaseApplication {
             checks: {
                 Object[] watchedNames;
                 try {
-                    Object method = ReflectionCache.cache.get(-267349886);
+                    Object method = ReflectionCache.methods.get(-267349886);
                     if (method == null) {
                         Class owner = (Class) ReflectionCache.resolveClass((char) (27550
                                 - TextUtils.lastIndexOf("", '0', 0)), Color.red(0) + 14,
@@ -892,7 +895,7 @@ public final class MateApplication extends BaseApplication {
                         Object[] getterName = new Object[1];
                         decodeAdditive(nameStart, nameOffset, (byte) nameOffset, getterName);
                         method = owner.getMethod((String) getterName[0], null);
-                        ReflectionCache.cache.put(-267349886, method);
+                        ReflectionCache.methods.put(-267349886, method);
                     }
                     watchedNames = (Object[]) ((Method) method).invoke(null, null);
                 } catch (Throwable thrown) {
@@ -1065,7 +1068,7 @@ public final class MateApplication extends BaseApplication {
                                     if (className.startsWith("")
                                             || className.startsWith("com.amazon.")
                                             || className.startsWith("com.facebook.")) {
-                                        Prefs.putInt(Prefs.advError, 1);
+                                        Prefs.setIntPref(Prefs.advError, 1);
                                         break;
                                     }
                                     if (className.startsWith(StackBoundary.class.getName())) {
@@ -1086,7 +1089,7 @@ public final class MateApplication extends BaseApplication {
                         AdInterstitialController controller;
                         try {
                             Object[] args = {this, null};
-                            Object constructor = ReflectionCache.cache.get(1378917182);
+                            Object constructor = ReflectionCache.methods.get(1378917182);
                             if (constructor == null) {
                                 long threadTime = SystemClock.currentThreadTimeMillis();
                                 constructor = ((Class) ReflectionCache.resolveClass((char) (1
@@ -1096,7 +1099,7 @@ public final class MateApplication extends BaseApplication {
                                         (Class) ReflectionCache.resolveClass((char) (43382
                                         - TextUtils.indexOf("", "", 0)), 48 - (ViewConfiguration.getEdgeSlop() >> 16),
                                         KeyEvent.keyCodeFromString("") + 1080));
-                                ReflectionCache.cache.put(1378917182, constructor);
+                                ReflectionCache.methods.put(1378917182, constructor);
                             }
                             controller = (AdInterstitialController) ((Constructor) constructor).newInstance(args);
                         } catch (Throwable thrown) {
@@ -1109,7 +1112,7 @@ public final class MateApplication extends BaseApplication {
                                 try {
                                     AdInterstitialController target = controller;
                                     try {
-                                        Object method = ReflectionCache.cache.get(626709080);
+                                        Object method = ReflectionCache.methods.get(626709080);
                                         if (method == null) {
                                             long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
                                             method = ((Class) ReflectionCache.resolveClass((char) (1
@@ -1117,7 +1120,7 @@ public final class MateApplication extends BaseApplication {
                                                     : elapsedRealtimeNanos == 0L ? 0 : 1)),
                                                     MotionEvent.axisFromString("") + 28,
                                                     ImageFormat.getBitsPerPixel(0) + 843)).getMethod("", null);
-                                            ReflectionCache.cache.put(626709080, method);
+                                            ReflectionCache.methods.put(626709080, method);
                                         }
                                         ((Method) method).invoke(target, null);
                                         return;
@@ -1135,14 +1138,14 @@ public final class MateApplication extends BaseApplication {
                         };
                         try {
                             Object[] args = {listener};
-                            Object method = ReflectionCache.cache.get(-1592141448);
+                            Object method = ReflectionCache.methods.get(-1592141448);
                             if (method == null) {
                                 long cpuTime = android.os.Process.getElapsedCpuTime();
                                 method = ((Class) ReflectionCache.resolveClass((char) (1
                                         - (cpuTime < 0L ? -1 : cpuTime == 0L ? 0 : 1)),
                                         TextUtils.indexOf("", '0', 0) + 28, View.resolveSize(0, 0) + 842))
                                         .getMethod("", AdCallbacks.Listener.class);
-                                ReflectionCache.cache.put(-1592141448, method);
+                                ReflectionCache.methods.put(-1592141448, method);
                             }
                             ((Method) method).invoke(controller, args);
                         } catch (Throwable thrown) {
@@ -1398,13 +1401,13 @@ public final class MateApplication extends BaseApplication {
         opaqueCounter = step % 128;
         if (step % 2 != 0) {
             DatabaseProvider.getInstance().reset();
-            Prefs.putInt(Prefs.advError, 0);
+            Prefs.setIntPref(Prefs.advError, 0);
             dispatch(new Object[]{this}, -787996204, 787996206,
                     ((Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication")
                     .invoke(null, null)).getApplicationContext().getApplicationInfo().targetSdkVersion + 1093640783);
         } else {
             DatabaseProvider.getInstance().reset();
-            Prefs.putInt(Prefs.advError, 0);
+            Prefs.setIntPref(Prefs.advError, 0);
             dispatch(new Object[]{this}, -787996204, 787996206,
                     ((Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication")
                     .invoke(null, null)).getApplicationContext().getApplicationInfo().targetSdkVersion + 1093640783);
@@ -1423,7 +1426,7 @@ public final class MateApplication extends BaseApplication {
         return null;
     }
 
-    public static MateApplication fromContext(Context context) {
+    public static MateApplication from(Context context) {
         int zero = 2 % 2;
         int step = opaqueCounter + 33;
         opaqueToggle = step % 128;
@@ -1444,10 +1447,10 @@ public final class MateApplication extends BaseApplication {
             int step = opaqueCounter + 119;
             opaqueToggle = step % 128;
             if (step % 2 == 0) {
-                TextUtils.equals(activeBackendKey, Prefs.getString(Prefs.viewTheme));
+                TextUtils.equals(activeBackendKey, Prefs.getStringPref(Prefs.themeName));
                 throw null;
             }
-            if (TextUtils.equals(activeBackendKey, Prefs.getString(Prefs.viewTheme))) {
+            if (TextUtils.equals(activeBackendKey, Prefs.getStringPref(Prefs.themeName))) {
                 int nextStep = opaqueCounter + 117;
                 opaqueToggle = nextStep % 128;
                 if (nextStep % 2 == 0) {
@@ -1468,13 +1471,13 @@ public final class MateApplication extends BaseApplication {
         opaqueCounter = step % 128;
         ViewTheme theme;
         if (step % 2 != 0) {
-            String key = Prefs.getString(Prefs.viewTheme);
+            String key = Prefs.getStringPref(Prefs.themeName);
             theme = ViewThemeFactory.create(this, key);
             activeBackend = theme;
             activeBackendKey = key;
             int crash = 40 / 0;
         } else {
-            String key = Prefs.getString(Prefs.viewTheme);
+            String key = Prefs.getStringPref(Prefs.themeName);
             theme = ViewThemeFactory.create(this, key);
             activeBackend = theme;
             activeBackendKey = key;
@@ -1554,7 +1557,7 @@ public final class MateApplication extends BaseApplication {
         return cache;
     }
 
-    public static StorageDirs getStorageDirs() {
+    public static StorageDirs getCommonHolder() {
         int zero = 2 % 2;
         int step = opaqueCounter + 3;
         opaqueToggle = step % 128;
@@ -1569,12 +1572,12 @@ public final class MateApplication extends BaseApplication {
         return dirs;
     }
 
-    public static RatingManager getRatingManager() {
+    public static RatingStore getRatingManager() {
         int zero = 2 % 2;
         int step = opaqueCounter + 97;
         opaqueToggle = step % 128;
         int parity = step % 2;
-        RatingManager manager = ratingHolder.get();
+        RatingStore manager = ratingHolder.get();
         int nextStep = opaqueToggle + 125;
         opaqueCounter = nextStep % 128;
         if (nextStep % 2 != 0) {
@@ -1595,7 +1598,7 @@ public final class MateApplication extends BaseApplication {
         return cache;
     }
 
-    public static FullscreenAdService getFullscreenAdService() {
+    public static FullscreenAdService getFullscreenAd() {
         int zero = 2 % 2;
         int step = opaqueCounter + 67;
         opaqueToggle = step % 128;
@@ -1818,7 +1821,7 @@ public final class MateApplication extends BaseApplication {
             themeCode = 83;
         }
         int modeCode;
-        if (Prefs.getInt(Prefs.userAgentType) != 0) {
+        if (Prefs.getIntPref(Prefs.userAgentType) != 0) {
             int step = opaqueCounter + 57;
             opaqueToggle = step % 128;
             modeCode = step % 2 == 0 ? 74 : 84;
@@ -1835,8 +1838,8 @@ public final class MateApplication extends BaseApplication {
         int step = opaqueCounter + 67;
         opaqueToggle = step % 128;
         if (step % 2 != 0) {
-            ViewTheme theme = fromContext(activity).getViewTheme();
-            activity.setRequestedOrientation(Prefs.getOrientation());
+            ViewTheme theme = from(activity).getViewTheme();
+            activity.setRequestedOrientation(Prefs.getScreenOrientation());
             if (!theme.dark) {
                 activity.setTheme(2131951955);
                 int lightStep = opaqueToggle + 71;
@@ -1854,8 +1857,8 @@ public final class MateApplication extends BaseApplication {
             }
             return;
         }
-        ViewTheme theme = fromContext(activity).getViewTheme();
-        activity.setRequestedOrientation(Prefs.getOrientation());
+        ViewTheme theme = from(activity).getViewTheme();
+        activity.setRequestedOrientation(Prefs.getScreenOrientation());
         boolean dark = theme.dark;
         ((Object) null).hashCode();
         throw null;
@@ -1972,7 +1975,7 @@ public final class MateApplication extends BaseApplication {
             BaseActivity home = (HomeActivity) activity;
             Fragment mainFragment;
             if (home != null) {
-                mainFragment = home.fragmentManager().findFragmentByTag("main");
+                mainFragment = home.getSupportFragmentManager().findFragmentByTag("main");
             } else {
                 mainFragment = null;
             }
@@ -2026,7 +2029,7 @@ public final class MateApplication extends BaseApplication {
             BaseActivity host = (BaseActivity) activity;
             Fragment mainFragment;
             if (host != null) {
-                mainFragment = host.fragmentManager().findFragmentByTag("main");
+                mainFragment = host.getSupportFragmentManager().findFragmentByTag("main");
             } else {
                 mainFragment = null;
             }
@@ -2258,8 +2261,8 @@ public final class MateApplication extends BaseApplication {
             intent.putExtras(extras);
         }
         closeEmptySearch(host, fragment);
-        if (!Prefs.getBoolean(Prefs.externalEditor)) {
-            int mode = Prefs.getInt(Prefs.editorMode);
+        if (!Prefs.getBooleanPref(Prefs.postUseExternal)) {
+            int mode = Prefs.getIntPref(Prefs.postEditorType);
             if (mode == 0) {
                 int step = opaqueToggle + 9;
                 opaqueCounter = step % 128;
@@ -2355,7 +2358,7 @@ public final class MateApplication extends BaseApplication {
             int tabStep = opaqueToggle + 51;
             opaqueCounter = tabStep % 128;
             int tabParity = tabStep % 2;
-            if (Prefs.getBoolean(Prefs.openLinksInTab)) {
+            if (Prefs.getBooleanPref(Prefs.newTabWeb)) {
                 int openStep = opaqueCounter + 87;
                 opaqueToggle = openStep % 128;
                 int openParity = openStep % 2;
@@ -2470,7 +2473,7 @@ public final class MateApplication extends BaseApplication {
             ImagesViewer2Activity.start(activity, view, urls, position, 0);
             return;
         }
-        int mode = Prefs.getInt(Prefs.imageViewerMode);
+        int mode = Prefs.getIntPref(Prefs.imageViewerType);
         if (mode != 1) {
             int modeStep = opaqueCounter + 83;
             opaqueToggle = modeStep % 128;
@@ -2529,16 +2532,16 @@ public final class MateApplication extends BaseApplication {
         int step = opaqueCounter + 93;
         opaqueToggle = step % 128;
         int parity = step % 2;
-        if (Prefs.useCustomTabs()) {
-            MateApplication app = fromContext(activity);
-            setLayoutResource.read builder = new setLayoutResource.read();
+        if (Prefs.isCustomTabsEnabled()) {
+            MateApplication app = from(activity);
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             int color = app.getViewTheme().primaryColor;
-            builder.b.a = color | 0xff000000;
-            setLayoutResource tabIntent = builder.d();
+            builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder().setToolbarColor(color | 0xff000000).build());
+            CustomTabsIntent tabIntent = builder.build();
             try {
                 Uri uri = Uri.parse(url);
-                tabIntent.a.setData(uri);
-                clearListeners.startActivity(activity, tabIntent.a, tabIntent.b);
+                tabIntent.intent.setData(uri);
+                ContextCompat.startActivity(activity, tabIntent.intent, tabIntent.startAnimationBundle);
             } catch (Exception e) {
                 return false;
             }
