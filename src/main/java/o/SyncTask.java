@@ -22,6 +22,7 @@ import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.client.MyHttpUtils;
+import jp.lorvavan.a2chMate.task.MyAsyncTask;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -35,7 +36,7 @@ import org.xmlpull.v1.XmlPullParser;
  * It then applies the thread entries in the response and stores the returned sync number. Finally
  * it deletes the local records that were sent but not returned.
  */
-public final class SyncTask extends BackgroundTask<Object, Object, Object> {
+public final class SyncTask extends MyAsyncTask<Object, Object, Object> {
     private MateApplication app;
     /**
      * Holds every thread written into the request. applyEntry removes each one the response
@@ -44,7 +45,7 @@ public final class SyncTask extends BackgroundTask<Object, Object, Object> {
      */
     private HashSet<BBSUrlInfo> boards = new HashSet<>();
 
-    public SyncTask(Context context, BackgroundTask.ResultCallback<Object> resultCallback) {
+    public SyncTask(Context context, MyAsyncTask.TaskCallbacks<Object> resultCallback) {
         super(resultCallback);
         this.app = MateApplication.forContext(context);
     }
@@ -62,10 +63,10 @@ public final class SyncTask extends BackgroundTask<Object, Object, Object> {
      * sync_number="0". All failures here are swallowed.
      */
     public static void clearSyncNumber(Context context) {
-        BackgroundTask.ResultCallback<Object> resultCallback = new BackgroundTask.ResultCallback<>();
+        MyAsyncTask.TaskCallbacks<Object> resultCallback = new MyAsyncTask.TaskCallbacks<>();
         new SyncTask(context, resultCallback);
         try {
-            String str = MateApplication.getCommonHolder().sdPath;
+            String str = MateApplication.getCommonHolder().rootPath;
             File file = new File(str);
             file.mkdirs();
             if (file.canWrite()) {
@@ -83,7 +84,7 @@ public final class SyncTask extends BackgroundTask<Object, Object, Object> {
             // The request file is built first, so an unwritable directory fails inside
             // writeRequest before any network call.
             File file = writeRequest(readSyncNumber());
-            String str = MateApplication.getCommonHolder().sdPath;
+            String str = MateApplication.getCommonHolder().rootPath;
             File file2 = new File(str);
             file2.mkdirs();
             if (file2.canWrite()) {
@@ -116,7 +117,7 @@ public final class SyncTask extends BackgroundTask<Object, Object, Object> {
                     }
                     // The body is copied to disk and the connection closed before parsing starts.
                     try (InputStream readBody = MyHttpUtils.openBodyStream(execute, null)) {
-                        FileUtils.copyStreamToFile(readBody, file3);
+                        FileUtils.copy(readBody, file3);
                     }
                 }
                 try (FileInputStream fileInputStream = new FileInputStream(file3)) {
@@ -130,27 +131,27 @@ public final class SyncTask extends BackgroundTask<Object, Object, Object> {
                     do {
                         next = newPullParser.next();
                         if ((next == 3 && newPullParser.getDepth() <= depth) || next == 1) {
-                            throw new XmlNodes.ParseError("レスポンスが異常です(sync2ch_response がありません)");
+                            throw new XmlNodes.XmlNodeException("レスポンスが異常です(sync2ch_response がありません)");
                         }
                     } while (next != 2 || !"sync2ch_response".equals(newPullParser.getName()));
-                    XmlNodes.Root root = new XmlNodes.Root(newPullParser);
+                    XmlNodes.SyncGroupNode root = new XmlNodes.SyncGroupNode(newPullParser);
                     // Without sync_number nothing is applied and no records are deleted.
                     if (root.syncNumber == null) {
-                        throw new XmlNodes.ParseError("レスポンスが異常です(sync2ch_response 内に sync_number がありません)");
+                        throw new XmlNodes.XmlNodeException("レスポンスが異常です(sync2ch_response 内に sync_number がありません)");
                     }
                     if (root.children != null) {
-                        for (XmlNodes.Node node : root.children) {
-                            if (node instanceof XmlNodes.Category) {
-                                XmlNodes.Category category = (XmlNodes.Category) node;
+                        for (XmlNodes.XmlNode node : root.children) {
+                            if (node instanceof XmlNodes.CategoryNode) {
+                                XmlNodes.CategoryNode category = (XmlNodes.CategoryNode) node;
                                 // Threads placed directly in the favorite group get rating 5.
                                 // Threads inside a dir get the rating that the dir name maps to.
                                 if ("favorite".equals(category.category) && category.children != null) {
-                                    for (XmlNodes.Node node2 : category.children) {
+                                    for (XmlNodes.XmlNode node2 : category.children) {
                                         if (node2 instanceof XmlNodes.ThreadNode) {
                                             applyEntry((XmlNodes.ThreadNode) node2, 5);
-                                        } else if (node2 instanceof XmlNodes.Dir) {
-                                            XmlNodes.Dir dir = (XmlNodes.Dir) node2;
-                                            RatingHolder ruleHolder = MateApplication.getRuleHolder();
+                                        } else if (node2 instanceof XmlNodes.DirNode) {
+                                            XmlNodes.DirNode dir = (XmlNodes.DirNode) node2;
+                                            RatingStore ruleHolder = MateApplication.getRatingManager();
                                             String str2 = dir.name;
                                             // The default rating used when the dir name matches no
                                             // label and no star string.
@@ -165,7 +166,7 @@ public final class SyncTask extends BackgroundTask<Object, Object, Object> {
                                                         if (i4 >= 127) {
                                                             break;
                                                         }
-                                                        String substring = i4 < 0 ? "" : i4 == 0 ? ruleHolder.emptyStar : RatingHolder.fullStars.substring(0, i4);
+                                                        String substring = i4 < 0 ? "" : i4 == 0 ? ruleHolder.emptyStar : RatingStore.fullStars.substring(0, i4);
                                                         if (TextUtils.equals(str2, substring)) {
                                                             i3 = i4;
                                                             break;
@@ -190,7 +191,7 @@ public final class SyncTask extends BackgroundTask<Object, Object, Object> {
                                                 i = i3;
                                             }
                                             if (dir.children != null) {
-                                                for (XmlNodes.Node node3 : dir.children) {
+                                                for (XmlNodes.XmlNode node3 : dir.children) {
                                                     if (node3 instanceof XmlNodes.ThreadNode) {
                                                         applyEntry((XmlNodes.ThreadNode) node3, i);
                                                     }
@@ -204,14 +205,14 @@ public final class SyncTask extends BackgroundTask<Object, Object, Object> {
                                 // mirroring the label group written in writeRequest. A non-numeric
                                 // name throws and fails the whole sync.
                                 if ("label".equals(category.category)) {
-                                    RatingHolder ruleHolder2 = MateApplication.getRuleHolder();
-                                    for (XmlNodes.Node node4 : category.children) {
-                                        if (node4 instanceof XmlNodes.Dir) {
-                                            XmlNodes.Dir dir2 = (XmlNodes.Dir) node4;
+                                    RatingStore ruleHolder2 = MateApplication.getRatingManager();
+                                    for (XmlNodes.XmlNode node4 : category.children) {
+                                        if (node4 instanceof XmlNodes.DirNode) {
+                                            XmlNodes.DirNode dir2 = (XmlNodes.DirNode) node4;
                                             if (dir2.children != null && dir2.children.size() == 1) {
-                                                XmlNodes.Node node5 = dir2.children.get(0);
-                                                if (node5 instanceof XmlNodes.Dir) {
-                                                    XmlNodes.Dir dir3 = (XmlNodes.Dir) node5;
+                                                XmlNodes.XmlNode node5 = dir2.children.get(0);
+                                                if (node5 instanceof XmlNodes.DirNode) {
+                                                    XmlNodes.DirNode dir3 = (XmlNodes.DirNode) node5;
                                                     ruleHolder2.setRating(Integer.valueOf(dir2.name).intValue(), dir3.name);
                                                 }
                                             }
@@ -223,12 +224,12 @@ public final class SyncTask extends BackgroundTask<Object, Object, Object> {
                     }
                     // A non-numeric sync number fails here, before anything is saved or deleted.
                     long longValue = Long.valueOf(root.syncNumber).longValue();
-                    String str3 = MateApplication.getCommonHolder().sdPath;
+                    String str3 = MateApplication.getCommonHolder().rootPath;
                     File file4 = new File(str3);
                     file4.mkdirs();
                     if (file4.canWrite()) {
                         // This number is sent as sync_number on the next request.
-                        FileUtils.writeStringToFile(new File(file4, "sync2ch_syncNumber.txt"), String.valueOf(longValue));
+                        FileUtils.writeText(new File(file4, "sync2ch_syncNumber.txt"), String.valueOf(longValue));
                         // Runs only after the number is saved. The remaining entries are threads
                         // the server did not return.
                         Iterator<BBSUrlInfo> it = this.boards.iterator();
@@ -246,7 +247,7 @@ public final class SyncTask extends BackgroundTask<Object, Object, Object> {
             return null;
         } catch (Exception e) {
             // The exception is returned whether or not it is reported.
-            if (!(this.cancelled.get())) {
+            if (!isCancelled()) {
                 CrashReporter.reportException(e);
             }
             return e;
@@ -258,7 +259,7 @@ public final class SyncTask extends BackgroundTask<Object, Object, Object> {
      * Only status "a" or "u" writes title, count, read, rating and now. An unparseable URL
      * disables syncing and fails the whole sync with the URL and title in the message.
      */
-    private void applyEntry(XmlNodes.ThreadNode threadNode, int i) throws XmlNodes.ParseError {
+    private void applyEntry(XmlNodes.ThreadNode threadNode, int i) throws XmlNodes.XmlNodeException {
         BBSUrlInfo parse = BBSUrlInfo.parse(threadNode.url);
         if (parse != null) {
             this.boards.remove(parse);
@@ -273,7 +274,7 @@ public final class SyncTask extends BackgroundTask<Object, Object, Object> {
         }
         Prefs.setBooleanPref(Prefs.sync2chEnable, false);
         String string = this.app.getString(R.string.SyncLoc, threadNode.url + "(" + threadNode.title + ")");
-        throw new XmlNodes.ParseError(string);
+        throw new XmlNodes.XmlNodeException(string);
     }
 
     /**
@@ -281,7 +282,7 @@ public final class SyncTask extends BackgroundTask<Object, Object, Object> {
      * favorite group holds one dir per flag value.
      */
     private File writeRequest(long j) throws IOException {
-        String str = MateApplication.getCommonHolder().sdPath;
+        String str = MateApplication.getCommonHolder().rootPath;
         File file = new File(str);
         file.mkdirs();
         if (file.canWrite()) {
@@ -289,7 +290,7 @@ public final class SyncTask extends BackgroundTask<Object, Object, Object> {
             FileOutputStream fileOutputStream = new FileOutputStream(file2);
             GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(fileOutputStream);
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(gZIPOutputStream);
-            try (XmlNodes.Writer writer = new XmlNodes.Writer(outputStreamWriter)) {
+            try (XmlNodes.FormattedWriter writer = new XmlNodes.FormattedWriter(outputStreamWriter)) {
                 StringBuilder sb = new StringBuilder("Android ");
                 sb.append(Build.VERSION.RELEASE);
                 String sb2 = sb.toString();
@@ -300,7 +301,7 @@ public final class SyncTask extends BackgroundTask<Object, Object, Object> {
                 sb3.append(Build.MODEL);
                 writer.writeFormatted("<sync2ch_request client_name=\"%s\" client_version=\"%s\" sync_number=\"%s\" os=\"%s\" device=\"%s\">\n", "2chMate", "0.8.10.187 dev", Long.valueOf(j), sb2, sb3.toString());
                 writer.writeFormatted("<thread_group category=\"%s\">\n", "label");
-                RatingHolder ruleHolder = MateApplication.getRuleHolder();
+                RatingStore ruleHolder = MateApplication.getRatingManager();
                 for (int i = 0; i <= 5; i++) {
                     String rating = ruleHolder.getRating(i);
                     // Each entry looks like <dir name="2"><dir name="label"/></dir>, the same
@@ -309,8 +310,8 @@ public final class SyncTask extends BackgroundTask<Object, Object, Object> {
                 }
                 writer.write("</thread_group>\n");
                 writer.writeFormatted("<thread_group category=\"%s\">", "favorite");
-                RatingHolder ruleHolder2 = MateApplication.getRuleHolder();
-                ScaleCache scales = DatabaseProvider.getStore().getScales();
+                RatingStore ruleHolder2 = MateApplication.getRatingManager();
+                RemoteSource scales = DatabaseProvider.getStore().getRemoteSource();
                 // Ordering by flag DESC keeps equal flags together. Example: flags 5, 5, 3 give
                 // one dir with two threads, then one dir with one thread.
                 List<ThreadRecord> queryList = DatabaseProvider.getRemoteSource().queryList(ThreadRecord.MAPPER, null, null, "flag DESC");
@@ -321,7 +322,7 @@ public final class SyncTask extends BackgroundTask<Object, Object, Object> {
                         // skipped and never enter boards, so those records are never deleted.
                         if (threadRecord.flag > 0) {
                             BBSUrlInfo.BoardID boardID = new BBSUrlInfo.BoardID(threadRecord.name);
-                            ScaleEntry scaleEntry = scales.scales.get(boardID.toString());
+                            BoardRecord scaleEntry = scales.scales.get(boardID.toString());
                             if (scaleEntry != null) {
                                 // i2 is the flag of the open dir; -1 means none is open yet.
                                 if (i2 != threadRecord.flag) {
@@ -330,10 +331,10 @@ public final class SyncTask extends BackgroundTask<Object, Object, Object> {
                                     }
                                     // flag is positive here, so the name is always the first flag
                                     // chars of fullStars.
-                                    writer.writeFormatted("<dir name=\"%s\">\n", threadRecord.flag < 0 ? "" : threadRecord.flag == 0 ? ruleHolder2.emptyStar : RatingHolder.fullStars.substring(0, threadRecord.flag));
+                                    writer.writeFormatted("<dir name=\"%s\">\n", threadRecord.flag < 0 ? "" : threadRecord.flag == 0 ? ruleHolder2.emptyStar : RatingStore.fullStars.substring(0, threadRecord.flag));
                                     i2 = threadRecord.flag;
                                 }
-                                BBSUrlInfo urlInfo = scaleEntry.toUrlInfo();
+                                BBSUrlInfo urlInfo = new BBSUrlInfo(scaleEntry.server, new BBSUrlInfo.BoardID(scaleEntry.bid), null);
                                 urlInfo.threadId = threadRecord.created;
                                 this.boards.add(urlInfo);
                                 String str2 = threadRecord.title;
@@ -364,13 +365,13 @@ public final class SyncTask extends BackgroundTask<Object, Object, Object> {
      * A missing file or non-numeric content gives 0. An unwritable directory throws.
      */
     private long readSyncNumber() throws IOException {
-        String str = MateApplication.getCommonHolder().sdPath;
+        String str = MateApplication.getCommonHolder().rootPath;
         File file = new File(str);
         file.mkdirs();
         if (file.canWrite()) {
             File file2 = new File(file, "sync2ch_syncNumber.txt");
             try {
-                return Long.valueOf(FileUtils.readFileToString(file2), 10).longValue();
+                return Long.valueOf(FileUtils.readText(file2), 10).longValue();
             } catch (FileNotFoundException | NumberFormatException unused) {
                 return 0L;
             }
