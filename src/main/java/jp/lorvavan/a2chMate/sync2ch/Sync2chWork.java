@@ -4,41 +4,45 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import androidx.core.app.NotificationCompat;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import jp.lorvavan.a2chMate.Prefs;
 
 import core.AppSettings;
-import o.BackgroundTask;
-import core.DebugLog;
+import jp.lorvavan.a2chMate.task.MyAsyncTask;
+import o.DebugLog;
 import jp.lorvavan.a2chMate.client.MyHttpUtils;
 import core.Sync2chAccount;
 import o.SyncTask;
 import core.ViewTheme;
-import o.ActivityMonitor;
-import o.AdError;
-import o.getCode;
 import o.getUniqueId;
-import o.getWebClient;
-import o.gab;
-import o.isTwoPartExpand;
-import o.loadLocalFile;
-import o.onPageLoaded;
-import o.putCount;
-import o.setAdView;
-import o.setWebClient;
 
 public class Sync2chWork extends Worker {
 
-    static final class AutoWorkBuilder extends gab {
+    static final class AutoWorkBuilder {
+        private final Data.Builder e = new Data.Builder();
+
         public final AutoWorkBuilder setAutoFlag(boolean auto) {
-            e.e.put("auto", auto);
+            e.putBoolean("auto", auto);
             return this;
+        }
+
+        final Data a() {
+            return e.build();
         }
     }
 
@@ -48,19 +52,23 @@ public class Sync2chWork extends Worker {
      * (auto=false) takes the place of any pending delayed one under the same name.
      */
     public static void enqueueSync(Context c) {
-        List<getCode> workInfos = (List) AdError.a(c).a("sync2ch").c();
+        List<WorkInfo> workInfos = null;
+        try {
+            workInfos = WorkManager.getInstance(c).getWorkInfosForUniqueWork("sync2ch").get();
+        } catch (InterruptedException | ExecutionException e) {
+        }
         if (workInfos != null) {
-            for (getCode wi : workInfos) {
-                if (wi.e == getCode.read.RUNNING) {
+            for (WorkInfo wi : workInfos) {
+                if (wi.getState() == WorkInfo.State.RUNNING) {
                     return;
                 }
             }
         }
-        setAdView.write builder = new onPageLoaded.setContentView(Sync2chWork.class);
-        loadLocalFile inputData = new AutoWorkBuilder().setAutoFlag(false).a();
-        builder.a.f = inputData;
-        onPageLoaded req = (onPageLoaded) ((onPageLoaded.setContentView) builder.a()).e();
-        AdError.a(c).b("sync2ch", getWebClient.REPLACE, Collections.singletonList(req));
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(Sync2chWork.class);
+        Data inputData = new AutoWorkBuilder().setAutoFlag(false).a();
+        builder.setInputData(inputData);
+        OneTimeWorkRequest req = builder.build();
+        WorkManager.getInstance(c).enqueueUniqueWork("sync2ch", ExistingWorkPolicy.REPLACE, Collections.singletonList(req));
     }
 
     /**
@@ -68,18 +76,18 @@ public class Sync2chWork extends Worker {
      * "sync2ch" keeps at most one pending request.
      */
     private static void enqueueDelayedSync(Context c, long delayMinutes) {
-        setAdView.write builder = new onPageLoaded.setContentView(Sync2chWork.class);
-        loadLocalFile inputData = new AutoWorkBuilder().setAutoFlag(true).a();
-        builder.a.f = inputData;
-        setAdView.write builderWithInput = (onPageLoaded.setContentView) builder.a();
-        isTwoPartExpand.read constraintsBuilder = new isTwoPartExpand.read();
-        constraintsBuilder.d = ActivityMonitor.CONNECTED;
-        isTwoPartExpand constraints = constraintsBuilder.a();
-        builderWithInput.a.a = constraints;
-        onPageLoaded req = (onPageLoaded) ((onPageLoaded.setContentView) ((onPageLoaded.setContentView) builderWithInput.a())
-                .d(delayMinutes, TimeUnit.MINUTES)).e();
-        AdError workMnager = AdError.a(c);
-        workMnager.b("sync2ch", getWebClient.REPLACE, Collections.singletonList(req));
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(Sync2chWork.class);
+        Data inputData = new AutoWorkBuilder().setAutoFlag(true).a();
+        builder.setInputData(inputData);
+        OneTimeWorkRequest.Builder builderWithInput = builder;
+        Constraints.Builder constraintsBuilder = new Constraints.Builder();
+        constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+        Constraints constraints = constraintsBuilder.build();
+        builderWithInput.setConstraints(constraints);
+        OneTimeWorkRequest req = builderWithInput
+                .setInitialDelay(delayMinutes, TimeUnit.MINUTES).build();
+        WorkManager workMnager = WorkManager.getInstance(c);
+        workMnager.enqueueUniqueWork("sync2ch", ExistingWorkPolicy.REPLACE, Collections.singletonList(req));
     }
 
     public static void startSyncIfEnabled(Context c) {
@@ -87,7 +95,7 @@ public class Sync2chWork extends Worker {
         // Settings are reloaded first so the account and auto-sync checks see current values.
         syncer.reloadSettings();
         if (Sync2chAccount.write.isAccountConfigured()) {
-            if (Prefs.getBoolean(Prefs.sync2chAuto)) {
+            if (Prefs.getBooleanPref(Prefs.sync2chAuto)) {
                 enqueueDelayedSync(c, 3);
             }
         }
@@ -100,7 +108,7 @@ public class Sync2chWork extends Worker {
     }
 
     @Override
-    public setWebClient.IconCompatParcelizer doWork() {
+    public Result doWork() {
         try {
             // Id 6 is the progress notification, cancelled at the end. Errors use id 7 so they
             // remain afterwards.
@@ -108,7 +116,7 @@ public class Sync2chWork extends Worker {
 
             boolean bAuto = false;
             // A missing or non-boolean "auto" value is treated as a manual run.
-            Object oAuto = getInputData().e.get("auto");
+            Object oAuto = getInputData().getKeyValueMap().get("auto");
             if (oAuto instanceof Boolean) {
                 bAuto = (Boolean) oAuto;
             }
@@ -117,7 +125,7 @@ public class Sync2chWork extends Worker {
             boolean bRetry = true;
             DebugLog.log("work開始 auto:%s", bAuto);
 
-            Object result = new SyncTask(syncer, new BackgroundTask.write<>()).startSync();
+            Object result = new SyncTask(syncer, new MyAsyncTask.TaskCallbacks<>()).startSync();
 
             DebugLog.log("同期結果 result:%s", result);
 
@@ -126,7 +134,7 @@ public class Sync2chWork extends Worker {
                 if (result instanceof MyHttpUtils.HttpStatusException) {
                     syncer.reloadSettings();
                     if (Sync2chAccount.write.isAccountConfigured()) {
-                        if (Prefs.getBoolean(Prefs.sync2chAuto)) {
+                        if (Prefs.getBooleanPref(Prefs.sync2chAuto)) {
                             bHandled = true;
                             // Statuses other than 401 and 403 still count as handled: no
                             // notification is shown, and an automatic run is retried.
@@ -138,14 +146,14 @@ public class Sync2chWork extends Worker {
                                             "※ API接続用パスワード は https://sync2ch.com/user で確認できます。");
                                     // Turning auto sync off stops further automatic runs until the
                                     // user enables it again.
-                                    Prefs.putBoolean(Prefs.sync2chAuto, false);
+                                    Prefs.setBooleanPref(Prefs.sync2chAuto, false);
                                     bRetry = false;
                                     break;
                                 case 403:
                                     showNotification(7, "Sync2ch同期中にエラーが発生しました",
                                             "Sync2hサーバからアクセスを拒否されたため自動同期をオフにしました。" +
                                             "Sync2chのサイトでアカウントが有効かどうか確認してください");
-                                    Prefs.putBoolean(Prefs.sync2chAuto, false);
+                                    Prefs.setBooleanPref(Prefs.sync2chAuto, false);
                                     bRetry = false;
                                     break;
                             }
@@ -170,19 +178,19 @@ public class Sync2chWork extends Worker {
             NotificationManager notificationManager = (NotificationManager) syncer.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(6);
         } catch (Exception ex) {
-            return setWebClient.IconCompatParcelizer.d();
+            return Result.failure();
         }
         DebugLog.log("work完了");
-        return setWebClient.IconCompatParcelizer.a();
+        return Result.success();
     }
 
     private void showNotification(int notificationId, String title, String text) {
-        putCount.write builder = new putCount.write(syncer, "running")
-                .b(2131689478)
-                .b(title)
-                .d(text)
-                .a(true);
-        Notification notification = builder.jr_();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(syncer, "running")
+                .setSmallIcon(2131689478)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setAutoCancel(true);
+        Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) syncer.getSystemService(Context.NOTIFICATION_SERVICE);
         notification.color = ViewTheme.from(syncer).primaryColor;
         notificationManager.notify(notificationId, notification);
