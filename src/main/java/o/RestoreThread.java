@@ -178,11 +178,11 @@ public final class RestoreThread extends Thread {
 								} catch (XmlPullParserException e) {
 									// Parse errors are reported, and values read before the error
 									// are still committed below.
-									ErrorLogger.reportException(new PrefValues.PrefException(e));
+									ErrorLogger.reportException(new PrefValues.WrapperException(e));
 								} catch (FileNotFoundException e) {
-									ErrorLogger.reportException(new PrefValues.PrefException(e));
+									ErrorLogger.reportException(new PrefValues.WrapperException(e));
 								} catch (IOException e) {
-									ErrorLogger.reportException(new PrefValues.PrefException(e));
+									ErrorLogger.reportException(new PrefValues.WrapperException(e));
 								}
 								// commit is synchronous, so the values are on disk before the
 								// process exits.

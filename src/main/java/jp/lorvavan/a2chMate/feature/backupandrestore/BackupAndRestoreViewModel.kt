@@ -7,7 +7,7 @@ import android.text.format.DateFormat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import common.AppStorage
-import common.BackupPrefs
+import o.ReservedKeys
 import common.DataSource
 import o.DatabaseHelper
 import o.CrashReporter
@@ -147,7 +147,7 @@ internal class BackupAndRestoreViewModel @Inject constructor(
         files += dataSource.dataFile
 
         val prefsDir = File(File(application.cacheDir, "backup"), "prefs")
-        for (name in BackupPrefs.names()) {
+        for (name in ReservedKeys.Names.RESERVED_KEYS) {
             val srcFile = File(SharedPreferencesDir.of(application), "$name.xml")
             val destFile = File(prefsDir, "$name.xml")
             if (srcFile.exists()) {

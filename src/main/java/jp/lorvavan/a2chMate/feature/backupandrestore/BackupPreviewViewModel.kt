@@ -41,13 +41,13 @@ import o.AppDatabase
 import o.AppLog
 import o.AppPreferences
 import o.BackupPreview
-import o.BackupPrefs
+import o.ReservedKeys
 import o.BookmarkItem
 import o.BookmarkRow
 import o.CrashReporter
 import o.DatabaseFile
 import o.FileUtil
-import o.PrefsImport
+import o.PrefValues
 import o.RestoreDirs
 
 import org.xmlpull.v1.XmlPullParser
@@ -315,7 +315,7 @@ class BackupPreviewViewModel @Inject constructor(private val application: Applic
      * a value attribute is ignored.
      */
     private fun writePrefs(dir: File) {
-        for (name in BackupPrefs.names()) {
+        for (name in ReservedKeys.Names.RESERVED_KEYS) {
             val prefs = application.getSharedPreferences(name, Context.MODE_PRIVATE)
             val prefsFile = File(dir, "$name.xml")
             if (!prefsFile.exists()) continue
@@ -372,9 +372,9 @@ class BackupPreviewViewModel @Inject constructor(private val application: Applic
                     }
                 }
             } catch (e: XmlPullParserException) {
-                CrashReporter.report(PrefsImport.ImportException(e))
+                CrashReporter.report(PrefValues.WrapperException(e))
             } catch (e: IOException) {
-                CrashReporter.report(PrefsImport.ImportException(e))
+                CrashReporter.report(PrefValues.WrapperException(e))
             }
             // This runs after a caught parse error too, so entries read before the error are kept.
             editor.commit()

@@ -3,7 +3,7 @@ package jp.lorvavan.a2chMate.feature.backupandrestore
 import android.content.SharedPreferences
 import android.text.TextUtils
 
-import o.PrefsImport
+import o.PrefValues
 
 /**
  * Writes only values that differ from what is read back with the default. A backup value equal to
@@ -12,7 +12,7 @@ import o.PrefsImport
 internal class SharedPrefsWriter(
     private val preferences: SharedPreferences,
     private val editor: SharedPreferences.Editor
-) : PrefsImport.Writer {
+) : PrefValues.PrefWriter {
     override fun putBoolean(key: String, value: Boolean) {
         if (preferences.getBoolean(key, false) != value) {
             editor.putBoolean(key, value)
