@@ -188,7 +188,7 @@ public class BackupFragment extends BaseFragment implements BackPressHandler {
         File file11 = new File(path4);
         // Each existing reserved prefs file is copied into cache/backup/prefs with the credential
         // entries removed, and the copy is archived. Missing prefs files are skipped.
-        for (String str2 : AppPreferences.Registry.RESERVED_KEYS) {
+        for (String str2 : ReservedKeys.Names.RESERVED_KEYS) {
             File parentFile = appContainer.getFilesDir().getParentFile();
             File file12 = new File(parentFile, "shared_prefs");
             File file13 = new File(file12, str2 + ".xml");

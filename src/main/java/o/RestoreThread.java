@@ -61,7 +61,7 @@ public final class RestoreThread extends Thread {
 						if ("prefs".equals(name)) {
 							// Only preference files named after RESERVED_KEYS are read, and other
 							// xml files in prefs are ignored.
-							for (String keyName : PrefKeys.Keys.RESERVED_KEYS) {
+							for (String keyName : ReservedKeys.Names.RESERVED_KEYS) {
 								SharedPreferences prefs = context.getSharedPreferences(keyName, Context.MODE_PRIVATE);
 
 								File prefsFile = new File(file, keyName + ".xml");
