@@ -5,10 +5,10 @@ import android.text.TextUtils
 import android.text.format.DateUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import common.ResponseNode
+import o.JsonParser
 import common.S2MSettingState
 import common.S2mCacheHelper
-import common.S2mClient
+import o.SyncClient
 import jp.lorvavan.a2chMate.R
 import jp.lorvavan.a2chMate.prefs.Prefs
 import jp.lorvavan.a2chMate.service.S2MSyncWork
@@ -273,11 +273,11 @@ class S2MSettingViewModel @Inject constructor(application: Application): Android
 
     private suspend fun readToken(token: String): TokenCheckResult {
         return withContext(Dispatchers.IO) {
-            val client = S2mClient(app)
+            val client = SyncClient()
             // Both reads must return non-null; a null makes the !! below throw, and saveToken
             // reports that as a failure.
-            val fav = client.fetchRecord(token, 0, 0)
-            val ng = client.fetchRecord(token, 1, 0)
+            val fav = client.fetchSync(token, 0, 0)
+            val ng = client.fetchSync(token, 1, 0)
             TokenCheckResult(
                 token = token,
                 fav = fav!!,
@@ -288,11 +288,11 @@ class S2MSettingViewModel @Inject constructor(application: Application): Android
 
     private suspend fun createNewToken(): String? {
         return withContext(Dispatchers.IO) {
-            val client = S2mClient(app)
+            val client = SyncClient()
             // "data" must be an object holding a non-empty "token". Anything else throws, and the
             // caller stores that as setupError.
-            val c = client.post(Request.Builder().url("https://sync.example/s2m/new").build(), -1L).get("data")
-            val token = (c as? ResponseNode.ObjectNode)!!.getString("token", null)
+            val c = client.request(Request.Builder().url("https://sync.example/s2m/new").build()).get("data")
+            val token = (c as? JsonParser.JsonObject)!!.getString("token", null)
             if (TextUtils.isEmpty(token)) {
                 throw IOException("鍵を取得できませんでした")
             }
@@ -332,7 +332,7 @@ class S2MSettingViewModel @Inject constructor(application: Application): Android
 
     private data class TokenCheckResult(
         private val token: String,
-        val fav: S2mClient.Read,
-        val ng: S2mClient.Read,
+        val fav: SyncClient.SyncResponse,
+        val ng: SyncClient.SyncResponse,
     )
 }
