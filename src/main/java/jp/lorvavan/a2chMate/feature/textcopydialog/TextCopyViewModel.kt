@@ -6,10 +6,7 @@ import androidx.compose.ui.text.TextRange
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import common.ActionItem
-import common.AppIcons
-import common.ClipboardUtils
-import common.TextCopyEvent
+import o.ClipboardHelper
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -87,7 +84,7 @@ internal class TextCopyViewModel @Inject constructor(
      * if the dialog closes first.
      */
     fun copyToClipboard() {
-        ClipboardUtils.copyText(
+        ClipboardHelper.copyText(
             application,
             getSelectedText(),
             false

@@ -1,0 +1,16 @@
+package jp.lorvavan.a2chMate.feature.textcopydialog
+
+/**
+ * What the text copy screen is asked to do next; sent by TextCopyViewModel, handled by
+ * TextCopyActivity.
+ */
+sealed interface TextCopyEvent {
+    /** Closes the screen. */
+    data object Dismiss : TextCopyEvent
+
+    /** Hands the selected text to another app. */
+    data class ShowSelection(val text: String) : TextCopyEvent
+
+    /** Gives the selected text back to the screen that opened this one. */
+    data class ForwardSelection(val text: String) : TextCopyEvent
+}
