@@ -1,0 +1,185 @@
+package jp.lorvavan.a2chMate.ui.reslist
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import jp.lorvavan.a2chMate.client.BBSUrlInfo
+import jp.lorvavan.utils.NativeUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+/**
+ * State of the thread reader: the thread's dat, fetched from its board server and kept in the
+ * app's files (dat/<board>/<key>.dat); a reload asks only for the part after what is kept
+ * (Range), then the whole file is parsed into posts. The thread URL comes in "url" (the
+ * fragment's arguments); the read position is kept per thread.
+ */
+class ResListFragmentViewModel(
+    application: Application,
+    private val savedStateHandle: SavedStateHandle,
+) : AndroidViewModel(application) {
+
+    /** One post: number from 1, name, mail, date, poster ID (null when the date has none), body as text. */
+    data class Res(
+        val number: Int,
+        val name: String,
+        val mail: String,
+        val date: String,
+        val id: String?,
+        val body: String,
+    )
+
+    /** The parsed thread: its title (from the first post) and its posts in order. */
+    class ThreadData(val title: String?, val resList: List<Res>)
+
+    val info: BBSUrlInfo? = savedStateHandle.get<String>("url")?.let { BBSUrlInfo.parse(it) }
+
+    private val threadState = MutableStateFlow<ThreadData?>(null)
+    val thread: StateFlow<ThreadData?> = threadState
+
+    private val loadingState = MutableStateFlow(false)
+    val loading: StateFlow<Boolean> = loadingState
+
+    private val errorState = MutableStateFlow<Throwable?>(null)
+    val error: StateFlow<Throwable?> = errorState
+
+    /** Posts that the last reload added (0 after the first load). */
+    var newResCount = 0
+        private set
+
+    private var loadJob: Job? = null
+
+    /** Shows the kept dat at once, then asks the server for what is new. */
+    fun load() {
+        if (threadState.value == null) {
+            reload(true)
+        }
+    }
+
+    fun reload() = reload(false)
+
+    private fun reload(first: Boolean) {
+        val info = info ?: run {
+            errorState.value = IOException("not a thread URL: " + savedStateHandle.get<String>("url"))
+            return
+        }
+        if (loadJob?.isActive == true) {
+            return
+        }
+        loadJob = viewModelScope.launch {
+            loadingState.value = true
+            errorState.value = null
+            try {
+                val file = datFile(getApplication(), info)
+                if (first && file.length() > 0) {
+                    threadState.value = withContext(Dispatchers.IO) { parse(file, info) }
+                }
+                val before = threadState.value?.resList?.size ?: 0
+                val data = withContext(Dispatchers.IO) {
+                    fetch(info, file)
+                    parse(file, info)
+                }
+                newResCount = if (threadState.value == null) 0 else data.resList.size - before
+                threadState.value = data
+            } catch (e: IOException) {
+                errorState.value = e
+            } finally {
+                loadingState.value = false
+            }
+        }
+    }
+
+    /** The post number last read in this thread, 0 when the thread was never read. */
+    fun getReadPosition(): Int {
+        val info = info ?: return 0
+        return prefs(getApplication()).getInt(positionKey(info), 0)
+    }
+
+    fun saveReadPosition(number: Int) {
+        val info = info ?: return
+        prefs(getApplication()).edit().putInt(positionKey(info), number).apply()
+    }
+
+    companion object {
+        private val client by lazy { OkHttpClient() }
+
+        private fun prefs(context: Context) = context.getSharedPreferences("res_read_position", Context.MODE_PRIVATE)
+
+        private fun positionKey(info: BBSUrlInfo) = info.getBoardId().toString() + "/" + info.threadId
+
+        /** Where a thread's dat is kept. */
+        @JvmStatic
+        fun datFile(context: Context, info: BBSUrlInfo): File =
+            File(File(File(context.filesDir, "dat"), info.getBoardId().toString().replace('/', '_')), info.threadId.toString() + ".dat")
+
+        /**
+         * Brings the kept dat up to date: all of it (200), the part after what is kept (206),
+         * or nothing new (304, 416).
+         */
+        @JvmStatic
+        fun fetch(info: BBSUrlInfo, file: File) {
+            val url = info.getDatUrl() ?: throw IOException("no dat URL: $info")
+            val have = if (file.exists()) file.length() else 0L
+            val request = Request.Builder().url(url)
+            if (have > 0) {
+                request.header("Range", "bytes=$have-")
+            }
+            client.newCall(request.build()).execute().use { response ->
+                when (response.code) {
+                    200 -> {
+                        file.parentFile?.mkdirs()
+                        file.writeBytes(response.body!!.bytes())
+                    }
+                    206 -> FileOutputStream(file, true).use { it.write(response.body!!.bytes()) }
+                    304, 416 -> {}
+                    else -> throw IOException("HTTP " + response.code + " " + url)
+                }
+            }
+        }
+
+        /** Parses a dat: one post a line, "name<>mail<>date ID:xxx<>body<>title". */
+        @JvmStatic
+        fun parse(file: File, info: BBSUrlInfo): ThreadData {
+            val charset = BBSUrlInfo.charsetForType(info.type) ?: Charsets.UTF_8
+            val text = if (file.exists()) String(file.readBytes(), charset) else ""
+            val fields = arrayOfNulls<String>(5)
+            val list = ArrayList<Res>()
+            var title: String? = null
+            for (line in text.split('\n')) {
+                if (line.isEmpty()) {
+                    continue
+                }
+                if (NativeUtils.split2ch("<>", line, fields) < 4) {
+                    continue
+                }
+                val dateField = fields[2] ?: ""
+                val idAt = dateField.indexOf(" ID:")
+                val date = if (idAt >= 0) dateField.substring(0, idAt) else dateField
+                val id = if (idAt >= 0) dateField.substring(idAt + 4).trim() else null
+                if (list.isEmpty() && !fields[4].isNullOrEmpty()) {
+                    title = NativeUtils.htmlToText(fields[4], false)
+                }
+                list.add(Res(
+                    list.size + 1,
+                    NativeUtils.htmlToText(fields[0], false),
+                    NativeUtils.htmlToText(fields[1], false),
+                    date,
+                    id,
+                    NativeUtils.htmlToText(fields[3]!!.replace(" <br> ", "<br>"), true).trim(),
+                ))
+            }
+            return ThreadData(title, list)
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package jp.lorvavan.a2chMate.ui.reslist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import jp.lorvavan.a2chMate.activity.ResListActivity;
+import stubs.bbs.LocalBoardServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Reading a thread: open it from its URL, see its posts, reload for the new ones. */
+@RunWith(RobolectricTestRunner.class)
+public class ResListReadTest {
+    private String base;
+    private File dat;
+
+    @Before
+    public void setUp() throws IOException {
+        base = LocalBoardServer.start(0);
+        dat = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0];
+    }
+
+    @After
+    public void tearDown() {
+        LocalBoardServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ResListFragment open(String url) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResListActivity.class)
+                .setData(Uri.parse(url));
+        ActivityController<ResListActivity> controller = Robolectric.buildActivity(ResListActivity.class, intent).setup();
+        ResListFragment fragment = (ResListFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        assertNotNull(fragment);
+        waitFor(() -> !fragment.viewModel.getLoading().getValue() && fragment.viewModel.getThread().getValue() != null
+                || fragment.viewModel.getError().getValue() != null);
+        return fragment;
+    }
+
+    @Test
+    public void opensThreadShowsPostsAndReloadsNewOnes() throws Exception {
+        String key = dat.getName().replace(".dat", "");
+        ResListFragment fragment = open(base + "/test/read.cgi/news/" + key + "/");
+
+        assertEquals(3, fragment.adapter.getItemCount());
+        assertEquals("テストスレ", fragment.requireActivity().getTitle().toString());
+        CharSequence first = fragment.format(fragment.adapter.items.get(0));
+        assertTrue(first.toString(), first.toString().contains("ID:"));
+        URLSpan[] links = ((Spanned) first).getSpans(0, first.length(), URLSpan.class);
+        assertEquals("http://example.com/", links[0].getURL());
+        CharSequence second = fragment.format(fragment.adapter.items.get(1));
+        assertTrue(second.toString().contains("sage"));
+        assertEquals(1, ((Spanned) second).getSpans(0, second.length(), ClickableSpan.class).length
+                - ((Spanned) second).getSpans(0, second.length(), URLSpan.class).length);
+
+        // A new post on the server: the reload fetches only the tail and shows it.
+        long kept = ResListFragmentViewModel.datFile(fragment.requireContext(), fragment.viewModel.getInfo()).length();
+        try (FileOutputStream out = new FileOutputStream(dat, true)) {
+            out.write("名無し<><>2026/12/15(火) 01:00:00.00 ID:abcdefgh<> &gt;&gt;2 新しい書き込み <><>\n"
+                    .getBytes(LocalBoardServer.SJIS));
+        }
+        fragment.reload();
+        waitFor(() -> fragment.adapter.getItemCount() == 4);
+        assertEquals(4, fragment.adapter.getItemCount());
+        assertEquals(1, fragment.viewModel.getNewResCount());
+        assertEquals("abcdefgh", fragment.adapter.items.get(3).getId());
+        assertEquals(dat.length(), ResListFragmentViewModel.datFile(fragment.requireContext(), fragment.viewModel.getInfo()).length());
+        assertTrue(dat.length() > kept);
+    }
+
+    @Test
+    public void urlThatIsNoThreadGivesAnError() throws Exception {
+        ResListFragment fragment = open(base + "/news/");
+        assertNotNull(fragment.viewModel.getError().getValue());
+        assertEquals(0, fragment.adapter.getItemCount());
+    }
+}
