@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
+
 /**
  * Runnable that refreshes the fragment's posts each time it runs.
  */

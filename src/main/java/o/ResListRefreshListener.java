@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
+
 public final class ResListRefreshListener implements ValueConsumer {
    private ResListFragment target;
 

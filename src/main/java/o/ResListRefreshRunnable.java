@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
+
 /**
  * Runnable posted to the list; each run asks the fragment to rebuild its post list.
  */

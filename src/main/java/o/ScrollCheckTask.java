@@ -1,5 +1,6 @@
 package o;
 
+import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
 import android.os.Handler;
 
 /**

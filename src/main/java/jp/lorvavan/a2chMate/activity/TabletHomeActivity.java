@@ -74,7 +74,7 @@ import core.NgChangeBus;
 import core.PageTransaction;
 import core.PanelFragment;
 import core.PopupMenuBuilder;
-import o.ResListFragment;
+import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
 import core.ScrollListFragment;
 import o.StartupFragment;
 import o.SubjectTxtWriter;

@@ -24,6 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.utils.NativeUtils;
 
 /**
@@ -32,6 +33,9 @@ import jp.lorvavan.utils.NativeUtils;
  * "bookmarkId". Tapping an anchor (>>N) scrolls to post N; tapping a link opens it.
  */
 public class ResListFragment extends Fragment {
+    /** The thread shown last (the thread history marks it). */
+    public static BBSUrlInfo lastBoardInfo;
+
     ResListFragmentViewModel viewModel;
     public RecyclerView listView;
     SwipeRefreshLayout refreshLayout;
@@ -66,6 +70,9 @@ public class ResListFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        if (viewModel.getInfo() != null) {
+            lastBoardInfo = viewModel.getInfo();
+        }
         FlowLiveDataConversions.asLiveData(viewModel.getThread()).observe(getViewLifecycleOwner(), data -> {
             if (data == null) {
                 return;
