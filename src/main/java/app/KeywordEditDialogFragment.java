@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import o.KeywordFilterViewModel;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Dialog for creating or editing a KeywordEntry. The edited entry goes back through the parent
@@ -34,7 +36,7 @@ public class KeywordEditDialogFragment extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ModelProvider p = new ModelProvider(this);
+        ViewModelProvider p = new ViewModelProvider(this);
         viewModel = p.get(KeywordFilterViewModel.class);
     }
 
@@ -67,7 +69,7 @@ public class KeywordEditDialogFragment extends BaseDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        LifecycleSource owner = getViewLifecycleOwner();
+        LifecycleOwner owner = getViewLifecycleOwner();
 
         viewModel.titleEvent.events.observe(owner, new TitleEventObserver(this));
         viewModel.keywordEvent.events.observe(owner, new KeywordEventObserver(this));

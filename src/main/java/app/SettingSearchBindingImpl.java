@@ -11,6 +11,7 @@ import jp.lorvavan.a2chMate.ui.setting.TowPaneSettingFragmentViewModel;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Dirty bits: 1 means the queryText value changed, 2 means the view model was replaced, and 4
@@ -25,7 +26,7 @@ public final class SettingSearchBindingImpl extends SettingSearchBinding {
                   String text = queryEdit.getText().toString();
                   TowPaneSettingFragmentViewModel model = viewModel;
                   if (model != null) {
-                        MutableValue value = model.queryText;
+                        MutableLiveData value = model.queryText;
                         if (value != null) {
                               value.setValue(text);
                         }
@@ -128,7 +129,7 @@ public final class SettingSearchBindingImpl extends SettingSearchBinding {
             // current model's queryText, so a replaced model no longer triggers rebinds.
             long textDirty = dirty & 7;
             if (textDirty != 0) {
-                  MutableValue queryText = null;
+                  MutableLiveData queryText = null;
                   if (model != null) {
                         queryText = model.queryText;
                   }

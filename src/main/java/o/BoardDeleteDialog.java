@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentManager;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Dialog for one board. The board id travels in the arguments under "bid", which is where
@@ -35,7 +37,7 @@ public class BoardDeleteDialog extends ConstrainedDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = new notifyItemRangeChanged(this).c(BoardViewModel.class);
+        viewModel = new ViewModelProvider(this).get(BoardViewModel.class);
     }
 
     @Override
@@ -54,7 +56,7 @@ public class BoardDeleteDialog extends ConstrainedDialogFragment {
 
         // Every observer is bound to the view lifecycle, so they detach when the view is destroyed
         // and are added again when it is recreated.
-        setHasFixedSize lo = getViewLifecycleOwner();
+        LifecycleOwner lo = getViewLifecycleOwner();
         viewModel.progressState.liveData.a(lo, new SliderValueListener(this));
         viewModel.linkClickEvent.liveData.a(lo, new LinkClickListener(this));
         viewModel.copyClickEvent.liveData.a(lo, new CopyClickListener(this));
@@ -65,7 +67,7 @@ public class BoardDeleteDialog extends ConstrainedDialogFragment {
         BoardDeleteDialog dialog = this;
         // Only a positive answer acts. The board is removed from the store first, then listeners
         // are told, then the dialog closes.
-        getChildFragmentManager().d("confirmDeleteBoard", getViewLifecycleOwner(), new ConfirmDialog.OnButtonListener() {
+        getChildFragmentManager().setFragmentResultListener("confirmDeleteBoard", getViewLifecycleOwner(), new ConfirmDialog.OnButtonListener() {
             @Override
             public void onButton(ConfirmDialog.Choice which) {
                 if (which == ConfirmDialog.Choice.Positive) {

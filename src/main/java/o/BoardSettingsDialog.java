@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Thread title display settings: changes are previewed through ZoomSettings.update and saved to
@@ -22,7 +25,7 @@ public class BoardSettingsDialog extends ConstrainedDialogFragment {
     final Handler handler = new Handler(Looper.getMainLooper());
     private BoardSettingsBinding binding;
     Runnable refreshRunnable;
-    private setScrollingTouchSlop<Object> refreshListener;
+    private Observer<Object> refreshListener;
 
     public enum SettingsScope {
         HOME,
@@ -34,9 +37,9 @@ public class BoardSettingsDialog extends ConstrainedDialogFragment {
         BoardSettingsDialog self = this;
         // Each change removes a pending refresh before posting, so a burst of changes within one
         // main loop turn refreshes once.
-        this.refreshListener = new setScrollingTouchSlop<Object>() {
+        this.refreshListener = new Observer<Object>() {
             @Override
-            public final void b(Object data) {
+            public final void onChanged(Object data) {
                 self.handler.removeCallbacks(self.refreshRunnable);
                 self.handler.post(self.refreshRunnable);
             }
@@ -70,7 +73,7 @@ public class BoardSettingsDialog extends ConstrainedDialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.viewModel = new notifyItemRangeChanged(this).c(SettingsState.class);
+        this.viewModel = new ViewModelProvider(this).get(SettingsState.class);
     }
 
     @Override
@@ -88,7 +91,7 @@ public class BoardSettingsDialog extends ConstrainedDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        setHasFixedSize viewLifecycleOwner = getViewLifecycleOwner();
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // Observers are tied to the view lifecycle, so they stop with the view and are registered
         // again on each onViewCreated.
         this.viewModel.firstOption.a(viewLifecycleOwner, this.refreshListener);

@@ -15,6 +15,9 @@ import jp.lorvavan.a2chMate.client.cloudflare.ChallengeParam;
 import o.notifyItemRangeChanged;
 import o.setAccessibilityDelegateCompat;
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+import o.restoreViewState;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * Shows the challenge page in a WebView and marks the view model as succeeded once a clearance
@@ -40,7 +43,7 @@ public class CloudflareChallengeFragment extends BaseFragment {
         super.onCreate(bundle);
         // The view model must be set here, because onCreateView and onViewCreated throw if it is
         // null.
-        this.viewModel = new notifyItemRangeChanged(this).c(ChallengeViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(ChallengeViewModel.class);
     }
 
     @Override
@@ -80,7 +83,7 @@ public class CloudflareChallengeFragment extends BaseFragment {
                     String cookie = cookieManager.getCookie(model.challenge.key);
                     AppLog.debug("onPageFinished cookie:%s", cookie);
                     // the clearance cookie shows the challenge was passed
-                    if (cookie != null && !TextUtils.isEmpty((String) CookieParser.parse(cookie).get("cf_clearance")) && fragment.getLifecycle().d().c(setAccessibilityDelegateCompat.RemoteActionCompatParcelizer.RESUMED)) {
+                    if (cookie != null && !TextUtils.isEmpty((String) CookieParser.parse(cookie).get("cf_clearance")) && fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                         AppLog.debug("取得完了");
                         // Flushing writes the cookie to storage, so later reads through
                         // CookieManager see it.

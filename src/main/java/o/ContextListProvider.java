@@ -3,11 +3,13 @@ package o;
 import android.content.Context;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Migration initializer that checks the context is non-null and ignores it otherwise.
  */
-final class ContextListProvider extends FunctionBase implements ArgFunction {
+final class ContextListProvider extends Lambda implements ArgFunction {
     public static final ContextListProvider INSTANCE = new ContextListProvider();
 
     ContextListProvider() {
@@ -17,7 +19,7 @@ final class ContextListProvider extends FunctionBase implements ArgFunction {
     @Override
     public final Object invoke(Object input) {
         Context applicationContext = (Context) input;
-        Preconditions2.checkNotNullParameter(applicationContext, "");
+        Intrinsics.checkNotNullParameter(applicationContext, "");
         // Every store built with this initializer gets the same shared DefaultMigrations.LIST.
         return (List) DefaultMigrations.LIST;
     }

@@ -1,10 +1,12 @@
 package o;
 
+import androidx.fragment.app.FragmentActivity;
+
 final class DataPopulateHandler implements SettingsFragment.PreferenceHandler {
-    final setReturnTransition activity;
+    final FragmentActivity activity;
     private SettingsFragment fragment;
 
-    DataPopulateHandler(SettingsFragment settingsFragment, setReturnTransition actBase) {
+    DataPopulateHandler(SettingsFragment settingsFragment, FragmentActivity actBase) {
         this.fragment = settingsFragment;
         this.activity = actBase;
     }
@@ -16,6 +18,6 @@ final class DataPopulateHandler implements SettingsFragment.PreferenceHandler {
         // Runs once now so the summary shows the current route, and again after the write-method
         // dialog closes.
         runnable.run();
-        preference.e(new DataRefreshDismissListener(this, runnable));
+        preference.setOnPreferenceClickListener(new DataRefreshDismissListener(this, runnable));
     }
 }

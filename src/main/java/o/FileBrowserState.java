@@ -6,12 +6,15 @@ import android.widget.AdapterView;
 
 import java.io.File;
 import java.io.Serializable;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.SavedStateHandle;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the file browser's current path, scan results and selection events. Path, forward info,
  * scroll state and the pending-delete file live in the saved-state store.
  */
-public class FileBrowserState extends ApplicationViewModel {
+public class FileBrowserState extends AndroidViewModel {
   public final StateHolder<ScanResult> scanResults = new StateHolder<>();
   
   public final StateHolder<File> currentPathState;
@@ -52,23 +55,23 @@ public class FileBrowserState extends ApplicationViewModel {
       }
     };
   
-  public FileBrowserState(Application paramApplication, SavedStateStore paramSavedStateStore) {
+  public FileBrowserState(Application paramApplication, SavedStateHandle paramSavedStateStore) {
     super(paramApplication);
-    NullChecks.checkNotNullParameter((Object)"currentPath", "");
-    StateHolder<File> stateHolder = paramSavedStateStore.getState("currentPath", false, null);
-    NullChecks.checkNotNullValue(stateHolder, "");
+    Intrinsics.checkNotNullParameter((Object)"currentPath", "");
+    StateHolder<File> stateHolder = paramSavedStateStore.getLiveData("currentPath");
+    Intrinsics.checkNotNullExpressionValue(stateHolder, "");
     this.currentPathState = stateHolder;
-    NullChecks.checkNotNullParameter((Object)"forwardInfo", "");
-    StateHolder<FileBrowserState.ReadState> stateHolder1 = paramSavedStateStore.getState("forwardInfo", false, null);
-    NullChecks.checkNotNullValue(stateHolder1, "");
+    Intrinsics.checkNotNullParameter((Object)"forwardInfo", "");
+    StateHolder<FileBrowserState.ReadState> stateHolder1 = paramSavedStateStore.getLiveData("forwardInfo");
+    Intrinsics.checkNotNullExpressionValue(stateHolder1, "");
     this.forwardInfoState = stateHolder1;
-    NullChecks.checkNotNullParameter((Object)"scrollState", "");
-    StateHolder<String> stateHolder3 = paramSavedStateStore.getState("scrollState", false, null);
-    NullChecks.checkNotNullValue(stateHolder3, "");
+    Intrinsics.checkNotNullParameter((Object)"scrollState", "");
+    StateHolder<String> stateHolder3 = paramSavedStateStore.getLiveData("scrollState");
+    Intrinsics.checkNotNullExpressionValue(stateHolder3, "");
     this.scrollStateState = stateHolder3;
-    NullChecks.checkNotNullParameter((Object)"pendingDeleteFile", "");
-    StateHolder<File> stateHolder2 = paramSavedStateStore.getState("pendingDeleteFile", false, null);
-    NullChecks.checkNotNullValue(stateHolder2, "");
+    Intrinsics.checkNotNullParameter((Object)"pendingDeleteFile", "");
+    StateHolder<File> stateHolder2 = paramSavedStateStore.getLiveData("pendingDeleteFile");
+    Intrinsics.checkNotNullExpressionValue(stateHolder2, "");
     this.pendingDeleteFileState = stateHolder2;
     // With no saved path, browsing starts at the application's root file; this is set before the
     // observer is added.

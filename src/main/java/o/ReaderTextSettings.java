@@ -21,8 +21,13 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import jp.lorvavan.a2chMate.Prefs;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
 
-public class ReaderTextSettings extends ApplicationViewModel {
+public class ReaderTextSettings extends AndroidViewModel {
 
 	public enum SettingEvent {
 		SHOW_HEADER_SIZE_SLIDER,
@@ -31,7 +36,7 @@ public class ReaderTextSettings extends ApplicationViewModel {
 		SHOW_IMAGE_SETTINGS,
 		SETTING_CHANGED
 	}
-	public final MutableLiveValue<OneShotEvent<SettingEvent>> eventDispatcher = new MutableLiveValue<>();
+	public final MutableLiveData<OneShotEvent<SettingEvent>> eventDispatcher = new MutableLiveData<>();
 
 	public static final class Style {
 		public final float headerSize;
@@ -68,22 +73,22 @@ public class ReaderTextSettings extends ApplicationViewModel {
 
 	private TextStyleConfig.Defaults defaults = (TextStyleConfig.Defaults) MateApplication.dispatch(new Object[0], -517908556, 517908567, (int) System.currentTimeMillis());
 
-	public final MutableLiveValue<Float> headerSize;
-	public final MutableLiveValue<Float> bodySize;
-	public final MutableLiveValue<Integer> thumbnailCount;
-	public final MutableLiveValue<Integer> maxThumbnailCount;
-	public final MutableLiveValue<Integer> lineSpacing;
+	public final MutableLiveData<Float> headerSize;
+	public final MutableLiveData<Float> bodySize;
+	public final MutableLiveData<Integer> thumbnailCount;
+	public final MutableLiveData<Integer> maxThumbnailCount;
+	public final MutableLiveData<Integer> lineSpacing;
 
 	Style style;
 
-	public ReaderTextSettings(Application application, SavedStateStore state)
+	public ReaderTextSettings(Application application, SavedStateHandle state)
 			throws ClassNotFoundException, IllegalAccessException,
 			NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
 		super(application);
 		final Object[] checkResult = resolveCheckResult();
 		final Float defaultHeaderSize = defaults.headerSize;
-		Preconditions2.checkNotNull((Object) "headerSize", "");
-		headerSize = state.getLiveValue("headerSize", true, defaultHeaderSize);
+		Intrinsics.checkNotNull((Object) "headerSize", "");
+		headerSize = state.getLiveData("headerSize", defaultHeaderSize);
 
 		// The key used for the body size is derived from the check result.
 		int seed = ((int[]) checkResult[2])[0];
@@ -104,19 +109,19 @@ public class ReaderTextSettings extends ApplicationViewModel {
 
 		final Float defaultBodySize = defaults.bodySize;
 		final String tempKey = "8,14,30,bodySize".substring(36912 / ((-((divisorTerm & 1) + (divisorTerm | 1)) & offsetValue) * 769));
-		Preconditions2.checkNotNull((Object) tempKey, "");
-		bodySize = state.getLiveValue(tempKey, true, defaultBodySize);
+		Intrinsics.checkNotNull((Object) tempKey, "");
+		bodySize = state.getLiveData(tempKey, defaultBodySize);
 
-		thumbnailCount = new MutableLiveValue<Integer>(Prefs.isRadarPrefKey(Prefs.autoScrollFps));
+		thumbnailCount = new MutableLiveData<Integer>(Prefs.isRadarPrefKey(Prefs.autoScrollFps));
 		maxThumbnailCount = new ClampedIntSetting(this, Prefs.isRadarPrefKey(Prefs.autoScrollSpeed));
 
 		final Integer defaultLineSpacing = Prefs.isRadarPrefKey(Prefs.lineSpacing);
-		Preconditions2.checkNotNull((Object) "lineSpacing", "");
-		lineSpacing = state.getLiveValue("lineSpacing", true, defaultLineSpacing);
+		Intrinsics.checkNotNull((Object) "lineSpacing", "");
+		lineSpacing = state.getLiveData("lineSpacing", defaultLineSpacing);
 
 		style = buildStyle();
 
-		final ValueObserver listener = new ValueObserver<Object>() {
+		final Observer listener = new Observer<Object>() {
 			@Override
 			public final void onChanged(final Object o4) {
 				Style tempStyle = buildStyle();
@@ -132,9 +137,9 @@ public class ReaderTextSettings extends ApplicationViewModel {
 				checkCounterHigh = (checkCounterLow + 109) % 128;
 			}
 		};
-		headerSize.addObserver(listener);
-		bodySize.addObserver(listener);
-		lineSpacing.addObserver(listener);
+		headerSize.observeForever(listener);
+		bodySize.observeForever(listener);
+		lineSpacing.observeForever(listener);
 	}
 
 	private Style buildStyle() {

@@ -1,6 +1,8 @@
 package o;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Forwards search callbacks into the owning view model's values.
@@ -16,8 +18,8 @@ public final class SearchResultListener extends HeadlineSearch.Listener {
     public final void onComplete(Object obj) {
         // On completion, loading is cleared and the not-found message is posted.
         this.owner.loading.setValue(Boolean.FALSE);
-        LiveValue<String> message = this.owner.errorMessage;
-        Preconditions2.checkNotNullExpression(this.owner.application, "");
+        MutableLiveData<String> message = this.owner.errorMessage;
+        Intrinsics.checkNotNullExpressionValue(this.owner.application, "");
         message.postValue("見つかりませんでした");
     }
 

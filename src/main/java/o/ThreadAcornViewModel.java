@@ -9,8 +9,11 @@ import java.io.File;
 import java.io.IOException;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.SavedStateHandle;
 
-public class ThreadAcornViewModel extends AppViewModel {
+public class ThreadAcornViewModel extends AndroidViewModel {
     public final ValueHolder<Boolean> isBusy = new ValueHolder<>(Boolean.FALSE);
     public final DebouncedClickListener pendingA = new DebouncedClickListener();
     public final DebouncedClickListener pendingB = new DebouncedClickListener();
@@ -51,7 +54,7 @@ public class ThreadAcornViewModel extends AppViewModel {
         return spanBuilder.build();
     }
 
-    public ThreadAcornViewModel(Application application, StateHandle state) {
+    public ThreadAcornViewModel(Application application, SavedStateHandle state) {
         super(application);
         // The dat path comes from saved state under "_data"; if it cannot be parsed, only an error
         // is logged and both records stay unset.
@@ -85,7 +88,7 @@ public class ThreadAcornViewModel extends AppViewModel {
         }
         // The text is rebuilt only when showAcornFlag changes; later changes to acornRecord or
         // datRecord are read only on the next flag change.
-        this.statusView.observe(this.showAcornFlag, new ValueObserver() {
+        this.statusView.observe(this.showAcornFlag, new Observer() {
             public final void onChanged(Object value) {
                 CharSequence charSequence;
                 // With the flag on, the raw form "BBS_ACORN=code, name" is shown, or empty text

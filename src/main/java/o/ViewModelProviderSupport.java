@@ -1,5 +1,8 @@
 package o;
 
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.ViewModelProvider;
+
 public final class ViewModelProviderSupport {
     public static final ViewModelProviderSupport INSTANCE = new ViewModelProviderSupport();
 
@@ -19,7 +22,7 @@ public final class ViewModelProviderSupport {
      * no qualified name and are rejected.
      */
     public static <T extends BaseViewModel> String defaultKey(TypeRef<T> type) {
-        Assertions.checkParam(type, "");
+        Intrinsics.checkNotNullParameter(type, "");
         String qualifiedName = type.qualifiedName();
         if (qualifiedName != null) {
             return "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName);
@@ -38,16 +41,16 @@ public final class ViewModelProviderSupport {
      * Owners that supply their own default factory use it; all others get the plain instance
      * factory.
      */
-    public static ModelProvider.Factory defaultFactory(ViewModelOwner owner) {
-        Assertions.checkParam(owner, "");
+    public static ViewModelProvider.Factory defaultFactory(ViewModelOwner owner) {
+        Intrinsics.checkNotNullParameter(owner, "");
         if (owner instanceof DefaultFactoryOwner) {
             return ((DefaultFactoryOwner) owner).getDefaultViewModelProviderFactory();
         }
-        return (ModelProvider.Factory) PlainInstanceFactory.INSTANCE;
+        return (ViewModelProvider.Factory) PlainInstanceFactory.INSTANCE;
     }
 
     public static ExtrasBundle getDefaultCreationExtras(ViewModelOwner owner) {
-        Assertions.checkParam(owner, "");
+        Intrinsics.checkNotNullParameter(owner, "");
         // Owners without their own defaults get the empty extras.
         if (owner instanceof DefaultFactoryOwner) {
             return ((DefaultFactoryOwner) owner).getDefaultViewModelCreationExtras();

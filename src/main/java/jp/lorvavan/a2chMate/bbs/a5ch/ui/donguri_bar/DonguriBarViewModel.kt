@@ -8,28 +8,28 @@ import common.DatAcornReader
 import java.io.IOException
 import jp.lorvavan.a2chMate.RoidonApp
 import jp.lorvavan.a2chMate.client.BBSUrlInfo
-import o.KeJ2
-import o.getAdPlacer
-import o.getCmpService
+import javax.inject.Inject
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
 import o.getCurrentApplicationState
-import o.isUserConsentSet
+import androidx.lifecycle.SavedStateHandle
 import o.r8lambdaJRHwJaDT5L9TP0VpMK7LUgzVwog
 import o.setJsTrackers
 import o.zzbtr
-import o.zzcjs
-import o.zzcnm
-import o.zzcol
-import o.zzcoo
-import o.zzdfr
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
+import timber.log.Timber
 
-class DonguriBarViewModel @KeJ2 constructor(
+class DonguriBarViewModel @Inject constructor(
     application: Application,
-    val savedStateHandle: isUserConsentSet,
+    val savedStateHandle: SavedStateHandle,
     private val repository: BoardSettingRepository,
-) : getAdPlacer(application) {
+) : AndroidViewModel(application) {
 
-    private val dataPath = savedStateHandle.c.e("_data") as String?
-    private val showConfigSource = savedStateHandle.e("showConfigSource", false)
+    private val dataPath = savedStateHandle.get<Any>("_data") as String?
+    private val showConfigSource = savedStateHandle.getStateFlow("showConfigSource", false)
 
     private val levelInfo: AcornFlags?
     private val threadInfo: DatAcornInfo?
@@ -59,7 +59,7 @@ class DonguriBarViewModel @KeJ2 constructor(
                 }
             }
         } else {
-            zzdfr.IconCompatParcelizer.e("urlがないのでdatが読めない")
+            Timber.e("urlがないのでdatが読めない")
         }
 
         levelInfo = level
@@ -81,17 +81,17 @@ class DonguriBarViewModel @KeJ2 constructor(
         }
     }
 
-    private val channel = zzcnm.a<Event>()
-    val events: zzcol<Event> = zzcoo.c(channel)
+    private val channel = Channel<Event>()
+    val events: Flow<Event> = channel.receiveAsFlow()
 
     fun requestRefresh() {
-        zzcjs.c(getCmpService.b(this)) {
-            channel.b(Event.Refresh)
+        viewModelScope.launch {
+            channel.send(Event.Refresh)
         }
     }
 
     // Shows the raw acorn source when showConfigSource is set, the level description otherwise
-    val state: zzcol<getCurrentApplicationState?> = StateMapper(showConfigSource, this)
+    val state: Flow<getCurrentApplicationState?> = StateMapper(showConfigSource, this)
 
     fun buildLevelState(): getCurrentApplicationState? {
         // Null without a board level. A read thread's own flags override the board's, and only a
