@@ -29,7 +29,7 @@ import common.FetchException;
 import common.LoadStatus;
 import common.ProgressListener;
 import common.ReflectionBridge;
-import common.ResList;
+import o.ResList;
 import common.SearchEngine;
 
 public class ReloadResListTask extends MyAsyncTask<Object, Object, Object> {

@@ -36,7 +36,7 @@ import common.ObservableFlag;
 import common.ReflectionBridge;
 import common.ReloadState;
 import common.ResAdapter;
-import common.ResList;
+import o.ResList;
 import common.ResListView;
 import o.ThreadRecord;
 

@@ -27,6 +27,8 @@ import java.util.List;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.utils.NativeUtils;
 
+import o.Res;
+
 /**
  * The thread reader: the posts of one thread (number, name, mail, date, ID, body with its
  * anchors and links), pulled down to reload. Arguments: "url" (the thread's URL) and
@@ -120,7 +122,7 @@ public class ResListFragment extends Fragment {
             return 0;
         }
         int position = ((LinearLayoutManager) listView.getLayoutManager()).findFirstVisibleItemPosition();
-        return position >= 0 && position < adapter.items.size() ? adapter.items.get(position).getNumber() : 0;
+        return position >= 0 && position < adapter.items.size() ? adapter.items.get(position).number : 0;
     }
 
     public void scrollToRes(int number) {
@@ -130,20 +132,11 @@ public class ResListFragment extends Fragment {
     }
 
     /** A post as text: header line, then the body with its anchors and links made tappable. */
-    CharSequence format(ResListFragmentViewModel.Res res) {
-        SpannableStringBuilder sb = new SpannableStringBuilder();
-        sb.append(String.valueOf(res.getNumber())).append(' ').append(res.getName());
-        if (!res.getMail().isEmpty()) {
-            sb.append(" [").append(res.getMail()).append(']');
-        }
-        sb.append(' ').append(res.getDate());
-        if (res.getId() != null) {
-            sb.append(" ID:").append(res.getId());
-        }
-        sb.append('\n');
-        int bodyStart = sb.length();
-        String body = res.getBody();
-        sb.append(body);
+    CharSequence format(Res res) {
+        String full = res.toFullText();
+        String body = res.getBodyText();
+        int bodyStart = full.length() - body.length();
+        SpannableStringBuilder sb = new SpannableStringBuilder(full);
         NativeUtils.LinkScanner scanner = new NativeUtils.LinkScanner();
         scanner.text = body;
         scanner.position = 0;
@@ -190,9 +183,9 @@ public class ResListFragment extends Fragment {
     }
 
     final class ResAdapter extends RecyclerView.Adapter<ResAdapter.Holder> {
-        final List<ResListFragmentViewModel.Res> items = new ArrayList<>();
+        final List<Res> items = new ArrayList<>();
 
-        void setItems(List<ResListFragmentViewModel.Res> list) {
+        void setItems(List<Res> list) {
             items.clear();
             items.addAll(list);
             notifyDataSetChanged();

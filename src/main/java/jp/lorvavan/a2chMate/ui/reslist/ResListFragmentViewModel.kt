@@ -9,7 +9,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import jp.lorvavan.a2chMate.client.BBSUrlInfo
-import jp.lorvavan.utils.NativeUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import o.ResList
 
 /**
  * State of the thread reader: the thread's dat, fetched from its board server and kept in the
@@ -30,18 +31,8 @@ class ResListFragmentViewModel(
     private val savedStateHandle: SavedStateHandle,
 ) : AndroidViewModel(application) {
 
-    /** One post: number from 1, name, mail, date, poster ID (null when the date has none), body as text. */
-    data class Res(
-        val number: Int,
-        val name: String,
-        val mail: String,
-        val date: String,
-        val id: String?,
-        val body: String,
-    )
-
     /** The parsed thread: its title (from the first post) and its posts in order. */
-    class ThreadData(val title: String?, val resList: List<Res>)
+    class ThreadData(val title: String?, val resList: ResList)
 
     val info: BBSUrlInfo? = savedStateHandle.get<String>("url")?.let { BBSUrlInfo.parse(it) }
 
@@ -83,16 +74,18 @@ class ResListFragmentViewModel(
             try {
                 val file = datFile(getApplication(), info)
                 if (first && file.length() > 0) {
-                    threadState.value = withContext(Dispatchers.IO) { parse(file, info) }
+                    threadState.value = withContext(Dispatchers.IO) { parse(file, info, true) }
                 }
                 val before = threadState.value?.resList?.size ?: 0
                 val data = withContext(Dispatchers.IO) {
                     fetch(info, file)
-                    parse(file, info)
+                    parse(file, info, false)
                 }
                 newResCount = if (threadState.value == null) 0 else data.resList.size - before
                 threadState.value = data
-            } catch (e: IOException) {
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
                 errorState.value = e
             } finally {
                 loadingState.value = false
@@ -148,38 +141,14 @@ class ResListFragmentViewModel(
             }
         }
 
-        /** Parses a dat: one post a line, "name<>mail<>date ID:xxx<>body<>title". */
+        /**
+         * Parses the kept dat. Just after a download a line that is not a post stops the parse
+         * (DatParserException); a kept file is read leniently.
+         */
         @JvmStatic
-        fun parse(file: File, info: BBSUrlInfo): ThreadData {
-            val charset = BBSUrlInfo.charsetForType(info.type) ?: Charsets.UTF_8
-            val text = if (file.exists()) String(file.readBytes(), charset) else ""
-            val fields = arrayOfNulls<String>(5)
-            val list = ArrayList<Res>()
-            var title: String? = null
-            for (line in text.split('\n')) {
-                if (line.isEmpty()) {
-                    continue
-                }
-                if (NativeUtils.split2ch("<>", line, fields) < 4) {
-                    continue
-                }
-                val dateField = fields[2] ?: ""
-                val idAt = dateField.indexOf(" ID:")
-                val date = if (idAt >= 0) dateField.substring(0, idAt) else dateField
-                val id = if (idAt >= 0) dateField.substring(idAt + 4).trim() else null
-                if (list.isEmpty() && !fields[4].isNullOrEmpty()) {
-                    title = NativeUtils.htmlToText(fields[4], false)
-                }
-                list.add(Res(
-                    list.size + 1,
-                    NativeUtils.htmlToText(fields[0], false),
-                    NativeUtils.htmlToText(fields[1], false),
-                    date,
-                    id,
-                    NativeUtils.htmlToText(fields[3]!!.replace(" <br> ", "<br>"), true).trim(),
-                ))
-            }
-            return ThreadData(title, list)
+        fun parse(file: File, info: BBSUrlInfo, lenient: Boolean): ThreadData {
+            val resList = ResList.load(file, lenient, info.type)
+            return ThreadData(resList.title, resList)
         }
     }
 }

@@ -93,7 +93,7 @@ public class ResListReadTest {
         waitFor(() -> fragment.adapter.getItemCount() == 4);
         assertEquals(4, fragment.adapter.getItemCount());
         assertEquals(1, fragment.viewModel.getNewResCount());
-        assertEquals("abcdefgh", fragment.adapter.items.get(3).getId());
+        assertEquals("abcdefgh", fragment.adapter.items.get(3).id);
         assertEquals(dat.length(), ResListFragmentViewModel.datFile(fragment.requireContext(), fragment.viewModel.getInfo()).length());
         assertTrue(dat.length() > kept);
     }
