@@ -2,6 +2,7 @@ package app;
 
 import jp.lorvavan.a2chMate.R;
 import o.ErrorTypes;
+import o.LifecycleAwareBase;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;

@@ -78,7 +78,7 @@ public class ToastHelper {
       lastToast = new WeakReference<>(toast);
 
     } else {
-      AppLovinTouchToClickListenerClickRecognitionState.d(new Runnable() {
+      new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
         public final void run() {
           Toast toast = Toast.makeText(context, message, duration);
           toast.show();
