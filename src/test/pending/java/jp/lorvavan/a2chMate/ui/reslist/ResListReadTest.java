@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import jp.lorvavan.a2chMate.activity.ResListActivity;
+import jp.lorvavan.a2chMate.data.parser.DatParserException;
 import stubs.bbs.LocalBoardServer;
 
 import org.junit.After;
@@ -96,6 +97,17 @@ public class ResListReadTest {
         assertEquals("abcdefgh", fragment.adapter.items.get(3).id);
         assertEquals(dat.length(), ResListFragmentViewModel.datFile(fragment.requireContext(), fragment.viewModel.getInfo()).length());
         assertTrue(dat.length() > kept);
+    }
+
+    @Test
+    public void brokenDatLineIsReportedWithItsNumber() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(dat, true)) {
+            out.write("not a post\n".getBytes(LocalBoardServer.SJIS));
+        }
+        String key = dat.getName().replace(".dat", "");
+        ResListFragment fragment = open(base + "/test/read.cgi/news/" + key + "/");
+        DatParserException e = (DatParserException) fragment.viewModel.getError().getValue();
+        assertEquals(4, e.lineNumber);
     }
 
     @Test
