@@ -1,5 +1,6 @@
 package jp.lorvavan.a2chMate.activity
 
+import android.app.SearchManager
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
@@ -28,8 +29,8 @@ import jp.lorvavan.a2chMate.feature.textcopydialog.TextCopyViewModel
 import kotlinx.coroutines.launch
 
 /**
- * Shows a post's text as selectable text: copy the selection, hand it to another app, or give it
- * back to the reader. Opened with the text in Intent.EXTRA_TEXT and, optionally, the word to
+ * Shows a post's text as selectable text: copy the selection, search the web for it, or share it
+ * with another app. Opened with the text in Intent.EXTRA_TEXT and, optionally, the word to
  * select in "selectionStart"/"selectionEnd"; TextCopyViewModel reads them as TextCopyArgs "args".
  */
 class TextCopyActivity : Hilt_TextCopyActivity() {
@@ -58,14 +59,14 @@ class TextCopyActivity : Hilt_TextCopyActivity() {
         when (event) {
             TextCopyEvent.Dismiss -> finish()
             is TextCopyEvent.ShowSelection -> {
+                val search = Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, event.text)
+                startActivity(Intent.createChooser(search, null))
+            }
+            is TextCopyEvent.ForwardSelection -> {
                 val send = Intent(Intent.ACTION_SEND)
                     .setType("text/plain")
                     .putExtra(Intent.EXTRA_TEXT, event.text)
                 startActivity(Intent.createChooser(send, null))
-            }
-            is TextCopyEvent.ForwardSelection -> {
-                setResult(RESULT_OK, Intent().putExtra(Intent.EXTRA_TEXT, event.text))
-                finish()
             }
         }
     }
@@ -86,8 +87,8 @@ internal fun TextCopyScreen(viewModel: TextCopyViewModel) {
         )
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
             BasicText(stringResource(R.string.text_copy_copy), Modifier.clickable { viewModel.copyToClipboard() }.padding(12.dp))
-            BasicText(stringResource(R.string.text_copy_share), Modifier.clickable { viewModel.showSelection() }.padding(12.dp))
-            BasicText(stringResource(R.string.text_copy_quote), Modifier.clickable { viewModel.forwardSelection() }.padding(12.dp))
+            BasicText(stringResource(R.string.text_copy_search), Modifier.clickable { viewModel.showSelection() }.padding(12.dp))
+            BasicText(stringResource(R.string.text_copy_share), Modifier.clickable { viewModel.forwardSelection() }.padding(12.dp))
         }
     }
 }

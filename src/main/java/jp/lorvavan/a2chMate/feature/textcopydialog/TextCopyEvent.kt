@@ -8,9 +8,9 @@ sealed interface TextCopyEvent {
     /** Closes the screen. */
     data object Dismiss : TextCopyEvent
 
-    /** Hands the selected text to another app. */
+    /** Searches the web for the selected text. */
     data class ShowSelection(val text: String) : TextCopyEvent
 
-    /** Gives the selected text back to the screen that opened this one. */
+    /** Hands the selected text to another app. */
     data class ForwardSelection(val text: String) : TextCopyEvent
 }

@@ -24,6 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.lorvavan.a2chMate.activity.TextCopyActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.utils.NativeUtils;
 
@@ -32,13 +33,16 @@ import o.Res;
 /**
  * The thread reader: the posts of one thread (number, name, mail, date, ID, body with its
  * anchors and links), pulled down to reload. Arguments: "url" (the thread's URL) and
- * "bookmarkId". Tapping an anchor (>>N) scrolls to post N; tapping a link opens it.
+ * "bookmarkId". Tapping an anchor (>>N) scrolls to post N; tapping a link opens it; a long press
+ * opens the post's text for copying.
  */
 public class ResListFragment extends Fragment {
     /** The thread shown last (the thread history marks it). */
     public static BBSUrlInfo lastBoardInfo;
 
     ResListFragmentViewModel viewModel;
+    /** The thread shown here. */
+    public BBSUrlInfo boardInfo;
     public RecyclerView listView;
     SwipeRefreshLayout refreshLayout;
     final ResAdapter adapter = new ResAdapter();
@@ -57,6 +61,7 @@ public class ResListFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = new ViewModelProvider(this).get(ResListFragmentViewModel.class);
+        boardInfo = viewModel.getInfo();
     }
 
     @Override
@@ -166,6 +171,13 @@ public class ResListFragment extends Fragment {
         return sb;
     }
 
+    /** Opens a post's text as selectable text (TextCopyActivity). */
+    void copyText(Res res) {
+        Intent intent = new Intent(requireContext(), TextCopyActivity.class);
+        intent.putExtra(Intent.EXTRA_TEXT, res.toFullText());
+        startActivity(intent);
+    }
+
     /** The first number of an anchor, in ASCII or full-width digits. */
     static int parseAnchor(String text, int start) {
         int n = 0;
@@ -204,7 +216,12 @@ public class ResListFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull Holder holder, int position) {
-            ((TextView) holder.itemView).setText(format(items.get(position)));
+            Res res = items.get(position);
+            ((TextView) holder.itemView).setText(format(res));
+            holder.itemView.setOnLongClickListener(v -> {
+                copyText(res);
+                return true;
+            });
         }
 
         @Override

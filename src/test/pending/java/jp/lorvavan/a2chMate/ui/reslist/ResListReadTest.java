@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import jp.lorvavan.a2chMate.activity.ResListActivity;
+import jp.lorvavan.a2chMate.activity.TextCopyActivity;
 import jp.lorvavan.a2chMate.data.parser.DatParserException;
 import stubs.bbs.LocalBoardServer;
 
@@ -83,6 +84,12 @@ public class ResListReadTest {
         assertTrue(second.toString().contains("sage"));
         assertEquals(1, ((Spanned) second).getSpans(0, second.length(), ClickableSpan.class).length
                 - ((Spanned) second).getSpans(0, second.length(), URLSpan.class).length);
+
+        // A post's text opens for copying.
+        fragment.copyText(fragment.adapter.items.get(1));
+        Intent copy = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        assertEquals(TextCopyActivity.class.getName(), copy.getComponent().getClassName());
+        assertTrue(copy.getStringExtra(Intent.EXTRA_TEXT).endsWith(">>1 乙です"));
 
         // A new post on the server: the reload fetches only the tail and shows it.
         long kept = ResListFragmentViewModel.datFile(fragment.requireContext(), fragment.viewModel.getInfo()).length();
