@@ -22,7 +22,7 @@ import o.ResList
 
 /**
  * State of the thread reader: the thread's dat, fetched from its board server and kept in the
- * app's files (dat/<board>/<key>.dat); a reload asks only for the part after what is kept
+ * app's files (dat/<board key>/<thread key>.dat); a reload asks only for the part after what is kept
  * (Range), then the whole file is parsed into posts. The thread URL comes in "url" (the
  * fragment's arguments); the read position is kept per thread.
  */
@@ -114,7 +114,7 @@ class ResListFragmentViewModel(
         /** Where a thread's dat is kept. */
         @JvmStatic
         fun datFile(context: Context, info: BBSUrlInfo): File =
-            File(File(File(context.filesDir, "dat"), info.getBoardId().toString().replace('/', '_')), info.threadId.toString() + ".dat")
+            File(File(File(context.filesDir, "dat"), info.getBoardId().toString()), info.threadId.toString() + ".dat")
 
         /**
          * Brings the kept dat up to date: all of it (200), the part after what is kept (206),
