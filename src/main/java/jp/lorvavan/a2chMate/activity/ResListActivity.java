@@ -16,9 +16,14 @@ public class ResListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null && getIntent().getData() != null) {
+            // The fragment's arguments are the intent's extras with its data under "_data", as a
+            // tab of the tablet home gets them.
+            Bundle args = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
+            args.putString("_data", getIntent().getDataString());
+            ResListFragment fragment = new ResListFragment();
+            fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction()
-                    .replace(android.R.id.content, ResListFragment.newInstance(
-                            getIntent().getData().toString(), getIntent().getLongExtra("bookmarkId", -1L)))
+                    .replace(android.R.id.content, fragment)
                     .commit();
         }
     }

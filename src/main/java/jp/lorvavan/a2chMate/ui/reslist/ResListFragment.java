@@ -32,7 +32,7 @@ import o.Res;
 
 /**
  * The thread reader: the posts of one thread (number, name, mail, date, ID, body with its
- * anchors and links), pulled down to reload. Arguments: "url" (the thread's URL) and
+ * anchors and links), pulled down to reload. Arguments: "_data" (the thread's URL) and
  * "bookmarkId". Tapping an anchor (>>N) scrolls to post N; tapping a link opens it; a long press
  * opens the post's text for copying.
  */
@@ -47,15 +47,6 @@ public class ResListFragment extends Fragment {
     SwipeRefreshLayout refreshLayout;
     final ResAdapter adapter = new ResAdapter();
     boolean positionRestored;
-
-    public static ResListFragment newInstance(String url, long bookmarkId) {
-        ResListFragment fragment = new ResListFragment();
-        Bundle args = new Bundle();
-        args.putString("url", url);
-        args.putLong("bookmarkId", bookmarkId);
-        fragment.setArguments(args);
-        return fragment;
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -23,7 +23,7 @@ import o.ResList
 /**
  * State of the thread reader: the thread's dat, fetched from its board server and kept in the
  * app's files (dat/<board key>/<thread key>.dat); a reload asks only for the part after what is kept
- * (Range), then the whole file is parsed into posts. The thread URL comes in "url" (the
+ * (Range), then the whole file is parsed into posts. The thread URL comes in "_data" (the
  * fragment's arguments); the read position is kept per thread.
  */
 class ResListFragmentViewModel(
@@ -34,7 +34,7 @@ class ResListFragmentViewModel(
     /** The parsed thread: its title (from the first post) and its posts in order. */
     class ThreadData(val title: String?, val resList: ResList)
 
-    val info: BBSUrlInfo? = savedStateHandle.get<String>("url")?.let { BBSUrlInfo.parse(it) }
+    val info: BBSUrlInfo? = savedStateHandle.get<String>("_data")?.let { BBSUrlInfo.parse(it) }
 
     private val threadState = MutableStateFlow<ThreadData?>(null)
     val thread: StateFlow<ThreadData?> = threadState
@@ -62,7 +62,7 @@ class ResListFragmentViewModel(
 
     private fun reload(first: Boolean) {
         val info = info ?: run {
-            errorState.value = IOException("not a thread URL: " + savedStateHandle.get<String>("url"))
+            errorState.value = IOException("not a thread URL: " + savedStateHandle.get<String>("_data"))
             return
         }
         if (loadJob?.isActive == true) {
