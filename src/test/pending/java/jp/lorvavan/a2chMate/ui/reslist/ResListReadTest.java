@@ -57,10 +57,12 @@ public class ResListReadTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private ActivityController<ResListActivity> controller;
+
     private ResListFragment open(String url) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResListActivity.class)
                 .setData(Uri.parse(url));
-        ActivityController<ResListActivity> controller = Robolectric.buildActivity(ResListActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(ResListActivity.class, intent).setup();
         ResListFragment fragment = (ResListFragment) controller.get().getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
         assertNotNull(fragment);
@@ -91,8 +93,13 @@ public class ResListReadTest {
         assertEquals(TextCopyActivity.class.getName(), copy.getComponent().getClassName());
         assertTrue(copy.getStringExtra(Intent.EXTRA_TEXT).endsWith(">>1 乙です"));
 
-        // A new post on the server: the reload fetches only the tail and shows it.
-        long kept = ResListFragmentViewModel.datFile(fragment.requireContext(), fragment.viewModel.getInfo()).length();
+        // A new post on the server: the reload fetches only the tail and shows it (the kept
+        // part, marked here, is not fetched again).
+        File keptFile = ResListFragmentViewModel.datFile(fragment.requireContext(), fragment.viewModel.getInfo());
+        long kept = keptFile.length();
+        byte[] bytes = java.nio.file.Files.readAllBytes(keptFile.toPath());
+        bytes[0] = 'X';
+        java.nio.file.Files.write(keptFile.toPath(), bytes);
         try (FileOutputStream out = new FileOutputStream(dat, true)) {
             out.write("名無し<><>2026/12/15(火) 01:00:00.00 ID:abcdefgh<> &gt;&gt;2 新しい書き込み <><>\n"
                     .getBytes(LocalBoardServer.SJIS));
@@ -104,6 +111,27 @@ public class ResListReadTest {
         assertEquals("abcdefgh", fragment.adapter.items.get(3).id);
         assertEquals(dat.length(), ResListFragmentViewModel.datFile(fragment.requireContext(), fragment.viewModel.getInfo()).length());
         assertTrue(dat.length() > kept);
+        assertEquals('X', java.nio.file.Files.readAllBytes(keptFile.toPath())[0]);
+    }
+
+    @Test
+    public void readPositionIsKept() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(dat, true)) {
+            for (int i = 4; i <= 60; i++) {
+                out.write(("名無し<><>2026/12/15(火) 01:00:00.00 ID:abcdefgh<> レス" + i + " <><>\n").getBytes(LocalBoardServer.SJIS));
+            }
+        }
+        String url = base + "/test/read.cgi/news/" + dat.getName().replace(".dat", "") + "/";
+        ResListFragment fragment = open(url);
+        fragment.scrollToRes(40);
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = fragment.getFirstVisibleNumber();
+        assertEquals(40, shown);
+        controller.pause().stop().destroy();
+
+        ResListFragment again = open(url);
+        assertEquals(shown, again.viewModel.getReadPosition());
+        assertEquals(shown, again.getFirstVisibleNumber());
     }
 
     @Test
