@@ -11,9 +11,11 @@ import android.text.style.URLSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.ViewModelProvider;
@@ -33,8 +35,8 @@ import o.Res;
 /**
  * The thread reader: the posts of one thread (number, name, mail, date, ID, body with its
  * anchors and links), pulled down to reload. Arguments: "_data" (the thread's URL) and
- * "bookmarkId". Tapping an anchor (>>N) scrolls to post N; tapping a link opens it; a long press
- * opens the post's text for copying.
+ * "bookmarkId". Tapping an anchor (>>N) or an ID shows the posts it names in a popup; tapping a
+ * link opens it; a long press opens the post's text for copying.
  */
 public class ResListFragment extends Fragment {
     /** The thread shown last (the thread history marks it). */
@@ -127,12 +129,22 @@ public class ResListFragment extends Fragment {
         }
     }
 
-    /** A post as text: header line, then the body with its anchors and links made tappable. */
+    /**
+     * A post as text: header line, then the body. Its links are tappable: an anchor (>>N, lists
+     * and ranges such as >>1-3,5) or the poster's ID shows the posts it names in a popup, a URL
+     * opens.
+     */
     CharSequence format(Res res) {
         String full = res.toFullText();
         String body = res.getBodyText();
         int bodyStart = full.length() - body.length();
         SpannableStringBuilder sb = new SpannableStringBuilder(full);
+        if (res.id != null) {
+            int at = full.lastIndexOf(" ID:" + res.id, bodyStart);
+            if (at >= 0) {
+                sb.setSpan(new PopupSpan("ID:" + res.id), at + 1, at + 4 + res.id.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
         NativeUtils.LinkScanner scanner = new NativeUtils.LinkScanner();
         scanner.text = body;
         scanner.position = 0;
@@ -141,13 +153,7 @@ public class ResListFragment extends Fragment {
             String target = NativeUtils.LinkScanner.extract(m, body);
             Object span;
             if (m[3] >= 2) {
-                final int number = parseAnchor(body, m[1]);
-                span = new ClickableSpan() {
-                    @Override
-                    public void onClick(@NonNull View widget) {
-                        scrollToRes(number);
-                    }
-                };
+                span = new PopupSpan(target);
             } else {
                 span = new URLSpan(target) {
                     @Override
@@ -160,6 +166,68 @@ public class ResListFragment extends Fragment {
             scanner.position = m[2];
         }
         return sb;
+    }
+
+    /** A link that shows the posts it names. */
+    final class PopupSpan extends ClickableSpan {
+        final String id;
+
+        PopupSpan(String id) {
+            this.id = id;
+        }
+
+        @Override
+        public void onClick(@NonNull View widget) {
+            List<Res> matched = findMatchingRes(id);
+            if (!matched.isEmpty()) {
+                showResPopup(id, matched);
+            }
+        }
+    }
+
+    /** The posts a link names: ">>N" (lists and ranges such as ">>1-3,5") or "ID:xxx". */
+    List<Res> findMatchingRes(String id) {
+        List<Res> items = adapter.items;
+        List<Res> matched = new ArrayList<>();
+        if (id.startsWith("ID:")) {
+            String poster = id.substring(3);
+            for (Res res : items) {
+                if (poster.equals(res.id)) {
+                    matched.add(res);
+                }
+            }
+        } else if (id.startsWith(">>")) {
+            for (String part : id.substring(2).split(",")) {
+                int dash = part.indexOf('-');
+                int from = parseAnchor(dash >= 0 ? part.substring(0, dash) : part, 0);
+                int to = dash >= 0 ? parseAnchor(part.substring(dash + 1), 0) : from;
+                for (int n = Math.max(from, 1); n <= Math.min(to, items.size()); n++) {
+                    if (!matched.contains(items.get(n - 1))) {
+                        matched.add(items.get(n - 1));
+                    }
+                }
+            }
+        }
+        return matched;
+    }
+
+    /** Shows posts over the list; their own anchors open further popups on top. */
+    void showResPopup(String title, List<Res> list) {
+        SpannableStringBuilder sb = new SpannableStringBuilder();
+        for (Res res : list) {
+            if (sb.length() > 0) {
+                sb.append("\n\n");
+            }
+            sb.append(format(res));
+        }
+        TextView text = new TextView(requireContext());
+        int pad = (int) (16 * getResources().getDisplayMetrics().density);
+        text.setPadding(pad, pad, pad, pad);
+        text.setMovementMethod(LinkMovementMethod.getInstance());
+        text.setText(sb);
+        ScrollView scroll = new ScrollView(requireContext());
+        scroll.addView(text);
+        new AlertDialog.Builder(requireContext()).setTitle(title).setView(scroll).show();
     }
 
     /** Opens a post's text as selectable text (TextCopyActivity). */

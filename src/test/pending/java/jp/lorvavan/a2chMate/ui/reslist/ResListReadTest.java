@@ -59,6 +59,20 @@ public class ResListReadTest {
 
     private ActivityController<ResListActivity> controller;
 
+    private static String texts(android.view.View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof android.widget.TextView) {
+            sb.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                sb.append(texts(group.getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
     private ResListFragment open(String url) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResListActivity.class)
                 .setData(Uri.parse(url));
@@ -84,8 +98,19 @@ public class ResListReadTest {
         assertEquals("http://example.com/", links[0].getURL());
         CharSequence second = fragment.format(fragment.adapter.items.get(1));
         assertTrue(second.toString().contains("sage"));
-        assertEquals(1, ((Spanned) second).getSpans(0, second.length(), ClickableSpan.class).length
-                - ((Spanned) second).getSpans(0, second.length(), URLSpan.class).length);
+
+        // The anchor ">>1-2" of post 3 shows posts 1 and 2 over the list.
+        CharSequence third = fragment.format(fragment.adapter.items.get(2));
+        ResListFragment.PopupSpan[] popups = ((Spanned) third).getSpans(0, third.length(), ResListFragment.PopupSpan.class);
+        assertEquals("ID:" + fragment.adapter.items.get(2).id, popups[0].id);
+        assertEquals(">>1-2", popups[1].id);
+        popups[1].onClick(fragment.listView);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        String shown = texts(popup.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(">>1-2") && shown.contains("スレを立てました") && shown.contains("乙です"));
+        assertEquals(2, fragment.findMatchingRes(">>1-2").size());
 
         // A post's text opens for copying.
         fragment.copyText(fragment.adapter.items.get(1));
