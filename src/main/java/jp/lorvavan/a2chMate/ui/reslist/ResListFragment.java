@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -31,6 +32,7 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.utils.NativeUtils;
 
 import o.Res;
+import o.ToastHelper;
 
 /**
  * The thread reader: the posts of one thread (number, name, mail, date, ID, body with its
@@ -91,6 +93,11 @@ public class ResListFragment extends Fragment {
         });
         FlowLiveDataConversions.asLiveData(viewModel.getLoading()).observe(getViewLifecycleOwner(),
                 loading -> refreshLayout.setRefreshing(loading));
+        FlowLiveDataConversions.asLiveData(viewModel.getError()).observe(getViewLifecycleOwner(), e -> {
+            if (e != null) {
+                ToastHelper.showErrorToast(requireContext(), e, Toast.LENGTH_LONG);
+            }
+        });
         viewModel.load();
     }
 

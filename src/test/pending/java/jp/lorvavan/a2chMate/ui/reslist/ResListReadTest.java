@@ -168,6 +168,7 @@ public class ResListReadTest {
         ResListFragment fragment = open(base + "/test/read.cgi/news/" + key + "/");
         DatParserException e = (DatParserException) fragment.viewModel.getError().getValue();
         assertEquals(4, e.lineNumber);
+        assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
