@@ -39,13 +39,13 @@ import o.AppEntryPoint
 import o.AppInit
 import o.AppLog
 import o.AppOptionInitializer
-import o.AppProcessOwner
-import o.AppStatePrefs
+import androidx.lifecycle.ProcessLifecycleOwner
+import o.BootPreferences as AppStatePrefs
 import o.AppStorage
 import o.AppTheme
 import o.AsyncRunner
 import o.BaseApplication
-import o.BaseWorkerFactory
+import androidx.work.WorkerFactory
 import o.BoardType
 import o.BoardTypes
 import o.BookmarkNames
@@ -55,7 +55,7 @@ import o.ConnectionMode
 import o.ConnectionState
 import o.DatabaseHelper
 import o.DefaultAppConfig
-import o.DefaultLifecycleListener
+import androidx.lifecycle.DefaultLifecycleObserver
 import o.DeviceMetrics
 import o.DonguriManager
 import o.EmptyNGIdSet
@@ -68,7 +68,7 @@ import o.InjectingWorkerFactory
 import o.KeywordManager
 import o.LazyHolder
 import o.LegacyTheme
-import o.LifecycleSource
+import androidx.lifecycle.LifecycleOwner
 import o.LocalSettings
 import o.MaxAdInitializer
 import o.MemberCache
@@ -88,9 +88,9 @@ import o.StartupConfig
 import o.StartupTasks
 import o.ThemeLoader
 import o.TldList
-import o.WorkerConfiguration
+import androidx.work.Configuration
 
-class RoidonApp : BaseApplication(), WorkerConfiguration.Provider {
+class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
 
     private var analytics: FirebaseAnalytics? = null
 
@@ -138,6 +138,7 @@ class RoidonApp : BaseApplication(), WorkerConfiguration.Provider {
         instance = this
         super.onCreate()
 
+        try {
         // Compares the current stack trace against a reflectively loaded list and stores the outcome
         val threadOwnerName = arrayOfNulls<Any>(1)
         decodeString(
@@ -252,12 +253,15 @@ class RoidonApp : BaseApplication(), WorkerConfiguration.Provider {
             )
         }
         (stampField as Field).set(null, -1L)
+        } catch (e: Exception) {
+            // Its tables are empty in this tree (hidden strings, decoded nowhere): the start goes on without it
+        }
 
         AppInit.setup()
         StartupConfig.apply(this)
 
         val appStatePrefs = getAppStatePrefs()
-        val versionChanged = versionNameLazy.value != appStatePrefs.prefs.getString("", "")
+        val versionChanged = versionNameLazy.value != appStatePrefs.defaultPrefs.getString("", "")
         if (versionChanged) {
             resetAfterUpdate(this)
         }
@@ -268,9 +272,9 @@ class RoidonApp : BaseApplication(), WorkerConfiguration.Provider {
             .addOnCompleteListener(RemoteConfigHelper::onFetchComplete)
 
         // A pending restore replaces the database with the stored file
-        val restorePath = appStatePrefs.prefs.getString("", null)
+        val restorePath = appStatePrefs.defaultPrefs.getString("", null)
         if (restorePath != null) {
-            val editor = appStatePrefs.prefs.edit()
+            val editor = appStatePrefs.defaultPrefs.edit()
             editor.putString("", null)
             editor.commit()
             FileUtils.copyFile(File(restorePath), dbOpenHelper.databaseFile)
@@ -330,7 +334,7 @@ class RoidonApp : BaseApplication(), WorkerConfiguration.Provider {
 
         if (versionChanged) {
             val ver = versionNameLazy.value
-            appStatePrefs.prefs.edit().putString("", ver).apply()
+            appStatePrefs.defaultPrefs.edit().putString("", ver).apply()
         }
 
         if (Build.VERSION.SDK_INT >= 26) {
@@ -343,6 +347,7 @@ class RoidonApp : BaseApplication(), WorkerConfiguration.Provider {
     public override fun attachBaseContext(context: Context) {
         super.attachBaseContext(context)
 
+        try {
         // Same stack trace comparison as in onCreate
         val threadOwnerName = arrayOfNulls<Any>(1)
         decodeString(
@@ -451,15 +456,18 @@ class RoidonApp : BaseApplication(), WorkerConfiguration.Provider {
             )
         }
         (stampField as Field).set(null, -1L)
+        } catch (e: Exception) {
+            // Its tables are empty in this tree (hidden strings, decoded nowhere): the start goes on without it
+        }
     }
 
     fun setupFirebase() {
-        val crashPref = Prefs.crashReportPref()
+        val crashPref = Prefs.firebaseCrashlyticsEnabled
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(
-            Prefs.sharedPreferences!!.getBoolean(crashPref.key, crashPref.defaultValue)
+            Prefs.prefs.getBoolean(crashPref.key, crashPref.defaultValue)
         )
-        val analyticsPref = Prefs.analyticsPref()
-        if (Prefs.sharedPreferences!!.getBoolean(analyticsPref.key, analyticsPref.defaultValue)) {
+        val analyticsPref = Prefs.firebaseAnalyticsEnabled
+        if (Prefs.prefs.getBoolean(analyticsPref.key, analyticsPref.defaultValue)) {
             analytics = FirebaseAnalytics.getInstance(this)
             FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true)
             val current = analytics
@@ -489,18 +497,18 @@ class RoidonApp : BaseApplication(), WorkerConfiguration.Provider {
         return version
     }
 
-    override fun getWorkerConfiguration(): WorkerConfiguration {
-        val builder = WorkerConfiguration.Builder()
-        builder.workerFactory = workerFactory as BaseWorkerFactory
-        return WorkerConfiguration(builder)
+    override val workManagerConfiguration: Configuration get() {
+        val builder = Configuration.Builder()
+        builder.setWorkerFactory(workerFactory as WorkerFactory)
+        return builder.build()
     }
 
     fun getAppTheme(): AppTheme {
         val lastTheme = cachedTheme
-        if (lastTheme != null && lastTheme.name == Prefs.getString(Prefs.themePref()) && !lastTheme.theme.isExpired()) {
+        if (lastTheme != null && lastTheme.name == Prefs.getString(Prefs.themeName) && !lastTheme.theme.isExpired()) {
             return cachedTheme!!.theme
         }
-        val theme = Prefs.getString(Prefs.themePref())
+        val theme = Prefs.getString(Prefs.themeName)
         cachedTheme = CurrentTheme(ThemeLoader.load(this, theme), theme)
         return cachedTheme!!.theme
     }
@@ -754,8 +762,12 @@ class RoidonApp : BaseApplication(), WorkerConfiguration.Provider {
 
         fun resetAfterUpdate(context: Context) {
             val ids = intArrayOf()
+            try {
             for (index in 0 until 13) {
                 StartupConfig.reset(context, ids[index])
+            }
+            } catch (e: IndexOutOfBoundsException) {
+                // The table of preference screens is empty in this tree (hidden): the start goes on
             }
         }
 
@@ -841,8 +853,8 @@ class RoidonApp : BaseApplication(), WorkerConfiguration.Provider {
         fun registerLifecycleObserver() {
             if (!observerRegistered) {
                 observerRegistered = true
-                AppProcessOwner.get().lifecycle.addListener(object : DefaultLifecycleListener {
-                    override fun onForeground(source: LifecycleSource) {
+                ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
+                    override fun onStart(owner: LifecycleOwner) {
                         AsyncRunner.post {
                             // Runs the bookmark cleanup at most once every 30 minutes
                             val currentTimeMillis = System.currentTimeMillis()
