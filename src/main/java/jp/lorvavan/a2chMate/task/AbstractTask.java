@@ -1,7 +1,7 @@
 package jp.lorvavan.a2chMate.task;
 
-import common.ResultListener;
-import common.ThreadPools;
+import jp.lorvavan.a2chMate.task.ResultListener;
+import o.ThreadPools;
 
 public abstract class AbstractTask<R> extends LifecycleAsyncTask<Object, Void, Object> {
 

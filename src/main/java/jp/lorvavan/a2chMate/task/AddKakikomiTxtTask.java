@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import common.AppRegistry;
-import common.ResultListener;
+import jp.lorvavan.a2chMate.task.ResultListener;
 
 public class AddKakikomiTxtTask extends AbstractTask<Object> {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import common.CacheManager;
 import common.ImageCache;
 import common.MemoryCache;
-import common.ResultListener;
+import jp.lorvavan.a2chMate.task.ResultListener;
 
 public class ClearImageCacheTask extends AbstractTask {
 

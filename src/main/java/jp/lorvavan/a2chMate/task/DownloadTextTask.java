@@ -1,7 +1,7 @@
 package jp.lorvavan.a2chMate.task;
 
 import common.AppRegistry;
-import common.ResultListener;
+import jp.lorvavan.a2chMate.task.ResultListener;
 
 public class DownloadTextTask extends AbstractTask {
 

@@ -6,7 +6,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import common.SearchItem;
-import common.ResultListener;
+import jp.lorvavan.a2chMate.task.ResultListener;
 
 public class FilterSearchItemTask extends AbstractTask {
 

@@ -4,7 +4,7 @@ import jp.lorvavan.a2chMate.data.BBSThreadList;
 
 import common.AppRegistry;
 import common.SearchEngine;
-import common.ResultListener;
+import jp.lorvavan.a2chMate.task.ResultListener;
 
 public class Find2chTask extends AbstractTask {
 

@@ -3,7 +3,7 @@ package jp.lorvavan.a2chMate.task;
 import java.io.File;
 
 import o.FileUtils;
-import common.ResultListener;
+import jp.lorvavan.a2chMate.task.ResultListener;
 
 public class GetFolderSizeTask extends AbstractTask {
 

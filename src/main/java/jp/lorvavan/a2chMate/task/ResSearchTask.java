@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 import core.HtmlText;
 import core.Res;
 import core.ResItem;
-import core.ResultListener;
+import jp.lorvavan.a2chMate.task.ResultListener;
 
 /**
  * Finds matching posts and returns their indices in the copied list. Each index appears at most

@@ -1,7 +1,7 @@
 package jp.lorvavan.a2chMate.task;
 
 import core.SearchEngine;
-import core.ResultListener;
+import jp.lorvavan.a2chMate.task.ResultListener;
 
 /**
  * Hands the listener whatever resolveBoardUrl returns for the stored URL.

@@ -1,7 +1,7 @@
 package jp.lorvavan.a2chMate.task;
 
 import jp.lorvavan.a2chMate.client.S2MClient;
-import core.ResultListener;
+import jp.lorvavan.a2chMate.task.ResultListener;
 
 public class S2MCheckTokenTask extends AbstractTask {
 	private final String token;

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import core.ApiRequest;
 import core.Json;
-import core.ResultListener;
+import jp.lorvavan.a2chMate.task.ResultListener;
 import jp.lorvavan.a2chMate.client.S2MClient;
 
 public class S2MCreateNewKeyTask extends AbstractTask {

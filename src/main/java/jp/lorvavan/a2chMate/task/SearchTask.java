@@ -19,7 +19,7 @@ import o.FileEntry;
 import common.HistoryRecords;
 import core.Post;
 import common.ReportingInfo;
-import common.ResultListener;
+import jp.lorvavan.a2chMate.task.ResultListener;
 import common.SearchResult;
 import o.TextMatcher;
 

@@ -142,7 +142,7 @@ import shared.ReflectionBridge;
 import shared.ResEditModels;
 import shared.ResEditViewModel;
 import androidx.activity.result.ActivityResultLauncher;
-import shared.ResultListener;
+import jp.lorvavan.a2chMate.task.ResultListener;
 import shared.SearchEngine;
 import shared.SimpleDialog;
 import o.MenuBuilder;

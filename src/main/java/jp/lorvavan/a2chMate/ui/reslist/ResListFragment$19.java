@@ -2,7 +2,7 @@ package jp.lorvavan.a2chMate.ui.reslist;
 
 import java.util.ArrayList;
 
-import common.ResultListener;
+import jp.lorvavan.a2chMate.task.ResultListener;
 
 final class ResListFragment$19 extends ResultListener {
     private ResListFragment fragment;
