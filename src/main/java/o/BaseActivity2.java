@@ -32,9 +32,13 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+import androidx.core.util.Consumer;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -58,7 +62,7 @@ import jp.lorvavan.a2chMate.fragment.SaveImageListFragment;
 import jp.lorvavan.a2chMate.saveimage.SaveImageWork;
 import jp.lorvavan.a2chMate.shortcutkey.ShortcutLocation;
 
-public abstract class BaseActivity2 extends BaseCompatActivity
+public abstract class BaseActivity2 extends AppCompatActivity
         implements SelectionView.Host
 {
     /**
@@ -72,7 +76,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
 
     public PopupWindow popup;
     private Dialog dialog;
-    private ThemeStyle.ViewFactory layoutInflater;
+    private ThemeStyle.ThemeInflater layoutInflater;
     private SelectionView jsBeforeUnloadHandler;
 
     public ActionMode actionMode;
@@ -99,8 +103,8 @@ public abstract class BaseActivity2 extends BaseCompatActivity
         }
     };
 
-    public final LazyValue<Handler> mainHandler =
-            new LazyValue<Handler>() {
+    public final LazyHolder<Handler> mainHandler =
+            new LazyHolder<Handler>() {
                 @Override
                 public Handler create() {
                     return new Handler(Looper.getMainLooper());
@@ -127,12 +131,14 @@ public abstract class BaseActivity2 extends BaseCompatActivity
                 if (method == null) {
                     char key = (char) (-1 - ImageFormat.getBitsPerPixel(0));
                     float minVolume = AudioTrack.getMinVolume();
-                    method = ((Class<?>) ReflectionCache.loadClass(key,
+                    method = ((Class<?>) ReflectionCache.resolveClass(key,
                             4 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1),
                             MotionEvent.axisFromString("") + 619)).getMethod("IS_", Activity.class);
                     ReflectionCache.methods.put(-2103042109, method);
                 }
                 ((Method) method).invoke(null, args);
+            } catch (ClassNotFoundException e) {
+                // The class it names is in the hidden table (decoded nowhere): the start goes on.
             } catch (Throwable e) {
                 // Method.invoke wraps whatever the target throws, so the cause is the real
                 // exception. Errors from the lookup itself carry no cause and are thrown as they
@@ -146,7 +152,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
 
             // onResume compares this value; if the tablet-layout setting changed while away, the
             // activity is restarted from HomeActivity.
-            prefsSnapshot = Prefs.isTabletLayout(this);
+            prefsSnapshot = Prefs.isTabletHome2Enabled(this);
 
             MateApplication app = getApp();
 
@@ -176,14 +182,14 @@ public abstract class BaseActivity2 extends BaseCompatActivity
                     {
                         if (this instanceof ImagesViewer2Activity)
                         {
-                            setRequestedOrientation(Prefs.getImageViewerOrientation());
+                            setRequestedOrientation(Prefs.getImageViewerScreenOrientation());
                             // 画像ビューアではバーの色とテーマを変更しない
                             break applyTheme;
                         }
                         setRequestedOrientation(Prefs.getScreenOrientation());
                     } catch (IllegalStateException e)
                     {
-                        ErrorReporter.report(e);
+                        CrashReporter.report(e);
                     }
                 }
 
@@ -244,8 +250,8 @@ public abstract class BaseActivity2 extends BaseCompatActivity
         super.onDestroy();
         // The field is read directly rather than through get(), so a handler that was never
         // created is not created just to be cleared. Clearing drops any pending long-press check.
-        LazyValue<Handler> mainHandler = this.mainHandler;
-        LazyValue.Consumer<Handler> clearCallbacks = (h) -> {
+        LazyHolder<Handler> mainHandler = this.mainHandler;
+        Consumer<Handler> clearCallbacks = (h) -> {
             h.removeCallbacksAndMessages(null);
         };
         Handler handler = mainHandler.value;
@@ -296,7 +302,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
     @Override
     public void onResume() {
         super.onResume();
-        if (prefsSnapshot != Prefs.isTabletLayout(this)) {
+        if (prefsSnapshot != Prefs.isTabletHome2Enabled(this)) {
             // finish comes first, and startActivity goes through the overrides below.
             finish();
             startActivity(new Intent(this, HomeActivity.class));
@@ -309,9 +315,9 @@ public abstract class BaseActivity2 extends BaseCompatActivity
                     ChallengeParam challenge = (ChallengeParam) value;
                     // The challenge dialog is shown only while resumed; fragment transactions
                     // after state save would throw.
-                    if (activity.getLifecycle().getCurrentState().isAtLeast(LifecycleCompat.State.RESUMED)) {
+                    if (activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                         DebugLog.log("Cloudflareのチャレンジをする");
-                        ChallengeDialog.newInstance(challenge).show(activity.getFragmentManagerCompat(), "cloudflare");
+                        ChallengeDialog.newInstance(challenge).show(activity.getSupportFragmentManager(), "cloudflare");
                     }
                 }
             });
@@ -327,7 +333,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
     @Override
     public boolean onSearchRequested() {
         BaseActivity2 activity = (BaseActivity2) this;
-        FragmentManager fm = activity.getFragmentManagerCompat();
+        FragmentManager fm = activity.getSupportFragmentManager();
 
         Fragment fragment = fm.findFragmentByTag("main");
 
@@ -343,7 +349,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
         if (layoutInflater == null)
         {
-            layoutInflater = new ThemeStyle.ViewFactory(context);
+            layoutInflater = new ThemeStyle.ThemeInflater(context);
         }
 
         View view = layoutInflater.onCreateView(name, context, attrs);
@@ -386,18 +392,18 @@ public abstract class BaseActivity2 extends BaseCompatActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if (getLifecycle().getCurrentState().isAtLeast(LifecycleCompat.State.STARTED))
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
         {
             ShortcutLocation location = ShortcutLocation.COMMON;
             // The shortcut table is loaded lazily from preferences on the first key press.
             if (location.mKeys == null)
             {
-                ShortcutLocation.loadKeys(Prefs.getString(Prefs.shortcutKeys), true);
+                ShortcutLocation.loadKeys(Prefs.getStringPref(Prefs.shortcutKey), true);
             }
             int commandId = location.mKeys.getCommandId(event);
             if (R.id.detail == commandId)
             {
-                ShortcutKeyDialog.newInstance().show(getFragmentManagerCompat(), null);
+                ShortcutKeyDialog.newInstance().show(getSupportFragmentManager(), null);
                 return true;
             } else if (R.id.search == commandId)
             {
@@ -437,7 +443,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
         // キー操作の直後はURLを開くのを許可する
         touchTracker.lastClickTime = System.currentTimeMillis() + 50;
 
-        if (getLifecycle().getCurrentState().isAtLeast(LifecycleCompat.State.STARTED))
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
         {
             if  (keyCode == KeyEvent.KEYCODE_BACK)
             {
@@ -481,7 +487,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
     }
 
     public boolean finishOnBack() {
-        if (!getBackDispatcher().hasEnabledCallbacks())
+        if (!getOnBackPressedDispatcher().hasEnabledCallbacks())
         {
             finish();
             return true;
@@ -594,7 +600,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
                 String data = intent.getDataString();
                 if (DonguriLinks.panelUri.toString().equals(data)) {
                     MateApplication.onDonguriPanelRequested();
-                    FragmentManager fm = getFragmentManagerCompat();
+                    FragmentManager fm = getSupportFragmentManager();
                     // Only a missing panel opens a new dialog. When one is already shown, the
                     // panel URI falls through to a normal launch.
                     if (fm.findFragmentByTag("donguriPanel") == null) {
@@ -609,7 +615,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
                     if (method == null) {
                         char key = (char) (AndroidCharacter.getMirror('0') - 48);
                         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                        method = ((Class<?>) ReflectionCache.loadClass(key,
+                        method = ((Class<?>) ReflectionCache.resolveClass(key,
                                 (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 3,
                                 (ViewConfiguration.getFadingEdgeLength() >> 16) + 618))
                                 .getMethod("IV_", Intent.class, int.class, Fragment.class);
@@ -651,7 +657,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
         // overridePendingTransition must follow finish to take effect. Passing 0, 0 turns the
         // animation off.
         super.finish();
-        if (Prefs.isTransitionAnimationEnabled()) {
+        if (Prefs.isAnimationEnabled()) {
             if ((boolean) MateApplication.dispatch(new Object[]{this}, -502122499, 502122509, (int) System.currentTimeMillis())) {
                 overridePendingTransition(2130772002, 2130772003);
             } else {
@@ -684,7 +690,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
                             if (tracker.lastClickTime - System.currentTimeMillis() > 0) {
                                 break;
                             }
-                            ErrorReporter.report(new PopupBlocker.BlockedUrlException(
+                            CrashReporter.report(new PopupBlocker.BlockedUrlException(
                                     "block url=" + uri));
                             return;
                         }
@@ -699,7 +705,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
             // pane, using the intent extras, instead of starting SearchActivity.
             if (cn != null && "jp.co.torvovo.android.a2chMate".equals(
                     cn.getPackageName()) && SearchActivity.class.getName()
-                    .equals(cn.getClassName()) && Prefs.getBoolean(Prefs.openSearchInTabletPane)
+                    .equals(cn.getClassName()) && Prefs.getBooleanPref(Prefs.newTabLocalSearch)
                     && this instanceof TabletHomeActivity) {
                 TabletHomeActivity activity = (TabletHomeActivity) this;
                 Bundle bundle = intent.getExtras();
@@ -715,7 +721,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
                 // overload. Whichever overload runs first fills the entry for both.
                 Object method = ReflectionCache.methods.get(1644484100);
                 if (method == null) {
-                    method = ((Class<?>) ReflectionCache.loadClass((char) KeyEvent.keyCodeFromString(""),
+                    method = ((Class<?>) ReflectionCache.resolveClass((char) KeyEvent.keyCodeFromString(""),
                             (ViewConfiguration.getEdgeSlop() >> 16) + 4, 618 - View.combineMeasuredStates(0, 0)))
                             .getMethod("IV_", Intent.class, int.class, Fragment.class);
                     ReflectionCache.methods.put(1644484100, method);
@@ -731,7 +737,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
 
             super.startActivityForResult(intent, requestCode, options);
 
-            if (Prefs.isTransitionAnimationEnabled()) {
+            if (Prefs.isAnimationEnabled()) {
                 if (cn != null)
                 {
                     if (MateApplication.isModalIntent(intent)) {
@@ -760,7 +766,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
                     char key = (char) (ViewConfiguration.getWindowTouchSlop() >> 8);
                     int length = Gravity.getAbsoluteGravity(0, 0) + 4;
                     long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                    method = ((Class<?>) ReflectionCache.loadClass(key, length,
+                    method = ((Class<?>) ReflectionCache.resolveClass(key, length,
                             619 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1)))
                             .getMethod("IR_", Activity.class, Intent.class);
                     ReflectionCache.methods.put(-103843181, method);
@@ -848,11 +854,11 @@ public abstract class BaseActivity2 extends BaseCompatActivity
     }
 
     public final void saveImageList(FragmentManager fm, ArrayList<String> urls) {
-        if (!Prefs.getBoolean(Prefs.quickSaveImage)) {
+        if (!Prefs.getBooleanPref(Prefs.quickSaveImage)) {
             MateApplication app = getApp();
             // When quick save is off, the list dialog is shown if the user always wants it or the
             // folder is not a "content" URI. Otherwise the images are queued directly.
-            if (Prefs.getBoolean(Prefs.alwaysShowSaveDialog) ||
+            if (Prefs.getBooleanPref(Prefs.chooseImageFolderEveryTime) ||
                     !AppSettings.Manager.getInstance(app).
                             getImageFolder().startsWith("content"))
             {
@@ -884,7 +890,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
             File file = new File(store.fileStore.dir,
                     String.valueOf(info.fileId));
 
-            Uri uri = FileProviderCompat.getUriForFile(this,
+            Uri uri = FileProvider.getUriForFile(this,
                     getPackageName() + ".provider", file);
 
             manager.setPrimaryClip(ClipData.newUri(getContentResolver(), "画像", uri));
@@ -900,7 +906,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
     }
     
     public final void saveImage(String imageUrl, boolean reNaming) {
-        if (Prefs.getBoolean(Prefs.quickSaveImage)) {
+        if (Prefs.getBooleanPref(Prefs.quickSaveImage)) {
             try {
                 MateApplication app = getApp();
                 DownloadInfo info = ImageStore.getInstance(app)
@@ -923,16 +929,16 @@ public abstract class BaseActivity2 extends BaseCompatActivity
             
             String filename;
             if (saveMode != 0) {
-                filename = UrlUtil.decode(StringUtil.substringAfterLast(
-                        StringUtil.substringBefore(imageUrl, "?"), File.separator));
-                filename = StringUtil.substringAfter(filename, "//");
+                filename = Uri.decode(CharsetSniffer.substringAfterLast(
+                        CharsetSniffer.substringBefore(imageUrl, "?"), File.separator));
+                filename = CharsetSniffer.substringAfter(filename, "//");
                 filename = filename.replaceAll("[/#\\\\:*?\"<>|]+", "_");
-                filename = StringUtil.substringBefore(filename, "?");
+                filename = CharsetSniffer.substringBefore(filename, "?");
             } else {
-                filename = UrlUtil.decode(imageUrl);
-                filename = StringUtil.substringAfter(filename, "//");
+                filename = Uri.decode(imageUrl);
+                filename = CharsetSniffer.substringAfter(filename, "//");
                 filename = filename.replaceAll("[/#\\\\:*?\"<>|]+", "_");
-                filename = StringUtil.substringBefore(filename, "?");
+                filename = CharsetSniffer.substringBefore(filename, "?");
             }
 
             Pattern ext = Pattern.compile(
@@ -969,7 +975,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
             {
                 MateApplication app = getApp();
 
-                if (!Prefs.getBoolean(Prefs.alwaysShowSaveDialog) &&
+                if (!Prefs.getBooleanPref(Prefs.chooseImageFolderEveryTime) &&
                         AppSettings.Manager.getInstance(app).
                                 getImageFolder().startsWith("content")) {
                     ArrayList<String> urls = new ArrayList<>();
@@ -984,7 +990,7 @@ public abstract class BaseActivity2 extends BaseCompatActivity
                     return;
                 }
             }
-            SaveImageDialog.newInstance(imageUrl, filename, ext2).show(getFragmentManagerCompat(), "saveImageDialog");
+            SaveImageDialog.newInstance(imageUrl, filename, ext2).show(getSupportFragmentManager(), "saveImageDialog");
         }
     }
 

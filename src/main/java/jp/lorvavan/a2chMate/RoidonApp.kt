@@ -36,19 +36,19 @@ import o.Api26Setup
 import o.AppConfig
 import o.AppDirs
 import o.AppEntryPoint
-import o.AppInit
+import o.PathValidatorCompat
 import o.AppLog
 import o.AppOptionInitializer
 import androidx.lifecycle.ProcessLifecycleOwner
 import o.BootPreferences as AppStatePrefs
-import o.AppStorage
+import o.StorageDirs as AppStorage
 import o.AppTheme
 import o.AsyncRunner
 import o.BaseApplication
 import androidx.work.WorkerFactory
 import o.BoardType
 import o.BoardTypes
-import o.BookmarkNames
+import o.TextUtils2
 import o.BookmarkState
 import o.CipherState
 import o.ConnectionMode
@@ -58,7 +58,7 @@ import o.DefaultAppConfig
 import androidx.lifecycle.DefaultLifecycleObserver
 import o.DeviceMetrics
 import o.DonguriManager
-import o.EmptyNGIdSet
+import o.CompiledFilterSet
 import dagger.hilt.EntryPoints
 import o.FileUtils
 import o.GeneratedTheme
@@ -73,13 +73,13 @@ import o.LocalSettings
 import o.MaxAdInitializer
 import o.MemberCache
 import o.NGBeList
-import o.NGIdList
-import o.NGIdSet
-import o.NGImageList
-import o.NGThreadList
+import o.IdWordFilter as NGIdList
+import o.NgMatcher as NGIdSet
+import o.ImageFilter as NGImageList
+import o.ThreadNGWord as NGThreadList
 import o.NgType as NGType
 import o.Notifier
-import o.PackageChecks
+import o.PackageUtils
 import o.Prefs2
 import o.RemoteConfigHelper
 import o.Session
@@ -176,11 +176,11 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
         )
         val stackTrace = traceOwner.getMethod(traceGetterName[0] as String).invoke(thread) as Array<StackTraceElement>
         val markers = try {
-            var lookup = MemberCache.find(-915456075)
+            var lookup = MemberCache.get(-915456075)
             if (lookup == null) {
                 val name = arrayOfNulls<Any>(1)
                 decodeName(-1, 0, 1, name)
-                lookup = MemberCache.load(
+                lookup = MemberCache.resolve(
                     (AndroidCharacter.getMirror('0').code - 48).toChar(),
                     View.resolveSize(0, 0) + 5,
                     217 - KeyEvent.getModifierMetaStateMask().toByte(),
@@ -210,11 +210,11 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
             elementGetterName
         )
         val elementGetter = elementOwner.getMethod(elementGetterName[0] as String)
-        var flagField = MemberCache.find(243160394)
+        var flagField = MemberCache.get(243160394)
         if (flagField == null) {
             val name = arrayOfNulls<Any>(1)
             decodeName(-1, 0, 2, name)
-            flagField = MemberCache.load(
+            flagField = MemberCache.resolve(
                 (View.getDefaultSize(0, 0) + 51323).toChar(),
                 5 - TextUtils.indexOf("", "", 0, 0),
                 ExpandableListView.getPackedPositionChild(0L) + 160,
@@ -225,11 +225,11 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
         outer@ for (element in stackTrace) {
             for (marker in markers) {
                 if (marker == (elementGetter.invoke(element) as String?)) {
-                    var matchField = MemberCache.find(243160394)
+                    var matchField = MemberCache.get(243160394)
                     if (matchField == null) {
                         val name = arrayOfNulls<Any>(1)
                         decodeName(-1, 0, 2, name)
-                        matchField = MemberCache.load(
+                        matchField = MemberCache.resolve(
                             ((ViewConfiguration.getJumpTapTimeout() shr 16) + 51323).toChar(),
                             (ViewConfiguration.getJumpTapTimeout() shr 16) + 5,
                             TextUtils.getOffsetAfter("", 0) + 159,
@@ -241,11 +241,11 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
                 }
             }
         }
-        var stampField = MemberCache.find(714676633)
+        var stampField = MemberCache.get(714676633)
         if (stampField == null) {
             val name = arrayOfNulls<Any>(1)
             decodeName(-1, 0, 0, name)
-            stampField = MemberCache.load(
+            stampField = MemberCache.resolve(
                 (ViewConfiguration.getScrollDefaultDelay() shr 16).toChar(),
                 5 - View.resolveSize(0, 0),
                 (ViewConfiguration.getEdgeSlop() shr 16) + 218,
@@ -257,7 +257,7 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
             // Its tables are empty in this tree (hidden strings, decoded nowhere): the start goes on without it
         }
 
-        AppInit.setup()
+        PathValidatorCompat.clearAll()
         StartupConfig.apply(this)
 
         val appStatePrefs = getAppStatePrefs()
@@ -267,7 +267,11 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
         }
 
         Prefs.init(this)
+        try {
         setupFirebase()
+        } catch (e: IllegalStateException) {
+            // No Firebase project is set up in this build (FirebaseApp not initialized): the start goes on without it
+        }
         RemoteConfigHelper.getRemoteConfig().fetchAndActivate()
             .addOnCompleteListener(RemoteConfigHelper::onFetchComplete)
 
@@ -278,10 +282,10 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
             editor.putString("", null)
             editor.commit()
             FileUtils.copyFile(File(restorePath), dbOpenHelper.databaseFile)
-            FileUtils.clearDirectory(AppDirs.cacheDir(this))
+            FileUtils.deleteRecursively(AppDirs.cacheDir(this))
         }
 
-        if (restorePath != null || Prefs.getInt(Prefs.bookmarkMigrationPref()) <= 0) {
+        if (restorePath != null || Prefs.getInt(Prefs.startupDbMaintenanceVersion) <= 0) {
             EntryPoints.get(this, AppEntryPoint::class.java).historyDatabase().migrate()
             EntryPoints.get(this, AppEntryPoint::class.java).bookmarkDatabase().upgrade()
             val bookmarks = EntryPoints.get(this, AppEntryPoint::class.java).bookmarkDatabase()
@@ -290,13 +294,15 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
             if (bookmarks.db.update("bookmarks", values, "title IS NULL", arrayOf<String>()) > 0) {
                 getBookmarkState().needsReload = true
             }
-            Prefs.putInt(Prefs.bookmarkMigrationPref(), 1)
+            Prefs.setInt(Prefs.startupDbMaintenanceVersion, 1)
         }
 
         StartupTasks.run(this)
         if (versionChanged) {
             val bookmarks = EntryPoints.get(this, AppEntryPoint::class.java).bookmarkDatabase()
             val list = ArrayList<Pair<Long, String>>()
+            // The first column's name is hidden (empty in this tree), so the query fails: the start goes on
+            try {
             (bookmarks.db.query(
                 "bookmarks", arrayOf("", "name"), "name LIKE ?", arrayOf("%/%"),
                 null, null, null, null
@@ -307,13 +313,15 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
                     }
                 }
             }
+            } catch (e: android.database.sqlite.SQLiteException) {
+            }
             if (list.isNotEmpty()) {
                 val connection = bookmarks.db.connection
                 connection.beginTransaction()
                 try {
                     for ((id, name) in list) {
                         if (name.contains("/")) {
-                            val escaped = DatabaseUtils.sqlEscapeString(BookmarkNames.normalize(name))
+                            val escaped = DatabaseUtils.sqlEscapeString(TextUtils2.toBoardKey(name))
                             val sql = StringBuilder().append("UPDATE OR IGNORE bookmarks SET NAME=")
                                 .append(escaped).append(" WHERE _id=").append(id).toString()
                             bookmarks.db.connection.execSql(sql)
@@ -324,12 +332,18 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
                     connection.endTransaction()
                 }
             }
+            try {
             Notifier.notify(
                 this,
                 "\u30a2\u30d7\u30ea\u304c\u66f4\u65b0\u3055\u308c\u307e\u3057\u305f",
                 getString(2131755396, versionNameLazy.value)
             )
-            FileUtils.clearDirectory(File(filesDir.parent, ""))
+            } catch (e: android.content.res.Resources.NotFoundException) {
+                // The text's id is of another resource numbering (0x7f10...), not in this build's table: no notice
+            }
+            val obsoleteDir = File(filesDir.parent, "")
+            // Its name is hidden (empty in this tree), which leaves the app's whole data folder: that is not deleted
+            if (obsoleteDir.path != filesDir.parent) FileUtils.deleteRecursively(obsoleteDir)
         }
 
         if (versionChanged) {
@@ -382,11 +396,11 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
         )
         val stackTrace = traceOwner.getMethod(traceGetterName[0] as String).invoke(thread) as Array<StackTraceElement>
         val markers = try {
-            var lookup = MemberCache.find(-915456075)
+            var lookup = MemberCache.get(-915456075)
             if (lookup == null) {
                 val name = arrayOfNulls<Any>(1)
                 decodeName(-1, 0, 1, name)
-                lookup = MemberCache.load(
+                lookup = MemberCache.resolve(
                     (java.lang.Long.signum(SystemClock.elapsedRealtime()) - 1).toChar(),
                     View.MeasureSpec.makeMeasureSpec(0, 0) + 5,
                     (KeyEvent.getMaxKeyCode() shr 16) + 218,
@@ -413,11 +427,11 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
             elementGetterName
         )
         val elementGetter = elementOwner.getMethod(elementGetterName[0] as String)
-        var flagField = MemberCache.find(243160394)
+        var flagField = MemberCache.get(243160394)
         if (flagField == null) {
             val name = arrayOfNulls<Any>(1)
             decodeName(-1, 0, 2, name)
-            flagField = MemberCache.load(
+            flagField = MemberCache.resolve(
                 (51323 - View.MeasureSpec.getSize(0)).toChar(),
                 5 - View.MeasureSpec.makeMeasureSpec(0, 0),
                 View.getDefaultSize(0, 0) + 159,
@@ -428,11 +442,11 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
         outer@ for (element in stackTrace) {
             for (marker in markers) {
                 if (marker == (elementGetter.invoke(element) as String?)) {
-                    var matchField = MemberCache.find(243160394)
+                    var matchField = MemberCache.get(243160394)
                     if (matchField == null) {
                         val name = arrayOfNulls<Any>(1)
                         decodeName(-1, 0, 2, name)
-                        matchField = MemberCache.load(
+                        matchField = MemberCache.resolve(
                             ((ViewConfiguration.getMinimumFlingVelocity() shr 16) + 51323).toChar(),
                             5 - View.resolveSizeAndState(0, 0, 0),
                             159 - (android.os.Process.myTid() shr 22),
@@ -444,11 +458,11 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
                 }
             }
         }
-        var stampField = MemberCache.find(714676633)
+        var stampField = MemberCache.get(714676633)
         if (stampField == null) {
             val name = arrayOfNulls<Any>(1)
             decodeName(-1, 0, 0, name)
-            stampField = MemberCache.load(
+            stampField = MemberCache.resolve(
                 (ViewConfiguration.getScrollBarSize() shr 8).toChar(),
                 (ViewConfiguration.getDoubleTapTimeout() shr 16) + 5,
                 TextUtils.indexOf("", '0') + 219,
@@ -628,13 +642,13 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
             }
         }
 
-        private val ngImageListLazy: LazyHolder<NGImageList.Holder> = object : LazyHolder<NGImageList.Holder>() {
-            override fun create(): NGImageList.Holder {
+        private val ngImageListLazy: LazyHolder<NGImageList.Checker> = object : LazyHolder<NGImageList.Checker>() {
+            override fun create(): NGImageList.Checker {
                 val root = File(getAppStorage().rootPath)
                 root.mkdirs()
                 val dir = File(root, "")
                 dir.mkdirs()
-                return NGImageList.Holder(NGImageList(File(dir, "_image.json")))
+                return NGImageList.Checker(NGImageList(File(dir, "_image.json")))
             }
         }
 
@@ -698,6 +712,10 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
             return appStorageLazy.get()
         }
 
+        fun maruManager(): MaxAdInitializer {
+            return instance!!.maxAdInitializerLazy.value
+        }
+
         fun getLocalSettings(): LocalSettings {
             return localSettingsLazy.get()
         }
@@ -730,7 +748,7 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
                 val word: NGWord = ngIdListLazy.get()
                 return word.forBoard(board.toString())
             }
-            return EmptyNGIdSet.getInstance() as NGIdSet
+            return CompiledFilterSet.DEFAULT as NGIdSet
         }
 
         @JvmStatic
@@ -756,7 +774,7 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
                 NGType.NAME -> getNgName()
                 NGType.THREAD -> getNgThreadList()
                 NGType.BE -> getNgBeList()
-                NGType.IMAGE -> ngImageListLazy.get().list as NGWord
+                NGType.IMAGE -> ngImageListLazy.get().owner as NGWord
             }
         }
 
@@ -796,7 +814,7 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
         fun resolveVersionFlag(): Boolean {
             if (versionFlag == null) {
                 val context: Context = instance!!
-                versionFlag = PackageChecks.isSupported(context.packageManager)
+                versionFlag = PackageUtils.isPackageInstalled(context.packageManager)
             }
             return versionFlag!!
         }
@@ -885,10 +903,10 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
                 for (index in table.indices) {
                     val mappedChar = try {
                         val args = arrayOf<Any?>(table[index].code)
-                        var lookup = MemberCache.find(864400674)
+                        var lookup = MemberCache.get(864400674)
                         if (lookup == null) {
                             val complexToFloat = TypedValue.complexToFloat(0)
-                            lookup = MemberCache.load(
+                            lookup = MemberCache.resolve(
                                 (TextUtils.indexOf("", '0') + 1).toChar(),
                                 19 - (ViewConfiguration.getTapTimeout() shr 16),
                                 (if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1) + 1477,
@@ -905,7 +923,7 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
             }
             val keyValue = try {
                 val args = arrayOf<Any?>(keyChar.code)
-                val lookup = MemberCache.find(864400674) ?: MemberCache.load(
+                val lookup = MemberCache.get(864400674) ?: MemberCache.resolve(
                     (ViewConfiguration.getMinimumFlingVelocity() shr 16).toChar(),
                     ExpandableListView.getPackedPositionGroup(0L) + 19,
                     View.resolveSizeAndState(0, 0, 0) + 1477,
@@ -939,9 +957,9 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
                                 state, state, keyCode, state, state, keyCode, state,
                                 state, keyCode, state, state, keyCode, state
                             )
-                            var lookup = MemberCache.find(-1887698809)
+                            var lookup = MemberCache.get(-1887698809)
                             if (lookup == null) {
-                                lookup = MemberCache.load(
+                                lookup = MemberCache.resolve(
                                     Color.alpha(0).toChar(),
                                     -16777201 - Color.rgb(0, 0, 0),
                                     (ViewConfiguration.getTapTimeout() shr 16) + 41,
@@ -964,9 +982,9 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
                                     state, state, keyCode, keyCode, state, state,
                                     keyCode, keyCode, state, keyCode, state
                                 )
-                                var lookup = MemberCache.find(-1348332341)
+                                var lookup = MemberCache.get(-1348332341)
                                 if (lookup == null) {
-                                    lookup = MemberCache.load(
+                                    lookup = MemberCache.resolve(
                                         (KeyEvent.getDeadChar(0, 0) + 22042).toChar(),
                                         15 - (ViewConfiguration.getPressedStateDuration() shr 16),
                                         379 - Color.green(0),

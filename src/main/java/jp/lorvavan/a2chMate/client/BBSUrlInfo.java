@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 import app.TalkUrls;
 import o.DatabaseProvider;
 import o.RemoteSource;
-import util.Ms932Charset;
+import o.ShiftJisCharset;
 import o.TextUtils2;
 import o.BoardRecord;
 
@@ -295,7 +295,7 @@ public class BBSUrlInfo implements Parcelable {
 		if (info != null && info.filePath == null && info.type == TYPE_2CH && info.server == null) {
 			RemoteSource scanner = DatabaseProvider.getStore().getRemoteSource();
 			BoardID id = info.getBoardId();
-			BoardRecord scale = scanner.boards.get(id.toString());
+			BoardRecord scale = scanner.scales.get(id.toString());
 			if (scale != null) {
 				info = new BBSUrlInfo(scale.server, info.boardName, info.threadId, info.type, info.resNumber);
 			}
@@ -713,11 +713,11 @@ public class BBSUrlInfo implements Parcelable {
 	}
 
 	public static Charset selectCharset() {
-		// Only a release string of exactly "4.4" uses the bundled Ms932Charset, created once and
+		// Only a release string of exactly "4.4" uses the bundled ShiftJisCharset, created once and
 		// reused. Every other release looks up MS932 from the platform.
 		if (Build.VERSION.RELEASE.equals("4.4")) {
 			if (legacyCharset == null) {
-				legacyCharset = new Ms932Charset();
+				legacyCharset = new ShiftJisCharset();
 			}
 			return legacyCharset;
 		} else {
