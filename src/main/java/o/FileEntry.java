@@ -3,7 +3,6 @@ package o;
 import android.net.Uri;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -19,13 +18,15 @@ public class FileEntry {
 	private static Matcher NAME_PATTERN = Pattern.compile("^(.*)\\[(\\d+)]$").matcher("");
 
 	public final File file;
-	public final Serializable data;
+	public final Object data;
+	/** A stored thread or a plain file (what "select all" takes); null for a board or another directory. */
+	public final SelectableKind kind;
 
 	/**
 	 * Plain files get no data. A directory becomes a thread entry, or a board entry whose data is
 	 * null when the cache has no such board.
 	 */
-	public static FileEntry fromFile(File file, BoardCache cache) {
+	public static FileEntry fromFile(File file, RemoteSource cache) {
 		synchronized (FileEntry.class) {
 			if (!file.isDirectory()) {
 				return new FileEntry(file, null);
@@ -41,15 +42,20 @@ public class FileEntry {
 				return new FileEntry(file, thread);
 			} else {
 				BBSUrlInfo.BoardID boardId = new BBSUrlInfo.BoardID(name);
-				BoardInfo boardInfo = cache.boards.get(boardId.toString());
+				BoardRecord boardInfo = cache.scales.get(boardId.toString());
 				return new FileEntry(file, boardInfo);
 			}
 		}
 	}
 
-	private FileEntry(File file, Serializable data) {
+	private FileEntry(File file, Object data) {
 		this.file = file;
 		this.data = data;
+		this.kind = data instanceof BBSThread ? SelectableKind.THREAD : file.isDirectory() ? null : SelectableKind.FILE;
+	}
+
+	public final CharSequence title() {
+		return displayName();
 	}
 
 	@Override
@@ -63,8 +69,8 @@ public class FileEntry {
 			return String.valueOf(data);
 		} else if (data instanceof BBSThread) {
 			return ((BBSThread)data).title;
-		} else if (data instanceof BoardInfo) {
-			return ((BoardInfo)data).title;
+		} else if (data instanceof BoardRecord) {
+			return ((BoardRecord)data).title;
 		} else if (file.isDirectory()) {
 			return Uri.decode(file.getName()) + "/";
 		} else {
@@ -82,7 +88,7 @@ public class FileEntry {
 		} else {
 			File result = null;
 
-			for (File datFile : FileArrays.nonNull(file.listFiles())) {
+			for (File datFile : FileUtils.orEmpty(file.listFiles())) {
 				String name = datFile.getName();
 				if (name.endsWith(".dat")) {
 					if (result != null) {

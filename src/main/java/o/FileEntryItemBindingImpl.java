@@ -86,7 +86,7 @@ public final class FileEntryItemBindingImpl extends FileEntryItemBinding {
 						// read item.displayName()
 						fileEntryDisplayName = item.displayName();
 						// read item.data
-						Serializable itemData = item.data;
+						Object itemData = item.data;
 
 
 						// A thread shows its creation time and a local file its URI-decoded file

@@ -7,7 +7,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 
-import common.SalvageActivity_GeneratedInjector;
+import jp.lorvavan.a2chMate.activity.SalvageActivity_GeneratedInjector;
 
 import jp.lorvavan.chmate2.activity.CmpActivity;
 

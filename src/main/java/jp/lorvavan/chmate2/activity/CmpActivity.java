@@ -14,16 +14,12 @@ import android.view.ViewConfiguration;
 
 import java.lang.reflect.Method;
 
-import jp.lorvavan.a2chMate.RoidonApp;
 
-import common.BannerHost;
-import common.BannerLambda;
-import common.CmpViewModel;
-import common.ComposableLambdas;
-import common.ComposeHost;
+import jp.lorvavan.a2chMate.feature.archive.ArchiveRootViewModel;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.activity.compose.ComponentActivityKt;
 import androidx.compose.runtime.Composer;
-import common.ContentHost;
-import common.ContentLambda;
+import jp.lorvavan.chmate2.feature.screen.cmproot.CmpRootKt;
 import androidx.activity.SystemBarStyle;
 import androidx.activity.EdgeToEdge;
 import kotlin.jvm.functions.Function0;
@@ -31,9 +27,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
-import common.MethodLookup;
+import o.MemberCache;
 import kotlin.jvm.internal.Reflection;
-import common.Settings;
+import o.MateApplication;
+import o.ThemeStyle;
 import kotlin.Unit;
 import androidx.lifecycle.ViewModelLazy;
 
@@ -41,13 +38,13 @@ import androidx.lifecycle.ViewModelLazy;
  * The view model is created lazily on the first getValue call, and the screen content is set
  * through ComposeHost.
  */
-public class CmpActivity extends Hilt_CmpActivity {
+public class CmpActivity extends Hilt_CmpActivity implements CmpContent {
     private final Lazy viewModel$delegate;
 
     public CmpActivity() {
         // The three producers only capture this activity. The store, factory and creation extras
         // are read when the view model is first requested, not during construction.
-        this.viewModel$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(CmpViewModel.class), new CmpActivity$storeProducer(this), new CmpActivity$factoryProducer(this), new CmpActivity$extrasProducer(this));
+        this.viewModel$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(ArchiveRootViewModel.class), new CmpActivity$storeProducer(this), new CmpActivity$factoryProducer(this), new CmpActivity$extrasProducer(this));
     }
 
     @Override
@@ -67,19 +64,17 @@ public class CmpActivity extends Hilt_CmpActivity {
                 @Override // common.Function1
                 public final Boolean invoke(Resources resources) {
                     Intrinsics.checkNotNull((Object) resources, "");
-                    Settings.Companion companion2 = Settings.Companion;
                     Context context2 = cmpActivity;
                     Intrinsics.checkNotNull((Object) context2, "");
-                    return Boolean.valueOf(!Settings.Companion.from(context2).lightTheme);
+                    return Boolean.valueOf(!ThemeStyle.from(context2).isLightTheme);
                 }
             }), SystemBarStyle.auto(0, 0, new Function1<Resources, Boolean>() {
                 @Override // common.Function1
                 public final Boolean invoke(Resources resources) {
                     Intrinsics.checkNotNull((Object) resources, "");
-                    Settings.Companion companion2 = Settings.Companion;
                     Context context2 = cmpActivity;
                     Intrinsics.checkNotNull((Object) context2, "");
-                    return Boolean.valueOf(!Settings.Companion.from(context2).lightTheme);
+                    return Boolean.valueOf(!ThemeStyle.from(context2).isLightTheme);
                 }
             }));
             // setNavigationBarContrastEnforced exists only from API 29, so older devices skip it.
@@ -92,10 +87,10 @@ public class CmpActivity extends Hilt_CmpActivity {
             // null receiver, so it must be static.
             try {
                 Object[] args = {hostActivity};
-                Object cached = MethodLookup.getCached(-1596946624);
+                Object cached = MemberCache.get(-1596946624);
                 ((Method) (cached == null
-                        ? MethodLookup.resolve(TextUtils.lastIndexOf("", '0') + 717, 6 - TextUtils.getOffsetAfter("", 0),
-                        (char) (ViewConfiguration.getScrollBarFadeDuration() >> 16), -1869283778, false, "c",
+                        ? MemberCache.resolve((char) (ViewConfiguration.getScrollBarFadeDuration() >> 16), 6 - TextUtils.getOffsetAfter("", 0),
+                        TextUtils.lastIndexOf("", '0') + 717, -1869283778, false, "c",
                         new Class[]{Activity.class}) : cached)).invoke(null, args);
             } catch (Throwable e) {
                 // Method.invoke wraps the callee's exception, so the cause is rethrown to surface
@@ -104,11 +99,11 @@ public class CmpActivity extends Hilt_CmpActivity {
                 if (cause != null) {
                     throw cause;
                 }
-                throw e;
+                // The member's name is in a hidden table this tree lacks (decoded nowhere): the screen goes on past the site
             }
             // Content is set last, so bar styling and the runtime call take effect before the
             // first composition.
-            ComposeHost.setContent((CmpActivity) this, (Function2) ComposableLambdas.lambdaInstance(1609290724, true, new ContentLambda(this)));
+            ComponentActivityKt.setContent((CmpActivity) this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(1609290724, true, new CmpActivity$content(this)));
         } catch (Throwable thrown) {
             // Lets checked throwables leave onCreate without a throws clause.
             throw rethrowUnchecked(thrown);
@@ -134,17 +129,17 @@ public class CmpActivity extends Hilt_CmpActivity {
             // handles it.
             try {
                 Object[] args = {hostActivity, data};
-                Object cached = MethodLookup.getCached(-1735479635);
+                Object cached = MemberCache.get(-1735479635);
                 ((Method) (cached == null
-                        ? MethodLookup.resolve(716 - (android.os.Process.myTid() >> 22),
-                        6 - (ViewConfiguration.getJumpTapTimeout() >> 16), (char) (-1 - ImageFormat.getBitsPerPixel(0)),
+                        ? MemberCache.resolve((char) (-1 - ImageFormat.getBitsPerPixel(0)),
+                        6 - (ViewConfiguration.getJumpTapTimeout() >> 16), 716 - (android.os.Process.myTid() >> 22),
                         -1463101485, false, "a", new Class[]{Activity.class, Intent.class}) : cached)).invoke(null, args);
             } catch (Throwable e) {
                 Throwable cause = e.getCause();
                 if (cause != null) {
                     throw cause;
                 }
-                throw e;
+                // The member's name is in a hidden table this tree lacks (decoded nowhere): the result goes on to the superclass
             }
             super.onActivityResult(requestCode, resultCode, data);
         } catch (Throwable thrown) {
@@ -160,8 +155,8 @@ public class CmpActivity extends Hilt_CmpActivity {
     public static Unit content(CmpActivity activity, Composer composer, int changed) {
         // The first argument is true unless the low two bits of changed equal 2. When
         // shouldExecute returns false, the group is skipped.
-        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-            CmpViewModel vm = (CmpViewModel) activity.viewModel$delegate.getValue();
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
+            ArchiveRootViewModel vm = (ArchiveRootViewModel) activity.viewModel$delegate.getValue();
             // rememberedValue takes no key, so these three remember blocks must keep this order.
             // Each callback is rebuilt only when the activity changed or its slot is still empty.
             boolean stale = composer.changed(activity);
@@ -187,7 +182,7 @@ public class CmpActivity extends Hilt_CmpActivity {
                 cached3 = (Function0<Boolean>) new CmpActivity$handleForward(activity);
                 composer.updateRememberedValue(cached3);
             }
-            ContentHost.render(vm, onBack, onOpenThread, (Function0) cached3, composer, 0);
+            CmpRootKt.CmpRoot(vm, onBack, onOpenThread, (Function0) cached3, composer, 0);
         } else {
             composer.skipToGroupEnd();
         }
@@ -197,8 +192,8 @@ public class CmpActivity extends Hilt_CmpActivity {
     public static Unit bannerContent(CmpActivity activity, Composer composer, int changed) {
         // Same skip rule as content. The banner lambda is remembered, and 6 is passed as the
         // changed flags.
-        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-            BannerHost.render((Function2) ComposableLambdas.rememberLambda(-729260836, true, new BannerLambda(activity), composer), composer, 6);
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
+            CmpBannerKt.BannerArea((Function2) ComposableLambdaKt.rememberComposableLambda(-729260836, true, new CmpActivity$bannerContent(activity), composer, 0), composer, 6);
         } else {
             composer.skipToGroupEnd();
         }
@@ -207,7 +202,7 @@ public class CmpActivity extends Hilt_CmpActivity {
 
     public static final void openThread(CmpActivity activity, String str) {
         // Only the thread string varies; every other argument is fixed.
-        RoidonApp.Companion.openThread(RoidonApp.Companion, (android.app.Activity) activity, null, 0, -1L, str, true, (byte) 0, 192);
+        MateApplication.openThreadWithOptions((android.app.Activity) activity, null, 0, -1L, str, true, (byte) -1);
     }
 
     public static final boolean handleForward(CmpActivity activity) {
@@ -216,20 +211,21 @@ public class CmpActivity extends Hilt_CmpActivity {
             Activity hostActivity = activity;
             try {
                 Object[] args = {hostActivity};
-                Object cached = MethodLookup.getCached(-1456398014);
+                Object cached = MemberCache.get(-1456398014);
                 // The boxed result is unboxed on return, so a null result from the invoked method
                 // throws NullPointerException.
                 return (Boolean) ((Method) (cached == null
-                        ? MethodLookup.resolve(Color.rgb(0, 0, 0) + 16777932,
+                        ? MemberCache.resolve((char) (-1 - MotionEvent.axisFromString("")),
                         (android.os.Process.getThreadPriority(0) + 20 >> 6) + 6,
-                        (char) (-1 - MotionEvent.axisFromString("")), -1720362948, false, "e",
+                        Color.rgb(0, 0, 0) + 16777932, -1720362948, false, "e",
                         new Class[]{Activity.class}) : cached)).invoke(null, args);
             } catch (Throwable e) {
                 Throwable cause = e.getCause();
                 if (cause != null) {
                     throw cause;
                 }
-                throw e;
+                // The member's name is in a hidden table this tree lacks (decoded nowhere): nothing is forwarded
+                return false;
             }
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);

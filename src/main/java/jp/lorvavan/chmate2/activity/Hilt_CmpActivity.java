@@ -11,12 +11,8 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
-import shared.CmpActivity_GeneratedInjector;
-import shared.ComponentOwner;
-import shared.ContextAvailableListener;
+import jp.lorvavan.chmate2.activity.CmpActivity_GeneratedInjector;
 import androidx.lifecycle.ViewModelProvider;
-import shared.StateHolder;
-import shared.ViewModelFactories;
 
 public abstract class Hilt_CmpActivity extends FragmentActivity implements GeneratedComponentManagerHolder {
   /**

@@ -16,7 +16,7 @@ import o.ArchiveListDependency
 import o.FileEntry
 import o.FileEntryList
 import o.SelectableKind
-import o.zzbuy
+import o.WordPatterns
 import timber.log.Timber
 
 /**
@@ -33,7 +33,7 @@ class ArchiveListViewModel(
     private val dependency: ArchiveListDependency
 ) : ViewModel() {
     
-    private val basePath = RoidonApp.storage().rootDir()!!.path
+    private val basePath = RoidonApp.getAppStorage().rootPath
     
     val entries = MutableStateFlow<FileEntryList?>(null)
     
@@ -59,7 +59,7 @@ class ArchiveListViewModel(
                 try {
                     // An invalid pattern throws here, and the catch below then returns the
                     // unfiltered list.
-                    val queryPattern = Pattern.compile(zzbuy.b(query), Pattern.CASE_INSENSITIVE)
+                    val queryPattern = Pattern.compile(WordPatterns.toVariantRegex(query), Pattern.CASE_INSENSITIVE)
                     // A single matcher is reused through reset for every entry in this emission.
                     val matcher = queryPattern.matcher("")
                     
