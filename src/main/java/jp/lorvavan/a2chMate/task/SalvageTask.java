@@ -13,16 +13,17 @@ import java.util.regex.Pattern;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
-import common.AppRegistry;
-import common.BoardInfo;
-import common.BoardList;
-import common.DatFile;
-import o.DatabaseHelper;
-import common.Dialogs;
-import common.HistoryDao;
-import common.HistoryEntry;
+import jp.lorvavan.a2chMate.RoidonApp;
+import o.BoardRecord;
+import o.RemoteSource;
+import o.ResList;
+import o.DatabaseProvider;
+import o.DialogHelper;
+import o.BookmarkStore;
+import o.ThreadRecord;
 import o.ToastHelper;
-import common.UrlCodec;
+import o.TextUtils2;
+import o.ThreadPools;
 
 //-----------------------------------------------------------------------
 public class SalvageTask extends MyAsyncTask<Object, Integer, Object>
@@ -30,7 +31,7 @@ public class SalvageTask extends MyAsyncTask<Object, Integer, Object>
 	private final Context context;
 	private ProgressDialog progressDialog;
 	//-----------------------------------------------------------------------
-	public SalvageTask(Context context, dispatchDisplayHint<Object> callback)
+	public SalvageTask(Context context, TaskCallbacks<Object> callback)
 	{
 		super(callback);
 		this.context = context;
@@ -44,8 +45,8 @@ public class SalvageTask extends MyAsyncTask<Object, Integer, Object>
 			// AppRegistry is set up here on the worker thread before getStorage is used. Any
 			// exception, including a null listing of the cache directory, ends the import with no
 			// message.
-			AppRegistry.init(context);
-			importLegacyFiles(AppRegistry.getStorage().getCacheDir());
+			RoidonApp.getApp(context);
+			importLegacyFiles(RoidonApp.getAppStorage().getDatDir());
 		}
 		catch (Exception e)
 		{
@@ -93,7 +94,7 @@ public class SalvageTask extends MyAsyncTask<Object, Integer, Object>
 		if (result instanceof Exception)
 		{
 			String message = ((Exception)result).getMessage();
-			new Dialogs.ResultCallback(context, message).show();
+			new DialogHelper.LinkMessageDialog(context, message).show();
 		}
 	}
 	//-----------------------------------------------------------------------
@@ -112,18 +113,18 @@ public class SalvageTask extends MyAsyncTask<Object, Integer, Object>
 		// because done advances for each one.
 		publishProgress(done, names.length);
 
-		BoardList db = DatabaseHelper.getBoardStore().getBoardList();
+		RemoteSource db = DatabaseProvider.getStore().getRemoteSource();
 		for (String name : names)
 		{
 			publishProgress(done);
 			Matcher m = datFileNamePattern.matcher(name);
 			if (m.find())
 			{
-				BBSUrlInfo.BoardID boardKey = new BBSUrlInfo.BoardID(UrlCodec.decode(m.group(1)));
+				BBSUrlInfo.BoardID boardKey = new BBSUrlInfo.BoardID(TextUtils2.fromBoardKey(m.group(1)));
 				String serial = m.group(2);
 				try
 				{
-					BoardInfo boardCache = db.boards.get(boardKey.toString());
+					BoardRecord boardCache = db.scales.get(boardKey.toString());
 					// A board missing from the board list gives BBSUrlInfo a null server.
 					String server = (boardCache != null) ? boardCache.server : null;
 					BBSUrlInfo urlInfo = new BBSUrlInfo(server, boardKey,
@@ -131,19 +132,19 @@ public class SalvageTask extends MyAsyncTask<Object, Integer, Object>
 
 					// ログをスキャン
 					File logFile = new File(dir, name);
-					DatFile log = DatFile.load(logFile, urlInfo.encoding);
+					ResList log = ResList.load(logFile, true, urlInfo.type);
 					String title = log.title;
 					Integer lastId = log.size();
 
 					// DBに追加
-					HistoryEntry h = DatabaseHelper.getHistoryDao().findFirst(HistoryEntry.MAPPER,
-							new HistoryDao.KeyQuery().byKey(boardKey, urlInfo.threadKey));
+					ThreadRecord h = DatabaseProvider.getRemoteSource().queryFirst(ThreadRecord.MAPPER,
+							new BookmarkStore.WhereClause().whereNameAndCreated(boardKey, urlInfo.threadId));
 
 					// Existing history for the same board and thread is never overwritten, so
 					// running the salvage again adds no duplicates.
 					if (h == null)
 					{
-						DatabaseHelper.getHistoryDao().insert(boardKey, urlInfo.threadKey,
+						DatabaseProvider.getRemoteSource().upsert(boardKey, urlInfo.threadId,
 								title, lastId, lastId, null, lastId, null, null,
 								logFile.lastModified());
 						imported++;
@@ -172,15 +173,15 @@ public class SalvageTask extends MyAsyncTask<Object, Integer, Object>
 			{
 				public void onClick(DialogInterface dialog, int which)
 				{
-					new SalvageTask(context, new dispatchDisplayHint<Object>(){
+					new SalvageTask(context, new TaskCallbacks<Object>(){
 						@Override
-						public void onComplete(Object result)
+						public void onResult(Object result)
 						{
-							// The runnable runs before the base onComplete handling.
+							// The runnable runs before the base onResult handling.
 							runnable.run();
-							super.onComplete(result);
+							super.onResult(result);
 						}
-					}).executeOnExecutor(MyAsyncTask.DEFAULT_EXECUTOR);
+					}).executeOnExecutor(ThreadPools.EXECUTOR);
 				}
 			})
 			.setNegativeButton(android.R.string.cancel, null)
