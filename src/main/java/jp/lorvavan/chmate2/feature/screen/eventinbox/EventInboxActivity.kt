@@ -7,7 +7,7 @@ import app.EventInboxScreen
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class EventInboxActivity : BaseActivity() {
+class EventInboxActivity : Hilt_EventInboxActivity() {
 
     /**
      * The screen's back action finishes this activity instead of navigating within it. The

@@ -9,7 +9,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import jp.lorvavan.chmate2.activity.CmpActivity;
 
-import shared.EventInboxActivity_GeneratedInjector;
+import jp.lorvavan.chmate2.feature.screen.eventinbox.EventInboxActivity_GeneratedInjector;
 
 public abstract class Hilt_EventInboxActivity extends CmpActivity {
   /**
