@@ -23,10 +23,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import jp.lorvavan.a2chMate.R
 import jp.lorvavan.a2chMate.data.BBSThread
 import o.ArchiveListDependency
 import o.FileEntry
@@ -68,11 +70,11 @@ fun ArchiveListScreen(
             BasicText("→", modifier = Modifier.clickable(onClick = onForward).padding(8.dp))
             BasicText("/" + route.path, modifier = Modifier.weight(1f).padding(8.dp))
             if (selectionMode) {
-                BasicText("すべて選択", modifier = Modifier.clickable { viewModel.selectAll() }.padding(8.dp))
-                BasicText("削除", modifier = Modifier.clickable { viewModel.showDeleteDialog() }.padding(8.dp))
+                BasicText(stringResource(R.string.archive_select_all), modifier = Modifier.clickable { viewModel.selectAll() }.padding(8.dp))
+                BasicText(stringResource(R.string.archive_delete), modifier = Modifier.clickable { viewModel.showDeleteDialog() }.padding(8.dp))
                 BasicText("×", modifier = Modifier.clickable { viewModel.clearSelection() }.padding(8.dp))
             } else {
-                BasicText("検索", modifier = Modifier.clickable {
+                BasicText(stringResource(R.string.archive_search), modifier = Modifier.clickable {
                     if (searchActive) viewModel.resetSearch() else viewModel.searchActive.value = true
                 }.padding(8.dp))
             }
@@ -116,10 +118,10 @@ fun ArchiveListScreen(
     if (showDeleteDialog) {
         Dialog(onDismissRequest = { viewModel.hideDeleteDialog() }) {
             Column(modifier = Modifier.background(Color.White).padding(16.dp)) {
-                BasicText("選択した" + selectedPaths.size + "件を削除しますか？")
+                BasicText(stringResource(R.string.archive_confirm_delete, selectedPaths.size))
                 Row {
-                    BasicText("キャンセル", modifier = Modifier.clickable { viewModel.hideDeleteDialog() }.padding(12.dp))
-                    BasicText("削除", modifier = Modifier.clickable { viewModel.deleteSelected() }.padding(12.dp))
+                    BasicText(stringResource(android.R.string.cancel), modifier = Modifier.clickable { viewModel.hideDeleteDialog() }.padding(12.dp))
+                    BasicText(stringResource(R.string.archive_delete), modifier = Modifier.clickable { viewModel.deleteSelected() }.padding(12.dp))
                 }
             }
         }
