@@ -30,13 +30,13 @@ public class ImageUploader {
     /**
      * This stays null until first needed, and is then filled by loadHistory.
      */
-    ArrayList<LinkRecord> history;
+    public ArrayList<LinkRecord> history;
     public final ArrayList<QueueItem> queue = new ArrayList<>();
     /**
      * Debounced history saves are posted here, on the main thread.
      */
-    final Handler handler = new Handler(Looper.getMainLooper());
-    Runnable saveRunnable;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public Runnable saveRunnable;
     final Context appContext;
     final ImageUploadPrefs settings;
 
@@ -173,7 +173,7 @@ public class ImageUploader {
     /**
      * Never throws. A missing file gives an empty list.
      */
-    static ArrayList<LinkRecord> loadHistory() {
+    public static ArrayList<LinkRecord> loadHistory() {
         ArrayList<LinkRecord> arrayList = new ArrayList<>();
         String str = AppSettings.getCommonHolder().dataDir;
         File file = new File(str);

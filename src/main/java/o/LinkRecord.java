@@ -91,4 +91,15 @@ public final class LinkRecord
     this.time = paramLong;
     this.setting = paramTextOptions;
   }
+
+  /**
+   * Deletes this upload from the image host by its key, through the same call as the upload
+   * list's "delete from server" (ReflectiveCallTask); true when the call answered without an
+   * error. Runs on the calling thread.
+   */
+  public boolean write(android.content.Context context)
+  {
+    Object result = new ReflectiveCallTask(context, null, this.key, null).doInBackground();
+    return result != null && !(result instanceof Throwable);
+  }
 }

@@ -16,6 +16,7 @@ import o.AxeView
 import o.BackImage
 import o.BannerAd
 import o.CurView
+import o.ImageUploader
 import o.KeywordGroupStore
 
 @InstallIn(SingletonComponent::class)
@@ -46,5 +47,9 @@ object RoidonAppModule {
 
     @Provides
     fun provideBackImage(@ApplicationContext appContext: Context) = BackImage(appContext)
+
+    /** The upload history and queue (one per process), for the upload list. */
+    @Provides
+    fun provideImageUploader(@ApplicationContext appContext: Context): ImageUploader = ImageUploader.getInstance(appContext)
 
 }

@@ -9,7 +9,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import jp.lorvavan.chmate2.activity.CmpActivity;
 
-import shared.UploadListActivity_GeneratedInjector;
+import jp.lorvavan.chmate2.feature.screen.uploadlist.UploadListActivity_GeneratedInjector;
 
 public abstract class Hilt_UploadListActivity extends CmpActivity {
   /**

@@ -13,32 +13,30 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import o.MediaManager
-import o.UiState
-import o.UploadDialog
-import o.UploadHistory
-import o.UploadItem
+import o.ImageUploader
+import o.LinkRecord
 
 /** アップロードリスト画面の ViewModel */
 @HiltViewModel
 class UploadListViewModel @Inject constructor(
-    private val service: UploadHistory,
+    private val service: ImageUploader,
 ) : ViewModel() {
 
     private val _uiState = MutableStateFlow(UiState())
-    private val _items = MutableStateFlow<List<UploadItem>>(emptyList())
+    private val _items = MutableStateFlow<List<LinkRecord>>(emptyList())
 
     val uiState: StateFlow<UiState> = _uiState.asStateFlow()
-    val items: StateFlow<List<UploadItem>> = _items.asStateFlow()
+    val items: StateFlow<List<LinkRecord>> = _items.asStateFlow()
 
     init {
         viewModelScope.launch {
             // The history starts out null and is created on first use.
-            if (service.items == null) {
-                service.items = UploadHistory.createItems()
+            if (service.history == null) {
+                service.history = ImageUploader.loadHistory()
             }
-            // Copies the history so the list held by the flow does not change when service.items
+            // Copies the history so the list held by the flow does not change when service.history
             // is mutated later.
-            _items.value = ArrayList(service.items)
+            _items.value = ArrayList(service.history)
         }
     }
 
@@ -58,7 +56,7 @@ class UploadListViewModel @Inject constructor(
     }
 
     /** ダイアログを表示 */
-    fun showDialog(dialog: UploadDialog, target: UploadItem?) {
+    fun showDialog(dialog: UploadDialog, target: LinkRecord?) {
         _uiState.value = _uiState.value.copy(
             dialog = dialog,
             showDialog = true,
@@ -69,25 +67,25 @@ class UploadListViewModel @Inject constructor(
     /** リストを再読み込み */
     fun reload() {
         viewModelScope.launch {
-            if (service.items == null) {
-                service.items = UploadHistory.createItems()
+            if (service.history == null) {
+                service.history = ImageUploader.loadHistory()
             }
-            _items.value = ArrayList(service.items)
+            _items.value = ArrayList(service.history)
         }
     }
 
     /** 全アイテムを削除 */
     fun removeAll(mediaManager: MediaManager) {
         viewModelScope.launch {
-            _items.value.forEach { mediaManager.remove(it.link) }
+            _items.value.forEach { mediaManager.evict(it.link) }
             _items.value = _items.value.toList()
         }
     }
 
     /** 単一アイテムを削除 */
-    fun removeItem(mediaManager: MediaManager, item: UploadItem) {
+    fun removeItem(mediaManager: MediaManager, item: LinkRecord) {
         viewModelScope.launch {
-            mediaManager.remove(item.link)
+            mediaManager.evict(item.link)
             _uiState.value = _uiState.value.copy(
                 selectedLinks = _uiState.value.selectedLinks + item.link,
             )
@@ -95,7 +93,7 @@ class UploadListViewModel @Inject constructor(
     }
 
     /** アイテムを処理し、成功したら履歴上でフラグを立てる */
-    fun saveItem(item: UploadItem, mediaManager: MediaManager, context: Context) {
+    fun saveItem(item: LinkRecord, mediaManager: MediaManager, context: Context) {
         viewModelScope.launch {
             // isLoading is cleared on both the success and the exception path.
             _uiState.value = _uiState.value.copy(isLoading = true)
@@ -106,20 +104,20 @@ class UploadListViewModel @Inject constructor(
                 _uiState.value = _uiState.value.copy(isLoading = false)
                 if (success) {
                     val link = item.link
-                    if (service.items == null) {
-                        service.items = UploadHistory.createItems()
+                    if (service.history == null) {
+                        service.history = ImageUploader.loadHistory()
                     }
                     // TextUtils.equals also treats two null links as equal.
-                    val target = service.items!!.firstOrNull { TextUtils.equals(it.link, link) }
+                    val target = service.history!!.firstOrNull { TextUtils.equals(it.link, link) }
                     if (target != null) {
                         // Sets bit 1 while keeping other bits; removeFlagged deletes items that
                         // have this bit.
                         target.flags = target.flags or 1
                         // 履歴の保存をすぐに実行し直す
-                        service.handler.removeCallbacks(service.saveTask)
-                        service.handler.postDelayed(service.saveTask, 0L)
+                        service.handler.removeCallbacks(service.saveRunnable)
+                        service.handler.postDelayed(service.saveRunnable, 0L)
                     }
-                    mediaManager.remove(item.link)
+                    mediaManager.evict(item.link)
                     // reload launches its own coroutine, so items update after this block
                     // continues.
                     reload()
@@ -136,10 +134,10 @@ class UploadListViewModel @Inject constructor(
     /** 全アイテムをクリア */
     fun clearItems() {
         viewModelScope.launch {
-            // service.items must already exist, or this throws.
-            service.items!!.clear()
+            // service.history must already exist, or this throws.
+            service.history!!.clear()
             // Saves synchronously on this coroutine's thread instead of posting to the handler.
-            service.saveTask.run()
+            service.saveRunnable.run()
             reload()
         }
     }
@@ -149,19 +147,19 @@ class UploadListViewModel @Inject constructor(
         viewModelScope.launch {
             // Walks from the end so that removeAt(i) only shifts items already checked, and no
             // flagged item is skipped.
-            for (i in service.items!!.size - 1 downTo 0) {
-                if (service.items!![i].flags and 1 != 0) {
-                    service.items!!.removeAt(i)
+            for (i in service.history!!.size - 1 downTo 0) {
+                if (service.history!![i].flags and 1 != 0) {
+                    service.history!!.removeAt(i)
                 }
             }
-            service.saveTask.run()
+            service.saveRunnable.run()
             reload()
         }
     }
 
     companion object {
-        /** UploadItem のリンク URL を取得 */
-        fun getLink(resolution: UploadItem): String = resolution.link
+        /** LinkRecord のリンク URL を取得 */
+        fun getLink(resolution: LinkRecord): String = resolution.link
 
         /** ダイアログを表示（ユーティリティ） */
         fun showDialogFor(model: UploadListViewModel, dialog: UploadDialog) {
