@@ -1,0 +1,12 @@
+package o;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/** A list view that layouts name by this class so the theme inflater styles it. */
+public class DividedListView extends ListView {
+    public DividedListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
