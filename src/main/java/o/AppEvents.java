@@ -36,6 +36,8 @@ public final class AppEvents
     public static final EventChannel<ThreadChange> THREAD_CHANGED;
     public static final EventGroup THIRD_GROUP;
     public static final EventStream<ChallengeParam> CF_CHALLENGE;
+    /** Raised to recreate the open screens (BaseActivity2 observes it). */
+    public static final RecreateEvent recreate = new RecreateEvent();
     
     static {
         // The three groups are separate instances, each created once.

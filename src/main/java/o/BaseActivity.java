@@ -15,6 +15,7 @@ import java.lang.reflect.Method;
 
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
+import jp.lorvavan.a2chMate.activity.TabletHomeActivity;
 
 /**
  * Base for screens with the thread-history popup. It adds volume-key scrolling, forwarding of
@@ -160,8 +161,8 @@ public abstract class BaseActivity extends BaseActivity2
         Fragment fragment;
         // Panel hosts report the visible panel. Other activities use the fragment tagged "main" by
         // showMainFragment.
-        if (this instanceof PanelHost) {
-            fragment = ((PanelHost) this).currentPanel();
+        if (this instanceof TabletHomeActivity) {
+            fragment = ((TabletHomeActivity) this).currentPanel();
         } else {
             FragmentManager fm = getSupportFragmentManager();
             fragment = fm.findFragmentByTag("main");

@@ -38,6 +38,7 @@ import androidx.core.util.Consumer;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.core.view.MenuProvider;
 import androidx.lifecycle.Lifecycle;
 
 import java.io.File;
@@ -63,7 +64,7 @@ import jp.lorvavan.a2chMate.saveimage.SaveImageWork;
 import jp.lorvavan.a2chMate.shortcutkey.ShortcutLocation;
 
 public abstract class BaseActivity2 extends AppCompatActivity
-        implements SelectionView.Host
+        implements SelectableTextView.SelectionHost
 {
     /**
      * This is the tablet-layout setting as it was at creation.
@@ -77,7 +78,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
     public PopupWindow popup;
     private Dialog dialog;
     private ThemeStyle.ThemeInflater layoutInflater;
-    private SelectionView jsBeforeUnloadHandler;
+    private SelectableTextView jsBeforeUnloadHandler;
 
     public ActionMode actionMode;
 
@@ -234,7 +235,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
             if (!(this instanceof SettingActivity)) {
                 RecreateEvent recreateEvent = AppEvents.recreate;
                 RecreateEvent.Listener listener = this::recreate;
-                recreateEvent.event.observe(this, new RecreateEvent$1(recreateEvent, listener));
+                recreateEvent.event.observe(this, recreateEvent.observer(listener));
             }
 
             MateApplication.dispatch(new Object[0], -2056323754, 2056323769, (int) System.currentTimeMillis());
@@ -501,8 +502,8 @@ public abstract class BaseActivity2 extends AppCompatActivity
     }
     
     public void inflateFragmentMenu(Menu menu, Fragment fragment) {
-        if (fragment instanceof FragmentMenu) {
-            FragmentMenu f = (FragmentMenu) fragment;
+        if (fragment instanceof MenuProvider) {
+            MenuProvider f = (MenuProvider) fragment;
             MenuInflater inflater = getMenuInflater();
             f.onCreateMenu(menu, inflater);
             f.onPrepareMenu(menu);
@@ -510,7 +511,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
     }
     
     public final void showPopupMenu(View anchor, Fragment fragment) {
-        final MenuModel menu = new MenuModel(this);
+        final MenuBuilder menu = new MenuBuilder(this);
 
         if (fragment == null) {
             // The tablet home builds the menu through the options-menu callbacks; other activities
@@ -536,7 +537,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
             @Override
             public boolean onItemSelected(final MenuItem menuItem)
             {
-                if (!(f2 instanceof FragmentMenu) || ((FragmentMenu) f2).handleMenuItem(menuItem)
+                if (!(f2 instanceof MenuProvider) || ((MenuProvider) f2).onMenuItemSelected(menuItem)
                         || !onOptionsItemSelected(menuItem)) {
                     onMenuItemSelected(0, menuItem);
                     return true;
@@ -823,14 +824,14 @@ public abstract class BaseActivity2 extends AppCompatActivity
         switch (ev.getAction()) {
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
-            SelectionView jsHandler = jsBeforeUnloadHandler;
+            SelectableTextView jsHandler = jsBeforeUnloadHandler;
             if  (jsHandler != null)
             {
-                if (jsHandler.getContext() instanceof SelectionView.Host)
+                if (jsHandler.getContext() instanceof SelectableTextView.SelectionHost)
                 {
-                    ((SelectionView.Host)jsHandler.getContext()).bindSelection(null);
+                    ((SelectableTextView.SelectionHost)jsHandler.getContext()).bindSelection(null);
                 }
-                jsHandler.clearSelection();
+                jsHandler.cancelPendingPress();
             }
             break;
         }
@@ -995,8 +996,8 @@ public abstract class BaseActivity2 extends AppCompatActivity
     }
 
     @Override
-    public final SelectionView bindSelection(SelectionView webView) {
-        SelectionView oldWebView = jsBeforeUnloadHandler;
+    public final SelectableTextView bindSelection(SelectableTextView webView) {
+        SelectableTextView oldWebView = jsBeforeUnloadHandler;
         jsBeforeUnloadHandler = webView;
 
         // Action mode ends only when a different view is bound, so rebinding the same view keeps

@@ -27,6 +27,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.activity.TabletHomeActivity;
 import jp.lorvavan.a2chMate.autocheck.AutoCheckWork;
 
 /**
@@ -134,20 +135,16 @@ public class StartupFragment extends BaseFragment implements MenuProvider {
      * fragment's search bar. Returns null when detached or when "main" is not a ListFragmentBase.
      */
     SearchToolbar getSearchToolbar() {
-        ToolbarHolder toolbarHolder = null;
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            if (activity instanceof PanelHostActivity) {
+            if (activity instanceof TabletHomeActivity) {
                 return activity.findViewById(2131362465);
             }
             Fragment fragment = activity != null ? activity.getSupportFragmentManager().findFragmentByTag("main") : null;
 
             if (fragment instanceof ListFragmentBase) {
-                ListFragmentBase.SearchBar searchBar = ((ListFragmentBase) fragment).searchBar;
-                if (searchBar != null) {
-                    toolbarHolder = searchBar.toolbarHolder;
-                }
-                return toolbarHolder.ensureHeadView();
+                ListFragmentBase.FragmentViews views = ((ListFragmentBase) fragment).views;
+                return views != null ? views.searchBar : null;
             }
         }
         return null;
@@ -214,8 +211,8 @@ public class StartupFragment extends BaseFragment implements MenuProvider {
 
         // True only when the "main" fragment has saved buttons with a visible button 5.
         boolean mainLeft = false;
-        if (fragment instanceof BoardListFragmentBase) {
-            ButtonList selected = ((BoardListFragmentBase) fragment).getSavedButtons();
+        if (fragment instanceof ListFragmentBase) {
+            ButtonList selected = ((ListFragmentBase) fragment).getSavedButtons();
             if (selected != null) {
                 int index = selected.indexOfId(5);
                 ButtonInfo list = index != -1 ? selected.get(index) : null;
