@@ -80,7 +80,7 @@ public class StartupFragment extends BaseFragment implements MenuProvider {
             }
         }
 
-        int tos = MateApplication.getInstance().prefs.getInt("tos", 0);
+        int tos = Prefs.prefs.getInt("tos", 0);
         // Only a stored "tos" of 4 continues. Any other value, including the default 0, opens
         // EulaActivity and finishes this activity.
         if (tos == 4) {
