@@ -291,7 +291,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
             // color.
             setTaskDescription(new ActivityManager.TaskDescription(
                     getTitle().toString(), null,
-                    0xFF000000 | appTheme.titlebarStyle.color));
+                    0xFF000000 | appTheme.titlebarStyle.lightColor));
         }
         super.onPause();
 
@@ -372,7 +372,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
                 if (cached == null) {
                     int cornerRadius = (int) (theme.displayMetrics.density * 8.0F);
                     apply = theme.contextMenuBackground = new RoundedBackgroundDrawable(
-                            theme.menuColor, theme.menuBorderColor, cornerRadius);
+                            theme.listPopupBackgroundColor, theme.listPopupBorderColor, cornerRadius);
                 } else {
                     // The first request builds and caches the drawable. Later views get their own
                     // copy from its constant state. Example: density 2.75 gives a corner radius of

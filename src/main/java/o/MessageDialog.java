@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentResultListener;
+
 /**
  * All configuration travels in the arguments bundle. Button choices, link clicks and dismissal are
  * reported as fragment results under the request key.
@@ -183,7 +185,7 @@ public class MessageDialog extends ConstrainedDialogFragment implements View.OnC
         Neutral
     }
 
-    public static abstract class ChoiceCallback implements ResultListener {
+    public static abstract class ChoiceCallback implements FragmentResultListener {
         @Override
         public final void onResult(String requestKey, Bundle bundle) {
             String string = bundle.getString("url");
@@ -202,7 +204,7 @@ public class MessageDialog extends ConstrainedDialogFragment implements View.OnC
         }
     }
 
-    public static abstract class ConfirmCallback implements ResultListener {
+    public static abstract class ConfirmCallback implements FragmentResultListener {
         @Override
         public final void onResult(String requestKey, Bundle bundle) {
             // Only Positive triggers a call. Negative, Neutral and link results are ignored; a

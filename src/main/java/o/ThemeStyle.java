@@ -188,6 +188,8 @@ public abstract class ThemeStyle {
 	public int windowBackgroundColor;
 	private Drawable cachedDividerDrawable;
 	private Drawable cachedTabBackground;
+	/** The context menu background BaseActivity2 builds on first use (RoundedBackgroundDrawable). */
+	public Drawable contextMenuBackground;
 	private Drawable cachedTabLayers;
 	private Drawable cachedBackgroundDrawable;
 	private SparseArray<String> resourceNames;
