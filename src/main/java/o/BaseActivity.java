@@ -112,7 +112,7 @@ public abstract class BaseActivity extends BaseActivity2
                 int rept = event.getRepeatCount();
                 // Volume down scrolls by +scrollAmount and volume up by -scrollAmount. The repeat
                 // count lets the fragment react to a held key.
-                frag.scrollBy(Prefs.getFloatPref(Prefs.scrollAmount) * (down ? 1 : -1), rept);
+                frag.flingScroll(Prefs.getFloatPref(Prefs.scrollAmount) * (down ? 1 : -1), rept);
             }
             return true;
 
