@@ -6,15 +6,15 @@ import android.content.SharedPreferences;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import lib.MainThreadRunner;
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
-import lib.StateMonitor;
+import o.LifecycleAwareBase;
 
 public class SyncManager implements DefaultLifecycleObserver {
 
 	public final Context appContext;
 	private SharedPreferences prefs;
-	final StateMonitor scheduler;
+	final LifecycleAwareBase scheduler;
 
 	public long syncIntervalMillis;
 	public boolean forceSync;
@@ -24,13 +24,13 @@ public class SyncManager implements DefaultLifecycleObserver {
 	public SyncManager(Context context, String prefsName) {
 		appContext = context.getApplicationContext();
 		prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		scheduler = StateMonitor.getInstance(context);
+		scheduler = LifecycleAwareBase.getInstance(context);
 
 		// Defaults to 0 when nothing was stored, so the first check with any interval passes.
 		lastSynced = prefs.getLong("synced", 0);
 
 		final SyncManager self = this;
-		MainThreadRunner.run(new Runnable() {
+		ContextCompat.getMainExecutor(appContext).execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -44,13 +44,13 @@ public class SyncManager implements DefaultLifecycleObserver {
 	public void onStart(LifecycleOwner source) {
 		// Marking before the callback is added makes the interval count from this start.
 		markSynced();
-		scheduler.addCallback(syncRunnable);
+		scheduler.addListener(syncRunnable);
 	}
 
 	@Override
 	public void onStop(LifecycleOwner source) {
 		markSynced();
-		scheduler.removeCallback(syncRunnable);
+		scheduler.removeListener(syncRunnable);
 	}
 
 	@Override
@@ -88,10 +88,10 @@ public class SyncManager implements DefaultLifecycleObserver {
 
 		@Override
 		public void run() {
-			if (!StateMonitor.getInstance(appContext).isReady()) {
+			if (!LifecycleAwareBase.getInstance(appContext).isConnected()) {
 				return;
 			}
-			if (!scheduler.isReady()) {
+			if (!scheduler.isConnected()) {
 				return;
 			}
 
