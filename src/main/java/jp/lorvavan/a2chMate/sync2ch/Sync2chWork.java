@@ -26,10 +26,10 @@ import core.AppSettings;
 import jp.lorvavan.a2chMate.task.MyAsyncTask;
 import o.DebugLog;
 import jp.lorvavan.a2chMate.client.MyHttpUtils;
-import core.Sync2chAccount;
+import o.SettingsHolder;
 import o.SyncTask;
 import core.ViewTheme;
-import o.getUniqueId;
+import app.ErrorMessages;
 
 public class Sync2chWork extends Worker {
 
@@ -94,7 +94,7 @@ public class Sync2chWork extends Worker {
         AppSettings syncer = AppSettings.get(c);
         // Settings are reloaded first so the account and auto-sync checks see current values.
         syncer.reloadSettings();
-        if (Sync2chAccount.write.isAccountConfigured()) {
+        if (SettingsHolder.PrefsCache.isAccountConfigured()) {
             if (Prefs.getBooleanPref(Prefs.sync2chAuto)) {
                 enqueueDelayedSync(c, 3);
             }
@@ -133,7 +133,7 @@ public class Sync2chWork extends Worker {
                 boolean bHandled = false;
                 if (result instanceof MyHttpUtils.HttpStatusException) {
                     syncer.reloadSettings();
-                    if (Sync2chAccount.write.isAccountConfigured()) {
+                    if (SettingsHolder.PrefsCache.isAccountConfigured()) {
                         if (Prefs.getBooleanPref(Prefs.sync2chAuto)) {
                             bHandled = true;
                             // Statuses other than 401 and 403 still count as handled: no
@@ -163,7 +163,7 @@ public class Sync2chWork extends Worker {
                 // Automatic runs report no unhandled error and are retried instead; manual runs
                 // show the error and are not retried.
                 if (!bHandled && !bAuto) {
-                    showNotification(7, "Sync2ch同期中にエラーが発生しました", getUniqueId.getErrorMessage(syncer, (Exception) result));
+                    showNotification(7, "Sync2ch同期中にエラーが発生しました", ErrorMessages.getErrorMessage(syncer, (Exception) result));
                     bRetry = false;
                 }
             } else {
