@@ -312,11 +312,11 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
                                 // Defaults for flags 8 and 1 are remembered only for new items,
                                 // only when their check was visible, and only when they differ.
                                 if (ui.flag08Check.getVisibility() == View.VISIBLE
-                                        && Prefs.getBoolean(Prefs.ngFlag08Default) != ((item.flags & 8) != 0)) {
+                                        && Prefs.getBooleanPref(Prefs.ngFlag08Default) != ((item.flags & 8) != 0)) {
                                     Prefs.putBoolean(Prefs.ngFlag08Default, (item.flags & 8) != 0);
                                 }
                                 if (ui.flag01Check.getVisibility() == View.VISIBLE
-                                        && Prefs.getBoolean(Prefs.ngFlag01Default) != ((item.flags & 1) != 0)) {
+                                        && Prefs.getBooleanPref(Prefs.ngFlag01Default) != ((item.flags & 1) != 0)) {
                                     Prefs.putBoolean(Prefs.ngFlag01Default, (item.flags & 1) != 0);
                                 }
                                 if (TextUtils.equals(settings.originalItem.text, item.text)) {

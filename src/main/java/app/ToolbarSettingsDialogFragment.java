@@ -234,8 +234,8 @@ public class ToolbarSettingsDialogFragment extends BaseDialogFragment {
             }
         });
 
-        binding.setButtonSize(Prefs.getInt(Prefs.TOOLBAR_BUTTON_SIZE));
-        binding.setButtonTextSize(Prefs.getInt(Prefs.TOOLBAR_BUTTON_TEXT_SIZE));
+        binding.setButtonSize(Prefs.getIntPref(Prefs.TOOLBAR_BUTTON_SIZE));
+        binding.setButtonTextSize(Prefs.getIntPref(Prefs.TOOLBAR_BUTTON_TEXT_SIZE));
 
         // Map the stored portrait / landscape gravity back to an option index
         int ap = state.gravityPort;

@@ -41,7 +41,7 @@ public final class AutoCheckScheduler {
 
         // Interval in minutes. Zero or negative turns periodic checks off and cancels the existing
         // work.
-        int interval = Prefs.getInt(Prefs.reloadBookmarkInterval);
+        int interval = Prefs.getIntPref(Prefs.reloadBookmarkInterval);
 
         WorkScheduler workManager = WorkScheduler.getInstance(context);
 

@@ -435,7 +435,7 @@ public final class BookmarkStore {
     public void trimOldest() {
         try (Cursor cursor = this.table.database.rawQuery("SELECT _id,name,created,title FROM bookmarks WHERE flag==0 ORDER BY access", null)) {
             if (cursor != null) {
-                int limit = Prefs.getInt(Prefs.autoDelete);
+                int limit = Prefs.getIntPref(Prefs.autoDelete);
                 // Trims only once the limit is exceeded by 10%, then back down to the limit
                 if (cursor.getCount() > (limit * 11) / 10) {
                     // Example: limit 100 trims only above 110 rows, and with 115 rows the 15

@@ -418,11 +418,11 @@ public final class DownloadTask extends BackgroundTask<Object, Object, Object> {
                 // refused only when the preference is set, and a maximum of 0 or less means no
                 // limit.
                 if (!skipCache) {
-                    if (totalSize < 0 && Prefs.getBoolean(Prefs.SKIP_UNKNOWN_SIZE)) {
+                    if (totalSize < 0 && Prefs.getBooleanPref(Prefs.SKIP_UNKNOWN_SIZE)) {
                         result.httpStatus = 8;
                         result.size = -1;
                         skip = true;
-                    } else if (totalSize > Prefs.getLong(Prefs.MAX_DOWNLOAD_SIZE) && Prefs.getLong(Prefs.MAX_DOWNLOAD_SIZE) > 0) {
+                    } else if (totalSize > Prefs.getLongPref(Prefs.MAX_DOWNLOAD_SIZE) && Prefs.getLongPref(Prefs.MAX_DOWNLOAD_SIZE) > 0) {
                         result.httpStatus = 7;
                         result.size = (int) totalSize;
                         skip = true;

@@ -634,7 +634,7 @@ public class ListFragmentBase extends ListAdapterFragment
             // PanelHost.
             if (delegate != null && !(getActivity() instanceof PanelHost)) {
                 Object target = this.delegate;
-                int position = Prefs.getInt(Prefs.adPosition);
+                int position = Prefs.getIntPref(Prefs.adPosition);
                 try {
                     Object[] args = {position};
                     Object method = ReflectionTable.cache.get(-1507953386);
@@ -750,14 +750,14 @@ public class ListFragmentBase extends ListAdapterFragment
                     || this instanceof BoardListFragment) {
                 // Refreshes shared state on resume when the shareNg setting is on, for thread and
                 // board lists only.
-                if (Prefs.getBoolean(Prefs.shareNg)) {
+                if (Prefs.getBooleanPref(Prefs.shareNg)) {
                     appContext.refreshState();
                 }
             }
 
             PullToRefreshLayout listContainer = views != null ? views.listContainer : null;
             if (listContainer != null) {
-                listContainer.setPullDistance(Prefs.getInt(Prefs.pullToRefreshDistance));
+                listContainer.setPullDistance(Prefs.getIntPref(Prefs.pullToRefreshDistance));
             }
 
             GestureView actionMenu = views != null ? views.actionMenu : null;
@@ -770,7 +770,7 @@ public class ListFragmentBase extends ListAdapterFragment
             }
 
             if (listView != null) {
-                listView.setScrollSpeed(Prefs.getInt(Prefs.scrollSpeed));
+                listView.setScrollSpeed(Prefs.getIntPref(Prefs.scrollSpeed));
                 // Gives the list focus so hardware keys go to it after resume.
                 listView.requestFocus();
             }
@@ -866,18 +866,18 @@ public class ListFragmentBase extends ListAdapterFragment
             if (isAutoScrolling()) {
                 stopAutoScroll();
             } else {
-                int scrollFps = Prefs.getInt(Prefs.autoScrollFps);
+                int scrollFps = Prefs.getIntPref(Prefs.autoScrollFps);
                 // Pixels per frame equal speed times 15 divided by fps. For example, speed 4 at 30
                 // fps gives 2 px. Speed 1 at 60 fps rounds to 0, which startAutoScroll raises to
                 // 1.
-                int pixels = Math.round(Prefs.getInt(Prefs.autoScrollSpeed) * 15.0F / scrollFps);
+                int pixels = Math.round(Prefs.getIntPref(Prefs.autoScrollSpeed) * 15.0F / scrollFps);
                 startAutoScroll(pixels, scrollFps);
             }
         } else if (id == 10) {
             // Ids 10 and 11 scroll up and down by the configured amount.
-            flingScroll(-Prefs.getInt(Prefs.scrollAmount), 0);
+            flingScroll(-Prefs.getIntPref(Prefs.scrollAmount), 0);
         } else if (id == 11) {
-            flingScroll(Prefs.getInt(Prefs.scrollAmount), 0);
+            flingScroll(Prefs.getIntPref(Prefs.scrollAmount), 0);
         } else if (id == 4) {
             if (listView != null) {
                 AutoScrollListView listView = this.listView;
@@ -942,7 +942,7 @@ public class ListFragmentBase extends ListAdapterFragment
             }
         } else if (id == 1 || id == 2131361986) {
             if (listView != null) {
-                listView.scrollPage(Prefs.getInt(Prefs.scrollAmount), 0);
+                listView.scrollPage(Prefs.getIntPref(Prefs.scrollAmount), 0);
             }
         } else if (id == R.id.search
                 || id == 9) {
@@ -1141,7 +1141,7 @@ public class ListFragmentBase extends ListAdapterFragment
             if (edges.edge == 0) {
                 GestureSettings gs = GestureSettings.load(appContext);
                 if ((gs.flags & GestureSettings.FLAG_RETURN_SCROLL) != 0) {
-                    if (flingScroll(Prefs.getInt(Prefs.scrollAmount), 0)) {
+                    if (flingScroll(Prefs.getIntPref(Prefs.scrollAmount), 0)) {
                         return true;
                     }
                 }
@@ -1475,7 +1475,7 @@ public class ListFragmentBase extends ListAdapterFragment
                 toolbar.setButtonImageLevel(3, 1);
                 this.setKeepScreen(true);
 
-                if (Prefs.getBoolean(Prefs.autoScrollController)) {
+                if (Prefs.getBooleanPref(Prefs.autoScrollController)) {
                     ViewGroup listContainer = views != null ? views.listContainer : null;
                     if (zoomPanel == null
                             && getContext() != null && listContainer != null) {

@@ -64,7 +64,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import okhttp3.OkHttpClient;
 
-public final class MateApplication extends BaseApplication {
+public class MateApplication extends BaseApplication {
     private static char blockKey0;
     private static char blockKey1;
     private static char blockKey2;

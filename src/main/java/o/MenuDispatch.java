@@ -51,7 +51,7 @@ public final class MenuDispatch {
 
         if (id == R.id.menuAutoCheck) {
             AutoCheckScheduler.enqueueAutoCheck(activity,
-                    Prefs.getBoolean(Prefs.unreadRatedOnly));
+                    Prefs.getBooleanPref(Prefs.unreadRatedOnly));
             return true;
         }
 
@@ -141,9 +141,9 @@ public final class MenuDispatch {
         if (id == R.id.menuAllClearPref) {
             MateApplication.getBackend(activity).reset();
 
-            Prefs.setBoolean(
+            Prefs.setBooleanPref(
                     Prefs.fullScreen,
-                    !Prefs.getBoolean(Prefs.fullScreen));
+                    !Prefs.getBooleanPref(Prefs.fullScreen));
             FavoriteNames.NameStore.applyFullscreen(activity);
             return true;
         }

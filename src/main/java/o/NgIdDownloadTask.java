@@ -69,7 +69,7 @@ public final class NgIdDownloadTask extends BackgroundTask<Object, Object, Objec
         if (!this.cacheFile.exists()) {
             return;
         }
-        int flags = Prefs.getInt(Prefs.shareNgFlag);
+        int flags = Prefs.getIntPref(Prefs.shareNgFlag);
         SharedPreferences sharedPreferences = this.ngStore.getSharedPreferences("shared_ngid", 0);
         long last = sharedPreferences.getLong("last", 0);
         ArrayList<NGWord.Item> items = NgWordFiles.readNgWords(this.cacheFile);

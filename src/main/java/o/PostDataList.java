@@ -293,7 +293,7 @@ public class PostDataList {
 			}
 
 			if (instance == null) {
-				instance = new PostDataList(context, Prefs.getInt(Prefs.postDataListCount));
+				instance = new PostDataList(context, Prefs.getIntPref(Prefs.postDataListCount));
 				instanceRef = new SoftReference<>(instance);
 			}
 

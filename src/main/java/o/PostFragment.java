@@ -924,7 +924,7 @@ public class PostFragment extends ContentMenuFragment
 			return;
 		}
 
-		if (Prefs.getBoolean(Prefs.CHAR_COUNTER)) {
+		if (Prefs.getBooleanPref(Prefs.CHAR_COUNTER)) {
 			boolean result = viewModel.boardSettings.allowsEmoji();
 
 			int msg = viewModel.boardSettings.getInt("BBS_MESSAGE_COUNT", 0);
@@ -952,7 +952,7 @@ public class PostFragment extends ContentMenuFragment
 
 		if (!(getActivity() instanceof ResEditActivity.Dialog)) {
 			if (Build.VERSION.SDK_INT >= 30) {
-				if (Prefs.getBoolean(Prefs.FLOATING_SUBMIT)) {
+				if (Prefs.getBooleanPref(Prefs.FLOATING_SUBMIT)) {
 					views2.rootLayout.addOnLayoutChangeListener(layoutChangeListener);
 				} else {
 					views2.cancelButton.setVisibility(View.GONE);
@@ -961,7 +961,7 @@ public class PostFragment extends ContentMenuFragment
 		}
 
 		EditText[] views = new EditText[]{views2.accountIdInput, views2.nameInput, views2.footerView};
-		if (Build.VERSION.SDK_INT >= 23 && Prefs.getInt(Prefs.TEXT_MENU_MODE) == 1) {
+		if (Build.VERSION.SDK_INT >= 23 && Prefs.getIntPref(Prefs.TEXT_MENU_MODE) == 1) {
 			for (int i = 0; i < views.length; i++) {
 				views[i].setOnCreateContextMenuListener(null);
 			}
@@ -1521,7 +1521,7 @@ public class PostFragment extends ContentMenuFragment
 
 	private String getBodyText() {
 		String footer = views2.footerView.getText().toString();
-		if (Prefs.getBoolean(Prefs.TRIM_TRAILING_SPACES)) {
+		if (Prefs.getBooleanPref(Prefs.TRIM_TRAILING_SPACES)) {
 			footer = footer.replaceFirst("[ 　\n]+$", "");
 		}
 		return footer;
@@ -2002,7 +2002,7 @@ public class PostFragment extends ContentMenuFragment
 			return;
 		}
 
-		if (!Prefs.getBoolean(Prefs.POST_STATUS) ||
+		if (!Prefs.getBooleanPref(Prefs.POST_STATUS) ||
 				viewModel.urlInfo == null ||
 				viewModel.urlInfo.site != 1) {
 			views2.progressFrame.setVisibility(View.GONE);
@@ -2054,7 +2054,7 @@ public class PostFragment extends ContentMenuFragment
 	}
 
 	private String findUrlAtCursor() {
-		if (views2 == null || !Prefs.getBoolean(Prefs.URL_DETECTION)) {
+		if (views2 == null || !Prefs.getBooleanPref(Prefs.URL_DETECTION)) {
 			return null;
 		}
 		int start = views2.footerView.getSelectionStart();
@@ -2111,8 +2111,8 @@ public class PostFragment extends ContentMenuFragment
 			try {
 				if (forward) {
 					if (dui.site != 1) {
-						String id = Prefs.getString(Prefs.BE_SC_MAIL);
-						String password = Prefs.getString(Prefs.BE_SC_PASSWORD);
+						String id = Prefs.getStringPref(Prefs.BE_SC_MAIL);
+						String password = Prefs.getStringPref(Prefs.BE_SC_PASSWORD);
 						if (TextUtils.isEmpty(id) || TextUtils.isEmpty(password)) {
 							App clientApp = c.app;
 							throw new BbsClient.LoginError("Be のログインIDかパスワードが設定されていません");
@@ -2141,8 +2141,8 @@ public class PostFragment extends ContentMenuFragment
 							throw new BbsClient.LoginError(message);
 						}
 					} else {
-						String id = Prefs.getString(Prefs.BE_MAIL);
-						String password = Prefs.getString(Prefs.BE_PASSWORD);
+						String id = Prefs.getStringPref(Prefs.BE_MAIL);
+						String password = Prefs.getStringPref(Prefs.BE_PASSWORD);
 						Context context = c.context;
 						c.get("https://be.5ch.net/logout.php", "MS932");
 						if (TextUtils.isEmpty(id) || TextUtils.isEmpty(password)) {

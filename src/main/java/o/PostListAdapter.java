@@ -231,7 +231,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         String body;
                         if (TextUtil.hasNumericEntity(post.body)) {
                             boolean decode;
-                            if (Prefs.getBoolean(Prefs.FIX_ENTITIES) ? (markFlags & 0x40) == 0 : (markFlags & 0x20) != 0) {
+                            if (Prefs.getBooleanPref(Prefs.FIX_ENTITIES) ? (markFlags & 0x40) == 0 : (markFlags & 0x20) != 0) {
                                 decode = true;
                             } else {
                                 decode = false;
@@ -424,7 +424,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                     }
                                 }
                                 LinkText.applyAutoLinks(PostListAdapter.emptyPostStyle, formatter,
-                                        formatter.text.toString(), theme, Prefs.getBoolean(Prefs.AUTO_LINK));
+                                        formatter.text.toString(), theme, Prefs.getBooleanPref(Prefs.AUTO_LINK));
                                 Matcher searchMatcher = postListAdapter.notifier.c;
                                 if (searchMatcher != null) {
                                     postListAdapter.applyHighlight(searchMatcher, formatter, theme.highlightColor, position);
@@ -841,7 +841,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         this.useNgFilter = useNgFilter;
         Calendar calendar = GregorianCalendar.getInstance();
         yearPrefix = new StringBuilder().append(calendar.get(1)).append("/").toString();
-        if (Prefs.getBoolean(Prefs.FOOTER_NAVIGATION) && context instanceof Activity) {
+        if (Prefs.getBooleanPref(Prefs.FOOTER_NAVIGATION) && context instanceof Activity) {
             if (!(context instanceof PanelHost)) {
                 ComponentName callingActivity = ((Activity) context).getCallingActivity();
                 if (callingActivity != null) {
@@ -933,7 +933,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         try {
             PostList posts = responses;
             firstUnreadPos = -1;
-            ngAnchorRules = Prefs.getBoolean(Prefs.ANCHOR_FILTER) ? AnchorRuleSet.createFilter()
+            ngAnchorRules = Prefs.getBooleanPref(Prefs.ANCHOR_FILTER) ? AnchorRuleSet.createFilter()
                     : AnchorRuleSet.createBase();
             BBSUrlInfo.BoardID boardId = adapterState.boardInfo.getBoardId();
             filterSet = (FilterSet) MateApplication.getNgWordName().forBoard(boardId);
@@ -976,23 +976,23 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     }
                     throw e;
                 }
-                if (enabled && Prefs.getBoolean(Prefs.NG_ARASHI)) {
+                if (enabled && Prefs.getBooleanPref(Prefs.NG_ARASHI)) {
                     processors.add(new ArashiNgFilter());
                 }
-                if (Prefs.getBoolean(Prefs.NG_COPIPE)) {
-                    if (Prefs.getBoolean(Prefs.NG_COPIPE_AR)) {
+                if (Prefs.getBooleanPref(Prefs.NG_COPIPE)) {
+                    if (Prefs.getBooleanPref(Prefs.NG_COPIPE_AR)) {
                         processors.add(new CopipeArFilter());
                     } else {
                         processors.add(new CopipeFilter());
                     }
                 }
-                if (enabled && Prefs.getBoolean(Prefs.NG_DUP_NUMBER)) {
+                if (enabled && Prefs.getBooleanPref(Prefs.NG_DUP_NUMBER)) {
                     processors.add(new NumberNgFilter());
                 }
-                if (Prefs.getBoolean(Prefs.NG_LONG_TEXT)) {
+                if (Prefs.getBooleanPref(Prefs.NG_LONG_TEXT)) {
                     processors.add(new LongNgFilter());
                 }
-                if (Prefs.getBoolean(Prefs.NG_POEM)) {
+                if (Prefs.getBooleanPref(Prefs.NG_POEM)) {
                     processors.add(new PoemNgFilter());
                 }
                 for (Post post : posts) {
@@ -1441,8 +1441,8 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     public final void fillRange(Post[] posts, int start, int end, ArrayList<AppLovinRewardedInterstitialAd> list) {
         SparseIntArray typeMap = hideNgPosts ? null : ngTypeMap;
         if (ageEnabled) {
-            AdSortHelper.buildNodes(posts, start, end, list, typeMap, Prefs.getBoolean(Prefs.SORT_POEM_AD),
-                    Prefs.getNumber(Prefs.SORT_POEM_AD_THRESHOLD), Prefs.getBoolean(Prefs.HIDE_POEM_AD));
+            AdSortHelper.buildNodes(posts, start, end, list, typeMap, Prefs.getBooleanPref(Prefs.SORT_POEM_AD),
+                    Prefs.getNumber(Prefs.SORT_POEM_AD_THRESHOLD), Prefs.getBooleanPref(Prefs.HIDE_POEM_AD));
             return;
         }
         AdSortHelper.buildNodes(posts, start, end, list, typeMap, false, 9999, false);
@@ -1492,12 +1492,12 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     @Override
     public final void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        showBeIcon = Prefs.getBoolean(Prefs.SHOW_BE_ICON);
-        showEmoticonFlag = Prefs.getBoolean(Prefs.SHOW_EMOTICON);
+        showBeIcon = Prefs.getBooleanPref(Prefs.SHOW_BE_ICON);
+        showEmoticonFlag = Prefs.getBooleanPref(Prefs.SHOW_EMOTICON);
         BoardSession session = adapterState;
         SettingsHolder.Settings settings = session.timeSource;
         BBSUrlInfo boardInfo = session.boardInfo;
-        collapseThreshold = Prefs.getInt(Prefs.COLLAPSE_THRESHOLD);
+        collapseThreshold = Prefs.getIntPref(Prefs.COLLAPSE_THRESHOLD);
         boolean enabled;
         synchronized (countLock) {
             int counter = this.refreshCounter;
@@ -1522,7 +1522,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         }
         flags &= ~1;
         beCounts = null;
-        if (Prefs.getBoolean(Prefs.HIGHLIGHT_OP_ID)) {
+        if (Prefs.getBooleanPref(Prefs.HIGHLIGHT_OP_ID)) {
             PostList posts = responses;
             PostList mBase = posts.mBase;
             if (mBase != null) {
@@ -2211,9 +2211,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         int state = ngStateCache;
         boolean result = true;
         if (state == -1) {
-            if (Prefs.getBoolean(Prefs.SEPARATE_ID_LINE)) {
+            if (Prefs.getBooleanPref(Prefs.SEPARATE_ID_LINE)) {
                 ngStateCache = 1;
-                if (Prefs.getBoolean(Prefs.SEPARATE_ID_LINE_SHORT_ONLY)) {
+                if (Prefs.getBooleanPref(Prefs.SEPARATE_ID_LINE_SHORT_ONLY)) {
                     Iterator<Post> iterator = responses.iterator();
                     do {
                         if (!iterator.hasNext()) {

@@ -12,12 +12,12 @@ public final class PrefValue extends MutableLiveData<Boolean> {
     private PrefsKeyListener listener;
 
     public PrefValue(PrefsStore.Pref pref) {
-        super(Prefs.getBoolean(pref));
+        super(Prefs.getBooleanPref(pref));
 
         listener = new PrefsKeyListener(new String[]{pref.key}) {
             @Override
             public void onWatchedChanged() {
-                setValue(Prefs.getBoolean(pref));
+                setValue(Prefs.getBooleanPref(pref));
             }
         };
     }

@@ -25,7 +25,7 @@ public final class S2mUploadStore {
         this.context = context;
 
         // The token is read once, so later preference changes are not seen by this instance.
-        serverId = Prefs.getString(Prefs.s2mToken);
+        serverId = Prefs.getStringPref(Prefs.s2mToken);
         cacheDir = context.getCacheDir();
         uploadedFile = new File(cacheDir, "s2m_uploaded.json");
         ngUploadedFile = new File(cacheDir, "s2m_ng_uploaded.json");

@@ -85,7 +85,7 @@ public class SelectableTextView extends FontTextView {
 
         // Both the pref and the attribute are read once, here. Changing the pref later does not
         // affect views that already exist.
-        if (Prefs.getBoolean(Prefs.superLongPressCopy)) {
+        if (Prefs.getBooleanPref(Prefs.superLongPressCopy)) {
             selectableAttr = attrs.getAttributeBooleanValue(null, "isTextSelectable", false);
             if (selectableAttr) {
                 // Replaces the system selection menu with R.menu.text_selection and drops

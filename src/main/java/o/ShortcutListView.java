@@ -255,7 +255,7 @@ public class ShortcutListView extends ListView {
 		super.setAdapter(adapter);
 		// The custom fast scroller is used only for a PostListAdapter that is not compact, and
 		// only when the preference is on. The padding reserves its width on the scroll bar side.
-		if (adapter instanceof PostListAdapter && Prefs.getBoolean(Prefs.radarScrollBar)) {
+		if (adapter instanceof PostListAdapter && Prefs.getBooleanPref(Prefs.radarScrollBar)) {
 			PostListAdapter listAdapter = (PostListAdapter) adapter;
 			if (!listAdapter.compactMode) {
 				if (fastScroller == null) {
@@ -654,13 +654,13 @@ public class ShortcutListView extends ListView {
 						requestFocus();
 					}
 					// The repeat count is passed so a held key scrolls without animation.
-					autoScrollBy(Prefs.getFloat(Prefs.scrollAmount), event.getRepeatCount());
+					autoScrollBy(Prefs.getFloatPref(Prefs.scrollAmount), event.getRepeatCount());
 					return true;
 				} else if (id == R.id.shortcutKeyScrollUp) {
 					if (!hasFocus()) {
 						requestFocus();
 					}
-					autoScrollBy(-Prefs.getFloat(Prefs.scrollAmount), event.getRepeatCount());
+					autoScrollBy(-Prefs.getFloatPref(Prefs.scrollAmount), event.getRepeatCount());
 					return true;
 				} else if (id == R.id.shortcutKeyPageDown) {
 					if (!hasFocus()) {

@@ -843,7 +843,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
             return;
         }
 
-        boolean hideUnopened = Prefs.getBoolean(Prefs.HIDE_UNOPENED);
+        boolean hideUnopened = Prefs.getBooleanPref(Prefs.HIDE_UNOPENED);
         int count = 0;
         for (ThreadItem item : threads) {
             if (item.status <= 0 && (item.status != 0 || hideUnopened) || item.resCount - item.readCount <= 0) {
@@ -950,7 +950,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
         final ArrayList<ThreadItem> reservedItems = new ArrayList<>();
         switch (sort) {
             case 101:
-                if (Prefs.getBoolean(Prefs.HIDE_UNOPENED)) {
+                if (Prefs.getBooleanPref(Prefs.HIDE_UNOPENED)) {
                     sorts.add(ThreadGroups.UNOPENED);
                 }
                 sorts.add(ThreadGroups.OPENED);
@@ -965,10 +965,10 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                 if (weight > 0 && (boardIndex.flags & 2) != 0) {
                     sp.keys.add(new SortKeys.ByState(weight));
                 }
-                if (Prefs.getBoolean(Prefs.SORT_FAVORITE_FIRST)) {
+                if (Prefs.getBooleanPref(Prefs.SORT_FAVORITE_FIRST)) {
                     sp.keys.add(SortKeys.FAVORITE);
                 }
-                if (Prefs.getBoolean(Prefs.SORT_NEW_FIRST)) {
+                if (Prefs.getBooleanPref(Prefs.SORT_NEW_FIRST)) {
                     sp.keys.add(thread);
                 }
                 sp.keys.add(new SortKeys.ByMomentum(System.currentTimeMillis() / 1000));
@@ -980,10 +980,10 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
 
             default:
                 sortIndex %= 4;
-                if (Prefs.getBoolean(Prefs.SORT_FAVORITE_FIRST)) {
+                if (Prefs.getBooleanPref(Prefs.SORT_FAVORITE_FIRST)) {
                     sp.keys.add(SortKeys.FAVORITE);
                 }
-                if (Prefs.getBoolean(Prefs.SORT_NEW_FIRST)) {
+                if (Prefs.getBooleanPref(Prefs.SORT_NEW_FIRST)) {
                     sp.keys.add(thread);
                 }
                 sp.keys.add(SortKeys.NUMBER);
@@ -1127,7 +1127,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
             getListState().status.setValue(null);
             return;
         }
-        boolean orderDesc = Prefs.getBoolean(Prefs.HIDE_UNOPENED);
+        boolean orderDesc = Prefs.getBooleanPref(Prefs.HIDE_UNOPENED);
 
         Number n = getListState().sortId.getValue();
         int resId = 0;

@@ -55,8 +55,8 @@ public final class ThreadTitleSettings {
 	}
 
 	public ThreadTitleSettings() {
-		scale = Prefs.getFloat(Prefs.threadTitleSize);
-		count = Prefs.getInt(Prefs.threadFlags);
+		scale = Prefs.getFloatPref(Prefs.threadTitleSize);
+		count = Prefs.getIntPref(Prefs.threadFlags);
 	}
 
 	public ThreadTitleSettings(float scale, int count) {

@@ -165,7 +165,7 @@ final class ThumbnailLoadTask extends AsyncTaskBase {
 
                                                     result.flags = options.outWidth;
                                                     result.status = options.outHeight;
-                                                    int size = Prefs.getInt(Prefs.IMAGE_MAX_PIXELS);
+                                                    int size = Prefs.getIntPref(Prefs.IMAGE_MAX_PIXELS);
                                                     // The preference is multiplied by 10000, e.g. 100
                                                     // passes 1000000 as the pixel limit to
                                                     // calcSampleSize.

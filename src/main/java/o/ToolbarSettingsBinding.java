@@ -293,8 +293,8 @@ public final class ToolbarSettingsBinding extends ToolbarSettingsBindingBase imp
                         try {
                             // A failure while saving the sizes is ignored, so the result is still
                             // sent and the dialog still closes.
-                            Prefs.setInt(Prefs.toolbarButtonSize, toolbarSettingsDialog7.holder.settings.getButtonSize());
-                            Prefs.setInt(Prefs.toolbarButtonTextSize, toolbarSettingsDialog7.holder.settings.getButtonTextSize());
+                            Prefs.setIntPref(Prefs.toolbarButtonSize, toolbarSettingsDialog7.holder.settings.getButtonSize());
+                            Prefs.setIntPref(Prefs.toolbarButtonTextSize, toolbarSettingsDialog7.holder.settings.getButtonTextSize());
                         } catch (Exception unused) {
                         }
                         ButtonList buttonList = toolbarSettingsDialog7.listAdapter.buttons;

@@ -84,7 +84,7 @@ public final class WebViewFragment2 extends ConstrainedDialogFragment {
         settings.setAllowFileAccess(false);
         settings.setUseWideViewPort(true);
         settings.setBuiltInZoomControls(true);
-        settings.setSaveFormData(Prefs.getBoolean(Prefs.SAVE_FORM_DATA));
+        settings.setSaveFormData(Prefs.getBooleanPref(Prefs.SAVE_FORM_DATA));
         settings.setDomStorageEnabled(true);
         settings.setDisplayZoomControls(false);
         this.binding.webView.setScrollBarStyle(0);

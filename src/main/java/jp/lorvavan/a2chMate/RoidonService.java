@@ -128,10 +128,10 @@ public class RoidonService extends Service {
             // ratedOnly extra overrides the stored preference.
             if ("jp.lorvavan.a2chMate.action.reloadBookmark".equals(intentAction)) {
                 Bootstrap.init(g.context);
-                g.reloadBookmarks(intent.getBooleanExtra("ratedOnly", Prefs.getBoolean(Prefs.RELOAD_RATED_ONLY)), true);
+                g.reloadBookmarks(intent.getBooleanExtra("ratedOnly", Prefs.getBooleanPref(Prefs.RELOAD_RATED_ONLY)), true);
             }
             if ("jp.lorvavan.a2chMate.action.reloadBookmarkAuto".equals(intentAction)) {
-                g.reloadBookmarks(Prefs.getBoolean(Prefs.RELOAD_RATED_ONLY), true);
+                g.reloadBookmarks(Prefs.getBooleanPref(Prefs.RELOAD_RATED_ONLY), true);
             } else if ("jp.lorvavan.a2chMate.action.reloadBookmarkCancel".equals(intentAction)) {
                 Cancellable task = g.reloadTask;
                 if (task != null) {

@@ -91,14 +91,14 @@ public abstract class RoidonListActivity extends Hilt_RoidonListActivity impleme
             // Codes 24 and 25 are volume up and down. With the preference on, the key is consumed
             // even with no list fragment, so the volume never changes.
             if (keyCode == 24 || keyCode == 25) {
-                if (Prefs.getBoolean(Prefs.VOLUME_KEY_SCROLL)) {
+                if (Prefs.getBooleanPref(Prefs.VOLUME_KEY_SCROLL)) {
                     RoidonListFragment findListFragment = findListFragment();
                     if (findListFragment != null) {
                         boolean down = keyCode == 25;
                         // The sign sets the direction: with an amount of 3, volume down scrolls by
                         // 3 and volume up by -3. The repeat count lets the fragment react to a
                         // held key.
-                        findListFragment.scrollByKey(Prefs.getInt(Prefs.VOLUME_KEY_SCROLL_AMOUNT) * (down ? 1 : -1), event.getRepeatCount());
+                        findListFragment.scrollByKey(Prefs.getIntPref(Prefs.VOLUME_KEY_SCROLL_AMOUNT) * (down ? 1 : -1), event.getRepeatCount());
                     }
                     return true;
                 }
@@ -150,7 +150,7 @@ public abstract class RoidonListActivity extends Hilt_RoidonListActivity impleme
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Consumes the key release as well, so the volume keys have no side effect while volume
         // scrolling is on.
-        if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) && Prefs.getBoolean(Prefs.VOLUME_KEY_SCROLL)) {
+        if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) && Prefs.getBooleanPref(Prefs.VOLUME_KEY_SCROLL)) {
             return true;
         } else {
             return super.onKeyUp(keyCode, event);

@@ -333,12 +333,12 @@ public class DownloadTask extends MyAsyncTask<Object, Object, Object> {
 
           // Unknown length (negative) is skipped only when the preference asks for it. A maximum
           // of 0 or less turns the size limit off.
-          if (contentLength < 0L && Prefs.getBoolean(Prefs.SKIP_UNKNOWN_SIZE)) {
+          if (contentLength < 0L && Prefs.getBooleanPref(Prefs.SKIP_UNKNOWN_SIZE)) {
             result.status = 8;
             result.size = -1;
             tooBig = true;
           } else {
-            if (contentLength > Prefs.getInt(Prefs.MAX_FILE_SIZE) && Prefs.getInt(Prefs.MAX_FILE_SIZE) > 0) {
+            if (contentLength > Prefs.getIntPref(Prefs.MAX_FILE_SIZE) && Prefs.getIntPref(Prefs.MAX_FILE_SIZE) > 0) {
               result.status = 7;
               result.size = (int) contentLength;
               tooBig = true;

@@ -87,7 +87,7 @@ public class Sync2chWork extends Worker {
         // Settings are reloaded first so the account and auto-sync checks see current values.
         syncer.reloadSettings();
         if (Sync2chAccount.write.isAccountConfigured()) {
-            if (Prefs.getBoolean(Prefs.sync2chAuto)) {
+            if (Prefs.getBooleanPref(Prefs.sync2chAuto)) {
                 enqueueDelayedSync(c, 3);
             }
         }
@@ -126,7 +126,7 @@ public class Sync2chWork extends Worker {
                 if (result instanceof MyHttpUtils.HttpStatusException) {
                     syncer.reloadSettings();
                     if (Sync2chAccount.write.isAccountConfigured()) {
-                        if (Prefs.getBoolean(Prefs.sync2chAuto)) {
+                        if (Prefs.getBooleanPref(Prefs.sync2chAuto)) {
                             bHandled = true;
                             // Statuses other than 401 and 403 still count as handled: no
                             // notification is shown, and an automatic run is retried.

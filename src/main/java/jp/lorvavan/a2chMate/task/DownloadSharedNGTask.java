@@ -71,7 +71,7 @@ public class DownloadSharedNGTask extends MyAsyncTask<Object, Object, Object> {
 
         if (!ngCacheFile.exists()) return;
 
-        int ngFlag = Prefs.getInt(Prefs.NG_ID_FLAG);
+        int ngFlag = Prefs.getIntPref(Prefs.NG_ID_FLAG);
 
         SharedPreferences sp =
                 appHelper.getSharedPreferences("shared_ngid", 0);

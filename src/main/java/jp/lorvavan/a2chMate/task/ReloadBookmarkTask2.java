@@ -152,7 +152,7 @@ public class ReloadBookmarkTask2 extends MyAsyncTask<Object, Integer, Object> {
             // entry surfaces as the returned exception.
             task = (ReloadJob)params[0];
             boolean flaggedOnly = (Boolean)params[1];
-            boolean downloadRes = Prefs.getBoolean(Prefs.RELOAD_RES);
+            boolean downloadRes = Prefs.getBooleanPref(Prefs.RELOAD_RES);
             HttpSession session = App.getSession();
             ArrayList bookmarks;
             // Rows with state bit 1 set are never reloaded. flaggedOnly also drops rows whose flag
@@ -172,7 +172,7 @@ public class ReloadBookmarkTask2 extends MyAsyncTask<Object, Integer, Object> {
 
             // Keywords are one per line. Each raw line keys its own list of already-notified
             // thread URLs.
-            String keywords = Prefs.getString(Prefs.AUTO_SEARCH_KEYWORDS).trim();
+            String keywords = Prefs.getStringPref(Prefs.AUTO_SEARCH_KEYWORDS).trim();
             if (!TextUtils.isEmpty(keywords)){
                 try{
                     SharedPreferences prefs = task.app.getSharedPreferences("autoSearch", 0);

@@ -330,7 +330,7 @@ public class ReloadThreadListTask extends MyAsyncTask<Object, Object, Object> {
 				settings.latestKey = latestKey;
 				// Keeps checkedKey from exceeding latestKey when the newest key went down.
 				if (settings.checkedKey > latestKey) settings.checkedKey = latestKey;
-				if (addedThreads.size() > 0 && Prefs.getBoolean(Prefs.AUTO_FAVORITE)) {
+				if (addedThreads.size() > 0 && Prefs.getBooleanPref(Prefs.AUTO_FAVORITE)) {
 					final ArrayList<String> ngWords = new ArrayList<>();
 					final TextNormalizer textNormalizer = new TextNormalizer();
 					NGListStore.TitleWords.load(context);

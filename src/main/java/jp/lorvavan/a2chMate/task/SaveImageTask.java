@@ -242,7 +242,7 @@ public class SaveImageTask extends MyAsyncTask<Object, Object, Object> {
 	}
 
 	private boolean dispatchSave(String url, ImageLoadState pr) throws IOException {
-		if (Prefs.getBoolean(Prefs.SAVE_IMAGE_VIA_PROVIDER)) {
+		if (Prefs.getBooleanPref(Prefs.SAVE_IMAGE_VIA_PROVIDER)) {
 			return saveByProvider(url, pr);
 		} else {
 			return saveToFile(url, pr);

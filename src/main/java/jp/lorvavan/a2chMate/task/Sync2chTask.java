@@ -95,9 +95,9 @@ public class Sync2chTask extends MyAsyncTask<Object, Object, Object>
 
 			// POST sync2ch
 			OkHttpClient client = MyHttpUtils.getClient();
-			String userId = Prefs.getString(Prefs.SYNC2CH_USER_ID);
-			String password = Prefs.getString(Prefs.SYNC2CH_PASSWORD);
-			String url = Prefs.getString(Prefs.SYNC2CH_URL);
+			String userId = Prefs.getStringPref(Prefs.SYNC2CH_USER_ID);
+			String password = Prefs.getStringPref(Prefs.SYNC2CH_PASSWORD);
+			String url = Prefs.getStringPref(Prefs.SYNC2CH_URL);
 
 			if (TextUtils.isEmpty(url))
 			{

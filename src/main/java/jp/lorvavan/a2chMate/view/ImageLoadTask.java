@@ -172,7 +172,7 @@ public class ImageLoadTask extends MyAsyncTask {
                                                 // The preference is in units of 10,000 pixels, so
                                                 // 400 gives a 4,000,000-pixel limit. Values above
                                                 // 214748 overflow int.
-                                                int maxSize = Prefs.getInt(Prefs.IMAGE_MAX_PIXELS) * 10000;
+                                                int maxSize = Prefs.getIntPref(Prefs.IMAGE_MAX_PIXELS) * 10000;
 
                                                 opts.inSampleSize = ImageDecodeUtils.calcSampleSize(
                                                     opts.outWidth, opts.outHeight, maxSize);

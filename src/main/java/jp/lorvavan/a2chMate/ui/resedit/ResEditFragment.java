@@ -1103,7 +1103,7 @@ public class ResEditFragment extends BaseFragment
             return;
         }
 
-        if (!Prefs.getBoolean(Prefs.SHOW_CHAR_COUNTER)) {
+        if (!Prefs.getBooleanPref(Prefs.SHOW_CHAR_COUNTER)) {
             binding.body.setCounter(null);
             binding.subject.setCounter(null);
         } else {
@@ -1127,7 +1127,7 @@ public class ResEditFragment extends BaseFragment
         } else {
             if (!(this.getActivity() instanceof ResEditActivity.Dialog)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    if (Prefs.getBoolean(Prefs.FLOATING_POST_BUTTON)) {
+                    if (Prefs.getBooleanPref(Prefs.FLOATING_POST_BUTTON)) {
                         binding.root.addOnLayoutChangeListener(layoutChangeListener);
                     } else {
                         binding.floatingSubmit.setVisibility(View.GONE);
@@ -1137,7 +1137,7 @@ public class ResEditFragment extends BaseFragment
 
             EditFormBinding binding = this.binding;
             EditText[] focusViews = new EditText[]{binding.mail, binding.name, binding.body};
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Prefs.getInt(Prefs.TEXT_MENU_STYLE) == 1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Prefs.getIntPref(Prefs.TEXT_MENU_STYLE) == 1) {
                 int i = 0;
                 while (i < 3) {
                     View view = focusViews[i];
@@ -1731,7 +1731,7 @@ public class ResEditFragment extends BaseFragment
 
     private String getBodyText() {
         String text = binding.body.getText().toString();
-        if (Prefs.getBoolean(Prefs.STRIP_BODY_PREFIX)) {
+        if (Prefs.getBooleanPref(Prefs.STRIP_BODY_PREFIX)) {
             text = text.replaceFirst("", "");
         }
         return text;
@@ -2239,7 +2239,7 @@ public class ResEditFragment extends BaseFragment
             return;
         }
 
-        if (!Prefs.getBoolean(Prefs.SHOW_BE_PROFILE) || viewModel.target == null || !viewModel.target.is5ch()) {
+        if (!Prefs.getBooleanPref(Prefs.SHOW_BE_PROFILE) || viewModel.target == null || !viewModel.target.is5ch()) {
             binding.beContainer.setVisibility(View.GONE);
             return;
         }
@@ -2344,8 +2344,8 @@ public class ResEditFragment extends BaseFragment
                 }
 
                 if (!urlInfo.is5ch()) {
-                    String user = Prefs.getString(Prefs.BE_2CHSC_USER);
-                    String pass = Prefs.getString(Prefs.BE_2CHSC_PASSWORD);
+                    String user = Prefs.getStringPref(Prefs.BE_2CHSC_USER);
+                    String pass = Prefs.getStringPref(Prefs.BE_2CHSC_PASSWORD);
                     if (TextUtils.isEmpty(user) || TextUtils.isEmpty(pass)) {
                         AppRegistry registry = client.app;
                         throw new BeErrors.LoginException("");
@@ -2376,8 +2376,8 @@ public class ResEditFragment extends BaseFragment
                     throw new BeErrors.LoginException("ログインフォームが見つかりませんでした");
                 }
 
-                String user = Prefs.getString(Prefs.BE_5CH_MAIL);
-                String pass = Prefs.getString(Prefs.BE_5CH_PASSWORD);
+                String user = Prefs.getStringPref(Prefs.BE_5CH_MAIL);
+                String pass = Prefs.getStringPref(Prefs.BE_5CH_PASSWORD);
 
                 Context context = client.context;
                 client.get("https://be.5ch.net/logout.php", "");

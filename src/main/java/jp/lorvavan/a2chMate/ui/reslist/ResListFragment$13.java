@@ -168,7 +168,7 @@ final class ResListFragment$13 extends ReloadResListTask.Listener {
                     owner.reloadState.setUpdated(true);
                     owner.viewModel.statusText.postValue("");
                     if (owner.reloadState.isAutoReload()) {
-                        String soundUri = Prefs.getString(Prefs.AUTO_RELOAD_SOUND);
+                        String soundUri = Prefs.getStringPref(Prefs.AUTO_RELOAD_SOUND);
                         if (!(TextUtils.isEmpty(soundUri) || owner.getActivity() == null)) {
                             Context soundContext = owner.getContext();
                             if (!TextUtils.isEmpty(soundUri)) {
@@ -343,7 +343,7 @@ final class ResListFragment$13 extends ReloadResListTask.Listener {
                     if (!TextUtils.isEmpty(string)) {
                         owner.setStatusText((CharSequence) string);
                     }
-                    if (owner.reloadState.isAutoReload() && Prefs.getBoolean(Prefs.AUTO_RELOAD_SPEECH)) {
+                    if (owner.reloadState.isAutoReload() && Prefs.getBooleanPref(Prefs.AUTO_RELOAD_SPEECH)) {
                         owner.queueSpeech();
                     }
                 }

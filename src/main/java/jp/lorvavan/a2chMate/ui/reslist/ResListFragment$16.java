@@ -85,7 +85,7 @@ final class ResListFragment$16 implements ResItemListener {
             }
             BBSUrlInfo e = BBSUrlInfo.parse(str);
             if (e != null && e.threadKey != null) {
-                boolean e2 = Prefs.getBoolean(Prefs.LINK_MENU_MODE);
+                boolean e2 = Prefs.getBooleanPref(Prefs.LINK_MENU_MODE);
                 menu.add(0, e2 ? R.string.remove_bookmark : R.string.add_bookmark, 0, !e2 ? R.string.add_bookmark : R.string.remove_bookmark);
             }
             MenuDialogs.show(activity, str, menu, new FragmentDialogs$1(activity, str, bBSUrlInfo, str2))
