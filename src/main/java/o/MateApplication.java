@@ -90,17 +90,17 @@ public class MateApplication extends BaseApplication {
     private static LazyHolder<StorageDirs> storageHolder;
     private static LazyHolder<RatingStore> ratingHolder;
     private static LazyHolder<ImageCache> imageCacheHolder;
-    private static LazyHolder<FullscreenAdService> fullscreenHolder;
+    private static LazyHolder<SearchEngine> fullscreenHolder;
     private static LazyHolder<OkHttpClient> httpClientHolder;
     private static LazyHolder<SessionStore> sessionStoreHolder;
     private static LazyHolder<NGWord> ngWordHolder;
     private static LazyHolder<IdWordFilter> idWordHolder;
     private static LazyHolder<NGWord> ngNameHolder;
-    private static LazyHolder<TitleFilter> titleHolder;
-    private static LazyHolder<BeFilter> beHolder;
-    private static LazyHolder<ImageFilter.Writer> imageWriterHolder;
+    private static LazyHolder<ThreadNGWord> titleHolder;
+    private static LazyHolder<NGBeList> beHolder;
+    private static LazyHolder<ImageFilter.Checker> imageWriterHolder;
     private static LazyHolder<ResourceProvider> onLoadHolder;
-    private ViewTheme activeBackend;
+    private AppTheme activeBackend;
     private String activeBackendKey;
     private long lastCheckTime;
     private final WeakHashMap<Integer, String[]> headerCache = new WeakHashMap<>();
@@ -153,10 +153,10 @@ public class MateApplication extends BaseApplication {
                 return new ImageCache(currentInstance());
             }
         };
-        fullscreenHolder = new LazyHolder<FullscreenAdService>() {
+        fullscreenHolder = new LazyHolder<SearchEngine>() {
             @Override
-            public final FullscreenAdService create() {
-                return new FullscreenAdService(currentInstance());
+            public final SearchEngine create() {
+                return new SearchEngine(currentInstance());
             }
         };
         httpClientHolder = new LazyHolder<OkHttpClient>() {
@@ -213,33 +213,33 @@ public class MateApplication extends BaseApplication {
                 return new NGWord("NGName", file);
             }
         };
-        titleHolder = new LazyHolder<TitleFilter>() {
+        titleHolder = new LazyHolder<ThreadNGWord>() {
             @Override
-            public final TitleFilter create() {
+            public final ThreadNGWord create() {
                 String path = getCommonHolder().dataDir;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
                 subDir.mkdirs();
                 File file = new File(subDir, "_title.json");
-                return new TitleFilter(file);
+                return new ThreadNGWord(file);
             }
         };
-        beHolder = new LazyHolder<BeFilter>() {
+        beHolder = new LazyHolder<NGBeList>() {
             @Override
-            public final BeFilter create() {
+            public final NGBeList create() {
                 String path = getCommonHolder().dataDir;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
                 subDir.mkdirs();
                 File file = new File(subDir, "_be.json");
-                return new BeFilter(file);
+                return new NGBeList(file);
             }
         };
-        imageWriterHolder = new LazyHolder<ImageFilter.Writer>() {
+        imageWriterHolder = new LazyHolder<ImageFilter.Checker>() {
             @Override
-            public final ImageFilter.Writer create() {
+            public final ImageFilter.Checker create() {
                 String path = getCommonHolder().dataDir;
                 File base = new File(path);
                 base.mkdirs();
@@ -247,7 +247,7 @@ public class MateApplication extends BaseApplication {
                 subDir.mkdirs();
                 File file = new File(subDir, "_image.json");
                 ImageFilter filter = new ImageFilter(file);
-                return new ImageFilter.Writer(filter);
+                return new ImageFilter.Checker(filter);
             }
         };
         onLoadHolder = new LazyHolder<ResourceProvider>() {
@@ -674,7 +674,7 @@ public class MateApplication extends BaseApplication {
 
     // Scans the current thread's stack against a reflected name list and class loader, and records matches in flag fields.
     @Override
-    public final void attachBaseContext(Context context) {
+    public void attachBaseContext(Context context) {
         try {
             int zero = 2 % 2;
             int step = opaqueCounter + 101;
@@ -842,7 +842,7 @@ public class MateApplication extends BaseApplication {
     }
 
     @Override
-    public final void onCreate() {
+    public void onCreate() {
         try {
             int zero = 2 % 2;
             DatabaseProvider.setDependencies(new AppDependencies(this));
@@ -1441,7 +1441,7 @@ public class MateApplication extends BaseApplication {
         return application;
     }
 
-    public final ViewTheme getViewTheme() {
+    public final AppTheme getViewTheme() {
         int zero = 2 % 2;
         if (activeBackend != null) {
             int step = opaqueCounter + 119;
@@ -1465,20 +1465,20 @@ public class MateApplication extends BaseApplication {
         return createViewTheme();
     }
 
-    private ViewTheme createViewTheme() {
+    private AppTheme createViewTheme() {
         int zero = 2 % 2;
         int step = opaqueToggle + 83;
         opaqueCounter = step % 128;
-        ViewTheme theme;
+        AppTheme theme;
         if (step % 2 != 0) {
             String key = Prefs.getStringPref(Prefs.themeName);
-            theme = ViewThemeFactory.create(this, key);
+            theme = ThemeLoader.load(this, key);
             activeBackend = theme;
             activeBackendKey = key;
             int crash = 40 / 0;
         } else {
             String key = Prefs.getStringPref(Prefs.themeName);
-            theme = ViewThemeFactory.create(this, key);
+            theme = ThemeLoader.load(this, key);
             activeBackend = theme;
             activeBackendKey = key;
         }
@@ -1598,12 +1598,12 @@ public class MateApplication extends BaseApplication {
         return cache;
     }
 
-    public static FullscreenAdService getFullscreenAd() {
+    public static SearchEngine getFullscreenAd() {
         int zero = 2 % 2;
         int step = opaqueCounter + 67;
         opaqueToggle = step % 128;
         int parity = step % 2;
-        FullscreenAdService service = fullscreenHolder.get();
+        SearchEngine service = fullscreenHolder.get();
         int nextStep = opaqueCounter + 21;
         opaqueToggle = nextStep % 128;
         int nextParity = nextStep % 2;
@@ -1655,10 +1655,10 @@ public class MateApplication extends BaseApplication {
                     case 2:
                         return getNgName();
                     case 3:
-                        return (TitleFilter) dispatch(new Object[0], -2066119729, 2066119734,
+                        return (ThreadNGWord) dispatch(new Object[0], -2066119729, 2066119734,
                                 (int) System.currentTimeMillis());
                     case 4: {
-                        BeFilter filter = getBeFilter();
+                        NGBeList filter = getBeFilter();
                         int nextStep = opaqueToggle + 9;
                         opaqueCounter = nextStep % 128;
                         if (nextStep % 2 != 0) {
@@ -1701,7 +1701,7 @@ public class MateApplication extends BaseApplication {
         return filter;
     }
 
-    public static IdFilter getIdFilter(BBSUrlInfo.BoardID id, FilterOptions options) {
+    public static NgMatcher getIdFilter(BBSUrlInfo.BoardID id, FilterOptions options) {
         int zero = 2 % 2;
         int step = opaqueCounter + 33;
         opaqueToggle = step % 128;
@@ -1710,13 +1710,13 @@ public class MateApplication extends BaseApplication {
             int enabledStep = opaqueCounter + 41;
             opaqueToggle = enabledStep % 128;
             if (enabledStep % 2 == 0) {
-                idWordHolder.get().forBoard(id);
+                idWordHolder.get().getCache(id);
                 ((Object) null).hashCode();
                 throw null;
             }
-            return idWordHolder.get().forBoard(id);
+            return idWordHolder.get().getCache(id);
         }
-        EmptyIdFilter empty = EmptyIdFilter.INSTANCE;
+        CompiledFilterSet empty = CompiledFilterSet.DEFAULT;
         int nextStep = opaqueCounter + 81;
         opaqueToggle = nextStep % 128;
         if (nextStep % 2 == 0) {
@@ -1742,23 +1742,23 @@ public class MateApplication extends BaseApplication {
         int step = opaqueCounter + 119;
         opaqueToggle = step % 128;
         int parity = step % 2;
-        TitleFilter filter = titleHolder.get();
+        ThreadNGWord filter = titleHolder.get();
         if (parity == 0) {
             throw null;
         }
         return filter;
     }
 
-    public static BeFilter getBeFilter() {
+    public static NGBeList getBeFilter() {
         int zero = 2 % 2;
         int step = opaqueCounter + 73;
         opaqueToggle = step % 128;
         if (step % 2 == 0) {
-            BeFilter filter = beHolder.get();
+            NGBeList filter = beHolder.get();
             ((Object) null).hashCode();
             throw null;
         }
-        BeFilter filter = beHolder.get();
+        NGBeList filter = beHolder.get();
         int nextStep = opaqueToggle + 39;
         opaqueCounter = nextStep % 128;
         if (nextStep % 2 != 0) {
@@ -1767,15 +1767,15 @@ public class MateApplication extends BaseApplication {
         return filter;
     }
 
-    public static ImageFilter.Writer getImageFilterWriter() {
+    public static ImageFilter.Checker getImageFilterWriter() {
         int zero = 2 % 2;
         int step = opaqueToggle + 91;
         opaqueCounter = step % 128;
         if (step % 2 != 0) {
-            ImageFilter.Writer writer = imageWriterHolder.get();
+            ImageFilter.Checker writer = imageWriterHolder.get();
             throw null;
         }
-        ImageFilter.Writer writer = imageWriterHolder.get();
+        ImageFilter.Checker writer = imageWriterHolder.get();
         int nextStep = opaqueCounter + 13;
         opaqueToggle = nextStep % 128;
         if (nextStep % 2 == 0) {
@@ -1803,16 +1803,16 @@ public class MateApplication extends BaseApplication {
         }
     }
 
-    private static String buildAppUserAgent(ViewTheme theme) {
+    private static String buildAppUserAgent(AppTheme theme) {
         int zero = 2 % 2;
         int themeCode;
-        if (!(theme instanceof StandardViewTheme)) {
-            if (theme instanceof GradientViewTheme) {
+        if (!(theme instanceof SimpleTheme)) {
+            if (theme instanceof GeneratedTheme) {
                 int step = opaqueCounter + 63;
                 opaqueToggle = step % 128;
                 themeCode = step % 2 == 0 ? 113 : 71;
             } else {
-                themeCode = theme instanceof LegacyViewTheme ? 76 : 68;
+                themeCode = theme instanceof LegacyTheme ? 76 : 68;
             }
         } else {
             int step = opaqueCounter + 13;
@@ -1838,7 +1838,7 @@ public class MateApplication extends BaseApplication {
         int step = opaqueCounter + 67;
         opaqueToggle = step % 128;
         if (step % 2 != 0) {
-            ViewTheme theme = from(activity).getViewTheme();
+            AppTheme theme = from(activity).getViewTheme();
             activity.setRequestedOrientation(Prefs.getScreenOrientation());
             if (!theme.dark) {
                 activity.setTheme(2131951955);
@@ -1857,7 +1857,7 @@ public class MateApplication extends BaseApplication {
             }
             return;
         }
-        ViewTheme theme = from(activity).getViewTheme();
+        AppTheme theme = from(activity).getViewTheme();
         activity.setRequestedOrientation(Prefs.getScreenOrientation());
         boolean dark = theme.dark;
         ((Object) null).hashCode();
@@ -2990,8 +2990,8 @@ public class MateApplication extends BaseApplication {
                 (int) System.currentTimeMillis());
     }
 
-    public static TitleFilter getTitleFilter() {
-        return (TitleFilter) dispatch(new Object[0], -2066119729, 2066119734,
+    public static ThreadNGWord getTitleFilter() {
+        return (ThreadNGWord) dispatch(new Object[0], -2066119729, 2066119734,
                 (int) System.currentTimeMillis());
     }
 

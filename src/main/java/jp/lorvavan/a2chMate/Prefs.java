@@ -127,7 +127,7 @@ public class Prefs {
 	/**
 	 * Stored as a string; "9999" is turned into an int when read through getValue.
 	 */
-	public static final PrefsStore.IntStringPref treeSearchRange = new PrefsStore.IntStringPref("treeSearchRange", "9999");
+	public static final PrefsStore.IntFromStringPref treeSearchRange = new PrefsStore.IntFromStringPref("treeSearchRange", "9999");
 	public static final PrefsStore.BooleanPref treeSimple = new PrefsStore.BooleanPref("treeSimple", true);
 	public static final PrefsStore.BooleanPref showNextThreadButton = new PrefsStore.BooleanPref("showNextThreadButton", false);
 	public static final PrefsStore.BooleanPref highlightThreadOwner = new PrefsStore.BooleanPref("highlightThreadOwner", false);
@@ -365,15 +365,15 @@ public class Prefs {
 		return prefs.getString(pref.key, pref.defaultValue);
 	}
 	public static float getFloatPref(PrefsStore.FloatPref pref) {
-		return prefs.getFloat(pref.key, pref.value);
+		return prefs.getFloat(pref.key, pref.defaultValue);
 	}
 	public static int getIntPref(PrefsStore.IntPref pref) {
-		return prefs.getInt(pref.key, pref.value);
+		return prefs.getInt(pref.key, pref.defaultValue);
 	}
 	public static long getLongPref(PrefsStore.LongPref pref) {
-		return prefs.getLong(pref.key, pref.value);
+		return prefs.getLong(pref.key, pref.defaultValue);
 	}
-	public static int getIntFromStringPref(PrefsStore.IntStringPref pref) {
+	public static int getIntFromStringPref(PrefsStore.IntFromStringPref pref) {
 		return pref.getValue(prefs);
 	}
 	/**
@@ -429,7 +429,7 @@ public class Prefs {
 	 */
 	public static boolean isS2mRemoteAgeExpired() {
 		long t = System.currentTimeMillis();
-		return t > prefs.getLong(updateBbsMenuNext.key, updateBbsMenuNext.value);
+		return t > prefs.getLong(updateBbsMenuNext.key, updateBbsMenuNext.defaultValue);
 	}
 
 	public static void extendS2mRemoteAge() {
@@ -563,7 +563,7 @@ public class Prefs {
 	public static boolean isAnimationEnabled() {
 		// Any value of 0 or more enables animation, including the default 0; only negative values
 		// turn it off.
-		return prefs.getInt(animation.key, animation.value) >= 0;
+		return prefs.getInt(animation.key, animation.defaultValue) >= 0;
 	}
 
 	/**
