@@ -10,6 +10,10 @@ public final class EventHub {
     private static final EventHub instance = new EventHub();
 
     public final Bus bus = new Bus();
+    /** The AA font setting changed (Java Prefs' listener posts true). */
+    public final Bus aaFontChanged = new Bus();
+    /** An NG setting (copipe, arashi, long-post NG) changed (Java Prefs' listener posts true). */
+    public final Bus ngSettingsChanged = new Bus();
 
     public static EventHub get() {
         return instance;

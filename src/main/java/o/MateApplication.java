@@ -86,20 +86,20 @@ public class MateApplication extends BaseApplication {
     public static final Bitmap.Config intentDataDefaults;
     private static LazyHolder<BootPreferences> bootPrefsHolder;
     private static LazyHolder<MirrorHolder> mirrorHolder;
-    private static LazyHolder<AppSettings.Cache> settingsHolder;
+    private static LazyHolder<LocalSettings> settingsHolder;
     private static LazyHolder<StorageDirs> storageHolder;
     private static LazyHolder<RatingStore> ratingHolder;
-    private static LazyHolder<ImageCache> imageCacheHolder;
+    private static LazyHolder<ImageStore> imageCacheHolder;
     private static LazyHolder<SearchEngine> fullscreenHolder;
     private static LazyHolder<OkHttpClient> httpClientHolder;
-    private static LazyHolder<SessionStore> sessionStoreHolder;
+    private static LazyHolder<Session> sessionStoreHolder;
     private static LazyHolder<NGWord> ngWordHolder;
     private static LazyHolder<IdWordFilter> idWordHolder;
     private static LazyHolder<NGWord> ngNameHolder;
     private static LazyHolder<ThreadNGWord> titleHolder;
     private static LazyHolder<NGBeList> beHolder;
     private static LazyHolder<ImageFilter.Checker> imageWriterHolder;
-    private static LazyHolder<ResourceProvider> onLoadHolder;
+    private static LazyHolder<AppConfig> onLoadHolder;
     private AppTheme activeBackend;
     private String activeBackendKey;
     private long lastCheckTime;
@@ -129,10 +129,10 @@ public class MateApplication extends BaseApplication {
                 return new MirrorHolder(currentInstance());
             }
         };
-        settingsHolder = new LazyHolder<AppSettings.Cache>() {
+        settingsHolder = new LazyHolder<LocalSettings>() {
             @Override
-            public final AppSettings.Cache create() {
-                return new AppSettings.Cache(currentInstance());
+            public final LocalSettings create() {
+                return new LocalSettings(currentInstance());
             }
         };
         storageHolder = new LazyHolder<StorageDirs>() {
@@ -147,10 +147,10 @@ public class MateApplication extends BaseApplication {
                 return new RatingStore(currentInstance());
             }
         };
-        imageCacheHolder = new LazyHolder<ImageCache>() {
+        imageCacheHolder = new LazyHolder<ImageStore>() {
             @Override
-            public final ImageCache create() {
-                return new ImageCache(currentInstance());
+            public final ImageStore create() {
+                return new ImageStore(currentInstance());
             }
         };
         fullscreenHolder = new LazyHolder<SearchEngine>() {
@@ -171,16 +171,16 @@ public class MateApplication extends BaseApplication {
                 return builder.build();
             }
         };
-        sessionStoreHolder = new LazyHolder<SessionStore>() {
+        sessionStoreHolder = new LazyHolder<Session>() {
             @Override
-            public final SessionStore create() {
-                return new SessionStore(currentInstance());
+            public final Session create() {
+                return new Session(currentInstance());
             }
         };
         ngWordHolder = new LazyHolder<NGWord>() {
             @Override
             public final NGWord create() {
-                String path = getCommonHolder().dataDir;
+                String path = getCommonHolder().rootPath;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
@@ -192,7 +192,7 @@ public class MateApplication extends BaseApplication {
         idWordHolder = new LazyHolder<IdWordFilter>() {
             @Override
             public final IdWordFilter create() {
-                String path = getCommonHolder().dataDir;
+                String path = getCommonHolder().rootPath;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
@@ -204,7 +204,7 @@ public class MateApplication extends BaseApplication {
         ngNameHolder = new LazyHolder<NGWord>() {
             @Override
             public final NGWord create() {
-                String path = getCommonHolder().dataDir;
+                String path = getCommonHolder().rootPath;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
@@ -216,7 +216,7 @@ public class MateApplication extends BaseApplication {
         titleHolder = new LazyHolder<ThreadNGWord>() {
             @Override
             public final ThreadNGWord create() {
-                String path = getCommonHolder().dataDir;
+                String path = getCommonHolder().rootPath;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
@@ -228,7 +228,7 @@ public class MateApplication extends BaseApplication {
         beHolder = new LazyHolder<NGBeList>() {
             @Override
             public final NGBeList create() {
-                String path = getCommonHolder().dataDir;
+                String path = getCommonHolder().rootPath;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
@@ -240,7 +240,7 @@ public class MateApplication extends BaseApplication {
         imageWriterHolder = new LazyHolder<ImageFilter.Checker>() {
             @Override
             public final ImageFilter.Checker create() {
-                String path = getCommonHolder().dataDir;
+                String path = getCommonHolder().rootPath;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
@@ -250,10 +250,10 @@ public class MateApplication extends BaseApplication {
                 return new ImageFilter.Checker(filter);
             }
         };
-        onLoadHolder = new LazyHolder<ResourceProvider>() {
+        onLoadHolder = new LazyHolder<AppConfig>() {
             @Override
-            public final ResourceProvider create() {
-                return new AppResourceProvider(currentInstance());
+            public final AppConfig create() {
+                return new DefaultAppConfig(currentInstance());
             }
         };
         int step = opaqueToggle + 121;
@@ -1021,7 +1021,7 @@ public class MateApplication extends BaseApplication {
                     }
                     break;
                 }
-                SessionStoreHolder.clearAll();
+                PathValidatorCompat.clearAll();
                 getSharedPreferences(new StringBuilder().append(getPackageName()).append("_preferences").toString(), 0);
                 BootPreferences dataHelper = getBootPrefs();
                 dataHelper.defaultPrefs.contains("");
@@ -1042,9 +1042,9 @@ public class MateApplication extends BaseApplication {
                     FileUtils.deleteRecursively(new File(getCacheDir(), "restoreTmp"));
                 }
                 LifecycleAwareBase.init(this);
-                if (!ErrorLogger.enabled) {
+                if (!CrashReporter.enabled) {
                     FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
-                    ErrorLogger.enabled = true;
+                    CrashReporter.enabled = true;
                 }
                 if (needUpdateFlag) {
                     int restartStep = opaqueCounter + 111;
@@ -1359,7 +1359,7 @@ public class MateApplication extends BaseApplication {
                 failure = e;
             }
         }
-        ErrorLogger.reportException(failure);
+        CrashReporter.reportException(failure);
     }
 
     public static BootPreferences getBootPrefs() {
@@ -1548,7 +1548,7 @@ public class MateApplication extends BaseApplication {
         int step = opaqueToggle + 19;
         opaqueCounter = step % 128;
         int parity = step % 2;
-        AppSettings.Cache cache = settingsHolder.get();
+        LocalSettings cache = settingsHolder.get();
         int nextStep = opaqueCounter + 115;
         opaqueToggle = nextStep % 128;
         if (nextStep % 2 == 0) {
@@ -1586,12 +1586,12 @@ public class MateApplication extends BaseApplication {
         return manager;
     }
 
-    public static ImageCache getImageCache() {
+    public static ImageStore getImageCache() {
         int zero = 2 % 2;
         int step = opaqueCounter + 35;
         opaqueToggle = step % 128;
         int parity = step % 2;
-        ImageCache cache = imageCacheHolder.get();
+        ImageStore cache = imageCacheHolder.get();
         int nextStep = opaqueToggle + 99;
         opaqueCounter = nextStep % 128;
         int nextParity = nextStep % 2;
@@ -1624,12 +1624,12 @@ public class MateApplication extends BaseApplication {
         return client;
     }
 
-    public static SessionStore getSessionStore() {
+    public static Session getSessionStore() {
         int zero = 2 % 2;
         int step = opaqueCounter + 51;
         opaqueToggle = step % 128;
         int parity = step % 2;
-        SessionStore store = sessionStoreHolder.get();
+        Session store = sessionStoreHolder.get();
         int nextStep = opaqueCounter + 63;
         opaqueToggle = nextStep % 128;
         if (nextStep % 2 == 0) {
@@ -2563,7 +2563,7 @@ public class MateApplication extends BaseApplication {
         String message = new StringBuilder().append(activity.getClass().getName()).append(".startActivity fragment:")
                 .append((Object) null).append(" intent:").append(intent.toString()).append(" requestCode:")
                 .append(requestExternal).toString();
-        if (ErrorLogger.enabled) {
+        if (CrashReporter.enabled) {
             int step = opaqueCounter + 117;
             opaqueToggle = step % 128;
             int parity = step % 2;
@@ -2781,12 +2781,12 @@ public class MateApplication extends BaseApplication {
         return userAgent;
     }
 
-    public static ResourceProvider getResourceProvider() {
+    public static AppConfig getResourceProvider() {
         int zero = 2 % 2;
         int step = opaqueToggle + 85;
         opaqueCounter = step % 128;
         int parity = step % 2;
-        ResourceProvider provider = onLoadHolder.get();
+        AppConfig provider = onLoadHolder.get();
         int nextStep = opaqueToggle + 109;
         opaqueCounter = nextStep % 128;
         int nextParity = nextStep % 2;
@@ -2980,8 +2980,8 @@ public class MateApplication extends BaseApplication {
         return true;
     }
 
-    public static AppSettings.Cache getSettingsCache() {
-        return (AppSettings.Cache) dispatch(new Object[0], -517908556, 517908567,
+    public static LocalSettings getSettingsCache() {
+        return (LocalSettings) dispatch(new Object[0], -517908556, 517908567,
                 (int) System.currentTimeMillis());
     }
 

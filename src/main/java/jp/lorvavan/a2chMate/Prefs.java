@@ -14,9 +14,10 @@ import java.util.ArrayList;
 
 import o.CharsetSniffer;
 import o.AutoCheckScheduler;
-import common.FullscreenAdService;
+import o.SearchEngine;
 import o.MateApplication;
-import common.NgChangeBus;
+import o.AppEvents;
+import o.EventHub;
 import o.PrefsStore;
 import app.ProxySettings;
 import common.ShortcutBadge;
@@ -296,7 +297,7 @@ public class Prefs {
 							// Dropping the cached typeface makes the next getTypeface call load
 							// the font from the new path.
 							mainTypeface = null;
-							NgChangeBus.aaFontChanged.postValue(true);
+							EventHub.get().aaFontChanged.post(true);
 						} else if (key.equals(postDataListCount.key)) {
 							// Drafts are dropped from index 0 until at most maxCount remain, and
 							// the list is saved only if something was removed.
@@ -310,7 +311,7 @@ public class Prefs {
 								ds.save();
 							}
 						} else if (key.equals(toolbarButtonSize.key)) {
-							NgChangeBus.toolbarChanged.postValue(true);
+							AppEvents.REQUEST_RELOAD_TOOLBAR.post(true);
 						} else if (key.equals(reloadBookmarkInterval.key)) {
 							AutoCheckScheduler.schedule(context);
 						} else if (key.equals(themeName.key) || key.equals(themeSubName.key)) {
@@ -319,24 +320,24 @@ public class Prefs {
 									((Context) Class.forName("android.app.ActivityThread")
 									.getMethod("currentApplication").invoke(null, null)).getApplicationContext()
 									.getResources().getString(2131887258).substring(0, 24).codePointAt(18) + 791499366);
-							NgChangeBus.viewSettingsChanged.subject.emit(new Object());
+							EventHub.get().bus.post(new Object());
 						} else if (isRadarPrefKey(key)) {
-							NgChangeBus.viewSettingsChanged.subject.emit(new Object());
+							EventHub.get().bus.post(new Object());
 						} else if (key.equals(copipeNg.key) || key.equals(copipeNg2.key) || key.equals(arashiNg.key) || key.equals(longNg.key)) {
-							NgChangeBus.ngSettingsChanged.postValue(true);
+							EventHub.get().ngSettingsChanged.post(true);
 						} else if (key.equals("fontPath")) {
 							fontPathTypeface = null;
-							NgChangeBus.viewSettingsChanged.subject.emit(new Object());
+							EventHub.get().bus.post(new Object());
 						} else if (key.startsWith("maru")) {
-							FullscreenAdService adService = MateApplication.getFullscreenAd();
-							PrefsStore store = (PrefsStore) FullscreenAdService.dispatch(new Object[]{adService}, 830856313, -830856311,
+							SearchEngine adService = MateApplication.getFullscreenAd();
+							PrefsStore store = (PrefsStore) SearchEngine.dispatch(new Object[]{adService}, 830856313, -830856311,
 									System.identityHashCode(adService));
 							PrefsStore.EditorHolder wrapper = new PrefsStore.EditorHolder(store.prefs.edit());
 							// Cached ad status and expiry are removed before refresh. apply()
 							// updates the in-memory values at once, so refresh already sees them
 							// gone.
-							wrapper.editor.remove(FullscreenAdService.statusPref.key);
-							wrapper.editor.remove(FullscreenAdService.expiryPref.key);
+							wrapper.editor.remove(SearchEngine.statusPref.key);
+							wrapper.editor.remove(SearchEngine.expiryPref.key);
 							wrapper.editor.apply();
 							MateApplication.getFullscreenAd().refresh();
 						}
