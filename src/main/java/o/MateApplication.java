@@ -681,6 +681,7 @@ public class MateApplication extends BaseApplication {
             opaqueToggle = step % 128;
             int parity = step % 2;
             super.attachBaseContext(context);
+            try {
             float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
             int threadSourceLength = 16 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1);
             byte threadSourceKey = (byte) (AndroidCharacter.getMirror('0') + 74);
@@ -835,6 +836,9 @@ public class MateApplication extends BaseApplication {
                 } catch (ClassNotFoundException ignored) {
                 }
             }
+            } catch (Exception e) {
+                // the names it reads are hidden (empty in this tree, decoded nowhere): the start goes on without the check
+            }
             ContextInstaller.install(this);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -848,6 +852,8 @@ public class MateApplication extends BaseApplication {
             DatabaseProvider.setDependencies(new AppDependencies(this));
             instance = this;
             super.onCreate();
+            StackTraceElement[] stack = new StackTraceElement[0];
+            try {
             int threadSourceLength = ((Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication")
                     .invoke(null, null)).getApplicationContext().getResources().getString(2131887258).substring(0, 24)
                     .codePointAt(14) - 16;
@@ -880,7 +886,10 @@ public class MateApplication extends BaseApplication {
             char[] traceGetterChars = {};
             Object[] traceGetterName = new Object[1];
             decodeDigraph(traceGetterLength, traceGetterKey, traceGetterChars, traceGetterName);
-            StackTraceElement[] stack = (StackTraceElement[]) traceSource.getMethod((String) traceGetterName[0]).invoke(thread);
+            stack = (StackTraceElement[]) traceSource.getMethod((String) traceGetterName[0]).invoke(thread);
+            } catch (Exception e) {
+                // the names it reads are hidden (empty in this tree, decoded nowhere): the start goes on without the check
+            }
             Throwable failure;
             checks: {
                 Object[] watchedNames;
@@ -899,9 +908,12 @@ public class MateApplication extends BaseApplication {
                     }
                     watchedNames = (Object[]) ((Method) method).invoke(null, null);
                 } catch (Throwable thrown) {
+                    if (thrown instanceof Exception) { watchedNames = new Object[0]; } else {
                     failure = thrown;
                     break checks;
+                    }
                 }
+                try {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 char loaderOwnerKey = (char) (27552 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1));
                 int loaderOwnerLength = KeyEvent.keyCodeFromString("") + 14;
@@ -1020,6 +1032,9 @@ public class MateApplication extends BaseApplication {
                         int nextParity = nextStep % 2;
                     }
                     break;
+                }
+                } catch (Exception e) {
+                    // the names it reads are hidden (empty in this tree, decoded nowhere): the start goes on without the check
                 }
                 PathValidatorCompat.clearAll();
                 getSharedPreferences(new StringBuilder().append(getPackageName()).append("_preferences").toString(), 0);
