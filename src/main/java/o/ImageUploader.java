@@ -164,7 +164,7 @@ public class ImageUploader {
      * directory already exists.
      */
     static File getUploadFile() {
-        String str = AppSettings.getCommonHolder().dataDir;
+        String str = MateApplication.getCommonHolder().dataDir;
         File file = new File(str);
         file.mkdirs();
         return new File(file, "upload.json");
@@ -175,7 +175,7 @@ public class ImageUploader {
      */
     static ArrayList<LinkRecord> loadHistory() {
         ArrayList<LinkRecord> arrayList = new ArrayList<>();
-        String str = AppSettings.getCommonHolder().dataDir;
+        String str = MateApplication.getCommonHolder().dataDir;
         File file = new File(str);
         file.mkdirs();
         File file2 = new File(file, "upload.json");

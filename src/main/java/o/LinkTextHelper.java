@@ -33,7 +33,7 @@ public final class LinkTextHelper {
                 // the context is an Activity, and as an ACTION_VIEW intent otherwise.
                 if (!str2.equals("openBbsSetting")) {
                     if (view.getContext() instanceof Activity) {
-                        AppSettings.openLinkInternal((Activity) view.getContext(), null, 0, str2);
+                        MateApplication.openLink((Activity) view.getContext(), null, 0, str2);
                         return;
                     }
                     Intent intent = new Intent("android.intent.action.VIEW");

@@ -68,7 +68,7 @@ public final class MenuDialogFragment extends ConstrainedDialogFragment {
 
     public final void notifySelection(int menuId, boolean longClick) {
         // With no request key, the selection is dropped silently.
-        final String requestKey = AppSettings.getRequestKey(this);
+        final String requestKey = MateApplication.getRequestKey(this);
         if (requestKey != null) {
             Bundle args = new Bundle();
             // These keys must match the ones read in ResultListener.NE_.

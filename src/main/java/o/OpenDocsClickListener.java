@@ -12,6 +12,6 @@ public final class OpenDocsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // requireActivity throws if the fragment is not attached to an activity.
-        AppSettings.startChooserDefault(this.fragment.requireActivity(), 0, "https://app-docs.example/docs/5ch_donguri/");
+        MateApplication.openExternalChooser(this.fragment.requireActivity(), 0, "https://app-docs.example/docs/5ch_donguri/");
     }
 }

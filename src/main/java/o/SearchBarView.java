@@ -53,7 +53,7 @@ public class SearchBarView extends RelativeLayout {
     public void setVisibility(int visibility) {
         // Only a change from visible to GONE animates, and only with animations enabled; INVISIBLE
         // hides at once.
-        if ((visibility == View.GONE) && (getVisibility() == View.VISIBLE) && (AppSettings.isAnimationEnabled(getContext()))) {
+        if ((visibility == View.GONE) && (getVisibility() == View.VISIBLE) && (MateApplication.isSomeFeatureEnabled(getContext()))) {
             startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_down));
         }
 

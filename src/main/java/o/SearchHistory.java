@@ -28,7 +28,7 @@ public final class SearchHistory {
      */
     private SearchHistory(Context context) {
         AppSettings.init(context);
-        file = AppSettings.getCommonHolder().historyFile;
+        file = MateApplication.getCommonHolder().historyFile;
         limit = 20;
     }
 

@@ -348,7 +348,7 @@ public class SelectableTextView extends FontTextView {
 
                 if (id == R.id.menu_copy) {
                     mode.finish();
-                    AppSettings.shareText(context, query);
+                    MateApplication.shareText(context, query);
                     return true;
                 }
                 if (id == R.id.menu_copy_search) {
@@ -361,7 +361,7 @@ public class SelectableTextView extends FontTextView {
                 }
                 if (id == R.id.menu_search) {
                     mode.finish();
-                    AppSettings.webSearch(context, query);
+                    MateApplication.webSearch(context, query);
                     return true;
 
                 } else if (id == R.id.menu_ng) {

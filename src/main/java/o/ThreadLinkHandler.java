@@ -139,7 +139,7 @@ final class ThreadLinkHandler implements LinkClickListener {
         // Opens this thread at the post's number, with request code 90.
         String urlForNumber = this.fragment.boardInfo.getUrlForNumber(resPost.statusCode);
         if (this.fragment.getActivity() != null) {
-            AppSettings.startThreadWithOptions(this.fragment.getActivity(), this.fragment, 90, this.fragment.threadId, urlForNumber, true, (byte) -1);
+            MateApplication.openThreadWithOptions(this.fragment.getActivity(), this.fragment, 90, this.fragment.threadId, urlForNumber, true, (byte) -1);
         }
     }
 

@@ -82,7 +82,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ngFilter = (ThreadNGWord) AppSettings.dispatch(new Object[0], -2066119729, 2066119734,
+        ngFilter = (ThreadNGWord) MateApplication.dispatch(new Object[0], -2066119729, 2066119734,
                 (int) System.currentTimeMillis());
 
         prefs = requireActivity().getSharedPreferences("threadList", 0);
@@ -300,7 +300,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                                     if (newBoard != null && newBoard.host != null) {
                                         DatabaseProvider.boards().moveServer(board.boardKey, newBoard.host);
 
-                                        AppSettings.openBoard(getActivity(),
+                                        MateApplication.openBoard(getActivity(),
                                                 ThreadListFragment.this,
                                                 0,
                                                 newBoard.getBoardUrl());
@@ -497,7 +497,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                         requestCode = 90;
                     }
                 }
-                AppSettings.openThread(getActivity(), this, requestCode, item.historyId, url, false, scrollPos);
+                MateApplication.openThreadWithOptions(getActivity(), this, requestCode, item.historyId, url, false, scrollPos);
             }
         }
 
@@ -648,7 +648,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
 
                         threadListModel.movedBoard.setValue(newBoard);
 
-                        AppSettings.setRequestKey(dialog, "confirmFollowServer");
+                        MateApplication.setRequestKey(dialog, "confirmFollowServer");
                         dialog.show(getChildFragmentManager(), null);
                     }
                 } else if (arg instanceof Exception) {
@@ -771,7 +771,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
 
                                     create.linkThread(target, threadUrl);
 
-                                    AppSettings.openThreadUrl(activity, ThreadListFragment.this, 0, -1L, threadUrl);
+                                    MateApplication.openThread(activity, ThreadListFragment.this, 0, -1L, threadUrl);
                                 }
                                 }
                             }

@@ -162,7 +162,7 @@ public class UploadHistoryFragment extends BaseListFragment {
                     this.confirmItem = linkRecord;
                     if (getActivity() != null) {
                         BaseDialogFragment newMessageWithLayout = MessageDialog.newMessageWithLayout(null, getString(R.string.confirm_delete_from_server), R.layout.dialog_message_confirm);
-                        AppSettings.setRequestKey(newMessageWithLayout, "confirmDeleteFromServer");
+                        MateApplication.setRequestKey(newMessageWithLayout, "confirmDeleteFromServer");
                         newMessageWithLayout.show(getChildFragmentManager(), "dialog");
                     }
                     return true;
@@ -202,14 +202,14 @@ public class UploadHistoryFragment extends BaseListFragment {
                 }
                 if (getActivity() != null) {
                     BaseDialogFragment newMessageWithLayout = MessageDialog.newMessageWithLayout(null, getString(R.string.confirm_to_clear_all_history), R.layout.dialog_message_confirm);
-                    AppSettings.setRequestKey(newMessageWithLayout, "confirmClearHistory");
+                    MateApplication.setRequestKey(newMessageWithLayout, "confirmClearHistory");
                     newMessageWithLayout.show(getChildFragmentManager(), "dialog");
                 }
                 return true;
             }
             if (getActivity() != null) {
                 BaseDialogFragment newMessageWithLayout2 = MessageDialog.newMessageWithLayout(null, getString(R.string.confirm_to_clear_deleted_history), R.layout.dialog_message_confirm);
-                AppSettings.setRequestKey(newMessageWithLayout2, "confirmClearDeletedHistory");
+                MateApplication.setRequestKey(newMessageWithLayout2, "confirmClearDeletedHistory");
                 newMessageWithLayout2.show(getChildFragmentManager(), "dialog");
             }
             return true;
