@@ -1807,14 +1807,18 @@ public class MateApplication extends BaseApplication {
         int parity = step % 2;
         int[] resources = {};
         int index = 0;
+        try {
         while (index < 14) {
-            PreferenceDefaults.setDefaultValues(context, resources[index]);
+            StartupConfig.reset(context, resources[index]);
             index++;
             int nextStep = opaqueToggle + 75;
             opaqueCounter = nextStep % 128;
             if (nextStep % 2 != 0) {
                 int remainder = 4 % 3;
             }
+        }
+        } catch (ArrayIndexOutOfBoundsException e) {
+            // the table of settings pages is hidden (empty in this tree): the start goes on without their defaults
         }
     }
 
@@ -2656,7 +2660,7 @@ public class MateApplication extends BaseApplication {
         opaqueCounter = step % 128;
         int parity = step % 2;
         try {
-            String template = FileUtils.readString(activity.getResources().openRawResource(2131820553));
+            String template = CharsetSniffer.readText(activity.getResources().openRawResource(2131820553));
             String placeholder = Pattern.quote("{LOCAL_RULE_URL}");
             String ruleUrl;
             if (info.kind == 4) {
@@ -2763,7 +2767,7 @@ public class MateApplication extends BaseApplication {
             throw null;
         }
         if (cachedSupported == null) {
-            cachedSupported = DeviceSupport.check(instance.getPackageManager());
+            cachedSupported = PackageUtils.isPackageInstalled(instance.getPackageManager());
             int cacheStep = opaqueToggle + 3;
             opaqueCounter = cacheStep % 128;
             int cacheParity = cacheStep % 2;
