@@ -24,7 +24,6 @@ import jp.lorvavan.a2chMate.ng.NGWord;
 import o.getChildFragmentManager;
 import o.setReenterTransition;
 import androidx.databinding.DataBindingComponent;
-import o.getTargetFragment;
 import androidx.fragment.app.DialogFragment;
 
 /**

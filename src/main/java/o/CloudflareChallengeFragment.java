@@ -12,11 +12,9 @@ import android.webkit.WebViewClient;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.cloudflare.ChallengeParam;
-import o.notifyItemRangeChanged;
 import o.setAccessibilityDelegateCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
-import o.restoreViewState;
 import androidx.lifecycle.Lifecycle;
 
 /**
