@@ -50,7 +50,7 @@ public final class AutoCheckScheduler {
 
         // Interval in minutes. Zero or negative turns periodic checks off and cancels the existing
         // work.
-        int interval = Prefs.getInt(Prefs.reloadBookmarkInterval);
+        int interval = Prefs.getIntPref(Prefs.reloadBookmarkInterval);
 
         WorkManager workManager = WorkManager.getInstance(context);
 

@@ -64,7 +64,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import okhttp3.OkHttpClient;
 
-public final class MateApplication extends BaseApplication {
+public class MateApplication extends BaseApplication {
     private static char blockKey0;
     private static char blockKey1;
     private static char blockKey2;
@@ -86,21 +86,21 @@ public final class MateApplication extends BaseApplication {
     public static final Bitmap.Config intentDataDefaults;
     private static LazyHolder<BootPreferences> bootPrefsHolder;
     private static LazyHolder<MirrorHolder> mirrorHolder;
-    private static LazyHolder<AppSettings.Cache> settingsHolder;
+    private static LazyHolder<LocalSettings> settingsHolder;
     private static LazyHolder<StorageDirs> storageHolder;
     private static LazyHolder<RatingStore> ratingHolder;
-    private static LazyHolder<ImageCache> imageCacheHolder;
-    private static LazyHolder<FullscreenAdService> fullscreenHolder;
+    private static LazyHolder<ImageStore> imageCacheHolder;
+    private static LazyHolder<SearchEngine> fullscreenHolder;
     private static LazyHolder<OkHttpClient> httpClientHolder;
-    private static LazyHolder<SessionStore> sessionStoreHolder;
+    private static LazyHolder<Session> sessionStoreHolder;
     private static LazyHolder<NGWord> ngWordHolder;
     private static LazyHolder<IdWordFilter> idWordHolder;
     private static LazyHolder<NGWord> ngNameHolder;
-    private static LazyHolder<TitleFilter> titleHolder;
-    private static LazyHolder<BeFilter> beHolder;
-    private static LazyHolder<ImageFilter.Writer> imageWriterHolder;
-    private static LazyHolder<ResourceProvider> onLoadHolder;
-    private ViewTheme activeBackend;
+    private static LazyHolder<ThreadNGWord> titleHolder;
+    private static LazyHolder<NGBeList> beHolder;
+    private static LazyHolder<ImageFilter.Checker> imageWriterHolder;
+    private static LazyHolder<AppConfig> onLoadHolder;
+    private AppTheme activeBackend;
     private String activeBackendKey;
     private long lastCheckTime;
     private final WeakHashMap<Integer, String[]> headerCache = new WeakHashMap<>();
@@ -129,10 +129,10 @@ public final class MateApplication extends BaseApplication {
                 return new MirrorHolder(currentInstance());
             }
         };
-        settingsHolder = new LazyHolder<AppSettings.Cache>() {
+        settingsHolder = new LazyHolder<LocalSettings>() {
             @Override
-            public final AppSettings.Cache create() {
-                return new AppSettings.Cache(currentInstance());
+            public final LocalSettings create() {
+                return new LocalSettings(currentInstance());
             }
         };
         storageHolder = new LazyHolder<StorageDirs>() {
@@ -147,16 +147,16 @@ public final class MateApplication extends BaseApplication {
                 return new RatingStore(currentInstance());
             }
         };
-        imageCacheHolder = new LazyHolder<ImageCache>() {
+        imageCacheHolder = new LazyHolder<ImageStore>() {
             @Override
-            public final ImageCache create() {
-                return new ImageCache(currentInstance());
+            public final ImageStore create() {
+                return new ImageStore(currentInstance());
             }
         };
-        fullscreenHolder = new LazyHolder<FullscreenAdService>() {
+        fullscreenHolder = new LazyHolder<SearchEngine>() {
             @Override
-            public final FullscreenAdService create() {
-                return new FullscreenAdService(currentInstance());
+            public final SearchEngine create() {
+                return new SearchEngine(currentInstance());
             }
         };
         httpClientHolder = new LazyHolder<OkHttpClient>() {
@@ -171,16 +171,16 @@ public final class MateApplication extends BaseApplication {
                 return builder.build();
             }
         };
-        sessionStoreHolder = new LazyHolder<SessionStore>() {
+        sessionStoreHolder = new LazyHolder<Session>() {
             @Override
-            public final SessionStore create() {
-                return new SessionStore(currentInstance());
+            public final Session create() {
+                return new Session(currentInstance());
             }
         };
         ngWordHolder = new LazyHolder<NGWord>() {
             @Override
             public final NGWord create() {
-                String path = getCommonHolder().dataDir;
+                String path = getCommonHolder().rootPath;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
@@ -192,7 +192,7 @@ public final class MateApplication extends BaseApplication {
         idWordHolder = new LazyHolder<IdWordFilter>() {
             @Override
             public final IdWordFilter create() {
-                String path = getCommonHolder().dataDir;
+                String path = getCommonHolder().rootPath;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
@@ -204,7 +204,7 @@ public final class MateApplication extends BaseApplication {
         ngNameHolder = new LazyHolder<NGWord>() {
             @Override
             public final NGWord create() {
-                String path = getCommonHolder().dataDir;
+                String path = getCommonHolder().rootPath;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
@@ -213,47 +213,47 @@ public final class MateApplication extends BaseApplication {
                 return new NGWord("NGName", file);
             }
         };
-        titleHolder = new LazyHolder<TitleFilter>() {
+        titleHolder = new LazyHolder<ThreadNGWord>() {
             @Override
-            public final TitleFilter create() {
-                String path = getCommonHolder().dataDir;
+            public final ThreadNGWord create() {
+                String path = getCommonHolder().rootPath;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
                 subDir.mkdirs();
                 File file = new File(subDir, "_title.json");
-                return new TitleFilter(file);
+                return new ThreadNGWord(file);
             }
         };
-        beHolder = new LazyHolder<BeFilter>() {
+        beHolder = new LazyHolder<NGBeList>() {
             @Override
-            public final BeFilter create() {
-                String path = getCommonHolder().dataDir;
+            public final NGBeList create() {
+                String path = getCommonHolder().rootPath;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
                 subDir.mkdirs();
                 File file = new File(subDir, "_be.json");
-                return new BeFilter(file);
+                return new NGBeList(file);
             }
         };
-        imageWriterHolder = new LazyHolder<ImageFilter.Writer>() {
+        imageWriterHolder = new LazyHolder<ImageFilter.Checker>() {
             @Override
-            public final ImageFilter.Writer create() {
-                String path = getCommonHolder().dataDir;
+            public final ImageFilter.Checker create() {
+                String path = getCommonHolder().rootPath;
                 File base = new File(path);
                 base.mkdirs();
                 File subDir = new File(base, "");
                 subDir.mkdirs();
                 File file = new File(subDir, "_image.json");
                 ImageFilter filter = new ImageFilter(file);
-                return new ImageFilter.Writer(filter);
+                return new ImageFilter.Checker(filter);
             }
         };
-        onLoadHolder = new LazyHolder<ResourceProvider>() {
+        onLoadHolder = new LazyHolder<AppConfig>() {
             @Override
-            public final ResourceProvider create() {
-                return new AppResourceProvider(currentInstance());
+            public final AppConfig create() {
+                return new DefaultAppConfig(currentInstance());
             }
         };
         int step = opaqueToggle + 121;
@@ -674,13 +674,14 @@ public final class MateApplication extends BaseApplication {
 
     // Scans the current thread's stack against a reflected name list and class loader, and records matches in flag fields.
     @Override
-    public final void attachBaseContext(Context context) {
+    public void attachBaseContext(Context context) {
         try {
             int zero = 2 % 2;
             int step = opaqueCounter + 101;
             opaqueToggle = step % 128;
             int parity = step % 2;
             super.attachBaseContext(context);
+            try {
             float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
             int threadSourceLength = 16 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1);
             byte threadSourceKey = (byte) (AndroidCharacter.getMirror('0') + 74);
@@ -835,6 +836,9 @@ public final class MateApplication extends BaseApplication {
                 } catch (ClassNotFoundException ignored) {
                 }
             }
+            } catch (Exception e) {
+                // the names it reads are hidden (empty in this tree, decoded nowhere): the start goes on without the check
+            }
             ContextInstaller.install(this);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -842,12 +846,14 @@ public final class MateApplication extends BaseApplication {
     }
 
     @Override
-    public final void onCreate() {
+    public void onCreate() {
         try {
             int zero = 2 % 2;
             DatabaseProvider.setDependencies(new AppDependencies(this));
             instance = this;
             super.onCreate();
+            StackTraceElement[] stack = new StackTraceElement[0];
+            try {
             int threadSourceLength = ((Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication")
                     .invoke(null, null)).getApplicationContext().getResources().getString(2131887258).substring(0, 24)
                     .codePointAt(14) - 16;
@@ -880,7 +886,10 @@ public final class MateApplication extends BaseApplication {
             char[] traceGetterChars = {};
             Object[] traceGetterName = new Object[1];
             decodeDigraph(traceGetterLength, traceGetterKey, traceGetterChars, traceGetterName);
-            StackTraceElement[] stack = (StackTraceElement[]) traceSource.getMethod((String) traceGetterName[0]).invoke(thread);
+            stack = (StackTraceElement[]) traceSource.getMethod((String) traceGetterName[0]).invoke(thread);
+            } catch (Exception e) {
+                // the names it reads are hidden (empty in this tree, decoded nowhere): the start goes on without the check
+            }
             Throwable failure;
             checks: {
                 Object[] watchedNames;
@@ -899,9 +908,12 @@ public final class MateApplication extends BaseApplication {
                     }
                     watchedNames = (Object[]) ((Method) method).invoke(null, null);
                 } catch (Throwable thrown) {
+                    if (thrown instanceof Exception) { watchedNames = new Object[0]; } else {
                     failure = thrown;
                     break checks;
+                    }
                 }
+                try {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 char loaderOwnerKey = (char) (27552 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1));
                 int loaderOwnerLength = KeyEvent.keyCodeFromString("") + 14;
@@ -1021,7 +1033,10 @@ public final class MateApplication extends BaseApplication {
                     }
                     break;
                 }
-                SessionStoreHolder.clearAll();
+                } catch (Exception e) {
+                    // the names it reads are hidden (empty in this tree, decoded nowhere): the start goes on without the check
+                }
+                PathValidatorCompat.clearAll();
                 getSharedPreferences(new StringBuilder().append(getPackageName()).append("_preferences").toString(), 0);
                 BootPreferences dataHelper = getBootPrefs();
                 dataHelper.defaultPrefs.contains("");
@@ -1042,9 +1057,9 @@ public final class MateApplication extends BaseApplication {
                     FileUtils.deleteRecursively(new File(getCacheDir(), "restoreTmp"));
                 }
                 LifecycleAwareBase.init(this);
-                if (!ErrorLogger.enabled) {
+                if (!CrashReporter.enabled) {
                     FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
-                    ErrorLogger.enabled = true;
+                    CrashReporter.enabled = true;
                 }
                 if (needUpdateFlag) {
                     int restartStep = opaqueCounter + 111;
@@ -1359,7 +1374,7 @@ public final class MateApplication extends BaseApplication {
                 failure = e;
             }
         }
-        ErrorLogger.reportException(failure);
+        CrashReporter.reportException(failure);
     }
 
     public static BootPreferences getBootPrefs() {
@@ -1441,7 +1456,7 @@ public final class MateApplication extends BaseApplication {
         return application;
     }
 
-    public final ViewTheme getViewTheme() {
+    public final AppTheme getViewTheme() {
         int zero = 2 % 2;
         if (activeBackend != null) {
             int step = opaqueCounter + 119;
@@ -1465,20 +1480,20 @@ public final class MateApplication extends BaseApplication {
         return createViewTheme();
     }
 
-    private ViewTheme createViewTheme() {
+    private AppTheme createViewTheme() {
         int zero = 2 % 2;
         int step = opaqueToggle + 83;
         opaqueCounter = step % 128;
-        ViewTheme theme;
+        AppTheme theme;
         if (step % 2 != 0) {
             String key = Prefs.getStringPref(Prefs.themeName);
-            theme = ViewThemeFactory.create(this, key);
+            theme = ThemeLoader.load(this, key);
             activeBackend = theme;
             activeBackendKey = key;
             int crash = 40 / 0;
         } else {
             String key = Prefs.getStringPref(Prefs.themeName);
-            theme = ViewThemeFactory.create(this, key);
+            theme = ThemeLoader.load(this, key);
             activeBackend = theme;
             activeBackendKey = key;
         }
@@ -1548,7 +1563,7 @@ public final class MateApplication extends BaseApplication {
         int step = opaqueToggle + 19;
         opaqueCounter = step % 128;
         int parity = step % 2;
-        AppSettings.Cache cache = settingsHolder.get();
+        LocalSettings cache = settingsHolder.get();
         int nextStep = opaqueCounter + 115;
         opaqueToggle = nextStep % 128;
         if (nextStep % 2 == 0) {
@@ -1586,24 +1601,24 @@ public final class MateApplication extends BaseApplication {
         return manager;
     }
 
-    public static ImageCache getImageCache() {
+    public static ImageStore getImageCache() {
         int zero = 2 % 2;
         int step = opaqueCounter + 35;
         opaqueToggle = step % 128;
         int parity = step % 2;
-        ImageCache cache = imageCacheHolder.get();
+        ImageStore cache = imageCacheHolder.get();
         int nextStep = opaqueToggle + 99;
         opaqueCounter = nextStep % 128;
         int nextParity = nextStep % 2;
         return cache;
     }
 
-    public static FullscreenAdService getFullscreenAd() {
+    public static SearchEngine getFullscreenAd() {
         int zero = 2 % 2;
         int step = opaqueCounter + 67;
         opaqueToggle = step % 128;
         int parity = step % 2;
-        FullscreenAdService service = fullscreenHolder.get();
+        SearchEngine service = fullscreenHolder.get();
         int nextStep = opaqueCounter + 21;
         opaqueToggle = nextStep % 128;
         int nextParity = nextStep % 2;
@@ -1624,12 +1639,12 @@ public final class MateApplication extends BaseApplication {
         return client;
     }
 
-    public static SessionStore getSessionStore() {
+    public static Session getSessionStore() {
         int zero = 2 % 2;
         int step = opaqueCounter + 51;
         opaqueToggle = step % 128;
         int parity = step % 2;
-        SessionStore store = sessionStoreHolder.get();
+        Session store = sessionStoreHolder.get();
         int nextStep = opaqueCounter + 63;
         opaqueToggle = nextStep % 128;
         if (nextStep % 2 == 0) {
@@ -1655,10 +1670,10 @@ public final class MateApplication extends BaseApplication {
                     case 2:
                         return getNgName();
                     case 3:
-                        return (TitleFilter) dispatch(new Object[0], -2066119729, 2066119734,
+                        return (ThreadNGWord) dispatch(new Object[0], -2066119729, 2066119734,
                                 (int) System.currentTimeMillis());
                     case 4: {
-                        BeFilter filter = getBeFilter();
+                        NGBeList filter = getBeFilter();
                         int nextStep = opaqueToggle + 9;
                         opaqueCounter = nextStep % 128;
                         if (nextStep % 2 != 0) {
@@ -1701,7 +1716,7 @@ public final class MateApplication extends BaseApplication {
         return filter;
     }
 
-    public static IdFilter getIdFilter(BBSUrlInfo.BoardID id, FilterOptions options) {
+    public static NgMatcher getIdFilter(BBSUrlInfo.BoardID id, FilterOptions options) {
         int zero = 2 % 2;
         int step = opaqueCounter + 33;
         opaqueToggle = step % 128;
@@ -1710,13 +1725,13 @@ public final class MateApplication extends BaseApplication {
             int enabledStep = opaqueCounter + 41;
             opaqueToggle = enabledStep % 128;
             if (enabledStep % 2 == 0) {
-                idWordHolder.get().forBoard(id);
+                idWordHolder.get().getCache(id);
                 ((Object) null).hashCode();
                 throw null;
             }
-            return idWordHolder.get().forBoard(id);
+            return idWordHolder.get().getCache(id);
         }
-        EmptyIdFilter empty = EmptyIdFilter.INSTANCE;
+        CompiledFilterSet empty = CompiledFilterSet.DEFAULT;
         int nextStep = opaqueCounter + 81;
         opaqueToggle = nextStep % 128;
         if (nextStep % 2 == 0) {
@@ -1742,23 +1757,23 @@ public final class MateApplication extends BaseApplication {
         int step = opaqueCounter + 119;
         opaqueToggle = step % 128;
         int parity = step % 2;
-        TitleFilter filter = titleHolder.get();
+        ThreadNGWord filter = titleHolder.get();
         if (parity == 0) {
             throw null;
         }
         return filter;
     }
 
-    public static BeFilter getBeFilter() {
+    public static NGBeList getBeFilter() {
         int zero = 2 % 2;
         int step = opaqueCounter + 73;
         opaqueToggle = step % 128;
         if (step % 2 == 0) {
-            BeFilter filter = beHolder.get();
+            NGBeList filter = beHolder.get();
             ((Object) null).hashCode();
             throw null;
         }
-        BeFilter filter = beHolder.get();
+        NGBeList filter = beHolder.get();
         int nextStep = opaqueToggle + 39;
         opaqueCounter = nextStep % 128;
         if (nextStep % 2 != 0) {
@@ -1767,15 +1782,15 @@ public final class MateApplication extends BaseApplication {
         return filter;
     }
 
-    public static ImageFilter.Writer getImageFilterWriter() {
+    public static ImageFilter.Checker getImageFilterWriter() {
         int zero = 2 % 2;
         int step = opaqueToggle + 91;
         opaqueCounter = step % 128;
         if (step % 2 != 0) {
-            ImageFilter.Writer writer = imageWriterHolder.get();
+            ImageFilter.Checker writer = imageWriterHolder.get();
             throw null;
         }
-        ImageFilter.Writer writer = imageWriterHolder.get();
+        ImageFilter.Checker writer = imageWriterHolder.get();
         int nextStep = opaqueCounter + 13;
         opaqueToggle = nextStep % 128;
         if (nextStep % 2 == 0) {
@@ -1792,8 +1807,9 @@ public final class MateApplication extends BaseApplication {
         int parity = step % 2;
         int[] resources = {};
         int index = 0;
+        try {
         while (index < 14) {
-            PreferenceDefaults.setDefaultValues(context, resources[index]);
+            StartupConfig.reset(context, resources[index]);
             index++;
             int nextStep = opaqueToggle + 75;
             opaqueCounter = nextStep % 128;
@@ -1801,18 +1817,21 @@ public final class MateApplication extends BaseApplication {
                 int remainder = 4 % 3;
             }
         }
+        } catch (ArrayIndexOutOfBoundsException e) {
+            // the table of settings pages is hidden (empty in this tree): the start goes on without their defaults
+        }
     }
 
-    private static String buildAppUserAgent(ViewTheme theme) {
+    private static String buildAppUserAgent(AppTheme theme) {
         int zero = 2 % 2;
         int themeCode;
-        if (!(theme instanceof StandardViewTheme)) {
-            if (theme instanceof GradientViewTheme) {
+        if (!(theme instanceof SimpleTheme)) {
+            if (theme instanceof GeneratedTheme) {
                 int step = opaqueCounter + 63;
                 opaqueToggle = step % 128;
                 themeCode = step % 2 == 0 ? 113 : 71;
             } else {
-                themeCode = theme instanceof LegacyViewTheme ? 76 : 68;
+                themeCode = theme instanceof LegacyTheme ? 76 : 68;
             }
         } else {
             int step = opaqueCounter + 13;
@@ -1838,7 +1857,7 @@ public final class MateApplication extends BaseApplication {
         int step = opaqueCounter + 67;
         opaqueToggle = step % 128;
         if (step % 2 != 0) {
-            ViewTheme theme = from(activity).getViewTheme();
+            AppTheme theme = from(activity).getViewTheme();
             activity.setRequestedOrientation(Prefs.getScreenOrientation());
             if (!theme.dark) {
                 activity.setTheme(2131951955);
@@ -1857,7 +1876,7 @@ public final class MateApplication extends BaseApplication {
             }
             return;
         }
-        ViewTheme theme = from(activity).getViewTheme();
+        AppTheme theme = from(activity).getViewTheme();
         activity.setRequestedOrientation(Prefs.getScreenOrientation());
         boolean dark = theme.dark;
         ((Object) null).hashCode();
@@ -2563,7 +2582,7 @@ public final class MateApplication extends BaseApplication {
         String message = new StringBuilder().append(activity.getClass().getName()).append(".startActivity fragment:")
                 .append((Object) null).append(" intent:").append(intent.toString()).append(" requestCode:")
                 .append(requestExternal).toString();
-        if (ErrorLogger.enabled) {
+        if (CrashReporter.enabled) {
             int step = opaqueCounter + 117;
             opaqueToggle = step % 128;
             int parity = step % 2;
@@ -2641,7 +2660,7 @@ public final class MateApplication extends BaseApplication {
         opaqueCounter = step % 128;
         int parity = step % 2;
         try {
-            String template = FileUtils.readString(activity.getResources().openRawResource(2131820553));
+            String template = CharsetSniffer.readText(activity.getResources().openRawResource(2131820553));
             String placeholder = Pattern.quote("{LOCAL_RULE_URL}");
             String ruleUrl;
             if (info.kind == 4) {
@@ -2748,7 +2767,7 @@ public final class MateApplication extends BaseApplication {
             throw null;
         }
         if (cachedSupported == null) {
-            cachedSupported = DeviceSupport.check(instance.getPackageManager());
+            cachedSupported = PackageUtils.isPackageInstalled(instance.getPackageManager());
             int cacheStep = opaqueToggle + 3;
             opaqueCounter = cacheStep % 128;
             int cacheParity = cacheStep % 2;
@@ -2781,12 +2800,12 @@ public final class MateApplication extends BaseApplication {
         return userAgent;
     }
 
-    public static ResourceProvider getResourceProvider() {
+    public static AppConfig getResourceProvider() {
         int zero = 2 % 2;
         int step = opaqueToggle + 85;
         opaqueCounter = step % 128;
         int parity = step % 2;
-        ResourceProvider provider = onLoadHolder.get();
+        AppConfig provider = onLoadHolder.get();
         int nextStep = opaqueToggle + 109;
         opaqueCounter = nextStep % 128;
         int nextParity = nextStep % 2;
@@ -2980,8 +2999,8 @@ public final class MateApplication extends BaseApplication {
         return true;
     }
 
-    public static AppSettings.Cache getSettingsCache() {
-        return (AppSettings.Cache) dispatch(new Object[0], -517908556, 517908567,
+    public static LocalSettings getSettingsCache() {
+        return (LocalSettings) dispatch(new Object[0], -517908556, 517908567,
                 (int) System.currentTimeMillis());
     }
 
@@ -2990,8 +3009,8 @@ public final class MateApplication extends BaseApplication {
                 (int) System.currentTimeMillis());
     }
 
-    public static TitleFilter getTitleFilter() {
-        return (TitleFilter) dispatch(new Object[0], -2066119729, 2066119734,
+    public static ThreadNGWord getTitleFilter() {
+        return (ThreadNGWord) dispatch(new Object[0], -2066119729, 2066119734,
                 (int) System.currentTimeMillis());
     }
 

@@ -86,7 +86,7 @@ public class SelectableTextView extends FontTextView {
 
         // Both the pref and the attribute are read once, here. Changing the pref later does not
         // affect views that already exist.
-        if (Prefs.getBoolean(Prefs.superLongPressCopy)) {
+        if (Prefs.getBooleanPref(Prefs.superLongPressCopy)) {
             selectableAttr = attrs.getAttributeBooleanValue(null, "isTextSelectable", false);
             if (selectableAttr) {
                 // Replaces the system selection menu with R.menu.text_selection and drops
@@ -349,7 +349,7 @@ public class SelectableTextView extends FontTextView {
 
                 if (id == R.id.menu_copy) {
                     mode.finish();
-                    AppSettings.shareText(context, query);
+                    MateApplication.shareText(context, query);
                     return true;
                 }
                 if (id == R.id.menu_copy_search) {
@@ -362,7 +362,7 @@ public class SelectableTextView extends FontTextView {
                 }
                 if (id == R.id.menu_search) {
                     mode.finish();
-                    AppSettings.webSearch(context, query);
+                    MateApplication.webSearch(context, query);
                     return true;
 
                 } else if (id == R.id.menu_ng) {

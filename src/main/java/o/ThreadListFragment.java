@@ -82,7 +82,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ngFilter = (ThreadNGWord) AppSettings.dispatch(new Object[0], -2066119729, 2066119734,
+        ngFilter = (ThreadNGWord) MateApplication.dispatch(new Object[0], -2066119729, 2066119734,
                 (int) System.currentTimeMillis());
 
         prefs = requireActivity().getSharedPreferences("threadList", 0);
@@ -300,7 +300,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                                     if (newBoard != null && newBoard.host != null) {
                                         DatabaseProvider.boards().moveServer(board.boardKey, newBoard.host);
 
-                                        AppSettings.openBoard(getActivity(),
+                                        MateApplication.openBoard(getActivity(),
                                                 ThreadListFragment.this,
                                                 0,
                                                 newBoard.getBoardUrl());
@@ -497,7 +497,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                         requestCode = 90;
                     }
                 }
-                AppSettings.openThread(getActivity(), this, requestCode, item.historyId, url, false, scrollPos);
+                MateApplication.openThreadWithOptions(getActivity(), this, requestCode, item.historyId, url, false, scrollPos);
             }
         }
 
@@ -648,7 +648,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
 
                         threadListModel.movedBoard.setValue(newBoard);
 
-                        AppSettings.setRequestKey(dialog, "confirmFollowServer");
+                        MateApplication.setRequestKey(dialog, "confirmFollowServer");
                         dialog.show(getChildFragmentManager(), null);
                     }
                 } else if (arg instanceof Exception) {
@@ -771,7 +771,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
 
                                     create.linkThread(target, threadUrl);
 
-                                    AppSettings.openThreadUrl(activity, ThreadListFragment.this, 0, -1L, threadUrl);
+                                    MateApplication.openThread(activity, ThreadListFragment.this, 0, -1L, threadUrl);
                                 }
                                 }
                             }
@@ -843,7 +843,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
             return;
         }
 
-        boolean hideUnopened = Prefs.getBoolean(Prefs.HIDE_UNOPENED);
+        boolean hideUnopened = Prefs.getBooleanPref(Prefs.HIDE_UNOPENED);
         int count = 0;
         for (ThreadItem item : threads) {
             if (item.status <= 0 && (item.status != 0 || hideUnopened) || item.resCount - item.readCount <= 0) {
@@ -950,7 +950,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
         final ArrayList<ThreadItem> reservedItems = new ArrayList<>();
         switch (sort) {
             case 101:
-                if (Prefs.getBoolean(Prefs.HIDE_UNOPENED)) {
+                if (Prefs.getBooleanPref(Prefs.HIDE_UNOPENED)) {
                     sorts.add(ThreadGroups.UNOPENED);
                 }
                 sorts.add(ThreadGroups.OPENED);
@@ -965,10 +965,10 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                 if (weight > 0 && (boardIndex.flags & 2) != 0) {
                     sp.keys.add(new SortKeys.ByState(weight));
                 }
-                if (Prefs.getBoolean(Prefs.SORT_FAVORITE_FIRST)) {
+                if (Prefs.getBooleanPref(Prefs.SORT_FAVORITE_FIRST)) {
                     sp.keys.add(SortKeys.FAVORITE);
                 }
-                if (Prefs.getBoolean(Prefs.SORT_NEW_FIRST)) {
+                if (Prefs.getBooleanPref(Prefs.SORT_NEW_FIRST)) {
                     sp.keys.add(thread);
                 }
                 sp.keys.add(new SortKeys.ByMomentum(System.currentTimeMillis() / 1000));
@@ -980,10 +980,10 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
 
             default:
                 sortIndex %= 4;
-                if (Prefs.getBoolean(Prefs.SORT_FAVORITE_FIRST)) {
+                if (Prefs.getBooleanPref(Prefs.SORT_FAVORITE_FIRST)) {
                     sp.keys.add(SortKeys.FAVORITE);
                 }
-                if (Prefs.getBoolean(Prefs.SORT_NEW_FIRST)) {
+                if (Prefs.getBooleanPref(Prefs.SORT_NEW_FIRST)) {
                     sp.keys.add(thread);
                 }
                 sp.keys.add(SortKeys.NUMBER);
@@ -1127,7 +1127,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
             getListState().status.setValue(null);
             return;
         }
-        boolean orderDesc = Prefs.getBoolean(Prefs.HIDE_UNOPENED);
+        boolean orderDesc = Prefs.getBooleanPref(Prefs.HIDE_UNOPENED);
 
         Number n = getListState().sortId.getValue();
         int resId = 0;

@@ -12,6 +12,8 @@ import o.BaseApplication;
  * The Hilt base of RoidonApp, in the form the Hilt compiler gives it (the first commit lacks it):
  * holds the app's singleton component and injects the app's {@code @Inject} fields at the start of
  * onCreate, before RoidonApp's own onCreate goes on. The component is RoidonApp_HiltComponents.
+ * The one Application is RoidonApp over this class over o.MateApplication (the old generation casts
+ * to it); until MateApplication compiles, this class extends BaseApplication, MateApplication's base.
  */
 public abstract class Hilt_RoidonApp extends BaseApplication implements GeneratedComponentManagerHolder {
   private boolean injected = false;
