@@ -11,7 +11,7 @@ import android.view.View;
  * Previews an in-progress action over a background bitmap, scaled and translated by a matrix.
  */
 public final class ActionCanvasView extends View {
-    private DrawCommand action;
+    private BrushAction action;
     private Bitmap background;
     private Bitmap foreground;
     private Matrix matrix;
@@ -64,12 +64,12 @@ public final class ActionCanvasView extends View {
         if (this.action != null) {
             // A layered action blends the foreground onto a copy of the background in the buffer,
             // so its blend sees the background pixels. Other actions simply stack the two bitmaps.
-            if (this.action.needsLayer()) {
+            if (this.action.hasAlpha()) {
                 this.buffer.eraseColor(0);
                 paint.setColor(-1);
                 bufferCanvas.drawBitmap(this.background, 0.0f, 0.0f, paint);
                 paint.setColor(-1);
-                this.action.drawBitmapOn(this.bufferCanvas, this.foreground, null, paint);
+                this.action.drawBitmap(this.bufferCanvas, this.foreground, null, paint);
                 paint.setColor(-1);
                 canvas.drawBitmap(this.buffer, this.matrix, paint);
             } else {
@@ -83,7 +83,7 @@ public final class ActionCanvasView extends View {
         }
     }
 
-    public final void setAction(DrawCommand action) {
+    public final void setAction(BrushAction action) {
         // Compares by reference and redraws only when a different action is set.
         if (this.action != action) {
             this.action = action;

@@ -6,17 +6,18 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 
+import com.fasterxml.jackson.core.JsonGenerator;
 import java.io.IOException;
 
 /**
  * Base of the drawing actions. actionId picks the subclass when reading: 0 ColorBrush, 1
- * EraserBrush, 2 CustomAction.
+ * EraserBrush, 2 LayerElement.
  */
 public abstract class BrushAction
 {
     public final int actionId;
     
-    public static BrushAction fromParcel(final JsonParser.ObjectReader objectReader) throws JsonParser.ParseException {
+    public static BrushAction fromParcel(final JsonParser.JsonObject objectReader) throws JsonParser.MissingFieldException {
         // A missing actionId defaults to 0, a color brush.
         final int id = objectReader.getInt("actionId", 0);
         if (id == 0) {
@@ -29,17 +30,17 @@ public abstract class BrushAction
         if (id != 2) {
             return null;
         }
-        return new CustomAction(objectReader);
+        return new LayerElement(objectReader);
     }
     
     public BrushAction(final int actionId) {
         this.actionId = actionId;
     }
     
-    public void writeTo(final JsonWriter jsonWriter) throws IOException {
+    public void writeTo(final JsonGenerator jsonWriter) throws IOException {
         // Subclasses call this first, so actionId is written before their own fields.
-        jsonWriter.writeString("actionId");
-        jsonWriter.writeInt(this.actionId);
+        jsonWriter.writeFieldName("actionId");
+        jsonWriter.writeNumber(this.actionId);
     }
     
     public abstract boolean onTouchDraw(final MotionEvent p0, final Canvas p1, final Paint p2);

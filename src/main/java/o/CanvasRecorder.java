@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import com.fasterxml.jackson.core.JsonGenerator;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -18,8 +19,8 @@ public final class CanvasRecorder {
     private Canvas scratchCanvas;
     public Bitmap[] bitmaps;
     public Paint paint;
-    public ArrayList<DrawCommand> commands;
-    public ArrayList<DrawCommand> redoCommands;
+    public ArrayList<BrushAction> commands;
+    public ArrayList<BrushAction> redoCommands;
     public Canvas canvas;
     int currentBitmapIndex;
 
@@ -69,14 +70,14 @@ public final class CanvasRecorder {
         }
     }
 
-    public final void addCommand(DrawCommand action, Bitmap frame) {
+    public final void addCommand(BrushAction action, Bitmap frame) {
         this.commands.add(action);
         if (frame != null) {
             // Draws the frame onto the current layer right away, so it shows without a full
             // render.
             this.canvas.setBitmap(this.bitmaps[this.currentBitmapIndex]);
             this.paint.setColor(-1);
-            action.drawBitmapOn(this.canvas, frame, null, this.paint);
+            action.drawBitmap(this.canvas, frame, null, this.paint);
         }
         // A new command invalidates everything that could have been redone.
         this.redoCommands.clear();
@@ -105,28 +106,28 @@ public final class CanvasRecorder {
         int layer = 0;
 
         for (int i = 0; i < cmdCount; i++) {
-            DrawCommand command = this.commands.get(i);
-            switch (command.type) {
+            BrushAction command = this.commands.get(i);
+            switch (command.actionId) {
                 case 0:
                     this.paint.setColor(-1);
-                    if (command.needsLayer()) {
+                    if (command.hasAlpha()) {
                         // The command is drawn alone into the cleared scratch bitmap and then
                         // composited as one bitmap, so its blending applies to the whole shape at
                         // once.
                         this.scratchBitmap.eraseColor(0);
-                        command.drawOn(this.scratchCanvas, this.paint);
-                        command.drawBitmapOn(canvas, this.scratchBitmap, null, this.paint);
+                        command.drawShape(this.scratchCanvas, this.paint);
+                        command.drawBitmap(canvas, this.scratchBitmap, null, this.paint);
                     } else {
-                        command.drawOn(canvas, this.paint);
+                        command.drawShape(canvas, this.paint);
                     }
                     break;
                 case 1:
                     this.scratchBitmap.eraseColor(0);
-                    command.drawOn(this.scratchCanvas, this.paint);
-                    command.drawBitmapOn(canvas, this.scratchBitmap, null, this.paint);
+                    command.drawShape(this.scratchCanvas, this.paint);
+                    command.drawBitmap(canvas, this.scratchBitmap, null, this.paint);
                     break;
                 case 2:
-                    LayerCommand changeLayerCommand = (LayerCommand) command;
+                    LayerElement changeLayerCommand = (LayerElement) command;
                     layer = changeLayerCommand.layer;
                     canvas.setBitmap(this.bitmaps[layer]);
                     break;
@@ -142,34 +143,34 @@ public final class CanvasRecorder {
         if (this.commands.size() > 0) {
             // The most recent color command wins. With none, the color is black.
             for (int i = this.commands.size() - 1; i >= 0; i--) {
-                DrawCommand command = this.commands.get(i);
-                if (command instanceof ColorCommand) {
-                    return ((ColorCommand) command).getColor();
+                BrushAction command = this.commands.get(i);
+                if (command instanceof ColorSource) {
+                    return ((ColorSource) command).getColor();
                 }
             }
         }
         return Color.BLACK;
     }
 
-    public static void writeCommands(CommandWriter writer, String name, ArrayList<DrawCommand> commands) throws IOException {
-        writer.writeString(name);
-        writer.writeStartObject();
+    public static void writeCommands(JsonGenerator writer, String name, ArrayList<BrushAction> commands) throws IOException {
+        writer.writeFieldName(name);
+        writer.writeStartArray();
 
-        for (DrawCommand command : commands) {
-            writer.writeStartArray();
+        for (BrushAction command : commands) {
+            writer.writeStartObject();
             command.writeTo(writer);
             writer.writeEndObject();
         }
         writer.writeEndArray();
     }
 
-    public static void readCommands(JsonUtil.RemoteActionCompatParcelizer value, String name, ArrayList<DrawCommand> commands) throws JsonUtil.JsonParseException {
+    public static void readCommands(JsonParser.JsonObject value, String name, ArrayList<BrushAction> commands) throws JsonParser.MissingFieldException {
         // Clears first, so reading replaces the list rather than appending to it.
         commands.clear();
-        JsonUtil.IconCompatParcelizer array = (JsonUtil.IconCompatParcelizer) value.get(name);
+        JsonParser.JsonArray array = (JsonParser.JsonArray) value.get(name);
 
-        for (JsonUtil.RemoteActionCompatParcelizer commandValue : (Iterable<JsonUtil.RemoteActionCompatParcelizer>) (Iterable) array) {
-            commands.add(DrawCommand.parse(commandValue));
+        for (Object commandValue : array) {
+            commands.add(BrushAction.fromParcel((JsonParser.JsonObject) commandValue));
         }
     }
 }

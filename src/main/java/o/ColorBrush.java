@@ -5,12 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
+import com.fasterxml.jackson.core.JsonGenerator;
 import java.io.IOException;
 
 /**
  * Stroke action with id 0 that paints one color.
  */
-public final class ColorBrush extends StrokeAction implements ColorSource
+public final class ColorBrush extends StrokeElement implements ColorSource
 {
     private int color;
     
@@ -19,7 +20,7 @@ public final class ColorBrush extends StrokeAction implements ColorSource
         this.color = color;
     }
     
-    public ColorBrush(final JsonParser.ObjectReader objectReader) throws JsonParser.ParseException {
+    public ColorBrush(final JsonParser.JsonObject objectReader) throws JsonParser.MissingFieldException {
         super(0, objectReader);
         if (objectReader.containsKey("color")) {
             // A missing key throws ParseException("color"); non-numeric text throws
@@ -27,14 +28,14 @@ public final class ColorBrush extends StrokeAction implements ColorSource
             this.color = Integer.parseInt((String)objectReader.get("color"));
             return;
         }
-        throw new JsonParser.ParseException("color");
+        throw new JsonParser.MissingFieldException("color");
     }
     
     @Override
-    public final void writeTo(final JsonWriter jsonWriter) throws IOException {
+    public final void writeTo(final JsonGenerator jsonWriter) throws IOException {
         super.writeTo(jsonWriter);
-        jsonWriter.writeString("color");
-        jsonWriter.writeInt(this.color);
+        jsonWriter.writeFieldName("color");
+        jsonWriter.writeNumber(this.color);
     }
     
     @Override

@@ -21,19 +21,19 @@ import android.widget.FrameLayout;
 public class DrawingView extends FrameLayout {
     public int activeLayer;
     public Integer pendingValue;
-    public LayerView baseLayer;
-    private LayerView overlayLayer;
-    private LayerView currentLayer;
+    public ActionCanvasView baseLayer;
+    private ActionCanvasView overlayLayer;
+    private ActionCanvasView currentLayer;
     private Bitmap layerBitmap;
     private Canvas layerCanvas;
     private Bitmap compositeBitmap;
-    private DrawAction activeTool;
+    private BrushAction activeTool;
     public float scale;
     public float panX;
     public float panY;
     public int color;
     public float strokeWidth;
-    public LayerRenderer renderer;
+    public CanvasRecorder renderer;
     private Listener listener;
     private Paint paint;
     public Point cursorPoint; // Current cursor position
@@ -56,7 +56,7 @@ public class DrawingView extends FrameLayout {
 
     @Override
     public void setBackgroundColor(int color) {
-        LayerRenderer d = renderer;
+        CanvasRecorder d = renderer;
         if (d.lastIndex != color) {
             d.lastIndex = color;
             d.hasRedoCommands = false;
@@ -166,8 +166,8 @@ public class DrawingView extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        baseLayer = new LayerView(getContext());
-        overlayLayer = new LayerView(getContext());
+        baseLayer = new ActionCanvasView(getContext());
+        overlayLayer = new ActionCanvasView(getContext());
 
         // Add views to the layout
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -202,7 +202,7 @@ public class DrawingView extends FrameLayout {
         bitmaps[0] = layerBitmap1;
         bitmaps[1] = layerBitmap2;
 
-        renderer = new LayerRenderer(bitmaps, readPixels(), layerBitmap3);
+        renderer = new CanvasRecorder(bitmaps, readPixels(), layerBitmap3);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class DrawingView extends FrameLayout {
 
             // Check if there is an active drawing tool and call its touch handler
             if (activeTool != null) {
-                boolean drawn = activeTool.handleTouch(event, layerCanvas, paint);
+                boolean drawn = activeTool.onTouchDraw(event, layerCanvas, paint);
                 if (drawn) {
                     currentLayer.invalidate();
                 }
@@ -339,7 +339,7 @@ public class DrawingView extends FrameLayout {
                         if (renderer.currentBitmapIndex != activeLayer) {
                             renderer.currentBitmapIndex = activeLayer;
 
-                            SelectLayerAction command = new SelectLayerAction(activeLayer);
+                            LayerElement command = new LayerElement(activeLayer);
                             renderer.addCommand(command, null);
                         }
 
@@ -364,10 +364,10 @@ public class DrawingView extends FrameLayout {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 switch (activeActionId) {
                     case 0:
-                        activeTool = new BrushAction(color, strokeWidth);
+                        activeTool = new ColorBrush(color, strokeWidth);
                         break;
                     case 1:
-                        activeTool = new EraserAction(strokeWidth);
+                        activeTool = new EraserBrush(strokeWidth);
                         break;
                 }
 
@@ -380,7 +380,7 @@ public class DrawingView extends FrameLayout {
                         break;
                 }
 
-                activeTool.handleTouch(event, layerCanvas, paint);
+                activeTool.onTouchDraw(event, layerCanvas, paint);
                 currentLayer.setAction(activeTool);
             }
 
@@ -409,7 +409,7 @@ public class DrawingView extends FrameLayout {
         canvas.scale(scale, scale);
 
         // The background fills the image rectangle in image pixels.
-        LayerRenderer d = renderer;
+        CanvasRecorder d = renderer;
         d.paint.setColor(d.lastIndex);
         canvas.drawRect(0, 0, d.width, d.height, d.paint);
 
@@ -481,7 +481,7 @@ public class DrawingView extends FrameLayout {
      * Re-renders only when the flag changes, but always redraws the base layer and the view.
      */
     public void setAntiAlias(boolean antiAlias) {
-        LayerRenderer d = renderer;
+        CanvasRecorder d = renderer;
         if (d.antiAlias != antiAlias) {
             d.antiAlias = antiAlias;
             d.render();

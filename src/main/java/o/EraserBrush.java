@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode;
 /**
  * Stroke action with id 1 that removes pixels instead of painting them.
  */
-public final class EraserBrush extends StrokeAction
+public final class EraserBrush extends StrokeElement
 {
     private static PorterDuffXfermode clearXfermode;
     
@@ -23,7 +23,7 @@ public final class EraserBrush extends StrokeAction
         super(1, width);
     }
     
-    public EraserBrush(final JsonParser.ObjectReader objectReader) throws JsonParser.ParseException {
+    public EraserBrush(final JsonParser.JsonObject objectReader) throws JsonParser.MissingFieldException {
         super(1, objectReader);
     }
     

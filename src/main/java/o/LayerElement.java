@@ -4,17 +4,18 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 
+import com.fasterxml.jackson.core.JsonGenerator;
 import java.io.IOException;
 
 /**
  * Marker element that only holds a layer number: it draws nothing, never handles touches and
  * reports itself as not drawable.
  */
-public final class LayerElement extends DrawingElement {
+public final class LayerElement extends BrushAction {
 
 	public int layer;
 
-	public LayerElement(JsonParser.MapNode o) {
+	public LayerElement(JsonParser.JsonObject o) {
 		super(2);
 		// A missing "layer" key reads as layer 0.
 		layer = o.getInt("layer", 0);
@@ -26,22 +27,22 @@ public final class LayerElement extends DrawingElement {
 	}
 
 	@Override
-	public final void writeFields(initAdBannerListener gen) throws IOException {
-		super.writeFields(gen);
-		gen.a("layer");
-		gen.b(layer);
+	public final void writeTo(JsonGenerator gen) throws IOException {
+		super.writeTo(gen);
+		gen.writeFieldName("layer");
+		gen.writeNumber(layer);
 	}
 
 	@Override
-	public final boolean onTouch(MotionEvent event, Canvas canvas, Paint paint) {
+	public final boolean onTouchDraw(MotionEvent event, Canvas canvas, Paint paint) {
 		return false;
 	}
 
 	@Override
-	public final boolean isDrawable() {
+	public final boolean hasAlpha() {
 		return false;
 	}
 
 	@Override
-	public final void draw(Canvas canvas, Paint paint) {}
+	public final void drawShape(Canvas canvas, Paint paint) {}
 }

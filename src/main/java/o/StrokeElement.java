@@ -4,13 +4,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 
+import com.fasterxml.jackson.core.JsonGenerator;
 import java.io.IOException;
 
 /**
  * points holds x and y interleaved, and pointCount counts pairs, so point i sits at indices 2i and
  * 2i+1.
  */
-public abstract class StrokeElement extends DrawingElement {
+public abstract class StrokeElement extends BrushAction {
 
 	public float strokeWidth;
 
@@ -20,10 +21,10 @@ public abstract class StrokeElement extends DrawingElement {
 
 	private static float[] emptyPoints = new float[0];
 
-	public StrokeElement(int type, JsonParser.MapNode o) throws JsonParser.ParseException {
+	public StrokeElement(int type, JsonParser.JsonObject o) throws JsonParser.MissingFieldException {
 		this(type, strokeWidthOf(o));
 
-		JsonParser.ListNode array = (JsonParser.ListNode) o.get("points");
+		JsonParser.JsonArray array = (JsonParser.JsonArray) o.get("points");
 		// The JSON list is flat x,y values, for example 6 values give 3 points.
 		pointCount = array.size() / 2;
 		points = new float[pointCount << 1];
@@ -42,21 +43,21 @@ public abstract class StrokeElement extends DrawingElement {
 	}
 
 	@Override
-	public void writeFields(initAdBannerListener gen) throws IOException {
-		super.writeFields(gen);
-		gen.a("strokeWidth");
-		gen.e(strokeWidth);
+	public void writeTo(JsonGenerator gen) throws IOException {
+		super.writeTo(gen);
+		gen.writeFieldName("strokeWidth");
+		gen.writeNumber(strokeWidth);
 
-		gen.a("points");
-		gen.d();
+		gen.writeFieldName("points");
+		gen.writeStartArray();
 
 		// Writes the same flat x,y list that the parsing constructor reads.
 		for (int i = 0; i < pointCount; i++) {
-			gen.e(points[i << 1]);
-			gen.e(points[i << 1 | 1]);
+			gen.writeNumber(points[i << 1]);
+			gen.writeNumber(points[i << 1 | 1]);
 		}
 
-		gen.c();
+		gen.writeEndArray();
 	}
 
 	protected void applyPaintStyle(Paint paint) {
@@ -66,7 +67,7 @@ public abstract class StrokeElement extends DrawingElement {
 	}
 
 	@Override
-	public final void draw(Canvas canvas, Paint paint) {
+	public final void drawShape(Canvas canvas, Paint paint) {
 		applyPaintStyle(paint);
 
 		for (int i = 0; i < pointCount; i++) {
@@ -75,7 +76,7 @@ public abstract class StrokeElement extends DrawingElement {
 	}
 
 	@Override
-	public final boolean onTouch(MotionEvent motionEvent, Canvas canvas, Paint paint) {
+	public final boolean onTouchDraw(MotionEvent motionEvent, Canvas canvas, Paint paint) {
 		// When full, the array grows by 50 floats (25 points). The first touch on the shared empty
 		// array grows it from 0 to 50.
 		if (pointCount << 1 >= points.length) {
@@ -140,9 +141,9 @@ public abstract class StrokeElement extends DrawingElement {
 	/**
 	 * A missing strokeWidth is a ParseException rather than a default value.
 	 */
-	private static float strokeWidthOf(JsonParser.MapNode o) throws JsonParser.ParseException {
+	private static float strokeWidthOf(JsonParser.JsonObject o) throws JsonParser.MissingFieldException {
 		if (!o.containsKey("strokeWidth")) {
-			throw new JsonParser.ParseException("strokeWidth");
+			throw new JsonParser.MissingFieldException("strokeWidth");
 		}
 
 		return Float.parseFloat((String) o.get("strokeWidth"));
