@@ -30,40 +30,38 @@ import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.ImageListActivity;
 
-import o.AppExecutor;
-import o.AppLifecycle;
+import androidx.lifecycle.Lifecycle;
 import o.BitmapUtils;
 import o.CharsetSniffer;
-import o.Constraints;
+import androidx.work.Constraints;
 import o.CrashReporter;
 import o.DownloadDatabase;
 import o.DownloadInfo;
-import o.ExistingWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 import o.FileUtils;
 import o.ImageSaver;
-import o.InputData;
-import o.JsonGenerator;
+import androidx.work.Data;
+import com.fasterxml.jackson.core.JsonGenerator;
 import o.JsonParser;
 import o.MateApplication;
 import o.MediaManager;
 import o.MediaScanner;
-import o.NetworkType;
+import androidx.work.NetworkType;
 import o.NotificationHelper;
-import o.OneTimeWorkRequest;
+import androidx.work.OneTimeWorkRequest;
 import o.PendingFlags;
-import o.ProcessLifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import o.RequestCodeGenerator;
-import o.ResultCallback;
+import com.google.common.util.concurrent.ListenableFuture;
 import o.SaveImageReceiver;
 import app.FileLocator;
 import o.TextUtils2;
 import o.ThemeStyle;
 import o.ToastHelper;
-import o.Trace;
-import o.WorkFuture;
-import o.WorkInfo;
-import o.WorkQueue;
-import o.WorkRequest;
+import timber.log.Timber;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 public class SaveImageWork extends Worker {
 
@@ -85,7 +83,7 @@ public class SaveImageWork extends Worker {
         super(context, params);
 
         this.context = MateApplication.getInstance(context);
-        Object to = params.getInputData().values.get("to");
+        Object to = params.getInputData().getString("to");
         this.saveDir = to instanceof String ? (String) to : null;
         // The URL list is read from the cache file written by enqueue, not from the input data,
         // which carries only "to". A missing or unreadable file leaves the list empty, so the job
@@ -109,22 +107,20 @@ public class SaveImageWork extends Worker {
     }
 
     public static UUID enqueue(Context context, List<String> workList, String to) {
-        Trace.log("画像保存リクエスト");
-        InputData.Builder dataBuilder = new InputData.Builder();
-        dataBuilder.values.put("to", to);
-        InputData data = new InputData(dataBuilder.values);
-        InputData.serialize(data);
+        Timber.d("画像保存リクエスト");
+        Data.Builder dataBuilder = new Data.Builder();
+        dataBuilder.putString("to", to);
+        Data data = dataBuilder.build();
         OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(SaveImageWork.class);
         Constraints.Builder constraintsBuilder = new Constraints.Builder();
-        constraintsBuilder.requiredNetworkType = NetworkType.CONNECTED;
-        builder.workSpec.constraints = constraintsBuilder.build();
-        builder = builder.getThis();
-        builder.workSpec.input = data;
-        WorkRequest request = builder.getThis().build();
+        constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+        builder.setConstraints(constraintsBuilder.build());
+        builder.setInputData(data);
+        OneTimeWorkRequest request = builder.build();
         try {
             // The list file must be complete before the request is enqueued, because the worker's
             // constructor reads it by request id.
-            File file = cacheFile(context, request.id);
+            File file = cacheFile(context, request.getId());
             try (FileWriter fileWriter = new FileWriter(file);
                  JsonGenerator generator = JsonParser.getParser().createGenerator(fileWriter)) {
                 generator.writeStartArray();
@@ -143,9 +139,9 @@ public class SaveImageWork extends Worker {
 
         // "siw" must match the name queried in doWork, or finished jobs' list files are never
         // found for deletion.
-        WorkQueue.getInstance(context)
-                .enqueueUnique("siw", ExistingWorkPolicy.APPEND_OR_REPLACE, Collections.singletonList(request));
-        return request.id;
+        WorkManager.getInstance(context)
+                .enqueueUniqueWork("siw", ExistingWorkPolicy.APPEND_OR_REPLACE, Collections.singletonList(request));
+        return request.getId();
     }
 
     private static File cacheFile(Context context, UUID id) {
@@ -174,16 +170,16 @@ public class SaveImageWork extends Worker {
      */
     static void deleteFiles(Context context, List<WorkInfo> states, UUID doneId) {
         for (WorkInfo state : states) {
-            if (state.state == WorkInfo.State.SUCCEEDED ||
-                    state.state == WorkInfo.State.FAILED ||
-                    state.state == WorkInfo.State.CANCELLED ||
-                    (doneId != null && doneId.equals(state.id))) {
-                File saveImageWorkList = cacheFile(context, state.id);
+            if (state.getState() == WorkInfo.State.SUCCEEDED ||
+                    state.getState() == WorkInfo.State.FAILED ||
+                    state.getState() == WorkInfo.State.CANCELLED ||
+                    (doneId != null && doneId.equals(state.getId()))) {
+                File saveImageWorkList = cacheFile(context, state.getId());
                 if (saveImageWorkList.exists()) {
                     if (saveImageWorkList.delete()) {
-                        Trace.log("画像リストファイル削除: %s", saveImageWorkList.getPath());
+                        Timber.d("画像リストファイル削除: %s", saveImageWorkList.getPath());
                     } else {
-                        Trace.log("画像リストファイル削除失敗: %s", saveImageWorkList.getPath());
+                        Timber.d("画像リストファイル削除失敗: %s", saveImageWorkList.getPath());
                     }
                 }
             }
@@ -196,31 +192,27 @@ public class SaveImageWork extends Worker {
      */
     @Override
     public Result doWork() {
-        Trace.log("画像保存開始");
+        Timber.d("画像保存開始");
         try {
             saveImages();
         } finally {
-            Trace.log("画像保存終了");
+            Timber.d("画像保存終了");
         }
 
         Context applicationContext = getApplicationContext();
         UUID id = getId();
-        AppExecutor.execute(new Runnable() {
+        ListenableFuture<List<WorkInfo>> future =
+                WorkManager.getInstance(applicationContext).getWorkInfosForUniqueWork("siw");
+        future.addListener(new Runnable() {
             @Override
             public void run() {
-                WorkFuture<List<WorkInfo>> future =
-                        WorkQueue.getInstance(applicationContext).getWorkInfosByName("siw");
-                future.addListener(new ResultCallback<List<WorkInfo>>() {
-                    @Override
-                    public void onResult(List<WorkInfo> result) {
-                        // The listener detaches itself before deleting, so the future does not
-                        // keep it.
-                        future.removeListener(this);
-                        deleteFiles(applicationContext, result, id);
-                    }
-                });
+                try {
+                    deleteFiles(applicationContext, future.get(), id);
+                } catch (Exception e) {
+                    CrashReporter.reportException(e);
+                }
             }
-        });
+        }, Runnable::run);
 
         return Result.success();
     }
@@ -519,7 +511,7 @@ public class SaveImageWork extends Worker {
             // id.
             notificationManager.cancel(notificationId);
 
-            if (ProcessLifecycle.get().getLifecycle().getCurrentState().isAtLeast(AppLifecycle.State.STARTED)) {
+            if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 ToastHelper.showToast(context, title + "\n" + text, Toast.LENGTH_SHORT);
             } else {
                 Context ctx2 = context;
