@@ -117,7 +117,7 @@ public class SwatchView extends CheckableImageButton {
                         this.paint.setStyle(Paint.Style.FILL);
                         this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                         maskCanvas.drawCircle((float)centerX, (float)centerY, (float)radiusPx, this.paint);
-                        final Drawable drawable = DrawableLoader.getDrawable(this.getContext(), 8);
+                        final Drawable drawable = TransparencyGrid.createDrawable(this.getContext());
                         drawable.setBounds(0, 0, this.getWidth(), this.getHeight());
                         this.cachedBitmap = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.ARGB_8888);
                         final Canvas cacheCanvas = new Canvas(this.cachedBitmap);
