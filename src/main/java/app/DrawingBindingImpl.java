@@ -3,6 +3,11 @@ package app;
 import o.CanvasRecorder;
 import o.DrawingFragment;
 import o.DrawingView;
+import o.CheckableImageButton;
+import o.ColorPickerView;
+import o.DrawingFragmentBinding;
+import o.SwatchView;
+import o.BrushAction;
 
 import android.app.Activity;
 import android.content.res.Resources;
@@ -25,8 +30,8 @@ import androidx.databinding.DataBindingComponent;
  * Binds the drawing screen. Every click adapter carries an id, and onItemClick switches on that
  * id.
  */
-public final class DrawingBindingImpl extends DrawingBinding implements ClickListenerAdapter.Listener,
-        LongClickListenerAdapter.Listener {
+public final class DrawingBindingImpl extends DrawingFragmentBinding implements BindingClickListener.Listener,
+        LongClickDelegate.LongClickHandler {
 
     private static final SparseIntArray VIEW_ID_INDEXES;
 
@@ -77,21 +82,21 @@ public final class DrawingBindingImpl extends DrawingBinding implements ClickLis
 
     private DrawingBindingImpl(DataBindingComponent updateEngine, @NonNull View rootView, @NonNull Object[] bindings) {
         super(updateEngine, rootView,
-                (ToolButton) bindings[8],
+                (SwatchView) bindings[8],
                 (Button) bindings[9],
-                (U) bindings[2],
+                (CheckableImageButton) bindings[2],
                 (ImageButton) bindings[7],
                 (TextView) bindings[17],
-                (U) bindings[6],
+                (CheckableImageButton) bindings[6],
                 (DrawingView) bindings[11],
-                (SliderPanelView) bindings[10],
-                (U) bindings[1],
-                (ToolButton) bindings[12],
-                (ToolButton) bindings[13],
-                (ToolButton) bindings[14],
-                (ToolButton) bindings[15],
-                (ToolButton) bindings[16],
-                (ToolButton) bindings[3],
+                (ColorPickerView) bindings[10],
+                (CheckableImageButton) bindings[1],
+                (SwatchView) bindings[12],
+                (SwatchView) bindings[13],
+                (SwatchView) bindings[14],
+                (SwatchView) bindings[15],
+                (SwatchView) bindings[16],
+                (SwatchView) bindings[3],
                 (ImageButton) bindings[5],
                 (ScrollView) bindings[18],
                 (ImageButton) bindings[4]);
@@ -111,15 +116,15 @@ public final class DrawingBindingImpl extends DrawingBinding implements ClickLis
         rootView.setTag(2131362051, this);
         // The ids map to the cases in onItemClick: 2 pen, 3 undo, 4 redo, 5 layer toggle, 6 help,
         // 7 fit canvas, 8 finish, 9 hide the scroll view.
-        this.backClickListener = new ClickListenerAdapter(this, 7);
-        this.subtitleClickListener = new ClickListenerAdapter(this, 5);
-        this.penClickListener = new ClickListenerAdapter(this, 2);
-        this.doneClickListener = new ClickListenerAdapter(this, 8);
-        this.helpClickListener = new ClickListenerAdapter(this, 6);
-        this.redoClickListener = new ClickListenerAdapter(this, 4);
-        this.undoClickListener = new ClickListenerAdapter(this, 3);
-        this.footerLongClickListener = new LongClickListenerAdapter(this);
-        this.rootScrollClickListener = new ClickListenerAdapter(this, 9);
+        this.backClickListener = new BindingClickListener(this, 7);
+        this.subtitleClickListener = new BindingClickListener(this, 5);
+        this.penClickListener = new BindingClickListener(this, 2);
+        this.doneClickListener = new BindingClickListener(this, 8);
+        this.helpClickListener = new BindingClickListener(this, 6);
+        this.redoClickListener = new BindingClickListener(this, 4);
+        this.undoClickListener = new BindingClickListener(this, 3);
+        this.footerLongClickListener = new LongClickDelegate(this);
+        this.rootScrollClickListener = new BindingClickListener(this, 9);
         synchronized (this) {
             // Until this point the flags are -1, meaning all bits are set. Leaving only bit 1
             // makes the first pass attach the listeners, and bindModel adds bit 0 later.
@@ -215,16 +220,16 @@ public final class DrawingBindingImpl extends DrawingBinding implements ClickLis
             case 3:
                 drawingFragment = this.model;
                 if (drawingFragment != null) {
-                    DrawingView drawingView = drawingFragment.binding.canvas;
+                    DrawingView drawingView = drawingFragment.binding.progressView;
                     CanvasRecorder commandHandler = drawingView.renderer;
                     // undo: move the last command onto the redo stack
                     if (commandHandler.commands.size() != 0) {
-                        @NonNull ArrayList<DrawCommand> commands = commandHandler.commands;
-                        DrawCommand command = commands.remove(commands.size() - 1);
+                        @NonNull ArrayList<BrushAction> commands = commandHandler.commands;
+                        BrushAction command = commands.remove(commands.size() - 1);
                         commandHandler.redoCommands.add(command);
                         commandHandler.render();
                         commandHandler.hasRedoCommands = false;
-                        CanvasRecorder.ChangeListener listener = commandHandler.listener;
+                        CanvasRecorder.OnChangeListener listener = commandHandler.listener;
                         if (listener != null) {
                             listener.onChanged();
                         }
@@ -238,16 +243,16 @@ public final class DrawingBindingImpl extends DrawingBinding implements ClickLis
             case 4:
                 drawingFragment = this.model;
                 if (drawingFragment != null) {
-                    DrawingView id = drawingFragment.binding.canvas;
+                    DrawingView id = drawingFragment.binding.progressView;
                     CanvasRecorder commandHandler = id.renderer;
                     // redo: move the last undone command back onto the command list
                     if (commandHandler.redoCommands.size() != 0) {
-                        @NonNull ArrayList<DrawCommand> redoCommands = commandHandler.redoCommands;
-                        DrawCommand command = redoCommands.remove(redoCommands.size() - 1);
+                        @NonNull ArrayList<BrushAction> redoCommands = commandHandler.redoCommands;
+                        BrushAction command = redoCommands.remove(redoCommands.size() - 1);
                         commandHandler.commands.add(command);
                         commandHandler.render();
                         commandHandler.hasRedoCommands = false;
-                        CanvasRecorder.ChangeListener listener = commandHandler.listener;
+                        CanvasRecorder.OnChangeListener listener = commandHandler.listener;
                         if (listener != null) {
                             listener.onChanged();
                         }
@@ -265,7 +270,7 @@ public final class DrawingBindingImpl extends DrawingBinding implements ClickLis
                     if (drawingFragment.getActivity() != null) {
                         // Switches between layers 0 and 1. The switch only happens while the
                         // fragment is attached to an activity.
-                        drawingFragment.binding.canvas.setActiveLayer((drawingFragment.binding.canvas.activeLayer + 1) % 2);
+                        drawingFragment.binding.progressView.setActiveLayer((drawingFragment.binding.progressView.activeLayer + 1) % 2);
                         drawingFragment.updateToolState();
                     }
                 }
@@ -280,7 +285,7 @@ public final class DrawingBindingImpl extends DrawingBinding implements ClickLis
                     Activity activity = drawingFragment.getActivity();
                     if (activity != null) {
                         // fit the canvas into the view and reset panning
-                        DrawingView id = drawingFragment.binding.canvas;
+                        DrawingView id = drawingFragment.binding.progressView;
                         Resources res = id.getResources();
                         float density = res.getDisplayMetrics().density;
                         int screenWidth = id.getWidth();
@@ -332,8 +337,8 @@ public final class DrawingBindingImpl extends DrawingBinding implements ClickLis
         boolean changeHandled = false;
         if (fragment != null) {
             changeHandled = true;
-            DrawingView id = fragment.binding.canvas;
-            boolean antiAlias = fragment.binding.canvas.renderer.antiAlias;
+            DrawingView id = fragment.binding.progressView;
+            boolean antiAlias = fragment.binding.progressView.renderer.antiAlias;
             id.setAntiAlias(!antiAlias);
         }
         return changeHandled;
@@ -361,11 +366,11 @@ public final class DrawingBindingImpl extends DrawingBinding implements ClickLis
             @Nullable DrawingFragment drawing = this.drawing;
             final int actionId = (int) view.getTag();
             // a second click on the active action switches to the pen
-            if (drawing.binding.canvas.activeActionId == actionId) {
+            if (drawing.binding.progressView.activeActionId == actionId) {
                 // The boolean is whether the clicked view has this specific id.
                 drawing.setTool(DrawingFragment.Tool.PEN, view.getId() == 2131362295);
             } else {
-                drawing.binding.canvas.setActiveActionId(actionId);
+                drawing.binding.progressView.setActiveActionId(actionId);
             }
             drawing.updateToolState();
         }

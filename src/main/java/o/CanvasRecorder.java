@@ -30,6 +30,9 @@ public final class CanvasRecorder {
 
     public boolean dirty;
 
+    /** Whether the drawing as it stands has been autosaved (DrawingFragment). */
+    public boolean saved;
+
     public boolean hasRedoCommands;
 
     public int cursor;

@@ -75,7 +75,7 @@ public class ColorPickerView extends FrameLayout
                     }
                     // A manual edit deselects any palette entry.
                     if (changed) {
-                        final SwatchGridView palette = ColorPickerView.this.binding.palette;
+                        final ColorPaletteView palette = ColorPickerView.this.binding.palette;
                         if (palette.selectedIndex != -1) {
                             palette.selectedIndex = -1;
                             palette.invalidate();
@@ -96,7 +96,7 @@ public class ColorPickerView extends FrameLayout
                 // Only user drags deselect the palette here. Bar changes made from the text fields
                 // are handled by the text watcher.
                 if (fromUser) {
-                    final SwatchGridView palette = ColorPickerView.this.binding.palette;
+                    final ColorPaletteView palette = ColorPickerView.this.binding.palette;
                     if (palette.selectedIndex != -1) {
                         palette.selectedIndex = -1;
                         palette.invalidate();
@@ -169,8 +169,8 @@ public class ColorPickerView extends FrameLayout
         }
         // The preview gets the picker's background drawable, so translucent colors show it
         // through.
-        this.binding.colorPreview.setBackgroundDrawable(DrawableLoader.createBackgroundDrawable(this.getContext()));
-        this.binding.palette.setListener(new SwatchGridView.Listener() {
+        this.binding.colorPreview.setBackgroundDrawable(TransparencyGrid.createDrawable(this.getContext()));
+        this.binding.palette.setListener(new ColorPaletteView.Listener() {
             @Override
             public void onColorSelected(final int selectedColor) {
                 ColorPickerView.this.setColor(selectedColor);

@@ -25,6 +25,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import androidx.databinding.DataBindingUtil;
+import app.MediaScanHelper;
 
 /**
  * Drawing screen that autosaves the canvas as a PNG followed by a zero byte and a JSON edit
@@ -54,14 +55,14 @@ public class DrawingFragment extends BaseFragment {
 	
 	final Handler handler = new Handler(Looper.getMainLooper());
 
-	public DrawingBinding binding;
+	public DrawingFragmentBinding binding;
 	Tool tool;
 	float offsetY;
 	
 	CanvasRecorder recorder;
 	File autosaveFile;
 	private String savedBitmapString;
-	private List<StrokeSizeView> colorButtons;
+	private List<SwatchView> colorButtons;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -87,7 +88,7 @@ public class DrawingFragment extends BaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		binding = (DrawingBinding) DataBindingUtil.inflate(inflater, 2131558539, container, false);
+		binding = (DrawingFragmentBinding) DataBindingUtil.inflate(inflater, 2131558539, container, false);
 		
 		// Each button carries its own stroke size. updateToolState checks them by exact match with
 		// the current width.
@@ -100,9 +101,9 @@ public class DrawingFragment extends BaseFragment {
 		
 		binding.setLifecycleOwner(getViewLifecycleOwner());
 		binding.bindModel(this);
-		binding.executeBindings();
+		binding.executePendingBindings();
 		
-		return binding.rootView;
+		return binding.getRoot();
 	}
 
 	@Override
@@ -126,7 +127,7 @@ public class DrawingFragment extends BaseFragment {
 		recorder = binding.progressView.renderer;
 		// Each change restarts a 10 second timer, so autosave runs only after 10 s without further
 		// edits.
-		recorder.listener = new CanvasRecorder.OnChangedListener() {
+		recorder.listener = new CanvasRecorder.OnChangeListener() {
 			@Override
 			public void onChanged() {
 				updateToolState();
@@ -147,9 +148,9 @@ public class DrawingFragment extends BaseFragment {
 			}
 			recorder.redoCommands.clear();
 			recorder.commands.clear();
-			recorder.updateLayers();
+			recorder.render();
 			recorder.saved = false;
-			CanvasRecorder.OnChangedListener changedListener = recorder.listener;
+			CanvasRecorder.OnChangeListener changedListener = recorder.listener;
 			if (changedListener != null) {
 				changedListener.onChanged();
 			}
@@ -159,7 +160,7 @@ public class DrawingFragment extends BaseFragment {
 		
 		// Stays hidden until setTool shows it.
 		binding.rootScrollListener.setVisibility(View.GONE);
-		binding.rootScrollListener.setListener(new ColorPickerView.ColorPickerListener() {
+		binding.rootScrollListener.setListener(new ColorPickerView.ColorChangeListener() {
 			@Override
 			public void onColorChanged(int color) {
 				if (tool != null) {
@@ -176,17 +177,17 @@ public class DrawingFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onStrokeChanged(float size) {
+			public void onStrokeWidthChanged(float size) {
 				binding.progressView.setStrokeWidth(size);
 			}
 		});
 		binding.actionSix.setOnTouchListener(new DrawingTouchListener(this));
 		View.OnClickListener listener = view1 -> {
-			StrokeSizeView button = (StrokeSizeView)view1;
-			binding.progressView.setStrokeWidth(button.size);
+			SwatchView button = (SwatchView)view1;
+			binding.progressView.setStrokeWidth(button.radius);
 			updateToolState();
 		};
-		for (StrokeSizeView button : colorButtons) {
+		for (SwatchView button : colorButtons) {
 			button.setOnClickListener(listener);
 		}
 		// Same values as the penMode each view is checked against in updateToolState.
@@ -217,7 +218,7 @@ public class DrawingFragment extends BaseFragment {
 				if (Build.VERSION.SDK_INT >= 29) {
 					String name = file.getName();
 					ContentResolver resolver = context.getContentResolver();
-					String imageId = MediaStoreHelper.findImageId(resolver, name);
+					String imageId = MediaStoreHelper.queryImageId(resolver, name);
 					input = resolver.openInputStream((Build.VERSION.SDK_INT >= 29
 							? MediaStore.Images.Media.getContentUri("external_primary")
 							: MediaStore.Images.Media.EXTERNAL_CONTENT_URI).buildUpon()
@@ -229,7 +230,7 @@ public class DrawingFragment extends BaseFragment {
 					input = new FileInputStream(new File(dir, file.getName()));
 				}
 				try (InputStream stream = input) {
-					byte[] data = IoUtils.readBytes(stream);
+					byte[] data = FileUtils.readBytes(stream);
 					// An empty file counts as unreadable, not as an empty drawing.
 					if (data.length == 0) {
 						throw new IOException("\u30d5\u30a1\u30a4\u30eb\u304c\u8aad\u3081\u307e\u305b\u3093 " + file.getPath());
@@ -253,13 +254,13 @@ public class DrawingFragment extends BaseFragment {
 							}
 						}
 						if (stateStart != -1) {
-							try (JsonInput reader = JsonCodec.getInstance().createReader(data, stateStart, data.length)) {
-								JsonCodec.MapValue state = (JsonCodec.MapValue) JsonCodec.readValue(reader);
+							try (com.fasterxml.jackson.core.JsonParser reader = JsonParser.getParser().createParser(data, stateStart, data.length - stateStart)) {
+								JsonParser.JsonObject state = (JsonParser.JsonObject) JsonParser.parseValue(reader);
 								if (state != null) {
 									renderer.lastIndex = state.getInt("backgroundColor", -1);
 									CanvasRecorder.readCommands(state, "actions", renderer.commands);
 									CanvasRecorder.readCommands(state, "redo", renderer.redoCommands);
-									JsonCodec.ListValue colors = (JsonCodec.ListValue) state.get("colors");
+									JsonParser.JsonArray colors = (JsonParser.JsonArray) state.get("colors");
 									if (colors != null) {
 										renderer.frameDelays.clear();
 										for (Object color : colors) {
@@ -272,7 +273,7 @@ public class DrawingFragment extends BaseFragment {
 						}
 					}
 				}
-			} catch (JsonCodec.SyntaxError e) {
+			} catch (JsonParser.MissingFieldException | com.fasterxml.jackson.core.JsonProcessingException e) {
 				// Malformed state drops both histories. dirty stays set, so the activity is closed
 				// below.
 				renderer.commands.clear();
@@ -280,28 +281,28 @@ public class DrawingFragment extends BaseFragment {
 			} finally {
 				// Layers are rebuilt even when reading fails, so they match the command lists as
 				// they now stand.
-				renderer.updateLayers();
+				renderer.render();
 			}
 			
-			drawingView.setColor(drawingView.renderer.getLastColor());
+			drawingView.setColor(drawingView.renderer.getBackgroundColor());
 			CanvasRecorder current = drawingView.renderer;
 			float strokeWidth = 0f;
 			// Takes the width of the most recent stroke command. With no strokes the width is 0.
 			for (int i = current.commands.size() - 1; i >= 0; i--) {
-				DrawCommand command = current.commands.get(i);
-				if (command instanceof StrokeCommand) {
-					strokeWidth = ((StrokeCommand) command).strokeWidth;
+				BrushAction command = current.commands.get(i);
+				if (command instanceof StrokeElement) {
+					strokeWidth = ((StrokeElement) command).strokeWidth;
 					break;
 				}
 			}
 			drawingView.setStrokeWidth(strokeWidth);
-			drawingView.overlayView.invalidate();
+			drawingView.baseLayer.invalidate();
 			drawingView.invalidate();
 		} catch (Exception e) {
 			// pass
 		}
 		if (binding.progressView.renderer.dirty) {
-			ToastHelper.showResToast(hostContext, 2131886311, 1);
+			ToastHelper.showResToast(appContainer, 2131886311, 1);
 			getActivity().finish();
 		}
 		updateToolState();
@@ -339,7 +340,7 @@ public class DrawingFragment extends BaseFragment {
 						autosaveFile.delete();
 					}
 				} else {
-					try (OutputStream output = FileStreams.openOutputStream(getContext(), autosaveFile)) {
+					try (OutputStream output = OekakiImageStore.openOutputStream(getContext(), autosaveFile)) {
 						Bitmap bitmap = Bitmap.createBitmap(recorder.width, recorder.height, Bitmap.Config.ARGB_8888);
 						// The canvas is pointed at the new bitmap. The background is filled first,
 						// then layers are drawn from the last to index 0, so index 0 ends on top.
@@ -353,19 +354,19 @@ public class DrawingFragment extends BaseFragment {
 							bitmap.compress(Bitmap.CompressFormat.PNG, 0, output);
 							// separates the PNG data from the saved state
 							output.write(0);
-							try (JsonOutput writer = JsonCodec.getInstance().createWriter(output)) {
-								writer.beginObject();
+							try (com.fasterxml.jackson.core.JsonGenerator writer = JsonParser.getParser().createGenerator(output)) {
+								writer.writeStartObject();
 								CanvasRecorder.writeCommands(writer, "actions", recorder.commands);
 								CanvasRecorder.writeCommands(writer, "redo", recorder.redoCommands);
-								writer.name("backgroundColor");
-								writer.value(recorder.lastIndex);
-								writer.name("colors");
-								writer.beginArray();
+								writer.writeFieldName("backgroundColor");
+								writer.writeNumber(recorder.lastIndex);
+								writer.writeFieldName("colors");
+								writer.writeStartArray();
 								for (Integer color : recorder.frameDelays) {
-									writer.value(color.intValue());
+									writer.writeNumber(color.intValue());
 								}
-								writer.endArray();
-								writer.endObject();
+								writer.writeEndArray();
+								writer.writeEndObject();
 								writer.flush();
 							}
 							// Set only once everything is written. An IOException leaves it false,
@@ -375,7 +376,7 @@ public class DrawingFragment extends BaseFragment {
 							bitmap.recycle();
 						}
 					}
-					MediaScanner.scanFile(getActivity(), autosaveFile);
+					MediaScanHelper.scanFile(getActivity(), autosaveFile);
 				}
 			} catch (IOException e) {
 				
@@ -393,7 +394,7 @@ public class DrawingFragment extends BaseFragment {
 		}
 		binding.menuButton.setEnabled(recorder.commands.size() > 0);
 		binding.closeIcon.setEnabled(recorder.redoCommands.size() > 0);
-		int penMode = binding.progressView.penMode;
+		int penMode = binding.progressView.activeActionId;
 
 		binding.footerView.setChecked(penMode == 0);
 		binding.bodyView.setChecked(penMode == 1);
@@ -411,8 +412,8 @@ public class DrawingFragment extends BaseFragment {
 		}
 		float currentSize = binding.progressView.strokeWidth;
 		
-		for (StrokeSizeView button : colorButtons) {
-			button.setChecked(button.size == currentSize);
+		for (SwatchView button : colorButtons) {
+			button.setChecked(button.radius == currentSize);
 		}
 	}
 	
@@ -436,8 +437,8 @@ public class DrawingFragment extends BaseFragment {
 			binding.rootScrollListener.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
 			break;
 		}
-		binding.rootScrollListener.panel.strokeView.setVisibility(strokeVisible ? View.VISIBLE : View.GONE);
-		binding.rootScrollListener.panel.hintView.setVisibility(View.GONE);
+		binding.rootScrollListener.binding.strokeView.setVisibility(strokeVisible ? View.VISIBLE : View.GONE);
+		binding.rootScrollListener.binding.hintView.setVisibility(View.GONE);
 		binding.rootScrollListener.setStrokeWidth(binding.progressView.strokeWidth);
 		binding.rootScrollListener.setColors(recorder.frameDelays);
 		binding.rootScrollListener.setVisibility(View.VISIBLE);

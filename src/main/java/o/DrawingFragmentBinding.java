@@ -14,36 +14,36 @@ import androidx.databinding.ViewDataBinding;
 public abstract class DrawingFragmentBinding extends ViewDataBinding
 {
 
-    public final ActionButton actionFive;
-    public final ActionButton actionFour;
-    public final ActionButton actionOne;
-    public final ActionButton actionSix;
-    public final ActionButton actionThree;
-    public final ActionButton actionTwo;
-    public final ActionButton backButton;
-    public final CheckableButton bodyView;
+    public final SwatchView actionFive;
+    public final SwatchView actionFour;
+    public final SwatchView actionOne;
+    public final SwatchView actionSix;
+    public final SwatchView actionThree;
+    public final SwatchView actionTwo;
+    public final SwatchView backButton;
+    public final CheckableImageButton bodyView;
     public final ImageButton closeIcon;
     public final Button doneButton;
-    public final CheckableButton footerView;
+    public final CheckableImageButton footerView;
     public final ImageButton helpButton;
     public final ImageButton menuButton;
-    public final ProgressView progressView;
-    public final ScrollListener rootScrollListener;
-    public final CheckableButton subtitleView;
+    public final DrawingView progressView;
+    public final ColorPickerView rootScrollListener;
+    public final CheckableImageButton subtitleView;
     protected DrawingFragment model;
     private TextView titleText;
     private ScrollView scrollContainer;
 
     /**
      * Arguments are positional. Their order follows this signature, not the field order. A swapped
-     * pair of the same type, such as two ActionButtons, still compiles but binds the wrong view.
+     * pair of the same type, such as two SwatchViews, still compiles but binds the wrong view.
      */
-    protected DrawingFragmentBinding(Object bindingComponent, View root, ActionButton backButton, Button doneButton,
-                                  CheckableButton bodyView, ImageButton helpButton, TextView titleText,
-                                  CheckableButton subtitleView, ProgressView progressView,
-                                  ScrollListener rootScrollListener, CheckableButton footerView,
-                                  ActionButton actionOne, ActionButton actionTwo, ActionButton actionThree,
-                                  ActionButton actionFour, ActionButton actionFive, ActionButton actionSix,
+    protected DrawingFragmentBinding(Object bindingComponent, View root, SwatchView backButton, Button doneButton,
+                                  CheckableImageButton bodyView, ImageButton helpButton, TextView titleText,
+                                  CheckableImageButton subtitleView, DrawingView progressView,
+                                  ColorPickerView rootScrollListener, CheckableImageButton footerView,
+                                  SwatchView actionOne, SwatchView actionTwo, SwatchView actionThree,
+                                  SwatchView actionFour, SwatchView actionFive, SwatchView actionSix,
                                   ImageButton closeIcon, ScrollView scrollContainer, ImageButton menuButton)
     {
         super(bindingComponent, root, 0);

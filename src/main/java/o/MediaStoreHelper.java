@@ -63,7 +63,7 @@ public final class MediaStoreHelper {
             }
             String ext = FileUtils.getExtension(name);
             // A name with no extension is given the jpg MIME type.
-            values.put("mime_type", MimeTypes.mimeTypeFromExtension(ext == null ? "jpg" : ext));
+            values.put("mime_type", ImageMimeTypes.mimeTypeFromExtension(ext == null ? "jpg" : ext));
             if (Build.VERSION.SDK_INT >= 29) {
                 externalContentUri = MediaStore.Images.Media.getContentUri("external_primary");
             } else {

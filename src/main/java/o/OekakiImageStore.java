@@ -34,7 +34,7 @@ public final class OekakiImageStore {
         // On API 29 and up only the file name is used; the parent directory of the file is
         // ignored.
         if (Build.VERSION.SDK_INT >= 29) {
-            return MediaStoreAccess.openImageStream(context.getContentResolver(), file.getName(), "oekaki", null);
+            return MediaStoreHelper.openImageStream(context.getContentResolver(), file.getName(), "oekaki", null);
         }
         final File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         final File dir = new File(externalStoragePublicDirectory, "oekaki");
@@ -52,7 +52,7 @@ public final class OekakiImageStore {
         if (Build.VERSION.SDK_INT >= 29) {
             try {
                 final ContentResolver contentResolver = context.getContentResolver();
-                final String imageId = MediaStoreAccess.queryImageId(contentResolver, fileName);
+                final String imageId = MediaStoreHelper.queryImageId(contentResolver, fileName);
                 final Uri contentUri = (Build.VERSION.SDK_INT >= 29) ? MediaStore.Images.Media.getContentUri("external_primary") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 return BitmapFactory.decodeStream(contentResolver.openInputStream(contentUri.buildUpon().appendPath(imageId).build()));
             }
