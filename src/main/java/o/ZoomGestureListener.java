@@ -69,7 +69,7 @@ final class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener 
                 if (velocityX > 0 && !outX) power = endX / zoomView.panLimitX;
                 endX = zoomView.panLimitX;
             }
-            if (power != 0) xInterpolator = new EdgeInterpolator(xInterpolator, power);
+            if (power != 0) xInterpolator = new PeakInterpolator(xInterpolator, power);
             Interpolator yInterpolator = ZoomImageView.decelerator;
             power = 0;
             if (endY < -zoomView.panLimitY) {
@@ -79,7 +79,7 @@ final class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener 
                 if (velocityY > 0 && !outY) power = endY / zoomView.panLimitY;
                 endY = zoomView.panLimitY;
             }
-            if (power != 0) yInterpolator = new EdgeInterpolator(yInterpolator, power);
+            if (power != 0) yInterpolator = new PeakInterpolator(yInterpolator, power);
             // A fling that cannot move the image starts no animation.
             if (endX != zoomView.offsetX || endY != zoomView.offsetY) {
                 float maxXY = Math.max(Math.abs(velocityX), Math.abs(velocityY));

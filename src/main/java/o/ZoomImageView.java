@@ -101,7 +101,7 @@ public class ZoomImageView extends FrameLayout {
      * Both stay clamped to 0..100. Only fadeProgress feeds the colour matrix and the slider knob.
      */
     float fadeProgress = 0, fadeFraction = 0;
-    private ScaleGestures.ScaleTracker panDetector;
+    private ScaleGestures.ScaleDetector panDetector;
 
     /**
      * imageView が画像ロード状態
@@ -292,13 +292,13 @@ public class ZoomImageView extends FrameLayout {
         });
         addView(imageView);
 
-        panDetector = new ScaleGestures.Detector(getContext(), new ScaleGestures.Listener() {
+        panDetector = new ScaleGestures.DetectorImpl(getContext(), new ScaleGestures.Listener() {
             private float baseX, baseY;
             private float focusStartX, focusStartY;
             private boolean allowX, allowY;
 
             @Override
-            public boolean onScaleBegin2(ScaleGestures.ScaleTracker detector) {
+            public boolean onScaleBegin2(ScaleGestures.ScaleDetector detector) {
                 touchState |= TOUCH_SCALING;
                 touchState &= ~TOUCH_DBLTAP;
                 dragged = true;
@@ -331,7 +331,7 @@ public class ZoomImageView extends FrameLayout {
             }
 
             @Override
-            public boolean onScale2(ScaleGestures.ScaleTracker detector) {
+            public boolean onScale2(ScaleGestures.ScaleDetector detector) {
                 applyScale(scale * detector.scaleFactor());
                 ZoomImageView.this.notifyScaleChanged(scale);
                 // Together with the allowX term this is baseX + (focus - centre) / scale, which
@@ -349,7 +349,7 @@ public class ZoomImageView extends FrameLayout {
                 return true;
             }
         });
-        scaleDetector = new TwoFingerGestureDetector(getContext(), new TouchHandler.Callback() {
+        scaleDetector = new TwoFingerGestureDetector(getContext(), new TouchHandler.TouchCallback() {
             private float density;
 
             @Override
