@@ -127,7 +127,7 @@ final class ThreadLinkHandler implements LinkClickListener {
         if (view.getId() != 2131362111) {
             return false;
         }
-        Intent newIntentWithUrlInfo = ImageListActivity.newIntentWithUrlInfo(this.fragment.getActivity(), this.fragment.boardInfo);
+        Intent newIntentWithUrlInfo = ImageListActivity.createIntent(this.fragment.getActivity(), this.fragment.boardInfo);
         if (this.fragment.getActivity() != null) {
             this.fragment.getActivity().startActivity(newIntentWithUrlInfo);
         }

@@ -1378,7 +1378,7 @@ public final class ResListFragment extends BaseListFragment
         }
         if (images.size() > 0) {
             Intent intent = images.size() == 1 ? ImagesViewer2Activity.createIntent(activity, images, 0)
-                    : ImageListActivity.createIntentForUrls(activity, images, 0);
+                    : ImageListActivity.createIntent(activity, images, 0);
             menu.add(0, 2131231105, 0, 2131624731).setIcon(2131165265).setIntent(intent);
         }
         if (links.size() > 0) {

@@ -500,7 +500,7 @@ public class SaveImageWork extends Worker {
 
             notificationBuilder.setContentTitle(title);
             notificationBuilder.setContentText(text);
-            Intent intent = ImageListActivity.newIntentWithLinks(context, urlList, 0);
+            Intent intent = ImageListActivity.createIntent(context, urlList, 0);
             intent.putExtra("grid", true);
             // notificationId as the request code keeps each job's content intent distinct.
             notificationBuilder.setContentIntent(PendingIntent.getActivity(context,
