@@ -18,7 +18,7 @@ import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.saveimage.SaveImageWork;
 
 import o.CrashReporter;
-import common.FolderChooser;
+import app.FileChooserFragment;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
@@ -52,7 +52,7 @@ public class SaveImageListFragment extends Fragment {
         var owner = this;
         // When a path comes back under "chooseImageDstFolder", the URLs are queued for saving.
         // Nothing is queued if the URL list or the path is null.
-        getChildFragmentManager().setFragmentResultListener("chooseImageDstFolder", this, new FolderChooser.PathSelectedListener() {
+        getChildFragmentManager().setFragmentResultListener("chooseImageDstFolder", this, new FileChooserFragment.PathListener() {
             @Override
             public void onPathSelected(String path) {
                 var act = getActivity();
