@@ -5,6 +5,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import app.MediaScanHelper;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -64,7 +66,7 @@ public final class ImageSaver {
             FileUtils.copyFile(file, destination);
             // Scanning the file makes it show up in gallery apps without waiting for a full media
             // scan.
-            MediaScannerHelper.scanFile(context, destination);
+            MediaScanHelper.scanFile(context, destination);
         }
     }
 
@@ -118,7 +120,7 @@ public final class ImageSaver {
      * missing file gives FileNotFoundException.
      */
     public static void saveImage(Context context, String url, DownloadInfo downloadInfo) throws IOException {
-        CacheStore store = ImageCache.getInstance(context).store;
+        DiskCache store = MediaManager.getInstance(context).fileStore;
         long fileId = downloadInfo.fileId;
         File cachedFile = new File(store.dir, String.valueOf(fileId));
         String hash = null;
