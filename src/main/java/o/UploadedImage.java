@@ -1,5 +1,8 @@
 package o;
 
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
 import java.io.IOException;
 
 public final class UploadedImage {
@@ -30,67 +33,67 @@ public final class UploadedImage {
      * Not at an object start: skips the value and returns null. Unknown keys are ignored. Missing
      * keys keep null, 0 or false.
      */
-    public static UploadedImage parse(JsonTokenReader reader) throws IOException {
-        if (reader.currentToken() != JsonTokenType.START_OBJECT) {
+    public static UploadedImage parse(JsonParser reader) throws IOException {
+        if (reader.currentToken() != JsonToken.START_OBJECT) {
             reader.skipChildren();
             return null;
         }
         UploadedImage uploadedImage = new UploadedImage();
-        while (reader.nextToken() != JsonTokenType.END_OBJECT) {
+        while (reader.nextToken() != JsonToken.END_OBJECT) {
             String key = reader.currentName();
             // Moves from the field name onto its value before reading.
             reader.nextToken();
             switch (key) {
                 case "bandwidth":
-                    uploadedImage.bandwidth = reader.intValue();
+                    uploadedImage.bandwidth = reader.getIntValue();
                     break;
                 case "description":
-                    uploadedImage.description = reader.text();
+                    uploadedImage.description = reader.getText();
                     break;
                 case "height":
-                    uploadedImage.height = reader.intValue();
+                    uploadedImage.height = reader.getIntValue();
                     break;
                 case "animated":
-                    uploadedImage.animated = reader.booleanValue();
+                    uploadedImage.animated = reader.getBooleanValue();
                     break;
                 case "id":
-                    uploadedImage.id = reader.text();
+                    uploadedImage.id = reader.getText();
                     break;
                 case "link":
-                    uploadedImage.link = reader.text();
+                    uploadedImage.link = reader.getText();
                     break;
                 case "name":
-                    uploadedImage.name = reader.text();
+                    uploadedImage.name = reader.getText();
                     break;
                 case "size":
-                    uploadedImage.size = reader.intValue();
+                    uploadedImage.size = reader.getIntValue();
                     break;
                 case "type":
-                    uploadedImage.type = reader.text();
+                    uploadedImage.type = reader.getText();
                     break;
                 case "vote":
-                    uploadedImage.vote = reader.text();
+                    uploadedImage.vote = reader.getText();
                     break;
                 case "error":
-                    uploadedImage.error = reader.text();
+                    uploadedImage.error = reader.getText();
                     break;
                 case "title":
-                    uploadedImage.title = reader.text();
+                    uploadedImage.title = reader.getText();
                     break;
                 case "views":
-                    uploadedImage.views = reader.intValue();
+                    uploadedImage.views = reader.getIntValue();
                     break;
                 case "width":
-                    uploadedImage.width = reader.intValue();
+                    uploadedImage.width = reader.getIntValue();
                     break;
                 case "account_url":
-                    uploadedImage.accountUrl = reader.text();
+                    uploadedImage.accountUrl = reader.getText();
                     break;
                 case "favorite":
-                    uploadedImage.favorite = reader.booleanValue();
+                    uploadedImage.favorite = reader.getBooleanValue();
                     break;
                 case "deletehash":
-                    uploadedImage.deleteHash = reader.text();
+                    uploadedImage.deleteHash = reader.getText();
                     break;
                 default:
                     break;
