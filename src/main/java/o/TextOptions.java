@@ -18,7 +18,7 @@ public class TextOptions implements Serializable {
      * A null json leaves every field at its Java default, so textSize is then 0 rather than the 35
      * used when only the key is missing.
      */
-    public TextOptions(JsonParser.Values json) {
+    public TextOptions(JsonParser.JsonObject json) {
         if (json != null) {
             size = json.getInt("size", 0);
             flags = json.getInt("flags", 0);

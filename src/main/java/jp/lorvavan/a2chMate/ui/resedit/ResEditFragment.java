@@ -152,7 +152,7 @@ import shared.ThreadRef;
 import o.ToastHelper;
 import shared.UploadListener;
 import shared.UploadSettingDialog;
-import shared.UploadSettings;
+import o.TextOptions;
 import androidx.lifecycle.Observer;
 
 import o.NameValuePair;
@@ -689,7 +689,7 @@ public class ResEditFragment extends BaseFragment
         getChildFragmentManager().setFragmentResultListener("imageUploadSetting", getViewLifecycleOwner(),
             new UploadSettingDialog.Listener() {
                 @Override
-                public final void onResult(UploadSettings settings) {
+                public final void onResult(TextOptions settings) {
                     if (settings != null) {
                         Uri[] uris = viewModel.pendingUploads.d();
                         if (settings.shouldAppendThreadInfo() && viewModel.mode == ResEditViewModel.Mode.Res) {
@@ -2132,10 +2132,10 @@ public class ResEditFragment extends BaseFragment
             }
 
             if (gifOnly) {
-                sendImages(uris.toArray(new Uri[0]), new UploadSettings());
+                sendImages(uris.toArray(new Uri[0]), new TextOptions());
                 return;
             }
-            UploadSettings settings = new UploadSettings();
+            TextOptions settings = new TextOptions();
             settings.convertToJpeg = notSupportedFormat;
             viewModel.pendingUploads.c(uris.toArray(new Uri[0]));
             List<Uri> closeAfterUses = (appendToBody) ? uris : (new ArrayList<>(0));
@@ -2147,7 +2147,7 @@ public class ResEditFragment extends BaseFragment
         }
     }
 
-    final void sendImages(Uri[] uris, UploadSettings settings) {
+    final void sendImages(Uri[] uris, TextOptions settings) {
         if (viewModel.target == null) {
             return;
         }

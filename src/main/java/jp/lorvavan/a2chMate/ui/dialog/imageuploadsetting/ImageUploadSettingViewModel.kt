@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import o.TextOptions
 import timber.log.Timber
 
 /**
@@ -84,7 +85,7 @@ class ImageUploadSettingViewModel @Inject constructor(
     init {
 
         // A missing setting falls back to defaults, but a missing URI array stays null.
-        val setting = savedState.get<UploadSettings>(ARG_SETTING) ?: UploadSettings()
+        val setting = savedState.get<TextOptions>(ARG_SETTING) ?: TextOptions()
         val uris = savedState.get<Array<Uri>>(ARG_URIS)
 
         // This init block must stay below the flow declarations; it replaces their defaults before
