@@ -27,6 +27,11 @@ public class TextOptions implements Serializable {
         }
     }
 
+    /** Flag 1: the thread's address goes with the upload. */
+    public boolean shouldAppendThreadInfo() {
+        return (flags & 1) != 0;
+    }
+
     @Override
     public String toString() {
         return "{" +

@@ -151,7 +151,7 @@ import o.ThreadRecord;
 import shared.ThreadRef;
 import o.ToastHelper;
 import shared.UploadListener;
-import shared.UploadSettingDialog;
+import o.ImagePreviewDialog;
 import o.TextOptions;
 import androidx.lifecycle.Observer;
 
@@ -687,9 +687,9 @@ public class ResEditFragment extends BaseFragment
             });
 
         getChildFragmentManager().setFragmentResultListener("imageUploadSetting", getViewLifecycleOwner(),
-            new UploadSettingDialog.Listener() {
+            new ImagePreviewDialog.OnSettingResultListener() {
                 @Override
-                public final void onResult(TextOptions settings) {
+                public final void onSettingSelected(TextOptions settings) {
                     if (settings != null) {
                         Uri[] uris = viewModel.pendingUploads.d();
                         if (settings.shouldAppendThreadInfo() && viewModel.mode == ResEditViewModel.Mode.Res) {
@@ -2139,7 +2139,7 @@ public class ResEditFragment extends BaseFragment
             settings.convertToJpeg = notSupportedFormat;
             viewModel.pendingUploads.c(uris.toArray(new Uri[0]));
             List<Uri> closeAfterUses = (appendToBody) ? uris : (new ArrayList<>(0));
-            BaseDialogFragment dialog = UploadSettingDialog.newInstance(settings, closeAfterUses);
+            BaseDialogFragment dialog = ImagePreviewDialog.newInstance(settings, closeAfterUses);
             AppRegistry.setRequestKey(dialog, "imageUploadSetting");
             dialog.show(this.getChildFragmentManager(), "");
         } catch (Throwable thrown) {
