@@ -244,7 +244,7 @@ public class ImageUploader {
                 if (callback != null) {
                     String str = item.target;
                     Uri uri = item.uri;
-                    callback.onPathChanged("アップロードしすぎです");
+                    callback.onError("アップロードしすぎです");
                     return;
                 }
                 return;
@@ -275,7 +275,7 @@ public class ImageUploader {
             if (callback != null) {
                 String str3 = linkRecord.target;
                 Uri parse = Uri.parse(linkRecord.source);
-                callback.onPathSelected(linkRecord.link);
+                callback.onComplete(linkRecord.link);
                 return;
             }
             return;
@@ -283,7 +283,7 @@ public class ImageUploader {
         if (callback != null) {
             String str4 = item.target;
             Uri uri2 = item.uri;
-            callback.onItemMoved(this.processedCount, this.totalCount);
+            callback.onProgress(this.processedCount, this.totalCount);
         }
         // Each callback clears currentTask first, so that processQueue can start the next item.
         this.currentTask = new ImageUploadTask(this.appContext, item, new TaskCallback() {
@@ -295,7 +295,7 @@ public class ImageUploader {
                 if (uploadCallback != null) {
                     String str5 = item.target;
                     Uri uri3 = item.uri;
-                    uploadCallback.onPathSelected(response.data.link);
+                    uploadCallback.onComplete(response.data.link);
                 }
                 ImageUploader uploader = self;
                 long currentTimeMillis2 = System.currentTimeMillis();
@@ -342,7 +342,7 @@ public class ImageUploader {
                 if (uploadCallback != null) {
                     String str5 = item.target;
                     Uri uri3 = item.uri;
-                    uploadCallback.onPathChanged(ErrorMessages.getErrorMessage(self.appContext, th));
+                    uploadCallback.onError(ErrorMessages.getErrorMessage(self.appContext, th));
                 }
             }
 

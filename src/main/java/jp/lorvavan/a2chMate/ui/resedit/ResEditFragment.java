@@ -150,7 +150,7 @@ import shared.ThreadQuery;
 import o.ThreadRecord;
 import shared.ThreadRef;
 import o.ToastHelper;
-import shared.UploadListener;
+import o.UploadCallback;
 import o.ImagePreviewDialog;
 import o.TextOptions;
 import androidx.lifecycle.Observer;
@@ -2152,8 +2152,8 @@ public class ResEditFragment extends BaseFragment
             return;
         }
         String dest = viewModel.mode == ResEditViewModel.Mode.Res ? viewModel.target.getThreadUrl() : viewModel.target.getBoardUrl();
-        ImageUploader.get(app)
-            .upload(dest, uris, settings, new UploadListener() {
+        ImageUploader.getInstance(app)
+            .enqueue(dest, uris, settings, new UploadCallback() {
                 @Override
                 public final void onProgress(int current, int count) {
                     showStatus(app.getString(R.string.reditf_209, current, count), true);
