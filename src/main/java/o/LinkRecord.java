@@ -21,7 +21,7 @@ public final class LinkRecord
    * Fields are checked in a fixed order: target, source, link, key, flag, time. The first one
    * missing is the one reported.
    */
-  public LinkRecord(JsonParser.JSONObject paramJSONObject)
+  public LinkRecord(JsonParser.JsonObject paramJSONObject)
     throws JsonParser.MissingFieldException
   {
     if (!paramJSONObject.containsKey("target"))
@@ -71,7 +71,7 @@ public final class LinkRecord
                 // setting is optional. When it is absent or not an object, TextOptions is built
                 // from null.
                 Object localObject = paramJSONObject.get("setting");
-                this.setting = new TextOptions(localObject instanceof JsonParser.JSONObject ? (JsonParser.JSONObject)localObject : null);
+                this.setting = new TextOptions(localObject instanceof JsonParser.JsonObject ? (JsonParser.JsonObject)localObject : null);
                 return;
               }
             }
