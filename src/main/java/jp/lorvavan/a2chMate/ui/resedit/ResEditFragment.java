@@ -150,9 +150,9 @@ import shared.ThreadQuery;
 import o.ThreadRecord;
 import shared.ThreadRef;
 import o.ToastHelper;
-import shared.UploadListener;
-import shared.UploadSettingDialog;
-import shared.UploadSettings;
+import o.UploadCallback;
+import o.ImagePreviewDialog;
+import o.TextOptions;
 import androidx.lifecycle.Observer;
 
 import o.NameValuePair;
@@ -687,9 +687,9 @@ public class ResEditFragment extends BaseFragment
             });
 
         getChildFragmentManager().setFragmentResultListener("imageUploadSetting", getViewLifecycleOwner(),
-            new UploadSettingDialog.Listener() {
+            new ImagePreviewDialog.OnSettingResultListener() {
                 @Override
-                public final void onResult(UploadSettings settings) {
+                public final void onSettingSelected(TextOptions settings) {
                     if (settings != null) {
                         Uri[] uris = viewModel.pendingUploads.d();
                         if (settings.shouldAppendThreadInfo() && viewModel.mode == ResEditViewModel.Mode.Res) {
@@ -2132,14 +2132,14 @@ public class ResEditFragment extends BaseFragment
             }
 
             if (gifOnly) {
-                sendImages(uris.toArray(new Uri[0]), new UploadSettings());
+                sendImages(uris.toArray(new Uri[0]), new TextOptions());
                 return;
             }
-            UploadSettings settings = new UploadSettings();
+            TextOptions settings = new TextOptions();
             settings.convertToJpeg = notSupportedFormat;
             viewModel.pendingUploads.c(uris.toArray(new Uri[0]));
             List<Uri> closeAfterUses = (appendToBody) ? uris : (new ArrayList<>(0));
-            BaseDialogFragment dialog = UploadSettingDialog.newInstance(settings, closeAfterUses);
+            BaseDialogFragment dialog = ImagePreviewDialog.newInstance(settings, closeAfterUses);
             AppRegistry.setRequestKey(dialog, "imageUploadSetting");
             dialog.show(this.getChildFragmentManager(), "");
         } catch (Throwable thrown) {
@@ -2147,13 +2147,13 @@ public class ResEditFragment extends BaseFragment
         }
     }
 
-    final void sendImages(Uri[] uris, UploadSettings settings) {
+    final void sendImages(Uri[] uris, TextOptions settings) {
         if (viewModel.target == null) {
             return;
         }
         String dest = viewModel.mode == ResEditViewModel.Mode.Res ? viewModel.target.getThreadUrl() : viewModel.target.getBoardUrl();
-        ImageUploader.get(app)
-            .upload(dest, uris, settings, new UploadListener() {
+        ImageUploader.getInstance(app)
+            .enqueue(dest, uris, settings, new UploadCallback() {
                 @Override
                 public final void onProgress(int current, int count) {
                     showStatus(app.getString(R.string.reditf_209, current, count), true);
