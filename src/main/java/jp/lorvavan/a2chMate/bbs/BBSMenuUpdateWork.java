@@ -27,7 +27,7 @@ import o.ErrorTypes;
 import o.BoardSite;
 import o.BoardSiteList;
 import o.BoardRecord;
-import o.AppRegistry;
+import o.MateApplication;
 import o.SearchEngine;
 import o.DatabaseProvider;
 import app.ErrorMessages;
@@ -160,7 +160,7 @@ public class BBSMenuUpdateWork extends Worker {
         }
 
         // 一括処理
-        SearchEngine loader = AppRegistry.getSearchEngine();
+        SearchEngine loader = MateApplication.getFullscreenAd();
         for (MenuSource source : sources) {
             try {
                 String url = source.url;

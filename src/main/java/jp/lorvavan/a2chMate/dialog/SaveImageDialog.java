@@ -9,7 +9,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.MotionEvent;
 
-import common.AppRegistry;
+import o.MateApplication;
 import common.BaseDialog;
 import common.NGListStore;
 import common.SaveImageDialogBinding;
@@ -42,7 +42,7 @@ public final class SaveImageDialog extends BaseDialog {
 
         binding.setDialog(this);
 
-        NGListStore.Settings appSettings = AppRegistry.get(context).getSettings();
+        NGListStore.Settings appSettings = MateApplication.from(context).getSettings();
 
         DialogState state = new DialogState();
         this.state = state;

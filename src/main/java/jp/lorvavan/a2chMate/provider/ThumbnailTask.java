@@ -13,7 +13,7 @@ import java.io.IOException;
 
 import jp.lorvavan.a2chMate.task.MyAsyncTask;
 
-import common.AppRegistry;
+import o.MateApplication;
 import common.BitmapLoader;
 import o.DownloadDatabase;
 
@@ -98,7 +98,7 @@ public class ThumbnailTask extends MyAsyncTask {
                     int thumnailScale = (int) Math.ceil(Math.max(
                             originalWidth / p.maxWidth, originalHeight / p.maxHeight));
                     options.inJustDecodeBounds = false;
-                    options.inPreferredConfig = AppRegistry.PREFERRED_CONFIG;
+                    options.inPreferredConfig = MateApplication.intentDataDefaults;
                     options.inSampleSize = thumnailScale;
                     bmp = BitmapFactory.decodeFile(
                             srcFile.getPath(), options);

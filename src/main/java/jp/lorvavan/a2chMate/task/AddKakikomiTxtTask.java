@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import common.AppRegistry;
+import o.MateApplication;
 import jp.lorvavan.a2chMate.task.ResultListener;
 
 public class AddKakikomiTxtTask extends AbstractTask<Object> {
@@ -38,7 +38,7 @@ public class AddKakikomiTxtTask extends AbstractTask<Object> {
 
     @Override
     protected final Object compute() throws Exception {
-        try (FileWriter fw = new FileWriter(AppRegistry.getInstance().getKakikomiFile(), true)) {
+        try (FileWriter fw = new FileWriter(MateApplication.getCommonHolder().getKakikomiFile(), true)) {
             Entry r = resultCallback;
             fw.write("");
             SimpleDateFormat sdf = new SimpleDateFormat("", Locale.ENGLISH);

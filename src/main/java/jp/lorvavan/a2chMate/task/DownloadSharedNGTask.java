@@ -12,7 +12,7 @@ import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.client.MyHttpUtils;
 import jp.lorvavan.a2chMate.ng.NGWord;
 
-import common.AppRegistry;
+import o.MateApplication;
 import o.FileUtils;
 import common.HttpCall;
 import common.HttpClient;
@@ -28,13 +28,13 @@ import okhttp3.Response;
 
 public class DownloadSharedNGTask extends MyAsyncTask<Object, Object, Object> {
 
-    private AppRegistry appHelper;
+    private MateApplication appHelper;
     private File ngCacheFile;
     private static long lastModified;
 
     public DownloadSharedNGTask(Context context, MyAsyncTask.ResultCallback<Object> rc) {
         super(rc);
-        appHelper = AppRegistry.getInstance(context);
+        appHelper = MateApplication.from(context);
         ngCacheFile = new File(context.getCacheDir(), "shared_ngid");
     }
 
@@ -81,7 +81,7 @@ public class DownloadSharedNGTask extends MyAsyncTask<Object, Object, Object> {
         ArrayList<NGWord.Item> downloadedItems = NGListFiles.read(
                 ngCacheFile);
 
-        NGWord ngWord = AppRegistry.getNgWord();
+        NGWord ngWord = MateApplication.getNgWord();
         ArrayList<NGWord.Item> savedItems = ngWord.getItems();
 
         for (NGWord.Item item : downloadedItems) {

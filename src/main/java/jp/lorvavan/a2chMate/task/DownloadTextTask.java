@@ -1,6 +1,6 @@
 package jp.lorvavan.a2chMate.task;
 
-import common.AppRegistry;
+import o.MateApplication;
 import jp.lorvavan.a2chMate.task.ResultListener;
 
 public class DownloadTextTask extends AbstractTask {
@@ -14,6 +14,6 @@ public class DownloadTextTask extends AbstractTask {
 
     @Override
     protected final Object compute() throws Exception {
-        return AppRegistry.getDownloader().download(this.url, null, true);
+        return MateApplication.getFullscreenAd().download(this.url, null, true);
     }
 }

@@ -2,7 +2,7 @@ package jp.lorvavan.a2chMate.task;
 
 import jp.lorvavan.a2chMate.data.BBSThreadList;
 
-import common.AppRegistry;
+import o.MateApplication;
 import common.SearchEngine;
 import jp.lorvavan.a2chMate.task.ResultListener;
 
@@ -18,7 +18,7 @@ public class Find2chTask extends AbstractTask {
     @Override
     protected final Object compute() throws Exception {
         BBSThreadList list = new BBSThreadList();
-        AppRegistry.getDownloader();
+        MateApplication.getFullscreenAd();
         SearchEngine.search(list, query);
         return list;
     }

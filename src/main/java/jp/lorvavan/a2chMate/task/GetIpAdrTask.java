@@ -9,7 +9,7 @@ import java.nio.charset.Charset;
 
 import jp.lorvavan.a2chMate.client.MyHttpUtils;
 
-import o.AppRegistry;
+import o.MateApplication;
 import o.HttpClient;
 import o.HttpHelper;
 import o.HttpRequest;
@@ -94,7 +94,7 @@ public class GetIpAdrTask extends AbstractTask {
         } else {
             // Non-verbose mode returns only the body. The encoding is non-empty, so a UTF-8
             // charset is always passed.
-            return AppRegistry.getSearchEngine().download(addressUrl,
+            return MateApplication.getFullscreenAd().download(addressUrl,
                     !TextUtils.isEmpty(encoding) ? Charset.forName(encoding) : null, true);
         }
     }

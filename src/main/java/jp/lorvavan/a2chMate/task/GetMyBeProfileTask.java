@@ -1,6 +1,6 @@
 package jp.lorvavan.a2chMate.task;
 
-import o.AppRegistry;
+import o.MateApplication;
 import o.ProfileParser;
 import o.ResultListener;
 import o.SearchEngine;
@@ -17,7 +17,7 @@ public class GetMyBeProfileTask extends AbstractTask {
      */
     @Override
     protected final Object compute() throws Exception {
-        SearchEngine searchEngine = AppRegistry.getSearchEngine();
+        SearchEngine searchEngine = MateApplication.getFullscreenAd();
         String content = searchEngine.fetch("https://be.5ch.net/status", "utf-8");
         ProfileParser p = ProfileParser.parse(content);
         return p;

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
-import o.AppRegistry;
+import o.MateApplication;
 import o.CrashReporter;
 import o.HttpErrors;
 import o.PostContent;
@@ -41,7 +41,7 @@ public class PostResTask extends MyAsyncTask<Object, Object, Object> {
     public final Object doInBackground(Object... params) {
         // Retry mode always posts with session retention set to true and ignores retainSession.
         if (mode == MODE_RETRY) {
-            SearchEngine searchEngine = AppRegistry.getSearchEngine();
+            SearchEngine searchEngine = MateApplication.getFullscreenAd();
             try {
                 PostResult p = searchEngine.postRes(bbsUrlInfo, postContent, message,
                         true, listener, cancelSignal);
@@ -80,7 +80,7 @@ public class PostResTask extends MyAsyncTask<Object, Object, Object> {
             }
         } else {
             // Other modes make a single attempt using the caller's retainSession value.
-            SearchEngine searchEngine = AppRegistry.getSearchEngine();
+            SearchEngine searchEngine = MateApplication.getFullscreenAd();
             try {
                 PostResult p = searchEngine.postRes(bbsUrlInfo, postContent, message,
                         retainSession, listener, cancelSignal);

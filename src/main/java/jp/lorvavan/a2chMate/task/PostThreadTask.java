@@ -2,7 +2,7 @@ package jp.lorvavan.a2chMate.task;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
-import o.AppRegistry;
+import o.MateApplication;
 import o.PostResult;
 import o.SearchEngine;
 import o.PostContent;
@@ -35,11 +35,11 @@ public class PostThreadTask extends MyAsyncTask<Object, Object, Object> {
             // Retry mode forces session retention to true, and other modes use the given value.
             // Any failure is returned without a reset or second attempt.
             if (mode == MODE_RETRY) {
-                PostResult p = AppRegistry.getSearchEngine().postThread(
+                PostResult p = MateApplication.getFullscreenAd().postThread(
                         bbsUrlInfo, threadRef, true, listener, cancelSignal);
                 return p;
             } else {
-                PostResult p = AppRegistry.getSearchEngine().postThread(
+                PostResult p = MateApplication.getFullscreenAd().postThread(
                         bbsUrlInfo, threadRef, retainSession, listener, cancelSignal);
                 return p;
             }

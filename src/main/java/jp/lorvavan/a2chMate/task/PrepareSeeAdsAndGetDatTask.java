@@ -2,7 +2,7 @@ package jp.lorvavan.a2chMate.task;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
-import o.AppRegistry;
+import o.MateApplication;
 
 public class PrepareSeeAdsAndGetDatTask extends AbstractTask
 {
@@ -15,7 +15,7 @@ public class PrepareSeeAdsAndGetDatTask extends AbstractTask
      */
     @Override
     protected final Object compute() throws Exception {
-        return AppRegistry.getSearchEngine().getDat(bbsUrlInfo);
+        return MateApplication.getFullscreenAd().getDat(bbsUrlInfo);
     }
 
     private BBSUrlInfo bbsUrlInfo;

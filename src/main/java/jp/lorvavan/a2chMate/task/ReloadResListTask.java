@@ -21,7 +21,7 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import common.AppConfig;
 import o.AppEvents;
 import common.AppPrefs;
-import common.AppRegistry;
+import o.MateApplication;
 import common.BookmarkEvent;
 import o.BookmarkStore;
 import o.DatabaseHelper;
@@ -97,7 +97,7 @@ public class ReloadResListTask extends MyAsyncTask<Object, Object, Object> {
   }
 
   private static ResList loadCachedResList(BBSUrlInfo info) {
-    File file = AppRegistry.getFileStore().getDatFile(info);
+    File file = MateApplication.getCommonHolder().getThreadFile(info);
     if (file.exists()) {
       try {
         ResList resList = ResList.load(file, true, info.type);
@@ -117,7 +117,7 @@ public class ReloadResListTask extends MyAsyncTask<Object, Object, Object> {
     BBSUrlInfo info = (BBSUrlInfo) params[2];
     Boolean fromCache = (Boolean) params[3];
     String source = (String) params[4];
-    AppRegistry.init(context);
+    MateApplication.from(context);
     try {
       if (this.uiListener != null) {
         this.uiListener.onProgress(1, 10);
@@ -125,7 +125,7 @@ public class ReloadResListTask extends MyAsyncTask<Object, Object, Object> {
       if (fromCache) {
         return loadCachedResList(info);
       }
-      SearchEngine engine = AppRegistry.getSearchEngine();
+      SearchEngine engine = MateApplication.getFullscreenAd();
       return loadResList(this.uiListener, engine, bookmarkId, info, false, source);
     } catch (Exception e) {
       if (!isCancelled() && !(e instanceof FetchException.Cancelled) && AppPrefs.get(context).isCrashReportEnabled() && AppConfig.crashReporting) {

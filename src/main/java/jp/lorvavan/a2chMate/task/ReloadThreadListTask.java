@@ -24,7 +24,7 @@ import jp.lorvavan.utils.NativeUtils;
 
 import o.AppEvents;
 import core.AppFlags;
-import core.AppRegistry;
+import o.MateApplication;
 import core.BBSErrors;
 import core.BoardInfo;
 import core.BoardList;
@@ -82,7 +82,7 @@ public class ReloadThreadListTask extends MyAsyncTask<Object, Object, Object> {
 	 * network load.
 	 */
 	public final boolean reload(final Context context, final BBSUrlInfo bbsUrlInfo, boolean useCache) {
-		final SearchEngine instance = AppRegistry.getSearchEngine();
+		final SearchEngine instance = MateApplication.getFullscreenAd();
 
 		if (useCache) {
 			try {
@@ -353,7 +353,7 @@ public class ReloadThreadListTask extends MyAsyncTask<Object, Object, Object> {
 						}
 					}
 					if (candidates.size() > 0) {
-						final Context appContext = AppRegistry.getAppContext(context);
+						final Context appContext = MateApplication.from(context);
 						final TextConverter favoriteNormalizer = new TextConverter();
 						// For each favorite, newest first, the search runs from the end of the
 						// candidates. A candidate must be newer than the favorite and match its
@@ -439,7 +439,7 @@ public class ReloadThreadListTask extends MyAsyncTask<Object, Object, Object> {
 	public final Object runInBackground(Object... array) {
 		final Context context = (Context) array[0];
 		try {
-			return fetchThreadList(context, AppRegistry.getSearchEngine(), (BBSUrlInfo) array[1], true, listener);
+			return fetchThreadList(context, MateApplication.getFullscreenAd(), (BBSUrlInfo) array[1], true, listener);
 		} catch (Exception e) {
 			if (!isCancelled() && CrashReportSettings.getInstance(context).isEnabled() && AppFlags.crashlyticsEnabled) {
 				FirebaseCrashlytics.getInstance().recordException(e);

@@ -11,7 +11,7 @@ import java.util.List;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
-import common.AppRegistry;
+import o.MateApplication;
 import common.AppSettings;
 import common.DatFile;
 import o.DatabaseHelper;
@@ -65,7 +65,7 @@ public class SearchTask extends AbstractTask
 		}
 	}
 
-	private AppRegistry source;
+	private MateApplication source;
 	private SearchOptions options;
 	final ResultCallback callback;
 	private AppSettings settings;
@@ -76,7 +76,7 @@ public class SearchTask extends AbstractTask
 		{
 		}
 	}
-	public SearchTask(AppRegistry source, SearchOptions options,
+	public SearchTask(MateApplication source, SearchOptions options,
 			ResultCallback callback)
 	{
 		super(callback);
@@ -111,7 +111,7 @@ public class SearchTask extends AbstractTask
 					{
 						try
 						{
-							File dat = AppRegistry.getStorage().getDatFile(urlInfo);
+							File dat = MateApplication.getCommonHolder().getThreadFile(urlInfo);
 							if (dat.exists())
 							{
 								DatFile log = DatFile.load(dat, urlInfo.encoding);
@@ -134,7 +134,7 @@ public class SearchTask extends AbstractTask
 			}
 			if (options.includeLogs)
 			{
-				scanDirectory(AppRegistry.getStorage().getLogDir());
+				scanDirectory(MateApplication.getCommonHolder().getDatDir());
 			}
 		}
 		catch (InterruptedException e)

@@ -26,7 +26,7 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.client.MyHttpUtils;
 
 import o.AppConfig;
-import o.AppRegistry;
+import o.MateApplication;
 import o.BoardEntry;
 import o.BoardIndex;
 import o.BoardNames;
@@ -47,13 +47,13 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class Sync2chTask extends MyAsyncTask<Object, Object, Object>
 {
-	private AppRegistry appStorage;
+	private MateApplication appStorage;
 	private HashSet<BBSUrlInfo> touchedBoards = new HashSet<BBSUrlInfo>();
 
 	public Sync2chTask(Context context, Callback<Object> taskCallback)
 	{
 		super(taskCallback);
-		appStorage = AppRegistry.from(context);
+		appStorage = MateApplication.from(context);
 	}
 
 	public static void resetSyncNumber(Context context)
@@ -61,7 +61,7 @@ public class Sync2chTask extends MyAsyncTask<Object, Object, Object>
 		new Sync2chTask(context, new Callback<Object>());
 		try
 		{
-			final File sd = new File(AppRegistry.getStorage().path);
+			final File sd = new File(MateApplication.getCommonHolder().rootPath);
 			sd.mkdirs();
 			if (!sd.canWrite())
 			{
@@ -85,7 +85,7 @@ public class Sync2chTask extends MyAsyncTask<Object, Object, Object>
 
 			File reqfile = writeRequestFile(syncNumber);
 
-			final File sd = new File(AppRegistry.getStorage().path);
+			final File sd = new File(MateApplication.getCommonHolder().rootPath);
 			sd.mkdirs();
 			if (!sd.canWrite())
 			{
@@ -183,7 +183,7 @@ public class Sync2chTask extends MyAsyncTask<Object, Object, Object>
 										else if (g instanceof SyncXml.SyncDir)
 										{
 											SyncXml.SyncDir dir = (SyncXml.SyncDir) g;
-											BoardNames bn = AppRegistry.getBoardNames();
+											BoardNames bn = MateApplication.getBoardNames();
 											int resId = -1;
 											for (int i = 0; i < 127; i++)
 											{
@@ -226,7 +226,7 @@ public class Sync2chTask extends MyAsyncTask<Object, Object, Object>
 							}
 							if ("label".equals(group.category))
 							{
-								BoardNames bn = AppRegistry.getBoardNames();
+								BoardNames bn = MateApplication.getBoardNames();
 								for (SyncXml.SyncNode syncDir : group.children)
 								{
 									if (syncDir instanceof SyncXml.SyncDir)
@@ -253,7 +253,7 @@ public class Sync2chTask extends MyAsyncTask<Object, Object, Object>
 				}
 
 				long savingNum = Long.valueOf(resp.syncNumber);
-				final File sdDir = new File(AppRegistry.getStorage().path);
+				final File sdDir = new File(MateApplication.getCommonHolder().rootPath);
 				sdDir.mkdirs();
 				if (!sdDir.canWrite())
 				{
@@ -310,7 +310,7 @@ public class Sync2chTask extends MyAsyncTask<Object, Object, Object>
 
 	private File writeRequestFile(long syncNumber) throws IOException
 	{
-		final File sd = new File(AppRegistry.getStorage().path);
+		final File sd = new File(MateApplication.getCommonHolder().rootPath);
 		sd.mkdirs();
 		if (!sd.canWrite())
 		{
@@ -333,7 +333,7 @@ public class Sync2chTask extends MyAsyncTask<Object, Object, Object>
 			// label
 			xml.printf("<thread_group category=\"%s\">\n", "label");
 
-			BoardNames boardNames = AppRegistry.getBoardNames();
+			BoardNames boardNames = MateApplication.getBoardNames();
 			for (int i = 0; i <= 5; i++)
 			{
 				xml.printf("<dir name=\"%s\"><dir name=\"%s\"/></dir>\n", i, boardNames.getName(i));
@@ -344,7 +344,7 @@ public class Sync2chTask extends MyAsyncTask<Object, Object, Object>
 			// favorite
 			xml.printf("<thread_group category=\"%s\">", "favorite");
 
-			BoardNames bn = AppRegistry.getBoardNames();
+			BoardNames bn = MateApplication.getBoardNames();
 
 			BoardIndex bi = DatabaseHelper.boards().getIndex();
 			List<ThreadRecord> list = DatabaseHelper.threads().query(ThreadRecord.COLUMNS, null, null, "flag DESC");
@@ -418,7 +418,7 @@ public class Sync2chTask extends MyAsyncTask<Object, Object, Object>
 
 	private long readSyncNumber() throws IOException
 	{
-		final File sd = new File(AppRegistry.getStorage().path);
+		final File sd = new File(MateApplication.getCommonHolder().rootPath);
 		sd.mkdirs();
 		if (!sd.canWrite())
 		{

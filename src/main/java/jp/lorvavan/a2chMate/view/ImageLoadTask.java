@@ -16,7 +16,7 @@ import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.task.MyAsyncTask;
 import jp.lorvavan.utils.NativeUtils;
 
-import o.AppRegistry;
+import o.MateApplication;
 import o.BitmapLoader;
 import o.CacheSession;
 import o.CachedImage;
@@ -34,7 +34,7 @@ import o.StreamUtils;
 public class ImageLoadTask extends MyAsyncTask {
     private int width, height;
     private ImageLoadCallback callback;
-    private AppRegistry cache;
+    private MateApplication cache;
     private boolean fullSize, allowDownload, forceReload, allowRemote, storeInfo, preferQuality;
     private int flags;
     private String url;
@@ -51,7 +51,7 @@ public class ImageLoadTask extends MyAsyncTask {
                          boolean allowRemote, ImageLoadCallback callback) {
         super(callback);
         this.callback = callback;
-        this.cache = AppRegistry.getInstance(context);
+        this.cache = MateApplication.from(context);
         this.url = url;
         this.width = width;
         this.height = height;
@@ -118,7 +118,7 @@ public class ImageLoadTask extends MyAsyncTask {
                                     }
                                     try {
                                         BitmapFactory.Options opts = new BitmapFactory.Options();
-                                        opts.inPreferredConfig = AppRegistry.preferredConfig;
+                                        opts.inPreferredConfig = MateApplication.intentDataDefaults;
                                         if (preferQuality) {
                                             opts.inPreferQualityOverSpeed = true;
                                         }
@@ -204,7 +204,7 @@ public class ImageLoadTask extends MyAsyncTask {
                                 if (storeInfo) {
                                     long imageId = fetchInfo.id;
 
-                                    AppRegistry.getStorage().flush();
+                                    MateApplication.getStorage().flush();
 
                                     File imageFile = new File(CacheSession.create(cache).imageCache.dir,
                                             String.valueOf(imageId));
@@ -216,7 +216,7 @@ public class ImageLoadTask extends MyAsyncTask {
                                     // Only kind 2 looks up exit info. The location adds a fixed
                                     // tag, and the path is appended as is.
                                     if (result.fetchInfo.kind == 2) {
-                                        result.exitInfo = AppRegistry.getExitInfoStore().getExitInfo(imageId);
+                                        result.exitInfo = MateApplication.getExitInfoStore().getExitInfo(imageId);
                                         if (result.exitInfo != null) {
                                             if (result.exitInfo.location != null) {
                                                 sb.append("/").append("位置");

@@ -7,7 +7,7 @@ import java.util.Comparator;
 
 import jp.lorvavan.a2chMate.task.MyAsyncTask;
 
-import o.AppRegistry;
+import o.MateApplication;
 import o.FileUtils;
 import o.OekakiEntry;
 
@@ -19,7 +19,7 @@ public class GetOekakiListTask extends MyAsyncTask<Object, Object, Object> {
   @Override
   public final Object doInBackground(final Object[] params) {
     // お絵かきファイルを更新日時の新しい順に並べたリストを返す
-    File[] files = FileUtils.orEmpty(AppRegistry.getInstance().getOekakiDir().listFiles());
+    File[] files = FileUtils.orEmpty(MateApplication.getCommonHolder().getOekakiDir().listFiles());
     ArrayList list = new ArrayList();
     for (File localFileWrapper : files)
       list.add(new OekakiEntry(localFileWrapper.getName(), localFileWrapper.lastModified()));

@@ -14,7 +14,7 @@ import jp.lorvavan.a2chMate.task.AddKakikomiTxtTask;
 import jp.lorvavan.a2chMate.task.MyAsyncTask;
 
 import o.AppEvents;
-import o.AppRegistry;
+import o.MateApplication;
 import o.BookmarkDatabase;
 import o.BookmarkEvent;
 import o.BookmarkStore;
@@ -119,7 +119,7 @@ final class ResEditFragment$26 extends MyAsyncTask.Listener<Object> {
 
             ToastHelper.show(this.fragment.host, 2131886695, 0);
             if(postResult.resNumber != null && Prefs.isEnabled(Prefs.MARK_OWN_RES)) {
-                File datFile = AppRegistry.instance().datFile(this.fragment.model.urlInfo);
+                File datFile = MateApplication.getCommonHolder().getThreadFile(this.fragment.model.urlInfo);
                 new ImageProcessor(datFile).process(new int[]{postResult.resNumber.intValue()}, 1, 1);
                 String resUrl = this.fragment.model.urlInfo.resUrl(postResult.resNumber.intValue());
                 Dispatcher.from(this.fragment.host).dispatch(new ThreadRef(this.fragment.postInfo), resUrl);

@@ -87,7 +87,7 @@ import jp.lorvavan.utils.NativeUtils;
 import shared.ActionHandler;
 import shared.AlertHelper;
 import shared.AnimUtils;
-import shared.AppRegistry;
+import o.MateApplication;
 import shared.AsyncTaskBase;
 import o.BaseDialogFragment;
 import o.BaseFragment;
@@ -1226,7 +1226,7 @@ public class ResEditFragment extends BaseFragment
                         BaseDialogFragment dialog = ConfirmDialog
                             .create((String) null, this.getString(R.string.resedit_settings_open_body),
                                 2131558603);
-                        AppRegistry.setRequestKey(dialog, "confirmSetOekaki");
+                        MateApplication.setRequestKey(dialog, "confirmSetOekaki");
                         dialog.show(this.getChildFragmentManager(), "dialog");
                     }
                 } else {
@@ -1354,7 +1354,7 @@ public class ResEditFragment extends BaseFragment
                 oekakiItem.setVisible(oekakiEnabled);
             }
 
-            String frameUrl = AppRegistry.get(getActivity()).getFixedText();
+            String frameUrl = MateApplication.from(getActivity()).getFixedText();
             BodyEditText f = binding.body;
             menu.add(frameUrl).setOnMenuItemClickListener(new ResEditFragment$19(this, frameUrl, false));
 
@@ -1532,7 +1532,7 @@ public class ResEditFragment extends BaseFragment
             return true;
         } else if (id == R.id.menu_image_hapus) {
             if (draft != null) {
-                AppRegistry registry = app;
+                MateApplication registry = app;
                 if (draft.oekakiPath != null) {
                     draft.oekakiPath = null;
                 }
@@ -1543,7 +1543,7 @@ public class ResEditFragment extends BaseFragment
             imagePicker.launch("image/*", null);
             return true;
         } else if (id == R.id.menu_image_frame || id == R.id.menu_frame) {
-            String fixedText = AppRegistry.get(getActivity()).getFixedText();
+            String fixedText = MateApplication.from(getActivity()).getFixedText();
             insertText(fixedText, false, false);
             return true;
         } else if (id == R.id.menu_image_template) {
@@ -1559,7 +1559,7 @@ public class ResEditFragment extends BaseFragment
             if (getActivity() != null) {
                 BaseDialogFragment dialog = ConfirmDialog
                     .create((String) null, getString(R.string.resedit_settings_clear_body), 2131558603);
-                AppRegistry.setRequestKey(dialog, "confirmClearBody");
+                MateApplication.setRequestKey(dialog, "confirmClearBody");
                 dialog.show(getChildFragmentManager(), "dialog");
             }
             return true;
@@ -1643,7 +1643,7 @@ public class ResEditFragment extends BaseFragment
                         if (getActivity() != null) {
                             BaseDialogFragment dialog = ConfirmDialog
                                 .create((String) null, getString(R.string.resedit_img_limit_message), 2131558603);
-                            AppRegistry.setRequestKey(dialog, "imageWarning");
+                            MateApplication.setRequestKey(dialog, "imageWarning");
                             dialog.show(getChildFragmentManager(), "dialog");
                         }
                         return;
@@ -1857,7 +1857,7 @@ public class ResEditFragment extends BaseFragment
 
     public static SimpleDialog showClearCookieDialog(Activity activity, Runnable runnable) {
 
-        AppRegistry registry = AppRegistry.get(activity);
+        MateApplication registry = MateApplication.from(activity);
 
         SimpleDialog dialog = new SimpleDialog(activity, true);
 
@@ -1875,7 +1875,7 @@ public class ResEditFragment extends BaseFragment
         content.findViewById(R.id.backupAllSyncSettingDialog_btn_remove).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                PersistentCookieJar jar = AppRegistry.getClient().getCookieJar();
+                PersistentCookieJar jar = MateApplication.getFullscreenAd().getCookieJar();
                 synchronized (jar) {
                     jar.clear();
                 }
@@ -2140,7 +2140,7 @@ public class ResEditFragment extends BaseFragment
             viewModel.pendingUploads.c(uris.toArray(new Uri[0]));
             List<Uri> closeAfterUses = (appendToBody) ? uris : (new ArrayList<>(0));
             BaseDialogFragment dialog = UploadSettingDialog.newInstance(settings, closeAfterUses);
-            AppRegistry.setRequestKey(dialog, "imageUploadSetting");
+            MateApplication.setRequestKey(dialog, "imageUploadSetting");
             dialog.show(this.getChildFragmentManager(), "");
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -2329,7 +2329,7 @@ public class ResEditFragment extends BaseFragment
         public final Object doInBackground(Object... params) {
             boolean login = (Boolean)params[0];
             BBSUrlInfo urlInfo = (BBSUrlInfo)params[1];
-            SearchEngine client = AppRegistry.getClient();
+            SearchEngine client = MateApplication.getFullscreenAd();
             try {
 
                 if (!login) {
@@ -2347,7 +2347,7 @@ public class ResEditFragment extends BaseFragment
                     String user = Prefs.getStringPref(Prefs.BE_2CHSC_USER);
                     String pass = Prefs.getStringPref(Prefs.BE_2CHSC_PASSWORD);
                     if (TextUtils.isEmpty(user) || TextUtils.isEmpty(pass)) {
-                        AppRegistry registry = client.app;
+                        MateApplication registry = client.app;
                         throw new BeErrors.LoginException("");
                     }
 
@@ -2383,7 +2383,7 @@ public class ResEditFragment extends BaseFragment
                 client.get("https://be.5ch.net/logout.php", "");
 
                 if (TextUtils.isEmpty(user) || TextUtils.isEmpty(pass)) {
-                    AppRegistry registry = client.app;
+                    MateApplication registry = client.app;
                     throw new BeErrors.LoginException("");
                 }
 

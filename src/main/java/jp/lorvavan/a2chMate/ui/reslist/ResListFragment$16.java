@@ -15,7 +15,7 @@ import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.ImageListActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
-import common.AppRegistry;
+import o.MateApplication;
 import common.FastParser;
 import common.FragmentDialogs$1;
 import common.MenuDialogs;
@@ -127,7 +127,7 @@ final class ResListFragment$16 implements ResItemListener {
         String d = owner.urlInfo.getResUrl(address.resNumber);
         if (owner.getActivity() != null) {
             FragmentActivity activity = owner.getActivity();
-            AppRegistry.launch(activity, owner, 90, owner.threadId, d, true, (byte) -1);
+            MateApplication.openThreadWithOptions(activity, owner, 90, owner.threadId, d, true, (byte) -1);
         }
     }
 }
