@@ -30,7 +30,7 @@ import androidx.fragment.app.DialogFragment;
  * Binding for the NG word dialog. It keeps three dirty bits: 1 for settings, 2 for filter and 4
  * for the one-time listener setup. b() applies only the parts whose bits are set.
  */
-public final class NgWordDialogBinding extends NgWordDialogBindingBase implements BindingClickListener.ItemClickListener, BindingRebindCallback.FieldChangeListener {
+public final class NgWordDialogBinding extends NgWordDialogBindingBase implements IndexedClickListener.ItemClickHandler, BindingRebindCallback.FieldChangeListener {
 
     /**
      * Maps view ids to slots 10–17 of the array passed to the private constructor. The array has
@@ -96,10 +96,10 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
         view.setTag(2131362051, this);
         // These source ids must match the cases in onItemClick: 4 dismiss, 2 board chooser, 5
         // save, 3 delete.
-        this.cancelClickListener = new BindingClickListener(this, 4);
-        this.chooseBoardListener = new BindingClickListener(this, 2);
-        this.saveClickListener = new BindingClickListener(this, 5);
-        this.deleteClickListener = new BindingClickListener(this, 3);
+        this.cancelClickListener = new IndexedClickListener(this, 4);
+        this.chooseBoardListener = new IndexedClickListener(this, 2);
+        this.saveClickListener = new IndexedClickListener(this, 5);
+        this.deleteClickListener = new IndexedClickListener(this, 3);
         this.rebindCallback = new BindingRebindCallback(this);
         synchronized (this) {
             this.dirtyFlags = 4L;

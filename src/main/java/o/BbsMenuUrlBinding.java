@@ -13,11 +13,12 @@ import androidx.preference.Preference;
 import jp.lorvavan.a2chMate.ui.setting.preference.bbsmenuurl.BbsMenuUrlPreference;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.IndexedClickListener;
 
 /**
  * Binds the URL dialog layout to a BbsMenuUrlPreference and a BbsMenuUrlState view model.
  */
-public final class BbsMenuUrlBinding extends BbsMenuUrlBase implements ItemClickListener.Listener {
+public final class BbsMenuUrlBinding extends BbsMenuUrlBase implements IndexedClickListener.ItemClickHandler {
     /**
      * Views with no binding expression, mapped to their slot in the objArr given to the
      * constructor.
@@ -81,7 +82,7 @@ public final class BbsMenuUrlBinding extends BbsMenuUrlBase implements ItemClick
         this.fetchButton.setTag(null);
         // Tags the root view with this binding under the id used to look it up later.
         view.setTag(2131362051, this);
-        this.clickListener = new ItemClickListener(this, 1);
+        this.clickListener = new IndexedClickListener(this, 1);
         synchronized (this) {
             this.dirtyFlags = 64L;
         }

@@ -107,7 +107,7 @@ public class BoardChooserDialog extends BaseDialogFragment {
         // expanded.
         adapter.setItems(nodes);
         final BoardChooserDialog dialog = this;
-        BoardNodeDelegate boardNodeDelegate = new BoardNodeDelegate(checkedItems, new ItemClickListener() {
+        BoardNodeDelegate boardNodeDelegate = new BoardNodeDelegate(checkedItems, new OnItemClickHandler() {
 
             @Override
             public final void onItemClick(RecyclerView parent, View view, int position, Object value) {
@@ -165,17 +165,17 @@ public class BoardChooserDialog extends BaseDialogFragment {
 
     static final class BoardNodeDelegate implements DelegatingAdapter.Delegate {
         final HashSet<BoardNode> checkedItems;
-        final ItemClickListener<BoardNode> clickListener;
-        private ItemClickListener longClickListener;
+        final OnItemClickHandler<BoardNode> clickListener;
+        private OnItemClickHandler longClickListener;
 
-        public BoardNodeDelegate(HashSet<BoardNode> checkedItems, ItemClickListener<BoardNode> clickListener) {
+        public BoardNodeDelegate(HashSet<BoardNode> checkedItems, OnItemClickHandler<BoardNode> clickListener) {
             this.checkedItems = checkedItems;
             this.clickListener = clickListener;
 
             final BoardNodeDelegate self = this;
             // This is the listener bound to every row in createViewHolder. Board rows forward to
             // clickListener, and group rows toggle expansion.
-            longClickListener = new ItemClickListener() {
+            longClickListener = new OnItemClickHandler() {
 
                 @Override
                 public final void onItemClick(RecyclerView parent, View view, int position, Object value) {

@@ -10,8 +10,9 @@ import android.widget.TextView;
 
 import jp.lorvavan.a2chMate.Prefs;
 import androidx.databinding.DataBindingComponent;
+import app.IndexedClickListener;
 
-public final class DialogButtonsBinding extends DialogButtonsBindingBase implements ItemClickListener.Callback {
+public final class DialogButtonsBinding extends DialogButtonsBindingBase implements IndexedClickListener.ItemClickHandler {
     /**
      * Bit 1 means viewState changed and bit 2 means the click listeners need attaching. The value
      * -1 marks everything dirty until the constructor sets it.
@@ -41,8 +42,8 @@ public final class DialogButtonsBinding extends DialogButtonsBindingBase impleme
         this.rootLayout.setTag((Object) null);
         this.secondaryButton.setTag((Object) null);
         root.setTag(2131362051, this);
-        this.iItemClick1 = new ItemClickListener(this, 1);
-        this.iItemClick2 = new ItemClickListener(this, 2);
+        this.iItemClick1 = new IndexedClickListener(this, 1);
+        this.iItemClick2 = new IndexedClickListener(this, 2);
         synchronized (this) {
             // Only bit 2 is set, so the first b() pass attaches the listeners.
             this.dirtyFlags = 2;

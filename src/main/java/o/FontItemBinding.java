@@ -8,12 +8,13 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.IndexedClickListener;
 
 /**
  * Binds one font list row: a radio button and label when an item is set, a plain value text
  * otherwise, and a button shown only for font files.
  */
-public final class FontItemBinding extends FontItemBase implements ItemClickListener.Listener {
+public final class FontItemBinding extends FontItemBase implements IndexedClickListener.ItemClickHandler {
     private final LinearLayout container;
     /**
      * Bits: 1 item, 2 handler, 4 checked, 8 title, 0x10 first bind.
@@ -40,7 +41,7 @@ public final class FontItemBinding extends FontItemBase implements ItemClickList
         this.valueText.setTag(null);
         this.label.setTag(null);
         view.setTag(2131362051, this);
-        this.clickListener = new ItemClickListener(this, 1);
+        this.clickListener = new IndexedClickListener(this, 1);
         synchronized (this) {
             // 0x10 makes the first pass evaluate every expression and attach the click listener
             // once.

@@ -19,11 +19,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.IndexedClickListener;
 
 /**
  * オプション設定ビュー
  */
-public final class ImagePreviewDialogBinding extends ImageSettingsBinding implements PositionClickListener.ItemClickListener {
+public final class ImagePreviewDialogBinding extends ImageSettingsBinding implements IndexedClickListener.ItemClickHandler {
 
     /**
      * Slots for the views that only the superclass receives: frame, sizeGroup, textSizeGroup and
@@ -81,9 +82,9 @@ public final class ImagePreviewDialogBinding extends ImageSettingsBinding implem
         root.setTag(R.id.dataBinding, this);
         // The three buttons share this class as their click target. The number selects the action
         // in onItemClick: 1 shows a message, 2 cancels and 3 applies.
-        this.sizeClickListener = new PositionClickListener(this, 3);
-        this.defaultClickListener = new PositionClickListener(this, 1);
-        this.textClickListener = new PositionClickListener(this, 2);
+        this.sizeClickListener = new IndexedClickListener(this, 3);
+        this.defaultClickListener = new IndexedClickListener(this, 1);
+        this.textClickListener = new IndexedClickListener(this, 2);
         synchronized (this) {
             // Only 0x4, the first pass, is pending. 0x1 for the dialog and 0x2 for the settings
             // are set by their setters.

@@ -10,8 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.AbstractCollection;
 import androidx.databinding.DataBindingComponent;
+import app.IndexedClickListener;
 
-public final class ItemBindingImpl extends BaseViewBinding implements ClickHandler.OnClickListener {
+public final class ItemBindingImpl extends BaseViewBinding implements IndexedClickListener.ItemClickHandler {
 
     private final View contentView;
     private final LinearLayout rootLayout;
@@ -36,7 +37,7 @@ public final class ItemBindingImpl extends BaseViewBinding implements ClickHandl
         this.titleView = (TextView) array[3];
         this.titleView.setTag(null);
         root.setTag(2131362051, this);
-        clickListener = new ClickHandler(this, 1);
+        clickListener = new IndexedClickListener(this, 1);
         synchronized (this) {
             // Bit 0x10 marks the initial bind. It forces every binding to run once, and the click
             // listener is attached only under this bit.
@@ -62,7 +63,7 @@ public final class ItemBindingImpl extends BaseViewBinding implements ClickHandl
         if (15 == variableId) {
             setNode((BoardChooserDialog.TreeNode) variable);
         } else if (11 == variableId) {
-            setListener((ItemClickListener) variable);
+            setListener((OnItemClickHandler) variable);
         }
         else if (9 == variableId) {
             
@@ -90,7 +91,7 @@ public final class ItemBindingImpl extends BaseViewBinding implements ClickHandl
     }
 
     @Override
-    public final void setListener(ItemClickListener listener) {
+    public final void setListener(OnItemClickHandler listener) {
         this.listener = listener;
         synchronized (this) {
             dirtyFlags |= 0x2L;
@@ -125,7 +126,7 @@ public final class ItemBindingImpl extends BaseViewBinding implements ClickHandl
             this.dirtyFlags = 0;
         }
         BoardChooserDialog.TreeNode node = this.node;
-        ItemClickListener listener = this.listener;
+        OnItemClickHandler listener = this.listener;
         int mode = this.mode;
 
         java.lang.String nodeTitle = null;
@@ -241,7 +242,7 @@ public final class ItemBindingImpl extends BaseViewBinding implements ClickHandl
     public final void onItemClick(int position, View view) {
         // Both fields are read once, so a concurrent setter cannot change them partway through the
         // click.
-        ItemClickListener listener = this.listener;
+        OnItemClickHandler listener = this.listener;
         BoardChooserDialog.TreeNode node = this.node;
         if (listener != null) {
             View tempView = view;

@@ -6,8 +6,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
+import app.IndexedClickListener;
 
-public final class ListItemBinding extends ListItemBindingBase implements ClickHandler.Listener
+public final class ListItemBinding extends ListItemBindingBase implements IndexedClickListener.ItemClickHandler
 {
 
     private final View.OnClickListener mCallback;
@@ -30,7 +31,7 @@ public final class ListItemBinding extends ListItemBindingBase implements ClickH
         // Stores this binding on the root view, so it can be found from that view.
         root.setTag(2131362051, this);
         // listeners
-        this.mCallback = new ClickHandler(this, 1);
+        this.mCallback = new IndexedClickListener(this, 1);
         synchronized(this) {
             // Replaces the initial all-ones value. Only the listener bit stays set, so the first
             // pass attaches the click listener. The item and details bits are set by their bind

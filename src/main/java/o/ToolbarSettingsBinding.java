@@ -8,12 +8,13 @@ import android.widget.LinearLayout;
 
 import jp.lorvavan.a2chMate.Prefs;
 import androidx.databinding.DataBindingComponent;
+import app.IndexedClickListener;
 
 /**
  * Binding for the toolbar settings dialog. Setters set dirty bits, and executeBindings pushes only
  * the parts those bits select onto the views.
  */
-public final class ToolbarSettingsBinding extends ToolbarSettingsBindingBase implements ItemClickListener.ItemClickHandler {
+public final class ToolbarSettingsBinding extends ToolbarSettingsBindingBase implements IndexedClickListener.ItemClickHandler {
     private static final SparseIntArray sViewsWithIds;
     private final LinearLayout optionsLayout;
     private long dirtyFlags;
@@ -65,12 +66,12 @@ public final class ToolbarSettingsBinding extends ToolbarSettingsBindingBase imp
         view.setTag(2131362051, this);
         // Each listener passes its id to onItemClick. The id, not the field name, decides which
         // branch runs.
-        this.onResetSizeClick = new ItemClickListener(this, 5);
-        this.onTextSizeClick = new ItemClickListener(this, 6);
-        this.onSizeClick = new ItemClickListener(this, 3);
-        this.onGravityClick = new ItemClickListener(this, 4);
-        this.onTitleClick = new ItemClickListener(this, 1);
-        this.onResetClick = new ItemClickListener(this, 2);
+        this.onResetSizeClick = new IndexedClickListener(this, 5);
+        this.onTextSizeClick = new IndexedClickListener(this, 6);
+        this.onSizeClick = new IndexedClickListener(this, 3);
+        this.onGravityClick = new IndexedClickListener(this, 4);
+        this.onTitleClick = new IndexedClickListener(this, 1);
+        this.onResetClick = new IndexedClickListener(this, 2);
         // Bit 32 is part of every mask in executeBindings, so the first pass attaches the
         // listeners and sets all texts and visibility.
         synchronized (this) {
