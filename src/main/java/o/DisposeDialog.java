@@ -565,8 +565,8 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
     public final MutableLiveData<Boolean> deleteRate = new MutableLiveData<>();
     public final MutableLiveData<Boolean> deleteDropped = new MutableLiveData<>();
     public final MutableLiveData<Integer> deleteDroppedGroup = new MutableLiveData<>();
-    public final ClickHandler rateSignal = new ClickHandler();
-    public final ClickHandler resetSignal = new ClickHandler();
+    public final DebouncedClickListener rateSignal = new DebouncedClickListener();
+    public final DebouncedClickListener resetSignal = new DebouncedClickListener();
     public final MutableLiveData<Boolean> rateDone = new MutableLiveData<>();
     public final MutableLiveData<ResultCounts> resultHolder = new MutableLiveData<>();
     final SharedPreferences prefs;

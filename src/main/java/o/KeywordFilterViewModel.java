@@ -19,9 +19,9 @@ public class KeywordFilterViewModel extends BaseViewModel {
     public final ObservableBoolean invertMatch;
     public final ObservableBoolean ignoreSpace;
 
-    public final ClickHandler titleEvent = new ClickHandler();
-    public final ClickHandler keywordEvent = new ClickHandler();
-    public final ClickHandler closeEvent = new ClickHandler();
+    public final DebouncedClickListener titleEvent = new DebouncedClickListener();
+    public final DebouncedClickListener keywordEvent = new DebouncedClickListener();
+    public final DebouncedClickListener closeEvent = new DebouncedClickListener();
 
     public KeywordFilterViewModel(Application application, SavedStateHandle handle) {
         super(application);

@@ -46,7 +46,7 @@ public class SettingsState extends TwoStatePreferenceSavedState {
     public final PrefsKey firstOption, secondOption, thirdOption, fourthOption;
 
     public final BoardSettingsDialog.Setting settingType;
-    public final ClickHandler clickHandler = new ClickHandler();
+    public final DebouncedClickListener clickHandler = new DebouncedClickListener();
     public final PrefGroup<Integer> changeListeners;
 
     static {
