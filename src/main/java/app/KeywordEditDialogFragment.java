@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import o.KeywordFilterViewModel;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.fragment.app.FragmentResultListener;
 
 /**
  * Dialog for creating or editing a KeywordEntry. The edited entry goes back through the parent
@@ -129,11 +130,11 @@ public class KeywordEditDialogFragment extends BaseDialogFragment {
         parentFragmentManager.setFragmentResult(requestKey, resultBundle);
     }
 
-    public static abstract class ResultListener implements ResultCallback {
+    public static abstract class ResultListener implements FragmentResultListener {
         public abstract void onKeywordResult(KeywordEntry keywordEntry);
 
         @Override
-        public final void onResult(String requestKey, Bundle result) {
+        public final void onFragmentResult(String requestKey, Bundle result) {
             KeywordEntry entry = (KeywordEntry) result.getSerializable("keyword");
             // Every sender puts a "keyword" entry in the result, so a missing one is treated as an
             // error.

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager;
 
 import jp.lorvavan.a2chMate.Prefs;
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentResultListener;
 
 /**
  * Dialog for editing toolbar buttons (order and visibility) and, when showSizeAndPos is set,
@@ -278,11 +279,11 @@ public class ToolbarSettingsDialogFragment extends BaseDialogFragment {
                 });
     }
 
-    public static abstract class ResultListener implements ResultCallback {
+    public static abstract class ResultListener implements FragmentResultListener {
         public abstract void onSettingsResult(ButtonList buttonList);
 
         @Override
-        public final void onResult(String requestKey, Bundle result) {
+        public final void onFragmentResult(String requestKey, Bundle result) {
             String str = result.getString("settings");
             // A result without "settings" reaches onSettingsResult as null.
             onSettingsResult(str != null ? new ButtonList(str) : null);

@@ -37,7 +37,7 @@ final class AdLoadCallback extends AsyncTaskBase.Callback<Object> {
                 ToastHelper.showResToast(this.fragment.hostActivity, 2131886730, 0);
                 if (Prefs.resolveFontPath(Prefs.kakikomiTxtEnable)) {
                     // The log result is ignored.
-                    new PostLogTask(this.logEntry, new ResultCallback<Object>() {
+                    new PostLogTask(this.logEntry, new TaskCallback<Object>() {
                         @Override
                         public final void onResult(Object value) {
                         }

@@ -86,7 +86,7 @@ final class AdLoadRecordCallback extends AsyncTaskBase.Callback<Object> {
                 }
                 if (Prefs.resolveFontPath(Prefs.kakikomiTxtEnable)) {
                     // Logs the posted draft with the current time; the log result is ignored.
-                    new PostLogTask(new PostLogTask.Entry(this.fragment.draft.name, this.fragment.draft.mail, this.fragment.draft.message, this.fragment.draft.subject, this.fragment.draft.url, System.currentTimeMillis()), new ResultCallback<Object>() {
+                    new PostLogTask(new PostLogTask.Entry(this.fragment.draft.name, this.fragment.draft.mail, this.fragment.draft.message, this.fragment.draft.subject, this.fragment.draft.url, System.currentTimeMillis()), new TaskCallback<Object>() {
                         @Override
                         public final void onResult(Object value) {
                         }

@@ -19,7 +19,7 @@ final class CacheClearClickListener implements androidx.preference.Preference.On
         WebView webView = new CacheWebView(preference.getContext());
         webView.clearCache(true);
         webView.destroy();
-        ClearCacheTask cacheTask = new ClearCacheTask(this.task.context, new ResultCallback() {
+        ClearCacheTask cacheTask = new ClearCacheTask(this.task.context, new TaskCallback() {
             public final void onResult(Object obj) {
                 ToastHelper.showResToast(task.context, 2131886930, 0);
                 task.fragment.refreshCacheSize(task.preference);

@@ -2,7 +2,7 @@ package o;
 
 import android.content.Context;
 
-final class CacheClearTask extends ResultCallback {
+final class CacheClearTask extends TaskCallback {
     final Context context;
     final SettingsFragment fragment;
     final androidx.preference.Preference preference;

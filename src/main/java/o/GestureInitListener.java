@@ -2,7 +2,7 @@ package o;
 
 import android.content.Context;
 
-public final class GestureInitListener implements ResultCallback {
+public final class GestureInitListener implements ValueConsumer {
     private Context context;
 
     public GestureInitListener(Context context) {

@@ -1,12 +1,12 @@
 package o;
 
 public final class HolderObserver extends ObservedValue<ScaleHolder> {
-    private ResultCallback<Void> listener;
+    private ValueConsumer<Void> listener;
 
     public HolderObserver() {
         // One listener instance is kept so onStop can remove exactly what onStart added.
         final HolderObserver self = this;
-        this.listener = new ResultCallback() {
+        this.listener = new ValueConsumer() {
             @Override
             public final void accept(Object obj) {
                 Void unused = (Void) obj;

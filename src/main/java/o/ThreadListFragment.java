@@ -1170,7 +1170,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
 
     private void startReadStateTask() {
         if (board != null && searchTask == null && getView() != null) {
-            searchTask = new ReadStateTask(board.getBoardId(), new ResultCallback() {
+            searchTask = new ReadStateTask(board.getBoardId(), new TaskCallback() {
                 @Override
                 public final void onResult(Object arg) {
                     ThreadListAdapter2.ReadStates states = (ThreadListAdapter2.ReadStates) arg;

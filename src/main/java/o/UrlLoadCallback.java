@@ -3,7 +3,7 @@ package o;
 import java.net.URL;
 
 final class UrlLoadCallback
-implements ResultCallback {
+implements trimAndCollapseFrom {
     private URL url;
 
     @Override
