@@ -1,11 +1,11 @@
 package jp.lorvavan.a2chMate.feature.resedit
 
-import common.ResultCallback
+import o.TaskCallback
 
 /**
  * Used for the reload after a successful post; its result is ignored.
  */
-class ResEditReadCallback : ResultCallback<Any>() {
+class ResEditReadCallback : TaskCallback<Any>() {
     override fun onResult(result: Any?) {
         // 結果は使わない
     }

@@ -1,11 +1,11 @@
 package jp.lorvavan.a2chMate.feature.resedit
 
-import common.ResultCallback
+import o.TaskCallback
 
 /**
  * Ignores every result, including null.
  */
-class ResEditWriteCallback : ResultCallback<Any>() {
+class ResEditWriteCallback : TaskCallback<Any>() {
     override fun onResult(result: Any?) {
         // 結果は使わない
     }
