@@ -137,7 +137,7 @@ public class ReloadBookmarkTask2 extends MyAsyncTask<Object, Integer, Object> {
         }
     }
 
-    public ReloadBookmarkTask2(MyAsyncTask.Callback<Object> listener) {
+    public ReloadBookmarkTask2(MyAsyncTask.TaskCallbacks<Object> listener) {
         super(listener);
 
         database = Services.getDatabase();

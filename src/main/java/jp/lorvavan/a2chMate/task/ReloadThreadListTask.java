@@ -58,7 +58,7 @@ public class ReloadThreadListTask extends MyAsyncTask<Object, Object, Object> {
 
 	RequestHandle runningTask;
 
-	public ReloadThreadListTask(final ProgressListener listener, Callback<Object> handler) {
+	public ReloadThreadListTask(final ProgressListener listener, TaskCallbacks<Object> handler) {
 		super(handler);
 		// This wrapper forwards to the caller's listener, which may be null. It also records the
 		// running request so cancelReload can abort it.

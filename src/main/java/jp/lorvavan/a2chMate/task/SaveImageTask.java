@@ -62,7 +62,7 @@ public class SaveImageTask extends MyAsyncTask<Object, Object, Object> {
 
 	private volatile static PowerManager.WakeLock wakeLock;
 
-	public SaveImageTask(Context context, Bundle bundle, int notificationId, MyAsyncTask.Callback<Object> par) {
+	public SaveImageTask(Context context, Bundle bundle, int notificationId, MyAsyncTask.TaskCallbacks<Object> par) {
 		super(par);
 		this.context = App.from(context);
 		this.saveDirectory = bundle.getString("to");

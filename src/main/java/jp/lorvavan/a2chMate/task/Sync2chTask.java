@@ -50,7 +50,7 @@ public class Sync2chTask extends MyAsyncTask<Object, Object, Object>
 	private MateApplication appStorage;
 	private HashSet<BBSUrlInfo> touchedBoards = new HashSet<BBSUrlInfo>();
 
-	public Sync2chTask(Context context, Callback<Object> taskCallback)
+	public Sync2chTask(Context context, TaskCallbacks<Object> taskCallback)
 	{
 		super(taskCallback);
 		appStorage = MateApplication.from(context);
@@ -58,7 +58,7 @@ public class Sync2chTask extends MyAsyncTask<Object, Object, Object>
 
 	public static void resetSyncNumber(Context context)
 	{
-		new Sync2chTask(context, new Callback<Object>());
+		new Sync2chTask(context, new TaskCallbacks<Object>());
 		try
 		{
 			final File sd = new File(MateApplication.getCommonHolder().rootPath);

@@ -51,7 +51,7 @@ public abstract class AsyncTestDialog extends ButtonDialog {
             getContext();
             showMessage("お待ち下さい…");
 
-            testTask = new TestTask(this, new MyAsyncTask.Callback<Object>() {
+            testTask = new TestTask(this, new MyAsyncTask.TaskCallbacks<Object>() {
                 @Override
                 public final void onPostExecute(Object errorMessage) {
                     // Clearing testTask in both callbacks means onStop only cancels a task that is
@@ -92,7 +92,7 @@ public abstract class AsyncTestDialog extends ButtonDialog {
 
         private AsyncTestDialog dialog;
 
-        public TestTask(AsyncTestDialog dialog, Callback<Object> hint) {
+        public TestTask(AsyncTestDialog dialog, TaskCallbacks<Object> hint) {
             super(hint);
             this.dialog = dialog;
         }

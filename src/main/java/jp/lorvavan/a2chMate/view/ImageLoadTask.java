@@ -291,7 +291,7 @@ public class ImageLoadTask extends MyAsyncTask {
         return result;
     }
 
-    public static abstract class ImageLoadCallback extends Callback<DecodeResult> {
+    public static abstract class ImageLoadCallback extends TaskCallbacks<DecodeResult> {
         public abstract void onLoadStarted();
         public abstract void onLoadFinished();
     }

@@ -1834,7 +1834,7 @@ public class ResEditFragment extends BaseFragment
         }
         String message = getString(login ? 2131886278 : 2131886281);
         viewModel.progressMessage.b(message);
-        loginTask = new BeLoginTask(new MyAsyncTask.Callback<Object>() {
+        loginTask = new BeLoginTask(new MyAsyncTask.TaskCallbacks<Object>() {
             @Override
             public final void onResult(Object result) {
                 super.onResult(result);
@@ -2321,7 +2321,7 @@ public class ResEditFragment extends BaseFragment
 
     static class BeLoginTask extends MyAsyncTask {
 
-        public BeLoginTask(MyAsyncTask.Callback<Object> l) {
+        public BeLoginTask(MyAsyncTask.TaskCallbacks<Object> l) {
             super(l);
         }
 
