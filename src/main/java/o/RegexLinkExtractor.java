@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 
 import jp.lorvavan.utils.NativeUtils;
 
-public final class RegexLinkExtractor extends LinkExtractor {
+public final class RegexLinkExtractor extends ResultSender {
     /**
      * Flag 2 is Pattern.CASE_INSENSITIVE.
      */
@@ -33,7 +33,7 @@ public final class RegexLinkExtractor extends LinkExtractor {
     private Matcher includeMatcher;
     private boolean skipUnlinked;
 
-    public RegexLinkExtractor(LinkStore.Recorder recorder, Pattern contentPattern, Pattern regexInclude, Pattern regexExclude, boolean skipUnlinked) {
+    public RegexLinkExtractor(AdRule.Transformer recorder, Pattern contentPattern, Pattern regexInclude, Pattern regexExclude, boolean skipUnlinked) {
         super(recorder);
         this.contentMatcher = contentPattern.matcher("");
         if (regexInclude != null) {
@@ -50,13 +50,13 @@ public final class RegexLinkExtractor extends LinkExtractor {
      * commented-out links are never reported.
      */
     @Override
-    public final void send(String baseUrl, String line, Listener listener) throws ExtractException, IOException {
+    public final void send(String baseUrl, String line, ResultListener listener) throws RequestException, IOException {
         super.send(baseUrl, line, listener);
         URI baseUri;
         try {
             baseUri = URI.create(baseUrl);
         } catch (IllegalArgumentException e) {
-            throw new ExtractException("URLに無効な文字が含まれています '" + e.getMessage() + "'");
+            throw new RequestException("URLに無効な文字が含まれています '" + e.getMessage() + "'");
         }
         Matcher matchHref = LINK_PATTERN.matcher("");
         Matcher matchBold = BOLD_PATTERN.matcher("");
