@@ -69,7 +69,7 @@ public class ThumbnailTask extends MyAsyncTask {
     }
 
     public ThumbnailTask(DownloadDatabase db,
-                         MyAsyncTask.ResultCallback<Result> rc) {
+                         MyAsyncTask.TaskCallbacks<Result> rc) {
         super(rc);
         this.db = db;
     }

@@ -17,7 +17,7 @@ public class DeleteImgurFileTask extends ProgressDialogTask {
     };
 
     public DeleteImgurFileTask(Context context, String message, String url,
-            MyAsyncTask.ResultCallback<Object> callback) {
+            MyAsyncTask.TaskCallbacks<Object> callback) {
         super(context, message, callback);
         this.url = url;
     }

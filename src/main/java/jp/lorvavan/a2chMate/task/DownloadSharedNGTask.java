@@ -32,7 +32,7 @@ public class DownloadSharedNGTask extends MyAsyncTask<Object, Object, Object> {
     private File ngCacheFile;
     private static long lastModified;
 
-    public DownloadSharedNGTask(Context context, MyAsyncTask.ResultCallback<Object> rc) {
+    public DownloadSharedNGTask(Context context, MyAsyncTask.TaskCallbacks<Object> rc) {
         super(rc);
         appHelper = MateApplication.from(context);
         ngCacheFile = new File(context.getCacheDir(), "shared_ngid");

@@ -15,7 +15,7 @@ public class GetFavoriteExcludeListTask
         extends ProgressDialogTask {
 
     public GetFavoriteExcludeListTask(Context context, String message,
-            MyAsyncTask.ResultCallback<Object> callback) {
+            MyAsyncTask.TaskCallbacks<Object> callback) {
         super(context, message, callback);
     }
 

@@ -347,7 +347,7 @@ public class ReloadResListTask extends MyAsyncTask<Object, Object, Object> {
     throw (T) thrown;
   }
 
-  public static abstract class ResultListener extends MyAsyncTask.Listener<Object> {
+  public static abstract class ResultListener extends MyAsyncTask.TaskCallbacks<Object> {
     public abstract void onResult(Object result, boolean fromCache);
   }
 }

@@ -29,7 +29,7 @@ import o.StringUtils;
 import o.ThreadRef;
 import o.ToastHelper;
 
-final class ResEditFragment$26 extends MyAsyncTask.Listener<Object> {
+final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
     public static final byte[] NAME_DATA = {};
     public static final int NAME_SEED;
     private ResEditFragment fragment;
@@ -172,8 +172,8 @@ final class ResEditFragment$26 extends MyAsyncTask.Listener<Object> {
     }
 
     @Override
-    public final void onCancelled() {
-        super.onCancelled();
+    public final void onCancel() {
+        super.onCancel();
         if(this.fragment.postTask != null) {
             this.fragment.clearPostTask();
             this.fragment.host.onTaskFinished();

@@ -11,7 +11,7 @@ import o.ResultListener;
 import o.StringUtils;
 import o.ToastHelper;
 
-final class ResEditFragment$29 extends MyAsyncTask.Listener<Object> {
+final class ResEditFragment$29 extends MyAsyncTask.TaskCallbacks<Object> {
     private ResEditFragment fragment;
     private AddKakikomiTxtTask.ResultCallback callback;
 
