@@ -134,7 +134,7 @@ final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
                 String name = this.fragment.postInfo.name;
                 String mail = this.fragment.postInfo.mail;
                 String body = this.fragment.postInfo.body;
-                AddKakikomiTxtTask.ResultCallback callback = new AddKakikomiTxtTask.ResultCallback(title, url,
+                AddKakikomiTxtTask.Entry callback = new AddKakikomiTxtTask.Entry(title, url,
                         name, mail, body, System.currentTimeMillis());
                 new AddKakikomiTxtTask(callback, new ResultListener<Object>() {
                     @Override

@@ -13,9 +13,9 @@ import o.ToastHelper;
 
 final class ResEditFragment$29 extends MyAsyncTask.TaskCallbacks<Object> {
     private ResEditFragment fragment;
-    private AddKakikomiTxtTask.ResultCallback callback;
+    private AddKakikomiTxtTask.Entry callback;
 
-    ResEditFragment$29(ResEditFragment fragment, AddKakikomiTxtTask.ResultCallback callback) {
+    ResEditFragment$29(ResEditFragment fragment, AddKakikomiTxtTask.Entry callback) {
         super();
         this.fragment = fragment;
         this.callback = callback;

@@ -1701,7 +1701,7 @@ public class ResEditFragment extends BaseFragment
                             draft.oekakiPath,
                             draft.attachment,
                             draft.threadTitle);
-                        AddKakikomiTxtTask.ResultCallback callbackData = new AddKakikomiTxtTask.ResultCallback(threadInfo.subject,viewModel.target.getBoardUrl(),threadInfo.name,threadInfo.mail,threadInfo.body,System.currentTimeMillis());
+                        AddKakikomiTxtTask.Entry callbackData = new AddKakikomiTxtTask.Entry(threadInfo.subject,viewModel.target.getBoardUrl(),threadInfo.name,threadInfo.mail,threadInfo.body,System.currentTimeMillis());
                         model.progressMessage.b(getString(R.string.pdlg_posting));
 
                         int roninMode = viewModel.getWriteMode();
