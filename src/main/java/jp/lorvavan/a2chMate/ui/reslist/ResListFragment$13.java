@@ -39,7 +39,7 @@ import o.ResList;
 import common.ResListView;
 import o.ThreadRecord;
 
-final class ResListFragment$13 extends ReloadResListTask.Listener {
+final class ResListFragment$13 extends ReloadResListTask.ResultListener {
     public static final byte[] encodedBytes = {};
     public static final int bytesKey = 199;
     final ResListFragment owner;
