@@ -532,7 +532,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
         
         final Fragment f2 = fragment;
 
-        MenuPopup.Listener selectionListener = new MenuPopup.Listener()
+        MenuPopup.ItemActionListener selectionListener = new MenuPopup.ItemActionListener()
         {
             @Override
             public boolean onItemSelected(final MenuItem menuItem)

@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.databinding.DataBindingComponent;
 
-public final class DocumentPickerBindingImpl extends DocumentPickerBinding implements BindingClickListener.Callback {
+public final class DocumentPickerBindingImpl extends DocumentPickerBinding implements IndexedClickListener.ItemClickHandler {
     // Bits: 1 loading, 2 fragment, 4 controlsLocked, 8 initial binding.
     private long dirtyFlags;
     private final View.OnClickListener negativeListener;
@@ -44,8 +44,8 @@ public final class DocumentPickerBindingImpl extends DocumentPickerBinding imple
         button2.setTag(null);
         view.setTag(2131362051, this);
         // These source ids are the i values that onItemClick branches on.
-        this.negativeListener = new BindingClickListener(this, 2);
-        this.positiveListener = new BindingClickListener(this, 1);
+        this.negativeListener = new IndexedClickListener(this, 2);
+        this.positiveListener = new IndexedClickListener(this, 1);
         synchronized (this) {
             this.dirtyFlags = 8L;
         }
