@@ -368,10 +368,10 @@ public class TabletHomeActivity extends BaseTabActivity {
         }
 
         getSupportFragmentManager().setFragmentResultListener(
-                "confirmCloseTabAll", this, new MessageDialog.Listener() {
+                "confirmCloseTabAll", this, new MessageDialog.ChoiceCallback() {
                     @Override
-                    public void onChoice(MessageDialog.Choice choice) {
-                        if (choice != MessageDialog.Choice.Positive) {
+                    public void onChoice(MessageDialog.ChoiceResult choice) {
+                        if (choice != MessageDialog.ChoiceResult.Positive) {
                             return;
                         }
                         for (Pane pane : panes) {
@@ -387,10 +387,10 @@ public class TabletHomeActivity extends BaseTabActivity {
                     }
                 });
         getSupportFragmentManager().setFragmentResultListener(
-                "confirmCloseTab", this, new MessageDialog.Listener() {
+                "confirmCloseTab", this, new MessageDialog.ChoiceCallback() {
                     @Override
-                    public void onChoice(MessageDialog.Choice choice) {
-                        if (choice == MessageDialog.Choice.Positive) {
+                    public void onChoice(MessageDialog.ChoiceResult choice) {
+                        if (choice == MessageDialog.ChoiceResult.Positive) {
                             TabletHomeActivity.this.closeFragment(closingFragment, true);
                         }
                         // Cleared whatever the choice, so a later dialog cannot close a stale
