@@ -16,10 +16,10 @@ extends TouchHandler {
     private PointF downPoint1 = new PointF();
     private PointF downPoint2 = new PointF();
     private PointF lastCenter = new PointF();
-    private TouchHandler.Listener listener;
+    private TouchHandler.TouchCallback listener;
     private float touchSlop;
 
-    public ScaleDetectorImpl(Context context, TouchHandler.Listener listener) {
+    public ScaleDetectorImpl(Context context, TouchHandler.TouchCallback listener) {
         this.listener = listener;
         this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }

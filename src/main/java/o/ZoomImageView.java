@@ -349,7 +349,7 @@ public class ZoomImageView extends FrameLayout {
                 return true;
             }
         });
-        scaleDetector = new TwoFingerGestureDetector(getContext(), new TouchHandler.Callback() {
+        scaleDetector = new ScaleDetectorImpl(getContext(), new TouchHandler.TouchCallback() {
             private float density;
 
             @Override
