@@ -3039,19 +3039,19 @@ public final class ResListFragment extends BaseListFragment
                 throw new RuntimeException("mSearchNav == null");
             }
             mSearchNav.setVisibility(View.GONE);
-            mSearchNav.setOnListener(new SearchNav.Listener() {
+            mSearchNav.setOnListener(new SearchNav.OnSearchListener() {
                 @Override
-                public void onEditQuery() {
+                public void onSearchBarEdit() {
                     startSearchDialog(mSearchNav.getQuery(), 103);
                 }
 
                 @Override
-                public boolean onPrevious() {
+                public boolean interceptPrev() {
                     return false;
                 }
 
                 @Override
-                public boolean onNext() {
+                public boolean interceptNext() {
                     return false;
                 }
 
