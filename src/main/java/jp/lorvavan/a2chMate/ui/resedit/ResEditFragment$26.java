@@ -14,7 +14,7 @@ import jp.lorvavan.a2chMate.task.AddKakikomiTxtTask;
 import jp.lorvavan.a2chMate.task.MyAsyncTask;
 
 import o.AppEvents;
-import o.AppRegistry;
+import o.MateApplication;
 import o.BookmarkDatabase;
 import o.BookmarkEvent;
 import o.BookmarkStore;
@@ -29,7 +29,7 @@ import o.StringUtils;
 import o.ThreadRef;
 import o.ToastHelper;
 
-final class ResEditFragment$26 extends MyAsyncTask.Listener<Object> {
+final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
     public static final byte[] NAME_DATA = {};
     public static final int NAME_SEED;
     private ResEditFragment fragment;
@@ -119,7 +119,7 @@ final class ResEditFragment$26 extends MyAsyncTask.Listener<Object> {
 
             ToastHelper.show(this.fragment.host, 2131886695, 0);
             if(postResult.resNumber != null && Prefs.isEnabled(Prefs.MARK_OWN_RES)) {
-                File datFile = AppRegistry.instance().datFile(this.fragment.model.urlInfo);
+                File datFile = MateApplication.getCommonHolder().getThreadFile(this.fragment.model.urlInfo);
                 new ImageProcessor(datFile).process(new int[]{postResult.resNumber.intValue()}, 1, 1);
                 String resUrl = this.fragment.model.urlInfo.resUrl(postResult.resNumber.intValue());
                 Dispatcher.from(this.fragment.host).dispatch(new ThreadRef(this.fragment.postInfo), resUrl);
@@ -134,7 +134,7 @@ final class ResEditFragment$26 extends MyAsyncTask.Listener<Object> {
                 String name = this.fragment.postInfo.name;
                 String mail = this.fragment.postInfo.mail;
                 String body = this.fragment.postInfo.body;
-                AddKakikomiTxtTask.ResultCallback callback = new AddKakikomiTxtTask.ResultCallback(title, url,
+                AddKakikomiTxtTask.Entry callback = new AddKakikomiTxtTask.Entry(title, url,
                         name, mail, body, System.currentTimeMillis());
                 new AddKakikomiTxtTask(callback, new ResultListener<Object>() {
                     @Override
@@ -172,8 +172,8 @@ final class ResEditFragment$26 extends MyAsyncTask.Listener<Object> {
     }
 
     @Override
-    public final void onCancelled() {
-        super.onCancelled();
+    public final void onCancel() {
+        super.onCancel();
         if(this.fragment.postTask != null) {
             this.fragment.clearPostTask();
             this.fragment.host.onTaskFinished();
