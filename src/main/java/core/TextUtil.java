@@ -106,7 +106,7 @@ public class TextUtil {
                     if (info != null && info.type == 1 && info.threadId != null) {
                         BoardList boardList = DatabaseProvider.getStore().getBoardList();
                         BBSUrlInfo.BoardID boardId = info.getBoardId();
-                        BoardEntry board = boardList.boards.get(boardId.toString());
+                        o.BoardRecord board = boardList.boards.get(boardId.toString());
                         // threadId is in seconds; the calendar wants milliseconds.
                         displayCalendar.setTimeInMillis(info.threadId.longValue() * 1000L);
                         String displayText = (board != null ? board.title : info.boardName)

@@ -66,14 +66,14 @@ public class BoardChooserDialog extends BaseDialogFragment {
         ArrayList<BoardNode> nodes = new ArrayList<>();
         if (showAll) {
             // Synthetic top entry, added only when showAll is set.
-            BoardInfo info = new BoardInfo(-1, "", "", "\u3059\u3079\u3066\u306e\u677f", null, (byte) 0, null, 0L);
+            BoardRecord info = new BoardRecord(-1, "", "", "\u3059\u3079\u3066\u306e\u677f", null, (byte) 0, null, 0L);
             nodes.add(new BoardNode(0, info.title, info));
         }
         // Boards with a positive rating come first at the top level, before the groups, in the
         // map's iteration order.
         Iterator it = DatabaseProvider.getStore().getRemoteSource().boards.values().iterator();
         while (it.hasNext()) {
-            BoardInfo board = (BoardInfo) it.next();
+            BoardRecord board = (BoardRecord) it.next();
             if (board.rating > 0) {
                 nodes.add(new BoardNode(0, board.title, board));
             }
@@ -86,7 +86,7 @@ public class BoardChooserDialog extends BaseDialogFragment {
             // node with its boards at level 2.
             BoardNode parent = new BoardNode(0, group.title, group);
             if (group.getChildGroups().size() == 1) {
-                for (BoardInfo board : group.boards) {
+                for (BoardRecord board : group.boards) {
                     parent.children.add(new BoardNode(1, board.title, board));
                 }
             } else {
@@ -94,9 +94,9 @@ public class BoardChooserDialog extends BaseDialogFragment {
                     BoardNode childNode = new BoardNode(1, childGroup.title, childGroup);
                     parent.children.add(childNode);
 
-                    Iterator<BoardInfo> itBoards = childGroup.boards.iterator();
+                    Iterator<BoardRecord> itBoards = childGroup.boards.iterator();
                     while (itBoards.hasNext()) {
-                        BoardInfo board = itBoards.next();
+                        BoardRecord board = itBoards.next();
                         childNode.children.add(new BoardNode(2, board.title, board));
                     }
                 }
@@ -113,8 +113,8 @@ public class BoardChooserDialog extends BaseDialogFragment {
             public final void onItemClick(RecyclerView parent, View view, int position, Object value) {
                 BoardNode boardNode = (BoardNode) value;
                 if (dialog.getActivity() != null) {
-                    if (boardNode.value instanceof BoardInfo) {
-                        BoardInfo boardInfo = (BoardInfo) boardNode.value;
+                    if (boardNode.value instanceof BoardRecord) {
+                        BoardRecord boardInfo = (BoardRecord) boardNode.value;
                         // A negative order sends a null result. Any click while attached dismisses
                         // the dialog.
                         if (boardInfo.order < 0) {
@@ -135,7 +135,7 @@ public class BoardChooserDialog extends BaseDialogFragment {
      * Posts the board under "board", null included. Throws when no request key was set, so callers
      * must set one before showing the dialog.
      */
-    final void sendResult(BoardInfo boardInfo) {
+    final void sendResult(BoardRecord boardInfo) {
         Bundle result = new Bundle();
         result.putSerializable("board", boardInfo);
         FragmentManager manager = getParentFragmentManager();
@@ -148,7 +148,7 @@ public class BoardChooserDialog extends BaseDialogFragment {
 
 
     /**
-     * One tree row. Type is the indent level 0 to 2, and value is a BoardInfo or a BoardGroup.
+     * One tree row. Type is the indent level 0 to 2, and value is a BoardRecord or a BoardGroup.
      */
     public static final class BoardNode {
         public ArrayList<BoardNode> children = new ArrayList();
@@ -182,7 +182,7 @@ public class BoardChooserDialog extends BaseDialogFragment {
                     BoardNode boardNode = (BoardNode) value;
                     BaseListAdapter adapter = (BaseListAdapter) parent.getAdapter();
                     if (adapter != null) {
-                        if (boardNode.value instanceof BoardInfo) {
+                        if (boardNode.value instanceof BoardRecord) {
                             self.clickListener.onItemClick(parent, view, position, boardNode);
                             return;
                         }
@@ -260,11 +260,11 @@ public class BoardChooserDialog extends BaseDialogFragment {
      * null.
      */
     public static abstract class BoardSelectListener implements FragmentResultListener {
-        public abstract void onBoardSelected(BoardInfo boardInfo);
+        public abstract void onBoardSelected(BoardRecord boardInfo);
 
         @Override
         public final void onFragmentResult(@NonNull String requestKey, @NonNull Bundle result) {
-            onBoardSelected((BoardInfo) result.getSerializable("board"));
+            onBoardSelected((BoardRecord) result.getSerializable("board"));
         }
     }
 }

@@ -5,7 +5,7 @@ package o;
  * its server, its key (BBSUrlInfo.BoardID's string form), its title, the menu categories it is
  * listed under, the user's rating, the URL it moved to and when the row was last written.
  */
-public final class BoardRecord {
+public final class BoardRecord implements java.io.Serializable {
     public int order;
     public String server;
     public final String bid;

@@ -1596,7 +1596,7 @@ public class PostFragment extends ContentMenuFragment
 	}
 
 	private static String getBoardTitle(BBSUrlInfo.BoardID bid) {
-		BoardInfo bi = Databases.boards().snapshot()
+		BoardRecord bi = Databases.boards().snapshot()
 				.byId.get(bid.toString());
 		if (bi == null || bi.title == null) {
 			return "";

@@ -277,7 +277,7 @@ public class PostViewModel extends AndroidViewModel {
 
     private String data;
     public final BBSUrlInfo urlInfo;
-    public final BoardSettings boardSettings;
+    public final BbsSettings boardSettings;
 
     final String noNameLabel;
 

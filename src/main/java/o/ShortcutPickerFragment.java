@@ -58,7 +58,7 @@ public class ShortcutPickerFragment extends ListFragment {
         // nothing and leaves the activity open.
         getChildFragmentManager().setFragmentResultListener("chooseBoard", this, new BoardChooserDialog.BoardSelectListener() {
             @Override
-            public void onBoardSelected(BoardInfo bd) {
+            public void onBoardSelected(BoardRecord bd) {
                 if (bd != null) {
                     ShortcutItem si = fragment.chooseBoardItem;
                     // The same item is edited in place. The board goes into the intent as its id

@@ -465,7 +465,7 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
      */
     private static String fetchBoardTitle(ThreadService fullscreenAd, BBSUrlInfo urlInfo) throws IOException {
         try {
-            BoardSettings settings = BoardSettings.parse(fullscreenAd.getText(urlInfo.getSettingUrl(), BBSUrlInfo.charsetForType(urlInfo.type), false));
+            BbsSettings settings = BbsSettings.parse(fullscreenAd.getText(urlInfo.getSettingUrl(), BBSUrlInfo.charsetForType(urlInfo.type), false));
             // BBS_TITLE_ORIG takes priority. BBS_TITLE is tried only when it is missing or empty.
             String title = settings.values.get("BBS_TITLE_ORIG");
             if (TextUtils.isEmpty(title)) {

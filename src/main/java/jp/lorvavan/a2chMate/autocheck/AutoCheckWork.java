@@ -32,7 +32,7 @@ import jp.lorvavan.a2chMate.data.BBSThread;
 import jp.lorvavan.a2chMate.data.BBSThreadList;
 
 import o.BoardHolder;
-import o.BoardInfo;
+import o.BoardRecord;
 import o.BoardStore;
 import o.BookmarkStore;
 import o.CursorMapper;
@@ -181,7 +181,7 @@ public class AutoCheckWork extends Worker {
                                                 // Board titles are keyed by BoardID.toString().
                                                 // Without a match the plain thread title and "?" are
                                                 // shown.
-                                                BoardInfo info = registry.scales.get(boardId.toString());
+                                                BoardRecord info = registry.scales.get(boardId.toString());
                                                 String title;
                                                 if (info != null) {
                                                     title = app.getString(R.string.server_title, t.title, info.title);
@@ -345,7 +345,7 @@ public class AutoCheckWork extends Worker {
             String checking = getApplicationContext().getString(R.string.board_checking, boardId.boardName);
             logger.log(checking);
             // A board without a known server only advances progress by one step.
-            BoardInfo info = registry.scales.get(boardId.toString());
+            BoardRecord info = registry.scales.get(boardId.toString());
             if (info != null && info.server != null) {
                 ArrayList<ThreadRow> boardThreads = new ArrayList<>();
                 for (ThreadRow row : threads) {

@@ -28,7 +28,7 @@ import jp.lorvavan.a2chMate.data.BBSThread;
 import jp.lorvavan.a2chMate.data.BBSThreadList;
 
 import common.App;
-import common.BoardInfo;
+import o.BoardRecord;
 import common.BoardList;
 import common.BoardListManager;
 import common.BookmarkEvents;
@@ -230,7 +230,7 @@ public class ReloadBookmarkTask2 extends MyAsyncTask<Object, Integer, Object> {
 
                                         BoardList cacheData = cache.getBoardList();
                                         String boardTitle = "";
-                                        BoardInfo board = cacheData.boards.get(thread.urlInfo.getBoardId().toString());
+                                        BoardRecord board = cacheData.boards.get(thread.urlInfo.getBoardId().toString());
                                         if (board != null){
                                             boardTitle = context.getString(R.string.fmtBoardTitle, board.title);
                                         }
@@ -401,7 +401,7 @@ public class ReloadBookmarkTask2 extends MyAsyncTask<Object, Integer, Object> {
                 ReloadJob.statusView.showMessage(message);
             }
 
-            BoardInfo board = cacheData.boards.get(boardId.toString());
+            BoardRecord board = cacheData.boards.get(boardId.toString());
             // A board unknown to the cache, or one without a server, advances progress by a single
             // step and loads nothing.
             if (board == null || board.server == null) {

@@ -94,7 +94,7 @@ import o.BaseFragment;
 import shared.BeErrors;
 import shared.BeProfile;
 import shared.BitmapLoader;
-import shared.BoardInfo;
+import o.BoardRecord;
 import shared.BodyButton;
 import shared.BodyButtonEntry;
 import shared.BodyButtonSet;
@@ -1821,7 +1821,7 @@ public class ResEditFragment extends BaseFragment
     }
 
     private static String getBoardTitle(BBSUrlInfo.BoardID id) {
-        BoardInfo board = DatabaseHelper.boards().snapshot().byId.get(id.toString());
+        BoardRecord board = DatabaseHelper.boards().snapshot().byId.get(id.toString());
         if (board != null && board.title != null) {
             return board.title;
         }
