@@ -33,7 +33,7 @@ public final class BoardAliasResolver {
         String normalizeTitle = TitleMatcher.normalizeTitle(normalizer, tag);
         // Otherwise the first board whose host classifies as 1 and whose normalized title loosely
         // matches wins. With several matches, map iteration order decides.
-        for (BoardRecord board : DatabaseProvider.getStore().getRemoteSource().boards.values()) {
+        for (BoardRecord board : DatabaseProvider.getStore().getRemoteSource().scales.values()) {
             if (BBSUrlInfo.classifyHost(board.server) == 1 && TitleMatcher.matchesLoosely(normalizeTitle, TitleMatcher.normalizeTitle(normalizer, board.title))) {
                 return board.bid.toString();
             }

@@ -71,7 +71,7 @@ public class BoardChooserDialog extends BaseDialogFragment {
         }
         // Boards with a positive rating come first at the top level, before the groups, in the
         // map's iteration order.
-        Iterator it = DatabaseProvider.getStore().getRemoteSource().boards.values().iterator();
+        Iterator it = DatabaseProvider.getStore().getRemoteSource().scales.values().iterator();
         while (it.hasNext()) {
             BoardRecord board = (BoardRecord) it.next();
             if (board.rating > 0) {

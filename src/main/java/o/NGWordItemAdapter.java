@@ -33,7 +33,7 @@ public final class NGWordItemAdapter extends BaseAdapter
     public final HashSet<NGWord.Item> checkedItems;
     private ChangeListener listener;
     private ThemeStyle settings;
-    private BoardCache boardCache;
+    private RemoteSource boardCache;
     private SpanBuilder spanBuilder;
     
     public NGWordItemAdapter(final Context context, final boolean showCheckboxes, final ChangeListener listener) {
@@ -141,14 +141,14 @@ public final class NGWordItemAdapter extends BaseAdapter
             if (this.boardCache == null) {
                 this.boardCache = DatabaseProvider.getStore().getRemoteSource();
             }
-            final BoardCache boardCache = this.boardCache;
+            final RemoteSource boardCache = this.boardCache;
             final BBSUrlInfo.BoardID boardID = new BBSUrlInfo.BoardID(item.boardId);
-            final BoardInfo a = boardCache.scales.get(boardID.toString());
+            final BoardRecord a = boardCache.scales.get(boardID.toString());
             spanBuilder.text.append((CharSequence)" [");
             String s;
             // Falls back to the raw board id when no board info is found, giving " [id]".
             if (a != null) {
-                s = a.getName();
+                s = a.title;
             }
             else {
                 s = item.boardId;

@@ -136,8 +136,8 @@ public class ThreadCacheViewModel extends TwoStatePreferenceSavedState
 
 		mStartPosition = startPosition;
 
-		BoardInfo boardInfo = DatabaseProvider.getStore().findBoard(mBoardId);
-		mBoardName = boardInfo != null ? boardInfo.getName() : mBoardId.boardName;
+		BoardRecord boardInfo = DatabaseProvider.getStore().findBoard(mBoardId);
+		mBoardName = boardInfo != null ? boardInfo.title : mBoardId.boardName;
 
 		File threadFile = MateApplication.getCommonHolder().getThreadFile(mBoardId.toString(), mThreadTime);
 		String sizeString = threadFile.exists() ? Formatter.formatFileSize(e, threadFile.length()) : "キャッシュなし";

@@ -157,7 +157,7 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
         } else {
             progressListener = null;
         }
-        BoardStore boardStore = DatabaseProvider.getStore();
+        LocalStore boardStore = DatabaseProvider.getStore();
         BoardEntry entry = boardStore.findEntry(urlInfo.getBoardId());
         // A board with no stored entry starts from a fresh counter. In that case the counter is
         // only saved further down.
@@ -177,9 +177,9 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
             // Retries once against the redirect target. A second redirect here is not caught.
             subject = (ThreadService.SubjectResult) ThreadService.invoke(new Object[]{fullscreenAd, redirectException.next, progressListener}, -839332895, 839332901, System.identityHashCode(fullscreenAd));
             if (subject.threads.size() > 0) {
-                BoardCache cache = boardStore.getCache();
+                RemoteSource cache = boardStore.getRemoteSource();
                 BBSUrlInfo.BoardID key = urlInfo.getBoardId();
-                BoardEntry oldEntry = cache.scales.get(key.toString());
+                BoardRecord oldEntry = cache.scales.get(key.toString());
                 // Checked only after the retry has already succeeded, so a null server fails the
                 // whole load.
                 if (redirectException.next.server == null) {
@@ -413,9 +413,9 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
                                         AutoCheckWork.ThreadRecord existingRecord = markedActives.get(Long.valueOf(t.threadKey));
                                         // Candidates that are already marked are skipped.
                                         if (existingRecord == null || existingRecord.flag <= 0) {
-                                            BoardCache boardCache = DatabaseProvider.getStore().getCache();
+                                            RemoteSource boardCache = DatabaseProvider.getStore().getRemoteSource();
                                             BBSUrlInfo.BoardID boardId3 = urlInfo.getBoardId();
-                                            BoardEntry boardEntry = boardCache.scales.get(boardId3.toString());
+                                            BoardRecord boardEntry = boardCache.scales.get(boardId3.toString());
                                             String detail;
                                             if (boardEntry != null) {
                                                 detail = appContext.getString(2131886793, t.title, boardEntry.title);
