@@ -28,6 +28,7 @@ import java.util.Map;
 import o.BaseDialogFragment;
 import common.ThreadArchiver;
 import common.BoardListStore;
+import o.DatabaseProvider;
 import o.ToastHelper;
 import common.ProgressTask;
 import common.UrlInfo;
@@ -200,7 +201,7 @@ public class DisposeDialogFragment extends BaseDialogFragment {
 
         void deleteRate0Entries(Context context) {
             BoardListStore db = BoardListStore.getInstance(context);
-            SQLiteDatabase sdb = BoardListStore.getDatabase();
+            SQLiteDatabase sdb = DatabaseProvider.getDatabase();
             // A null cursor means neither pass work nor transaction is started.
             ThreadCursor c = ThreadStore.query(null, "flag=0", null, null);
             if (c != null) {
@@ -293,7 +294,7 @@ public class DisposeDialogFragment extends BaseDialogFragment {
 
                     // A transaction is opened only when at least one thread was queued.
                     if (arraysToDelete.size() > 0) {
-                        SQLiteDatabase sdb = BoardListStore.getDatabase();
+                        SQLiteDatabase sdb = DatabaseProvider.getDatabase();
                         sdb.beginTransaction();
                         try {
                             sdb.setTransactionSuccessful();

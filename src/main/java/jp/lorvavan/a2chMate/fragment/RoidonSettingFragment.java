@@ -47,6 +47,7 @@ import common.ReceiverRegistry;
 import common.AboutBinding;
 import common.ToolbarPrefs;
 import common.BoardListStore;
+import o.DatabaseProvider;
 import common.SyncService;
 import common.FavoriteEntries;
 import common.BbsMenu;
@@ -458,7 +459,7 @@ public abstract class RoidonSettingFragment extends PreferenceFragment implement
                 @Override public boolean onPreferenceClick(Preference preference) {
                     preference.setEnabled(false);
                     String sql = "UPDATE bookmarks SET state = state & ~" + 3;
-                    BoardListStore.getWritableDatabase().execSQL(sql);
+                    DatabaseProvider.getDatabase().execSQL(sql);
                     return true;
                 }
             });

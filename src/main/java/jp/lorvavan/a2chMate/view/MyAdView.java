@@ -34,7 +34,7 @@ import net.nend.android.NendAdView;
 import core.AdConfig;
 import core.ClassResolver;
 import core.ToolbarPrefs;
-import core.BoardListStore;
+import o.MateApplication;
 import core.Board;
 import core.ThemeColors;
 import core.ViewStyler;
@@ -56,7 +56,7 @@ public class MyAdView extends FrameLayout {
         A2CH_THREAD_LIST,
     }
 
-    final BoardListStore settings;
+    final MateApplication settings;
     final int adWidth;
     final int adHeight;
     public boolean adInitialized;
@@ -67,7 +67,7 @@ public class MyAdView extends FrameLayout {
     @SuppressLint("NewApi")
     public MyAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        settings = BoardListStore.from(context);
+        settings = MateApplication.from(context);
         // Views inside an AltThemeActivity take the alternate background so the banner matches the
         // surrounding list.
         if (!(context instanceof AltThemeActivity)) {

@@ -38,7 +38,7 @@ import jp.lorvavan.a2chMate.R;
 
 import core.ImeUtils;
 import core.SearchHistory;
-import core.BoardListStore;
+import o.MateApplication;
 import core.ThemedActivity;
 
 /**
@@ -46,7 +46,7 @@ import core.ThemedActivity;
  * editor and text events arrive through SearchBar_ViewBinding.
  */
 public class SearchBar extends LinearLayout {
-    final BoardListStore settings;
+    final MateApplication settings;
     final AutoCompleteTextView editText;
     final View closeButton;
     final View micButton;
@@ -59,7 +59,7 @@ public class SearchBar extends LinearLayout {
         super(context, attrs);
         setOrientation(LinearLayout.HORIZONTAL);
 
-        settings = BoardListStore.from(context);
+        settings = MateApplication.from(context);
         inflate(context, R.layout.search_bar, this);
         ButterKnife.bind(this);
 
