@@ -67,6 +67,7 @@ import o.BeNgList;
 import o.BeNgManager;
 import o.BoardInfoBuilder;
 import o.BoardListStore;
+import o.MateApplication;
 import o.BookmarkRecord;
 import o.BookmarkStore;
 import o.ClipboardUtil;
@@ -577,7 +578,7 @@ public final class ResListFragment extends BaseListFragment
                 @Override
                 public void onResNumberClick(View view, Res res) {
                     String url = mUrlInfo.getResUrl(res.number);
-                    BoardListStore.openThread(getHostActivity(), ResListFragment.this, 90,
+                    MateApplication.openThreadWithOptions(getHostActivity(), ResListFragment.this, 90,
                             mBookmarkId, url, true, (byte) -1);
                 }
 
@@ -690,7 +691,7 @@ public final class ResListFragment extends BaseListFragment
                 ToastHelper.showRes(getHostActivity(), 2131624376, 0);
                 Bundle args = new Bundle();
                 args.putBoolean("checkPostData", true);
-                BoardListStore.openBoardWithArgs(
+                MateApplication.openBoardWithExtras(
                         getHostActivity(), this, 0, mUrlInfo.getBoardUrl(), args);
             }
             break;
@@ -1760,7 +1761,7 @@ public final class ResListFragment extends BaseListFragment
                         }
 
                         if (ToolbarPrefs.getBoolean(ToolbarPrefs.CONDENSE_RES_LIST)) {
-                            BoardListStore app = ResListFragment.this.getApp();
+                            MateApplication app = ResListFragment.this.getApp();
                             Object checker;
                             try {
                                 Object[] args = {app};
@@ -2159,7 +2160,7 @@ public final class ResListFragment extends BaseListFragment
             return true;
         case 2131230898:
             if (mUrlInfo != null) {
-                BoardListStore.openBoard(getHostActivity(), this, 0, mUrlInfo.getBoardUrl());
+                MateApplication.openBoard(getHostActivity(), this, 0, mUrlInfo.getBoardUrl());
             }
             return true;
         case 2131230901:
@@ -2194,12 +2195,12 @@ public final class ResListFragment extends BaseListFragment
             return true;
         case 2131230998:
             if (mUrlInfo != null) {
-                BoardListStore.openBoard(getHostActivity(), this, 0, mUrlInfo.getBoardUrl());
+                MateApplication.openBoard(getHostActivity(), this, 0, mUrlInfo.getBoardUrl());
             }
             return true;
         case 2131231000:
             if (mUrlInfo != null) {
-                BoardListStore.openInBrowser(getHostActivity(), 0, mUrlInfo.getThreadUrl());
+                MateApplication.openExternalChooser(getHostActivity(), 0, mUrlInfo.getThreadUrl());
             }
             return true;
         case 2131231021:
@@ -2215,7 +2216,7 @@ public final class ResListFragment extends BaseListFragment
             if (mUrlInfo != null && getResAdapter() != null
                     && getResAdapter().getResList() != null) {
                 String title = getResAdapter().getResList().title;
-                BoardListStore.openTitleSearch(getHostActivity(), this, mUrlInfo, title);
+                MateApplication.openBoardWithTitle(getHostActivity(), this, mUrlInfo, title);
             }
             return true;
         default:
@@ -2735,9 +2736,9 @@ public final class ResListFragment extends BaseListFragment
             if (url.equals("http://premium.5ch.net/")) {
                 url = "http://premium.5ch.net/?id=2chMate";
             }
-            BoardListStore.openLink(getHostActivity(), this, 90, url);
+            MateApplication.openLink(getHostActivity(), this, 90, url);
         } else if (id.contains("://")) {
-            BoardListStore.openInBrowser(getHostActivity(), 0, id);
+            MateApplication.openExternalChooser(getHostActivity(), 0, id);
         } else {
             consumed = false;
         }
@@ -2747,7 +2748,7 @@ public final class ResListFragment extends BaseListFragment
     void openBeInfo(Res res) {
         long beId = res.be;
         UrlInfo urlInfo = mUrlInfo;
-        BoardListStore.openWebPage(getHostActivity(), this, 90,
+        MateApplication.openLinkWithFlags(getHostActivity(), this, 90,
                 Res.beInfoUrl(beId, urlInfo), true, false);
     }
 
@@ -2997,7 +2998,7 @@ public final class ResListFragment extends BaseListFragment
                                 threadUrl);
                         Bundle args = new Bundle();
                         args.putBoolean("autoReload", true);
-                        BoardListStore.openThreadWithArgs(
+                        MateApplication.openThreadWithExtras(
                                 ResListFragment.this.getHostActivity(), ResListFragment.this, 0,
                                 -1L, threadUrl,
                                 false, (byte) mRating,
