@@ -35,7 +35,7 @@ import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.oekaki.PaletteView;
 
 import o.BaseFragment;
-import common.BoardListStore;
+import o.MateApplication;
 import common.CheckableButton;
 import common.Drawing;
 import common.ImageFiles;
@@ -142,7 +142,7 @@ public class OekakiFragment extends BaseFragment
 
         // Throws if the fragment is not attached, before the data directory is read.
         requireContext();
-        File dir = BoardListStore.getInstance().getDataDir();
+        File dir = MateApplication.getCommonHolder().getOekakiDir();
         autosaveFile = new File(dir, fileName);
 
         // Restored here but only decoded in onViewCreated, once drawingState exists.
