@@ -47,7 +47,7 @@ public class BoardMenuDialog extends ConstrainedDialogFragment {
 
         binding.removeButton.setOnClickListener(new OpenDeleteConfirmListener(this));
 
-        BbsMenu menu = viewModel.menu;
+        BoardSite menu = viewModel.menu;
         LinearLayout boardTreeList = binding.boardList;
         Resources res = getResources();
         // Clearing first keeps rows from doubling when the view is recreated.
@@ -81,10 +81,10 @@ public class BoardMenuDialog extends ConstrainedDialogFragment {
             }
         }
 
-        for (BbsMenu.Entry bn : menu.entries) {
+        for (BoardSite.MenuAction bn : menu.actions) {
             TextView view = (TextView) inflater.inflate(2131558453, boardTreeList, false);
             boardTreeList.addView(view);
-            view.setText(bn.label);
+            view.setText(bn.title);
             view.setOnClickListener(new BoardRowClickListener(this, bn));
         }
 
@@ -101,7 +101,7 @@ public class BoardMenuDialog extends ConstrainedDialogFragment {
                 if (which == ConfirmDialog.Choice.Positive) {
                     BoardMenuViewModel vm = dialog.viewModel;
                     Application application = vm.e;
-                    String menuId = vm.menu.menuId;
+                    String menuId = vm.menu.id;
 
                     // Queue the delete work for this menu as unique work, tagged with the menu id
                     loadLocalFile.write dataBuilder = new loadLocalFile.write();

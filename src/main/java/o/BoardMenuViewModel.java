@@ -17,7 +17,7 @@ import androidx.lifecycle.SavedStateHandle;
  * the menu's background work.
  */
 public class BoardMenuViewModel extends TwoStatePreferenceSavedState {
-    public final BbsMenu menu;
+    public final BoardSite menu;
 
     private String menuId;
 
@@ -32,22 +32,22 @@ public class BoardMenuViewModel extends TwoStatePreferenceSavedState {
         super(application);
 
         menuId = (String) state.get("bbsMenuId");
-        menu = MateApplication.getBbsMenuManager().getMenu(menuId);
+        menu = MateApplication.getBoardMenuRegistry().findById(menuId);
         // The switch starts from the menu's current state. The callback below saves the user's
         // changes.
-        enabled = new androidx.databinding.ObservableBoolean(menu.isEnabled());
+        enabled = new androidx.databinding.ObservableBoolean(menu.prefs.getBoolean(menu.key("enable"), menu.defaultEnabled));
 
         BoardMenuViewModel viewModel = this;
         this.enabled.a(new prepareCallInternal.read() {
             @Override
             public void e(prepareCallInternal sender, int propertyId) {
-                BbsMenu menu = viewModel.menu;
+                BoardSite menu = viewModel.menu;
                 // Writes only when the stored value differs from the switch, so setting the same
                 // value causes no preference write.
-                if (menu.prefs.getBoolean(menu.prefKey(new String[]{"enable"}), menu.defaultEnabled) != viewModel.enabled.mValue) {
+                if (menu.prefs.getBoolean(menu.key("enable"), menu.defaultEnabled) != viewModel.enabled.mValue) {
                     boolean value = viewModel.enabled.mValue;
-                    if (menu.prefs.getBoolean(menu.prefKey(new String[]{"enable"}), menu.defaultEnabled) != value) {
-                        menu.prefs.edit().putBoolean(menu.prefKey(new String[]{"enable"}), value).apply();
+                    if (menu.prefs.getBoolean(menu.key("enable"), menu.defaultEnabled) != value) {
+                        menu.prefs.edit().putBoolean(menu.key("enable"), value).apply();
                     }
                 }
             }
@@ -90,7 +90,7 @@ public class BoardMenuViewModel extends TwoStatePreferenceSavedState {
                 updateInProgress.setValue(Boolean.FALSE);
                 // set the board count and notify its observers
                 androidx.databinding.ObservableInt count = viewModel.boardCount;
-                int size = DatabaseProvider.getStore().menuBoards().list(viewModel.menu).size();
+                int size = DatabaseProvider.getStore().getThreadDao().listByBoard(viewModel.menu).size();
                 // This uses the same notify-on-change steps as the status text.
                 if (size != count.mValue) {
                     count.mValue = size;

@@ -4,18 +4,18 @@ import android.view.View;
 
 final class BoardRowClickListener implements View.OnClickListener {
     private BoardMenuDialog outerFragment;
-    private BbsMenu.Entry entry;
+    private BoardSite.MenuAction entry;
 
-    BoardRowClickListener(BoardMenuDialog dialog, BbsMenu.Entry entry) {
+    BoardRowClickListener(BoardMenuDialog dialog, BoardSite.MenuAction entry) {
         this.outerFragment = dialog;
         this.entry = entry;
     }
 
     @Override
     public final void onClick(View view) {
-        BbsMenu.Entry bn = this.entry;
+        BoardSite.MenuAction bn = this.entry;
         // Opens the entry through this dialog's child fragment manager, so anything it shows
         // belongs to the dialog.
-        bn.open(this.outerFragment.getChildFragmentManager());
+        bn.onSelected(this.outerFragment.getChildFragmentManager());
     }
 }

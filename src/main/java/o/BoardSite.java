@@ -84,7 +84,7 @@ public class BoardSite {
         this.defaultEnabled = defaultEnabled;
         this.templates = templates;
         this.urlMapper = urlMapper;
-        this.actions = actions;
+        this.actions = actions != null ? actions : new MenuAction[0];
     }
 
     /** The preference key of one of this site's settings, e.g. key("enable"). */
