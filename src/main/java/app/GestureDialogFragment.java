@@ -2,6 +2,7 @@ package app;
 
 import o.ThemeStyle;
 import o.BorderDrawable;
+import o.GestureLayout;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -81,12 +82,12 @@ public class GestureDialogFragment extends BasePreferenceDialog<GesturePreferenc
         BorderDrawable backDrawable = new BorderDrawable(ts.dividerHeight, 8f * ts.densityScale, colors);
         binding.gestureView.setBackgroundDrawable(backDrawable);
         binding.gestureView.setGestureExclusive(true);
-        binding.gestureView.setOnGestureListener(new GestureView.OnGestureListener() {
+        binding.gestureView.setOnGestureListener(new GestureLayout.OnGestureListener() {
             @Override
-            public boolean onGesture(GestureView source, int index, GestureView.Gesture gesture) {
+            public boolean onGesture(GestureLayout source, int index, GestureLayout.GestureInfo gesture) {
                 // Code 0 keeps the previous selection.
-                if (gesture.code != 0) {
-                    self.selectedIndex = gesture.code;
+                if (gesture.index != 0) {
+                    self.selectedIndex = gesture.index;
                     runnable.run();
                 }
                 return true;

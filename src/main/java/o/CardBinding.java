@@ -15,7 +15,7 @@ public abstract class CardBinding extends ViewDataBinding {
     public final RelativeLayout contentLayout;
     public final ZoomImageView actionView;
     public final TextView titleView;
-    public final GestureView cardView;
+    public final GestureLayout cardView;
     public final ButtonBarView hintView;
     public final TextView messageView;
     public final ProgressBar progressBar;
@@ -24,7 +24,7 @@ public abstract class CardBinding extends ViewDataBinding {
     /**
      * コンストラクタ
      */
-    protected CardBinding(Object fragment, View root, TextView titleView, GestureView cardView, TextView messageView, RelativeLayout contentLayout, TextView footerView, ProgressBar progressBar, ButtonBarView hintView, ZoomImageView actionView) {
+    protected CardBinding(Object fragment, View root, TextView titleView, GestureLayout cardView, TextView messageView, RelativeLayout contentLayout, TextView footerView, ProgressBar progressBar, ButtonBarView hintView, ZoomImageView actionView) {
         // Each view is assigned once and never replaced.
         super(fragment, root, 0);
         this.titleView = titleView;

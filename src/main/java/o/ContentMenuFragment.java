@@ -64,9 +64,9 @@ public class ContentMenuFragment extends BaseFragment
         }
 
         if (views.menu != null) {
-            GestureView.GestureListener local1 = new GestureView.GestureListener() {
+            GestureLayout.OnGestureListener local1 = new GestureLayout.OnGestureListener() {
                 @Override
-                public boolean onGesture(GestureView sv, int id, TouchInfo ti) {
+                public boolean onGesture(GestureLayout sv, int id, GestureLayout.GestureInfo ti) {
                     try {
                         // Gestures that arrive after onDestroyView find views null and are
                         // ignored.
@@ -323,7 +323,7 @@ public class ContentMenuFragment extends BaseFragment
      * The home hint is skipped in HomeActivity and in PanGestureHandler activities. The search
      * hint needs a toolbar, and the fullscreen hint is added only for plain activities.
      */
-    public void buildMenu(GestureView menu, GestureSettings settings) {
+    public void buildMenu(GestureLayout menu, GestureSettings settings) {
         if (!(getActivity() instanceof HomeActivity)) {
             if (!(getActivity() instanceof PanGestureHandler)) {
                 menu.addHint(R.id.gesture_home, settings.gestureHome, 2131886538);
@@ -355,7 +355,7 @@ public class ContentMenuFragment extends BaseFragment
         public final SearchToolbar toolbar;
         public final ButtonBarView buttonBar;
         public final View container;
-        public final GestureView menu;
+        public final GestureLayout menu;
 
         public Views(View root) {
             this.toolbar = root.findViewById(R.id.searchToolbar);

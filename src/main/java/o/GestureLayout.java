@@ -377,7 +377,7 @@ public class GestureLayout extends LinearLayout implements SwipeDetector.Gesture
         }
     }
 
-    public abstract static class OnGestureListener {
+    public interface OnGestureListener {
         public abstract boolean onGesture(GestureLayout layout, int code, GestureInfo info);
     }
 }

@@ -24,7 +24,7 @@ public final class SearchBarAltBinding extends BindingBaseAlt {
     private Updater textListener;
     private Updater visibleListener;
     private long dirtyFlags;
-    private final GestureView ownerView;
+    private final GestureLayout ownerView;
 
     static {
         viewIdToIndex.put(2131362229, 4);
@@ -84,7 +84,7 @@ public final class SearchBarAltBinding extends BindingBaseAlt {
         };
         this.dirtyFlags = -1L;
         this.shortcutEdit.setTag((Object) null);
-        this.ownerView = (GestureView)array[0];
+        this.ownerView = (GestureLayout)array[0];
         this.ownerView.setTag((Object)null);
         this.shortcutView.setTag((Object)null);
         this.searchToolbar.setTag((Object)null);

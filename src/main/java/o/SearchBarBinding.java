@@ -24,7 +24,7 @@ public final class SearchBarBinding extends BindingBase {
     private Updater textListener;
     private Updater visibleListener;
     private long dirtyFlags;
-    private final GestureView ownerView;
+    private final GestureLayout ownerView;
 
     static {
         viewIdToIndex.put(2131361854, 4);
@@ -85,7 +85,7 @@ public final class SearchBarBinding extends BindingBase {
         };
         this.dirtyFlags = -1L;
         this.shortcutEdit.setTag((Object)null);
-        this.ownerView = (GestureView)array[0];
+        this.ownerView = (GestureLayout)array[0];
         this.ownerView.setTag((Object)null);
         this.shortcutView.setTag((Object)null);
         this.searchToolbar.setTag((Object)null);

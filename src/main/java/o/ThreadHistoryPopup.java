@@ -52,7 +52,7 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
   AdapterView.OnItemLongClickListener historyLongClickListener;
   AdapterView.OnItemClickListener imageClickListener;
   AdapterView.OnItemLongClickListener imageLongClickListener;
-  private GestureView.OnGestureListener buttonClickListener;
+  private GestureLayout.OnGestureListener buttonClickListener;
 
   /**
    * Shows the shared popup under the view. It does nothing when the view is null or the activity
@@ -93,7 +93,7 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
       ThemeStyle style = ThemeStyle.from(viewContext);
 
       View contentView = View.inflate(viewContext, 2131558545, null);
-      GestureView gesture = (GestureView) contentView.findViewById(R.id.gesture);
+      GestureLayout gesture = (GestureLayout) contentView.findViewById(R.id.gesture);
       gesture.setOnGestureListener(self.buttonClickListener);
 
       // Hints are registered only while gestures are enabled, and disabling the view keeps
@@ -509,10 +509,10 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
       }
     };
 
-    this.buttonClickListener = new GestureView.OnGestureListener() {
+    this.buttonClickListener = new GestureLayout.OnGestureListener() {
       @Override
       public final boolean onGesture(
-          GestureView view, int id, GestureView.Gesture event) {
+          GestureLayout view, int id, GestureLayout.GestureInfo event) {
         // Back and forward gestures cycle the tabs. Top and bottom jump to the first or last row.
         // Any other id is reported as unhandled.
         if (id == R.id.button_last) {

@@ -43,7 +43,7 @@ public final class TitleBarBinding extends BindingBaseTitle {
     private TitleBarBinding(final DataBindingComponent fragment, View root, final Object[] array) {
         // Each cast must match the view at its slot, and the argument order must match the
         // BindingBaseTitle constructor.
-        super(fragment, root, (IconButton) array[5], (LinkShortcutBar) array[4], (IconButton) array[6], (GestureView) array[0], (LinkListFooterView) array[2], (IconButton) array[7], (SearchToolbar) array[1], (ScrollableDomainListOfLabels) array[8], (ListingVariantView) array[3]);
+        super(fragment, root, (IconButton) array[5], (LinkShortcutBar) array[4], (IconButton) array[6], (GestureLayout) array[0], (LinkListFooterView) array[2], (IconButton) array[7], (SearchToolbar) array[1], (ScrollableDomainListOfLabels) array[8], (ListingVariantView) array[3]);
         final TitleBarBinding me = this;
         // Two-way binding that writes edit box visibility into the view model. A missing edit box
         // counts as hidden, and nothing is written without a view model or observable.

@@ -61,7 +61,7 @@ import o.ExifData;
 import androidx.core.content.FileProvider;
 import o.FileUtils;
 import o.GestureSettings;
-import common.GestureView;
+import o.GestureLayout;
 import common.GlImageRenderer;
 import common.ImageCache;
 import common.ImageDrawable;
@@ -517,7 +517,7 @@ public class ImagesViewer2Activity extends BaseActivity
             views.actionView.requestFocus();
 
             GestureSettings gs = GestureSettings.getInstance(context());
-            GestureView cv = views.cardView;
+            GestureLayout cv = views.cardView;
             cv.hints.clear();
             cv
                     .addHint(2131362129, gs.gestureBack, 2131886528)
