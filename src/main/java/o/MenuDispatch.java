@@ -96,7 +96,7 @@ public final class MenuDispatch {
             if (activity instanceof HomeActivity
                     || activity instanceof PanelHost
                     || activity instanceof ResEditActivity) {
-                NGEditorActivity.launch(activity, Target.WORD, null);
+                NGEditorActivity.start(activity, NgType.WORD, null);
                 return true;
             }
             return false;

@@ -588,7 +588,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                 return true;
 
             case 2131362086:
-                NGEditorActivity.start(getActivity(), NGType.THREAD, board);
+                NGEditorActivity.start(getActivity(), NgType.THREAD, board);
                 return true;
         }
 
