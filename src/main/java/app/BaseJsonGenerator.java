@@ -2,6 +2,8 @@ package app;
 
 import java.io.IOException;
 
+import o.JsonGenerator;
+
 public abstract class BaseJsonGenerator extends JsonGeneratorSupport {
     protected boolean writeHexUpperCase;
 
@@ -30,13 +32,13 @@ public abstract class BaseJsonGenerator extends JsonGeneratorSupport {
         this.escapes = WriterDefaults.defaultEscapes;
         this.codec = objectCodec.codec;
 
-        if ((JsonOutput.Feature.ESCAPE_NON_ASCII._mask & stdFeat) != 0) {
+        if ((JsonGenerator.Feature.ESCAPE_NON_ASCII._mask & stdFeat) != 0) {
             this.escapeLimit = 127;
         }
 
 
-        this.writeHexUpperCase = (JsonOutput.Feature.WRITE_HEX_UPPER_CASE._mask & stdFeat) != 0;
-        this.unquotedFieldNames = ((JsonOutput.Feature.QUOTE_FIELD_NAMES._mask & stdFeat) == 0);
+        this.writeHexUpperCase = (JsonGenerator.Feature.WRITE_HEX_UPPER_CASE._mask & stdFeat) != 0;
+        this.unquotedFieldNames = ((JsonGenerator.Feature.QUOTE_FIELD_NAMES._mask & stdFeat) == 0);
     }
 
     @Override
@@ -45,7 +47,7 @@ public abstract class BaseJsonGenerator extends JsonGeneratorSupport {
     }
 
     @Override
-    public final JsonOutput setEscapeLimit(int limit) {
+    public final JsonGenerator setEscapeLimit(int limit) {
         if (limit < 0) {
             limit = 0;
         }
@@ -55,7 +57,7 @@ public abstract class BaseJsonGenerator extends JsonGeneratorSupport {
     }
 
     @Override
-    public final JsonOutput setOwner(CharacterEscapeRules object) {
+    public final JsonGenerator setOwner(CharacterEscapeRules object) {
         this.owner = object;
         if (object == null) {
             this.flags = defaultFlags;
@@ -67,7 +69,7 @@ public abstract class BaseJsonGenerator extends JsonGeneratorSupport {
     }
 
     @Override
-    public final JsonOutput setEscapes(EscapeSequence escapes) {
+    public final JsonGenerator setEscapes(EscapeSequence escapes) {
         this.escapes = escapes;
         return this;
     }

@@ -6,7 +6,7 @@ package app;
  * @param <P1> type of the argument to the function
  * @param <R> type of the result of the function
  */
-public interface OneArgFunction<P1, R> extends ArgFunction<R> {
+public interface OneArgFunction<P1, R> extends kotlin.Function<R> {
 
   /**
    * Invokes the function on the argument {@code p1}, and returns the result.

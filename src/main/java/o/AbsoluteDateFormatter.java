@@ -2,7 +2,7 @@ package o;
 
 import android.text.format.DateUtils;
 
-final class AbsoluteDateFormatter extends ListItem.TextExtractor {
+final class AbsoluteDateFormatter extends ListEntry.TextExtractor {
     private TimeFormatters outer;
 
     AbsoluteDateFormatter(final TimeFormatters formatters) {
@@ -10,14 +10,14 @@ final class AbsoluteDateFormatter extends ListItem.TextExtractor {
     }
 
     @Override
-    public final CharSequence extractText(final ListItem source) {
+    public final CharSequence extractText(final ListEntry source) {
         Object uT = null;
 
         // Any other item type yields null.
-        if (source instanceof ListItem.TimestampedItem) {
+        if (source instanceof ListEntry.ThreadEntry) {
             // serial holds seconds
             uT = DateUtils.formatDateTime(
-                outer.appContext, ((ListItem.TimestampedItem) source).serial * 1000L,
+                outer.appContext, ((ListEntry.ThreadEntry) source).serial * 1000L,
                 DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY);
         }
 

@@ -4,12 +4,13 @@ import android.content.Context;
 
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Migration initializer that checks the context is non-null and ignores it otherwise.
  */
-final class ContextListProvider extends Lambda implements ArgFunction {
+final class ContextListProvider extends Lambda implements Function1 {
     public static final ContextListProvider INSTANCE = new ContextListProvider();
 
     ContextListProvider() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Property delegate that builds one DataStore on the first read and returns that same instance on
@@ -16,7 +17,7 @@ public final class DataStoreDelegate implements ReadOnlyProperty {
      * under the lock.
      */
     private volatile DataStore<StoredPreferences> cachedDataStore;
-    private final ArgFunction<Context, List<StoreMigration<StoredPreferences>>> initializer;
+    private final Function1<Context, List<StoreMigration<StoredPreferences>>> initializer;
     private final Object lock;
     private final CoroutineScope scope;
     private final ProducerWrapper<StoredPreferences> producer;
@@ -25,7 +26,7 @@ public final class DataStoreDelegate implements ReadOnlyProperty {
     public DataStoreDelegate(
             String fileName,
             ProducerWrapper<StoredPreferences> producer,
-            ArgFunction<? super Context, ? extends List<? extends StoreMigration<StoredPreferences>>> initializer,
+            Function1<? super Context, ? extends List<? extends StoreMigration<StoredPreferences>>> initializer,
             CoroutineScope scope
     ) {
             Intrinsics.checkNotNullParameter((Object) fileName, "");
@@ -33,7 +34,7 @@ public final class DataStoreDelegate implements ReadOnlyProperty {
             Intrinsics.checkNotNullParameter(scope, "");
         this.fileName = fileName;
         this.producer = producer;
-        this.initializer = (ArgFunction<Context, List<StoreMigration<StoredPreferences>>>) (ArgFunction) initializer;
+        this.initializer = (Function1<Context, List<StoreMigration<StoredPreferences>>>) (Function1) initializer;
         this.scope = scope;
         this.lock = new Object();
     }
@@ -62,7 +63,7 @@ public final class DataStoreDelegate implements ReadOnlyProperty {
                         Context applicationContext = thisRef.getApplicationContext();
                         DataStores factory = DataStores.INSTANCE;
                         ProducerWrapper<StoredPreferences> producer = this.producer;
-                        ArgFunction<Context, List<StoreMigration<StoredPreferences>>> initializer = this.initializer;
+                        Function1<Context, List<StoreMigration<StoredPreferences>>> initializer = this.initializer;
                         Intrinsics.checkNotNullExpressionValue(applicationContext, "");
                         // The file location is passed as a callback rather than resolved here.
                         this.cachedDataStore = DataStores.create(

@@ -1,5 +1,6 @@
 package o;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.CoroutineContext;
 
@@ -12,7 +13,7 @@ public final class DataStoreFactory {
             String name,
             ProducerWrapper producerWrapper
     ) {
-            ArgFunction initializer = ContextListProvider.INSTANCE;
+            Function1 initializer = ContextListProvider.INSTANCE;
             DefaultDispatcher dp = DefaultDispatcher.INSTANCE;
             // The scope's context is the default dispatcher plus a NonRetryableErrorFilter
             // element.

@@ -27,7 +27,7 @@ public class FileBrowserState extends AndroidViewModel {
       @Override
       public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         // Rows that are not file entries are ignored.
-        ListItem listItem = ItemViews.getItem(paramView);
+        ListEntry listItem = ItemViews.getItem(paramView);
         if (listItem instanceof FileEntryItem)
           onSelectSubject.send(((FileEntryItem)listItem).getEntry()); 
       }
@@ -46,7 +46,7 @@ public class FileBrowserState extends AndroidViewModel {
       public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         // Returns true only for file entries, consuming the long click; other rows fall through to
         // default handling.
-        ListItem listItem = ItemViews.getItem(paramView);
+        ListEntry listItem = ItemViews.getItem(paramView);
         if (listItem instanceof FileEntryItem) {
           onLongSelectSubject.send(((FileEntryItem)listItem).getEntry());
           return true;

@@ -1,6 +1,6 @@
 package o;
 
-final class IconFormatter extends ListItem.TextExtractor {
+final class IconFormatter extends ListEntry.TextExtractor {
     private TimeFormatters outer;
 
     IconFormatter(final TimeFormatters formatters) {
@@ -11,11 +11,11 @@ final class IconFormatter extends ListItem.TextExtractor {
      * The result is null for every source, because uT is never assigned.
      */
     @Override
-    public final CharSequence extractText(final ListItem source) {
+    public final CharSequence extractText(final ListEntry source) {
         Object uT = null;
 
-        if (source instanceof ListItem.TimestampedItem) {
-            final ItemPayload response = ((ListItem.TimestampedItem) source).payload;
+        if (source instanceof ListEntry.ThreadEntry) {
+            final PostDraft response = ((ListEntry.ThreadEntry) source).payload;
         }
 
         return (CharSequence) uT;

@@ -7,10 +7,14 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.JsonWriter;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.lang.ref.WeakReference;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -87,7 +91,7 @@ public class ImageUploader {
                 File file = new File(sb.toString());
                 IOException error;
                 try {
-                    try (JsonWriter writer = JsonParser.getParser().createWriter(file, TextEncodings.UTF8)) {
+                    try (JsonWriter writer = new JsonWriter(new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8))) {
                         writer.beginObject();
                         writer.name("items");
                         writer.beginArray();

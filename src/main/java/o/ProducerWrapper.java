@@ -1,6 +1,7 @@
 package o;
 
 import java.io.IOException;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -8,11 +9,11 @@ import kotlin.jvm.internal.Intrinsics;
  * returns its result unchanged.
  */
 public final class ProducerWrapper<T> implements DataProducer<T> {
-    private final ArgFunction<ReadContext, T> producer;
+    private final Function1<ReadContext, T> producer;
 
-    public ProducerWrapper(ArgFunction<? super ReadContext, ? extends T> producer) {
+    public ProducerWrapper(Function1<? super ReadContext, ? extends T> producer) {
             Intrinsics.checkNotNullParameter(producer, "");
-        this.producer = (ArgFunction<ReadContext, T>) producer;
+        this.producer = (Function1<ReadContext, T>) producer;
     }
 
     @Override

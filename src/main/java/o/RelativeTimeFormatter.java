@@ -2,7 +2,7 @@ package o;
 
 import android.text.format.DateUtils;
 
-final class RelativeTimeFormatter extends ListItem.TextExtractor {
+final class RelativeTimeFormatter extends ListEntry.TextExtractor {
     private TimeFormatters outer;
 
     RelativeTimeFormatter(final TimeFormatters formatters) {
@@ -10,12 +10,12 @@ final class RelativeTimeFormatter extends ListItem.TextExtractor {
     }
 
     @Override
-    public final CharSequence extractText(final ListItem source) {
+    public final CharSequence extractText(final ListEntry source) {
         Object uT = null;
 
-        if (source instanceof ListItem.TimestampedItem) {
+        if (source instanceof ListEntry.ThreadEntry) {
             // lastModified is in milliseconds and is compared with the current time at the call.
-            uT = DateUtils.getRelativeTimeSpanString(((ListItem.TimestampedItem) source).lastModified);
+            uT = DateUtils.getRelativeTimeSpanString(((ListEntry.ThreadEntry) source).lastModified);
         }
 
         return (CharSequence) uT;

@@ -4,7 +4,7 @@ import android.text.format.DateUtils;
 
 import java.util.Calendar;
 
-final class RelativeTimeSpanFormatter extends ListItem.TextExtractor {
+final class RelativeTimeSpanFormatter extends ListEntry.TextExtractor {
     private TimeFormatters outer;
     private int flags;
     private CharSequence lastText;
@@ -19,9 +19,9 @@ final class RelativeTimeSpanFormatter extends ListItem.TextExtractor {
     }
 
     @Override
-    public final CharSequence extractText(final ListItem source) {
-        if (source instanceof ListItem.TimestampedItem) {
-            final long s = ((ListItem.TimestampedItem) source).lastModified;
+    public final CharSequence extractText(final ListEntry source) {
+        if (source instanceof ListEntry.ThreadEntry) {
+            final long s = ((ListEntry.ThreadEntry) source).lastModified;
             final long t = timestamp;
             currentCalendar.setTimeInMillis(s);
 

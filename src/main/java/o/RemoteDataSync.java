@@ -9,6 +9,7 @@ import java.net.URLEncoder;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import com.fasterxml.jackson.core.JsonGenerator;
 import okhttp3.Request;
 
 /**
@@ -99,18 +100,18 @@ abstract public class RemoteDataSync<T>
         this.logger.log("\u30de\u30fc\u30b8\u3055\u308c\u305fJSON #" + savedAge + ":" + serialize);
         // The cache file is rewritten in full on every sync that gets this far.
         try (final GZIPOutputStream gzipOutputStream = new GZIPOutputStream(new FileOutputStream(this.cacheFile))) {
-            try (final JsonWriter writer = JsonParser.getParser().createWriter(gzipOutputStream)) {
-                writer.beginObject();
-                writer.name("age");
-                writer.value(savedAge);
-                writer.name("data");
+            try (final JsonGenerator writer = JsonParser.getParser().createGenerator(gzipOutputStream)) {
+                writer.writeStartObject();
+                writer.writeFieldName("age");
+                writer.writeNumber(savedAge);
+                writer.writeFieldName("data");
                 // The serialized text is already JSON, so it is written as raw bytes. The flush
                 // must come first so the writer's buffered "age" and name land before the ":" and
                 // the value.
                 writer.flush();
                 gzipOutputStream.write(":".getBytes());
                 gzipOutputStream.write(serialize.getBytes());
-                writer.endObject();
+                writer.writeEndObject();
                 writer.flush();
             }
         }

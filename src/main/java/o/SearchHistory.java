@@ -1,6 +1,8 @@
 package o;
 
 import android.content.Context;
+import com.fasterxml.jackson.core.JsonEncoding;
+import com.fasterxml.jackson.core.JsonGenerator;
 
 import java.io.File;
 import java.io.IOException;
@@ -87,7 +89,7 @@ public final class SearchHistory {
         // previous history in place.
         File tmpFile = new File(file.getPath() + ".tmp");
         try {
-            JsonWriter writer = Json.getParser().createWriter(tmpFile, TextEncodings.UTF8);
+            JsonGenerator writer = Json.getParser().createGenerator(tmpFile, JsonEncoding.UTF8);
             try {
                 writer.writeStartArray();
                 writer.writeString("items");
@@ -101,7 +103,7 @@ public final class SearchHistory {
                     writer.writeFieldName(query);
                     int mode = item.mode;
                     writer.writeString("mode");
-                    writer.writeInt(mode);
+                    writer.writeNumber(mode);
                     writer.writeEndObject();
                 }
 

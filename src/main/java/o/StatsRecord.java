@@ -1,5 +1,6 @@
 package o;
 
+import com.fasterxml.jackson.core.JsonGenerator;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.io.Writer;
@@ -68,17 +69,17 @@ public class StatsRecord {
      */
     final String serialize() throws IOException {
         try (Writer writer = new StringWriter()) {
-            try (JsonOutput serializer = JsonParser.getParser().createWriter(writer)) {
+            try (JsonGenerator serializer = JsonParser.getParser().createGenerator(writer)) {
                 serializer.writeStartArray();
                 long j = this.lTotal;
                 serializer.writeString("l");
-                serializer.writeLong(j);
+                serializer.writeNumber(j);
                 long j2 = this.sTotal;
                 serializer.writeString("s");
-                serializer.writeLong(j2);
+                serializer.writeNumber(j2);
                 long j3 = this.stxTicks;
                 serializer.writeString("stx");
-                serializer.writeLong(j3);
+                serializer.writeNumber(j3);
                 String str = this.stdLabel;
                 serializer.writeString("std");
                 serializer.writeFieldName(str);

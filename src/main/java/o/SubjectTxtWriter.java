@@ -1,5 +1,6 @@
 package o;
 
+import com.fasterxml.jackson.core.JsonGenerator;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ public final class SubjectTxtWriter {
 	 */
 	public String serialize() throws IOException {
 		StringWriter sw = new StringWriter();
-		try (JsonOutput writer = JsonSupport.getParser().createWriter(sw)) {
+		try (JsonGenerator writer = JsonSupport.getParser().createGenerator(sw)) {
 			writer.writeStartArray();
 			for (NavEntry item: items) {
 				item.toJson(writer);

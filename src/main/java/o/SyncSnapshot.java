@@ -1,5 +1,6 @@
 package o;
 
+import com.fasterxml.jackson.core.JsonGenerator;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -51,34 +52,34 @@ public final class SyncSnapshot {
      */
     public String toJson() throws IOException {
         StringWriter sw = new StringWriter();
-        try (JsonWriter writer = JsonParser.getParser().createWriter(sw)) {
+        try (JsonGenerator writer = JsonParser.getParser().createGenerator(sw)) {
             writer.writeStartObject();
             writer.writeFieldName("version");
-            writer.writeInt(version);
+            writer.writeNumber(version);
             writer.writeFieldName("bookmarks");
             writer.writeStartArray();
             for (BBSThread item : bookmarks) {
                 writer.writeStartObject();
                 writer.writeFieldName("order");
-                writer.writeInt(item.order);
+                writer.writeNumber(item.order);
                 writer.writeFieldName("created");
-                writer.writeLong(item.created);
+                writer.writeNumber(item.created);
                 writer.writeFieldName("title");
                 writer.writeString(item.title);
                 writer.writeFieldName("count");
-                writer.writeInt(item.count);
+                writer.writeNumber(item.count);
                 writer.writeFieldName("rating");
-                writer.writeInt(item.rating);
+                writer.writeNumber(item.rating);
                 writer.writeFieldName("readCount");
-                writer.writeInt(item.readCount);
+                writer.writeNumber(item.readCount);
                 writer.writeFieldName("server");
                 writer.writeString(item.urlInfo.server);
                 writer.writeFieldName("name");
                 writer.writeString(item.urlInfo.boardName);
                 writer.writeFieldName("access");
-                writer.writeLong(item.access);
+                writer.writeNumber(item.access);
                 writer.writeFieldName("posted");
-                writer.writeLong(item.posted);
+                writer.writeNumber(item.posted);
                 writer.writeEndObject();
             }
             writer.writeEndArray();
@@ -91,12 +92,12 @@ public final class SyncSnapshot {
                 writer.writeFieldName("bid");
                 writer.writeString(item.bid.toString());
                 writer.writeFieldName("rating");
-                writer.writeShort((short) item.rating);
+                writer.writeNumber((short) item.rating);
                 writer.writeFieldName("stc");
                 // A board without extra data is written with 0 totals.
-                writer.writeLong(item.mBordExtra != null ? item.mBordExtra.sTotal : 0);
+                writer.writeNumber(item.mBordExtra != null ? item.mBordExtra.sTotal : 0);
                 writer.writeFieldName("ltc");
-                writer.writeLong(item.mBordExtra != null ? item.mBordExtra.lTotal : 0);
+                writer.writeNumber(item.mBordExtra != null ? item.mBordExtra.lTotal : 0);
                 writer.writeEndObject();
             }
             writer.writeEndArray();

@@ -37,12 +37,12 @@ final class ThreadFilter extends Filter {
                 searchQuery = null;
             }
             if (searchQuery == null) {
-                final ItemList allItems = new ItemList(this.adapter.allItems);
+                final ListEntry.EntryList allItems = new ListEntry.EntryList(this.adapter.allItems);
                 scanResults.values = allItems;
                 scanResults.count = allItems.size();
                 scanResults.matcher = null;
             } else {
-                final ItemList results = new ItemList(0);
+                final ListEntry.EntryList results = new ListEntry.EntryList(0);
                 final ScaleSnapshot snapshot = DatabaseProvider.getStore().snapshot();
                 // The two search entries, remote and local, always come first.
                 results.add(new KeywordItem(this.adapter.context.getString(R.string.Search_query_format, new Object[]{ charSequence }), FilterMode.FF2CH, charSequence.toString()));
@@ -54,14 +54,14 @@ final class ThreadFilter extends Filter {
                         // Listed threads are added unless excludedThreads holds one with the same
                         // url; each gets id -1 and an intent with the thread url.
                         if ((this.adapter.excludedThreads != null ? this.adapter.excludedThreads.findByUrl(bbsThread.urlInfo) : null) == null) {
-                            final ThreadItem item = new ThreadItem(-1L, bbsThread.title, bbsThread.urlInfo.getBoardId(), bbsThread.created, bbsThread.count, 0, 0, 0L, bbsThread.order, (byte) bbsThread.rating, 0, 0L);
+                            final ListEntry.ThreadEntry item = new ListEntry.ThreadEntry(-1L, bbsThread.title, bbsThread.urlInfo.getBoardId(), bbsThread.created, bbsThread.count, 0, 0, 0L, bbsThread.order, (byte) bbsThread.rating, 0, 0L);
                             item.intent = new Intent();
                             item.intent.setData(Uri.parse(bbsThread.urlInfo.getUrl()));
                             results.add(item);
                         }
                     }
                 }
-                ItemList source;
+                ListEntry.EntryList source;
                 // When excludedThreads is set it replaces allItems as the source.
                 if (this.adapter.excludedThreads != null) {
                     source = this.adapter.excludedThreads;
@@ -72,13 +72,13 @@ final class ThreadFilter extends Filter {
                 if (source != null) {
                     final int size = source.size();
                     for (int i = 0; i < size; ++i) {
-                        final ListItem listItem = source.get(i);
+                        final ListEntry listItem = source.get(i);
                         // Types 4 and 0 are never included in results.
                         if (listItem.getType() == 4 || listItem.getType() == 0) {
                             continue;
                         }
-                        if (listItem instanceof ThreadItem) {
-                            final ThreadItem threadItem = (ThreadItem) listItem;
+                        if (listItem instanceof ListEntry.ThreadEntry) {
+                            final ListEntry.ThreadEntry threadItem = (ListEntry.ThreadEntry) listItem;
                             final BoardScale boardScale = snapshot.scales.get(threadItem.boardId.toString());
                             // Without bodyMatcher every thread passes the title test. With
                             // fullMatcher and a known board, the board title or name must also
@@ -95,9 +95,9 @@ final class ThreadFilter extends Filter {
                                 boolean found = false;
                                 final int resultCount = results.size();
                                 for (int j = 0; j < resultCount; ++j) {
-                                    final ListItem existing = results.get(j);
-                                    if (existing instanceof ThreadItem) {
-                                        final ThreadItem existingThread = (ThreadItem) existing;
+                                    final ListEntry existing = results.get(j);
+                                    if (existing instanceof ListEntry.ThreadEntry) {
+                                        final ListEntry.ThreadEntry existingThread = (ListEntry.ThreadEntry) existing;
                                         if (existingThread.boardId.toString().equals(threadItem.boardId.toString())
                                                 && existingThread.serial == threadItem.serial) {
                                             found = true;
@@ -143,7 +143,7 @@ final class ThreadFilter extends Filter {
                     final Iterator<BoardScale> iterator4 = nameMatches.iterator();
                     while (iterator4.hasNext()) {
                         final BoardScale boardScale2 = iterator4.next();
-                        results.add(new BoardItem(boardScale2.displayName(), boardScale2.bid, boardScale2.rating, false));
+                        results.add(new ListEntry.BoardEntry(boardScale2.displayName(), boardScale2.bid, boardScale2.rating, false));
                     }
                 }
                 if (idMatches != null) {
@@ -151,7 +151,7 @@ final class ThreadFilter extends Filter {
                     final Iterator<BoardScale> iterator5 = idMatches.iterator();
                     while (iterator5.hasNext()) {
                         final BoardScale boardScale3 = iterator5.next();
-                        results.add(new BoardItem(boardScale3.displayName(), boardScale3.bid, boardScale3.rating, false));
+                        results.add(new ListEntry.BoardEntry(boardScale3.displayName(), boardScale3.bid, boardScale3.rating, false));
                     }
                 }
                 scanResults.values = results;
@@ -176,10 +176,10 @@ final class ThreadFilter extends Filter {
         // Null values become an empty list; a count of 0 invalidates the list instead of just
         // refreshing it.
         if (filterResults.values == null) {
-            this.adapter.visibleItems = new ItemList(0);
+            this.adapter.visibleItems = new ListEntry.EntryList(0);
         }
         else {
-            this.adapter.visibleItems = (ItemList)filterResults.values;
+            this.adapter.visibleItems = (ListEntry.EntryList)filterResults.values;
         }
         // The matcher is replaced only by ScanResults, which carry it alongside values and count.
         if (filterResults instanceof ScanResults) {

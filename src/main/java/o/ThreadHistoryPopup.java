@@ -218,7 +218,7 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
             // Recent threads are those with a nonzero access value, newest access first, up to 50.
             BookmarkStore bookmarkStore = DatabaseProvider.getRemoteSource();
 
-            CursorMapper<ListItem.ThreadItem> creator = ListItem.ThreadItem.CREATOR;
+            CursorMapper<ListEntry.ThreadEntry> creator = ListEntry.ThreadEntry.CREATOR;
             BookmarkStore.WhereClause query = new BookmarkStore.WhereClause();
             query.selection.append("access").append("!=0");
             query.limit = (50);
@@ -236,10 +236,10 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
             // A thread matches only when both its serial and its full URL info equal the open
             // thread. If several match, the last one wins.
             if (lbi != null && lbi.threadId != null) {
-              ListItem.ThreadItem threadItem = null;
-              for (ListItem item2 : (List<ListItem>) list) {
-                if (item2 instanceof ListItem.ThreadItem) {
-                  ListItem.ThreadItem thread1 = (ListItem.ThreadItem) item2;
+              ListEntry.ThreadEntry threadItem = null;
+              for (ListEntry item2 : (List<ListEntry>) list) {
+                if (item2 instanceof ListEntry.ThreadEntry) {
+                  ListEntry.ThreadEntry thread1 = (ListEntry.ThreadEntry) item2;
                   if ((thread1.serial == lbi.threadId.longValue()) &&
                       (lbi.equals(thread1.toUrlInfo()))) {
                     threadItem = thread1;
@@ -257,11 +257,11 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
             // where stackFromBottom and the final selection place it.
             Collections.reverse(list);
             // The extra slot is for the header, which is appended last and so shows at the bottom.
-            ListItem.ItemList adapterItems = new ListItem.ItemList(list.size() + 1);
+            ListEntry.EntryList adapterItems = new ListEntry.EntryList(list.size() + 1);
 
             adapterItems.addAll(list);
 
-            adapterItems.add(new ListItem.HeaderItem("最近見たスレ"));
+            adapterItems.add(new ListEntry.TextEntry("最近見たスレ"));
 
             ThreadListAdapter adapter0 = new ThreadListAdapter(self.manager);
             adapter = adapter0;
@@ -278,16 +278,16 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
           }
 
           case 1: {
-            ListItem.ItemList accessHistory = new ListItem.ItemList(50);
+            ListEntry.EntryList accessHistory = new ListEntry.EntryList(50);
 
             for (BoardStat item : DatabaseProvider.getStore().getBoardStats().entries.values()) {
               // Only boards with a positive rating are listed, ordered by rank and not reversed.
               if (item.rating > 0) {
-                accessHistory.add(new ListItem.BoardItem(item.title, item.bid, item.rating, false));
+                accessHistory.add(new ListEntry.BoardEntry(item.title, item.bid, item.rating, false));
               }
             }
 
-            Collections.sort(accessHistory, ListItem.Comparators.byRank);
+            Collections.sort(accessHistory, ListEntry.Comparators.boardsByKind);
 
             ThreadListAdapter adapter1 = new ThreadListAdapter(self.manager);
             adapter = adapter1;
@@ -303,7 +303,7 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
             ThreadListAdapter adapter2 = new ThreadListAdapter(self.manager);
             adapter = adapter2;
 
-            ListItem.ItemList threads = new ListItem.ItemList(100);
+            ListEntry.EntryList threads = new ListEntry.EntryList(100);
             threads.addAll(ThreadHistoryLoader.load(self.manager));
             // The loader's order is reversed so its first entry ends up at the bottom.
             Collections.reverse(threads);
@@ -366,10 +366,10 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
       public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ThreadListAdapter adapter = (ThreadListAdapter) parent.getAdapter();
         // The position indexes visibleItems, not allItems.
-        ListItem item = adapter.visibleItems.get(position);
+        ListEntry item = adapter.visibleItems.get(position);
 
-        if (item instanceof ListItem.ThreadItem) {
-          ListItem.ThreadItem info = (ListItem.ThreadItem) item;
+        if (item instanceof ListEntry.ThreadEntry) {
+          ListEntry.ThreadEntry info = (ListEntry.ThreadEntry) item;
           parent.getContext();
 
           BBSUrlInfo url = info.toUrlInfo();
@@ -400,8 +400,8 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
           // callback returns.
           parent.post((Runnable) () -> self.dismiss());
 
-        } else if (item instanceof ListItem.BoardItem) {
-          ListItem.BoardItem info2 = (ListItem.BoardItem) item;
+        } else if (item instanceof ListEntry.BoardEntry) {
+          ListEntry.BoardEntry info2 = (ListEntry.BoardEntry) item;
           MateApplication.openBoardThread(
               (Activity) parent.getContext(),
               null,
@@ -409,8 +409,8 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
 
           parent.post((Runnable) () -> self.dismiss());
 
-        } else if (item instanceof ListItem.LinkItem) {
-          ListItem.LinkItem info3 = (ListItem.LinkItem) item;
+        } else if (item instanceof ListEntry.PayloadEntry) {
+          ListEntry.PayloadEntry info3 = (ListEntry.PayloadEntry) item;
 
           LinkRecord status = info3.payload;
 
@@ -428,7 +428,7 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
       @Override
       public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         ThreadListAdapter adapter = (ThreadListAdapter) parent.getAdapter();
-        ListItem item = adapter.visibleItems.get(position);
+        ListEntry item = adapter.visibleItems.get(position);
 
         Context acv = parent.getContext();
         // Menus and dismissal happen only when the list sits in a BaseActivity. Other contexts
@@ -436,8 +436,8 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
         if (acv instanceof BaseActivity) {
           BaseActivity acv2 = (BaseActivity) acv;
 
-          if (item instanceof ListItem.ThreadItem) {
-            ListItem.ThreadItem info = (ListItem.ThreadItem) item;
+          if (item instanceof ListEntry.ThreadEntry) {
+            ListEntry.ThreadEntry info = (ListEntry.ThreadEntry) item;
             parent.getContext();
 
             BBSUrlInfo url = info.toUrlInfo();
@@ -445,12 +445,12 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
               ThreadMenuDialog.show(acv2.fragmentManager(), url, info.title);
             }
 
-          } else if (item instanceof ListItem.BoardItem) {
-            ListItem.BoardItem info2 = (ListItem.BoardItem) item;
+          } else if (item instanceof ListEntry.BoardEntry) {
+            ListEntry.BoardEntry info2 = (ListEntry.BoardEntry) item;
             BoardDeleteDialog.newInstance(acv2.fragmentManager(), info2.board);
 
-          } else  if (item instanceof ListItem.LinkItem) {
-            ListItem.LinkItem info3 = (ListItem.LinkItem) item;
+          } else  if (item instanceof ListEntry.PayloadEntry) {
+            ListEntry.PayloadEntry info3 = (ListEntry.PayloadEntry) item;
             LinkRecord status = info3.payload;
             MenuDialogs.showMenu(
                 acv2,

@@ -34,9 +34,9 @@ import jp.lorvavan.a2chMate.text.MyStyleSpan;
  */
 public final class ThreadListAdapter extends BaseAdapter implements Filterable, MenuPreparer {
     private final Filter          filter;
-    public ItemList               allItems;
-    public ItemList               visibleItems;
-    public ItemList               excludedThreads;
+    public ListEntry.EntryList               allItems;
+    public ListEntry.EntryList               visibleItems;
+    public ListEntry.EntryList               excludedThreads;
     public BBSThreadList          threadList;
     public boolean                groupByKeyword;
     public boolean                hasSectionHeaders;
@@ -59,7 +59,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
     public ThreadListAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.visibleItems = new ItemList(0);
+        this.visibleItems = new ListEntry.EntryList(0);
         this.keywords = DatabaseProvider.getKeywords();
         this.filter = new ThreadFilter(this);
         final ThemeStyle themeStyle = ThemeStyle.from(context);
@@ -77,10 +77,10 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
         if (this.allItems != null) {
             if (this.groupByKeyword) {
                 // Capacity allows for every item plus one header per keyword.
-                final ItemList visibleItems = new ItemList(this.allItems.size() + this.keywords.size());
-                ItemList list = new ItemList(this.allItems);
-                ItemList list2 = new ItemList(128);
-                final ItemList list3 = new ItemList(128);
+                final ListEntry.EntryList visibleItems = new ListEntry.EntryList(this.allItems.size() + this.keywords.size());
+                ListEntry.EntryList list = new ListEntry.EntryList(this.allItems);
+                ListEntry.EntryList list2 = new ListEntry.EntryList(128);
+                final ListEntry.EntryList list3 = new ListEntry.EntryList(128);
                 for (Iterator iterator = this.keywords.iterator(); iterator.hasNext();) {
                     final KeywordEntry keywordEntry = (KeywordEntry) iterator.next();
                     // Only entries with bit 0x8 form sections; other entries are skipped and claim
@@ -91,12 +91,12 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                     final KeywordEntry.KeywordPattern pattern = keywordEntry.toPattern();
                     // Entries with bit 0x4 collect into list3, which goes after the unmatched
                     // items instead of in keyword order.
-                    final ItemList list4 = ((keywordEntry.flags & 0x4) != 0x0) ? list3 : visibleItems;
+                    final ListEntry.EntryList list4 = ((keywordEntry.flags & 0x4) != 0x0) ? list3 : visibleItems;
                     boolean b = true;
-                    for (final ListItem listItem : list) {
+                    for (final ListEntry listItem : list) {
                         // Items other than threads and boards are not carried into the remainder,
                         // so after the first active keyword they are no longer listed.
-                        if (!(listItem instanceof ThreadItem) && !(listItem instanceof BoardItem)) {
+                        if (!(listItem instanceof ListEntry.ThreadEntry) && !(listItem instanceof ListEntry.BoardEntry)) {
                             continue;
                         }
                         if (pattern.matches(listItem.getText())) {
@@ -120,7 +120,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                     // the first keyword that matches it: with A, B, C and keyword 1 matching A,
                     // keyword 2 sees only B and C.
                     list.clear();
-                    final ItemList list5 = list2;
+                    final ListEntry.EntryList list5 = list2;
                     list2 = list;
                     list = list5;
                 }
@@ -136,7 +136,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                 this.visibleItems = visibleItems;
             }
             else {
-                this.visibleItems = new ItemList(this.allItems);
+                this.visibleItems = new ListEntry.EntryList(this.allItems);
             }
         }
         this.notifyDataSetChanged();
@@ -154,15 +154,15 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
 
     @Override
     public long getItemId(int n) {
-        final ListItem listItem;
+        final ListEntry listItem;
         try {
             listItem = this.visibleItems.get(n);
         }
         catch (IndexOutOfBoundsException | NullPointerException ex) {
             return Long.MAX_VALUE;
         }
-        if (listItem instanceof ThreadItem) {
-            return ((ThreadItem)listItem).threadId;
+        if (listItem instanceof ListEntry.ThreadEntry) {
+            return ((ListEntry.ThreadEntry)listItem).threadId;
         }
         if (listItem instanceof DraftItem) {
             // Draft ids are offset into their own range, e.g. code 5 gives 2147418117.
@@ -217,17 +217,17 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             container.setPadding(container.getPaddingLeft(), (int)((paint.descent() - paint.ascent()) / 3.0f), container.getPaddingRight(), (int)((paint.descent() - paint.ascent()) / 3.0f));
         }
         holder.checkBox.setChecked(holder.extra.isActivated());
-        final ListItem listItem = this.visibleItems.get(n);
+        final ListEntry listItem = this.visibleItems.get(n);
         // A null item returns the row with only size and checkbox updated.
         if (listItem == null) {
             return holder.rootView;
         }
         final ScaleSnapshot snapshot = DatabaseProvider.getStore().snapshot();
-        final boolean b = listItem instanceof ThreadItem;
+        final boolean b = listItem instanceof ListEntry.ThreadEntry;
         CharSequence text;
         int n4;
         if (b) {
-            final ThreadItem threadItem = (ThreadItem)listItem;
+            final ListEntry.ThreadEntry threadItem = (ListEntry.ThreadEntry)listItem;
             final SpanBuilder textBuilder = this.textBuilder;
             final BBSUrlInfo.BoardID boardId = threadItem.boardId;
             // The board label is the snapshot's display name, falling back to boardId.boardName
@@ -400,8 +400,8 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
         }
         else {
             text = listItem.getText();
-            if (listItem instanceof BoardItem) {
-                final BoardScale boardScale3 = snapshot.scales.get(((BoardItem)listItem).board.toString());
+            if (listItem instanceof ListEntry.BoardEntry) {
+                final BoardScale boardScale3 = snapshot.scales.get(((ListEntry.BoardEntry)listItem).board.toString());
                 if (boardScale3 != null) {
                     text = boardScale3.displayName();
                 }
@@ -424,10 +424,10 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             if (boardProvider.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 NavEntry navEntry;
                 if (b) {
-                    navEntry = boardProvider.findBoard(((ThreadItem)listItem).toUrlInfo());
+                    navEntry = boardProvider.findBoard(((ListEntry.ThreadEntry)listItem).toUrlInfo());
                 }
-                else if (listItem instanceof BoardItem) {
-                    navEntry = boardProvider.findBoardById(((BoardItem)listItem).board);
+                else if (listItem instanceof ListEntry.BoardEntry) {
+                    navEntry = boardProvider.findBoardById(((ListEntry.BoardEntry)listItem).board);
                 }
                 else {
                     navEntry = null;
@@ -525,7 +525,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
     @Override
     public void prepareMenu(final Menu menu) {
         for (int size = this.visibleItems.size(), i = 0; i < size; ++i) {
-            final ListItem listItem = this.visibleItems.get(i);
+            final ListEntry listItem = this.visibleItems.get(i);
             if (listItem.isCached()) {
                 menu.add(0, 0, i, listItem.getText());
             }

@@ -12,28 +12,28 @@ public final class TimeFormatters {
     /**
      * Each formatter is built in compute() and receives this instance to reach appContext.
      */
-    public final LazyRef<ListItem.TextExtractor> relativeTimeSpan = new LazyRef() {
+    public final LazyRef<ListEntry.TextExtractor> relativeTimeSpan = new LazyRef() {
         @Override
         public final Object compute() {
             final TimeFormatters formatters = TimeFormatters.this;
             return new RelativeTimeSpanFormatter(formatters);
         }
     };
-    private final LazyRef<ListItem.TextExtractor> iconTag = new LazyRef() {
+    private final LazyRef<ListEntry.TextExtractor> iconTag = new LazyRef() {
         @Override
         public final Object compute() {
             final TimeFormatters formatters = TimeFormatters.this;
             return new IconFormatter(formatters);
         }
     };
-    public final LazyRef<ListItem.TextExtractor> dateTimeFormatter = new LazyRef() {
+    public final LazyRef<ListEntry.TextExtractor> dateTimeFormatter = new LazyRef() {
         @Override
         public final Object compute() {
             final TimeFormatters formatters = TimeFormatters.this;
             return new AbsoluteDateFormatter(formatters);
         }
     };
-    private final LazyRef<ListItem.TextExtractor> relativeTime = new LazyRef() {
+    private final LazyRef<ListEntry.TextExtractor> relativeTime = new LazyRef() {
         @Override
         public final Object compute() {
             final TimeFormatters formatters = TimeFormatters.this;

@@ -59,7 +59,7 @@ import o.FragmentPageAdapter;
 import core.JsonReader;
 import core.JsonSupport;
 import core.JsonTokenType;
-import core.JsonWriter;
+import com.fasterxml.jackson.core.JsonGenerator;
 import androidx.lifecycle.Lifecycle;
 import o.ListAdapterFragment;
 import o.ListFragmentBase;
@@ -1928,7 +1928,7 @@ public class TabletHomeActivity extends BaseTabActivity {
         public final void saveTabs(SharedPreferences.Editor editor) {
             StringWriter outPages = new StringWriter();
             try (
-                    JsonWriter w = JsonSupport.getParser().createWriter(outPages);
+                    JsonGenerator w = JsonSupport.getParser().createGenerator(outPages);
             ) {
                 w.writeStartArray();
                 for (int i = 0; i < pageAdapter.pages.size(); i++) {

@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModel;
 import o.CancellableTask;
 import o.Headline;
 import common.HeadlineAdapter;
-import common.JsonOutput;
+import com.fasterxml.jackson.core.JsonGenerator;
 import o.JsonParser;
 import androidx.lifecycle.LifecycleOwner;
 import o.ListFragmentBase;
@@ -156,7 +156,7 @@ public class SearchFragment extends ListFragmentBase {
         }
 
         @Override
-        public final void writeTo(JsonOutput writer) throws IOException
+        public final void writeTo(JsonGenerator writer) throws IOException
         {
             writer.writeStartArray();
             // Key names here must stay in step with those read by the JsonMap constructor.

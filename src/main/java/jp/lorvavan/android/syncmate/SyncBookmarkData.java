@@ -28,7 +28,7 @@ import o.BookmarkEntry;
 import o.BookmarkFilter;
 import o.BookmarkLoader;
 import o.JsonParser;
-import o.JsonWriter;
+import com.fasterxml.jackson.core.JsonGenerator;
 import o.Utils;
 
 /**
@@ -55,7 +55,7 @@ public class SyncBookmarkData
 		parse(json);
 	}
 
-	public void writeJson(JsonWriter writer) throws JsonGenerationException, IOException
+	public void writeJson(JsonGenerator writer) throws JsonGenerationException, IOException
 	{
 		writer.writeStartObject();
 		writer.writeNumberField("version", version);
@@ -81,7 +81,7 @@ public class SyncBookmarkData
 	public String toJsonString() throws IOException
 	{
 		StringWriter sw = new StringWriter();
-		JsonWriter writer = JsonUtils.getMapper().createGenerator(sw);
+		JsonGenerator writer = JsonUtils.getMapper().createGenerator(sw);
 		writeJson(writer);
 		// The generator is closed before the string is read so that all of its output has been
 		// written.
