@@ -1,6 +1,8 @@
 package app;
 
-public class IndexedValue<T> extends ObservableValue<T>
+import androidx.lifecycle.MutableLiveData;
+
+public class IndexedValue<T> extends MutableLiveData<T>
 {
     public IndexedValue(final T value) {
         super(value);

@@ -1,5 +1,6 @@
 package app;
 
+import androidx.databinding.ObservableField;
 import o.ThemeStyle;
 import o.LinkTextHelper;
 
@@ -47,7 +48,7 @@ public final class LoginBindingImpl extends LoginBinding {
                 String text = LoginBindingImpl.this.idEdit.getText().toString();
                 LoginModel k = LoginBindingImpl.this.model;
                 if (k != null) {
-                    ObservableValue observableValue = k.id;
+                    ObservableField observableValue = k.id;
                     if (observableValue != null) {
                         observableValue.set(text);
                     }
@@ -60,7 +61,7 @@ public final class LoginBindingImpl extends LoginBinding {
                 String text = LoginBindingImpl.this.passwordEdit.getText().toString();
                 LoginModel k = LoginBindingImpl.this.model;
                 if (k != null) {
-                    ObservableValue observableValue = k.password;
+                    ObservableField observableValue = k.password;
                     if (observableValue != null) {
                         observableValue.set(text);
                     }
@@ -225,7 +226,7 @@ public final class LoginBindingImpl extends LoginBinding {
         if ((j & 111) != 0) {
             // 97 = 64|32|1: initial pass, model change or busy change.
             if ((j & 97) != 0) {
-                ObservableValue busyField = k != null ? k.busy : null;
+                ObservableField busyField = k != null ? k.busy : null;
                 // Keeps slot 0 subscribed to the busy field of the current model.
                 updateRegistration(0, busyField);
                 Boolean bool = busyField != null ? (Boolean) busyField.get() : null;
@@ -238,14 +239,14 @@ public final class LoginBindingImpl extends LoginBinding {
             }
             // 98, 100 and 104 are the same pattern for id (2), password (4) and status (8).
             if ((j & 98) != 0) {
-                ObservableValue idField = k != null ? k.id : null;
+                ObservableField idField = k != null ? k.id : null;
                 updateRegistration(1, idField);
                 idText = idField != null ? (String) idField.get() : null;
             } else {
                 idText = null;
             }
             if ((j & 100) != 0) {
-                ObservableValue passwordField = k != null ? k.password : null;
+                ObservableField passwordField = k != null ? k.password : null;
                 updateRegistration(2, passwordField);
                 passwordText = passwordField != null ? (String) passwordField.get() : null;
             } else {
@@ -277,7 +278,7 @@ public final class LoginBindingImpl extends LoginBinding {
                 ok = null;
             }
             if ((j & 104) != 0) {
-                ObservableValue statusField = k != null ? k.status : null;
+                ObservableField statusField = k != null ? k.status : null;
                 updateRegistration(3, statusField);
                 statusText = statusField != null ? (String) statusField.get() : null;
                 // The status view is enabled only when there is status text.

@@ -1,5 +1,6 @@
 package app;
 
+import androidx.lifecycle.MutableLiveData;
 import android.content.SharedPreferences;
 
 import java.util.Objects;
@@ -14,7 +15,7 @@ public final class PreferenceStore {
     /**
      * Observable mirror of one preference key. It follows changes only while active.
      */
-    public static abstract class PreferenceValue<T> extends ObservableValue<T> {
+    public static abstract class PreferenceValue<T> extends MutableLiveData<T> {
         /**
          * Kept in a field because SharedPreferences holds change listeners only by weak reference.
          */

@@ -1,5 +1,6 @@
 package app;
 
+import androidx.lifecycle.MutableLiveData;
 import o.BindingBase;
 import o.CompoundCheckListener;
 import o.DebouncedClickListener;
@@ -195,7 +196,7 @@ public final class PresentInstancesBinding extends BindingBase{
         // 63 covers bits 1 to 32. With none of them set, every value falls back to its default.
         if ((63L & dirty) != 0L) {
             {
-                ObservableValue<Boolean> termsFlag;
+                MutableLiveData<Boolean> termsFlag;
                 if ((49L & dirty) != 0L) {
                     if (vm != null) {
                         termsFlag = vm.rateDone;
@@ -262,7 +263,7 @@ public final class PresentInstancesBinding extends BindingBase{
                     resetSignal = null;
                 }
                 if ((52L & dirty) != 0L) {
-                    ObservableValue<Integer> groupFlag;
+                    MutableLiveData<Integer> groupFlag;
                     if (vm != null) {
                         groupFlag = vm.deleteDroppedGroup;
                     } else {
@@ -394,7 +395,7 @@ public final class PresentInstancesBinding extends BindingBase{
                 final boolean checked = presentInstancesBinding.checkBox.isChecked();
                 final DisposeDialog viewModel = presentInstancesBinding.viewModel;
                 if (viewModel != null) {
-                    final ObservableValue<Boolean> deleteDropped = viewModel.deleteDropped;
+                    final MutableLiveData<Boolean> deleteDropped = viewModel.deleteDropped;
                     if (deleteDropped != null) {
                         boolean deleteDropped2 = false;
                         if (checked) {
@@ -413,7 +414,7 @@ public final class PresentInstancesBinding extends BindingBase{
                 final int checkedRadioButtonId = presentInstancesBinding.radioGroup.getCheckedRadioButtonId();
                 final DisposeDialog viewModel = presentInstancesBinding.viewModel;
                 if (viewModel != null) {
-                    final ObservableValue<Integer> deleteDroppedGroup = viewModel.deleteDroppedGroup;
+                    final MutableLiveData<Integer> deleteDroppedGroup = viewModel.deleteDroppedGroup;
                     if (deleteDroppedGroup != null) {
                         deleteDroppedGroup.setValue(checkedRadioButtonId);
                     }
@@ -427,7 +428,7 @@ public final class PresentInstancesBinding extends BindingBase{
                 final boolean checked = presentInstancesBinding.checkBox2.isChecked();
                 final DisposeDialog viewModel = presentInstancesBinding.viewModel;
                 if (viewModel != null) {
-                    final ObservableValue<Boolean> deleteRate = viewModel.deleteRate;
+                    final MutableLiveData<Boolean> deleteRate = viewModel.deleteRate;
                     if (deleteRate != null) {
                         boolean deleteRate2 = false;
                         if (checked) {

@@ -1,5 +1,6 @@
 package app;
 
+import androidx.lifecycle.MutableLiveData;
 import o.LinkTextHelper;
 import o.ButtonBarView;
 import o.ProgressView;
@@ -46,9 +47,9 @@ public final class SearchListBindingImpl extends SearchListBinding {
                 final boolean b = micBar != null && micBar.getVisibility() == 0;
                 final SearchBarModel model = touchListener;
                 if (model != null) {
-                    final ObservableValue b5 = model.isVisibleSearchEdit;
+                    final MutableLiveData b5 = model.isVisibleSearchEdit;
                     if (b5 != null) {
-                        b5.set(b ? Boolean.TRUE : Boolean.FALSE);
+                        b5.setValue(b ? Boolean.TRUE : Boolean.FALSE);
                     }
                 }
             }
@@ -59,9 +60,9 @@ public final class SearchListBindingImpl extends SearchListBinding {
                 final String string = dispatcher.ensureMicBar().inputRow.editText.getText().toString();
                 final SearchBarModel model = touchListener;
                 if (model != null) {
-                    final ObservableValue b4 = model.searchText;
+                    final MutableLiveData b4 = model.searchText;
                     if (b4 != null) {
-                        b4.set(string);
+                        b4.setValue(string);
                     }
                 }
             }
@@ -201,7 +202,7 @@ public final class SearchListBindingImpl extends SearchListBinding {
         // 0x57 is any change to the search model or one of its three values, or the first pass.
         if ((dirtyFlags & 0x57L) != 0x0L) {
             if ((dirtyFlags & 0x51L) != 0x0L) {
-                ObservableValue b2;
+                MutableLiveData b2;
                 if (touchListener != null) {
                     b2 = touchListener.isVisibleSearchEdit;
                 }
@@ -211,7 +212,7 @@ public final class SearchListBindingImpl extends SearchListBinding {
                 this.updateRegistration(0, b2);
                 final Boolean b3;
                 if (b2 != null) {
-                    b3 = (Boolean) b2.get();
+                    b3 = (Boolean) b2.getValue();
                 }
                 else {
                     b3 = null;
@@ -227,7 +228,7 @@ public final class SearchListBindingImpl extends SearchListBinding {
                 b = false;
             }
             if ((dirtyFlags & 0x52L) != 0x0L) {
-                ObservableValue b4;
+                MutableLiveData b4;
                 if (touchListener != null) {
                     b4 = touchListener.searchText;
                 }
@@ -236,7 +237,7 @@ public final class SearchListBindingImpl extends SearchListBinding {
                 }
                 this.updateRegistration(1, b4);
                 if (b4 != null) {
-                    s2 = (String) b4.get();
+                    s2 = (String) b4.getValue();
                 }
                 else {
                     s2 = null;
@@ -246,7 +247,7 @@ public final class SearchListBindingImpl extends SearchListBinding {
                 s2 = null;
             }
             if ((dirtyFlags & 0x54L) != 0x0L) {
-                ObservableValue b5;
+                MutableLiveData b5;
                 if (touchListener != null) {
                     b5 = touchListener.title;
                 }
@@ -255,7 +256,7 @@ public final class SearchListBindingImpl extends SearchListBinding {
                 }
                 this.updateRegistration(2, b5);
                 if (b5 != null) {
-                    s = (String) b5.get();
+                    s = (String) b5.getValue();
                 }
                 else {
                     s = null;
@@ -286,7 +287,7 @@ public final class SearchListBindingImpl extends SearchListBinding {
                 onItemClickListener2 = null;
                 onItemLongClickListener = null;
             }
-            ObservableValue m;
+            MutableLiveData m;
             if (clickListener != null) {
                 m = clickListener.items;
             }
@@ -296,7 +297,7 @@ public final class SearchListBindingImpl extends SearchListBinding {
             // Slot 3 follows the list model's items. Its change sets 0x8.
             this.updateRegistration(3, m);
             if (m != null) {
-                items = (ItemList) m.get();
+                items = (ItemList) m.getValue();
             }
             else {
                 items = null;

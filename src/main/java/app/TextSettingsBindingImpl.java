@@ -167,23 +167,23 @@ public final class TextSettingsBindingImpl extends TextSettingsBinding implement
         boolean dirty = false;
         switch (localFieldId) {
             case 0:
-                ObservableValue threadSettingsText4 = (ObservableValue) object;
+                MutableLiveData threadSettingsText4 = (MutableLiveData) object;
                 dirty = this.onChangeHeaderSizeFlag(fieldId);
                 break;
             case 1:
-                ObservableValue threadSettingsText2 = (ObservableValue) object;
+                MutableLiveData threadSettingsText2 = (MutableLiveData) object;
                 dirty = this.onChangeBodySizeFlag(fieldId);
                 break;
             case 2:
-                ObservableValue threadSettingsText5 = (ObservableValue) object;
+                MutableLiveData threadSettingsText5 = (MutableLiveData) object;
                 dirty = this.onChangeImageSettingsFlag(fieldId);
                 break;
             case 3:
-                ObservableValue threadSettingsText1 = (ObservableValue) object;
+                MutableLiveData threadSettingsText1 = (MutableLiveData) object;
                 dirty = this.onChangeThreadSettingsFlag(fieldId);
                 break;
             case 4:
-                ObservableValue threadSettingsText3 = (ObservableValue) object;
+                MutableLiveData threadSettingsText3 = (MutableLiveData) object;
                 dirty = this.onChangeVisibilityFlag(fieldId);
                 break;
         }
@@ -286,7 +286,7 @@ public final class TextSettingsBindingImpl extends TextSettingsBinding implement
         String headerSizeLabel = null;
         String threadSettingsLabel = null;
         String bodyText = null;
-        ObservableValue<Integer> threadSettings2 = null;
+        MutableLiveData<Integer> threadSettings2 = null;
         MutableLiveData threadSettings1 = null;
         Resources resources;
         // 0xbf covers every bit except the unused 0x40.

@@ -191,7 +191,7 @@ public final class TokenSettingsBindingImpl extends TokenSettingsBinding impleme
                 dirty = this.onChangeSubtitleFlag(fieldId);
                 break;
             case 2:
-                ObservableValue token10 = (ObservableValue) object;
+                MutableLiveData token10 = (MutableLiveData) object;
                 dirty = this.onChangeHintFlag(fieldId);
                 break;
             case 3:

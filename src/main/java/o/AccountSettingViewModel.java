@@ -1,13 +1,14 @@
 package o;
 
+import androidx.lifecycle.MutableLiveData;
 import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.SavedStateHandle;
 
 public class AccountSettingViewModel extends AndroidViewModel {
     private int requestCode;
-    public final MutableValue<String> title;
-    public final MutableValue<ButtonList> results = new MutableValue<>();
+    public final MutableLiveData<String> title;
+    public final MutableLiveData<ButtonList> results = new MutableLiveData<>();
 
     public AccountSettingViewModel(Application application, SavedStateHandle savedState) {
         super(application);

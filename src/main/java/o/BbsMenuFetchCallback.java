@@ -1,5 +1,6 @@
 package o;
 
+import androidx.lifecycle.MutableLiveData;
 import app.BoardMenuLoader;
 import app.BoardMenuParser;
 import app.ErrorMessages;
@@ -60,21 +61,21 @@ public final class BbsMenuFetchCallback extends RequestCallback {
             sb2.append(ErrorMessages.getErrorMessage(application3, e));
             sb.append(sb2.toString());
         }
-        this.state.result.set(sb.toString());
+        this.state.result.postValue(sb.toString());
     }
 
     @Override
     public final void onError(Throwable th) {
         // Request failures also end up in result, as the error message alone.
         super.onError(th);
-        ObservableValue resultValue = this.state.result;
+        MutableLiveData resultValue = this.state.result;
         Application application = this.state.application;
-        resultValue.set(ErrorMessages.getErrorMessage(application, th));
+        resultValue.postValue(ErrorMessages.getErrorMessage(application, th));
     }
 
     @Override
     public final void onStart() {
-        this.state.loading.set(Boolean.FALSE);
+        this.state.loading.postValue(Boolean.FALSE);
         this.state.task = null;
     }
 }

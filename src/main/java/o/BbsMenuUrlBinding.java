@@ -1,5 +1,6 @@
 package o;
 
+import androidx.lifecycle.MutableLiveData;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -148,13 +149,13 @@ public final class BbsMenuUrlBinding extends BbsMenuUrlBase implements ItemClick
                 return onChangeModelValid((DerivedValue) object, fieldId);
 
             case 1:
-                return onChangeModelName((MutableValue) object, fieldId);
+                return onChangeModelName((MutableLiveData) object, fieldId);
 
             case 2:
-                return onChangeModelFlag((MutableValue) object, fieldId);
+                return onChangeModelFlag((MutableLiveData) object, fieldId);
 
             case 3:
-                return onChangeModelLoading((MutableValue) object, fieldId);
+                return onChangeModelLoading((MutableLiveData) object, fieldId);
         }
         return false;
     }
@@ -170,7 +171,7 @@ public final class BbsMenuUrlBinding extends BbsMenuUrlBase implements ItemClick
         }
     }
 
-    private boolean onChangeModelName(MutableValue value, int fieldId) {
+    private boolean onChangeModelName(MutableLiveData value, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 2L;
@@ -181,7 +182,7 @@ public final class BbsMenuUrlBinding extends BbsMenuUrlBase implements ItemClick
         }
     }
 
-    private boolean onChangeModelFlag(MutableValue value, int fieldId) {
+    private boolean onChangeModelFlag(MutableLiveData value, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 4L;
@@ -192,7 +193,7 @@ public final class BbsMenuUrlBinding extends BbsMenuUrlBase implements ItemClick
         }
     }
 
-    private boolean onChangeModelLoading(MutableValue value, int fieldId) {
+    private boolean onChangeModelLoading(MutableLiveData value, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 8L;

@@ -1,5 +1,6 @@
 package o;
 
+import androidx.lifecycle.MutableLiveData;
 import android.app.Application;
 import android.content.Context;
 
@@ -12,11 +13,11 @@ import androidx.lifecycle.SavedStateHandle;
  * State for the board menu URL dialog; urlValid is recomputed from url by UrlValidityListener.
  */
 public class BbsMenuUrlState extends AndroidViewModel {
-    public MutableValue<Boolean> loading = new MutableValue<>();
-    public MutableValue<String> result = new MutableValue<>();
+    public MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    public MutableLiveData<String> result = new MutableLiveData<>();
 
     public RequestTask task;
-    public MutableValue<String> url;
+    public MutableLiveData<String> url;
     public MediatorLiveData<Boolean> urlValid;
 
     public BbsMenuUrlState(Application application, SavedStateHandle savedStateHandle) {

@@ -1,8 +1,10 @@
 package o;
 
+import androidx.databinding.ObservableField;
+
 public class BoardStatsCache {
 	private static BoardStatsCache instance;
-	public ValueHolder<BoardStats> cache = new ValueHolder<>();
+	public ObservableField<BoardStats> cache = new ObservableField<>();
 	volatile boolean fetching;
 	long nextFetch;
 

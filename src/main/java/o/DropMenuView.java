@@ -1,5 +1,6 @@
 package o;
 
+import androidx.lifecycle.MutableLiveData;
 import jp.lorvavan.a2chMate.R;
 
 import android.content.Context;
@@ -41,7 +42,7 @@ public final class DropMenuView extends FrameLayout {
     MenuItem.OnMenuItemClickListener itemClickListener;
     boolean keepOpen;
     Menu subMenu;
-    public ObservableValue<Boolean> loadingState = new ObservableValue<>();
+    public MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
     boolean dismissOnLostFocus;
 
     public DropMenuView(Context context, AttributeSet attrs) {

@@ -1,5 +1,6 @@
 package o;
 
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
@@ -10,7 +11,7 @@ public final class ErrorToastConsumer implements Observer {
     @Override
     public final void onChanged(Object obj) {
         ThreadSearchViewModel threadsearchviewmodel = this.viewModel;
-        ValueHolder toastMessage = threadsearchviewmodel.toastMessage;
+        MutableLiveData toastMessage = threadsearchviewmodel.toastMessage;
         Boolean bool = threadsearchviewmodel.multiSelect.getValue();
         boolean booleanValue = bool != null ? bool.booleanValue() : false;
         Integer num = (Integer) threadsearchviewmodel.counter.getValue();

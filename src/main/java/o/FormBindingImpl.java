@@ -1,5 +1,6 @@
 package o;
 
+import androidx.lifecycle.MutableLiveData;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -97,7 +98,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 boolean isChecked = self.secondCheckBox.isChecked();
                 FormModel formModel = self.model;
                 if (formModel != null) {
-                    ObservableValue observableValue = formModel.searchLocalDat;
+                    MutableLiveData observableValue = formModel.searchLocalDat;
                     if (observableValue != null) {
                         observableValue.postValue(Boolean.valueOf(isChecked));
                     }
@@ -110,7 +111,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 boolean isChecked = self.thirdCheckBox.isChecked();
                 FormModel formModel = self.model;
                 if (formModel != null) {
-                    ObservableValue observableValue = formModel.searchArchive;
+                    MutableLiveData observableValue = formModel.searchArchive;
                     if (observableValue != null) {
                         observableValue.postValue(Boolean.valueOf(isChecked));
                     }
@@ -125,7 +126,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 String text = self.firstEditText.getText().toString();
                 FormModel formModel = self.model;
                 if (formModel != null) {
-                    ObservableValue observableValue = formModel.keywordRegex;
+                    MutableLiveData observableValue = formModel.keywordRegex;
                     if (observableValue != null) {
                         observableValue.postValue(text);
                     }
@@ -138,7 +139,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 String text = self.secondEditText.getText().toString();
                 FormModel formModel = self.model;
                 if (formModel != null) {
-                    ObservableValue observableValue = formModel.nameRegex;
+                    MutableLiveData observableValue = formModel.nameRegex;
                     if (observableValue != null) {
                         observableValue.postValue(text);
                     }
@@ -190,7 +191,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 String text = self.editText.getText().toString();
                 FormModel formModel = self.model;
                 if (formModel != null) {
-                    ObservableValue observableValue = formModel.keywords;
+                    MutableLiveData observableValue = formModel.keywords;
                     if (observableValue != null) {
                         observableValue.postValue(text);
                     }
@@ -306,17 +307,17 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
             case 0:
                 return markDirty0((BooleanValue) obj, i2);
             case 1:
-                return markDirty1((MutableValue) obj, i2);
+                return markDirty1((MutableLiveData) obj, i2);
             case 2:
                 return markDirty2((BooleanValue) obj, i2);
             case 3:
-                return markDirty3((MutableValue) obj, i2);
+                return markDirty3((MutableLiveData) obj, i2);
             case 4:
-                return markDirty4((MutableValue) obj, i2);
+                return markDirty4((MutableLiveData) obj, i2);
             case 5:
-                return markDirty5((MutableValue) obj, i2);
+                return markDirty5((MutableLiveData) obj, i2);
             case 6:
-                return markDirty6((MutableValue) obj, i2);
+                return markDirty6((MutableLiveData) obj, i2);
             case 7:
                 return markDirty7((BooleanValue) obj, i2);
             case 8:
@@ -324,17 +325,17 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
             case 9:
                 return markDirty9((BooleanValue) obj, i2);
             case 10:
-                return markDirty10((MutableValue) obj, i2);
+                return markDirty10((MutableLiveData) obj, i2);
             case 11:
-                return markDirty11((MutableValue) obj, i2);
+                return markDirty11((MutableLiveData) obj, i2);
             case 12:
-                return markDirty12((MutableValue) obj, i2);
+                return markDirty12((MutableLiveData) obj, i2);
             case 13:
                 return markDirty13((BooleanValue) obj, i2);
             case 14:
-                return markDirty14((MutableValue) obj, i2);
+                return markDirty14((MutableLiveData) obj, i2);
             case 15:
-                return markDirty15((MutableValue) obj, i2);
+                return markDirty15((MutableLiveData) obj, i2);
             default:
                 return false;
         }
@@ -355,7 +356,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
         return false;
     }
 
-    private boolean markDirty1(MutableValue mutableValue, int i) {
+    private boolean markDirty1(MutableLiveData mutableValue, int i) {
         if (i == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2;
@@ -375,7 +376,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
         return false;
     }
 
-    private boolean markDirty3(MutableValue mutableValue, int i) {
+    private boolean markDirty3(MutableLiveData mutableValue, int i) {
         if (i == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 8;
@@ -385,7 +386,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
         return false;
     }
 
-    private boolean markDirty4(MutableValue mutableValue, int i) {
+    private boolean markDirty4(MutableLiveData mutableValue, int i) {
         if (i == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 16;
@@ -395,7 +396,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
         return false;
     }
 
-    private boolean markDirty5(MutableValue mutableValue, int i) {
+    private boolean markDirty5(MutableLiveData mutableValue, int i) {
         if (i == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 32;
@@ -405,7 +406,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
         return false;
     }
 
-    private boolean markDirty6(MutableValue mutableValue, int i) {
+    private boolean markDirty6(MutableLiveData mutableValue, int i) {
         if (i == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 64;
@@ -445,7 +446,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
         return false;
     }
 
-    private boolean markDirty10(MutableValue mutableValue, int i) {
+    private boolean markDirty10(MutableLiveData mutableValue, int i) {
         if (i == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1024;
@@ -455,7 +456,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
         return false;
     }
 
-    private boolean markDirty11(MutableValue mutableValue, int i) {
+    private boolean markDirty11(MutableLiveData mutableValue, int i) {
         if (i == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2048;
@@ -465,7 +466,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
         return false;
     }
 
-    private boolean markDirty12(MutableValue mutableValue, int i) {
+    private boolean markDirty12(MutableLiveData mutableValue, int i) {
         if (i == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 4096;
@@ -485,7 +486,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
         return false;
     }
 
-    private boolean markDirty14(MutableValue mutableValue, int i) {
+    private boolean markDirty14(MutableLiveData mutableValue, int i) {
         if (i == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 16384;
@@ -495,7 +496,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
         return false;
     }
 
-    private boolean markDirty15(MutableValue mutableValue, int i) {
+    private boolean markDirty15(MutableLiveData mutableValue, int i) {
         if (i == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 32768;
@@ -541,7 +542,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
             // bit 0 uses 0x30001. A field is re-read when it changes, when the model is replaced,
             // or on the first pass.
             if ((flags & 0x30001L) != 0L) {
-                ObservableValue field;
+                MutableLiveData field;
                 if (formModel != null) {
                     field = formModel.loading;
                 } else {
@@ -567,7 +568,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 loading = false;
             }
             if ((flags & 0x30002L) != 0L) {
-                ObservableValue field;
+                MutableLiveData field;
                 if (formModel != null) {
                     field = formModel.searchArchive;
                 } else {
@@ -589,7 +590,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 searchArchiveChecked = false;
             }
             if ((flags & 0x30004L) != 0L) {
-                ObservableValue field;
+                MutableLiveData field;
                 if (formModel != null) {
                     field = formModel.useRegex;
                 } else {
@@ -611,7 +612,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 useRegexChecked = false;
             }
             if ((flags & 0x30008L) != 0L) {
-                ObservableValue field;
+                MutableLiveData field;
                 if (formModel != null) {
                     field = formModel.searchLocalDat;
                 } else {
@@ -633,7 +634,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 searchLocalDatChecked = false;
             }
             if ((flags & 0x30010L) != 0L) {
-                ObservableValue field;
+                MutableLiveData field;
                 if (formModel != null) {
                     field = formModel.keywords;
                 } else {
@@ -651,7 +652,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 keywordsText = null;
             }
             if ((flags & 0x30020L) != 0L) {
-                ObservableValue field;
+                MutableLiveData field;
                 if (formModel != null) {
                     field = formModel.keywordRegex;
                 } else {
@@ -667,7 +668,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 keywordRegexText = null;
             }
             if ((flags & 0x30040L) != 0L) {
-                ObservableValue field;
+                MutableLiveData field;
                 if (formModel != null) {
                     field = formModel.keywordError;
                 } else {
@@ -683,7 +684,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 keywordErrorText = null;
             }
             if ((flags & 0x30080L) != 0L) {
-                ObservableValue field;
+                MutableLiveData field;
                 if (formModel != null) {
                     field = formModel.searchInTitle;
                 } else {
@@ -705,7 +706,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 searchInTitleChecked = false;
             }
             if ((flags & 0x30100L) != 0L) {
-                ObservableValue field;
+                MutableLiveData field;
                 if (formModel != null) {
                     field = formModel.ignoreCase;
                 } else {
@@ -727,7 +728,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 ignoreCaseChecked = false;
             }
             if ((flags & 0x30200L) != 0L) {
-                ObservableValue field;
+                MutableLiveData field;
                 if (formModel != null) {
                     field = formModel.searchInBody;
                 } else {
@@ -749,7 +750,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 searchInBodyChecked = false;
             }
             if ((flags & 0x30400L) != 0L) {
-                ObservableValue field;
+                MutableLiveData field;
                 if (formModel != null) {
                     field = formModel.nameError;
                 } else {
@@ -765,7 +766,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 nameErrorText = null;
             }
             if ((flags & 0x30800L) != 0L) {
-                ObservableValue field;
+                MutableLiveData field;
                 if (formModel != null) {
                     field = formModel.counts;
                 } else {
@@ -796,7 +797,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 rowText = null;
             }
             if ((flags & 0x31000L) != 0L) {
-                ObservableValue field;
+                MutableLiveData field;
                 if (formModel != null) {
                     field = formModel.nameRegex;
                 } else {
@@ -813,7 +814,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
             }
             long filterFlags = flags & 0x32000L;
             if (filterFlags != 0L) {
-                ObservableValue field;
+                MutableLiveData field;
                 if (formModel != null) {
                     field = formModel.filterEnabled;
                 } else {
@@ -842,7 +843,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 drawable = null;
             }
             if ((flags & 0x34000L) != 0L) {
-                ObservableValue field;
+                MutableLiveData field;
                 if (formModel != null) {
                     field = formModel.excludeRegex;
                 } else {
@@ -858,7 +859,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
                 excludeRegexText = null;
             }
             if ((flags & 0x38000L) != 0L) {
-                ObservableValue field;
+                MutableLiveData field;
                 if (formModel != null) {
                     field = formModel.errorMessage;
                 } else {

@@ -43,7 +43,7 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
     private String url;
     private String fileName;
     private String ext;
-    public ValueHolder<Boolean> running = new ValueHolder<>(false);
+    public MutableLiveData<Boolean> running = new MutableLiveData<>(false);
     final MutableLiveData<String> dirPath;
     public final MutableLiveData<String> fileNameText;
     public final MediatorLiveData<Boolean> autoNameFlag = new MediatorLiveData<>();

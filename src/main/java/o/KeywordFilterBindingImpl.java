@@ -1,5 +1,6 @@
 package o;
 
+import androidx.databinding.ObservableField;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -93,7 +94,7 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
                 final String text = binding.idEditText.getText().toString();
                 final KeywordFilterViewModel viewModel = binding.viewModel;
                 if (viewModel != null) {
-                    final ObservableValue keywordText = viewModel.keywordText;
+                    final ObservableField keywordText = viewModel.keywordText;
                     if (keywordText != null && text != keywordText.mValue) {
                         keywordText.mValue = text;
                         PropertyChangeRegistry callbacks;
@@ -251,7 +252,7 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
                 return this.onChangeRegexEnabled(fieldId);
             }
             case 1: {
-                final ObservableValue errorMessage = (ObservableValue) object;
+                final ObservableField errorMessage = (ObservableField) object;
                 return this.onChangeErrorMessage(fieldId);
             }
             case 2: {
@@ -263,7 +264,7 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
                 return this.onChangeWholeWord(fieldId);
             }
             case 4: {
-                final ObservableValue keywordText = (ObservableValue) object;
+                final ObservableField keywordText = (ObservableField) object;
                 return this.onChangeKeywordText(fieldId);
             }
             case 5: {
@@ -411,7 +412,7 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
                 regexEnabled = false;
             }
             if ((dirtyFlags & 0x302L) != 0L) {
-                ObservableValue errorMessageField;
+                ObservableField errorMessageField;
                 if (viewModel != null) {
                     errorMessageField = viewModel.errorMessage;
                 } else {
@@ -493,7 +494,7 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
                 wholeWord = false;
             }
             if ((dirtyFlags & 0x310L) != 0L) {
-                ObservableValue keywordTextField;
+                ObservableField keywordTextField;
                 if (viewModel != null) {
                     keywordTextField = viewModel.keywordText;
                 } else {

@@ -1,5 +1,6 @@
 package o;
 
+import androidx.databinding.ObservableField;
 import android.app.Application;
 
 import androidx.databinding.ObservableBoolean;
@@ -8,11 +9,11 @@ import java.util.regex.Pattern;
 import androidx.lifecycle.SavedStateHandle;
 
 public class KeywordFilterViewModel extends BaseViewModel {
-    public final ObservableValue<String> errorMessage = new ObservableValue<>("");
+    public final ObservableField<String> errorMessage = new ObservableField<>("");
     public final ObservableBoolean valid = new ObservableBoolean();
     public final String title;
     public final ObservableLoginInfo keywordEntry;
-    public final ObservableValue<String> keywordText;
+    public final ObservableField<String> keywordText;
     public final ObservableBoolean regexEnabled;
     public final ObservableBoolean wholeWord;
     public final ObservableBoolean caseSensitive;
@@ -32,7 +33,7 @@ public class KeywordFilterViewModel extends BaseViewModel {
         String kw = keywordEntry.keyword;
         if (kw == null) kw = "";
 
-        keywordText = new ObservableValue<>(kw);
+        keywordText = new ObservableField<>(kw);
 
         regexEnabled = new ObservableBoolean((keywordEntry.flags & 1) != 0);
         wholeWord = new ObservableBoolean((keywordEntry.flags & 4) != 0);

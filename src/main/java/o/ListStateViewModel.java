@@ -1,5 +1,6 @@
 package o;
 
+import androidx.lifecycle.MutableLiveData;
 import android.app.Application;
 import android.content.Context;
 import kotlin.jvm.internal.Intrinsics;
@@ -12,13 +13,13 @@ import androidx.lifecycle.SavedStateHandle;
  * start empty after recreation.
  */
 public class ListStateViewModel extends AndroidViewModel {
-    public final ObservableValue<String> title;
-    public final ObservableValue<Boolean> isUnread;
-    public final ObservableValue<Boolean> isVisibleSearchEdit;
-    public final ObservableValue<Boolean> isVisibleListController;
-    public final ObservableValue<String> searchText;
-    public final ObservableValue<String> titleEvent = new ObservableValue<>();
-    public ObservableValue<Size> searchResults = new ObservableValue<>();
+    public final MutableLiveData<String> title;
+    public final MutableLiveData<Boolean> isUnread;
+    public final MutableLiveData<Boolean> isVisibleSearchEdit;
+    public final MutableLiveData<Boolean> isVisibleListController;
+    public final MutableLiveData<String> searchText;
+    public final MutableLiveData<String> titleEvent = new MutableLiveData<>();
+    public MutableLiveData<Size> searchResults = new MutableLiveData<>();
 
     public ListStateViewModel(Application application, SavedStateHandle savedState) {
         super(application);
@@ -41,6 +42,6 @@ public class ListStateViewModel extends AndroidViewModel {
         Context context = getApplication();
         Intrinsics.checkNotNullExpressionValue(context, "");
         CharSequence string = context.getString(strResId);
-        this.title.set((string != null ? string.toString() : null));
+        this.title.setValue((string != null ? string.toString() : null));
     }
 }

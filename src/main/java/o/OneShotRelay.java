@@ -1,14 +1,16 @@
 package o;
 
+import androidx.lifecycle.MutableLiveData;
 import java.util.concurrent.atomic.AtomicBoolean;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 // Delivers each value set at most once to the observers
-public final class OneShotRelay<T> extends ObservableValue<T> {
+public final class OneShotRelay<T> extends MutableLiveData<T> {
   private final AtomicBoolean pending = new AtomicBoolean(false);
 
   @Override
-  public final void observe(ObserverOwner owner,
+  public final void observe(LifecycleOwner owner,
       Observer<? super T> observer) {
     hasActiveObservers();
 

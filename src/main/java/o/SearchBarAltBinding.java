@@ -1,5 +1,6 @@
 package o;
 
+import androidx.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -60,7 +61,7 @@ public final class SearchBarAltBinding extends BindingBaseAlt {
                 }
                 final SearchViewModel vm = me.viewModel;
                 if (vm != null) {
-                    final ObservableValue isVisibleSearchEdit = vm.isVisibleSearchEdit;
+                    final MutableLiveData isVisibleSearchEdit = vm.isVisibleSearchEdit;
                     if (isVisibleSearchEdit != null) {
                         isVisibleSearchEdit.setValue(value ? Boolean.TRUE : Boolean.FALSE);
                     }
@@ -75,7 +76,7 @@ public final class SearchBarAltBinding extends BindingBaseAlt {
                 final String value = me.searchToolbar.getBinding().searchEdit.editText.getText().toString();
                 final SearchViewModel vm = me.viewModel;
                 if (vm != null) {
-                    final ObservableValue searchText = vm.searchText;
+                    final MutableLiveData searchText = vm.searchText;
                     if (searchText != null) {
                         searchText.setValue(value);
                     }
@@ -212,7 +213,7 @@ public final class SearchBarAltBinding extends BindingBaseAlt {
         // model bit or the first-pass bit is set.
         if ((dirtyFlags & 0x37L) != 0L) {
             if ((dirtyFlags & 0x31L) != 0L) {
-                final ObservableValue isVisibleSearchEdit = viewModel != null ? viewModel.isVisibleSearchEdit : null;
+                final MutableLiveData isVisibleSearchEdit = viewModel != null ? viewModel.isVisibleSearchEdit : null;
                 // The slots 0, 1 and 2 must match the cases in onFieldChange so that value changes
                 // become dirty bits.
                 this.updateRegistration(0, isVisibleSearchEdit);
@@ -221,14 +222,14 @@ public final class SearchBarAltBinding extends BindingBaseAlt {
                 visible = value != null && value;
             }
             if ((dirtyFlags & 0x32L) != 0L) {
-                final ObservableValue searchTextValue = viewModel != null ? viewModel.searchText : null;
+                final MutableLiveData searchTextValue = viewModel != null ? viewModel.searchText : null;
                 this.updateRegistration(1, searchTextValue);
                 if (searchTextValue != null) {
                     searchText = (String) searchTextValue.getValue();
                 }
             }
             if ((dirtyFlags & 0x34L) != 0L) {
-                final ObservableValue titleValue = viewModel != null ? viewModel.title : null;
+                final MutableLiveData titleValue = viewModel != null ? viewModel.title : null;
                 this.updateRegistration(2, titleValue);
                 if (titleValue != null) {
                     title = (String) titleValue.getValue();

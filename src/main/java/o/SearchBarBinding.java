@@ -1,5 +1,6 @@
 package o;
 
+import androidx.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -61,7 +62,7 @@ public final class SearchBarBinding extends BindingBase {
                 }
                 final SearchViewModel vm = me.viewModel;
                 if (vm != null) {
-                    final ObservableValue isVisibleSearchEdit = vm.isVisibleSearchEdit;
+                    final MutableLiveData isVisibleSearchEdit = vm.isVisibleSearchEdit;
                     if (isVisibleSearchEdit != null) {
                         isVisibleSearchEdit.setValue(value ? Boolean.TRUE : Boolean.FALSE);
                     }
@@ -76,7 +77,7 @@ public final class SearchBarBinding extends BindingBase {
                 final String value = me.searchToolbar.getBinding().searchEdit.editText.getText().toString();
                 final SearchViewModel vm = me.viewModel;
                 if (vm != null) {
-                    final ObservableValue searchText = vm.searchText;
+                    final MutableLiveData searchText = vm.searchText;
                     if (searchText != null) {
                         searchText.setValue(value);
                     }
@@ -213,7 +214,7 @@ public final class SearchBarBinding extends BindingBase {
         // view model bit or the first-pass bit is set.
         if ((dirtyFlags & 0x37L) != 0L) {
             if ((dirtyFlags & 0x31L) != 0L) {
-                final ObservableValue isVisibleSearchEdit = viewModel != null ? viewModel.isVisibleSearchEdit : null;
+                final MutableLiveData isVisibleSearchEdit = viewModel != null ? viewModel.isVisibleSearchEdit : null;
                 // The slot numbers here must match the cases in onFieldChange. That match is what
                 // maps later value changes back to dirty bits.
                 this.updateRegistration(0, isVisibleSearchEdit);
@@ -222,14 +223,14 @@ public final class SearchBarBinding extends BindingBase {
                 visible = value != null && value;
             }
             if ((dirtyFlags & 0x32L) != 0L) {
-                final ObservableValue searchTextValue = viewModel != null ? viewModel.searchText : null;
+                final MutableLiveData searchTextValue = viewModel != null ? viewModel.searchText : null;
                 this.updateRegistration(1, searchTextValue);
                 if (searchTextValue != null) {
                     searchText = (String) searchTextValue.getValue();
                 }
             }
             if ((dirtyFlags & 0x34L) != 0L) {
-                final ObservableValue titleValue = viewModel != null ? viewModel.title : null;
+                final MutableLiveData titleValue = viewModel != null ? viewModel.title : null;
                 this.updateRegistration(2, titleValue);
                 if (titleValue != null) {
                     title = (String) titleValue.getValue();

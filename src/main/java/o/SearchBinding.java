@@ -1,5 +1,6 @@
 package o;
 
+import androidx.lifecycle.MutableLiveData;
 import jp.lorvavan.a2chMate.R;
 import app.SearchBindingBase;
 
@@ -47,9 +48,9 @@ public final class SearchBinding extends SearchBindingBase {
                 }
                 SearchViewModel pViewModel = viewModel;
                 if (pViewModel != null) {
-                    ObservableValue isVisibleSearch = pViewModel.isVisibleSearchEdit;
+                    MutableLiveData isVisibleSearch = pViewModel.isVisibleSearchEdit;
                     if (isVisibleSearch != null) {
-                        isVisibleSearch.set(visible ? Boolean.TRUE : Boolean.FALSE);
+                        isVisibleSearch.setValue(visible ? Boolean.TRUE : Boolean.FALSE);
                     }
                 }
             }
@@ -61,9 +62,9 @@ public final class SearchBinding extends SearchBindingBase {
                 String searchText = searchToolbar.ensureMicBar().content.editText.getText().toString();
                 SearchViewModel pViewModel = viewModel;
                 if (pViewModel != null) {
-                    ObservableValue keyword = pViewModel.searchText;
+                    MutableLiveData keyword = pViewModel.searchText;
                     if (keyword != null) {
-                        keyword.set(searchText);
+                        keyword.setValue(searchText);
                     }
                 }
             }
@@ -185,23 +186,23 @@ public final class SearchBinding extends SearchBindingBase {
 
             // 0x19 is the visibility field, the view model, or the initial pass.
             if ((dirtyFlags & 0x19L) != 0) {
-                ObservableValue isVisibleSearch = viewModel != null ? viewModel.isVisibleSearchEdit : null;
+                MutableLiveData isVisibleSearch = viewModel != null ? viewModel.isVisibleSearchEdit : null;
                 updateRegistration(0, isVisibleSearch);
-                Boolean useIt = isVisibleSearch != null ? (Boolean) isVisibleSearch.get() : null;
+                Boolean useIt = isVisibleSearch != null ? (Boolean) isVisibleSearch.getValue() : null;
 
                 if (useIt != null) {
                     visible = useIt;
                 }
             }
             if ((dirtyFlags & 0x1aL) != 0) {
-                ObservableValue searchText = viewModel != null ? viewModel.searchText : null;
+                MutableLiveData searchText = viewModel != null ? viewModel.searchText : null;
                 updateRegistration(1, searchText);
-                keyword = searchText != null ? (String) searchText.get() : null;
+                keyword = searchText != null ? (String) searchText.getValue() : null;
             }
             if ((dirtyFlags & 0x1cL) != 0) {
-                ObservableValue searchTitle = viewModel != null ? viewModel.title : null;
+                MutableLiveData searchTitle = viewModel != null ? viewModel.title : null;
                 updateRegistration(2, searchTitle);
-                title = searchTitle != null ? (String) searchTitle.get() : null;
+                title = searchTitle != null ? (String) searchTitle.getValue() : null;
             }
         }
 

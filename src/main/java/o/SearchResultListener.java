@@ -50,6 +50,6 @@ public final class SearchResultListener extends HeadlineSearch.Listener {
             all = new ArrayList<>();
         }
         all.addAll(found);
-        ((ObservableValue) viewModel.results).postValue((Object) all);
+        ((MutableLiveData) viewModel.results).postValue((Object) all);
     }
 }

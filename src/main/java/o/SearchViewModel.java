@@ -72,7 +72,7 @@ public class SearchViewModel extends AppViewModel {
         this.searchArchive = state.getLiveData("searchArchive", bool2);
         // Any change to these inputs recomputes searchQuery through its own
         // SearchConditionUpdater.
-        ObservableValue[] sources = {this.keywords, this.keywordRegex, this.nameRegex, this.searchLocalDat, this.searchArchive, this.searchInTitle, this.searchInBody, this.ignoreCase, this.useRegex};
+        MutableLiveData[] sources = {this.keywords, this.keywordRegex, this.nameRegex, this.searchLocalDat, this.searchArchive, this.searchInTitle, this.searchInBody, this.ignoreCase, this.useRegex};
         // The bound 9 must equal the sources length. Adding a source needs this bound changed.
         for (int i = 0; i < 9; i++) {
             this.searchQuery.addSource(sources[i], new SearchConditionUpdater(this));
@@ -88,7 +88,7 @@ public class SearchViewModel extends AppViewModel {
             public final void onChanged(Object value) {
                 SearchViewModel viewModel = self;
                 String pattern = keywordsSource.getValue();
-                ObservableValue error = keywordsErrorTarget;
+                MutableLiveData error = keywordsErrorTarget;
                 Boolean regex = (Boolean) viewModel.useRegex.getValue();
                 if (regex != null && regex.booleanValue()) {
                     try {
@@ -111,7 +111,7 @@ public class SearchViewModel extends AppViewModel {
             public final void onChanged(Object value) {
                 SearchViewModel viewModel = self;
                 String pattern = keywordRegexSource.getValue();
-                ObservableValue error = keywordErrorTarget;
+                MutableLiveData error = keywordErrorTarget;
                 Boolean regex = (Boolean) viewModel.useRegex.getValue();
                 if (regex != null && regex.booleanValue()) {
                     try {
@@ -134,7 +134,7 @@ public class SearchViewModel extends AppViewModel {
             public final void onChanged(Object value) {
                 SearchViewModel viewModel = self;
                 String pattern = nameRegexSource.getValue();
-                ObservableValue error = nameErrorTarget;
+                MutableLiveData error = nameErrorTarget;
                 Boolean regex = (Boolean) viewModel.useRegex.getValue();
                 if (regex != null && regex.booleanValue()) {
                     try {

@@ -1,12 +1,13 @@
 package o;
 
+import androidx.lifecycle.MutableLiveData;
 import android.app.Application;
 
 /**
  * counter starts at 0. The two relays carry Integer values for selection and cancel events.
  */
 public class SelectionViewModel extends BaseViewModel {
-    public final ValueHolder<Integer> counter = new ValueHolder<>(0);
+    public final MutableLiveData<Integer> counter = new MutableLiveData<>(0);
     public final OneShotRelay<Integer> selectedEvent = new OneShotRelay<>();
     public final OneShotRelay<Integer> cancelEvent = new OneShotRelay<>();
 

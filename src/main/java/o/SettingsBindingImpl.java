@@ -1,5 +1,6 @@
 package o;
 
+import androidx.databinding.ObservableField;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -117,7 +118,7 @@ public final class SettingsBindingImpl extends SettingsBinding {
                 boolean isChecked = binding.checkBox.isChecked();
                 SettingsState ViewModel = binding.viewModel;
                 if (ViewModel != null) {
-                    ObservableValue thirdFlag = ViewModel.thirdFlag;
+                    ObservableField thirdFlag = ViewModel.thirdFlag;
                     if (thirdFlag != null) {
                         thirdFlag.set(isChecked ? Boolean.TRUE : Boolean.FALSE);
                     }
@@ -130,7 +131,7 @@ public final class SettingsBindingImpl extends SettingsBinding {
                 boolean isChecked = binding.hideSpamCheck.isChecked();
                 SettingsState ViewModel = binding.viewModel;
                 if (ViewModel != null) {
-                    ObservableValue ayPref = ViewModel.ayPref;
+                    ObservableField ayPref = ViewModel.ayPref;
                     if (ayPref != null) {
                         ayPref.set(isChecked ? Boolean.TRUE : Boolean.FALSE);
                     }
@@ -143,7 +144,7 @@ public final class SettingsBindingImpl extends SettingsBinding {
                 boolean isChecked = binding.hideAbonCheck.isChecked();
                 SettingsState ViewModel = binding.viewModel;
                 if (ViewModel != null) {
-                    ObservableValue secondFlag = ViewModel.secondFlag;
+                    ObservableField secondFlag = ViewModel.secondFlag;
                     if (secondFlag != null) {
                         secondFlag.set(isChecked ? Boolean.TRUE : Boolean.FALSE);
                     }
@@ -156,7 +157,7 @@ public final class SettingsBindingImpl extends SettingsBinding {
                 boolean isChecked = binding.hideSelfCheck.isChecked();
                 SettingsState ViewModel = binding.viewModel;
                 if (ViewModel != null) {
-                    ObservableValue firstFlag = ViewModel.firstFlag;
+                    ObservableField firstFlag = ViewModel.firstFlag;
                     if (firstFlag != null) {
                         firstFlag.set(isChecked ? Boolean.TRUE : Boolean.FALSE);
                     }
@@ -397,7 +398,7 @@ public final class SettingsBindingImpl extends SettingsBinding {
             // Each mask is the field's own bit plus 0x200 and 0x400. For example, 0x601 = 0x400 |
             // 0x200 | 0x1 for ayPref in slot 0.
             if ((dirtyFlags & 0x601L) != 0) {
-                ObservableValue ayPref = settingsViewModel != null ? settingsViewModel.ayPref : null;
+                ObservableField ayPref = settingsViewModel != null ? settingsViewModel.ayPref : null;
                 // Registration happens even when the observable is null, so the slot always tracks
                 // what the current model holds, including nothing.
                 updateRegistration(0, ayPref);
@@ -408,7 +409,7 @@ public final class SettingsBindingImpl extends SettingsBinding {
                 ayPrefChecked = false;
             }
             if ((dirtyFlags & 0x602L) != 0) {
-                ObservableValue titleSize = settingsViewModel != null ? settingsViewModel.titleSize : null;
+                ObservableField titleSize = settingsViewModel != null ? settingsViewModel.titleSize : null;
                 updateRegistration(1, titleSize);
                 Float size = titleSize != null ? (Float) titleSize.get() : null;
                 // A missing size is formatted as 0.0 into the string resource.
@@ -418,7 +419,7 @@ public final class SettingsBindingImpl extends SettingsBinding {
                 titleSizeText = null;
             }
             if ((dirtyFlags & 0x604L) != 0) {
-                ObservableValue wPref = settingsViewModel != null ? settingsViewModel.wPref : null;
+                ObservableField wPref = settingsViewModel != null ? settingsViewModel.wPref : null;
                 updateRegistration(2, wPref);
                 Boolean value = wPref != null ? (Boolean) wPref.get() : null;
                 wPrefChecked = value != null ? value : false;
@@ -457,7 +458,7 @@ public final class SettingsBindingImpl extends SettingsBinding {
                 homeVisibility = 0;
             }
             if ((dirtyFlags & 0x608L) != 0) {
-                ObservableValue yPref = settingsViewModel != null ? settingsViewModel.yPref : null;
+                ObservableField yPref = settingsViewModel != null ? settingsViewModel.yPref : null;
                 updateRegistration(3, yPref);
                 Boolean value = yPref != null ? (Boolean) yPref.get() : null;
                 yPrefChecked = value != null ? value : false;
@@ -465,7 +466,7 @@ public final class SettingsBindingImpl extends SettingsBinding {
                 yPrefChecked = false;
             }
             if ((dirtyFlags & 0x610L) != 0) {
-                ObservableValue bpPref = settingsViewModel != null ? settingsViewModel.bpPref : null;
+                ObservableField bpPref = settingsViewModel != null ? settingsViewModel.bpPref : null;
                 updateRegistration(4, bpPref);
                 Boolean value = bpPref != null ? (Boolean) bpPref.get() : null;
                 bpPrefChecked = value != null ? value : false;
@@ -473,7 +474,7 @@ public final class SettingsBindingImpl extends SettingsBinding {
                 bpPrefChecked = false;
             }
             if ((dirtyFlags & 0x620L) != 0) {
-                ObservableValue sPref = settingsViewModel != null ? settingsViewModel.sPref : null;
+                ObservableField sPref = settingsViewModel != null ? settingsViewModel.sPref : null;
                 updateRegistration(5, sPref);
                 Boolean value = sPref != null ? (Boolean) sPref.get() : null;
                 sPrefChecked = value != null ? value : false;
@@ -481,7 +482,7 @@ public final class SettingsBindingImpl extends SettingsBinding {
                 sPrefChecked = false;
             }
             if ((dirtyFlags & 0x640L) != 0) {
-                ObservableValue firstFlag = settingsViewModel != null ? settingsViewModel.firstFlag : null;
+                ObservableField firstFlag = settingsViewModel != null ? settingsViewModel.firstFlag : null;
                 updateRegistration(6, firstFlag);
                 Boolean value = firstFlag != null ? (Boolean) firstFlag.get() : null;
                 firstFlagChecked = value != null ? value : false;
@@ -489,7 +490,7 @@ public final class SettingsBindingImpl extends SettingsBinding {
                 firstFlagChecked = false;
             }
             if ((dirtyFlags & 0x680L) != 0) {
-                ObservableValue thirdFlag = settingsViewModel != null ? settingsViewModel.thirdFlag : null;
+                ObservableField thirdFlag = settingsViewModel != null ? settingsViewModel.thirdFlag : null;
                 updateRegistration(7, thirdFlag);
                 Boolean value = thirdFlag != null ? (Boolean) thirdFlag.get() : null;
                 thirdFlagChecked = value != null ? value : false;
@@ -497,7 +498,7 @@ public final class SettingsBindingImpl extends SettingsBinding {
                 thirdFlagChecked = false;
             }
             if ((dirtyFlags & 0x700L) != 0) {
-                ObservableValue secondFlag = settingsViewModel != null ? settingsViewModel.secondFlag : null;
+                ObservableField secondFlag = settingsViewModel != null ? settingsViewModel.secondFlag : null;
                 updateRegistration(8, secondFlag);
                 Boolean value = secondFlag != null ? (Boolean) secondFlag.get() : null;
                 secondFlagChecked = value != null ? value : false;

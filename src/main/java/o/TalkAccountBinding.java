@@ -1,5 +1,6 @@
 package o;
 
+import androidx.lifecycle.MutableLiveData;
 import app.ImageGridView;
 
 import android.util.SparseIntArray;
@@ -70,7 +71,7 @@ public final class TalkAccountBinding extends TalkAccountBindingBase implements 
                 final boolean loginRequired = TalkAccountBinding.this.accountCheck.isChecked();
                 final PostViewModel settings = TalkAccountBinding.this.settings;
                 if (settings != null) {
-                    final ObservableValue loginRequiredValue = settings.loginRequired;
+                    final MutableLiveData loginRequiredValue = settings.loginRequired;
                     if (loginRequiredValue != null) {
                         loginRequiredValue.setValue(Boolean.valueOf(loginRequired));
                     }
@@ -267,7 +268,7 @@ public final class TalkAccountBinding extends TalkAccountBindingBase implements 
                 talkBoard = false;
             }
             if ((dirtyFlags & 0x31L) != 0x0L) {
-                ObservableValue nameLabel;
+                MutableLiveData nameLabel;
                 if (settings != null) {
                     nameLabel = settings.nameLabel;
                 }
@@ -288,7 +289,7 @@ public final class TalkAccountBinding extends TalkAccountBindingBase implements 
                 value = null;
             }
             if ((dirtyFlags & 0x32L) != 0x0L) {
-                ObservableValue busyValue;
+                MutableLiveData busyValue;
                 if (settings != null) {
                     busyValue = settings.busy;
                 }
@@ -315,7 +316,7 @@ public final class TalkAccountBinding extends TalkAccountBindingBase implements 
                 busy = false;
             }
             if ((dirtyFlags & 0x34L) != 0x0L) {
-                ObservableValue loginRequiredValue;
+                MutableLiveData loginRequiredValue;
                 if (settings != null) {
                     loginRequiredValue = settings.loginRequired;
                 }

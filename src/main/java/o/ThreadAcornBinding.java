@@ -1,5 +1,6 @@
 package o;
 
+import androidx.databinding.ObservableField;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -89,7 +90,7 @@ public final class ThreadAcornBinding extends ThreadAcornBindingBase {
 
         @Override
         public final void onClick(final View view) {
-            final ObservableValue showAcornFlag = this.viewModel.showAcornFlag;
+            final ObservableField showAcornFlag = this.viewModel.showAcornFlag;
             // The stored value must be a non-null Boolean, because unboxing null throws.
             showAcornFlag.set(Boolean.valueOf(!((Boolean) showAcornFlag.get()).booleanValue()));
         }
@@ -146,11 +147,11 @@ public final class ThreadAcornBinding extends ThreadAcornBindingBase {
                 return this.onEnabledChange(n2);
             }
             case 1: {
-                final ObservableValue observable = (ObservableValue) o;
+                final ObservableField observable = (ObservableField) o;
                 return this.onTitleChange(n2);
             }
             case 2: {
-                final ObservableValue observable = (ObservableValue) o;
+                final ObservableField observable = (ObservableField) o;
                 return this.onVisibilityChange(n2);
             }
         }
@@ -208,7 +209,7 @@ public final class ThreadAcornBinding extends ThreadAcornBindingBase {
             // 0x19 means isBusy, view model or first bind. A null view model or a null value
             // leaves busy false, which hides the badge.
             if ((dirtyFlags & 0x19L) != 0L) {
-                ObservableValue isBusy;
+                ObservableField isBusy;
                 if (viewModel != null) {
                     isBusy = viewModel.isBusy;
                 } else {
@@ -232,7 +233,7 @@ public final class ThreadAcornBinding extends ThreadAcornBindingBase {
             // 0x1A means statusView, view model or first bind. A null view model or value binds a
             // null title.
             if ((dirtyFlags & 0x1AL) != 0L) {
-                ObservableValue statusView;
+                ObservableField statusView;
                 if (viewModel != null) {
                     statusView = viewModel.statusView;
                 } else {
@@ -321,7 +322,7 @@ public final class ThreadAcornBinding extends ThreadAcornBindingBase {
             }
             // 0x1C means updateState, view model or first bind.
             if ((dirtyFlags & 0x1CL) != 0L) {
-                ObservableValue updateState;
+                ObservableField updateState;
                 if (viewModel != null) {
                     updateState = viewModel.updateState;
                 } else {

@@ -1,5 +1,6 @@
 package o;
 
+import androidx.databinding.ObservableField;
 import app.AppLogger;
 
 import android.app.Application;
@@ -14,17 +15,17 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.SavedStateHandle;
 
 public class ThreadAcornViewModel extends AndroidViewModel {
-    public final ValueHolder<Boolean> isBusy = new ValueHolder<>(Boolean.FALSE);
+    public final ObservableField<Boolean> isBusy = new ObservableField<>(Boolean.FALSE);
     public final DebouncedClickListener pendingA = new DebouncedClickListener();
     public final DebouncedClickListener pendingB = new DebouncedClickListener();
     public final DebouncedClickListener pendingC = new DebouncedClickListener();
-    private MutableValue<Boolean> flagHolder = new MutableValue<>();
-    private MutableValue<String> logTitle = new MutableValue<>();
-    final MutableValue<NamedConfig> datRecord = new MutableValue<>();
+    private ObservableField<Boolean> flagHolder = new ObservableField<>();
+    private ObservableField<String> logTitle = new ObservableField<>();
+    final ObservableField<NamedConfig> datRecord = new ObservableField<>();
     private String datPath;
-    public final MutableValue<UpdateState> acornRecord = new MutableValue<>(null);
+    public final ObservableField<UpdateState> acornRecord = new ObservableField<>(null);
     public final ObservableText<CharSequence> statusView = new ObservableText<>();
-    public final ValueHolder<Boolean> showAcornFlag = new ValueHolder<>(Boolean.FALSE);
+    public final ObservableField<Boolean> showAcornFlag = new ObservableField<>(Boolean.FALSE);
 
     /**
      * code may be null, and then the level prefix is left out; uState must not be null.

@@ -1,5 +1,6 @@
 package o;
 
+import androidx.lifecycle.MutableLiveData;
 import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
 import android.app.Activity;
 import android.content.Context;
@@ -35,7 +36,7 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
   private Host owner;
   ButtonBarView buttonBar;
   PopupListView listView;
-  final ObservableValue<Integer> modeSubject;
+  final MutableLiveData<Integer> modeSubject;
   private Observer<Integer> modeObserver;
   private View anchorView;
   private boolean dirty;
@@ -198,7 +199,7 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
 
     final ThreadHistoryPopup self = this;
     this.owner = (Host) context;
-    this.modeSubject = new ObservableValue<>(Integer.valueOf(mode));
+    this.modeSubject = new MutableLiveData<>(Integer.valueOf(mode));
     this.modeObserver = new Observer<Integer>() {
       @Override
       public final void onChanged(Integer mode2) {

@@ -1,5 +1,6 @@
 package o;
 
+import androidx.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -55,9 +56,9 @@ public final class ThreadListTitleBindingImpl extends ThreadListTitleBinding {
                 visible = micBar != null && micBar.getVisibility() == View.VISIBLE;
                 ListTitleState state = binding.state;
                 if (state != null) {
-                    ObservableValue isVisibleSearchEdit = state.isVisibleSearchEdit;
+                    MutableLiveData isVisibleSearchEdit = state.isVisibleSearchEdit;
                     if (isVisibleSearchEdit != null) {
-                        isVisibleSearchEdit.set(visible ? Boolean.TRUE : Boolean.FALSE);
+                        isVisibleSearchEdit.setValue(visible ? Boolean.TRUE : Boolean.FALSE);
                     }
                 }
             }
@@ -70,9 +71,9 @@ public final class ThreadListTitleBindingImpl extends ThreadListTitleBinding {
                 textString = binding.searchToolbar.ensureMicBar().searchBox.editText.getText().toString();
                 ListTitleState state = binding.state;
                 if (state != null) {
-                    ObservableValue searchText = state.searchText;
+                    MutableLiveData searchText = state.searchText;
                     if (searchText != null) {
-                        searchText.set(textString);
+                        searchText.setValue(textString);
                     }
                 }
             }
@@ -192,11 +193,11 @@ public final class ThreadListTitleBindingImpl extends ThreadListTitleBinding {
         }
         if ((j & 31) != 0) {
             if ((j & 25) != 0) {
-                ObservableValue isVisibleSearchEdit2 = state2 != null ? state2.isVisibleSearchEdit : null;
+                MutableLiveData isVisibleSearchEdit2 = state2 != null ? state2.isVisibleSearchEdit : null;
                 updateRegistration(0, isVisibleSearchEdit2);
                 Boolean bool = null;
                 if (isVisibleSearchEdit2 != null) {
-                    bool = (Boolean) isVisibleSearchEdit2.get();
+                    bool = (Boolean) isVisibleSearchEdit2.getValue();
                 }
                 // A missing state or an unset value shows as not in search mode.
                 isVisibleSearchEdit = bool != null ? bool : false;
@@ -204,10 +205,10 @@ public final class ThreadListTitleBindingImpl extends ThreadListTitleBinding {
                 isVisibleSearchEdit = false;
             }
             if ((j & 26) != 0) {
-                ObservableValue searchText2 = state2 != null ? state2.searchText : null;
+                MutableLiveData searchText2 = state2 != null ? state2.searchText : null;
                 updateRegistration(1, searchText2);
                 if (searchText2 != null) {
-                    searchText = (String) searchText2.get();
+                    searchText = (String) searchText2.getValue();
                 } else {
                     searchText = null;
                 }
@@ -215,10 +216,10 @@ public final class ThreadListTitleBindingImpl extends ThreadListTitleBinding {
                 searchText = null;
             }
             if ((j & 28) != 0) {
-                ObservableValue title2 = state2 != null ? state2.title : null;
+                MutableLiveData title2 = state2 != null ? state2.title : null;
                 updateRegistration(2, title2);
                 if (title2 != null) {
-                    title = (String) title2.get();
+                    title = (String) title2.getValue();
                 } else {
                     title = null;
                 }

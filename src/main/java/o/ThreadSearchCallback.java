@@ -1,5 +1,6 @@
 package o;
 
+import androidx.lifecycle.MutableLiveData;
 import app.ErrorMessages;
 
 import android.app.Application;
@@ -19,7 +20,7 @@ public final class ThreadSearchCallback extends RequestCallback {
         BBSThreadList bBSThreadList = (BBSThreadList) obj;
         this.owner.threadList.setValue(bBSThreadList);
         if (bBSThreadList.size() == 0) {
-            ValueHolder errorEvent = this.owner.errorEvent;
+            MutableLiveData errorEvent = this.owner.errorEvent;
             Application application = this.owner.application;
             Intrinsics.checkNotNullExpressionValue(application, "");
             errorEvent.setValue(new OneShotEvent("\u30b9\u30ec\u30c3\u30c9\u306f\u898b\u3064\u304b\u308a\u307e\u305b\u3093\u3067\u3057\u305f"));
@@ -28,7 +29,7 @@ public final class ThreadSearchCallback extends RequestCallback {
 
     @Override
     public final void onError(final Throwable th) {
-        ValueHolder errorEvent = this.owner.errorEvent;
+        MutableLiveData errorEvent = this.owner.errorEvent;
         Application application = this.owner.application;
         Intrinsics.checkNotNullExpressionValue(application, "");
         errorEvent.setValue(new OneShotEvent(ErrorMessages.getErrorMessage(application, th)));

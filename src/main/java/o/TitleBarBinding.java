@@ -1,5 +1,6 @@
 package o;
 
+import androidx.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -57,7 +58,7 @@ public final class TitleBarBinding extends BindingBaseTitle {
                 }
                 final SearchViewModel vm = me.viewModel;
                 if (vm != null) {
-                    final ObservableValue isVisibleSearchEdit = vm.isVisibleSearchEdit;
+                    final MutableLiveData isVisibleSearchEdit = vm.isVisibleSearchEdit;
                     if (isVisibleSearchEdit != null) {
                         isVisibleSearchEdit.setValue(value ? Boolean.TRUE : Boolean.FALSE);
                     }
@@ -72,7 +73,7 @@ public final class TitleBarBinding extends BindingBaseTitle {
                 final String value = me.searchToolbar.getBinding().searchEdit.editText.getText().toString();
                 final SearchViewModel vm = me.viewModel;
                 if (vm != null) {
-                    final ObservableValue searchText = vm.searchText;
+                    final MutableLiveData searchText = vm.searchText;
                     if (searchText != null) {
                         searchText.setValue(value);
                     }
@@ -189,7 +190,7 @@ public final class TitleBarBinding extends BindingBaseTitle {
         // 0x20 is set.
         if ((dirtyFlags & 0x37L) != 0L) {
             if ((dirtyFlags & 0x31L) != 0L) {
-                final ObservableValue isVisibleSearchEdit = viewModel != null ? viewModel.isVisibleSearchEdit : null;
+                final MutableLiveData isVisibleSearchEdit = viewModel != null ? viewModel.isVisibleSearchEdit : null;
                 // The slot numbers must match the cases in onFieldChange.
                 this.updateRegistration(0, isVisibleSearchEdit);
                 final Boolean value = isVisibleSearchEdit != null ? (Boolean) isVisibleSearchEdit.getValue() : null;
@@ -197,14 +198,14 @@ public final class TitleBarBinding extends BindingBaseTitle {
                 visible = value != null && value;
             }
             if ((dirtyFlags & 0x32L) != 0L) {
-                final ObservableValue searchTextValue = viewModel != null ? viewModel.searchText : null;
+                final MutableLiveData searchTextValue = viewModel != null ? viewModel.searchText : null;
                 this.updateRegistration(1, searchTextValue);
                 if (searchTextValue != null) {
                     searchText = (String) searchTextValue.getValue();
                 }
             }
             if ((dirtyFlags & 0x34L) != 0L) {
-                final ObservableValue titleValue = viewModel != null ? viewModel.title : null;
+                final MutableLiveData titleValue = viewModel != null ? viewModel.title : null;
                 this.updateRegistration(2, titleValue);
                 if (titleValue != null) {
                     title = (String) titleValue.getValue();

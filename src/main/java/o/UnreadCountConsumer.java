@@ -1,5 +1,6 @@
 package o;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 public final class UnreadCountConsumer implements Observer {
@@ -8,7 +9,7 @@ public final class UnreadCountConsumer implements Observer {
     @Override
     public final void onChanged(Object obj) {
         ThreadSearchViewModel threadsearchviewmodel = this.owner;
-        ValueHolder pageCountHolder = threadsearchviewmodel.pageCount;
+        MutableLiveData pageCountHolder = threadsearchviewmodel.pageCount;
         int i = 0;
         boolean booleanValue = threadsearchviewmodel.multiSelect.getValue() == Boolean.TRUE;
         ListEntry.EntryList list = this.owner.selectedItems.getValue();
