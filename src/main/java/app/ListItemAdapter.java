@@ -3,6 +3,8 @@ package app;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import o.ListItemInfo;
+
 /**
  * RecyclerView adapter diffed with ListItemInfo.comparator. Each row binding gets the shared
  * listener and its item.

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import o.ListItemInfo;
 
 /**
  * Binds one list row. The click is forwarded to the label model together with the row's item.
