@@ -25,15 +25,15 @@ import androidx.lifecycle.MutableLiveData;
  */
 public class ArchiveListFragment extends ListFragmentBase {
    private FragmentBinder<ArchiveListBinding> binding = new FragmentBinder<>();
-   final BackPressCallback backCallback;
+   final androidx.activity.OnBackPressedCallback backCallback;
    ArchiveListViewModel archiveViewModel;
 
    public ArchiveListFragment() {
       ArchiveListFragment fragment = this;
       // Starts disabled. It is enabled only while the current path is not the root directory.
-      this.backCallback = new BackPressCallback(false) {
+      this.backCallback = new androidx.activity.OnBackPressedCallback(false) {
          @Override
-         public final void handleBackPressed() {
+         public final void handleOnBackPressed() {
             fragment.onBackPressed();
          }
       };
@@ -210,7 +210,7 @@ public class ArchiveListFragment extends ListFragmentBase {
 
          }
       });
-      this.requireActivity().e().c(this.getViewLifecycleOwner(), this.backCallback);
+      this.requireActivity().getOnBackPressedDispatcher().addCallback(this.getViewLifecycleOwner(), this.backCallback);
    }
 
    @Override

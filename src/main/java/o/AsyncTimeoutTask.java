@@ -1,6 +1,6 @@
 package o;
 
-import com.google.android.gms.internal.play_billing.zzb;
+import com.google.android.gms.internal.play_billing.zze;
 
 import java.util.concurrent.Future;
 
@@ -22,7 +22,7 @@ public final class AsyncTimeoutTask implements Runnable {
       Runnable gonTimeout = onTimeout;
       // Interrupts a running task, then logs and calls the optional onTimeout.
       future.cancel(true);
-      zzb.zzk("BillingClient", "Async task is taking too long, cancel it!");
+      zze.zzl("BillingClient", "Async task is taking too long, cancel it!");
       if (gonTimeout != null) {
         gonTimeout.run();
       }

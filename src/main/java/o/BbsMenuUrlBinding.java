@@ -218,7 +218,7 @@ public final class BbsMenuUrlBinding extends BbsMenuUrlBase implements IndexedCl
         BbsMenuUrlState viewModel = this.viewModel;
         // 0x50 means the preference changed or this is the first bind; the title is read only
         // then.
-        CharSequence preferenceTitle = (dirtyFlags & 0x50L) != 0L && preference != null ? preference.y() : null;
+        CharSequence preferenceTitle = (dirtyFlags & 0x50L) != 0L && preference != null ? preference.getTitle() : null;
         String url;
         boolean loading;
         String title;

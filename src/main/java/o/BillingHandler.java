@@ -18,11 +18,11 @@ final class BillingHandler implements SettingsFragment.PreferenceHandler {
         // Only large screens get the BillingActivity intent. Elsewhere the preference gets
         // c(false) and a status string and has no intent.
         if (!MateApplication.isLargeScreen()) {
-            preference.c(false);
-            preference.i(2131887216);
+            preference.setEnabled(false);
+            preference.setSummary(2131887216);
             return;
         }
-        preference.c(true);
-        preference.xk_(new Intent(this.activity, BillingActivity.class));
+        preference.setEnabled(true);
+        preference.setIntent(new Intent(this.activity, BillingActivity.class));
     }
 }

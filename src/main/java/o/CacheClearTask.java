@@ -21,9 +21,9 @@ final class CacheClearTask extends TaskCallback {
         if (l != null) {
             long longValue = l.longValue();
             CharSequence string = this.context.getString(2131886932, Float.valueOf(((float) longValue) / 1024.0f / 1024.0f));
-            preference.d(string);
-            preference.c(true);
-            preference.e(new CacheClearClickListener(this));
+            preference.setSummary(string);
+            preference.setEnabled(true);
+            preference.setOnPreferenceClickListener(new CacheClearClickListener(this));
         }
     }
 }

@@ -29,7 +29,7 @@ public class ChooseFolderDialog2 extends PreferenceDialogFragment<ChooseFolderPr
                 initialDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             }
 
-            DialogFragment dialog = ChooseFolderDialog.newInstance(preference.y().toString(), initialDir, true);
+            DialogFragment dialog = ChooseFolderDialog.newInstance(preference.getTitle().toString(), initialDir, true);
             // The request key routes the folder dialog's result to the listener registered below.
             MateApplication.setRequestKey(dialog, "chooseFolderResult");
             dialog.show(getChildFragmentManager(), "dialog");

@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider;
  * or item id.
  */
 public class ContentMenuFragment extends BaseFragment
-        implements View.OnClickListener, View.OnLongClickListener, MenuItemListener {
+        implements View.OnClickListener, View.OnLongClickListener, androidx.core.view.MenuProvider {
     public Views views;
 
     private ContentViewModel viewModel;
@@ -53,7 +53,7 @@ public class ContentMenuFragment extends BaseFragment
         super.onViewCreated(view, savedInstanceState);
 
         LifecycleOwner owner = getViewLifecycleOwner();
-        requireActivity().e(this, owner);
+        requireActivity().addMenuProvider(this, owner);
 
         this.views = new Views(view);
 

@@ -30,6 +30,6 @@ public final class DelayedProfileInstallRunnable implements Runnable {
             handler = new Handler(Looper.getMainLooper());
         }
         // run after a randomised delay of 5 to 6 seconds
-        handler.postDelayed(() -> ProfileInstallerInitializer.a(context), ((long) new Random().nextInt(Math.max(1000, 1))) + 5000);
+        handler.postDelayed(() -> new java.util.concurrent.ThreadPoolExecutor(0, 1, 0L, java.util.concurrent.TimeUnit.MILLISECONDS, new java.util.concurrent.LinkedBlockingQueue<>()).execute(() -> androidx.profileinstaller.ProfileInstaller.writeProfile(context)), ((long) new Random().nextInt(Math.max(1000, 1))) + 5000);
     }
 }

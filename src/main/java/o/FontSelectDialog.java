@@ -158,7 +158,7 @@ public class FontSelectDialog extends PreferenceDialogBase<FontSelectPreference>
         }
 
         FontSelectBinding binding = FontSelectBinding.inflate(inflater, container);
-        binding.titleView.setText(preference.y());
+        binding.titleView.setText(preference.getTitle());
 
 
         binding.listView.setAdapter(adapter);

@@ -48,9 +48,9 @@ public final class HeaderListUpdater implements Observer {
                 // Each header stores the xml resource id of the page the match came from under
                 // "layoutId".
                 int layoutId = match.root.source.xmlResId;
-                headerPreference.i(SettingsFragment.class.getName());
-                headerPreference.xb_().putInt("layoutId", layoutId);
-                headerPreference.b(match.node.text);
+                headerPreference.setFragment(SettingsFragment.class.getName());
+                headerPreference.getExtras().putInt("layoutId", layoutId);
+                headerPreference.setTitle(match.node.text);
                 headerPreference.headerTitle = match.node.key;
                 PreferenceXmlParser.Entry node = match.node;
                 // The summary starts as the page title. When the enclosing category's label (its
@@ -63,8 +63,8 @@ public final class HeaderListUpdater implements Observer {
                     StringBuilder sb = new StringBuilder().append(summary).append(" > ");
                     summary = sb.append(!TextUtils.isEmpty(parent.text) ? parent.text : parent.hint).toString();
                 }
-                headerPreference.d(summary);
-                existingScreen.c(headerPreference);
+                headerPreference.setSummary(summary);
+                existingScreen.addPreference(headerPreference);
             }
         }
     }

@@ -262,7 +262,7 @@ public final class ItemBindingImpl extends BaseViewBinding implements IndexedCli
                 tempView = (View) viewParent;
             }
             if (rv != null) {
-                listener.onItemClick(rv, view, RecyclerView.i(view), node);
+                listener.onItemClick(rv, view, rv.getChildAdapterPosition(view), node);
             }
         }
     }

@@ -15,8 +15,8 @@ final class NetworkSelectorHandler implements SettingsFragment.PreferenceHandler
         androidx.preference.Preference preference = (androidx.preference.Preference) obj;
         // Does nothing for a null preference or when B() is false. Otherwise the value passed to c
         // follows NetworkSelector.isAvailable.
-        if (preference != null && preference.B()) {
-            preference.c(NetworkSelector.isAvailable(this.activity));
+        if (preference != null && preference.isVisible()) {
+            preference.setEnabled(NetworkSelector.isAvailable(this.activity));
         }
     }
 }

@@ -28,22 +28,22 @@ public final class NgWordCategoryBinder implements SettingsFragment.CategoryBind
         MateApplication.from(context);
         // Only fills a category that is empty, so repeated calls add no duplicates; a null
         // category is ignored.
-        if (preferenceCategory != null && preferenceCategory.c.size() == 0) {
+        if (preferenceCategory != null && preferenceCategory.getPreferenceCount() == 0) {
             // types and titles are parallel arrays, and both must keep length 5 to match the loop
             // bound.
             NgType[] types = {NgType.WORD, NgType.NAME, NgType.ID, NgType.BE, NgType.THREAD};
             int[] titles = {2131886769, 2131886763, 2131886757, 2131886754, 2131886764};
             for (int i = 0; i < 5; i++) {
                 Preference preference = new Preference(context);
-                preference.f(titles[i]);
+                preference.setTitle(titles[i]);
                 // The summary shows how many items that type's filter currently holds.
-                preference.d(fragment.getString(2131886943, Integer.valueOf(MateApplication.getFilterForType(types[i]).getItems().size())));
+                preference.setSummary(fragment.getString(2131886943, Integer.valueOf(MateApplication.getFilterForType(types[i]).getItems().size())));
                 Intent intent = new Intent(context, NGEditorActivity.class);
                 // The editor receives the enum ordinal, so reordering NgType changes which list
                 // opens.
                 intent.putExtra("ngType", types[i].ordinal());
                 preference.setIntent(intent);
-                preferenceCategory.c(preference);
+                preferenceCategory.addPreference(preference);
             }
         }
     }

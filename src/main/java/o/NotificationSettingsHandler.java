@@ -15,7 +15,7 @@ final class NotificationSettingsHandler implements SettingsFragment.PreferenceHa
         // Wired only on API 26 and above, where the app notification settings screen accepts the
         // package extra.
         if (preference != null && Build.VERSION.SDK_INT >= 26) {
-            preference.e(new NotificationSettingsClickListener(this));
+            preference.setOnPreferenceClickListener(new NotificationSettingsClickListener(this));
         }
     }
 

@@ -2,52 +2,55 @@ package o;
 
 import android.os.Bundle;
 import android.view.View;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.preference.PreferenceGroupAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 @Deprecated
-public final class RecyclerViewAccessibilityDelegate extends AccessibilityDelegateBase {
+public final class RecyclerViewAccessibilityDelegate extends androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate {
 
     final AccessibilityDelegateCompat accessibilityDelegate;
     /**
      * Explicitly takes the base delegate, not the override below, which would return the
      * still-null accessibilityDelegate.
      */
-    final AccessibilityDelegateCompat superDelegate = super.getAccessibilityDelegate();
+    final AccessibilityDelegateCompat superDelegate = super.getItemDelegate();
     final RecyclerView recyclerView;
 
     public RecyclerViewAccessibilityDelegate(RecyclerView recyclerView) {
         super(recyclerView);
         this.accessibilityDelegate = new AccessibilityDelegateCompat() {
             @Override
-            public final void e(View host, NodeInfo info) {
-                superDelegate.e(host, info);
+            public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                superDelegate.onInitializeAccessibilityNodeInfo(host, info);
                 RecyclerView parent = recyclerView;
-                int position = RecyclerView.i(host);
-                RecyclerView.Adapter adapter = recyclerView.i;
+                int position = parent.getChildAdapterPosition(host);
+                RecyclerView.Adapter adapter = recyclerView.getAdapter();
                 // Only PreferenceAdapter items get extra node info. Other adapters keep what
                 // superDelegate filled in.
-                if (!(adapter instanceof PreferenceAdapter)) {
+                if (!(adapter instanceof PreferenceGroupAdapter)) {
                     return;
                 }
-                PreferenceAdapter preferenceAdapter = (PreferenceAdapter) adapter;
+                PreferenceGroupAdapter preferenceAdapter = (PreferenceGroupAdapter) adapter;
                 // An out-of-range position, such as -1, yields null and is skipped.
-                androidx.preference.Preference item = (position >= 0 && position < preferenceAdapter.getItemCount()) ? preferenceAdapter.preferences.get(position) : null;
+                androidx.preference.Preference item = (position >= 0 && position < preferenceAdapter.getItemCount()) ? preferenceAdapter.getItem(position) : null;
                 if (item == null) {
                     return;
                 }
-                item.c(info);
+                item.onInitializeAccessibilityNodeInfo(info);
             }
 
             @Override
-            public final boolean Cz_(View host, int action, Bundle args) {
-                return superDelegate.Cz_(host, action, args);
+            public final boolean performAccessibilityAction(View host, int action, Bundle args) {
+                return superDelegate.performAccessibilityAction(host, action, args);
             }
         };
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public final AccessibilityDelegateCompat getAccessibilityDelegate() {
+    public final AccessibilityDelegateCompat getItemDelegate() {
         return accessibilityDelegate;
     }
 }

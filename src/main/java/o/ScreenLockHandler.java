@@ -17,7 +17,7 @@ final class ScreenLockHandler implements SettingsFragment.PreferenceHandler {
             if (23 <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < 28) {
                 z = true;
             }
-            preference.c(z);
+            preference.setEnabled(z);
         }
     }
 }

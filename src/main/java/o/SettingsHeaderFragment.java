@@ -41,16 +41,16 @@ public class SettingsHeaderFragment extends PreferenceHeaderBase {
 
     @Override
     public boolean onHeaderSelected(PreferencePage header, androidx.preference.Preference preference) {
-        CharSequence title = preference.y();
+        CharSequence title = preference.getTitle();
         // A title mapped from the header's layout id takes precedence over the preference title
-        int titleRes = HeaderList.titleResFor(preference.xb_().getInt("layoutId"));
+        int titleRes = HeaderList.titleResFor(preference.getExtras().getInt("layoutId"));
         if (titleRes != 0) {
             title = getString(titleRes);
         }
 
         // The first two fields are the preference's own texts, or null. Only the third field uses
         // the title mapped from the layout id.
-        viewModel.activeHeader.setValue(new TowPaneSettingFragmentViewModel.ActiveHeader(preference.y() != null ? preference.y().toString() : null, preference.g() != null ? preference.g().toString() : null, String.valueOf(title)));
+        viewModel.activeHeader.setValue(new TowPaneSettingFragmentViewModel.ActiveHeader(preference.getTitle() != null ? preference.getTitle().toString() : null, preference.getSummary() != null ? preference.getSummary().toString() : null, String.valueOf(title)));
         return super.onHeaderSelected(header, preference);
     }
 
@@ -83,11 +83,11 @@ public class SettingsHeaderFragment extends PreferenceHeaderBase {
         {
             SlidingPaneLayout layout = getPaneLayout();
             LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
-            SlidingPaneLayout.Keep listener = new SlidingPaneLayout.Keep() {
+            SlidingPaneLayout.PanelSlideListener listener = new SlidingPaneLayout.SimplePanelSlideListener() {
                 private View focusedView;
 
                 @Override
-                public final void c(View panel, float slideOffset) {
+                public final void onPanelSlide(View panel, float slideOffset) {
                     // Past half the slide the pane counts as showing all. Boolean.valueOf returns
                     // the shared instances, so this compares values when the stored one came from
                     // it too. Writing only on change avoids repeat notifications.
@@ -98,23 +98,23 @@ public class SettingsHeaderFragment extends PreferenceHeaderBase {
                 }
 
                 @Override
-                public final void e(View panel) {
-                    super.e(panel);
+                public final void onPanelOpened(View panel) {
+                    super.onPanelOpened(panel);
                     // Focus inside the first child is saved on e and restored on d. Nothing is
                     // restored if it had no focus.
                     focusedView = fragment.getPaneLayout().getChildAt(0).findFocus();
                 }
 
                 @Override
-                public final void d(View panel) {
-                    super.d(panel);
+                public final void onPanelClosed(View panel) {
+                    super.onPanelClosed(panel);
                     View fv = focusedView;
                     if (fv != null) {
                         fv.requestFocus();
                     }
                 }
             };
-            layout.h.add(listener);
+            layout.addPanelSlideListener(listener);
             lifecycleOwner.getLifecycle().addObserver(new PaneLifecycleObserver(layout, listener));
         }
 

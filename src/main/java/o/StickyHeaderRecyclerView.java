@@ -30,18 +30,18 @@ public class StickyHeaderRecyclerView extends RecyclerView {
         View child;
         RecyclerView.ViewHolder holder;
 
-        if ((child = b(0.0F)) != null) {
-            holder = RecyclerView.a(child);
+        if ((child = findChildViewUnder(left, 0.0F)) != null) {
+            holder = getChildViewHolder(child);
             // The && binds first, so a child whose top is above 0 draws the strip even without a
             // holder.
             if (holder != null && holder.getAbsoluteAdapterPosition() > 0 || child.getTop() < 0) {
                 canvas.drawRect(left, 0f, right, theme.paddingScale, borderPaint);
             }
         }
-        child = b((float) (getHeight() - 1));
-        int itemCount = i.getItemCount();
+        child = findChildViewUnder(left, (float) (getHeight() - 1));
+        int itemCount = getAdapter().getItemCount();
         if (child != null) {
-            holder = RecyclerView.a(child);
+            holder = getChildViewHolder(child);
             // A missing holder counts as position -1, so the strip is drawn whenever itemCount is
             // at least 1.
             if ((holder != null ? holder.getAbsoluteAdapterPosition() : -1) < itemCount - 1 ||

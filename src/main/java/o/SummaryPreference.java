@@ -24,14 +24,14 @@ final class SummaryPreference extends Preference {
         List<PreferenceGroup> groups = new ArrayList<>();
         CharSequence summary = null;
         for (Preference child : children) {
-            CharSequence childSummary = child.y();
+            CharSequence childSummary = child.getTitle();
             // A group with a summary is recorded so the summaries of its own children are not
             // added again.
             if ((child instanceof PreferenceGroup) && !TextUtils.isEmpty(childSummary)) {
                 groups.add((PreferenceGroup) child);
             }
             // children of an already listed group are skipped, nested groups are tracked too
-            if (!groups.contains(child.t())) {
+            if (!groups.contains(child.getParent())) {
                 if (!TextUtils.isEmpty(childSummary)) {
                     if (summary == null) {
                         summary = childSummary;

@@ -11,6 +11,6 @@ final class ValidateHandler implements SettingsFragment.PreferenceHandler {
      * Attaches the proxy check to the "proxy" preference.
      */
     public final void handle(Object obj) {
-        ((androidx.preference.Preference) obj).a(new ValidateListener(this));
+        ((androidx.preference.Preference) obj).setOnPreferenceChangeListener(new ValidateListener(this));
     }
 }

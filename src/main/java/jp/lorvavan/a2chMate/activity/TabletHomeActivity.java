@@ -1567,12 +1567,12 @@ public class TabletHomeActivity extends BaseTabActivity {
             viewPager.setAdapter(pageAdapter);
             ViewPager pager = viewPager;
             final Pane host = this;
-            ViewPager.read pageListener = new ViewPager.read() {
+            ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public final void e(int position) {
+                public final void onPageSelected(int position) {
                     // Keeps the tab strip selection and the tab adapter position in step with the
                     // pager's current item.
-                    int sel = host.viewPager.currentItem;
+                    int sel = host.viewPager.getCurrentItem();
                     NavEntry e = sel >= 0 && sel < host.pageAdapter.pages.size()
                             ? host.pageAdapter.pages.get(sel) : null;
                     host.tabStrip.setSelection(e);
@@ -1586,7 +1586,7 @@ public class TabletHomeActivity extends BaseTabActivity {
                 }
 
                 @Override
-                public final void d(int state) {
+                public final void onPageScrollStateChanged(int state) {
                     host.scrollState = state;
                     // Runs a drawer change that setDrawerOpen deferred. setDrawerOpen clears
                     // pendingRunnable once it applies, so the action runs only once.
@@ -1596,10 +1596,7 @@ public class TabletHomeActivity extends BaseTabActivity {
                 }
             };
             // page change listeners of the pager
-            if (pager.a == null) {
-                pager.a = new ArrayList<>();
-            }
-            pager.a.add(pageListener);
+            pager.addOnPageChangeListener(pageListener);
             // Keeps up to 8 pages on each side of the current page alive.
             viewPager.setOffscreenPageLimit(8);
 

@@ -430,7 +430,7 @@ public class ResEditFragment extends BaseFragment
         super.onViewCreated(view, savedInstanceState);
 
         DragAndDropPermissionsWrapper dragPermissionsWrapper = this.dragPermissionsWrapper;
-        getViewLifecycleOwner().getLifecycle().a(dragPermissionsWrapper);
+        getViewLifecycleOwner().getLifecycle().addObserver(dragPermissionsWrapper);
 
         binding = EditFormBinding.bind(view.findViewById(R.id.editform_table));
         binding.setLifecycleOwner(getViewLifecycleOwner());
@@ -497,7 +497,7 @@ public class ResEditFragment extends BaseFragment
         });
 
         InputContentInfoWrapper inputContentWrapper = this.inputContentWrapper;
-        getViewLifecycleOwner().getLifecycle().a(inputContentWrapper);
+        getViewLifecycleOwner().getLifecycle().addObserver(inputContentWrapper);
 
         binding.body.setOnInsertImageListener(new BodyEditText.OnInsertImageListener() {
             @Override
