@@ -42,7 +42,7 @@ public class BbsMenuUrlDialog extends PreferenceKeyDialogFragment<BbsMenuUrlPref
         inflate.negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((BbsMenuUrlPreference) bbsMenuUrlDialog.getPreference()).setValue(bbsMenuUrlDialog.state.url.get());
+                ((BbsMenuUrlPreference) bbsMenuUrlDialog.getPreference()).setValue(bbsMenuUrlDialog.state.url.getValue());
                 bbsMenuUrlDialog.dismiss();
             }
         });

@@ -23,7 +23,7 @@ public class BoardMenuViewModel extends TwoStatePreferenceSavedState {
 
     public final MediatorLiveData<Boolean> updateInProgress = new MediatorLiveData<>();
     public final MutableLiveData<UUID> workId;
-    public final dump<String> statusMessage = new dump<>();
+    public final androidx.databinding.ObservableField<String> statusMessage = new androidx.databinding.ObservableField<>();
     public final androidx.databinding.ObservableInt boardCount = new androidx.databinding.ObservableInt(0);
     public final MediatorLiveData<String> errorMessage = new MediatorLiveData<>();
     public final androidx.databinding.ObservableBoolean enabled;
@@ -67,18 +67,18 @@ public class BoardMenuViewModel extends TwoStatePreferenceSavedState {
                 for (getCode info : (List<getCode>) value) {
                     if (info.e == getCode.read.RUNNING) {
                         // set the status text and notify its observers
-                        dump<String> status = viewModel.statusMessage;
+                        androidx.databinding.ObservableField<String> status = viewModel.statusMessage;
                         String text = "\u677f\u4e00\u89a7\u3092\u66f4\u65b0\u3057\u3066\u3044\u307e\u3059\u3002";
                         // Observers are told only when the value changes. The callbacks are read
                         // under the lock and called outside it.
                         if (text != status.mValue) {
                             status.mValue = text;
-                            instantiate callbacks;
+                            androidx.databinding.PropertyChangeRegistry callbacks;
                             synchronized (status) {
-                                callbacks = status.e;
+                                callbacks = status.mCallbacks;
                             }
                             if (callbacks != null) {
-                                callbacks.a(status, 0);
+                                callbacks.notifyChange(status, 0);
                             }
                         }
                         updateInProgress.setValue(Boolean.TRUE);
@@ -94,12 +94,12 @@ public class BoardMenuViewModel extends TwoStatePreferenceSavedState {
                 // This uses the same notify-on-change steps as the status text.
                 if (size != count.mValue) {
                     count.mValue = size;
-                    instantiate callbacks;
+                    androidx.databinding.PropertyChangeRegistry callbacks;
                     synchronized (count) {
-                        callbacks = count.e;
+                        callbacks = count.mCallbacks;
                     }
                     if (callbacks != null) {
-                        callbacks.a(count, 0);
+                        callbacks.notifyChange(count, 0);
                     }
                 }
             }

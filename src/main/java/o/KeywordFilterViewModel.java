@@ -41,15 +41,15 @@ public class KeywordFilterViewModel extends BaseViewModel {
         invertMatch = new ObservableBoolean((keywordEntry.flags & 8) != 0);
         ignoreSpace = new ObservableBoolean((keywordEntry.flags & 0x10) != 0);
 
-        regexEnabled.a(new ObservableSource.ChangeCallback() {
+        regexEnabled.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
             @Override
-            public void onPropertyChanged(ObservableSource sender, int propertyId) {
+            public void onPropertyChanged(androidx.databinding.Observable sender, int propertyId) {
                 updateValidity();
             }
         });
-        keywordText.a(new ObservableSource.ChangeCallback() {
+        keywordText.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
             @Override
-            public void onPropertyChanged(ObservableSource sender, int propertyId) {
+            public void onPropertyChanged(androidx.databinding.Observable sender, int propertyId) {
                 updateValidity();
             }
         });
@@ -70,7 +70,7 @@ public class KeywordFilterViewModel extends BaseViewModel {
                 }
                 if (errorMessage.mValue != null) {
                     errorMessage.mValue = null;
-                    errorMessage.c();
+                    errorMessage.notifyChange();
                 }
             } catch (Exception e) {
                 valid = false;
@@ -78,9 +78,9 @@ public class KeywordFilterViewModel extends BaseViewModel {
                 // same identity check as the observable's own setter
                 if (message != errorMessage.mValue) {
                     errorMessage.mValue = message;
-                    PropertyChangeCallbacks callbacks;
+                    androidx.databinding.PropertyChangeRegistry callbacks;
                     synchronized (errorMessage) {
-                        callbacks = errorMessage.e;
+                        callbacks = errorMessage.mCallbacks;
                     }
                     if (callbacks != null) {
                         callbacks.notifyChange(errorMessage, 0);
@@ -90,9 +90,9 @@ public class KeywordFilterViewModel extends BaseViewModel {
         } else {
             if (errorMessage.mValue != null) {
                 errorMessage.mValue = null;
-                PropertyChangeCallbacks callbacks;
+                androidx.databinding.PropertyChangeRegistry callbacks;
                 synchronized (errorMessage) {
-                    callbacks = errorMessage.e;
+                    callbacks = errorMessage.mCallbacks;
                 }
                 if (callbacks != null) {
                     callbacks.notifyChange(errorMessage, 0);
@@ -102,9 +102,9 @@ public class KeywordFilterViewModel extends BaseViewModel {
         }
         if (valid != this.valid.mValue) {
             this.valid.mValue = valid;
-            PropertyChangeCallbacks callbacks;
+            androidx.databinding.PropertyChangeRegistry callbacks;
             synchronized (this.valid) {
-                callbacks = this.valid.e;
+                callbacks = this.valid.mCallbacks;
             }
             if (callbacks != null) {
                 callbacks.notifyChange(this.valid, 0);

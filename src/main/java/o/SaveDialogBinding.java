@@ -306,7 +306,7 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
                 if (model != null) {
                     // This is an identity check, so only the Boolean.TRUE instance counts as
                     // running.
-                    if (model.running.c() == Boolean.TRUE) {
+                    if (model.running.getValue() == Boolean.TRUE) {
                         Thread thread = model.saveThread;
                         // The thread can still be null if stop arrives after running is set but
                         // before saveThread is assigned.
@@ -319,7 +319,7 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
             case 2:
                 model = this.model;
                 if (model != null) {
-                    if (model.running.c() == Boolean.TRUE) {
+                    if (model.running.getValue() == Boolean.TRUE) {
                         // A second start while one is running only shows this message and leaves
                         // the running save alone.
                         Messages.show("すでに保存の処理が実行中");
@@ -327,7 +327,7 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
                     }
                     // running is set before the thread exists, so a repeated start is refused at
                     // once.
-                    model.running.a(Boolean.TRUE);
+                    model.running.setValue(Boolean.TRUE);
                     model.cancelled.setValue(Boolean.FALSE);
                     Thread saveThread = new ImageSaveTask$1(model);
                     model.saveThread = saveThread;
