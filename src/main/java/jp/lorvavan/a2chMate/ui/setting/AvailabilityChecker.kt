@@ -27,9 +27,9 @@ internal class AvailabilityChecker(
             // Preference updates run on the main thread whatever the caller's dispatcher.
             withContext(Dispatchers.Main) {
                 if (result) {
-                    pref.g(R.string.preference_consent_allowed)
+                    pref.setSummary(R.string.preference_consent_allowed)
                 } else {
-                    pref.g(R.string.preference_consent_not_allowed)
+                    pref.setSummary(R.string.preference_consent_not_allowed)
                 }
             }
         } catch (e: Exception) {

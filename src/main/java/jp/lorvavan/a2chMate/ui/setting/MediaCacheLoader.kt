@@ -29,11 +29,11 @@ class MediaCacheLoader internal constructor(
             mediaCache: Preference,
             newPref: Preference
         ): Boolean {
-            newPref.c(false)
-            newPref.g(R.string.cleanup_media_cache)
+            newPref.setEnabled(false)
+            newPref.setSummary(R.string.cleanup_media_cache)
 
             // to clear webview cache
-            AppWebView(newPref.h()).apply {
+            AppWebView(newPref.getContext()).apply {
                 clearCache(true)
                 destroy()
             }
@@ -48,9 +48,9 @@ class MediaCacheLoader internal constructor(
                     Toasts.show(context, R.string.cleanup_media_cache_completed, 0)
                     fragment.refreshMediaCache(mediaCache)
                 } catch (e: Exception) {
-                    // A failure undoes the earlier c(false) call and shows the error string.
-                    newPref.c(true)
-                    newPref.g(R.string.cannot_clear_webpagecache)
+                    // A failure undoes the earlier setEnabled(false) call and shows the error string.
+                    newPref.setEnabled(true)
+                    newPref.setSummary(R.string.cannot_clear_webpagecache)
                 }
             }
 
@@ -65,15 +65,15 @@ class MediaCacheLoader internal constructor(
         try {
             // size in megabytes
             val totalSizeMb = withContext(Dispatchers.IO) { DirectorySize.calculate(RoidonApp.getLayoutValue().cacheDir) } / 1024f / 1024f
-            mediaCache.d(context.getString(R.string.preference_is_cached, totalSizeMb))
-            mediaCache.c(true)
+            mediaCache.setSummary(context.getString(R.string.preference_is_cached, totalSizeMb))
+            mediaCache.setEnabled(true)
             // Each click clears the caches using the preference passed to the listener.
-            mediaCache.e { newPref ->
+            mediaCache.setOnPreferenceClickListener { newPref ->
                 clearMediaCache(fragment, context, mediaCache, newPref)
             }
         } catch (e: Exception) {
-            mediaCache.g(R.string.cannot_clear_webpagecache)
-            mediaCache.c(true)
+            mediaCache.setSummary(R.string.cannot_clear_webpagecache)
+            mediaCache.setEnabled(true)
         }
     }
 }

@@ -14,7 +14,7 @@ internal class PrefEnabledLauncher(
         fragment.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
             fragment.getViewModel().availableFlow.collect {
                 if (it) {
-                    pref.c(false)
+                    pref.setEnabled(false)
                 }
             }
         }
