@@ -1,14 +1,14 @@
 package o;
 
 /**
- * Runs compute() on CancellableTask.EXECUTOR and passes the outcome to a TaskCallback when it
+ * Runs compute() on ThreadPools.EXECUTOR and passes the outcome to a TaskCallback when it
  * completes.
  */
-public abstract class BackgroundTask<R> extends AsyncTaskCompat<Object, Void, Object> {
+public abstract class BackgroundTask<R> extends ThreadPools<Object, Void, Object> {
     private TaskCallback<R> callback;
 
     public static void runInBackground(Runnable runnable) {
-        CancellableTask.EXECUTOR.execute(runnable);
+        ThreadPools.EXECUTOR.execute(runnable);
     }
 
     BackgroundTask(TaskCallback<R> callback) {
@@ -27,7 +27,7 @@ public abstract class BackgroundTask<R> extends AsyncTaskCompat<Object, Void, Ob
     }
 
     public final void startTask() {
-        super.executeOnExecutor(CancellableTask.EXECUTOR, new Object[0]);
+        super.executeOnExecutor(ThreadPools.EXECUTOR, new Object[0]);
     }
 
     @Override

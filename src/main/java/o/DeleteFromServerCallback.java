@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.task.MyAsyncTask;
+
 import android.text.TextUtils;
 
 import java.util.Iterator;
@@ -8,7 +10,7 @@ import java.util.Iterator;
  * Handles the result of deleting an upload from the server. Every path clears fragment.deleteTask,
  * so another deletion can start.
  */
-final class DeleteFromServerCallback extends BackgroundTask.Callback<Object> {
+final class DeleteFromServerCallback extends MyAsyncTask.TaskCallbacks<Object> {
     private UploadHistoryFragment fragment;
     private LinkRecord item;
 
@@ -19,8 +21,8 @@ final class DeleteFromServerCallback extends BackgroundTask.Callback<Object> {
     }
 
     @Override
-    public final void onComplete(Object obj) {
-        super.onComplete(obj);
+    public final void onResult(Object obj) {
+        super.onResult(obj);
         // A BasicResponse means success. Any other result is treated as an Exception and shown as
         // an error toast.
         if (obj instanceof BasicResponse) {

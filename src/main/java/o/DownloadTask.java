@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.task.MyAsyncTask;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -37,7 +39,7 @@ import okhttp3.ResponseBody;
  * Downloads one URL into a file, classifies it by its leading bytes and stores status, size and
  * kind in the download database.
  */
-public final class DownloadTask extends BackgroundTask<Object, Object, Object> {
+public final class DownloadTask extends MyAsyncTask<Object, Object, Object> {
 
     /**
      * Filled by the response interceptor: the URL of the latest response, and whether any response
@@ -92,7 +94,7 @@ public final class DownloadTask extends BackgroundTask<Object, Object, Object> {
         }
     }
 
-    public DownloadTask(DownloadDatabase cache, long id, String url, File file, String title, boolean notifyOnFinish, boolean skipCache, BackgroundTask.Callback<Object> callback) {
+    public DownloadTask(DownloadDatabase cache, long id, String url, File file, String title, boolean notifyOnFinish, boolean skipCache, MyAsyncTask.TaskCallbacks<Object> callback) {
         super(callback);
         this.cache = cache;
         this.id = id;

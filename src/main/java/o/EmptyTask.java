@@ -1,9 +1,13 @@
 package o;
 
-public final class EmptyTask extends BackgroundTask {
+import jp.lorvavan.a2chMate.task.MyAsyncTask;
 
-    public EmptyTask(BackgroundTask.Callback deregister) {
+public final class EmptyTask extends MyAsyncTask {
+    private final MyAsyncTask.TaskCallbacks callback;
+
+    public EmptyTask(MyAsyncTask.TaskCallbacks deregister) {
         super(deregister);
+        this.callback = deregister;
     }
 
     @Override

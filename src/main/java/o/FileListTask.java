@@ -1,12 +1,14 @@
 package o;
 
+import jp.lorvavan.a2chMate.task.MyAsyncTask;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public final class FileListTask extends BackgroundTask {
+public final class FileListTask extends MyAsyncTask {
 
-	public FileListTask(BackgroundTask.Callback callback) {
+	public FileListTask(MyAsyncTask.TaskCallbacks callback) {
 		super(callback);
 	}
 

@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.task.MyAsyncTask;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -15,7 +17,7 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
  * Scans the sync directory for cached thread files. It adds a history record for each thread not
  * yet present, and shows progress while it runs.
  */
-public final class HistoryRestoreTask extends BackgroundTask<Object, Integer, Object> {
+public final class HistoryRestoreTask extends MyAsyncTask<Object, Integer, Object> {
     private final Context context;
     private ProgressDialog progressDialog;
 
@@ -30,13 +32,13 @@ public final class HistoryRestoreTask extends BackgroundTask<Object, Integer, Ob
         }
     }
 
-    public HistoryRestoreTask(Context context2, BackgroundTask.ResultCallback<Object> resultCallback) {
+    public HistoryRestoreTask(Context context2, MyAsyncTask.TaskCallbacks<Object> resultCallback) {
         super(resultCallback);
         this.context = context2;
     }
 
     @Override
-    protected final void onPreExecute() {
+    public final void onPreExecute() {
         super.onPreExecute();
         this.progressDialog = new ProgressDialog(this.context);
         this.progressDialog.setMessage("キャッシュから履歴を復元しています…");
@@ -46,7 +48,7 @@ public final class HistoryRestoreTask extends BackgroundTask<Object, Integer, Ob
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object obj) {
         super.onPostExecute(obj);
         ProgressDialog progressDialog2 = this.progressDialog;
         if (progressDialog2 != null) {

@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.task.MyAsyncTask;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -420,11 +422,11 @@ public class MediaManager {
          ThumbnailLoader.ThumbnailRequest request = pendingTasks.removeLast();
          final MediaManager manager = this;
 
-         currentTask = new ThumbnailLoader(getDatabase(), new BackgroundTask.Callback() {
+         currentTask = new ThumbnailLoader(getDatabase(), new MyAsyncTask.TaskCallbacks() {
            private long startedAt = System.currentTimeMillis();
 
            @Override
-           public final void onPostExecute(Object result) {
+           public final void onResult(Object result) {
              ThumbnailLoader.ThumbnailResult opaqueResult = (ThumbnailLoader.ThumbnailResult)result;
              Object responseCode = opaqueResult.result;
              Bitmap bitmap = opaqueResult.bitmap;
@@ -553,7 +555,7 @@ public class MediaManager {
           }
           final MediaManager manager = this;
           final int index = i;
-          worker = new MediaFetchTask(getDatabase(), fileId, url, file, targetHost, maybeLarge, forThumbnail, new BackgroundTask.Callback<Object>() {
+          worker = new MediaFetchTask(getDatabase(), fileId, url, file, targetHost, maybeLarge, forThumbnail, new MyAsyncTask.TaskCallbacks<Object>() {
             // Posts a finish message, then starts the first queued download that still has
             // listeners. Entries without listeners are dropped, not requeued.
             private void finishAndNext() {
@@ -572,7 +574,7 @@ public class MediaManager {
             }
 
             @Override
-            public final void onCancelled() {
+            public final void onCancel() {
               synchronized (manager.workers) {
                 // The slot is freed before draining the queue so startDownload can reuse it.
                 manager.workers[index] = null;
@@ -581,8 +583,8 @@ public class MediaManager {
             }
 
             @Override
-            public final void onPostExecute(Object paramAnonymousObject) {
-              super.onPostExecute(paramAnonymousObject);
+            public final void onResult(Object paramAnonymousObject) {
+              super.onResult(paramAnonymousObject);
               synchronized (manager.workers) {
                 manager.workers[index] = null;
               }

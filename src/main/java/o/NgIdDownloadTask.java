@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.task.MyAsyncTask;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -21,12 +23,12 @@ import okhttp3.Response;
  * Downloads a shared NG list into the cache dir, then on the main thread merges entries newer than
  * the stored "last" time into the NG word cache.
  */
-public final class NgIdDownloadTask extends BackgroundTask<Object, Object, Object> {
+public final class NgIdDownloadTask extends MyAsyncTask<Object, Object, Object> {
     private static long lastModified;
     private MateApplication ngStore;
     private File cacheFile;
 
-    public NgIdDownloadTask(Context context, BackgroundTask.Callback<Object> callback) {
+    public NgIdDownloadTask(Context context, MyAsyncTask.TaskCallbacks<Object> callback) {
         super(callback);
         this.ngStore = MateApplication.getInstance(context);
         this.cacheFile = new File(context.getCacheDir(), "shared_ngid");
@@ -62,7 +64,7 @@ public final class NgIdDownloadTask extends BackgroundTask<Object, Object, Objec
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    public final void onPostExecute(Object result) {
         super.onPostExecute(result);
         // Without a file there is nothing to merge, and neither the stored time nor the NG list
         // changes.

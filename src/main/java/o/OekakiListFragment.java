@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.task.MyAsyncTask;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -162,7 +164,7 @@ public class OekakiListFragment extends ListFragmentBase
             this.loadTask.cancelled.set(true);
             this.loadTask.future.cancel(true);
         }
-        (this.loadTask = new OekakiListLoader(new BackgroundTask.ResultCallback() {
+        (this.loadTask = new OekakiListLoader(new MyAsyncTask.TaskCallbacks() {
             public void onResult(final Object o) {
                 final List list = (List)o;
                 super.onResult(list);

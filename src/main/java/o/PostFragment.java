@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.task.MyAsyncTask;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -1615,7 +1617,7 @@ public class PostFragment extends ContentMenuFragment
 
 		viewModel.progressMessage.c(msg);
 
-		loginTask = new LoginTask(new BackgroundTask.Callback<Object>() {
+		loginTask = new LoginTask(new MyAsyncTask.TaskCallbacks<Object>() {
 			@Override
 			public void onResult(Object result) {
 				super.onResult(result);
@@ -2097,8 +2099,8 @@ public class PostFragment extends ContentMenuFragment
 		throw (T) th;
 	}
 
-	static final class LoginTask extends BackgroundTask {
-		public LoginTask(BackgroundTask.Callback<Object> callback) {
+	static final class LoginTask extends MyAsyncTask {
+		public LoginTask(MyAsyncTask.TaskCallbacks<Object> callback) {
 			super(callback);
 		}
 

@@ -1,11 +1,13 @@
 package o;
 
+import jp.lorvavan.a2chMate.task.MyAsyncTask;
+
 import java.io.IOException;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
 public final class PostTask
-extends BackgroundTask<Object, Object, Object> {
+extends MyAsyncTask<Object, Object, Object> {
     private int mode;
     private BBSUrlInfo urlInfo;
     private PostEntry entry;
@@ -17,7 +19,7 @@ extends BackgroundTask<Object, Object, Object> {
     /**
      * flag is passed through as given, except in mode 2, where true is always used instead.
      */
-    public PostTask(int mode, BBSUrlInfo urlInfo, PostEntry entry, String text, FullscreenAdServicea.IconCompatParcelizer parcelizer, boolean flag, FullscreenAdServicea.write writer, BackgroundTask.Callback<Object> callback) {
+    public PostTask(int mode, BBSUrlInfo urlInfo, PostEntry entry, String text, FullscreenAdServicea.IconCompatParcelizer parcelizer, boolean flag, FullscreenAdServicea.write writer, MyAsyncTask.TaskCallbacks<Object> callback) {
         super(callback);
         this.mode = mode;
         this.urlInfo = urlInfo;

@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.task.MyAsyncTask;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.view.MotionEvent;
@@ -14,7 +16,7 @@ import java.lang.reflect.Method;
 public final class ReflectiveCallTask extends ContextTaskBase {
     private String argument;
 
-    public ReflectiveCallTask(Context context, String name, String argument, BackgroundTask.Callback<Object> callback) {
+    public ReflectiveCallTask(Context context, String name, String argument, MyAsyncTask.TaskCallbacks<Object> callback) {
         super(context, name, callback);
         this.argument = argument;
     }

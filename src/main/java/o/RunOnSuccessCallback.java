@@ -1,9 +1,11 @@
 package o;
 
+import jp.lorvavan.a2chMate.task.MyAsyncTask;
+
 /**
  * Runs the listener's runnable whatever the result, before default handling.
  */
-final class RunOnSuccessCallback extends BackgroundTask.ResultCallback<Object> {
+final class RunOnSuccessCallback extends MyAsyncTask.TaskCallbacks<Object> {
     private ConfirmClickListener owner;
 
     RunOnSuccessCallback(ConfirmClickListener confirmClickListener) {

@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.task.MyAsyncTask;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -615,9 +617,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     return true;
                 case 9:
                     final Context ctx = preference.getContext();
-                    new ExcludeListTestTask(ctx, "お待ち下さい…", new BackgroundTask.Callback<Object>() {
-                        public final void onPostExecute(Object obj) {
-                            super.onPostExecute(obj);
+                    new ExcludeListTestTask(ctx, "お待ち下さい…", new MyAsyncTask.TaskCallbacks<Object>() {
+                        public final void onResult(Object obj) {
+                            super.onResult(obj);
                             DismissDialog excludeListDialog = new DismissDialog(ctx, 2131558599, true);
                             ((TextView) excludeListDialog.findViewById(2131362233)).setText(String.valueOf(obj));
                             excludeListDialog.findViewById(2131362271).setOnClickListener(new View.OnClickListener() {

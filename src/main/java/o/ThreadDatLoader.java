@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.task.MyAsyncTask;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteConstraintException;
@@ -21,7 +23,7 @@ import okhttp3.Call;
  * Background loader for one thread. The result passed to onResult is a LoadResult, a bare
  * ThreadData, null, or the Exception that stopped the load.
  */
-public final class ThreadDatLoader extends BackgroundTask<Object, Object, Object> {
+public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
     private ImageListListener progressListener;
     public Call session;
     private final ResultCallback resultCallback;
@@ -38,7 +40,7 @@ public final class ThreadDatLoader extends BackgroundTask<Object, Object, Object
         }
     }
 
-    public static abstract class ResultCallback extends BackgroundTask.Listener<Object> {
+    public static abstract class ResultCallback extends MyAsyncTask.TaskCallbacks<Object> {
         public abstract void onResult(Object result, boolean fromCache);
     }
 
@@ -83,7 +85,7 @@ public final class ThreadDatLoader extends BackgroundTask<Object, Object, Object
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object obj) {
         super.onPostExecute(obj);
         this.resultCallback.onResult(obj, false);
     }

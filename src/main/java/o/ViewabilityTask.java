@@ -26,7 +26,7 @@ public final class ViewabilityTask extends KeyedJsonTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object obj) {
         onProgress((String) obj);
     }
 
