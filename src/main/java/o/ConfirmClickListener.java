@@ -16,6 +16,6 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Confirming starts the restore on the shared executor. The runnable runs once the task
         // delivers its result.
-        new HistoryRestoreTask(this.context, new RunOnSuccessCallback(this)).executeOn(BackgroundTask.EXECUTOR, new Object[0]);
+        new HistoryRestoreTask(this.context, new RunOnSuccessCallback(this)).execute(BackgroundTask.EXECUTOR, new Object[0]);
     }
 }

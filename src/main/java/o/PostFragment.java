@@ -102,7 +102,7 @@ public class PostFragment extends ContentMenuFragment
 	private boolean flagSet;
 	private StatusTask statusTask;
 	private InputMethodManager inputMethod;
-	BackgroundTask submitTask;
+	MyAsyncTask submitTask;
 	private boolean oekakiEdited;
 	private String threadUrl;
 	private boolean belowLimit;

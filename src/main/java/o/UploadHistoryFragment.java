@@ -109,7 +109,7 @@ public class UploadHistoryFragment extends BaseListFragment {
                     // The entry's key, not its link, is handed to the deletion task.
                     fragment.deleteTask = new ReflectiveCallTask(fragment.getActivity(), fragment.getString(R.string.processing), linkRecord.key, new DeleteFromServerCallback(fragment, linkRecord));
                     fragment.deleteTask.bindLifecycle(fragment.getViewLifecycleOwner());
-                    fragment.deleteTask.executeOnExecutor(BackgroundTask.DEFAULT_EXECUTOR, new Object[0]);
+                    fragment.deleteTask.executeOnExecutor(BackgroundTask.EXECUTOR, new Object[0]);
                 }
             }
         });

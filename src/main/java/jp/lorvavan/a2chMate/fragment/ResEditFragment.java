@@ -66,7 +66,7 @@ import jp.lorvavan.a2chMate.imageupload.UploadListActivity;
 
 import common.Alerts;
 import common.AppDialog;
-import common.BackgroundTask;
+import o.ThreadPools;
 import o.BaseFragment;
 import common.BeStatus;
 import common.BoardListStore;
@@ -2361,8 +2361,8 @@ public class ResEditFragment extends BaseFragment
         }
     }
     void loadBeStatus() {
-        BackgroundTask<Object,Object,Object> task
-                = new BackgroundTask<Object, Object, Object>() {
+        ThreadPools<Object,Object,Object> task
+                = new ThreadPools<Object, Object, Object>() {
             @Override
             public Object doInBackground(Object... params) {
                 Object result = null;

@@ -63,7 +63,7 @@ import common.MessageDialog;
 import common.ProxyParser;
 import common.SearchHistory;
 import common.DrawableLoader;
-import common.BackgroundTask;
+import o.ThreadPools;
 import common.CookieCleaner;
 import common.Salvager;
 import common.BbsPreference;
@@ -403,7 +403,7 @@ public abstract class RoidonSettingFragment extends PreferenceFragment implement
         if (clearMediaCache != null) {
             clearMediaCache.setSummary(R.string.pref_su_wip);
 
-            new BackgroundTask<Object, Object, Object>() {
+            new ThreadPools<Object, Object, Object>() {
 
                 @Override public Object doInBackground(Object... args) {
                     return FileUtils.size(BoardListStore.instance().getCacheFile());
@@ -423,7 +423,7 @@ public abstract class RoidonSettingFragment extends PreferenceFragment implement
                                 WebView wv = new SafeWebView(preference.getContext());
                                 wv.clearCache(true);
                                 wv.destroy();
-                                new BackgroundTask() {
+                                new ThreadPools() {
                                     @Override public Object doInBackground(Object[] os) {
                                         MediaCache.get((Context) os[0]).clear();
                                         return null;

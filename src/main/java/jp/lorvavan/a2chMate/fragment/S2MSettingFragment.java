@@ -3,6 +3,7 @@ package jp.lorvavan.a2chMate.fragment;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -20,7 +21,7 @@ import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.S2MClient;
 
 import common.AppDialog;
-import common.BackgroundTask;
+import o.ThreadPools;
 import o.BaseFragment;
 import o.ClipboardHelper;
 import common.DialogManager;
@@ -68,8 +69,8 @@ public class S2MSettingFragment extends BaseFragment implements
 	@BindView(R.id.manage_title)
 	TextView mManageTitle;
 
-	BackgroundTask<?, ?, ?> tokenTask;
-	BackgroundTask<?, ?, ?> keyTask;
+	AsyncTask<?, ?, ?> tokenTask;
+	AsyncTask<?, ?, ?> keyTask;
 
 	S2MClient.SyncData loginResult;
 
@@ -225,7 +226,7 @@ public class S2MSettingFragment extends BaseFragment implements
 	}
 
 	void startTokenTask() {
-		tokenTask = new BackgroundTask<Object, Object, Object>() {
+		tokenTask = new ThreadPools<Object, Object, Object>() {
 			@Override
 			public Object doInBackground(Object... params) {
 				return fetchToken();
@@ -284,7 +285,7 @@ public class S2MSettingFragment extends BaseFragment implements
 	}
 
 	void startKeyTask(final String token) {
-		keyTask = new BackgroundTask<Object, Object, Object[]>() {
+		keyTask = new ThreadPools<Object, Object, Object[]>() {
 			@Override
 			public Object[] doInBackground(Object... params) {
 				return fetchKeyInfo(token);
