@@ -142,7 +142,7 @@ public class ReloadThreadListTask extends MyAsyncTask<Object, Object, Object> {
 				@Override
 				public final void onProgress(final int progress, final int max) {
 					// Scales progress to at most 90%, e.g. 50/100 becomes 450/1000. The closing
-					// 100/100 in runInBackground completes it.
+					// 100/100 in doInBackground completes it.
 					progressListener.onProgress(progress * 9, max * 10);
 				}
 
@@ -436,7 +436,7 @@ public class ReloadThreadListTask extends MyAsyncTask<Object, Object, Object> {
 	}
 
 	@Override
-	public final Object runInBackground(Object... array) {
+	public final Object doInBackground(Object... array) {
 		final Context context = (Context) array[0];
 		try {
 			return fetchThreadList(context, MateApplication.getFullscreenAd(), (BBSUrlInfo) array[1], true, listener);

@@ -53,7 +53,7 @@ public abstract class AsyncTestDialog extends ButtonDialog {
 
             testTask = new TestTask(this, new MyAsyncTask.TaskCallbacks<Object>() {
                 @Override
-                public final void onPostExecute(Object errorMessage) {
+                public final void onResult(Object errorMessage) {
                     // Clearing testTask in both callbacks means onStop only cancels a task that is
                     // still running.
                     testTask = null;
@@ -62,7 +62,7 @@ public abstract class AsyncTestDialog extends ButtonDialog {
                 }
 
                 @Override
-                public final void onCancelled() {
+                public final void onCancel() {
                     testTask = null;
                     progressView.setVisibility(View.GONE);
                     // A cancelled test reports null to showMessage, the same as a test that

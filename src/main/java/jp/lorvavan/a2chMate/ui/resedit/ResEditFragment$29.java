@@ -74,8 +74,8 @@ final class ResEditFragment$29 extends MyAsyncTask.TaskCallbacks<Object> {
     }
 
     @Override
-    public final void onCancelled() {
-        super.onCancelled();
+    public final void onCancel() {
+        super.onCancel();
         this.fragment.clearPostTask();
     }
 }
