@@ -22,7 +22,7 @@ public final class HistoryRestoreTask extends MyAsyncTask<Object, Integer, Objec
     private ProgressDialog progressDialog;
 
     @Override
-    protected final void onProgressUpdate(Object[] objArr) {
+    protected final void onProgressUpdate(Integer... objArr) {
         // The first value is the progress; an optional second value sets the maximum.
         Integer[] numArr = (Integer[]) objArr;
         super.onProgressUpdate(numArr);
