@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import jp.lorvavan.a2chMate.R;
 
-import o.AlertDialogFragment;
+import o.BaseDialogFragment;
 import o.BaseActivity;
 import o.CancelHandler;
-import o.DialogTags;
+import o.MateApplication;
 import o.Dialogs;
 import o.IntentFactory;
 
@@ -39,8 +39,8 @@ public class ServiceDialogActivity extends BaseActivity {
         // again would duplicate it.
         if (savedInstanceState == null) {
             if ("confirmCancelSaveImage".equals(getIntent().getAction())) {
-                AlertDialogFragment d = Dialogs.createConfirmDialog("画像を保存", "ダウンロードをキャンセルしますか?");
-                DialogTags.setRequestKey(d, "confirmCancelSaveImage");
+                BaseDialogFragment d = Dialogs.createConfirmDialog("画像を保存", "ダウンロードをキャンセルしますか?");
+                MateApplication.setRequestKey(d, "confirmCancelSaveImage");
                 d.show(dialogManager(), "dialog");
             } else {
                 String title = getIntent().getStringExtra(Intent.EXTRA_TITLE);
@@ -50,8 +50,8 @@ public class ServiceDialogActivity extends BaseActivity {
 
                 String text = getIntent().getStringExtra(Intent.EXTRA_TEXT);
                 if (!TextUtils.isEmpty(text)) {
-                    AlertDialogFragment d = Dialogs.createMessageDialog(title, text, R.color.colorDefault);
-                    DialogTags.setRequestKey(d, "showMessage");
+                    BaseDialogFragment d = Dialogs.createMessageDialog(title, text, R.color.colorDefault);
+                    MateApplication.setRequestKey(d, "showMessage");
                     d.show(dialogManager(), "dialog");
                 } else {
                     finish();

@@ -36,7 +36,7 @@ import o.MimeTypeHelper;
 import o.NotificationHelper;
 import o.PendingIntentFlags;
 import o.SaveTarget;
-import o.StrUtils;
+import o.CharsetSniffer;
 import o.ToastHelper;
 import o.UrlHelper;
 import o.getDisplayCutout;
@@ -256,15 +256,15 @@ public class SaveImageTask extends MyAsyncTask<Object, Object, Object> {
 					!= 0)
 		{
 			// URL の最後の部分からファイル名を作る
-			fileName = StrUtils.substringAfter(UrlHelper.decode(StrUtils.substringAfterLast(
-					StrUtils.substringBefore(url, "?"), File.separator)), "//");
+			fileName = CharsetSniffer.substringAfter(UrlHelper.decode(CharsetSniffer.substringAfterLast(
+					CharsetSniffer.substringBefore(url, "?"), File.separator)), "//");
 			// Each run of characters not allowed in file names becomes one "_", e.g. "a//b"
 			// becomes "a_b".
-			fileName = StrUtils.substringBefore(fileName.replaceAll("[/#\\\\:*?\"<>|]+", "_"), "?");
+			fileName = CharsetSniffer.substringBefore(fileName.replaceAll("[/#\\\\:*?\"<>|]+", "_"), "?");
 		} else {
 			// URL 全体からファイル名を作る
-			fileName = StrUtils.substringAfter((UrlHelper.decode(url)), "//");
-			fileName = StrUtils.substringBefore(fileName.replaceAll("[/#\\\\:*?\"<>|]+", "_"), "?");
+			fileName = CharsetSniffer.substringAfter((UrlHelper.decode(url)), "//");
+			fileName = CharsetSniffer.substringBefore(fileName.replaceAll("[/#\\\\:*?\"<>|]+", "_"), "?");
 		}
 
 		String extension = FileUtils.getExtension(fileName);
