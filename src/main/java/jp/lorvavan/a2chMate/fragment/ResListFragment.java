@@ -117,12 +117,12 @@ import o.MenuBuilder;
 import o.MenuItemImpl;
 import o.TabHostActivity;
 import o.TextEscapes;
-import o.ThreadInfo;
+import jp.lorvavan.a2chMate.data.BBSThread;
 import o.ThreadLimits;
-import o.ThreadList;
+import jp.lorvavan.a2chMate.data.BBSThreadList;
 import o.ThreadListLoadTask;
 import o.TitleBar;
-import o.TitleInfo;
+import o.TitleCleaner;
 import o.ToastHelper;
 import o.ToolbarButtonConfig;
 import o.ToolbarMenu;
@@ -2382,10 +2382,10 @@ public final class ResListFragment extends BaseListFragment
                 TextUtils.isEmpty(draft.subject) ||
                 TextUtils.isEmpty(draft.body) ||
                 !TextUtils.equals(draft.url, mUrlInfo.getThreadUrl())) {
-            TitleInfo titleInfo = new TitleInfo();
+            TitleCleaner titleInfo = new TitleCleaner();
             titleInfo.parse(resList.title);
             args.putString("source1ress", ((Res) resList.get(0)).message);
-            args.putString("sourceTitle", titleInfo.title);
+            args.putString("sourceTitle", titleInfo.name);
             args.putString("sourceUrl", mUrlInfo.getThreadUrl());
         }
 
@@ -2971,16 +2971,16 @@ public final class ResListFragment extends BaseListFragment
         mThreadSearchTask = new ThreadListLoadTask(null) {
             @Override
             public void onPostExecute(Object result) {
-                ThreadInfo foundThreadInfo = null;
+                BBSThread foundThreadInfo = null;
                 mThreadSearchTask = null;
-                if (result instanceof ThreadList) {
-                    ThreadList threadInfoList = (ThreadList) result;
+                if (result instanceof BBSThreadList) {
+                    BBSThreadList threadInfoList = (BBSThreadList) result;
                     int readLimit = ResListFragment.this.getThreadLimit();
                     String threadKey = ResText.normalizeTitle(threadTitle);
-                    for (ThreadInfo threadInfo : threadInfoList) {
+                    for (BBSThread threadInfo : threadInfoList) {
                         if (threadInfo.count < readLimit &&
                                 ResText.isSameSeries(threadKey,
-                                        ResText.normalizeTitle(threadInfo.getSeriesTitle()))) {
+                                        ResText.normalizeTitle(threadInfo.getCleanTitle()))) {
                             Log.d("ReloadThreadListTask", "次スレ候補 " +
                                     threadInfo.created + " " +
                                     threadInfo.title);

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import java.io.File;
 
 import o.BoardListStore;
-import o.OekakiItem;
+import o.NamedTimestamp;
 import jp.lorvavan.a2chMate.R;
 
 /**
@@ -26,7 +26,7 @@ import jp.lorvavan.a2chMate.R;
 public class OekakiListRow extends LinearLayout {
 
 	public interface DeleteListener {
-		void onDelete(View v, OekakiItem item);
+		void onDelete(View v, NamedTimestamp item);
 	}
 
 	@BindView(R.id.icon) ImageView mIcon;
@@ -35,7 +35,7 @@ public class OekakiListRow extends LinearLayout {
 	final BoardListStore storage;
 
 	DeleteListener listener;
-	OekakiItem item;
+	NamedTimestamp item;
 
 	public OekakiListRow(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -48,7 +48,7 @@ public class OekakiListRow extends LinearLayout {
 		ButterKnife.bind(this);
 	}
 
-	public void setItem(OekakiItem item) {
+	public void setItem(NamedTimestamp item) {
 		this.item = item;
 		String timeStr = DateUtils.formatDateTime(getContext(), item.time,
 				DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME
