@@ -10,13 +10,13 @@ import android.widget.FrameLayout;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.task.MyAsyncTask;
 
-import o.ButtonDialog;
+import o.ButtonBarDialog;
 
 /**
  * Dialog that runs runTest off the UI thread, showing the progress view until the outcome is
  * passed to showMessage.
  */
-public abstract class AsyncTestDialog extends ButtonDialog {
+public abstract class AsyncTestDialog extends ButtonBarDialog {
 
     final View progressView;
     TestTask testTask;

@@ -2,10 +2,10 @@ package jp.lorvavan.a2chMate.ui.resedit;
 
 import android.content.Context;
 
-import o.ButtonDialog;
+import o.ButtonBarDialog;
 import o.StringUtils;
 
-public final class ResEditFragment$34 extends ButtonDialog {
+public final class ResEditFragment$34 extends ButtonBarDialog {
     int remainingSeconds;
     final ResEditFragment fragment;
     private String message;
@@ -26,7 +26,7 @@ public final class ResEditFragment$34 extends ButtonDialog {
                 }
 
                 ++ResEditFragment$34.this.fragment.autoRetryCount;
-                buttonAt(-1).performClick();
+                getButton2(-1).performClick();
             }
         };
     }
@@ -54,6 +54,6 @@ public final class ResEditFragment$34 extends ButtonDialog {
     }
 
     final void updateCountdownText() {
-        this.buttonAt(-1).setText(this.getContext().getString(2131887005, new Object[]{Integer.valueOf(this.remainingSeconds)}));
+        this.getButton2(-1).setText(this.getContext().getString(2131887005, new Object[]{Integer.valueOf(this.remainingSeconds)}));
     }
 }

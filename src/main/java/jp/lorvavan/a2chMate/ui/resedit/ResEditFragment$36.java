@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import o.ButtonDialog;
+import o.ButtonBarDialog;
 
-public final class ResEditFragment$36 extends ButtonDialog {
+public final class ResEditFragment$36 extends ButtonBarDialog {
     final ResEditFragment fragment;
     int remaining;
     final Runnable ticker;
@@ -18,7 +18,7 @@ public final class ResEditFragment$36 extends ButtonDialog {
         this.ticker = new Runnable() {
             @Override
             public final void run() {
-                TextView button = buttonAt(-1);
+                TextView button = getButton2(-1);
                 if(button != null) {
                     if(remaining == 0) {
                         button.setText(ResEditFragment$36.this.fragment.getString(2131886367));
@@ -43,7 +43,7 @@ public final class ResEditFragment$36 extends ButtonDialog {
     @Override
     public final void show() {
         super.show();
-        View button = this.buttonAt(-1);
+        View button = this.getButton2(-1);
         if(button != null) {
             button.setEnabled(false);
             this.fragment.mainHandler.getHandler().postDelayed(this.ticker, 0L);
