@@ -15,7 +15,8 @@ import butterknife.OnClick;
 
 import java.io.File;
 
-import o.BoardListStore;
+import o.MateApplication;
+import o.StorageDirs;
 import o.NamedTimestamp;
 import jp.lorvavan.a2chMate.R;
 
@@ -32,14 +33,14 @@ public class OekakiListRow extends LinearLayout {
 	@BindView(R.id.icon) ImageView mIcon;
 	@BindView(R.id.info) TextView mInfo;
 
-	final BoardListStore storage;
+	final StorageDirs storage;
 
 	DeleteListener listener;
 	NamedTimestamp item;
 
 	public OekakiListRow(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		storage = BoardListStore.getInstance(context);
+		storage = MateApplication.getCommonHolder();
 	}
 
 	@Override
@@ -54,7 +55,7 @@ public class OekakiListRow extends LinearLayout {
 				DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME
 				| DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY);
 		mInfo.setText(timeStr);
-		File dir = storage.getOekakiStorage().getDirectory();
+		File dir = storage.getOekakiDir();
 		// item.name is resolved inside the drawing storage directory, and the image is loaded from
 		// that file.
 		File f = new File(dir, item.name);
