@@ -14,7 +14,7 @@ import o.AppGlobals;
 import o.Bootstrap;
 import o.Notifications;
 import o.Observer;
-import o.PendingFlags;
+import o.PendingIntentFlags;
 
 /**
  * Starts a bookmark reload as a job and keeps the job open until the running state turns false,
@@ -35,7 +35,7 @@ public class MyJobService extends JobService {
                             .setTicker(message)
                             .setContentIntent(PendingIntent.getActivity(MyJobService.this, 0,
                                     new Intent(MyJobService.this, HomeActivity.class),
-                                    PendingFlags.FLAGS))
+                                    PendingIntentFlags.DEFAULT))
                             .setSmallIcon(R.drawable.notify)
                             .build();
             NotificationManager notificationManager = (NotificationManager) MyJobService.this.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -16,7 +16,7 @@ import o.Cancellable;
 import o.DebugFlags;
 import o.Notifications;
 import o.Observer;
-import o.PendingFlags;
+import o.PendingIntentFlags;
 
 /**
  * Foreground service for Sync2ch and bookmark reload actions; it stops itself once AppGlobals
@@ -52,7 +52,7 @@ public class RoidonService extends Service {
                     showNotification(1, null, "板の巡回を開始しました…", message,
                             PendingIntent.getActivity(RoidonService.this, 0,
                                     new Intent(RoidonService.this, HomeActivity.class),
-                                    PendingFlags.FLAGS));
+                                    PendingIntentFlags.DEFAULT));
                 }
             }
         }
@@ -97,21 +97,21 @@ public class RoidonService extends Service {
                 showNotification(6, null, "Sync2ch と同期中…", null,
                         PendingIntent.getActivity(this, 0,
                                 new Intent(this, HomeActivity.class),
-                                PendingFlags.FLAGS));
+                                PendingIntentFlags.DEFAULT));
                 foreground = true;
                 break;
             case "jp.lorvavan.a2chMate.action.reloadBookmarkCancel":
                 showNotification(1, null, "板の巡回をキャンセルしています…", "板の巡回をキャンセルしています…",
                         PendingIntent.getActivity(this, 0,
                                 new Intent(this, HomeActivity.class),
-                                PendingFlags.FLAGS));
+                                PendingIntentFlags.DEFAULT));
                 foreground = true;
                 break;
             case "jp.lorvavan.a2chMate.action.reloadBookmark":
                 showNotification(1, "板の巡回を開始しました…", "板の巡回を開始しました…", null,
                         PendingIntent.getActivity(this, 0,
                                 new Intent(this, HomeActivity.class),
-                                PendingFlags.FLAGS));
+                                PendingIntentFlags.DEFAULT));
                 foreground = true;
                 break;
             }

@@ -42,7 +42,7 @@ import o.MateApplication;
 import o.MetaInfo;
 import o.NgChangeBus;
 import o.NotificationHelper;
-import o.PendingFlags;
+import o.PendingIntentFlags;
 import o.ProgressEvent;
 import o.ProgressHolder;
 import o.ProgressSink;
@@ -175,7 +175,7 @@ public class AutoCheckWork extends Worker {
                                                 // Request code 0 is shared, but the data URI differs
                                                 // per thread, so each URL gets its own
                                                 // PendingIntent.
-                                                PendingIntent pi = PendingIntent.getActivity(c, 0, i, PendingFlags.flags);
+                                                PendingIntent pi = PendingIntent.getActivity(c, 0, i, PendingIntentFlags.DEFAULT);
                                                 BoardHolder registry = boardRegistry.getBoardHolder();
                                                 BoardID boardId = t.urlInfo.getBoardId();
                                                 // Board titles are keyed by BoardID.toString().

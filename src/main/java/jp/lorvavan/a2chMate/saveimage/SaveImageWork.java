@@ -49,7 +49,7 @@ import o.MediaScanner;
 import androidx.work.NetworkType;
 import o.NotificationHelper;
 import androidx.work.OneTimeWorkRequest;
-import o.PendingFlags;
+import o.PendingIntentFlags;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import o.RequestCodeGenerator;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -504,7 +504,7 @@ public class SaveImageWork extends Worker {
             intent.putExtra("grid", true);
             // notificationId as the request code keeps each job's content intent distinct.
             notificationBuilder.setContentIntent(PendingIntent.getActivity(context,
-                    notificationId, intent, PendingFlags.DEFAULT | PendingIntent.FLAG_ONE_SHOT));
+                    notificationId, intent, PendingIntentFlags.DEFAULT | PendingIntent.FLAG_ONE_SHOT));
 
             // The ongoing notification is removed first. While the app is at least STARTED, a
             // toast replaces it; otherwise the finished notification is reposted under the same

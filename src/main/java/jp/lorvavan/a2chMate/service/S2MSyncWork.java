@@ -40,7 +40,7 @@ import o.FileUtils;
 import o.MateApplication;
 import o.NgWordLists;
 import o.NgWordSync;
-import o.PendingFlags;
+import o.PendingIntentFlags;
 import o.RemoteDataSync;
 import o.SyncClient;
 import o.SyncSnapshot;
@@ -278,7 +278,7 @@ public class S2MSyncWork extends Worker {
 				// Create an explicit intent for an Activity in your app
 				Context context = getApplicationContext();
 				Intent intent = new Intent(context, HomeActivity.class);
-				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingFlags.flags);
+				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntentFlags.DEFAULT);
 
 				Notification notification = new NotificationCompat.Builder(getApplicationContext(), "running")
 						.setSmallIcon(R.drawable.ic_stat_notify)

@@ -35,7 +35,7 @@ import common.BookmarkEvents;
 import common.Database;
 import common.HttpErrors;
 import common.HttpSession;
-import common.PendingIntentFlags;
+import o.PendingIntentFlags;
 import common.PopupNotification;
 import common.ProgressListener;
 import common.ReadMark;

@@ -36,7 +36,7 @@ import core.CrashReportSettings;
 import o.DatabaseHelper;
 import o.ExcludeListStore;
 import core.NotificationHelper;
-import core.PendingIntentFlags;
+import o.PendingIntentFlags;
 import core.ProgressListener;
 import core.RequestHandle;
 import core.SearchEngine;
