@@ -190,7 +190,7 @@ public final class ImageGridAdapter extends BaseAdapter {
                             }
                         }
                         // The fade-in only runs when the app's animation setting allows it.
-                        if (MateApplication.isAnimationEnabled(imageLoadView.getContext())) {
+                        if (MateApplication.isSomeFeatureEnabled(imageLoadView.getContext())) {
                             final AlphaAnimation startAnimation = new AlphaAnimation(0.0f, 1.0f);
                             startAnimation.setDuration(250L);
                             imageLoadView.startAnimation(startAnimation);

@@ -1514,7 +1514,7 @@ public class ListFragmentBase extends ListAdapterFragment
         ButtonBarView toolbar = views != null ? views.toolbar : null;
         if (toolbar != null) {
             toolbar.setButtons(buttons);
-            if (MateApplication.isAnimationEnabled(getActivity())) {
+            if (MateApplication.isSomeFeatureEnabled(getActivity())) {
                 toolbar.startAnimation(createSlideAnimation(true));
             }
         }
@@ -1527,7 +1527,7 @@ public class ListFragmentBase extends ListAdapterFragment
         ButtonList buttons = savedButtons;
         if (buttons != null) {
             applyButtons(buttons);
-            if (MateApplication.isAnimationEnabled(getActivity()) && buttonsPending) {
+            if (MateApplication.isSomeFeatureEnabled(getActivity()) && buttonsPending) {
                 ButtonBarView toolbar = views != null ? views.toolbar : null;
                 if (toolbar != null) {
                     toolbar.startAnimation(createSlideAnimation(true));

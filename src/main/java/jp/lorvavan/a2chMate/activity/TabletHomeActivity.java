@@ -990,7 +990,7 @@ public class TabletHomeActivity extends BaseTabActivity {
             leftWidth = width / 2;
         }
 
-        boolean animate = relayoutEnabled && MateApplication.isAnimationEnabled(this);
+        boolean animate = relayoutEnabled && MateApplication.isSomeFeatureEnabled(this);
 
         // Fresh params start with width 0 and left margin 0. animatePane therefore always applies
         // the tab bar geometry, and any slide starts from the left edge. ALIGN_BOTTOM, added

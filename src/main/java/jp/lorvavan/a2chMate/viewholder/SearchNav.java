@@ -20,7 +20,7 @@ import o.BoardListStore;
 import o.SearchQuery;
 import o.SearchableListView;
 import o.ThemeColors;
-import o.Utils;
+import o.MateApplication;
 
 /**
  * Bottom search bar that steps through the list positions of search hits and shows the current hit
@@ -97,7 +97,7 @@ public class SearchNav extends RelativeLayout
 		// The slide-out animation plays only on a change from visible to gone, and only when
 		// animations are enabled.
 		if (visibility == View.GONE && getVisibility() == View.VISIBLE) {
-			if (Utils.isAnimationEnabled(getContext())) {
+			if (MateApplication.isSomeFeatureEnabled(getContext())) {
 				startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_down_bottom));
 			}
 		}

@@ -29,7 +29,7 @@ import o.BookmarkFilter;
 import o.BookmarkLoader;
 import o.JsonParser;
 import com.fasterxml.jackson.core.JsonGenerator;
-import o.Utils;
+import o.IoUtils;
 
 /**
  * Sync snapshot of bookmarks and boards, serialized as a JSON object with "version", "bookmarks"
@@ -85,7 +85,7 @@ public class SyncBookmarkData
 		writeJson(writer);
 		// The generator is closed before the string is read so that all of its output has been
 		// written.
-		Utils.closeQuietly(writer);
+		IoUtils.closeQuietly(writer);
 		sw.flush();
 		return sw.toString();
 	}
@@ -97,7 +97,7 @@ public class SyncBookmarkData
 		try {
 			readJson(in);
 		} finally {
-			Utils.closeQuietly(in);
+			IoUtils.closeQuietly(in);
 		}
 	}
 
@@ -107,7 +107,7 @@ public class SyncBookmarkData
 		try {
 			parse((JsonObject) JsonUtils.readValue(parser));
 		} finally {
-			Utils.closeQuietly(parser);
+			IoUtils.closeQuietly(parser);
 		}
 
 	}
