@@ -12,8 +12,8 @@ import jp.lorvavan.a2chMate.activity.HomeActivity;
 
 import o.AppGlobals;
 import o.Bootstrap;
-import o.Notifications;
-import o.Observer;
+import androidx.core.app.NotificationCompat;
+import androidx.lifecycle.Observer;
 import o.PendingIntentFlags;
 
 /**
@@ -28,7 +28,7 @@ public class MyJobService extends JobService {
         @Override
         public void onChanged(String message) {
             Notification notification =
-                    new Notifications.NotificationBuilder(MyJobService.this, "running")
+                    new NotificationCompat.Builder(MyJobService.this, "running")
                             .setContentTitle(message)
                             .setOngoing(true)
                             .setContentText("板の巡回を開始しました…")

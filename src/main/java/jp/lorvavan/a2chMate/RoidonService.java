@@ -14,8 +14,8 @@ import o.AppGlobals;
 import o.Bootstrap;
 import o.Cancellable;
 import o.DebugFlags;
-import o.Notifications;
-import o.Observer;
+import androidx.core.app.NotificationCompat;
+import androidx.lifecycle.Observer;
 import o.PendingIntentFlags;
 
 /**
@@ -162,7 +162,7 @@ public class RoidonService extends Service {
      * Each call goes foreground again; reusing an id replaces that notification.
      */
     void showNotification(int id, String title, String text, String ticker, PendingIntent pendingIntent) {
-        Notifications.NotificationBuilder builder = new Notifications.NotificationBuilder(this, "running")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "running")
                 .setContentTitle(title)
                 .setOngoing(true)
                 .setContentText(text)
