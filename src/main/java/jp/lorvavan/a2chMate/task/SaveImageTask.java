@@ -30,7 +30,7 @@ import o.FileUtils;
 import o.ImageCache;
 import o.ImageDiskCache;
 import o.ImageLoadState;
-import o.MediaScanHelper;
+import app.MediaScanHelper;
 import o.MediaStoreSaver;
 import o.MimeTypeHelper;
 import o.NotificationHelper;
@@ -349,9 +349,9 @@ public class SaveImageTask extends MyAsyncTask<Object, Object, Object> {
 						// Only local files are handed to the media scanner; document targets are
 						// not.
 						if (!dst.isDocument()) {
-							MediaScanHelper.Client client = new MediaScanHelper.Client(
+							MediaScanHelper.ScanClient client = new MediaScanHelper.ScanClient(
 									new String[]{dst.dir}, new String[]{mimeType}, null);
-							(client.connection = new MediaScannerConnection(context, client)).connect();
+							(client.scannerConnection = new MediaScannerConnection(context, client)).connect();
 						}
 					}
 				}
@@ -367,9 +367,9 @@ public class SaveImageTask extends MyAsyncTask<Object, Object, Object> {
 							mainCache.getEntryId(url);
 						}
 						FileUtils.copyToFile(in, dst);
-						MediaScanHelper.Client client = new MediaScanHelper.Client(
+						MediaScanHelper.ScanClient client = new MediaScanHelper.ScanClient(
 								new String[]{Uri.fromFile(dst).getPath()}, new String[]{MimeTypeHelper.fromFile(dst)}, null);
-						(client.connection = new MediaScannerConnection(context, client)).connect();
+						(client.scannerConnection = new MediaScannerConnection(context, client)).connect();
 					}
 				}
 			}
