@@ -10,12 +10,8 @@ import java.nio.charset.Charset;
 import jp.lorvavan.a2chMate.client.MyHttpUtils;
 
 import o.MateApplication;
-import o.HttpClient;
-import o.HttpHelper;
 import o.HttpRequest;
-import o.HttpResponse;
 import o.MobileNetworkBinder;
-import o.RequestUrl;
 import o.ResultListener;
 
 import okhttp3.Call;
