@@ -12,7 +12,7 @@ import jp.lorvavan.a2chMate.client.MyHttpUtils;
 import o.MateApplication;
 import o.HttpRequest;
 import o.MobileNetworkBinder;
-import o.ResultListener;
+import jp.lorvavan.a2chMate.task.ResultListener;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;

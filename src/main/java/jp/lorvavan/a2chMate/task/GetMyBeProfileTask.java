@@ -2,7 +2,7 @@ package jp.lorvavan.a2chMate.task;
 
 import o.MateApplication;
 import o.ProfileParser;
-import o.ResultListener;
+import jp.lorvavan.a2chMate.task.ResultListener;
 import o.SearchEngine;
 
 public class GetMyBeProfileTask extends AbstractTask {

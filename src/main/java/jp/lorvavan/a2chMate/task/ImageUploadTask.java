@@ -40,7 +40,7 @@ import o.DecryptState;
 import o.checkInitialized;
 import o.TaskException;
 import o.ImageUpload;
-import o.ResultListener;
+import jp.lorvavan.a2chMate.task.ResultListener;
 import o.TextOptions;
 import o.UploadResult;
 import o.FileUtils;

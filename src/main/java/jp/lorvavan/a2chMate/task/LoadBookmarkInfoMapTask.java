@@ -6,7 +6,7 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
 import o.BookmarkInfo;
 import o.DatabaseHelper;
-import o.ResultListener;
+import jp.lorvavan.a2chMate.task.ResultListener;
 
 public class LoadBookmarkInfoMapTask extends AbstractTask {
     private BBSUrlInfo.BoardID boardId;
