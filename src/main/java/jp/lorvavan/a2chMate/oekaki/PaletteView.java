@@ -22,7 +22,7 @@ import butterknife.OnTextChanged;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.CheckerDrawable;
+import o.TransparencyGrid;
 import o.ColorGridView;
 import o.ColorSwatchView;
 import jp.lorvavan.a2chMate.R;
@@ -114,7 +114,7 @@ public class PaletteView extends FrameLayout {
 			seekBar.setOnSeekBarChangeListener(seekBarListener);
 		}
 
-		mColorPreview.setBackgroundDrawable(CheckerDrawable.create(getContext()));
+		mColorPreview.setBackgroundDrawable(TransparencyGrid.createDrawable(getContext()));
 		mColorGrid.setListener(new ColorGridView.ColorGridListener() {
 			@Override
 			public void onColorSelected(int color) {

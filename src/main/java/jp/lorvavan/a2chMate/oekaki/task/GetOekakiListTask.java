@@ -9,7 +9,7 @@ import jp.lorvavan.a2chMate.task.MyAsyncTask;
 
 import o.MateApplication;
 import o.FileUtils;
-import o.OekakiEntry;
+import o.NamedTimestamp;
 
 public class GetOekakiListTask extends MyAsyncTask<Object, Object, Object> {
   public GetOekakiListTask(dispatchDisplayHint handler) {
@@ -22,14 +22,14 @@ public class GetOekakiListTask extends MyAsyncTask<Object, Object, Object> {
     File[] files = FileUtils.orEmpty(MateApplication.getCommonHolder().getOekakiDir().listFiles());
     ArrayList list = new ArrayList();
     for (File localFileWrapper : files)
-      list.add(new OekakiEntry(localFileWrapper.getName(), localFileWrapper.lastModified()));
+      list.add(new NamedTimestamp(localFileWrapper.getName(), localFileWrapper.lastModified()));
     // Newest first. Equal timestamps keep the listFiles order because Collections.sort is stable.
     Collections.sort(list, new Comparator()
     {
       public final int compare(Object first, Object second)
       {
-        OekakiEntry localFileWrapper1 = (OekakiEntry) first;
-        OekakiEntry localFileWrapper2 = (OekakiEntry) second;
+        NamedTimestamp localFileWrapper1 = (NamedTimestamp) first;
+        NamedTimestamp localFileWrapper2 = (NamedTimestamp) second;
         // Compare explicitly rather than subtracting, because the long difference could overflow
         // when cast to int.
         if (localFileWrapper2.time == localFileWrapper1.time)
