@@ -81,7 +81,7 @@ public class DownloadTask extends MyAsyncTask<Object, Object, Object> {
     }
   }
 
-  public DownloadTask(DownloadDatabase paramDatabaseHelper, long rowId, String url, File paramFileWrapper, String referer, boolean notifyOnComplete, boolean skipSizeCheck, dispatchDisplayHint<Object> handler) {
+  public DownloadTask(DownloadDatabase paramDatabaseHelper, long rowId, String url, File paramFileWrapper, String referer, boolean notifyOnComplete, boolean skipSizeCheck, MyAsyncTask.TaskCallbacks<Object> handler) {
     super(handler);
     this.holder = paramDatabaseHelper;
     this.rowId = rowId;

@@ -12,7 +12,7 @@ import o.FileUtils;
 import o.NamedTimestamp;
 
 public class GetOekakiListTask extends MyAsyncTask<Object, Object, Object> {
-  public GetOekakiListTask(dispatchDisplayHint handler) {
+  public GetOekakiListTask(MyAsyncTask.TaskCallbacks handler) {
     super(handler);
   }
 
