@@ -335,13 +335,13 @@ public class SaveImageWork extends Worker {
                 String filePath;
                 if (Integer.parseInt(MateApplication.getInstance(context).getWriteHandler().prefs.getString("imageFilename", "0")) != 0) {
                     filePath = CharsetSniffer.substringBefore(uri, "?");
-                    filePath = CharsetSniffer.decode(CharsetSniffer.substringAfterLast(filePath, File.separator));
+                    filePath = Uri.decode(CharsetSniffer.substringAfterLast(filePath, File.separator));
                     filePath = CharsetSniffer.substringAfter(filePath, "//");
                     filePath = filePath.replaceAll("[/#\\\\:*?\"<>|]+", "_");
                     filePath = CharsetSniffer.substringBefore(filePath, "?");
                 } else {
                     filePath = uri;
-                    filePath = CharsetSniffer.decode(filePath);
+                    filePath = Uri.decode(filePath);
                     filePath = CharsetSniffer.substringAfter(filePath, "//");
                     filePath = filePath.replaceAll("[/#\\\\:*?\"<>|]+", "_");
                     filePath = CharsetSniffer.substringBefore(filePath, "?");

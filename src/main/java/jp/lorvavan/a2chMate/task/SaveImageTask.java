@@ -38,7 +38,6 @@ import o.PendingIntentFlags;
 import o.SaveTarget;
 import o.CharsetSniffer;
 import o.ToastHelper;
-import o.UrlHelper;
 import o.getDisplayCutout;
 import o.notifyItemMoved;
 import o.unregisterAdapterDataObserver;
@@ -256,14 +255,14 @@ public class SaveImageTask extends MyAsyncTask<Object, Object, Object> {
 					!= 0)
 		{
 			// URL の最後の部分からファイル名を作る
-			fileName = CharsetSniffer.substringAfter(UrlHelper.decode(CharsetSniffer.substringAfterLast(
+			fileName = CharsetSniffer.substringAfter(Uri.decode(CharsetSniffer.substringAfterLast(
 					CharsetSniffer.substringBefore(url, "?"), File.separator)), "//");
 			// Each run of characters not allowed in file names becomes one "_", e.g. "a//b"
 			// becomes "a_b".
 			fileName = CharsetSniffer.substringBefore(fileName.replaceAll("[/#\\\\:*?\"<>|]+", "_"), "?");
 		} else {
 			// URL 全体からファイル名を作る
-			fileName = CharsetSniffer.substringAfter((UrlHelper.decode(url)), "//");
+			fileName = CharsetSniffer.substringAfter((Uri.decode(url)), "//");
 			fileName = CharsetSniffer.substringBefore(fileName.replaceAll("[/#\\\\:*?\"<>|]+", "_"), "?");
 		}
 
