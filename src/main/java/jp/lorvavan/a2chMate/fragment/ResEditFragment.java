@@ -68,7 +68,7 @@ import common.Alerts;
 import common.AppDialog;
 import common.BackgroundTask;
 import o.BaseFragment;
-import common.BeStatus;
+import o.ServerStatus;
 import common.BoardListStore;
 import common.BoardSettings;
 import common.ConfirmDialog;
@@ -2389,9 +2389,9 @@ public class ResEditFragment extends BaseFragment
                     mBeIcon.setImageUrl(null);
                     mBeIcon.setText(2131624020);
                 } else {
-                    if (result instanceof BeStatus) {
-                        BeStatus beStatus
-                                = (BeStatus) result;
+                    if (result instanceof ServerStatus) {
+                        ServerStatus beStatus
+                                = (ServerStatus) result;
                         Log.v("ResEditActivity","BEステータス確認成功(ログイン済み)" + beStatus);
                         mBeIcon.setImageUrl(beStatus.iconUrl);
                         mBeIcon.setText(null);

@@ -1,7 +1,7 @@
 package jp.lorvavan.a2chMate.task;
 
 import o.MateApplication;
-import o.ProfileParser;
+import o.ServerStatus;
 import jp.lorvavan.a2chMate.task.ResultListener;
 import o.SearchEngine;
 
@@ -19,7 +19,7 @@ public class GetMyBeProfileTask extends AbstractTask {
     protected final Object compute() throws Exception {
         SearchEngine searchEngine = MateApplication.getFullscreenAd();
         String content = searchEngine.fetch("https://be.5ch.net/status", "utf-8");
-        ProfileParser p = ProfileParser.parse(content);
+        ServerStatus p = ServerStatus.parse(content);
         return p;
     }
 }

@@ -92,7 +92,7 @@ import shared.AsyncTaskBase;
 import o.BaseDialogFragment;
 import o.BaseFragment;
 import shared.BeErrors;
-import shared.BeProfile;
+import o.ServerStatus;
 import shared.BitmapLoader;
 import o.BoardRecord;
 import shared.BodyButton;
@@ -2256,7 +2256,7 @@ public class ResEditFragment extends BaseFragment
         profileTask = new GetMyBeProfileTask(new ResultListener() {
             @Override
             public final void onSuccess(Object obj) {
-                BeProfile profile = (BeProfile) obj;
+                ServerStatus profile = (ServerStatus) obj;
                 if (profile != null) {
                     binding.beIcon.setImageUrl(profile.iconUrl);
                     binding.beIcon.setText(null);
