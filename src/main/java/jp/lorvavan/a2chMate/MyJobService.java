@@ -12,9 +12,9 @@ import jp.lorvavan.a2chMate.activity.HomeActivity;
 
 import o.AppGlobals;
 import o.Bootstrap;
-import o.Notifications;
-import o.Observer;
-import o.PendingFlags;
+import androidx.core.app.NotificationCompat;
+import androidx.lifecycle.Observer;
+import o.PendingIntentFlags;
 
 /**
  * Starts a bookmark reload as a job and keeps the job open until the running state turns false,
@@ -28,14 +28,14 @@ public class MyJobService extends JobService {
         @Override
         public void onChanged(String message) {
             Notification notification =
-                    new Notifications.NotificationBuilder(MyJobService.this, "running")
+                    new NotificationCompat.Builder(MyJobService.this, "running")
                             .setContentTitle(message)
                             .setOngoing(true)
                             .setContentText("板の巡回を開始しました…")
                             .setTicker(message)
                             .setContentIntent(PendingIntent.getActivity(MyJobService.this, 0,
                                     new Intent(MyJobService.this, HomeActivity.class),
-                                    PendingFlags.FLAGS))
+                                    PendingIntentFlags.DEFAULT))
                             .setSmallIcon(R.drawable.notify)
                             .build();
             NotificationManager notificationManager = (NotificationManager) MyJobService.this.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -14,9 +14,9 @@ import o.AppGlobals;
 import o.Bootstrap;
 import o.Cancellable;
 import o.DebugFlags;
-import o.Notifications;
-import o.Observer;
-import o.PendingFlags;
+import androidx.core.app.NotificationCompat;
+import androidx.lifecycle.Observer;
+import o.PendingIntentFlags;
 
 /**
  * Foreground service for Sync2ch and bookmark reload actions; it stops itself once AppGlobals
@@ -52,7 +52,7 @@ public class RoidonService extends Service {
                     showNotification(1, null, "板の巡回を開始しました…", message,
                             PendingIntent.getActivity(RoidonService.this, 0,
                                     new Intent(RoidonService.this, HomeActivity.class),
-                                    PendingFlags.FLAGS));
+                                    PendingIntentFlags.DEFAULT));
                 }
             }
         }
@@ -97,21 +97,21 @@ public class RoidonService extends Service {
                 showNotification(6, null, "Sync2ch と同期中…", null,
                         PendingIntent.getActivity(this, 0,
                                 new Intent(this, HomeActivity.class),
-                                PendingFlags.FLAGS));
+                                PendingIntentFlags.DEFAULT));
                 foreground = true;
                 break;
             case "jp.lorvavan.a2chMate.action.reloadBookmarkCancel":
                 showNotification(1, null, "板の巡回をキャンセルしています…", "板の巡回をキャンセルしています…",
                         PendingIntent.getActivity(this, 0,
                                 new Intent(this, HomeActivity.class),
-                                PendingFlags.FLAGS));
+                                PendingIntentFlags.DEFAULT));
                 foreground = true;
                 break;
             case "jp.lorvavan.a2chMate.action.reloadBookmark":
                 showNotification(1, "板の巡回を開始しました…", "板の巡回を開始しました…", null,
                         PendingIntent.getActivity(this, 0,
                                 new Intent(this, HomeActivity.class),
-                                PendingFlags.FLAGS));
+                                PendingIntentFlags.DEFAULT));
                 foreground = true;
                 break;
             }
@@ -162,7 +162,7 @@ public class RoidonService extends Service {
      * Each call goes foreground again; reusing an id replaces that notification.
      */
     void showNotification(int id, String title, String text, String ticker, PendingIntent pendingIntent) {
-        Notifications.NotificationBuilder builder = new Notifications.NotificationBuilder(this, "running")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "running")
                 .setContentTitle(title)
                 .setOngoing(true)
                 .setContentText(text)

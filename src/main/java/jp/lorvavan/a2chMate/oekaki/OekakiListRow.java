@@ -15,8 +15,9 @@ import butterknife.OnClick;
 
 import java.io.File;
 
-import o.BoardListStore;
-import o.OekakiItem;
+import o.MateApplication;
+import o.StorageDirs;
+import o.NamedTimestamp;
 import jp.lorvavan.a2chMate.R;
 
 /**
@@ -26,20 +27,20 @@ import jp.lorvavan.a2chMate.R;
 public class OekakiListRow extends LinearLayout {
 
 	public interface DeleteListener {
-		void onDelete(View v, OekakiItem item);
+		void onDelete(View v, NamedTimestamp item);
 	}
 
 	@BindView(R.id.icon) ImageView mIcon;
 	@BindView(R.id.info) TextView mInfo;
 
-	final BoardListStore storage;
+	final StorageDirs storage;
 
 	DeleteListener listener;
-	OekakiItem item;
+	NamedTimestamp item;
 
 	public OekakiListRow(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		storage = BoardListStore.getInstance(context);
+		storage = MateApplication.getCommonHolder();
 	}
 
 	@Override
@@ -48,13 +49,13 @@ public class OekakiListRow extends LinearLayout {
 		ButterKnife.bind(this);
 	}
 
-	public void setItem(OekakiItem item) {
+	public void setItem(NamedTimestamp item) {
 		this.item = item;
 		String timeStr = DateUtils.formatDateTime(getContext(), item.time,
 				DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME
 				| DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY);
 		mInfo.setText(timeStr);
-		File dir = storage.getOekakiStorage().getDirectory();
+		File dir = storage.getOekakiDir();
 		// item.name is resolved inside the drawing storage directory, and the image is loaded from
 		// that file.
 		File f = new File(dir, item.name);

@@ -30,15 +30,14 @@ import o.FileUtils;
 import o.ImageCache;
 import o.ImageDiskCache;
 import o.ImageLoadState;
-import o.MediaScanHelper;
+import app.MediaScanHelper;
 import o.MediaStoreSaver;
 import o.MimeTypeHelper;
 import o.NotificationHelper;
 import o.PendingIntentFlags;
 import o.SaveTarget;
-import o.StrUtils;
+import o.CharsetSniffer;
 import o.ToastHelper;
-import o.UrlHelper;
 import o.getDisplayCutout;
 import o.notifyItemMoved;
 import o.unregisterAdapterDataObserver;
@@ -256,15 +255,15 @@ public class SaveImageTask extends MyAsyncTask<Object, Object, Object> {
 					!= 0)
 		{
 			// URL の最後の部分からファイル名を作る
-			fileName = StrUtils.substringAfter(UrlHelper.decode(StrUtils.substringAfterLast(
-					StrUtils.substringBefore(url, "?"), File.separator)), "//");
+			fileName = CharsetSniffer.substringAfter(Uri.decode(CharsetSniffer.substringAfterLast(
+					CharsetSniffer.substringBefore(url, "?"), File.separator)), "//");
 			// Each run of characters not allowed in file names becomes one "_", e.g. "a//b"
 			// becomes "a_b".
-			fileName = StrUtils.substringBefore(fileName.replaceAll("[/#\\\\:*?\"<>|]+", "_"), "?");
+			fileName = CharsetSniffer.substringBefore(fileName.replaceAll("[/#\\\\:*?\"<>|]+", "_"), "?");
 		} else {
 			// URL 全体からファイル名を作る
-			fileName = StrUtils.substringAfter((UrlHelper.decode(url)), "//");
-			fileName = StrUtils.substringBefore(fileName.replaceAll("[/#\\\\:*?\"<>|]+", "_"), "?");
+			fileName = CharsetSniffer.substringAfter((Uri.decode(url)), "//");
+			fileName = CharsetSniffer.substringBefore(fileName.replaceAll("[/#\\\\:*?\"<>|]+", "_"), "?");
 		}
 
 		String extension = FileUtils.getExtension(fileName);
@@ -349,9 +348,9 @@ public class SaveImageTask extends MyAsyncTask<Object, Object, Object> {
 						// Only local files are handed to the media scanner; document targets are
 						// not.
 						if (!dst.isDocument()) {
-							MediaScanHelper.Client client = new MediaScanHelper.Client(
+							MediaScanHelper.ScanClient client = new MediaScanHelper.ScanClient(
 									new String[]{dst.dir}, new String[]{mimeType}, null);
-							(client.connection = new MediaScannerConnection(context, client)).connect();
+							(client.scannerConnection = new MediaScannerConnection(context, client)).connect();
 						}
 					}
 				}
@@ -367,9 +366,9 @@ public class SaveImageTask extends MyAsyncTask<Object, Object, Object> {
 							mainCache.getEntryId(url);
 						}
 						FileUtils.copyToFile(in, dst);
-						MediaScanHelper.Client client = new MediaScanHelper.Client(
+						MediaScanHelper.ScanClient client = new MediaScanHelper.ScanClient(
 								new String[]{Uri.fromFile(dst).getPath()}, new String[]{MimeTypeHelper.fromFile(dst)}, null);
-						(client.connection = new MediaScannerConnection(context, client)).connect();
+						(client.scannerConnection = new MediaScannerConnection(context, client)).connect();
 					}
 				}
 			}
