@@ -876,13 +876,13 @@ public class PostFragment extends ContentMenuFragment
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
-		TaskHandle login = loginTask;
+		CancellableTask login = loginTask;
 		if (login != null) {
 			login.cancelled.set(true);
 			login.future.cancel(true);
 			loginTask = null;
 		}
-		TaskHandle submit = submitTask;
+		CancellableTask submit = submitTask;
 		if (submit != null) {
 			submit.cancelled.set(true);
 			submit.future.cancel(true);
@@ -1633,8 +1633,8 @@ public class PostFragment extends ContentMenuFragment
 			}
 		});
 		loginTask.bindLifecycle(getViewLifecycleOwner());
-		TaskHandle task = loginTask;
-		Executor executor = TaskHandle.EXECUTOR;
+		CancellableTask task = loginTask;
+		Executor executor = CancellableTask.EXECUTOR;
 		BBSUrlInfo info = viewModel.urlInfo;
 		task.execute(executor, new Object[]{Boolean.valueOf(forward), info});
 	}
@@ -1747,7 +1747,7 @@ public class PostFragment extends ContentMenuFragment
 
 	@Override
 	public final boolean confirmCaptcha(String captchaImagePath, int textType) {
-		TaskHandle submit = submitTask;
+		CancellableTask submit = submitTask;
 		boolean result = false;
 		if (submit != null && !submit.cancelled.get()) {
 			boolean warned = this.warned;
@@ -1783,7 +1783,7 @@ public class PostFragment extends ContentMenuFragment
 
 	@Override
 	public final boolean confirmMessage(String messageHtml) {
-		TaskHandle submit = submitTask;
+		CancellableTask submit = submitTask;
 		if (submit == null || submit.cancelled.get()) {
 			return false;
 		}
@@ -2016,7 +2016,7 @@ public class PostFragment extends ContentMenuFragment
 		views2.headerView.setText(null);
 		views2.headerView.setImageUrl(null);
 
-		TaskHandle task = statusTask;
+		CancellableTask task = statusTask;
 		if (task != null) {
 			task.cancelled.set(true);
 			task.future.cancel(true);

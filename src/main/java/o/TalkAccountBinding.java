@@ -405,11 +405,11 @@ public final class TalkAccountBinding extends TalkAccountBindingBase implements 
                     // The queue is emptied first, so no queued upload is left to start after the
                     // current one is cancelled.
                     instance.queue.clear();
-                    final TaskHandle currentTask = instance.currentTask;
+                    final CancellableTask currentTask = instance.currentTask;
                     if (currentTask != null) {
                         // Sets the flag for code that checks it, and also interrupts the running
                         // future.
-                        currentTask.cancelFlag.set(true);
+                        currentTask.cancelled.set(true);
                         currentTask.future.cancel(true);
                     }
                     thread.showStatus(null, false);
