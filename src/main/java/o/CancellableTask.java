@@ -144,6 +144,12 @@ public abstract class CancellableTask<P1, P2, P3> {
         return this;
     }
 
+    /** Runs the task on the platform's serial executor, one task after another. */
+    @SafeVarargs
+    public final CancellableTask<P1, P2, P3> execute(P1... params) {
+        return executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, params);
+    }
+
     /** Runs the task on executor; the same as executeOnExecutor. */
     @SafeVarargs
     public final CancellableTask<P1, P2, P3> execute(Executor executor, P1... params) {

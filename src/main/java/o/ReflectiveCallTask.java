@@ -1,6 +1,7 @@
 package o;
 
 import jp.lorvavan.a2chMate.task.MyAsyncTask;
+import jp.lorvavan.a2chMate.task.ProgressDialogTask;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -13,7 +14,7 @@ import java.lang.reflect.Method;
  * Calls a static one-String method named "c", found by reflection, with the argument, and returns
  * its result.
  */
-public final class ReflectiveCallTask extends ContextTaskBase {
+public final class ReflectiveCallTask extends ProgressDialogTask {
     private String argument;
 
     public ReflectiveCallTask(Context context, String name, String argument, MyAsyncTask.TaskCallbacks<Object> callback) {

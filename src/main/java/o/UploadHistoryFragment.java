@@ -1,6 +1,7 @@
 package o;
 
 import jp.lorvavan.a2chMate.R;
+import jp.lorvavan.a2chMate.task.ProgressDialogTask;
 import app.BindingUtils;
 
 import android.content.Intent;
@@ -29,7 +30,7 @@ public class UploadHistoryFragment extends BaseListFragment {
      */
     LinkRecord confirmItem;
     UploadHistoryBinding binding;
-    ApiTask deleteTask;
+    ProgressDialogTask deleteTask;
     ImageUploader uploadQueue;
 
     @Override
