@@ -30,7 +30,7 @@ public final class NgIdDownloadTask extends MyAsyncTask<Object, Object, Object> 
 
     public NgIdDownloadTask(Context context, MyAsyncTask.TaskCallbacks<Object> callback) {
         super(callback);
-        this.ngStore = MateApplication.getInstance(context);
+        this.ngStore = MateApplication.from(context);
         this.cacheFile = new File(context.getCacheDir(), "shared_ngid");
     }
 

@@ -69,7 +69,7 @@ public class SearchToolbar extends FrameLayout {
         final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, AppRes.styleable.SearchToolbar);
         this.listViewId = obtainStyledAttributes.getResourceId(AppRes.styleable.SearchToolbar_listView, this.listViewId);
         obtainStyledAttributes.recycle();
-        this.appSettings = MateApplication.getInstance(this.getContext());
+        this.appSettings = MateApplication.from(this.getContext());
         this.titleContainer = this.findViewById(R.id.titleContainer);
         this.titleView = (ShadowTextView)this.findViewById(R.id.title);
         (this.buttonBar = (ButtonBarView)this.findViewById(R.id.buttonBar)).setButtons(this.buttonSet);

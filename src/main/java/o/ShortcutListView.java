@@ -161,7 +161,7 @@ public class ShortcutListView extends ListView {
 		emptyText = ta.getString(StyleableAttrs.ListAttrs.emptyText);
 		ta.recycle();
 
-		MateApplication app = MateApplication.getInstance(context);
+		MateApplication app = MateApplication.from(context);
 		displayConfig = ThemeStyle.from(context);
 		themeColors = app.getWriteHandler();
 

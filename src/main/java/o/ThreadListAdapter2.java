@@ -76,7 +76,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
         if (context instanceof ThreadListHost) {
             this.actionHost = (ThreadListHost)context;
         }
-        this.settings = MateApplication.getInstance(context);
+        this.settings = MateApplication.from(context);
         this.config = ThemeStyle.from(context);
         this.layoutInfo = settings.getWriteHandler();
         this.gradeColors = config.ratingColors;

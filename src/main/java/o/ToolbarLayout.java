@@ -21,7 +21,7 @@ public class ToolbarLayout extends FrameLayout {
 
     public ToolbarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.prefs = MateApplication.getInstance(context);
+        this.prefs = MateApplication.from(context);
         this.spacer = new View(context);
         this.spacer.setId(R.id.bottom_insets);
         // Gravity 83 is bottom and left. The spacer starts at 1x1 and invisible, so it takes up

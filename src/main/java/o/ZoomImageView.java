@@ -189,7 +189,7 @@ public class ZoomImageView extends FrameLayout {
         super(context, attrs);
         // The layout preview skips all setup. onDraw also returns early in edit mode.
         if (isInEditMode()) return;
-        settings = MateApplication.getInstance(context);
+        settings = MateApplication.from(context);
 
         setBackgroundColor(0xff000000);
         // ViewGroups skip onDraw by default, and the image and caption are painted there rather

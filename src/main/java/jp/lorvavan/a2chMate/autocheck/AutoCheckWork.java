@@ -137,7 +137,7 @@ public class AutoCheckWork extends Worker {
                             }
 
                             Context c = getApplicationContext();
-                            MateApplication app = MateApplication.getInstance(c);
+                            MateApplication app = MateApplication.from(c);
 
                             // Only the first notification of a run may carry a sound.
                             boolean addSound = true;
@@ -405,7 +405,7 @@ public class AutoCheckWork extends Worker {
                         String server = info.server;
                         //noinspection UnnecessaryLocalVariable
                         BoardID id = boardId;
-                        Context context = MateApplication.getInstance(getApplicationContext());
+                        Context context = MateApplication.from(getApplicationContext());
 
                         // The rows were read before the board reload, so server_res_count and
                         // state are copied from the database into them.

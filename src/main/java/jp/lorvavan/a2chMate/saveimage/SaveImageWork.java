@@ -82,7 +82,7 @@ public class SaveImageWork extends Worker {
     public SaveImageWork(Context context, WorkerParameters params) {
         super(context, params);
 
-        this.context = MateApplication.getInstance(context);
+        this.context = MateApplication.from(context);
         Object to = params.getInputData().getString("to");
         this.saveDir = to instanceof String ? (String) to : null;
         // The URL list is read from the cache file written by enqueue, not from the input data,
