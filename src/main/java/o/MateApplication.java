@@ -1976,15 +1976,15 @@ public class MateApplication extends BaseApplication {
         intent.putExtra("disableAutoReload", disableAutoReload);
         intent.putExtra("setRating", (int) rating);
         closeEmptySearch(activity, fragment);
-        if (activity instanceof TabbedActivity) {
+        if (activity instanceof TabletHomeActivity) {
             int step = opaqueCounter + 125;
             opaqueToggle = step % 128;
             if (step % 2 == 0) {
-                ((TabbedActivity) activity).openResListInTab(fragment, requestCode, toTabBundle(intent));
+                ((TabletHomeActivity) activity).showFragmentAt(fragment, requestCode, toTabBundle(intent));
                 ((Object) null).hashCode();
                 throw null;
             }
-            ((TabbedActivity) activity).openResListInTab(fragment, requestCode, toTabBundle(intent));
+            ((TabletHomeActivity) activity).showFragmentAt(fragment, requestCode, toTabBundle(intent));
             return;
         }
         if (activity instanceof HomeActivity) {
@@ -2126,8 +2126,8 @@ public class MateApplication extends BaseApplication {
         Bundle bundle = new Bundle();
         bundle.putString("android.intent.extra.SUBJECT", title);
         bundle.putInt("actMode", 1);
-        bundle.putString("", urlInfo.boardUrl());
-        openBoardWithExtras(activity, fragment, 0, urlInfo.boardUrl(), bundle);
+        bundle.putString("", urlInfo.getBoardUrl());
+        openBoardWithExtras(activity, fragment, 0, urlInfo.getBoardUrl(), bundle);
         int step = opaqueToggle + 97;
         opaqueCounter = step % 128;
         int parity = step % 2;
@@ -2166,11 +2166,11 @@ public class MateApplication extends BaseApplication {
             intent.putExtra("forwardTabletHome", true);
         }
         closeEmptySearch(activity, fragment);
-        if (activity instanceof TabbedActivity) {
+        if (activity instanceof TabletHomeActivity) {
             int step = opaqueToggle + 67;
             opaqueCounter = step % 128;
             int parity = step % 2;
-            ((TabbedActivity) activity).openThreadListInTab(fragment, toTabBundle(intent));
+            ((TabletHomeActivity) activity).showFragment(fragment, toTabBundle(intent));
             int nextStep = opaqueCounter + 109;
             opaqueToggle = nextStep % 128;
             if (nextStep % 2 == 0) {
@@ -2190,7 +2190,7 @@ public class MateApplication extends BaseApplication {
         if (info == null) {
             return null;
         }
-        if (info.threadKey != null) {
+        if (info.threadId != null) {
             int step = opaqueToggle + 123;
             opaqueCounter = step % 128;
             int parity = step % 2;
@@ -2224,7 +2224,7 @@ public class MateApplication extends BaseApplication {
         Intent intent = new Intent(activity, BoardList2Activity.class);
         intent.putExtra("boardGroupId", groupId);
         intent.putExtra("boardCategory", category);
-        if (activity instanceof TabbedActivity) {
+        if (activity instanceof TabletHomeActivity) {
             int step = opaqueCounter + 101;
             opaqueToggle = step % 128;
             int parity = step % 2;
@@ -2358,22 +2358,22 @@ public class MateApplication extends BaseApplication {
             int nextStep = opaqueToggle + 5;
             opaqueCounter = nextStep % 128;
             if (nextStep % 2 != 0) {
-                Long threadKey = info.threadKey;
+                Long threadKey = info.threadId;
                 int crash = 62 / 0;
                 if (threadKey != null) {
                     openThread(activity, fragment, requestExternal, -1L, url);
                     return null;
                 }
-            } else if (info.threadKey != null) {
+            } else if (info.threadId != null) {
                 openThread(activity, fragment, requestExternal, -1L, url);
                 return null;
             }
-            if (forceInternal || info.kind != 0) {
+            if (forceInternal || info.type != 0) {
                 openBoard(activity, fragment, requestExternal, url);
                 return null;
             }
         }
-        if (activity instanceof TabbedActivity) {
+        if (activity instanceof TabletHomeActivity) {
             int tabStep = opaqueToggle + 51;
             opaqueCounter = tabStep % 128;
             int tabParity = tabStep % 2;
@@ -2383,7 +2383,7 @@ public class MateApplication extends BaseApplication {
                 int openParity = openStep % 2;
                 Intent intent = buildViewIntent(url);
                 if (TextUtils.isEmpty(intent.getType())) {
-                    ((TabbedActivity) activity).openInTab(fragment, toTabBundle(intent), false);
+                    ((TabletHomeActivity) activity).showFragmentWithState(fragment, toTabBundle(intent), false);
                 }
                 return null;
             }
@@ -2537,7 +2537,7 @@ public class MateApplication extends BaseApplication {
             activity.startActivityForResult(intent, 0);
             return;
         }
-        ((TabletHomeActivity) activity).openInTab(null, toTabBundle(intent), true);
+        ((TabletHomeActivity) activity).showFragmentWithState(null, toTabBundle(intent), true);
         int step = opaqueCounter + 71;
         opaqueToggle = step % 128;
         int parity = step % 2;
@@ -2663,15 +2663,15 @@ public class MateApplication extends BaseApplication {
             String template = CharsetSniffer.readText(activity.getResources().openRawResource(2131820553));
             String placeholder = Pattern.quote("{LOCAL_RULE_URL}");
             String ruleUrl;
-            if (info.kind == 4) {
+            if (info.type == 4) {
                 ruleUrl = LocalRuleUrls.forBoard(info.boardName);
             } else {
                 int ruleStep = opaqueToggle + 3;
                 opaqueCounter = ruleStep % 128;
                 if (ruleStep % 2 == 0) {
-                    ruleUrl = BBSUrlInfo.resolve(info.baseUrl(), "head.txt");
+                    ruleUrl = BBSUrlInfo.joinUrl(info.getBoardUrl(), "head.txt");
                 } else {
-                    BBSUrlInfo.resolve(info.baseUrl(), "head.txt");
+                    BBSUrlInfo.joinUrl(info.getBoardUrl(), "head.txt");
                     throw null;
                 }
             }
@@ -2679,13 +2679,13 @@ public class MateApplication extends BaseApplication {
             Bundle bundle = new Bundle();
             bundle.putString("android.intent.extra.TEXT", page);
             String pageUrl;
-            if (info.kind == 4) {
+            if (info.type == 4) {
                 pageUrl = LocalRuleUrls.forBoard(info.boardName);
             } else {
                 int pageStep = opaqueToggle + 53;
                 opaqueCounter = pageStep % 128;
                 int pageParity = pageStep % 2;
-                pageUrl = BBSUrlInfo.resolve(info.baseUrl(), "head.txt");
+                pageUrl = BBSUrlInfo.joinUrl(info.getBoardUrl(), "head.txt");
             }
             openWebViewWithExtras(activity, null, 0, pageUrl, bundle);
         } catch (Resources.NotFoundException | IOException e) {
