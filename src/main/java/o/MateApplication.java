@@ -2022,23 +2022,23 @@ public class MateApplication extends BaseApplication {
     // Hides the list's search bar when it is shown with an empty query.
     private static void closeEmptySearch(Activity activity, ListFragmentBase fragment) {
         int zero = 2 % 2;
-        SearchBar searchBar = null;
+        SearchToolbar searchBar = null;
         if (fragment != null) {
             int step = opaqueCounter + 5;
             opaqueToggle = step % 128;
             int parity = step % 2;
-            ListFragmentBase.SearchState state = fragment.searchState;
+            ListFragmentBase.FragmentViews state = fragment.views;
             if (state != null) {
                 searchBar = state.searchBar;
             }
             if (searchBar != null) {
-                View container = searchBar.container;
+                View container = searchBar.micBar;
                 if (container != null && container.getVisibility() == 0) {
                     int nextStep = opaqueCounter + 83;
                     opaqueToggle = nextStep % 128;
                     int nextParity = nextStep % 2;
-                    if (searchBar.binding().queryBox.input.getText().length() == 0) {
-                        searchBar.setShown(false, false);
+                    if (searchBar.micBar.binding.editText.getText().length() == 0) {
+                        searchBar.setSearchMode(false, false);
                     }
                 }
             }
@@ -2053,7 +2053,7 @@ public class MateApplication extends BaseApplication {
                 mainFragment = null;
             }
             if (mainFragment instanceof ListFragmentBase) {
-                ListFragmentBase.SearchState state = ((ListFragmentBase) mainFragment).searchState;
+                ListFragmentBase.FragmentViews state = ((ListFragmentBase) mainFragment).views;
                 if (state != null) {
                     searchBar = state.searchBar;
                 }
@@ -2062,13 +2062,13 @@ public class MateApplication extends BaseApplication {
                     opaqueCounter = step % 128;
                     View container;
                     if (step % 2 != 0) {
-                        container = searchBar.container;
+                        container = searchBar.micBar;
                         int crash = 27 / 0;
                         if (container == null) {
                             return;
                         }
                     } else {
-                        container = searchBar.container;
+                        container = searchBar.micBar;
                         if (container == null) {
                             return;
                         }
@@ -2077,8 +2077,8 @@ public class MateApplication extends BaseApplication {
                         int nextStep = opaqueToggle + 125;
                         opaqueCounter = nextStep % 128;
                         int nextParity = nextStep % 2;
-                        if (searchBar.binding().queryBox.input.getText().length() == 0) {
-                            searchBar.setShown(false, false);
+                        if (searchBar.micBar.binding.editText.getText().length() == 0) {
+                            searchBar.setSearchMode(false, false);
                             int lastStep = opaqueToggle + 75;
                             opaqueCounter = lastStep % 128;
                             int lastParity = lastStep % 2;
