@@ -2044,7 +2044,7 @@ public class MateApplication extends BaseApplication {
             }
             return;
         }
-        if (activity instanceof MainFragmentHost) {
+        if (activity instanceof BaseActivity) {
             BaseActivity host = (BaseActivity) activity;
             Fragment mainFragment;
             if (host != null) {
