@@ -2328,7 +2328,7 @@ public class MateApplication extends BaseApplication {
             } catch (ActivityNotFoundException notFound) {
             }
         }
-        Alerts.show(host, host.getString(2131886482));
+        ToastHelper.show(host, host.getString(2131886482), 0);
     }
 
     private static Object openUrlDefault(Object[] objects) {
@@ -2836,7 +2836,8 @@ public class MateApplication extends BaseApplication {
         int step = opaqueToggle + 75;
         opaqueCounter = step % 128;
         int parity = step % 2;
-        float scale = AnimationScale.get(context);
+        float scale = android.provider.Settings.Global.getFloat(context.getContentResolver(),
+                android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 1.0f);
         if (parity != 0) {
             int crash = 62 / 0;
         }
