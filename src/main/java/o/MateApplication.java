@@ -100,6 +100,7 @@ public class MateApplication extends BaseApplication {
     private static LazyHolder<NGBeList> beHolder;
     private static LazyHolder<ImageFilter.Checker> imageWriterHolder;
     private static LazyHolder<AppConfig> onLoadHolder;
+    private static LazyHolder<ExifDataCache> exifHolder;
     private AppTheme activeBackend;
     private String activeBackendKey;
     private long lastCheckTime;
@@ -254,6 +255,12 @@ public class MateApplication extends BaseApplication {
             @Override
             public final AppConfig create() {
                 return new DefaultAppConfig(currentInstance());
+            }
+        };
+        exifHolder = new LazyHolder<ExifDataCache>() {
+            @Override
+            public final ExifDataCache create() {
+                return new ExifDataCache(currentInstance());
             }
         };
         int step = opaqueToggle + 121;
@@ -1611,6 +1618,11 @@ public class MateApplication extends BaseApplication {
         opaqueCounter = nextStep % 128;
         int nextParity = nextStep % 2;
         return cache;
+    }
+
+    // The Exif data of stored images, read by image id (ImageLoadTask).
+    public static ExifDataCache getExitInfoStore() {
+        return exifHolder.get();
     }
 
     public static SearchEngine getFullscreenAd() {

@@ -216,7 +216,7 @@ public class ImageLoadTask extends MyAsyncTask {
                                     // Only kind 2 looks up exit info. The location adds a fixed
                                     // tag, and the path is appended as is.
                                     if (result.fetchInfo.kind == 2) {
-                                        result.exitInfo = MateApplication.getExitInfoStore().getExitInfo(imageId);
+                                        result.exitInfo = MateApplication.getExitInfoStore().getById(imageId);
                                         if (result.exitInfo != null) {
                                             if (result.exitInfo.location != null) {
                                                 sb.append("/").append("位置");
