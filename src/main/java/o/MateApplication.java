@@ -167,7 +167,7 @@ public class MateApplication extends BaseApplication {
                 File dir = new File(context.getCacheDir(), "cache3");
                 OkHttpClient base = MyHttpUtils.getClient();
                 OkHttpClient.Builder builder = base.newBuilder();
-                FileCache cache = new FileCache(dir);
+                okhttp3.Cache cache = new okhttp3.Cache(dir, 10 * 1024 * 1024L);
                 builder.cache(cache);
                 return builder.build();
             }
