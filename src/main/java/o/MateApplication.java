@@ -100,6 +100,7 @@ public class MateApplication extends BaseApplication {
     private static LazyHolder<NGBeList> beHolder;
     private static LazyHolder<ImageFilter.Checker> imageWriterHolder;
     private static LazyHolder<AppConfig> onLoadHolder;
+    private static LazyHolder<ExifDataCache> exifHolder;
     private AppTheme activeBackend;
     private String activeBackendKey;
     private long lastCheckTime;
@@ -166,7 +167,7 @@ public class MateApplication extends BaseApplication {
                 File dir = new File(context.getCacheDir(), "cache3");
                 OkHttpClient base = MyHttpUtils.getClient();
                 OkHttpClient.Builder builder = base.newBuilder();
-                FileCache cache = new FileCache(dir);
+                okhttp3.Cache cache = new okhttp3.Cache(dir, 10 * 1024 * 1024L);
                 builder.cache(cache);
                 return builder.build();
             }
@@ -254,6 +255,12 @@ public class MateApplication extends BaseApplication {
             @Override
             public final AppConfig create() {
                 return new DefaultAppConfig(currentInstance());
+            }
+        };
+        exifHolder = new LazyHolder<ExifDataCache>() {
+            @Override
+            public final ExifDataCache create() {
+                return new ExifDataCache(currentInstance());
             }
         };
         int step = opaqueToggle + 121;
@@ -1613,6 +1620,11 @@ public class MateApplication extends BaseApplication {
         return cache;
     }
 
+    // The Exif data of stored images, read by image id (ImageLoadTask).
+    public static ExifDataCache getExitInfoStore() {
+        return exifHolder.get();
+    }
+
     public static SearchEngine getFullscreenAd() {
         int zero = 2 % 2;
         int step = opaqueCounter + 67;
@@ -1976,15 +1988,15 @@ public class MateApplication extends BaseApplication {
         intent.putExtra("disableAutoReload", disableAutoReload);
         intent.putExtra("setRating", (int) rating);
         closeEmptySearch(activity, fragment);
-        if (activity instanceof TabbedActivity) {
+        if (activity instanceof TabletHomeActivity) {
             int step = opaqueCounter + 125;
             opaqueToggle = step % 128;
             if (step % 2 == 0) {
-                ((TabbedActivity) activity).openResListInTab(fragment, requestCode, toTabBundle(intent));
+                ((TabletHomeActivity) activity).showFragmentAt(fragment, requestCode, toTabBundle(intent));
                 ((Object) null).hashCode();
                 throw null;
             }
-            ((TabbedActivity) activity).openResListInTab(fragment, requestCode, toTabBundle(intent));
+            ((TabletHomeActivity) activity).showFragmentAt(fragment, requestCode, toTabBundle(intent));
             return;
         }
         if (activity instanceof HomeActivity) {
@@ -2022,29 +2034,29 @@ public class MateApplication extends BaseApplication {
     // Hides the list's search bar when it is shown with an empty query.
     private static void closeEmptySearch(Activity activity, ListFragmentBase fragment) {
         int zero = 2 % 2;
-        SearchBar searchBar = null;
+        SearchToolbar searchBar = null;
         if (fragment != null) {
             int step = opaqueCounter + 5;
             opaqueToggle = step % 128;
             int parity = step % 2;
-            ListFragmentBase.SearchState state = fragment.searchState;
+            ListFragmentBase.FragmentViews state = fragment.views;
             if (state != null) {
                 searchBar = state.searchBar;
             }
             if (searchBar != null) {
-                View container = searchBar.container;
+                View container = searchBar.micBar;
                 if (container != null && container.getVisibility() == 0) {
                     int nextStep = opaqueCounter + 83;
                     opaqueToggle = nextStep % 128;
                     int nextParity = nextStep % 2;
-                    if (searchBar.binding().queryBox.input.getText().length() == 0) {
-                        searchBar.setShown(false, false);
+                    if (searchBar.micBar.binding.editText.getText().length() == 0) {
+                        searchBar.setSearchMode(false, false);
                     }
                 }
             }
             return;
         }
-        if (activity instanceof MainFragmentHost) {
+        if (activity instanceof BaseActivity) {
             BaseActivity host = (BaseActivity) activity;
             Fragment mainFragment;
             if (host != null) {
@@ -2053,7 +2065,7 @@ public class MateApplication extends BaseApplication {
                 mainFragment = null;
             }
             if (mainFragment instanceof ListFragmentBase) {
-                ListFragmentBase.SearchState state = ((ListFragmentBase) mainFragment).searchState;
+                ListFragmentBase.FragmentViews state = ((ListFragmentBase) mainFragment).views;
                 if (state != null) {
                     searchBar = state.searchBar;
                 }
@@ -2062,13 +2074,13 @@ public class MateApplication extends BaseApplication {
                     opaqueCounter = step % 128;
                     View container;
                     if (step % 2 != 0) {
-                        container = searchBar.container;
+                        container = searchBar.micBar;
                         int crash = 27 / 0;
                         if (container == null) {
                             return;
                         }
                     } else {
-                        container = searchBar.container;
+                        container = searchBar.micBar;
                         if (container == null) {
                             return;
                         }
@@ -2077,8 +2089,8 @@ public class MateApplication extends BaseApplication {
                         int nextStep = opaqueToggle + 125;
                         opaqueCounter = nextStep % 128;
                         int nextParity = nextStep % 2;
-                        if (searchBar.binding().queryBox.input.getText().length() == 0) {
-                            searchBar.setShown(false, false);
+                        if (searchBar.micBar.binding.editText.getText().length() == 0) {
+                            searchBar.setSearchMode(false, false);
                             int lastStep = opaqueToggle + 75;
                             opaqueCounter = lastStep % 128;
                             int lastParity = lastStep % 2;
@@ -2126,8 +2138,8 @@ public class MateApplication extends BaseApplication {
         Bundle bundle = new Bundle();
         bundle.putString("android.intent.extra.SUBJECT", title);
         bundle.putInt("actMode", 1);
-        bundle.putString("", urlInfo.boardUrl());
-        openBoardWithExtras(activity, fragment, 0, urlInfo.boardUrl(), bundle);
+        bundle.putString("", urlInfo.getBoardUrl());
+        openBoardWithExtras(activity, fragment, 0, urlInfo.getBoardUrl(), bundle);
         int step = opaqueToggle + 97;
         opaqueCounter = step % 128;
         int parity = step % 2;
@@ -2166,11 +2178,11 @@ public class MateApplication extends BaseApplication {
             intent.putExtra("forwardTabletHome", true);
         }
         closeEmptySearch(activity, fragment);
-        if (activity instanceof TabbedActivity) {
+        if (activity instanceof TabletHomeActivity) {
             int step = opaqueToggle + 67;
             opaqueCounter = step % 128;
             int parity = step % 2;
-            ((TabbedActivity) activity).openThreadListInTab(fragment, toTabBundle(intent));
+            ((TabletHomeActivity) activity).showFragment(fragment, toTabBundle(intent));
             int nextStep = opaqueCounter + 109;
             opaqueToggle = nextStep % 128;
             if (nextStep % 2 == 0) {
@@ -2190,7 +2202,7 @@ public class MateApplication extends BaseApplication {
         if (info == null) {
             return null;
         }
-        if (info.threadKey != null) {
+        if (info.threadId != null) {
             int step = opaqueToggle + 123;
             opaqueCounter = step % 128;
             int parity = step % 2;
@@ -2224,7 +2236,7 @@ public class MateApplication extends BaseApplication {
         Intent intent = new Intent(activity, BoardList2Activity.class);
         intent.putExtra("boardGroupId", groupId);
         intent.putExtra("boardCategory", category);
-        if (activity instanceof TabbedActivity) {
+        if (activity instanceof TabletHomeActivity) {
             int step = opaqueCounter + 101;
             opaqueToggle = step % 128;
             int parity = step % 2;
@@ -2328,7 +2340,7 @@ public class MateApplication extends BaseApplication {
             } catch (ActivityNotFoundException notFound) {
             }
         }
-        Alerts.show(host, host.getString(2131886482));
+        ToastHelper.show(host, host.getString(2131886482), 0);
     }
 
     private static Object openUrlDefault(Object[] objects) {
@@ -2358,22 +2370,22 @@ public class MateApplication extends BaseApplication {
             int nextStep = opaqueToggle + 5;
             opaqueCounter = nextStep % 128;
             if (nextStep % 2 != 0) {
-                Long threadKey = info.threadKey;
+                Long threadKey = info.threadId;
                 int crash = 62 / 0;
                 if (threadKey != null) {
                     openThread(activity, fragment, requestExternal, -1L, url);
                     return null;
                 }
-            } else if (info.threadKey != null) {
+            } else if (info.threadId != null) {
                 openThread(activity, fragment, requestExternal, -1L, url);
                 return null;
             }
-            if (forceInternal || info.kind != 0) {
+            if (forceInternal || info.type != 0) {
                 openBoard(activity, fragment, requestExternal, url);
                 return null;
             }
         }
-        if (activity instanceof TabbedActivity) {
+        if (activity instanceof TabletHomeActivity) {
             int tabStep = opaqueToggle + 51;
             opaqueCounter = tabStep % 128;
             int tabParity = tabStep % 2;
@@ -2383,7 +2395,7 @@ public class MateApplication extends BaseApplication {
                 int openParity = openStep % 2;
                 Intent intent = buildViewIntent(url);
                 if (TextUtils.isEmpty(intent.getType())) {
-                    ((TabbedActivity) activity).openInTab(fragment, toTabBundle(intent), false);
+                    ((TabletHomeActivity) activity).showFragmentWithState(fragment, toTabBundle(intent), false);
                 }
                 return null;
             }
@@ -2537,7 +2549,7 @@ public class MateApplication extends BaseApplication {
             activity.startActivityForResult(intent, 0);
             return;
         }
-        ((TabletHomeActivity) activity).openInTab(null, toTabBundle(intent), true);
+        ((TabletHomeActivity) activity).showFragmentWithState(null, toTabBundle(intent), true);
         int step = opaqueCounter + 71;
         opaqueToggle = step % 128;
         int parity = step % 2;
@@ -2663,15 +2675,15 @@ public class MateApplication extends BaseApplication {
             String template = CharsetSniffer.readText(activity.getResources().openRawResource(2131820553));
             String placeholder = Pattern.quote("{LOCAL_RULE_URL}");
             String ruleUrl;
-            if (info.kind == 4) {
+            if (info.type == 4) {
                 ruleUrl = LocalRuleUrls.forBoard(info.boardName);
             } else {
                 int ruleStep = opaqueToggle + 3;
                 opaqueCounter = ruleStep % 128;
                 if (ruleStep % 2 == 0) {
-                    ruleUrl = BBSUrlInfo.resolve(info.baseUrl(), "head.txt");
+                    ruleUrl = BBSUrlInfo.joinUrl(info.getBoardUrl(), "head.txt");
                 } else {
-                    BBSUrlInfo.resolve(info.baseUrl(), "head.txt");
+                    BBSUrlInfo.joinUrl(info.getBoardUrl(), "head.txt");
                     throw null;
                 }
             }
@@ -2679,13 +2691,13 @@ public class MateApplication extends BaseApplication {
             Bundle bundle = new Bundle();
             bundle.putString("android.intent.extra.TEXT", page);
             String pageUrl;
-            if (info.kind == 4) {
+            if (info.type == 4) {
                 pageUrl = LocalRuleUrls.forBoard(info.boardName);
             } else {
                 int pageStep = opaqueToggle + 53;
                 opaqueCounter = pageStep % 128;
                 int pageParity = pageStep % 2;
-                pageUrl = BBSUrlInfo.resolve(info.baseUrl(), "head.txt");
+                pageUrl = BBSUrlInfo.joinUrl(info.getBoardUrl(), "head.txt");
             }
             openWebViewWithExtras(activity, null, 0, pageUrl, bundle);
         } catch (Resources.NotFoundException | IOException e) {
@@ -2836,7 +2848,8 @@ public class MateApplication extends BaseApplication {
         int step = opaqueToggle + 75;
         opaqueCounter = step % 128;
         int parity = step % 2;
-        float scale = AnimationScale.get(context);
+        float scale = android.provider.Settings.Global.getFloat(context.getContentResolver(),
+                android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 1.0f);
         if (parity != 0) {
             int crash = 62 / 0;
         }
