@@ -18,7 +18,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-public class CounterEditText extends BaseEditText
+import androidx.appcompat.widget.AppCompatEditText;
+
+public class CounterEditText extends AppCompatEditText
 {
     private CounterStyle counterHelper;
     private CounterSource counter;

@@ -557,7 +557,7 @@ public abstract class ThemeStyle {
 		this.styleRes = styleRes;
 		this.styleRes2 = styleRes2;
 
-		this.themeContext = MateApplication.getInstance(context);
+		this.themeContext = MateApplication.from(context);
 
 		drawableLruCache.clear();
 
@@ -1750,7 +1750,7 @@ public abstract class ThemeStyle {
 	public static ThemeStyle from(Context context) {
 		return context instanceof BaseActivity2
 			? ((BaseActivity2) context).appTheme
-			: MateApplication.getInstance(context).getActiveBackend();
+			: MateApplication.from(context).getActiveBackend();
 	}
 
 	public final Drawable getArrowDrawable(boolean down) {

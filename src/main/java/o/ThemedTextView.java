@@ -3,7 +3,9 @@ package o;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class ThemedTextView extends BaseTextView {
+import androidx.appcompat.widget.AppCompatTextView;
+
+public class ThemedTextView extends AppCompatTextView {
     public ThemedTextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         // In the layout editor the theme is skipped and the text is white (-1).

@@ -14,11 +14,11 @@ import java.util.ArrayList;
 
 import o.CharsetSniffer;
 import o.AutoCheckScheduler;
-import o.SearchEngine;
 import o.MateApplication;
 import o.AppEvents;
 import o.EventHub;
 import o.PrefsStore;
+import o.MaxAdInitializer;
 import app.ProxySettings;
 import common.ShortcutBadge;
 import o.PostDataList;
@@ -313,7 +313,7 @@ public class Prefs {
 						} else if (key.equals(toolbarButtonSize.key)) {
 							AppEvents.REQUEST_RELOAD_TOOLBAR.post(true);
 						} else if (key.equals(reloadBookmarkInterval.key)) {
-							AutoCheckScheduler.schedule(context);
+							AutoCheckScheduler.scheduleAutoCheck(context);
 						} else if (key.equals(themeName.key) || key.equals(themeSubName.key)) {
 							// the dispatch id is derived from a string resource of the running application
 							MateApplication.dispatch(new Object[]{MateApplication.from(context)}, 193981995, -193981986,
@@ -329,17 +329,9 @@ public class Prefs {
 							fontPathTypeface = null;
 							EventHub.get().bus.post(new Object());
 						} else if (key.startsWith("maru")) {
-							SearchEngine adService = MateApplication.getFullscreenAd();
-							PrefsStore store = (PrefsStore) SearchEngine.dispatch(new Object[]{adService}, 830856313, -830856311,
-									System.identityHashCode(adService));
-							PrefsStore.EditorHolder wrapper = new PrefsStore.EditorHolder(store.prefs.edit());
-							// Cached ad status and expiry are removed before refresh. apply()
-							// updates the in-memory values at once, so refresh already sees them
-							// gone.
-							wrapper.editor.remove(SearchEngine.statusPref.key);
-							wrapper.editor.remove(SearchEngine.expiryPref.key);
-							wrapper.editor.apply();
-							MateApplication.getFullscreenAd().refresh();
+							// Cached ad status and expiry are removed (o.MaxAdInitializer keeps them), so
+							// the next check asks again.
+							new MaxAdInitializer(context).reset();
 						}
 					} catch (Throwable t) {
 						throw sneakyThrow(t);
