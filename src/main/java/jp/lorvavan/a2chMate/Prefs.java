@@ -20,7 +20,7 @@ import o.EventHub;
 import o.PrefsStore;
 import o.MaxAdInitializer;
 import app.ProxySettings;
-import common.ShortcutBadge;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import o.PostDataList;
 
 public class Prefs {
@@ -292,7 +292,7 @@ public class Prefs {
 						// A null key names no single setting, so there is nothing to react to.
 						if (key == null) return;
 						if (key.equals(showShortcutBadge.key)) {
-							ShortcutBadge.update(context, 0);
+							ShortcutBadger.applyCount(context, 0);
 						} else if (key.equals(aaFontPath.key)) {
 							// Dropping the cached typeface makes the next getTypeface call load
 							// the font from the new path.
