@@ -101,7 +101,7 @@ public class MateApplication extends BaseApplication {
     private static LazyHolder<ImageFilter.Checker> imageWriterHolder;
     private static LazyHolder<AppConfig> onLoadHolder;
     private static LazyHolder<ExifDataCache> exifHolder;
-    private AppTheme activeBackend;
+    private ThemeStyle activeBackend;
     private String activeBackendKey;
     private long lastCheckTime;
     private final WeakHashMap<Integer, String[]> headerCache = new WeakHashMap<>();
@@ -1463,7 +1463,7 @@ public class MateApplication extends BaseApplication {
         return application;
     }
 
-    public final AppTheme getViewTheme() {
+    public final ThemeStyle getViewTheme() {
         int zero = 2 % 2;
         if (activeBackend != null) {
             int step = opaqueCounter + 119;
@@ -1476,10 +1476,10 @@ public class MateApplication extends BaseApplication {
                 int nextStep = opaqueCounter + 117;
                 opaqueToggle = nextStep % 128;
                 if (nextStep % 2 == 0) {
-                    activeBackend.isExpired();
+                    activeBackend.hasFileChanged();
                     throw null;
                 }
-                if (!activeBackend.isExpired()) {
+                if (!activeBackend.hasFileChanged()) {
                     return activeBackend;
                 }
             }
@@ -1487,20 +1487,28 @@ public class MateApplication extends BaseApplication {
         return createViewTheme();
     }
 
-    private AppTheme createViewTheme() {
+    public final ThemeStyle getActiveBackend() {
+        return getViewTheme();
+    }
+
+    public final ThemeStyle getThemeStyle() {
+        return getViewTheme();
+    }
+
+    private ThemeStyle createViewTheme() {
         int zero = 2 % 2;
         int step = opaqueToggle + 83;
         opaqueCounter = step % 128;
-        AppTheme theme;
+        ThemeStyle theme;
         if (step % 2 != 0) {
             String key = Prefs.getStringPref(Prefs.themeName);
-            theme = ThemeLoader.load(this, key);
+            theme = ThemeManager.loadTheme(this, key);
             activeBackend = theme;
             activeBackendKey = key;
             int crash = 40 / 0;
         } else {
             String key = Prefs.getStringPref(Prefs.themeName);
-            theme = ThemeLoader.load(this, key);
+            theme = ThemeManager.loadTheme(this, key);
             activeBackend = theme;
             activeBackendKey = key;
         }
@@ -1834,16 +1842,16 @@ public class MateApplication extends BaseApplication {
         }
     }
 
-    private static String buildAppUserAgent(AppTheme theme) {
+    private static String buildAppUserAgent(ThemeStyle theme) {
         int zero = 2 % 2;
         int themeCode;
-        if (!(theme instanceof SimpleTheme)) {
-            if (theme instanceof GeneratedTheme) {
+        if (!(theme instanceof ColorTheme2)) {
+            if (theme instanceof ColorTheme) {
                 int step = opaqueCounter + 63;
                 opaqueToggle = step % 128;
                 themeCode = step % 2 == 0 ? 113 : 71;
             } else {
-                themeCode = theme instanceof LegacyTheme ? 76 : 68;
+                themeCode = theme instanceof DarkColorTheme ? 76 : 68;
             }
         } else {
             int step = opaqueCounter + 13;
@@ -1869,9 +1877,9 @@ public class MateApplication extends BaseApplication {
         int step = opaqueCounter + 67;
         opaqueToggle = step % 128;
         if (step % 2 != 0) {
-            AppTheme theme = from(activity).getViewTheme();
+            ThemeStyle theme = from(activity).getViewTheme();
             activity.setRequestedOrientation(Prefs.getScreenOrientation());
-            if (!theme.dark) {
+            if (theme.isLightTheme) {
                 activity.setTheme(2131951955);
                 int lightStep = opaqueToggle + 71;
                 opaqueCounter = lightStep % 128;
@@ -1888,9 +1896,9 @@ public class MateApplication extends BaseApplication {
             }
             return;
         }
-        AppTheme theme = from(activity).getViewTheme();
+        ThemeStyle theme = from(activity).getViewTheme();
         activity.setRequestedOrientation(Prefs.getScreenOrientation());
-        boolean dark = theme.dark;
+        boolean dark = !theme.isLightTheme;
         ((Object) null).hashCode();
         throw null;
     }

@@ -36,7 +36,7 @@ final class ScrollToBbsRunnable implements Runnable {
                     LinearSmoothScroller smoothScroller = new LinearSmoothScroller(this.fragment.requireContext());
                     smoothScroller.setTargetPosition(size);
                     linearLayoutManager.startSmoothScroll(smoothScroller);
-                    this.fragment.getListView().addItemDecoration(new IdleHintDecoration(size, MateApplication.get(this.fragment.requireContext()).getActiveBackend().listActivatedBackgroundColor));
+                    this.fragment.getListView().addItemDecoration(new IdleHintDecoration(size, MateApplication.from(this.fragment.requireContext()).getActiveBackend().listActivatedBackgroundColor));
                 }
             }
         }

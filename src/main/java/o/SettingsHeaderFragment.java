@@ -76,7 +76,7 @@ public class SettingsHeaderFragment extends PreferenceHeaderBase {
         super.onViewCreated(view, savedInstanceState);
 
         viewModel.titleText.observe(getViewLifecycleOwner(), new FragmentTitleListener(this));
-        ViewTheme theme = MateApplication.from(requireActivity()).getActiveBackend();
+        ThemeStyle theme = MateApplication.from(requireActivity()).getActiveBackend();
         // The pane shadow takes the divider colour of the theme active when the view was created.
         getPaneLayout().setShadowDrawableLeft(new SquareImageDrawable(theme, theme.listDividerColor));
 
