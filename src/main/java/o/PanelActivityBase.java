@@ -12,7 +12,7 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
  * panel operation.
  */
 public abstract class PanelActivityBase extends BaseActivity {
-    public abstract BaseListFragment currentPanel();
+    public abstract ListFragmentBase currentPanel();
 
     public abstract NavEntry findBoard(BBSUrlInfo bBSUrlInfo);
 
@@ -28,13 +28,13 @@ public abstract class PanelActivityBase extends BaseActivity {
 
     public abstract void restoreViewState(Bundle bundle);
 
-    public abstract void setPanelVisible(boolean z, BaseListFragment baseListFragment);
+    public abstract void setPanelVisible(boolean z, ListFragmentBase baseListFragment);
 
-    public abstract void showFragment(BaseListFragment baseListFragment, Bundle bundle);
+    public abstract void showFragment(ListFragmentBase baseListFragment, Bundle bundle);
 
-    public abstract void showFragmentAt(BaseListFragment baseListFragment, int i, Bundle bundle);
+    public abstract void showFragmentAt(ListFragmentBase baseListFragment, int i, Bundle bundle);
 
-    public abstract void showFragmentWithState(BaseListFragment baseListFragment, Bundle bundle, boolean z);
+    public abstract void showFragmentWithState(ListFragmentBase baseListFragment, Bundle bundle, boolean z);
 
     public abstract void updateFragmentId(Fragment fragment, long j);
 

@@ -49,7 +49,7 @@ import jp.lorvavan.a2chMate.shortcutkey.ShortcutLocation;
 
 import o.AutoWrapView;
 import androidx.activity.OnBackPressedCallback;
-import core.BaseTabActivity;
+import o.PanelActivityBase;
 import core.BorderedViewPager;
 import o.ColorUtils;
 import o.DragHelper;
@@ -92,7 +92,7 @@ import o.WebViewFragment;
  * NavEntry pages and a tab strip. In compact layout only the active pane is fully shown, and the
  * left pane slides over as a drawer.
  */
-public class TabletHomeActivity extends BaseTabActivity {
+public class TabletHomeActivity extends PanelActivityBase {
     public enum Side {LEFT, RIGHT}
 
     public final Pane leftPane = new Pane();
@@ -674,10 +674,10 @@ public class TabletHomeActivity extends BaseTabActivity {
     }
 
     @Override
-    public final boolean onFragmentOptionsItem(
+    public final boolean handleFragmentResult(
             Fragment fragment, int itemId, FragmentGestures.GestureEvent event) {
         if (itemId == R.id.closeTab) {
-            closeFragment(fragment);
+            removeFragment(fragment);
             return true;
         } else if (itemId == R.id.backKey) {
             onFragmentBackKey(fragment, event);
@@ -837,7 +837,7 @@ public class TabletHomeActivity extends BaseTabActivity {
             return true;
         } else if (id == R.id.draggingClose) {
             if (menuFragment != null) {
-                closeFragment(menuFragment);
+                removeFragment(menuFragment);
             }
             return true;
         } else if (id == R.id.closeAllTabs) {
@@ -1270,7 +1270,7 @@ public class TabletHomeActivity extends BaseTabActivity {
     }
 
     @Override
-    public final void showRestoredFragment(Bundle args) {
+    public final void restoreViewState(Bundle args) {
         openEntry(new NavEntry(5, args),
                 false, leftPane, Side.RIGHT, true, null);
     }
@@ -1437,7 +1437,7 @@ public class TabletHomeActivity extends BaseTabActivity {
         mainHandler.getHandler().postDelayed(saveRunnable, SAVE_TIMEOUT);
     }
 
-    private void closeFragment(Fragment fragment) {
+    public final void removeFragment(Fragment fragment) {
         Pane pane = leftPane.pageAdapter.findPage(fragment) != null ? leftPane : rightPane;
         pane.removeFragment(fragment, false);
 
@@ -1949,7 +1949,7 @@ public class TabletHomeActivity extends BaseTabActivity {
     }
 
     @Override
-    public final SubjectTxtWriter getClosedTabs() {
+    public final SubjectTxtWriter getToolbarState() {
         // Loaded lazily from the "closed" key. Items parsed before a JSON error are kept.
         if (closedTabs == null) {
             closedTabs = new SubjectTxtWriter();
@@ -1980,7 +1980,7 @@ public class TabletHomeActivity extends BaseTabActivity {
      * recorded, and the saved state is dropped before storing.
      */
     private void recordClosedTab(NavEntry entry) {
-        SubjectTxtWriter closed = getClosedTabs();
+        SubjectTxtWriter closed = getToolbarState();
         // The list is loaded even for empty tabs, which are then skipped.
         if (entry.type == 3) return;
         for (int i = closed.items.size() - 1; i >= 0; i--) {
