@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 
+import jp.lorvavan.a2chMate.Prefs;
+
 public final class SearchHistory {
     private final int limit;
     public final File file;
@@ -29,8 +31,8 @@ public final class SearchHistory {
      * AppSettings must be initialized before its common holder supplies the history file.
      */
     private SearchHistory(Context context) {
-        AppSettings.init(context);
-        file = MateApplication.getCommonHolder().historyFile;
+        MateApplication.from(context);
+        file = MateApplication.getCommonHolder().searchHistoryFile;
         limit = 20;
     }
 
@@ -47,13 +49,13 @@ public final class SearchHistory {
                     File file = this.file;
                     AbstractCollection abstractCollection = items;
                     try {
-                        Json.JsonArray items = (Json.JsonArray) Json.parseFileAsObject(file).get("items");
+                        JsonParser.JsonArray items = (JsonParser.JsonArray) JsonParser.parseFileAsObject(file).get("items");
                         if (items != null) {
                             Iterator<Object> iterator = items.iterator();
                             while (iterator.hasNext()) {
                                 Object item = iterator.next();
-                                if (item instanceof Json.JsonObject) {
-                                    SearchQuery searchQuery = new SearchQuery((Json.JsonObject) item);
+                                if (item instanceof JsonParser.JsonObject) {
+                                    SearchQuery searchQuery = new SearchQuery((JsonParser.JsonObject) item);
                                     if (searchQuery.query != null && !isBlank(searchQuery.query)) {
                                         abstractCollection.add(searchQuery);
                                     }
@@ -89,7 +91,7 @@ public final class SearchHistory {
         // previous history in place.
         File tmpFile = new File(file.getPath() + ".tmp");
         try {
-            JsonGenerator writer = Json.getParser().createGenerator(tmpFile, JsonEncoding.UTF8);
+            JsonGenerator writer = JsonParser.getParser().createGenerator(tmpFile, JsonEncoding.UTF8);
             try {
                 writer.writeStartArray();
                 writer.writeString("items");
@@ -149,4 +151,47 @@ public final class SearchHistory {
     }
 
     private static SearchHistory instance;
+
+    /**
+     * The plain-text search words of the search bars, newest first, kept one a line in
+     * Prefs.SEARCH_HISTORY.
+     */
+    public static final class Store {
+        private static final int LIMIT = 20;
+        private static final Store instance = new Store();
+
+        public static Store get(Context context) {
+            init(context);
+            return instance;
+        }
+
+        public static void init(Context context) {
+            Prefs.initPrefs(context);
+        }
+
+        public static ArrayList<String> getAll() {
+            ArrayList<String> list = new ArrayList<>();
+            for (String entry : Prefs.getStringPref(Prefs.SEARCH_HISTORY).split("\n")) {
+                if (entry.length() > 0) {
+                    list.add(entry);
+                }
+            }
+            return list;
+        }
+
+        public static void add(String word) {
+            if (word == null || isBlank(word) || word.indexOf('\n') >= 0) {
+                return;
+            }
+            ArrayList<String> list = getAll();
+            list.remove(word);
+            list.add(0, word);
+            StringBuilder builder = new StringBuilder();
+            for (int i = 0; i < list.size() && i < LIMIT; i++) {
+                builder.append(list.get(i));
+                builder.append('\n');
+            }
+            Prefs.putString(Prefs.SEARCH_HISTORY, builder.toString());
+        }
+    }
 }

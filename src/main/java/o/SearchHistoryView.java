@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 
 import jp.lorvavan.a2chMate.Prefs;
 import androidx.databinding.DataBindingUtil;
+import databinding.SearchBarBinding;
 
 public final class SearchHistoryView extends LinearLayout
 {
@@ -29,9 +30,9 @@ public final class SearchHistoryView extends LinearLayout
         // Horizontal row. The mic button stays disabled, and so hidden, until a click listener is
         // set.
         this.setOrientation(0);
-        this.settings = MateApplication.get(context);
+        this.settings = MateApplication.from(context);
         (this.binding = (SearchBarBinding)DataBindingUtil.inflate(LayoutInflater.from(context), 2131558586, this, true)).setView(this);
-        this.binding.refresh();
+        this.binding.executePendingBindings();
         this.binding.micButton.setEnabled(false);
         final SelectionCallback selectionCallback = new SelectionCallback((View)this);
         this.binding.searchText.setCustomSelectionActionModeCallback(selectionCallback);
@@ -80,7 +81,7 @@ public final class SearchHistoryView extends LinearLayout
                     final Object item = parent.getItemAtPosition(position);
                     if (item instanceof String) {
                         final String query = (String)item;
-                        final ConfirmDialog dialog = new ConfirmDialog(SearchHistoryView.this.getContext());
+                        final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(SearchHistoryView.this.getContext()).create();
                         // Removes the entry from the stored history
                         final DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
                             // Rewrites the whole history without any entry equal to the query,
@@ -105,9 +106,9 @@ public final class SearchHistoryView extends LinearLayout
                         };
                         // -1 is the positive button and deletes; -2 is the negative button with no
                         // listener.
-                        dialog.addButton(-1, dialog.getContext().getString(2131887253), deleteListener);
-                        dialog.addButton(-2, dialog.getContext().getString(2131886771), null);
-                        dialog.setMessageText(SearchHistoryView.this.getContext().getString(2131886368, query));
+                        dialog.setButton(-1, dialog.getContext().getString(2131887253), deleteListener);
+                        dialog.setButton(-2, dialog.getContext().getString(2131886771), (DialogInterface.OnClickListener) null);
+                        dialog.setMessage(SearchHistoryView.this.getContext().getString(2131886368, query));
                         dialog.show();
                         return true;
                     }
@@ -209,6 +210,34 @@ public final class SearchHistoryView extends LinearLayout
 
         public final boolean onPrepareActionMode(final ActionMode actionMode, final Menu menu) {
             return true;
+        }
+    }
+
+    /**
+     * Drop-down of the stored search words. The long-press listener is set on the drop-down list
+     * when it first asks for a row.
+     */
+    static final class HistoryAdapter extends android.widget.ArrayAdapter<String>
+    {
+        private final AdapterView.OnItemLongClickListener longClickListener;
+
+        HistoryAdapter(final Context context, final AdapterView.OnItemLongClickListener longClickListener) {
+            super(context, android.R.layout.simple_dropdown_item_1line);
+            this.longClickListener = longClickListener;
+        }
+
+        @Override
+        public View getView(final int position, final View convertView, final android.view.ViewGroup parent) {
+            if (parent instanceof android.widget.ListView) {
+                ((android.widget.ListView)parent).setOnItemLongClickListener(this.longClickListener);
+            }
+            return super.getView(position, convertView, parent);
+        }
+
+        final void reload() {
+            this.clear();
+            SearchHistory.Store.init(this.getContext());
+            this.addAll(SearchHistory.Store.getAll());
         }
     }
 }

@@ -34,7 +34,7 @@ public class SearchQuery implements Serializable
 	/**
 	 * Missing keys give an empty query and mode 0.
 	 */
-	public SearchQuery(JsonUtil.Reader r)
+	public SearchQuery(JsonParser.JsonObject r)
 	{
 		query = r.getString("query", "");
 		mode = r.getInt("mode", 0);

@@ -609,4 +609,10 @@ public class Prefs {
 			this.editor = editor;
 		}
 	}
+
+	public static final PrefsStore.StringPref SEARCH_HISTORY = new PrefsStore.StringPref("searchHistory", "");
+
+	public static void putString(PrefsStore.StringPref pref, String value) {
+		prefs.edit().putString(pref.key, value).apply();
+	}
 }

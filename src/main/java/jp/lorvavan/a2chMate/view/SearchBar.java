@@ -36,10 +36,10 @@ import java.util.List;
 
 import jp.lorvavan.a2chMate.R;
 
-import core.ImeUtils;
-import core.SearchHistory;
+import android.view.inputmethod.InputMethodManager;
+import o.SearchHistory;
 import o.MateApplication;
-import core.ThemedActivity;
+import o.BaseActivity2;
 
 /**
  * Search input with a history drop-down, and a mic or clear button depending on the text. Click,
@@ -224,8 +224,8 @@ public class SearchBar extends LinearLayout {
                     if ((listRef == null || listRef.get() != parent) && parent instanceof ListView) {
                         listRef = new WeakReference<>((ListView) parent);
                         Context context = getContext();
-                        if (context instanceof ThemedActivity) {
-                            ((ThemedActivity) context).getThemeHelper().applyListStyle((ListView)parent, null);
+                        if (context instanceof BaseActivity2) {
+                            ((BaseActivity2) context).appTheme.applyListStyle((ListView)parent, null);
                         }
                     }
 
@@ -262,7 +262,7 @@ public class SearchBar extends LinearLayout {
     }
 
     public void hideKeyboard() {
-        ImeUtils.hideKeyboard(editText);
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     public AutoCompleteTextView getEditText() {
