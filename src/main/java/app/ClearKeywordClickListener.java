@@ -8,11 +8,11 @@ import o.KeywordEntry;
  * Returns an entry with the current id and a null keyword, then closes the dialog. The clicked
  * view is not used.
  */
-public final class ClearKeywordClickListener implements EventHandler {
+public final class ClearKeywordClickListener implements androidx.lifecycle.Observer {
     private KeywordEditDialogFragment fragment;
 
     @Override
-    public final void accept(Object obj) {
+    public final void onChanged(Object obj) {
         KeywordEditDialogFragment keywordEditDialogFragment = this.fragment;
         View view = (View) obj;
         KeywordEntry keywordEntry = new KeywordEntry();

@@ -73,9 +73,9 @@ public class KeywordEditDialogFragment extends BaseDialogFragment {
 
         LifecycleOwner owner = getViewLifecycleOwner();
 
-        viewModel.titleEvent.events.observe(owner, new TitleEventObserver(this));
-        viewModel.keywordEvent.events.observe(owner, new KeywordEventObserver(this));
-        viewModel.closeEvent.events.observe(owner, new ClearKeywordClickListener(this));
+        viewModel.titleEvent.clicks.observe(owner, new TitleEventObserver(this));
+        viewModel.keywordEvent.clicks.observe(owner, new KeywordEventObserver(this));
+        viewModel.closeEvent.clicks.observe(owner, new ClearKeywordClickListener(this));
     }
 
     /**

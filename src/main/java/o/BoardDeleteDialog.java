@@ -57,20 +57,20 @@ public class BoardDeleteDialog extends ConstrainedDialogFragment {
         // Every observer is bound to the view lifecycle, so they detach when the view is destroyed
         // and are added again when it is recreated.
         LifecycleOwner lo = getViewLifecycleOwner();
-        viewModel.progressState.liveData.a(lo, new SliderValueListener(this));
-        viewModel.linkClickEvent.liveData.a(lo, new LinkClickListener(this));
-        viewModel.copyClickEvent.liveData.a(lo, new CopyClickListener(this));
-        viewModel.deleteConfirmEvent.liveData.a(lo, new DeleteConfirmListener(this));
-        viewModel.menuClickEvent.liveData.a(lo, new MenuClickListener(this));
-        viewModel.boardDeleteEvent.liveData.a(lo, new BoardDeleteListener(this));
+        viewModel.progressState.observe(lo, new SliderValueListener(this));
+        viewModel.linkClickEvent.clicks.observe(lo, new LinkClickListener(this));
+        viewModel.copyClickEvent.clicks.observe(lo, new CopyClickListener(this));
+        viewModel.deleteConfirmEvent.clicks.observe(lo, new DeleteConfirmListener(this));
+        viewModel.menuClickEvent.clicks.observe(lo, new MenuClickListener(this));
+        viewModel.boardDeleteEvent.clicks.observe(lo, new BoardDeleteListener(this));
 
         BoardDeleteDialog dialog = this;
         // Only a positive answer acts. The board is removed from the store first, then listeners
         // are told, then the dialog closes.
-        getChildFragmentManager().setFragmentResultListener("confirmDeleteBoard", getViewLifecycleOwner(), new ConfirmDialog.OnButtonListener() {
+        getChildFragmentManager().setFragmentResultListener("confirmDeleteBoard", getViewLifecycleOwner(), new MessageDialog.ChoiceCallback() {
             @Override
-            public void onButton(ConfirmDialog.Choice which) {
-                if (which == ConfirmDialog.Choice.Positive) {
+            public void onChoice(MessageDialog.ChoiceResult which) {
+                if (which == MessageDialog.ChoiceResult.Positive) {
                     DatabaseProvider.getStore().deleteBoard(dialog.viewModel.boardId);
                     NgChangeBus.boardDeleted.dispatch(dialog.viewModel.boardId);
                     dialog.dismiss();

@@ -12,19 +12,19 @@ public class BoardViewModel extends TwoStatePreferenceSavedState {
     public final BBSUrlInfo boardInfo;
     public final BBSUrlInfo.BoardID boardId;
     public final String title;
-    public final ClickEvent linkClickEvent = new ClickEvent();
-    public final ClickEvent copyClickEvent = new ClickEvent();
-    public final ClickEvent deleteConfirmEvent = new ClickEvent();
-    public final ClickEvent menuClickEvent = new ClickEvent();
-    public final ClickEvent boardDeleteEvent = new ClickEvent();
+    public final DebouncedClickListener linkClickEvent = new DebouncedClickListener();
+    public final DebouncedClickListener copyClickEvent = new DebouncedClickListener();
+    public final DebouncedClickListener deleteConfirmEvent = new DebouncedClickListener();
+    public final DebouncedClickListener menuClickEvent = new DebouncedClickListener();
+    public final DebouncedClickListener boardDeleteEvent = new DebouncedClickListener();
     public final MutableLiveData<Integer> unreadCount = new MutableLiveData(0);
     public final MutableLiveData<Boolean> deleting = new MutableLiveData(Boolean.FALSE);
-    public final ValueEvent progressState;
+    public final OneShotRelay<Object> progressState;
 
     public BoardViewModel(Application application, SavedStateHandle savedStateHandle) {
         super(application);
 
-        progressState = new ValueEvent();
+        progressState = new OneShotRelay<>();
 
         // boardId must be non-null, because the title fallback below reads its boardName.
         BBSUrlInfo.BoardID bi = (BBSUrlInfo.BoardID) savedStateHandle.get("bid");

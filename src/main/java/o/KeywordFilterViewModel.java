@@ -8,11 +8,11 @@ import androidx.databinding.ObservableBoolean;
 import java.util.regex.Pattern;
 import androidx.lifecycle.SavedStateHandle;
 
-public class KeywordFilterViewModel extends BaseViewModel {
+public class KeywordFilterViewModel extends androidx.lifecycle.AndroidViewModel {
     public final ObservableField<String> errorMessage = new ObservableField<>("");
     public final ObservableBoolean valid = new ObservableBoolean();
     public final String title;
-    public final ObservableLoginInfo keywordEntry;
+    public final KeywordEntry keywordEntry;
     public final ObservableField<String> keywordText;
     public final ObservableBoolean regexEnabled;
     public final ObservableBoolean wholeWord;
@@ -28,7 +28,7 @@ public class KeywordFilterViewModel extends BaseViewModel {
         super(application);
 
         title = (String) handle.get("title");
-        keywordEntry = (ObservableLoginInfo) handle.get("keyword");
+        keywordEntry = (KeywordEntry) handle.get("keyword");
 
         String kw = keywordEntry.keyword;
         if (kw == null) kw = "";

@@ -12,7 +12,7 @@ public final class OpenDeleteConfirmListener implements View.OnClickListener {
     public final void onClick(View view) {
         Fragment fragment = this.outerFragment;
         String msg = fragment.getString(2131886362);
-        DialogFragment dialog = ConfirmDialog.newConfirm(msg);
+        DialogFragment dialog = MessageDialog.newChoiceMessage(msg, 0, MessageDialog.Dismissal.YES);
         // This key must match the one BoardMenuDialog listens on, or a positive answer never
         // queues the delete work.
         MateApplication.setRequestKey(dialog, "removeUnnecessaryBoards");
