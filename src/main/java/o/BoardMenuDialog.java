@@ -95,32 +95,31 @@ public class BoardMenuDialog extends ConstrainedDialogFragment {
 
         binding.executePendingBindings();
         BoardMenuDialog dialog = this;
-        getChildFragmentManager().setFragmentResultListener("removeUnnecessaryBoards", getViewLifecycleOwner(), new ConfirmDialog.OnButtonListener() {
+        getChildFragmentManager().setFragmentResultListener("removeUnnecessaryBoards", getViewLifecycleOwner(), new MessageDialog.ChoiceCallback() {
             @Override
-            public void onButton(ConfirmDialog.Choice which) {
-                if (which == ConfirmDialog.Choice.Positive) {
+            public void onChoice(MessageDialog.ChoiceResult which) {
+                if (which == MessageDialog.ChoiceResult.Positive) {
                     BoardMenuViewModel vm = dialog.viewModel;
-                    Application application = vm.e;
+                    Application application = vm.application;
                     String menuId = vm.menu.id;
 
                     // Queue the delete work for this menu as unique work, tagged with the menu id
-                    loadLocalFile.write dataBuilder = new loadLocalFile.write();
+                    androidx.work.Data.Builder dataBuilder = new androidx.work.Data.Builder();
                     // The work reads the menu id from its input data under "menuId".
-                    dataBuilder.e.put("menuId", menuId);
-                    loadLocalFile data = new loadLocalFile(dataBuilder.e);
-                    loadLocalFile.b(data);
-                    setAdView.write requestBuilder = new onPageLoaded.setContentView(BBSMenuDeleteWork.class);
-                    requestBuilder.a.f = data;
-                    setAdView.write taggedBuilder = (onPageLoaded.setContentView) requestBuilder.a();
+                    dataBuilder.putString("menuId", menuId);
+                    androidx.work.Data data = dataBuilder.build();
+                    androidx.work.OneTimeWorkRequest.Builder requestBuilder = new androidx.work.OneTimeWorkRequest.Builder(BBSMenuDeleteWork.class);
+                    requestBuilder.setInputData(data);
+                    androidx.work.OneTimeWorkRequest.Builder taggedBuilder = requestBuilder;
                     // The tag is "w:bbsmenu:" plus the id, for example "w:bbsmenu:abc". A null id
                     // gives the bare prefix.
                     String tag = new StringBuilder("w:bbsmenu:").append(menuId == null ? "" : menuId).toString();
-                    taggedBuilder.c.add(tag);
-                    setAdView request = (onPageLoaded) ((onPageLoaded.setContentView) taggedBuilder.a()).e();
+                    taggedBuilder.addTag(tag);
+                    androidx.work.OneTimeWorkRequest request = taggedBuilder.build();
                     // Every menu's delete request is queued under the same unique name
                     // "BBSMenuWorks", with the KEEP policy.
-                    AdError.a(application).b("BBSMenuWorks", getWebClient.KEEP, Collections.singletonList(request));
-                    UUID requestId = request.a;
+                    androidx.work.WorkManager.getInstance(application).enqueueUniqueWork("BBSMenuWorks", androidx.work.ExistingWorkPolicy.KEEP, Collections.singletonList(request));
+                    UUID requestId = request.getId();
                 }
             }
         });
@@ -139,7 +138,7 @@ public class BoardMenuDialog extends ConstrainedDialogFragment {
                     // The message is cleared before it is shown, so each error appears once. The
                     // null this posts is skipped by the check above.
                     viewModel.errorMessage.postValue(null);
-                    ConfirmDialog.newMessage(null, error, 2131558599).show(getChildFragmentManager(), "error");
+                    MessageDialog.newMessageWithLayout(null, error, 2131558599).show(getChildFragmentManager(), "error");
                 }
             }
         });

@@ -38,9 +38,9 @@ public class BoardMenuViewModel extends TwoStatePreferenceSavedState {
         enabled = new androidx.databinding.ObservableBoolean(menu.prefs.getBoolean(menu.key("enable"), menu.defaultEnabled));
 
         BoardMenuViewModel viewModel = this;
-        this.enabled.a(new prepareCallInternal.read() {
+        this.enabled.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
             @Override
-            public void e(prepareCallInternal sender, int propertyId) {
+            public void onPropertyChanged(androidx.databinding.Observable sender, int propertyId) {
                 BoardSite menu = viewModel.menu;
                 // Writes only when the stored value differs from the switch, so setting the same
                 // value causes no preference write.
@@ -58,14 +58,14 @@ public class BoardMenuViewModel extends TwoStatePreferenceSavedState {
         MutableLiveData workIdData = state.getLiveData("workId");
         workId = workIdData;
 
-        LiveData workInfos = BBSMenuUpdateWork.getWorkInfosByMenu(application, menuId);
+        LiveData workInfos = androidx.work.WorkManager.getInstance(application).getWorkInfosForUniqueWorkLiveData("w:bbsmenu:" + (menuId == null ? "" : menuId));
         // Any RUNNING work for this menu shows the status text and sets updateInProgress to true.
         // The scan stops at the first such work.
         this.updateInProgress.addSource(workInfos, new Observer() {
             @Override
             public void onChanged(Object value) {
-                for (getCode info : (List<getCode>) value) {
-                    if (info.e == getCode.read.RUNNING) {
+                for (androidx.work.WorkInfo info : (List<androidx.work.WorkInfo>) value) {
+                    if (info.getState() == androidx.work.WorkInfo.State.RUNNING) {
                         // set the status text and notify its observers
                         androidx.databinding.ObservableField<String> status = viewModel.statusMessage;
                         String text = "\u677f\u4e00\u89a7\u3092\u66f4\u65b0\u3057\u3066\u3044\u307e\u3059\u3002";
@@ -108,11 +108,11 @@ public class BoardMenuViewModel extends TwoStatePreferenceSavedState {
         this.errorMessage.addSource(workInfos, new Observer() {
             @Override
             public void onChanged(Object value) {
-                for (getCode info : (List<getCode>) value) {
+                for (androidx.work.WorkInfo info : (List<androidx.work.WorkInfo>) value) {
                     // Only work whose id equals the saved workId reports errors. A missing
                     // "message", or one that is not a String, posts null.
-                    if (viewModel.workId.getValue() != null && viewModel.workId.getValue().equals(info.c)) {
-                        Object msg = info.d.e.get("message");
+                    if (viewModel.workId.getValue() != null && viewModel.workId.getValue().equals(info.getId())) {
+                        Object msg = info.getOutputData().getKeyValueMap().get("message");
                         String message = msg instanceof String ? (String) msg : null;
                         viewModel.errorMessage.setValue(message);
                     }

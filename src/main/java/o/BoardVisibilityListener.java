@@ -5,21 +5,21 @@ import android.widget.CheckBox;
 
 final class BoardVisibilityListener implements View.OnClickListener {
     private BoardMenuDialog outerFragment;
-    private BbsMenu loaded;
+    private BoardSite loaded;
 
-    BoardVisibilityListener(BoardMenuDialog dialog, BbsMenu menu) {
+    BoardVisibilityListener(BoardMenuDialog dialog, BoardSite menu) {
         this.outerFragment = dialog;
         this.loaded = menu;
     }
 
     @Override
     public final void onClick(View view) {
-        BbsMenu loaded = this.loaded;
+        BoardSite loaded = this.loaded;
         String tag = (String) view.getTag();
         boolean checked = ((CheckBox) view).isChecked();
 
         // Saves the new checked state at once, under the key made of "menu" plus the category id
         // and "enable".
-        loaded.prefs.edit().putBoolean(loaded.prefKey(new String[]{"menu" + tag, "enable"}), checked).apply();
+        loaded.prefs.edit().putBoolean(loaded.key("menu" + tag + "_enable"), checked).apply();
     }
 }
