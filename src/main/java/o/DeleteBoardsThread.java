@@ -22,7 +22,7 @@ final class DeleteBoardsThread extends Thread {
         BoardViewModel vm = this.viewModel;
         BookmarkStore store = DatabaseProvider.getRemoteSource();
         CursorMapper<ThreadRecord> mapper = ThreadRecord.MAPPER;
-        BookmarkStore.Query query = new BookmarkStore.Query();
+        BookmarkStore.WhereClause query = new BookmarkStore.WhereClause();
         query.selection.append("flag=?");
         query.args.add("0");
         if (query.selection.length() > 0) {

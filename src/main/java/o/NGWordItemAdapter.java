@@ -132,9 +132,9 @@ public final class NGWordItemAdapter extends BaseAdapter
         if ((item.flags & 0x400) != 0x0) {
             spanBuilder.text.append((CharSequence)", ");
             // The cursor marks where this label starts, so only it gets the error color.
-            spanBuilder.cursor = spanBuilder.text.length();
+            spanBuilder.counter = spanBuilder.text.length();
             spanBuilder.text.append((CharSequence)"\u30a8\u30e9\u30fc\u306b\u3088\u308a\u7121\u52b9\u5316\u3055\u308c\u307e\u3057\u305f");
-            spanBuilder.addSpan(new ForegroundColorSpan(this.settings.errorColor), spanBuilder.cursor, spanBuilder.text.length());
+            spanBuilder.addSpan(new ForegroundColorSpan(this.settings.errorColor), spanBuilder.counter, spanBuilder.text.length());
         }
         if (item.boardId != null) {
             // The board cache is fetched on the first item that has a board id and then reused.
@@ -214,7 +214,7 @@ public final class NGWordItemAdapter extends BaseAdapter
         public int position;
         public TextView titleText;
         private NGWordItemAdapter owner;
-        public ToggleImageButton checkBox;
+        public CheckableImageButton checkBox;
         public TextView summaryText;
         private ChangeListener listener;
         
@@ -223,7 +223,7 @@ public final class NGWordItemAdapter extends BaseAdapter
             this.rootView = rootView;
             this.titleText = (TextView)rootView.findViewById(R.id.title);
             this.summaryText = (TextView)rootView.findViewById(R.id.text);
-            final ToggleImageButton checkBox = (ToggleImageButton)rootView.findViewById(R.id.select);
+            final CheckableImageButton checkBox = (CheckableImageButton)rootView.findViewById(R.id.select);
             this.checkBox = checkBox;
             this.listener = listener;
             checkBox.setOnClickListener((View.OnClickListener)this);

@@ -44,6 +44,10 @@ public class NGWord {
 		public short flags;
 		private String cachedKey;
 
+		public String getWord() {
+			return text;
+		}
+
 		public Item(String text, short flags, long time, String boardId) {
 			this.text = text;
 			// An empty board id becomes null, which means the item applies to every board.
