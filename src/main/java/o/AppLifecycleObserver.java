@@ -9,13 +9,13 @@ final class AppLifecycleObserver implements DefaultLifecycleObserver {
 		AppLifecycleObserver localAppLifecycleObserver = this;
 		// Runs a sync on a background task at most every 1,800,000 ms (30 × 60 × 1000). startTime
 		// is set before sync runs, so a failed sync is not retried until the interval passes.
-		BackgroundTasks.execute(new Runnable() {
+		CancellableTask.execute(new Runnable() {
 										public final void run() {
 											long millitime = System.currentTimeMillis();
 											// At most once every 30 minutes
-											if (NgManager.startTime < millitime - 1800000L) {
-												NgManager.startTime = millitime;
-												DatabaseProvider.getRemoteSource().sync();
+											if (MateApplication.startTime < millitime - 1800000L) {
+												MateApplication.startTime = millitime;
+												DatabaseProvider.getRemoteSource().trimOldest();
 											}
 										}
 									});

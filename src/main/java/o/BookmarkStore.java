@@ -417,7 +417,7 @@ public final class BookmarkStore {
      * deleteThreadLog, the cache-deleted event is posted even when no file existed.
      */
     public static void deleteLogFile(BBSUrlInfo.BoardID boardId, long threadId, boolean deleteThreadLog) throws IOException {
-        File file = MateApplication.getCommonHolder().getLogFile(boardId.toString(), threadId);
+        File file = MateApplication.getCommonHolder().getThreadDatFile(boardId.toString(), threadId);
         if (file.exists()) {
             FlagIndex.deleteIndexFile(file);
             if (!file.delete()) {

@@ -207,9 +207,9 @@ public final class CharsetSniffer {
      * The order matters, because on equal counts the earlier charset wins.
      */
     private static Charset[] fallbackCharsets = new Charset[]{
-        new FallbackCharset(),
+        new ShiftJisCharset(),
         Charset.forName("MS932"),
-        ExtraCharset.INSTANCE,
+        Charset.forName("EUC-JP"),
     };
 
     private static int countReplacementChars(String text) {

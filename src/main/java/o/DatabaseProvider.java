@@ -95,4 +95,25 @@ public final class DatabaseProvider {
     public static TransactionGuard createTransaction() {
         return new TransactionGuard(new DatabaseHandle(getDatabase(), "Repository"));
     }
+
+    private static final DatabaseProvider instance = new DatabaseProvider();
+
+    public static DatabaseProvider getInstance() {
+        return instance;
+    }
+
+    /**
+     * Closes the shared database and drops the stores made on it; the next getter opens them
+     * again.
+     */
+    public void reset() {
+        synchronized (lock) {
+            if (database != null) {
+                database.close();
+            }
+            database = null;
+            store = null;
+            remoteSource = null;
+        }
+    }
 }

@@ -115,7 +115,7 @@ public final class FlagIndex {
 					}
 					try {
 						StringBuilder contentBuilder = new StringBuilder("ERR Content: ");
-						contentBuilder.append(FileUtils.readFileToString(this.infoFile));
+						contentBuilder.append(FileUtils.readText(this.infoFile));
 						String contentMessage = contentBuilder.toString();
 						if (CrashReporter.enabled) {
 							FirebaseCrashlytics.getInstance().log(contentMessage);

@@ -85,7 +85,7 @@ public class MateApplication extends BaseApplication {
     private static int opaqueToggle;
     public static final Bitmap.Config intentDataDefaults;
     private static LazyHolder<BootPreferences> bootPrefsHolder;
-    private static LazyHolder<MirrorHolder> mirrorHolder;
+    private static LazyHolder<BookmarkState> mirrorHolder;
     private static LazyHolder<LocalSettings> settingsHolder;
     private static LazyHolder<StorageDirs> storageHolder;
     private static LazyHolder<RatingStore> ratingHolder;
@@ -124,10 +124,10 @@ public class MateApplication extends BaseApplication {
                 return new BootPreferences(currentInstance());
             }
         };
-        mirrorHolder = new LazyHolder<MirrorHolder>() {
+        mirrorHolder = new LazyHolder<BookmarkState>() {
             @Override
-            public final MirrorHolder create() {
-                return new MirrorHolder(currentInstance());
+            public final BookmarkState create() {
+                return new BookmarkState(currentInstance());
             }
         };
         settingsHolder = new LazyHolder<LocalSettings>() {
@@ -846,7 +846,7 @@ public class MateApplication extends BaseApplication {
             } catch (Exception e) {
                 // the names it reads are hidden (empty in this tree, decoded nowhere): the start goes on without the check
             }
-            ContextInstaller.install(this);
+            androidx.multidex.MultiDex.install(this);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -1532,27 +1532,27 @@ public class MateApplication extends BaseApplication {
         return userAgent;
     }
 
-    public final AppSettings.Writer getSettingsWriter() {
+    public final SettingsHolder.PrefsCache getSettingsWriter() {
         int zero = 2 % 2;
         int step = opaqueToggle + 109;
         opaqueCounter = step % 128;
         int parity = step % 2;
-        AppSettings.Writer writer = AppSettings.Writer.from(this);
+        SettingsHolder.PrefsCache writer = SettingsHolder.PrefsCache.getInstance(this);
         if (parity != 0) {
             int crash = 55 / 0;
         }
         return writer;
     }
 
-    public static MirrorHolder getMirrorHolder() {
+    public static BookmarkState getMirrorHolder() {
         int zero = 2 % 2;
         int step = opaqueToggle + 65;
         opaqueCounter = step % 128;
         if (step % 2 != 0) {
-            MirrorHolder holder = mirrorHolder.get();
+            BookmarkState holder = mirrorHolder.get();
             throw null;
         }
-        MirrorHolder holder = mirrorHolder.get();
+        BookmarkState holder = mirrorHolder.get();
         int nextStep = opaqueToggle + 65;
         opaqueCounter = nextStep % 128;
         int nextParity = nextStep % 2;
@@ -1564,7 +1564,7 @@ public class MateApplication extends BaseApplication {
         int step = opaqueToggle + 25;
         opaqueCounter = step % 128;
         int parity = step % 2;
-        getMirrorHolder().enabled = true;
+        getMirrorHolder().needsReload = true;
         int nextStep = opaqueToggle + 31;
         opaqueCounter = nextStep % 128;
         if (nextStep % 2 != 0) {
@@ -1736,12 +1736,12 @@ public class MateApplication extends BaseApplication {
         return filter;
     }
 
-    public static NgMatcher getIdFilter(BBSUrlInfo.BoardID id, FilterOptions options) {
+    public static NgMatcher getIdFilter(BBSUrlInfo.BoardID id, BoardType options) {
         int zero = 2 % 2;
         int step = opaqueCounter + 33;
         opaqueToggle = step % 128;
         int parity = step % 2;
-        if (options.isEnabled()) {
+        if (BoardTypes.hasIds(options)) {
             int enabledStep = opaqueCounter + 41;
             opaqueToggle = enabledStep % 128;
             if (enabledStep % 2 == 0) {
@@ -2057,7 +2057,7 @@ public class MateApplication extends BaseApplication {
                     int nextStep = opaqueCounter + 83;
                     opaqueToggle = nextStep % 128;
                     int nextParity = nextStep % 2;
-                    if (searchBar.micBar.binding.editText.getText().length() == 0) {
+                    if (searchBar.micBar.binding.searchText.getText().length() == 0) {
                         searchBar.setSearchMode(false, false);
                     }
                 }
@@ -2097,7 +2097,7 @@ public class MateApplication extends BaseApplication {
                         int nextStep = opaqueToggle + 125;
                         opaqueCounter = nextStep % 128;
                         int nextParity = nextStep % 2;
-                        if (searchBar.micBar.binding.editText.getText().length() == 0) {
+                        if (searchBar.micBar.binding.searchText.getText().length() == 0) {
                             searchBar.setSearchMode(false, false);
                             int lastStep = opaqueToggle + 75;
                             opaqueCounter = lastStep % 128;
@@ -2684,7 +2684,7 @@ public class MateApplication extends BaseApplication {
             String placeholder = Pattern.quote("{LOCAL_RULE_URL}");
             String ruleUrl;
             if (info.type == 4) {
-                ruleUrl = LocalRuleUrls.forBoard(info.boardName);
+                ruleUrl = app.TalkUrls.getHeadUrl(info.boardName);
             } else {
                 int ruleStep = opaqueToggle + 3;
                 opaqueCounter = ruleStep % 128;
@@ -2700,7 +2700,7 @@ public class MateApplication extends BaseApplication {
             bundle.putString("android.intent.extra.TEXT", page);
             String pageUrl;
             if (info.type == 4) {
-                pageUrl = LocalRuleUrls.forBoard(info.boardName);
+                pageUrl = app.TalkUrls.getHeadUrl(info.boardName);
             } else {
                 int pageStep = opaqueToggle + 53;
                 opaqueCounter = pageStep % 128;
@@ -2750,7 +2750,7 @@ public class MateApplication extends BaseApplication {
         if (step % 2 != 0 ? System.currentTimeMillis() > (this.lastCheckTime ^ 0xdbba0L)
                 : System.currentTimeMillis() > this.lastCheckTime + 900000L) {
             this.lastCheckTime = System.currentTimeMillis();
-            new BackgroundTask(this, new TaskCallbacks.Empty<>()).execute(AppExecutors.background, new Object[]{this});
+            new NgIdDownloadTask(this, new jp.lorvavan.a2chMate.task.MyAsyncTask.TaskCallbacks<>()).execute(ThreadPools.EXECUTOR, new Object[]{this});
         }
         int nextStep = opaqueCounter + 9;
         opaqueToggle = nextStep % 128;

@@ -53,7 +53,7 @@ public final class NgIdDownloadTask extends MyAsyncTask<Object, Object, Object> 
                     return null;
                 }
                 try (InputStream stream = MyHttpUtils.openBodyStream(response, null)) {
-                    FileUtils.copyStreamToFile(stream, new File(this.cacheFile.getPath()));
+                    FileUtils.copy(stream, new File(this.cacheFile.getPath()));
                 }
                 NgIdDownloadTask.lastModified = MyHttpUtils.getLastModified(response);
             }
@@ -74,8 +74,8 @@ public final class NgIdDownloadTask extends MyAsyncTask<Object, Object, Object> 
         int flags = Prefs.getIntPref(Prefs.shareNgFlag);
         SharedPreferences sharedPreferences = this.ngStore.getSharedPreferences("shared_ngid", 0);
         long last = sharedPreferences.getLong("last", 0);
-        ArrayList<NGWord.Item> items = NgWordFiles.readNgWords(this.cacheFile);
-        NGWord ngWordCache = MateApplication.getNgWordCache();
+        ArrayList<NGWord.Item> items = new NGWord("shared_ngid", this.cacheFile).loadItems();
+        NGWord ngWordCache = MateApplication.getNgWord();
         ArrayList<NGWord.Item> currentItems = ngWordCache.loadItems();
         Iterator<NGWord.Item> iterator = items.iterator();
         long latest = last;

@@ -193,7 +193,7 @@ public final class SettingsHolder {
       String s = Prefs.getStringPref(Prefs.searchRecent);
       ArrayList<String> out = new ArrayList<>();
       for (String str : s.split("\n")) {
-        if (!StringChecks.isBlank(str)) {
+        if (!kotlin.text.StringsKt.isBlank(str)) {
           out.add(str);
         }
       }
@@ -215,7 +215,7 @@ public final class SettingsHolder {
         return;
       }
 
-      if (StringChecks.isBlank(ng)) {
+      if (kotlin.text.StringsKt.isBlank(ng)) {
         return;
       }
 
@@ -277,13 +277,13 @@ public final class SettingsHolder {
      * something was removed.
      */
     public static void removeFavorite(String toRemove) {
-      TitleNormalizer util = new TitleNormalizer();
-      String renorm = TitleMatcher.normalizeTitle(util, toRemove);
+      core.TextConverter util = new core.TextConverter();
+      String renorm = core.TextUtil.normalizeTitle(util, toRemove);
       List<String> favs = getFavorites();
       boolean changed = false;
       for (int i = favs.size() - 1; i >= 0; i--) {
-        String normalized = TitleMatcher.normalizeTitle(util, favs.get(i));
-        if (TitleMatcher.matchesLoosely(renorm, normalized)) {
+        String normalized = core.TextUtil.normalizeTitle(util, favs.get(i));
+        if (core.TextUtil.looselyMatches(renorm, normalized)) {
           favs.remove(i);
           changed = true;
         }
@@ -301,7 +301,7 @@ public final class SettingsHolder {
    * changes.
    */
   public static final class ViewSettings {
-    private final AppSettings appConfig;
+    private final MateApplication appConfig;
     private final SharedPreferences sharedPrefs;
     public float primaryScale;
     public float secondaryScale;
@@ -346,7 +346,7 @@ public final class SettingsHolder {
      * schedules no extra reload.
      */
     public ViewSettings(Context context) {
-      appConfig = AppSettings.getInstance(context);
+      appConfig = MateApplication.from(context);
       sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
       this.loading = true;
       reload();
@@ -356,7 +356,7 @@ public final class SettingsHolder {
 
     public final void reload() {
       // The header size feeds secondaryScale and the body size feeds primaryScale.
-      PrefsStore.Entry prefKey = Prefs.headerSize;
+      PrefsStore.FloatPref prefKey = Prefs.headerSize;
       if (loading) {
         mKeys.add(prefKey.key);
       }
@@ -459,27 +459,27 @@ public final class SettingsHolder {
         // The checking class and its methods are resolved reflectively and cached.
         try {
           Object[] args = {appConfig};
-          Object factoryMethod = ReflectionCache.cache.get(-528454099);
+          Object factoryMethod = ReflectionCache.methods.get(-528454099);
           if (factoryMethod == null) {
             char classKey = (char)((ViewConfiguration.getMaximumFlingVelocity() >> 16) + 26587);
             float length = PointF.length(0.0F, 0.0F);
-            factoryMethod = ((Class<?>)ReflectionCache.decodeClass(classKey,
+            factoryMethod = ((Class<?>)ReflectionCache.resolveClass(classKey,
                 (length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 4,
                 (ViewConfiguration.getEdgeSlop() >> 16) + 581)).getMethod("b", Context.class);
-            ReflectionCache.cache.put(-528454099, factoryMethod);
+            ReflectionCache.methods.put(-528454099, factoryMethod);
           }
           Object checker = ((Method)factoryMethod).invoke(null, args);
-          Object checkMethod = ReflectionCache.cache.get(-636984064);
+          Object checkMethod = ReflectionCache.methods.get(-636984064);
           if (checkMethod == null) {
             long elapsedRealtime = SystemClock.elapsedRealtime();
             float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
             long elapsedRealtime1 = SystemClock.elapsedRealtime();
-            checkMethod = ((Class<?>)ReflectionCache.decodeClass(
+            checkMethod = ((Class<?>)ReflectionCache.resolveClass(
                 (char)(26588 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1)),
                 (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1) + 4,
                 582 - (elapsedRealtime1 < 0L ? -1 : elapsedRealtime1 == 0L ? 0 : 1)))
                 .getMethod("c", (Class<?>[])null);
-            ReflectionCache.cache.put(-636984064, checkMethod);
+            ReflectionCache.methods.put(-636984064, checkMethod);
           }
           enabled = (Boolean)((Method)checkMethod).invoke(checker, (Object[])null);
         } catch (Throwable t) {

@@ -2,22 +2,25 @@ package o;
 
 import java.util.List;
 
+import androidx.work.impl.model.SystemIdInfo;
+import androidx.work.impl.model.WorkGenerationalId;
+
 /**
- * Records are addressed either by StorageKey or by a name with an int value.
+ * Records are addressed either by WorkGenerationalId or by a name with an int value.
  */
 public abstract interface Storage
 {
   public abstract void delete(String name);
 
-  public abstract StorageRecord find(StorageKey key);
+  public abstract SystemIdInfo find(WorkGenerationalId key);
 
   public abstract List<String> list();
 
-  public abstract StorageRecord lookup(String name, int value);
+  public abstract SystemIdInfo lookup(String name, int value);
 
-  public abstract void remove(StorageKey key);
+  public abstract void remove(WorkGenerationalId key);
 
-  public abstract void save(StorageRecord record);
+  public abstract void save(SystemIdInfo record);
 
   public abstract void store(String name, int value);
 }

@@ -83,7 +83,7 @@ public final class StorageDirs
 		// Entries in the temp directory older than three days are deleted; failed deletes are
 		// ignored.
 		long expireTime = System.currentTimeMillis() - 3 * DateUtils.DAY_IN_MILLIS;
-		for (File f : FileUtils.nonNullFiles(getTempFile().listFiles()))
+		for (File f : FileUtils.orEmpty(getTempFile().listFiles()))
 		{
 			if (f.lastModified() < expireTime)
 				f.delete();

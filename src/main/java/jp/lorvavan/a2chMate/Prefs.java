@@ -463,7 +463,7 @@ public class Prefs {
 	private static String resolveFontPath(String fontPath) {
 		if (!TextUtils.isEmpty(fontPath) && !fontPath.contains("/")) {
 			StringBuilder s = new StringBuilder();
-			String storagePath = MateApplication.getCommonHolder().basePath;
+			String storagePath = MateApplication.getCommonHolder().rootPath;
 			File dir = new File(storagePath);
 			dir.mkdirs();
 			dir = new File(dir, "font");
