@@ -233,8 +233,8 @@ public class StartupFragment extends BaseFragment implements MenuProvider {
         }
         item = menu.findItem(2131362461);
         if (item != null) {
-            AccountState.getInstance();
-            item.setVisible(AccountConfig.Companion.isConfigured());
+            SettingsHolder.PrefsCache.getInstance(requireContext());
+            item.setVisible(SettingsHolder.PrefsCache.isAccountConfigured());
         }
     }
 

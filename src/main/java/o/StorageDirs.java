@@ -15,6 +15,8 @@ public final class StorageDirs
 {
 	private File baseDir;
 	public boolean usePublicPictures;
+	/** The root is in the app's own external files dir (scoped storage): no storage permission needed. */
+	public boolean scopedStorage;
 	public String rootPath;
 	File searchHistoryFile;
 
@@ -23,6 +25,7 @@ public final class StorageDirs
 		baseDir = new File(context.getExternalFilesDir(null), sdDir);
 		rootPath = baseDir.getPath();
 		usePublicPictures = true;
+		scopedStorage = true;
 
 		searchHistoryFile = new File(context.getCacheDir(), "search_history");
 	}

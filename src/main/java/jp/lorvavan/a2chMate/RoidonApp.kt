@@ -733,7 +733,6 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
             return SessionHolder(context).get()
         }
 
-        @JvmStatic
         fun getNgWord(): NGWord {
             return ngWordLazy.get()
         }
@@ -745,13 +744,12 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
 
         fun getNgIds(board: BoardID, type: BoardType): NGIdSet {
             if (BoardTypes.hasIds(type)) {
-                val word: NGWord = ngIdListLazy.get()
-                return word.forBoard(board.toString())
+                val word: NGIdList = ngIdListLazy.get()
+                return word.getCache(jp.lorvavan.a2chMate.client.BBSUrlInfo.BoardID(board.toString()))
             }
             return CompiledFilterSet.DEFAULT as NGIdSet
         }
 
-        @JvmStatic
         fun getNgName(): NGWord {
             return ngNameLazy.get()
         }
