@@ -4,6 +4,12 @@ import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
+import java.io.IOException;
+
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.client.MyHttpUtils;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * データベースオブジェクト(SQLiteDatabase)およびStore(LocalStore)など、アプリ全体で共有するオブジェクトを生成するクラス。
@@ -114,6 +120,28 @@ public final class DatabaseProvider {
             database = null;
             store = null;
             remoteSource = null;
+        }
+    }
+
+    /**
+     * The board's SETTING.TXT as its server gives it now; null when the board's server is unknown
+     * or the read fails. Network: call it off the main thread.
+     */
+    public BbsSettings getSettings(BBSUrlInfo.BoardID boardId) {
+        BBSUrlInfo info = boardId.server != null ? BBSUrlInfo.parse(boardId.url) : null;
+        String url = info != null ? info.getSettingUrl() : null;
+        if (url == null) {
+            return null;
+        }
+        Request.Builder builder = new Request.Builder().url(url);
+        MyHttpUtils.setUserAgent(builder);
+        try (Response response = MyHttpUtils.getClient().newCall(builder.build()).execute()) {
+            if (!response.isSuccessful()) {
+                return null;
+            }
+            return BbsSettings.parse(MyHttpUtils.readBody(response, BBSUrlInfo.charsetForType(info.type)));
+        } catch (IOException e) {
+            return null;
         }
     }
 }
