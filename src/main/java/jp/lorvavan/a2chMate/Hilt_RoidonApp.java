@@ -6,7 +6,7 @@ import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import o.MateApplication;
+import o.BaseApplication;
 
 /**
  * The Hilt base of RoidonApp, in the form the Hilt compiler gives it (the first commit lacks it):
@@ -15,7 +15,7 @@ import o.MateApplication;
  * The one Application is RoidonApp over this class over o.MateApplication (the old generation casts
  * to it); until MateApplication compiles, this class extends BaseApplication, MateApplication's base.
  */
-public abstract class Hilt_RoidonApp extends MateApplication implements GeneratedComponentManagerHolder {
+public abstract class Hilt_RoidonApp extends BaseApplication implements GeneratedComponentManagerHolder {
   private boolean injected = false;
 
   private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
