@@ -15,6 +15,8 @@ public final class StorageDirs
 {
 	private File baseDir;
 	public boolean usePublicPictures;
+	/** The root is in the app's own external files dir (scoped storage): no storage permission needed. */
+	public boolean scopedStorage;
 	public String rootPath;
 	File searchHistoryFile;
 
@@ -23,6 +25,7 @@ public final class StorageDirs
 		baseDir = new File(context.getExternalFilesDir(null), sdDir);
 		rootPath = baseDir.getPath();
 		usePublicPictures = true;
+		scopedStorage = true;
 
 		searchHistoryFile = new File(context.getCacheDir(), "search_history");
 	}
@@ -83,7 +86,7 @@ public final class StorageDirs
 		// Entries in the temp directory older than three days are deleted; failed deletes are
 		// ignored.
 		long expireTime = System.currentTimeMillis() - 3 * DateUtils.DAY_IN_MILLIS;
-		for (File f : FileUtils.nonNullFiles(getTempFile().listFiles()))
+		for (File f : FileUtils.orEmpty(getTempFile().listFiles()))
 		{
 			if (f.lastModified() < expireTime)
 				f.delete();
