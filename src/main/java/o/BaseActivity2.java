@@ -222,8 +222,8 @@ public abstract class BaseActivity2 extends AppCompatActivity
             // no effect on the decor.
             super.onCreate(savedInstanceState);
 
-            getApp().getSettings();
-            AppSettings.Manager.applyFullscreen(this);
+            SettingsHolder.PrefsCache.getInstance(getApp());
+            SettingsHolder.PrefsCache.applyFullscreen(this);
 
             if (this instanceof HomeActivity ||
                     this instanceof ThreadListActivity ||
@@ -240,7 +240,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
 
             MateApplication.dispatch(new Object[0], -2056323754, 2056323769, (int) System.currentTimeMillis());
             
-            getLifecycle().addObserver(touchTracker.lifecycleObserver);
+            getLifecycle().addObserver(touchTracker.touchListener);
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
@@ -310,9 +310,9 @@ public abstract class BaseActivity2 extends AppCompatActivity
 
         } else {
             BaseActivity2 activity = this;
-            AppEvents.cloudflareChallenge.observe(this, new EventObserver() {
+            AppEvents.CF_CHALLENGE.register(this, new EventListener<ChallengeParam>() {
                 @Override
-                public void onChanged(Object value) {
+                public void onEvent(ChallengeParam value) {
                     ChallengeParam challenge = (ChallengeParam) value;
                     // The challenge dialog is shown only while resumed; fragment transactions
                     // after state save would throw.
@@ -323,8 +323,8 @@ public abstract class BaseActivity2 extends AppCompatActivity
                 }
             });
 
-            getApp().getSettings();
-            AppSettings.Manager.applyFullscreen(this);
+            SettingsHolder.PrefsCache.getInstance(getApp());
+            SettingsHolder.PrefsCache.applyFullscreen(this);
         }
     }
 
@@ -339,7 +339,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
         Fragment fragment = fm.findFragmentByTag("main");
 
         if (fragment instanceof ListFragmentBase) {
-            ((ListFragmentBase) fragment).executeCommand(9, null);
+            ((ListFragmentBase) fragment).handleAction(9, null);
             return true;
         }
 
@@ -399,7 +399,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
             // The shortcut table is loaded lazily from preferences on the first key press.
             if (location.mKeys == null)
             {
-                ShortcutLocation.loadKeys(Prefs.getStringPref(Prefs.shortcutKey), true);
+                ShortcutLocation.parseHelp(Prefs.getStringPref(Prefs.shortcutKey), true);
             }
             int commandId = location.mKeys.getCommandId(event);
             if (R.id.detail == commandId)
@@ -711,8 +711,8 @@ public abstract class BaseActivity2 extends AppCompatActivity
                 TabletHomeActivity activity = (TabletHomeActivity) this;
                 Bundle bundle = intent.getExtras();
                 NavEntry req = new NavEntry(5, bundle);
-                activity.showFragment(req, false, activity.contentPane,
-                        TabletHomeActivity.Pane.RIGHT, true, null);
+                activity.openEntry(req, false, activity.getRightPane(),
+                        TabletHomeActivity.Side.RIGHT, true, null);
                 return;
             }
 
@@ -741,7 +741,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
             if (Prefs.isAnimationEnabled()) {
                 if (cn != null)
                 {
-                    if (MateApplication.isModalIntent(intent)) {
+                    if (MateApplication.isDialogIntent(intent)) {
                         overridePendingTransition(2130772004, 2130772005);
 
                     } else {
@@ -860,7 +860,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
             // When quick save is off, the list dialog is shown if the user always wants it or the
             // folder is not a "content" URI. Otherwise the images are queued directly.
             if (Prefs.getBooleanPref(Prefs.chooseImageFolderEveryTime) ||
-                    !AppSettings.Manager.getInstance(app).
+                    !SettingsHolder.PrefsCache.getInstance(app).
                             getImageFolder().startsWith("content"))
             {
                 FragmentTransaction transaction = fm.beginTransaction();
@@ -871,7 +871,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
             }
         }
 
-        String imageFolder = AppSettings.Manager.getInstance(this).getImageFolder();
+        String imageFolder = SettingsHolder.PrefsCache.getInstance(this).getImageFolder();
 
         // A null list or folder queues nothing.
         if (urls != null && imageFolder != null) {
@@ -882,7 +882,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
     public final void copyImageToClipboard(String imageUrl) {
         ClipboardManager manager = (ClipboardManager) getSystemService(
                 Context.CLIPBOARD_SERVICE);
-        ImageStore store = ImageStore.getInstance(this);
+        MediaManager store = MediaManager.getInstance(this);
         DownloadInfo info = store.getFileInfo(imageUrl);
         if (info != null)
         {
@@ -910,14 +910,14 @@ public abstract class BaseActivity2 extends AppCompatActivity
         if (Prefs.getBooleanPref(Prefs.quickSaveImage)) {
             try {
                 MateApplication app = getApp();
-                DownloadInfo info = ImageStore.getInstance(app)
+                DownloadInfo info = MediaManager.getInstance(app)
                         .getFileInfo(imageUrl);
                 if (info == null) {
                     // FileNotFoundException is an IOException, so a missing image ends in the
                     // error toast below.
                     throw new FileNotFoundException("ChMate内に " + imageUrl + " の画像がありません");
                 }
-                ImageExporter.saveImage(app, imageUrl, info);
+                ImageSaver.saveImage(app, imageUrl, info);
                 ToastHelper.showResToast(getApp(), 2131887075, 0);
 
             } catch (IOException e) {
@@ -925,8 +925,8 @@ public abstract class BaseActivity2 extends AppCompatActivity
             }
         } else {
             // A stored value that is not an integer throws NumberFormatException.
-            int saveMode = Integer.parseInt(MateApplication.from(this)
-                    .getSettings().preferences.getString("imageFilename", "0"));
+            int saveMode = Integer.parseInt(SettingsHolder.PrefsCache
+                    .getInstance(this).prefs.getString("imageFilename", "0"));
             
             String filename;
             if (saveMode != 0) {
@@ -955,7 +955,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
                 ext2 = matcher.group();
             }
 
-            ImageStore store = ImageStore.getInstance(this);
+            MediaManager store = MediaManager.getInstance(this);
             DownloadInfo info = store.getFileInfo(imageUrl);
 
             // Only state 1 lets the save continue; any other state, or no entry, stops with a
@@ -977,12 +977,12 @@ public abstract class BaseActivity2 extends AppCompatActivity
                 MateApplication app = getApp();
 
                 if (!Prefs.getBooleanPref(Prefs.chooseImageFolderEveryTime) &&
-                        AppSettings.Manager.getInstance(app).
+                        SettingsHolder.PrefsCache.getInstance(app).
                                 getImageFolder().startsWith("content")) {
                     ArrayList<String> urls = new ArrayList<>();
                     urls.add(imageUrl);
 
-                    String imageFolder = AppSettings.Manager.getInstance(this)
+                    String imageFolder = SettingsHolder.PrefsCache.getInstance(this)
                             .getImageFolder();
 
                     if (imageFolder != null) {

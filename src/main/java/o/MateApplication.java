@@ -3107,4 +3107,9 @@ public class MateApplication extends BaseApplication {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    /** The app's preference holder (SettingsHolder.PrefsCache): image folder, file name mode, ... */
+    public final SettingsHolder.PrefsCache getWriteHandler() {
+        return SettingsHolder.PrefsCache.getInstance(this);
+    }
 }

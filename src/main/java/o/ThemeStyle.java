@@ -186,6 +186,9 @@ public abstract class ThemeStyle {
 	public int unreadBorderBottomColor;
 	public String windowBackground;
 	public int windowBackgroundColor;
+	/** Status bar (windowColor2) and navigation bar (windowColor) colors; a fully transparent windowColor2 leaves the system bars as they are. */
+	public int windowColor2;
+	public int windowColor;
 	private Drawable cachedDividerDrawable;
 	private Drawable cachedTabBackground;
 	/** The context menu background BaseActivity2 builds on first use (RoundedBackgroundDrawable). */
@@ -1786,7 +1789,7 @@ public abstract class ThemeStyle {
 	 * inflater create the view unstyled.
 	 */
 	public static final class ThemeInflater implements LayoutInflater.Factory {
-		private WriteHandler.ThemeRef themeRef;
+		private SettingsHolder.PrefsCache themeRef;
 
 		public ThemeInflater(Context context) {
 			themeRef = MateApplication.from(context).getWriteHandler();

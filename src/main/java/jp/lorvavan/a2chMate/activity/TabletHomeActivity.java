@@ -2081,4 +2081,9 @@ public class TabletHomeActivity extends PanelActivityBase {
         }
         return fragment instanceof ListFragmentBase ? (ListFragmentBase) fragment : null;
     }
+
+    /** The right pane, where BaseActivity2 opens the local search as a page. */
+    public final Pane getRightPane() {
+        return rightPane;
+    }
 }

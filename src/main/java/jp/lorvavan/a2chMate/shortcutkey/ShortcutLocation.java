@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 import o.KeyShortcut;
 import core.ShortcutKeys;
 import jp.lorvavan.a2chMate.R;
-import o.ToolbarSavedState;
+import androidx.collection.ArrayMap;
 
 /**
  * Declaration order matters: a dotted location such as LIST_THREAD must come after its parent
@@ -54,8 +54,8 @@ public enum ShortcutLocation {
 		}
 	}
 
-	private static ToolbarSavedState<String,Integer> resourceIds = new ToolbarSavedState<String,Integer>();
-	private static ToolbarSavedState<String,Integer> keyCodes = new ToolbarSavedState<String,Integer>();
+	private static ArrayMap<String,Integer> resourceIds = new ArrayMap<String,Integer>();
+	private static ArrayMap<String,Integer> keyCodes = new ArrayMap<String,Integer>();
 	static {
 		resourceIds.put("shortcuthelp",		R.id.shortcuthelp);
 		resourceIds.put("listpagedown",		R.id.listpagedown);
