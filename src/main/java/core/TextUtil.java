@@ -4,6 +4,8 @@ import o.DatabaseProvider;
 import o.ThemeStyle;
 import o.TokyoCalendar;
 import o.CrashReporter;
+import o.LazyHolder;
+import o.SpanBuilder;
 
 import android.content.ActivityNotFoundException;
 import android.graphics.Rect;
@@ -99,14 +101,14 @@ public class TextUtil {
                 }
 
                 int colorIndex = ThemeStyle.getUrlType(url);
-                style = theme.urlStyles.get()[colorIndex];
+                style = theme.colorListFactory.get()[colorIndex];
 
                 if (resolveCommunicatorLinks) {
                     BBSUrlInfo info = BBSUrlInfo.parse(url);
                     if (info != null && info.type == 1 && info.threadId != null) {
-                        BoardList boardList = DatabaseProvider.getStore().getBoardList();
+                        o.RemoteSource boardList = DatabaseProvider.getStore().getRemoteSource();
                         BBSUrlInfo.BoardID boardId = info.getBoardId();
-                        o.BoardRecord board = boardList.boards.get(boardId.toString());
+                        o.BoardRecord board = boardList.scales.get(boardId.toString());
                         // threadId is in seconds; the calendar wants milliseconds.
                         displayCalendar.setTimeInMillis(info.threadId.longValue() * 1000L);
                         String displayText = (board != null ? board.title : info.boardName)
@@ -148,7 +150,7 @@ public class TextUtil {
                     }
                 }
             } else {
-                style = theme.anchorStyle.get();
+                style = theme.parcelizerFactory.get();
             }
 
             output.addSpan(new LinkClickSpan(url, style), reader.match[0] + shift, reader.match[2] + shift);
@@ -708,7 +710,7 @@ public class TextUtil {
         private static final int[] dxs = new int[]{0, -1, 1, 0, -1, 1, 0, -1, 1};
         private static final int[] dys = new int[]{0, 0, 0, -1, -1, -1, 1, 1, 1};
         TextUtil.LinkTouchState pressedState;
-        private final LazyValue<Handler> handlerProvider = new LazyValue<Handler>() {
+        private final LazyHolder<Handler> handlerProvider = new LazyHolder<Handler>() {
             @Override
             public final Handler create() {
                 return new Handler(Looper.getMainLooper());

@@ -9,7 +9,7 @@ import android.content.Context;
 public final class ColorTheme extends ThemeStyle {
   public ColorTheme(Context paramContext, OpaqueColorSpec paramOpaqueColorSpec) {
     super(paramContext, 2131951965, 2131951964, true, true);
-    this.accentColor = paramOpaqueColorSpec.color;
+    this.mainColor = paramOpaqueColorSpec.color;
     this.primaryColor = paramOpaqueColorSpec.color;
     this.secondaryColor = paramOpaqueColorSpec.opaqueColor;
     // secondaryColor must be assigned above before these copies read it.
@@ -26,7 +26,7 @@ public final class ColorTheme extends ThemeStyle {
     this.ratingColors[5] = -858575057;
     this.pressedColors = new int[] { 503316480, 503316480 };
     this.fontScale = 0.4F;
-    this.alphaRatio = 0.3F;
+    this.disabledAlpha = 0.3F;
     this.scale = 0.17F;
     this.dialogTitleColor = -16777216;
     this.textPrimaryColor = -16777216;
@@ -35,7 +35,7 @@ public final class ColorTheme extends ThemeStyle {
     // This is the value that later reads of textSecondaryColor pick up: list text, unread
     // background and response header text.
     this.textSecondaryColor = -8875876;
-    this.accentTextColor = ColorUtils.scaleAlpha(this.textPrimaryColor, this.alphaRatio);
+    this.accentTextColor = ColorUtils.scaleAlpha(this.textPrimaryColor, this.disabledAlpha);
     this.textHitBackgroundColor = -16121;
     int barTextColor;
     // Bar text follows the spec's visible flag: the primary text color when true, the inverse
@@ -54,30 +54,30 @@ public final class ColorTheme extends ThemeStyle {
     this.progressBarPrimaryColor = this.primaryColor;
     this.progressBarBackgroundColor = 1291845631;
     this.menuDividerColor = 436207616;
-    GradientStyle gradientStyle = this.titlebarStyle;
-    gradientStyle.x = 0;
-    gradientStyle.y = 0;
-    gradientStyle.startColor = this.primaryColor;
-    gradientStyle.endColor = this.primaryColor;
-    gradientStyle.radius = 0;
-    gradientStyle.strokeWidth = 0;
+    SolidBackgroundDrawable.ColorSet gradientStyle = this.titlebarStyle;
+    gradientStyle.topBorderColor = 0;
+    gradientStyle.highlightColor = 0;
+    gradientStyle.lightColor = this.primaryColor;
+    gradientStyle.darkColor = this.primaryColor;
+    gradientStyle.shadowColor = 0;
+    gradientStyle.bottomBorderColor = 0;
     this.titlebarTextColor = barTextColor;
     this.titlebarTextShadowColor = 0;
     gradientStyle = this.toolbarStyle;
-    gradientStyle.x = 0;
-    gradientStyle.y = 0;
-    gradientStyle.startColor = this.primaryColor;
-    gradientStyle.endColor = this.primaryColor;
-    gradientStyle.radius = 0;
+    gradientStyle.topBorderColor = 0;
+    gradientStyle.highlightColor = 0;
+    gradientStyle.lightColor = this.primaryColor;
+    gradientStyle.darkColor = this.primaryColor;
+    gradientStyle.shadowColor = 0;
     this.toolbarTextColor = barTextColor;
     this.toolbarTextShadowColor = 0;
     this.toolbarTabColor = this.secondaryColor;
     gradientStyle = this.listCategoryStyle;
-    gradientStyle.y = 0;
-    gradientStyle.startColor = ColorUtils.scaleAlpha(this.textPrimaryColor, 0.05F);
-    gradientStyle.endColor = gradientStyle.startColor;
-    gradientStyle.radius = 0;
-    this.listTextColor = this.textSecondaryColor;
+    gradientStyle.highlightColor = 0;
+    gradientStyle.lightColor = ColorUtils.scaleAlpha(this.textPrimaryColor, 0.05F);
+    gradientStyle.darkColor = gradientStyle.lightColor;
+    gradientStyle.shadowColor = 0;
+    this.listCategoryTextColor = this.textSecondaryColor;
     this.listBackgroundColor = this.windowBackgroundColor;
     this.listDividerColor = i;
     this.listPopupBackgroundColor = -1;
@@ -97,12 +97,12 @@ public final class ColorTheme extends ThemeStyle {
     this.resHeaderTextColor = this.textSecondaryColor;
     this.resBodyTextColor = this.textPrimaryColor;
     gradientStyle = this.resCategoryStyle;
-    gradientStyle.y = 0;
+    gradientStyle.highlightColor = 0;
     // Copies the list category color, so listCategoryStyle must be set first.
-    gradientStyle.startColor = this.listCategoryStyle.startColor;
-    gradientStyle.endColor = gradientStyle.startColor;
-    gradientStyle.radius = 0;
-    gradientStyle.strokeWidth = i;
+    gradientStyle.lightColor = this.listCategoryStyle.lightColor;
+    gradientStyle.darkColor = gradientStyle.lightColor;
+    gradientStyle.shadowColor = 0;
+    gradientStyle.bottomBorderColor = i;
     this.resCategoryTextColor = this.textPrimaryColor;
     this.resHeaderEmphasisColors[0] = -13615201;
     this.resHeaderEmphasisColors[1] = -8708190;
@@ -115,9 +115,9 @@ public final class ColorTheme extends ThemeStyle {
     this.resReplyBackgroundColor = -13063874;
     this.resMarkedBackgroundColor = -4512218;
     this.resMark2BackgroundColor = -14276933;
-    this.unusedColors[0] = -14977498;
-    this.unusedColors[1] = -6595806;
-    this.unusedColors[2] = -7588204;
+    this.extraColors[0] = -14977498;
+    this.extraColors[1] = -6595806;
+    this.extraColors[2] = -7588204;
     this.linkTextColors[0] = -15108398;
     this.linkBackgroundColors[0] = 0;
     this.linkTextColors[1] = -13070788;
@@ -131,12 +131,12 @@ public final class ColorTheme extends ThemeStyle {
     gradientStyle = this.tabbarStyle;
     int j = paramOpaqueColorSpec.color;
     int k = paramOpaqueColorSpec.color;
-    gradientStyle.x = 0;
-    gradientStyle.y = 0;
-    gradientStyle.startColor = j;
-    gradientStyle.endColor = k;
-    gradientStyle.radius = 0;
-    gradientStyle.strokeWidth = 0;
+    gradientStyle.topBorderColor = 0;
+    gradientStyle.highlightColor = 0;
+    gradientStyle.lightColor = j;
+    gradientStyle.darkColor = k;
+    gradientStyle.shadowColor = 0;
+    gradientStyle.bottomBorderColor = 0;
     this.tabbarTextColor = barTextColor;
     this.tabbarTextShadowColor = 0;
     this.listDivider = -8372224;

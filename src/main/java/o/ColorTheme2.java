@@ -16,22 +16,22 @@ public  ColorTheme2(Context context) {
     progressBarPrimaryColor = 0xff33b5e5;
     progressBarBackgroundColor = 0x44dddddd;
     menuDividerColor = 0x1a000000;
-	accentColor = 0xff1976d2;
+	mainColor = 0xff1976d2;
     titlebarStyle.highlightColor = 0xff878787;
-    titlebarStyle.gradientTopColor = 0x00000000;
-    titlebarStyle.gradientBottomColor = 0xff707070;
+    titlebarStyle.topBorderColor = 0x00000000;
+    titlebarStyle.lightColor = 0xff707070;
     // The flat background matches the gradient's bottom color, so it must follow that assignment.
-    titlebarStyle.backgroundColor = titlebarStyle.gradientBottomColor;
-    titlebarStyle.pressedColor = 0xff676767;
-    titlebarStyle.borderColor = 0xff404040;
+    titlebarStyle.darkColor = titlebarStyle.lightColor;
+    titlebarStyle.shadowColor = 0xff676767;
+    titlebarStyle.bottomBorderColor = 0xff404040;
     titlebarTextColor = 0xe5ffffff;
     titlebarTextShadowColor = 0xE5000000;
 	
     toolbarStyle.highlightColor = 0xff474747;
-    toolbarStyle.gradientTopColor = 0xff878787;
-    toolbarStyle.gradientBottomColor = 0xff707070;
-    toolbarStyle.backgroundColor = 0xff707070;
-    toolbarStyle.pressedColor = 0xff676767;
+    toolbarStyle.topBorderColor = 0xff878787;
+    toolbarStyle.lightColor = 0xff707070;
+    toolbarStyle.darkColor = 0xff707070;
+    toolbarStyle.shadowColor = 0xff676767;
     // Copies the title bar text color, so the two stay identical.
     toolbarTextColor = titlebarTextColor;
     toolbarTextShadowColor = 0x00000000;
@@ -42,11 +42,11 @@ public  ColorTheme2(Context context) {
     textEmphasisColor = 0xffff0000;
     textHitBackgroundColor = 0xffffc107;
 	
-    listCategoryStyle.gradientTopColor = 0xffe0e0e0;
-    listCategoryStyle.gradientBottomColor = 0xffd7d7d7;
+    listCategoryStyle.topBorderColor = 0xffe0e0e0;
+    listCategoryStyle.lightColor = 0xffd7d7d7;
     // Must follow the gradientBottomColor assignment it copies.
-    listCategoryStyle.backgroundColor = listCategoryStyle.gradientBottomColor;
-    listCategoryStyle.pressedColor = 0xffd0d0d0;
+    listCategoryStyle.darkColor = listCategoryStyle.lightColor;
+    listCategoryStyle.shadowColor = 0xffd0d0d0;
 	
 	listCategoryTextColor = 0xff373737;
     // Copies windowBackgroundColor, which was set at the top.
@@ -67,13 +67,13 @@ public  ColorTheme2(Context context) {
 
     resHeaderTextColor = 0xff566996;
 	resBodyTextColor = 0xff000000;
-    resCategoryStyle.gradientTopColor = 0xfff8e9f8;
-    resCategoryStyle.gradientBottomColor = 0xfff7d9f7;
-    resCategoryStyle.backgroundColor = resCategoryStyle.gradientBottomColor;
-    resCategoryStyle.pressedColor = 0xffe9c2e9;
-    resCategoryStyle.borderColor = 0xffbc9ebc;
+    resCategoryStyle.topBorderColor = 0xfff8e9f8;
+    resCategoryStyle.lightColor = 0xfff7d9f7;
+    resCategoryStyle.darkColor = resCategoryStyle.lightColor;
+    resCategoryStyle.shadowColor = 0xffe9c2e9;
+    resCategoryStyle.bottomBorderColor = 0xffbc9ebc;
     resCategoryTextColor = 0xff333333;
-    // The superclass arrays need at least 4 slots here, 3 for unusedColors, 5 for the label arrays
+    // The superclass arrays need at least 4 slots here, 3 for extraColors, 5 for the label arrays
     // and 6 for ratingColors, or these writes throw ArrayIndexOutOfBoundsException.
     resHeaderEmphasisColors[0] = 0xff553399;
     resHeaderEmphasisColors[1] = 0xffaa3388;
@@ -89,21 +89,21 @@ public  ColorTheme2(Context context) {
     resMarkedBackgroundColor = 0xffbb2626;
     resMark2BackgroundColor = 0xff2626bb;
 	
-	unusedColors[0] = 0xff1b7626;
-	unusedColors[1] = 0xff9b5b22;
-	unusedColors[2] = 0xff8c3694;
+	extraColors[0] = 0xff1b7626;
+	extraColors[1] = 0xff9b5b22;
+	extraColors[2] = 0xff8c3694;
 
-	labelColors[0] = 0xff0400a8;
+	linkTextColors[0] = 0xff0400a8;
 	// 0 is fully transparent, so labels get no background fill.
-	labelBackgroundColors[0] = 0;
-	labelColors[1] = 0xff1a690c;
-	labelBackgroundColors[1] = 0;
-	labelColors[2] = 0xffdd7400;
-	labelBackgroundColors[2] = 0;
-	labelColors[3] = 0xffee2020;
-	labelBackgroundColors[3] = 0;
-	labelColors[4] = 0xff009edb;
-	labelBackgroundColors[4] = 0;
+	linkBackgroundColors[0] = 0;
+	linkTextColors[1] = 0xff1a690c;
+	linkBackgroundColors[1] = 0;
+	linkTextColors[2] = 0xffdd7400;
+	linkBackgroundColors[2] = 0;
+	linkTextColors[3] = 0xffee2020;
+	linkBackgroundColors[3] = 0;
+	linkTextColors[4] = 0xff009edb;
+	linkBackgroundColors[4] = 0;
 	
 	// All rating colors share alpha 0xc0, which is 192/255, about 75% opaque.
 	ratingColors[5] = 0xc0cc3e3e;
@@ -114,13 +114,13 @@ public  ColorTheme2(Context context) {
 	ratingColors[0] = 0xc0b0b0b0;
 
 	// Every tab bar fill is transparent, so only the border and the text show.
-	ThemeColors.BaseStyle tabbarStyle = this.tabbarStyle;
+	SolidBackgroundDrawable.ColorSet tabbarStyle = this.tabbarStyle;
     tabbarStyle.highlightColor = 0x00000000;
-    tabbarStyle.gradientTopColor = 0x00000000;
-    tabbarStyle.gradientBottomColor = 0x00000000;
-    tabbarStyle.backgroundColor = 0x00000000;
-    tabbarStyle.pressedColor = 0x00000000;
-    tabbarStyle.borderColor = 0xffaaaaaa;
+    tabbarStyle.topBorderColor = 0x00000000;
+    tabbarStyle.lightColor = 0x00000000;
+    tabbarStyle.darkColor = 0x00000000;
+    tabbarStyle.shadowColor = 0x00000000;
+    tabbarStyle.bottomBorderColor = 0xffaaaaaa;
     tabbarTextColor = 0xff000000;
     tabbarTextShadowColor = 0x00000000;
 	

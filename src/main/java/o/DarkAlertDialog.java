@@ -24,36 +24,36 @@ public final class DarkAlertDialog extends ThemeStyle {
         int lighter = ColorUtils.lighten(-12631733, 0.2F);
         ColorUtils.lighten(-12631733, -0.2F);
         titlebarStyle.highlightColor = 0;
-        titlebarStyle.gradientTopColor = -14211289;
-        titlebarStyle.gradientBottomColor = -12105913;
-        titlebarStyle.gradientTopColor = darker;
-        titlebarStyle.gradientBottomColor = -12631733;
-        titlebarStyle.topLineColor = lighter;
-        titlebarStyle.bottomLineColor = -16777216;
+        titlebarStyle.lightColor = -14211289;
+        titlebarStyle.darkColor = -12105913;
+        titlebarStyle.lightColor = darker;
+        titlebarStyle.darkColor = -12631733;
+        titlebarStyle.topBorderColor = lighter;
+        titlebarStyle.bottomBorderColor = -16777216;
         titlebarTextColor = -3026216;
         titlebarTextShadowColor = 0;
-        toolbarStyle.backgroundColor = 1885364320;
+        toolbarStyle.shadowColor = 1885364320;
         toolbarStyle.highlightColor = lighter;
-        toolbarStyle.gradientTopColor = -12631733;
-        toolbarStyle.gradientBottomColor = darker;
+        toolbarStyle.lightColor = -12631733;
+        toolbarStyle.darkColor = darker;
         // Copies titlebarTextColor, so this must stay after that assignment.
-        TITLEBAR_TEXT_COLOR = titlebarTextColor;
+        toolbarTextColor = titlebarTextColor;
         toolbarTextShadowColor = 0;
         toolbarTabColor = 587202559;
-        accentColor = -1;
+        mainColor = -1;
 
         textPrimaryColor = -2039584;
         textSecondaryColor = -7303024;
         textEmphasisColor = -1667439;
         textHitBackgroundColor = -5286465;
 
-        listCategoryStyle.backgroundColor = 0;
+        listCategoryStyle.shadowColor = 0;
         listCategoryStyle.highlightColor = 0;
-        listCategoryStyle.gradientTopColor = 0;
-        listCategoryStyle.gradientBottomColor = 0;
-        listCategoryStyle.topLineColor = 0;
-        listCategoryStyle.bottomLineColor = 0;
-        LIST_TEXT_COLOR = -3367565;
+        listCategoryStyle.lightColor = 0;
+        listCategoryStyle.darkColor = 0;
+        listCategoryStyle.topBorderColor = 0;
+        listCategoryStyle.bottomBorderColor = 0;
+        listCategoryTextColor = -3367565;
         hasDivider = true;
         // Follows windowBackgroundColor, so this must stay after that line.
         listBackgroundColor = windowBackgroundColor;
@@ -73,33 +73,33 @@ public final class DarkAlertDialog extends ThemeStyle {
         resHeaderTextColor = -7565409;
 
         resBodyTextColor = -2039584;
-        resCategoryStyle.backgroundColor = 0;
+        resCategoryStyle.shadowColor = 0;
         // Copies the list category values, so the listCategoryStyle block must be set first.
         resCategoryStyle.highlightColor = listCategoryStyle.highlightColor;
-        resCategoryStyle.gradientTopColor = listCategoryStyle.gradientTopColor;
-        resCategoryStyle.gradientBottomColor = listCategoryStyle.gradientBottomColor;
-        resCategoryStyle.topLineColor = 0;
-        resCategoryStyle.bottomLineColor = listCategoryStyle.topLineColor;
-        RES_CATEGORY_TEXT_COLOR = LIST_TEXT_COLOR;
+        resCategoryStyle.lightColor = listCategoryStyle.lightColor;
+        resCategoryStyle.darkColor = listCategoryStyle.darkColor;
+        resCategoryStyle.topBorderColor = 0;
+        resCategoryStyle.bottomBorderColor = listCategoryStyle.topBorderColor;
+        resCategoryTextColor = listCategoryTextColor;
         resHeaderEmphasisColors[0] = -6707485;
         resHeaderEmphasisColors[1] = -4415253;
         resHeaderEmphasisColors[2] = -1659929;
         // Reuses textEmphasisColor, which is assigned earlier.
         resHeaderEmphasisColors[3] = textEmphasisColor;
 
-        RES_HEADER_BACKGROUND_COLOR = 0;
-        RES_CHECKED_BACKGROUND_COLOR = -12493687;
+        resHeaderBackgroundColor = 0;
+        resCheckedBackgroundColor = -12493687;
         resAnchorTextColor = -6636838;
         // Follows listDividerColor, assigned above.
-        RES_DIVIDER_COLOR = listDividerColor;
+        resDividerColor = listDividerColor;
 
         resReplyBackgroundColor = -1433010278;
         resMarkedBackgroundColor = -1426086220;
-        RES_MARK2_BACKGROUND_COLOR = -1431918849;
+        resMark2BackgroundColor = -1431918849;
 
-        unusedColors[0] = -11346862;
-        unusedColors[1] = -12994091;
-        unusedColors[2] = -1015309;
+        extraColors[0] = -11346862;
+        extraColors[1] = -12994091;
+        extraColors[2] = -1015309;
 
         //Link
         linkTextColors[0] = -9326337;
@@ -130,12 +130,12 @@ public final class DarkAlertDialog extends ThemeStyle {
 
         // Local alias of the same object; writes land on this.tabbarStyle.
         SolidBackgroundDrawable.ColorSet tabbarStyle = this.tabbarStyle;
-        tabbarStyle.backgroundColor = 0;
+        tabbarStyle.shadowColor = 0;
         tabbarStyle.highlightColor = 0;
-        tabbarStyle.gradientTopColor = 587202559;
-        tabbarStyle.gradientBottomColor = 587202559;
-        tabbarStyle.topLineColor = 0;
-        tabbarStyle.bottomLineColor = 1157627903;
+        tabbarStyle.lightColor = 587202559;
+        tabbarStyle.darkColor = 587202559;
+        tabbarStyle.topBorderColor = 0;
+        tabbarStyle.bottomBorderColor = 1157627903;
 
         listDivider = -32768;
         textColor = -21761;

@@ -11,23 +11,23 @@ public class DarkColorTheme extends ThemeStyle
 {
     public DarkColorTheme(final Context context) {
         super(context, 2131951957, 2131951958, false);
-        this.accentColor = -14575885;
+        this.mainColor = -14575885;
         this.windowBackgroundColor = -16777216;
-        this.selectedOverlayColor = 822083583;
+        this.actionBarBackgroundColor = 822083583;
         this.progressBarPrimaryColor = -1724664347;
         this.progressBarBackgroundColor = 0;
         this.menuDividerColor = 654311423;
-        this.titlebarStyle.gradientStartColor = 0;
-        this.titlebarStyle.gradientCenterColor = -14211289;
-        this.titlebarStyle.gradientEndColor = -12105913;
+        this.titlebarStyle.highlightColor = 0;
+        this.titlebarStyle.lightColor = -14211289;
+        this.titlebarStyle.darkColor = -12105913;
         this.titlebarStyle.topBorderColor = -9408400;
         this.titlebarStyle.bottomBorderColor = -16777216;
         this.titlebarTextColor = -2039584;
         this.titlebarTextShadowColor = -16777216;
-        this.toolbarStyle.fillColor = 1885364320;
-        this.toolbarStyle.gradientStartColor = -9408400;
-        this.toolbarStyle.gradientCenterColor = -12105913;
-        this.toolbarStyle.gradientEndColor = -14211289;
+        this.toolbarStyle.shadowColor = 1885364320;
+        this.toolbarStyle.highlightColor = -9408400;
+        this.toolbarStyle.lightColor = -12105913;
+        this.toolbarStyle.darkColor = -14211289;
         this.toolbarTextColor = -2631721;
         // Depends on titlebarTextShadowColor having been set above.
         this.toolbarTextShadowColor = this.titlebarTextShadowColor;
@@ -36,10 +36,10 @@ public class DarkColorTheme extends ThemeStyle
         this.textSecondaryColor = -8355712;
         this.textEmphasisColor = -1048576;
         this.textHitBackgroundColor = -5286465;
-        this.listCategoryStyle.fillColor = -13619152;
-        this.listCategoryStyle.gradientStartColor = -12105913;
-        this.listCategoryStyle.gradientCenterColor = -13619152;
-        this.listCategoryStyle.gradientEndColor = -13619152;
+        this.listCategoryStyle.shadowColor = -13619152;
+        this.listCategoryStyle.highlightColor = -12105913;
+        this.listCategoryStyle.lightColor = -13619152;
+        this.listCategoryStyle.darkColor = -13619152;
         this.listCategoryStyle.topBorderColor = -16777216;
         this.listCategoryStyle.bottomBorderColor = 0;
         this.listCategoryTextColor = -4737097;
@@ -51,7 +51,7 @@ public class DarkColorTheme extends ThemeStyle
         this.listActivatedBackgroundColor = -1442815847;
         this.scrollbarColor = -2139062144;
         this.scrollbarHighlightColor = -10066330;
-        this.highlightTextColor = -16720933;
+        this.cachedItemTextColor = -16720933;
         this.unreadBorderTopColor = -20255;
         this.unreadBorderBottomColor = -36919;
         this.unreadBackgroundTopColor = -25125;
@@ -60,12 +60,12 @@ public class DarkColorTheme extends ThemeStyle
         this.unreadTextShadowColor = -6619039;
         this.resHeaderTextColor = -7565409;
         this.resBodyTextColor = -2039584;
-        this.resCategoryStyle.fillColor = 0;
+        this.resCategoryStyle.shadowColor = 0;
         // The resCategoryStyle gradient and bottom border copy listCategoryStyle. They must follow
         // the listCategoryStyle lines above.
-        this.resCategoryStyle.gradientStartColor = this.listCategoryStyle.gradientStartColor;
-        this.resCategoryStyle.gradientCenterColor = this.listCategoryStyle.gradientCenterColor;
-        this.resCategoryStyle.gradientEndColor = this.listCategoryStyle.gradientEndColor;
+        this.resCategoryStyle.highlightColor = this.listCategoryStyle.highlightColor;
+        this.resCategoryStyle.lightColor = this.listCategoryStyle.lightColor;
+        this.resCategoryStyle.darkColor = this.listCategoryStyle.darkColor;
         this.resCategoryStyle.topBorderColor = 0;
         this.resCategoryStyle.bottomBorderColor = this.listCategoryStyle.topBorderColor;
         this.resCategoryTextColor = this.listCategoryTextColor;
@@ -81,9 +81,9 @@ public class DarkColorTheme extends ThemeStyle
         this.resReplyBackgroundColor = -1433010278;
         this.resMarkedBackgroundColor = -1426086220;
         this.resMark2BackgroundColor = -1431918849;
-        this.unusedColors[0] = -11346862;
-        this.unusedColors[1] = -12994091;
-        this.unusedColors[2] = -1015309;
+        this.extraColors[0] = -11346862;
+        this.extraColors[1] = -12994091;
+        this.extraColors[2] = -1015309;
         // Indices 0 to 4 are written, so both link arrays need at least five entries.
         this.linkTextColors[0] = -9326337;
         this.linkBackgroundColors[0] = 0;
@@ -107,10 +107,10 @@ public class DarkColorTheme extends ThemeStyle
         // These replace the inherited arrays with new two-element arrays.
         this.editBackgroundColors = new int[] { -301989888, -301989888 };
         this.editBorderColors = new int[] { -11184811, -11184811 };
-        this.tabbarStyle.fillColor = 0;
-        this.tabbarStyle.gradientStartColor = 0;
-        this.tabbarStyle.gradientCenterColor = 587202559;
-        this.tabbarStyle.gradientEndColor = 587202559;
+        this.tabbarStyle.shadowColor = 0;
+        this.tabbarStyle.highlightColor = 0;
+        this.tabbarStyle.lightColor = 587202559;
+        this.tabbarStyle.darkColor = 587202559;
         this.tabbarStyle.topBorderColor = 0;
         this.tabbarStyle.bottomBorderColor = 1157627903;
         this.listDivider = -32768;

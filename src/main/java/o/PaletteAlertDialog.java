@@ -31,25 +31,25 @@ public final class PaletteAlertDialog extends ThemeStyle {
         dialogTitleColor = primaryColor;
         dialogBackgroundColor = pastillas[4];
 
-        titlebarStyle.backgroundColor = 0;
+        titlebarStyle.shadowColor = 0;
         titlebarStyle.highlightColor = 0;
-        titlebarStyle.gradientTopColor = 0;
-        titlebarStyle.gradientBottomColor = 0;
-        titlebarStyle.gradientTopColor = pastillas[4];
-        titlebarStyle.gradientBottomColor = pastillas[4];
-        titlebarStyle.topLineColor = 0;
-        titlebarStyle.bottomLineColor = pastillas[2];
+        titlebarStyle.lightColor = 0;
+        titlebarStyle.darkColor = 0;
+        titlebarStyle.lightColor = pastillas[4];
+        titlebarStyle.darkColor = pastillas[4];
+        titlebarStyle.topBorderColor = 0;
+        titlebarStyle.bottomBorderColor = pastillas[2];
         titlebarTextColor = pastillas[1];
         titlebarTextShadowColor = 0;
-        toolbarStyle.backgroundColor = pastillas[2];
+        toolbarStyle.shadowColor = pastillas[2];
         toolbarStyle.highlightColor = 0;
-        toolbarStyle.gradientTopColor = pastillas[4];
-        toolbarStyle.gradientBottomColor = pastillas[4];
-        toolbarStyle.topLineColor = 0;
-        toolbarStyle.bottomLineColor = 0;
-        TITLEBAR_TEXT_COLOR = pastillas[1];
+        toolbarStyle.lightColor = pastillas[4];
+        toolbarStyle.darkColor = pastillas[4];
+        toolbarStyle.topBorderColor = 0;
+        toolbarStyle.bottomBorderColor = 0;
+        toolbarTextColor = pastillas[1];
         toolbarTabColor = pastillas[2];
-        accentColor = pastillas[0];
+        mainColor = pastillas[0];
         toolbarTextShadowColor = 0;
 
         textPrimaryColor = pastillas[0];
@@ -57,20 +57,20 @@ public final class PaletteAlertDialog extends ThemeStyle {
         textEmphasisColor = darj3[1];
         textHitBackgroundColor = darj3[3];
 
-        listCategoryStyle.backgroundColor = -16777216;
+        listCategoryStyle.shadowColor = -16777216;
         listCategoryStyle.highlightColor = -16777216;
-        listCategoryStyle.gradientTopColor = darj4[4];
-        listCategoryStyle.gradientBottomColor = darj4[4];
-        listCategoryStyle.topLineColor = darj4[3];
-        listCategoryStyle.bottomLineColor = -16777216;
-        LIST_TEXT_COLOR = darj4[1];
+        listCategoryStyle.lightColor = darj4[4];
+        listCategoryStyle.darkColor = darj4[4];
+        listCategoryStyle.topBorderColor = darj4[3];
+        listCategoryStyle.bottomBorderColor = -16777216;
+        listCategoryTextColor = darj4[1];
         listBackgroundColor = windowBackgroundColor;
         // Follows dialogBackgroundColor, which is pastillas[4].
         listDividerColor = dialogBackgroundColor;
         listPopupBackgroundColor = pastillas[4];
         listPopupShadowColor = -16777216;
         // Translucent version of pastillas[4], with alpha factor 0.7.
-        listActivatedBackgroundColor = ColorUtils.withAlpha(pastillas[4], 0.7F);
+        listActivatedBackgroundColor = ColorUtils.scaleAlpha(pastillas[4], 0.7F);
         scrollbarColor = -2139062144;
         scrollbarHighlightColor = -10066330;
 
@@ -85,31 +85,31 @@ public final class PaletteAlertDialog extends ThemeStyle {
         resHeaderTextColor = textSecondaryColor;
 
         resBodyTextColor = textPrimaryColor;
-        resCategoryStyle.backgroundColor = 0;
+        resCategoryStyle.shadowColor = 0;
         // Copies the list category values, so the listCategoryStyle block must be set first.
         resCategoryStyle.highlightColor = listCategoryStyle.highlightColor;
-        resCategoryStyle.gradientTopColor = listCategoryStyle.gradientTopColor;
-        resCategoryStyle.gradientBottomColor = listCategoryStyle.gradientBottomColor;
-        resCategoryStyle.topLineColor = 0;
-        resCategoryStyle.bottomLineColor = listCategoryStyle.topLineColor;
-        RES_CATEGORY_TEXT_COLOR = LIST_TEXT_COLOR;
+        resCategoryStyle.lightColor = listCategoryStyle.lightColor;
+        resCategoryStyle.darkColor = listCategoryStyle.darkColor;
+        resCategoryStyle.topBorderColor = 0;
+        resCategoryStyle.bottomBorderColor = listCategoryStyle.topBorderColor;
+        resCategoryTextColor = listCategoryTextColor;
         resHeaderEmphasisColors[0] = darj2[3];
         resHeaderEmphasisColors[1] = darj2[2];
         resHeaderEmphasisColors[2] = darj2[1];
         resHeaderEmphasisColors[3] = darj2[0];
 
-        RES_HEADER_BACKGROUND_COLOR = 0;
-        RES_CHECKED_BACKGROUND_COLOR = pastillas[4];
+        resHeaderBackgroundColor = 0;
+        resCheckedBackgroundColor = pastillas[4];
         resAnchorTextColor = -1063601446;
-        RES_DIVIDER_COLOR = listDividerColor;
+        resDividerColor = listDividerColor;
 
         resReplyBackgroundColor = -2003435622;
         resMarkedBackgroundColor = -1996511564;
-        RES_MARK2_BACKGROUND_COLOR = -1431918849;
+        resMark2BackgroundColor = -1431918849;
 
-        unusedColors[0] = pastillas[4];
-        unusedColors[1] = -12994091;
-        unusedColors[2] = -1015309;
+        extraColors[0] = pastillas[4];
+        extraColors[1] = -12994091;
+        extraColors[2] = -1015309;
 
         //Link
         linkTextColors[0] = -12755576;
@@ -144,15 +144,15 @@ public final class PaletteAlertDialog extends ThemeStyle {
         // The tab bar reuses the tool bar gradient and takes its highlight as the bottom line, so
         // this must run after toolbarStyle is set; here the highlight is 0, so the bottom line is
         // 0 as well.
-        int top = toolbarStyle.gradientTopColor;
-        int bot = toolbarStyle.gradientBottomColor;
+        int top = toolbarStyle.lightColor;
+        int bot = toolbarStyle.darkColor;
         int highlight = toolbarStyle.highlightColor;
-        tabbarStyle.backgroundColor = 0;
+        tabbarStyle.shadowColor = 0;
         tabbarStyle.highlightColor = 0;
-        tabbarStyle.gradientTopColor = top;
-        tabbarStyle.gradientBottomColor = bot;
-        tabbarStyle.topLineColor = 0;
-        tabbarStyle.bottomLineColor = highlight;
+        tabbarStyle.lightColor = top;
+        tabbarStyle.darkColor = bot;
+        tabbarStyle.topBorderColor = 0;
+        tabbarStyle.bottomBorderColor = highlight;
         tabbarTextColor = textPrimaryColor;
 
         // Same as darj3[1], through textEmphasisColor.

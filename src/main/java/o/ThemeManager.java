@@ -15,7 +15,7 @@ public class ThemeManager {
 
     private static ArrayList<ThemeEntry> themes;
     private static OpaqueColorSpec[] materialColors;
-    private static AccentColor[] accentColors;
+    private static ColorSpec[] accentColors;
 
     private static Matcher themeMatcher;
 
@@ -100,10 +100,10 @@ public class ThemeManager {
         final int thumb = style.pressedColors.length;
         // A zero value means unset here. It is filled in from a related color.
         if (style.dividerZero == 0) {
-            style.dividerZero = style.toolbarStyle.dividerColor;
+            style.dividerZero = style.toolbarStyle.topBorderColor;
         }
         if (style.textColor2 == 0) {
-            style.textColor2 = style.tabbarStyle.color;
+            style.textColor2 = style.tabbarStyle.bottomBorderColor;
         }
         if (!style.isThemeLoaded) {
             if (style.enableRipple) {
@@ -113,11 +113,11 @@ public class ThemeManager {
             }
         }
         style.resBodyTextColorDimmed = ColorUtils.scaleAlpha(style.resBodyTextColor, 0.6f);
-        if (style.gradientColors == null) {
-            style.gradientColors = new int[thumb];
+        if (style.pressedGradientColors == null) {
+            style.pressedGradientColors = new int[thumb];
             style.focusedTintColors = new int[thumb];
             for (int i = 0; i < thumb; i++) {
-                style.gradientColors[i] = ColorUtils.scaleAlpha(style.pressedColors[i], 0.35f);
+                style.pressedGradientColors[i] = ColorUtils.scaleAlpha(style.pressedColors[i], 0.35f);
                 style.focusedTintColors[i] = ColorUtils.scaleAlpha(style.focusedColors[i], 0.35f);
             }
         }
@@ -142,8 +142,8 @@ public class ThemeManager {
 
         // Unsigned shift isolates the alpha byte, so negative ARGB ints work. Fully transparent
         // counts as unset.
-        if (style.resCategoryStyle.color >>> 24 == 0 && !style.enableRipple) {
-            style.resCategoryStyle.color = style.resDividerColor;
+        if (style.resCategoryStyle.bottomBorderColor >>> 24 == 0 && !style.enableRipple) {
+            style.resCategoryStyle.bottomBorderColor = style.resDividerColor;
         }
         if (style.secondaryDividerColor == 0 && style.resDividerColor >>> 24 != 0) {
             style.secondaryDividerColor = style.resDividerColor;
@@ -152,7 +152,7 @@ public class ThemeManager {
 
         // Truncated, then kept at least 1. A densityScale of 2.75 gives 2, and 0.75 gives 1.
         style.paddingScale = Math.max(1, (int) style.densityScale);
-        if (!style.lightTheme && style.listPopupBorderColor == 0) {
+        if (!style.isLightTheme && style.listPopupBorderColor == 0) {
             style.listPopupBorderColor = style.focusedColors[0];
         }
 
@@ -224,7 +224,7 @@ public class ThemeManager {
                 String subName = Prefs.getStringPref(Prefs.themeSubName);
                 for (OpaqueColorSpec spec : ThemeManager.getMaterialColors()) {
                     if (TextUtils.equals(subName, spec.name)) {
-                        AccentColor ac = getAccentColors()[4];
+                        ColorSpec ac = getColorSpecs()[4];
                         return new ColorTheme(c, spec);
                     }
                 }
@@ -259,7 +259,7 @@ public class ThemeManager {
     }
 
     private static void collectThemeFiles(File path, ArrayList<String> list, int maxDepth) {
-        for (File f : FileUtils.nonNullFiles(path.listFiles())) {
+        for (File f : FileUtils.orEmpty(path.listFiles())) {
             if (f.isFile()) {
                 String path2 = f.getPath();
                 String name = extractThemeName(path2);
@@ -302,25 +302,25 @@ public class ThemeManager {
         return materialColors;
     }
 
-    public static AccentColor[] getAccentColors() {
+    public static ColorSpec[] getColorSpecs() {
         if (accentColors == null) {
-            accentColors = new AccentColor[]{
-                new AccentColor("Red", 0xFF5252, false),
-                new AccentColor("Pink", 0xFF4081, false),
-                new AccentColor("Purple", 0xE040FB, false),
-                new AccentColor("Deep Purple", 0x7C4DFF, false),
-                new AccentColor("Indigo", 0x536DFE, false),
-                new AccentColor("Blue", 0x448AFF, false),// 5
-                new AccentColor("Light Blue", 0x40C4FF, true),
-                new AccentColor("Cyan", 0x18FFFF, true),
-                new AccentColor("Teal", 0x64FFDA, true),
-                new AccentColor("Green", 0x69F0AE, true),
-                new AccentColor("Light Green", 0xB2FF59, true), //10
-                new AccentColor("Lime", 0xEEFF41, true),
-                new AccentColor("Yellow", 0xFFFF00, true),
-                new AccentColor("Amber", 0xFFD740, true),
-                new AccentColor("Orange", 0xFFAB40, true),
-                new AccentColor("Deep Orange", 0xFF6E40, true)
+            accentColors = new ColorSpec[]{
+                new ColorSpec("Red", 0xFF5252, false),
+                new ColorSpec("Pink", 0xFF4081, false),
+                new ColorSpec("Purple", 0xE040FB, false),
+                new ColorSpec("Deep Purple", 0x7C4DFF, false),
+                new ColorSpec("Indigo", 0x536DFE, false),
+                new ColorSpec("Blue", 0x448AFF, false),// 5
+                new ColorSpec("Light Blue", 0x40C4FF, true),
+                new ColorSpec("Cyan", 0x18FFFF, true),
+                new ColorSpec("Teal", 0x64FFDA, true),
+                new ColorSpec("Green", 0x69F0AE, true),
+                new ColorSpec("Light Green", 0xB2FF59, true), //10
+                new ColorSpec("Lime", 0xEEFF41, true),
+                new ColorSpec("Yellow", 0xFFFF00, true),
+                new ColorSpec("Amber", 0xFFD740, true),
+                new ColorSpec("Orange", 0xFFAB40, true),
+                new ColorSpec("Deep Orange", 0xFF6E40, true)
             };
         }
         return accentColors;

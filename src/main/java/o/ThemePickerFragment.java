@@ -74,14 +74,14 @@ public final class ThemePickerFragment extends ConstrainedDialogFragment {
     List<String> keys   = new ArrayList<>();
     List<String> values = new ArrayList<>();
 
-    for (ThemeEntry entry : ThemeRegistry.getThemes()) {
+    for (ThemeEntry entry : ThemeManager.getThemes()) {
       // keys hold the shown labels and values the names saved to the preference. Both lists stay
       // index-aligned.
       keys.add(entry.value);
       values.add(entry.name);
     }
-    for (String path : ThemeRegistry.listThemeFiles()) {
-      keys.add(ThemeRegistry.extractThemeName(path));
+    for (String path : ThemeManager.listThemeFiles()) {
+      keys.add(ThemeManager.extractThemeName(path));
       values.add(path);
     }
 
@@ -117,7 +117,7 @@ public final class ThemePickerFragment extends ConstrainedDialogFragment {
           }
           final String name = values.get(position);
 
-          final ThemeEntry theme = ThemeRegistry.findTheme(name);
+          final ThemeEntry theme = ThemeManager.findTheme(name);
           if (theme != null && "ml".equals(theme.name)) {
             ColorPickerDialog.newInstance(self.getParentFragmentManager());
           } else {
@@ -267,7 +267,7 @@ public final class ThemePickerFragment extends ConstrainedDialogFragment {
       if (dir.exists()) {
         // Children are deleted first, since a folder must be empty before it can be deleted.
         if (dir.isDirectory()) {
-          File[] children = FileUtils.nonNullFiles(dir.listFiles());
+          File[] children = FileUtils.orEmpty(dir.listFiles());
           for (File child : children) {
             deleteRecursively(child);
           }

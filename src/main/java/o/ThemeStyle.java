@@ -189,6 +189,27 @@ public abstract class ThemeStyle {
 	/** Status bar (windowColor2) and navigation bar (windowColor) colors; a fully transparent windowColor2 leaves the system bars as they are. */
 	public int windowColor2;
 	public int windowColor;
+	/** Pane divider (dividerZero) and tab border (textColor2) colors; 0 = take them from the tool/tab bar (ThemeManager.loadTheme). */
+	public int dividerZero;
+	public int textColor2;
+	/** Fast scroll thumb colors (FastScrollDrawable). */
+	public int seedColor;
+	public int lastColor;
+	/** Text of a flagged tab (listDivider) and the theme's text accent (textColor). */
+	public int listDivider;
+	public int textColor;
+	/** Colors and sizes ThemeManager.loadTheme derives from the ones above. */
+	public int resBodyTextColorDimmed;
+	public int dimenPx;
+	public int titlebarTextShadowColorDimmed;
+	public int checkedColor;
+	public int bgColor;
+	public int tabbarTextShadowColorDimmed;
+	public int toolbarTextColorDimmed;
+	public int iconColor;
+	public int secondaryDividerColor;
+	public int dimenExtra;
+	public int paddingScale;
 	private Drawable cachedDividerDrawable;
 	private Drawable cachedTabBackground;
 	/** The context menu background BaseActivity2 builds on first use (RoundedBackgroundDrawable). */
@@ -203,7 +224,7 @@ public abstract class ThemeStyle {
 	public int actionBarBackgroundColor;
 	public int cachedItemTextColor;
 	public int dialogBackgroundColor;
-	public boolean customized = false;
+	public boolean isThemeLoaded = false;
 	public int backgroundColor = -16777216;
 	public int borderColor = -16777216;
 	/**

@@ -1,0 +1,14 @@
+package o;
+
+import android.content.Context;
+
+/**
+ * The built-in "gray" (灰) theme of ThemeManager. Its own palette is not in the first commit, so
+ * it shows the day palette (ColorTheme2), which is also what ThemeManager.loadTheme falls back to
+ * for a theme it can't build.
+ */
+public class GrayTheme extends ColorTheme2 {
+    public GrayTheme(Context context) {
+        super(context);
+    }
+}
