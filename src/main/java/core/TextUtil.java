@@ -855,7 +855,7 @@ public class TextUtil {
 
         private void cancelPress() {
             // Only clears the handler if it was already created.
-            Handler handler = (Handler) handlerProvider.value;
+            Handler handler = (Handler) handlerProvider.peek();
             if (handler != null) {
                 // Removes the long-press and clear tasks alike.
                 handler.removeCallbacksAndMessages(null);

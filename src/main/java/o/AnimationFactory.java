@@ -55,7 +55,7 @@ public final class AnimationFactory {
 
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.setInterpolator(new DecelerateInterpolator());
-        animationSet.setDuration(AnimationSpeed.scaleDuration(context, 250L));
+        animationSet.setDuration(MateApplication.scaleLongByFactor(context, 250L));
         animationSet.addAnimation(alphaAnimation);
         animationSet.addAnimation(scaleAnimation);
         return animationSet;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import o.JsonParser.JsonArray;
-import o.JsonParser.JsonException;
+import o.JsonParser.MissingFieldException;
 import o.JsonParser.JsonObject;
 
 import java.io.IOException;
@@ -54,26 +54,26 @@ public final class ButtonList extends ArrayList<ButtonInfo> {
                 JsonObject jsonObject = (JsonObject) it.next();
                 try {
                     if (!jsonObject.containsKey("id")) {
-                        throw new JsonException("id");
+                        throw new MissingFieldException("id");
                     }
                     // Numbers are read as strings and parsed.
                     int parseInt = Integer.parseInt((String) jsonObject.get("id"));
                     // ids at or above 0x7f000000 are skipped
                     if (parseInt < 2130706432) {
                         if (!jsonObject.containsKey("icon")) {
-                            throw new JsonException("icon");
+                            throw new MissingFieldException("icon");
                         }
                         int parseInt2 = Integer.parseInt((String) jsonObject.get("icon"));
                         if (!jsonObject.containsKey("text")) {
-                            throw new JsonException("text");
+                            throw new MissingFieldException("text");
                         }
                         int parseInt3 = Integer.parseInt((String) jsonObject.get("text"));
                         if (!jsonObject.containsKey("summary")) {
-                            throw new JsonException("summary");
+                            throw new MissingFieldException("summary");
                         }
                         int parseInt4 = Integer.parseInt((String) jsonObject.get("summary"));
                         if (!jsonObject.containsKey("visible")) {
-                            throw new JsonException("visible");
+                            throw new MissingFieldException("visible");
                         }
                         ButtonInfo buttonInfo = new ButtonInfo(parseInt, parseInt2, parseInt3, parseInt4, "true".equalsIgnoreCase((String) jsonObject.get("visible")));
                         // Without an intent key, the intent stays null. When the key is present,
@@ -81,15 +81,15 @@ public final class ButtonList extends ArrayList<ButtonInfo> {
                         if (jsonObject.containsKey("intent")) {
                             JsonObject jsonObject2 = (JsonObject) jsonObject.get("intent");
                             if (!jsonObject2.containsKey("action")) {
-                                throw new JsonException("action");
+                                throw new MissingFieldException("action");
                             }
                             String action = (String) jsonObject2.get("action");
                             if (!jsonObject2.containsKey("type")) {
-                                throw new JsonException("type");
+                                throw new MissingFieldException("type");
                             }
                             String type = (String) jsonObject2.get("type");
                             if (!jsonObject2.containsKey("component")) {
-                                throw new JsonException("component");
+                                throw new MissingFieldException("component");
                             }
                             String component = (String) jsonObject2.get("component");
                             Intent intent = new Intent(action);
@@ -99,7 +99,7 @@ public final class ButtonList extends ArrayList<ButtonInfo> {
                         }
                         add(buttonInfo);
                     }
-                } catch (JsonException unused) {
+                } catch (MissingFieldException unused) {
                 }
             }
         } catch (IOException unused2) {
@@ -112,7 +112,7 @@ public final class ButtonList extends ArrayList<ButtonInfo> {
      */
     public final String toJson() {
         StringWriter stringWriter = new StringWriter(100);
-        try (JsonGenerator jsonGenerator = JsonParser.getParser().createGenerator(stringWriter)) {
+        try (android.util.JsonWriter jsonGenerator = new android.util.JsonWriter(stringWriter)) {
             jsonGenerator.beginObject();
             int i = this.gravityPort;
             jsonGenerator.name("gravityPort");

@@ -22,4 +22,9 @@ public abstract class LazyHolder<T> {
         }
         return result;
     }
+
+    /** The value if it was made already, else null; makes nothing. */
+    public final T peek() {
+        return value;
+    }
 }

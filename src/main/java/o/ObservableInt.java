@@ -188,7 +188,7 @@ public final class ObservableInt {
     }
 
     // resId -1: no rotary resource applies, use the platform value; 0: resource missing, use fallback
-    private static int resolveFlingVelocity(Resources resources, int resId, getSystemGestureInsets<Integer> platformVelocity, int fallback) {
+    private static int resolveFlingVelocity(Resources resources, int resId, androidx.core.util.Supplier<Integer> platformVelocity, int fallback) {
         if(resId != -1) {
             if(resId != 0) {
                 int velocity = resources.getDimensionPixelSize(resId);

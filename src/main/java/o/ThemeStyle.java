@@ -312,6 +312,14 @@ public abstract class ThemeStyle {
 					ColorUtils.scaleAlpha(toolbarTextColor, 0.5F) });
 		}
 	};
+	/** Tab label colors: checked or selected tabs in tabbarTextColor, the others in tabbarInactiveTextColor. */
+	public final LazyHolder<ColorStateList> tabTextColors = new LazyHolder<ColorStateList>() {
+		@Override
+		public final ColorStateList create() {
+			return new ColorStateList(new int[][] { STATE_CHECKED, STATE_SELECTED, STATE_EMPTY },
+					new int[] { tabbarTextColor, tabbarTextColor, tabbarInactiveTextColor });
+		}
+	};
 	public final LazyHolder<ColorTable> remoteActionFactory  = new LazyHolder<ColorTable>() {
 		@Override
 		public final ColorTable create() {
