@@ -139,4 +139,14 @@ public class SettingsSearchFragment extends Fragment {
                 .commit();
         requireActivity().setTitle(page.title);
     }
+
+    /** The menu title of the settings page with this preference xml, or null for another xml. */
+    public static String titleOf(int xmlResId) {
+        for (Page page : pages) {
+            if (page.xmlResId == xmlResId) {
+                return page.title;
+            }
+        }
+        return null;
+    }
 }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.Checkable;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Square-leaning button that draws either its image or, when there is no image, a centred text
@@ -47,15 +48,15 @@ public class ToolbarTextButton extends View implements Checkable {
         super(context, attributeSet);
         this.theme = ThemeStyle.from(context);
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styles.Styleable.ToolbarTextButton);
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ToolbarTextButton);
             // The default of 14 is in pixels, not sp.
-            this.textSize = obtainStyledAttributes.getDimensionPixelSize(Styles.Styleable.ToolbarTextButton_textSize, 14);
-            ColorStateList colorStateList = obtainStyledAttributes.getColorStateList(Styles.Styleable.ToolbarTextButton_textColor);
-            Drawable drawable = obtainStyledAttributes.getDrawable(Styles.Styleable.ToolbarTextButton_src);
-            CharSequence text = obtainStyledAttributes.getText(Styles.Styleable.ToolbarTextButton_text);
+            this.textSize = obtainStyledAttributes.getDimensionPixelSize(R.styleable.ToolbarTextButton_android_textSize, 14);
+            ColorStateList colorStateList = obtainStyledAttributes.getColorStateList(R.styleable.ToolbarTextButton_android_textColor);
+            Drawable drawable = obtainStyledAttributes.getDrawable(R.styleable.ToolbarTextButton_android_src);
+            CharSequence text = obtainStyledAttributes.getText(R.styleable.ToolbarTextButton_android_text);
             // -1 means no tint. Otherwise INDEXES_4 maps the value to one of four theme colors,
             // and a resulting 0 applies no filter.
-            int i2 = obtainStyledAttributes.getInt(Styles.Styleable.ToolbarTextButton_iconColor, -1);
+            int i2 = obtainStyledAttributes.getInt(R.styleable.ToolbarTextButton_iconColor, -1);
             obtainStyledAttributes.recycle();
             if (drawable != null && i2 != -1) {
                 int i3 = 0;
@@ -197,7 +198,7 @@ public class ToolbarTextButton extends View implements Checkable {
                 // draw the shadow only when its color is not fully transparent
                 if ((this.textShadowColor >>> 24) > 0) {
                     textPaint.setColor(this.textShadowColor);
-                    int i2 = height - this.theme.dimenInt;
+                    int i2 = height - this.theme.dimenRound;
                     canvas.translate(0.0f, i2);
                     this.textLayout.draw(canvas);
                     canvas.translate(0.0f, -i2);
@@ -217,7 +218,7 @@ public class ToolbarTextButton extends View implements Checkable {
         drawable.setBounds(width, height2, width + intrinsicWidth, height2 + intrinsicHeight);
         // A disabled image is faded by theme.alphaRatio.
         if (!isEnabled()) {
-            drawable.setAlpha((int) (this.theme.alphaRatio * 255.0f));
+            drawable.setAlpha((int) (this.theme.disabledAlpha * 255.0f));
         } else {
             drawable.setAlpha(255);
         }

@@ -24,8 +24,7 @@ import o.BaseActivity2;
 import common.BlockCipherState;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.fragment.app.FragmentTransaction;
-import common.PreferenceTitles;
-import common.ReflectionCache;
+import o.ReflectionCache;
 import o.SettingsFragment;
 import o.SettingsSearchFragment;
 
@@ -82,7 +81,7 @@ public class SettingActivity extends BaseActivity2 {
                                 try {
                                     if (branch != 0) {
                                         float maxVolume = AudioTrack.getMaxVolume();
-                                        Class checkClass = (Class) ReflectionCache.loadClass((char) ((maxVolume
+                                        Class checkClass = (Class) ReflectionCache.resolveClass((char) ((maxVolume
                                                 > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) - 1),
                                                 22 - TextUtils.indexOf("", ""), KeyEvent.normalizeMetaState(0) + 308);
                                         byte zero = (byte) 0;
@@ -110,7 +109,7 @@ public class SettingActivity extends BaseActivity2 {
                                         break refresh;
                                     }
                                     float length = PointF.length(0.0F, 0.0F);
-                                    Class checkClass = (Class) ReflectionCache.loadClass((char) (length
+                                    Class checkClass = (Class) ReflectionCache.resolveClass((char) (length
                                             > 0.0F ? 1 : length == 0.0F ? 0 : -1), TextUtils.lastIndexOf("", '0') + 23,
                                             308 - (ViewConfiguration.getFadingEdgeLength() >> 16));
                                     byte zero = (byte) 0;
@@ -135,7 +134,7 @@ public class SettingActivity extends BaseActivity2 {
                             }
                             throw new RuntimeException();
                         }
-                        Class cacheClass = (Class) ReflectionCache.loadClass((char) (-1
+                        Class cacheClass = (Class) ReflectionCache.resolveClass((char) (-1
                                 - TextUtils.lastIndexOf("", '0', 0, 0)),
                                 22 - (ViewConfiguration.getScrollBarSize() >> 8),
                                 307 - (byte) KeyEvent.getModifierMetaStateMask());
@@ -153,7 +152,7 @@ public class SettingActivity extends BaseActivity2 {
                                 char classKey = (char) KeyEvent.normalizeMetaState(0);
                                 int classLength = 21 - TextUtils.lastIndexOf("", '0', 0);
                                 long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                                Class keyClass = (Class) ReflectionCache.loadClass(classKey, classLength,
+                                Class keyClass = (Class) ReflectionCache.resolveClass(classKey, classLength,
                                         (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1) + 308);
                                 Object[] methodName = new Object[1];
                                 decodeBytes(zero, zeroCopy, (byte) (zeroCopy + 1), methodName);
@@ -166,7 +165,7 @@ public class SettingActivity extends BaseActivity2 {
                             decodeArgs[0] = cachedResult;
                             Object decodeMethod = ReflectionCache.methods.get(-2064267721);
                             if (decodeMethod == null) {
-                                decodeMethod = ((Class) ReflectionCache.loadClass((char) ((ViewConfiguration.getScrollBarFadeDuration()
+                                decodeMethod = ((Class) ReflectionCache.resolveClass((char) ((ViewConfiguration.getScrollBarFadeDuration()
                                         >> 16) + 58825), TextUtils.getTrimmedLength("") + 9,
                                         ExpandableListView.getPackedPositionGroup(0L) + 511))
                                         .getMethod("", Object[].class, int.class);
@@ -229,7 +228,7 @@ public class SettingActivity extends BaseActivity2 {
                         checkArgs[0] = baseContext;
                         Object checkMethod = ReflectionCache.methods.get(-1296556999);
                         if (checkMethod == null) {
-                            Class checkClass = (Class) ReflectionCache.loadClass((char) (ViewConfiguration.getScrollDefaultDelay()
+                            Class checkClass = (Class) ReflectionCache.resolveClass((char) (ViewConfiguration.getScrollDefaultDelay()
                                     >> 16), AndroidCharacter.getMirror('0') - 26, 308 - Color.red(0));
                             byte zero = (byte) 0;
                             byte zeroCopy = (byte) zero;
@@ -249,7 +248,7 @@ public class SettingActivity extends BaseActivity2 {
                     if (baseContext != null) {
                         char classKey = (char) (ViewConfiguration.getWindowTouchSlop() >> 8);
                         long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                        Class cacheClass = (Class) ReflectionCache.loadClass(classKey,
+                        Class cacheClass = (Class) ReflectionCache.resolveClass(classKey,
                                 22 - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1),
                                 KeyEvent.getDeadChar(0, 0) + 308);
                         byte zero = (byte) 0;
@@ -278,7 +277,7 @@ public class SettingActivity extends BaseActivity2 {
                         }
                         Long checkTime = longValue;
                         float scrollFriction = ViewConfiguration.getScrollFriction();
-                        Class timeHolder = (Class) ReflectionCache.loadClass((char) ((scrollFriction
+                        Class timeHolder = (Class) ReflectionCache.resolveClass((char) ((scrollFriction
                                 > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) - 1), View.MeasureSpec.getMode(0) + 22,
                                 (KeyEvent.getMaxKeyCode() >> 16) + 308);
                         Object[] timeField = new Object[1];
@@ -297,7 +296,7 @@ public class SettingActivity extends BaseActivity2 {
                         keyArgs[0] = resultCode;
                         Object keyMethod = ReflectionCache.methods.get(498515045);
                         if (keyMethod == null) {
-                            Class keyClass = (Class) ReflectionCache.loadClass((char) (ViewConfiguration.getFadingEdgeLength()
+                            Class keyClass = (Class) ReflectionCache.resolveClass((char) (ViewConfiguration.getFadingEdgeLength()
                                     >> 16), 22 - View.MeasureSpec.getSize(0),
                                     308 - (ViewConfiguration.getJumpTapTimeout() >> 16));
                             byte zero = (byte) 0;
@@ -316,7 +315,7 @@ public class SettingActivity extends BaseActivity2 {
                             char classKey = (char) (58825 - (ViewConfiguration.getKeyRepeatTimeout() >> 16));
                             int classLength = 9 - View.MeasureSpec.makeMeasureSpec(0, 0);
                             double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                            decodeMethod = ((Class) ReflectionCache.loadClass(classKey, classLength,
+                            decodeMethod = ((Class) ReflectionCache.resolveClass(classKey, classLength,
                                     511 - (convertQuartSecToDecDegrees > 0.0 ? 1
                                     : convertQuartSecToDecDegrees == 0.0 ? 0 : -1)))
                                     .getMethod("", Object[].class, int.class);
@@ -339,7 +338,7 @@ public class SettingActivity extends BaseActivity2 {
                         if (keyMethod == null) {
                             char classKey = (char) (ViewConfiguration.getTouchSlop() >> 8);
                             float scrollFriction = ViewConfiguration.getScrollFriction();
-                            Class keyClass = (Class) ReflectionCache.loadClass(classKey,
+                            Class keyClass = (Class) ReflectionCache.resolveClass(classKey,
                                     (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 21,
                                     Drawable.resolveOpacity(0, 0) + 308);
                             byte zero = (byte) 0;
@@ -358,7 +357,7 @@ public class SettingActivity extends BaseActivity2 {
                             char classKey = (char) (58825 - KeyEvent.keyCodeFromString(""));
                             int classLength = (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 9;
                             float minVolume = AudioTrack.getMinVolume();
-                            decodeMethod = ((Class) ReflectionCache.loadClass(classKey, classLength,
+                            decodeMethod = ((Class) ReflectionCache.resolveClass(classKey, classLength,
                                     511 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1)))
                                     .getMethod("", Object[].class, int.class);
                             ReflectionCache.methods.put(-2064267721, decodeMethod);
@@ -399,15 +398,15 @@ public class SettingActivity extends BaseActivity2 {
                         }
                         fragment = settingsFragment;
                     }
-                    FragmentTransaction transaction = fragments().beginTransaction();
-                    transaction.addOperation(android.R.id.content, fragment, null, 1);
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.add(android.R.id.content, fragment, null);
                     transaction.commit();
                 }
                 if (getActionBar() != null) {
                     getActionBar().setDisplayHomeAsUpEnabled(true);
                 }
                 if (intExtra != 0) {
-                    setTitle(PreferenceTitles.titleOf(intExtra));
+                    setTitle(SettingsSearchFragment.titleOf(intExtra));
                 }
                 return;
             }
@@ -446,7 +445,7 @@ public class SettingActivity extends BaseActivity2 {
                             char classKey = (char) (51969 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1));
                             int classLength = (ViewConfiguration.getTouchSlop() >> 8) + 7;
                             long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                            method = ((Class) ReflectionCache.loadClass(classKey, classLength,
+                            method = ((Class) ReflectionCache.resolveClass(classKey, classLength,
                                     (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 1406))
                                     .getMethod("", int.class);
                             ReflectionCache.methods.put(-624532332, method);
@@ -478,7 +477,7 @@ public class SettingActivity extends BaseActivity2 {
                             Object[] args = {key};
                             Object method = ReflectionCache.methods.get(-624532332);
                             if (method == null) {
-                                method = ((Class) ReflectionCache.loadClass((char) (View.combineMeasuredStates(0,
+                                method = ((Class) ReflectionCache.resolveClass((char) (View.combineMeasuredStates(0,
                                         0) + 51968), 7 - TextUtils.indexOf("", "", 0),
                                         TextUtils.indexOf("", '0', 0, 0) + 1408)).getMethod("", int.class);
                                 ReflectionCache.methods.put(-624532332, method);
@@ -521,7 +520,7 @@ public class SettingActivity extends BaseActivity2 {
                                 args[0] = state;
                                 Object method = ReflectionCache.methods.get(985546145);
                                 if (method == null) {
-                                    method = ((Class) ReflectionCache.loadClass((char) (48637
+                                    method = ((Class) ReflectionCache.resolveClass((char) (48637
                                             - Drawable.resolveOpacity(0, 0)), 6 - TextUtils.lastIndexOf("", '0', 0, 0),
                                             1392 - TextUtils.indexOf("", '0')))
                                             .getMethod("", Object.class, int.class, Object.class, Object.class);
@@ -555,7 +554,7 @@ public class SettingActivity extends BaseActivity2 {
                             Object[] args = {state, state};
                             Object method = ReflectionCache.methods.get(651505051);
                             if (method == null) {
-                                method = ((Class) ReflectionCache.loadClass((char) (37001
+                                method = ((Class) ReflectionCache.resolveClass((char) (37001
                                         - View.combineMeasuredStates(0, 0)),
                                         (ViewConfiguration.getFadingEdgeLength() >> 16) + 4,
                                         Drawable.resolveOpacity(0, 0) + 1202))
