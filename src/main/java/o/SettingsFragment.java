@@ -245,25 +245,25 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     // the license check is looked up reflectively and its methods are cached
                     try {
                         Object[] args = {context};
-                        Object accessor = ClassResolver.methodCache.get(-528454099);
+                        Object accessor = ReflectionCache.methods.get(-528454099);
                         if (accessor == null) {
                             char c = (char) (TextUtils.indexOf("", '0') + 26588);
                             int count = 4 - TextUtils.getOffsetBefore("", 0);
                             float scrollFriction = ViewConfiguration.getScrollFriction();
-                            accessor = ((Class) ClassResolver.resolve(c, count,
+                            accessor = ((Class) ReflectionCache.resolveClass(c, count,
                                     582 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1)))
                                     .getMethod("b", Context.class);
-                            ClassResolver.methodCache.put(-528454099, accessor);
+                            ReflectionCache.methods.put(-528454099, accessor);
                         }
                         Object instance = ((Method) accessor).invoke(null, args);
-                        Object check = ClassResolver.methodCache.get(-636984064);
+                        Object check = ReflectionCache.methods.get(-636984064);
                         if (check == null) {
                             char c = (char) (26587 - (ViewConfiguration.getMaximumFlingVelocity() >> 16));
                             int count = 4 - (android.os.Process.myPid() >> 22);
                             float length = PointF.length(0.0F, 0.0F);
-                            check = ((Class) ClassResolver.resolve(c, count,
+                            check = ((Class) ReflectionCache.resolveClass(c, count,
                                     581 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1))).getMethod("c", (Class[]) null);
-                            ClassResolver.methodCache.put(-636984064, check);
+                            ReflectionCache.methods.put(-636984064, check);
                         }
                         isPlus = (Boolean) ((Method) check).invoke(instance, (Object[]) null);
                     } catch (Throwable th) {
@@ -311,7 +311,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     public void onCreatePreferences(Bundle bundle, String str) {
         // A missing argument reads as 0.
         addPreferencesFromResource(requireArguments().getInt("layoutId"));
-        MateApplication app = MateApplication.get(requireContext());
+        MateApplication app = MateApplication.from(requireContext());
         FragmentActivity actBase = requireActivity();
         applyVisibilityRules(getPreferenceScreen());
         updateNgEditCategory();
@@ -561,11 +561,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                 case 2:
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    intent.setData(Uri.fromFile(MateApplication.getCommonHolder().d()));
+                    intent.setData(Uri.fromFile(MateApplication.getCommonHolder().getKakikomiFile()));
                     this.startActivity(intent);
                     return true;
                 case 3:
-                    File file = MateApplication.getCommonHolder().b();
+                    File file = MateApplication.getCommonHolder().getBackupDir();
                     // Named after the current local time to the second, so two backups made in the
                     // same second share a file name.
                     File file2 = new File(file, String.format(Locale.ENGLISH, "%s.db", new Object[]{DateFormat.format("yyyyMMdd_kkmmss", GregorianCalendar.getInstance())}));
@@ -586,7 +586,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                 case 5:
                     HistoryRestoreTask.showConfirm(this.requireActivity(), new Runnable() {
                         public final void run() {
-                            NgChangeBus.syncCompleted.d(Boolean.TRUE);
+                            AppEvents.SYNC_COMPLETED.post(Boolean.TRUE);
                         }
                     });
                     return true;
@@ -608,12 +608,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     WebViewDatabase.getInstance(context).clearFormData();
                     Prefs.setStringPref(Prefs.searchRecent, "");
                     ToastHelper.showResToast(preference.getContext(), 2131886332, 0);
-                    RecentSearchList recentSearchList = RecentSearchList.getInstance(context);
+                    SearchHistory recentSearchList = SearchHistory.getInstance(context);
                     ArrayList<SearchQuery> items = recentSearchList.getItems();
                     // The in-memory list is emptied and then written, so the instance and the file
                     // agree.
                     items.clear();
-                    RecentSearchList.writeToFile(recentSearchList.file, items);
+                    SearchHistory.writeToFile(recentSearchList.file, items);
                     return true;
                 case 9:
                     final Context ctx = preference.getContext();
@@ -653,7 +653,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         Context applicationContext = preference.getContext().getApplicationContext();
         preference.setSummary(2131886395);
         preference.setEnabled(false);
-        new DirectorySizeTask(MateApplication.getCommonHolder().f(), new CacheClearTask(this, applicationContext, preference)).start();
+        new DirectorySizeTask(MateApplication.getCommonHolder().getMediaDir(), new CacheClearTask(this, applicationContext, preference)).start();
     }
 
     /**
