@@ -74,7 +74,7 @@ public class ButtonBarView extends ViewGroup {
     };
     View proxyView;
     boolean scrolled;
-    ButtonBarViewModel viewModel;
+    SelectionViewModel viewModel;
     private boolean drawBackground;
     private boolean tintEnabled;
     private int tintColor;
@@ -115,7 +115,7 @@ public class ButtonBarView extends ViewGroup {
         var oldHeight = this.buttonHeight;
         // The bar thickness in pixels is density times the preference. For example, density 2 and
         // a preference of 48 give 96 px.
-        this.buttonHeight = (int) (getResources().getDisplayMetrics().density * Prefs.getPrefValue(Prefs.buttonBarSize));
+        this.buttonHeight = (int) (getResources().getDisplayMetrics().density * Prefs.getIntPref(Prefs.toolbarButtonSize));
         if (oldHeight != this.buttonHeight)
             requestLayout();
 
@@ -171,7 +171,7 @@ public class ButtonBarView extends ViewGroup {
     protected boolean verifyDrawable(Drawable who) {
         if (!super.verifyDrawable(who)) {
             for (var state : buttonList) {
-                if (state.background == who
+                if (state.drawable == who
                         || state.levelDrawable == who)
                     return true;
             }
@@ -180,7 +180,7 @@ public class ButtonBarView extends ViewGroup {
         return true;
     }
 
-    public void setViewModel(ButtonBarViewModel viewModel) {
+    public void setViewModel(SelectionViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
@@ -207,11 +207,11 @@ public class ButtonBarView extends ViewGroup {
         weightedButton = null;
 
         var oldHeight = this.buttonHeight;
-        this.buttonHeight = (int) (getResources().getDisplayMetrics().density * Prefs.getPrefValue(Prefs.buttonBarSize));
+        this.buttonHeight = (int) (getResources().getDisplayMetrics().density * Prefs.getIntPref(Prefs.toolbarButtonSize));
         if (oldHeight != this.buttonHeight)
             requestLayout();
 
-        textPaint.setTextSize(Prefs.getPrefValue(Prefs.buttonBarTextSize) * getResources().getDisplayMetrics().density);
+        textPaint.setTextSize(Prefs.getIntPref(Prefs.toolbarButtonTextSize) * getResources().getDisplayMetrics().density);
 
         for (var info : buttons) {
             if (info.visible) {
@@ -378,14 +378,14 @@ public class ButtonBarView extends ViewGroup {
                     // The first default background is stored on the theme and shared. Later bars
                     // create a mutated copy from its constant state, so changing orientation or
                     // top does not alter the shared instance.
-                    if (themeStyle.themeDrawable == null) {
-                        drawable = themeStyle.themeDrawable = new SolidBackgroundDrawable(
+                    if (themeStyle.toolbarDrawable == null) {
+                        drawable = themeStyle.toolbarDrawable = new SolidBackgroundDrawable(
                                 (int) themeStyle.minDensity,
                                 themeStyle.toolbarStyle,
                                 orientation,
                                 layoutGravity == Gravity.TOP);
                     } else {
-                        drawable = themeStyle.themeDrawable.getConstantState().newDrawable();
+                        drawable = themeStyle.toolbarDrawable.getConstantState().newDrawable();
                         drawable.mutate();
                         var s = (SolidBackgroundDrawable) drawable;
                         if (s.config.orientation != orientation) {
@@ -412,9 +412,9 @@ public class ButtonBarView extends ViewGroup {
             for (var state : buttonList) {
                 // Button drawables are created on first draw. A null background means the button
                 // has not been set up yet.
-                if (state.background == null) {
-                    state.background = state.resources.getCheckDrawable();
-                    state.background.setCallback(state.view);
+                if (state.drawable == null) {
+                    state.drawable = state.resources.getCheckDrawable();
+                    state.drawable.setCallback(state.view);
                     state.levelDrawable = state.info.getDrawable(context, 0);
                     if (state.levelDrawable != null) {
                         state.levelDrawable.setBounds(0, 0,
@@ -427,19 +427,19 @@ public class ButtonBarView extends ViewGroup {
                         if (state.type != 0)
                             state.levelDrawable.mutate().setColorFilter(state.type, PorterDuff.Mode.SRC_IN);
                     }
-                    state.textColors = state.resources.colorStateList2.build();
+                    state.textColors = state.resources.colorStateList2.get();
                     state.updateState();
                 }
 
                 if (state.bounds != null) {
-                    state.background.setBounds(
+                    state.drawable.setBounds(
                             (int) state.bounds.left,
                             (int) state.bounds.top,
                             (int) state.bounds.right,
                             (int) state.bounds.bottom);
-                    state.background.draw(canvas);
+                    state.drawable.draw(canvas);
 
-                    textPaint.setColor(state.color);
+                    textPaint.setColor(state.textColor);
 
                     if (state.levelDrawable != null) {
                         // Centers the icon in the button by its own bounds, which were set to the
@@ -458,7 +458,7 @@ public class ButtonBarView extends ViewGroup {
                             state.layout = null;
                         }
                         if (state.layout == null) {
-                            var tag = state.tag;
+                            var tag = state.label;
                             // Text set through setButtonText() takes priority over the resource
                             // text. With neither, an empty string is drawn.
                             if (tag == null) {
@@ -661,8 +661,8 @@ public class ButtonBarView extends ViewGroup {
     public void setButtonText(int buttonId, String text) {
         var state = buttonsById.get(buttonId);
         if (state != null
-                && !TextUtils.equals(state.tag, text)) {
-            state.tag = text;
+                && !TextUtils.equals(state.label, text)) {
+            state.label = text;
             // Dropping the layout forces the text to be laid out again on the next draw.
             state.layout = null;
             invalidate();

@@ -21,6 +21,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import jp.lorvavan.a2chMate.Prefs;
@@ -32,7 +33,7 @@ import jp.lorvavan.a2chMate.Prefs;
 public class SearchToolbar extends FrameLayout {
     final ListPosition filterHelper;
     public final ButtonList buttonSet;
-    public final ShadowTextView titleView;
+    public final TextView titleView;
     public SearchHistoryView micBar;
     public final ButtonBarView buttonBar;
     public boolean filterActive;
@@ -45,7 +46,7 @@ public class SearchToolbar extends FrameLayout {
     private String filterText;
     private View.OnClickListener micClickListener;
     private View titleContainer;
-    private ProgressIndicator headView;
+    private ProgressView headView;
     private OnEditBoxVisibilityChangedListener editBoxListener;
     private boolean needsMenuButton;
     private ListView targetListView;
@@ -54,7 +55,7 @@ public class SearchToolbar extends FrameLayout {
     {
         // The click listener in the constructor switches on ids 9 (search) and 7 (menu), so these
         // ids must stay as they are.
-        this.buttonSet = new ButtonList(48, 48, new ButtonInfo[] { new ButtonInfo(9, 2131231149, 2131887091, 0, true), new ButtonInfo(7, 2131231135, 2131886683, 0, true) });
+        this.buttonSet = new ButtonList(48, 48, new ButtonSpec[] { new ButtonSpec(9, 2131231149, 2131887091, 0, true), new ButtonSpec(7, 2131231135, 2131886683, 0, true) });
         this.filterHelper = new ListPosition();
         // -1 means no list view to look up; setFilter also resets it to -1 after its single
         // lookup.
@@ -66,12 +67,12 @@ public class SearchToolbar extends FrameLayout {
     public SearchToolbar(final Context context, final AttributeSet set) {
         super(context, set);
         inflate(context, 2131558624, this);
-        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, AppRes.styleable.SearchToolbar);
-        this.listViewId = obtainStyledAttributes.getResourceId(AppRes.styleable.SearchToolbar_listView, this.listViewId);
+        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, R.styleable.SearchToolbar);
+        this.listViewId = obtainStyledAttributes.getResourceId(R.styleable.SearchToolbar_listView, this.listViewId);
         obtainStyledAttributes.recycle();
         this.appSettings = MateApplication.from(this.getContext());
         this.titleContainer = this.findViewById(R.id.titleContainer);
-        this.titleView = (ShadowTextView)this.findViewById(R.id.title);
+        this.titleView = (TextView)this.findViewById(R.id.title);
         (this.buttonBar = (ButtonBarView)this.findViewById(R.id.buttonBar)).setButtons(this.buttonSet);
         final ThemeStyle from = ThemeStyle.from(this.getContext());
         if (this.titleView != null) {
@@ -89,12 +90,12 @@ public class SearchToolbar extends FrameLayout {
         // it on the ThemeStyle, and later toolbars get fresh copies from its constant state so
         // they do not share bounds.
         if ((solidBackgroundDrawable = from2.loadDrawable(from2.titlebarBackground, displayMetrics.widthPixels, displayMetrics.heightPixels, from2.density)) == null) {
-            if (from2.cachedTitlebarBackground == null) {
+            if (from2.headerDrawable == null) {
                 solidBackgroundDrawable = new SolidBackgroundDrawable((int)from2.minDensity, from2.titlebarStyle, 0, false);
-                from2.cachedTitlebarBackground = solidBackgroundDrawable;
+                from2.headerDrawable = solidBackgroundDrawable;
             }
             else {
-                solidBackgroundDrawable = from2.cachedTitlebarBackground.getConstantState().newDrawable();
+                solidBackgroundDrawable = from2.headerDrawable.getConstantState().newDrawable();
             }
         }
         // Goes through the override below, which keeps the drawable for draw() and enables drawing
@@ -124,9 +125,9 @@ public class SearchToolbar extends FrameLayout {
         });
         // the menu button is needed unless the device offers its own menu key
         boolean needsMenuButton = false;
-        // Inside a PanelHost the menu button is never needed. Elsewhere, API 23 and above always
+        // Inside a jp.lorvavan.a2chMate.activity.TabletHomeActivity the menu button is never needed. Elsewhere, API 23 and above always
         // needs it, whatever the hardware key.
-        if (!(this.getContext() instanceof PanelHost)
+        if (!(this.getContext() instanceof jp.lorvavan.a2chMate.activity.TabletHomeActivity)
                 && (((Boolean)MateApplication.dispatch(new Object[] { context }, -502122499, 502122509, (int)System.currentTimeMillis())).booleanValue()
                 || !ViewConfiguration.get(this.getContext()).hasPermanentMenuKey()
                 || Build.VERSION.SDK_INT >= 23)) {
@@ -311,9 +312,9 @@ public class SearchToolbar extends FrameLayout {
     }
     
     private void updateVisibility() {
-        // In a PanelHost the toolbar is shown only while the search bar is visible; otherwise it
+        // In a jp.lorvavan.a2chMate.activity.TabletHomeActivity the toolbar is shown only while the search bar is visible; otherwise it
         // is always visible.
-        if (this.getContext() instanceof PanelHost) {
+        if (this.getContext() instanceof jp.lorvavan.a2chMate.activity.TabletHomeActivity) {
             this.setVisibility((this.micBar != null) ? this.micBar.getVisibility() : 8);
         }
         else {
@@ -394,7 +395,7 @@ public class SearchToolbar extends FrameLayout {
             else {
                 final int paddingLeft = this.titleView.getPaddingLeft();
                 final int paddingTop = this.titleView.getPaddingTop();
-                final ShadowTextView titleView = this.titleView;
+                final TextView titleView = this.titleView;
                 final Rect rect = new Rect(paddingLeft, paddingTop, titleView.getPaddingRight(), this.titleView.getPaddingBottom());
                 // Right padding starts at barHeight; updateBarHeight updates it later.
                 final IconOverlayDrawable icon = new IconOverlayDrawable(from.getCheckDrawable(), rect, this.barHeight);
@@ -424,8 +425,8 @@ public class SearchToolbar extends FrameLayout {
         // Orientation 2 is landscape.
         if ((orientation == 2) ? (list.gravityLand != 0) : (list.gravityPort != 0)) {
             final int indexOfId = list.indexOfId(9);
-            ButtonEntry value = null;
-            ButtonEntry value2;
+            ButtonInfo value = null;
+            ButtonInfo value2;
             if (indexOfId != -1) {
                 value2 = list.get(indexOfId);
             }
@@ -466,9 +467,9 @@ public class SearchToolbar extends FrameLayout {
     /**
      * Created on first use, invisible, and pinned to the bottom edge.
      */
-    public final ProgressIndicator ensureHeadView() {
+    public final ProgressView ensureHeadView() {
         if (this.headView == null) {
-            (this.headView = new ProgressIndicator(this.getContext(), null)).setVisibility(4);
+            (this.headView = new ProgressView(this.getContext(), null)).setVisibility(4);
             this.addView(this.headView, new FrameLayout.LayoutParams(-1, -2, 80));
         }
         return this.headView;
