@@ -42,10 +42,10 @@ public class ShortcutKeyDialog extends BaseDialogFragment {
 
         // A positive answer to the reset confirmation puts the preference's default value into the
         // binding only. This code does not write it to Prefs.
-        MessageDialog.ResultListener listener = new MessageDialog.ResultListener() {
+        MessageDialog.ChoiceCallback listener = new MessageDialog.ChoiceCallback() {
             @Override
-            public final void onChoice(MessageDialog.Choice which) {
-                if (which == MessageDialog.Choice.Positive) {
+            public final void onChoice(MessageDialog.ChoiceResult which) {
+                if (which == MessageDialog.ChoiceResult.Positive) {
                     binding.setValue(Prefs.shortcutKey.defaultValue);
                 }
             }

@@ -168,7 +168,7 @@ public final class ThemePickerFragment extends ConstrainedDialogFragment {
             throw new IOException("エラー: 無効なテーマファイルです");
           }
 
-          String rootDir = MateApplication.getCommonHolder().baseDir;
+          String rootDir = MateApplication.getCommonHolder().rootPath;
 
           File destDir = new File(rootDir);
           destDir.mkdirs();
@@ -181,7 +181,7 @@ public final class ThemePickerFragment extends ConstrainedDialogFragment {
 
       } catch (IOException e) {
         // Any I/O failure, including an invalid archive, ends in an error toast.
-        ToastHelper.showErrorToast(getHostActivity(), e, Toast.LENGTH_LONG);
+        ToastHelper.showErrorToast(getActivity(), e, Toast.LENGTH_LONG);
       }
     }
   }
@@ -237,7 +237,7 @@ public final class ThemePickerFragment extends ConstrainedDialogFragment {
           try {
             dir.mkdirs();
             try (InputStream in = zipFile.getInputStream(entry)) {
-              FileUtils.copyStreamToFile(in, destFile);
+              FileUtils.copy(in, destFile);
             }
           } catch (IOException e) {
           }
