@@ -19,7 +19,7 @@ public final class PreferenceStore {
         /**
          * Kept in a field because SharedPreferences holds change listeners only by weak reference.
          */
-        private KeyedPreferenceListener listener;
+        private o.PreferenceKeyListener listener;
         final T defaultValue;
         public final SharedPreferences prefs;
         public final String tag;
@@ -38,11 +38,11 @@ public final class PreferenceStore {
             this.defaultValue = defaultValue;
             final String[] keys = {key};
             // Reloads the value whenever the watched key changes.
-            this.listener = new KeyedPreferenceListener(keys) {
+            this.listener = new o.PreferenceKeyListener(keys) {
                 @Override
                 public final void onWatchedChanged() {
                     PreferenceValue<T> value = PreferenceValue.this;
-                    value.setCurrentValue(value.loadValue(value.prefs, PreferenceValue.this.tag, PreferenceValue.this.defaultValue));
+                    value.setValue(value.loadValue(value.prefs, PreferenceValue.this.tag, PreferenceValue.this.defaultValue));
                 }
             };
         }
@@ -54,8 +54,8 @@ public final class PreferenceStore {
             this.prefs.registerOnSharedPreferenceChangeListener(this.listener);
             T loadValue = loadValue(this.prefs, this.tag, this.defaultValue);
             // Picks up changes made while inactive. An equal value is not set again.
-            if (!Objects.equals(getCurrentValue(), loadValue)) {
-                setCurrentValue(loadValue);
+            if (!Objects.equals(super.getValue(), loadValue)) {
+                setValue(loadValue);
             }
         }
 

@@ -3,7 +3,7 @@ package o;
 /**
  * Boolean value that only forwards changed values.
  */
-public final class BooleanValue extends StoredValue<Boolean>
+public final class BooleanValue extends androidx.lifecycle.MutableLiveData<Boolean>
 {
   @Override
   public final void postValue(Boolean paramBoolean)

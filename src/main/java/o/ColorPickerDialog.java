@@ -62,8 +62,8 @@ public class ColorPickerDialog extends ConstrainedDialogFragment {
         String currentSubName = Prefs.getStringPref(Prefs.themeSubName);
         // Only the footer's material colors are preselected from the saved theme name. The accent
         // rows get a null name, and their returned button is discarded.
-        selectedView = addColorRows(binding.footerLayout, ThemeRepository.getMaterialColors(), currentSubName);
-        addColorRows(binding.headerLayout, ThemeRepository.getAccentColors(), null);
+        selectedView = addColorRows(binding.footerLayout, ThemeManager.getMaterialColors(), currentSubName);
+        addColorRows(binding.headerLayout, ThemeManager.getAccentColors(), null);
         // This is null only when getMaterialColors() returns an empty array.
         if (selectedView != null) {
             selectedColor = (ColorSpec) selectedView.getTag();

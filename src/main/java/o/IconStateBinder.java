@@ -10,7 +10,7 @@ public final class IconStateBinder {
     float textScale = -1;
     float heightScale = -1;
 
-    public IconStateBinder(ItemBinding binding, ViewTheme theme) {
+    public IconStateBinder(ItemBinding binding, ThemeStyle theme) {
         this.binding = binding;
 
 

@@ -128,4 +128,12 @@ public final class LocalStore {
             return list;
         }
     }
+
+    /** Stores the user's rating (stars) of a board. */
+    public void setRating(BBSUrlInfo.BoardID id, byte rating) {
+        ContentValues values = new ContentValues();
+        values.put("rating", rating);
+        db.update("boards", values, "bid=?", new String[]{id.toString()});
+        remoteSource = null;
+    }
 }

@@ -22,7 +22,7 @@ public final class SliderValueCallback implements Observer {
             DatabaseProvider.getRemoteSource().rateBoard(dialog.viewModel9.server, dialog.viewModel9.path, dialog.viewModel9.boardName, dialog.viewModel9.extra, (byte) (int) floatValue);
         }
 
-        String message = MateApplication.getRuleHolder().getRating((int) floatValue);
+        String message = MateApplication.getRatingManager().getRating((int) floatValue);
         ToastHelper.showToast(dialog.context, dialog.getString(R.string.rating_message2, message), Toast.LENGTH_SHORT);
         dialog.dismiss();
     }

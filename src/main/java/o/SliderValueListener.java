@@ -11,14 +11,14 @@ public final class SliderValueListener implements Observer {
         // value must be a Float. It is truncated toward zero into a byte, so 2.7f becomes star 2.
         float f = (Float) value;
         BoardDeleteDialog dialog = owner;
-        RatingStore ba = DatabaseProvider.getStore();
+        LocalStore ba = DatabaseProvider.getStore();
         byte star = (byte) f;
         ba.setRating(dialog.board.boardId, star);
-        RuleHolder mRuleHolder = MateApplication.getRuleHolder();
+        RatingStore mRuleHolder = MateApplication.getRatingManager();
         // A negative star gives empty text, 0 gives emptyStar, and n gives the first n characters
         // of fullStars. n must not exceed that string's length.
         String text = star < 0 ? "" :
-                star == 0 ? mRuleHolder.emptyStar : RuleHolder.fullStars.substring(
+                star == 0 ? mRuleHolder.emptyStar : RatingStore.fullStars.substring(
                         0,
                         star);
         String msg = dialog.getString(R.string.toast_starred,
@@ -27,7 +27,7 @@ public final class SliderValueListener implements Observer {
 
         dialog.dismiss();
 
-        AppEvents.boardRated.post(dialog.board.boardId);
+        AppEvents.BOARD_RATED.post(dialog.board.boardId);
     }
 
     public SliderValueListener(BoardDeleteDialog slider) {

@@ -11,20 +11,20 @@ import java.util.List;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.ui.setting.preference.BaseStringDialogPreference;
 
-import common.Board;
 import o.BoardMenuDialog;
+import o.BoardSite;
 import o.DatabaseProvider;
 import common.PreferenceHost;
 
 public class BbsPreference extends BaseStringDialogPreference {
 
-    private Board board;
+    private BoardSite board;
 
     public BbsPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public final void setBoard(Board board) {
+    public final void setBoard(BoardSite board) {
         this.board = board;
         notifyChanged();
     }
@@ -51,7 +51,7 @@ public class BbsPreference extends BaseStringDialogPreference {
 
         // The enabled flag's key is built by board.prefKey from "enable", falling back to
         // board.defaultEnabled.
-        if (board.prefs.getBoolean(board.prefKey(new String[]{"enable"}), board.defaultEnabled)) {
+        if (board.prefs.getBoolean(board.key("enable"), board.defaultEnabled)) {
             getContext();
             summary.append("使用する");
             summary.append(", ");
@@ -59,7 +59,7 @@ public class BbsPreference extends BaseStringDialogPreference {
 
         // Calls the DAO on every summary request. The number of entries returned fills the
         // last_access_time string.
-        List<?> historyList = DatabaseProvider.getInstance().getDao().findAllFor(board);
+        List<?> historyList = DatabaseProvider.getStore().getThreadDao().listByBoard(board);
         summary.append(getContext().getString(R.string.last_access_time, historyList.size()));
         return summary;
     }

@@ -13,7 +13,7 @@ import java.io.File;
 
 import jp.lorvavan.a2chMate.ui.setting.preference.BaseStringDialogPreference;
 
-import common.FileSelectDialog;
+import o.FileSelectPreferenceFragment;
 import common.PreferenceHost;
 
 public class FileSelectPreference extends BaseStringDialogPreference {
@@ -43,7 +43,7 @@ public class FileSelectPreference extends BaseStringDialogPreference {
             fm.beginTransaction().remove(fragment).commit();
         }
         FragmentTransaction tx = fm.beginTransaction();
-        tx.add(0, FileSelectDialog.newInstance(preference.getKey()), "fileSelect");
+        tx.add(0, FileSelectPreferenceFragment.newInstance(preference.getKey()), "fileSelect");
         tx.commit();
 
         return true;
