@@ -124,13 +124,13 @@ public class TextUtil {
                         // inside the deleted URL are dropped, spans after it shift left by delta,
                         // and a span starting before it loses delta from its end.
                         for (int i = output.spans.size() - 1; i >= 0; i--) {
-                            SpanBuilder.SpanRange span = output.spans.get(i);
+                            SpanBuilder.SpanEntry span = output.spans.get(i);
                             if (span.start >= start && span.end <= end) {
                                 output.spans.remove(i);
                                 // Removed ranges are kept for reuse, but the pool never grows past
                                 // 100 entries.
-                                if (output.spanPool.size() < 100) {
-                                    output.spanPool.add(span);
+                                if (output.pool.size() < 100) {
+                                    output.pool.add(span);
                                 }
                             } else if (span.start >= end) {
                                 span.start -= delta;

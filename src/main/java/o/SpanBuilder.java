@@ -1,77 +1,119 @@
 package o;
 
 import android.text.SpannableString;
-import android.text.Spanned;
 
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
 
 /**
- * Builds a styled text piece by piece and is reused between rows: text is appended to
- * {@link #text}, spans are recorded with {@link #addSpan} over character ranges of it, and
- * {@link #build} makes the Spannable. {@link #cursor} is a free position callers keep (usually
- * the start of the piece they are appending).
+ * Collects text and span ranges, then builds a SpannableString. Entries are recycled through pool.
  */
 public final class SpanBuilder {
 
-    /** One recorded span and its range in the text. */
-    public static final class SpanRange {
+    static final class SpanEntry {
+        public int end;
         public Object span;
         public int start;
-        public int end;
+
+        SpanEntry(byte b) {
+            this();
+        }
+
+        private SpanEntry() {
+        }
     }
+
+    final ArrayList<SpanEntry> spans = new ArrayList<>();
+    final LinkedList<SpanEntry> pool = new LinkedList<>();
 
     public final StringBuilder text = new StringBuilder();
-    public final ArrayList<SpanRange> spans = new ArrayList<>();
-    /** Ranges no longer in use, taken again by addSpan. */
-    public final ArrayList<SpanRange> spanPool = new ArrayList<>();
-    public int cursor;
 
-    /** Empties the text and the spans so the builder can start over. */
+    public int counter;
+
+    /**
+     * At most 100 entries are kept; the rest are dropped.
+     */
     public final void reset() {
-        text.setLength(0);
-        for (SpanRange range : spans) {
-            range.span = null;
-            spanPool.add(range);
+        // Keep up to 100 entries for reuse
+        Iterator it = this.spans.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            SpanEntry spanEntry = (SpanEntry) it.next();
+            if (this.pool.size() >= 100) {
+                break;
+            }
+            this.pool.add(spanEntry);
         }
-        spans.clear();
-        cursor = 0;
-    }
-
-    public final void addSpan(Object span, int start, int end) {
-        SpanRange range = spanPool.isEmpty() ? new SpanRange() : spanPool.remove(spanPool.size() - 1);
-        range.span = span;
-        range.start = start;
-        range.end = end;
-        spans.add(range);
+        this.spans.clear();
+        this.counter = 0;
+        this.text.setLength(0);
     }
 
     /**
-     * Inserts s at index; spans at or after index move right with the text, and a span that
-     * covers index grows by the inserted length.
+     * The span covers exactly the appended text. Example: with 4 chars already present, appending
+     * "abc" gives range 4..7.
      */
-    public final void insert(int index, String s) {
-        text.insert(index, s);
-        int len = s.length();
-        for (SpanRange range : spans) {
-            if (range.start >= index) {
-                range.start += len;
-                range.end += len;
-            } else if (range.end > index) {
-                range.end += len;
-            }
+    public final SpanBuilder append(CharSequence charSequence, Object obj) {
+        SpanEntry poll = this.pool.poll();
+        if (poll == null) {
+            poll = new SpanEntry((byte) 0);
         }
+        poll.span = obj;
+        poll.start = this.text.length();
+        poll.end = poll.start + charSequence.length();
+        this.spans.add(poll);
+        this.text.append(charSequence);
+        return this;
+    }
+
+    public final SpanBuilder addSpan(Object obj, int i, int i2) {
+        // Empty or inverted ranges are ignored.
+        if (i2 > i) {
+            SpanEntry poll = this.pool.poll();
+            if (poll == null) {
+                poll = new SpanEntry((byte) 0);
+            }
+            poll.start = i;
+            poll.end = i2;
+            poll.span = obj;
+            this.spans.add(poll);
+        }
+        return this;
     }
 
     public final SpannableString build() {
-        SpannableString result = new SpannableString(text);
-        for (SpanRange range : spans) {
-            result.setSpan(range.span, range.start, range.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString create = Spans.create(this.text);
+        Iterator it = this.spans.iterator();
+        while (it.hasNext()) {
+            SpanEntry spanEntry = (SpanEntry) it.next();
+            try {
+                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. A range outside the text is skipped silently.
+                create.setSpan(spanEntry.span, spanEntry.start, spanEntry.end, 33);
+            } catch (IndexOutOfBoundsException unused) {
+            }
         }
-        return result;
+        return create;
     }
 
-    @Override
-    public final String toString() {
-        return text.toString();
+    /**
+     * Spans starting after i shift along with the text. A span that starts at or before i and ends
+     * after it grows. Example: span 2..5 with 3 chars inserted at 2 becomes 2..8.
+     */
+    public final void insert(int i, CharSequence charSequence) {
+        this.text.insert(i, charSequence);
+        int length = charSequence.length();
+        Iterator it = this.spans.iterator();
+        while (it.hasNext()) {
+            SpanEntry spanEntry = (SpanEntry) it.next();
+            if (spanEntry.start > i) {
+                spanEntry.start += length;
+                spanEntry.end = length + spanEntry.end;
+            } else if (spanEntry.end > i) {
+                spanEntry.end += length;
+            }
+        }
     }
 }

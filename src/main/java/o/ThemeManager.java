@@ -224,7 +224,7 @@ public class ThemeManager {
                 String subName = Prefs.getStringPref(Prefs.themeSubName);
                 for (OpaqueColorSpec spec : ThemeManager.getMaterialColors()) {
                     if (TextUtils.equals(subName, spec.name)) {
-                        ColorSpec ac = getColorSpecs()[4];
+                        ColorSpec ac = getAccentColors()[4];
                         return new ColorTheme(c, spec);
                     }
                 }
@@ -302,7 +302,7 @@ public class ThemeManager {
         return materialColors;
     }
 
-    public static ColorSpec[] getColorSpecs() {
+    public static ColorSpec[] getAccentColors() {
         if (accentColors == null) {
             accentColors = new ColorSpec[]{
                 new ColorSpec("Red", 0xFF5252, false),
