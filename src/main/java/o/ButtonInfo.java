@@ -23,8 +23,8 @@ public final class ButtonInfo {
         this.visible = visible;
     }
 
-    public ButtonInfo(ButtonSpec entry) {
-        this(entry.id, entry.iconRes, entry.textRes, entry.summaryRes, entry.visible);
+    public ButtonInfo(ButtonInfo entry) {
+        this(entry.buttonId, entry.iconRes, entry.textRes, entry.summaryRes, entry.visible);
     }
 
     /**

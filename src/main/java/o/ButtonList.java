@@ -23,10 +23,10 @@ public final class ButtonList extends ArrayList<ButtonInfo> {
     /**
      * Null specs are skipped.
      */
-    public ButtonList(int i, int i2, ButtonSpec... entries) {
+    public ButtonList(int i, int i2, ButtonInfo... entries) {
         this.gravityPort = i;
         this.gravityLand = i2;
-        for (ButtonSpec entry : entries) {
+        for (ButtonInfo entry : entries) {
             if (entry != null) {
                 add(new ButtonInfo(entry));
             }

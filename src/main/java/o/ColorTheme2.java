@@ -73,7 +73,7 @@ public  ColorTheme2(Context context) {
     resCategoryStyle.shadowColor = 0xffe9c2e9;
     resCategoryStyle.bottomBorderColor = 0xffbc9ebc;
     resCategoryTextColor = 0xff333333;
-    // The superclass arrays need at least 4 slots here, 3 for extraColors, 5 for the label arrays
+    // The superclass arrays need at least 4 slots here, 3 for unusedColors, 5 for the label arrays
     // and 6 for ratingColors, or these writes throw ArrayIndexOutOfBoundsException.
     resHeaderEmphasisColors[0] = 0xff553399;
     resHeaderEmphasisColors[1] = 0xffaa3388;

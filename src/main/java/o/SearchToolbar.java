@@ -55,7 +55,7 @@ public class SearchToolbar extends FrameLayout {
     {
         // The click listener in the constructor switches on ids 9 (search) and 7 (menu), so these
         // ids must stay as they are.
-        this.buttonSet = new ButtonList(48, 48, new ButtonSpec[] { new ButtonSpec(9, 2131231149, 2131887091, 0, true), new ButtonSpec(7, 2131231135, 2131886683, 0, true) });
+        this.buttonSet = new ButtonList(48, 48, new ButtonInfo[] { new ButtonInfo(9, 2131231149, 2131887091, 0, true), new ButtonInfo(7, 2131231135, 2131886683, 0, true) });
         this.filterHelper = new ListPosition();
         // -1 means no list view to look up; setFilter also resets it to -1 after its single
         // lookup.
@@ -125,7 +125,7 @@ public class SearchToolbar extends FrameLayout {
         });
         // the menu button is needed unless the device offers its own menu key
         boolean needsMenuButton = false;
-        // Inside a jp.lorvavan.a2chMate.activity.TabletHomeActivity the menu button is never needed. Elsewhere, API 23 and above always
+        // Inside a PanelHost the menu button is never needed. Elsewhere, API 23 and above always
         // needs it, whatever the hardware key.
         if (!(this.getContext() instanceof jp.lorvavan.a2chMate.activity.TabletHomeActivity)
                 && (((Boolean)MateApplication.dispatch(new Object[] { context }, -502122499, 502122509, (int)System.currentTimeMillis())).booleanValue()
@@ -312,7 +312,7 @@ public class SearchToolbar extends FrameLayout {
     }
     
     private void updateVisibility() {
-        // In a jp.lorvavan.a2chMate.activity.TabletHomeActivity the toolbar is shown only while the search bar is visible; otherwise it
+        // In a PanelHost the toolbar is shown only while the search bar is visible; otherwise it
         // is always visible.
         if (this.getContext() instanceof jp.lorvavan.a2chMate.activity.TabletHomeActivity) {
             this.setVisibility((this.micBar != null) ? this.micBar.getVisibility() : 8);
