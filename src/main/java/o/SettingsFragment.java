@@ -181,7 +181,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     @Override
     public View onCreateView(LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, @androidx.annotation.Nullable Bundle bundle) {
         View view = super.onCreateView(layoutInflater, viewGroup, bundle);
-        return LifecycleViewHelper.wrap(this.getViewLifecycleOwner(), view);
+        return LifecycleViewHelper.attachView(this.getViewLifecycleOwner(), view);
     }
 
     public void onDisplayPreferenceDialog(androidx.preference.Preference preference) {
@@ -548,11 +548,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                         // A new id replaces the old one, so results of earlier requests no longer
                         // supply the message. Without an activity nothing is enqueued, but the
                         // click is still consumed.
-                        this.requestId = BbsMenuUpdater.enqueueBbsMenuUpdate(this.getActivity(), null);
+                        this.requestId = BbsMenuUpdateScheduler.enqueueBbsMenuUpdate(this.getActivity(), null);
                     }
                     return true;
                 case 1:
-                    PostDialogs.showClearCookieDialog(this.requireActivity(), new Runnable() {
+                    jp.lorvavan.a2chMate.ui.resedit.ResEditFragment.showClearCookieDialog(this.requireActivity(), new Runnable() {
                         public final void run() {
                             preference1.setEnabled(false);
                         }

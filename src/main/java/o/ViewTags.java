@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewTags {
     // Attaches the owner to the view as a keyed tag.
-    public static final void tagView(View view, ViewTreeOwner why) {
+    public static final void tagView(View view, androidx.lifecycle.LifecycleOwner why) {
         Intrinsics.checkNotNull(view, "");
         // Readers must look the owner up with this same tag key.
         view.setTag(2131362555, why);
