@@ -991,7 +991,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
                     return;
                 }
             }
-            SaveImageDialog.newInstance(imageUrl, filename, ext2).show(getSupportFragmentManager(), "saveImageDialog");
+            ImageSaveDialogFragment.newInstance(imageUrl, filename, ext2).show(getSupportFragmentManager(), "saveImageDialog");
         }
     }
 

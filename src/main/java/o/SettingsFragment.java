@@ -581,7 +581,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     ToastHelper.showToast(this.requireActivity(), string, 1);
                     return true;
                 case 4:
-                    new ConnectionTestDialog(this.requireActivity()).show();
+                    new app.IpAddressDialog(this.requireActivity()).show();
                     return true;
                 case 5:
                     HistoryRestoreTask.showConfirm(this.requireActivity(), new Runnable() {
@@ -591,7 +591,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     });
                     return true;
                 case 6:
-                    ConnectionTestDialog fileChooserDialog = new ConnectionTestDialog(this.requireActivity());
+                    app.IpAddressDialog fileChooserDialog = new app.IpAddressDialog(this.requireActivity());
                     fileChooserDialog.showDetails = true;
                     fileChooserDialog.show();
                     return true;
