@@ -600,13 +600,13 @@ public abstract class BaseActivity2 extends AppCompatActivity
             try {
                 String data = intent.getDataString();
                 if (DonguriLinks.panelUri.toString().equals(data)) {
-                    MateApplication.onDonguriPanelRequested();
+                    MateApplication.dispatch(new Object[0], -2056323754, 2056323769, (int) System.currentTimeMillis());
                     FragmentManager fm = getSupportFragmentManager();
                     // Only a missing panel opens a new dialog. When one is already shown, the
                     // panel URI falls through to a normal launch.
                     if (fm.findFragmentByTag("donguriPanel") == null) {
                         // 新規に開く
-                        DonguriPanelDialog.newInstance().show(fm, "donguriPanel");
+                        DonguriSettingsFragment.newInstance().show(fm, "donguriPanel");
                         return;
                     }
                 }
