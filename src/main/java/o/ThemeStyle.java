@@ -186,6 +186,30 @@ public abstract class ThemeStyle {
 	public int unreadBorderBottomColor;
 	public String windowBackground;
 	public int windowBackgroundColor;
+	/** Status bar (windowColor2) and navigation bar (windowColor) colors; a fully transparent windowColor2 leaves the system bars as they are. */
+	public int windowColor2;
+	public int windowColor;
+	/** Pane divider (dividerZero) and tab border (textColor2) colors; 0 = take them from the tool/tab bar (ThemeManager.loadTheme). */
+	public int dividerZero;
+	public int textColor2;
+	/** Fast scroll thumb colors (FastScrollDrawable). */
+	public int seedColor;
+	public int lastColor;
+	/** Text of a flagged tab (listDivider) and the theme's text accent (textColor). */
+	public int listDivider;
+	public int textColor;
+	/** Colors and sizes ThemeManager.loadTheme derives from the ones above. */
+	public int resBodyTextColorDimmed;
+	public int dimenPx;
+	public int titlebarTextShadowColorDimmed;
+	public int checkedColor;
+	public int bgColor;
+	public int tabbarTextShadowColorDimmed;
+	public int toolbarTextColorDimmed;
+	public int iconColor;
+	public int secondaryDividerColor;
+	public int dimenExtra;
+	public int paddingScale;
 	private Drawable cachedDividerDrawable;
 	private Drawable cachedTabBackground;
 	/** The context menu background BaseActivity2 builds on first use (RoundedBackgroundDrawable). */
@@ -200,7 +224,7 @@ public abstract class ThemeStyle {
 	public int actionBarBackgroundColor;
 	public int cachedItemTextColor;
 	public int dialogBackgroundColor;
-	public boolean customized = false;
+	public boolean isThemeLoaded = false;
 	public int backgroundColor = -16777216;
 	public int borderColor = -16777216;
 	/**
@@ -286,6 +310,14 @@ public abstract class ThemeStyle {
 					color,
 					toolbarTextColor,
 					ColorUtils.scaleAlpha(toolbarTextColor, 0.5F) });
+		}
+	};
+	/** Tab label colors: checked or selected tabs in tabbarTextColor, the others in tabbarInactiveTextColor. */
+	public final LazyHolder<ColorStateList> tabTextColors = new LazyHolder<ColorStateList>() {
+		@Override
+		public final ColorStateList create() {
+			return new ColorStateList(new int[][] { STATE_CHECKED, STATE_SELECTED, STATE_EMPTY },
+					new int[] { tabbarTextColor, tabbarTextColor, tabbarInactiveTextColor });
 		}
 	};
 	public final LazyHolder<ColorTable> remoteActionFactory  = new LazyHolder<ColorTable>() {
@@ -1786,7 +1818,7 @@ public abstract class ThemeStyle {
 	 * inflater create the view unstyled.
 	 */
 	public static final class ThemeInflater implements LayoutInflater.Factory {
-		private WriteHandler.ThemeRef themeRef;
+		private SettingsHolder.PrefsCache themeRef;
 
 		public ThemeInflater(Context context) {
 			themeRef = MateApplication.from(context).getWriteHandler();
