@@ -168,4 +168,15 @@ public final class AppLogger {
         this.disabled = disabled;
     }
 
+    public final void warn(String message) {
+        if (this.disabled || Level.WARN.ordinal() < this.minLevel.ordinal()) {
+            return;
+        }
+        HashMap caller = callerInfo();
+        Sink sink = this.sink;
+        String tag = this.tag;
+        String prefix = formatPrefix(message, caller);
+        buildEntry(Level.WARN, message, null, caller);
+        sink.emit(Level.WARN, tag, prefix, null);
+    }
 }

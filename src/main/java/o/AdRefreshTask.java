@@ -27,15 +27,15 @@ final class AdRefreshTask extends PeriodicTask {
                 Object target = fragment.delegate;
                 try {
                     Object[] args = {false};
-                    Object method = ReflectionTable.cache.get(-1508012441);
+                    Object method = ReflectionCache.methods.get(-1508012441);
                     if (method == null) {
                         char key = (char) (37001 - (android.os.Process.myPid() >> 22));
                         int length = Color.blue(0) + 4;
                         long uptimeMillis = SystemClock.uptimeMillis();
-                        method = ((Class<?>) ReflectionTable.loadClass(key, length,
+                        method = ((Class<?>) ReflectionCache.resolveClass(key, length,
                                 1203 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1)))
                                 .getMethod("a", boolean.class);
-                        ReflectionTable.cache.put(-1508012441, method);
+                        ReflectionCache.methods.put(-1508012441, method);
                     }
                     ((Method) method).invoke(target, args);
                 } catch (Throwable e) {

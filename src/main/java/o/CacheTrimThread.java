@@ -30,7 +30,7 @@ final class CacheTrimThread extends Thread {
         ArrayList<Long> ids = new ArrayList<>();
         // With the default setting of 500, the threshold is 500 * 89128960 / 100 = 445644800 in
         // the units of the size column.
-        long threshold = MateApplication.from(manager.context).getSettings().preferences.getInt("imageCacheSize", 500) * 89128960L / 100L;
+        long threshold = MateApplication.getBootPrefs().defaultPrefs.getInt("imageCacheSize", 500) * 89128960L / 100L;
         long totalSize = 0;
 
         // newest first: everything past the size threshold is removed

@@ -59,7 +59,7 @@ public final class DownloadDatabase
     private DownloadDatabase( Context context )
     {
         // フォルダを作成
-        MateApplication.getCommonHolder().getDirectory().mkdirs();
+        MateApplication.getCommonHolder().getMediaDir().mkdirs();
         // getWritableDatabase runs onCreate or onUpgrade here, on the calling thread, before the
         // constructor returns.
         database = new OpenHelper( context, "mediadb.sqlite" ).getWritableDatabase();

@@ -98,4 +98,15 @@ public final class HttpRequest {
     public static final class KeyValues {
         public final HashMap map = new HashMap<>();
     }
+
+    /**
+     * A header set or body that may be absent: value is null when none was given.
+     */
+    public static final class Holder<T> {
+        public final T value;
+
+        public Holder(T value) {
+            this.value = value;
+        }
+    }
 }

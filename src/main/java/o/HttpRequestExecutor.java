@@ -10,6 +10,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
 
+import app.AppLogger;
+
 /**
  * Runs HttpRequest objects over HttpURLConnection and wraps the result or the error in an Outcome
  * instead of throwing.
@@ -19,14 +21,14 @@ public final class HttpRequestExecutor extends Message2 {
      * Everything that affects the request (caching, method, timeouts, headers, POST body) must be
      * set before connect(). A missing header set or body is skipped, not an error.
      */
-    private static HttpURLConnection openConnection(HttpRequest httpRequest) throws IOException, HttpRequest.InvalidRequestException {
+    private static HttpURLConnection openConnection(HttpRequest httpRequest) throws IOException, HttpRequest.RequestException {
         HttpURLConnection httpURLConnection = (HttpURLConnection) httpRequest.url.openConnection();
         httpURLConnection.setUseCaches(httpRequest.useCaches);
         httpURLConnection.setRequestMethod(httpRequest.method.name());
         httpURLConnection.setConnectTimeout(httpRequest.connectTimeout.millis);
         httpURLConnection.setReadTimeout(httpRequest.readTimeout.millis);
         try {
-            HttpRequest.Headers value = (HttpRequest.Headers) httpRequest.headers.value;
+            HttpRequest.KeyValues value = httpRequest.headers.value;
             if (value == null) {
                 throw new OptionalValue.MissingValueException();
             }
@@ -40,11 +42,11 @@ public final class HttpRequestExecutor extends Message2 {
             // no headers to add
         }
         // Only POST enables output and sends a body. Any other method ignores the parameters.
-        if (httpRequest.method == HttpRequest.Method.POST) {
+        if (httpRequest.method == HttpRequest.HttpMethod.POST) {
             httpURLConnection.setDoInput(true);
             httpURLConnection.setDoOutput(true);
             try {
-                HttpRequest.Body body = (HttpRequest.Body) httpRequest.parameters.value;
+                HttpRequest.RequestBody body = httpRequest.parameters.value;
                 if (body == null) {
                     throw new OptionalValue.MissingValueException();
                 }
@@ -57,7 +59,7 @@ public final class HttpRequestExecutor extends Message2 {
                         outputStream.write(bodyBytes);
                         outputStream.flush();
                     } catch (IOException e) {
-                        Logger.instance.warn("Failed to write data to output stream.");
+                        AppLogger.RELEASE.warn("Failed to write data to output stream.");
                         // The write error is rethrown to execute(), which may retry. The finally
                         // block still closes the stream, and a failed close is only logged.
                         throw e;
@@ -66,7 +68,7 @@ public final class HttpRequestExecutor extends Message2 {
                             try {
                                 outputStream.close();
                             } catch (IOException closeError) {
-                                Logger.instance.warn("Failed to close output stream.");
+                                AppLogger.RELEASE.warn("Failed to close output stream.");
                             }
                         }
                     }
@@ -86,46 +88,46 @@ public final class HttpRequestExecutor extends Message2 {
      * A failure to open the connection or build the request is never retried. A status outside
      * 200–399 is returned at once, also without a retry.
      */
-    public static Outcome execute(HttpRequest httpRequest, int parameters) {
+    public static Outcome<Message2.Response, Message2.RequestError> execute(HttpRequest httpRequest, int parameters) {
         while (true) {
             HttpURLConnection connection;
             try {
                 connection = openConnection(httpRequest);
-            } catch (HttpRequest.InvalidRequestException e) {
-                Logger.instance.error("Invalid request parameters.", e);
+            } catch (HttpRequest.RequestException e) {
+                AppLogger.RELEASE.errorWithCause("Invalid request parameters.", e);
                 String message = e.getMessage() != null ? e.getMessage() : "";
-                return Outcome.failure(new Failure(Failure.ErrorCode.INVALID_REQUEST_PARAMETER, message));
+                return Outcome.failure(new Message2.RequestError(Message2.RequestError.ErrorCode.INVALID_REQUEST_PARAMETER, message));
             } catch (Exception e) {
-                Logger.instance.error("Failed to open connection.", e);
+                AppLogger.RELEASE.errorWithCause("Failed to open connection.", e);
                 String message = e.getMessage() != null ? e.getMessage() : "";
-                return Outcome.failure(new Failure(Failure.ErrorCode.OPEN_CONNECTION_FAILED, message));
+                return Outcome.failure(new Message2.RequestError(Message2.RequestError.ErrorCode.OPEN_CONNECTION_FAILED, message));
             }
             try {
                 int responseCode = connection.getResponseCode();
                 String responseMessage = connection.getResponseMessage();
-                Logger.instance.debug("HTTP request finished. HTTP status code is " + responseCode + ". " + responseMessage);
+                AppLogger.RELEASE.debug("HTTP request finished. HTTP status code is " + responseCode + ". " + responseMessage);
                 // 2xx and 3xx count as success. For example, 302 succeeds and 404 fails.
                 if (200 > responseCode || responseCode >= 400) {
-                    return Outcome.failure(new Failure(Failure.ErrorCode.ERROR_STATUS_CODE, "HTTP status code is " + responseCode));
+                    return Outcome.failure(new Message2.RequestError(Message2.RequestError.ErrorCode.ERROR_STATUS_CODE, "HTTP status code is " + responseCode));
                 }
                 connection.getHeaderFields();
                 InputStream inputStream = connection.getInputStream();
                 // The input stream is handed over open, inside Success, and is not closed here.
-                return new Outcome<>(new Success(responseCode, inputStream), null);
+                return new Outcome<>(new Message2.Response(responseCode, inputStream), null);
             } catch (Exception e) {
-                Logger.instance.error("HTTP request failed.", e);
+                AppLogger.RELEASE.errorWithCause("HTTP request failed.", e);
                 // Each retry opens a new connection, so a POST body is written again. The logged
                 // number assumes parameters started at retryCount. For example, with retryCount 3,
                 // the first retry logs 3 - 3 + 1 = 1.
                 if (parameters > 0) {
                     // reopen the connection and try again
-                    Logger.instance.debug("Retries HTTP request: " + (httpRequest.retryCount - parameters + 1) + "count(s)");
+                    AppLogger.RELEASE.debug("Retries HTTP request: " + (httpRequest.retryCount - parameters + 1) + "count(s)");
                     parameters--;
                     continue;
                 }
-                Logger.instance.error("HTTP request finished with error.", e);
+                AppLogger.RELEASE.errorWithCause("HTTP request finished with error.", e);
                 String message = e.getMessage() != null ? e.getMessage() : "";
-                return Outcome.failure(new Failure(Failure.ErrorCode.REQUEST_FAILED, message));
+                return Outcome.failure(new Message2.RequestError(Message2.RequestError.ErrorCode.REQUEST_FAILED, message));
             }
         }
     }

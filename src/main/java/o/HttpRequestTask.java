@@ -16,7 +16,7 @@ public final class HttpRequestTask implements Runnable {
         final HttpRequest request = this.request;
         final Message2.Callback callback = this.callback;
         AppLogger.RELEASE.debug("HTTP request is starting...");
-        final HttpResponse response = HttpRequestExecutor.execute(request, request.retryCount);
+        final Outcome<Message2.Response, Message2.RequestError> response = HttpRequestExecutor.execute(request, request.retryCount);
         if (callback != null) {
             callback.onResult(response);
         }

@@ -7,4 +7,10 @@ public interface OptionalValue<T> {
     T get();
 
     boolean isSet();
+
+    /**
+     * Thrown where a value is required but none was set.
+     */
+    final class MissingValueException extends Exception {
+    }
 }

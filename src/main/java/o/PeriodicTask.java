@@ -43,17 +43,17 @@ public abstract class PeriodicTask implements Runnable {
 
             @Override
             public final void onCreate(LifecycleOwner lifecycleOwner) {
-                LifecycleDefaults.requireModel(lifecycleOwner);
+                DefaultLifecycleObserver.super.onCreate(lifecycleOwner);
             }
 
             @Override
             public final void onStart(LifecycleOwner lifecycleOwner) {
-                LifecycleDefaults.requireState(lifecycleOwner);
+                DefaultLifecycleObserver.super.onStart(lifecycleOwner);
             }
 
             @Override
             public final void onStop(LifecycleOwner lifecycleOwner) {
-                LifecycleDefaults.requireLayout(lifecycleOwner);
+                DefaultLifecycleObserver.super.onStop(lifecycleOwner);
             }
         };
     }
@@ -79,7 +79,7 @@ public abstract class PeriodicTask implements Runnable {
     @Override
     public void run() {
         // Fires once per resume after the interval has passed; -1 marks it as already fired.
-        if ((lastRunMillis != -1) && (owner != null) && (owner.getLifecycle().getCurrentState().isAtLeast(HostLifecycle.State.RESUMED)) && (System.currentTimeMillis() - lastRunMillis > intervalMillis)) {
+        if ((lastRunMillis != -1) && (owner != null) && (owner.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) && (System.currentTimeMillis() - lastRunMillis > intervalMillis)) {
             lastRunMillis = -1;
             onTick();
         }

@@ -31,15 +31,15 @@ public final class ReflectiveCallTask extends ProgressDialogTask {
                     Object[] args = {argument};
                     // The resolved Method is cached under a fixed key, so the lookup runs once per
                     // process.
-                    Object method = ReflectionCache.cache.get(633593287);
+                    Object method = ReflectionCache.methods.get(633593287);
                     if (method == null) {
-                        Class lookupClass = (Class) ReflectionCache.lookupClass(
+                        Class lookupClass = (Class) ReflectionCache.resolveClass(
                                 (char) ((ViewConfiguration.getEdgeSlop() >> 16) + 17893),
                                 Color.argb(0, 0, 0, 0) + 37,
                                 1514 - MotionEvent.axisFromString(""));
                         method = lookupClass.getMethod("c",
                                 String.class);
-                        ReflectionCache.cache.put(633593287, method);
+                        ReflectionCache.methods.put(633593287, method);
                     }
                     return ((Method) method).invoke(null, args);
                 } catch (Throwable e) {

@@ -16,8 +16,8 @@ public final class RefreshOnTrueObserver  implements Observer<Boolean> {
     @Override
     public final void onChanged(Boolean refresh) {
         TabListFragment fragment = presenter;
-        if (fragment.isVisibleSearchEdit()) {
-            fragment.refreshSort();
+        if (fragment.isVisible()) {
+            fragment.onDismissed();
         }
     }
 }

@@ -1,6 +1,6 @@
 package o;
 
-public final class ShowBidDialogHandler implements OnBidSelectedListener
+public final class ShowBidDialogHandler implements androidx.lifecycle.Observer<Object>
 {
     private BoardListFragment host;
     
@@ -9,12 +9,12 @@ public final class ShowBidDialogHandler implements OnBidSelectedListener
     }
     
     @Override
-    public final void onBidSelected(final Object o) {
+    public final void onChanged(final Object o) {
         final BoardListFragment host = this.host;
-        final BoardEntry entry = (BoardEntry)o;
+        final BoardRecord entry = (BoardRecord)o;
         // Nothing is shown once the fragment has no activity; the item must be a BoardEntry.
         if (host.getActivity() != null) {
-            BoardDeleteDialog.newInstance(host.getParentFragmentManager(), entry.bid);
+            BoardDeleteDialog.newInstance(host.getParentFragmentManager(), new jp.lorvavan.a2chMate.client.BBSUrlInfo.BoardID(entry.bid));
         }
     }
 }

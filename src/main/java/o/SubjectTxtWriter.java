@@ -16,7 +16,7 @@ public final class SubjectTxtWriter {
 	 */
 	public String serialize() throws IOException {
 		StringWriter sw = new StringWriter();
-		try (JsonGenerator writer = JsonSupport.getParser().createGenerator(sw)) {
+		try (JsonGenerator writer = JsonParser.getParser().createGenerator(sw)) {
 			writer.writeStartArray();
 			for (NavEntry item: items) {
 				item.toJson(writer);

@@ -47,7 +47,7 @@ public final class SyncTask extends MyAsyncTask<Object, Object, Object> {
 
     public SyncTask(Context context, MyAsyncTask.TaskCallbacks<Object> resultCallback) {
         super(resultCallback);
-        this.app = MateApplication.forContext(context);
+        this.app = MateApplication.from(context);
     }
 
     /**
