@@ -1,6 +1,9 @@
 package core;
 
 import o.NgMatcher;
+import o.ImageUrlMatcher;
+import o.ThreadKey;
+import o.VideoUrl;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -203,10 +206,10 @@ public class Post {
             for (String line : lines) {
                 // Only lines that resolve to a link or look like an image URL are kept, and a link
                 // wins over an image.
-                UrlLink link = UrlLink.resolveUrl(line);
+                VideoUrl link = VideoUrl.resolveUrl(line);
                 if (link != null) {
                     sharedSequences.add(link);
-                } else if (ImageUrlUtils.isImageUrl(line)) {
+                } else if (ImageUrlMatcher.isImageUrl(line)) {
                     sharedSequences.add(line);
                 }
             }

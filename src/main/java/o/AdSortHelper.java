@@ -2,6 +2,8 @@ package o;
 
 import android.util.SparseIntArray;
 
+import core.Post;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -13,16 +15,16 @@ public final class AdSortHelper {
     private static int[] tempIds = new int[1024 / 64];
     private static int capacity = 1300;
     private static int[] indexes = new int[capacity];
-    private static AdNode[] nodes = new AdNode[capacity];
+    private static PostEntry[] nodes = new PostEntry[capacity];
     
     /**
      * Returns the position of the first entry whose node has the given statusCode, skipping null
      * nodes. Returns -1 if none matches.
      */
-    public static int indexOfNode(ArrayList<AdNode> nodes, int code) {
+    public static int indexOfNode(ArrayList<PostEntry> nodes, int code) {
         int index = 0;
-        for (AdNode node : nodes) {
-            if (node.node != null && node.node.statusCode == code) {
+        for (PostEntry node : nodes) {
+            if (node.post != null && node.post.statusCode == code) {
                 return index;
             }
             index++;
@@ -35,35 +37,35 @@ public final class AdSortHelper {
      * node at level 0 with rank 0, or the first with no later rank-0 node of smaller statusCode.
      * Returns null if the start has rank above 0 or no node.
      */
-    public static SortNode findBestNode(ArrayList<AdNode> nodes, int startIndex) {
-        SortNode result = null;
+    public static Post findBestNode(ArrayList<PostEntry> nodes, int startIndex) {
+        Post result = null;
         
-        AdNode start = nodes.get(startIndex);
+        PostEntry start = nodes.get(startIndex);
         int maxIndex = startIndex;
-        if (start.rank > 0 || start.node == null) {
+        if (start.rank > 0 || start.post == null) {
             return null;
         }
         
         do {
-            AdNode cur = nodes.get(maxIndex);
+            PostEntry cur = nodes.get(maxIndex);
             if (cur.level == 0 && cur.rank == 0) {
-                result = cur.node;
+                result = cur.post;
                 break;
             }
             
-            int code = cur.node.statusCode;
+            int code = cur.post.statusCode;
             
             // Any later rank-0 node with a smaller statusCode disqualifies the current one.
             for (int i = maxIndex + 1; i < nodes.size(); ++i) {
-                AdNode node = nodes.get(i);
-                if (node.node != null && node.rank == 0 && node.node.statusCode < code) {
+                PostEntry node = nodes.get(i);
+                if (node.post != null && node.rank == 0 && node.post.statusCode < code) {
                     cur = null;
                     break;
                 }
             }
             
             if (cur != null) {
-                result = cur.node;
+                result = cur.post;
                 break;
             }
             
@@ -88,13 +90,13 @@ public final class AdSortHelper {
      * first ends the search. E.g. levels [0, 1, 2, 1] give index 3 -> entry 0 and index 2 -> entry
      * 1. Returns null for level 0.
      */
-    public static AdNode findPrevNode(ArrayList<AdNode> nodes, int index) {
-        AdNode result = null;
+    public static PostEntry findPrevNode(ArrayList<PostEntry> nodes, int index) {
+        PostEntry result = null;
         
         int level = nodes.get(index).level - 1;
         if (level >= 0) {
             for (int i = index - 1; i >= 0; --i) {
-                AdNode node = nodes.get(i);
+                PostEntry node = nodes.get(i);
                 if (node.level < level) {
                     break;
                 }
@@ -112,15 +114,15 @@ public final class AdSortHelper {
      * follows its parent's existing children, one level deeper. indexes[i] always holds the
      * statusCode of nodes[i]. An empty range adds nothing.
      */
-    public static void buildNodes(SortNode[] sortNodes, int startIndex, int maxIndex,
-            ArrayList<AdNode> result, SparseIntArray priorities, boolean uniq_2ch, int chainCount, boolean allowParsing2chReviewParam) {
+    public static void buildNodes(Post[] sortNodes, int startIndex, int maxIndex,
+            ArrayList<PostEntry> result, SparseIntArray priorities, boolean uniq_2ch, int chainCount, boolean allowParsing2chReviewParam) {
         if (maxIndex - startIndex < 0) {
             return;
         }
         
         final boolean hasPriorities = priorities != null && priorities.size() > 0;
         
-        AdNode[] nodes = AdSortHelper.nodes;
+        PostEntry[] nodes = AdSortHelper.nodes;
         int[] indexes = AdSortHelper.indexes;
         int capacity = AdSortHelper.capacity;
         int maxCapacity = capacity - 3;
@@ -129,7 +131,7 @@ public final class AdSortHelper {
         int[] tempIds = AdSortHelper.tempIds;
         
         for (int i = startIndex; i <= maxIndex; ++i) {
-            SortNode node = sortNodes[i];
+            Post node = sortNodes[i];
             int[] parents = node.spans;
             
             // Entries with a nonzero priority are dropped, except statusCode 1.
@@ -176,20 +178,20 @@ public final class AdSortHelper {
                     for (int k = lastCount - 1; k >= 0; --k) {
                         // IntArrays.find returning -1 ends the scan of placed entries for this
                         // parent.
-                        k = IntArrays.find(indexes, k, 0, parentId);
+                        k = ArrayPools.indexOfInt(indexes, k, 0, parentId);
                         
                         if (k == -1) {
                             break;
                         }
                         
-                        AdNode parentNode = nodes[k];
+                        PostEntry parentNode = nodes[k];
                         boolean canInsertChild = true;
                         
                         // tempIds records the source statusCodes already used for this node, so
                         // one source gets at most one copy of the child. Only the first 16 are
                         // recorded.
                         if (numProcessedNodes > 0) {
-                            int tempIndex = IntArrays.find(tempIds, 0, numProcessedNodes - 1, parentNode.source.statusCode);
+                            int tempIndex = ArrayPools.indexOfInt(tempIds, 0, numProcessedNodes - 1, parentNode.source.statusCode);
                             canInsertChild = tempIndex == -1;
                         }
                         
@@ -207,7 +209,7 @@ public final class AdSortHelper {
                             System.arraycopy(nodes, insertIndex, nodes, insertIndex + 1, index - insertIndex);
                             System.arraycopy(indexes, insertIndex, indexes, insertIndex + 1, index - insertIndex);
                             
-                            AdNode childNode = new AdNode(node, parentNode.source, parentLevel, (short)0);
+                            PostEntry childNode = new PostEntry(node, parentNode.source, parentLevel, (short)0);
 							nodes[insertIndex] = childNode;
 							// A child points to its root entry, whose cost tracks the deepest
 							// level beneath it.
@@ -282,17 +284,17 @@ public final class AdSortHelper {
                     // Span ids are 1-based and sortNodes is 0-based: id 5 reads sortNodes[4].
                     int statusCode = parentId - 1;
                     
-                    SortNode parentSortNode = sortNodes[statusCode];
+                    Post parentSortNode = sortNodes[statusCode];
                     indexes[index] = parentSortNode.statusCode;
                     
                     // Rank 1 makes findBestNode return null when started here, and skip this entry
                     // in its later-node scan.
-                    AdNode newAdNode = new AdNode(parentSortNode, parentSortNode, (short)0, (short)1);
+                    PostEntry newAdNode = new PostEntry(parentSortNode, parentSortNode, (short)0, (short)1);
                     newAdNode.cost = 1;
                     nodes[index] = newAdNode;
                     
                     indexes[index + 1] = node.statusCode;
-                    AdNode newParentAdNode = new AdNode(node, parentSortNode, (short)1, (short)0);
+                    PostEntry newParentAdNode = new PostEntry(node, parentSortNode, (short)1, (short)0);
                     newParentAdNode.parent = nodes[index];
                     nodes[index + 1] = newParentAdNode;
                     
@@ -304,7 +306,7 @@ public final class AdSortHelper {
 
             if (addNode) {
                 indexes[index] = node.statusCode;
-                nodes[index] = new AdNode(node, node, (short)0, (short)0);
+                nodes[index] = new PostEntry(node, node, (short)0, (short)0);
                 index++;
             }
         }

@@ -4,8 +4,14 @@ import java.io.Closeable;
 import java.io.Flushable;
 import java.io.IOException;
 
+import com.fasterxml.jackson.core.FormatSchema;
+import com.fasterxml.jackson.core.ObjectCodec;
+import com.fasterxml.jackson.core.StreamWriteCapability;
+import com.fasterxml.jackson.core.io.CharacterEscapes;
+import com.fasterxml.jackson.core.util.JacksonFeatureSet;
+
 public abstract class JsonGenerator implements Closeable, Flushable {
-    public GeneratorCodec b;
+    public ObjectCodec b;
 
     /**
      * Each feature's bit is 1 << ordinal, so constant order fixes the masks. Inserting or
@@ -61,8 +67,8 @@ public abstract class JsonGenerator implements Closeable, Flushable {
     @Override
     public abstract void flush() throws IOException;
 
-    public GeneratorDescriptor a() {
-        return GeneratorDescriptor.getDefault();
+    public JacksonFeatureSet<StreamWriteCapability> a() {
+        return JacksonFeatureSet.fromDefaults(StreamWriteCapability.values());
     }
 
     public abstract void d(boolean value) throws IOException;
@@ -85,22 +91,22 @@ public abstract class JsonGenerator implements Closeable, Flushable {
     public abstract void e() throws IOException;
 
     static {
-        DTBRendererObserver observer = DTBRendererObserver.of(DTBGDPREncoder.values());
-        observer.with(DTBGDPREncoder.CAN_WRITE_FORMATTED_NUMBERS);
-        observer.with(DTBGDPREncoder.CAN_WRITE_BINARY_NATIVELY);
+        JacksonFeatureSet<StreamWriteCapability> observer = JacksonFeatureSet.fromDefaults(StreamWriteCapability.values());
+        observer.with(StreamWriteCapability.CAN_WRITE_FORMATTED_NUMBERS);
+        observer.with(StreamWriteCapability.CAN_WRITE_BINARY_NATIVELY);
     }
 
     /**
      * Throws unless a subclass overrides it.
      */
-    public JsonGenerator d(CodecOption option) {
+    public JsonGenerator d(FormatSchema option) {
         throw new UnsupportedOperationException();
     }
 
     /**
      * By default the argument is ignored and the same generator is returned.
      */
-    public JsonGenerator d(DTBInterstitialActivity activity) {
+    public JsonGenerator d(CharacterEscapes activity) {
         return this;
     }
 

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -45,7 +46,7 @@ import com.fasterxml.jackson.core.JsonGenerator;
 import o.JsonParser;
 import o.MateApplication;
 import o.MediaManager;
-import o.MediaScanner;
+import app.MediaScanHelper;
 import androidx.work.NetworkType;
 import o.NotificationHelper;
 import androidx.work.OneTimeWorkRequest;
@@ -75,7 +76,7 @@ public class SaveImageWork extends Worker {
     private int savedCount;
     private int successCount;
     private NotificationManager notificationManager;
-    private NotificationHelper.Builder notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private String lastTitle;
     private String lastText;
 
@@ -226,7 +227,7 @@ public class SaveImageWork extends Worker {
         if (notificationManager == null) {
             notificationManager = (NotificationManager)
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationHelper.Builder builder = new NotificationHelper.Builder(context, "saveImage")
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "saveImage")
                     .setOngoing(true);
             getApplicationContext();
             notificationBuilder = builder
@@ -325,15 +326,15 @@ public class SaveImageWork extends Worker {
             try {
                 // Only 2xx statuses pass. For example, 200 / 100 = 2 is kept, while 404 / 100 = 4
                 // is skipped. Skipped entries count toward neither savedCount nor successCount.
-                if ((info.statusCode / 100) != 2 || !DownloadDatabase.DownloadStatus.isImageFormat(info.type)) {
+                if ((info.statusCode / 100) != 2 || !DownloadDatabase.FileColumns.isImageFormat(info.type)) {
                     continue;
                 }
-                if (Prefs.resolveFontPath(Prefs.saveImage2)) {
+                if (Prefs.getBooleanPref(Prefs.saveImage2)) {
                     copyToMediaStore(uri, info);
                     continue;
                 }
                 String filePath;
-                if (Integer.parseInt(MateApplication.getInstance(context).getWriteHandler().prefs.getString("imageFilename", "0")) != 0) {
+                if (Integer.parseInt(MateApplication.getBootPrefs().defaultPrefs.getString("imageFilename", "0")) != 0) {
                     filePath = CharsetSniffer.substringBefore(uri, "?");
                     filePath = Uri.decode(CharsetSniffer.substringAfterLast(filePath, File.separator));
                     filePath = CharsetSniffer.substringAfter(filePath, "//");
@@ -417,7 +418,7 @@ public class SaveImageWork extends Worker {
                                 }
                                 OutputStream output = location.openOutput(context, mimeType);
                                 try {
-                                    FileUtils.copyStreamQuietly(input, output);
+                                    FileUtils.copyStreamSafely(input, output);
                                 } finally {
                                     if (output != null) {
                                         output.close();
@@ -427,7 +428,7 @@ public class SaveImageWork extends Worker {
                                 // Only path-based targets are handed to the media scanner.
                                 // URI-based targets are skipped.
                                 if (!location.isUriBased()) {
-                                    MediaScanner.ScanTask scanTask = new MediaScanner.ScanTask(
+                                    MediaScanHelper.ScanClient scanTask = new MediaScanHelper.ScanClient(
                                             new String[]{location.dir},
                                             new String[]{mimeType}, null);
                                     MediaScannerConnection msc = new MediaScannerConnection(
@@ -435,7 +436,7 @@ public class SaveImageWork extends Worker {
                                             scanTask);
                                     // The connection is stored on the task before connect() so the
                                     // task can reach it once the scanner connects.
-                                    scanTask.connection = msc;
+                                    scanTask.scannerConnection = msc;
                                     msc.connect();
                                 }
                             } finally {
@@ -456,15 +457,15 @@ public class SaveImageWork extends Worker {
                                     database.getIdByUrl(uri);
                                 }
 
-                                FileUtils.copyStreamToFile(input, dst);
+                                FileUtils.copyToFile(input, dst);
 
-                                MediaScanner.ScanTask scanTask = new MediaScanner.ScanTask(
+                                MediaScanHelper.ScanClient scanTask = new MediaScanHelper.ScanClient(
                                         new String[]{Uri.fromFile(dst).getPath()},
                                         new String[]{BitmapUtils.getMimeTypeFromFile(dst)}, null);
                                 MediaScannerConnection msc = new MediaScannerConnection(
                                         context,
                                         scanTask);
-                                scanTask.connection = msc;
+                                scanTask.scannerConnection = msc;
                                 msc.connect();
                             } finally {
                                 input.close();
@@ -534,7 +535,7 @@ public class SaveImageWork extends Worker {
         try {
             ImageSaver.saveImage(context, uri, info);
             successCount++;
-        } catch (ImageSaver.SaveException ee) {
+        } catch (ImageSaver.AlreadySavedException ee) {
 
         }
 
@@ -566,7 +567,7 @@ public class SaveImageWork extends Worker {
                 return file;
             }
             if (file.length() == src.size) {
-                byte[] dstHash = FileUtils.sha1Of(file);
+                byte[] dstHash = FileUtils.sha1(file);
                 if (Arrays.equals(src.hash, dstHash)) {
                     // 同じ内容のファイルが存在するので保存しない
                     return null;
@@ -584,7 +585,7 @@ public class SaveImageWork extends Worker {
                     return dst;
                 }
                 if (dst.length() == src.size) {
-                    byte[] dstHash = FileUtils.sha1Of(dst);
+                    byte[] dstHash = FileUtils.sha1(dst);
                     if (Arrays.equals(src.hash, dstHash)) {
                         // 同じ内容のファイルが存在するので保存しない
                         return null;

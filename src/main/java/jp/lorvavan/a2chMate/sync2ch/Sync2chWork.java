@@ -22,13 +22,13 @@ import java.util.concurrent.TimeUnit;
 
 import jp.lorvavan.a2chMate.Prefs;
 
-import core.AppSettings;
+import o.MateApplication;
 import jp.lorvavan.a2chMate.task.MyAsyncTask;
 import o.DebugLog;
 import jp.lorvavan.a2chMate.client.MyHttpUtils;
 import o.SettingsHolder;
 import o.SyncTask;
-import core.ViewTheme;
+import o.ThemeStyle;
 import app.ErrorMessages;
 
 public class Sync2chWork extends Worker {
@@ -46,7 +46,7 @@ public class Sync2chWork extends Worker {
         }
     }
 
-    private AppSettings syncer;
+    private MateApplication syncer;
     /**
      * Returns without queueing if a "sync2ch" run is already running. Otherwise a manual request
      * (auto=false) takes the place of any pending delayed one under the same name.
@@ -91,9 +91,9 @@ public class Sync2chWork extends Worker {
     }
 
     public static void startSyncIfEnabled(Context c) {
-        AppSettings syncer = AppSettings.get(c);
+        MateApplication syncer = MateApplication.from(c);
         // Settings are reloaded first so the account and auto-sync checks see current values.
-        syncer.reloadSettings();
+        Prefs.initPrefs(syncer);
         if (SettingsHolder.PrefsCache.isAccountConfigured()) {
             if (Prefs.getBooleanPref(Prefs.sync2chAuto)) {
                 enqueueDelayedSync(c, 3);
@@ -104,7 +104,7 @@ public class Sync2chWork extends Worker {
     public Sync2chWork(Context context, WorkerParameters params)
     {
         super(context, params);
-        syncer = AppSettings.get(context);
+        syncer = MateApplication.from(context);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class Sync2chWork extends Worker {
             if (result instanceof Exception) {
                 boolean bHandled = false;
                 if (result instanceof MyHttpUtils.HttpStatusException) {
-                    syncer.reloadSettings();
+                    Prefs.initPrefs(syncer);
                     if (SettingsHolder.PrefsCache.isAccountConfigured()) {
                         if (Prefs.getBooleanPref(Prefs.sync2chAuto)) {
                             bHandled = true;
@@ -192,7 +192,7 @@ public class Sync2chWork extends Worker {
                 .setAutoCancel(true);
         Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) syncer.getSystemService(Context.NOTIFICATION_SERVICE);
-        notification.color = ViewTheme.from(syncer).primaryColor;
+        notification.color = ThemeStyle.from(syncer).primaryColor;
         notificationManager.notify(notificationId, notification);
     }
 }
