@@ -1,6 +1,7 @@
 package app;
 
 import o.ThreadIndexResolver;
+import o.MateApplication;
 import o.WordPatterns;
 
 import android.text.TextUtils;
@@ -125,5 +126,16 @@ public final class TsvThreadSearch implements ThreadIndexResolver {
             }
             return true;
         }
+    }
+
+    /**
+     * Runs the thread search for word and puts the threads it finds into list, which is cleared
+     * first.
+     */
+    public static void search(BBSThreadList list, String word) throws IOException {
+        TsvThreadSearch search = new TsvThreadSearch();
+        String body = MateApplication.getFullscreenAd().get(search.extractTitle(word), "UTF-8");
+        list.clear();
+        search.findThreadIndex(body, list);
     }
 }

@@ -3,6 +3,7 @@ package core;
 import o.AdSortHelper;
 import o.PostEntry;
 import o.SpanBuilder;
+import o.Numbers;
 
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
@@ -119,7 +120,7 @@ public final class TextCleaner {
             String numStr = sc.text.substring(sc.groups[1], sc.groups[2]);
             // Integer.MAX_VALUE marks an unparsable number, so a number equal to it is never
             // stripped.
-            parsedInt = TextUtil.parseDigitsOr(numStr, Integer.MAX_VALUE);
+            parsedInt = Numbers.parseDigitsOr(numStr, Integer.MAX_VALUE);
             if (parsedInt != Integer.MAX_VALUE
                     && (prevPost = AdSortHelper.findPrevNode(posts, selectedIdx)) != null
                     && prevPost.post != null
@@ -138,7 +139,7 @@ public final class TextCleaner {
         sc.position = 0;
         if (sc.find() && sc.groups[0] == 0) {
             String numStr = sc.text.substring(sc.groups[1], sc.groups[2]);
-            int parsedInt = TextUtil.parseDigitsOr(numStr, Integer.MAX_VALUE);
+            int parsedInt = Numbers.parseDigitsOr(numStr, Integer.MAX_VALUE);
             // Only numbers from 1 to bound - 1 are stripped.
             if (parsedInt != Integer.MAX_VALUE && parsedInt > 0 && parsedInt < bound) {
                 val = leadingSpace.reset(val.substring(sc.groups[2])).replaceAll("");

@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -31,27 +33,27 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo.BoardID;
 import jp.lorvavan.a2chMate.data.BBSThread;
 import jp.lorvavan.a2chMate.data.BBSThreadList;
 
-import o.BoardHolder;
+import app.TsvThreadSearch;
+
+import o.RemoteSource;
 import o.BoardRecord;
-import o.BoardStore;
+import o.LocalStore;
 import o.BookmarkStore;
 import o.CursorMapper;
 import o.DatabaseProvider;
 import o.DebugLog;
 import o.MateApplication;
 import o.MetaInfo;
-import o.NgChangeBus;
+import o.AppEvents;
 import o.NotificationHelper;
 import o.PendingIntentFlags;
 import o.ProgressEvent;
-import o.ProgressHolder;
-import o.ProgressSink;
 import o.AutoCheckScheduler;
 import o.CrashReporter;
 import o.Logger;
-import o.ThreadApi;
+import o.SearchEngine;
 import o.ThreadException;
-import o.ThreadFetcher;
+import o.ThreadDatLoader;
 import o.ThreadLoader;
 
 /**
@@ -60,27 +62,27 @@ import o.ThreadLoader;
  */
 public class AutoCheckWork extends Worker {
     static {
-        new ProgressHolder<>(Boolean.FALSE);
+        new MutableLiveData<>(Boolean.FALSE);
     }
 
     /**
      * Starts at (0, 0, false). Every run ends by setting a finished (0, 0, true) event, whatever
      * happened.
      */
-    private static final ProgressHolder<ProgressEvent> progressSink = new ProgressHolder<>(new ProgressEvent(0, 0, false));
+    private static final MutableLiveData<ProgressEvent> progressSink = new MutableLiveData<>(new ProgressEvent(0, 0, false));
 
-    public static ProgressSink<ProgressEvent> getProgressSink() {
+    public static LiveData<ProgressEvent> getProgressSink() {
         return progressSink;
     }
 
 
-    private static final Logger<String> logger = new Logger<>("");
+    private static final Logger logger = new Logger();
     /**
      * Static, so work bodies of all instances run one at a time. A second run waits for the first
      * to return.
      */
     private static Object lock = new Object();
-    private final BoardStore boardRegistry;
+    private final LocalStore boardRegistry;
     private final BookmarkStore database;
     /**
      * Kept so onStopped can interrupt the running thread, such as a sleep in the connectivity
@@ -106,7 +108,7 @@ public class AutoCheckWork extends Worker {
                 workThread = Thread.currentThread();
                 try {
                     boolean withDownload = Prefs.getBooleanPref(Prefs.checkWithDownload);
-                    final ThreadApi service = MateApplication.getFullscreenAd();
+                    final SearchEngine service = MateApplication.getFullscreenAd();
                     // Both queries skip rows with state bit 1 set and sort by name.
                     ArrayList<ThreadRow> threads = reloadRatedOnly
                             ? DatabaseProvider.getRemoteSource().queryList(ThreadRow.mapper, "flag>? AND (state & 1)==0", new String[]{"0"}, "name")
@@ -114,7 +116,7 @@ public class AutoCheckWork extends Worker {
                     checkBoards(service, threads, withDownload);
 
                     // 自動検索
-                    String s = Prefs.saveS2mToken(Prefs.autoSearch).trim();
+                    String s = Prefs.getStringPref(Prefs.autoSearch).trim();
                     if (!TextUtils.isEmpty(s)) {
                         try {
                             Context context = getApplicationContext();
@@ -147,7 +149,7 @@ public class AutoCheckWork extends Worker {
                                 StringBuilder sb = queryResult.get(word);
                                 word = word.trim();
                                 if (word.length() > 0) {
-                                    ThreadApi.loadBoard(list, word);
+                                    TsvThreadSearch.search(list, word);
 
                                     for (BBSThread t : list) {
                                         String url = t.urlInfo.getUrl();
@@ -176,7 +178,7 @@ public class AutoCheckWork extends Worker {
                                                 // per thread, so each URL gets its own
                                                 // PendingIntent.
                                                 PendingIntent pi = PendingIntent.getActivity(c, 0, i, PendingIntentFlags.DEFAULT);
-                                                BoardHolder registry = boardRegistry.getBoardHolder();
+                                                RemoteSource registry = boardRegistry.getRemoteSource();
                                                 BoardID boardId = t.urlInfo.getBoardId();
                                                 // Board titles are keyed by BoardID.toString().
                                                 // Without a match the plain thread title and "?" are
@@ -194,7 +196,7 @@ public class AutoCheckWork extends Worker {
                                                 Uri sound = null;
                                                 if (addSound) {
                                                     addSound = false;
-                                                    String soundStr = app.getWriteHandler().preferences.getString("autoSearchSound", null);
+                                                    String soundStr = MateApplication.getBootPrefs().defaultPrefs.getString("autoSearchSound", null);
                                                     if (!TextUtils.isEmpty(soundStr)) {
                                                         sound = Uri.parse(soundStr);
                                                     }
@@ -244,14 +246,14 @@ public class AutoCheckWork extends Worker {
                         }
                     }
                     UnreadAppWidget.refresh(getApplicationContext());
-                    NgChangeBus.saveBookmark.post(Boolean.TRUE);
+                    AppEvents.SAVE_BOOKMARK.post(Boolean.TRUE);
                 } catch (Exception e) {
                     CrashReporter.reportException(e);
                 }
                 // Skipped when stopped; the finally block sets the same event anyway.
                 if (!isStopped()) {
                     ProgressEvent event = new ProgressEvent(0, 0, true);
-                    progressSink.set(event);
+                    progressSink.postValue(event);
                 }
             } catch (Exception e) {
             } finally {
@@ -259,7 +261,7 @@ public class AutoCheckWork extends Worker {
                 // check always happen.
                 DebugLog.log("AutoCheckWork 終了");
                 ProgressEvent event = new ProgressEvent(0, 0, true);
-                progressSink.set(event);
+                progressSink.postValue(event);
                 AutoCheckScheduler.scheduleAutoCheck(getApplicationContext());
             }
             // Success is returned even when checks failed, since errors are only reported.
@@ -282,11 +284,11 @@ public class AutoCheckWork extends Worker {
      * Exceptions other than ThreadException.ParseFailure thrown during a thread fetch propagate to
      * doWork.
      */
-    private int checkBoards(ThreadApi api, ArrayList<ThreadRow> threads, boolean withDownload) throws Exception {
+    private int checkBoards(SearchEngine api, ArrayList<ThreadRow> threads, boolean withDownload) throws Exception {
         int errorCount = 0;
         HashSet<String> errorServers = new HashSet<>();
         int completeCount = 0;
-        BoardHolder registry = boardRegistry.getBoardHolder();
+        RemoteSource registry = boardRegistry.getRemoteSource();
         int progressMax;
 
         ConnectivityManager cm = (ConnectivityManager)
@@ -319,7 +321,7 @@ public class AutoCheckWork extends Worker {
             BoardID boardId = new BoardID(boardName);
             int nextCount = completeCount + 1;
             ProgressEvent event = new ProgressEvent(completeCount, progressMax, foundNew);
-            progressSink.set(event);
+            progressSink.postValue(event);
             // Only before the first board: up to two connectivity checks, 2 seconds apart. After
             // that the loop proceeds whether or not a network is up.
             if (waiting) {
@@ -429,7 +431,7 @@ public class AutoCheckWork extends Worker {
                             if (isStopped()) break;
 
                             event = new ProgressEvent(threadProgress, progressMax, false);
-                            progressSink.set(event);
+                            progressSink.postValue(event);
                             threadProgress++;
 
                             // サーバー側のレス数が増えていない、かつ状態フラグ2が立っていないスレは飛ばす
@@ -448,7 +450,7 @@ public class AutoCheckWork extends Worker {
 
                             try {
                                 try {
-                                    ThreadFetcher.fetchThread(
+                                    ThreadDatLoader.fetchThread(
                                             null,
                                             api,
                                             t.id,
