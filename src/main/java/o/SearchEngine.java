@@ -367,4 +367,122 @@ public final class SearchEngine {
                 .replace("&amp;", "&");
         return s.replaceAll("[ \\t\\x0B\\f\\r]+", " ").replaceAll("\\s*\\n\\s*", "\n").trim();
     }
+    // ---- thread dat (ThreadDatLoader) ----
+
+    /** One dat fetch: the thread, its kept dat file, the HTTP status and how many bytes it added. */
+    public static final class FetchResult {
+        public final BBSUrlInfo info;
+        public final File file;
+        public final int code;
+        public final int detailCode;
+
+        public FetchResult(BBSUrlInfo info, File file, int code, int detailCode) {
+            this.info = info;
+            this.file = file;
+            this.code = code;
+            this.detailCode = detailCode;
+        }
+    }
+
+    /**
+     * Brings the kept dat of a thread up to date: the part after what is kept (206), or all of it
+     * (200; always when full). 304 leaves the file as it is. A range the server can't serve throws
+     * RetryRequired, a thread gone from the board AlternateSource, a redirect Moved, no answer or
+     * a 5xx Unavailable, any other status Failed. refresh is not used by this client.
+     */
+    public FetchResult fetch(BBSUrlInfo info, boolean full, boolean refresh, ImageListListener listener) throws IOException {
+        String url = info.getDatUrl();
+        if (url == null) {
+            throw new BBSErrors.Failed(0, String.valueOf(info));
+        }
+        File file = MateApplication.getCommonHolder().getThreadFile(info);
+        long have = !full && file.exists() ? file.length() : 0L;
+        Request.Builder request = new Request.Builder().url(url);
+        if (have > 0) {
+            request.header("Range", "bytes=" + have + "-");
+        }
+        Call call = client.newBuilder().followRedirects(false).followSslRedirects(false).build().newCall(request.build());
+        if (listener != null) {
+            listener.onItemsChanged(call);
+        }
+        Response response;
+        try {
+            response = call.execute();
+        } catch (IOException e) {
+            throw new BBSErrors.Unavailable(e.getMessage() != null ? e.getMessage() : url);
+        }
+        try (Response answer = response) {
+            int code = answer.code();
+            if (code == 200 || code == 206) {
+                byte[] body = readBody(answer.body(), listener);
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file, code == 206)) {
+                    out.write(body);
+                }
+                return new FetchResult(info, file, code, body.length);
+            }
+            if (code == 304) {
+                return new FetchResult(info, file, code, 0);
+            }
+            if (code == 416) {
+                throw new BBSErrors.RetryRequired(url);
+            }
+            if (code == 404) {
+                throw new BBSErrors.AlternateSource(url);
+            }
+            String location = answer.header("Location");
+            if (code >= 300 && code < 400 && location != null) {
+                HttpUrl target = HttpUrl.get(url).resolve(location);
+                if (target != null) {
+                    throw new BBSErrors.Moved(target.toString());
+                }
+            }
+            if (code >= 500) {
+                throw new BBSErrors.Unavailable("HTTP " + code + " " + url);
+            }
+            throw new BBSErrors.Failed(code, url);
+        }
+    }
+
+    /** The whole thread from the board's archive (only JBBS boards have one), kept as its dat. */
+    public File fetchAlternate(BBSUrlInfo info, ImageListListener listener) throws IOException {
+        String url = info.getArchiveUrl();
+        if (url == null) {
+            throw new BBSErrors.Failed(404, info.getDatUrl());
+        }
+        return download(url, info, listener);
+    }
+
+    /** The whole thread from the URL it was moved to, kept as its dat. */
+    public File fetchFromUrl(String url, BBSUrlInfo info) throws IOException {
+        return download(url, info, null);
+    }
+
+    private File download(String url, BBSUrlInfo info, ImageListListener listener) throws IOException {
+        Call call = client.newCall(new Request.Builder().url(url).build());
+        if (listener != null) {
+            listener.onItemsChanged(call);
+        }
+        try (Response response = call.execute()) {
+            if (!response.isSuccessful()) {
+                throw new BBSErrors.Failed(response.code(), url);
+            }
+            byte[] body = readBody(response.body(), listener);
+            File file = MateApplication.getCommonHolder().getThreadFile(info);
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(body);
+            }
+            return file;
+        }
+    }
+
+    /**
+     * The outlined call ThreadDatLoader makes for a 2ch thread the server can't give: the other
+     * source it reads is not in this tree, so there is none and the call fails with
+     * FallbackFailed.
+     */
+    public static Object dispatch(Object[] args, int anchor, int addition, int hash) throws IOException {
+        throw new BBSErrors.FallbackFailed("no other source for " + args[1]);
+    }
 }

@@ -21,7 +21,7 @@ import okhttp3.Call;
 
 /**
  * Background loader for one thread. The result passed to onResult is a LoadResult, a bare
- * ThreadData, null, or the Exception that stopped the load.
+ * ResList, null, or the Exception that stopped the load.
  */
 public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
     private ImageListListener progressListener;
@@ -29,11 +29,11 @@ public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
     private final ResultCallback resultCallback;
 
     public static final class LoadResult {
-        public final ThreadData data;
+        public final ResList data;
         public final BBSUrlInfo info;
         public final boolean changed;
 
-        public LoadResult(ThreadData data, BBSUrlInfo info, boolean changed) {
+        public LoadResult(ResList data, BBSUrlInfo info, boolean changed) {
             this.data = data;
             this.info = info;
             this.changed = changed;
@@ -69,7 +69,7 @@ public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
      */
     public final boolean startLoad(Context context, long bookmarkId, BBSUrlInfo info, boolean cacheOnly, String extra) {
         if (cacheOnly) {
-            ThreadData cached = loadFromCache(info);
+            ResList cached = loadFromCache(info);
             if (cached != null) {
                 this.resultCallback.onResult(new LoadResult(cached, null, false), true);
             } else {
@@ -78,7 +78,7 @@ public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
                 this.resultCallback.onResult(null, true);
             }
         } else {
-            executeOnExecutor(defaultExecutor, new Object[]{context, Long.valueOf(bookmarkId), info, Boolean.valueOf(cacheOnly), extra});
+            executeOnExecutor(EXECUTOR, new Object[]{context, Long.valueOf(bookmarkId), info, Boolean.valueOf(cacheOnly), extra});
             return false;
         }
         return true;
@@ -94,11 +94,11 @@ public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
      * A missing file, a file with no posts, and any load failure all count as a cache miss and
      * give null.
      */
-    private static ThreadData loadFromCache(BBSUrlInfo info) {
-        File file = MateApplication.getCommonHolder().getCacheFile(info);
+    private static ResList loadFromCache(BBSUrlInfo info) {
+        File file = MateApplication.getCommonHolder().getThreadFile(info);
         if (file.exists()) {
             try {
-                ThreadData data = ThreadData.load(file, true, info.type);
+                ResList data = ResList.load(file, true, info.type);
                 if (data.size() > 0) {
                     return data;
                 }
@@ -115,13 +115,13 @@ public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
         BBSUrlInfo info = (BBSUrlInfo) params[2];
         boolean cacheOnly = ((Boolean) params[3]).booleanValue();
         String extra = (String) params[4];
-        MateApplication.prepare(context);
+        MateApplication.from(context);
         try {
             if (this.progressListener != null) {
                 this.progressListener.onRangeChanged(1, 10);
             }
             if (cacheOnly) {
-                // This branch hands back the ThreadData itself, not a LoadResult.
+                // This branch hands back the ResList itself, not a LoadResult.
                 return loadFromCache(info);
             }
             return fetchThread(this.progressListener, MateApplication.getFullscreenAd(), longValue, info, false, extra);
@@ -129,7 +129,7 @@ public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
             // Exceptions are returned rather than thrown, so onPostExecute delivers them. They are
             // reported only when the task was not cancelled, the error is not Unavailable, and the
             // context is still alive.
-            if (!cancelled.get() && !(e instanceof FetchErrors.Unavailable) && LifecycleAwareBase.of(context).isAlive()) {
+            if (!cancelled.get() && !(e instanceof BBSErrors.Unavailable) && LifecycleAwareBase.getInstance(context).isConnected()) {
                 CrashReporter.reportException(e);
             }
             return e;
@@ -141,7 +141,7 @@ public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
      * alternate dispatch on Unavailable or Failed. The finally block always completes progress
      * and, when flagged, writes the bookmark state.
      */
-    public static LoadResult fetchThread(ImageListListener listener, a2chOkHttpClient client, long bookmarkId, BBSUrlInfo info, boolean refresh, String extra) throws Exception {
+    public static LoadResult fetchThread(ImageListListener listener, SearchEngine client, long bookmarkId, BBSUrlInfo info, boolean refresh, String extra) throws Exception {
         BBSUrlInfo resultInfo = null;
         boolean changed = false;
         // when set, the bookmark state is written back on the way out
@@ -151,7 +151,7 @@ public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
         File file;
         try {
             try {
-                a2chOkHttpClient.FetchResult result = client.fetch(info, false, refresh, listener);
+                SearchEngine.FetchResult result = client.fetch(info, false, refresh, listener);
                 resultInfo = result.info;
                 file = result.file;
                 try {
@@ -162,15 +162,15 @@ public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
                     args[1] = result.code;
                     args[0] = result.detailCode;
                     // the helper method is resolved once and cached
-                    Object method = StubResolver.cache.get(1295716612);
+                    Object method = ReflectionCache.methods.get(1295716612);
                     if (method == null) {
                         char first = (char) ((byte) KeyEvent.getModifierMetaStateMask() + 1);
                         int second = ExpandableListView.getPackedPositionGroup(0L) + 29;
                         float length = PointF.length(0.0F, 0.0F);
-                        method = ((Class) StubResolver.resolveClass(first, second,
+                        method = ((Class) ReflectionCache.resolveClass(first, second,
                                 1552 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1)))
                                 .getMethod("a", int.class, int.class);
-                        StubResolver.cache.put(1295716612, method);
+                        ReflectionCache.methods.put(1295716612, method);
                     }
                     changed = (Boolean) ((Method) method).invoke(null, args);
                 } catch (Throwable t) {
@@ -185,14 +185,14 @@ public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
                 int code = result.code;
                 try {
                     Object[] args = {code};
-                    Object method = StubResolver.cache.get(-605584672);
+                    Object method = ReflectionCache.methods.get(-605584672);
                     if (method == null) {
                         long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                        method = ((Class) StubResolver.resolveClass((char) (1
+                        method = ((Class) ReflectionCache.resolveClass((char) (1
                                 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1)),
                                 TextUtils.getOffsetAfter("", 0) + 29,
                                 TextUtils.lastIndexOf("", '0', 0, 0) + 1553)).getMethod("b", int.class);
-                        StubResolver.cache.put(-605584672, method);
+                        ReflectionCache.methods.put(-605584672, method);
                     }
                     updateState = (Boolean) ((Method) method).invoke(null, args);
                 } catch (Throwable t) {
@@ -202,21 +202,21 @@ public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
                     }
                     throw rethrowUnchecked(t);
                 }
-            } catch (FetchErrors.RetryRequired retryRequired) {
+            } catch (BBSErrors.RetryRequired retryRequired) {
                 // The second attempt passes true where the first passed false. Both paths share
                 // one cached method, and whichever runs first stores it.
-                a2chOkHttpClient.FetchResult retried = client.fetch(info, true, refresh, listener);
+                SearchEngine.FetchResult retried = client.fetch(info, true, refresh, listener);
                 resultInfo = retried.info;
                 file = retried.file;
                 int code = retried.code;
                 try {
                     Object[] args = {code};
-                    Object method = StubResolver.cache.get(-605584672);
+                    Object method = ReflectionCache.methods.get(-605584672);
                     if (method == null) {
-                        method = ((Class) StubResolver.resolveClass((char) (ViewConfiguration.getTouchSlop() >> 8),
+                        method = ((Class) ReflectionCache.resolveClass((char) (ViewConfiguration.getTouchSlop() >> 8),
                                 28 - TextUtils.indexOf("", '0'),
                                 1552 - TextUtils.indexOf("", ""))).getMethod("b", int.class);
-                        StubResolver.cache.put(-605584672, method);
+                        ReflectionCache.methods.put(-605584672, method);
                     }
                     updateState = (Boolean) ((Method) method).invoke(null, args);
                 } catch (Throwable t) {
@@ -226,33 +226,33 @@ public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
                     }
                     throw rethrowUnchecked(t);
                 }
-            } catch (FetchErrors.AlternateSource alternateSource) {
+            } catch (BBSErrors.AlternateSource alternateSource) {
                 updateState = true;
                 file = client.fetchAlternate(info, listener);
                 fallback = 1;
-            } catch (FetchErrors.Moved moved) {
+            } catch (BBSErrors.Moved moved) {
                 updateState = true;
                 file = client.fetchFromUrl(moved.url, info);
                 fallback = 1;
-            } catch (FetchErrors.Unavailable unavailable) {
+            } catch (BBSErrors.Unavailable unavailable) {
                 // Set before the rethrow so the finally block still records the state for
                 // non-type-1 threads.
                 updateState = true;
                 if (info.type != 1) {
                     throw unavailable;
                 }
-                file = (File) a2chOkHttpClient.dispatch(new Object[]{client, info}, 519377174, -519377174,
+                file = (File) SearchEngine.dispatch(new Object[]{client, info}, 519377174, -519377174,
                         System.identityHashCode(client));
                 fallback = 1;
-            } catch (FetchErrors.Failed failed) {
+            } catch (BBSErrors.Failed failed) {
                 if (info.type != 1) {
                     throw failed;
                 }
                 try {
-                    file = (File) a2chOkHttpClient.dispatch(new Object[]{client, info}, 519377174, -519377174,
+                    file = (File) SearchEngine.dispatch(new Object[]{client, info}, 519377174, -519377174,
                             System.identityHashCode(client));
                 } catch (Throwable t) {
-                    if (t instanceof FetchErrors.FallbackFailed) {
+                    if (t instanceof BBSErrors.FallbackFailed) {
                         // When the fallback itself reports failure, the original Failed is
                         // rethrown instead.
                         throw failed;
@@ -277,7 +277,7 @@ public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
                 return null;
             }
 
-            ThreadData data = ThreadData.load(file, false, info.type);
+            ResList data = ResList.load(file, false, info.type);
             try {
                 BookmarkStore remoteSource = DatabaseProvider.getRemoteSource();
                 BBSUrlInfo.BoardID boardId = info.getBoardId();
@@ -308,7 +308,7 @@ public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
                 }
                 // Gates the event on a positive row id, so an insert returning -1 posts nothing.
                 if (bookmarkId > 0L) {
-                    BookmarkUpdate update = new BookmarkUpdate(bookmarkId);
+                    ThreadChange update = new ThreadChange(bookmarkId);
                     update.info = new BBSUrlInfo(null, boardId, Long.valueOf(threadId));
                     update.resCount = size;
                     update.serverResCount = serverSize;
@@ -316,7 +316,7 @@ public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
                         // Only a freshly inserted row gets its read count reset to 0.
                         update.readCount = 0;
                     }
-                    AppEvents.threadChanged.post(update);
+                    AppEvents.THREAD_CHANGED.post(update);
                 }
             } catch (SQLiteConstraintException ignored) {
                 // the bookmark row is left as it was

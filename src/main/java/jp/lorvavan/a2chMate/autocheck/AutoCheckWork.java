@@ -52,7 +52,8 @@ import o.AutoCheckScheduler;
 import o.CrashReporter;
 import o.Logger;
 import o.SearchEngine;
-import o.ThreadException;
+import o.BBSErrors;
+import jp.lorvavan.a2chMate.data.parser.DatParserException;
 import o.ThreadDatLoader;
 import o.ThreadLoader;
 
@@ -395,7 +396,7 @@ public class AutoCheckWork extends Worker {
                         // it.
                         foundNew = result.newCount > 0;
                     } catch (Exception e) {
-                        if (e instanceof ThreadException.ServerError) {
+                        if (e instanceof BBSErrors.HttpErrorException) {
                             errorServers.add(info.server);
                         }
                         errorCount++;
@@ -467,12 +468,12 @@ public class AutoCheckWork extends Worker {
                                         MetaInfo info2 = new MetaInfo(t.resCount);
                                         database.setReadState(t.id, info2, null, false, true);
                                     }
-                                } catch (ThreadException.ServerError e) {
+                                } catch (BBSErrors.HttpErrorException e) {
                                     // A ServerError stops the remaining threads of this board. A
                                     // ParseFailure skips only the current thread.
                                     break;
                                 }
-                            } catch (ThreadException.ParseFailure ignored) {
+                            } catch (DatParserException ignored) {
                             }
                         }
                     }
