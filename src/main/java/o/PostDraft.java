@@ -32,6 +32,9 @@ public final class PostDraft {
 
 	public String oekaki;
 
+	/** url parsed, filled in by the list that shows the draft on first use. */
+	public jp.lorvavan.a2chMate.client.BBSUrlInfo boardUrl;
+
 	/**
 	 * Stores the four values and stamps updated only when at least one differs. TextUtils.equals
 	 * treats null as equal only to null, so null and "" count as a change. Returns whether
