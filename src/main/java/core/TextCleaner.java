@@ -1,7 +1,7 @@
 package core;
 
 import o.AdSortHelper;
-import o.PostEntry;
+import o.AdNode;
 import o.SpanBuilder;
 import o.Numbers;
 
@@ -107,10 +107,10 @@ public final class TextCleaner {
     }
 
     public static String stripMatchingIdPrefix(
-            ArrayList<PostEntry> posts,
+            ArrayList<AdNode> posts,
             int selectedIdx, String val) {
         int parsedInt;
-        PostEntry prevPost;
+        AdNode prevPost;
         NativeUtils.TokenScanner sc = scanner;
         sc.text = val;
         sc.position = 0;
@@ -123,8 +123,8 @@ public final class TextCleaner {
             parsedInt = Numbers.parseDigitsOr(numStr, Integer.MAX_VALUE);
             if (parsedInt != Integer.MAX_VALUE
                     && (prevPost = AdSortHelper.findPrevNode(posts, selectedIdx)) != null
-                    && prevPost.post != null
-                    && prevPost.post.statusCode == parsedInt) {
+                    && prevPost.node != null
+                    && prevPost.node.statusCode == parsedInt) {
                 // Strips only when the number equals the previous post's statusCode, then drops
                 // leading spaces, U+3000 and newlines.
                 val = leadingSpace.reset(val.substring(sc.groups[2])).replaceAll("");

@@ -15,16 +15,16 @@ public final class AdSortHelper {
     private static int[] tempIds = new int[1024 / 64];
     private static int capacity = 1300;
     private static int[] indexes = new int[capacity];
-    private static PostEntry[] nodes = new PostEntry[capacity];
+    private static AdNode[] nodes = new AdNode[capacity];
     
     /**
      * Returns the position of the first entry whose node has the given statusCode, skipping null
      * nodes. Returns -1 if none matches.
      */
-    public static int indexOfNode(ArrayList<PostEntry> nodes, int code) {
+    public static int indexOfNode(ArrayList<AdNode> nodes, int code) {
         int index = 0;
-        for (PostEntry node : nodes) {
-            if (node.post != null && node.post.statusCode == code) {
+        for (AdNode node : nodes) {
+            if (node.node != null && node.node.statusCode == code) {
                 return index;
             }
             index++;
@@ -37,35 +37,35 @@ public final class AdSortHelper {
      * node at level 0 with rank 0, or the first with no later rank-0 node of smaller statusCode.
      * Returns null if the start has rank above 0 or no node.
      */
-    public static Post findBestNode(ArrayList<PostEntry> nodes, int startIndex) {
+    public static Post findBestNode(ArrayList<AdNode> nodes, int startIndex) {
         Post result = null;
         
-        PostEntry start = nodes.get(startIndex);
+        AdNode start = nodes.get(startIndex);
         int maxIndex = startIndex;
-        if (start.rank > 0 || start.post == null) {
+        if (start.rank > 0 || start.node == null) {
             return null;
         }
         
         do {
-            PostEntry cur = nodes.get(maxIndex);
+            AdNode cur = nodes.get(maxIndex);
             if (cur.level == 0 && cur.rank == 0) {
-                result = cur.post;
+                result = cur.node;
                 break;
             }
             
-            int code = cur.post.statusCode;
+            int code = cur.node.statusCode;
             
             // Any later rank-0 node with a smaller statusCode disqualifies the current one.
             for (int i = maxIndex + 1; i < nodes.size(); ++i) {
-                PostEntry node = nodes.get(i);
-                if (node.post != null && node.rank == 0 && node.post.statusCode < code) {
+                AdNode node = nodes.get(i);
+                if (node.node != null && node.rank == 0 && node.node.statusCode < code) {
                     cur = null;
                     break;
                 }
             }
             
             if (cur != null) {
-                result = cur.post;
+                result = cur.node;
                 break;
             }
             
@@ -90,13 +90,13 @@ public final class AdSortHelper {
      * first ends the search. E.g. levels [0, 1, 2, 1] give index 3 -> entry 0 and index 2 -> entry
      * 1. Returns null for level 0.
      */
-    public static PostEntry findPrevNode(ArrayList<PostEntry> nodes, int index) {
-        PostEntry result = null;
+    public static AdNode findPrevNode(ArrayList<AdNode> nodes, int index) {
+        AdNode result = null;
         
         int level = nodes.get(index).level - 1;
         if (level >= 0) {
             for (int i = index - 1; i >= 0; --i) {
-                PostEntry node = nodes.get(i);
+                AdNode node = nodes.get(i);
                 if (node.level < level) {
                     break;
                 }
@@ -115,14 +115,14 @@ public final class AdSortHelper {
      * statusCode of nodes[i]. An empty range adds nothing.
      */
     public static void buildNodes(Post[] sortNodes, int startIndex, int maxIndex,
-            ArrayList<PostEntry> result, SparseIntArray priorities, boolean uniq_2ch, int chainCount, boolean allowParsing2chReviewParam) {
+            ArrayList<AdNode> result, SparseIntArray priorities, boolean uniq_2ch, int chainCount, boolean allowParsing2chReviewParam) {
         if (maxIndex - startIndex < 0) {
             return;
         }
         
         final boolean hasPriorities = priorities != null && priorities.size() > 0;
         
-        PostEntry[] nodes = AdSortHelper.nodes;
+        AdNode[] nodes = AdSortHelper.nodes;
         int[] indexes = AdSortHelper.indexes;
         int capacity = AdSortHelper.capacity;
         int maxCapacity = capacity - 3;
@@ -184,7 +184,7 @@ public final class AdSortHelper {
                             break;
                         }
                         
-                        PostEntry parentNode = nodes[k];
+                        AdNode parentNode = nodes[k];
                         boolean canInsertChild = true;
                         
                         // tempIds records the source statusCodes already used for this node, so
@@ -209,7 +209,7 @@ public final class AdSortHelper {
                             System.arraycopy(nodes, insertIndex, nodes, insertIndex + 1, index - insertIndex);
                             System.arraycopy(indexes, insertIndex, indexes, insertIndex + 1, index - insertIndex);
                             
-                            PostEntry childNode = new PostEntry(node, parentNode.source, parentLevel, (short)0);
+                            AdNode childNode = new AdNode(node, parentNode.source, parentLevel, (short)0);
 							nodes[insertIndex] = childNode;
 							// A child points to its root entry, whose cost tracks the deepest
 							// level beneath it.
@@ -289,12 +289,12 @@ public final class AdSortHelper {
                     
                     // Rank 1 makes findBestNode return null when started here, and skip this entry
                     // in its later-node scan.
-                    PostEntry newAdNode = new PostEntry(parentSortNode, parentSortNode, (short)0, (short)1);
+                    AdNode newAdNode = new AdNode(parentSortNode, parentSortNode, (short)0, (short)1);
                     newAdNode.cost = 1;
                     nodes[index] = newAdNode;
                     
                     indexes[index + 1] = node.statusCode;
-                    PostEntry newParentAdNode = new PostEntry(node, parentSortNode, (short)1, (short)0);
+                    AdNode newParentAdNode = new AdNode(node, parentSortNode, (short)1, (short)0);
                     newParentAdNode.parent = nodes[index];
                     nodes[index + 1] = newParentAdNode;
                     
@@ -306,7 +306,7 @@ public final class AdSortHelper {
 
             if (addNode) {
                 indexes[index] = node.statusCode;
-                nodes[index] = new PostEntry(node, node, (short)0, (short)0);
+                nodes[index] = new AdNode(node, node, (short)0, (short)0);
                 index++;
             }
         }
