@@ -2,7 +2,7 @@ package jp.lorvavan.a2chMate.activity;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import o.BaseActivity;
 
 import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
 
@@ -10,10 +10,10 @@ import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
  * Shows one thread: the intent's data is the thread URL; extras "bookmarkId" (the bookmark row,
  * -1 when none), "disableAutoReload", "setRating".
  */
-public class ResListActivity extends AppCompatActivity {
+public class ResListActivity extends BaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null && getIntent().getData() != null) {
             // The fragment's arguments are the intent's extras with its data under "_data", as a
@@ -23,7 +23,7 @@ public class ResListActivity extends AppCompatActivity {
             ResListFragment fragment = new ResListFragment();
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction()
-                    .replace(android.R.id.content, fragment)
+                    .replace(android.R.id.content, fragment, "main")
                     .commit();
         }
     }
