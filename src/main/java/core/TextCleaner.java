@@ -74,7 +74,7 @@ public final class TextCleaner {
     public static String buildCountLabel(int mode, CursorHolder cursorHolder,
             Post post, IdInfo thread,
             String separator, String suffix) {
-        String countStr = thread.id;
+        String countStr = thread.key;
         int totalLen = countStr.length();
         // Keeps the last 16 characters, so a 20-character id becomes "..." plus 16, 19 characters
         // in all.
@@ -86,20 +86,20 @@ public final class TextCleaner {
         // and suffix.
         switch (mode) {
             default:
-                if (thread.postCount > 1) {
+                if (thread.count > 1) {
                     countStr = countStr + "\n" + thread.positionLabel(cursorHolder.getPosition(), cursorHolder.total)
-                            + " " + post.level + "/" + thread.postCount;
+                            + " " + post.level + "/" + thread.count;
                 }
                 break;
             case 2:
-                if (thread.postCount > 1) {
+                if (thread.count > 1) {
                     countStr = thread.positionLabel(cursorHolder.getPosition(), cursorHolder.total)
-                            + separator + post.level + "/" + thread.postCount + suffix;
+                            + separator + post.level + "/" + thread.count + suffix;
                 }
                 break;
            case 1:
-                if (thread.postCount > 1) {
-                    countStr = countStr + separator + post.level + "/" + thread.postCount + suffix;
+                if (thread.count > 1) {
+                    countStr = countStr + separator + post.level + "/" + thread.count + suffix;
                 }
                 break;
         }
