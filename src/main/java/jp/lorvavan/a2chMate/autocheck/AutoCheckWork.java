@@ -111,9 +111,9 @@ public class AutoCheckWork extends Worker {
                     boolean withDownload = Prefs.getBooleanPref(Prefs.checkWithDownload);
                     final SearchEngine service = MateApplication.getFullscreenAd();
                     // Both queries skip rows with state bit 1 set and sort by name.
-                    ArrayList<ThreadRow> threads = reloadRatedOnly
-                            ? DatabaseProvider.getRemoteSource().queryList(ThreadRow.mapper, "flag>? AND (state & 1)==0", new String[]{"0"}, "name")
-                            : DatabaseProvider.getRemoteSource().queryList(ThreadRow.mapper, "(state & 1)==0", null, "name");
+                    ArrayList<ThreadRecord> threads = reloadRatedOnly
+                            ? DatabaseProvider.getRemoteSource().queryList(ThreadRecord.TABLE, "flag>? AND (state & 1)==0", new String[]{"0"}, "name")
+                            : DatabaseProvider.getRemoteSource().queryList(ThreadRecord.TABLE, "(state & 1)==0", null, "name");
                     checkBoards(service, threads, withDownload);
 
                     // 自動検索
@@ -285,7 +285,7 @@ public class AutoCheckWork extends Worker {
      * Exceptions other than ThreadException.ParseFailure thrown during a thread fetch propagate to
      * doWork.
      */
-    private int checkBoards(SearchEngine api, ArrayList<ThreadRow> threads, boolean withDownload) throws Exception {
+    private int checkBoards(SearchEngine api, ArrayList<ThreadRecord> threads, boolean withDownload) throws Exception {
         int errorCount = 0;
         HashSet<String> errorServers = new HashSet<>();
         int completeCount = 0;
@@ -299,7 +299,7 @@ public class AutoCheckWork extends Worker {
         // y is never 0. For example, flags 3 and 1 give x=40, y=3, score 13. An unrated board
         // scores 0.
         HashMap<String, Point> threadCountsByBoard = new HashMap<>();
-        for (ThreadRow t : threads) {
+        for (ThreadRecord t : threads) {
             Point p = threadCountsByBoard.get(t.boardName);
             if (p == null) {
                 p = new Point(0, 1);
@@ -350,8 +350,8 @@ public class AutoCheckWork extends Worker {
             // A board without a known server only advances progress by one step.
             BoardRecord info = registry.scales.get(boardId.toString());
             if (info != null && info.server != null) {
-                ArrayList<ThreadRow> boardThreads = new ArrayList<>();
-                for (ThreadRow row : threads) {
+                ArrayList<ThreadRecord> boardThreads = new ArrayList<>();
+                for (ThreadRecord row : threads) {
                     if (row.boardName.equals(boardName)) {
                         boardThreads.add(row);
                     }
@@ -369,7 +369,7 @@ public class AutoCheckWork extends Worker {
                         // and checked along with the bookmarked ones.
                         if (result.newIds != null && result.newIds.size() > 0) {
                             List<Long> newIds = result.newIds;
-                            ArrayList<ThreadRow> newThreads = new ArrayList<ThreadRow>();
+                            ArrayList<ThreadRecord> newThreads = new ArrayList<ThreadRecord>();
                             int count = newIds.size();
                             if (count > 0) {
                                 StringBuilder sb = new StringBuilder();
@@ -386,7 +386,7 @@ public class AutoCheckWork extends Worker {
                                 }
                                 if (newCount > 0) {
                                     sb.append(")");
-                                    ArrayList<ThreadRow> list = DatabaseProvider.getRemoteSource().queryList(ThreadRow.mapper, sb.toString(), null, "name");
+                                    ArrayList<ThreadRecord> list = DatabaseProvider.getRemoteSource().queryList(ThreadRecord.TABLE, sb.toString(), null, "name");
                                     newThreads.addAll(list);
                                 }
                             }
@@ -412,14 +412,14 @@ public class AutoCheckWork extends Worker {
 
                         // The rows were read before the board reload, so server_res_count and
                         // state are copied from the database into them.
-                        HashMap<Long, ThreadRow> map = new HashMap<>();
-                        for (ThreadRow row : boardThreads) {
+                        HashMap<Long, ThreadRecord> map = new HashMap<>();
+                        for (ThreadRecord row : boardThreads) {
                             map.put(row.id, row);
                         }
 
-                        ArrayList<ThreadRow> rows = database.queryList(ThreadRow.mapper, "name=?", new String[]{id.toString()}, null);
-                        for (ThreadRow row : rows) {
-                            ThreadRow boardThread = map.get(row.id);
+                        ArrayList<ThreadRecord> rows = database.queryList(ThreadRecord.TABLE, "name=?", new String[]{id.toString()}, null);
+                        for (ThreadRecord row : rows) {
+                            ThreadRecord boardThread = map.get(row.id);
                             if (boardThread != null) {
                                 boardThread.serverResCount = row.serverResCount;
                                 boardThread.state = row.state;
@@ -428,7 +428,7 @@ public class AutoCheckWork extends Worker {
 
                         // Thread steps are numbered right after this board's own step.
                         int threadProgress = nextCount;
-                        for (ThreadRow t : boardThreads) {
+                        for (ThreadRecord t : boardThreads) {
                             if (isStopped()) break;
 
                             event = new ProgressEvent(threadProgress, progressMax, false);
@@ -493,7 +493,7 @@ public class AutoCheckWork extends Worker {
      * One bookmarked-thread row. serverResCount and state are mutable so they can be refreshed
      * from the database.
      */
-    public static final class ThreadRow {
+    public static final class ThreadRecord {
         public final long id;
 
         public final long created;
@@ -514,7 +514,7 @@ public class AutoCheckWork extends Worker {
 
         public final int bookmarkOrder;
 
-        ThreadRow(long id, long created, String boardName, String title,
+        ThreadRecord(long id, long created, String boardName, String title,
                   int resCount, int serverResCount, int readCount,
                   byte flag, int state, int bookmarkOrder) {
             this.id = id;
@@ -529,9 +529,9 @@ public class AutoCheckWork extends Worker {
             this.bookmarkOrder = bookmarkOrder;
         }
 
-        public static final CursorMapper<ThreadRow> mapper = new ThreadRowMapper();
+        public static final CursorMapper<ThreadRecord> TABLE = new ThreadRecordMapper();
 
-        static final class ThreadRowMapper implements CursorMapper<ThreadRow> {
+        static final class ThreadRecordMapper implements CursorMapper<ThreadRecord> {
             /**
              * Order must match the indexes in fromCursor, e.g. created is index 8 and name is
              * index 2.
@@ -555,9 +555,9 @@ public class AutoCheckWork extends Worker {
             }
 
             @Override
-            public ThreadRow fromCursor(Cursor cursor) {
+            public ThreadRecord fromCursor(Cursor cursor) {
                 // flag is narrowed to a byte.
-                return new ThreadRow(
+                return new ThreadRecord(
                         cursor.getLong(0),
                         cursor.getLong(8),
                         cursor.getString(2),
