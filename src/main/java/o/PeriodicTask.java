@@ -62,7 +62,7 @@ public abstract class PeriodicTask implements Runnable {
      * Moving to a new owner first unregisters from the old one, so only one lifecycle drives this
      * task. owner must be non-null.
      */
-    public final void attachTo(LifecycleOwner owner) {
+    public final void attach(LifecycleOwner owner) {
         if (this.owner != null) {
             this.owner.getLifecycle().removeObserver(lifecycleObserver);
         }
