@@ -128,23 +128,4 @@ public final class LocalStore {
             return list;
         }
     }
-
-    /**
-     * Adds the board of this URL when the table doesn't list it yet (no title or category, last
-     * in the order), so that the thread's server is known. A listed board stays as it is.
-     */
-    public void register(BBSUrlInfo urlInfo) {
-        String bid = urlInfo.getBoardId().toString();
-        if (query("bid=?", new String[]{bid}).isEmpty()) {
-            ContentValues values = new ContentValues();
-            values.put("bid", bid);
-            values.put("server", urlInfo.server);
-            values.put("title", "");
-            values.put("categories", "");
-            values.put("ord", Integer.MAX_VALUE);
-            values.put("updated", System.currentTimeMillis());
-            db.insert("boards", null, values);
-            remoteSource = null;
-        }
-    }
 }

@@ -265,7 +265,7 @@ public final class SyncTask extends MyAsyncTask<Object, Object, Object> {
             this.boards.remove(parse);
             if ("a".equals(threadNode.status) || "u".equals(threadNode.status)) {
                 MetaInfo metaInfo = new MetaInfo(threadNode.now);
-                DatabaseProvider.getStore().register(parse);
+                DatabaseProvider.getStore().ensureBoard(parse);
                 // Ratings reaching here range from 0 to 126, which fits in a byte.
                 DatabaseProvider.getRemoteSource().upsert(parse.getBoardId(), parse.threadId.longValue(), threadNode.title, null, Integer.valueOf(threadNode.count), null, Integer.valueOf(threadNode.read), Byte.valueOf((byte) i), metaInfo, null);
                 return;
