@@ -478,11 +478,15 @@ public final class SearchEngine {
     }
 
     /**
-     * The outlined call ThreadDatLoader makes for a 2ch thread the server can't give: the other
-     * source it reads is not in this tree, so there is none and the call fails with
-     * FallbackFailed.
+     * The outlined calls on a client (args[0]): (-839332895, 839332901) is ThreadLoader's board
+     * load, fetchThreads(args[1], args[2]). (519377174, -519377174) is ThreadDatLoader's other
+     * source for a 2ch thread the server can't give; that source is not in this tree, so the call
+     * fails with FallbackFailed, as does any other pair.
      */
     public static Object dispatch(Object[] args, int anchor, int addition, int hash) throws IOException {
+        if (anchor == -839332895 && addition == 839332901) {
+            return ((SearchEngine) args[0]).fetchThreads((BBSUrlInfo) args[1], (ImageListListener) args[2]);
+        }
         throw new BBSErrors.FallbackFailed("no other source for " + args[1]);
     }
 }
