@@ -42,6 +42,15 @@ public class Post {
     public int offset;
     public String talkIdEmpty = "TALK_ID_EMPTY";
     public int displayMode;
+    /** The poster's ID, its BE number and this post's place among that BE's posts. */
+    public String id;
+    public int beId;
+    public short beIndex;
+    /** The posts sharing this post's name, and this post's place among them. */
+    public IdInfo nameGroup;
+    public short nameIndex;
+    /** The post number this post's anchor points at. */
+    public int anchorTarget;
 
     public Post(String rawName, String mail, String body) {
         // date is empty, so getFirstWord returns null for posts built this way.
