@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -31,27 +33,28 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo.BoardID;
 import jp.lorvavan.a2chMate.data.BBSThread;
 import jp.lorvavan.a2chMate.data.BBSThreadList;
 
-import o.BoardHolder;
+import app.TsvThreadSearch;
+
+import o.RemoteSource;
 import o.BoardRecord;
-import o.BoardStore;
+import o.LocalStore;
 import o.BookmarkStore;
 import o.CursorMapper;
 import o.DatabaseProvider;
 import o.DebugLog;
 import o.MateApplication;
 import o.MetaInfo;
-import o.NgChangeBus;
+import o.AppEvents;
 import o.NotificationHelper;
 import o.PendingIntentFlags;
 import o.ProgressEvent;
-import o.ProgressHolder;
-import o.ProgressSink;
 import o.AutoCheckScheduler;
 import o.CrashReporter;
 import o.Logger;
-import o.ThreadApi;
-import o.ThreadException;
-import o.ThreadFetcher;
+import o.SearchEngine;
+import o.BBSErrors;
+import jp.lorvavan.a2chMate.data.parser.DatParserException;
+import o.ThreadDatLoader;
 import o.ThreadLoader;
 
 /**
@@ -60,27 +63,27 @@ import o.ThreadLoader;
  */
 public class AutoCheckWork extends Worker {
     static {
-        new ProgressHolder<>(Boolean.FALSE);
+        new MutableLiveData<>(Boolean.FALSE);
     }
 
     /**
      * Starts at (0, 0, false). Every run ends by setting a finished (0, 0, true) event, whatever
      * happened.
      */
-    private static final ProgressHolder<ProgressEvent> progressSink = new ProgressHolder<>(new ProgressEvent(0, 0, false));
+    private static final MutableLiveData<ProgressEvent> progressSink = new MutableLiveData<>(new ProgressEvent(0, 0, false));
 
-    public static ProgressSink<ProgressEvent> getProgressSink() {
+    public static LiveData<ProgressEvent> getProgressSink() {
         return progressSink;
     }
 
 
-    private static final Logger<String> logger = new Logger<>("");
+    private static final Logger logger = new Logger();
     /**
      * Static, so work bodies of all instances run one at a time. A second run waits for the first
      * to return.
      */
     private static Object lock = new Object();
-    private final BoardStore boardRegistry;
+    private final LocalStore boardRegistry;
     private final BookmarkStore database;
     /**
      * Kept so onStopped can interrupt the running thread, such as a sleep in the connectivity
@@ -106,15 +109,15 @@ public class AutoCheckWork extends Worker {
                 workThread = Thread.currentThread();
                 try {
                     boolean withDownload = Prefs.getBooleanPref(Prefs.checkWithDownload);
-                    final ThreadApi service = MateApplication.getFullscreenAd();
+                    final SearchEngine service = MateApplication.getFullscreenAd();
                     // Both queries skip rows with state bit 1 set and sort by name.
-                    ArrayList<ThreadRow> threads = reloadRatedOnly
-                            ? DatabaseProvider.getRemoteSource().queryList(ThreadRow.mapper, "flag>? AND (state & 1)==0", new String[]{"0"}, "name")
-                            : DatabaseProvider.getRemoteSource().queryList(ThreadRow.mapper, "(state & 1)==0", null, "name");
+                    ArrayList<ThreadRecord> threads = reloadRatedOnly
+                            ? DatabaseProvider.getRemoteSource().queryList(ThreadRecord.TABLE, "flag>? AND (state & 1)==0", new String[]{"0"}, "name")
+                            : DatabaseProvider.getRemoteSource().queryList(ThreadRecord.TABLE, "(state & 1)==0", null, "name");
                     checkBoards(service, threads, withDownload);
 
                     // 自動検索
-                    String s = Prefs.saveS2mToken(Prefs.autoSearch).trim();
+                    String s = Prefs.getStringPref(Prefs.autoSearch).trim();
                     if (!TextUtils.isEmpty(s)) {
                         try {
                             Context context = getApplicationContext();
@@ -147,7 +150,7 @@ public class AutoCheckWork extends Worker {
                                 StringBuilder sb = queryResult.get(word);
                                 word = word.trim();
                                 if (word.length() > 0) {
-                                    ThreadApi.loadBoard(list, word);
+                                    TsvThreadSearch.search(list, word);
 
                                     for (BBSThread t : list) {
                                         String url = t.urlInfo.getUrl();
@@ -176,7 +179,7 @@ public class AutoCheckWork extends Worker {
                                                 // per thread, so each URL gets its own
                                                 // PendingIntent.
                                                 PendingIntent pi = PendingIntent.getActivity(c, 0, i, PendingIntentFlags.DEFAULT);
-                                                BoardHolder registry = boardRegistry.getBoardHolder();
+                                                RemoteSource registry = boardRegistry.getRemoteSource();
                                                 BoardID boardId = t.urlInfo.getBoardId();
                                                 // Board titles are keyed by BoardID.toString().
                                                 // Without a match the plain thread title and "?" are
@@ -194,7 +197,7 @@ public class AutoCheckWork extends Worker {
                                                 Uri sound = null;
                                                 if (addSound) {
                                                     addSound = false;
-                                                    String soundStr = app.getWriteHandler().preferences.getString("autoSearchSound", null);
+                                                    String soundStr = MateApplication.getBootPrefs().defaultPrefs.getString("autoSearchSound", null);
                                                     if (!TextUtils.isEmpty(soundStr)) {
                                                         sound = Uri.parse(soundStr);
                                                     }
@@ -244,14 +247,14 @@ public class AutoCheckWork extends Worker {
                         }
                     }
                     UnreadAppWidget.refresh(getApplicationContext());
-                    NgChangeBus.saveBookmark.post(Boolean.TRUE);
+                    AppEvents.SAVE_BOOKMARK.post(Boolean.TRUE);
                 } catch (Exception e) {
                     CrashReporter.reportException(e);
                 }
                 // Skipped when stopped; the finally block sets the same event anyway.
                 if (!isStopped()) {
                     ProgressEvent event = new ProgressEvent(0, 0, true);
-                    progressSink.set(event);
+                    progressSink.postValue(event);
                 }
             } catch (Exception e) {
             } finally {
@@ -259,7 +262,7 @@ public class AutoCheckWork extends Worker {
                 // check always happen.
                 DebugLog.log("AutoCheckWork 終了");
                 ProgressEvent event = new ProgressEvent(0, 0, true);
-                progressSink.set(event);
+                progressSink.postValue(event);
                 AutoCheckScheduler.scheduleAutoCheck(getApplicationContext());
             }
             // Success is returned even when checks failed, since errors are only reported.
@@ -282,11 +285,11 @@ public class AutoCheckWork extends Worker {
      * Exceptions other than ThreadException.ParseFailure thrown during a thread fetch propagate to
      * doWork.
      */
-    private int checkBoards(ThreadApi api, ArrayList<ThreadRow> threads, boolean withDownload) throws Exception {
+    private int checkBoards(SearchEngine api, ArrayList<ThreadRecord> threads, boolean withDownload) throws Exception {
         int errorCount = 0;
         HashSet<String> errorServers = new HashSet<>();
         int completeCount = 0;
-        BoardHolder registry = boardRegistry.getBoardHolder();
+        RemoteSource registry = boardRegistry.getRemoteSource();
         int progressMax;
 
         ConnectivityManager cm = (ConnectivityManager)
@@ -296,7 +299,7 @@ public class AutoCheckWork extends Worker {
         // y is never 0. For example, flags 3 and 1 give x=40, y=3, score 13. An unrated board
         // scores 0.
         HashMap<String, Point> threadCountsByBoard = new HashMap<>();
-        for (ThreadRow t : threads) {
+        for (ThreadRecord t : threads) {
             Point p = threadCountsByBoard.get(t.boardName);
             if (p == null) {
                 p = new Point(0, 1);
@@ -319,7 +322,7 @@ public class AutoCheckWork extends Worker {
             BoardID boardId = new BoardID(boardName);
             int nextCount = completeCount + 1;
             ProgressEvent event = new ProgressEvent(completeCount, progressMax, foundNew);
-            progressSink.set(event);
+            progressSink.postValue(event);
             // Only before the first board: up to two connectivity checks, 2 seconds apart. After
             // that the loop proceeds whether or not a network is up.
             if (waiting) {
@@ -347,8 +350,8 @@ public class AutoCheckWork extends Worker {
             // A board without a known server only advances progress by one step.
             BoardRecord info = registry.scales.get(boardId.toString());
             if (info != null && info.server != null) {
-                ArrayList<ThreadRow> boardThreads = new ArrayList<>();
-                for (ThreadRow row : threads) {
+                ArrayList<ThreadRecord> boardThreads = new ArrayList<>();
+                for (ThreadRecord row : threads) {
                     if (row.boardName.equals(boardName)) {
                         boardThreads.add(row);
                     }
@@ -366,7 +369,7 @@ public class AutoCheckWork extends Worker {
                         // and checked along with the bookmarked ones.
                         if (result.newIds != null && result.newIds.size() > 0) {
                             List<Long> newIds = result.newIds;
-                            ArrayList<ThreadRow> newThreads = new ArrayList<ThreadRow>();
+                            ArrayList<ThreadRecord> newThreads = new ArrayList<ThreadRecord>();
                             int count = newIds.size();
                             if (count > 0) {
                                 StringBuilder sb = new StringBuilder();
@@ -383,7 +386,7 @@ public class AutoCheckWork extends Worker {
                                 }
                                 if (newCount > 0) {
                                     sb.append(")");
-                                    ArrayList<ThreadRow> list = DatabaseProvider.getRemoteSource().queryList(ThreadRow.mapper, sb.toString(), null, "name");
+                                    ArrayList<ThreadRecord> list = DatabaseProvider.getRemoteSource().queryList(ThreadRecord.TABLE, sb.toString(), null, "name");
                                     newThreads.addAll(list);
                                 }
                             }
@@ -393,7 +396,7 @@ public class AutoCheckWork extends Worker {
                         // it.
                         foundNew = result.newCount > 0;
                     } catch (Exception e) {
-                        if (e instanceof ThreadException.ServerError) {
+                        if (e instanceof BBSErrors.HttpErrorException) {
                             errorServers.add(info.server);
                         }
                         errorCount++;
@@ -409,14 +412,14 @@ public class AutoCheckWork extends Worker {
 
                         // The rows were read before the board reload, so server_res_count and
                         // state are copied from the database into them.
-                        HashMap<Long, ThreadRow> map = new HashMap<>();
-                        for (ThreadRow row : boardThreads) {
+                        HashMap<Long, ThreadRecord> map = new HashMap<>();
+                        for (ThreadRecord row : boardThreads) {
                             map.put(row.id, row);
                         }
 
-                        ArrayList<ThreadRow> rows = database.queryList(ThreadRow.mapper, "name=?", new String[]{id.toString()}, null);
-                        for (ThreadRow row : rows) {
-                            ThreadRow boardThread = map.get(row.id);
+                        ArrayList<ThreadRecord> rows = database.queryList(ThreadRecord.TABLE, "name=?", new String[]{id.toString()}, null);
+                        for (ThreadRecord row : rows) {
+                            ThreadRecord boardThread = map.get(row.id);
                             if (boardThread != null) {
                                 boardThread.serverResCount = row.serverResCount;
                                 boardThread.state = row.state;
@@ -425,11 +428,11 @@ public class AutoCheckWork extends Worker {
 
                         // Thread steps are numbered right after this board's own step.
                         int threadProgress = nextCount;
-                        for (ThreadRow t : boardThreads) {
+                        for (ThreadRecord t : boardThreads) {
                             if (isStopped()) break;
 
                             event = new ProgressEvent(threadProgress, progressMax, false);
-                            progressSink.set(event);
+                            progressSink.postValue(event);
                             threadProgress++;
 
                             // サーバー側のレス数が増えていない、かつ状態フラグ2が立っていないスレは飛ばす
@@ -448,7 +451,7 @@ public class AutoCheckWork extends Worker {
 
                             try {
                                 try {
-                                    ThreadFetcher.fetchThread(
+                                    ThreadDatLoader.fetchThread(
                                             null,
                                             api,
                                             t.id,
@@ -465,12 +468,12 @@ public class AutoCheckWork extends Worker {
                                         MetaInfo info2 = new MetaInfo(t.resCount);
                                         database.setReadState(t.id, info2, null, false, true);
                                     }
-                                } catch (ThreadException.ServerError e) {
+                                } catch (BBSErrors.HttpErrorException e) {
                                     // A ServerError stops the remaining threads of this board. A
                                     // ParseFailure skips only the current thread.
                                     break;
                                 }
-                            } catch (ThreadException.ParseFailure ignored) {
+                            } catch (DatParserException ignored) {
                             }
                         }
                     }
@@ -490,7 +493,7 @@ public class AutoCheckWork extends Worker {
      * One bookmarked-thread row. serverResCount and state are mutable so they can be refreshed
      * from the database.
      */
-    public static final class ThreadRow {
+    public static final class ThreadRecord {
         public final long id;
 
         public final long created;
@@ -511,7 +514,7 @@ public class AutoCheckWork extends Worker {
 
         public final int bookmarkOrder;
 
-        ThreadRow(long id, long created, String boardName, String title,
+        ThreadRecord(long id, long created, String boardName, String title,
                   int resCount, int serverResCount, int readCount,
                   byte flag, int state, int bookmarkOrder) {
             this.id = id;
@@ -526,9 +529,9 @@ public class AutoCheckWork extends Worker {
             this.bookmarkOrder = bookmarkOrder;
         }
 
-        public static final CursorMapper<ThreadRow> mapper = new ThreadRowMapper();
+        public static final CursorMapper<ThreadRecord> TABLE = new ThreadRecordMapper();
 
-        static final class ThreadRowMapper implements CursorMapper<ThreadRow> {
+        static final class ThreadRecordMapper implements CursorMapper<ThreadRecord> {
             /**
              * Order must match the indexes in fromCursor, e.g. created is index 8 and name is
              * index 2.
@@ -552,9 +555,9 @@ public class AutoCheckWork extends Worker {
             }
 
             @Override
-            public ThreadRow fromCursor(Cursor cursor) {
+            public ThreadRecord fromCursor(Cursor cursor) {
                 // flag is narrowed to a byte.
-                return new ThreadRow(
+                return new ThreadRecord(
                         cursor.getLong(0),
                         cursor.getLong(8),
                         cursor.getString(2),
