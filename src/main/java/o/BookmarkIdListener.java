@@ -6,11 +6,11 @@ import androidx.lifecycle.Observer;
 /**
  * Dismisses when the deleted bookmark id equals this dialog's id, but only while at least resumed.
  */
-public final class BookmarkIdListener implements Observer {
+public final class BookmarkIdListener implements EventListener<Long> {
     private ThreadMenuDialog dialog;
 
     @Override
-    public final void onChanged(Object value) {
+    public final void onEvent(Long value) {
         if (((Long) value).longValue() == dialog.viewModel.bookmarkId
                 && dialog.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             dialog.dismiss();

@@ -16,7 +16,7 @@ final class CacheClearClickListener implements androidx.preference.Preference.On
     public final boolean onPreferenceClick(androidx.preference.Preference preference) {
         preference.setEnabled(false);
         preference.setSummary(2131886931);
-        WebView webView = new CacheWebView(preference.getContext());
+        WebView webView = new WebView(preference.getContext());
         webView.clearCache(true);
         webView.destroy();
         ClearCacheTask cacheTask = new ClearCacheTask(this.task.context, new TaskCallback() {
@@ -26,7 +26,7 @@ final class CacheClearClickListener implements androidx.preference.Preference.On
             }
         });
 
-        cacheTask.start();
+        cacheTask.startTask();
 
         return false;
     }

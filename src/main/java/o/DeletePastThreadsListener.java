@@ -17,7 +17,7 @@ public final class DeletePastThreadsListener implements Observer {
     @Override
     public final void onChanged(Object value) {
         ThreadMenuDialog dialog = this.dialog;
-        List<ThreadRecord> records = dialog.viewModel.matches.getItems();
+        List<ThreadRecord> records = dialog.viewModel.matches.getValue();
         // Null items show nothing. An empty list still shows the confirmation, with a count of 0.
         if (records != null) {
             StringBuilder titles = new StringBuilder();

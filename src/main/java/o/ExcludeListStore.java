@@ -42,4 +42,21 @@ public final class ExcludeListStore {
     public static void save(List<String> lines) {
         preferences.edit().putString(KEY, String.join("\n", lines)).apply();
     }
+
+    /** Adds the title as a line unless it is there already. */
+    public static void addFavorite(String title) {
+        List<String> lines = load();
+        if (title != null && !lines.contains(title)) {
+            lines.add(title);
+            save(lines);
+        }
+    }
+
+    /** Drops the lines equal to the title. */
+    public static void removeFavorite(String title) {
+        List<String> lines = load();
+        if (lines.removeIf(line -> line.equals(title))) {
+            save(lines);
+        }
+    }
 }

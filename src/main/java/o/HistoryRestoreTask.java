@@ -58,7 +58,7 @@ public final class HistoryRestoreTask extends MyAsyncTask<Object, Integer, Objec
         if (obj instanceof Exception) {
             Context context2 = this.context;
             String message = ((Exception) obj).getMessage();
-            DialogHelper.MessageDialog messageDialog = new DialogHelper.MessageDialog(context2, message);
+            DialogHelper.LinkMessageDialog messageDialog = new DialogHelper.LinkMessageDialog(context2, message);
             messageDialog.show();
         }
     }
@@ -67,8 +67,8 @@ public final class HistoryRestoreTask extends MyAsyncTask<Object, Integer, Objec
     protected final Object doInBackground(Object... objArr) {
         // Every failure is swallowed, and the result is always null.
         try {
-            MateApplication.forContext(this.context);
-            restoreFromFiles(MateApplication.getCommonHolder().getSyncDir());
+            MateApplication.from(this.context);
+            restoreFromFiles(MateApplication.getCommonHolder().getDatDir());
         } catch (Exception unused) {
         }
         return null;
@@ -92,7 +92,7 @@ public final class HistoryRestoreTask extends MyAsyncTask<Object, Integer, Objec
         int length = list.length;
         // The maximum counts every entry, including names the pattern rejects.
         publishProgress(new Integer[]{Integer.valueOf(0), Integer.valueOf(length)});
-        ScaleCache scales = DatabaseProvider.getStore().getScales();
+        RemoteSource scales = DatabaseProvider.getStore().getRemoteSource();
         int i = 0;
         int i2 = 0;
         for (String str : list) {
@@ -102,7 +102,7 @@ public final class HistoryRestoreTask extends MyAsyncTask<Object, Integer, Objec
                 BBSUrlInfo.BoardID boardID = new BBSUrlInfo.BoardID(TextUtils2.fromBoardKey(matcher.group(1)));
                 String group = matcher.group(2);
                 try {
-                    ScaleEntry scaleEntry = scales.scales.get(boardID.toString());
+                    BoardRecord scaleEntry = scales.scales.get(boardID.toString());
                     Long valueOf = Long.valueOf(Long.parseLong(group, 10));
                     // Boards unknown to scales get a null server.
                     String str2 = scaleEntry != null ? scaleEntry.server : null;
@@ -112,7 +112,7 @@ public final class HistoryRestoreTask extends MyAsyncTask<Object, Integer, Objec
                     String str3 = fromFile.title;
                     Integer valueOf2 = Integer.valueOf(fromFile.size());
                     // Only threads not yet in the history are added
-                    if (((ThreadRecord) DatabaseProvider.getRemoteSource().queryFirst(ThreadRecord.MAPPER, new RemoteSource.Query().whereNameAndCreated(boardID, bBSUrlInfo.threadId.longValue()))) == null) {
+                    if (((ThreadRecord) DatabaseProvider.getRemoteSource().queryFirst(ThreadRecord.MAPPER, new BookmarkStore.WhereClause().whereNameAndCreated(boardID, bBSUrlInfo.threadId.longValue()))) == null) {
                         // The cached size is used for three counts. The file's modification time
                         // is stored too.
                         DatabaseProvider.getRemoteSource().upsert(boardID, bBSUrlInfo.threadId.longValue(), str3, valueOf2, valueOf2, null, valueOf2, null, null, Long.valueOf(file2.lastModified()));

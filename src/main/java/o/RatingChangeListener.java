@@ -9,7 +9,7 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
     public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         // Only changes made by the user are published. Ratings set from code are not sent back.
         if (fromUser) {
-            ratings.publish(rating);
+            ratings.setValue(rating);
         }
     }
 }

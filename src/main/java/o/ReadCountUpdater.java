@@ -1,12 +1,13 @@
 package o;
 
 import android.content.ContentValues;
+import androidx.lifecycle.Observer;
 
 /**
  * Saves the dialog thread's read count to the thread store, then dismisses the dialog. The event
  * object is ignored.
  */
-public final class ReadCountUpdater implements EventListener {
+public final class ReadCountUpdater implements Observer {
     private ThreadMenuDialog dialog;
 
     public ReadCountUpdater(ThreadMenuDialog threadMenuDialog) {
@@ -14,14 +15,14 @@ public final class ReadCountUpdater implements EventListener {
     }
 
     @Override
-    public final void onEvent(Object obj) {
+    public final void onChanged(Object obj) {
         ThreadMenuDialog threadMenuDialog = this.dialog;
-        ThreadStore store = DataStores.threadStore();
-        long id = threadMenuDialog.thread.id;
-        int readCount = threadMenuDialog.thread.readCount;
+        BookmarkStore store = DatabaseProvider.getRemoteSource();
+        long id = threadMenuDialog.viewModel.thread.id;
+        int readCount = threadMenuDialog.viewModel.thread.readCount;
         ContentValues values = new ContentValues();
         values.put("read_count", Integer.valueOf(readCount));
-        store.update(id, values);
+        store.updateById(id, values);
         threadMenuDialog.dismiss();
     }
 }

@@ -6,6 +6,6 @@ package o;
 public final class ReloadRunnable implements Runnable {
     @Override
     public final void run() {
-        NgChangeBus.reCreateResList.post(Boolean.TRUE);
+        AppEvents.RE_CREATE_RES_LIST.post(Boolean.TRUE);
     }
 }

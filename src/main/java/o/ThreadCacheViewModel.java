@@ -18,16 +18,16 @@ import androidx.lifecycle.SavedStateHandle;
 
 /**
  * View model for one thread's cache screen, built from the saved-state keys "threadUrl",
- * "threadTitle" and "bookmarkId". Every field is fixed here; only mMatches changes later.
+ * "threadTitle" and "bookmarkId". Every field is fixed here; only matches changes later.
  */
 public class ThreadCacheViewModel extends TwoStatePreferenceSavedState
 {
-	public final BBSUrlInfo mThreadUrl;
-	public final String mThreadTitle;
+	public final BBSUrlInfo threadUrl;
+	public final String threadTitle;
 	public final String mDisplayTitle;
-	public final BBSUrlInfo.BoardID mBoardId;
-	public final long mThreadTime;
-	public final long mBookmarkId;
+	public final BBSUrlInfo.BoardID boardId;
+	public final long threadTime;
+	public final long bookmarkId;
 	public final boolean mHasBookmark;
 	public final boolean mHasCache;
 
@@ -35,7 +35,8 @@ public class ThreadCacheViewModel extends TwoStatePreferenceSavedState
 	public final int mColorIndex;
 	public final int mStartPosition;
 
-	public final MutableLiveData<List<ThreadRecord>> mMatches = new MutableLiveData<>();
+	public final ThreadRecord thread;
+	public final MutableLiveData<List<ThreadRecord>> matches = new MutableLiveData<>();
 	public final String mBoardName;
 
 	private String mDateText;
@@ -79,17 +80,17 @@ public class ThreadCacheViewModel extends TwoStatePreferenceSavedState
 		// A positive id looks the bookmark up by row id. Otherwise it is found by board and thread
 		// creation time.
 		if (bookmarkId > 0) {
-			BookmarkStore.Query query = new BookmarkStore.Query();
-			query.where.append("_id").append("=?");
+			BookmarkStore.WhereClause query = new BookmarkStore.WhereClause();
+			query.selection.append("_id").append("=?");
 			query.args.add(String.valueOf(bookmarkId));
 			thread = DatabaseProvider.getRemoteSource().queryFirst(ThreadRecord.MAPPER, query);
 		} else {
-			BookmarkStore.Query query = new BookmarkStore.Query();
-			BookmarkStore.Query boardQuery = query.whereName(url.getBoardId());
+			BookmarkStore.WhereClause query = new BookmarkStore.WhereClause();
+			BookmarkStore.WhereClause boardQuery = query.whereName(url.getBoardId());
 			// " AND " is added only when whereName left a condition, so the clause never starts
 			// with AND.
-			if (boardQuery.where.length() > 0) {
-				boardQuery.where.append(" AND ");
+			if (boardQuery.selection.length() > 0) {
+				boardQuery.selection.append(" AND ");
 			}
 			boardQuery.whereCreated(url.threadId);
 			thread = DatabaseProvider.getRemoteSource().queryFirst(ThreadRecord.MAPPER, query);
@@ -104,14 +105,14 @@ public class ThreadCacheViewModel extends TwoStatePreferenceSavedState
 			}
 			bookmarkId = thread.id;
 			flag = thread.flag;
-			colorIndex = thread.colorIndex;
+			colorIndex = thread.state;
 			resCount = thread.resCount;
 			boardId = new BBSUrlInfo.BoardID(thread.name);
 			threadTime = thread.created;
 			startPosition = thread.serverResCount;
 		}
 
-		// Only the shown title loses a trailing tab ("abc\t" shows as "abc"). mThreadTitle keeps
+		// Only the shown title loses a trailing tab ("abc\t" shows as "abc"). threadTitle keeps
 		// it for matching.
 		if (threadTitle != null && threadTitle.endsWith("\t")) {
 			displayTitle = threadTitle.substring(0, threadTitle.length() - 1);
@@ -119,28 +120,29 @@ public class ThreadCacheViewModel extends TwoStatePreferenceSavedState
 			displayTitle = threadTitle;
 		}
 
-		mThreadUrl = url;
-		mThreadTitle = threadTitle;
+		this.thread = thread;
+		this.threadUrl = url;
+		this.threadTitle = threadTitle;
 		mDisplayTitle = displayTitle;
-		mBoardId = boardId;
-		mThreadTime = threadTime;
-		mBookmarkId = bookmarkId;
+		this.boardId = boardId;
+		this.threadTime = threadTime;
+		this.bookmarkId = bookmarkId;
 		mHasBookmark = hasBookmark;
 		// Bit 0 set means hidden. No record leaves flag 0, so the thread is visible.
 		mIsVisible = (flag & 1) == 0;
 		mColorIndex = colorIndex;
 
-		// mThreadTime is in seconds and the formatter takes milliseconds: 90 becomes 90000.
-		mDateText = android.text.format.DateUtils.formatDateTime(e, mThreadTime * 1000,
+		// threadTime is in seconds and the formatter takes milliseconds: 90 becomes 90000.
+		mDateText = android.text.format.DateUtils.formatDateTime(application, threadTime * 1000,
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE);
 
 		mStartPosition = startPosition;
 
-		BoardRecord boardInfo = DatabaseProvider.getStore().findBoard(mBoardId);
-		mBoardName = boardInfo != null ? boardInfo.title : mBoardId.boardName;
+		BoardRecord boardInfo = DatabaseProvider.getStore().findBoard(boardId);
+		mBoardName = boardInfo != null ? boardInfo.title : boardId.boardName;
 
-		File threadFile = MateApplication.getCommonHolder().getThreadFile(mBoardId.toString(), mThreadTime);
-		String sizeString = threadFile.exists() ? Formatter.formatFileSize(e, threadFile.length()) : "キャッシュなし";
+		File threadFile = MateApplication.getCommonHolder().getThreadDatFile(boardId.toString(), threadTime);
+		String sizeString = threadFile.exists() ? Formatter.formatFileSize(application, threadFile.length()) : "キャッシュなし";
 		// Gives "<date> / 120 (1.2 MB)". A missing file gets the fixed no-cache text in place of
 		// the size.
 		mInfoText = String.format(Locale.ENGLISH, "%s / %d (%s)", mDateText, resCount, sizeString);
@@ -158,28 +160,28 @@ public class ThreadCacheViewModel extends TwoStatePreferenceSavedState
 	 */
 	void refreshMatches()
 	{
-		if (mBoardId == null || mThreadTitle == null) {
+		if (boardId == null || threadTitle == null) {
 			return;
 		}
 
 		List<ThreadRecord> threads = DatabaseProvider.getRemoteSource().queryListOrdered(
 				ThreadRecord.MAPPER,
-				new BookmarkStore.Query()
-						.whereName(mBoardId),
+				new BookmarkStore.WhereClause()
+						.whereName(boardId),
 				null);
 
 		ArrayList<ThreadRecord> matches = new ArrayList<>();
-		Matcher m = ThreadTitleMatcher.of(mThreadTitle);
+		Matcher m = core.TextUtil.createSeriesMatcher(threadTitle);
 		for (ThreadRecord thread : threads) {
 			// Strictly earlier, so this thread itself, with an equal time, is never a match.
-			if (m.reset(thread.title).find() && thread.created < mThreadTime) {
+			if (m.reset(thread.title).find() && thread.created < threadTime) {
 				matches.add(thread);
 			}
 		}
 		if (matches.size() > 0) {
-			mMatches.postValue(matches);
+			this.matches.postValue(matches);
 		} else {
-			mMatches.postValue(null);
+			this.matches.postValue(null);
 		}
 	}
 
@@ -187,9 +189,9 @@ public class ThreadCacheViewModel extends TwoStatePreferenceSavedState
 	 * Returns how many bookmarks were removed. One that throws IOException is skipped and not
 	 * counted. The refresh that follows runs its query on the caller's thread.
 	 */
-	public int deleteMatches()
+	public int deletePastThreads()
 	{
-		List<ThreadRecord> matches = mMatches.getValue();
+		List<ThreadRecord> matches = this.matches.getValue();
 		// Null means no match list yet or no matches: nothing to remove.
 		if (matches == null) return 0;
 

@@ -56,8 +56,8 @@ public class ThreadMenuDialog extends ConstrainedDialogFragment {
         this.viewModel = new ViewModelProvider(this).get(ThreadCacheViewModel.class);
         // These close the dialog when its bookmark or thread is deleted elsewhere. They are bound
         // to the fragment lifecycle, not the view lifecycle.
-        NgChangeBus.threadDeleted.observe(this, new BookmarkIdListener(this));
-        NgChangeBus.threadCacheDeleted.observe(this, new CloseIfMatchListener(this));
+        AppEvents.THREAD_DELETED.register(this, new BookmarkIdListener(this));
+        AppEvents.THREAD_CACHE_DELETED.register(this, new CloseIfMatchListener(this));
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ThreadMenuDialog extends ConstrainedDialogFragment {
         // Event observers use the view lifecycle. They are removed with the view and are not
         // doubled when the view is recreated.
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        this.viewModel.loading.updates.observe(viewLifecycleOwner, new SliderValueCallback(thread));
+        this.viewModel.loading.ratings.observe(viewLifecycleOwner, new SliderValueCallback(thread));
         this.viewModel.dismissEvent.clicks.observe(viewLifecycleOwner, new ThreadBoardListener(thread));
         this.viewModel.reloadEvent.clicks.observe(viewLifecycleOwner, new ContextMenuListener(thread));
         this.viewModel.copyEvent.clicks.observe(viewLifecycleOwner, new DialogOpener(thread));
@@ -98,7 +98,7 @@ public class ThreadMenuDialog extends ConstrainedDialogFragment {
         // The result keys must match those set on the confirm dialogs:
         // "confirmDeletePastThreadsResult" by DeletePastThreadsListener and "confirmArchive" by
         // ArchiveConfirmListener.
-        getChildFragmentManager().setFragmentResultListener("confirmDeletePastThreadsResult", getViewLifecycleOwner(), new MessageDialog.PositiveListener() {
+        getChildFragmentManager().setFragmentResultListener("confirmDeletePastThreadsResult", getViewLifecycleOwner(), new MessageDialog.ConfirmCallback() {
             @Override
             public final void onPositive() {
                 int count = dialog.viewModel.deletePastThreads();
@@ -106,23 +106,23 @@ public class ThreadMenuDialog extends ConstrainedDialogFragment {
                 dialog.dismiss();
             }
         });
-        getChildFragmentManager().setFragmentResultListener("confirmArchive", getViewLifecycleOwner(), new MessageDialog.PositiveListener() {
+        getChildFragmentManager().setFragmentResultListener("confirmArchive", getViewLifecycleOwner(), new MessageDialog.ConfirmCallback() {
             @Override
             public final void onPositive() {
                 // The bookmark is removed only after archiving succeeds. On IOException the dialog
                 // stays open and the error is shown and reported.
                 try {
-                    ThreadArchiver.archive(dialog.viewModel.threadUrl.getBoardId().toString(), dialog.viewModel.threadUrl.threadId.longValue(), dialog.viewModel.threadTitle, 0);
-                    DatabaseProvider.getRemoteSource().removeThread(dialog.viewModel.threadUrl.getBoardId(), dialog.viewModel.threadUrl.threadId.longValue());
+                    ArchiveWriter.archiveDat(dialog.viewModel.threadUrl.getBoardId().toString(), dialog.viewModel.threadUrl.threadId.longValue(), dialog.viewModel.threadTitle, 0);
+                    DatabaseProvider.getRemoteSource().remove(dialog.viewModel.threadUrl.getBoardId(), dialog.viewModel.threadUrl.threadId.longValue());
                     dialog.dismiss();
-                    ToastHelper.showResToast(dialog.appContext, 2131886236, 0);
+                    ToastHelper.showResToast(dialog.getAppContainer(), 2131886236, 0);
                 } catch (IOException e) {
-                    ToastHelper.showError(dialog.appContext, e, 1);
-                    ErrorLog.report(e);
+                    ToastHelper.showError(dialog.getAppContainer(), e, 1);
+                    CrashReporter.report(e);
                 }
             }
         });
-        getChildFragmentManager().setFragmentResultListener("editTitle", getViewLifecycleOwner(), new TextInputDialog.ValueListener() {
+        getChildFragmentManager().setFragmentResultListener("editTitle", getViewLifecycleOwner(), new TextInputDialog.ValueResultListener() {
             @Override
             public final void onValueEntered(String str) {
                 // An empty title restores the one stored in the dat file
@@ -164,11 +164,11 @@ public class ThreadMenuDialog extends ConstrainedDialogFragment {
         } else {
             // Favorite actions leave title null, so nothing is copied and the dialog stays open.
             if (itemId == R.id.addFavoriteTitle) {
-                FavoriteTitles.NameStore.init(getActivity());
-                FavoriteTitles.NameStore.addFavorite(this.viewModel.threadTitle);
+                ExcludeListStore.create(getActivity());
+                ExcludeListStore.addFavorite(this.viewModel.threadTitle);
             } else if (itemId == R.id.excludeFavoriteTitle) {
-                FavoriteTitles.NameStore.init(getActivity());
-                FavoriteTitles.NameStore.removeFavorite(this.viewModel.threadTitle);
+                ExcludeListStore.create(getActivity());
+                ExcludeListStore.removeFavorite(this.viewModel.threadTitle);
             }
             title = null;
         }
@@ -187,7 +187,7 @@ public class ThreadMenuDialog extends ConstrainedDialogFragment {
      * yields null.
      */
     final String loadTitle() {
-        File datFile = MateApplication.getCommonHolder().getDatFile(this.viewModel.boardId.toString(), this.viewModel.threadTime);
+        File datFile = MateApplication.getCommonHolder().getThreadDatFile(this.viewModel.boardId.toString(), this.viewModel.threadTime);
         try {
             return ThreadFileReader.read(datFile, this.viewModel.threadUrl != null ? this.viewModel.threadUrl.type : 1).title;
         } catch (Exception e) {
@@ -205,9 +205,9 @@ public class ThreadMenuDialog extends ConstrainedDialogFragment {
         long bookmarkId = dialog.viewModel.bookmarkId;
         ContentValues values = new ContentValues();
         values.put("title", title);
-        DatabaseHelper helper = store.helper;
+        DatabaseHandle helper = store.table;
         args[0] = String.valueOf(bookmarkId);
-        helper.db.update("bookmarks", values, "_id=?", args);
+        helper.database.update("bookmarks", values, "_id=?", args);
         BookmarkUpdateEvent event = new BookmarkUpdateEvent(bookmarkId);
         event.title = title;
         NgChangeBus.bookmarkUpdated.post(event);

@@ -20,7 +20,7 @@ public final class ThreadSearchListener implements Observer {
                     (int) System.currentTimeMillis());
             dialog.dismiss();
         } else {
-            ToastHelper.showResToast(dialog.appContext, R.string.Error, 0);
+            ToastHelper.showResToast(dialog.getAppContainer(), R.string.Error, 0);
         }
     }
 
