@@ -28,7 +28,7 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.data.BBSThread;
 
 /**
- * Adapter for the thread list; items hold ThreadRow rows (view type 0), KeywordEntry group headers
+ * Adapter for the thread list; items hold ThreadStats rows (view type 0), KeywordEntry group headers
  * (type 1) and one ArrayList standing for the extra-threads section header (type 2).
  */
 public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
@@ -41,13 +41,13 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
     private ThreadListHost actionHost;
     public int nowSeconds;
     private int[] gradeColors;
-    ArrayList<ThreadRow> threads;
+    ArrayList<ThreadStats> threads;
     final ThemeStyle config;
     private Matcher filterMatcher;
     public View.OnClickListener clickListener;
     Matcher highlightMatcher;
     private KeywordList threadGroups;
-    private ArrayList<ThreadRow> extraThreads;
+    private ArrayList<ThreadStats> extraThreads;
     private final LayoutInflater inflater;
     public boolean hasMatchedItems;
     private HashMap<Long, Integer> sortRankMap;
@@ -55,7 +55,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
     private MateApplication settings;
     private DisplayFilter displayFilter;
     private float cachedFontSize;
-    private ColorScale colorScale;
+    private TextColorPair colorScale;
     private int normalColor;
     private int highlightColor;
     private int newColor;
@@ -82,7 +82,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
         this.gradeColors = config.ratingColors;
         this.threadGroups = DatabaseProvider.getKeywords();
         this.nowSeconds = (int)(System.currentTimeMillis() / 1000L);
-        this.colorScale = new ColorScale(config.textSecondaryColor, config.textEmphasisColor);
+        this.colorScale = new TextColorPair(config.textSecondaryColor, config.textEmphasisColor);
         this.newColor = config.textPrimaryColor;
         this.normalColor = this.config.cachedItemTextColor;
         this.highlightColor = this.config.textHitBackgroundColor;
@@ -91,7 +91,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
         }
     }
     
-    public final void update(final ArrayList<ThreadRow> threads, final ArrayList<ThreadRow> extraThreads, final boolean showNewMarker, final Matcher filterMatcher, final DisplayFilter displayFilter, final BBSUrlInfo boardUrlInfo, final ReadCountTracker.ReadCounts readCounts) {
+    public final void update(final ArrayList<ThreadStats> threads, final ArrayList<ThreadStats> extraThreads, final boolean showNewMarker, final Matcher filterMatcher, final DisplayFilter displayFilter, final BBSUrlInfo boardUrlInfo, final ReadCountTracker.ReadCounts readCounts) {
         this.threads = threads;
         this.extraThreads = extraThreads;
         this.showNewMarker = showNewMarker;
@@ -110,7 +110,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
             // 172800 = 250000, shown later as 250.0 per day.
             final long[] array = new long[threads.size()];
             final long n = this.nowSeconds;
-            for (final ThreadRow threadRow : threads) {
+            for (final ThreadStats threadRow : threads) {
                 final long n2 = n - threadRow.source.created;
                 final long n3 = threadRow.sourceLength * 86400000L;
                 long n4;
@@ -177,8 +177,8 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
     @Override
     public final View getView(final int n, final View view, final ViewGroup viewGroup) {
         final Object item = this.items.get(n);
-        final DisplaySettings settings = DisplaySettings.getSettings();
-        if (item instanceof ThreadRow) {
+        final ThreadTitleSettings settings = ThreadTitleSettings.getSettings();
+        if (item instanceof ThreadStats) {
             ViewHolder viewHolder;
             View view2;
             if (view == null) {
@@ -190,8 +190,8 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
                 viewHolder = (ViewHolder)view.getTag();
                 view2 = view;
             }
-            final ThreadRow threadRow = (ThreadRow)item;
-            final ParsedTitle threadInfo = viewHolder.threadInfo;
+            final ThreadStats threadRow = (ThreadStats)item;
+            final TitleParser threadInfo = viewHolder.threadInfo;
             final float scale = settings.scale;
             // Per-holder check so text sizes are only set when the scale changed; the smaller
             // views use 3/4 of it, e.g. 16 becomes 12.
@@ -227,7 +227,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
             CharSequence subSequence = threadInfo.name;
             // Bit 0 prefixes the 1-based index, e.g. "12 : title".
             if ((settings.count & 0x1) != 0x0) {
-                subSequence = threadRow.source.index + 1 + " : " + (String)subSequence;
+                subSequence = threadRow.source.order + 1 + " : " + (String)subSequence;
             }
             if (this.highlightMatcher != null) {
                 subSequence = HighlightUtils.highlightMatches((CharSequence)subSequence, this.highlightMatcher, this.highlightColor);
@@ -239,7 +239,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
             CharSequence subSequence4 = null;
             // Tail of the title from a star tag on is cut off and later shown in the summary line;
             // this runs after highlighting so the spans go along with the text.
-            if (Prefs.resolveFontPath(Prefs.removeAuthorFromTitleList)) {
+            if (Prefs.getBooleanPref(Prefs.removeAuthorFromTitleList)) {
                 n4 = BBSThread.findStarTagStart(subSequence);
             }
             if (n4 != -1) {
@@ -325,7 +325,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
             final SpanBuilder textBuilder = viewHolder.textBuilder;
             textBuilder.reset();
             if (!BBSThread.isNewThreadId(threadRow.source.created)) {
-                final String formatTimestamp = TextFormatter.formatTimestamp(threadRow.source.created);
+                final String formatTimestamp = core.TextUtil.formatDate(threadRow.source.created);
                 textBuilder.text.append(formatTimestamp);
             }
             if (subSequence4 != null) {
@@ -434,13 +434,13 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
      * (0x10) keyword that matches its title; groups with 0x4 go after the ungrouped threads, the
      * others before. The flag returned is true once any group got a thread.
      */
-    private static BuildResult buildItems(final ArrayList<ThreadRow> list, final ArrayList<ThreadRow> c, final boolean b, final KeywordList list2, final boolean b2) {
+    private static BuildResult buildItems(final ArrayList<ThreadStats> list, final ArrayList<ThreadStats> c, final boolean b, final KeywordList list2, final boolean b2) {
         final ArrayList<Object> list3 = new ArrayList<Object>();
         boolean b3 = false;
         if (b) {
             // Copy so the caller's list is not changed while threads are moved out of the pool.
-            ArrayList<ThreadRow> list4 = new ArrayList<ThreadRow>(list);
-            ArrayList<ThreadRow> c2 = new ArrayList<ThreadRow>();
+            ArrayList<ThreadStats> list4 = new ArrayList<ThreadStats>(list);
+            ArrayList<ThreadStats> c2 = new ArrayList<ThreadStats>();
             final ArrayList<Object> list5 = new ArrayList<Object>();
             final Iterator<KeywordEntry> iterator = list2.iterator();
             while (iterator.hasNext()) {
@@ -455,7 +455,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
                         list6 = list3;
                     }
                     boolean b4 = true;
-                    for (final ThreadRow threadRow : list4) {
+                    for (final ThreadStats threadRow : list4) {
                         if (e.matches(threadRow.source.title)) {
                             if (b4) {
                                 // Header is added only once, and only if the keyword matched at
@@ -475,7 +475,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
                     // The pool is cleared and swapped with the leftovers, so the next keyword only
                     // sees threads that no earlier keyword took.
                     list4.clear();
-                    final ArrayList<ThreadRow> list7 = list4;
+                    final ArrayList<ThreadStats> list7 = list4;
                     list4 = c2;
                     c2 = list7;
                 }
@@ -517,7 +517,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
     @Override
     public final int getItemViewType(final int n) {
         final Object item = this.items.get(n);
-        if (item instanceof ThreadRow) {
+        if (item instanceof ThreadStats) {
             return 0;
         }
         if (item instanceof ArrayList) {
@@ -543,7 +543,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
         public final int readCount;
         public final long threadId;
         public final byte flag;
-        public static final RecordMapper<ReadState> mapper;
+        public static final CursorMapper<ReadState> mapper;
         
         static {
             mapper = new ReadStateMapper();
@@ -560,7 +560,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
         /**
          * Column order must match the cursor indices read in fromCursor.
          */
-        static final class ReadStateMapper implements RecordMapper
+        static final class ReadStateMapper implements CursorMapper
         {
             private static String[] columnNames;
             
@@ -600,7 +600,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
     }
     
     /**
-     * Holds one row's views and drawables; ParsedTitle and SpanBuilder are reused for every row
+     * Holds one row's views and drawables; TitleParser and SpanBuilder are reused for every row
      * bound to it.
      */
     final class ViewHolder implements AbsListView.RecyclerListener
@@ -609,7 +609,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
         float lastFontSize;
         private LevelListDrawable levelDrawable;
         final TextView titleView;
-        ParsedTitle threadInfo;
+        TitleParser threadInfo;
         final TextView newMarkView;
         final GravityDrawable iconDrawable;
         final TextView dateView;
@@ -621,7 +621,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
         
         public ViewHolder(final View itemView, final ThemeStyle themeStyle) {
             super();
-            this.threadInfo = new ParsedTitle();
+            this.threadInfo = new TitleParser();
             this.textBuilder = new SpanBuilder();
             this.itemView = itemView;
             this.titleView = (TextView)itemView.findViewById(R.id.textThreadTitle);

@@ -37,7 +37,7 @@ final class ThreadListFilter extends Filter
             // affect its score.
             s = WordPatterns.joinPatterns(words, 10);
             for (final String word : words) {
-                list.add(Pattern.compile(WordPatterns.toPattern(word)).matcher(""));
+                list.add(Pattern.compile(WordPatterns.toVariantRegex(word)).matcher(""));
             }
         }
         // An empty query yields no values, which makes publishResults rebuild the grouped list and
@@ -49,13 +49,13 @@ final class ThreadListFilter extends Filter
         }
         else {
             final Matcher matcher = Pattern.compile(s).matcher("");
-            final ArrayList<ThreadRow> threads = this.adapter.threads;
+            final ArrayList<ThreadStats> threads = this.adapter.threads;
             final int size = threads.size();
-            final ArrayList<ThreadRow> c = new ArrayList<ThreadRow>();
+            final ArrayList<ThreadStats> c = new ArrayList<ThreadStats>();
             final SparseIntArray sparseIntArray = new SparseIntArray();
-            final ParsedTitle parsedTitle = new ParsedTitle();
+            final TitleParser parsedTitle = new TitleParser();
             for (int i = 0; i < size; ++i) {
-                final ThreadRow threadRow = threads.get(i);
+                final ThreadStats threadRow = threads.get(i);
                 parsedTitle.parse(threadRow.source.title);
                 matcher.reset((CharSequence)parsedTitle.name);
                 if (matcher.find()) {
@@ -76,19 +76,19 @@ final class ThreadListFilter extends Filter
                         }
                     }
                     c.add(threadRow);
-                    sparseIntArray.put(threadRow.source.index, score);
+                    sparseIntArray.put(threadRow.source.order, score);
                 }
                 else if (parsedTitle.range != null && matcher.reset((CharSequence)parsedTitle.range).find()) {
                     c.add(threadRow);
-                    sparseIntArray.put(threadRow.source.index, 100);
+                    sparseIntArray.put(threadRow.source.order, 100);
                 }
             }
             // Descending by score; the sort is stable, so equal scores keep the thread order. A
             // missing index reads as 0.
-            Collections.sort(c, new Comparator<ThreadRow>() {
+            Collections.sort(c, new Comparator<ThreadStats>() {
                 @Override
-                public final int compare(final ThreadRow threadRow, final ThreadRow threadRow2) {
-                    return sparseIntArray.get(threadRow2.source.index) - sparseIntArray.get(threadRow.source.index);
+                public final int compare(final ThreadStats threadRow, final ThreadStats threadRow2) {
+                    return sparseIntArray.get(threadRow2.source.order) - sparseIntArray.get(threadRow.source.order);
                 }
             });
             resultsHolder.values = new ArrayList<Object>(c);

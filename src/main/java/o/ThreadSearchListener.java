@@ -14,7 +14,7 @@ public final class ThreadSearchListener implements Observer {
     public final void onChanged(Object value) {
         ThreadMenuDialog dialog = this.dialog;
         if (dialog.viewModel.threadTitle != null && dialog.viewModel.threadUrl != null) {
-            ThreadTitleParts parts = new ThreadTitleParts();
+            TitleParser parts = new TitleParser();
             parts.parse(dialog.viewModel.threadTitle);
             MateApplication.dispatch(new Object[]{dialog.getActivity(), null, dialog.viewModel.threadUrl, parts.name}, 1429848278, -1429848275,
                     (int) System.currentTimeMillis());
