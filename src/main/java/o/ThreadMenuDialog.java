@@ -62,7 +62,7 @@ public class ThreadMenuDialog extends ConstrainedDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.binding = (ThreadMenuBinding) ViewBindings.inflate(layoutInflater, R.layout.thread_menu, viewGroup, false);
+        this.binding = (ThreadMenuBinding) androidx.databinding.DataBindingUtil.inflate(layoutInflater, R.layout.thread_menu, viewGroup, false);
         return this.binding.root;
     }
 
@@ -208,9 +208,9 @@ public class ThreadMenuDialog extends ConstrainedDialogFragment {
         DatabaseHandle helper = store.table;
         args[0] = String.valueOf(bookmarkId);
         helper.database.update("bookmarks", values, "_id=?", args);
-        BookmarkUpdateEvent event = new BookmarkUpdateEvent(bookmarkId);
+        ThreadChange event = new ThreadChange(bookmarkId);
         event.title = title;
-        NgChangeBus.bookmarkUpdated.post(event);
+        AppEvents.THREAD_CHANGED.post(event);
         dialog.dismiss();
     }
 }
