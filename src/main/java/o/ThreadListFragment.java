@@ -38,7 +38,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-public class ThreadListFragment extends BaseListFragment implements ViewModels.Owner {
+public class ThreadListFragment extends ListFragmentBase implements ViewModels.Owner {
     private int rating;
     ArrayList<ThreadItem> threads;
     public BBSUrlInfo board;
@@ -67,8 +67,8 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
     }
 
     @Override
-    public final void onVisibleChanged(boolean z) {
-        super.onVisibleChanged(z);
+    public final void onActiveChanged(boolean z) {
+        super.onActiveChanged(z);
 
         if (z && adapter3 != null) {
             adapter3.notifyDataSetChanged();
@@ -204,7 +204,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
 
             title = getString(2131887099) + " - " + threadListModel.query;
             getListState().title.setValue(title != null ? title.toString() : null);
-            ListToolbar toolbar = (toolbarViews != null ? toolbarViews.toolbar : null);
+            SearchToolbar toolbar = (views != null ? views.searchBar : null);
             if (toolbar != null) {
                 toolbar.setSearchEnable(false);
             }
@@ -224,7 +224,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
             }
         };
 
-        setListAdapter(adapter3);
+        setAdapter2(adapter3);
         listView.setOnItemLongClickListener((__, ___, position, id) -> {
             Object o = adapter3.items.get(position);
             ThreadItem item = (o instanceof ThreadItem) ? (ThreadItem) o : null;
@@ -411,7 +411,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
 
         if (reloadPending) {
 
-            onAction(5, null);
+            handleAction(5, null);
         }
     }
 
@@ -432,7 +432,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                 if (resultCode == -1) {
                     threadListModel.findNextThread.setValue(Boolean.TRUE);
 
-                    onAction(2131362335, null);
+                    handleAction(2131362335, null);
                 }
                 break;
 
@@ -505,8 +505,8 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
     }
 
     @Override
-    public final void onCreateToolbarMenu(Menu menu, MenuInflater inflater) {
-        super.onCreateToolbarMenu(menu, inflater);
+    public final void onCreateMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateMenu(menu, inflater);
 
         inflater.inflate(2131623963, menu);
         BBSUrlInfo board = this.board;
@@ -519,8 +519,8 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
     }
 
     @Override
-    public final void onPrepareToolbarMenu(Menu menu) {
-        super.onPrepareToolbarMenu(menu);
+    public final void onPrepareMenu(Menu menu) {
+        super.onPrepareMenu(menu);
 
         boolean enabled = board != null;
         MenuItem menuItem;
@@ -551,7 +551,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
     }
 
     @Override
-    public final boolean onAction(int id, Object arg) {
+    public final boolean handleAction(int id, Object arg) {
         if (getActivity() == null)
             return false;
 
@@ -592,7 +592,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                 return true;
         }
 
-        return super.onAction(id, arg);
+        return super.handleAction(id, arg);
     }
 
     private void load(boolean forceReload) {
@@ -600,14 +600,14 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
             return;
         }
 
-        if ((toolbarViews != null ? toolbarViews.buttonBar : null) == null) {
+        if ((views != null ? views.toolbar : null) == null) {
 
             return;
         }
 
         cancelLoad();
 
-        ToolbarButtons miLoad = (toolbarViews != null ? toolbarViews.buttonBar : null);
+        ButtonBarView miLoad = (views != null ? views.toolbar : null);
         miLoad.setButtonImageLevel(5, 1);
 
         host.showProgress();
@@ -619,11 +619,11 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                 if (!isAdded()) {
                     return;
                 }
-                if ((toolbarViews != null ? toolbarViews.buttonBar : null) == null) {
+                if ((views != null ? views.toolbar : null) == null) {
                     return;
                 }
 
-                (toolbarViews != null ? toolbarViews.buttonBar : null).setButtonImageLevel(5, 0);
+                (views != null ? views.toolbar : null).setButtonImageLevel(5, 0);
 
                 if (board == null || adapter3 == null) {
                     return;
@@ -795,9 +795,9 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
             loadTask.cancel();
             loadTask = null;
         }
-        if ((toolbarViews != null ? toolbarViews.buttonBar : null) != null) {
+        if ((views != null ? views.toolbar : null) != null) {
 
-            ToolbarButtons miLoad = (toolbarViews != null ? toolbarViews.buttonBar : null);
+            ButtonBarView miLoad = (views != null ? views.toolbar : null);
             miLoad.setButtonImageLevel(5, 0);
         }
     }
@@ -861,12 +861,12 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
             }
             count += item.resCount - read;
         }
-        (toolbarViews != null ? toolbarViews.buttonBar : null)
+        (views != null ? views.toolbar : null)
                 .setButtonText(101, getString(2131886663, Integer.valueOf(count)));
     }
 
     private void updatePendingCount(int pendingCount) {
-        (toolbarViews != null ? toolbarViews.buttonBar : null)
+        (views != null ? views.toolbar : null)
                 .setButtonText(202, pendingCount == 0 ? getString(2131886627) :
                         getString(2131886628, Integer.valueOf(pendingCount)));
     }
@@ -929,7 +929,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                 && items != null
                 && adapter != null
                 && ngFilter != null
-                && (toolbarViews != null ? toolbarViews.toolbar : null) != null)) {
+                && (views != null ? views.searchBar : null) != null)) {
             return;
         }
 
@@ -1018,7 +1018,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                     base, this.board, threadCache);
         }
 
-        ListToolbar toolbar = (toolbarViews != null ? toolbarViews.toolbar : null);
+        SearchToolbar toolbar = (views != null ? views.searchBar : null);
         View searchField = toolbar.searchField;
         if (searchField != null &&
                 searchField.getVisibility() == View.VISIBLE) {
@@ -1052,13 +1052,13 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
     }
 
     private void updateTitleIcon(int forceShow) {
-        if ((toolbarViews != null ? toolbarViews.toolbar : null) == null) {
+        if ((views != null ? views.searchBar : null) == null) {
             return;
         }
 
         int id = (forceShow != 0 ? 601 : 600);
         int icon = (forceShow != 0 ? 2131231153 : 2131231152);
-        (toolbarViews != null ? toolbarViews.toolbar : null).setOnTitleClickListener(this, id, icon);
+        (views != null ? views.searchBar : null).setOnTitleClickListener(this, id, icon);
     }
 
     @Override
@@ -1151,7 +1151,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
     public final boolean onFabGesture(FabButton fab, FabButton.Gesture position) {
         switch (position) {
             case DOWN:
-                onAction(2131362335, null);
+                handleAction(2131362335, null);
                 return true;
         }
 
