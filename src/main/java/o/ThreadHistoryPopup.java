@@ -30,12 +30,12 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import androidx.lifecycle.Observer;
 
 // Dropdown popup with tabbed history lists.
-public final class ThreadHistoryPopup extends BasePopupWindow {
+public final class ThreadHistoryPopup extends android.widget.PopupWindow {
   final MateApplication manager;
   Context context;
   private Host owner;
   ButtonBarView buttonBar;
-  PopupListView listView;
+  ShortcutListView listView;
   final MutableLiveData<Integer> modeSubject;
   private Observer<Integer> modeObserver;
   private View anchorView;
@@ -114,7 +114,7 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
       shadowDrawable.setColorFilter(style.listPopupShadowColor, PorterDuff.Mode.SRC_IN);
       contentView.setBackgroundDrawable(shadowDrawable);
 
-      PopupListView list = (PopupListView) contentView.findViewById(android.R.id.list);
+      ShortcutListView list = (ShortcutListView) contentView.findViewById(android.R.id.list);
       list.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 
       int color = style.listPopupBackgroundColor;
@@ -134,11 +134,11 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
 
       ButtonList buttons = new ButtonList(
           80, 80,
-          new ButtonItem[] {
-          new ButtonItem(R.id.button_history, 0, 2131886566, 0, true),
-          new ButtonItem(R.id.button_imagehistory, 0, 2131886560, 0, true),
-          new ButtonItem(R.id.button_search, 0, 2131886564, 0, true),
-          new ButtonItem(R.id.button_write, 0, 2131886562, 0, true),
+          new ButtonSpec[] {
+          new ButtonSpec(R.id.button_history, 0, 2131886566, 0, true),
+          new ButtonSpec(R.id.button_imagehistory, 0, 2131886560, 0, true),
+          new ButtonSpec(R.id.button_search, 0, 2131886564, 0, true),
+          new ButtonSpec(R.id.button_write, 0, 2131886562, 0, true),
           });
       buttonBarView.setButtons(buttons);
       buttonBarView = self.buttonBar;
@@ -209,7 +209,7 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
         ButtonBarView buttonBarView = self.buttonBar;
         // mode2 must be 0..3, or the array lookup throws. TabClickListener and moveSelection only
         // produce values in that range.
-        buttonBarView.selectButton(buttonIds, buttonIds[mode2]);
+        buttonBarView.setCheckedButtons(buttonIds, buttonIds[mode2]);
 
         BaseAdapter adapter = null;
         int emptyTextId = -1;
@@ -281,10 +281,10 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
           case 1: {
             ListEntry.EntryList accessHistory = new ListEntry.EntryList(50);
 
-            for (BoardStat item : DatabaseProvider.getStore().getBoardStats().entries.values()) {
+            for (BoardRecord item : DatabaseProvider.getStore().getRemoteSource().scales.values()) {
               // Only boards with a positive rating are listed, ordered by rank and not reversed.
               if (item.rating > 0) {
-                accessHistory.add(new ListEntry.BoardEntry(item.title, item.bid, item.rating, false));
+                accessHistory.add(new ListEntry.BoardEntry(item.title, new BBSUrlInfo.BoardID(item.bid), item.rating, false));
               }
             }
 
@@ -321,7 +321,7 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
           }
 
           case 3: {
-            List<DownloadDatabase.Record> images = DownloadDatabase.getInstance(self.manager).getPendingRecords();
+            List<DownloadDatabase.PendingRecord> images = DownloadDatabase.getInstance(self.manager).getPendingRecords();
             ImageHistoryAdapter adapter3 = new ImageHistoryAdapter();
             adapter = adapter3;
 
@@ -381,13 +381,13 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
           // Picking the thread that is already open only closes the popup.
           if (!url.equals(ResListFragment.lastBoardInfo)) {
             int position2;
-            if (((parent instanceof PopupListView) && (((PopupListView) parent).touchState.state == 4))) {
+            if (((parent instanceof ShortcutListView) && (((ShortcutListView) parent).touchState.value == 4))) {
               position2 = 90;
             } else {
               position2 = 0;
             }
 
-            MateApplication.startThreadWithOptions(
+            MateApplication.openThreadWithOptions(
                 (Activity) parent.getContext(),
                 null,
                 position2,
@@ -403,7 +403,7 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
 
         } else if (item instanceof ListEntry.BoardEntry) {
           ListEntry.BoardEntry info2 = (ListEntry.BoardEntry) item;
-          MateApplication.openBoardThread(
+          MateApplication.openBoardById(
               (Activity) parent.getContext(),
               null,
               info2.board);
@@ -413,7 +413,7 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
         } else if (item instanceof ListEntry.PayloadEntry) {
           ListEntry.PayloadEntry info3 = (ListEntry.PayloadEntry) item;
 
-          LinkRecord status = info3.payload;
+          PostDraft status = info3.payload;
 
           MateApplication.dispatch(
               new Object[] {(Activity) parent.getContext(), null,
@@ -443,17 +443,17 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
 
             BBSUrlInfo url = info.toUrlInfo();
             if (url != null) {
-              ThreadMenuDialog.show(acv2.fragmentManager(), url, info.title);
+              ThreadMenuDialog.showThread(acv2.getSupportFragmentManager(), url, info.title);
             }
 
           } else if (item instanceof ListEntry.BoardEntry) {
             ListEntry.BoardEntry info2 = (ListEntry.BoardEntry) item;
-            BoardDeleteDialog.newInstance(acv2.fragmentManager(), info2.board);
+            BoardDeleteDialog.newInstance(acv2.getSupportFragmentManager(), info2.board);
 
           } else  if (item instanceof ListEntry.PayloadEntry) {
             ListEntry.PayloadEntry info3 = (ListEntry.PayloadEntry) item;
-            LinkRecord status = info3.payload;
-            MenuDialogs.showMenu(
+            PostDraft status = info3.payload;
+            MenuHelper.showMenu(
                 acv2,
                 0,
                 2131623951,
@@ -468,7 +468,7 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
     this.imageClickListener = new AdapterView.OnItemClickListener() {
       @Override
       public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        DownloadDatabase.Record item = ((ImageHistoryAdapter) parent.getAdapter()).items.get(position);
+        DownloadDatabase.PendingRecord item = ((ImageHistoryAdapter) parent.getAdapter()).items.get(position);
 
         // The viewer gets a one-element list and starts at index 0.
         ArrayList<String> urls = new ArrayList<>();
@@ -486,7 +486,7 @@ public final class ThreadHistoryPopup extends BasePopupWindow {
     this.imageLongClickListener = new AdapterView.OnItemLongClickListener() {
       @Override
       public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        DownloadDatabase.Record item = ((ImageHistoryAdapter) parent.getAdapter()).items.get(position);
+        DownloadDatabase.PendingRecord item = ((ImageHistoryAdapter) parent.getAdapter()).items.get(position);
 
         Intent intent;
         String pattern = "^https?://(.*)";

@@ -29,6 +29,7 @@ import java.util.List;
 
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.activity.NGEditorActivity;
+import jp.lorvavan.a2chMate.activity.TabletHomeActivity;
 import jp.lorvavan.a2chMate.activity.ThreadListActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.data.BBSThread;
@@ -235,7 +236,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             return true;
         });
 
-        if (getActivity() instanceof DualPaneActivity) {
+        if (getActivity() instanceof TabletHomeActivity) {
             listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         }
 
@@ -359,45 +360,45 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
     }
 
     @Override
-    public final SortMenu createSortMenu() {
-        if (getActivity() instanceof DualPaneActivity) {
-            SortMenuEntry[] ids = {
-                    new SortMenuEntry(8, 0, 2131886850, 2131886851, false),
-                    new SortMenuEntry(10, 2131231157, 2131886838, 0, false),
-                    new SortMenuEntry(11, 2131231129, 2131886837, 0, false),
+    public final ButtonList getDefaultButtons() {
+        if (getActivity() instanceof TabletHomeActivity) {
+            ButtonSpec[] ids = {
+                    new ButtonSpec(8, 0, 2131886850, 2131886851, false),
+                    new ButtonSpec(10, 2131231157, 2131886838, 0, false),
+                    new ButtonSpec(11, 2131231129, 2131886837, 0, false),
 
-                    new SortMenuEntry(200, 0, 2131886635, 0, true),
-                    new SortMenuEntry(101, 0, 2131886638, 0, true),
-                    new SortMenuEntry(201, 0, 2131886634, 0, true),
-                    new SortMenuEntry(202, 0, 2131886627, 0, true),
+                    new ButtonSpec(200, 0, 2131886635, 0, true),
+                    new ButtonSpec(101, 0, 2131886638, 0, true),
+                    new ButtonSpec(201, 0, 2131886634, 0, true),
+                    new ButtonSpec(202, 0, 2131886627, 0, true),
 
-                    new SortMenuEntry(1, 0, 0, 2131886653, false),
-                    new SortMenuEntry(2, 2131231130, 2131886657, 0, false),
-                    new SortMenuEntry(3, 2131231143, 2131886244, 0, false),
-                    new SortMenuEntry(9, 2131231149, 2131887091, 0, true),
-                    new SortMenuEntry(5, 2131231146, 2131887011, 0, true),
-                    new SortMenuEntry(7, 2131231135, 2131886683, 0, false),
+                    new ButtonSpec(1, 0, 0, 2131886653, false),
+                    new ButtonSpec(2, 2131231130, 2131886657, 0, false),
+                    new ButtonSpec(3, 2131231143, 2131886244, 0, false),
+                    new ButtonSpec(9, 2131231149, 2131887091, 0, true),
+                    new ButtonSpec(5, 2131231146, 2131887011, 0, true),
+                    new ButtonSpec(7, 2131231135, 2131886683, 0, false),
             };
-            return new SortMenu(80, 80, ids);
+            return new ButtonList(80, 80, ids);
         } else {
-            SortMenuEntry[] ids = {
-                    new SortMenuEntry(8, 0, 2131886850, 2131886851, false),
-                    new SortMenuEntry(10, 2131231157, 2131886838, 0, false),
-                    new SortMenuEntry(11, 2131231129, 2131886837, 0, false),
+            ButtonSpec[] ids = {
+                    new ButtonSpec(8, 0, 2131886850, 2131886851, false),
+                    new ButtonSpec(10, 2131231157, 2131886838, 0, false),
+                    new ButtonSpec(11, 2131231129, 2131886837, 0, false),
 
-                    new SortMenuEntry(200, 0, 2131886635, 0, true),
-                    new SortMenuEntry(101, 0, 2131886638, 0, true),
-                    new SortMenuEntry(201, 0, 2131886634, 0, true),
-                    new SortMenuEntry(202, 0, 2131886627, 0, true),
+                    new ButtonSpec(200, 0, 2131886635, 0, true),
+                    new ButtonSpec(101, 0, 2131886638, 0, true),
+                    new ButtonSpec(201, 0, 2131886634, 0, true),
+                    new ButtonSpec(202, 0, 2131886627, 0, true),
 
-                    new SortMenuEntry(1, 0, 0, 2131886653, true),
-                    new SortMenuEntry(2, 2131231130, 2131886657, 0, false),
-                    new SortMenuEntry(3, 2131231143, 2131886244, 0, false),
-                    new SortMenuEntry(9, 2131231149, 2131887091, 0, true),
-                    new SortMenuEntry(5, 2131231146, 2131887011, 0, true),
-                    new SortMenuEntry(7, 2131231135, 2131886683, 0, true),
+                    new ButtonSpec(1, 0, 0, 2131886653, true),
+                    new ButtonSpec(2, 2131231130, 2131886657, 0, false),
+                    new ButtonSpec(3, 2131231143, 2131886244, 0, false),
+                    new ButtonSpec(9, 2131231149, 2131887091, 0, true),
+                    new ButtonSpec(5, 2131231146, 2131887011, 0, true),
+                    new ButtonSpec(7, 2131231135, 2131886683, 0, true),
             };
-            return new SortMenu(80, 3, ids);
+            return new ButtonList(80, 3, ids);
         }
     }
 
@@ -512,7 +513,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         BBSUrlInfo board = this.board;
         BoardMenu.setup(menu, board, null, null);
 
-        if (!(getActivity() instanceof DualPaneActivity)) {
+        if (!(getActivity() instanceof TabletHomeActivity)) {
             inflater.inflate(2131623941, menu);
         }
 
@@ -1086,7 +1087,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         if (startPosition != -1) {
             onListItemClick(listView, null, startPosition, startPosition);
 
-            if (isResumed() && getActivity() instanceof DualPaneActivity) {
+            if (isResumed() && getActivity() instanceof TabletHomeActivity) {
                 ThreadListView.scrollTo(listView, startPosition, 0);
             }
             return true;
