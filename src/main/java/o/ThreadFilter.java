@@ -29,9 +29,9 @@ final class ThreadFilter extends Filter {
     protected FilterResults performFiltering(CharSequence charSequence) {
         final ScanResults scanResults = new ScanResults();
         try {
-            SearchQuery searchQuery;
+            app.TsvThreadSearch.SearchQuery searchQuery;
             if (!TextUtils.isEmpty(charSequence)) {
-                searchQuery = new SearchQuery(charSequence.toString());
+                searchQuery = new app.TsvThreadSearch.SearchQuery(charSequence.toString());
             }
             else {
                 searchQuery = null;
