@@ -47,7 +47,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
     private KeywordList           keywords;
     Matcher                       searchMatcher;
     private SpanBuilder           textBuilder    = new SpanBuilder();
-    private TitleFormatter        titleFormatter = new TitleFormatter();
+    private TitleParser           titleFormatter = new TitleParser();
     private final int             highlightColor;
     private final int[]           decorColors;
     private ThemeStyle            settings;
@@ -88,7 +88,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                     if ((keywordEntry.flags & 0x8) == 0x0) {
                         continue;
                     }
-                    final KeywordEntry.KeywordPattern pattern = keywordEntry.toPattern();
+                    final KeywordEntry.TitleMatcher pattern = keywordEntry.createMatcher();
                     // Entries with bit 0x4 collect into list3, which goes after the unmatched
                     // items instead of in keyword order.
                     final ListEntry.EntryList list4 = ((keywordEntry.flags & 0x4) != 0x0) ? list3 : visibleItems;
@@ -104,7 +104,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                             // keyword that matches nothing adds no header.
                             if (b) {
                                 b = false;
-                                list4.add(new KeywordHeaderItem(keywordEntry.keyword));
+                                list4.add(new ListEntry.TextEntry(keywordEntry.keyword));
                             }
                             list4.add(listItem);
                         }
@@ -127,7 +127,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                 // The fixed header before the remainder appears only when a regular section
                 // precedes it and items remain.
                 if (visibleItems.size() > 0 && list.size() > 0) {
-                    visibleItems.add(new KeywordHeaderItem("\u30ad\u30fc\u30ef\u30fc\u30c9\u306a\u3057"));
+                    visibleItems.add(new ListEntry.TextEntry("\u30ad\u30fc\u30ef\u30fc\u30c9\u306a\u3057"));
                 }
                 visibleItems.addAll(list);
                 if (list3.size() > 0) {
@@ -164,9 +164,9 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
         if (listItem instanceof ListEntry.ThreadEntry) {
             return ((ListEntry.ThreadEntry)listItem).threadId;
         }
-        if (listItem instanceof DraftItem) {
+        if (listItem instanceof ListEntry.PayloadEntry) {
             // Draft ids are offset into their own range, e.g. code 5 gives 2147418117.
-            return ((DraftItem)listItem).code + 2147418112;
+            return ((ListEntry.PayloadEntry)listItem).code + 2147418112;
         }
         // Items that are neither threads nor drafts, and out-of-range positions, all return
         // Long.MAX_VALUE.
@@ -187,16 +187,16 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
         RowViewHolder holder;
         IconStateBinder data;
         if (view == null) {
-            holder = (RowViewHolder)BindingFactory.inflate(this.inflater, R.layout.thread_list_row_content, viewGroup, false);
+            holder = (RowViewHolder)androidx.databinding.DataBindingUtil.inflate(this.inflater, R.layout.thread_list_row_content, viewGroup, false);
             holder.setThumbnail(this.settings);
             data = new IconStateBinder(holder, this.settings);
             holder.setData(data);
         }
         else {
-            holder = (RowViewHolder)BindingFactory.getBinding(view);
+            holder = (RowViewHolder)androidx.databinding.DataBindingUtil.getBinding(view);
             data = holder.getData();
         }
-        final AppSettings instance = AppSettings.getSettings();
+        final ThreadTitleSettings instance = ThreadTitleSettings.getSettings();
         final float scale = instance.scale;
         // Text sizes are recomputed only when the global scale changed since this row was last
         // bound. Secondary views get three quarters of it, e.g. 16 gives 12.
@@ -253,7 +253,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             // Bit 0x4 of count prefixes the serial's timestamp; displayFlags bit 0x2 adds the
             // board label; an empty result clears the title.
             if ((instance.count & 0x4) != 0x0) {
-                final String formatTimestamp = TextFormatter.formatTimestamp(threadItem.serial);
+                final String formatTimestamp = core.TextUtil.formatDate(threadItem.serial);
                 textBuilder.text.append(formatTimestamp);
                 textBuilder.text.append("   ");
             }
@@ -292,8 +292,8 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             holder.sizeView.setVisibility(View.VISIBLE);
             n4 = unreadResCount;
         }
-        else if (listItem instanceof DraftItem) {
-            final PostDraft payload = ((DraftItem)listItem).payload;
+        else if (listItem instanceof ListEntry.PayloadEntry) {
+            final PostDraft payload = ((ListEntry.PayloadEntry)listItem).payload;
             final SpanBuilder textBuilder3 = this.textBuilder;
             textBuilder3.reset();
             // boardUrl is parsed from url on first use and stored on the draft.
@@ -414,13 +414,13 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             holder.setSubtitle(null);
             n4 = -1;
         }
-        // Level 3 marks cached items. When the context is a started BoardProvider that finds a
+        // Level 3 marks cached items. When the context is a started PanelActivityBase that finds a
         // NavEntry, this becomes 2 with flag 0x2 and 1 otherwise; cached items are reset to 3
         // further down.
         int level = listItem.isCached() ? 3 : 0;
         final Context context = this.context;
-        if (context instanceof BoardProvider) {
-            final BoardProvider boardProvider = (BoardProvider)context;
+        if (context instanceof PanelActivityBase) {
+            final PanelActivityBase boardProvider = (PanelActivityBase)context;
             if (boardProvider.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 NavEntry navEntry;
                 if (b) {
@@ -445,8 +445,8 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             }
         }
         holder.getBackground().setLevel(level);
-        if (listItem instanceof SectionHeaderItem) {
-            final SectionHeaderItem sectionHeaderItem = (SectionHeaderItem)listItem;
+        if (listItem instanceof ListEntry.TitledEntry) {
+            final ListEntry.TitledEntry sectionHeaderItem = (ListEntry.TitledEntry)listItem;
             // Only kinds 0 to 5 index decorColors; any other kind clears the colour.
             if (sectionHeaderItem.kind >= 0 && sectionHeaderItem.kind <= 5) {
                 final GravityDrawable state3 = holder.getState();
@@ -483,7 +483,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
         // Cached items use cachedTextColor and text scale 2; all others use scale 3.
         if (listItem.isCached()) {
             holder.getBackground().setLevel(3);
-            holder.listener.setTextColor(this.settings.cachedTextColor);
+            holder.listener.setTextColor(this.settings.cachedItemTextColor);
             data.setTextScale(2.0f);
         }
         else {
@@ -494,7 +494,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
         // highlighted instead.
         if (this.searchMatcher == null) {
             if (listItem.isCached() && this.settings.hasDivider) {
-                holder.listener.setText(TextFormatter.makeBold(text));
+                holder.listener.setText(core.TextUtil.toBold(text));
             }
             else {
                 holder.listener.setText(text);

@@ -38,7 +38,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
     private BBSUrlInfo boardUrlInfo;
     private WriteHandlers.WriteHandler layoutInfo;
     private ReadCountTracker.ReadCounts readCounts;
-    private ThreadListHost actionHost;
+    private PanelActivityBase actionHost;
     public int nowSeconds;
     private int[] gradeColors;
     ArrayList<ThreadStats> threads;
@@ -73,8 +73,8 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
         this.filter = new ThreadListFilter(this);
         this.inflater = LayoutInflater.from(context);
         this.itemLayoutRes = R.layout.item_thread_list_simple;
-        if (context instanceof ThreadListHost) {
-            this.actionHost = (ThreadListHost)context;
+        if (context instanceof PanelActivityBase) {
+            this.actionHost = (PanelActivityBase)context;
         }
         this.settings = MateApplication.from(context);
         this.config = ThemeStyle.from(context);
@@ -86,8 +86,8 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
         this.newColor = config.textPrimaryColor;
         this.normalColor = this.config.cachedItemTextColor;
         this.highlightColor = this.config.textHitBackgroundColor;
-        if (context instanceof ThreadListHost) {
-            final ThreadListHost threadListHost = (ThreadListHost)context;
+        if (context instanceof PanelActivityBase) {
+            final PanelActivityBase threadListHost = (PanelActivityBase)context;
         }
     }
     
