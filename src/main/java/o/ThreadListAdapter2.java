@@ -386,11 +386,11 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
         if (item instanceof ArrayList) {
             SectionHeaderView sectionHeaderView;
             if (view == null) {
-                sectionHeaderView = (SectionHeaderView)ViewBindings.inflate(this.inflater, R.layout.view_section_header, viewGroup, false);
+                sectionHeaderView = (SectionHeaderView)androidx.databinding.DataBindingUtil.inflate(this.inflater, R.layout.view_section_header, viewGroup, false);
                 sectionHeaderView.applyTheme(this.config);
             }
             else {
-                sectionHeaderView = (SectionHeaderView)ViewBindings.getBinding(view);
+                sectionHeaderView = (SectionHeaderView)androidx.databinding.DataBindingUtil.getBinding(view);
             }
             sectionHeaderView.setCount(((ArrayList)item).size());
             sectionHeaderView.setOnClickListener(this.clickListener);
@@ -409,7 +409,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
         else {
             inflate = view;
         }
-        final TextView textView = (KeywordHeaderView)inflate;
+        final TextView textView = (TextView)inflate;
         final KeywordEntry keywordEntry = (KeywordEntry)item;
         if (TextUtils.isEmpty((CharSequence)keywordEntry.keyword)) {
             textView.setText((CharSequence)"キーワードなし");

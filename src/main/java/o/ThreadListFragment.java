@@ -231,7 +231,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             ThreadItem item = (o instanceof ThreadItem) ? (ThreadItem) o : null;
             if (item != null) {
                 BBSUrlInfo board = BBSUrlInfo.parse(this.board.getThreadUrl(item.thread.number));
-                ThreadActionsDialog.show(getParentFragmentManager(), board, item.thread.title);
+                ThreadMenuDialog.showThread(getParentFragmentManager(), board, item.thread.title);
             }
             return true;
         });
@@ -290,9 +290,9 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         });
 
         getChildFragmentManager().setFragmentResultListener(
-                "confirmFollowServer", getViewLifecycleOwner(), new ConfirmDialog.Listener() {
+                "confirmFollowServer", getViewLifecycleOwner(), new MessageDialog.ChoiceCallback() {
                     @Override
-                    public final void onResult(ConfirmDialog.Result code) {
+                    public final void onChoice(MessageDialog.ChoiceResult code) {
                         switch (code) {
                             case Positive:
                                 if (board != null) {
@@ -493,8 +493,8 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                 }
 
                 int requestCode = 91;
-                if (listView instanceof ThreadListView) {
-                    if (((ThreadListView) listView).settings.mode == 4) {
+                if (listView instanceof ShortcutListView) {
+                    if (((ShortcutListView) listView).touchState.value == 4) {
                         requestCode = 90;
                     }
                 }
@@ -643,7 +643,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                     BBSUrlInfo newBoard = ((BoardLoadResult.ServerMoved) arg).next;
                     if (board != null && getActivity() != null) {
 
-                        DialogFragment dialog = ConfirmDialog.create(null,
+                        DialogFragment dialog = MessageDialog.newMessageWithLayout(null,
                                 getString(2131886714, board.host + " -> " + newBoard.host),
                                 2131558600);
 
@@ -654,9 +654,9 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                     }
                 } else if (arg instanceof Exception) {
                     Exception ex = (Exception) arg;
-                    String msg = getString(2131886481, ErrorText.of(getActivity(), ex));
+                    String msg = getString(2131886481, app.ErrorMessages.getErrorMessage(getActivity(), ex));
                     board.getBoardUrl();
-                    ErrorDialog.show(ThreadListFragment.this, ex, msg);
+                    DialogHelper.showError(ThreadListFragment.this, ex, msg);
                 } else {
                     ThreadListLoadTask.Result bbsData = (ThreadListLoadTask.Result) arg;
                     threads = bbsData.threads;
@@ -755,7 +755,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                                 long threadId = 0;
                                 if (!TextUtils.isEmpty(keyword)) {
                                 for (ThreadItem item : threads) {
-                                    if (TitleMatch.similar(keyword, item.thread.title.replaceAll("[ \t\n]", ""))) {
+                                    if (core.TextUtil.looselyMatches(keyword, item.thread.title.replaceAll("[ \t\n]", ""))) {
                                         if (item.thread.number > 0) {
                                             if (!BBSThread.isSpecial(item.thread.number)) {
                                                 threadId = item.thread.number;
@@ -766,7 +766,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                                 }
 
                                 if (threadId != 0) {
-                                    Toasts.show(getActivity(), 2131886705, 0);
+                                    ToastHelper.showResToast(getActivity(), 2131886705, 0);
 
                                     String threadUrl = url.getThreadUrl(threadId);
 
@@ -1088,7 +1088,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             onListItemClick(listView, null, startPosition, startPosition);
 
             if (isResumed() && getActivity() instanceof TabletHomeActivity) {
-                ThreadListView.scrollTo(listView, startPosition, 0);
+                ShortcutListView.centerItem(listView, startPosition, 0);
             }
             return true;
         }
