@@ -298,8 +298,8 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                                 if (board != null) {
                                     BBSUrlInfo newBoard = threadListModel.movedBoard.getValue();
                                     threadListModel.movedBoard.setValue(null);
-                                    if (newBoard != null && newBoard.host != null) {
-                                        DatabaseProvider.boards().moveServer(board.boardKey, newBoard.host);
+                                    if (newBoard != null && newBoard.server != null) {
+                                        DatabaseProvider.boards().moveServer(board.getBoardId(), newBoard.server);
 
                                         MateApplication.openBoard(getActivity(),
                                                 ThreadListFragment.this,
@@ -471,7 +471,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                 BBSUrlInfo old = BBSUrlInfo.parse(threadListModel.sourceUrl);
                 if (old != null) {
                     ThreadState data = DatabaseProvider.threadStates().query(ThreadState.TABLE,
-                            new ThreadKey.Builder().of(board.getBoardId(), old.threadNumber.longValue()));
+                            new ThreadKey.Builder().of(board.getBoardId(), old.threadId.longValue()));
                     if (data != null) {
                         scrollPos = data.displayMode;
                     }
@@ -487,7 +487,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                     if (server != null) {
                         BoardEntry be = DatabaseProvider.boards().find(new BBSUrlInfo.BoardID(server));
                         if (be != null) {
-                            url = new BBSUrlInfo(be.server, be.bid, Long.valueOf(item.thread.number)).toUrl();
+                            url = new BBSUrlInfo(be.server, be.bid, Long.valueOf(item.thread.number)).getUrl();
                         }
                     }
                 }
@@ -644,7 +644,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                     if (board != null && getActivity() != null) {
 
                         DialogFragment dialog = MessageDialog.newMessageWithLayout(null,
-                                getString(2131886714, board.host + " -> " + newBoard.host),
+                                getString(2131886714, board.server + " -> " + newBoard.server),
                                 2131558600);
 
                         threadListModel.movedBoard.setValue(newBoard);
@@ -739,7 +739,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                             if (data.boardInfo != null) {
                                 if (data.threadUrl == null) {
                                     if (bid.equals(data.boardInfo.getBoardId())) {
-                                        if (data.boardInfo.threadNumber == null) {
+                                        if (data.boardInfo.threadId == null) {
                                             target = data;
                                         }
                                     }
