@@ -91,9 +91,9 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         ThreadListViewModel model = ViewModels.of(this, (requireActivity() instanceof ThreadListActivity)).get(ThreadListViewModel.class);
         threadListModel = model;
         BBSUrlInfo.BoardID boardId = model.boardId.getValue();
-        BoardEntry entry;
-        if (boardId != null && (entry = DatabaseProvider.boards().getIndex().boards.get(boardId.toString())) != null) {
-            board = entry.toUrlInfo();
+        BoardRecord entry;
+        if (boardId != null && (entry = DatabaseProvider.getStore().getRemoteSource().scales.get(boardId.toString())) != null) {
+            board = new BBSUrlInfo(entry.server, new BBSUrlInfo.BoardID(entry.bid), null);
         } else {
             board = null;
         }
@@ -299,7 +299,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                                     BBSUrlInfo newBoard = threadListModel.movedBoard.getValue();
                                     threadListModel.movedBoard.setValue(null);
                                     if (newBoard != null && newBoard.server != null) {
-                                        DatabaseProvider.boards().moveServer(board.getBoardId(), newBoard.server);
+                                        DatabaseProvider.getStore().moveServer(board.getBoardId(), newBoard.server);
 
                                         MateApplication.openBoard(getActivity(),
                                                 ThreadListFragment.this,
@@ -485,7 +485,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                     getActivity();
                     server = HeadlineTitles.boardIdOf(server);
                     if (server != null) {
-                        BoardEntry be = DatabaseProvider.boards().find(new BBSUrlInfo.BoardID(server));
+                        BoardRecord be = DatabaseProvider.getStore().findBoard(new BBSUrlInfo.BoardID(server));
                         if (be != null) {
                             url = new BBSUrlInfo(be.server, be.bid, Long.valueOf(item.thread.number)).getUrl();
                         }
@@ -585,7 +585,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
             case 2:
             case 2131362089:
-                AppSettings.openNewThread(getActivity(), this, board.getBoardUrl(), null);
+                MateApplication.openResEditor((BaseActivity) getActivity(), this, board.getBoardUrl(), null);
                 return true;
 
             case 2131362086:
@@ -630,9 +630,9 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                     return;
                 }
 
-                BoardEntry be = DatabaseProvider.boards().getIndex().boards.get(board.getBoardId().toString());
+                BoardRecord be = DatabaseProvider.getStore().getRemoteSource().scales.get(board.getBoardId().toString());
                 if (be != null) {
-                    board = be.toUrlInfo();
+                    board = new BBSUrlInfo(be.server, new BBSUrlInfo.BoardID(be.bid), null);
 
                     updateTitle();
                 }
@@ -803,7 +803,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         }
     }
 
-    private ArrayList<ThreadItem> addSpecialItems(ArrayList<ThreadItem> items, NGMatcher ngFilter,
+    private ArrayList<ThreadItem> addSpecialItems(ArrayList<ThreadItem> items, NgMatcher ngFilter,
             ArrayList<ThreadItem> reservedItems) {
         if (board == null) {
             return items;
@@ -879,11 +879,11 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             return;
         }
 
-        BoardEntry be = DatabaseProvider.boards().getIndex().boards.get(board.getBoardId().toString());
+        BoardRecord be = DatabaseProvider.getStore().getRemoteSource().scales.get(board.getBoardId().toString());
         if (be != null) {
             rating = be.rating;
             if (TextUtils.isEmpty(title)) {
-                CharSequence boardTitle = be.getTitle();
+                CharSequence boardTitle = be.title;
                 getListState().title.setValue(boardTitle != null ? boardTitle.toString() : null);
             }
             updateTitleIcon(be.rating);
@@ -934,7 +934,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             return;
         }
 
-        BoardEntry be = DatabaseProvider.boards().find(this.board.getBoardId());
+        BoardRecord be = DatabaseProvider.getStore().findBoard(this.board.getBoardId());
         BoardSettings base = (be != null ? be.getSettings() : new BoardSettings());
         Number n = getListState().sortId.getValue();
         int sort = (n != null ? n.intValue() : 0);
@@ -944,7 +944,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         ThreadComparator sp = new ThreadComparator<>();
         ArrayList sorts = new ArrayList<>();
         ThreadGroups.NewThreads thread = new ThreadGroups.NewThreads(base.newThreshold);
-        NGMatcher ngFilter = this.ngFilter.forBoard(this.board.getBoardId());
+        NgMatcher ngFilter = this.ngFilter.getCache(this.board.getBoardId());
 
         stale = false;
 
