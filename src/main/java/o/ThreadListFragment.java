@@ -258,7 +258,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                             char key = (char) Color.green(0);
                             long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
                             float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                            method = ((Class) ReflectionCache.findClass(key,
+                            method = ((Class) ReflectionCache.resolveClass(key,
                                     5 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1),
                                     618 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1)))
                                     .getMethod("IQ_", Intent.class);
@@ -327,9 +327,9 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
     public final void onConfigure(ListConfig args) {
         super.onConfigure(args);
 
-        if (header != null) {
+        if (delegate != null) {
             if (board != null && board.getBoardUrl() != null) {
-                Object header = this.header;
+                Object header = this.delegate;
                 String url = board.getBoardUrl();
                 try {
                     Object[] params = {url};
@@ -338,7 +338,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                         char key = (char) (TextUtils.lastIndexOf("", '0', 0, 0) + 37002);
                         int length = 4 - (ViewConfiguration.getDoubleTapTimeout() >> 16);
                         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                        method = ((Class) ReflectionCache.findClass(key, length,
+                        method = ((Class) ReflectionCache.resolveClass(key, length,
                                 (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 1201))
                                 .getMethod("e", String.class);
                         ReflectionCache.methods.put(711063027, method);
@@ -662,20 +662,20 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                     threads = bbsData.threads;
                     adapter3.now = (int) (System.currentTimeMillis() / 1000);
 
-                    if (header != null) {
+                    if (delegate != null) {
                         try {
                             Object[] params = {bbsData.header};
                             Object method = ReflectionCache.methods.get(156972918);
                             if (method == null) {
                                 char key = (char) (37001 - (ViewConfiguration.getScrollBarFadeDuration() >> 16));
                                 float length = PointF.length(0.0F, 0.0F);
-                                method = ((Class) ReflectionCache.findClass(key,
+                                method = ((Class) ReflectionCache.resolveClass(key,
                                         (length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 4,
                                         1202 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24)))
                                         .getMethod("c", BoardHeaderInfo.class);
                                 ReflectionCache.methods.put(156972918, method);
                             }
-                            ((Method) method).invoke(header, params);
+                            ((Method) method).invoke(delegate, params);
                         } catch (Throwable e1) {
                             Throwable cause = e1.getCause();
                             throw sneakyThrow(cause != null ? cause : e1);
@@ -686,19 +686,19 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                         autoScroll = false;
                         listView.requestFocus();
                     } else {
-                        if (isHeaderShown() && header != null) {
+                        if (isHeaderShown() && delegate != null) {
                             try {
                                 Object method = ReflectionCache.methods.get(-464284676);
                                 if (method == null) {
                                     char key = (char) (37000 - (byte) KeyEvent.getModifierMetaStateMask());
                                     float maxVolume = AudioTrack.getMaxVolume();
-                                    method = ((Class) ReflectionCache.findClass(key,
+                                    method = ((Class) ReflectionCache.resolveClass(key,
                                             (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 3,
                                             (ViewConfiguration.getTouchSlop() >> 8) + 1202))
                                             .getMethod("d", null);
                                     ReflectionCache.methods.put(-464284676, method);
                                 }
-                                ((Method) method).invoke(header, null);
+                                ((Method) method).invoke(delegate, null);
                             } catch (Throwable e1) {
                                 Throwable cause = e1.getCause();
                                 throw sneakyThrow(cause != null ? cause : e1);
