@@ -215,11 +215,11 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         updateTitleIcon(0);
 
         adapter3 = new ThreadListAdapter2(getActivity(), 2131558619);
-        adapter3.onHeaderClick = v -> {
+        adapter3.clickListener = v -> {
             if (adapter3 == null || listView == null) return;
             int pos = listView.getPositionForView(v);
-            adapter3.collapsed = !adapter3.collapsed;
-            adapter3.update();
+            adapter3.hideRead = !adapter3.hideRead;
+            adapter3.refresh();
             if (pos != ListView.INVALID_POSITION) {
                 listView.smoothScrollToPositionFromTop(pos, 0);
             }
@@ -660,7 +660,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                 } else {
                     ThreadListLoadTask.Result bbsData = (ThreadListLoadTask.Result) arg;
                     threads = bbsData.threads;
-                    adapter3.now = (int) (System.currentTimeMillis() / 1000);
+                    adapter3.nowSeconds = (int) (System.currentTimeMillis() / 1000);
 
                     if (delegate != null) {
                         try {
