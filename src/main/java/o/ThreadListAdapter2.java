@@ -37,7 +37,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
     public ArrayList<Object> items;
     private BBSUrlInfo boardUrlInfo;
     private WriteHandlers.WriteHandler layoutInfo;
-    private ReadCountTracker.ReadCounts readCounts;
+    private ReadPositionCache.Subscription readCounts;
     private PanelActivityBase actionHost;
     public int nowSeconds;
     private int[] gradeColors;
@@ -53,7 +53,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
     private HashMap<Long, Integer> sortRankMap;
     private int rangeSize;
     private MateApplication settings;
-    private DisplayFilter displayFilter;
+    private BoardSettings displayFilter;
     private float cachedFontSize;
     private TextColorPair colorScale;
     private int normalColor;
@@ -91,7 +91,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
         }
     }
     
-    public final void update(final ArrayList<ThreadStats> threads, final ArrayList<ThreadStats> extraThreads, final boolean showNewMarker, final Matcher filterMatcher, final DisplayFilter displayFilter, final BBSUrlInfo boardUrlInfo, final ReadCountTracker.ReadCounts readCounts) {
+    public final void update(final ArrayList<ThreadStats> threads, final ArrayList<ThreadStats> extraThreads, final boolean showNewMarker, final Matcher filterMatcher, final BoardSettings displayFilter, final BBSUrlInfo boardUrlInfo, final ReadPositionCache.Subscription readCounts) {
         this.threads = threads;
         this.extraThreads = extraThreads;
         this.showNewMarker = showNewMarker;
@@ -247,7 +247,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
                 subSequence = subSequence.subSequence(0, n4);
             }
             viewHolder.titleView.setText(subSequence);
-            final ReadCountTracker.ReadCounts readCounts = this.readCounts;
+            final ReadPositionCache.Subscription readCounts = this.readCounts;
             final long created = threadRow.source.created;
             final int byteCount = threadRow.byteCount;
             // Read count keyed by the thread's created value; without an entry the row's byteCount
@@ -335,11 +335,11 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
             long sTotal;
             // Zero means no threshold; Long.MAX_VALUE makes the created comparison below always
             // false.
-            if (this.displayFilter.sTotal == 0L) {
+            if (this.displayFilter.newThreshold == 0L) {
                 sTotal = Long.MAX_VALUE;
             }
             else {
-                sTotal = this.displayFilter.sTotal;
+                sTotal = this.displayFilter.newThreshold;
             }
             if (this.showNewMarker && threadRow.source.created > sTotal && !BBSThread.isNewThreadId(threadRow.source.created) && threadRow.bitCount == -1) {
                 viewHolder.newMarkView.setVisibility(0);

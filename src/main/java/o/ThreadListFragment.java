@@ -41,7 +41,7 @@ import androidx.fragment.app.FragmentActivity;
 
 public class ThreadListFragment extends ListFragmentBase implements ViewModels.Owner {
     private int rating;
-    ArrayList<ThreadItem> threads;
+    ArrayList<ThreadStats> threads;
     public BBSUrlInfo board;
     ReadStateTask searchTask;
     private NGWord ngFilter;
@@ -228,10 +228,10 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         setAdapter2(adapter3);
         listView.setOnItemLongClickListener((__, ___, position, id) -> {
             Object o = adapter3.items.get(position);
-            ThreadItem item = (o instanceof ThreadItem) ? (ThreadItem) o : null;
+            ThreadStats item = (o instanceof ThreadStats) ? (ThreadStats) o : null;
             if (item != null) {
-                BBSUrlInfo board = BBSUrlInfo.parse(this.board.getThreadUrl(item.thread.number));
-                ThreadMenuDialog.showThread(getParentFragmentManager(), board, item.thread.title);
+                BBSUrlInfo board = BBSUrlInfo.parse(this.board.getThreadUrl(item.source.created));
+                ThreadMenuDialog.showThread(getParentFragmentManager(), board, item.source.title);
             }
             return true;
         });
@@ -462,7 +462,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         }
 
         Object o = adapter3.items.get(position);
-        ThreadItem item = (o instanceof ThreadItem) ? (ThreadItem) o : null;
+        ThreadStats item = (o instanceof ThreadStats) ? (ThreadStats) o : null;
         if (item != null) {
             byte scrollPos = -1;
             Number n = threadListModel.listType.getValue();
@@ -478,16 +478,16 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                 }
             }
 
-            String url = board.getThreadUrl(item.thread.number);
+            String url = board.getThreadUrl(item.source.created);
             if (url != null) {
                 if (url.contains("/headline.")) {
-                    String server = item.thread.title;
+                    String server = item.source.title;
                     getActivity();
                     server = HeadlineTitles.boardIdOf(server);
                     if (server != null) {
                         BoardRecord be = DatabaseProvider.getStore().findBoard(new BBSUrlInfo.BoardID(server));
                         if (be != null) {
-                            url = new BBSUrlInfo(be.server, be.bid, Long.valueOf(item.thread.number)).getUrl();
+                            url = new BBSUrlInfo(be.server, be.bid, Long.valueOf(item.source.created)).getUrl();
                         }
                     }
                 }
@@ -498,7 +498,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                         requestCode = 90;
                     }
                 }
-                MateApplication.openThreadWithOptions(getActivity(), this, requestCode, item.historyId, url, false, scrollPos);
+                MateApplication.openThreadWithOptions(getActivity(), this, requestCode, item.bits, url, false, scrollPos);
             }
         }
 
@@ -726,7 +726,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
                     FragmentActivity activity = getActivity();
                     BBSUrlInfo url = board;
-                    ArrayList<ThreadItem> threads = ThreadListFragment.this.threads;
+                    ArrayList<ThreadStats> threads = ThreadListFragment.this.threads;
                     if (url != null && threads != null && activity != null) {
                         BBSUrlInfo.BoardID bid = url.getBoardId();
 
@@ -754,11 +754,11 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                                 String keyword = target.title.replaceAll("[ \t\n]", "");
                                 long threadId = 0;
                                 if (!TextUtils.isEmpty(keyword)) {
-                                for (ThreadItem item : threads) {
-                                    if (core.TextUtil.looselyMatches(keyword, item.thread.title.replaceAll("[ \t\n]", ""))) {
-                                        if (item.thread.number > 0) {
-                                            if (!BBSThread.isSpecial(item.thread.number)) {
-                                                threadId = item.thread.number;
+                                for (ThreadStats item : threads) {
+                                    if (core.TextUtil.looselyMatches(keyword, item.source.title.replaceAll("[ \t\n]", ""))) {
+                                        if (item.source.created > 0) {
+                                            if (!BBSThread.isSpecial(item.source.created)) {
+                                                threadId = item.source.created;
                                                 break;
                                             }
                                         }
@@ -803,8 +803,8 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         }
     }
 
-    private ArrayList<ThreadItem> addSpecialItems(ArrayList<ThreadItem> items, NgMatcher ngFilter,
-            ArrayList<ThreadItem> reservedItems) {
+    private ArrayList<ThreadStats> addSpecialItems(ArrayList<ThreadStats> items, NgMatcher ngFilter,
+            ArrayList<ThreadStats> reservedItems) {
         if (board == null) {
             return items;
         }
@@ -813,11 +813,11 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         groups.add(new ThreadGroups.NgMatched(ngFilter));
         // Labels are grouped only when every regular thread title carries a label.
         boolean allLabeled = true;
-        for (ThreadItem item : items) {
-            if (BBSThread.isSpecial(item.thread.number)) {
+        for (ThreadStats item : items) {
+            if (BBSThread.isSpecial(item.source.created)) {
                 continue;
             }
-            String title = item.thread.title;
+            String title = item.source.title;
             if (title.lastIndexOf("[") == -1 || !LabelPattern.MATCHER.reset(title).find()) {
                 allLabeled = false;
                 break;
@@ -846,21 +846,21 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
         boolean hideUnopened = Prefs.getBooleanPref(Prefs.HIDE_UNOPENED);
         int count = 0;
-        for (ThreadItem item : threads) {
-            if (item.status <= 0 && (item.status != 0 || hideUnopened) || item.resCount - item.readCount <= 0) {
+        for (ThreadStats item : threads) {
+            if (item.bitCount <= 0 && (item.bitCount != 0 || hideUnopened) || item.sourceLength - item.byteCount <= 0) {
                 continue;
             }
             int read;
             if (threadCache != null) {
-                read = item.readCount;
-                Number cached = (Integer) threadCache.counts.get(item.thread.number);
+                read = item.byteCount;
+                Number cached = (Integer) threadCache.counts.get(item.source.created);
                 if (cached != null) {
                     read = cached.intValue();
                 }
             } else {
-                read = item.readCount;
+                read = item.byteCount;
             }
-            count += item.resCount - read;
+            count += item.sourceLength - read;
         }
         (views != null ? views.toolbar : null)
                 .setButtonText(101, getString(2131886663, Integer.valueOf(count)));
@@ -905,7 +905,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
                     if (adapter3.filtered) {
                         adapter3.filtered = false;
-                        adapter3.update();
+                        adapter3.refresh();
                     }
 
                     refreshList();
@@ -921,7 +921,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
     private void applySort(boolean scroll) {
         BBSUrlInfo board = this.board;
-        ArrayList<ThreadItem> items = this.threads;
+        ArrayList<ThreadStats> items = this.threads;
 
         ThreadListOptions boardIndex = ThreadListOptions.current();
 
@@ -948,7 +948,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
         stale = false;
 
-        final ArrayList<ThreadItem> reservedItems = new ArrayList<>();
+        final ArrayList<ThreadStats> reservedItems = new ArrayList<>();
         switch (sort) {
             case 101:
                 if (Prefs.getBooleanPref(Prefs.HIDE_UNOPENED)) {
@@ -991,8 +991,8 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                 break;
         }
 
-        ArrayList items2 = addSpecialItems(this.threads != null ? new ArrayList<ThreadItem>(this.threads)
-                : new ArrayList<ThreadItem>(), ngFilter, reservedItems);
+        ArrayList items2 = addSpecialItems(this.threads != null ? new ArrayList<ThreadStats>(this.threads)
+                : new ArrayList<ThreadStats>(), ngFilter, reservedItems);
 
         int pendingCount = ThreadGrouping.count(items2, thread);
         if (pendingCount == items2.size()) {
@@ -1015,7 +1015,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                 reservedItems.clear();
             }
 
-            adapter.setItems(items2, reservedItems, pendingCount > 0, ngFilter.getWords(),
+            adapter.update(items2, reservedItems, pendingCount > 0, ngFilter.getMatcher(),
                     base, this.board, threadCache);
         }
 
@@ -1070,7 +1070,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             int pos1 = -1;
             for (int i = 0; i < items.size(); i++) {
                 Object o = items.get(i);
-                if (o instanceof ThreadItem && ((ThreadItem) o).historyId == threadId) {
+                if (o instanceof ThreadStats && ((ThreadStats) o).bits == threadId) {
                     pos1 = i;
                     break;
                 }
@@ -1107,13 +1107,13 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         for (i = startPosition; i < count; i++) {
             Object o = items.get(i);
 
-            if (o instanceof ThreadItem) {
-                ThreadItem item = (ThreadItem) o;
+            if (o instanceof ThreadStats) {
+                ThreadStats item = (ThreadStats) o;
 
-                int read = cache.getReadCount(bid, item.thread.number, item.readCount);
-                if (item.historyId > 0) {
-                    if (item.resCount > read
-                            && item.historyId != skipThreadNumber) {
+                int read = cache.getReadCount(bid, item.source.created, item.byteCount);
+                if (item.bits > 0) {
+                    if (item.sourceLength > read
+                            && item.bits != skipThreadNumber) {
                         return i;
                     }
                 }
@@ -1179,16 +1179,16 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                     searchTask = null;
 
                     if (threads != null) {
-                        for (ThreadItem item : threads) {
-                            ThreadListAdapter2.ReadState t = (ThreadListAdapter2.ReadState) states.get(item.thread.number);
+                        for (ThreadStats item : threads) {
+                            ThreadListAdapter2.ReadState t = (ThreadListAdapter2.ReadState) states.get(item.source.created);
                             if (t != null) {
-                                item.status = t.status;
-                                item.readCount = t.readCount;
-                                item.historyId = t.historyId;
+                                item.bitCount = t.flag;
+                                item.byteCount = t.readCount;
+                                item.bits = t.threadId;
                             } else {
-                                item.status = -1;
-                                item.readCount = 0;
-                                item.historyId = -1L;
+                                item.bitCount = -1;
+                                item.byteCount = 0;
+                                item.bits = -1L;
                             }
                         }
                     }
