@@ -757,7 +757,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                                 for (ThreadStats item : threads) {
                                     if (core.TextUtil.looselyMatches(keyword, item.source.title.replaceAll("[ \t\n]", ""))) {
                                         if (item.source.created > 0) {
-                                            if (!BBSThread.isSpecial(item.source.created)) {
+                                            if (!BBSThread.isNewThreadId(item.source.created)) {
                                                 threadId = item.source.created;
                                                 break;
                                             }
@@ -814,7 +814,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         // Labels are grouped only when every regular thread title carries a label.
         boolean allLabeled = true;
         for (ThreadStats item : items) {
-            if (BBSThread.isSpecial(item.source.created)) {
+            if (BBSThread.isNewThreadId(item.source.created)) {
                 continue;
             }
             String title = item.source.title;
@@ -1020,10 +1020,10 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         }
 
         SearchToolbar toolbar = (views != null ? views.searchBar : null);
-        View searchField = toolbar.searchField;
+        View searchField = toolbar.micBar;
         if (searchField != null &&
                 searchField.getVisibility() == View.VISIBLE) {
-            toolbar.setFilter(toolbar.getBinding().search.editText.getText());
+            toolbar.setFilter(toolbar.micBar.binding.searchEdit.getText());
         }
 
         if (listView.getCount() > 0) {
@@ -1174,7 +1174,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             searchTask = new ReadStateTask(board.getBoardId(), new TaskCallback() {
                 @Override
                 public final void onResult(Object arg) {
-                    ThreadListAdapter2.ReadStates states = (ThreadListAdapter2.ReadStates) arg;
+                    ThreadListAdapter2.ReadStateMap states = (ThreadListAdapter2.ReadStateMap) arg;
 
                     searchTask = null;
 
