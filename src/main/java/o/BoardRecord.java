@@ -26,4 +26,7 @@ public final class BoardRecord implements java.io.Serializable {
         this.moved = moved;
         this.updated = updated;
     }
+
+    /** Boards in their menu order. */
+    public static final java.util.Comparator<BoardRecord> COMPARATOR = (a, b) -> Integer.compare(a.order, b.order);
 }

@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.regex.Matcher;
 
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.data.BBSThread;
 
 /**
@@ -43,7 +44,7 @@ final class ThreadFilter extends Filter {
                 scanResults.matcher = null;
             } else {
                 final ListEntry.EntryList results = new ListEntry.EntryList(0);
-                final ScaleSnapshot snapshot = DatabaseProvider.getStore().snapshot();
+                final RemoteSource snapshot = DatabaseProvider.getStore().getRemoteSource();
                 // The two search entries, remote and local, always come first.
                 results.add(new KeywordItem(this.adapter.context.getString(R.string.Search_query_format, new Object[]{ charSequence }), FilterMode.FF2CH, charSequence.toString()));
                 results.add(new KeywordItem(this.adapter.context.getString(R.string.Local_ThreadFilter_format, new Object[]{ charSequence }), FilterMode.LOCAL, charSequence.toString()));
@@ -79,7 +80,7 @@ final class ThreadFilter extends Filter {
                         }
                         if (listItem instanceof ListEntry.ThreadEntry) {
                             final ListEntry.ThreadEntry threadItem = (ListEntry.ThreadEntry) listItem;
-                            final BoardScale boardScale = snapshot.scales.get(threadItem.boardId.toString());
+                            final BoardRecord boardScale = snapshot.scales.get(threadItem.boardId.toString());
                             // Without bodyMatcher every thread passes the title test. With
                             // fullMatcher and a known board, the board title or name must also
                             // match; threads of unknown boards skip that test.
@@ -87,7 +88,7 @@ final class ThreadFilter extends Filter {
                                 if (boardScale != null && searchQuery.fullMatcher != null) {
                                     final Matcher fullMatcher = searchQuery.fullMatcher;
                                     if (fullMatcher == null || !fullMatcher.reset(boardScale.title).find()
-                                            && !searchQuery.fullMatcher.reset(boardScale.bid.boardName).find()) {
+                                            && !searchQuery.fullMatcher.reset(new BBSUrlInfo.BoardID(boardScale.bid).boardName).find()) {
                                         continue;
                                     }
                                 }
@@ -118,13 +119,13 @@ final class ThreadFilter extends Filter {
                 // Boards whose display name matches come before boards matched only by id; each
                 // group is sorted by COMPARATOR, and a board appears in one group at most.
                 final Matcher buildMatcher = TextMatchers.buildMatcher(charSequence.toString());
-                ArrayList<BoardScale> nameMatches = null;
-                ArrayList<BoardScale> idMatches = null;
-                for (final BoardScale boardScale : snapshot.scales.values()) {
-                    final String displayName = boardScale.displayName();
+                ArrayList<BoardRecord> nameMatches = null;
+                ArrayList<BoardRecord> idMatches = null;
+                for (final BoardRecord boardScale : snapshot.scales.values()) {
+                    final String displayName = boardScale.title;
                     if (searchQuery.matchesAll(displayName) || (buildMatcher != null && buildMatcher.reset(displayName).find())) {
                         if (nameMatches == null) {
-                            nameMatches = new ArrayList<BoardScale>();
+                            nameMatches = new ArrayList<BoardRecord>();
                         }
                         nameMatches.add(boardScale);
                     }
@@ -133,25 +134,25 @@ final class ThreadFilter extends Filter {
                             continue;
                         }
                         if (idMatches == null) {
-                            idMatches = new ArrayList<BoardScale>();
+                            idMatches = new ArrayList<BoardRecord>();
                         }
                         idMatches.add(boardScale);
                     }
                 }
                 if (nameMatches != null) {
-                    Collections.sort(nameMatches, BoardScale.COMPARATOR);
-                    final Iterator<BoardScale> iterator4 = nameMatches.iterator();
+                    Collections.sort(nameMatches, BoardRecord.COMPARATOR);
+                    final Iterator<BoardRecord> iterator4 = nameMatches.iterator();
                     while (iterator4.hasNext()) {
-                        final BoardScale boardScale2 = iterator4.next();
-                        results.add(new ListEntry.BoardEntry(boardScale2.displayName(), boardScale2.bid, boardScale2.rating, false));
+                        final BoardRecord boardScale2 = iterator4.next();
+                        results.add(new ListEntry.BoardEntry(boardScale2.title, new BBSUrlInfo.BoardID(boardScale2.bid), boardScale2.rating, false));
                     }
                 }
                 if (idMatches != null) {
-                    Collections.sort(idMatches, BoardScale.COMPARATOR);
-                    final Iterator<BoardScale> iterator5 = idMatches.iterator();
+                    Collections.sort(idMatches, BoardRecord.COMPARATOR);
+                    final Iterator<BoardRecord> iterator5 = idMatches.iterator();
                     while (iterator5.hasNext()) {
-                        final BoardScale boardScale3 = iterator5.next();
-                        results.add(new ListEntry.BoardEntry(boardScale3.displayName(), boardScale3.bid, boardScale3.rating, false));
+                        final BoardRecord boardScale3 = iterator5.next();
+                        results.add(new ListEntry.BoardEntry(boardScale3.title, new BBSUrlInfo.BoardID(boardScale3.bid), boardScale3.rating, false));
                     }
                 }
                 scanResults.values = results;

@@ -222,7 +222,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
         if (listItem == null) {
             return holder.rootView;
         }
-        final ScaleSnapshot snapshot = DatabaseProvider.getStore().snapshot();
+        final RemoteSource snapshot = DatabaseProvider.getStore().getRemoteSource();
         final boolean b = listItem instanceof ListEntry.ThreadEntry;
         CharSequence text;
         int n4;
@@ -232,10 +232,10 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             final BBSUrlInfo.BoardID boardId = threadItem.boardId;
             // The board label is the snapshot's display name, falling back to boardId.boardName
             // when the board is unknown or its display name is null.
-            final BoardScale boardScale = snapshot.scales.get(boardId.toString());
+            final BoardRecord boardScale = snapshot.scales.get(boardId.toString());
             String displayName;
             if (boardScale != null) {
-                displayName = boardScale.displayName();
+                displayName = boardScale.title;
             }
             else {
                 displayName = threadItem.boardId.boardName;
@@ -301,7 +301,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                 payload.boardUrl = BBSUrlInfo.parse(payload.url);
             }
             final BBSUrlInfo.BoardID boardId2 = payload.boardUrl.getBoardId();
-            final BoardScale boardScale2 = snapshot.scales.get(boardId2.toString());
+            final BoardRecord boardScale2 = snapshot.scales.get(boardId2.toString());
             textBuilder3.cursor = textBuilder3.text.length();
             if (payload.boardUrl == null) {
                 payload.boardUrl = BBSUrlInfo.parse(payload.url);
@@ -372,7 +372,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                 sb.append(s);
                 if (boardScale2 != null) {
                     sb.append(" - ");
-                    sb.append(boardScale2.displayName());
+                    sb.append(boardScale2.title);
                 }
                 holder.setTitle(sb);
             }
@@ -385,7 +385,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                 }
                 final StringBuilder sb2 = new StringBuilder();
                 if (boardScale2 != null) {
-                    sb2.append(boardScale2.displayName());
+                    sb2.append(boardScale2.title);
                 }
                 holder.setTitle(sb2);
             }
@@ -401,9 +401,9 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
         else {
             text = listItem.getText();
             if (listItem instanceof ListEntry.BoardEntry) {
-                final BoardScale boardScale3 = snapshot.scales.get(((ListEntry.BoardEntry)listItem).board.toString());
+                final BoardRecord boardScale3 = snapshot.scales.get(((ListEntry.BoardEntry)listItem).board.toString());
                 if (boardScale3 != null) {
-                    text = boardScale3.displayName();
+                    text = boardScale3.title;
                 }
             }
             holder.setTitle(null);
