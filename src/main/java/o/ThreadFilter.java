@@ -46,8 +46,8 @@ final class ThreadFilter extends Filter {
                 final ListEntry.EntryList results = new ListEntry.EntryList(0);
                 final RemoteSource snapshot = DatabaseProvider.getStore().getRemoteSource();
                 // The two search entries, remote and local, always come first.
-                results.add(new KeywordItem(this.adapter.context.getString(R.string.Search_query_format, new Object[]{ charSequence }), FilterMode.FF2CH, charSequence.toString()));
-                results.add(new KeywordItem(this.adapter.context.getString(R.string.Local_ThreadFilter_format, new Object[]{ charSequence }), FilterMode.LOCAL, charSequence.toString()));
+                results.add(new ListEntry.LabeledEntry(this.adapter.context.getString(R.string.Search_query_format, new Object[]{ charSequence }), ListEntry.Source.FF2CH, charSequence.toString()));
+                results.add(new ListEntry.LabeledEntry(this.adapter.context.getString(R.string.Local_ThreadFilter_format, new Object[]{ charSequence }), ListEntry.Source.LOCAL, charSequence.toString()));
                 if (this.adapter.threadList != null) {
                     final Iterator<BBSThread> iterator = this.adapter.threadList.iterator();
                     while (iterator.hasNext()) {
