@@ -106,4 +106,7 @@ public final class PostDraft {
 
 		return null;
 	}
+
+	/** The board of url, parsed on first use and kept here (as PostData keeps it). */
+	public jp.lorvavan.a2chMate.client.BBSUrlInfo boardUrl;
 }

@@ -302,7 +302,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             }
             final BBSUrlInfo.BoardID boardId2 = payload.boardUrl.getBoardId();
             final BoardRecord boardScale2 = snapshot.scales.get(boardId2.toString());
-            textBuilder3.cursor = textBuilder3.text.length();
+            textBuilder3.counter = textBuilder3.text.length();
             if (payload.boardUrl == null) {
                 payload.boardUrl = BBSUrlInfo.parse(payload.url);
             }
@@ -317,10 +317,10 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                     // The confirmed response number is bold; "---" stands in when the confirmed
                     // URL carries none.
                     if (parse != null && parse.resNumber != null) {
-                        textBuilder3.cursor = textBuilder3.text.length();
+                        textBuilder3.counter = textBuilder3.text.length();
                         final String value = String.valueOf(parse.resNumber);
                         textBuilder3.text.append(value);
-                        textBuilder3.addSpan(new StyleSpan(1), textBuilder3.cursor, textBuilder3.text.length());
+                        textBuilder3.addSpan(new StyleSpan(1), textBuilder3.counter, textBuilder3.text.length());
                         textBuilder3.text.append("  ");
                     }
                     else {
@@ -331,13 +331,13 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                     // Everything from the first '#' is replaced by one fixed character: "abc#key"
                     // keeps only "abc" and that character.
                     final String replaceFirst = payload.name.replaceFirst("#.*", "\u25c6");
-                    textBuilder3.cursor = textBuilder3.text.length();
+                    textBuilder3.counter = textBuilder3.text.length();
                     textBuilder3.text.append(replaceFirst);
-                    textBuilder3.addSpan(new MyStyleSpan(this.settings.resHeaderTextColor), textBuilder3.cursor, textBuilder3.text.length());
+                    textBuilder3.addSpan(new MyStyleSpan(this.settings.resHeaderTextColor), textBuilder3.counter, textBuilder3.text.length());
                     textBuilder3.text.append(' ');
                 }
                 if (!TextUtils.isEmpty((CharSequence)payload.mail)) {
-                    textBuilder3.cursor = textBuilder3.text.length();
+                    textBuilder3.counter = textBuilder3.text.length();
                     textBuilder3.text.append(payload.mail);
                     textBuilder3.text.append(' ');
                 }
@@ -349,16 +349,16 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                 else {
                     updated = payload.updated;
                 }
-                textBuilder3.cursor = textBuilder3.text.length();
+                textBuilder3.counter = textBuilder3.text.length();
                 final String formatDateTime = DateUtils.formatDateTime(this.context, updated, 524309);
                 textBuilder3.text.append(formatDateTime);
-                textBuilder3.addSpan(new ForegroundColorSpan(this.settings.resHeaderTextColor), textBuilder3.cursor, textBuilder3.text.length());
+                textBuilder3.addSpan(new ForegroundColorSpan(this.settings.resHeaderTextColor), textBuilder3.counter, textBuilder3.text.length());
                 textBuilder3.addSpan(new RelativeSizeSpan(0.8f), length, textBuilder3.text.length());
                 textBuilder3.addSpan(new ForegroundColorSpan(this.settings.resHeaderTextColor), length, textBuilder3.text.length());
                 textBuilder3.text.append('\n');
-                textBuilder3.cursor = textBuilder3.text.length();
+                textBuilder3.counter = textBuilder3.text.length();
                 textBuilder3.text.append(payload.body);
-                textBuilder3.addSpan(new RelativeSizeSpan(0.8f), textBuilder3.cursor, textBuilder3.text.length());
+                textBuilder3.addSpan(new RelativeSizeSpan(0.8f), textBuilder3.counter, textBuilder3.text.length());
                 final StringBuilder sb = new StringBuilder();
                 String s;
                 // The title line is targetTitle or else the url, plus " - " and the board name
