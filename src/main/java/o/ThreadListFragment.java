@@ -722,7 +722,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                 boolean createReply = (threadListModel.findNextThread.getValue() == Boolean.TRUE);
                 if (createReply) {
 
-                    DraftStore create = DraftStore.get(host);
+                    PostDataList create = PostDataList.getInstance(getActivity());
 
                     FragmentActivity activity = getActivity();
                     BBSUrlInfo url = board;
@@ -730,16 +730,16 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                     if (url != null && threads != null && activity != null) {
                         BBSUrlInfo.BoardID bid = url.getBoardId();
 
-                        Draft target = null;
-                        for (Draft data : create.drafts) {
-                            if (data.boardInfo == null) {
-                                data.boardInfo = BBSUrlInfo.parse(data.url);
+                        PostData target = null;
+                        for (PostData data : create.posts) {
+                            if (data.boardUrl == null) {
+                                data.boardUrl = BBSUrlInfo.parse(data.url);
                             }
 
-                            if (data.boardInfo != null) {
-                                if (data.threadUrl == null) {
-                                    if (bid.equals(data.boardInfo.getBoardId())) {
-                                        if (data.boardInfo.threadId == null) {
+                            if (data.boardUrl != null) {
+                                if (data.confirmed == null) {
+                                    if (bid.equals(data.boardUrl.getBoardId())) {
+                                        if (data.boardUrl.threadId == null) {
                                             target = data;
                                         }
                                     }
@@ -748,7 +748,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                         }
 
                         if (target != null) {
-                            if (target.time != 0L) {
+                            if (target.posted != 0L) {
                                 threadListModel.findNextThread.setValue(Boolean.FALSE);
 
                                 String keyword = target.title.replaceAll("[ \t\n]", "");
@@ -770,7 +770,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
                                     String threadUrl = url.getThreadUrl(threadId);
 
-                                    create.linkThread(target, threadUrl);
+                                    create.replaceConfirmed(target, threadUrl);
 
                                     MateApplication.openThread(activity, ThreadListFragment.this, 0, -1L, threadUrl);
                                 }
