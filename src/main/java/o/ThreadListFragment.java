@@ -470,10 +470,10 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             if (menu == 1) {
                 BBSUrlInfo old = BBSUrlInfo.parse(threadListModel.sourceUrl);
                 if (old != null) {
-                    ThreadState data = DatabaseProvider.threadStates().query(ThreadState.TABLE,
-                            new ThreadKey.Builder().of(board.getBoardId(), old.threadId.longValue()));
+                    ThreadRecord data = DatabaseProvider.getRemoteSource().findBookmark(
+                            board.getBoardId(), old.threadId.longValue());
                     if (data != null) {
-                        scrollPos = data.displayMode;
+                        scrollPos = data.flag;
                     }
                 }
             }
