@@ -447,8 +447,8 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
     @Override
     public final void onListItemClick(ListView listView, View v, int position, long id) {
-        if (getActivity() instanceof ActionModeHost) {
-            ActionModeHost activity = (ActionModeHost) getActivity();
+        if (getActivity() instanceof BaseActivity2) {
+            BaseActivity2 activity = (BaseActivity2) getActivity();
             ActionMode actionMode = activity.actionMode;
             if (actionMode != null) {
                 actionMode.finish();
