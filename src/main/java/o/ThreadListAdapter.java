@@ -47,7 +47,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
     private KeywordList           keywords;
     Matcher                       searchMatcher;
     private SpanBuilder           textBuilder    = new SpanBuilder();
-    private TitleFormatter        titleFormatter = new TitleFormatter();
+    private TitleParser           titleFormatter = new TitleParser();
     private final int             highlightColor;
     private final int[]           decorColors;
     private ThemeStyle            settings;
@@ -88,7 +88,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                     if ((keywordEntry.flags & 0x8) == 0x0) {
                         continue;
                     }
-                    final KeywordEntry.KeywordPattern pattern = keywordEntry.toPattern();
+                    final KeywordEntry.TitleMatcher pattern = keywordEntry.createMatcher();
                     // Entries with bit 0x4 collect into list3, which goes after the unmatched
                     // items instead of in keyword order.
                     final ListEntry.EntryList list4 = ((keywordEntry.flags & 0x4) != 0x0) ? list3 : visibleItems;
@@ -104,7 +104,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                             // keyword that matches nothing adds no header.
                             if (b) {
                                 b = false;
-                                list4.add(new KeywordHeaderItem(keywordEntry.keyword));
+                                list4.add(new ListEntry.TextEntry(keywordEntry.keyword));
                             }
                             list4.add(listItem);
                         }
@@ -127,7 +127,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                 // The fixed header before the remainder appears only when a regular section
                 // precedes it and items remain.
                 if (visibleItems.size() > 0 && list.size() > 0) {
-                    visibleItems.add(new KeywordHeaderItem("\u30ad\u30fc\u30ef\u30fc\u30c9\u306a\u3057"));
+                    visibleItems.add(new ListEntry.TextEntry("\u30ad\u30fc\u30ef\u30fc\u30c9\u306a\u3057"));
                 }
                 visibleItems.addAll(list);
                 if (list3.size() > 0) {
@@ -164,9 +164,9 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
         if (listItem instanceof ListEntry.ThreadEntry) {
             return ((ListEntry.ThreadEntry)listItem).threadId;
         }
-        if (listItem instanceof DraftItem) {
+        if (listItem instanceof ListEntry.PayloadEntry) {
             // Draft ids are offset into their own range, e.g. code 5 gives 2147418117.
-            return ((DraftItem)listItem).code + 2147418112;
+            return ((ListEntry.PayloadEntry)listItem).code + 2147418112;
         }
         // Items that are neither threads nor drafts, and out-of-range positions, all return
         // Long.MAX_VALUE.
@@ -187,16 +187,16 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
         RowViewHolder holder;
         IconStateBinder data;
         if (view == null) {
-            holder = (RowViewHolder)BindingFactory.inflate(this.inflater, R.layout.thread_list_row_content, viewGroup, false);
+            holder = (RowViewHolder)androidx.databinding.DataBindingUtil.inflate(this.inflater, R.layout.thread_list_row_content, viewGroup, false);
             holder.setThumbnail(this.settings);
             data = new IconStateBinder(holder, this.settings);
             holder.setData(data);
         }
         else {
-            holder = (RowViewHolder)BindingFactory.getBinding(view);
+            holder = (RowViewHolder)androidx.databinding.DataBindingUtil.getBinding(view);
             data = holder.getData();
         }
-        final AppSettings instance = AppSettings.getSettings();
+        final ThreadTitleSettings instance = ThreadTitleSettings.getSettings();
         final float scale = instance.scale;
         // Text sizes are recomputed only when the global scale changed since this row was last
         // bound. Secondary views get three quarters of it, e.g. 16 gives 12.
@@ -222,7 +222,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
         if (listItem == null) {
             return holder.rootView;
         }
-        final ScaleSnapshot snapshot = DatabaseProvider.getStore().snapshot();
+        final RemoteSource snapshot = DatabaseProvider.getStore().getRemoteSource();
         final boolean b = listItem instanceof ListEntry.ThreadEntry;
         CharSequence text;
         int n4;
@@ -232,10 +232,10 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             final BBSUrlInfo.BoardID boardId = threadItem.boardId;
             // The board label is the snapshot's display name, falling back to boardId.boardName
             // when the board is unknown or its display name is null.
-            final BoardScale boardScale = snapshot.scales.get(boardId.toString());
+            final BoardRecord boardScale = snapshot.scales.get(boardId.toString());
             String displayName;
             if (boardScale != null) {
-                displayName = boardScale.displayName();
+                displayName = boardScale.title;
             }
             else {
                 displayName = threadItem.boardId.boardName;
@@ -253,7 +253,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             // Bit 0x4 of count prefixes the serial's timestamp; displayFlags bit 0x2 adds the
             // board label; an empty result clears the title.
             if ((instance.count & 0x4) != 0x0) {
-                final String formatTimestamp = TextFormatter.formatTimestamp(threadItem.serial);
+                final String formatTimestamp = core.TextUtil.formatDate(threadItem.serial);
                 textBuilder.text.append(formatTimestamp);
                 textBuilder.text.append("   ");
             }
@@ -273,12 +273,12 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             else {
                 holder.setSubtitle("DAT\u843d\u3061");
             }
-            if (ResCountCache.instance == null) {
-                ResCountCache.instance = new ResCountCache();
+            if (ReadPositionCache.instance == null) {
+                ReadPositionCache.instance = new ReadPositionCache();
             }
             // The unread count is resCount minus the cached value for this board and serial, e.g.
             // 120 - 100 = 20, and is passed to setProgress.
-            final int unreadResCount = threadItem.resCount - ResCountCache.instance.getResCount(threadItem.boardId, threadItem.serial, threadItem.readCount);
+            final int unreadResCount = threadItem.resCount - ReadPositionCache.instance.getReadCount(threadItem.boardId, threadItem.serial, threadItem.readCount);
             final SpanBuilder textBuilder2 = this.textBuilder;
             textBuilder2.reset();
             final int resCount = threadItem.resCount;
@@ -292,8 +292,8 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             holder.sizeView.setVisibility(View.VISIBLE);
             n4 = unreadResCount;
         }
-        else if (listItem instanceof DraftItem) {
-            final PostDraft payload = ((DraftItem)listItem).payload;
+        else if (listItem instanceof ListEntry.PayloadEntry) {
+            final PostDraft payload = ((ListEntry.PayloadEntry)listItem).payload;
             final SpanBuilder textBuilder3 = this.textBuilder;
             textBuilder3.reset();
             // boardUrl is parsed from url on first use and stored on the draft.
@@ -301,8 +301,8 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                 payload.boardUrl = BBSUrlInfo.parse(payload.url);
             }
             final BBSUrlInfo.BoardID boardId2 = payload.boardUrl.getBoardId();
-            final BoardScale boardScale2 = snapshot.scales.get(boardId2.toString());
-            textBuilder3.cursor = textBuilder3.text.length();
+            final BoardRecord boardScale2 = snapshot.scales.get(boardId2.toString());
+            textBuilder3.counter = textBuilder3.text.length();
             if (payload.boardUrl == null) {
                 payload.boardUrl = BBSUrlInfo.parse(payload.url);
             }
@@ -317,10 +317,10 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                     // The confirmed response number is bold; "---" stands in when the confirmed
                     // URL carries none.
                     if (parse != null && parse.resNumber != null) {
-                        textBuilder3.cursor = textBuilder3.text.length();
+                        textBuilder3.counter = textBuilder3.text.length();
                         final String value = String.valueOf(parse.resNumber);
                         textBuilder3.text.append(value);
-                        textBuilder3.addSpan(new StyleSpan(1), textBuilder3.cursor, textBuilder3.text.length());
+                        textBuilder3.addSpan(new StyleSpan(1), textBuilder3.counter, textBuilder3.text.length());
                         textBuilder3.text.append("  ");
                     }
                     else {
@@ -331,13 +331,13 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                     // Everything from the first '#' is replaced by one fixed character: "abc#key"
                     // keeps only "abc" and that character.
                     final String replaceFirst = payload.name.replaceFirst("#.*", "\u25c6");
-                    textBuilder3.cursor = textBuilder3.text.length();
+                    textBuilder3.counter = textBuilder3.text.length();
                     textBuilder3.text.append(replaceFirst);
-                    textBuilder3.addSpan(new MyStyleSpan(this.settings.resHeaderTextColor), textBuilder3.cursor, textBuilder3.text.length());
+                    textBuilder3.addSpan(new MyStyleSpan(this.settings.resHeaderTextColor), textBuilder3.counter, textBuilder3.text.length());
                     textBuilder3.text.append(' ');
                 }
                 if (!TextUtils.isEmpty((CharSequence)payload.mail)) {
-                    textBuilder3.cursor = textBuilder3.text.length();
+                    textBuilder3.counter = textBuilder3.text.length();
                     textBuilder3.text.append(payload.mail);
                     textBuilder3.text.append(' ');
                 }
@@ -349,16 +349,16 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                 else {
                     updated = payload.updated;
                 }
-                textBuilder3.cursor = textBuilder3.text.length();
+                textBuilder3.counter = textBuilder3.text.length();
                 final String formatDateTime = DateUtils.formatDateTime(this.context, updated, 524309);
                 textBuilder3.text.append(formatDateTime);
-                textBuilder3.addSpan(new ForegroundColorSpan(this.settings.resHeaderTextColor), textBuilder3.cursor, textBuilder3.text.length());
+                textBuilder3.addSpan(new ForegroundColorSpan(this.settings.resHeaderTextColor), textBuilder3.counter, textBuilder3.text.length());
                 textBuilder3.addSpan(new RelativeSizeSpan(0.8f), length, textBuilder3.text.length());
                 textBuilder3.addSpan(new ForegroundColorSpan(this.settings.resHeaderTextColor), length, textBuilder3.text.length());
                 textBuilder3.text.append('\n');
-                textBuilder3.cursor = textBuilder3.text.length();
+                textBuilder3.counter = textBuilder3.text.length();
                 textBuilder3.text.append(payload.body);
-                textBuilder3.addSpan(new RelativeSizeSpan(0.8f), textBuilder3.cursor, textBuilder3.text.length());
+                textBuilder3.addSpan(new RelativeSizeSpan(0.8f), textBuilder3.counter, textBuilder3.text.length());
                 final StringBuilder sb = new StringBuilder();
                 String s;
                 // The title line is targetTitle or else the url, plus " - " and the board name
@@ -372,7 +372,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                 sb.append(s);
                 if (boardScale2 != null) {
                     sb.append(" - ");
-                    sb.append(boardScale2.displayName());
+                    sb.append(boardScale2.title);
                 }
                 holder.setTitle(sb);
             }
@@ -385,7 +385,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                 }
                 final StringBuilder sb2 = new StringBuilder();
                 if (boardScale2 != null) {
-                    sb2.append(boardScale2.displayName());
+                    sb2.append(boardScale2.title);
                 }
                 holder.setTitle(sb2);
             }
@@ -401,9 +401,9 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
         else {
             text = listItem.getText();
             if (listItem instanceof ListEntry.BoardEntry) {
-                final BoardScale boardScale3 = snapshot.scales.get(((ListEntry.BoardEntry)listItem).board.toString());
+                final BoardRecord boardScale3 = snapshot.scales.get(((ListEntry.BoardEntry)listItem).board.toString());
                 if (boardScale3 != null) {
-                    text = boardScale3.displayName();
+                    text = boardScale3.title;
                 }
             }
             holder.setTitle(null);
@@ -414,13 +414,13 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             holder.setSubtitle(null);
             n4 = -1;
         }
-        // Level 3 marks cached items. When the context is a started BoardProvider that finds a
+        // Level 3 marks cached items. When the context is a started PanelActivityBase that finds a
         // NavEntry, this becomes 2 with flag 0x2 and 1 otherwise; cached items are reset to 3
         // further down.
         int level = listItem.isCached() ? 3 : 0;
         final Context context = this.context;
-        if (context instanceof BoardProvider) {
-            final BoardProvider boardProvider = (BoardProvider)context;
+        if (context instanceof PanelActivityBase) {
+            final PanelActivityBase boardProvider = (PanelActivityBase)context;
             if (boardProvider.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 NavEntry navEntry;
                 if (b) {
@@ -445,8 +445,8 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             }
         }
         holder.getBackground().setLevel(level);
-        if (listItem instanceof SectionHeaderItem) {
-            final SectionHeaderItem sectionHeaderItem = (SectionHeaderItem)listItem;
+        if (listItem instanceof ListEntry.TitledEntry) {
+            final ListEntry.TitledEntry sectionHeaderItem = (ListEntry.TitledEntry)listItem;
             // Only kinds 0 to 5 index decorColors; any other kind clears the colour.
             if (sectionHeaderItem.kind >= 0 && sectionHeaderItem.kind <= 5) {
                 final GravityDrawable state3 = holder.getState();
@@ -483,7 +483,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
         // Cached items use cachedTextColor and text scale 2; all others use scale 3.
         if (listItem.isCached()) {
             holder.getBackground().setLevel(3);
-            holder.listener.setTextColor(this.settings.cachedTextColor);
+            holder.listener.setTextColor(this.settings.cachedItemTextColor);
             data.setTextScale(2.0f);
         }
         else {
@@ -494,7 +494,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
         // highlighted instead.
         if (this.searchMatcher == null) {
             if (listItem.isCached() && this.settings.hasDivider) {
-                holder.listener.setText(TextFormatter.makeBold(text));
+                holder.listener.setText(core.TextUtil.toBold(text));
             }
             else {
                 holder.listener.setText(text);
