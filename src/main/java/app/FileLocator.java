@@ -15,6 +15,10 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 
+import androidx.documentfile.provider.DocumentFile;
+
+import o.FilePickerIndex;
+
 /**
  * A file addressed by a directory and a name, either on the file system or inside a document tree.
  */
@@ -80,7 +84,7 @@ public abstract class FileLocator implements Serializable {
     }
 
     public static final class TreeFile extends FileLocator {
-        DocumentTree mDir;
+        FilePickerIndex mDir;
 
         public TreeFile(String dir, String name, byte b) {
             this(dir, name);
@@ -94,9 +98,9 @@ public abstract class FileLocator implements Serializable {
          * Built once from dir parsed as a tree URI and reused by every later call on this
          * instance.
          */
-        private DocumentTree getDocumentTree(Context context) {
+        private FilePickerIndex getDocumentTree(Context context) {
             if (this.mDir == null) {
-                this.mDir = new DocumentTree(DocumentNode.fromTreeUri(context, Uri.parse(this.dir)));
+                this.mDir = new FilePickerIndex(DocumentFile.fromTreeUri(context, Uri.parse(this.dir)));
             }
             return this.mDir;
         }
@@ -104,7 +108,7 @@ public abstract class FileLocator implements Serializable {
         @Override // app.FileLocator
         public final InputStream openInput(Context context) throws FileNotFoundException {
             if (this.name != null) {
-                DocumentNode item = getDocumentTree(context).findItem(this.name);
+                DocumentFile item = getDocumentTree(context).findItem(this.name);
                 if (item != null) {
                     return context.getContentResolver().openInputStream(item.getUri());
                 }
@@ -116,11 +120,11 @@ public abstract class FileLocator implements Serializable {
         @Override // app.FileLocator
         public final OutputStream openOutput(Context context, String mimeType) throws FileNotFoundException {
             if (this.name != null) {
-                DocumentTree documentTree = getDocumentTree(context);
+                FilePickerIndex documentTree = getDocumentTree(context);
                 String fileName = this.name;
                 // Creates a new document each time rather than opening an existing one with the
                 // same name.
-                DocumentNode created = documentTree.source.createFile(mimeType, fileName);
+                DocumentFile created = documentTree.source.createFile(mimeType, fileName);
                 if (created != null) {
                     return context.getContentResolver().openOutputStream(created.getUri());
                 }

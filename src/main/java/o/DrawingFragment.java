@@ -78,7 +78,7 @@ public class DrawingFragment extends BaseFragment {
 		}
 		// Converted to pixels and truncated to whole pixels; at density 2.75, 64 dp gives 176.
 		offsetY = (int) (64 * getResources().getDisplayMetrics().density);
-		autosaveFile = new File(MateApplication.getCommonHolder().getAutosaveDir(), fileName);
+		autosaveFile = new File(MateApplication.getCommonHolder().getOekakiDir(), fileName);
 		if (savedInstanceState != null) {
 			// Only present when state was saved with a bitmap. onViewCreated draws it onto a
 			// cleared canvas.

@@ -12,6 +12,21 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import com.drew.imaging.FileType;
+import com.drew.imaging.FileTypeDetector;
+import com.drew.imaging.ImageMetadataReader;
+import com.drew.imaging.ImageProcessingException;
+import com.drew.imaging.jpeg.JpegMetadataReader;
+import com.drew.imaging.jpeg.JpegSegmentMetadataReader;
+import com.drew.lang.GeoLocation;
+import com.drew.lang.Rational;
+import com.drew.metadata.Metadata;
+import com.drew.metadata.MetadataException;
+import com.drew.metadata.exif.ExifIFD0Directory;
+import com.drew.metadata.exif.ExifReader;
+import com.drew.metadata.exif.ExifSubIFDDirectory;
+import com.drew.metadata.exif.GpsDirectory;
+
 /** Reads EXIF data from an image file. */
 public final class ExifData {
     public Date dateTaken;
@@ -31,25 +46,25 @@ public final class ExifData {
     /**
      * JPEG segments are decoded only by the TIFF decoder.
      */
-    private static List<Decoder> decoders = Collections.<Decoder>singletonList(new TiffDecoder());
+    private static List<JpegSegmentMetadataReader> decoders = Collections.<JpegSegmentMetadataReader>singletonList(new ExifReader());
 
     /**
      * Any format, I/O or metadata error gives null.
      */
     private static ExifData parseStream(InputStream is) {
-        MetadataSet dir;
+        Metadata dir;
         try (BufferedInputStream bis = new BufferedInputStream(is);) {
             FileType ft = FileTypeDetector.detectFileType(bis);
             switch (ft) {
                 case Jpeg:
-                    dir = new MetadataSet();
-                    MetadataExtractor.extractMetadata(dir, bis, decoders);
+                    dir = new Metadata();
+                    JpegMetadataReader.process(dir, bis, decoders);
                     break;
                 default:
-                    dir = ExifReader.readMetadata(bis);
+                    dir = ImageMetadataReader.readMetadata(bis);
             }
             return fromDictionary(dir);
-        } catch (UnsupportedFormatException | IOException | MetadataException ex) {
+        } catch (ImageProcessingException | IOException | MetadataException ex) {
         }
         return null;
     }
@@ -66,9 +81,9 @@ public final class ExifData {
     /**
      * Returns null when there is no TIFF image directory, even if Exif or GPS directories exist.
      */
-    private static ExifData fromDictionary(MetadataSet dir) throws MetadataException {
+    private static ExifData fromDictionary(Metadata dir) throws MetadataException {
         ExifData img = null;
-        ImageDirectory dirTiff = dir.findByType(ImageDirectory.class);
+        ExifIFD0Directory dirTiff = dir.getFirstDirectoryOfType(ExifIFD0Directory.class);
 
         if (dirTiff != null) {
             img = new ExifData();
@@ -82,7 +97,7 @@ public final class ExifData {
                 img.model = img.model.trim();
             }
 
-            ExifSubIfdDirectory dirExif = dir.findByType(ExifSubIfdDirectory.class);
+            ExifSubIFDDirectory dirExif = dir.getFirstDirectoryOfType(ExifSubIFDDirectory.class);
             if (dirExif != null) {
                 img.exposureBias = dirExif.getString(0x9204);
 
@@ -91,14 +106,14 @@ public final class ExifData {
                 img.exposureTime = dirExif.getString(0x829A);
                 Rational ev = dirExif.getRational(0x829A);
                 if (ev != null) {
-                    ev = ev.reduce();
+                    ev = ev.getSimplifiedInstance();
                     // For example, 10/2000 reduces to 1/200 and gives "1/200". 3/1000 is below
                     // 0.01 and gives "1/333" through integer division. 5/2 gives "2.50", and 0/1
                     // gives "0.00".
-                    if (ev._numerator == 1) {
+                    if (ev.getNumerator() == 1) {
                         img.exposureTime = ev.toString();
-                    } else if ((ev.floatValue()) < .01F && ev._numerator > 0) {
-                        img.exposureTime = String.format(Locale.ENGLISH, "1/%d", ev._denominator / ev._numerator);
+                    } else if ((ev.floatValue()) < .01F && ev.getNumerator() > 0) {
+                        img.exposureTime = String.format(Locale.ENGLISH, "1/%d", ev.getDenominator() / ev.getNumerator());
                     } else {
                         img.exposureTime = String.format(Locale.ENGLISH, "%.2f", ev.floatValue());
                     }
@@ -127,14 +142,14 @@ public final class ExifData {
                     img.lensInfo = sb.toString();
             }
 
-            GpsDirectory dirGps = dir.findByType(GpsDirectory.class);
+            GpsDirectory dirGps = dir.getFirstDirectoryOfType(GpsDirectory.class);
             if (dirGps != null) {
                 GeoLocation loc = dirGps.getGeoLocation();
                 if (loc != null) {
                     // Latitude first, then longitude, narrowed from double to float.
                     img.gpsCoordinates = new float[]{
-                            (float) loc.latitude,
-                            (float) loc.longitude
+                            (float) loc.getLatitude(),
+                            (float) loc.getLongitude()
                     };
                 }
             }

@@ -9,15 +9,15 @@ import java.io.File;
  */
 public final class ExifDataCache {
 
-    private DownloadManager store;
-    private MemoryCache<Long, ExifData> cache;
+    private MediaManager store;
+    private android.util.LruCache<Long, ExifData> cache;
     private ExifData emptyBitmap = new ExifData();
     private File dir;
 
     public ExifDataCache(Context context) {
         this.dir = MateApplication.getCommonHolder().getMediaDir();
-        this.cache = new MemoryCache<>(50);
-        this.store = DownloadManager.getInstance(context);
+        this.cache = new android.util.LruCache<>(50);
+        this.store = MediaManager.getInstance(context);
     }
 
     public final ExifData getForUrl(String url) {

@@ -4,13 +4,15 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
 public class FilePickerIndex {
     private SparseArray<String> names;
-    final DocumentItem source;
-    private ArrayList<DocumentItem> items;
+    public final DocumentFile source;
+    private ArrayList<DocumentFile> items;
 
     /**
      * Children are listed only once, on the first findItem. Later changes in the source are not
@@ -19,10 +21,10 @@ public class FilePickerIndex {
     private void init() {
         this.items = new ArrayList<>();
         this.names = new SparseArray<>();
-        Collections.addAll(this.items, this.source.listChildren());
+        Collections.addAll(this.items, this.source.listFiles());
     }
 
-    public FilePickerIndex(DocumentItem documentItem) {
+    public FilePickerIndex(DocumentFile documentItem) {
         this.source = documentItem;
     }
 
@@ -30,7 +32,7 @@ public class FilePickerIndex {
      * Linear search that resolves and caches names as it goes. Returns null when nothing matches.
      * TextUtils.equals matches a null str to a null name.
      */
-    public final DocumentItem findItem(String str) {
+    public final DocumentFile findItem(String str) {
         if (this.items == null || this.names == null) {
             init();
         }
@@ -48,7 +50,7 @@ public class FilePickerIndex {
         // Cached by list index. This stays valid because items is never reordered after init.
         String str = this.names.get(i, null);
         if (str == null) {
-            DocumentItem documentItem = this.items.get(i);
+            DocumentFile documentItem = this.items.get(i);
             Uri uri = documentItem.getUri();
             if (uri.getScheme() != null) {
                 String scheme = uri.getScheme();

@@ -16,7 +16,7 @@ final class FileSelectHandler implements SettingsFragment.PreferenceHandler {
         FileSelectPreference fileSelectPreference = (FileSelectPreference) preference;
         // Uses the same directory that backups are written into, with the text cleared so no
         // earlier choice is shown.
-        fileSelectPreference.file = MateApplication.getCommonHolder().b();
+        fileSelectPreference.file = MateApplication.getCommonHolder().getBackupDir();
         fileSelectPreference.setText((String) null);
         preference.setOnPreferenceChangeListener(new RdpChangeListener(this));
     }

@@ -81,7 +81,7 @@ public final class ImageSaver {
             }
             // try-with-resources closes the stream even when the copy fails.
             try (OutputStream openImageStream = MediaStoreHelper.openImageStream(context.getContentResolver(), fileName, "ChMate", url)) {
-                FileUtils.copyFileToStream(file, openImageStream);
+                FileUtils.copyFileTo(file, openImageStream);
             }
         }
     }
@@ -135,7 +135,7 @@ public final class ImageSaver {
         try {
             // Hashing the content lets the same URL with changed content get a new name. Identical
             // content hits the duplicate check.
-            byte[] sha1Of = FileUtils.sha1Of(cachedFile);
+            byte[] sha1Of = FileUtils.sha1(cachedFile);
             StringBuilder sb2 = new StringBuilder();
             for (byte b : sha1Of) {
                 // Each byte becomes two uppercase hex digits, negative bytes included, so 20 bytes

@@ -23,17 +23,17 @@ final class MediaHandler extends Handler {
   public final void handleMessage(Message message) {
     super.handleMessage(message);
     String url;
-    ArrayList<DownloadListener> listeners;
+    ArrayList<toArray> listeners;
     switch(message.what) {
       case 1:
         url = (String)message.obj;
         listeners = manager.listenersByUrl.get(url);
 
         if (listeners != null) {
-          Iterator<DownloadListener> iterator = listeners.iterator();
+          Iterator<toArray> iterator = listeners.iterator();
 
           while (iterator.hasNext()) {
-            DownloadListener listener = iterator.next();
+            toArray listener = iterator.next();
             listener.start();
           }
         }
@@ -44,10 +44,10 @@ final class MediaHandler extends Handler {
         listeners = manager.listenersByUrl.get(url);
 
         if (listeners != null) {
-          Iterator<DownloadListener> iterator = listeners.iterator();
+          Iterator<toArray> iterator = listeners.iterator();
 
           while (iterator.hasNext()) {
-            DownloadListener listener = iterator.next();
+            toArray listener = iterator.next();
             listener.stop();
           }
         }

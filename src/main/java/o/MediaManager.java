@@ -1,5 +1,6 @@
 package o;
 
+import jp.lorvavan.a2chMate.provider.ThumbnailTask;
 import jp.lorvavan.a2chMate.task.MyAsyncTask;
 
 import android.content.ContentValues;
@@ -53,26 +54,26 @@ public class MediaManager {
    * Request of the running thumbnail task, guarded by pendingTasks; loadMedia reports state 3 for
    * its url.
    */
-  private ThumbnailLoader.ThumbnailRequest currentRequest;
-  private ThumbnailLoader currentTask;
+  private ThumbnailTask.Params currentRequest;
+  private ThumbnailTask currentTask;
   private DownloadDatabase database;
   private final Handler handler;
-  private final LinkedList<ThumbnailLoader.ThumbnailRequest> pendingTasks;
+  private final LinkedList<ThumbnailTask.Params> pendingTasks;
   /**
    * Urls whose thumbnail ran out of memory, oldest first, at most 50; loadMedia consumes each
    * entry once.
    */
   LinkedHashSet<String> pendingUrls;
-  private final DownloadQueue downloadQueue;
+  private final MediaDownloadQueue downloadQueue;
   /**
    * Two slots, matching downloadExecutor's two threads; a null slot is free. Guarded by locking
    * this array.
    */
-  public final MediaFetchTask[] workers;
+  public final DownloadTask[] workers;
   /**
    * Read on the main thread by MediaHandler; a url without an entry counts as having no listeners.
    */
-  HashMap<String, ArrayList<DownloadListener>> listenersByUrl;
+  HashMap<String, ArrayList<toArray>> listenersByUrl;
   Context context;
   public final DiskCache fileStore;
 
@@ -99,22 +100,22 @@ public class MediaManager {
 
   private MediaManager(Context c) {
     insertCount = 0;
-    workers = new MediaFetchTask[2];
+    workers = new DownloadTask[2];
     pendingTasks = new LinkedList<>();
-    downloadQueue = new DownloadQueue();
+    downloadQueue = new MediaDownloadQueue();
     pendingUrls = new LinkedHashSet<>();
     listenersByUrl = new HashMap<>();
     handler = new MediaHandler(this, Looper.getMainLooper());
     // Keeps the application context so the singleton holds no shorter-lived context.
     context = c.getApplicationContext();
-    File cacheDir = MateApplication.getCommonHolder().getMediaCacheDir();
+    File cacheDir = MateApplication.getCommonHolder().getMediaDir();
     File fullDir = new File(cacheDir, "full");
     File thumbDir = new File(cacheDir, "thumb");
     fileStore = new DiskCache(fullDir, thumbDir);
-    MediaFetchTask.initialize(context);
+    DownloadTask.initUserAgent(context);
     final MediaManager manager = this;
     // The disk cache index is loaded through BackgroundRunner, not in the constructor.
-    BackgroundRunner.execute(new Runnable() {
+    CancellableTask.execute(new Runnable() {
       @Override
       public final void run() {
         manager.fileStore.load();
@@ -137,8 +138,8 @@ public class MediaManager {
     }
   }
 
-  public final void addListener(String key, DownloadListener listener) {
-    ArrayList<DownloadListener> listeners = listenersByUrl.get(key);
+  public final void addListener(String key, toArray listener) {
+    ArrayList<toArray> listeners = listenersByUrl.get(key);
 
     if (listeners == null) {
       listeners = new ArrayList<>();
@@ -152,8 +153,8 @@ public class MediaManager {
    * An emptied list is dropped so lookups return null, which the queue drain treats as nobody
    * waiting.
    */
-  public final void removeListener(String key, DownloadListener listener) {
-    ArrayList<DownloadListener> listeners = listenersByUrl.get(key);
+  public final void removeListener(String key, toArray listener) {
+    ArrayList<toArray> listeners = listenersByUrl.get(key);
     listeners.remove(listener);
 
     if (listeners.size() == 0)
@@ -237,11 +238,11 @@ public class MediaManager {
       // Any non-zero dimension asks for a sized thumbnail; 0x0 means the full file.
       boolean isThumbnail = (sizeX != 0) || (sizeY != 0);
 
-      MediaFetchTask worker = findWorkerByUrl(url);
+      DownloadTask worker = findWorkerByUrl(url);
 
       synchronized(pendingTasks) {
         if (currentRequest != null)
-          downloadPending = currentRequest.url.equals(url);
+          downloadPending = currentRequest.key.equals(url);
       }
 
       // Consumed once, so the next call for this url falls through to normal handling.
@@ -303,10 +304,10 @@ public class MediaManager {
                   // the record says downloaded but the file is gone: reset it and fetch again
                   db.updateRecord(downloadInfo.fileId, 0, 0, 0, 0);
                   needsDownload = true;
-                } else if ((isThumbnail) && (DownloadDatabase.MediaType.isImageFormat(downloadInfo.type))) {
+                } else if ((isThumbnail) && (DownloadDatabase.FileColumns.isImageFormat(downloadInfo.type))) {
                   File thumbFile = fileStore.getSizedFile(downloadInfo.fileId, sizeX, sizeY);
                   if (!thumbFile.exists()) {
-                    ThumbnailLoader.ThumbnailRequest request = new ThumbnailLoader.ThumbnailRequest(downloadInfo.fileId, file, thumbFile, url, downloadInfo.type, sizeX, sizeY);
+                    ThumbnailTask.Params request = new ThumbnailTask.Params(downloadInfo.fileId, file, thumbFile, url, downloadInfo.type, sizeX, sizeY);
 
                     synchronized (pendingTasks) {
                       // Remove then add moves an equal queued request to the tail;
@@ -355,15 +356,15 @@ public class MediaManager {
             long fileId = downloadInfo.fileId;
             // no free worker: queue the download, merging flags into an existing entry
             synchronized ("MediaDownloadQueue") {
-              PendingDownload pending = downloadQueue.pendingByUrl.get(url);
+              MediaDownloadEntry pending = downloadQueue.entries.get(url);
               // When merging into an existing entry, flags can only be switched on, never off.
               if (pending != null) {
                 if (maybeLarge)
                   pending.pinned = true;
                 if (forThumbnail)
-                  pending.width = true;
+                  pending.complete = true;
               } else {
-                downloadQueue.pendingByUrl.put(url, new PendingDownload(url, fileId, maybeLarge, forThumbnail));
+                downloadQueue.entries.put(url, new MediaDownloadEntry(url, fileId, maybeLarge, forThumbnail));
               }
             }
           }
@@ -419,16 +420,16 @@ public class MediaManager {
   private void startNextThumbnail() {
     synchronized(pendingTasks) {
        if ((currentTask == null) && (pendingTasks.size() > 0)) {
-         ThumbnailLoader.ThumbnailRequest request = pendingTasks.removeLast();
+         ThumbnailTask.Params request = pendingTasks.removeLast();
          final MediaManager manager = this;
 
-         currentTask = new ThumbnailLoader(getDatabase(), new MyAsyncTask.TaskCallbacks() {
+         currentTask = new ThumbnailTask(getDatabase(), new MyAsyncTask.TaskCallbacks() {
            private long startedAt = System.currentTimeMillis();
 
            @Override
            public final void onResult(Object result) {
-             ThumbnailLoader.ThumbnailResult opaqueResult = (ThumbnailLoader.ThumbnailResult)result;
-             Object responseCode = opaqueResult.result;
+             ThumbnailTask.Result opaqueResult = (ThumbnailTask.Result)result;
+             Object responseCode = opaqueResult.error;
              Bitmap bitmap = opaqueResult.bitmap;
 
              synchronized (pendingTasks) {
@@ -441,18 +442,18 @@ public class MediaManager {
                if (responseCode instanceof Boolean) {
                  DiskCache diskCache = manager.fileStore;
                  synchronized (diskCache) {
-                   diskCache.thumbnailSizes.add(request.fileId, request.width + "x" + request.height);
+                   diskCache.index.addFormat(request.id, request.maxWidth + "x" + request.maxHeight);
                  }
                } else if (responseCode instanceof OutOfMemoryError) {
                  // remember at most 50 urls whose thumbnails ran out of memory
-                 if (manager.pendingUrls.add(request.url) && (manager.pendingUrls.size() > 50))
+                 if (manager.pendingUrls.add(request.key) && (manager.pendingUrls.size() > 50))
                    manager.pendingUrls.remove(manager.pendingUrls.iterator().next());
                }
 
                if (bitmap != null) {
-                 ArrayList<DownloadListener> listeners = manager.listenersByUrl.get(request.url);
+                 ArrayList<toArray> listeners = manager.listenersByUrl.get(request.key);
                  if (listeners != null)
-                   for (DownloadListener listener : listeners)
+                   for (toArray listener : listeners)
                      listener.isActive();
 
                  // The bitmap is recycled right after notifying, so listeners must not keep it.
@@ -466,7 +467,7 @@ public class MediaManager {
            }
          });
          currentRequest = request;
-         currentTask.execute(thumbnailExecutor, new ThumbnailLoader.ThumbnailRequest[] { request } );
+         currentTask.execute(thumbnailExecutor, new ThumbnailTask.Params[] { request } );
        }
     }
   }
@@ -496,9 +497,9 @@ public class MediaManager {
   /**
    * Matches the exact url string only.
    */
-  public final MediaFetchTask findWorkerByUrl(String url) {
+  public final DownloadTask findWorkerByUrl(String url) {
     synchronized (workers) {
-      for (MediaFetchTask candidate : workers) {
+      for (DownloadTask candidate : workers) {
         if ((candidate != null) && (url.equals(candidate.url)))
           return candidate;
       }
@@ -514,14 +515,14 @@ public class MediaManager {
   private boolean startDownload(String url, long fileId, boolean maybeLarge, boolean forThumbnail) {
     if (findWorkerByUrl(url) != null)
       return true;
-    MediaFetchTask worker = null;
+    DownloadTask worker = null;
 
     synchronized (workers) {
       // A url without a host yields null, so sameHosts stays 0 and the host check is skipped.
       String targetHost = Uri.parse(url).getHost();
       int sameHosts = 0;
 
-      for (MediaFetchTask candidate : workers) {
+      for (DownloadTask candidate : workers) {
         if ((candidate != null) && (targetHost != null) && (targetHost.equals(candidate.title)))
           sameHosts++;
       }
@@ -551,24 +552,24 @@ public class MediaManager {
           File file = new File(fileStore.dir, String.valueOf(fileId));
           synchronized (diskCache) {
             // Known thumbnail sizes for this id are reset before fetching.
-            diskCache.thumbnailSizes.entries.put(fileId, DiskCache.NO_SIZES);
+            diskCache.index.sizesById.put(fileId, DiskCache.EMPTY_LIST);
           }
           final MediaManager manager = this;
           final int index = i;
-          worker = new MediaFetchTask(getDatabase(), fileId, url, file, targetHost, maybeLarge, forThumbnail, new MyAsyncTask.TaskCallbacks<Object>() {
+          worker = new DownloadTask(getDatabase(), fileId, url, file, targetHost, maybeLarge, forThumbnail, new MyAsyncTask.TaskCallbacks<Object>() {
             // Posts a finish message, then starts the first queued download that still has
             // listeners. Entries without listeners are dropped, not requeued.
             private void finishAndNext() {
               Message finishMessage = Message.obtain(manager.handler, 2, url);
               manager.handler.sendMessage(finishMessage);
 
-              PendingDownload nextDownload;
+              MediaDownloadEntry nextDownload;
               while ((nextDownload = manager.downloadQueue.removeFirst()) != null) {
                 if (manager.listenersByUrl.get(nextDownload.key) == null)
                   continue;
                 // length carries the file id, and pinned and width carry the flags, as stored by
-                // the PendingDownload constructor in loadMedia.
-                manager.startDownload(nextDownload.key, nextDownload.length, nextDownload.pinned, nextDownload.width);
+                // the MediaDownloadEntry constructor in loadMedia.
+                manager.startDownload(nextDownload.key, nextDownload.length, nextDownload.pinned, nextDownload.complete);
                 break;
               }
             }

@@ -44,10 +44,10 @@ public class ShareTargetViewModel extends AndroidViewModel {
 						public final void run() {
 							super.run();
 
-							Context context = app;
+							Context context = getApplication();
 							Intrinsics.checkNotNull(context, "");
 							PackageManager pm = context.getPackageManager();
-							Context appContext = app;
+							Context appContext = getApplication();
 							Intrinsics.checkNotNull(appContext, "");
 							String packageName = appContext.getPackageName();
 

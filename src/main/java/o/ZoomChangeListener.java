@@ -2,7 +2,7 @@ package o;
 
 import jp.lorvavan.a2chMate.Prefs;
 
-final class ZoomChangeListener implements ZoomControl.OnZoomListener {
+final class ZoomChangeListener implements ZoomControl.ZoomListener {
     private ListFragmentBase fragment;
 
     ZoomChangeListener(ListFragmentBase fragment) {
@@ -15,7 +15,7 @@ final class ZoomChangeListener implements ZoomControl.OnZoomListener {
         // For example, speed 6 at 30 fps gives round(6 × 15 / 30) = 3 px per frame.
         int speed = (int) (((float) Prefs.getIntPref(Prefs.autoScrollSpeed)) + delta);
         if (speed > 0 && speed <= 20) {
-            Prefs.putInt(Prefs.autoScrollSpeed, speed);
+            Prefs.setIntPref(Prefs.autoScrollSpeed, speed);
             ListFragmentBase fragment = this.fragment;
             int fps = Prefs.getIntPref(Prefs.autoScrollFps);
             fragment.startAutoScroll(Math.round((((float) Prefs.getIntPref(Prefs.autoScrollSpeed)) * 15.0f) / ((float) fps)), fps);

@@ -16,7 +16,7 @@ import android.widget.ZoomControls;
 public class ZoomControl extends ZoomControls {
     public float zoomStep = 1.0f;
     public ZoomListener zoomListener;
-    private ValueField<Integer> value;
+    private androidx.databinding.ObservableField<Integer> value;
 
     public interface ZoomListener {
         void onZoom(float zoomStep);
@@ -24,7 +24,7 @@ public class ZoomControl extends ZoomControls {
 
     public ZoomControl(final Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        ViewTheme viewTheme = ViewTheme.from(context);
+        ThemeStyle viewTheme = ThemeStyle.from(context);
         // Buttons are sized in dp. For example, density 2.0 gives 80 x 96 px.
         int btnDpWidth = (int) (getResources().getDisplayMetrics().density * 40.f);
         int btnDpHeight = (int) (getResources().getDisplayMetrics().density * 48.f);
@@ -85,7 +85,7 @@ public class ZoomControl extends ZoomControls {
     /**
      * Static setter for the bound value. Passing null stops the clicks from writing a value.
      */
-    public static void setValue(ZoomControl zoomControl, ValueField<Integer> value) {
+    public static void setValue(ZoomControl zoomControl, androidx.databinding.ObservableField<Integer> value) {
         zoomControl.value = value;
     }
 }

@@ -14,7 +14,7 @@ import java.io.IOException;
 import jp.lorvavan.a2chMate.task.MyAsyncTask;
 
 import o.MateApplication;
-import common.BitmapLoader;
+import o.MediaManager;
 import o.DownloadDatabase;
 
 public class ThumbnailTask extends MyAsyncTask {
@@ -103,7 +103,7 @@ public class ThumbnailTask extends MyAsyncTask {
                     bmp = BitmapFactory.decodeFile(
                             srcFile.getPath(), options);
                     if (bmp == null) {
-                        bmp = BitmapLoader.loadBitmap(srcFile.getPath());
+                        bmp = MediaManager.decodeDrawableFile(srcFile);
                     }
 
                     // inSampleSize で指定された以外のスケールになったとき、
