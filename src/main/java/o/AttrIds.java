@@ -80,4 +80,14 @@ public final class AttrIds {
         public static int myEditTextSingleLine = jp.lorvavan.a2chMate.R.styleable.MyEditTextPreference_myEditTextSingleLine;
         public static int myEditTextHint = jp.lorvavan.a2chMate.R.styleable.MyEditTextPreference_myEditTextHint;
     }
+
+    /**
+     * o.ImageLoadView's attributes (res/values/attrs-h46.xml): the styleable and the index of
+     * each attribute in it.
+     */
+    public static final class Attrs {
+        public static int[] imageLoadView = jp.lorvavan.a2chMate.R.styleable.ImageLoadView;
+        public static int imageLoadViewSize = jp.lorvavan.a2chMate.R.styleable.ImageLoadView_imageLoadViewSize;
+        public static int imageLoadViewAllowCache = jp.lorvavan.a2chMate.R.styleable.ImageLoadView_imageLoadViewAllowCache;
+    }
 }

@@ -16,7 +16,9 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 
-public class ImageLoadView extends LabeledView
+import androidx.appcompat.widget.AppCompatTextView;
+
+public class ImageLoadView extends AppCompatTextView
 {
     private static Object decodeLock = new Object();
 
@@ -34,7 +36,7 @@ public class ImageLoadView extends LabeledView
     public ExifData source;
     private String specText, hintText;
     private final Paint paint = new Paint();
-    private ImageCacheManager cacheManager;
+    private MediaManager cacheManager;
     private float density;
     boolean drawGrid;
     private int gridColor;
@@ -43,7 +45,7 @@ public class ImageLoadView extends LabeledView
     private long decodeStartTime;
     private int overlayResId;
     private Drawable overlayDrawable;
-    private ViewTheme theme;
+    private ThemeStyle theme;
     private int captionBgColor, captionColor;
     private int reqWidth, reqHeight;
 
@@ -55,7 +57,7 @@ public class ImageLoadView extends LabeledView
     private static int[] sampleSizes = new int[] { 4, 6, 8 };
 
     private int decodeType = 0xffff;
-    ImageDecodeTask decodeTask;
+    ThumbnailLoadTask decodeTask;
 
     public interface ImageLoadListener
     {
@@ -100,7 +102,7 @@ public class ImageLoadView extends LabeledView
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         density = dm.density;
-        cacheManager = ImageCacheManager.getInstance(context);
+        cacheManager = MediaManager.getInstance(context);
 
         paint.setFilterBitmap(true);
         paint.setAntiAlias(true);
@@ -110,7 +112,7 @@ public class ImageLoadView extends LabeledView
         paint.setTextSize(fs);
         setTextSize(fs);
 
-        theme = ViewTheme.from(context);
+        theme = ThemeStyle.from(context);
         captionColor = theme.textPrimaryColor;
         captionBgColor = ColorUtils.scaleAlpha(theme.textPrimaryColorInverse, 0.75f);
 
@@ -436,7 +438,7 @@ public class ImageLoadView extends LabeledView
         }
     }
 
-    private ProgressListener callbacks = new ProgressListener()
+    private toArray callbacks = new toArray()
     {
         @Override
         public void start()
@@ -477,9 +479,9 @@ public class ImageLoadView extends LabeledView
                 setText(null);
             // The task copies these fields when it is built, so changing them afterwards does not
             // affect a decode already in flight.
-            decodeTask = new ImageDecodeTask(getContext(), url,
+            decodeTask = new ThumbnailLoadTask(getContext(), url,
                     reqWidth, reqHeight, mosaicEnabled, decodeType, showCaption,
-                    allowCache, autoLoad, forceReload, showPlaceholder, new ImageDecodeTask.Callbacks()
+                    allowCache, autoLoad, forceReload, showPlaceholder, new ThumbnailLoadTask.Callback()
                 {
                     @Override
                     public void onStart()
@@ -552,12 +554,12 @@ public class ImageLoadView extends LabeledView
                                 switch (res.details.statusCode)
                                 {
                                 case 4:
-                                    setText(DownloadDatabase.StatusFormatter.getStatusMessage(res.details.statusCode));
+                                    setText(DownloadDatabase.FileColumns.getStatusMessage(res.details.statusCode));
                                     break;
                                 case 5:
                                 case 6:
                                 case 10:
-                                    setText(DownloadDatabase.StatusFormatter.getStatusMessage(res.details.statusCode) +
+                                    setText(DownloadDatabase.FileColumns.getStatusMessage(res.details.statusCode) +
                                             (res.details.url != null ? "\n" + res.details.url : ""));
                                     break;
                                 case 7:
@@ -565,7 +567,7 @@ public class ImageLoadView extends LabeledView
                                     setText(res.details.url != null ? res.details.url : "");
                                     break;
                                 default:
-                                    setText(DownloadDatabase.StatusFormatter.getStatusMessage(res.details.statusCode) +
+                                    setText(DownloadDatabase.FileColumns.getStatusMessage(res.details.statusCode) +
                                             (res.details.url != null ? "\n" + res.details.url : ""));
                                     // A failing URL is reloaded automatically at most once. It is
                                     // marked as retried whether or not the reload happened, so a
@@ -597,7 +599,7 @@ public class ImageLoadView extends LabeledView
                         loadFailed = true;
                     }
                     @Override
-                    public void onCleanup()
+                    public void onCancel()
                     {
                         decodeTask = null;
                         TaskUtils.taskFinished();
@@ -639,7 +641,7 @@ public class ImageLoadView extends LabeledView
         {
             // The task is both flagged and interrupted, and the queued runnable is removed too. A
             // decode that has not started yet is dropped this way as well.
-            decodeTask.cancelFlag.set(true);
+            decodeTask.cancelled.set(true);
             decodeTask.future.cancel(true);
         }
         TaskUtils.unschedule(decodeRunnable);
@@ -700,12 +702,12 @@ public class ImageLoadView extends LabeledView
 
     private void refreshCachedState()
     {
-        ImageCacheManager cacheManager = this.cacheManager;
+        MediaManager cacheManager = this.cacheManager;
         String url = this.url;
         long ihash = cacheManager.getDatabase().getIhashByUrl(url);
         // An ihash of 0 means no hash is known, and such a URL is never treated as cached.
         boolean f = (ihash != 0 ?
-                MateApplication.getImageFilter().contains(ihash)
+                MateApplication.getImageFilterWriter().matches(ihash)
                 : false);
         if (this.cached != f)
         {

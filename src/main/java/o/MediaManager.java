@@ -189,7 +189,7 @@ public class MediaManager {
     long id = db.getIdByUrl(url);
 
     if (id != -1L) {
-      MemoryCache.getInstance().remove(url);
+      ImageRegistry.getInstance().remove(url);
       deleteFile(id);
       db.updateRecord(id, 0, 0, 0, 0);
     }

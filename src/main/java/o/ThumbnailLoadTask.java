@@ -12,9 +12,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.task.MyAsyncTask;
 import jp.lorvavan.utils.NativeUtils;
 
-final class ThumbnailLoadTask extends AsyncTaskBase {
+final class ThumbnailLoadTask extends MyAsyncTask {
     private MateApplication app;
     private ThumbnailLoadTask.Callback callback;
     private boolean decodeFull;
@@ -36,7 +37,7 @@ final class ThumbnailLoadTask extends AsyncTaskBase {
 
         this.callback = callback;
 
-        app = MateApplication.forContext(context);
+        app = MateApplication.from(context);
         this.path = path;
         this.width = width;
         this.height = height;
@@ -58,11 +59,11 @@ final class ThumbnailLoadTask extends AsyncTaskBase {
      * Loads path through the cache manager and fills a result. If loading fails, only rawUrl is
      * set. Exceptions go into result.error instead of propagating.
      */
-    private ImageLoadView.ReadResult loadImage() {
-        ImageLoadView.ReadResult result = new ImageLoadView.ReadResult();
+    private ImageLoadView.LoadResult loadImage() {
+        ImageLoadView.LoadResult result = new ImageLoadView.LoadResult();
         result.rawUrl = this.path;
 
-        CacheManager manager = CacheManager.getInstance(this.app);
+        MediaManager manager = MediaManager.getInstance(this.app);
         DownloadInfo details = new DownloadInfo();
 
         boolean success = manager.loadMedia(this.path, this.width, this.height, this.allowNetwork, this.saveToDisk, false, this.refresh, details);
@@ -104,7 +105,7 @@ final class ThumbnailLoadTask extends AsyncTaskBase {
                                 case 2:
                                 case 3: {
                                     this.callback.onStart();
-                                    String key = ImageCache.keyFor(
+                                    String key = ImageRegistry.makeKey(
                                             this.path, this.width, this.height, this.decodeFull, this.thumbnail);
                                     result.image = null;
 
@@ -152,7 +153,7 @@ final class ThumbnailLoadTask extends AsyncTaskBase {
                                             if (decodeFlags == 65535) {
                                                 if (decodeFull) {
                                                     bitmap = BitmapUtils.downsample(this.app, fileDescriptor.getFileDescriptor(), options);
-                                                    result.image = new DecodedImage(bitmap, key);
+                                                    result.image = new CachedImage(bitmap, key);
 
                                                     // Dimensions come from the bitmap actually returned,
                                                     // not from the file bounds.
@@ -165,13 +166,13 @@ final class ThumbnailLoadTask extends AsyncTaskBase {
 
                                                     result.flags = options.outWidth;
                                                     result.status = options.outHeight;
-                                                    int size = Prefs.getIntPref(Prefs.IMAGE_MAX_PIXELS);
+                                                    int size = Prefs.getIntPref(Prefs.imageSizeLimit);
                                                     // The preference is multiplied by 10000, e.g. 100
                                                     // passes 1000000 as the pixel limit to
                                                     // calcSampleSize.
                                                     options.inSampleSize = ImageLoadView.calcSampleSize(options.outWidth, options.outHeight, size * 10000);
 
-                                                    result.image = new DecodedImage(fileDescriptor.getFileDescriptor(), options, key);
+                                                    result.image = new CachedImage(fileDescriptor.getFileDescriptor(), options, key);
                                                 }
                                             }
 
@@ -194,7 +195,7 @@ final class ThumbnailLoadTask extends AsyncTaskBase {
                                         long fileId = details.fileId;
                                         MateApplication.getCommonHolder().flush();
 
-                                        file = new File(CacheManager.getInstance(this.app).fileStore.dir, Long.toString(fileId));
+                                        file = new File(MediaManager.getInstance(this.app).fileStore.dir, Long.toString(fileId));
 
                                         BitmapFactory.Options options = new BitmapFactory.Options();
                                         options.inJustDecodeBounds = true;
@@ -206,7 +207,7 @@ final class ThumbnailLoadTask extends AsyncTaskBase {
                                         // slash-separated part after the dimensions, e.g.
                                         // "640×480/" followed by the model.
                                         if (result.details.type == 2) {
-                                            result.source = MateApplication.getExifStore().readExif(fileId);
+                                            result.source = MateApplication.getExitInfoStore().getById(fileId);
                                             if (result.source != null) {
                                                 ExifData data = result.source;
                                                 if (data.focalLength != null) {
@@ -226,7 +227,7 @@ final class ThumbnailLoadTask extends AsyncTaskBase {
                                     }
 
                                     if (result.image != null) {
-                                        DecodedImage image = result.image;
+                                        CachedImage image = result.image;
                                         long timestamp = result.timestamp;
                                         int type = details.type;
                                         String message = result.message;
@@ -235,20 +236,20 @@ final class ThumbnailLoadTask extends AsyncTaskBase {
 
                                         // Copies the file size, type, info and exif onto the image
                                         // so they travel with it.
-                                        image.fileSize = timestamp;
+                                        image.timestamp = timestamp;
                                         image.type = type;
-                                        image.info = message;
-                                        image.exif = source;
+                                        image.message = message;
+                                        image.source = source;
                                         image.highQuality = highQuality;
 
                                         // Only high-quality images are stored in the shared cache,
                                         // under the key built earlier.
                                         if (highQuality) {
-                                            ImageCache cache = ImageCache.getInstance();
-                                            cache.entries.put(image.key, image);
+                                            ImageRegistry cache = ImageRegistry.getInstance();
+                                            cache.images.put(image.key, image);
 
                                             image.bitmaps[0].getRowBytes();
-                                            int sampleCount = image.sampleCount;
+                                            int sampleCount = image.sampleSize;
                                         }
                                     }
 
@@ -287,9 +288,12 @@ final class ThumbnailLoadTask extends AsyncTaskBase {
         return result;
     }
 
-    public abstract static class Callback extends AsyncTaskBase.Callback<ImageLoadView.ReadResult> {
+    public abstract static class Callback extends MyAsyncTask.TaskCallbacks<Object> {
         public abstract void onStart();
 
         public abstract void onFinish();
+
+        public void onFailed() {
+        }
     }
 }
