@@ -41,7 +41,7 @@ public final class ImageGridAdapter extends BaseAdapter {
      * Weak keys let entries vanish once a key string is no longer strongly held elsewhere, so any
      * lookup may miss.
      */
-    WeakHashMap<String, LoadedImage> bitmapCache = new WeakHashMap<String, LoadedImage>();
+    WeakHashMap<String, CachedImage> bitmapCache = new WeakHashMap<String, CachedImage>();
     private HashSet<Integer> selectedPositions;
     int screenWidth;
     int screenHeight;
@@ -110,29 +110,29 @@ public final class ImageGridAdapter extends BaseAdapter {
             // gets its own copy from the constant state, so one row's pressed or activated state
             // does not show on others.
             if (from.gridForeground == null) {
-                final BorderDrawable borderDrawable = new BorderDrawable(from.displayMetrics.density * 2.0f, 0.0f, from.pressedColor);
+                final BorderDrawable borderDrawable = new BorderDrawable(from.displayMetrics.density * 2.0f, 0.0f, from.pressedColors);
                 final BorderDrawable borderDrawable2 = new BorderDrawable(from.displayMetrics.density * 2.0f, 0.0f, from.activatedColor);
-                final BorderDrawable borderDrawable3 = new BorderDrawable(from.displayMetrics.density * 2.0f, 0.0f, from.focusedColor);
+                final BorderDrawable borderDrawable3 = new BorderDrawable(from.displayMetrics.density * 2.0f, 0.0f, from.focusedColors);
                 final StateListDrawable foreground = new StateListDrawable();
-                foreground.addState(ThemeStyle.PRESSED_STATE_SET, borderDrawable);
+                foreground.addState(ThemeStyle.STATE_PRESSED, borderDrawable);
                 // StateListDrawable uses the first set that matches. The combined
                 // activated+focused entry must come before the single-state entries, or it could
                 // never be chosen.
-                foreground.addState(ThemeStyle.ACTIVATED_FOCUSED_STATE_SET, new LayerDrawable(new Drawable[] { borderDrawable2, borderDrawable3}));
-                foreground.addState(ThemeStyle.ACTIVATED_STATE_SET, borderDrawable2);
-                foreground.addState(ThemeStyle.FOCUSED_STATE_SET, borderDrawable3);
+                foreground.addState(ThemeStyle.STATE_ACTIVATED_FOCUSED, new LayerDrawable(new Drawable[] { borderDrawable2, borderDrawable3}));
+                foreground.addState(ThemeStyle.STATE_ACTIVATED, borderDrawable2);
+                foreground.addState(ThemeStyle.STATE_FOCUSED, borderDrawable3);
                 from.gridForeground = foreground;
             }
             ((FrameLayout) convertView).setForeground(from.gridForeground.getConstantState().newDrawable());
             adapter.imageView.setGravity(17);
-            adapter.imageView.setOnEventListener(new ImageLoadView.OnEventListener() {
+            adapter.imageView.setOnEventListener(new ImageLoadView.ImageLoadListener() {
                 @Override
                 public final void onLoaded(final ImageLoadView imageLoadView, final ImageLoadView.LoadResult result) {
                     // flags > 0 also guards the division below against a zero divisor.
                     if (result.image != null && result.flags > 0) {
-                        final LoadedImage image = result.image;
+                        final CachedImage image = result.image;
                         // Only images loaded without subsampling are kept for reuse.
-                        if (image.sampleX <= 1 && image.sampleY <= 1) {
+                        if (image.sampleSize <= 1) {
                             ImageGridAdapter.this.bitmapCache.put(result.rawUrl, result.image);
                         }
                         // Width is scaled by the ratio status/flags, and padding is added. For
@@ -234,7 +234,7 @@ public final class ImageGridAdapter extends BaseAdapter {
             imageView.getLayoutParams().height = screenHeight;
             imageView.requestLayout();
         }
-        final LoadedImage bitmapDrawable = this.bitmapCache.get(buildCacheKey);
+        final CachedImage bitmapDrawable = this.bitmapCache.get(buildCacheKey);
         // Without a flags array the mosaic state is left as it is. Positions with no entry read as
         // 0, which means no mosaic.
         if (this.mosaicFlags != null) {

@@ -60,13 +60,13 @@ public class ImageListFragment extends ListFragmentBase implements AdapterView.O
         if (args != null) {
             BBSUrlInfo urlinfo = args.getParcelable("urlinfo");
             if (urlinfo != null) {
-                File file = MateApplication.getCommonHolder().getDatFile(urlinfo);
+                File file = MateApplication.getCommonHolder().getThreadFile(urlinfo);
                 if (file == null) {
                     DialogHelper.showMessage(requireActivity(), "datファイルが読み込めません");
                 } else {
                     try {
                         PostList list = PostList.load(file, urlinfo.type);
-                        file = MateApplication.getCommonHolder().getDatFile(urlinfo);
+                        file = MateApplication.getCommonHolder().getThreadFile(urlinfo);
                         FlagIndex flags = new FlagIndex(file);
                         BBSUrlInfo.BoardID boardId = urlinfo.getBoardId();
                         NgMatcher ngWordCache = MateApplication.getBoardCache(boardId, list);
@@ -83,7 +83,7 @@ public class ImageListFragment extends ListFragmentBase implements AdapterView.O
                             String body = post.body;
                             // cleanName is computed once and kept on the post for later use.
                             if (post.cleanName == null) {
-                                post.cleanName = TextFilter.stripControlChars(post.rawName);
+                                post.cleanName = core.TextCleaner.stripControlChars(post.rawName);
                             }
                             String name = post.cleanName;
                             int idcode = post.index;
@@ -93,7 +93,7 @@ public class ImageListFragment extends ListFragmentBase implements AdapterView.O
                             if ((subject.length() > 0 && (ngWordCache.matchesName(subject) || ngWordCache.matchesTitle(subject)))
                                     || (body.length() > 0 && (ng1.matchesName(body) || ng1.matchesTitle(body)))
                                     || (name.length() > 0 && (ng2.matchesName(name) || ng2.matchesTitle(name)))
-                                    || idcode != 0 && (beFilterSet.excludeFilter.contains(idcode) || beFilterSet.blockFilter.contains(idcode))
+                                    || idcode != 0 && (beFilterSet.excludeFilter.matchesId(idcode) || beFilterSet.blockFilter.matchesId(idcode))
                                     || (flags.getFlag(post.statusCode) & 8) != 0) {
                                 list.remove(i);
                             }
@@ -113,7 +113,7 @@ public class ImageListFragment extends ListFragmentBase implements AdapterView.O
                         // links.
                         HashSet<String> set = new HashSet<>();
                         for (Post p : list) {
-                            ArrayList<String> lines = Post.splitLines(p.body, false);
+                            String[] lines = Post.splitLines(p.body, false);
                             for (String line : lines) {
                                 if (p != null && highlightImgList) {
                                     highlight = list.isHighlighted(p);
@@ -174,15 +174,15 @@ public class ImageListFragment extends ListFragmentBase implements AdapterView.O
 
         // Scroll preferences are read again on every resume, so changed settings apply on return.
         if (grid) {
-            gridView.setScrollSpeed(Prefs.getIntPref(Prefs.scrollSpeed));
+            gridView.setScrollSpeed(Prefs.getFloatPref(Prefs.scrollSpeed));
             gridView.setFastScrollEnabled(Prefs.getBooleanPref(Prefs.fastScroll));
         }
     }
 
     @Override
     public final ButtonList getDefaultButtons() {
-        ButtonEntry[] buttons = new ButtonEntry[]{
-                new ButtonEntry(19, 2131231148, R.string.cm2_saveImageKeep, 0, true),
+        ButtonInfo[] buttons = new ButtonInfo[]{
+                new ButtonInfo(19, 2131231148, R.string.cm2_saveImageKeep, 0, true),
         };
         return new ButtonList(80, 80, buttons);
     }
@@ -228,8 +228,8 @@ public class ImageListFragment extends ListFragmentBase implements AdapterView.O
             listView2 = this.listView;
         }
 
-        FastScrollListView listView = this.listView;
-        loadButtonsFor((String) null);
+        AutoScrollListView listView = this.listView;
+        loadButtons((String) null);
         // The adapter gets state.checkedIds itself, so changes to the set show on the next rebind.
         adapter = new ImageGridAdapter(getActivity(), links, highlights, state.checkedIds);
         if (grid) {
@@ -299,8 +299,8 @@ public class ImageListFragment extends ListFragmentBase implements AdapterView.O
             // A thumbnail that is not loaded yet starts loading instead of opening the viewer
             boolean handled = false;
             Object tag = view.getTag();
-            if (tag instanceof ImageGridAdapter.ThumbHolder) {
-                ImageGridAdapter.ThumbHolder holder = (ImageGridAdapter.ThumbHolder) tag;
+            if (tag instanceof ImageGridAdapter.adapter) {
+                ImageGridAdapter.adapter holder = (ImageGridAdapter.adapter) tag;
                 if (holder.imageView.image == null) {
                     holder.imageView.startDeferredLoad();
                     handled = true;
@@ -365,11 +365,11 @@ public class ImageListFragment extends ListFragmentBase implements AdapterView.O
             }
         } else if (action == 17) {
             Activity ctx = getActivity();
-            r8lambdaXywnhNFiQNrwhWNC7b1ZIyUgUPo menu = new r8lambdaXywnhNFiQNrwhWNC7b1ZIyUgUPo(ctx);
+            MenuBuilder menu = new MenuBuilder(ctx);
             ctx.getMenuInflater().inflate(R.menu.image_list, menu);
             MenuBaseAdapter adapter = new MenuBaseAdapter(ctx, menu);
             final ImageListFragment self = this;
-            showContextMenu((View) args, adapter, new ListPopup.Callback() {
+            showPopup((View) args, adapter, new MenuPopup.ItemActionListener() {
                 @Override
                 public final boolean onItemSelected(MenuItem menuItem) {
                     return self.handleAction(menuItem.getItemId(), menuItem);
@@ -405,7 +405,7 @@ public class ImageListFragment extends ListFragmentBase implements AdapterView.O
      * Sets the text of toolbar button 17 to the number of checked positions.
      */
     private void applyToolbarGravity() {
-        Toolbar2 toolbar = views != null ? views.toolbar : null;
+        ButtonBarView toolbar = views != null ? views.toolbar : null;
         toolbar.setButtonText(17, getString(R.string.n_selected, state.checkedIds.size()));
     }
 
@@ -415,18 +415,18 @@ public class ImageListFragment extends ListFragmentBase implements AdapterView.O
         // buttons.
         if (state.multiChoiceMode != multiChoiceMode) {
             if (multiChoiceMode) {
-                Toolbar2 toolbar = this.views != null ? this.views.toolbar : null;
+                ButtonBarView toolbar = this.views != null ? this.views.toolbar : null;
                 ButtonList bl = toolbar.buttons;
                 int port = bl.gravityPort;
                 int land = bl.gravityLand;
-                ButtonEntry[] buttons = new ButtonEntry[]{
-                        new ButtonEntry(17, 0, R.string.n_selected, 0, true),
-                        new ButtonEntry(19, 2131231148, R.string.cm2_saveImageKeep, 0, true),
-                        new ButtonEntry(20, 2131231151, 2131887123, 0, true),
-                        new ButtonEntry(R.id.action_cancel, 0, android.R.string.cancel, 0, true),
+                ButtonInfo[] buttons = new ButtonInfo[]{
+                        new ButtonInfo(17, 0, R.string.n_selected, 0, true),
+                        new ButtonInfo(19, 2131231148, R.string.cm2_saveImageKeep, 0, true),
+                        new ButtonInfo(20, 2131231151, 2131887123, 0, true),
+                        new ButtonInfo(R.id.action_cancel, 0, android.R.string.cancel, 0, true),
                 };
                 ButtonList newButtons = new ButtonList(port, land, buttons);
-                showButtons(newButtons);
+                applyTemporaryButtons(newButtons);
             } else {
                 restoreButtons();
             }

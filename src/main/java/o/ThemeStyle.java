@@ -2077,4 +2077,11 @@ public abstract class ThemeStyle {
 			}
 		}
 	}
+
+	static final int[] STATE_ACTIVATED_FOCUSED = { android.R.attr.state_activated, android.R.attr.state_focused };
+	/**
+	 * ImageGridAdapter's cell foreground (pressed/activated/focused borders), built once and
+	 * copied per cell.
+	 */
+	public Drawable gridForeground;
 }
