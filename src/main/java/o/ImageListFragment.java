@@ -103,7 +103,7 @@ public class ImageListFragment extends ListFragmentBase implements AdapterView.O
                         // still count in the check below.
                         ArrayList<String> links = new ArrayList<>();
                         this.links = links;
-                        DisplaySettings ds = (DisplaySettings) MateApplication.dispatch(
+                        SettingsHolder.ViewSettings ds = (SettingsHolder.ViewSettings) MateApplication.dispatch(
                                 new Object[0], -517908556, 517908567, (int) System.currentTimeMillis());
                         // Highlighting is looked up only when mosaicMode has mask 2 set.
                         boolean highlightImgList = (ds.mosaicMode & 2) != 0;

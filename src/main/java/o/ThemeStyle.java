@@ -2084,4 +2084,10 @@ public abstract class ThemeStyle {
 	 * copied per cell.
 	 */
 	public Drawable gridForeground;
+	/**
+	 * ThumbnailGrid's header pressed selector and ID-label background, built once and copied per
+	 * row.
+	 */
+	public Drawable headerPressedDrawable;
+	public Drawable idBackgroundDrawable;
 }

@@ -31,6 +31,9 @@ import jp.lorvavan.a2chMate.activity.ImagesViewer2Activity;
 import jp.lorvavan.a2chMate.activity.SettingActivity;
 import jp.lorvavan.a2chMate.ng.NGWord;
 
+import core.Post;
+import core.TextUtil;
+
 public class ThumbnailGrid extends ViewGroup
         implements AbsListView.RecyclerListener,
         Checkable, View.OnClickListener, View.OnLongClickListener {
@@ -43,7 +46,7 @@ public class ThumbnailGrid extends ViewGroup
     public int indentUnits;
     public BoardSession config;
     public TextView idView;
-    public PostRecord dataSource;
+    public Post dataSource;
     public AutoSizeTextView titleView;
     public TextView labelView;
     public int headerGap;
@@ -54,7 +57,7 @@ public class ThumbnailGrid extends ViewGroup
      * This Paint is shared by every grid; its colour is set before each rectangle drawn with it.
      */
     private static Paint paint = new Paint();
-    private ThumbnailSettings settings;
+    private SettingsHolder.ViewSettings settings;
     public float scale = -1;
     public float density = -1;
     private View topView;
@@ -78,8 +81,8 @@ public class ThumbnailGrid extends ViewGroup
             settings = null;
             return;
         }
-        MateApplication.initialize(context);
-        settings = (ThumbnailSettings) MateApplication.createInstance(new Object[0], -517908556, 517908567,
+        MateApplication.from(context);
+        settings = (SettingsHolder.ViewSettings) MateApplication.dispatch(new Object[0], -517908556, 517908567,
                 (int) System.currentTimeMillis());
         theme = ThemeStyle.from(context);
         dividerSize = getResources().getDimensionPixelOffset(R.dimen.divider_height);
@@ -100,8 +103,8 @@ public class ThumbnailGrid extends ViewGroup
             } else if (theme.headerPressedDrawable == null) {
                 // Built once and cached on the theme; later callers get a copy
                 StateListDrawable selector = new StateListDrawable();
-                selector.addState(ThemeStyle.PRESSED_STATES,
-                        new SolidColorDrawable(theme.resHeaderBackgroundColor));
+                selector.addState(ThemeStyle.STATE_PRESSED,
+                        new ThumbnailStateDrawable(theme.resHeaderBackgroundColor));
                 theme.headerPressedDrawable = selector;
                 drawable = selector;
             } else {
@@ -127,9 +130,9 @@ public class ThumbnailGrid extends ViewGroup
             });
         }
 
-        TextFormatter.LinkTouchListener handler = new TextFormatter.LinkTouchListener() {
+        TextUtil.LinkTouchListener handler = new TextUtil.LinkTouchListener() {
             @Override
-            public void onLinkClicked(String url, Rect rect, TextFormatter.LinkSpan span) {
+            public void onLinkClicked(String url, Rect rect, TextUtil.LinkSpan span) {
                 if (getParent() == null) {
                     return;
                 }
@@ -137,7 +140,7 @@ public class ThumbnailGrid extends ViewGroup
             }
 
             @Override
-            public void onLinkLongClicked(View v, String url, Rect rect, TextFormatter.LinkSpan span) {
+            public void onLinkLongClicked(View v, String url, Rect rect, TextUtil.LinkSpan span) {
                 if (getParent() == null) {
                     return;
                 }
@@ -153,7 +156,7 @@ public class ThumbnailGrid extends ViewGroup
                 if (theme.idBackgroundDrawable == null) {
                     StateListDrawable selector = new StateListDrawable();
                     selector.addState(ThemeStyle.HIGHLIGHT_STATES, new ColorDrawable(theme.accentColors[0]));
-                    selector.addState(ThemeStyle.PRESSED_STATES, theme.selectorDrawable);
+                    selector.addState(ThemeStyle.STATE_PRESSED, theme.listSelectorDrawable);
                     theme.idBackgroundDrawable = selector;
                 }
                 // This is a copy for the same reason as the header selector: the cached instance
@@ -167,7 +170,7 @@ public class ThumbnailGrid extends ViewGroup
                         }
                         Rect rect = new Rect();
                         v.getGlobalVisibleRect(rect);
-                        TextFormatter.LinkInfo info = new TextFormatter.LinkInfo(null, null);
+                        TextUtil.LinkClickSpan info = new TextUtil.LinkClickSpan(null, null);
                         clickHandler.bindSharedElement(ThumbnailGrid.this, ("ID:" + dataSource
                                 .subject), dataSource, rect, info);
                     }
@@ -180,7 +183,7 @@ public class ThumbnailGrid extends ViewGroup
                         }
                         Rect rect = new Rect();
                         v.getGlobalVisibleRect(rect);
-                        TextFormatter.LinkInfo info = new TextFormatter.LinkInfo(null, null);
+                        TextUtil.LinkClickSpan info = new TextUtil.LinkClickSpan(null, null);
                         clickHandler.bindSharedElementAt(ThumbnailGrid.this, mode, v, ("ID:" + dataSource
                                 .subject), dataSource, rect, info);
                         return true;
@@ -420,7 +423,7 @@ public class ThumbnailGrid extends ViewGroup
                 int left = (int) (2.0f * theme.densityScale);
                 int top = (int) (2.0f * theme.densityScale);
                 view.setTextColor(theme.resHeaderTextColor);
-                view.setTextPadding(left, top, left, top);
+                view.setPadding(left, top, left, top);
                 view.setForegroundDrawable(theme.getTabPressedDrawable());
                 view.setOnClickListener(this);
                 view.setOnLongClickListener(this);
@@ -436,7 +439,7 @@ public class ThumbnailGrid extends ViewGroup
         if (!mosaic) {
             mosaic = (settings.mosaicMode == 1);
         }
-        boolean useVideoMosaic = Prefs.resolveFontPath(Prefs.safeMode);
+        boolean useVideoMosaic = Prefs.getBooleanPref(Prefs.safeMode);
         for (int i = 0; i < sequences.length; i++) {
             ImageLoadView view = thumbViews.get(i);
             CharSequence str = sequences[i];
@@ -449,12 +452,12 @@ public class ThumbnailGrid extends ViewGroup
             // With the flag set, the mosaic is decided per URL and video hosts are never
             // mosaicked.
             if (useVideoMosaic) {
-                view.setMosaic(!MosaicChecker.isVideoHost(str.toString()));
+                view.setMosaic(!UrlHostMatcher.isVideoHost(str.toString()));
             } else {
                 view.setMosaic(mosaic);
             }
-            // ImageLink items show the overlay image instead of a caption.
-            if (str instanceof ImageLink) {
+            // VideoUrl items show the overlay image instead of a caption.
+            if (str instanceof VideoUrl) {
                 view.showCaption = false;
                 view.setOverlayResource(R.drawable.img_label_youtube);
             } else {
@@ -518,28 +521,28 @@ public class ThumbnailGrid extends ViewGroup
             // don't, the IndexOutOfBoundsException is swallowed below.
             if (index != -1) {
                 try {
-                    PostRecord rec = dataSource;
+                    Post rec = dataSource;
                     if (rec.displayItems == null) {
-                        rec.displayItems = PostRecord.toDisplayItems(rec.getBodyLines());
+                        rec.displayItems = Post.toDisplayItems(rec.getBodyLines());
                     }
                     CharSequence[] items = rec.displayItems;
                     CharSequence subject = items[index];
 
-                    // An ImageLink opens in a chooser and never reaches the image viewer.
-                    if (subject instanceof ImageLink) {
-                        MateApplication.startChooserIntent((Activity) getContext(), 0,
-                                ((ImageLink) subject).url, true);
+                    // An VideoUrl opens in a chooser and never reaches the image viewer.
+                    if (subject instanceof VideoUrl) {
+                        MateApplication.openExternalUrl((Activity) getContext(), 0,
+                                ((VideoUrl) subject).url, true);
                         return;
                     }
 
                     ArrayList<String> paths = new ArrayList<>();
                     int offset = 0;
-                    // ImageLink items are left out of the viewer list, so offset counts those
+                    // VideoUrl items are left out of the viewer list, so offset counts those
                     // before the tapped one. For items [img, link, img, img], tapping index 3
                     // gives offset 1 and opens position 2 of 3 paths.
                     for (int i = 0, imax = items.length; i < imax; i++) {
                         CharSequence str = items[i];
-                        if (str instanceof ImageLink) {
+                        if (str instanceof VideoUrl) {
                             if (i < index) {
                                 offset++;
                             }
@@ -549,8 +552,8 @@ public class ThumbnailGrid extends ViewGroup
                     }
                     // The viewer is only opened from an Activity context.
                     if (getContext() instanceof Activity) {
-                        MateApplication.showImages((Activity) getContext(), v, paths, index -
-                                offset);
+                        ImagesViewer2Activity.start((Activity) getContext(), v, paths, index -
+                                offset, 0);
                     }
                 } catch (IndexOutOfBoundsException e) {
                     // the thumbnail no longer matches the post's items
@@ -570,21 +573,21 @@ public class ThumbnailGrid extends ViewGroup
         }
         final ImageLoadView view = (ImageLoadView) v;
         final String url = view.url;
-        PostRecord rec = dataSource;
+        Post rec = dataSource;
         if (rec.displayItems == null) {
-            rec.displayItems = PostRecord.toDisplayItems(rec.getBodyLines());
+            rec.displayItems = Post.toDisplayItems(rec.getBodyLines());
         }
         CharSequence[] items = rec.displayItems;
         final CharSequence subject = items[index];
 
         final Context context = getContext();
-        final ImageDownloadManager mgr = ImageDownloadManager.getInstance(getContext());
+        final MediaManager mgr = MediaManager.getInstance(getContext());
         final DownloadInfo info = mgr.getFileInfo(subject.toString());
         long iHash = 0;
 
         String lUrl = null;
-        if (subject instanceof ImageLink) {
-            lUrl = ((ImageLink) subject).url;
+        if (subject instanceof VideoUrl) {
+            lUrl = ((VideoUrl) subject).url;
         } else {
             lUrl = subject.toString();
         }
@@ -601,7 +604,7 @@ public class ThumbnailGrid extends ViewGroup
         if (info.state == 2) {
             String url2 = subject.toString();
             synchronized (mgr.workers) {
-                ImageDownloadTask task = mgr.findWorkerByUrl(url2);
+                DownloadTask task = mgr.findWorkerByUrl(url2);
                 if (task != null) {
                     task.cancelDownload();
                 }
@@ -614,8 +617,8 @@ public class ThumbnailGrid extends ViewGroup
         final CharSequence[] itemz = items;
         final long iHash2 = iHash;
         final String linkUrl = lUrl;
-        ContextMenuHelper.showMenu((Activity) context, 2131886578, R
-                .menu.menu_image_link_context, new ContextMenuHelper.MenuCallback() {
+        MenuHelper.showMenu((Activity) context, 2131886578, R
+                .menu.menu_image_link_context, new MenuHelper.MenuCallback() {
             @Override
             public boolean onPrepareMenu(Menu menu) {
                 DownloadInfo rec = info;
@@ -623,11 +626,11 @@ public class ThumbnailGrid extends ViewGroup
                 // open. State 1 with another type hides them, and other states remove them
                 // outright.
                 if (rec.state == 1) {
-                    if (DownloadDatabase.DownloadStatus.isImageFormat(rec.type)) {
+                    if (DownloadDatabase.FileColumns.isImageFormat(rec.type)) {
                         menu.findItem(R.id.download_delete).setVisible(info.state == 1);
                         menu.findItem(R.id.download_reload_all).setVisible(itemz.length > 1);
                         menu.findItem(R.id.download_save).setVisible(info.state == 1
-                                && DownloadDatabase.DownloadStatus
+                                && DownloadDatabase.FileColumns
                                 .isImageFormat(info.type));
                         menu.findItem(R.id.image_external).setVisible(info.extension != null && MateApplication.getCommonHolder().enabled);
                     } else {
@@ -644,7 +647,7 @@ public class ThumbnailGrid extends ViewGroup
                 }
                 // The NG add and remove items need a non-zero hash. Exactly one of them is shown,
                 // depending on whether the filter already matches.
-                boolean registered = iHash2 != 0 && MateApplication.getImageFilter().matches(iHash2);
+                boolean registered = iHash2 != 0 && MateApplication.getImageFilterWriter().matches(iHash2);
                 menu.findItem(R.id.image_ng).setVisible(iHash2 != 0 && !registered);
                 menu.findItem(R.id.image_ng_remove).setVisible(iHash2 != 0 && registered);
                 return true;
@@ -666,7 +669,7 @@ public class ThumbnailGrid extends ViewGroup
                             throw new ImageException("この画像は 画像NG に登録できません");
                         }
                         DebugLog.log("オリジナルのdHashを登録");
-                        ImageFilter.Holder holder = MateApplication.getImageFilter();
+                        ImageFilter.Checker holder = MateApplication.getImageFilterWriter();
                         long dHash = rec.iHash;
 
                         // The hash is stored as hex text, e.g. 255 becomes "ff". Entries with the
@@ -683,13 +686,13 @@ public class ThumbnailGrid extends ViewGroup
                         }
 
                         holder.owner.replaceItem(null, new NGWord.Item(str, (short) 0, System.currentTimeMillis(), ""));
-                        NgChangeBus.reCreateResList.publish(true);
+                        AppEvents.REQUEST_RECREATE_RES_LIST.post(true);
                     } catch (ImageException e) {
                         CrashReporter.reportException(e);
                         ToastHelper.showToast(getContext(), e.getMessage(), Toast.LENGTH_SHORT);
                     }
                 } else if (id == R.id.image_ng_remove) {
-                    ImageFilter.Holder holder = MateApplication.getImageFilter();
+                    ImageFilter.Checker holder = MateApplication.getImageFilterWriter();
                     long dHash = iHash2;
                     NGWord owner = holder.owner;
                     ArrayList<NGWord.Item> matched = new ArrayList<>();
@@ -705,7 +708,7 @@ public class ThumbnailGrid extends ViewGroup
                     }
                     DebugLog.logf("画像NG の削除対象: %d", matched.size());
                     owner.removeItems(matched);
-                    NgChangeBus.reCreateResList.publish(true);
+                    AppEvents.REQUEST_RECREATE_RES_LIST.post(true);
                 } else if (id == R.id.image_copy) {
                     if (getContext() instanceof BaseActivity2) {
                         ((BaseActivity2) getContext()).copyImageToClipboard(subject.toString());
@@ -717,26 +720,26 @@ public class ThumbnailGrid extends ViewGroup
                 } else if (id == R.id.download_delete) {
                     // The file and the cached bitmap are dropped, then the URL is set again so the
                     // thumbnail reloads.
-                    ImageDownloadManager.getInstance(getContext()).delete(subject.toString());
+                    MediaManager.getInstance(getContext()).delete(subject.toString());
                     String url2 = view.url;
                     if (url2 != null) {
-                        ImageCache.instance().remove(url2);
+                        ImageRegistry.getInstance().remove(url2);
                         view.setImageUrl(null);
                         view.setImageUrl(url2);
                     }
                 } else if (id == R.id.download_reload_all) {
                     // Every item of the post is reset, deleted and evicted, then the whole grid is
                     // rebuilt with auto-load on.
-                    for (CharSequence item : itemz) {
-                        String url2 = item.toString();
+                    for (CharSequence entry : itemz) {
+                        String url2 = entry.toString();
                         DownloadInfo rec = mgr.getFileInfo(url2);
                         db.updateRecord(rec.fileId, 1, 5, 0, 5);
-                        ImageDownloadManager.getInstance(getContext()).delete(url2);
-                        ImageCache.instance().remove(url2);
+                        MediaManager.getInstance(getContext()).delete(url2);
+                        ImageRegistry.getInstance().remove(url2);
                     }
                     setSequences(itemz, true, doubleWidth);
                 } else if (id == R.id.menu_settings) {
-                    context.startActivity(SettingActivity.IntentFactory.createIntent(getContext(),
+                    context.startActivity(SettingActivity.LaunchContract.newIntent(getContext(),
                             R.xml.pref_file));
                 } else if (id == R.id.copy_image_url) {
                     ClipboardHelper.copyText(context, linkUrl, false);
