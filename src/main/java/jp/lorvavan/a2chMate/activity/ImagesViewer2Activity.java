@@ -48,12 +48,12 @@ import o.ActionPickerDialog;
 import androidx.core.app.ActivityCompat;
 import o.BaseActivity;
 import androidx.databinding.DataBindingUtil;
-import common.ButtonItem;
+import o.ButtonInfo;
 import o.ButtonList;
-import common.CacheDir;
+import o.DiskCache;
 import o.CharsetSniffer;
 import common.ChildImageView;
-import common.ClassResolver;
+import o.ReflectionCache;
 import o.ClipboardHelper;
 import o.DownloadDatabase;
 import o.DownloadInfo;
@@ -63,20 +63,20 @@ import o.FileUtils;
 import o.GestureSettings;
 import o.GestureLayout;
 import common.GlImageRenderer;
-import common.ImageCache;
+import o.MediaManager;
 import common.ImageDrawable;
 import common.ImagesViewerBinding;
-import common.LinkSpans;
+import core.TextUtil;
 import common.LoadTask;
 import o.MateApplication;
 import o.MenuDispatch;
 import common.MenuItemHelper;
-import common.MimeTypes;
+import o.ImageMimeTypes;
 import o.SpanBuilder;
 import o.TextUtils2;
 import o.ToastHelper;
 import androidx.core.app.ActivityOptionsCompat;
-import common.ZoomImageView;
+import o.ZoomImageView;
 
 public class ImagesViewer2Activity extends BaseActivity
 {
@@ -174,8 +174,8 @@ public class ImagesViewer2Activity extends BaseActivity
         views = (ImagesViewerBinding) DataBindingUtil.setContentView(this, 2131558495);
         views.actionView.setFocusable(true);
 
-        views.hintView.setButtons(new ButtonList(48, 48, new ButtonItem[]{
-                new ButtonItem(7, 2131231135, 2131886683, 0, true)
+        views.hintView.setButtons(new ButtonList(48, 48, new ButtonInfo[]{
+                new ButtonInfo(7, 2131231135, 2131886683, 0, true)
         }));
         views.hintView.setOnClickListener(v -> {
             if (v.getId() == 7) {
@@ -194,27 +194,27 @@ public class ImagesViewer2Activity extends BaseActivity
                     // The target method is looked up reflectively once and cached.
                     if (actionId == 2131362129) {
                         Object[] args = {this};
-                        Object method = ClassResolver.methodCache.get(-2041002495);
+                        Object method = ReflectionCache.methods.get(-2041002495);
                         if (method == null) {
                             char key = (char) View.resolveSizeAndState(0, 0, 0);
                             int length = View.combineMeasuredStates(0, 0) + 4;
                             float minVolume = AudioTrack.getMinVolume();
-                            method = ((Class) ClassResolver.resolveClass(key, length,
+                            method = ((Class) ReflectionCache.resolveClass(key, length,
                                     618 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1)))
                                     .getMethod("IU_", Activity.class);
-                            ClassResolver.methodCache.put(-2041002495, method);
+                            ReflectionCache.methods.put(-2041002495, method);
                         }
                         ((Boolean) ((Method) method).invoke(null, args)).booleanValue();
                         return true;
                     }
                     if (actionId == 2131362134) {
                         Object[] args = {this};
-                        Object method = ClassResolver.methodCache.get(-2072022302);
+                        Object method = ReflectionCache.methods.get(-2072022302);
                         if (method == null) {
-                            method = ((Class) ClassResolver.resolveClass((char) (-1
+                            method = ((Class) ReflectionCache.resolveClass((char) (-1
                                     - TextUtils.lastIndexOf("", '0', 0)), ImageFormat.getBitsPerPixel(0) + 5,
                                     View.combineMeasuredStates(0, 0) + 618)).getMethod("IT_", Activity.class);
-                            ClassResolver.methodCache.put(-2072022302, method);
+                            ReflectionCache.methods.put(-2072022302, method);
                         }
                         ((Boolean) ((Method) method).invoke(null, args)).booleanValue();
                         return true;
@@ -251,10 +251,10 @@ public class ImagesViewer2Activity extends BaseActivity
         });
         // Link targets come from updateInfo. A "?" prefix runs a web search for the rest, as used
         // for camera model and lens, and "geo:" opens the photo location.
-        views.messageView.setOnTouchListener(new LinkSpans.OnLinkClickListener() {
+        views.messageView.setOnTouchListener(new TextUtil.LinkTouchListener() {
             @Override
             public void onLinkClicked(String url, Rect rect,
-                                      LinkSpans.LinkInfo parser) {
+                                      TextUtil.LinkSpan parser) {
                 if (url != null) {
                     if (url.startsWith("?")) {
                         String s = url.substring(1);
@@ -268,11 +268,11 @@ public class ImagesViewer2Activity extends BaseActivity
 
             @Override
             public void onLinkLongClicked(View v, String url, Rect rect,
-                                          LinkSpans.LinkInfo parser) {
+                                          TextUtil.LinkSpan parser) {
             }
         });
 
-        views.actionView.setOnEventListener(new ZoomImageView.OnEventListener() {
+        views.actionView.setOnEventListener(new ZoomImageView.ZoomListener() {
             @Override
             public boolean canConsumeTap() {
                 // A tap toggles the controls and is consumed. It is declined only once the
@@ -301,8 +301,8 @@ public class ImagesViewer2Activity extends BaseActivity
                         views.titleView.setVisibility(View.VISIBLE);
                         // Reposting keeps the label visible until 500 ms after the last scale
                         // change.
-                        mainHandler.getHandler().removeCallbacks(hideTextRunnable);
-                        mainHandler.getHandler().postDelayed(hideTextRunnable, 500);
+                        mainHandler.get().removeCallbacks(hideTextRunnable);
+                        mainHandler.get().postDelayed(hideTextRunnable, 500);
                     }
                 }
             }
@@ -352,13 +352,13 @@ public class ImagesViewer2Activity extends BaseActivity
                 // Returning false lets the image view still handle the event.
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
-                        mainHandler.getHandler().removeCallbacks(hideControlsRunnable);
+                        mainHandler.get().removeCallbacks(hideControlsRunnable);
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         if (views != null && views.contentLayout.getVisibility() == View.VISIBLE) {
-                            mainHandler.getHandler().removeCallbacks(hideControlsRunnable);
-                            mainHandler.getHandler().postDelayed(hideControlsRunnable, 3250);
+                            mainHandler.get().removeCallbacks(hideControlsRunnable);
+                            mainHandler.get().postDelayed(hideControlsRunnable, 3250);
                         }
                         break;
                 }
@@ -433,12 +433,14 @@ public class ImagesViewer2Activity extends BaseActivity
 
         // A target picked in the share chooser is launched, then remembered so that
         // onPrepareOptionsMenu can offer it directly next time.
-        fragmentManager().setIntentListener("intentChooserDialog", this,
-                intent -> {
+        getSupportFragmentManager().setFragmentResultListener("intentChooserDialog", this,
+                new ActionPickerDialog.OnIntentResultListener() {
+                @Override
+                public void onIntentResult(Intent intent) {
                     startActivity(intent);
                     // 保存
-                    saveShareTarget(this, intent);
-                });
+                    saveShareTarget(ImagesViewer2Activity.this, intent);
+                }});
     }
 
     /**
@@ -516,7 +518,7 @@ public class ImagesViewer2Activity extends BaseActivity
             }
             views.actionView.requestFocus();
 
-            GestureSettings gs = GestureSettings.getInstance(context());
+            GestureSettings gs = GestureSettings.getInstance(this);
             GestureLayout cv = views.cardView;
             cv.hints.clear();
             cv
@@ -606,15 +608,15 @@ public class ImagesViewer2Activity extends BaseActivity
                     try {
                         // The target method is looked up reflectively once and cached.
                         Object[] args = {this};
-                        Object method = ClassResolver.methodCache.get(-1947943074);
+                        Object method = ReflectionCache.methods.get(-1947943074);
                         if (method == null) {
                             long threadTime = SystemClock.currentThreadTimeMillis();
                             float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                            method = ((Class) ClassResolver.resolveClass((char) ((threadTime
+                            method = ((Class) ReflectionCache.resolveClass((char) ((threadTime
                                     < -1L ? -1 : threadTime == -1L ? 0 : 1) - 1),
                                     4 - (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1),
                                     android.os.Process.getGidForName("") + 619)).getMethod("IX_", Activity.class);
-                            ClassResolver.methodCache.put(-1947943074, method);
+                            ReflectionCache.methods.put(-1947943074, method);
                         }
                         ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -645,11 +647,11 @@ public class ImagesViewer2Activity extends BaseActivity
         }
 
         SpanBuilder sb = infoBuilder;
-        sb.clear();
+        sb.reset();
 
         if (isLoaded) {
-            final int dw = views.actionView.sourceWidth;
-            final int dh = views.actionView.sourceHeight;
+            final int dw = views.actionView.width;
+            final int dh = views.actionView.height;
             final int decodedWidth = views.actionView.imageWidth;
             final int decodedHeight = views.actionView.imageHeight;
             // For example, a cacheKey of 204800 gives 200.0 for the first format argument.
@@ -667,9 +669,9 @@ public class ImagesViewer2Activity extends BaseActivity
             s = getString(2131886584, mega);
             sb.text.append(s);
 
-            sb.setSpan(new ForegroundColorSpan(0xFF93DEFF), sb.spanStart, sb.text.length());
+            sb.addSpan(new ForegroundColorSpan(0xFF93DEFF), sb.counter, sb.text.length());
 
-            final ExifData exif = views.actionView.getDecodedImage();
+            final ExifData exif = views.actionView.getExifData();
             if (exif != null) {
                 // Marks where the EXIF block starts; it is colored at the end only if something
                 // was appended after this point.
@@ -694,13 +696,13 @@ public class ImagesViewer2Activity extends BaseActivity
                 // that text.
                 if (exif.model != null) {
                     s = "?" + exif.model;
-                    LinkSpans.LinkSpan span = new LinkSpans.LinkSpan(s,
-                            new LinkSpans.LinkSpan.Style(0, 0, 0x2));
+                    TextUtil.LinkClickSpan span = new TextUtil.LinkClickSpan(s,
+                            new TextUtil.LinkClickSpan.LinkStyle(0, 0, 0x2));
                     sb.text.append('\n');
-                    sb.spanStart = sb.text.length();
+                    sb.counter = sb.text.length();
                     s = exif.model;
                     sb.text.append(s);
-                    sb.setSpan(span, sb.spanStart, sb.text.length());
+                    sb.addSpan(span, sb.counter, sb.text.length());
                 }
                 // The lens goes on the model's line after ", " when a model exists, otherwise on a
                 // new line.
@@ -711,12 +713,12 @@ public class ImagesViewer2Activity extends BaseActivity
                         sb.text.append("\n");
                     }
                     s = "?" + exif.lensInfo;
-                    LinkSpans.LinkSpan span = new LinkSpans.LinkSpan(s,
-                            new LinkSpans.LinkSpan.Style(0, 0, 0x2));
-                    sb.spanStart = sb.text.length();
+                    TextUtil.LinkClickSpan span = new TextUtil.LinkClickSpan(s,
+                            new TextUtil.LinkClickSpan.LinkStyle(0, 0, 0x2));
+                    sb.counter = sb.text.length();
                     s = exif.lensInfo;
                     sb.text.append(s);
-                    sb.setSpan(span, sb.spanStart, sb.text.length());
+                    sb.addSpan(span, sb.counter, sb.text.length());
                 }
 
                 ArrayList<String> items = new ArrayList<>();
@@ -755,19 +757,19 @@ public class ImagesViewer2Activity extends BaseActivity
                     sb.text.append(s);
                 }
                 if (sb.text.length() > start2) {
-                    sb.setSpan(new ForegroundColorSpan(0xFFFFFF93), start2, sb.text.length());
+                    sb.addSpan(new ForegroundColorSpan(0xFFFFFF93), start2, sb.text.length());
                 }
 
                 // Appended after the colored range, so the location link keeps its own color from
                 // the link style.
                 if (exif.gpsCoordinates != null) {
                     sb.text.append('\n');
-                    sb.spanStart = sb.text.length();
+                    sb.counter = sb.text.length();
                     s = "位置情報あり";
                     sb.text.append(s);
-                    LinkSpans.LinkSpan span = new LinkSpans.LinkSpan("geo:",
-                            new LinkSpans.LinkSpan.Style(0xFF93FF93, 0, 0x2));
-                    sb.setSpan(span, sb.spanStart, sb.text.length());
+                    TextUtil.LinkClickSpan span = new TextUtil.LinkClickSpan("geo:",
+                            new TextUtil.LinkClickSpan.LinkStyle(0xFF93FF93, 0, 0x2));
+                    sb.addSpan(span, sb.counter, sb.text.length());
                 }
             }
         }
@@ -781,8 +783,8 @@ public class ImagesViewer2Activity extends BaseActivity
      */
     @Override
     public boolean onMenuOpened(int featureId, Menu menu) {
-        mainHandler.getHandler().removeCallbacks(hideControlsRunnable);
-        mainHandler.getHandler().postDelayed(hideControlsRunnable, 3250);
+        mainHandler.get().removeCallbacks(hideControlsRunnable);
+        mainHandler.get().postDelayed(hideControlsRunnable, 3250);
         return super.onMenuOpened(featureId, menu);
     }
 
@@ -802,20 +804,20 @@ public class ImagesViewer2Activity extends BaseActivity
             return false;
         }
 
-        ExifData exif = views.actionView.getDecodedImage();
+        ExifData exif = views.actionView.getExifData();
         final boolean hasPosition = exif != null && exif.gpsCoordinates != null;
         MenuItem item = menu.findItem(2131362127);
         if (item != null) {
             item.setVisible(hasPosition);
         }
 
-        final DownloadInfo info = ImageCache.getInstance(this)
+        final DownloadInfo info = MediaManager.getInstance(this)
                 .getFileInfo(links.get(currentIndex));
         final boolean supportedImage = !isAaLinkOnly()
                 && currentIndex < links.size();
 
         final boolean downloaded = supportedImage && info != null
-                && DownloadDatabase.Types.isImageFormat(info.type);
+                && DownloadDatabase.FileColumns.isImageFormat(info.type);
         final boolean az3 = downloaded
                 && MateApplication.getCommonHolder().fileShareEnabled;
 
@@ -881,8 +883,8 @@ public class ImagesViewer2Activity extends BaseActivity
         if (views == null) {
             return false;
         }
-        mainHandler.getHandler().removeCallbacks(hideControlsRunnable);
-        mainHandler.getHandler().postDelayed(hideControlsRunnable, 3250);
+        mainHandler.get().removeCallbacks(hideControlsRunnable);
+        mainHandler.get().postDelayed(hideControlsRunnable, 3250);
 
         final int itemId = item.getItemId();
         // Every selection restarts the auto-hide timer first. A remembered target with type
@@ -913,7 +915,7 @@ public class ImagesViewer2Activity extends BaseActivity
         } else if (itemId == 2131362035) {
             ClipboardHelper.copyText(this, links.get(currentIndex) + "\n" + views.messageView.getText().toString(), false);
         } else if (itemId == 2131362375) {
-            saveImageList(fragmentManager(), links);
+            saveImageList(getSupportFragmentManager(), links);
         } else if (itemId == 2131362384) {
             MateApplication.searchByImage(this, links.get(currentIndex));
         } else {
@@ -962,10 +964,10 @@ public class ImagesViewer2Activity extends BaseActivity
         }
 
         if (visible) {
-            mainHandler.getHandler().removeCallbacks(hideControlsRunnable);
-            mainHandler.getHandler().postDelayed(hideControlsRunnable, 3250);
+            mainHandler.get().removeCallbacks(hideControlsRunnable);
+            mainHandler.get().postDelayed(hideControlsRunnable, 3250);
         } else {
-            mainHandler.getHandler().removeCallbacks(hideControlsRunnable);
+            mainHandler.get().removeCallbacks(hideControlsRunnable);
         }
     }
 
@@ -983,7 +985,7 @@ public class ImagesViewer2Activity extends BaseActivity
         if (componentIntent == null) {
             ActionPickerDialog
                     .newInstance("intentChooserDialog", "画像のURLを共有", intent)
-                    .show(fragmentManager(), "dialog");
+                    .show(getSupportFragmentManager(), "dialog");
         } else {
             intent.setComponent(componentIntent.getComponent());
             startActivity(intent);
@@ -997,11 +999,11 @@ public class ImagesViewer2Activity extends BaseActivity
      */
     private void shareImage(Intent componentIntent) {
         final String url = links.get(currentIndex);
-        final ImageCache cache = ImageCache.getInstance(context());
+        final MediaManager cache = MediaManager.getInstance(this);
         DownloadInfo info = cache.getFileInfo(url);
         if (info != null) {
-            CacheDir store = cache.store;
-            File file = new File(store.dir, String.valueOf(info.id));
+            DiskCache store = cache.fileStore;
+            File file = new File(store.dir, String.valueOf(info.fileId));
             String title = TextUtils2.normalizeUrl(url);
             title = CharsetSniffer.substringAfter(title, "//");
             title = title.replaceAll("[/#\\\\:*?\"<>|]+", "_");
@@ -1013,7 +1015,7 @@ public class ImagesViewer2Activity extends BaseActivity
             if (matcher.find()) {
                 title = title.substring(0, matcher.start());
             }
-            final String type = MimeTypes.fromExtension(info.extension);
+            final String type = ImageMimeTypes.mimeTypeFromExtension(info.extension);
             title += info.extension;
 
             final Intent intent = new Intent(Intent.ACTION_SEND);
@@ -1044,13 +1046,13 @@ public class ImagesViewer2Activity extends BaseActivity
                     if (componentIntent == null) {
                         ActionPickerDialog
                                 .newInstance("intentChooserDialog", "画像を共有", intent)
-                                .show(fragmentManager(), "dialog");
+                                .show(getSupportFragmentManager(), "dialog");
                     } else {
                         intent.setComponent(componentIntent.getComponent());
                         startActivity(intent);
                     }
                 } catch (ActivityNotFoundException e) {
-                    ToastHelper.showErrorToast(context(), e, 1);
+                    ToastHelper.showErrorToast(ImagesViewer2Activity.this, e, 1);
                 }
             }
         }
@@ -1062,11 +1064,11 @@ public class ImagesViewer2Activity extends BaseActivity
      */
     public static void openImageExternally(Activity activity, String url) {
         final Context context = activity;
-        final ImageCache cache = ImageCache.getInstance(activity);
+        final MediaManager cache = MediaManager.getInstance(activity);
         final DownloadInfo info = cache.getFileInfo(url);
         if (info != null && info.extension != null) {
-            CacheDir store = cache.store;
-            File file = new File(store.dir, String.valueOf(info.id));
+            DiskCache store = cache.fileStore;
+            File file = new File(store.dir, String.valueOf(info.fileId));
 
             final Intent intent = new Intent(Intent.ACTION_VIEW);
 
@@ -1078,7 +1080,7 @@ public class ImagesViewer2Activity extends BaseActivity
                 uri = Uri.fromFile(file);
             }
 
-            intent.setDataAndType(uri, MimeTypes.fromExtension(info.extension));
+            intent.setDataAndType(uri, ImageMimeTypes.mimeTypeFromExtension(info.extension));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
@@ -1087,7 +1089,7 @@ public class ImagesViewer2Activity extends BaseActivity
                 ToastHelper.showErrorToast(context, e, 1);
             }
         } else if (url.startsWith("http://") || url.startsWith("https://")) {
-            MateApplication.startChooserDefault(activity, 0, url);
+            MateApplication.openExternalChooser(activity, 0, url);
         }
     }
 
@@ -1112,7 +1114,7 @@ public class ImagesViewer2Activity extends BaseActivity
         if (views == null) {
             return;
         }
-        ExifData exif = views.actionView.getDecodedImage();
+        ExifData exif = views.actionView.getExifData();
         if (exif != null) {
             if (exif.gpsCoordinates != null) {
                 float[] coord = exif.gpsCoordinates;
