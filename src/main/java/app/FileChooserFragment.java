@@ -5,6 +5,8 @@ import o.MateApplication;
 import o.FileUtils;
 import o.SimpleFragment;
 import o.TextInputDialog;
+import o.ButtonBarDialog;
+import o.ShortcutListView;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -73,7 +75,7 @@ public class FileChooserFragment extends SimpleFragment {
             // Registered in onCreate so the listener is attached again after recreation. It must
             // use the child manager and the "editNewFolderName" key that onNewFolder uses.
             getChildFragmentManager()
-                  .setFragmentResultListener("editNewFolderName", this, new TextInputDialog.TextListener() {
+                  .setFragmentResultListener("editNewFolderName", this, new TextInputDialog.ValueResultListener() {
                         @Override
                         public void onValueEntered(String newValue) {
                               // A null baseDir means no folder request is in progress here, so the
@@ -85,7 +87,7 @@ public class FileChooserFragment extends SimpleFragment {
                                     f.mkdir();
                                     FileChooserDialog dialog = (FileChooserDialog)self.getDialog();
                                     if (dialog != null) {
-                                          FileListAdapter adapter = dialog.adapter;
+                                          FileChooserDialog.FileListAdapter adapter = dialog.adapter;
                                           if (adapter != null) {
                                                 adapter.loadDirectory(f);
                                                 FileChooserDialog.ensureCheckedVisible(dialog.listView);
@@ -152,8 +154,8 @@ public class FileChooserFragment extends SimpleFragment {
                               // the folder.
                               baseDir = f;
 
-                              InputDialogFragment fragment =
-                                    TextInputDialog.newInstance(getString(R.string.new_folder), "", TextInputDialog.InputMode.FILENAME);
+                              TextInputDialog fragment =
+                                    TextInputDialog.newInstance(getString(R.string.new_folder), "", TextInputDialog.EditType.FILENAME);
                               MateApplication.setRequestKey(fragment, "editNewFolderName");
                               // Uses the child manager so the result reaches the listener
                               // registered in onCreate.
@@ -188,7 +190,7 @@ public class FileChooserFragment extends SimpleFragment {
        * Dialog that lists a directory. OK reports the directory being shown, not the checked row.
        * The OK button is enabled only while that directory is writable.
        */
-      public static final class FileChooserDialog extends BaseAlertDialog {
+      public static final class FileChooserDialog extends ButtonBarDialog {
             ListView listView;
             FileListAdapter adapter;
 
@@ -286,7 +288,7 @@ public class FileChooserFragment extends SimpleFragment {
                         listView.post(new Runnable() {
                               @Override
                               public void run() {
-                                    ListViewUtils.scrollToPosition(listView, checked);
+                                    ShortcutListView.scrollToPosition(listView, checked);
                               }
                         });
                   }
@@ -446,7 +448,7 @@ public class FileChooserFragment extends SimpleFragment {
                               // The background is created only for new rows. newDrawable gives
                               // each row its own instance, so rows do not share one drawable's
                               // pressed or checked state.
-                              convertView.setBackgroundDrawable(themeHolder.selectorFactory.create().getConstantState().newDrawable());
+                              convertView.setBackgroundDrawable(themeHolder.selectorFactory.get().getConstantState().newDrawable());
                         }
 
                         File f = files.get(position);
