@@ -3,17 +3,20 @@ package o;
 import android.graphics.Rect;
 import android.view.View;
 
+import core.Post;
+import core.TextUtil;
+
 /**
  * Binds views under a shared element name for a TransitionRequest, passing a Rect and a listener.
  */
 public interface SharedElementBinder {
-    void bindSharedElement(View view, String name, TransitionRequest request, Rect rect, TimeFormat.Listener listener);
+    void bindSharedElement(View view, String name, Post request, Rect rect, TextUtil.LinkSpan listener);
 
-    void bindSharedElementAt(View view, int i, View view2, String name, TransitionRequest request, Rect rect, TimeFormat.Listener listener);
+    void bindSharedElementAt(View view, int i, View view2, String name, Post request, Rect rect, TextUtil.LinkSpan listener);
 
     void clear();
 
     boolean isRegistered(View view);
 
-    void setEnterCallback(TransitionRequest request);
+    void setEnterCallback(Post request);
 }

@@ -51,7 +51,7 @@ public class ThumbnailGrid extends ViewGroup
     public TextView labelView;
     public int headerGap;
     public int cellCount;
-    SharedElementHelper clickHandler;
+    SharedElementBinder clickHandler;
     boolean doubleWidth;
     /**
      * This Paint is shared by every grid; its colour is set before each rectangle drawn with it.
@@ -488,7 +488,7 @@ public class ThumbnailGrid extends ViewGroup
         }
     }
 
-    public void set(BoardSession config, SharedElementHelper clickHandler) {
+    public void set(BoardSession config, SharedElementBinder clickHandler) {
         this.config = config;
         this.clickHandler = clickHandler;
     }
@@ -618,7 +618,7 @@ public class ThumbnailGrid extends ViewGroup
         final long iHash2 = iHash;
         final String linkUrl = lUrl;
         MenuHelper.showMenu((Activity) context, 2131886578, R
-                .menu.menu_image_link_context, new MenuHelper.MenuCallback() {
+                .menu.menu_image_link_context, new MenuHelper.Callback() {
             @Override
             public boolean onPrepareMenu(Menu menu) {
                 DownloadInfo rec = info;
