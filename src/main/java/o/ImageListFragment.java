@@ -70,9 +70,9 @@ public class ImageListFragment extends ListFragmentBase implements AdapterView.O
                         FlagIndex flags = new FlagIndex(file);
                         BBSUrlInfo.BoardID boardId = urlinfo.getBoardId();
                         NgMatcher ngWordCache = MateApplication.getBoardCache(boardId, list);
-                        NgMatcher ng1 = MateApplication.getNgWordName().forBoard(boardId);
-                        NgMatcher ng2 = MateApplication.getNgWordTitle().forBoard(boardId);
-                        NgFilterSet beFilterSet = (NgFilterSet) MateApplication.getBeFilter().forBoard(boardId);
+                        NgMatcher ng1 = MateApplication.getNgWord().getCache(boardId);
+                        NgMatcher ng2 = MateApplication.getNgName().getCache(boardId);
+                        NgFilterSet beFilterSet = (NgFilterSet) MateApplication.getBeFilter().getCache(boardId);
 
                         // Drop posts hidden by the NG filters or flags
                         for (int i = list.size() - 1; i >= 0; i--) {
@@ -335,13 +335,13 @@ public class ImageListFragment extends ListFragmentBase implements AdapterView.O
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean handleBackPressed() {
         // Back leaves multi-choice mode before doing anything else.
         if (state.multiChoiceMode) {
             setMultiChoiceMode(false);
             return true;
         }
-        return super.onBackPressed();
+        return super.handleBackPressed();
     }
 
     @Override
