@@ -123,7 +123,7 @@ public final class DownloadTask extends MyAsyncTask<Object, Object, Object> {
     public final void onPostExecute(Object result) {
         super.onPostExecute(result);
         if (notifyOnFinish) {
-            AppEvents.emoticonDownloaded.post(Boolean.TRUE);
+            AppEvents.EMOTICON_DOWNLOADED.post(Boolean.TRUE);
         }
     }
 
@@ -190,7 +190,7 @@ public final class DownloadTask extends MyAsyncTask<Object, Object, Object> {
             // For a URL that matches an image rule, the client gets an extra interceptor. The URL
             // is rewritten by the rule's replacement, or reduced to the whole match when there is
             // none.
-            ImageUrlMatcher.Match match = ImageUrlMatcher.findRule(url);
+            ImageUrlMatcher.ImageUrlMatch match = ImageUrlMatcher.findRule(url);
             if (match != null) {
                 OkHttpClient.Builder a2 = httpClient1.newBuilder();
                 char classKey = (char) (-1 - TextUtils.indexOf("", '0', 0));
@@ -200,7 +200,7 @@ public final class DownloadTask extends MyAsyncTask<Object, Object, Object> {
                 // The extra interceptor is read by reflection from static field e. Reflection
                 // failures are rethrown unchecked.
                 try {
-                    extraInterceptor = ((Class<?>) ClassResolver.resolve(
+                    extraInterceptor = ((Class<?>) ReflectionCache.resolveClass(
                         classKey,
                         (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1) + 13,
                         1159 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1)))
@@ -286,7 +286,7 @@ public final class DownloadTask extends MyAsyncTask<Object, Object, Object> {
      * imagePattern. The first hit's group 1, or the whole hit when the pattern has no groups, is
      * returned. A null group, no hit or a read error gives null. The response is always closed.
      */
-    private static String matchRedirectTarget(OkHttpClient client, String url, ImageUrlMatcher.Match match) throws IOException {
+    private static String matchRedirectTarget(OkHttpClient client, String url, ImageUrlMatcher.ImageUrlMatch match) throws IOException {
         // Square brackets are escaped because a URI allows them only around an IPv6 host.
         url = url.replace("[", "%5B");
         url = url.replace("]", "%5D");
@@ -316,12 +316,12 @@ public final class DownloadTask extends MyAsyncTask<Object, Object, Object> {
                             if (matcher.groupCount() > 0) {
                                 redirectTarget = matcher.group(1);
                                 if (redirectTarget != null) {
-                                    ImageUrlMatcher.Rule rule = match.rule;
+                                    ImageUrlMatcher.UrlRule rule = match.rule;
                                     return redirectTarget;
                                 }
                             } else {
                                 redirectTarget = matcher.group();
-                                ImageUrlMatcher.Rule rule = match.rule;
+                                ImageUrlMatcher.UrlRule rule = match.rule;
                                 return redirectTarget;
                             }
                         }
@@ -420,11 +420,11 @@ public final class DownloadTask extends MyAsyncTask<Object, Object, Object> {
                 // refused only when the preference is set, and a maximum of 0 or less means no
                 // limit.
                 if (!skipCache) {
-                    if (totalSize < 0 && Prefs.getBooleanPref(Prefs.SKIP_UNKNOWN_SIZE)) {
+                    if (totalSize < 0 && Prefs.getBooleanPref(Prefs.stopDownloadUnknownFileSize)) {
                         result.httpStatus = 8;
                         result.size = -1;
                         skip = true;
-                    } else if (totalSize > Prefs.getLongPref(Prefs.MAX_DOWNLOAD_SIZE) && Prefs.getLongPref(Prefs.MAX_DOWNLOAD_SIZE) > 0) {
+                    } else if (totalSize > Prefs.getIntPref(Prefs.imageDownloadSizeLimit) && Prefs.getIntPref(Prefs.imageDownloadSizeLimit) > 0) {
                         result.httpStatus = 7;
                         result.size = (int) totalSize;
                         skip = true;
@@ -499,7 +499,7 @@ public final class DownloadTask extends MyAsyncTask<Object, Object, Object> {
 
                     // Animated GIFs get their own kind, 7.
                     if (result.kind == 3) {
-                        if (GifInspector.isAnimated(file)) {
+                        if (GifUtils.isGifFile(file)) {
                             result.kind = 7;
                         }
                     }
@@ -522,10 +522,10 @@ public final class DownloadTask extends MyAsyncTask<Object, Object, Object> {
                 result.kind == 8) {
                 File f = file;
                 long hash = computeImageHash(f);
-                this.cache.imageHashes.put(id, hash);
+                this.cache.ihashCache.put(id, hash);
                 ContentValues values = new ContentValues();
                 values.put("ihash", Long.valueOf(hash));
-                this.cache.db.update("file", values, "_id=?", new String[] {String.valueOf(id)});
+                this.cache.database.update("file", values, "_id=?", new String[] {String.valueOf(id)});
             }
 
             return true;

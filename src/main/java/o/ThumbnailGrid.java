@@ -686,7 +686,7 @@ public class ThumbnailGrid extends ViewGroup
                         }
 
                         holder.owner.replaceItem(null, new NGWord.Item(str, (short) 0, System.currentTimeMillis(), ""));
-                        AppEvents.REQUEST_RECREATE_RES_LIST.post(true);
+                        AppEvents.RE_CREATE_RES_LIST.post(true);
                     } catch (ImageException e) {
                         CrashReporter.reportException(e);
                         ToastHelper.showToast(getContext(), e.getMessage(), Toast.LENGTH_SHORT);
@@ -708,7 +708,7 @@ public class ThumbnailGrid extends ViewGroup
                     }
                     DebugLog.logf("画像NG の削除対象: %d", matched.size());
                     owner.removeItems(matched);
-                    AppEvents.REQUEST_RECREATE_RES_LIST.post(true);
+                    AppEvents.RE_CREATE_RES_LIST.post(true);
                 } else if (id == R.id.image_copy) {
                     if (getContext() instanceof BaseActivity2) {
                         ((BaseActivity2) getContext()).copyImageToClipboard(subject.toString());
