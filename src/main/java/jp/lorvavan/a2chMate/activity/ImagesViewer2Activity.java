@@ -70,7 +70,7 @@ import core.TextUtil;
 import common.LoadTask;
 import o.MateApplication;
 import o.MenuDispatch;
-import common.MenuItemHelper;
+import o.MenuItemHelper;
 import o.ImageMimeTypes;
 import o.SpanBuilder;
 import o.TextUtils2;
