@@ -146,4 +146,17 @@ public final class StorageDirs
 		dir.mkdirs();
 		return dir;
 	}
+
+	/**
+	 * Copies handed to other apps (image sharing) are written here, under the external files
+	 * dir that the FileProvider serves.
+	 */
+	public File getShareDir()
+	{
+		File root = new File(rootPath);
+		root.mkdirs();
+		File dir = new File(root, "share");
+		dir.mkdirs();
+		return dir;
+	}
 }
