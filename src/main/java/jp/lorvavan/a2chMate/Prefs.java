@@ -463,7 +463,7 @@ public class Prefs {
 	private static String resolveFontPath(String fontPath) {
 		if (!TextUtils.isEmpty(fontPath) && !fontPath.contains("/")) {
 			StringBuilder s = new StringBuilder();
-			String storagePath = MateApplication.getCommonHolder().basePath;
+			String storagePath = MateApplication.getCommonHolder().rootPath;
 			File dir = new File(storagePath);
 			dir.mkdirs();
 			dir = new File(dir, "font");
@@ -608,5 +608,11 @@ public class Prefs {
 		public PrefsEditor(SharedPreferences.Editor editor) {
 			this.editor = editor;
 		}
+	}
+
+	public static final PrefsStore.StringPref SEARCH_HISTORY = new PrefsStore.StringPref("searchHistory", "");
+
+	public static void putString(PrefsStore.StringPref pref, String value) {
+		prefs.edit().putString(pref.key, value).apply();
 	}
 }
