@@ -305,7 +305,7 @@ public class ImageLoadView extends AppCompatTextView
         {
             // Four strips of thickness minDimen form a border around the view without overlapping
             // at the corners.
-            int w = theme.dividerHeight;
+            int w = theme.lineWidth;
             int width = getWidth(), height = getHeight();
             p.setColor(gridColor);
             canvas.drawRect(0, 0, width, w, p);

@@ -229,7 +229,7 @@ public class ThumbnailGrid extends ViewGroup
         if (thumbViews != null && thumbViews.size() > 0) {
             // thumbnailSize is scaled by densityScale; size2 adds the dimen2 gap between cells.
             int size1 = (int) (settings.thumbnailSize * theme.densityScale);
-            int size2 = size1 + theme.dimen2;
+            int size2 = size1 + theme.twoDp;
             // There is always at least one column, even when the text area is narrower than one
             // cell.
             int cols = Math.max(1, (textWidth - paddingLeft - paddingRight) / size2);
