@@ -110,7 +110,7 @@ public class ImageLoadView extends AppCompatTextView
         float fs = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_SP, 14, dm);
         paint.setTextSize(fs);
-        setTextSize(fs);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, fs);
 
         theme = ThemeStyle.from(context);
         captionColor = theme.textPrimaryColor;

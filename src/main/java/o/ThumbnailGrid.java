@@ -445,7 +445,7 @@ public class ThumbnailGrid extends ViewGroup
             CharSequence str = sequences[i];
 
             ThemeStyle color = theme;
-            view.setTextSize(TypedValue.applyDimension(
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_SP, settings.primaryScale, color.displayMetrics));
 
             view.setAutoLoad(autoLoad);
