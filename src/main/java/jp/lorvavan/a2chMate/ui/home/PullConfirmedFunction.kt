@@ -9,7 +9,7 @@ internal class PullConfirmedFunction(fragment: Any?) : FunctionReferenceImpl(
     2, fragment, HomeFragment::class.java, "onPullConfirmed",
     "onPullConfirmed(Ljp/lorvavan/a2chMate/view/PullToRefreshView;Ljp/lorvavan/a2chMate/view/PullToRefreshView\$PullState;)Z",
     0
-), (PullToRefreshView, PullState) -> Boolean {
+), (PullToRefreshView, PullState) -> Any? {
 	/**
 	 * The receiver is whatever was given at construction, so anything but a HomeFragment fails
 	 * this cast.
