@@ -8,7 +8,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
+import android.content.Intent
+import android.net.Uri
 import jp.lorvavan.a2chMate.client.BBSUrlInfo
+import jp.lorvavan.a2chMate.client.BoardID
 import o.BookmarkStore
 import o.DatabaseProvider
 import o.ListOptions
@@ -50,6 +53,17 @@ class ListRepository(private val store: () -> BookmarkStore) {
         return BBSUrlInfo(server, boardId, row.threadKey).getThreadUrl(row.threadKey)
     }
 
+    /** A row as the history keeps it, with the intent that opens its thread. */
+    fun toHistory(row: Board): ThreadHistory {
+        val key = BBSUrlInfo.BoardID(row.boardKey)
+        val server = DatabaseProvider.getStore().findBoard(key)?.server ?: key.server
+        val boardId = BoardID(server, key.boardName, row.boardKey, "http://$server/${key.boardName}/")
+        val intent = Intent()
+        threadUrl(row)?.let { intent.data = Uri.parse(it) }
+        return ThreadHistory(row.id, row.title, boardId, row.threadKey, row.resCount, row.serverResCount,
+            row.rating, 0L, row.readCount, row.unreadCount, 0, 0L, intent)
+    }
+
     /** Reads all rows, the thread read last first. */
     suspend fun read(): ListContent = withContext(Dispatchers.IO) {
         _loading.value = true
@@ -60,6 +74,12 @@ class ListRepository(private val store: () -> BookmarkStore) {
             _loading.value = false
         }
     }
+
+    /** Every thread whose title or board id holds the text (case ignored), the one read last first. */
+    suspend fun search(text: String): List<Board> = read().rows.filter { matches(it, text.trim()) }
+
+    private fun matches(row: Board, text: String): Boolean =
+        row.title.contains(text, ignoreCase = true) || row.boardKey.contains(text, ignoreCase = true)
 
     /**
      * The rows of the request: the chosen list, the titles matching one of its keywords and the
@@ -79,9 +99,7 @@ class ListRepository(private val store: () -> BookmarkStore) {
         }
         if (!searchText.isNullOrBlank()) {
             val text = searchText.trim()
-            rows = rows.filter {
-                it.title.contains(text, ignoreCase = true) || it.boardKey.contains(text, ignoreCase = true)
-            }
+            rows = rows.filter { matches(it, text) }
         }
         return request.options.copy(rows = rows.sortedWith(comparator(request.sortIndex)))
     }

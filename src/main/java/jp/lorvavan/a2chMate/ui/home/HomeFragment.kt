@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import common.BoardRepository
 import common.ListRepository
 import dagger.hilt.android.AndroidEntryPoint
 import jp.lorvavan.a2chMate.R
@@ -143,7 +144,10 @@ class HomeFragment : Fragment() {
             val keywords = flow {
                 emit(DatabaseProvider.getKeywords().map { Keyword(it.id, it.flags, it.keyword ?: "") })
             }.flowOn(Dispatchers.IO)
-            return HomeViewModel(repository, options, keywords).also { it.appResources = context.resources } as T
+            return HomeViewModel(repository, options, keywords).also {
+                it.appResources = context.resources
+                it.database = HomeViewModel.Database(context) { BoardRepository().catalog() }
+            } as T
         }
     }
 

@@ -29,6 +29,10 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import o.AutoCheckScheduler
+import common.BoardCatalog
+import common.HomeItem
+import common.HomeItems
+import javax.inject.Provider
 
 class HomeViewModel(
     private val repository: ListRepository,
@@ -98,7 +102,7 @@ class HomeViewModel(
      * The store search runs on the IO dispatcher, off the caller's thread.
      */
     suspend fun search(searchText: String) = withContext(Dispatchers.IO) {
-        RoidonApp.store().search(searchText)
+        repository.search(searchText)
     }
 
     data class FixtureList(val sortId: Int,
@@ -106,6 +110,17 @@ class HomeViewModel(
 
     /** Set by the fragment's factory: the titles and the subtitle are read from it. */
     var appResources: Resources? = null
+
+    /** Set by the fragment's factory: the context and the board catalog the search reads. */
+    lateinit var database: Database
+
+    /** The threads of the history as home items, the one read last first. */
+    val threadsFlow: StateFlow<List<HomeItem>> = repository.contents.map { content ->
+        content.rows.map { row -> HomeItems.fromHistory(repository.toHistory(row)) }
+    }.stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
+
+    /** The items of the last home state. */
+    val itemsFlow = MutableStateFlow<List<HomeItem>>(emptyList())
 
     /** The text searched in the titles and board ids; null or blank shows every row. */
     val searchText = MutableStateFlow<String?>(null)
@@ -220,6 +235,8 @@ class HomeViewModel(
             ratingCalculator.changed()
         }
     }
+
+    class Database(val context: Context, val catalogProvider: Provider<BoardCatalog>)
 
     class Selection {
         val selecting = MutableStateFlow(false)

@@ -46,7 +46,7 @@ internal class HomeViewModelSearch(
             val searchSE = TextSearch.Query(searchText)
             val catalog = db.catalogProvider.get()
             val boardsList = catalog.boards()
-            val settings = RoidonApp.settings()
+            val settings = db.context
 
             // The two search links always come first, one for the FF2CH target and one for LOCAL,
             // and both carry the raw search text.
@@ -261,7 +261,7 @@ internal class HomeViewModelSearch(
 
                 for (board in boardsList) {
                     val boardID = board.id
-                    val title = BoardTitles.displayTitle(board, RoidonApp.settings())
+                    val title = BoardTitles.displayTitle(board, viewModel.database.context)
 
                     favoriteBoardsItem.add(
                         FavoriteBoard(
