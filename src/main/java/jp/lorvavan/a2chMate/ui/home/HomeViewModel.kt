@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
@@ -111,21 +112,21 @@ class HomeViewModel(
     /** Set by the fragment's factory: the titles and the subtitle are read from it. */
     var appResources: Resources? = null
 
-    /** Set by the fragment's factory: the context and the board catalog the search reads. */
-    lateinit var database: Database
-
-    /** The threads of the history as home items, the one read last first. */
-    val threadsFlow: StateFlow<List<HomeItem>> = repository.contents.map { content ->
-        content.rows.map { row -> HomeItems.fromHistory(repository.toHistory(row)) }
-    }.stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
-
-    /** The items of the last home state. */
-    val itemsFlow = MutableStateFlow<List<HomeItem>>(emptyList())
-
     /** The text searched in the titles and board ids; null or blank shows every row. */
     val searchText = MutableStateFlow<String?>(null)
 
     private val contents = repository.contents.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
+
+    /** Set by the fragment's factory: the context and the board catalog the search reads. */
+    lateinit var database: Database
+
+    /** The threads of the history as home items, the one read last first. */
+    val threadsFlow: StateFlow<List<HomeItem>> = contents.map { content ->
+        content.rows.map { row -> HomeItems.fromHistory(repository.toHistory(row)) }
+    }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    /** The items of the last home state. */
+    val itemsFlow = MutableStateFlow<List<HomeItem>>(emptyList())
 
     /** The list shown: the request's rows from the bookmarks table, searched and sorted. */
     @OptIn(ExperimentalCoroutinesApi::class)
@@ -133,7 +134,7 @@ class HomeViewModel(
         Pair(if (request.content == null) request.copy(content = content) else request, text)
     }.mapLatest { (request, text) ->
         repository.load(request, text)
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, ListOptions())
+    }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.Eagerly, ListOptions())
 
     /** The unread posts of every thread in the history. */
     val unreadCountState: StateFlow<Int> = contents.map { it.unreadCount }
