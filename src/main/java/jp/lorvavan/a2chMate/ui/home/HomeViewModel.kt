@@ -5,7 +5,6 @@ import common.ListContent
 import o.ListOptions
 import common.ListRepository
 import common.ListRequest
-import jp.lorvavan.a2chMate.RoidonApp
 import jp.lorvavan.a2chMate.data.Keyword
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi

@@ -17,7 +17,6 @@ import common.TextSearch
 import common.ThreadBookmark
 import common.ThreadHistory
 import jp.lorvavan.a2chMate.R
-import jp.lorvavan.a2chMate.RoidonApp
 import jp.lorvavan.a2chMate.client.BoardID
 import kotlin.math.abs
 
