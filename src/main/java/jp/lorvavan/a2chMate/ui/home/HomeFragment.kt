@@ -90,7 +90,7 @@ class HomeFragment : Fragment() {
         override fun getItemCount(): Int = differ.currentList.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-            Holder(LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_2, parent, false))
+            Holder(LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_activated_2, parent, false))
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val row = differ.currentList[position] ?: return
