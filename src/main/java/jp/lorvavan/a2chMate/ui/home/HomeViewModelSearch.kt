@@ -17,7 +17,6 @@ import common.TextSearch
 import common.ThreadBookmark
 import common.ThreadHistory
 import jp.lorvavan.a2chMate.R
-import jp.lorvavan.a2chMate.RoidonApp
 import jp.lorvavan.a2chMate.client.BoardID
 import kotlin.math.abs
 
@@ -46,7 +45,7 @@ internal class HomeViewModelSearch(
             val searchSE = TextSearch.Query(searchText)
             val catalog = db.catalogProvider.get()
             val boardsList = catalog.boards()
-            val settings = RoidonApp.settings()
+            val settings = db.context
 
             // The two search links always come first, one for the FF2CH target and one for LOCAL,
             // and both carry the raw search text.
@@ -261,7 +260,7 @@ internal class HomeViewModelSearch(
 
                 for (board in boardsList) {
                     val boardID = board.id
-                    val title = BoardTitles.displayTitle(board, RoidonApp.settings())
+                    val title = BoardTitles.displayTitle(board, viewModel.database.context)
 
                     favoriteBoardsItem.add(
                         FavoriteBoard(
