@@ -3,13 +3,15 @@ package o;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Fetches the app container and theme from the context in onAttach. Both are null before
  * attachment.
  */
-public class BaseDialogFragment extends DialogFragmentBase {
+public class BaseDialogFragment extends DialogFragment {
     private ThemeStyle appServices;
     private MateApplication appContainer;
     private DialogViewModel viewModel;
@@ -19,7 +21,7 @@ public class BaseDialogFragment extends DialogFragmentBase {
         super.onCreate(bundle);
         // The view model is resolved only once per instance.
         if (this.viewModel == null) {
-            ViewModelResolver ofNoStore = new ViewModelResolver(this);
+            ViewModelProvider ofNoStore = new ViewModelProvider(this);
             this.viewModel = ofNoStore.get(DialogViewModel.class);
         }
         this.viewModel = this.viewModel;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 /**
  * Dialog with three buttons whose indexes match buttonIds: positive, negative, neutral.
  */
-public class ButtonBarDialog extends AppDialogs.Base {
+public class ButtonBarDialog extends DialogHelper.ContentDialog {
     private static int[] buttonIds = {android.R.id.button1, android.R.id.button2, android.R.id.button3};
     private Button[] buttons;
     private View contentView2;

@@ -24,7 +24,7 @@ public class ConstrainedDialogFragment extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        return new DismissDialog(getActivity(), true);
+        return new DialogHelper.ContentDialog(getActivity(), true);
     }
 
     @Override

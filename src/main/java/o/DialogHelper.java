@@ -18,6 +18,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 
 public final class DialogHelper {
 
@@ -39,8 +42,8 @@ public final class DialogHelper {
                 null, message.toString(), R.layout.dlg_message);
 
         final FragmentTransaction t = activity.getSupportFragmentManager().beginTransaction();
-        t.a(0, dialog, null, 1);
-        t.d();
+        t.add(dialog, null);
+        t.commitAllowingStateLoss();
     }
 
     public static void showError(Fragment fragment, Exception e, CharSequence message) {
@@ -57,7 +60,7 @@ public final class DialogHelper {
                     return;
                 }
             }
-            ErrorNotifier.showErrorToast(activity, e, 0);
+            ToastHelper.showErrorToast(activity, e, 0);
             return;
         }
 
@@ -66,8 +69,8 @@ public final class DialogHelper {
 
         // Uses the parent fragment manager and the tag "dialog", unlike showMessage.
         final FragmentTransaction t = fragment.getParentFragmentManager().beginTransaction();
-        t.a(0, dialog, "dialog", 1);
-        t.d();
+        t.add(dialog, "dialog");
+        t.commitAllowingStateLoss();
     }
 
     /**
@@ -92,6 +95,11 @@ public final class DialogHelper {
 
         LifecycleRegistry lifecycleRegistry;
         LifecycleOwner lifecycleOwner;
+
+        public ContentDialog(Context context, boolean cancelable) {
+            this(context, 0);
+            setCancelable(cancelable);
+        }
 
         public ContentDialog(Context context, int flags) {
             super(context, ThemeStyle.from(context).styleRes2);

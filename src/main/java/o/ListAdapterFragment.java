@@ -13,7 +13,7 @@ public class ListAdapterFragment extends BaseFragment implements BooleanListener
     // Bits: 1 resumed, 2 attached to a VisibilityAwareHost, 4 active, 8 set through onToggled.
     private int flags;
     private ListAdapter adapter;
-    public ExtendedListView listView;
+    public ShortcutListView listView;
     private final LazyHolder<Handler> handlerProvider = new LazyHolder<Handler>() {
         @Override
         public final Handler create() {
@@ -49,11 +49,11 @@ public class ListAdapterFragment extends BaseFragment implements BooleanListener
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.listView = (ExtendedListView) view.findViewById(android.R.id.list);
+        this.listView = (ShortcutListView) view.findViewById(android.R.id.list);
         // Falls back to a second id. The view must contain one of the two ids, or the next line
         // fails.
         if (this.listView == null) {
-            this.listView = (ExtendedListView) view.findViewById(2131362210);
+            this.listView = (ShortcutListView) view.findViewById(2131362210);
         }
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(this.itemClickListener);

@@ -43,8 +43,12 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.view.MenuProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -61,7 +65,7 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
  */
 public class ListFragmentBase extends ListAdapterFragment
         implements View.OnKeyListener, View.OnClickListener,
-        ButtonsListener, AutoScrollListView.Listener, ImageListListener, PullToRefreshLayout.Listener,
+        ButtonsListener, ShortcutListView.OnAutoScrollListener, ImageListListener, first.setContentView,
         View.OnLongClickListener, AbsListView.OnScrollListener,
         MenuProvider {
 
@@ -95,8 +99,8 @@ public class ListFragmentBase extends ListAdapterFragment
      * search box and a search is fired as if the IME search key was pressed. A null or empty
      * result list, or a missing search bar, changes nothing.
      */
-    ActivityResultLauncher<SpeechRecognition.SpeechContract.Request> mMicResultLauncher = registerForActivityResult(
-            new SpeechRecognition.SpeechContract(),
+    ActivityResultLauncher<SpeechContracts.RecognizeSpeech.Request> mMicResultLauncher = registerForActivityResult(
+            new SpeechContracts.RecognizeSpeech(),
             results -> {
                 SearchToolbar bar = views != null ? views.searchBar : null;
                 if (bar != null) {
@@ -228,8 +232,8 @@ public class ListFragmentBase extends ListAdapterFragment
         viewModel.title.observe(owner, title -> {
             Activity activity = getActivity();
             if (activity != null) {
-                if (activity instanceof PanelHost) {
-                    ((PanelHost) activity).removeFragment(this);
+                if (activity instanceof TabletHomeActivity) {
+                    ((TabletHomeActivity) activity).removeFragment(this);
                 } else {
                     activity.setTitle(title);
                 }
@@ -237,8 +241,8 @@ public class ListFragmentBase extends ListAdapterFragment
         });
 
         viewModel.isUnread.observe(owner, isUnread -> {
-            if (getActivity() instanceof PanelHost && isUnread != null) {
-                ((PanelHost) getActivity()).setPanelVisible(isUnread, ListFragmentBase.this);
+            if (getActivity() instanceof TabletHomeActivity && isUnread != null) {
+                ((TabletHomeActivity) getActivity()).setPanelVisible(isUnread, ListFragmentBase.this);
             }
         });
 
@@ -265,8 +269,8 @@ public class ListFragmentBase extends ListAdapterFragment
                     }
                 }
 
-                if (getActivity() instanceof PanelHost) {
-                    ((PanelHost) getActivity()).updateFragmentTab(this, totalResults, totalCount);
+                if (getActivity() instanceof TabletHomeActivity) {
+                    ((TabletHomeActivity) getActivity()).updateFragmentTab(this, totalResults, totalCount);
                 } else {
                     SearchToolbar bar = views != null ? views.searchBar : null;
                     if (bar != null) {
@@ -357,7 +361,7 @@ public class ListFragmentBase extends ListAdapterFragment
                 try {
                     // ActivityNotFoundException means no speech recognizer can handle the request.
                     // A toast is shown instead of a crash.
-                    mMicResultLauncher.launch(new SpeechRecognition.SpeechContract.Request(getString(2131887005), null), null);
+                    mMicResultLauncher.launch(new SpeechContracts.RecognizeSpeech.Request(getString(2131887005), null), null);
                 } catch (ActivityNotFoundException ignored) {
                     ToastHelper.showResToast(v.getContext(), 2131886492, 1);
                 }
@@ -383,8 +387,8 @@ public class ListFragmentBase extends ListAdapterFragment
                 } else if (id == R.id.last_message) {
                     selectLastItem();
                     return true;
-                } else if (getActivity() instanceof PanelHost
-                        && ((PanelHost) getActivity()).handleFragmentResult(ListFragmentBase.this, id, edges)) {
+                } else if (getActivity() instanceof TabletHomeActivity
+                        && ((TabletHomeActivity) getActivity()).handleFragmentResult(ListFragmentBase.this, id, edges)) {
                     return true;
                 } else {
                     // handleAction reads the id from the view, so the gesture view's own id is
@@ -452,7 +456,7 @@ public class ListFragmentBase extends ListAdapterFragment
                 new ListSettingsDialog.ResultListener() {
                     @Override
                     public final void onResult(ButtonList buttons) {
-                        PreferenceManager.getDefaultSharedPreferences(appContext).edit()
+                        PreferenceManager.getDefaultSharedPreferences(appContainer).edit()
                                 .putString(prefKey, buttons.toJson()).apply();
                         if (buttonsPending) {
                             savedButtons = buttons;
@@ -506,15 +510,15 @@ public class ListFragmentBase extends ListAdapterFragment
                 // Constructor and method lookups are cached in ReflectionTable.cache under fixed
                 // int keys. A key reused elsewhere must resolve to the same member. For example,
                 // -464287559 is also used in onResume and onAutoScrollChanged.
-                Object constructor = ReflectionTable.cache.get(955114559);
+                Object constructor = ReflectionCache.methods.get(955114559);
                 if (constructor == null) {
                     char key = (char) ((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 37001);
                     int length = 3 - MotionEvent.axisFromString("");
                     float zero = TypedValue.complexToFloat(0);
-                    constructor = ((Class<?>) ReflectionTable.loadClass(key, length,
+                    constructor = ((Class<?>) ReflectionCache.resolveClass(key, length,
                             1202 - (zero > 0.0F ? 1 : zero == 0.0F ? 0 : -1)))
                             .getDeclaredConstructor(ListBottomBar.class, Fragment.class, Bundle.class, boolean.class);
-                    ReflectionTable.cache.put(955114559, constructor);
+                    ReflectionCache.methods.put(955114559, constructor);
                 }
                 created = ((Constructor<?>) constructor).newInstance(params);
             } catch (Throwable e) {
@@ -543,13 +547,13 @@ public class ListFragmentBase extends ListAdapterFragment
             Object target = this.delegate;
             if (target != null) {
                 try {
-                    Object method = ReflectionTable.cache.get(-464286598);
+                    Object method = ReflectionCache.methods.get(-464286598);
                     if (method == null) {
-                        method = ((Class<?>) ReflectionTable.loadClass((char) (Color.green(0) + 37001),
+                        method = ((Class<?>) ReflectionCache.resolveClass((char) (Color.green(0) + 37001),
                                 4 - KeyEvent.keyCodeFromString(""),
                                 (ViewConfiguration.getKeyRepeatDelay() >> 16) + 1202))
                                 .getMethod("b", (Class<?>[]) null);
-                        ReflectionTable.cache.put(-464286598, method);
+                        ReflectionCache.methods.put(-464286598, method);
                     }
                     ((Method) method).invoke(target, (Object[]) null);
                 } catch (Throwable e) {
@@ -576,14 +580,14 @@ public class ListFragmentBase extends ListAdapterFragment
             if (target != null) {
                 try {
                     Object[] args = {newConfig};
-                    Object method = ReflectionTable.cache.get(209929751);
+                    Object method = ReflectionCache.methods.get(209929751);
                     if (method == null) {
                         char key = (char) (37001 - Color.blue(0));
                         long threadTime = SystemClock.currentThreadTimeMillis();
-                        method = ((Class<?>) ReflectionTable.loadClass(key,
+                        method = ((Class<?>) ReflectionCache.resolveClass(key,
                                 (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1) + 3,
                                 Color.alpha(0) + 1202)).getMethod("NX_", Configuration.class);
-                        ReflectionTable.cache.put(209929751, method);
+                        ReflectionCache.methods.put(209929751, method);
                     }
                     ((Method) method).invoke(target, args);
                 } catch (Throwable e) {
@@ -633,19 +637,19 @@ public class ListFragmentBase extends ListAdapterFragment
 
             // The delegate's c method gets the stored position preference only outside a
             // PanelHost.
-            if (delegate != null && !(getActivity() instanceof PanelHost)) {
+            if (delegate != null && !(getActivity() instanceof TabletHomeActivity)) {
                 Object target = this.delegate;
                 int position = Prefs.getIntPref(Prefs.adPosition);
                 try {
                     Object[] args = {position};
-                    Object method = ReflectionTable.cache.get(-1507953386);
+                    Object method = ReflectionCache.methods.get(-1507953386);
                     if (method == null) {
                         double zero = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                        method = ((Class<?>) ReflectionTable.loadClass(
+                        method = ((Class<?>) ReflectionCache.resolveClass(
                                 (char) ((zero > 0.0 ? 1 : zero == 0.0 ? 0 : -1) + 37001),
                                 3 - TextUtils.lastIndexOf("", '0'),
                                 1202 - (ViewConfiguration.getWindowTouchSlop() >> 8))).getMethod("c", int.class);
-                        ReflectionTable.cache.put(-1507953386, method);
+                        ReflectionCache.methods.put(-1507953386, method);
                     }
                     ((Method) method).invoke(target, args);
                 } catch (Throwable e) {
@@ -683,14 +687,14 @@ public class ListFragmentBase extends ListAdapterFragment
                 Object target = this.delegate;
                 if (target != null) {
                     try {
-                        Object method = ReflectionTable.cache.get(-464283715);
+                        Object method = ReflectionCache.methods.get(-464283715);
                         if (method == null) {
                             long group = ExpandableListView.getPackedPositionForGroup(0);
-                            method = ((Class<?>) ReflectionTable.loadClass(
+                            method = ((Class<?>) ReflectionCache.resolveClass(
                                     (char) ((group < 0L ? -1 : group == 0L ? 0 : 1) + 37001),
                                     4 - Drawable.resolveOpacity(0, 0), TextUtils.indexOf("", '0', 0) + 1203))
                                     .getMethod("e", (Class<?>[]) null);
-                            ReflectionTable.cache.put(-464283715, method);
+                            ReflectionCache.methods.put(-464283715, method);
                         }
                         ((Method) method).invoke(target, (Object[]) null);
                     } catch (Throwable e) {
@@ -726,15 +730,15 @@ public class ListFragmentBase extends ListAdapterFragment
                 Object target = this.delegate;
                 if (target != null) {
                     try {
-                        Object method = ReflectionTable.cache.get(-464287559);
+                        Object method = ReflectionCache.methods.get(-464287559);
                         if (method == null) {
                             char key = (char) (37001 - (ViewConfiguration.getKeyRepeatTimeout() >> 16));
                             int length = (ViewConfiguration.getDoubleTapTimeout() >> 16) + 4;
                             long group = ExpandableListView.getPackedPositionForGroup(0);
-                            method = ((Class<?>) ReflectionTable.loadClass(key, length,
+                            method = ((Class<?>) ReflectionCache.resolveClass(key, length,
                                     1202 - (group < 0L ? -1 : group == 0L ? 0 : 1)))
                                     .getMethod("a", (Class<?>[]) null);
-                            ReflectionTable.cache.put(-464287559, method);
+                            ReflectionCache.methods.put(-464287559, method);
                         }
                         ((Method) method).invoke(target, (Object[]) null);
                     } catch (Throwable e) {
@@ -752,11 +756,11 @@ public class ListFragmentBase extends ListAdapterFragment
                 // Refreshes shared state on resume when the shareNg setting is on, for thread and
                 // board lists only.
                 if (Prefs.getBooleanPref(Prefs.shareNg)) {
-                    appContext.refreshState();
+                    appContainer.refreshState();
                 }
             }
 
-            PullToRefreshLayout listContainer = views != null ? views.listContainer : null;
+            first listContainer = views != null ? views.listContainer : null;
             if (listContainer != null) {
                 listContainer.setPullDistance(Prefs.getIntPref(Prefs.pullToRefreshDistance));
             }
@@ -766,7 +770,7 @@ public class ListFragmentBase extends ListAdapterFragment
                 // Gestures are cleared and rebuilt on every resume, so changes to the gesture
                 // settings take effect on return.
                 actionMenu.gestures.clear();
-                GestureSettings gs = GestureSettings.load(appContext);
+                GestureSettings gs = GestureSettings.load(appContainer);
                 populateMenu(actionMenu, gs);
             }
 
@@ -786,7 +790,7 @@ public class ListFragmentBase extends ListAdapterFragment
      * a BaseActivity. handleAction treats 34 as the notice action.
      */
     public void populateMenu(GestureView v, GestureSettings gs) {
-        if (getActivity() instanceof PanelHost) {
+        if (getActivity() instanceof TabletHomeActivity) {
             v.addGesture(R.id.next_fragment, gs.nextFragment, 2131886539);
             v.addGesture(R.id.prev_fragment, gs.prevFragment, 2131886542);
             v.addGesture(R.id.dismiss, gs.dismiss, 2131886540);
@@ -831,10 +835,10 @@ public class ListFragmentBase extends ListAdapterFragment
     public final void closeOrReturnHome() {
         if (getActivity() == null) return;
 
-        if (getActivity() instanceof PanelHost) {
+        if (getActivity() instanceof TabletHomeActivity) {
             var host = (TabletHomeActivity) getActivity();
             // Posted, so the panel closes after the current event has finished.
-            getHandler().post(() -> host.closePanel(this, false));
+            getHandler().post(() -> host.closeFragment(this, false));
         } else {
             getActivity().finish();
         }
@@ -881,7 +885,7 @@ public class ListFragmentBase extends ListAdapterFragment
             flingScroll(Prefs.getIntPref(Prefs.scrollAmount), 0);
         } else if (id == 4) {
             if (listView != null) {
-                AutoScrollListView listView = this.listView;
+                ShortcutListView listView = this.listView;
                 if (getActivity() != null) {
 
                     // Marks button 4 as active while the fast-scroll popup is open.
@@ -958,7 +962,7 @@ public class ListFragmentBase extends ListAdapterFragment
         } else if (id == 7) {
             // Under a PanelHost the popup menu is tied to this fragment. Otherwise it has no
             // fragment.
-            if (getActivity() instanceof PanelHost) {
+            if (getActivity() instanceof TabletHomeActivity) {
                 ((BaseActivity2) getActivity()).showPopupMenu((View) arg, this);
             } else if (getActivity() instanceof BaseActivity2) {
                 ((BaseActivity2) getActivity()).showPopupMenu((View) arg, null);
@@ -1031,7 +1035,7 @@ public class ListFragmentBase extends ListAdapterFragment
      * Always returns false, so callers that test the result carry on to their next handler.
      */
     public boolean flingScroll(float from, int to) {
-        AutoScrollListView listView = this.listView;
+        ShortcutListView listView = this.listView;
         if (listView != null) {
             listView.scrollPage(from, to);
         }
@@ -1049,25 +1053,25 @@ public class ListFragmentBase extends ListAdapterFragment
                     // The delegate's a method runs when auto-scroll starts and its e method when
                     // it stops. The cache keys are the ones used in onResume and onPause.
                     if (started) {
-                        Object method = ReflectionTable.cache.get(-464287559);
+                        Object method = ReflectionCache.methods.get(-464287559);
                         if (method == null) {
                             char key = (char) ((ViewConfiguration.getMinimumFlingVelocity() >> 16) + 37001);
                             long nanos = SystemClock.elapsedRealtimeNanos();
-                            method = ((Class<?>) ReflectionTable.loadClass(key,
+                            method = ((Class<?>) ReflectionCache.resolveClass(key,
                                     (nanos < 0L ? -1 : nanos == 0L ? 0 : 1) + 3,
                                     1202 - (ViewConfiguration.getWindowTouchSlop() >> 8)))
                                     .getMethod("a", (Class<?>[]) null);
-                            ReflectionTable.cache.put(-464287559, method);
+                            ReflectionCache.methods.put(-464287559, method);
                         }
                         ((Method) method).invoke(target, (Object[]) null);
                     } else {
-                        Object method = ReflectionTable.cache.get(-464283715);
+                        Object method = ReflectionCache.methods.get(-464283715);
                         if (method == null) {
-                            method = ((Class<?>) ReflectionTable.loadClass(
+                            method = ((Class<?>) ReflectionCache.resolveClass(
                                     (char) (37000 - (byte) KeyEvent.getModifierMetaStateMask()), Color.red(0) + 4,
                                     1202 - (ViewConfiguration.getFadingEdgeLength() >> 16)))
                                     .getMethod("e", (Class<?>[]) null);
-                            ReflectionTable.cache.put(-464283715, method);
+                            ReflectionCache.methods.put(-464283715, method);
                         }
                         ((Method) method).invoke(target, (Object[]) null);
                     }
@@ -1093,14 +1097,14 @@ public class ListFragmentBase extends ListAdapterFragment
             if (target != null) {
                 try {
                     Object[] args = {panelVisible};
-                    Object method = ReflectionTable.cache.get(-1507923068);
+                    Object method = ReflectionCache.methods.get(-1507923068);
                     if (method == null) {
-                        method = ((Class<?>) ReflectionTable.loadClass(
+                        method = ((Class<?>) ReflectionCache.resolveClass(
                                 (char) (TextUtils.indexOf("", '0', 0, 0) + 37002),
                                 TextUtils.lastIndexOf("", '0') + 5,
                                 (ViewConfiguration.getLongPressTimeout() >> 16) + 1202))
                                 .getMethod("d", boolean.class);
-                        ReflectionTable.cache.put(-1507923068, method);
+                        ReflectionCache.methods.put(-1507923068, method);
                     }
                     ((Method) method).invoke(target, args);
                 } catch (Throwable e) {
@@ -1117,7 +1121,7 @@ public class ListFragmentBase extends ListAdapterFragment
     }
 
     @Override
-    public boolean onPullConfirmed(PullToRefreshLayout view, PullToRefreshLayout.State direction) {
+    public boolean onPullConfirmed(first view, first.read direction) {
         return false;
     }
 
@@ -1140,7 +1144,7 @@ public class ListFragmentBase extends ListAdapterFragment
     public boolean onGestureReturnHome(Fragment target, GestureView.Edges edges) {
         try {
             if (edges.edge == 0) {
-                GestureSettings gs = GestureSettings.load(appContext);
+                GestureSettings gs = GestureSettings.load(appContainer);
                 if ((gs.flags & GestureSettings.FLAG_RETURN_SCROLL) != 0) {
                     if (flingScroll(Prefs.getIntPref(Prefs.scrollAmount), 0)) {
                         return true;
@@ -1155,12 +1159,12 @@ public class ListFragmentBase extends ListAdapterFragment
             var activity = getActivity();
             try {
                 Object[] args = {activity};
-                Object method = ReflectionTable.cache.get(-2072022302);
+                Object method = ReflectionCache.methods.get(-2072022302);
                 if (method == null) {
-                    method = ((Class<?>) ReflectionTable.loadClass((char) Gravity.getAbsoluteGravity(0, 0),
+                    method = ((Class<?>) ReflectionCache.resolveClass((char) Gravity.getAbsoluteGravity(0, 0),
                             3 - TextUtils.indexOf("", '0'), 617 - TextUtils.lastIndexOf("", '0', 0, 0)))
                             .getMethod("IT_", Activity.class);
-                    ReflectionTable.cache.put(-2072022302, method);
+                    ReflectionCache.methods.put(-2072022302, method);
                 }
                 return (Boolean) ((Method) method).invoke(null, args);
             } catch (Throwable e) {
@@ -1189,14 +1193,14 @@ public class ListFragmentBase extends ListAdapterFragment
             var activity = getActivity();
             try {
                 Object[] args = {activity};
-                Object method = ReflectionTable.cache.get(-2041002495);
+                Object method = ReflectionCache.methods.get(-2041002495);
                 if (method == null) {
                     char key = (char) (ViewConfiguration.getScrollBarFadeDuration() >> 16);
                     long threadTime = SystemClock.currentThreadTimeMillis();
-                    method = ((Class<?>) ReflectionTable.loadClass(key,
+                    method = ((Class<?>) ReflectionCache.resolveClass(key,
                             5 - (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1),
                             617 - (byte) KeyEvent.getModifierMetaStateMask())).getMethod("IU_", Activity.class);
-                    ReflectionTable.cache.put(-2041002495, method);
+                    ReflectionCache.methods.put(-2041002495, method);
                 }
                 return (Boolean) ((Method) method).invoke(null, args);
             } catch (Throwable e) {
@@ -1288,7 +1292,7 @@ public class ListFragmentBase extends ListAdapterFragment
         if (buttons != null) {
             prefKey = key;
             if (key != null) {
-                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContainer);
                 buttons.merge(new ButtonList(prefs.getString(key, "")));
             }
             applyButtons(buttons);
@@ -1503,8 +1507,8 @@ public class ListFragmentBase extends ListAdapterFragment
             }
         }
 
-        if (getActivity() instanceof PanelHost) {
-            PanelHost host = (PanelHost) getActivity();
+        if (getActivity() instanceof TabletHomeActivity) {
+            TabletHomeActivity host = (TabletHomeActivity) getActivity();
         }
     }
 
@@ -1647,8 +1651,8 @@ public class ListFragmentBase extends ListAdapterFragment
     private FlingHelper overscrollHelper;
 
     @Override
-    public final void onDrawOverscroll(PullToRefreshLayout listView, Canvas canvas, Rect bounds,
-                                       PullToRefreshLayout.State oldState, PullToRefreshLayout.State newState) {
+    public final void onDrawOverscroll(first listView, Canvas canvas, Rect bounds,
+                                       first.read oldState, first.read newState) {
         if (getActivity() == null) return;
 
         // Created once, on first draw, because it needs the activity.
@@ -1657,7 +1661,7 @@ public class ListFragmentBase extends ListAdapterFragment
             int pullDistance = listView.pullDistance;
             overscrollHelper = new FlingHelper(activity) {
                 @Override
-                public final boolean onPullConfirmed(PullToRefreshLayout layout, PullToRefreshLayout.State state) {
+                public final boolean onPullConfirmed(first layout, first.read state) {
                     return ListFragmentBase.this.onPullConfirmed(layout, state);
                 }
             };
@@ -1819,7 +1823,7 @@ public class ListFragmentBase extends ListAdapterFragment
         final GestureView actionMenu;
         protected final View emptyView;
         protected final ToolbarLayout alertView;
-        final PullToRefreshLayout listContainer;
+        final first listContainer;
 
         public FragmentViews(View v) {
             searchBar = v.findViewById(R.id.search_container);

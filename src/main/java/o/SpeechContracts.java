@@ -8,7 +8,7 @@ import java.util.Collections;
 
 public final class SpeechContracts {
 
-  public static final class RecognizeSpeech extends ResultContract {
+  public static final class RecognizeSpeech extends androidx.activity.result.contract.ActivityResultContract {
 
     public static final class Request {
       public String prompt;

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentResultListener;
 
 import jp.lorvavan.a2chMate.R;
 
@@ -22,7 +23,7 @@ import jp.lorvavan.a2chMate.R;
 public class TextInputDialog extends SimpleFragment {
     EditText editText;
 
-    public static abstract class ValueResultListener implements FragmentResultCallback {
+    public static abstract class ValueResultListener implements FragmentResultListener {
         public abstract void onValueEntered(String str);
 
         /**
@@ -88,7 +89,7 @@ public class TextInputDialog extends SimpleFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         TextInputDialog textInputDialog = this;
         final TextInputDialog fragment = textInputDialog;
-        final AppAlertDialog dialog = new AppAlertDialog(requireActivity());
+        final ButtonBarDialog dialog = new ButtonBarDialog(requireActivity());
         if (dialog.getWindow() != null) {
             dialog.getWindow().setSoftInputMode(4);
         }
