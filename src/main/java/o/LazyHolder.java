@@ -22,4 +22,9 @@ public abstract class LazyHolder<T> {
         }
         return result;
     }
+
+    /** Receives a value that was already made; callers use it to act only on a created value. */
+    public interface ValueCallback<T> {
+        void onValue(T value);
+    }
 }

@@ -30,7 +30,7 @@ public class ListAdapterFragment extends BaseFragment implements BooleanListener
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if ((context instanceof VisibilityAwareHost)) {
+        if ((context instanceof PanelActivityBase)) {
             this.flags |= 2;
         }
     }

@@ -125,24 +125,24 @@ public class ListFragmentBase extends ListAdapterFragment
             public void onFragmentStarted(FragmentManager fm, Fragment f) {
                 super.onFragmentStarted(fm, f);
                 if (f instanceof ModalFragment) {
-                    GestureView gestureView = views != null ? views.actionMenu : null;
+                    GestureLayout gestureView = views != null ? views.actionMenu : null;
                     if (gestureView != null) {
                         // Cancel the gesture in progress
-                        GestureTracker tracker = gestureView.tracker;
+                        SwipeDetector tracker = gestureView.detector;
                         // The tracker always ends at state -1. The pending action is cancelled
                         // only when the state is positive.
-                        if (tracker.state > 0) {
-                            tracker.state = -1;
-                            tracker.pending.cancel();
+                        if (tracker.gestureStep > 0) {
+                            tracker.gestureStep = -1;
+                            tracker.listener.onGestureChanged();
                         } else {
-                            tracker.state = -1;
+                            tracker.gestureStep = -1;
                         }
                         // The overlay flag is cleared and the view is redrawn so the gesture trail
                         // disappears.
-                        if (gestureView.overlayVisible) {
-                            if (gestureView.overlayVisible) {
-                                gestureView.overlayVisible = false;
-                                GestureView.OnGestureListener listener = gestureView.listener;
+                        if (gestureView.gestureActive) {
+                            if (gestureView.gestureActive) {
+                                gestureView.gestureActive = false;
+                                GestureLayout.OnGestureListener listener = gestureView.gestureListener;
                             }
                             gestureView.invalidate();
                         }
@@ -307,7 +307,7 @@ public class ListFragmentBase extends ListAdapterFragment
             ButtonBarView toolbar = views != null ? views.toolbar : null;
             if (toolbar != null && event != null) {
                 int selected = event ? 1 : 0;
-                ButtonState button = toolbar.buttonMap.get(9);
+                ButtonStateHelper button = toolbar.buttonsById.get(9);
                 if (button != null) {
                     int flags = button.flags;
                     if ((flags & 1) != selected) {
@@ -328,7 +328,7 @@ public class ListFragmentBase extends ListAdapterFragment
             ButtonBarView toolbar = views != null ? views.toolbar : null;
             if (toolbar != null && event != null) {
                 int selected = event ? 1 : 0;
-                ButtonState button = toolbar.buttonMap.get(4);
+                ButtonStateHelper button = toolbar.buttonsById.get(4);
                 if (button != null) {
                     int flags = button.flags;
                     if ((flags & 1) != selected) {
@@ -765,11 +765,11 @@ public class ListFragmentBase extends ListAdapterFragment
                 listContainer.setPullDistance(Prefs.getIntPref(Prefs.pullToRefreshDistance));
             }
 
-            GestureView actionMenu = views != null ? views.actionMenu : null;
+            GestureLayout actionMenu = views != null ? views.actionMenu : null;
             if (actionMenu != null) {
                 // Gestures are cleared and rebuilt on every resume, so changes to the gesture
                 // settings take effect on return.
-                actionMenu.gestures.clear();
+                actionMenu.hints.clear();
                 GestureSettings gs = GestureSettings.load(appContainer);
                 populateMenu(actionMenu, gs);
             }
@@ -789,31 +789,31 @@ public class ListFragmentBase extends ListAdapterFragment
      * settings only for a plain activity, search only when a search bar exists, and id 34 only in
      * a BaseActivity. handleAction treats 34 as the notice action.
      */
-    public void populateMenu(GestureView v, GestureSettings gs) {
+    public void populateMenu(GestureLayout v, GestureSettings gs) {
         if (getActivity() instanceof TabletHomeActivity) {
-            v.addGesture(R.id.next_fragment, gs.nextFragment, 2131886539);
-            v.addGesture(R.id.prev_fragment, gs.prevFragment, 2131886542);
-            v.addGesture(R.id.dismiss, gs.dismiss, 2131886540);
-            v.addGesture(R.id.update, gs.update, 2131886531);
+            v.addHint(R.id.next_fragment, gs.nextFragment, 2131886539);
+            v.addHint(R.id.prev_fragment, gs.prevFragment, 2131886542);
+            v.addHint(R.id.dismiss, gs.dismiss, 2131886540);
+            v.addHint(R.id.update, gs.update, 2131886531);
         }
-        v.addGesture(R.id.close, gs.close, 2131886528)
-                .addGesture(R.id.return_home, gs.returnHome, 2131886534)
-                .addGesture(R.id.first_message, gs.firstMessage, 2131886546)
-                .addGesture(R.id.last_message, gs.lastMessage, 2131886530)
-                .addGesture(R.id.left, gs.left, 2131886545)
-                .addGesture(R.id.right, gs.right, 2131886544)
-                .addGesture(R.id.center, gs.center, 2131886538);
+        v.addHint(R.id.close, gs.close, 2131886528)
+                .addHint(R.id.return_home, gs.returnHome, 2131886534)
+                .addHint(R.id.first_message, gs.firstMessage, 2131886546)
+                .addHint(R.id.last_message, gs.lastMessage, 2131886530)
+                .addHint(R.id.left, gs.left, 2131886545)
+                .addHint(R.id.right, gs.right, 2131886544)
+                .addHint(R.id.center, gs.center, 2131886538);
         if (NameStore.Checks.isPlainActivity(getActivity())) {
-            v.addGesture(R.id.settings, gs.settings, 2131886537);
+            v.addHint(R.id.settings, gs.settings, 2131886537);
         }
 
         SearchToolbar searchBar = views != null ? views.searchBar : null;
         if (searchBar != null) {
-            v.addGesture(R.id.search, gs.search, 2131886543);
+            v.addHint(R.id.search, gs.search, 2131886543);
         }
 
         if (getActivity() instanceof BaseActivity) {
-            v.addGesture(34, gs.notice, 2131886559);
+            v.addHint(34, gs.notice, 2131886559);
         }
     }
 
@@ -1141,9 +1141,9 @@ public class ListFragmentBase extends ListAdapterFragment
      * reports success. The activity is asked next, then the static IT_ method. Its Boolean result
      * is unboxed, so it must not be null.
      */
-    public boolean onGestureReturnHome(Fragment target, GestureView.Edges edges) {
+    public boolean onGestureReturnHome(Fragment target, GestureLayout.GestureInfo edges) {
         try {
-            if (edges.edge == 0) {
+            if (edges.edges == 0) {
                 GestureSettings gs = GestureSettings.load(appContainer);
                 if ((gs.flags & GestureSettings.FLAG_RETURN_SCROLL) != 0) {
                     if (flingScroll(Prefs.getIntPref(Prefs.scrollAmount), 0)) {
@@ -1179,7 +1179,7 @@ public class ListFragmentBase extends ListAdapterFragment
         }
     }
 
-    public boolean onGestureClose(Fragment target, GestureView.Edges edges) {
+    public boolean onGestureClose(Fragment target, GestureLayout.GestureInfo edges) {
         try {
             // Order: this fragment's own back handling, then the activity, then the static IU_
             // method. The same non-null Boolean rule applies.
@@ -1416,7 +1416,7 @@ public class ListFragmentBase extends ListAdapterFragment
         ButtonBarView toolbar = views != null ? views.toolbar : null;
         if (toolbar != null) {
             ButtonBarView bar = views != null ? views.toolbar : null;
-            bar.setHiddenMenuIds(mHiddenMenuIds, counter);
+            bar.setCheckedButtons(mHiddenMenuIds, counter);
         }
     }
 
@@ -1560,7 +1560,7 @@ public class ListFragmentBase extends ListAdapterFragment
         if (toolbar != null) {
             ButtonList buttons = toolbar.buttons;
             if (buttons != null) {
-                for (ButtonDef button : buttons) {
+                for (ButtonInfo button : buttons) {
                     int id = button.buttonId;
                     // A menu item shows only when its button is not visible on the toolbar, so
                     // each action appears in one place.
@@ -1820,7 +1820,7 @@ public class ListFragmentBase extends ListAdapterFragment
     public static final class FragmentViews {
         public final SearchToolbar searchBar;
         public final ButtonBarView toolbar;
-        final GestureView actionMenu;
+        final GestureLayout actionMenu;
         protected final View emptyView;
         protected final ToolbarLayout alertView;
         final first listContainer;

@@ -20,7 +20,7 @@ public abstract class PanelActivityBase extends BaseActivity {
 
     public abstract SubjectTxtWriter getToolbarState();
 
-    public abstract boolean handleFragmentResult(Fragment fragment, int i, FragmentResults.Entry entry);
+    public abstract boolean handleFragmentResult(Fragment fragment, int i, GestureLayout.GestureInfo entry);
 
     public abstract void refreshPanels();
 

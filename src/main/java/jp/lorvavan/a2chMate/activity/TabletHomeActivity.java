@@ -50,37 +50,35 @@ import jp.lorvavan.a2chMate.shortcutkey.ShortcutLocation;
 import o.AutoWrapView;
 import androidx.activity.OnBackPressedCallback;
 import o.PanelActivityBase;
-import core.BorderedViewPager;
+import o.ShortcutViewPager;
 import o.ColorUtils;
 import o.DragHelper;
 import o.DropMenuView;
-import core.FragmentGestures;
+import o.GestureLayout;
 import o.FragmentPageAdapter;
-import core.JsonReader;
-import core.JsonSupport;
-import core.JsonTokenType;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.core.JsonGenerator;
 import androidx.lifecycle.Lifecycle;
 import o.ListAdapterFragment;
 import o.ListFragmentBase;
 import o.ListView2;
 import o.MateApplication;
-import core.MenuItemHandler;
+import androidx.core.view.MenuProvider;
 import o.MessageDialog;
-import core.MessageDialogFragment;
-import core.MethodCache;
+import o.MessageDialog;
+import o.ReflectionCache;
 import o.NavEntry;
-import core.NgChangeBus;
+import o.EventHub;
 import androidx.fragment.app.FragmentTransaction;
 import core.PanelFragment;
-import core.PopupMenuBuilder;
+import o.MenuBuilder;
 import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
 import core.ScrollListFragment;
 import o.StartupFragment;
 import o.SubjectTxtWriter;
 import o.TabListFragment;
 import o.TabPagerAdapter;
-import o.TabStrip;
 import o.TabletHomeCallback;
 import o.ThemeStyle;
 import o.ThreadListFragment;
@@ -600,7 +598,7 @@ public class TabletHomeActivity extends PanelActivityBase {
      * closed list is written only if it was loaded, so an unloaded list keeps its stored value.
      */
     final void saveState() {
-        mainHandler.getHandler().removeCallbacks(saveRunnable);
+        mainHandler.get().removeCallbacks(saveRunnable);
         SharedPreferences.Editor editor = getSharedPreferences("tabletHome2", MODE_PRIVATE).edit();
         leftPane.saveTabs(editor);
         rightPane.saveTabs(editor);
@@ -675,7 +673,7 @@ public class TabletHomeActivity extends PanelActivityBase {
 
     @Override
     public final boolean handleFragmentResult(
-            Fragment fragment, int itemId, FragmentGestures.GestureEvent event) {
+            Fragment fragment, int itemId, GestureLayout.GestureInfo event) {
         if (itemId == R.id.closeTab) {
             removeFragment(fragment);
             return true;
@@ -692,7 +690,7 @@ public class TabletHomeActivity extends PanelActivityBase {
     }
 
     @Override
-    public final boolean onFragmentBackKey(Fragment fragment, FragmentGestures.GestureEvent event) {
+    public final boolean onFragmentBackKey(Fragment fragment, GestureLayout.GestureInfo event) {
         // A non-edge back gesture steps to the previous page in the fragment's pane. At the first
         // page, or for an edge gesture, compact layout reveals the left pane. The gesture is
         // always consumed.
@@ -714,7 +712,7 @@ public class TabletHomeActivity extends PanelActivityBase {
     }
 
     @Override
-    public final boolean onFragmentGesture(Fragment fragment, FragmentGestures.GestureEvent event) {
+    public final boolean onFragmentGesture(Fragment fragment, GestureLayout.GestureInfo event) {
         // An edge gesture from the left pane in compact layout shows the right pane before
         // anything else is tried.
         if (event.edges != 0) {
@@ -727,12 +725,12 @@ public class TabletHomeActivity extends PanelActivityBase {
                 Object[] args = {this};
                 // The resolved Method is cached under a fixed key, so the class and method lookup
                 // runs only once per process.
-                Object method = MethodCache.cache.get(-1978962881);
+                Object method = ReflectionCache.methods.get(-1978962881);
                 if (method == null) {
-                    method = ((Class) MethodCache.loadClass((char) (ViewConfiguration.getJumpTapTimeout() >> 16),
+                    method = ((Class) ReflectionCache.resolveClass((char) (ViewConfiguration.getJumpTapTimeout() >> 16),
                             (ViewConfiguration.getLongPressTimeout() >> 16) + 4,
                             618 - (ViewConfiguration.getTapTimeout() >> 16))).getMethod("IW_", Activity.class);
-                    MethodCache.cache.put(-1978962881, method);
+                    ReflectionCache.methods.put(-1978962881, method);
                 }
                 handled = (Boolean) ((Method) method).invoke(null, args);
             } catch (Throwable e) {
@@ -842,7 +840,7 @@ public class TabletHomeActivity extends PanelActivityBase {
             return true;
         } else if (id == R.id.closeAllTabs) {
             if (menuFragment != null) {
-                MessageDialogFragment f = MessageDialog.newSimpleMessage("\u3059\u3079\u3066\u306e\u30bf\u30d6\u3092\u9589\u3058\u307e\u3059\u304b?");
+                MessageDialog f = MessageDialog.newSimpleMessage("\u3059\u3079\u3066\u306e\u30bf\u30d6\u3092\u9589\u3058\u307e\u3059\u304b?");
                 MateApplication.setRequestKey(f, "confirmCloseTabAll");
                 f.show(getSupportFragmentManager(), "closeAll");
             }
@@ -1287,8 +1285,8 @@ public class TabletHomeActivity extends PanelActivityBase {
         pane.selectPage(i);
         recordClosedTab(entry);
 
-        mainHandler.getHandler().removeCallbacks(saveRunnable);
-        mainHandler.getHandler().postDelayed(saveRunnable, SAVE_TIMEOUT);
+        mainHandler.get().removeCallbacks(saveRunnable);
+        mainHandler.get().postDelayed(saveRunnable, SAVE_TIMEOUT);
         return true;
     }
 
@@ -1335,8 +1333,8 @@ public class TabletHomeActivity extends PanelActivityBase {
             }
         }
         insertEntry(pane, entry, side, select);
-        mainHandler.getHandler().removeCallbacks(saveRunnable);
-        mainHandler.getHandler().postDelayed(saveRunnable, SAVE_TIMEOUT);
+        mainHandler.get().removeCallbacks(saveRunnable);
+        mainHandler.get().postDelayed(saveRunnable, SAVE_TIMEOUT);
         return true;
     }
 
@@ -1346,7 +1344,7 @@ public class TabletHomeActivity extends PanelActivityBase {
      */
     private void insertEntry(
             Pane pane, NavEntry entry, Side side, boolean select) {
-        int i = pane.viewPager.currentItem;
+        int i = pane.viewPager.getCurrentItem();
         if (i == -1 || pane.pageAdapter.pages.size() == 0) {
             i = 0;
         } else if (side == Side.RIGHT) {
@@ -1433,16 +1431,16 @@ public class TabletHomeActivity extends PanelActivityBase {
         Pane pane = leftPane.pageAdapter.findPage(fragment) != null ? leftPane : rightPane;
         pane.removeFragment(fragment, close);
 
-        mainHandler.getHandler().removeCallbacks(saveRunnable);
-        mainHandler.getHandler().postDelayed(saveRunnable, SAVE_TIMEOUT);
+        mainHandler.get().removeCallbacks(saveRunnable);
+        mainHandler.get().postDelayed(saveRunnable, SAVE_TIMEOUT);
     }
 
     public final void removeFragment(Fragment fragment) {
         Pane pane = leftPane.pageAdapter.findPage(fragment) != null ? leftPane : rightPane;
         pane.removeFragment(fragment, false);
 
-        mainHandler.getHandler().removeCallbacks(saveRunnable);
-        mainHandler.getHandler().postDelayed(saveRunnable, SAVE_TIMEOUT);
+        mainHandler.get().removeCallbacks(saveRunnable);
+        mainHandler.get().postDelayed(saveRunnable, SAVE_TIMEOUT);
     }
 
     /**
@@ -1466,7 +1464,7 @@ public class TabletHomeActivity extends PanelActivityBase {
         // dropped.
         if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) return;
 
-        MessageDialogFragment f = MessageDialog.newSimpleMessage(
+        MessageDialog f = MessageDialog.newSimpleMessage(
                 "\u30ed\u30c3\u30af\u3055\u308c\u305f\u30bf\u30d6\u3092\u9589\u3058\u307e\u3059\u304b?");
         closingFragment = fragment;
         MateApplication.setRequestKey(f, "confirmCloseTab");
@@ -1486,7 +1484,7 @@ public class TabletHomeActivity extends PanelActivityBase {
     }
 
     static void notifyNgChanged() {
-        NgChangeBus.changed.setValue(Boolean.TRUE);
+        EventHub.get().ngSettingsChanged.events.setValue(Boolean.TRUE);
     }
 
     @Override
@@ -1549,10 +1547,10 @@ public class TabletHomeActivity extends PanelActivityBase {
     public final class Pane {
         TabPagerAdapter tabAdapter;
         int index;
-        BorderedViewPager viewPager;
+        ShortcutViewPager viewPager;
         FragmentPageAdapter pageAdapter;
         int scrollState;
-        TabStrip tabStrip;
+        ListView2 tabStrip;
         private String prefix;
 
         private Pane() {
@@ -1634,7 +1632,7 @@ public class TabletHomeActivity extends PanelActivityBase {
                     // The first click selects the tab. In compact layout a click activates an
                     // inactive pane. A click on the already-selected tab opens its menu at the
                     // touch x.
-                    if (host.viewPager.currentItem != i1) {
+                    if (host.viewPager.getCurrentItem() != i1) {
                         host.viewPager.setCurrentItem(i1, false);
                         host.outerActivity().setActivePane(host.index);
                     } else if (host.outerActivity().compactLayout && host.outerActivity().activePane != host.index) {
@@ -1644,7 +1642,7 @@ public class TabletHomeActivity extends PanelActivityBase {
                         TabletHomeActivity activity = host.outerActivity();
                         if (page != null && page.fragment != null) {
                             activity.ensurePopup();
-                            PopupMenuBuilder po = new PopupMenuBuilder(activity);
+                            MenuBuilder po = new MenuBuilder(activity);
                             activity.inflateFragmentMenu(po, page.fragment);
                             activity.popup.show(v, x, 0, 96,
                                     false, po,
@@ -1653,8 +1651,8 @@ public class TabletHomeActivity extends PanelActivityBase {
                                         public boolean onMenuItemClick(MenuItem item) {
                                             if (page.fragment != null) {
                                                 boolean r;
-                                                if (page.fragment instanceof MenuItemHandler) {
-                                                    r = ((MenuItemHandler) page.fragment).handleMenuItem(item);
+                                                if (page.fragment instanceof MenuProvider) {
+                                                    r = ((MenuProvider) page.fragment).onMenuItemSelected(item);
                                                 } else {
                                                     r = page.fragment.onOptionsItemSelected(item);
                                                 }
@@ -1719,7 +1717,7 @@ public class TabletHomeActivity extends PanelActivityBase {
                     Object data = e.data.item;
                     if (data instanceof NavEntry) {
                         TabletHomeActivity activity = host.outerActivity();
-                        TabStrip tabStrip = host.tabStrip;
+                        ListView2 tabStrip = host.tabStrip;
                         int x = e.x;
                         int y = e.y;
                         NavEntry entry = (NavEntry) data;
@@ -1727,7 +1725,7 @@ public class TabletHomeActivity extends PanelActivityBase {
                             return true;
                         }
                         activity.ensurePopup();
-                        PopupMenuBuilder po = new PopupMenuBuilder(activity);
+                        MenuBuilder po = new MenuBuilder(activity);
                         activity.getMenuInflater().inflate(R.menu.tab_menu, po);
                         // Empty tabs cannot be locked.
                         if (entry.type == 3) {
@@ -1835,7 +1833,7 @@ public class TabletHomeActivity extends PanelActivityBase {
 
         public final boolean selectPage(int index) {
             // Returns false when the index is out of range or already selected.
-            if (viewPager.currentItem != index && index >= 0 && index < pageAdapter.pages.size()) {
+            if (viewPager.getCurrentItem() != index && index >= 0 && index < pageAdapter.pages.size()) {
                 viewPager.setCurrentItem(index, false);
                 return true;
             }
@@ -1843,7 +1841,7 @@ public class TabletHomeActivity extends PanelActivityBase {
         }
 
         public final boolean shiftPage(int move) {
-            int index = viewPager.currentItem + move;
+            int index = viewPager.getCurrentItem() + move;
             if (index >= 0 && index < pageAdapter.pages.size()) {
                 viewPager.setCurrentItem(index, false);
                 return true;
@@ -1888,7 +1886,7 @@ public class TabletHomeActivity extends PanelActivityBase {
         }
 
         public final NavEntry currentEntry() {
-            int i = viewPager.currentItem;
+            int i = viewPager.getCurrentItem();
             if (i >= 0 && i < pageAdapter.pages.size()) {
                 return pageAdapter.pages.get(i);
             }
@@ -1904,9 +1902,9 @@ public class TabletHomeActivity extends PanelActivityBase {
             String pages = prefs.getString(prefix + "tabs", "");
             try {
                 ArrayList<NavEntry> entries = new ArrayList<NavEntry>();
-                try (JsonReader jr = JsonSupport.createFileReader(pages)) {
-                    if (jr.nextToken() == JsonTokenType.START_ARRAY) {
-                        while (jr.nextToken() != JsonTokenType.END_ARRAY) {
+                try (JsonParser jr = o.JsonParser.createStringReader(pages)) {
+                    if (jr.nextToken() == JsonToken.START_ARRAY) {
+                        while (jr.nextToken() != JsonToken.END_ARRAY) {
                             NavEntry entry = NavEntry.fromJson(jr);
                             if (entry != null) {
                                 entries.add(entry);
@@ -1925,7 +1923,7 @@ public class TabletHomeActivity extends PanelActivityBase {
         public final void saveTabs(SharedPreferences.Editor editor) {
             StringWriter outPages = new StringWriter();
             try (
-                    JsonGenerator w = JsonSupport.getParser().createGenerator(outPages);
+                    JsonGenerator w = o.JsonParser.getParser().createGenerator(outPages);
             ) {
                 w.writeStartArray();
                 for (int i = 0; i < pageAdapter.pages.size(); i++) {
@@ -1937,7 +1935,7 @@ public class TabletHomeActivity extends PanelActivityBase {
 
                 // Written only if serialization completed. On an error the stored tabs stay as
                 // they were.
-                editor.putInt(prefix + "selection", viewPager.currentItem)
+                editor.putInt(prefix + "selection", viewPager.getCurrentItem())
                         .putString(prefix + "tabs", outPages.toString());
             } catch (Exception e) {
             }
@@ -1957,9 +1955,9 @@ public class TabletHomeActivity extends PanelActivityBase {
             String pages = prefs.getString("closed", "");
             try {
                 SubjectTxtWriter out = closedTabs;
-                try (JsonReader jr = JsonSupport.createFileReader(pages)) {
-                    if (jr.nextToken() == JsonTokenType.START_ARRAY) {
-                        while (jr.nextToken() != JsonTokenType.END_ARRAY) {
+                try (JsonParser jr = o.JsonParser.createStringReader(pages)) {
+                    if (jr.nextToken() == JsonToken.START_ARRAY) {
+                        while (jr.nextToken() != JsonToken.END_ARRAY) {
                             NavEntry entry = NavEntry.fromJson(jr);
                             // empty tab pages are not kept
                             if (entry == null || entry.type == 3) continue;
