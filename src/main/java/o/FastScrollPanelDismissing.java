@@ -7,9 +7,9 @@ import android.widget.ListView;
  * A scroll panel inside a popup that also closes the popup whenever one of its buttons is used.
  */
 final class FastScrollPanelDismissing extends ListFragmentBase.ScrollPanel {
-    private ContextPopup popup;
+    private MenuPopup popup;
 
-    FastScrollPanelDismissing(ListFragmentBase fragment, View view, ListView listView, ContextPopup contextPopup) {
+    FastScrollPanelDismissing(ListFragmentBase fragment, View view, ListView listView, MenuPopup contextPopup) {
         super(fragment, view, listView);
         popup = contextPopup;
     }

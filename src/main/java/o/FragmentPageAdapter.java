@@ -15,12 +15,13 @@ import java.util.Iterator;
 
 import jp.lorvavan.a2chMate.fragment.SearchFragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pager adapter whose page objects are NavEntry values. Each page's fragment is created on demand
  * and its saved state is kept while the page is off screen.
  */
-public final class FragmentPageAdapter extends BasePagerAdapter {
+public final class FragmentPageAdapter extends PagerAdapter {
     public final DataSetObservable dataSetObservable = new DataSetObservable();
     private final FragmentManager fragmentManager;
     private FragmentTransaction currentTransaction = null;
@@ -47,10 +48,10 @@ public final class FragmentPageAdapter extends BasePagerAdapter {
         // Types 0 to 5 each map to a fragment class. Any other type throws.
         switch (pageFragment.type) {
             case 0:
-                fragmentToSet = new DefaultPageFragment();
+                fragmentToSet = new BoardListFragment();
                 break;
             case 1:
-                fragmentToSet = new SecondaryPageFragment();
+                fragmentToSet = new ThreadListFragment();
                 break;
             case 2:
                 fragmentToSet = new ResListFragment();
@@ -133,7 +134,7 @@ public final class FragmentPageAdapter extends BasePagerAdapter {
                 this.needsCommit = false;
                 navEntry.flags |= 2;
                 if (navEntry.fragment instanceof BooleanListener) {
-                    ((BaseListFragment) navEntry.fragment).onPrimaryChanged(true);
+                    ((BooleanListener) navEntry.fragment).onToggled(true);
                 }
             }
         }

@@ -900,7 +900,7 @@ public class ListFragmentBase extends ListAdapterFragment
 
                     MenuBaseAdapter fastScrollAdapter = new MenuBaseAdapter(getActivity(), 2131558501, menu);
 
-                    ContextPopup dismissPopup = new ContextPopup(getActivity(),
+                    MenuPopup dismissPopup = new MenuPopup(getActivity(),
                             fastScrollAdapter,
                             new PopupMenuItemClickListener(this));
 
@@ -924,7 +924,7 @@ public class ListFragmentBase extends ListAdapterFragment
                             && (toolbar.layoutGravity == Gravity.LEFT || toolbar.layoutGravity == Gravity.RIGHT)) {
                         atView = fvAlertView.anchor;
                     }
-                    dismissPopup.showAt(atView);
+                    dismissPopup.show(atView);
 
                     // Preselects the menu item with the largest order that is not past the first
                     // visible row. For example, orders 0, 50 and 100 with the first visible row at
@@ -1265,20 +1265,20 @@ public class ListFragmentBase extends ListAdapterFragment
     boolean buttonsPending;
     protected ButtonList savedButtons;
     protected String prefKey;
-    private ContextPopup popup;
+    private MenuPopup popup;
     TextView messageView;
 
     private ViewGroup zoomPanel;
     ProgressState listState = new ProgressState();
 
-    public final void showPopup(View v, MenuBaseAdapter adapter, ContextPopup.Listener l) {
+    public final void showPopup(View v, MenuBaseAdapter adapter, MenuPopup.ItemActionListener l) {
         // Only one popup is open at a time. Showing a new one dismisses the old one.
         if (popup != null) {
             popup.dismiss();
         }
 
-        popup = new ContextPopup(getActivity(), adapter, l);
-        popup.showAt(v);
+        popup = new MenuPopup(getActivity(), adapter, l);
+        popup.show(v);
     }
 
     public final ButtonList getSavedButtons() {

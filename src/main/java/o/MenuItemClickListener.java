@@ -2,7 +2,7 @@ package o;
 
 import android.view.MenuItem;
 
-final class MenuItemClickListener extends PopupMenuHelper.ItemClickListener {
+final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
     private BoardDeleteDialog dialog;
 
     MenuItemClickListener(BoardDeleteDialog dialog) {

@@ -17,7 +17,7 @@ import jp.lorvavan.a2chMate.R;
  * Popup list of menu items shown under an anchor view. Plain items go to the ItemActionListener,
  * and submenus open through SubMenuHelper.
  */
-public final class MenuPopup extends ListPopupBase implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+public final class MenuPopup extends PopupWindow implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
     public interface AnchorProvider {
         int[] getAnchorLocation();
     }
@@ -118,8 +118,8 @@ public final class MenuPopup extends ListPopupBase implements AdapterView.OnItem
             contentView = View.inflate(context, R.layout.comment_menu_gesture, null);
         }
 
-        if (contentView instanceof GestureHintView) {
-            GestureHintView v = (GestureHintView)contentView;
+        if (contentView instanceof GestureLayout) {
+            GestureLayout v = (GestureLayout)contentView;
 
             GestureSettings gestures = GestureSettings.getInstance(settings);
             v
@@ -128,9 +128,9 @@ public final class MenuPopup extends ListPopupBase implements AdapterView.OnItem
                     .addHint(R.id.action_gesture_bottom, gestures.gestureBottom, R.string.cmd_gesture_bottom)
             ;
 
-            v.setOnGestureListener(new GestureHintView.OnGestureListener() {
+            v.setOnGestureListener(new GestureLayout.OnGestureListener() {
                 @Override
-                public boolean onGesture(GestureHintView v, int action, GestureHintView.GestureInfo info) {
+                public boolean onGesture(GestureLayout v, int action, GestureLayout.GestureInfo info) {
                     // Gestures are ignored once the popup is no longer showing. They are always
                     // reported as consumed.
                     if (isShowing()) {

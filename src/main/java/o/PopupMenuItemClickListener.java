@@ -6,7 +6,7 @@ import android.view.MenuItem;
  * Scrolls the list to the chosen item's order, which is a row position, and always reports the
  * selection as handled.
  */
-final class PopupMenuItemClickListener implements ContextPopup.Listener {
+final class PopupMenuItemClickListener implements MenuPopup.ItemActionListener {
     private ListFragmentBase fragment;
 
     PopupMenuItemClickListener(ListFragmentBase fragment) {
@@ -17,7 +17,7 @@ final class PopupMenuItemClickListener implements ContextPopup.Listener {
     public final boolean onItemSelected(MenuItem item) {
         if (fragment.listView != null) {
             int order = item.getOrder();
-            AutoScrollListView.scrollToPosition(fragment.listView, order);
+            ShortcutListView.scrollToPosition(fragment.listView, order);
         }
         return true;
     }

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
  * re-syncs whenever that adapter's observable fires.
  */
 public final class TabPagerAdapter extends BaseAdapter {
-    private TabStrip selector;
+    private ListView2 selector;
     public int mode = 1;
     public int position;
     private ViewPager viewPager;
@@ -23,7 +23,7 @@ public final class TabPagerAdapter extends BaseAdapter {
     private Context context;
     private int[] location = new int[2];
 
-    public TabPagerAdapter(Context context, ViewPager viewPager, TabStrip strip) {
+    public TabPagerAdapter(Context context, ViewPager viewPager, ListView2 strip) {
         this.context = context;
         colors = ThemeStyle.from(context);
         this.selector = strip;

@@ -2,7 +2,7 @@ package o;
 
 import jp.lorvavan.a2chMate.activity.TabletHomeActivity;
 
-public final class TabletHomeCallback implements ResultCallback {
+public final class TabletHomeCallback implements androidx.lifecycle.Observer<Boolean> {
     private TabletHomeActivity activity;
 
     public TabletHomeCallback(TabletHomeActivity ha) {
@@ -13,8 +13,8 @@ public final class TabletHomeCallback implements ResultCallback {
      * The result object is ignored; any result just refreshes the activity.
      */
     @Override
-    public final void onResult(Object obj) {
+    public final void onChanged(Boolean obj) {
         TabletHomeActivity ha = activity;
-        ha.refresh();
+        ha.refreshPanels();
     }
 }

@@ -247,7 +247,7 @@ public class TabletHomeActivity extends PanelActivityBase {
             }
         };
         for (Pane pane : panes) {
-            pane.pageAdapter.observable.registerObserver(pageObserver);
+            pane.pageAdapter.dataSetObservable.registerObserver(pageObserver);
         }
 
         final int tabWidth = appTheme.dividerHeight;
@@ -491,7 +491,7 @@ public class TabletHomeActivity extends PanelActivityBase {
     @Override
     public void onDestroy() {
         for (Pane pane : panes) {
-            pane.pageAdapter.observable.unregisterObserver(pageObserver);
+            pane.pageAdapter.dataSetObservable.unregisterObserver(pageObserver);
         }
         super.onDestroy();
     }
