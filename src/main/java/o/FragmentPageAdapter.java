@@ -95,7 +95,7 @@ public final class FragmentPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void destroyItem(int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         NavEntry page = (NavEntry) object;
         if (this.currentTransaction == null) {
             this.currentTransaction = this.fragmentManager.beginTransaction();
@@ -113,7 +113,7 @@ public final class FragmentPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void finishUpdate() {
+    public final void finishUpdate(ViewGroup container) {
         FragmentTransaction transaction = this.currentTransaction;
         if (transaction != null) {
             transaction.commit();
@@ -153,7 +153,7 @@ public final class FragmentPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void setPrimaryItem(Object object) {
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
         NavEntry page = (NavEntry) object;
         NavEntry navEntry = this.primaryItem;
         if (navEntry != page) {

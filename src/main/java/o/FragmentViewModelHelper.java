@@ -2,8 +2,13 @@ package o;
 
 import android.os.Bundle;
 
+import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandleSupport;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.MutableCreationExtras;
 
 public final class FragmentViewModelHelper {
     /**
@@ -11,9 +16,9 @@ public final class FragmentViewModelHelper {
      * Otherwise the fragment's own extras are used.
      */
     public static ViewModelProvider createOwner(Fragment fragment, boolean supportRouter) {
-        ModelStore store = fragment.getViewModelStore();
+        ViewModelStore store = fragment.getViewModelStore();
         ViewModelProvider.Factory factory = fragment.getDefaultViewModelProviderFactory();
-        CreationArgs state;
+        CreationExtras state;
         if (supportRouter) {
             state = withIntentData(fragment.requireActivity());
         } else {
@@ -23,20 +28,20 @@ public final class FragmentViewModelHelper {
     }
 
     // インテントのデータ URI を既定引数の "_data" に入れる。
-    private static CreationArgs withIntentData(HostActivity activity) {
-        CreationArgs extras = activity.getDefaultViewModelCreationExtras();
+    private static CreationExtras withIntentData(ComponentActivity activity) {
+        CreationExtras extras = activity.getDefaultViewModelCreationExtras();
         String data = activity.getIntent().getDataString();
         // Without a data URI, the activity's extras are returned unchanged.
         if (data != null) {
-            Bundle bundle = extras.get(CreationArgKeys.DEFAULT_ARGS);
+            Bundle bundle = extras.get(SavedStateHandleSupport.DEFAULT_ARGS_KEY);
             if (bundle == null) {
                 bundle = new Bundle();
             }
             bundle.putString("_data", data);
             // The extras are wrapped in a mutable form so that the default-args entry can be
             // replaced with the bundle holding "_data".
-            extras = new MutableCreationArgs(extras);
-            extras.map.put(CreationArgKeys.DEFAULT_ARGS, bundle);
+            extras = new MutableCreationExtras(extras);
+            ((MutableCreationExtras) extras).set(SavedStateHandleSupport.DEFAULT_ARGS_KEY, bundle);
         }
         return extras;
     }

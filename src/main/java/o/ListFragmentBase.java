@@ -803,7 +803,7 @@ public class ListFragmentBase extends ListAdapterFragment
                 .addHint(R.id.left, gs.left, 2131886545)
                 .addHint(R.id.right, gs.right, 2131886544)
                 .addHint(R.id.center, gs.center, 2131886538);
-        if (NameStore.Checks.isPlainActivity(getActivity())) {
+        if (SettingsHolder.isPlainActivity(getActivity())) {
             v.addHint(R.id.settings, gs.settings, 2131886537);
         }
 
@@ -1610,10 +1610,10 @@ public class ListFragmentBase extends ListAdapterFragment
             BBSUrlInfo target = BBSUrlInfo.parse(url);
             if (target != null) {
                 if (target.threadId != null) {
-                    MateApplication.startThreadIntent(getActivity(), this,
+                    MateApplication.openThread(getActivity(), this,
                             90, -1L, url);
                 } else {
-                    MateApplication.openThreadOrBoard(getActivity(), this,
+                    MateApplication.openBoard(getActivity(), this,
                             90, url);
                 }
             } else {

@@ -33,15 +33,15 @@ public final class ListPosition implements Cloneable {
             try {
                 AbstractMap obj = JsonParser.parseString(json);
                 if (!obj.containsKey("position"))
-                    throw new JsonParser.ParseException("position");
+                    throw new JsonParser.MissingFieldException("position");
                 // A value that is not a String or not a decimal integer throws here. The exception
                 // is caught below.
                 this.position = Integer.parseInt((String) obj.get("position"));
                 if (!obj.containsKey("y"))
-                    throw new JsonParser.ParseException("y");
+                    throw new JsonParser.MissingFieldException("y");
                 this.offsetY = Integer.parseInt((String) obj.get("y"));
                 if (!obj.containsKey("id"))
-                    throw new JsonParser.ParseException("id");
+                    throw new JsonParser.MissingFieldException("id");
                 this.itemId = Integer.parseInt((String) obj.get("id"));
             } catch (Exception ignored) {
             }
@@ -66,18 +66,18 @@ public final class ListPosition implements Cloneable {
     public String serialize() {
         var out = new StringWriter(100);
         try (var gen = JsonParser.getParser().createGenerator(out)) {
-            gen.beginObject();
+            gen.writeStartObject();
 
-            gen.name("position");
-            gen.value(this.position);
+            gen.writeFieldName("position");
+            gen.writeNumber(this.position);
 
-            gen.name("y");
-            gen.value(this.offsetY);
+            gen.writeFieldName("y");
+            gen.writeNumber(this.offsetY);
 
-            gen.name("id");
-            gen.value(this.itemId);
+            gen.writeFieldName("id");
+            gen.writeNumber(this.itemId);
 
-            gen.endObject();
+            gen.writeEndObject();
 
             gen.flush();
         } catch (IOException ignored) {

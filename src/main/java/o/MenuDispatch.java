@@ -19,6 +19,7 @@ import jp.lorvavan.a2chMate.activity.HomeActivity;
 import jp.lorvavan.a2chMate.activity.NGEditorActivity;
 import jp.lorvavan.a2chMate.activity.ResEditActivity;
 import jp.lorvavan.a2chMate.activity.SettingActivity;
+import jp.lorvavan.a2chMate.activity.TabletHomeActivity;
 import jp.lorvavan.a2chMate.sync2ch.Sync2chWork;
 
 /**
@@ -33,14 +34,14 @@ public final class MenuDispatch {
         }
 
         if (id == R.id.helpFaq) {
-            MateApplication.startChooserDefault(activity, 0, "https://help.example/docs/faq/");
+            MateApplication.openExternalChooser(activity, 0, "https://help.example/docs/faq/");
             return true;
         }
 
         if (id == R.id.chmateSettings
                 || id == R.id.menuSettings) {
-            new SettingActivity.IntentBuilder();
-            activity.startActivity(SettingActivity.IntentBuilder.createIntent(activity, null));
+            new SettingActivity.LaunchContract();
+            activity.startActivity(SettingActivity.LaunchContract.newIntent(activity, null));
             return true;
         }
 
@@ -56,8 +57,8 @@ public final class MenuDispatch {
         }
 
         if (id == R.id.menuCancelAutoCheck) {
-            WorkNotifier.show("巡回のワークをキャンセル");
-            AdErrorReporter.of(activity).report("autocheck");
+            DebugLog.log("巡回のワークをキャンセル");
+            androidx.work.WorkManager.getInstance(activity).cancelUniqueWork("autocheck");
             return true;
         }
 
@@ -70,8 +71,8 @@ public final class MenuDispatch {
         // screen instead.
         if (id == R.id.menuRefreshPanels
                 || id == R.id.menuRefreshHome) {
-            if (activity instanceof PanelHost) {
-                ((PanelHost) activity).refreshPanels();
+            if (activity instanceof TabletHomeActivity) {
+                ((TabletHomeActivity) activity).refreshPanels();
             } else {
                 activity.startActivity(new Intent(activity, HomeActivity.class));
             }
@@ -94,7 +95,7 @@ public final class MenuDispatch {
         // Only these three hosts open the word editor. Elsewhere the id is left unhandled.
         if (id == R.id.homeSearchMenuButton) {
             if (activity instanceof HomeActivity
-                    || activity instanceof PanelHost
+                    || activity instanceof TabletHomeActivity
                     || activity instanceof ResEditActivity) {
                 NGEditorActivity.start(activity, NgType.WORD, null);
                 return true;
@@ -131,7 +132,7 @@ public final class MenuDispatch {
         }
 
         if (id == R.id.loadFavorite) {
-            (new ConfirmDisposeDialog()).show(
+            (new jp.lorvavan.a2chMate.fragment.DisposeDialogFragment()).show(
                     ((FragmentActivity) activity).getSupportFragmentManager(), "dispose");
             return true;
         }
@@ -144,7 +145,7 @@ public final class MenuDispatch {
             Prefs.setBooleanPref(
                     Prefs.fullScreen,
                     !Prefs.getBooleanPref(Prefs.fullScreen));
-            FavoriteNames.NameStore.applyFullscreen(activity);
+            SettingsHolder.applyFullscreen(activity);
             return true;
         }
 
@@ -175,11 +176,11 @@ public final class MenuDispatch {
     public static void showMainFragment(FragmentActivity activity, Fragment fragment) {
         Intent intent = activity.getIntent();
         if (intent != null) {
-            if (!(fragment instanceof FragmentViewModelHelper.ArgsProvider)) {
+            if (!(fragment instanceof FragmentViewModelHelper.Marker)) {
                 // Existing arguments are kept and the intent values are put over them, so a key
                 // present in both takes the intent's value.
                 Bundle args = (fragment.getArguments() != null) ? fragment.getArguments() : new Bundle();
-                args.putAll(MateApplication.intentToBundle(intent));
+                args.putAll(MateApplication.toTabBundle(intent));
                 fragment.setArguments(args);
             }
             FragmentManager fm = activity.getSupportFragmentManager();

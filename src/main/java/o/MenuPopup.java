@@ -184,7 +184,7 @@ public final class MenuPopup extends PopupWindow implements AdapterView.OnItemCl
 
         // The position indexes menuModel.items directly, so adapter positions must match that list
         // one to one.
-        MenuItem item = menuModel.items.get(position);
+        MenuItem item = menuModel.menuItems.get(position);
 
         // This popup closes before the submenu opens. Submenu clicks and dismissal go to the same
         // actionListener.
@@ -210,8 +210,8 @@ public final class MenuPopup extends PopupWindow implements AdapterView.OnItemCl
             dismiss();
 
             if (!actionListener.onItemSelected(item)) {
-                if (item instanceof ClickableMenuItem) {
-                    ClickableMenuItem clickable = (ClickableMenuItem)item;
+                if (item instanceof MenuItemImpl) {
+                    MenuItemImpl clickable = (MenuItemImpl)item;
                     MenuItem.OnMenuItemClickListener listener = clickable.clickListener;
                     if (listener != null) {
                         listener.onMenuItemClick(clickable);
@@ -226,7 +226,7 @@ public final class MenuPopup extends PopupWindow implements AdapterView.OnItemCl
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        MenuItem item = menuModel.items.get(position);
+        MenuItem item = menuModel.menuItems.get(position);
 
         return false;
     }

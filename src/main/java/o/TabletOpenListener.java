@@ -15,7 +15,7 @@ public final class TabletOpenListener implements Observer {
         ThreadCacheViewModel viewModel = dialog.viewModel;
         if (viewModel != null && viewModel.threadUrl != null && dialog.viewModel.threadUrl.getUrl() != null && dialog.getActivity() instanceof TabletHomeActivity) {
             // Bookmark ids that are not positive are passed as -1.
-            MateApplication.startThreadIntent(dialog.getActivity(), null, 90, dialog.viewModel.bookmarkId > 0L ? dialog.viewModel.bookmarkId : -1L, dialog.viewModel.threadUrl.getUrl());
+            MateApplication.openThread(dialog.getActivity(), null, 90, dialog.viewModel.bookmarkId > 0L ? dialog.viewModel.bookmarkId : -1L, dialog.viewModel.threadUrl.getUrl());
             dialog.dismiss();
         }
     }

@@ -225,10 +225,10 @@ public class WebViewFragment extends ListFragmentBase {
                 }
 
                 if (bui.threadId != null) {
-                    MateApplication.startThreadIntent(getActivity(), WebViewFragment.this,
+                    MateApplication.openThread(getActivity(), WebViewFragment.this,
                             0, -1L, url);
                 } else {
-                    MateApplication.openThreadOrBoard(getActivity(), WebViewFragment.this,
+                    MateApplication.openBoard(getActivity(), WebViewFragment.this,
                             0, url);
                 }
 

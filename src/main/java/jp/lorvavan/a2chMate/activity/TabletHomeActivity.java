@@ -155,7 +155,7 @@ public class TabletHomeActivity extends PanelActivityBase {
         // autoboxed to the shared Boolean.TRUE or Boolean.FALSE constant.
         if ((Prefs.isTabletHome2Enabled(activity) && support2 != Boolean.FALSE) || support2 == Boolean.TRUE) {
             intent = new Intent(activity, TabletHomeActivity.class);
-            intent.putExtras(MateApplication.intentToBundle(activity.getIntent()));
+            intent.putExtras(MateApplication.toTabBundle(activity.getIntent()));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             SharedPreferences prefs = activity.getSharedPreferences("tabletHome2", MODE_PRIVATE);
             activity.startActivity(intent);
@@ -533,7 +533,7 @@ public class TabletHomeActivity extends PanelActivityBase {
             pendingIntent = null;
             Bundle args = intent.getExtras();
             if (args != null) {
-                String data = MateApplication.getDataExtra(args);
+                String data = MateApplication.getTabData(args);
                 if (data != null) {
                     BBSUrlInfo i = BBSUrlInfo.parse(data);
                     if (i != null) {
@@ -829,7 +829,7 @@ public class TabletHomeActivity extends PanelActivityBase {
         if (id == R.id.website) {
             Intent intent = new Intent();
             intent.setData(Uri.parse("https://search.example/"));
-            Bundle args = MateApplication.intentToBundle(intent);
+            Bundle args = MateApplication.toTabBundle(intent);
             openEntry(new NavEntry(4, args),
                     true, leftPane, Side.RIGHT, true, null);
             return true;
