@@ -25,13 +25,15 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 import android.widget.ListAdapter;
 
+import androidx.collection.ArrayMap;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 
-public class ListView2 extends ViewGroup implements DragHelper.Callback, Anchors.AnchorProvider {
+public class ListView2 extends ViewGroup implements DragHelper.DropTarget, MenuPopup.AnchorProvider {
   /**
    * Per-item state. Each rect is {left, top, right, bottom}: curRect is what is drawn this frame,
    * targetRect is where layout wants the item, and startRect is where the running animation began.
@@ -136,9 +138,9 @@ public class ListView2 extends ViewGroup implements DragHelper.Callback, Anchors
   public static final class ChildCollection implements Iterable<Child> {
     public final ArrayList<Child> list = new ArrayList<>();
     
-    public final KeyedMap<Object, Child> byData = new KeyedMap<>(20);
+    public final ArrayMap<Object, Child> byData = new ArrayMap<>(20);
     
-    public final KeyedMap<View, Child> byView = new KeyedMap<>(20);
+    public final ArrayMap<View, Child> byView = new ArrayMap<>(20);
   
     public final Child addChild(View view, Object data) {
       // Each view may be registered only once. The data is not checked here.
@@ -202,7 +204,7 @@ public class ListView2 extends ViewGroup implements DragHelper.Callback, Anchors
    */
   int flags = 4;
 
-  final HandlerFactory<Handler> handler = new HandlerFactory<Handler>() {
+  final LazyHolder<Handler> handler = new LazyHolder<Handler>() {
     @Override
     public final Handler create() {
       return new Handler(Looper.getMainLooper());
@@ -245,11 +247,11 @@ public class ListView2 extends ViewGroup implements DragHelper.Callback, Anchors
    */
   Child focusedChild;
 
-  public ValueHolder buttonState = new ValueHolder();
+  public TouchState buttonState = new TouchState();
 
   private boolean heightAuto = false;
 
-  private GestureHelper gestureHelper;
+  private GestureDetector gestureHelper;
 
   private static int instanceCount = 0;
   
@@ -307,7 +309,7 @@ public class ListView2 extends ViewGroup implements DragHelper.Callback, Anchors
      * @param event ドラッグイベント
      * @param data  ドラッグされていたデータ
      */
-    boolean onDropOutside(DragHelper.Event event, Object data);
+    boolean onDropOutside(DragHelper.DragEvent event, Object data);
 
     /**
      * ドロップが完了した場合に呼ばれる
@@ -322,7 +324,7 @@ public class ListView2 extends ViewGroup implements DragHelper.Callback, Anchors
      *
      * @param event ドラッグイベント
      */
-    boolean onDragStart(DragHelper.Event event);
+    boolean onDragStart(DragHelper.DragEvent event);
   }
   
   public ListView2(Context context, AttributeSet attrs) {
@@ -350,7 +352,7 @@ public class ListView2 extends ViewGroup implements DragHelper.Callback, Anchors
     
     setWillNotDraw(false);
     
-    gestureHelper = new GestureHelper(context, new GestureDetector.OnGestureListener() {
+    gestureHelper = new GestureDetector(context, new GestureDetector.OnGestureListener() {
       private PointF downPoint = new PointF();
 
       private boolean focusChanged;
@@ -402,27 +404,27 @@ public class ListView2 extends ViewGroup implements DragHelper.Callback, Anchors
         if ((flags & 0x4) != 0) {
           if (pressedChild != null) {
             final DragHelper dragger = ListView2.this.dragger;
-            final DragHelper.Data data = new DragHelper.Data(pressedChild.data);
+            final DragHelper.DragData data = new DragHelper.DragData(pressedChild.data);
             final DragHelper.ShadowBuilder shadowBuilder = new DragHelper.ShadowBuilder(pressedChild.view);
             if (e2 == null) {
               throw new RuntimeException("e:null");
             }
             //前のドラッグが残っていれば終了させる
             if ((dragger.flags & 1) != 0) {
-              final DragHelper.Callback target = dragger.currentTarget;
+              final DragHelper.DropTarget target = dragger.target;
               if (target != null) {
                 dragger.dispatch(6, 0, 0, target);
-                dragger.currentTarget = null;
+                dragger.target = null;
               }
             }
             // The drag-active bit is set before dispatching. From here on onTouchEvent sends
             // events to the dragger instead of the gesture helper.
             dragger.flags |= 1;
-            dragger.event = new DragHelper.Event();
+            dragger.event = new DragHelper.DragEvent();
             dragger.event.data = data;
-            final DragHelper.DragView dragView = dragger.getDragView();
+            final DragHelper.ShadowView dragView = dragger.getShadowView();
             dragView.setShadowBuilder(shadowBuilder);
-            dragger.dispatch(1, (int) e2.getRawX(), (int) e2.getRawY(), dragger.owner);
+            dragger.dispatch(1, (int) e2.getRawX(), (int) e2.getRawY(), dragger.host);
             dragger.moveTo((int) e2.getRawX(), (int) e2.getRawY());
             dragView.bringToFront();
             
@@ -491,7 +493,7 @@ public class ListView2 extends ViewGroup implements DragHelper.Callback, Anchors
   }
 
   @Override
-  public boolean onDragEvent(DragHelper.Event event) {
+  public boolean onDragEvent(DragHelper.DragEvent event) {
     switch (event.action) {
       case 1:{
         if (listener != null) {
@@ -687,7 +689,7 @@ public class ListView2 extends ViewGroup implements DragHelper.Callback, Anchors
 
   @Override
   public boolean onTouchEvent(MotionEvent event) {
-    final ValueHolder buttonState = this.buttonState;
+    final TouchState buttonState = this.buttonState;
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
         buttonState.value = event.getButtonState();
@@ -723,23 +725,23 @@ public class ListView2 extends ViewGroup implements DragHelper.Callback, Anchors
       }
 
       case MotionEvent.ACTION_CANCEL:{
-        final DragHelper.Callback target = dragger.currentTarget;
+        final DragHelper.DropTarget target = dragger.target;
         if (target != null) {
           dragger.dispatch(6, 0, 0, target);
-          dragger.currentTarget = null;
+          dragger.target = null;
         }
-        dragger.end();
+        dragger.cancel();
 
         break;
       }
 
       case MotionEvent.ACTION_UP:{
-        if (dragger.currentTarget != null) {
-          dragger.dispatch(3, (int) event.getRawX(), (int) event.getRawY(), dragger.currentTarget);
+        if (dragger.target != null) {
+          dragger.dispatch(3, (int) event.getRawX(), (int) event.getRawY(), dragger.target);
         } else {
-          dragger.dispatch(7, (int) event.getRawX(), (int) event.getRawY(), dragger.owner);
+          dragger.dispatch(7, (int) event.getRawX(), (int) event.getRawY(), dragger.host);
         }
-        dragger.end();
+        dragger.cancel();
   
         break;
       }

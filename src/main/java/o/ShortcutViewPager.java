@@ -24,7 +24,7 @@ public class ShortcutViewPager extends ViewPager {
     }
 
     @Override
-    public final boolean Ov_(KeyEvent keyEvent) {
+    public final boolean executeKeyEvent(KeyEvent keyEvent) {
         ShortcutLocation shortcutLocation = ShortcutLocation.PAGER;
         // Shortcut keys are loaded from prefs on the first key event, if they have not been loaded
         // yet.
@@ -35,11 +35,11 @@ public class ShortcutViewPager extends ViewPager {
         // This command moves one page back, wrapping to the last page. For example, c=0 with
         // e.d()=5 goes to 4.
         if (n == 2131362289) {
-            if (super.e != null && super.e.d() > 1) {
-                n = super.c - 1;
+            if (super.getAdapter() != null && super.getAdapter().getCount() > 1) {
+                n = super.getCurrentItem() - 1;
                 int n2 = n;
                 if (n < 0) {
-                    n2 = super.e.d() - 1;
+                    n2 = super.getAdapter().getCount() - 1;
                 }
                 super.setCurrentItem(n2, false);
                 this.requestFocus();
@@ -49,10 +49,10 @@ public class ShortcutViewPager extends ViewPager {
         }
         // This command moves one page forward, wrapping from the last page to 0.
         if (n == 2131362290) {
-            if (super.e != null && super.e.d() > 1) {
-                n = super.c + 1;
+            if (super.getAdapter() != null && super.getAdapter().getCount() > 1) {
+                n = super.getCurrentItem() + 1;
                 int n3 = n;
-                if (n >= super.e.d()) {
+                if (n >= super.getAdapter().getCount()) {
                     n3 = 0;
                 }
                 super.setCurrentItem(n3, false);

@@ -47,7 +47,6 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.fragment.SearchFragment;
 import jp.lorvavan.a2chMate.shortcutkey.ShortcutLocation;
 
-import o.AutoWrapView;
 import androidx.activity.OnBackPressedCallback;
 import o.PanelActivityBase;
 import o.ShortcutViewPager;
@@ -63,6 +62,7 @@ import androidx.lifecycle.Lifecycle;
 import o.ListAdapterFragment;
 import o.ListFragmentBase;
 import o.ListView2;
+import o.ShortcutListView;
 import o.MateApplication;
 import androidx.core.view.MenuProvider;
 import o.MessageDialog;
@@ -430,7 +430,7 @@ public class TabletHomeActivity extends PanelActivityBase {
         ShortcutLocation location = ShortcutLocation.TABLET_HOME;
         // Shortcut keys are loaded on first use from the preference.
         if (location.mKeys == null) {
-            ShortcutLocation.load(Prefs.getStringPref(Prefs.shortcutKeys), true);
+            ShortcutLocation.load(Prefs.getStringPref(Prefs.shortcutKey), true);
         }
         int key = location.mKeys.findAction(event);
         if (key == R.id.rightContainer) {
@@ -478,7 +478,7 @@ public class TabletHomeActivity extends PanelActivityBase {
     private void scrollFocusedList(KeyEvent event, boolean before) {
         ListAdapterFragment list = TabletHomeActivity.this.findActiveListFragment();
         if (list != null && list.listView != null) {
-            ListView2 lv = list.listView;
+            ShortcutListView lv = list.listView;
             if (!lv.hasFocus()) {
                 lv.requestFocus();
             }
@@ -780,7 +780,7 @@ public class TabletHomeActivity extends PanelActivityBase {
                 if (forwardId != 0L) {
                     long id = page.id;
                     for (Pane pane1 : panes) {
-                        int i = pane1.pageAdapter.findPageIndexByIdAndFlags(id, 0);
+                        int i = pane1.pageAdapter.indexOfPageByIdAndFlags(id, 0);
                         if (i != -1) {
                             setActivePane(pane1.index);
                             pane1.selectPage(i);
@@ -1221,7 +1221,7 @@ public class TabletHomeActivity extends PanelActivityBase {
                 NavEntry page = pane.pageAdapter.findPage(currentPager);
                 if (page != null) {
                     for (Pane pane1 : panes) {
-                        int i = pane1.pageAdapter.findPageIndexByIdAndFlags(page.id, 1);
+                        int i = pane1.pageAdapter.indexOfPageByIdAndFlags(page.id, 1);
                         if (i != -1) {
                             pageEntry0 = pane1.pageAdapter.pages.get(i);
                         }
@@ -1603,12 +1603,12 @@ public class TabletHomeActivity extends PanelActivityBase {
             tabStrip.setDividerColor(ColorUtils.scaleAlpha(appTheme.tabbarTextColor, 0.3f));
             tabStrip.setAdapter(tabAdapter);
             tabStrip.setSelector(appTheme.getTabDrawable());
-            tabStrip.setListener(new AutoWrapView.Listener() {
+            tabStrip.setListener(new ListView2.Listener() {
                 @Override
-                public boolean onChildPressed(AutoWrapView v, Object data) {
+                public boolean onItemFocused(ListView2 v, Object data) {
                     NavEntry page = (NavEntry) data;
                     // close button
-                    if (v.buttonState.type == 4) {
+                    if (v.buttonState.value == 4) {
                         host.removeFragment(page.fragment, false);
                         return true;
                     }
@@ -1621,10 +1621,10 @@ public class TabletHomeActivity extends PanelActivityBase {
                 }
 
                 @Override
-                public boolean onChildClicked(AutoWrapView v, Object data) {
+                public boolean onItemClick(ListView2 v, Object data) {
                     NavEntry page = (NavEntry) data;
                     // close button
-                    if (v.buttonState.type == 4) {
+                    if (v.buttonState.value == 4) {
                         host.removeFragment(page.fragment, false);
                         return true;
                     }
@@ -1673,7 +1673,7 @@ public class TabletHomeActivity extends PanelActivityBase {
                 }
 
                 @Override
-                public boolean onChildReplaced(Object src, Object dst) {
+                public boolean onItemDropped(Object src, Object dst) {
                     // Drops that do not involve tab entries are ignored. A null target means the
                     // tab was dropped past the last tab of this strip.
                     if (!((src instanceof NavEntry) && (dst == null || dst instanceof NavEntry))) {
@@ -1713,7 +1713,7 @@ public class TabletHomeActivity extends PanelActivityBase {
                 }
 
                 @Override
-                public boolean onChildDragStart(DragHelper.Event e) {
+                public boolean onDragStart(DragHelper.DragEvent e) {
                     Object data = e.data.item;
                     if (data instanceof NavEntry) {
                         TabletHomeActivity activity = host.outerActivity();
@@ -1795,7 +1795,7 @@ public class TabletHomeActivity extends PanelActivityBase {
                 }
 
                 @Override
-                public boolean onSelectionCleared() {
+                public boolean onDragEnd() {
                     if (host.outerActivity().popup != null) {
                         host.outerActivity().popup.dismiss();
                     }
@@ -1803,7 +1803,7 @@ public class TabletHomeActivity extends PanelActivityBase {
                 }
 
                 @Override
-                public boolean onChildDropped(DragHelper.Event e, Object data) {
+                public boolean onDropOutside(DragHelper.DragEvent e, Object data) {
                     // Dropping a tab above the strip activates its pane and toggles the drawer.
                     if (e.y < 0) {
                         NavEntry entry = (NavEntry) data;
@@ -1818,7 +1818,7 @@ public class TabletHomeActivity extends PanelActivityBase {
                 }
 
                 @Override
-                public boolean onChildLongPress(Object data) {
+                public boolean onItemLongPress(Object data) {
                     NavEntry entry = (NavEntry) data;
                     if (entry.fragment != null) {
                         if (entry.fragment instanceof ListFragmentBase) {
