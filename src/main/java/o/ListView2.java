@@ -413,7 +413,7 @@ public class ListView2 extends ViewGroup implements DragHelper.DropTarget, MenuP
             if ((dragger.flags & 1) != 0) {
               final DragHelper.DropTarget target = dragger.target;
               if (target != null) {
-                dragger.dispatch(6, 0, 0, target);
+                dragger.dispatchEvent(6, 0, 0, target);
                 dragger.target = null;
               }
             }
@@ -424,7 +424,7 @@ public class ListView2 extends ViewGroup implements DragHelper.DropTarget, MenuP
             dragger.event.data = data;
             final DragHelper.ShadowView dragView = dragger.getShadowView();
             dragView.setShadowBuilder(shadowBuilder);
-            dragger.dispatch(1, (int) e2.getRawX(), (int) e2.getRawY(), dragger.host);
+            dragger.dispatchEvent(1, (int) e2.getRawX(), (int) e2.getRawY(), dragger.host);
             dragger.moveTo((int) e2.getRawX(), (int) e2.getRawY());
             dragView.bringToFront();
             
@@ -727,7 +727,7 @@ public class ListView2 extends ViewGroup implements DragHelper.DropTarget, MenuP
       case MotionEvent.ACTION_CANCEL:{
         final DragHelper.DropTarget target = dragger.target;
         if (target != null) {
-          dragger.dispatch(6, 0, 0, target);
+          dragger.dispatchEvent(6, 0, 0, target);
           dragger.target = null;
         }
         dragger.cancel();
@@ -737,9 +737,9 @@ public class ListView2 extends ViewGroup implements DragHelper.DropTarget, MenuP
 
       case MotionEvent.ACTION_UP:{
         if (dragger.target != null) {
-          dragger.dispatch(3, (int) event.getRawX(), (int) event.getRawY(), dragger.target);
+          dragger.dispatchEvent(3, (int) event.getRawX(), (int) event.getRawY(), dragger.target);
         } else {
-          dragger.dispatch(7, (int) event.getRawX(), (int) event.getRawY(), dragger.host);
+          dragger.dispatchEvent(7, (int) event.getRawX(), (int) event.getRawY(), dragger.host);
         }
         dragger.cancel();
   

@@ -24,6 +24,8 @@ public abstract class PanelActivityBase extends BaseActivity {
 
     public abstract void refreshPanels();
 
+    public abstract void refreshPanels(Fragment fragment);
+
     public abstract void removeFragment(Fragment fragment);
 
     public abstract void restoreViewState(Bundle bundle);

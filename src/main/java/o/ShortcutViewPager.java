@@ -29,7 +29,7 @@ public class ShortcutViewPager extends ViewPager {
         // Shortcut keys are loaded from prefs on the first key event, if they have not been loaded
         // yet.
         if (shortcutLocation.mKeys == null) {
-            ShortcutLocation.loadKeys(Prefs.get(Prefs.shortcutKey), true);
+            ShortcutLocation.parseHelp(Prefs.getStringPref(Prefs.shortcutKey), true);
         }
         int n = shortcutLocation.mKeys.getCommandId(keyEvent);
         // This command moves one page back, wrapping to the last page. For example, c=0 with

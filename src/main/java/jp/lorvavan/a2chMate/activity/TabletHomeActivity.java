@@ -360,7 +360,7 @@ public class TabletHomeActivity extends PanelActivityBase {
         // their own.
         if (b == null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.add(0, new StartupFragment(), "commonHome", 1);
+            ft.add(new StartupFragment(), "commonHome");
             ft.commit();
             pendingIntent = getIntent();
         }
@@ -430,7 +430,7 @@ public class TabletHomeActivity extends PanelActivityBase {
         ShortcutLocation location = ShortcutLocation.TABLET_HOME;
         // Shortcut keys are loaded on first use from the preference.
         if (location.mKeys == null) {
-            ShortcutLocation.load(Prefs.getStringPref(Prefs.shortcutKey), true);
+            ShortcutLocation.parseHelp(Prefs.getStringPref(Prefs.shortcutKey), true);
         }
         int key = location.mKeys.findAction(event);
         if (key == R.id.rightContainer) {
@@ -681,7 +681,7 @@ public class TabletHomeActivity extends PanelActivityBase {
             onFragmentBackKey(fragment, event);
             return true;
         } else if (itemId == R.id.gestures) {
-            onFragmentGesture(fragment, event);
+            onFragmentOptionsItem(fragment, event);
             return true;
         } else if (itemId == R.id.newTab) {
             openNewTab(paneForFragment(fragment), Side.RIGHT);
@@ -712,7 +712,7 @@ public class TabletHomeActivity extends PanelActivityBase {
     }
 
     @Override
-    public final boolean onFragmentGesture(Fragment fragment, GestureLayout.GestureInfo event) {
+    public final boolean onFragmentOptionsItem(Fragment fragment, GestureLayout.GestureInfo event) {
         // An edge gesture from the left pane in compact layout shows the right pane before
         // anything else is tried.
         if (event.edges != 0) {
@@ -1714,7 +1714,7 @@ public class TabletHomeActivity extends PanelActivityBase {
 
                 @Override
                 public boolean onDragStart(DragHelper.DragEvent e) {
-                    Object data = e.data.item;
+                    Object data = e.data.value;
                     if (data instanceof NavEntry) {
                         TabletHomeActivity activity = host.outerActivity();
                         ListView2 tabStrip = host.tabStrip;
