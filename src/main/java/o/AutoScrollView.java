@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.Scroller;
 
-public class AutoScrollView extends ZoomScrollView {
+public class AutoScrollView extends android.webkit.WebView {
 
     public Scroller scroller = new Scroller(getContext());
-    public SectionListView.AutoScrollListener autoScrollListener;
+    public ShortcutListView.OnAutoScrollListener autoScrollListener;
 
     public AutoScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,7 +44,7 @@ public class AutoScrollView extends ZoomScrollView {
         }
     }
 
-    public void setOnAutoScrollListener(SectionListView.AutoScrollListener listener) {
+    public void setOnAutoScrollListener(ShortcutListView.OnAutoScrollListener listener) {
         autoScrollListener = listener;
     }
 
@@ -101,7 +101,7 @@ public class AutoScrollView extends ZoomScrollView {
             // Removes a pending tick so the scroll cannot restart after stopping.
             removeCallbacks(this);
 
-            SectionListView.AutoScrollListener autoScrollListener = AutoScrollView.this.autoScrollListener;
+            ShortcutListView.OnAutoScrollListener autoScrollListener = AutoScrollView.this.autoScrollListener;
             if (autoScrollListener != null) {
                 autoScrollListener.onAutoScrollChanged(false);
             }

@@ -52,7 +52,7 @@ import androidx.databinding.DataBindingUtil;
 
 public class WebViewFragment extends ListFragmentBase {
 
-    ColorGridBinding binding;
+    WebViewBinding binding;
 
     private boolean active;
 
@@ -105,7 +105,7 @@ public class WebViewFragment extends ListFragmentBase {
             binding.webView.destroy();
         }
 
-        binding = (ColorGridBinding) DataBindingUtil.inflate(inflater, 2131558631, container, false);
+        binding = (WebViewBinding) DataBindingUtil.inflate(inflater, 2131558631, container, false);
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setViewModel(getViewModel());
 

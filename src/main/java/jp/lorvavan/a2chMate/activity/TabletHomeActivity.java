@@ -71,7 +71,7 @@ import o.ReflectionCache;
 import o.NavEntry;
 import o.EventHub;
 import androidx.fragment.app.FragmentTransaction;
-import core.PanelFragment;
+import o.BoardListFragment;
 import o.MenuBuilder;
 import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
 import core.ScrollListFragment;
@@ -811,7 +811,7 @@ public class TabletHomeActivity extends PanelActivityBase {
                 fragment instanceof ResListFragment ||
                 fragment instanceof WebViewFragment ||
                 fragment instanceof TabListFragment ||
-                fragment instanceof PanelFragment ||
+                fragment instanceof BoardListFragment ||
                 fragment instanceof SearchFragment) {
             menu.add(Menu.NONE, R.id.draggingClose, Menu.NONE, R.string.close)
                     .setIcon(R.drawable.ic_close);

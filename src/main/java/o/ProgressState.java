@@ -1,0 +1,9 @@
+package o;
+
+/**
+ * A list's load progress as ListFragmentBase.onLoadProgress last reported it: progress of max.
+ */
+public final class ProgressState {
+    public int progress;
+    public int max;
+}
