@@ -101,7 +101,7 @@ public class ListFragmentBase extends ListAdapterFragment
      */
     ActivityResultLauncher<SpeechContracts.RecognizeSpeech.Request> mMicResultLauncher = registerForActivityResult(
             new SpeechContracts.RecognizeSpeech(),
-            results -> {
+            (java.util.List<String> results) -> {
                 SearchToolbar bar = views != null ? views.searchBar : null;
                 if (bar != null) {
                     SearchHistoryView histView = bar.ensureMicBar();
@@ -166,14 +166,14 @@ public class ListFragmentBase extends ListAdapterFragment
         // Created here, so viewModel is non-null from onCreate onward. Subclasses may supply a
         // different model through createViewModel.
         viewModel = createViewModel();
-        NgChangeBus.reloadToolbarRequested.observe(this,
-                new ToggleListener(this));
+        AppEvents.REQUEST_RELOAD_TOOLBAR.register(this,
+                new ToggleListener(this)::onResult);
 
         // Registered only when attached to an activity. onDestroy makes the same check before it
         // removes the callback.
         if (getActivity() != null) {
             getParentFragmentManager()
-                    .registerFragmentLifecycleCallbacks(mBackStackListener);
+                    .registerFragmentLifecycleCallbacks(mBackStackListener, false);
         }
 
     }
@@ -197,16 +197,7 @@ public class ListFragmentBase extends ListAdapterFragment
         if (getActivity() != null) {
             var fm = getParentFragmentManager();
             FragmentManager.FragmentLifecycleCallbacks callback = mBackStackListener;
-            var dispatcher = fm.mLifecycleCallbacksDispatcher;
-            synchronized (dispatcher.lifecycleCallbacks) {
-                int size = dispatcher.lifecycleCallbacks.size();
-                for (int i = 0; i < size; i++) {
-                    if (dispatcher.lifecycleCallbacks.get(i).callback == callback) {
-                        dispatcher.lifecycleCallbacks.remove(i);
-                        break;
-                    }
-                }
-            }
+            fm.unregisterFragmentLifecycleCallbacks(callback);
         }
         super.onDestroy();
     }
@@ -770,12 +761,12 @@ public class ListFragmentBase extends ListAdapterFragment
                 // Gestures are cleared and rebuilt on every resume, so changes to the gesture
                 // settings take effect on return.
                 actionMenu.hints.clear();
-                GestureSettings gs = GestureSettings.load(appContainer);
+                GestureSettings gs = GestureSettings.getInstance(appContainer);
                 populateMenu(actionMenu, gs);
             }
 
             if (listView != null) {
-                listView.setScrollSpeed(Prefs.getIntPref(Prefs.scrollSpeed));
+                listView.setScrollSpeed(Prefs.getFloatPref(Prefs.scrollSpeed));
                 // Gives the list focus so hardware keys go to it after resume.
                 listView.requestFocus();
             }
@@ -791,25 +782,25 @@ public class ListFragmentBase extends ListAdapterFragment
      */
     public void populateMenu(GestureLayout v, GestureSettings gs) {
         if (getActivity() instanceof TabletHomeActivity) {
-            v.addHint(R.id.next_fragment, gs.nextFragment, 2131886539);
-            v.addHint(R.id.prev_fragment, gs.prevFragment, 2131886542);
-            v.addHint(R.id.dismiss, gs.dismiss, 2131886540);
-            v.addHint(R.id.update, gs.update, 2131886531);
+            v.addHint(R.id.next_fragment, gs.gestureRightTab, 2131886539);
+            v.addHint(R.id.prev_fragment, gs.gestureLeftTab, 2131886542);
+            v.addHint(R.id.dismiss, gs.gestureCloseTab, 2131886540);
+            v.addHint(R.id.update, gs.gestureRefresh, 2131886531);
         }
-        v.addHint(R.id.close, gs.close, 2131886528)
-                .addHint(R.id.return_home, gs.returnHome, 2131886534)
-                .addHint(R.id.first_message, gs.firstMessage, 2131886546)
-                .addHint(R.id.last_message, gs.lastMessage, 2131886530)
+        v.addHint(R.id.close, gs.gestureBack, 2131886528)
+                .addHint(R.id.return_home, gs.gestureHome, 2131886534)
+                .addHint(R.id.first_message, gs.gestureTop, 2131886546)
+                .addHint(R.id.last_message, gs.gestureBottom, 2131886530)
                 .addHint(R.id.left, gs.left, 2131886545)
                 .addHint(R.id.right, gs.right, 2131886544)
                 .addHint(R.id.center, gs.center, 2131886538);
-        if (SettingsHolder.isPlainActivity(getActivity())) {
-            v.addHint(R.id.settings, gs.settings, 2131886537);
+        if (SettingsHolder.PrefsCache.isPlainActivity(getActivity())) {
+            v.addHint(R.id.settings, gs.gestureSetting, 2131886537);
         }
 
         SearchToolbar searchBar = views != null ? views.searchBar : null;
         if (searchBar != null) {
-            v.addHint(R.id.search, gs.search, 2131886543);
+            v.addHint(R.id.search, gs.gestureSearch, 2131886543);
         }
 
         if (getActivity() instanceof BaseActivity) {
@@ -880,9 +871,9 @@ public class ListFragmentBase extends ListAdapterFragment
             }
         } else if (id == 10) {
             // Ids 10 and 11 scroll up and down by the configured amount.
-            flingScroll(-Prefs.getIntPref(Prefs.scrollAmount), 0);
+            flingScroll(-Prefs.getFloatPref(Prefs.scrollAmount), 0);
         } else if (id == 11) {
-            flingScroll(Prefs.getIntPref(Prefs.scrollAmount), 0);
+            flingScroll(Prefs.getFloatPref(Prefs.scrollAmount), 0);
         } else if (id == 4) {
             if (listView != null) {
                 ShortcutListView listView = this.listView;
@@ -893,7 +884,7 @@ public class ListFragmentBase extends ListAdapterFragment
                     getViewModel().cancelEvent.setValue(Boolean.TRUE);
 
                     FastScrollMenu menu = new FastScrollMenu(getActivity());
-                    ListAdapter adapter = getListAdapter();
+                    ListAdapter adapter = getAdapter2();
                     if (adapter instanceof MenuPreparer) {
                         ((MenuPreparer) adapter).prepareMenu(menu);
                     }
@@ -930,7 +921,7 @@ public class ListFragmentBase extends ListAdapterFragment
                     // visible row. For example, orders 0, 50 and 100 with the first visible row at
                     // 73 give deltas 73, 23 and -27, so item 1 is chosen. When every order is past
                     // that row, nothing is selected.
-                    int firstVisiblePosition = AutoScrollListView.getFirstPosition(this.listView);
+                    int firstVisiblePosition = ShortcutListView.getFirstFullVisiblePosition(this.listView);
                     int nearestIndex = -1;
                     int delta, minDelta = Integer.MAX_VALUE;
                     for (int i = 0, count = menu.size(); i < count; ++i) {
@@ -941,13 +932,13 @@ public class ListFragmentBase extends ListAdapterFragment
                         }
                     }
                     if (nearestIndex != -1) {
-                        AutoScrollListView.selectPosition(dismissPopup.listView, nearestIndex);
+                        ShortcutListView.scrollToPosition(dismissPopup.listView, nearestIndex);
                     }
                 }
             }
         } else if (id == 1 || id == 2131361986) {
             if (listView != null) {
-                listView.scrollPage(Prefs.getIntPref(Prefs.scrollAmount), 0);
+                listView.autoScrollBy(Prefs.getFloatPref(Prefs.scrollAmount), 0);
             }
         } else if (id == R.id.search
                 || id == 9) {
@@ -1037,7 +1028,7 @@ public class ListFragmentBase extends ListAdapterFragment
     public boolean flingScroll(float from, int to) {
         ShortcutListView listView = this.listView;
         if (listView != null) {
-            listView.scrollPage(from, to);
+            listView.autoScrollBy(from, to);
         }
         return false;
     }
@@ -1144,9 +1135,9 @@ public class ListFragmentBase extends ListAdapterFragment
     public boolean onGestureReturnHome(Fragment target, GestureLayout.GestureInfo edges) {
         try {
             if (edges.edges == 0) {
-                GestureSettings gs = GestureSettings.load(appContainer);
+                GestureSettings gs = GestureSettings.getInstance(appContainer);
                 if ((gs.flags & GestureSettings.FLAG_RETURN_SCROLL) != 0) {
-                    if (flingScroll(Prefs.getIntPref(Prefs.scrollAmount), 0)) {
+                    if (flingScroll(Prefs.getFloatPref(Prefs.scrollAmount), 0)) {
                         return true;
                     }
                 }
@@ -1439,18 +1430,18 @@ public class ListFragmentBase extends ListAdapterFragment
             // The speed is updated even when scrolling is already running. The scroller only
             // starts when it is idle, and its first step runs after scroller.interval.
             listView.setAutoScrollSpeed(Math.max(pixels, 1), scrollFps);
-            AutoScrollListView.AutoScroller scroller = listView.autoScroller;
+            ShortcutListView.AutoScroller scroller = listView.autoScroller;
             if (!scroller.running) {
                 scroller.running = true;
                 scroller.paused = false;
-                scroller.startTime = SystemClock.elapsedRealtime();
-                AutoScrollListView.Listener listener = listView.listener;
+                scroller.lastTickTime = SystemClock.elapsedRealtime();
+                ShortcutListView.OnAutoScrollListener listener = listView.autoScrollListener;
                 if (listener != null) {
-                    listener.onAutoScrollRunningChanged(true);
+                    listener.onAutoScrollChanged(true);
                 }
-                AutoScrollListView.resetAutoScroll(listView);
-                AutoScrollListView.notifyAutoScrollStarted(listView);
-                listView.postDelayed(scroller, scroller.interval);
+                ShortcutListView.enableChildrenDrawingCache(listView);
+                ShortcutListView.enableChildrenDrawnWithCache(listView);
+                listView.postDelayed(scroller, scroller.tickDelay);
             }
         }
     }
@@ -1634,7 +1625,7 @@ public class ListFragmentBase extends ListAdapterFragment
     }
 
     @Override
-    public final void onLoadProgress(int progress, int max) {
+    public final void onRangeChanged(int progress, int max) {
         ProgressState state = this.listState;
         state.progress = progress;
         state.max = max;
@@ -1644,7 +1635,7 @@ public class ListFragmentBase extends ListAdapterFragment
     }
 
     @Override
-    public final void onItemsChanged(ImageList items) {
+    public final void onItemsChanged(okhttp3.Call items) {
 
     }
 
@@ -1658,7 +1649,7 @@ public class ListFragmentBase extends ListAdapterFragment
         // Created once, on first draw, because it needs the activity.
         if (overscrollHelper == null) {
             var activity = getActivity();
-            int pullDistance = listView.pullDistance;
+            int pullDistance = listView.pullDistancePx;
             overscrollHelper = new FlingHelper(activity) {
                 @Override
                 public final boolean onPullConfirmed(first layout, first.read state) {
@@ -1757,7 +1748,7 @@ public class ListFragmentBase extends ListAdapterFragment
                 refreshButton.setVisibility(View.GONE);
             }
 
-            rootView.setBackgroundColor(fragment.theme.panelBackground);
+            rootView.setBackgroundColor(fragment.appServices.panelBackground);
 
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.BOTTOM;

@@ -145,7 +145,7 @@ public final class MenuDispatch {
             Prefs.setBooleanPref(
                     Prefs.fullScreen,
                     !Prefs.getBooleanPref(Prefs.fullScreen));
-            SettingsHolder.applyFullscreen(activity);
+            SettingsHolder.PrefsCache.applyFullscreen(activity);
             return true;
         }
 

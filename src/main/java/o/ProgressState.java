@@ -1,7 +1,7 @@
 package o;
 
 /**
- * A list's load progress as ListFragmentBase.onLoadProgress last reported it: progress of max.
+ * A list's load progress as ListFragmentBase.onRangeChanged last reported it: progress of max.
  */
 public final class ProgressState {
     public int progress;

@@ -335,9 +335,9 @@ public class first extends FrameLayout {
 
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
-        TypedArray a = context.obtainStyledAttributes(attrs, equivalent.read.attrGroupLowerQ);
+        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.Attr.attrGroupLowerQ);
         // The XML attribute overrides pullSetting, which otherwise stays 0 (no pulling).
-        pullSetting = a.getInt(equivalent.read.attrLowerS, pullSetting);
+        pullSetting = a.getInt(AttrIds.Attr.attrLowerS, pullSetting);
         a.recycle();
 
         ThemeStyle style = ThemeStyle.from(getContext());
