@@ -152,7 +152,7 @@ public class WebViewFragment extends ListFragmentBase {
         ws.setBuiltInZoomControls(true);
         // Form data saving follows the result of Prefs.resolveFontPath applied to the
         // saved-search-history preference.
-        ws.setSaveFormData(Prefs.resolveFontPath(Prefs.saveSearchHistory));
+        ws.setSaveFormData(Prefs.getBooleanPref(Prefs.saveSearchHistory));
         ws.setDomStorageEnabled(true);
         ws.setDisplayZoomControls(false);
 
@@ -326,12 +326,12 @@ public class WebViewFragment extends ListFragmentBase {
                     DatabaseProvider.getRemoteSource().query(VisitedEntry.CREATOR, null, null, null);
             ArrayList<String> urls = new ArrayList<>();
 
-            ScaleCache store = DatabaseProvider.getStore().snapshot();
+            RemoteSource store = DatabaseProvider.getStore().getRemoteSource();
 
             BBSUrlInfo.BoardID bid;
             for (VisitedEntry ve : history) {
                 bid = new BBSUrlInfo.BoardID(ve.name);
-                ScaleEntry ds_ = store.scales.get(bid.toString());
+                BoardRecord ds_ = store.scales.get(bid.toString());
                 if (ds_ != null) {
                     String url = ds_.getFormatter().format(ve.created);
                     urls.add(url);
@@ -373,7 +373,7 @@ public class WebViewFragment extends ListFragmentBase {
     @Override
     public final boolean handleAction(int id, Object data) {
         if (active && id == R.id.progress_icon) {
-            Drawable drawable = binding.progressIcon.drawable;
+            Drawable drawable = binding.progressIcon.imageDrawable;
 
             // A non-zero level means a page is still loading
             if (drawable instanceof LevelListDrawable) {
@@ -392,7 +392,7 @@ public class WebViewFragment extends ListFragmentBase {
     }
 
     @Override
-    protected final boolean handleFragmentGesture(Fragment fragment, GestureOverlay.GestureEvent event) {
+    protected final boolean handleFragmentGesture(Fragment fragment, GestureLayout.GestureEvent event) {
         if (active) {
             // Forward navigation on this gesture happens only when hosted by WebViewActivity and
             // history allows it. The base handler still runs either way.
@@ -423,7 +423,7 @@ public class WebViewFragment extends ListFragmentBase {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ListViews views = this.views;
+        FragmentViews views = this.views;
         (views != null ? views.searchBar : null).setSearchEnable(false);
 
         // Saved state restores the WebView's own history instead of reloading. Otherwise HTML
@@ -463,7 +463,7 @@ public class WebViewFragment extends ListFragmentBase {
     }
 
     @Override
-    public final void populateMenu(GestureOverlay gestureOverlay, GestureSettings settings) {
+    public final void populateMenu(GestureLayout gestureOverlay, GestureSettings settings) {
         super.populateMenu(gestureOverlay, settings);
 
         gestureOverlay.setGestureStartDelay(50L);
@@ -522,7 +522,7 @@ public class WebViewFragment extends ListFragmentBase {
                 WebViewDatabase.getInstance(getActivity()).clearFormData();
                 binding.webView.reload();
             } else if (id == R.id.context_menu_web_browser) {
-                MateApplication.startChooserIntent(getActivity(), 0, getCurrentUrl(), false);
+                MateApplication.openExternalUrl(getActivity(), 0, getCurrentUrl(), false);
             } else if (id == R.id.context_menu_web_share) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -575,7 +575,7 @@ public class WebViewFragment extends ListFragmentBase {
             // The theme header is sent only when the text equals this exact address.
             if ("https://search.example/".equals(text)) {
                 extraHeaders = new HashMap<String, String>();
-                extraHeaders.put("X-THEME", AdManager.getCurrentTheme().isLight ? "light" : "dark");
+                extraHeaders.put("X-THEME", appServices.isLightTheme ? "light" : "dark");
             }
 
             // The back/forward list is cleared on every entered address, so the back button does
@@ -601,7 +601,7 @@ public class WebViewFragment extends ListFragmentBase {
 
     @Override
     public final boolean flingScroll(float pageScale, int velocityY) {
-        AutoScrollWebView v = binding.webView;
+        AutoScrollView v = binding.webView;
         int contentHeight = (int) (v.getContentHeight() * v.getScale());
         int finalY = (int) (v.getScrollY() + v.getHeight() * pageScale);
         if (finalY < 0) {
@@ -632,8 +632,8 @@ public class WebViewFragment extends ListFragmentBase {
      */
     @Override
     public final void startAutoScroll(int scrollStep, int fps) {
-        AutoScrollWebView v = binding.webView;
-        AutoScrollWebView.AutoScroller as = v.autoScroller;
+        AutoScrollView v = binding.webView;
+        AutoScrollView.AutoScroller as = v.autoScroller;
 
         // Step and speed are updated even while running, so an active scroller picks up the new
         // values.
@@ -644,14 +644,14 @@ public class WebViewFragment extends ListFragmentBase {
         // Only an inactive scroller is started, so a second call never posts the runnable twice.
         if (!as.active) {
             as.active = true;
-            as.stopRequested = false;
-            as.startTime = SystemClock.elapsedRealtime();
-            AutoScrollSupport.Listener listener = v.autoScrollListener;
+            as.scrolling = false;
+            as.lastTickTime = SystemClock.elapsedRealtime();
+            ShortcutListView.OnAutoScrollListener listener = v.autoScrollListener;
             if (listener != null) {
                 listener.onAutoScrollChanged(true);
             }
-            AutoScrollWebView.beginAutoScroll(v);
-            AutoScrollWebView.updateAutoScrollState(v);
+            AutoScrollView.enableChildCache(v);
+            AutoScrollView.enableDrawingCache(v);
             v.postDelayed(as, as.interval);
         }
     }
