@@ -25,7 +25,7 @@ public final class ContextMenuListener implements Observer {
             MenuHelper.showMenu(fragment.getActivity(), R.string.MoreMenu, R.menu.thread_context, new MenuHelper.Callback() {
                 @Override
                 public final boolean onPrepareMenu(Menu menu) {
-                    FavoriteTitles.NameStore.init(fragment.getActivity());
+                    ExcludeListStore.create(fragment.getActivity());
                     String title = fragment.viewModel.threadTitle;
                     // An empty title cannot match the list, so only the add item is kept.
                     if (TextUtils.isEmpty(title)) {
@@ -34,15 +34,15 @@ public final class ContextMenuListener implements Observer {
                     }
                     // The title and every list line are normalized with the same parts object, so
                     // the comparison is like for like.
-                    ThreadTitleParts threadTitleParts = new ThreadTitleParts();
-                    String normalizedTitle = TitleMatcher.normalizeTitle(threadTitleParts, title);
+                    core.TextConverter threadTitleParts = new core.TextConverter();
+                    String normalizedTitle = core.TextUtil.normalizeTitle(threadTitleParts, title);
                     ArrayList<String> favorites = new ArrayList<>();
                     // The list is stored as one string with one title per line. Lines that are
                     // empty after normalizing are skipped.
-                    String favoriteList = Prefs.saveS2mToken(Prefs.favoriteExcludeList);
+                    String favoriteList = Prefs.getStringPref(Prefs.favoriteExcludeList);
                     if (!TextUtils.isEmpty(favoriteList)) {
                         for (String line : favoriteList.split("\n")) {
-                            String normalizedLine = TitleMatcher.normalizeTitle(threadTitleParts, line);
+                            String normalizedLine = core.TextUtil.normalizeTitle(threadTitleParts, line);
                             if (normalizedLine.length() > 0 && !favorites.contains(line)) {
                                 favorites.add(normalizedLine);
                             }
@@ -50,7 +50,7 @@ public final class ContextMenuListener implements Observer {
                     }
                     // Offer only the action that fits whether the title is already registered
                     for (String favorite : favorites) {
-                        if (TitleMatcher.matchesLoosely(favorite, normalizedTitle)) {
+                        if (core.TextUtil.looselyMatches(favorite, normalizedTitle)) {
                             menu.removeItem(R.id.addFavoriteTitle);
                             return true;
                         }

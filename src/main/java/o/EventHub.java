@@ -15,6 +15,9 @@ public final class EventHub {
     /** An NG setting (copipe, arashi, long-post NG) changed (Java Prefs' listener posts true). */
     public final Bus ngSettingsChanged = new Bus();
 
+    /** The tablet home's tab (page) list changed (TabletHomeActivity posts true; TabListFragment refreshes). */
+    public final MutableLiveData<Boolean> tabsChanged = new MutableLiveData<>();
+
     public static EventHub get() {
         return instance;
     }

@@ -92,31 +92,31 @@ public final class NavEntry {
         }
 
         StringWriter w = new StringWriter();
-        try (initAdBannerListener g = fsa.getParser().e(w)) {
-            g.b();
+        try (com.fasterxml.jackson.core.JsonGenerator g = JsonParser.getParser().createGenerator(w)) {
+            g.writeStartObject();
             for (String key : args.keySet()) {
                 Object v = args.get(key);
                 if (v instanceof String) {
-                    g.a(key);
-                    g.e((String) v);
+                    g.writeFieldName(key);
+                    g.writeString((String) v);
 
                 } else if (v instanceof Integer) {
-                    g.a(key);
-                    g.b(((Integer) v).intValue());
+                    g.writeFieldName(key);
+                    g.writeNumber(((Integer) v).intValue());
 
                 } else if (v instanceof Long) {
-                    g.a(key);
-                    g.c(((Long) v).longValue());
+                    g.writeFieldName(key);
+                    g.writeNumber(((Long) v).longValue());
 
                 } else if (v instanceof Boolean) {
-                    g.a(key);
-                    g.d(((Boolean) v).booleanValue());
+                    g.writeFieldName(key);
+                    g.writeBoolean(((Boolean) v).booleanValue());
 
                 } else if (v instanceof BoardID) {
-                    g.a(key);
-                    g.e(v.toString());
+                    g.writeFieldName(key);
+                    g.writeString(v.toString());
                 } else if (v instanceof Writable) {
-                    g.a(key);
+                    g.writeFieldName(key);
                     ((Writable) v).writeTo(g);
                 }
             }
@@ -138,12 +138,12 @@ public final class NavEntry {
         }
 
         try {
-            Map<String, Object> map = fsa.parseString(s);
+            Map<String, Object> map = JsonParser.parseString(s);
 
             for (String k : stringKeys) {
                 if (map.containsKey(k)) {
                     if (!map.containsKey(k)) {
-                        throw new fsa.MissingKeyException(k);
+                        throw new JsonParser.MissingFieldException(k);
                     }
                     args.putString(k, (String) map.get(k));
                 }
@@ -151,7 +151,7 @@ public final class NavEntry {
             for (String k : intKeys) {
                 if (map.containsKey(k)) {
                     if (!map.containsKey(k)) {
-                        throw new fsa.MissingKeyException(k);
+                        throw new JsonParser.MissingFieldException(k);
                     }
                     args.putInt(k, Integer.parseInt((String) map.get(k)));
                 }
@@ -159,7 +159,7 @@ public final class NavEntry {
             for (String k : longKeys) {
                 if (map.containsKey(k)) {
                     if (!map.containsKey(k)) {
-                        throw new fsa.MissingKeyException(k);
+                        throw new JsonParser.MissingFieldException(k);
                     }
                     args.putLong(k, Long.parseLong((String) map.get(k)));
                 }
@@ -167,7 +167,7 @@ public final class NavEntry {
             for (String k : booleanKeys) {
                 if (map.containsKey(k)) {
                     if (!map.containsKey(k)) {
-                        throw new fsa.MissingKeyException(k);
+                        throw new JsonParser.MissingFieldException(k);
                     }
                     args.putBoolean(k, "true".equalsIgnoreCase((String) map.get(k)));
                 }
@@ -175,7 +175,7 @@ public final class NavEntry {
 
             if (map.containsKey("bid")) {
                 if (!map.containsKey("bid")) {
-                    throw new fsa.MissingKeyException("bid");
+                    throw new JsonParser.MissingFieldException("bid");
                 }
                 String v = (String) map.get("bid");
                 // Rebuilt from the string form that bundleToJson wrote with toString.
@@ -185,12 +185,12 @@ public final class NavEntry {
             if (map.containsKey("searchArgs")) {
                 Object obj = map.get("searchArgs");
                 // A searchArgs value that is not a JSON object is passed on as null.
-                fsa.JsonObjectView jsonArgs = obj instanceof fsa.JsonObjectView ?
-                        (fsa.JsonObjectView) obj : null;
+                JsonParser.JsonObject jsonArgs = obj instanceof JsonParser.JsonObject ?
+                        (JsonParser.JsonObject) obj : null;
                 args.putParcelable("searchArgs", new SearchFragment.Args(jsonArgs));
             }
 
-        } catch (fsa.MissingKeyException | IOException ignored) {
+        } catch (JsonParser.MissingFieldException | IOException ignored) {
         }
 
         return args;
@@ -201,41 +201,41 @@ public final class NavEntry {
      * names are ignored, and missing fields keep the no-argument defaults, so an entry without
      * "args" has null args.
      */
-    public static NavEntry fromJson(DTBAdViewDisplayListener r) throws IOException {
-        if (r.f() == null) {
-            r.k();
+    public static NavEntry fromJson(com.fasterxml.jackson.core.JsonParser r) throws IOException {
+        if (r.currentToken() == null) {
+            r.nextToken();
         }
-        if (r.f() != DTBCacheData.START_OBJECT) {
-            r.m();
+        if (r.currentToken() != com.fasterxml.jackson.core.JsonToken.START_OBJECT) {
+            r.skipChildren();
             return null;
         }
 
         NavEntry e = new NavEntry();
 
-        while (r.k() != DTBCacheData.END_OBJECT) {
-            String name = r.b();
-            r.k();
+        while (r.nextToken() != com.fasterxml.jackson.core.JsonToken.END_OBJECT) {
+            String name = r.getCurrentName();
+            r.nextToken();
             switch (name) {
                 case "id":
-                    e.id = r.j();
+                    e.id = r.getValueAsLong();
                     break;
                 case "type":
-                    e.type = r.g();
+                    e.type = r.getValueAsInt();
                     break;
                 case "args":
-                    e.args = parseArgs(r.i());
+                    e.args = parseArgs(r.getValueAsString());
                     break;
                 case "flags":
-                    e.flags = r.g();
+                    e.flags = r.getValueAsInt();
                     break;
                 case "backId":
-                    e.backId = r.j();
+                    e.backId = r.getValueAsLong();
                     break;
                 case "forwardId":
-                    e.forwardId = r.j();
+                    e.forwardId = r.getValueAsLong();
                     break;
             }
-            r.m();
+            r.skipChildren();
         }
 
         return e;
@@ -245,14 +245,14 @@ public final class NavEntry {
      * args goes out as a string holding its own JSON text; fromJson reads it back as a string and
      * hands it to parseArgs.
      */
-    public final void toJson(initAdBannerListener g) throws initAdExpandedListener, IOException {
-        g.b();
+    public final void toJson(com.fasterxml.jackson.core.JsonGenerator g) throws com.fasterxml.jackson.core.JsonGenerationException, IOException {
+        g.writeStartObject();
 
-        g.a("id");
-        g.c(id);
+        g.writeFieldName("id");
+        g.writeNumber(id);
 
-        g.a("type");
-        g.b(type);
+        g.writeFieldName("type");
+        g.writeNumber(type);
 
         // The live fragment's arguments replace the stored bundle first, so whatever the fragment
         // has put there is saved.
@@ -260,19 +260,19 @@ public final class NavEntry {
             args = fragment.getArguments();
         }
 
-        g.a("args");
-        g.e(bundleToJson(args));
+        g.writeFieldName("args");
+        g.writeString(bundleToJson(args));
 
-        g.a("flags");
-        g.b(flags);
+        g.writeFieldName("flags");
+        g.writeNumber(flags);
 
-        g.a("backId");
-        g.c(backId);
+        g.writeFieldName("backId");
+        g.writeNumber(backId);
 
-        g.a("forwardId");
-        g.c(forwardId);
+        g.writeFieldName("forwardId");
+        g.writeNumber(forwardId);
 
-        g.e();
+        g.writeEndObject();
     }
 
 
@@ -357,6 +357,6 @@ public final class NavEntry {
      * parseArgs handles.
      */
     public interface Writable {
-        void writeTo(initAdBannerListener g) throws IOException;
+        void writeTo(com.fasterxml.jackson.core.JsonGenerator g) throws IOException;
     }
 }

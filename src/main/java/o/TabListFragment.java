@@ -28,8 +28,8 @@ public class TabListFragment extends ListFragmentBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getViewModel().title.set("新しいタブ".toString());
-        NgChangeBus.tabChanged.observe(this, new RefreshOnTrueObserver(this));
+        getViewModel().title.setValue("新しいタブ".toString());
+        EventHub.get().tabsChanged.observe(this, new RefreshOnTrueObserver(this));
     }
 
     @Override
@@ -54,7 +54,7 @@ public class TabListFragment extends ListFragmentBase {
                 public final void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                     TabListFragment listFragment = tabFragment;
                     NavEntry entry = (NavEntry) parent.getItemAtPosition(position);
-                    PanelActivity activity = (PanelActivity) listFragment.getActivity();
+                    PanelActivityBase activity = (PanelActivityBase) listFragment.getActivity();
                     if (activity != null) {
                         // Only types 0, 1, 2, 4 and 5 act; any other type is ignored. An entry
                         // with a live fragment uses that fragment's current arguments over its
@@ -96,7 +96,7 @@ public class TabListFragment extends ListFragmentBase {
                                 if (entry.fragment != null) {
                                     entry.args = entry.fragment.getArguments();
                                 }
-                                activity.openFromArgs(entry.args);
+                                activity.restoreViewState(entry.args);
                                 break;
 
                             default:
@@ -120,10 +120,10 @@ public class TabListFragment extends ListFragmentBase {
         if (getView() != null && holder != null) {
             // This one result decides both whether a new adapter is built and whether the recent
             // tabs are shown.
-            boolean layoutChanged = Prefs.resolveFontPath(Prefs.showRecentTab);
-            if (layoutChanged && getActivity() instanceof PanelActivity) {
-                SubjectTxtWriter tabs = ((PanelActivity) getActivity()).getToolbarState();
-                TabAdapter adapter = new TabAdapter(this.getActivity(), tabs, themeStyle);
+            boolean layoutChanged = Prefs.getBooleanPref(Prefs.showRecentTab);
+            if (layoutChanged && getActivity() instanceof PanelActivityBase) {
+                SubjectTxtWriter tabs = ((PanelActivityBase) getActivity()).getToolbarState();
+                TabAdapter adapter = new TabAdapter(this.getActivity(), tabs, appServices);
                 int columnCount = holder.grid.numColumns;
                 int maxColCount = 12;
                 // Show as many tabs as fill whole rows of the grid

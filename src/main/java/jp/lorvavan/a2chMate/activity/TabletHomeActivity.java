@@ -1484,7 +1484,7 @@ public class TabletHomeActivity extends PanelActivityBase {
     }
 
     static void notifyNgChanged() {
-        EventHub.get().ngSettingsChanged.events.setValue(Boolean.TRUE);
+        EventHub.get().tabsChanged.setValue(Boolean.TRUE);
     }
 
     @Override
