@@ -179,7 +179,7 @@ public abstract class ListEntry {
 
 	public static final class ThreadEntry extends TitledEntry {
 
-		public static final RecordMapper<ThreadEntry> CREATOR = new BoardCursorMapper();
+		public static final CursorMapper<ThreadEntry> CREATOR = new BoardCursorMapper();
 
 		public BBSUrlInfo.BoardID boardId;
 		public long threadId;
@@ -241,8 +241,8 @@ public abstract class ListEntry {
 				if (boardId.server != null) {
 					urlInfo = new BBSUrlInfo(boardId.server, boardId.boardName, serial);
 				} else {
-					SourceHolder sources = DatabaseProvider.getStore().getRemoteSource();
-					BoardScale scale = sources.scales.get(boardId.toString());
+					RemoteSource sources = DatabaseProvider.getStore().getRemoteSource();
+					BoardRecord scale = sources.scales.get(boardId.toString());
 					if (scale != null) {
 						urlInfo = new BBSUrlInfo(scale.server, boardId.boardName, serial);
 					} else {

@@ -79,7 +79,7 @@ public final class MenuListAdapter extends MenuBaseAdapter {
                     // Walks backwards so removing an item does not shift the indices still to be
                     // visited. Every item with a group id is removed, duplicates included.
                     for (int j2 = items.size() - 1; j2 >= 0; j2--) {
-                        if (IntArrayUtils.containsInt(groupItemIds2, ((MenuItem) items.get(j2)).getItemId())) {
+                        if (ArrayPools.containsInt(groupItemIds2, ((MenuItem) items.get(j2)).getItemId())) {
                             items.remove(j2);
                         }
                     }

@@ -67,9 +67,9 @@ public class WebViewFragment extends ListFragmentBase {
             this.created = created;
         }
 
-        public static final RecordMapper<VisitedEntry> CREATOR = new VisitedEntryMapper();
+        public static final CursorMapper<VisitedEntry> CREATOR = new VisitedEntryMapper();
 
-        static final class VisitedEntryMapper implements RecordMapper<VisitedEntry> {
+        static final class VisitedEntryMapper implements CursorMapper<VisitedEntry> {
             private static String[] columns = {
                     "name",
                     "created",

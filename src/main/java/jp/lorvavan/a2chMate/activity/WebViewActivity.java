@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import jp.lorvavan.a2chMate.fragment.WebViewFragment;
+import o.WebViewFragment;
 
 /**
  * The in-app web view: the intent's data is the page's URL; WebViewFragment shows it.
