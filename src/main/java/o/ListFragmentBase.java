@@ -124,7 +124,7 @@ public class ListFragmentBase extends ListAdapterFragment
             @Override
             public void onFragmentStarted(FragmentManager fm, Fragment f) {
                 super.onFragmentStarted(fm, f);
-                if (f instanceof ModalFragment) {
+                if (f instanceof androidx.fragment.app.DialogFragment) {
                     GestureLayout gestureView = views != null ? views.actionMenu : null;
                     if (gestureView != null) {
                         // Cancel the gesture in progress
@@ -883,7 +883,7 @@ public class ListFragmentBase extends ListAdapterFragment
                     // PopupDismissListener sets it false again.
                     getViewModel().cancelEvent.setValue(Boolean.TRUE);
 
-                    FastScrollMenu menu = new FastScrollMenu(getActivity());
+                    MenuBuilder menu = new MenuBuilder(getActivity());
                     ListAdapter adapter = getAdapter2();
                     if (adapter instanceof MenuPreparer) {
                         ((MenuPreparer) adapter).prepareMenu(menu);
@@ -1639,7 +1639,7 @@ public class ListFragmentBase extends ListAdapterFragment
 
     }
 
-    private FlingHelper overscrollHelper;
+    private BasePullRefreshIndicator overscrollHelper;
 
     @Override
     public final void onDrawOverscroll(first listView, Canvas canvas, Rect bounds,
@@ -1650,7 +1650,7 @@ public class ListFragmentBase extends ListAdapterFragment
         if (overscrollHelper == null) {
             var activity = getActivity();
             int pullDistance = listView.pullDistancePx;
-            overscrollHelper = new FlingHelper(activity) {
+            overscrollHelper = new BasePullRefreshIndicator(activity) {
                 @Override
                 public final boolean onPullConfirmed(first layout, first.read state) {
                     return ListFragmentBase.this.onPullConfirmed(layout, state);
