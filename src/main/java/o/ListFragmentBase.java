@@ -444,9 +444,9 @@ public class ListFragmentBase extends ListAdapterFragment
         // overwriting the temporary set.
         getChildFragmentManager().setFragmentResultListener("listToolbarSetting",
                 getViewLifecycleOwner(),
-                new ListSettingsDialog.ResultListener() {
+                new app.ToolbarSettingsDialogFragment.ResultListener() {
                     @Override
-                    public final void onResult(ButtonList buttons) {
+                    public final void onSettingsResult(ButtonList buttons) {
                         PreferenceManager.getDefaultSharedPreferences(appContainer).edit()
                                 .putString(prefKey, buttons.toJson()).apply();
                         if (buttonsPending) {
@@ -962,7 +962,7 @@ public class ListFragmentBase extends ListAdapterFragment
             // Customizing is possible only after loadButtons was given a key. Without one, this
             // falls through and returns false.
             if (prefKey != null) {
-                ListSettingsDialog.newInstance("listToolbarSetting",
+                app.ToolbarSettingsDialogFragment.newInstance("listToolbarSetting",
                         savedButtons, getDefaultButtons(), true)
                         .show(getChildFragmentManager(), "dialog");
                 return true;
