@@ -14,9 +14,9 @@ public final class CopyClickListener implements Observer {
         BoardDeleteDialog boardDeleteDialog = this.dialog;
         View view = (View) obj;
         // When there is no target, nothing is copied and the dialog stays open.
-        if (boardDeleteDialog.data.target != null) {
+        if (boardDeleteDialog.viewModel.boardInfo != null) {
             // Example: title "T" and a target that formats to "U" give "T\nU".
-            String str = boardDeleteDialog.data.title + "\n" + boardDeleteDialog.data.target.format();
+            String str = boardDeleteDialog.viewModel.title + "\n" + boardDeleteDialog.viewModel.boardInfo.getBoardUrl();
             ClipboardHelper.copyText(boardDeleteDialog.getActivity(), str, false);
             boardDeleteDialog.dismiss();
         }

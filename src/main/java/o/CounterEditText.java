@@ -195,7 +195,7 @@ public class CounterEditText extends AppCompatEditText
                 top = height - counterHelper.bounds.height() - this.getPaddingBottom();
             }
             if (count > total) {
-                counterHelper.paint.setColor(counterHelper.theme.errorColor);
+                counterHelper.paint.setColor(counterHelper.theme.textEmphasisColor);
             }
             else {
                 counterHelper.paint.setColor(counterHelper.textColor);

@@ -17,6 +17,6 @@ public final class DebouncedClickListener implements View.OnClickListener {
             return;
         }
         last.timestamp = now;
-        clicks.publish(v);
+        clicks.setValue(v);
     }
 }

@@ -24,7 +24,7 @@ final class LinkClickListener implements View.OnClickListener {
         TrackingUrls.fireAll(this.action.postClickTrackers, true);
         Uri uri = Uri.parse(this.action.url);
         String str = this.action.url;
-        if (3 >= DebugLog.logLevel) {
+        if (3 >= DebugLog.level) {
             DebugLog.formatStackFrame(Thread.currentThread().getStackTrace()[4]);
         }
         Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -34,7 +34,7 @@ final class LinkClickListener implements View.OnClickListener {
             if (this.tracker != null) {
                 this.tracker.notifyClicked();
             }
-            if (3 >= DebugLog.logLevel) {
+            if (3 >= DebugLog.level) {
                 DebugLog.formatStackFrame(Thread.currentThread().getStackTrace()[4]);
             }
             view.getContext().startActivity(intent);

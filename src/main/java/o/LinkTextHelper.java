@@ -10,6 +10,10 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.InverseBindingListener;
+
+import core.TextUtil;
+
 import jp.lorvavan.a2chMate.activity.SettingActivity;
 
 public final class LinkTextHelper {
@@ -21,7 +25,7 @@ public final class LinkTextHelper {
     public static void setLinkifiedText(TextView textView, String str) {
         // Uses the first parcelizer of the active backend. An empty set throws
         // ArrayIndexOutOfBoundsException.
-        textView.setText(LinkSpans.fromHtmlWithHandler(str, AppSettings.getInstance(textView.getContext()).getActiveBackend().parcelizers.toArray()[0], new LinkSpans.LinkClickHandler() {
+        textView.setText(TextUtil.fromHtmlWithHandler(str, MateApplication.from(textView.getContext()).getActiveBackend().colorListFactory.get()[0], new TextUtil.OnLinkClickListener() {
             @Override
             public final void onSpanClicked(View view, String str2) {
                 // Spans with no target are ignored.
@@ -42,8 +46,8 @@ public final class LinkTextHelper {
                     return;
                 }
                 Context context = view.getContext();
-                new SettingActivity.IntentFactory();
-                context.startActivity(SettingActivity.IntentFactory.createIntent(view.getContext(), Integer.valueOf(2132082697)));
+                new SettingActivity.LaunchContract();
+                context.startActivity(SettingActivity.LaunchContract.newIntent(view.getContext(), Integer.valueOf(2132082697)));
             }
         }));
         textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -53,7 +57,7 @@ public final class LinkTextHelper {
      * Only the most recent watcher from this helper stays attached: the one kept in the view tag
      * is removed before the new one is added. A null callback makes edits do nothing.
      */
-    public static void bindTextChangeListener(SearchToolbar searchToolbar, final ChangeCallback callback) {
+    public static void bindTextChangeListener(SearchToolbar searchToolbar, final InverseBindingListener callback) {
         TextWatcher textWatcher = new TextWatcher() {
 
             @Override
@@ -66,18 +70,19 @@ public final class LinkTextHelper {
 
             @Override
             public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                ChangeCallback callback2 = callback;
+                InverseBindingListener callback2 = callback;
                 if (callback2 != null) {
-                    callback2.onChanged();
+                    callback2.onChange();
                 }
             }
         };
         // Stores the new watcher on the view and hands back the one it replaces.
-        TextWatcher textWatcher2 = ViewTags.swap(searchToolbar, textWatcher, 2131362500);
+        TextWatcher textWatcher2 = (TextWatcher) searchToolbar.getTag(2131362500);
+        searchToolbar.setTag(2131362500, textWatcher);
         // Null on the first bind for this toolbar.
         if (textWatcher2 != null) {
-            searchToolbar.ensureMicBar().editBox.input.removeTextChangedListener(textWatcher2);
+            searchToolbar.ensureMicBar().binding.editText.removeTextChangedListener(textWatcher2);
         }
-        searchToolbar.ensureMicBar().editBox.input.addTextChangedListener(textWatcher);
+        searchToolbar.ensureMicBar().binding.editText.addTextChangedListener(textWatcher);
     }
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentResultListener;
 
+import core.TextUtil;
+
 /**
  * All configuration travels in the arguments bundle. Button choices, link clicks and dismissal are
  * reported as fragment results under the request key.
@@ -101,7 +103,7 @@ public class MessageDialog extends ConstrainedDialogFragment implements View.OnC
             }
             MessageDialog dialog = this;
             // a clicked link is reported to the requester as a "url" result
-            messageView.setText(TextHelper.fromHtmlWithHandler(message, getAppServices().parcelizers.getAll()[0], new TextHelper.SpanClickListener() {
+            messageView.setText(TextUtil.fromHtmlWithHandler(message, getAppServices().colorListFactory.get()[0], new TextUtil.OnLinkClickListener() {
                 @Override
                 public final void onSpanClicked(View widget, String url) {
                     // A link click with no request key set throws, because the URL would have

@@ -37,7 +37,7 @@ public final class PopupBlocker
 		return true;
 	}
 
-	public setItemAnimator touchListener;
+	public DefaultLifecycleObserver touchListener;
 	/**
 	 * Stays -1 until c receives an owner that is a Context.
 	 */

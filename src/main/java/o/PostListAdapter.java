@@ -76,16 +76,16 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     private static final Object countLock = new Object();
     static final TextFormatter sharedBuilder = new TextFormatter();
     private static final StringBuilder scratchBuilder = new StringBuilder();
-    public static final AppLovinRewardedInterstitialAd unreadMarkerItem = new AppLovinRewardedInterstitialAd();
-    static final AppLovinRewardedInterstitialAd footerItem = new AppLovinRewardedInterstitialAd();
-    static final AppLovinRewardedInterstitialAd headerItem = new AppLovinRewardedInterstitialAd();
-    static final AppLovinRewardedInterstitialAd ngFooterItem = new AppLovinRewardedInterstitialAd();
-    static final AppLovinRewardedInterstitialAd separatorItem = new AppLovinRewardedInterstitialAd();
+    public static final AdNode unreadMarkerItem = new AdNode();
+    static final AdNode footerItem = new AdNode();
+    static final AdNode headerItem = new AdNode();
+    static final AdNode ngFooterItem = new AdNode();
+    static final AdNode separatorItem = new AdNode();
     static final NativeUtils.LinkScanner emptyPostStyle = new NativeUtils.LinkScanner();
-    public ArrayList<AppLovinRewardedInterstitialAd> items;
+    public ArrayList<AdNode> items;
     FilterSet filterSet;
     public Matcher highlightMatcher;
-    ArrayList<AppLovinRewardedInterstitialAd> tempItems;
+    ArrayList<AdNode> tempItems;
     int digitWidth;
     public int displayMode;
     int collapseThreshold;
@@ -114,15 +114,15 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     private final ViewStateFlags filterFlags = new ViewStateFlags();
     private final SparseIntArray seenCounts = new SparseIntArray();
     private final ArrayList<Integer> recentSizes = new ArrayList<>();
-    private final ItemList<AppLovinRewardedInterstitialAd> viewTypes = new ItemList<>();
+    private final ItemList<AdNode> viewTypes = new ItemList<>();
     public final AppLovinAppOpenAd notifier;
     public SparseIntArray ngTypeMap;
-    private ViewBinder<AppLovinRewardedInterstitialAd> postViewFactory;
-    public ViewBinder<AppLovinRewardedInterstitialAd> ngViewFactory;
-    public ViewBinder<AppLovinRewardedInterstitialAd> copyViewFactory;
-    private ViewBinder<AppLovinRewardedInterstitialAd> loadingViewFactory;
-    public final ViewBinder<AppLovinRewardedInterstitialAd> headerViewFactory;
-    private ViewBinder<AppLovinRewardedInterstitialAd> spacerViewFactory;
+    private ViewBinder<AdNode> postViewFactory;
+    public ViewBinder<AdNode> ngViewFactory;
+    public ViewBinder<AdNode> copyViewFactory;
+    private ViewBinder<AdNode> loadingViewFactory;
+    public final ViewBinder<AdNode> headerViewFactory;
+    private ViewBinder<AdNode> spacerViewFactory;
     private Filter filter;
     final String threadTitle;
     public final boolean hideNgPosts;
@@ -151,7 +151,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         postViewFactory = new ViewBinder() {
             @Override
             public final View createView(View view, ViewGroup group, int position, Object item) {
-                AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
+                AdNode postItem = (AdNode) item;
                 View rowView;
                 if (view != null) {
                     int id = view.getId();
@@ -182,25 +182,25 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 }
                 PostMarks marks = PostListAdapter.this.adapterState.getCacheEntry();
                 int markFlags;
-                if (marks != null && postItem.h != null) {
-                    markFlags = marks.getFlag(postItem.h.number);
+                if (marks != null && postItem.node != null) {
+                    markFlags = marks.getFlag(postItem.node.statusCode);
                 } else {
                     markFlags = 0;
                 }
-                if (postItem.b != PostListAdapter.this.refreshCounter || (postItem.j & 4) == 0) {
+                if (postItem.version != PostListAdapter.this.refreshCounter || (postItem.flags & 4) == 0) {
                     PostListAdapter postListAdapter = PostListAdapter.this;
                     SparseIntArray seen = postListAdapter.seenCounts;
                     int counter = PostListAdapter.this.refreshCounter;
                     BoardSession session = postListAdapter.adapterState;
-                    Post post = postItem.h;
-                    if (postItem.b != counter && postListAdapter.refreshCounter == counter) {
-                        postItem.c = null;
-                        postItem.e = null;
-                        postItem.j &= ~0x77bfc;
-                        int itemFlags = postItem.j;
+                    Post post = postItem.node;
+                    if (postItem.version != counter && postListAdapter.refreshCounter == counter) {
+                        postItem.header = null;
+                        postItem.body = null;
+                        postItem.flags &= ~0x77bfc;
+                        int itemFlags = postItem.flags;
                         int ngFlags;
                         if (postListAdapter.hideNgPosts) {
-                            int stored = postListAdapter.ngTypeMap.get(post.number, 0);
+                            int stored = postListAdapter.ngTypeMap.get(post.statusCode, 0);
                             ngFlags = stored != 0 ? 0x20000 | stored : postListAdapter.computeFlags(post, true, seen);
                         } else {
                             ngFlags = postListAdapter.computeFlags(post, true, seen);
@@ -259,7 +259,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             isNg = true;
                         }
                         boolean showContent;
-                        if (isNg && postListAdapter.useNgFilter && (postFlags & 0x400) == 0 && post.number != 1
+                        if (isNg && postListAdapter.useNgFilter && (postFlags & 0x400) == 0 && post.statusCode != 1
                                 && !postListAdapter.hideNgPosts) {
                             showContent = false;
                         } else {
@@ -282,21 +282,21 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             postListAdapter.digitWidth = (int) paint.measureText("8");
                         }
                         if (!compact) {
-                            postItem.c = postListAdapter.buildPostText(PostListAdapter.sharedBuilder, position, post,
+                            postItem.header = postListAdapter.buildPostText(PostListAdapter.sharedBuilder, position, post,
                                     plainName, idInfo, id, dateLine, postFlags, markedNg, isNg, showContent, markFlags,
                                     entityFixed);
                         }
                         if (showContent && postListAdapter.shouldCollapse() && idInfo != null) {
-                            postItem.d = TextUtil.buildCountLabel(session.timeSource.idCountStyle, session, post, idInfo,
+                            postItem.idCount = TextUtil.buildCountLabel(session.timeSource.idCountStyle, session, post, idInfo,
                                     postListAdapter.lineSeparator, postListAdapter.closingParen);
                         } else {
-                            postItem.d = null;
+                            postItem.idCount = null;
                         }
                         ThemeStyle theme = session.prefs;
                         TextFormatter formatter = PostListAdapter.sharedBuilder;
                         formatter.clear();
                         if (compact) {
-                            int number = post.number;
+                            int number = post.statusCode;
                             formatter.text.append(number);
                             ThemeStyle.RemoteActionCompatParcelizer colorScheme = postListAdapter.adapterState.colorScheme;
                             int replyCount = post.replyCount;
@@ -309,11 +309,11 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             } else {
                                 numberColor = colors[replyCount];
                             }
-                            if (postItem.i > 0) {
+                            if (postItem.rank > 0) {
                                 numberColor = numberColor & 0xffffff | theme.nestedTextColor & ~0xffffff;
                             }
                             if (post.replyCount > 0) {
-                                StringBuilder label = new StringBuilder("<<").append(post.number);
+                                StringBuilder label = new StringBuilder("<<").append(post.statusCode);
                                 formatter.setSpan(new LinkText.LinkSpan(label.toString(),
                                         new LinkText.LinkSpan.IconCompatParcelizer(numberColor, 0, 1)),
                                         formatter.spanStart, formatter.text.length());
@@ -330,7 +330,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             }
                             CharSequence[] imageLinks = post.imageLinks;
                             int textColor;
-                            if (postItem.i > 0) {
+                            if (postItem.rank > 0) {
                                 textColor = theme.nestedTextColor;
                             } else if (settings.colorByReplyCount && post.replyCount >= postListAdapter.collapseThreshold) {
                                 ThemeStyle.RemoteActionCompatParcelizer colorScheme = session.colorScheme;
@@ -349,15 +349,15 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 colorIndex = null;
                             }
                             if (colorIndex == null) {
-                                postItem.a = textColor;
+                                postItem.bodyColor = textColor;
                             } else {
-                                postItem.a = theme.idColors[colorIndex.intValue()];
+                                postItem.bodyColor = theme.idColors[colorIndex.intValue()];
                             }
                             if ((markFlags & 6) != 0 ? (markFlags & 2) != 0 : post.isAsciiArt()) {
                                 postFlags |= 0x2000;
                             }
                             if (post instanceof PostList.SpannedPost) {
-                                postItem.e = (Spannable) ((PostList.SpannedPost) post).spannedBody;
+                                postItem.body = (Spannable) ((PostList.SpannedPost) post).spannedBody;
                             } else {
                                 int iconStripped;
                                 String text;
@@ -383,7 +383,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 }
                                 if ((settings.trimQuotes || compact) && !postListAdapter.dedupIds) {
                                     if ((postFlags & 0x2000) == 0) {
-                                        if (position > 0 && postItem.g > 0 && postItem.h.anchorTarget == 1) {
+                                        if (position > 0 && postItem.level > 0 && postItem.node.anchorTarget == 1) {
                                             text = TextUtil.removeParentQuote(postListAdapter.items, position, text);
                                         }
                                         if (text.length() == 0 && iconStripped == 0) {
@@ -453,21 +453,21 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                         }
                                     }
                                 }
-                                postItem.e = formatter.toSpanned();
+                                postItem.body = formatter.toSpanned();
                             }
                             if ((settings.highlightFlags & 2) != 0 && post.replyCount > 0
                                     && postListAdapter.responses.isSpecial(post)) {
                                 postFlags |= 0x80;
                             }
                         }
-                        postItem.j |= postFlags;
-                        postItem.b = counter;
+                        postItem.flags |= postFlags;
+                        postItem.version = counter;
                     }
                 }
                 BoardSession rowSession = row.session;
                 SettingsHolder.Settings rowSettings = rowSession.timeSource;
-                Post rowPost = postItem.h;
-                int rowFlags = postItem.j;
+                Post rowPost = postItem.node;
+                int rowFlags = postItem.flags;
                 ThemeStyle rowTheme = rowSession.prefs;
                 row.position = position;
                 row.post = rowPost;
@@ -527,11 +527,11 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 TextView headerView = row.headerView;
                 int gone = 8;
                 if (headerView != null) {
-                    headerView.setText(postItem.c, TextView.BufferType.SPANNABLE);
+                    headerView.setText(postItem.header, TextView.BufferType.SPANNABLE);
                     row.headerView.requestLayout();
-                    if (postItem.d != null) {
+                    if (postItem.idCount != null) {
                         row.idCountView.setVisibility(0);
-                        row.idCountView.setText(postItem.d);
+                        row.idCountView.setText(postItem.idCount);
                         TextView idCountView = row.idCountView;
                         ThemeStyle.RemoteActionCompatParcelizer colorScheme = rowSession.colorScheme;
                         ThreadInfo idInfo = rowPost.idInfo;
@@ -543,15 +543,15 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         row.idCountView.setVisibility(8);
                     }
                 }
-                if (postItem.e == null) {
+                if (postItem.body == null) {
                     row.bodyView.setVisibility(8);
                     row.setThumbnails(null, false, false);
                 } else {
                     row.bodyView.setVisibility(0);
-                    row.bodyView.setText(postItem.e, TextView.BufferType.SPANNABLE);
-                    if (row.bodyTextColor != postItem.a) {
-                        row.bodyView.setTextColor(postItem.a);
-                        row.bodyTextColor = postItem.a;
+                    row.bodyView.setText(postItem.body, TextView.BufferType.SPANNABLE);
+                    if (row.bodyTextColor != postItem.bodyColor) {
+                        row.bodyView.setTextColor(postItem.bodyColor);
+                        row.bodyTextColor = postItem.bodyColor;
                     }
                     if ((rowFlags & 0x2000) != 0) {
                         row.applyTypeface(Prefs.getAsciiArtTypeface(row.getContext()), true);
@@ -585,18 +585,18 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     } else {
                         row.setThumbnails(null, false, false);
                     }
-                    row.bodyView.setVisibility(postItem.e.length() > 0 ? 0 : gone);
+                    row.bodyView.setVisibility(postItem.body.length() > 0 ? 0 : gone);
                 }
-                short indent = postItem.g;
-                short parentIndent = postItem.k.f;
+                short indent = postItem.level;
+                short parentIndent = postItem.parent.cost;
                 row.indent = indent;
                 row.parentIndent = parentIndent;
                 row.requestLayout();
                 if (PostListAdapter.this.displayMode != 0) {
-                    short prevIndent = position > 0 ? PostListAdapter.this.items.get(position - 1).g : (short) 0;
+                    short prevIndent = position > 0 ? PostListAdapter.this.items.get(position - 1).level : (short) 0;
                     int next = 1 + position;
                     row.setBorderIndent(prevIndent, next < PostListAdapter.this.items.size()
-                            ? (int) PostListAdapter.this.items.get(next).g : 0);
+                            ? (int) PostListAdapter.this.items.get(next).level : 0);
                 } else {
                     row.setBorderIndent(0, 0);
                 }
@@ -606,13 +606,13 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
 
             @Override
             public final boolean matches(Object item) {
-                return ((AppLovinRewardedInterstitialAd) item).h != null;
+                return ((AdNode) item).node != null;
             }
         };
         ngViewFactory = new ViewBinder() {
             @Override
             public final View createView(View view, ViewGroup group, int position, Object item) {
-                AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
+                AdNode postItem = (AdNode) item;
                 NgBinding binding;
                 if (view == null) {
                     binding = (NgBinding) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558574, group, false);
@@ -630,13 +630,13 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
 
             @Override
             public final boolean matches(Object item) {
-                return (AppLovinRewardedInterstitialAd) item == PostListAdapter.footerItem;
+                return (AdNode) item == PostListAdapter.footerItem;
             }
         };
         copyViewFactory = new ViewBinder() {
             @Override
             public final View createView(View view, ViewGroup group, int position, Object item) {
-                AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
+                AdNode postItem = (AdNode) item;
                 Throwables binding;
                 if (view == null) {
                     binding = (Throwables) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558576, group, false);
@@ -653,14 +653,14 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
 
             @Override
             public final boolean matches(Object item) {
-                return (AppLovinRewardedInterstitialAd) item == PostListAdapter.ngFooterItem;
+                return (AdNode) item == PostListAdapter.ngFooterItem;
             }
         };
         loadingViewFactory = new ViewBinder() {
             @Override
             public final View createView(View view, ViewGroup group, int position, Object item) {
                 try {
-                    AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
+                    AdNode postItem = (AdNode) item;
                     Throwable error;
                     failed: {
                         View adView;
@@ -747,7 +747,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
 
             @Override
             public final boolean matches(Object item) {
-                return (AppLovinRewardedInterstitialAd) item == PostListAdapter.separatorItem;
+                return (AdNode) item == PostListAdapter.separatorItem;
             }
 
             private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
@@ -757,7 +757,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         headerViewFactory = new ViewBinder() {
             @Override
             public final View createView(View view, ViewGroup group, int position, Object item) {
-                AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
+                AdNode postItem = (AdNode) item;
                 Supplier binding;
                 if (view == null) {
                     binding = (Supplier) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558577, group, false);
@@ -774,13 +774,13 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
 
             @Override
             public final boolean matches(Object item) {
-                return (AppLovinRewardedInterstitialAd) item == PostListAdapter.unreadMarkerItem;
+                return (AdNode) item == PostListAdapter.unreadMarkerItem;
             }
         };
         spacerViewFactory = new ViewBinder() {
             @Override
             public final View createView(View view, ViewGroup group, int position, Object item) {
-                AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
+                AdNode postItem = (AdNode) item;
                 Strings binding;
                 if (view == null) {
                     binding = (Strings) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558569, group, false);
@@ -804,7 +804,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
 
             @Override
             public final boolean matches(Object item) {
-                return (AppLovinRewardedInterstitialAd) item == PostListAdapter.headerItem;
+                return (AdNode) item == PostListAdapter.headerItem;
             }
         };
         filter = new PostListFilter(this);
@@ -1081,9 +1081,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 }
                             }
                         }
-                        typeMap.put(post.number, type);
+                        typeMap.put(post.statusCode, type);
                         if (transparent != 0) {
-                            seen.put(post.number, transparent);
+                            seen.put(post.statusCode, transparent);
                         }
                     }
                 }
@@ -1091,8 +1091,8 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     for (Post post : posts) {
                         ThreadInfo idInfo = post.idInfo;
                         if (idInfo != null && idMap.containsKey(idInfo.key)) {
-                            int type = typeMap.get(post.number);
-                            typeMap.put(post.number, type | 0x10000);
+                            int type = typeMap.get(post.statusCode);
+                            typeMap.put(post.statusCode, type | 0x10000);
                         }
                     }
                     for (Post post : posts) {
@@ -1123,7 +1123,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     }
                 } else {
                     for (Post post : posts) {
-                        if (types.get(post.number, 0) == 0) {
+                        if (types.get(post.statusCode, 0) == 0) {
                             for (int anchor : post.anchors) {
                                 int index = anchor - 1;
                                 if (index < size) {
@@ -1175,7 +1175,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         }
                         if (hasImage != 0 || hasMedia != 0 || hasLink != 0) {
                             if (popular) {
-                                matchedNumbers.add(post.number);
+                                matchedNumbers.add(post.statusCode);
                             } else {
                                 filtered.add(post);
                             }
@@ -1232,7 +1232,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     posts = filtered;
                 }
             }
-            ArrayList<AppLovinRewardedInterstitialAd> list;
+            ArrayList<AdNode> list;
             if (displayMode != 1) {
                 list = new ArrayList<>(posts.size() + 3);
                 if (showHeader) {
@@ -1240,22 +1240,22 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 }
                 if (this.hideNgPosts) {
                     for (Post post : posts) {
-                        AppLovinRewardedInterstitialAd postItem = new AppLovinRewardedInterstitialAd(post, null,
+                        AdNode postItem = new AdNode(post, null,
                                 (short) 0, (short) 0);
-                        int itemFlags = postItem.j;
-                        postItem.j = ngTypeMap.get(post.number, 0) | itemFlags;
+                        int itemFlags = postItem.flags;
+                        postItem.flags = ngTypeMap.get(post.statusCode, 0) | itemFlags;
                         list.add(postItem);
                     }
                 } else if (ngTypeMap.size() > 0) {
                     for (Post post : posts) {
-                        if (ngTypeMap.get(post.number, 0) != 0 && post.number != 1) {
+                        if (ngTypeMap.get(post.statusCode, 0) != 0 && post.statusCode != 1) {
                             continue;
                         }
-                        list.add(new AppLovinRewardedInterstitialAd(post, null, (short) 0, (short) 0));
+                        list.add(new AdNode(post, null, (short) 0, (short) 0));
                     }
                 } else {
                     for (Post post : posts) {
-                        list.add(new AppLovinRewardedInterstitialAd(post, null, (short) 0, (short) 0));
+                        list.add(new AdNode(post, null, (short) 0, (short) 0));
                     }
                 }
                 items = list;
@@ -1308,9 +1308,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         SparseIntArray seenNumbers = new SparseIntArray();
                         int index = list.size();
                         while (--index >= 0) {
-                            AppLovinRewardedInterstitialAd postItem = list.get(index);
-                            if (postItem.h != null) {
-                                int number = postItem.h.number;
+                            AdNode postItem = list.get(index);
+                            if (postItem.node != null) {
+                                int number = postItem.node.statusCode;
                                 if (seenNumbers.get(number, 0) == 0) {
                                     seenNumbers.put(number, 1);
                                     continue;
@@ -1339,9 +1339,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 int remaining;
                 if (displayMode != 1) {
                     remaining = 0;
-                    for (AppLovinRewardedInterstitialAd postItem : list) {
-                        if (postItem.h != null) {
-                            if (postItem.h.replyCount < threshold && !matchedNumbers.contains(postItem.h.number)) {
+                    for (AdNode postItem : list) {
+                        if (postItem.node != null) {
+                            if (postItem.node.replyCount < threshold && !matchedNumbers.contains(postItem.node.statusCode)) {
                                 removed.add(postItem);
                                 continue;
                             }
@@ -1353,21 +1353,21 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     remaining = 0;
                     int groupStart = -1;
                     for (int index = 0; index < size; index++) {
-                        AppLovinRewardedInterstitialAd postItem = list.get(index);
-                        if (postItem.h != null) {
+                        AdNode postItem = list.get(index);
+                        if (postItem.node != null) {
                             remaining++;
                         }
-                        if (postItem.h == null || postItem.g == 0) {
+                        if (postItem.node == null || postItem.level == 0) {
                             if (groupStart >= 0 && index - groupStart < threshold) {
                                 for (; groupStart < index; groupStart++) {
-                                    AppLovinRewardedInterstitialAd member = list.get(groupStart);
+                                    AdNode member = list.get(groupStart);
                                     remaining--;
-                                    if (!matchedNumbers.contains(member.h.number)) {
+                                    if (!matchedNumbers.contains(member.node.statusCode)) {
                                         removed.add(member);
                                     }
                                 }
                             }
-                            if (postItem.h == null) {
+                            if (postItem.node == null) {
                                 groupStart = index + 1;
                             } else {
                                 groupStart = index;
@@ -1377,9 +1377,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     int listSize = list.size();
                     if (groupStart >= 0 && listSize - groupStart < threshold) {
                         for (; groupStart < listSize; groupStart++) {
-                            AppLovinRewardedInterstitialAd member = list.get(groupStart);
+                            AdNode member = list.get(groupStart);
                             remaining--;
-                            if (!matchedNumbers.contains(member.h.number)) {
+                            if (!matchedNumbers.contains(member.node.statusCode)) {
                                 removed.add(member);
                             }
                         }
@@ -1408,19 +1408,19 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 boolean filtering = stateFlags.isFilterActive();
                 int lastSeparator = 0;
                 for (; position < list.size(); position++) {
-                    AppLovinRewardedInterstitialAd postItem = list.get(position);
-                    if (postItem.h != null && postItem.g == 0 && postItem.i == 0) {
+                    AdNode postItem = list.get(position);
+                    if (postItem.node != null && postItem.level == 0 && postItem.rank == 0) {
                         if (filtering) {
                             if (lastSeparator == 0 || position - lastSeparator >= 100) {
                                 list.add(position, separatorItem);
                                 lastSeparator = position;
                             }
-                        } else if (postItem.h.number >= nextSeparator) {
+                        } else if (postItem.node.statusCode >= nextSeparator) {
                             list.add(position, separatorItem);
                             if (nextSeparator < 100) {
                                 nextSeparator = 101;
                             } else {
-                                nextSeparator = (postItem.h.number + 100) / 100 * 100 + 1;
+                                nextSeparator = (postItem.node.statusCode + 100) / 100 * 100 + 1;
                             }
                         }
                     }
@@ -1434,11 +1434,11 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     }
 
     public final boolean isSeparatorAt(int position) {
-        AppLovinRewardedInterstitialAd postItem = items.get(position);
-        return postItem.h == null && postItem != separatorItem;
+        AdNode postItem = items.get(position);
+        return postItem.node == null && postItem != separatorItem;
     }
 
-    public final void fillRange(Post[] posts, int start, int end, ArrayList<AppLovinRewardedInterstitialAd> list) {
+    public final void fillRange(Post[] posts, int start, int end, ArrayList<AdNode> list) {
         SparseIntArray typeMap = hideNgPosts ? null : ngTypeMap;
         if (ageEnabled) {
             AdSortHelper.buildNodes(posts, start, end, list, typeMap, Prefs.getBooleanPref(Prefs.SORT_POEM_AD),
@@ -1449,7 +1449,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     }
 
     public final void insertUnreadMarker(int readPos) {
-        ArrayList<AppLovinRewardedInterstitialAd> list = items;
+        ArrayList<AdNode> list = items;
         int index = list.indexOf(unreadMarkerItem);
         if (index != -1) {
             list.remove(index);
@@ -1460,8 +1460,8 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 position = -1;
                 break;
             }
-            AppLovinRewardedInterstitialAd postItem = list.get(position);
-            if (postItem.h != null && postItem.g == 0 && postItem.h.number <= readPos) {
+            AdNode postItem = list.get(position);
+            if (postItem.node != null && postItem.level == 0 && postItem.node.statusCode <= readPos) {
                 position++;
                 break;
             }
@@ -1529,7 +1529,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 posts = mBase;
             }
             if (posts.size() > 0 && boardInfo != null && boardInfo.host.contains("vip")
-                    && ((Post) posts.get(0)).number == 1) {
+                    && ((Post) posts.get(0)).statusCode == 1) {
                 ThreadInfo idInfo = ((Post) posts.get(0)).idInfo;
                 if (idInfo != null && !idInfo.isAnonymous && idInfo.count > 1) {
                     flags |= 1;
@@ -1550,18 +1550,18 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
 
     @Override
     public final long getItemId(int position) {
-        AppLovinRewardedInterstitialAd postItem = items.get(position);
-        if (postItem.h != null) {
-            return postItem.i == 0 ? postItem.h.number : 0;
+        AdNode postItem = items.get(position);
+        if (postItem.node != null) {
+            return postItem.rank == 0 ? postItem.node.statusCode : 0;
         }
         return 0L;
     }
 
     @Override
     public final int getItemViewType(int position) {
-        ItemList<AppLovinRewardedInterstitialAd> types = this.viewTypes;
-        AppLovinRewardedInterstitialAd postItem = items.get(position);
-        for (ItemList.IconCompatParcelizer<AppLovinRewardedInterstitialAd> entry : types.entries) {
+        ItemList<AdNode> types = this.viewTypes;
+        AdNode postItem = items.get(position);
+        for (ItemList.IconCompatParcelizer<AdNode> entry : types.entries) {
             if (entry.e.matches(postItem)) {
                 return entry.a;
             }
@@ -1576,8 +1576,8 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
 
     @Override
     public final View getView(int position, View view, ViewGroup group) {
-        AppLovinRewardedInterstitialAd postItem = items.get(position);
-        for (ItemList.IconCompatParcelizer<AppLovinRewardedInterstitialAd> entry : viewTypes.entries) {
+        AdNode postItem = items.get(position);
+        for (ItemList.IconCompatParcelizer<AdNode> entry : viewTypes.entries) {
             if (entry.e.matches(postItem)) {
                 return entry.e.createView(view, group, position, postItem);
             }
@@ -1603,7 +1603,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         ThemeStyle theme = session.prefs;
         formatter.clear();
         formatter.spanStart = formatter.text.length();
-        int number = post.number;
+        int number = post.statusCode;
         formatter.text.append(number);
         ThemeStyle.RemoteActionCompatParcelizer colorScheme = session.colorScheme;
         int replyCount = post.replyCount;
@@ -1622,7 +1622,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             int count = post.replyCount;
             formatter.text.append(count);
             formatter.text.append(')');
-            String target = new StringBuilder("<<").append(post.number).toString();
+            String target = new StringBuilder("<<").append(post.statusCode).toString();
             LinkText.LinkSpan.IconCompatParcelizer numberStyle = new LinkText.LinkSpan.IconCompatParcelizer(
                     numberColor, 0, 1);
             formatter.setSpan(new LinkText.LinkSpan(target, numberStyle), formatter.spanStart, formatter.text.length());
@@ -1956,7 +1956,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 ? " [\u5143\u306e\u30c6\u30ad\u30b9\u30c8\u3092\u8868\u793a]"
                                 : " [\u6587\u5b57\u5316\u3051\u4fee\u6b63]";
                         formatter.text.append((CharSequence) toggle);
-                        String target = new StringBuilder("UNPROCESSED_ENTITY:").append(post.number).toString();
+                        String target = new StringBuilder("UNPROCESSED_ENTITY:").append(post.statusCode).toString();
                         LinkText.LinkSpan.IconCompatParcelizer toggleStyle = theme.ngLinkStyle.createStyle();
                         formatter.setSpan(new LinkText.LinkSpan(target, toggleStyle), formatter.spanStart,
                                 formatter.text.length());
@@ -2090,7 +2090,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         String plainName = post.plainName;
         String body = post.body;
         String id = post.id;
-        int number = post.number;
+        int number = post.statusCode;
         if (!useNgFilter) {
             return 0;
         }
@@ -2142,7 +2142,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             }
         }
         if (ngTypeMap.size() > 0) {
-            ngFlags |= ngTypeMap.get(post.number, 0);
+            ngFlags |= ngTypeMap.get(post.statusCode, 0);
         }
         if (transparent == 0) {
             if (followAnchors && number > 0) {
@@ -2195,14 +2195,14 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 }
             }
         }
-        transparency.put(post.number, transparent);
+        transparency.put(post.statusCode, transparent);
         return transparent == 1 ? ngFlags | 0x1000 : ngFlags;
     }
 
     public final void addFlagsForId(int number, int flags) {
-        for (AppLovinRewardedInterstitialAd postItem : items) {
-            if (postItem.h != null && postItem.h.number == number) {
-                postItem.j |= flags;
+        for (AdNode postItem : items) {
+            if (postItem.node != null && postItem.node.statusCode == number) {
+                postItem.flags |= flags;
             }
         }
     }
@@ -2246,14 +2246,14 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         PostMarks marks = adapterState.getCacheEntry();
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            AppLovinRewardedInterstitialAd postItem = items.get(i);
-            if (postItem.h == null) {
+            AdNode postItem = items.get(i);
+            if (postItem.node == null) {
                 if (postItem == unreadMarkerItem) {
                     menu.add(0, 0, i, "\u3053\u3053\u307e\u3067\u8aad\u3093\u3060");
                 }
             } else if (marks != null) {
-                Post post = postItem.h;
-                int markFlags = marks.getFlag(post.number);
+                Post post = postItem.node;
+                int markFlags = marks.getFlag(post.statusCode);
                 if (PostMarks.hasMark(markFlags)) {
                     menu.add(0, 0, i, post.getLabel()).setIcon(PostMarks.isHighlighted(markFlags) ? 2131231038 : 2131231039);
                 }
@@ -2263,7 +2263,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
 
     @Override
     public final Object getItem(int position) {
-        return (AppLovinRewardedInterstitialAd) items.get(position);
+        return (AdNode) items.get(position);
     }
 
     public static boolean isNgDisabled() {

@@ -6,14 +6,14 @@ import android.util.AttributeSet;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import o.onActivityCreated;
-import o.onAttach;
-import o.onDetach;
+import androidx.core.view.inputmethod.EditorInfoCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 public class RichEditText extends ScrollGuardView {
 
     public interface OnInsertImageListener {
-        boolean onImageInsert(onDetach contentInfo, int flags);
+        boolean onImageInsert(InputContentInfoCompat contentInfo, int flags);
     }
 
     private Runnable selectionChangedListener;
@@ -44,17 +44,17 @@ public class RichEditText extends ScrollGuardView {
     public InputConnection onCreateInputConnection(EditorInfo editorInfo) {
         final InputConnection ic = super.onCreateInputConnection(editorInfo);
         // Only these three image MIME types are passed to sf_ for this editor.
-        onActivityCreated.sf_(editorInfo,
+        EditorInfoCompat.setContentMimeTypes(editorInfo,
                 new String[] {
                         "image/jpeg", "image/png", "image/webp"
                 });
         final RichEditText editor = this;
         // Wraps the base connection so image content goes to insertImageListener; the result is
         // false when none is set.
-        return onAttach.sg_(ic, editorInfo,
-                new onAttach.RemoteActionCompatParcelizer() {
+        return InputConnectionCompat.createWrapper(ic, editorInfo,
+                new InputConnectionCompat.OnCommitContentListener() {
                     @Override
-                    public final boolean Nm_(onDetach inputContentInfo, int flags,
+                    public final boolean onCommitContent(InputContentInfoCompat inputContentInfo, int flags,
                             Bundle opts) {
                         // Looked up at insert time, so a listener set after the connection exists
                         // still gets the image.

@@ -248,7 +248,7 @@ public class SelectableTextView extends FontTextView {
                     // so it is clamped. With 10 characters, offset 10 becomes 9.
                     int pos = Math.min(layout.getOffsetForHorizontal(line, touchX),
                             text.length() - 1);
-                    int[] range = ResUtil.findWordRange(text, pos);
+                    int[] range = core.TextUtil.findPhraseBounds(text, pos);
                     // An empty word range leaves the selection unchanged. The range is
                     // start-inclusive and end-exclusive.
                     if (range[1] > range[0]) {
@@ -383,11 +383,11 @@ public class SelectableTextView extends FontTextView {
                                     u = boardInfo.getBoardId();
                                 }
                                 if (u != null) {
-                                    NgEntryDialog.showOrCreate(
+                                    NgWordEditorDialog.showOrCreate(
                                             context,
                                             fragment.getParentFragmentManager(),
                                             query,
-                                            SearchTarget.WORD,
+                                            NgType.WORD,
                                             u);
                                 }
                             } catch (Exception e) {
@@ -400,11 +400,11 @@ public class SelectableTextView extends FontTextView {
                                     u = boardInfo.getBoardId();
                                 }
                                 if (u != null) {
-                                    NgEntryDialog.showOrCreate(
+                                    NgWordEditorDialog.showOrCreate(
                                             context,
                                             fragment.getParentFragmentManager(),
                                             query,
-                                            SearchTarget.THREAD,
+                                            NgType.THREAD,
                                             u);
                                 }
                             } catch (Exception e) {

@@ -85,7 +85,7 @@ public final class SpanBuilder {
     }
 
     public final SpannableString build() {
-        SpannableString create = Spans.create(this.text);
+        SpannableString create = new SpannableString(this.text);
         Iterator it = this.spans.iterator();
         while (it.hasNext()) {
             SpanEntry spanEntry = (SpanEntry) it.next();

@@ -17,7 +17,7 @@ final class ValidateListener implements androidx.preference.Preference.OnPrefere
         String str = String.valueOf(obj);
         if (!TextUtils.isEmpty(str)) {
             try {
-                if (ProxyParser.parse(str) == null) {
+                if (app.ProxySettings.parse(str) == null) {
                     ToastHelper.showResToast(preference.getContext(), 2131886484, 1);
                 }
             } catch (Exception unused) {
