@@ -1,6 +1,8 @@
 package o;
 
+import core.IdInfo;
 import core.Post;
+import core.TextCleaner;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -74,7 +76,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     private static String longTextLabel;
     static final Paint measurePaint = new Paint();
     private static final Object countLock = new Object();
-    static final TextFormatter sharedBuilder = new TextFormatter();
+    static final SpanBuilder sharedBuilder = new SpanBuilder();
     private static final StringBuilder scratchBuilder = new StringBuilder();
     public static final AdNode unreadMarkerItem = new AdNode();
     static final AdNode footerItem = new AdNode();
@@ -89,7 +91,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     int digitWidth;
     public int displayMode;
     int collapseThreshold;
-    HashMap<ThreadInfo, Integer> beCounts;
+    HashMap<IdInfo, Integer> beCounts;
     int spaceWidth;
     private boolean showVip;
     private boolean compactMode;
@@ -208,7 +210,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         int postFlags = ngFlags | (itemFlags | 4);
                         PostMarks anchorMarks = postListAdapter.adapterState.getCacheEntry();
                         if (anchorMarks != null) {
-                            int[] anchors = post.anchors;
+                            int[] anchors = post.spans;
                             int length = anchors.length;
                             for (; anchorIndex < length; anchorIndex++) {
                                 int anchor = anchors[anchorIndex];
@@ -221,15 +223,15 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             }
                         }
                         if (post.plainName == null) {
-                            post.plainName = TextUtil.stripControlChars(post.name);
+                            post.plainName = TextCleaner.stripControlChars(post.rawName);
                         }
                         String plainName = post.plainName;
-                        ThreadInfo idInfo = post.idInfo;
+                        IdInfo idInfo = post.thread;
                         String id = post.id;
                         String dateLine = post.dateLine;
                         Boolean entityFixed;
                         String body;
-                        if (TextUtil.hasNumericEntity(post.body)) {
+                        if (TextCleaner.hasNumericEntity(post.body)) {
                             boolean decode;
                             if (Prefs.getBooleanPref(Prefs.FIX_ENTITIES) ? (markFlags & 0x40) == 0 : (markFlags & 0x20) != 0) {
                                 decode = true;
@@ -237,7 +239,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 decode = false;
                             }
                             if (decode) {
-                                body = TextUtil.decodeNumericEntities(post.body);
+                                body = TextCleaner.decodeNumericEntities(post.body);
                             } else {
                                 body = post.body;
                             }
@@ -287,14 +289,14 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                     entityFixed);
                         }
                         if (showContent && postListAdapter.shouldCollapse() && idInfo != null) {
-                            postItem.idCount = TextUtil.buildCountLabel(session.timeSource.idCountStyle, session, post, idInfo,
+                            postItem.idCount = TextCleaner.buildCountLabel(session.timeSource.idCountStyle, session, post, idInfo,
                                     postListAdapter.lineSeparator, postListAdapter.closingParen);
                         } else {
                             postItem.idCount = null;
                         }
                         ThemeStyle theme = session.prefs;
-                        TextFormatter formatter = PostListAdapter.sharedBuilder;
-                        formatter.clear();
+                        SpanBuilder formatter = PostListAdapter.sharedBuilder;
+                        formatter.reset();
                         if (compact) {
                             int number = post.statusCode;
                             formatter.text.append(number);
@@ -314,11 +316,11 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             }
                             if (post.replyCount > 0) {
                                 StringBuilder label = new StringBuilder("<<").append(post.statusCode);
-                                formatter.setSpan(new LinkText.LinkSpan(label.toString(),
+                                formatter.addSpan(new LinkText.LinkSpan(label.toString(),
                                         new LinkText.LinkSpan.IconCompatParcelizer(numberColor, 0, 1)),
-                                        formatter.spanStart, formatter.text.length());
+                                        formatter.counter, formatter.text.length());
                             } else {
-                                formatter.setSpan(new MyStyleSpan(numberColor), formatter.spanStart,
+                                formatter.addSpan(new MyStyleSpan(numberColor), formatter.counter,
                                         formatter.text.length());
                             }
                             formatter.text.append((CharSequence) "  ");
@@ -384,13 +386,13 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 if ((settings.trimQuotes || compact) && !postListAdapter.dedupIds) {
                                     if ((postFlags & 0x2000) == 0) {
                                         if (position > 0 && postItem.level > 0 && postItem.node.anchorTarget == 1) {
-                                            text = TextUtil.removeParentQuote(postListAdapter.items, position, text);
+                                            text = TextCleaner.stripMatchingIdPrefix(postListAdapter.items, position, text);
                                         }
                                         if (text.length() == 0 && iconStripped == 0) {
                                             text = body;
                                         }
                                         if (compact) {
-                                            text = TextUtil.compactText(text);
+                                            text = TextCleaner.collapseSpaces(text);
                                         }
                                     } else {
                                         text = new StringBuilder("\n").append(text).toString();
@@ -420,7 +422,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                         ForegroundColorSpan span = new ForegroundColorSpan(
                                                 theme.bodyTextColor & 0xffffff | 0x70000000);
                                         from = index + 1;
-                                        formatter.setSpan(span, index, from);
+                                        formatter.addSpan(span, index, from);
                                     }
                                 }
                                 LinkText.applyAutoLinks(PostListAdapter.emptyPostStyle, formatter,
@@ -447,13 +449,13 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                         }
                                         Matcher wordMatcher = Pattern.compile(word).matcher(formatter.text);
                                         while (wordMatcher.find()) {
-                                            formatter.setSpan(new BackgroundColorSpan(
+                                            formatter.addSpan(new BackgroundColorSpan(
                                                     postListAdapter.adapterState.prefs.highlightColor),
                                                     wordMatcher.start(), wordMatcher.end());
                                         }
                                     }
                                 }
-                                postItem.body = formatter.toSpanned();
+                                postItem.body = formatter.build();
                             }
                             if ((settings.highlightFlags & 2) != 0 && post.replyCount > 0
                                     && postListAdapter.responses.isSpecial(post)) {
@@ -534,7 +536,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         row.idCountView.setText(postItem.idCount);
                         TextView idCountView = row.idCountView;
                         ThemeStyle.RemoteActionCompatParcelizer colorScheme = rowSession.colorScheme;
-                        ThreadInfo idInfo = rowPost.idInfo;
+                        IdInfo idInfo = rowPost.idInfo;
                         int colorIndex = (idInfo != null ? idInfo.count : (short) 0) - 1;
                         int[] colors = colorScheme.c;
                         idCountView.setTextColor(colorIndex < 0 ? colors[0]
@@ -997,7 +999,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 }
                 for (Post post : posts) {
                     post.autoNgFlags &= ~0xfc;
-                    ThreadInfo idInfo = post.idInfo;
+                    IdInfo idInfo = post.thread;
                     if (idInfo != null) {
                         idInfo.flags &= ~3;
                     }
@@ -1030,14 +1032,14 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         || idRules.hiddenIds != NgFilterSet.NONE) {
                     for (Post post : posts) {
                         if (post.plainName == null) {
-                            post.plainName = TextUtil.stripControlChars(post.name);
+                            post.plainName = TextCleaner.stripControlChars(post.rawName);
                         }
                         int type;
                         int transparent;
                         classify: {
                             if (nameRules.containsEntry(post.plainName)) {
                                 if (post.plainName == null) {
-                                    post.plainName = TextUtil.stripControlChars(post.name);
+                                    post.plainName = TextCleaner.stripControlChars(post.rawName);
                                 }
                                 transparent = nameRules.isTransparent(post.plainName) ? 1 : 0;
                                 type = 32;
@@ -1046,7 +1048,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                     transparent = words.transparentWordFilter.matches(post.body) ? 1 : 0;
                                     if (trackIds) {
                                         if (words.idWordFilter.matches(post.body)) {
-                                            ThreadInfo idInfo = post.idInfo;
+                                            IdInfo idInfo = post.thread;
                                             if (idInfo != null && !idInfo.isAnonymous) {
                                                 idInfo.flags |= 1;
                                                 idMap.put(idInfo.key, idInfo);
@@ -1064,7 +1066,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                     } else {
                                         NGWord.Item item = anchorRules.getItem(post.anchorTarget);
                                         if (item == null || (item.flags & 1) == 0) {
-                                            for (int anchor : post.anchors) {
+                                            for (int anchor : post.spans) {
                                                 if (seen.get(anchor, -1) == 1) {
                                                     type = 4096;
                                                     transparent = 1;
@@ -1089,14 +1091,14 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 }
                 if (trackIds) {
                     for (Post post : posts) {
-                        ThreadInfo idInfo = post.idInfo;
+                        IdInfo idInfo = post.thread;
                         if (idInfo != null && idMap.containsKey(idInfo.key)) {
                             int type = typeMap.get(post.statusCode);
                             typeMap.put(post.statusCode, type | 0x10000);
                         }
                     }
                     for (Post post : posts) {
-                        ThreadInfo idInfo = post.idInfo;
+                        IdInfo idInfo = post.thread;
                         if (idInfo != null && !idInfo.isAnonymous) {
                             if (words.idWordFilter.matches(post.body)) {
                                 idInfo.flags |= 1;
@@ -1114,7 +1116,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 }
                 if (types.size() == 0) {
                     for (Post post : posts) {
-                        for (int anchor : post.anchors) {
+                        for (int anchor : post.spans) {
                             int index = anchor - 1;
                             if (index < size) {
                                 ((Post) posts.get(index)).replyCount++;
@@ -1124,7 +1126,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 } else {
                     for (Post post : posts) {
                         if (types.get(post.statusCode, 0) == 0) {
-                            for (int anchor : post.anchors) {
+                            for (int anchor : post.spans) {
                                 int index = anchor - 1;
                                 if (index < size) {
                                     ((Post) posts.get(index)).replyCount++;
@@ -1530,7 +1532,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             }
             if (posts.size() > 0 && boardInfo != null && boardInfo.host.contains("vip")
                     && ((Post) posts.get(0)).statusCode == 1) {
-                ThreadInfo idInfo = ((Post) posts.get(0)).idInfo;
+                IdInfo idInfo = ((Post) posts.get(0)).idInfo;
                 if (idInfo != null && !idInfo.isAnonymous && idInfo.count > 1) {
                     flags |= 1;
                     (beCounts = new HashMap<>()).put(idInfo, 0);
@@ -1593,7 +1595,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         return fontMetricsInt.descent - fontMetricsInt.ascent - 1;
     }
 
-    Spanned buildPostText(TextFormatter formatter, int position, Post post, String plainName, ThreadInfo idInfo,
+    Spanned buildPostText(SpanBuilder formatter, int position, Post post, String plainName, IdInfo idInfo,
             String id, String dateLine, int postFlags, boolean localNg, boolean isNg, boolean showDetails,
             int markFlags, Boolean entityFixed) {
         String idText = id;
@@ -1601,8 +1603,8 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         BoardSession session = adapterState;
         SettingsHolder.Settings settings = session.timeSource;
         ThemeStyle theme = session.prefs;
-        formatter.clear();
-        formatter.spanStart = formatter.text.length();
+        formatter.reset();
+        formatter.counter = formatter.text.length();
         int number = post.statusCode;
         formatter.text.append(number);
         ThemeStyle.RemoteActionCompatParcelizer colorScheme = session.colorScheme;
@@ -1625,11 +1627,11 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             String target = new StringBuilder("<<").append(post.statusCode).toString();
             LinkText.LinkSpan.IconCompatParcelizer numberStyle = new LinkText.LinkSpan.IconCompatParcelizer(
                     numberColor, 0, 1);
-            formatter.setSpan(new LinkText.LinkSpan(target, numberStyle), formatter.spanStart, formatter.text.length());
+            formatter.addSpan(new LinkText.LinkSpan(target, numberStyle), formatter.counter, formatter.text.length());
             indent = (formatter.text.length() - 3) * digitWidth + indentWidth + spaceWidth;
         } else {
             indent = formatter.text.length() * digitWidth + spaceWidth;
-            formatter.setSpan(new MyStyleSpan(numberColor), formatter.spanStart, formatter.text.length());
+            formatter.addSpan(new MyStyleSpan(numberColor), formatter.counter, formatter.text.length());
         }
         formatter.text.append((CharSequence) "  ");
         int lineStart;
@@ -1671,19 +1673,19 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 label.append(abonLabel);
                 label.append(' ');
             }
-            formatter.spanStart = formatter.text.length();
+            formatter.counter = formatter.text.length();
             int labelEnd = label.length() - 1;
             formatter.text.append(label, 0, labelEnd);
-            TextFormatter labelFormatter = formatter.setSpan(new LinkText.LinkSpan("toggleNG", linkStyle),
-                    formatter.spanStart, formatter.text.length());
+            SpanBuilder labelFormatter = formatter.addSpan(new LinkText.LinkSpan("toggleNG", linkStyle),
+                    formatter.counter, formatter.text.length());
             ThemeStyle sizeTheme = session.prefs;
             int labelSize = (int) TypedValue.applyDimension(2, settings.bodyTextSize, sizeTheme.displayMetrics);
-            labelFormatter.setSpan(new AbsoluteSizeSpan(labelSize), labelFormatter.spanStart,
+            labelFormatter.addSpan(new AbsoluteSizeSpan(labelSize), labelFormatter.counter,
                     labelFormatter.text.length());
             formatter.text.append(' ');
             int labels;
             if ((postFlags & 8) != 0) {
-                formatter.appendSpanned("[NGID]", new LinkText.LinkSpan("NGID", linkStyle));
+                formatter.append("[NGID]", new LinkText.LinkSpan("NGID", linkStyle));
                 labels = 1;
             } else {
                 labels = 0;
@@ -1692,7 +1694,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 if (labels > 0) {
                     formatter.text.append(' ');
                 }
-                formatter.appendSpanned("[\u5171\u6709NGID]", new LinkText.LinkSpan("NGID", linkStyle));
+                formatter.append("[\u5171\u6709NGID]", new LinkText.LinkSpan("NGID", linkStyle));
                 labels++;
             }
             if ((postFlags & 0x20) != 0) {
@@ -1700,7 +1702,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     formatter.text.append(' ');
                 }
                 String target = new StringBuilder("NGName").append(plainName).toString();
-                formatter.appendSpanned("[NGName]", new LinkText.LinkSpan(target, linkStyle));
+                formatter.append("[NGName]", new LinkText.LinkSpan(target, linkStyle));
                 labels++;
             }
             if ((postFlags & 0x800) != 0) {
@@ -1708,14 +1710,14 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     formatter.text.append(' ');
                 }
                 String target = new StringBuilder("NGBe").append(plainName).toString();
-                formatter.appendSpanned("[NGBe]", new LinkText.LinkSpan(target, linkStyle));
+                formatter.append("[NGBe]", new LinkText.LinkSpan(target, linkStyle));
                 labels++;
             }
             if ((postFlags & 0x10) != 0) {
                 if (labels > 0) {
                     formatter.text.append(' ');
                 }
-                formatter.appendSpanned("[NGWord]", new LinkText.LinkSpan("NGWord", linkStyle));
+                formatter.append("[NGWord]", new LinkText.LinkSpan("NGWord", linkStyle));
                 labels++;
             }
             if ((postFlags & 0x4000) != 0) {
@@ -1723,21 +1725,21 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     formatter.text.append(' ');
                 }
                 String target = new StringBuilder("NGAnchor").append(post.anchorTarget).toString();
-                formatter.appendSpanned("[NGAnchor]", new LinkText.LinkSpan(target, linkStyle));
+                formatter.append("[NGAnchor]", new LinkText.LinkSpan(target, linkStyle));
                 labels++;
             }
             if ((0x10000 & postFlags) != 0) {
                 if (labels > 0) {
                     formatter.text.append(' ');
                 }
-                formatter.appendSpanned("[NGWord-ID]", new LinkText.LinkSpan("NGWord-ID", linkStyle));
+                formatter.append("[NGWord-ID]", new LinkText.LinkSpan("NGWord-ID", linkStyle));
                 labels++;
             }
             if (localNg) {
                 if (labels > 0) {
                     formatter.text.append(' ');
                 }
-                formatter.appendSpanned("[LocalNG]", new LinkText.LinkSpan("LocalNG", linkStyle));
+                formatter.append("[LocalNG]", new LinkText.LinkSpan("LocalNG", linkStyle));
             }
             if (showDetails) {
                 formatter.text.append('\n');
@@ -1750,7 +1752,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         }
         if (showDetails) {
             // The name alternates between plain and option parts, split by \u0002 and \u0001
-            String name = post.name;
+            String name = post.rawName;
             int from = 0;
             boolean plain = true;
             while (true) {
@@ -1839,7 +1841,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     formatter.text.append((CharSequence) date);
                     if (id != null && !shouldCollapse()) {
                         formatter.text.append(' ');
-                        formatter.spanStart = formatter.text.length();
+                        formatter.counter = formatter.text.length();
                         short idCount;
                         if (idInfo != null) {
                             idCount = idInfo.count;
@@ -1897,12 +1899,12 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         LinkText.LinkSpan.IconCompatParcelizer[] styles = colorScheme.b;
                         LinkText.LinkSpan.IconCompatParcelizer idStyle = styleIndex < 0
                                 ? styles[0] : styleIndex >= styles.length ? styles[styles.length - 1] : styles[styleIndex];
-                        formatter.setSpan(new LinkText.LinkSpan(target, idStyle), formatter.spanStart,
+                        formatter.addSpan(new LinkText.LinkSpan(target, idStyle), formatter.counter,
                                 formatter.text.length());
                     }
                     if (beText != null) {
                         formatter.text.append(' ');
-                        formatter.spanStart = formatter.text.length();
+                        formatter.counter = formatter.text.length();
                         formatter.text.append((CharSequence) beRank);
                         if (BeIconStyles.instance == null) {
                             BeIconStyles.instance = new BeIconStyles();
@@ -1912,7 +1914,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         LinkText.LinkSpan.IconCompatParcelizer rankStyle = iconStyles.styles.get(rank);
                         if (rankStyle != null) {
                             String target = new StringBuilder("BeInfo:").append(post.beId).toString();
-                            formatter.setSpan(new LinkText.LinkSpan(target, rankStyle), formatter.spanStart,
+                            formatter.addSpan(new LinkText.LinkSpan(target, rankStyle), formatter.counter,
                                     formatter.text.length());
                         }
                         PostList posts = responses;
@@ -1926,7 +1928,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         }
                         if (beInfo != null && beInfo.count > 1) {
                             formatter.text.append(' ');
-                            formatter.spanStart = formatter.text.length();
+                            formatter.counter = formatter.text.length();
                             short beIndex = post.beIndex;
                             formatter.text.append(beIndex);
                             formatter.text.append('/');
@@ -1938,7 +1940,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             LinkText.LinkSpan.IconCompatParcelizer beStyle = styleIndex < 0
                                     ? styles[0] : styleIndex >= styles.length ? styles[styles.length - 1]
                                     : styles[styleIndex];
-                            formatter.setSpan(new LinkText.LinkSpan(target, beStyle), formatter.spanStart,
+                            formatter.addSpan(new LinkText.LinkSpan(target, beStyle), formatter.counter,
                                     formatter.text.length());
                         }
                     }
@@ -1948,27 +1950,27 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     }
                     if ((postFlags & 0x100) != 0) {
                         formatter.text.append(' ');
-                        formatter.appendSpanned(" ", createIcon(this, 2131231043));
+                        formatter.append(" ", createIcon(this, 2131231043));
                     }
                     if (entityFixed != null) {
-                        formatter.spanStart = formatter.text.length();
+                        formatter.counter = formatter.text.length();
                         String toggle = entityFixed.booleanValue()
                                 ? " [\u5143\u306e\u30c6\u30ad\u30b9\u30c8\u3092\u8868\u793a]"
                                 : " [\u6587\u5b57\u5316\u3051\u4fee\u6b63]";
                         formatter.text.append((CharSequence) toggle);
                         String target = new StringBuilder("UNPROCESSED_ENTITY:").append(post.statusCode).toString();
                         LinkText.LinkSpan.IconCompatParcelizer toggleStyle = theme.ngLinkStyle.createStyle();
-                        formatter.setSpan(new LinkText.LinkSpan(target, toggleStyle), formatter.spanStart,
+                        formatter.addSpan(new LinkText.LinkSpan(target, toggleStyle), formatter.counter,
                                 formatter.text.length());
                     }
                     if ((markFlags & 0x10) != 0) {
                         formatter.text.append(' ');
-                        formatter.appendSpanned(" ", createIcon(this, 2131231038));
+                        formatter.append(" ", createIcon(this, 2131231038));
                         break;
                     }
                     if ((markFlags & 1) != 0) {
                         formatter.text.append(' ');
-                        formatter.appendSpanned(" ", createIcon(this, 2131231039));
+                        formatter.append(" ", createIcon(this, 2131231039));
                     }
                     break;
                 }
@@ -1995,31 +1997,31 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     formatter.text.append('\n');
                     lineStart = formatter.text.length();
                 }
-                formatter.spanStart = formatter.text.length();
+                formatter.counter = formatter.text.length();
                 formatter.text.append((CharSequence) "TID:");
                 formatter.text.append((CharSequence) talkId);
                 String target = new StringBuilder("TID:").append(talkId).toString();
                 LinkText.LinkSpan.IconCompatParcelizer[] styles = session.colorScheme.b;
                 LinkText.LinkSpan.IconCompatParcelizer talkStyle = styles.length <= 0
                         ? styles[styles.length - 1] : styles[0];
-                formatter.setSpan(new LinkText.LinkSpan(target, talkStyle), formatter.spanStart,
+                formatter.addSpan(new LinkText.LinkSpan(target, talkStyle), formatter.counter,
                         formatter.text.length());
             }
         }
         if (lineStart != -1) {
             int lineBreak = formatter.text.indexOf("\n", 0);
             if (lineBreak != -1) {
-                formatter.setSpan(new LeadingMarginSpan.Standard(0, indent), 0, lineBreak);
-                formatter.setSpan(new LeadingMarginSpan.Standard(indent, indent), lineBreak + 1,
+                formatter.addSpan(new LeadingMarginSpan.Standard(0, indent), 0, lineBreak);
+                formatter.addSpan(new LeadingMarginSpan.Standard(indent, indent), lineBreak + 1,
                         formatter.text.length());
             }
         } else {
-            formatter.setSpan(new LeadingMarginSpan.Standard(0, indent), 0, formatter.text.length());
+            formatter.addSpan(new LeadingMarginSpan.Standard(0, indent), 0, formatter.text.length());
         }
         try {
-            return formatter.toSpanned();
+            return formatter.build();
         } catch (IndexOutOfBoundsException e) {
-            String text = formatter.toString();
+            String text = formatter.text.toString();
             return new SpannableString(text);
         }
     }
@@ -2032,42 +2034,42 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         return new ImageSpan(drawable);
     }
 
-    private void appendName(TextFormatter formatter, String name, int start, int end, boolean plain) {
+    private void appendName(SpanBuilder formatter, String name, int start, int end, boolean plain) {
         if (start == 0 && adapterState.timeSource.hideDefaultName) {
             String noName = this.boardNoName;
-            if (noName != null && TextUtil.matchesAt(noName, name, start, end)) {
+            if (noName != null && TextCleaner.matchesAt(noName, name, start, end)) {
                 return;
             }
         }
-        formatter.spanStart = formatter.text.length();
+        formatter.counter = formatter.text.length();
         formatter.text.append(name, start, end);
         String trimmed = name.substring(start, end).trim();
         if (trimmed.length() > 0) {
             if (start == 0) {
                 String target = new StringBuilder("NAME:").append(trimmed).toString();
                 ThemeStyle theme = adapterState.prefs;
-                formatter.setSpan(new LinkText.LinkSpan(target, theme.nameLinkStyle.createStyle()), formatter.spanStart,
+                formatter.addSpan(new LinkText.LinkSpan(target, theme.nameLinkStyle.createStyle()), formatter.counter,
                         formatter.text.length());
                 return;
             }
             if (plain) {
                 String target = new StringBuilder("NAMEOPT:").append(trimmed).toString();
                 ThemeStyle theme = adapterState.prefs;
-                formatter.setSpan(new LinkText.LinkSpan(target, theme.nameLinkStyle.createStyle()), formatter.spanStart,
+                formatter.addSpan(new LinkText.LinkSpan(target, theme.nameLinkStyle.createStyle()), formatter.counter,
                         formatter.text.length());
                 return;
             }
             StringBuilder target = new StringBuilder("NAMEOPT:").append(trimmed);
-            formatter.setSpan(new LinkText.LinkSpan(target.toString(), null), formatter.spanStart,
+            formatter.addSpan(new LinkText.LinkSpan(target.toString(), null), formatter.counter,
                     formatter.text.length());
             return;
         }
         if (plain) {
-            formatter.setSpan(new StyleSpan(1), formatter.spanStart, formatter.text.length());
+            formatter.addSpan(new StyleSpan(1), formatter.counter, formatter.text.length());
         }
     }
 
-    void applyHighlight(Matcher matcher, TextFormatter formatter, int color, int position) {
+    void applyHighlight(Matcher matcher, SpanBuilder formatter, int color, int position) {
         ArrayList<Integer> positions = notifier.j;
         int index;
         String counter;
@@ -2079,13 +2081,13 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             counter = null;
         }
         int[] colors = adapterState.colorScheme.c;
-        TextUtil.highlightMatches(matcher, formatter, color, counter,
+        TextCleaner.highlightMatches(matcher, formatter, color, counter,
                 10 >= colors.length ? colors[colors.length - 1] : colors[10]);
     }
 
     int computeFlags(Post post, boolean followAnchors, SparseIntArray transparency) {
         if (post.plainName == null) {
-            post.plainName = TextUtil.stripControlChars(post.name);
+            post.plainName = TextCleaner.stripControlChars(post.rawName);
         }
         String plainName = post.plainName;
         String body = post.body;
@@ -2130,7 +2132,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 transparent = 1;
             }
         }
-        ThreadInfo idInfo = post.idInfo;
+        IdInfo idInfo = post.thread;
         if (idInfo != null && (idInfo.flags & 1) != 0) {
             ngFlags |= 0x10000;
         }
@@ -2188,7 +2190,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     }
                 }
             }
-            for (int anchor : post.anchors) {
+            for (int anchor : post.spans) {
                 if (anchor > 0 && anchor < number && transparency.get(anchor, -1) == 1) {
                     transparent = 1;
                     break;
