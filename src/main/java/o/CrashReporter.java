@@ -31,5 +31,9 @@ public final class CrashReporter {
         public NonFatalException(String message) {
             super(message);
         }
+
+        public NonFatalException(Throwable cause) {
+            super(cause);
+        }
     }
 }

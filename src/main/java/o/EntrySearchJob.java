@@ -8,10 +8,10 @@ import java.util.regex.Pattern;
 
 public final class EntrySearchJob
 extends BackgroundJob {
-    private final ArrayList<AppLovinRewardedInterstitialAd> items;
+    private final ArrayList<AdNode> items;
     private final Pattern pattern;
 
-    public EntrySearchJob(Pattern pattern, ArrayList<AppLovinRewardedInterstitialAd> arrayList, JobCallback<ArrayList<Integer>> jobCallback) {
+    public EntrySearchJob(Pattern pattern, ArrayList<AdNode> arrayList, JobCallback<ArrayList<Integer>> jobCallback) {
         super(jobCallback);
         this.pattern = pattern;
         // The list is copied so later changes by the caller do not shift the returned indices. The
@@ -21,13 +21,13 @@ extends BackgroundJob {
 
     @Override
     protected final Object compute() throws Exception {
-        ArrayList<AppLovinRewardedInterstitialAd> arrayList = this.items;
+        ArrayList<AdNode> arrayList = this.items;
         ArrayList<Integer> arrayList2 = new ArrayList<Integer>();
         int n = arrayList.size();
         // A single Matcher is reset for each field, so no new Matcher is created per entry.
         Matcher matcher = this.pattern.matcher("");
         for (int i = 0; i < n; ++i) {
-            PostEntry entry = arrayList.get(i).h;
+            core.Post entry = arrayList.get(i).node;
             // Items without an entry are skipped but still take up their index.
             if (entry == null) continue;
             if (entry.cleanName == null) {

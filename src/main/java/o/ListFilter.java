@@ -23,29 +23,29 @@ final class ListFilter extends Filter {
 	@Override
 	protected final Filter.FilterResults performFiltering(CharSequence constraint) {
 		final MatchFilterResults matchFilterResults = new MatchFilterResults();
-		List<PostItem> localList1;
+		List<AdNode> localList1;
 		// Takes the snapshot only once; an absent items list becomes an empty list.
 		if (this.adapter.tempItems == null ) {
 			this.adapter.tempItems = this.adapter.items;
 			if (this.adapter.tempItems == null) {
-				this.adapter.tempItems = new ArrayList<PostItem>();
+				this.adapter.tempItems = new ArrayList<AdNode>();
 			}
 		}
 		String s = TextUtils.isEmpty(constraint) ? "" : PostListAdapter.encode(constraint.toString());
 		// An empty constraint returns a copy of everything with a null matcher, which clears
 		// matching in the notifier.
 		if (s.length() == 0) {
-			List<PostItem> anotherTempItems = new ArrayList<PostItem>(this.adapter.tempItems);
+			List<AdNode> anotherTempItems = new ArrayList<AdNode>(this.adapter.tempItems);
 			matchFilterResults.values = anotherTempItems;
 			matchFilterResults.count = anotherTempItems.size();
 			matchFilterResults.matcher = null;
 		} else {
 			Matcher localMatcher = Pattern.compile(s).matcher("");
 			localList1 =  this.adapter.tempItems;
-			List<PostItem> localList2 = new ArrayList<PostItem>();
-			Iterator<PostItem> iterator = localList1.iterator();
+			List<AdNode> localList2 = new ArrayList<AdNode>();
+			Iterator<AdNode> iterator = localList1.iterator();
 			while(iterator.hasNext()) {
-				PostItem obj = iterator.next();
+				AdNode obj = iterator.next();
 				// Posts with a null header never match.
 				if(obj.header != null && localMatcher.reset(obj.header.text).find()) {
 					localList2.add(obj);
@@ -61,7 +61,7 @@ final class ListFilter extends Filter {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected final void publishResults(CharSequence paramCharSequence, Filter.FilterResults results) {
-		this.adapter.items = (ArrayList<PostItem>)results.values;
+		this.adapter.items = (ArrayList<AdNode>)results.values;
 		if ((results instanceof MatchFilterResults)) {
 			this.adapter.notifier.setMatcher(((MatchFilterResults)results).matcher);
 		}

@@ -3,6 +3,7 @@ package o;
 import core.IdInfo;
 import core.Post;
 import core.TextCleaner;
+import core.TextUtil;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -316,8 +317,8 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             }
                             if (post.replyCount > 0) {
                                 StringBuilder label = new StringBuilder("<<").append(post.statusCode);
-                                formatter.addSpan(new LinkText.LinkSpan(label.toString(),
-                                        new LinkText.LinkSpan.IconCompatParcelizer(numberColor, 0, 1)),
+                                formatter.addSpan(new TextUtil.LinkClickSpan(label.toString(),
+                                        new TextUtil.LinkClickSpan.LinkStyle(numberColor, 0, 1)),
                                         formatter.counter, formatter.text.length());
                             } else {
                                 formatter.addSpan(new MyStyleSpan(numberColor), formatter.counter,
@@ -673,15 +674,15 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             // The view class is resolved at runtime and cached by key
                             try {
                                 Object[] args = {viewContext, null};
-                                Object constructor = HiddenClasses.cache.get(-1530656292);
+                                Object constructor = ReflectionCache.methods.get(-1530656292);
                                 if (constructor == null) {
                                     long packedPosition = ExpandableListView.getPackedPositionForChild(0, 0);
-                                    constructor = ((Class) HiddenClasses.load((char) ((packedPosition
+                                    constructor = ((Class) ReflectionCache.resolveClass((char) ((packedPosition
                                             < 0L ? -1 : packedPosition == 0L ? 0 : 1) + 1),
                                             (android.os.Process.getThreadPriority(0) + 20 >> 6) + 5,
                                             TextUtils.indexOf("", '0') + 1352))
                                             .getDeclaredConstructor(Context.class, AttributeSet.class);
-                                    HiddenClasses.cache.put(-1530656292, constructor);
+                                    ReflectionCache.methods.put(-1530656292, constructor);
                                 }
                                 adView = (View) ((Constructor) constructor).newInstance(args);
                             } catch (Throwable e) {
@@ -692,20 +693,20 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             adView.setBackgroundDrawable(PostListAdapter.this.adapterState.prefs.getListDrawable());
                             char key = (char) (TextUtils.indexOf("", '0', 0, 0) + 1);
                             float maxVolume = AudioTrack.getMaxVolume();
-                            Object controller = ((Class) HiddenClasses.load(key,
+                            Object controller = ((Class) ReflectionCache.resolveClass(key,
                                     6 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1),
                                     KeyEvent.getDeadChar(0, 0) + 1351)).getField("b").get(adView);
                             String title = PostListAdapter.this.threadTitle;
                             try {
                                 Object[] args = {title};
-                                Object method = HiddenClasses.cache.get(-1654116347);
+                                Object method = ReflectionCache.methods.get(-1654116347);
                                 if (method == null) {
                                     float complexToFloat = TypedValue.complexToFloat(0);
-                                    method = ((Class) HiddenClasses.load((char) ((complexToFloat
+                                    method = ((Class) ReflectionCache.resolveClass((char) ((complexToFloat
                                             > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 6122),
                                             (ViewConfiguration.getWindowTouchSlop() >> 8) + 20,
                                             View.MeasureSpec.getSize(0) + 1495)).getMethod("e", String.class);
-                                    HiddenClasses.cache.put(-1654116347, method);
+                                    ReflectionCache.methods.put(-1654116347, method);
                                 }
                                 ((Method) method).invoke(controller, args);
                             } catch (Throwable e) {
@@ -718,18 +719,18 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             adView = view;
                         }
                         long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                        Object controller = ((Class) HiddenClasses.load((char) (1
+                        Object controller = ((Class) ReflectionCache.resolveClass((char) (1
                                 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1)),
                                 (ViewConfiguration.getScrollBarSize() >> 8) + 5,
                                 (byte) KeyEvent.getModifierMetaStateMask() + 1352)).getField("b").get(adView);
                         try {
-                            Object method = HiddenClasses.cache.get(-1179086257);
+                            Object method = ReflectionCache.methods.get(-1179086257);
                             if (method == null) {
-                                method = ((Class) HiddenClasses.load((char) (6122
+                                method = ((Class) ReflectionCache.resolveClass((char) (6122
                                         - Color.argb(0, 0, 0, 0)),
                                         20 - (ViewConfiguration.getPressedStateDuration() >> 16),
                                         1495 - View.combineMeasuredStates(0, 0))).getMethod("e", null);
-                                HiddenClasses.cache.put(-1179086257, method);
+                                ReflectionCache.methods.put(-1179086257, method);
                             }
                             ((Method) method).invoke(controller, null);
                             return adView;
@@ -953,22 +954,22 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 // The feature check is resolved at runtime and cached by key
                 try {
                     Object[] args = {app};
-                    Object factory = HiddenClasses.cache.get(-528454099);
+                    Object factory = ReflectionCache.methods.get(-528454099);
                     if (factory == null) {
-                        factory = ((Class) HiddenClasses.load((char) (26587
+                        factory = ((Class) ReflectionCache.resolveClass((char) (26587
                                 - (ViewConfiguration.getScrollBarSize() >> 8)), 4 - Drawable.resolveOpacity(0, 0),
                                 580 - MotionEvent.axisFromString(""))).getMethod("b", Context.class);
-                        HiddenClasses.cache.put(-528454099, factory);
+                        ReflectionCache.methods.put(-528454099, factory);
                     }
                     Object instance = ((Method) factory).invoke(null, args);
-                    Object check = HiddenClasses.cache.get(-636984064);
+                    Object check = ReflectionCache.methods.get(-636984064);
                     if (check == null) {
                         char key = (char) ((android.os.Process.myPid() >> 22) + 26587);
                         int length = (ViewConfiguration.getKeyRepeatDelay() >> 16) + 4;
                         long elapsedRealtime = SystemClock.elapsedRealtime();
-                        check = ((Class) HiddenClasses.load(key, length,
+                        check = ((Class) ReflectionCache.resolveClass(key, length,
                                 582 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1))).getMethod("c", null);
-                        HiddenClasses.cache.put(-636984064, check);
+                        ReflectionCache.methods.put(-636984064, check);
                     }
                     enabled = (Boolean) ((Method) check).invoke(instance, null);
                 } catch (Throwable e) {
@@ -1010,7 +1011,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             processor.process(posts);
                         }
                     } catch (Exception e) {
-                        CrashReporter.report(new ErrorEvents.IconCompatParcelizer(e));
+                        CrashReporter.report(new CrashReporter.NonFatalException(e));
                     }
                 }
                 FilterSet words = filterSet;
@@ -1625,9 +1626,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             formatter.text.append(count);
             formatter.text.append(')');
             String target = new StringBuilder("<<").append(post.statusCode).toString();
-            LinkText.LinkSpan.IconCompatParcelizer numberStyle = new LinkText.LinkSpan.IconCompatParcelizer(
+            TextUtil.LinkClickSpan.LinkStyle numberStyle = new TextUtil.LinkClickSpan.LinkStyle(
                     numberColor, 0, 1);
-            formatter.addSpan(new LinkText.LinkSpan(target, numberStyle), formatter.counter, formatter.text.length());
+            formatter.addSpan(new TextUtil.LinkClickSpan(target, numberStyle), formatter.counter, formatter.text.length());
             indent = (formatter.text.length() - 3) * digitWidth + indentWidth + spaceWidth;
         } else {
             indent = formatter.text.length() * digitWidth + spaceWidth;
@@ -1636,7 +1637,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         formatter.text.append((CharSequence) "  ");
         int lineStart;
         if (isNg) {
-            LinkText.LinkSpan.IconCompatParcelizer linkStyle = theme.ngLinkStyle.createStyle();
+            TextUtil.LinkClickSpan.LinkStyle linkStyle = theme.ngLinkStyle.createStyle();
             StringBuilder label = new StringBuilder();
             if ((postFlags & 0x54a38) == 0 && !localNg) {
                 if ((post.autoNgFlags & 8) != 0) {
@@ -1676,7 +1677,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             formatter.counter = formatter.text.length();
             int labelEnd = label.length() - 1;
             formatter.text.append(label, 0, labelEnd);
-            SpanBuilder labelFormatter = formatter.addSpan(new LinkText.LinkSpan("toggleNG", linkStyle),
+            SpanBuilder labelFormatter = formatter.addSpan(new TextUtil.LinkClickSpan("toggleNG", linkStyle),
                     formatter.counter, formatter.text.length());
             ThemeStyle sizeTheme = session.prefs;
             int labelSize = (int) TypedValue.applyDimension(2, settings.bodyTextSize, sizeTheme.displayMetrics);
@@ -1685,7 +1686,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             formatter.text.append(' ');
             int labels;
             if ((postFlags & 8) != 0) {
-                formatter.append("[NGID]", new LinkText.LinkSpan("NGID", linkStyle));
+                formatter.append("[NGID]", new TextUtil.LinkClickSpan("NGID", linkStyle));
                 labels = 1;
             } else {
                 labels = 0;
@@ -1694,7 +1695,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 if (labels > 0) {
                     formatter.text.append(' ');
                 }
-                formatter.append("[\u5171\u6709NGID]", new LinkText.LinkSpan("NGID", linkStyle));
+                formatter.append("[\u5171\u6709NGID]", new TextUtil.LinkClickSpan("NGID", linkStyle));
                 labels++;
             }
             if ((postFlags & 0x20) != 0) {
@@ -1702,7 +1703,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     formatter.text.append(' ');
                 }
                 String target = new StringBuilder("NGName").append(plainName).toString();
-                formatter.append("[NGName]", new LinkText.LinkSpan(target, linkStyle));
+                formatter.append("[NGName]", new TextUtil.LinkClickSpan(target, linkStyle));
                 labels++;
             }
             if ((postFlags & 0x800) != 0) {
@@ -1710,14 +1711,14 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     formatter.text.append(' ');
                 }
                 String target = new StringBuilder("NGBe").append(plainName).toString();
-                formatter.append("[NGBe]", new LinkText.LinkSpan(target, linkStyle));
+                formatter.append("[NGBe]", new TextUtil.LinkClickSpan(target, linkStyle));
                 labels++;
             }
             if ((postFlags & 0x10) != 0) {
                 if (labels > 0) {
                     formatter.text.append(' ');
                 }
-                formatter.append("[NGWord]", new LinkText.LinkSpan("NGWord", linkStyle));
+                formatter.append("[NGWord]", new TextUtil.LinkClickSpan("NGWord", linkStyle));
                 labels++;
             }
             if ((postFlags & 0x4000) != 0) {
@@ -1725,21 +1726,21 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     formatter.text.append(' ');
                 }
                 String target = new StringBuilder("NGAnchor").append(post.anchorTarget).toString();
-                formatter.append("[NGAnchor]", new LinkText.LinkSpan(target, linkStyle));
+                formatter.append("[NGAnchor]", new TextUtil.LinkClickSpan(target, linkStyle));
                 labels++;
             }
             if ((0x10000 & postFlags) != 0) {
                 if (labels > 0) {
                     formatter.text.append(' ');
                 }
-                formatter.append("[NGWord-ID]", new LinkText.LinkSpan("NGWord-ID", linkStyle));
+                formatter.append("[NGWord-ID]", new TextUtil.LinkClickSpan("NGWord-ID", linkStyle));
                 labels++;
             }
             if (localNg) {
                 if (labels > 0) {
                     formatter.text.append(' ');
                 }
-                formatter.append("[LocalNG]", new LinkText.LinkSpan("LocalNG", linkStyle));
+                formatter.append("[LocalNG]", new TextUtil.LinkClickSpan("LocalNG", linkStyle));
             }
             if (showDetails) {
                 formatter.text.append('\n');
@@ -1896,10 +1897,10 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         }
                         String target = new StringBuilder("ID:").append(id).toString();
                         int styleIndex = idCount - 1;
-                        LinkText.LinkSpan.IconCompatParcelizer[] styles = colorScheme.b;
-                        LinkText.LinkSpan.IconCompatParcelizer idStyle = styleIndex < 0
+                        TextUtil.LinkClickSpan.LinkStyle[] styles = colorScheme.b;
+                        TextUtil.LinkClickSpan.LinkStyle idStyle = styleIndex < 0
                                 ? styles[0] : styleIndex >= styles.length ? styles[styles.length - 1] : styles[styleIndex];
-                        formatter.addSpan(new LinkText.LinkSpan(target, idStyle), formatter.counter,
+                        formatter.addSpan(new TextUtil.LinkClickSpan(target, idStyle), formatter.counter,
                                 formatter.text.length());
                     }
                     if (beText != null) {
@@ -1911,10 +1912,10 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         }
                         BeIconStyles iconStyles = BeIconStyles.instance;
                         char rank = beRank.charAt(0);
-                        LinkText.LinkSpan.IconCompatParcelizer rankStyle = iconStyles.styles.get(rank);
+                        TextUtil.LinkClickSpan.LinkStyle rankStyle = iconStyles.styles.get(rank);
                         if (rankStyle != null) {
                             String target = new StringBuilder("BeInfo:").append(post.beId).toString();
-                            formatter.addSpan(new LinkText.LinkSpan(target, rankStyle), formatter.counter,
+                            formatter.addSpan(new TextUtil.LinkClickSpan(target, rankStyle), formatter.counter,
                                     formatter.text.length());
                         }
                         PostList posts = responses;
@@ -1936,11 +1937,11 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             formatter.text.append(beTotal);
                             String target = new StringBuilder("BE:").append(post.beId).toString();
                             int styleIndex = beInfo.count - 1;
-                            LinkText.LinkSpan.IconCompatParcelizer[] styles = colorScheme.b;
-                            LinkText.LinkSpan.IconCompatParcelizer beStyle = styleIndex < 0
+                            TextUtil.LinkClickSpan.LinkStyle[] styles = colorScheme.b;
+                            TextUtil.LinkClickSpan.LinkStyle beStyle = styleIndex < 0
                                     ? styles[0] : styleIndex >= styles.length ? styles[styles.length - 1]
                                     : styles[styleIndex];
-                            formatter.addSpan(new LinkText.LinkSpan(target, beStyle), formatter.counter,
+                            formatter.addSpan(new TextUtil.LinkClickSpan(target, beStyle), formatter.counter,
                                     formatter.text.length());
                         }
                     }
@@ -1959,8 +1960,8 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 : " [\u6587\u5b57\u5316\u3051\u4fee\u6b63]";
                         formatter.text.append((CharSequence) toggle);
                         String target = new StringBuilder("UNPROCESSED_ENTITY:").append(post.statusCode).toString();
-                        LinkText.LinkSpan.IconCompatParcelizer toggleStyle = theme.ngLinkStyle.createStyle();
-                        formatter.addSpan(new LinkText.LinkSpan(target, toggleStyle), formatter.counter,
+                        TextUtil.LinkClickSpan.LinkStyle toggleStyle = theme.ngLinkStyle.createStyle();
+                        formatter.addSpan(new TextUtil.LinkClickSpan(target, toggleStyle), formatter.counter,
                                 formatter.text.length());
                     }
                     if ((markFlags & 0x10) != 0) {
@@ -2001,10 +2002,10 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 formatter.text.append((CharSequence) "TID:");
                 formatter.text.append((CharSequence) talkId);
                 String target = new StringBuilder("TID:").append(talkId).toString();
-                LinkText.LinkSpan.IconCompatParcelizer[] styles = session.colorScheme.b;
-                LinkText.LinkSpan.IconCompatParcelizer talkStyle = styles.length <= 0
+                TextUtil.LinkClickSpan.LinkStyle[] styles = session.colorScheme.b;
+                TextUtil.LinkClickSpan.LinkStyle talkStyle = styles.length <= 0
                         ? styles[styles.length - 1] : styles[0];
-                formatter.addSpan(new LinkText.LinkSpan(target, talkStyle), formatter.counter,
+                formatter.addSpan(new TextUtil.LinkClickSpan(target, talkStyle), formatter.counter,
                         formatter.text.length());
             }
         }
@@ -2048,19 +2049,19 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             if (start == 0) {
                 String target = new StringBuilder("NAME:").append(trimmed).toString();
                 ThemeStyle theme = adapterState.prefs;
-                formatter.addSpan(new LinkText.LinkSpan(target, theme.nameLinkStyle.createStyle()), formatter.counter,
+                formatter.addSpan(new TextUtil.LinkClickSpan(target, theme.nameLinkStyle.createStyle()), formatter.counter,
                         formatter.text.length());
                 return;
             }
             if (plain) {
                 String target = new StringBuilder("NAMEOPT:").append(trimmed).toString();
                 ThemeStyle theme = adapterState.prefs;
-                formatter.addSpan(new LinkText.LinkSpan(target, theme.nameLinkStyle.createStyle()), formatter.counter,
+                formatter.addSpan(new TextUtil.LinkClickSpan(target, theme.nameLinkStyle.createStyle()), formatter.counter,
                         formatter.text.length());
                 return;
             }
             StringBuilder target = new StringBuilder("NAMEOPT:").append(trimmed);
-            formatter.addSpan(new LinkText.LinkSpan(target.toString(), null), formatter.counter,
+            formatter.addSpan(new TextUtil.LinkClickSpan(target.toString(), null), formatter.counter,
                     formatter.text.length());
             return;
         }
