@@ -158,7 +158,7 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
             progressListener = null;
         }
         LocalStore boardStore = DatabaseProvider.getStore();
-        BoardEntry entry = boardStore.findEntry(urlInfo.getBoardId());
+        BoardRecord entry = boardStore.findEntry(urlInfo.getBoardId());
         // A board with no stored entry starts from a fresh counter. In that case the counter is
         // only saved further down.
         ThreadCounter counter = entry != null ? entry.getCounter() : new ThreadCounter();
@@ -211,9 +211,9 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
         ArrayList<ThreadItem> newItems = new ArrayList<>(subject.threads.size());
         int newThreadsCount;
         if (subject.threads.size() > 0) {
-            BoardCache oldCache = boardStore.getCache();
+            RemoteSource oldCache = boardStore.getRemoteSource();
             BBSUrlInfo.BoardID boardId2 = urlInfo.getBoardId();
-            BoardEntry oldEntry = oldCache.scales.get(boardId2.toString());
+            BoardRecord oldEntry = oldCache.scales.get(boardId2.toString());
             // The title is fetched only for unknown boards, or for boards whose title is still
             // just the board name and which have no categories.
             if (oldEntry == null || (TextUtils.equals(oldEntry.title, oldEntry.bid.boardName) && oldEntry.categories.length == 0)) {
@@ -235,7 +235,7 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
                     if (title != null) {
                         if (oldEntry == null) {
                             String tag;
-                            BoardStore store = DatabaseProvider.getStore();
+                            LocalStore store = DatabaseProvider.getStore();
                             switch (urlInfo.type) {
                                 case 0:
                                     tag = "\u5916\u90e8\u677f";
@@ -363,17 +363,17 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
                 }
                 if (newThreads2.size() > 0 && Prefs.resolveFontPath(Prefs.favoriteNextThread)) {
                     ArrayList<String> knownTitles = new ArrayList<>();
-                    TitleSplitter splitter2 = new TitleSplitter();
+                    core.TextConverter splitter2 = new core.TextConverter();
                     Names.Favorites.init(context);
                     for (String name : Names.Favorites.getFavorites()) {
-                        knownTitles.add(TitleMatcher.normalizeTitle(splitter2, name));
+                        knownTitles.add(core.TextUtil.normalizeTitle(splitter2, name));
                     }
                     ArrayList<String> matchedFavorites = new ArrayList<>();
                     ArrayList<SubjectTxtItem> matchedThreads = new ArrayList<>();
                     Iterator it6 = newThreads2.iterator();
                     while (it6.hasNext()) {
                         SubjectTxtItem thread = (SubjectTxtItem) it6.next();
-                        String threadName = TitleMatcher.normalizeTitle(splitter2, thread.title);
+                        String threadName = core.TextUtil.normalizeTitle(splitter2, thread.title);
                         // Normalized titles of three characters or fewer are never candidates.
                         // Duplicates are kept only once.
                         if (threadName.length() > 3) {
@@ -381,7 +381,7 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
                             boolean matched = false;
                             Iterator it7 = knownTitles.iterator();
                             while (it7.hasNext()) {
-                                if (TitleMatcher.matchesLoosely(threadName, (String) it7.next())) {
+                                if (core.TextUtil.looselyMatches(threadName, (String) it7.next())) {
                                     matched = true;
                                     break;
                                 }
@@ -394,7 +394,7 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
                     }
                     if (matchedThreads.size() > 0) {
                         Context appContext = MateApplication.getAppContext(context);
-                        TitleSplitter splitter = new TitleSplitter();
+                        core.TextConverter splitter = new core.TextConverter();
                         // matchedThreads and matchedFavorites are parallel lists and must stay
                         // index-aligned. Each marked record claims at most one candidate, and a
                         // claimed candidate is removed so no other record can take it.
@@ -402,14 +402,14 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
                         while (it8.hasNext()) {
                             AutoCheckWork.ThreadRecord r = (AutoCheckWork.ThreadRecord) it8.next();
                             if (r.flag > 0) {
-                                String markedName = TitleMatcher.normalizeTitle(splitter, r.title);
+                                String markedName = core.TextUtil.normalizeTitle(splitter, r.title);
                                 // Iterates backward so that removing index i2 does not shift
                                 // entries not yet visited.
                                 for (int i2 = matchedThreads.size() - 1; i2 >= 0; i2--) {
                                     SubjectTxtItem t = matchedThreads.get(i2);
                                     // The candidate must be newer than the marked record and
                                     // loosely match its normalized title.
-                                    if (t.threadKey > r.created && TitleMatcher.matchesLoosely(markedName, matchedFavorites.get(i2))) {
+                                    if (t.threadKey > r.created && core.TextUtil.looselyMatches(markedName, matchedFavorites.get(i2))) {
                                         AutoCheckWork.ThreadRecord existingRecord = markedActives.get(Long.valueOf(t.threadKey));
                                         // Candidates that are already marked are skipped.
                                         if (existingRecord == null || existingRecord.flag <= 0) {
