@@ -223,10 +223,10 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 } catch (IndexOutOfBoundsException ignored) {}
                             }
                         }
-                        if (post.plainName == null) {
-                            post.plainName = TextCleaner.stripControlChars(post.rawName);
+                        if (post.cleanName == null) {
+                            post.cleanName = TextCleaner.stripControlChars(post.rawName);
                         }
-                        String plainName = post.plainName;
+                        String plainName = post.cleanName;
                         IdInfo idInfo = post.thread;
                         String id = post.id;
                         String dateLine = post.dateLine;
@@ -1032,17 +1032,17 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 if (mailRules.hasEntries() || nameRules.hasEntries() || words.hasWords
                         || idRules.hiddenIds != NgFilterSet.NONE) {
                     for (Post post : posts) {
-                        if (post.plainName == null) {
-                            post.plainName = TextCleaner.stripControlChars(post.rawName);
+                        if (post.cleanName == null) {
+                            post.cleanName = TextCleaner.stripControlChars(post.rawName);
                         }
                         int type;
                         int transparent;
                         classify: {
-                            if (nameRules.containsEntry(post.plainName)) {
-                                if (post.plainName == null) {
-                                    post.plainName = TextCleaner.stripControlChars(post.rawName);
+                            if (nameRules.containsEntry(post.cleanName)) {
+                                if (post.cleanName == null) {
+                                    post.cleanName = TextCleaner.stripControlChars(post.rawName);
                                 }
-                                transparent = nameRules.isTransparent(post.plainName) ? 1 : 0;
+                                transparent = nameRules.isTransparent(post.cleanName) ? 1 : 0;
                                 type = 32;
                             } else {
                                 if (words.wordFilter.matches(post.body)) {
@@ -2087,10 +2087,10 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     }
 
     int computeFlags(Post post, boolean followAnchors, SparseIntArray transparency) {
-        if (post.plainName == null) {
-            post.plainName = TextCleaner.stripControlChars(post.rawName);
+        if (post.cleanName == null) {
+            post.cleanName = TextCleaner.stripControlChars(post.rawName);
         }
-        String plainName = post.plainName;
+        String plainName = post.cleanName;
         String body = post.body;
         String id = post.id;
         int number = post.statusCode;
