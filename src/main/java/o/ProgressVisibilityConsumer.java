@@ -16,8 +16,8 @@ public final class ProgressVisibilityConsumer implements ValueConsumer {
     @Override
     public final void accept(Object obj) {
         StartupFragment startupFragment = this.controller;
-        ProgressState progressState = (ProgressState) obj;
-        LoadingProgressBar progressView = startupFragment.findMainListView();
+        ProgressEvent progressState = (ProgressEvent) obj;
+        android.widget.ProgressBar progressView = startupFragment.findMainListView();
         // If the layout has no bar, the update is dropped.
         if (progressView != null) {
             // A nonzero progress or max means loading is still running. Here permissionDenied
@@ -31,7 +31,7 @@ public final class ProgressVisibilityConsumer implements ValueConsumer {
                 // Loading finished: fill the bar and fade it out once, then hide it
                 if (startupFragment.permissionDenied) {
                     startupFragment.permissionDenied = false;
-                    int max = startupFragment.findMainListView().maxProgress;
+                    int max = startupFragment.findMainListView().getMax();
                     progressView.setProgress(max);
                     Animation animationSet = new AlphaAnimation(1.0f, 0.0f);
                     animationSet.setDuration(1000);
