@@ -229,7 +229,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         String plainName = post.cleanName;
                         IdInfo idInfo = post.thread;
                         String id = post.id;
-                        String dateLine = post.dateLine;
+                        String dateLine = post.date;
                         Boolean entityFixed;
                         String body;
                         if (TextCleaner.hasNumericEntity(post.body)) {
@@ -302,7 +302,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             int number = post.statusCode;
                             formatter.text.append(number);
                             ThemeStyle.RemoteActionCompatParcelizer colorScheme = postListAdapter.adapterState.colorScheme;
-                            int replyCount = post.replyCount;
+                            int replyCount = post.readCount;
                             int[] colors = colorScheme.c;
                             int numberColor;
                             if (replyCount < 0) {
@@ -315,7 +315,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             if (postItem.rank > 0) {
                                 numberColor = numberColor & 0xffffff | theme.nestedTextColor & ~0xffffff;
                             }
-                            if (post.replyCount > 0) {
+                            if (post.readCount > 0) {
                                 StringBuilder label = new StringBuilder("<<").append(post.statusCode);
                                 formatter.addSpan(new TextUtil.LinkClickSpan(label.toString(),
                                         new TextUtil.LinkClickSpan.LinkStyle(numberColor, 0, 1)),
@@ -328,16 +328,16 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         }
                         if (showContent) {
                             SettingsHolder.Settings settings = session.timeSource;
-                            if (post.imageLinks == null) {
-                                post.imageLinks = Post.toLinkTexts(post.getLinks());
+                            if (post.displayItems == null) {
+                                post.displayItems = Post.toDisplayItems(post.getBodyLines());
                             }
-                            CharSequence[] imageLinks = post.imageLinks;
+                            CharSequence[] imageLinks = post.displayItems;
                             int textColor;
                             if (postItem.rank > 0) {
                                 textColor = theme.nestedTextColor;
-                            } else if (settings.colorByReplyCount && post.replyCount >= postListAdapter.collapseThreshold) {
+                            } else if (settings.colorByReplyCount && post.readCount >= postListAdapter.collapseThreshold) {
                                 ThemeStyle.RemoteActionCompatParcelizer colorScheme = session.colorScheme;
-                                int replyCount = post.replyCount;
+                                int replyCount = post.readCount;
                                 int[] colors = colorScheme.c;
                                 textColor = replyCount < 0 ? colors[0]
                                         : replyCount >= colors.length ? colors[colors.length - 1] : colors[replyCount];
@@ -356,7 +356,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             } else {
                                 postItem.bodyColor = theme.idColors[colorIndex.intValue()];
                             }
-                            if ((markFlags & 6) != 0 ? (markFlags & 2) != 0 : post.isAsciiArt()) {
+                            if ((markFlags & 6) != 0 ? (markFlags & 2) != 0 : post.isMostlySymbols()) {
                                 postFlags |= 0x2000;
                             }
                             if (post instanceof PostList.SpannedPost) {
@@ -458,7 +458,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 }
                                 postItem.body = formatter.build();
                             }
-                            if ((settings.highlightFlags & 2) != 0 && post.replyCount > 0
+                            if ((settings.highlightFlags & 2) != 0 && post.readCount > 0
                                     && postListAdapter.responses.isSpecial(post)) {
                                 postFlags |= 0x80;
                             }
@@ -548,7 +548,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 }
                 if (postItem.body == null) {
                     row.bodyView.setVisibility(8);
-                    row.setThumbnails(null, false, false);
+                    row.setSequences(null, false, false);
                 } else {
                     row.bodyView.setVisibility(0);
                     row.bodyView.setText(postItem.body, TextView.BufferType.SPANNABLE);
@@ -573,20 +573,20 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         bodyView.setHorizontallyScrolling(false);
                     }
                     if (rowSettings.thumbnailMode != 0) {
-                        if (rowPost.imageLinks == null) {
-                            rowPost.imageLinks = Post.toLinkTexts(rowPost.getLinks());
+                        if (rowPost.displayItems == null) {
+                            rowPost.displayItems = Post.toDisplayItems(rowPost.getBodyLines());
                         }
-                        CharSequence[] imageLinks = rowPost.imageLinks;
+                        CharSequence[] imageLinks = rowPost.displayItems;
                         if (imageLinks.length > 0) {
                             int mode = rowSettings.thumbnailMode;
-                            row.setThumbnails(imageLinks, mode != 1 ? mode != 2 ? false
+                            row.setSequences(imageLinks, mode != 1 ? mode != 2 ? false
                                     : LifecycleAwareBase.from(rowSession.fileStore).isActive() : true,
                                     (rowFlags & 0x80) != 0);
                         } else {
-                            row.setThumbnails(null, false, false);
+                            row.setSequences(null, false, false);
                         }
                     } else {
-                        row.setThumbnails(null, false, false);
+                        row.setSequences(null, false, false);
                     }
                     row.bodyView.setVisibility(postItem.body.length() > 0 ? 0 : gone);
                 }
@@ -1113,14 +1113,14 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 int size = posts.size();
                 Iterator<Post> iterator = posts.iterator();
                 while (iterator.hasNext()) {
-                    iterator.next().replyCount = 0;
+                    iterator.next().readCount = 0;
                 }
                 if (types.size() == 0) {
                     for (Post post : posts) {
                         for (int anchor : post.spans) {
                             int index = anchor - 1;
                             if (index < size) {
-                                ((Post) posts.get(index)).replyCount++;
+                                ((Post) posts.get(index)).readCount++;
                             }
                         }
                     }
@@ -1130,7 +1130,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             for (int anchor : post.spans) {
                                 int index = anchor - 1;
                                 if (index < size) {
-                                    ((Post) posts.get(index)).replyCount++;
+                                    ((Post) posts.get(index)).readCount++;
                                 }
                             }
                         }
@@ -1155,7 +1155,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 int imageCount = 0;
                 int mediaCount = 0;
                 for (Post post : posts) {
-                    String[] urls = post.getLinks();
+                    String[] urls = post.getBodyLines();
                     if (urls.length > 0) {
                         int hasImage = 0;
                         int hasMedia = 0;
@@ -1344,7 +1344,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     remaining = 0;
                     for (AdNode postItem : list) {
                         if (postItem.node != null) {
-                            if (postItem.node.replyCount < threshold && !matchedNumbers.contains(postItem.node.statusCode)) {
+                            if (postItem.node.readCount < threshold && !matchedNumbers.contains(postItem.node.statusCode)) {
                                 removed.add(postItem);
                                 continue;
                             }
@@ -1609,7 +1609,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         int number = post.statusCode;
         formatter.text.append(number);
         ThemeStyle.RemoteActionCompatParcelizer colorScheme = session.colorScheme;
-        int replyCount = post.replyCount;
+        int replyCount = post.readCount;
         int[] colors = colorScheme.c;
         int numberColor;
         if (replyCount < 0) {
@@ -1620,9 +1620,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             numberColor = colors[replyCount];
         }
         int indent;
-        if (post.replyCount > 0 && showSpanNumber) {
+        if (post.readCount > 0 && showSpanNumber) {
             formatter.text.append((CharSequence) " (");
-            int count = post.replyCount;
+            int count = post.readCount;
             formatter.text.append(count);
             formatter.text.append(')');
             String target = new StringBuilder("<<").append(post.statusCode).toString();
@@ -1861,7 +1861,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                                 session.labelOptions);
                                         formatter.text.append((CharSequence) countLabel);
                                         formatter.text.append((CharSequence) " (");
-                                        short idIndex = post.idIndex;
+                                        short idIndex = post.level;
                                         formatter.text.append(idIndex);
                                         formatter.text.append('/');
                                         formatter.text.append(idCount);
@@ -1874,7 +1874,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 formatter.text.append((CharSequence) idText);
                                 if (idCount > 1) {
                                     formatter.text.append((CharSequence) " (");
-                                    short idIndex = post.idIndex;
+                                    short idIndex = post.level;
                                     formatter.text.append(idIndex);
                                     formatter.text.append('/');
                                     formatter.text.append(idCount);
@@ -1885,7 +1885,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             formatter.text.append((CharSequence) idText);
                             if (idCount > 1) {
                                 formatter.text.append((CharSequence) " (");
-                                short idIndex = post.idIndex;
+                                short idIndex = post.level;
                                 formatter.text.append(idIndex);
                                 formatter.text.append('/');
                                 formatter.text.append(idCount);
@@ -1982,17 +1982,17 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         }
         if (adapterState.boardInfo != null && adapterState.boardInfo.bbsType == 4) {
             // "TALK_ID_EMPTY" is a sentinel instance, compared by identity
-            if (post.talkId == "TALK_ID_EMPTY") {
-                post.talkId = null;
-                int start = post.dateLine.indexOf(" TID:");
+            if (post.talkIdEmpty == "TALK_ID_EMPTY") {
+                post.talkIdEmpty = null;
+                int start = post.date.indexOf(" TID:");
                 if (start != -1) {
                     start += 5;
-                    int space = post.dateLine.indexOf(" ", start);
-                    int end = space == -1 ? post.dateLine.length() : space;
-                    post.talkId = post.dateLine.substring(start, end);
+                    int space = post.date.indexOf(" ", start);
+                    int end = space == -1 ? post.date.length() : space;
+                    post.talkIdEmpty = post.date.substring(start, end);
                 }
             }
-            String talkId = post.talkId;
+            String talkId = post.talkIdEmpty;
             if (talkId != null) {
                 if (!settings.headerLineBreak) {
                     formatter.text.append('\n');
