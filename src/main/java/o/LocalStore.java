@@ -128,4 +128,44 @@ public final class LocalStore {
             return list;
         }
     }
+    /**
+     * Adds a row for a board the menus don't list (a board opened by URL), titled with its board
+     * name and filed under the given category; nothing when the board is already known.
+     */
+    public void addBoard(BBSUrlInfo urlInfo, String category) {
+        String bid = urlInfo.getBoardId().toString();
+        if (!query("bid=?", new String[]{bid}).isEmpty()) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("bid", bid);
+        values.put("server", urlInfo.server);
+        values.put("title", urlInfo.boardName);
+        values.put("categories", category);
+        values.put("updated", System.currentTimeMillis());
+        db.insert("boards", null, values);
+        remoteSource = null;
+    }
+
+    /** Makes sure the board has a row, adding it without a category when it has none. */
+    public void ensureBoard(BBSUrlInfo urlInfo) {
+        addBoard(urlInfo, null);
+    }
+
+    /** Records the server a board now lives on (after it moved). */
+    public void updateServer(String bid, String server) {
+        ContentValues values = new ContentValues();
+        values.put("server", server);
+        values.put("updated", System.currentTimeMillis());
+        db.update("boards", values, "bid=?", new String[]{bid});
+        remoteSource = null;
+    }
+
+    public void setTitle(BBSUrlInfo.BoardID id, String title) {
+        ContentValues values = new ContentValues();
+        values.put("title", title);
+        values.put("updated", System.currentTimeMillis());
+        db.update("boards", values, "bid=?", new String[]{id.toString()});
+        remoteSource = null;
+    }
 }

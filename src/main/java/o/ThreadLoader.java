@@ -16,6 +16,7 @@ import java.util.regex.Pattern;
 
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.activity.ResListActivity;
+import jp.lorvavan.a2chMate.task.MyAsyncTask;
 import jp.lorvavan.a2chMate.autocheck.AutoCheckWork;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.data.BBSThread;
@@ -27,17 +28,17 @@ import okhttp3.Call;
  * Loads a board's thread list on a background task. The HTTP call in flight is kept so that
  * cancel() can abort it.
  */
-public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
+public final class ThreadLoader extends MyAsyncTask<Object, Object, Object> {
     Call request;
     private ImageListListener progressListener;
 
     public static final class LoadResult {
-        public final ArrayList<ThreadItem> items;
+        public final ArrayList<ThreadStats> items;
         public final int newCount;
         public final ArrayList<Long> newIds;
         public final SubjectTxtItemList threads;
 
-        public LoadResult(SubjectTxtItemList threads, ArrayList<ThreadItem> items, int newCount, ArrayList<Long> newIds) {
+        public LoadResult(SubjectTxtItemList threads, ArrayList<ThreadStats> items, int newCount, ArrayList<Long> newIds) {
             this.threads = threads;
             this.items = items;
             this.newCount = newCount;
@@ -49,7 +50,7 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
      * The listener may be null. Every callback is routed through the wrapper below, so
      * progressListener itself is never null.
      */
-    public ThreadLoader(ImageListListener listener, AsyncTaskBase.ResultCallback<Object> callback) {
+    public ThreadLoader(ImageListListener listener, MyAsyncTask.TaskCallbacks<Object> callback) {
         super(callback);
         this.progressListener = new ImageListListener() {
             @Override
@@ -76,21 +77,21 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
      * background load was started instead.
      */
     public final boolean loadFromCache(Context context, BBSUrlInfo urlInfo, boolean detectRange) {
-        ThreadService fullscreenAd = MateApplication.getFullscreenAd();
+        SearchEngine fullscreenAd = MateApplication.getFullscreenAd();
         if (detectRange) {
             try {
                 // Any failure reading the cache falls through to the background load below rather
                 // than escaping this method.
-                SubjectTxtItemList cachedThreads = fullscreenAd.loadCachedThreads(urlInfo);
+                SubjectTxtItemList cachedThreads = fullscreenAd.getCachedThreads(urlInfo);
                 if (cachedThreads != null) {
-                    prepare();
-                    deliverResult(new LoadResult(cachedThreads, wrapWithFavorites(urlInfo.getBoardId(), cachedThreads), 0, new ArrayList<>(0)));
+                    onPreExecute();
+                    onPostExecute(new LoadResult(cachedThreads, wrapWithFavorites(urlInfo.getBoardId(), cachedThreads), 0, new ArrayList<>(0)));
                     return true;
                 }
             } catch (Exception e) {
             }
         }
-        execute(loadTask, new Object[]{context, urlInfo});
+        execute(EXECUTOR, new Object[]{context, urlInfo});
         return false;
     }
 
@@ -98,8 +99,8 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
      * Attaches the stored per-thread records of this board to each cached thread, matching records
      * by their created value.
      */
-    private static ArrayList<ThreadItem> wrapWithFavorites(BBSUrlInfo.BoardID boardId, SubjectTxtItemList threads) {
-        ArrayList<AutoCheckWork.ThreadRecord> records = DatabaseProvider.getRemoteSource().queryListOrdered(AutoCheckWork.ThreadRecord.TABLE, new Remote.Query().whereName(boardId), null);
+    private static ArrayList<ThreadStats> wrapWithFavorites(BBSUrlInfo.BoardID boardId, SubjectTxtItemList threads) {
+        ArrayList<AutoCheckWork.ThreadRecord> records = DatabaseProvider.getRemoteSource().queryListOrdered(AutoCheckWork.ThreadRecord.TABLE, new BookmarkStore.WhereClause().whereName(boardId), null);
         HashMap<Long, AutoCheckWork.ThreadRecord> map = new HashMap<>();
         Iterator it = records.iterator();
         while (it.hasNext()) {
@@ -111,16 +112,16 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
     }
 
     /**
-     * Threads with no matching record keep the default field values of ThreadItem. The result has
+     * Threads with no matching record keep the default field values of ThreadStats. The result has
      * the same order and size as threads.
      */
-    private static ArrayList<ThreadItem> wrapThreads(SubjectTxtItemList threads, HashMap<Long, AutoCheckWork.ThreadRecord> map) {
-        ArrayList<ThreadItem> list = new ArrayList<>(threads.size());
+    private static ArrayList<ThreadStats> wrapThreads(SubjectTxtItemList threads, HashMap<Long, AutoCheckWork.ThreadRecord> map) {
+        ArrayList<ThreadStats> list = new ArrayList<>(threads.size());
         Iterator it = threads.iterator();
         while (it.hasNext()) {
             SubjectTxtItem threadItem = (SubjectTxtItem) it.next();
-            ThreadItem item = new ThreadItem(threadItem);
-            AutoCheckWork.ThreadRecord record = map.get(Long.valueOf(threadItem.threadKey));
+            ThreadStats item = new ThreadStats(threadItem);
+            AutoCheckWork.ThreadRecord record = map.get(Long.valueOf(threadItem.created));
             if (record != null) {
                 item.bitCount = record.flag;
                 item.byteCount = record.serverResCount;
@@ -136,7 +137,7 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
      * title if needed and syncs the stored thread records with the list. It then advances the
      * board's counter and may auto-add favorites for newly created threads.
      */
-    public static LoadResult loadThreads(Context context, ThreadService fullscreenAd, BBSUrlInfo urlInfo, boolean hasPagesObj, ImageListListener listener) throws Exception {
+    public static LoadResult loadThreads(Context context, SearchEngine fullscreenAd, BBSUrlInfo urlInfo, boolean hasPagesObj, ImageListListener listener) throws Exception {
         ImageListListener progressListener;
         if (listener != null) {
             // Scales the reported progress before passing it on
@@ -158,25 +159,25 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
             progressListener = null;
         }
         LocalStore boardStore = DatabaseProvider.getStore();
-        BoardRecord entry = boardStore.findEntry(urlInfo.getBoardId());
+        BoardRecord entry = boardStore.findBoard(urlInfo.getBoardId());
         // A board with no stored entry starts from a fresh counter. In that case the counter is
         // only saved further down.
         ThreadCounter counter = entry != null ? entry.getCounter() : new ThreadCounter();
-        ThreadService.SubjectResult subject;
+        SearchEngine.ThreadsResult subject;
         try {
             if (false) {
-                throw (ServiceErrors.RedirectException) null;
+                throw (BBSErrors.BoardMovedException) null;
             }
-            subject = (ThreadService.SubjectResult) ThreadService.invoke(new Object[]{fullscreenAd, urlInfo, progressListener}, -839332895, 839332901, System.identityHashCode(fullscreenAd));
-        } catch (ServiceErrors.RedirectException redirectException) {
+            subject = (SearchEngine.ThreadsResult) ThreadService.invoke(new Object[]{fullscreenAd, urlInfo, progressListener}, -839332895, 839332901, System.identityHashCode(fullscreenAd));
+        } catch (BBSErrors.BoardMovedException redirectException) {
             // Redirects are followed only for type 1. For any other type the exception propagates
             // to the caller.
             if (urlInfo.type != 1) {
                 throw redirectException;
             }
             // Retries once against the redirect target. A second redirect here is not caught.
-            subject = (ThreadService.SubjectResult) ThreadService.invoke(new Object[]{fullscreenAd, redirectException.next, progressListener}, -839332895, 839332901, System.identityHashCode(fullscreenAd));
-            if (subject.threads.size() > 0) {
+            subject = (SearchEngine.ThreadsResult) ThreadService.invoke(new Object[]{fullscreenAd, redirectException.next, progressListener}, -839332895, 839332901, System.identityHashCode(fullscreenAd));
+            if (subject.list.size() > 0) {
                 RemoteSource cache = boardStore.getRemoteSource();
                 BBSUrlInfo.BoardID key = urlInfo.getBoardId();
                 BoardRecord oldEntry = cache.scales.get(key.toString());
@@ -208,15 +209,15 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
             boardStore.ensureBoard(urlInfo);
             boardStore.updateServer(urlInfo.boardName, urlInfo.server);
         }
-        ArrayList<ThreadItem> newItems = new ArrayList<>(subject.threads.size());
+        ArrayList<ThreadStats> newItems = new ArrayList<>(subject.list.size());
         int newThreadsCount;
-        if (subject.threads.size() > 0) {
+        if (subject.list.size() > 0) {
             RemoteSource oldCache = boardStore.getRemoteSource();
             BBSUrlInfo.BoardID boardId2 = urlInfo.getBoardId();
             BoardRecord oldEntry = oldCache.scales.get(boardId2.toString());
             // The title is fetched only for unknown boards, or for boards whose title is still
             // just the board name and which have no categories.
-            if (oldEntry == null || (TextUtils.equals(oldEntry.title, oldEntry.bid.boardName) && oldEntry.categories.length == 0)) {
+            if (oldEntry == null || (TextUtils.equals(oldEntry.title, boardId2.boardName) && oldEntry.categories.length == 0)) {
                 try {
                     String title = fetchBoardTitle(fullscreenAd, urlInfo);
                     if (title == null) {
@@ -250,7 +251,7 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
                             store.addBoard(urlInfo, tag);
                         }
                         DatabaseProvider.getStore().setTitle(urlInfo.getBoardId(), title);
-                        NgChangeBus.boardChanged.post(urlInfo.getBoardId());
+                        AppEvents.BOARD_CHANGED.post(urlInfo.getBoardId());
                     }
                 } catch (Exception e) {
                 }
@@ -261,9 +262,9 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
             // Insertion order follows the query's flag DESC ordering, so higher flags are matched
             // first further down.
             LinkedHashMap<Long, AutoCheckWork.ThreadRecord> markedActives = new LinkedHashMap<>();
-            Remote remote = DatabaseProvider.getRemoteSource();
-            Remote.Query query = new Remote.Query().whereName(urlInfo.getBoardId());
-            Remote.SortOrder sortOrder = new Remote.SortOrder().orderByFlag();
+            BookmarkStore remote = DatabaseProvider.getRemoteSource();
+            BookmarkStore.WhereClause query = new BookmarkStore.WhereClause().whereName(urlInfo.getBoardId());
+            BookmarkStore.OrderBy sortOrder = new BookmarkStore.OrderBy().orderByFlag();
             sortOrder.columns.add("DESC");
             ArrayList<AutoCheckWork.ThreadRecord> records = remote.queryListOrdered(AutoCheckWork.ThreadRecord.TABLE, query, sortOrder);
             HashMap<Long, AutoCheckWork.ThreadRecord> temp = new HashMap<>();
@@ -278,15 +279,15 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
                 }
                 temp.put(Long.valueOf(record2.created), record2);
             }
-            newItems = wrapThreads(subject.threads, temp);
+            newItems = wrapThreads(subject.list, temp);
             ArrayList<SubjectTxtItem> updated = new ArrayList<>();
-            Iterator it3 = subject.threads.iterator();
+            Iterator it3 = subject.list.iterator();
             while (it3.hasNext()) {
                 SubjectTxtItem item = (SubjectTxtItem) it3.next();
                 // A listed thread counts as updated only when its stored read count or order
                 // differs from the subject values.
-                AutoCheckWork.ThreadRecord record = actives.remove(Long.valueOf(item.threadKey));
-                if (record != null && (record.readCount != item.resCount || record.bookmarkOrder != item.listOrder)) {
+                AutoCheckWork.ThreadRecord record = actives.remove(Long.valueOf(item.created));
+                if (record != null && (record.readCount != item.count || record.bookmarkOrder != item.order)) {
                     updated.add(item);
                 }
             }
@@ -308,7 +309,7 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
                         it3 = updated.iterator();
                         while (it3.hasNext()) {
                             SubjectTxtItem item = (SubjectTxtItem) it3.next();
-                            DatabaseProvider.getRemoteSource().upsert(urlInfo.getBoardId(), item.threadKey, null, null, Integer.valueOf(item.resCount), Integer.valueOf(item.listOrder), null, null, null, null);
+                            DatabaseProvider.getRemoteSource().upsert(urlInfo.getBoardId(), item.created, null, null, Integer.valueOf(item.count), Integer.valueOf(item.order), null, null, null, null);
                         }
                     }
                     tx.repository.database.setTransactionSuccessful();
@@ -327,11 +328,11 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
             // Ends up as the largest threadKey not flagged by isNewThreadId, or 0 if there is
             // none.
             long lastCreated = 0L;
-            it = subject.threads.iterator();
+            it = subject.list.iterator();
             while (it.hasNext()) {
                 SubjectTxtItem subjectTxtItem = (SubjectTxtItem) it.next();
-                if (subjectTxtItem.threadKey > lastCreated && !BBSThread.isNewThreadId(subjectTxtItem.threadKey)) {
-                    lastCreated = subjectTxtItem.threadKey;
+                if (subjectTxtItem.created > lastCreated && !BBSThread.isNewThreadId(subjectTxtItem.created)) {
+                    lastCreated = subjectTxtItem.created;
                 }
             }
             boolean save;
@@ -343,7 +344,7 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
                 save = false;
             }
             if (counter.lTotal != lastCreated) {
-                SubjectTxtItemList newThreads = subject.threads;
+                SubjectTxtItemList newThreads = subject.list;
                 long lastPosted = counter.lTotal;
                 SubjectTxtItemList newThreads2 = new SubjectTxtItemList();
                 Iterator it5 = newThreads.iterator();
@@ -351,7 +352,7 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
                     SubjectTxtItem t = (SubjectTxtItem) it5.next();
                     // Only threads created after the previously stored lTotal are candidates for
                     // auto-favoriting.
-                    if (t.threadKey > lastPosted && !BBSThread.isNewThreadId(t.threadKey)) {
+                    if (t.created > lastPosted && !BBSThread.isNewThreadId(t.created)) {
                         newThreads2.add(t);
                     }
                 }
@@ -361,11 +362,11 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
                 if (counter.sTotal > lastCreated) {
                     counter.sTotal = lastCreated;
                 }
-                if (newThreads2.size() > 0 && Prefs.resolveFontPath(Prefs.favoriteNextThread)) {
+                if (newThreads2.size() > 0 && Prefs.getBooleanPref(Prefs.favoriteNextThread)) {
                     ArrayList<String> knownTitles = new ArrayList<>();
                     core.TextConverter splitter2 = new core.TextConverter();
-                    Names.Favorites.init(context);
-                    for (String name : Names.Favorites.getFavorites()) {
+                    MateApplication.from(context);
+                    for (String name : SettingsHolder.PrefsCache.getFavorites()) {
                         knownTitles.add(core.TextUtil.normalizeTitle(splitter2, name));
                     }
                     ArrayList<String> matchedFavorites = new ArrayList<>();
@@ -393,7 +394,7 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
                         }
                     }
                     if (matchedThreads.size() > 0) {
-                        Context appContext = MateApplication.getAppContext(context);
+                        Context appContext = MateApplication.from(context);
                         core.TextConverter splitter = new core.TextConverter();
                         // matchedThreads and matchedFavorites are parallel lists and must stay
                         // index-aligned. Each marked record claims at most one candidate, and a
@@ -409,8 +410,8 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
                                     SubjectTxtItem t = matchedThreads.get(i2);
                                     // The candidate must be newer than the marked record and
                                     // loosely match its normalized title.
-                                    if (t.threadKey > r.created && core.TextUtil.looselyMatches(markedName, matchedFavorites.get(i2))) {
-                                        AutoCheckWork.ThreadRecord existingRecord = markedActives.get(Long.valueOf(t.threadKey));
+                                    if (t.created > r.created && core.TextUtil.looselyMatches(markedName, matchedFavorites.get(i2))) {
+                                        AutoCheckWork.ThreadRecord existingRecord = markedActives.get(Long.valueOf(t.created));
                                         // Candidates that are already marked are skipped.
                                         if (existingRecord == null || existingRecord.flag <= 0) {
                                             RemoteSource boardCache = DatabaseProvider.getStore().getRemoteSource();
@@ -422,7 +423,7 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
                                             } else {
                                                 detail = appContext.getString(2131886792, t.title);
                                             }
-                                            String threadUrl = urlInfo.getThreadUrl(t.threadKey);
+                                            String threadUrl = urlInfo.getThreadUrl(t.created);
                                             Intent intent2 = new Intent(appContext, ResListActivity.class);
                                             intent2.setData(Uri.parse(threadUrl));
                                             PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, intent2, PendingIntentFlags.DEFAULT);
@@ -436,7 +437,7 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
                                                 DatabaseProvider.getRemoteSource().updateFlag(existingRecord.id, r.flag, false);
                                                 newIds.add(Long.valueOf(existingRecord.id));
                                             } else {
-                                                newIds.add(Long.valueOf(DatabaseProvider.getRemoteSource().insertBookmark(urlInfo.getBoardId(), t.threadKey, t.title, t.resCount, r.flag)));
+                                                newIds.add(Long.valueOf(DatabaseProvider.getRemoteSource().insertBookmark(urlInfo.getBoardId(), t.created, t.title, t.count, r.flag)));
                                             }
                                             matchedThreads.remove(i2);
                                             matchedFavorites.remove(i2);
@@ -456,14 +457,14 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
         } else {
             newThreadsCount = 0;
         }
-        return new LoadResult(subject.threads, newItems, newThreadsCount, newIds);
+        return new LoadResult(subject.list, newItems, newThreadsCount, newIds);
     }
 
     /**
      * Returns null when the settings contain no usable title or when ThreadFetchException is
      * thrown. Other IOExceptions propagate.
      */
-    private static String fetchBoardTitle(ThreadService fullscreenAd, BBSUrlInfo urlInfo) throws IOException {
+    private static String fetchBoardTitle(SearchEngine fullscreenAd, BBSUrlInfo urlInfo) throws IOException {
         try {
             BbsSettings settings = BbsSettings.parse(fullscreenAd.getText(urlInfo.getSettingUrl(), BBSUrlInfo.charsetForType(urlInfo.type), false));
             // BBS_TITLE_ORIG takes priority. BBS_TITLE is tried only when it is missing or empty.
@@ -486,7 +487,7 @@ public final class ThreadLoader extends AsyncTaskBase<Object, Object, Object> {
                 }
                 return title;
             }
-        } catch (ServiceErrors.ThreadFetchException e) {
+        } catch (BBSErrors.HttpErrorException e) {
         }
         return null;
     }
