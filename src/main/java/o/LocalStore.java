@@ -128,6 +128,7 @@ public final class LocalStore {
             return list;
         }
     }
+
     /**
      * Adds a row for a board the menus don't list (a board opened by URL), titled with its board
      * name and filed under the given category; nothing when the board is already known.

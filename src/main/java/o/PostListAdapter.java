@@ -234,7 +234,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         String body;
                         if (TextCleaner.hasNumericEntity(post.body)) {
                             boolean decode;
-                            if (Prefs.getBooleanPref(Prefs.FIX_ENTITIES) ? (markFlags & 0x40) == 0 : (markFlags & 0x20) != 0) {
+                            if (Prefs.getBooleanPref(Prefs.decodeUnprocessedEntity) ? (markFlags & 0x40) == 0 : (markFlags & 0x20) != 0) {
                                 decode = true;
                             } else {
                                 decode = false;
@@ -342,7 +342,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 textColor = replyCount < 0 ? colors[0]
                                         : replyCount >= colors.length ? colors[colors.length - 1] : colors[replyCount];
                             } else {
-                                textColor = theme.bodyTextColor;
+                                textColor = theme.resBodyTextColor;
                             }
                             AbstractMap map = postListAdapter.beCounts;
                             Number colorIndex;
@@ -421,7 +421,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                             break;
                                         }
                                         ForegroundColorSpan span = new ForegroundColorSpan(
-                                                theme.bodyTextColor & 0xffffff | 0x70000000);
+                                                theme.resBodyTextColor & 0xffffff | 0x70000000);
                                         from = index + 1;
                                         formatter.addSpan(span, index, from);
                                     }
@@ -494,7 +494,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         View bodyPart = row.bodyView;
                         bodyPart.setPadding(bodyPart.getPaddingLeft(), bodyPadding, row.bodyView.getPaddingRight(),
                                 bodyPadding);
-                        if ((row.theme.dividerColor & ~0xffffff) == 0) {
+                        if ((row.theme.resDividerColor & ~0xffffff) == 0) {
                             row.bodyOffset = -headerPadding - bodyPadding / 2;
                         } else {
                             row.bodyOffset = 0;
@@ -507,19 +507,19 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     }
                 }
                 if ((rowFlags & 1) != 0) {
-                    row.selectionColor = rowTheme.selectedColor;
+                    row.selectionColor = rowTheme.resCheckedBackgroundColor;
                 } else if ((rowFlags & 2) != 0) {
-                    row.selectionColor = ColorUtils.blend(rowTheme.selectedColor, 0.5F);
+                    row.selectionColor = ColorUtils.blend(rowTheme.resCheckedBackgroundColor, 0.5F);
                 } else {
                     row.selectionColor = 0;
                 }
                 int markColor;
                 if ((markFlags & 1) != 0) {
-                    markColor = rowTheme.bookmarkColor;
+                    markColor = rowTheme.resMarkedBackgroundColor;
                 } else if ((markFlags & 0x10) != 0) {
-                    markColor = rowTheme.markColor;
+                    markColor = rowTheme.resMark2BackgroundColor;
                 } else if ((rowFlags & 0x100) != 0) {
-                    markColor = rowTheme.replyMarkColor;
+                    markColor = rowTheme.resReplyBackgroundColor;
                 } else {
                     markColor = 0;
                 }
@@ -979,11 +979,11 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     }
                     throw e;
                 }
-                if (enabled && Prefs.getBooleanPref(Prefs.NG_ARASHI)) {
+                if (enabled && Prefs.getBooleanPref(Prefs.arashiNg)) {
                     processors.add(new ArashiNgFilter());
                 }
-                if (Prefs.getBooleanPref(Prefs.NG_COPIPE)) {
-                    if (Prefs.getBooleanPref(Prefs.NG_COPIPE_AR)) {
+                if (Prefs.getBooleanPref(Prefs.copipeNg)) {
+                    if (Prefs.getBooleanPref(Prefs.copipeNgAR)) {
                         processors.add(new CopipeArFilter());
                     } else {
                         processors.add(new CopipeFilter());
@@ -992,10 +992,10 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 if (enabled && Prefs.getBooleanPref(Prefs.NG_DUP_NUMBER)) {
                     processors.add(new NumberNgFilter());
                 }
-                if (Prefs.getBooleanPref(Prefs.NG_LONG_TEXT)) {
+                if (Prefs.getBooleanPref(Prefs.longNg)) {
                     processors.add(new LongNgFilter());
                 }
-                if (Prefs.getBooleanPref(Prefs.NG_POEM)) {
+                if (Prefs.getBooleanPref(Prefs.poemNg)) {
                     processors.add(new PoemNgFilter());
                 }
                 for (Post post : posts) {
@@ -1444,8 +1444,8 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     public final void fillRange(Post[] posts, int start, int end, ArrayList<AdNode> list) {
         SparseIntArray typeMap = hideNgPosts ? null : ngTypeMap;
         if (ageEnabled) {
-            AdSortHelper.buildNodes(posts, start, end, list, typeMap, Prefs.getBooleanPref(Prefs.SORT_POEM_AD),
-                    Prefs.getNumber(Prefs.SORT_POEM_AD_THRESHOLD), Prefs.getBooleanPref(Prefs.HIDE_POEM_AD));
+            AdSortHelper.buildNodes(posts, start, end, list, typeMap, Prefs.getBooleanPref(Prefs.treeIgnoreTemplate),
+                    Prefs.getIntFromStringPref(Prefs.treeSearchRange), Prefs.getBooleanPref(Prefs.treeSimple));
             return;
         }
         AdSortHelper.buildNodes(posts, start, end, list, typeMap, false, 9999, false);
@@ -1495,8 +1495,8 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     @Override
     public final void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        showBeIcon = Prefs.getBooleanPref(Prefs.SHOW_BE_ICON);
-        showEmoticonFlag = Prefs.getBooleanPref(Prefs.SHOW_EMOTICON);
+        showBeIcon = Prefs.getBooleanPref(Prefs.showBeIcon);
+        showEmoticonFlag = Prefs.getBooleanPref(Prefs.showEmoticon);
         BoardSession session = adapterState;
         SettingsHolder.Settings settings = session.timeSource;
         BBSUrlInfo boardInfo = session.boardInfo;
@@ -1525,7 +1525,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         }
         flags &= ~1;
         beCounts = null;
-        if (Prefs.getBooleanPref(Prefs.HIGHLIGHT_OP_ID)) {
+        if (Prefs.getBooleanPref(Prefs.highlightThreadOwner)) {
             PostList posts = responses;
             PostList mBase = posts.mBase;
             if (mBase != null) {
