@@ -117,7 +117,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     private final ViewStateFlags filterFlags = new ViewStateFlags();
     private final SparseIntArray seenCounts = new SparseIntArray();
     private final ArrayList<Integer> recentSizes = new ArrayList<>();
-    private final ItemList<AdNode> viewTypes = new ItemList<>();
+    private final ViewBinderList<AdNode> viewTypes = new ViewBinderList<>();
     public final AppLovinAppOpenAd notifier;
     public SparseIntArray ngTypeMap;
     private ViewBinder<AdNode> postViewFactory;
@@ -444,7 +444,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                             continue;
                                         }
                                         boolean regex = ngItem.isRegex();
-                                        String word = ngItem.word;
+                                        String word = ngItem.text;
                                         if (!regex) {
                                             word = Pattern.quote(word);
                                         }
@@ -557,11 +557,11 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         row.bodyTextColor = postItem.bodyColor;
                     }
                     if ((rowFlags & 0x2000) != 0) {
-                        row.applyTypeface(Prefs.getAsciiArtTypeface(row.getContext()), true);
+                        row.applyTypeface(Prefs.getTypeface(row.getContext()), true);
                         row.bodyView.setAATextSize(TypedValue.applyDimension(2, rowSettings.bodyTextSize,
                                 rowTheme.displayMetrics));
                     } else {
-                        row.applyTypeface(Prefs.getBodyTypeface(), false);
+                        row.applyTypeface(Prefs.getFontPathTypeface(), false);
                         row.bodyView.setTextSize(rowSettings.bodyTextSize);
                         if (ViewFlags.legacyLineSpacing) {
                             row.bodyView.setLineSpacing(0.0F, 1.0F);
@@ -833,7 +833,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         binders[5] = loadingViewFactory;
         for (; index < 6; index++) {
             ViewBinder binder = binders[index];
-            viewTypes.entries.add(new ItemList.IconCompatParcelizer<>(binder, viewTypes.entries.size()));
+            viewTypes.items.add(new ViewBinderList.Entry<>(binder, viewTypes.items.size()));
         }
         adapterState = session;
         this.compactLayout = compactLayout;
@@ -845,7 +845,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         Calendar calendar = GregorianCalendar.getInstance();
         yearPrefix = new StringBuilder().append(calendar.get(1)).append("/").toString();
         if (Prefs.getBooleanPref(Prefs.FOOTER_NAVIGATION) && context instanceof Activity) {
-            if (!(context instanceof PanelHost)) {
+            if (!(context instanceof jp.lorvavan.a2chMate.activity.TabletHomeActivity)) {
                 ComponentName callingActivity = ((Activity) context).getCallingActivity();
                 if (callingActivity != null) {
                     String className = callingActivity.getClassName();
@@ -1472,7 +1472,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         }
         if (position == -1) {
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).h != null) {
+                if (list.get(i).node != null) {
                     position = i;
                     break;
                 }
@@ -1531,9 +1531,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             if (mBase != null) {
                 posts = mBase;
             }
-            if (posts.size() > 0 && boardInfo != null && boardInfo.host.contains("vip")
+            if (posts.size() > 0 && boardInfo != null && boardInfo.server.contains("vip")
                     && ((Post) posts.get(0)).statusCode == 1) {
-                IdInfo idInfo = ((Post) posts.get(0)).idInfo;
+                IdInfo idInfo = ((Post) posts.get(0)).thread;
                 if (idInfo != null && !idInfo.isAnonymous && idInfo.count > 1) {
                     flags |= 1;
                     (beCounts = new HashMap<>()).put(idInfo, 0);
@@ -1562,11 +1562,11 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
 
     @Override
     public final int getItemViewType(int position) {
-        ItemList<AdNode> types = this.viewTypes;
+        ViewBinderList<AdNode> types = this.viewTypes;
         AdNode postItem = items.get(position);
-        for (ItemList.IconCompatParcelizer<AdNode> entry : types.entries) {
-            if (entry.e.matches(postItem)) {
-                return entry.a;
+        for (ViewBinderList.Entry<AdNode> entry : types.items) {
+            if (entry.value.matches(postItem)) {
+                return entry.position;
             }
         }
         throw new IllegalStateException();
@@ -1574,15 +1574,15 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
 
     @Override
     public final int getViewTypeCount() {
-        return viewTypes.entries.size();
+        return viewTypes.items.size();
     }
 
     @Override
     public final View getView(int position, View view, ViewGroup group) {
         AdNode postItem = items.get(position);
-        for (ItemList.IconCompatParcelizer<AdNode> entry : viewTypes.entries) {
-            if (entry.e.matches(postItem)) {
-                return entry.e.createView(view, group, position, postItem);
+        for (ViewBinderList.Entry<AdNode> entry : viewTypes.items) {
+            if (entry.value.matches(postItem)) {
+                return entry.value.createView(view, group, position, postItem);
             }
         }
         throw new IllegalStateException();
@@ -1980,7 +1980,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 plain ^= true;
             }
         }
-        if (adapterState.boardInfo != null && adapterState.boardInfo.bbsType == 4) {
+        if (adapterState.boardInfo != null && adapterState.boardInfo.type == 4) {
             // "TALK_ID_EMPTY" is a sentinel instance, compared by identity
             if (post.talkIdEmpty == "TALK_ID_EMPTY") {
                 post.talkIdEmpty = null;
@@ -2159,20 +2159,20 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     scratchState = new ReadScratch();
                 }
                 HashSet<Integer> visited = scratchState.seen;
-                IntStack stack = scratchState.stack;
+                core.IntList stack = scratchState.stack;
                 visited.clear();
                 stack.size = 0;
-                stack.push(number);
+                stack.append(number);
                 int size = posts.size();
                 while (stack.size != 0) {
                     int top = --stack.size;
-                    for (int anchor : ((Post) posts.get(stack.values[top] - 1)).anchors) {
+                    for (int anchor : ((Post) posts.get(stack.values[top] - 1)).spans) {
                         if (anchor > 0 && anchor <= size && visited.add(anchor) && transparency.get(anchor, -1) == -1) {
-                            stack.push(anchor);
+                            stack.append(anchor);
                         }
                     }
                 }
-                IntStack sorted = scratchState.sorted;
+                core.IntList sorted = scratchState.sorted;
                 sorted.ensureCapacity(visited.size());
                 sorted.size = 0;
                 Iterator<Integer> iterator = visited.iterator();
@@ -2278,8 +2278,8 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     }
 
     public static final class ReadScratch {
-        final IntStack stack = new IntStack((byte) 0);
+        final core.IntList stack = new core.IntList((byte) 0);
         final HashSet<Integer> seen = new HashSet<>();
-        final IntStack sorted = new IntStack((byte) 0);
+        final core.IntList sorted = new core.IntList((byte) 0);
     }
 }

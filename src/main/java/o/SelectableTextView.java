@@ -181,7 +181,7 @@ public class SelectableTextView extends FontTextView {
                             // これですでに有効になっているやつを解除できる
                             active.cancelPendingPress();
                         }
-                        HapticHelper.perform();
+                        performHapticFeedback(0);
                         postDelayed(longPressRunnable, ViewConfiguration.getLongPressTimeout() << 2);
                     }
                 }
