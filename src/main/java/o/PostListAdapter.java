@@ -274,11 +274,11 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             if (!compact) {
                                 ThemeStyle sizeTheme = session.prefs;
                                 paint.setTextSize(TypedValue.applyDimension(2,
-                                        postListAdapter.adapterState.timeSource.headerTextSize, sizeTheme.displayMetrics));
+                                        postListAdapter.adapterState.timeSource.secondaryScale, sizeTheme.displayMetrics));
                             } else {
                                 ThemeStyle sizeTheme = session.prefs;
                                 paint.setTextSize(TypedValue.applyDimension(2,
-                                        postListAdapter.adapterState.timeSource.bodyTextSize, sizeTheme.displayMetrics));
+                                        postListAdapter.adapterState.timeSource.primaryScale, sizeTheme.displayMetrics));
                             }
                             postListAdapter.indentWidth = (int) paint.measureText(" ()");
                             postListAdapter.spaceWidth = (int) paint.measureText("  ");
@@ -290,7 +290,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                     entityFixed);
                         }
                         if (showContent && postListAdapter.shouldCollapse() && idInfo != null) {
-                            postItem.idCount = TextCleaner.buildCountLabel(session.timeSource.idCountStyle, session, post, idInfo,
+                            postItem.idCount = TextCleaner.buildCountLabel(session.timeSource.idStyle, session, post, idInfo,
                                     postListAdapter.lineSeparator, postListAdapter.closingParen);
                         } else {
                             postItem.idCount = null;
@@ -301,9 +301,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         if (compact) {
                             int number = post.statusCode;
                             formatter.text.append(number);
-                            ThemeStyle.RemoteActionCompatParcelizer colorScheme = postListAdapter.adapterState.colorScheme;
+                            ThemeStyle.ColorTable colorScheme = postListAdapter.adapterState.colorScheme;
                             int replyCount = post.readCount;
-                            int[] colors = colorScheme.c;
+                            int[] colors = colorScheme.colors;
                             int numberColor;
                             if (replyCount < 0) {
                                 numberColor = colors[0];
@@ -327,7 +327,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             formatter.text.append((CharSequence) "  ");
                         }
                         if (showContent) {
-                            SettingsHolder.Settings settings = session.timeSource;
+                            SettingsHolder.ViewSettings settings = session.timeSource;
                             if (post.displayItems == null) {
                                 post.displayItems = Post.toDisplayItems(post.getBodyLines());
                             }
@@ -335,10 +335,10 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             int textColor;
                             if (postItem.rank > 0) {
                                 textColor = theme.nestedTextColor;
-                            } else if (settings.colorByReplyCount && post.readCount >= postListAdapter.collapseThreshold) {
-                                ThemeStyle.RemoteActionCompatParcelizer colorScheme = session.colorScheme;
+                            } else if (settings.coloringPopularRes && post.readCount >= postListAdapter.collapseThreshold) {
+                                ThemeStyle.ColorTable colorScheme = session.colorScheme;
                                 int replyCount = post.readCount;
-                                int[] colors = colorScheme.c;
+                                int[] colors = colorScheme.colors;
                                 textColor = replyCount < 0 ? colors[0]
                                         : replyCount >= colors.length ? colors[colors.length - 1] : colors[replyCount];
                             } else {
@@ -364,7 +364,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             } else {
                                 int iconStripped;
                                 String text;
-                                if (imageLinks.length > 0 && settings.thumbnailMode != 0) {
+                                if (imageLinks.length > 0 && settings.inlineImage2 != 0) {
                                     String lastLink = imageLinks[imageLinks.length - 1].toString();
                                     if (IconLinks.isIconUrl(lastLink)) {
                                         String suffix = new StringBuilder("\nsssp")
@@ -384,7 +384,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                     text = body;
                                     iconStripped = 0;
                                 }
-                                if ((settings.trimQuotes || compact) && !postListAdapter.dedupIds) {
+                                if ((settings.abbrevTreeAnchor || compact) && !postListAdapter.dedupIds) {
                                     if ((postFlags & 0x2000) == 0) {
                                         if (position > 0 && postItem.level > 0 && postItem.node.anchorTarget == 1) {
                                             text = TextCleaner.stripMatchingIdPrefix(postListAdapter.items, position, text);
@@ -468,31 +468,31 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     }
                 }
                 BoardSession rowSession = row.session;
-                SettingsHolder.Settings rowSettings = rowSession.timeSource;
+                SettingsHolder.ViewSettings rowSettings = rowSession.timeSource;
                 Post rowPost = postItem.node;
                 int rowFlags = postItem.flags;
                 ThemeStyle rowTheme = rowSession.prefs;
                 row.position = position;
                 row.post = rowPost;
-                float headerSize = rowSettings.headerTextSize;
-                float bodySize = rowSettings.bodyTextSize;
+                float headerSize = rowSettings.secondaryScale;
+                float bodySize = rowSettings.primaryScale;
                 if (row.headerTextSize != headerSize || row.bodyTextSize != bodySize) {
                     row.headerTextSize = headerSize;
                     row.bodyTextSize = bodySize;
-                    TextView header = row.headerView;
+                    TextView header = row.labelView;
                     if (header != null) {
                         header.setTextSize(headerSize);
-                        row.idCountView.setTextSize(headerSize);
+                        row.idView.setTextSize(headerSize);
                         int headerPadding = (int) TypedValue.applyDimension(2, headerSize, row.theme.displayMetrics) / 3;
                         int bodyPadding = (int) TypedValue.applyDimension(2, bodySize, row.theme.displayMetrics) / 3;
-                        View headerPart = row.headerView;
+                        View headerPart = row.labelView;
                         headerPart.setPadding(headerPart.getPaddingLeft(), headerPadding,
-                                row.headerView.getPaddingRight(), headerPadding);
-                        View idCountPart = row.idCountView;
+                                row.labelView.getPaddingRight(), headerPadding);
+                        View idCountPart = row.idView;
                         idCountPart.setPadding(idCountPart.getPaddingLeft(), headerPadding,
-                                row.idCountView.getPaddingRight(), headerPadding);
-                        View bodyPart = row.bodyView;
-                        bodyPart.setPadding(bodyPart.getPaddingLeft(), bodyPadding, row.bodyView.getPaddingRight(),
+                                row.idView.getPaddingRight(), headerPadding);
+                        View bodyPart = row.titleView;
+                        bodyPart.setPadding(bodyPart.getPaddingLeft(), bodyPadding, row.titleView.getPaddingRight(),
                                 bodyPadding);
                         if ((row.theme.resDividerColor & ~0xffffff) == 0) {
                             row.bodyOffset = -headerPadding - bodyPadding / 2;
@@ -501,8 +501,8 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         }
                     } else {
                         int bodyPadding = (int) (TypedValue.applyDimension(2, bodySize, row.theme.displayMetrics) / 10.0F);
-                        View bodyPart = row.bodyView;
-                        bodyPart.setPadding(bodyPart.getPaddingLeft(), bodyPadding, row.bodyView.getPaddingRight(),
+                        View bodyPart = row.titleView;
+                        bodyPart.setPadding(bodyPart.getPaddingLeft(), bodyPadding, row.titleView.getPaddingRight(),
                                 bodyPadding);
                     }
                 }
@@ -527,58 +527,58 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     row.markColor = markColor;
                     row.invalidate();
                 }
-                TextView headerView = row.headerView;
+                TextView headerView = row.labelView;
                 int gone = 8;
                 if (headerView != null) {
                     headerView.setText(postItem.header, TextView.BufferType.SPANNABLE);
-                    row.headerView.requestLayout();
+                    row.labelView.requestLayout();
                     if (postItem.idCount != null) {
-                        row.idCountView.setVisibility(0);
-                        row.idCountView.setText(postItem.idCount);
-                        TextView idCountView = row.idCountView;
-                        ThemeStyle.RemoteActionCompatParcelizer colorScheme = rowSession.colorScheme;
+                        row.idView.setVisibility(0);
+                        row.idView.setText(postItem.idCount);
+                        TextView idCountView = row.idView;
+                        ThemeStyle.ColorTable colorScheme = rowSession.colorScheme;
                         IdInfo idInfo = rowPost.idInfo;
                         int colorIndex = (idInfo != null ? idInfo.count : (short) 0) - 1;
-                        int[] colors = colorScheme.c;
+                        int[] colors = colorScheme.colors;
                         idCountView.setTextColor(colorIndex < 0 ? colors[0]
                                 : colorIndex >= colors.length ? colors[colors.length - 1] : colors[colorIndex]);
                     } else {
-                        row.idCountView.setVisibility(8);
+                        row.idView.setVisibility(8);
                     }
                 }
                 if (postItem.body == null) {
-                    row.bodyView.setVisibility(8);
+                    row.titleView.setVisibility(8);
                     row.setSequences(null, false, false);
                 } else {
-                    row.bodyView.setVisibility(0);
-                    row.bodyView.setText(postItem.body, TextView.BufferType.SPANNABLE);
+                    row.titleView.setVisibility(0);
+                    row.titleView.setText(postItem.body, TextView.BufferType.SPANNABLE);
                     if (row.bodyTextColor != postItem.bodyColor) {
-                        row.bodyView.setTextColor(postItem.bodyColor);
+                        row.titleView.setTextColor(postItem.bodyColor);
                         row.bodyTextColor = postItem.bodyColor;
                     }
                     if ((rowFlags & 0x2000) != 0) {
                         row.applyTypeface(Prefs.getTypeface(row.getContext()), true);
-                        row.bodyView.setAATextSize(TypedValue.applyDimension(2, rowSettings.bodyTextSize,
+                        row.titleView.setAATextSize(TypedValue.applyDimension(2, rowSettings.primaryScale,
                                 rowTheme.displayMetrics));
                     } else {
                         row.applyTypeface(Prefs.getFontPathTypeface(), false);
-                        row.bodyView.setTextSize(rowSettings.bodyTextSize);
+                        row.titleView.setTextSize(rowSettings.primaryScale);
                         if (ViewFlags.legacyLineSpacing) {
-                            row.bodyView.setLineSpacing(0.0F, 1.0F);
+                            row.titleView.setLineSpacing(0.0F, 1.0F);
                         } else {
-                            row.bodyView.setLineSpacing(0.0F, rowSettings.lineSpacing);
+                            row.titleView.setLineSpacing(0.0F, rowSettings.lineSpacing);
                         }
-                        BodyTextView bodyView = row.bodyView;
+                        AutoSizeTextView bodyView = row.titleView;
                         bodyView.fitToWidth = false;
                         bodyView.setHorizontallyScrolling(false);
                     }
-                    if (rowSettings.thumbnailMode != 0) {
+                    if (rowSettings.inlineImage2 != 0) {
                         if (rowPost.displayItems == null) {
                             rowPost.displayItems = Post.toDisplayItems(rowPost.getBodyLines());
                         }
                         CharSequence[] imageLinks = rowPost.displayItems;
                         if (imageLinks.length > 0) {
-                            int mode = rowSettings.thumbnailMode;
+                            int mode = rowSettings.inlineImage2;
                             row.setSequences(imageLinks, mode != 1 ? mode != 2 ? false
                                     : LifecycleAwareBase.from(rowSession.fileStore).isActive() : true,
                                     (rowFlags & 0x80) != 0);
@@ -588,7 +588,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     } else {
                         row.setSequences(null, false, false);
                     }
-                    row.bodyView.setVisibility(postItem.body.length() > 0 ? 0 : gone);
+                    row.titleView.setVisibility(postItem.body.length() > 0 ? 0 : gone);
                 }
                 short indent = postItem.level;
                 short parentIndent = postItem.parent.cost;
@@ -1498,7 +1498,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         showBeIcon = Prefs.getBooleanPref(Prefs.showBeIcon);
         showEmoticonFlag = Prefs.getBooleanPref(Prefs.showEmoticon);
         BoardSession session = adapterState;
-        SettingsHolder.Settings settings = session.timeSource;
+        SettingsHolder.ViewSettings settings = session.timeSource;
         BBSUrlInfo boardInfo = session.boardInfo;
         collapseThreshold = Prefs.getIntPref(Prefs.COLLAPSE_THRESHOLD);
         boolean enabled;
@@ -1516,7 +1516,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 boardNoName = TextUtils.isEmpty(noName) ? null : noName;
             }
         }
-        if (settings.headerLineBreak) {
+        if (settings.headerMultiLine) {
             lineSeparator = "\n";
             this.closingParen = "";
         } else {
@@ -1541,7 +1541,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             }
         }
         ngStateCache = -1;
-        showVip = !settings.trimSeconds || selectable ? false : enabled;
+        showVip = !settings.abbrevResTime || selectable ? false : enabled;
         if (responses.title != null && responses.title.contains("\u30b3\u30f3\u30de")
                 || responses.size() > 0 && ((Post) responses.get(0)).body.contains("\u30b3\u30f3\u30de")) {
             showVip = false;
@@ -1591,7 +1591,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     private static int lineHeight(BoardSession boardSession) {
         Paint paint = PostListAdapter.measurePaint;
         ThemeStyle prefs = boardSession.prefs;
-        paint.setTextSize(TypedValue.applyDimension(2, boardSession.timeSource.headerTextSize, prefs.displayMetrics));
+        paint.setTextSize(TypedValue.applyDimension(2, boardSession.timeSource.secondaryScale, prefs.displayMetrics));
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         return fontMetricsInt.descent - fontMetricsInt.ascent - 1;
     }
@@ -1602,15 +1602,15 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         String idText = id;
         String date = dateLine;
         BoardSession session = adapterState;
-        SettingsHolder.Settings settings = session.timeSource;
+        SettingsHolder.ViewSettings settings = session.timeSource;
         ThemeStyle theme = session.prefs;
         formatter.reset();
         formatter.counter = formatter.text.length();
         int number = post.statusCode;
         formatter.text.append(number);
-        ThemeStyle.RemoteActionCompatParcelizer colorScheme = session.colorScheme;
+        ThemeStyle.ColorTable colorScheme = session.colorScheme;
         int replyCount = post.readCount;
-        int[] colors = colorScheme.c;
+        int[] colors = colorScheme.colors;
         int numberColor;
         if (replyCount < 0) {
             numberColor = colors[0];
@@ -1680,7 +1680,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             SpanBuilder labelFormatter = formatter.addSpan(new TextUtil.LinkClickSpan("toggleNG", linkStyle),
                     formatter.counter, formatter.text.length());
             ThemeStyle sizeTheme = session.prefs;
-            int labelSize = (int) TypedValue.applyDimension(2, settings.bodyTextSize, sizeTheme.displayMetrics);
+            int labelSize = (int) TypedValue.applyDimension(2, settings.primaryScale, sizeTheme.displayMetrics);
             labelFormatter.addSpan(new AbsoluteSizeSpan(labelSize), labelFormatter.counter,
                     labelFormatter.text.length());
             formatter.text.append(' ');
@@ -1784,7 +1784,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     }
                     String mail = post.mail;
                     formatter.text.append((CharSequence) mail);
-                    if (settings.headerLineBreak) {
+                    if (settings.headerMultiLine) {
                         formatter.text.append('\n');
                         lineStart = formatter.text.length();
                     } else {
@@ -1849,10 +1849,10 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         } else {
                             idCount = 0;
                         }
-                        if (settings.hideSingleIds && idCount == 1) {
+                        if (settings.abbrevSingleId && idCount == 1) {
                             idText = "\u3000\u3000\u3000\u3000\u3000";
                         }
-                        int countStyle = settings.idCountStyle;
+                        int countStyle = settings.idStyle;
                         if (countStyle != 0) {
                             if (countStyle != 1) {
                                 if (countStyle == 2) {
@@ -1897,7 +1897,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         }
                         String target = new StringBuilder("ID:").append(id).toString();
                         int styleIndex = idCount - 1;
-                        TextUtil.LinkClickSpan.LinkStyle[] styles = colorScheme.b;
+                        TextUtil.LinkClickSpan.LinkStyle[] styles = colorScheme.parcelizers;
                         TextUtil.LinkClickSpan.LinkStyle idStyle = styleIndex < 0
                                 ? styles[0] : styleIndex >= styles.length ? styles[styles.length - 1] : styles[styleIndex];
                         formatter.addSpan(new TextUtil.LinkClickSpan(target, idStyle), formatter.counter,
@@ -1937,7 +1937,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             formatter.text.append(beTotal);
                             String target = new StringBuilder("BE:").append(post.beId).toString();
                             int styleIndex = beInfo.count - 1;
-                            TextUtil.LinkClickSpan.LinkStyle[] styles = colorScheme.b;
+                            TextUtil.LinkClickSpan.LinkStyle[] styles = colorScheme.parcelizers;
                             TextUtil.LinkClickSpan.LinkStyle beStyle = styleIndex < 0
                                     ? styles[0] : styleIndex >= styles.length ? styles[styles.length - 1]
                                     : styles[styleIndex];
@@ -1994,7 +1994,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             }
             String talkId = post.talkIdEmpty;
             if (talkId != null) {
-                if (!settings.headerLineBreak) {
+                if (!settings.headerMultiLine) {
                     formatter.text.append('\n');
                     lineStart = formatter.text.length();
                 }
@@ -2002,7 +2002,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 formatter.text.append((CharSequence) "TID:");
                 formatter.text.append((CharSequence) talkId);
                 String target = new StringBuilder("TID:").append(talkId).toString();
-                TextUtil.LinkClickSpan.LinkStyle[] styles = session.colorScheme.b;
+                TextUtil.LinkClickSpan.LinkStyle[] styles = session.colorScheme.parcelizers;
                 TextUtil.LinkClickSpan.LinkStyle talkStyle = styles.length <= 0
                         ? styles[styles.length - 1] : styles[0];
                 formatter.addSpan(new TextUtil.LinkClickSpan(target, talkStyle), formatter.counter,
@@ -2036,7 +2036,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     }
 
     private void appendName(SpanBuilder formatter, String name, int start, int end, boolean plain) {
-        if (start == 0 && adapterState.timeSource.hideDefaultName) {
+        if (start == 0 && adapterState.timeSource.abbrevNanashi) {
             String noName = this.boardNoName;
             if (noName != null && TextCleaner.matchesAt(noName, name, start, end)) {
                 return;
@@ -2081,7 +2081,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         } else {
             counter = null;
         }
-        int[] colors = adapterState.colorScheme.c;
+        int[] colors = adapterState.colorScheme.colors;
         TextCleaner.highlightMatches(matcher, formatter, color, counter,
                 10 >= colors.length ? colors[colors.length - 1] : colors[10]);
     }
