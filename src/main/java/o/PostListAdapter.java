@@ -467,13 +467,13 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         postItem.version = counter;
                     }
                 }
-                BoardSession rowSession = row.session;
+                BoardSession rowSession = row.config;
                 SettingsHolder.ViewSettings rowSettings = rowSession.timeSource;
                 Post rowPost = postItem.node;
                 int rowFlags = postItem.flags;
                 ThemeStyle rowTheme = rowSession.prefs;
-                row.position = position;
-                row.post = rowPost;
+                row.slotIndex = position;
+                row.dataSource = rowPost;
                 float headerSize = rowSettings.secondaryScale;
                 float bodySize = rowSettings.primaryScale;
                 if (row.headerTextSize != headerSize || row.bodyTextSize != bodySize) {
@@ -507,11 +507,11 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     }
                 }
                 if ((rowFlags & 1) != 0) {
-                    row.selectionColor = rowTheme.resCheckedBackgroundColor;
+                    row.backgroundColor = rowTheme.resCheckedBackgroundColor;
                 } else if ((rowFlags & 2) != 0) {
-                    row.selectionColor = ColorUtils.blend(rowTheme.resCheckedBackgroundColor, 0.5F);
+                    row.backgroundColor = ColorUtils.blend(rowTheme.resCheckedBackgroundColor, 0.5F);
                 } else {
-                    row.selectionColor = 0;
+                    row.backgroundColor = 0;
                 }
                 int markColor;
                 if ((markFlags & 1) != 0) {
@@ -523,8 +523,8 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 } else {
                     markColor = 0;
                 }
-                if (row.markColor != markColor) {
-                    row.markColor = markColor;
+                if (row.borderColor != markColor) {
+                    row.borderColor = markColor;
                     row.invalidate();
                 }
                 TextView headerView = row.labelView;
@@ -592,7 +592,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 }
                 short indent = postItem.level;
                 short parentIndent = postItem.parent.cost;
-                row.indent = indent;
+                row.indentUnits = indent;
                 row.parentIndent = parentIndent;
                 row.requestLayout();
                 if (PostListAdapter.this.displayMode != 0) {

@@ -807,4 +807,9 @@ public class ThumbnailGrid extends ViewGroup
             super(message);
         }
     }
+
+    /** Text sizes and body color last applied to this row, so an unchanged row skips re-applying them. */
+    public float headerTextSize;
+    public float bodyTextSize;
+    public int bodyTextColor;
 }
