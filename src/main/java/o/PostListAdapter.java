@@ -409,7 +409,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 }
                                 boolean emoticon = postListAdapter.showEmoticonFlag;
                                 if (!emoticon || !postListAdapter.showBeIcon) {
-                                    text = Post.filterSymbols(text, !postListAdapter.showBeIcon, !emoticon);
+                                    text = Post.processTags(text, !postListAdapter.showBeIcon, !emoticon);
                                 }
                                 formatter.text.append((CharSequence) text);
                                 if (compact || settings.showLineBreakMarks) {

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 /**
  * Drives the loading bar from the ProgressState values pushed to this consumer.
  */
-public final class ProgressVisibilityConsumer implements ValueConsumer {
+public final class ProgressVisibilityConsumer implements androidx.lifecycle.Observer {
     private StartupFragment controller;
 
     public ProgressVisibilityConsumer(StartupFragment controller) {
@@ -14,7 +14,7 @@ public final class ProgressVisibilityConsumer implements ValueConsumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void onChanged(Object obj) {
         StartupFragment startupFragment = this.controller;
         ProgressEvent progressState = (ProgressEvent) obj;
         android.widget.ProgressBar progressView = startupFragment.findMainListView();

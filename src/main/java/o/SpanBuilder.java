@@ -11,7 +11,7 @@ import java.util.LinkedList;
  */
 public final class SpanBuilder {
 
-    static final class SpanEntry {
+    public static final class SpanEntry {
         public int end;
         public Object span;
         public int start;
@@ -24,8 +24,8 @@ public final class SpanBuilder {
         }
     }
 
-    final ArrayList<SpanEntry> spans = new ArrayList<>();
-    final LinkedList<SpanEntry> pool = new LinkedList<>();
+    public final ArrayList<SpanEntry> spans = new ArrayList<>();
+    public final LinkedList<SpanEntry> pool = new LinkedList<>();
 
     public final StringBuilder text = new StringBuilder();
 
