@@ -134,14 +134,14 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     public final BoardSession adapterState;
     final boolean compactLayout;
     private boolean ageEnabled;
-    final ThreadParcel threadParcel;
+    final SharedElementHelper threadParcel;
     public PostList responses;
     final LayoutInflater inflater;
     boolean useNgFilter;
     private String yearPrefix;
     private int flags;
 
-    private PostListAdapter(Context context, ThreadParcel threadParcel, boolean ageEnabled, BoardSession session,
+    private PostListAdapter(Context context, SharedElementHelper threadParcel, boolean ageEnabled, BoardSession session,
             boolean compactLayout, boolean useNgFilter, LifecycleOwner owner, String threadTitle, boolean hideNgPosts,
             boolean dedupIds, boolean showSpanNumber) {
         notifier = new AppLovinAppOpenAd(new Runnable() {
@@ -399,10 +399,10 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                         text = new StringBuilder("\n").append(text).toString();
                                     }
                                 }
-                                if (settings.showLineBreakMarks) {
-                                    text = LinkText.wrapLines(text, settings.compactLines);
-                                } else if (settings.compactLines) {
-                                    text = LinkText.trimLines(text);
+                                if (settings.threadTrimBlank) {
+                                    text = TextUtil.normalizeNewlines(text, settings.threadTrimEnd);
+                                } else if (settings.threadTrimEnd) {
+                                    text = TextUtil.stripTrailingBlanks(text);
                                 }
                                 if (settings.convertText) {
                                     text = TextUtil.convertText(text);
@@ -412,7 +412,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                     text = Post.processTags(text, !postListAdapter.showBeIcon, !emoticon);
                                 }
                                 formatter.text.append((CharSequence) text);
-                                if (compact || settings.showLineBreakMarks) {
+                                if (compact || settings.threadTrimBlank) {
                                     // Dims the line break marks (U+21B2)
                                     int from = 0;
                                     while (true) {
@@ -426,7 +426,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                         formatter.addSpan(span, index, from);
                                     }
                                 }
-                                LinkText.applyAutoLinks(PostListAdapter.emptyPostStyle, formatter,
+                                TextUtil.applyLinkSpans(PostListAdapter.emptyPostStyle, formatter,
                                         formatter.text.toString(), theme, Prefs.getBooleanPref(Prefs.AUTO_LINK));
                                 Matcher searchMatcher = postListAdapter.notifier.c;
                                 if (searchMatcher != null) {
@@ -810,7 +810,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 return (AdNode) item == PostListAdapter.headerItem;
             }
         };
-        filter = new PostListFilter(this);
+        filter = new ListFilter(this);
         if (abonLabel == null) {
             abonLabel = "\u3042\u307c\u30fc\u3093";
             rensaLabel = new StringBuilder().append("\u9023\u9396").append(abonLabel).toString();
@@ -859,25 +859,25 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             }
         }
         if (owner != null && threadParcel != null) {
-            ObservableBase.Listener listener = new ObservableBase.Listener() {
+            androidx.databinding.Observable.OnPropertyChangedCallback listener = new androidx.databinding.Observable.OnPropertyChangedCallback() {
                 @Override
-                public final void onChanged(ObservableBase observable, int propertyId) {
-                    ThreadParcel parcel = PostListAdapter.this.threadParcel;
+                public final void onPropertyChanged(androidx.databinding.Observable observable, int propertyId) {
+                    SharedElementHelper parcel = PostListAdapter.this.threadParcel;
                     ViewStateFlags stateFlags = PostListAdapter.this.filterFlags;
                     parcel.onFilterChanged();
                 }
             };
-            filterFlags.popularFilter.a(listener);
-            filterFlags.imageFilter.a(listener);
-            filterFlags.linkFilter.a(listener);
-            filterFlags.mediaFilter.a(listener);
+            filterFlags.popularFilter.addOnPropertyChangedCallback(listener);
+            filterFlags.imageFilter.addOnPropertyChangedCallback(listener);
+            filterFlags.linkFilter.addOnPropertyChangedCallback(listener);
+            filterFlags.mediaFilter.addOnPropertyChangedCallback(listener);
             owner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
                 @Override
                 public final void onDestroy(LifecycleOwner lifecycleOwner) {
-                    PostListAdapter.this.filterFlags.popularFilter.c(listener);
-                    PostListAdapter.this.filterFlags.imageFilter.c(listener);
-                    PostListAdapter.this.filterFlags.linkFilter.c(listener);
-                    PostListAdapter.this.filterFlags.mediaFilter.c(listener);
+                    PostListAdapter.this.filterFlags.popularFilter.removeOnPropertyChangedCallback(listener);
+                    PostListAdapter.this.filterFlags.imageFilter.removeOnPropertyChangedCallback(listener);
+                    PostListAdapter.this.filterFlags.linkFilter.removeOnPropertyChangedCallback(listener);
+                    PostListAdapter.this.filterFlags.mediaFilter.removeOnPropertyChangedCallback(listener);
                     owner.getLifecycle().removeObserver(this);
                 }
 
