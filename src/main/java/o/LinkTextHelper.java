@@ -81,8 +81,8 @@ public final class LinkTextHelper {
         searchToolbar.setTag(2131362500, textWatcher);
         // Null on the first bind for this toolbar.
         if (textWatcher2 != null) {
-            searchToolbar.ensureMicBar().binding.editText.removeTextChangedListener(textWatcher2);
+            searchToolbar.ensureMicBar().binding.searchText.removeTextChangedListener(textWatcher2);
         }
-        searchToolbar.ensureMicBar().binding.editText.addTextChangedListener(textWatcher);
+        searchToolbar.ensureMicBar().binding.searchText.addTextChangedListener(textWatcher);
     }
 }
