@@ -427,7 +427,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                     }
                                 }
                                 TextUtil.applyLinkSpans(PostListAdapter.emptyPostStyle, formatter,
-                                        formatter.text.toString(), theme, Prefs.getBooleanPref(Prefs.AUTO_LINK));
+                                        formatter.text.toString(), theme, Prefs.getBooleanPref(Prefs.show5chLinkDate));
                                 Matcher searchMatcher = postListAdapter.notifier.c;
                                 if (searchMatcher != null) {
                                     postListAdapter.applyHighlight(searchMatcher, formatter, theme.highlightColor, position);
@@ -1500,7 +1500,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         BoardSession session = adapterState;
         SettingsHolder.ViewSettings settings = session.timeSource;
         BBSUrlInfo boardInfo = session.boardInfo;
-        collapseThreshold = Prefs.getIntPref(Prefs.COLLAPSE_THRESHOLD);
+        collapseThreshold = Prefs.getIntPref(Prefs.filterPopularThreshold);
         boolean enabled;
         synchronized (countLock) {
             int counter = this.refreshCounter;
