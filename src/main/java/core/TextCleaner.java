@@ -1,6 +1,9 @@
 package core;
 
 import o.AdSortHelper;
+import o.AdNode;
+import o.SpanBuilder;
+import o.Numbers;
 
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
@@ -71,7 +74,7 @@ public final class TextCleaner {
     public static String buildCountLabel(int mode, CursorHolder cursorHolder,
             Post post, IdInfo thread,
             String separator, String suffix) {
-        String countStr = thread.id;
+        String countStr = thread.key;
         int totalLen = countStr.length();
         // Keeps the last 16 characters, so a 20-character id becomes "..." plus 16, 19 characters
         // in all.
@@ -83,20 +86,20 @@ public final class TextCleaner {
         // and suffix.
         switch (mode) {
             default:
-                if (thread.postCount > 1) {
+                if (thread.count > 1) {
                     countStr = countStr + "\n" + thread.positionLabel(cursorHolder.getPosition(), cursorHolder.total)
-                            + " " + post.level + "/" + thread.postCount;
+                            + " " + post.level + "/" + thread.count;
                 }
                 break;
             case 2:
-                if (thread.postCount > 1) {
+                if (thread.count > 1) {
                     countStr = thread.positionLabel(cursorHolder.getPosition(), cursorHolder.total)
-                            + separator + post.level + "/" + thread.postCount + suffix;
+                            + separator + post.level + "/" + thread.count + suffix;
                 }
                 break;
            case 1:
-                if (thread.postCount > 1) {
-                    countStr = countStr + separator + post.level + "/" + thread.postCount + suffix;
+                if (thread.count > 1) {
+                    countStr = countStr + separator + post.level + "/" + thread.count + suffix;
                 }
                 break;
         }
@@ -104,10 +107,10 @@ public final class TextCleaner {
     }
 
     public static String stripMatchingIdPrefix(
-            ArrayList<PostEntry> posts,
+            ArrayList<AdNode> posts,
             int selectedIdx, String val) {
         int parsedInt;
-        PostEntry prevPost;
+        AdNode prevPost;
         NativeUtils.TokenScanner sc = scanner;
         sc.text = val;
         sc.position = 0;
@@ -117,11 +120,11 @@ public final class TextCleaner {
             String numStr = sc.text.substring(sc.groups[1], sc.groups[2]);
             // Integer.MAX_VALUE marks an unparsable number, so a number equal to it is never
             // stripped.
-            parsedInt = NumberToTextConverter.parseDigitsOr(numStr, Integer.MAX_VALUE);
+            parsedInt = Numbers.parseDigitsOr(numStr, Integer.MAX_VALUE);
             if (parsedInt != Integer.MAX_VALUE
                     && (prevPost = AdSortHelper.findPrevNode(posts, selectedIdx)) != null
-                    && prevPost.post != null
-                    && prevPost.post.statusCode == parsedInt) {
+                    && prevPost.node != null
+                    && prevPost.node.statusCode == parsedInt) {
                 // Strips only when the number equals the previous post's statusCode, then drops
                 // leading spaces, U+3000 and newlines.
                 val = leadingSpace.reset(val.substring(sc.groups[2])).replaceAll("");
@@ -136,7 +139,7 @@ public final class TextCleaner {
         sc.position = 0;
         if (sc.find() && sc.groups[0] == 0) {
             String numStr = sc.text.substring(sc.groups[1], sc.groups[2]);
-            int parsedInt = NumberToTextConverter.parseDigitsOr(numStr, Integer.MAX_VALUE);
+            int parsedInt = Numbers.parseDigitsOr(numStr, Integer.MAX_VALUE);
             // Only numbers from 1 to bound - 1 are stripped.
             if (parsedInt != Integer.MAX_VALUE && parsedInt > 0 && parsedInt < bound) {
                 val = leadingSpace.reset(val.substring(sc.groups[2])).replaceAll("");

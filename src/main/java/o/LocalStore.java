@@ -129,6 +129,14 @@ public final class LocalStore {
         }
     }
 
+    /** Stores the user's rating (stars) of a board. */
+    public void setRating(BBSUrlInfo.BoardID id, byte rating) {
+        ContentValues values = new ContentValues();
+        values.put("rating", rating);
+        db.update("boards", values, "bid=?", new String[]{id.toString()});
+        remoteSource = null;
+    }
+
     /**
      * Adds a row for a board the menus don't list (a board opened by URL), titled with its board
      * name and filed under the given category; nothing when the board is already known.
