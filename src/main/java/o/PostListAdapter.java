@@ -566,7 +566,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         if (ViewFlags.legacyLineSpacing) {
                             row.titleView.setLineSpacing(0.0F, 1.0F);
                         } else {
-                            row.titleView.setLineSpacing(0.0F, rowSettings.lineSpacing);
+                            row.titleView.setLineSpacing(0.0F, rowSettings.resScale);
                         }
                         AutoSizeTextView bodyView = row.titleView;
                         bodyView.fitToWidth = false;
@@ -2214,9 +2214,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         int state = ngStateCache;
         boolean result = true;
         if (state == -1) {
-            if (Prefs.getBooleanPref(Prefs.SEPARATE_ID_LINE)) {
+            if (Prefs.getBooleanPref(Prefs.idPositionRight)) {
                 ngStateCache = 1;
-                if (Prefs.getBooleanPref(Prefs.SEPARATE_ID_LINE_SHORT_ONLY)) {
+                if (Prefs.getBooleanPref(Prefs.idPositionRightShortOnly)) {
                     Iterator<Post> iterator = responses.iterator();
                     do {
                         if (!iterator.hasNext()) {
