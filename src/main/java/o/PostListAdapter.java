@@ -118,7 +118,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     private final SparseIntArray seenCounts = new SparseIntArray();
     private final ArrayList<Integer> recentSizes = new ArrayList<>();
     private final ViewBinderList<AdNode> viewTypes = new ViewBinderList<>();
-    public final AppLovinAppOpenAd notifier;
+    public final SearchNotifier notifier;
     public SparseIntArray ngTypeMap;
     private ViewBinder<AdNode> postViewFactory;
     public ViewBinder<AdNode> ngViewFactory;
@@ -144,7 +144,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     private PostListAdapter(Context context, SharedElementHelper threadParcel, boolean ageEnabled, BoardSession session,
             boolean compactLayout, boolean useNgFilter, LifecycleOwner owner, String threadTitle, boolean hideNgPosts,
             boolean dedupIds, boolean showSpanNumber) {
-        notifier = new AppLovinAppOpenAd(new Runnable() {
+        notifier = new SearchNotifier(new Runnable() {
             @Override
             public final void run() {
                 PostListAdapter.this.notifyDataSetChanged();
@@ -158,7 +158,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 View rowView;
                 if (view != null) {
                     int id = view.getId();
-                    if (PostListAdapter.this.notifier.e ? id != 2131362348 : id == 2131362348) {
+                    if (PostListAdapter.this.notifier.compact ? id != 2131362348 : id == 2131362348) {
                         rowView = null;
                     } else {
                         rowView = view;
@@ -169,7 +169,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 int anchorIndex = 0;
                 ThumbnailGrid row;
                 if (rowView == null) {
-                    if (PostListAdapter.this.notifier.e) {
+                    if (PostListAdapter.this.notifier.compact) {
                         rowView = PostListAdapter.this.inflater.inflate(2131558575, group, false);
                     } else if (PostListAdapter.this.compactLayout) {
                         rowView = PostListAdapter.this.inflater.inflate(2131558578, group, false);
@@ -183,7 +183,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 } else {
                     row = (ThumbnailGrid) rowView;
                 }
-                PostMarks marks = PostListAdapter.this.adapterState.getCacheEntry();
+                FlagIndex marks = PostListAdapter.this.adapterState.getCacheEntry();
                 int markFlags;
                 if (marks != null && postItem.node != null) {
                     markFlags = marks.getFlag(postItem.node.statusCode);
@@ -209,7 +209,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             ngFlags = postListAdapter.computeFlags(post, true, seen);
                         }
                         int postFlags = ngFlags | (itemFlags | 4);
-                        PostMarks anchorMarks = postListAdapter.adapterState.getCacheEntry();
+                        FlagIndex anchorMarks = postListAdapter.adapterState.getCacheEntry();
                         if (anchorMarks != null) {
                             int[] anchors = post.spans;
                             int length = anchors.length;
@@ -268,7 +268,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         } else {
                             showContent = true;
                         }
-                        boolean compact = postListAdapter.notifier.e;
+                        boolean compact = postListAdapter.notifier.compact;
                         if (postListAdapter.digitWidth == -1) {
                             Paint paint = PostListAdapter.measurePaint;
                             if (!compact) {
@@ -428,7 +428,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 }
                                 TextUtil.applyLinkSpans(PostListAdapter.emptyPostStyle, formatter,
                                         formatter.text.toString(), theme, Prefs.getBooleanPref(Prefs.show5chLinkDate));
-                                Matcher searchMatcher = postListAdapter.notifier.c;
+                                Matcher searchMatcher = postListAdapter.notifier.matcher;
                                 if (searchMatcher != null) {
                                     postListAdapter.applyHighlight(searchMatcher, formatter, theme.highlightColor, position);
                                     postFlags |= 0x40;
@@ -797,7 +797,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         throw new IllegalStateException();
                     }
                 }
-                if (PostListAdapter.this.notifier.f) {
+                if (PostListAdapter.this.notifier.dirty) {
                     binding.getRoot().setPadding(0, (int) (binding.getRoot().getResources().getDisplayMetrics().density * 50.0F), 0, 0);
                 } else {
                     binding.getRoot().setPadding(0, 0, 0, 0);
@@ -1407,7 +1407,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             } else {
                 position = 0;
             }
-            if (notifier.d) {
+            if (notifier.separators) {
                 boolean filtering = stateFlags.isFilterActive();
                 int lastSeparator = 0;
                 for (; position < list.size(); position++) {
@@ -1547,7 +1547,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             showVip = false;
         }
         if (responses.mHighlightMatcher != null) {
-            notifier.b(responses.mHighlightMatcher);
+            notifier.setMatcher(responses.mHighlightMatcher);
         }
     }
 
@@ -1945,7 +1945,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                     formatter.text.length());
                         }
                     }
-                    Matcher searchMatcher = notifier.c;
+                    Matcher searchMatcher = notifier.matcher;
                     if (searchMatcher != null) {
                         applyHighlight(searchMatcher, formatter, theme.highlightColor, position);
                     }
@@ -2071,7 +2071,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     }
 
     void applyHighlight(Matcher matcher, SpanBuilder formatter, int color, int position) {
-        ArrayList<Integer> positions = notifier.j;
+        ArrayList<Integer> positions = notifier.searchPositions;
         int index;
         String counter;
         if (positions != null && (index = positions.indexOf(Integer.valueOf(position))) != -1) {
@@ -2246,7 +2246,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         if (items == null) {
             return;
         }
-        PostMarks marks = adapterState.getCacheEntry();
+        FlagIndex marks = adapterState.getCacheEntry();
         int size = items.size();
         for (int i = 0; i < size; i++) {
             AdNode postItem = items.get(i);
@@ -2257,8 +2257,8 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             } else if (marks != null) {
                 Post post = postItem.node;
                 int markFlags = marks.getFlag(post.statusCode);
-                if (PostMarks.hasMark(markFlags)) {
-                    menu.add(0, 0, i, post.getLabel()).setIcon(PostMarks.isHighlighted(markFlags) ? 2131231038 : 2131231039);
+                if (FlagIndex.hasFlagMaskA(markFlags)) {
+                    menu.add(0, 0, i, post.getLabel()).setIcon(FlagIndex.hasFlagMaskB(markFlags) ? 2131231038 : 2131231039);
                 }
             }
         }
