@@ -47,7 +47,7 @@ final class ListFilter extends Filter {
 			while(iterator.hasNext()) {
 				AdNode obj = iterator.next();
 				// Posts with a null header never match.
-				if(obj.header != null && localMatcher.reset(obj.header.text).find()) {
+				if(obj.node != null && localMatcher.reset(obj.node.body).find()) {
 					localList2.add(obj);
 				}
 			}

@@ -569,7 +569,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             row.titleView.setLineSpacing(0.0F, rowSettings.resScale);
                         }
                         AutoSizeTextView bodyView = row.titleView;
-                        bodyView.fitToWidth = false;
+                        bodyView.autoSize = false;
                         bodyView.setHorizontallyScrolling(false);
                     }
                     if (rowSettings.inlineImage2 != 0) {
@@ -580,7 +580,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         if (imageLinks.length > 0) {
                             int mode = rowSettings.inlineImage2;
                             row.setSequences(imageLinks, mode != 1 ? mode != 2 ? false
-                                    : LifecycleAwareBase.from(rowSession.fileStore).isActive() : true,
+                                    : LifecycleAwareBase.getInstance(rowSession.fileStore).isWifiConnected() : true,
                                     (rowFlags & 0x80) != 0);
                         } else {
                             row.setSequences(null, false, false);
@@ -1161,7 +1161,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         int hasMedia = 0;
                         int hasLink = 0;
                         for (String url : urls) {
-                            if (MediaUrls.parse(url) != null) {
+                            if (VideoUrl.resolveUrl(url) != null) {
                                 if (media && hasMedia == 0) {
                                     mediaCount++;
                                     hasMedia = 1;
@@ -2233,7 +2233,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     }
 
     public static String encode(String s) {
-        return WordPatterns.escape(s);
+        return WordPatterns.toVariantRegex(s);
     }
 
     @Override
