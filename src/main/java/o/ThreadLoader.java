@@ -168,7 +168,7 @@ public final class ThreadLoader extends MyAsyncTask<Object, Object, Object> {
             if (false) {
                 throw (BBSErrors.BoardMovedException) null;
             }
-            subject = (SearchEngine.ThreadsResult) ThreadService.invoke(new Object[]{fullscreenAd, urlInfo, progressListener}, -839332895, 839332901, System.identityHashCode(fullscreenAd));
+            subject = (SearchEngine.ThreadsResult) SearchEngine.dispatch(new Object[]{fullscreenAd, urlInfo, progressListener}, -839332895, 839332901, System.identityHashCode(fullscreenAd));
         } catch (BBSErrors.BoardMovedException redirectException) {
             // Redirects are followed only for type 1. For any other type the exception propagates
             // to the caller.
@@ -176,7 +176,7 @@ public final class ThreadLoader extends MyAsyncTask<Object, Object, Object> {
                 throw redirectException;
             }
             // Retries once against the redirect target. A second redirect here is not caught.
-            subject = (SearchEngine.ThreadsResult) ThreadService.invoke(new Object[]{fullscreenAd, redirectException.next, progressListener}, -839332895, 839332901, System.identityHashCode(fullscreenAd));
+            subject = (SearchEngine.ThreadsResult) SearchEngine.dispatch(new Object[]{fullscreenAd, redirectException.next, progressListener}, -839332895, 839332901, System.identityHashCode(fullscreenAd));
             if (subject.list.size() > 0) {
                 RemoteSource cache = boardStore.getRemoteSource();
                 BBSUrlInfo.BoardID key = urlInfo.getBoardId();
@@ -505,7 +505,7 @@ public final class ThreadLoader extends MyAsyncTask<Object, Object, Object> {
             // Exception object.
             result = e;
             // Reported only when the load was not cancelled and the app is in the foreground.
-            if (!this.cancelled.get() && LifecycleAwareBase.getInstance(context).isForeground()) {
+            if (!this.cancelled.get() && androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
                 CrashReporter.reportException(e);
             }
         } finally {
