@@ -284,4 +284,7 @@ public class Post {
         }
         return text;
     }
+
+    /** Which automatic NG checks (flood, copy-paste, long text, poem ...) this post hit, as bits. */
+    public int autoNgFlags;
 }

@@ -2258,7 +2258,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 Post post = postItem.node;
                 int markFlags = marks.getFlag(post.statusCode);
                 if (FlagIndex.hasFlagMaskA(markFlags)) {
-                    menu.add(0, 0, i, post.getLabel()).setIcon(FlagIndex.hasFlagMaskB(markFlags) ? 2131231038 : 2131231039);
+                    menu.add(0, 0, i, post.toHeaderString()).setIcon(FlagIndex.hasFlagMaskB(markFlags) ? 2131231038 : 2131231039);
                 }
             }
         }
