@@ -1637,7 +1637,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         formatter.text.append((CharSequence) "  ");
         int lineStart;
         if (isNg) {
-            TextUtil.LinkClickSpan.LinkStyle linkStyle = theme.ngLinkStyle.createStyle();
+            TextUtil.LinkClickSpan.LinkStyle linkStyle = theme.parcelizerFactory2.get();
             StringBuilder label = new StringBuilder();
             if ((postFlags & 0x54a38) == 0 && !localNg) {
                 if ((post.autoNgFlags & 8) != 0) {
@@ -1960,7 +1960,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 : " [\u6587\u5b57\u5316\u3051\u4fee\u6b63]";
                         formatter.text.append((CharSequence) toggle);
                         String target = new StringBuilder("UNPROCESSED_ENTITY:").append(post.statusCode).toString();
-                        TextUtil.LinkClickSpan.LinkStyle toggleStyle = theme.ngLinkStyle.createStyle();
+                        TextUtil.LinkClickSpan.LinkStyle toggleStyle = theme.parcelizerFactory2.get();
                         formatter.addSpan(new TextUtil.LinkClickSpan(target, toggleStyle), formatter.counter,
                                 formatter.text.length());
                     }
@@ -2049,14 +2049,14 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             if (start == 0) {
                 String target = new StringBuilder("NAME:").append(trimmed).toString();
                 ThemeStyle theme = adapterState.prefs;
-                formatter.addSpan(new TextUtil.LinkClickSpan(target, theme.nameLinkStyle.createStyle()), formatter.counter,
+                formatter.addSpan(new TextUtil.LinkClickSpan(target, theme.parcelizerFactory3.get()), formatter.counter,
                         formatter.text.length());
                 return;
             }
             if (plain) {
                 String target = new StringBuilder("NAMEOPT:").append(trimmed).toString();
                 ThemeStyle theme = adapterState.prefs;
-                formatter.addSpan(new TextUtil.LinkClickSpan(target, theme.nameLinkStyle.createStyle()), formatter.counter,
+                formatter.addSpan(new TextUtil.LinkClickSpan(target, theme.parcelizerFactory3.get()), formatter.counter,
                         formatter.text.length());
                 return;
             }
