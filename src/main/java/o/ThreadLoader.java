@@ -19,6 +19,7 @@ import jp.lorvavan.a2chMate.activity.ResListActivity;
 import jp.lorvavan.a2chMate.task.MyAsyncTask;
 import jp.lorvavan.a2chMate.autocheck.AutoCheckWork;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.client.MyHttpUtils;
 import jp.lorvavan.a2chMate.data.BBSThread;
 import jp.lorvavan.utils.NativeUtils;
 
@@ -221,7 +222,7 @@ public final class ThreadLoader extends MyAsyncTask<Object, Object, Object> {
                 try {
                     String title = fetchBoardTitle(fullscreenAd, urlInfo);
                     if (title == null) {
-                        String html = fullscreenAd.getText(urlInfo.getBoardUrl(), null, false);
+                        String html = fullscreenAd.get(urlInfo.getBoardUrl(), null);
                         // Used when the settings give no title. The pattern does not cross line
                         // breaks, so a title split over lines is not found.
                         Matcher m = Pattern.compile("<title>(.*?)</title>").matcher(html);
@@ -466,7 +467,7 @@ public final class ThreadLoader extends MyAsyncTask<Object, Object, Object> {
      */
     private static String fetchBoardTitle(SearchEngine fullscreenAd, BBSUrlInfo urlInfo) throws IOException {
         try {
-            BbsSettings settings = BbsSettings.parse(fullscreenAd.getText(urlInfo.getSettingUrl(), BBSUrlInfo.charsetForType(urlInfo.type), false));
+            BbsSettings settings = BbsSettings.parse(fullscreenAd.get(urlInfo.getSettingUrl(), BBSUrlInfo.charsetForType(urlInfo.type) != null ? BBSUrlInfo.charsetForType(urlInfo.type).name() : null));
             // BBS_TITLE_ORIG takes priority. BBS_TITLE is tried only when it is missing or empty.
             String title = settings.values.get("BBS_TITLE_ORIG");
             if (TextUtils.isEmpty(title)) {
@@ -487,7 +488,7 @@ public final class ThreadLoader extends MyAsyncTask<Object, Object, Object> {
                 }
                 return title;
             }
-        } catch (BBSErrors.HttpErrorException e) {
+        } catch (MyHttpUtils.HttpStatusException e) {
         }
         return null;
     }
