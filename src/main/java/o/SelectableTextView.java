@@ -181,7 +181,7 @@ public class SelectableTextView extends FontTextView {
                             // これですでに有効になっているやつを解除できる
                             active.cancelPendingPress();
                         }
-                        performHapticFeedback(0);
+                        HapticHelper.perform();
                         postDelayed(longPressRunnable, ViewConfiguration.getLongPressTimeout() << 2);
                     }
                 }
