@@ -6,7 +6,7 @@ import java.util.regex.Matcher;
 /**
  * The thread reader list's shared view state: the search hits the fast scroller marks, the
  * matcher whose hits are highlighted, and the display flags the adapter reads when it builds
- * rows. Whoever changes a value runs changeListener, which refreshes the adapter.
+ * rows. changeListener refreshes the adapter; the list view runs it after it changes the hits.
  */
 public final class SearchNotifier {
     public final Runnable changeListener;
