@@ -70,6 +70,10 @@ public final class DrawableHolder {
             return PixelFormat.TRANSLUCENT;
         }
 
+        public Paint getPaint() {
+            return paint;
+        }
+
         public void release() {
             if (bitmap != null) {
                 bitmap.recycle();

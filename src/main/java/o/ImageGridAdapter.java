@@ -111,7 +111,7 @@ public final class ImageGridAdapter extends BaseAdapter {
             // does not show on others.
             if (from.gridForeground == null) {
                 final BorderDrawable borderDrawable = new BorderDrawable(from.displayMetrics.density * 2.0f, 0.0f, from.pressedColors);
-                final BorderDrawable borderDrawable2 = new BorderDrawable(from.displayMetrics.density * 2.0f, 0.0f, from.activatedColor);
+                final BorderDrawable borderDrawable2 = new BorderDrawable(from.displayMetrics.density * 2.0f, 0.0f, new int[] { from.listActivatedBackgroundColor, from.listActivatedBackgroundColor });
                 final BorderDrawable borderDrawable3 = new BorderDrawable(from.displayMetrics.density * 2.0f, 0.0f, from.focusedColors);
                 final StateListDrawable foreground = new StateListDrawable();
                 foreground.addState(ThemeStyle.STATE_PRESSED, borderDrawable);

@@ -57,7 +57,7 @@ public class ImageLoadView extends AppCompatTextView
     private static int[] sampleSizes = new int[] { 4, 6, 8 };
 
     private int decodeType = 0xffff;
-    ThumbnailLoadTask decodeTask;
+    public ThumbnailLoadTask decodeTask;
 
     public interface ImageLoadListener
     {

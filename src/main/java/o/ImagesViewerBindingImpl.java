@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
  * Binds the image viewer layout. No variable reaches a view, so executeBindings only clears the
  * flags.
  */
-public final class ImagesViewerBindingImpl extends ImagesViewerBinding {
+public final class ImagesViewerBindingImpl extends CardBinding {
     private long dirtyFlags;
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
 
@@ -35,9 +35,9 @@ public final class ImagesViewerBindingImpl extends ImagesViewerBinding {
 
     private ImagesViewerBindingImpl(DataBindingComponent bindingComponent,
             View root, Object[] bindings) {
-        super(bindingComponent, root, (android.widget.TextView) bindings[6], (ViewerRootLayout) bindings[0],
+        super(bindingComponent, root, (android.widget.TextView) bindings[6], (GestureLayout) bindings[0],
             (android.widget.TextView) bindings[4], (RelativeLayout) bindings[2], (android.widget.TextView) bindings[3],
-            (ProgressBar) bindings[7], (ButtonBarView) bindings[5], (ViewerContentView) bindings[1]);
+            (ProgressBar) bindings[7], (ButtonBarView) bindings[5], (ZoomImageView) bindings[1]);
         this.dirtyFlags = -1;
         this.cardView.setTag(null);
         root.setTag(2131362051, this);

@@ -155,7 +155,7 @@ public class ThumbnailGrid extends ViewGroup
                 idView.setFocusable(false);
                 if (theme.idBackgroundDrawable == null) {
                     StateListDrawable selector = new StateListDrawable();
-                    selector.addState(ThemeStyle.HIGHLIGHT_STATES, new ColorDrawable(theme.accentColors[0]));
+                    selector.addState(ThemeStyle.STATE_SELECTED, new ColorDrawable(theme.pressedGradientColors[0]));
                     selector.addState(ThemeStyle.STATE_PRESSED, theme.listSelectorDrawable);
                     theme.idBackgroundDrawable = selector;
                 }
@@ -356,7 +356,7 @@ public class ThumbnailGrid extends ViewGroup
             p.setColor(borderColor);
             // When the header has a visible colour, the border skips the top and bottom padding.
             int top = (theme.resHeaderBackgroundColor & 0xff000000) != 0 ? getPaddingTop() : 0;
-            cv.drawRect(leftOffset, top, leftOffset + theme.dimenSize, getMeasuredHeight() - top,
+            cv.drawRect(leftOffset, top, leftOffset + theme.borderWidth, getMeasuredHeight() - top,
                     p);
         }
         if ((color.resDividerColor & 0xff000000) != 0) {
@@ -366,7 +366,7 @@ public class ThumbnailGrid extends ViewGroup
             if (borderIndent[1] <= 0) {
                 p.setColor(color.resDividerColor);
             } else {
-                p.setColor(color.dividerAccentColor);
+                p.setColor(color.secondaryDividerColor);
             }
             int left = Math.min(indentUnits, borderIndent[1]);
             int w = columnWidth;
@@ -374,7 +374,7 @@ public class ThumbnailGrid extends ViewGroup
             cv.drawRect(left * w, y - h, getWidth(), y, p);
             // Indented rows get a vertical accent line at the indent edge.
             if (indentUnits > 0) {
-                p.setColor(color.dividerAccentColor);
+                p.setColor(color.secondaryDividerColor);
                 int x = columnWidth * indentUnits;
                 y = getHeight();
                 cv.drawRect(x, 0, x + h, y, p);
@@ -467,7 +467,7 @@ public class ThumbnailGrid extends ViewGroup
         }
         // Double width applies only to a single thumbnail whose URL is classed as wide.
         if (sequences.length == 1 &&
-                WideImageChecker.isWide(sequences[0].toString())) {
+                UrlHostMatcher.isVideoHost(sequences[0].toString())) {
             doubleWidth = true;
         } else {
             doubleWidth = false;
@@ -632,7 +632,7 @@ public class ThumbnailGrid extends ViewGroup
                         menu.findItem(R.id.download_save).setVisible(info.state == 1
                                 && DownloadDatabase.FileColumns
                                 .isImageFormat(info.type));
-                        menu.findItem(R.id.image_external).setVisible(info.extension != null && MateApplication.getCommonHolder().enabled);
+                        menu.findItem(R.id.image_external).setVisible(info.extension != null && MateApplication.getCommonHolder().scopedStorage);
                     } else {
                         menu.findItem(R.id.download_delete).setVisible(false);
                         menu.findItem(R.id.download_save).setVisible(false);

@@ -193,7 +193,7 @@ final class ThumbnailLoadTask extends MyAsyncTask {
                                     // bounds, not from the sized copy.
                                     if (this.thumbnail) {
                                         long fileId = details.fileId;
-                                        MateApplication.getCommonHolder().flush();
+                                        MateApplication.getCommonHolder().getMediaDir();
 
                                         file = new File(MediaManager.getInstance(this.app).fileStore.dir, Long.toString(fileId));
 

@@ -64,13 +64,13 @@ public class ZoomImageView extends FrameLayout {
     public ImageLoadView imageView;
     private Drawable placeholder;
     private String url;
-    private TiledImage pendingDecode;
+    private CachedImage pendingDecode;
 
     ColorFilter colorFilter;
     private ExifData exifData;
 
     /** 表示中の画像 */
-    public TileDrawable tileDrawable;
+    public DrawableHolder.FileDrawable tileDrawable;
     /** 現在の表示倍率 */
     public float scale = 1;
     /** 読み込み結果の横サイズ */
@@ -207,7 +207,7 @@ public class ZoomImageView extends FrameLayout {
         imageView = new ImageLoadView(context);
         imageView.setAutoDecodeType(23);
         imageView.setGravity(Gravity.CENTER);
-        imageView.setOnEventListener(new ImageLoadView.LoadListener() {
+        imageView.setOnEventListener(new ImageLoadView.ImageLoadListener() {
             @Override
             public void onComplete(ImageLoadView view) {
                 view.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class ZoomImageView extends FrameLayout {
                 int origWidth = result.flags,
                         origHeight = result.status;
                 long timestamp = result.timestamp;
-                TiledImage image = result.image;
+                CachedImage image = result.image;
 
                 ZoomImageView.this.width = origWidth;
                 ZoomImageView.this.height = origHeight;
@@ -248,12 +248,12 @@ public class ZoomImageView extends FrameLayout {
                         tileDrawable = null;
                     }
                     try {
-                        DownloadManager downloader = DownloadManager.getInstance(settings);
-                        DownloadIndex index = downloader.getIndex();
+                        MediaManager downloader = MediaManager.getInstance(settings);
+                        DownloadDatabase index = downloader.getDatabase();
                         long id = index == null ? -1L : index.getIdByUrl(ZoomImageView.this.url);
-                        FileStore fileStore = downloader.fileStore;
+                        DiskCache fileStore = downloader.fileStore;
                         File file = new File(fileStore.dir, String.valueOf(id));
-                        tileDrawable = new DrawableHolder.FileSource(file, (byte) 0);
+                        tileDrawable = new DrawableHolder.FileDrawable(file, (byte) 0);
                         // Bounds use the loaded size so the drawable shares units with imageWidth
                         // and imageHeight in the scale maths.
                         tileDrawable.setBounds(0, 0, origWidth, origHeight);
@@ -683,10 +683,10 @@ public class ZoomImageView extends FrameLayout {
             }
         }
 
-        TiledImage image = imageView.image;
+        CachedImage image = imageView.image;
         // The image asked to be reloaded. The URL is cleared and set again, and nothing is drawn
         // this frame.
-        if (image != null && image.needsReload()) {
+        if (image != null && image.isRecycled()) {
             imageView.setImageUrl(null);
             imageView.setImageUrl(url);
             return;
@@ -737,7 +737,7 @@ public class ZoomImageView extends FrameLayout {
                 m.setTranslate(layoutParams.leftMargin / scale, layoutParams.topMargin / scale);
                 m.postScale(scale, scale);
                 paint.setFilterBitmap(true);
-                image.render(canvas, m, paint);
+                image.draw(canvas, m, paint);
             } else {
                 // タイル方式で表示する
                 float scale = this.scale;
@@ -748,7 +748,7 @@ public class ZoomImageView extends FrameLayout {
                 // The tile drawable uses the canvas matrix directly, so the matrix is reset right
                 // after drawing.
                 canvas.setMatrix(m);
-                TileDrawable drawable = tileDrawable;
+                DrawableHolder.FileDrawable drawable = tileDrawable;
                 if (drawable != null) {
                     drawable.getPaint().setFilterBitmap(true);
                     drawable.draw(canvas);
@@ -819,7 +819,7 @@ public class ZoomImageView extends FrameLayout {
      * memory runs out; the latter also sets outOfMemory.
      */
     private Bitmap createScaledBitmap() {
-        TiledImage drawImage = imageView.image;
+        CachedImage drawImage = imageView.image;
         float scale = cacheScale;
         // Example: 8000x6000 at cacheScale 0.512 gives 4096x3072.
         int width = (int) (this.imageWidth * scale),
@@ -833,7 +833,7 @@ public class ZoomImageView extends FrameLayout {
                     Matrix m = new Matrix();
                     m.postScale(scale, scale);
                     paint.setFilterBitmap(true);
-                    drawImage.render(c, m, paint);
+                    drawImage.draw(c, m, paint);
                     c.setMatrix(identityMatrix);
                 } catch (OutOfMemoryError e) {
                     outOfMemory = true;
@@ -845,7 +845,7 @@ public class ZoomImageView extends FrameLayout {
                     Matrix m = new Matrix();
                     m.postScale(scale, scale);
                     c.setMatrix(m);
-                    TileDrawable drawable = tileDrawable;
+                    DrawableHolder.FileDrawable drawable = tileDrawable;
                     if (drawable != null) drawable.draw(c);
                     c.setMatrix(identityMatrix);
                 } catch (OutOfMemoryError e) {
@@ -1255,7 +1255,7 @@ public class ZoomImageView extends FrameLayout {
                     cap.textPaint.setTypeface(Prefs.getTypeface(context));
                     cap.backgroundColor = 0xff000000 | ThemeStyle.from(context).windowBackgroundColor;
                     cap.textColor = 0xff000000 | ThemeStyle.from(context).resBodyTextColor;
-                    DisplaySettings.Snapshot ds = (DisplaySettings.Snapshot) MateApplication.getDisplaySettings(
+                    SettingsHolder.ViewSettings ds = (SettingsHolder.ViewSettings) MateApplication.dispatch(
                             new Object[0], -517908556, 517908567, (int) System.currentTimeMillis());
                     cap.textPaint.setTextSize(dm.density * ds.primaryScale);
                     cap.backgroundPaint = new Paint();
@@ -1264,7 +1264,7 @@ public class ZoomImageView extends FrameLayout {
                 }
                 // Lines are split on newlines, dropping the spaces before each newline.
                 cap.lines = text.split(" *\n");
-                int width = (int) TextFitter.measureMaxWidth(cap.textPaint, cap.lines);
+                int width = (int) AutoSizeTextView.measureMaxWidth(cap.textPaint, cap.lines);
                 Paint.FontMetrics fm = cap.textPaint.getFontMetrics();
                 cap.bounds.right = width;
                 cap.bounds.bottom = (int) ((fm.bottom - fm.top) * cap.lines.length);
@@ -1287,7 +1287,7 @@ public class ZoomImageView extends FrameLayout {
     public final ExifData getExifData() {
         // Looked up lazily once per URL; setUrl clears it.
         if (exifData == null && url != null) {
-            exifData = MateApplication.getExifCache().get(url);
+            exifData = MateApplication.getExitInfoStore().getForUrl(url);
         }
         return exifData;
     }

@@ -52,7 +52,7 @@ import o.ButtonInfo;
 import o.ButtonList;
 import o.DiskCache;
 import o.CharsetSniffer;
-import common.ChildImageView;
+import o.ImageLoadView;
 import o.ReflectionCache;
 import o.ClipboardHelper;
 import o.DownloadDatabase;
@@ -62,12 +62,12 @@ import androidx.core.content.FileProvider;
 import o.FileUtils;
 import o.GestureSettings;
 import o.GestureLayout;
-import common.GlImageRenderer;
+import o.TextureSizeProbe;
 import o.MediaManager;
-import common.ImageDrawable;
-import common.ImagesViewerBinding;
+import o.DrawableHolder;
+import o.CardBinding;
 import core.TextUtil;
-import common.LoadTask;
+import o.CancellableTask;
 import o.MateApplication;
 import o.MenuDispatch;
 import o.MenuItemHelper;
@@ -80,7 +80,7 @@ import o.ZoomImageView;
 
 public class ImagesViewer2Activity extends BaseActivity
 {
-    ImagesViewerBinding views;
+    CardBinding views;
     private ArrayList<String> links = new ArrayList<>(0);
     /**
      * Starts at -1 so that the first showImage call, even for index 0, counts as a change and
@@ -154,7 +154,7 @@ public class ImagesViewer2Activity extends BaseActivity
                 // view.
                 set.setFillAfter(true);
                 getWindow().setBackgroundDrawable(new ColorDrawable(0xFF000000));
-                views.animatedView.startAnimation(set);
+                views.cardView.startAnimation(set);
                 overridePendingTransition(2130772007, 2130772008);
             }
         }
@@ -171,7 +171,7 @@ public class ImagesViewer2Activity extends BaseActivity
             getActionBar().hide();
         }
 
-        views = (ImagesViewerBinding) DataBindingUtil.setContentView(this, 2131558495);
+        views = (CardBinding) DataBindingUtil.setContentView(this, 2131558495);
         views.actionView.setFocusable(true);
 
         views.hintView.setButtons(new ButtonList(48, 48, new ButtonInfo[]{
@@ -480,23 +480,23 @@ public class ImagesViewer2Activity extends BaseActivity
     public void onPause() {
         if (views != null) {
             ZoomImageView imageView = views.actionView;
-            ZoomImageView.PendingLoad pendingLoad = imageView.pendingLoad;
+            ZoomImageView.ZoomAnimator pendingLoad = imageView.animator;
             if (pendingLoad != null) {
-                pendingLoad.target.removeCallbacks(pendingLoad.callback);
-                imageView.pendingLoad = null;
-                imageView.reset();
+                pendingLoad.handler.removeCallbacks(pendingLoad.frameTask);
+                imageView.animator = null;
+                imageView.scheduleInvalidate();
             }
-            GlImageRenderer renderer = imageView.glRenderer;
+            TextureSizeProbe renderer = imageView.memoryCache;
             if (renderer != null) {
-                GLSurfaceView surfaceView = renderer.surfaceView;
+                GLSurfaceView surfaceView = renderer.probeView;
                 if (surfaceView != null) {
                     surfaceView.onPause();
                 }
             }
-            Bitmap bitmap = imageView.bitmap;
+            Bitmap bitmap = imageView.cachedBitmap;
             if (bitmap != null) {
                 bitmap.recycle();
-                imageView.bitmap = null;
+                imageView.cachedBitmap = null;
             }
         }
         super.onPause();
@@ -509,9 +509,9 @@ public class ImagesViewer2Activity extends BaseActivity
         // rebuilt from the current settings, so nothing is duplicated and changed settings take
         // effect.
         if (views != null) {
-            GlImageRenderer renderer = views.actionView.glRenderer;
+            TextureSizeProbe renderer = views.actionView.memoryCache;
             if (renderer != null) {
-                GLSurfaceView surfaceView = renderer.surfaceView;
+                GLSurfaceView surfaceView = renderer.probeView;
                 if (surfaceView != null) {
                     surfaceView.onResume();
                 }
@@ -539,25 +539,25 @@ public class ImagesViewer2Activity extends BaseActivity
     public void onDestroy() {
         if (views != null) {
             ZoomImageView imageView = views.actionView;
-            Bitmap bitmap = imageView.bitmap;
+            Bitmap bitmap = imageView.cachedBitmap;
             if (bitmap != null) {
                 bitmap.recycle();
-                imageView.bitmap = null;
+                imageView.cachedBitmap = null;
             }
-            ChildImageView childView = imageView.childView;
+            ImageLoadView childView = imageView.imageView;
             if (childView != null) {
-                LoadTask task = childView.task;
-                if (task != null && !task.isDisposed()) {
-                    childView.task.dispose();
+                CancellableTask task = childView.decodeTask;
+                if (task != null && !task.isCancelled()) {
+                    task.cancel(true);
                 }
-                imageView.removeView(imageView.childView);
-                imageView.childView = null;
+                imageView.removeView(imageView.imageView);
+                imageView.imageView = null;
             }
-            ImageDrawable drawable = imageView.drawable;
+            DrawableHolder.FileDrawable drawable = imageView.tileDrawable;
             if (drawable != null) {
                 drawable.setCallback(null);
-                imageView.drawable.release();
-                imageView.drawable = null;
+                imageView.tileDrawable.release();
+                imageView.tileDrawable = null;
             }
         }
         super.onDestroy();
@@ -819,7 +819,7 @@ public class ImagesViewer2Activity extends BaseActivity
         final boolean downloaded = supportedImage && info != null
                 && DownloadDatabase.FileColumns.isImageFormat(info.type);
         final boolean az3 = downloaded
-                && MateApplication.getCommonHolder().fileShareEnabled;
+                && MateApplication.getCommonHolder().scopedStorage;
 
         item = menu.findItem(2131362421);
         if (item != null) {
@@ -1004,7 +1004,7 @@ public class ImagesViewer2Activity extends BaseActivity
         if (info != null) {
             DiskCache store = cache.fileStore;
             File file = new File(store.dir, String.valueOf(info.fileId));
-            String title = TextUtils2.normalizeUrl(url);
+            String title = Uri.decode(url);
             title = CharsetSniffer.substringAfter(title, "//");
             title = title.replaceAll("[/#\\\\:*?\"<>|]+", "_");
             title = CharsetSniffer.substringBefore(title, "?");
