@@ -27,4 +27,9 @@ public abstract class LazyHolder<T> {
     public final T peek() {
         return value;
     }
+
+    /** Receives a value that was already made; callers use it to act only on a created value. */
+    public interface ValueCallback<T> {
+        void onValue(T value);
+    }
 }
