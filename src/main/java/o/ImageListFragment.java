@@ -143,7 +143,7 @@ public class ImageListFragment extends ListFragmentBase implements AdapterView.O
                     this.grid = true;
                     ListViewModel vm = getViewModel();
                     CharSequence title = getString(R.string.n_images, urlinfo.getUrl());
-                    vm.title.setText(title != null ? title.toString() : null);
+                    vm.title.setValue(title != null ? title.toString() : null);
                 }
             } else {
                 this.links = getArguments().getStringArrayList("links");
@@ -151,7 +151,7 @@ public class ImageListFragment extends ListFragmentBase implements AdapterView.O
                 this.grid = args.getBoolean("grid", false);
                 ListViewModel vm = getViewModel();
                 CharSequence title = getString(R.string.n_images, String.valueOf(this.links == null ? 0 : this.links.size()));
-                vm.title.setText(title != null ? title.toString() : null);
+                vm.title.setValue(title != null ? title.toString() : null);
                 if (this.links == null || this.links.size() == 0) {
                     requireActivity().finish();
                 }
