@@ -58,7 +58,7 @@ public final class BoardSiteRegistry extends BoardSiteList {
                                 // The base handling runs before the dialog is shown.
                                 super.onSelected(fm);
                                 // The tag is how the FragmentManager knows this dialog.
-                                r8lambdailnPh8g4q7ADezBd51qosA31wI.newInstance().show(fm, "donguriAccountDialog");
+                                DonguriAccountDialogFragment.newInstance().show(fm, "donguriAccountDialog");
                             }
                         }
                 }));
