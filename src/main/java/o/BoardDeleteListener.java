@@ -18,8 +18,8 @@ public final class BoardDeleteListener implements Observer {
         View view = (View) arg;
         // Does nothing when the fragment has no activity.
         if(fragment.getActivity() != null) {
-            // The message text includes the board name from viewModel4.
-            DialogFragment dialog = MessageDialog.newMessageWithLayout(null, fragment.getString(2131886368, new Object[]{fragment.viewModel4.name}), 2131558600);
+            // The message text includes the board title from the view model.
+            DialogFragment dialog = MessageDialog.newMessageWithLayout(null, fragment.getString(2131886368, new Object[]{fragment.viewModel.title}), 2131558600);
             // The request key "confirmDeleteBoard" tags this dialog's result.
             MateApplication.setRequestKey(dialog, "confirmDeleteBoard");
             dialog.show(fragment.getChildFragmentManager(), null);

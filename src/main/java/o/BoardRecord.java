@@ -26,4 +26,9 @@ public final class BoardRecord implements java.io.Serializable {
         this.moved = moved;
         this.updated = updated;
     }
+
+    /** The board's URL info: its server and key (as SyncTask builds it for a board row). */
+    public jp.lorvavan.a2chMate.client.BBSUrlInfo getUrlInfo() {
+        return new jp.lorvavan.a2chMate.client.BBSUrlInfo(server, new jp.lorvavan.a2chMate.client.BBSUrlInfo.BoardID(bid), null);
+    }
 }

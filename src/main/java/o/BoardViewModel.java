@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.SavedStateHandle;
 
 public class BoardViewModel extends TwoStatePreferenceSavedState {
-    public final Board board;
+    public final BoardRecord board;
     public final BBSUrlInfo boardInfo;
     public final BBSUrlInfo.BoardID boardId;
     public final String title;
@@ -32,7 +32,7 @@ public class BoardViewModel extends TwoStatePreferenceSavedState {
 
         // board and boardInfo are null when the store has no such board. The title then falls back
         // to the board name.
-        Board threadBoard = DatabaseProvider.getStore().findBoard(this.boardId);
+        BoardRecord threadBoard = DatabaseProvider.getStore().findBoard(this.boardId);
         this.board = threadBoard;
 
         this.boardInfo = (threadBoard != null) ? threadBoard.getUrlInfo() : null;

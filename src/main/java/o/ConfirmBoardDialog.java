@@ -44,7 +44,7 @@ public class ConfirmBoardDialog extends MessageDialog {
     }
 
     /**
-     * -3 (neutral button) calls BookmarkStore.deleteLogFile and -1 (positive button) calls confirm
+     * -3 (neutral button) calls BookmarkStore.deleteLogFile and -1 (positive button) calls remove
      * on the remote source. Any other result only dismisses.
      */
     @Override
@@ -56,7 +56,7 @@ public class ConfirmBoardDialog extends MessageDialog {
                     BookmarkStore.deleteLogFile(this.boardId, this.created, true);
                     break;
                 case -1:
-                    DatabaseProvider.getRemoteSource().confirm(this.boardId, this.created);
+                    DatabaseProvider.getRemoteSource().remove(this.boardId, this.created);
                     break;
             }
         } catch (IOException e) {

@@ -18,6 +18,6 @@ public final class DeleteConfirmListener implements Observer {
         MenuItemClickListener callback = new MenuItemClickListener(fragment);
         // Opens a menu dialog on the fragment's activity, with MenuItemClickListener handling the
         // choice for this fragment.
-        getAdEventTracker.showMenuDialog(fragment.getActivity(), 2131886421, 2131623938, callback);
+        MenuListDialog.showMenuDialog(fragment.getActivity(), 2131886421, 2131623938, callback);
     }
 }

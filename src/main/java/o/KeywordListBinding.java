@@ -14,7 +14,7 @@ public abstract class KeywordListBinding extends ViewDataBinding {
     public final Button addButton;
     public final Button editButton;
     public final TextView emptyText;
-    public final KeywordListView listView;
+    public final DndListView listView;
     /**
      * Set through setItem and read by the click handlers.
      */
@@ -23,7 +23,7 @@ public abstract class KeywordListBinding extends ViewDataBinding {
     private TextView messageText;
     protected KeywordListBinding(Object _bindingComponent, View _root,
             Button addButton, Button editButton, TextView emptyText,
-            KeywordListView listView, FrameLayout frame, TextView messageText) {
+            DndListView listView, FrameLayout frame, TextView messageText) {
         super(_bindingComponent, _root, 0);
         this.addButton = addButton;
         this.editButton = editButton;

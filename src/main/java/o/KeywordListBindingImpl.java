@@ -40,7 +40,7 @@ public final class KeywordListBindingImpl extends KeywordListBinding implements 
     private KeywordListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (android.widget.Button) bindings[2],
             (android.widget.Button) bindings[3], (android.widget.TextView) bindings[6],
-            (KeywordListView) bindings[1], (android.widget.FrameLayout) bindings[5],
+            (DndListView) bindings[1], (android.widget.FrameLayout) bindings[5],
             (android.widget.TextView) bindings[4]
         );
         // -1 is replaced by 0x2 below before the first rebind is requested.

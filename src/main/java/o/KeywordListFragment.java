@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import androidx.databinding.DataBindingUtil;
 
 import app.KeywordEditDialogFragment;
 
@@ -49,13 +50,13 @@ public class KeywordListFragment extends BaseFragment {
             KeywordItemBinding binding;
             // A recycled row keeps its binding; only a new row is inflated.
             if (view == null) {
-                binding = (KeywordItemBinding) DataBindings.inflate(inflater, R.layout.item_keyword, parent, false);
+                binding = (KeywordItemBinding) DataBindingUtil.inflate(inflater, R.layout.item_keyword, parent, false);
             } else {
-                binding = (KeywordItemBinding) DataBindings.getBinding(view);
+                binding = (KeywordItemBinding) DataBindingUtil.getBinding(view);
             }
             binding.setKeyword((KeywordEntry) items.get(position));
-            binding.applyBindings();
-            return binding.root;
+            binding.executePendingBindings();
+            return binding.getRoot();
         }
     }
 
@@ -72,8 +73,8 @@ public class KeywordListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        KeywordListBinding binding = viewBinding.host = DataBindings.inflate(inflater, R.layout.fragment_keyword_list, container, false);
-        return binding.root;
+        KeywordListBinding binding = viewBinding.host = DataBindingUtil.inflate(inflater, R.layout.fragment_keyword_list, container, false);
+        return binding.getRoot();
     }
 
     @Override
@@ -86,7 +87,7 @@ public class KeywordListFragment extends BaseFragment {
 
         // Keeps the RGB and cuts alpha to a third. For example, 0xFF336699 gives alpha 255 / 3 =
         // 85 (0x55), so 0x55336699. The >>> avoids sign extension of the top byte.
-        int[] attrs = getAppTheme().colors;
+        int[] attrs = appServices.pressedColors;
         int color = attrs[0];
         int alpha = color >>> 24;
         alpha /= 3; // 不透明度を1/3にする
