@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
 import jp.lorvavan.a2chMate.activity.SettingActivity;
+import jp.lorvavan.a2chMate.activity.TabletHomeActivity;
 import androidx.databinding.DataBindingUtil;
 
 /**
@@ -25,7 +26,7 @@ import androidx.databinding.DataBindingUtil;
  * BoardMenuViewModel2 to navigation, dialogs and toolbar updates.
  */
 public final class BoardListFragment extends ListFragmentBase{
-    BoardListBinding binding;
+    BoardMenuBinding binding;
 
     /**
      * Both argument keys are stored as null, so the fragment starts with no group or category
@@ -47,7 +48,7 @@ public final class BoardListFragment extends ListFragmentBase{
         // The binding is kept in a field because onViewCreated and the cache observer read it
         // after inflation.
         binding = DataBindingUtil.inflate(inflater, 2131558457, container, false);
-        return binding.root;
+        return binding.getRoot();
     }
 
     @Override
@@ -58,7 +59,7 @@ public final class BoardListFragment extends ListFragmentBase{
         // Inside PanelHostActivity one item is hidden. findItem returns null when the item is
         // absent, so it is checked first.
         inflater.inflate(2131623937, menu);
-        if (getActivity() instanceof PanelHostActivity) {
+        if (getActivity() instanceof TabletHomeActivity) {
             final MenuItem item = menu.findItem(2131362418);
             if (item != null) {
                 item.setVisible(false);
@@ -74,13 +75,13 @@ public final class BoardListFragment extends ListFragmentBase{
         BoardListFragment fragment = this;
         // The cast holds only while createViewModel returns a BoardMenuViewModel2.
         BoardMenuViewModel2 viewModel = (BoardMenuViewModel2) getViewModel();
-        binding.setViewModel(viewModel);
+        binding.bind(viewModel);
         // LiveData observers tied to the view lifecycle are dropped when the view is destroyed, so
         // a recreated view does not get duplicate callbacks.
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.executePendingBindings();
 
-        loadButtonsFor("boardListToolbar");
+        loadButtons("boardListToolbar");
 
         viewModel.itemClicks.observe(getViewLifecycleOwner(), new BoardOpenObserver(this));
         viewModel.boardClicks.observe(getViewLifecycleOwner(), new BoardCommandObserver(this));
@@ -89,21 +90,24 @@ public final class BoardListFragment extends ListFragmentBase{
         viewModel.boardLongClicks.observe(getViewLifecycleOwner(), new BoardMenuObserver(this));
         // Any change to the shared cache only redraws the current list. The checks cover a
         // destroyed view and an adapter that is not a BaseAdapter.
-        SharedCache.getInstance().cache.observe(getViewLifecycleOwner(), (cache) -> {
-            if (binding != null && binding.listView != null && binding.listView.getAdapter() instanceof BaseAdapter) {
-                ((BaseAdapter) binding.listView.getAdapter()).notifyDataSetChanged();
+        BoardStatsCache.getInstance().cache.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(androidx.databinding.Observable cache, int propertyId) {
+            if (binding != null && binding.listEntry != null && binding.listEntry.getAdapter() instanceof BaseAdapter) {
+                ((BaseAdapter) binding.listEntry.getAdapter()).notifyDataSetChanged();
+            }
             }
         });
         // Receives the answer to the notice that ActionIntentObserver shows. The key must match
         // the one set there.
-        getChildFragmentManager().setFragmentResultListener("howToAddBoard", getViewLifecycleOwner(), new MessageDialog.ResultListener() {
+        getChildFragmentManager().setFragmentResultListener("howToAddBoard", getViewLifecycleOwner(), new MessageDialog.ChoiceCallback() {
             @Override
-            public void onChoice(@NonNull MessageDialog.Choice choice) {
+            public void onChoice(@NonNull MessageDialog.ChoiceResult choice) {
             }
 
             @Override
-            public void onResult(@NonNull String requestKey, @NonNull String result) {
-                super.onResult(requestKey, result);
+            public void onUrlClick(@NonNull String requestKey, @NonNull String result) {
+                super.onUrlClick(requestKey, result);
 
                 // Two fixed keys map to actions. Any other result is parsed as a URI and opened
                 // with ACTION_VIEW, and startActivity throws ActivityNotFoundException if nothing
@@ -128,8 +132,8 @@ public final class BoardListFragment extends ListFragmentBase{
         viewModel.listState.observe(getViewLifecycleOwner(), groupSize -> {
             listState.width = groupSize.width;
             listState.height = groupSize.height;
-            fragment.toolbarBinding.toolbar.setListState(fragment.listState);
-            SearchBar searchBar = fragment.searchBar;
+            fragment.views.toolbar.setListState(fragment.listState);
+            SearchToolbar searchBar = fragment.views.searchBar;
             ButtonBarView buttonBar = searchBar != null ? searchBar.buttonBar : null;
             buttonBar.setButtonImageLevel(5, (groupSize.width < groupSize.height) ? 1 : 0);
         });
@@ -150,27 +154,27 @@ public final class BoardListFragment extends ListFragmentBase{
     public final ButtonList getDefaultButtons() {
         // Both layouts use the same four buttons. Inside PanelHostActivity, button 7's last flag
         // is false instead of true, and the second ButtonList argument is 80 instead of 3.
-        if (getActivity() instanceof PanelHostActivity) {
-                ButtonDef[] buttons = new ButtonDef[]{
-                        new ButtonDef(1, 0, 0, 2131886653, true),
-                        new ButtonDef(9, 2131231149, 2131887091, 0, true),
-                        new ButtonDef(5, 2131231146, 2131887011, 0, true),
-                        new ButtonDef(7, 2131231135, 2131886683, 0, false),
+        if (getActivity() instanceof TabletHomeActivity) {
+                ButtonSpec[] buttons = new ButtonSpec[]{
+                        new ButtonSpec(1, 0, 0, 2131886653, true),
+                        new ButtonSpec(9, 2131231149, 2131887091, 0, true),
+                        new ButtonSpec(5, 2131231146, 2131887011, 0, true),
+                        new ButtonSpec(7, 2131231135, 2131886683, 0, false),
 
                 };
                 return new ButtonList(Gravity.BOTTOM, 80, buttons);
         }
-            ButtonDef[] buttons = new ButtonDef[]{
-                    new ButtonDef(1, 0, 0, 2131886653, true),
-                    new ButtonDef(9, 2131231149, 2131887091, 0, true),
-                    new ButtonDef(5, 2131231146, 2131887011, 0, true),
-                    new ButtonDef(7, 2131231135, 2131886683, 0, true),
+            ButtonSpec[] buttons = new ButtonSpec[]{
+                    new ButtonSpec(1, 0, 0, 2131886653, true),
+                    new ButtonSpec(9, 2131231149, 2131887091, 0, true),
+                    new ButtonSpec(5, 2131231146, 2131887011, 0, true),
+                    new ButtonSpec(7, 2131231135, 2131886683, 0, true),
             };
             return new ButtonList(Gravity.BOTTOM, 3, buttons);
     }
 
     @Override
-    public final boolean onPullAction(@NonNull Pull pull, @NonNull Pull.Direction direction) {
+    public final boolean onPullConfirmed(@NonNull first pull, @NonNull first.read direction) {
         // Only a downward pull is handled. It starts the same reload as the reload action and is
         // reported as consumed.
         switch (direction) {
@@ -179,7 +183,7 @@ public final class BoardListFragment extends ListFragmentBase{
                 handleAction(2131362335, null);
                 return true;
         }
-        return super.onPullAction(pull, direction);
+        return super.onPullConfirmed(pull, direction);
     }
 
     @Override
@@ -193,8 +197,8 @@ public final class BoardListFragment extends ListFragmentBase{
             return true;
         }
         if (id == 2131361967) {
-            new SettingActivity.IntentBuilder();
-            Intent intent = SettingActivity.IntentBuilder.createIntent(requireContext(), 2132082697);
+            new SettingActivity.LaunchContract();
+            Intent intent = SettingActivity.LaunchContract.newIntent(requireContext(), 2132082697);
             startActivity(intent);
             return true;
         }

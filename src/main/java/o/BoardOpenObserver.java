@@ -12,6 +12,6 @@ public final class BoardOpenObserver  implements  Observer<BoardInfo> {
     @Override
     public final void onChanged(BoardInfo boardInfo) {
         BoardListFragment fragment = this.fragment;
-        MateApplication.openBoardThread(fragment.getActivity(), fragment, boardInfo.bid);
+        MateApplication.openBoardById(fragment.getActivity(), fragment, boardInfo.bid);
     }
 }

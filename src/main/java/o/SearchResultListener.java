@@ -3,19 +3,20 @@ package o;
 import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.MutableLiveData;
+import jp.lorvavan.a2chMate.task.SearchTask;
 
 /**
  * Forwards search callbacks into the owning view model's values.
  */
-public final class SearchResultListener extends HeadlineSearch.Listener {
+public final class SearchResultListener extends SearchTask.ResultCallback {
     private SearchViewModel owner;
 
     public SearchResultListener(SearchViewModel viewModel) {
         this.owner = viewModel;
     }
 
-    @Override // common.HeadlineSearch.Listener
-    public final void onComplete(Object obj) {
+    @Override // SearchTask.ResultCallback
+    public final void onComplete() {
         // On completion, loading is cleared and the not-found message is posted.
         this.owner.loading.setValue(Boolean.FALSE);
         MutableLiveData<String> message = this.owner.errorMessage;
@@ -23,7 +24,7 @@ public final class SearchResultListener extends HeadlineSearch.Listener {
         message.postValue("見つかりませんでした");
     }
 
-    @Override // common.HeadlineSearch.Listener
+    @Override // SearchTask.ResultCallback
     public final void onResults(ArrayList<Headline> found) {
         super.onResults(found);
         SearchViewModel viewModel = this.owner;

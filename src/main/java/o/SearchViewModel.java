@@ -9,6 +9,7 @@ import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 import jp.lorvavan.a2chMate.fragment.SearchFragment;
+import jp.lorvavan.a2chMate.task.SearchTask;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.MutableLiveData;
@@ -20,8 +21,9 @@ import androidx.lifecycle.SavedStateHandle;
  * results.
  */
 public class SearchViewModel extends AppViewModel {
-    public HeadlineSearch.Condition searchCondition;
-    public HeadlineSearch search;
+    public SearchTask.SearchOptions searchCondition;
+    public SearchTask search;
+    public SearchTask searchTask;
     public final MutableLiveData<String> keywordRegex = new MutableLiveData<>();
     public final MutableLiveData<String> nameRegex = new MutableLiveData<>();
     public final MutableLiveData<String> keywordsError = new MutableLiveData<>();
@@ -31,7 +33,7 @@ public class SearchViewModel extends AppViewModel {
     public final MutableLiveData<String> errorMessage;
     public final MutableLiveData<Coordinate> counts;
     public final BooleanValue filterEnabled;
-    public final MediatorLiveData<HeadlineSearch.Condition> searchQuery;
+    public final MediatorLiveData<SearchTask.SearchOptions> searchQuery;
     public final MutableLiveData<ArrayList<Headline>> results;
     public final MutableLiveData<String> keywords;
     public final BooleanValue searchInTitle;
@@ -165,7 +167,7 @@ public class SearchViewModel extends AppViewModel {
      * keywordRegex must be non-empty. At least one of local dat or archive must be on, and at
      * least one of title or body. A null flag counts as false.
      */
-    final HeadlineSearch.Condition buildCondition() {
+    final SearchTask.SearchOptions buildCondition() {
         if (TextUtils.isEmpty(this.keywords.getValue()) && TextUtils.isEmpty(this.keywordRegex.getValue())) {
             MutableLiveData<String> message = this.errorMessage;
             Intrinsics.checkNotNullExpressionValue(this.application, "");
@@ -195,7 +197,7 @@ public class SearchViewModel extends AppViewModel {
         Boolean ignoreCaseValue = (Boolean) this.ignoreCase.getValue();
         boolean caseInsensitive = ignoreCaseValue != null ? ignoreCaseValue.booleanValue() : false;
         Boolean regex = (Boolean) this.useRegex.getValue();
-        HeadlineFilter filter;
+        CompositeMatcher filter;
         // In regex mode a bad pattern returns null without posting errorMessage. The per-field
         // error values report it instead.
         if (regex != null && regex.booleanValue()) {
@@ -205,7 +207,7 @@ public class SearchViewModel extends AppViewModel {
                 // The name matcher gets false as the third argument, unlike the two keyword
                 // matchers.
                 TextMatcher nameMatcher = TextMatcher.createRegexFilter(this.nameRegex.getValue(), caseInsensitive, false);
-                filter = new HeadlineFilter(keywordsMatcher, keywordRegexMatcher, nameMatcher);
+                filter = new CompositeMatcher(keywordsMatcher, keywordRegexMatcher, nameMatcher);
             } catch (PatternSyntaxException e) {
                 return null;
             }
@@ -222,7 +224,7 @@ public class SearchViewModel extends AppViewModel {
             }
             TextMatcher keywordRegexMatcher = TextMatcher.createKeywordFilter(this.keywordRegex.getValue(), caseInsensitive, true);
             TextMatcher nameMatcher = TextMatcher.createKeywordFilter(this.nameRegex.getValue(), caseInsensitive, false);
-            filter = new HeadlineFilter(keywordsMatcher, keywordRegexMatcher, nameMatcher);
+            filter = new CompositeMatcher(keywordsMatcher, keywordRegexMatcher, nameMatcher);
         }
         // Flags are read again after validation, with null mapped to false.
         Boolean localDatValue = this.searchLocalDat.getValue();
@@ -233,6 +235,6 @@ public class SearchViewModel extends AppViewModel {
         boolean inTitle = titleValue != null ? titleValue.booleanValue() : false;
         Boolean bodyValue = (Boolean) this.searchInBody.getValue();
         boolean inBody = bodyValue != null ? bodyValue.booleanValue() : false;
-        return new HeadlineSearch.Condition(filter, inLocalDat, inArchive, inTitle, inBody);
+        return new SearchTask.SearchOptions(filter, inLocalDat, inArchive, inTitle, inBody);
     }
 }

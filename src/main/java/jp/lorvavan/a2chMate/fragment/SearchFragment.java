@@ -23,7 +23,7 @@ import jp.lorvavan.a2chMate.R;
 import androidx.lifecycle.ViewModel;
 import o.CancellableTask;
 import o.Headline;
-import common.HeadlineAdapter;
+import o.ColorGridAdapter;
 import com.fasterxml.jackson.core.JsonGenerator;
 import o.JsonParser;
 import androidx.lifecycle.LifecycleOwner;
@@ -31,18 +31,18 @@ import o.ListFragmentBase;
 import o.MateApplication;
 import androidx.lifecycle.ViewModelProvider;
 import o.NavEntry;
-import common.RecentNames;
+import o.SearchHistory;
 import common.SearchFragmentBinding;
 import o.SearchResultListener;
-import common.SearchStatus;
-import common.SearchTask;
+import o.Coordinate;
+import jp.lorvavan.a2chMate.task.SearchTask;
 import o.SearchViewModel;
 import androidx.lifecycle.Observer;
 
 public class SearchFragment extends ListFragmentBase {
 
     private SearchFragmentBinding binding;
-    HeadlineAdapter adapter2;
+    ColorGridAdapter adapter2;
 
     /**
      * Cancels any running search and clears the previous status and results. Then, if a query is
@@ -66,16 +66,16 @@ public class SearchFragment extends ListFragmentBase {
             }
             // Cleared first so a null query leaves no condition behind.
             vm.searchCondition = null;
-            vm.status.setValue(new SearchStatus());
+            vm.counts.setValue(new Coordinate());
             vm.results.setValue(new ArrayList());
 
-            SearchTask.SearchQuery query = vm.searchQuery.getValue();
+            SearchTask.SearchOptions query = vm.searchQuery.getValue();
             if (query != null) {
                 // Recorded before starting. The searchQuery observer ignores a query equal to this
                 // one, so re-emitting the running query does not restart it.
                 vm.searchCondition = query;
                 vm.loading.postValue(Boolean.TRUE);
-                vm.progressMessage.setValue("検索しています…");
+                vm.errorMessage.setValue("検索しています…");
                 vm.searchTask = new SearchTask((MateApplication) vm.application, query, new SearchResultListener(vm));
                 vm.searchTask.bindLifecycle(lifecycleOwner);
                 vm.searchTask.start();
@@ -205,7 +205,7 @@ public class SearchFragment extends ListFragmentBase {
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setModel(getViewModel2());
 
-        adapter2 = new HeadlineAdapter();
+        adapter2 = new ColorGridAdapter();
         listView.setAdapter(adapter2);
 
         binding.executePendingBindings();
@@ -214,8 +214,8 @@ public class SearchFragment extends ListFragmentBase {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 //  キーワードをRecent用に登録
-                RecentNames.Store.getInstance(fragment.appContainer);
-                RecentNames.Store.addRecentName(fragment.getViewModel2().keywords.getValue());
+                SearchHistory.Store.get(fragment.appContainer);
+                SearchHistory.Store.add(fragment.getViewModel2().keywords.getValue());
 
                 // ソフトキーボードを閉じる
                 InputMethodManager imm =
@@ -235,7 +235,7 @@ public class SearchFragment extends ListFragmentBase {
 
             @Override
             public void onChanged(Object options) {
-                SearchTask.SearchQuery query = (SearchTask.SearchQuery)options;
+                SearchTask.SearchOptions query = (SearchTask.SearchOptions)options;
                 // Null queries, and a query equal to the one already searched, do not schedule a
                 // new search.
                 if (query != null && !query.equals(getViewModel2().searchCondition)) {
@@ -249,7 +249,7 @@ public class SearchFragment extends ListFragmentBase {
             @Override
             public void onChanged(Object listViewState) {
                 ArrayList<Headline> results = (ArrayList<Headline>)listViewState;
-                HeadlineAdapter headlineAdapter = adapter2;
+                ColorGridAdapter headlineAdapter = adapter2;
                 // Replaces the adapter contents wholesale on every results update.
                 headlineAdapter.items.clear();
                 headlineAdapter.items.addAll(results);
@@ -278,7 +278,7 @@ public class SearchFragment extends ListFragmentBase {
 
         Headline headline = adapter2.items.get(position);
         if (headline != null) {
-            MateApplication.openLinkInternal(getActivity(), this, 90, headline.subtitle);
+            MateApplication.openLink(getActivity(), this, 90, headline.subtitle);
         }
     }
 

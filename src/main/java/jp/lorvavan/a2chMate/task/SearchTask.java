@@ -20,14 +20,14 @@ import common.HistoryRecords;
 import core.Post;
 import common.ReportingInfo;
 import jp.lorvavan.a2chMate.task.ResultListener;
-import common.SearchResult;
+import o.Headline;
 import o.TextMatcher;
 
 //-----------------------------------------------------------------------
 public class SearchTask extends AbstractTask
 {
 	final Handler handler = new Handler(Looper.getMainLooper());
-	final ArrayList<SearchResult> results = new ArrayList<SearchResult>();
+	final ArrayList<Headline> results = new ArrayList<Headline>();
 
 	public static final class SearchOptions
 	{
@@ -70,9 +70,9 @@ public class SearchTask extends AbstractTask
 	final ResultCallback callback;
 	private AppSettings settings;
 
-	public abstract static class ResultCallback extends ResultListener<List<SearchResult>>
+	public abstract static class ResultCallback extends ResultListener<List<Headline>>
 	{
-		public void onResults(ArrayList<SearchResult> results)
+		public void onResults(ArrayList<Headline> results)
 		{
 		}
 	}
@@ -92,7 +92,7 @@ public class SearchTask extends AbstractTask
 		return searchAll();
 	}
 
-	private List<SearchResult> searchAll() throws Exception
+	private List<Headline> searchAll() throws Exception
 	{
 		// The first flush runs on the main thread 500 ms after the search starts, and flushTask
 		// then reposts itself.
@@ -236,7 +236,7 @@ public class SearchTask extends AbstractTask
 				// the first match of a log is preceded by a title entry
 				if (!headerAdded)
 				{
-					SearchResult header = new SearchResult(
+					Headline header = new Headline(
 							log.title, urlInfo.getThreadUrl(), null,
 							0);
 					// The results list is shared with flushTask on the main thread, so every
@@ -247,7 +247,7 @@ public class SearchTask extends AbstractTask
 						headerAdded = true;
 					}
 				}
-				SearchResult item = new SearchResult(
+				Headline item = new Headline(
 						null, urlInfo.getPostUrl(post.number),
 						buf, headerType);
 				synchronized (results)
