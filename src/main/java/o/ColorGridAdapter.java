@@ -44,7 +44,7 @@ public final class ColorGridAdapter extends BaseAdapter {
             }
         }
         b.setColorItem((Headline) this.items.get(position));
-        b.executeBindings();
-        return ((ColorGridBinding) b).root;
+        b.executePendingBindings();
+        return ((ColorGridBinding) b).getRoot();
     }
 }

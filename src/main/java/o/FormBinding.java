@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class FormBinding extends ViewDataBinding {
     public final EmptyTextView emptyTextView;
     public final EditText editText;
-    protected FormModel model;
+    protected SearchViewModel model;
     private CaptionView captionField;
     private ButtonBarView callbacksField;
     private ModeSwitchButton componentField;
@@ -40,5 +40,5 @@ public abstract class FormBinding extends ViewDataBinding {
     /**
      * FormBindingImpl stores the model, marks bit 16 dirty and requests a rebind.
      */
-    public abstract void setModel(FormModel formModel);
+    public abstract void setModel(SearchViewModel formModel);
 }

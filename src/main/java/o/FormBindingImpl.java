@@ -16,11 +16,11 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
- * Two-way binding between FormModel and the form views. Each observed model field owns one dirty
+ * Two-way binding between SearchViewModel and the form views. Each observed model field owns one dirty
  * bit. executeBindings copies changed fields into the views, and the listeners built in the
  * constructor copy user edits back into the model.
  */
-public final class FormBindingImpl extends FormBinding implements ClickCallback.Listener {
+public final class FormBindingImpl extends FormBinding implements app.IndexedClickListener.ItemClickHandler {
     /**
      * Gives views without expressions the slots 16 to 20 of the views array. These slots must
      * match the casts in the constructor's super call and stay below the 21 passed to mapBindings.
@@ -83,7 +83,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
             @Override
             public final void onChange() {
                 boolean isChecked = self.mainCheckBox.isChecked();
-                FormModel formModel = self.model;
+                SearchViewModel formModel = self.model;
                 if (formModel != null) {
                     BooleanValue booleanValue = formModel.searchInTitle;
                     if (booleanValue != null) {
@@ -96,7 +96,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
             @Override
             public final void onChange() {
                 boolean isChecked = self.secondCheckBox.isChecked();
-                FormModel formModel = self.model;
+                SearchViewModel formModel = self.model;
                 if (formModel != null) {
                     MutableLiveData observableValue = formModel.searchLocalDat;
                     if (observableValue != null) {
@@ -109,7 +109,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
             @Override
             public final void onChange() {
                 boolean isChecked = self.thirdCheckBox.isChecked();
-                FormModel formModel = self.model;
+                SearchViewModel formModel = self.model;
                 if (formModel != null) {
                     MutableLiveData observableValue = formModel.searchArchive;
                     if (observableValue != null) {
@@ -124,7 +124,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
             @Override
             public final void onChange() {
                 String text = self.firstEditText.getText().toString();
-                FormModel formModel = self.model;
+                SearchViewModel formModel = self.model;
                 if (formModel != null) {
                     MutableLiveData observableValue = formModel.keywordRegex;
                     if (observableValue != null) {
@@ -137,7 +137,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
             @Override
             public final void onChange() {
                 String text = self.secondEditText.getText().toString();
-                FormModel formModel = self.model;
+                SearchViewModel formModel = self.model;
                 if (formModel != null) {
                     MutableLiveData observableValue = formModel.nameRegex;
                     if (observableValue != null) {
@@ -150,7 +150,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
             @Override
             public final void onChange() {
                 boolean isChecked = self.fourthCheckBox.isChecked();
-                FormModel formModel = self.model;
+                SearchViewModel formModel = self.model;
                 if (formModel != null) {
                     BooleanValue booleanValue = formModel.useRegex;
                     if (booleanValue != null) {
@@ -163,7 +163,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
             @Override
             public final void onChange() {
                 boolean isChecked = self.fifthCheckBox.isChecked();
-                FormModel formModel = self.model;
+                SearchViewModel formModel = self.model;
                 if (formModel != null) {
                     BooleanValue booleanValue = formModel.ignoreCase;
                     if (booleanValue != null) {
@@ -176,7 +176,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
             @Override
             public final void onChange() {
                 boolean isChecked = self.sixthCheckBox.isChecked();
-                FormModel formModel = self.model;
+                SearchViewModel formModel = self.model;
                 if (formModel != null) {
                     BooleanValue booleanValue = formModel.searchInBody;
                     if (booleanValue != null) {
@@ -189,7 +189,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
             @Override
             public final void onChange() {
                 String text = self.editText.getText().toString();
-                FormModel formModel = self.model;
+                SearchViewModel formModel = self.model;
                 if (formModel != null) {
                     MutableLiveData observableValue = formModel.keywords;
                     if (observableValue != null) {
@@ -246,7 +246,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
         view.setTag(com.adguard.android.R.id.dataBinding, this);
         // The id 1 reaches onItemClick as its first argument, which is not read there. So any
         // click routed through this listener toggles filterEnabled.
-        this.clickListener = new ClickCallback(this, 1);
+        this.clickListener = new app.IndexedClickListener(this, 1);
         // Only bit 17 is set. Every field mask in executeBindings includes 0x20000, so the first
         // pass reads all sixteen fields and attaches every listener without the model bit.
         synchronized (this) {
@@ -275,14 +275,14 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
         // 50 is the id of the model variable, and setModel announces changes under the same id.
         // Any other id returns false.
         if (50 == i) {
-            setModel((FormModel) obj);
+            setModel((SearchViewModel) obj);
             return true;
         }
         return false;
     }
 
     @Override
-    public final void setModel(FormModel formModel) {
+    public final void setModel(SearchViewModel formModel) {
         // The field is written before the dirty bit, so a pass started by that bit reads the new
         // model.
         this.model = formModel;
@@ -516,7 +516,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
             this.dirtyFlags = 0L;
         }
         // Read once. A null model leaves every value below at its default.
-        FormModel formModel = this.model;
+        SearchViewModel formModel = this.model;
         String errorMessageText;
         boolean searchInTitleChecked;
         String columnText;
@@ -845,7 +845,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
             if ((flags & 0x34000L) != 0L) {
                 MutableLiveData field;
                 if (formModel != null) {
-                    field = formModel.excludeRegex;
+                    field = formModel.keywordsError;
                 } else {
                     field = null;
                 }
@@ -1033,7 +1033,7 @@ public final class FormBindingImpl extends FormBinding implements ClickCallback.
     public final void onItemClick(int i, View view) {
         // A null filterEnabled value counts as false, so the first click turns it on. Only the
         // model is null-checked, so filterEnabled must be non-null whenever a model is set.
-        FormModel formModel = this.model;
+        SearchViewModel formModel = this.model;
         if (formModel != null) {
             BooleanValue booleanValue = formModel.filterEnabled;
             Boolean bool = (Boolean) booleanValue.getValue();

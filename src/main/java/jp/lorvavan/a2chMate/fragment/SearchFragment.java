@@ -32,7 +32,7 @@ import o.MateApplication;
 import androidx.lifecycle.ViewModelProvider;
 import o.NavEntry;
 import o.SearchHistory;
-import common.SearchFragmentBinding;
+import o.FormBinding;
 import o.SearchResultListener;
 import o.Coordinate;
 import jp.lorvavan.a2chMate.task.SearchTask;
@@ -41,7 +41,7 @@ import androidx.lifecycle.Observer;
 
 public class SearchFragment extends ListFragmentBase {
 
-    private SearchFragmentBinding binding;
+    private FormBinding binding;
     ColorGridAdapter adapter2;
 
     /**
@@ -138,7 +138,7 @@ public class SearchFragment extends ListFragmentBase {
          * A null map, or any missing key, gives the defaults: empty query, ignoreCase and regexp
          * off, header and body on.
          */
-        public Args(JsonParser.JsonMap map)
+        public Args(JsonParser.JsonObject map)
         {
             if (map == null) {
                 query = "";
@@ -193,8 +193,8 @@ public class SearchFragment extends ListFragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        binding =  SearchFragmentBinding.inflate(inflater);
-        return binding.root;
+        binding =  FormBinding.inflate(inflater);
+        return binding.getRoot();
     }
 
     @Override
