@@ -12,14 +12,14 @@ public class BoardSession {
 
 	public final ThemeStyle prefs;
 	public final MateApplication fileStore;
-	public final ViewOptions.ViewSettings timeSource;
+	public final SettingsHolder.ViewSettings timeSource;
 
 	final public long threadNumber;
 	public final BBSUrlInfo boardInfo;
 	private CacheEntry cacheEntry;
 	private String[] cachedStrings;
 
-	final public ThemeStyle.ColorScheme colorScheme;
+	final public ThemeStyle.ColorTable colorScheme;
 	private float density;
 	private boolean hasTransparency;
 
@@ -27,7 +27,7 @@ public class BoardSession {
 		Resources resources = context.getResources();
 		this.fileStore = MateApplication.from(context);
 		this.prefs = ThemeStyle.from(context);
-		this.timeSource = (ViewOptions.ViewSettings) MateApplication.originate(
+		this.timeSource = (SettingsHolder.ViewSettings) MateApplication.dispatch(
 				new Object[0], -517908556, 517908567,
 				(int) System.currentTimeMillis());
 		this.boardInfo = boardInfo;
@@ -57,9 +57,9 @@ public class BoardSession {
 	 */
 	public CacheEntry getCacheEntry() {
 		if (cacheEntry == null && boardInfo != null) {
-			WatchBoardHolder watchHolder =
+			StorageDirs watchHolder =
 					MateApplication.getCommonHolder();
-			File file = watchHolder.fileFor(boardInfo);
+			File file = watchHolder.getThreadFile(boardInfo);
 			cacheEntry = new CacheEntry(file);
 		}
 		return cacheEntry;
@@ -70,7 +70,7 @@ public class BoardSession {
 			// Computed once; later calls return the same array.
 			if (cachedStrings == null) {
 				cachedStrings =
-						(String[]) MateApplication.originate(
+						(String[]) MateApplication.dispatch(
 								new Object[] {fileStore,
 										Long.valueOf(boardInfo == null
 												|| boardInfo.threadId == null ? 0L

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import jp.lorvavan.a2chMate.activity.SettingActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import core.TextUtil;
 import androidx.databinding.DataBindingUtil;
 
 /**
@@ -31,15 +32,15 @@ public class ClipboardUrlFragment extends ConstrainedDialogFragment {
 	public ClipboardUrlBinding binding;
 	public String validUrl;
 	private BBSUrlInfo bbsUrl;
-	public UrlPresenter presenter;
+	public CancellableTask presenter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		binding = (ClipboardUrlBinding) DataBindingUtil.inflate(inflater, 2131558543, container, false);
 		binding.setItem(this);
-		binding.linkView.setMovementMethod(LinkMovementMethod.getInstance());
-		binding.executeBindings();
-		return binding.rootView;
+		binding.titleView.setMovementMethod(LinkMovementMethod.getInstance());
+		binding.executePendingBindings();
+		return binding.getRoot();
 	}
 
 	@Override
@@ -68,13 +69,13 @@ public class ClipboardUrlFragment extends ConstrainedDialogFragment {
 		}
 
 		if (clipUrl != null && !TextUtils.isEmpty(clipUrl)) {
-			clipUrl = HtmlTextHelper.extractPlainText(clipUrl);
+			clipUrl = TextUtil.extractPlainText(clipUrl);
 			if (clipUrl != null && !TextUtils.isEmpty(clipUrl)) {
 				boolean changed = !TextUtils.equals(clipUrl, lastClipText);
-				if (changed || binding.urlInput.getText().length() == 0) {
+				if (changed || binding.inputField.getText().length() == 0) {
 					lastClipText = clipUrl;
-					binding.urlInput.setText(clipUrl);
-					binding.urlInput.setSelection(clipUrl.length());
+					binding.inputField.setText(clipUrl);
+					binding.inputField.setSelection(clipUrl.length());
 					if (Build.VERSION.SDK_INT <= 32) {
 						ToastHelper.showResToast(getActivity(), 2131887235, 0);
 					}
@@ -91,23 +92,23 @@ public class ClipboardUrlFragment extends ConstrainedDialogFragment {
 		if (binding == null) {
 			return;
 		}
-		String url = binding.urlInput.getText().toString().trim();
+		String url = binding.inputField.getText().toString().trim();
 		// Validity is judged on the extracted plain text. The clear button depends on the raw
 		// trimmed input.
-		String text = HtmlTextHelper.extractPlainText(url);
+		String text = TextUtil.extractPlainText(url);
 
 		CharSequence spanned = null;
 		// The menu hint is replaced by the invalid-URL message when the text does not parse.
 		boolean endsWithMenuHtml = url.endsWith("bbsmenu.html");
 		if (endsWithMenuHtml) {
-			spanned = HtmlTextHelper.fromHtmlWithHandler(getString(2131887233), getThemeStyle().parcelizer.getColors()[0], new HtmlTextHelper.SpanClickListener() {
+			spanned = TextUtil.fromHtmlWithHandler(getString(2131887233), getAppServices().parcelizer.getColors()[0], new TextUtil.OnLinkClickListener() {
 				@Override
 				public void onSpanClicked(View view, String key) {
 					if (key == null) return;
 					switch (key) {
 					case "openBbsSetting":
-						new SettingActivity.IntentBuilder();
-						startActivity(SettingActivity.IntentBuilder.createIntent(requireContext(), Integer.valueOf(2132082697)));
+						new SettingActivity.LaunchContract();
+						startActivity(SettingActivity.LaunchContract.newIntent(requireContext(), Integer.valueOf(2132082697)));
 						break;
 					}
 				}
@@ -117,7 +118,7 @@ public class ClipboardUrlFragment extends ConstrainedDialogFragment {
 		if (!TextUtils.isEmpty(text)) {
 
 			bbsUrl = BBSUrlInfo.parse(text);
-			if (bbsUrl != null || SubbackUrls.isSubbackUrl(text)) {
+			if (bbsUrl != null || UrlChecker.isSubbackUrl(text)) {
 				validUrl = text;
 			} else {
 				spanned = getString(2131887234);
@@ -128,9 +129,9 @@ public class ClipboardUrlFragment extends ConstrainedDialogFragment {
 			bbsUrl = null;
 		}
 
-		binding.clearButton.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
+		binding.toolbarTextButton.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
 		binding.setTitleText(spanned);
 		binding.setChecked(validUrl != null);
-		binding.executeBindings();
+		binding.executePendingBindings();
 	}
 }
