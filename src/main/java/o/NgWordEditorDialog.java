@@ -94,10 +94,10 @@ public class NgWordEditorDialog extends ConstrainedDialogFragment {
     public static NgWordEditorDialog showOrCreate(
             Context context, FragmentManager fm, String text, NgType type,
             BBSUrlInfo.BoardID bid) {
-        MateApplication.ensureInitialized(context);
+        MateApplication.from(context);
         if (text == null) text = "";
 
-        SortedArrayStore<NGWord.Item> filter = MateApplication.getFilterForType(type);
+        NGWord filter = MateApplication.getNgFilter(type);
         NGWord.Item item = filter.findMatchingItem(text, bid);
 
         NgWordEditorDialog dialog;
@@ -145,9 +145,9 @@ public class NgWordEditorDialog extends ConstrainedDialogFragment {
         final NgWordEditorDialog dialog = this;
         // A null selection from the board chooser means the item applies to all boards.
         getChildFragmentManager().setFragmentResultListener("chooseBoard", this,
-                new BoardChooserDialog.BoardChooserListener() {
+                new BoardChooserDialog.BoardSelectListener() {
                     @Override
-                    public void onBoardSelected(BoardSelection board) {
+                    public void onBoardSelected(BoardRecord board) {
                         // A result that arrives while there is no view is dropped, and targetBoard
                         // stays unchanged.
                         if (binding.host == null) return;
@@ -184,10 +184,10 @@ public class NgWordEditorDialog extends ConstrainedDialogFragment {
         // Preference defaults apply only to new items and change the item itself. They must run
         // before the checkboxes below read the flags.
         if (isNew) {
-            if (Prefs.resolveFontPath(Prefs.ngRensaDefault)) {
+            if (Prefs.getBooleanPref(Prefs.ngRensaDefault)) {
                 item.flags |= 8;
             }
-            if (type != NgType.THREAD && Prefs.resolveFontPath(Prefs.ngToumeiDefault)) {
+            if (type != NgType.THREAD && Prefs.getBooleanPref(Prefs.ngToumeiDefault)) {
                 item.flags |= 1;
             }
         }
@@ -277,9 +277,9 @@ public class NgWordEditorDialog extends ConstrainedDialogFragment {
         if (targetBoard == null) {
             return getString(R.string.apply_all_boards);
         }
-        BoardSelection board = DatabaseProvider.getStore().findBoard(new BBSUrlInfo.BoardID(targetBoard));
+        BoardRecord board = DatabaseProvider.getStore().findBoard(new BBSUrlInfo.BoardID(targetBoard));
         if (board != null) {
-            return board.getTitle();
+            return board.title;
         }
         return "";
     }
@@ -352,12 +352,12 @@ public class NgWordEditorDialog extends ConstrainedDialogFragment {
      * outcome.
      */
     public static void reportNgId(String id, boolean visible) {
-        if (Prefs.resolveFontPath(Prefs.shareNg)) {
+        if (Prefs.getBooleanPref(Prefs.shareNg)) {
             String url = "https://ngid.example/ng/" + "add.php"
-                    + "?ngid=" + TextUtils2.urlEncode(id)
+                    + "?ngid=" + UrlUtils.urlEncode(id)
                     + "&type=" + (visible ? "1" : "-1")
-                    + "&sign=" + NgWordSigner.saltedHash(id);
-            BackgroundExecutor.runInBackground(
+                    + "&sign=" + NgWordFiles.saltedHash(id);
+            PostDep.post(
                     () -> {
                         OkHttpClient hc = MyHttpUtils.getClient();
                         Request.Builder builder = new Request.Builder().url(url);

@@ -8,11 +8,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import jp.lorvavan.a2chMate.dialog.NGItemDialogFragment;
+import o.NgWordEditorDialog;
 
 /**
  * Shows the NG item editor dialog on its own, for callers that start it as an activity
- * (NGItemDialogFragment.startEditorActivity): the extras are the dialog's arguments, and the
+ * (NgWordEditorDialog.startEditorActivity): the extras are the dialog's arguments, and the
  * activity ends when the dialog is closed.
  */
 public final class NGItemEditorActivity extends FragmentActivity {
@@ -23,14 +23,14 @@ public final class NGItemEditorActivity extends FragmentActivity {
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
-                if (f instanceof NGItemDialogFragment && !isChangingConfigurations()) {
+                if (f instanceof NgWordEditorDialog && !isChangingConfigurations()) {
                     finish();
                 }
             }
         }, false);
         if (savedInstanceState == null) {
             Bundle args = getIntent().getExtras();
-            NGItemDialogFragment dialog = new NGItemDialogFragment();
+            NgWordEditorDialog dialog = new NgWordEditorDialog();
             dialog.setArguments(args != null ? args : new Bundle());
             dialog.show(getSupportFragmentManager(), "dialog");
         }
