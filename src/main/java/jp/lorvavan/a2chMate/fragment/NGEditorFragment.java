@@ -17,18 +17,18 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 
 import jp.lorvavan.a2chMate.R;
-import jp.lorvavan.a2chMate.dialog.NGItemDialogFragment;
+import o.NgWordEditorDialog;
 
-import common.BoardListStore;
-import common.ReceiverRegistry;
-import common.ToolbarItem;
-import common.ToolbarSettings;
-import common.PopupMenuWindow;
+import o.MateApplication;
+import o.ReceiverRegistry;
+import o.ButtonSpec;
+import o.ButtonList;
+import o.MenuPopup;
 import o.NgType;
 import jp.lorvavan.a2chMate.ng.NGWord;
-import common.NgEditorBinding;
+import o.NgEditorBinding;
 import o.BaseFragment;
-import common.MenuModel;
+import o.MenuBuilder;
 import o.NGWordItemAdapter;
 import o.MenuListAdapter;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
@@ -51,18 +51,18 @@ public class NGEditorFragment extends BaseFragment {
     /**
      * These ids must match the cases in onClick and the ids used in refreshButtons.
      */
-    static final ToolbarItem[] menuButtons = new ToolbarItem[]{
-            ToolbarItem.create(
-                    17,
-                    R.string.filter_ng_fmt,
+    static final ButtonSpec[] menuButtons = new ButtonSpec[]{
+            new ButtonSpec(
+                    17, 0,
+                    R.string.filter_ng_fmt, 0,
                     true),
-            ToolbarItem.create(
-                    14,
-                    R.string.delete,
+            new ButtonSpec(
+                    14, 0,
+                    R.string.delete, 0,
                     true),
-            ToolbarItem.create(
-                    12,
-                    R.string.ng_new,
+            new ButtonSpec(
+                    12, 0,
+                    R.string.ng_new, 0,
                     true),
     };
 
@@ -160,20 +160,19 @@ public class NGEditorFragment extends BaseFragment {
             AdapterView.OnItemLongClickListener,
             AdapterView.OnItemClickListener,
             View.OnClickListener,
-            PopupMenuWindow.Callback {
+            MenuPopup.ItemActionListener {
         final Host host;
         NgEditorBinding binding;
-        BoardListStore db;
         NGWordItemAdapter adapter;
         NGWord ngList;
         NgType ngType;
         BBSUrlInfo urlInfo;
         BBSUrlInfo.BoardID targetItem;
-        PopupMenuWindow popupMenu;
+        MenuPopup popupMenu;
         boolean textMode;
 
-        final ToolbarSettings[] buttonSets = new ToolbarSettings[]{
-                new ToolbarSettings(menuButtons, 80, 80),
+        final ButtonList[] buttonSets = new ButtonList[]{
+                new ButtonList(80, 80, menuButtons),
         };
 
         /**
@@ -186,12 +185,12 @@ public class NGEditorFragment extends BaseFragment {
         }
 
         public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            binding = (NgEditorBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_ng_editor, container, false);
+            binding = NgEditorBinding.inflate(inflater, container, false);
             return binding.getRoot();
         }
 
         public void setup(@Nullable Bundle savedInstanceState) {
-            db = BoardListStore.getInstance(host.getActivity());
+            MateApplication.from(host.getActivity());
             binding.searchBar.setSearchEnable(false);
             binding.searchBar.setVisibility(View.GONE);
             Bundle args = host.getArguments();
@@ -220,13 +219,13 @@ public class NGEditorFragment extends BaseFragment {
                     break;
             }
 
-            ngList = db.getNgList(ngType);
+            ngList = MateApplication.getNgFilter(ngType);
 
             if (title != null) {
                 host.getActivity().setTitle(title);
             }
 
-            binding.listView.setEmptyText(db.getString(R.string.empty_list));
+            binding.listView.setEmptyText(host.getActivity().getString(R.string.empty_list));
             binding.listView.setOnItemClickListener(this);
             binding.listView.setOnItemLongClickListener(this);
             adapter = new NGWordItemAdapter(host.getActivity(), textMode, new NGWordItemAdapter.ChangeListener() {
@@ -349,12 +348,11 @@ public class NGEditorFragment extends BaseFragment {
                     reloadList();
                     refreshButtons();
 
-                    ReceiverRegistry.sendNgListChanged(ngType);
-                    BoardListStore.onNgListChanged();
+                    ReceiverRegistry.notifyNgChanged(ngType);
                     break;
                 }
                 case 17: {
-                    MenuModel menu = new MenuModel(v.getContext());
+                    MenuBuilder menu = new MenuBuilder(v.getContext());
                     host.getActivity().getMenuInflater().inflate(R.menu.ng_list_filter_menu, menu);
                     // The flagged-entry select items are shown only for ID lists.
                     if (ngType == NgType.ID) {
@@ -362,7 +360,7 @@ public class NGEditorFragment extends BaseFragment {
                         menu.findItem(R.id.ngList_deselectDat).setVisible(true);
                     }
                     MenuListAdapter helper = new MenuListAdapter(v.getContext(), menu);
-                    PopupMenuWindow popup = new PopupMenuWindow(host.getActivity(), helper, this);
+                    MenuPopup popup = new MenuPopup(host.getActivity(), helper, this);
                     popup.show(v);
                     // Kept so that dismissPopup can close it when the fragment pauses.
                     popupMenu = popup;
@@ -377,7 +375,7 @@ public class NGEditorFragment extends BaseFragment {
         private void openNewItemDialog() {
             // This opens an empty item, carrying the board text when there is a target board. The
             // final true marks a new item, and onItemClick passes false for an existing one.
-            NGItemDialogFragment.startEditorActivity(
+            NgWordEditorDialog.startEditorActivity(
                     host.getActivity(),
                     new NGWord.Item("", (short) 0, 0L,
                             targetItem != null ? targetItem.toString() : null),
@@ -418,7 +416,7 @@ public class NGEditorFragment extends BaseFragment {
             NGWord.Item item = adapter.getNgItem(position);
             // After detach, getActivity can be null, so the click is dropped.
             if (item != null && host.getActivity() != null) {
-                NGItemDialogFragment.startEditorActivity(
+                NgWordEditorDialog.startEditorActivity(
                         host.getActivity(),
                         item,
                         ngType,
@@ -428,7 +426,7 @@ public class NGEditorFragment extends BaseFragment {
         }
 
         @Override
-        public boolean onMenuItemClick(MenuItem item) {
+        public boolean onItemSelected(MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.ngList_deselectDat:
                     selectFlagged(false);
@@ -447,8 +445,12 @@ public class NGEditorFragment extends BaseFragment {
             return true;
         }
 
-        @Override
         public boolean onMenuItemLongClick(MenuItem item) {
+            return false;
+        }
+
+        @Override
+        public boolean onDismissed() {
             return false;
         }
 
