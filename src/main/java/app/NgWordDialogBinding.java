@@ -21,8 +21,12 @@ import java.util.ArrayList;
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.ng.NGWord;
-import o.getChildFragmentManager;
-import o.setReenterTransition;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import o.MateApplication;
+import o.NgType;
+import o.NgWordEditorDialog;
+import o.ReceiverRegistry;
+import o.ToastHelper;
 import androidx.databinding.DataBindingComponent;
 import androidx.fragment.app.DialogFragment;
 
@@ -42,7 +46,7 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
     private final View.OnClickListener chooseBoardListener;
     private final View.OnClickListener saveClickListener;
     private final View.OnClickListener deleteClickListener;
-    private final getChildFragmentManager.read rebindCallback;
+    private final TextViewBindingAdapter.OnTextChanged rebindCallback;
     private NgWordDialogBinding.CheckedChangeListener checkedListener;
     /**
      * The constructor replaces this with 4 before its first rebind request, so the first pass
@@ -120,9 +124,9 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
     @Override
     public final boolean setVariable(int variableId, Object variable) {
         if (10 == variableId) {
-            setSettings((NgWordDialogFragment) variable);
+            setSettings((NgWordEditorDialog) variable);
         } else if (23 == variableId) {
-            setFilter((FilterType) variable);
+            setFilter((NgType) variable);
         } else {
             return false;
         }
@@ -130,7 +134,7 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
     }
 
     @Override
-    public final void setSettings(NgWordDialogFragment settings) {
+    public final void setSettings(NgWordEditorDialog settings) {
         this.settings = settings;
         synchronized (this) {
             this.dirtyFlags |= 1L;
@@ -140,7 +144,7 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
     }
 
     @Override
-    public final void setFilter(FilterType filter) {
+    public final void setFilter(NgType filter) {
         this.filter = filter;
         synchronized (this) {
             this.dirtyFlags |= 2L;
@@ -158,8 +162,8 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        NgWordDialogFragment settings = this.settings;
-        FilterType filter = this.filter;
+        NgWordEditorDialog settings = this.settings;
+        NgType filter = this.filter;
 
         NgWordDialogBinding.CheckedChangeListener settingCheckedChangeListener = null;
         boolean filterEqualBE = false;
@@ -179,7 +183,7 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
         // Mask 6 is filter or first pass. A null filter hides the enable check.
         if ((dirtyFlags & 6) != 0) {
             // the enable check is only shown for BE filters
-            if (filter == FilterType.BE) {
+            if (filter == NgType.BE) {
                 filterEqualBE = true;
             }
         }
@@ -198,7 +202,7 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
             this.cancelButton.setOnClickListener(this.cancelClickListener);
             this.resetButton.setOnClickListener(this.deleteClickListener);
             this.clearButton.setOnClickListener(this.saveClickListener);
-            getChildFragmentManager.uI_(this.header, null, this.rebindCallback, null);
+            TextViewBindingAdapter.setTextWatcher(this.header, null, this.rebindCallback, null);
         }
     }
 
@@ -209,7 +213,7 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
 
     @Override
     public final void onItemClick(int sourceId, View callbackArg_0) {
-        NgWordDialogFragment settings = this.settings;
+        NgWordEditorDialog settings = this.settings;
         boolean settingsJavaLangObjectNull = false;
 
         switch (sourceId) {
@@ -227,8 +231,8 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
                     settingsJavaLangObjectNull = (settings.getActivity() != null);
                     if (settingsJavaLangObjectNull) {
                         DialogFragment chooser = BoardChooserDialog.newInstance(
-                                settings.boardId != null ? new BBSUrlInfo.BoardID(settings.boardId) : null, true);
-                        NgWords.checkNotNull(chooser, "chooseBoard");
+                                settings.targetBoard != null ? new BBSUrlInfo.BoardID(settings.targetBoard) : null, true);
+                        MateApplication.setRequestKey(chooser, "chooseBoard");
                         chooser.show(settings.getChildFragmentManager(), "dialog");
                     }
                 }
@@ -236,16 +240,16 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
             case 5:
                 settingsJavaLangObjectNull = (settings != null);
                 if (settingsJavaLangObjectNull) {
-                    NgWordDialogBindingBase ui = settings.bindingHolder.ui;
+                    NgWordDialogBindingBase ui = settings.binding.host;
                     if (ui != null) {
-                        NgWords.init(settings.requireContext());
-                        NGWord word = NgWords.get(settings.wordType);
-                        NgWordDialogBindingBase current = settings.bindingHolder.ui;
+                        MateApplication.from(settings.requireContext());
+                        NGWord word = MateApplication.getNgFilter(settings.type);
+                        NgWordDialogBindingBase current = settings.binding.host;
                         if (current == null) {
                             throw new IllegalStateException("binding == null");
                         }
                         String text = current.header.getText().toString();
-                        String boardId = settings.boardId;
+                        String boardId = settings.targetBoard;
                         // Flag bits: 1 is checked, 4 is set when its check is off, then 0x80, 8,
                         // 0x100. With only flag01 checked, the result is 1|4 = 5.
                         int flags = current.flag01Check.isChecked() ? 1 : 0;
@@ -288,10 +292,10 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
                         }
                         // Nothing is written unless the item is new or changed. A change of flags
                         // alone also counts as a change.
-                        if (settings.isNew || !item.equals(settings.originalItem) || item.flags != settings.originalItem.flags) {
-                            ArrayList<NGWord.Item> items = word.getItems();
-                            int newIndex = NGWord.indexOf(items, item);
-                            int oldIndex = settings.isNew ? -1 : NGWord.indexOf(items, settings.originalItem);
+                        if (settings.isNew || !item.equals(settings.item) || item.flags != settings.item.flags) {
+                            ArrayList<NGWord.Item> items = word.copyItems();
+                            int newIndex = NGWord.indexOfItem(items, item);
+                            int oldIndex = settings.isNew ? -1 : NGWord.indexOfItem(items, settings.item);
                             // A new item is refused if it is already listed. An edit is refused if
                             // an equal item sits at a different index than the original.
                             if (settings.isNew && newIndex != -1 || newIndex != -1 && oldIndex != newIndex) {
@@ -302,24 +306,24 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
                             }
                             // The list is updated before the event is posted, so listeners see the
                             // saved state. The event carries both the old and the new item.
-                            word.replace(settings.originalItem, item);
-                            NgEvents.changed.post(new NgWordChangedEvent(settings.wordType, settings.originalItem, item));
-                            NgWords.dispatch(new Object[0], -798933332, 798933338, (int) System.currentTimeMillis());
+                            word.replaceItem(settings.item, item);
+                            ReceiverRegistry.notifyChanged(settings.type, settings.item, item);
+                            MateApplication.dispatch(new Object[0], -798933332, 798933338, (int) System.currentTimeMillis());
                             if (settings.isNew) {
                                 Context context = settings.getContext();
-                                Toasts.show(context, context.getString(2131886143, item.text), 0);
+                                ToastHelper.show(context, context.getString(2131886143, item.text), 0);
                                 // Defaults for flags 8 and 1 are remembered only for new items,
                                 // only when their check was visible, and only when they differ.
                                 if (ui.flag08Check.getVisibility() == View.VISIBLE
-                                        && Prefs.getBooleanPref(Prefs.ngFlag08Default) != ((item.flags & 8) != 0)) {
-                                    Prefs.putBoolean(Prefs.ngFlag08Default, (item.flags & 8) != 0);
+                                        && Prefs.getBooleanPref(Prefs.ngRensaDefault) != ((item.flags & 8) != 0)) {
+                                    Prefs.setBooleanPref(Prefs.ngRensaDefault, (item.flags & 8) != 0);
                                 }
                                 if (ui.flag01Check.getVisibility() == View.VISIBLE
-                                        && Prefs.getBooleanPref(Prefs.ngFlag01Default) != ((item.flags & 1) != 0)) {
-                                    Prefs.putBoolean(Prefs.ngFlag01Default, (item.flags & 1) != 0);
+                                        && Prefs.getBooleanPref(Prefs.ngToumeiDefault) != ((item.flags & 1) != 0)) {
+                                    Prefs.setBooleanPref(Prefs.ngToumeiDefault, (item.flags & 1) != 0);
                                 }
-                                if (TextUtils.equals(settings.originalItem.text, item.text)) {
-                                    settings.onItemChanged(item, true);
+                                if (TextUtils.equals(settings.item.text, item.text)) {
+                                    settings.registerNgId(item, true);
                                 }
                             }
                         }
@@ -334,17 +338,17 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
                     // nothing and the dialog stays open.
                     settingsJavaLangObjectNull = (settings.getContext()) != null;
                     if (settingsJavaLangObjectNull) {
-                        NgWords.init(settings.getContext());
-                        NGWord word = NgWords.get(settings.wordType);
-                        NGWord.Item original = settings.originalItem;
+                        MateApplication.from(settings.getContext());
+                        NGWord word = MateApplication.getNgFilter(settings.type);
+                        NGWord.Item original = settings.item;
                         ArrayList<NGWord.Item> removed = new ArrayList<>();
                         removed.add(original);
-                        word.remove(removed);
-                        settings.onItemChanged(settings.originalItem, false);
-                        NgWords.dispatch(new Object[0], -798933332, 798933338, (int) System.currentTimeMillis());
+                        word.removeItems(removed);
+                        settings.registerNgId(settings.item, false);
+                        MateApplication.dispatch(new Object[0], -798933332, 798933338, (int) System.currentTimeMillis());
                         Context context = settings.getContext();
-                        Toasts.show(context, context.getString(2131886406, settings.originalItem.text), 0);
-                        NgEvents.deleted.post(settings.wordType);
+                        ToastHelper.show(context, context.getString(2131886406, settings.item.text), 0);
+                        ReceiverRegistry.notifyNgChanged(settings.type);
                         settings.dismiss();
                     }
                 }
@@ -354,7 +358,7 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
 
     @Override
     public final void requestRefresh() {
-        NgWordDialogFragment settings = this.settings;
+        NgWordEditorDialog settings = this.settings;
         boolean settingsJavaLangObjectNull = false;
 
         settingsJavaLangObjectNull = (settings != null);
@@ -364,15 +368,15 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
     }
 
     public static final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-        NgWordDialogFragment dialog;
+        NgWordEditorDialog dialog;
 
         /**
          * dialog must be set before this runs. b() attaches the listener only after setting it.
          */
         @Override
         public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-            NgWordDialogFragment dialog = this.dialog;
-            NgWordDialogBindingBase ui = dialog.bindingHolder.ui;
+            NgWordEditorDialog dialog = this.dialog;
+            NgWordDialogBindingBase ui = dialog.binding.host;
             if (ui != null) {
                 // Grid mode is single-line, so newlines are shown as a backslash and n and turned
                 // back when grid is unchecked. "a" newline "b" is displayed as a\nb.
@@ -403,7 +407,7 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
                         ui.flag08Check.setChecked(false);
                         ui.flag80Check.setChecked(false);
                     }
-                    NgWordDialogBindingBase current = dialog.bindingHolder.ui;
+                    NgWordDialogBindingBase current = dialog.binding.host;
                     if (current != null) {
                         current.header.setEnabled(current.listRadio.isChecked() || current.gridRadio.isChecked() || current.modeRadio.isChecked());
                         current.flag08Check.setEnabled(current.listRadio.isChecked() || current.gridRadio.isChecked());

@@ -223,29 +223,29 @@ public class NgWordEditorDialog extends ConstrainedDialogFragment {
         b.summaryText.setText(summary);
 
         if (type == NgType.THREAD) {
-            b.lockCheck.setVisibility(View.GONE);
-            b.notifyCheck.setVisibility(View.GONE);
+            b.flag01Check.setVisibility(View.GONE);
+            b.flag08Check.setVisibility(View.GONE);
         }
 
         if (type != NgType.WORD) {
             b.modeRadio.setVisibility(View.GONE);
-            b.vibrateCheck.setVisibility(View.GONE);
+            b.flag100Check.setVisibility(View.GONE);
         }
         if (type == NgType.BE) {
             b.optionGroup.setVisibility(View.GONE);
         }
         if (type != NgType.WORD && type != NgType.THREAD) {
-            b.muteCheck.setVisibility(View.GONE);
+            b.flag80Check.setVisibility(View.GONE);
         }
 
-        // Each checkbox mirrors one flag bit. autoCheck is inverted: it is checked when bit 4 is
+        // Each checkbox mirrors one flag bit. flag04OffCheck is inverted: it is checked when bit 4 is
         // clear.
-        b.autoCheck.setChecked((item.flags & 4) == 0);
-        b.lockCheck.setChecked((item.flags & 1) != 0);
-        b.vibrateCheck.setChecked((item.flags & 0x100) != 0);
-        b.muteCheck.setChecked((item.flags & 0x80) != 0);
+        b.flag04OffCheck.setChecked((item.flags & 4) == 0);
+        b.flag01Check.setChecked((item.flags & 1) != 0);
+        b.flag100Check.setChecked((item.flags & 0x100) != 0);
+        b.flag80Check.setChecked((item.flags & 0x80) != 0);
         b.modeRadio.setChecked((item.flags & 0x40) != 0);
-        b.notifyCheck.setChecked((item.flags & 8) != 0);
+        b.flag08Check.setChecked((item.flags & 8) != 0);
         b.enableCheck.setChecked((item.flags & 0x200) != 0);
         b.header.setText(item.getPlainText());
         if (type != NgType.BE) {
