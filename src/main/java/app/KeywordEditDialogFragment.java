@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import o.KeywordFilterViewModel;
+import o.KeywordFilterBinding;
+import o.MateApplication;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.fragment.app.FragmentResultListener;
@@ -21,7 +23,7 @@ import androidx.fragment.app.FragmentResultListener;
  * fragment manager under this dialog's request key.
  */
 public class KeywordEditDialogFragment extends BaseDialogFragment {
-    private KeywordEditBinding binding;
+    private KeywordFilterBinding binding;
     KeywordFilterViewModel viewModel;
 
     public static KeywordEditDialogFragment newInstance(String title, KeywordEntry entry) {
@@ -45,7 +47,7 @@ public class KeywordEditDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        binding = KeywordEditBinding.inflate(inflater, container);
+        binding = KeywordFilterBinding.inflate(inflater, container);
         binding.setViewModel(viewModel);
 
         // Any editor action submits, and the event is always consumed.
@@ -64,7 +66,7 @@ public class KeywordEditDialogFragment extends BaseDialogFragment {
 
         binding.executePendingBindings();
 
-        return binding.root;
+        return binding.getRoot();
     }
 
     @Override
@@ -73,8 +75,8 @@ public class KeywordEditDialogFragment extends BaseDialogFragment {
 
         LifecycleOwner owner = getViewLifecycleOwner();
 
-        viewModel.titleEvent.clicks.observe(owner, new TitleEventObserver(this));
-        viewModel.keywordEvent.clicks.observe(owner, new KeywordEventObserver(this));
+        viewModel.titleEvent.clicks.observe(owner, v -> dismiss());
+        viewModel.keywordEvent.clicks.observe(owner, v -> submit());
         viewModel.closeEvent.clicks.observe(owner, new ClearKeywordClickListener(this));
     }
 
@@ -122,7 +124,7 @@ public class KeywordEditDialogFragment extends BaseDialogFragment {
         resultBundle.putSerializable("keyword", keywordEntry);
 
         FragmentManager parentFragmentManager = getParentFragmentManager();
-        String requestKey = DialogRequestKey.get(this);
+        String requestKey = MateApplication.getRequestKey(this);
         // A dialog shown without a request key cannot deliver a result, so this throws.
         if (requestKey == null) {
             throw new IllegalStateException("requestKey == null");

@@ -72,7 +72,7 @@ public class BoardDeleteDialog extends ConstrainedDialogFragment {
             public void onChoice(MessageDialog.ChoiceResult which) {
                 if (which == MessageDialog.ChoiceResult.Positive) {
                     DatabaseProvider.getStore().deleteBoard(dialog.viewModel.boardId);
-                    NgChangeBus.boardDeleted.dispatch(dialog.viewModel.boardId);
+                    AppEvents.BOARD_DELETED.post(dialog.viewModel.boardId);
                     dialog.dismiss();
                 }
             }
