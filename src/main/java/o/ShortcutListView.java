@@ -39,6 +39,7 @@ import java.util.ArrayList;
 
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
+import core.ShortcutKeys;
 import jp.lorvavan.a2chMate.shortcutkey.ShortcutLocation;
 
 /**
@@ -47,7 +48,7 @@ import jp.lorvavan.a2chMate.shortcutkey.ShortcutLocation;
  */
 public class ShortcutListView extends ListView {
 	private ScrollBarDrawable scrollBarDrawable;
-	FastScroller fastScroller;
+	FastScrollDrawable fastScroller;
 	private TransitionDrawable highlightDrawable;
 	ListView.OnScrollListener userScrollListener;
 	boolean isScrolling;
@@ -129,7 +130,7 @@ public class ShortcutListView extends ListView {
 		// load & init shortcut keys
 		if (ShortcutLocation.LIST.mKeys == null) {
 			// Keys are parsed once and shared by every list that reads ShortcutLocation.LIST.
-			ShortcutLocation.parseHelp(Prefs.saveS2mToken(Prefs.shortcutKey), true);
+			ShortcutLocation.parseHelp(Prefs.getStringPref(Prefs.shortcutKey), true);
 		}
 		shortcutKeys = ShortcutLocation.LIST.mKeys;
 
@@ -156,9 +157,9 @@ public class ShortcutListView extends ListView {
 			}
 		};
 
-		TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.ListAttrs.styleable);
-		showEdgeShadows = ta.getBoolean(StyleableAttrs.ListAttrs.showEdgeShadows, false);
-		emptyText = ta.getString(StyleableAttrs.ListAttrs.emptyText);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ShortcutListView);
+		showEdgeShadows = ta.getBoolean(R.styleable.ShortcutListView_showEdgeShadows, false);
+		emptyText = ta.getString(R.styleable.ShortcutListView_emptyText);
 		ta.recycle();
 
 		MateApplication app = MateApplication.from(context);
@@ -224,7 +225,7 @@ public class ShortcutListView extends ListView {
 
 		// draw empty message
 		paint.setAntiAlias(true);
-		if (Prefs.isCustomFontEnabled()) {
+		if (Prefs.hasFontPath()) {
 			paint.setTypeface(Prefs.getFontPathTypeface());
 		}
 		paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, metrics));
@@ -259,17 +260,17 @@ public class ShortcutListView extends ListView {
 			PostListAdapter listAdapter = (PostListAdapter) adapter;
 			if (!listAdapter.compactMode) {
 				if (fastScroller == null) {
-					fastScroller = new FastScroller(getContext());
+					fastScroller = new FastScrollDrawable(getContext());
 					fastScroller.setCallback(this);
 				}
 				fastScroller.setAdapter(listAdapter);
 
 				int newPadding = fastScroller.getIntrinsicWidth();
 				if (getVerticalScrollbarPosition() == SCROLLBAR_POSITION_LEFT) {
-					fastScroller.onRight = true;
+					fastScroller.alignRight = true;
 					setPadding(newPadding, 0, 0, 0);
 				} else {
-					fastScroller.onRight = false;
+					fastScroller.alignRight = false;
 					setPadding(0, 0, newPadding, 0);
 				}
 				setFastScrollEnabled(false);
@@ -298,7 +299,7 @@ public class ShortcutListView extends ListView {
 			// again.
 			if (fastScroller.dividers != searchPositions) {
 				fastScroller.dividers = searchPositions;
-				fastScroller.dirty = true;
+				fastScroller.needsRedraw = true;
 				fastScroller.invalidateSelf();
 
 			}
@@ -558,8 +559,8 @@ public class ShortcutListView extends ListView {
 					inEdgeZone = false;
 					int touchY = (int) y;
 					// find the nearest marker (pairs of y and position)
-					int markerCount = fastScroller.markers.size;
-					int[] markerData = fastScroller.markers.items;
+					int markerCount = fastScroller.hitPositions.size;
+					int[] markerData = fastScroller.hitPositions.items;
 					int nearestDistance = Integer.MAX_VALUE;
 					int index = -1;
 					// markers.items holds flat pairs (y, position), so the loop steps by 2. For
@@ -574,7 +575,7 @@ public class ShortcutListView extends ListView {
 					}
 					// With no markers, nearestDistance stays at Integer.MAX_VALUE and the tap
 					// falls back to the section lookup.
-					if (!(nearestDistance < fastScroller.themeStyle.densityScale * 10.0F)) {
+					if (!(nearestDistance < fastScroller.theme.densityScale * 10.0F)) {
 						index = -1;
 					}
 					if (index != -1) {
@@ -644,7 +645,7 @@ public class ShortcutListView extends ListView {
 
 		// key map resolving
 		if (getItemsCanFocus() == false && shortcutKeys != null) {
-			int id = shortcutKeys.resolveKey(event);
+			int id = shortcutKeys.getCommandId(event);
 			if (id != 0) {
 
 				// Key Actions
@@ -1072,7 +1073,7 @@ public class ShortcutListView extends ListView {
 		// Centres the item: a 1000 px list and a 300 px item give top 350. Items taller than the
 		// list start at 0.
 		int top = listView.getMeasuredHeight() / 2 - itemFake.getMeasuredHeight() / 2;
-		ListViewScroller.scrollToPositionFromTop(listView, position, top >= 0 ? top : 0, duration);
+		listView.smoothScrollToPositionFromTop(position, top >= 0 ? top : 0, duration);
 
 		if (itemFake instanceof AbsListView.RecyclerListener) {
 			((AbsListView.RecyclerListener) itemFake).onMovedToScrapHeap(itemFake);
