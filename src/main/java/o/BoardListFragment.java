@@ -129,9 +129,9 @@ public final class BoardListFragment extends ListFragmentBase{
         });
         // Copies the reported size into listState and pushes it to the toolbar. Button 5 gets
         // image level 1 when width < height, else 0: 400x800 gives 1, and 800x400 gives 0.
-        viewModel.listState.observe(getViewLifecycleOwner(), groupSize -> {
-            listState.width = groupSize.width;
-            listState.height = groupSize.height;
+        viewModel.loadState.observe(getViewLifecycleOwner(), groupSize -> {
+            listState.progress = groupSize.width;
+            listState.max = groupSize.height;
             fragment.views.toolbar.setListState(fragment.listState);
             SearchToolbar searchBar = fragment.views.searchBar;
             ButtonBarView buttonBar = searchBar != null ? searchBar.buttonBar : null;
@@ -206,7 +206,7 @@ public final class BoardListFragment extends ListFragmentBase{
     }
 
     @Override
-    protected final BaseViewModel createViewModel() {
+    protected final ListViewModel createViewModel() {
         // Scoped to this fragment, so the view model survives configuration changes but not
         // removal of the fragment.
         ViewModelProvider provider = new ViewModelProvider(this);

@@ -4,13 +4,16 @@ import android.content.Context;
 
 import java.util.List;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
 public final class DonguriManager {
     public final DonguriStore settings;
-    public final WorkScheduler workScheduler;
+    public final WorkManager workScheduler;
 
     public DonguriManager(final Context context) {
         this.settings = DonguriStore.getInstance(context);
-        this.workScheduler = WorkScheduler.getInstance(context);
+        this.workScheduler = WorkManager.getInstance(context);
     }
 
     /**
@@ -20,16 +23,16 @@ public final class DonguriManager {
     public final boolean isRefreshScheduled() {
         boolean b = false;
         try {
-            final List<WorkStatus> list = (List) this.workScheduler.getWorkInfos("donguri_refresh").get();
-            WorkStatus.State read;
+            final List<WorkInfo> list = (List) this.workScheduler.getWorkInfosForUniqueWork("donguri_refresh").get();
+            WorkInfo.State read;
             if (list.isEmpty()) {
                 read = null;
             }
             else {
-                read = list.get(0).state;
+                read = list.get(0).getState();
             }
             DebugLog.d("どんぐりリフレッシュWorkのstate=%s", new Object[] { read });
-            if (read != null && read != WorkStatus.State.CANCELLED) {
+            if (read != null && read != WorkInfo.State.CANCELLED) {
                 b = true;
             }
             return b;
