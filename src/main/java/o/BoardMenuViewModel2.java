@@ -9,6 +9,11 @@ import android.widget.AdapterView;
 import java.util.List;
 import java.util.UUID;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 /**
  * View model for the board menu. It shows the root list, or one board group or category chosen by
@@ -23,11 +28,11 @@ public class BoardMenuViewModel2 extends AppViewModel {
     public final BooleanValue liveState =
             new BooleanValue(false);
     public UUID requestId;
-    public final MediatorObservableValue<Size>
-            loadState = new MediatorObservableValue<>();
+    public final MediatorLiveData<Size>
+            loadState = new MediatorLiveData<>();
 
-    public final MutableObservableValue<String>
-            errors = new MutableObservableValue<>();
+    public final MutableLiveData<String>
+            errors = new MutableLiveData<>();
 
     public final OneShotRelay<BoardItem>
             itemClicks = new OneShotRelay<>();
@@ -53,12 +58,12 @@ public class BoardMenuViewModel2 extends AppViewModel {
             }
 
             if (item instanceof BoardItem) {
-                itemClicks.publish((BoardItem) item);
+                itemClicks.setValue((BoardItem) item);
             } else if (item instanceof BoardGroup) {
-                boardClicks.publish((BoardGroup) item);
-            } else if (item instanceof BoardListAdapter.IntentItem) {
-                BoardListAdapter.IntentItem intentItem = (BoardListAdapter.IntentItem) item;
-                intentClicks.publish(intentItem.intent);
+                boardClicks.setValue((BoardGroup) item);
+            } else if (item instanceof BoardListAdapter.ActionItem) {
+                BoardListAdapter.ActionItem intentItem = (BoardListAdapter.ActionItem) item;
+                intentClicks.setValue(intentItem.intent);
             }
         }
     };
@@ -77,10 +82,10 @@ public class BoardMenuViewModel2 extends AppViewModel {
             }
 
             if (item instanceof BoardItem) {
-                itemLongClicks.publish((BoardItem) item);
+                itemLongClicks.setValue((BoardItem) item);
                 return true;
             } else if (item instanceof BoardGroup) {
-                boardLongClicks.publish((BoardGroup) item);
+                boardLongClicks.setValue((BoardGroup) item);
                 return true;
             } else {
                 return false;
@@ -88,7 +93,7 @@ public class BoardMenuViewModel2 extends AppViewModel {
         }
     };
 
-    public BoardMenuViewModel2(Application application, StateStore state) {
+    public BoardMenuViewModel2(Application application, SavedStateHandle state) {
         super(application, state);
 
         ObservableValue source = new BoardMenuSource();
@@ -138,30 +143,30 @@ public class BoardMenuViewModel2 extends AppViewModel {
         // For example, the title becomes "板一覧 > group name > category".
         HttpRequestExecutor.setTitle(title.toString());
 
-        WorkScheduler workScheduler = WorkScheduler.getInstance(application);
+        WorkManager workScheduler = WorkManager.getInstance(application);
         loadState.addSource(
-                workScheduler.observeByTag("w:bbsmenu:" + (boardGroupId != null ? boardGroupId : "")),
+                workScheduler.getWorkInfosByTagLiveData("w:bbsmenu:" + (boardGroupId != null ? boardGroupId : "")),
                 new Observer() {
                     @Override
                     public void onChanged(Object value) {
                         // Any running work publishes 99/100 and stops the scan. Otherwise 100/100
                         // is published at the end. Failures are reported only for the work whose
                         // id equals requestId.
-                        for (WorkStatus code : (List<WorkStatus>) value) {
-                            if (code.state == WorkStatus.State.RUNNING) {
-                                loadState.publish(new Size(99, 100));
+                        for (WorkInfo code : (List<WorkInfo>) value) {
+                            if (code.getState() == WorkInfo.State.RUNNING) {
+                                loadState.setValue(new Size(99, 100));
                                 return;
-                            } else if (code.state == WorkStatus.State.FAILED) {
-                                if (code.id.equals(requestId)) {
-                                    Messages.show("BBSMENU更新失敗");
-                                    Object message = code.output.values.get("message");
+                            } else if (code.getState() == WorkInfo.State.FAILED) {
+                                if (code.getId().equals(requestId)) {
+                                    ToastHelper.show(application, "BBSMENU更新失敗", 0);
+                                    Object message = code.getOutputData().getKeyValueMap().get("message");
                                     // A message that is missing or not a String is published as
                                     // null.
-                                    errors.publish(message instanceof String ? (String) message : null);
+                                    errors.setValue(message instanceof String ? (String) message : null);
                                 }
                             }
                         }
-                        loadState.publish(new Size(100, 100));
+                        loadState.setValue(new Size(100, 100));
                     }
                 });
     }
