@@ -27,8 +27,6 @@ public final class BoardRecord implements java.io.Serializable {
         this.updated = updated;
     }
 
-    /** The board's URL info: its server and key (as SyncTask builds it for a board row). */
-    public jp.lorvavan.a2chMate.client.BBSUrlInfo getUrlInfo() {
-        return new jp.lorvavan.a2chMate.client.BBSUrlInfo(server, new jp.lorvavan.a2chMate.client.BBSUrlInfo.BoardID(bid), null);
-    }
+    /** Boards in their menu order. */
+    public static final java.util.Comparator<BoardRecord> COMPARATOR = (a, b) -> Integer.compare(a.order, b.order);
 }

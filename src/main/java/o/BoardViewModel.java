@@ -35,7 +35,7 @@ public class BoardViewModel extends TwoStatePreferenceSavedState {
         BoardRecord threadBoard = DatabaseProvider.getStore().findBoard(this.boardId);
         this.board = threadBoard;
 
-        this.boardInfo = (threadBoard != null) ? threadBoard.getUrlInfo() : null;
+        this.boardInfo = (threadBoard != null) ? new BBSUrlInfo(threadBoard.server, new BBSUrlInfo.BoardID(threadBoard.bid), null) : null;
         if (threadBoard != null && !TextUtils.isEmpty(threadBoard.title)) {
             this.title = threadBoard.title;
         } else {
