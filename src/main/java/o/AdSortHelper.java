@@ -2,6 +2,8 @@ package o;
 
 import android.util.SparseIntArray;
 
+import core.Post;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -35,8 +37,8 @@ public final class AdSortHelper {
      * node at level 0 with rank 0, or the first with no later rank-0 node of smaller statusCode.
      * Returns null if the start has rank above 0 or no node.
      */
-    public static SortNode findBestNode(ArrayList<AdNode> nodes, int startIndex) {
-        SortNode result = null;
+    public static Post findBestNode(ArrayList<AdNode> nodes, int startIndex) {
+        Post result = null;
         
         AdNode start = nodes.get(startIndex);
         int maxIndex = startIndex;
@@ -112,7 +114,7 @@ public final class AdSortHelper {
      * follows its parent's existing children, one level deeper. indexes[i] always holds the
      * statusCode of nodes[i]. An empty range adds nothing.
      */
-    public static void buildNodes(SortNode[] sortNodes, int startIndex, int maxIndex,
+    public static void buildNodes(Post[] sortNodes, int startIndex, int maxIndex,
             ArrayList<AdNode> result, SparseIntArray priorities, boolean uniq_2ch, int chainCount, boolean allowParsing2chReviewParam) {
         if (maxIndex - startIndex < 0) {
             return;
@@ -129,7 +131,7 @@ public final class AdSortHelper {
         int[] tempIds = AdSortHelper.tempIds;
         
         for (int i = startIndex; i <= maxIndex; ++i) {
-            SortNode node = sortNodes[i];
+            Post node = sortNodes[i];
             int[] parents = node.spans;
             
             // Entries with a nonzero priority are dropped, except statusCode 1.
@@ -176,7 +178,7 @@ public final class AdSortHelper {
                     for (int k = lastCount - 1; k >= 0; --k) {
                         // IntArrays.find returning -1 ends the scan of placed entries for this
                         // parent.
-                        k = IntArrays.find(indexes, k, 0, parentId);
+                        k = ArrayPools.indexOfInt(indexes, k, 0, parentId);
                         
                         if (k == -1) {
                             break;
@@ -189,7 +191,7 @@ public final class AdSortHelper {
                         // one source gets at most one copy of the child. Only the first 16 are
                         // recorded.
                         if (numProcessedNodes > 0) {
-                            int tempIndex = IntArrays.find(tempIds, 0, numProcessedNodes - 1, parentNode.source.statusCode);
+                            int tempIndex = ArrayPools.indexOfInt(tempIds, 0, numProcessedNodes - 1, parentNode.source.statusCode);
                             canInsertChild = tempIndex == -1;
                         }
                         
@@ -282,7 +284,7 @@ public final class AdSortHelper {
                     // Span ids are 1-based and sortNodes is 0-based: id 5 reads sortNodes[4].
                     int statusCode = parentId - 1;
                     
-                    SortNode parentSortNode = sortNodes[statusCode];
+                    Post parentSortNode = sortNodes[statusCode];
                     indexes[index] = parentSortNode.statusCode;
                     
                     // Rank 1 makes findBestNode return null when started here, and skip this entry

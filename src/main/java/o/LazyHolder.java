@@ -22,4 +22,14 @@ public abstract class LazyHolder<T> {
         }
         return result;
     }
+
+    /** The value if it was made already, else null; makes nothing. */
+    public final T peek() {
+        return value;
+    }
+
+    /** Receives a value that was already made; callers use it to act only on a created value. */
+    public interface ValueCallback<T> {
+        void onValue(T value);
+    }
 }
