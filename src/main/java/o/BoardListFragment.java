@@ -155,20 +155,20 @@ public final class BoardListFragment extends ListFragmentBase{
         // Both layouts use the same four buttons. Inside PanelHostActivity, button 7's last flag
         // is false instead of true, and the second ButtonList argument is 80 instead of 3.
         if (getActivity() instanceof TabletHomeActivity) {
-                ButtonSpec[] buttons = new ButtonSpec[]{
-                        new ButtonSpec(1, 0, 0, 2131886653, true),
-                        new ButtonSpec(9, 2131231149, 2131887091, 0, true),
-                        new ButtonSpec(5, 2131231146, 2131887011, 0, true),
-                        new ButtonSpec(7, 2131231135, 2131886683, 0, false),
+                ButtonInfo[] buttons = new ButtonInfo[]{
+                        new ButtonInfo(1, 0, 0, 2131886653, true),
+                        new ButtonInfo(9, 2131231149, 2131887091, 0, true),
+                        new ButtonInfo(5, 2131231146, 2131887011, 0, true),
+                        new ButtonInfo(7, 2131231135, 2131886683, 0, false),
 
                 };
                 return new ButtonList(Gravity.BOTTOM, 80, buttons);
         }
-            ButtonSpec[] buttons = new ButtonSpec[]{
-                    new ButtonSpec(1, 0, 0, 2131886653, true),
-                    new ButtonSpec(9, 2131231149, 2131887091, 0, true),
-                    new ButtonSpec(5, 2131231146, 2131887011, 0, true),
-                    new ButtonSpec(7, 2131231135, 2131886683, 0, true),
+            ButtonInfo[] buttons = new ButtonInfo[]{
+                    new ButtonInfo(1, 0, 0, 2131886653, true),
+                    new ButtonInfo(9, 2131231149, 2131887091, 0, true),
+                    new ButtonInfo(5, 2131231146, 2131887011, 0, true),
+                    new ButtonInfo(7, 2131231135, 2131886683, 0, true),
             };
             return new ButtonList(Gravity.BOTTOM, 3, buttons);
     }

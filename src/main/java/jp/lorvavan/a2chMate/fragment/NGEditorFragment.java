@@ -21,7 +21,7 @@ import o.NgWordEditorDialog;
 
 import o.MateApplication;
 import o.ReceiverRegistry;
-import o.ButtonSpec;
+import o.ButtonInfo;
 import o.ButtonList;
 import o.MenuPopup;
 import o.NgType;
@@ -51,16 +51,16 @@ public class NGEditorFragment extends BaseFragment {
     /**
      * These ids must match the cases in onClick and the ids used in refreshButtons.
      */
-    static final ButtonSpec[] menuButtons = new ButtonSpec[]{
-            new ButtonSpec(
+    static final ButtonInfo[] menuButtons = new ButtonInfo[]{
+            new ButtonInfo(
                     17, 0,
                     R.string.filter_ng_fmt, 0,
                     true),
-            new ButtonSpec(
+            new ButtonInfo(
                     14, 0,
                     R.string.delete, 0,
                     true),
-            new ButtonSpec(
+            new ButtonInfo(
                     12, 0,
                     R.string.ng_new, 0,
                     true),

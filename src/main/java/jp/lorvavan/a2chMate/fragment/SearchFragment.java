@@ -28,6 +28,7 @@ import com.fasterxml.jackson.core.JsonGenerator;
 import o.JsonParser;
 import androidx.lifecycle.LifecycleOwner;
 import o.ListFragmentBase;
+import o.ListViewModel;
 import o.MateApplication;
 import androidx.lifecycle.ViewModelProvider;
 import o.NavEntry;
@@ -283,7 +284,7 @@ public class SearchFragment extends ListFragmentBase {
     }
 
     @Override
-    public final ViewModel createViewModel()
+    public final ListViewModel createViewModel()
     {
         ViewModelProvider viewModelProvider = new ViewModelProvider(this);
         return (SearchViewModel) viewModelProvider.get(SearchViewModel.class);
