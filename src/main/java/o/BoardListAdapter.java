@@ -19,8 +19,10 @@ import java.util.HashSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+
 /**
- * Filterable board list. items holds BoardEntry, BoardGroup, HeaderItem and ActionItem objects;
+ * Filterable board list. items holds BoardRecord, BoardGroup, HeaderItem and ActionItem objects;
  * when columnCount is above 1, runs of non-header items are packed into Object[] rows.
  */
 public final class BoardListAdapter extends BaseAdapter implements Filterable {
@@ -55,9 +57,12 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
   
   /**
    * Carries the match pattern from the filtering thread to publishResults, for highlighting.
+   * Filter.FilterResults is a protected member of Filter, so it is extended inside a Filter.
    */
-  public final class BoardFilterResults extends Filter.FilterResults {
+  abstract static class MatchFilter extends Filter {
+  static final class BoardFilterResults extends Filter.FilterResults {
     protected Matcher matcher;
+  }
   }
   
   /**
@@ -70,8 +75,8 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
     
     public ScaleGroups() {}
     
-    public final void addToGroup(BoardEntry boardEntry) {
-      ResourceEntry resourceEntry = this.menuList.findMatching(boardEntry.bid.key);
+    public final void addToGroup(BoardRecord boardEntry) {
+      ResourceEntry resourceEntry = this.menuList.findMatching(boardEntry.bid);
       String key;
       if (resourceEntry != null) {
         key = resourceEntry.key;
@@ -102,10 +107,10 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
   
   final Context context;
   
-  private Filter filter = new Filter() {
+  private Filter filter = new MatchFilter() {
       @Override
       protected final Filter.FilterResults performFiltering(CharSequence constraint) {
-        BoardListAdapter.BoardFilterResults boardFilterResults = new BoardListAdapter.BoardFilterResults();
+        MatchFilter.BoardFilterResults boardFilterResults = new MatchFilter.BoardFilterResults();
         // The first filter run keeps the unfiltered list. publishResults replaces items, so
         // without this later queries would search earlier results.
         if (BoardListAdapter.this.sourceItems == null)
@@ -132,8 +137,8 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
           HashSet<String> seenPaths = new HashSet<>();
           ResourceIndex resourceIndex = MateApplication.getResourceIndex();
           for (Object object : BoardListAdapter.this.sourceItems) {
-            if (object instanceof BoardEntry) {
-              BoardEntry boardEntry = (BoardEntry)object;
+            if (object instanceof BoardRecord) {
+              BoardRecord boardEntry = (BoardRecord)object;
               // seenBoards is keyed by bid, so a board listed both on its own and inside a group
               // appears once, at its first match.
               if ((titleMatcher.reset(boardEntry.title).find() || (wordMatcher != null && wordMatcher.reset(boardEntry.title).find())) && 
@@ -141,8 +146,8 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
                 groups.addToGroup(boardEntry); 
             } else if (object instanceof BoardGroup) {
               BoardGroup boardGroup = (BoardGroup)object;
-              for (BoardEntry boardEntry : boardGroup.entries) {
-                if ((titleMatcher.reset(boardEntry.title).find() || (wordMatcher != null && wordMatcher.reset(boardEntry.title).find()) || (boardEntry.bid.name != null && titleMatcher.reset(boardEntry.bid.name).find())) && 
+              for (BoardRecord boardEntry : boardGroup.entries) {
+                if ((titleMatcher.reset(boardEntry.title).find() || (wordMatcher != null && wordMatcher.reset(boardEntry.title).find()) || (new BBSUrlInfo.BoardID(boardEntry.bid).boardName != null && titleMatcher.reset(new BBSUrlInfo.BoardID(boardEntry.bid).boardName).find())) && 
                   seenBoards.add(boardEntry.bid))
                   groups.addToGroup(boardEntry); 
               } 
@@ -156,7 +161,7 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
                   // Matched groups with no entries are dropped. Others are filed under the key of
                   // their first entry.
                   if (matchedGroup.entries.size() > 0) {
-                    ResourceEntry resourceEntry = groups.menuList.findMatching(matchedGroup.entries.get(0).bid.key);
+                    ResourceEntry resourceEntry = groups.menuList.findMatching(matchedGroup.entries.get(0).bid);
                     String key;
                     if (resourceEntry != null) {
                       key = resourceEntry.key;
@@ -172,7 +177,7 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
                     int i = 0;
                     // For example, [group, group, entry] gives i = 2. [group] alone runs to the
                     // end, so i resets to 0.
-                    while (i < arrayList.size() && !(arrayList.get(i) instanceof BoardEntry))
+                    while (i < arrayList.size() && !(arrayList.get(i) instanceof BoardRecord))
                       i++; 
                     if (i >= arrayList.size())
                       i = 0; 
@@ -214,8 +219,8 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
       
       @Override
       protected final void publishResults(CharSequence constraint, Filter.FilterResults results) {
-        if (results instanceof BoardListAdapter.BoardFilterResults) {
-          BoardListAdapter.BoardFilterResults boardFilterResults = (BoardListAdapter.BoardFilterResults)results;
+        if (results instanceof MatchFilter.BoardFilterResults) {
+          MatchFilter.BoardFilterResults boardFilterResults = (MatchFilter.BoardFilterResults)results;
           BoardListAdapter.this.items = (ArrayList<Object>)boardFilterResults.values;
           BoardListAdapter.this.matcher = boardFilterResults.matcher;
           // An empty result invalidates the list rather than reporting changed data.
@@ -317,14 +322,14 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
     Object object = this.displayItems.get(position);
     switch (getItemViewType(position)) {
       case 1: {
-        BoardItemView headerView;
+        BoardRowView headerView;
         if (convertView == null) {
-          headerView = (BoardItemView)LayoutInflater.from(parent.getContext()).inflate(2131558459, parent, false);
+          headerView = (BoardRowView)LayoutInflater.from(parent.getContext()).inflate(2131558459, parent, false);
           headerView.titleView.setTextColor(headerView.settings.textColor);
           headerView.setBackgroundDrawable(headerView.settings.getTabLayersDrawable());
           headerView.setFocusable(true);
         } else {
-          headerView = (BoardItemView)convertView;
+          headerView = (BoardRowView)convertView;
         } 
         HeaderItem headerItem = (HeaderItem)object;
         headerView.titleView.setText(headerItem.label);
@@ -360,7 +365,7 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
           } 
         } 
         for (int i = 0; i < cells.length; i++) {
-          BoardItemView boardItemView = (BoardItemView)((ViewGroup)rowLayout.getChildAt(i)).getChildAt(0);
+          BoardRowView boardItemView = (BoardRowView)((ViewGroup)rowLayout.getChildAt(i)).getChildAt(0);
           Object cell = cells[i];
           if (cell == null) {
             // INVISIBLE rather than GONE keeps the empty cell's space, so the filled cells stay
@@ -383,22 +388,22 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
           } else {
             boardItemView.setVisibility(0);
             boardItemView.setEnabled(true);
-            boardItemView.bindScale((BoardEntry)cells[i], matcher);
+            boardItemView.bindScale((BoardRecord)cells[i], matcher);
           } 
         } 
         return rowLayout;
       }
     } 
     // Type 0: single-column entries and groups.
-    BoardItemView itemView;
+    BoardRowView itemView;
     if (convertView == null) {
-      itemView = (BoardItemView)LayoutInflater.from(parent.getContext()).inflate(2131558458, parent, false);
+      itemView = (BoardRowView)LayoutInflater.from(parent.getContext()).inflate(2131558458, parent, false);
       itemView.setFocusable(true);
     } else {
-      itemView = (BoardItemView)convertView;
+      itemView = (BoardRowView)convertView;
     } 
-    if (object instanceof BoardEntry) {
-      itemView.bindScale((BoardEntry)object, this.matcher);
+    if (object instanceof BoardRecord) {
+      itemView.bindScale((BoardRecord)object, this.matcher);
     } else if (object instanceof BoardGroup) {
       itemView.bindGroup((BoardGroup)object, this.matcher);
     } 

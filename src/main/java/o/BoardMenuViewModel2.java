@@ -34,14 +34,14 @@ public class BoardMenuViewModel2 extends AppViewModel {
     public final MutableLiveData<String>
             errors = new MutableLiveData<>();
 
-    public final OneShotRelay<BoardItem>
+    public final OneShotRelay<BoardRecord>
             itemClicks = new OneShotRelay<>();
     public final OneShotRelay<BoardGroup>
             boardClicks = new OneShotRelay<>();
     public final OneShotRelay<Intent>
             intentClicks = new OneShotRelay<>();
 
-    public final OneShotRelay<BoardItem>
+    public final OneShotRelay<BoardRecord>
             itemLongClicks = new OneShotRelay<>();
     public final OneShotRelay<BoardGroup>
             boardLongClicks = new OneShotRelay<>();
@@ -57,8 +57,8 @@ public class BoardMenuViewModel2 extends AppViewModel {
                 item = ((Object[]) item)[(int) id];
             }
 
-            if (item instanceof BoardItem) {
-                itemClicks.setValue((BoardItem) item);
+            if (item instanceof BoardRecord) {
+                itemClicks.setValue((BoardRecord) item);
             } else if (item instanceof BoardGroup) {
                 boardClicks.setValue((BoardGroup) item);
             } else if (item instanceof BoardListAdapter.ActionItem) {
@@ -81,8 +81,8 @@ public class BoardMenuViewModel2 extends AppViewModel {
                 item = ((Object[]) item)[-((int) id + 1)];
             }
 
-            if (item instanceof BoardItem) {
-                itemLongClicks.setValue((BoardItem) item);
+            if (item instanceof BoardRecord) {
+                itemLongClicks.setValue((BoardRecord) item);
                 return true;
             } else if (item instanceof BoardGroup) {
                 boardLongClicks.setValue((BoardGroup) item);

@@ -2,7 +2,9 @@ package o;
 
 import androidx.lifecycle.Observer;
 
-public final class BoardOpenObserver  implements  Observer<BoardInfo> {
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+
+public final class BoardOpenObserver  implements  Observer<BoardRecord> {
     private BoardListFragment fragment;
 
     public BoardOpenObserver(BoardListFragment fragment) {
@@ -10,8 +12,8 @@ public final class BoardOpenObserver  implements  Observer<BoardInfo> {
     }
 
     @Override
-    public final void onChanged(BoardInfo boardInfo) {
+    public final void onChanged(BoardRecord boardInfo) {
         BoardListFragment fragment = this.fragment;
-        MateApplication.openBoardById(fragment.getActivity(), fragment, boardInfo.bid);
+        MateApplication.openBoardById(fragment.getActivity(), fragment, new BBSUrlInfo.BoardID(boardInfo.bid));
     }
 }
