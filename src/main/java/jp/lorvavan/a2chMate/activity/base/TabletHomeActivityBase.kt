@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import jp.lorvavan.a2chMate.fragment.RoidonListFragment
-import o.zzbfh
+import o.GestureLayout
 
 abstract class TabletHomeActivityBase : Hilt_TabletHomeActivityBase() {
 
@@ -16,7 +16,7 @@ abstract class TabletHomeActivityBase : Hilt_TabletHomeActivityBase() {
 
     abstract fun updateListFragment(home: Boolean, homeFragment: RoidonListFragment)
 
-    abstract fun handleFragmentAction(f: Fragment, operation: Int, parcel: zzbfh.RemoteActionCompatParcelizer): Boolean
+    abstract fun handleFragmentAction(f: Fragment, operation: Int, parcel: GestureLayout.GestureInfo): Boolean
 
     abstract fun setFragmentId(f: Fragment, id: Long)
 
