@@ -74,7 +74,6 @@ import androidx.fragment.app.FragmentTransaction;
 import o.BoardListFragment;
 import o.MenuBuilder;
 import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
-import core.ScrollListFragment;
 import o.StartupFragment;
 import o.SubjectTxtWriter;
 import o.TabListFragment;
@@ -2018,7 +2017,7 @@ public class TabletHomeActivity extends PanelActivityBase {
         if (pane == null) return;
         if (pendingEntry == null) {
             pendingEntry = pane.pageAdapter.findPage(fragment);
-            ScrollListFragment list = findActiveListFragment();
+            ListFragmentBase list = findActiveListFragment();
             if (list != null) {
                 list.onTimeTick(id);
             }
@@ -2047,18 +2046,18 @@ public class TabletHomeActivity extends PanelActivityBase {
      * The left pane is searched before the right: first its current page, then any of its pages. A
      * list in the left pane therefore wins over the right pane's current page.
      */
-    private ScrollListFragment findActiveListFragment() {
+    private ListFragmentBase findActiveListFragment() {
         for (Pane pane : panes) {
             NavEntry entry = pane.currentEntry();
             Fragment f = entry != null ? entry.fragment : null;
-            if (f instanceof ScrollListFragment) {
-                return (ScrollListFragment) f;
+            if (f instanceof ListFragmentBase) {
+                return (ListFragmentBase) f;
             }
             FragmentPageAdapter adapter = pane.pageAdapter;
             for (int i = 0, n = adapter.pages.size(); i < n; i++) {
                 NavEntry e = adapter.pages.get(i);
-                if (e.fragment instanceof ScrollListFragment) {
-                    return (ScrollListFragment) e.fragment;
+                if (e.fragment instanceof ListFragmentBase) {
+                    return (ListFragmentBase) e.fragment;
                 }
             }
         }
