@@ -392,7 +392,7 @@ public class WebViewFragment extends ListFragmentBase {
     }
 
     @Override
-    protected final boolean handleFragmentGesture(Fragment fragment, GestureLayout.GestureEvent event) {
+    protected final boolean handleFragmentGesture(Fragment fragment, GestureLayout.GestureInfo event) {
         if (active) {
             // Forward navigation on this gesture happens only when hosted by WebViewActivity and
             // history allows it. The base handler still runs either way.
