@@ -7,7 +7,7 @@ import java.io.IOException;
 
 import jp.lorvavan.a2chMate.R;
 
-import app.ServerInfo;
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
 public class TuboClientBase
 {
@@ -111,9 +111,9 @@ public class TuboClientBase
 	public static class ServerMovedException extends TuboClientException
 	{
 		private static final long serialVersionUID = 3231248911666599476L;
-		public ServerInfo next;
+		public BBSUrlInfo next;
 
-		public ServerMovedException(Context context, ServerInfo next)
+		public ServerMovedException(Context context, BBSUrlInfo next)
 		{
 			super(context.getString(R.string.te_moved));
 			this.next = next;
