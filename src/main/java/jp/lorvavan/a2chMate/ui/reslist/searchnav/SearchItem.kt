@@ -1,7 +1,7 @@
 package jp.lorvavan.a2chMate.ui.reslist.searchnav
 
 import android.os.Parcelable
-import common.Json
+import o.JsonParser
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -13,9 +13,9 @@ data class SearchItem(
     /**
      * Missing keys give an empty query and mode 0.
      */
-    constructor(jo: Json.JsonObject) : this(
-        query = jo.opt("query", ""),
-        mode = jo.opt("mode", 0)
+    constructor(jo: JsonParser.JsonObject) : this(
+        query = jo.getString("query", ""),
+        mode = jo.getInt("mode", 0)
     )
 
     override fun toString(): String = "SearchItem(a=$query, d=$mode)"
