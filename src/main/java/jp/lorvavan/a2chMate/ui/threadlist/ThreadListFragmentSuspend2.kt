@@ -6,7 +6,7 @@ package jp.lorvavan.a2chMate.ui.threadlist
 internal suspend fun ThreadListFragment.threadListFragmentSuspend2(
     v: String?,
 ) {
-    val instance = viewModelInstance()
+    val instance = viewModelLazy.value
     // A null argument clears pageTitle instead of keeping the previous value.
-    instance.pageTitle.value = v?.toString()
+    instance.titleText.value = v?.toString()
 }
