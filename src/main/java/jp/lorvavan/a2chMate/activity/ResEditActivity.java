@@ -40,4 +40,12 @@ public class ResEditActivity extends AppCompatActivity {
     /** The editor in a dialog window. */
     public static class Dialog extends ResEditActivity {
     }
+
+    /** State the editor shares with its screen: submitEnabled lets the screen hold back the submit button. */
+    public final SharedState sharedState = new SharedState();
+
+    public static final class SharedState {
+        public final kotlinx.coroutines.flow.MutableStateFlow<Boolean> submitEnabled =
+                kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Boolean.TRUE);
+    }
 }
