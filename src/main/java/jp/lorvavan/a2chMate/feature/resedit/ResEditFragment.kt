@@ -29,6 +29,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import common.DropPermissionHolder
 import java.util.concurrent.CountDownLatch
 import jp.lorvavan.a2chMate.R
+import jp.lorvavan.a2chMate.activity.ResEditActivity
 import jp.lorvavan.a2chMate.task.MyAsyncTask
 import jp.lorvavan.a2chMate.task.PostResTask
 import jp.lorvavan.a2chMate.task.PostThreadTask
@@ -145,7 +146,9 @@ class ResEditFragment : Fragment() {
                 launch { ResEditFragment_init_lambda3_5_5(this@ResEditFragment).run() }
                 launch { ResEditFragment_init_lambda3_5_7(this@ResEditFragment).run() }
                 launch { ResEditFragment_init_lambda3_5_8(this@ResEditFragment).run() }
-                launch { ResEditFragment_init_lambda3_5_9(this@ResEditFragment).run() }
+                if (activity is ResEditActivity) {
+                    launch { ResEditFragment_init_lambda3_5_9(this@ResEditFragment).run() }
+                }
                 launch { viewModel.panelState.collect(ResEditFragment_init_lambda3_5_10_1(this@ResEditFragment)) }
                 launch { collectButtonEnable() }
                 launch { collectButtonVisibility() }
@@ -264,6 +267,7 @@ class ResEditFragment : Fragment() {
         viewModel.postingState.value = task
         viewModel.busy.value = true
         setSubmitEnable(false)
+        task.bindLifecycle(this)
         task.execute()
     }
 
