@@ -16,7 +16,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import o.MateApplication
@@ -86,7 +85,7 @@ class ResEditFragmentViewModel @Inject constructor(
 
     val isDialog: Boolean = savedStateHandle.get<Boolean>("isDialog") == true
 
-    /** Back leaves the editor at once unless the form holds text. */
+    /** Whether the editor takes back-key input (onBackPressedInputDelegate). */
     var isBackInputEnabled: Boolean = true
 
     val events = EventFlow<Event>()
@@ -118,9 +117,8 @@ class ResEditFragmentViewModel @Inject constructor(
     /** The write button's label (and the dialog header's). */
     val headerText: Flow<String> = ResEditFragmentViewModelWriteLabelFlow(writeMode, this)
 
-    val title: Flow<String> = writeMode.map {
-        if (mode == Mode.Res) "\u30ec\u30b9\u3092\u66f8\u304d\u8fbc\u3080" else "\u65b0\u898f\u30b9\u30ec\u30c3\u30c9"
-    }
+    val title: Flow<String> =
+        flowOf(if (mode == Mode.Res) "\u30ec\u30b9\u3092\u66f8\u304d\u8fbc\u3080" else "\u65b0\u898f\u30b9\u30ec\u30c3\u30c9")
 
     /** Files to attach, from the pickers and drops. */
     val pendingAttachments = EventFlow<List<Uri>>()
@@ -134,8 +132,6 @@ class ResEditFragmentViewModel @Inject constructor(
 
     private val names = MutableStateFlow("")
 
-    private val mails = MutableStateFlow("")
-
     init {
         viewModelScope.launch { collectClearBodyResults() }
         viewModelScope.launch { uriHandler.receiveAsFlow().collect { pendingAttachments.post(it) } }
@@ -144,7 +140,6 @@ class ResEditFragmentViewModel @Inject constructor(
 
     /** The mail field decides the sage box: "sage" checks it. */
     fun updateMail(mail: String?) {
-        mails.value = mail ?: ""
         checkBoxChecked.value = mail?.trim().equals("sage", ignoreCase = true)
     }
 
