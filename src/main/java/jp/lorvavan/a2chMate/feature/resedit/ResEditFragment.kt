@@ -29,10 +29,14 @@ import androidx.lifecycle.repeatOnLifecycle
 import common.DropPermissionHolder
 import java.util.concurrent.CountDownLatch
 import jp.lorvavan.a2chMate.R
+import jp.lorvavan.a2chMate.Prefs
 import jp.lorvavan.a2chMate.activity.ResEditActivity
+import jp.lorvavan.a2chMate.client.BBSUrlInfo
+import jp.lorvavan.a2chMate.task.AddKakikomiTxtTask
 import jp.lorvavan.a2chMate.task.MyAsyncTask
 import jp.lorvavan.a2chMate.task.PostResTask
 import jp.lorvavan.a2chMate.task.PostThreadTask
+import jp.lorvavan.a2chMate.task.ResultListener
 import kotlinx.coroutines.launch
 import o.ImageUploader
 import o.PostContent
@@ -258,7 +262,7 @@ class ResEditFragment : Fragment() {
         val content = PostContent(if (isThread) subject else null, binding.nameEdit.text.toString(),
             binding.mailEdit.text.toString(), message)
         val listener = ServerRequests(this)
-        val callbacks = PostCallbacks(this, requireActivity())
+        val callbacks = PostCallbacks(this, requireActivity(), info, content)
         val task = if (isThread) {
             PostThreadTask(0, info, content, SearchEngine.Network.AUTO, false, listener, callbacks)
         } else {
@@ -275,6 +279,8 @@ class ResEditFragment : Fragment() {
     private class PostCallbacks(
         private val fragment: ResEditFragment,
         private val activity: Activity,
+        private val info: BBSUrlInfo,
+        private val content: PostContent,
     ) : MyAsyncTask.TaskCallbacks<Any>() {
         override fun onResult(result: Any?) {
             fragment.viewModel.postingState.value = null
@@ -289,6 +295,12 @@ class ResEditFragment : Fragment() {
                     ToastHelper.show(activity, "\u66f8\u304d\u8fbc\u307f\u307e\u3057\u305f", 0)
                     getBinding(fragment).body.setText("")
                     clearDraft(fragment)
+                    if (Prefs.getBooleanPref(Prefs.kakikomiTxtEnable)) {
+                        // The posting log (kakikomi.txt): what went out, where and when.
+                        val url = result.resolveUrl(info)?.url ?: info.url
+                        AddKakikomiTxtTask(AddKakikomiTxtTask.Entry(content.subject, url, content.name, content.mail,
+                            content.body, System.currentTimeMillis()), object : ResultListener<Any>() {}).start()
+                    }
                     fragment.isSuccess = true
                     activity.setResult(Activity.RESULT_OK)
                     activity.finish()
