@@ -86,7 +86,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     static final AdNode separatorItem = new AdNode();
     static final NativeUtils.LinkScanner emptyPostStyle = new NativeUtils.LinkScanner();
     public ArrayList<AdNode> items;
-    FilterSet filterSet;
+    CompiledFilterSet filterSet;
     public Matcher highlightMatcher;
     ArrayList<AdNode> tempItems;
     int digitWidth;
@@ -100,10 +100,10 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     private ReadScratch scratchState;
     private boolean showHeader;
     private String boardNoName;
-    private NgMatcher mailRules;
+    private CompiledFilterSet mailRules;
     private NgFilterSet idRules;
-    private NgMatcher nameRules;
-    private AnchorRuleSet ngAnchorRules;
+    private CompiledFilterSet nameRules;
+    private BadWordFilter ngAnchorRules;
     private int readPos;
     private int firstUnreadPos;
     int indentWidth;
@@ -133,15 +133,15 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     public boolean showSpanNumber;
     public final BoardSession adapterState;
     final boolean compactLayout;
-    private boolean ageEnabled;
-    final SharedElementHelper threadParcel;
+    boolean ageEnabled;
+    final SharedElementBinder threadParcel;
     public PostList responses;
     final LayoutInflater inflater;
     boolean useNgFilter;
     private String yearPrefix;
     private int flags;
 
-    private PostListAdapter(Context context, SharedElementHelper threadParcel, boolean ageEnabled, BoardSession session,
+    private PostListAdapter(Context context, SharedElementBinder threadParcel, boolean ageEnabled, BoardSession session,
             boolean compactLayout, boolean useNgFilter, LifecycleOwner owner, String threadTitle, boolean hideNgPosts,
             boolean dedupIds, boolean showSpanNumber) {
         notifier = new SearchNotifier(new Runnable() {
@@ -844,7 +844,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         this.useNgFilter = useNgFilter;
         Calendar calendar = GregorianCalendar.getInstance();
         yearPrefix = new StringBuilder().append(calendar.get(1)).append("/").toString();
-        if (Prefs.getBooleanPref(Prefs.FOOTER_NAVIGATION) && context instanceof Activity) {
+        if (Prefs.getBooleanPref(Prefs.showNextThreadButton) && context instanceof Activity) {
             if (!(context instanceof jp.lorvavan.a2chMate.activity.TabletHomeActivity)) {
                 ComponentName callingActivity = ((Activity) context).getCallingActivity();
                 if (callingActivity != null) {
@@ -862,7 +862,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             androidx.databinding.Observable.OnPropertyChangedCallback listener = new androidx.databinding.Observable.OnPropertyChangedCallback() {
                 @Override
                 public final void onPropertyChanged(androidx.databinding.Observable observable, int propertyId) {
-                    SharedElementHelper parcel = PostListAdapter.this.threadParcel;
+                    SharedElementBinder parcel = PostListAdapter.this.threadParcel;
                     ViewStateFlags stateFlags = PostListAdapter.this.filterFlags;
                     parcel.onFilterChanged();
                 }
@@ -909,7 +909,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         }
     }
 
-    public PostListAdapter(PostListArgs postListArgs) {
+    public PostListAdapter(PostFilterParams postListArgs) {
         this(postListArgs.context, postListArgs.threadParcel, postListArgs.ageEnabled, postListArgs.session,
                 postListArgs.compactLayout, postListArgs.useNgFilter, postListArgs.owner, postListArgs.threadTitle,
                 postListArgs.hideNgPosts, postListArgs.dedupIds, postListArgs.showSpanNumber);
@@ -936,14 +936,14 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         try {
             PostList posts = responses;
             firstUnreadPos = -1;
-            ngAnchorRules = Prefs.getBooleanPref(Prefs.ANCHOR_FILTER) ? AnchorRuleSet.createFilter()
-                    : AnchorRuleSet.createBase();
+            ngAnchorRules = Prefs.getBooleanPref(Prefs.ANCHOR_FILTER) ? BadWordFilter.createFilter()
+                    : BadWordFilter.createBase();
             BBSUrlInfo.BoardID boardId = adapterState.boardInfo.getBoardId();
-            filterSet = (FilterSet) MateApplication.getNgWordName().forBoard(boardId);
-            this.nameRules = MateApplication.getNgWordTitle().forBoard(boardId);
-            this.mailRules = MateApplication.getMailRules(boardId, posts);
-            this.idRules = (NgFilterSet) MateApplication.getIdRuleStore().forBoard(boardId);
-            highlightMatcher = filterSet.highlight;
+            filterSet = (CompiledFilterSet) MateApplication.getNgWord().getCache(boardId);
+            this.nameRules = (CompiledFilterSet) MateApplication.getNgName().getCache(boardId);
+            this.mailRules = (CompiledFilterSet) MateApplication.getIdWordFilter().getCache(boardId);
+            this.idRules = (NgFilterSet) MateApplication.getBeFilter().getCache(boardId);
+            highlightMatcher = filterSet.matcher;
             seenCounts.clear();
             boolean compact = compactMode;
             int readPos = this.readPos;
@@ -1014,23 +1014,23 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         CrashReporter.report(new CrashReporter.NonFatalException(e));
                     }
                 }
-                FilterSet words = filterSet;
-                NgMatcher nameRules = this.nameRules;
-                NgMatcher mailRules = this.mailRules;
+                CompiledFilterSet words = filterSet;
+                CompiledFilterSet nameRules = this.nameRules;
+                CompiledFilterSet mailRules = this.mailRules;
                 NgFilterSet idRules = this.idRules;
                 SparseIntArray typeMap = ngTypeMap;
                 SparseIntArray seen = seenCounts;
-                FilterState anchorRules = words.anchorRules;
+                LineRules.Rules anchorRules = words.state;
                 typeMap.clear();
-                boolean trackIds = !FilterSet.isEmpty(words.idWordFilter);
+                boolean trackIds = !CompiledFilterSet.isEmptyFilter(words.idFilter);
                 AbstractMap idMap;
                 if (trackIds) {
                     idMap = new HashMap<>();
                 } else {
                     idMap = null;
                 }
-                if (mailRules.hasEntries() || nameRules.hasEntries() || words.hasWords
-                        || idRules.hiddenIds != NgFilterSet.NONE) {
+                if (mailRules.hasEntries() || nameRules.hasEntries() || words.isActive()
+                        || idRules.blockFilter != NgFilterSet.NONE) {
                     for (Post post : posts) {
                         if (post.cleanName == null) {
                             post.cleanName = TextCleaner.stripControlChars(post.rawName);
@@ -1045,10 +1045,10 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 transparent = nameRules.isTransparent(post.cleanName) ? 1 : 0;
                                 type = 32;
                             } else {
-                                if (words.wordFilter.matches(post.body)) {
-                                    transparent = words.transparentWordFilter.matches(post.body) ? 1 : 0;
+                                if (words.titleFilter.test(post.body)) {
+                                    transparent = words.bodyFilter.test(post.body) ? 1 : 0;
                                     if (trackIds) {
-                                        if (words.idWordFilter.matches(post.body)) {
+                                        if (words.idFilter.test(post.body)) {
                                             IdInfo idInfo = post.thread;
                                             if (idInfo != null && !idInfo.isAnonymous) {
                                                 idInfo.flags |= 1;
@@ -1061,8 +1061,8 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                     transparent = mailRules.isTransparent(post.id) ? 1 : 0;
                                     type = 8;
                                 } else {
-                                    if (idRules.hiddenIds.contains(post.beId)) {
-                                        transparent = idRules.transparentIds.contains(post.beId) ? 1 : 0;
+                                    if (idRules.blockFilter.matchesId(post.beId)) {
+                                        transparent = idRules.includeFilter.matchesId(post.beId) ? 1 : 0;
                                         type = 2048;
                                     } else {
                                         NGWord.Item item = anchorRules.getItem(post.anchorTarget);
@@ -1101,7 +1101,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     for (Post post : posts) {
                         IdInfo idInfo = post.thread;
                         if (idInfo != null && !idInfo.isAnonymous) {
-                            if (words.idWordFilter.matches(post.body)) {
+                            if (words.idFilter.test(post.body)) {
                                 idInfo.flags |= 1;
                                 idMap.put(idInfo.key, idInfo);
                             }
@@ -1510,7 +1510,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         digitWidth = -1;
         boardNoName = null;
         if (boardInfo != null) {
-            BoardMeta meta = BoardSettingsCache.getInstance().get(boardInfo.getBoardId());
+            BbsSettings meta = BoardSettingsCache.getInstance().get(boardInfo.getBoardId());
             if (meta != null) {
                 String noName = meta.values.get("BBS_NONAME_NAME");
                 boardNoName = TextUtils.isEmpty(noName) ? null : noName;
@@ -2099,7 +2099,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         }
         int transparent;
         int ngFlags;
-        if (mailRules.matches(id)) {
+        if (mailRules.containsEntry(id)) {
             if (mailRules.isTransparent(id)) {
                 transparent = 1;
             } else {
@@ -2112,22 +2112,22 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         }
         NgFilterSet idRules = this.idRules;
         int beId = post.beId;
-        if (idRules.beIds.contains(beId)) {
+        if (idRules.blockFilter.matchesId(beId)) {
             ngFlags |= 0x800;
             if (transparent == 0) {
                 transparent = 0;
             }
         }
-        if (filterSet.bodyWordFilter.matches(body)) {
+        if (filterSet.titleFilter.test(body)) {
             ngFlags |= 0x10;
-            if (transparent == 0 && filterSet.transparentWordFilter.matches(body)) {
+            if (transparent == 0 && filterSet.bodyFilter.test(body)) {
                 transparent = 1;
             }
         }
         if (ngAnchorRules.matches(body)) {
             ngFlags |= 0x40000;
         }
-        if (nameRules.matches(plainName)) {
+        if (nameRules.containsEntry(plainName)) {
             ngFlags |= 0x20;
             if (transparent == 0 && nameRules.isTransparent(plainName)) {
                 transparent = 1;
@@ -2137,7 +2137,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         if (idInfo != null && (idInfo.flags & 1) != 0) {
             ngFlags |= 0x10000;
         }
-        NGWord.Item item = filterSet.anchorRules.getItem(post.anchorTarget);
+        NGWord.Item item = filterSet.state.getItem(post.anchorTarget);
         if (item != null) {
             ngFlags |= 0x4000;
             if ((item.flags & 8) != 0) {

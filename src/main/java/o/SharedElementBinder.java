@@ -19,4 +19,7 @@ public interface SharedElementBinder {
     boolean isRegistered(View view);
 
     void setEnterCallback(Post request);
+
+    /** The reader's list filters (links, images, media, popular) changed. */
+    void onFilterChanged();
 }

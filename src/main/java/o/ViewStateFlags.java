@@ -29,4 +29,23 @@ public final class ViewStateFlags
 				|| closed.mValue;
 	}
 	
+	/** The reader's list filters (PostListAdapter): posts with links, images, media, many replies. */
+	public final ObservableBoolean linkFilter = new ObservableBoolean();
+	public final ObservableBoolean imageFilter = new ObservableBoolean();
+	public final ObservableBoolean mediaFilter = new ObservableBoolean();
+	public final ObservableBoolean popularFilter = new ObservableBoolean();
+	/** How many posts each filter would show, counted by the adapter. */
+	public final ObservableInt linkCount = new ObservableInt();
+	public final ObservableInt imageCount = new ObservableInt();
+	public final ObservableInt mediaCount = new ObservableInt();
+	public final ObservableInt popularCount = new ObservableInt();
+
+	/** True when any of the four list filters is on. */
+	public final boolean isFilterActive()
+	{
+		return linkFilter.mValue
+				|| imageFilter.mValue
+				|| mediaFilter.mValue
+				|| popularFilter.mValue;
+	}
 }

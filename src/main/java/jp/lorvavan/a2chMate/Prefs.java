@@ -615,4 +615,8 @@ public class Prefs {
 	public static void putString(PrefsStore.StringPref pref, String value) {
 		prefs.edit().putString(pref.key, value).apply();
 	}
+	/** Automatic NG of posts that repeat the same numbers (PostListAdapter's NumberNgFilter). */
+	public static final PrefsStore.BooleanPref NG_DUP_NUMBER = new PrefsStore.BooleanPref("ngDupNumber", false);
+	/** Marks posts with abusive words (o.BadWordFilter) in the reader. */
+	public static final PrefsStore.BooleanPref ANCHOR_FILTER = new PrefsStore.BooleanPref("anchorFilter", false);
 }

@@ -1,0 +1,184 @@
+package o;
+
+import android.text.Spannable;
+import android.util.SparseArray;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.regex.Matcher;
+
+import core.IdInfo;
+import core.Post;
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.utils.NativeUtils;
+
+/**
+ * The posts of a thread as the reader shows them. A list filtered from another keeps that one as
+ * mBase; the thread's title, the search matcher and the BE groups go along with it.
+ */
+public class PostList extends ArrayList<Post> {
+    public String title;
+    public PostList mBase;
+    public Matcher mHighlightMatcher;
+    public SparseArray<BeInfo> mBeInfoMap;
+
+    public PostList() {
+    }
+
+    public PostList(int capacity, PostList base) {
+        super(capacity);
+        this.mBase = base;
+        this.title = base.title;
+        this.mHighlightMatcher = base.mHighlightMatcher;
+        this.mBeInfoMap = base.mBeInfoMap;
+    }
+
+    /** Whether the post is by the thread's first poster: it has the ID of post 1. */
+    public boolean isSpecial(Post post) {
+        PostList posts = mBase != null ? mBase : this;
+        if (posts.isEmpty() || post.thread == null || post.thread.isAnonymous) {
+            return false;
+        }
+        Post first = posts.get(0);
+        return first.statusCode == 1 && first.thread == post.thread;
+    }
+
+    /** A post whose body is already laid out as styled text. */
+    public static class SpannedPost extends Post {
+        public final Spannable spannedBody;
+
+        public SpannedPost(int number, String name, String mail, String date, Spannable spannedBody) {
+            super(number, name, mail, date, spannedBody.toString());
+            this.spannedBody = spannedBody;
+        }
+    }
+
+    /**
+     * Parses a thread's dat file ("name<>mail<>date ID:xxx BE:xxx<>body<>title", one post a line)
+     * in the charset of the board type; lines that are not posts are skipped. Each post gets the
+     * numbers its anchors point at, its ID group (with its place in it) and its BE group.
+     */
+    public static PostList load(File file, int type) throws IOException {
+        PostList list = new PostList();
+        if (!file.exists()) {
+            return list;
+        }
+        Charset charset = BBSUrlInfo.charsetForType(type);
+        String text = new String(Files.readAllBytes(file.toPath()), charset != null ? charset : StandardCharsets.UTF_8);
+        String[] fields = new String[5];
+        HashMap<String, IdInfo> ids = new HashMap<>();
+        NativeUtils.LinkScanner scanner = new NativeUtils.LinkScanner();
+        for (String line : text.split("\n")) {
+            if (line.isEmpty() || NativeUtils.split2ch("<>", line, fields) < 4) {
+                continue;
+            }
+            int number = list.size() + 1;
+            String date = fields[2];
+            String body = fields[3];
+            Post post = new Post(number, fields[0], fields[1], date, body, fields[4], (short) type,
+                    scanAnchors(scanner, body, number), list.size());
+            if (number == 1 && !fields[4].isEmpty()) {
+                list.title = NativeUtils.htmlToText(fields[4], false);
+            }
+            String id = fieldAfter(date, " ID:");
+            if (id != null && id.length() > 0) {
+                post.id = id;
+                IdInfo info = ids.get(id);
+                if (info == null) {
+                    info = new IdInfo();
+                    info.key = id;
+                    // An ID of question marks stands for posters the board does not tell apart.
+                    info.isAnonymous = id.startsWith("???");
+                    ids.put(id, info);
+                }
+                info.count++;
+                post.thread = info;
+                post.level = info.count;
+            }
+            String be = fieldAfter(date, " BE:");
+            if (be != null) {
+                int dash = be.indexOf('-');
+                try {
+                    post.beId = Integer.parseInt(dash != -1 ? be.substring(0, dash) : be);
+                } catch (NumberFormatException e) {
+                    post.beId = 0;
+                }
+                if (post.beId != 0) {
+                    if (list.mBeInfoMap == null) {
+                        list.mBeInfoMap = new SparseArray<>();
+                    }
+                    BeInfo info = list.mBeInfoMap.get(post.beId);
+                    if (info == null) {
+                        info = new BeInfo();
+                        list.mBeInfoMap.put(post.beId, info);
+                    }
+                    info.count++;
+                    post.beIndex = info.count;
+                }
+            }
+            list.add(post);
+        }
+        return list;
+    }
+
+    /** The word after the marker in a dat date field ("... ID:abc BE:123-2BP(0)"), or null. */
+    private static String fieldAfter(String date, String marker) {
+        int start = date.indexOf(marker);
+        if (start == -1) {
+            return null;
+        }
+        start += marker.length();
+        int end = date.indexOf(' ', start);
+        return end == -1 ? date.substring(start) : date.substring(start, end);
+    }
+
+    /** The earlier post numbers the body's anchors (">>1", ">>2-4,6") point at, in order, once each. */
+    private static int[] scanAnchors(NativeUtils.LinkScanner scanner, String body, int number) {
+        core.IntList numbers = null;
+        scanner.text = body;
+        scanner.position = 0;
+        while (scanner.next()) {
+            int[] m = scanner.match;
+            if (m[3] < 2) {
+                continue;
+            }
+            String spec = NativeUtils.LinkScanner.extract(m, body).substring(2);
+            for (String part : spec.split(",")) {
+                int dash = part.indexOf('-');
+                int from;
+                int to;
+                try {
+                    from = Integer.parseInt(dash == -1 ? part : part.substring(0, dash));
+                    to = dash == -1 ? from : Integer.parseInt(part.substring(dash + 1));
+                } catch (NumberFormatException e) {
+                    continue;
+                }
+                for (int n = from; n <= to && n < number; n++) {
+                    if (n < 1) {
+                        continue;
+                    }
+                    if (numbers == null) {
+                        numbers = new core.IntList();
+                    }
+                    boolean seen = false;
+                    for (int i = 0; i < numbers.size; i++) {
+                        if (numbers.values[i] == n) {
+                            seen = true;
+                            break;
+                        }
+                    }
+                    if (!seen) {
+                        numbers.append(n);
+                    }
+                }
+            }
+        }
+        scanner.text = null;
+        return numbers == null ? null : java.util.Arrays.copyOf(numbers.values, numbers.size);
+    }
+}
