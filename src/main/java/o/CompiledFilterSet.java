@@ -105,4 +105,25 @@ public final class CompiledFilterSet
     EmptyTextPredicate localEmptyTextPredicate2 = EmptyTextPredicate.NONE;
     DEFAULT.update(localEmptyTextPredicate1, localEmptyTextPredicate1, localEmptyTextPredicate2, localEmptyTextPredicate2, null, LineRules.EMPTY, null, 0L);
   }
+
+  /**
+   * Whether the text (a name or an ID; null when the post has none) hits a plain entry, one without
+   * flag 1: those make up the name predicate.
+   */
+  public final boolean containsEntry(String paramString)
+  {
+    return paramString != null && nameFilter.test(paramString);
+  }
+
+  /** Whether the text hits an entry marked transparent (flag 8), kept in the body predicate. */
+  public final boolean isTransparent(String paramString)
+  {
+    return paramString != null && bodyFilter.test(paramString);
+  }
+
+  /** Whether there is any plain entry to look for. */
+  public final boolean hasEntries()
+  {
+    return !isEmptyFilter(nameFilter);
+  }
 }

@@ -42,5 +42,18 @@ public final class LineRules {
         public boolean isEmpty() {
             return entries.isEmpty();
         }
+
+        /** The item of the entry for the number, null when there is none. */
+        public NGWord.Item getItem(int number) {
+            if (number < minValue) {
+                return null;
+            }
+            for (Entry entry : entries) {
+                if (entry.number == number) {
+                    return entry.item;
+                }
+            }
+            return null;
+        }
     }
 }

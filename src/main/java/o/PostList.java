@@ -121,6 +121,9 @@ public class PostList extends ArrayList<Post> {
                     post.beIndex = info.count;
                 }
             }
+            if (post.spans.length > 0) {
+                post.anchorTarget = post.spans[0];
+            }
             list.add(post);
         }
         return list;

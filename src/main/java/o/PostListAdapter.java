@@ -313,7 +313,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 numberColor = colors[replyCount];
                             }
                             if (postItem.rank > 0) {
-                                numberColor = numberColor & 0xffffff | theme.nestedTextColor & ~0xffffff;
+                                numberColor = numberColor & 0xffffff | theme.resBodyTextColorDimmed & ~0xffffff;
                             }
                             if (post.readCount > 0) {
                                 StringBuilder label = new StringBuilder("<<").append(post.statusCode);
@@ -334,7 +334,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             CharSequence[] imageLinks = post.displayItems;
                             int textColor;
                             if (postItem.rank > 0) {
-                                textColor = theme.nestedTextColor;
+                                textColor = theme.resBodyTextColorDimmed;
                             } else if (settings.coloringPopularRes && post.readCount >= postListAdapter.collapseThreshold) {
                                 ThemeStyle.ColorTable colorScheme = session.colorScheme;
                                 int replyCount = post.readCount;
@@ -354,7 +354,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             if (colorIndex == null) {
                                 postItem.bodyColor = textColor;
                             } else {
-                                postItem.bodyColor = theme.idColors[colorIndex.intValue()];
+                                postItem.bodyColor = theme.textEmphasisColor;
                             }
                             if ((markFlags & 6) != 0 ? (markFlags & 2) != 0 : post.isMostlySymbols()) {
                                 postFlags |= 0x2000;
@@ -405,7 +405,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                     text = TextUtil.stripTrailingBlanks(text);
                                 }
                                 if (settings.convertText) {
-                                    text = TextUtil.convertText(text);
+                                    text = new core.TextConverter().convert(text);
                                 }
                                 boolean emoticon = postListAdapter.showEmoticonFlag;
                                 if (!emoticon || !postListAdapter.showBeIcon) {
@@ -495,9 +495,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         bodyPart.setPadding(bodyPart.getPaddingLeft(), bodyPadding, row.titleView.getPaddingRight(),
                                 bodyPadding);
                         if ((row.theme.resDividerColor & ~0xffffff) == 0) {
-                            row.bodyOffset = -headerPadding - bodyPadding / 2;
+                            row.headerGap = -headerPadding - bodyPadding / 2;
                         } else {
-                            row.bodyOffset = 0;
+                            row.headerGap = 0;
                         }
                     } else {
                         int bodyPadding = (int) (TypedValue.applyDimension(2, bodySize, row.theme.displayMetrics) / 10.0F);
@@ -509,7 +509,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 if ((rowFlags & 1) != 0) {
                     row.backgroundColor = rowTheme.resCheckedBackgroundColor;
                 } else if ((rowFlags & 2) != 0) {
-                    row.backgroundColor = ColorUtils.blend(rowTheme.resCheckedBackgroundColor, 0.5F);
+                    row.backgroundColor = ColorUtils.scaleAlpha(rowTheme.resCheckedBackgroundColor, 0.5F);
                 } else {
                     row.backgroundColor = 0;
                 }
@@ -537,7 +537,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         row.idView.setText(postItem.idCount);
                         TextView idCountView = row.idView;
                         ThemeStyle.ColorTable colorScheme = rowSession.colorScheme;
-                        IdInfo idInfo = rowPost.idInfo;
+                        IdInfo idInfo = rowPost.thread;
                         int colorIndex = (idInfo != null ? idInfo.count : (short) 0) - 1;
                         int[] colors = colorScheme.colors;
                         idCountView.setTextColor(colorIndex < 0 ? colors[0]
@@ -593,7 +593,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 short indent = postItem.level;
                 short parentIndent = postItem.parent.cost;
                 row.indentUnits = indent;
-                row.parentIndent = parentIndent;
+                row.cellCount = parentIndent;
                 row.requestLayout();
                 if (PostListAdapter.this.displayMode != 0) {
                     short prevIndent = position > 0 ? PostListAdapter.this.items.get(position - 1).level : (short) 0;
@@ -616,19 +616,19 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             @Override
             public final View createView(View view, ViewGroup group, int position, Object item) {
                 AdNode postItem = (AdNode) item;
-                NgBinding binding;
+                databinding.ResListRowBottomBinding binding;
                 if (view == null) {
-                    binding = (NgBinding) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558574, group, false);
+                    binding = (databinding.ResListRowBottomBinding) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558574, group, false);
                 } else {
-                    binding = (NgBinding) DataBindingUtil.getBinding(view);
+                    binding = (databinding.ResListRowBottomBinding) DataBindingUtil.getBinding(view);
                 }
                 if (binding == null) {
                     throw new IllegalStateException("binding == null");
                 }
                 binding.setSession(PostListAdapter.this.adapterState);
                 binding.setNgDisabled(Boolean.valueOf(PostListAdapter.isNgDisabled()));
-                binding.executeBindings();
-                return binding.root;
+                binding.executePendingBindings();
+                return binding.getRoot();
             }
 
             @Override
@@ -640,16 +640,16 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             @Override
             public final View createView(View view, ViewGroup group, int position, Object item) {
                 AdNode postItem = (AdNode) item;
-                Throwables binding;
+                databinding.ResListRowNextBinding binding;
                 if (view == null) {
-                    binding = (Throwables) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558576, group, false);
+                    binding = (databinding.ResListRowNextBinding) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558576, group, false);
                 } else {
-                    binding = (Throwables) DataBindingUtil.getBinding(view);
+                    binding = (databinding.ResListRowNextBinding) DataBindingUtil.getBinding(view);
                 }
                 if (binding == null) {
                     throw new IllegalStateException("binding == null");
                 }
-                binding.a(PostListAdapter.this.adapterState);
+                binding.setSession(PostListAdapter.this.adapterState);
                 binding.executePendingBindings();
                 return binding.getRoot();
             }
@@ -761,16 +761,16 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             @Override
             public final View createView(View view, ViewGroup group, int position, Object item) {
                 AdNode postItem = (AdNode) item;
-                Supplier binding;
+                databinding.ResListRowReadPositionBinding binding;
                 if (view == null) {
-                    binding = (Supplier) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558577, group, false);
+                    binding = (databinding.ResListRowReadPositionBinding) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558577, group, false);
                 } else {
-                    binding = (Supplier) DataBindingUtil.getBinding(view);
+                    binding = (databinding.ResListRowReadPositionBinding) DataBindingUtil.getBinding(view);
                 }
                 if (binding == null) {
                     throw new IllegalStateException("binding == null");
                 }
-                binding.e(PostListAdapter.this.adapterState);
+                binding.setSession(PostListAdapter.this.adapterState);
                 binding.executePendingBindings();
                 return binding.getRoot();
             }
@@ -784,15 +784,15 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             @Override
             public final View createView(View view, ViewGroup group, int position, Object item) {
                 AdNode postItem = (AdNode) item;
-                Strings binding;
+                databinding.ResFilterBinding binding;
                 if (view == null) {
-                    binding = (Strings) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558569, group, false);
-                    binding.b(PostListAdapter.this.adapterState.prefs);
-                    binding.d(PostListAdapter.this.threadParcel);
-                    binding.b(PostListAdapter.this.filterFlags);
+                    binding = (databinding.ResFilterBinding) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558569, group, false);
+                    binding.setTheme(PostListAdapter.this.adapterState.prefs);
+                    binding.setClickHandler(PostListAdapter.this.threadParcel);
+                    binding.setFilterFlags(PostListAdapter.this.filterFlags);
                     binding.executePendingBindings();
                 } else {
-                    binding = (Strings) DataBindingUtil.getBinding(view);
+                    binding = (databinding.ResFilterBinding) DataBindingUtil.getBinding(view);
                     if (binding == null) {
                         throw new IllegalStateException();
                     }
@@ -2029,7 +2029,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
 
     private static ImageSpan createIcon(PostListAdapter postListAdapter, int resId) {
         Drawable drawable = postListAdapter.adapterState.prefs.loadIcon(0, resId,
-                postListAdapter.adapterState.prefs.listCategoryStyle);
+                postListAdapter.adapterState.prefs.listCategoryTextColor);
         int size = lineHeight(postListAdapter.adapterState);
         drawable.setBounds(0, 0, size, size);
         return new ImageSpan(drawable);
