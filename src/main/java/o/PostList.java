@@ -80,8 +80,19 @@ public class PostList extends ArrayList<Post> {
             int number = list.size() + 1;
             String date = fields[2];
             String body = fields[3];
+            int beId = 0;
+            String be = fieldAfter(date, " BE:");
+            if (be != null) {
+                int dash = be.indexOf('-');
+                try {
+                    beId = Integer.parseInt(dash != -1 ? be.substring(0, dash) : be);
+                } catch (NumberFormatException e) {
+                    beId = 0;
+                }
+            }
+            // index is the BE id, 0 without one (ImageListFragment checks it against the BE NG).
             Post post = new Post(number, fields[0], fields[1], date, body, fields[4], (short) type,
-                    scanAnchors(scanner, body, number), list.size());
+                    scanAnchors(scanner, body, number), beId);
             if (number == 1 && !fields[4].isEmpty()) {
                 list.title = NativeUtils.htmlToText(fields[4], false);
             }
@@ -100,26 +111,18 @@ public class PostList extends ArrayList<Post> {
                 post.thread = info;
                 post.level = info.count;
             }
-            String be = fieldAfter(date, " BE:");
-            if (be != null) {
-                int dash = be.indexOf('-');
-                try {
-                    post.beId = Integer.parseInt(dash != -1 ? be.substring(0, dash) : be);
-                } catch (NumberFormatException e) {
-                    post.beId = 0;
+            post.beId = beId;
+            if (beId != 0) {
+                if (list.mBeInfoMap == null) {
+                    list.mBeInfoMap = new SparseArray<>();
                 }
-                if (post.beId != 0) {
-                    if (list.mBeInfoMap == null) {
-                        list.mBeInfoMap = new SparseArray<>();
-                    }
-                    BeInfo info = list.mBeInfoMap.get(post.beId);
-                    if (info == null) {
-                        info = new BeInfo();
-                        list.mBeInfoMap.put(post.beId, info);
-                    }
-                    info.count++;
-                    post.beIndex = info.count;
+                BeInfo info = list.mBeInfoMap.get(beId);
+                if (info == null) {
+                    info = new BeInfo();
+                    list.mBeInfoMap.put(beId, info);
                 }
+                info.count++;
+                post.beIndex = info.count;
             }
             if (post.spans.length > 0) {
                 post.anchorTarget = post.spans[0];

@@ -95,7 +95,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     HashMap<IdInfo, Integer> beCounts;
     int spaceWidth;
     private boolean showVip;
-    private boolean compactMode;
+    boolean compactMode;
     private int ngStateCache;
     private ReadScratch scratchState;
     private boolean showHeader;
@@ -984,9 +984,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 }
                 if (Prefs.getBooleanPref(Prefs.copipeNg)) {
                     if (Prefs.getBooleanPref(Prefs.copipeNgAR)) {
-                        processors.add(new CopipeArFilter());
+                        processors.add(new CopipeFilter(true));
                     } else {
-                        processors.add(new CopipeFilter());
+                        processors.add(new CopipeFilter(false));
                     }
                 }
                 if (enabled && Prefs.getBooleanPref(Prefs.NG_DUP_NUMBER)) {

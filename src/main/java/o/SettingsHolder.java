@@ -515,5 +515,10 @@ public final class SettingsHolder {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
       throw (T) thrown;
     }
+
+    /** Post bodies folded to their plain forms (core.TextConverter) before display; no key in the tree turns it on. */
+    public boolean convertText;
+    /** The reader's highlight switches (2: posts of the thread's first poster that got replies); no key in the tree sets them. */
+    public int highlightFlags;
   }
 }

@@ -1,0 +1,34 @@
+package o;
+
+import core.IdInfo;
+import core.Post;
+
+/**
+ * Flood NG (autoNgFlags 8): a post anchoring MIN_ANCHORS or more posts at once, and every post of
+ * its (non-anonymous) ID.
+ */
+public final class ArashiNgFilter implements PostProcessor {
+    static final int MIN_ANCHORS = 10;
+
+    @Override
+    public void process(PostList posts) {
+        boolean marked = false;
+        for (Post post : posts) {
+            if (post.spans.length >= MIN_ANCHORS) {
+                post.autoNgFlags |= 8;
+                IdInfo idInfo = post.thread;
+                if (idInfo != null && !idInfo.isAnonymous) {
+                    idInfo.flags |= 2;
+                    marked = true;
+                }
+            }
+        }
+        if (marked) {
+            for (Post post : posts) {
+                if (post.thread != null && (post.thread.flags & 2) != 0) {
+                    post.autoNgFlags |= 8;
+                }
+            }
+        }
+    }
+}
