@@ -177,4 +177,26 @@ public final class LocalStore {
         db.update("boards", values, "bid=?", new String[]{id.toString()});
         remoteSource = null;
     }
+
+    /**
+     * A board's thread counter (ThreadLoader): lTotal the creation time of the newest thread seen,
+     * sTotal the one the reader has seen; zeros when none was saved. Kept in its own table.
+     */
+    public StatsRecord loadCounter(String bid) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS board_counters (bid TEXT PRIMARY KEY, l INTEGER, s INTEGER)");
+        StatsRecord counter = new StatsRecord();
+        try (Cursor c = db.rawQuery("SELECT l, s FROM board_counters WHERE bid=?", new String[]{bid})) {
+            if (c.moveToFirst()) {
+                counter.lTotal = c.getLong(0);
+                counter.sTotal = c.getLong(1);
+            }
+        }
+        return counter;
+    }
+
+    public void saveCounter(BBSUrlInfo.BoardID id, StatsRecord counter) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS board_counters (bid TEXT PRIMARY KEY, l INTEGER, s INTEGER)");
+        db.execSQL("INSERT OR REPLACE INTO board_counters (bid, l, s) VALUES (?, ?, ?)",
+                new Object[]{id.toString(), counter.lTotal, counter.sTotal});
+    }
 }

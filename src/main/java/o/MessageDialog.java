@@ -189,7 +189,7 @@ public class MessageDialog extends ConstrainedDialogFragment implements View.OnC
 
     public static abstract class ChoiceCallback implements FragmentResultListener {
         @Override
-        public final void onResult(String requestKey, Bundle bundle) {
+        public final void onFragmentResult(String requestKey, Bundle bundle) {
             String string = bundle.getString("url");
             if (string != null) {
                 onUrlClick(requestKey, string);
@@ -208,7 +208,7 @@ public class MessageDialog extends ConstrainedDialogFragment implements View.OnC
 
     public static abstract class ConfirmCallback implements FragmentResultListener {
         @Override
-        public final void onResult(String requestKey, Bundle bundle) {
+        public final void onFragmentResult(String requestKey, Bundle bundle) {
             // Only Positive triggers a call. Negative, Neutral and link results are ignored; a
             // link bundle has no intResult and so reads as Neutral.
             if (resultFromBundle(bundle) == ChoiceResult.Positive) {

@@ -163,7 +163,7 @@ public final class ThreadLoader extends MyAsyncTask<Object, Object, Object> {
         BoardRecord entry = boardStore.findBoard(urlInfo.getBoardId());
         // A board with no stored entry starts from a fresh counter. In that case the counter is
         // only saved further down.
-        ThreadCounter counter = entry != null ? entry.getCounter() : new ThreadCounter();
+        StatsRecord counter = entry != null ? entry.getCounter() : new StatsRecord();
         SearchEngine.ThreadsResult subject;
         try {
             if (false) {
@@ -321,7 +321,8 @@ public final class ThreadLoader extends MyAsyncTask<Object, Object, Object> {
                     }
                     // Posted in finally, so listeners are notified even when the transaction
                     // fails.
-                    NgChangeBus.threadChanged.post(new ThreadChangedEvent());
+                    // Several rows of the board changed, so the change names no single row (id 0).
+                    AppEvents.THREAD_CHANGED.post(new ThreadChange(0L));
                 }
             }
             // Counts changed existing records, not newly created threads.
