@@ -16,17 +16,17 @@ public class StatsRecord {
      * skips that value and returns null. Absent fields keep 0 or null, and unknown names are
      * ignored.
      */
-    public static StatsRecord parse(TokenReader jsonparser) throws IOException {
+    public static StatsRecord parse(com.fasterxml.jackson.core.JsonParser jsonparser) throws IOException {
         // A fresh parser has no current token yet, so it advances once to reach the first one.
         if (jsonparser.currentToken() == null) {
             jsonparser.nextToken();
         }
-        if (jsonparser.currentToken() != TokenType.START_OBJECT) {
+        if (jsonparser.currentToken() != com.fasterxml.jackson.core.JsonToken.START_OBJECT) {
             jsonparser.skipChildren();
             return null;
         }
         StatsRecord record = new StatsRecord();
-        while (jsonparser.nextToken() != TokenType.END_OBJECT) {
+        while (jsonparser.nextToken() != com.fasterxml.jackson.core.JsonToken.END_OBJECT) {
             String name = jsonparser.currentName();
             jsonparser.nextToken();
             char c = 65535;
@@ -49,13 +49,13 @@ public class StatsRecord {
                 c = 0;
             }
             if (c == 0) {
-                record.lTotal = jsonparser.longValue();
+                record.lTotal = jsonparser.getLongValue();
             } else if (c == 1) {
-                record.sTotal = jsonparser.longValue();
+                record.sTotal = jsonparser.getLongValue();
             } else if (c == 2) {
-                record.stdLabel = jsonparser.textValue();
+                record.stdLabel = jsonparser.getText();
             } else if (c == 3) {
-                record.stxTicks = jsonparser.longValue();
+                record.stxTicks = jsonparser.getLongValue();
             }
             // Skips any nested array or object value, so the loop always resumes at the next field
             // name.
