@@ -9,4 +9,18 @@ public final class IdInfo {
     public short count;
     public int flags;
     public boolean isAnonymous;
+
+    /**
+     * The label the reader shows for this ID (ID display style "2", and after the count): one of
+     * the thread's labels (BoardSession.getCachedStrings, built by the app's hidden routine), the
+     * same for the ID throughout the thread. "" when there are none. Which label an ID gets is
+     * not in the tree; it is picked here by the ID and the thread number.
+     */
+    public String formatCount(String[] labels, long threadNumber) {
+        if (labels == null || labels.length == 0 || key == null) {
+            return "";
+        }
+        int hash = key.hashCode() * 31 + Long.hashCode(threadNumber);
+        return labels[Math.floorMod(hash, labels.length)];
+    }
 }

@@ -1857,8 +1857,8 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             if (countStyle != 1) {
                                 if (countStyle == 2) {
                                     if (idCount > 1) {
-                                        String countLabel = idInfo.formatCount(session.labelContext(),
-                                                session.labelOptions);
+                                        String countLabel = idInfo.formatCount(session.getCachedStrings(),
+                                                session.threadNumber);
                                         formatter.text.append((CharSequence) countLabel);
                                         formatter.text.append((CharSequence) " (");
                                         short idIndex = post.level;
@@ -1890,7 +1890,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 formatter.text.append('/');
                                 formatter.text.append(idCount);
                                 formatter.text.append(' ');
-                                String countLabel = idInfo.formatCount(session.labelContext(), session.labelOptions);
+                                String countLabel = idInfo.formatCount(session.getCachedStrings(), session.threadNumber);
                                 formatter.text.append((CharSequence) countLabel);
                                 formatter.text.append(')');
                             }
