@@ -257,4 +257,14 @@ public class StartupFragment extends BaseFragment implements MenuProvider {
     @Override
     public final void onMenuClosed(@NonNull Menu menu) {
     }
+
+    /**
+     * The activity's loading bar (the view with android's progress id) that shows the auto-check
+     * progress (ProgressVisibilityConsumer); null when detached or when the layout has none.
+     */
+    android.widget.ProgressBar findMainListView() {
+        FragmentActivity activity = getActivity();
+        android.view.View view = activity != null ? activity.findViewById(android.R.id.progress) : null;
+        return view instanceof android.widget.ProgressBar ? (android.widget.ProgressBar) view : null;
+    }
 }
