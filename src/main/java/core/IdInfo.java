@@ -20,7 +20,7 @@ public final class IdInfo {
         if (labels == null || labels.length == 0 || key == null) {
             return "";
         }
-        int hash = key.hashCode() * 31 + Long.hashCode(threadNumber);
-        return labels[Math.floorMod(hash, labels.length)];
+        int hash = key.hashCode() * 31 + (int) (threadNumber ^ (threadNumber >>> 32));
+        return labels[(hash % labels.length + labels.length) % labels.length];
     }
 }
