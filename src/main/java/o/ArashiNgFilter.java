@@ -1,5 +1,7 @@
 package o;
 
+import java.util.HashSet;
+
 import core.IdInfo;
 import core.Post;
 
@@ -12,20 +14,19 @@ public final class ArashiNgFilter implements PostProcessor {
 
     @Override
     public void process(PostList posts) {
-        boolean marked = false;
+        HashSet<IdInfo> ids = new HashSet<>();
         for (Post post : posts) {
             if (post.spans.length >= MIN_ANCHORS) {
                 post.autoNgFlags |= 8;
                 IdInfo idInfo = post.thread;
                 if (idInfo != null && !idInfo.isAnonymous) {
-                    idInfo.flags |= 2;
-                    marked = true;
+                    ids.add(idInfo);
                 }
             }
         }
-        if (marked) {
+        if (!ids.isEmpty()) {
             for (Post post : posts) {
-                if (post.thread != null && (post.thread.flags & 2) != 0) {
+                if (post.thread != null && ids.contains(post.thread)) {
                     post.autoNgFlags |= 8;
                 }
             }
