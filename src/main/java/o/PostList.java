@@ -5,16 +5,13 @@ import android.util.SparseArray;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 
 import core.IdInfo;
 import core.Post;
-import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.data.parser.DatParserException;
 import jp.lorvavan.utils.NativeUtils;
 
 /**
@@ -59,53 +56,45 @@ public class PostList extends ArrayList<Post> {
     }
 
     /**
-     * Parses a thread's dat file ("name<>mail<>date ID:xxx BE:xxx<>body<>title", one post a line)
-     * in the charset of the board type; lines that are not posts are skipped. Each post gets the
-     * numbers its anchors point at, its ID group (with its place in it) and its BE group.
+     * Reads a thread's dat file (o.ResList, lines that are not posts skipped) into the reader's
+     * posts. The date keeps its " ID:" and " BE:" parts, as the reader shows them. Each post gets
+     * the numbers its anchors point at, its ID group (with its place in it) and its BE group.
      */
-    public static PostList load(File file, int type) throws IOException {
+    public static PostList load(File file, int type) throws IOException, DatParserException {
+        ResList dat = ResList.load(file, true, type);
         PostList list = new PostList();
-        if (!file.exists()) {
-            return list;
-        }
-        Charset charset = BBSUrlInfo.charsetForType(type);
-        String text = new String(Files.readAllBytes(file.toPath()), charset != null ? charset : StandardCharsets.UTF_8);
-        String[] fields = new String[5];
+        list.title = dat.title;
         HashMap<String, IdInfo> ids = new HashMap<>();
         NativeUtils.LinkScanner scanner = new NativeUtils.LinkScanner();
-        for (String line : text.split("\n")) {
-            if (line.isEmpty() || NativeUtils.split2ch("<>", line, fields) < 4) {
-                continue;
+        for (Res res : dat) {
+            StringBuilder date = new StringBuilder(res.date);
+            if (res.id != null) {
+                date.append(" ID:").append(res.id);
             }
-            int number = list.size() + 1;
-            String date = fields[2];
-            String body = fields[3];
+            if (res.be != null) {
+                date.append(" BE:").append(res.be);
+            }
             int beId = 0;
-            String be = fieldAfter(date, " BE:");
-            if (be != null) {
-                int dash = be.indexOf('-');
+            if (res.be != null) {
+                int dash = res.be.indexOf('-');
                 try {
-                    beId = Integer.parseInt(dash != -1 ? be.substring(0, dash) : be);
+                    beId = Integer.parseInt(dash != -1 ? res.be.substring(0, dash) : res.be);
                 } catch (NumberFormatException e) {
                     beId = 0;
                 }
             }
             // index is the BE id, 0 without one (ImageListFragment checks it against the BE NG).
-            Post post = new Post(number, fields[0], fields[1], date, body, fields[4], (short) type,
-                    scanAnchors(scanner, body, number), beId);
-            if (number == 1 && !fields[4].isEmpty()) {
-                list.title = NativeUtils.htmlToText(fields[4], false);
-            }
-            String id = fieldAfter(date, " ID:");
-            if (id != null && id.length() > 0) {
-                post.id = id;
-                IdInfo info = ids.get(id);
+            Post post = new Post(res.number, res.name, res.mail, date.toString(), res.message, res.title,
+                    (short) type, scanAnchors(scanner, res.message, res.number), beId);
+            if (res.id != null && res.id.length() > 0) {
+                post.id = res.id;
+                IdInfo info = ids.get(res.id);
                 if (info == null) {
                     info = new IdInfo();
-                    info.key = id;
+                    info.key = res.id;
                     // An ID of question marks stands for posters the board does not tell apart.
-                    info.isAnonymous = id.startsWith("???");
-                    ids.put(id, info);
+                    info.isAnonymous = res.id.startsWith("???");
+                    ids.put(res.id, info);
                 }
                 info.count++;
                 post.thread = info;
@@ -130,17 +119,6 @@ public class PostList extends ArrayList<Post> {
             list.add(post);
         }
         return list;
-    }
-
-    /** The word after the marker in a dat date field ("... ID:abc BE:123-2BP(0)"), or null. */
-    private static String fieldAfter(String date, String marker) {
-        int start = date.indexOf(marker);
-        if (start == -1) {
-            return null;
-        }
-        start += marker.length();
-        int end = date.indexOf(' ', start);
-        return end == -1 ? date.substring(start) : date.substring(start, end);
     }
 
     /** The earlier post numbers the body's anchors (">>1", ">>2-4,6") point at, in order, once each. */
