@@ -29,9 +29,4 @@ public final class BoardRecord implements java.io.Serializable {
 
     /** Boards in their menu order. */
     public static final java.util.Comparator<BoardRecord> COMPARATOR = (a, b) -> Integer.compare(a.order, b.order);
-
-    /** The board's stored thread counter (LocalStore.loadCounter). */
-    public StatsRecord getCounter() {
-        return DatabaseProvider.getStore().loadCounter(bid);
-    }
 }

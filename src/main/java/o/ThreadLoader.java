@@ -163,7 +163,7 @@ public final class ThreadLoader extends MyAsyncTask<Object, Object, Object> {
         BoardRecord entry = boardStore.findBoard(urlInfo.getBoardId());
         // A board with no stored entry starts from a fresh counter. In that case the counter is
         // only saved further down.
-        StatsRecord counter = entry != null ? entry.getCounter() : new StatsRecord();
+        StatsRecord counter = entry != null ? DatabaseProvider.getStore().loadCounter(entry.bid) : new StatsRecord();
         SearchEngine.ThreadsResult subject;
         try {
             if (false) {
