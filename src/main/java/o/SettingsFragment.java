@@ -117,10 +117,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                 SettingsFragment.PreferenceHandler<androidx.preference.Preference> bbsUpdater = (p) -> {
                     if (p instanceof androidx.preference.PreferenceCategory) {
                         androidx.preference.PreferenceCategory category = (androidx.preference.PreferenceCategory) p;
-                        BbsList boards = MateApplication.getOnLoadResource();
+                        BoardSiteList boards = MateApplication.getBoardMenuRegistry();
                         RemoteSource remote = DatabaseProvider.getStore().getRemoteSource();
                         int i = 0;
-                        for (Bbs board : boards) {
+                        for (BoardSite board : boards) {
                             // A board is listed when it has a name or at least one entry from
                             // filterScales.
                             if (!TextUtils.isEmpty(board.name) || remote.filterScales(board).size() > 0) {
@@ -346,10 +346,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                 public final void handle(androidx.preference.Preference preference) {
                     if (preference instanceof androidx.preference.PreferenceCategory) {
                         androidx.preference.PreferenceCategory category = (androidx.preference.PreferenceCategory) preference;
-                        BbsList boards = MateApplication.getOnLoadResource();
+                        BoardSiteList boards = MateApplication.getBoardMenuRegistry();
                         RemoteSource remote = DatabaseProvider.getStore().getRemoteSource();
                         int i = 0;
-                        for (Bbs board : boards) {
+                        for (BoardSite board : boards) {
                             if (!TextUtils.isEmpty(board.name) || remote.filterScales(board).size() > 0) {
                                 BbsPreference bbsPreference;
                                 if (category.getPreferenceCount() <= i) {
@@ -400,10 +400,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     PreferenceHandler<androidx.preference.Preference> bbsUpdater = (p) -> {
                         if (p instanceof androidx.preference.PreferenceCategory) {
                             androidx.preference.PreferenceCategory category = (androidx.preference.PreferenceCategory) p;
-                            BbsList boards = MateApplication.getOnLoadResource();
+                            BoardSiteList boards = MateApplication.getBoardMenuRegistry();
                             RemoteSource remote = DatabaseProvider.getStore().getRemoteSource();
                             int i = 0;
-                            for (Bbs board : boards) {
+                            for (BoardSite board : boards) {
                                 if (!TextUtils.isEmpty(board.name) || remote.filterScales(board).size() > 0) {
                                     BbsPreference preference;
                                     if (category.getPreferenceCount() <= i) {
@@ -617,7 +617,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     return true;
                 case 9:
                     final Context ctx = preference.getContext();
-                    new ExcludeListTestTask(ctx, "お待ち下さい…", new MyAsyncTask.TaskCallbacks<Object>() {
+                    new jp.lorvavan.a2chMate.task.GetFavoriteExcludeListTask(ctx, "お待ち下さい…", new MyAsyncTask.TaskCallbacks<Object>() {
                         public final void onResult(Object obj) {
                             super.onResult(obj);
                             DismissDialog excludeListDialog = new DismissDialog(ctx, 2131558599, true);
@@ -653,7 +653,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         Context applicationContext = preference.getContext().getApplicationContext();
         preference.setSummary(2131886395);
         preference.setEnabled(false);
-        new DirectorySizeTask(MateApplication.getCommonHolder().getMediaDir(), new CacheClearTask(this, applicationContext, preference)).start();
+        new DirectorySizeTask(MateApplication.getCommonHolder().getMediaDir(), new CacheClearTask(this, applicationContext, preference)).startTask();
     }
 
     /**

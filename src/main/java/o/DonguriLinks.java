@@ -1,0 +1,15 @@
+package o;
+
+import android.net.Uri;
+
+/**
+ * The donguri (acorn) links the app handles itself: a launch whose data is panelUri opens the
+ * donguri panel (DonguriSettingsFragment, tag "donguriPanel") instead of leaving the app
+ * (BaseActivity2.startActivityForResult).
+ */
+public final class DonguriLinks {
+    public static final Uri panelUri = Uri.parse("https://donguri.5ch.net/");
+
+    private DonguriLinks() {
+    }
+}
