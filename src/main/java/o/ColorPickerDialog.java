@@ -23,7 +23,7 @@ import androidx.databinding.DataBindingUtil;
  */
 public class ColorPickerDialog extends ConstrainedDialogFragment {
 
-    private ColorPickerDialogBinding binding;
+    private Optional binding;
     public ColorSpec selectedColor;
     ImageView selectedView;
 
@@ -50,7 +50,7 @@ public class ColorPickerDialog extends ConstrainedDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (ColorPickerDialogBinding) DataBindingUtil.inflate(inflater, 2131558467, container, false);
+        binding = (Optional) DataBindingUtil.inflate(inflater, 2131558467, container, false);
         binding.setState(this);
         binding.executePendingBindings();
         return binding.getRoot();

@@ -12,7 +12,7 @@ import jp.lorvavan.a2chMate.Prefs;
 import androidx.databinding.DataBindingComponent;
 import app.IndexedClickListener;
 
-public final class DialogButtonsBinding extends DialogButtonsBindingBase implements IndexedClickListener.ItemClickHandler {
+public final class DialogButtonsBinding extends Optional implements IndexedClickListener.ItemClickHandler {
     /**
      * Bit 1 means viewState changed and bit 2 means the click listeners need attaching. The value
      * -1 marks everything dirty until the constructor sets it.
@@ -114,10 +114,10 @@ public final class DialogButtonsBinding extends DialogButtonsBindingBase impleme
                 ColorPickerDialog dialog = this.viewState;
                 if (dialog != null) {
                     dialog.dismiss();
-                    Prefs.Editor e = Prefs.editPrefs();
-                    PrefsStore.Entry themeSubName = Prefs.themeSubName;
+                    Prefs.PrefsEditor e = Prefs.editPrefs();
+                    PrefsStore.StringPref themeSubName = Prefs.themeSubName;
                     e.editor.putString(themeSubName.key, dialog.selectedColor.name);
-                    PrefsStore.Entry themeName = Prefs.themeName;
+                    PrefsStore.StringPref themeName = Prefs.themeName;
                     e.editor.putString(themeName.key, "ml");
                     e.editor.apply();
                     return;

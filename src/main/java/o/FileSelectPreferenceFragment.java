@@ -2,9 +2,10 @@ package o;
 
 import android.os.Bundle;
 
+import app.FileChooserFragment;
 import jp.lorvavan.a2chMate.ui.setting.preference.fileselect.FileSelectPreference;
 
-public class FileSelectPreferenceFragment extends BasePreferenceFragment<FileSelectPreference> {
+public class FileSelectPreferenceFragment extends PreferenceDialogFragment<FileSelectPreference> {
     /**
      * The preference key is passed to the fragment under the argument name "key".
      */
@@ -20,7 +21,7 @@ public class FileSelectPreferenceFragment extends BasePreferenceFragment<FileSel
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         final FileSelectPreference preference = getPreference();
-        getChildFragmentManager().setFragmentResultListener("selectedFile", this, new FileSelectDialog.OnPathSelectedListener() {
+        getChildFragmentManager().setFragmentResultListener("selectedFile", this, new FileChooserFragment.PathListener() {
             @Override
             public final void onPathSelected(String str) {
                 preference.setText(str);
@@ -29,7 +30,7 @@ public class FileSelectPreferenceFragment extends BasePreferenceFragment<FileSel
         // The bundle is null only on first creation, so a recreated fragment does not show a
         // second dialog.
         if (bundle == null) {
-            BaseDialogFragment dialog = FileSelectDialog.newInstance(preference.getTitleText().toString(), preference.file, false);
+            BaseDialogFragment dialog = FileChooserFragment.newInstance(preference.getTitle().toString(), preference.file, false);
             // This request key must match the "selectedFile" key given above.
             MateApplication.setRequestKey(dialog, "selectedFile");
             dialog.show(getChildFragmentManager(), "dialog");

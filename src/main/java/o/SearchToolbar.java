@@ -160,11 +160,11 @@ public class SearchToolbar extends FrameLayout {
         if (this.micBar == null) {
             this.micBar = new SearchHistoryView(this.getContext(), null);
             this.addView(this.micBar, new FrameLayout.LayoutParams(-1, -2));
-            if (this.micBar.binding.editText != null) {
+            if (this.micBar.binding.searchText != null) {
                 final SearchTextWatcher searchTextWatcher = new SearchTextWatcher(this);
                 // micBar is already assigned here, so this returns it without creating a second
                 // bar.
-                this.ensureMicBar().binding.editText.addTextChangedListener(searchTextWatcher);
+                this.ensureMicBar().binding.searchText.addTextChangedListener(searchTextWatcher);
             }
             final SearchToolbar searchToolbar = this;
             this.micBar.setOnCloseClickListener(new View.OnClickListener() {
@@ -339,16 +339,16 @@ public class SearchToolbar extends FrameLayout {
         this.updateVisibility();
         if (pivotY) {
             if (b) {
-                this.ensureMicBar().binding.editText.requestFocus();
+                this.ensureMicBar().binding.searchText.requestFocus();
                 this.ensureMicBar().showHistory();
             }
             // The filter is reapplied or cleared on every call; animations and the listener below
             // run only when the visibility actually changes.
-            this.setFilter(this.ensureMicBar().binding.editText.getText());
+            this.setFilter(this.ensureMicBar().binding.searchText.getText());
             if (b) {
                 final InputMethodManager inputMethodManager = (InputMethodManager)this.getContext().getSystemService("input_method");
                 if (inputMethodManager != null) {
-                    inputMethodManager.showSoftInput((View)this.micBar.binding.editText, 0);
+                    inputMethodManager.showSoftInput((View)this.micBar.binding.searchText, 0);
                 }
             }
         }

@@ -26,7 +26,7 @@ public class ShortcutKeyDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // binding is assigned only here, so it is null until onCreateView runs.
-        binding = (ShortcutKeyBinding) ViewBindings.inflate(inflater, 2131558597, container, false);
+        binding = (ShortcutKeyBinding) androidx.databinding.DataBindingUtil.inflate(inflater, 2131558597, container, false);
 
         binding.setHost(this);
         binding.refresh();

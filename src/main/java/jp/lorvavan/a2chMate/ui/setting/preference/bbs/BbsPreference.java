@@ -34,9 +34,10 @@ public class BbsPreference extends BaseStringDialogPreference {
         if (board == null) {
             return null;
         }
-        // An alias adds board.suffix to the title; otherwise the title is the plain name.
-        if (!TextUtils.isEmpty(board.alias)) {
-            return board.name + board.suffix;
+        // An alias (the site's short name) adds it as a suffix to the title; otherwise the title is
+        // the plain name.
+        if (!TextUtils.isEmpty(board.shortName)) {
+            return board.name + " (" + board.shortName + ")";
         } else {
             return board.name;
         }
