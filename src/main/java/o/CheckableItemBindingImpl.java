@@ -15,7 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * Binds the checkable list item. Dirty bits: 1 background, 2 thumbnail, 8 progress, 32 title, 64
  * subtitle, 128 forces a full first bind.
  */
-public final class CheckableItemBindingImpl extends CheckableItemBinding {
+public final class CheckableItemBindingImpl extends ThemeRowBinding {
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     private long dirtyFlags = -1L;
 
@@ -28,7 +28,7 @@ public final class CheckableItemBindingImpl extends CheckableItemBinding {
     private CheckableItemBindingImpl(DataBindingComponent component, View view, Object[] os) {
         // mapBindings fills 8 slots. Slots 0 to 4 are tagged views and 5 to 7 come from viewIdMap,
         // so both index sets must match the layout.
-        super(component, view, (CheckBox)os[7], (TextView)os[1], (RelativeLayout)os[5], (TextView)os[2], (ItemRootLayout)os[0], (TextView)os[3], (ItemContentView)os[6], (TextView)os[4]);
+        super(component, view, (CheckBox)os[7], (TextView)os[1], (RelativeLayout)os[5], (TextView)os[2], (ActivatableLayout)os[0], (TextView)os[3], (TextView)os[6], (TextView)os[4]);
         this.titleView.setTag(null);
         this.sizeView.setTag(null);
         this.extra.setTag(null);

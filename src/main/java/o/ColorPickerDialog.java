@@ -23,7 +23,7 @@ import androidx.databinding.DataBindingUtil;
  */
 public class ColorPickerDialog extends ConstrainedDialogFragment {
 
-    private Optional binding;
+    private ColorPickerDialogBinding binding;
     public ColorSpec selectedColor;
     ImageView selectedView;
 
@@ -50,7 +50,7 @@ public class ColorPickerDialog extends ConstrainedDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (Optional) DataBindingUtil.inflate(inflater, 2131558467, container, false);
+        binding = (ColorPickerDialogBinding) DataBindingUtil.inflate(inflater, 2131558467, container, false);
         binding.setState(this);
         binding.executePendingBindings();
         return binding.getRoot();
@@ -64,6 +64,17 @@ public class ColorPickerDialog extends ConstrainedDialogFragment {
         // rows get a null name, and their returned button is discarded.
         selectedView = addColorRows(binding.footerLayout, ThemeManager.getMaterialColors(), currentSubName);
         addColorRows(binding.headerLayout, ThemeManager.getAccentColors(), null);
+        // As the layout's own binding (DialogButtonsBinding) wires them: the primary button only
+        // closes; the secondary one closes and stores the chosen color as the theme sub-name with
+        // theme "ml".
+        binding.primaryButton.setOnClickListener(v -> dismiss());
+        binding.secondaryButton.setOnClickListener(v -> {
+            dismiss();
+            Prefs.PrefsEditor e = Prefs.editPrefs();
+            e.editor.putString(Prefs.themeSubName.key, selectedColor.name);
+            e.editor.putString(Prefs.themeName.key, "ml");
+            e.editor.apply();
+        });
         // This is null only when getMaterialColors() returns an empty array.
         if (selectedView != null) {
             selectedColor = (ColorSpec) selectedView.getTag();

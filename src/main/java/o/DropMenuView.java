@@ -31,7 +31,7 @@ public final class DropMenuView extends FrameLayout {
      * TabDropActionView0, the next TabDropActionView1, and so on.
      */
     private final String viewTag = new StringBuilder("TabDropActionView").append(instanceCount++).toString();
-    AutoWrapView listView;
+    ListView2 listView;
     private ScrollView scrollContainer;
     private int buttonSize;
     private ThemeStyle theme;
@@ -49,27 +49,27 @@ public final class DropMenuView extends FrameLayout {
         super(context, attrs);
         this.theme = ThemeStyle.from(context);
         setDuplicateParentStateEnabled(false);
-        this.listView = new AutoWrapView(context, null);
+        this.listView = new ListView2(context, null);
         this.listView.setLineHeight(-1);
         this.listView.setDndSort(false);
         this.listView.setSelector(this.theme.getTabDrawable());
         this.listView.setDivider(this.theme.dividerHeight, this.theme.menuDividerColor);
-        AutoWrapView autoWrapView = this.listView;
+        ListView2 autoWrapView = this.listView;
         final DropMenuView dropMenu = this;
 
-        AutoWrapView.Listener childListener = new AutoWrapView.Listener() {
+        ListView2.Listener childListener = new ListView2.Listener() {
             @Override
-            public final boolean onChildDropped(DragHelper.DragState state, Object item) {
+            public final boolean onDropOutside(DragHelper.DragEvent state, Object item) {
                 return false;
             }
 
             @Override
-            public final boolean onChildDragStart(DragHelper.DragState state) {
+            public final boolean onDragStart(DragHelper.DragEvent state) {
                 return false;
             }
 
             @Override
-            public final boolean onChildClicked(AutoWrapView view, Object item) {
+            public final boolean onItemClick(ListView2 view, Object item) {
                 // Children that are not menu items are ignored but still reported as handled.
                 if ((item instanceof MenuItem)) {
                     dropMenu.handleItemClick((MenuItem) item);
@@ -78,24 +78,24 @@ public final class DropMenuView extends FrameLayout {
             }
 
             @Override
-            public final boolean onChildLongPress(Object item) {
+            public final boolean onItemLongPress(Object item) {
                 return false;
             }
 
             @Override
-            public final boolean onChildReplaced(Object oldItem, Object newItem) {
+            public final boolean onItemDropped(Object oldItem, Object newItem) {
                 if ((newItem instanceof MenuItem))
                     dropMenu.handleItemClick((MenuItem) newItem);
                 return true;
             }
 
             @Override
-            public final boolean onChildSelected(AutoWrapView view, Object item) {
+            public final boolean onItemFocused(ListView2 view, Object item) {
                 return false;
             }
 
             @Override
-            public final boolean onSelectionCleared() {
+            public final boolean onDragEnd() {
                 return false;
             }
         };

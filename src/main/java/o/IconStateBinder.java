@@ -5,12 +5,12 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.LevelListDrawable;
 
 public final class IconStateBinder {
-    final ItemBinding binding;
+    final ThemeRowBinding binding;
     int lastLevel = -1;
     float textScale = -1;
     float heightScale = -1;
 
-    public IconStateBinder(ItemBinding binding, ThemeStyle theme) {
+    public IconStateBinder(ThemeRowBinding binding, ThemeStyle theme) {
         this.binding = binding;
 
 
@@ -21,7 +21,7 @@ public final class IconStateBinder {
             }
         });
 
-        final ColorFieldDrawable stateDrawable = theme.newStateDrawable();
+        final GravityDrawable stateDrawable = theme.getInsetDrawableForTab();
         // one background per level, with the state drawable layered on top
         LevelListDrawable levelList = new LevelListDrawable();
         levelList.addLevel(0, 0, theme.drawableFactory3.get().getConstantState().newDrawable());

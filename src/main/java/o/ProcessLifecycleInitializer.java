@@ -36,7 +36,7 @@ public final class ProcessLifecycleInitializer {
      * Returns the first key, in entry order, whose value equals str, or null if there is none.
      * Example: {a=x, b=y, c=x} with str x gives "a".
      */
-    public static final String findKeyByValue(ToolbarSavedState<String, String> toolbarSavedState, String str) {
+    public static final String findKeyByValue(androidx.collection.ArrayMap<String, String> toolbarSavedState, String str) {
         Intrinsics.checkNotNull(toolbarSavedState, "");
         Intrinsics.checkNotNull((Object) str, "");
         // A LinkedHashMap keeps the matches in entry order, so the first match stays first.
@@ -59,7 +59,7 @@ public final class ProcessLifecycleInitializer {
         return (String) obj;
     }
 
-    public static final void removeMissingKeys(ToolbarSavedState<String, String> toolbarSavedState, ToolbarSavedState<String, View> toolbarSavedState2) {
+    public static final void removeMissingKeys(androidx.collection.ArrayMap<String, String> toolbarSavedState, androidx.collection.ArrayMap<String, View> toolbarSavedState2) {
         Intrinsics.checkNotNull(toolbarSavedState, "");
         Intrinsics.checkNotNull(toolbarSavedState2, "");
         // Walks backwards so that removeAt does not shift entries not yet visited.
@@ -71,7 +71,7 @@ public final class ProcessLifecycleInitializer {
         }
     }
 
-    public static final void prepareSharedElements(Fragment fragment, Fragment fragment2, boolean z, ToolbarSavedState<String, View> toolbarSavedState) {
+    public static final void prepareSharedElements(Fragment fragment, Fragment fragment2, boolean z, androidx.collection.ArrayMap<String, View> toolbarSavedState) {
         Intrinsics.checkNotNull(fragment, "");
         Intrinsics.checkNotNull(fragment2, "");
         Intrinsics.checkNotNull(toolbarSavedState, "");

@@ -26,18 +26,18 @@ public abstract class ThemeRowBinding extends ViewDataBinding {
 
     public final TextView infoView;
 
-    public final IconView extra;
+    public final ActivatableLayout extra;
 
     public final TextView titleView;
 
     public final TextView valueView;
 
-    public final LongPressView listener;
+    public final TextView listener;
 
     /**
      * コンストラクタ
      */
-    protected ThemeRowBinding(Object fragment, View root, CheckBox checkBox, TextView titleView, RelativeLayout container, TextView sizeView, IconView extra, TextView valueView, LongPressView listener, TextView infoView) {
+    protected ThemeRowBinding(Object fragment, View root, CheckBox checkBox, TextView titleView, RelativeLayout container, TextView sizeView, ActivatableLayout extra, TextView valueView, TextView listener, TextView infoView) {
         // View references are fixed here. The bound values below are protected fields that
         // subclasses fill through the abstract setters.
         super(fragment, root, 0);

@@ -19,7 +19,7 @@ import databinding.BoardList2FragmentBinding;
 import databinding.BoardPropertyDialogFragmentBinding;
 import databinding.ChooseBoardDialogBinding;
 import databinding.ChooseBoardTreeItemBinding;
-import o.DialogButtonsBinding;
+import databinding.ChooseMaterialThemeColorDialogBinding;
 import databinding.CloudflareChallengeBinding;
 import databinding.DisposeDialogBinding;
 import databinding.DonguriAccountSettingDialogBinding;
@@ -292,7 +292,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  13: {
                     if ("layout/choose_material_theme_color_dialog_0".equals(tag)) {
-                        return new DialogButtonsBinding(component, view);
+                        return new ChooseMaterialThemeColorDialogBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for choose_material_theme_color_dialog is invalid. Received: " + tag);
                 }
