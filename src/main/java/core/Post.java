@@ -1,6 +1,9 @@
 package core;
 
 import o.NgMatcher;
+import o.ImageUrlMatcher;
+import o.ThreadKey;
+import o.VideoUrl;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -39,6 +42,15 @@ public class Post {
     public int offset;
     public String talkIdEmpty = "TALK_ID_EMPTY";
     public int displayMode;
+    /** The poster's ID, its BE number and this post's place among that BE's posts. */
+    public String id;
+    public int beId;
+    public short beIndex;
+    /** The posts sharing this post's name, and this post's place among them. */
+    public IdInfo nameGroup;
+    public short nameIndex;
+    /** The post number this post's anchor points at. */
+    public int anchorTarget;
 
     public Post(String rawName, String mail, String body) {
         // date is empty, so getFirstWord returns null for posts built this way.
@@ -203,10 +215,10 @@ public class Post {
             for (String line : lines) {
                 // Only lines that resolve to a link or look like an image URL are kept, and a link
                 // wins over an image.
-                UrlLink link = UrlLink.resolveUrl(line);
+                VideoUrl link = VideoUrl.resolveUrl(line);
                 if (link != null) {
                     sharedSequences.add(link);
-                } else if (ImageUrlUtils.isImageUrl(line)) {
+                } else if (ImageUrlMatcher.isImageUrl(line)) {
                     sharedSequences.add(line);
                 }
             }
@@ -272,4 +284,7 @@ public class Post {
         }
         return text;
     }
+
+    /** Which automatic NG checks (flood, copy-paste, long text, poem ...) this post hit, as bits. */
+    public int autoNgFlags;
 }

@@ -2109,4 +2109,17 @@ public abstract class ThemeStyle {
 			}
 		}
 	}
+
+	static final int[] STATE_ACTIVATED_FOCUSED = { android.R.attr.state_activated, android.R.attr.state_focused };
+	/**
+	 * ImageGridAdapter's cell foreground (pressed/activated/focused borders), built once and
+	 * copied per cell.
+	 */
+	public Drawable gridForeground;
+	/**
+	 * ThumbnailGrid's header pressed selector and ID-label background, built once and copied per
+	 * row.
+	 */
+	public Drawable headerPressedDrawable;
+	public Drawable idBackgroundDrawable;
 }

@@ -29,6 +29,7 @@ import java.util.List;
 
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.activity.NGEditorActivity;
+import jp.lorvavan.a2chMate.activity.TabletHomeActivity;
 import jp.lorvavan.a2chMate.activity.ThreadListActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.data.BBSThread;
@@ -38,9 +39,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-public class ThreadListFragment extends BaseListFragment implements ViewModels.Owner {
+public class ThreadListFragment extends ListFragmentBase implements ViewModels.Owner {
     private int rating;
-    ArrayList<ThreadItem> threads;
+    ArrayList<ThreadStats> threads;
     public BBSUrlInfo board;
     ReadStateTask searchTask;
     private NGWord ngFilter;
@@ -67,8 +68,8 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
     }
 
     @Override
-    public final void onVisibleChanged(boolean z) {
-        super.onVisibleChanged(z);
+    public final void onActiveChanged(boolean z) {
+        super.onActiveChanged(z);
 
         if (z && adapter3 != null) {
             adapter3.notifyDataSetChanged();
@@ -90,9 +91,9 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
         ThreadListViewModel model = ViewModels.of(this, (requireActivity() instanceof ThreadListActivity)).get(ThreadListViewModel.class);
         threadListModel = model;
         BBSUrlInfo.BoardID boardId = model.boardId.getValue();
-        BoardEntry entry;
-        if (boardId != null && (entry = DatabaseProvider.boards().getIndex().boards.get(boardId.toString())) != null) {
-            board = entry.toUrlInfo();
+        BoardRecord entry;
+        if (boardId != null && (entry = DatabaseProvider.getStore().getRemoteSource().scales.get(boardId.toString())) != null) {
+            board = new BBSUrlInfo(entry.server, new BBSUrlInfo.BoardID(entry.bid), null);
         } else {
             board = null;
         }
@@ -204,7 +205,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
 
             title = getString(2131887099) + " - " + threadListModel.query;
             getListState().title.setValue(title != null ? title.toString() : null);
-            ListToolbar toolbar = (toolbarViews != null ? toolbarViews.toolbar : null);
+            SearchToolbar toolbar = (views != null ? views.searchBar : null);
             if (toolbar != null) {
                 toolbar.setSearchEnable(false);
             }
@@ -214,28 +215,28 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
         updateTitleIcon(0);
 
         adapter3 = new ThreadListAdapter2(getActivity(), 2131558619);
-        adapter3.onHeaderClick = v -> {
+        adapter3.clickListener = v -> {
             if (adapter3 == null || listView == null) return;
             int pos = listView.getPositionForView(v);
-            adapter3.collapsed = !adapter3.collapsed;
-            adapter3.update();
+            adapter3.hideRead = !adapter3.hideRead;
+            adapter3.refresh();
             if (pos != ListView.INVALID_POSITION) {
                 listView.smoothScrollToPositionFromTop(pos, 0);
             }
         };
 
-        setListAdapter(adapter3);
+        setAdapter2(adapter3);
         listView.setOnItemLongClickListener((__, ___, position, id) -> {
             Object o = adapter3.items.get(position);
-            ThreadItem item = (o instanceof ThreadItem) ? (ThreadItem) o : null;
+            ThreadStats item = (o instanceof ThreadStats) ? (ThreadStats) o : null;
             if (item != null) {
-                BBSUrlInfo board = BBSUrlInfo.parse(this.board.getThreadUrl(item.thread.number));
-                ThreadActionsDialog.show(getParentFragmentManager(), board, item.thread.title);
+                BBSUrlInfo board = BBSUrlInfo.parse(this.board.getThreadUrl(item.source.created));
+                ThreadMenuDialog.showThread(getParentFragmentManager(), board, item.source.title);
             }
             return true;
         });
 
-        if (getActivity() instanceof DualPaneActivity) {
+        if (getActivity() instanceof TabletHomeActivity) {
             listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         }
 
@@ -257,7 +258,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                             char key = (char) Color.green(0);
                             long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
                             float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                            method = ((Class) ReflectionCache.findClass(key,
+                            method = ((Class) ReflectionCache.resolveClass(key,
                                     5 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1),
                                     618 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1)))
                                     .getMethod("IQ_", Intent.class);
@@ -289,16 +290,16 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
         });
 
         getChildFragmentManager().setFragmentResultListener(
-                "confirmFollowServer", getViewLifecycleOwner(), new ConfirmDialog.Listener() {
+                "confirmFollowServer", getViewLifecycleOwner(), new MessageDialog.ChoiceCallback() {
                     @Override
-                    public final void onResult(ConfirmDialog.Result code) {
+                    public final void onChoice(MessageDialog.ChoiceResult code) {
                         switch (code) {
                             case Positive:
                                 if (board != null) {
                                     BBSUrlInfo newBoard = threadListModel.movedBoard.getValue();
                                     threadListModel.movedBoard.setValue(null);
-                                    if (newBoard != null && newBoard.host != null) {
-                                        DatabaseProvider.boards().moveServer(board.boardKey, newBoard.host);
+                                    if (newBoard != null && newBoard.server != null) {
+                                        DatabaseProvider.getStore().moveServer(board.getBoardId(), newBoard.server);
 
                                         MateApplication.openBoard(getActivity(),
                                                 ThreadListFragment.this,
@@ -326,9 +327,9 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
     public final void onConfigure(ListConfig args) {
         super.onConfigure(args);
 
-        if (header != null) {
+        if (delegate != null) {
             if (board != null && board.getBoardUrl() != null) {
-                Object header = this.header;
+                Object header = this.delegate;
                 String url = board.getBoardUrl();
                 try {
                     Object[] params = {url};
@@ -337,7 +338,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                         char key = (char) (TextUtils.lastIndexOf("", '0', 0, 0) + 37002);
                         int length = 4 - (ViewConfiguration.getDoubleTapTimeout() >> 16);
                         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                        method = ((Class) ReflectionCache.findClass(key, length,
+                        method = ((Class) ReflectionCache.resolveClass(key, length,
                                 (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 1201))
                                 .getMethod("e", String.class);
                         ReflectionCache.methods.put(711063027, method);
@@ -359,45 +360,45 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
     }
 
     @Override
-    public final SortMenu createSortMenu() {
-        if (getActivity() instanceof DualPaneActivity) {
-            SortMenuEntry[] ids = {
-                    new SortMenuEntry(8, 0, 2131886850, 2131886851, false),
-                    new SortMenuEntry(10, 2131231157, 2131886838, 0, false),
-                    new SortMenuEntry(11, 2131231129, 2131886837, 0, false),
+    public final ButtonList getDefaultButtons() {
+        if (getActivity() instanceof TabletHomeActivity) {
+            ButtonSpec[] ids = {
+                    new ButtonSpec(8, 0, 2131886850, 2131886851, false),
+                    new ButtonSpec(10, 2131231157, 2131886838, 0, false),
+                    new ButtonSpec(11, 2131231129, 2131886837, 0, false),
 
-                    new SortMenuEntry(200, 0, 2131886635, 0, true),
-                    new SortMenuEntry(101, 0, 2131886638, 0, true),
-                    new SortMenuEntry(201, 0, 2131886634, 0, true),
-                    new SortMenuEntry(202, 0, 2131886627, 0, true),
+                    new ButtonSpec(200, 0, 2131886635, 0, true),
+                    new ButtonSpec(101, 0, 2131886638, 0, true),
+                    new ButtonSpec(201, 0, 2131886634, 0, true),
+                    new ButtonSpec(202, 0, 2131886627, 0, true),
 
-                    new SortMenuEntry(1, 0, 0, 2131886653, false),
-                    new SortMenuEntry(2, 2131231130, 2131886657, 0, false),
-                    new SortMenuEntry(3, 2131231143, 2131886244, 0, false),
-                    new SortMenuEntry(9, 2131231149, 2131887091, 0, true),
-                    new SortMenuEntry(5, 2131231146, 2131887011, 0, true),
-                    new SortMenuEntry(7, 2131231135, 2131886683, 0, false),
+                    new ButtonSpec(1, 0, 0, 2131886653, false),
+                    new ButtonSpec(2, 2131231130, 2131886657, 0, false),
+                    new ButtonSpec(3, 2131231143, 2131886244, 0, false),
+                    new ButtonSpec(9, 2131231149, 2131887091, 0, true),
+                    new ButtonSpec(5, 2131231146, 2131887011, 0, true),
+                    new ButtonSpec(7, 2131231135, 2131886683, 0, false),
             };
-            return new SortMenu(80, 80, ids);
+            return new ButtonList(80, 80, ids);
         } else {
-            SortMenuEntry[] ids = {
-                    new SortMenuEntry(8, 0, 2131886850, 2131886851, false),
-                    new SortMenuEntry(10, 2131231157, 2131886838, 0, false),
-                    new SortMenuEntry(11, 2131231129, 2131886837, 0, false),
+            ButtonSpec[] ids = {
+                    new ButtonSpec(8, 0, 2131886850, 2131886851, false),
+                    new ButtonSpec(10, 2131231157, 2131886838, 0, false),
+                    new ButtonSpec(11, 2131231129, 2131886837, 0, false),
 
-                    new SortMenuEntry(200, 0, 2131886635, 0, true),
-                    new SortMenuEntry(101, 0, 2131886638, 0, true),
-                    new SortMenuEntry(201, 0, 2131886634, 0, true),
-                    new SortMenuEntry(202, 0, 2131886627, 0, true),
+                    new ButtonSpec(200, 0, 2131886635, 0, true),
+                    new ButtonSpec(101, 0, 2131886638, 0, true),
+                    new ButtonSpec(201, 0, 2131886634, 0, true),
+                    new ButtonSpec(202, 0, 2131886627, 0, true),
 
-                    new SortMenuEntry(1, 0, 0, 2131886653, true),
-                    new SortMenuEntry(2, 2131231130, 2131886657, 0, false),
-                    new SortMenuEntry(3, 2131231143, 2131886244, 0, false),
-                    new SortMenuEntry(9, 2131231149, 2131887091, 0, true),
-                    new SortMenuEntry(5, 2131231146, 2131887011, 0, true),
-                    new SortMenuEntry(7, 2131231135, 2131886683, 0, true),
+                    new ButtonSpec(1, 0, 0, 2131886653, true),
+                    new ButtonSpec(2, 2131231130, 2131886657, 0, false),
+                    new ButtonSpec(3, 2131231143, 2131886244, 0, false),
+                    new ButtonSpec(9, 2131231149, 2131887091, 0, true),
+                    new ButtonSpec(5, 2131231146, 2131887011, 0, true),
+                    new ButtonSpec(7, 2131231135, 2131886683, 0, true),
             };
-            return new SortMenu(80, 3, ids);
+            return new ButtonList(80, 3, ids);
         }
     }
 
@@ -411,7 +412,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
 
         if (reloadPending) {
 
-            onAction(5, null);
+            handleAction(5, null);
         }
     }
 
@@ -432,7 +433,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                 if (resultCode == -1) {
                     threadListModel.findNextThread.setValue(Boolean.TRUE);
 
-                    onAction(2131362335, null);
+                    handleAction(2131362335, null);
                 }
                 break;
 
@@ -446,8 +447,8 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
 
     @Override
     public final void onListItemClick(ListView listView, View v, int position, long id) {
-        if (getActivity() instanceof ActionModeHost) {
-            ActionModeHost activity = (ActionModeHost) getActivity();
+        if (getActivity() instanceof BaseActivity2) {
+            BaseActivity2 activity = (BaseActivity2) getActivity();
             ActionMode actionMode = activity.actionMode;
             if (actionMode != null) {
                 actionMode.finish();
@@ -461,7 +462,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
         }
 
         Object o = adapter3.items.get(position);
-        ThreadItem item = (o instanceof ThreadItem) ? (ThreadItem) o : null;
+        ThreadStats item = (o instanceof ThreadStats) ? (ThreadStats) o : null;
         if (item != null) {
             byte scrollPos = -1;
             Number n = threadListModel.listType.getValue();
@@ -469,35 +470,35 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
             if (menu == 1) {
                 BBSUrlInfo old = BBSUrlInfo.parse(threadListModel.sourceUrl);
                 if (old != null) {
-                    ThreadState data = DatabaseProvider.threadStates().query(ThreadState.TABLE,
-                            new ThreadKey.Builder().of(board.getBoardId(), old.threadNumber.longValue()));
+                    ThreadRecord data = DatabaseProvider.getRemoteSource().findBookmark(
+                            board.getBoardId(), old.threadId.longValue());
                     if (data != null) {
-                        scrollPos = data.displayMode;
+                        scrollPos = data.flag;
                     }
                 }
             }
 
-            String url = board.getThreadUrl(item.thread.number);
+            String url = board.getThreadUrl(item.source.created);
             if (url != null) {
                 if (url.contains("/headline.")) {
-                    String server = item.thread.title;
+                    String server = item.source.title;
                     getActivity();
                     server = HeadlineTitles.boardIdOf(server);
                     if (server != null) {
-                        BoardEntry be = DatabaseProvider.boards().find(new BBSUrlInfo.BoardID(server));
+                        BoardRecord be = DatabaseProvider.getStore().findBoard(new BBSUrlInfo.BoardID(server));
                         if (be != null) {
-                            url = new BBSUrlInfo(be.server, be.bid, Long.valueOf(item.thread.number)).toUrl();
+                            url = new BBSUrlInfo(be.server, be.bid, Long.valueOf(item.source.created)).getUrl();
                         }
                     }
                 }
 
                 int requestCode = 91;
-                if (listView instanceof ThreadListView) {
-                    if (((ThreadListView) listView).settings.mode == 4) {
+                if (listView instanceof ShortcutListView) {
+                    if (((ShortcutListView) listView).touchState.value == 4) {
                         requestCode = 90;
                     }
                 }
-                MateApplication.openThreadWithOptions(getActivity(), this, requestCode, item.historyId, url, false, scrollPos);
+                MateApplication.openThreadWithOptions(getActivity(), this, requestCode, item.bits, url, false, scrollPos);
             }
         }
 
@@ -505,22 +506,22 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
     }
 
     @Override
-    public final void onCreateToolbarMenu(Menu menu, MenuInflater inflater) {
-        super.onCreateToolbarMenu(menu, inflater);
+    public final void onCreateMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateMenu(menu, inflater);
 
         inflater.inflate(2131623963, menu);
         BBSUrlInfo board = this.board;
         BoardMenu.setup(menu, board, null, null);
 
-        if (!(getActivity() instanceof DualPaneActivity)) {
+        if (!(getActivity() instanceof TabletHomeActivity)) {
             inflater.inflate(2131623941, menu);
         }
 
     }
 
     @Override
-    public final void onPrepareToolbarMenu(Menu menu) {
-        super.onPrepareToolbarMenu(menu);
+    public final void onPrepareMenu(Menu menu) {
+        super.onPrepareMenu(menu);
 
         boolean enabled = board != null;
         MenuItem menuItem;
@@ -551,7 +552,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
     }
 
     @Override
-    public final boolean onAction(int id, Object arg) {
+    public final boolean handleAction(int id, Object arg) {
         if (getActivity() == null)
             return false;
 
@@ -584,7 +585,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
 
             case 2:
             case 2131362089:
-                AppSettings.openNewThread(getActivity(), this, board.getBoardUrl(), null);
+                MateApplication.openResEditor((BaseActivity) getActivity(), this, board.getBoardUrl(), null);
                 return true;
 
             case 2131362086:
@@ -592,7 +593,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                 return true;
         }
 
-        return super.onAction(id, arg);
+        return super.handleAction(id, arg);
     }
 
     private void load(boolean forceReload) {
@@ -600,14 +601,14 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
             return;
         }
 
-        if ((toolbarViews != null ? toolbarViews.buttonBar : null) == null) {
+        if ((views != null ? views.toolbar : null) == null) {
 
             return;
         }
 
         cancelLoad();
 
-        ToolbarButtons miLoad = (toolbarViews != null ? toolbarViews.buttonBar : null);
+        ButtonBarView miLoad = (views != null ? views.toolbar : null);
         miLoad.setButtonImageLevel(5, 1);
 
         host.showProgress();
@@ -619,19 +620,19 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                 if (!isAdded()) {
                     return;
                 }
-                if ((toolbarViews != null ? toolbarViews.buttonBar : null) == null) {
+                if ((views != null ? views.toolbar : null) == null) {
                     return;
                 }
 
-                (toolbarViews != null ? toolbarViews.buttonBar : null).setButtonImageLevel(5, 0);
+                (views != null ? views.toolbar : null).setButtonImageLevel(5, 0);
 
                 if (board == null || adapter3 == null) {
                     return;
                 }
 
-                BoardEntry be = DatabaseProvider.boards().getIndex().boards.get(board.getBoardId().toString());
+                BoardRecord be = DatabaseProvider.getStore().getRemoteSource().scales.get(board.getBoardId().toString());
                 if (be != null) {
-                    board = be.toUrlInfo();
+                    board = new BBSUrlInfo(be.server, new BBSUrlInfo.BoardID(be.bid), null);
 
                     updateTitle();
                 }
@@ -642,8 +643,8 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                     BBSUrlInfo newBoard = ((BoardLoadResult.ServerMoved) arg).next;
                     if (board != null && getActivity() != null) {
 
-                        DialogFragment dialog = ConfirmDialog.create(null,
-                                getString(2131886714, board.host + " -> " + newBoard.host),
+                        DialogFragment dialog = MessageDialog.newMessageWithLayout(null,
+                                getString(2131886714, board.server + " -> " + newBoard.server),
                                 2131558600);
 
                         threadListModel.movedBoard.setValue(newBoard);
@@ -653,28 +654,28 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                     }
                 } else if (arg instanceof Exception) {
                     Exception ex = (Exception) arg;
-                    String msg = getString(2131886481, ErrorText.of(getActivity(), ex));
+                    String msg = getString(2131886481, app.ErrorMessages.getErrorMessage(getActivity(), ex));
                     board.getBoardUrl();
-                    ErrorDialog.show(ThreadListFragment.this, ex, msg);
+                    DialogHelper.showError(ThreadListFragment.this, ex, msg);
                 } else {
                     ThreadListLoadTask.Result bbsData = (ThreadListLoadTask.Result) arg;
                     threads = bbsData.threads;
-                    adapter3.now = (int) (System.currentTimeMillis() / 1000);
+                    adapter3.nowSeconds = (int) (System.currentTimeMillis() / 1000);
 
-                    if (header != null) {
+                    if (delegate != null) {
                         try {
                             Object[] params = {bbsData.header};
                             Object method = ReflectionCache.methods.get(156972918);
                             if (method == null) {
                                 char key = (char) (37001 - (ViewConfiguration.getScrollBarFadeDuration() >> 16));
                                 float length = PointF.length(0.0F, 0.0F);
-                                method = ((Class) ReflectionCache.findClass(key,
+                                method = ((Class) ReflectionCache.resolveClass(key,
                                         (length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 4,
                                         1202 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24)))
                                         .getMethod("c", BoardHeaderInfo.class);
                                 ReflectionCache.methods.put(156972918, method);
                             }
-                            ((Method) method).invoke(header, params);
+                            ((Method) method).invoke(delegate, params);
                         } catch (Throwable e1) {
                             Throwable cause = e1.getCause();
                             throw sneakyThrow(cause != null ? cause : e1);
@@ -685,19 +686,19 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                         autoScroll = false;
                         listView.requestFocus();
                     } else {
-                        if (isHeaderShown() && header != null) {
+                        if (isHeaderShown() && delegate != null) {
                             try {
                                 Object method = ReflectionCache.methods.get(-464284676);
                                 if (method == null) {
                                     char key = (char) (37000 - (byte) KeyEvent.getModifierMetaStateMask());
                                     float maxVolume = AudioTrack.getMaxVolume();
-                                    method = ((Class) ReflectionCache.findClass(key,
+                                    method = ((Class) ReflectionCache.resolveClass(key,
                                             (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 3,
                                             (ViewConfiguration.getTouchSlop() >> 8) + 1202))
                                             .getMethod("d", null);
                                     ReflectionCache.methods.put(-464284676, method);
                                 }
-                                ((Method) method).invoke(header, null);
+                                ((Method) method).invoke(delegate, null);
                             } catch (Throwable e1) {
                                 Throwable cause = e1.getCause();
                                 throw sneakyThrow(cause != null ? cause : e1);
@@ -721,24 +722,24 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                 boolean createReply = (threadListModel.findNextThread.getValue() == Boolean.TRUE);
                 if (createReply) {
 
-                    DraftStore create = DraftStore.get(host);
+                    PostDataList create = PostDataList.getInstance(getActivity());
 
                     FragmentActivity activity = getActivity();
                     BBSUrlInfo url = board;
-                    ArrayList<ThreadItem> threads = ThreadListFragment.this.threads;
+                    ArrayList<ThreadStats> threads = ThreadListFragment.this.threads;
                     if (url != null && threads != null && activity != null) {
                         BBSUrlInfo.BoardID bid = url.getBoardId();
 
-                        Draft target = null;
-                        for (Draft data : create.drafts) {
-                            if (data.boardInfo == null) {
-                                data.boardInfo = BBSUrlInfo.parse(data.url);
+                        PostData target = null;
+                        for (PostData data : create.posts) {
+                            if (data.boardUrl == null) {
+                                data.boardUrl = BBSUrlInfo.parse(data.url);
                             }
 
-                            if (data.boardInfo != null) {
-                                if (data.threadUrl == null) {
-                                    if (bid.equals(data.boardInfo.getBoardId())) {
-                                        if (data.boardInfo.threadNumber == null) {
+                            if (data.boardUrl != null) {
+                                if (data.confirmed == null) {
+                                    if (bid.equals(data.boardUrl.getBoardId())) {
+                                        if (data.boardUrl.threadId == null) {
                                             target = data;
                                         }
                                     }
@@ -747,17 +748,17 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                         }
 
                         if (target != null) {
-                            if (target.time != 0L) {
+                            if (target.posted != 0L) {
                                 threadListModel.findNextThread.setValue(Boolean.FALSE);
 
                                 String keyword = target.title.replaceAll("[ \t\n]", "");
                                 long threadId = 0;
                                 if (!TextUtils.isEmpty(keyword)) {
-                                for (ThreadItem item : threads) {
-                                    if (TitleMatch.similar(keyword, item.thread.title.replaceAll("[ \t\n]", ""))) {
-                                        if (item.thread.number > 0) {
-                                            if (!BBSThread.isSpecial(item.thread.number)) {
-                                                threadId = item.thread.number;
+                                for (ThreadStats item : threads) {
+                                    if (core.TextUtil.looselyMatches(keyword, item.source.title.replaceAll("[ \t\n]", ""))) {
+                                        if (item.source.created > 0) {
+                                            if (!BBSThread.isNewThreadId(item.source.created)) {
+                                                threadId = item.source.created;
                                                 break;
                                             }
                                         }
@@ -765,11 +766,11 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                                 }
 
                                 if (threadId != 0) {
-                                    Toasts.show(getActivity(), 2131886705, 0);
+                                    ToastHelper.showResToast(getActivity(), 2131886705, 0);
 
                                     String threadUrl = url.getThreadUrl(threadId);
 
-                                    create.linkThread(target, threadUrl);
+                                    create.replaceConfirmed(target, threadUrl);
 
                                     MateApplication.openThread(activity, ThreadListFragment.this, 0, -1L, threadUrl);
                                 }
@@ -795,15 +796,15 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
             loadTask.cancel();
             loadTask = null;
         }
-        if ((toolbarViews != null ? toolbarViews.buttonBar : null) != null) {
+        if ((views != null ? views.toolbar : null) != null) {
 
-            ToolbarButtons miLoad = (toolbarViews != null ? toolbarViews.buttonBar : null);
+            ButtonBarView miLoad = (views != null ? views.toolbar : null);
             miLoad.setButtonImageLevel(5, 0);
         }
     }
 
-    private ArrayList<ThreadItem> addSpecialItems(ArrayList<ThreadItem> items, NGMatcher ngFilter,
-            ArrayList<ThreadItem> reservedItems) {
+    private ArrayList<ThreadStats> addSpecialItems(ArrayList<ThreadStats> items, NgMatcher ngFilter,
+            ArrayList<ThreadStats> reservedItems) {
         if (board == null) {
             return items;
         }
@@ -812,11 +813,11 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
         groups.add(new ThreadGroups.NgMatched(ngFilter));
         // Labels are grouped only when every regular thread title carries a label.
         boolean allLabeled = true;
-        for (ThreadItem item : items) {
-            if (BBSThread.isSpecial(item.thread.number)) {
+        for (ThreadStats item : items) {
+            if (BBSThread.isNewThreadId(item.source.created)) {
                 continue;
             }
-            String title = item.thread.title;
+            String title = item.source.title;
             if (title.lastIndexOf("[") == -1 || !LabelPattern.MATCHER.reset(title).find()) {
                 allLabeled = false;
                 break;
@@ -845,28 +846,28 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
 
         boolean hideUnopened = Prefs.getBooleanPref(Prefs.HIDE_UNOPENED);
         int count = 0;
-        for (ThreadItem item : threads) {
-            if (item.status <= 0 && (item.status != 0 || hideUnopened) || item.resCount - item.readCount <= 0) {
+        for (ThreadStats item : threads) {
+            if (item.bitCount <= 0 && (item.bitCount != 0 || hideUnopened) || item.sourceLength - item.byteCount <= 0) {
                 continue;
             }
             int read;
             if (threadCache != null) {
-                read = item.readCount;
-                Number cached = (Integer) threadCache.counts.get(item.thread.number);
+                read = item.byteCount;
+                Number cached = (Integer) threadCache.counts.get(item.source.created);
                 if (cached != null) {
                     read = cached.intValue();
                 }
             } else {
-                read = item.readCount;
+                read = item.byteCount;
             }
-            count += item.resCount - read;
+            count += item.sourceLength - read;
         }
-        (toolbarViews != null ? toolbarViews.buttonBar : null)
+        (views != null ? views.toolbar : null)
                 .setButtonText(101, getString(2131886663, Integer.valueOf(count)));
     }
 
     private void updatePendingCount(int pendingCount) {
-        (toolbarViews != null ? toolbarViews.buttonBar : null)
+        (views != null ? views.toolbar : null)
                 .setButtonText(202, pendingCount == 0 ? getString(2131886627) :
                         getString(2131886628, Integer.valueOf(pendingCount)));
     }
@@ -878,11 +879,11 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
             return;
         }
 
-        BoardEntry be = DatabaseProvider.boards().getIndex().boards.get(board.getBoardId().toString());
+        BoardRecord be = DatabaseProvider.getStore().getRemoteSource().scales.get(board.getBoardId().toString());
         if (be != null) {
             rating = be.rating;
             if (TextUtils.isEmpty(title)) {
-                CharSequence boardTitle = be.getTitle();
+                CharSequence boardTitle = be.title;
                 getListState().title.setValue(boardTitle != null ? boardTitle.toString() : null);
             }
             updateTitleIcon(be.rating);
@@ -904,7 +905,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
 
                     if (adapter3.filtered) {
                         adapter3.filtered = false;
-                        adapter3.update();
+                        adapter3.refresh();
                     }
 
                     refreshList();
@@ -920,7 +921,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
 
     private void applySort(boolean scroll) {
         BBSUrlInfo board = this.board;
-        ArrayList<ThreadItem> items = this.threads;
+        ArrayList<ThreadStats> items = this.threads;
 
         ThreadListOptions boardIndex = ThreadListOptions.current();
 
@@ -929,11 +930,11 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                 && items != null
                 && adapter != null
                 && ngFilter != null
-                && (toolbarViews != null ? toolbarViews.toolbar : null) != null)) {
+                && (views != null ? views.searchBar : null) != null)) {
             return;
         }
 
-        BoardEntry be = DatabaseProvider.boards().find(this.board.getBoardId());
+        BoardRecord be = DatabaseProvider.getStore().findBoard(this.board.getBoardId());
         BoardSettings base = (be != null ? be.getSettings() : new BoardSettings());
         Number n = getListState().sortId.getValue();
         int sort = (n != null ? n.intValue() : 0);
@@ -943,11 +944,11 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
         ThreadComparator sp = new ThreadComparator<>();
         ArrayList sorts = new ArrayList<>();
         ThreadGroups.NewThreads thread = new ThreadGroups.NewThreads(base.newThreshold);
-        NGMatcher ngFilter = this.ngFilter.forBoard(this.board.getBoardId());
+        NgMatcher ngFilter = this.ngFilter.getCache(this.board.getBoardId());
 
         stale = false;
 
-        final ArrayList<ThreadItem> reservedItems = new ArrayList<>();
+        final ArrayList<ThreadStats> reservedItems = new ArrayList<>();
         switch (sort) {
             case 101:
                 if (Prefs.getBooleanPref(Prefs.HIDE_UNOPENED)) {
@@ -990,8 +991,8 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                 break;
         }
 
-        ArrayList items2 = addSpecialItems(this.threads != null ? new ArrayList<ThreadItem>(this.threads)
-                : new ArrayList<ThreadItem>(), ngFilter, reservedItems);
+        ArrayList items2 = addSpecialItems(this.threads != null ? new ArrayList<ThreadStats>(this.threads)
+                : new ArrayList<ThreadStats>(), ngFilter, reservedItems);
 
         int pendingCount = ThreadGrouping.count(items2, thread);
         if (pendingCount == items2.size()) {
@@ -1014,15 +1015,15 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
                 reservedItems.clear();
             }
 
-            adapter.setItems(items2, reservedItems, pendingCount > 0, ngFilter.getWords(),
+            adapter.update(items2, reservedItems, pendingCount > 0, ngFilter.getMatcher(),
                     base, this.board, threadCache);
         }
 
-        ListToolbar toolbar = (toolbarViews != null ? toolbarViews.toolbar : null);
-        View searchField = toolbar.searchField;
+        SearchToolbar toolbar = (views != null ? views.searchBar : null);
+        View searchField = toolbar.micBar;
         if (searchField != null &&
                 searchField.getVisibility() == View.VISIBLE) {
-            toolbar.setFilter(toolbar.getBinding().search.editText.getText());
+            toolbar.setFilter(toolbar.micBar.binding.searchEdit.getText());
         }
 
         if (listView.getCount() > 0) {
@@ -1052,13 +1053,13 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
     }
 
     private void updateTitleIcon(int forceShow) {
-        if ((toolbarViews != null ? toolbarViews.toolbar : null) == null) {
+        if ((views != null ? views.searchBar : null) == null) {
             return;
         }
 
         int id = (forceShow != 0 ? 601 : 600);
         int icon = (forceShow != 0 ? 2131231153 : 2131231152);
-        (toolbarViews != null ? toolbarViews.toolbar : null).setOnTitleClickListener(this, id, icon);
+        (views != null ? views.searchBar : null).setOnTitleClickListener(this, id, icon);
     }
 
     @Override
@@ -1069,7 +1070,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
             int pos1 = -1;
             for (int i = 0; i < items.size(); i++) {
                 Object o = items.get(i);
-                if (o instanceof ThreadItem && ((ThreadItem) o).historyId == threadId) {
+                if (o instanceof ThreadStats && ((ThreadStats) o).bits == threadId) {
                     pos1 = i;
                     break;
                 }
@@ -1086,8 +1087,8 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
         if (startPosition != -1) {
             onListItemClick(listView, null, startPosition, startPosition);
 
-            if (isResumed() && getActivity() instanceof DualPaneActivity) {
-                ThreadListView.scrollTo(listView, startPosition, 0);
+            if (isResumed() && getActivity() instanceof TabletHomeActivity) {
+                ShortcutListView.centerItem(listView, startPosition, 0);
             }
             return true;
         }
@@ -1106,13 +1107,13 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
         for (i = startPosition; i < count; i++) {
             Object o = items.get(i);
 
-            if (o instanceof ThreadItem) {
-                ThreadItem item = (ThreadItem) o;
+            if (o instanceof ThreadStats) {
+                ThreadStats item = (ThreadStats) o;
 
-                int read = cache.getReadCount(bid, item.thread.number, item.readCount);
-                if (item.historyId > 0) {
-                    if (item.resCount > read
-                            && item.historyId != skipThreadNumber) {
+                int read = cache.getReadCount(bid, item.source.created, item.byteCount);
+                if (item.bits > 0) {
+                    if (item.sourceLength > read
+                            && item.bits != skipThreadNumber) {
                         return i;
                     }
                 }
@@ -1151,7 +1152,7 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
     public final boolean onFabGesture(FabButton fab, FabButton.Gesture position) {
         switch (position) {
             case DOWN:
-                onAction(2131362335, null);
+                handleAction(2131362335, null);
                 return true;
         }
 
@@ -1173,21 +1174,21 @@ public class ThreadListFragment extends BaseListFragment implements ViewModels.O
             searchTask = new ReadStateTask(board.getBoardId(), new TaskCallback() {
                 @Override
                 public final void onResult(Object arg) {
-                    ThreadListAdapter2.ReadStates states = (ThreadListAdapter2.ReadStates) arg;
+                    ThreadListAdapter2.ReadStateMap states = (ThreadListAdapter2.ReadStateMap) arg;
 
                     searchTask = null;
 
                     if (threads != null) {
-                        for (ThreadItem item : threads) {
-                            ThreadListAdapter2.ReadState t = (ThreadListAdapter2.ReadState) states.get(item.thread.number);
+                        for (ThreadStats item : threads) {
+                            ThreadListAdapter2.ReadState t = (ThreadListAdapter2.ReadState) states.get(item.source.created);
                             if (t != null) {
-                                item.status = t.status;
-                                item.readCount = t.readCount;
-                                item.historyId = t.historyId;
+                                item.bitCount = t.flag;
+                                item.byteCount = t.readCount;
+                                item.bits = t.threadId;
                             } else {
-                                item.status = -1;
-                                item.readCount = 0;
-                                item.historyId = -1L;
+                                item.bitCount = -1;
+                                item.byteCount = 0;
+                                item.bits = -1L;
                             }
                         }
                     }
