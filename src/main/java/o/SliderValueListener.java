@@ -13,7 +13,7 @@ public final class SliderValueListener implements Observer {
         BoardDeleteDialog dialog = owner;
         LocalStore ba = DatabaseProvider.getStore();
         byte star = (byte) f;
-        ba.setRating(dialog.board.boardId, star);
+        ba.setRating(dialog.viewModel.boardId, star);
         RatingStore mRuleHolder = MateApplication.getRatingManager();
         // A negative star gives empty text, 0 gives emptyStar, and n gives the first n characters
         // of fullStars. n must not exceed that string's length.
@@ -23,11 +23,11 @@ public final class SliderValueListener implements Observer {
                         star);
         String msg = dialog.getString(R.string.toast_starred,
                 new Object[]{text});
-        ToastHelper.showToast(dialog.context, msg, 0);
+        ToastHelper.showToast(dialog.requireContext(), msg, 0);
 
         dialog.dismiss();
 
-        AppEvents.BOARD_RATED.post(dialog.board.boardId);
+        AppEvents.BOARD_RATED.post(dialog.viewModel.boardId);
     }
 
     public SliderValueListener(BoardDeleteDialog slider) {
