@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import o.DatabaseHelper;
-import common.FavoriteTable;
+import o.DatabaseProvider;
+import o.ThreadRecord;
 import o.ExcludeListStore;
 import core.TextConverter;
 import core.TextUtil;
@@ -41,15 +41,16 @@ public class GetFavoriteExcludeListTask
         }
 
         StringBuilder result = new StringBuilder();
-        Iterator iterator = DatabaseHelper.getInstance().query(
-                FavoriteTable.Entry.TABLE_NAME, null, null, null).iterator();
+        // Favorites are the bookmark rows with a level (flag) above 0.
+        Iterator iterator = DatabaseProvider.getRemoteSource().queryList(
+                ThreadRecord.MAPPER, "flag>?", new String[]{"0"}, null).iterator();
 
         while (iterator.hasNext()) {
-            FavoriteTable.Row e = (FavoriteTable.Entry) iterator.next();
-            String normalizedFavTitle = TextUtil.normalizeTitle(norm, e.text);
+            ThreadRecord e = (ThreadRecord) iterator.next();
+            String normalizedFavTitle = TextUtil.normalizeTitle(norm, e.title);
             for (String exclude : excludeList) {
                 if (TextUtil.looselyMatches(normalizedFavTitle, exclude)) {
-                    result.append(e.text).append("\n");
+                    result.append(e.title).append("\n");
                 }
             }
         }
