@@ -180,7 +180,7 @@ public final class CheckableItemBindingImpl extends ThemeRowBinding {
         // With a null theme the colors below are applied as null or 0 instead of being skipped.
         if (bl != 0 && themeStyle != null) {
             n3 = themeStyle.textEmphasisColor;
-            colorStateList = themeStyle.colorStateList4.toColorStateList();
+            colorStateList = themeStyle.colorStateList4.get();
             drawable = themeStyle.getGradientDrawable();
             n2 = themeStyle.unreadTextColor;
             n4 = themeStyle.unreadTextShadowColor;
