@@ -6,12 +6,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import jp.lorvavan.a2chMate.R;
+import jp.lorvavan.a2chMate.task.GetIpAdrTask;
+import jp.lorvavan.a2chMate.task.ResultListener;
+import o.DismissDialog;
 
 /**
  * IPアドレス確認ダイアログ
  */
-public final class IpAddressDialog extends BaseDialog2 {
-    private TextLoadTask loadTask;
+public final class IpAddressDialog extends DismissDialog {
+    private GetIpAdrTask loadTask;
     public boolean showDetails;
 
     public IpAddressDialog(Context context) {
@@ -37,17 +40,17 @@ public final class IpAddressDialog extends BaseDialog2 {
 
 
    @Override
-   protected void onStart() {
+   public void onStart() {
        super.onStart();
        // Progress is shown again on every start, because each start runs a new load.
        final View progressView = findViewById(R.id.progress);
        progressView.setVisibility(View.VISIBLE);
        final TextView textView = (TextView) findViewById(R.id.text);
        // showDetails is read here, so it must be set before the dialog starts to take effect.
-       loadTask = new TextLoadTask(getContext(), showDetails, new LoadCallback() {
+       loadTask = new GetIpAdrTask(getContext(), showDetails, new ResultListener<String>() {
                    @Override
-                   public final void onResult(Object result) {
-                       String s = (String) result;
+                   public final void onResult(String result) {
+                       String s = result;
                        textView.setText(s);
                    }
 
@@ -58,8 +61,8 @@ public final class IpAddressDialog extends BaseDialog2 {
                    }
 
                    @Override
-                   public final void onStart() {
-                       super.onStart();
+                   public final void onComplete() {
+                       super.onComplete();
                        // Progress is hidden when the task reports onStart, not when its result or
                        // error arrives.
                        progressView.setVisibility(View.GONE);
@@ -70,7 +73,7 @@ public final class IpAddressDialog extends BaseDialog2 {
    }
 
    @Override
-   protected void onStop() {
+   public void onStop() {
        super.onStop();
        // The null check and the reset make a repeated onStop harmless; cancel(true) may interrupt
        // a running load.

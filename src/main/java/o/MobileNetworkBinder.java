@@ -43,7 +43,7 @@ public final class MobileNetworkBinder {
      * the caller for up to 10 seconds. It throws IntentSenderRequest with a user-facing message
      * when no such network appears or TLS setup fails.
      */
-    public final OkHttpClient bindMobileNetwork(OkHttpClient httpClient) throws InterruptedException, FullscreenAdServicec.IntentSenderRequest {
+    public final OkHttpClient bindMobileNetwork(OkHttpClient httpClient) throws InterruptedException, BBSErrors.Unavailable {
         Network network = null;
         for (Network candidate : this.connectivityManager.getAllNetworks()) {
             NetworkCapabilities networkCapabilities = this.connectivityManager.getNetworkCapabilities(candidate);
@@ -96,25 +96,25 @@ public final class MobileNetworkBinder {
                     // the SSL factory.
                     return builder.sslSocketFactory(factory, x509TrustManager).build();
                 }
-                throw new FullscreenAdServicec.IntentSenderRequest("接続の初期設定に失敗しました");
+                throw new BBSErrors.Unavailable("接続の初期設定に失敗しました");
             } catch (NoSuchAlgorithmException e) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("接続の初期設定に失敗しました: ");
                 sb.append(e.getMessage());
-                throw new FullscreenAdServicec.IntentSenderRequest(sb.toString());
+                throw new BBSErrors.Unavailable(sb.toString());
             } catch (KeyManagementException e2) {
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("接続の初期設定に失敗しました: ");
                 sb2.append(e2.getMessage());
-                throw new FullscreenAdServicec.IntentSenderRequest(sb2.toString());
+                throw new BBSErrors.Unavailable(sb2.toString());
             } catch (KeyStoreException e3) {
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append("接続の初期設定に失敗しました: ");
                 sb3.append(e3.getMessage());
-                throw new FullscreenAdServicec.IntentSenderRequest(sb3.toString());
+                throw new BBSErrors.Unavailable(sb3.toString());
             }
         } else {
-            throw new FullscreenAdServicec.IntentSenderRequest("モバイルネットワークに接続できません。\n※ChMateの設定でモバイルネットワークでしか書き込めないように設定されています。意図せず設定してしまった場合は、設定を変更してください。");
+            throw new BBSErrors.Unavailable("モバイルネットワークに接続できません。\n※ChMateの設定でモバイルネットワークでしか書き込めないように設定されています。意図せず設定してしまった場合は、設定を変更してください。");
         }
     }
 

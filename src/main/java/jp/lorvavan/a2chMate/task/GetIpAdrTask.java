@@ -90,8 +90,8 @@ public class GetIpAdrTask extends AbstractTask {
         } else {
             // Non-verbose mode returns only the body. The encoding is non-empty, so a UTF-8
             // charset is always passed.
-            return MateApplication.getFullscreenAd().download(addressUrl,
-                    !TextUtils.isEmpty(encoding) ? Charset.forName(encoding) : null, true);
+            return MateApplication.getFullscreenAd().fetch(addressUrl,
+                    !TextUtils.isEmpty(encoding) ? encoding : null);
         }
     }
 }
