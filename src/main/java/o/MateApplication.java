@@ -2910,6 +2910,11 @@ public class MateApplication extends BaseApplication {
         return str;
     }
 
+    /** A main screen (home, thread list, tablet home, reader) was created: the one-time process hooks. */
+    public static void onMainActivityCreated() {
+        initBootstrap(null);
+    }
+
     private static Object initBootstrap(Object[] objects) {
         int zero = 2 % 2;
         int step = opaqueToggle + 117;
