@@ -29,4 +29,7 @@ public final class EventHub {
             events.postValue(event);
         }
     }
+
+    /** The font folder's files changed (FontSelectDialog posts after an import or a delete; its list reloads). */
+    public final Bus fontFilesChanged = new Bus();
 }

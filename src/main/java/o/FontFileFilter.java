@@ -3,7 +3,7 @@ package o;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 
-final class FontFileFilter extends FileUtils.EntryFilter {
+final class FontFileFilter extends FileUtils.ZipEntryFilter {
     private FontSelectDialog dialog;
     FontFileFilter(FontSelectDialog dialog) {
         this.dialog = dialog;

@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.consumeSystemWindowInsets;
+import androidx.core.provider.FontsContractCompat;
 
 /**
  * Loads font data into read-only memory-mapped buffers. Each loader returns null instead of
@@ -183,11 +183,11 @@ public class FontFileUtils {
      * Loads each distinct uri only once, and only for entries whose b() is 0. A failed load is
      * stored as a null value. The returned map cannot be modified.
      */
-    public static Map<Uri, ByteBuffer> loadFontUriMap(Context context, consumeSystemWindowInsets.write[] fontEntries, CancellationSignal cancellationSignal) {
+    public static Map<Uri, ByteBuffer> loadFontUriMap(Context context, FontsContractCompat.FontInfo[] fontEntries, CancellationSignal cancellationSignal) {
         Map<Uri, ByteBuffer> hashMap = new HashMap<>();
-        for (consumeSystemWindowInsets.write fontEntry : fontEntries) {
-            if (fontEntry.b() == 0) {
-                Uri uri = fontEntry.os_();
+        for (FontsContractCompat.FontInfo fontEntry : fontEntries) {
+            if (fontEntry.getResultCode() == 0) {
+                Uri uri = fontEntry.getUri();
                 if (!hashMap.containsKey(uri)) {
                     hashMap.put(uri, loadFontFromUri(context, cancellationSignal, uri));
                 }

@@ -14,8 +14,8 @@ import androidx.databinding.ViewDataBinding;
 public abstract class FontItemBase extends ViewDataBinding {
     public final Button button;
     public final TextView label;
-    protected FontSelectDialog.FontEntry item;
-    protected FontCallback callback;
+    protected FontSelectDialog.FontItem item;
+    protected FontSelectionCallback<FontSelectDialog.FontItem> callback;
     protected Boolean checked;
     protected String text;
 
@@ -37,11 +37,11 @@ public abstract class FontItemBase extends ViewDataBinding {
                 false, null);
     }
 
-    public abstract void setHandler(FontCallback callback);
+    public abstract void setHandler(FontSelectionCallback<FontSelectDialog.FontItem> callback);
 
     public abstract void setTitle(String text);
 
     public abstract void setChecked(Boolean checked);
 
-    public abstract void setItem(FontSelectDialog.FontEntry item);
+    public abstract void setItem(FontSelectDialog.FontItem item);
 }

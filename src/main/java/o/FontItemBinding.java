@@ -62,9 +62,9 @@ public final class FontItemBinding extends FontItemBase implements IndexedClickL
         // Ids 15, 26, 33 and 42 match those passed to notifyPropertyChanged. Any other id returns
         // false.
         if (15 == variableId) {
-            setItem((FontSelectDialog.FontEntry) value);
+            setItem((FontSelectDialog.FontItem) value);
         } else if (26 == variableId) {
-            setHandler((FontCallback) value);
+            setHandler((FontSelectionCallback<FontSelectDialog.FontItem>) value);
         } else if (33 == variableId) {
             setChecked((Boolean) value);
         } else if (42 != variableId) {
@@ -76,7 +76,7 @@ public final class FontItemBinding extends FontItemBase implements IndexedClickL
     }
 
     @Override
-    public final void setItem(FontSelectDialog.FontEntry entry) {
+    public final void setItem(FontSelectDialog.FontItem entry) {
         this.item = entry;
         synchronized (this) {
             this.dirtyFlags |= 0x1;
@@ -89,7 +89,7 @@ public final class FontItemBinding extends FontItemBase implements IndexedClickL
      * The handler is read at click time, so its bit triggers no view update.
      */
     @Override
-    public final void setHandler(FontCallback handler) {
+    public final void setHandler(FontSelectionCallback<FontSelectDialog.FontItem> handler) {
         this.callback = handler;
         synchronized (this) {
             this.dirtyFlags |= 0x2;
@@ -125,8 +125,8 @@ public final class FontItemBinding extends FontItemBase implements IndexedClickL
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        FontSelectDialog.FontEntry item = this.item;
-        FontCallback handler = this.callback;
+        FontSelectDialog.FontItem item = this.item;
+        FontSelectionCallback<FontSelectDialog.FontItem> handler = this.callback;
         Boolean checked = this.checked;
         String text = this.text;
         long itemFlags = dirtyFlags & 0x11L;
@@ -194,10 +194,10 @@ public final class FontItemBinding extends FontItemBase implements IndexedClickL
      */
     @Override
     public final void onItemClick(int i, View view) {
-        FontSelectDialog.FontEntry item = this.item;
-        FontCallback handler = this.callback;
+        FontSelectDialog.FontItem item = this.item;
+        FontSelectionCallback<FontSelectDialog.FontItem> handler = this.callback;
         if (handler != null) {
-            handler.onFontSelected(item);
+            handler.onSelected(item);
         }
     }
 }

@@ -14,6 +14,7 @@ import java.util.HashMap;
 
 import jp.lorvavan.a2chMate.R;
 import o.FontSelectDialog.FontItem;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Row 0 is always "未指定", followed by the directory files. selectedName is the fileName of the
@@ -25,7 +26,7 @@ final class FontListAdapter extends ArrayAdapter<FontItem> {
     private FontSelectionCallback<FontItem> selectionCallback;
 
     public FontListAdapter(Context context, int resource, FontSelectionCallback<FontItem> selectionCallback) {
-        super(context, R.layout.font_item_row, android.R.id.text1);
+        super(context, R.layout.font_select_row2, android.R.id.text1);
 
         this.typefaceCache = new HashMap<String, Typeface>();
         this.selectionCallback = selectionCallback;
@@ -54,7 +55,7 @@ final class FontListAdapter extends ArrayAdapter<FontItem> {
 
         if (typeface == null) {
             try {
-                File fontDirectory = MateApplication.getCommonHolder().getFontDirectory();
+                File fontDirectory = MateApplication.getCommonHolder().getFontDir();
                 typeface = Typeface.createFromFile(fontDirectory + "/" + fileName);
                 this.typefaceCache.put(fileName, typeface);
             } catch (Exception e) {
@@ -73,10 +74,10 @@ final class FontListAdapter extends ArrayAdapter<FontItem> {
         FontItemBinding binding;
 
         if (convertView == null) {
-            binding = FontItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent);
+            binding = (FontItemBinding) FontItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent);
         } else {
             // A recycled row already carries its binding.
-            binding = (FontItemBinding) ViewBinder.getBinding(convertView);
+            binding = (FontItemBinding) DataBindingUtil.getBinding(convertView);
         }
 
         if (item == null) { throw new IllegalStateException("item == null"); }
@@ -109,7 +110,7 @@ final class FontListAdapter extends ArrayAdapter<FontItem> {
         binding.executeBindings();
 
 
-        return binding.root;
+        return binding.getRoot();
     }
 
 }

@@ -29,6 +29,9 @@ import jp.lorvavan.a2chMate.ui.setting.preference.fontselect.FontSelectPreferenc
 import androidx.lifecycle.ViewModelProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentResultListener;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Lists the files in the app's font directory. The user can pick one, import a .ttf/.otf file or a
@@ -41,9 +44,9 @@ public class FontSelectDialog extends PreferenceDialogBase<FontSelectPreference>
      * The picked Uri arrives here. It is null when the user backs out, in which case nothing
      * happens.
      */
-    setActionBarVisibilityCallback<String[]> fontLauncher = registerForActivityResult(new setLogo.write(), new setHasNonEmbeddedTabs() {
+    ActivityResultLauncher<String[]> fontLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocument(), new ActivityResultCallback<Uri>() {
         @Override
-        public void b(Object result) {
+        public void onActivityResult(Uri result) {
             final Context context = requireContext();
 
             Uri uri = (Uri) result;
@@ -63,7 +66,7 @@ public class FontSelectDialog extends PreferenceDialogBase<FontSelectPreference>
                             return;
                         }
 
-                        File fontDir = MateApplication.getCommonHolder().getFontDirectory();
+                        File fontDir = MateApplication.getCommonHolder().getFontDir();
 
                         try {
                             File firstFontFile;
@@ -101,7 +104,7 @@ public class FontSelectDialog extends PreferenceDialogBase<FontSelectPreference>
 
                         // Also reached after an I/O error, so the list reloads from whatever is
                         // actually on disk.
-                        NgChangeBus.lockThird.liveData.notifyChanged(new Object());
+                        EventHub.get().fontFilesChanged.post(new Object());
                     }
                 }
             }
@@ -130,7 +133,7 @@ public class FontSelectDialog extends PreferenceDialogBase<FontSelectPreference>
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FontSelectPreference preference = getPreference();
 
-        FontListAdapter adapter = new FontListAdapter(requireContext(), R.layout.font_item_row, new FontSelectionCallback<FontItem>() {
+        FontListAdapter adapter = new FontListAdapter(requireContext(), R.layout.font_select_row2, new FontSelectionCallback<FontItem>() {
             @Override
             public void onSelected(FontItem item) {
                 // The row handler asks before deleting. The path is parked in the view model
@@ -150,7 +153,7 @@ public class FontSelectDialog extends PreferenceDialogBase<FontSelectPreference>
         {
             // Checks the row of the stored file name. The adapter is refreshed only when the name
             // differs.
-            String fileName = preference.value;
+            String fileName = preference.getText();
             if (!TextUtils.equals(fileName, adapter.selectedName)) {
                 adapter.selectedName = fileName;
                 adapter.notifyDataSetChanged();
@@ -169,7 +172,7 @@ public class FontSelectDialog extends PreferenceDialogBase<FontSelectPreference>
                 FontItem item = adapter.getItem(position);
                 if (item != null) {
                     // The "未指定" row has an empty fileName, so picking it stores "".
-                    preference.setValue(item.fileName);
+                    preference.setText(item.fileName);
                     dismiss();
                 }
             }
@@ -178,20 +181,20 @@ public class FontSelectDialog extends PreferenceDialogBase<FontSelectPreference>
         binding.confirmButton.setOnClickListener((v) -> {
             // All types are offered; the file-name check in the launcher callback does the
             // filtering.
-            fontLauncher.d(new String[] {"*/*"}, null);
+            fontLauncher.launch(new String[] {"*/*"}, null);
         });
 
         binding.cancelButton.setOnClickListener((v) -> {
             dismiss();
         });
 
-        EventChannel channel = NgChangeBus.lockThird;
+        EventHub.Bus channel = EventHub.get().fontFilesChanged;
         // Runs on every change notification while the view is alive. It rereads the directory and
         // resets the preference to "" if the stored file is gone.
-        channel.liveData.observe(getViewLifecycleOwner(), new ChannelObserver(channel, () -> {
+        channel.events.observe(getViewLifecycleOwner(), (event) -> {
             adapter.reload();
 
-            String fileName = preference.value;
+            String fileName = preference.getText();
 
             boolean exist = false;
 
@@ -205,17 +208,17 @@ public class FontSelectDialog extends PreferenceDialogBase<FontSelectPreference>
             }
 
             if (!exist) {
-                preference.setValue("");
+                preference.setText("");
 
-                String fileName2 = preference.value;
+                String fileName2 = preference.getText();
                 if (!TextUtils.equals(fileName2, adapter.selectedName)) {
                     adapter.selectedName = fileName2;
                     adapter.notifyDataSetChanged();
                 }
             }
-        }));
+        });
 
-        return binding.root;
+        return binding.getRoot();
     }
 
     @Override
@@ -231,7 +234,7 @@ public class FontSelectDialog extends PreferenceDialogBase<FontSelectPreference>
                     String path = viewModel8.deleteFilePath.getValue();
                     if (path != null) {
                         if (new File(path).delete()) {
-                            NgChangeBus.lockThird.liveData.notifyChanged(new Object());
+                            EventHub.get().fontFilesChanged.post(new Object());
                         }
                     }
                     break;
@@ -262,7 +265,7 @@ public class FontSelectDialog extends PreferenceDialogBase<FontSelectPreference>
      * descending ("b.ttf" before "a.ttf"). A null from listFiles yields an empty list.
      */
     static ArrayList<FontItem> listFontFiles() {
-        File fontDir = MateApplication.getCommonHolder().getFontDirectory();
+        File fontDir = MateApplication.getCommonHolder().getFontDir();
         ArrayList<FontItem> items = new ArrayList<>();
 
         File[] files = fontDir.listFiles();

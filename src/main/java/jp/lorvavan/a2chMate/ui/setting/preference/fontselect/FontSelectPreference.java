@@ -28,6 +28,6 @@ public class FontSelectPreference extends BaseStringDialogPreference {
      */
     @Override
     public CharSequence getSummary() {
-        return value;
+        return getText();
     }
 }
