@@ -5,6 +5,10 @@ import o.AppListAdapter;
 import o.ButtonInfo;
 import o.ButtonList;
 import o.ToolbarSettingsBinding;
+import o.FragmentBinder;
+import o.ChoiceDialogFragment;
+import o.DndListView;
+import o.MessageDialog;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -27,7 +31,7 @@ import androidx.fragment.app.FragmentResultListener;
  * and in the list adapter's items.
  */
 public class ToolbarSettingsDialogFragment extends BaseDialogFragment {
-    public AutoClearedValue<ToolbarSettingsBinding> holder = new AutoClearedValue<>();
+    public FragmentBinder<ToolbarSettingsBinding> holder = new FragmentBinder<>();
     public AppListAdapter listAdapter;
     private boolean showSizeAndPos;
     public String sizeOptions[];
@@ -45,8 +49,8 @@ public class ToolbarSettingsDialogFragment extends BaseDialogFragment {
             ButtonList buttonList, ButtonList defaultSettings, boolean showSizeAndPos) {
         Bundle args = new Bundle();
         args.putString("requestKey", requestKey);
-        args.putString("settings", buttonList.encode());
-        args.putString("defaultSettings", defaultSettings.encode());
+        args.putString("settings", buttonList.toJson());
+        args.putString("defaultSettings", defaultSettings.toJson());
         args.putBoolean("showSizeAndPos", showSizeAndPos);
         ToolbarSettingsDialogFragment f = new ToolbarSettingsDialogFragment();
         f.setArguments(args);
@@ -81,31 +85,31 @@ public class ToolbarSettingsDialogFragment extends BaseDialogFragment {
 
         // The binding is gone whenever there is no view, so a selection arriving then is dropped.
         // The option string must be a base-10 integer or parseInt throws.
-        fm.d("getButtonSize", this, new SelectDialogFragment.OnSelectListener() {
+        fm.setFragmentResultListener("getButtonSize", this, new ChoiceDialogFragment.ChoiceListener() {
             @Override
-            public final void onItemSelected(int i, String str) {
+            public final void onChoiceSelected(int i, String str) {
                 ToolbarSettingsBinding binding = fragment.holder.host;
                 if (binding != null) {
-                    binding.setButtonSize(Integer.parseInt(str, 10));
+                    binding.setGravity(Integer.parseInt(str, 10));
                     binding.executePendingBindings();
                 }
             }
         });
 
-        fm.d("getButtonTextSize", this, new SelectDialogFragment.OnSelectListener() {
+        fm.setFragmentResultListener("getButtonTextSize", this, new ChoiceDialogFragment.ChoiceListener() {
             @Override
-            public final void onItemSelected(int i, String str) {
+            public final void onChoiceSelected(int i, String str) {
                 ToolbarSettingsBinding binding = fragment.holder.host;
                 if (binding != null) {
-                    binding.setButtonTextSize(Integer.parseInt(str, 10));
+                    binding.setToolbarSize(Integer.parseInt(str, 10));
                     binding.executePendingBindings();
                 }
             }
         });
 
-        fm.d("getToolbarGravity", this, new SelectDialogFragment.OnSelectListener() {
+        fm.setFragmentResultListener("getToolbarGravity", this, new ChoiceDialogFragment.ChoiceListener() {
             @Override
-            public final void onItemSelected(int i, String str) {
+            public final void onChoiceSelected(int i, String str) {
                 ToolbarSettingsBinding binding = fragment.holder.host;
                 if (binding != null) {
                     // Option index -> portrait / landscape toolbar gravity
@@ -150,7 +154,7 @@ public class ToolbarSettingsDialogFragment extends BaseDialogFragment {
 
                     // Uses i directly, so gravityOptions must have at least as many entries as the
                     // cases above.
-                    binding.setGravityText(fragment.gravityOptions[i]);
+                    binding.setTitle(fragment.gravityOptions[i]);
                     binding.executePendingBindings();
                 }
             }
@@ -163,7 +167,7 @@ public class ToolbarSettingsDialogFragment extends BaseDialogFragment {
         ToolbarSettingsBinding binding = DataBindingUtil.inflate(
                 inflater, 2131558625, container, false);
         holder.host = binding;
-        return binding.root;
+        return binding.getRoot();
     }
 
     @Override
@@ -172,12 +176,12 @@ public class ToolbarSettingsDialogFragment extends BaseDialogFragment {
 
         holder.bind(this);
 
-        holder.host.setFragment(this);
+        holder.host.bindRow(this);
 
         // Must run after onCreateView, because applySettings reads holder.host.
         applySettings(state);
 
-        holder.host.setShowSizeAndPos(showSizeAndPos);
+        holder.host.setVisible(showSizeAndPos);
     }
 
     @Override
@@ -185,7 +189,7 @@ public class ToolbarSettingsDialogFragment extends BaseDialogFragment {
         super.onSaveInstanceState(outState);
         // Saves the adapter's list, not the state field, because clicks and drags mutate the
         // adapter's items.
-        outState.putString("settingState", listAdapter.items.encode());
+        outState.putString("settingState", listAdapter.items.toJson());
     }
 
     /**
@@ -202,14 +206,14 @@ public class ToolbarSettingsDialogFragment extends BaseDialogFragment {
         ToolbarSettingsBinding binding = holder.host;
 
         // Drag highlight: the theme color with a third of its alpha
-        int color = getThemeColors().pressedColors[0];
+        int color = getAppServices().pressedColors[0];
         // Keeps the RGB and divides the alpha by three, for example 0xFF336699 becomes 0x55336699.
         // The >>> keeps the alpha unsigned, so it never goes negative.
         int dragColor = (0x00FFFFFF & color) | ((color >>> 24) / 3 << 24);
 
         listAdapter = new AppListAdapter(getContext(), buttonList);
 
-        DragSortListView l = binding.buttonListView;
+        DndListView l = binding.buttonListView;
         l.setAdapter(listAdapter);
         l.setDragHighlightColor(dragColor);
         l.setIsDraggable(true);
@@ -223,7 +227,7 @@ public class ToolbarSettingsDialogFragment extends BaseDialogFragment {
                 ((BaseAdapter) adapterView.getAdapter()).notifyDataSetChanged();
             }
         });
-        l.setOnItemDndListener(new DragSortListView.OnItemDndListener() {
+        l.setOnItemDndListener(new DndListView.OnItemDndListener() {
             @Override
             public final boolean onItemDrop(int from, int to) {
                 // The item is removed first, so to is applied to the list after removal.
@@ -235,8 +239,8 @@ public class ToolbarSettingsDialogFragment extends BaseDialogFragment {
             }
         });
 
-        binding.setButtonSize(Prefs.getIntPref(Prefs.TOOLBAR_BUTTON_SIZE));
-        binding.setButtonTextSize(Prefs.getIntPref(Prefs.TOOLBAR_BUTTON_TEXT_SIZE));
+        binding.setGravity(Prefs.getIntPref(Prefs.toolbarButtonSize));
+        binding.setToolbarSize(Prefs.getIntPref(Prefs.toolbarButtonTextSize));
 
         // Map the stored portrait / landscape gravity back to an option index
         int ap = state.gravityPort;
@@ -264,16 +268,16 @@ public class ToolbarSettingsDialogFragment extends BaseDialogFragment {
         } else {
             toolbarGravity = 0;
         }
-        binding.setGravityText(gravityOptions[toolbarGravity]);
+        binding.setTitle(gravityOptions[toolbarGravity]);
 
         binding.executePendingBindings();
 
         // Registered against the view lifecycle and on every applySettings call. Every choice
         // delivered here resets to the defaults; the choice value is not checked.
         getChildFragmentManager().setFragmentResultListener("resetToolbar", getViewLifecycleOwner(),
-                new MessageDialogFragment.OnChoiceListener() {
+                new MessageDialog.ChoiceCallback() {
                     @Override
-                    public final void onChoice(MessageDialogFragment.Choice choice) {
+                    public final void onChoice(MessageDialog.ChoiceResult choice) {
                         fragment.applySettings(new ButtonList(fragment.defaultSettings));
                     }
                 });

@@ -49,10 +49,10 @@ public final class AppListAdapter extends BaseAdapter {
         SettingItemBinding binding;
         if (reusableView == null) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            binding = (SettingItemBinding) BindingUtils.inflate(inflater, R.layout.settings_setting_item_cell, parent, false);
+            binding = (SettingItemBinding) BindingUtils.inflate(inflater, R.layout.toolbar_customize_row, parent, false);
             // Text colours are set only on fresh inflation; recycled views keep the colours they
             // already have.
-            binding.settingView.setTextColors(this.prefs.colorStateList3.getColors());
+            binding.settingView.setTextColors(this.prefs.colorStateList3.get());
         } else {
             binding = (SettingItemBinding) BindingUtils.getBinding(reusableView);
         }
@@ -101,8 +101,8 @@ public final class AppListAdapter extends BaseAdapter {
         // When the activity resolved, description is still null, so the secondary text is cleared.
         binding.settingView.setText(description);
         binding.settingView.setImageDrawable(appIcon);
-        binding.applyBindings();
+        binding.executePendingBindings();
 
-        return binding.rootView;
+        return binding.getRoot();
     }
 }

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import jp.lorvavan.a2chMate.Prefs;
 import androidx.databinding.DataBindingComponent;
 import app.IndexedClickListener;
+import app.ToolbarSettingsDialogFragment;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binding for the toolbar settings dialog. Setters set dirty bits, and executeBindings pushes only
@@ -45,7 +47,7 @@ public final class ToolbarSettingsBinding extends ToolbarSettingsBindingBase imp
                                    Object[] objects) {
         super(fragment, view
                 , (Button) objects[6]
-                , (DragSortView) objects[8]
+                , (DndListView) objects[8]
                 , (Button) objects[7]
                 , (Button) objects[5]
                 , (Button) objects[4]
@@ -97,7 +99,7 @@ public final class ToolbarSettingsBinding extends ToolbarSettingsBindingBase imp
     @Override
     public final boolean setVariable(int variableId, Object variable) {
         if (10 == variableId) {
-            bindRow((ToolbarSettingsDialog) variable);
+            bindRow((ToolbarSettingsDialogFragment) variable);
         } else if (46 == variableId) {
             setToolbarSize(((Integer) variable).intValue());
         } else if (47 == variableId) {
@@ -113,7 +115,7 @@ public final class ToolbarSettingsBinding extends ToolbarSettingsBindingBase imp
     }
 
     @Override
-    public final void bindRow(ToolbarSettingsDialog toolbarSettingsDialog) {
+    public final void bindRow(ToolbarSettingsDialogFragment toolbarSettingsDialog) {
         this.dialog = toolbarSettingsDialog;
         synchronized (this) {
             // Bit 1 appears in no mask in executeBindings, so setting the dialog refreshes no
@@ -180,7 +182,7 @@ public final class ToolbarSettingsBinding extends ToolbarSettingsBindingBase imp
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ToolbarSettingsDialog toolbarSettingsDialog = this.dialog;
+        ToolbarSettingsDialogFragment toolbarSettingsDialog = this.dialog;
         int i = this.toolbarSize;
         String str = this.title;
         boolean z = this.visible;
@@ -226,14 +228,14 @@ public final class ToolbarSettingsBinding extends ToolbarSettingsBindingBase imp
         // Every branch does nothing when no dialog is bound.
         switch (i) {
             case 1:
-                ToolbarSettingsDialog toolbarSettingsDialog2 = this.dialog;
+                ToolbarSettingsDialogFragment toolbarSettingsDialog2 = this.dialog;
                 // Nothing is shown while the dialog has no activity.
                 if (toolbarSettingsDialog2 == null || toolbarSettingsDialog2.getActivity() == null) {
                     return;
                 }
-                if (toolbarSettingsDialog2.holder.settings != null) {
+                if (toolbarSettingsDialog2.holder.host != null) {
                     String string = toolbarSettingsDialog2.getString(2131886299);
-                    String valueOf = String.valueOf(toolbarSettingsDialog2.holder.settings.getButtonSize());
+                    String valueOf = String.valueOf(toolbarSettingsDialog2.holder.host.getButtonSize());
                     String[] strArr = toolbarSettingsDialog2.sizeOptions;
                     // The same array serves as labels and values, so the chosen label is also the
                     // value returned.
@@ -246,10 +248,10 @@ public final class ToolbarSettingsBinding extends ToolbarSettingsBindingBase imp
                 }
                 return;
             case 2:
-                ToolbarSettingsDialog toolbarSettingsDialog3 = this.dialog;
-                if (toolbarSettingsDialog3 != null && toolbarSettingsDialog3.getActivity() != null && toolbarSettingsDialog3.holder.settings != null) {
+                ToolbarSettingsDialogFragment toolbarSettingsDialog3 = this.dialog;
+                if (toolbarSettingsDialog3 != null && toolbarSettingsDialog3.getActivity() != null && toolbarSettingsDialog3.holder.host != null) {
                     String string2 = toolbarSettingsDialog3.getString(2131887192);
-                    String valueOf2 = String.valueOf(toolbarSettingsDialog3.holder.settings.getButtonTextSize());
+                    String valueOf2 = String.valueOf(toolbarSettingsDialog3.holder.host.getButtonTextSize());
                     String[] strArr2 = toolbarSettingsDialog3.textSizeOptions;
                     ChoiceDialogFragment newInstance3 = ChoiceDialogFragment.newInstance(string2, valueOf2, strArr2, strArr2);
                     MateApplication.setRequestKey(newInstance3, "getButtonTextSize");
@@ -258,11 +260,11 @@ public final class ToolbarSettingsBinding extends ToolbarSettingsBindingBase imp
                 }
                 return;
             case 3:
-                ToolbarSettingsDialog toolbarSettingsDialog4 = this.dialog;
-                if (toolbarSettingsDialog4 != null && toolbarSettingsDialog4.getActivity() != null && toolbarSettingsDialog4.holder.settings != null) {
+                ToolbarSettingsDialogFragment toolbarSettingsDialog4 = this.dialog;
+                if (toolbarSettingsDialog4 != null && toolbarSettingsDialog4.getActivity() != null && toolbarSettingsDialog4.holder.host != null) {
                     String string3 = toolbarSettingsDialog4.getString(2131887205);
                     // Gravity is already a String, unlike the two size values.
-                    String valueOf3 = toolbarSettingsDialog4.holder.settings.getToolbarGravity();
+                    String valueOf3 = toolbarSettingsDialog4.holder.host.getToolbarGravity();
                     String[] strArr3 = toolbarSettingsDialog4.gravityOptions;
                     ChoiceDialogFragment newInstance2 = ChoiceDialogFragment.newInstance(string3, valueOf3, strArr3, strArr3);
                     MateApplication.setRequestKey(newInstance2, "getToolbarGravity");
@@ -271,7 +273,7 @@ public final class ToolbarSettingsBinding extends ToolbarSettingsBindingBase imp
                 }
                 return;
             case 4:
-                ToolbarSettingsDialog toolbarSettingsDialog5 = this.dialog;
+                ToolbarSettingsDialogFragment toolbarSettingsDialog5 = this.dialog;
                 if (toolbarSettingsDialog5 != null) {
                     // A confirmation message whose reply is identified by the "resetToolbar" key.
                     BaseDialogFragment newTitledMessage2 = MessageDialog.newTitledMessage(toolbarSettingsDialog5.getString(2131887033), toolbarSettingsDialog5.getString(2131886374));
@@ -281,24 +283,24 @@ public final class ToolbarSettingsBinding extends ToolbarSettingsBindingBase imp
                 }
                 return;
             case 5:
-                ToolbarSettingsDialog toolbarSettingsDialog6 = this.dialog;
+                ToolbarSettingsDialogFragment toolbarSettingsDialog6 = this.dialog;
                 if (toolbarSettingsDialog6 != null) {
                     toolbarSettingsDialog6.dismiss();
                     return;
                 }
                 return;
             case 6:
-                ToolbarSettingsDialog toolbarSettingsDialog7 = this.dialog;
+                ToolbarSettingsDialogFragment toolbarSettingsDialog7 = this.dialog;
                 if (toolbarSettingsDialog7 != null) {
-                    if (!(toolbarSettingsDialog7.listAdapter == null || toolbarSettingsDialog7.holder.settings == null)) {
+                    if (!(toolbarSettingsDialog7.listAdapter == null || toolbarSettingsDialog7.holder.host == null)) {
                         try {
                             // A failure while saving the sizes is ignored, so the result is still
                             // sent and the dialog still closes.
-                            Prefs.setIntPref(Prefs.toolbarButtonSize, toolbarSettingsDialog7.holder.settings.getButtonSize());
-                            Prefs.setIntPref(Prefs.toolbarButtonTextSize, toolbarSettingsDialog7.holder.settings.getButtonTextSize());
+                            Prefs.setIntPref(Prefs.toolbarButtonSize, toolbarSettingsDialog7.holder.host.getButtonSize());
+                            Prefs.setIntPref(Prefs.toolbarButtonTextSize, toolbarSettingsDialog7.holder.host.getButtonTextSize());
                         } catch (Exception unused) {
                         }
-                        ButtonList buttonList = toolbarSettingsDialog7.listAdapter.buttons;
+                        ButtonList buttonList = toolbarSettingsDialog7.listAdapter.items;
                         String requestKey = MateApplication.getRequestKey(toolbarSettingsDialog7);
                         // Without a request key no result is posted and the dialog only closes.
                         if (requestKey != null) {
