@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 
 import java.util.Arrays;
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentResultListener;
 
 /**
  * Dialog showing a single-choice list. The chosen item is returned as a fragment result under the
