@@ -23,12 +23,12 @@ import databinding.ChooseMaterialThemeColorDialogBinding;
 import databinding.CloudflareChallengeBinding;
 import databinding.DisposeDialogBinding;
 import databinding.DonguriAccountSettingDialogBinding;
-import databinding.DonguriBarBinding;
+import o.ThreadAcornBinding;
 import databinding.DonguriPanelBinding;
 import o.KeywordFilterBindingImpl;
 import o.FontItemBinding;
 import o.BbsMenuUrlBinding;
-import databinding.FragmentEditTextPreferenceDialogBinding;
+import o.InputDialogBindingImpl;
 import databinding.FragmentFloatSeekBarPreferenceDialogBinding;
 import databinding.FragmentFontSelectPreferenceDialogBinding;
 import databinding.FragmentGesturePreferenceDialogBinding;
@@ -38,12 +38,12 @@ import databinding.FragmentIntentChooserDialogBinding;
 import databinding.HomeFragmentBinding;
 import databinding.HomeRowBinding;
 import o.ImagePreviewDialogBinding;
-import databinding.ImagesViewer2Binding;
+import o.ImagesViewerBindingImpl;
 import databinding.KeywordListDialogBinding;
 import databinding.KeywordListRowBinding;
 import o.TextBoxBindingImpl;
 import databinding.NgEditorFragmentBinding;
-import databinding.NgItemDialogBinding;
+import app.NgWordDialogBinding;
 import app.DrawingBindingImpl;
 import databinding.OekakiListFragmentBinding;
 import databinding.OekakiListRowBinding;
@@ -51,7 +51,7 @@ import databinding.OpenUrlDialogFragmentBinding;
 import databinding.PaletteViewBinding;
 import databinding.RecentImageItemBinding;
 import databinding.RecyclerviewIntentChooserItemBinding;
-import databinding.ResEditCommonBinding;
+import o.TalkAccountBinding;
 import databinding.ResFilterBinding;
 import databinding.ResListAowBinding;
 import databinding.ResListBinding;
@@ -59,7 +59,7 @@ import databinding.ResListRowBottomBinding;
 import databinding.ResListRowNextBinding;
 import databinding.ResListRowReadPositionBinding;
 import databinding.ResListSettingDialogBinding;
-import databinding.ResPopupWindowBinding;
+import o.SearchBinding;
 import databinding.S2mSettingActivityBinding;
 import databinding.SaveImageDialogBinding;
 import databinding.SearchBarAdapterRowBinding;
@@ -316,7 +316,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  17: {
                     if ("layout/donguri_bar_0".equals(tag)) {
-                        return new DonguriBarBinding(component, view);
+                        return new ThreadAcornBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for donguri_bar is invalid. Received: " + tag);
                 }
@@ -346,7 +346,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  22: {
                     if ("layout/fragment_edit_text_preference_dialog_0".equals(tag)) {
-                        return new FragmentEditTextPreferenceDialogBinding(component, view);
+                        return new InputDialogBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_edit_text_preference_dialog is invalid. Received: " + tag);
                 }
@@ -406,7 +406,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  32: {
                     if ("layout/images_viewer2_0".equals(tag)) {
-                        return new ImagesViewer2Binding(component, view);
+                        return new ImagesViewerBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for images_viewer2 is invalid. Received: " + tag);
                 }
@@ -436,7 +436,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  37: {
                     if ("layout/ng_item_dialog_0".equals(tag)) {
-                        return new NgItemDialogBinding(component, view);
+                        return new NgWordDialogBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for ng_item_dialog is invalid. Received: " + tag);
                 }
@@ -487,7 +487,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  45: {
                     if ("layout/res_edit_common_0".equals(tag)) {
-                        return new ResEditCommonBinding(component, view);
+                        return new TalkAccountBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for res_edit_common is invalid. Received: " + tag);
                 }
@@ -535,7 +535,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  53: {
                     if ("layout/res_popup_window_0".equals(tag)) {
-                        return new ResPopupWindowBinding(component, view);
+                        return new SearchBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for res_popup_window is invalid. Received: " + tag);
                 }
