@@ -15,11 +15,11 @@ import databinding.BackupPreviewFragmentBinding;
 import databinding.BbsMenuDialogBinding;
 import databinding.Billing2ActivityBinding;
 import databinding.BlankFragmentBinding;
-import databinding.BoardList2FragmentBinding;
-import databinding.BoardPropertyDialogFragmentBinding;
+import o.BoardListBinding;
+import o.BoardDeleteDialogBinding;
 import databinding.ChooseBoardDialogBinding;
 import databinding.ChooseBoardTreeItemBinding;
-import databinding.ChooseMaterialThemeColorDialogBinding;
+import o.ColorPickerDialogBinding;
 import databinding.CloudflareChallengeBinding;
 import databinding.DisposeDialogBinding;
 import databinding.DonguriAccountSettingDialogBinding;
@@ -78,7 +78,7 @@ import databinding.SliderDialogBinding;
 import databinding.TalkSettingDialogBinding;
 import databinding.TermsOfUseFragmentBinding;
 import databinding.ThemeListDialogBinding;
-import databinding.ThreadListBinding;
+import o.ThreadListBinding;
 import databinding.ThreadListRowGroupBinding;
 import databinding.ThreadListSettingDialogBinding;
 import databinding.ThreadPropertyDialogFragmentBinding;
@@ -268,13 +268,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  9: {
                     if ("layout/board_list2_fragment_0".equals(tag)) {
-                        return new BoardList2FragmentBinding(component, view);
+                        return new BoardListBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for board_list2_fragment is invalid. Received: " + tag);
                 }
                 case  10: {
                     if ("layout/board_property_dialog_fragment_0".equals(tag)) {
-                        return new BoardPropertyDialogFragmentBinding(component, view);
+                        return new BoardDeleteDialogBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for board_property_dialog_fragment is invalid. Received: " + tag);
                 }
@@ -292,7 +292,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  13: {
                     if ("layout/choose_material_theme_color_dialog_0".equals(tag)) {
-                        return new ChooseMaterialThemeColorDialogBinding(component, view);
+                        return new ColorPickerDialogBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for choose_material_theme_color_dialog is invalid. Received: " + tag);
                 }

@@ -1,0 +1,57 @@
+package o;
+
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import jp.lorvavan.a2chMate.R;
+
+/**
+ * The binding the app's mapper builds for layout/board_list2_fragment (BoardListFragment): the
+ * board list, whose item clicks and long clicks go to the view model's listeners.
+ */
+public class BoardListBinding extends ViewDataBinding {
+    public final View root;
+    public final ListView listView;
+    protected BoardMenuViewModel2 viewModel;
+    private boolean dirty = true;
+
+    public BoardListBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        this.root = root;
+        this.listView = (ListView) root.findViewById(R.id.list);
+        root.setTag(null);
+        setRootTag(root);
+    }
+
+    public void setViewModel(BoardMenuViewModel2 viewModel) {
+        this.viewModel = viewModel;
+        dirty = true;
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return dirty;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        dirty = false;
+        BoardMenuViewModel2 model = viewModel;
+        listView.setOnItemClickListener(model != null ? model.itemClickListener : null);
+        listView.setOnItemLongClickListener(model != null ? model.itemLongClickListener : null);
+    }
+}
