@@ -10,7 +10,7 @@ import java.util.List;
 import databinding.About2Binding;
 import databinding.ArchiveListFragmentBinding;
 import databinding.ArchiveListRowBinding;
-import databinding.BackupFragmentBinding;
+import o.BackupBinding;
 import databinding.BackupPreviewFragmentBinding;
 import databinding.BbsMenuDialogBinding;
 import databinding.Billing2ActivityBinding;
@@ -238,7 +238,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  4: {
                     if ("layout/backup_fragment_0".equals(tag)) {
-                        return new BackupFragmentBinding(component, view);
+                        return new BackupBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for backup_fragment is invalid. Received: " + tag);
                 }

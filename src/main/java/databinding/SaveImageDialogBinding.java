@@ -6,12 +6,12 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The binding the app's mapper builds for layout/shortcut_dialog_fragment: no screen of the app reads a view of it, so
- * it holds the root alone.
+ * The binding the app's mapper builds for layout/save_image_dialog: it holds the root alone. The screen that
+ * inflates this layout, jp.lorvavan.a2chMate.dialog.SaveImageDialog (an older generation) uses common.SaveImageDialogBinding (e = root, setDialog, setState(DialogState)); once it is, point the mapper's case for this layout at it.
  */
-public class ShortcutDialogFragmentBinding extends ViewDataBinding {
+public class SaveImageDialogBinding extends ViewDataBinding {
 
-    public ShortcutDialogFragmentBinding(DataBindingComponent bindingComponent, View root) {
+    public SaveImageDialogBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         root.setTag(null);
         setRootTag(root);

@@ -1,0 +1,38 @@
+package databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * The binding the app's mapper builds for layout/ng_editor_fragment: it holds the root alone. The screen that
+ * inflates this layout, o.NgWordListFragment casts it to ListPageBinding (container, countView, footerView, titleView), not written yet; once it is, point the mapper's case for this layout at it.
+ */
+public class NgEditorFragmentBinding extends ViewDataBinding {
+
+    public NgEditorFragmentBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        root.setTag(null);
+        setRootTag(root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+}
