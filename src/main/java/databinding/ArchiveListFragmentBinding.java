@@ -6,8 +6,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The binding the app's mapper builds for layout/archive_list_fragment: it holds the root alone. The screen that
- * inflates this layout, o.ArchiveListFragment casts it to ArchiveListBinding (buttonBar, setTouchListener, setClickListener), not written yet: that needs o.ButtonBar; once it is, point the mapper's case for this layout at it.
+ * The binding the app's mapper builds for layout/archive_list_fragment: it holds the root alone.
+ * The screen that inflates this layout, o.ArchiveListFragment casts it to ArchiveListBinding
+ * (buttonBar, setTouchListener, setClickListener), not written yet: that needs o.ButtonBar; once
+ * it is, point the mapper's case for this layout at it.
  */
 public class ArchiveListFragmentBinding extends ViewDataBinding {
 

@@ -6,8 +6,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The binding the app's mapper builds for layout/choose_board_dialog: it holds the root alone. The screen that
- * inflates this layout, o.BoardChooserDialog casts it to ChooserDialogBinding (root, recyclerView, setFragment), not written yet: the dialog's OnItemClickHandler and ItemViewHolder(ItemBinding) don't fit yet; once it is, point the mapper's case for this layout at it.
+ * The binding the app's mapper builds for layout/choose_board_dialog: it holds the root alone. The
+ * screen that inflates this layout, o.BoardChooserDialog casts it to ChooserDialogBinding (root,
+ * recyclerView, setFragment), not written yet: the dialog's OnItemClickHandler and
+ * ItemViewHolder(ItemBinding) don't fit yet; once it is, point the mapper's case for this layout
+ * at it.
  */
 public class ChooseBoardDialogBinding extends ViewDataBinding {
 

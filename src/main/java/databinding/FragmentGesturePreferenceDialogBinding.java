@@ -6,8 +6,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The binding the app's mapper builds for layout/fragment_gesture_preference_dialog: no screen of the app reads a view of it, so
- * it holds the root alone.
+ * The binding the app's mapper builds for layout/fragment_gesture_preference_dialog: no screen of
+ * the app reads a view of it, so it holds the root alone.
  */
 public class FragmentGesturePreferenceDialogBinding extends ViewDataBinding {
 

@@ -6,8 +6,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The binding the app's mapper builds for layout/s2m_setting_activity: no screen of the app reads a view of it, so
- * it holds the root alone.
+ * The binding the app's mapper builds for layout/s2m_setting_activity: no screen of the app reads
+ * a view of it, so it holds the root alone.
  */
 public class S2mSettingActivityBinding extends ViewDataBinding {
 

@@ -6,8 +6,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The binding the app's mapper builds for layout/save_image_dialog: it holds the root alone. The screen that
- * inflates this layout, jp.lorvavan.a2chMate.dialog.SaveImageDialog (an older generation) uses common.SaveImageDialogBinding (e = root, setDialog, setState(DialogState)); once it is, point the mapper's case for this layout at it.
+ * The binding the app's mapper builds for layout/save_image_dialog: it holds the root alone. The
+ * screen that inflates this layout, jp.lorvavan.a2chMate.dialog.SaveImageDialog (an older
+ * generation) uses common.SaveImageDialogBinding (e = root, setDialog, setState(DialogState));
+ * once it is, point the mapper's case for this layout at it.
  */
 public class SaveImageDialogBinding extends ViewDataBinding {
 

@@ -6,8 +6,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The binding the app's mapper builds for layout/search_bar_adapter_row: no screen of the app reads a view of it, so
- * it holds the root alone.
+ * The binding the app's mapper builds for layout/search_bar_adapter_row: no screen of the app
+ * reads a view of it, so it holds the root alone.
  */
 public class SearchBarAdapterRowBinding extends ViewDataBinding {
 

@@ -23,7 +23,7 @@ import o.ColorPickerDialogBinding;
 import databinding.CloudflareChallengeBinding;
 import databinding.DisposeDialogBinding;
 import databinding.DonguriAccountSettingDialogBinding;
-import o.ThreadAcornBinding;
+import databinding.DonguriBarBinding;
 import databinding.DonguriPanelBinding;
 import o.KeywordFilterBindingImpl;
 import o.FontItemBinding;
@@ -51,7 +51,7 @@ import databinding.OpenUrlDialogFragmentBinding;
 import databinding.PaletteViewBinding;
 import databinding.RecentImageItemBinding;
 import databinding.RecyclerviewIntentChooserItemBinding;
-import o.TalkAccountBinding;
+import databinding.ResEditCommonBinding;
 import databinding.ResFilterBinding;
 import databinding.ResListAowBinding;
 import databinding.ResListBinding;
@@ -316,7 +316,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  17: {
                     if ("layout/donguri_bar_0".equals(tag)) {
-                        return new ThreadAcornBinding(component, view);
+                        return new DonguriBarBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for donguri_bar is invalid. Received: " + tag);
                 }
@@ -487,7 +487,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  45: {
                     if ("layout/res_edit_common_0".equals(tag)) {
-                        return new TalkAccountBinding(component, view);
+                        return new ResEditCommonBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for res_edit_common is invalid. Received: " + tag);
                 }
