@@ -6,8 +6,6 @@ import android.widget.ListView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import jp.lorvavan.a2chMate.R;
-
 /**
  * The binding the app's mapper builds for layout/board_list2_fragment (BoardListFragment): the
  * board list, whose item clicks and long clicks go to the view model's listeners.
@@ -21,7 +19,7 @@ public class BoardListBinding extends ViewDataBinding {
     public BoardListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         this.root = root;
-        this.listView = (ListView) root.findViewById(R.id.list);
+        this.listView = (ListView) root.findViewById(android.R.id.list);
         root.setTag(null);
         setRootTag(root);
     }
