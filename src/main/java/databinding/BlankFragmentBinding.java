@@ -6,8 +6,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The binding the app's mapper builds for layout/blank_fragment: no screen of the app reads a view
- * of it, so it holds the root alone.
+ * The binding the app's mapper builds for layout/blank_fragment: it holds the root alone.
+ * o.TabListFragment inflates it through TabGridInflater as TabGridBinding; neither is in the tree
+ * yet; once it is, point the mapper's case for this layout at it.
  */
 public class BlankFragmentBinding extends ViewDataBinding {
 

@@ -3,16 +3,17 @@ package databinding;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+
+import o.MenuGroupRowBinding;
 
 /**
- * The binding the app's mapper builds for layout/setting_menu_panel: no screen of the app reads a
- * view of it, so it holds the root alone.
+ * The binding the app's mapper builds for layout/setting_menu_panel (MenuListAdapter's group
+ * rows): o.MenuGroupRowBinding keeps the root and wires the item views to the click listener.
  */
-public class SettingMenuPanelBinding extends ViewDataBinding {
+public class SettingMenuPanelBinding extends MenuGroupRowBinding {
 
     public SettingMenuPanelBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         root.setTag(null);
         setRootTag(root);
     }

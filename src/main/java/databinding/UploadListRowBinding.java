@@ -6,8 +6,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The binding the app's mapper builds for layout/upload_list_row: no screen of the app reads a
- * view of it, so it holds the root alone.
+ * The binding the app's mapper builds for layout/upload_list_row: it holds the root alone.
+ * app.HistoryListAdapter inflates it through BindingUtils as HistoryItemBinding, not in the tree
+ * yet; once it is, point the mapper's case for this layout at it.
  */
 public class UploadListRowBinding extends ViewDataBinding {
 
