@@ -17,8 +17,8 @@ import databinding.Billing2ActivityBinding;
 import databinding.BlankFragmentBinding;
 import o.BoardListBinding;
 import o.BoardDeleteDialogBinding;
-import databinding.ChooseBoardDialogBinding;
-import databinding.ChooseBoardTreeItemBinding;
+import o.ChooserDialogBinding;
+import o.NodeItemBinding;
 import o.ColorPickerDialogBinding;
 import databinding.CloudflareChallengeBinding;
 import databinding.DisposeDialogBinding;
@@ -280,13 +280,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  11: {
                     if ("layout/choose_board_dialog_0".equals(tag)) {
-                        return new ChooseBoardDialogBinding(component, view);
+                        return new ChooserDialogBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for choose_board_dialog is invalid. Received: " + tag);
                 }
                 case  12: {
                     if ("layout/choose_board_tree_item_0".equals(tag)) {
-                        return new ChooseBoardTreeItemBinding(component, view);
+                        return new NodeItemBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for choose_board_tree_item is invalid. Received: " + tag);
                 }
