@@ -6,10 +6,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The binding the app's mapper builds for layout/ng_editor_fragment: it holds the root alone. The
- * screen that inflates this layout, o.NgWordListFragment casts it to ListPageBinding (container,
- * countView, footerView, titleView), not written yet; once it is, point the mapper's case for this
- * layout at it.
+ * The binding the app's mapper builds for layout/ng_editor_fragment: it holds the root alone.
+ * o.NgWordListFragment, which inflates this layout, casts it to ListPageBinding (root, container,
+ * countView, footerView, titleView), not written: nothing opens that fragment; the live NG editor
+ * is NGEditorFragment with o.NgEditorBinding on layout fragment_ng_editor.
  */
 public class NgEditorFragmentBinding extends ViewDataBinding {
 
