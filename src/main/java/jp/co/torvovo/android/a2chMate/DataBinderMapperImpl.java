@@ -45,7 +45,7 @@ import o.TextBoxBindingImpl;
 import databinding.NgEditorFragmentBinding;
 import app.NgWordDialogBinding;
 import app.DrawingBindingImpl;
-import databinding.OekakiListFragmentBinding;
+import o.OekakiListBinding;
 import databinding.OekakiListRowBinding;
 import databinding.OpenUrlDialogFragmentBinding;
 import databinding.PaletteViewBinding;
@@ -448,7 +448,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  39: {
                     if ("layout/oekaki_list_fragment_0".equals(tag)) {
-                        return new OekakiListFragmentBinding(component, view);
+                        return new OekakiListBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for oekaki_list_fragment is invalid. Received: " + tag);
                 }
