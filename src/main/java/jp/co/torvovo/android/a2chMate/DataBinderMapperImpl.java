@@ -10,16 +10,16 @@ import java.util.List;
 import databinding.About2Binding;
 import databinding.ArchiveListFragmentBinding;
 import databinding.ArchiveListRowBinding;
-import databinding.BackupFragmentBinding;
+import o.BackupBinding;
 import databinding.BackupPreviewFragmentBinding;
 import databinding.BbsMenuDialogBinding;
 import databinding.Billing2ActivityBinding;
 import databinding.BlankFragmentBinding;
-import databinding.BoardList2FragmentBinding;
-import databinding.BoardPropertyDialogFragmentBinding;
-import databinding.ChooseBoardDialogBinding;
-import databinding.ChooseBoardTreeItemBinding;
-import databinding.ChooseMaterialThemeColorDialogBinding;
+import o.BoardListBinding;
+import o.BoardDeleteDialogBinding;
+import o.ChooserDialogBinding;
+import o.NodeItemBinding;
+import o.ColorPickerDialogBinding;
 import databinding.CloudflareChallengeBinding;
 import databinding.DisposeDialogBinding;
 import databinding.DonguriAccountSettingDialogBinding;
@@ -28,7 +28,7 @@ import databinding.DonguriPanelBinding;
 import o.KeywordFilterBindingImpl;
 import o.FontItemBinding;
 import o.BbsMenuUrlBinding;
-import databinding.FragmentEditTextPreferenceDialogBinding;
+import o.InputDialogBindingImpl;
 import databinding.FragmentFloatSeekBarPreferenceDialogBinding;
 import databinding.FragmentFontSelectPreferenceDialogBinding;
 import databinding.FragmentGesturePreferenceDialogBinding;
@@ -38,14 +38,14 @@ import databinding.FragmentIntentChooserDialogBinding;
 import databinding.HomeFragmentBinding;
 import databinding.HomeRowBinding;
 import o.ImagePreviewDialogBinding;
-import databinding.ImagesViewer2Binding;
+import o.ImagesViewerBindingImpl;
 import databinding.KeywordListDialogBinding;
 import databinding.KeywordListRowBinding;
 import o.TextBoxBindingImpl;
 import databinding.NgEditorFragmentBinding;
-import databinding.NgItemDialogBinding;
+import app.NgWordDialogBinding;
 import app.DrawingBindingImpl;
-import databinding.OekakiListFragmentBinding;
+import o.OekakiListBinding;
 import databinding.OekakiListRowBinding;
 import databinding.OpenUrlDialogFragmentBinding;
 import databinding.PaletteViewBinding;
@@ -59,7 +59,7 @@ import databinding.ResListRowBottomBinding;
 import databinding.ResListRowNextBinding;
 import databinding.ResListRowReadPositionBinding;
 import databinding.ResListSettingDialogBinding;
-import databinding.ResPopupWindowBinding;
+import o.SearchBinding;
 import databinding.S2mSettingActivityBinding;
 import databinding.SaveImageDialogBinding;
 import databinding.SearchBarAdapterRowBinding;
@@ -78,7 +78,7 @@ import databinding.SliderDialogBinding;
 import databinding.TalkSettingDialogBinding;
 import databinding.TermsOfUseFragmentBinding;
 import databinding.ThemeListDialogBinding;
-import databinding.ThreadListBinding;
+import o.ThreadListBinding;
 import databinding.ThreadListRowGroupBinding;
 import databinding.ThreadListSettingDialogBinding;
 import databinding.ThreadPropertyDialogFragmentBinding;
@@ -238,7 +238,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  4: {
                     if ("layout/backup_fragment_0".equals(tag)) {
-                        return new BackupFragmentBinding(component, view);
+                        return new BackupBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for backup_fragment is invalid. Received: " + tag);
                 }
@@ -268,31 +268,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  9: {
                     if ("layout/board_list2_fragment_0".equals(tag)) {
-                        return new BoardList2FragmentBinding(component, view);
+                        return new BoardListBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for board_list2_fragment is invalid. Received: " + tag);
                 }
                 case  10: {
                     if ("layout/board_property_dialog_fragment_0".equals(tag)) {
-                        return new BoardPropertyDialogFragmentBinding(component, view);
+                        return new BoardDeleteDialogBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for board_property_dialog_fragment is invalid. Received: " + tag);
                 }
                 case  11: {
                     if ("layout/choose_board_dialog_0".equals(tag)) {
-                        return new ChooseBoardDialogBinding(component, view);
+                        return new ChooserDialogBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for choose_board_dialog is invalid. Received: " + tag);
                 }
                 case  12: {
                     if ("layout/choose_board_tree_item_0".equals(tag)) {
-                        return new ChooseBoardTreeItemBinding(component, view);
+                        return new NodeItemBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for choose_board_tree_item is invalid. Received: " + tag);
                 }
                 case  13: {
                     if ("layout/choose_material_theme_color_dialog_0".equals(tag)) {
-                        return new ChooseMaterialThemeColorDialogBinding(component, view);
+                        return new ColorPickerDialogBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for choose_material_theme_color_dialog is invalid. Received: " + tag);
                 }
@@ -346,7 +346,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  22: {
                     if ("layout/fragment_edit_text_preference_dialog_0".equals(tag)) {
-                        return new FragmentEditTextPreferenceDialogBinding(component, view);
+                        return new InputDialogBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_edit_text_preference_dialog is invalid. Received: " + tag);
                 }
@@ -406,7 +406,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  32: {
                     if ("layout/images_viewer2_0".equals(tag)) {
-                        return new ImagesViewer2Binding(component, view);
+                        return new ImagesViewerBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for images_viewer2 is invalid. Received: " + tag);
                 }
@@ -436,7 +436,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  37: {
                     if ("layout/ng_item_dialog_0".equals(tag)) {
-                        return new NgItemDialogBinding(component, view);
+                        return new NgWordDialogBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for ng_item_dialog is invalid. Received: " + tag);
                 }
@@ -448,7 +448,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  39: {
                     if ("layout/oekaki_list_fragment_0".equals(tag)) {
-                        return new OekakiListFragmentBinding(component, view);
+                        return new OekakiListBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for oekaki_list_fragment is invalid. Received: " + tag);
                 }
@@ -535,7 +535,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  53: {
                     if ("layout/res_popup_window_0".equals(tag)) {
-                        return new ResPopupWindowBinding(component, view);
+                        return new SearchBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for res_popup_window is invalid. Received: " + tag);
                 }
