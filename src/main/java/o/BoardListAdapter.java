@@ -71,15 +71,15 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
   static final class ScaleGroups extends HashMap<String, ArrayList<Object>> {
     private static final long serialVersionUID = 414893658571865310L;
     
-    final ResourceIndex menuList = MateApplication.getResourceIndex();
+    final BoardSiteList menuList = MateApplication.getBoardMenuRegistry();
     
     public ScaleGroups() {}
     
     public final void addToGroup(BoardRecord boardEntry) {
-      ResourceEntry resourceEntry = this.menuList.findMatching(boardEntry.bid);
+      BoardSite resourceEntry = this.menuList.findMatching(boardEntry);
       String key;
       if (resourceEntry != null) {
-        key = resourceEntry.key;
+        key = resourceEntry.id;
       } else {
         key = "";
       } 
@@ -135,7 +135,7 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
           BoardListAdapter.ScaleGroups groups = new BoardListAdapter.ScaleGroups();
           HashSet<Object> seenBoards = new HashSet<>();
           HashSet<String> seenPaths = new HashSet<>();
-          ResourceIndex resourceIndex = MateApplication.getResourceIndex();
+          BoardSiteList resourceIndex = MateApplication.getBoardMenuRegistry();
           for (Object object : BoardListAdapter.this.sourceItems) {
             if (object instanceof BoardRecord) {
               BoardRecord boardEntry = (BoardRecord)object;
@@ -158,13 +158,14 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
                   seenPaths.add(String.valueOf(String.valueOf(boardGroup.path)) + " > " + childGroup.name)) {
                   BoardGroup matchedGroup = new BoardGroup(childGroup.id, childGroup.name, String.valueOf(String.valueOf(boardGroup.path)) + " > " + childGroup.name);
                   matchedGroup.entries.addAll(childGroup.entries);
+                  matchedGroup.category = childGroup.category;
                   // Matched groups with no entries are dropped. Others are filed under the key of
                   // their first entry.
                   if (matchedGroup.entries.size() > 0) {
-                    ResourceEntry resourceEntry = groups.menuList.findMatching(matchedGroup.entries.get(0).bid);
+                    BoardSite resourceEntry = groups.menuList.findMatching(matchedGroup.entries.get(0));
                     String key;
                     if (resourceEntry != null) {
-                      key = resourceEntry.key;
+                      key = resourceEntry.id;
                     } else {
                       key = "";
                     } 
@@ -197,10 +198,10 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
           intent.setData(Uri.parse("https://www.google.co.jp/search?q=" + Uri.encode(str)));
           str = BoardListAdapter.this.context.getString(2131887095, new Object[] { str });
           results.add(new BoardListAdapter.ActionItem(str, intent));
-          for (ResourceEntry resourceEntry : resourceIndex) {
-            ArrayList<Object> arrayList = groups.get(resourceEntry.key);
+          for (BoardSite resourceEntry : resourceIndex) {
+            ArrayList<Object> arrayList = groups.get(resourceEntry.id);
             if (arrayList != null) {
-              str = resourceEntry.label;
+              str = resourceEntry.name;
               results.add(new BoardListAdapter.HeaderItem(str));
               results.addAll(arrayList);
             } 

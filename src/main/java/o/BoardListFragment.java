@@ -193,7 +193,7 @@ public final class BoardListFragment extends ListFragmentBase{
         if (id == 2131362335 || id == 5) {
             BoardMenuViewModel2 viewModel = (BoardMenuViewModel2) getViewModel();
             Application application = viewModel.application;
-            viewModel.loadTask = BoardGroupLoader.load(application, viewModel.loadState);
+            viewModel.requestId = BbsMenuUpdateScheduler.enqueueBbsMenuUpdate(application, viewModel.boardGroupId);
             return true;
         }
         if (id == 2131361967) {

@@ -121,10 +121,8 @@ public class BoardMenuViewModel2 extends AppViewModel {
 
         // An unknown group id leaves the title without its group part.
         if (boardGroupId != null) {
-            DatabaseProvider data = DatabaseProvider.getInstance();
-            BoardGroupStore holder = data.getGroupStore();
             Application app = this.application;
-            List<BoardGroup> groups = holder.getHolder(app);
+            List<BoardGroup> groups = DatabaseProvider.getStore().getRemoteSource().loadBoardGroups(app);
             for (BoardGroup item : groups) {
                 if (boardGroupId.equals(item.id)) {
                     group = item;

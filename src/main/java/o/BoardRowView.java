@@ -157,7 +157,7 @@ public class BoardRowView extends LinearLayout {
 
         spanBuilder.cursor = spanBuilder.text.length();
         spanBuilder.text.append(" (");
-        String str = Integer.toString(scaleSetGroup.boards.size());
+        String str = Integer.toString(scaleSetGroup.entries.size());
         spanBuilder.text.append(str);
         spanBuilder.text.append(")");
         spanBuilder.addSpan(new ForegroundColorSpan(settings.textSecondaryColor),
@@ -167,7 +167,7 @@ public class BoardRowView extends LinearLayout {
         if (Prefs.resolveFontPath(Prefs.enableBoardStat)) {
             int totalToday = 0;
             BoardStats stats = null;
-            for (BoardItem scale : scaleSetGroup.boards) {
+            for (BoardRecord scale : scaleSetGroup.entries) {
                 if (BBSUrlInfo.classifyHost(scale.server) == 1) {
                     // Stats are loaded at most once per bind if the first call succeeds. A null
                     // result is retried on the next matching board.

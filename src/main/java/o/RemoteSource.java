@@ -16,4 +16,24 @@ public final class RemoteSource {
             scales.put(record.bid, record);
         }
     }
+
+    /**
+     * The board list's groups: one per board site whose menu brought in boards, in the sites'
+     * order, each holding those boards in menu order.
+     */
+    public java.util.List<BoardGroup> loadBoardGroups(android.content.Context context) {
+        java.util.ArrayList<BoardGroup> groups = new java.util.ArrayList<>();
+        for (BoardSite site : MateApplication.getBoardMenuRegistry()) {
+            BoardGroup group = new BoardGroup(site.id, site.name, site.name);
+            for (BoardRecord record : scales.values()) {
+                if (site.matches(jp.lorvavan.a2chMate.client.BBSUrlInfo.BoardID.fromKey(record.server, record.bid).url)) {
+                    group.entries.add(record);
+                }
+            }
+            if (!group.entries.isEmpty()) {
+                groups.add(group);
+            }
+        }
+        return groups;
+    }
 }
