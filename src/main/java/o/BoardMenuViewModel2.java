@@ -8,12 +8,14 @@ import android.widget.AdapterView;
 
 import java.util.List;
 import java.util.UUID;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import kotlin.jvm.functions.Function1;
 
 /**
  * View model for the board menu. It shows the root list, or one board group or category chosen by
@@ -24,7 +26,7 @@ public class BoardMenuViewModel2 extends AppViewModel {
     public final String boardCategory;
     public final boolean isRoot;
 
-    public final ObservableValue<List<Object>> categories;
+    public final LiveData<List<Object>> categories;
     public final BooleanValue liveState =
             new BooleanValue(false);
     public UUID requestId;
@@ -96,19 +98,19 @@ public class BoardMenuViewModel2 extends AppViewModel {
     public BoardMenuViewModel2(Application application, SavedStateHandle state) {
         super(application, state);
 
-        ObservableValue source = new BoardMenuSource();
-        MapFunction mapper = new BoardMenuMapper(this);
-        MediatorObservableValue mapped;
+        LiveData source = new BoardMenuSource();
+        Function1 mapper = new BoardMenuMapper(this);
+        MediatorLiveData mapped;
         // If the source already holds a value, mapped is seeded with it, so categories has a value
         // before the first observer update.
-        if (source.value != ObservableValue.UNSET) {
-            mapped = new MediatorObservableValue<>(mapper.invoke(source.get()));
+        if (source.isInitialized()) {
+            mapped = new MediatorLiveData<>(mapper.invoke(source.getValue()));
         } else {
-            mapped = new MediatorObservableValue<>();
+            mapped = new MediatorLiveData<>();
         }
-        mapped.addSource(source, (Observer) new ValueTransforms.ObserverAdapter(
-                (MapFunction) new ValueTransforms.MapSetter(mapped, mapper)));
-        categories = (ObservableValue) mapped;
+        MediatorLiveData target = mapped;
+        mapped.addSource(source, (Observer) value -> target.setValue(mapper.invoke(value)));
+        categories = (LiveData) mapped;
 
         boardGroupId = (String) state.get("boardGroupId");
         boardCategory = (String) state.get("boardCategory");
@@ -139,7 +141,7 @@ public class BoardMenuViewModel2 extends AppViewModel {
             title.append(boardCategory);
         }
         // For example, the title becomes "板一覧 > group name > category".
-        HttpRequestExecutor.setTitle(title.toString());
+        this.title.setValue(title.toString());
 
         WorkManager workScheduler = WorkManager.getInstance(application);
         loadState.addSource(

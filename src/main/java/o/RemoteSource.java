@@ -19,7 +19,7 @@ public final class RemoteSource {
 
     /**
      * The board list's groups: one per board site whose menu brought in boards, in the sites'
-     * order, each holding those boards in menu order.
+     * order, each holding those boards in menu order, then the boards of no site.
      */
     public java.util.List<BoardGroup> loadBoardGroups(android.content.Context context) {
         java.util.ArrayList<BoardGroup> groups = new java.util.ArrayList<>();
@@ -33,6 +33,16 @@ public final class RemoteSource {
             if (!group.entries.isEmpty()) {
                 groups.add(group);
             }
+        }
+        // Boards no site's menu lists (opened by URL) make a trailing "その他" group.
+        BoardGroup other = new BoardGroup("<otherGroup>", "その他", "その他");
+        for (BoardRecord record : scales.values()) {
+            if (MateApplication.getBoardMenuRegistry().findMatching(record) == null) {
+                other.entries.add(record);
+            }
+        }
+        if (!other.entries.isEmpty()) {
+            groups.add(other);
         }
         return groups;
     }
