@@ -132,7 +132,7 @@ public final class BoardListFragment extends ListFragmentBase{
         viewModel.loadState.observe(getViewLifecycleOwner(), groupSize -> {
             listState.progress = groupSize.width;
             listState.max = groupSize.height;
-            fragment.views.toolbar.setListState(fragment.listState);
+            fragment.getViewModel().searchResults.setValue(fragment.listState);
             SearchToolbar searchBar = fragment.views.searchBar;
             ButtonBarView buttonBar = searchBar != null ? searchBar.buttonBar : null;
             buttonBar.setButtonImageLevel(5, (groupSize.width < groupSize.height) ? 1 : 0);

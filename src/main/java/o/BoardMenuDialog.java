@@ -53,8 +53,8 @@ public class BoardMenuDialog extends ConstrainedDialogFragment {
         // Clearing first keeps rows from doubling when the view is recreated.
         boardTreeList.removeAllViews();
 
-        for (BbsMenu.Category bn : menu.categories.values()) {
-            String text = bn.name;
+        for (BoardSite.LinkTemplate bn : menu.templates.values()) {
+            String text = bn.text;
             // A category with a null or empty name gets no row.
             if (!TextUtils.isEmpty(text)) {
                 // Only the text before the first space is shown. For "News Sports" the label is
@@ -68,15 +68,15 @@ public class BoardMenuDialog extends ConstrainedDialogFragment {
                 boardTreeList.addView(view);
                 // This tests the full name, not the shortened text, so "http" after the first
                 // space still selects the formatted label.
-                if (bn.name.contains("http")) {
+                if (bn.text.contains("http")) {
                     view.setText(res.getString(2131886460, text));
                 } else {
                     view.setText(text);
                 }
                 // The checkbox shows the saved enable state. The tag carries the category id that
                 // BoardVisibilityListener writes back.
-                view.setChecked(menu.isCategoryEnabled(bn.id));
-                view.setTag(bn.id);
+                view.setChecked(menu.isCategoryEnabled(bn.key));
+                view.setTag(bn.key);
                 view.setOnClickListener(new BoardVisibilityListener(this, menu));
             }
         }

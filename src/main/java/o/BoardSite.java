@@ -110,4 +110,9 @@ public class BoardSite {
                 : HtmlMenuFetcher.LINE_PATTERN;
         return new HtmlMenuFetcher(this, line, null, null, layout != null && layout.contains("flat"));
     }
+
+    /** Whether the user left this link template on (BoardVisibilityListener saves it); on by default. */
+    public boolean isCategoryEnabled(String key) {
+        return prefs.getBoolean(key("menu" + key + "_enable"), true);
+    }
 }
