@@ -36,4 +36,9 @@ public final class ShortcutKeys {
         }
         return 0;
     }
+
+    /** Gets the command id of a bound key first; true when it handled the command. */
+    public interface OnShortcutKeyListener {
+        boolean test(android.view.View view, int commandId);
+    }
 }

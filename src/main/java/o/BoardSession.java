@@ -16,7 +16,7 @@ public class BoardSession {
 
 	final public long threadNumber;
 	public final BBSUrlInfo boardInfo;
-	private CacheEntry cacheEntry;
+	private FlagIndex cacheEntry;
 	private String[] cachedStrings;
 
 	final public ThemeStyle.ColorTable colorScheme;
@@ -55,12 +55,12 @@ public class BoardSession {
 	/**
 	 * Built once on the first call and stays null while boardInfo is null.
 	 */
-	public CacheEntry getCacheEntry() {
+	public FlagIndex getCacheEntry() {
 		if (cacheEntry == null && boardInfo != null) {
 			StorageDirs watchHolder =
 					MateApplication.getCommonHolder();
 			File file = watchHolder.getThreadFile(boardInfo);
-			cacheEntry = new CacheEntry(file);
+			cacheEntry = new FlagIndex(file);
 		}
 		return cacheEntry;
 	}

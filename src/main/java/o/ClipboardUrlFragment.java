@@ -101,7 +101,7 @@ public class ClipboardUrlFragment extends ConstrainedDialogFragment {
 		// The menu hint is replaced by the invalid-URL message when the text does not parse.
 		boolean endsWithMenuHtml = url.endsWith("bbsmenu.html");
 		if (endsWithMenuHtml) {
-			spanned = TextUtil.fromHtmlWithHandler(getString(2131887233), getAppServices().parcelizer.getColors()[0], new TextUtil.OnLinkClickListener() {
+			spanned = TextUtil.fromHtmlWithHandler(getString(2131887233), getAppServices().colorListFactory.get()[0], new TextUtil.OnLinkClickListener() {
 				@Override
 				public void onSpanClicked(View view, String key) {
 					if (key == null) return;

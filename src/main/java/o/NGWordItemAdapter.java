@@ -73,7 +73,7 @@ public final class NGWordItemAdapter extends BaseAdapter
             view.setTag(tag);
             // Each row gets its own copy of the check icon, so toggling one row does not redraw
             // the others.
-            tag.checkBox.setImageDrawable(this.settings.checkIcon.get().getConstantState().newDrawable());
+            tag.checkBox.setImageDrawable(this.settings.buttonFactory.get().getConstantState().newDrawable());
             tag.checkBox.setBackgroundDrawable(this.settings.getCheckedRipple());
         }
         else {
@@ -134,7 +134,7 @@ public final class NGWordItemAdapter extends BaseAdapter
             // The cursor marks where this label starts, so only it gets the error color.
             spanBuilder.counter = spanBuilder.text.length();
             spanBuilder.text.append((CharSequence)"\u30a8\u30e9\u30fc\u306b\u3088\u308a\u7121\u52b9\u5316\u3055\u308c\u307e\u3057\u305f");
-            spanBuilder.addSpan(new ForegroundColorSpan(this.settings.errorColor), spanBuilder.counter, spanBuilder.text.length());
+            spanBuilder.addSpan(new ForegroundColorSpan(this.settings.textEmphasisColor), spanBuilder.counter, spanBuilder.text.length());
         }
         if (item.boardId != null) {
             // The board cache is fetched on the first item that has a board id and then reused.

@@ -2282,4 +2282,8 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         final HashSet<Integer> seen = new HashSet<>();
         final core.IntList sorted = new core.IntList((byte) 0);
     }
+
+    public boolean isCompactMode() {
+        return compactMode;
+    }
 }

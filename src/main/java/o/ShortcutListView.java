@@ -70,7 +70,7 @@ public class ShortcutListView extends ListView {
 
 	private Paint paint = new Paint();
 	private ThemeStyle displayConfig;
-	private ThemeManager.ThemeColors themeColors;
+	private SettingsHolder.PrefsCache themeColors;
 	private ShortcutKeys shortcutKeys;
 	private String emptyText;
 	final PointF touchDownPoint = new PointF();
@@ -258,7 +258,7 @@ public class ShortcutListView extends ListView {
 		// only when the preference is on. The padding reserves its width on the scroll bar side.
 		if (adapter instanceof PostListAdapter && Prefs.getBooleanPref(Prefs.radarScrollBar)) {
 			PostListAdapter listAdapter = (PostListAdapter) adapter;
-			if (!listAdapter.compactMode) {
+			if (!listAdapter.isCompactMode()) {
 				if (fastScroller == null) {
 					fastScroller = new FastScrollDrawable(getContext());
 					fastScroller.setCallback(this);
