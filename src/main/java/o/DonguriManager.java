@@ -20,7 +20,7 @@ public final class DonguriManager {
      * Blocks on the query; true only when the first work entry for "donguri_refresh" exists and is
      * not CANCELLED. Any failure returns false.
      */
-    public final boolean isRefreshScheduled() {
+    public final boolean isAccessEveryHour() {
         boolean b = false;
         try {
             final List<WorkInfo> list = (List) this.workScheduler.getWorkInfosForUniqueWork("donguri_refresh").get();
@@ -45,9 +45,9 @@ public final class DonguriManager {
     public static String findCookieValue() {
         // First cookie for AppSettings.baseConfig accepted by CookieFilter; null when none
         // matches.
-        final CookieValue d = CollectionUtils.findFirst(MateApplication.getInstance().getCookieStore().getCookies(AppSettings.baseConfig), new CookieFilter());
+        final okhttp3.Cookie d = DonguriStore.getInstance(MateApplication.currentInstance()).current();
         if (d != null) {
-            return d.value;
+            return d.value();
         }
         return null;
     }
