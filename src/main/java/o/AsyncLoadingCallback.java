@@ -2,7 +2,7 @@ package o;
 
 import android.view.View;
 
-final class AsyncLoadingCallback extends AsyncTaskBase.Callback<Object> {
+final class AsyncLoadingCallback extends jp.lorvavan.a2chMate.task.MyAsyncTask.TaskCallbacks<Object> {
     private AsyncLoadingView owner;
 
     AsyncLoadingCallback(AsyncLoadingView owner2) {
@@ -10,7 +10,7 @@ final class AsyncLoadingCallback extends AsyncTaskBase.Callback<Object> {
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onResult(Object result) {
         this.owner.loadTask = null;
         this.owner.progressView.setVisibility(View.GONE);
         this.owner.onResult(result);
@@ -20,7 +20,7 @@ final class AsyncLoadingCallback extends AsyncTaskBase.Callback<Object> {
      * On cancel, progress is still hidden and onResult gets null, so onResult must accept null.
      */
     @Override
-    public final void onCancelled() {
+    public final void onCancel() {
         this.owner.loadTask = null;
         this.owner.progressView.setVisibility(View.GONE);
         this.owner.onResult(null);

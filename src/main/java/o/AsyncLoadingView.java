@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
  * Dialog that runs load() on a background executor and passes the outcome to onResult, or null if
  * the load is cancelled.
  */
-public abstract class AsyncLoadingView extends MessageDialog {
+public abstract class AsyncLoadingView extends ButtonBarDialog {
     LoadTask loadTask;
     private boolean loading;
     final View progressView;
@@ -21,16 +21,16 @@ public abstract class AsyncLoadingView extends MessageDialog {
 
     public abstract void onResult(Object obj);
 
-    static final class LoadTask extends AsyncTaskBase<Object, Object, Object> {
+    static final class LoadTask extends jp.lorvavan.a2chMate.task.MyAsyncTask<Object, Object, Object> {
         private AsyncLoadingView owner;
 
-        public LoadTask(AsyncLoadingView owner2, AsyncTaskBase.Callback<Object> callback) {
+        public LoadTask(AsyncLoadingView owner2, jp.lorvavan.a2chMate.task.MyAsyncTask.TaskCallbacks<Object> callback) {
             super(callback);
             this.owner = owner2;
         }
 
         @Override
-        public final Object loadInBackground(Object... objects) {
+        public final Object doInBackground(Object... objects) {
             try {
                 // Exceptions come back as the result instead of being thrown, so onResult has to
                 // check for an Exception instance.
@@ -63,9 +63,9 @@ public abstract class AsyncLoadingView extends MessageDialog {
             this.loading = true;
             this.progressView.setVisibility(View.VISIBLE);
             getContext();
-            setMessage("お待ち下さい…");
+            setMessage2("お待ち下さい…");
             this.loadTask = new LoadTask(this, new AsyncLoadingCallback(this));
-            this.loadTask.executeOnExecutor(AsyncTaskBase.EXECUTOR, new Object[0]);
+            this.loadTask.executeOnExecutor(LoadTask.EXECUTOR, new Object[0]);
         }
     }
 

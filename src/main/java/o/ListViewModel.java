@@ -33,4 +33,9 @@ public class ListViewModel extends AndroidViewModel {
     public final void setTitleRes(int resId) {
         title.setValue(getApplication().getString(resId));
     }
+
+    /** Sets the text the list shows while empty (searchText) from a string resource. */
+    public final void setEmptyMessage(int resId) {
+        searchText.setValue(getApplication().getString(resId));
+    }
 }

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public final class LoginDialog extends BaseDialog {
+public final class LoginDialog extends AsyncLoadingView {
     public LoginDialog(Context context) {
         super(context);
         setButton(BUTTON_POSITIVE, getContext().getString(android.R.string.ok), null);
@@ -30,8 +30,8 @@ public final class LoginDialog extends BaseDialog {
      */
     @Override
     public final Object load() throws Exception {
-        MateApplication.initialize(getContext());
-        return MateApplication.getFullscreenAd().fetch((AdService.FetchCallback) null);
+        MateApplication.from(getContext());
+        return MateApplication.getFullscreenAd().login();
     }
 
     @Override

@@ -489,4 +489,16 @@ public final class SearchEngine {
         }
         throw new BBSErrors.FallbackFailed("no other source for " + args[1]);
     }
+
+    /**
+     * Signs in to Ronin with the account in the settings (maruUser/maruPass) and keeps the session
+     * id it answers for the posts; returns that id. A refused sign-in throws MaruClientException.
+     */
+    public String login() throws IOException, jp.lorvavan.a2chMate.client.MaruClient.MaruClientException {
+        String session = jp.lorvavan.a2chMate.client.MaruClient.login(
+                jp.lorvavan.a2chMate.Prefs.getStringPref(jp.lorvavan.a2chMate.Prefs.maruUser).trim(),
+                jp.lorvavan.a2chMate.Prefs.getStringPref(jp.lorvavan.a2chMate.Prefs.maruPass).trim());
+        setSessionId(session);
+        return session;
+    }
 }
