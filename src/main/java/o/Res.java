@@ -60,4 +60,10 @@ public final class Res {
         }
         return sb.append('\n').append(getBodyText()).toString();
     }
+
+    /** The header line alone: number, name, mail, date, ID, BE (toFullText's first line). */
+    public String getHeader() {
+        String full = toFullText();
+        return full.substring(0, full.indexOf('\n'));
+    }
 }

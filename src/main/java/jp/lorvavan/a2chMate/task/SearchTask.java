@@ -12,13 +12,13 @@ import java.util.List;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
 import o.MateApplication;
-import common.AppSettings;
-import common.DatFile;
+import o.ThemeStyle;
+import o.ResList;
 import o.DatabaseHelper;
 import o.FileEntry;
-import common.HistoryRecords;
-import core.Post;
-import common.ReportingInfo;
+import o.ThreadRecord;
+import o.Res;
+import o.DatabaseProvider;
 import jp.lorvavan.a2chMate.task.ResultListener;
 import o.Headline;
 import o.TextMatcher;
@@ -68,7 +68,7 @@ public class SearchTask extends AbstractTask
 	private MateApplication source;
 	private SearchOptions options;
 	final ResultCallback callback;
-	private AppSettings settings;
+	private ThemeStyle settings;
 
 	public abstract static class ResultCallback extends ResultListener<List<Headline>>
 	{
@@ -83,7 +83,7 @@ public class SearchTask extends AbstractTask
 		this.source = source;
 		this.options = options;
 		this.callback = callback;
-		this.settings = source.getSettings();
+		this.settings = ThemeStyle.from(source);
 	}
 
 	@Override
@@ -102,11 +102,12 @@ public class SearchTask extends AbstractTask
 		{
 			if (options.includeBoards)
 			{
-				List<HistoryRecords.isEither> entries = DatabaseHelper.getHistoryDao().query(
-						HistoryRecords.isEither.MAPPER, null, null, null);
-				for (HistoryRecords.isEither entry : entries)
+				List<ThreadRecord> entries = DatabaseProvider.getRemoteSource().queryList(
+						ThreadRecord.MAPPER, null, null, null);
+				for (ThreadRecord entry : entries)
 				{
-					BBSUrlInfo urlInfo = entry.getUrlInfo();
+					o.BoardRecord board = DatabaseProvider.getStore().findBoard(new BBSUrlInfo.BoardID(entry.name));
+					BBSUrlInfo urlInfo = board != null ? new BBSUrlInfo(board.server, board.bid, Long.valueOf(entry.created)) : null;
 					if (urlInfo != null)
 					{
 						try
@@ -114,7 +115,7 @@ public class SearchTask extends AbstractTask
 							File dat = MateApplication.getCommonHolder().getThreadFile(urlInfo);
 							if (dat.exists())
 							{
-								DatFile log = DatFile.load(dat, urlInfo.encoding);
+								ResList log = ResList.load(dat, true, urlInfo.type);
 								// 4 marks hits from logs found through history; scanDirectory uses
 								// 8, and title entries use 0.
 								addMatches(log, urlInfo, 4);
@@ -146,19 +147,19 @@ public class SearchTask extends AbstractTask
 
 	private void scanDirectory(File dir) throws InterruptedException
 	{
-		for (FileEntry file : new ReportingInfo(source, dir))
+		for (File file : dir.listFiles() != null ? dir.listFiles() : new File[0])
 		{
 			if (file.isFile())
 			{
-				File fd = file.getFile();
+				File fd = file;
 				Uri datUri = Uri.fromFile(fd);
 				// Files whose path BBSUrlInfo cannot parse are skipped.
-				BBSUrlInfo urlInfo = BBSUrlInfo.fromUrl(datUri.toString());
+				BBSUrlInfo urlInfo = BBSUrlInfo.parse(datUri.toString());
 				if (urlInfo != null)
 				{
 					try
 					{
-						DatFile log = DatFile.load(fd, urlInfo.encoding);
+						ResList log = ResList.load(fd, true, urlInfo.type);
 						addMatches(log, urlInfo, 8);
 					}
 					catch (InterruptedException e)
@@ -173,22 +174,22 @@ public class SearchTask extends AbstractTask
 			else if (file.isDirectory())
 			{
 				// Recurses into subdirectories with no depth limit.
-				scanDirectory(file.directory);
+				scanDirectory(file);
 			}
 		}
 	}
 
-	private void addMatches(DatFile log, BBSUrlInfo urlInfo, int headerType)
+	private void addMatches(ResList log, BBSUrlInfo urlInfo, int headerType)
 			throws InterruptedException
 	{
 		final TextMatcher m = options.matcher;
 		final boolean combined = options.matchCombined;
 		final boolean body = options.matchBody;
-		final int sizeLimit = settings.searchSnippetLength;
+		final int sizeLimit = settings.textHitBackgroundColor;
 
 		boolean headerAdded = false;
 
-		for (Post post : log)
+		for (Res post : log)
 		{
 			// Thread.interrupted clears the flag, so the thrown InterruptedException carries the
 			// cancellation up instead.
@@ -200,13 +201,13 @@ public class SearchTask extends AbstractTask
 			SpannableStringBuilder buf = null;
 			// With body set, the header is matched, either alone or joined to the plain-text body
 			// when combined is also set. Without it, only the plain-text body is matched.
-			// Highlighting is capped at the snippet length setting.
+			// Hits are highlighted in the theme's hit background color.
 			if (body)
 			{
 				if (combined)
 				{
 					String s = post.getHeader() + "\n" +
-							Post.toPlainText(post.body, true, true);
+							post.getBodyText();
 					if (m.matches(s))
 					{
 						buf = new SpannableStringBuilder();
@@ -218,16 +219,16 @@ public class SearchTask extends AbstractTask
 					buf = new SpannableStringBuilder();
 					buf.append(m.highlight(post.getHeader(), sizeLimit));
 					buf.append("\n");
-					buf.append(Post.toPlainText(post.body, true, true));
+					buf.append(post.getBodyText());
 				}
 			}
 			else
 			{
-				if (m.matches(Post.toPlainText(post.body, true, true)))
+				if (m.matches(post.getBodyText()))
 				{
 					buf = new SpannableStringBuilder();
 					buf.append(post.getHeader()).append("\n");
-					buf.append(m.highlight(Post.toPlainText(post.body, true, true), sizeLimit));
+					buf.append(m.highlight(post.getBodyText(), sizeLimit));
 				}
 			}
 
@@ -237,7 +238,7 @@ public class SearchTask extends AbstractTask
 				if (!headerAdded)
 				{
 					Headline header = new Headline(
-							log.title, urlInfo.getThreadUrl(), null,
+							log.title, urlInfo.getUrl(), null,
 							0);
 					// The results list is shared with flushTask on the main thread, so every
 					// access holds its lock.
@@ -248,7 +249,7 @@ public class SearchTask extends AbstractTask
 					}
 				}
 				Headline item = new Headline(
-						null, urlInfo.getPostUrl(post.number),
+						null, urlInfo.getUrlForNumber(post.number),
 						buf, headerType);
 				synchronized (results)
 				{
