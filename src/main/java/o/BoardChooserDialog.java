@@ -60,7 +60,7 @@ public class BoardChooserDialog extends BaseDialogFragment {
         // With no arguments showAll is false. With arguments but no key it defaults to true.
         boolean showAll = getArguments() != null && getArguments().getBoolean("showAll", true);
         DelegatingAdapter<BoardNode> adapter = new DelegatingAdapter<>();
-        boardGroups = DatabaseProvider.getStore().getRemoteSource().loadBoardGroups(getContext());
+        boardGroups = BoardGroup.load(DatabaseProvider.getStore().getRemoteSource());
         getContext();
         final java.util.List<BoardGroup> groups = boardGroups;
         ArrayList<BoardNode> nodes = new ArrayList<>();

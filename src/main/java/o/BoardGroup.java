@@ -45,4 +45,49 @@ public final class BoardGroup {
         }
         return new ArrayList<>(children.values());
     }
+
+    /**
+     * The board list's groups from the stored boards: one per board site whose menu brought in
+     * boards, in the sites' order, each holding those boards in menu order, then a "その他" group
+     * of the boards no site lists (opened by URL).
+     */
+    public static List<BoardGroup> load(RemoteSource source) {
+        ArrayList<BoardGroup> groups = new ArrayList<>();
+        for (BoardSite site : MateApplication.getBoardMenuRegistry()) {
+            BoardGroup group = new BoardGroup(site.id, site.name, site.name);
+            for (BoardRecord record : source.scales.values()) {
+                if (site.matches(urlOf(record))) {
+                    group.entries.add(record);
+                }
+            }
+            if (!group.entries.isEmpty()) {
+                groups.add(group);
+            }
+        }
+        BoardGroup other = new BoardGroup("<otherGroup>", "その他", "その他");
+        for (BoardRecord record : source.scales.values()) {
+            if (siteOf(record) == null) {
+                other.entries.add(record);
+            }
+        }
+        if (!other.entries.isEmpty()) {
+            groups.add(other);
+        }
+        return groups;
+    }
+
+    /** The board site whose board pattern matches the board's URL (whose menu lists it), or null. */
+    public static BoardSite siteOf(BoardRecord record) {
+        String url = urlOf(record);
+        for (BoardSite site : MateApplication.getBoardMenuRegistry()) {
+            if (site.matches(url)) {
+                return site;
+            }
+        }
+        return null;
+    }
+
+    private static String urlOf(BoardRecord record) {
+        return jp.lorvavan.a2chMate.client.BBSUrlInfo.BoardID.fromKey(record.server, record.bid).url;
+    }
 }

@@ -76,7 +76,7 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
     public ScaleGroups() {}
     
     public final void addToGroup(BoardRecord boardEntry) {
-      BoardSite resourceEntry = this.menuList.findMatching(boardEntry);
+      BoardSite resourceEntry = BoardGroup.siteOf(boardEntry);
       String key;
       if (resourceEntry != null) {
         key = resourceEntry.id;
@@ -162,7 +162,7 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
                   // Matched groups with no entries are dropped. Others are filed under the key of
                   // their first entry.
                   if (matchedGroup.entries.size() > 0) {
-                    BoardSite resourceEntry = groups.menuList.findMatching(matchedGroup.entries.get(0));
+                    BoardSite resourceEntry = BoardGroup.siteOf(matchedGroup.entries.get(0));
                     String key;
                     if (resourceEntry != null) {
                       key = resourceEntry.id;

@@ -22,7 +22,7 @@ public final class BoardMenuMapper implements Function1<RemoteSource, List<Objec
     @Override
     public List<Object> invoke(RemoteSource source) {
         ArrayList<Object> list = new ArrayList<>();
-        List<BoardGroup> groups = source.loadBoardGroups(viewModel.application);
+        List<BoardGroup> groups = BoardGroup.load(source);
         if (!TextUtils.isEmpty(viewModel.boardGroupId)) {
             for (BoardGroup group : groups) {
                 if (!TextUtils.equals(group.id, viewModel.boardGroupId)) {

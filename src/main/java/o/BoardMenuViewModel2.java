@@ -124,7 +124,7 @@ public class BoardMenuViewModel2 extends AppViewModel {
         // An unknown group id leaves the title without its group part.
         if (boardGroupId != null) {
             Application app = this.application;
-            List<BoardGroup> groups = DatabaseProvider.getStore().getRemoteSource().loadBoardGroups(app);
+            List<BoardGroup> groups = BoardGroup.load(DatabaseProvider.getStore().getRemoteSource());
             for (BoardGroup item : groups) {
                 if (boardGroupId.equals(item.id)) {
                     group = item;

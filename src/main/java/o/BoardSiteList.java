@@ -38,15 +38,4 @@ public abstract class BoardSiteList implements Iterable<BoardSite> {
     public Iterator<BoardSite> iterator() {
         return sites.iterator();
     }
-
-    /** The site whose board pattern matches the board's URL, i.e. the site whose menu lists it. */
-    public BoardSite findMatching(BoardRecord record) {
-        String url = jp.lorvavan.a2chMate.client.BBSUrlInfo.BoardID.fromKey(record.server, record.bid).url;
-        for (BoardSite site : sites) {
-            if (site.matches(url)) {
-                return site;
-            }
-        }
-        return null;
-    }
 }
