@@ -41,16 +41,16 @@ public class BoardRowView extends LinearLayout {
         if (iconView != null) {
             iconView.setColorFilter(settings.textSecondaryColor);
         }
-        TextSizeSettings currentSettings = TextSizeSettings.getSettings();
+        ThreadTitleSettings currentSettings = ThreadTitleSettings.getSettings();
         titleView.setTextSize(currentSettings.scale);
     }
 
     /**
-     * Builds the board title, then the label's text from the load resource, then a stats line. The
+     * Builds the board title, then the short name of its board site (if it has one), then a stats line. The
      * background is tinted by the rating.
      */
-    public final void bindScale(BoardItem scale, Matcher highlighter) {
-        BoardLabel onLoadResource = MateApplication.getOnLoadResource().find(scale.bid.key);
+    public final void bindScale(BoardRecord scale, Matcher highlighter) {
+        BoardSite onLoadResource = BoardGroup.siteOf(scale);
 
         // The row is reused for other items, so text and spans from the previous bind must be
         // cleared first.
@@ -64,37 +64,37 @@ public class BoardRowView extends LinearLayout {
             String str = scale.title;
             spanBuilder.text.append(str);
         }
-        // The label is appended only when it has a non-empty id.
-        if (onLoadResource != null && !TextUtils.isEmpty(onLoadResource.id)) {
+        // The site's short name is appended only when it has one.
+        if (onLoadResource != null && !TextUtils.isEmpty(onLoadResource.shortName)) {
             // cursor marks where the appended part starts, so the secondary spans cover only that
             // part and not the title.
-            spanBuilder.cursor = spanBuilder.text.length();
-            String status = onLoadResource.text;
+            spanBuilder.counter = spanBuilder.text.length();
+            String status = onLoadResource.shortName;
             spanBuilder.text.append(status);
             spanBuilder.addSpan(new ForegroundColorSpan(settings.textSecondaryColor),
-                    spanBuilder.cursor, spanBuilder.text.length())
+                    spanBuilder.counter, spanBuilder.text.length())
                     .addSpan(ThemeStyle.getSmallSizeSpan(),
-                            spanBuilder.cursor, spanBuilder.text.length());
+                            spanBuilder.counter, spanBuilder.text.length());
         }
-        if (Prefs.resolveFontPath(Prefs.enableBoardStat)) {
+        if (Prefs.getBooleanPref(Prefs.enableBoardStat)) {
             BoardStats stats = null;
             // Stats are fetched only for hosts that classifyHost reports as 1. Other boards never
             // get a stats line.
             if (BBSUrlInfo.classifyHost(scale.server) == 1) {
-                BoardStatsLoader boardStats = BoardStatsLoader.getInstance();
+                BoardStatsCache boardStats = BoardStatsCache.getInstance();
                 stats = boardStats.getOrRefresh();
             }
             if (stats != null) {
-                String boardId = scale.bid.boardId;
+                String boardId = new BBSUrlInfo.BoardID(scale.bid).boardName;
                 BoardStats.Entry boardStat = stats.entries.get(boardId);
-                ColorScale colorScale = settings.textFactory.getColorScale();
+                TextColorPair colorScale = settings.textFactory.get();
                 if (boardStat != null) {
                     // Start and end offsets of each number are kept so the numbers can be colored
                     // on their own. ppmP stays -1 when there is no per-minute figure, which skips
                     // that color span.
                     int totalP = -1, totalPE = 0, ppmP = -1, ppmPE = 0;
                     spanBuilder.text.append("\n");
-                    spanBuilder.cursor = spanBuilder.text.length();
+                    spanBuilder.counter = spanBuilder.text.length();
                     totalP = spanBuilder.text.length();
                     int total = boardStat.total;
                     spanBuilder.text.append(total);
@@ -111,9 +111,9 @@ public class BoardRowView extends LinearLayout {
                     // Secondary color and small size go over the whole stats line. The number
                     // colors added after it override this for the digits.
                     spanBuilder.addSpan(new ForegroundColorSpan(settings.textSecondaryColor),
-                            spanBuilder.cursor, spanBuilder.text.length())
+                            spanBuilder.counter, spanBuilder.text.length())
                             .addSpan(ThemeStyle.getSmallSizeSpan(),
-                                    spanBuilder.cursor, spanBuilder.text.length());
+                                    spanBuilder.counter, spanBuilder.text.length());
                     if (boardStat.total > 0) {
                         spanBuilder.addSpan(new ForegroundColorSpan(
                                         colorScale.getColorAt(boardStat.total / 1000f)),
@@ -155,16 +155,16 @@ public class BoardRowView extends LinearLayout {
             spanBuilder.text.append(scaleSetGroup.name);
         }
 
-        spanBuilder.cursor = spanBuilder.text.length();
+        spanBuilder.counter = spanBuilder.text.length();
         spanBuilder.text.append(" (");
         String str = Integer.toString(scaleSetGroup.entries.size());
         spanBuilder.text.append(str);
         spanBuilder.text.append(")");
         spanBuilder.addSpan(new ForegroundColorSpan(settings.textSecondaryColor),
-                spanBuilder.cursor, spanBuilder.text.length())
+                spanBuilder.counter, spanBuilder.text.length())
                 .addSpan(ThemeStyle.getSmallSizeSpan(),
-                        spanBuilder.cursor, spanBuilder.text.length());
-        if (Prefs.resolveFontPath(Prefs.enableBoardStat)) {
+                        spanBuilder.counter, spanBuilder.text.length());
+        if (Prefs.getBooleanPref(Prefs.enableBoardStat)) {
             int totalToday = 0;
             BoardStats stats = null;
             for (BoardRecord scale : scaleSetGroup.entries) {
@@ -172,11 +172,11 @@ public class BoardRowView extends LinearLayout {
                     // Stats are loaded at most once per bind if the first call succeeds. A null
                     // result is retried on the next matching board.
                     if (stats == null) {
-                        BoardStatsLoader boardStats = BoardStatsLoader.getInstance();
+                        BoardStatsCache boardStats = BoardStatsCache.getInstance();
                         stats = boardStats.getOrRefresh();
                     }
                     if (stats != null) {
-                        String boardId = scale.bid.boardId;
+                        String boardId = new BBSUrlInfo.BoardID(scale.bid).boardName;
                         BoardStats.Entry boardStat = stats.entries.get(boardId);
                         if (boardStat != null) {
                             totalToday += boardStat.total;
@@ -188,17 +188,17 @@ public class BoardRowView extends LinearLayout {
             if (totalToday > 0) {
                 int totalP = -1, totalPE = 0;
                 spanBuilder.text.append("\n");
-                spanBuilder.cursor = spanBuilder.text.length();
+                spanBuilder.counter = spanBuilder.text.length();
                 totalP = spanBuilder.text.length();
                 spanBuilder.text.append(totalToday);
                 totalPE = spanBuilder.text.length();
                 spanBuilder.text.append("/today");
                 spanBuilder.addSpan(new ForegroundColorSpan(settings.textSecondaryColor),
-                        spanBuilder.cursor, spanBuilder.text.length())
+                        spanBuilder.counter, spanBuilder.text.length())
                         .addSpan(ThemeStyle.getSmallSizeSpan(),
-                                spanBuilder.cursor, spanBuilder.text.length());
+                                spanBuilder.counter, spanBuilder.text.length());
                 spanBuilder.addSpan(new ForegroundColorSpan(
-                                settings.textFactory.getColorScale().getColorAt(totalToday / 1000f)),
+                                settings.textFactory.get().getColorAt(totalToday / 1000f)),
                         totalP, totalPE);
             }
         }

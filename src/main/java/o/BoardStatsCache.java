@@ -27,7 +27,7 @@ public class BoardStatsCache {
 			this.fetching = true;
 			// Delay before another attempt; replaced on a successful fetch.
 			this.nextFetch = System.currentTimeMillis() + 15000;
-			BackgroundTasks.execute(new RefreshTask(this));
+			CancellableTask.execute(new RefreshTask(this));
 		}
 		return stats;
 	}

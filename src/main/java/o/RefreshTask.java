@@ -14,9 +14,9 @@ final class RefreshTask implements Runnable {
 
 	public final void run() {
 		BoardStatsCache boardStatsCache = this.owner;
-		HttpFetcher fullscreenAd = MateApplication.getFullscreenAd();
+		SearchEngine fullscreenAd = MateApplication.getFullscreenAd();
 		try {
-			BoardStats load = BoardStats.load(fullscreenAd.fetchText("https://stat.5ch.net/STAT/Latest/Boards.json", !TextUtils.isEmpty("utf-8") ? Charset.forName("utf-8") : null, false));
+			BoardStats load = BoardStats.load(fullscreenAd.get("https://stat.5ch.net/STAT/Latest/Boards.json", "utf-8"));
 			boardStatsCache.cache.set(load);
 			// After a success the next refresh is ten minutes away. On an IOException the
 			// 15-second delay set by getOrRefresh stays.
