@@ -144,7 +144,7 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
             boolean stale;
             // Reads the time stamp of the cached check state through reflection.
             try {
-                Class stateHolder = (Class) DtbOmSdkSessionManagerExternalSyntheticLambda2.loadClass((char) (ViewConfiguration.getTapTimeout()
+                Class stateHolder = (Class) ReflectionCache.resolveClass((char) (ViewConfiguration.getTapTimeout()
                         >> 16), (byte) KeyEvent.getModifierMetaStateMask() + 23,
                         308 - TextUtils.getTrimmedLength(""));
                 Object[] nameOut = new Object[1];
@@ -172,7 +172,7 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
             if (!stale) {
                 long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
                 long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                Class stateHolder = (Class) DtbOmSdkSessionManagerExternalSyntheticLambda2.loadClass((char) (1
+                Class stateHolder = (Class) ReflectionCache.resolveClass((char) (1
                         - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1)),
                         23 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1),
                         (ViewConfiguration.getKeyRepeatDelay() >> 16) + 308);
@@ -185,19 +185,19 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
                     Object[] args = new Object[2];
                     args[1] = 0;
                     args[0] = 293231208;
-                    Object method = DtbOmSdkSessionManagerExternalSyntheticLambda2.methodCache.get(498515045);
+                    Object method = ReflectionCache.methods.get(498515045);
                     if (method == null) {
                         char c1 = (char) TextUtils.getOffsetBefore("", 0);
                         float complexToFloat = TypedValue.complexToFloat(0);
                         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                        Class target = (Class) DtbOmSdkSessionManagerExternalSyntheticLambda2.loadClass(c1,
+                        Class target = (Class) ReflectionCache.resolveClass(c1,
                                 (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 22,
                                 307 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1));
                         byte b4 = (byte) (keyByte + 3);
                         Object[] methodOut = new Object[1];
                         decodeBytes(keyByte, b4, (byte) (b4 - 2), methodOut);
                         method = target.getMethod((String) methodOut[0], int.class, int.class);
-                        DtbOmSdkSessionManagerExternalSyntheticLambda2.methodCache.put(498515045, method);
+                        ReflectionCache.methods.put(498515045, method);
                     }
                     intValue = (Integer) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -211,12 +211,12 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
                     Object[] args = new Object[2];
                     args[1] = intValue;
                     args[0] = cached;
-                    Object method = DtbOmSdkSessionManagerExternalSyntheticLambda2.methodCache.get(-2064267721);
+                    Object method = ReflectionCache.methods.get(-2064267721);
                     if (method == null) {
-                        method = ((Class) DtbOmSdkSessionManagerExternalSyntheticLambda2.loadClass((char) (AndroidCharacter.getMirror('0')
+                        method = ((Class) ReflectionCache.resolveClass((char) (AndroidCharacter.getMirror('0')
                                 + 58777), Drawable.resolveOpacity(0, 0) + 9, TextUtils.indexOf("", "") + 511))
                                 .getMethod("", Object[].class, int.class);
-                        DtbOmSdkSessionManagerExternalSyntheticLambda2.methodCache.put(-2064267721, method);
+                        ReflectionCache.methods.put(-2064267721, method);
                     }
                     state = (Object[]) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -259,15 +259,15 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
                     args[2] = 0;
                     args[1] = names;
                     args[0] = context;
-                    Object method = DtbOmSdkSessionManagerExternalSyntheticLambda2.methodCache.get(-1296556999);
+                    Object method = ReflectionCache.methods.get(-1296556999);
                     if (method == null) {
-                        Class target = (Class) DtbOmSdkSessionManagerExternalSyntheticLambda2.loadClass((char) Color.argb(0, 0, 0, 0),
+                        Class target = (Class) ReflectionCache.resolveClass((char) Color.argb(0, 0, 0, 0),
                                 (ViewConfiguration.getLongPressTimeout() >> 16) + 22, 308 - KeyEvent.keyCodeFromString(""));
                         byte b3 = (byte) (keyByte + 1);
                         Object[] targetOut = new Object[1];
                         decodeBytes(keyByte, b3, (byte) b3, targetOut);
                         method = target.getMethod((String) targetOut[0], Context.class, String[].class, int.class, int.class, int.class);
-                        DtbOmSdkSessionManagerExternalSyntheticLambda2.methodCache.put(-1296556999, method);
+                        ReflectionCache.methods.put(-1296556999, method);
                     }
                     state = (Object[]) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -285,7 +285,7 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
                     int i8 = i7 % 2;
                     char c4 = (char) Gravity.getAbsoluteGravity(0, 0);
                     long uptimeMillis = SystemClock.uptimeMillis();
-                    Class stateHolder = (Class) DtbOmSdkSessionManagerExternalSyntheticLambda2.loadClass(c4,
+                    Class stateHolder = (Class) ReflectionCache.resolveClass(c4,
                             23 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1),
                             ExpandableListView.getPackedPositionChild(0L) + 309);
                     byte b3 = (byte) -keyByte;
@@ -311,7 +311,7 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
                     char c6 = (char) (-1 - ExpandableListView.getPackedPositionChild(0L));
                     int i9 = KeyEvent.normalizeMetaState(0) + 22;
                     long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                    Class timeHolder = (Class) DtbOmSdkSessionManagerExternalSyntheticLambda2.loadClass(c6, i9,
+                    Class timeHolder = (Class) ReflectionCache.resolveClass(c6, i9,
                             (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 307);
                     Object[] timeFieldOut = new Object[1];
                     decodeBytes(keyByte, keyByte1, keyByte2, timeFieldOut);
@@ -329,15 +329,15 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
                     Object[] args = new Object[2];
                     args[1] = 0;
                     args[0] = seed;
-                    Object method = DtbOmSdkSessionManagerExternalSyntheticLambda2.methodCache.get(498515045);
+                    Object method = ReflectionCache.methods.get(498515045);
                     if (method == null) {
-                        Class target = (Class) DtbOmSdkSessionManagerExternalSyntheticLambda2.loadClass((char) View.MeasureSpec.getMode(0),
+                        Class target = (Class) ReflectionCache.resolveClass((char) View.MeasureSpec.getMode(0),
                                 Gravity.getAbsoluteGravity(0, 0) + 22, (ViewConfiguration.getJumpTapTimeout() >> 16) + 308);
                         byte b1 = (byte) (keyByte + 3);
                         Object[] methodOut = new Object[1];
                         decodeBytes(keyByte, b1, (byte) (b1 - 2), methodOut);
                         method = target.getMethod((String) methodOut[0], int.class, int.class);
-                        DtbOmSdkSessionManagerExternalSyntheticLambda2.methodCache.put(498515045, method);
+                        ReflectionCache.methods.put(498515045, method);
                     }
                     intValue = (Integer) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -351,12 +351,12 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
                     Object[] args = new Object[2];
                     args[1] = intValue;
                     args[0] = state;
-                    Object method = DtbOmSdkSessionManagerExternalSyntheticLambda2.methodCache.get(-2064267721);
+                    Object method = ReflectionCache.methods.get(-2064267721);
                     if (method == null) {
-                        method = ((Class) DtbOmSdkSessionManagerExternalSyntheticLambda2.loadClass((char) (-16718391
+                        method = ((Class) ReflectionCache.resolveClass((char) (-16718391
                                 - Color.rgb(0, 0, 0)), ImageFormat.getBitsPerPixel(0) + 10,
                                 511 - View.MeasureSpec.getMode(0))).getMethod("", Object[].class, int.class);
-                        DtbOmSdkSessionManagerExternalSyntheticLambda2.methodCache.put(-2064267721, method);
+                        ReflectionCache.methods.put(-2064267721, method);
                     }
                     verified = (Object[]) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -375,11 +375,11 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
                     Object[] args = new Object[2];
                     args[1] = 0;
                     args[0] = seed;
-                    Object method = DtbOmSdkSessionManagerExternalSyntheticLambda2.methodCache.get(498515045);
+                    Object method = ReflectionCache.methods.get(498515045);
                     if (method == null) {
                         long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
                         long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                        Class target = (Class) DtbOmSdkSessionManagerExternalSyntheticLambda2.loadClass((char) (1
+                        Class target = (Class) ReflectionCache.resolveClass((char) (1
                                 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1)),
                                 (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) + 21,
                                 Color.red(0) + 308);
@@ -387,7 +387,7 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
                         Object[] methodOut = new Object[1];
                         decodeBytes(keyByte, b1, (byte) (b1 - 2), methodOut);
                         method = target.getMethod((String) methodOut[0], int.class, int.class);
-                        DtbOmSdkSessionManagerExternalSyntheticLambda2.methodCache.put(498515045, method);
+                        ReflectionCache.methods.put(498515045, method);
                     }
                     intValue = (Integer) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -401,14 +401,14 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
                     Object[] args = new Object[2];
                     args[1] = intValue;
                     args[0] = state;
-                    Object method = DtbOmSdkSessionManagerExternalSyntheticLambda2.methodCache.get(-2064267721);
+                    Object method = ReflectionCache.methods.get(-2064267721);
                     if (method == null) {
                         char c = (char) (TextUtils.indexOf("", '0') + 58826);
                         float length = PointF.length(0.0F, 0.0F);
-                        method = ((Class) DtbOmSdkSessionManagerExternalSyntheticLambda2.loadClass(c,
+                        method = ((Class) ReflectionCache.resolveClass(c,
                                 (length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 9, 511 - TextUtils.indexOf("", "", 0, 0)))
                                 .getMethod("", Object[].class, int.class);
-                        DtbOmSdkSessionManagerExternalSyntheticLambda2.methodCache.put(-2064267721, method);
+                        ReflectionCache.methods.put(-2064267721, method);
                     }
                     verified = (Object[]) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -446,7 +446,7 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
     private static void xorDecode(char key, int shift, char[] first, char[] second, char[] encoded, Object[] out) {
         try {
             int i1 = 2 % 2;
-            lambdanew0comamazondeviceadsDtbOmSdkSessionManager state = new lambdanew0comamazondeviceadsDtbOmSdkSessionManager();
+            XorDecodeState state = new XorDecodeState();
             int length = first.length;
             char[] firstCopy = new char[length];
             int length1 = second.length;
@@ -466,9 +466,9 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
                 int intValue1;
                 try {
                     Object[] args = {state};
-                    Object method = DtbOmSdkSessionManagerExternalSyntheticLambda2.methodCache.get(-1983160538);
+                    Object method = ReflectionCache.methods.get(-1983160538);
                     if (method == null) {
-                        Class target = (Class) DtbOmSdkSessionManagerExternalSyntheticLambda2.loadClass((char) KeyEvent.getDeadChar(0,
+                        Class target = (Class) ReflectionCache.resolveClass((char) KeyEvent.getDeadChar(0,
                                 0), TextUtils.indexOf("", "", 0, 0) + 15,
                                 (ViewConfiguration.getScrollDefaultDelay() >> 16) + 443);
                         byte b = (byte) -1;
@@ -476,20 +476,20 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
                         Object[] nameOut = new Object[1];
                         decodeBytesAlt(b, b1, (byte) (b1 - 1), nameOut);
                         method = target.getMethod((String) nameOut[0], Object.class);
-                        DtbOmSdkSessionManagerExternalSyntheticLambda2.methodCache.put(-1983160538, method);
+                        ReflectionCache.methods.put(-1983160538, method);
                     }
                     intValue = (Integer) ((Method) method).invoke(null, args);
                     Object[] args2 = {state};
-                    Object method2 = DtbOmSdkSessionManagerExternalSyntheticLambda2.methodCache.get(344714104);
+                    Object method2 = ReflectionCache.methods.get(344714104);
                     if (method2 == null) {
-                        Class target = (Class) DtbOmSdkSessionManagerExternalSyntheticLambda2.loadClass((char) KeyEvent.keyCodeFromString(""),
+                        Class target = (Class) ReflectionCache.resolveClass((char) KeyEvent.keyCodeFromString(""),
                                 8 - ImageFormat.getBitsPerPixel(0), 401 - TextUtils.getTrimmedLength(""));
                         byte b = (byte) -1;
                         byte b1 = (byte) (b + 1);
                         Object[] nameOut = new Object[1];
                         decodeBytesAlt(b, b1, (byte) b1, nameOut);
                         method2 = target.getMethod((String) nameOut[0], Object.class);
-                        DtbOmSdkSessionManagerExternalSyntheticLambda2.methodCache.put(344714104, method2);
+                        ReflectionCache.methods.put(344714104, method2);
                     }
                     intValue1 = (Integer) ((Method) method2).invoke(null, args2);
                 } catch (Throwable e) {
@@ -506,13 +506,13 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
                     args[2] = (int) c1;
                     args[1] = i4;
                     args[0] = state;
-                    Object method = DtbOmSdkSessionManagerExternalSyntheticLambda2.methodCache.get(-633292544);
+                    Object method = ReflectionCache.methods.get(-633292544);
                     if (method == null) {
-                        method = ((Class) DtbOmSdkSessionManagerExternalSyntheticLambda2.loadClass((char) ((ViewConfiguration.getKeyRepeatDelay()
+                        method = ((Class) ReflectionCache.resolveClass((char) ((ViewConfiguration.getKeyRepeatDelay()
                                 >> 16) + 24287), (byte) KeyEvent.getModifierMetaStateMask() + 30,
                                 988 - MotionEvent.axisFromString("")))
                                 .getMethod("", Object.class, int.class, int.class);
-                        DtbOmSdkSessionManagerExternalSyntheticLambda2.methodCache.put(-633292544, method);
+                        ReflectionCache.methods.put(-633292544, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -529,12 +529,12 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
                     Object[] args = new Object[2];
                     args[1] = (int) c2;
                     args[0] = i5;
-                    Object method = DtbOmSdkSessionManagerExternalSyntheticLambda2.methodCache.get(-1660592944);
+                    Object method = ReflectionCache.methods.get(-1660592944);
                     if (method == null) {
-                        method = ((Class) DtbOmSdkSessionManagerExternalSyntheticLambda2.loadClass((char) Color.blue(0),
+                        method = ((Class) ReflectionCache.resolveClass((char) Color.blue(0),
                                 28 - TextUtils.indexOf("", '0', 0, 0), 1018 - View.resolveSize(0, 0)))
                                 .getMethod("", int.class, int.class);
-                        DtbOmSdkSessionManagerExternalSyntheticLambda2.methodCache.put(-1660592944, method);
+                        ReflectionCache.methods.put(-1660592944, method);
                     }
                     charValue = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -587,8 +587,8 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
         try {
             int i = 2 % 2;
             BookmarkStore bookmarkStore = DatabaseProvider.getRemoteSource();
-            RecordMapper<ThreadRecord> mapper = ThreadRecord.MAPPER;
-            BookmarkStore.Query query = new BookmarkStore.Query();
+            CursorMapper<ThreadRecord> mapper = ThreadRecord.MAPPER;
+            BookmarkStore.WhereClause query = new BookmarkStore.WhereClause();
             query.selection.append("flag=?");
             query.args.add("0");
             List<ThreadRecord> threadList = bookmarkStore.queryListOrdered(mapper, query, null);
@@ -638,8 +638,8 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
         try {
             int i1 = 2 % 2;
             BookmarkStore bookmarkStore = DatabaseProvider.getRemoteSource();
-            RecordMapper<ThreadRecord> mapper = ThreadRecord.MAPPER;
-            BookmarkStore.Query query = new BookmarkStore.Query();
+            CursorMapper<ThreadRecord> mapper = ThreadRecord.MAPPER;
+            BookmarkStore.WhereClause query = new BookmarkStore.WhereClause();
             query.selection.append("state & 1 != 0");
             List<ThreadRecord> list = bookmarkStore.queryListOrdered(mapper, query, null);
             int size = list.size();
@@ -671,7 +671,7 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
                                 skipped = skipped + 1;
                             } else if (rec.flag > 0) {
                                 added++;
-                                getCurrentAd.archiveDat(str, rec.created, rec.title, Math.min(rec.resCount, rec.serverResCount));
+                                ArchiveWriter.archiveDat(str, rec.created, rec.title, Math.min(rec.resCount, rec.serverResCount));
                             } else {
                                 skipped = skipped + 1;
                             }

@@ -13,8 +13,6 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.util.Log;
 
-import common.ToolbarPrefs;
-
 /**
  * Scheduled alarms do not survive a reboot, and an app update can drop them, so both broadcasts
  * reschedule the default bookmark check.
@@ -64,7 +62,7 @@ public class AutoCheckReceiver extends BroadcastReceiver {
     public static void scheduleJob(final Context context, final int what) {
         final JobScheduler scheduler = (JobScheduler)context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         if (scheduler != null) {
-            final int interval = ToolbarPrefs.get(ToolbarPrefs.RELOAD_INTERVAL);
+            final int interval = Prefs.getIntPref(Prefs.reloadBookmarkInterval);
             if (interval > 0) {
                 final JobInfo job = new JobInfo.Builder(1, new ComponentName(context, MyJobService.class))
                     .setMinimumLatency(interval * 60000L)
@@ -86,7 +84,7 @@ public class AutoCheckReceiver extends BroadcastReceiver {
         if (count < 1) {
             count = 1;
         }
-        int interval = ToolbarPrefs.get(ToolbarPrefs.RELOAD_INTERVAL);
+        int interval = Prefs.getIntPref(Prefs.reloadBookmarkInterval);
         interval = scaleReloadInterval(interval, count);
         // Bit 1 of what selects the bookmark reload; other bits schedule nothing here.
         if ((what & 1) != 0) {

@@ -70,7 +70,7 @@ public class MyJobService extends JobService {
 
         // Only one job is tracked at a time; a start while another is open returns false.
         if (mJobParams == null) {
-            AppGlobals.getInstance(this).reloadBookmarks(Prefs.getBooleanPref(Prefs.RELOAD_RATED_ONLY), true);
+            AppGlobals.getInstance(this).reloadBookmarks(Prefs.getBooleanPref(Prefs.unreadRatedOnly), true);
             // If the reload left nothing running, no observers are added and false ends the job at
             // once.
             if (AppGlobals.getInstance(this).isRunning()) {

@@ -13,7 +13,7 @@ import jp.lorvavan.a2chMate.activity.HomeActivity;
 import o.AppGlobals;
 import o.Bootstrap;
 import o.Cancellable;
-import o.DebugFlags;
+import o.CrashReporter;
 import androidx.core.app.NotificationCompat;
 import androidx.lifecycle.Observer;
 import o.PendingIntentFlags;
@@ -121,17 +121,17 @@ public class RoidonService extends Service {
         if (intent != null) {
             String intentAction = intent.getAction();
             String log = "RoidonService(action=" + intentAction + ")";
-            if (DebugFlags.enabled) {
+            if (CrashReporter.enabled) {
                 FirebaseCrashlytics.getInstance().log(log);
             }
             // Separate if, not part of the chain below; it matches none of those branches. The
             // ratedOnly extra overrides the stored preference.
             if ("jp.lorvavan.a2chMate.action.reloadBookmark".equals(intentAction)) {
                 Bootstrap.init(g.context);
-                g.reloadBookmarks(intent.getBooleanExtra("ratedOnly", Prefs.getBooleanPref(Prefs.RELOAD_RATED_ONLY)), true);
+                g.reloadBookmarks(intent.getBooleanExtra("ratedOnly", Prefs.getBooleanPref(Prefs.unreadRatedOnly)), true);
             }
             if ("jp.lorvavan.a2chMate.action.reloadBookmarkAuto".equals(intentAction)) {
-                g.reloadBookmarks(Prefs.getBooleanPref(Prefs.RELOAD_RATED_ONLY), true);
+                g.reloadBookmarks(Prefs.getBooleanPref(Prefs.unreadRatedOnly), true);
             } else if ("jp.lorvavan.a2chMate.action.reloadBookmarkCancel".equals(intentAction)) {
                 Cancellable task = g.reloadTask;
                 if (task != null) {

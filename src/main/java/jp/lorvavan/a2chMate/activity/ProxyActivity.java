@@ -7,8 +7,8 @@ import android.os.Bundle;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import o.DebugFlags;
-import o.ServiceStarter;
+import o.CrashReporter;
+import androidx.core.content.ContextCompat;
 
 /**
  * Trampoline that forwards its action to a service in the foreground and closes without UI.
@@ -28,11 +28,11 @@ public class ProxyActivity extends Activity {
         }
 
         String message = "proxy " + i.getAction();
-        if (DebugFlags.enabled) {
+        if (CrashReporter.enabled) {
             FirebaseCrashlytics.getInstance().setCustomKey("SFS", message);
         }
 
-        ServiceStarter.startForegroundService(this, i);
+        ContextCompat.startForegroundService(this, i);
 
         finish();
     }
