@@ -7,13 +7,14 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.databinding.DataBindingComponent;
 
+import app.IndexedClickListener;
 import app.KeywordEditDialogFragment;
 
 /**
  * Binds the keyword list layout and sends add and edit button clicks (source ids 2 and 3) and list
  * item clicks back into this class.
  */
-public final class KeywordListBindingImpl extends KeywordListBinding implements ClickCallback.IconCompatParcelizer, ItemClickCallback.Listener {
+public final class KeywordListBindingImpl extends KeywordListBinding implements IndexedClickListener.ItemClickHandler, ItemClickCallback.Listener {
     private final View.OnClickListener addClickListener;
     private final View.OnClickListener editClickListener;
     private final LinearLayout container;
@@ -53,8 +54,8 @@ public final class KeywordListBindingImpl extends KeywordListBinding implements 
         // Stores this binding on the root view under a fixed tag id.
         root.setTag(2131362051, this);
         // The source ids 2 and 3 must match the case labels in onItemClick.
-        this.addClickListener = new ClickCallback(this, 2);
-        this.editClickListener = new ClickCallback(this, 3);
+        this.addClickListener = new IndexedClickListener(this, 2);
+        this.editClickListener = new IndexedClickListener(this, 3);
         this.itemClickListener = new ItemClickCallback(this);
 
         synchronized (this) {
@@ -162,11 +163,11 @@ public final class KeywordListBindingImpl extends KeywordListBinding implements 
         if (activity == null) return;
 
         // Skips the click if the fragment's list binding is not present.
-        if (item.viewBinding.keywordList == null) return;
+        if (item.viewBinding.host == null) return;
 
         // The index is the clicked list position, and the item there is cast to
         // KeywordEntry.
-        KeywordEntry keyword = (KeywordEntry) item.viewBinding.keywordList.listView.getItemAtPosition(index);
+        KeywordEntry keyword = (KeywordEntry) item.viewBinding.host.listView.getItemAtPosition(index);
         BaseDialogFragment df = KeywordEditDialogFragment.newInstance(item.getString(2131886455), keyword);
         MateApplication.setRequestKey(df, "editKeyword");
         df.show(item.getChildFragmentManager(), "edit");

@@ -22,12 +22,12 @@ public final class NgWordLists
      * application's filters.
      */
     public NgWordLists(final byte marker) {
-        this.wordItems = MateApplication.getNgWordName().getItems();
-        this.idItems = MateApplication.getNgWordCache().getItems();
-        this.beItems = MateApplication.getBeFilter().getItems();
-        // The dispatch result is cast to NgThreadFilter. Any other type throws ClassCastException.
-        this.threadItems = ((NgThreadFilter) MateApplication.dispatch(new Object[0], -2066119729, 2066119734, (int)System.currentTimeMillis())).getItems();
-        this.nameItems = MateApplication.getNgWordTitle().getItems();
+        this.wordItems = MateApplication.getNgWord().copyItems();
+        this.idItems = MateApplication.getIdWordFilter().copyItems();
+        this.beItems = MateApplication.getBeFilter().copyItems();
+        // The dispatch result is cast to ThreadNGWord. Any other type throws ClassCastException.
+        this.threadItems = ((ThreadNGWord) MateApplication.dispatch(new Object[0], -2066119729, 2066119734, (int)System.currentTimeMillis())).copyItems();
+        this.nameItems = MateApplication.getNgName().copyItems();
     }
 
     /**
@@ -45,11 +45,11 @@ public final class NgWordLists
      * A null json or a missing key gives an empty list. A key holding a non-array throws
      * ClassCastException.
      */
-    public NgWordLists(final JsonUtil.JsonObject json) {
-        JsonUtil.JsonArray beArray = null;
-        JsonUtil.JsonArray wordArray;
+    public NgWordLists(final JsonParser.JsonObject json) {
+        JsonParser.JsonArray beArray = null;
+        JsonParser.JsonArray wordArray;
         if (json != null) {
-            wordArray = (JsonUtil.JsonArray) json.get("word");
+            wordArray = (JsonParser.JsonArray) json.get("word");
         }
         else {
             wordArray = null;
@@ -62,9 +62,9 @@ public final class NgWordLists
             wordList = new ArrayList<NGWord.Item>();
         }
         this.wordItems = wordList;
-        JsonUtil.JsonArray idArray;
+        JsonParser.JsonArray idArray;
         if (json != null) {
-            idArray = (JsonUtil.JsonArray) json.get("id");
+            idArray = (JsonParser.JsonArray) json.get("id");
         }
         else {
             idArray = null;
@@ -77,9 +77,9 @@ public final class NgWordLists
             idList = new ArrayList<NGWord.Item>();
         }
         this.idItems = idList;
-        JsonUtil.JsonArray threadArray;
+        JsonParser.JsonArray threadArray;
         if (json != null) {
-            threadArray = (JsonUtil.JsonArray) json.get("thread");
+            threadArray = (JsonParser.JsonArray) json.get("thread");
         }
         else {
             threadArray = null;
@@ -92,9 +92,9 @@ public final class NgWordLists
             threadList = new ArrayList<NGWord.Item>();
         }
         this.threadItems = threadList;
-        JsonUtil.JsonArray nameArray;
+        JsonParser.JsonArray nameArray;
         if (json != null) {
-            nameArray = (JsonUtil.JsonArray) json.get("name");
+            nameArray = (JsonParser.JsonArray) json.get("name");
         }
         else {
             nameArray = null;
@@ -108,7 +108,7 @@ public final class NgWordLists
         }
         this.nameItems = nameList;
         if (json != null) {
-            beArray = (JsonUtil.JsonArray) json.get("be");
+            beArray = (JsonParser.JsonArray) json.get("be");
         }
         ArrayList<NGWord.Item> beList;
         if (beArray != null) {
@@ -124,13 +124,13 @@ public final class NgWordLists
      * Writes the name followed by an array with one entry per item. An empty list gives an empty
      * array. These names match the keys the JSON constructor reads.
      */
-    static void writeList(final JsonStreamWriter writer, final String name, final ArrayList<NGWord.Item> list) throws IOException {
-        writer.name(name);
-        writer.beginArray();
+    static void writeList(final com.fasterxml.jackson.core.JsonGenerator writer, final String name, final ArrayList<NGWord.Item> list) throws IOException {
+        writer.writeFieldName(name);
+        writer.writeStartArray();
         final Iterator<NGWord.Item> iterator = list.iterator();
         while (iterator.hasNext()) {
             NGWord.writeItem(writer, iterator.next());
         }
-        writer.endArray();
+        writer.writeEndArray();
     }
 }

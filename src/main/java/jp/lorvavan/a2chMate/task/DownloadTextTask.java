@@ -14,6 +14,6 @@ public class DownloadTextTask extends AbstractTask {
 
     @Override
     protected final Object compute() throws Exception {
-        return MateApplication.getFullscreenAd().download(this.url, null, true);
+        return MateApplication.getFullscreenAd().get(this.url, null);
     }
 }
