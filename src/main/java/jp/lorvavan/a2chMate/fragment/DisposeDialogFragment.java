@@ -26,15 +26,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 import o.BaseDialogFragment;
-import common.ThreadArchiver;
-import common.BoardListStore;
+import o.ArchiveWriter;
+import o.BookmarkStore;
 import o.DatabaseProvider;
 import o.ToastHelper;
 import common.ProgressTask;
-import common.UrlInfo;
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import common.ThreadStore;
 import common.ThreadCursor;
-import common.CloseUtil;
+import o.IoUtils;
 import jp.lorvavan.a2chMate.R;
 
 /**
@@ -200,7 +200,7 @@ public class DisposeDialogFragment extends BaseDialogFragment {
         }
 
         void deleteRate0Entries(Context context) {
-            BoardListStore db = BoardListStore.getInstance(context);
+            BookmarkStore db = DatabaseProvider.getRemoteSource();
             SQLiteDatabase sdb = DatabaseProvider.getDatabase();
             // A null cursor means neither pass work nor transaction is started.
             ThreadCursor c = ThreadStore.query(null, "flag=0", null, null);
@@ -211,7 +211,7 @@ public class DisposeDialogFragment extends BaseDialogFragment {
                         try {
                             // A row whose delete throws is logged and skipped, and the rest are
                             // still committed. errorCount is not raised in this pass.
-                            UrlInfo.Board urlInfo = new UrlInfo.Board(c.getBoardKey());
+                            BBSUrlInfo.BoardID urlInfo = new BBSUrlInfo.BoardID(c.getBoardKey());
                             ThreadStore.delete(db, urlInfo, c.getThreadId());
                             deletedCount++;
                         } catch (IOException e) {
@@ -224,7 +224,7 @@ public class DisposeDialogFragment extends BaseDialogFragment {
                     // transaction rolls back every delete in it. The cursor is closed afterwards
                     // either way.
                     sdb.endTransaction();
-                    CloseUtil.close(c);
+                    IoUtils.closeQuietly(c);
                 }
             }
         }
@@ -234,7 +234,7 @@ public class DisposeDialogFragment extends BaseDialogFragment {
          * them. Any other mode deletes unread threads and keeps read ones.
          */
         void deleteDroppedEntries(Context context, int deleteMode) {
-            BoardListStore db = BoardListStore.getInstance(context);
+            BookmarkStore db = DatabaseProvider.getRemoteSource();
             ThreadCursor c = ThreadStore.queryDropped();
             if (c != null) {
                 try {
@@ -253,7 +253,7 @@ public class DisposeDialogFragment extends BaseDialogFragment {
                                         movedCount++;
                                         // This passes the smaller of res count and read position.
                                         // For example, 120 and 80 give 80.
-                                        ThreadArchiver.archive(context,
+                                        ArchiveWriter.archiveDat(
                                                 host,
                                                 c.getThreadId(),
                                                 c.getTitle(),
@@ -299,7 +299,7 @@ public class DisposeDialogFragment extends BaseDialogFragment {
                         try {
                             sdb.setTransactionSuccessful();
                             for (Map.Entry<String, ArrayList<Long>> kv : arraysToDelete.entrySet()) {
-                                UrlInfo.Board urlInfo = new UrlInfo.Board(kv.getKey());
+                                BBSUrlInfo.BoardID urlInfo = new BBSUrlInfo.BoardID(kv.getKey());
                                 ArrayList<Long> threadsToDelete = kv.getValue();
                                 for (Long datNumber : threadsToDelete) {
                                     try {
@@ -315,7 +315,7 @@ public class DisposeDialogFragment extends BaseDialogFragment {
                         }
                     }
                 } finally {
-                    CloseUtil.close(c);
+                    IoUtils.closeQuietly(c);
                 }
             }
         }
