@@ -31,4 +31,11 @@ public abstract class BaseListAdapter<T> extends androidx.recyclerview.widget.Re
     public int getItemCount() {
         return items.size();
     }
+
+    /**
+     * Replaces the items with a copy of the given ones. This does not notify the adapter.
+     */
+    public final void setItems(Collection<T> items) {
+        this.items = new ArrayList<T>(items);
+    }
 }

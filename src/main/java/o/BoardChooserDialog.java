@@ -25,7 +25,7 @@ import androidx.databinding.DataBindingUtil;
  * manager under the request key set with MateApplication.setRequestKey.
  */
 public class BoardChooserDialog extends BaseDialogFragment {
-    private BoardChooserBinding boardGroups;
+    private List<BoardGroup> boardGroups;
     private ChooserDialogBinding binding;
     /**
      * Holds the group nodes that are expanded. The set is shared with BoardNodeDelegate so that
@@ -62,7 +62,7 @@ public class BoardChooserDialog extends BaseDialogFragment {
         DelegatingAdapter<BoardNode> adapter = new DelegatingAdapter<>();
         boardGroups = DatabaseProvider.getStore().getRemoteSource().loadBoardGroups(getContext());
         getContext();
-        final BoardChooserBinding groups = boardGroups;
+        final List<BoardGroup> groups = boardGroups;
         ArrayList<BoardNode> nodes = new ArrayList<>();
         if (showAll) {
             // Synthetic top entry, added only when showAll is set.
@@ -84,17 +84,17 @@ public class BoardChooserDialog extends BaseDialogFragment {
             // Type is the depth: 0 top, 1 child, 2 grandchild. A group with exactly one child
             // group lists its own boards at level 1. Otherwise each child group becomes a level-1
             // node with its boards at level 2.
-            BoardNode parent = new BoardNode(0, group.title, group);
-            if (group.getChildGroups().size() == 1) {
-                for (BoardRecord board : group.boards) {
+            BoardNode parent = new BoardNode(0, group.name, group);
+            if (group.getChildren().size() == 1) {
+                for (BoardRecord board : group.entries) {
                     parent.children.add(new BoardNode(1, board.title, board));
                 }
             } else {
-                for (BoardGroup childGroup : group.getChildGroups()) {
-                    BoardNode childNode = new BoardNode(1, childGroup.title, childGroup);
+                for (BoardGroup childGroup : group.getChildren()) {
+                    BoardNode childNode = new BoardNode(1, childGroup.name, childGroup);
                     parent.children.add(childNode);
 
-                    Iterator<BoardRecord> itBoards = childGroup.boards.iterator();
+                    Iterator<BoardRecord> itBoards = childGroup.entries.iterator();
                     while (itBoards.hasNext()) {
                         BoardRecord board = itBoards.next();
                         childNode.children.add(new BoardNode(2, board.title, board));
@@ -235,10 +235,10 @@ public class BoardChooserDialog extends BaseDialogFragment {
         @Override
         public final ItemViewHolder createViewHolder(ViewGroup parent) {
             NodeItemBinding binding = (NodeItemBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), 2131558464, parent, false);
-            Size3 themed = Size3.from(parent.getContext());
+            ThemeStyle themed = ThemeStyle.from(parent.getContext());
             // bindViewHolder sets this icon's level: 1 when the node is in checkedItems, 0
             // otherwise.
-            binding.expandIcon.setImageDrawable(themed.getStateDrawable(1));
+            binding.expandIcon.setImageDrawable(themed.getToggleDrawable(1));
             binding.setListener(longClickListener);
             binding.root.setBackgroundDrawable(themed.getRippleDrawable());
             return new ItemViewHolder(binding);

@@ -1,11 +1,11 @@
 package o;
 
 public final class ItemViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
-    public ItemBinding binding;
+    public androidx.databinding.ViewDataBinding binding;
 
-    public ItemViewHolder(ItemBinding binding) {
+    public ItemViewHolder(androidx.databinding.ViewDataBinding binding) {
         // binding.root becomes the holder's item view.
-        super(binding.root);
+        super(binding.getRoot());
         this.binding = binding;
     }
 }
