@@ -11,7 +11,7 @@ import android.content.Intent;
 import jp.lorvavan.a2chMate.activity.HomeActivity;
 
 import o.AppGlobals;
-import o.Bootstrap;
+import o.MateApplication;
 import androidx.core.app.NotificationCompat;
 import androidx.lifecycle.Observer;
 import o.PendingIntentFlags;
@@ -66,7 +66,7 @@ public class MyJobService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        Bootstrap.init(this);
+        MateApplication.onMainActivityCreated();
 
         // Only one job is tracked at a time; a start while another is open returns false.
         if (mJobParams == null) {

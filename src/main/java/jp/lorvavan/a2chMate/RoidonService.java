@@ -11,8 +11,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import jp.lorvavan.a2chMate.activity.HomeActivity;
 
 import o.AppGlobals;
-import o.Bootstrap;
-import o.Cancellable;
+import o.MateApplication;
+import java.util.concurrent.Future;
 import o.CrashReporter;
 import androidx.core.app.NotificationCompat;
 import androidx.lifecycle.Observer;
@@ -127,13 +127,13 @@ public class RoidonService extends Service {
             // Separate if, not part of the chain below; it matches none of those branches. The
             // ratedOnly extra overrides the stored preference.
             if ("jp.lorvavan.a2chMate.action.reloadBookmark".equals(intentAction)) {
-                Bootstrap.init(g.context);
+                MateApplication.onMainActivityCreated();
                 g.reloadBookmarks(intent.getBooleanExtra("ratedOnly", Prefs.getBooleanPref(Prefs.unreadRatedOnly)), true);
             }
             if ("jp.lorvavan.a2chMate.action.reloadBookmarkAuto".equals(intentAction)) {
                 g.reloadBookmarks(Prefs.getBooleanPref(Prefs.unreadRatedOnly), true);
             } else if ("jp.lorvavan.a2chMate.action.reloadBookmarkCancel".equals(intentAction)) {
-                Cancellable task = g.reloadTask;
+                Future<?> task = g.reloadTask;
                 if (task != null) {
                     task.cancel(true);
                 }
