@@ -36,7 +36,11 @@ public final class AppGlobals {
     /** Bit 1: a reload runs. */
     public int flags;
     private boolean reloadActive;
+    /** Set once the reload work asked for has been seen queued or running. */
+    private boolean reloadSeen;
     private boolean syncActive;
+    private boolean syncRequested;
+    private boolean syncSeen;
 
     private AppGlobals(Context context) {
         this.context = context.getApplicationContext();
@@ -44,7 +48,12 @@ public final class AppGlobals {
         workManager.getWorkInfosForUniqueWorkLiveData("autocheck").observeForever(new Observer<List<WorkInfo>>() {
             @Override
             public void onChanged(List<WorkInfo> infos) {
-                reloadActive = isActive(infos);
+                boolean active = isActive(infos);
+                if (active) {
+                    reloadSeen = true;
+                }
+                // Until the work asked for shows up, an older (finished) list does not end it.
+                reloadActive = active || ((flags & 1) != 0 && !reloadSeen);
                 if (!reloadActive) {
                     flags &= ~1;
                     reloadTask = null;
@@ -55,7 +64,14 @@ public final class AppGlobals {
         workManager.getWorkInfosForUniqueWorkLiveData("sync2ch").observeForever(new Observer<List<WorkInfo>>() {
             @Override
             public void onChanged(List<WorkInfo> infos) {
-                syncActive = isActive(infos);
+                boolean active = isActive(infos);
+                if (active) {
+                    syncSeen = true;
+                }
+                syncActive = active || (syncRequested && !syncSeen);
+                if (!syncActive) {
+                    syncRequested = false;
+                }
                 syncState.set(new SyncState(syncActive));
                 updateRunning();
             }
@@ -100,6 +116,7 @@ public final class AppGlobals {
         reloadRequest = id;
         flags |= 1;
         reloadActive = true;
+        reloadSeen = false;
         reloadTask = new FutureTask<Object>(Executors.callable(new Runnable() {
             @Override
             public void run() {
@@ -117,6 +134,8 @@ public final class AppGlobals {
     /** Starts a Sync2ch run (the intent's action tells a manual sync from an automatic one). */
     public synchronized void startSync(Intent intent) {
         Sync2chWork.enqueueSync(context);
+        syncRequested = true;
+        syncSeen = false;
         syncActive = true;
         syncState.set(new SyncState(true));
         updateRunning();
