@@ -25,7 +25,7 @@ import androidx.databinding.DataBindingUtil;
  * manager under the request key set with MateApplication.setRequestKey.
  */
 public class BoardChooserDialog extends BaseDialogFragment {
-    private List<BoardGroup> boardGroups;
+    private java.util.List<BoardGroup> boardGroups;
     private ChooserDialogBinding binding;
     /**
      * Holds the group nodes that are expanded. The set is shared with BoardNodeDelegate so that
@@ -60,9 +60,9 @@ public class BoardChooserDialog extends BaseDialogFragment {
         // With no arguments showAll is false. With arguments but no key it defaults to true.
         boolean showAll = getArguments() != null && getArguments().getBoolean("showAll", true);
         DelegatingAdapter<BoardNode> adapter = new DelegatingAdapter<>();
-        boardGroups = DatabaseProvider.getStore().getRemoteSource().loadBoardGroups(getContext());
+        boardGroups = BoardGroup.load(DatabaseProvider.getStore().getRemoteSource());
         getContext();
-        final List<BoardGroup> groups = boardGroups;
+        final java.util.List<BoardGroup> groups = boardGroups;
         ArrayList<BoardNode> nodes = new ArrayList<>();
         if (showAll) {
             // Synthetic top entry, added only when showAll is set.
@@ -235,10 +235,10 @@ public class BoardChooserDialog extends BaseDialogFragment {
         @Override
         public final ItemViewHolder createViewHolder(ViewGroup parent) {
             NodeItemBinding binding = (NodeItemBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), 2131558464, parent, false);
-            ThemeStyle themed = ThemeStyle.from(parent.getContext());
+            Size3 themed = Size3.from(parent.getContext());
             // bindViewHolder sets this icon's level: 1 when the node is in checkedItems, 0
             // otherwise.
-            binding.expandIcon.setImageDrawable(themed.getToggleDrawable(1));
+            binding.expandIcon.setImageDrawable(themed.getStateDrawable(1));
             binding.setListener(longClickListener);
             binding.root.setBackgroundDrawable(themed.getRippleDrawable());
             return new ItemViewHolder(binding);

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import jp.lorvavan.a2chMate.R;
 
 /**
- * The views of layout choose_board_dialog (0x7f0d003f), BoardChooserDialog's board tree: the root
- * and its list; the dialog is kept as the binding's variable.
+ * The binding the app's mapper builds for layout/choose_board_dialog (BoardChooserDialog): the
+ * board tree's list, and the dialog it is bound to.
  */
 public class ChooserDialogBinding extends ViewDataBinding {
     public final View root;
@@ -20,7 +20,8 @@ public class ChooserDialogBinding extends ViewDataBinding {
     public ChooserDialogBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         this.root = root;
-        this.recyclerView = root.findViewById(R.id.recyclerView);
+        this.recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
+        root.setTag(null);
         setRootTag(root);
     }
 

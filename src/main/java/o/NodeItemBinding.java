@@ -11,56 +11,55 @@ import androidx.recyclerview.widget.RecyclerView;
 import jp.lorvavan.a2chMate.R;
 
 /**
- * One row of BoardChooserDialog's board tree (layout choose_board_tree_item, 0x7f0d0040): the
- * expand icon and the node's title, indented by its level. A tap on the row goes to the listener
- * with the list, the row, its adapter position and the node.
+ * The binding the app's mapper builds for layout/choose_board_tree_item (a row of
+ * BoardChooserDialog's board tree): the node's title indented by its level, the expand icon, and
+ * a click on the row handed to the listener with the row's adapter position and node.
  */
 public class NodeItemBinding extends ViewDataBinding {
     public final View root;
     public final ImageView expandIcon;
     public final TextView titleView;
-    protected BoardChooserDialog.BoardNode node;
     protected OnItemClickHandler listener;
+    protected BoardChooserDialog.BoardNode node;
     protected int level;
-    private final int basePadding;
+    private final int basePaddingStart;
+    private boolean dirty = true;
 
     public NodeItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         this.root = root;
-        this.expandIcon = root.findViewById(R.id.expand_icon);
-        this.titleView = root.findViewById(R.id.title);
-        this.basePadding = root.getPaddingStart();
-        setRootTag(root);
+        this.expandIcon = (ImageView) root.findViewById(R.id.expand_icon);
+        this.titleView = (TextView) root.findViewById(R.id.title);
+        this.basePaddingStart = root.getPaddingStart();
+        final NodeItemBinding binding = this;
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OnItemClickHandler handler = listener;
-                if (handler == null || !(view.getParent() instanceof RecyclerView)) {
-                    return;
-                }
-                RecyclerView list = (RecyclerView) view.getParent();
-                int position = list.getChildAdapterPosition(view);
-                if (position != RecyclerView.NO_POSITION) {
-                    handler.onItemClick(list, view, position, node);
+                OnItemClickHandler handler = binding.listener;
+                if (handler != null && view.getParent() instanceof RecyclerView) {
+                    RecyclerView parent = (RecyclerView) view.getParent();
+                    handler.onItemClick(parent, view, parent.getChildAdapterPosition(view), binding.node);
                 }
             }
         });
-    }
-
-    public void setNode(BoardChooserDialog.BoardNode node) {
-        this.node = node;
-        titleView.setText(node != null ? node.title : null);
+        root.setTag(null);
+        setRootTag(root);
     }
 
     public void setListener(OnItemClickHandler listener) {
         this.listener = listener;
     }
 
-    /** Indents the row by one icon width per level (0 top, 1 child, 2 grandchild). */
+    public void setNode(BoardChooserDialog.BoardNode node) {
+        this.node = node;
+        dirty = true;
+        requestRebind();
+    }
+
     public void setLevel(int level) {
         this.level = level;
-        int indent = Math.round(24 * root.getResources().getDisplayMetrics().density) * level;
-        root.setPaddingRelative(basePadding + indent, root.getPaddingTop(), root.getPaddingEnd(), root.getPaddingBottom());
+        dirty = true;
+        requestRebind();
     }
 
     @Override
@@ -70,7 +69,7 @@ public class NodeItemBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return dirty;
     }
 
     @Override
@@ -80,5 +79,10 @@ public class NodeItemBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        dirty = false;
+        titleView.setText(node != null ? node.title : null);
+        int indent = Math.round(16 * root.getResources().getDisplayMetrics().density) * level;
+        root.setPaddingRelative(basePaddingStart + indent, root.getPaddingTop(), root.getPaddingEnd(),
+                root.getPaddingBottom());
     }
 }
