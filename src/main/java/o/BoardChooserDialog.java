@@ -235,10 +235,10 @@ public class BoardChooserDialog extends BaseDialogFragment {
         @Override
         public final ItemViewHolder createViewHolder(ViewGroup parent) {
             NodeItemBinding binding = (NodeItemBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), 2131558464, parent, false);
-            Size3 themed = Size3.from(parent.getContext());
+            ThemeStyle themed = ThemeStyle.from(parent.getContext());
             // bindViewHolder sets this icon's level: 1 when the node is in checkedItems, 0
             // otherwise.
-            binding.expandIcon.setImageDrawable(themed.getStateDrawable(1));
+            binding.expandIcon.setImageDrawable(themed.getToggleDrawable(1));
             binding.setListener(longClickListener);
             binding.root.setBackgroundDrawable(themed.getRippleDrawable());
             return new ItemViewHolder(binding);
