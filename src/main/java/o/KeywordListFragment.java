@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.KeywordEditDialogFragment;
 
-public class KeywordListFragment extends BaseFragment {
+public class KeywordListFragment extends BaseDialogFragment {
     public final FragmentBinder<KeywordListBinding> viewBinding = new FragmentBinder<>();
 
     KeywordList items;
