@@ -116,4 +116,13 @@ public final class GestureSettings {
         this.reloadPending = true;
         prefs.registerOnSharedPreferenceChangeListener(this.gesturePrefsListener);
     }
+
+    /**
+     * The left, right and center gestures and the notice gesture of a list screen. No settings
+     * screen in the first commit writes them, so they stay 0 (no gesture).
+     */
+    public int left;
+    public int right;
+    public int center;
+    public int notice;
 }

@@ -108,8 +108,8 @@ public class ListFragmentBase extends ListAdapterFragment
                     if (results != null && results.size() > 0) {
                         var sb = new SpannableStringBuilder();
                         sb.append(results.get(0));
-                        histView.binding.searchEdit.setText(sb);
-                        histView.binding.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                        histView.binding.searchText.setText(sb);
+                        histView.binding.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
                     }
                 }
             });
@@ -331,7 +331,7 @@ public class ListFragmentBase extends ListAdapterFragment
             }
         });
 
-        viewModel.listEvent.observe(owner, new ListEventObserver(this));
+        viewModel.listEvent.observe(owner, new ListSelectionObserver(this));
 
         viewModel.menuEvent.observe(owner, new MenuEventObserver(this));
 
@@ -429,9 +429,9 @@ public class ListFragmentBase extends ListAdapterFragment
 
         // These four fragment types need a ListBottomBar with id delegate, and they get a delegate
         // attached to it.
-        if (this instanceof ResListFragment
+        if ((Object) this instanceof ResListFragment
                 || this instanceof BoardListFragment
-                || this instanceof SettingsFragment
+                || (Object) this instanceof SettingsFragment
                 || this instanceof NoticeViewer) {
             ListBottomBar bar = (ListBottomBar) view.findViewById(R.id.delegate);
             if (bar == null) {
@@ -742,12 +742,12 @@ public class ListFragmentBase extends ListAdapterFragment
                 }
             }
 
-            if (this instanceof ResListFragment
+            if ((Object) this instanceof ResListFragment
                     || this instanceof BoardListFragment) {
                 // Refreshes shared state on resume when the shareNg setting is on, for thread and
                 // board lists only.
                 if (Prefs.getBooleanPref(Prefs.shareNg)) {
-                    appContainer.refreshState();
+                    appContainer.refreshPeriodically();
                 }
             }
 
@@ -913,7 +913,7 @@ public class ListFragmentBase extends ListAdapterFragment
                     var fvAlertView = views != null ? views.alertView : null;
                     if (toolbar != null && fvAlertView != null
                             && (toolbar.layoutGravity == Gravity.LEFT || toolbar.layoutGravity == Gravity.RIGHT)) {
-                        atView = fvAlertView.anchor;
+                        atView = fvAlertView.spacer;
                     }
                     dismissPopup.show(atView);
 
@@ -946,7 +946,7 @@ public class ListFragmentBase extends ListAdapterFragment
             if (toolbar != null) {
                 toolbar = views != null ? views.searchBar : null;
                 // The search action here only closes an expanded search bar. It never opens one.
-                if (toolbar.expanded) {
+                if (toolbar.searchVisible) {
                     toggleSearchBar(null);
                 }
             }
@@ -1001,7 +1001,7 @@ public class ListFragmentBase extends ListAdapterFragment
             // thread, board and notice screens. Elsewhere they fall through to false.
             if ((v.getId() >= 100 && v.getId() <= 102)
                     || (v.getId() >= 104 && v.getId() <= 106)) {
-                if (this instanceof ResListFragment
+                if ((Object) this instanceof ResListFragment
                         || this instanceof BoardListFragment
                         || this instanceof NoticeViewer) {
                     handleAction(2131362073, v);
@@ -1009,7 +1009,7 @@ public class ListFragmentBase extends ListAdapterFragment
                 }
             } else if ((v.getId() >= 200 && v.getId() <= 202)
                     || (v.getId() >= 300 && v.getId() <= 301)) {
-                if (this instanceof ResListFragment
+                if ((Object) this instanceof ResListFragment
                         || this instanceof BoardListFragment
                         || this instanceof NoticeViewer) {
                     handleAction(2131362073, v);
@@ -1036,7 +1036,7 @@ public class ListFragmentBase extends ListAdapterFragment
     @Override
     public void onAutoScrollChanged(boolean started) {
         try {
-            super.onAutoScrollChanged(started);
+            onAutoScrollRunningChanged(started);
 
             Object target = this.delegate;
             if (target != null) {
@@ -1119,7 +1119,7 @@ public class ListFragmentBase extends ListAdapterFragment
     protected void applySearchQuery(SearchQuery q) {
         SearchToolbar searchBar = views != null ? views.searchBar : null;
         if (searchBar != null) {
-            View historyView = searchBar.historyView;
+            View historyView = searchBar.micBar;
             if (historyView == null || historyView.getVisibility() != View.VISIBLE) {
                 getViewModel().selectedEvent.setValue(Boolean.TRUE);
                 getViewModel().query.setValue(q.query);
@@ -1136,7 +1136,7 @@ public class ListFragmentBase extends ListAdapterFragment
         try {
             if (edges.edges == 0) {
                 GestureSettings gs = GestureSettings.getInstance(appContainer);
-                if ((gs.flags & GestureSettings.FLAG_RETURN_SCROLL) != 0) {
+                if ((gs.gestureForwardScroll & GestureSettings.forwardScrollValue) != 0) {
                     if (flingScroll(Prefs.getFloatPref(Prefs.scrollAmount), 0)) {
                         return true;
                     }
@@ -1214,7 +1214,7 @@ public class ListFragmentBase extends ListAdapterFragment
     public boolean handleBackPressed() {
         SearchToolbar searchBar = views != null ? views.searchBar : null;
         if (searchBar != null) {
-            View historyView = searchBar.historyView;
+            View historyView = searchBar.micBar;
             if (historyView != null && historyView.getVisibility() == View.VISIBLE) {
                 getViewModel().selectedEvent.setValue(Boolean.FALSE);
                 return true;
@@ -1460,7 +1460,6 @@ public class ListFragmentBase extends ListAdapterFragment
 
     }
 
-    @Override
     public void onAutoScrollRunningChanged(boolean scrolling) {
         ButtonBarView toolbar = views != null ? views.toolbar : null;
         if (toolbar != null) {
@@ -1748,7 +1747,7 @@ public class ListFragmentBase extends ListAdapterFragment
                 refreshButton.setVisibility(View.GONE);
             }
 
-            rootView.setBackgroundColor(fragment.appServices.panelBackground);
+            rootView.setBackgroundColor(fragment.appServices.listPopupBackgroundColor);
 
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.BOTTOM;
