@@ -19,9 +19,9 @@ public final class DividerDrawable extends Drawable {
    */
   public DividerDrawable(ThemeStyle theme) {
     owner = theme;
-    topDrawable = theme.gradientTop.getDrawable()
+    topDrawable = theme.gradientTop.get()
         .getConstantState().newDrawable();
-    bottomDrawable = theme.gradientBottom.getDrawable()
+    bottomDrawable = theme.gradientBottom.get()
         .getConstantState().newDrawable();
     // Edge height of 10 scaled by density: a densityScale of 2.0 gives 20 px.
     edgeHeight = (int)(10.0F * owner.densityScale);

@@ -371,7 +371,7 @@ public class ListFragmentBase extends ListAdapterFragment
                 if (id == R.id.close) {
                     onGestureClose(this, edges);
                 } else if (id == R.id.return_home) {
-                    onGestureReturnHome(this, edges);
+                    handleFragmentGesture(this, edges);
                 } else if (id == R.id.first_message) {
                     selectFirstItem();
                     return true;
@@ -1132,7 +1132,7 @@ public class ListFragmentBase extends ListAdapterFragment
      * reports success. The activity is asked next, then the static IT_ method. Its Boolean result
      * is unboxed, so it must not be null.
      */
-    public boolean onGestureReturnHome(Fragment target, GestureLayout.GestureInfo edges) {
+    public boolean handleFragmentGesture(Fragment target, GestureLayout.GestureInfo edges) {
         try {
             if (edges.edges == 0) {
                 GestureSettings gs = GestureSettings.getInstance(appContainer);

@@ -14,7 +14,7 @@ public final class ListSelectionObserver implements Observer {
         ListFragmentBase fragment = this.target;
         Integer position = (Integer) v;
         if (position != null && fragment.listView != null && position.intValue() != 0) {
-            ScrollHelper.scrollToPosition(fragment.listView, position.intValue());
+            ShortcutListView.scrollToPosition(fragment.listView, position.intValue());
         }
     }
     public ListSelectionObserver(ListFragmentBase target) {

@@ -50,7 +50,7 @@ import jp.lorvavan.a2chMate.activity.WebViewActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import androidx.databinding.DataBindingUtil;
 
-public class WebViewFragment extends ListFragmentBase {
+public class WebViewFragment extends ListFragmentBase implements BackPressHandler {
 
     WebViewBinding binding;
 
@@ -299,7 +299,7 @@ public class WebViewFragment extends ListFragmentBase {
             super.onProgressChanged(view, newProgress);
 
             if (newProgress == 100) {
-                if (!isContentReady()) {
+                if (!canShowContent()) {
                     getViewModel().loadingState.setValue(true);
                 }
             }
@@ -323,7 +323,7 @@ public class WebViewFragment extends ListFragmentBase {
             filePathCallback = callback;
 
             ArrayList<VisitedEntry> history =
-                    DatabaseProvider.getRemoteSource().query(VisitedEntry.CREATOR, null, null, null);
+                    DatabaseProvider.getRemoteSource().queryList(VisitedEntry.CREATOR, null, null, null);
             ArrayList<String> urls = new ArrayList<>();
 
             RemoteSource store = DatabaseProvider.getStore().getRemoteSource();
@@ -333,7 +333,7 @@ public class WebViewFragment extends ListFragmentBase {
                 bid = new BBSUrlInfo.BoardID(ve.name);
                 BoardRecord ds_ = store.scales.get(bid.toString());
                 if (ds_ != null) {
-                    String url = ds_.getFormatter().format(ve.created);
+                    String url = new BBSUrlInfo(ds_.server, bid, null).getThreadUrl(ve.created);
                     urls.add(url);
 
                     // Offer the plain-http form of secure URLs as well
@@ -392,7 +392,7 @@ public class WebViewFragment extends ListFragmentBase {
     }
 
     @Override
-    protected final boolean handleFragmentGesture(Fragment fragment, GestureLayout.GestureInfo event) {
+    public final boolean handleFragmentGesture(Fragment fragment, GestureLayout.GestureInfo event) {
         if (active) {
             // Forward navigation on this gesture happens only when hosted by WebViewActivity and
             // history allows it. The base handler still runs either way.
@@ -490,7 +490,7 @@ public class WebViewFragment extends ListFragmentBase {
     public final boolean onBackPressed() {
         // Returning false lets a single-fragment activity handle back itself. Otherwise the
         // fragment closes or returns home and consumes the event.
-        if (getActivity() instanceof ListSingleFragmentActivity) {
+        if (getActivity() instanceof WebViewActivity) {
             return false;
         }
 

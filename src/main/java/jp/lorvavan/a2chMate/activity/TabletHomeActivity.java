@@ -81,6 +81,7 @@ import o.TabPagerAdapter;
 import o.TabletHomeCallback;
 import o.ThemeStyle;
 import o.ThreadListFragment;
+import o.TimeTickFragment;
 import o.ToolbarTextButton;
 import o.WebViewFragment;
 
@@ -253,7 +254,7 @@ public class TabletHomeActivity extends PanelActivityBase {
         // With a real divider thickness, a drawable paints a strip of that width at the right
         // edge. Its padding keeps content clear of the strip. Otherwise the pager draws its own
         // right border.
-        if (appTheme.dividerHeightActual > 0) {
+        if (appTheme.dividerHeight > 0) {
             {
                 final ThemeStyle theme = appTheme;
                 final int dividerHeight = tabWidth;
@@ -273,7 +274,7 @@ public class TabletHomeActivity extends PanelActivityBase {
                         }) {
                     @Override
                     public boolean getPadding(Rect r) {
-                        r.set(0, 0, theme.dividerHeightActual, 0);
+                        r.set(0, 0, theme.dividerHeight, 0);
                         return true;
                     }
                 });
@@ -298,7 +299,7 @@ public class TabletHomeActivity extends PanelActivityBase {
                                 }) {
                             @Override
                             public boolean getPadding(Rect r) {
-                                r.set(0, 0, theme.dividerHeightActual, 0);
+                                r.set(0, 0, theme.dividerHeight, 0);
                                 return true;
                             }
                         },
@@ -915,7 +916,7 @@ public class TabletHomeActivity extends PanelActivityBase {
     private void refreshPaneStates() {
         for (Pane pane : panes) {
             int active = (compactLayout && pane.index != activePane) ? 0 : 1;
-            pane.tabStrip.setActive(active != 0);
+            pane.tabStrip.setActivated(active != 0);
             TabPagerAdapter adapter = pane.tabAdapter;
             int mode = adapter.mode;
             // Bit 0 of the adapter mode holds the active state, and the other bits are kept.
@@ -1599,7 +1600,7 @@ public class TabletHomeActivity extends PanelActivityBase {
 
             tabAdapter = new TabPagerAdapter(viewPager.getContext(), viewPager, tabStrip);
             tabStrip.setTabMode(true);
-            tabStrip.setDividerColor(ColorUtils.scaleAlpha(appTheme.tabbarTextColor, 0.3f));
+            tabStrip.setDivider(appTheme.dividerHeight, ColorUtils.scaleAlpha(appTheme.tabbarTextColor, 0.3f));
             tabStrip.setAdapter(tabAdapter);
             tabStrip.setSelector(appTheme.getTabDrawable());
             tabStrip.setListener(new ListView2.Listener() {
@@ -2017,7 +2018,7 @@ public class TabletHomeActivity extends PanelActivityBase {
         if (pane == null) return;
         if (pendingEntry == null) {
             pendingEntry = pane.pageAdapter.findPage(fragment);
-            ListFragmentBase list = findActiveListFragment();
+            TimeTickFragment list = TimeTickFragment.getCurrent();
             if (list != null) {
                 list.onTimeTick(id);
             }
