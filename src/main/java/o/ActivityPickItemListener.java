@@ -23,7 +23,7 @@ final class ActivityPickItemListener implements ItemClickCallback {
         if (dialog.viewModel != null) {
             Bundle args = new Bundle();
             args.putParcelable("android.intent.extra.INTENT", intent);
-            dialog.getParentFragmentManager().vR_(dialog.viewModel.requestKey, args);
+            dialog.getParentFragmentManager().setFragmentResult(dialog.viewModel.requestKey, args);
         }
         this.listener.dialog.dismiss();
     }

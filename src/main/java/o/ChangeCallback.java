@@ -11,7 +11,7 @@ public final class ChangeCallback implements Observer {
     @Override
     public final void onChanged(Object value) {
         ChangeEvent event = (ChangeEvent) value;
-        this.target.markStale();
+        this.target.invalidateSort();
     }
 
     public ChangeCallback(ThreadListFragment target) {

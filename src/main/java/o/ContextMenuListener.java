@@ -26,7 +26,7 @@ public final class ContextMenuListener implements Observer {
                 @Override
                 public final boolean onPrepareMenu(Menu menu) {
                     ExcludeListStore.create(fragment.getActivity());
-                    String title = fragment.viewModel.mThreadTitle;
+                    String title = fragment.viewModel.threadTitle;
                     // An empty title cannot match the list, so only the add item is kept.
                     if (TextUtils.isEmpty(title)) {
                         menu.removeItem(R.id.excludeFavoriteTitle);

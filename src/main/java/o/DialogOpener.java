@@ -3,8 +3,9 @@ package o;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
 
-public final class DialogOpener implements ValueHandler {
+public final class DialogOpener implements Observer {
     private ThreadMenuDialog fragment;
 
     public DialogOpener(ThreadMenuDialog fragment) {
@@ -12,13 +13,13 @@ public final class DialogOpener implements ValueHandler {
     }
 
     @Override
-    public final void handle(final Object o) {
+    public final void onChanged(final Object o) {
         ThreadMenuDialog fragment = this.fragment;
         View view = (View) o;
         // Does nothing while detached from an activity or when no target is set.
-        if (fragment.getActivity() != null && fragment.viewModel9.target != null) {
+        if (fragment.getActivity() != null && fragment.viewModel.boardId != null) {
             FragmentManager manager = fragment.getActivity().getSupportFragmentManager();
-            DialogLauncher.showOrCreate(fragment.getActivity(), manager, fragment.viewModel9.source, ContentType.THREAD, fragment.viewModel9.target);
+            NgWordEditorDialog.showOrCreate(fragment.getActivity(), manager, fragment.viewModel.threadTitle, NgType.THREAD, fragment.viewModel.boardId);
         }
     }
 }

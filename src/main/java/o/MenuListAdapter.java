@@ -128,7 +128,7 @@ public final class MenuListAdapter extends MenuBaseAdapter {
         if (retView == null) {
             MenuGroupRowBinding binding = (MenuGroupRowBinding) BindingUtils.inflate(this.inflater, this.layoutResId, parent, false);
             binding.setClickListener(this.clickListener);
-            binding.executeBindings();
+            binding.executePendingBindings();
             ViewGroup container = (ViewGroup) binding.root;
             for (int i = 0; i < this.groupVisibility.length; i++) {
                 // 0 is VISIBLE and 8 is GONE. Child i of the row belongs to group i.

@@ -13,9 +13,9 @@ public final class TabletOpenListener implements Observer {
     public final void onChanged(Object value) {
         ThreadMenuDialog dialog = this.dialog;
         ThreadCacheViewModel viewModel = dialog.viewModel;
-        if (viewModel != null && viewModel.mThreadUrl != null && dialog.viewModel.mThreadUrl.getUrl() != null && dialog.getActivity() instanceof TabletHomeActivity) {
+        if (viewModel != null && viewModel.threadUrl != null && dialog.viewModel.threadUrl.getUrl() != null && dialog.getActivity() instanceof TabletHomeActivity) {
             // Bookmark ids that are not positive are passed as -1.
-            MateApplication.openThread(dialog.getActivity(), null, 90, dialog.viewModel.mBookmarkId > 0L ? dialog.viewModel.mBookmarkId : -1L, dialog.viewModel.mThreadUrl.getUrl());
+            MateApplication.openThread(dialog.getActivity(), null, 90, dialog.viewModel.bookmarkId > 0L ? dialog.viewModel.bookmarkId : -1L, dialog.viewModel.threadUrl.getUrl());
             dialog.dismiss();
         }
     }
