@@ -35,17 +35,17 @@ public class TabListFragment extends ListFragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AdaptiveGridLayout layout = new AdaptiveGridLayout(this, inflater.getContext());
-        TabGridBinding holder = TabGridInflater.inflate(inflater, 2131558456, layout, true);
+        TabGridBinding holder = TabGridBinding.inflate(inflater, 2131558456, layout, true);
         // Stored before returning so AdaptiveGridLayout.onMeasure can reach the grid; it skips its
         // column work while this is null.
-        tabHolder.binding = holder;
+        tabHolder.host = holder;
         return layout;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TabGridBinding holder = this.tabHolder.binding;
+        TabGridBinding holder = this.tabHolder.host;
         if (holder != null) {
             holder.grid.setDrawBorder(true);
             TabListFragment tabFragment = this;
@@ -116,7 +116,7 @@ public class TabListFragment extends ListFragmentBase {
      * the same flag either way.
      */
     public final void onDismissed() {
-        final TabGridBinding holder = this.tabHolder.binding;
+        final TabGridBinding holder = this.tabHolder.host;
         if (getView() != null && holder != null) {
             // This one result decides both whether a new adapter is built and whether the recent
             // tabs are shown.
