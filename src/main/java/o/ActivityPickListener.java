@@ -3,6 +3,7 @@ package o;
 import app.BindingViewHolder;
 
 import java.util.List;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.lifecycle.Observer;
 
 final class ActivityPickListener implements Observer {
@@ -18,8 +19,8 @@ final class ActivityPickListener implements Observer {
     @Override
     public final void onChanged(Object value) {
         List<ListItemInfo> list = (List<ListItemInfo>) value;
-        getStrokeColor<ListItemInfo, BindingViewHolder<ActionPickerItemBinding>> adapter = new ActivityListAdapter(new ActivityPickItemListener(this));
-        adapter.e(list);
+        ListAdapter<ListItemInfo, BindingViewHolder<ActionPickerItemBinding>> adapter = new ActivityListAdapter(new ActivityPickItemListener(this));
+        adapter.submitList(list);
         this.dialog.binding.recyclerView.setAdapter(adapter);
     }
 }
