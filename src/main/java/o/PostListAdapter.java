@@ -86,7 +86,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     static final AdNode separatorItem = new AdNode();
     static final NativeUtils.LinkScanner emptyPostStyle = new NativeUtils.LinkScanner();
     public ArrayList<AdNode> items;
-    FilterSet filterSet;
+    CompiledFilterSet filterSet;
     public Matcher highlightMatcher;
     ArrayList<AdNode> tempItems;
     int digitWidth;
@@ -95,15 +95,15 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     HashMap<IdInfo, Integer> beCounts;
     int spaceWidth;
     private boolean showVip;
-    private boolean compactMode;
+    boolean compactMode;
     private int ngStateCache;
     private ReadScratch scratchState;
     private boolean showHeader;
     private String boardNoName;
-    private NgMatcher mailRules;
+    private CompiledFilterSet mailRules;
     private NgFilterSet idRules;
-    private NgMatcher nameRules;
-    private AnchorRuleSet ngAnchorRules;
+    private CompiledFilterSet nameRules;
+    private BadWordFilter ngAnchorRules;
     private int readPos;
     private int firstUnreadPos;
     int indentWidth;
@@ -133,15 +133,15 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     public boolean showSpanNumber;
     public final BoardSession adapterState;
     final boolean compactLayout;
-    private boolean ageEnabled;
-    final SharedElementHelper threadParcel;
+    boolean ageEnabled;
+    final SharedElementBinder threadParcel;
     public PostList responses;
     final LayoutInflater inflater;
     boolean useNgFilter;
     private String yearPrefix;
     private int flags;
 
-    private PostListAdapter(Context context, SharedElementHelper threadParcel, boolean ageEnabled, BoardSession session,
+    private PostListAdapter(Context context, SharedElementBinder threadParcel, boolean ageEnabled, BoardSession session,
             boolean compactLayout, boolean useNgFilter, LifecycleOwner owner, String threadTitle, boolean hideNgPosts,
             boolean dedupIds, boolean showSpanNumber) {
         notifier = new SearchNotifier(new Runnable() {
@@ -313,7 +313,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 numberColor = colors[replyCount];
                             }
                             if (postItem.rank > 0) {
-                                numberColor = numberColor & 0xffffff | theme.nestedTextColor & ~0xffffff;
+                                numberColor = numberColor & 0xffffff | theme.resBodyTextColorDimmed & ~0xffffff;
                             }
                             if (post.readCount > 0) {
                                 StringBuilder label = new StringBuilder("<<").append(post.statusCode);
@@ -334,7 +334,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             CharSequence[] imageLinks = post.displayItems;
                             int textColor;
                             if (postItem.rank > 0) {
-                                textColor = theme.nestedTextColor;
+                                textColor = theme.resBodyTextColorDimmed;
                             } else if (settings.coloringPopularRes && post.readCount >= postListAdapter.collapseThreshold) {
                                 ThemeStyle.ColorTable colorScheme = session.colorScheme;
                                 int replyCount = post.readCount;
@@ -354,7 +354,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             if (colorIndex == null) {
                                 postItem.bodyColor = textColor;
                             } else {
-                                postItem.bodyColor = theme.idColors[colorIndex.intValue()];
+                                postItem.bodyColor = theme.textEmphasisColor;
                             }
                             if ((markFlags & 6) != 0 ? (markFlags & 2) != 0 : post.isMostlySymbols()) {
                                 postFlags |= 0x2000;
@@ -405,7 +405,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                     text = TextUtil.stripTrailingBlanks(text);
                                 }
                                 if (settings.convertText) {
-                                    text = TextUtil.convertText(text);
+                                    text = new core.TextConverter().convert(text);
                                 }
                                 boolean emoticon = postListAdapter.showEmoticonFlag;
                                 if (!emoticon || !postListAdapter.showBeIcon) {
@@ -495,9 +495,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         bodyPart.setPadding(bodyPart.getPaddingLeft(), bodyPadding, row.titleView.getPaddingRight(),
                                 bodyPadding);
                         if ((row.theme.resDividerColor & ~0xffffff) == 0) {
-                            row.bodyOffset = -headerPadding - bodyPadding / 2;
+                            row.headerGap = -headerPadding - bodyPadding / 2;
                         } else {
-                            row.bodyOffset = 0;
+                            row.headerGap = 0;
                         }
                     } else {
                         int bodyPadding = (int) (TypedValue.applyDimension(2, bodySize, row.theme.displayMetrics) / 10.0F);
@@ -509,7 +509,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 if ((rowFlags & 1) != 0) {
                     row.backgroundColor = rowTheme.resCheckedBackgroundColor;
                 } else if ((rowFlags & 2) != 0) {
-                    row.backgroundColor = ColorUtils.blend(rowTheme.resCheckedBackgroundColor, 0.5F);
+                    row.backgroundColor = ColorUtils.scaleAlpha(rowTheme.resCheckedBackgroundColor, 0.5F);
                 } else {
                     row.backgroundColor = 0;
                 }
@@ -537,7 +537,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         row.idView.setText(postItem.idCount);
                         TextView idCountView = row.idView;
                         ThemeStyle.ColorTable colorScheme = rowSession.colorScheme;
-                        IdInfo idInfo = rowPost.idInfo;
+                        IdInfo idInfo = rowPost.thread;
                         int colorIndex = (idInfo != null ? idInfo.count : (short) 0) - 1;
                         int[] colors = colorScheme.colors;
                         idCountView.setTextColor(colorIndex < 0 ? colors[0]
@@ -593,7 +593,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 short indent = postItem.level;
                 short parentIndent = postItem.parent.cost;
                 row.indentUnits = indent;
-                row.parentIndent = parentIndent;
+                row.cellCount = parentIndent;
                 row.requestLayout();
                 if (PostListAdapter.this.displayMode != 0) {
                     short prevIndent = position > 0 ? PostListAdapter.this.items.get(position - 1).level : (short) 0;
@@ -616,19 +616,19 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             @Override
             public final View createView(View view, ViewGroup group, int position, Object item) {
                 AdNode postItem = (AdNode) item;
-                NgBinding binding;
+                databinding.ResListRowBottomBinding binding;
                 if (view == null) {
-                    binding = (NgBinding) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558574, group, false);
+                    binding = (databinding.ResListRowBottomBinding) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558574, group, false);
                 } else {
-                    binding = (NgBinding) DataBindingUtil.getBinding(view);
+                    binding = (databinding.ResListRowBottomBinding) DataBindingUtil.getBinding(view);
                 }
                 if (binding == null) {
                     throw new IllegalStateException("binding == null");
                 }
                 binding.setSession(PostListAdapter.this.adapterState);
                 binding.setNgDisabled(Boolean.valueOf(PostListAdapter.isNgDisabled()));
-                binding.executeBindings();
-                return binding.root;
+                binding.executePendingBindings();
+                return binding.getRoot();
             }
 
             @Override
@@ -640,16 +640,16 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             @Override
             public final View createView(View view, ViewGroup group, int position, Object item) {
                 AdNode postItem = (AdNode) item;
-                Throwables binding;
+                databinding.ResListRowNextBinding binding;
                 if (view == null) {
-                    binding = (Throwables) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558576, group, false);
+                    binding = (databinding.ResListRowNextBinding) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558576, group, false);
                 } else {
-                    binding = (Throwables) DataBindingUtil.getBinding(view);
+                    binding = (databinding.ResListRowNextBinding) DataBindingUtil.getBinding(view);
                 }
                 if (binding == null) {
                     throw new IllegalStateException("binding == null");
                 }
-                binding.a(PostListAdapter.this.adapterState);
+                binding.setSession(PostListAdapter.this.adapterState);
                 binding.executePendingBindings();
                 return binding.getRoot();
             }
@@ -761,16 +761,16 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             @Override
             public final View createView(View view, ViewGroup group, int position, Object item) {
                 AdNode postItem = (AdNode) item;
-                Supplier binding;
+                databinding.ResListRowReadPositionBinding binding;
                 if (view == null) {
-                    binding = (Supplier) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558577, group, false);
+                    binding = (databinding.ResListRowReadPositionBinding) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558577, group, false);
                 } else {
-                    binding = (Supplier) DataBindingUtil.getBinding(view);
+                    binding = (databinding.ResListRowReadPositionBinding) DataBindingUtil.getBinding(view);
                 }
                 if (binding == null) {
                     throw new IllegalStateException("binding == null");
                 }
-                binding.e(PostListAdapter.this.adapterState);
+                binding.setSession(PostListAdapter.this.adapterState);
                 binding.executePendingBindings();
                 return binding.getRoot();
             }
@@ -784,15 +784,15 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             @Override
             public final View createView(View view, ViewGroup group, int position, Object item) {
                 AdNode postItem = (AdNode) item;
-                Strings binding;
+                databinding.ResFilterBinding binding;
                 if (view == null) {
-                    binding = (Strings) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558569, group, false);
-                    binding.b(PostListAdapter.this.adapterState.prefs);
-                    binding.d(PostListAdapter.this.threadParcel);
-                    binding.b(PostListAdapter.this.filterFlags);
+                    binding = (databinding.ResFilterBinding) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558569, group, false);
+                    binding.setTheme(PostListAdapter.this.adapterState.prefs);
+                    binding.setClickHandler(PostListAdapter.this.threadParcel);
+                    binding.setFilterFlags(PostListAdapter.this.filterFlags);
                     binding.executePendingBindings();
                 } else {
-                    binding = (Strings) DataBindingUtil.getBinding(view);
+                    binding = (databinding.ResFilterBinding) DataBindingUtil.getBinding(view);
                     if (binding == null) {
                         throw new IllegalStateException();
                     }
@@ -844,7 +844,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         this.useNgFilter = useNgFilter;
         Calendar calendar = GregorianCalendar.getInstance();
         yearPrefix = new StringBuilder().append(calendar.get(1)).append("/").toString();
-        if (Prefs.getBooleanPref(Prefs.FOOTER_NAVIGATION) && context instanceof Activity) {
+        if (Prefs.getBooleanPref(Prefs.showNextThreadButton) && context instanceof Activity) {
             if (!(context instanceof jp.lorvavan.a2chMate.activity.TabletHomeActivity)) {
                 ComponentName callingActivity = ((Activity) context).getCallingActivity();
                 if (callingActivity != null) {
@@ -862,7 +862,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             androidx.databinding.Observable.OnPropertyChangedCallback listener = new androidx.databinding.Observable.OnPropertyChangedCallback() {
                 @Override
                 public final void onPropertyChanged(androidx.databinding.Observable observable, int propertyId) {
-                    SharedElementHelper parcel = PostListAdapter.this.threadParcel;
+                    SharedElementBinder parcel = PostListAdapter.this.threadParcel;
                     ViewStateFlags stateFlags = PostListAdapter.this.filterFlags;
                     parcel.onFilterChanged();
                 }
@@ -909,7 +909,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         }
     }
 
-    public PostListAdapter(PostListArgs postListArgs) {
+    public PostListAdapter(PostFilterParams postListArgs) {
         this(postListArgs.context, postListArgs.threadParcel, postListArgs.ageEnabled, postListArgs.session,
                 postListArgs.compactLayout, postListArgs.useNgFilter, postListArgs.owner, postListArgs.threadTitle,
                 postListArgs.hideNgPosts, postListArgs.dedupIds, postListArgs.showSpanNumber);
@@ -936,14 +936,14 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         try {
             PostList posts = responses;
             firstUnreadPos = -1;
-            ngAnchorRules = Prefs.getBooleanPref(Prefs.ANCHOR_FILTER) ? AnchorRuleSet.createFilter()
-                    : AnchorRuleSet.createBase();
+            ngAnchorRules = Prefs.getBooleanPref(Prefs.ANCHOR_FILTER) ? BadWordFilter.createFilter()
+                    : BadWordFilter.createBase();
             BBSUrlInfo.BoardID boardId = adapterState.boardInfo.getBoardId();
-            filterSet = (FilterSet) MateApplication.getNgWordName().forBoard(boardId);
-            this.nameRules = MateApplication.getNgWordTitle().forBoard(boardId);
-            this.mailRules = MateApplication.getMailRules(boardId, posts);
-            this.idRules = (NgFilterSet) MateApplication.getIdRuleStore().forBoard(boardId);
-            highlightMatcher = filterSet.highlight;
+            filterSet = (CompiledFilterSet) MateApplication.getNgWord().getCache(boardId);
+            this.nameRules = (CompiledFilterSet) MateApplication.getNgName().getCache(boardId);
+            this.mailRules = (CompiledFilterSet) MateApplication.getIdWordFilter().getCache(boardId);
+            this.idRules = (NgFilterSet) MateApplication.getBeFilter().getCache(boardId);
+            highlightMatcher = filterSet.matcher;
             seenCounts.clear();
             boolean compact = compactMode;
             int readPos = this.readPos;
@@ -984,9 +984,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 }
                 if (Prefs.getBooleanPref(Prefs.copipeNg)) {
                     if (Prefs.getBooleanPref(Prefs.copipeNgAR)) {
-                        processors.add(new CopipeArFilter());
+                        processors.add(new CopipeFilter(true));
                     } else {
-                        processors.add(new CopipeFilter());
+                        processors.add(new CopipeFilter(false));
                     }
                 }
                 if (enabled && Prefs.getBooleanPref(Prefs.NG_DUP_NUMBER)) {
@@ -1014,23 +1014,23 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         CrashReporter.report(new CrashReporter.NonFatalException(e));
                     }
                 }
-                FilterSet words = filterSet;
-                NgMatcher nameRules = this.nameRules;
-                NgMatcher mailRules = this.mailRules;
+                CompiledFilterSet words = filterSet;
+                CompiledFilterSet nameRules = this.nameRules;
+                CompiledFilterSet mailRules = this.mailRules;
                 NgFilterSet idRules = this.idRules;
                 SparseIntArray typeMap = ngTypeMap;
                 SparseIntArray seen = seenCounts;
-                FilterState anchorRules = words.anchorRules;
+                LineRules.Rules anchorRules = words.state;
                 typeMap.clear();
-                boolean trackIds = !FilterSet.isEmpty(words.idWordFilter);
+                boolean trackIds = !CompiledFilterSet.isEmptyFilter(words.idFilter);
                 AbstractMap idMap;
                 if (trackIds) {
                     idMap = new HashMap<>();
                 } else {
                     idMap = null;
                 }
-                if (mailRules.hasEntries() || nameRules.hasEntries() || words.hasWords
-                        || idRules.hiddenIds != NgFilterSet.NONE) {
+                if (mailRules.hasEntries() || nameRules.hasEntries() || words.isActive()
+                        || idRules.blockFilter != NgFilterSet.NONE) {
                     for (Post post : posts) {
                         if (post.cleanName == null) {
                             post.cleanName = TextCleaner.stripControlChars(post.rawName);
@@ -1045,10 +1045,10 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 transparent = nameRules.isTransparent(post.cleanName) ? 1 : 0;
                                 type = 32;
                             } else {
-                                if (words.wordFilter.matches(post.body)) {
-                                    transparent = words.transparentWordFilter.matches(post.body) ? 1 : 0;
+                                if (words.titleFilter.test(post.body)) {
+                                    transparent = words.bodyFilter.test(post.body) ? 1 : 0;
                                     if (trackIds) {
-                                        if (words.idWordFilter.matches(post.body)) {
+                                        if (words.idFilter.test(post.body)) {
                                             IdInfo idInfo = post.thread;
                                             if (idInfo != null && !idInfo.isAnonymous) {
                                                 idInfo.flags |= 1;
@@ -1061,8 +1061,8 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                     transparent = mailRules.isTransparent(post.id) ? 1 : 0;
                                     type = 8;
                                 } else {
-                                    if (idRules.hiddenIds.contains(post.beId)) {
-                                        transparent = idRules.transparentIds.contains(post.beId) ? 1 : 0;
+                                    if (idRules.blockFilter.matchesId(post.beId)) {
+                                        transparent = idRules.includeFilter.matchesId(post.beId) ? 1 : 0;
                                         type = 2048;
                                     } else {
                                         NGWord.Item item = anchorRules.getItem(post.anchorTarget);
@@ -1101,7 +1101,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     for (Post post : posts) {
                         IdInfo idInfo = post.thread;
                         if (idInfo != null && !idInfo.isAnonymous) {
-                            if (words.idWordFilter.matches(post.body)) {
+                            if (words.idFilter.test(post.body)) {
                                 idInfo.flags |= 1;
                                 idMap.put(idInfo.key, idInfo);
                             }
@@ -1510,7 +1510,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         digitWidth = -1;
         boardNoName = null;
         if (boardInfo != null) {
-            BoardMeta meta = BoardSettingsCache.getInstance().get(boardInfo.getBoardId());
+            BbsSettings meta = BoardSettingsCache.getInstance().get(boardInfo.getBoardId());
             if (meta != null) {
                 String noName = meta.values.get("BBS_NONAME_NAME");
                 boardNoName = TextUtils.isEmpty(noName) ? null : noName;
@@ -1857,8 +1857,8 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             if (countStyle != 1) {
                                 if (countStyle == 2) {
                                     if (idCount > 1) {
-                                        String countLabel = idInfo.formatCount(session.labelContext(),
-                                                session.labelOptions);
+                                        String countLabel = idInfo.formatCount(session.getCachedStrings(),
+                                                session.threadNumber);
                                         formatter.text.append((CharSequence) countLabel);
                                         formatter.text.append((CharSequence) " (");
                                         short idIndex = post.level;
@@ -1890,7 +1890,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 formatter.text.append('/');
                                 formatter.text.append(idCount);
                                 formatter.text.append(' ');
-                                String countLabel = idInfo.formatCount(session.labelContext(), session.labelOptions);
+                                String countLabel = idInfo.formatCount(session.getCachedStrings(), session.threadNumber);
                                 formatter.text.append((CharSequence) countLabel);
                                 formatter.text.append(')');
                             }
@@ -2029,7 +2029,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
 
     private static ImageSpan createIcon(PostListAdapter postListAdapter, int resId) {
         Drawable drawable = postListAdapter.adapterState.prefs.loadIcon(0, resId,
-                postListAdapter.adapterState.prefs.listCategoryStyle);
+                postListAdapter.adapterState.prefs.listCategoryTextColor);
         int size = lineHeight(postListAdapter.adapterState);
         drawable.setBounds(0, 0, size, size);
         return new ImageSpan(drawable);
@@ -2099,7 +2099,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         }
         int transparent;
         int ngFlags;
-        if (mailRules.matches(id)) {
+        if (mailRules.containsEntry(id)) {
             if (mailRules.isTransparent(id)) {
                 transparent = 1;
             } else {
@@ -2112,22 +2112,22 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         }
         NgFilterSet idRules = this.idRules;
         int beId = post.beId;
-        if (idRules.beIds.contains(beId)) {
+        if (idRules.blockFilter.matchesId(beId)) {
             ngFlags |= 0x800;
             if (transparent == 0) {
                 transparent = 0;
             }
         }
-        if (filterSet.bodyWordFilter.matches(body)) {
+        if (filterSet.titleFilter.test(body)) {
             ngFlags |= 0x10;
-            if (transparent == 0 && filterSet.transparentWordFilter.matches(body)) {
+            if (transparent == 0 && filterSet.bodyFilter.test(body)) {
                 transparent = 1;
             }
         }
         if (ngAnchorRules.matches(body)) {
             ngFlags |= 0x40000;
         }
-        if (nameRules.matches(plainName)) {
+        if (nameRules.containsEntry(plainName)) {
             ngFlags |= 0x20;
             if (transparent == 0 && nameRules.isTransparent(plainName)) {
                 transparent = 1;
@@ -2137,7 +2137,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         if (idInfo != null && (idInfo.flags & 1) != 0) {
             ngFlags |= 0x10000;
         }
-        NGWord.Item item = filterSet.anchorRules.getItem(post.anchorTarget);
+        NGWord.Item item = filterSet.state.getItem(post.anchorTarget);
         if (item != null) {
             ngFlags |= 0x4000;
             if ((item.flags & 8) != 0) {
