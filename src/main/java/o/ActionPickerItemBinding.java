@@ -31,7 +31,7 @@ public class ActionPickerItemBinding extends ViewDataBinding {
                 (TextView) root.findViewById(R.id.intent_label));
     }
 
-    public final void setItem(ListItemInfo item, final ItemClickCallback callback) {
+    public final void setItem(ListItemInfo item, final ActivityListAdapter.ItemClickCallback callback) {
         this.item = item;
         icon.setImageDrawable(item.icon);
         label.setText(item.subtitle);

@@ -12,6 +12,11 @@ import app.BindingViewHolder;
  * goes to the callback with the row's item.
  */
 public final class ActivityListAdapter extends ListAdapter<ListItemInfo, BindingViewHolder<ActionPickerItemBinding>> {
+    /** A click on a row, with the row's item. */
+    public interface ItemClickCallback {
+        void onItemClick(Object value);
+    }
+
     private final ItemClickCallback callback;
 
     public ActivityListAdapter(ItemClickCallback callback) {

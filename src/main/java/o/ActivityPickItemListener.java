@@ -3,7 +3,7 @@ package o;
 import android.content.Intent;
 import android.os.Bundle;
 
-final class ActivityPickItemListener implements ItemClickCallback {
+final class ActivityPickItemListener implements ActivityListAdapter.ItemClickCallback {
     private ActivityPickListener listener;
 
     ActivityPickItemListener(ActivityPickListener l) {

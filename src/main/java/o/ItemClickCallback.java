@@ -1,8 +1,0 @@
-package o;
-
-/**
- * A click on a list row, with the row's item.
- */
-public interface ItemClickCallback {
-    void onItemClick(Object value);
-}
