@@ -3,7 +3,7 @@ package o;
 import android.content.Intent;
 import android.os.Bundle;
 
-final class ActivityPickItemListener implements ItemClickCallback {
+final class ActivityPickItemListener implements ActivityListAdapter.ItemClickCallback {
     private ActivityPickListener listener;
 
     ActivityPickItemListener(ActivityPickListener l) {
@@ -23,7 +23,7 @@ final class ActivityPickItemListener implements ItemClickCallback {
         if (dialog.viewModel != null) {
             Bundle args = new Bundle();
             args.putParcelable("android.intent.extra.INTENT", intent);
-            dialog.getParentFragmentManager().vR_(dialog.viewModel.requestKey, args);
+            dialog.getParentFragmentManager().setFragmentResult(dialog.viewModel.requestKey, args);
         }
         this.listener.dialog.dismiss();
     }
