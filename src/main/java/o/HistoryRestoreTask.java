@@ -108,7 +108,7 @@ public final class HistoryRestoreTask extends MyAsyncTask<Object, Integer, Objec
                     String str2 = scaleEntry != null ? scaleEntry.server : null;
                     BBSUrlInfo bBSUrlInfo = new BBSUrlInfo(str2, boardID, valueOf);
                     File file2 = new File(file, str);
-                    ThreadFileInfo fromFile = ThreadFileInfo.fromFile(file2, bBSUrlInfo.type);
+                    ResList fromFile = ResList.load(file2, true, bBSUrlInfo.type);
                     String str3 = fromFile.title;
                     Integer valueOf2 = Integer.valueOf(fromFile.size());
                     // Only threads not yet in the history are added

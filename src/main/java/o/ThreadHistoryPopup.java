@@ -134,11 +134,11 @@ public final class ThreadHistoryPopup extends android.widget.PopupWindow {
 
       ButtonList buttons = new ButtonList(
           80, 80,
-          new ButtonSpec[] {
-          new ButtonSpec(R.id.button_history, 0, 2131886566, 0, true),
-          new ButtonSpec(R.id.button_imagehistory, 0, 2131886560, 0, true),
-          new ButtonSpec(R.id.button_search, 0, 2131886564, 0, true),
-          new ButtonSpec(R.id.button_write, 0, 2131886562, 0, true),
+          new ButtonInfo[] {
+          new ButtonInfo(R.id.button_history, 0, 2131886566, 0, true),
+          new ButtonInfo(R.id.button_imagehistory, 0, 2131886560, 0, true),
+          new ButtonInfo(R.id.button_search, 0, 2131886564, 0, true),
+          new ButtonInfo(R.id.button_write, 0, 2131886562, 0, true),
           });
       buttonBarView.setButtons(buttons);
       buttonBarView = self.buttonBar;

@@ -273,12 +273,12 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             else {
                 holder.setSubtitle("DAT\u843d\u3061");
             }
-            if (ReadPositionCache.instance == null) {
-                ReadPositionCache.instance = new ReadPositionCache();
+            if (BoardStateRegistry.instance == null) {
+                BoardStateRegistry.instance = new BoardStateRegistry();
             }
             // The unread count is resCount minus the cached value for this board and serial, e.g.
             // 120 - 100 = 20, and is passed to setProgress.
-            final int unreadResCount = threadItem.resCount - ReadPositionCache.instance.getReadCount(threadItem.boardId, threadItem.serial, threadItem.readCount);
+            final int unreadResCount = threadItem.resCount - BoardStateRegistry.instance.getResCount(threadItem.boardId, threadItem.serial, threadItem.readCount);
             final SpanBuilder textBuilder2 = this.textBuilder;
             textBuilder2.reset();
             final int resCount = threadItem.resCount;

@@ -37,7 +37,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
     public ArrayList<Object> items;
     private BBSUrlInfo boardUrlInfo;
     private WriteHandlers.WriteHandler layoutInfo;
-    private ReadPositionCache.Subscription readCounts;
+    private BoardStateRegistry.BoardState readCounts;
     private PanelActivityBase actionHost;
     public int nowSeconds;
     private int[] gradeColors;
@@ -91,7 +91,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
         }
     }
     
-    public final void update(final ArrayList<ThreadStats> threads, final ArrayList<ThreadStats> extraThreads, final boolean showNewMarker, final Matcher filterMatcher, final BoardSettings displayFilter, final BBSUrlInfo boardUrlInfo, final ReadPositionCache.Subscription readCounts) {
+    public final void update(final ArrayList<ThreadStats> threads, final ArrayList<ThreadStats> extraThreads, final boolean showNewMarker, final Matcher filterMatcher, final BoardSettings displayFilter, final BBSUrlInfo boardUrlInfo, final BoardStateRegistry.BoardState readCounts) {
         this.threads = threads;
         this.extraThreads = extraThreads;
         this.showNewMarker = showNewMarker;
@@ -247,7 +247,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
                 subSequence = subSequence.subSequence(0, n4);
             }
             viewHolder.titleView.setText(subSequence);
-            final ReadPositionCache.Subscription readCounts = this.readCounts;
+            final BoardStateRegistry.BoardState readCounts = this.readCounts;
             final long created = threadRow.source.created;
             final int byteCount = threadRow.byteCount;
             // Read count keyed by the thread's created value; without an entry the row's byteCount

@@ -52,7 +52,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
     ThreadListAdapter2 adapter3;
     private ViewScoped<ThreadListBinding> viewBinding = new ViewScoped<>();
     private TextView emptyView;
-    private ReadPositionCache.Subscription threadCache;
+    private BoardStateRegistry.BoardState threadCache;
     private SharedPreferences prefs;
     private Runnable refreshRunnable;
 
@@ -125,12 +125,12 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         AppEvents.threadCreated.observe(this, new ThreadCreatedObserver(this));
 
         if (board != null) {
-            if (ReadPositionCache.instance == null) {
-                ReadPositionCache.instance = new ReadPositionCache();
+            if (BoardStateRegistry.instance == null) {
+                BoardStateRegistry.instance = new BoardStateRegistry();
             }
-            threadCache = ReadPositionCache.instance.register(this, board.getBoardId(), new ReadPositionCache.Listener() {
+            threadCache = BoardStateRegistry.instance.observe(this, board.getBoardId(), new BoardStateRegistry.CountListener() {
                 @Override
-                public final void onChanged() {
+                public final void onCountChanged() {
                     if (adapter3 != null) {
                         adapter3.notifyDataSetChanged();
 
@@ -362,41 +362,41 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
     @Override
     public final ButtonList getDefaultButtons() {
         if (getActivity() instanceof TabletHomeActivity) {
-            ButtonSpec[] ids = {
-                    new ButtonSpec(8, 0, 2131886850, 2131886851, false),
-                    new ButtonSpec(10, 2131231157, 2131886838, 0, false),
-                    new ButtonSpec(11, 2131231129, 2131886837, 0, false),
+            ButtonInfo[] ids = {
+                    new ButtonInfo(8, 0, 2131886850, 2131886851, false),
+                    new ButtonInfo(10, 2131231157, 2131886838, 0, false),
+                    new ButtonInfo(11, 2131231129, 2131886837, 0, false),
 
-                    new ButtonSpec(200, 0, 2131886635, 0, true),
-                    new ButtonSpec(101, 0, 2131886638, 0, true),
-                    new ButtonSpec(201, 0, 2131886634, 0, true),
-                    new ButtonSpec(202, 0, 2131886627, 0, true),
+                    new ButtonInfo(200, 0, 2131886635, 0, true),
+                    new ButtonInfo(101, 0, 2131886638, 0, true),
+                    new ButtonInfo(201, 0, 2131886634, 0, true),
+                    new ButtonInfo(202, 0, 2131886627, 0, true),
 
-                    new ButtonSpec(1, 0, 0, 2131886653, false),
-                    new ButtonSpec(2, 2131231130, 2131886657, 0, false),
-                    new ButtonSpec(3, 2131231143, 2131886244, 0, false),
-                    new ButtonSpec(9, 2131231149, 2131887091, 0, true),
-                    new ButtonSpec(5, 2131231146, 2131887011, 0, true),
-                    new ButtonSpec(7, 2131231135, 2131886683, 0, false),
+                    new ButtonInfo(1, 0, 0, 2131886653, false),
+                    new ButtonInfo(2, 2131231130, 2131886657, 0, false),
+                    new ButtonInfo(3, 2131231143, 2131886244, 0, false),
+                    new ButtonInfo(9, 2131231149, 2131887091, 0, true),
+                    new ButtonInfo(5, 2131231146, 2131887011, 0, true),
+                    new ButtonInfo(7, 2131231135, 2131886683, 0, false),
             };
             return new ButtonList(80, 80, ids);
         } else {
-            ButtonSpec[] ids = {
-                    new ButtonSpec(8, 0, 2131886850, 2131886851, false),
-                    new ButtonSpec(10, 2131231157, 2131886838, 0, false),
-                    new ButtonSpec(11, 2131231129, 2131886837, 0, false),
+            ButtonInfo[] ids = {
+                    new ButtonInfo(8, 0, 2131886850, 2131886851, false),
+                    new ButtonInfo(10, 2131231157, 2131886838, 0, false),
+                    new ButtonInfo(11, 2131231129, 2131886837, 0, false),
 
-                    new ButtonSpec(200, 0, 2131886635, 0, true),
-                    new ButtonSpec(101, 0, 2131886638, 0, true),
-                    new ButtonSpec(201, 0, 2131886634, 0, true),
-                    new ButtonSpec(202, 0, 2131886627, 0, true),
+                    new ButtonInfo(200, 0, 2131886635, 0, true),
+                    new ButtonInfo(101, 0, 2131886638, 0, true),
+                    new ButtonInfo(201, 0, 2131886634, 0, true),
+                    new ButtonInfo(202, 0, 2131886627, 0, true),
 
-                    new ButtonSpec(1, 0, 0, 2131886653, true),
-                    new ButtonSpec(2, 2131231130, 2131886657, 0, false),
-                    new ButtonSpec(3, 2131231143, 2131886244, 0, false),
-                    new ButtonSpec(9, 2131231149, 2131887091, 0, true),
-                    new ButtonSpec(5, 2131231146, 2131887011, 0, true),
-                    new ButtonSpec(7, 2131231135, 2131886683, 0, true),
+                    new ButtonInfo(1, 0, 0, 2131886653, true),
+                    new ButtonInfo(2, 2131231130, 2131886657, 0, false),
+                    new ButtonInfo(3, 2131231143, 2131886244, 0, false),
+                    new ButtonInfo(9, 2131231149, 2131887091, 0, true),
+                    new ButtonInfo(5, 2131231146, 2131887011, 0, true),
+                    new ButtonInfo(7, 2131231135, 2131886683, 0, true),
             };
             return new ButtonList(80, 3, ids);
         }
@@ -1097,10 +1097,10 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
     }
 
     private int findUnread(List<Object> items, int startPosition, long skipThreadNumber) {
-        if (ReadPositionCache.instance == null) {
-            ReadPositionCache.instance = new ReadPositionCache();
+        if (BoardStateRegistry.instance == null) {
+            BoardStateRegistry.instance = new BoardStateRegistry();
         }
-        ReadPositionCache cache = ReadPositionCache.instance;
+        BoardStateRegistry cache = BoardStateRegistry.instance;
         BBSUrlInfo.BoardID bid = board.getBoardId();
 
         int i, count = items.size();
@@ -1110,7 +1110,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             if (o instanceof ThreadStats) {
                 ThreadStats item = (ThreadStats) o;
 
-                int read = cache.getReadCount(bid, item.source.created, item.byteCount);
+                int read = cache.getResCount(bid, item.source.created, item.byteCount);
                 if (item.bits > 0) {
                     if (item.sourceLength > read
                             && item.bits != skipThreadNumber) {

@@ -189,7 +189,7 @@ public class ThreadMenuDialog extends ConstrainedDialogFragment {
     final String loadTitle() {
         File datFile = MateApplication.getCommonHolder().getThreadDatFile(this.viewModel.boardId.toString(), this.viewModel.threadTime);
         try {
-            return ThreadFileReader.read(datFile, this.viewModel.threadUrl != null ? this.viewModel.threadUrl.type : 1).title;
+            return ResList.load(datFile, true, this.viewModel.threadUrl != null ? this.viewModel.threadUrl.type : 1).title;
         } catch (Exception e) {
             return null;
         }
