@@ -47,27 +47,27 @@ public final class BoardStateRegistry {
 
             @Override
             public final void onCreate(LifecycleOwner owner) {
-                LifecycleCallbacksDefaults.requireModel(owner);
+                DefaultLifecycleObserver.super.onCreate(owner);
             }
 
             @Override
             public final void onStart(LifecycleOwner owner) {
-                LifecycleCallbacksDefaults.requireState(owner);
+                DefaultLifecycleObserver.super.onStart(owner);
             }
 
             @Override
             public final void onResume(LifecycleOwner owner) {
-                LifecycleCallbacksDefaults.requireView(owner);
+                DefaultLifecycleObserver.super.onResume(owner);
             }
 
             @Override
             public final void onPause(LifecycleOwner owner) {
-                LifecycleCallbacksDefaults.requireAdapter(owner);
+                DefaultLifecycleObserver.super.onPause(owner);
             }
 
             @Override
             public final void onStop(LifecycleOwner owner) {
-                LifecycleCallbacksDefaults.requireLayout(owner);
+                DefaultLifecycleObserver.super.onStop(owner);
             }
         });
         return boardState;

@@ -25,26 +25,26 @@ public final class ListenerRemover implements DefaultLifecycleObserver {
 
     @Override
     public final void onCreate(LifecycleOwner host) {
-        LifecycleCallbacksDefaults.requireModel(host);
+        DefaultLifecycleObserver.super.onCreate(host);
     }
 
     @Override
     public final void onStart(LifecycleOwner host) {
-        LifecycleCallbacksDefaults.requireState(host);
+        DefaultLifecycleObserver.super.onStart(host);
     }
 
     @Override
     public final void onResume(LifecycleOwner host) {
-        LifecycleCallbacksDefaults.requireView(host);
+        DefaultLifecycleObserver.super.onResume(host);
     }
 
     @Override
     public final void onPause(LifecycleOwner host) {
-        LifecycleCallbacksDefaults.requireAdapter(host);
+        DefaultLifecycleObserver.super.onPause(host);
     }
 
     @Override
     public final void onStop(LifecycleOwner host) {
-        LifecycleCallbacksDefaults.requireLayout(host);
+        DefaultLifecycleObserver.super.onStop(host);
     }
 }

@@ -810,7 +810,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         }
 
         ArrayList groups = new ArrayList<>();
-        groups.add(new ThreadGroups.NgMatched(ngFilter));
+        groups.add(new ThreadFilters.ExcludeFilter(ngFilter));
         // Labels are grouped only when every regular thread title carries a label.
         boolean allLabeled = true;
         for (ThreadStats item : items) {
@@ -844,7 +844,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             return;
         }
 
-        boolean hideUnopened = Prefs.getBooleanPref(Prefs.HIDE_UNOPENED);
+        boolean hideUnopened = Prefs.getBooleanPref(Prefs.boardUnreadRatedOnly);
         int count = 0;
         for (ThreadStats item : threads) {
             if (item.bitCount <= 0 && (item.bitCount != 0 || hideUnopened) || item.sourceLength - item.byteCount <= 0) {
@@ -943,7 +943,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
         ThreadComparator sp = new ThreadComparator<>();
         ArrayList sorts = new ArrayList<>();
-        ThreadGroups.NewThreads thread = new ThreadGroups.NewThreads(base.newThreshold);
+        ThreadFilters.RecentFilter thread = new ThreadFilters.RecentFilter(base.newThreshold);
         NgMatcher ngFilter = this.ngFilter.getCache(this.board.getBoardId());
 
         stale = false;
@@ -951,43 +951,43 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         final ArrayList<ThreadStats> reservedItems = new ArrayList<>();
         switch (sort) {
             case 101:
-                if (Prefs.getBooleanPref(Prefs.HIDE_UNOPENED)) {
-                    sorts.add(ThreadGroups.UNOPENED);
+                if (Prefs.getBooleanPref(Prefs.boardUnreadRatedOnly)) {
+                    sorts.add(ThreadFilters.positiveCountFilter);
                 }
-                sorts.add(ThreadGroups.OPENED);
+                sorts.add(ThreadFilters.hasNewFilter);
 
-                sp.keys.add(SortKeys.FAVORITE);
-                sp.keys.add(SortKeys.NUMBER);
+                sp.keys.add(ThreadComparators.positiveCountComparator);
+                sp.keys.add(ThreadComparators.orderComparator);
                 break;
 
             case 201:
                 int state = board.type;
                 int weight = (state == 1 || state == 4 ? 1000 : 0);
                 if (weight > 0 && (boardIndex.flags & 2) != 0) {
-                    sp.keys.add(new SortKeys.ByState(weight));
+                    sp.keys.add(new ThreadComparators.ThresholdComparator(weight));
                 }
-                if (Prefs.getBooleanPref(Prefs.SORT_FAVORITE_FIRST)) {
-                    sp.keys.add(SortKeys.FAVORITE);
+                if (Prefs.getBooleanPref(Prefs.collectRated)) {
+                    sp.keys.add(ThreadComparators.positiveCountComparator);
                 }
-                if (Prefs.getBooleanPref(Prefs.SORT_NEW_FIRST)) {
+                if (Prefs.getBooleanPref(Prefs.collectNew)) {
                     sp.keys.add(thread);
                 }
-                sp.keys.add(new SortKeys.ByMomentum(System.currentTimeMillis() / 1000));
+                sp.keys.add(new ThreadComparators.RateComparator(System.currentTimeMillis() / 1000));
                 break;
 
             case 202:
-                sp.keys.add(SortKeys.CREATED);
+                sp.keys.add(ThreadComparators.createdComparator);
                 break;
 
             default:
                 sortIndex %= 4;
-                if (Prefs.getBooleanPref(Prefs.SORT_FAVORITE_FIRST)) {
-                    sp.keys.add(SortKeys.FAVORITE);
+                if (Prefs.getBooleanPref(Prefs.collectRated)) {
+                    sp.keys.add(ThreadComparators.positiveCountComparator);
                 }
-                if (Prefs.getBooleanPref(Prefs.SORT_NEW_FIRST)) {
+                if (Prefs.getBooleanPref(Prefs.collectNew)) {
                     sp.keys.add(thread);
                 }
-                sp.keys.add(SortKeys.NUMBER);
+                sp.keys.add(ThreadComparators.orderComparator);
                 break;
         }
 
@@ -1128,7 +1128,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             getListState().status.setValue(null);
             return;
         }
-        boolean orderDesc = Prefs.getBooleanPref(Prefs.HIDE_UNOPENED);
+        boolean orderDesc = Prefs.getBooleanPref(Prefs.boardUnreadRatedOnly);
 
         Number n = getListState().sortId.getValue();
         int resId = 0;
