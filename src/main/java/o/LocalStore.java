@@ -136,4 +136,12 @@ public final class LocalStore {
         db.update("boards", values, "bid=?", new String[]{id.toString()});
         remoteSource = null;
     }
+
+    /** Stores the server a board moved to (the thread list follows a moved board). */
+    public void moveServer(BBSUrlInfo.BoardID id, String server) {
+        ContentValues values = new ContentValues();
+        values.put("server", server);
+        db.update("boards", values, "bid=?", new String[]{id.toString()});
+        remoteSource = null;
+    }
 }

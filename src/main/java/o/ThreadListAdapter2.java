@@ -36,7 +36,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
     public boolean hideRead;
     public ArrayList<Object> items;
     private BBSUrlInfo boardUrlInfo;
-    private WriteHandlers.WriteHandler layoutInfo;
+    private SettingsHolder.PrefsCache layoutInfo;
     private BoardStateRegistry.BoardState readCounts;
     private PanelActivityBase actionHost;
     public int nowSeconds;

@@ -282,7 +282,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
         updateTitle();
 
-        ThreadListOptions.observable().observe(getViewLifecycleOwner(), new ChangeObserver() {
+        ThreadTitleSettings.getInstance().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Object>() {
             @Override
             public final void onChanged(Object options) {
                 refreshReadStates();
@@ -710,12 +710,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
                 if (!TextUtils.isEmpty(threadListModel.query)) {
                     final List<String> list = new ArrayList<String>();
-                    SearchQuery.split(threadListModel.query, new SearchQuery.Callback() {
-                        @Override
-                        public final void onWord(String filter) {
-                            list.add(filter);
-                        }
-                    });
+                    list.addAll(WordPatterns.splitWords(threadListModel.query));
                     adapter3.getFilter().filter(TextUtils.join(" ", list));
                 }
 
@@ -900,11 +895,11 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
 
         if (currentSort == id && adapter3 != null) {
-            if (adapter3.filtered) {
-                if (adapter3.filterable) {
+            if (adapter3.groupEnabled) {
+                if (adapter3.hasMatchedItems) {
 
-                    if (adapter3.filtered) {
-                        adapter3.filtered = false;
+                    if (adapter3.groupEnabled) {
+                        adapter3.groupEnabled = false;
                         adapter3.refresh();
                     }
 
@@ -923,7 +918,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         BBSUrlInfo board = this.board;
         ArrayList<ThreadStats> items = this.threads;
 
-        ThreadListOptions boardIndex = ThreadListOptions.current();
+        ThreadTitleSettings boardIndex = ThreadTitleSettings.getSettings();
 
         ThreadListAdapter2 adapter = adapter3;
         if (!(board != null
@@ -963,7 +958,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             case 201:
                 int state = board.type;
                 int weight = (state == 1 || state == 4 ? 1000 : 0);
-                if (weight > 0 && (boardIndex.flags & 2) != 0) {
+                if (weight > 0 && (boardIndex.count & 2) != 0) {
                     sp.keys.add(new ThreadComparators.ThresholdComparator(weight));
                 }
                 if (Prefs.getBooleanPref(Prefs.collectRated)) {
@@ -1023,7 +1018,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         View searchField = toolbar.micBar;
         if (searchField != null &&
                 searchField.getVisibility() == View.VISIBLE) {
-            toolbar.setFilter(toolbar.micBar.binding.searchEdit.getText());
+            toolbar.setFilter(toolbar.micBar.binding.searchText.getText());
         }
 
         if (listView.getCount() > 0) {
