@@ -67,7 +67,7 @@ public final class ThreadFilters {
 			if (postCount == -1) {
 				return true;
 			}
-			return !history.includeFilter.contains(postCount);
+			return !history.includeFilter.matchesId(postCount);
 		}
 	}
 

@@ -391,7 +391,7 @@ public final class ThreadHistoryPopup extends android.widget.PopupWindow {
                 (Activity) parent.getContext(),
                 null,
                 position2,
-                info.lastReadNumber,
+                info.threadId,
                 url.getUrl(),
                 true,
                 (byte) -1);
