@@ -210,7 +210,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                 toolbar.setSearchEnable(false);
             }
         }
-        setToolbarName("threadListToolbar");
+        loadButtons("threadListToolbar");
 
         updateTitleIcon(0);
 
@@ -307,7 +307,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                                                 newBoard.getBoardUrl());
 
                                         if (getActivity() instanceof ThreadListActivity) {
-                                            closeSelf();
+                                            closeOrReturnHome();
                                         }
                                     }
                                 }
@@ -315,7 +315,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
                             default:
                                 if (getActivity() instanceof ThreadListActivity) {
-                                    closeSelf();
+                                    closeOrReturnHome();
                                 }
                                 break;
                         }
@@ -568,8 +568,8 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                 return true;
 
             case 2131362073:
-                ListSettingsDialog.newInstance("threadListSettingDialog",
-                        ListSettingsDialog.Target.BOARD).show(getChildFragmentManager(), null);
+                BoardSettingsDialog.newInstance("threadListSettingDialog",
+                        BoardSettingsDialog.SettingsScope.BOARD).show(getChildFragmentManager(), null);
                 return true;
 
             case 2131362279:
@@ -579,7 +579,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             case 2131362501:
             case 2131362316:
                 if (board != null) {
-                    BoardPinDialog.show(getParentFragmentManager(), board.getBoardId());
+                    BoardDeleteDialog.newInstance(getParentFragmentManager(), board.getBoardId());
                 }
                 return true;
 
@@ -779,7 +779,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         loadTask.bindTo(getViewLifecycleOwner());
 
         if (!loadTask.start(getActivity(), board, forceReload)) {
-            showNotice(0, 100);
+            onLoadProgress(0, 100);
         }
     }
 
