@@ -43,8 +43,12 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.view.MenuProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -61,7 +65,7 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
  */
 public class ListFragmentBase extends ListAdapterFragment
         implements View.OnKeyListener, View.OnClickListener,
-        ButtonsListener, AutoScrollListView.Listener, ImageListListener, PullToRefreshLayout.Listener,
+        ButtonsListener, ShortcutListView.OnAutoScrollListener, ImageListListener, first.setContentView,
         View.OnLongClickListener, AbsListView.OnScrollListener,
         MenuProvider {
 
@@ -95,9 +99,9 @@ public class ListFragmentBase extends ListAdapterFragment
      * search box and a search is fired as if the IME search key was pressed. A null or empty
      * result list, or a missing search bar, changes nothing.
      */
-    ActivityResultLauncher<SpeechRecognition.SpeechContract.Request> mMicResultLauncher = registerForActivityResult(
-            new SpeechRecognition.SpeechContract(),
-            results -> {
+    ActivityResultLauncher<SpeechContracts.RecognizeSpeech.Request> mMicResultLauncher = registerForActivityResult(
+            new SpeechContracts.RecognizeSpeech(),
+            (java.util.List<String> results) -> {
                 SearchToolbar bar = views != null ? views.searchBar : null;
                 if (bar != null) {
                     SearchHistoryView histView = bar.ensureMicBar();
@@ -120,25 +124,25 @@ public class ListFragmentBase extends ListAdapterFragment
             @Override
             public void onFragmentStarted(FragmentManager fm, Fragment f) {
                 super.onFragmentStarted(fm, f);
-                if (f instanceof ModalFragment) {
-                    GestureView gestureView = views != null ? views.actionMenu : null;
+                if (f instanceof androidx.fragment.app.DialogFragment) {
+                    GestureLayout gestureView = views != null ? views.actionMenu : null;
                     if (gestureView != null) {
                         // Cancel the gesture in progress
-                        GestureTracker tracker = gestureView.tracker;
+                        SwipeDetector tracker = gestureView.detector;
                         // The tracker always ends at state -1. The pending action is cancelled
                         // only when the state is positive.
-                        if (tracker.state > 0) {
-                            tracker.state = -1;
-                            tracker.pending.cancel();
+                        if (tracker.gestureStep > 0) {
+                            tracker.gestureStep = -1;
+                            tracker.listener.onGestureChanged();
                         } else {
-                            tracker.state = -1;
+                            tracker.gestureStep = -1;
                         }
                         // The overlay flag is cleared and the view is redrawn so the gesture trail
                         // disappears.
-                        if (gestureView.overlayVisible) {
-                            if (gestureView.overlayVisible) {
-                                gestureView.overlayVisible = false;
-                                GestureView.OnGestureListener listener = gestureView.listener;
+                        if (gestureView.gestureActive) {
+                            if (gestureView.gestureActive) {
+                                gestureView.gestureActive = false;
+                                GestureLayout.OnGestureListener listener = gestureView.gestureListener;
                             }
                             gestureView.invalidate();
                         }
@@ -162,14 +166,14 @@ public class ListFragmentBase extends ListAdapterFragment
         // Created here, so viewModel is non-null from onCreate onward. Subclasses may supply a
         // different model through createViewModel.
         viewModel = createViewModel();
-        NgChangeBus.reloadToolbarRequested.observe(this,
-                new ToggleListener(this));
+        AppEvents.REQUEST_RELOAD_TOOLBAR.register(this,
+                new ToggleListener(this)::onResult);
 
         // Registered only when attached to an activity. onDestroy makes the same check before it
         // removes the callback.
         if (getActivity() != null) {
             getParentFragmentManager()
-                    .registerFragmentLifecycleCallbacks(mBackStackListener);
+                    .registerFragmentLifecycleCallbacks(mBackStackListener, false);
         }
 
     }
@@ -193,16 +197,7 @@ public class ListFragmentBase extends ListAdapterFragment
         if (getActivity() != null) {
             var fm = getParentFragmentManager();
             FragmentManager.FragmentLifecycleCallbacks callback = mBackStackListener;
-            var dispatcher = fm.mLifecycleCallbacksDispatcher;
-            synchronized (dispatcher.lifecycleCallbacks) {
-                int size = dispatcher.lifecycleCallbacks.size();
-                for (int i = 0; i < size; i++) {
-                    if (dispatcher.lifecycleCallbacks.get(i).callback == callback) {
-                        dispatcher.lifecycleCallbacks.remove(i);
-                        break;
-                    }
-                }
-            }
+            fm.unregisterFragmentLifecycleCallbacks(callback);
         }
         super.onDestroy();
     }
@@ -228,8 +223,8 @@ public class ListFragmentBase extends ListAdapterFragment
         viewModel.title.observe(owner, title -> {
             Activity activity = getActivity();
             if (activity != null) {
-                if (activity instanceof PanelHost) {
-                    ((PanelHost) activity).removeFragment(this);
+                if (activity instanceof TabletHomeActivity) {
+                    ((TabletHomeActivity) activity).removeFragment(this);
                 } else {
                     activity.setTitle(title);
                 }
@@ -237,8 +232,8 @@ public class ListFragmentBase extends ListAdapterFragment
         });
 
         viewModel.isUnread.observe(owner, isUnread -> {
-            if (getActivity() instanceof PanelHost && isUnread != null) {
-                ((PanelHost) getActivity()).setPanelVisible(isUnread, ListFragmentBase.this);
+            if (getActivity() instanceof TabletHomeActivity && isUnread != null) {
+                ((TabletHomeActivity) getActivity()).setPanelVisible(isUnread, ListFragmentBase.this);
             }
         });
 
@@ -265,8 +260,8 @@ public class ListFragmentBase extends ListAdapterFragment
                     }
                 }
 
-                if (getActivity() instanceof PanelHost) {
-                    ((PanelHost) getActivity()).updateFragmentTab(this, totalResults, totalCount);
+                if (getActivity() instanceof TabletHomeActivity) {
+                    ((TabletHomeActivity) getActivity()).updateFragmentTab(this, totalResults, totalCount);
                 } else {
                     SearchToolbar bar = views != null ? views.searchBar : null;
                     if (bar != null) {
@@ -303,7 +298,7 @@ public class ListFragmentBase extends ListAdapterFragment
             ButtonBarView toolbar = views != null ? views.toolbar : null;
             if (toolbar != null && event != null) {
                 int selected = event ? 1 : 0;
-                ButtonState button = toolbar.buttonMap.get(9);
+                ButtonStateHelper button = toolbar.buttonsById.get(9);
                 if (button != null) {
                     int flags = button.flags;
                     if ((flags & 1) != selected) {
@@ -324,7 +319,7 @@ public class ListFragmentBase extends ListAdapterFragment
             ButtonBarView toolbar = views != null ? views.toolbar : null;
             if (toolbar != null && event != null) {
                 int selected = event ? 1 : 0;
-                ButtonState button = toolbar.buttonMap.get(4);
+                ButtonStateHelper button = toolbar.buttonsById.get(4);
                 if (button != null) {
                     int flags = button.flags;
                     if ((flags & 1) != selected) {
@@ -357,7 +352,7 @@ public class ListFragmentBase extends ListAdapterFragment
                 try {
                     // ActivityNotFoundException means no speech recognizer can handle the request.
                     // A toast is shown instead of a crash.
-                    mMicResultLauncher.launch(new SpeechRecognition.SpeechContract.Request(getString(2131887005), null), null);
+                    mMicResultLauncher.launch(new SpeechContracts.RecognizeSpeech.Request(getString(2131887005), null), null);
                 } catch (ActivityNotFoundException ignored) {
                     ToastHelper.showResToast(v.getContext(), 2131886492, 1);
                 }
@@ -383,8 +378,8 @@ public class ListFragmentBase extends ListAdapterFragment
                 } else if (id == R.id.last_message) {
                     selectLastItem();
                     return true;
-                } else if (getActivity() instanceof PanelHost
-                        && ((PanelHost) getActivity()).handleFragmentResult(ListFragmentBase.this, id, edges)) {
+                } else if (getActivity() instanceof TabletHomeActivity
+                        && ((TabletHomeActivity) getActivity()).handleFragmentResult(ListFragmentBase.this, id, edges)) {
                     return true;
                 } else {
                     // handleAction reads the id from the view, so the gesture view's own id is
@@ -449,10 +444,10 @@ public class ListFragmentBase extends ListAdapterFragment
         // overwriting the temporary set.
         getChildFragmentManager().setFragmentResultListener("listToolbarSetting",
                 getViewLifecycleOwner(),
-                new ListSettingsDialog.ResultListener() {
+                new app.ToolbarSettingsDialogFragment.ResultListener() {
                     @Override
-                    public final void onResult(ButtonList buttons) {
-                        PreferenceManager.getDefaultSharedPreferences(appContext).edit()
+                    public final void onSettingsResult(ButtonList buttons) {
+                        PreferenceManager.getDefaultSharedPreferences(appContainer).edit()
                                 .putString(prefKey, buttons.toJson()).apply();
                         if (buttonsPending) {
                             savedButtons = buttons;
@@ -506,15 +501,15 @@ public class ListFragmentBase extends ListAdapterFragment
                 // Constructor and method lookups are cached in ReflectionTable.cache under fixed
                 // int keys. A key reused elsewhere must resolve to the same member. For example,
                 // -464287559 is also used in onResume and onAutoScrollChanged.
-                Object constructor = ReflectionTable.cache.get(955114559);
+                Object constructor = ReflectionCache.methods.get(955114559);
                 if (constructor == null) {
                     char key = (char) ((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 37001);
                     int length = 3 - MotionEvent.axisFromString("");
                     float zero = TypedValue.complexToFloat(0);
-                    constructor = ((Class<?>) ReflectionTable.loadClass(key, length,
+                    constructor = ((Class<?>) ReflectionCache.resolveClass(key, length,
                             1202 - (zero > 0.0F ? 1 : zero == 0.0F ? 0 : -1)))
                             .getDeclaredConstructor(ListBottomBar.class, Fragment.class, Bundle.class, boolean.class);
-                    ReflectionTable.cache.put(955114559, constructor);
+                    ReflectionCache.methods.put(955114559, constructor);
                 }
                 created = ((Constructor<?>) constructor).newInstance(params);
             } catch (Throwable e) {
@@ -543,13 +538,13 @@ public class ListFragmentBase extends ListAdapterFragment
             Object target = this.delegate;
             if (target != null) {
                 try {
-                    Object method = ReflectionTable.cache.get(-464286598);
+                    Object method = ReflectionCache.methods.get(-464286598);
                     if (method == null) {
-                        method = ((Class<?>) ReflectionTable.loadClass((char) (Color.green(0) + 37001),
+                        method = ((Class<?>) ReflectionCache.resolveClass((char) (Color.green(0) + 37001),
                                 4 - KeyEvent.keyCodeFromString(""),
                                 (ViewConfiguration.getKeyRepeatDelay() >> 16) + 1202))
                                 .getMethod("b", (Class<?>[]) null);
-                        ReflectionTable.cache.put(-464286598, method);
+                        ReflectionCache.methods.put(-464286598, method);
                     }
                     ((Method) method).invoke(target, (Object[]) null);
                 } catch (Throwable e) {
@@ -576,14 +571,14 @@ public class ListFragmentBase extends ListAdapterFragment
             if (target != null) {
                 try {
                     Object[] args = {newConfig};
-                    Object method = ReflectionTable.cache.get(209929751);
+                    Object method = ReflectionCache.methods.get(209929751);
                     if (method == null) {
                         char key = (char) (37001 - Color.blue(0));
                         long threadTime = SystemClock.currentThreadTimeMillis();
-                        method = ((Class<?>) ReflectionTable.loadClass(key,
+                        method = ((Class<?>) ReflectionCache.resolveClass(key,
                                 (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1) + 3,
                                 Color.alpha(0) + 1202)).getMethod("NX_", Configuration.class);
-                        ReflectionTable.cache.put(209929751, method);
+                        ReflectionCache.methods.put(209929751, method);
                     }
                     ((Method) method).invoke(target, args);
                 } catch (Throwable e) {
@@ -633,19 +628,19 @@ public class ListFragmentBase extends ListAdapterFragment
 
             // The delegate's c method gets the stored position preference only outside a
             // PanelHost.
-            if (delegate != null && !(getActivity() instanceof PanelHost)) {
+            if (delegate != null && !(getActivity() instanceof TabletHomeActivity)) {
                 Object target = this.delegate;
                 int position = Prefs.getIntPref(Prefs.adPosition);
                 try {
                     Object[] args = {position};
-                    Object method = ReflectionTable.cache.get(-1507953386);
+                    Object method = ReflectionCache.methods.get(-1507953386);
                     if (method == null) {
                         double zero = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                        method = ((Class<?>) ReflectionTable.loadClass(
+                        method = ((Class<?>) ReflectionCache.resolveClass(
                                 (char) ((zero > 0.0 ? 1 : zero == 0.0 ? 0 : -1) + 37001),
                                 3 - TextUtils.lastIndexOf("", '0'),
                                 1202 - (ViewConfiguration.getWindowTouchSlop() >> 8))).getMethod("c", int.class);
-                        ReflectionTable.cache.put(-1507953386, method);
+                        ReflectionCache.methods.put(-1507953386, method);
                     }
                     ((Method) method).invoke(target, args);
                 } catch (Throwable e) {
@@ -683,14 +678,14 @@ public class ListFragmentBase extends ListAdapterFragment
                 Object target = this.delegate;
                 if (target != null) {
                     try {
-                        Object method = ReflectionTable.cache.get(-464283715);
+                        Object method = ReflectionCache.methods.get(-464283715);
                         if (method == null) {
                             long group = ExpandableListView.getPackedPositionForGroup(0);
-                            method = ((Class<?>) ReflectionTable.loadClass(
+                            method = ((Class<?>) ReflectionCache.resolveClass(
                                     (char) ((group < 0L ? -1 : group == 0L ? 0 : 1) + 37001),
                                     4 - Drawable.resolveOpacity(0, 0), TextUtils.indexOf("", '0', 0) + 1203))
                                     .getMethod("e", (Class<?>[]) null);
-                            ReflectionTable.cache.put(-464283715, method);
+                            ReflectionCache.methods.put(-464283715, method);
                         }
                         ((Method) method).invoke(target, (Object[]) null);
                     } catch (Throwable e) {
@@ -726,15 +721,15 @@ public class ListFragmentBase extends ListAdapterFragment
                 Object target = this.delegate;
                 if (target != null) {
                     try {
-                        Object method = ReflectionTable.cache.get(-464287559);
+                        Object method = ReflectionCache.methods.get(-464287559);
                         if (method == null) {
                             char key = (char) (37001 - (ViewConfiguration.getKeyRepeatTimeout() >> 16));
                             int length = (ViewConfiguration.getDoubleTapTimeout() >> 16) + 4;
                             long group = ExpandableListView.getPackedPositionForGroup(0);
-                            method = ((Class<?>) ReflectionTable.loadClass(key, length,
+                            method = ((Class<?>) ReflectionCache.resolveClass(key, length,
                                     1202 - (group < 0L ? -1 : group == 0L ? 0 : 1)))
                                     .getMethod("a", (Class<?>[]) null);
-                            ReflectionTable.cache.put(-464287559, method);
+                            ReflectionCache.methods.put(-464287559, method);
                         }
                         ((Method) method).invoke(target, (Object[]) null);
                     } catch (Throwable e) {
@@ -752,26 +747,26 @@ public class ListFragmentBase extends ListAdapterFragment
                 // Refreshes shared state on resume when the shareNg setting is on, for thread and
                 // board lists only.
                 if (Prefs.getBooleanPref(Prefs.shareNg)) {
-                    appContext.refreshState();
+                    appContainer.refreshState();
                 }
             }
 
-            PullToRefreshLayout listContainer = views != null ? views.listContainer : null;
+            first listContainer = views != null ? views.listContainer : null;
             if (listContainer != null) {
                 listContainer.setPullDistance(Prefs.getIntPref(Prefs.pullToRefreshDistance));
             }
 
-            GestureView actionMenu = views != null ? views.actionMenu : null;
+            GestureLayout actionMenu = views != null ? views.actionMenu : null;
             if (actionMenu != null) {
                 // Gestures are cleared and rebuilt on every resume, so changes to the gesture
                 // settings take effect on return.
-                actionMenu.gestures.clear();
-                GestureSettings gs = GestureSettings.load(appContext);
+                actionMenu.hints.clear();
+                GestureSettings gs = GestureSettings.getInstance(appContainer);
                 populateMenu(actionMenu, gs);
             }
 
             if (listView != null) {
-                listView.setScrollSpeed(Prefs.getIntPref(Prefs.scrollSpeed));
+                listView.setScrollSpeed(Prefs.getFloatPref(Prefs.scrollSpeed));
                 // Gives the list focus so hardware keys go to it after resume.
                 listView.requestFocus();
             }
@@ -785,31 +780,31 @@ public class ListFragmentBase extends ListAdapterFragment
      * settings only for a plain activity, search only when a search bar exists, and id 34 only in
      * a BaseActivity. handleAction treats 34 as the notice action.
      */
-    public void populateMenu(GestureView v, GestureSettings gs) {
-        if (getActivity() instanceof PanelHost) {
-            v.addGesture(R.id.next_fragment, gs.nextFragment, 2131886539);
-            v.addGesture(R.id.prev_fragment, gs.prevFragment, 2131886542);
-            v.addGesture(R.id.dismiss, gs.dismiss, 2131886540);
-            v.addGesture(R.id.update, gs.update, 2131886531);
+    public void populateMenu(GestureLayout v, GestureSettings gs) {
+        if (getActivity() instanceof TabletHomeActivity) {
+            v.addHint(R.id.next_fragment, gs.gestureRightTab, 2131886539);
+            v.addHint(R.id.prev_fragment, gs.gestureLeftTab, 2131886542);
+            v.addHint(R.id.dismiss, gs.gestureCloseTab, 2131886540);
+            v.addHint(R.id.update, gs.gestureRefresh, 2131886531);
         }
-        v.addGesture(R.id.close, gs.close, 2131886528)
-                .addGesture(R.id.return_home, gs.returnHome, 2131886534)
-                .addGesture(R.id.first_message, gs.firstMessage, 2131886546)
-                .addGesture(R.id.last_message, gs.lastMessage, 2131886530)
-                .addGesture(R.id.left, gs.left, 2131886545)
-                .addGesture(R.id.right, gs.right, 2131886544)
-                .addGesture(R.id.center, gs.center, 2131886538);
-        if (NameStore.Checks.isPlainActivity(getActivity())) {
-            v.addGesture(R.id.settings, gs.settings, 2131886537);
+        v.addHint(R.id.close, gs.gestureBack, 2131886528)
+                .addHint(R.id.return_home, gs.gestureHome, 2131886534)
+                .addHint(R.id.first_message, gs.gestureTop, 2131886546)
+                .addHint(R.id.last_message, gs.gestureBottom, 2131886530)
+                .addHint(R.id.left, gs.left, 2131886545)
+                .addHint(R.id.right, gs.right, 2131886544)
+                .addHint(R.id.center, gs.center, 2131886538);
+        if (SettingsHolder.PrefsCache.isPlainActivity(getActivity())) {
+            v.addHint(R.id.settings, gs.gestureSetting, 2131886537);
         }
 
         SearchToolbar searchBar = views != null ? views.searchBar : null;
         if (searchBar != null) {
-            v.addGesture(R.id.search, gs.search, 2131886543);
+            v.addHint(R.id.search, gs.gestureSearch, 2131886543);
         }
 
         if (getActivity() instanceof BaseActivity) {
-            v.addGesture(34, gs.notice, 2131886559);
+            v.addHint(34, gs.notice, 2131886559);
         }
     }
 
@@ -831,10 +826,10 @@ public class ListFragmentBase extends ListAdapterFragment
     public final void closeOrReturnHome() {
         if (getActivity() == null) return;
 
-        if (getActivity() instanceof PanelHost) {
+        if (getActivity() instanceof TabletHomeActivity) {
             var host = (TabletHomeActivity) getActivity();
             // Posted, so the panel closes after the current event has finished.
-            getHandler().post(() -> host.closePanel(this, false));
+            getHandler().post(() -> host.closeFragment(this, false));
         } else {
             getActivity().finish();
         }
@@ -876,27 +871,27 @@ public class ListFragmentBase extends ListAdapterFragment
             }
         } else if (id == 10) {
             // Ids 10 and 11 scroll up and down by the configured amount.
-            flingScroll(-Prefs.getIntPref(Prefs.scrollAmount), 0);
+            flingScroll(-Prefs.getFloatPref(Prefs.scrollAmount), 0);
         } else if (id == 11) {
-            flingScroll(Prefs.getIntPref(Prefs.scrollAmount), 0);
+            flingScroll(Prefs.getFloatPref(Prefs.scrollAmount), 0);
         } else if (id == 4) {
             if (listView != null) {
-                AutoScrollListView listView = this.listView;
+                ShortcutListView listView = this.listView;
                 if (getActivity() != null) {
 
                     // Marks button 4 as active while the fast-scroll popup is open.
                     // PopupDismissListener sets it false again.
                     getViewModel().cancelEvent.setValue(Boolean.TRUE);
 
-                    FastScrollMenu menu = new FastScrollMenu(getActivity());
-                    ListAdapter adapter = getListAdapter();
+                    MenuBuilder menu = new MenuBuilder(getActivity());
+                    ListAdapter adapter = getAdapter2();
                     if (adapter instanceof MenuPreparer) {
                         ((MenuPreparer) adapter).prepareMenu(menu);
                     }
 
                     MenuBaseAdapter fastScrollAdapter = new MenuBaseAdapter(getActivity(), 2131558501, menu);
 
-                    ContextPopup dismissPopup = new ContextPopup(getActivity(),
+                    MenuPopup dismissPopup = new MenuPopup(getActivity(),
                             fastScrollAdapter,
                             new PopupMenuItemClickListener(this));
 
@@ -920,13 +915,13 @@ public class ListFragmentBase extends ListAdapterFragment
                             && (toolbar.layoutGravity == Gravity.LEFT || toolbar.layoutGravity == Gravity.RIGHT)) {
                         atView = fvAlertView.anchor;
                     }
-                    dismissPopup.showAt(atView);
+                    dismissPopup.show(atView);
 
                     // Preselects the menu item with the largest order that is not past the first
                     // visible row. For example, orders 0, 50 and 100 with the first visible row at
                     // 73 give deltas 73, 23 and -27, so item 1 is chosen. When every order is past
                     // that row, nothing is selected.
-                    int firstVisiblePosition = AutoScrollListView.getFirstPosition(this.listView);
+                    int firstVisiblePosition = ShortcutListView.getFirstFullVisiblePosition(this.listView);
                     int nearestIndex = -1;
                     int delta, minDelta = Integer.MAX_VALUE;
                     for (int i = 0, count = menu.size(); i < count; ++i) {
@@ -937,13 +932,13 @@ public class ListFragmentBase extends ListAdapterFragment
                         }
                     }
                     if (nearestIndex != -1) {
-                        AutoScrollListView.selectPosition(dismissPopup.listView, nearestIndex);
+                        ShortcutListView.scrollToPosition(dismissPopup.listView, nearestIndex);
                     }
                 }
             }
         } else if (id == 1 || id == 2131361986) {
             if (listView != null) {
-                listView.scrollPage(Prefs.getIntPref(Prefs.scrollAmount), 0);
+                listView.autoScrollBy(Prefs.getFloatPref(Prefs.scrollAmount), 0);
             }
         } else if (id == R.id.search
                 || id == 9) {
@@ -958,7 +953,7 @@ public class ListFragmentBase extends ListAdapterFragment
         } else if (id == 7) {
             // Under a PanelHost the popup menu is tied to this fragment. Otherwise it has no
             // fragment.
-            if (getActivity() instanceof PanelHost) {
+            if (getActivity() instanceof TabletHomeActivity) {
                 ((BaseActivity2) getActivity()).showPopupMenu((View) arg, this);
             } else if (getActivity() instanceof BaseActivity2) {
                 ((BaseActivity2) getActivity()).showPopupMenu((View) arg, null);
@@ -967,7 +962,7 @@ public class ListFragmentBase extends ListAdapterFragment
             // Customizing is possible only after loadButtons was given a key. Without one, this
             // falls through and returns false.
             if (prefKey != null) {
-                ListSettingsDialog.newInstance("listToolbarSetting",
+                app.ToolbarSettingsDialogFragment.newInstance("listToolbarSetting",
                         savedButtons, getDefaultButtons(), true)
                         .show(getChildFragmentManager(), "dialog");
                 return true;
@@ -1031,9 +1026,9 @@ public class ListFragmentBase extends ListAdapterFragment
      * Always returns false, so callers that test the result carry on to their next handler.
      */
     public boolean flingScroll(float from, int to) {
-        AutoScrollListView listView = this.listView;
+        ShortcutListView listView = this.listView;
         if (listView != null) {
-            listView.scrollPage(from, to);
+            listView.autoScrollBy(from, to);
         }
         return false;
     }
@@ -1049,25 +1044,25 @@ public class ListFragmentBase extends ListAdapterFragment
                     // The delegate's a method runs when auto-scroll starts and its e method when
                     // it stops. The cache keys are the ones used in onResume and onPause.
                     if (started) {
-                        Object method = ReflectionTable.cache.get(-464287559);
+                        Object method = ReflectionCache.methods.get(-464287559);
                         if (method == null) {
                             char key = (char) ((ViewConfiguration.getMinimumFlingVelocity() >> 16) + 37001);
                             long nanos = SystemClock.elapsedRealtimeNanos();
-                            method = ((Class<?>) ReflectionTable.loadClass(key,
+                            method = ((Class<?>) ReflectionCache.resolveClass(key,
                                     (nanos < 0L ? -1 : nanos == 0L ? 0 : 1) + 3,
                                     1202 - (ViewConfiguration.getWindowTouchSlop() >> 8)))
                                     .getMethod("a", (Class<?>[]) null);
-                            ReflectionTable.cache.put(-464287559, method);
+                            ReflectionCache.methods.put(-464287559, method);
                         }
                         ((Method) method).invoke(target, (Object[]) null);
                     } else {
-                        Object method = ReflectionTable.cache.get(-464283715);
+                        Object method = ReflectionCache.methods.get(-464283715);
                         if (method == null) {
-                            method = ((Class<?>) ReflectionTable.loadClass(
+                            method = ((Class<?>) ReflectionCache.resolveClass(
                                     (char) (37000 - (byte) KeyEvent.getModifierMetaStateMask()), Color.red(0) + 4,
                                     1202 - (ViewConfiguration.getFadingEdgeLength() >> 16)))
                                     .getMethod("e", (Class<?>[]) null);
-                            ReflectionTable.cache.put(-464283715, method);
+                            ReflectionCache.methods.put(-464283715, method);
                         }
                         ((Method) method).invoke(target, (Object[]) null);
                     }
@@ -1093,14 +1088,14 @@ public class ListFragmentBase extends ListAdapterFragment
             if (target != null) {
                 try {
                     Object[] args = {panelVisible};
-                    Object method = ReflectionTable.cache.get(-1507923068);
+                    Object method = ReflectionCache.methods.get(-1507923068);
                     if (method == null) {
-                        method = ((Class<?>) ReflectionTable.loadClass(
+                        method = ((Class<?>) ReflectionCache.resolveClass(
                                 (char) (TextUtils.indexOf("", '0', 0, 0) + 37002),
                                 TextUtils.lastIndexOf("", '0') + 5,
                                 (ViewConfiguration.getLongPressTimeout() >> 16) + 1202))
                                 .getMethod("d", boolean.class);
-                        ReflectionTable.cache.put(-1507923068, method);
+                        ReflectionCache.methods.put(-1507923068, method);
                     }
                     ((Method) method).invoke(target, args);
                 } catch (Throwable e) {
@@ -1117,7 +1112,7 @@ public class ListFragmentBase extends ListAdapterFragment
     }
 
     @Override
-    public boolean onPullConfirmed(PullToRefreshLayout view, PullToRefreshLayout.State direction) {
+    public boolean onPullConfirmed(first view, first.read direction) {
         return false;
     }
 
@@ -1137,12 +1132,12 @@ public class ListFragmentBase extends ListAdapterFragment
      * reports success. The activity is asked next, then the static IT_ method. Its Boolean result
      * is unboxed, so it must not be null.
      */
-    public boolean onGestureReturnHome(Fragment target, GestureView.Edges edges) {
+    public boolean onGestureReturnHome(Fragment target, GestureLayout.GestureInfo edges) {
         try {
-            if (edges.edge == 0) {
-                GestureSettings gs = GestureSettings.load(appContext);
+            if (edges.edges == 0) {
+                GestureSettings gs = GestureSettings.getInstance(appContainer);
                 if ((gs.flags & GestureSettings.FLAG_RETURN_SCROLL) != 0) {
-                    if (flingScroll(Prefs.getIntPref(Prefs.scrollAmount), 0)) {
+                    if (flingScroll(Prefs.getFloatPref(Prefs.scrollAmount), 0)) {
                         return true;
                     }
                 }
@@ -1155,12 +1150,12 @@ public class ListFragmentBase extends ListAdapterFragment
             var activity = getActivity();
             try {
                 Object[] args = {activity};
-                Object method = ReflectionTable.cache.get(-2072022302);
+                Object method = ReflectionCache.methods.get(-2072022302);
                 if (method == null) {
-                    method = ((Class<?>) ReflectionTable.loadClass((char) Gravity.getAbsoluteGravity(0, 0),
+                    method = ((Class<?>) ReflectionCache.resolveClass((char) Gravity.getAbsoluteGravity(0, 0),
                             3 - TextUtils.indexOf("", '0'), 617 - TextUtils.lastIndexOf("", '0', 0, 0)))
                             .getMethod("IT_", Activity.class);
-                    ReflectionTable.cache.put(-2072022302, method);
+                    ReflectionCache.methods.put(-2072022302, method);
                 }
                 return (Boolean) ((Method) method).invoke(null, args);
             } catch (Throwable e) {
@@ -1175,7 +1170,7 @@ public class ListFragmentBase extends ListAdapterFragment
         }
     }
 
-    public boolean onGestureClose(Fragment target, GestureView.Edges edges) {
+    public boolean onGestureClose(Fragment target, GestureLayout.GestureInfo edges) {
         try {
             // Order: this fragment's own back handling, then the activity, then the static IU_
             // method. The same non-null Boolean rule applies.
@@ -1189,14 +1184,14 @@ public class ListFragmentBase extends ListAdapterFragment
             var activity = getActivity();
             try {
                 Object[] args = {activity};
-                Object method = ReflectionTable.cache.get(-2041002495);
+                Object method = ReflectionCache.methods.get(-2041002495);
                 if (method == null) {
                     char key = (char) (ViewConfiguration.getScrollBarFadeDuration() >> 16);
                     long threadTime = SystemClock.currentThreadTimeMillis();
-                    method = ((Class<?>) ReflectionTable.loadClass(key,
+                    method = ((Class<?>) ReflectionCache.resolveClass(key,
                             5 - (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1),
                             617 - (byte) KeyEvent.getModifierMetaStateMask())).getMethod("IU_", Activity.class);
-                    ReflectionTable.cache.put(-2041002495, method);
+                    ReflectionCache.methods.put(-2041002495, method);
                 }
                 return (Boolean) ((Method) method).invoke(null, args);
             } catch (Throwable e) {
@@ -1261,20 +1256,20 @@ public class ListFragmentBase extends ListAdapterFragment
     boolean buttonsPending;
     protected ButtonList savedButtons;
     protected String prefKey;
-    private ContextPopup popup;
+    private MenuPopup popup;
     TextView messageView;
 
     private ViewGroup zoomPanel;
     ProgressState listState = new ProgressState();
 
-    public final void showPopup(View v, MenuBaseAdapter adapter, ContextPopup.Listener l) {
+    public final void showPopup(View v, MenuBaseAdapter adapter, MenuPopup.ItemActionListener l) {
         // Only one popup is open at a time. Showing a new one dismisses the old one.
         if (popup != null) {
             popup.dismiss();
         }
 
-        popup = new ContextPopup(getActivity(), adapter, l);
-        popup.showAt(v);
+        popup = new MenuPopup(getActivity(), adapter, l);
+        popup.show(v);
     }
 
     public final ButtonList getSavedButtons() {
@@ -1288,7 +1283,7 @@ public class ListFragmentBase extends ListAdapterFragment
         if (buttons != null) {
             prefKey = key;
             if (key != null) {
-                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContainer);
                 buttons.merge(new ButtonList(prefs.getString(key, "")));
             }
             applyButtons(buttons);
@@ -1412,7 +1407,7 @@ public class ListFragmentBase extends ListAdapterFragment
         ButtonBarView toolbar = views != null ? views.toolbar : null;
         if (toolbar != null) {
             ButtonBarView bar = views != null ? views.toolbar : null;
-            bar.setHiddenMenuIds(mHiddenMenuIds, counter);
+            bar.setCheckedButtons(mHiddenMenuIds, counter);
         }
     }
 
@@ -1435,18 +1430,18 @@ public class ListFragmentBase extends ListAdapterFragment
             // The speed is updated even when scrolling is already running. The scroller only
             // starts when it is idle, and its first step runs after scroller.interval.
             listView.setAutoScrollSpeed(Math.max(pixels, 1), scrollFps);
-            AutoScrollListView.AutoScroller scroller = listView.autoScroller;
+            ShortcutListView.AutoScroller scroller = listView.autoScroller;
             if (!scroller.running) {
                 scroller.running = true;
                 scroller.paused = false;
-                scroller.startTime = SystemClock.elapsedRealtime();
-                AutoScrollListView.Listener listener = listView.listener;
+                scroller.lastTickTime = SystemClock.elapsedRealtime();
+                ShortcutListView.OnAutoScrollListener listener = listView.autoScrollListener;
                 if (listener != null) {
-                    listener.onAutoScrollRunningChanged(true);
+                    listener.onAutoScrollChanged(true);
                 }
-                AutoScrollListView.resetAutoScroll(listView);
-                AutoScrollListView.notifyAutoScrollStarted(listView);
-                listView.postDelayed(scroller, scroller.interval);
+                ShortcutListView.enableChildrenDrawingCache(listView);
+                ShortcutListView.enableChildrenDrawnWithCache(listView);
+                listView.postDelayed(scroller, scroller.tickDelay);
             }
         }
     }
@@ -1503,8 +1498,8 @@ public class ListFragmentBase extends ListAdapterFragment
             }
         }
 
-        if (getActivity() instanceof PanelHost) {
-            PanelHost host = (PanelHost) getActivity();
+        if (getActivity() instanceof TabletHomeActivity) {
+            TabletHomeActivity host = (TabletHomeActivity) getActivity();
         }
     }
 
@@ -1556,7 +1551,7 @@ public class ListFragmentBase extends ListAdapterFragment
         if (toolbar != null) {
             ButtonList buttons = toolbar.buttons;
             if (buttons != null) {
-                for (ButtonDef button : buttons) {
+                for (ButtonInfo button : buttons) {
                     int id = button.buttonId;
                     // A menu item shows only when its button is not visible on the toolbar, so
                     // each action appears in one place.
@@ -1606,10 +1601,10 @@ public class ListFragmentBase extends ListAdapterFragment
             BBSUrlInfo target = BBSUrlInfo.parse(url);
             if (target != null) {
                 if (target.threadId != null) {
-                    MateApplication.startThreadIntent(getActivity(), this,
+                    MateApplication.openThread(getActivity(), this,
                             90, -1L, url);
                 } else {
-                    MateApplication.openThreadOrBoard(getActivity(), this,
+                    MateApplication.openBoard(getActivity(), this,
                             90, url);
                 }
             } else {
@@ -1630,7 +1625,7 @@ public class ListFragmentBase extends ListAdapterFragment
     }
 
     @Override
-    public final void onLoadProgress(int progress, int max) {
+    public final void onRangeChanged(int progress, int max) {
         ProgressState state = this.listState;
         state.progress = progress;
         state.max = max;
@@ -1640,24 +1635,24 @@ public class ListFragmentBase extends ListAdapterFragment
     }
 
     @Override
-    public final void onItemsChanged(ImageList items) {
+    public final void onItemsChanged(okhttp3.Call items) {
 
     }
 
-    private FlingHelper overscrollHelper;
+    private BasePullRefreshIndicator overscrollHelper;
 
     @Override
-    public final void onDrawOverscroll(PullToRefreshLayout listView, Canvas canvas, Rect bounds,
-                                       PullToRefreshLayout.State oldState, PullToRefreshLayout.State newState) {
+    public final void onDrawOverscroll(first listView, Canvas canvas, Rect bounds,
+                                       first.read oldState, first.read newState) {
         if (getActivity() == null) return;
 
         // Created once, on first draw, because it needs the activity.
         if (overscrollHelper == null) {
             var activity = getActivity();
-            int pullDistance = listView.pullDistance;
-            overscrollHelper = new FlingHelper(activity) {
+            int pullDistance = listView.pullDistancePx;
+            overscrollHelper = new BasePullRefreshIndicator(activity) {
                 @Override
-                public final boolean onPullConfirmed(PullToRefreshLayout layout, PullToRefreshLayout.State state) {
+                public final boolean onPullConfirmed(first layout, first.read state) {
                     return ListFragmentBase.this.onPullConfirmed(layout, state);
                 }
             };
@@ -1753,7 +1748,7 @@ public class ListFragmentBase extends ListAdapterFragment
                 refreshButton.setVisibility(View.GONE);
             }
 
-            rootView.setBackgroundColor(fragment.theme.panelBackground);
+            rootView.setBackgroundColor(fragment.appServices.panelBackground);
 
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.BOTTOM;
@@ -1816,10 +1811,10 @@ public class ListFragmentBase extends ListAdapterFragment
     public static final class FragmentViews {
         public final SearchToolbar searchBar;
         public final ButtonBarView toolbar;
-        final GestureView actionMenu;
+        final GestureLayout actionMenu;
         protected final View emptyView;
         protected final ToolbarLayout alertView;
-        final PullToRefreshLayout listContainer;
+        final first listContainer;
 
         public FragmentViews(View v) {
             searchBar = v.findViewById(R.id.search_container);

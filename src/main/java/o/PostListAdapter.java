@@ -1,6 +1,9 @@
 package o;
 
+import core.IdInfo;
 import core.Post;
+import core.TextCleaner;
+import core.TextUtil;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -74,22 +77,22 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     private static String longTextLabel;
     static final Paint measurePaint = new Paint();
     private static final Object countLock = new Object();
-    static final TextFormatter sharedBuilder = new TextFormatter();
+    static final SpanBuilder sharedBuilder = new SpanBuilder();
     private static final StringBuilder scratchBuilder = new StringBuilder();
-    public static final AppLovinRewardedInterstitialAd unreadMarkerItem = new AppLovinRewardedInterstitialAd();
-    static final AppLovinRewardedInterstitialAd footerItem = new AppLovinRewardedInterstitialAd();
-    static final AppLovinRewardedInterstitialAd headerItem = new AppLovinRewardedInterstitialAd();
-    static final AppLovinRewardedInterstitialAd ngFooterItem = new AppLovinRewardedInterstitialAd();
-    static final AppLovinRewardedInterstitialAd separatorItem = new AppLovinRewardedInterstitialAd();
+    public static final AdNode unreadMarkerItem = new AdNode();
+    static final AdNode footerItem = new AdNode();
+    static final AdNode headerItem = new AdNode();
+    static final AdNode ngFooterItem = new AdNode();
+    static final AdNode separatorItem = new AdNode();
     static final NativeUtils.LinkScanner emptyPostStyle = new NativeUtils.LinkScanner();
-    public ArrayList<AppLovinRewardedInterstitialAd> items;
+    public ArrayList<AdNode> items;
     FilterSet filterSet;
     public Matcher highlightMatcher;
-    ArrayList<AppLovinRewardedInterstitialAd> tempItems;
+    ArrayList<AdNode> tempItems;
     int digitWidth;
     public int displayMode;
     int collapseThreshold;
-    HashMap<ThreadInfo, Integer> beCounts;
+    HashMap<IdInfo, Integer> beCounts;
     int spaceWidth;
     private boolean showVip;
     private boolean compactMode;
@@ -114,15 +117,15 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     private final ViewStateFlags filterFlags = new ViewStateFlags();
     private final SparseIntArray seenCounts = new SparseIntArray();
     private final ArrayList<Integer> recentSizes = new ArrayList<>();
-    private final ItemList<AppLovinRewardedInterstitialAd> viewTypes = new ItemList<>();
-    public final AppLovinAppOpenAd notifier;
+    private final ViewBinderList<AdNode> viewTypes = new ViewBinderList<>();
+    public final SearchNotifier notifier;
     public SparseIntArray ngTypeMap;
-    private ViewBinder<AppLovinRewardedInterstitialAd> postViewFactory;
-    public ViewBinder<AppLovinRewardedInterstitialAd> ngViewFactory;
-    public ViewBinder<AppLovinRewardedInterstitialAd> copyViewFactory;
-    private ViewBinder<AppLovinRewardedInterstitialAd> loadingViewFactory;
-    public final ViewBinder<AppLovinRewardedInterstitialAd> headerViewFactory;
-    private ViewBinder<AppLovinRewardedInterstitialAd> spacerViewFactory;
+    private ViewBinder<AdNode> postViewFactory;
+    public ViewBinder<AdNode> ngViewFactory;
+    public ViewBinder<AdNode> copyViewFactory;
+    private ViewBinder<AdNode> loadingViewFactory;
+    public final ViewBinder<AdNode> headerViewFactory;
+    private ViewBinder<AdNode> spacerViewFactory;
     private Filter filter;
     final String threadTitle;
     public final boolean hideNgPosts;
@@ -131,17 +134,17 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     public final BoardSession adapterState;
     final boolean compactLayout;
     private boolean ageEnabled;
-    final ThreadParcel threadParcel;
+    final SharedElementHelper threadParcel;
     public PostList responses;
     final LayoutInflater inflater;
     boolean useNgFilter;
     private String yearPrefix;
     private int flags;
 
-    private PostListAdapter(Context context, ThreadParcel threadParcel, boolean ageEnabled, BoardSession session,
+    private PostListAdapter(Context context, SharedElementHelper threadParcel, boolean ageEnabled, BoardSession session,
             boolean compactLayout, boolean useNgFilter, LifecycleOwner owner, String threadTitle, boolean hideNgPosts,
             boolean dedupIds, boolean showSpanNumber) {
-        notifier = new AppLovinAppOpenAd(new Runnable() {
+        notifier = new SearchNotifier(new Runnable() {
             @Override
             public final void run() {
                 PostListAdapter.this.notifyDataSetChanged();
@@ -151,11 +154,11 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         postViewFactory = new ViewBinder() {
             @Override
             public final View createView(View view, ViewGroup group, int position, Object item) {
-                AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
+                AdNode postItem = (AdNode) item;
                 View rowView;
                 if (view != null) {
                     int id = view.getId();
-                    if (PostListAdapter.this.notifier.e ? id != 2131362348 : id == 2131362348) {
+                    if (PostListAdapter.this.notifier.compact ? id != 2131362348 : id == 2131362348) {
                         rowView = null;
                     } else {
                         rowView = view;
@@ -166,7 +169,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 int anchorIndex = 0;
                 ThumbnailGrid row;
                 if (rowView == null) {
-                    if (PostListAdapter.this.notifier.e) {
+                    if (PostListAdapter.this.notifier.compact) {
                         rowView = PostListAdapter.this.inflater.inflate(2131558575, group, false);
                     } else if (PostListAdapter.this.compactLayout) {
                         rowView = PostListAdapter.this.inflater.inflate(2131558578, group, false);
@@ -180,35 +183,35 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 } else {
                     row = (ThumbnailGrid) rowView;
                 }
-                PostMarks marks = PostListAdapter.this.adapterState.getCacheEntry();
+                FlagIndex marks = PostListAdapter.this.adapterState.getCacheEntry();
                 int markFlags;
-                if (marks != null && postItem.h != null) {
-                    markFlags = marks.getFlag(postItem.h.number);
+                if (marks != null && postItem.node != null) {
+                    markFlags = marks.getFlag(postItem.node.statusCode);
                 } else {
                     markFlags = 0;
                 }
-                if (postItem.b != PostListAdapter.this.refreshCounter || (postItem.j & 4) == 0) {
+                if (postItem.version != PostListAdapter.this.refreshCounter || (postItem.flags & 4) == 0) {
                     PostListAdapter postListAdapter = PostListAdapter.this;
                     SparseIntArray seen = postListAdapter.seenCounts;
                     int counter = PostListAdapter.this.refreshCounter;
                     BoardSession session = postListAdapter.adapterState;
-                    Post post = postItem.h;
-                    if (postItem.b != counter && postListAdapter.refreshCounter == counter) {
-                        postItem.c = null;
-                        postItem.e = null;
-                        postItem.j &= ~0x77bfc;
-                        int itemFlags = postItem.j;
+                    Post post = postItem.node;
+                    if (postItem.version != counter && postListAdapter.refreshCounter == counter) {
+                        postItem.header = null;
+                        postItem.body = null;
+                        postItem.flags &= ~0x77bfc;
+                        int itemFlags = postItem.flags;
                         int ngFlags;
                         if (postListAdapter.hideNgPosts) {
-                            int stored = postListAdapter.ngTypeMap.get(post.number, 0);
+                            int stored = postListAdapter.ngTypeMap.get(post.statusCode, 0);
                             ngFlags = stored != 0 ? 0x20000 | stored : postListAdapter.computeFlags(post, true, seen);
                         } else {
                             ngFlags = postListAdapter.computeFlags(post, true, seen);
                         }
                         int postFlags = ngFlags | (itemFlags | 4);
-                        PostMarks anchorMarks = postListAdapter.adapterState.getCacheEntry();
+                        FlagIndex anchorMarks = postListAdapter.adapterState.getCacheEntry();
                         if (anchorMarks != null) {
-                            int[] anchors = post.anchors;
+                            int[] anchors = post.spans;
                             int length = anchors.length;
                             for (; anchorIndex < length; anchorIndex++) {
                                 int anchor = anchors[anchorIndex];
@@ -220,24 +223,24 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 } catch (IndexOutOfBoundsException ignored) {}
                             }
                         }
-                        if (post.plainName == null) {
-                            post.plainName = TextUtil.stripControlChars(post.name);
+                        if (post.cleanName == null) {
+                            post.cleanName = TextCleaner.stripControlChars(post.rawName);
                         }
-                        String plainName = post.plainName;
-                        ThreadInfo idInfo = post.idInfo;
+                        String plainName = post.cleanName;
+                        IdInfo idInfo = post.thread;
                         String id = post.id;
-                        String dateLine = post.dateLine;
+                        String dateLine = post.date;
                         Boolean entityFixed;
                         String body;
-                        if (TextUtil.hasNumericEntity(post.body)) {
+                        if (TextCleaner.hasNumericEntity(post.body)) {
                             boolean decode;
-                            if (Prefs.getBooleanPref(Prefs.FIX_ENTITIES) ? (markFlags & 0x40) == 0 : (markFlags & 0x20) != 0) {
+                            if (Prefs.getBooleanPref(Prefs.decodeUnprocessedEntity) ? (markFlags & 0x40) == 0 : (markFlags & 0x20) != 0) {
                                 decode = true;
                             } else {
                                 decode = false;
                             }
                             if (decode) {
-                                body = TextUtil.decodeNumericEntities(post.body);
+                                body = TextCleaner.decodeNumericEntities(post.body);
                             } else {
                                 body = post.body;
                             }
@@ -259,48 +262,48 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             isNg = true;
                         }
                         boolean showContent;
-                        if (isNg && postListAdapter.useNgFilter && (postFlags & 0x400) == 0 && post.number != 1
+                        if (isNg && postListAdapter.useNgFilter && (postFlags & 0x400) == 0 && post.statusCode != 1
                                 && !postListAdapter.hideNgPosts) {
                             showContent = false;
                         } else {
                             showContent = true;
                         }
-                        boolean compact = postListAdapter.notifier.e;
+                        boolean compact = postListAdapter.notifier.compact;
                         if (postListAdapter.digitWidth == -1) {
                             Paint paint = PostListAdapter.measurePaint;
                             if (!compact) {
                                 ThemeStyle sizeTheme = session.prefs;
                                 paint.setTextSize(TypedValue.applyDimension(2,
-                                        postListAdapter.adapterState.timeSource.headerTextSize, sizeTheme.displayMetrics));
+                                        postListAdapter.adapterState.timeSource.secondaryScale, sizeTheme.displayMetrics));
                             } else {
                                 ThemeStyle sizeTheme = session.prefs;
                                 paint.setTextSize(TypedValue.applyDimension(2,
-                                        postListAdapter.adapterState.timeSource.bodyTextSize, sizeTheme.displayMetrics));
+                                        postListAdapter.adapterState.timeSource.primaryScale, sizeTheme.displayMetrics));
                             }
                             postListAdapter.indentWidth = (int) paint.measureText(" ()");
                             postListAdapter.spaceWidth = (int) paint.measureText("  ");
                             postListAdapter.digitWidth = (int) paint.measureText("8");
                         }
                         if (!compact) {
-                            postItem.c = postListAdapter.buildPostText(PostListAdapter.sharedBuilder, position, post,
+                            postItem.header = postListAdapter.buildPostText(PostListAdapter.sharedBuilder, position, post,
                                     plainName, idInfo, id, dateLine, postFlags, markedNg, isNg, showContent, markFlags,
                                     entityFixed);
                         }
                         if (showContent && postListAdapter.shouldCollapse() && idInfo != null) {
-                            postItem.d = TextUtil.buildCountLabel(session.timeSource.idCountStyle, session, post, idInfo,
+                            postItem.idCount = TextCleaner.buildCountLabel(session.timeSource.idStyle, session, post, idInfo,
                                     postListAdapter.lineSeparator, postListAdapter.closingParen);
                         } else {
-                            postItem.d = null;
+                            postItem.idCount = null;
                         }
                         ThemeStyle theme = session.prefs;
-                        TextFormatter formatter = PostListAdapter.sharedBuilder;
-                        formatter.clear();
+                        SpanBuilder formatter = PostListAdapter.sharedBuilder;
+                        formatter.reset();
                         if (compact) {
-                            int number = post.number;
+                            int number = post.statusCode;
                             formatter.text.append(number);
-                            ThemeStyle.RemoteActionCompatParcelizer colorScheme = postListAdapter.adapterState.colorScheme;
-                            int replyCount = post.replyCount;
-                            int[] colors = colorScheme.c;
+                            ThemeStyle.ColorTable colorScheme = postListAdapter.adapterState.colorScheme;
+                            int replyCount = post.readCount;
+                            int[] colors = colorScheme.colors;
                             int numberColor;
                             if (replyCount < 0) {
                                 numberColor = colors[0];
@@ -309,37 +312,37 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             } else {
                                 numberColor = colors[replyCount];
                             }
-                            if (postItem.i > 0) {
+                            if (postItem.rank > 0) {
                                 numberColor = numberColor & 0xffffff | theme.nestedTextColor & ~0xffffff;
                             }
-                            if (post.replyCount > 0) {
-                                StringBuilder label = new StringBuilder("<<").append(post.number);
-                                formatter.setSpan(new LinkText.LinkSpan(label.toString(),
-                                        new LinkText.LinkSpan.IconCompatParcelizer(numberColor, 0, 1)),
-                                        formatter.spanStart, formatter.text.length());
+                            if (post.readCount > 0) {
+                                StringBuilder label = new StringBuilder("<<").append(post.statusCode);
+                                formatter.addSpan(new TextUtil.LinkClickSpan(label.toString(),
+                                        new TextUtil.LinkClickSpan.LinkStyle(numberColor, 0, 1)),
+                                        formatter.counter, formatter.text.length());
                             } else {
-                                formatter.setSpan(new MyStyleSpan(numberColor), formatter.spanStart,
+                                formatter.addSpan(new MyStyleSpan(numberColor), formatter.counter,
                                         formatter.text.length());
                             }
                             formatter.text.append((CharSequence) "  ");
                         }
                         if (showContent) {
-                            SettingsHolder.Settings settings = session.timeSource;
-                            if (post.imageLinks == null) {
-                                post.imageLinks = Post.toLinkTexts(post.getLinks());
+                            SettingsHolder.ViewSettings settings = session.timeSource;
+                            if (post.displayItems == null) {
+                                post.displayItems = Post.toDisplayItems(post.getBodyLines());
                             }
-                            CharSequence[] imageLinks = post.imageLinks;
+                            CharSequence[] imageLinks = post.displayItems;
                             int textColor;
-                            if (postItem.i > 0) {
+                            if (postItem.rank > 0) {
                                 textColor = theme.nestedTextColor;
-                            } else if (settings.colorByReplyCount && post.replyCount >= postListAdapter.collapseThreshold) {
-                                ThemeStyle.RemoteActionCompatParcelizer colorScheme = session.colorScheme;
-                                int replyCount = post.replyCount;
-                                int[] colors = colorScheme.c;
+                            } else if (settings.coloringPopularRes && post.readCount >= postListAdapter.collapseThreshold) {
+                                ThemeStyle.ColorTable colorScheme = session.colorScheme;
+                                int replyCount = post.readCount;
+                                int[] colors = colorScheme.colors;
                                 textColor = replyCount < 0 ? colors[0]
                                         : replyCount >= colors.length ? colors[colors.length - 1] : colors[replyCount];
                             } else {
-                                textColor = theme.bodyTextColor;
+                                textColor = theme.resBodyTextColor;
                             }
                             AbstractMap map = postListAdapter.beCounts;
                             Number colorIndex;
@@ -349,19 +352,19 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 colorIndex = null;
                             }
                             if (colorIndex == null) {
-                                postItem.a = textColor;
+                                postItem.bodyColor = textColor;
                             } else {
-                                postItem.a = theme.idColors[colorIndex.intValue()];
+                                postItem.bodyColor = theme.idColors[colorIndex.intValue()];
                             }
-                            if ((markFlags & 6) != 0 ? (markFlags & 2) != 0 : post.isAsciiArt()) {
+                            if ((markFlags & 6) != 0 ? (markFlags & 2) != 0 : post.isMostlySymbols()) {
                                 postFlags |= 0x2000;
                             }
                             if (post instanceof PostList.SpannedPost) {
-                                postItem.e = (Spannable) ((PostList.SpannedPost) post).spannedBody;
+                                postItem.body = (Spannable) ((PostList.SpannedPost) post).spannedBody;
                             } else {
                                 int iconStripped;
                                 String text;
-                                if (imageLinks.length > 0 && settings.thumbnailMode != 0) {
+                                if (imageLinks.length > 0 && settings.inlineImage2 != 0) {
                                     String lastLink = imageLinks[imageLinks.length - 1].toString();
                                     if (IconLinks.isIconUrl(lastLink)) {
                                         String suffix = new StringBuilder("\nsssp")
@@ -381,35 +384,35 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                     text = body;
                                     iconStripped = 0;
                                 }
-                                if ((settings.trimQuotes || compact) && !postListAdapter.dedupIds) {
+                                if ((settings.abbrevTreeAnchor || compact) && !postListAdapter.dedupIds) {
                                     if ((postFlags & 0x2000) == 0) {
-                                        if (position > 0 && postItem.g > 0 && postItem.h.anchorTarget == 1) {
-                                            text = TextUtil.removeParentQuote(postListAdapter.items, position, text);
+                                        if (position > 0 && postItem.level > 0 && postItem.node.anchorTarget == 1) {
+                                            text = TextCleaner.stripMatchingIdPrefix(postListAdapter.items, position, text);
                                         }
                                         if (text.length() == 0 && iconStripped == 0) {
                                             text = body;
                                         }
                                         if (compact) {
-                                            text = TextUtil.compactText(text);
+                                            text = TextCleaner.collapseSpaces(text);
                                         }
                                     } else {
                                         text = new StringBuilder("\n").append(text).toString();
                                     }
                                 }
-                                if (settings.showLineBreakMarks) {
-                                    text = LinkText.wrapLines(text, settings.compactLines);
-                                } else if (settings.compactLines) {
-                                    text = LinkText.trimLines(text);
+                                if (settings.threadTrimBlank) {
+                                    text = TextUtil.normalizeNewlines(text, settings.threadTrimEnd);
+                                } else if (settings.threadTrimEnd) {
+                                    text = TextUtil.stripTrailingBlanks(text);
                                 }
                                 if (settings.convertText) {
                                     text = TextUtil.convertText(text);
                                 }
                                 boolean emoticon = postListAdapter.showEmoticonFlag;
                                 if (!emoticon || !postListAdapter.showBeIcon) {
-                                    text = Post.filterSymbols(text, !postListAdapter.showBeIcon, !emoticon);
+                                    text = Post.processTags(text, !postListAdapter.showBeIcon, !emoticon);
                                 }
                                 formatter.text.append((CharSequence) text);
-                                if (compact || settings.showLineBreakMarks) {
+                                if (compact || settings.threadTrimBlank) {
                                     // Dims the line break marks (U+21B2)
                                     int from = 0;
                                     while (true) {
@@ -418,14 +421,14 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                             break;
                                         }
                                         ForegroundColorSpan span = new ForegroundColorSpan(
-                                                theme.bodyTextColor & 0xffffff | 0x70000000);
+                                                theme.resBodyTextColor & 0xffffff | 0x70000000);
                                         from = index + 1;
-                                        formatter.setSpan(span, index, from);
+                                        formatter.addSpan(span, index, from);
                                     }
                                 }
-                                LinkText.applyAutoLinks(PostListAdapter.emptyPostStyle, formatter,
-                                        formatter.text.toString(), theme, Prefs.getBooleanPref(Prefs.AUTO_LINK));
-                                Matcher searchMatcher = postListAdapter.notifier.c;
+                                TextUtil.applyLinkSpans(PostListAdapter.emptyPostStyle, formatter,
+                                        formatter.text.toString(), theme, Prefs.getBooleanPref(Prefs.show5chLinkDate));
+                                Matcher searchMatcher = postListAdapter.notifier.matcher;
                                 if (searchMatcher != null) {
                                     postListAdapter.applyHighlight(searchMatcher, formatter, theme.highlightColor, position);
                                     postFlags |= 0x40;
@@ -441,162 +444,162 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                             continue;
                                         }
                                         boolean regex = ngItem.isRegex();
-                                        String word = ngItem.word;
+                                        String word = ngItem.text;
                                         if (!regex) {
                                             word = Pattern.quote(word);
                                         }
                                         Matcher wordMatcher = Pattern.compile(word).matcher(formatter.text);
                                         while (wordMatcher.find()) {
-                                            formatter.setSpan(new BackgroundColorSpan(
+                                            formatter.addSpan(new BackgroundColorSpan(
                                                     postListAdapter.adapterState.prefs.highlightColor),
                                                     wordMatcher.start(), wordMatcher.end());
                                         }
                                     }
                                 }
-                                postItem.e = formatter.toSpanned();
+                                postItem.body = formatter.build();
                             }
-                            if ((settings.highlightFlags & 2) != 0 && post.replyCount > 0
+                            if ((settings.highlightFlags & 2) != 0 && post.readCount > 0
                                     && postListAdapter.responses.isSpecial(post)) {
                                 postFlags |= 0x80;
                             }
                         }
-                        postItem.j |= postFlags;
-                        postItem.b = counter;
+                        postItem.flags |= postFlags;
+                        postItem.version = counter;
                     }
                 }
-                BoardSession rowSession = row.session;
-                SettingsHolder.Settings rowSettings = rowSession.timeSource;
-                Post rowPost = postItem.h;
-                int rowFlags = postItem.j;
+                BoardSession rowSession = row.config;
+                SettingsHolder.ViewSettings rowSettings = rowSession.timeSource;
+                Post rowPost = postItem.node;
+                int rowFlags = postItem.flags;
                 ThemeStyle rowTheme = rowSession.prefs;
-                row.position = position;
-                row.post = rowPost;
-                float headerSize = rowSettings.headerTextSize;
-                float bodySize = rowSettings.bodyTextSize;
+                row.slotIndex = position;
+                row.dataSource = rowPost;
+                float headerSize = rowSettings.secondaryScale;
+                float bodySize = rowSettings.primaryScale;
                 if (row.headerTextSize != headerSize || row.bodyTextSize != bodySize) {
                     row.headerTextSize = headerSize;
                     row.bodyTextSize = bodySize;
-                    TextView header = row.headerView;
+                    TextView header = row.labelView;
                     if (header != null) {
                         header.setTextSize(headerSize);
-                        row.idCountView.setTextSize(headerSize);
+                        row.idView.setTextSize(headerSize);
                         int headerPadding = (int) TypedValue.applyDimension(2, headerSize, row.theme.displayMetrics) / 3;
                         int bodyPadding = (int) TypedValue.applyDimension(2, bodySize, row.theme.displayMetrics) / 3;
-                        View headerPart = row.headerView;
+                        View headerPart = row.labelView;
                         headerPart.setPadding(headerPart.getPaddingLeft(), headerPadding,
-                                row.headerView.getPaddingRight(), headerPadding);
-                        View idCountPart = row.idCountView;
+                                row.labelView.getPaddingRight(), headerPadding);
+                        View idCountPart = row.idView;
                         idCountPart.setPadding(idCountPart.getPaddingLeft(), headerPadding,
-                                row.idCountView.getPaddingRight(), headerPadding);
-                        View bodyPart = row.bodyView;
-                        bodyPart.setPadding(bodyPart.getPaddingLeft(), bodyPadding, row.bodyView.getPaddingRight(),
+                                row.idView.getPaddingRight(), headerPadding);
+                        View bodyPart = row.titleView;
+                        bodyPart.setPadding(bodyPart.getPaddingLeft(), bodyPadding, row.titleView.getPaddingRight(),
                                 bodyPadding);
-                        if ((row.theme.dividerColor & ~0xffffff) == 0) {
+                        if ((row.theme.resDividerColor & ~0xffffff) == 0) {
                             row.bodyOffset = -headerPadding - bodyPadding / 2;
                         } else {
                             row.bodyOffset = 0;
                         }
                     } else {
                         int bodyPadding = (int) (TypedValue.applyDimension(2, bodySize, row.theme.displayMetrics) / 10.0F);
-                        View bodyPart = row.bodyView;
-                        bodyPart.setPadding(bodyPart.getPaddingLeft(), bodyPadding, row.bodyView.getPaddingRight(),
+                        View bodyPart = row.titleView;
+                        bodyPart.setPadding(bodyPart.getPaddingLeft(), bodyPadding, row.titleView.getPaddingRight(),
                                 bodyPadding);
                     }
                 }
                 if ((rowFlags & 1) != 0) {
-                    row.selectionColor = rowTheme.selectedColor;
+                    row.backgroundColor = rowTheme.resCheckedBackgroundColor;
                 } else if ((rowFlags & 2) != 0) {
-                    row.selectionColor = ColorUtils.blend(rowTheme.selectedColor, 0.5F);
+                    row.backgroundColor = ColorUtils.blend(rowTheme.resCheckedBackgroundColor, 0.5F);
                 } else {
-                    row.selectionColor = 0;
+                    row.backgroundColor = 0;
                 }
                 int markColor;
                 if ((markFlags & 1) != 0) {
-                    markColor = rowTheme.bookmarkColor;
+                    markColor = rowTheme.resMarkedBackgroundColor;
                 } else if ((markFlags & 0x10) != 0) {
-                    markColor = rowTheme.markColor;
+                    markColor = rowTheme.resMark2BackgroundColor;
                 } else if ((rowFlags & 0x100) != 0) {
-                    markColor = rowTheme.replyMarkColor;
+                    markColor = rowTheme.resReplyBackgroundColor;
                 } else {
                     markColor = 0;
                 }
-                if (row.markColor != markColor) {
-                    row.markColor = markColor;
+                if (row.borderColor != markColor) {
+                    row.borderColor = markColor;
                     row.invalidate();
                 }
-                TextView headerView = row.headerView;
+                TextView headerView = row.labelView;
                 int gone = 8;
                 if (headerView != null) {
-                    headerView.setText(postItem.c, TextView.BufferType.SPANNABLE);
-                    row.headerView.requestLayout();
-                    if (postItem.d != null) {
-                        row.idCountView.setVisibility(0);
-                        row.idCountView.setText(postItem.d);
-                        TextView idCountView = row.idCountView;
-                        ThemeStyle.RemoteActionCompatParcelizer colorScheme = rowSession.colorScheme;
-                        ThreadInfo idInfo = rowPost.idInfo;
+                    headerView.setText(postItem.header, TextView.BufferType.SPANNABLE);
+                    row.labelView.requestLayout();
+                    if (postItem.idCount != null) {
+                        row.idView.setVisibility(0);
+                        row.idView.setText(postItem.idCount);
+                        TextView idCountView = row.idView;
+                        ThemeStyle.ColorTable colorScheme = rowSession.colorScheme;
+                        IdInfo idInfo = rowPost.idInfo;
                         int colorIndex = (idInfo != null ? idInfo.count : (short) 0) - 1;
-                        int[] colors = colorScheme.c;
+                        int[] colors = colorScheme.colors;
                         idCountView.setTextColor(colorIndex < 0 ? colors[0]
                                 : colorIndex >= colors.length ? colors[colors.length - 1] : colors[colorIndex]);
                     } else {
-                        row.idCountView.setVisibility(8);
+                        row.idView.setVisibility(8);
                     }
                 }
-                if (postItem.e == null) {
-                    row.bodyView.setVisibility(8);
-                    row.setThumbnails(null, false, false);
+                if (postItem.body == null) {
+                    row.titleView.setVisibility(8);
+                    row.setSequences(null, false, false);
                 } else {
-                    row.bodyView.setVisibility(0);
-                    row.bodyView.setText(postItem.e, TextView.BufferType.SPANNABLE);
-                    if (row.bodyTextColor != postItem.a) {
-                        row.bodyView.setTextColor(postItem.a);
-                        row.bodyTextColor = postItem.a;
+                    row.titleView.setVisibility(0);
+                    row.titleView.setText(postItem.body, TextView.BufferType.SPANNABLE);
+                    if (row.bodyTextColor != postItem.bodyColor) {
+                        row.titleView.setTextColor(postItem.bodyColor);
+                        row.bodyTextColor = postItem.bodyColor;
                     }
                     if ((rowFlags & 0x2000) != 0) {
-                        row.applyTypeface(Prefs.getAsciiArtTypeface(row.getContext()), true);
-                        row.bodyView.setAATextSize(TypedValue.applyDimension(2, rowSettings.bodyTextSize,
+                        row.applyTypeface(Prefs.getTypeface(row.getContext()), true);
+                        row.titleView.setAATextSize(TypedValue.applyDimension(2, rowSettings.primaryScale,
                                 rowTheme.displayMetrics));
                     } else {
-                        row.applyTypeface(Prefs.getBodyTypeface(), false);
-                        row.bodyView.setTextSize(rowSettings.bodyTextSize);
+                        row.applyTypeface(Prefs.getFontPathTypeface(), false);
+                        row.titleView.setTextSize(rowSettings.primaryScale);
                         if (ViewFlags.legacyLineSpacing) {
-                            row.bodyView.setLineSpacing(0.0F, 1.0F);
+                            row.titleView.setLineSpacing(0.0F, 1.0F);
                         } else {
-                            row.bodyView.setLineSpacing(0.0F, rowSettings.lineSpacing);
+                            row.titleView.setLineSpacing(0.0F, rowSettings.resScale);
                         }
-                        BodyTextView bodyView = row.bodyView;
-                        bodyView.fitToWidth = false;
+                        AutoSizeTextView bodyView = row.titleView;
+                        bodyView.autoSize = false;
                         bodyView.setHorizontallyScrolling(false);
                     }
-                    if (rowSettings.thumbnailMode != 0) {
-                        if (rowPost.imageLinks == null) {
-                            rowPost.imageLinks = Post.toLinkTexts(rowPost.getLinks());
+                    if (rowSettings.inlineImage2 != 0) {
+                        if (rowPost.displayItems == null) {
+                            rowPost.displayItems = Post.toDisplayItems(rowPost.getBodyLines());
                         }
-                        CharSequence[] imageLinks = rowPost.imageLinks;
+                        CharSequence[] imageLinks = rowPost.displayItems;
                         if (imageLinks.length > 0) {
-                            int mode = rowSettings.thumbnailMode;
-                            row.setThumbnails(imageLinks, mode != 1 ? mode != 2 ? false
-                                    : LifecycleAwareBase.from(rowSession.fileStore).isActive() : true,
+                            int mode = rowSettings.inlineImage2;
+                            row.setSequences(imageLinks, mode != 1 ? mode != 2 ? false
+                                    : LifecycleAwareBase.getInstance(rowSession.fileStore).isWifiConnected() : true,
                                     (rowFlags & 0x80) != 0);
                         } else {
-                            row.setThumbnails(null, false, false);
+                            row.setSequences(null, false, false);
                         }
                     } else {
-                        row.setThumbnails(null, false, false);
+                        row.setSequences(null, false, false);
                     }
-                    row.bodyView.setVisibility(postItem.e.length() > 0 ? 0 : gone);
+                    row.titleView.setVisibility(postItem.body.length() > 0 ? 0 : gone);
                 }
-                short indent = postItem.g;
-                short parentIndent = postItem.k.f;
-                row.indent = indent;
+                short indent = postItem.level;
+                short parentIndent = postItem.parent.cost;
+                row.indentUnits = indent;
                 row.parentIndent = parentIndent;
                 row.requestLayout();
                 if (PostListAdapter.this.displayMode != 0) {
-                    short prevIndent = position > 0 ? PostListAdapter.this.items.get(position - 1).g : (short) 0;
+                    short prevIndent = position > 0 ? PostListAdapter.this.items.get(position - 1).level : (short) 0;
                     int next = 1 + position;
                     row.setBorderIndent(prevIndent, next < PostListAdapter.this.items.size()
-                            ? (int) PostListAdapter.this.items.get(next).g : 0);
+                            ? (int) PostListAdapter.this.items.get(next).level : 0);
                 } else {
                     row.setBorderIndent(0, 0);
                 }
@@ -606,13 +609,13 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
 
             @Override
             public final boolean matches(Object item) {
-                return ((AppLovinRewardedInterstitialAd) item).h != null;
+                return ((AdNode) item).node != null;
             }
         };
         ngViewFactory = new ViewBinder() {
             @Override
             public final View createView(View view, ViewGroup group, int position, Object item) {
-                AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
+                AdNode postItem = (AdNode) item;
                 NgBinding binding;
                 if (view == null) {
                     binding = (NgBinding) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558574, group, false);
@@ -630,13 +633,13 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
 
             @Override
             public final boolean matches(Object item) {
-                return (AppLovinRewardedInterstitialAd) item == PostListAdapter.footerItem;
+                return (AdNode) item == PostListAdapter.footerItem;
             }
         };
         copyViewFactory = new ViewBinder() {
             @Override
             public final View createView(View view, ViewGroup group, int position, Object item) {
-                AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
+                AdNode postItem = (AdNode) item;
                 Throwables binding;
                 if (view == null) {
                     binding = (Throwables) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558576, group, false);
@@ -653,14 +656,14 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
 
             @Override
             public final boolean matches(Object item) {
-                return (AppLovinRewardedInterstitialAd) item == PostListAdapter.ngFooterItem;
+                return (AdNode) item == PostListAdapter.ngFooterItem;
             }
         };
         loadingViewFactory = new ViewBinder() {
             @Override
             public final View createView(View view, ViewGroup group, int position, Object item) {
                 try {
-                    AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
+                    AdNode postItem = (AdNode) item;
                     Throwable error;
                     failed: {
                         View adView;
@@ -671,15 +674,15 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             // The view class is resolved at runtime and cached by key
                             try {
                                 Object[] args = {viewContext, null};
-                                Object constructor = HiddenClasses.cache.get(-1530656292);
+                                Object constructor = ReflectionCache.methods.get(-1530656292);
                                 if (constructor == null) {
                                     long packedPosition = ExpandableListView.getPackedPositionForChild(0, 0);
-                                    constructor = ((Class) HiddenClasses.load((char) ((packedPosition
+                                    constructor = ((Class) ReflectionCache.resolveClass((char) ((packedPosition
                                             < 0L ? -1 : packedPosition == 0L ? 0 : 1) + 1),
                                             (android.os.Process.getThreadPriority(0) + 20 >> 6) + 5,
                                             TextUtils.indexOf("", '0') + 1352))
                                             .getDeclaredConstructor(Context.class, AttributeSet.class);
-                                    HiddenClasses.cache.put(-1530656292, constructor);
+                                    ReflectionCache.methods.put(-1530656292, constructor);
                                 }
                                 adView = (View) ((Constructor) constructor).newInstance(args);
                             } catch (Throwable e) {
@@ -690,20 +693,20 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             adView.setBackgroundDrawable(PostListAdapter.this.adapterState.prefs.getListDrawable());
                             char key = (char) (TextUtils.indexOf("", '0', 0, 0) + 1);
                             float maxVolume = AudioTrack.getMaxVolume();
-                            Object controller = ((Class) HiddenClasses.load(key,
+                            Object controller = ((Class) ReflectionCache.resolveClass(key,
                                     6 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1),
                                     KeyEvent.getDeadChar(0, 0) + 1351)).getField("b").get(adView);
                             String title = PostListAdapter.this.threadTitle;
                             try {
                                 Object[] args = {title};
-                                Object method = HiddenClasses.cache.get(-1654116347);
+                                Object method = ReflectionCache.methods.get(-1654116347);
                                 if (method == null) {
                                     float complexToFloat = TypedValue.complexToFloat(0);
-                                    method = ((Class) HiddenClasses.load((char) ((complexToFloat
+                                    method = ((Class) ReflectionCache.resolveClass((char) ((complexToFloat
                                             > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 6122),
                                             (ViewConfiguration.getWindowTouchSlop() >> 8) + 20,
                                             View.MeasureSpec.getSize(0) + 1495)).getMethod("e", String.class);
-                                    HiddenClasses.cache.put(-1654116347, method);
+                                    ReflectionCache.methods.put(-1654116347, method);
                                 }
                                 ((Method) method).invoke(controller, args);
                             } catch (Throwable e) {
@@ -716,18 +719,18 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             adView = view;
                         }
                         long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                        Object controller = ((Class) HiddenClasses.load((char) (1
+                        Object controller = ((Class) ReflectionCache.resolveClass((char) (1
                                 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1)),
                                 (ViewConfiguration.getScrollBarSize() >> 8) + 5,
                                 (byte) KeyEvent.getModifierMetaStateMask() + 1352)).getField("b").get(adView);
                         try {
-                            Object method = HiddenClasses.cache.get(-1179086257);
+                            Object method = ReflectionCache.methods.get(-1179086257);
                             if (method == null) {
-                                method = ((Class) HiddenClasses.load((char) (6122
+                                method = ((Class) ReflectionCache.resolveClass((char) (6122
                                         - Color.argb(0, 0, 0, 0)),
                                         20 - (ViewConfiguration.getPressedStateDuration() >> 16),
                                         1495 - View.combineMeasuredStates(0, 0))).getMethod("e", null);
-                                HiddenClasses.cache.put(-1179086257, method);
+                                ReflectionCache.methods.put(-1179086257, method);
                             }
                             ((Method) method).invoke(controller, null);
                             return adView;
@@ -747,7 +750,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
 
             @Override
             public final boolean matches(Object item) {
-                return (AppLovinRewardedInterstitialAd) item == PostListAdapter.separatorItem;
+                return (AdNode) item == PostListAdapter.separatorItem;
             }
 
             private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
@@ -757,7 +760,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         headerViewFactory = new ViewBinder() {
             @Override
             public final View createView(View view, ViewGroup group, int position, Object item) {
-                AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
+                AdNode postItem = (AdNode) item;
                 Supplier binding;
                 if (view == null) {
                     binding = (Supplier) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558577, group, false);
@@ -774,13 +777,13 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
 
             @Override
             public final boolean matches(Object item) {
-                return (AppLovinRewardedInterstitialAd) item == PostListAdapter.unreadMarkerItem;
+                return (AdNode) item == PostListAdapter.unreadMarkerItem;
             }
         };
         spacerViewFactory = new ViewBinder() {
             @Override
             public final View createView(View view, ViewGroup group, int position, Object item) {
-                AppLovinRewardedInterstitialAd postItem = (AppLovinRewardedInterstitialAd) item;
+                AdNode postItem = (AdNode) item;
                 Strings binding;
                 if (view == null) {
                     binding = (Strings) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558569, group, false);
@@ -794,7 +797,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         throw new IllegalStateException();
                     }
                 }
-                if (PostListAdapter.this.notifier.f) {
+                if (PostListAdapter.this.notifier.dirty) {
                     binding.getRoot().setPadding(0, (int) (binding.getRoot().getResources().getDisplayMetrics().density * 50.0F), 0, 0);
                 } else {
                     binding.getRoot().setPadding(0, 0, 0, 0);
@@ -804,10 +807,10 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
 
             @Override
             public final boolean matches(Object item) {
-                return (AppLovinRewardedInterstitialAd) item == PostListAdapter.headerItem;
+                return (AdNode) item == PostListAdapter.headerItem;
             }
         };
-        filter = new PostListFilter(this);
+        filter = new ListFilter(this);
         if (abonLabel == null) {
             abonLabel = "\u3042\u307c\u30fc\u3093";
             rensaLabel = new StringBuilder().append("\u9023\u9396").append(abonLabel).toString();
@@ -830,7 +833,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         binders[5] = loadingViewFactory;
         for (; index < 6; index++) {
             ViewBinder binder = binders[index];
-            viewTypes.entries.add(new ItemList.IconCompatParcelizer<>(binder, viewTypes.entries.size()));
+            viewTypes.items.add(new ViewBinderList.Entry<>(binder, viewTypes.items.size()));
         }
         adapterState = session;
         this.compactLayout = compactLayout;
@@ -842,7 +845,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         Calendar calendar = GregorianCalendar.getInstance();
         yearPrefix = new StringBuilder().append(calendar.get(1)).append("/").toString();
         if (Prefs.getBooleanPref(Prefs.FOOTER_NAVIGATION) && context instanceof Activity) {
-            if (!(context instanceof PanelHost)) {
+            if (!(context instanceof jp.lorvavan.a2chMate.activity.TabletHomeActivity)) {
                 ComponentName callingActivity = ((Activity) context).getCallingActivity();
                 if (callingActivity != null) {
                     String className = callingActivity.getClassName();
@@ -856,25 +859,25 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             }
         }
         if (owner != null && threadParcel != null) {
-            ObservableBase.Listener listener = new ObservableBase.Listener() {
+            androidx.databinding.Observable.OnPropertyChangedCallback listener = new androidx.databinding.Observable.OnPropertyChangedCallback() {
                 @Override
-                public final void onChanged(ObservableBase observable, int propertyId) {
-                    ThreadParcel parcel = PostListAdapter.this.threadParcel;
+                public final void onPropertyChanged(androidx.databinding.Observable observable, int propertyId) {
+                    SharedElementHelper parcel = PostListAdapter.this.threadParcel;
                     ViewStateFlags stateFlags = PostListAdapter.this.filterFlags;
                     parcel.onFilterChanged();
                 }
             };
-            filterFlags.popularFilter.a(listener);
-            filterFlags.imageFilter.a(listener);
-            filterFlags.linkFilter.a(listener);
-            filterFlags.mediaFilter.a(listener);
+            filterFlags.popularFilter.addOnPropertyChangedCallback(listener);
+            filterFlags.imageFilter.addOnPropertyChangedCallback(listener);
+            filterFlags.linkFilter.addOnPropertyChangedCallback(listener);
+            filterFlags.mediaFilter.addOnPropertyChangedCallback(listener);
             owner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
                 @Override
                 public final void onDestroy(LifecycleOwner lifecycleOwner) {
-                    PostListAdapter.this.filterFlags.popularFilter.c(listener);
-                    PostListAdapter.this.filterFlags.imageFilter.c(listener);
-                    PostListAdapter.this.filterFlags.linkFilter.c(listener);
-                    PostListAdapter.this.filterFlags.mediaFilter.c(listener);
+                    PostListAdapter.this.filterFlags.popularFilter.removeOnPropertyChangedCallback(listener);
+                    PostListAdapter.this.filterFlags.imageFilter.removeOnPropertyChangedCallback(listener);
+                    PostListAdapter.this.filterFlags.linkFilter.removeOnPropertyChangedCallback(listener);
+                    PostListAdapter.this.filterFlags.mediaFilter.removeOnPropertyChangedCallback(listener);
                     owner.getLifecycle().removeObserver(this);
                 }
 
@@ -951,22 +954,22 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 // The feature check is resolved at runtime and cached by key
                 try {
                     Object[] args = {app};
-                    Object factory = HiddenClasses.cache.get(-528454099);
+                    Object factory = ReflectionCache.methods.get(-528454099);
                     if (factory == null) {
-                        factory = ((Class) HiddenClasses.load((char) (26587
+                        factory = ((Class) ReflectionCache.resolveClass((char) (26587
                                 - (ViewConfiguration.getScrollBarSize() >> 8)), 4 - Drawable.resolveOpacity(0, 0),
                                 580 - MotionEvent.axisFromString(""))).getMethod("b", Context.class);
-                        HiddenClasses.cache.put(-528454099, factory);
+                        ReflectionCache.methods.put(-528454099, factory);
                     }
                     Object instance = ((Method) factory).invoke(null, args);
-                    Object check = HiddenClasses.cache.get(-636984064);
+                    Object check = ReflectionCache.methods.get(-636984064);
                     if (check == null) {
                         char key = (char) ((android.os.Process.myPid() >> 22) + 26587);
                         int length = (ViewConfiguration.getKeyRepeatDelay() >> 16) + 4;
                         long elapsedRealtime = SystemClock.elapsedRealtime();
-                        check = ((Class) HiddenClasses.load(key, length,
+                        check = ((Class) ReflectionCache.resolveClass(key, length,
                                 582 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1))).getMethod("c", null);
-                        HiddenClasses.cache.put(-636984064, check);
+                        ReflectionCache.methods.put(-636984064, check);
                     }
                     enabled = (Boolean) ((Method) check).invoke(instance, null);
                 } catch (Throwable e) {
@@ -976,11 +979,11 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     }
                     throw e;
                 }
-                if (enabled && Prefs.getBooleanPref(Prefs.NG_ARASHI)) {
+                if (enabled && Prefs.getBooleanPref(Prefs.arashiNg)) {
                     processors.add(new ArashiNgFilter());
                 }
-                if (Prefs.getBooleanPref(Prefs.NG_COPIPE)) {
-                    if (Prefs.getBooleanPref(Prefs.NG_COPIPE_AR)) {
+                if (Prefs.getBooleanPref(Prefs.copipeNg)) {
+                    if (Prefs.getBooleanPref(Prefs.copipeNgAR)) {
                         processors.add(new CopipeArFilter());
                     } else {
                         processors.add(new CopipeFilter());
@@ -989,15 +992,15 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 if (enabled && Prefs.getBooleanPref(Prefs.NG_DUP_NUMBER)) {
                     processors.add(new NumberNgFilter());
                 }
-                if (Prefs.getBooleanPref(Prefs.NG_LONG_TEXT)) {
+                if (Prefs.getBooleanPref(Prefs.longNg)) {
                     processors.add(new LongNgFilter());
                 }
-                if (Prefs.getBooleanPref(Prefs.NG_POEM)) {
+                if (Prefs.getBooleanPref(Prefs.poemNg)) {
                     processors.add(new PoemNgFilter());
                 }
                 for (Post post : posts) {
                     post.autoNgFlags &= ~0xfc;
-                    ThreadInfo idInfo = post.idInfo;
+                    IdInfo idInfo = post.thread;
                     if (idInfo != null) {
                         idInfo.flags &= ~3;
                     }
@@ -1008,7 +1011,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             processor.process(posts);
                         }
                     } catch (Exception e) {
-                        CrashReporter.report(new ErrorEvents.IconCompatParcelizer(e));
+                        CrashReporter.report(new CrashReporter.NonFatalException(e));
                     }
                 }
                 FilterSet words = filterSet;
@@ -1029,24 +1032,24 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 if (mailRules.hasEntries() || nameRules.hasEntries() || words.hasWords
                         || idRules.hiddenIds != NgFilterSet.NONE) {
                     for (Post post : posts) {
-                        if (post.plainName == null) {
-                            post.plainName = TextUtil.stripControlChars(post.name);
+                        if (post.cleanName == null) {
+                            post.cleanName = TextCleaner.stripControlChars(post.rawName);
                         }
                         int type;
                         int transparent;
                         classify: {
-                            if (nameRules.containsEntry(post.plainName)) {
-                                if (post.plainName == null) {
-                                    post.plainName = TextUtil.stripControlChars(post.name);
+                            if (nameRules.containsEntry(post.cleanName)) {
+                                if (post.cleanName == null) {
+                                    post.cleanName = TextCleaner.stripControlChars(post.rawName);
                                 }
-                                transparent = nameRules.isTransparent(post.plainName) ? 1 : 0;
+                                transparent = nameRules.isTransparent(post.cleanName) ? 1 : 0;
                                 type = 32;
                             } else {
                                 if (words.wordFilter.matches(post.body)) {
                                     transparent = words.transparentWordFilter.matches(post.body) ? 1 : 0;
                                     if (trackIds) {
                                         if (words.idWordFilter.matches(post.body)) {
-                                            ThreadInfo idInfo = post.idInfo;
+                                            IdInfo idInfo = post.thread;
                                             if (idInfo != null && !idInfo.isAnonymous) {
                                                 idInfo.flags |= 1;
                                                 idMap.put(idInfo.key, idInfo);
@@ -1064,7 +1067,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                     } else {
                                         NGWord.Item item = anchorRules.getItem(post.anchorTarget);
                                         if (item == null || (item.flags & 1) == 0) {
-                                            for (int anchor : post.anchors) {
+                                            for (int anchor : post.spans) {
                                                 if (seen.get(anchor, -1) == 1) {
                                                     type = 4096;
                                                     transparent = 1;
@@ -1081,22 +1084,22 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 }
                             }
                         }
-                        typeMap.put(post.number, type);
+                        typeMap.put(post.statusCode, type);
                         if (transparent != 0) {
-                            seen.put(post.number, transparent);
+                            seen.put(post.statusCode, transparent);
                         }
                     }
                 }
                 if (trackIds) {
                     for (Post post : posts) {
-                        ThreadInfo idInfo = post.idInfo;
+                        IdInfo idInfo = post.thread;
                         if (idInfo != null && idMap.containsKey(idInfo.key)) {
-                            int type = typeMap.get(post.number);
-                            typeMap.put(post.number, type | 0x10000);
+                            int type = typeMap.get(post.statusCode);
+                            typeMap.put(post.statusCode, type | 0x10000);
                         }
                     }
                     for (Post post : posts) {
-                        ThreadInfo idInfo = post.idInfo;
+                        IdInfo idInfo = post.thread;
                         if (idInfo != null && !idInfo.isAnonymous) {
                             if (words.idWordFilter.matches(post.body)) {
                                 idInfo.flags |= 1;
@@ -1110,24 +1113,24 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 int size = posts.size();
                 Iterator<Post> iterator = posts.iterator();
                 while (iterator.hasNext()) {
-                    iterator.next().replyCount = 0;
+                    iterator.next().readCount = 0;
                 }
                 if (types.size() == 0) {
                     for (Post post : posts) {
-                        for (int anchor : post.anchors) {
+                        for (int anchor : post.spans) {
                             int index = anchor - 1;
                             if (index < size) {
-                                ((Post) posts.get(index)).replyCount++;
+                                ((Post) posts.get(index)).readCount++;
                             }
                         }
                     }
                 } else {
                     for (Post post : posts) {
-                        if (types.get(post.number, 0) == 0) {
-                            for (int anchor : post.anchors) {
+                        if (types.get(post.statusCode, 0) == 0) {
+                            for (int anchor : post.spans) {
                                 int index = anchor - 1;
                                 if (index < size) {
-                                    ((Post) posts.get(index)).replyCount++;
+                                    ((Post) posts.get(index)).readCount++;
                                 }
                             }
                         }
@@ -1152,13 +1155,13 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 int imageCount = 0;
                 int mediaCount = 0;
                 for (Post post : posts) {
-                    String[] urls = post.getLinks();
+                    String[] urls = post.getBodyLines();
                     if (urls.length > 0) {
                         int hasImage = 0;
                         int hasMedia = 0;
                         int hasLink = 0;
                         for (String url : urls) {
-                            if (MediaUrls.parse(url) != null) {
+                            if (VideoUrl.resolveUrl(url) != null) {
                                 if (media && hasMedia == 0) {
                                     mediaCount++;
                                     hasMedia = 1;
@@ -1175,7 +1178,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         }
                         if (hasImage != 0 || hasMedia != 0 || hasLink != 0) {
                             if (popular) {
-                                matchedNumbers.add(post.number);
+                                matchedNumbers.add(post.statusCode);
                             } else {
                                 filtered.add(post);
                             }
@@ -1232,7 +1235,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     posts = filtered;
                 }
             }
-            ArrayList<AppLovinRewardedInterstitialAd> list;
+            ArrayList<AdNode> list;
             if (displayMode != 1) {
                 list = new ArrayList<>(posts.size() + 3);
                 if (showHeader) {
@@ -1240,22 +1243,22 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 }
                 if (this.hideNgPosts) {
                     for (Post post : posts) {
-                        AppLovinRewardedInterstitialAd postItem = new AppLovinRewardedInterstitialAd(post, null,
+                        AdNode postItem = new AdNode(post, null,
                                 (short) 0, (short) 0);
-                        int itemFlags = postItem.j;
-                        postItem.j = ngTypeMap.get(post.number, 0) | itemFlags;
+                        int itemFlags = postItem.flags;
+                        postItem.flags = ngTypeMap.get(post.statusCode, 0) | itemFlags;
                         list.add(postItem);
                     }
                 } else if (ngTypeMap.size() > 0) {
                     for (Post post : posts) {
-                        if (ngTypeMap.get(post.number, 0) != 0 && post.number != 1) {
+                        if (ngTypeMap.get(post.statusCode, 0) != 0 && post.statusCode != 1) {
                             continue;
                         }
-                        list.add(new AppLovinRewardedInterstitialAd(post, null, (short) 0, (short) 0));
+                        list.add(new AdNode(post, null, (short) 0, (short) 0));
                     }
                 } else {
                     for (Post post : posts) {
-                        list.add(new AppLovinRewardedInterstitialAd(post, null, (short) 0, (short) 0));
+                        list.add(new AdNode(post, null, (short) 0, (short) 0));
                     }
                 }
                 items = list;
@@ -1308,9 +1311,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         SparseIntArray seenNumbers = new SparseIntArray();
                         int index = list.size();
                         while (--index >= 0) {
-                            AppLovinRewardedInterstitialAd postItem = list.get(index);
-                            if (postItem.h != null) {
-                                int number = postItem.h.number;
+                            AdNode postItem = list.get(index);
+                            if (postItem.node != null) {
+                                int number = postItem.node.statusCode;
                                 if (seenNumbers.get(number, 0) == 0) {
                                     seenNumbers.put(number, 1);
                                     continue;
@@ -1339,9 +1342,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 int remaining;
                 if (displayMode != 1) {
                     remaining = 0;
-                    for (AppLovinRewardedInterstitialAd postItem : list) {
-                        if (postItem.h != null) {
-                            if (postItem.h.replyCount < threshold && !matchedNumbers.contains(postItem.h.number)) {
+                    for (AdNode postItem : list) {
+                        if (postItem.node != null) {
+                            if (postItem.node.readCount < threshold && !matchedNumbers.contains(postItem.node.statusCode)) {
                                 removed.add(postItem);
                                 continue;
                             }
@@ -1353,21 +1356,21 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     remaining = 0;
                     int groupStart = -1;
                     for (int index = 0; index < size; index++) {
-                        AppLovinRewardedInterstitialAd postItem = list.get(index);
-                        if (postItem.h != null) {
+                        AdNode postItem = list.get(index);
+                        if (postItem.node != null) {
                             remaining++;
                         }
-                        if (postItem.h == null || postItem.g == 0) {
+                        if (postItem.node == null || postItem.level == 0) {
                             if (groupStart >= 0 && index - groupStart < threshold) {
                                 for (; groupStart < index; groupStart++) {
-                                    AppLovinRewardedInterstitialAd member = list.get(groupStart);
+                                    AdNode member = list.get(groupStart);
                                     remaining--;
-                                    if (!matchedNumbers.contains(member.h.number)) {
+                                    if (!matchedNumbers.contains(member.node.statusCode)) {
                                         removed.add(member);
                                     }
                                 }
                             }
-                            if (postItem.h == null) {
+                            if (postItem.node == null) {
                                 groupStart = index + 1;
                             } else {
                                 groupStart = index;
@@ -1377,9 +1380,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     int listSize = list.size();
                     if (groupStart >= 0 && listSize - groupStart < threshold) {
                         for (; groupStart < listSize; groupStart++) {
-                            AppLovinRewardedInterstitialAd member = list.get(groupStart);
+                            AdNode member = list.get(groupStart);
                             remaining--;
-                            if (!matchedNumbers.contains(member.h.number)) {
+                            if (!matchedNumbers.contains(member.node.statusCode)) {
                                 removed.add(member);
                             }
                         }
@@ -1404,23 +1407,23 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             } else {
                 position = 0;
             }
-            if (notifier.d) {
+            if (notifier.separators) {
                 boolean filtering = stateFlags.isFilterActive();
                 int lastSeparator = 0;
                 for (; position < list.size(); position++) {
-                    AppLovinRewardedInterstitialAd postItem = list.get(position);
-                    if (postItem.h != null && postItem.g == 0 && postItem.i == 0) {
+                    AdNode postItem = list.get(position);
+                    if (postItem.node != null && postItem.level == 0 && postItem.rank == 0) {
                         if (filtering) {
                             if (lastSeparator == 0 || position - lastSeparator >= 100) {
                                 list.add(position, separatorItem);
                                 lastSeparator = position;
                             }
-                        } else if (postItem.h.number >= nextSeparator) {
+                        } else if (postItem.node.statusCode >= nextSeparator) {
                             list.add(position, separatorItem);
                             if (nextSeparator < 100) {
                                 nextSeparator = 101;
                             } else {
-                                nextSeparator = (postItem.h.number + 100) / 100 * 100 + 1;
+                                nextSeparator = (postItem.node.statusCode + 100) / 100 * 100 + 1;
                             }
                         }
                     }
@@ -1434,22 +1437,22 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     }
 
     public final boolean isSeparatorAt(int position) {
-        AppLovinRewardedInterstitialAd postItem = items.get(position);
-        return postItem.h == null && postItem != separatorItem;
+        AdNode postItem = items.get(position);
+        return postItem.node == null && postItem != separatorItem;
     }
 
-    public final void fillRange(Post[] posts, int start, int end, ArrayList<AppLovinRewardedInterstitialAd> list) {
+    public final void fillRange(Post[] posts, int start, int end, ArrayList<AdNode> list) {
         SparseIntArray typeMap = hideNgPosts ? null : ngTypeMap;
         if (ageEnabled) {
-            AdSortHelper.buildNodes(posts, start, end, list, typeMap, Prefs.getBooleanPref(Prefs.SORT_POEM_AD),
-                    Prefs.getNumber(Prefs.SORT_POEM_AD_THRESHOLD), Prefs.getBooleanPref(Prefs.HIDE_POEM_AD));
+            AdSortHelper.buildNodes(posts, start, end, list, typeMap, Prefs.getBooleanPref(Prefs.treeIgnoreTemplate),
+                    Prefs.getIntFromStringPref(Prefs.treeSearchRange), Prefs.getBooleanPref(Prefs.treeSimple));
             return;
         }
         AdSortHelper.buildNodes(posts, start, end, list, typeMap, false, 9999, false);
     }
 
     public final void insertUnreadMarker(int readPos) {
-        ArrayList<AppLovinRewardedInterstitialAd> list = items;
+        ArrayList<AdNode> list = items;
         int index = list.indexOf(unreadMarkerItem);
         if (index != -1) {
             list.remove(index);
@@ -1460,8 +1463,8 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 position = -1;
                 break;
             }
-            AppLovinRewardedInterstitialAd postItem = list.get(position);
-            if (postItem.h != null && postItem.g == 0 && postItem.h.number <= readPos) {
+            AdNode postItem = list.get(position);
+            if (postItem.node != null && postItem.level == 0 && postItem.node.statusCode <= readPos) {
                 position++;
                 break;
             }
@@ -1469,7 +1472,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         }
         if (position == -1) {
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).h != null) {
+                if (list.get(i).node != null) {
                     position = i;
                     break;
                 }
@@ -1492,12 +1495,12 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     @Override
     public final void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        showBeIcon = Prefs.getBooleanPref(Prefs.SHOW_BE_ICON);
-        showEmoticonFlag = Prefs.getBooleanPref(Prefs.SHOW_EMOTICON);
+        showBeIcon = Prefs.getBooleanPref(Prefs.showBeIcon);
+        showEmoticonFlag = Prefs.getBooleanPref(Prefs.showEmoticon);
         BoardSession session = adapterState;
-        SettingsHolder.Settings settings = session.timeSource;
+        SettingsHolder.ViewSettings settings = session.timeSource;
         BBSUrlInfo boardInfo = session.boardInfo;
-        collapseThreshold = Prefs.getIntPref(Prefs.COLLAPSE_THRESHOLD);
+        collapseThreshold = Prefs.getIntPref(Prefs.filterPopularThreshold);
         boolean enabled;
         synchronized (countLock) {
             int counter = this.refreshCounter;
@@ -1513,7 +1516,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 boardNoName = TextUtils.isEmpty(noName) ? null : noName;
             }
         }
-        if (settings.headerLineBreak) {
+        if (settings.headerMultiLine) {
             lineSeparator = "\n";
             this.closingParen = "";
         } else {
@@ -1522,15 +1525,15 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         }
         flags &= ~1;
         beCounts = null;
-        if (Prefs.getBooleanPref(Prefs.HIGHLIGHT_OP_ID)) {
+        if (Prefs.getBooleanPref(Prefs.highlightThreadOwner)) {
             PostList posts = responses;
             PostList mBase = posts.mBase;
             if (mBase != null) {
                 posts = mBase;
             }
-            if (posts.size() > 0 && boardInfo != null && boardInfo.host.contains("vip")
-                    && ((Post) posts.get(0)).number == 1) {
-                ThreadInfo idInfo = ((Post) posts.get(0)).idInfo;
+            if (posts.size() > 0 && boardInfo != null && boardInfo.server.contains("vip")
+                    && ((Post) posts.get(0)).statusCode == 1) {
+                IdInfo idInfo = ((Post) posts.get(0)).thread;
                 if (idInfo != null && !idInfo.isAnonymous && idInfo.count > 1) {
                     flags |= 1;
                     (beCounts = new HashMap<>()).put(idInfo, 0);
@@ -1538,32 +1541,32 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             }
         }
         ngStateCache = -1;
-        showVip = !settings.trimSeconds || selectable ? false : enabled;
+        showVip = !settings.abbrevResTime || selectable ? false : enabled;
         if (responses.title != null && responses.title.contains("\u30b3\u30f3\u30de")
                 || responses.size() > 0 && ((Post) responses.get(0)).body.contains("\u30b3\u30f3\u30de")) {
             showVip = false;
         }
         if (responses.mHighlightMatcher != null) {
-            notifier.b(responses.mHighlightMatcher);
+            notifier.setMatcher(responses.mHighlightMatcher);
         }
     }
 
     @Override
     public final long getItemId(int position) {
-        AppLovinRewardedInterstitialAd postItem = items.get(position);
-        if (postItem.h != null) {
-            return postItem.i == 0 ? postItem.h.number : 0;
+        AdNode postItem = items.get(position);
+        if (postItem.node != null) {
+            return postItem.rank == 0 ? postItem.node.statusCode : 0;
         }
         return 0L;
     }
 
     @Override
     public final int getItemViewType(int position) {
-        ItemList<AppLovinRewardedInterstitialAd> types = this.viewTypes;
-        AppLovinRewardedInterstitialAd postItem = items.get(position);
-        for (ItemList.IconCompatParcelizer<AppLovinRewardedInterstitialAd> entry : types.entries) {
-            if (entry.e.matches(postItem)) {
-                return entry.a;
+        ViewBinderList<AdNode> types = this.viewTypes;
+        AdNode postItem = items.get(position);
+        for (ViewBinderList.Entry<AdNode> entry : types.items) {
+            if (entry.value.matches(postItem)) {
+                return entry.position;
             }
         }
         throw new IllegalStateException();
@@ -1571,15 +1574,15 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
 
     @Override
     public final int getViewTypeCount() {
-        return viewTypes.entries.size();
+        return viewTypes.items.size();
     }
 
     @Override
     public final View getView(int position, View view, ViewGroup group) {
-        AppLovinRewardedInterstitialAd postItem = items.get(position);
-        for (ItemList.IconCompatParcelizer<AppLovinRewardedInterstitialAd> entry : viewTypes.entries) {
-            if (entry.e.matches(postItem)) {
-                return entry.e.createView(view, group, position, postItem);
+        AdNode postItem = items.get(position);
+        for (ViewBinderList.Entry<AdNode> entry : viewTypes.items) {
+            if (entry.value.matches(postItem)) {
+                return entry.value.createView(view, group, position, postItem);
             }
         }
         throw new IllegalStateException();
@@ -1588,26 +1591,26 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     private static int lineHeight(BoardSession boardSession) {
         Paint paint = PostListAdapter.measurePaint;
         ThemeStyle prefs = boardSession.prefs;
-        paint.setTextSize(TypedValue.applyDimension(2, boardSession.timeSource.headerTextSize, prefs.displayMetrics));
+        paint.setTextSize(TypedValue.applyDimension(2, boardSession.timeSource.secondaryScale, prefs.displayMetrics));
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         return fontMetricsInt.descent - fontMetricsInt.ascent - 1;
     }
 
-    Spanned buildPostText(TextFormatter formatter, int position, Post post, String plainName, ThreadInfo idInfo,
+    Spanned buildPostText(SpanBuilder formatter, int position, Post post, String plainName, IdInfo idInfo,
             String id, String dateLine, int postFlags, boolean localNg, boolean isNg, boolean showDetails,
             int markFlags, Boolean entityFixed) {
         String idText = id;
         String date = dateLine;
         BoardSession session = adapterState;
-        SettingsHolder.Settings settings = session.timeSource;
+        SettingsHolder.ViewSettings settings = session.timeSource;
         ThemeStyle theme = session.prefs;
-        formatter.clear();
-        formatter.spanStart = formatter.text.length();
-        int number = post.number;
+        formatter.reset();
+        formatter.counter = formatter.text.length();
+        int number = post.statusCode;
         formatter.text.append(number);
-        ThemeStyle.RemoteActionCompatParcelizer colorScheme = session.colorScheme;
-        int replyCount = post.replyCount;
-        int[] colors = colorScheme.c;
+        ThemeStyle.ColorTable colorScheme = session.colorScheme;
+        int replyCount = post.readCount;
+        int[] colors = colorScheme.colors;
         int numberColor;
         if (replyCount < 0) {
             numberColor = colors[0];
@@ -1617,24 +1620,24 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             numberColor = colors[replyCount];
         }
         int indent;
-        if (post.replyCount > 0 && showSpanNumber) {
+        if (post.readCount > 0 && showSpanNumber) {
             formatter.text.append((CharSequence) " (");
-            int count = post.replyCount;
+            int count = post.readCount;
             formatter.text.append(count);
             formatter.text.append(')');
-            String target = new StringBuilder("<<").append(post.number).toString();
-            LinkText.LinkSpan.IconCompatParcelizer numberStyle = new LinkText.LinkSpan.IconCompatParcelizer(
+            String target = new StringBuilder("<<").append(post.statusCode).toString();
+            TextUtil.LinkClickSpan.LinkStyle numberStyle = new TextUtil.LinkClickSpan.LinkStyle(
                     numberColor, 0, 1);
-            formatter.setSpan(new LinkText.LinkSpan(target, numberStyle), formatter.spanStart, formatter.text.length());
+            formatter.addSpan(new TextUtil.LinkClickSpan(target, numberStyle), formatter.counter, formatter.text.length());
             indent = (formatter.text.length() - 3) * digitWidth + indentWidth + spaceWidth;
         } else {
             indent = formatter.text.length() * digitWidth + spaceWidth;
-            formatter.setSpan(new MyStyleSpan(numberColor), formatter.spanStart, formatter.text.length());
+            formatter.addSpan(new MyStyleSpan(numberColor), formatter.counter, formatter.text.length());
         }
         formatter.text.append((CharSequence) "  ");
         int lineStart;
         if (isNg) {
-            LinkText.LinkSpan.IconCompatParcelizer linkStyle = theme.ngLinkStyle.createStyle();
+            TextUtil.LinkClickSpan.LinkStyle linkStyle = theme.parcelizerFactory2.get();
             StringBuilder label = new StringBuilder();
             if ((postFlags & 0x54a38) == 0 && !localNg) {
                 if ((post.autoNgFlags & 8) != 0) {
@@ -1671,19 +1674,19 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 label.append(abonLabel);
                 label.append(' ');
             }
-            formatter.spanStart = formatter.text.length();
+            formatter.counter = formatter.text.length();
             int labelEnd = label.length() - 1;
             formatter.text.append(label, 0, labelEnd);
-            TextFormatter labelFormatter = formatter.setSpan(new LinkText.LinkSpan("toggleNG", linkStyle),
-                    formatter.spanStart, formatter.text.length());
+            SpanBuilder labelFormatter = formatter.addSpan(new TextUtil.LinkClickSpan("toggleNG", linkStyle),
+                    formatter.counter, formatter.text.length());
             ThemeStyle sizeTheme = session.prefs;
-            int labelSize = (int) TypedValue.applyDimension(2, settings.bodyTextSize, sizeTheme.displayMetrics);
-            labelFormatter.setSpan(new AbsoluteSizeSpan(labelSize), labelFormatter.spanStart,
+            int labelSize = (int) TypedValue.applyDimension(2, settings.primaryScale, sizeTheme.displayMetrics);
+            labelFormatter.addSpan(new AbsoluteSizeSpan(labelSize), labelFormatter.counter,
                     labelFormatter.text.length());
             formatter.text.append(' ');
             int labels;
             if ((postFlags & 8) != 0) {
-                formatter.appendSpanned("[NGID]", new LinkText.LinkSpan("NGID", linkStyle));
+                formatter.append("[NGID]", new TextUtil.LinkClickSpan("NGID", linkStyle));
                 labels = 1;
             } else {
                 labels = 0;
@@ -1692,7 +1695,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 if (labels > 0) {
                     formatter.text.append(' ');
                 }
-                formatter.appendSpanned("[\u5171\u6709NGID]", new LinkText.LinkSpan("NGID", linkStyle));
+                formatter.append("[\u5171\u6709NGID]", new TextUtil.LinkClickSpan("NGID", linkStyle));
                 labels++;
             }
             if ((postFlags & 0x20) != 0) {
@@ -1700,7 +1703,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     formatter.text.append(' ');
                 }
                 String target = new StringBuilder("NGName").append(plainName).toString();
-                formatter.appendSpanned("[NGName]", new LinkText.LinkSpan(target, linkStyle));
+                formatter.append("[NGName]", new TextUtil.LinkClickSpan(target, linkStyle));
                 labels++;
             }
             if ((postFlags & 0x800) != 0) {
@@ -1708,14 +1711,14 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     formatter.text.append(' ');
                 }
                 String target = new StringBuilder("NGBe").append(plainName).toString();
-                formatter.appendSpanned("[NGBe]", new LinkText.LinkSpan(target, linkStyle));
+                formatter.append("[NGBe]", new TextUtil.LinkClickSpan(target, linkStyle));
                 labels++;
             }
             if ((postFlags & 0x10) != 0) {
                 if (labels > 0) {
                     formatter.text.append(' ');
                 }
-                formatter.appendSpanned("[NGWord]", new LinkText.LinkSpan("NGWord", linkStyle));
+                formatter.append("[NGWord]", new TextUtil.LinkClickSpan("NGWord", linkStyle));
                 labels++;
             }
             if ((postFlags & 0x4000) != 0) {
@@ -1723,21 +1726,21 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     formatter.text.append(' ');
                 }
                 String target = new StringBuilder("NGAnchor").append(post.anchorTarget).toString();
-                formatter.appendSpanned("[NGAnchor]", new LinkText.LinkSpan(target, linkStyle));
+                formatter.append("[NGAnchor]", new TextUtil.LinkClickSpan(target, linkStyle));
                 labels++;
             }
             if ((0x10000 & postFlags) != 0) {
                 if (labels > 0) {
                     formatter.text.append(' ');
                 }
-                formatter.appendSpanned("[NGWord-ID]", new LinkText.LinkSpan("NGWord-ID", linkStyle));
+                formatter.append("[NGWord-ID]", new TextUtil.LinkClickSpan("NGWord-ID", linkStyle));
                 labels++;
             }
             if (localNg) {
                 if (labels > 0) {
                     formatter.text.append(' ');
                 }
-                formatter.appendSpanned("[LocalNG]", new LinkText.LinkSpan("LocalNG", linkStyle));
+                formatter.append("[LocalNG]", new TextUtil.LinkClickSpan("LocalNG", linkStyle));
             }
             if (showDetails) {
                 formatter.text.append('\n');
@@ -1750,7 +1753,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         }
         if (showDetails) {
             // The name alternates between plain and option parts, split by \u0002 and \u0001
-            String name = post.name;
+            String name = post.rawName;
             int from = 0;
             boolean plain = true;
             while (true) {
@@ -1781,7 +1784,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     }
                     String mail = post.mail;
                     formatter.text.append((CharSequence) mail);
-                    if (settings.headerLineBreak) {
+                    if (settings.headerMultiLine) {
                         formatter.text.append('\n');
                         lineStart = formatter.text.length();
                     } else {
@@ -1839,17 +1842,17 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     formatter.text.append((CharSequence) date);
                     if (id != null && !shouldCollapse()) {
                         formatter.text.append(' ');
-                        formatter.spanStart = formatter.text.length();
+                        formatter.counter = formatter.text.length();
                         short idCount;
                         if (idInfo != null) {
                             idCount = idInfo.count;
                         } else {
                             idCount = 0;
                         }
-                        if (settings.hideSingleIds && idCount == 1) {
+                        if (settings.abbrevSingleId && idCount == 1) {
                             idText = "\u3000\u3000\u3000\u3000\u3000";
                         }
-                        int countStyle = settings.idCountStyle;
+                        int countStyle = settings.idStyle;
                         if (countStyle != 0) {
                             if (countStyle != 1) {
                                 if (countStyle == 2) {
@@ -1858,7 +1861,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                                 session.labelOptions);
                                         formatter.text.append((CharSequence) countLabel);
                                         formatter.text.append((CharSequence) " (");
-                                        short idIndex = post.idIndex;
+                                        short idIndex = post.level;
                                         formatter.text.append(idIndex);
                                         formatter.text.append('/');
                                         formatter.text.append(idCount);
@@ -1871,7 +1874,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 formatter.text.append((CharSequence) idText);
                                 if (idCount > 1) {
                                     formatter.text.append((CharSequence) " (");
-                                    short idIndex = post.idIndex;
+                                    short idIndex = post.level;
                                     formatter.text.append(idIndex);
                                     formatter.text.append('/');
                                     formatter.text.append(idCount);
@@ -1882,7 +1885,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             formatter.text.append((CharSequence) idText);
                             if (idCount > 1) {
                                 formatter.text.append((CharSequence) " (");
-                                short idIndex = post.idIndex;
+                                short idIndex = post.level;
                                 formatter.text.append(idIndex);
                                 formatter.text.append('/');
                                 formatter.text.append(idCount);
@@ -1894,25 +1897,25 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         }
                         String target = new StringBuilder("ID:").append(id).toString();
                         int styleIndex = idCount - 1;
-                        LinkText.LinkSpan.IconCompatParcelizer[] styles = colorScheme.b;
-                        LinkText.LinkSpan.IconCompatParcelizer idStyle = styleIndex < 0
+                        TextUtil.LinkClickSpan.LinkStyle[] styles = colorScheme.parcelizers;
+                        TextUtil.LinkClickSpan.LinkStyle idStyle = styleIndex < 0
                                 ? styles[0] : styleIndex >= styles.length ? styles[styles.length - 1] : styles[styleIndex];
-                        formatter.setSpan(new LinkText.LinkSpan(target, idStyle), formatter.spanStart,
+                        formatter.addSpan(new TextUtil.LinkClickSpan(target, idStyle), formatter.counter,
                                 formatter.text.length());
                     }
                     if (beText != null) {
                         formatter.text.append(' ');
-                        formatter.spanStart = formatter.text.length();
+                        formatter.counter = formatter.text.length();
                         formatter.text.append((CharSequence) beRank);
                         if (BeIconStyles.instance == null) {
                             BeIconStyles.instance = new BeIconStyles();
                         }
                         BeIconStyles iconStyles = BeIconStyles.instance;
                         char rank = beRank.charAt(0);
-                        LinkText.LinkSpan.IconCompatParcelizer rankStyle = iconStyles.styles.get(rank);
+                        TextUtil.LinkClickSpan.LinkStyle rankStyle = iconStyles.styles.get(rank);
                         if (rankStyle != null) {
                             String target = new StringBuilder("BeInfo:").append(post.beId).toString();
-                            formatter.setSpan(new LinkText.LinkSpan(target, rankStyle), formatter.spanStart,
+                            formatter.addSpan(new TextUtil.LinkClickSpan(target, rankStyle), formatter.counter,
                                     formatter.text.length());
                         }
                         PostList posts = responses;
@@ -1926,7 +1929,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         }
                         if (beInfo != null && beInfo.count > 1) {
                             formatter.text.append(' ');
-                            formatter.spanStart = formatter.text.length();
+                            formatter.counter = formatter.text.length();
                             short beIndex = post.beIndex;
                             formatter.text.append(beIndex);
                             formatter.text.append('/');
@@ -1934,41 +1937,41 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             formatter.text.append(beTotal);
                             String target = new StringBuilder("BE:").append(post.beId).toString();
                             int styleIndex = beInfo.count - 1;
-                            LinkText.LinkSpan.IconCompatParcelizer[] styles = colorScheme.b;
-                            LinkText.LinkSpan.IconCompatParcelizer beStyle = styleIndex < 0
+                            TextUtil.LinkClickSpan.LinkStyle[] styles = colorScheme.parcelizers;
+                            TextUtil.LinkClickSpan.LinkStyle beStyle = styleIndex < 0
                                     ? styles[0] : styleIndex >= styles.length ? styles[styles.length - 1]
                                     : styles[styleIndex];
-                            formatter.setSpan(new LinkText.LinkSpan(target, beStyle), formatter.spanStart,
+                            formatter.addSpan(new TextUtil.LinkClickSpan(target, beStyle), formatter.counter,
                                     formatter.text.length());
                         }
                     }
-                    Matcher searchMatcher = notifier.c;
+                    Matcher searchMatcher = notifier.matcher;
                     if (searchMatcher != null) {
                         applyHighlight(searchMatcher, formatter, theme.highlightColor, position);
                     }
                     if ((postFlags & 0x100) != 0) {
                         formatter.text.append(' ');
-                        formatter.appendSpanned(" ", createIcon(this, 2131231043));
+                        formatter.append(" ", createIcon(this, 2131231043));
                     }
                     if (entityFixed != null) {
-                        formatter.spanStart = formatter.text.length();
+                        formatter.counter = formatter.text.length();
                         String toggle = entityFixed.booleanValue()
                                 ? " [\u5143\u306e\u30c6\u30ad\u30b9\u30c8\u3092\u8868\u793a]"
                                 : " [\u6587\u5b57\u5316\u3051\u4fee\u6b63]";
                         formatter.text.append((CharSequence) toggle);
-                        String target = new StringBuilder("UNPROCESSED_ENTITY:").append(post.number).toString();
-                        LinkText.LinkSpan.IconCompatParcelizer toggleStyle = theme.ngLinkStyle.createStyle();
-                        formatter.setSpan(new LinkText.LinkSpan(target, toggleStyle), formatter.spanStart,
+                        String target = new StringBuilder("UNPROCESSED_ENTITY:").append(post.statusCode).toString();
+                        TextUtil.LinkClickSpan.LinkStyle toggleStyle = theme.parcelizerFactory2.get();
+                        formatter.addSpan(new TextUtil.LinkClickSpan(target, toggleStyle), formatter.counter,
                                 formatter.text.length());
                     }
                     if ((markFlags & 0x10) != 0) {
                         formatter.text.append(' ');
-                        formatter.appendSpanned(" ", createIcon(this, 2131231038));
+                        formatter.append(" ", createIcon(this, 2131231038));
                         break;
                     }
                     if ((markFlags & 1) != 0) {
                         formatter.text.append(' ');
-                        formatter.appendSpanned(" ", createIcon(this, 2131231039));
+                        formatter.append(" ", createIcon(this, 2131231039));
                     }
                     break;
                 }
@@ -1977,49 +1980,49 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 plain ^= true;
             }
         }
-        if (adapterState.boardInfo != null && adapterState.boardInfo.bbsType == 4) {
+        if (adapterState.boardInfo != null && adapterState.boardInfo.type == 4) {
             // "TALK_ID_EMPTY" is a sentinel instance, compared by identity
-            if (post.talkId == "TALK_ID_EMPTY") {
-                post.talkId = null;
-                int start = post.dateLine.indexOf(" TID:");
+            if (post.talkIdEmpty == "TALK_ID_EMPTY") {
+                post.talkIdEmpty = null;
+                int start = post.date.indexOf(" TID:");
                 if (start != -1) {
                     start += 5;
-                    int space = post.dateLine.indexOf(" ", start);
-                    int end = space == -1 ? post.dateLine.length() : space;
-                    post.talkId = post.dateLine.substring(start, end);
+                    int space = post.date.indexOf(" ", start);
+                    int end = space == -1 ? post.date.length() : space;
+                    post.talkIdEmpty = post.date.substring(start, end);
                 }
             }
-            String talkId = post.talkId;
+            String talkId = post.talkIdEmpty;
             if (talkId != null) {
-                if (!settings.headerLineBreak) {
+                if (!settings.headerMultiLine) {
                     formatter.text.append('\n');
                     lineStart = formatter.text.length();
                 }
-                formatter.spanStart = formatter.text.length();
+                formatter.counter = formatter.text.length();
                 formatter.text.append((CharSequence) "TID:");
                 formatter.text.append((CharSequence) talkId);
                 String target = new StringBuilder("TID:").append(talkId).toString();
-                LinkText.LinkSpan.IconCompatParcelizer[] styles = session.colorScheme.b;
-                LinkText.LinkSpan.IconCompatParcelizer talkStyle = styles.length <= 0
+                TextUtil.LinkClickSpan.LinkStyle[] styles = session.colorScheme.parcelizers;
+                TextUtil.LinkClickSpan.LinkStyle talkStyle = styles.length <= 0
                         ? styles[styles.length - 1] : styles[0];
-                formatter.setSpan(new LinkText.LinkSpan(target, talkStyle), formatter.spanStart,
+                formatter.addSpan(new TextUtil.LinkClickSpan(target, talkStyle), formatter.counter,
                         formatter.text.length());
             }
         }
         if (lineStart != -1) {
             int lineBreak = formatter.text.indexOf("\n", 0);
             if (lineBreak != -1) {
-                formatter.setSpan(new LeadingMarginSpan.Standard(0, indent), 0, lineBreak);
-                formatter.setSpan(new LeadingMarginSpan.Standard(indent, indent), lineBreak + 1,
+                formatter.addSpan(new LeadingMarginSpan.Standard(0, indent), 0, lineBreak);
+                formatter.addSpan(new LeadingMarginSpan.Standard(indent, indent), lineBreak + 1,
                         formatter.text.length());
             }
         } else {
-            formatter.setSpan(new LeadingMarginSpan.Standard(0, indent), 0, formatter.text.length());
+            formatter.addSpan(new LeadingMarginSpan.Standard(0, indent), 0, formatter.text.length());
         }
         try {
-            return formatter.toSpanned();
+            return formatter.build();
         } catch (IndexOutOfBoundsException e) {
-            String text = formatter.toString();
+            String text = formatter.text.toString();
             return new SpannableString(text);
         }
     }
@@ -2032,43 +2035,43 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         return new ImageSpan(drawable);
     }
 
-    private void appendName(TextFormatter formatter, String name, int start, int end, boolean plain) {
-        if (start == 0 && adapterState.timeSource.hideDefaultName) {
+    private void appendName(SpanBuilder formatter, String name, int start, int end, boolean plain) {
+        if (start == 0 && adapterState.timeSource.abbrevNanashi) {
             String noName = this.boardNoName;
-            if (noName != null && TextUtil.matchesAt(noName, name, start, end)) {
+            if (noName != null && TextCleaner.matchesAt(noName, name, start, end)) {
                 return;
             }
         }
-        formatter.spanStart = formatter.text.length();
+        formatter.counter = formatter.text.length();
         formatter.text.append(name, start, end);
         String trimmed = name.substring(start, end).trim();
         if (trimmed.length() > 0) {
             if (start == 0) {
                 String target = new StringBuilder("NAME:").append(trimmed).toString();
                 ThemeStyle theme = adapterState.prefs;
-                formatter.setSpan(new LinkText.LinkSpan(target, theme.nameLinkStyle.createStyle()), formatter.spanStart,
+                formatter.addSpan(new TextUtil.LinkClickSpan(target, theme.parcelizerFactory3.get()), formatter.counter,
                         formatter.text.length());
                 return;
             }
             if (plain) {
                 String target = new StringBuilder("NAMEOPT:").append(trimmed).toString();
                 ThemeStyle theme = adapterState.prefs;
-                formatter.setSpan(new LinkText.LinkSpan(target, theme.nameLinkStyle.createStyle()), formatter.spanStart,
+                formatter.addSpan(new TextUtil.LinkClickSpan(target, theme.parcelizerFactory3.get()), formatter.counter,
                         formatter.text.length());
                 return;
             }
             StringBuilder target = new StringBuilder("NAMEOPT:").append(trimmed);
-            formatter.setSpan(new LinkText.LinkSpan(target.toString(), null), formatter.spanStart,
+            formatter.addSpan(new TextUtil.LinkClickSpan(target.toString(), null), formatter.counter,
                     formatter.text.length());
             return;
         }
         if (plain) {
-            formatter.setSpan(new StyleSpan(1), formatter.spanStart, formatter.text.length());
+            formatter.addSpan(new StyleSpan(1), formatter.counter, formatter.text.length());
         }
     }
 
-    void applyHighlight(Matcher matcher, TextFormatter formatter, int color, int position) {
-        ArrayList<Integer> positions = notifier.j;
+    void applyHighlight(Matcher matcher, SpanBuilder formatter, int color, int position) {
+        ArrayList<Integer> positions = notifier.searchPositions;
         int index;
         String counter;
         if (positions != null && (index = positions.indexOf(Integer.valueOf(position))) != -1) {
@@ -2078,19 +2081,19 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         } else {
             counter = null;
         }
-        int[] colors = adapterState.colorScheme.c;
-        TextUtil.highlightMatches(matcher, formatter, color, counter,
+        int[] colors = adapterState.colorScheme.colors;
+        TextCleaner.highlightMatches(matcher, formatter, color, counter,
                 10 >= colors.length ? colors[colors.length - 1] : colors[10]);
     }
 
     int computeFlags(Post post, boolean followAnchors, SparseIntArray transparency) {
-        if (post.plainName == null) {
-            post.plainName = TextUtil.stripControlChars(post.name);
+        if (post.cleanName == null) {
+            post.cleanName = TextCleaner.stripControlChars(post.rawName);
         }
-        String plainName = post.plainName;
+        String plainName = post.cleanName;
         String body = post.body;
         String id = post.id;
-        int number = post.number;
+        int number = post.statusCode;
         if (!useNgFilter) {
             return 0;
         }
@@ -2130,7 +2133,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 transparent = 1;
             }
         }
-        ThreadInfo idInfo = post.idInfo;
+        IdInfo idInfo = post.thread;
         if (idInfo != null && (idInfo.flags & 1) != 0) {
             ngFlags |= 0x10000;
         }
@@ -2142,7 +2145,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             }
         }
         if (ngTypeMap.size() > 0) {
-            ngFlags |= ngTypeMap.get(post.number, 0);
+            ngFlags |= ngTypeMap.get(post.statusCode, 0);
         }
         if (transparent == 0) {
             if (followAnchors && number > 0) {
@@ -2156,20 +2159,20 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     scratchState = new ReadScratch();
                 }
                 HashSet<Integer> visited = scratchState.seen;
-                IntStack stack = scratchState.stack;
+                core.IntList stack = scratchState.stack;
                 visited.clear();
                 stack.size = 0;
-                stack.push(number);
+                stack.append(number);
                 int size = posts.size();
                 while (stack.size != 0) {
                     int top = --stack.size;
-                    for (int anchor : ((Post) posts.get(stack.values[top] - 1)).anchors) {
+                    for (int anchor : ((Post) posts.get(stack.values[top] - 1)).spans) {
                         if (anchor > 0 && anchor <= size && visited.add(anchor) && transparency.get(anchor, -1) == -1) {
-                            stack.push(anchor);
+                            stack.append(anchor);
                         }
                     }
                 }
-                IntStack sorted = scratchState.sorted;
+                core.IntList sorted = scratchState.sorted;
                 sorted.ensureCapacity(visited.size());
                 sorted.size = 0;
                 Iterator<Integer> iterator = visited.iterator();
@@ -2188,21 +2191,21 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     }
                 }
             }
-            for (int anchor : post.anchors) {
+            for (int anchor : post.spans) {
                 if (anchor > 0 && anchor < number && transparency.get(anchor, -1) == 1) {
                     transparent = 1;
                     break;
                 }
             }
         }
-        transparency.put(post.number, transparent);
+        transparency.put(post.statusCode, transparent);
         return transparent == 1 ? ngFlags | 0x1000 : ngFlags;
     }
 
     public final void addFlagsForId(int number, int flags) {
-        for (AppLovinRewardedInterstitialAd postItem : items) {
-            if (postItem.h != null && postItem.h.number == number) {
-                postItem.j |= flags;
+        for (AdNode postItem : items) {
+            if (postItem.node != null && postItem.node.statusCode == number) {
+                postItem.flags |= flags;
             }
         }
     }
@@ -2211,9 +2214,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         int state = ngStateCache;
         boolean result = true;
         if (state == -1) {
-            if (Prefs.getBooleanPref(Prefs.SEPARATE_ID_LINE)) {
+            if (Prefs.getBooleanPref(Prefs.idPositionRight)) {
                 ngStateCache = 1;
-                if (Prefs.getBooleanPref(Prefs.SEPARATE_ID_LINE_SHORT_ONLY)) {
+                if (Prefs.getBooleanPref(Prefs.idPositionRightShortOnly)) {
                     Iterator<Post> iterator = responses.iterator();
                     do {
                         if (!iterator.hasNext()) {
@@ -2230,7 +2233,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     }
 
     public static String encode(String s) {
-        return WordPatterns.escape(s);
+        return WordPatterns.toVariantRegex(s);
     }
 
     @Override
@@ -2243,19 +2246,19 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         if (items == null) {
             return;
         }
-        PostMarks marks = adapterState.getCacheEntry();
+        FlagIndex marks = adapterState.getCacheEntry();
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            AppLovinRewardedInterstitialAd postItem = items.get(i);
-            if (postItem.h == null) {
+            AdNode postItem = items.get(i);
+            if (postItem.node == null) {
                 if (postItem == unreadMarkerItem) {
                     menu.add(0, 0, i, "\u3053\u3053\u307e\u3067\u8aad\u3093\u3060");
                 }
             } else if (marks != null) {
-                Post post = postItem.h;
-                int markFlags = marks.getFlag(post.number);
-                if (PostMarks.hasMark(markFlags)) {
-                    menu.add(0, 0, i, post.getLabel()).setIcon(PostMarks.isHighlighted(markFlags) ? 2131231038 : 2131231039);
+                Post post = postItem.node;
+                int markFlags = marks.getFlag(post.statusCode);
+                if (FlagIndex.hasFlagMaskA(markFlags)) {
+                    menu.add(0, 0, i, post.toHeaderString()).setIcon(FlagIndex.hasFlagMaskB(markFlags) ? 2131231038 : 2131231039);
                 }
             }
         }
@@ -2263,7 +2266,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
 
     @Override
     public final Object getItem(int position) {
-        return (AppLovinRewardedInterstitialAd) items.get(position);
+        return (AdNode) items.get(position);
     }
 
     public static boolean isNgDisabled() {
@@ -2275,8 +2278,8 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     }
 
     public static final class ReadScratch {
-        final IntStack stack = new IntStack((byte) 0);
+        final core.IntList stack = new core.IntList((byte) 0);
         final HashSet<Integer> seen = new HashSet<>();
-        final IntStack sorted = new IntStack((byte) 0);
+        final core.IntList sorted = new core.IntList((byte) 0);
     }
 }

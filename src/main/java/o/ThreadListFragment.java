@@ -299,7 +299,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                                     BBSUrlInfo newBoard = threadListModel.movedBoard.getValue();
                                     threadListModel.movedBoard.setValue(null);
                                     if (newBoard != null && newBoard.server != null) {
-                                        DatabaseProvider.getStore().moveServer(board.getBoardId(), newBoard.server);
+                                        DatabaseProvider.getStore().updateServer(board.getBoardId().toString(), newBoard.server);
 
                                         MateApplication.openBoard(getActivity(),
                                                 ThreadListFragment.this,
