@@ -40,7 +40,7 @@ public final class ArchiveWriter {
 		threadName += "[" + threadId + "]";
 		File archiveFolder = new File(boardFolder, threadName);
 		archiveFolder.mkdirs();
-		File indexSrc = IndexFiles.getIndexFile(srcFile);
+		File indexSrc = FlagIndex.getIndexFile(srcFile);
 		String suffix = null;
 		// Uses the first of 100 slots where either file is absent: slot 0 is unsuffixed, then 1, 2
 		// and so on. If all 100 exist, nothing is copied and no error is raised.

@@ -16,7 +16,7 @@ public final class ThreadBoardListener implements Observer {
             ThreadCacheViewModel viewModel = dialog.viewModel;
             if (viewModel != null && viewModel.threadUrl != null && dialog.viewModel.threadUrl.getBoardUrl() != null) {
                 dialog.dismiss();
-                MateApplication.openThreadOrBoard(dialog.getActivity(), null, 0, dialog.viewModel.threadUrl.getBoardUrl());
+                MateApplication.openLink(dialog.getActivity(), null, 0, dialog.viewModel.threadUrl.getBoardUrl());
             }
         }
     }

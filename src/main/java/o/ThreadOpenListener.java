@@ -13,7 +13,7 @@ public final class ThreadOpenListener implements Observer {
     public final void onChanged(Object value) {
         if (dialog.getActivity() != null && dialog.viewModel.threadUrl != null && dialog.viewModel.threadUrl.getUrl() != null) {
             dialog.dismiss();
-            MateApplication.startChooserDefault(dialog.getActivity(), 0, dialog.viewModel.threadUrl.getUrl());
+            MateApplication.openExternalChooser(dialog.getActivity(), 0, dialog.viewModel.threadUrl.getUrl());
         }
     }
 
