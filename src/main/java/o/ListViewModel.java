@@ -33,4 +33,7 @@ public class ListViewModel extends AndroidViewModel {
     public final void setTitleRes(int resId) {
         title.setValue(getApplication().getString(resId));
     }
+
+    /** A line about the list as shown (the thread list's sort and filter), under the title. */
+    public final MutableLiveData<String> status = new MutableLiveData<>();
 }

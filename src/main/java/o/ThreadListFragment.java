@@ -106,10 +106,10 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
         Number num = model.listType.getValue();
         if (num != null && num.intValue() == 1) {
-            setSortId(202);
+            setTabIndex(202);
         } else {
-            setSortId(prefs.getInt("sortId", 201));
-            sortIndex = prefs.getInt("sortIndex", 0);
+            setTabIndex(prefs.getInt("sortId", 201));
+            repeatCount = prefs.getInt("sortIndex", 0);
         }
 
         EventHub events = DatabaseProvider.events();
@@ -164,16 +164,16 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             return;
         }
 
-        Number n = getListState().sortId.getValue();
+        Number n = getViewModel().counter.getValue();
         int sort = (n != null ? n.intValue() : 0);
         if (sort != prefs.getInt("sortId", -1) ||
-                sortIndex != prefs.getInt("sortIndex", -1)) {
+                repeatCount != prefs.getInt("sortIndex", -1)) {
 
             SharedPreferences.Editor prefsEditor = prefs.edit();
-            n = getListState().sortId.getValue();
+            n = getViewModel().counter.getValue();
             sort = (n != null ? n.intValue() : 0);
             prefsEditor.putInt("sortId", sort)
-                    .putInt("sortIndex", sortIndex)
+                    .putInt("sortIndex", repeatCount)
                     .apply();
         }
     }
@@ -194,7 +194,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             throw new IllegalStateException("getListView() == null");
 
         viewBinding.attach(this);
-        viewBinding.value.setState(getListState());
+        viewBinding.value.setState(getViewModel());
 
         emptyView = (TextView) view.findViewById(2131362096);
 
@@ -204,7 +204,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             disableSortMenu();
 
             title = getString(2131887099) + " - " + threadListModel.query;
-            getListState().title.setValue(title != null ? title.toString() : null);
+            getViewModel().title.setValue(title != null ? title.toString() : null);
             SearchToolbar toolbar = (views != null ? views.searchBar : null);
             if (toolbar != null) {
                 toolbar.setSearchEnable(false);
@@ -779,7 +779,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         loadTask.bindTo(getViewLifecycleOwner());
 
         if (!loadTask.start(getActivity(), board, forceReload)) {
-            onLoadProgress(0, 100);
+            onRangeChanged(0, 100);
         }
     }
 
@@ -879,18 +879,18 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             rating = be.rating;
             if (TextUtils.isEmpty(title)) {
                 CharSequence boardTitle = be.title;
-                getListState().title.setValue(boardTitle != null ? boardTitle.toString() : null);
+                getViewModel().title.setValue(boardTitle != null ? boardTitle.toString() : null);
             }
             updateTitleIcon(be.rating);
         } else {
             CharSequence boardUrl = board.getBoardUrl();
-            getListState().title.setValue(boardUrl != null ? boardUrl.toString() : null);
+            getViewModel().title.setValue(boardUrl != null ? boardUrl.toString() : null);
         }
     }
 
     @Override
-    public final void onSortSelected(int id) {
-        Number n = getListState().sortId.getValue();
+    public final void setCounter(int id) {
+        Number n = getViewModel().counter.getValue();
         int currentSort = (n != null ? n.intValue() : 0);
 
 
@@ -909,7 +909,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             }
         }
 
-        super.onSortSelected(id);
+        super.setCounter(id);
 
         applySort(true);
     }
@@ -931,10 +931,10 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
         BoardRecord be = DatabaseProvider.getStore().findBoard(this.board.getBoardId());
         BoardSettings base = (be != null ? be.getSettings() : new BoardSettings());
-        Number n = getListState().sortId.getValue();
+        Number n = getViewModel().counter.getValue();
         int sort = (n != null ? n.intValue() : 0);
 
-        int sortDir = (sortIndex % 2 != 0) ? -1 : 1;
+        int sortDir = (repeatCount % 2 != 0) ? -1 : 1;
 
         ThreadComparator sp = new ThreadComparator<>();
         ArrayList sorts = new ArrayList<>();
@@ -975,7 +975,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                 break;
 
             default:
-                sortIndex %= 4;
+                repeatCount %= 4;
                 if (Prefs.getBooleanPref(Prefs.collectRated)) {
                     sp.keys.add(ThreadComparators.positiveCountComparator);
                 }
@@ -1027,14 +1027,14 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             }
         }
 
-        updateSortButtons();
+        refreshCounter();
 
         updateStatus();
     }
 
     @Override
-    public final void onSortMenuCreated(SortMenu delegate) {
-        super.onSortMenuCreated(delegate);
+    public final void onButtonsChanged(ButtonList delegate) {
+        super.onButtonsChanged(delegate);
 
         int[] ids = new int[4];
 
@@ -1042,9 +1042,9 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         ids[1] = 101;
         ids[2] = 201;
         ids[3] = 202;
-        this.setSortIds(ids);
+        this.setHiddenMenuIds(ids);
 
-        updateSortButtons();
+        refreshCounter();
     }
 
     private void updateTitleIcon(int forceShow) {
@@ -1120,12 +1120,12 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
     private void updateStatus() {
         if (loadTask != null) {
-            getListState().status.setValue(null);
+            getViewModel().status.setValue(null);
             return;
         }
         boolean orderDesc = Prefs.getBooleanPref(Prefs.boardUnreadRatedOnly);
 
-        Number n = getListState().sortId.getValue();
+        Number n = getViewModel().counter.getValue();
         int resId = 0;
         int sort = Math.abs(n != null ? n.intValue() : 0);
         switch (sort) {
@@ -1140,7 +1140,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             default:
                 resId = 2131886636;
         }
-        getListState().status.setValue(getString(resId));
+        getViewModel().status.setValue(getString(resId));
     }
 
     @Override
