@@ -53,7 +53,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
     private HashMap<Long, Integer> sortRankMap;
     private int rangeSize;
     private MateApplication settings;
-    private BoardSettings displayFilter;
+    private ThreadCounter displayFilter;
     private float cachedFontSize;
     private TextColorPair colorScale;
     private int normalColor;
@@ -91,7 +91,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
         }
     }
     
-    public final void update(final ArrayList<ThreadStats> threads, final ArrayList<ThreadStats> extraThreads, final boolean showNewMarker, final Matcher filterMatcher, final BoardSettings displayFilter, final BBSUrlInfo boardUrlInfo, final BoardStateRegistry.BoardState readCounts) {
+    public final void update(final ArrayList<ThreadStats> threads, final ArrayList<ThreadStats> extraThreads, final boolean showNewMarker, final Matcher filterMatcher, final ThreadCounter displayFilter, final BBSUrlInfo boardUrlInfo, final BoardStateRegistry.BoardState readCounts) {
         this.threads = threads;
         this.extraThreads = extraThreads;
         this.showNewMarker = showNewMarker;
@@ -335,11 +335,11 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
             long sTotal;
             // Zero means no threshold; Long.MAX_VALUE makes the created comparison below always
             // false.
-            if (this.displayFilter.newThreshold == 0L) {
+            if (this.displayFilter.sTotal == 0L) {
                 sTotal = Long.MAX_VALUE;
             }
             else {
-                sTotal = this.displayFilter.newThreshold;
+                sTotal = this.displayFilter.sTotal;
             }
             if (this.showNewMarker && threadRow.source.created > sTotal && !BBSThread.isNewThreadId(threadRow.source.created) && threadRow.bitCount == -1) {
                 viewHolder.newMarkView.setVisibility(0);

@@ -77,7 +77,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
     }
 
     boolean autoScroll;
-    ThreadListLoadTask loadTask;
+    ThreadLoader loadTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -612,9 +612,9 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         miLoad.setButtonImageLevel(5, 1);
 
         host.showProgress();
-        loadTask = new ThreadListLoadTask(this, new TaskCallback.Done<Object>() {
+        loadTask = new ThreadLoader(this, new jp.lorvavan.a2chMate.task.MyAsyncTask.TaskCallbacks<Object>() {
             @Override
-            public final void onDone(Object arg) {
+            public final void onResult(Object arg) {
                 loadTask = null;
                 host.hideProgress();
                 if (!isAdded()) {
@@ -639,8 +639,8 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
                 threadListModel.loaded.setValue(Boolean.TRUE);
 
-                if (arg instanceof BoardLoadResult.ServerMoved) {
-                    BBSUrlInfo newBoard = ((BoardLoadResult.ServerMoved) arg).next;
+                if (arg instanceof BBSErrors.BoardMovedException) {
+                    BBSUrlInfo newBoard = ((BBSErrors.BoardMovedException) arg).next;
                     if (board != null && getActivity() != null) {
 
                         DialogFragment dialog = MessageDialog.newMessageWithLayout(null,
@@ -658,8 +658,8 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                     board.getBoardUrl();
                     DialogHelper.showError(ThreadListFragment.this, ex, msg);
                 } else {
-                    ThreadListLoadTask.Result bbsData = (ThreadListLoadTask.Result) arg;
-                    threads = bbsData.threads;
+                    ThreadLoader.LoadResult bbsData = (ThreadLoader.LoadResult) arg;
+                    threads = bbsData.items;
                     adapter3.nowSeconds = (int) (System.currentTimeMillis() / 1000);
 
                     if (delegate != null) {
@@ -776,16 +776,16 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                 }
             }
         });
-        loadTask.bindTo(getViewLifecycleOwner());
+        loadTask.bindLifecycle(getViewLifecycleOwner());
 
-        if (!loadTask.start(getActivity(), board, forceReload)) {
+        if (!loadTask.loadFromCache(getActivity(), board, forceReload)) {
             onRangeChanged(0, 100);
         }
     }
 
     private void cancelLoad() {
         if (loadTask != null) {
-            if (loadTask.state == LifecycleTask.State.RUNNING) {
+            if (loadTask.getStatus() == CancellableTask.Status.RUNNING) {
                 host.hideProgress();
             }
             loadTask.cancel();
@@ -930,7 +930,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         }
 
         BoardRecord be = DatabaseProvider.getStore().findBoard(this.board.getBoardId());
-        BoardSettings base = (be != null ? be.getSettings() : new BoardSettings());
+        ThreadCounter base = (be != null ? be.getCounter() : new ThreadCounter());
         Number n = getViewModel().counter.getValue();
         int sort = (n != null ? n.intValue() : 0);
 
@@ -938,7 +938,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
         ThreadComparator sp = new ThreadComparator<>();
         ArrayList sorts = new ArrayList<>();
-        ThreadFilters.RecentFilter thread = new ThreadFilters.RecentFilter(base.newThreshold);
+        ThreadFilters.RecentFilter thread = new ThreadFilters.RecentFilter(base.sTotal);
         NgMatcher ngFilter = this.ngFilter.getCache(this.board.getBoardId());
 
         stale = false;
@@ -1193,7 +1193,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                     resort();
                 }
             });
-            searchTask.bindTo(getViewLifecycleOwner());
+            searchTask.bindLifecycle(getViewLifecycleOwner());
             searchTask.start();
         }
     }
