@@ -184,16 +184,16 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
      */
     @Override
     public View getView(final int n, View view, final ViewGroup viewGroup) {
-        RowViewHolder holder;
+        ThemeRowBinding holder;
         IconStateBinder data;
         if (view == null) {
-            holder = (RowViewHolder)androidx.databinding.DataBindingUtil.inflate(this.inflater, R.layout.thread_list_row_content, viewGroup, false);
+            holder = (ThemeRowBinding)androidx.databinding.DataBindingUtil.inflate(this.inflater, R.layout.thread_list_row_content, viewGroup, false);
             holder.setThumbnail(this.settings);
             data = new IconStateBinder(holder, this.settings);
             holder.setData(data);
         }
         else {
-            holder = (RowViewHolder)androidx.databinding.DataBindingUtil.getBinding(view);
+            holder = (ThemeRowBinding)androidx.databinding.DataBindingUtil.getBinding(view);
             data = holder.getData();
         }
         final ThreadTitleSettings instance = ThreadTitleSettings.getSettings();
@@ -463,7 +463,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
         // Compound drawables change only when the item type differs from the last one bound to
         // this row. Type 3 gets the search icon at 48x48 with 4 px padding.
         if (data.lastLevel != type) {
-            final TitleTextView listener = data.binding.listener;
+            final TextView listener = data.binding.listener;
             data.lastLevel = type;
             switch (type) {
                 default: {
