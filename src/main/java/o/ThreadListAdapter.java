@@ -220,7 +220,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
         final ListEntry listItem = this.visibleItems.get(n);
         // A null item returns the row with only size and checkbox updated.
         if (listItem == null) {
-            return holder.rootView;
+            return holder.getRoot();
         }
         final RemoteSource snapshot = DatabaseProvider.getStore().getRemoteSource();
         final boolean b = listItem instanceof ListEntry.ThreadEntry;
@@ -513,8 +513,8 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             holder.checkBox.setVisibility(8);
         }
         // commit comes after every setter for this row.
-        holder.commit();
-        return holder.rootView;
+        holder.executePendingBindings();
+        return holder.getRoot();
     }
 
     @Override

@@ -511,7 +511,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
         inflater.inflate(2131623963, menu);
         BBSUrlInfo board = this.board;
-        BoardMenu.setup(menu, board, null, null);
+        MenuTemplates.buildMenu(menu, board, null, null);
 
         if (!(getActivity() instanceof TabletHomeActivity)) {
             inflater.inflate(2131623941, menu);
