@@ -38,6 +38,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Lifecycle;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import databinding.ThreadListBinding;
 
 public class ThreadListFragment extends ListFragmentBase implements ViewModels.Owner {
     private int rating;
