@@ -113,17 +113,17 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             repeatCount = prefs.getInt("sortIndex", 0);
         }
 
-        EventHub events = DatabaseProvider.events();
-        events.mEvent.observe(this, new BoardEventObserver(this));
+        KeywordList events = DatabaseProvider.getKeywords();
+        events.mEvent.register(this, new BoardEventObserver(this));
 
-        AppEvents.boardList.observe(this, new BoardListObserver(this));
-        AppEvents.boardRemoved.observe(this, new BoardRemovedObserver(this));
+        AppEvents.BOARD_CHANGED.register(this, new BoardListObserver(this));
+        AppEvents.BOARD_DELETED.register(this, new BoardListObserver(this));
         AppEvents.reload.observe(this, new ReloadObserver(this));
         AppEvents.login.observe(this, new LoginObserver(this));
-        AppEvents.rating.observe(this, new RatingObserver(this));
+        AppEvents.BOARD_RATED.register(this, new BoardListObserver(this));
         AppEvents.boardMoved.observe(this, new BoardMovedObserver(this));
         AppEvents.headline.observe(this, new HeadlineObserver(this));
-        AppEvents.threadCreated.observe(this, new ThreadCreatedObserver(this));
+        AppEvents.THREAD_CREATED.register(this, new ThreadCreatedObserver(this));
 
         if (board != null) {
             if (BoardStateRegistry.instance == null) {
