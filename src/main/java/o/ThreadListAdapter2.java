@@ -384,13 +384,13 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
             return view2;
         }
         if (item instanceof ArrayList) {
-            SectionHeaderView sectionHeaderView;
+            databinding.ThreadListRowGroupBinding sectionHeaderView;
             if (view == null) {
-                sectionHeaderView = (SectionHeaderView)androidx.databinding.DataBindingUtil.inflate(this.inflater, R.layout.view_section_header, viewGroup, false);
+                sectionHeaderView = (databinding.ThreadListRowGroupBinding)androidx.databinding.DataBindingUtil.inflate(this.inflater, R.layout.thread_list_row_group, viewGroup, false);
                 sectionHeaderView.applyTheme(this.config);
             }
             else {
-                sectionHeaderView = (SectionHeaderView)androidx.databinding.DataBindingUtil.getBinding(view);
+                sectionHeaderView = (databinding.ThreadListRowGroupBinding)androidx.databinding.DataBindingUtil.getBinding(view);
             }
             sectionHeaderView.setCount(((ArrayList)item).size());
             sectionHeaderView.setOnClickListener(this.clickListener);
