@@ -10,13 +10,13 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
  * Handles the popup menu for one post history entry. Every item id, handled or not, reports the
  * click as consumed.
  */
-public final class PostHistoryMenuClickListener extends PopupMenuHelper.ItemClickListener {
+public final class PostHistoryMenuClickListener extends MenuHelper.Callback {
 
     private Activity activity;
-    private PostHistoryItem target;
+    private PostData target;
     private ListFragmentBase callback;
 
-    public PostHistoryMenuClickListener(Activity activity, PostHistoryItem item, ListFragmentBase callback) {
+    public PostHistoryMenuClickListener(Activity activity, PostData item, ListFragmentBase callback) {
         this.activity = activity;
         this.target = item;
         this.callback = callback;
@@ -26,12 +26,12 @@ public final class PostHistoryMenuClickListener extends PopupMenuHelper.ItemClic
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
         case R.id.delete:
-            PostHistoryManager.getInstance(activity).removeItem(target);
+            PostDataList.getInstance(activity).removeItem(target);
             break;
 
         case R.id.edit:
             {
-                PostHistoryManager manager = PostHistoryManager.getInstance(activity);
+                PostDataList manager = PostDataList.getInstance(activity);
                 // Editing reopens the entry as a new draft. Clearing confirmed and zeroing posted
                 // makes it look unsent again.
                 PostDraft draft = target.toPostDraft();
@@ -51,7 +51,7 @@ public final class PostHistoryMenuClickListener extends PopupMenuHelper.ItemClic
                 if (target.boardUrl == null) {
                     target.boardUrl = BBSUrlInfo.parse(target.url);
                 }
-                MateApplication.openThreadOrBoard(activity, callback, 0, target.boardUrl.getBoardUrl());
+                MateApplication.openLink(activity, callback, 0, target.boardUrl.getBoardUrl());
             }
             break;
         }
