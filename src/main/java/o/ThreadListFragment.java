@@ -325,8 +325,8 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
     }
 
     @Override
-    public final void onConfigure(ListConfig args) {
-        super.onConfigure(args);
+    public final void attachDelegate(ListBottomBar args) {
+        super.attachDelegate(args);
 
         if (delegate != null) {
             if (board != null && board.getBoardUrl() != null) {
@@ -418,11 +418,11 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
     }
 
     @Override
-    public final void registerShortcuts(ShortcutRegistry items, ShortcutKeys args) {
-        super.registerShortcuts(items, args);
+    public final void populateMenu(GestureLayout items, GestureSettings args) {
+        super.populateMenu(items, args);
 
-        items.add(2131362335, args.reload, 2131886541);
-        items.add(2131362089, args.newThread, 2131886690);
+        items.addHint(2131362335, args.gestureRefresh, 2131886541);
+        items.addHint(2131362089, args.gestureEdit, 2131886690);
     }
 
     @Override
@@ -1145,14 +1145,14 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
     }
 
     @Override
-    public final boolean onFabGesture(FabButton fab, FabButton.Gesture position) {
+    public final boolean onPullConfirmed(first fab, first.read position) {
         switch (position) {
             case DOWN:
                 handleAction(2131362335, null);
                 return true;
         }
 
-        return super.onFabGesture(fab, position);
+        return super.onPullConfirmed(fab, position);
     }
 
     public final void refreshReadStates() {
