@@ -200,9 +200,9 @@ public final class MenuTemplates
 			{
 				if ("num".equals(var))
 				{
-					if (post.number == 0)
+					if (post.statusCode == 0)
 						return null;
-					return String.valueOf(post.number);
+					return String.valueOf(post.statusCode);
 				}
 
 				if ("name".equals(var) || "FROM".equals(var))
