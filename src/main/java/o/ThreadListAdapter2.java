@@ -53,7 +53,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
     private HashMap<Long, Integer> sortRankMap;
     private int rangeSize;
     private MateApplication settings;
-    private ThreadCounter displayFilter;
+    private StatsRecord displayFilter;
     private float cachedFontSize;
     private TextColorPair colorScale;
     private int normalColor;
@@ -91,7 +91,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
         }
     }
     
-    public final void update(final ArrayList<ThreadStats> threads, final ArrayList<ThreadStats> extraThreads, final boolean showNewMarker, final Matcher filterMatcher, final ThreadCounter displayFilter, final BBSUrlInfo boardUrlInfo, final BoardStateRegistry.BoardState readCounts) {
+    public final void update(final ArrayList<ThreadStats> threads, final ArrayList<ThreadStats> extraThreads, final boolean showNewMarker, final Matcher filterMatcher, final StatsRecord displayFilter, final BBSUrlInfo boardUrlInfo, final BoardStateRegistry.BoardState readCounts) {
         this.threads = threads;
         this.extraThreads = extraThreads;
         this.showNewMarker = showNewMarker;

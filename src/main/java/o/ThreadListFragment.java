@@ -930,7 +930,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         }
 
         BoardRecord be = DatabaseProvider.getStore().findBoard(this.board.getBoardId());
-        ThreadCounter base = (be != null ? be.getCounter() : new ThreadCounter());
+        StatsRecord base = (be != null ? DatabaseProvider.getStore().loadCounter(be.bid) : new StatsRecord());
         Number n = getViewModel().counter.getValue();
         int sort = (n != null ? n.intValue() : 0);
 
