@@ -1,7 +1,6 @@
 package databinding;
 
 import android.view.View;
-<<<<<<< HEAD
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,22 +20,6 @@ public class FragmentFontSelectPreferenceDialogBinding extends FontSelectBinding
         super(bindingComponent, root, (TextView) root.findViewById(R.id.title), (ListView) root.findViewById(R.id.list),
                 (Button) root.findViewById(R.id.ok), (Button) root.findViewById(R.id.cancel));
         root.setTag(null);
-=======
-
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
-
-/**
- * The binding the app's mapper builds for layout/fragment_font_select_preference_dialog: no screen
- * of the app reads a view of it, so it holds the root alone.
- */
-public class FragmentFontSelectPreferenceDialogBinding extends ViewDataBinding {
-
-    public FragmentFontSelectPreferenceDialogBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
-        root.setTag(null);
-        setRootTag(root);
->>>>>>> h56
     }
 
     @Override

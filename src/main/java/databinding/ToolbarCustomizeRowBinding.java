@@ -1,7 +1,6 @@
 package databinding;
 
 import android.view.View;
-<<<<<<< HEAD
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
@@ -21,26 +20,11 @@ public class ToolbarCustomizeRowBinding extends SettingItemBinding {
     public ToolbarCustomizeRowBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, (ToolbarTextButton) root.findViewById(R.id.button),
                 (TextView) root.findViewById(R.id.title));
-=======
-
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
-
-/**
- * The binding the app's mapper builds for layout/toolbar_customize_row: no screen of the app reads
- * a view of it, so it holds the root alone.
- */
-public class ToolbarCustomizeRowBinding extends ViewDataBinding {
-
-    public ToolbarCustomizeRowBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
->>>>>>> h56
         root.setTag(null);
         setRootTag(root);
     }
 
     @Override
-<<<<<<< HEAD
     public void setItem(ButtonInfo item) {
         this.item = item;
         dirty = true;
@@ -48,19 +32,13 @@ public class ToolbarCustomizeRowBinding extends ViewDataBinding {
     }
 
     @Override
-=======
->>>>>>> h56
     public boolean setVariable(int variableId, Object value) {
         return false;
     }
 
     @Override
     public boolean hasPendingBindings() {
-<<<<<<< HEAD
         return dirty;
-=======
-        return false;
->>>>>>> h56
     }
 
     @Override
@@ -70,12 +48,9 @@ public class ToolbarCustomizeRowBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-<<<<<<< HEAD
         dirty = false;
         if (item != null) {
             settingView.setChecked(item.visible);
         }
-=======
->>>>>>> h56
     }
 }
