@@ -34,6 +34,11 @@ public class ListViewModel extends AndroidViewModel {
         title.setValue(getApplication().getString(resId));
     }
 
+    /** Sets the text the list shows while empty (searchText) from a string resource. */
+    public final void setEmptyMessage(int resId) {
+        searchText.setValue(getApplication().getString(resId));
+    }
+
     /** A line about the list as shown (the thread list's sort and filter), under the title. */
     public final MutableLiveData<String> status = new MutableLiveData<>();
 }
