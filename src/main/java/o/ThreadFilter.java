@@ -118,7 +118,7 @@ final class ThreadFilter extends Filter {
                 }
                 // Boards whose display name matches come before boards matched only by id; each
                 // group is sorted by COMPARATOR, and a board appears in one group at most.
-                final Matcher buildMatcher = TextMatchers.buildMatcher(charSequence.toString());
+                final Matcher buildMatcher = WordMatcher.match(charSequence.toString());
                 ArrayList<BoardRecord> nameMatches = null;
                 ArrayList<BoardRecord> idMatches = null;
                 for (final BoardRecord boardScale : snapshot.scales.values()) {
