@@ -184,16 +184,16 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
      */
     @Override
     public View getView(final int n, View view, final ViewGroup viewGroup) {
-        RowViewHolder holder;
+        ThemeRowBinding holder;
         IconStateBinder data;
         if (view == null) {
-            holder = (RowViewHolder)androidx.databinding.DataBindingUtil.inflate(this.inflater, R.layout.thread_list_row_content, viewGroup, false);
+            holder = (ThemeRowBinding)androidx.databinding.DataBindingUtil.inflate(this.inflater, R.layout.thread_list_row_content, viewGroup, false);
             holder.setThumbnail(this.settings);
             data = new IconStateBinder(holder, this.settings);
             holder.setData(data);
         }
         else {
-            holder = (RowViewHolder)androidx.databinding.DataBindingUtil.getBinding(view);
+            holder = (ThemeRowBinding)androidx.databinding.DataBindingUtil.getBinding(view);
             data = holder.getData();
         }
         final ThreadTitleSettings instance = ThreadTitleSettings.getSettings();
@@ -220,7 +220,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
         final ListEntry listItem = this.visibleItems.get(n);
         // A null item returns the row with only size and checkbox updated.
         if (listItem == null) {
-            return holder.rootView;
+            return holder.getRoot();
         }
         final RemoteSource snapshot = DatabaseProvider.getStore().getRemoteSource();
         final boolean b = listItem instanceof ListEntry.ThreadEntry;
@@ -273,12 +273,12 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             else {
                 holder.setSubtitle("DAT\u843d\u3061");
             }
-            if (ReadPositionCache.instance == null) {
-                ReadPositionCache.instance = new ReadPositionCache();
+            if (BoardStateRegistry.instance == null) {
+                BoardStateRegistry.instance = new BoardStateRegistry();
             }
             // The unread count is resCount minus the cached value for this board and serial, e.g.
             // 120 - 100 = 20, and is passed to setProgress.
-            final int unreadResCount = threadItem.resCount - ReadPositionCache.instance.getReadCount(threadItem.boardId, threadItem.serial, threadItem.readCount);
+            final int unreadResCount = threadItem.resCount - BoardStateRegistry.instance.getResCount(threadItem.boardId, threadItem.serial, threadItem.readCount);
             final SpanBuilder textBuilder2 = this.textBuilder;
             textBuilder2.reset();
             final int resCount = threadItem.resCount;
@@ -463,7 +463,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
         // Compound drawables change only when the item type differs from the last one bound to
         // this row. Type 3 gets the search icon at 48x48 with 4 px padding.
         if (data.lastLevel != type) {
-            final TitleTextView listener = data.binding.listener;
+            final TextView listener = data.binding.listener;
             data.lastLevel = type;
             switch (type) {
                 default: {
@@ -513,8 +513,8 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             holder.checkBox.setVisibility(8);
         }
         // commit comes after every setter for this row.
-        holder.commit();
-        return holder.rootView;
+        holder.executePendingBindings();
+        return holder.getRoot();
     }
 
     @Override

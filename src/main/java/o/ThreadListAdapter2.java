@@ -36,8 +36,8 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
     public boolean hideRead;
     public ArrayList<Object> items;
     private BBSUrlInfo boardUrlInfo;
-    private WriteHandlers.WriteHandler layoutInfo;
-    private ReadPositionCache.Subscription readCounts;
+    private SettingsHolder.PrefsCache layoutInfo;
+    private BoardStateRegistry.BoardState readCounts;
     private PanelActivityBase actionHost;
     public int nowSeconds;
     private int[] gradeColors;
@@ -53,7 +53,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
     private HashMap<Long, Integer> sortRankMap;
     private int rangeSize;
     private MateApplication settings;
-    private BoardSettings displayFilter;
+    private StatsRecord displayFilter;
     private float cachedFontSize;
     private TextColorPair colorScale;
     private int normalColor;
@@ -91,7 +91,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
         }
     }
     
-    public final void update(final ArrayList<ThreadStats> threads, final ArrayList<ThreadStats> extraThreads, final boolean showNewMarker, final Matcher filterMatcher, final BoardSettings displayFilter, final BBSUrlInfo boardUrlInfo, final ReadPositionCache.Subscription readCounts) {
+    public final void update(final ArrayList<ThreadStats> threads, final ArrayList<ThreadStats> extraThreads, final boolean showNewMarker, final Matcher filterMatcher, final StatsRecord displayFilter, final BBSUrlInfo boardUrlInfo, final BoardStateRegistry.BoardState readCounts) {
         this.threads = threads;
         this.extraThreads = extraThreads;
         this.showNewMarker = showNewMarker;
@@ -247,7 +247,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
                 subSequence = subSequence.subSequence(0, n4);
             }
             viewHolder.titleView.setText(subSequence);
-            final ReadPositionCache.Subscription readCounts = this.readCounts;
+            final BoardStateRegistry.BoardState readCounts = this.readCounts;
             final long created = threadRow.source.created;
             final int byteCount = threadRow.byteCount;
             // Read count keyed by the thread's created value; without an entry the row's byteCount
@@ -335,11 +335,11 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
             long sTotal;
             // Zero means no threshold; Long.MAX_VALUE makes the created comparison below always
             // false.
-            if (this.displayFilter.newThreshold == 0L) {
+            if (this.displayFilter.sTotal == 0L) {
                 sTotal = Long.MAX_VALUE;
             }
             else {
-                sTotal = this.displayFilter.newThreshold;
+                sTotal = this.displayFilter.sTotal;
             }
             if (this.showNewMarker && threadRow.source.created > sTotal && !BBSThread.isNewThreadId(threadRow.source.created) && threadRow.bitCount == -1) {
                 viewHolder.newMarkView.setVisibility(0);
@@ -384,13 +384,13 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
             return view2;
         }
         if (item instanceof ArrayList) {
-            SectionHeaderView sectionHeaderView;
+            databinding.ThreadListRowGroupBinding sectionHeaderView;
             if (view == null) {
-                sectionHeaderView = (SectionHeaderView)androidx.databinding.DataBindingUtil.inflate(this.inflater, R.layout.view_section_header, viewGroup, false);
+                sectionHeaderView = (databinding.ThreadListRowGroupBinding)androidx.databinding.DataBindingUtil.inflate(this.inflater, R.layout.thread_list_row_group, viewGroup, false);
                 sectionHeaderView.applyTheme(this.config);
             }
             else {
-                sectionHeaderView = (SectionHeaderView)androidx.databinding.DataBindingUtil.getBinding(view);
+                sectionHeaderView = (databinding.ThreadListRowGroupBinding)androidx.databinding.DataBindingUtil.getBinding(view);
             }
             sectionHeaderView.setCount(((ArrayList)item).size());
             sectionHeaderView.setOnClickListener(this.clickListener);

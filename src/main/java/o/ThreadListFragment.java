@@ -52,7 +52,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
     ThreadListAdapter2 adapter3;
     private ViewScoped<ThreadListBinding> viewBinding = new ViewScoped<>();
     private TextView emptyView;
-    private ReadPositionCache.Subscription threadCache;
+    private BoardStateRegistry.BoardState threadCache;
     private SharedPreferences prefs;
     private Runnable refreshRunnable;
 
@@ -77,7 +77,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
     }
 
     boolean autoScroll;
-    ThreadListLoadTask loadTask;
+    ThreadLoader loadTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,31 +106,31 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
         Number num = model.listType.getValue();
         if (num != null && num.intValue() == 1) {
-            setSortId(202);
+            setTabIndex(202);
         } else {
-            setSortId(prefs.getInt("sortId", 201));
-            sortIndex = prefs.getInt("sortIndex", 0);
+            setTabIndex(prefs.getInt("sortId", 201));
+            repeatCount = prefs.getInt("sortIndex", 0);
         }
 
-        EventHub events = DatabaseProvider.events();
-        events.mEvent.observe(this, new BoardEventObserver(this));
+        KeywordList events = DatabaseProvider.getKeywords();
+        events.mEvent.register(this, new BoardEventObserver(this));
 
-        AppEvents.boardList.observe(this, new BoardListObserver(this));
-        AppEvents.boardRemoved.observe(this, new BoardRemovedObserver(this));
+        AppEvents.BOARD_CHANGED.register(this, new BoardListObserver(this));
+        AppEvents.BOARD_DELETED.register(this, new BoardListObserver(this));
         AppEvents.reload.observe(this, new ReloadObserver(this));
         AppEvents.login.observe(this, new LoginObserver(this));
-        AppEvents.rating.observe(this, new RatingObserver(this));
+        AppEvents.BOARD_RATED.register(this, new BoardListObserver(this));
         AppEvents.boardMoved.observe(this, new BoardMovedObserver(this));
         AppEvents.headline.observe(this, new HeadlineObserver(this));
-        AppEvents.threadCreated.observe(this, new ThreadCreatedObserver(this));
+        AppEvents.THREAD_CREATED.register(this, new ThreadCreatedObserver(this));
 
         if (board != null) {
-            if (ReadPositionCache.instance == null) {
-                ReadPositionCache.instance = new ReadPositionCache();
+            if (BoardStateRegistry.instance == null) {
+                BoardStateRegistry.instance = new BoardStateRegistry();
             }
-            threadCache = ReadPositionCache.instance.register(this, board.getBoardId(), new ReadPositionCache.Listener() {
+            threadCache = BoardStateRegistry.instance.observe(this, board.getBoardId(), new BoardStateRegistry.CountListener() {
                 @Override
-                public final void onChanged() {
+                public final void onCountChanged() {
                     if (adapter3 != null) {
                         adapter3.notifyDataSetChanged();
 
@@ -164,16 +164,16 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             return;
         }
 
-        Number n = getListState().sortId.getValue();
+        Number n = getViewModel().counter.getValue();
         int sort = (n != null ? n.intValue() : 0);
         if (sort != prefs.getInt("sortId", -1) ||
-                sortIndex != prefs.getInt("sortIndex", -1)) {
+                repeatCount != prefs.getInt("sortIndex", -1)) {
 
             SharedPreferences.Editor prefsEditor = prefs.edit();
-            n = getListState().sortId.getValue();
+            n = getViewModel().counter.getValue();
             sort = (n != null ? n.intValue() : 0);
             prefsEditor.putInt("sortId", sort)
-                    .putInt("sortIndex", sortIndex)
+                    .putInt("sortIndex", repeatCount)
                     .apply();
         }
     }
@@ -194,7 +194,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             throw new IllegalStateException("getListView() == null");
 
         viewBinding.attach(this);
-        viewBinding.value.setState(getListState());
+        viewBinding.value.setState(getViewModel());
 
         emptyView = (TextView) view.findViewById(2131362096);
 
@@ -204,13 +204,13 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             disableSortMenu();
 
             title = getString(2131887099) + " - " + threadListModel.query;
-            getListState().title.setValue(title != null ? title.toString() : null);
+            getViewModel().title.setValue(title != null ? title.toString() : null);
             SearchToolbar toolbar = (views != null ? views.searchBar : null);
             if (toolbar != null) {
                 toolbar.setSearchEnable(false);
             }
         }
-        setToolbarName("threadListToolbar");
+        loadButtons("threadListToolbar");
 
         updateTitleIcon(0);
 
@@ -282,7 +282,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
         updateTitle();
 
-        ThreadListOptions.observable().observe(getViewLifecycleOwner(), new ChangeObserver() {
+        ThreadTitleSettings.getInstance().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Object>() {
             @Override
             public final void onChanged(Object options) {
                 refreshReadStates();
@@ -299,7 +299,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                                     BBSUrlInfo newBoard = threadListModel.movedBoard.getValue();
                                     threadListModel.movedBoard.setValue(null);
                                     if (newBoard != null && newBoard.server != null) {
-                                        DatabaseProvider.getStore().moveServer(board.getBoardId(), newBoard.server);
+                                        DatabaseProvider.getStore().updateServer(board.getBoardId().toString(), newBoard.server);
 
                                         MateApplication.openBoard(getActivity(),
                                                 ThreadListFragment.this,
@@ -307,7 +307,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                                                 newBoard.getBoardUrl());
 
                                         if (getActivity() instanceof ThreadListActivity) {
-                                            closeSelf();
+                                            closeOrReturnHome();
                                         }
                                     }
                                 }
@@ -315,7 +315,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
                             default:
                                 if (getActivity() instanceof ThreadListActivity) {
-                                    closeSelf();
+                                    closeOrReturnHome();
                                 }
                                 break;
                         }
@@ -324,8 +324,8 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
     }
 
     @Override
-    public final void onConfigure(ListConfig args) {
-        super.onConfigure(args);
+    public final void attachDelegate(ListBottomBar args) {
+        super.attachDelegate(args);
 
         if (delegate != null) {
             if (board != null && board.getBoardUrl() != null) {
@@ -362,41 +362,41 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
     @Override
     public final ButtonList getDefaultButtons() {
         if (getActivity() instanceof TabletHomeActivity) {
-            ButtonSpec[] ids = {
-                    new ButtonSpec(8, 0, 2131886850, 2131886851, false),
-                    new ButtonSpec(10, 2131231157, 2131886838, 0, false),
-                    new ButtonSpec(11, 2131231129, 2131886837, 0, false),
+            ButtonInfo[] ids = {
+                    new ButtonInfo(8, 0, 2131886850, 2131886851, false),
+                    new ButtonInfo(10, 2131231157, 2131886838, 0, false),
+                    new ButtonInfo(11, 2131231129, 2131886837, 0, false),
 
-                    new ButtonSpec(200, 0, 2131886635, 0, true),
-                    new ButtonSpec(101, 0, 2131886638, 0, true),
-                    new ButtonSpec(201, 0, 2131886634, 0, true),
-                    new ButtonSpec(202, 0, 2131886627, 0, true),
+                    new ButtonInfo(200, 0, 2131886635, 0, true),
+                    new ButtonInfo(101, 0, 2131886638, 0, true),
+                    new ButtonInfo(201, 0, 2131886634, 0, true),
+                    new ButtonInfo(202, 0, 2131886627, 0, true),
 
-                    new ButtonSpec(1, 0, 0, 2131886653, false),
-                    new ButtonSpec(2, 2131231130, 2131886657, 0, false),
-                    new ButtonSpec(3, 2131231143, 2131886244, 0, false),
-                    new ButtonSpec(9, 2131231149, 2131887091, 0, true),
-                    new ButtonSpec(5, 2131231146, 2131887011, 0, true),
-                    new ButtonSpec(7, 2131231135, 2131886683, 0, false),
+                    new ButtonInfo(1, 0, 0, 2131886653, false),
+                    new ButtonInfo(2, 2131231130, 2131886657, 0, false),
+                    new ButtonInfo(3, 2131231143, 2131886244, 0, false),
+                    new ButtonInfo(9, 2131231149, 2131887091, 0, true),
+                    new ButtonInfo(5, 2131231146, 2131887011, 0, true),
+                    new ButtonInfo(7, 2131231135, 2131886683, 0, false),
             };
             return new ButtonList(80, 80, ids);
         } else {
-            ButtonSpec[] ids = {
-                    new ButtonSpec(8, 0, 2131886850, 2131886851, false),
-                    new ButtonSpec(10, 2131231157, 2131886838, 0, false),
-                    new ButtonSpec(11, 2131231129, 2131886837, 0, false),
+            ButtonInfo[] ids = {
+                    new ButtonInfo(8, 0, 2131886850, 2131886851, false),
+                    new ButtonInfo(10, 2131231157, 2131886838, 0, false),
+                    new ButtonInfo(11, 2131231129, 2131886837, 0, false),
 
-                    new ButtonSpec(200, 0, 2131886635, 0, true),
-                    new ButtonSpec(101, 0, 2131886638, 0, true),
-                    new ButtonSpec(201, 0, 2131886634, 0, true),
-                    new ButtonSpec(202, 0, 2131886627, 0, true),
+                    new ButtonInfo(200, 0, 2131886635, 0, true),
+                    new ButtonInfo(101, 0, 2131886638, 0, true),
+                    new ButtonInfo(201, 0, 2131886634, 0, true),
+                    new ButtonInfo(202, 0, 2131886627, 0, true),
 
-                    new ButtonSpec(1, 0, 0, 2131886653, true),
-                    new ButtonSpec(2, 2131231130, 2131886657, 0, false),
-                    new ButtonSpec(3, 2131231143, 2131886244, 0, false),
-                    new ButtonSpec(9, 2131231149, 2131887091, 0, true),
-                    new ButtonSpec(5, 2131231146, 2131887011, 0, true),
-                    new ButtonSpec(7, 2131231135, 2131886683, 0, true),
+                    new ButtonInfo(1, 0, 0, 2131886653, true),
+                    new ButtonInfo(2, 2131231130, 2131886657, 0, false),
+                    new ButtonInfo(3, 2131231143, 2131886244, 0, false),
+                    new ButtonInfo(9, 2131231149, 2131887091, 0, true),
+                    new ButtonInfo(5, 2131231146, 2131887011, 0, true),
+                    new ButtonInfo(7, 2131231135, 2131886683, 0, true),
             };
             return new ButtonList(80, 3, ids);
         }
@@ -417,11 +417,11 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
     }
 
     @Override
-    public final void registerShortcuts(ShortcutRegistry items, ShortcutKeys args) {
-        super.registerShortcuts(items, args);
+    public final void populateMenu(GestureLayout items, GestureSettings args) {
+        super.populateMenu(items, args);
 
-        items.add(2131362335, args.reload, 2131886541);
-        items.add(2131362089, args.newThread, 2131886690);
+        items.addHint(2131362335, args.gestureRefresh, 2131886541);
+        items.addHint(2131362089, args.gestureEdit, 2131886690);
     }
 
     @Override
@@ -511,7 +511,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
         inflater.inflate(2131623963, menu);
         BBSUrlInfo board = this.board;
-        BoardMenu.setup(menu, board, null, null);
+        MenuTemplates.buildMenu(menu, board, null, null);
 
         if (!(getActivity() instanceof TabletHomeActivity)) {
             inflater.inflate(2131623941, menu);
@@ -568,8 +568,8 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                 return true;
 
             case 2131362073:
-                ListSettingsDialog.newInstance("threadListSettingDialog",
-                        ListSettingsDialog.Target.BOARD).show(getChildFragmentManager(), null);
+                BoardSettingsDialog.newInstance("threadListSettingDialog",
+                        BoardSettingsDialog.SettingsScope.BOARD).show(getChildFragmentManager(), null);
                 return true;
 
             case 2131362279:
@@ -579,7 +579,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             case 2131362501:
             case 2131362316:
                 if (board != null) {
-                    BoardPinDialog.show(getParentFragmentManager(), board.getBoardId());
+                    BoardDeleteDialog.newInstance(getParentFragmentManager(), board.getBoardId());
                 }
                 return true;
 
@@ -612,9 +612,9 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         miLoad.setButtonImageLevel(5, 1);
 
         host.showProgress();
-        loadTask = new ThreadListLoadTask(this, new TaskCallback.Done<Object>() {
+        loadTask = new ThreadLoader(this, new jp.lorvavan.a2chMate.task.MyAsyncTask.TaskCallbacks<Object>() {
             @Override
-            public final void onDone(Object arg) {
+            public final void onResult(Object arg) {
                 loadTask = null;
                 host.hideProgress();
                 if (!isAdded()) {
@@ -639,8 +639,8 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
                 threadListModel.loaded.setValue(Boolean.TRUE);
 
-                if (arg instanceof BoardLoadResult.ServerMoved) {
-                    BBSUrlInfo newBoard = ((BoardLoadResult.ServerMoved) arg).next;
+                if (arg instanceof BBSErrors.BoardMovedException) {
+                    BBSUrlInfo newBoard = ((BBSErrors.BoardMovedException) arg).next;
                     if (board != null && getActivity() != null) {
 
                         DialogFragment dialog = MessageDialog.newMessageWithLayout(null,
@@ -658,8 +658,8 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                     board.getBoardUrl();
                     DialogHelper.showError(ThreadListFragment.this, ex, msg);
                 } else {
-                    ThreadListLoadTask.Result bbsData = (ThreadListLoadTask.Result) arg;
-                    threads = bbsData.threads;
+                    ThreadLoader.LoadResult bbsData = (ThreadLoader.LoadResult) arg;
+                    threads = bbsData.items;
                     adapter3.nowSeconds = (int) (System.currentTimeMillis() / 1000);
 
                     if (delegate != null) {
@@ -710,12 +710,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
                 if (!TextUtils.isEmpty(threadListModel.query)) {
                     final List<String> list = new ArrayList<String>();
-                    SearchQuery.split(threadListModel.query, new SearchQuery.Callback() {
-                        @Override
-                        public final void onWord(String filter) {
-                            list.add(filter);
-                        }
-                    });
+                    list.addAll(WordPatterns.splitWords(threadListModel.query));
                     adapter3.getFilter().filter(TextUtils.join(" ", list));
                 }
 
@@ -781,16 +776,16 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                 }
             }
         });
-        loadTask.bindTo(getViewLifecycleOwner());
+        loadTask.bindLifecycle(getViewLifecycleOwner());
 
-        if (!loadTask.start(getActivity(), board, forceReload)) {
-            showNotice(0, 100);
+        if (!loadTask.loadFromCache(getActivity(), board, forceReload)) {
+            onRangeChanged(0, 100);
         }
     }
 
     private void cancelLoad() {
         if (loadTask != null) {
-            if (loadTask.state == LifecycleTask.State.RUNNING) {
+            if (loadTask.getStatus() == CancellableTask.Status.RUNNING) {
                 host.hideProgress();
             }
             loadTask.cancel();
@@ -810,7 +805,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         }
 
         ArrayList groups = new ArrayList<>();
-        groups.add(new ThreadGroups.NgMatched(ngFilter));
+        groups.add(new ThreadFilters.ExcludeFilter(ngFilter));
         // Labels are grouped only when every regular thread title carries a label.
         boolean allLabeled = true;
         for (ThreadStats item : items) {
@@ -844,7 +839,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             return;
         }
 
-        boolean hideUnopened = Prefs.getBooleanPref(Prefs.HIDE_UNOPENED);
+        boolean hideUnopened = Prefs.getBooleanPref(Prefs.boardUnreadRatedOnly);
         int count = 0;
         for (ThreadStats item : threads) {
             if (item.bitCount <= 0 && (item.bitCount != 0 || hideUnopened) || item.sourceLength - item.byteCount <= 0) {
@@ -884,27 +879,27 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             rating = be.rating;
             if (TextUtils.isEmpty(title)) {
                 CharSequence boardTitle = be.title;
-                getListState().title.setValue(boardTitle != null ? boardTitle.toString() : null);
+                getViewModel().title.setValue(boardTitle != null ? boardTitle.toString() : null);
             }
             updateTitleIcon(be.rating);
         } else {
             CharSequence boardUrl = board.getBoardUrl();
-            getListState().title.setValue(boardUrl != null ? boardUrl.toString() : null);
+            getViewModel().title.setValue(boardUrl != null ? boardUrl.toString() : null);
         }
     }
 
     @Override
-    public final void onSortSelected(int id) {
-        Number n = getListState().sortId.getValue();
+    public final void setCounter(int id) {
+        Number n = getViewModel().counter.getValue();
         int currentSort = (n != null ? n.intValue() : 0);
 
 
         if (currentSort == id && adapter3 != null) {
-            if (adapter3.filtered) {
-                if (adapter3.filterable) {
+            if (adapter3.groupEnabled) {
+                if (adapter3.hasMatchedItems) {
 
-                    if (adapter3.filtered) {
-                        adapter3.filtered = false;
+                    if (adapter3.groupEnabled) {
+                        adapter3.groupEnabled = false;
                         adapter3.refresh();
                     }
 
@@ -914,7 +909,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             }
         }
 
-        super.onSortSelected(id);
+        super.setCounter(id);
 
         applySort(true);
     }
@@ -923,7 +918,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         BBSUrlInfo board = this.board;
         ArrayList<ThreadStats> items = this.threads;
 
-        ThreadListOptions boardIndex = ThreadListOptions.current();
+        ThreadTitleSettings boardIndex = ThreadTitleSettings.getSettings();
 
         ThreadListAdapter2 adapter = adapter3;
         if (!(board != null
@@ -935,15 +930,15 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         }
 
         BoardRecord be = DatabaseProvider.getStore().findBoard(this.board.getBoardId());
-        BoardSettings base = (be != null ? be.getSettings() : new BoardSettings());
-        Number n = getListState().sortId.getValue();
+        StatsRecord base = (be != null ? DatabaseProvider.getStore().loadCounter(be.bid) : new StatsRecord());
+        Number n = getViewModel().counter.getValue();
         int sort = (n != null ? n.intValue() : 0);
 
-        int sortDir = (sortIndex % 2 != 0) ? -1 : 1;
+        int sortDir = (repeatCount % 2 != 0) ? -1 : 1;
 
         ThreadComparator sp = new ThreadComparator<>();
         ArrayList sorts = new ArrayList<>();
-        ThreadGroups.NewThreads thread = new ThreadGroups.NewThreads(base.newThreshold);
+        ThreadFilters.RecentFilter thread = new ThreadFilters.RecentFilter(base.sTotal);
         NgMatcher ngFilter = this.ngFilter.getCache(this.board.getBoardId());
 
         stale = false;
@@ -951,43 +946,43 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         final ArrayList<ThreadStats> reservedItems = new ArrayList<>();
         switch (sort) {
             case 101:
-                if (Prefs.getBooleanPref(Prefs.HIDE_UNOPENED)) {
-                    sorts.add(ThreadGroups.UNOPENED);
+                if (Prefs.getBooleanPref(Prefs.boardUnreadRatedOnly)) {
+                    sorts.add(ThreadFilters.positiveCountFilter);
                 }
-                sorts.add(ThreadGroups.OPENED);
+                sorts.add(ThreadFilters.hasNewFilter);
 
-                sp.keys.add(SortKeys.FAVORITE);
-                sp.keys.add(SortKeys.NUMBER);
+                sp.keys.add(ThreadComparators.positiveCountComparator);
+                sp.keys.add(ThreadComparators.orderComparator);
                 break;
 
             case 201:
                 int state = board.type;
                 int weight = (state == 1 || state == 4 ? 1000 : 0);
-                if (weight > 0 && (boardIndex.flags & 2) != 0) {
-                    sp.keys.add(new SortKeys.ByState(weight));
+                if (weight > 0 && (boardIndex.count & 2) != 0) {
+                    sp.keys.add(new ThreadComparators.ThresholdComparator(weight));
                 }
-                if (Prefs.getBooleanPref(Prefs.SORT_FAVORITE_FIRST)) {
-                    sp.keys.add(SortKeys.FAVORITE);
+                if (Prefs.getBooleanPref(Prefs.collectRated)) {
+                    sp.keys.add(ThreadComparators.positiveCountComparator);
                 }
-                if (Prefs.getBooleanPref(Prefs.SORT_NEW_FIRST)) {
+                if (Prefs.getBooleanPref(Prefs.collectNew)) {
                     sp.keys.add(thread);
                 }
-                sp.keys.add(new SortKeys.ByMomentum(System.currentTimeMillis() / 1000));
+                sp.keys.add(new ThreadComparators.RateComparator(System.currentTimeMillis() / 1000));
                 break;
 
             case 202:
-                sp.keys.add(SortKeys.CREATED);
+                sp.keys.add(ThreadComparators.createdComparator);
                 break;
 
             default:
-                sortIndex %= 4;
-                if (Prefs.getBooleanPref(Prefs.SORT_FAVORITE_FIRST)) {
-                    sp.keys.add(SortKeys.FAVORITE);
+                repeatCount %= 4;
+                if (Prefs.getBooleanPref(Prefs.collectRated)) {
+                    sp.keys.add(ThreadComparators.positiveCountComparator);
                 }
-                if (Prefs.getBooleanPref(Prefs.SORT_NEW_FIRST)) {
+                if (Prefs.getBooleanPref(Prefs.collectNew)) {
                     sp.keys.add(thread);
                 }
-                sp.keys.add(SortKeys.NUMBER);
+                sp.keys.add(ThreadComparators.orderComparator);
                 break;
         }
 
@@ -1023,7 +1018,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         View searchField = toolbar.micBar;
         if (searchField != null &&
                 searchField.getVisibility() == View.VISIBLE) {
-            toolbar.setFilter(toolbar.micBar.binding.searchEdit.getText());
+            toolbar.setFilter(toolbar.micBar.binding.searchText.getText());
         }
 
         if (listView.getCount() > 0) {
@@ -1032,14 +1027,14 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             }
         }
 
-        updateSortButtons();
+        refreshCounter();
 
         updateStatus();
     }
 
     @Override
-    public final void onSortMenuCreated(SortMenu delegate) {
-        super.onSortMenuCreated(delegate);
+    public final void onButtonsChanged(ButtonList delegate) {
+        super.onButtonsChanged(delegate);
 
         int[] ids = new int[4];
 
@@ -1047,9 +1042,9 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         ids[1] = 101;
         ids[2] = 201;
         ids[3] = 202;
-        this.setSortIds(ids);
+        this.setHiddenMenuIds(ids);
 
-        updateSortButtons();
+        refreshCounter();
     }
 
     private void updateTitleIcon(int forceShow) {
@@ -1097,10 +1092,10 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
     }
 
     private int findUnread(List<Object> items, int startPosition, long skipThreadNumber) {
-        if (ReadPositionCache.instance == null) {
-            ReadPositionCache.instance = new ReadPositionCache();
+        if (BoardStateRegistry.instance == null) {
+            BoardStateRegistry.instance = new BoardStateRegistry();
         }
-        ReadPositionCache cache = ReadPositionCache.instance;
+        BoardStateRegistry cache = BoardStateRegistry.instance;
         BBSUrlInfo.BoardID bid = board.getBoardId();
 
         int i, count = items.size();
@@ -1110,7 +1105,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             if (o instanceof ThreadStats) {
                 ThreadStats item = (ThreadStats) o;
 
-                int read = cache.getReadCount(bid, item.source.created, item.byteCount);
+                int read = cache.getResCount(bid, item.source.created, item.byteCount);
                 if (item.bits > 0) {
                     if (item.sourceLength > read
                             && item.bits != skipThreadNumber) {
@@ -1125,12 +1120,12 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
     private void updateStatus() {
         if (loadTask != null) {
-            getListState().status.setValue(null);
+            getViewModel().status.setValue(null);
             return;
         }
-        boolean orderDesc = Prefs.getBooleanPref(Prefs.HIDE_UNOPENED);
+        boolean orderDesc = Prefs.getBooleanPref(Prefs.boardUnreadRatedOnly);
 
-        Number n = getListState().sortId.getValue();
+        Number n = getViewModel().counter.getValue();
         int resId = 0;
         int sort = Math.abs(n != null ? n.intValue() : 0);
         switch (sort) {
@@ -1145,18 +1140,18 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             default:
                 resId = 2131886636;
         }
-        getListState().status.setValue(getString(resId));
+        getViewModel().status.setValue(getString(resId));
     }
 
     @Override
-    public final boolean onFabGesture(FabButton fab, FabButton.Gesture position) {
+    public final boolean onPullConfirmed(first fab, first.read position) {
         switch (position) {
             case DOWN:
                 handleAction(2131362335, null);
                 return true;
         }
 
-        return super.onFabGesture(fab, position);
+        return super.onPullConfirmed(fab, position);
     }
 
     public final void refreshReadStates() {
@@ -1198,7 +1193,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                     resort();
                 }
             });
-            searchTask.bindTo(getViewLifecycleOwner());
+            searchTask.bindLifecycle(getViewLifecycleOwner());
             searchTask.start();
         }
     }
