@@ -22,7 +22,7 @@ final class AdaptiveGridLayout extends FrameLayout {
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
-        TabGridBinding holder = owner.tabHolder.binding;
+        TabGridBinding holder = owner.tabHolder.host;
         // A zero width or a missing binding leaves the grid as it is.
         if (width > 0 && holder != null) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.grid.getLayoutParams();

@@ -479,11 +479,11 @@ public abstract class BaseActivity2 extends AppCompatActivity
         return (MateApplication) getApplication();
     }
 
-    public boolean onFragmentOptionsItem(Fragment fragment, FragmentEvent.Info i) {
+    public boolean onFragmentOptionsItem(Fragment fragment, GestureLayout.GestureInfo i) {
         return false;
     }
 
-    public boolean onFragmentBackKey(Fragment fragment, FragmentEvent.Info info) {
+    public boolean onFragmentBackKey(Fragment fragment, GestureLayout.GestureInfo info) {
         return false;
     }
 

@@ -2910,6 +2910,29 @@ public class MateApplication extends BaseApplication {
         return str;
     }
 
+    /** The app as MenuDispatch's "clear all" resets it: reset() drops the cached view theme. */
+    public static MateApplication getBackend(Context context) {
+        return from(context);
+    }
+
+    public void reset() {
+        activeBackend = null;
+    }
+
+    /** MenuDispatch's override list: the system page of the links this app opens by default. */
+    public static void openActivityDefault(Activity activity) {
+        Intent intent = Build.VERSION.SDK_INT >= 31
+                ? new Intent(android.provider.Settings.ACTION_APP_OPEN_BY_DEFAULT_SETTINGS)
+                : new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        activity.startActivity(intent.setData(Uri.parse("package:" + activity.getPackageName())));
+    }
+
+    /** What a page scroll of the web view cancels first: the last toast still showing. */
+    public static android.widget.Toast getViewConfig(Context context) {
+        android.widget.Toast toast = ToastHelper.lastToast != null ? ToastHelper.lastToast.get() : null;
+        return toast != null ? toast : new android.widget.Toast(context);
+    }
+
     /** A main screen (home, thread list, tablet home, reader) was created: the one-time process hooks. */
     public static void onMainActivityCreated() {
         initBootstrap(null);

@@ -311,7 +311,7 @@ public class SearchToolbar extends FrameLayout {
         }
     }
     
-    private void updateVisibility() {
+    public void updateVisibility() {
         // In a PanelHost the toolbar is shown only while the search bar is visible; otherwise it
         // is always visible.
         if (this.getContext() instanceof jp.lorvavan.a2chMate.activity.TabletHomeActivity) {
