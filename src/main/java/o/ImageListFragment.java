@@ -69,7 +69,7 @@ public class ImageListFragment extends ListFragmentBase implements AdapterView.O
                         file = MateApplication.getCommonHolder().getThreadFile(urlinfo);
                         FlagIndex flags = new FlagIndex(file);
                         BBSUrlInfo.BoardID boardId = urlinfo.getBoardId();
-                        NgMatcher ngWordCache = MateApplication.getBoardCache(boardId, list);
+                        NgMatcher ngWordCache = MateApplication.getIdWordFilter().getCache(boardId);
                         NgMatcher ng1 = MateApplication.getNgWord().getCache(boardId);
                         NgMatcher ng2 = MateApplication.getNgName().getCache(boardId);
                         NgFilterSet beFilterSet = (NgFilterSet) MateApplication.getBeFilter().getCache(boardId);
@@ -228,7 +228,7 @@ public class ImageListFragment extends ListFragmentBase implements AdapterView.O
             listView2 = this.listView;
         }
 
-        AutoScrollListView listView = this.listView;
+        ShortcutListView listView = this.listView;
         loadButtons((String) null);
         // The adapter gets state.checkedIds itself, so changes to the set show on the next rebind.
         adapter = new ImageGridAdapter(getActivity(), links, highlights, state.checkedIds);

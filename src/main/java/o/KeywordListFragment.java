@@ -87,7 +87,7 @@ public class KeywordListFragment extends BaseDialogFragment {
 
         // Keeps the RGB and cuts alpha to a third. For example, 0xFF336699 gives alpha 255 / 3 =
         // 85 (0x55), so 0x55336699. The >>> avoids sign extension of the top byte.
-        int[] attrs = appServices.pressedColors;
+        int[] attrs = getAppServices().pressedColors;
         int color = attrs[0];
         int alpha = color >>> 24;
         alpha /= 3; // 不透明度を1/3にする

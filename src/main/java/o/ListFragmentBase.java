@@ -335,8 +335,8 @@ public class ListFragmentBase extends ListAdapterFragment
 
         viewModel.menuEvent.observe(owner, new MenuEventObserver(this));
 
-        if (views.toolbar != null) {
-            views.toolbar.setViewModel(viewModel);
+        if (views.toolbar != null && viewModel instanceof SelectionViewModel) {
+            views.toolbar.setViewModel((SelectionViewModel) viewModel);
         }
 
         if (views.listContainer != null) {

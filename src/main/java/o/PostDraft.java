@@ -109,7 +109,4 @@ public final class PostDraft {
 
 		return null;
 	}
-
-	/** The board of url, parsed on first use and kept here (as PostData keeps it). */
-	public jp.lorvavan.a2chMate.client.BBSUrlInfo boardUrl;
 }

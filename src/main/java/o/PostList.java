@@ -165,4 +165,9 @@ public class PostList extends ArrayList<Post> {
         scanner.text = null;
         return numbers == null ? null : java.util.Arrays.copyOf(numbers.values, numbers.size);
     }
+
+    /** Whether the list's highlight pattern is found in the post's body. */
+    public boolean isHighlighted(core.Post post) {
+        return mHighlightMatcher != null && post.body != null && mHighlightMatcher.reset(post.body).find();
+    }
 }
