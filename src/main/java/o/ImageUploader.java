@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.JsonWriter;
+import android.util.MalformedJsonException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,7 +143,7 @@ public class ImageUploader {
                         writer.endObject();
                         error = null;
                     }
-                } catch (JsonException e) {
+                } catch (MalformedJsonException e) {
                     error = e;
                 } catch (IOException e) {
                     error = e;
@@ -168,7 +169,7 @@ public class ImageUploader {
      * directory already exists.
      */
     static File getUploadFile() {
-        String str = MateApplication.getCommonHolder().dataDir;
+        String str = MateApplication.getCommonHolder().rootPath;
         File file = new File(str);
         file.mkdirs();
         return new File(file, "upload.json");
@@ -179,7 +180,7 @@ public class ImageUploader {
      */
     public static ArrayList<LinkRecord> loadHistory() {
         ArrayList<LinkRecord> arrayList = new ArrayList<>();
-        String str = MateApplication.getCommonHolder().dataDir;
+        String str = MateApplication.getCommonHolder().rootPath;
         File file = new File(str);
         file.mkdirs();
         File file2 = new File(file, "upload.json");
