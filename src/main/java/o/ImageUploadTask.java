@@ -185,8 +185,8 @@ public final class ImageUploadTask extends BackgroundTask {
         }
     }
     private Application application;
-    private UploadRequests.IconCompatParcelizer request;
-    public ImageUploadTask(Context context, UploadRequests.IconCompatParcelizer obj, TaskCallback<ImageResponse> loadCallback) {
+    private ImageUploader.QueueItem request;
+    public ImageUploadTask(Context context, ImageUploader.QueueItem obj, TaskCallback<ImageResponse> loadCallback) {
         super(loadCallback);
         this.application = (Application)context.getApplicationContext();
         this.request = obj;
@@ -504,7 +504,7 @@ public final class ImageUploadTask extends BackgroundTask {
         try {
         Uri uri = this.request.uri;
         Uri photoUri = this.request.uri;
-        TextOptions textOptions = this.request.textOptions;
+        TextOptions textOptions = this.request.options;
 
         try (InputStream inputStream = this.application.getContentResolver().openInputStream(uri))
         {
@@ -512,7 +512,7 @@ public final class ImageUploadTask extends BackgroundTask {
                 throw new FileNotFoundException("画像を開けません");
 
             File uploadFile = new File(this.application.getCacheDir(), "uploading");
-            FileUtils.copyStreamToFile(inputStream, uploadFile);
+            FileUtils.copy(inputStream, uploadFile);
 
             boolean isLocalPhoto = false;
             {
@@ -727,7 +727,7 @@ public final class ImageUploadTask extends BackgroundTask {
                                         {
                                             StringBuilder b = new StringBuilder();
                                             b.append(length).append("mm");
-                                            String equivalentLength = exifData.equivalentFocalLength;
+                                            String equivalentLength = exifData.focalLengthIn35mm;
                                             if (!TextUtils.isEmpty(equivalentLength) && !TextUtils.equals(length, equivalentLength))
                                             {
                                                 int focalCounter = tickCounter + 35;
