@@ -58,7 +58,7 @@ public class BoardDeleteDialog extends ConstrainedDialogFragment {
         // and are added again when it is recreated.
         LifecycleOwner lo = getViewLifecycleOwner();
         viewModel.progressState.observe(lo, new SliderValueListener(this));
-        viewModel.linkClickEvent.clicks.observe(lo, new LinkClickListener(this));
+        viewModel.linkClickEvent.clicks.observe(lo, new LocalRuleOpenListener(this));
         viewModel.copyClickEvent.clicks.observe(lo, new CopyClickListener(this));
         viewModel.deleteConfirmEvent.clicks.observe(lo, new DeleteConfirmListener(this));
         viewModel.menuClickEvent.clicks.observe(lo, new MenuClickListener(this));

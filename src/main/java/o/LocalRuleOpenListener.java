@@ -1,19 +1,21 @@
 package o;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Opens the local rule page for the dialog's board and then dismisses the dialog. It does nothing
  * once detached or when there is no board URL.
  */
-public final class LocalRuleOpenListener implements ValueConsumer {
+public final class LocalRuleOpenListener implements Observer {
     private BoardDeleteDialog dialog;
 
     @Override
-    public final void accept(Object value) {
+    public final void onChanged(Object value) {
         BoardDeleteDialog boardDeleteDialog = dialog;
-        if (boardDeleteDialog.getActivity() == null || boardDeleteDialog.boardInfo.boardUrl == null) {
+        if (boardDeleteDialog.getActivity() == null || boardDeleteDialog.viewModel.boardInfo == null) {
             return;
         }
-        MateApplication.openLocalRuleHtml(boardDeleteDialog.getActivity(), boardDeleteDialog.boardInfo.boardUrl);
+        MateApplication.openLocalRule(boardDeleteDialog.getActivity(), boardDeleteDialog.viewModel.boardInfo);
         boardDeleteDialog.dismiss();
     }
 
