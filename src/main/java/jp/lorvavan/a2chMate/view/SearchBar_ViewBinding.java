@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import jp.lorvavan.a2chMate.R;
 
 import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
@@ -28,7 +29,7 @@ public class SearchBar_ViewBinding implements Unbinder {
 
     View view;
     // findRequiredView uses the description text when reporting a view that is not found.
-    view = Utils.findRequiredView(source, 2131231077, "method 'onClickSearchBarEdit', method 'onSearchBarEditAction', and method 'onSearchBarEditTextChanged'");
+    view = Utils.findRequiredView(source, R.id.search_bar_edit, "method 'onClickSearchBarEdit', method 'onSearchBarEditAction', and method 'onSearchBarEditTextChanged'");
     editView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +61,7 @@ public class SearchBar_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(editTextWatcher);
 
-    view = Utils.findRequiredView(source, 2131231074, "method 'onClickClear'");
+    view = Utils.findRequiredView(source, R.id.search_bar_clear_btn, "method 'onClickClear'");
     clearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
