@@ -11,12 +11,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LiveData;
 
 /**
  * Binds the challenge layout to a PlaybackState and a ChallengeResult. Clicks arrive through
  * ClickCallback ids 1 (faqButton) and 2 (closeButton, which dismisses).
  */
-public final class ChallengeBindingImpl extends ChallengeBinding implements ClickCallback.Listener {
+public final class ChallengeBindingImpl extends ChallengeBinding implements app.IndexedClickListener.ItemClickHandler {
     /**
      * Dirty bits: 1 = succeeded value changed, 2 = playbackState set, 4 = challengeResult set, 8 =
      * first bind, which also installs the click listeners.
@@ -47,8 +48,8 @@ public final class ChallengeBindingImpl extends ChallengeBinding implements Clic
         this.statusText.setTag(null);
         this.webView.setTag(null);
         view.setTag(2131362051, this);
-        this.retryListener = new ClickCallback(this, 2);
-        this.faqListener = new ClickCallback(this, 1);
+        this.retryListener = new app.IndexedClickListener(this, 2);
+        this.faqListener = new app.IndexedClickListener(this, 1);
         synchronized (this) {
             // Starting from 8 alone makes the first executeBindings attach listeners. Because 8 is
             // inside mask 13, that pass also computes visibility.
@@ -58,7 +59,7 @@ public final class ChallengeBindingImpl extends ChallengeBinding implements Clic
     }
 
     @Override
-    public final boolean hasPendingUpdates() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0L) {
                 return false;
@@ -72,7 +73,7 @@ public final class ChallengeBindingImpl extends ChallengeBinding implements Clic
         // Ids 10 and 51 are the ids passed to notifyPropertyChanged. Any other id is reported as
         // unhandled.
         if (10 == n) {
-            this.setPlaybackState((PlaybackState)object);
+            this.setPlaybackState((CloudflareChallengeFragment)object);
         } else {
             if (51 != n) {
                 return false;
@@ -83,7 +84,7 @@ public final class ChallengeBindingImpl extends ChallengeBinding implements Clic
     }
 
     @Override
-    public final void setPlaybackState(PlaybackState playbackState) {
+    public final void setPlaybackState(CloudflareChallengeFragment playbackState) {
         this.playbackState = playbackState;
         synchronized (this) {
             this.dirtyFlags |= 2L;
@@ -103,7 +104,7 @@ public final class ChallengeBindingImpl extends ChallengeBinding implements Clic
     }
 
     @Override
-    public final boolean handleFieldChange(int n, Object object, int n2) {
+    public final boolean onFieldChange(int n, Object object, int n2) {
         switch (n) {
             default: {
                 return false;
@@ -112,7 +113,7 @@ public final class ChallengeBindingImpl extends ChallengeBinding implements Clic
             // dirty.
             case 0: 
         }
-        ObservableData succeededData = (ObservableData)object;
+        LiveData<?> succeededData = (LiveData<?>)object;
         return this.markLoaded(n2);
     }
 
@@ -136,14 +137,14 @@ public final class ChallengeBindingImpl extends ChallengeBinding implements Clic
             l3 = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        PlaybackState playbackState = this.playbackState;
+        CloudflareChallengeFragment playbackState = this.playbackState;
         ChallengeResult challengeResult = this.challengeResult;
         // 13 = 1 | 4 | 8: a new succeeded value, a new result, or the first bind.
         long l4 = l3 & 13L;
         boolean succeeded = false;
         boolean bl = false;
         if (l4 != 0L) {
-            ObservableData succeededData = null;
+            LiveData<Boolean> succeededData = null;
             if (challengeResult != null) {
                 succeededData = challengeResult.succeeded;
             }
@@ -170,11 +171,11 @@ public final class ChallengeBindingImpl extends ChallengeBinding implements Clic
     }
 
     @Override
-    public final void _internalCallbackOnClick(int n, View view) {
+    public final void onItemClick(int n, View view) {
         // Both clicks do nothing while playbackState is null.
         if (n != 1) {
             if (n == 2) {
-                PlaybackState playbackState = this.playbackState;
+                CloudflareChallengeFragment playbackState = this.playbackState;
                 if (playbackState != null) {
                     playbackState.dismiss();
                 }

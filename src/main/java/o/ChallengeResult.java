@@ -4,11 +4,12 @@ import android.app.Application;
 
 import jp.lorvavan.a2chMate.client.cloudflare.ChallengeParam;
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.SavedStateHandle;
 
 public class ChallengeResult extends AndroidViewModel
 {
-	public final MutableObservableData<Boolean> succeeded;
+	public final MutableLiveData<Boolean> succeeded;
 	public final ChallengeParam challenge;
 	
 	public ChallengeResult( final Application application, final SavedStateHandle extras )

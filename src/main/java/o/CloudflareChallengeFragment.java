@@ -12,7 +12,6 @@ import android.webkit.WebViewClient;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.cloudflare.ChallengeParam;
-import o.setAccessibilityDelegateCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.Lifecycle;
@@ -23,7 +22,7 @@ import androidx.lifecycle.Lifecycle;
  */
 public class CloudflareChallengeFragment extends BaseFragment {
     private ChallengeBinding binding;
-    ChallengeViewModel viewModel;
+    ChallengeResult viewModel;
 
     /**
      * The parameter is stored under the key "challengeParam" in the fragment arguments.
@@ -41,15 +40,15 @@ public class CloudflareChallengeFragment extends BaseFragment {
         super.onCreate(bundle);
         // The view model must be set here, because onCreateView and onViewCreated throw if it is
         // null.
-        this.viewModel = new ViewModelProvider(this).get(ChallengeViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(ChallengeResult.class);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (this.viewModel != null) {
-            this.binding = (ChallengeBinding) DataBindingUtil.inflate(layoutInflater, R.layout.challenge, viewGroup, false);
-            this.binding.e(this);
-            this.binding.setViewModel(this.viewModel);
+            this.binding = (ChallengeBinding) DataBindingUtil.inflate(layoutInflater, R.layout.cloudflare_challenge, viewGroup, false);
+            this.binding.setPlaybackState(this);
+            this.binding.setChallengeResult(this.viewModel);
             this.binding.setLifecycleOwner(getViewLifecycleOwner());
             return this.binding.getRoot();
         }
@@ -63,7 +62,7 @@ public class CloudflareChallengeFragment extends BaseFragment {
         if (this.binding == null) {
             throw new IllegalStateException("mBinding == null");
         } else if (this.viewModel != null) {
-            final ChallengeViewModel model = this.viewModel;
+            final ChallengeResult model = this.viewModel;
             WebSettings settings = this.binding.webView.getSettings();
             // challenge.value is used as the WebView user agent and challenge.key as the page URL.
             // This way the page is loaded with the user agent that the blocked request sent.
@@ -79,14 +78,14 @@ public class CloudflareChallengeFragment extends BaseFragment {
                     // challenge. Success is only reported when the cookie holds a non-empty
                     // cf_clearance and the lifecycle check against RESUMED passes.
                     String cookie = cookieManager.getCookie(model.challenge.key);
-                    AppLog.debug("onPageFinished cookie:%s", cookie);
+                    DebugLog.d("onPageFinished cookie:%s", cookie);
                     // the clearance cookie shows the challenge was passed
                     if (cookie != null && !TextUtils.isEmpty((String) CookieParser.parse(cookie).get("cf_clearance")) && fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                        AppLog.debug("取得完了");
+                        DebugLog.d("取得完了");
                         // Flushing writes the cookie to storage, so later reads through
                         // CookieManager see it.
                         cookieManager.flush();
-                        fragment.viewModel.succeeded.c(Boolean.TRUE);
+                        fragment.viewModel.succeeded.setValue(Boolean.TRUE);
                     }
                 }
             });
@@ -105,5 +104,12 @@ public class CloudflareChallengeFragment extends BaseFragment {
             this.binding.unbind();
             this.binding = null;
         }
+    }
+
+    /**
+     * The close button of the binding: closes the ChallengeDialog this page is shown in.
+     */
+    public void dismiss() {
+        ((androidx.fragment.app.DialogFragment) requireParentFragment()).dismiss();
     }
 }
