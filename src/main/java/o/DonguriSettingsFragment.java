@@ -8,13 +8,19 @@ import android.view.ViewGroup;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+
 import jp.lorvavan.a2chMate.bbs.a5ch.DonguriRefreshWork;
 
 /**
  * The binding exists only between onCreateView and onDestroyView.
  */
 public class DonguriSettingsFragment extends ConstrainedDialogFragment {
-    private DonguriSettingsBinding binding;
+    private SettingsItemBinding binding;
     SettingsViewModel viewModel;
 
     public static DonguriSettingsFragment newInstance() {
@@ -34,8 +40,8 @@ public class DonguriSettingsFragment extends ConstrainedDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        this.binding = DonguriSettingsBinding.inflate(inflater, parent);
-        return this.binding.root;
+        this.binding = SettingsItemBinding.inflate(inflater, parent);
+        return this.binding.getRoot();
     }
 
     @Override
@@ -44,7 +50,7 @@ public class DonguriSettingsFragment extends ConstrainedDialogFragment {
         // Fails fast if called outside the period when the view exists.
         Objects.requireNonNull(this.binding);
         this.binding.setLifecycleOwner(getViewLifecycleOwner());
-        this.binding.setViewModel(this.viewModel);
+        this.binding.setViewState(this.viewModel);
         this.binding.cancelButton.setOnClickListener(new WebDialogClickListener(this));
         this.binding.deleteButton.setOnClickListener(new OpenDocsClickListener(this));
         this.binding.saveButton.setOnClickListener(new SaveClickListener(this));
@@ -64,25 +70,25 @@ public class DonguriSettingsFragment extends ConstrainedDialogFragment {
             // Acts only when the requested state differs from the manager's, so repeated emissions
             // do not re-enqueue or cancel the work.
             if (current != enabled) {
-                AppLog.d("\u6bce\u6642\u30a2\u30af\u30bb\u30b9\u3092\u8a2d\u5b9a %s => %s", current, enabled);
+                DebugLog.d("\u6bce\u6642\u30a2\u30af\u30bb\u30b9\u3092\u8a2d\u5b9a %s => %s", current, enabled);
                 DonguriManager manager = MateApplication.getDonguriManager();
-                AppLog.d("setAccessEveryHour value=%s", enabled);
+                DebugLog.d("setAccessEveryHour value=%s", enabled);
                 if (enabled) {
                     // Hourly refresh that only runs while a network connection is available
-                    WorkRequestBase.Builder builder = new PeriodicWork.Builder(DonguriRefreshWork.class, 60L,
+                    PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(DonguriRefreshWork.class, 60L,
                             TimeUnit.MINUTES);
-                    WorkConstraints.Builder constraintsBuilder = new WorkConstraints.Builder();
-                    NetworkRequirement networkType = NetworkRequirement.CONNECTED;
-                    constraintsBuilder.requiredNetworkType = networkType;
-                    WorkConstraints constraints = constraintsBuilder.build();
-                    builder.spec.constraints = constraints;
-                    PeriodicWork work = (PeriodicWork) ((PeriodicWork.Builder) builder.getThisObject()).build();
+                    Constraints.Builder constraintsBuilder = new Constraints.Builder();
+                    NetworkType networkType = NetworkType.CONNECTED;
+                    constraintsBuilder.setRequiredNetworkType(networkType);
+                    Constraints constraints = constraintsBuilder.build();
+                    builder.setConstraints(constraints);
+                    PeriodicWorkRequest work = builder.build();
                     // KEEP leaves an already scheduled periodic work untouched. The same unique
                     // name is used for the cancel below.
-                    manager.workManager.enqueueUniquePeriodicWork("donguri_refresh", UniqueWorkPolicy.KEEP, work);
+                    manager.workScheduler.enqueueUniquePeriodicWork("donguri_refresh", ExistingPeriodicWorkPolicy.KEEP, work);
                     return;
                 }
-                manager.workManager.cancelUniqueWork("donguri_refresh");
+                manager.workScheduler.cancelUniqueWork("donguri_refresh");
             }
         });
     }
@@ -97,7 +103,7 @@ public class DonguriSettingsFragment extends ConstrainedDialogFragment {
     public void onDestroyView() {
         Objects.requireNonNull(this.binding);
         // Cleared before super so no binding outlives the view.
-        this.binding.clear();
+        this.binding.unbind();
         this.binding = null;
         super.onDestroyView();
     }

@@ -3117,4 +3117,14 @@ public class MateApplication extends BaseApplication {
     public final SettingsHolder.PrefsCache getWriteHandler() {
         return SettingsHolder.PrefsCache.getInstance(this);
     }
+
+    private static DonguriManager donguriManager;
+
+    /** The app's DonguriManager (the donguri_refresh work and the acorn cookie), made on first use. */
+    public static synchronized DonguriManager getDonguriManager() {
+        if (donguriManager == null) {
+            donguriManager = new DonguriManager(currentInstance());
+        }
+        return donguriManager;
+    }
 }

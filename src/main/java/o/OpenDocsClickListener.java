@@ -3,9 +3,9 @@ package o;
 import android.view.View;
 
 public final class OpenDocsClickListener implements View.OnClickListener {
-    private DonguriFragment fragment;
+    private DonguriSettingsFragment fragment;
 
-    public OpenDocsClickListener(DonguriFragment donguriFragment) {
+    public OpenDocsClickListener(DonguriSettingsFragment donguriFragment) {
         this.fragment = donguriFragment;
     }
 

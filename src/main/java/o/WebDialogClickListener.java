@@ -3,9 +3,9 @@ package o;
 import android.view.View;
 
 public final class WebDialogClickListener implements View.OnClickListener {
-    private HostFragment host;
+    private DonguriSettingsFragment host;
 
-    public WebDialogClickListener(HostFragment host) {
+    public WebDialogClickListener(DonguriSettingsFragment host) {
         this.host = host;
     }
 
@@ -13,7 +13,7 @@ public final class WebDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Each click creates and shows a new dialog for the base URL, tagged monaWeb in the child
         // fragment manager.
-        HostFragment host2 = this.host;
+        DonguriSettingsFragment host2 = this.host;
         String baseUrl = WebConfig.baseConfig.toString();
         WebViewFragment2 frag = WebViewFragment2.newInstance(baseUrl);
         frag.show(host2.getChildFragmentManager(), "monaWeb");
