@@ -19,6 +19,9 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.fragment.app.FragmentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import app.FileChooserFragment;
 
 public class ImageSaveDialogFragment extends SimpleFragment {
     ImageSaveTask viewModel;
@@ -28,8 +31,8 @@ public class ImageSaveDialogFragment extends SimpleFragment {
      * chosen folder is stored under "imageFolder", the same key the child-fragment listener in
      * onCreate writes.
      */
-    final setActionBarVisibilityCallback<Uri> pickFolderLauncher = registerForActivityResult(
-        new defaulte(),
+    final ActivityResultLauncher<Uri> pickFolderLauncher = registerForActivityResult(
+        new ActivityResultContracts.OpenDocumentTree(),
         result -> {
             Uri uri = (Uri) result;
             if (uri == null || getContext() == null) {
@@ -41,7 +44,7 @@ public class ImageSaveDialogFragment extends SimpleFragment {
                 uri,
                 android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION | android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION
             );
-            MateApplication.forContext(getContext())
+            MateApplication.from(getContext())
                 .getWriteHandler()
                 .prefs.edit()
                 .putString("imageFolder", uri.toString())
@@ -76,10 +79,10 @@ public class ImageSaveDialogFragment extends SimpleFragment {
 
         // Accepts a folder chosen through the child fragment manager under "chooseImageDstFolder"
         // and stores it under the same preference key as the system picker path.
-        getChildFragmentManager().setFragmentResultListener("chooseImageDstFolder", this, new defaulta.setContentView() {
+        getChildFragmentManager().setFragmentResultListener("chooseImageDstFolder", this, new FileChooserFragment.PathListener() {
             @Override
-            public void d(String s) {
-                MateApplication.forContext(e())
+            public void onPathSelected(String s) {
+                MateApplication.from(getAppContainer())
                     .getWriteHandler()
                     .prefs.edit()
                     .putString("imageFolder", s)
@@ -126,7 +129,7 @@ public class ImageSaveDialogFragment extends SimpleFragment {
                     message = "保存しました: \n" + r.path;
                     dismiss();
                 } else if (r.error != null) {
-                    message = "保存に失敗しました\n" + ErrorMessages.getErrorMessage(e(), r.error);
+                    message = "保存に失敗しました\n" + ErrorMessages.getErrorMessage(getAppContainer(), r.error);
                 }
                 FragmentActivity activity = getActivity();
                 if (activity != null && message != null) {
@@ -134,23 +137,23 @@ public class ImageSaveDialogFragment extends SimpleFragment {
                 }
             }
         });
-        viewModel.dirTracker.event.a(getViewLifecycleOwner(), e -> {
+        viewModel.dirTracker.clicks.observe(getViewLifecycleOwner(), e -> {
             if (getActivity() != null) {
                 getContext();
                 if (viewModel.dirPath.getValue() == null) {
-                    MessageReporter.report("ディレクトリが空です");
+                    CrashReporter.report(new CrashReporter.NonFatalException("ディレクトリが空です"));
                     return;
                 }
                 // The launch can throw ActivityNotFoundException when no activity handles the
                 // request; it becomes an error toast instead of a crash.
                 try {
-                    pickFolderLauncher.d(null, null);
+                    pickFolderLauncher.launch(null, null);
                 } catch (ActivityNotFoundException eNext) {
                     ToastHelper.showErrorToast(requireActivity(), eNext, Toast.LENGTH_SHORT);
                 }
             }
         });
-        viewModel.filenameTracker.event.a(getViewLifecycleOwner(), e -> {
+        viewModel.filenameTracker.clicks.observe(getViewLifecycleOwner(), e -> {
             dismiss();
         });
     }

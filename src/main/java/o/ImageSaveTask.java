@@ -17,6 +17,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.SavedStateHandle;
+import androidx.documentfile.provider.DocumentFile;
+import app.MediaScanHelper;
 
 /**
  * Holds the arguments of one image save and copies the downloaded file into the chosen folder,
@@ -72,7 +74,7 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
             this.url = url;
             this.fileName = name;
             this.ext = ext2;
-            SettingsStore.Writer writeHandler = MateApplication.from(application).getWriteHandler();
+            SettingsHolder.PrefsCache writeHandler = MateApplication.from(application).getWriteHandler();
             String imageFolder = writeHandler.getImageFolder();
             this.dirPath = savedStateHandle.getLiveData("dirText", imageFolder);
             // An empty restored folder is replaced by the configured image folder again.
@@ -92,11 +94,11 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
                 public final void onChanged(Object value) {
                     String text;
                     if (!self.hasExistingFile()) {
-                        Application application = self.e;
+                        Application application = self.application;
                         text = application.getText(R.string.image_save_automatic)
                                 .toString();
                     } else {
-                        Application application2 = self.e;
+                        Application application2 = self.application;
                         String str = (String) self.dirPath.getValue();
                         // A content URI is labelled with its document display name, or else by the
                         // wrapper lookup with the last path segment as fallback; a plain path is
@@ -105,12 +107,12 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
                             Uri parse = Uri.parse(str);
                             if (DocumentsContract.isDocumentUri(application2,
                                     parse)) {
-                                text = new DocumentIdWrapper(
-                                        application2, parse).getDisplayName();
+                                text = DocumentFile.fromSingleUri(
+                                        application2, parse).getName();
                             } else {
-                                setAllowEnterTransitionOverlap fromUri = setAllowEnterTransitionOverlap
-                                        .uK_(application2, parse);
-                                text = fromUri.e();
+                                DocumentFile fromUri = DocumentFile
+                                        .fromTreeUri(application2, parse);
+                                text = fromUri.getName();
                                 if (text == null) {
                                     text = parse.getLastPathSegment();
                                 }
@@ -136,9 +138,9 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
             z = false;
         } else if (str.startsWith("content")) {
             try {
-                Application application = this.e;
-                z = (setAllowEnterTransitionOverlap.uK_(application, Uri.parse(str)))
-                        .a();
+                Application application = this.application;
+                z = (DocumentFile.fromTreeUri(application, Uri.parse(str)))
+                        .exists();
             } catch (Exception e) {
                 z = false;
             }
@@ -166,13 +168,13 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
         }
         // Newlines become spaces, and the replaceAll step turns each run of / # \ : * ? " < > |
         // into one underscore, e.g. "a:b*?c" gives "a_b_c".
-        String replaceAll = StringUtils.substringBefore(StringUtils.substringAfter(TextSanitizer.sanitize(trim.replace(
+        String replaceAll = CharsetSniffer.substringBefore(CharsetSniffer.substringAfter(Uri.decode(trim.replace(
                 "\n", " ")), "//")
                 .replaceAll("[/#\\\\:*?\"<>|]+", "_"), "?");
         String str4 = this.dirPath.getValue();
         Uri parse = Uri.parse(str4);
-        Application application = this.e;
-        DownloadManager instance = DownloadManager.getInstance(application);
+        Application application = this.application;
+        MediaManager instance = MediaManager.getInstance(application);
         DownloadDatabase database = instance.getDatabase();
         // The downloaded copy is looked up under the download id as its file name; with no
         // database the id is -1.
@@ -180,12 +182,12 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
         File file = new File(instance.fileStore.dir, String.valueOf(idByUrl));
         if ("content"
                 .equals(parse.getScheme())) {
-            String mimeTypeFromFile = MimeUtils.getMimeTypeFromFile(file);
-            Application application2 = this.e;
-            setAllowEnterTransitionOverlap fromUri = setAllowEnterTransitionOverlap.uK_(
+            String mimeTypeFromFile = BitmapUtils.getMimeTypeFromFile(file);
+            Application application2 = this.application;
+            DocumentFile fromUri = DocumentFile.fromTreeUri(
                     application2, parse);
             FilePickerIndex filePickerIndex = new FilePickerIndex(fromUri);
-            setAllowEnterTransitionOverlap createdFile = null;
+            DocumentFile createdFile = null;
             // Try up to 100 numbered names that are not taken yet
             for (int i = 0; i < 100; i++) {
                 checkCancelled();
@@ -193,7 +195,7 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
                 // A name already present is skipped, and a failed create also moves on to the next
                 // number.
                 if (filePickerIndex.findItem(candidate) == null) {
-                    createdFile = fromUri.c(mimeTypeFromFile, candidate);
+                    createdFile = fromUri.createFile(mimeTypeFromFile, candidate);
                     if (createdFile != null) {
                         break;
                     }
@@ -205,16 +207,16 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
             }
             checkCancelled();
             try {
-                Context applicationContext = this.e;
+                Context applicationContext = this.application;
                 try (OutputStream openOutputStream = applicationContext
                         .getContentResolver()
-                        .openOutputStream(createdFile.uU_())) {
+                        .openOutputStream(createdFile.getUri())) {
                     // ContentResolver.openOutputStream can return null, which is treated as an I/O
                     // error.
                     if (openOutputStream == null) {
                         throw new IOException("出力先のURLを開けません");
                     }
-                    StreamUtils.writeFileTo(file, openOutputStream);
+                    if (!FileUtils.copyFileTo(file, openOutputStream)) throw new IOException(file.getPath());
                 } catch (IOException e) {
                     CrashReporter.reportException(e);
                     throw new IllegalStateException(new StringBuilder(
@@ -225,7 +227,7 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
                 CrashReporter.reportException(e2);
                 throw new IllegalStateException("出力先のURIが不正です");
             }
-            str2 = createdFile.e();
+            str2 = createdFile.getName();
         } else {
             File file2 = null;
             // Takes the first free name among 100; file2 stays null only when every candidate
@@ -253,12 +255,12 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
                     throw fileNotFoundException;
                 }
                 FileUtils.copyFile(file, file2);
-                Application application3 = this.e;
+                Application application3 = this.application;
                 String[] strArr = {Uri.fromFile(file2).getPath()};
-                String[] strArr2 = {MimeUtils.getMimeTypeFromFile(file2)};
+                String[] strArr2 = {BitmapUtils.getMimeTypeFromFile(file2)};
                 // A MediaScannerConnection is started for the new path and its MIME type; the save
                 // returns without waiting for the scan.
-                MediaScan.MediaScanListener mediaScanListener = new MediaScan.MediaScanListener(strArr,
+                MediaScanHelper.ScanClient mediaScanListener = new MediaScanHelper.ScanClient(strArr,
                         strArr2, null);
                 mediaScanListener.scannerConnection = new MediaScannerConnection(
                         application3, mediaScanListener);
