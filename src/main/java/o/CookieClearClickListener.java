@@ -6,6 +6,9 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Cookie;
+import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CookieClearClickListener implements View.OnClickListener {
@@ -18,42 +21,42 @@ public final class CookieClearClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DonguriSettingsFragment donguriSettingsFragment = owner;
-        MateApplication.instance();
-        ActionLog.add("どんぐりのクッキーを削除");
-        CookieStore donguriClient = MateApplication.getNetwork().getCookieStore();
-        List<CookieValue> cookies = donguriClient.load(Endpoints.baseConfig);
+        MateApplication.currentInstance();
+        DebugLog.log("どんぐりのクッキーを削除");
+        PersistentCookieJar donguriClient = MateApplication.getFullscreenAd().getCookieJar();
+        List<Cookie> cookies = donguriClient.loadForRequest(DonguriLinks.baseConfig);
         // When load returns null nothing is saved, but the status refresh and toast still run.
         if (cookies != null) {
-            List<CookieValue> newCookies = new ArrayList<>();
-            for (CookieValue mCookieValue : cookies) {
-                Intrinsics.checkNotNull(mCookieValue.domain, "");
+            List<Cookie> newCookies = new ArrayList<>();
+            for (Cookie mCookieValue : cookies) {
+                Intrinsics.checkNotNull(mCookieValue.domain(), "");
                 // 値を空にし、有効期限を過去にして上書きする
-                CookieValue.Builder build = new CookieValue.Builder()
-                        .name(mCookieValue.name)
+                Cookie.Builder build = new Cookie.Builder()
+                        .name(mCookieValue.name())
                         .value("")
                         .expiresAt(0L)
-                        .domain(mCookieValue.domain, false)
-                        .path(mCookieValue.path);
+                        .domain(mCookieValue.domain())
+                        .path(mCookieValue.path());
                 // The secure and httpOnly flags are copied so the replacement carries the same
                 // attributes as the stored cookie.
-                if (mCookieValue.secure)
-                    build.secure = true;
-                if (mCookieValue.httpOnly) {
-                    build.httpOnly = true;
+                if (mCookieValue.secure())
+                    build.secure();
+                if (mCookieValue.httpOnly()) {
+                    build.httpOnly();
                 }
-                if (mCookieValue.hostOnly) {
-                    build.httpOnly = true;
+                if (mCookieValue.hostOnly()) {
+                    build.httpOnly();
                 }
-                CookieValue newCookie = build.build();
+                Cookie newCookie = build.build();
                 newCookies.add(newCookie);
             }
-            donguriClient.save(Endpoints.baseConfig, newCookies);
+            donguriClient.saveFromResponse(DonguriLinks.baseConfig, newCookies);
         }
         SettingsViewModel settingsViewModel = donguriSettingsFragment.viewModel;
-        MateApplication.instance();
+        MateApplication.getDonguriManager();
         // Read after save so the shown status reflects the cleared cookies.
-        String donguri = DonguriState.current();
-        settingsViewModel.donguriStatus.setValue(donguri);
+        String donguri = DonguriManager.findCookieValue();
+        settingsViewModel.userId.setValue(donguri);
         ToastHelper.showResToast(donguriSettingsFragment.requireActivity(), R.string.message_deleted_cookie, 0);
     }
 

@@ -12,4 +12,7 @@ public final class DonguriLinks {
 
     private DonguriLinks() {
     }
+
+    /** The same address as an okhttp URL: the site of the acorn cookie and of the donguri web page. */
+    public static final okhttp3.HttpUrl baseConfig = okhttp3.HttpUrl.get(panelUri.toString());
 }

@@ -58,7 +58,7 @@ public class DonguriSettingsFragment extends ConstrainedDialogFragment {
         this.binding.actionButton.setOnClickListener(new DismissClickListener(this));
         this.binding.closeButton.setOnClickListener(new CloseClickListener(this));
         getChildFragmentManager().setFragmentResultListener("acorn", getViewLifecycleOwner(), new SessionSaveListener(this));
-        this.viewModel.accessEveryHour.observe(getViewLifecycleOwner(), value -> {
+        this.viewModel.enabled.observe(getViewLifecycleOwner(), value -> {
             boolean current = MateApplication.getDonguriManager().isAccessEveryHour();
             boolean enabled;
             // A null value counts as disabled.

@@ -17,8 +17,8 @@ public final class SessionSaveListener implements FragmentResultListener {
     @Override
     public final void onFragmentResult(String s, Bundle bundle) {
         SettingsViewModel viewModel = fragment.viewModel;
-        MateApplication.getSettings();
-        String s1 = TrackingIdStore.getStoredValue();
+        MateApplication.getDonguriManager();
+        String s1 = DonguriManager.findCookieValue();
         viewModel.userId.setValue(s1);
     }
 }

@@ -16,10 +16,10 @@ public class SettingsViewModel extends TwoStatePreferenceSavedState {
 		// limit starts at 0 and becomes 1000 only when enabled is TRUE at construction.
 		limit = new MutableLiveData<>(0);
 		
-		MateApplication.getSettings();
-		String get = TrackingIdStore.getStoredValue();
+		MateApplication.getDonguriManager();
+		String get = DonguriManager.findCookieValue();
 		userId = new MutableLiveData<>(get);
-		Boolean reg = MateApplication.getSettings().isEnabled();
+		Boolean reg = MateApplication.getDonguriManager().isAccessEveryHour();
 		enabled = new MutableLiveData<>(reg);
 		PrefsStore prefsStore = AppContainer.from(app).prefs;
 		boolean prefsEnabled = AppContainer.KEY.getPreference(prefsStore.prefs);
@@ -38,8 +38,8 @@ public class SettingsViewModel extends TwoStatePreferenceSavedState {
             	boolean bool = obj == Boolean.TRUE;
             	if (old != bool) {
             		PrefsStore store = AppContainer.from(app).prefs;
-            		PrefsStore.Editor editor = new PrefsStore.Editor(store.prefs.edit());
-            		PrefsStore.Key key = AppContainer.KEY;
+            		PrefsStore.EditorHolder editor = new PrefsStore.EditorHolder(store.prefs.edit());
+            		PrefsStore.PrefKey key = AppContainer.KEY;
                     editor.editor.putBoolean(key.key, bool);
                     editor.editor.apply();
             	}

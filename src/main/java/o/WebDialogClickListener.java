@@ -14,7 +14,7 @@ public final class WebDialogClickListener implements View.OnClickListener {
         // Each click creates and shows a new dialog for the base URL, tagged monaWeb in the child
         // fragment manager.
         DonguriSettingsFragment host2 = this.host;
-        String baseUrl = WebConfig.baseConfig.toString();
+        String baseUrl = DonguriLinks.baseConfig.toString();
         WebViewFragment2 frag = WebViewFragment2.newInstance(baseUrl);
         frag.show(host2.getChildFragmentManager(), "monaWeb");
     }

@@ -8,11 +8,10 @@ import androidx.work.WorkerParameters;
 
 import jp.lorvavan.a2chMate.client.MyHttpUtils;
 
-import o.AppLog;
-import o.CookieFilter;
-import o.CookieLookup;
+import o.DebugLog;
+import o.DonguriLinks;
+import o.DonguriManager;
 import o.MateApplication;
-import o.ServerConfig;
 
 import okhttp3.Request;
 
@@ -34,22 +33,22 @@ public class DonguriRefreshWork extends Worker {
     public Result doWork() {
         // The worker may start before the app's normal startup has run, so initialization is
         // forced here.
-        MateApplication.ensureInitialized();
+        MateApplication.from(getApplicationContext());
 
         // ACORNがないならばリフレッシュする意味がない
-        var cookieStore = MateApplication.getContentLoader().getCookieStore();
+        var cookieStore = MateApplication.getFullscreenAd().getCookieJar();
         // Without the ACORN cookie the work fails straight away and makes no request.
-        var cookie = CookieLookup.find(cookieStore.get(ServerConfig.baseConfig), new CookieFilter());
+        var cookie = DonguriManager.findCookieValue();
         if (cookie == null) {
-            AppLog.log("ACORNがないのでどんぐり基地のリフレッシュしない");
+            DebugLog.log("ACORNがないのでどんぐり基地のリフレッシュしない");
             var error = new Data.Builder()
                     .putString("error", "ACORNなし").build();
             return Result.failure(error);
         }
 
-        var client = MateApplication.getContentLoader().createClient(true, false, null);
+        var client = MateApplication.getFullscreenAd().newClient(true, false, null);
         var builder = new Request.Builder();
-        builder.url(ServerConfig.baseConfig);
+        builder.url(DonguriLinks.baseConfig);
         try {
             var request = builder.build();
             try (var res = client.newCall(request).execute()) {
@@ -58,10 +57,10 @@ public class DonguriRefreshWork extends Worker {
                 // logged out. Any other status is ERROR, which is only logged, and the work still
                 // succeeds.
                 LoginState state = (res.code() == 200) ? (content.contains("/logout") ? LoginState.LOGIN : LoginState.LOGOUT) : LoginState.ERROR;
-                AppLog.log("どんぐり基地の状態 %s", state.name());
+                DebugLog.log("どんぐり基地の状態 %s", state.name());
             }
         } catch (Exception e) {
-            AppLog.log("どんぐり基地のリフレッシュエラー");
+            DebugLog.log("どんぐり基地のリフレッシュエラー");
             var error = new Data.Builder().putString("error", e.getMessage()).build();
             return Result.failure(error);
         }
