@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 import jp.lorvavan.a2chMate.Prefs;
 
 public final class WebViewFragment2 extends ConstrainedDialogFragment {
-    WebViewBinding binding;
+    TextBoxBinding binding;
     private String url;
 
     static {
@@ -49,26 +49,26 @@ public final class WebViewFragment2 extends ConstrainedDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        WebViewBinding webViewBinding = WebViewBinding.inflate(inflater, container);
+        TextBoxBinding webViewBinding = TextBoxBinding.inflate(inflater, container);
         this.binding = webViewBinding;
-        return webViewBinding.root;
+        return webViewBinding.getRoot();
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         WebViewFragment2 fragment = this;
-        WebViewBinding webViewBinding = this.binding;
+        TextBoxBinding webViewBinding = this.binding;
         Objects.requireNonNull(webViewBinding);
         webViewBinding.setLifecycleOwner(getViewLifecycleOwner());
         DebugLog.log("CookieをWebViewにコピー");
         CookieManager cookieManager = CookieManager.getInstance();
-        MateApplication.getFullscreenAd().prefetch();
-        String key = AppConfig.baseConfig.toString();
-        MateApplication.ensureInitialized();
+        MateApplication.getFullscreenAd().getCookieJar();
+        String key = DonguriLinks.baseConfig.toString();
+        MateApplication.from(requireContext());
         // The cookie is written to the WebView store before loadUrl, so the first request already
         // carries it.
-        CookieValue acornCookieValue = CookieLookup.resolve(MateApplication.getFullscreenAd().prefetch().findCookie(AppConfig.baseConfig), new CookieMatcher());
+        okhttp3.Cookie acornCookieValue = DonguriStore.getInstance(requireContext()).current();
         if (acornCookieValue != null) {
             cookieManager.setCookie(key, acornCookieValue.toString());
         } else {
@@ -84,7 +84,7 @@ public final class WebViewFragment2 extends ConstrainedDialogFragment {
         settings.setAllowFileAccess(false);
         settings.setUseWideViewPort(true);
         settings.setBuiltInZoomControls(true);
-        settings.setSaveFormData(Prefs.getBooleanPref(Prefs.SAVE_FORM_DATA));
+        settings.setSaveFormData(Prefs.getBooleanPref(Prefs.saveSearchHistory));
         settings.setDomStorageEnabled(true);
         settings.setDisplayZoomControls(false);
         this.binding.webView.setScrollBarStyle(0);
@@ -119,11 +119,11 @@ public final class WebViewFragment2 extends ConstrainedDialogFragment {
         this.binding.bodyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                MateApplication.startChooserDefault(fragment.requireActivity(), 0, fragment.binding.bodyText.getText().toString());
+                MateApplication.openExternalChooser(fragment.requireActivity(), 0, fragment.binding.bodyText.getText().toString());
             }
         });
         this.binding.bodyText.setBackground(getAppServices().getPressedDrawable());
-        this.binding.refresh();
+        this.binding.executePendingBindings();
         DebugLog.log("ページを読み込み開始: %s", this.url);
         this.binding.webView.loadUrl(this.url);
     }
@@ -133,7 +133,7 @@ public final class WebViewFragment2 extends ConstrainedDialogFragment {
         // Releases the binding before dropping it, and the listeners rely on the null that
         // follows.
         if (this.binding != null) {
-            this.binding.release();
+            this.binding.unbind();
         }
         this.binding = null;
         super.onDestroyView();
