@@ -298,7 +298,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  14: {
                     if ("layout/cloudflare_challenge_0".equals(tag)) {
-                        return new CloudflareChallengeBinding(component, view);
+                        return new o.ChallengeBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for cloudflare_challenge is invalid. Received: " + tag);
                 }
