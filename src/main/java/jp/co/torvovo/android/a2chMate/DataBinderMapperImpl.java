@@ -322,7 +322,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  18: {
                     if ("layout/donguri_panel_0".equals(tag)) {
-                        return new DonguriPanelBinding(component, view);
+                        return new o.SettingsItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for donguri_panel is invalid. Received: " + tag);
                 }
