@@ -13,7 +13,7 @@ public abstract class ImageSaveDialogBinding extends ViewDataBinding {
     public final EditText inputField;
     public final Button moreButton;
     public final Button okButton;
-    protected ImageSaveTask task;
+    protected ImageSaveTask model;
 
     public abstract void bindModel(ImageSaveTask imageSaveTask);
 

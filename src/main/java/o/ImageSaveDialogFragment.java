@@ -105,7 +105,7 @@ public class ImageSaveDialogFragment extends SimpleFragment {
         // ImageSaveDialog; the inflated layout is kept on the dialog.
         ImageSaveDialog dialog = (ImageSaveDialog) getDialog();
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        dialog.binding = DataBindingUtil.inflate(dialog.getLayoutInflater(), R.layout.save_dcim_dialog, container, false);
+        dialog.binding = DataBindingUtil.inflate(dialog.getLayoutInflater(), R.layout.save_image_dialog, container, false);
         dialog.binding.setLifecycleOwner(viewLifecycleOwner);
         dialog.binding.bindModel(dialog.model);
         dialog.binding.executePendingBindings();

@@ -24,6 +24,6 @@ public final class ImageSaveThread extends Thread {
                     .postValue(new ImageSaveTask.SaveResult(null, e));
         }
         // running is cleared after every outcome, errors included.
-        this.task.running.setValue(Boolean.FALSE);
+        this.task.running.postValue(Boolean.FALSE);
     }
 }

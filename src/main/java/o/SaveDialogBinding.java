@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LiveData;
 
@@ -15,7 +16,7 @@ import androidx.lifecycle.LiveData;
  * Data binding for the save dialog. Dirty bits: 1 dirText, 2 fileNameText, 4 running, 8
  * autoNameFlag, 16 cancelled, 0x20 model replaced, 0x40 first bind only.
  */
-public final class SaveDialogBinding extends SaveDialogBindingBase implements setEnabled.IconCompatParcelizer {
+public final class SaveDialogBinding extends ImageSaveDialogBinding implements app.IndexedClickListener.ItemClickHandler {
     private final Button actionButton;
     private final View.OnClickListener cancelClickListener;
     private long dirtyFlags;
@@ -63,8 +64,8 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
         root.setTag(2131362051, this);
         // These ids match the action cases in e(int, View): the one with 2 goes on moreButton, the
         // one with 1 on cancelButton.
-        this.cancelClickListener = new setEnabled(this, 2);
-        this.saveClickListener = new setEnabled(this, 1);
+        this.cancelClickListener = new app.IndexedClickListener(this, 2);
+        this.saveClickListener = new app.IndexedClickListener(this, 1);
         synchronized (this) {
             this.dirtyFlags = 0x40L;
         }
@@ -116,7 +117,7 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
             case 1:
                 return this.onChangeHint((MutableLiveData) object, fieldId);
             case 2:
-                return this.onChangeStatus((previousIndex) object, fieldId);
+                return this.onChangeStatus((MutableLiveData) object, fieldId);
             case 3:
                 return this.onChangeEnabled((LiveData) object, fieldId);
             case 4:
@@ -146,7 +147,7 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
         return false;
     }
 
-    private boolean onChangeStatus(previousIndex previousIndex, int fieldId) {
+    private boolean onChangeStatus(MutableLiveData previousIndex, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 4L;
@@ -181,7 +182,7 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
      * arrives during this pass sets fresh bits for the next pass instead of being lost.
      */
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags;
         boolean autoNameFlag = false;
         boolean runningFlag = false;
@@ -201,7 +202,7 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
                 LiveData setLayoutFrozen = model != null ? model.dirText : null;
                 // Re-registers slot 0 on the current field so its later changes set bit 1; with no
                 // model, null detaches the old field.
-                a(0, setLayoutFrozen);
+                updateLiveDataRegistration(0, setLayoutFrozen);
                 dirText = setLayoutFrozen != null ? (String) setLayoutFrozen.getValue() : null;
             }
             if ((dirtyFlags & 0x60) != 0 && model != null) {
@@ -228,13 +229,13 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
             }
             if ((dirtyFlags & 0x62) != 0) {
                 LiveData setLayoutFrozen = model != null ? model.fileNameText : null;
-                a(1, setLayoutFrozen);
+                updateLiveDataRegistration(1, setLayoutFrozen);
                 fileNameText = setLayoutFrozen != null ? (String) setLayoutFrozen.getValue() : null;
             }
             if ((dirtyFlags & 0x64) != 0) {
                 LiveData setLayoutFrozen = model != null ? model.running : null;
                 Boolean value;
-                a(2, setLayoutFrozen);
+                updateLiveDataRegistration(2, setLayoutFrozen);
                 value = setLayoutFrozen != null ? (Boolean) setLayoutFrozen.getValue() : null;
                 // A missing or null value counts as not running. Exactly one of contentLayout and
                 // footerLayout ends up visible.
@@ -245,7 +246,7 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
             if ((dirtyFlags & 0x68) != 0) {
                 LiveData setLayoutFrozen = model != null ? model.autoNameFlag : null;
                 Boolean value;
-                a(3, setLayoutFrozen);
+                updateLiveDataRegistration(3, setLayoutFrozen);
                 value = setLayoutFrozen != null ? (Boolean) setLayoutFrozen.getValue() : null;
                 // A null value leaves the default of false.
                 if (value != null) {
@@ -255,7 +256,7 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
             if ((dirtyFlags & 0x70) != 0) {
                 LiveData setLayoutFrozen = model != null ? model.cancelled : null;
                 Boolean value;
-                a(4, setLayoutFrozen);
+                updateLiveDataRegistration(4, setLayoutFrozen);
                 value = setLayoutFrozen != null ? (Boolean) setLayoutFrozen.getValue() : null;
                 if (value != null) {
                     cancelledFlag = value;
@@ -272,13 +273,13 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
         // are attached once.
         if ((dirtyFlags & 0x40) != 0) {
             this.cancelButton.setOnClickListener(this.saveClickListener);
-            getChildFragmentManager.uI_(this.inputField, null, null, this.textListener);
+            TextViewBindingAdapter.setTextWatcher(this.inputField, null, null, this.textListener);
             this.moreButton.setOnClickListener(this.cancelClickListener);
         }
         if ((dirtyFlags & 0x62) != 0) {
             // The file name is used both as the hint and as the field text.
             this.inputField.setHint(fileNameText);
-            getChildFragmentManager.uH_(this.inputField, fileNameText);
+            TextViewBindingAdapter.setText(this.inputField, fileNameText);
         }
         if ((dirtyFlags & 0x64) != 0) {
             // 0 is View.VISIBLE and 8 is View.GONE.
@@ -289,7 +290,7 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
             this.titleView.setVisibility(cancelledFlag ? 0 : 8);
         }
         if ((dirtyFlags & 0x61) != 0) {
-            getChildFragmentManager.uH_(this.actionButton, dirText);
+            TextViewBindingAdapter.setText(this.actionButton, dirText);
         }
         if ((dirtyFlags & 0x68) != 0) {
             this.moreButton.setEnabled(autoNameFlag);
@@ -298,7 +299,7 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
 
     // 1 stops a running save, 2 starts one unless a save is already running
     @Override
-    public final void e(int action, View view) {
+    public final void onItemClick(int action, View view) {
         ImageSaveTask model;
         switch (action) {
             case 1:
@@ -322,14 +323,14 @@ public final class SaveDialogBinding extends SaveDialogBindingBase implements se
                     if (model.running.getValue() == Boolean.TRUE) {
                         // A second start while one is running only shows this message and leaves
                         // the running save alone.
-                        Messages.show("すでに保存の処理が実行中");
+                        ToastHelper.show(getRoot().getContext(), "すでに保存の処理が実行中", 0);
                         return;
                     }
                     // running is set before the thread exists, so a repeated start is refused at
                     // once.
                     model.running.setValue(Boolean.TRUE);
                     model.cancelled.setValue(Boolean.FALSE);
-                    Thread saveThread = new ImageSaveTask$1(model);
+                    Thread saveThread = new ImageSaveThread(model);
                     model.saveThread = saveThread;
                     saveThread.start();
                     return;

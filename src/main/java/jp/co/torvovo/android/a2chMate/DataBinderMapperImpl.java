@@ -547,7 +547,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  55: {
                     if ("layout/save_image_dialog_0".equals(tag)) {
-                        return new SaveImageDialogBinding(component, view);
+                        return new o.SaveDialogBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for save_image_dialog is invalid. Received: " + tag);
                 }
