@@ -3,7 +3,7 @@ package o;
 import android.content.Context;
 
 /**
- * The dialog ImageSaveDialogFragment shows: holds the save_dcim_dialog binding (set in the
+ * The dialog ImageSaveDialogFragment shows: holds the save_image_dialog binding (set in the
  * fragment's onCreateView) and the save view model it binds.
  */
 public class ImageSaveDialog extends DialogHelper.ContentDialog {
