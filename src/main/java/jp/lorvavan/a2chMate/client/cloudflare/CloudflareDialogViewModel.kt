@@ -1,12 +1,10 @@
 package jp.lorvavan.a2chMate.client.cloudflare
 
 import android.app.Application
-import o.ApplicationViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.AndroidViewModel
 import javax.inject.Inject
-import o.ObservableState
-import o.ObservableStateOps
-import o.ObservableStates
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 
 class CloudflareDialogViewModel @Inject constructor(
@@ -24,8 +22,8 @@ class CloudflareDialogViewModel @Inject constructor(
      * instead.
      */
     val mutableSucceeded =
-        ObservableStates.mutableOf((savedStateHandle.get<Boolean>("succeeded") ?: false))
-    val succeeded: ObservableState<Boolean> = ObservableStateOps.asReadOnly<Boolean>(mutableSucceeded)
+        MutableLiveData((savedStateHandle.get<Boolean>("succeeded") ?: false))
+    val succeeded: LiveData<Boolean> = mutableSucceeded
 
     companion object
 }
