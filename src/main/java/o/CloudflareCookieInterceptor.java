@@ -42,18 +42,18 @@ public final class CloudflareCookieInterceptor implements Interceptor {
         // 403 responses are returned unchanged.
         if (response.code() == 403) {
             if ("challenge".equals(response.header("cf-mitigated"))) {
-                AppLog.debug("Cloudflareのチャレンジが必要");
+                DebugLog.d("Cloudflareのチャレンジが必要");
                 Request challengedRequest = response.request();
                 String userAgent = challengedRequest.header("user-agent");
                 if (userAgent == null) {
-                    AppLog.error("user-agentが設定されていない");
+                    DebugLog.log("user-agentが設定されていない");
                     // A missing user agent becomes "", so ChallengeParam never receives null.
                     userAgent = "";
                 }
                 ChallengeParam challengeParam = new ChallengeParam(response.request().url().toString(), userAgent);
                 // The challenge is posted before the exception is thrown, so the caller's request
                 // fails while the event is still delivered.
-                NgChangeBus.cfChallenge.post(challengeParam);
+                AppEvents.CF_CHALLENGE.post(challengeParam);
                 throw new IOException("アクセスが拒否されました(403) 確認が必要です");
             }
         }
