@@ -2,16 +2,16 @@ package o;
 
 import android.app.Application;
 import kotlin.jvm.internal.Intrinsics;
-import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * View model that keeps the Application, which must be non-null.
  */
-public class TwoStatePreferenceSavedState extends ViewModel {
+public class TwoStatePreferenceSavedState extends AndroidViewModel {
     public final Application application;
 
     public TwoStatePreferenceSavedState(Application application) {
-        super();
+        super(application);
         Intrinsics.checkNotNull(application, "");
         this.application = application;
     }
