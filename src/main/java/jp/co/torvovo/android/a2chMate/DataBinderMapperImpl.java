@@ -298,7 +298,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  14: {
                     if ("layout/cloudflare_challenge_0".equals(tag)) {
-                        return new CloudflareChallengeBinding(component, view);
+                        return new o.ChallengeBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for cloudflare_challenge is invalid. Received: " + tag);
                 }
@@ -322,7 +322,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  18: {
                     if ("layout/donguri_panel_0".equals(tag)) {
-                        return new DonguriPanelBinding(component, view);
+                        return new o.SettingsItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for donguri_panel is invalid. Received: " + tag);
                 }
@@ -547,7 +547,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  55: {
                     if ("layout/save_image_dialog_0".equals(tag)) {
-                        return new SaveImageDialogBinding(component, view);
+                        return new o.SaveDialogBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for save_image_dialog is invalid. Received: " + tag);
                 }
