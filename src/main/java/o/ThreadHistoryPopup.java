@@ -457,7 +457,7 @@ public final class ThreadHistoryPopup extends android.widget.PopupWindow {
                 acv2,
                 0,
                 2131623951,
-                new LinkMenuListener(acv2, status, null));
+                new PostHistoryMenuClickListener(acv2, new PostData(status), null));
           }
           parent.post((Runnable) () -> self.dismiss());
         }
