@@ -88,6 +88,8 @@ public final class ExifData {
         if (dirTiff != null) {
             img = new ExifData();
             img.make = dirTiff.getString(271);
+            img.maker = img.make;
+            img.description = dirTiff.getString(0x010E);
             // Parsed in the device's default time zone. The original date tag 0x9003 replaces this
             // when present.
             img.dateTaken = dirTiff.getDate(306, null, TimeZone.getDefault());
@@ -145,12 +147,14 @@ public final class ExifData {
             GpsDirectory dirGps = dir.getFirstDirectoryOfType(GpsDirectory.class);
             if (dirGps != null) {
                 GeoLocation loc = dirGps.getGeoLocation();
+                img.placeName = dirGps.getDescription(GpsDirectory.TAG_AREA_INFORMATION);
                 if (loc != null) {
                     // Latitude first, then longitude, narrowed from double to float.
                     img.gpsCoordinates = new float[]{
                             (float) loc.getLatitude(),
                             (float) loc.getLongitude()
                     };
+                    img.coordinates = img.gpsCoordinates[0] + "," + img.gpsCoordinates[1];
                 }
             }
         }
@@ -172,5 +176,33 @@ public final class ExifData {
         } else {
             return null;
         }
+    }
+
+    /** the camera maker (IFD0 Make) */
+    public String maker;
+    /** IFD0 ImageDescription */
+    public String description;
+    /** the GPS area information (the place's name as the camera wrote it), or null */
+    public String placeName;
+    /** the GPS coordinates as "latitude,longitude", or null */
+    public String coordinates;
+
+    /**
+     * The exposure settings as the image viewer lists them: exposure time, F-number and exposure
+     * bias joined by ",  " (for example "1/125,  F2.8,  +0.7EV"); null when there are none.
+     */
+    public String exposureText() {
+        List<String> items = new java.util.ArrayList<String>();
+        if (!TextUtils.isEmpty(this.exposureTime)) {
+            items.add(this.exposureTime);
+        }
+        if (!TextUtils.isEmpty(this.fNumber)) {
+            items.add("F" + this.fNumber);
+        }
+        String bias = formatExposureBias();
+        if (!TextUtils.isEmpty(bias)) {
+            items.add(bias);
+        }
+        return items.isEmpty() ? null : TextUtils.join(",  ", items);
     }
 }

@@ -41,6 +41,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import core.TextUtil;
+
 public final class ImageUploadTask extends BackgroundTask {
     private static int iterationBase;
     private static int iterationState = 1;
@@ -716,7 +718,7 @@ public final class ImageUploadTask extends BackgroundTask {
                                             }
 
                                             final String coordinates = "?" + exifData.coordinates;
-                                            new LocationQueries.Query(coordinates, new LocationQueries.Query.IconCompatParcelizer(0, 0, 2));
+                                            new TextUtil.LinkClickSpan(coordinates, new TextUtil.LinkClickSpan.LinkStyle(0, 0, 2));
                                             exifText.append(exifData.coordinates);
                                         }
 
