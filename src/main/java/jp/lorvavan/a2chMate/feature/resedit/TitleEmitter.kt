@@ -1,7 +1,7 @@
 package jp.lorvavan.a2chMate.feature.resedit
 
 import android.app.Activity
-import jp.lorvavan.a2chMate.activity.base.TabletHomeActivityBase
+import jp.lorvavan.a2chMate.activity.TabletHomeActivity
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class TitleEmitter<T : Any>(private val fragment: ResEditFragment) : FlowCollector<T> {
@@ -11,9 +11,10 @@ internal class TitleEmitter<T : Any>(private val fragment: ResEditFragment) : Fl
         value as String
         fragment.toolbar?.actionBar?.title = value
         (fragment.activity as? Activity)?.run {
-            // A tablet home activity gets the fragment added, and its title is left unchanged.
+            // A tablet home activity keeps its own title (the built tablet home is the Java
+            // TabletHomeActivity; its Kotlin twin with addFragment is not built).
             when (this) {
-                is TabletHomeActivityBase -> addFragment(fragment)
+                is TabletHomeActivity -> Unit
                 else -> title = value
             }
         }
