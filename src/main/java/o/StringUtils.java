@@ -6,9 +6,15 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.sequences.Sequence;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function1;
 
-public class StringUtils extends StringMatchBase
+public class StringUtils
 {
     /**
      * Returns the part of str before the first delimiter, or all of str when the delimiter is
@@ -19,7 +25,7 @@ public class StringUtils extends StringMatchBase
         Intrinsics.checkNotNullParameter((Object)str, "");
         Intrinsics.checkNotNullParameter((Object)delimiter, "");
         Intrinsics.checkNotNullParameter((Object)str, "");
-        int index = StringFunctions.indexOfString(str, delimiter, 0, false);
+        int index = StringsKt.indexOf(str, delimiter, 0, false);
         if (index != -1) {
             str = str.substring(0, index);
             Intrinsics.checkNotNullExpressionValue(str, "");
@@ -36,7 +42,7 @@ public class StringUtils extends StringMatchBase
         Intrinsics.checkNotNullParameter((Object)str, "");
         Intrinsics.checkNotNullParameter((Object)delimiter, "");
         Intrinsics.checkNotNullParameter((Object)missingDelimiterValue, "");
-        int index = StringFunctions.indexOfString(str, delimiter, 0, false);
+        int index = StringsKt.indexOf(str, delimiter, 0, false);
         if (index != -1) {
             missingDelimiterValue = str.substring(index + delimiter.length(), str.length());
             Intrinsics.checkNotNullExpressionValue(missingDelimiterValue, "");
@@ -51,7 +57,7 @@ public class StringUtils extends StringMatchBase
         CharSequence charSequence = str;
         Intrinsics.checkNotNullParameter(charSequence, "");
         // Always searches for '.', whatever delimiter is passed.
-        int index = StringFunctions.lastIndexOfChar(charSequence, '.', charSequence.length() - 1, false);
+        int index = StringsKt.lastIndexOf(charSequence, '.', charSequence.length() - 1, false);
         if (index != -1) {
             // Adding 1 skips the dot itself. For "a.b.c" the last dot is at 3, so "c" is returned.
             int endIndex = index + 1;
@@ -76,9 +82,9 @@ public class StringUtils extends StringMatchBase
         // The String path is used only when both arguments are Strings; any other CharSequence is
         // compared char by char.
         if (charSequence instanceof String && prefix instanceof String) {
-            startsWith = StringFunctions.startsWithIgnoring((String)charSequence, (String)prefix, false);
+            startsWith = StringsKt.startsWith((String)charSequence, (String)prefix, false);
         } else {
-            startsWith = StringFunctions.regionMatches(charSequence, 0, prefix, 0, prefix.length(), false);
+            startsWith = StringsKt.regionMatches(charSequence, 0, prefix, 0, prefix.length(), false);
         }
         if (startsWith) {
             str = str.substring(prefix.length());
@@ -102,7 +108,7 @@ public class StringUtils extends StringMatchBase
             return false;
         }
         for (int index = 0; index < length; index++) {
-            if (!CharComparison.charsEqual($this$regionMatches.charAt(thisOffset + index), other
+            if (!CharsKt.equals($this$regionMatches.charAt(thisOffset + index), other
                     .charAt(otherOffset + index), ignoreCase)) {
                 return false;
             }
@@ -121,7 +127,7 @@ public class StringUtils extends StringMatchBase
         // Fast path for a single case-sensitive char in a String. String.indexOf already treats a
         // negative start as 0.
         if ((!ignoreCase) && (chars.length == 1) && (($this$indexOfAny instanceof String))) {
-            char char0 = CharArrays.single(chars);
+            char char0 = ArraysKt.single(chars);
             return ((String)$this$indexOfAny).indexOf(char0, startIndex);
         }
         if (startIndex < 0) {
@@ -133,7 +139,7 @@ public class StringUtils extends StringMatchBase
             for (;;) {
                 char currentChar = $this$indexOfAny.charAt(startIndex);
                 for (char c : chars) {
-                    if (CharComparison.charsEqual(c, currentChar, ignoreCase))
+                    if (CharsKt.equals(c, currentChar, ignoreCase))
                     {
                         return startIndex;
                     }
@@ -156,7 +162,7 @@ public class StringUtils extends StringMatchBase
      */
     public static final int indexOfInternal(CharSequence $this$indexOfInternal, CharSequence other, int startIndex, int endIndex, boolean ignoreCase, boolean last)
     {
-        SteppedRange indices;
+        IntProgression indices;
         if (last) {
             Intrinsics.checkNotNullParameter($this$indexOfInternal, "");
             int lastIndex = $this$indexOfInternal.length() - 1;
@@ -168,23 +174,23 @@ public class StringUtils extends StringMatchBase
             if (endIndex < 0) {
                 endIndex = 0;
             }
-            SteppedRange.Companion companion = SteppedRange.Companion;
-            indices = new SteppedRange(startIndex, endIndex, -1);
+            IntProgression.Companion companion = IntProgression.Companion;
+            indices = companion.fromClosedRange(startIndex, endIndex, -1);
         } else {
             if (startIndex < 0) {
                 startIndex = 0;
             }
             int length = $this$indexOfInternal.length();
-            indices = new IndexRange(startIndex, endIndex > length ? length : endIndex);
+            indices = new IntRange(startIndex, endIndex > length ? length : endIndex);
         }
         if (($this$indexOfInternal instanceof String) && (other instanceof String))
         {
-            int index = indices.first;
-            int lastValue = indices.last;
-            int step = indices.step;
+            int index = indices.getFirst();
+            int lastValue = indices.getLast();
+            int step = indices.getStep();
             // A range that is empty in its walking direction skips the search and returns -1.
             if ((step > 0 && index <= lastValue) || (step < 0 && lastValue <= index)) {
-                for (; !StringFunctions.regionMatchesAt((String)other, 0, (String)$this$indexOfInternal, index, other
+                for (; !StringsKt.regionMatches((String)other, 0, (String)$this$indexOfInternal, index, other
                         .length(), ignoreCase); index += step) {
                     // Checked before stepping, so the walk ends on the final candidate instead of
                     // running past it.
@@ -197,11 +203,11 @@ public class StringUtils extends StringMatchBase
         }
         else
         {
-            int index = indices.first;
-            int lastValue = indices.last;
-            int step = indices.step;
+            int index = indices.getFirst();
+            int lastValue = indices.getLast();
+            int step = indices.getStep();
             if ((step > 0 && index <= lastValue) || (step < 0 && lastValue <= index)) {
-                for (; !StringFunctions.regionMatches(other, 0, $this$indexOfInternal, index, other
+                for (; !StringsKt.regionMatches(other, 0, $this$indexOfInternal, index, other
                         .length(), ignoreCase); index += step) {
                     if (index == lastValue) {
                         return -1;
@@ -222,7 +228,7 @@ public class StringUtils extends StringMatchBase
         if (($this$indexOf instanceof String)) {
             return ((String)$this$indexOf).indexOf(c, startIndex);
         }
-        return StringFunctions.indexOfAny($this$indexOf, new char[] { c }, startIndex, false);
+        return StringsKt.indexOfAny($this$indexOf, new char[] { c }, startIndex, false);
     }
 
     /**
@@ -254,7 +260,7 @@ public class StringUtils extends StringMatchBase
         Intrinsics.checkNotNullParameter($this$lastIndexOfAny, "");
         Intrinsics.checkNotNullParameter(chars, "");
         if (($this$lastIndexOfAny instanceof String)) {
-            char char0 = CharArrays.single(chars);
+            char char0 = ArraysKt.single(chars);
             return ((String)$this$lastIndexOfAny).lastIndexOf(char0, startIndex);
         }
         Intrinsics.checkNotNullParameter($this$lastIndexOfAny, "");
@@ -267,7 +273,7 @@ public class StringUtils extends StringMatchBase
         {
             char currentChar = $this$lastIndexOfAny.charAt(startIndex);
             for (int index = 0; index <= 0; index++) {
-                if (CharComparison.charsEqual(chars[index], currentChar, false))
+                if (CharsKt.equals(chars[index], currentChar, false))
                 {
                     return startIndex;
                 }
@@ -285,7 +291,7 @@ public class StringUtils extends StringMatchBase
         Intrinsics.checkNotNullParameter($this$contains, "");
         Intrinsics.checkNotNullParameter(other, "");
         if ((other instanceof String)) {
-            return StringFunctions.indexOfString($this$contains, (String)other, 0, false) >= 0;
+            return StringsKt.indexOf($this$contains, (String)other, 0, false) >= 0;
         }
         return o.StringUtils.indexOfInternal($this$contains, other, 0, $this$contains.length(), false, false) >= 0;
     }
@@ -293,7 +299,7 @@ public class StringUtils extends StringMatchBase
     public static boolean containsChar(CharSequence $this$contains, char c)
     {
         Intrinsics.checkNotNullParameter($this$contains, "");
-        return StringFunctions.indexOfChar($this$contains, c, 0, false) >= 0;
+        return StringsKt.indexOf($this$contains, c, 0, false) >= 0;
     }
 
     // Splits on the first delimiter only.
@@ -304,7 +310,7 @@ public class StringUtils extends StringMatchBase
         int i = delimiters.length;
         // Only delimiters[0] is used. An empty array throws ArrayIndexOutOfBoundsException.
         String delimiter = String.valueOf(delimiters[0]);
-        int index = StringFunctions.indexOfString($this$split, delimiter, 0, false);
+        int index = StringsKt.indexOf($this$split, delimiter, 0, false);
         if (index != -1)
         {
             // Empty parts are kept. Example: "a,,b," split on ',' gives [a, , b, ] with a trailing
@@ -315,7 +321,7 @@ public class StringUtils extends StringMatchBase
             {
                 result.add($this$split.subSequence(startIndex, index).toString());
                 startIndex = delimiter.length() + index;
-                index = StringFunctions.indexOfString($this$split, delimiter, startIndex, false);
+                index = StringsKt.indexOf($this$split, delimiter, startIndex, false);
             } while (index != -1);
             result.add($this$split.subSequence(startIndex, $this$split.length()).toString());
             return (List)result;
@@ -330,21 +336,14 @@ public class StringUtils extends StringMatchBase
      * Lazily splits into lines at \r\n, \n or \r. \r\n is listed first so that a CRLF pair counts
      * as one break rather than two.
      */
-    public static final LazySequence<String> lines(CharSequence $this$lines)
+    public static final Sequence<String> lines(CharSequence $this$lines)
     {
         Intrinsics.checkNotNullParameter($this$lines, "");
         String[] delimiters = { "\r\n", "\n", "\r" };
         Intrinsics.checkNotNullParameter($this$lines, "");
         Intrinsics.checkNotNullParameter(delimiters, "");
         Intrinsics.checkNotNullParameter(delimiters, "");
-        List<String> delimitersList = Arrays.asList(delimiters);
-        Intrinsics.checkNotNullExpressionValue(delimitersList, "");
-        LazySequence ranges = (LazySequence)new DelimitedRanges($this$lines, 0, 0,
-                new DelimiterSearch(delimitersList, false));
-        Function1 substring = new RangeSubstring($this$lines);
-        Intrinsics.checkNotNullParameter(ranges, "");
-        Intrinsics.checkNotNullParameter(substring, "");
-        return (LazySequence<String>)new MappedSequence(ranges, substring);
+        return StringsKt.splitToSequence($this$lines, delimiters, false, 0);
     }
 
     /**
