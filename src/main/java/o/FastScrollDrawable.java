@@ -41,7 +41,7 @@ public final class FastScrollDrawable extends Drawable implements AbsListView.On
     private int mMarkerSize;
     private float visibleCenter;
     final ThemeStyle theme;
-    private ViewSettings.DisplayOptions mDisplayOptions;
+    private SettingsHolder.ViewSettings mDisplayOptions;
     private Paint mPaint;
     private PostListAdapter mAdapter;
     /**
@@ -80,7 +80,7 @@ public final class FastScrollDrawable extends Drawable implements AbsListView.On
 
     public FastScrollDrawable(Context context) {
         this.theme = ThemeStyle.from(context);
-        this.mDisplayOptions = (ViewSettings.DisplayOptions) MateApplication.dispatch(new Object[0], -517908556, 517908567, (int) System.currentTimeMillis());
+        this.mDisplayOptions = (SettingsHolder.ViewSettings) MateApplication.dispatch(new Object[0], -517908556, 517908567, (int) System.currentTimeMillis());
         this.mPaint = new Paint();
         this.mPaint.setAntiAlias(true);
         this.mTrackWidth = this.theme.dividerHeight;
@@ -251,7 +251,7 @@ public final class FastScrollDrawable extends Drawable implements AbsListView.On
             boolean markLinks = markType2Links || markType1Links || markOtherLinks;
             // One state slot per URL type returned by ThemeStyle.getUrlType, reused and cleared
             // for each post.
-            int[] linkStates = new int[ThemeStyle.LEVEL_NAME_STRINGS.length];
+            int[] linkStates = new int[ThemeStyle.LEVEL_INDEXES.length];
             Matcher matcher = null;
             if (markMatches) {
                 matcher = adapter.highlightMatcher;
@@ -349,21 +349,21 @@ public final class FastScrollDrawable extends Drawable implements AbsListView.On
                             // at the item's share of the track. Entries without a rate keep the
                             // previous x, so the outline stays flat over them.
                             for (int position = graphCount - 1; position >= 0; position--) {
-                                PostEntry postEntry = adapter.items.get(position);
+                                AdNode postEntry = adapter.items.get(position);
                                 float graphY = position * 100.0f * graphHeight / graphCount / 100.0f;
-                                if (postEntry.post != null && postEntry.itemType == 0) {
+                                if (postEntry.node != null && postEntry.rank == 0) {
                                     int rate = 0;
                                     // A grouped entry takes the rate of the item right after it.
-                                    if (postEntry.groupCount > 0) {
+                                    if (postEntry.cost > 0) {
                                         int next = position + 1;
                                         if (next < graphCount) {
-                                            int number = adapter.items.get(next).post.statusCode;
+                                            int number = adapter.items.get(next).node.statusCode;
                                             if (number >= 0 && number < this.mPositions.length) {
                                                 rate = this.mPositions[number];
                                             }
                                         }
                                     } else {
-                                        int number = postEntry.post.statusCode;
+                                        int number = postEntry.node.statusCode;
                                         if (number >= 0 && number < this.mPositions.length) {
                                             rate = this.mPositions[number];
                                         }
@@ -437,7 +437,7 @@ public final class FastScrollDrawable extends Drawable implements AbsListView.On
             }
             // Diamonds are drawn for items whose numbers carry bit 1 in the snapshot, then bit 16
             // in another colour.
-            AdapterIndex snapshot = this.mAdapter.adapterState.getSnapshot();
+            FlagIndex snapshot = this.mAdapter.adapterState.getCacheEntry();
             if (snapshot != null) {
                 drawSectionMarkers(paint2, adapter, canvas2, inset, trackLength, markLeft, markWidth, snapshot, 1, themeStyle.resMarkedBackgroundColor);
                 drawSectionMarkers(paint2, adapter, canvas2, inset, trackLength, markLeft, markWidth, snapshot, 16, themeStyle.resMark2BackgroundColor);
@@ -460,8 +460,8 @@ public final class FastScrollDrawable extends Drawable implements AbsListView.On
                 }
             }
             for (int position = 0; position < itemCount; position++) {
-                PostEntry postEntry2 = adapter.items.get(position);
-                if (postEntry2.post == null) {
+                AdNode postEntry2 = adapter.items.get(position);
+                if (postEntry2.node == null) {
                     // Entries without a post get a mark only when the adapter reports a separator
                     // there.
                     if (this.mAdapter.isSeparatorAt(position)) {
@@ -470,7 +470,7 @@ public final class FastScrollDrawable extends Drawable implements AbsListView.On
                         this.hitPositions.append(separatorY);
                         this.hitPositions.append(position);
                         int boxY = separatorY - (this.mThumbSize / 2);
-                        int fillColor = themeStyle.resCategoryStyle.fillColor;
+                        int fillColor = themeStyle.resCategoryStyle.lightColor;
                         // A fill with zero alpha counts as unset and falls back to the divider
                         // colour.
                         if (fillColor >>> 24 == 0) {
@@ -482,9 +482,9 @@ public final class FastScrollDrawable extends Drawable implements AbsListView.On
                         canvas2.translate(boxX, boxY);
                         canvas2.drawPath(this.mArrowTop, paint2);
                         canvas2.translate(-boxX, -boxY);
-                        int edgeColor = themeStyle.resCategoryStyle.edgeColor;
+                        int edgeColor = themeStyle.resCategoryStyle.topBorderColor;
                         if (edgeColor >>> 24 == 0) {
-                            edgeColor = themeStyle.resCategoryStyle.textColor;
+                            edgeColor = themeStyle.resCategoryTextColor;
                         }
                         // The edge-coloured diamond is drawn last, one track width higher. Only a
                         // sliver of the fill shows below it.
@@ -495,7 +495,7 @@ public final class FastScrollDrawable extends Drawable implements AbsListView.On
                         canvas2.translate(-boxX, -upperBoxY);
                     }
                 } else {
-                    Post post2 = postEntry2.post;
+                    Post post2 = postEntry2.node;
                     if (matcher != null && matcher.reset(post2.body).find()) {
                         int matchY = (((trackLength * position) / itemCount) + inset) + ((((position + 1) * trackLength) / itemCount) - ((position * trackLength) / itemCount)) / 2;
                         paint2.setColor(this.theme.textHitBackgroundColor);
@@ -505,7 +505,7 @@ public final class FastScrollDrawable extends Drawable implements AbsListView.On
                         this.hitPositions.append(position);
                     }
                     // Grouped entries are never marked as popular.
-                    if (markPopular && post2.readCount >= popularThreshold && postEntry2.groupCount == 0) {
+                    if (markPopular && post2.readCount >= popularThreshold && postEntry2.cost == 0) {
                         int popularY = (((trackLength * position) / itemCount) + inset) + ((((position + 1) * trackLength) / itemCount) - ((position * trackLength) / itemCount)) / 2;
                         this.hitPositions.append(popularY);
                         this.hitPositions.append(position);
@@ -514,7 +514,7 @@ public final class FastScrollDrawable extends Drawable implements AbsListView.On
                         int level = Math.min(5, post2.readCount - popularThreshold);
                         // Less popular posts have their arrow shifted partly out of view.
                         int arrowX = markLeft - this.mArrowWidth / 2 * (5 - level) / 5;
-                        ThemeStyle.ColorPalette palette = themeStyle.remoteActionFactory.getPalette();
+                        ThemeStyle.ColorTable palette = themeStyle.remoteActionFactory.get();
                         int readCount = post2.readCount;
                         int[] paletteColors = palette.colors;
                         int arrowColor;
@@ -594,7 +594,7 @@ public final class FastScrollDrawable extends Drawable implements AbsListView.On
                             // Dots run left to right in type order, and the last present type ends
                             // flush at dotRight.
                             int offset = typeCount * step;
-                            for (int type = 0; type < ThemeStyle.LEVEL_NAME_STRINGS.length; type++) {
+                            for (int type = 0; type < ThemeStyle.LEVEL_INDEXES.length; type++) {
                                 if (linkStates[type] != 0) {
                                     paint2.setColor(ColorUtils.scaleAlpha(themeStyle.linkTextColors[type], 0.7f));
                                     int dotLeft = dotRight - offset;
@@ -696,15 +696,15 @@ public final class FastScrollDrawable extends Drawable implements AbsListView.On
     /**
      * Scans all items for every key with all mask bits set, so work grows with keys times items.
      */
-    private void drawSectionMarkers(Paint paint, PostListAdapter adapter, Canvas canvas, int top, int trackLength, int markLeft, int markWidth, AdapterIndex adapterIndex, int mask, int color) {
+    private void drawSectionMarkers(Paint paint, PostListAdapter adapter, Canvas canvas, int top, int trackLength, int markLeft, int markWidth, FlagIndex adapterIndex, int mask, int color) {
         int count = adapter.getCount();
         int markX = (markLeft + (markWidth / 2)) - (this.mBoxSize / 2);
         Iterator<Integer> it = adapterIndex.findKeys(mask, mask).iterator();
         while (it.hasNext()) {
             Integer num = it.next();
             for (int position = 0; position < count; position++) {
-                PostEntry postEntry = adapter.items.get(position);
-                if (postEntry.post != null && postEntry.post.statusCode == num.intValue()) {
+                AdNode postEntry = adapter.items.get(position);
+                if (postEntry.node != null && postEntry.node.statusCode == num.intValue()) {
                     long length = trackLength;
                     long total = count;
                     // Arithmetic runs in long so position * trackLength cannot overflow int on
