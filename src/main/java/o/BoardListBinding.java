@@ -10,14 +10,14 @@ import androidx.databinding.ViewDataBinding;
  * The binding the app's mapper builds for layout/board_list2_fragment (BoardListFragment): the
  * board list, whose item clicks and long clicks go to the view model's listeners.
  */
-public class BoardListBinding extends ViewDataBinding {
+public class BoardListBinding extends BoardMenuBinding {
     public final View root;
     public final ListView listView;
     protected BoardMenuViewModel2 viewModel;
     private boolean dirty = true;
 
     public BoardListBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, null, null, (ShortcutListView) root.findViewById(android.R.id.list), null, null, null);
         this.root = root;
         this.listView = (ListView) root.findViewById(android.R.id.list);
         root.setTag(null);
@@ -28,6 +28,11 @@ public class BoardListBinding extends ViewDataBinding {
         this.viewModel = viewModel;
         dirty = true;
         requestRebind();
+    }
+
+    @Override
+    public void bind(BoardMenuViewModel2 data) {
+        setViewModel(data);
     }
 
     @Override

@@ -10,9 +10,9 @@ public abstract class BoardMenuBinding extends ViewDataBinding {
 	 * is their only assignment.
 	 */
 	protected BoardMenuBinding(Object bindingComponent, View root,
-			ButtonBarView boardNavigation, PendingNavigation topicListFlipper,
-			ScrollableListView listViewId, AlertHandler stateMessage,
-			PullRefreshController pullRefreshButton, SearchToolbar searchToolbar) {
+			ButtonBarView boardNavigation, android.widget.ViewFlipper topicListFlipper,
+			ShortcutListView listViewId, android.widget.TextView stateMessage,
+			first pullRefreshButton, SearchToolbar searchToolbar) {
 		super(bindingComponent, root, 5);
 		this.controller = boardNavigation;
 		this.navigator = topicListFlipper;
@@ -26,9 +26,9 @@ public abstract class BoardMenuBinding extends ViewDataBinding {
 
 	protected BoardMenuViewModel2 binder;
 	private ButtonBarView controller;
-	private PendingNavigation navigator;
-	private PullRefreshController dataSource;
+	private android.widget.ViewFlipper navigator;
+	private first dataSource;
 	public final SearchToolbar callbacks;
-	private AlertHandler alertHandler;
-	public final ScrollableListView listEntry;
+	private android.widget.TextView alertHandler;
+	public final ShortcutListView listEntry;
 }
