@@ -28,15 +28,15 @@ public class ContentMenuFragment extends BaseFragment
         implements View.OnClickListener, View.OnLongClickListener, androidx.core.view.MenuProvider {
     public Views views;
 
-    private ContentViewModel viewModel;
+    private AccountSettingViewModel viewModel;
 
     /**
      * Created on first use, so a call before onCreate still returns the same instance that
      * onCreate stores.
      */
-    public final ContentViewModel getViewModel() {
+    public final AccountSettingViewModel getViewModel() {
         if (viewModel == null) {
-            viewModel = new ViewModelProvider(this).get(ContentViewModel.class);
+            viewModel = new ViewModelProvider(this).get(AccountSettingViewModel.class);
         }
         return viewModel;
     }
@@ -82,13 +82,13 @@ public class ContentMenuFragment extends BaseFragment
                                     // The resolved Method is cached in ReflectiveCalls.methods
                                     // under a fixed key, so the lookup runs only once and later
                                     // gestures reuse it.
-                                    Object method = ReflectiveCalls.methods.get(-2041002495);
+                                    Object method = ReflectionCache.methods.get(-2041002495);
                                     if (method == null) {
-                                        method = ((Class) ReflectiveCalls.findClass((char) KeyEvent.getDeadChar(0,
+                                        method = ((Class) ReflectionCache.resolveClass((char) KeyEvent.getDeadChar(0,
                                                 0), 3 - ImageFormat.getBitsPerPixel(0),
                                                 618 - (ViewConfiguration.getPressedStateDuration() >> 16)))
                                                 .getMethod("IU_", Activity.class);
-                                        ReflectiveCalls.methods.put(-2041002495, method);
+                                        ReflectionCache.methods.put(-2041002495, method);
                                     }
                                     return (Boolean) ((Method) method).invoke(null, args);
                                 } catch (Throwable t) {
@@ -102,13 +102,13 @@ public class ContentMenuFragment extends BaseFragment
                                 Activity mActivity = ContentMenuFragment.this.getActivity();
                                 try {
                                     Object[] args = {mActivity};
-                                    Object method = ReflectiveCalls.methods.get(-2072022302);
+                                    Object method = ReflectionCache.methods.get(-2072022302);
                                     if (method == null) {
-                                        method = ((Class) ReflectiveCalls.findClass((char) (Color.rgb(0,
+                                        method = ((Class) ReflectionCache.resolveClass((char) (Color.rgb(0,
                                                 0, 0) + 16777216), (ViewConfiguration.getScrollBarSize() >> 8) + 4,
                                                 (ViewConfiguration.getMinimumFlingVelocity() >> 16) + 618))
                                                 .getMethod("IT_", Activity.class);
-                                        ReflectiveCalls.methods.put(-2072022302, method);
+                                        ReflectionCache.methods.put(-2072022302, method);
                                     }
                                     return (Boolean) ((Method) method).invoke(null, args);
                                 } catch (Throwable t) {

@@ -90,9 +90,10 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentResultListener;
+import app.PreferenceStore;
 
 public class PostFragment extends ContentMenuFragment
-		implements HttpClient.PostListener, MenuPopup.Listener,
+		implements SearchEngine.ResultCallback, MenuPopup.Listener,
 		ViewModels.Host, setNestedScrollingEnabled {
 	private AcornBinding acornBinding;
 	private ThreadAcornViewModel acornViewModel;
@@ -1193,10 +1194,10 @@ public class PostFragment extends ContentMenuFragment
 	}
 
 	public static void showWriteMethodDialog(final Activity activity, DialogInterface.OnDismissListener onDismiss) {
-		int mode = ((Integer) AppPreferences.get(activity).writeMethod.j()).intValue();
-		SimpleMenu pm = new SimpleMenu(activity);
+		int mode = ((Integer) AppPreferences.getInstance(activity).routeSetting.getValue()).intValue();
+		MenuBuilder pm = new MenuBuilder(activity);
 		activity.getMenuInflater().inflate(2131623952, pm);
-		if (!Prefs.hasUpliftAccount()) {
+		if (!Prefs.isMaruConfigured()) {
 			MenuItem uplift = pm.findItem(2131362367);
 			uplift.setEnabled(false);
 			uplift.setTitle(2131887042);
@@ -1206,13 +1207,13 @@ public class PostFragment extends ContentMenuFragment
 					@Override
 					public boolean onMenuItemClick(MenuItem item) {
 						int id = item.getItemId();
-						AppPreferences dm = AppPreferences.get(activity);
+						AppPreferences dm = AppPreferences.getInstance(activity);
 						if (id == 2131362368) {
-							PreferenceLiveData.Item method = dm.writeMethod;
-							method.prefs.edit().putInt(method.key, 0).apply();
+							PreferenceStore.IntPreference method = dm.routeSetting;
+							method.prefs.edit().putInt(method.tag, 0).apply();
 						} else if (id == 2131362367) {
-							PreferenceLiveData.Item method = dm.writeMethod;
-							method.prefs.edit().putInt(method.key, 2).apply();
+							PreferenceStore.IntPreference method = dm.routeSetting;
+							method.prefs.edit().putInt(method.tag, 2).apply();
 						}
 						return true;
 					}
@@ -1456,12 +1457,12 @@ public class PostFragment extends ContentMenuFragment
 
 						String name = views2.nameInput.getText().toString();
 						EditText mailInput = views2.accountIdInput;
-						final ResPost post = new ResPost(name, mailInput.getText().toString(), getBodyText());
+						final PostContent post = new PostContent(name, mailInput.getText().toString(), getBodyText());
 						viewModel.progressMessage.a(getString(2131886727));
 						int writeMethod = viewModel.getWriteMethod();
 						BBSUrlInfo info = viewModel.urlInfo;
-						HttpClient.Network network = getSubmitMode();
-						submitTask = new ResPostTask(writeMethod, info, post,
+						SearchEngine.Network network = getSubmitMode();
+						submitTask = new jp.lorvavan.a2chMate.task.PostResTask(writeMethod, info, post,
 								captchaType, network, checkPermission(),
 								PostFragment.this,
 								new AdLoadRecordCallback(PostFragment.this));
@@ -1495,8 +1496,8 @@ public class PostFragment extends ContentMenuFragment
 							viewModel.progressMessage.c(getString(2131886727));
 							int writeMethod = viewModel.getWriteMethod();
 							BBSUrlInfo info = viewModel.urlInfo;
-							HttpClient.Network network = getSubmitMode();
-							submitTask = new ThreadPostTask(writeMethod, info, newPost,
+							SearchEngine.Network network = getSubmitMode();
+							submitTask = new jp.lorvavan.a2chMate.task.PostThreadTask(writeMethod, info, newPost,
 									network, checkPermission(),
 									PostFragment.this,
 									new AdLoadCallback(PostFragment.this, ex));
@@ -1512,11 +1513,11 @@ public class PostFragment extends ContentMenuFragment
 		}
 	}
 
-	private HttpClient.Network getSubmitMode() {
-		HttpClient.Network submitMode = HttpClient.Network.AUTO;
+	private SearchEngine.Network getSubmitMode() {
+		SearchEngine.Network submitMode = SearchEngine.Network.AUTO;
 		if (views2.extraCheck.getVisibility() == View.VISIBLE &&
 				views2.extraCheck.isChecked()) {
-			submitMode = HttpClient.Network.CELLULAR;
+			submitMode = SearchEngine.Network.CELLULAR;
 		}
 		return submitMode;
 	}
@@ -1746,7 +1747,7 @@ public class PostFragment extends ContentMenuFragment
 	}
 
 	@Override
-	public final boolean confirmCaptcha(String captchaImagePath, int textType) {
+	public final boolean onConfirm(String captchaImagePath, int textType) {
 		CancellableTask submit = submitTask;
 		boolean result = false;
 		if (submit != null && !submit.cancelled.get()) {
@@ -1782,7 +1783,7 @@ public class PostFragment extends ContentMenuFragment
 	}
 
 	@Override
-	public final boolean confirmMessage(String messageHtml) {
+	public final boolean onInputRequest(String messageHtml) {
 		CancellableTask submit = submitTask;
 		if (submit == null || submit.cancelled.get()) {
 			return false;
@@ -1800,7 +1801,7 @@ public class PostFragment extends ContentMenuFragment
 	}
 
 	@Override
-	public final void onProgress(String message) {
+	public final void onProgressMessage(String message) {
 		if (submitTask != null) {
 			viewModel.progressMessage.c(message);
 		}
