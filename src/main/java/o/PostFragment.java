@@ -140,19 +140,19 @@ public class PostFragment extends ContentMenuFragment
 		}
 	};
 
-	private setActionBarVisibilityCallback<String> textPickerLauncher = registerForActivityResult(
-			new OekakiActivity.Contract(),
-			new setHasNonEmbeddedTabs() {
+	private androidx.activity.result.ActivityResultLauncher<String> textPickerLauncher = registerForActivityResult(
+			new OekakiActivity.ResultCallback(),
+			new androidx.activity.result.ActivityResultCallback() {
 				@Override
-				public void b(Object result) {
+				public void onActivityResult(Object result) {
 				}
 			});
 
-	private setActionBarVisibilityCallback<Void> imagePickerLauncher =
+	private androidx.activity.result.ActivityResultLauncher<Void> imagePickerLauncher =
 			registerForActivityResult(new TextInsertContract(),
-					new setHasNonEmbeddedTabs() {
+					new androidx.activity.result.ActivityResultCallback() {
 						@Override
-						public void b(Object result) {
+						public void onActivityResult(Object result) {
 							String text = (String) result;
 							if (text != null) {
 								insertText(text, false, false);
@@ -160,11 +160,11 @@ public class PostFragment extends ContentMenuFragment
 						}
 					});
 
-	private setActionBarVisibilityCallback<Void> uploadListLauncher =
+	private androidx.activity.result.ActivityResultLauncher<Void> uploadListLauncher =
 			registerForActivityResult(new UploadListActivity.Contract(),
-					new setHasNonEmbeddedTabs() {
+					new androidx.activity.result.ActivityResultCallback() {
 						@Override
-						public void b(Object result) {
+						public void onActivityResult(Object result) {
 							String text = (String) result;
 							if (text != null) {
 								appendText(text);
@@ -264,10 +264,10 @@ public class PostFragment extends ContentMenuFragment
 		}
 	};
 
-	private setActionBarVisibilityCallback<Void> oekakiListLauncher =
-			registerForActivityResult(new OekakiListActivity.Contract(), new setHasNonEmbeddedTabs() {
+	private androidx.activity.result.ActivityResultLauncher<Void> oekakiListLauncher =
+			registerForActivityResult(new OekakiListActivity.ResultCallback(), new androidx.activity.result.ActivityResultCallback() {
 				@Override
-				public void b(Object result) {
+				public void onActivityResult(Object result) {
 					Uri uri = (Uri) result;
 					if (uri != null && viewModel.canOekaki()) {
 						setOekaki(uri);
@@ -277,11 +277,11 @@ public class PostFragment extends ContentMenuFragment
 
 	private final TimestampHolder timestampHolder = new TimestampHolder();
 
-	private setActionBarVisibilityCallback<String> galleryLauncher = registerForActivityResult(
-			new MultipleImagesContract(),
-			new setHasNonEmbeddedTabs() {
+	private androidx.activity.result.ActivityResultLauncher<String> galleryLauncher = registerForActivityResult(
+			new androidx.activity.result.contract.ActivityResultContracts.GetMultipleContents(),
+			new androidx.activity.result.ActivityResultCallback() {
 				@Override
-				public void b(Object result) {
+				public void onActivityResult(Object result) {
 					List<Uri> uris = (List<Uri>) result;
 					if (uris != null) {
 						pendingUris = uris;
@@ -292,16 +292,16 @@ public class PostFragment extends ContentMenuFragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ButtonBar buttonBar = getViewModel().buttonBar;
-		ToolbarButton[] buttons = {
-				new ToolbarButton(2131362242, 2131231139, 2131886738, 0, true),
-				new ToolbarButton(18, 2131231137, 2131886704, 0, true),
-				new ToolbarButton(2131362544, 2131231142, 2131887227, 0, true),
-				new ToolbarButton(7, 2131231135, 2131886683, 0, true)};
-		buttonBar.setButtons(new ButtonList(80, 80, buttons));
+		androidx.lifecycle.MutableLiveData<ButtonList> buttonBar = getViewModel().results;
+		ButtonInfo[] buttons = {
+				new ButtonInfo(2131362242, 2131231139, 2131886738, 0, true),
+				new ButtonInfo(18, 2131231137, 2131886704, 0, true),
+				new ButtonInfo(2131362544, 2131231142, 2131887227, 0, true),
+				new ButtonInfo(7, 2131231135, 2131886683, 0, true)};
+		buttonBar.setValue(new ButtonList(80, 80, buttons));
 
 		viewModel = ViewModels.of(this, requireActivity() instanceof ResEditActivity)
-				.c(PostViewModel.class);
+				.get(PostViewModel.class);
 		inputMethod = (InputMethodManager) requireActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 		highlightColor = theme.highlightColor;
@@ -362,7 +362,7 @@ public class PostFragment extends ContentMenuFragment
 
 		if (viewModel.urlInfo != null && viewModel.urlInfo.supportsAcorn()) {
 			acornViewModel = ViewModels.of(this, requireActivity() instanceof ResEditActivity)
-					.c(ThreadAcornViewModel.class);
+					.get(ThreadAcornViewModel.class);
 			acornBinding = AcornBinding.inflate(getLayoutInflater(), views2.actionFrame);
 			acornBinding.setViewModel(acornViewModel);
 			acornBinding.setLifecycleOwner(getViewLifecycleOwner());
@@ -412,8 +412,8 @@ public class PostFragment extends ContentMenuFragment
 							}
 						}
 					} catch (Exception e) {
-						Toasts.show(requireContext(), e, Toast.LENGTH_SHORT);
-						Logs.report(e);
+						ToastHelper.showError(requireContext(), e, Toast.LENGTH_SHORT);
+						com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
 					}
 				}
 				return false;
@@ -448,8 +448,8 @@ public class PostFragment extends ContentMenuFragment
 					addImages(Collections.singletonList(uri), true);
 					return true;
 				} catch (Exception e) {
-					Toasts.show(requireContext(), e, Toast.LENGTH_SHORT);
-					Logs.report(e);
+					ToastHelper.showError(requireContext(), e, Toast.LENGTH_SHORT);
+					com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
 				}
 
 				return true;
@@ -485,7 +485,7 @@ public class PostFragment extends ContentMenuFragment
 
 		views2.progressFrame.setBackgroundDrawable(theme.createFrameBackground());
 
-		viewModel.progressMessage.a(getViewLifecycleOwner(), new Observer() {
+		viewModel.progressMessage.observe(getViewLifecycleOwner(), new Observer() {
 			@Override
 			public void onChanged(Object m) {
 				String message = (String) m;
@@ -527,7 +527,7 @@ public class PostFragment extends ContentMenuFragment
 			}
 		});
 
-		if (viewModel.upliftAvailable) {
+		if (Prefs.isMaruConfigured()) {
 			views2.cancelButton.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
@@ -543,7 +543,7 @@ public class PostFragment extends ContentMenuFragment
 			public void onChanged(Object obj) {
 				Integer mode = (Integer) obj;
 				if (mode != null) {
-					if (!viewModel.upliftAvailable) mode = 0;
+					if (!Prefs.isMaruConfigured()) mode = 0;
 					if (mode == 0) {
 						submitButton.setText("書き込む");
 						views2.cancelButton.setText("書き込む");
@@ -600,10 +600,10 @@ public class PostFragment extends ContentMenuFragment
 					@Override
 					public void onSettingsResult(TextOptions giiwo) {
 						if (giiwo != null) {
-							Uri[] uris = viewModel.pendingUploads.c();
+							Uri[] uris = viewModel.imageUploadSettingsTarget.getValue();
 							// Flag 1: append the thread title and URL to the upload text
 							if ((giiwo.flags & 1) != 0 &&
-									viewModel.mode == PostViewModel.Mode.Res) {
+									viewModel.type == PostViewModel.TargetType.Res) {
 								ThreadRecord record = Databases.threads().find(viewModel.urlInfo.getBoardId(),
 										viewModel.urlInfo.threadId.longValue());
 								StringBuilder sb = new StringBuilder();
@@ -622,7 +622,7 @@ public class PostFragment extends ContentMenuFragment
 
 							uploadImages(uris, giiwo);
 						}
-						viewModel.pendingUploads.a(null);
+						viewModel.imageUploadSettingsTarget.setValue(null);
 					}
 				});
 
@@ -665,7 +665,7 @@ public class PostFragment extends ContentMenuFragment
 			return;
 		}
 
-		if (viewModel.mode == PostViewModel.Mode.Thread) {
+		if (viewModel.type == PostViewModel.TargetType.Thread) {
 			submitButton.setText("スレ作成");
 			threadUrl = viewModel.urlInfo.getBoardUrl();
 		} else {
@@ -794,7 +794,7 @@ public class PostFragment extends ContentMenuFragment
 			onItemAction(2131362416, null);
 		}
 
-		if (viewModel.mode == PostViewModel.Mode.Res) {
+		if (viewModel.type == PostViewModel.TargetType.Res) {
 			ThreadRecord record = Databases.threads().query(ThreadRecord.TABLE,
 					new ThreadKey.Builder().build(viewModel.urlInfo.getBoardId(),
 							viewModel.urlInfo.threadId.longValue()));
@@ -948,7 +948,7 @@ public class PostFragment extends ContentMenuFragment
 		super.onResume();
 
 		if (viewModel.urlInfo == null) {
-			Toasts.show(requireActivity(), "書き込めません", Toast.LENGTH_SHORT);
+			ToastHelper.show(requireActivity(), "書き込めません", Toast.LENGTH_SHORT);
 			requireActivity().finish();
 			return;
 		}
@@ -994,7 +994,7 @@ public class PostFragment extends ContentMenuFragment
 
 		if (!focusRequested) {
 			focusRequested = true;
-			if (viewModel.mode == PostViewModel.Mode.Res) {
+			if (viewModel.type == PostViewModel.TargetType.Res) {
 				views2.footerView.requestFocus();
 			} else {
 				views2.statusView.requestFocus();
@@ -1050,7 +1050,7 @@ public class PostFragment extends ContentMenuFragment
 					if (getActivity() != null) {
 						DialogFragment dialog = MessageDialog.create(null,
 								getString(2131886375), 2131558601);
-						App.setRequestKey(dialog, "confirmSetOekaki");
+						MateApplication.setRequestKey(dialog, "confirmSetOekaki");
 						dialog.show(getChildFragmentManager(), "dialog");
 					}
 				} else {
@@ -1059,10 +1059,10 @@ public class PostFragment extends ContentMenuFragment
 				}
 			} catch (IllegalStateException e) {
 				pendingUris = null;
-				Toasts.showResource(requireContext(), 2131886720, Toast.LENGTH_LONG);
+				ToastHelper.showRes(requireContext(), 2131886720, Toast.LENGTH_LONG);
 			} catch (SecurityException e) {
 				pendingUris = null;
-				Toasts.showResource(requireContext(), 2131886721, Toast.LENGTH_LONG);
+				ToastHelper.showRes(requireContext(), 2131886721, Toast.LENGTH_LONG);
 			}
 		}
 
@@ -1177,7 +1177,7 @@ public class PostFragment extends ContentMenuFragment
 				mi.setVisible(contains);
 			}
 
-			String sigName = App.from(getActivity()).getSignature();
+			String sigName = MateApplication.from(getActivity()).getSignature();
 			PostEditText body = views2.footerView;
 			menu.add(sigName).setOnMenuItemClickListener(
 					new NamedMenuClickListener(this, sigName, false));
@@ -1260,7 +1260,7 @@ public class PostFragment extends ContentMenuFragment
 			showWriteMethodDialog(getActivity(), null);
 			return true;
 		} else if (id == 2131362012) {
-			int mode = viewModel.getWriteMethod();
+			int mode = viewModel.getDefaultRouteMode();
 			if (mode == 0 || mode == 2) {
 				showClearCookieDialog(getActivity(), null);
 			}
@@ -1285,7 +1285,7 @@ public class PostFragment extends ContentMenuFragment
 			ArrayList<String> images = new ArrayList<>();
 			String text = views2.footerView.getText().toString();
 			if (TextUtils.isEmpty(text)) {
-				Toasts.showResource(app, 2131886471, Toast.LENGTH_SHORT);
+				ToastHelper.showRes(app, 2131886471, Toast.LENGTH_SHORT);
 			} else {
 				images.add("aa:" + text);
 				startActivity(ImagesViewer2Activity.createIntent(getActivity(), images, 0));
@@ -1326,7 +1326,7 @@ public class PostFragment extends ContentMenuFragment
 		} else if (id == 2131362340) {
 			PostDraft draft = this.draft;
 			if (draft != null) {
-				App currentApp = this.app;
+				MateApplication currentApp = this.app;
 				if (draft.oekakiPath != null) {
 					draft.oekakiPath = null;
 				}
@@ -1337,7 +1337,7 @@ public class PostFragment extends ContentMenuFragment
 			galleryLauncher.d("image/*", null);
 			return true;
 		} else if (id == 2131362069 || id == 2131362186) {
-			String name = App.from(getActivity()).getSignature();
+			String name = MateApplication.from(getActivity()).getSignature();
 			insertText(name, false, false);
 			return true;
 		} else if (id == 2131362319) {
@@ -1353,7 +1353,7 @@ public class PostFragment extends ContentMenuFragment
 			if (getActivity() != null) {
 				DialogFragment dialog = MessageDialog.create(null,
 						getString(2131886363), 2131558601);
-				App.setRequestKey(dialog, "confirmClearBody");
+				MateApplication.setRequestKey(dialog, "confirmClearBody");
 				dialog.show(getChildFragmentManager(), "dialog");
 			}
 			return true;
@@ -1410,7 +1410,7 @@ public class PostFragment extends ContentMenuFragment
 			}
 
 			if (restricted &&
-					(viewModel.urlInfo.site != 1 || viewModel.getWriteMethod() != 2)) {
+					(viewModel.urlInfo.site != 1 || viewModel.getDefaultRouteMode() != 2)) {
 				FragmentActivity activity = requireActivity();
 				Alerts.showError(activity, activity.getString(2131887019));
 				return;
@@ -1431,7 +1431,7 @@ public class PostFragment extends ContentMenuFragment
 							if (getActivity() != null) {
 								DialogFragment dialog = MessageDialog.create(null,
 										getString(2131886589), 2131558601);
-								App.setRequestKey(dialog, "imageWarning");
+								MateApplication.setRequestKey(dialog, "imageWarning");
 								dialog.show(getChildFragmentManager(), "dialog");
 							}
 							return;
@@ -1444,7 +1444,7 @@ public class PostFragment extends ContentMenuFragment
 				return;
 			}
 
-			switch (viewModel.mode) {
+			switch (viewModel.type) {
 				case Res:
 					if (getActivity() != null && draft != null
 							&& viewModel.urlInfo != null && views2 != null) {
@@ -1458,8 +1458,8 @@ public class PostFragment extends ContentMenuFragment
 						String name = views2.nameInput.getText().toString();
 						EditText mailInput = views2.accountIdInput;
 						final PostContent post = new PostContent(name, mailInput.getText().toString(), getBodyText());
-						viewModel.progressMessage.a(getString(2131886727));
-						int writeMethod = viewModel.getWriteMethod();
+						viewModel.progressMessage.setValue(getString(2131886727));
+						int writeMethod = viewModel.getDefaultRouteMode();
 						BBSUrlInfo info = viewModel.urlInfo;
 						SearchEngine.Network network = getSubmitMode();
 						submitTask = new jp.lorvavan.a2chMate.task.PostResTask(writeMethod, info, post,
@@ -1493,8 +1493,8 @@ public class PostFragment extends ContentMenuFragment
 									newPost.subject, viewModel.urlInfo.getBoardUrl(),
 									newPost.name, newPost.mail, newPost.body, System.currentTimeMillis());
 
-							viewModel.progressMessage.c(getString(2131886727));
-							int writeMethod = viewModel.getWriteMethod();
+							viewModel.progressMessage.postValue(getString(2131886727));
+							int writeMethod = viewModel.getDefaultRouteMode();
 							BBSUrlInfo info = viewModel.urlInfo;
 							SearchEngine.Network network = getSubmitMode();
 							submitTask = new jp.lorvavan.a2chMate.task.PostThreadTask(writeMethod, info, newPost,
@@ -1616,18 +1616,18 @@ public class PostFragment extends ContentMenuFragment
 		String msg = getString(forward ? 2131886279 :
 				2131886282);
 
-		viewModel.progressMessage.c(msg);
+		viewModel.progressMessage.postValue(msg);
 
 		loginTask = new LoginTask(new MyAsyncTask.TaskCallbacks<Object>() {
 			@Override
 			public void onResult(Object result) {
 				super.onResult(result);
 
-				viewModel.progressMessage.c(null);
+				viewModel.progressMessage.postValue(null);
 				if (result instanceof Exception) {
 					Exception e = (Exception) result;
 					String message = e.getMessage();
-					Toasts.show(app, NativeUtils.htmlToText(message, true), Toast.LENGTH_LONG);
+					ToastHelper.show(app, NativeUtils.htmlToText(message, true), Toast.LENGTH_LONG);
 				}
 				loginTask = null;
 				updateStatus();
@@ -1642,7 +1642,7 @@ public class PostFragment extends ContentMenuFragment
 
 	public static DialogFragmentBase showClearCookieDialog(Activity activity,
 														   final Runnable after) {
-		final App app = App.from(activity);
+		final MateApplication app = MateApplication.from(activity);
 		final DialogFragmentBase dlg = new DialogFragmentBase(activity, true);
 
 		View contentView = LayoutInflater.from(dlg.getContext()).inflate(
@@ -1664,7 +1664,7 @@ public class PostFragment extends ContentMenuFragment
 				synchronized (cr) {
 					cr.clear();
 				}
-				Toasts.showResource(app, 2131886717, Toast.LENGTH_SHORT);
+				ToastHelper.showRes(app, 2131886717, Toast.LENGTH_SHORT);
 				if (after != null) {
 					after.run();
 				}
@@ -1723,7 +1723,7 @@ public class PostFragment extends ContentMenuFragment
 			}
 		}
 
-		boolean uplift = viewModel.upliftAvailable;
+		boolean uplift = Prefs.isMaruConfigured();
 		mi = menu.findItem(2131362459);
 		if (mi != null) {
 			mi.setVisible(uplift);
@@ -1803,7 +1803,7 @@ public class PostFragment extends ContentMenuFragment
 	@Override
 	public final void onProgressMessage(String message) {
 		if (submitTask != null) {
-			viewModel.progressMessage.c(message);
+			viewModel.progressMessage.postValue(message);
 		}
 	}
 
@@ -1922,10 +1922,10 @@ public class PostFragment extends ContentMenuFragment
 
 			TextOptions giiwo = new TextOptions();
 			giiwo.convertToJpeg = whitelistMime;
-			viewModel.pendingUploads.a(uris.toArray(new Uri[0]));
+			viewModel.imageUploadSettingsTarget.setValue(uris.toArray(new Uri[0]));
 			List<Uri> uriList = allowGif ? uris : new ArrayList<>(0);
 			DialogFragment dialog = UploadSettingDialog.newInstance(giiwo, uriList);
-			App.setRequestKey(dialog, "imageUploadSetting");
+			MateApplication.setRequestKey(dialog, "imageUploadSetting");
 			dialog.show(getChildFragmentManager(), "dlg");
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
@@ -1937,7 +1937,7 @@ public class PostFragment extends ContentMenuFragment
 			return;
 		}
 		final String url;
-		if (viewModel.mode == PostViewModel.Mode.Res) {
+		if (viewModel.type == PostViewModel.TargetType.Res) {
 			url = viewModel.urlInfo.getThreadUrl();
 		} else {
 			url = viewModel.urlInfo.getBoardUrl();
@@ -1996,7 +1996,7 @@ public class PostFragment extends ContentMenuFragment
 				}
 			}
 		} catch (IOException e) {
-			Toasts.show(app, e, Toast.LENGTH_LONG);
+			ToastHelper.showError(app, e, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -2117,7 +2117,7 @@ public class PostFragment extends ContentMenuFragment
 						String id = Prefs.getStringPref(Prefs.BE_SC_MAIL);
 						String password = Prefs.getStringPref(Prefs.BE_SC_PASSWORD);
 						if (TextUtils.isEmpty(id) || TextUtils.isEmpty(password)) {
-							App clientApp = c.app;
+							MateApplication clientApp = c.app;
 							throw new BbsClient.LoginError("Be のログインIDかパスワードが設定されていません");
 						}
 						Context context = c.context;
@@ -2149,7 +2149,7 @@ public class PostFragment extends ContentMenuFragment
 						Context context = c.context;
 						c.get("https://be.5ch.net/logout.php", "MS932");
 						if (TextUtils.isEmpty(id) || TextUtils.isEmpty(password)) {
-							App clientApp = c.app;
+							MateApplication clientApp = c.app;
 							throw new BbsClient.LoginError("Be のログインIDかパスワードが設定されていません");
 						}
 						Context formContext = c.context;

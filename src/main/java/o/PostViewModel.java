@@ -381,4 +381,7 @@ public class PostViewModel extends AndroidViewModel {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    /** The posting progress text the editor shows (set by the posting thread); null hides it. */
+    public final MutableLiveData<String> progressMessage = new MutableLiveData<>();
 }
