@@ -95,7 +95,7 @@ import app.PreferenceStore;
 public class PostFragment extends ContentMenuFragment
 		implements SearchEngine.ResultCallback, MenuPopup.Listener,
 		ViewModels.Host, setNestedScrollingEnabled {
-	private AcornBinding acornBinding;
+	private ThreadAcornBindingBase acornBinding;
 	private ThreadAcornViewModel acornViewModel;
 	private boolean warned;
 	private boolean focusRequested;
@@ -124,7 +124,7 @@ public class PostFragment extends ContentMenuFragment
 	private LoginTask loginTask;
 	private final DragPermissionHolder dragPermissions = new DragPermissionHolder();
 	private final InputContentHolder inputContentHolder = new InputContentHolder();
-	final HandlerProvider<Handler> mainHandler = new HandlerProvider<Handler>() {
+	final LazyHolder<Handler> mainHandler = new LazyHolder<Handler>() {
 		@Override
 		public Handler create() {
 			return new Handler(Looper.getMainLooper());
@@ -304,7 +304,7 @@ public class PostFragment extends ContentMenuFragment
 				.get(PostViewModel.class);
 		inputMethod = (InputMethodManager) requireActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		highlightColor = theme.highlightColor;
+		highlightColor = appServices.highlightColor;
 
 		if (savedInstanceState != null) {
 			aaMode = savedInstanceState.getBoolean("aaMode", false);
@@ -363,8 +363,8 @@ public class PostFragment extends ContentMenuFragment
 		if (viewModel.urlInfo != null && viewModel.urlInfo.supportsAcorn()) {
 			acornViewModel = ViewModels.of(this, requireActivity() instanceof ResEditActivity)
 					.get(ThreadAcornViewModel.class);
-			acornBinding = AcornBinding.inflate(getLayoutInflater(), views2.actionFrame);
-			acornBinding.setViewModel(acornViewModel);
+			acornBinding = ThreadAcornBindingBase.inflate(getLayoutInflater(), views2.actionFrame);
+			acornBinding.bindData(acornViewModel);
 			acornBinding.setLifecycleOwner(getViewLifecycleOwner());
 
 			views2.actionFrame.addView(acornBinding.getRoot());
@@ -483,7 +483,7 @@ public class PostFragment extends ContentMenuFragment
 			}
 		});
 
-		views2.progressFrame.setBackgroundDrawable(theme.createFrameBackground());
+		views2.progressFrame.setBackgroundDrawable(appServices.createFrameBackground());
 
 		viewModel.progressMessage.observe(getViewLifecycleOwner(), new Observer() {
 			@Override
@@ -672,7 +672,7 @@ public class PostFragment extends ContentMenuFragment
 			threadUrl = viewModel.urlInfo.getThreadUrl();
 		}
 
-		DraftStore dstore = DraftStore.get(app);
+		DraftStore dstore = DraftStore.get(appContainer);
 		SavedPost d = dstore.find(threadUrl);
 		if (d == null) {
 			draft = new PostDraft();
@@ -717,7 +717,7 @@ public class PostFragment extends ContentMenuFragment
 		}
 
 		getResources().getDisplayMetrics();
-		float scale = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 96, theme.displayMetrics);
+		float scale = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 96, appServices.displayMetrics);
 		views2.optionsView.setImageSize((int) scale, (int) scale);
 
 		views2.footerView.addTextChangedListener(new TextWatcher() {
@@ -779,7 +779,7 @@ public class PostFragment extends ContentMenuFragment
 			String email = viewModel.email;
 			String opHex = viewModel.opHex;
 			if (token != null && email != null && opHex != null) {
-				TemplateResult newSt = PostTemplate.apply(token, email, opHex, theme.highlightColor);
+				TemplateResult newSt = PostTemplate.apply(token, email, opHex, appServices.highlightColor);
 				draft.opHex = opHex;
 				draft.subject = newSt.subject.toString();
 				draft.body = newSt.body.toString();
@@ -854,12 +854,12 @@ public class PostFragment extends ContentMenuFragment
 	public void onDestroyView() {
 		super.onDestroyView();
 
-		HandlerProvider<Handler> handlerProvider = mainHandler;
-		HandlerProvider.Action clearAction =
-				(HandlerProvider.Action<Handler>) handler -> handler.removeCallbacksAndMessages(null);
+		LazyHolder<Handler> handlerProvider = mainHandler;
+		LazyHolder.ValueCallback clearAction =
+				(LazyHolder.ValueCallback<Handler>) handler -> handler.removeCallbacksAndMessages(null);
 		Object current = handlerProvider.value;
 		if (current != null) {
-			clearAction.accept(current);
+			clearAction.onValue(current);
 		}
 
 		ViewDataBinding views = views2;
@@ -1066,7 +1066,7 @@ public class PostFragment extends ContentMenuFragment
 			}
 		}
 
-		if (Prefs.hasCellularOption() && NetworkState.hasCellular(app)) {
+		if (Prefs.hasCellularOption() && NetworkState.hasCellular(appContainer)) {
 			views2.extraCheck.setVisibility(View.VISIBLE);
 		} else {
 			views2.extraCheck.setVisibility(View.GONE);
@@ -1117,7 +1117,7 @@ public class PostFragment extends ContentMenuFragment
 			if (force) {
 				draft.savedAt = draft.editedAt = System.currentTimeMillis();
 			}
-			DraftStore.get(app).save(draft);
+			DraftStore.get(appContainer).save(draft);
 		}
 	}
 
@@ -1140,7 +1140,7 @@ public class PostFragment extends ContentMenuFragment
 			EditText t = views2.nameInput;
 			menu.add("クリア").setOnMenuItemClickListener(
 					new SetTextMenuClickListener(this, t, ""));
-			for (String s : app.getInputHistory().getNames()) {
+			for (String s : appContainer.getInputHistory().getNames()) {
 				t = views2.nameInput;
 				menu.add(s).setOnMenuItemClickListener(
 						new SetTextMenuClickListener(this, t, s));
@@ -1149,7 +1149,7 @@ public class PostFragment extends ContentMenuFragment
 			EditText t = views2.accountIdInput;
 			menu.add("クリア").setOnMenuItemClickListener(
 					new SetTextMenuClickListener(this, t, ""));
-			for (String s : app.getInputHistory().getMails()) {
+			for (String s : appContainer.getInputHistory().getMails()) {
 				t = views2.accountIdInput;
 				menu.add(s).setOnMenuItemClickListener(
 						new SetTextMenuClickListener(this, t, s));
@@ -1285,7 +1285,7 @@ public class PostFragment extends ContentMenuFragment
 			ArrayList<String> images = new ArrayList<>();
 			String text = views2.footerView.getText().toString();
 			if (TextUtils.isEmpty(text)) {
-				ToastHelper.showRes(app, 2131886471, Toast.LENGTH_SHORT);
+				ToastHelper.showRes(appContainer, 2131886471, Toast.LENGTH_SHORT);
 			} else {
 				images.add("aa:" + text);
 				startActivity(ImagesViewer2Activity.createIntent(getActivity(), images, 0));
@@ -1326,7 +1326,7 @@ public class PostFragment extends ContentMenuFragment
 		} else if (id == 2131362340) {
 			PostDraft draft = this.draft;
 			if (draft != null) {
-				MateApplication currentApp = this.app;
+				MateApplication currentApp = this.appContainer;
 				if (draft.oekakiPath != null) {
 					draft.oekakiPath = null;
 				}
@@ -1448,7 +1448,7 @@ public class PostFragment extends ContentMenuFragment
 				case Res:
 					if (getActivity() != null && draft != null
 							&& viewModel.urlInfo != null && views2 != null) {
-						final String captchaType = draft.getCaptchaType(app);
+						final String captchaType = draft.getCaptchaType(appContainer);
 
 						if (captchaType == null && !validateBody()) {
 							break;
@@ -1627,7 +1627,7 @@ public class PostFragment extends ContentMenuFragment
 				if (result instanceof Exception) {
 					Exception e = (Exception) result;
 					String message = e.getMessage();
-					ToastHelper.show(app, NativeUtils.htmlToText(message, true), Toast.LENGTH_LONG);
+					ToastHelper.show(appContainer, NativeUtils.htmlToText(message, true), Toast.LENGTH_LONG);
 				}
 				loginTask = null;
 				updateStatus();
@@ -1731,7 +1731,7 @@ public class PostFragment extends ContentMenuFragment
 
 		mi = menu.findItem(2131362186);
 		if (mi != null) {
-			mi.setTitle(app.getSignature());
+			mi.setTitle(appContainer.getSignature());
 		}
 
 		boolean oekaki = viewModel.canOekaki();
@@ -1828,7 +1828,7 @@ public class PostFragment extends ContentMenuFragment
 		if (views2 == null) return;
 
 		if (draft != null) {
-			Bitmap bitmap = draft.loadOekaki(app);
+			Bitmap bitmap = draft.loadOekaki(appContainer);
 			if (bitmap != null) {
 				views2.iconView.setImageBitmap(bitmap);
 				views2.iconFrame.setVisibility(View.VISIBLE);
@@ -1942,10 +1942,10 @@ public class PostFragment extends ContentMenuFragment
 		} else {
 			url = viewModel.urlInfo.getBoardUrl();
 		}
-		ImageUploader.get(app).upload(url, uris, giiwo, new UploadCallback() {
+		ImageUploader.get(appContainer).upload(url, uris, giiwo, new UploadCallback() {
 			@Override
 			public void onProgress(int index, int total) {
-				showStatus(app.getString(2131887231, Integer.valueOf(index), Integer.valueOf(total)), true);
+				showStatus(appContainer.getString(2131887231, Integer.valueOf(index), Integer.valueOf(total)), true);
 				mainHandler.get().removeCallbacks(statusUpdater);
 			}
 
@@ -1984,9 +1984,9 @@ public class PostFragment extends ContentMenuFragment
 		draft.oekakiPath = OekakiFiles.newPath(viewModel.urlInfo);
 		oekakiEdited = true;
 		try {
-			try (InputStream is = app.getContentResolver().openInputStream(uri)) {
+			try (InputStream is = appContainer.getContentResolver().openInputStream(uri)) {
 				if (is != null) {
-					try (OutputStream os = OekakiFiles.openOutput(app,
+					try (OutputStream os = OekakiFiles.openOutput(appContainer,
 							new File(draft.oekakiPath))) {
 						Streams.copy(is, os);
 					}
@@ -1996,7 +1996,7 @@ public class PostFragment extends ContentMenuFragment
 				}
 			}
 		} catch (IOException e) {
-			ToastHelper.showError(app, e, Toast.LENGTH_LONG);
+			ToastHelper.showError(appContainer, e, Toast.LENGTH_LONG);
 		}
 	}
 
