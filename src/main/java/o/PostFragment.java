@@ -672,30 +672,30 @@ public class PostFragment extends ContentMenuFragment
 			threadUrl = viewModel.urlInfo.getThreadUrl();
 		}
 
-		DraftStore dstore = DraftStore.get(appContainer);
-		SavedPost d = dstore.find(threadUrl);
+		PostDataList dstore = PostDataList.getInstance(appContainer);
+		PostData d = dstore.findByUrl(threadUrl);
 		if (d == null) {
 			draft = new PostDraft();
 			draft.url = threadUrl;
 
-			SavedPost anomalous = null;
-			SavedPost boardRecent = null;
+			PostData anomalous = null;
+			PostData boardRecent = null;
 			String url = threadUrl;
 			BBSUrlInfo dui = BBSUrlInfo.parse(url);
 			if (dui != null) {
-				for (SavedPost sd : dstore.posts) {
+				for (PostData sd : dstore.posts) {
 					if (TextUtils.equals(sd.url, url)) {
 						anomalous = sd;
 					}
-					if (sd.urlInfo == null) {
-						sd.urlInfo = BBSUrlInfo.parse(sd.url);
+					if (sd.boardUrl == null) {
+						sd.boardUrl = BBSUrlInfo.parse(sd.url);
 					}
-					if (sd.urlInfo != null) {
+					if (sd.boardUrl != null) {
 						BBSUrlInfo.BoardID bid = dui.getBoardId();
-						if (sd.urlInfo == null) {
-							sd.urlInfo = BBSUrlInfo.parse(sd.url);
+						if (sd.boardUrl == null) {
+							sd.boardUrl = BBSUrlInfo.parse(sd.url);
 						}
-						if (bid.equals(sd.urlInfo.getBoardId())) {
+						if (bid.equals(sd.boardUrl.getBoardId())) {
 							boardRecent = sd;
 						}
 					}
@@ -708,12 +708,12 @@ public class PostFragment extends ContentMenuFragment
 				draft.mail = d.mail;
 			}
 		} else {
-			draft = d.toDraft();
+			draft = d.toPostDraft();
 		}
 
 		String status = viewModel.initialSubject;
 		if (!TextUtils.isEmpty(status)) {
-			draft.subject = status;
+			draft.title = status;
 		}
 
 		getResources().getDisplayMetrics();
@@ -749,7 +749,7 @@ public class PostFragment extends ContentMenuFragment
 
 		views2.nameInput.setText(draft.name);
 		views2.accountIdInput.setText(draft.mail);
-		views2.statusView.setText(draft.subject);
+		views2.statusView.setText(draft.title);
 		views2.footerView.setText(draft.body);
 		views2.notifyCheck.setChecked("sage".equals(draft.mail));
 		views2.notifyCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -781,7 +781,7 @@ public class PostFragment extends ContentMenuFragment
 			if (token != null && email != null && opHex != null) {
 				TemplateResult newSt = PostTemplate.apply(token, email, opHex, appServices.highlightColor);
 				draft.opHex = opHex;
-				draft.subject = newSt.subject.toString();
+				draft.title = newSt.subject.toString();
 				draft.body = newSt.body.toString();
 				views2.statusView.setText(newSt.subject);
 				views2.footerView.setText(newSt.body);
@@ -820,7 +820,7 @@ public class PostFragment extends ContentMenuFragment
 					}
 				}
 
-				draft.threadTitle = record.title;
+				draft.targetTitle = record.title;
 				belowLimit = (record.resCount >= limit);
 			} else {
 				getViewModel().titleBar.setTitle(getString(2131886129,
@@ -828,7 +828,7 @@ public class PostFragment extends ContentMenuFragment
 			}
 		} else {
 			String title = getBoardTitle(viewModel.urlInfo.getBoardId());
-			draft.threadTitle = title;
+			draft.targetTitle = title;
 			getViewModel().titleBar.setTitle(getString(2131886130, title));
 		}
 
@@ -1003,24 +1003,24 @@ public class PostFragment extends ContentMenuFragment
 
 		countdownStart = 0;
 		if (viewModel.urlInfo != null) {
-			DraftStore ds = DraftStore.get(getContext());
+			PostDataList ds = PostDataList.getInstance(getContext());
 			BBSUrlInfo dui = BBSUrlInfo.parse(threadUrl);
-			SavedPost match = null;
-			for (SavedPost sd : ds.posts) {
-				if (sd.postedAt == 0) {
+			PostData match = null;
+			for (PostData sd : ds.posts) {
+				if (sd.posted == 0) {
 					continue;
 				}
-				if (sd.urlInfo == null) {
-					sd.urlInfo = BBSUrlInfo.parse(sd.url);
+				if (sd.boardUrl == null) {
+					sd.boardUrl = BBSUrlInfo.parse(sd.url);
 				}
-				if (sd.urlInfo.getBoardId().equals(dui.getBoardId())) {
-					if (match == null || sd.postedAt > match.postedAt) {
+				if (sd.boardUrl.getBoardId().equals(dui.getBoardId())) {
+					if (match == null || sd.posted > match.posted) {
 						match = sd;
 					}
 				}
 			}
 			if (match != null) {
-				countdownStart = match.postedAt;
+				countdownStart = match.posted;
 			}
 		}
 		countdownUpdater.run();
@@ -1105,7 +1105,7 @@ public class PostFragment extends ContentMenuFragment
 	}
 
 	final void saveDraft(boolean force) {
-		boolean changed = draft.update(
+		boolean changed = draft.updateIfChanged(
 				views2.statusView.getText().toString(),
 				views2.nameInput.getText().toString(),
 				views2.accountIdInput.getText().toString(),
@@ -1115,9 +1115,9 @@ public class PostFragment extends ContentMenuFragment
 
 		if (force || changed) {
 			if (force) {
-				draft.savedAt = draft.editedAt = System.currentTimeMillis();
+				draft.updated = System.currentTimeMillis();
 			}
-			DraftStore.get(appContainer).save(draft);
+			PostDataList.getInstance(appContainer).putDraft(draft);
 		}
 	}
 
@@ -1313,22 +1313,22 @@ public class PostFragment extends ContentMenuFragment
 		} else if (id == 2131362263 || id == 2131362188) {
 			if (draft != null && viewModel.canOekaki()) {
 				PostDraft draft = this.draft;
-				Bitmap bitmap = OekakiFiles.loadBitmap(getActivity(), draft.oekakiPath);
+				Bitmap bitmap = OekakiFiles.loadBitmap(getActivity(), draft.oekaki);
 				if (bitmap != null) {
 					bitmap.recycle();
 				} else {
-					this.draft.oekakiPath = OekakiFiles.newPath(viewModel.urlInfo);
+					this.draft.oekaki = OekakiFiles.newPath(viewModel.urlInfo);
 					oekakiEdited = true;
 				}
-				textPickerLauncher.d(this.draft.oekakiPath, null);
+				textPickerLauncher.d(this.draft.oekaki, null);
 			}
 			return true;
 		} else if (id == 2131362340) {
 			PostDraft draft = this.draft;
 			if (draft != null) {
 				MateApplication currentApp = this.appContainer;
-				if (draft.oekakiPath != null) {
-					draft.oekakiPath = null;
+				if (draft.oekaki != null) {
+					draft.oekaki = null;
 				}
 				updateOekakiPreview();
 			}
@@ -1486,18 +1486,18 @@ public class PostFragment extends ContentMenuFragment
 							String name = views2.nameInput.getText().toString();
 							String sage = views2.accountIdInput.getText().toString();
 
-							final SavedPost newPost = new SavedPost(url, title, name, sage, getBodyText(),
-									draft.opHex, draft.oekakiPath, draft.postOption, draft.threadTitle);
+							final PostData newPost = new PostData(url, title, name, sage, getBodyText(),
+									draft.opHex, draft.oekaki, draft.postOption, draft.targetTitle);
 
 							PostHistory.Entry ex = new PostHistory.Entry(
-									newPost.subject, viewModel.urlInfo.getBoardUrl(),
+									newPost.title, viewModel.urlInfo.getBoardUrl(),
 									newPost.name, newPost.mail, newPost.body, System.currentTimeMillis());
 
 							viewModel.progressMessage.postValue(getString(2131886727));
 							int writeMethod = viewModel.getDefaultRouteMode();
 							BBSUrlInfo info = viewModel.urlInfo;
 							SearchEngine.Network network = getSubmitMode();
-							submitTask = new jp.lorvavan.a2chMate.task.PostThreadTask(writeMethod, info, newPost,
+							submitTask = new jp.lorvavan.a2chMate.task.PostThreadTask(writeMethod, info, new PostContent(newPost.title, newPost.name, newPost.mail, newPost.body),
 									network, checkPermission(),
 									PostFragment.this,
 									new AdLoadCallback(PostFragment.this, ex));
@@ -1981,13 +1981,13 @@ public class PostFragment extends ContentMenuFragment
 	final void setOekaki(Uri uri) {
 		if (draft == null || viewModel.urlInfo == null) return;
 
-		draft.oekakiPath = OekakiFiles.newPath(viewModel.urlInfo);
+		draft.oekaki = OekakiFiles.newPath(viewModel.urlInfo);
 		oekakiEdited = true;
 		try {
 			try (InputStream is = appContainer.getContentResolver().openInputStream(uri)) {
 				if (is != null) {
 					try (OutputStream os = OekakiFiles.openOutput(appContainer,
-							new File(draft.oekakiPath))) {
+							new File(draft.oekaki))) {
 						Streams.copy(is, os);
 					}
 					updateOekakiPreview();
