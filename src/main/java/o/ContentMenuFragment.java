@@ -279,7 +279,7 @@ public class ContentMenuFragment extends BaseFragment
     }
 
     @Override
-    public final void onPrepareMenu(Menu menu) {
+    public void onPrepareMenu(Menu menu) {
     }
 
     @Override

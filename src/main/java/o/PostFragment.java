@@ -616,7 +616,7 @@ public class PostFragment extends ContentMenuFragment
 									sb.append(record.title);
 									sb.append("\n");
 								}
-								sb.append(viewModel.urlInfo.getThreadUrl()).append("\n");
+								sb.append(viewModel.urlInfo.getUrl()).append("\n");
 								giiwo.text = sb.toString().trim();
 							}
 
@@ -669,7 +669,7 @@ public class PostFragment extends ContentMenuFragment
 			submitButton.setText("スレ作成");
 			threadUrl = viewModel.urlInfo.getBoardUrl();
 		} else {
-			threadUrl = viewModel.urlInfo.getThreadUrl();
+			threadUrl = viewModel.urlInfo.getUrl();
 		}
 
 		PostDataList dstore = PostDataList.getInstance(appContainer);
@@ -842,12 +842,12 @@ public class PostFragment extends ContentMenuFragment
 	}
 
 	@Override
-	public final boolean Nf_(MenuItem item) {
+	public final boolean onMenuItemSelected(MenuItem item) {
 		if (item.getItemId() == 2131362543) {
-			uploadListLauncher.d(null, null);
+			uploadListLauncher.launch(null);
 			return true;
 		}
-		return super.Nf_(item);
+		return super.onMenuItemSelected(item);
 	}
 
 	@Override
@@ -927,7 +927,7 @@ public class PostFragment extends ContentMenuFragment
 			return;
 		}
 
-		if (Prefs.getBooleanPref(Prefs.CHAR_COUNTER)) {
+		if (Prefs.getBooleanPref(Prefs.showCharacterCount)) {
 			boolean result = viewModel.boardSettings.allowsEmoji();
 
 			int msg = viewModel.boardSettings.getInt("BBS_MESSAGE_COUNT", 0);
@@ -955,7 +955,7 @@ public class PostFragment extends ContentMenuFragment
 
 		if (!(getActivity() instanceof ResEditActivity.Dialog)) {
 			if (Build.VERSION.SDK_INT >= 30) {
-				if (Prefs.getBooleanPref(Prefs.FLOATING_SUBMIT)) {
+				if (Prefs.getBooleanPref(Prefs.show2ndPostButton)) {
 					views2.rootLayout.addOnLayoutChangeListener(layoutChangeListener);
 				} else {
 					views2.cancelButton.setVisibility(View.GONE);
@@ -964,7 +964,7 @@ public class PostFragment extends ContentMenuFragment
 		}
 
 		EditText[] views = new EditText[]{views2.accountIdInput, views2.nameInput, views2.footerView};
-		if (Build.VERSION.SDK_INT >= 23 && Prefs.getIntPref(Prefs.TEXT_MENU_MODE) == 1) {
+		if (Build.VERSION.SDK_INT >= 23 && Prefs.getIntPref(Prefs.editTextContextMenuMode2) == 1) {
 			for (int i = 0; i < views.length; i++) {
 				views[i].setOnCreateContextMenuListener(null);
 			}
@@ -1122,7 +1122,7 @@ public class PostFragment extends ContentMenuFragment
 	}
 
 	@Override
-	public final void NL_(Menu menu, MenuInflater inflater) {
+	public final void onCreateMenu(Menu menu, MenuInflater inflater) {
 		if (getActivity() instanceof ResEditActivity.Dialog) {
 			inflater.inflate(2131623956, menu);
 		} else {
@@ -1308,7 +1308,7 @@ public class PostFragment extends ContentMenuFragment
 			views2.footerView.setHorizontallyScrolling(false);
 			return true;
 		} else if (id == 2131362242) {
-			imagePickerLauncher.d(null, null);
+			imagePickerLauncher.launch(null);
 			return true;
 		} else if (id == 2131362263 || id == 2131362188) {
 			if (draft != null && viewModel.canOekaki()) {
@@ -1320,7 +1320,7 @@ public class PostFragment extends ContentMenuFragment
 					this.draft.oekaki = OekakiFiles.newPath(viewModel.urlInfo);
 					oekakiEdited = true;
 				}
-				textPickerLauncher.d(this.draft.oekaki, null);
+				textPickerLauncher.launch(this.draft.oekaki);
 			}
 			return true;
 		} else if (id == 2131362340) {
@@ -1334,7 +1334,7 @@ public class PostFragment extends ContentMenuFragment
 			}
 			return true;
 		} else if (id == 2131362544 || id == 2131362187) {
-			galleryLauncher.d("image/*", null);
+			galleryLauncher.launch("image/*");
 			return true;
 		} else if (id == 2131362069 || id == 2131362186) {
 			String name = MateApplication.from(getActivity()).getSignature();
@@ -1347,7 +1347,7 @@ public class PostFragment extends ContentMenuFragment
 			}
 			return true;
 		} else if (id == 2131362543) {
-			uploadListLauncher.d(null, null);
+			uploadListLauncher.launch(null);
 			return true;
 		} else if (id == 2131362008) {
 			if (getActivity() != null) {
@@ -1524,7 +1524,7 @@ public class PostFragment extends ContentMenuFragment
 
 	private String getBodyText() {
 		String footer = views2.footerView.getText().toString();
-		if (Prefs.getBooleanPref(Prefs.TRIM_TRAILING_SPACES)) {
+		if (Prefs.getBooleanPref(Prefs.postTrimRightText)) {
 			footer = footer.replaceFirst("[ 　\n]+$", "");
 		}
 		return footer;
@@ -1683,8 +1683,8 @@ public class PostFragment extends ContentMenuFragment
 	}
 
 	@Override
-	public final void NN_(Menu menu) {
-		super.NN_(menu);
+	public final void onPrepareMenu(Menu menu) {
+		super.onPrepareMenu(menu);
 
 		if (views2 == null) {
 			return;
@@ -1809,7 +1809,7 @@ public class PostFragment extends ContentMenuFragment
 
 	@Override
 	public final boolean onPopupItemSelected(MenuItem item) {
-		return Nf_(item);
+		return onMenuItemSelected(item);
 	}
 
 	@Override
@@ -1938,7 +1938,7 @@ public class PostFragment extends ContentMenuFragment
 		}
 		final String url;
 		if (viewModel.type == PostViewModel.TargetType.Res) {
-			url = viewModel.urlInfo.getThreadUrl();
+			url = viewModel.urlInfo.getUrl();
 		} else {
 			url = viewModel.urlInfo.getBoardUrl();
 		}
@@ -2082,7 +2082,7 @@ public class PostFragment extends ContentMenuFragment
 					return null;
 				}
 				BBSUrlInfo dui = BBSUrlInfo.parse(result);
-				if (dui != null && dui.getThreadUrl() != null) {
+				if (dui != null && dui.getUrl() != null) {
 					return null;
 				}
 				return result;
@@ -2114,8 +2114,8 @@ public class PostFragment extends ContentMenuFragment
 			try {
 				if (forward) {
 					if (dui.site != 1) {
-						String id = Prefs.getStringPref(Prefs.BE_SC_MAIL);
-						String password = Prefs.getStringPref(Prefs.BE_SC_PASSWORD);
+						String id = Prefs.getStringPref(Prefs.be2User);
+						String password = Prefs.getStringPref(Prefs.be2Pass);
 						if (TextUtils.isEmpty(id) || TextUtils.isEmpty(password)) {
 							MateApplication clientApp = c.app;
 							throw new BbsClient.LoginError("Be のログインIDかパスワードが設定されていません");
@@ -2144,8 +2144,8 @@ public class PostFragment extends ContentMenuFragment
 							throw new BbsClient.LoginError(message);
 						}
 					} else {
-						String id = Prefs.getStringPref(Prefs.BE_MAIL);
-						String password = Prefs.getStringPref(Prefs.BE_PASSWORD);
+						String id = Prefs.getStringPref(Prefs.be1User);
+						String password = Prefs.getStringPref(Prefs.be1Pass);
 						Context context = c.context;
 						c.get("https://be.5ch.net/logout.php", "MS932");
 						if (TextUtils.isEmpty(id) || TextUtils.isEmpty(password)) {
