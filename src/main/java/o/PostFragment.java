@@ -108,7 +108,7 @@ public class PostFragment extends ContentMenuFragment
 	private String threadUrl;
 	private boolean belowLimit;
 	boolean messageConfirmed;
-	PostViewHolder views2;
+	TalkAccountBindingBase views2;
 	int captchaResult;
 	Dialog progressDialog;
 	Button submitButton;
@@ -342,7 +342,7 @@ public class PostFragment extends ContentMenuFragment
 
 		getViewLifecycleOwner().getLifecycle().addObserver(dragPermissions);
 
-		views2 = PostViewHolder.findBinding(view.findViewById(2131362350));
+		views2 = TalkAccountBindingBase.findBinding(view.findViewById(2131362350));
 
 		views2.setLifecycleOwner(getViewLifecycleOwner());
 		views2.setSettings(viewModel);
@@ -812,7 +812,7 @@ public class PostFragment extends ContentMenuFragment
 					if (limit == Integer.MAX_VALUE) {
 						limit = viewModel.boardSettings.getInt("BBS_THREAD_STOP", Integer.MAX_VALUE);
 					}
-					if (viewModel.boardSettings.allowsEmoji()) {
+					if (viewModel.boardSettings.isUnicode()) {
 						Bundle inputEx = views2.footerView.getInputExtras(true);
 						if (inputEx != null) {
 							inputEx.putBoolean("allowEmoji", true);
@@ -892,7 +892,7 @@ public class PostFragment extends ContentMenuFragment
 	}
 
 	final void insertText(String insertString, boolean newLine, boolean highlight) {
-		PostViewHolder views = views2;
+		TalkAccountBindingBase views = views2;
 		if (views == null) {
 			return;
 		}
@@ -928,7 +928,7 @@ public class PostFragment extends ContentMenuFragment
 		}
 
 		if (Prefs.getBooleanPref(Prefs.showCharacterCount)) {
-			boolean result = viewModel.boardSettings.allowsEmoji();
+			boolean result = viewModel.boardSettings.isUnicode();
 
 			int msg = viewModel.boardSettings.getInt("BBS_MESSAGE_COUNT", 0);
 			views2.footerView.setCounter(msg > 0 ?
