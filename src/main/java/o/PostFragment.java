@@ -467,8 +467,8 @@ public class PostFragment extends ContentMenuFragment
 			cb1.setVisibility(View.GONE);
 		}
 
-		final AppPreferences pref = AppPreferences.get(requireContext());
-		pref.useCellular.a(getViewLifecycleOwner(), new Observer() {
+		final AppPreferences pref = AppPreferences.getInstance(requireContext());
+		pref.useCellularSetting.observe(getViewLifecycleOwner(), new Observer() {
 			@Override
 			public void onChanged(Object obj) {
 				Boolean checked = (Boolean) obj;
@@ -478,8 +478,8 @@ public class PostFragment extends ContentMenuFragment
 		views2.extraCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				PreferenceLiveData.Item item = pref.useCellular;
-				item.prefs.edit().putBoolean(item.key, isChecked).apply();
+				PreferenceStore.BooleanPreference item = pref.useCellularSetting;
+				item.prefs.edit().putBoolean(item.tag, isChecked).apply();
 			}
 		});
 
@@ -538,7 +538,7 @@ public class PostFragment extends ContentMenuFragment
 				}
 			});
 		}
-		pref.writeMethod.a(getViewLifecycleOwner(), new Observer() {
+		pref.routeSetting.observe(getViewLifecycleOwner(), new Observer() {
 			@Override
 			public void onChanged(Object obj) {
 				Integer mode = (Integer) obj;
@@ -556,20 +556,20 @@ public class PostFragment extends ContentMenuFragment
 		});
 
 		getChildFragmentManager().setFragmentResultListener("confirmClearBody", getViewLifecycleOwner(),
-				new MessageDialog.ResultListener() {
+				new MessageDialog.ChoiceCallback() {
 					@Override
-					public void onResult(MessageDialog.Button result) {
-						if (result == MessageDialog.Button.Positive) {
+					public void onChoice(MessageDialog.ChoiceResult result) {
+						if (result == MessageDialog.ChoiceResult.Positive) {
 							views2.footerView.setText(null);
 						}
 					}
 				});
 
 		getChildFragmentManager().setFragmentResultListener("confirmSetOekaki", getViewLifecycleOwner(),
-				new MessageDialog.ResultListener() {
+				new MessageDialog.ChoiceCallback() {
 					@Override
-					public void onResult(MessageDialog.Button which) {
-						boolean set = (which == MessageDialog.Button.Positive);
+					public void onChoice(MessageDialog.ChoiceResult which) {
+						boolean set = (which == MessageDialog.ChoiceResult.Positive);
 						if (pendingUris != null && pendingUris.size() > 0 &&
 								draft != null) {
 							if (set) {
@@ -585,10 +585,10 @@ public class PostFragment extends ContentMenuFragment
 				});
 
 		getChildFragmentManager().setFragmentResultListener("imageWarning", getViewLifecycleOwner(),
-				new MessageDialog.ResultListener() {
+				new MessageDialog.ChoiceCallback() {
 					@Override
-					public void onResult(MessageDialog.Button which) {
-						if (which == MessageDialog.Button.Positive) {
+					public void onChoice(MessageDialog.ChoiceResult which) {
+						if (which == MessageDialog.ChoiceResult.Positive) {
 							imageWarningAccepted = true;
 							submit();
 						}
@@ -802,7 +802,7 @@ public class PostFragment extends ContentMenuFragment
 				getViewModel().titleBar.setTitle(getString(2131886131, record.title));
 				flagSet = (record.flags & 1) != 0;
 
-				int limit = viewModel.urlInfo.site;
+				int limit = viewModel.urlInfo.type;
 				if (limit == 1 || limit == 2 || limit == 4) {
 					limit = 1000;
 				} else {
@@ -1048,7 +1048,7 @@ public class PostFragment extends ContentMenuFragment
 				if (viewModel.canOekaki() && pendingUris.size() == 1 && isOekakiImage(pendingUris.get(0))) {
 					Uri uri = pendingUris.get(0);
 					if (getActivity() != null) {
-						DialogFragment dialog = MessageDialog.create(null,
+						DialogFragment dialog = MessageDialog.newMessageWithLayout(null,
 								getString(2131886375), 2131558601);
 						MateApplication.setRequestKey(dialog, "confirmSetOekaki");
 						dialog.show(getChildFragmentManager(), "dialog");
@@ -1351,7 +1351,7 @@ public class PostFragment extends ContentMenuFragment
 			return true;
 		} else if (id == 2131362008) {
 			if (getActivity() != null) {
-				DialogFragment dialog = MessageDialog.create(null,
+				DialogFragment dialog = MessageDialog.newMessageWithLayout(null,
 						getString(2131886363), 2131558601);
 				MateApplication.setRequestKey(dialog, "confirmClearBody");
 				dialog.show(getChildFragmentManager(), "dialog");
@@ -1395,7 +1395,7 @@ public class PostFragment extends ContentMenuFragment
 				// The check is resolved reflectively and cached by key
 				Object method = ReflectionCache.methods.get(-1434268970);
 				if (method == null) {
-					method = ((Class) ReflectionCache.loadClass((char) Color.alpha(0),
+					method = ((Class) ReflectionCache.resolveClass((char) Color.alpha(0),
 							(ViewConfiguration.getPressedStateDuration() >> 16) + 29,
 							1172 - TextUtils.lastIndexOf("", '0', 0))).getMethod("e", null);
 					ReflectionCache.methods.put(-1434268970, method);
@@ -1410,7 +1410,7 @@ public class PostFragment extends ContentMenuFragment
 			}
 
 			if (restricted &&
-					(viewModel.urlInfo.site != 1 || viewModel.getDefaultRouteMode() != 2)) {
+					(viewModel.urlInfo.type != 1 || viewModel.getDefaultRouteMode() != 2)) {
 				FragmentActivity activity = requireActivity();
 				Alerts.showError(activity, activity.getString(2131887019));
 				return;
@@ -1429,7 +1429,7 @@ public class PostFragment extends ContentMenuFragment
 						ImageInfo info = ((ImageThumbView) c).info;
 						if (info != null && info.warning != null) {
 							if (getActivity() != null) {
-								DialogFragment dialog = MessageDialog.create(null,
+								DialogFragment dialog = MessageDialog.newMessageWithLayout(null,
 										getString(2131886589), 2131558601);
 								MateApplication.setRequestKey(dialog, "imageWarning");
 								dialog.show(getChildFragmentManager(), "dialog");
@@ -1535,7 +1535,7 @@ public class PostFragment extends ContentMenuFragment
 			BBSUrlInfo info = viewModel.urlInfo;
 			boolean hasPermission = false;
 			if (info != null &&
-					viewModel.loginState.c() == Boolean.TRUE && viewModel.urlInfo.site == 4) {
+					viewModel.loginState.c() == Boolean.TRUE && viewModel.urlInfo.type == 4) {
 				Context context = requireContext();
 				SessionData session;
 				try {
@@ -1543,7 +1543,7 @@ public class PostFragment extends ContentMenuFragment
 					Object[] args = {context};
 					Object getter = ReflectionCache.methods.get(-630510401);
 					if (getter == null) {
-						getter = ((Class) ReflectionCache.loadClass((char) (-1
+						getter = ((Class) ReflectionCache.resolveClass((char) (-1
 								- android.os.Process.getGidForName("")), TextUtils.lastIndexOf("", '0', 0) + 4,
 								ExpandableListView.getPackedPositionType(0L) + 639)).getMethod("b", Context.class);
 						ReflectionCache.methods.put(-630510401, getter);
@@ -1551,7 +1551,7 @@ public class PostFragment extends ContentMenuFragment
 					Object instance = ((Method) getter).invoke(null, args);
 					Object sessionGetter = ReflectionCache.methods.get(1062713839);
 					if (sessionGetter == null) {
-						sessionGetter = ((Class) ReflectionCache.loadClass((char) View.MeasureSpec.makeMeasureSpec(0,
+						sessionGetter = ((Class) ReflectionCache.resolveClass((char) View.MeasureSpec.makeMeasureSpec(0,
 								0), (ViewConfiguration.getPressedStateDuration() >> 16) + 3,
 								KeyEvent.keyCodeFromString("") + 639)).getMethod("d", null);
 						ReflectionCache.methods.put(1062713839, sessionGetter);
@@ -1710,7 +1710,7 @@ public class PostFragment extends ContentMenuFragment
 		MenuItem mi = menu.findItem(2131361968);
 		boolean editorVisible = views2.progressFrame != null && views2.progressFrame.getVisibility() == View.VISIBLE;
 		if (mi != null) {
-			if (viewModel.urlInfo != null && viewModel.urlInfo.site == 1) {
+			if (viewModel.urlInfo != null && viewModel.urlInfo.type == 1) {
 				if (editorVisible) {
 					mi.setVisible(false);
 				} else {
@@ -1893,7 +1893,7 @@ public class PostFragment extends ContentMenuFragment
 							Object[] args = {type};
 							Object method = ReflectionCache.methods.get(422242374);
 							if (method == null) {
-								method = ((Class) ReflectionCache.loadClass((char) ((byte) KeyEvent.getModifierMetaStateMask()
+								method = ((Class) ReflectionCache.resolveClass((char) ((byte) KeyEvent.getModifierMetaStateMask()
 										+ 17894), 37 - KeyEvent.getDeadChar(0, 0),
 										1515 - KeyEvent.getDeadChar(0, 0))).getMethod("b", String.class);
 								ReflectionCache.methods.put(422242374, method);
@@ -1942,7 +1942,7 @@ public class PostFragment extends ContentMenuFragment
 		} else {
 			url = viewModel.urlInfo.getBoardUrl();
 		}
-		ImageUploader.get(appContainer).upload(url, uris, giiwo, new UploadCallback() {
+		ImageUploader.getInstance(appContainer).enqueue(url, uris, giiwo, new UploadCallback() {
 			@Override
 			public void onProgress(int index, int total) {
 				showStatus(appContainer.getString(2131887231, Integer.valueOf(index), Integer.valueOf(total)), true);
@@ -2007,7 +2007,7 @@ public class PostFragment extends ContentMenuFragment
 
 		if (!Prefs.getBooleanPref(Prefs.POST_STATUS) ||
 				viewModel.urlInfo == null ||
-				viewModel.urlInfo.site != 1) {
+				viewModel.urlInfo.type != 1) {
 			views2.progressFrame.setVisibility(View.GONE);
 			return;
 		}
@@ -2113,7 +2113,7 @@ public class PostFragment extends ContentMenuFragment
 			HttpClient c = App.httpClient();
 			try {
 				if (forward) {
-					if (dui.site != 1) {
+					if (dui.type != 1) {
 						String id = Prefs.getStringPref(Prefs.be2User);
 						String password = Prefs.getStringPref(Prefs.be2Pass);
 						if (TextUtils.isEmpty(id) || TextUtils.isEmpty(password)) {
@@ -2189,7 +2189,7 @@ public class PostFragment extends ContentMenuFragment
 							}
 						}
 					}
-				} else if (dui.site != 1) {
+				} else if (dui.type != 1) {
 					Context context = c.context;
 					c.get("http://be.2ch.sc/test/logout.html", "EUC-JP");
 				} else {
