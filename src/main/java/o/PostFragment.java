@@ -1275,8 +1275,8 @@ public class PostFragment extends ContentMenuFragment
 			updateStatus();
 			return true;
 		} else if (id == 2131361976) {
-			new SettingActivity.IntentBuilder();
-			startActivity(SettingActivity.IntentBuilder.createIntent(requireContext(),
+			new SettingActivity.LaunchContract();
+			startActivity(SettingActivity.LaunchContract.newIntent(requireContext(),
 					Integer.valueOf(2132082694)));
 			return true;
 		}
@@ -1313,11 +1313,11 @@ public class PostFragment extends ContentMenuFragment
 		} else if (id == 2131362263 || id == 2131362188) {
 			if (draft != null && viewModel.canOekaki()) {
 				PostDraft draft = this.draft;
-				Bitmap bitmap = OekakiFiles.loadBitmap(getActivity(), draft.oekaki);
+				Bitmap bitmap = OekakiImageStore.loadBitmap(getActivity(), draft.oekaki);
 				if (bitmap != null) {
 					bitmap.recycle();
 				} else {
-					this.draft.oekaki = OekakiFiles.newPath(viewModel.urlInfo);
+					this.draft.oekaki = OekakiImageStore.buildFileName(viewModel.urlInfo);
 					oekakiEdited = true;
 				}
 				textPickerLauncher.launch(this.draft.oekaki);
@@ -1828,7 +1828,7 @@ public class PostFragment extends ContentMenuFragment
 		if (views2 == null) return;
 
 		if (draft != null) {
-			Bitmap bitmap = draft.loadOekaki(appContainer);
+			Bitmap bitmap = draft.loadOekakiBitmap(appContainer);
 			if (bitmap != null) {
 				views2.iconView.setImageBitmap(bitmap);
 				views2.iconFrame.setVisibility(View.VISIBLE);
@@ -1876,7 +1876,7 @@ public class PostFragment extends ContentMenuFragment
 			boolean whitelistMime = false;
 			for (Uri u : uris) {
 				try {
-					String type = MimeTypes.detect(getContext(), u);
+					String type = BitmapUtils.getMimeTypeFromUri(getContext(), u);
 					if (type != null) {
 						if (!"image/gif".equals(type)) {
 							gif = false;
@@ -1981,14 +1981,14 @@ public class PostFragment extends ContentMenuFragment
 	final void setOekaki(Uri uri) {
 		if (draft == null || viewModel.urlInfo == null) return;
 
-		draft.oekaki = OekakiFiles.newPath(viewModel.urlInfo);
+		draft.oekaki = OekakiImageStore.buildFileName(viewModel.urlInfo);
 		oekakiEdited = true;
 		try {
 			try (InputStream is = appContainer.getContentResolver().openInputStream(uri)) {
 				if (is != null) {
-					try (OutputStream os = OekakiFiles.openOutput(appContainer,
+					try (OutputStream os = OekakiImageStore.openOutputStream(appContainer,
 							new File(draft.oekaki))) {
-						Streams.copy(is, os);
+						FileUtils.copy(is, os);
 					}
 					updateOekakiPreview();
 				} else {
