@@ -1299,7 +1299,7 @@ public class PostFragment extends ContentMenuFragment
 			}
 		} else if (id == 2131362416) {
 			aaMode = true;
-			views2.footerView.setTypeface(Prefs.getAaTypeface(getContext()));
+			views2.footerView.setTypeface(Prefs.getTypeface(getContext()));
 			views2.footerView.setHorizontallyScrolling(true);
 			return true;
 		} else if (id == 2131362539) {
