@@ -711,7 +711,7 @@ public class PostFragment extends ContentMenuFragment
 			draft = d.toPostDraft();
 		}
 
-		String status = viewModel.initialSubject;
+		String status = viewModel.sharedSubject;
 		if (!TextUtils.isEmpty(status)) {
 			draft.title = status;
 		}
@@ -763,7 +763,7 @@ public class PostFragment extends ContentMenuFragment
 			views2.footerView.setMinLines(5);
 		}
 
-		String newBody = viewModel.initialBody;
+		String newBody = viewModel.sharedText;
 		if (!TextUtils.isEmpty(newBody)) {
 			String oldBody = views2.footerView.getText().toString();
 			if (oldBody.lastIndexOf('\n') == oldBody.length() - 1) {
@@ -1660,7 +1660,7 @@ public class PostFragment extends ContentMenuFragment
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PersistentCookieJar cr = App.httpClient().getCookieJar();
+				PersistentCookieJar cr = MateApplication.getFullscreenAd().getCookieJar();
 				synchronized (cr) {
 					cr.clear();
 				}
@@ -2110,14 +2110,14 @@ public class PostFragment extends ContentMenuFragment
 			String responseText = "";
 			boolean forward = (Boolean) params[0];
 			BBSUrlInfo dui = (BBSUrlInfo) params[1];
-			HttpClient c = App.httpClient();
+			SearchEngine c = MateApplication.getFullscreenAd();
 			try {
 				if (forward) {
 					if (dui.type != 1) {
 						String id = Prefs.getStringPref(Prefs.be2User);
 						String password = Prefs.getStringPref(Prefs.be2Pass);
 						if (TextUtils.isEmpty(id) || TextUtils.isEmpty(password)) {
-							MateApplication clientApp = c.app;
+							MateApplication clientApp = MateApplication.from(c.context);
 							throw new BbsClient.LoginError("Be のログインIDかパスワードが設定されていません");
 						}
 						Context context = c.context;
@@ -2136,7 +2136,7 @@ public class PostFragment extends ContentMenuFragment
 							form.remove(passField);
 						}
 						form.add(new NameValuePair("p", password));
-						String html = (String) HttpClient.dispatch(new Object[]{c,
+						String html = (String) SearchEngine.dispatch(new Object[]{c,
 								"http://be.2ch.sc/test/login.php", form, "EUC-JP"}, 196648796, -196648789,
 								System.identityHashCode(c));
 						if (!html.contains("ログイン完了")) {
@@ -2149,7 +2149,7 @@ public class PostFragment extends ContentMenuFragment
 						Context context = c.context;
 						c.get("https://be.5ch.net/logout.php", "MS932");
 						if (TextUtils.isEmpty(id) || TextUtils.isEmpty(password)) {
-							MateApplication clientApp = c.app;
+							MateApplication clientApp = MateApplication.from(c.context);
 							throw new BbsClient.LoginError("Be のログインIDかパスワードが設定されていません");
 						}
 						Context formContext = c.context;
@@ -2166,10 +2166,10 @@ public class PostFragment extends ContentMenuFragment
 						form.add(new NameValuePair("pass", password));
 						Request.Builder requestBuilder = new Request.Builder()
 								.url("https://be.5ch.net/log");
-						RequestBody body = HttpClient.encodeForm(form, Charset.forName("MS932"));
+						RequestBody body = SearchEngine.formBody(form, Charset.forName("MS932"));
 						Intrinsics.checkNotNullParameter(body, "");
 						Request request = requestBuilder.method("POST", body).build();
-						OkHttpClient client = c.getClient(true, false, "https://be.5ch.net/log");
+						OkHttpClient client = c.newClient(true, false, "https://be.5ch.net/log");
 						Intrinsics.checkNotNullParameter(request, "");
 						try (Response response = client.newCall(request).execute()) {
 							Intrinsics.checkNotNullParameter((Object) "Location", "");
