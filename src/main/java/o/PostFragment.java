@@ -390,7 +390,7 @@ public class PostFragment extends ContentMenuFragment
 							DragAndDropPermissions p =
 									requireActivity().requestDragAndDropPermissions(event);
 							if (dp.permissions != null) {
-								dp.release();
+								dp.permissions.release();
 							}
 							dp.permissions = p;
 
@@ -1385,10 +1385,10 @@ public class PostFragment extends ContentMenuFragment
 			// Ignore repeated submits within 500 ms
 			TimestampHolder holder = timestampHolder;
 			long now = System.currentTimeMillis();
-			if (now - holder.lastClick < 500L) {
+			if (now - holder.timestamp < 500L) {
 				return;
 			}
-			holder.lastClick = now;
+			holder.timestamp = now;
 
 			boolean restricted;
 			try {
@@ -1690,7 +1690,7 @@ public class PostFragment extends ContentMenuFragment
 			return;
 		}
 
-		ButtonList cm = getViewModel().buttonBar.getButtons();
+		ButtonList cm = getViewModel().results.getValue();
 		if (cm == null) {
 			return;
 		}
