@@ -59,7 +59,7 @@ public class ContentMenuFragment extends BaseFragment
 
         if (views.container != null) {
             // Kept in a field so onDestroyView can detach it from the container.
-            touchListener = new ContentTouchListener(view);
+            touchListener = new TouchDismissListener(view);
             views.container.setOnTouchListener(touchListener);
         }
 
@@ -219,7 +219,7 @@ public class ContentMenuFragment extends BaseFragment
         }
     }
 
-    private ContentTouchListener touchListener;
+    private TouchDismissListener touchListener;
 
     @Override
     public void onDestroyView() {
