@@ -310,7 +310,6 @@ public class ContentMenuFragment extends BaseFragment
         return false;
     }
 
-    @Override
     public void onHideMenu(Menu menu) {
     }
 
@@ -339,7 +338,7 @@ public class ContentMenuFragment extends BaseFragment
                 menu.addHint(R.id.gesture_search, settings.gestureSearch,
                         2131886543);
         }
-        if (PrefsHolder.Prefs.isPlainActivity(getActivity())) {
+        if (SettingsHolder.PrefsCache.isPlainActivity(getActivity())) {
             menu.addHint(R.id.gesture_fullscreen, settings.gestureFullScreen,
                     2131886537);
         }
