@@ -229,12 +229,12 @@ public class PostFragment extends ContentMenuFragment
 					saveButton.setEnabled(true);
 				}
 				saveButton.setVisibility(View.VISIBLE);
-				saveButton.startAnimation(Animations.create(0, 1, 0));
+				saveButton.startAnimation(AnimationFactory.createSlideFadeAnimation(0, 1, 0));
 				cancelButton.setVisibility(View.GONE);
 			} else {
 				if (cancelButton.getVisibility() == View.VISIBLE) return;
 				saveButton.setVisibility(View.GONE);
-				saveButton.startAnimation(Animations.create(0, 0, 1));
+				saveButton.startAnimation(AnimationFactory.createSlideFadeAnimation(0, 0, 1));
 				cancelButton.setVisibility(View.VISIBLE);
 			}
 		}
@@ -331,7 +331,7 @@ public class PostFragment extends ContentMenuFragment
 	@Override
 	public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
 		if (enter && getActivity() instanceof ResEditActivity.Dialog) {
-			return Animations.dialogEnter(getContext());
+			return AnimationFactory.createEnterAnimation(getContext());
 		}
 		return super.onCreateAnimation(transit, enter, nextAnim);
 	}
