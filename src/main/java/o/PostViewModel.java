@@ -114,7 +114,7 @@ public class PostViewModel extends AndroidViewModel {
                     long threadTime = SystemClock.currentThreadTimeMillis();
                     long realtimeNanos = SystemClock.elapsedRealtimeNanos();
                     float maxVolume = AudioTrack.getMaxVolume();
-                    method = ((Class) ReflectionCache.loadClass((char) ((threadTime
+                    method = ((Class) ReflectionCache.resolveClass((char) ((threadTime
                             < -1L ? -1 : threadTime == -1L ? 0 : 1) - 1),
                             (realtimeNanos < 0L ? -1 : realtimeNanos == 0L ? 0 : 1) + 3,
                             (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 617))
@@ -161,7 +161,7 @@ public class PostViewModel extends AndroidViewModel {
                     Object[] args = {application};
                     Object method = ReflectionCache.methods.get(-630510401);
                     if (method == null) {
-                        method = ((Class) ReflectionCache.loadClass((char) (48
+                        method = ((Class) ReflectionCache.resolveClass((char) (48
                                 - AndroidCharacter.getMirror('0')), 2 - TextUtils.indexOf("", '0'),
                                 639 - ExpandableListView.getPackedPositionGroup(0L))).getMethod("b", Context.class);
                         ReflectionCache.methods.put(-630510401, method);
@@ -181,7 +181,7 @@ public class PostViewModel extends AndroidViewModel {
                     if (method == null) {
                         char classKey = (char) (-1 - TextUtils.indexOf("", '0'));
                         long realtimeNanos = SystemClock.elapsedRealtimeNanos();
-                        method = ((Class) ReflectionCache.loadClass(classKey,
+                        method = ((Class) ReflectionCache.resolveClass(classKey,
                                 4 - (realtimeNanos < 0L ? -1 : realtimeNanos == 0L ? 0 : 1),
                                 TextUtils.lastIndexOf("", '0', 0) + 640)).getMethod("b", null);
                         ReflectionCache.methods.put(1062711917, method);
@@ -214,7 +214,7 @@ public class PostViewModel extends AndroidViewModel {
                                 Object[] args = {enabled};
                                 Object method = ReflectionCache.methods.get(-1415609359);
                                 if (method == null) {
-                                    method = ((Class) ReflectionCache.loadClass((char) (ViewConfiguration.getMaximumFlingVelocity()
+                                    method = ((Class) ReflectionCache.resolveClass((char) (ViewConfiguration.getMaximumFlingVelocity()
                                             >> 16), (android.os.Process.myTid() >> 22) + 3,
                                             (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 639))
                                             .getMethod("d", boolean.class);
@@ -262,7 +262,7 @@ public class PostViewModel extends AndroidViewModel {
                 }
             });
 
-            preferences = AppPreferences.getAppPreferences(application);
+            preferences = AppPreferences.getInstance(application);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -320,7 +320,7 @@ public class PostViewModel extends AndroidViewModel {
                     Object[] args = {application};
                     Object method = ReflectionCache.methods.get(-630510401);
                     if (method == null) {
-                        method = ((Class) ReflectionCache.loadClass((char) (Color.rgb(0, 0, 0)
+                        method = ((Class) ReflectionCache.resolveClass((char) (Color.rgb(0, 0, 0)
                                 + 16777216), 3 - (ViewConfiguration.getScrollDefaultDelay() >> 16),
                                 (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 639)).getMethod("b", Context.class);
                         ReflectionCache.methods.put(-630510401, method);
@@ -328,7 +328,7 @@ public class PostViewModel extends AndroidViewModel {
                     Object loginSettings = ((Method) method).invoke(null, args);
                     Object accountMethod = ReflectionCache.methods.get(1062713839);
                     if (accountMethod == null) {
-                        accountMethod = ((Class) ReflectionCache.loadClass((char) TextUtils.getOffsetBefore("",
+                        accountMethod = ((Class) ReflectionCache.resolveClass((char) TextUtils.getOffsetBefore("",
                                 0), Color.red(0) + 3, 639 - Color.alpha(0))).getMethod("d", null);
                         ReflectionCache.methods.put(1062713839, accountMethod);
                     }
