@@ -79,7 +79,7 @@ public class PostViewModel extends AndroidViewModel {
                 data = (String) savedState.get("_data");
                 urlInfo = BBSUrlInfo.parseAndResolve(data);
                 if (urlInfo != null) {
-                    boardSettings = BoardSettingsStore.getStore().load(urlInfo.getBoardId());
+                    boardSettings = BoardSettingsCache.getInstance().load(urlInfo.getBoardId());
                 } else {
                     boardSettings = null;
                 }
@@ -359,7 +359,7 @@ public class PostViewModel extends AndroidViewModel {
     public final int getDefaultRouteMode() {
         int result = 0;
         if (hasBoard) {
-            result = ((Integer) preferences.routeSetting.get()).intValue();
+            result = ((Integer) preferences.routeSetting.getValue()).intValue();
             if (result == 2 && !Prefs.isMaruConfigured()) {
                 result = 0;
             }
