@@ -956,7 +956,7 @@ public class PostFragment extends ContentMenuFragment
 		if (!(getActivity() instanceof ResEditActivity.Dialog)) {
 			if (Build.VERSION.SDK_INT >= 30) {
 				if (Prefs.getBooleanPref(Prefs.show2ndPostButton)) {
-					views2.rootLayout.addOnLayoutChangeListener(layoutChangeListener);
+					views2.getRoot().addOnLayoutChangeListener(layoutChangeListener);
 				} else {
 					views2.cancelButton.setVisibility(View.GONE);
 				}
@@ -1090,7 +1090,7 @@ public class PostFragment extends ContentMenuFragment
 			return;
 		}
 
-		views2.rootLayout.removeOnLayoutChangeListener(layoutChangeListener);
+		views2.getRoot().removeOnLayoutChangeListener(layoutChangeListener);
 
 		if (draft != null && !skipSave) {
 			saveDraft(false);
