@@ -799,7 +799,7 @@ public class PostFragment extends ContentMenuFragment
 					new ThreadKey.Builder().build(viewModel.urlInfo.getBoardId(),
 							viewModel.urlInfo.threadId.longValue()));
 			if (record != null) {
-				getViewModel().titleBar.setTitle(getString(2131886131, record.title));
+				getViewModel().title.setValue(getString(2131886131, record.title));
 				flagSet = (record.flags & 1) != 0;
 
 				int limit = viewModel.urlInfo.type;
@@ -823,17 +823,17 @@ public class PostFragment extends ContentMenuFragment
 				draft.targetTitle = record.title;
 				belowLimit = (record.resCount >= limit);
 			} else {
-				getViewModel().titleBar.setTitle(getString(2131886129,
+				getViewModel().title.setValue(getString(2131886129,
 						getBoardTitle(viewModel.urlInfo.getBoardId())));
 			}
 		} else {
 			String title = getBoardTitle(viewModel.urlInfo.getBoardId());
 			draft.targetTitle = title;
-			getViewModel().titleBar.setTitle(getString(2131886130, title));
+			getViewModel().title.setValue(getString(2131886130, title));
 		}
 
-		if (this.toolbarHolder != null && this.toolbarHolder.searchBar != null) {
-			this.toolbarHolder.searchBar.setSearchEnable(false);
+		if (this.views != null && this.views.toolbar != null) {
+			this.views.toolbar.setSearchEnable(false);
 		}
 
 		views2.footerView.setSelection(views2.footerView.length());
