@@ -604,7 +604,7 @@ public class PostFragment extends ContentMenuFragment
 							// Flag 1: append the thread title and URL to the upload text
 							if ((giiwo.flags & 1) != 0 &&
 									viewModel.type == PostViewModel.TargetType.Res) {
-								ThreadRecord record = Databases.threads().find(viewModel.urlInfo.getBoardId(),
+								ThreadRecord record = DatabaseProvider.getRemoteSource().findBookmark(viewModel.urlInfo.getBoardId(),
 										viewModel.urlInfo.threadId.longValue());
 								StringBuilder sb = new StringBuilder();
 								if (giiwo.text != null) {
@@ -795,12 +795,12 @@ public class PostFragment extends ContentMenuFragment
 		}
 
 		if (viewModel.type == PostViewModel.TargetType.Res) {
-			ThreadRecord record = Databases.threads().query(ThreadRecord.TABLE,
-					new ThreadKey.Builder().build(viewModel.urlInfo.getBoardId(),
-							viewModel.urlInfo.threadId.longValue()));
+			ThreadRecord record = DatabaseProvider.getRemoteSource().findBookmark(
+					viewModel.urlInfo.getBoardId(),
+							viewModel.urlInfo.threadId.longValue());
 			if (record != null) {
 				getViewModel().title.setValue(getString(2131886131, record.title));
-				flagSet = (record.flags & 1) != 0;
+				flagSet = (record.flag & 1) != 0;
 
 				int limit = viewModel.urlInfo.type;
 				if (limit == 1 || limit == 2 || limit == 4) {
