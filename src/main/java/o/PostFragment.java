@@ -2075,7 +2075,7 @@ public class PostFragment extends ContentMenuFragment
 				s1 = lineScanner;
 				String result = NativeUtils.LinkScanner.extract(
 						s1.match, s1.text);
-				if (UrlChecker.isExcluded(result)) {
+				if (UrlChecker.isSubbackUrl(result)) {
 					return null;
 				}
 				if (LinkResolver.resolve(result) != null) {
