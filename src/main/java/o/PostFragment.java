@@ -90,11 +90,12 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentResultListener;
+import app.PreferenceStore;
 
 public class PostFragment extends ContentMenuFragment
-		implements HttpClient.PostListener, MenuPopup.Listener,
+		implements SearchEngine.ResultCallback, MenuPopup.Listener,
 		ViewModels.Host, setNestedScrollingEnabled {
-	private AcornBinding acornBinding;
+	private ThreadAcornBindingBase acornBinding;
 	private ThreadAcornViewModel acornViewModel;
 	private boolean warned;
 	private boolean focusRequested;
@@ -107,7 +108,7 @@ public class PostFragment extends ContentMenuFragment
 	private String threadUrl;
 	private boolean belowLimit;
 	boolean messageConfirmed;
-	PostViewHolder views2;
+	TalkAccountBindingBase views2;
 	int captchaResult;
 	Dialog progressDialog;
 	Button submitButton;
@@ -123,7 +124,7 @@ public class PostFragment extends ContentMenuFragment
 	private LoginTask loginTask;
 	private final DragPermissionHolder dragPermissions = new DragPermissionHolder();
 	private final InputContentHolder inputContentHolder = new InputContentHolder();
-	final HandlerProvider<Handler> mainHandler = new HandlerProvider<Handler>() {
+	final LazyHolder<Handler> mainHandler = new LazyHolder<Handler>() {
 		@Override
 		public Handler create() {
 			return new Handler(Looper.getMainLooper());
@@ -139,19 +140,19 @@ public class PostFragment extends ContentMenuFragment
 		}
 	};
 
-	private setActionBarVisibilityCallback<String> textPickerLauncher = registerForActivityResult(
-			new OekakiActivity.Contract(),
-			new setHasNonEmbeddedTabs() {
+	private androidx.activity.result.ActivityResultLauncher<String> textPickerLauncher = registerForActivityResult(
+			new OekakiActivity.ResultCallback(),
+			new androidx.activity.result.ActivityResultCallback() {
 				@Override
-				public void b(Object result) {
+				public void onActivityResult(Object result) {
 				}
 			});
 
-	private setActionBarVisibilityCallback<Void> imagePickerLauncher =
+	private androidx.activity.result.ActivityResultLauncher<Void> imagePickerLauncher =
 			registerForActivityResult(new TextInsertContract(),
-					new setHasNonEmbeddedTabs() {
+					new androidx.activity.result.ActivityResultCallback() {
 						@Override
-						public void b(Object result) {
+						public void onActivityResult(Object result) {
 							String text = (String) result;
 							if (text != null) {
 								insertText(text, false, false);
@@ -159,11 +160,11 @@ public class PostFragment extends ContentMenuFragment
 						}
 					});
 
-	private setActionBarVisibilityCallback<Void> uploadListLauncher =
+	private androidx.activity.result.ActivityResultLauncher<Void> uploadListLauncher =
 			registerForActivityResult(new UploadListActivity.Contract(),
-					new setHasNonEmbeddedTabs() {
+					new androidx.activity.result.ActivityResultCallback() {
 						@Override
-						public void b(Object result) {
+						public void onActivityResult(Object result) {
 							String text = (String) result;
 							if (text != null) {
 								appendText(text);
@@ -228,12 +229,12 @@ public class PostFragment extends ContentMenuFragment
 					saveButton.setEnabled(true);
 				}
 				saveButton.setVisibility(View.VISIBLE);
-				saveButton.startAnimation(Animations.create(0, 1, 0));
+				saveButton.startAnimation(AnimationFactory.createSlideFadeAnimation(0, 1, 0));
 				cancelButton.setVisibility(View.GONE);
 			} else {
 				if (cancelButton.getVisibility() == View.VISIBLE) return;
 				saveButton.setVisibility(View.GONE);
-				saveButton.startAnimation(Animations.create(0, 0, 1));
+				saveButton.startAnimation(AnimationFactory.createSlideFadeAnimation(0, 0, 1));
 				cancelButton.setVisibility(View.VISIBLE);
 			}
 		}
@@ -263,10 +264,10 @@ public class PostFragment extends ContentMenuFragment
 		}
 	};
 
-	private setActionBarVisibilityCallback<Void> oekakiListLauncher =
-			registerForActivityResult(new OekakiListActivity.Contract(), new setHasNonEmbeddedTabs() {
+	private androidx.activity.result.ActivityResultLauncher<Void> oekakiListLauncher =
+			registerForActivityResult(new OekakiListActivity.ResultCallback(), new androidx.activity.result.ActivityResultCallback() {
 				@Override
-				public void b(Object result) {
+				public void onActivityResult(Object result) {
 					Uri uri = (Uri) result;
 					if (uri != null && viewModel.canOekaki()) {
 						setOekaki(uri);
@@ -276,11 +277,11 @@ public class PostFragment extends ContentMenuFragment
 
 	private final TimestampHolder timestampHolder = new TimestampHolder();
 
-	private setActionBarVisibilityCallback<String> galleryLauncher = registerForActivityResult(
-			new MultipleImagesContract(),
-			new setHasNonEmbeddedTabs() {
+	private androidx.activity.result.ActivityResultLauncher<String> galleryLauncher = registerForActivityResult(
+			new androidx.activity.result.contract.ActivityResultContracts.GetMultipleContents(),
+			new androidx.activity.result.ActivityResultCallback() {
 				@Override
-				public void b(Object result) {
+				public void onActivityResult(Object result) {
 					List<Uri> uris = (List<Uri>) result;
 					if (uris != null) {
 						pendingUris = uris;
@@ -291,19 +292,19 @@ public class PostFragment extends ContentMenuFragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ButtonBar buttonBar = getViewModel().buttonBar;
-		ToolbarButton[] buttons = {
-				new ToolbarButton(2131362242, 2131231139, 2131886738, 0, true),
-				new ToolbarButton(18, 2131231137, 2131886704, 0, true),
-				new ToolbarButton(2131362544, 2131231142, 2131887227, 0, true),
-				new ToolbarButton(7, 2131231135, 2131886683, 0, true)};
-		buttonBar.setButtons(new ButtonList(80, 80, buttons));
+		androidx.lifecycle.MutableLiveData<ButtonList> buttonBar = getViewModel().results;
+		ButtonInfo[] buttons = {
+				new ButtonInfo(2131362242, 2131231139, 2131886738, 0, true),
+				new ButtonInfo(18, 2131231137, 2131886704, 0, true),
+				new ButtonInfo(2131362544, 2131231142, 2131887227, 0, true),
+				new ButtonInfo(7, 2131231135, 2131886683, 0, true)};
+		buttonBar.setValue(new ButtonList(80, 80, buttons));
 
 		viewModel = ViewModels.of(this, requireActivity() instanceof ResEditActivity)
-				.c(PostViewModel.class);
+				.get(PostViewModel.class);
 		inputMethod = (InputMethodManager) requireActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		highlightColor = theme.highlightColor;
+		highlightColor = appServices.highlightColor;
 
 		if (savedInstanceState != null) {
 			aaMode = savedInstanceState.getBoolean("aaMode", false);
@@ -330,7 +331,7 @@ public class PostFragment extends ContentMenuFragment
 	@Override
 	public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
 		if (enter && getActivity() instanceof ResEditActivity.Dialog) {
-			return Animations.dialogEnter(getContext());
+			return AnimationFactory.createEnterAnimation(getContext());
 		}
 		return super.onCreateAnimation(transit, enter, nextAnim);
 	}
@@ -341,7 +342,7 @@ public class PostFragment extends ContentMenuFragment
 
 		getViewLifecycleOwner().getLifecycle().addObserver(dragPermissions);
 
-		views2 = PostViewHolder.findBinding(view.findViewById(2131362350));
+		views2 = TalkAccountBindingBase.findBinding(view.findViewById(2131362350));
 
 		views2.setLifecycleOwner(getViewLifecycleOwner());
 		views2.setSettings(viewModel);
@@ -361,9 +362,9 @@ public class PostFragment extends ContentMenuFragment
 
 		if (viewModel.urlInfo != null && viewModel.urlInfo.supportsAcorn()) {
 			acornViewModel = ViewModels.of(this, requireActivity() instanceof ResEditActivity)
-					.c(ThreadAcornViewModel.class);
-			acornBinding = AcornBinding.inflate(getLayoutInflater(), views2.actionFrame);
-			acornBinding.setViewModel(acornViewModel);
+					.get(ThreadAcornViewModel.class);
+			acornBinding = ThreadAcornBindingBase.inflate(getLayoutInflater(), views2.actionFrame);
+			acornBinding.bindData(acornViewModel);
 			acornBinding.setLifecycleOwner(getViewLifecycleOwner());
 
 			views2.actionFrame.addView(acornBinding.getRoot());
@@ -389,7 +390,7 @@ public class PostFragment extends ContentMenuFragment
 							DragAndDropPermissions p =
 									requireActivity().requestDragAndDropPermissions(event);
 							if (dp.permissions != null) {
-								dp.release();
+								dp.permissions.release();
 							}
 							dp.permissions = p;
 
@@ -411,8 +412,8 @@ public class PostFragment extends ContentMenuFragment
 							}
 						}
 					} catch (Exception e) {
-						Toasts.show(requireContext(), e, Toast.LENGTH_SHORT);
-						Logs.report(e);
+						ToastHelper.showError(requireContext(), e, Toast.LENGTH_SHORT);
+						com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
 					}
 				}
 				return false;
@@ -447,8 +448,8 @@ public class PostFragment extends ContentMenuFragment
 					addImages(Collections.singletonList(uri), true);
 					return true;
 				} catch (Exception e) {
-					Toasts.show(requireContext(), e, Toast.LENGTH_SHORT);
-					Logs.report(e);
+					ToastHelper.showError(requireContext(), e, Toast.LENGTH_SHORT);
+					com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
 				}
 
 				return true;
@@ -466,8 +467,8 @@ public class PostFragment extends ContentMenuFragment
 			cb1.setVisibility(View.GONE);
 		}
 
-		final AppPreferences pref = AppPreferences.get(requireContext());
-		pref.useCellular.a(getViewLifecycleOwner(), new Observer() {
+		final AppPreferences pref = AppPreferences.getInstance(requireContext());
+		pref.useCellularSetting.observe(getViewLifecycleOwner(), new Observer() {
 			@Override
 			public void onChanged(Object obj) {
 				Boolean checked = (Boolean) obj;
@@ -477,14 +478,14 @@ public class PostFragment extends ContentMenuFragment
 		views2.extraCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				PreferenceLiveData.Item item = pref.useCellular;
-				item.prefs.edit().putBoolean(item.key, isChecked).apply();
+				PreferenceStore.BooleanPreference item = pref.useCellularSetting;
+				item.prefs.edit().putBoolean(item.tag, isChecked).apply();
 			}
 		});
 
-		views2.progressFrame.setBackgroundDrawable(theme.createFrameBackground());
+		views2.progressFrame.setBackgroundDrawable(appServices.createFrameBackground());
 
-		viewModel.progressMessage.a(getViewLifecycleOwner(), new Observer() {
+		viewModel.progressMessage.observe(getViewLifecycleOwner(), new Observer() {
 			@Override
 			public void onChanged(Object m) {
 				String message = (String) m;
@@ -526,7 +527,7 @@ public class PostFragment extends ContentMenuFragment
 			}
 		});
 
-		if (viewModel.upliftAvailable) {
+		if (Prefs.isMaruConfigured()) {
 			views2.cancelButton.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
@@ -537,12 +538,12 @@ public class PostFragment extends ContentMenuFragment
 				}
 			});
 		}
-		pref.writeMethod.a(getViewLifecycleOwner(), new Observer() {
+		pref.routeSetting.observe(getViewLifecycleOwner(), new Observer() {
 			@Override
 			public void onChanged(Object obj) {
 				Integer mode = (Integer) obj;
 				if (mode != null) {
-					if (!viewModel.upliftAvailable) mode = 0;
+					if (!Prefs.isMaruConfigured()) mode = 0;
 					if (mode == 0) {
 						submitButton.setText("書き込む");
 						views2.cancelButton.setText("書き込む");
@@ -555,20 +556,20 @@ public class PostFragment extends ContentMenuFragment
 		});
 
 		getChildFragmentManager().setFragmentResultListener("confirmClearBody", getViewLifecycleOwner(),
-				new MessageDialog.ResultListener() {
+				new MessageDialog.ChoiceCallback() {
 					@Override
-					public void onResult(MessageDialog.Button result) {
-						if (result == MessageDialog.Button.Positive) {
+					public void onChoice(MessageDialog.ChoiceResult result) {
+						if (result == MessageDialog.ChoiceResult.Positive) {
 							views2.footerView.setText(null);
 						}
 					}
 				});
 
 		getChildFragmentManager().setFragmentResultListener("confirmSetOekaki", getViewLifecycleOwner(),
-				new MessageDialog.ResultListener() {
+				new MessageDialog.ChoiceCallback() {
 					@Override
-					public void onResult(MessageDialog.Button which) {
-						boolean set = (which == MessageDialog.Button.Positive);
+					public void onChoice(MessageDialog.ChoiceResult which) {
+						boolean set = (which == MessageDialog.ChoiceResult.Positive);
 						if (pendingUris != null && pendingUris.size() > 0 &&
 								draft != null) {
 							if (set) {
@@ -584,10 +585,10 @@ public class PostFragment extends ContentMenuFragment
 				});
 
 		getChildFragmentManager().setFragmentResultListener("imageWarning", getViewLifecycleOwner(),
-				new MessageDialog.ResultListener() {
+				new MessageDialog.ChoiceCallback() {
 					@Override
-					public void onResult(MessageDialog.Button which) {
-						if (which == MessageDialog.Button.Positive) {
+					public void onChoice(MessageDialog.ChoiceResult which) {
+						if (which == MessageDialog.ChoiceResult.Positive) {
 							imageWarningAccepted = true;
 							submit();
 						}
@@ -599,11 +600,11 @@ public class PostFragment extends ContentMenuFragment
 					@Override
 					public void onSettingsResult(TextOptions giiwo) {
 						if (giiwo != null) {
-							Uri[] uris = viewModel.pendingUploads.c();
+							Uri[] uris = viewModel.imageUploadSettingsTarget.getValue();
 							// Flag 1: append the thread title and URL to the upload text
 							if ((giiwo.flags & 1) != 0 &&
-									viewModel.mode == PostViewModel.Mode.Res) {
-								ThreadRecord record = Databases.threads().find(viewModel.urlInfo.getBoardId(),
+									viewModel.type == PostViewModel.TargetType.Res) {
+								ThreadRecord record = DatabaseProvider.getRemoteSource().findBookmark(viewModel.urlInfo.getBoardId(),
 										viewModel.urlInfo.threadId.longValue());
 								StringBuilder sb = new StringBuilder();
 								if (giiwo.text != null) {
@@ -615,13 +616,13 @@ public class PostFragment extends ContentMenuFragment
 									sb.append(record.title);
 									sb.append("\n");
 								}
-								sb.append(viewModel.urlInfo.getThreadUrl()).append("\n");
+								sb.append(viewModel.urlInfo.getUrl()).append("\n");
 								giiwo.text = sb.toString().trim();
 							}
 
 							uploadImages(uris, giiwo);
 						}
-						viewModel.pendingUploads.a(null);
+						viewModel.imageUploadSettingsTarget.setValue(null);
 					}
 				});
 
@@ -664,37 +665,37 @@ public class PostFragment extends ContentMenuFragment
 			return;
 		}
 
-		if (viewModel.mode == PostViewModel.Mode.Thread) {
+		if (viewModel.type == PostViewModel.TargetType.Thread) {
 			submitButton.setText("スレ作成");
 			threadUrl = viewModel.urlInfo.getBoardUrl();
 		} else {
-			threadUrl = viewModel.urlInfo.getThreadUrl();
+			threadUrl = viewModel.urlInfo.getUrl();
 		}
 
-		DraftStore dstore = DraftStore.get(app);
-		SavedPost d = dstore.find(threadUrl);
+		PostDataList dstore = PostDataList.getInstance(appContainer);
+		PostData d = dstore.findByUrl(threadUrl);
 		if (d == null) {
 			draft = new PostDraft();
 			draft.url = threadUrl;
 
-			SavedPost anomalous = null;
-			SavedPost boardRecent = null;
+			PostData anomalous = null;
+			PostData boardRecent = null;
 			String url = threadUrl;
 			BBSUrlInfo dui = BBSUrlInfo.parse(url);
 			if (dui != null) {
-				for (SavedPost sd : dstore.posts) {
+				for (PostData sd : dstore.posts) {
 					if (TextUtils.equals(sd.url, url)) {
 						anomalous = sd;
 					}
-					if (sd.urlInfo == null) {
-						sd.urlInfo = BBSUrlInfo.parse(sd.url);
+					if (sd.boardUrl == null) {
+						sd.boardUrl = BBSUrlInfo.parse(sd.url);
 					}
-					if (sd.urlInfo != null) {
+					if (sd.boardUrl != null) {
 						BBSUrlInfo.BoardID bid = dui.getBoardId();
-						if (sd.urlInfo == null) {
-							sd.urlInfo = BBSUrlInfo.parse(sd.url);
+						if (sd.boardUrl == null) {
+							sd.boardUrl = BBSUrlInfo.parse(sd.url);
 						}
-						if (bid.equals(sd.urlInfo.getBoardId())) {
+						if (bid.equals(sd.boardUrl.getBoardId())) {
 							boardRecent = sd;
 						}
 					}
@@ -707,16 +708,16 @@ public class PostFragment extends ContentMenuFragment
 				draft.mail = d.mail;
 			}
 		} else {
-			draft = d.toDraft();
+			draft = d.toPostDraft();
 		}
 
-		String status = viewModel.initialSubject;
+		String status = viewModel.sharedSubject;
 		if (!TextUtils.isEmpty(status)) {
-			draft.subject = status;
+			draft.title = status;
 		}
 
 		getResources().getDisplayMetrics();
-		float scale = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 96, theme.displayMetrics);
+		float scale = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 96, appServices.displayMetrics);
 		views2.optionsView.setImageSize((int) scale, (int) scale);
 
 		views2.footerView.addTextChangedListener(new TextWatcher() {
@@ -748,7 +749,7 @@ public class PostFragment extends ContentMenuFragment
 
 		views2.nameInput.setText(draft.name);
 		views2.accountIdInput.setText(draft.mail);
-		views2.statusView.setText(draft.subject);
+		views2.statusView.setText(draft.title);
 		views2.footerView.setText(draft.body);
 		views2.notifyCheck.setChecked("sage".equals(draft.mail));
 		views2.notifyCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -762,7 +763,7 @@ public class PostFragment extends ContentMenuFragment
 			views2.footerView.setMinLines(5);
 		}
 
-		String newBody = viewModel.initialBody;
+		String newBody = viewModel.sharedText;
 		if (!TextUtils.isEmpty(newBody)) {
 			String oldBody = views2.footerView.getText().toString();
 			if (oldBody.lastIndexOf('\n') == oldBody.length() - 1) {
@@ -778,9 +779,9 @@ public class PostFragment extends ContentMenuFragment
 			String email = viewModel.email;
 			String opHex = viewModel.opHex;
 			if (token != null && email != null && opHex != null) {
-				TemplateResult newSt = PostTemplate.apply(token, email, opHex, theme.highlightColor);
+				TemplateResult newSt = PostTemplate.apply(token, email, opHex, appServices.highlightColor);
 				draft.opHex = opHex;
-				draft.subject = newSt.subject.toString();
+				draft.title = newSt.subject.toString();
 				draft.body = newSt.body.toString();
 				views2.statusView.setText(newSt.subject);
 				views2.footerView.setText(newSt.body);
@@ -793,15 +794,15 @@ public class PostFragment extends ContentMenuFragment
 			onItemAction(2131362416, null);
 		}
 
-		if (viewModel.mode == PostViewModel.Mode.Res) {
-			ThreadRecord record = Databases.threads().query(ThreadRecord.TABLE,
-					new ThreadKey.Builder().build(viewModel.urlInfo.getBoardId(),
-							viewModel.urlInfo.threadId.longValue()));
+		if (viewModel.type == PostViewModel.TargetType.Res) {
+			ThreadRecord record = DatabaseProvider.getRemoteSource().findBookmark(
+					viewModel.urlInfo.getBoardId(),
+							viewModel.urlInfo.threadId.longValue());
 			if (record != null) {
-				getViewModel().titleBar.setTitle(getString(2131886131, record.title));
-				flagSet = (record.flags & 1) != 0;
+				getViewModel().title.setValue(getString(2131886131, record.title));
+				flagSet = (record.flag & 1) != 0;
 
-				int limit = viewModel.urlInfo.site;
+				int limit = viewModel.urlInfo.type;
 				if (limit == 1 || limit == 2 || limit == 4) {
 					limit = 1000;
 				} else {
@@ -811,7 +812,7 @@ public class PostFragment extends ContentMenuFragment
 					if (limit == Integer.MAX_VALUE) {
 						limit = viewModel.boardSettings.getInt("BBS_THREAD_STOP", Integer.MAX_VALUE);
 					}
-					if (viewModel.boardSettings.allowsEmoji()) {
+					if (viewModel.boardSettings.isUnicode()) {
 						Bundle inputEx = views2.footerView.getInputExtras(true);
 						if (inputEx != null) {
 							inputEx.putBoolean("allowEmoji", true);
@@ -819,20 +820,20 @@ public class PostFragment extends ContentMenuFragment
 					}
 				}
 
-				draft.threadTitle = record.title;
+				draft.targetTitle = record.title;
 				belowLimit = (record.resCount >= limit);
 			} else {
-				getViewModel().titleBar.setTitle(getString(2131886129,
+				getViewModel().title.setValue(getString(2131886129,
 						getBoardTitle(viewModel.urlInfo.getBoardId())));
 			}
 		} else {
 			String title = getBoardTitle(viewModel.urlInfo.getBoardId());
-			draft.threadTitle = title;
-			getViewModel().titleBar.setTitle(getString(2131886130, title));
+			draft.targetTitle = title;
+			getViewModel().title.setValue(getString(2131886130, title));
 		}
 
-		if (this.toolbarHolder != null && this.toolbarHolder.searchBar != null) {
-			this.toolbarHolder.searchBar.setSearchEnable(false);
+		if (this.views != null && this.views.toolbar != null) {
+			this.views.toolbar.setSearchEnable(false);
 		}
 
 		views2.footerView.setSelection(views2.footerView.length());
@@ -841,24 +842,24 @@ public class PostFragment extends ContentMenuFragment
 	}
 
 	@Override
-	public final boolean Nf_(MenuItem item) {
+	public final boolean onMenuItemSelected(MenuItem item) {
 		if (item.getItemId() == 2131362543) {
-			uploadListLauncher.d(null, null);
+			uploadListLauncher.launch(null);
 			return true;
 		}
-		return super.Nf_(item);
+		return super.onMenuItemSelected(item);
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 
-		HandlerProvider<Handler> handlerProvider = mainHandler;
-		HandlerProvider.Action clearAction =
-				(HandlerProvider.Action<Handler>) handler -> handler.removeCallbacksAndMessages(null);
+		LazyHolder<Handler> handlerProvider = mainHandler;
+		LazyHolder.ValueCallback clearAction =
+				(LazyHolder.ValueCallback<Handler>) handler -> handler.removeCallbacksAndMessages(null);
 		Object current = handlerProvider.value;
 		if (current != null) {
-			clearAction.accept(current);
+			clearAction.onValue(current);
 		}
 
 		ViewDataBinding views = views2;
@@ -891,7 +892,7 @@ public class PostFragment extends ContentMenuFragment
 	}
 
 	final void insertText(String insertString, boolean newLine, boolean highlight) {
-		PostViewHolder views = views2;
+		TalkAccountBindingBase views = views2;
 		if (views == null) {
 			return;
 		}
@@ -926,8 +927,8 @@ public class PostFragment extends ContentMenuFragment
 			return;
 		}
 
-		if (Prefs.getBooleanPref(Prefs.CHAR_COUNTER)) {
-			boolean result = viewModel.boardSettings.allowsEmoji();
+		if (Prefs.getBooleanPref(Prefs.showCharacterCount)) {
+			boolean result = viewModel.boardSettings.isUnicode();
 
 			int msg = viewModel.boardSettings.getInt("BBS_MESSAGE_COUNT", 0);
 			views2.footerView.setCounter(msg > 0 ?
@@ -947,15 +948,15 @@ public class PostFragment extends ContentMenuFragment
 		super.onResume();
 
 		if (viewModel.urlInfo == null) {
-			Toasts.show(requireActivity(), "書き込めません", Toast.LENGTH_SHORT);
+			ToastHelper.show(requireActivity(), "書き込めません", Toast.LENGTH_SHORT);
 			requireActivity().finish();
 			return;
 		}
 
 		if (!(getActivity() instanceof ResEditActivity.Dialog)) {
 			if (Build.VERSION.SDK_INT >= 30) {
-				if (Prefs.getBooleanPref(Prefs.FLOATING_SUBMIT)) {
-					views2.rootLayout.addOnLayoutChangeListener(layoutChangeListener);
+				if (Prefs.getBooleanPref(Prefs.show2ndPostButton)) {
+					views2.getRoot().addOnLayoutChangeListener(layoutChangeListener);
 				} else {
 					views2.cancelButton.setVisibility(View.GONE);
 				}
@@ -963,7 +964,7 @@ public class PostFragment extends ContentMenuFragment
 		}
 
 		EditText[] views = new EditText[]{views2.accountIdInput, views2.nameInput, views2.footerView};
-		if (Build.VERSION.SDK_INT >= 23 && Prefs.getIntPref(Prefs.TEXT_MENU_MODE) == 1) {
+		if (Build.VERSION.SDK_INT >= 23 && Prefs.getIntPref(Prefs.editTextContextMenuMode2) == 1) {
 			for (int i = 0; i < views.length; i++) {
 				views[i].setOnCreateContextMenuListener(null);
 			}
@@ -993,7 +994,7 @@ public class PostFragment extends ContentMenuFragment
 
 		if (!focusRequested) {
 			focusRequested = true;
-			if (viewModel.mode == PostViewModel.Mode.Res) {
+			if (viewModel.type == PostViewModel.TargetType.Res) {
 				views2.footerView.requestFocus();
 			} else {
 				views2.statusView.requestFocus();
@@ -1002,24 +1003,24 @@ public class PostFragment extends ContentMenuFragment
 
 		countdownStart = 0;
 		if (viewModel.urlInfo != null) {
-			DraftStore ds = DraftStore.get(getContext());
+			PostDataList ds = PostDataList.getInstance(getContext());
 			BBSUrlInfo dui = BBSUrlInfo.parse(threadUrl);
-			SavedPost match = null;
-			for (SavedPost sd : ds.posts) {
-				if (sd.postedAt == 0) {
+			PostData match = null;
+			for (PostData sd : ds.posts) {
+				if (sd.posted == 0) {
 					continue;
 				}
-				if (sd.urlInfo == null) {
-					sd.urlInfo = BBSUrlInfo.parse(sd.url);
+				if (sd.boardUrl == null) {
+					sd.boardUrl = BBSUrlInfo.parse(sd.url);
 				}
-				if (sd.urlInfo.getBoardId().equals(dui.getBoardId())) {
-					if (match == null || sd.postedAt > match.postedAt) {
+				if (sd.boardUrl.getBoardId().equals(dui.getBoardId())) {
+					if (match == null || sd.posted > match.posted) {
 						match = sd;
 					}
 				}
 			}
 			if (match != null) {
-				countdownStart = match.postedAt;
+				countdownStart = match.posted;
 			}
 		}
 		countdownUpdater.run();
@@ -1047,9 +1048,9 @@ public class PostFragment extends ContentMenuFragment
 				if (viewModel.canOekaki() && pendingUris.size() == 1 && isOekakiImage(pendingUris.get(0))) {
 					Uri uri = pendingUris.get(0);
 					if (getActivity() != null) {
-						DialogFragment dialog = MessageDialog.create(null,
+						DialogFragment dialog = MessageDialog.newMessageWithLayout(null,
 								getString(2131886375), 2131558601);
-						App.setRequestKey(dialog, "confirmSetOekaki");
+						MateApplication.setRequestKey(dialog, "confirmSetOekaki");
 						dialog.show(getChildFragmentManager(), "dialog");
 					}
 				} else {
@@ -1058,14 +1059,14 @@ public class PostFragment extends ContentMenuFragment
 				}
 			} catch (IllegalStateException e) {
 				pendingUris = null;
-				Toasts.showResource(requireContext(), 2131886720, Toast.LENGTH_LONG);
+				ToastHelper.showRes(requireContext(), 2131886720, Toast.LENGTH_LONG);
 			} catch (SecurityException e) {
 				pendingUris = null;
-				Toasts.showResource(requireContext(), 2131886721, Toast.LENGTH_LONG);
+				ToastHelper.showRes(requireContext(), 2131886721, Toast.LENGTH_LONG);
 			}
 		}
 
-		if (Prefs.hasCellularOption() && NetworkState.hasCellular(app)) {
+		if (Prefs.hasCellularOption() && NetworkState.hasCellular(appContainer)) {
 			views2.extraCheck.setVisibility(View.VISIBLE);
 		} else {
 			views2.extraCheck.setVisibility(View.GONE);
@@ -1089,7 +1090,7 @@ public class PostFragment extends ContentMenuFragment
 			return;
 		}
 
-		views2.rootLayout.removeOnLayoutChangeListener(layoutChangeListener);
+		views2.getRoot().removeOnLayoutChangeListener(layoutChangeListener);
 
 		if (draft != null && !skipSave) {
 			saveDraft(false);
@@ -1104,7 +1105,7 @@ public class PostFragment extends ContentMenuFragment
 	}
 
 	final void saveDraft(boolean force) {
-		boolean changed = draft.update(
+		boolean changed = draft.updateIfChanged(
 				views2.statusView.getText().toString(),
 				views2.nameInput.getText().toString(),
 				views2.accountIdInput.getText().toString(),
@@ -1114,14 +1115,14 @@ public class PostFragment extends ContentMenuFragment
 
 		if (force || changed) {
 			if (force) {
-				draft.savedAt = draft.editedAt = System.currentTimeMillis();
+				draft.updated = System.currentTimeMillis();
 			}
-			DraftStore.get(app).save(draft);
+			PostDataList.getInstance(appContainer).putDraft(draft);
 		}
 	}
 
 	@Override
-	public final void NL_(Menu menu, MenuInflater inflater) {
+	public final void onCreateMenu(Menu menu, MenuInflater inflater) {
 		if (getActivity() instanceof ResEditActivity.Dialog) {
 			inflater.inflate(2131623956, menu);
 		} else {
@@ -1139,7 +1140,7 @@ public class PostFragment extends ContentMenuFragment
 			EditText t = views2.nameInput;
 			menu.add("クリア").setOnMenuItemClickListener(
 					new SetTextMenuClickListener(this, t, ""));
-			for (String s : app.getInputHistory().getNames()) {
+			for (String s : appContainer.getInputHistory().getNames()) {
 				t = views2.nameInput;
 				menu.add(s).setOnMenuItemClickListener(
 						new SetTextMenuClickListener(this, t, s));
@@ -1148,7 +1149,7 @@ public class PostFragment extends ContentMenuFragment
 			EditText t = views2.accountIdInput;
 			menu.add("クリア").setOnMenuItemClickListener(
 					new SetTextMenuClickListener(this, t, ""));
-			for (String s : app.getInputHistory().getMails()) {
+			for (String s : appContainer.getInputHistory().getMails()) {
 				t = views2.accountIdInput;
 				menu.add(s).setOnMenuItemClickListener(
 						new SetTextMenuClickListener(this, t, s));
@@ -1176,7 +1177,7 @@ public class PostFragment extends ContentMenuFragment
 				mi.setVisible(contains);
 			}
 
-			String sigName = App.from(getActivity()).getSignature();
+			String sigName = MateApplication.from(getActivity()).getSignature();
 			PostEditText body = views2.footerView;
 			menu.add(sigName).setOnMenuItemClickListener(
 					new NamedMenuClickListener(this, sigName, false));
@@ -1193,10 +1194,10 @@ public class PostFragment extends ContentMenuFragment
 	}
 
 	public static void showWriteMethodDialog(final Activity activity, DialogInterface.OnDismissListener onDismiss) {
-		int mode = ((Integer) AppPreferences.get(activity).writeMethod.j()).intValue();
-		SimpleMenu pm = new SimpleMenu(activity);
+		int mode = ((Integer) AppPreferences.getInstance(activity).routeSetting.getValue()).intValue();
+		MenuBuilder pm = new MenuBuilder(activity);
 		activity.getMenuInflater().inflate(2131623952, pm);
-		if (!Prefs.hasUpliftAccount()) {
+		if (!Prefs.isMaruConfigured()) {
 			MenuItem uplift = pm.findItem(2131362367);
 			uplift.setEnabled(false);
 			uplift.setTitle(2131887042);
@@ -1206,13 +1207,13 @@ public class PostFragment extends ContentMenuFragment
 					@Override
 					public boolean onMenuItemClick(MenuItem item) {
 						int id = item.getItemId();
-						AppPreferences dm = AppPreferences.get(activity);
+						AppPreferences dm = AppPreferences.getInstance(activity);
 						if (id == 2131362368) {
-							PreferenceLiveData.Item method = dm.writeMethod;
-							method.prefs.edit().putInt(method.key, 0).apply();
+							PreferenceStore.IntPreference method = dm.routeSetting;
+							method.prefs.edit().putInt(method.tag, 0).apply();
 						} else if (id == 2131362367) {
-							PreferenceLiveData.Item method = dm.writeMethod;
-							method.prefs.edit().putInt(method.key, 2).apply();
+							PreferenceStore.IntPreference method = dm.routeSetting;
+							method.prefs.edit().putInt(method.tag, 2).apply();
 						}
 						return true;
 					}
@@ -1259,7 +1260,7 @@ public class PostFragment extends ContentMenuFragment
 			showWriteMethodDialog(getActivity(), null);
 			return true;
 		} else if (id == 2131362012) {
-			int mode = viewModel.getWriteMethod();
+			int mode = viewModel.getDefaultRouteMode();
 			if (mode == 0 || mode == 2) {
 				showClearCookieDialog(getActivity(), null);
 			}
@@ -1274,8 +1275,8 @@ public class PostFragment extends ContentMenuFragment
 			updateStatus();
 			return true;
 		} else if (id == 2131361976) {
-			new SettingActivity.IntentBuilder();
-			startActivity(SettingActivity.IntentBuilder.createIntent(requireContext(),
+			new SettingActivity.LaunchContract();
+			startActivity(SettingActivity.LaunchContract.newIntent(requireContext(),
 					Integer.valueOf(2132082694)));
 			return true;
 		}
@@ -1284,7 +1285,7 @@ public class PostFragment extends ContentMenuFragment
 			ArrayList<String> images = new ArrayList<>();
 			String text = views2.footerView.getText().toString();
 			if (TextUtils.isEmpty(text)) {
-				Toasts.showResource(app, 2131886471, Toast.LENGTH_SHORT);
+				ToastHelper.showRes(appContainer, 2131886471, Toast.LENGTH_SHORT);
 			} else {
 				images.add("aa:" + text);
 				startActivity(ImagesViewer2Activity.createIntent(getActivity(), images, 0));
@@ -1298,7 +1299,7 @@ public class PostFragment extends ContentMenuFragment
 			}
 		} else if (id == 2131362416) {
 			aaMode = true;
-			views2.footerView.setTypeface(Prefs.getAaTypeface(getContext()));
+			views2.footerView.setTypeface(Prefs.getTypeface(getContext()));
 			views2.footerView.setHorizontallyScrolling(true);
 			return true;
 		} else if (id == 2131362539) {
@@ -1307,36 +1308,36 @@ public class PostFragment extends ContentMenuFragment
 			views2.footerView.setHorizontallyScrolling(false);
 			return true;
 		} else if (id == 2131362242) {
-			imagePickerLauncher.d(null, null);
+			imagePickerLauncher.launch(null);
 			return true;
 		} else if (id == 2131362263 || id == 2131362188) {
 			if (draft != null && viewModel.canOekaki()) {
 				PostDraft draft = this.draft;
-				Bitmap bitmap = OekakiFiles.loadBitmap(getActivity(), draft.oekakiPath);
+				Bitmap bitmap = OekakiImageStore.loadBitmap(getActivity(), draft.oekaki);
 				if (bitmap != null) {
 					bitmap.recycle();
 				} else {
-					this.draft.oekakiPath = OekakiFiles.newPath(viewModel.urlInfo);
+					this.draft.oekaki = OekakiImageStore.buildFileName(viewModel.urlInfo);
 					oekakiEdited = true;
 				}
-				textPickerLauncher.d(this.draft.oekakiPath, null);
+				textPickerLauncher.launch(this.draft.oekaki);
 			}
 			return true;
 		} else if (id == 2131362340) {
 			PostDraft draft = this.draft;
 			if (draft != null) {
-				App currentApp = this.app;
-				if (draft.oekakiPath != null) {
-					draft.oekakiPath = null;
+				MateApplication currentApp = this.appContainer;
+				if (draft.oekaki != null) {
+					draft.oekaki = null;
 				}
 				updateOekakiPreview();
 			}
 			return true;
 		} else if (id == 2131362544 || id == 2131362187) {
-			galleryLauncher.d("image/*", null);
+			galleryLauncher.launch("image/*");
 			return true;
 		} else if (id == 2131362069 || id == 2131362186) {
-			String name = App.from(getActivity()).getSignature();
+			String name = MateApplication.from(getActivity()).getSignature();
 			insertText(name, false, false);
 			return true;
 		} else if (id == 2131362319) {
@@ -1346,13 +1347,13 @@ public class PostFragment extends ContentMenuFragment
 			}
 			return true;
 		} else if (id == 2131362543) {
-			uploadListLauncher.d(null, null);
+			uploadListLauncher.launch(null);
 			return true;
 		} else if (id == 2131362008) {
 			if (getActivity() != null) {
-				DialogFragment dialog = MessageDialog.create(null,
+				DialogFragment dialog = MessageDialog.newMessageWithLayout(null,
 						getString(2131886363), 2131558601);
-				App.setRequestKey(dialog, "confirmClearBody");
+				MateApplication.setRequestKey(dialog, "confirmClearBody");
 				dialog.show(getChildFragmentManager(), "dialog");
 			}
 			return true;
@@ -1384,17 +1385,17 @@ public class PostFragment extends ContentMenuFragment
 			// Ignore repeated submits within 500 ms
 			TimestampHolder holder = timestampHolder;
 			long now = System.currentTimeMillis();
-			if (now - holder.lastClick < 500L) {
+			if (now - holder.timestamp < 500L) {
 				return;
 			}
-			holder.lastClick = now;
+			holder.timestamp = now;
 
 			boolean restricted;
 			try {
 				// The check is resolved reflectively and cached by key
 				Object method = ReflectionCache.methods.get(-1434268970);
 				if (method == null) {
-					method = ((Class) ReflectionCache.loadClass((char) Color.alpha(0),
+					method = ((Class) ReflectionCache.resolveClass((char) Color.alpha(0),
 							(ViewConfiguration.getPressedStateDuration() >> 16) + 29,
 							1172 - TextUtils.lastIndexOf("", '0', 0))).getMethod("e", null);
 					ReflectionCache.methods.put(-1434268970, method);
@@ -1409,7 +1410,7 @@ public class PostFragment extends ContentMenuFragment
 			}
 
 			if (restricted &&
-					(viewModel.urlInfo.site != 1 || viewModel.getWriteMethod() != 2)) {
+					(viewModel.urlInfo.type != 1 || viewModel.getDefaultRouteMode() != 2)) {
 				FragmentActivity activity = requireActivity();
 				Alerts.showError(activity, activity.getString(2131887019));
 				return;
@@ -1428,9 +1429,9 @@ public class PostFragment extends ContentMenuFragment
 						ImageInfo info = ((ImageThumbView) c).info;
 						if (info != null && info.warning != null) {
 							if (getActivity() != null) {
-								DialogFragment dialog = MessageDialog.create(null,
+								DialogFragment dialog = MessageDialog.newMessageWithLayout(null,
 										getString(2131886589), 2131558601);
-								App.setRequestKey(dialog, "imageWarning");
+								MateApplication.setRequestKey(dialog, "imageWarning");
 								dialog.show(getChildFragmentManager(), "dialog");
 							}
 							return;
@@ -1443,11 +1444,11 @@ public class PostFragment extends ContentMenuFragment
 				return;
 			}
 
-			switch (viewModel.mode) {
+			switch (viewModel.type) {
 				case Res:
 					if (getActivity() != null && draft != null
 							&& viewModel.urlInfo != null && views2 != null) {
-						final String captchaType = draft.getCaptchaType(app);
+						final String captchaType = draft.getCaptchaType(appContainer);
 
 						if (captchaType == null && !validateBody()) {
 							break;
@@ -1456,12 +1457,12 @@ public class PostFragment extends ContentMenuFragment
 
 						String name = views2.nameInput.getText().toString();
 						EditText mailInput = views2.accountIdInput;
-						final ResPost post = new ResPost(name, mailInput.getText().toString(), getBodyText());
-						viewModel.progressMessage.a(getString(2131886727));
-						int writeMethod = viewModel.getWriteMethod();
+						final PostContent post = new PostContent(name, mailInput.getText().toString(), getBodyText());
+						viewModel.progressMessage.setValue(getString(2131886727));
+						int writeMethod = viewModel.getDefaultRouteMode();
 						BBSUrlInfo info = viewModel.urlInfo;
-						HttpClient.Network network = getSubmitMode();
-						submitTask = new ResPostTask(writeMethod, info, post,
+						SearchEngine.Network network = getSubmitMode();
+						submitTask = new jp.lorvavan.a2chMate.task.PostResTask(writeMethod, info, post,
 								captchaType, network, checkPermission(),
 								PostFragment.this,
 								new AdLoadRecordCallback(PostFragment.this));
@@ -1485,18 +1486,18 @@ public class PostFragment extends ContentMenuFragment
 							String name = views2.nameInput.getText().toString();
 							String sage = views2.accountIdInput.getText().toString();
 
-							final SavedPost newPost = new SavedPost(url, title, name, sage, getBodyText(),
-									draft.opHex, draft.oekakiPath, draft.postOption, draft.threadTitle);
+							final PostData newPost = new PostData(url, title, name, sage, getBodyText(),
+									draft.opHex, draft.oekaki, draft.postOption, draft.targetTitle);
 
 							PostHistory.Entry ex = new PostHistory.Entry(
-									newPost.subject, viewModel.urlInfo.getBoardUrl(),
+									newPost.title, viewModel.urlInfo.getBoardUrl(),
 									newPost.name, newPost.mail, newPost.body, System.currentTimeMillis());
 
-							viewModel.progressMessage.c(getString(2131886727));
-							int writeMethod = viewModel.getWriteMethod();
+							viewModel.progressMessage.postValue(getString(2131886727));
+							int writeMethod = viewModel.getDefaultRouteMode();
 							BBSUrlInfo info = viewModel.urlInfo;
-							HttpClient.Network network = getSubmitMode();
-							submitTask = new ThreadPostTask(writeMethod, info, newPost,
+							SearchEngine.Network network = getSubmitMode();
+							submitTask = new jp.lorvavan.a2chMate.task.PostThreadTask(writeMethod, info, new PostContent(newPost.title, newPost.name, newPost.mail, newPost.body),
 									network, checkPermission(),
 									PostFragment.this,
 									new AdLoadCallback(PostFragment.this, ex));
@@ -1512,18 +1513,18 @@ public class PostFragment extends ContentMenuFragment
 		}
 	}
 
-	private HttpClient.Network getSubmitMode() {
-		HttpClient.Network submitMode = HttpClient.Network.AUTO;
+	private SearchEngine.Network getSubmitMode() {
+		SearchEngine.Network submitMode = SearchEngine.Network.AUTO;
 		if (views2.extraCheck.getVisibility() == View.VISIBLE &&
 				views2.extraCheck.isChecked()) {
-			submitMode = HttpClient.Network.CELLULAR;
+			submitMode = SearchEngine.Network.CELLULAR;
 		}
 		return submitMode;
 	}
 
 	private String getBodyText() {
 		String footer = views2.footerView.getText().toString();
-		if (Prefs.getBooleanPref(Prefs.TRIM_TRAILING_SPACES)) {
+		if (Prefs.getBooleanPref(Prefs.postTrimRightText)) {
 			footer = footer.replaceFirst("[ 　\n]+$", "");
 		}
 		return footer;
@@ -1534,7 +1535,7 @@ public class PostFragment extends ContentMenuFragment
 			BBSUrlInfo info = viewModel.urlInfo;
 			boolean hasPermission = false;
 			if (info != null &&
-					viewModel.loginState.c() == Boolean.TRUE && viewModel.urlInfo.site == 4) {
+					viewModel.loginState.c() == Boolean.TRUE && viewModel.urlInfo.type == 4) {
 				Context context = requireContext();
 				SessionData session;
 				try {
@@ -1542,7 +1543,7 @@ public class PostFragment extends ContentMenuFragment
 					Object[] args = {context};
 					Object getter = ReflectionCache.methods.get(-630510401);
 					if (getter == null) {
-						getter = ((Class) ReflectionCache.loadClass((char) (-1
+						getter = ((Class) ReflectionCache.resolveClass((char) (-1
 								- android.os.Process.getGidForName("")), TextUtils.lastIndexOf("", '0', 0) + 4,
 								ExpandableListView.getPackedPositionType(0L) + 639)).getMethod("b", Context.class);
 						ReflectionCache.methods.put(-630510401, getter);
@@ -1550,7 +1551,7 @@ public class PostFragment extends ContentMenuFragment
 					Object instance = ((Method) getter).invoke(null, args);
 					Object sessionGetter = ReflectionCache.methods.get(1062713839);
 					if (sessionGetter == null) {
-						sessionGetter = ((Class) ReflectionCache.loadClass((char) View.MeasureSpec.makeMeasureSpec(0,
+						sessionGetter = ((Class) ReflectionCache.resolveClass((char) View.MeasureSpec.makeMeasureSpec(0,
 								0), (ViewConfiguration.getPressedStateDuration() >> 16) + 3,
 								KeyEvent.keyCodeFromString("") + 639)).getMethod("d", null);
 						ReflectionCache.methods.put(1062713839, sessionGetter);
@@ -1615,18 +1616,18 @@ public class PostFragment extends ContentMenuFragment
 		String msg = getString(forward ? 2131886279 :
 				2131886282);
 
-		viewModel.progressMessage.c(msg);
+		viewModel.progressMessage.postValue(msg);
 
 		loginTask = new LoginTask(new MyAsyncTask.TaskCallbacks<Object>() {
 			@Override
 			public void onResult(Object result) {
 				super.onResult(result);
 
-				viewModel.progressMessage.c(null);
+				viewModel.progressMessage.postValue(null);
 				if (result instanceof Exception) {
 					Exception e = (Exception) result;
 					String message = e.getMessage();
-					Toasts.show(app, NativeUtils.htmlToText(message, true), Toast.LENGTH_LONG);
+					ToastHelper.show(appContainer, NativeUtils.htmlToText(message, true), Toast.LENGTH_LONG);
 				}
 				loginTask = null;
 				updateStatus();
@@ -1641,7 +1642,7 @@ public class PostFragment extends ContentMenuFragment
 
 	public static DialogFragmentBase showClearCookieDialog(Activity activity,
 														   final Runnable after) {
-		final App app = App.from(activity);
+		final MateApplication app = MateApplication.from(activity);
 		final DialogFragmentBase dlg = new DialogFragmentBase(activity, true);
 
 		View contentView = LayoutInflater.from(dlg.getContext()).inflate(
@@ -1659,11 +1660,11 @@ public class PostFragment extends ContentMenuFragment
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PersistentCookieJar cr = App.httpClient().getCookieJar();
+				PersistentCookieJar cr = MateApplication.getFullscreenAd().getCookieJar();
 				synchronized (cr) {
 					cr.clear();
 				}
-				Toasts.showResource(app, 2131886717, Toast.LENGTH_SHORT);
+				ToastHelper.showRes(app, 2131886717, Toast.LENGTH_SHORT);
 				if (after != null) {
 					after.run();
 				}
@@ -1682,14 +1683,14 @@ public class PostFragment extends ContentMenuFragment
 	}
 
 	@Override
-	public final void NN_(Menu menu) {
-		super.NN_(menu);
+	public final void onPrepareMenu(Menu menu) {
+		super.onPrepareMenu(menu);
 
 		if (views2 == null) {
 			return;
 		}
 
-		ButtonList cm = getViewModel().buttonBar.getButtons();
+		ButtonList cm = getViewModel().results.getValue();
 		if (cm == null) {
 			return;
 		}
@@ -1709,7 +1710,7 @@ public class PostFragment extends ContentMenuFragment
 		MenuItem mi = menu.findItem(2131361968);
 		boolean editorVisible = views2.progressFrame != null && views2.progressFrame.getVisibility() == View.VISIBLE;
 		if (mi != null) {
-			if (viewModel.urlInfo != null && viewModel.urlInfo.site == 1) {
+			if (viewModel.urlInfo != null && viewModel.urlInfo.type == 1) {
 				if (editorVisible) {
 					mi.setVisible(false);
 				} else {
@@ -1722,7 +1723,7 @@ public class PostFragment extends ContentMenuFragment
 			}
 		}
 
-		boolean uplift = viewModel.upliftAvailable;
+		boolean uplift = Prefs.isMaruConfigured();
 		mi = menu.findItem(2131362459);
 		if (mi != null) {
 			mi.setVisible(uplift);
@@ -1730,7 +1731,7 @@ public class PostFragment extends ContentMenuFragment
 
 		mi = menu.findItem(2131362186);
 		if (mi != null) {
-			mi.setTitle(app.getSignature());
+			mi.setTitle(appContainer.getSignature());
 		}
 
 		boolean oekaki = viewModel.canOekaki();
@@ -1746,7 +1747,7 @@ public class PostFragment extends ContentMenuFragment
 	}
 
 	@Override
-	public final boolean confirmCaptcha(String captchaImagePath, int textType) {
+	public final boolean onConfirm(String captchaImagePath, int textType) {
 		CancellableTask submit = submitTask;
 		boolean result = false;
 		if (submit != null && !submit.cancelled.get()) {
@@ -1782,7 +1783,7 @@ public class PostFragment extends ContentMenuFragment
 	}
 
 	@Override
-	public final boolean confirmMessage(String messageHtml) {
+	public final boolean onInputRequest(String messageHtml) {
 		CancellableTask submit = submitTask;
 		if (submit == null || submit.cancelled.get()) {
 			return false;
@@ -1800,15 +1801,15 @@ public class PostFragment extends ContentMenuFragment
 	}
 
 	@Override
-	public final void onProgress(String message) {
+	public final void onProgressMessage(String message) {
 		if (submitTask != null) {
-			viewModel.progressMessage.c(message);
+			viewModel.progressMessage.postValue(message);
 		}
 	}
 
 	@Override
 	public final boolean onPopupItemSelected(MenuItem item) {
-		return Nf_(item);
+		return onMenuItemSelected(item);
 	}
 
 	@Override
@@ -1827,7 +1828,7 @@ public class PostFragment extends ContentMenuFragment
 		if (views2 == null) return;
 
 		if (draft != null) {
-			Bitmap bitmap = draft.loadOekaki(app);
+			Bitmap bitmap = draft.loadOekakiBitmap(appContainer);
 			if (bitmap != null) {
 				views2.iconView.setImageBitmap(bitmap);
 				views2.iconFrame.setVisibility(View.VISIBLE);
@@ -1875,7 +1876,7 @@ public class PostFragment extends ContentMenuFragment
 			boolean whitelistMime = false;
 			for (Uri u : uris) {
 				try {
-					String type = MimeTypes.detect(getContext(), u);
+					String type = BitmapUtils.getMimeTypeFromUri(getContext(), u);
 					if (type != null) {
 						if (!"image/gif".equals(type)) {
 							gif = false;
@@ -1892,7 +1893,7 @@ public class PostFragment extends ContentMenuFragment
 							Object[] args = {type};
 							Object method = ReflectionCache.methods.get(422242374);
 							if (method == null) {
-								method = ((Class) ReflectionCache.loadClass((char) ((byte) KeyEvent.getModifierMetaStateMask()
+								method = ((Class) ReflectionCache.resolveClass((char) ((byte) KeyEvent.getModifierMetaStateMask()
 										+ 17894), 37 - KeyEvent.getDeadChar(0, 0),
 										1515 - KeyEvent.getDeadChar(0, 0))).getMethod("b", String.class);
 								ReflectionCache.methods.put(422242374, method);
@@ -1921,10 +1922,10 @@ public class PostFragment extends ContentMenuFragment
 
 			TextOptions giiwo = new TextOptions();
 			giiwo.convertToJpeg = whitelistMime;
-			viewModel.pendingUploads.a(uris.toArray(new Uri[0]));
+			viewModel.imageUploadSettingsTarget.setValue(uris.toArray(new Uri[0]));
 			List<Uri> uriList = allowGif ? uris : new ArrayList<>(0);
 			DialogFragment dialog = UploadSettingDialog.newInstance(giiwo, uriList);
-			App.setRequestKey(dialog, "imageUploadSetting");
+			MateApplication.setRequestKey(dialog, "imageUploadSetting");
 			dialog.show(getChildFragmentManager(), "dlg");
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
@@ -1936,15 +1937,15 @@ public class PostFragment extends ContentMenuFragment
 			return;
 		}
 		final String url;
-		if (viewModel.mode == PostViewModel.Mode.Res) {
-			url = viewModel.urlInfo.getThreadUrl();
+		if (viewModel.type == PostViewModel.TargetType.Res) {
+			url = viewModel.urlInfo.getUrl();
 		} else {
 			url = viewModel.urlInfo.getBoardUrl();
 		}
-		ImageUploader.get(app).upload(url, uris, giiwo, new UploadCallback() {
+		ImageUploader.getInstance(appContainer).enqueue(url, uris, giiwo, new UploadCallback() {
 			@Override
 			public void onProgress(int index, int total) {
-				showStatus(app.getString(2131887231, Integer.valueOf(index), Integer.valueOf(total)), true);
+				showStatus(appContainer.getString(2131887231, Integer.valueOf(index), Integer.valueOf(total)), true);
 				mainHandler.get().removeCallbacks(statusUpdater);
 			}
 
@@ -1980,14 +1981,14 @@ public class PostFragment extends ContentMenuFragment
 	final void setOekaki(Uri uri) {
 		if (draft == null || viewModel.urlInfo == null) return;
 
-		draft.oekakiPath = OekakiFiles.newPath(viewModel.urlInfo);
+		draft.oekaki = OekakiImageStore.buildFileName(viewModel.urlInfo);
 		oekakiEdited = true;
 		try {
-			try (InputStream is = app.getContentResolver().openInputStream(uri)) {
+			try (InputStream is = appContainer.getContentResolver().openInputStream(uri)) {
 				if (is != null) {
-					try (OutputStream os = OekakiFiles.openOutput(app,
-							new File(draft.oekakiPath))) {
-						Streams.copy(is, os);
+					try (OutputStream os = OekakiImageStore.openOutputStream(appContainer,
+							new File(draft.oekaki))) {
+						FileUtils.copy(is, os);
 					}
 					updateOekakiPreview();
 				} else {
@@ -1995,7 +1996,7 @@ public class PostFragment extends ContentMenuFragment
 				}
 			}
 		} catch (IOException e) {
-			Toasts.show(app, e, Toast.LENGTH_LONG);
+			ToastHelper.showError(appContainer, e, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -2006,7 +2007,7 @@ public class PostFragment extends ContentMenuFragment
 
 		if (!Prefs.getBooleanPref(Prefs.POST_STATUS) ||
 				viewModel.urlInfo == null ||
-				viewModel.urlInfo.site != 1) {
+				viewModel.urlInfo.type != 1) {
 			views2.progressFrame.setVisibility(View.GONE);
 			return;
 		}
@@ -2074,14 +2075,14 @@ public class PostFragment extends ContentMenuFragment
 				s1 = lineScanner;
 				String result = NativeUtils.LinkScanner.extract(
 						s1.match, s1.text);
-				if (UrlChecker.isExcluded(result)) {
+				if (UrlChecker.isSubbackUrl(result)) {
 					return null;
 				}
 				if (LinkResolver.resolve(result) != null) {
 					return null;
 				}
 				BBSUrlInfo dui = BBSUrlInfo.parse(result);
-				if (dui != null && dui.getThreadUrl() != null) {
+				if (dui != null && dui.getUrl() != null) {
 					return null;
 				}
 				return result;
@@ -2109,14 +2110,14 @@ public class PostFragment extends ContentMenuFragment
 			String responseText = "";
 			boolean forward = (Boolean) params[0];
 			BBSUrlInfo dui = (BBSUrlInfo) params[1];
-			HttpClient c = App.httpClient();
+			SearchEngine c = MateApplication.getFullscreenAd();
 			try {
 				if (forward) {
-					if (dui.site != 1) {
-						String id = Prefs.getStringPref(Prefs.BE_SC_MAIL);
-						String password = Prefs.getStringPref(Prefs.BE_SC_PASSWORD);
+					if (dui.type != 1) {
+						String id = Prefs.getStringPref(Prefs.be2User);
+						String password = Prefs.getStringPref(Prefs.be2Pass);
 						if (TextUtils.isEmpty(id) || TextUtils.isEmpty(password)) {
-							App clientApp = c.app;
+							MateApplication clientApp = MateApplication.from(c.context);
 							throw new BbsClient.LoginError("Be のログインIDかパスワードが設定されていません");
 						}
 						Context context = c.context;
@@ -2135,7 +2136,7 @@ public class PostFragment extends ContentMenuFragment
 							form.remove(passField);
 						}
 						form.add(new NameValuePair("p", password));
-						String html = (String) HttpClient.dispatch(new Object[]{c,
+						String html = (String) SearchEngine.dispatch(new Object[]{c,
 								"http://be.2ch.sc/test/login.php", form, "EUC-JP"}, 196648796, -196648789,
 								System.identityHashCode(c));
 						if (!html.contains("ログイン完了")) {
@@ -2143,12 +2144,12 @@ public class PostFragment extends ContentMenuFragment
 							throw new BbsClient.LoginError(message);
 						}
 					} else {
-						String id = Prefs.getStringPref(Prefs.BE_MAIL);
-						String password = Prefs.getStringPref(Prefs.BE_PASSWORD);
+						String id = Prefs.getStringPref(Prefs.be1User);
+						String password = Prefs.getStringPref(Prefs.be1Pass);
 						Context context = c.context;
 						c.get("https://be.5ch.net/logout.php", "MS932");
 						if (TextUtils.isEmpty(id) || TextUtils.isEmpty(password)) {
-							App clientApp = c.app;
+							MateApplication clientApp = MateApplication.from(c.context);
 							throw new BbsClient.LoginError("Be のログインIDかパスワードが設定されていません");
 						}
 						Context formContext = c.context;
@@ -2165,10 +2166,10 @@ public class PostFragment extends ContentMenuFragment
 						form.add(new NameValuePair("pass", password));
 						Request.Builder requestBuilder = new Request.Builder()
 								.url("https://be.5ch.net/log");
-						RequestBody body = HttpClient.encodeForm(form, Charset.forName("MS932"));
+						RequestBody body = SearchEngine.formBody(form, Charset.forName("MS932"));
 						Intrinsics.checkNotNullParameter(body, "");
 						Request request = requestBuilder.method("POST", body).build();
-						OkHttpClient client = c.getClient(true, false, "https://be.5ch.net/log");
+						OkHttpClient client = c.newClient(true, false, "https://be.5ch.net/log");
 						Intrinsics.checkNotNullParameter(request, "");
 						try (Response response = client.newCall(request).execute()) {
 							Intrinsics.checkNotNullParameter((Object) "Location", "");
@@ -2188,7 +2189,7 @@ public class PostFragment extends ContentMenuFragment
 							}
 						}
 					}
-				} else if (dui.site != 1) {
+				} else if (dui.type != 1) {
 					Context context = c.context;
 					c.get("http://be.2ch.sc/test/logout.html", "EUC-JP");
 				} else {
