@@ -552,7 +552,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     }
                     return true;
                 case 1:
-                    PostFragment.showClearCookieDialog(this.requireActivity(), new Runnable() {
+                    PostDialogs.showClearCookieDialog(this.requireActivity(), new Runnable() {
                         public final void run() {
                             preference1.setEnabled(false);
                         }

@@ -6,16 +6,16 @@ import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import o.BaseApplication;
+import o.MateApplication;
 
 /**
  * The Hilt base of RoidonApp, in the form the Hilt compiler gives it (the first commit lacks it):
  * holds the app's singleton component and injects the app's {@code @Inject} fields at the start of
  * onCreate, before RoidonApp's own onCreate goes on. The component is RoidonApp_HiltComponents.
  * The one Application is RoidonApp over this class over o.MateApplication (the old generation casts
- * to it); until MateApplication compiles, this class extends BaseApplication, MateApplication's base.
+ * to it).
  */
-public abstract class Hilt_RoidonApp extends BaseApplication implements GeneratedComponentManagerHolder {
+public abstract class Hilt_RoidonApp extends MateApplication implements GeneratedComponentManagerHolder {
   private boolean injected = false;
 
   private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
