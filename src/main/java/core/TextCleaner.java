@@ -71,7 +71,7 @@ public final class TextCleaner {
             .replaceAll("\uffff", "\n");
     }
 
-    public static String buildCountLabel(int mode, CursorHolder cursorHolder,
+    public static String buildCountLabel(int mode, o.BoardSession cursorHolder,
             Post post, IdInfo thread,
             String separator, String suffix) {
         String countStr = thread.key;
@@ -87,13 +87,13 @@ public final class TextCleaner {
         switch (mode) {
             default:
                 if (thread.count > 1) {
-                    countStr = countStr + "\n" + thread.positionLabel(cursorHolder.getPosition(), cursorHolder.total)
+                    countStr = countStr + "\n" + thread.formatCount(cursorHolder.getCachedStrings(), cursorHolder.threadNumber)
                             + " " + post.level + "/" + thread.count;
                 }
                 break;
             case 2:
                 if (thread.count > 1) {
-                    countStr = thread.positionLabel(cursorHolder.getPosition(), cursorHolder.total)
+                    countStr = thread.formatCount(cursorHolder.getCachedStrings(), cursorHolder.threadNumber)
                             + separator + post.level + "/" + thread.count + suffix;
                 }
                 break;
