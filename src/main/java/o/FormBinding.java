@@ -11,16 +11,16 @@ import androidx.databinding.ViewDataBinding;
  * FormBindingImpl read.
  */
 public abstract class FormBinding extends ViewDataBinding {
-    public final EmptyTextView emptyTextView;
+    public final ShortcutListView emptyTextView;
     public final EditText editText;
     protected SearchViewModel model;
-    private CaptionView captionField;
+    private View captionField;
     private ButtonBarView callbacksField;
-    private ModeSwitchButton componentField;
-    private FileNameView contentField;
-    private OptionsView valueField;
+    private View componentField;
+    private View contentField;
+    private View valueField;
 
-    protected FormBinding(Object obj, View view, CaptionView captionView, ButtonBarView buttonBarView, ModeSwitchButton modeSwitchButton, EmptyTextView emptyTextView, FileNameView fileNameView, OptionsView optionsView, EditText editText) {
+    protected FormBinding(Object obj, View view, View captionView, ButtonBarView buttonBarView, View modeSwitchButton, ShortcutListView emptyTextView, View fileNameView, View optionsView, EditText editText) {
         // 16 equals the registration slots 0 to 15 that FormBindingImpl uses for model fields.
         super(obj, view, 16);
         this.captionField = captionView;

@@ -75,7 +75,7 @@ public final class FormBindingImpl extends FormBinding implements app.IndexedCli
     private FormBindingImpl(DataBindingComponent bindingComponent, View view, Object[] views) {
         // Slot 15 is emptyTextView and slot 1 is editText. Slots 16 to 20 come from
         // VIEW_ID_INDEXES.
-        super(bindingComponent, view, (CaptionView) views[16], (ButtonBarView) views[20], (ModeSwitchButton) views[19], (EmptyTextView) views[15], (FileNameView) views[17], (OptionsView) views[18], (EditText) views[1]);
+        super(bindingComponent, view, (View) views[16], (ButtonBarView) views[20], (View) views[19], (ShortcutListView) views[15], (View) views[17], (View) views[18], (EditText) views[1]);
         final FormBindingImpl self = this;
         // Each listener copies the view's current state into one model field. With no model, or
         // with a null field, the edit is dropped without error.
@@ -550,7 +550,7 @@ public final class FormBindingImpl extends FormBinding implements app.IndexedCli
                 }
                 // Ties slot 0 to whatever loading field the current model holds, so later changes
                 // to it come back through onFieldChange(0, ...).
-                updateRegistration(0, field);
+                updateLiveDataRegistration(0, field);
                 Boolean value;
                 if (field != null) {
                     value = (Boolean) field.getValue();
@@ -574,7 +574,7 @@ public final class FormBindingImpl extends FormBinding implements app.IndexedCli
                 } else {
                     field = null;
                 }
-                updateRegistration(1, field);
+                updateLiveDataRegistration(1, field);
                 Boolean value;
                 if (field != null) {
                     value = (Boolean) field.getValue();
@@ -596,7 +596,7 @@ public final class FormBindingImpl extends FormBinding implements app.IndexedCli
                 } else {
                     field = null;
                 }
-                updateRegistration(2, field);
+                updateLiveDataRegistration(2, field);
                 Boolean value;
                 if (field != null) {
                     value = (Boolean) field.getValue();
@@ -618,7 +618,7 @@ public final class FormBindingImpl extends FormBinding implements app.IndexedCli
                 } else {
                     field = null;
                 }
-                updateRegistration(3, field);
+                updateLiveDataRegistration(3, field);
                 Boolean value;
                 if (field != null) {
                     value = (Boolean) field.getValue();
@@ -640,7 +640,7 @@ public final class FormBindingImpl extends FormBinding implements app.IndexedCli
                 } else {
                     field = null;
                 }
-                updateRegistration(4, field);
+                updateLiveDataRegistration(4, field);
                 // Unlike the Boolean fields, a missing string is not replaced. Null is handed to
                 // the view as it is.
                 if (field != null) {
@@ -658,7 +658,7 @@ public final class FormBindingImpl extends FormBinding implements app.IndexedCli
                 } else {
                     field = null;
                 }
-                updateRegistration(5, field);
+                updateLiveDataRegistration(5, field);
                 if (field != null) {
                     keywordRegexText = (String) field.getValue();
                 } else {
@@ -674,7 +674,7 @@ public final class FormBindingImpl extends FormBinding implements app.IndexedCli
                 } else {
                     field = null;
                 }
-                updateRegistration(6, field);
+                updateLiveDataRegistration(6, field);
                 if (field != null) {
                     keywordErrorText = (String) field.getValue();
                 } else {
@@ -690,7 +690,7 @@ public final class FormBindingImpl extends FormBinding implements app.IndexedCli
                 } else {
                     field = null;
                 }
-                updateRegistration(7, field);
+                updateLiveDataRegistration(7, field);
                 Boolean value;
                 if (field != null) {
                     value = (Boolean) field.getValue();
@@ -712,7 +712,7 @@ public final class FormBindingImpl extends FormBinding implements app.IndexedCli
                 } else {
                     field = null;
                 }
-                updateRegistration(8, field);
+                updateLiveDataRegistration(8, field);
                 Boolean value;
                 if (field != null) {
                     value = (Boolean) field.getValue();
@@ -734,7 +734,7 @@ public final class FormBindingImpl extends FormBinding implements app.IndexedCli
                 } else {
                     field = null;
                 }
-                updateRegistration(9, field);
+                updateLiveDataRegistration(9, field);
                 Boolean value;
                 if (field != null) {
                     value = (Boolean) field.getValue();
@@ -756,7 +756,7 @@ public final class FormBindingImpl extends FormBinding implements app.IndexedCli
                 } else {
                     field = null;
                 }
-                updateRegistration(10, field);
+                updateLiveDataRegistration(10, field);
                 if (field != null) {
                     nameErrorText = (String) field.getValue();
                 } else {
@@ -772,7 +772,7 @@ public final class FormBindingImpl extends FormBinding implements app.IndexedCli
                 } else {
                     field = null;
                 }
-                updateRegistration(11, field);
+                updateLiveDataRegistration(11, field);
                 Coordinate coordinate;
                 if (field != null) {
                     coordinate = (Coordinate) field.getValue();
@@ -803,7 +803,7 @@ public final class FormBindingImpl extends FormBinding implements app.IndexedCli
                 } else {
                     field = null;
                 }
-                updateRegistration(12, field);
+                updateLiveDataRegistration(12, field);
                 if (field != null) {
                     nameRegexText = (String) field.getValue();
                 } else {
@@ -820,7 +820,7 @@ public final class FormBindingImpl extends FormBinding implements app.IndexedCli
                 } else {
                     field = null;
                 }
-                updateRegistration(13, field);
+                updateLiveDataRegistration(13, field);
                 Boolean value;
                 if (field != null) {
                     value = (Boolean) field.getValue();
@@ -837,7 +837,7 @@ public final class FormBindingImpl extends FormBinding implements app.IndexedCli
                 }
                 // filterEnabled picks one of two drawable resources, loaded with the image view's
                 // context.
-                drawable = DrawableResources.getDrawable(this.imageView.getContext(), filterEnabled ? 2131231011 : 2131231012);
+                drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.imageView.getContext(), filterEnabled ? 2131231011 : 2131231012);
             } else {
                 filterEnabled = false;
                 drawable = null;
@@ -849,7 +849,7 @@ public final class FormBindingImpl extends FormBinding implements app.IndexedCli
                 } else {
                     field = null;
                 }
-                updateRegistration(14, field);
+                updateLiveDataRegistration(14, field);
                 if (field != null) {
                     excludeRegexText = (String) field.getValue();
                 } else {
@@ -865,7 +865,7 @@ public final class FormBindingImpl extends FormBinding implements app.IndexedCli
                 } else {
                     field = null;
                 }
-                updateRegistration(15, field);
+                updateLiveDataRegistration(15, field);
                 if (field != null) {
                     errorMessageText = (String) field.getValue();
                 } else {
