@@ -4,6 +4,7 @@ import jp.lorvavan.a2chMate.R;
 import o.ThemeStyle;
 import o.MateApplication;
 import o.ImageLoadView;
+import o.VideoUrl;
 
 import android.app.Activity;
 import android.content.Context;
@@ -122,8 +123,8 @@ public class ImageGridView extends GridView implements AdapterView.OnItemClickLi
         // A cell with no image yet starts loading on click instead of opening.
         if (imageLoadView.image != null) {
             CharSequence charSequence = (CharSequence) adapterView.getItemAtPosition(position);
-            if (charSequence instanceof VideoLink) {
-                MateApplication.startChooserIntent((Activity) adapterView.getContext(), 0, ((VideoLink) charSequence).url, true);
+            if (charSequence instanceof VideoUrl) {
+                MateApplication.startChooserIntent((Activity) adapterView.getContext(), 0, ((VideoUrl) charSequence).url, true);
                 return;
             }
             // Only images go to the viewer, so the position skips videos before it.
@@ -133,7 +134,7 @@ public class ImageGridView extends GridView implements AdapterView.OnItemClickLi
             int index = 0;
             int skipped = 0;
             for (CharSequence item : this.images) {
-                if (!(item instanceof VideoLink)) {
+                if (!(item instanceof VideoUrl)) {
                     arrayList.add(item.toString());
                 } else if (index < position) {
                     skipped++;
@@ -142,7 +143,7 @@ public class ImageGridView extends GridView implements AdapterView.OnItemClickLi
             }
             // Outside an Activity context an image click does nothing.
             if (getContext() instanceof Activity) {
-                MateApplication.showImages((Activity) getContext(), view, arrayList, position - skipped);
+                MateApplication.openImages((Activity) getContext(), view, arrayList, position - skipped);
                 return;
             }
             return;
@@ -189,7 +190,7 @@ public class ImageGridView extends GridView implements AdapterView.OnItemClickLi
                 holder = (ViewHolder) itemView.getTag();
             }
             CharSequence charSequence = this.grid.images != null ? this.grid.images[position] : null;
-            boolean isVideo = charSequence instanceof VideoLink;
+            boolean isVideo = charSequence instanceof VideoUrl;
             int width = this.grid.columnWidth;
             int height = this.grid.rowHeight;
             boolean autoLoad = this.grid.autoLoad;
@@ -204,10 +205,10 @@ public class ImageGridView extends GridView implements AdapterView.OnItemClickLi
             holder.image.setAutoLoad(autoLoad);
             holder.image.setMosaic(mosaic);
             if (isVideo) {
-                holder.image.showCaption = false;
+                holder.image.setShowCaption(false);
                 holder.image.setOverlayResource(R.drawable.ic_sharp_play_circle_outline_24);
             } else {
-                holder.image.showCaption = true;
+                holder.image.setShowCaption(true);
                 holder.image.setOverlayDrawable(null);
             }
             holder.image.setImageUrl(charSequence.toString(), width, height);
@@ -229,7 +230,7 @@ public class ImageGridView extends GridView implements AdapterView.OnItemClickLi
 
         public ViewHolder(View view) {
             this.image = (ImageLoadView) view;
-            this.image.drawGrid = true;
+            this.image.setDrawGrid(true);
             this.image.invalidate();
             // Zero-size placeholder until getView applies the cell size. It also keeps
             // getLayoutParams non-null there.

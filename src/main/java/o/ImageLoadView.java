@@ -855,4 +855,14 @@ public class ImageLoadView extends AppCompatTextView
      * 3 when a result is applied.
      */
     long[] frameTimes = new long[4];
+
+    public void setShowCaption(boolean show)
+    {
+        showCaption = show;
+    }
+
+    public void setDrawGrid(boolean draw)
+    {
+        drawGrid = draw;
+    }
 }

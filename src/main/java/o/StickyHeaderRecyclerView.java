@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 public class StickyHeaderRecyclerView extends RecyclerView {
 
     private Paint borderPaint = new Paint();
-    private ViewTheme theme;
+    private ThemeStyle theme;
 
     public StickyHeaderRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        theme = ViewTheme.from(context);
+        theme = ThemeStyle.from(context);
         borderPaint.setColor(theme.dimenExtra);
     }
 
