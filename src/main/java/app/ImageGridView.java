@@ -124,7 +124,7 @@ public class ImageGridView extends GridView implements AdapterView.OnItemClickLi
         if (imageLoadView.image != null) {
             CharSequence charSequence = (CharSequence) adapterView.getItemAtPosition(position);
             if (charSequence instanceof VideoUrl) {
-                MateApplication.startChooserIntent((Activity) adapterView.getContext(), 0, ((VideoUrl) charSequence).url, true);
+                MateApplication.openExternalUrl((Activity) adapterView.getContext(), 0, ((VideoUrl) charSequence).url, true);
                 return;
             }
             // Only images go to the viewer, so the position skips videos before it.

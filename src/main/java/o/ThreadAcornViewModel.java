@@ -46,9 +46,9 @@ public class ThreadAcornViewModel extends AndroidViewModel {
         if (uState.availability == UpdateState.Availability.AVAILABLE) {
             // The cursor marks where the phrase starts, so only this phrase is bolded; style 1 is
             // Typeface.BOLD.
-            spanBuilder.cursor = spanBuilder.text.length();
+            spanBuilder.counter = spanBuilder.text.length();
             spanBuilder.text.append((CharSequence) "大砲可能");
-            spanBuilder.addSpan(new StyleSpan(1), spanBuilder.cursor, spanBuilder.text.length());
+            spanBuilder.addSpan(new StyleSpan(1), spanBuilder.counter, spanBuilder.text.length());
         } else {
             spanBuilder.text.append((CharSequence) "大砲禁止");
         }
@@ -62,7 +62,7 @@ public class ThreadAcornViewModel extends AndroidViewModel {
         this.datPath = (String) state.get("_data");
         BBSUrlInfo urlInfo = BBSUrlInfo.parse(this.datPath);
         if (urlInfo != null) {
-            BoardModel board = DatabaseProvider.getStore().lookup(urlInfo.getBoardId());
+            BbsSettings board = BoardSettingsCache.getInstance().get(urlInfo.getBoardId());
             Number boardAcorn = board != null ? board.getAcorn() : null;
             // Board state is recorded only when the board has an acorn value; without one, the dat
             // file is never read.
@@ -71,7 +71,7 @@ public class ThreadAcornViewModel extends AndroidViewModel {
                 // Only thread URLs carry a dat file, so board-only URLs stop after the board
                 // state.
                 if (urlInfo.threadId != null) {
-                    File datFile = MateApplication.getCommonHolder().getDatFile(urlInfo);
+                    File datFile = MateApplication.getCommonHolder().getThreadFile(urlInfo);
                     try {
                         // A null parse result leaves datRecord unset. An IOException is rethrown
                         // unchecked, so building the view model fails.
@@ -85,7 +85,7 @@ public class ThreadAcornViewModel extends AndroidViewModel {
                 }
             }
         } else {
-            AppLogger.error("urlがないのでdatが読めない");
+            AppLogger.RELEASE.error("urlがないのでdatが読めない");
         }
         // The text is rebuilt only when showAcornFlag changes; later changes to acornRecord or
         // datRecord are read only on the next flag change.
