@@ -68,4 +68,12 @@ public final class AppEvents
         THIRD_GROUP = new EventGroup();
         CF_CHALLENGE = new EventStream<ChallengeParam>("CfChallenge");
     }
+    /** A board's list should be loaded again (ThreadListFragment reloads the shown board). */
+    public static final EventChannel<BBSUrlInfo.BoardID> reload = new EventChannel<BBSUrlInfo.BoardID>("Reload");
+    /** A login changed (ThreadListFragment reloads on its next resume). */
+    public static final EventStream<Boolean> login = new EventStream<Boolean>("Login");
+    /** A board moved to another server (ThreadListFragment reloads the shown board). */
+    public static final EventChannel<BBSUrlInfo.BoardID> boardMoved = new EventChannel<BBSUrlInfo.BoardID>("BoardMoved");
+    /** The headline titles changed (ThreadListFragment redraws its rows). */
+    public static final EventStream<Boolean> headline = new EventStream<Boolean>("Headline");
 }

@@ -1824,4 +1824,17 @@ public class ListFragmentBase extends ListAdapterFragment
             listContainer = v.findViewById(R.id.list_container);
         }
     }
+
+    /** Greys out the counter (sort) buttons: the list shown cannot be re-sorted (search results). */
+    protected final void disableSortMenu() {
+        ButtonBarView toolbar = views != null ? views.toolbar : null;
+        if (toolbar != null && mHiddenMenuIds != null) {
+            for (int id : mHiddenMenuIds) toolbar.setButtonEnable(id, false);
+        }
+    }
+
+    /** The list shows its first row (scrolled to the top). */
+    protected final boolean isHeaderShown() {
+        return listView != null && listView.getFirstVisiblePosition() == 0;
+    }
 }

@@ -96,4 +96,22 @@ public final class ThreadFilters {
 			return threadStats.source.created > since && !BBSThread.isNewThreadId(threadStats.source.created);
 		}
 	}
+
+	/**
+	 * Keeps threads whose title label is among the board's labels; with no labels kept, all stay.
+	 */
+	public static final class LabelFilter implements Condition<ThreadStats> {
+		private final BoardLabels labels;
+
+		public LabelFilter(BoardLabels labels) {
+			this.labels = labels;
+		}
+
+		@Override
+		public boolean test(ThreadStats threadStats) {
+			if (labels == null || labels.labels.isEmpty()) return true;
+			String label = LabelPattern.labelOf(threadStats.source.title);
+			return label == null || labels.labels.contains(label);
+		}
+	}
 }

@@ -117,11 +117,11 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
         AppEvents.BOARD_CHANGED.register(this, new BoardListObserver(this));
         AppEvents.BOARD_DELETED.register(this, new BoardListObserver(this));
-        AppEvents.reload.observe(this, new ReloadObserver(this));
-        AppEvents.login.observe(this, new LoginObserver(this));
+        AppEvents.reload.register(this, new ThreadCreatedObserver(this));
+        AppEvents.login.register(this, loggedIn -> { reloadPending = true; if (isResumed()) handleAction(5, null); });
         AppEvents.BOARD_RATED.register(this, new BoardListObserver(this));
-        AppEvents.boardMoved.observe(this, new BoardMovedObserver(this));
-        AppEvents.headline.observe(this, new HeadlineObserver(this));
+        AppEvents.boardMoved.register(this, new ThreadCreatedObserver(this));
+        AppEvents.headline.register(this, changed -> { if (adapter3 != null) adapter3.notifyDataSetChanged(); });
         AppEvents.THREAD_CREATED.register(this, new ThreadCreatedObserver(this));
 
         if (board != null) {
@@ -275,7 +275,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                     forceReload = true;
                 }
 
-                load(CachePolicy.of(host).isEnabled() ? forceReload : true);
+                load(forceReload);
             }
         }
 
@@ -573,7 +573,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                 return true;
 
             case 2131362279:
-                AppSettings.openBoardSettings(getActivity(), 0, board.getBoardUrl());
+                MateApplication.openExternalChooser(getActivity(), 0, board.getBoardUrl());
                 return true;
 
             case 2131362501:
@@ -611,12 +611,12 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         ButtonBarView miLoad = (views != null ? views.toolbar : null);
         miLoad.setButtonImageLevel(5, 1);
 
-        host.showProgress();
+        getViewModel().loadingState.setValue(Boolean.TRUE);
         loadTask = new ThreadLoader(this, new jp.lorvavan.a2chMate.task.MyAsyncTask.TaskCallbacks<Object>() {
             @Override
             public final void onResult(Object arg) {
                 loadTask = null;
-                host.hideProgress();
+                getViewModel().loadingState.setValue(Boolean.FALSE);
                 if (!isAdded()) {
                     return;
                 }
@@ -786,7 +786,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
     private void cancelLoad() {
         if (loadTask != null) {
             if (loadTask.getStatus() == CancellableTask.Status.RUNNING) {
-                host.hideProgress();
+                getViewModel().loadingState.setValue(Boolean.FALSE);
             }
             loadTask.cancel();
             loadTask = null;
@@ -819,8 +819,8 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             }
         }
         if (allLabeled) {
-            BoardLabels labels = (BoardLabels) AppSettings.labels().get(board.getBoardId());
-            groups.add(new ThreadGroups.Labeled(labels));
+            BoardLabels labels = (BoardLabels) BoardLabels.labels().get(board.getBoardId());
+            groups.add(new ThreadFilters.LabelFilter(labels));
         }
         items = ThreadGrouping.apply(items, groups, reservedItems);
         return items;
@@ -903,7 +903,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                         adapter3.refresh();
                     }
 
-                    refreshList();
+                    applySort(true);
                     return;
                 }
             }
@@ -1057,7 +1057,6 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         (views != null ? views.searchBar : null).setOnTitleClickListener(this, id, icon);
     }
 
-    @Override
     public final boolean selectNextUnread(long threadId) {
         ArrayList<Object> items = adapter3.items;
         int startPosition = -1;

@@ -45,6 +45,8 @@ public final class ThreadLoader extends MyAsyncTask<Object, Object, Object> {
             this.newCount = newCount;
             this.newIds = newIds;
         }
+        /** Handed to the list delegate after a load; nothing in the tree fills it (null). */
+        public BoardHeaderInfo header;
     }
 
     /**
