@@ -39,17 +39,17 @@ public final class MenuTemplates
 		StringBuilder s = new StringBuilder();
 		s.append(Prefs.getStringPref(Prefs.searchUrls1));
 		s.append("\n");
-		ResourceIndex rindex = MateApplication.getResourceIndex();
+		BoardSiteList rindex = MateApplication.getBoardMenuRegistry();
 		StringBuilder ss = new StringBuilder();
 		if (url != null)
 		{
-			for (Resource r : rindex)
+			for (BoardSite r : rindex)
 			{
-				for (Resource.Entry e : r.entries.values())
+				for (BoardSite.LinkTemplate e : r.templates.values())
 				{
 					if (e.text.contains("http"))
 					{
-						if (e.count > 0 || r.isActive(e.flag))
+						if (r.isCategoryEnabled(e.key))
 						{
 							ss.append(e.text);
 							ss.append('\n');

@@ -568,8 +568,10 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                 return true;
 
             case 2131362073:
-                BoardSettingsDialog.newInstance("threadListSettingDialog",
-                        BoardSettingsDialog.SettingsScope.BOARD).show(getChildFragmentManager(), null);
+                // The board's thread-list display settings (o.BoardSettingsDialog) don't compile yet
+                // (its view model o.SettingsState and binding are missing): the entry does nothing.
+                // BoardSettingsDialog.newInstance("threadListSettingDialog",
+                //         BoardSettingsDialog.SettingsScope.BOARD).show(getChildFragmentManager(), null);
                 return true;
 
             case 2131362279:
