@@ -18,6 +18,15 @@ public final class DatabaseHelper {
     public final File databaseFile;
     public final OpenHelper openHelper;
 
+    /**
+     * The binding ChMateDatabaseModule.provideDatabaseHelper gives (that module isn't built: its
+     * other providers need the SQL database classes the tree lacks), for RoidonApp's field.
+     */
+    @javax.inject.Inject
+    public DatabaseHelper(@dagger.hilt.android.qualifiers.ApplicationContext Context context) {
+        this(context, "roidon.sqlite");
+    }
+
     public DatabaseHelper(Context context, String name) {
         this.databaseFile = context.getDatabasePath(name);
         this.openHelper = new OpenHelper(context.getApplicationContext(), name);

@@ -1065,8 +1065,12 @@ public class MateApplication extends BaseApplication {
                 }
                 LifecycleAwareBase.init(this);
                 if (!CrashReporter.enabled) {
-                    FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
-                    CrashReporter.enabled = true;
+                    try {
+                        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
+                        CrashReporter.enabled = true;
+                    } catch (IllegalStateException noFirebaseApp) {
+                        // No Firebase project is set up in this build: reports stay off, the start goes on
+                    }
                 }
                 if (needUpdateFlag) {
                     int restartStep = opaqueCounter + 111;
