@@ -623,6 +623,8 @@ public abstract class BaseActivity2 extends AppCompatActivity
                         ReflectionCache.methods.put(1644484100, method);
                     }
                     ((Method) method).invoke(null, args);
+                } catch (ClassNotFoundException e) {
+                    // The class it names is in the hidden table (decoded nowhere): the launch goes on.
                 } catch (Throwable e) {
                     Throwable cause = e.getCause();
                     if (cause != null) {
@@ -728,6 +730,8 @@ public abstract class BaseActivity2 extends AppCompatActivity
                     ReflectionCache.methods.put(1644484100, method);
                 }
                 ((Method) method).invoke(null, args);
+            } catch (ClassNotFoundException e) {
+                // The class it names is in the hidden table (decoded nowhere): the launch goes on.
             } catch (Throwable e) {
                 Throwable cause = e.getCause();
                 if (cause != null) {
@@ -773,6 +777,8 @@ public abstract class BaseActivity2 extends AppCompatActivity
                     ReflectionCache.methods.put(-103843181, method);
                 }
                 ((Method) method).invoke(null, args);
+            } catch (ClassNotFoundException e) {
+                // The class it names is in the hidden table (decoded nowhere): the result goes on.
             } catch (Throwable e) {
                 Throwable cause = e.getCause();
                 if (cause != null) {

@@ -1,0 +1,71 @@
+package jp.lorvavan.a2chMate.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import jp.lorvavan.a2chMate.ui.home.HomeFragment;
+import o.EulaActivity;
+
+/**
+ * The launcher intent: StartActivity opens the home; the home's startup fragment sends a first
+ * run (no "tos" stored) to the terms screen, and a run after the terms were accepted ("tos" = 4)
+ * stays on the home with its list.
+ * Pending until the start cluster compiles: HomeActivity -> o.BaseActivity -> o.BaseActivity2
+ * (with the activities it names), o.StartupFragment, o.EulaActivity, ui.home.HomeFragment and the
+ * application (RoidonApp over o.MateApplication). Nothing in the program stores "tos" (no accept
+ * step on the terms screen), so the second case writes it the way the startup fragment reads it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+
+    private HomeActivity launchToHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, StartActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        Intent home = shadowOf(start).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(start.isFinishing());
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, home);
+        return controller.setup().get();
+    }
+
+    @Test
+    public void firstRunOpensTheTerms() {
+        HomeActivity home = launchToHome();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(EulaActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getType());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void acceptedTermsStayOnTheHome() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putInt("tos", 4).commit();
+        HomeActivity home = launchToHome();
+        assertFalse(home.isFinishing());
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("main") instanceof HomeFragment);
+    }
+
+    @Test
+    public void aTermsIntentWithoutItsTypeCloses() {
+        EulaActivity eula = Robolectric.buildActivity(EulaActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EulaActivity.class)).setup().get();
+        assertTrue(eula.isFinishing());
+    }
+}

@@ -1,0 +1,86 @@
+package o;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Drafts and sent posts: a draft is saved and restored, a sent post is listed and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class PostDataListTest {
+    private static final String THREAD = "http://127.0.0.1:8080/test/read.cgi/chat/1700000000/";
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        context.getFileStreamPath("postDataList.json").delete();
+        Field ref = PostDataList.class.getDeclaredField("instanceRef");
+        ref.setAccessible(true);
+        ref.set(null, null);
+    }
+
+    private static PostDraft draft(String body) {
+        PostDraft d = new PostDraft();
+        d.url = THREAD;
+        d.updateIfChanged("", "太郎", "sage", body);
+        return d;
+    }
+
+    /** Forgets the loaded list so the next getInstance reads the file again. */
+    private PostDataList reload() throws Exception {
+        Field ref = PostDataList.class.getDeclaredField("instanceRef");
+        ref.setAccessible(true);
+        ref.set(null, null);
+        return PostDataList.getInstance(context);
+    }
+
+    @Test
+    public void draftIsSavedAndRestored() throws Exception {
+        PostDataList list = PostDataList.getInstance(context);
+        list.putDraft(draft("書きかけ"));
+        list.putDraft(draft("書きかけ、続き"));
+        assertEquals("one unsent draft per thread", 1, list.posts.size());
+
+        PostData restored = reload().findByUrl(THREAD);
+        assertEquals("書きかけ、続き", restored.body);
+        assertEquals("太郎", restored.name);
+        assertEquals("sage", restored.mail);
+        assertNull(restored.confirmed);
+    }
+
+    @Test
+    public void sentPostIsListedAndDeleted() throws Exception {
+        PostDataList list = PostDataList.getInstance(context);
+        list.putDraft(draft("送る本文"));
+        list.replaceConfirmed(list.findByUrl(THREAD), "sent.html");
+        PostDataList again = reload();
+        assertEquals(1, again.posts.size());
+        PostData sent = again.posts.get(0);
+        assertTrue(sent.posted > 0);
+        assertEquals("sent.html", sent.confirmed);
+        assertNull("a sent post is no draft any more", again.findByUrl(THREAD));
+
+        assertTrue(again.remove(sent));
+        assertEquals(0, reload().posts.size());
+        assertTrue(new String(Files.readAllBytes(context.getFileStreamPath("postDataList.json").toPath())).trim().equals("[]"));
+    }
+
+    @Test
+    public void unreadableFileGivesEmptyList() throws Exception {
+        Files.write(context.getFileStreamPath("postDataList.json").toPath(), "{broken".getBytes());
+        assertEquals(0, reload().posts.size());
+    }
+}
