@@ -366,7 +366,12 @@ public class MyHttpUtils
 
 	public static void setUserAgent(Request.Builder requestBuilder)
 	{
-		requestBuilder.header("User-Agent", MateApplication.buildUserAgent());
+		try {
+			requestBuilder.header("User-Agent", MateApplication.buildUserAgent());
+		} catch (RuntimeException hiddenString) {
+			// The user agent is a hidden string (its table is empty in this tree): the request goes
+			// with OkHttp's own agent.
+		}
 	}
 
 	public synchronized static void setIfModifiedSinceTime(Request.Builder requestBuilder, long time)

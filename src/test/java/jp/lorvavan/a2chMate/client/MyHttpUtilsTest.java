@@ -19,6 +19,8 @@ import okhttp3.Response;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /**
  * The fetch rules of the shared client: a Range request reads only the new tail of a dat, and a
@@ -26,6 +28,7 @@ import org.junit.Test;
  * Pending: moves to src/test/java once MyHttpUtils compiles (it waits on o.MateApplication and
  * jp.lorvavan.a2chMate.Prefs).
  */
+@RunWith(RobolectricTestRunner.class)
 public class MyHttpUtilsTest {
     private static final Charset SJIS = Charset.forName("MS932");
     private static final byte[] DAT = "名無し<><>2024/01/01<> 一つ目 <>スレ\n名無し<><>2024/01/01<> 二つ目 <>\n".getBytes(SJIS);
