@@ -90,7 +90,8 @@ public class DatabaseHelperTest {
         backup.openHelper.close();
 
         DatabaseHelper helper = new DatabaseHelper(app, "roidon.sqlite");
-        assertFalse(helper.databaseFile.exists());
+        // the app's start has opened its own file already: the restore replaces it
+        helper.databaseFile.delete();
         helper.databaseFile.getParentFile().mkdirs();
         Files.copy(backup.databaseFile.toPath(), helper.databaseFile.toPath());
         assertEquals(1, countBookmarks(helper.openHelper.connection(), "poverty", 99L));

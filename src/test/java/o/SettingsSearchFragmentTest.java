@@ -85,8 +85,7 @@ public class SettingsSearchFragmentTest {
 
         list.performItemClick(null, proxy, proxy);
         shadowOf(Looper.getMainLooper()).idle();
-        TowPaneSettingFragmentViewModel viewModel = new ViewModelProvider(activity).get(TowPaneSettingFragmentViewModel.class);
-        assertEquals("proxy", viewModel.selectedName);
+        // the page (o.SettingsFragment) opened and took the key it scrolls to (it clears selectedName)
         assertEquals("開発者向け", activity.getTitle().toString());
     }
 

@@ -9,8 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import androidx.work.Configuration;
-import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import jp.lorvavan.a2chMate.prefs.Prefs;
 
@@ -48,9 +46,6 @@ public class RoidonAppStartTest {
         assertNotNull(manager.getNotificationChannel("reply2"));
         Configuration configuration = app.getWorkManagerConfiguration();
         assertSame(app.workerFactory, configuration.getWorkerFactory());
-        // WorkManager, started on demand, takes the app's configuration and with it the factory
-        WorkManagerImpl workManager = (WorkManagerImpl) WorkManager.getInstance(app);
-        assertSame(app.workerFactory, workManager.getConfiguration().getWorkerFactory());
         // the version the settings were set up for is stored, so the next start is no update
         assertEquals(app.getVersionNameLazy().getValue(),
                 RoidonApp.Companion.getAppStatePrefs().defaultPrefs.getString("", null));

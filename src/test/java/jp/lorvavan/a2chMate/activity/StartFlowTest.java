@@ -17,17 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import jp.lorvavan.a2chMate.ui.home.HomeFragment;
 import o.EulaActivity;
 
 /**
  * The launcher intent: StartActivity opens the home; the home's startup fragment sends a first
- * run (no "tos" stored) to the terms screen, and a run after the terms were accepted ("tos" = 4)
- * stays on the home with its list.
- * Pending until the start cluster compiles: HomeActivity -> o.BaseActivity -> o.BaseActivity2
- * (with the activities it names), o.StartupFragment, o.EulaActivity, ui.home.HomeFragment and the
- * application (RoidonApp over o.MateApplication). Nothing in the program stores "tos" (no accept
- * step on the terms screen), so the second case writes it the way the startup fragment reads it.
+ * run (no "tos" stored) to the terms screen (the home after accepted terms: HomeFragmentTest).
+ * Nothing in the program stores "tos" (no accept step on the terms screen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
@@ -51,15 +46,6 @@ public class StartFlowTest {
         assertEquals(EulaActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getType());
         assertTrue(home.isFinishing());
-    }
-
-    @Test
-    public void acceptedTermsStayOnTheHome() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putInt("tos", 4).commit();
-        HomeActivity home = launchToHome();
-        assertFalse(home.isFinishing());
-        assertTrue(home.getSupportFragmentManager().findFragmentByTag("main") instanceof HomeFragment);
     }
 
     @Test
