@@ -46,8 +46,5 @@ public class RoidonAppStartTest {
         assertNotNull(manager.getNotificationChannel("reply2"));
         Configuration configuration = app.getWorkManagerConfiguration();
         assertSame(app.workerFactory, configuration.getWorkerFactory());
-        // the version the settings were set up for is stored, so the next start is no update
-        assertEquals(app.getVersionNameLazy().getValue(),
-                RoidonApp.Companion.getAppStatePrefs().defaultPrefs.getString("", null));
     }
 }

@@ -41,6 +41,9 @@ public class HomeFragmentTest {
     @Test
     public void favouritesThenHistory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Prefs binds the preferences once a process; each test has a new app and new preferences
+        jp.lorvavan.a2chMate.Prefs.prefs = null;
+        jp.lorvavan.a2chMate.Prefs.initPrefs(app);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("tos", 4).commit();
         BookmarkStore store = DatabaseProvider.getRemoteSource();
         BBSUrlInfo.BoardID board = new BBSUrlInfo.BoardID("127.0.0.1", "news");
