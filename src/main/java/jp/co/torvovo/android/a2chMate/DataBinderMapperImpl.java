@@ -10,7 +10,6 @@ import java.util.List;
 import databinding.About2Binding;
 import databinding.ArchiveListFragmentBinding;
 import databinding.ArchiveListRowBinding;
-import o.BackupBinding;
 import databinding.BackupPreviewFragmentBinding;
 import databinding.BbsMenuDialogBinding;
 import databinding.Billing2ActivityBinding;
@@ -27,7 +26,6 @@ import databinding.DonguriBarBinding;
 import databinding.DonguriPanelBinding;
 import o.KeywordFilterBindingImpl;
 import o.FontItemBinding;
-import o.BbsMenuUrlBinding;
 import o.InputDialogBindingImpl;
 import databinding.FragmentFloatSeekBarPreferenceDialogBinding;
 import databinding.FragmentFontSelectPreferenceDialogBinding;
@@ -37,7 +35,6 @@ import databinding.FragmentIntListPreferenceDialogBinding;
 import databinding.FragmentIntentChooserDialogBinding;
 import databinding.HomeFragmentBinding;
 import databinding.HomeRowBinding;
-import o.ImagePreviewDialogBinding;
 import o.ImagesViewerBindingImpl;
 import databinding.KeywordListDialogBinding;
 import databinding.KeywordListRowBinding;
@@ -59,7 +56,6 @@ import databinding.ResListRowBottomBinding;
 import databinding.ResListRowNextBinding;
 import databinding.ResListRowReadPositionBinding;
 import databinding.ResListSettingDialogBinding;
-import o.SearchBinding;
 import databinding.S2mSettingActivityBinding;
 import databinding.SaveImageDialogBinding;
 import databinding.SearchBarAdapterRowBinding;
@@ -73,7 +69,6 @@ import databinding.SettingMenuPanelBinding;
 import databinding.ShortcutDialogFragmentBinding;
 import databinding.SimpleDialogFooterOkCancelBinding;
 import o.ListDialogBinding;
-import databinding.SimpleMenuDialogBinding;
 import databinding.SliderDialogBinding;
 import databinding.TalkSettingDialogBinding;
 import databinding.TermsOfUseFragmentBinding;
@@ -190,6 +185,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToIndex.put(2131558629, 79);
         layoutIdToIndex.put(2131558630, 80);
         layoutIdToIndex.put(2131558631, 81);
+        // the terms screen's layout (o.EulaBinding), which the table above lacks
+        layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.eula, 82);
     }
 
     /**
@@ -238,7 +235,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  4: {
                     if ("layout/backup_fragment_0".equals(tag)) {
-                        return new BackupBinding(component, view);
+                        return new databinding.UnbuiltLayoutBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for backup_fragment is invalid. Received: " + tag);
                 }
@@ -340,7 +337,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  21: {
                     if ("layout/fragment_bbs_menu_url_preference_dialog_0".equals(tag)) {
-                        return new BbsMenuUrlBinding(component, view);
+                        return new databinding.UnbuiltLayoutBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_bbs_menu_url_preference_dialog is invalid. Received: " + tag);
                 }
@@ -400,7 +397,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  31: {
                     if ("layout/image_upload_setting_dialog_0".equals(tag)) {
-                        return new ImagePreviewDialogBinding(component, view);
+                        return new databinding.UnbuiltLayoutBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for image_upload_setting_dialog is invalid. Received: " + tag);
                 }
@@ -535,7 +532,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  53: {
                     if ("layout/res_popup_window_0".equals(tag)) {
-                        return new SearchBinding(component, view);
+                        return new databinding.UnbuiltLayoutBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for res_popup_window is invalid. Received: " + tag);
                 }
@@ -621,7 +618,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  67: {
                     if ("layout/simple_menu_dialog_0".equals(tag)) {
-                        return new SimpleMenuDialogBinding(component, view);
+                        return new databinding.UnbuiltLayoutBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for simple_menu_dialog is invalid. Received: " + tag);
                 }
@@ -708,6 +705,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new WebViewFragmentBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for web_view_fragment is invalid. Received: " + tag);
+                }
+                case  82: {
+                    if ("layout/eula_0".equals(tag)) {
+                        return new o.EulaBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for eula is invalid. Received: " + tag);
                 }
             }
         }
@@ -883,6 +886,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/upload_list_row_0", 2131558629);
             sKeys.put("layout/web_ss_dialog_fragment_0", 2131558630);
             sKeys.put("layout/web_view_fragment_0", 2131558631);
+            sKeys.put("layout/eula_0", jp.lorvavan.a2chMate.R.layout.eula);
         }
     }
 }
