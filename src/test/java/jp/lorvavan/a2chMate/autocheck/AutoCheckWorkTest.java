@@ -1,0 +1,85 @@
+package jp.lorvavan.a2chMate.autocheck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.UUID;
+
+import jp.lorvavan.a2chMate.RoidonApp;
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import o.AutoCheckScheduler;
+import o.BookmarkStore;
+import o.DatabaseProvider;
+import stubs.bbs.LocalBoardServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 37: the home's refresh enqueues AutoCheckWork for the favourites; WorkManager, set up with
+ * the app's configuration, runs it against the favourite's board on the local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AutoCheckWorkTest {
+    private RoidonApp app;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (RoidonApp) RuntimeEnvironment.getApplication();
+        base = LocalBoardServer.start(0);
+        // WorkManager's instance is static: drop the one of an earlier test's app.
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(app, app.getWorkManagerConfiguration());
+    }
+
+    @After
+    public void tearDown() {
+        LocalBoardServer.stop();
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    private WorkInfo run() throws Exception {
+        UUID id = AutoCheckScheduler.enqueueAutoCheck(app, true);
+        WorkInfo info = null;
+        for (int i = 0; i < 500; i++) {
+            info = WorkManager.getInstance(app).getWorkInfoById(id).get();
+            if (info != null && info.getState().isFinished()) break;
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertNotNull(info);
+        return info;
+    }
+
+    @Test
+    public void aNewPostOnAFavouriteIsCountedUnread() throws Exception {
+        File dat = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0];
+        long key = Long.parseLong(dat.getName().replace(".dat", ""));
+        BBSUrlInfo board = BBSUrlInfo.parse(base + "/news/");
+        DatabaseProvider.getStore().addBoard(board, null);
+        BookmarkStore bookmarks = DatabaseProvider.getRemoteSource();
+        // A favourite read to its end: its three posts are read.
+        bookmarks.upsert(board.getBoardId(), key, "テストスレ", 3, 3, null, 3, (byte) 2, null, null);
+        assertEquals(0, bookmarks.getUnreadCount(true));
+
+        try (FileOutputStream out = new FileOutputStream(dat, true)) {
+            out.write("名無し<><>2026/12/15(火) 01:00:00 ID:abcdefgh<> 追加 <>\n".getBytes(LocalBoardServer.SJIS));
+        }
+        dat.setLastModified(System.currentTimeMillis() + 1000);
+
+        assertEquals(WorkInfo.State.SUCCEEDED, run().getState());
+        assertEquals(1, bookmarks.getUnreadCount(true));
+    }
+}
