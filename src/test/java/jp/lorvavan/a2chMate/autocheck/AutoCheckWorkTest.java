@@ -82,4 +82,15 @@ public class AutoCheckWorkTest {
         assertEquals(WorkInfo.State.SUCCEEDED, run().getState());
         assertEquals(1, bookmarks.getUnreadCount(true));
     }
+
+    @Test
+    public void aFavouriteOnABoardThatIsGoneIsSkipped() throws Exception {
+        BBSUrlInfo board = BBSUrlInfo.parse(base + "/nosuch/");
+        DatabaseProvider.getStore().addBoard(board, null);
+        BookmarkStore bookmarks = DatabaseProvider.getRemoteSource();
+        bookmarks.upsert(board.getBoardId(), 1700000001L, "消えたスレ", 5, 5, null, 5, (byte) 1, null, null);
+
+        assertEquals(WorkInfo.State.SUCCEEDED, run().getState());
+        assertEquals(0, bookmarks.getUnreadCount(true));
+    }
 }
