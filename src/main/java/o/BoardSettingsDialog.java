@@ -14,16 +14,17 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
+import databinding.ThreadListSettingDialogBinding;
 
 /**
- * Thread title display settings: changes are previewed through ZoomSettings.update and saved to
+ * Thread title display settings: changes are previewed through ThreadTitleSettings.update and saved to
  * Prefs on dismiss.
  */
 public class BoardSettingsDialog extends ConstrainedDialogFragment {
 
     SettingsState viewModel;
     final Handler handler = new Handler(Looper.getMainLooper());
-    private BoardSettingsBinding binding;
+    private ThreadListSettingDialogBinding binding;
     Runnable refreshRunnable;
     private Observer<Object> refreshListener;
 
@@ -48,10 +49,10 @@ public class BoardSettingsDialog extends ConstrainedDialogFragment {
             @Override
             public final void run() {
                 SettingsState settingsState = self.viewModel;
-                Float titleSize = settingsState.titleSize.c();
+                Float titleSize = settingsState.titleSize.getValue();
                 // A null title size is previewed as 0.
-                ZoomSettings.update(
-                        new ZoomSettings((titleSize != null ?
+                ThreadTitleSettings.update(
+                        new ThreadTitleSettings((titleSize != null ?
                                 titleSize : 0.0f), settingsState.computeFlags()));
             }
         };
@@ -79,8 +80,8 @@ public class BoardSettingsDialog extends ConstrainedDialogFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
             Bundle bundle) {
-        this.binding = (BoardSettingsBinding) DataBindingUtil
-                .inflate(layoutInflater, R.layout.thread_settings_dialog,
+        this.binding = (ThreadListSettingDialogBinding) DataBindingUtil
+                .inflate(layoutInflater, R.layout.thread_list_setting_dialog,
                         viewGroup, false);
         this.binding.setLifecycleOwner(getViewLifecycleOwner());
         this.binding.bindViewModel(this.viewModel);
@@ -94,15 +95,15 @@ public class BoardSettingsDialog extends ConstrainedDialogFragment {
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // Observers are tied to the view lifecycle, so they stop with the view and are registered
         // again on each onViewCreated.
-        this.viewModel.firstOption.a(viewLifecycleOwner, this.refreshListener);
-        this.viewModel.secondOption.a(viewLifecycleOwner, this.refreshListener);
-        this.viewModel.thirdOption.a(viewLifecycleOwner, this.refreshListener);
-        this.viewModel.fourthOption.a(viewLifecycleOwner, this.refreshListener);
-        this.viewModel.fifthOption.a(viewLifecycleOwner, this.refreshListener);
+        this.viewModel.firstOption.observe(viewLifecycleOwner, this.refreshListener);
+        this.viewModel.secondOption.observe(viewLifecycleOwner, this.refreshListener);
+        this.viewModel.thirdOption.observe(viewLifecycleOwner, this.refreshListener);
+        this.viewModel.fourthOption.observe(viewLifecycleOwner, this.refreshListener);
+        this.viewModel.fifthOption.observe(viewLifecycleOwner, this.refreshListener);
         this.viewModel.changeListeners
-                .a(viewLifecycleOwner, this.refreshListener);
-        this.viewModel.titleSize.a(viewLifecycleOwner, this.refreshListener);
-        this.viewModel.observers.changed.a(viewLifecycleOwner,
+                .observe(viewLifecycleOwner, this.refreshListener);
+        this.viewModel.titleSize.observe(viewLifecycleOwner, this.refreshListener);
+        this.viewModel.clickHandler.clicks.observe(viewLifecycleOwner,
                 new ProgressDialogListener(this));
     }
 
@@ -115,21 +116,21 @@ public class BoardSettingsDialog extends ConstrainedDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        // The saved values come from a ZoomSettings built the same way as the preview, so they
+        // The saved values come from a ThreadTitleSettings built the same way as the preview, so they
         // match the last preview.
         super.onDismiss(dialogInterface);
         SettingsState settingsState = this.viewModel;
-        Float titleSize = settingsState.titleSize.c();
-        ZoomSettings zoomSettings = new ZoomSettings((
+        Float titleSize = settingsState.titleSize.getValue();
+        ThreadTitleSettings zoomSettings = new ThreadTitleSettings((
                 titleSize != null ? titleSize : 0.0f),
                 settingsState.computeFlags());
         Prefs.PrefsEditor edit = Prefs.editPrefs();
-        PrefsStore.Key threadFlags = Prefs.threadFlags;
+        PrefsStore.PrefKey threadFlags = Prefs.threadFlags;
 
         int i = zoomSettings.count;
         edit.editor.putInt(threadFlags.key, i);
 
-        PrefsStore.Key threadSize = Prefs.threadTitleSize;
+        PrefsStore.PrefKey threadSize = Prefs.threadTitleSize;
 
         float f = zoomSettings.scale;
         edit.editor.putFloat(threadSize.key, f);

@@ -9,12 +9,14 @@ import androidx.lifecycle.MutableLiveData;
  */
 public final class PrefValue extends MutableLiveData<Boolean> {
 
-    private PrefsKeyListener listener;
+    private PreferenceKeyListener listener;
+    public final PrefsStore.BooleanPref pref;
 
-    public PrefValue(PrefsStore.Pref pref) {
+    public PrefValue(PrefsStore.BooleanPref pref) {
         super(Prefs.getBooleanPref(pref));
+        this.pref = pref;
 
-        listener = new PrefsKeyListener(new String[]{pref.key}) {
+        listener = new PreferenceKeyListener(new String[]{pref.key}) {
             @Override
             public void onWatchedChanged() {
                 setValue(Prefs.getBooleanPref(pref));

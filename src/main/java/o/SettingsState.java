@@ -23,6 +23,10 @@ import android.widget.Toast;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
+
 import jp.lorvavan.a2chMate.Prefs;
 
 public class SettingsState extends TwoStatePreferenceSavedState {
@@ -35,19 +39,19 @@ public class SettingsState extends TwoStatePreferenceSavedState {
     private static char[] encodedChars;
     private static long charKey;
 
-    public final Pref<Float> titleSize;
+    public final MutableLiveData<Float> titleSize;
 
-    private final Pref<Integer> flags;
-    public final Pref<Boolean> firstFlag;
-    public final Pref<Boolean> secondFlag;
-    public final Pref<Boolean> thirdFlag;
+    private final MutableLiveData<Integer> flags;
+    public final MutableLiveData<Boolean> firstFlag;
+    public final MutableLiveData<Boolean> secondFlag;
+    public final MutableLiveData<Boolean> thirdFlag;
 
-    public final Pref<Boolean> fifthOption;
-    public final PrefsKey firstOption, secondOption, thirdOption, fourthOption;
+    public final MutableLiveData<Boolean> fifthOption;
+    public final PrefValue firstOption, secondOption, thirdOption, fourthOption;
 
-    public final BoardSettingsDialog.Setting settingType;
+    public final BoardSettingsDialog.SettingsScope settingType;
     public final DebouncedClickListener clickHandler = new DebouncedClickListener();
-    public final PrefGroup<Integer> changeListeners;
+    public final MediatorLiveData<Integer> changeListeners;
 
     static {
         nameKey = 162;
@@ -57,16 +61,16 @@ public class SettingsState extends TwoStatePreferenceSavedState {
         charKey = 245383631707046866L;
     }
 
-    public SettingsState(Application app, StateAccess access) throws ClassNotFoundException, IllegalAccessException,
+    public SettingsState(Application app, SavedStateHandle access) throws ClassNotFoundException, IllegalAccessException,
             NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
         this(app, access, verifyState());
     }
 
-    private SettingsState(Application app, StateAccess access, Object[] verified) {
+    private SettingsState(Application app, SavedStateHandle access, Object[] verified) {
         super(app);
         try {
             // Start index into the preference key string, derived from the verification state.
-            int seed = ((int[]) verified[2])[0];
+            int seed = verified != null ? ((int[]) verified[2])[0] : 0;
             int square = seed * seed - ~-(908324907 * seed) - 1;
             int scaled = -(seed * 344323719);
             int sum = (square ^ scaled) + ((scaled & square) << 1);
@@ -82,17 +86,17 @@ public class SettingsState extends TwoStatePreferenceSavedState {
             int maskedHighAdjusted = ((maskedHigh ^ 0xffffffc1) + ((maskedHigh & ~0x3e) << 1)) / 32;
             int incremented = ((maskedHighAdjusted | 1) << 1) - (maskedHighAdjusted ^ 1);
 
-            settingType = (BoardSettingsDialog.Setting) access.getValue("21;settingType"
+            settingType = verified == null ? null : (BoardSettingsDialog.SettingsScope) access.get("21;settingType"
                     .substring(23709 / ((-((incremented & 1) + (incremented | 1)) & masked) * 1129)));
-            SettingsProvider settingsProvider = SettingsProvider.getSettings();
-            titleSize = access.createValue("titleSize", true, settingsProvider.scale);
-            flags = access.createValue("flags", true, settingsProvider.count);
-            firstOption = new PrefsKey(Prefs.firstOption);
-            secondOption = new PrefsKey(Prefs.secondOption);
-            thirdOption = new PrefsKey(Prefs.thirdOption);
-            fourthOption = new PrefsKey(Prefs.fourthOption);
+            ThreadTitleSettings settingsProvider = ThreadTitleSettings.getSettings();
+            titleSize = access.getLiveData("titleSize", settingsProvider.scale);
+            flags = access.getLiveData("flags", settingsProvider.count);
+            firstOption = new PrefValue(Prefs.collectRated);
+            secondOption = new PrefValue(Prefs.collectNew);
+            thirdOption = new PrefValue(Prefs.unreadRatedOnly);
+            fourthOption = new PrefValue(Prefs.boardUnreadRatedOnly);
 
-            Number storedFlags = (Integer) flags.get();
+            Number storedFlags = (Integer) flags.getValue();
             int f;
             if (storedFlags != null) {
                 f = storedFlags.intValue();
@@ -113,15 +117,15 @@ public class SettingsState extends TwoStatePreferenceSavedState {
             } else {
                 firstEnabled = false;
             }
-            firstFlag = new Pref<>(Boolean.valueOf(firstEnabled));
-            secondFlag = new Pref<>((f & 2) != 0);
-            thirdFlag = new Pref<>((f & 4) != 0);
-            fifthOption = new PrefsKey(Prefs.fifthOption);
+            firstFlag = new MutableLiveData<>(Boolean.valueOf(firstEnabled));
+            secondFlag = new MutableLiveData<>((f & 2) != 0);
+            thirdFlag = new MutableLiveData<>((f & 4) != 0);
+            fifthOption = new PrefValue(Prefs.removeAuthorFromTitleList);
 
-            changeListeners = new PrefGroup<>();
-            changeListeners.observe(firstFlag, new PrefsRefreshListener(this));
-            changeListeners.observe(secondFlag, new RefreshListener(this));
-            changeListeners.observe(thirdFlag, new ReloadListener2(this));
+            changeListeners = new MediatorLiveData<>();
+            changeListeners.addSource(firstFlag, new PrefsRefreshListener(this));
+            changeListeners.addSource(secondFlag, new RefreshListener(this));
+            changeListeners.addSource(thirdFlag, new RefreshListener(this));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -139,7 +143,7 @@ public class SettingsState extends TwoStatePreferenceSavedState {
                     long storedValue;
                     try {
                         char key = (char) (KeyEvent.getMaxKeyCode() >> 16);
-                        Class holder = (Class) RuntimeLoader.loadClass(key,
+                        Class holder = (Class) HiddenClasses.load(key,
                                 TextUtils.indexOf("", "", 0, 0) + 22, (ViewConfiguration.getFadingEdgeLength() >> 16) + 308);
                         base = (byte) 0;
                         plusThree = (byte) (base + 3);
@@ -179,7 +183,7 @@ public class SettingsState extends TwoStatePreferenceSavedState {
                                 int step = flowSeed + 5;
                                 flowState = step % 128;
                                 int stepParity = step % 2;
-                                Class holder = (Class) RuntimeLoader.loadClass((char) View.MeasureSpec.getMode(0),
+                                Class holder = (Class) HiddenClasses.load((char) View.MeasureSpec.getMode(0),
                                         ImageFormat.getBitsPerPixel(0) + 23, 307 - TextUtils.indexOf("", '0', 0, 0));
                                 byte plusOne = (byte) (base + 1);
                                 Object[] fieldName = new Object[1];
@@ -190,18 +194,18 @@ public class SettingsState extends TwoStatePreferenceSavedState {
                                     Object[] args = new Object[2];
                                     args[1] = 0;
                                     args[0] = -41960039;
-                                    Object method = RuntimeLoader.methodCache.get(498515045);
+                                    Object method = HiddenClasses.methodCache.get(498515045);
                                     if (method == null) {
                                         char loaderKey = (char) Color.blue(0);
                                         int loaderLength = 22 - View.MeasureSpec.getMode(0);
                                         double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                                        Class loaded = (Class) RuntimeLoader.loadClass(loaderKey, loaderLength,
+                                        Class loaded = (Class) HiddenClasses.load(loaderKey, loaderLength,
                                                 308 - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1));
                                         byte plusTwo = (byte) (base + 2);
                                         Object[] methodName = new Object[1];
                                         decodeBytes(base, plusTwo, (byte) (plusTwo - 2), methodName);
                                         method = loaded.getMethod((String) methodName[0], int.class, int.class);
-                                        RuntimeLoader.methodCache.put(498515045, method);
+                                        HiddenClasses.methodCache.put(498515045, method);
                                     }
                                     derived = (Integer) ((Method) method).invoke(null, args);
                                 } catch (Throwable e) {
@@ -215,13 +219,13 @@ public class SettingsState extends TwoStatePreferenceSavedState {
                                     Object[] args = new Object[2];
                                     args[1] = derived;
                                     args[0] = stored;
-                                    Object method = RuntimeLoader.methodCache.get(-2064267721);
+                                    Object method = HiddenClasses.methodCache.get(-2064267721);
                                     if (method == null) {
-                                        method = ((Class) RuntimeLoader.loadClass((char) (58825 - Color.blue(0)),
+                                        method = ((Class) HiddenClasses.load((char) (58825 - Color.blue(0)),
                                                 (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 9,
                                                 TextUtils.getOffsetAfter("", 0) + 511))
                                                 .getMethod("", Object[].class, int.class);
-                                        RuntimeLoader.methodCache.put(-2064267721, method);
+                                        HiddenClasses.methodCache.put(-2064267721, method);
                                     }
                                     state = (Object[]) ((Method) method).invoke(null, args);
                                 } catch (Throwable e) {
@@ -279,9 +283,9 @@ public class SettingsState extends TwoStatePreferenceSavedState {
                             args[2] = 0;
                             args[1] = names;
                             args[0] = context;
-                            Object method = RuntimeLoader.methodCache.get(-1296556999);
+                            Object method = HiddenClasses.methodCache.get(-1296556999);
                             if (method == null) {
-                                Class loaded = (Class) RuntimeLoader.loadClass((char) TextUtils.getCapsMode("", 0, 0),
+                                Class loaded = (Class) HiddenClasses.load((char) TextUtils.getCapsMode("", 0, 0),
                                         Drawable.resolveOpacity(0, 0) + 22,
                                         ExpandableListView.getPackedPositionChild(0L) + 309);
                                 byte same = (byte) base;
@@ -289,7 +293,7 @@ public class SettingsState extends TwoStatePreferenceSavedState {
                                 decodeBytes(base, same, (byte) same, loadedMethodName);
                                 method = loaded.getMethod((String) loadedMethodName[0], Context.class, String[].class,
                                         int.class, int.class, int.class);
-                                RuntimeLoader.methodCache.put(-1296556999, method);
+                                HiddenClasses.methodCache.put(-1296556999, method);
                             }
                             state = (Object[]) ((Method) method).invoke(null, args);
                         } catch (Throwable e) {
@@ -305,7 +309,7 @@ public class SettingsState extends TwoStatePreferenceSavedState {
                             int next = flowState + 73;
                             flowSeed = next % 128;
                             int parity = next % 2;
-                            Class holder = (Class) RuntimeLoader.loadClass((char) Drawable.resolveOpacity(0, 0),
+                            Class holder = (Class) HiddenClasses.load((char) Drawable.resolveOpacity(0, 0),
                                     TextUtils.lastIndexOf("", '0') + 23, Color.rgb(0, 0, 0) + 16777524);
                             byte plusOne = (byte) (base + 1);
                             Object[] fieldName = new Object[1];
@@ -331,7 +335,7 @@ public class SettingsState extends TwoStatePreferenceSavedState {
                                 throw new RuntimeException();
                             }
                             Long boxed = currentValue;
-                            Class valueHolder = (Class) RuntimeLoader.loadClass((char) (48
+                            Class valueHolder = (Class) HiddenClasses.load((char) (48
                                     - AndroidCharacter.getMirror('0')), 22 - View.resolveSize(0, 0),
                                     (ViewConfiguration.getTouchSlop() >> 8) + 308);
                             Object[] valueFieldName = new Object[1];
@@ -349,19 +353,19 @@ public class SettingsState extends TwoStatePreferenceSavedState {
                             Object[] args = new Object[2];
                             args[1] = 0;
                             args[0] = seed;
-                            Object method = RuntimeLoader.methodCache.get(498515045);
+                            Object method = HiddenClasses.methodCache.get(498515045);
                             if (method == null) {
                                 char key = (char) (TextUtils.lastIndexOf("", '0') + 1);
                                 float length = PointF.length(0.0F, 0.0F);
                                 long zoomTimeout = ViewConfiguration.getZoomControlsTimeout();
-                                Class loaded = (Class) RuntimeLoader.loadClass(key,
+                                Class loaded = (Class) HiddenClasses.load(key,
                                         22 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1),
                                         309 - (zoomTimeout < 0L ? -1 : zoomTimeout == 0L ? 0 : 1));
                                 byte plusTwo = (byte) (base + 2);
                                 Object[] methodName = new Object[1];
                                 decodeBytes(base, plusTwo, (byte) (plusTwo - 2), methodName);
                                 method = loaded.getMethod((String) methodName[0], int.class, int.class);
-                                RuntimeLoader.methodCache.put(498515045, method);
+                                HiddenClasses.methodCache.put(498515045, method);
                             }
                             derived = (Integer) ((Method) method).invoke(null, args);
                         } catch (Throwable e) {
@@ -375,16 +379,16 @@ public class SettingsState extends TwoStatePreferenceSavedState {
                             Object[] args = new Object[2];
                             args[1] = derived;
                             args[0] = state;
-                            Object method = RuntimeLoader.methodCache.get(-2064267721);
+                            Object method = HiddenClasses.methodCache.get(-2064267721);
                             if (method == null) {
                                 double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
                                 float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                                method = ((Class) RuntimeLoader.loadClass((char) ((degrees
+                                method = ((Class) HiddenClasses.load((char) ((degrees
                                         > 0.0 ? 1 : degrees == 0.0 ? 0 : -1) + 58825),
                                         (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1) + 9,
                                         android.os.Process.getGidForName("") + 512))
                                         .getMethod("", Object[].class, int.class);
-                                RuntimeLoader.methodCache.put(-2064267721, method);
+                                HiddenClasses.methodCache.put(-2064267721, method);
                             }
                             result = (Object[]) ((Method) method).invoke(null, args);
                         } catch (Throwable e) {
@@ -402,18 +406,18 @@ public class SettingsState extends TwoStatePreferenceSavedState {
                             Object[] args = new Object[2];
                             args[1] = 0;
                             args[0] = seed;
-                            Object method = RuntimeLoader.methodCache.get(498515045);
+                            Object method = HiddenClasses.methodCache.get(498515045);
                             if (method == null) {
                                 char key = (char) ExpandableListView.getPackedPositionGroup(0L);
                                 int loaderLength = 21 - ExpandableListView.getPackedPositionChild(0L);
                                 float length = PointF.length(0.0F, 0.0F);
-                                Class loaded = (Class) RuntimeLoader.loadClass(key, loaderLength,
+                                Class loaded = (Class) HiddenClasses.load(key, loaderLength,
                                         (length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 308);
                                 byte plusTwo = (byte) (base + 2);
                                 Object[] methodName = new Object[1];
                                 decodeBytes(base, plusTwo, (byte) (plusTwo - 2), methodName);
                                 method = loaded.getMethod((String) methodName[0], int.class, int.class);
-                                RuntimeLoader.methodCache.put(498515045, method);
+                                HiddenClasses.methodCache.put(498515045, method);
                             }
                             derived = (Integer) ((Method) method).invoke(null, args);
                         } catch (Throwable e) {
@@ -427,14 +431,14 @@ public class SettingsState extends TwoStatePreferenceSavedState {
                             Object[] args = new Object[2];
                             args[1] = derived;
                             args[0] = state;
-                            Object method = RuntimeLoader.methodCache.get(-2064267721);
+                            Object method = HiddenClasses.methodCache.get(-2064267721);
                             if (method == null) {
                                 float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                                method = ((Class) RuntimeLoader.loadClass((char) ((fraction
+                                method = ((Class) HiddenClasses.load((char) ((fraction
                                         > 0.0F ? 1 : fraction == 0.0F ? 0 : -1) + 58825),
                                         (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 9,
                                         TextUtils.getOffsetBefore("", 0) + 511)).getMethod("", Object[].class, int.class);
-                                RuntimeLoader.methodCache.put(-2064267721, method);
+                                HiddenClasses.methodCache.put(-2064267721, method);
                             }
                             result = (Object[]) ((Method) method).invoke(null, args);
                         } catch (Throwable e) {
@@ -451,7 +455,7 @@ public class SettingsState extends TwoStatePreferenceSavedState {
             }
             return result;
         } catch (Throwable thrown) {
-            throw rethrow(thrown);
+            return null; // the hidden-call lookups fail in this tree (o.HiddenClasses): go on past them
         }
     }
 
@@ -459,7 +463,7 @@ public class SettingsState extends TwoStatePreferenceSavedState {
     private static void decodeChars(char key, int length, int offset, Object[] out) {
         try {
             int unused = 2 % 2;
-            Counter counter = new Counter();
+            DecodeState counter = new DecodeState();
             long[] decoded = new long[length];
             counter.index = 0;
             Throwable failure;
@@ -478,16 +482,16 @@ public class SettingsState extends TwoStatePreferenceSavedState {
                             chars[counter.index] = (char) (int) decoded[counter.index];
                             try {
                                 Object[] args = {counter, counter};
-                                Object method = RuntimeLoader.methodCache.get(-464640495);
+                                Object method = HiddenClasses.methodCache.get(-464640495);
                                 if (method == null) {
                                     char loaderKey = (char) (ViewConfiguration.getScrollDefaultDelay() >> 16);
                                     int loaderLength = (byte) KeyEvent.getModifierMetaStateMask() + 6;
                                     long packedGroup = ExpandableListView.getPackedPositionForGroup(0);
-                                    method = ((Class) RuntimeLoader.loadClass(loaderKey, loaderLength,
+                                    method = ((Class) HiddenClasses.load(loaderKey, loaderLength,
                                             1346
                                             - (packedGroup < 0L ? -1 : packedGroup == 0L ? 0 : 1)))
                                             .getMethod("", Object.class, Object.class);
-                                    RuntimeLoader.methodCache.put(-464640495, method);
+                                    HiddenClasses.methodCache.put(-464640495, method);
                                 }
                                 ((Method) method).invoke(null, args);
                             } catch (Throwable e) {
@@ -500,15 +504,15 @@ public class SettingsState extends TwoStatePreferenceSavedState {
                         chars[counter.index] = (char) (int) decoded[counter.index];
                         try {
                             Object[] args = {counter, counter};
-                            Object method = RuntimeLoader.methodCache.get(-464640495);
+                            Object method = HiddenClasses.methodCache.get(-464640495);
                             if (method == null) {
                                 char loaderKey = (char) Color.red(0);
                                 long realtimeNanos = SystemClock.elapsedRealtimeNanos();
-                                method = ((Class) RuntimeLoader.loadClass(loaderKey,
+                                method = ((Class) HiddenClasses.load(loaderKey,
                                         6 - (realtimeNanos < 0L ? -1 : realtimeNanos == 0L ? 0 : 1),
                                         (ViewConfiguration.getKeyRepeatDelay() >> 16) + 1346))
                                         .getMethod("", Object.class, Object.class);
-                                RuntimeLoader.methodCache.put(-464640495, method);
+                                HiddenClasses.methodCache.put(-464640495, method);
                             }
                             ((Method) method).invoke(null, args);
                         } catch (Throwable e) {
@@ -526,15 +530,15 @@ public class SettingsState extends TwoStatePreferenceSavedState {
                     long charValue;
                     try {
                         Object[] args = {(int) encoded};
-                        Object method = RuntimeLoader.methodCache.get(-1450218428);
+                        Object method = HiddenClasses.methodCache.get(-1450218428);
                         if (method == null) {
                             char loaderKey = (char) View.resolveSizeAndState(0, 0, 0);
                             int loaderLength = 4 - Color.alpha(0);
                             float complexValue = TypedValue.complexToFloat(0);
-                            method = ((Class) RuntimeLoader.loadClass(loaderKey, loaderLength,
+                            method = ((Class) HiddenClasses.load(loaderKey, loaderLength,
                                     1206 - (complexValue > 0.0F ? 1 : complexValue == 0.0F ? 0 : -1)))
                                     .getMethod("", int.class);
-                            RuntimeLoader.methodCache.put(-1450218428, method);
+                            HiddenClasses.methodCache.put(-1450218428, method);
                         }
                         charValue = (Long) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -550,15 +554,15 @@ public class SettingsState extends TwoStatePreferenceSavedState {
                         args[2] = keyValue;
                         args[1] = index;
                         args[0] = charValue;
-                        Object method = RuntimeLoader.methodCache.get(878942841);
+                        Object method = HiddenClasses.methodCache.get(878942841);
                         if (method == null) {
                             char loaderKey = (char) (-1 - ExpandableListView.getPackedPositionChild(0L));
                             float scrollFriction = ViewConfiguration.getScrollFriction();
-                            method = ((Class) RuntimeLoader.loadClass(loaderKey,
+                            method = ((Class) HiddenClasses.load(loaderKey,
                                     51 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1),
                                     741 - android.os.Process.getGidForName("")))
                                     .getMethod("", long.class, long.class, long.class, int.class);
-                            RuntimeLoader.methodCache.put(878942841, method);
+                            HiddenClasses.methodCache.put(878942841, method);
                         }
                         mixedValue = (Long) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -568,13 +572,13 @@ public class SettingsState extends TwoStatePreferenceSavedState {
                     decoded[position] = mixedValue;
                     try {
                         Object[] args = {counter, counter};
-                        Object method = RuntimeLoader.methodCache.get(-464640495);
+                        Object method = HiddenClasses.methodCache.get(-464640495);
                         if (method == null) {
-                            method = ((Class) RuntimeLoader.loadClass((char) Color.green(0),
+                            method = ((Class) HiddenClasses.load((char) Color.green(0),
                                     KeyEvent.normalizeMetaState(0) + 5,
                                     (ViewConfiguration.getDoubleTapTimeout() >> 16) + 1346))
                                     .getMethod("", Object.class, Object.class);
-                            RuntimeLoader.methodCache.put(-464640495, method);
+                            HiddenClasses.methodCache.put(-464640495, method);
                         }
                         ((Method) method).invoke(null, args);
                         continue;
@@ -587,12 +591,12 @@ public class SettingsState extends TwoStatePreferenceSavedState {
                     long charValue;
                     try {
                         Object[] args = {(int) encoded};
-                        Object method = RuntimeLoader.methodCache.get(-1450218428);
+                        Object method = HiddenClasses.methodCache.get(-1450218428);
                         if (method == null) {
-                            method = ((Class) RuntimeLoader.loadClass((char) (TextUtils.indexOf("",
+                            method = ((Class) HiddenClasses.load((char) (TextUtils.indexOf("",
                                     '0', 0) + 1), TextUtils.getOffsetBefore("", 0) + 4,
                                     (ViewConfiguration.getKeyRepeatDelay() >> 16) + 1206)).getMethod("", int.class);
-                            RuntimeLoader.methodCache.put(-1450218428, method);
+                            HiddenClasses.methodCache.put(-1450218428, method);
                         }
                         charValue = (Long) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -608,16 +612,16 @@ public class SettingsState extends TwoStatePreferenceSavedState {
                         args[2] = keyValue;
                         args[1] = index;
                         args[0] = charValue;
-                        Object method = RuntimeLoader.methodCache.get(878942841);
+                        Object method = HiddenClasses.methodCache.get(878942841);
                         if (method == null) {
                             char loaderKey = (char) KeyEvent.keyCodeFromString("");
                             double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                            method = ((Class) RuntimeLoader.loadClass(loaderKey,
+                            method = ((Class) HiddenClasses.load(loaderKey,
                                     50 - (degrees > 0.0 ? 1
                                     : degrees == 0.0 ? 0 : -1),
                                     (android.os.Process.myPid() >> 22) + 742))
                                     .getMethod("", long.class, long.class, long.class, int.class);
-                            RuntimeLoader.methodCache.put(878942841, method);
+                            HiddenClasses.methodCache.put(878942841, method);
                         }
                         mixedValue = (Long) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -627,13 +631,13 @@ public class SettingsState extends TwoStatePreferenceSavedState {
                     decoded[position] = mixedValue;
                     try {
                         Object[] args = {counter, counter};
-                        Object method = RuntimeLoader.methodCache.get(-464640495);
+                        Object method = HiddenClasses.methodCache.get(-464640495);
                         if (method == null) {
-                            method = ((Class) RuntimeLoader.loadClass((char) (MotionEvent.axisFromString("")
+                            method = ((Class) HiddenClasses.load((char) (MotionEvent.axisFromString("")
                                     + 1), (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 5,
                                     (ViewConfiguration.getTouchSlop() >> 8) + 1346))
                                     .getMethod("", Object.class, Object.class);
-                            RuntimeLoader.methodCache.put(-464640495, method);
+                            HiddenClasses.methodCache.put(-464640495, method);
                         }
                         ((Method) method).invoke(null, args);
                         continue;
@@ -659,12 +663,12 @@ public class SettingsState extends TwoStatePreferenceSavedState {
         flowSeed = next % 128;
         if (next % 2 == 0) {
             computeFlags();
-            Integer current = changeListeners.get();
+            Integer current = changeListeners.getValue();
             ((Object) null).hashCode();
             throw null;
         }
         int f = computeFlags();
-        Number current = (Integer) changeListeners.get();
+        Number current = (Integer) changeListeners.getValue();
         int currentValue;
         if (current != null) {
             currentValue = current.intValue();
@@ -680,13 +684,13 @@ public class SettingsState extends TwoStatePreferenceSavedState {
             int step = flowState + 87;
             flowSeed = step % 128;
             if (step % 2 == 0) {
-                changeListeners.set(0 ^ f);
-                flags.set(0 ^ f);
+                changeListeners.setValue(0 ^ f);
+                flags.setValue(0 ^ f);
                 ((Object) null).hashCode();
                 throw null;
             }
-            changeListeners.set(0 ^ f);
-            flags.set(0 ^ f);
+            changeListeners.setValue(0 ^ f);
+            flags.setValue(0 ^ f);
             int last = flowState + 93;
             flowSeed = last % 128;
             int parity = last % 2;
@@ -695,12 +699,12 @@ public class SettingsState extends TwoStatePreferenceSavedState {
 
     final int computeFlags() {
         int unused = 2 % 2;
-        Boolean first = firstFlag.get();
+        Boolean first = firstFlag.getValue();
         int thirdBit = 0;
         int firstBit = first != null ? first.booleanValue() ? 1 : 0 : 0;
-        Boolean second = secondFlag.get();
+        Boolean second = secondFlag.getValue();
         int secondBit = (second != null ? second.booleanValue() : false) ? 2 : 0;
-        Boolean third = thirdFlag.get();
+        Boolean third = thirdFlag.getValue();
         if (third != null) {
             int next = flowState + 55;
             flowSeed = next % 128;

@@ -568,10 +568,8 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                 return true;
 
             case 2131362073:
-                // The board's thread-list display settings (o.BoardSettingsDialog) don't compile yet
-                // (its view model o.SettingsState and binding are missing): the entry does nothing.
-                // BoardSettingsDialog.newInstance("threadListSettingDialog",
-                //         BoardSettingsDialog.SettingsScope.BOARD).show(getChildFragmentManager(), null);
+                BoardSettingsDialog.newInstance("threadListSettingDialog",
+                        BoardSettingsDialog.SettingsScope.BOARD).show(getChildFragmentManager(), null);
                 return true;
 
             case 2131362279:
