@@ -512,6 +512,10 @@ public class ListFragmentBase extends ListAdapterFragment
                     ReflectionCache.methods.put(955114559, constructor);
                 }
                 created = ((Constructor<?>) constructor).newInstance(params);
+            } catch (ClassNotFoundException e) {
+                // The delegate's class is in the hidden table (decoded nowhere): the list goes on
+                // without it.
+                return;
             } catch (Throwable e) {
                 // Unwraps wrappers such as InvocationTargetException so the caller sees the
                 // delegate's own exception. Any throwable that has a cause is unwrapped the same
