@@ -1,0 +1,37 @@
+package jp.lorvavan.a2chMate.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The tablet home (job 3): with the tablet setting on, the home forwards to TabletHomeActivity,
+ * which opens with its tab panes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TabletHomeTest {
+    @Test
+    public void homeForwardsToTheTabletHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putInt("tos", 4).putBoolean("enableTabletHome2", true).commit();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(app, HomeActivity.class)).setup().get();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(TabletHomeActivity.class.getName(), next.getComponent().getClassName());
+
+        TabletHomeActivity tablet = Robolectric.buildActivity(TabletHomeActivity.class, next).setup().get();
+        assertFalse(tablet.isFinishing());
+    }
+}
