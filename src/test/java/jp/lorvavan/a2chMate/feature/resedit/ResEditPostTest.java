@@ -1,5 +1,6 @@
 package jp.lorvavan.a2chMate.feature.resedit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +78,21 @@ public class ResEditPostTest {
         waitFor(() -> activity.isFinishing());
         assertTrue(datText(dat), datText(dat).contains("エディタからの返信"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void emptyMessageIsNotSent() throws Exception {
+        String key = dat.getName().replace(".dat", "");
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(base + "/test/read.cgi/news/" + key + "/"),
+                RuntimeEnvironment.getApplication(), ResEditActivity.class);
+        ResEditActivity activity = Robolectric.buildActivity(ResEditActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String before = datText(dat);
+
+        activity.findViewById(R.id.button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!activity.isFinishing());
+        assertEquals(before, datText(dat));
     }
 }
