@@ -16,7 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import jp.lorvavan.a2chMate.activity.ArchiveListActivity;
 import o.FileEntry;
-import o.MateApplication;
+import jp.lorvavan.a2chMate.RoidonApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +37,7 @@ public class ArchiveListTest {
 
     @Test
     public void listsAStoredThreadLog() throws Exception {
-        File thread = new File(MateApplication.getCommonHolder().rootPath, "保存スレ[1234567890]");
+        File thread = new File(RoidonApp.getAppStorage().rootPath, "保存スレ[1234567890]");
         thread.mkdirs();
         Files.write(new File(thread, "1234567890.dat").toPath(),
                 "名無し<><>2026/12/15(火) 01:00:00.00 ID:abcdefgh<> 保存 <>保存スレ\n".getBytes("MS932"));
