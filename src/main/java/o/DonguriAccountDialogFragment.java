@@ -15,11 +15,15 @@ import androidx.fragment.app.DialogFragment;
  * The donguri account setting dialog (menu action "どんぐりアカウント設定" of the 5ch board site and
  * the acorn bar's account click). Written from its callers: newInstance() and show(fm, tag). It
  * keeps the entered ID and password, trimmed, in the default preferences; the login itself is
- * done by the account repository, whose code is not in the first commit.
+ * done by the account repository, whose code is not in the first commit. o.TalkDialog is the same
+ * form under its own keys and labels.
  */
 public class DonguriAccountDialogFragment extends DialogFragment {
     static final String KEY_USER_ID = "donguriUserId";
     static final String KEY_PASSWORD = "donguriUserPassword";
+
+    /** The preference keys of the ID and password, the ID's hint and the title. */
+    String idKey = KEY_USER_ID, passwordKey = KEY_PASSWORD, idHint = "ID", title = "どんぐりアカウント設定";
 
     public static DonguriAccountDialogFragment newInstance() {
         DonguriAccountDialogFragment f = new DonguriAccountDialogFragment();
@@ -33,21 +37,21 @@ public class DonguriAccountDialogFragment extends DialogFragment {
         LinearLayout form = new LinearLayout(requireContext());
         form.setOrientation(LinearLayout.VERTICAL);
         final EditText idEdit = new EditText(requireContext());
-        idEdit.setHint("ID");
+        idEdit.setHint(idHint);
         idEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        idEdit.setText(prefs.getString(KEY_USER_ID, ""));
+        idEdit.setText(prefs.getString(idKey, ""));
         final EditText passwordEdit = new EditText(requireContext());
         passwordEdit.setHint("パスワード");
         passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        passwordEdit.setText(prefs.getString(KEY_PASSWORD, ""));
+        passwordEdit.setText(prefs.getString(passwordKey, ""));
         form.addView(idEdit);
         form.addView(passwordEdit);
         return new AlertDialog.Builder(requireContext())
-                .setTitle("どんぐりアカウント設定")
+                .setTitle(title)
                 .setView(form)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> prefs.edit()
-                        .putString(KEY_USER_ID, idEdit.getText().toString().trim())
-                        .putString(KEY_PASSWORD, passwordEdit.getText().toString().trim())
+                        .putString(idKey, idEdit.getText().toString().trim())
+                        .putString(passwordKey, passwordEdit.getText().toString().trim())
                         .apply())
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
