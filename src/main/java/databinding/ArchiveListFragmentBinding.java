@@ -3,7 +3,6 @@ package databinding;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * The binding the app's mapper builds for layout/archive_list_fragment: it holds the root alone.
@@ -11,30 +10,9 @@ import androidx.databinding.ViewDataBinding;
  * (buttonBar, setTouchListener, setClickListener), not written yet: that needs o.ButtonBar; once
  * it is, point the mapper's case for this layout at it.
  */
-public class ArchiveListFragmentBinding extends ViewDataBinding {
+public class ArchiveListFragmentBinding extends RootOnlyBinding {
 
     public ArchiveListFragmentBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
-        root.setTag(null);
-        setRootTag(root);
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
+        super(bindingComponent, root);
     }
 }

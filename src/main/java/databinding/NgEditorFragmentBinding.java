@@ -3,7 +3,6 @@ package databinding;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * The binding the app's mapper builds for layout/ng_editor_fragment: it holds the root alone.
@@ -11,30 +10,9 @@ import androidx.databinding.ViewDataBinding;
  * countView, footerView, titleView), not written: nothing opens that fragment; the live NG editor
  * is NGEditorFragment with o.NgEditorBinding on layout fragment_ng_editor.
  */
-public class NgEditorFragmentBinding extends ViewDataBinding {
+public class NgEditorFragmentBinding extends RootOnlyBinding {
 
     public NgEditorFragmentBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
-        root.setTag(null);
-        setRootTag(root);
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
+        super(bindingComponent, root);
     }
 }

@@ -3,7 +3,6 @@ package databinding;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * The binding the app's mapper builds for layout/res_edit_common: it holds the root alone, as no
@@ -12,30 +11,9 @@ import androidx.databinding.ViewDataBinding;
  * (PostFragment/PostViewModel/ImageGridView/PositionClickListener missing); once it does, the
  * mapper's case can point at it.
  */
-public class ResEditCommonBinding extends ViewDataBinding {
+public class ResEditCommonBinding extends RootOnlyBinding {
 
     public ResEditCommonBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
-        root.setTag(null);
-        setRootTag(root);
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
+        super(bindingComponent, root);
     }
 }
