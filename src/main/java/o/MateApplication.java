@@ -2392,7 +2392,8 @@ public class MateApplication extends BaseApplication {
                 openThread(activity, fragment, requestExternal, -1L, url);
                 return null;
             }
-            if (forceInternal || info.type != 0) {
+            // A board of the user's BBS menus (the boards table) is a board whatever its host.
+            if (forceInternal || info.type != 0 || DatabaseProvider.getStore().findBoard(info.getBoardId()) != null) {
                 openBoard(activity, fragment, requestExternal, url);
                 return null;
             }

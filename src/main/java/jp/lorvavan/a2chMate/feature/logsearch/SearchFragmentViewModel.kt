@@ -90,13 +90,14 @@ class SearchFragmentViewModel @Inject constructor(
     }
 
     companion object {
-        /** Where the reader keeps the threads' dats. */
-        fun datDir(context: Context): File = File(context.filesDir, "dat")
+        /** Where the reader keeps the threads' dats (the app storage's dat folder). */
+        fun datDir(context: Context): File = jp.lorvavan.a2chMate.RoidonApp.getAppStorage().getDatDir()
 
-        /** The thread of a kept dat: its directory is the board key, its name the thread key. */
+        /** The thread of a kept dat, named "<board key>_<thread key>.dat". */
         fun threadOf(file: File): BBSUrlInfo? {
-            val key = file.name.removeSuffix(".dat").toLongOrNull() ?: return null
-            val boardId = BBSUrlInfo.BoardID(file.parentFile?.name ?: return null)
+            val name = file.name.removeSuffix(".dat")
+            val key = name.substringAfterLast('_').toLongOrNull() ?: return null
+            val boardId = BBSUrlInfo.BoardID(o.TextUtils2.fromBoardKey(name.substringBeforeLast('_', "").ifEmpty { return null }))
             val server = boardId.server ?: try {
                 DatabaseProvider.getStore().findBoard(boardId)?.server
             } catch (e: RuntimeException) {
@@ -106,7 +107,7 @@ class SearchFragmentViewModel @Inject constructor(
         }
 
         fun searchAll(context: Context, state: SearchFormState, matcher: java.util.regex.Matcher): List<Result> {
-            val dats = datDir(context).listFiles()?.flatMap { dir -> dir.listFiles { f -> f.name.endsWith(".dat") }?.toList().orEmpty() }.orEmpty()
+            val dats = datDir(context).listFiles { f -> f.name.endsWith(".dat") }?.toList().orEmpty()
             val ordered = if (state.newestFirst) dats.sortedByDescending { it.lastModified() } else dats.sortedBy { it.lastModified() }
             val results = ArrayList<Result>()
             for (dat in ordered) {

@@ -111,10 +111,10 @@ class ResListFragmentViewModel(
 
         private fun positionKey(info: BBSUrlInfo) = info.getBoardId().toString() + "/" + info.threadId
 
-        /** Where a thread's dat is kept. */
+        /** Where a thread's dat is kept: the app storage's dat folder, "<board key>_<thread key>.dat". */
         @JvmStatic
         fun datFile(context: Context, info: BBSUrlInfo): File =
-            File(File(File(context.filesDir, "dat"), info.getBoardId().toString()), info.threadId.toString() + ".dat")
+            jp.lorvavan.a2chMate.RoidonApp.getAppStorage().getThreadDatFile(info.getBoardId().toString(), info.threadId)
 
         /**
          * Brings the kept dat up to date: all of it (200), the part after what is kept (206),

@@ -40,11 +40,13 @@ public class LogSearchTest {
         File dat = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0];
         String key = dat.getName().replace(".dat", "");
         threadUrl = base + "/test/read.cgi/news/" + key + "/";
-        // The thread as the reader keeps it: files/dat/<board key>/<thread key>.dat.
+        // The thread as the reader keeps it: <storage>/dat/<board key>_<thread key>.dat.
         BBSUrlInfo info = BBSUrlInfo.parse(threadUrl);
-        File kept = new File(new File(SearchFragmentViewModel.Companion.datDir(RuntimeEnvironment.getApplication()),
-                info.getBoardId().toString()), dat.getName());
-        kept.getParentFile().mkdirs();
+        // The storage outlives a test in this process: start from an empty dat folder.
+        for (File old : SearchFragmentViewModel.Companion.datDir(RuntimeEnvironment.getApplication()).listFiles()) {
+            old.delete();
+        }
+        File kept = jp.lorvavan.a2chMate.ui.reslist.ResListFragmentViewModel.datFile(RuntimeEnvironment.getApplication(), info);
         Files.copy(dat.toPath(), kept.toPath());
     }
 

@@ -1,0 +1,127 @@
+package o;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import java.io.File;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
+import jp.lorvavan.a2chMate.RoidonApp;
+import jp.lorvavan.a2chMate.activity.ResListActivity;
+import jp.lorvavan.a2chMate.activity.ThreadListActivity;
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
+import stubs.bbs.LocalBoardServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The thread menu over the reader (as the thread history opens it): info, delete the log, open the board. */
+@RunWith(RobolectricTestRunner.class)
+public class ThreadMenuDialogTest {
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        base = LocalBoardServer.start(0);
+        // The boards come from the BBS menu of the settings, read by the app's own update work.
+        RoidonApp app = (RoidonApp) RuntimeEnvironment.getApplication();
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(app, app.getWorkManagerConfiguration());
+        String menuUrl = base + "/bbsmenu.json";
+        Prefs.prefs = null;
+        Prefs.initPrefs(app);
+        Prefs.prefs.edit().putString("bbsMenuUrl", menuUrl).commit();
+        UUID id = BbsMenuUpdateScheduler.enqueueBbsMenuUpdate(app, menuUrl);
+        for (int i = 0; i < 500; i++) {
+            WorkInfo info = WorkManager.getInstance(app).getWorkInfoById(id).get();
+            if (info != null && info.getState().isFinished()) break;
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        LocalBoardServer.stop();
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ThreadMenuDialog showMenu(ResListActivity activity, BBSUrlInfo url) {
+        ThreadMenuDialog.showThread(activity.getSupportFragmentManager(), url, "テストスレ");
+        shadowOf(Looper.getMainLooper()).idle();
+        ThreadMenuDialog menu = (ThreadMenuDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertNotNull(menu);
+        return menu;
+    }
+
+    @Test
+    public void showsInfoDeletesLogAndOpensBoard() throws Exception {
+        String key = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0].getName().replace(".dat", "");
+        String url = base + "/test/read.cgi/news/" + key + "/";
+        ResListActivity activity = Robolectric.buildActivity(ResListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ResListActivity.class).setData(Uri.parse(url))).setup().get();
+        ResListFragment reader = (ResListFragment) activity.getSupportFragmentManager().findFragmentByTag("main");
+        BBSUrlInfo info = BBSUrlInfo.parse(url);
+        File log = MateApplication.getCommonHolder().getThreadDatFile(info.getBoardId().toString(), info.threadId);
+        waitFor(() -> log.exists() && reader.getFirstVisibleNumber() > 0);
+
+        ThreadMenuDialog menu = showMenu(activity, info);
+        View root = menu.requireView();
+        assertEquals("テストスレ", ((TextView) root.findViewById(R.id.threadMenuTitle)).getText().toString());
+        String infoText = ((TextView) root.findViewById(R.id.threadMenuInfo)).getText().toString();
+        assertTrue(infoText, infoText.contains(" / ") && !infoText.contains("キャッシュなし"));
+
+        // Delete: the confirmation's "delete the log" removes the kept dat.
+        root.findViewById(R.id.threadMenuDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) menu.getChildFragmentManager().findFragmentByTag("dialog");
+        assertNotNull(confirm);
+        confirm.requireView().findViewById(R.id.message_dialog_button_neutral).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(log.exists());
+
+        // Open the board: the board's thread list starts.
+        menu = showMenu(activity, info);
+        String after = ((TextView) menu.requireView().findViewById(R.id.threadMenuInfo)).getText().toString();
+        assertTrue(after, after.contains("キャッシュなし"));
+        menu.requireView().findViewById(R.id.threadMenuOpenBoard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(ThreadListActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(base + "/news/", started.getDataString());
+    }
+}
