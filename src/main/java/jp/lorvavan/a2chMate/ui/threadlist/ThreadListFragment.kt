@@ -13,6 +13,9 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.ArrayAdapter
+import android.widget.AutoCompleteTextView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.MenuProvider
@@ -27,12 +30,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import jp.lorvavan.a2chMate.R
 import jp.lorvavan.a2chMate.activity.ResListActivity
 import kotlinx.coroutines.launch
+import jp.lorvavan.a2chMate.Prefs
+import o.SearchHistory
+import o.SearchQuery
 import o.ThreadListEvent
 
 /**
  * A board's thread list: each thread's title and post count, marked new or with the posts added
- * since the previous list; tapping a thread opens it, pulling down reloads, the menu sorts. The
- * arguments are the intent's (see [ThreadListViewModel]).
+ * since the previous list; tapping a thread opens it, pulling down reloads, the menu sorts, the
+ * search field above the list keeps the titles that have all its words (the query goes into the
+ * search history, offered again as the field's suggestions). The arguments are the intent's (see
+ * [ThreadListViewModel]).
  */
 class ThreadListFragment : Fragment() {
     val viewModelLazy: Lazy<ThreadListViewModel> = viewModels()
@@ -42,6 +50,7 @@ class ThreadListFragment : Fragment() {
     var listView: RecyclerView? = null
     private var refreshLayout: SwipeRefreshLayout? = null
     private var messageView: TextView? = null
+    var searchField: AutoCompleteTextView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
@@ -51,6 +60,19 @@ class ThreadListFragment : Fragment() {
         message.visibility = View.GONE
         message.setPadding(24, 24, 24, 24)
         root.addView(message, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        val search = AutoCompleteTextView(context)
+        search.setSingleLine()
+        search.imeOptions = EditorInfo.IME_ACTION_SEARCH
+        search.setHint(R.string.thread_list_search_hint)
+        search.threshold = 1
+        search.setAdapter(ArrayAdapter(context, android.R.layout.simple_dropdown_item_1line,
+            SearchHistory.getInstance(context).items.map { it.query }))
+        search.setText(viewModel.searchText.value)
+        search.setOnEditorActionListener { v, _, _ ->
+            searchTitles(v.text.toString())
+            true
+        }
+        root.addView(search, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         val list = RecyclerView(context)
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = adapter
@@ -61,6 +83,7 @@ class ThreadListFragment : Fragment() {
         listView = list
         refreshLayout = refresh
         messageView = message
+        searchField = search
         return root
     }
 
@@ -94,6 +117,16 @@ class ThreadListFragment : Fragment() {
         listView = null
         refreshLayout = null
         messageView = null
+        searchField = null
+    }
+
+    /** Keeps the titles with every word of [text] (none: all); a query is kept in the search history. */
+    fun searchTitles(text: String) {
+        viewModel.setSearch(text)
+        val query = text.trim()
+        if (query.isNotEmpty() && Prefs.getBooleanPref(Prefs.saveSearchHistory)) {
+            SearchHistory.getInstance(requireContext()).addEntry(SearchQuery(query, 0))
+        }
     }
 
     /** Opens a thread as the app opens threads: its URL as the data, no bookmark. */
