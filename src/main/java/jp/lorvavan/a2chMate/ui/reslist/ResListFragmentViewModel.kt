@@ -9,6 +9,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import jp.lorvavan.a2chMate.client.BBSUrlInfo
+import jp.lorvavan.a2chMate.client.MyHttpUtils
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -16,7 +17,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import o.ResList
 
@@ -105,7 +105,8 @@ class ResListFragmentViewModel(
     }
 
     companion object {
-        private val client by lazy { OkHttpClient() }
+        /** The app's shared client (its proxy setting and the Cloudflare clearance cookies). */
+        private val client get() = MyHttpUtils.getClient()
 
         private fun prefs(context: Context) = context.getSharedPreferences("res_read_position", Context.MODE_PRIVATE)
 
