@@ -31,6 +31,7 @@ import jp.lorvavan.a2chMate.activity.TextCopyActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.utils.NativeUtils;
 
+import o.MateApplication;
 import o.Res;
 import o.ToastHelper;
 
@@ -165,7 +166,9 @@ public class ResListFragment extends Fragment {
                 span = new URLSpan(target) {
                     @Override
                     public void onClick(View widget) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getURL())));
+                        // As the settings choose: a board or thread opens here, any other page in a
+                        // custom tab or the outside browser.
+                        MateApplication.openLink(requireActivity(), null, 90, getURL());
                     }
                 };
             }
