@@ -19,7 +19,8 @@ public final class Res {
     public final String message;
     /** The thread's title; only the first post carries one. */
     public final String title;
-    private String bodyText;
+    /** The body as text once getBodyText has made it, else null. */
+    public String bodyText;
 
     public Res(int number, String name, String mail, String date, String id, String be, String message, String title) {
         this.number = number;

@@ -2122,4 +2122,16 @@ public abstract class ThemeStyle {
 	 */
 	public Drawable headerPressedDrawable;
 	public Drawable idBackgroundDrawable;
+
+	/** A bar's background in the tool bar's colours, its edge line on top (a bar at the bottom). */
+	public Drawable getBackground() {
+		return new SolidBackgroundDrawable((int) minDensity, toolbarStyle, 0, false);
+	}
+
+	/** An edit box's background: the edit fill colours with the edit border. */
+	public Drawable getEditBackground() {
+		GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, editBackgroundColors);
+		drawable.setStroke(Math.max(1, (int) minDensity), editBorderColors[0]);
+		return drawable;
+	}
 }

@@ -4,8 +4,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import core.HtmlText;
-import core.Res;
+import o.Res;
 import core.ResItem;
 import jp.lorvavan.a2chMate.task.ResultListener;
 
@@ -35,7 +34,7 @@ public class ResSearchTask extends AbstractTask {
 			final Res res = entries.get(i).res;
 			if (res != null) {
 				// Caches the plain-text body on the Res as a side effect.
-				if (res.bodyText == null) res.bodyText = HtmlText.toText(res.bodyHtml);
+				if (res.bodyText == null) res.getBodyText();
 				if (matcher.reset(res.bodyText).find()) {
 					list.add(i);
 				} else if (matcher.reset(res.name).find()) {

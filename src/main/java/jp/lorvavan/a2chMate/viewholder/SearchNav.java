@@ -16,10 +16,9 @@ import java.util.ArrayList;
 
 import jp.lorvavan.a2chMate.R;
 
-import o.BoardListStore;
 import o.SearchQuery;
 import o.SearchableListView;
-import o.ThemeColors;
+import o.ThemeStyle;
 import o.MateApplication;
 
 /**
@@ -36,7 +35,7 @@ public class SearchNav extends RelativeLayout
 		public void onClose();
 	}
 
-	final BoardListStore settings;
+	final MateApplication settings;
 	SearchQuery                    searchText;
 	SearchableListView listView;
 	OnSearchListener               listener;
@@ -51,7 +50,7 @@ public class SearchNav extends RelativeLayout
 	public SearchNav(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		settings = BoardListStore.getInstance(context);
+		settings = MateApplication.from(context);
 
 		setClickable(true);
 	}
@@ -63,7 +62,7 @@ public class SearchNav extends RelativeLayout
 
 		ButterKnife.bind(this);
 
-		ThemeColors theme = ThemeColors.get(getContext());
+		ThemeStyle theme = ThemeStyle.from(getContext());
 		setBackgroundDrawable(theme.getBackground());
 
 		// The right padding is read before the background is replaced and then put back, so the

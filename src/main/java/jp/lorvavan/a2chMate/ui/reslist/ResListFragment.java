@@ -1,5 +1,6 @@
 package jp.lorvavan.a2chMate.ui.reslist;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.text.style.URLSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -26,20 +28,30 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
+import core.ResItem;
+
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.TextCopyActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.task.ResSearchTask;
+import jp.lorvavan.a2chMate.task.ResultListener;
+import jp.lorvavan.a2chMate.viewholder.SearchNav;
 import jp.lorvavan.utils.NativeUtils;
 
 import o.MateApplication;
 import o.Res;
+import o.SearchQuery;
+import o.SearchableListView;
 import o.ToastHelper;
 
 /**
  * The thread reader: the posts of one thread (number, name, mail, date, ID, body with its
  * anchors and links), pulled down to reload. Arguments: "_data" (the thread's URL) and
  * "bookmarkId". Tapping an anchor (>>N) or an ID shows the posts it names in a popup; tapping a
- * link opens it; a long press opens the post's text for copying.
+ * link opens it; a long press opens the post's text for copying. A search (showSearch) marks the
+ * matching posts and the search bar at the bottom steps through them.
  */
 public class ResListFragment extends Fragment {
     /** The thread shown last (the thread history marks it). */
@@ -52,6 +64,9 @@ public class ResListFragment extends Fragment {
     SwipeRefreshLayout refreshLayout;
     final ResAdapter adapter = new ResAdapter();
     boolean positionRestored;
+    LinearLayout rootView;
+    SearchNav searchNav;
+    ResSearchTask searchTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,13 +77,16 @@ public class ResListFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        listView = new RecyclerView(inflater.getContext());
+        listView = new ResListView(inflater.getContext());
         listView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         listView.setAdapter(adapter);
         refreshLayout = new SwipeRefreshLayout(inflater.getContext());
         refreshLayout.addView(listView);
         refreshLayout.setOnRefreshListener(this::reload);
-        return refreshLayout;
+        rootView = new LinearLayout(inflater.getContext());
+        rootView.setOrientation(LinearLayout.VERTICAL);
+        rootView.addView(refreshLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        return rootView;
     }
 
     @Override
@@ -116,6 +134,8 @@ public class ResListFragment extends Fragment {
         super.onDestroyView();
         listView = null;
         refreshLayout = null;
+        rootView = null;
+        searchNav = null;
     }
 
     public void reload() {
@@ -247,6 +267,115 @@ public class ResListFragment extends Fragment {
         startActivity(intent);
     }
 
+    /** Shows the search bar under the list for this query and marks the posts that match it. */
+    public void showSearch(SearchQuery query) {
+        if (listView == null) {
+            return;
+        }
+        if (searchNav == null) {
+            searchNav = (SearchNav) LayoutInflater.from(requireContext()).inflate(R.layout.search_nav, rootView, false);
+            searchNav.setVisibility(View.GONE);
+            searchNav.setOnListener(new SearchNav.OnSearchListener() {
+                @Override
+                public void onSearchBarEdit() {
+                    // The search dialog (o.SearchDialog) that edits the query is not built yet.
+                }
+
+                @Override
+                public boolean interceptPrev() {
+                    return false;
+                }
+
+                @Override
+                public boolean interceptNext() {
+                    return false;
+                }
+
+                @Override
+                public void onClose() {
+                    if (searchNav != null) {
+                        ((ResListView) listView).setSearchPositions(null);
+                        searchNav.setVisibility(View.GONE);
+                    }
+                }
+            });
+            rootView.addView(searchNav);
+        }
+        searchNav.setListView((ResListView) listView);
+        applySearch(query);
+    }
+
+    void applySearch(SearchQuery query) {
+        searchNav.setSearchText(query);
+        if (searchTask != null) {
+            searchTask.cancel(true);
+        }
+        if (searchNav.isQueryEmpty()) {
+            ((ResListView) listView).setSearchPositions(null);
+            searchNav.setVisibility(View.GONE);
+            return;
+        }
+        Pattern p;
+        try {
+            // Mode 1 is a regular expression (case ignored); otherwise the words as they are.
+            p = query.mode == 1 ? Pattern.compile(query.query, Pattern.CASE_INSENSITIVE)
+                    : Pattern.compile(Pattern.quote(query.query));
+        } catch (Exception e) {
+            // Not a valid regular expression: the text itself is searched.
+            p = Pattern.compile(Pattern.quote(query.query));
+        }
+        ArrayList<ResItem> items = new ArrayList<>();
+        for (Res res : adapter.items) {
+            items.add(new ResItem(res));
+        }
+        searchTask = new ResSearchTask(p, items, new ResultListener<ArrayList<Integer>>() {
+            @Override
+            public void onResult(ArrayList<Integer> positions) {
+                if (searchNav != null) {
+                    searchNav.setPositions(positions);
+                    searchNav.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        searchTask.start();
+    }
+
+    /** The post list; marks the search hits and the current one (SearchNav steps through them). */
+    final class ResListView extends RecyclerView implements SearchableListView {
+        ArrayList<Integer> searchPositions;
+        int highlighted = -1;
+
+        ResListView(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void setSearchPositions(ArrayList<Integer> positions) {
+            searchPositions = positions;
+            if (positions == null) {
+                highlighted = -1;
+            }
+            adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void setSelectionHighlight(int position) {
+            highlighted = position;
+            ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(position, 0);
+            adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public int getFirstVisiblePosition() {
+            return ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
+        }
+
+        @Override
+        public int getLastVisiblePosition() {
+            return ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
+        }
+    }
+
     /** The first number of an anchor, in ASCII or full-width digits. */
     static int parseAnchor(String text, int start) {
         int n = 0;
@@ -287,6 +416,9 @@ public class ResListFragment extends Fragment {
         public void onBindViewHolder(@NonNull Holder holder, int position) {
             Res res = items.get(position);
             ((TextView) holder.itemView).setText(format(res));
+            ResListView list = (ResListView) listView;
+            boolean hit = list != null && list.searchPositions != null && list.searchPositions.contains(position);
+            holder.itemView.setBackgroundColor(hit ? (position == list.highlighted ? 0x6633b5e5 : 0x2233b5e5) : 0);
             holder.itemView.setOnLongClickListener(v -> {
                 copyText(res);
                 return true;

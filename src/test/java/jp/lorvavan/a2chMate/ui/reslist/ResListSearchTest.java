@@ -1,0 +1,99 @@
+package jp.lorvavan.a2chMate.ui.reslist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import jp.lorvavan.a2chMate.R;
+import jp.lorvavan.a2chMate.activity.ResListActivity;
+import o.SearchQuery;
+import stubs.bbs.LocalBoardServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Searching within a thread: the hits are marked and the search bar steps through them. */
+@RunWith(RobolectricTestRunner.class)
+public class ResListSearchTest {
+    private ResListFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        String base = LocalBoardServer.start(0);
+        String key = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0].getName().replace(".dat", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResListActivity.class)
+                .setData(Uri.parse(base + "/test/read.cgi/news/" + key + "/"));
+        ResListActivity activity = Robolectric.buildActivity(ResListActivity.class, intent).setup().get();
+        fragment = (ResListFragment) activity.getSupportFragmentManager().findFragmentByTag("main");
+        waitFor(() -> fragment.adapter.getItemCount() == 3);
+    }
+
+    @After
+    public void tearDown() {
+        LocalBoardServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String count() {
+        return ((TextView) fragment.searchNav.findViewById(R.id.search_nav_count)).getText().toString();
+    }
+
+    private void click(int id) {
+        fragment.searchNav.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void searchMarksHitsAndStepsThroughThem() throws Exception {
+        // Posts 2 (">>1 乙です") and 3 ("よろしく") match.
+        fragment.showSearch(new SearchQuery("乙|よろしく", 1));
+        waitFor(() -> fragment.searchNav.getVisibility() == View.VISIBLE);
+        ResListFragment.ResListView list = (ResListFragment.ResListView) fragment.listView;
+        assertEquals(Arrays.asList(1, 2), list.searchPositions);
+        assertEquals("1/2", count());
+
+        click(R.id.search_nav_next);
+        assertEquals("2/2", count());
+        assertEquals(2, list.highlighted);
+        click(R.id.search_nav_next);
+        assertEquals("2/2", count());
+        click(R.id.search_nav_prev);
+        assertEquals("1/2", count());
+        assertEquals(1, list.highlighted);
+
+        click(R.id.search_nav_close);
+        assertEquals(View.GONE, fragment.searchNav.getVisibility());
+        assertEquals(null, list.searchPositions);
+    }
+
+    @Test
+    public void brokenPatternIsSearchedAsText() throws Exception {
+        // "乙(" is no regular expression: the text itself is looked for, and nothing has it.
+        fragment.showSearch(new SearchQuery("乙(", 1));
+        waitFor(() -> fragment.searchNav.getVisibility() == View.VISIBLE);
+        assertTrue(((ResListFragment.ResListView) fragment.listView).searchPositions.isEmpty());
+        assertEquals("0/0", count());
+    }
+}
