@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class MenuBaseAdapter extends BaseAdapter {
     protected final LayoutInflater inflater;
-    protected final Menu menu;
+    protected Menu menu;
     protected final List<MenuItem> menuItems = new ArrayList<>();
     private final int rowLayoutResId;
 

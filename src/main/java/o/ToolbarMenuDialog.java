@@ -2,7 +2,10 @@ package o;
 
 import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
 import jp.lorvavan.a2chMate.R;
+import core.MenuItemPopulator;
 import core.Post;
+import app.TalkUrls;
+import app.ToolbarSettingsDialogFragment;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -39,26 +42,26 @@ public class ToolbarMenuDialog extends BaseDialogFragment {
      * createMenu scans for share intents.
      */
     private static ButtonList createDefaultItems() {
-        ButtonEntry[] buttons = new ButtonEntry[18];
+        ButtonInfo[] buttons = new ButtonInfo[18];
         int i = 0;
-        buttons[i++] = new ButtonEntry(50, 2131231029, 2131886391, 0, true);
-        buttons[i++] = new ButtonEntry(51, 2131231029, 2131886384, 0, false);
-        buttons[i++] = new ButtonEntry(52, 2131231029, 2131886392, 0, false);
-        buttons[i++] = new ButtonEntry(53, 2131231029, 2131886387, 0, false);
-        buttons[i++] = new ButtonEntry(54, 2131231029, 2131886385, 0, false);
-        buttons[i++] = new ButtonEntry(31, 2131231021, 2131887115, 0, true);
-        buttons[i++] = new ButtonEntry(30, 2131231039, 2131887121, 0, true);
-        buttons[i++] = new ButtonEntry(36, 2131231038, 2131887119, 0, false);
-        buttons[i++] = new ButtonEntry(60, 2131231024, 2131886761, 0, true);
-        buttons[i++] = new ButtonEntry(61, 2131231024, 2131886757, 0, false);
-        buttons[i++] = new ButtonEntry(20, 2131231048, 2131887125, 0, true);
-        buttons[i++] = new ButtonEntry(21, 2131231043, 2131887020, 0, true);
-        buttons[i++] = new ButtonEntry(35, 2131231026, 2131887120, 0, true);
-        buttons[i++] = new ButtonEntry(70, 2131231048, 2131887124, 0, true);
-        buttons[i++] = new ButtonEntry(71, 2131231048, 2131887124, 0, true);
-        buttons[i++] = new ButtonEntry(72, 2131231048, 2131887124, 0, false);
-        buttons[i++] = new ButtonEntry(73, 2131231048, 2131887124, 0, false);
-        buttons[i++] = new ButtonEntry(74, 2131231048, 2131887124, 0, false);
+        buttons[i++] = new ButtonInfo(50, 2131231029, 2131886391, 0, true);
+        buttons[i++] = new ButtonInfo(51, 2131231029, 2131886384, 0, false);
+        buttons[i++] = new ButtonInfo(52, 2131231029, 2131886392, 0, false);
+        buttons[i++] = new ButtonInfo(53, 2131231029, 2131886387, 0, false);
+        buttons[i++] = new ButtonInfo(54, 2131231029, 2131886385, 0, false);
+        buttons[i++] = new ButtonInfo(31, 2131231021, 2131887115, 0, true);
+        buttons[i++] = new ButtonInfo(30, 2131231039, 2131887121, 0, true);
+        buttons[i++] = new ButtonInfo(36, 2131231038, 2131887119, 0, false);
+        buttons[i++] = new ButtonInfo(60, 2131231024, 2131886761, 0, true);
+        buttons[i++] = new ButtonInfo(61, 2131231024, 2131886757, 0, false);
+        buttons[i++] = new ButtonInfo(20, 2131231048, 2131887125, 0, true);
+        buttons[i++] = new ButtonInfo(21, 2131231043, 2131887020, 0, true);
+        buttons[i++] = new ButtonInfo(35, 2131231026, 2131887120, 0, true);
+        buttons[i++] = new ButtonInfo(70, 2131231048, 2131887124, 0, true);
+        buttons[i++] = new ButtonInfo(71, 2131231048, 2131887124, 0, true);
+        buttons[i++] = new ButtonInfo(72, 2131231048, 2131887124, 0, false);
+        buttons[i++] = new ButtonInfo(73, 2131231048, 2131887124, 0, false);
+        buttons[i++] = new ButtonInfo(74, 2131231048, 2131887124, 0, false);
 
         return new ButtonList(0, 0, buttons);
     }
@@ -101,7 +104,7 @@ public class ToolbarMenuDialog extends BaseDialogFragment {
                 public void onClick(View v) {
                     // Each click builds a new default list, so the settings dialog never holds the
                     // same objects as mToolbarItems.
-                    ButtonSettingsDialog.
+                    ToolbarSettingsDialogFragment.
                             newInstance("toolbarSettingsResult", mToolbarItems, createDefaultItems(), false).
                             show(getChildFragmentManager(), "dialog");
                 }
@@ -119,7 +122,7 @@ public class ToolbarMenuDialog extends BaseDialogFragment {
                 share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String url = UrlBuilder.buildReportUrl(
+                        String url = TalkUrls.buildReportUrl(
                                 info.boardName, info.threadId, post.statusCode);
 
                         // getContext() is null once the fragment is detached. The click then only
@@ -148,11 +151,11 @@ public class ToolbarMenuDialog extends BaseDialogFragment {
                 share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppSettings.init();
+                        // The donguri host is DonguriLinks.baseConfig.
 
                         FragmentManager fm = getParentFragmentManager();
-                        WebUrl.Builder builder = WebUrls.base.newBuilder();
-                        builder.appendPath("confirm", 0, 7, false, false);
+                        okhttp3.HttpUrl.Builder builder = DonguriLinks.baseConfig.newBuilder();
+                        builder.addPathSegment("confirm");
                         WebViewFragment2.newInstance(builder
                                 .addQueryParameter("url", threadUrl)
                                 .addQueryParameter("date", message).build().toString())
@@ -165,7 +168,7 @@ public class ToolbarMenuDialog extends BaseDialogFragment {
         }
         // The listener saves the returned list before rebuilding the menu, so the stored settings
         // match what is displayed.
-        getChildFragmentManager().setFragmentResultListener("toolbarSettingsResult", this, new ButtonSettingsDialog.SettingsResultListener() {
+        getChildFragmentManager().setFragmentResultListener("toolbarSettingsResult", this, new ToolbarSettingsDialogFragment.ResultListener() {
             @Override
             public void onSettingsResult(ButtonList button) {
                 mToolbarItems = button;
@@ -228,7 +231,7 @@ public class ToolbarMenuDialog extends BaseDialogFragment {
      * Throws IllegalStateException unless the parent fragment, its filterState, its selection and
      * the activity are all present.
      */
-    final DialogMenu createMenu() {
+    final MenuBuilder createMenu() {
         ResListFragment fragment = (ResListFragment) getParentFragment();
         if (fragment == null) {
             throw new IllegalStateException("getParentFragment() == null");
@@ -252,7 +255,7 @@ public class ToolbarMenuDialog extends BaseDialogFragment {
         }
         ThemeStyle style = fragment.filterState.style;
 
-        DialogMenu popupMenu = new DialogMenu(context);
+        MenuBuilder popupMenu = new MenuBuilder(context);
         // Only visible entries become menu items, in list order. For hidden ones, the findItem
         // lookups below return null and their blocks are skipped.
         for (ButtonInfo item : mToolbarItems) {
@@ -305,7 +308,7 @@ public class ToolbarMenuDialog extends BaseDialogFragment {
                         hidden = (flag & 2) != 0;
                     } else {
                         // フラグがセットされていない
-                        hidden = post.isHidden();
+                        hidden = post.isMostlySymbols();
                     }
 
                     item.setChecked(hidden);
@@ -339,7 +342,7 @@ public class ToolbarMenuDialog extends BaseDialogFragment {
                 Intent intent = item.getIntent();
                 if (intent != null) {
                     fragment.putShareExtras(intent, post);
-                    boolean found = MenuPopulator.populateMenuItem(getActivity(), item, intent);
+                    boolean found = MenuItemPopulator.populateMenuItem(getActivity(), item, intent);
                     if (!found) {
                         item.setIntent(null);
                     }
@@ -359,7 +362,7 @@ public class ToolbarMenuDialog extends BaseDialogFragment {
             ) {
                 PostListAdapter adapter = selection.adapter;
                 int position = selection.position;
-                boolean isOne = adapter.items.get(position).type == 0;
+                boolean isOne = adapter.items.get(position).rank == 0;
                 item.setEnabled(isOne);
             } else {
                 item.setEnabled(false);

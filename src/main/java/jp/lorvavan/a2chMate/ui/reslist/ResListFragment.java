@@ -10,6 +10,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -30,27 +31,39 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import core.Post;
 import core.ResItem;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.TextCopyActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.ng.NGWord;
 import jp.lorvavan.a2chMate.task.ResSearchTask;
 import jp.lorvavan.a2chMate.task.ResultListener;
 import jp.lorvavan.a2chMate.viewholder.SearchNav;
 import jp.lorvavan.utils.NativeUtils;
 
+import o.BaseActivity;
+import o.ClipboardHelper;
+import o.DialogFactory;
+import o.FilterState;
 import o.MateApplication;
+import o.MenuBuilder;
+import o.NgType;
+import o.NgWordEditorDialog;
+import o.PostListAdapter;
 import o.Res;
 import o.SearchQuery;
 import o.SearchableListView;
+import o.ThemeStyle;
+import o.ToolbarMenuDialog;
 import o.ToastHelper;
 
 /**
  * The thread reader: the posts of one thread (number, name, mail, date, ID, body with its
  * anchors and links), pulled down to reload. Arguments: "_data" (the thread's URL) and
  * "bookmarkId". Tapping an anchor (>>N) or an ID shows the posts it names in a popup; tapping a
- * link opens it; a long press opens the post's text for copying. A search (showSearch) marks the
+ * link opens it; a long press opens the post menu (ToolbarMenuDialog). A search (showSearch) marks the
  * matching posts and the search bar at the bottom steps through them.
  */
 public class ResListFragment extends Fragment {
@@ -67,12 +80,29 @@ public class ResListFragment extends Fragment {
     LinearLayout rootView;
     SearchNav searchNav;
     ResSearchTask searchTask;
+    /** The post the post menu is open for. */
+    public PostSelection selection;
+    /** The theme and the thread's post marks, as the post menu reads them. */
+    public FilterState filterState;
+    /** Handles the items of the post menu and of its copy menu. */
+    public final DialogFactory.PopupListener popupListener = new DialogFactory.PopupListener() {
+        @Override
+        public boolean onMenuItemClick(MenuItem item) {
+            return onMenuAction(item, false);
+        }
+
+        @Override
+        public boolean onMenuItemLongClick(MenuItem item) {
+            return onMenuAction(item, true);
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = new ViewModelProvider(this).get(ResListFragmentViewModel.class);
         boardInfo = viewModel.getInfo();
+        filterState = new FilterState(ThemeStyle.from(requireContext()), viewModel.getPostFlags());
     }
 
     @Override
@@ -376,6 +406,113 @@ public class ResListFragment extends Fragment {
         }
     }
 
+    /** A post chosen for the post menu, and where it is listed. */
+    public static final class PostSelection {
+        public final Post post;
+        public final Res res;
+        /** The list adapter the post was chosen in; null for this reader's own list. */
+        public final PostListAdapter adapter;
+        public final int position;
+
+        PostSelection(Post post, Res res, PostListAdapter adapter, int position) {
+            this.post = post;
+            this.res = res;
+            this.adapter = adapter;
+            this.position = position;
+        }
+    }
+
+    /** Opens the post menu for the post at this list position. */
+    void showResMenu(int position) {
+        if (position < 0 || position >= adapter.items.size()) {
+            return;
+        }
+        Res res = adapter.items.get(position);
+        selection = new PostSelection(new Post(res.number, res.name, res.mail, res.date, res.message), res, null, position);
+        ToolbarMenuDialog.newInstance().show(getChildFragmentManager(), "resMenu");
+    }
+
+    /** The PostListAdapter the posts are listed in: none, this reader lists them itself. */
+    public PostListAdapter applyToolbarGravity() {
+        return null;
+    }
+
+    /** What a post is shared with: the thread's title, the post's URL and its text. */
+    public void putShareExtras(Intent intent, Post post) {
+        if (boardInfo == null || post.statusCode < 1 || post.statusCode > adapter.items.size()) {
+            return;
+        }
+        String url = boardInfo.getUrlForNumber(post.statusCode);
+        ResListFragmentViewModel.ThreadData thread = viewModel.getThread().getValue();
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, (thread != null ? thread.getTitle() : "") + "\n" + url + "\n"
+                + adapter.items.get(post.statusCode - 1).toFullText());
+        intent.putExtra(Intent.EXTRA_SUBJECT, url);
+    }
+
+    /**
+     * An item of the post menu: 21 replies to the post, 50 opens the copy menu (51 the whole post,
+     * 52 its text for selecting, 53 the ID, 54 the body), 61 puts the poster's ID on the NG list
+     * (a long press adds it at once), 70-74 send the post to the app set for them.
+     */
+    boolean onMenuAction(MenuItem item, boolean isLongClick) {
+        PostSelection target = selection;
+        if (target == null || getActivity() == null) {
+            return false;
+        }
+        Res res = target.res;
+        int itemId = item.getItemId();
+        if (itemId == 21) {
+            if (boardInfo != null && getActivity() instanceof BaseActivity) {
+                MateApplication.openResEditorWithText((BaseActivity) getActivity(), null, boardInfo.getUrl(),
+                        ">>" + res.number + "\n", null);
+            }
+            return true;
+        }
+        if (itemId == 50) {
+            // The copy items with the titles of their entries in the post menu's list.
+            MenuBuilder menu = new MenuBuilder(requireContext());
+            menu.add(0, 51, 0, 2131886384);
+            menu.add(0, 52, 0, 2131886392);
+            menu.add(0, 53, 0, 2131886387);
+            menu.add(0, 54, 0, 2131886385);
+            DialogFactory.createDialog(requireActivity(), String.valueOf(res.number),
+                    new o.MenuBaseAdapter(requireContext(), R.layout.menu_dialog_row, menu), popupListener, R.layout.menu_dialog).show();
+            return true;
+        }
+        String content = null;
+        if (itemId == 51) {
+            content = res.toFullText();
+        } else if (itemId == 52) {
+            copyText(res);
+            return true;
+        } else if (itemId == 53) {
+            content = "ID:" + res.id;
+        } else if (itemId == 54) {
+            content = res.getBodyText();
+        } else if (itemId == 61) {
+            if (res.id == null || boardInfo == null) {
+                return true;
+            }
+            if (isLongClick) {
+                MateApplication.getNgFilter(NgType.ID).replaceItem(null,
+                        new NGWord.Item(res.id, (short) 16, System.currentTimeMillis(), boardInfo.getBoardId().toString()));
+                Toast.makeText(requireContext(), getString(R.string.ng_id_title) + ": " + res.id, Toast.LENGTH_SHORT).show();
+            } else {
+                NgWordEditorDialog.showOrCreate(requireContext(), getChildFragmentManager(), res.id, NgType.ID,
+                        boardInfo.getBoardId());
+            }
+            return true;
+        } else if (itemId >= 70 && itemId <= 74 && item.getIntent() != null && !isLongClick) {
+            startActivity(item.getIntent());
+            return true;
+        } else {
+            return false;
+        }
+        ClipboardHelper.copy(requireContext(), content);
+        return true;
+    }
+
     /** The first number of an anchor, in ASCII or full-width digits. */
     static int parseAnchor(String text, int start) {
         int n = 0;
@@ -420,7 +557,7 @@ public class ResListFragment extends Fragment {
             boolean hit = list != null && list.searchPositions != null && list.searchPositions.contains(position);
             holder.itemView.setBackgroundColor(hit ? (position == list.highlighted ? 0x6633b5e5 : 0x2233b5e5) : 0);
             holder.itemView.setOnLongClickListener(v -> {
-                copyText(res);
+                showResMenu(holder.getBindingAdapterPosition());
                 return true;
             });
         }

@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.Request
 import o.ResList
+import o.ThreadFlags
 
 /**
  * State of the thread reader: the thread's dat, fetched from its board server and kept in the
@@ -44,6 +45,9 @@ class ResListFragmentViewModel(
 
     private val errorState = MutableStateFlow<Throwable?>(null)
     val error: StateFlow<Throwable?> = errorState
+
+    /** The marks set on this thread's posts (the post menu reads them). */
+    val postFlags = ThreadFlags()
 
     /** Posts that the last reload added (0 after the first load). */
     var newResCount = 0

@@ -1,0 +1,20 @@
+package o;
+
+/**
+ * What the reader shows its posts with: the view theme and the thread's post marks (the post menu
+ * reads both).
+ */
+public final class FilterState {
+    public final ThemeStyle style;
+    private final ThreadFlags datFileInfo;
+
+    public FilterState(ThemeStyle style, ThreadFlags datFileInfo) {
+        this.style = style;
+        this.datFileInfo = datFileInfo;
+    }
+
+    /** The thread's post marks, null when the thread has none kept. */
+    public ThreadFlags getDatFileInfo() {
+        return datFileInfo;
+    }
+}

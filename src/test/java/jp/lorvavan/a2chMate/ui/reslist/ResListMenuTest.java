@@ -1,0 +1,128 @@
+package jp.lorvavan.a2chMate.ui.reslist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.widget.ListView;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import jp.lorvavan.a2chMate.activity.ResListActivity;
+import jp.lorvavan.a2chMate.activity.TextCopyActivity;
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import o.ButtonInfo;
+import o.ButtonList;
+import o.MateApplication;
+import o.NgType;
+import o.ToolbarMenuDialog;
+import stubs.bbs.LocalBoardServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The post menu, opened by a long press on a post: reply, copy, copy text, NG ID. */
+@RunWith(RobolectricTestRunner.class)
+public class ResListMenuTest {
+    private String threadUrl;
+    private ResListFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        String base = LocalBoardServer.start(0);
+        String key = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0].getName().replace(".dat", "");
+        threadUrl = base + "/test/read.cgi/news/" + key + "/";
+        // The NG ID item is off by default; the menu's settings turn it on (what its editor saves).
+        ToolbarMenuDialog.saveItems(RuntimeEnvironment.getApplication(),
+                new ButtonList(0, 0, new ButtonInfo(61, 0, 0, 0, true)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResListActivity.class).setData(Uri.parse(threadUrl));
+        ResListActivity activity = Robolectric.buildActivity(ResListActivity.class, intent).setup().get();
+        fragment = (ResListFragment) activity.getSupportFragmentManager().findFragmentByTag("main");
+        waitFor(() -> fragment.adapter.getItemCount() == 3);
+    }
+
+    @After
+    public void tearDown() {
+        LocalBoardServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Long-presses the second post and returns the menu dialog it opens. */
+    private Dialog openMenu() {
+        fragment.listView.measure(1080, 1920);
+        fragment.listView.layout(0, 0, 1080, 1920);
+        fragment.listView.getChildAt(1).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ToolbarMenuDialog menu = (ToolbarMenuDialog) fragment.getChildFragmentManager().findFragmentByTag("resMenu");
+        assertNotNull(menu);
+        return menu.getDialog();
+    }
+
+    /** Taps the item with this id in a menu dialog's list. */
+    private static void choose(Dialog dialog, int itemId) {
+        ListView list = dialog.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
+                list.performItemClick(null, i, itemId);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + itemId);
+    }
+
+    @Test
+    public void postMenuRepliesCopiesAndPutsIdOnNg() throws Exception {
+        // Reply: the post editor opens on this thread with the anchor to post 2.
+        choose(openMenu(), 21);
+        Intent reply = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, reply.getAction());
+        assertEquals(BBSUrlInfo.parse(threadUrl).getUrl(), reply.getDataString());
+        assertEquals(">>2\n", reply.getStringExtra(Intent.EXTRA_TEXT));
+
+        // Copy menu: the whole post to the clipboard, then its text opened for selecting.
+        choose(openMenu(), 50);
+        choose(ShadowDialog.getLatestDialog(), 51);
+        ClipboardManager cm = (ClipboardManager) fragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = cm.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.startsWith("2 ") && copied.endsWith(">>1 乙です"));
+        choose(openMenu(), 50);
+        choose(ShadowDialog.getLatestDialog(), 52);
+        Intent copy = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        assertEquals(TextCopyActivity.class.getName(), copy.getComponent().getClassName());
+        assertEquals(copied, copy.getStringExtra(Intent.EXTRA_TEXT));
+
+        // NG ID: a long press on the item puts the poster's ID on the board's NG list at once.
+        String id = fragment.adapter.items.get(1).id;
+        ListView list = openMenu().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            MenuItem item = (MenuItem) list.getAdapter().getItem(i);
+            if (item.getItemId() == 61) {
+                assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, i, 61));
+            }
+        }
+        assertNotNull(MateApplication.getNgFilter(NgType.ID).findMatchingItem(id, fragment.boardInfo.getBoardId()));
+    }
+}
