@@ -25,12 +25,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import jp.lorvavan.a2chMate.activity.TextCopyActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.utils.NativeUtils;
 
+import o.ImageUrlMatcher;
+import o.MateApplication;
 import o.Res;
 import o.ToastHelper;
 
@@ -165,6 +168,10 @@ public class ResListFragment extends Fragment {
                 span = new URLSpan(target) {
                     @Override
                     public void onClick(View widget) {
+                        if (ImageUrlMatcher.isImageUrl(getURL())) {
+                            MateApplication.openImages(requireActivity(), widget, new ArrayList<>(Collections.singletonList(getURL())), 0);
+                            return;
+                        }
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getURL())));
                     }
                 };

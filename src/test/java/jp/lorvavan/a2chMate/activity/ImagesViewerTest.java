@@ -1,0 +1,114 @@
+package jp.lorvavan.a2chMate.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
+import o.TextureSizeProbe;
+import o.ZoomImageView;
+import stubs.bbs.LocalBoardServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** An image link in a post opens the viewer, which downloads and shows the image. */
+@RunWith(RobolectricTestRunner.class)
+public class ImagesViewerTest {
+    private String base;
+
+    @Before
+    public void setUp() throws IOException {
+        base = LocalBoardServer.start(0);
+        // Robolectric has no GL: the GPU's texture limit counts as probed already.
+        TextureSizeProbe.maxTextureSize = 4096;
+    }
+
+    @After
+    public void tearDown() {
+        LocalBoardServer.stop();
+        TextureSizeProbe.maxTextureSize = 0;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static ZoomImageView find(android.view.View v) {
+        if (v instanceof ZoomImageView) {
+            return (ZoomImageView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ZoomImageView z = find(g.getChildAt(i));
+                if (z != null) {
+                    return z;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ZoomImageView openViewer(Intent intent) throws InterruptedException {
+        ImagesViewer2Activity activity = Robolectric.buildActivity(ImagesViewer2Activity.class, intent).setup().get();
+        ZoomImageView view = find(activity.getWindow().getDecorView());
+        waitFor(() -> view.width > 0 || view.imageView.getText().length() > 0
+                && !view.imageView.getText().toString().endsWith("…"));
+        return view;
+    }
+
+    @Test
+    public void imageLinkInPostOpensAndShows() throws Exception {
+        String key = LocalBoardServer.addImageThread("news", base);
+        Intent read = new Intent(RuntimeEnvironment.getApplication(), ResListActivity.class)
+                .setData(Uri.parse(base + "/test/read.cgi/news/" + key + "/"));
+        ResListActivity reader = Robolectric.buildActivity(ResListActivity.class, read).setup().get();
+        ResListFragment fragment = (ResListFragment) reader.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        waitFor(() -> fragment.listView != null && fragment.listView.getChildCount() == 2);
+        android.widget.TextView row = (android.widget.TextView) fragment.listView.getChildAt(0);
+        Spanned text = (Spanned) row.getText();
+        URLSpan[] links = text.getSpans(0, text.length(), URLSpan.class);
+        assertEquals(base + "/img/1.png", links[0].getURL());
+
+        links[0].onClick(row);
+        Intent intent = shadowOf(reader).getNextStartedActivity();
+        assertEquals(ImagesViewer2Activity.class.getName(), intent.getComponent().getClassName());
+        ZoomImageView view = openViewer(intent);
+        // The stand-in's image is 48 x 32.
+        assertEquals(48, view.width);
+        assertEquals(32, view.height);
+        assertEquals(android.view.View.GONE, view.imageView.getVisibility());
+    }
+
+    @Test
+    public void missingImageShowsTheError() throws Exception {
+        ArrayList<String> links = new ArrayList<>();
+        links.add(base + "/img/1234567.png");
+        ZoomImageView view = openViewer(ImagesViewer2Activity.createIntent(RuntimeEnvironment.getApplication(), links, 0));
+        assertEquals(0, view.width);
+        assertEquals(android.view.View.VISIBLE, view.imageView.getVisibility());
+        assertTrue(view.imageView.getText().toString(), view.imageView.getText().toString().contains("404"));
+    }
+}
