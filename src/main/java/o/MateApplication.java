@@ -86,7 +86,7 @@ public class MateApplication extends BaseApplication {
     public static final Bitmap.Config intentDataDefaults;
     private static LazyHolder<BootPreferences> bootPrefsHolder;
     private static LazyHolder<BookmarkState> mirrorHolder;
-    private static LazyHolder<LocalSettings> settingsHolder;
+    private static LazyHolder<SettingsHolder.ViewSettings> settingsHolder;
     private static LazyHolder<StorageDirs> storageHolder;
     private static LazyHolder<RatingStore> ratingHolder;
     private static LazyHolder<ImageStore> imageCacheHolder;
@@ -130,10 +130,10 @@ public class MateApplication extends BaseApplication {
                 return new BookmarkState(currentInstance());
             }
         };
-        settingsHolder = new LazyHolder<LocalSettings>() {
+        settingsHolder = new LazyHolder<SettingsHolder.ViewSettings>() {
             @Override
-            public final LocalSettings create() {
-                return new LocalSettings(currentInstance());
+            public final SettingsHolder.ViewSettings create() {
+                return new SettingsHolder.ViewSettings(currentInstance());
             }
         };
         storageHolder = new LazyHolder<StorageDirs>() {
@@ -1582,7 +1582,7 @@ public class MateApplication extends BaseApplication {
         int step = opaqueToggle + 19;
         opaqueCounter = step % 128;
         int parity = step % 2;
-        LocalSettings cache = settingsHolder.get();
+        SettingsHolder.ViewSettings cache = settingsHolder.get();
         int nextStep = opaqueCounter + 115;
         opaqueToggle = nextStep % 128;
         if (nextStep % 2 == 0) {
@@ -3052,8 +3052,8 @@ public class MateApplication extends BaseApplication {
         return true;
     }
 
-    public static LocalSettings getSettingsCache() {
-        return (LocalSettings) dispatch(new Object[0], -517908556, 517908567,
+    public static SettingsHolder.ViewSettings getSettingsCache() {
+        return (SettingsHolder.ViewSettings) dispatch(new Object[0], -517908556, 517908567,
                 (int) System.currentTimeMillis());
     }
 

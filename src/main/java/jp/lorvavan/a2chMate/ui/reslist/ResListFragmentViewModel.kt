@@ -22,7 +22,7 @@ import o.ResList
 
 /**
  * State of the thread reader: the thread's dat, fetched from its board server and kept in the
- * app's files (dat/<board key>/<thread key>.dat); a reload asks only for the part after what is kept
+ * app's thread file (StorageDirs.getThreadFile); a reload asks only for the part after what is kept
  * (Range), then the whole file is parsed into posts. The thread URL comes in "_data" (the
  * fragment's arguments); the read position is kept per thread.
  */
@@ -111,10 +111,10 @@ class ResListFragmentViewModel(
 
         private fun positionKey(info: BBSUrlInfo) = info.getBoardId().toString() + "/" + info.threadId
 
-        /** Where a thread's dat is kept. */
+        /** Where a thread's dat is kept: the app's thread file (StorageDirs), where its other readers look. */
         @JvmStatic
         fun datFile(context: Context, info: BBSUrlInfo): File =
-            File(File(File(context.filesDir, "dat"), info.getBoardId().toString()), info.threadId.toString() + ".dat")
+            o.MateApplication.getCommonHolder().getThreadFile(info)
 
         /**
          * Brings the kept dat up to date: all of it (200), the part after what is kept (206),

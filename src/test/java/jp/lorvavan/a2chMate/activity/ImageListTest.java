@@ -1,0 +1,74 @@
+package jp.lorvavan.a2chMate.activity;
+
+import static jp.lorvavan.a2chMate.activity.ImagesViewerTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.GridView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
+import o.ImageGridAdapter;
+import o.TextureSizeProbe;
+import stubs.bbs.LocalBoardServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A thread's images as a grid of thumbnails; a tapped thumbnail opens the viewer on it. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageListTest {
+    private String base;
+
+    @Before
+    public void setUp() throws IOException {
+        base = LocalBoardServer.start(0);
+        TextureSizeProbe.maxTextureSize = 4096;
+    }
+
+    @After
+    public void tearDown() {
+        LocalBoardServer.stop();
+        TextureSizeProbe.maxTextureSize = 0;
+    }
+
+    @Test
+    public void threadImagesShowAsThumbnailsAndOpenTheViewer() throws Exception {
+        String key = LocalBoardServer.addImageThread("news", base);
+        Intent read = new Intent(RuntimeEnvironment.getApplication(), ResListActivity.class)
+                .setData(Uri.parse(base + "/test/read.cgi/news/" + key + "/"));
+        ResListActivity reader = Robolectric.buildActivity(ResListActivity.class, read).setup().get();
+        ResListFragment fragment = (ResListFragment) reader.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        waitFor(() -> fragment.listView != null && fragment.listView.getChildCount() == 2);
+
+        // The reader's image list: the thread's kept dat, its image links as a grid.
+        ImageListActivity list = Robolectric.buildActivity(ImageListActivity.class,
+                ImageListActivity.createIntent(reader, fragment.boardInfo)).setup().get();
+        GridView grid = list.findViewById(jp.lorvavan.a2chMate.R.id.gridView);
+        assertNotNull(grid);
+        assertEquals(3, grid.getCount());
+        assertEquals(base + "/img/3.png", grid.getAdapter().getItem(2));
+        waitFor(() -> grid.getChildCount() == 3
+                && ((ImageGridAdapter.adapter) grid.getChildAt(0).getTag()).imageView.image != null);
+        ImageGridAdapter.adapter cell = (ImageGridAdapter.adapter) grid.getChildAt(0).getTag();
+        assertNotNull(cell.imageView.image);
+
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Intent viewer = shadowOf(list).getNextStartedActivity();
+        assertEquals(ImagesViewer2Activity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("index", -1));
+        ArrayList<String> links = viewer.getStringArrayListExtra("links");
+        assertEquals(base + "/img/2.png", links.get(1));
+    }
+}
