@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -47,6 +48,7 @@ import o.BaseActivity;
 import o.ClipboardHelper;
 import o.DialogFactory;
 import o.FilterState;
+import o.ImageUrlMatcher;
 import o.MateApplication;
 import o.MenuBuilder;
 import o.NgType;
@@ -216,6 +218,10 @@ public class ResListFragment extends Fragment {
                 span = new URLSpan(target) {
                     @Override
                     public void onClick(View widget) {
+                        if (ImageUrlMatcher.isImageUrl(getURL())) {
+                            MateApplication.openImages(requireActivity(), widget, new ArrayList<>(Collections.singletonList(getURL())), 0);
+                            return;
+                        }
                         // As the settings choose: a board or thread opens here, any other page in a
                         // custom tab or the outside browser.
                         MateApplication.openLink(requireActivity(), null, 90, getURL());
