@@ -20,7 +20,8 @@ public final class NgEditorBinding {
         this.root = root;
         this.searchBar = root.findViewById(R.id.searchBar);
         this.listView = root.findViewById(R.id.ng_list);
-        this.buttonBar = root.findViewById(R.id.buttonBar);
+        // Its own id: the search bar holds a button bar under R.id.buttonBar too.
+        this.buttonBar = root.findViewById(R.id.ng_button_bar);
     }
 
     public static NgEditorBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

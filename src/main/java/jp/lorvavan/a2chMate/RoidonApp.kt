@@ -734,7 +734,7 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
         }
 
         fun getNgWord(): NGWord {
-            return ngWordLazy.get()
+            return o.MateApplication.getNgWord()
         }
 
         @JvmStatic
@@ -751,17 +751,17 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
         }
 
         fun getNgName(): NGWord {
-            return ngNameLazy.get()
+            return o.MateApplication.getNgName()
         }
 
         @JvmStatic
         fun getNgThreadList(): NGThreadList {
-            return ngThreadListLazy.get()
+            return o.MateApplication.getTitleFilter()
         }
 
         @JvmStatic
         fun getNgBeList(): NGBeList {
-            return ngBeListLazy.get()
+            return o.MateApplication.getBeFilter()
         }
 
         @JvmStatic

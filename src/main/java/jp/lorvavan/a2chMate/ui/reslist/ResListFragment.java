@@ -31,6 +31,8 @@ import jp.lorvavan.a2chMate.activity.TextCopyActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.utils.NativeUtils;
 
+import o.MateApplication;
+import o.NgMatcher;
 import o.Res;
 import o.ToastHelper;
 
@@ -237,6 +239,37 @@ public class ResListFragment extends Fragment {
         new AlertDialog.Builder(requireContext()).setTitle(title).setView(scroll).show();
     }
 
+    /**
+     * What the NG lists (word: the body, name, ID) make of a post: null when none hits it, the
+     * list's label ("[NGWord]", ...) when a plain item hits, "" when a transparent item hits (the
+     * post is left out). A list's cache answers matchesName for its plain items and matchesTitle
+     * for its transparent ones.
+     */
+    String ngLabel(Res res) {
+        if (boardInfo == null) {
+            return null;
+        }
+        BBSUrlInfo.BoardID board = boardInfo.getBoardId();
+        NgMatcher words = MateApplication.getNgWord().getCache(board);
+        NgMatcher names = MateApplication.getNgName().getCache(board);
+        NgMatcher ids = MateApplication.getIdWordFilter().getCache(board);
+        String body = res.getBodyText();
+        String name = res.getPlainName();
+        if (words.matchesTitle(body) || names.matchesTitle(name) || res.id != null && ids.matchesTitle(res.id)) {
+            return "";
+        }
+        if (words.matchesName(body)) {
+            return "[NGWord]";
+        }
+        if (names.matchesName(name)) {
+            return "[NGName]";
+        }
+        if (res.id != null && ids.matchesName(res.id)) {
+            return "[NGID]";
+        }
+        return null;
+    }
+
     /** Opens a post's text as selectable text (TextCopyActivity). */
     void copyText(Res res) {
         Intent intent = new Intent(requireContext(), TextCopyActivity.class);
@@ -283,7 +316,11 @@ public class ResListFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull Holder holder, int position) {
             Res res = items.get(position);
-            ((TextView) holder.itemView).setText(format(res));
+            String ng = ngLabel(res);
+            // A post an NG list hits shows its number and the list's label; a transparent hit
+            // takes no room.
+            holder.itemView.getLayoutParams().height = "".equals(ng) ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
+            ((TextView) holder.itemView).setText(ng == null ? format(res) : res.number + " " + ng);
             holder.itemView.setOnLongClickListener(v -> {
                 copyText(res);
                 return true;

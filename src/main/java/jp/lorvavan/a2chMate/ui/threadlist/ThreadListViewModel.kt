@@ -211,7 +211,7 @@ class ThreadListViewModel @Inject constructor(
         /** Whether the thread-title NG list hides a title on this board. */
         fun ngTitles(board: BBSUrlInfo): (String) -> Boolean {
             val matcher = RoidonApp.getNgThreadList().getCache(board.getBoardId())
-            return { title -> matcher.matchesTitle(title) }
+            return { title -> matcher.matchesName(title) }
         }
     }
 }
