@@ -74,7 +74,7 @@ public final class NgIdDownloadTask extends MyAsyncTask<Object, Object, Object> 
         int flags = Prefs.getIntPref(Prefs.shareNgFlag);
         SharedPreferences sharedPreferences = this.ngStore.getSharedPreferences("shared_ngid", 0);
         long last = sharedPreferences.getLong("last", 0);
-        ArrayList<NGWord.Item> items = new NGWord("shared_ngid", this.cacheFile).loadItems();
+        ArrayList<NGWord.Item> items = NgWordFiles.readNgWords(this.cacheFile);
         NGWord ngWordCache = MateApplication.getNgWord();
         ArrayList<NGWord.Item> currentItems = ngWordCache.loadItems();
         Iterator<NGWord.Item> iterator = items.iterator();
