@@ -95,6 +95,7 @@ public class Prefs {
 	public static final PrefsStore.BooleanPref sync2chEnable = new PrefsStore.BooleanPref("sync2chEnable", false);
 	public static final PrefsStore.BooleanPref sync2chAuto = new PrefsStore.BooleanPref("sync2chAuto", true);
 	public static final PrefsStore.StringPref sync2chApi = new PrefsStore.StringPref("sync2chApi", "");
+	public static final PrefsStore.StringPref ipCheckUrl = new PrefsStore.StringPref("ipCheckUrl", "https://ipcheck.example/ip");
 	public static final PrefsStore.IntPref postEditorType = new PrefsStore.IntPref("postEditorType", 0);
 	public static final PrefsStore.BooleanPref show2ndPostButton = new PrefsStore.BooleanPref("show2ndPostButton", false);
 	public static final PrefsStore.IntPref imageSizeLimit = new PrefsStore.IntPref("imageSizeLimit", 700);

@@ -40,7 +40,7 @@ public class GetIpAdrTask extends AbstractTask {
     }
 
     private String fetchIpAddress() throws Exception {
-        String addressUrl = "https://ipcheck.example/ip";
+        String addressUrl = jp.lorvavan.a2chMate.Prefs.getStringPref(jp.lorvavan.a2chMate.Prefs.ipCheckUrl);
         String encoding = "utf-8";
 
         // Each section catches IOException on its own, so a failure in the first still runs the
