@@ -12,6 +12,6 @@ public final class BoardCommandObserver  implements Observer<BoardGroup> {
     @Override
     public final void onChanged(BoardGroup boardGroup) {
         BoardListFragment fragment = this.fragment;
-        MateApplication.dispatch(new Object[]{fragment.getActivity(), 0, boardGroup.category, boardGroup.id}, 41168184, -41168171, 0);
+        MateApplication.dispatch(new Object[]{fragment.getActivity(), 0, boardGroup.id, boardGroup.category}, 41168184, -41168171, 0);
     }
 }

@@ -15,6 +15,7 @@ public class BoardListBinding extends BoardMenuBinding {
     public final ListView listView;
     protected BoardMenuViewModel2 viewModel;
     private boolean dirty = true;
+    private BoardListAdapter adapter;
 
     public BoardListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, null, null, (ShortcutListView) root.findViewById(android.R.id.list), null, null, null);
@@ -56,5 +57,17 @@ public class BoardListBinding extends BoardMenuBinding {
         BoardMenuViewModel2 model = viewModel;
         listView.setOnItemClickListener(model != null ? model.itemClickListener : null);
         listView.setOnItemLongClickListener(model != null ? model.itemLongClickListener : null);
+        // The rows are the view model's categories, one column; the root list ends with the
+        // how-to-add-a-board row.
+        if (model != null && adapter == null && getLifecycleOwner() != null) {
+            BoardListAdapter rows = new BoardListAdapter(root.getContext(), 1, model.isRoot);
+            adapter = rows;
+            listView.setAdapter(rows);
+            model.categories.observe(getLifecycleOwner(), items -> {
+                rows.items = new java.util.ArrayList<>(items);
+                rows.sourceItems = null;
+                rows.notifyDataSetChanged();
+            });
+        }
     }
 }

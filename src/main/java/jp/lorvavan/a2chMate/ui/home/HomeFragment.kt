@@ -276,6 +276,7 @@ class HomeFragment : Fragment() {
             val vm = viewModel
             val key = vm.listRequestKey()
             when (menuItem.itemId) {
+                R.id.homeBoardList -> MateApplication.openBoardList(requireActivity())
                 R.id.homeListFavorites -> vm.showList(ListRepository.SORT_FAVORITES, key.sortIndex, R.string.home_title_favorites)
                 R.id.homeListHistory -> vm.showList(ListRepository.SORT_HISTORY, key.sortIndex, R.string.home_title_history)
                 R.id.homeListUnread -> vm.showList(ListRepository.SORT_UNREAD, key.sortIndex, R.string.home_title_unread)

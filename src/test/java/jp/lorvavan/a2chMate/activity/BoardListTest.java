@@ -1,0 +1,135 @@
+package jp.lorvavan.a2chMate.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.preference.PreferenceManager;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
+import jp.lorvavan.a2chMate.RoidonApp;
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import o.BbsMenuUpdateScheduler;
+import o.BoardGroup;
+import o.BoardListAdapter;
+import o.BoardRecord;
+import o.DatabaseProvider;
+import o.SearchToolbar;
+import stubs.bbs.LocalBoardServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 4: the home's menu opens the board list; it lists the stand-in's BBS menu (a user-added
+ * menu URL, so its boards are under "その他") by group and category, filters, and opens a board.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BoardListTest {
+    private RoidonApp app;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (RoidonApp) RuntimeEnvironment.getApplication();
+        base = LocalBoardServer.start(0);
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(app, app.getWorkManagerConfiguration());
+        Prefs.prefs = null;
+        Prefs.initPrefs(app);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("tos", 4)
+                .putString("bbsMenuUrl", base + "/bbsmenu.html").commit();
+    }
+
+    @After
+    public void tearDown() {
+        LocalBoardServer.stop();
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof BoardGroup) rows.add("group " + ((BoardGroup) item).name);
+            else if (item instanceof BoardRecord) rows.add("board " + ((BoardRecord) item).title);
+            else if (item instanceof BoardListAdapter.HeaderItem) rows.add("header " + ((BoardListAdapter.HeaderItem) item).label);
+            else if (item instanceof BoardListAdapter.ActionItem) rows.add("action");
+            else rows.add("row");
+        }
+        return rows;
+    }
+
+    private static BoardList2Activity open(Intent intent) throws InterruptedException {
+        BoardList2Activity activity = Robolectric.buildActivity(BoardList2Activity.class, intent).setup().get();
+        ListView list = activity.findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        return activity;
+    }
+
+    private static Intent click(BoardList2Activity activity, String row) {
+        ListView list = activity.findViewById(android.R.id.list);
+        int position = rows(list).indexOf(row);
+        assertTrue(row + " in " + rows(list), position >= 0);
+        list.performItemClick(null, position, list.getAdapter().getItemId(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void homeMenuOpensTheBoardListWhichFiltersAndOpensABoard() throws Exception {
+        // The menu's boards, as the board list's reload (the settings' update) stores them.
+        BbsMenuUpdateScheduler.enqueueBbsMenuUpdate(app, null);
+        waitFor(() -> DatabaseProvider.getStore().findBoard(BBSUrlInfo.parse(base + "/news/").getBoardId()) != null);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        shadowOf(home).clickMenuItem(R.id.homeBoardList);
+        Intent boardList = shadowOf(home).getNextStartedActivity();
+        assertEquals(BoardList2Activity.class.getName(), boardList.getComponent().getClassName());
+
+        BoardList2Activity root = open(boardList);
+        assertEquals(List.of("group その他", "row"), rows(root.findViewById(android.R.id.list)));
+
+        BoardList2Activity group = open(click(root, "group その他"));
+        assertEquals(List.of("group ニュース", "group 雑談"), rows(group.findViewById(android.R.id.list)));
+        BoardList2Activity category = open(click(group, "group ニュース"));
+        assertEquals(List.of("board ニュース速報"), rows(category.findViewById(android.R.id.list)).subList(0, 1));
+
+        // The search bar filters the root list by board title.
+        SearchToolbar searchBar = root.findViewById(R.id.search_container);
+        searchBar.setFilter("速報");
+        ListView list = root.findViewById(android.R.id.list);
+        waitFor(() -> rows(list).contains("board ニュース速報"));
+        assertEquals(List.of("header 検索", "action", "header その他", "board ニュース速報"), rows(list).subList(0, 4));
+
+        Intent board = click(root, "board ニュース速報");
+        assertEquals(ThreadListActivity.class.getName(), board.getComponent().getClassName());
+        assertEquals(BBSUrlInfo.parse(base + "/news/").getBoardId(), board.getParcelableExtra(""));
+    }
+}
