@@ -88,6 +88,8 @@ public final class BoardListFragment extends ListFragmentBase{
         viewModel.intentClicks.observe(getViewLifecycleOwner(), new ActionIntentObserver(this));
         viewModel.itemLongClicks.observe(getViewLifecycleOwner(), new ShowBidDialogHandler(this));
         viewModel.boardLongClicks.observe(getViewLifecycleOwner(), new BoardMenuObserver(this));
+        AppEvents.BOARD_DELETED.register(getViewLifecycleOwner(), id -> viewModel.source.reload());
+        AppEvents.BOARD_RATED.register(getViewLifecycleOwner(), id -> viewModel.source.reload());
         // Any change to the shared cache only redraws the current list. The checks cover a
         // destroyed view and an adapter that is not a BaseAdapter.
         BoardStatsCache.getInstance().cache.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {

@@ -11,4 +11,9 @@ public final class BoardMenuSource extends LiveData<RemoteSource> {
     protected void onActive() {
         setValue(DatabaseProvider.getStore().getRemoteSource());
     }
+
+    /** Reads the store again (a board was deleted or rated, or a menu update ended). */
+    public void reload() {
+        setValue(DatabaseProvider.getStore().getRemoteSource());
+    }
 }

@@ -30,6 +30,7 @@ public class BoardMenuViewModel2 extends AppViewModel {
     public final BooleanValue liveState =
             new BooleanValue(false);
     public UUID requestId;
+    public final BoardMenuSource source = new BoardMenuSource();
     public final MediatorLiveData<Size>
             loadState = new MediatorLiveData<>();
 
@@ -98,7 +99,7 @@ public class BoardMenuViewModel2 extends AppViewModel {
     public BoardMenuViewModel2(Application application, SavedStateHandle state) {
         super(application, state);
 
-        LiveData source = new BoardMenuSource();
+        LiveData source = this.source;
         Function1 mapper = new BoardMenuMapper(this);
         MediatorLiveData mapped;
         // If the source already holds a value, mapped is seeded with it, so categories has a value
@@ -167,6 +168,7 @@ public class BoardMenuViewModel2 extends AppViewModel {
                             }
                         }
                         loadState.setValue(new Size(100, 100));
+                        BoardMenuViewModel2.this.source.reload();
                     }
                 });
     }
