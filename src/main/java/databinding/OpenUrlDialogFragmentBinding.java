@@ -35,6 +35,27 @@ public class OpenUrlDialogFragmentBinding extends ClipboardUrlBinding {
     @Override
     public void setItem(@Nullable ClipboardUrlFragment clipboardFragment) {
         this.clipboardFragment = clipboardFragment;
+        // The fragment's handlers: typing checks the URL again, open resolves and opens it,
+        // cancel closes the dialog, the clear button empties the field.
+        if (clipboardFragment != null) {
+            inputField.addTextChangedListener(new android.text.TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(android.text.Editable s) {
+                    clipboardFragment.updateUrlState();
+                }
+            });
+            primaryButton.setOnClickListener(v -> clipboardFragment.open());
+            secondaryButton.setOnClickListener(v -> clipboardFragment.dismiss());
+            toolbarTextButton.setOnClickListener(v -> inputField.setText(""));
+        }
     }
 
     @Override
@@ -47,6 +68,8 @@ public class OpenUrlDialogFragmentBinding extends ClipboardUrlBinding {
     @Override
     public void setChecked(boolean checked) {
         this.checked = checked;
+        dirty = true;
+        requestRebind();
     }
 
     @Override
@@ -75,6 +98,7 @@ public class OpenUrlDialogFragmentBinding extends ClipboardUrlBinding {
     protected void executeBindings() {
         dirty = false;
         titleView.setText(titleText);
-        primaryButton.setEnabled(enabled);
+        // Open needs a valid URL and no resolution running (enabled: one is running).
+        primaryButton.setEnabled(checked && !enabled);
     }
 }

@@ -1,10 +1,11 @@
 package o;
 
 import app.ErrorMessages;
+import jp.lorvavan.a2chMate.task.ResultListener;
 
 import android.widget.Toast;
 
-public final class ClipboardUrlCallback extends RequestCallback {
+public final class ClipboardUrlCallback extends ResultListener {
 	private ClipboardUrlFragment owner;
 
 	public ClipboardUrlCallback(ClipboardUrlFragment fragment) {
@@ -38,12 +39,12 @@ public final class ClipboardUrlCallback extends RequestCallback {
 	}
 
 	@Override
-	public final void onFinish() {
+	public final void onComplete() {
 		// Runs after either outcome and drops the presenter reference.
-		super.onFinish();
+		super.onComplete();
 		ClipboardUrlFragment fragment = owner;
 		fragment.binding.setEnabledState(false);
-		fragment.binding.executeBindings();
+		fragment.binding.executePendingBindings();
 		fragment.presenter = null;
 	}
 }

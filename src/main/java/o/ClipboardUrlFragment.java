@@ -86,6 +86,18 @@ public class ClipboardUrlFragment extends ConstrainedDialogFragment {
 		updateUrlState();
 	}
 	
+	/**
+	 * The open button: the URL is resolved in the background (ResolveBoardUrlTask: a moved
+	 * board's new address); ClipboardUrlCallback then opens it and closes the dialog.
+	 */
+	public final void open() {
+		binding.setEnabledState(true);
+		binding.executePendingBindings();
+		jp.lorvavan.a2chMate.task.ResolveBoardUrlTask task = new jp.lorvavan.a2chMate.task.ResolveBoardUrlTask(validUrl, new ClipboardUrlCallback(this));
+		presenter = task;
+		task.start();
+	}
+
 	public final void updateUrlState() {
 		// Cleared first so every early return leaves it null.
 		validUrl = null;

@@ -159,7 +159,8 @@ public final class MenuDispatch {
             return true;
         }
 
-        if (id == R.id.addFavorite) {
+        // 0x7f0a0044: the board list's "open a URL" link (BoardListFragment's how-to-add notice).
+        if (id == R.id.addFavorite || id == 2131361860) {
             FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
             ClipboardUrlFragment fragment = new ClipboardUrlFragment();
             fragment.show(fm, "addBoard");

@@ -501,4 +501,40 @@ public final class SearchEngine {
         setSessionId(session);
         return session;
     }
+
+    /**
+     * The URL the open-URL dialog opens for what the user typed (ResolveBoardUrlTask): a thread's
+     * URL as it is; a board's URL where the board is now, following the board host's redirect to
+     * another host (a board that moved); a subback URL as the URL of the stored board of that
+     * name. Null when it is none of these.
+     */
+    public static String resolveBoardUrl(String url) throws IOException {
+        BBSUrlInfo info = BBSUrlInfo.parse(url);
+        if (info == null) {
+            Matcher m = Pattern.compile("/subback/([a-zA-Z0-9]+)").matcher(url);
+            if (UrlChecker.isSubbackUrl(url) && m.find()) {
+                for (BoardRecord record : DatabaseProvider.getStore().getRemoteSource().scales.values()) {
+                    BBSUrlInfo.BoardID id = new BBSUrlInfo.BoardID(record.bid);
+                    if (m.group(1).equals(id.boardName)) {
+                        return BBSUrlInfo.BoardID.fromKey(record.server, record.bid).url;
+                    }
+                }
+            }
+            return null;
+        }
+        if (info.threadId != null) {
+            return url;
+        }
+        String boardUrl = info.getBoardUrl();
+        Request.Builder builder = new Request.Builder().url(boardUrl);
+        MyHttpUtils.setUserAgent(builder);
+        try (Response response = MyHttpUtils.getClient().newCall(builder.build()).execute()) {
+            HttpUrl requested = HttpUrl.get(boardUrl);
+            HttpUrl answered = response.request().url();
+            if (!requested.host().equals(answered.host()) || requested.port() != answered.port()) {
+                return answered.newBuilder().encodedPath("/" + info.boardName + "/").query(null).build().toString();
+            }
+        }
+        return boardUrl;
+    }
 }

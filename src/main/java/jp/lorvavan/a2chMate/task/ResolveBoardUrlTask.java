@@ -1,6 +1,6 @@
 package jp.lorvavan.a2chMate.task;
 
-import core.SearchEngine;
+import o.SearchEngine;
 import jp.lorvavan.a2chMate.task.ResultListener;
 
 /**
