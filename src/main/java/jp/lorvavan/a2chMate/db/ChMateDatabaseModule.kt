@@ -3,12 +3,12 @@ package jp.lorvavan.a2chMate.db
 import android.content.Context
 import o.AppDatabase
 import o.ConnectionDriver
-import o.DatabaseConnection
+import android.database.sqlite.SQLiteDatabase
 import o.DatabaseHelper
 import o.DatabaseRepository
 import o.DatabaseSchema
 import o.DatabaseStore
-import o.IntLongAdapter
+import app.cash.sqldelight.adapter.primitive.IntColumnAdapter
 import o.KeywordTable
 import o.PostSelectionTable
 import dagger.Provides
@@ -25,18 +25,18 @@ object ChMateDatabaseModule {
         // Every adapted column uses IntLongAdapter: five for the keyword table and six for the
         // post-selection table.
         return AppDatabase.create(ConnectionDriver(database.openHelper.connection()), KeywordTable.Adapter(
-            IntLongAdapter,
-            IntLongAdapter,
-            IntLongAdapter,
-            IntLongAdapter,
-            IntLongAdapter
+            IntColumnAdapter,
+            IntColumnAdapter,
+            IntColumnAdapter,
+            IntColumnAdapter,
+            IntColumnAdapter
         ), PostSelectionTable.Adapter(
-            IntLongAdapter,
-            IntLongAdapter,
-            IntLongAdapter,
-            IntLongAdapter,
-            IntLongAdapter,
-            IntLongAdapter
+            IntColumnAdapter,
+            IntColumnAdapter,
+            IntColumnAdapter,
+            IntColumnAdapter,
+            IntColumnAdapter,
+            IntColumnAdapter
         ))
     }
 
@@ -56,7 +56,7 @@ object ChMateDatabaseModule {
      * Taken straight from the helper's openHelper, not through AppDatabase.
      */
     @Provides
-    fun provideConnection(database: DatabaseHelper): DatabaseConnection = database.openHelper.connection()
+    fun provideConnection(database: DatabaseHelper): SQLiteDatabase = database.openHelper.connection()
 
     private const val FILE_NAME: String = "roidon.sqlite"
 }

@@ -15,13 +15,13 @@ import kotlinx.coroutines.withContext
 import o.ExcludeListState
 import o.ExcludeListStore
 import o.ThreadItem
-import o.ThreadRepository
+import o.DatabaseRepository
 import core.TextConverter
 import core.TextUtil
 
 class ExcludeListSettingViewModel @Inject constructor(
     private val application: Application,
-    private val repository: ThreadRepository,
+    private val repository: DatabaseRepository,
 ) : ViewModel() {
 
     private val mutableState = MutableStateFlow(ExcludeListState())

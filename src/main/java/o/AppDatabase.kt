@@ -1,0 +1,40 @@
+package o
+
+import app.cash.sqldelight.Transacter
+import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.SqlDriver
+
+/**
+ * The roidon.sqlite database as SQLDelight generates it (ChMateDatabaseModule builds it over the
+ * helper's connection): one transacter for its query classes. The keyword and post-selection
+ * tables' Int columns are stored as INTEGER through their adapters.
+ */
+interface AppDatabase : Transacter {
+    fun store(): DatabaseStore
+
+    fun repository(): DatabaseRepository
+
+    fun schema(): DatabaseSchema
+
+    companion object {
+        fun create(driver: SqlDriver, keywordAdapter: KeywordTable.Adapter,
+                   postSelectionAdapter: PostSelectionTable.Adapter): AppDatabase =
+            AppDatabaseImpl(driver, keywordAdapter, postSelectionAdapter)
+    }
+}
+
+private class AppDatabaseImpl(
+    driver: SqlDriver,
+    keywordAdapter: KeywordTable.Adapter,
+    postSelectionAdapter: PostSelectionTable.Adapter,
+) : TransacterImpl(driver), AppDatabase {
+    private val store = DatabaseStore(driver, keywordAdapter, postSelectionAdapter)
+    private val repository = DatabaseRepository(driver)
+    private val schema = DatabaseSchema()
+
+    override fun store(): DatabaseStore = store
+
+    override fun repository(): DatabaseRepository = repository
+
+    override fun schema(): DatabaseSchema = schema
+}
