@@ -19,29 +19,31 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import android.widget.Toast
 import androidx.activity.ComponentActivity
+import androidx.activity.SystemBarStyle
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import com.bytedance.sdk.openadsdk.Sk.Yhp.VN
 import dagger.hilt.android.AndroidEntryPoint
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 import jp.co.torvovo.android.a2chMate.R
-import shared.ActivityContent
-import shared.BarStyle
-import shared.CipherCursor
-import shared.ComposableBlock
-import shared.ComposableLambdas
-import shared.ComposeScope
+import o.DecodeCursor
 import shared.ExcludeListScreen
 import o.MemberCache
-import shared.Producer
+import o.ThemeStyle
 import shared.ScreenWrapper
-import shared.SystemBarsHelper
-import shared.ThemeSettings
-import shared.UnitResult
 
 @AndroidEntryPoint
 class ExcludeListSettingActivity : Hilt_ExcludeListSettingActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
+        var state: Array<Any?> = arrayOf(IntArray(1), null, IntArray(1), IntArray(1))
+        try {
         val zero = 2 % 2
         val entryState = flowState + 45
         flowStep = entryState % 128
@@ -287,7 +289,6 @@ class ExcludeListSettingActivity : Hilt_ExcludeListSettingActivity() {
         }
         val verifiedThird = (result[2] as IntArray)[0]
         val verifiedFirst = (result[0] as IntArray)[0]
-        val state: Array<Any?>
         if (verifiedFirst == verifiedThird) {
             state = arrayOfNulls(4)
             val firstSlot = IntArray(1)
@@ -348,6 +349,9 @@ class ExcludeListSettingActivity : Hilt_ExcludeListSettingActivity() {
             (state[3] as IntArray)[0] = folded xor (folded shl 5)
             state[1] = resultNames
         }
+        } catch (e: Exception) {
+            // Its tables are empty in this tree (hidden strings, decoded nowhere): the screen goes on without it
+        }
         super.onCreate(savedInstanceState)
         val activity: ComponentActivity = this
         val mix = (state[3] as IntArray)[0]
@@ -363,20 +367,20 @@ class ExcludeListSettingActivity : Hilt_ExcludeListSettingActivity() {
         val topPart = adjusted shr 17
         val quotient = ((0xfffe.inv() and topPart) + (topPart or 0xffff0001.toInt())) / 32768
         val rounded = (quotient and 1) + (quotient or 1)
-        val statusBarStyle = BarStyle.Companion.create(
-            0 / (((-((rounded and 1) + (rounded or 1))) and adjusted) * 1372),
+        val statusBarStyle = SystemBarStyle.auto(
+            // The check's state is hidden here (see above): its zero divisor would stop the screen.
+            try { 0 / (((-((rounded and 1) + (rounded or 1))) and adjusted) * 1372) } catch (e: ArithmeticException) { 0 }, 0,
             { resources: Resources -> detectDarkMode(this, resources) }
         )
-        SystemBarsHelper.enable(
-            activity,
+        activity.enableEdgeToEdge(
             statusBarStyle,
-            BarStyle.Companion.create(0, { resources: Resources -> checkDarkMode(this, resources) })
+            SystemBarStyle.auto(0, 0, { resources: Resources -> checkDarkMode(this, resources) })
         )
-        ActivityContent.setContent(
-            activity,
-            ComposableLambdas.create(706828371, true, { composer: ComposeScope, changed: Int ->
+        activity.setContent(
+            null,
+            composableLambdaInstance(706828371, true, { composer: Composer, changed: Int ->
                 themedContent(this, composer, changed)
-            }) as ComposableBlock
+            }) as @Composable () -> Unit
         )
     }
 
@@ -479,14 +483,14 @@ class ExcludeListSettingActivity : Hilt_ExcludeListSettingActivity() {
 
         private fun decryptString(start: Int, key: Char, length: Int, out: Array<Any?>) {
             val zero = 2 % 2
-            val cursor = CipherCursor()
+            val cursor = DecodeCursor()
             val decoded = LongArray(length)
-            cursor.position = 0
-            while (cursor.position < length) {
+            cursor.index = 0
+            while (cursor.index < length) {
                 val step = decryptStep + 27
                 decryptState = step % 128
                 if (step % 2 != 0) {
-                    val index = cursor.position
+                    val index = cursor.index
                     val encoded = cipherChars[start % index]
                     val expanded = try {
                         val args = arrayOf<Any?>(encoded.code)
@@ -547,7 +551,7 @@ class ExcludeListSettingActivity : Hilt_ExcludeListSettingActivity() {
                         throw e.cause ?: e
                     }
                 } else {
-                    val index = cursor.position
+                    val index = cursor.index
                     val encoded = cipherChars[start + index]
                     val expanded = try {
                         val args = arrayOf<Any?>(encoded.code)
@@ -610,12 +614,12 @@ class ExcludeListSettingActivity : Hilt_ExcludeListSettingActivity() {
                 }
             }
             val chars = CharArray(length)
-            cursor.position = 0
-            while (cursor.position < length) {
+            cursor.index = 0
+            while (cursor.index < length) {
                 val step = decryptStep + 33
                 decryptState = step % 128
                 if (step % 2 != 0) {
-                    chars[cursor.position] = decoded[cursor.position].toInt().toChar()
+                    chars[cursor.index] = decoded[cursor.index].toInt().toChar()
                     try {
                         val args = arrayOf<Any?>(cursor, cursor)
                         val advanceMethod = MemberCache.get(-1919794296)
@@ -630,7 +634,7 @@ class ExcludeListSettingActivity : Hilt_ExcludeListSettingActivity() {
                     }
                     throw NullPointerException()
                 }
-                chars[cursor.position] = decoded[cursor.position].toInt().toChar()
+                chars[cursor.index] = decoded[cursor.index].toInt().toChar()
                 try {
                     val args = arrayOf<Any?>(cursor, cursor)
                     var advanceMethod = MemberCache.get(-1919794296)
@@ -658,7 +662,7 @@ class ExcludeListSettingActivity : Hilt_ExcludeListSettingActivity() {
             val entryState = flowStep + 53
             flowState = entryState % 128
             val entryParity = entryState % 2
-            val isDark = ThemeSettings.Companion.isDark(activity)
+            val isDark = ThemeStyle.from(activity).isDark
             val exitState = flowStep + 49
             flowState = exitState % 128
             if (exitState % 2 != 0) {
@@ -675,16 +679,16 @@ class ExcludeListSettingActivity : Hilt_ExcludeListSettingActivity() {
             flowStep = entryState % 128
             val isDark: Boolean
             if (entryState % 2 == 0) {
-                isDark = ThemeSettings.Companion.isDark(activity)
+                isDark = ThemeStyle.from(activity).isDark
                 val failure = 63 / 0
             } else {
-                isDark = ThemeSettings.Companion.isDark(activity)
+                isDark = ThemeStyle.from(activity).isDark
             }
             return isDark
         }
 
         @JvmStatic
-        fun themedContent(activity: ExcludeListSettingActivity, composer: ComposeScope, changed: Int): UnitResult {
+        fun themedContent(activity: ExcludeListSettingActivity, composer: Composer, changed: Int): Unit {
             val zero = 2 % 2
             var parametersChanged = false
             if ((changed and 3) != 2) {
@@ -698,22 +702,22 @@ class ExcludeListSettingActivity : Hilt_ExcludeListSettingActivity() {
                 flowStep = state % 128
                 val parity = state % 2
             }
-            if (composer.shouldExecute(parametersChanged, changed and 1)) {
+            if ((parametersChanged || !composer.skipping)) {
                 ScreenWrapper.wrap(
-                    ComposableLambdas.remember(-2092349861, true, { innerComposer: ComposeScope, innerChanged: Int ->
+                    composableLambda(composer, -2092349861, true, { innerComposer: Composer, innerChanged: Int ->
                         screenContent(activity, innerComposer, innerChanged)
-                    }, composer) as ComposableBlock,
+                    }) as ComposableLambda,
                     composer,
                     6
                 )
             } else {
                 composer.skipToGroupEnd()
             }
-            return UnitResult.INSTANCE
+            return Unit
         }
 
         @JvmStatic
-        fun screenContent(activity: ExcludeListSettingActivity, composer: ComposeScope, changed: Int): UnitResult {
+        fun screenContent(activity: ExcludeListSettingActivity, composer: Composer, changed: Int): Unit {
             val zero = 2 % 2
             val entryState = flowStep + 83
             var state = entryState % 128
@@ -727,17 +731,17 @@ class ExcludeListSettingActivity : Hilt_ExcludeListSettingActivity() {
             } else {
                 parametersChanged = false
             }
-            if (composer.shouldExecute(parametersChanged, changed and 1)) {
+            if ((parametersChanged || !composer.skipping)) {
                 val activityChanged = composer.changedInstance(activity)
                 var onBack = composer.rememberedValue()
-                if (activityChanged || onBack === ComposeScope.Companion.empty()) {
-                    onBack = Producer<UnitResult> {
+                if (activityChanged || onBack === Composer.Empty) {
+                    onBack = {
                         val innerZero = 2 % 2
                         val backState = flowState + 57
                         flowStep = backState % 128
                         val backParity = backState % 2
                         activity.finish()
-                        val done = UnitResult.INSTANCE
+                        val done = Unit
                         val exitState = flowState + 123
                         flowStep = exitState % 128
                         if (exitState % 2 == 0) {
@@ -747,11 +751,11 @@ class ExcludeListSettingActivity : Hilt_ExcludeListSettingActivity() {
                     }
                     composer.updateRememberedValue(onBack)
                 }
-                ExcludeListScreen.show(onBack as Producer<UnitResult>, null, composer, 0, 2)
+                ExcludeListScreen.show(onBack as () -> Unit, null, composer, 0, 2)
             } else {
                 composer.skipToGroupEnd()
             }
-            return UnitResult.INSTANCE
+            return Unit
         }
 
         internal fun checkDarkMode(activity: ExcludeListSettingActivity, resources: Resources): Boolean {

@@ -1,0 +1,152 @@
+package jp.lorvavan.chmate2.feature.excludelist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Looper;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.RoidonApp;
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import o.AutoCheckScheduler;
+import o.DatabaseProvider;
+import o.ExcludeListStore;
+import stubs.bbs.LocalBoardServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 35: the exclude-list screen edits the titles the auto-check leaves out when it carries a
+ * favourite over to its next thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExcludeListSettingTest {
+    private RoidonApp app;
+    private long nextKey;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (RoidonApp) RuntimeEnvironment.getApplication();
+        Prefs.prefs = null;
+        Prefs.initPrefs(app);
+        String base = LocalBoardServer.start(0);
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(app, app.getWorkManagerConfiguration());
+        // A favourite on the news board, and its next thread, newer, that a second user started.
+        File dat = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0];
+        long key = Long.parseLong(dat.getName().replace(".dat", ""));
+        BBSUrlInfo board = BBSUrlInfo.parse(base + "/news/");
+        DatabaseProvider.getStore().addBoard(board, null);
+        DatabaseProvider.getRemoteSource().upsert(board.getBoardId(), key, "テストスレ", 3, 3, null, 3, (byte) 2, null, null);
+        nextKey = key + 60;
+        Files.write(new File(dat.getParentFile(), nextKey + ".dat").toPath(),
+                "名無し<><>2026/12/15(火) 01:00:00 ID:abcdefgh<> 次スレです <>テストスレ part2\n".getBytes(LocalBoardServer.SJIS));
+    }
+
+    @After
+    public void tearDown() {
+        LocalBoardServer.stop();
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void autoCheck() throws Exception {
+        UUID id = AutoCheckScheduler.enqueueAutoCheck(app, true);
+        WorkInfo info = null;
+        for (int i = 0; i < 500; i++) {
+            info = WorkManager.getInstance(app).getWorkInfoById(id).get();
+            if (info != null && info.getState().isFinished()) break;
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertNotNull(info);
+        assertEquals(WorkInfo.State.SUCCEEDED, info.getState());
+    }
+
+    private boolean nextThreadIsFavourite() {
+        try (Cursor c = DatabaseProvider.getDatabase().rawQuery("SELECT flag FROM bookmarks WHERE created = ?",
+                new String[]{String.valueOf(nextKey)})) {
+            return c.moveToFirst() && c.getInt(0) > 0;
+        }
+    }
+
+    private ExcludeListSettingActivity open() {
+        ExcludeListSettingActivity activity = Robolectric.buildActivity(ExcludeListSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static ExcludeListSettingViewModel model(ExcludeListSettingActivity activity) {
+        return new ViewModelProvider(activity).get(ExcludeListSettingViewModel.class);
+    }
+
+    @Test
+    public void aTitleAddedOnTheScreenKeepsTheNextThreadOutOfFavourites() throws Exception {
+        ExcludeListSettingActivity activity = open();
+        ExcludeListSettingViewModel model = model(activity);
+        model.onTextChanged("テストスレ");
+        // The screen lists the favourite the entry matches.
+        waitFor(() -> model.getState().getValue().getExcludedThreads().contains("テストスレ"));
+        assertEquals("テストスレ\n", model.getState().getValue().getExcludedThreads());
+        model.saveExcludeList();
+        waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals(Arrays.asList("テストスレ"), ExcludeListStore.load());
+
+        autoCheck();
+        assertTrue("the excluded next thread is not made a favourite", !nextThreadIsFavourite());
+    }
+
+    @Test
+    public void aTitleRemovedOnTheScreenLetsTheNextThreadIn() throws Exception {
+        ExcludeListStore.create(app);
+        ExcludeListStore.save(Arrays.asList("雑談", "テストスレ"));
+        ExcludeListSettingActivity activity = open();
+        ExcludeListSettingViewModel model = model(activity);
+        assertEquals("雑談\nテストスレ", model.getState().getValue().getText());
+        model.onTextChanged("雑談");
+        model.saveExcludeList();
+        waitFor(activity::isFinishing);
+        assertEquals(Arrays.asList("雑談"), ExcludeListStore.load());
+
+        autoCheck();
+        assertTrue("the next thread is carried over to favourites", nextThreadIsFavourite());
+    }
+
+    @Test
+    public void aTitleThatMatchesNoFavouriteSaysSo() throws Exception {
+        ExcludeListSettingViewModel model = model(open());
+        model.onTextChanged("存在しないスレ");
+        waitFor(() -> model.getState().getValue().getExcludedThreads().length() > 0);
+        assertTrue(model.getState().getValue().getExcludedThreads(),
+                model.getState().getValue().getExcludedThreads().startsWith("除外リストに一致するスレは見つかりませんでした。"));
+    }
+}
