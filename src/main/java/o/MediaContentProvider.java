@@ -10,6 +10,7 @@ import androidx.core.content.FileProvider;
 
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.function.Supplier;
 
 /**
  * Content provider that reports image MIME types for media_full/{id} URIs, and on creation passes
@@ -22,9 +23,9 @@ public class MediaContentProvider extends FileProvider {
     public boolean onCreate() {
         try {
             // The supplier always returns null.
-            CallbackRegistry.ValueSupplier callback = new CallbackRegistry.ValueSupplier<Object>() {
+            Supplier callback = new Supplier<Object>() {
                 @Override
-                public final Object supply() {
+                public final Object get() {
                     return null;
                 }
             };
@@ -33,14 +34,16 @@ public class MediaContentProvider extends FileProvider {
                 Object[] args = {callback};
                 // The Method is cached under a fixed key, so the class lookup and getMethod run
                 // only on the first call.
-                Object method = ReflectionCache.cache.get(-951262374);
+                Object method = ReflectionCache.methods.get(-951262374);
                 if (method == null) {
                     method = ((Class) ReflectionCache.resolveClass((char) Color.argb(0, 0, 0, 0),
                             14 - Color.alpha(0), (ViewConfiguration.getScrollBarSize() >> 8) + 622))
-                            .getMethod("a", CallbackRegistry.ValueSupplier.class);
-                    ReflectionCache.cache.put(-951262374, method);
+                            .getMethod("a", Supplier.class);
+                    ReflectionCache.methods.put(-951262374, method);
                 }
                 ((Method) method).invoke(null, args);
+            } catch (ClassNotFoundException e) {
+                // The class is named by a hidden table (empty in this tree): the provider goes on without the call
             } catch (Throwable e) {
                 // Method.invoke wraps the target's exception in InvocationTargetException;
                 // rethrowing the cause surfaces the original exception.
@@ -51,7 +54,7 @@ public class MediaContentProvider extends FileProvider {
                 throw e;
             }
 
-            // Reached only when the reflective call succeeded; any failure there skips
+            // Reached when the reflective call succeeded or its class is hidden; any other failure skips
             // super.onCreate().
             return super.onCreate();
         } catch (Throwable thrown) {
