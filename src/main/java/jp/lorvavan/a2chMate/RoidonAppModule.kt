@@ -17,7 +17,7 @@ import o.BackImage
 import o.BannerAd
 import o.CurView
 import o.ImageUploader
-import o.KeywordGroupStore
+import o.KeywordList
 
 @InstallIn(SingletonComponent::class)
 @Module
@@ -27,8 +27,8 @@ object RoidonAppModule {
      * as JSON in filesDir, which the system does not purge like cache.
      */
     @Provides
-    fun provideKeywordGroupList(@ApplicationContext appContext: Context): KeywordGroupStore {
-        return KeywordGroupStore(File(appContext.filesDir, "keyword_group_list.json"))
+    fun provideKeywordGroupList(@ApplicationContext appContext: Context): KeywordList {
+        return KeywordList(appContext)
     }
 
     @Provides
