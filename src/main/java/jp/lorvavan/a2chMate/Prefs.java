@@ -619,4 +619,6 @@ public class Prefs {
 	public static final PrefsStore.BooleanPref NG_DUP_NUMBER = new PrefsStore.BooleanPref("ngDupNumber", false);
 	/** Marks posts with abusive words (o.BadWordFilter) in the reader. */
 	public static final PrefsStore.BooleanPref ANCHOR_FILTER = new PrefsStore.BooleanPref("anchorFilter", false);
+	/** MyAdView: bit 1 after an Ad Generation setup failed, bit 2 after a nend one (pickVariant skips them). */
+	public static final PrefsStore.IntPref adFailureFlags = new PrefsStore.IntPref("adFailureFlags", 0);
 }

@@ -27,20 +27,21 @@ import java.lang.reflect.Method;
 import java.util.concurrent.ThreadLocalRandom;
 
 import jp.lorvavan.a2chMate.R;
-import jp.lorvavan.a2chMate.fragment.ResListFragment;
+import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
 
 import net.nend.android.NendAdView;
 
 import core.AdConfig;
 import core.ClassResolver;
-import core.ToolbarPrefs;
+import jp.lorvavan.a2chMate.Prefs;
 import o.MateApplication;
-import core.Board;
+import o.BoardRecord;
 import core.ThemeColors;
 import core.ViewStyler;
 import core.AltThemeActivity;
 import o.ThreadListFragment;
-import core.BoardIds;
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import o.DatabaseProvider;
 
 /**
  * Hosts one banner from whichever ad network setupAds picks for adType; the banner is kept in
@@ -99,18 +100,18 @@ public class MyAdView extends FrameLayout {
             if (resChanged) {
                 ViewStyler.setBorder(this, getResources().getDimension(R.dimen.thread_box_stroke_width));
             }
-        } else if (BoardListStore.hasGooglePlay()) {
+        } else if (MateApplication.isLargeScreen()) {
             adType = AdType.NORMAL;
 
             if (fragment instanceof ThreadListFragment) {
-                BoardIds.BoardId bid = args.getParcelable("bid");
+                BBSUrlInfo.BoardID bid = args.getParcelable("bid");
                 if (bid != null) {
                     // Site type 1 always gets the thread-list placement, even if its board server
                     // also matches the pink check below.
-                    if (BoardIds.siteType(bid.host) == 1) {
+                    if (BBSUrlInfo.classifyHost(bid.server) == 1) {
                         adType = AdType.A2CH_THREAD_LIST;
                     } else {
-                        Board board = BoardListStore.instance().findBoard(bid);
+                        BoardRecord board = DatabaseProvider.getStore().findBoard(bid);
                         if (board != null && board.server != null && board.server.contains("bbspink.")) {
                             adType = AdType.PINK;
                         }
@@ -133,7 +134,7 @@ public class MyAdView extends FrameLayout {
 
         // Bit 1 is set by a failed setupAdg and bit 2 by a failed setupNendAd. pickVariant uses
         // them to skip networks that failed before.
-        int config = ToolbarPrefs.getInt(ToolbarPrefs.AD_FAILURE_FLAGS);
+        int config = Prefs.getIntPref(Prefs.adFailureFlags);
 
         switch (adType) {
             case NORMAL: {
@@ -222,7 +223,7 @@ public class MyAdView extends FrameLayout {
     // Bit 1 of config marks an ADG failure, bit 2 a nend failure
     static int pickVariant(int config, int def) {
         int variant;
-        if (!BoardListStore.hasGooglePlay()) {
+        if (!MateApplication.isLargeScreen()) {
             variant = 'N';
         } else {
             switch (def) {
@@ -452,7 +453,7 @@ public class MyAdView extends FrameLayout {
         } catch (Exception e) {
             // Records the nend failure in bit 2 so later pickVariant calls choose 'N' instead of
             // 'W'.
-            ToolbarPrefs.putInt(ToolbarPrefs.AD_FAILURE_FLAGS, ToolbarPrefs.getInt(ToolbarPrefs.AD_FAILURE_FLAGS) | 2);
+            Prefs.setIntPref(Prefs.adFailureFlags, Prefs.getIntPref(Prefs.adFailureFlags) | 2);
         }
     }
 
@@ -470,7 +471,7 @@ public class MyAdView extends FrameLayout {
             adView = adg;
         } catch (Exception e) {
             // Records the ADG failure in bit 1 so later pickVariant calls fall back from 'A'.
-            ToolbarPrefs.putInt(ToolbarPrefs.AD_FAILURE_FLAGS, ToolbarPrefs.getInt(ToolbarPrefs.AD_FAILURE_FLAGS) | 1);
+            Prefs.setIntPref(Prefs.adFailureFlags, Prefs.getIntPref(Prefs.adFailureFlags) | 1);
         }
     }
 
