@@ -423,6 +423,9 @@ public class MyAdView extends FrameLayout {
                     Constructor ctor = ((Class) ClassResolver.resolve(3, '\u76e5', 19))
                             .getDeclaredConstructor(Context.class, String.class);
                     webView = (View) ctor.newInstance(getContext().getApplicationContext(), url);
+                } catch (NoSuchMethodException e) {
+                    // The web banner's class is in the hidden table (decoded nowhere): the slot stays empty.
+                    return;
                 } catch (Throwable e) {
                     Throwable cause = e.getCause();
                     if (cause != null) {

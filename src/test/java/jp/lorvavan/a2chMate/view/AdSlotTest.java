@@ -135,6 +135,21 @@ public class AdSlotTest {
     }
 
     @Test
+    public void withoutPlayStoreTheWebBannerSlotStaysEmpty() throws Exception {
+        shadowOf(app.getPackageManager()).deletePackage("com.android.vending");
+        forgetStoreCheck();
+        MyAdView slot = openHomeWithSlot();
+        slot.resume2();
+        ShadowLooper.idleMainLooper();
+        assertEquals(MyAdView.AdType.NO_GOOGLE_PLAY, slot.adType);
+        assertTrue(slot.adInitialized);
+        assertEquals(null, slot.adView);
+        assertEquals(0, slot.getChildCount());
+        slot.pause2();
+        slot.destroy2();
+    }
+
+    @Test
     public void aNetworkThatFailedBeforeIsSkipped() throws Exception {
         RemoteConfigHelper.getRemoteConfig().setDefaultsAsync(
                 Collections.<String, Object>singletonMap(AdConfig.HOME_AD_NETWORK, "A"));
