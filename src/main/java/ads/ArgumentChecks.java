@@ -30,7 +30,7 @@ public final class ArgumentChecks {
             // Calling with zero arguments also counts as blank.
             throw new IllegalArgumentException("Invalid parameters passed");
         } catch (IllegalArgumentException e) {
-            ErrorLogger.log(LogLevel.FATAL, LogCategory.EXCEPTION, "Invalid argument for calling the method", e);
+            EventLogger.log(LogSeverity.FATAL, LogEventType.EXCEPTION, "Invalid argument for calling the method", e);
             return true;
         }
     }
