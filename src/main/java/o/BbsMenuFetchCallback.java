@@ -14,7 +14,7 @@ import jp.lorvavan.a2chMate.bbs.BBSMenuUpdateWork;
 /**
  * Handles a test fetch of a board menu URL and writes a readable outcome into state.result.
  */
-public final class BbsMenuFetchCallback extends RequestCallback {
+public final class BbsMenuFetchCallback extends TaskCallback {
     private String url;
     private BbsMenuUrlState state;
 
@@ -51,13 +51,13 @@ public final class BbsMenuFetchCallback extends RequestCallback {
                 sb.append("\n\nレスポンス:\n");
                 sb.append(str);
             } else {
-                Application application = this.state.application;
+                Application application = this.state.getApplication();
                 sb.append(application.getString(2131886289, Integer.valueOf(arrayList.size())));
             }
         } catch (Exception e) {
             StringBuilder sb2 = new StringBuilder();
             sb2.append("エラー: ");
-            Application application3 = this.state.application;
+            Application application3 = this.state.getApplication();
             sb2.append(ErrorMessages.getErrorMessage(application3, e));
             sb.append(sb2.toString());
         }
@@ -69,7 +69,7 @@ public final class BbsMenuFetchCallback extends RequestCallback {
         // Request failures also end up in result, as the error message alone.
         super.onError(th);
         MutableLiveData resultValue = this.state.result;
-        Application application = this.state.application;
+        Application application = this.state.getApplication();
         resultValue.postValue(ErrorMessages.getErrorMessage(application, th));
     }
 

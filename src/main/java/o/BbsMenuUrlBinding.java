@@ -25,10 +25,10 @@ public final class BbsMenuUrlBinding extends BbsMenuUrlBase implements IndexedCl
      * constructor.
      */
     private static final SparseIntArray viewIdIndex = new SparseIntArray();
-    private TextChangeListener textWatcher;
+    private androidx.databinding.InverseBindingListener textWatcher;
     private final View.OnClickListener clickListener;
     /**
-     * Bits: 1 loading, 2 url, 4 title, 8 fetchEnabled (observable slots 0 to 3), 0x10 preference,
+     * Bits: 1 urlValid, 2 url, 4 result, 8 loading (observable slots 0 to 3), 0x10 preference,
      * 0x20 viewModel, 0x40 first bind.
      */
     private long dirtyFlags;
@@ -50,9 +50,9 @@ public final class BbsMenuUrlBinding extends BbsMenuUrlBase implements IndexedCl
                 (Button) objArr[4]);
         // Two-way binding: typed text goes into viewModel.url. It does nothing before a view model
         // is set or while url is null.
-        this.textWatcher = new TextChangeListener() {
+        this.textWatcher = new androidx.databinding.InverseBindingListener() {
             @Override
-            public void onTextChanged() {
+            public void onChange() {
                 String text = BbsMenuUrlBinding.this.urlInput.
                         getText().toString();
                 BbsMenuUrlState viewModel =
@@ -60,10 +60,10 @@ public final class BbsMenuUrlBinding extends BbsMenuUrlBase implements IndexedCl
                 if (viewModel == null) {
                     return;
                 }
-                BindableValue url =
+                MutableLiveData url =
                         viewModel.url;
                 if (url != null) {
-                    url.set(text);
+                    url.setValue(text);
                 }
             }
         };
@@ -147,7 +147,7 @@ public final class BbsMenuUrlBinding extends BbsMenuUrlBase implements IndexedCl
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeModelValid((DerivedValue) object, fieldId);
+                return onChangeModelValid((androidx.lifecycle.MediatorLiveData) object, fieldId);
 
             case 1:
                 return onChangeModelName((MutableLiveData) object, fieldId);
@@ -161,7 +161,7 @@ public final class BbsMenuUrlBinding extends BbsMenuUrlBase implements IndexedCl
         return false;
     }
 
-    private boolean onChangeModelValid(DerivedValue value, int fieldId) {
+    private boolean onChangeModelValid(androidx.lifecycle.MediatorLiveData value, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 1L;
@@ -228,33 +228,33 @@ public final class BbsMenuUrlBinding extends BbsMenuUrlBase implements IndexedCl
         // re-reads one field and re-registers its observer at the slot onFieldChange switches on.
         if ((dirtyFlags & 0x6fL) != 0L) {
             if ((dirtyFlags & 0x61L) != 0L) {
-                BindableValue loadingValue = viewModel != null ? viewModel.loading : null;
-                updateRegistration(0, loadingValue);
-                Boolean value = loadingValue != null ? (Boolean) loadingValue.get() : null;
+                androidx.lifecycle.LiveData loadingValue = viewModel != null ? viewModel.urlValid : null;
+                updateLiveDataRegistration(0, loadingValue);
+                Boolean value = loadingValue != null ? (Boolean) loadingValue.getValue() : null;
                 // A null field or a null value binds as false.
                 loading = value != null ? value : false;
             } else {
                 loading = false;
             }
             if ((dirtyFlags & 0x62L) != 0L) {
-                BindableValue urlValue = viewModel != null ? viewModel.url : null;
-                updateRegistration(1, urlValue);
-                url = urlValue != null ? (String) urlValue.get() : null;
+                androidx.lifecycle.LiveData urlValue = viewModel != null ? viewModel.url : null;
+                updateLiveDataRegistration(1, urlValue);
+                url = urlValue != null ? (String) urlValue.getValue() : null;
             } else {
                 url = null;
             }
             if ((dirtyFlags & 0x64L) != 0L) {
-                BindableValue titleValue = viewModel != null ? viewModel.title : null;
-                updateRegistration(2, titleValue);
-                title = titleValue != null ? (String) titleValue.get() : null;
+                androidx.lifecycle.LiveData titleValue = viewModel != null ? viewModel.result : null;
+                updateLiveDataRegistration(2, titleValue);
+                title = titleValue != null ? (String) titleValue.getValue() : null;
             } else {
                 title = null;
             }
             long fetchFlags = dirtyFlags & 0x68L;
             if (fetchFlags != 0L) {
-                BindableValue fetchEnabledValue = viewModel != null ? viewModel.fetchEnabled : null;
-                updateRegistration(3, fetchEnabledValue);
-                Boolean value = fetchEnabledValue != null ? (Boolean) fetchEnabledValue.get() : null;
+                androidx.lifecycle.LiveData fetchEnabledValue = viewModel != null ? viewModel.loading : null;
+                updateLiveDataRegistration(3, fetchEnabledValue);
+                Boolean value = fetchEnabledValue != null ? (Boolean) fetchEnabledValue.getValue() : null;
                 boolean fetchEnabled = value != null ? value : false;
                 if (fetchFlags != 0L) {
                     dirtyFlags |= fetchEnabled ? 1280L : 640L;
@@ -300,7 +300,7 @@ public final class BbsMenuUrlBinding extends BbsMenuUrlBase implements IndexedCl
     }
 
     /**
-     * Ignored without a view model or a URL. Otherwise it sets fetchEnabled, cancels any running
+     * Ignored without a view model or a URL. Otherwise it sets loading, cancels any running
      * task, and stores the new SearchTask so the next click can cancel it.
      */
     @Override
@@ -309,7 +309,7 @@ public final class BbsMenuUrlBinding extends BbsMenuUrlBase implements IndexedCl
         if (viewModel != null) {
             String url = (String) viewModel.url.getValue();
             if (url != null) {
-                viewModel.fetchEnabled.set(Boolean.TRUE);
+                viewModel.loading.setValue(Boolean.TRUE);
                 CancellableTask cancellableTask = viewModel.task;
                 if (cancellableTask != null) {
                     cancellableTask.cancelled.set(true);

@@ -29,9 +29,9 @@ public class BbsMenuUrlDialog extends PreferenceKeyDialogFragment<BbsMenuUrlPref
         // Seed from the preference only on first creation; after recreation the view model keeps
         // the user's unsaved edit.
         if (bundle == null) {
-            this.state.url.set(((BbsMenuUrlPreference) getPreference()).value);
+            this.state.url.setValue(((BbsMenuUrlPreference) getPreference()).getText());
         }
-        BbsMenuUrlDialogBinding inflate = BbsMenuUrlDialogBinding.inflate(layoutInflater, viewGroup);
+        BbsMenuUrlBase inflate = BbsMenuUrlBase.inflate(layoutInflater, viewGroup);
         // The lifecycle owner lets the bound values update the layout while the view exists.
         inflate.setLifecycleOwner(getViewLifecycleOwner());
         inflate.setPreference(getPreference());
@@ -42,7 +42,7 @@ public class BbsMenuUrlDialog extends PreferenceKeyDialogFragment<BbsMenuUrlPref
         inflate.negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((BbsMenuUrlPreference) bbsMenuUrlDialog.getPreference()).setValue(bbsMenuUrlDialog.state.url.getValue());
+                ((BbsMenuUrlPreference) bbsMenuUrlDialog.getPreference()).setText(bbsMenuUrlDialog.state.url.getValue());
                 bbsMenuUrlDialog.dismiss();
             }
         });
@@ -52,6 +52,6 @@ public class BbsMenuUrlDialog extends PreferenceKeyDialogFragment<BbsMenuUrlPref
                 bbsMenuUrlDialog.dismiss();
             }
         });
-        return inflate.root;
+        return inflate.getRoot();
     }
 }

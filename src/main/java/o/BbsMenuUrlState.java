@@ -16,7 +16,7 @@ public class BbsMenuUrlState extends AndroidViewModel {
     public MutableLiveData<Boolean> loading = new MutableLiveData<>();
     public MutableLiveData<String> result = new MutableLiveData<>();
 
-    public RequestTask task;
+    public CancellableTask task;
     public MutableLiveData<String> url;
     public MediatorLiveData<Boolean> urlValid;
 

@@ -17,9 +17,9 @@ public class PreferenceKeyDialogFragment<T extends DialogPreference> extends Con
     }
 
     /**
-     * The parent fragment must implement PreferenceFinder, otherwise this cast throws.
+     * The parent fragment must be a PreferenceFragmentCompat, otherwise this cast throws.
      */
     public final T getPreference() {
-        return (T) ((PreferenceFinder) getParentFragment()).findPreference(this.key);
+        return (T) ((androidx.preference.PreferenceFragmentCompat) getParentFragment()).findPreference(this.key);
     }
 }

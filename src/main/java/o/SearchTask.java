@@ -12,6 +12,6 @@ public final class SearchTask extends BackgroundTask {
     protected final Object compute() throws Exception {
         // The fetch runs on the background executor. Any exception it throws is reported through
         // onError.
-        return MateApplication.getFullscreenAd().fetch(this.query, null, true);
+        return MateApplication.getFullscreenAd().fetch(this.query, null);
     }
 }

@@ -337,7 +337,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  21: {
                     if ("layout/fragment_bbs_menu_url_preference_dialog_0".equals(tag)) {
-                        return new databinding.UnbuiltLayoutBinding(component, view);
+                        return new o.BbsMenuUrlBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_bbs_menu_url_preference_dialog is invalid. Received: " + tag);
                 }

@@ -67,9 +67,10 @@ public class BbsPreference extends BaseStringDialogPreference {
 
     @Override
     public boolean onPreferenceClick(PreferenceHost host, Preference preference) {
-        // Requires setBoard beforehand, since board.url is read without a check. Returning true
+        // Requires setBoard beforehand, since board.id (the dialog finds the site by it) is read
+        // without a check. Returning true
         // marks the click as handled.
-        BoardMenuDialog.newInstance(board.url).show(host.getChildFragmentManager(), "dialog");
+        BoardMenuDialog.newInstance(board.id).show(host.getChildFragmentManager(), "dialog");
         return true;
     }
 }
