@@ -36,7 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 7: the board list's how-to-add notice links to the open-URL dialog; a thread URL opens the
- * reader, a board that moved opens at its new host; a text that is no board URL can't be opened.
+ * reader, a board that moved opens at its new host (as does a VIEW intent for it); a text that is
+ * no board URL can't be opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenUrlDialogTest {
@@ -111,6 +112,20 @@ public class OpenUrlDialogTest {
         Intent started = open(openDialog(), base + "/news/");
         assertEquals(ThreadListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://" + newHost + "/news/", started.getDataString());
+    }
+
+    @Test
+    public void viewIntentForAMovedBoardListsItsThreadsFromTheNewHost() throws Exception {
+        String newHost = "localhost:" + base.substring(base.lastIndexOf(':') + 1);
+        LocalBoardServer.moveBoard("news", newHost);
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(base + "/news/"),
+                RuntimeEnvironment.getApplication(), ThreadListActivity.class);
+        ThreadListActivity list = Robolectric.buildActivity(ThreadListActivity.class, view).setup().get();
+        jp.lorvavan.a2chMate.ui.threadlist.ThreadListFragment fragment =
+                (jp.lorvavan.a2chMate.ui.threadlist.ThreadListFragment) list.getSupportFragmentManager().findFragmentByTag("main");
+        waitFor(() -> fragment.getViewModel().getRows().getValue() != null);
+        assertEquals("テストスレ", fragment.getViewModel().getRows().getValue().get(0).getTitle());
+        assertEquals("http://" + newHost + "/news/", fragment.getViewModel().getBoardUrl().getValue().getBoardUrl());
     }
 
     @Test
