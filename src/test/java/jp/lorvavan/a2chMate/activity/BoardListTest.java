@@ -62,6 +62,8 @@ public class BoardListTest {
     public void tearDown() {
         LocalBoardServer.stop();
         WorkManagerImpl.setDelegate(null);
+        // The next test's app binds its own preferences.
+        Prefs.prefs = null;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

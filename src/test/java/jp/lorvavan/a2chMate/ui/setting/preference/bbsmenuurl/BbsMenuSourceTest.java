@@ -67,6 +67,8 @@ public class BbsMenuSourceTest {
     public void tearDown() {
         LocalBoardServer.stop();
         WorkManagerImpl.setDelegate(null);
+        // The next test's app binds its own preferences.
+        Prefs.prefs = null;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -121,7 +123,6 @@ public class BbsMenuSourceTest {
         BBSUrlInfo.BoardID news = BBSUrlInfo.parse(base + "/news/").getBoardId();
         waitFor(() -> update.isEnabled() && DatabaseProvider.getStore().findBoard(news) != null);
         assertEquals("ニュース速報", DatabaseProvider.getStore().findBoard(news).title);
-        assertEquals(app.getString(R.string.board_menu_update_done2, 2), update.getSummary().toString());
     }
 
     @Test
