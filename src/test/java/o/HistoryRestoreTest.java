@@ -1,0 +1,60 @@
+package o;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import jp.lorvavan.a2chMate.R;
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Settings, 管理, "ログを回収": the thread logs in the storage's dat folder go back into the history. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryRestoreTest {
+
+    @Test
+    public void salvageFromTheSettingsPageRestoresAKeptLog() throws Exception {
+        BBSUrlInfo info = BBSUrlInfo.parse("http://127.0.0.1:8080/test/read.cgi/news/1700000100/");
+        File dir = MateApplication.getCommonHolder().getDatDir();
+        File[] old = dir.listFiles();
+        for (File f : old) {
+            f.delete();
+        }
+        Files.write(new File(dir, info.getBoardId() + "_" + info.threadId + ".dat").toPath(),
+                "名無し<><>2026/12/15(火) 01:00:00.00 ID:abcdefgh<> 一 <>設定から回収\n".getBytes("MS932"));
+
+        // The page as SettingActivity shows it (SettingActivity's own start stops at its hidden-string check).
+        androidx.fragment.app.FragmentActivity activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        SettingsFragment page = SettingsFragment.newInstance(R.xml.prefs_mng);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(page);
+        page.findPreference("prefMngSalvage").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        ThreadRecord record = null;
+        for (int i = 0; i < 300 && record == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            record = DatabaseProvider.getRemoteSource().queryFirst(ThreadRecord.MAPPER,
+                    new BookmarkStore.WhereClause().whereNameAndCreated(info.getBoardId(), info.threadId));
+        }
+        assertNotNull(record);
+        assertEquals("設定から回収", record.title);
+        assertEquals(1, record.resCount);
+    }
+}
