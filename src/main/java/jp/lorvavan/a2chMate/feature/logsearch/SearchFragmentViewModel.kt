@@ -91,7 +91,7 @@ class SearchFragmentViewModel @Inject constructor(
 
     companion object {
         /** Where the reader keeps the threads' dats (the app storage's dat folder). */
-        fun datDir(context: Context): File = jp.lorvavan.a2chMate.RoidonApp.getAppStorage().getDatDir()
+        fun datDir(context: Context): File = o.MateApplication.getCommonHolder().getDatDir()
 
         /** The thread of a kept dat, named "<board key>_<thread key>.dat". */
         fun threadOf(file: File): BBSUrlInfo? {

@@ -114,7 +114,7 @@ class ResListFragmentViewModel(
         /** Where a thread's dat is kept: the app storage's dat folder, "<board key>_<thread key>.dat". */
         @JvmStatic
         fun datFile(context: Context, info: BBSUrlInfo): File =
-            jp.lorvavan.a2chMate.RoidonApp.getAppStorage().getThreadDatFile(info.getBoardId().toString(), info.threadId)
+            o.MateApplication.getCommonHolder().getThreadDatFile(info.getBoardId().toString(), info.threadId)
 
         /**
          * Brings the kept dat up to date: all of it (200), the part after what is kept (206),
