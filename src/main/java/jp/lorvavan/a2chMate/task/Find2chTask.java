@@ -3,7 +3,7 @@ package jp.lorvavan.a2chMate.task;
 import jp.lorvavan.a2chMate.data.BBSThreadList;
 
 import o.MateApplication;
-import common.SearchEngine;
+import app.TsvThreadSearch;
 import jp.lorvavan.a2chMate.task.ResultListener;
 
 public class Find2chTask extends AbstractTask {
@@ -19,7 +19,7 @@ public class Find2chTask extends AbstractTask {
     protected final Object compute() throws Exception {
         BBSThreadList list = new BBSThreadList();
         MateApplication.getFullscreenAd();
-        SearchEngine.search(list, query);
+        TsvThreadSearch.search(list, query);
         return list;
     }
 }
