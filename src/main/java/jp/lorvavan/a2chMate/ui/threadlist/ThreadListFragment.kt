@@ -30,16 +30,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import jp.lorvavan.a2chMate.R
 import jp.lorvavan.a2chMate.activity.ResListActivity
 import kotlinx.coroutines.launch
-import jp.lorvavan.a2chMate.Prefs
 import o.SearchHistory
-import o.SearchQuery
 import o.ThreadListEvent
 
 /**
  * A board's thread list: each thread's title and post count, marked new or with the posts added
  * since the previous list; tapping a thread opens it, pulling down reloads, the menu sorts, the
- * search field above the list keeps the titles that have all its words (the query goes into the
- * search history, offered again as the field's suggestions). The arguments are the intent's (see
+ * search field above the list keeps the titles that have all its words (the words go into the
+ * search bars' history, SearchHistory.Store, offered again as the field's suggestions). The arguments are the intent's (see
  * [ThreadListViewModel]).
  */
 class ThreadListFragment : Fragment() {
@@ -66,7 +64,7 @@ class ThreadListFragment : Fragment() {
         search.setHint(R.string.thread_list_search_hint)
         search.threshold = 1
         search.setAdapter(ArrayAdapter(context, android.R.layout.simple_dropdown_item_1line,
-            SearchHistory.getInstance(context).items.map { it.query }))
+            SearchHistory.Store.get(context).let { SearchHistory.Store.getAll() }))
         search.setText(viewModel.searchText.value)
         search.setOnEditorActionListener { v, _, _ ->
             searchTitles(v.text.toString())
@@ -120,13 +118,11 @@ class ThreadListFragment : Fragment() {
         searchField = null
     }
 
-    /** Keeps the titles with every word of [text] (none: all); a query is kept in the search history. */
+    /** Keeps the titles with every word of [text] (none: all); the words go into the search bars' history. */
     fun searchTitles(text: String) {
         viewModel.setSearch(text)
-        val query = text.trim()
-        if (query.isNotEmpty() && Prefs.getBooleanPref(Prefs.saveSearchHistory)) {
-            SearchHistory.getInstance(requireContext()).addEntry(SearchQuery(query, 0))
-        }
+        SearchHistory.Store.get(requireContext())
+        SearchHistory.Store.add(text)
     }
 
     /** Opens a thread as the app opens threads: its URL as the data, no bookmark. */

@@ -2,7 +2,6 @@ package jp.lorvavan.a2chMate.ui.threadlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,7 +18,6 @@ import java.util.function.BooleanSupplier;
 
 import jp.lorvavan.a2chMate.activity.ThreadListActivity;
 import o.SearchHistory;
-import o.SearchQuery;
 import stubs.bbs.LocalBoardServer;
 
 import org.junit.After;
@@ -30,13 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The thread list's title search: the field keeps the titles with its words; the query goes into the search history. */
+/** The thread list's title search: the field keeps the titles with its words; the words go into the search bars' history. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadTitleSearchTest {
     private ThreadListFragment fragment;
 
     @Before
     public void setUp() throws Exception {
+        // The search history is a setting: bind the preferences to this test's app.
+        jp.lorvavan.a2chMate.Prefs.prefs = null;
+        jp.lorvavan.a2chMate.Prefs.initPrefs(RuntimeEnvironment.getApplication());
         String base = LocalBoardServer.start(0);
         File dat = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0];
         long key = Long.parseLong(dat.getName().replace(".dat", "")) + 100;
@@ -78,15 +79,13 @@ public class ThreadTitleSearchTest {
     @Test
     public void searchKeepsMatchingTitlesAndRemembersTheQuery() throws Exception {
         assertEquals(List.of("雑談スレ part2"), search("雑談 PART2"));
-        assertEquals("雑談 PART2", SearchHistory.getInstance(fragment.requireContext()).getItems().get(0).query);
+        assertEquals("雑談 PART2", SearchHistory.Store.getAll().get(0));
     }
 
     @Test
     public void anEmptyQueryShowsAllAndIsNotRemembered() throws Exception {
         search("雑談");
-        int kept = SearchHistory.getInstance(fragment.requireContext()).getItems().size();
         assertEquals(2, search("  ").size());
-        assertEquals(kept, SearchHistory.getInstance(fragment.requireContext()).getItems().size());
-        assertTrue(!SearchHistory.getInstance(fragment.requireContext()).getItems().contains(new SearchQuery("", 0)));
+        assertEquals(List.of("雑談"), SearchHistory.Store.getAll());
     }
 }
