@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The thread menu over the reader (as the thread history opens it): info, delete the log, open the board. */
+/** The thread menu over the reader (as the thread history opens it): info, archive, delete the log, open the board. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadMenuDialogTest {
     private String base;
@@ -88,7 +88,7 @@ public class ThreadMenuDialogTest {
     }
 
     @Test
-    public void showsInfoDeletesLogAndOpensBoard() throws Exception {
+    public void showsInfoArchivesDeletesLogAndOpensBoard() throws Exception {
         String key = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0].getName().replace(".dat", "");
         String url = base + "/test/read.cgi/news/" + key + "/";
         ResListActivity activity = Robolectric.buildActivity(ResListActivity.class,
@@ -104,7 +104,20 @@ public class ThreadMenuDialogTest {
         String infoText = ((TextView) root.findViewById(R.id.threadMenuInfo)).getText().toString();
         assertTrue(infoText, infoText.contains(" / ") && !infoText.contains("キャッシュなし"));
 
+        // Archive: after its confirmation the log is copied under the storage's archive folder.
+        root.findViewById(R.id.threadMenuArchive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment ask = (DialogFragment) menu.getChildFragmentManager().findFragmentByTag("dialog");
+        assertNotNull(ask);
+        ask.requireView().findViewById(R.id.message_dialog_button_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File archived = new File(new File(new File(MateApplication.getCommonHolder().rootPath, "archive"),
+                info.getBoardId().toString()), "テストスレ(3)[" + key + "]");
+        assertTrue(new File(archived, log.getName()).exists());
+
         // Delete: the confirmation's "delete the log" removes the kept dat.
+        menu = showMenu(activity, info);
+        root = menu.requireView();
         root.findViewById(R.id.threadMenuDelete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) menu.getChildFragmentManager().findFragmentByTag("dialog");
