@@ -13,14 +13,6 @@ public final class LevelPlayInitError {
         this.errorMessage = errorMessage;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
     @Override
     public String toString() {
         return "LevelPlayInitError(" + errorCode + ", " + errorMessage + ")";

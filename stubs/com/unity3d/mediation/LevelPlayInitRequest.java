@@ -18,10 +18,6 @@ public final class LevelPlayInitRequest {
         return appKey;
     }
 
-    public List<LevelPlay.AdFormat> getLegacyAdFormats() {
-        return legacyAdFormats;
-    }
-
     public static final class Builder {
         private final String appKey;
         private final List<LevelPlay.AdFormat> formats = new ArrayList<>();
