@@ -14,12 +14,16 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.ListView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import jp.lorvavan.a2chMate.activity.ResListActivity;
 import jp.lorvavan.a2chMate.activity.TextCopyActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.feature.textcopydialog.TextCopyViewModel;
 import o.ButtonInfo;
 import o.ButtonList;
 import o.MateApplication;
@@ -113,6 +117,8 @@ public class ResListMenuTest {
         Intent copy = shadowOf(fragment.requireActivity()).getNextStartedActivity();
         assertEquals(TextCopyActivity.class.getName(), copy.getComponent().getClassName());
         assertEquals(copied, copy.getStringExtra(Intent.EXTRA_TEXT));
+        TextCopyActivity textCopy = Robolectric.buildActivity(TextCopyActivity.class, copy).setup().get();
+        assertEquals(copied, new ViewModelProvider(textCopy).get(TextCopyViewModel.class).getTextRequest().getText().toString());
 
         // NG ID: a long press on the item puts the poster's ID on the board's NG list at once.
         String id = fragment.adapter.items.get(1).id;
@@ -124,5 +130,22 @@ public class ResListMenuTest {
             }
         }
         assertNotNull(MateApplication.getNgFilter(NgType.ID).findMatchingItem(id, fragment.boardInfo.getBoardId()));
+    }
+
+    @Test
+    public void anchorToMissingPostShowsNoPopup() throws Exception {
+        File dat = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0];
+        try (FileOutputStream out = new FileOutputStream(dat, true)) {
+            out.write("名無し<><>2026/12/15(火) 01:00:00.00 ID:abcdefgh<> &gt;&gt;99 どこ？ <><>\n".getBytes(LocalBoardServer.SJIS));
+        }
+        fragment.reload();
+        waitFor(() -> fragment.adapter.getItemCount() == 4);
+        CharSequence fourth = fragment.format(fragment.adapter.items.get(3));
+        ResListFragment.PopupSpan[] popups = ((android.text.Spanned) fourth).getSpans(0, fourth.length(), ResListFragment.PopupSpan.class);
+        assertEquals(">>99", popups[1].id);
+        assertTrue(fragment.findMatchingRes(">>99").isEmpty());
+        popups[1].onClick(fragment.listView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 }
