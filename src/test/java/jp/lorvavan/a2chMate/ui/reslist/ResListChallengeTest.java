@@ -45,6 +45,11 @@ public class ResListChallengeTest {
         base = LocalBoardServer.start(0);
         key = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0].getName().replace(".dat", "");
         LocalBoardServer.cloudflareChallenge = true;
+        // Activities that earlier test classes left resumed still listen for the challenge (the
+        // event streams are static and outlive a test): only this test's activity may answer.
+        java.lang.reflect.Field listeners = o.EventChannel.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((java.util.List<?>) listeners.get(o.AppEvents.CF_CHALLENGE)).clear();
     }
 
     @After
