@@ -41,7 +41,7 @@ public class ResSearchTask extends AbstractTask {
 					list.add(i);
 				} else if (matcher.reset(res.mail).find()) {
 					list.add(i);
-				} else if (matcher.reset(res.id).find()) {
+				} else if (res.id != null && matcher.reset(res.id).find()) {
 					list.add(i);
 				} else if (matcher.reset(String.valueOf(res.number)).find()) {
 					list.add(i);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -35,12 +36,17 @@ public class ResListSearchTest {
     @Before
     public void setUp() throws Exception {
         String base = LocalBoardServer.start(0);
-        String key = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0].getName().replace(".dat", "");
+        File dat = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0];
+        String key = dat.getName().replace(".dat", "");
+        // A post without an ID (boards that show none), which the search passes over.
+        try (FileOutputStream out = new FileOutputStream(dat, true)) {
+            out.write("名無し<><>2026/12/15(火) 01:00:00.00<> またね <><>\n".getBytes(LocalBoardServer.SJIS));
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResListActivity.class)
                 .setData(Uri.parse(base + "/test/read.cgi/news/" + key + "/"));
         ResListActivity activity = Robolectric.buildActivity(ResListActivity.class, intent).setup().get();
         fragment = (ResListFragment) activity.getSupportFragmentManager().findFragmentByTag("main");
-        waitFor(() -> fragment.adapter.getItemCount() == 3);
+        waitFor(() -> fragment.adapter.getItemCount() == 4);
     }
 
     @After
