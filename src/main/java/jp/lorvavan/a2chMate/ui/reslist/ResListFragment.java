@@ -2,7 +2,6 @@ package jp.lorvavan.a2chMate.ui.reslist;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
