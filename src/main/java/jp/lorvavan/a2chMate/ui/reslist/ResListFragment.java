@@ -451,8 +451,9 @@ public class ResListFragment extends Fragment {
 
     /**
      * An item of the post menu: 21 replies to the post, 50 opens the copy menu (51 the whole post,
-     * 52 its text for selecting, 53 the ID, 54 the body), 61 puts the poster's ID on the NG list
-     * (a long press adds it at once), 70-74 send the post to the app set for them.
+     * 52 its text for selecting, 53 the ID, 54 the body), 20 shares the post (the system's app
+     * chooser stands for the app's own, which the tree lacks), 61 puts the poster's ID on the NG
+     * list (a long press adds it at once), 70-74 send the post to the app set for them.
      */
     boolean onMenuAction(MenuItem item, boolean isLongClick) {
         PostSelection target = selection;
@@ -465,6 +466,14 @@ public class ResListFragment extends Fragment {
             if (boardInfo != null && getActivity() instanceof BaseActivity) {
                 MateApplication.openResEditorWithText((BaseActivity) getActivity(), null, boardInfo.getUrl(),
                         ">>" + res.number + "\n", null);
+            }
+            return true;
+        }
+        if (itemId == 20) {
+            if (!isLongClick) {
+                Intent send = new Intent(Intent.ACTION_SEND);
+                putShareExtras(send, target.post);
+                startActivity(Intent.createChooser(send, item.getTitle()));
             }
             return true;
         }

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The post menu, opened by a long press on a post: reply, copy, copy text, NG ID. */
+/** The post menu, opened by a long press on a post: reply, share, copy, copy text, NG ID. */
 @RunWith(RobolectricTestRunner.class)
 public class ResListMenuTest {
     private String threadUrl;
@@ -98,13 +98,21 @@ public class ResListMenuTest {
     }
 
     @Test
-    public void postMenuRepliesCopiesAndPutsIdOnNg() throws Exception {
+    public void postMenuRepliesSharesCopiesAndPutsIdOnNg() throws Exception {
         // Reply: the post editor opens on this thread with the anchor to post 2.
         choose(openMenu(), 21);
         Intent reply = shadowOf(fragment.requireActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, reply.getAction());
         assertEquals(BBSUrlInfo.parse(threadUrl).getUrl(), reply.getDataString());
         assertEquals(">>2\n", reply.getStringExtra(Intent.EXTRA_TEXT));
+
+        // Share: the post's URL and text go to the app the user picks.
+        choose(openMenu(), 20);
+        Intent chooser = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).startsWith("テストスレ\n" + threadUrl + "2\n2 "));
 
         // Copy menu: the whole post to the clipboard, then its text opened for selecting.
         choose(openMenu(), 50);
