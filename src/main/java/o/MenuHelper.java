@@ -64,7 +64,7 @@ public final class MenuHelper {
             titles[i] = items.get(i).getTitle();
         }
         final AlertDialog dialog = new AlertDialog.Builder(activity)
-                .setTitle(titleRes)
+                .setTitle(titleRes != 0 ? activity.getText(titleRes) : null)
                 .setItems(titles, null)
                 .create();
         dialog.setOnShowListener(d -> {

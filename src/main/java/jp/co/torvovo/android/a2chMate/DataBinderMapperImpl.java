@@ -187,6 +187,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToIndex.put(2131558631, 81);
         // the terms screen's layout (o.EulaBinding), which the table above lacks
         layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.eula, 82);
+        // the history and search rows of o.ThreadListAdapter (o.CheckableItemBindingImpl), which the table lacks
+        layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.thread_list_row_content, 83);
     }
 
     /**
@@ -712,6 +714,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for eula is invalid. Received: " + tag);
                 }
+                case  83: {
+                    if ("layout/thread_list_row_content_0".equals(tag)) {
+                        return new o.CheckableItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for thread_list_row_content is invalid. Received: " + tag);
+                }
             }
         }
         // Reached only when the layout id has no index. Every matched case either returns a
@@ -887,6 +895,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/web_ss_dialog_fragment_0", 2131558630);
             sKeys.put("layout/web_view_fragment_0", 2131558631);
             sKeys.put("layout/eula_0", jp.lorvavan.a2chMate.R.layout.eula);
+            sKeys.put("layout/thread_list_row_content_0", jp.lorvavan.a2chMate.R.layout.thread_list_row_content);
         }
     }
 }

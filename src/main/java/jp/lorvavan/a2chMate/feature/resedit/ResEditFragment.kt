@@ -39,6 +39,9 @@ import jp.lorvavan.a2chMate.task.PostThreadTask
 import jp.lorvavan.a2chMate.task.ResultListener
 import kotlinx.coroutines.launch
 import o.ImageUploader
+import o.PostData
+import o.PostDataList
+import o.PostDraft
 import o.PostContent
 import o.PostResult
 import o.SearchEngine
@@ -108,6 +111,9 @@ class ResEditFragment : Fragment() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
+    /** The unsent draft of this thread (a reply) or board (a new thread), kept in PostDataList. */
+    private var draft: PostDraft? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.res_edit_fragment, container, false)
     }
@@ -121,7 +127,15 @@ class ResEditFragment : Fragment() {
             header = Header(binding.headerText)
         }
         val state = viewModel.savedStateHandle
+        val saved = openDraft()
         if (savedInstanceState == null && state.get<String>("body") == null) {
+            // A draft left unsent for this thread comes back into the form, as in the older editor.
+            saved?.let {
+                binding.subject.setText(it.title)
+                binding.nameEdit.setText(it.name)
+                binding.mailEdit.setText(it.mail)
+                binding.messageEdit.setText(it.body)
+            }
             requireArguments().getString(Intent.EXTRA_TEXT)?.let { binding.messageEdit.setText(it) }
         } else {
             state.get<String>("subject")?.let { binding.subject.setText(it) }
@@ -173,7 +187,40 @@ class ResEditFragment : Fragment() {
             state["name"] = binding.nameEdit.text.toString()
             state["mail"] = binding.mailEdit.text.toString()
             state["body"] = binding.messageEdit.text.toString()
+            saveDraft(binding)
         }
+    }
+
+    /** Loads the unsent draft for the editor's URL (null when there is none) and keeps one to save into. */
+    private fun openDraft(): PostData? {
+        val info = viewModel.urlInfo ?: return null
+        val url = if (viewModel.mode == ResEditFragmentViewModel.Mode.Thread) info.boardUrl else info.url
+        val saved = PostDataList.getInstance(requireContext()).findByUrl(url)
+        draft = saved?.toPostDraft() ?: PostDraft().also {
+            it.url = url
+            it.title = ""
+            it.name = ""
+            it.mail = ""
+        }
+        return saved
+    }
+
+    /** Stores the form as the draft when it changed since the draft was loaded or last saved. */
+    private fun saveDraft(binding: ResEditFragmentBinding) {
+        val draft = draft ?: return
+        if (draft.updateIfChanged(binding.subject.text.toString(), binding.nameEdit.text.toString(),
+                binding.mailEdit.text.toString(), binding.messageEdit.text.toString())) {
+            PostDataList.getInstance(requireContext()).putDraft(draft)
+        }
+    }
+
+    /** Records the post that went through as sent (the post history), in place of its draft. */
+    fun markSent(content: PostContent, confirmedUrl: String) {
+        val draft = draft ?: return
+        draft.updateIfChanged(content.subject ?: "", content.name, content.mail, content.body)
+        val list = PostDataList.getInstance(requireContext())
+        list.putDraft(draft)
+        list.findByUrl(draft.url)?.let { list.replaceConfirmed(it, confirmedUrl) }
     }
 
     override fun onDestroyView() {
@@ -295,6 +342,7 @@ class ResEditFragment : Fragment() {
                     ToastHelper.show(activity, "\u66f8\u304d\u8fbc\u307f\u307e\u3057\u305f", 0)
                     getBinding(fragment).body.setText("")
                     clearDraft(fragment)
+                    fragment.markSent(content, result.resolveUrl(info)?.url ?: info.url)
                     if (Prefs.getBooleanPref(Prefs.kakikomiTxtEnable)) {
                         // The posting log (kakikomi.txt): what went out, where and when.
                         val url = result.resolveUrl(info)?.url ?: info.url
