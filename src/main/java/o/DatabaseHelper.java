@@ -19,8 +19,8 @@ public final class DatabaseHelper {
     public final OpenHelper openHelper;
 
     /**
-     * The binding ChMateDatabaseModule.provideDatabaseHelper gives (that module isn't built: its
-     * other providers need the SQL database classes the tree lacks), for RoidonApp's field.
+     * The binding ChMateDatabaseModule.provideDatabaseHelper gives, for RoidonApp's field (the
+     * module's provider is the one the component uses).
      */
     @javax.inject.Inject
     public DatabaseHelper(@dagger.hilt.android.qualifiers.ApplicationContext Context context) {
