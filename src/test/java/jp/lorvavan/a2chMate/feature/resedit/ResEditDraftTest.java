@@ -103,8 +103,11 @@ public class ResEditDraftTest {
         ResEditActivity editor = openEditor();
         ((EditText) editor.findViewById(R.id.message_edit)).setText("送った返信");
         editor.findViewById(R.id.button).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The board asks to confirm the cookie unless an earlier post of this process agreed already.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog || editor.isFinishing());
+        if (!editor.isFinishing()) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
         waitFor(editor::isFinishing);
         assertTrue(editor.isFinishing());
 

@@ -14,6 +14,7 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.UUID;
@@ -50,6 +51,13 @@ public class ExcludeListSettingTest {
         app = (RoidonApp) RuntimeEnvironment.getApplication();
         Prefs.prefs = null;
         Prefs.initPrefs(app);
+        // DatabaseProvider keeps its connection once a process: open this test app's database
+        // (the one the screen's repository opens through ChMateDatabaseModule).
+        for (String name : new String[]{"database", "store", "remoteSource"}) {
+            Field field = DatabaseProvider.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         String base = LocalBoardServer.start(0);
         WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(app, app.getWorkManagerConfiguration());
