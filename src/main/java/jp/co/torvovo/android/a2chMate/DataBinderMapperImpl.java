@@ -189,6 +189,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.eula, 82);
         // the thread menu's layout (o.ThreadMenuBindingImpl)
         layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.thread_menu, 83);
+        // the history and search rows of o.ThreadListAdapter (o.CheckableItemBindingImpl), which the table lacks
+        layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.thread_list_row_content, 84);
     }
 
     /**
@@ -720,6 +722,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for thread_menu is invalid. Received: " + tag);
                 }
+                case  84: {
+                    if ("layout/thread_list_row_content_0".equals(tag)) {
+                        return new o.CheckableItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for thread_list_row_content is invalid. Received: " + tag);
+                }
             }
         }
         // Reached only when the layout id has no index. Every matched case either returns a
@@ -896,6 +904,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/web_view_fragment_0", 2131558631);
             sKeys.put("layout/eula_0", jp.lorvavan.a2chMate.R.layout.eula);
             sKeys.put("layout/thread_menu_0", jp.lorvavan.a2chMate.R.layout.thread_menu);
+            sKeys.put("layout/thread_list_row_content_0", jp.lorvavan.a2chMate.R.layout.thread_list_row_content);
         }
     }
 }
