@@ -3,14 +3,21 @@ package o;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+
+import androidx.databinding.DataBindingUtil;
 
 import androidx.preference.PreferenceManager;
 
 import java.util.ArrayList;
 
+import app.KeywordEditDialogFragment;
+
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.HomeActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
@@ -21,11 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 34: a keyword added to the app's keyword list (DatabaseProvider.getKeywords, the list the
- * keyword screen edits); a board's thread list (ThreadListAdapter2, the list of
- * o.ThreadListFragment) then puts the matching thread under the keyword's header. The keyword
- * screen (menuKeywordList -> KeywordListFragment) does not open yet: DataBindingUtil finds no
- * binding for fragment_keyword_list, since the app's binder mapper is not in the build.
+ * Job 34: the keyword list opened from the menu (menuKeywordList -> KeywordListFragment), a keyword
+ * added with its add button and edit dialog (KeywordEditDialogFragment) into the app's keyword list
+ * (DatabaseProvider.getKeywords); a board's thread list (ThreadListAdapter2, the list of
+ * o.ThreadListFragment) then puts the matching thread under the keyword's header.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeywordAddMarksThreadTest {
@@ -36,13 +42,23 @@ public class KeywordAddMarksThreadTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("tos", 4).commit();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
 
-        // What the keyword list's add button and edit dialog store for a new keyword (flags 8 and
-        // 0x10 preset by the add button). The screen itself can't open yet: see the class comment.
-        KeywordEntry added = new KeywordEntry("実況");
-        added.flags |= 8;
-        added.flags |= 0x10;
-        assertTrue(DatabaseProvider.getKeywords().addWithNewId(added));
+        assertTrue(MenuDispatch.handleClick(home, null, R.id.menuKeywordList));
+        shadowOf(Looper.getMainLooper()).idle();
+        KeywordListFragment list = (KeywordListFragment) home.getSupportFragmentManager().findFragmentByTag("keyword");
+        list.viewBinding.host.addButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        KeywordEditDialogFragment edit = (KeywordEditDialogFragment) list.getChildFragmentManager().findFragmentByTag("add");
+        KeywordFilterBinding form = DataBindingUtil.getBinding(edit.getView());
+        form.idEditText.setText(" 実況 ");
+        form.loginButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Stored trimmed, with an id and the add button's presets (8, 0x10), and listed.
+        KeywordEntry added = DatabaseProvider.getKeywords().get(0);
+        assertEquals("実況", added.keyword);
         assertTrue(added.id != 0);
+        assertEquals(8 | 0x10, added.flags);
+        assertEquals(1, list.viewBinding.host.listView.getCount());
 
         ArrayList<ThreadStats> threads = new ArrayList<>();
         threads.add(new ThreadStats(new SubjectTxtItem(0, 1700000001L, "雑談スレ", 10)));

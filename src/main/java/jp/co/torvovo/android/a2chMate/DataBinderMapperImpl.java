@@ -187,6 +187,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToIndex.put(2131558631, 81);
         // the terms screen's layout (o.EulaBinding), which the table above lacks
         layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.eula, 82);
+        // the keyword list and its rows (o.KeywordListFragment), which the table above lacks
+        layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.fragment_keyword_list, 801);
+        layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.item_keyword, 802);
     }
 
     /**
@@ -712,6 +715,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for eula is invalid. Received: " + tag);
                 }
+                case 801: {
+                    if ("layout/fragment_keyword_list_0".equals(tag)) {
+                        return new o.KeywordListBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_keyword_list is invalid. Received: " + tag);
+                }
+                case 802: {
+                    if ("layout/item_keyword_0".equals(tag)) {
+                        return new o.KeywordItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_keyword is invalid. Received: " + tag);
+                }
             }
         }
         // Reached only when the layout id has no index. Every matched case either returns a
@@ -887,6 +902,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/web_ss_dialog_fragment_0", 2131558630);
             sKeys.put("layout/web_view_fragment_0", 2131558631);
             sKeys.put("layout/eula_0", jp.lorvavan.a2chMate.R.layout.eula);
+            sKeys.put("layout/fragment_keyword_list_0", jp.lorvavan.a2chMate.R.layout.fragment_keyword_list);
+            sKeys.put("layout/item_keyword_0", jp.lorvavan.a2chMate.R.layout.item_keyword);
         }
     }
 }
