@@ -190,6 +190,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // the keyword list and its rows (o.KeywordListFragment), which the table above lacks
         layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.fragment_keyword_list, 801);
         layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.item_keyword, 802);
+        // the thread rows of o.ThreadListAdapter (the history popup's lists)
+        layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.thread_list_row_content, 803);
     }
 
     /**
@@ -727,6 +729,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for item_keyword is invalid. Received: " + tag);
                 }
+                case 803: {
+                    if ("layout/thread_list_row_content_0".equals(tag)) {
+                        return new o.CheckableItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for thread_list_row_content is invalid. Received: " + tag);
+                }
             }
         }
         // Reached only when the layout id has no index. Every matched case either returns a
@@ -904,6 +912,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/eula_0", jp.lorvavan.a2chMate.R.layout.eula);
             sKeys.put("layout/fragment_keyword_list_0", jp.lorvavan.a2chMate.R.layout.fragment_keyword_list);
             sKeys.put("layout/item_keyword_0", jp.lorvavan.a2chMate.R.layout.item_keyword);
+            sKeys.put("layout/thread_list_row_content_0", jp.lorvavan.a2chMate.R.layout.thread_list_row_content);
         }
     }
 }

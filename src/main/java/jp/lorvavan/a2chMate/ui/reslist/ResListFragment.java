@@ -110,6 +110,12 @@ public class ResListFragment extends Fragment {
         if (number > 0) {
             viewModel.saveReadPosition(number);
         }
+        if (listView != null) {
+            int last = ((LinearLayoutManager) listView.getLayoutManager()).findLastVisibleItemPosition();
+            if (last >= 0 && last < adapter.items.size()) {
+                viewModel.saveReadCount(adapter.items.get(last).number);
+            }
+        }
     }
 
     @Override

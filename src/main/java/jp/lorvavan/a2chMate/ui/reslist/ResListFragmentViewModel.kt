@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import o.DatabaseProvider
 import o.ResList
 
 /**
@@ -83,6 +84,7 @@ class ResListFragmentViewModel(
                 }
                 newResCount = if (threadState.value == null) 0 else data.resList.size - before
                 threadState.value = data
+                withContext(Dispatchers.IO) { recordHistory(info, data) }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -102,6 +104,25 @@ class ResListFragmentViewModel(
     fun saveReadPosition(number: Int) {
         val info = info ?: return
         prefs(getApplication()).edit().putInt(positionKey(info), number).apply()
+    }
+
+    /**
+     * The thread in the bookmarks table (the home's history, the history popup's recent threads):
+     * its title and post count, read now.
+     */
+    private fun recordHistory(info: BBSUrlInfo, data: ThreadData) {
+        val threadId = info.threadId ?: return
+        val count = data.resList.size
+        DatabaseProvider.getRemoteSource().upsert(info.getBoardId(), threadId, data.title, count, count,
+            null, null, null, null, System.currentTimeMillis())
+    }
+
+    /** The posts read so far (the last one shown), kept in the thread's bookmarks row. */
+    fun saveReadCount(number: Int) {
+        val info = info ?: return
+        val threadId = info.threadId ?: return
+        DatabaseProvider.getRemoteSource().upsert(info.getBoardId(), threadId, null, null, null,
+            null, number, null, null, null)
     }
 
     companion object {
