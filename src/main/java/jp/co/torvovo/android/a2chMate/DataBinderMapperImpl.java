@@ -192,6 +192,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.item_keyword, 802);
         // the thread rows of o.ThreadListAdapter (the history popup's lists)
         layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.thread_list_row_content, 803);
+        // the thread menu (o.ThreadMenuDialog)
+        layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.thread_menu, 804);
     }
 
     /**
@@ -735,6 +737,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for thread_list_row_content is invalid. Received: " + tag);
                 }
+                case 804: {
+                    if ("layout/thread_menu_0".equals(tag)) {
+                        return new o.ThreadMenuBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for thread_menu is invalid. Received: " + tag);
+                }
             }
         }
         // Reached only when the layout id has no index. Every matched case either returns a
@@ -913,6 +921,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/fragment_keyword_list_0", jp.lorvavan.a2chMate.R.layout.fragment_keyword_list);
             sKeys.put("layout/item_keyword_0", jp.lorvavan.a2chMate.R.layout.item_keyword);
             sKeys.put("layout/thread_list_row_content_0", jp.lorvavan.a2chMate.R.layout.thread_list_row_content);
+            sKeys.put("layout/thread_menu_0", jp.lorvavan.a2chMate.R.layout.thread_menu);
         }
     }
 }
