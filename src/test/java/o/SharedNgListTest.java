@@ -32,6 +32,8 @@ public class SharedNgListTest {
     @After
     public void stop() {
         LocalBoardServer.stop();
+        // The NG words are the process's (a static holder): the next test starts without them.
+        MateApplication.getNgWord().saveItems(new ArrayList<>());
     }
 
     private int get(String url, File saveTo) throws Exception {

@@ -50,9 +50,13 @@ import stubs.bbs.LocalBoardServer;
 public class NgEditorTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The NG lists are the process's (static holders): each test starts and ends with them empty. */
+    @org.junit.Before
     @After
     public void tearDown() {
         LocalBoardServer.stop();
+        MateApplication.getNgWord().saveItems(new java.util.ArrayList<>());
+        MateApplication.getTitleFilter().saveItems(new java.util.ArrayList<>());
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
