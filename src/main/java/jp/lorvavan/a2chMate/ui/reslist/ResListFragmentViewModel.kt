@@ -23,7 +23,7 @@ import o.ResList
 
 /**
  * State of the thread reader: the thread's dat, fetched from its board server and kept in the
- * app's files (dat/<board key>/<thread key>.dat); a reload asks only for the part after what is kept
+ * app's thread logs (StorageDirs.getThreadDatFile); a reload asks only for the part after what is kept
  * (Range), then the whole file is parsed into posts. The thread URL comes in "_data" (the
  * fragment's arguments); the read position is kept per thread.
  */
@@ -132,10 +132,13 @@ class ResListFragmentViewModel(
 
         private fun positionKey(info: BBSUrlInfo) = info.getBoardId().toString() + "/" + info.threadId
 
-        /** Where a thread's dat is kept. */
+        /**
+         * Where a thread's dat is kept: the thread log of the app's storage (StorageDirs), which
+         * the thread menu, the archive and the dispose dialog read and delete.
+         */
         @JvmStatic
         fun datFile(context: Context, info: BBSUrlInfo): File =
-            File(File(File(context.filesDir, "dat"), info.getBoardId().toString()), info.threadId.toString() + ".dat")
+            o.MateApplication.getCommonHolder().getThreadDatFile(info.getBoardId().toString(), info.threadId ?: 0L)
 
         /**
          * Brings the kept dat up to date: all of it (200), the part after what is kept (206),
