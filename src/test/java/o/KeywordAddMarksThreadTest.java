@@ -1,45 +1,60 @@
 package o;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.databinding.DataBindingUtil;
-
 import androidx.preference.PreferenceManager;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import app.KeywordEditDialogFragment;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.HomeActivity;
-import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.activity.ThreadListActivity;
+import jp.lorvavan.a2chMate.ui.threadlist.ThreadListFragment;
+import jp.lorvavan.a2chMate.ui.threadlist.ThreadListViewModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.bbs.LocalBoardServer;
+
 /**
  * Job 34: the keyword list opened from the menu (menuKeywordList -> KeywordListFragment), a keyword
  * added with its add button and edit dialog (KeywordEditDialogFragment) into the app's keyword list
- * (DatabaseProvider.getKeywords); a board's thread list (ThreadListAdapter2, the list of
- * o.ThreadListFragment) then puts the matching thread under the keyword's header.
+ * (DatabaseProvider.getKeywords); a board's thread list then marks the thread whose title it hits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeywordAddMarksThreadTest {
 
+    /** The keyword list is the process's (DatabaseProvider keeps it): each test leaves it empty. */
+    @After
+    public void tearDown() {
+        LocalBoardServer.stop();
+        KeywordList keywords = DatabaseProvider.getKeywords();
+        while (!keywords.isEmpty()) {
+            keywords.remove(keywords.get(0));
+        }
+    }
+
     @Test
-    public void addedKeywordGroupsTheThreadsItMatches() {
+    public void addedKeywordMarksTheThreadItHits() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("tos", 4).commit();
+        String base = LocalBoardServer.start(0);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
 
         assertTrue(MenuDispatch.handleClick(home, null, R.id.menuKeywordList));
@@ -49,29 +64,45 @@ public class KeywordAddMarksThreadTest {
         shadowOf(Looper.getMainLooper()).idle();
         KeywordEditDialogFragment edit = (KeywordEditDialogFragment) list.getChildFragmentManager().findFragmentByTag("add");
         KeywordFilterBinding form = DataBindingUtil.getBinding(edit.getView());
-        form.idEditText.setText(" 実況 ");
+        form.idEditText.setText(" テスト ");
         form.loginButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         // Stored trimmed, with an id and the add button's presets (8, 0x10), and listed.
         KeywordEntry added = DatabaseProvider.getKeywords().get(0);
-        assertEquals("実況", added.keyword);
+        assertEquals("テスト", added.keyword);
         assertTrue(added.id != 0);
         assertEquals(8 | 0x10, added.flags);
         assertEquals(1, list.viewBinding.host.listView.getCount());
 
-        ArrayList<ThreadStats> threads = new ArrayList<>();
-        threads.add(new ThreadStats(new SubjectTxtItem(0, 1700000001L, "雑談スレ", 10)));
-        threads.add(new ThreadStats(new SubjectTxtItem(1, 1700000002L, "野球実況スレ part3", 500)));
-        ThreadListAdapter2 adapter = new ThreadListAdapter2(home, 0);
-        adapter.update(threads, null, false, null, null, BBSUrlInfo.parse("http://127.0.0.1:8080/news/"), null);
+        ThreadListActivity board = Robolectric.buildActivity(ThreadListActivity.class,
+                new Intent(app, ThreadListActivity.class).setData(Uri.parse(base + "/news/"))).setup().get();
+        ThreadListFragment threads = (ThreadListFragment) board.getSupportFragmentManager().findFragmentByTag("main");
+        for (int i = 0; i < 500 && threads.getViewModel().getLoading().getValue(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ThreadListViewModel.Row> rows = threads.getViewModel().getRows().getValue();
+        assertEquals("テストスレ", rows.get(0).getTitle());
+        assertEquals("テスト", rows.get(0).getKeyword().keyword);
+    }
 
-        assertTrue(adapter.hasMatchedItems);
-        int header = adapter.items.indexOf(added);
-        assertTrue(header >= 0);
-        assertEquals("野球実況スレ part3", ((ThreadStats) adapter.items.get(header + 1)).source.title);
-        // The unmatched thread stays outside the group, after a separator.
-        assertEquals("", ((KeywordEntry) adapter.items.get(header + 2)).keyword);
-        assertEquals("雑談スレ", ((ThreadStats) adapter.items.get(header + 3)).source.title);
+    @Test
+    public void titleTheKeywordDoesNotHitIsNotMarked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KeywordEntry other = new KeywordEntry("実況");
+        other.flags |= 0x10;
+        DatabaseProvider.getKeywords().addWithNewId(other);
+        String base = LocalBoardServer.start(0);
+        ThreadListActivity board = Robolectric.buildActivity(ThreadListActivity.class,
+                new Intent(app, ThreadListActivity.class).setData(Uri.parse(base + "/news/"))).setup().get();
+        ThreadListFragment threads = (ThreadListFragment) board.getSupportFragmentManager().findFragmentByTag("main");
+        for (int i = 0; i < 500 && threads.getViewModel().getLoading().getValue(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(threads.getViewModel().getRows().getValue().get(0).getKeyword());
     }
 }

@@ -156,13 +156,22 @@ class ThreadListFragment : Fragment() {
         }
     }
 
-    /** "[新] title (count) +n": the mark for a new thread, and the posts added since last time. */
+    /**
+     * "[新] [keyword] title (count) +n": the mark for a new thread, the keyword its title hits, and
+     * the posts added since last time.
+     */
     private fun rowText(row: ThreadListViewModel.Row): CharSequence {
         val sb = SpannableStringBuilder()
         if (row.isNew) {
             sb.append(getString(R.string.thread_list_new))
             sb.setSpan(StyleSpan(Typeface.BOLD), 0, sb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             sb.append(' ')
+        }
+        row.keyword?.let { keyword ->
+            // A keyword hit: the keyword in brackets before the title.
+            val start = sb.length
+            sb.append('[').append(keyword.keyword).append("] ")
+            sb.setSpan(StyleSpan(Typeface.BOLD), start, sb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         sb.append(row.title).append(" (").append(row.count.toString()).append(')')
         if (row.newCount > 0) {

@@ -24,6 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import o.BBSErrors
 import o.DatabaseProvider
+import o.KeywordEntry
 import o.SearchEngine
 import o.SubjectTxtItemList
 import o.ThreadComparators
@@ -44,8 +45,11 @@ class ThreadListViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle,
 ) : AndroidViewModel(application) {
 
-    /** One row: the thread, its URL, and whether it is new since the previous list. */
-    class Row(val stats: ThreadStats, val threadUrl: String, val isNew: Boolean) {
+    /**
+     * One row: the thread, its URL, whether it is new since the previous list, and the keyword of
+     * the keyword list (one searched in thread lists, flag 0x10) its title matches, if any.
+     */
+    class Row(val stats: ThreadStats, val threadUrl: String, val isNew: Boolean, val keyword: KeywordEntry? = null) {
         val title: String get() = stats.source.title
         val count: Int get() = stats.sourceLength
 
@@ -177,9 +181,11 @@ class ThreadListViewModel @Inject constructor(
         } as Comparator<Any>
         val sorted = shown.sortedWith(comparator)
         val ordered = if (sortIndex % 2 != 0) sorted.asReversed() else sorted
+        val keywords = DatabaseProvider.getKeywords().filter { it.flags and 0x10 != 0 }.map { it to it.createMatcher() }
         return ordered.map { stats ->
             val created = stats.source.created
-            Row(stats, board.getThreadUrl(created), created > since && !BBSThread.isNewThreadId(created))
+            val keyword = keywords.firstOrNull { it.second.matches(stats.source.title) }?.first
+            Row(stats, board.getThreadUrl(created), created > since && !BBSThread.isNewThreadId(created), keyword)
         }
     }
 
