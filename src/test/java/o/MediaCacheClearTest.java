@@ -1,0 +1,62 @@
+package o;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.Preference;
+
+import jp.lorvavan.a2chMate.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 39, the caches: the management page's "clear the media cache" shows the cache's size, and
+ * a click empties the media cache (the file table and the disk cache) and shows the size again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaCacheClearTest {
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static long files(MediaManager media) {
+        return android.database.DatabaseUtils.queryNumEntries(media.getDatabase().database, "file");
+    }
+
+    @Test
+    public void clearingTheMediaCacheEmptiesIt() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SettingsFragment page = new SettingsFragment();
+        Bundle args = new Bundle();
+        args.putInt("layoutId", R.xml.prefs_mng);
+        page.setArguments(args);
+        // A media record, as the image loader leaves one for each URL it is asked for.
+        MediaManager media = MediaManager.getInstance(host);
+        media.getFileInfo("http://127.0.0.1/img/1.png");
+        assertEquals(1, files(media));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        Preference clear = page.findPreference("prefMngClearMediaCache");
+        waitFor(clear::isEnabled);
+        assertTrue(clear.isEnabled());
+
+        clear.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null && clear.isEnabled());
+        assertEquals(0, files(media));
+        assertEquals(0, media.fileStore.index.sizesById.size());
+        assertTrue(clear.isEnabled());
+    }
+}
