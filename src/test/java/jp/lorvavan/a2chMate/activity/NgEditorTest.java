@@ -43,8 +43,9 @@ import stubs.bbs.LocalBoardServer;
 
 /**
  * Job 32: the NG editor, opened from the settings' NG page (its entries start NGEditorActivity for
- * one list; the list's "new" button opens the item editor): a word added there leaves the post
- * in the reader as its NG label, a thread-title item takes the thread out of the board's list.
+ * one list; the list's "new" button opens the item editor): a word or an ID added there leaves
+ * the post in the reader as its NG label, a thread-title item takes the thread out of the board's
+ * list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NgEditorTest {
@@ -57,6 +58,7 @@ public class NgEditorTest {
         LocalBoardServer.stop();
         MateApplication.getNgWord().saveItems(new java.util.ArrayList<>());
         MateApplication.getTitleFilter().saveItems(new java.util.ArrayList<>());
+        MateApplication.getIdWordFilter().saveItems(new java.util.ArrayList<>());
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -119,6 +121,25 @@ public class NgEditorTest {
 
         Intent read = new Intent(app, ResListActivity.class)
                 .setData(Uri.parse(base + "/test/read.cgi/news/" + dat.getName().replace(".dat", "") + "/"));
+        String[] rows = readerRows(read);
+        assertTrue(rows[0], rows[0].contains("スレを立てました"));
+        assertEquals("2 [NGWord]", rows[1]);
+
+        // The ID of post 3 in the ID list (the page's third entry): the post shows as NG too.
+        java.util.regex.Matcher id = java.util.regex.Pattern.compile("ID:(\\S+)").matcher(rows[2]);
+        assertTrue(rows[2], id.find());
+        addItem(2, id.group(1));
+        assertEquals("3 [NGID]", readerRows(read)[2]);
+
+        ThreadListActivity list = Robolectric.buildActivity(ThreadListActivity.class,
+                new Intent(app, ThreadListActivity.class).setData(Uri.parse(base + "/news/"))).setup().get();
+        ThreadListFragment threads = (ThreadListFragment) list.getSupportFragmentManager().findFragmentByTag("main");
+        waitFor(() -> !threads.getViewModel().getLoading().getValue());
+        assertTrue(threads.getViewModel().getRows().getValue().isEmpty());
+    }
+
+    /** The rows' text of the thread the intent opens in the reader, once its three posts are in. */
+    private static String[] readerRows(Intent read) throws InterruptedException {
         ResListActivity reader = Robolectric.buildActivity(ResListActivity.class, read).setup().get();
         ResListFragment fragment = (ResListFragment) reader.getSupportFragmentManager().findFragmentById(android.R.id.content);
         waitFor(() -> fragment.listView != null && fragment.listView.getAdapter().getItemCount() == 3);
@@ -126,16 +147,11 @@ public class NgEditorTest {
         root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        String first = ((TextView) fragment.listView.getChildAt(0)).getText().toString();
-        String second = ((TextView) fragment.listView.getChildAt(1)).getText().toString();
-        assertTrue(first, first.contains("スレを立てました"));
-        assertEquals("2 [NGWord]", second);
-
-        ThreadListActivity list = Robolectric.buildActivity(ThreadListActivity.class,
-                new Intent(app, ThreadListActivity.class).setData(Uri.parse(base + "/news/"))).setup().get();
-        ThreadListFragment threads = (ThreadListFragment) list.getSupportFragmentManager().findFragmentByTag("main");
-        waitFor(() -> !threads.getViewModel().getLoading().getValue());
-        assertTrue(threads.getViewModel().getRows().getValue().isEmpty());
+        String[] rows = new String[3];
+        for (int i = 0; i < 3; i++) {
+            rows[i] = ((TextView) fragment.listView.getChildAt(i)).getText().toString();
+        }
+        return rows;
     }
 
     @Test
