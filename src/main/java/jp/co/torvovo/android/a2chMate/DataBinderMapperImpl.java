@@ -191,6 +191,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.thread_menu, 83);
         // the history and search rows of o.ThreadListAdapter (o.CheckableItemBindingImpl), which the table lacks
         layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.thread_list_row_content, 84);
+        // the keyword list and its rows (o.KeywordListFragment), which the table above lacks
+        layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.fragment_keyword_list, 85);
+        layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.item_keyword, 86);
     }
 
     /**
@@ -716,6 +719,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for eula is invalid. Received: " + tag);
                 }
+                case  85: {
+                    if ("layout/fragment_keyword_list_0".equals(tag)) {
+                        return new o.KeywordListBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_keyword_list is invalid. Received: " + tag);
+                }
+                case  86: {
+                    if ("layout/item_keyword_0".equals(tag)) {
+                        return new o.KeywordItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_keyword is invalid. Received: " + tag);
+                }
                 case  83: {
                     if ("layout/thread_menu_0".equals(tag)) {
                         return new o.ThreadMenuBindingImpl(component, view);
@@ -905,6 +920,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/eula_0", jp.lorvavan.a2chMate.R.layout.eula);
             sKeys.put("layout/thread_menu_0", jp.lorvavan.a2chMate.R.layout.thread_menu);
             sKeys.put("layout/thread_list_row_content_0", jp.lorvavan.a2chMate.R.layout.thread_list_row_content);
+            sKeys.put("layout/fragment_keyword_list_0", jp.lorvavan.a2chMate.R.layout.fragment_keyword_list);
+            sKeys.put("layout/item_keyword_0", jp.lorvavan.a2chMate.R.layout.item_keyword);
         }
     }
 }
