@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.oekaki.OekakiListRow;
+import jp.lorvavan.a2chMate.oekaki.task.GetOekakiListTask;
 import jp.lorvavan.a2chMate.task.MyAsyncTask;
 
 import android.content.Context;
@@ -18,6 +20,7 @@ import android.widget.ListView;
 import java.io.File;
 import java.util.List;
 import androidx.databinding.DataBindingUtil;
+import app.MediaScanHelper;
 
 /**
  * Lists saved drawings. Tapping one returns its file URI to the calling activity. Deleting one or
@@ -25,15 +28,15 @@ import androidx.databinding.DataBindingUtil;
  */
 public class OekakiListFragment extends ListFragmentBase
 {
-    private DeleteListener deleteListener;
+    private OekakiListRow.DeleteListener deleteListener;
     NamedTimestamp deletingItem;
     ItemAdapter adapter;
     private OekakiListBinding binding;
-    OekakiListLoader loadTask;
+    GetOekakiListTask loadTask;
     
     public OekakiListFragment() {
-        this.deleteListener = new DeleteListener() {
-            public void onDeleteRequested(final NamedTimestamp namedTimestamp) {
+        this.deleteListener = new OekakiListRow.DeleteListener() {
+            public void onDelete(final View v, final NamedTimestamp namedTimestamp) {
                 // The item is stored before the dialog opens so the confirm handler knows which
                 // file to remove.
                 OekakiListFragment.this.deletingItem = namedTimestamp;
@@ -69,9 +72,9 @@ public class OekakiListFragment extends ListFragmentBase
     public void onViewCreated(final View view, final Bundle bundle) {
         super.onViewCreated(view, bundle);
         this.binding.setLifecycleOwner(this.getViewLifecycleOwner());
-        this.binding.setToolbarViewModel(this.getToolbarViewModel());
+        this.binding.setToolbarViewModel(this.getViewModel());
         this.binding.executePendingBindings();
-        this.getToolbarViewModel().setTitle(2131886807);
+        this.getViewModel().setTitleRes(2131886807);
         if (this.views != null && this.views.searchBar != null) {
             this.views.searchBar.setSearchEnable(false);
         }
@@ -86,10 +89,10 @@ public class OekakiListFragment extends ListFragmentBase
         }
         // Listeners are bound to the view lifecycle, so dialog results arriving after the view is
         // destroyed are not delivered here.
-        this.getChildFragmentManager().setFragmentResultListener("confirmDelete", this.getViewLifecycleOwner(), new MessageDialog.OnPositiveListener() {
+        this.getChildFragmentManager().setFragmentResultListener("confirmDelete", this.getViewLifecycleOwner(), new MessageDialog.ConfirmCallback() {
             public void onPositive() {
                 if (OekakiListFragment.this.deletingItem != null) {
-                    final MateApplication app = OekakiListFragment.this.app;
+                    final MateApplication app = OekakiListFragment.this.appContainer;
                     final File file = new File(MateApplication.getCommonHolder().getOekakiDir(), OekakiListFragment.this.deletingItem.name);
                     // The list reloads only when the file was actually removed.
                     if (file.delete()) {
@@ -98,7 +101,7 @@ public class OekakiListFragment extends ListFragmentBase
                 }
             }
         });
-        this.getChildFragmentManager().setFragmentResultListener("confirmDeleteAll", this.getViewLifecycleOwner(), new MessageDialog.OnPositiveListener() {
+        this.getChildFragmentManager().setFragmentResultListener("confirmDeleteAll", this.getViewLifecycleOwner(), new MessageDialog.ConfirmCallback() {
             public void onPositive() {
                 final Context context = OekakiListFragment.this.getContext();
                 // list() returns null when the folder is missing or unreadable. In that case
@@ -114,7 +117,7 @@ public class OekakiListFragment extends ListFragmentBase
                             }
                             // The scan runs even when the file was already gone, so the media
                             // index can drop its entry.
-                            MediaScanner.scanFile(context, file);
+                            MediaScanHelper.scanFile(context, file);
                         }
                     }
                 }
@@ -133,7 +136,7 @@ public class OekakiListFragment extends ListFragmentBase
     public void onActivityCreated(final Bundle bundle) {
         super.onActivityCreated(bundle);
         (this.adapter = new ItemAdapter()).listener = this.deleteListener;
-        this.setListAdapter(this.adapter);
+        this.setAdapter2(this.adapter);
     }
     
     public void onResume() {
@@ -164,7 +167,7 @@ public class OekakiListFragment extends ListFragmentBase
             this.loadTask.cancelled.set(true);
             this.loadTask.future.cancel(true);
         }
-        (this.loadTask = new OekakiListLoader(new MyAsyncTask.TaskCallbacks() {
+        (this.loadTask = new GetOekakiListTask(new MyAsyncTask.TaskCallbacks() {
             public void onResult(final Object o) {
                 final List list = (List)o;
                 super.onResult(list);
