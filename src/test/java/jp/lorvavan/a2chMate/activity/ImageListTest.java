@@ -1,5 +1,6 @@
 package jp.lorvavan.a2chMate.activity;
 
+import static jp.lorvavan.a2chMate.activity.ImagesViewerTest.freshImageLoading;
 import static jp.lorvavan.a2chMate.activity.ImagesViewerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +32,8 @@ public class ImageListTest {
     private String base;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        freshImageLoading();
         base = LocalBoardServer.start(0);
         TextureSizeProbe.maxTextureSize = 4096;
     }

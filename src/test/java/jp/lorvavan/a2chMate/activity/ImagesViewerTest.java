@@ -34,7 +34,8 @@ public class ImagesViewerTest {
     private String base;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        freshImageLoading();
         base = LocalBoardServer.start(0);
         // Robolectric has no GL: the GPU's texture limit counts as probed already.
         TextureSizeProbe.maxTextureSize = 4096;
@@ -44,6 +45,23 @@ public class ImagesViewerTest {
     public void tearDown() {
         LocalBoardServer.stop();
         TextureSizeProbe.maxTextureSize = 0;
+    }
+
+    /**
+     * The image cache (MediaManager, its download database) and the decode queue (TaskUtils) are
+     * process-wide; Robolectric closes the last test's database and drops its pending messages, so
+     * each test starts them afresh.
+     */
+    static void freshImageLoading() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = o.MediaManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        java.lang.reflect.Field running = o.TaskUtils.class.getDeclaredField("running");
+        running.setAccessible(true);
+        running.setInt(null, 0);
+        java.lang.reflect.Field queue = o.TaskUtils.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        ((java.util.List<?>) queue.get(null)).clear();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -107,6 +125,8 @@ public class ImagesViewerTest {
         ArrayList<String> links = new ArrayList<>();
         links.add(base + "/img/1234567.png");
         ZoomImageView view = openViewer(ImagesViewer2Activity.createIntent(RuntimeEnvironment.getApplication(), links, 0));
+        // A failed image is fetched once more before its status stays.
+        waitFor(() -> view.imageView.getText().toString().startsWith("404"));
         assertEquals(0, view.width);
         assertEquals(android.view.View.VISIBLE, view.imageView.getVisibility());
         assertTrue(view.imageView.getText().toString(), view.imageView.getText().toString().contains("404"));

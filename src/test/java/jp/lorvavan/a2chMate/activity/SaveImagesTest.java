@@ -1,6 +1,7 @@
 package jp.lorvavan.a2chMate.activity;
 
 import static jp.lorvavan.a2chMate.activity.ImagesViewerTest.find;
+import static jp.lorvavan.a2chMate.activity.ImagesViewerTest.freshImageLoading;
 import static jp.lorvavan.a2chMate.activity.ImagesViewerTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -53,6 +54,7 @@ public class SaveImagesTest {
     @Before
     public void setUp() throws Exception {
         app = (RoidonApp) RuntimeEnvironment.getApplication();
+        freshImageLoading();
         base = LocalBoardServer.start(0);
         TextureSizeProbe.maxTextureSize = 4096;
         WorkManagerImpl.setDelegate(null);

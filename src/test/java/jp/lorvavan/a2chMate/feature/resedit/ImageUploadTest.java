@@ -1,0 +1,90 @@
+package jp.lorvavan.a2chMate.feature.resedit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import jp.lorvavan.a2chMate.R;
+import jp.lorvavan.a2chMate.activity.ResEditActivity;
+import o.ImageLoadView;
+import o.ImageUploader;
+import stubs.bbs.LocalBoardServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * An image picked in the editor goes to the uploader (ImageUploader, ImageUploadTask). The upload
+ * itself is made by a class the task names in a hidden table, which this tree lacks: the upload
+ * stops there and the editor's status panel shows the error; the message keeps no link and the
+ * upload history stays empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImageUploadTest {
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        base = LocalBoardServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        LocalBoardServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pickedImageStopsAtTheHiddenUploaderWithAnError() throws Exception {
+        File dat = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0];
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(base + "/test/read.cgi/news/" + dat.getName().replace(".dat", "") + "/"),
+                RuntimeEnvironment.getApplication(), ResEditActivity.class);
+        ResEditActivity activity = Robolectric.buildActivity(ResEditActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ResEditFragment editor = (ResEditFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+
+        File picked = new File(activity.getCacheDir(), "picked.png");
+        try (InputStream in = new URL(base + "/img/5.png").openStream()) {
+            Files.copy(in, picked.toPath());
+        }
+        // What the editor's picker result (and a drop) hands over.
+        editor.addDroppedUris(Collections.singletonList(Uri.fromFile(picked)), true);
+        View panel = activity.findViewById(R.id.panel_container);
+        ImageLoadView label = activity.findViewById(R.id.panel_label);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE
+                && activity.findViewById(R.id.panel_progress).getVisibility() == View.GONE);
+
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        // The error text is ErrorMessages' (under Robolectric the app's network monitor sees no network).
+        assertTrue(label.getText().length() > 0);
+        assertFalse(((EditText) activity.findViewById(R.id.message_edit)).getText().toString().contains("http"));
+        ImageUploader uploader = ImageUploader.getInstance(activity);
+        assertTrue(uploader.history == null || uploader.history.isEmpty());
+    }
+}
