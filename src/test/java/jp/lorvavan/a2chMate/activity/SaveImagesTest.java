@@ -57,6 +57,11 @@ public class SaveImagesTest {
         freshImageLoading();
         base = LocalBoardServer.start(0);
         TextureSizeProbe.maxTextureSize = 4096;
+        // WorkManager's instances are static: one made for an earlier test's app would hand the
+        // worker that app's (gone) cache folder.
+        java.lang.reflect.Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         WorkManagerImpl.setDelegate(null);
         Prefs.prefs = null;
         Prefs.initPrefs(app);
