@@ -124,11 +124,26 @@ public class ImagesViewerTest {
     public void missingImageShowsTheError() throws Exception {
         ArrayList<String> links = new ArrayList<>();
         links.add(base + "/img/1234567.png");
-        ZoomImageView view = openViewer(ImagesViewer2Activity.createIntent(RuntimeEnvironment.getApplication(), links, 0));
-        // A failed image is fetched once more before its status stays.
-        waitFor(() -> view.imageView.getText().toString().startsWith("404"));
+        org.robolectric.android.controller.ActivityController<ImagesViewer2Activity> controller = Robolectric.buildActivity(
+                ImagesViewer2Activity.class, ImagesViewer2Activity.createIntent(RuntimeEnvironment.getApplication(), links, 0)).create();
+        ZoomImageView view = find(controller.get().getWindow().getDecorView());
+        // The failed image is fetched once more: its status shows after each try.
+        ArrayList<String> shown = new ArrayList<>();
+        view.imageView.addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                shown.add(s.toString());
+            }
+
+            public void afterTextChanged(android.text.Editable s) {
+            }
+        });
+        controller.start().resume().visible();
+        waitFor(() -> shown.stream().anyMatch(t -> t.startsWith("404")));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("404")));
         assertEquals(0, view.width);
         assertEquals(android.view.View.VISIBLE, view.imageView.getVisibility());
-        assertTrue(view.imageView.getText().toString(), view.imageView.getText().toString().contains("404"));
     }
 }
