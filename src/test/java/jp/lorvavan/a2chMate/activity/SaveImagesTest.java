@@ -1,6 +1,7 @@
 package jp.lorvavan.a2chMate.activity;
 
 import static jp.lorvavan.a2chMate.activity.ImagesViewerTest.find;
+import static jp.lorvavan.a2chMate.activity.ImagesViewerTest.freshImageLoading;
 import static jp.lorvavan.a2chMate.activity.ImagesViewerTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -53,8 +54,14 @@ public class SaveImagesTest {
     @Before
     public void setUp() throws Exception {
         app = (RoidonApp) RuntimeEnvironment.getApplication();
+        freshImageLoading();
         base = LocalBoardServer.start(0);
         TextureSizeProbe.maxTextureSize = 4096;
+        // WorkManager's instances are static: one made for an earlier test's app would hand the
+        // worker that app's (gone) cache folder.
+        java.lang.reflect.Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         WorkManagerImpl.setDelegate(null);
         Prefs.prefs = null;
         Prefs.initPrefs(app);
