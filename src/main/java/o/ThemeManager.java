@@ -258,7 +258,7 @@ public class ThemeManager {
         return list;
     }
 
-    private static void collectThemeFiles(File path, ArrayList<String> list, int maxDepth) {
+    public static void collectThemeFiles(File path, ArrayList<String> list, int maxDepth) {
         for (File f : FileUtils.orEmpty(path.listFiles())) {
             if (f.isFile()) {
                 String path2 = f.getPath();

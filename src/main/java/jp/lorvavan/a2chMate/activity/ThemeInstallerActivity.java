@@ -24,18 +24,18 @@ import jp.lorvavan.a2chMate.R;
 
 import androidx.loader.content.AsyncTaskLoader;
 import o.BaseActivity;
-import common.BaseTask;
-import common.BoardListStore;
-import common.DialogManager;
+import o.ThreadPools;
+import o.MateApplication;
+import o.MessageDialog;
 import o.FileUtils;
 import androidx.loader.content.Loader;
 import androidx.loader.app.LoaderManager;
-import common.ToolbarPrefs;
+import jp.lorvavan.a2chMate.Prefs;
 
 /**
  * Opens a theme zip, lists its themes, and on confirmation extracts it into the boards directory.
  */
-public class ThemeInstallerActivity extends BaseActivity implements LoaderManager.LoaderCallbacks, DialogManager.DialogResultListener {
+public class ThemeInstallerActivity extends BaseActivity implements LoaderManager.LoaderCallbacks {
     private Uri themeUri;
 
     public static class ThemeArchiveLoader extends AsyncTaskLoader {
@@ -92,6 +92,19 @@ public class ThemeInstallerActivity extends BaseActivity implements LoaderManage
             super.deliverResult(archive);
             // The archive is cached so that onReset can redeliver it.
             this.archive = archive;
+        }
+
+        /** androidx's AsyncTaskLoader reads only when asked: a started loader without an archive reads the zip. */
+        @Override
+        protected void onStartLoading() {
+            if (archive == null) {
+                forceLoad();
+            }
+        }
+
+        /** Forgets the delivered archive (its zip is left to the install that may still read it). */
+        private void releaseResources() {
+            archive = null;
         }
     }
 
@@ -229,7 +242,7 @@ public class ThemeInstallerActivity extends BaseActivity implements LoaderManage
         }
     }
 
-    public static class InstallTask extends BaseTask {
+    public static class InstallTask extends ThreadPools {
         @Override
         public Object doInBackground(final Object... params) {
             return installArchive(params);
@@ -277,10 +290,9 @@ public class ThemeInstallerActivity extends BaseActivity implements LoaderManage
 
         if (!archive.isValid()) {
             // ダイアログID 1: 不正なテーマファイル
-            final DialogManager dialog = DialogManager.create(this,
-                    1,
-                    getString(R.string.message_invalid_theme_file),
-                    2131361903);
+            final MessageDialog dialog = MessageDialog.newSimpleMessage(getString(R.string.message_invalid_theme_file));
+            MateApplication.setRequestKey(dialog, "1");
+            getSupportFragmentManager().setFragmentResultListener("1", this, (key, result) -> onDialogResult(dialog, 1, 0));
             dialog.show(getSupportFragmentManager(), null);
             return;
         }
@@ -289,7 +301,7 @@ public class ThemeInstallerActivity extends BaseActivity implements LoaderManage
 
         // The boards directory serves as the base directory for themes, in both this listing and
         // the install.
-        final ArrayList<String> installableTitles = archive.getInstallableTitles(BoardListStore.getInstance().getBoards());
+        final ArrayList<String> installableTitles = archive.getInstallableTitles(new File(MateApplication.getCommonHolder().rootPath, "theme"));
         if (installableTitles.size() > 0) {
             message += getString(R.string.message_install_theme_s_2, TextUtils.join(", ", installableTitles));
         }
@@ -329,20 +341,19 @@ public class ThemeInstallerActivity extends BaseActivity implements LoaderManage
             }
 
             @Override
-            protected void onInstalled(File selectedFile) {
+            protected void onPostExecute(Object selectedFile) {
                 // THEME_PATH changes only when some entry matched the theme file pattern.
                 if (selectedFile != null) {
-                    ToolbarPrefs.set(ToolbarPrefs.THEME_PATH, selectedFile.toString());
+                    Prefs.setStringPref(Prefs.themeName, selectedFile.toString());
                 }
             }
         };
         // The parameter order must match installArchive: the archive first, then the base
         // directory.
-        installer.execute(archive, BoardListStore.getInstance().getBoards());
+        installer.execute(archive, new File(MateApplication.getCommonHolder().rootPath, "theme"));
     }
 
-    @Override
-    public void onDialogResult(DialogManager dm, int dialogId, int buttonId) {
+    public void onDialogResult(MessageDialog dm, int dialogId, int buttonId) {
         switch (dialogId) {
         case 1:
             finish();

@@ -3,12 +3,11 @@ package jp.lorvavan.a2chMate.feature.selecttheme
 import java.io.File
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
-import o.zzcmi
 import timber.log.Timber
 
 // Removes the folder holding the theme file, then reloads the theme list
 suspend fun SelectThemeViewModel.deleteThemeCoroutine(theme: SelectThemeViewModel.ThemeItem) {
-    withContext(zzcmi.e) {
+    withContext(Dispatchers.IO) {
         try {
             val file = File(theme.path)
             // A path without a parent throws; the catch logs it and skips the reload.

@@ -1,7 +1,7 @@
 package jp.lorvavan.a2chMate.feature.selecttheme
 
-import common.ColorTheme
-import common.ThemeManager
+import o.OpaqueColorSpec as ColorTheme
+import o.ThemeManager
 import java.io.File
 import jp.lorvavan.a2chMate.RoidonApp
 import jp.lorvavan.a2chMate.prefs.Prefs
@@ -39,8 +39,8 @@ class SelectThemeViewModel @Inject constructor() : ViewModel() {
      */
     init {
         // Falls back to the "Light Blue" preset when no preset matches the saved name
-        currentTheme = ThemeManager.colorThemes().find { it.name == Prefs.getString(Prefs.themeSubName) }
-            ?: ThemeManager.colorThemes().find { "Light Blue" == it.name }!!
+        currentTheme = ThemeManager.getMaterialColors().find { it.name == Prefs.getString(Prefs.themeSubName) }
+            ?: ThemeManager.getMaterialColors().find { "Light Blue" == it.name }!!
 
         loadThemes()
     }
@@ -50,21 +50,21 @@ class SelectThemeViewModel @Inject constructor() : ViewModel() {
         // The list is built here and handed over only in the context switch at the end.
         viewModelScope.launch(Dispatchers.IO) {
             val list = ArrayList<ThemeItem>()
-            list.addAll(ThemeManager.builtInThemes().map { item ->
+            list.addAll(ThemeManager.getThemes().map { item ->
                 ThemeItem(
-                    name = item.name,
-                    path = item.path,
+                    name = item.value,
+                    path = item.name,
                 )
             })
 
             val list2 = ArrayList<String>()
-            val dir = File(RoidonApp.paths().dataDir)
+            val dir = File(RoidonApp.getAppStorage().rootPath)
             // Creates the data directory so the theme folder below has a parent.
             dir.mkdirs()
             ThemeManager.collectThemeFiles(File(dir, "theme"), list2, 1)
             list.addAll(list2.map { path ->
                 ThemeItem(
-                    name = ThemeManager.themeName(path)!!,
+                    name = ThemeManager.extractThemeName(path)!!,
                     path = path,
                     // true unless this theme is the one currently set
                     selected = selectedKey.value != path
@@ -79,9 +79,9 @@ class SelectThemeViewModel @Inject constructor() : ViewModel() {
 
 
     fun selectTheme(theme: ThemeItem) {
-        val item = ThemeManager.builtInThemes().find { it.path == theme.path }
+        val item = ThemeManager.getThemes().find { it.name == theme.path }
         // Disk themes aren't built-ins, give null here, and go on to be stored.
-        if (item?.path == "ml") {
+        if (item?.name == "ml") {
             isLocked.value = true
             return
         }
