@@ -15,7 +15,7 @@ import jp.lorvavan.a2chMate.ui.setting.preference.gesture.GesturePreference;
 /**
  * Dialog for recording a gesture. selectedIndex holds the pending choice until OK.
  */
-public class GestureDialogFragment extends BasePreferenceDialog<GesturePreference> {
+public class GestureDialogFragment extends o.PreferenceDialogBase<GesturePreference> {
 
     int selectedIndex;
 
@@ -40,20 +40,20 @@ public class GestureDialogFragment extends BasePreferenceDialog<GesturePreferenc
         final GestureDialogBinding binding = GestureDialogBinding.inflate(inflater, container);
         GesturePreference preference = (GesturePreference) getPreference();
 
-        selectedIndex = ((GesturePreference)getPreference()).gesture;
+        selectedIndex = ((GesturePreference)getPreference()).value;
 
         // Refreshes the arrow text from selectedIndex. It runs once now and is given to reset so
         // the text follows a reset.
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                binding.gestureText.setText(GestureText.toArrowString(self.selectedIndex));
+                binding.gestureText.setText(o.GestureCodec.toArrowString(self.selectedIndex));
             }
         };
 
         runnable.run();
 
-        binding.titleText.setText(preference.getTitleText());
+        binding.titleText.setText(preference.getTitle());
 
         binding.resetButton.setOnClickListener(new ResetGestureClickListener(this, runnable));
 

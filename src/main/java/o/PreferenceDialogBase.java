@@ -26,4 +26,9 @@ public class PreferenceDialogBase<T extends DialogPreference> extends DialogFrag
         super.onCreate(savedInstanceState);
         preferenceKey = requireArguments().getString("key");
     }
+
+    /** The app's view theme (its colours and sizes) for the dialog's drawables. */
+    public final ThemeStyle getThemeStyle() {
+        return ThemeStyle.from(requireContext());
+    }
 }

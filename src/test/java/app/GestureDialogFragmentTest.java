@@ -1,0 +1,108 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import jp.lorvavan.a2chMate.R;
+import jp.lorvavan.a2chMate.ui.setting.preference.gesture.GesturePreference;
+import o.GestureSettings;
+import o.SettingsFragment;
+import o.SettingsSearchFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The gesture page: a setting's dialog records a drawn gesture; OK stores it for the gesture readers. */
+@RunWith(RobolectricTestRunner.class)
+public class GestureDialogFragmentTest {
+
+    private static SettingsFragment openGesturePage() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new SettingsSearchFragment()).commitNow();
+        ListView pages = (ListView) ((ViewGroup) activity.findViewById(R.id.title)).getChildAt(0);
+        int page = SettingsSearchFragment.pages.indexOf(
+                SettingsSearchFragment.pages.stream().filter(p -> p.toString().equals("ジェスチャー")).findFirst().get());
+        pages.performItemClick(null, page, page);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** A finger drawn from (x0, y0) to (x1, y1) in steps. */
+    private static void draw(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x1, y1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void drawnGestureIsStoredForTheBackAction() {
+        SettingsFragment page = openGesturePage();
+        GesturePreference back = page.findPreference("gestureBack");
+        back.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GestureDialogFragment dialog = (GestureDialogFragment) page.getChildFragmentManager().findFragmentByTag("dialog");
+        assertNotNull(dialog);
+        View area = dialog.requireView().findViewById(R.id.gesture_dialog_view);
+        // the dialog's window has the focus, as a shown dialog has
+        ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(
+                area.getRootView().getParent())).callWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        area.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        area.layout(0, 0, 600, 600);
+        // a stroke to the left
+        draw(area, 550, 300, 20, 300);
+        assertEquals("←", ((android.widget.TextView) dialog.requireView().findViewById(R.id.gesture_dialog_text)).getText().toString());
+        dialog.requireView().findViewById(R.id.gesture_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(4, back.getValue());
+        assertEquals("←", back.getSummary().toString());
+        assertEquals(4, androidx.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getInt("gestureBack", 0));
+    }
+
+    @Test
+    public void resetClearsTheGestureAndCancelKeepsIt() {
+        SettingsFragment page = openGesturePage();
+        GesturePreference top = page.findPreference("gestureTop");
+        top.setValue(8);
+        top.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GestureDialogFragment dialog = (GestureDialogFragment) page.getChildFragmentManager().findFragmentByTag("dialog");
+        dialog.requireView().findViewById(R.id.gesture_dialog_reset).performClick();
+        assertEquals("", ((android.widget.TextView) dialog.requireView().findViewById(R.id.gesture_dialog_text)).getText().toString());
+        // cancel: the stored gesture stays
+        dialog.requireView().findViewById(R.id.gesture_dialog_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, top.getValue());
+
+        top.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = (GestureDialogFragment) page.getChildFragmentManager().findFragmentByTag("dialog");
+        dialog.requireView().findViewById(R.id.gesture_dialog_reset).performClick();
+        dialog.requireView().findViewById(R.id.gesture_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, top.getValue());
+        assertEquals("", top.getSummary().toString());
+    }
+}
