@@ -737,7 +737,7 @@ object Prefs {
         return getBoolean(enableCustomTabs)
     }
 
-    // A bare file name is taken relative to the app's storage directory
+    // A bare file name is taken from the font folder of the app's storage directory (as Prefs.java and the font picker)
     private fun resolveFontPath(path: String?): String? {
         if (TextUtils.isEmpty(path)) {
             return path
@@ -746,7 +746,7 @@ object Prefs {
             return path
         }
         val appDir = RoidonApp.getAppStorage().rootPath
-        return "$appDir/$path"
+        return "$appDir/font/$path"
     }
 
     /**
