@@ -2,6 +2,7 @@ package app;
 
 import o.ToolbarTextButton;
 import o.SearchDialog;
+import o.ShortcutListView;
 
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class SearchBindingBase extends ViewDataBinding
 {
-    public final SectionListView sectionList;
+    public final ShortcutListView sectionList;
     public final LinearLayout linearContainer;
     public final RelativeLayout relativeContainer;
     public final ToolbarTextButton firstTextBinding;
@@ -26,7 +27,7 @@ public abstract class SearchBindingBase extends ViewDataBinding
     public final LinearLayout bottomContainer;
     protected SearchDialog viewModel;
 
-    protected SearchBindingBase(final Object o, final View view, final SectionListView sectionList, final LinearLayout linearContainer, final RelativeLayout relativeContainer, final ToolbarTextButton firstTextBinding, final EditText editField, final ToolbarTextButton secondTextBinding, final TextView titleView, final LinearLayout bottomContainer) {
+    protected SearchBindingBase(final Object o, final View view, final ShortcutListView sectionList, final LinearLayout linearContainer, final RelativeLayout relativeContainer, final ToolbarTextButton firstTextBinding, final EditText editField, final ToolbarTextButton secondTextBinding, final TextView titleView, final LinearLayout bottomContainer) {
         super(o, view, 0);
         this.sectionList = sectionList;
         this.linearContainer = linearContainer;

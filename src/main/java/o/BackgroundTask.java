@@ -53,4 +53,14 @@ public abstract class BackgroundTask<R> extends ThreadPools<Object, Void, Object
     }
 
     protected abstract R compute() throws Exception;
+
+    /** Ties the task to a screen: it is cancelled when the owner is destroyed. */
+    public final void attachTo(androidx.lifecycle.LifecycleOwner owner) {
+        owner.getLifecycle().addObserver(new androidx.lifecycle.DefaultLifecycleObserver() {
+            @Override
+            public void onDestroy(androidx.lifecycle.LifecycleOwner source) {
+                cancel(true);
+            }
+        });
+    }
 }

@@ -342,6 +342,10 @@ public abstract class BaseActivity2 extends AppCompatActivity
             ((ListFragmentBase) fragment).handleAction(9, null);
             return true;
         }
+        // The reader (a plain fragment) takes the same search action.
+        if (fragment instanceof jp.lorvavan.a2chMate.ui.reslist.ResListFragment) {
+            return ((jp.lorvavan.a2chMate.ui.reslist.ResListFragment) fragment).handleAction(9, null);
+        }
 
         return false;
     }

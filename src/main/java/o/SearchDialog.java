@@ -21,6 +21,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
@@ -53,10 +55,10 @@ public class SearchDialog extends BaseDialogFragment {
     public SearchDialogBinding binding;
 
     @Nullable
-    SearchTask searchTask;
+    FilterSearchTask searchTask;
 
     @Nullable
-    SearchItemAdapter adapter;
+    SearchResultAdapter adapter;
     /**
      * Shows the bottom container only while the adapter has at least one item.
      */
@@ -164,11 +166,11 @@ public class SearchDialog extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         ThemeStyle services = getAppServices();
-        adapter = new SearchItemAdapter(getContext());
+        adapter = new SearchResultAdapter(getContext());
         adapter.registerDataSetObserver(dataObserver);
 
         if (binding != null) {
-            binding.lowerEntry.setAdapter(adapter);
+            binding.sectionList.setAdapter(adapter);
             // Consumes every touch on the container so taps do not fall through to whatever lies
             // behind it.
             binding.relativeContainer.setOnTouchListener(new View.OnTouchListener() {
@@ -189,7 +191,7 @@ public class SearchDialog extends BaseDialogFragment {
 
             // Hides the keyboard on touch-down in the list. Returning false lets the list still
             // scroll and handle item clicks.
-            binding.lowerEntry.setOnTouchListener(new View.OnTouchListener() {
+            binding.sectionList.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
@@ -214,7 +216,7 @@ public class SearchDialog extends BaseDialogFragment {
                     return true;
                 }
             });
-            binding.lowerEntry.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            binding.sectionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     Object tag = adapter.getItem(position);
@@ -260,7 +262,7 @@ public class SearchDialog extends BaseDialogFragment {
         String query = binding.editField.getText().toString().trim();
 
         SearchQuery item = new SearchQuery(query, searchType);
-        if (filterCheckEnabled && Prefs.Match(Prefs.saveSearchHistory) && !TextUtils.isEmpty(query)) {
+        if (filterCheckEnabled && Prefs.getBooleanPref(Prefs.saveSearchHistory) && !TextUtils.isEmpty(query)) {
             historyRepository.addEntry(item);
         }
 
@@ -395,7 +397,7 @@ public class SearchDialog extends BaseDialogFragment {
     private void startSearch(String query, List<SearchQuery> items) {
         cancelSearch();
 
-        searchTask = new SearchTask(query.trim()
+        searchTask = new FilterSearchTask(query.trim()
                 , items
             , new TaskCallback() {
                 @Override
@@ -420,7 +422,7 @@ public class SearchDialog extends BaseDialogFragment {
             }
         );
         searchTask.attachTo(this);
-        searchTask.start();
+        searchTask.startTask();
     }
 
     public final void updateHintText() {
@@ -460,11 +462,11 @@ public class SearchDialog extends BaseDialogFragment {
      * Takes the first returned entry, puts it in the field with the cursor at the end, and submits
      * it through the search action. An empty or null list changes nothing.
      */
-    public setActionBarVisibilityCallback<QueryInput.Contract.Request> searchLauncher = registerForActivityResult(
-        new QueryInput.Contract(),
-        new setHasNonEmbeddedTabs() {
+    public ActivityResultLauncher<SpeechContracts.RecognizeSpeech.Request> searchLauncher = registerForActivityResult(
+        new SpeechContracts.RecognizeSpeech(),
+        new ActivityResultCallback() {
             @Override
-            public void b(Object obj) {
+            public void onActivityResult(Object obj) {
                 List<CharSequence> result = (List<CharSequence>) obj;
                 if (result == null || result.size() <= 0) {
                     return;

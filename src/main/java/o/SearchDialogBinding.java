@@ -1,5 +1,6 @@
 package o;
 
+import android.speech.RecognizerIntent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -7,13 +8,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.fragment.app.DialogFragment;
+
+import app.BindingRebindCallback;
+import app.IndexedClickListener;
+import app.SearchBindingBase;
 
 /**
  * Binds SearchDialog as variable 10 and routes clicks from four views and text changes in the edit
  * field to it.
  */
-public final class SearchDialogBinding extends SearchDialogBindingBase implements OnClickCallback.Listener, TextChangedCallback.Listener {
+public final class SearchDialogBinding extends SearchBindingBase implements IndexedClickListener.ItemClickHandler, BindingRebindCallback.FieldChangeListener {
     /**
      * Maps three view ids to slots 5, 6 and 7 of the bound-view array. The constructor reads these
      * slots as the RelativeLayout, the LinearLayout and the content view.
@@ -21,7 +27,7 @@ public final class SearchDialogBinding extends SearchDialogBindingBase implement
     private static final SparseIntArray idToViewMap;
     private long dirtyFlags = -1;
     private final View.OnClickListener clickListener;
-    private final getChildFragmentManager.write viewModelListener;
+    private final TextViewBindingAdapter.OnTextChanged viewModelListener;
     private final View.OnClickListener searchClickListener;
     private final View.OnClickListener historyClickListener;
     private final View.OnClickListener backClickListener;
@@ -40,7 +46,7 @@ public final class SearchDialogBinding extends SearchDialogBindingBase implement
     }
 
     private SearchDialogBinding(DataBindingComponent bindingComponent, View view, Object[] boundViews) {
-        super(bindingComponent, view, (SearchDialogContentView) boundViews[7], (LinearLayout) boundViews[0], (RelativeLayout) boundViews[5], (ToolbarTextButton) boundViews[3], (EditText) boundViews[2], (ToolbarTextButton) boundViews[4], (TextView) boundViews[1], (LinearLayout) boundViews[6]);
+        super(bindingComponent, view, (ShortcutListView) boundViews[7], (LinearLayout) boundViews[0], (RelativeLayout) boundViews[5], (ToolbarTextButton) boundViews[3], (EditText) boundViews[2], (ToolbarTextButton) boundViews[4], (TextView) boundViews[1], (LinearLayout) boundViews[6]);
         this.linearContainer.setTag(null);
         this.firstTextBinding.setTag(null);
         this.editField.setTag(null);
@@ -48,11 +54,11 @@ public final class SearchDialogBinding extends SearchDialogBindingBase implement
         this.titleView.setTag(null);
         view.setTag(2131362051, this);
         // Source ids 5, 4, 2 and 1 must match the cases in onCallbackClick.
-        this.clickListener = new OnClickCallback(this, 5);
-        this.viewModelListener = new TextChangedCallback(this);
-        this.searchClickListener = new OnClickCallback(this, 4);
-        this.historyClickListener = new OnClickCallback(this, 2);
-        this.backClickListener = new OnClickCallback(this, 1);
+        this.clickListener = new IndexedClickListener(this, 5);
+        this.viewModelListener = new BindingRebindCallback(this);
+        this.searchClickListener = new IndexedClickListener(this, 4);
+        this.historyClickListener = new IndexedClickListener(this, 2);
+        this.backClickListener = new IndexedClickListener(this, 1);
         synchronized (this) {
             // Only bit 2 is set, so the first pass attaches listeners. Bit 1 is later set by
             // bindViewModel.
@@ -104,14 +110,14 @@ public final class SearchDialogBinding extends SearchDialogBindingBase implement
         if ((flags & 2) != 0) {
             this.linearContainer.setOnClickListener(this.backClickListener);
             this.firstTextBinding.setOnClickListener(this.searchClickListener);
-            getChildFragmentManager.uI_(this.editField, this.viewModelListener, null, null);
+            TextViewBindingAdapter.setTextWatcher(this.editField, null, this.viewModelListener, null);
             this.secondTextBinding.setOnClickListener(this.clickListener);
             this.titleView.setOnClickListener(this.historyClickListener);
         }
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
         // Type 1 becomes 0, and any other type, including 0, becomes 1.
         int otherType = 1;
         if (sourceId != 1) {
@@ -122,13 +128,13 @@ public final class SearchDialogBinding extends SearchDialogBindingBase implement
                         if (dialog != null) {
                             // Id 5 sends a web search action, labelled from a string resource,
                             // through the dialog's launcher.
-                            dialog.searchLauncher.d(new ActionContracts.SystemAction.SystemActionProxy(dialog.getString(2131887005), "web_search"), null);
+                            dialog.searchLauncher.launch(new SpeechContracts.RecognizeSpeech.Request(dialog.getString(2131887005), RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH), null);
                         }
                     }
                 } else {
                     SearchDialog dialog = this.viewModel;
                     if (dialog != null) {
-                        SearchDialogBindingBase binding = dialog.binding;
+                        SearchBindingBase binding = dialog.binding;
                         if (binding != null) {
                             // Id 4 clears the field through the dialog's own binding, which may
                             // still be null.
@@ -156,7 +162,7 @@ public final class SearchDialogBinding extends SearchDialogBindingBase implement
     }
 
     @Override
-    public final void onCallbackTextChanged() {
+    public final void requestRefresh() {
         SearchDialog dialog = this.viewModel;
         if (dialog != null) {
             dialog.updateUi();

@@ -50,13 +50,13 @@ public final class SearchResultAdapter extends BaseAdapter
     public final View getView(final int n, final View c, final ViewGroup viewGroup) {
         SearchItemBinding binding;
         if (c != null) {
-            binding = (SearchItemBinding)ViewBindings.getBinding(c);
+            binding = (SearchItemBinding)androidx.databinding.DataBindingUtil.getBinding(c);
             if (binding == null) {
                 throw new IllegalStateException("convertView\u304c\u7570\u5e38");
             }
         }
         else {
-            binding = (SearchItemBinding)ViewBindings.inflate(this.inflater, R.layout.item_search_search, viewGroup, false);
+            binding = (SearchItemBinding)androidx.databinding.DataBindingUtil.inflate(this.inflater, R.layout.item_search_search, viewGroup, false);
         }
         final Object o = this.items.get(n);
         // For other item types the binding is left untouched.

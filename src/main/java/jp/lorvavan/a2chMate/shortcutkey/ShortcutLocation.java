@@ -57,7 +57,7 @@ public enum ShortcutLocation {
 	private static ArrayMap<String,Integer> resourceIds = new ArrayMap<String,Integer>();
 	private static ArrayMap<String,Integer> keyCodes = new ArrayMap<String,Integer>();
 	static {
-		resourceIds.put("shortcuthelp",		R.id.shortcuthelp);
+		resourceIds.put("shortcuthelp",		R.id.detail);
 		resourceIds.put("listpagedown",		R.id.listpagedown);
 		resourceIds.put("listpageup",		R.id.listpageup);
 		resourceIds.put("listseldown",		R.id.listseldown);
@@ -68,7 +68,7 @@ public enum ShortcutLocation {
         resourceIds.put("pagerright",		R.id.pagerright);
 		resourceIds.put("reply",			R.id.replyto);
 		resourceIds.put("edit",				R.id.edittext);
-		resourceIds.put("find",				R.id.showLocalFind);
+		resourceIds.put("find",				R.id.search);
 
 		keyCodes.put("space",		(int) KeyEvent.KEYCODE_SPACE);
 		keyCodes.put("up",			(int) KeyEvent.KEYCODE_DPAD_UP);

@@ -191,6 +191,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.thread_menu, 83);
         // the history and search rows of o.ThreadListAdapter (o.CheckableItemBindingImpl), which the table lacks
         layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.thread_list_row_content, 84);
+        // the reader's search dialog (o.SearchDialogBinding) and its list rows (o.SearchItemBinding)
+        layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.search_dialog, 851);
+        layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.item_search_search, 852);
     }
 
     /**
@@ -728,6 +731,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for thread_list_row_content is invalid. Received: " + tag);
                 }
+                case  851: {
+                    if ("layout/search_dialog_0".equals(tag)) {
+                        return new o.SearchDialogBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for search_dialog is invalid. Received: " + tag);
+                }
+                case  852: {
+                    if ("layout/item_search_search_0".equals(tag)) {
+                        return new o.SearchItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_search_search is invalid. Received: " + tag);
+                }
             }
         }
         // Reached only when the layout id has no index. Every matched case either returns a
@@ -905,6 +920,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/eula_0", jp.lorvavan.a2chMate.R.layout.eula);
             sKeys.put("layout/thread_menu_0", jp.lorvavan.a2chMate.R.layout.thread_menu);
             sKeys.put("layout/thread_list_row_content_0", jp.lorvavan.a2chMate.R.layout.thread_list_row_content);
+            sKeys.put("layout/search_dialog_0", jp.lorvavan.a2chMate.R.layout.search_dialog);
+            sKeys.put("layout/item_search_search_0", jp.lorvavan.a2chMate.R.layout.item_search_search);
         }
     }
 }

@@ -55,6 +55,7 @@ import o.NgType;
 import o.NgWordEditorDialog;
 import o.PostListAdapter;
 import o.Res;
+import o.SearchDialog;
 import o.SearchQuery;
 import o.SearchableListView;
 import o.ThemeStyle;
@@ -105,6 +106,47 @@ public class ResListFragment extends Fragment {
         viewModel = new ViewModelProvider(this).get(ResListFragmentViewModel.class);
         boardInfo = viewModel.getInfo();
         filterState = new FilterState(ThemeStyle.from(requireContext()), viewModel.getPostFlags());
+        // The search dialog's query: each edit and the submit search the thread; closing it
+        // shows the search bar again when a query is left.
+        getChildFragmentManager().setFragmentResultListener("searchDialog", this, new SearchDialog.ResultListener() {
+            @Override
+            public void onTextChanged(SearchQuery item) {
+                showSearch(item);
+            }
+
+            @Override
+            public void onItemSelected(SearchQuery item) {
+                showSearch(item);
+            }
+
+            @Override
+            public void onCancelled() {
+                if (searchNav != null && !searchNav.isQueryEmpty()) {
+                    searchNav.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    /**
+     * An action of the reader's keys (BaseActivity2.onSearchRequested): the search (R.id.search,
+     * button 9) opens the search dialog on the query of the search bar, if one is shown.
+     */
+    public boolean handleAction(int id, Object arg) {
+        if (id == R.id.search || id == 9) {
+            startSearchDialog(searchNav != null && !searchNav.isQueryEmpty() ? searchNav.getSearchText() : new SearchQuery("", 0));
+            return true;
+        }
+        return false;
+    }
+
+    void startSearchDialog(SearchQuery currentSearch) {
+        SearchDialog dialog = SearchDialog.newInstance(currentSearch);
+        MateApplication.setRequestKey(dialog, "searchDialog");
+        dialog.show(getChildFragmentManager(), "searchDialog");
+        if (searchNav != null) {
+            searchNav.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -345,7 +387,7 @@ public class ResListFragment extends Fragment {
             searchNav.setOnListener(new SearchNav.OnSearchListener() {
                 @Override
                 public void onSearchBarEdit() {
-                    // The search dialog (o.SearchDialog) that edits the query is not built yet.
+                    startSearchDialog(searchNav.getSearchText());
                 }
 
                 @Override
