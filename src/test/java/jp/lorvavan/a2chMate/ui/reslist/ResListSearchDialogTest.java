@@ -1,0 +1,106 @@
+package jp.lorvavan.a2chMate.ui.reslist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import jp.lorvavan.a2chMate.R;
+import jp.lorvavan.a2chMate.activity.ResListActivity;
+import o.SearchDialog;
+import stubs.bbs.LocalBoardServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The reader's search key opens the search dialog; what is typed there is searched in the thread. */
+@RunWith(RobolectricTestRunner.class)
+public class ResListSearchDialogTest {
+    private ResListActivity activity;
+    private ResListFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        String base = LocalBoardServer.start(0);
+        File dat = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0];
+        String key = dat.getName().replace(".dat", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResListActivity.class)
+                .setData(Uri.parse(base + "/test/read.cgi/news/" + key + "/"));
+        activity = Robolectric.buildActivity(ResListActivity.class, intent).setup().get();
+        fragment = (ResListFragment) activity.getSupportFragmentManager().findFragmentByTag("main");
+        waitFor(() -> fragment.adapter.getItemCount() == 3);
+    }
+
+    @After
+    public void tearDown() {
+        LocalBoardServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the search key (F in the default key table) and returns the dialog it opens. */
+    private SearchDialog pressSearchKey() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F));
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SearchDialog) fragment.getChildFragmentManager().findFragmentByTag("searchDialog");
+    }
+
+    private String count() {
+        return ((TextView) fragment.searchNav.findViewById(R.id.search_nav_count)).getText().toString();
+    }
+
+    @Test
+    public void searchKeyOpensDialogAndTypedQueryIsSearched() throws Exception {
+        SearchDialog dialog = pressSearchKey();
+        // The title switches the dialog to regular expressions; posts 2 (">>1 乙です") and 3
+        // ("よろしく") match.
+        dialog.binding.titleView.performClick();
+        dialog.binding.editField.setText("乙|よろしく");
+        waitFor(() -> fragment.searchNav != null && fragment.searchNav.getVisibility() == View.VISIBLE);
+        dialog.binding.editField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("searchDialog") == null);
+
+        ResListFragment.ResListView list = (ResListFragment.ResListView) fragment.listView;
+        assertEquals(View.VISIBLE, fragment.searchNav.getVisibility());
+        assertEquals(Arrays.asList(1, 2), list.searchPositions);
+        assertEquals("1/2", count());
+        fragment.searchNav.findViewById(R.id.search_nav_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2/2", count());
+        assertEquals(2, list.highlighted);
+    }
+
+    @Test
+    public void emptyQueryShowsNoSearchBar() throws Exception {
+        SearchDialog dialog = pressSearchKey();
+        dialog.binding.editField.setText("   ");
+        dialog.binding.editField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("searchDialog") == null);
+        assertEquals(View.GONE, fragment.searchNav.getVisibility());
+        assertEquals(null, ((ResListFragment.ResListView) fragment.listView).searchPositions);
+        // Nothing blank goes into the search history.
+        assertFalse(o.SearchHistory.getInstance(activity).getItems().contains(new o.SearchQuery("", 0)));
+    }
+}
