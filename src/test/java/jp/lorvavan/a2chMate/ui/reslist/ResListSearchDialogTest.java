@@ -90,6 +90,14 @@ public class ResListSearchDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2/2", count());
         assertEquals(2, list.highlighted);
+
+        // Opened again, the dialog edits the bar's query; cleared, it lists the query just used.
+        dialog = pressSearchKey();
+        assertEquals("乙|よろしく", dialog.binding.editField.getText().toString());
+        dialog.binding.firstTextBinding.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, dialog.binding.bottomContainer.getVisibility());
+        assertEquals("乙|よろしく", ((o.SearchQuery) dialog.binding.sectionList.getAdapter().getItem(0)).query);
     }
 
     @Test
