@@ -194,6 +194,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // the keyword list and its rows (o.KeywordListFragment), which the table above lacks
         layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.fragment_keyword_list, 85);
         layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.item_keyword, 86);
+        // the reader's search dialog (o.SearchDialogBinding) and its list rows (o.SearchItemBinding)
+        layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.search_dialog, 87);
+        layoutIdToIndex.put(jp.lorvavan.a2chMate.R.layout.item_search_search, 88);
     }
 
     /**
@@ -743,6 +746,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for thread_list_row_content is invalid. Received: " + tag);
                 }
+                case  87: {
+                    if ("layout/search_dialog_0".equals(tag)) {
+                        return new o.SearchDialogBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for search_dialog is invalid. Received: " + tag);
+                }
+                case  88: {
+                    if ("layout/item_search_search_0".equals(tag)) {
+                        return new o.SearchItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_search_search is invalid. Received: " + tag);
+                }
             }
         }
         // Reached only when the layout id has no index. Every matched case either returns a
@@ -922,6 +937,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/thread_list_row_content_0", jp.lorvavan.a2chMate.R.layout.thread_list_row_content);
             sKeys.put("layout/fragment_keyword_list_0", jp.lorvavan.a2chMate.R.layout.fragment_keyword_list);
             sKeys.put("layout/item_keyword_0", jp.lorvavan.a2chMate.R.layout.item_keyword);
+            sKeys.put("layout/search_dialog_0", jp.lorvavan.a2chMate.R.layout.search_dialog);
+            sKeys.put("layout/item_search_search_0", jp.lorvavan.a2chMate.R.layout.item_search_search);
         }
     }
 }
