@@ -24,7 +24,7 @@ public final class CookieClearClickListener implements View.OnClickListener {
         MateApplication.currentInstance();
         DebugLog.log("どんぐりのクッキーを削除");
         PersistentCookieJar donguriClient = MateApplication.getFullscreenAd().getCookieJar();
-        List<Cookie> cookies = donguriClient.loadForRequest(DonguriLinks.baseConfig);
+        List<Cookie> cookies = donguriClient.loadForRequest(DonguriLinks.host());
         // When load returns null nothing is saved, but the status refresh and toast still run.
         if (cookies != null) {
             List<Cookie> newCookies = new ArrayList<>();
@@ -50,7 +50,7 @@ public final class CookieClearClickListener implements View.OnClickListener {
                 Cookie newCookie = build.build();
                 newCookies.add(newCookie);
             }
-            donguriClient.saveFromResponse(DonguriLinks.baseConfig, newCookies);
+            donguriClient.saveFromResponse(DonguriLinks.host(), newCookies);
         }
         SettingsViewModel settingsViewModel = donguriSettingsFragment.viewModel;
         MateApplication.getDonguriManager();

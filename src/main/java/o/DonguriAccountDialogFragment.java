@@ -14,9 +14,8 @@ import androidx.fragment.app.DialogFragment;
 /**
  * The donguri account setting dialog (menu action "どんぐりアカウント設定" of the 5ch board site and
  * the acorn bar's account click). Written from its callers: newInstance() and show(fm, tag). It
- * keeps the entered ID and password, trimmed, in the default preferences; the login itself is
- * done by the account repository, whose code is not in the first commit. o.TalkDialog is the same
- * form under its own keys and labels.
+ * keeps the entered ID and password, trimmed, in the default preferences and logs in with them
+ * (login). o.TalkDialog is the same form under its own keys and labels.
  */
 public class DonguriAccountDialogFragment extends DialogFragment {
     static final String KEY_USER_ID = "donguriUserId";
@@ -49,11 +48,43 @@ public class DonguriAccountDialogFragment extends DialogFragment {
         return new AlertDialog.Builder(requireContext())
                 .setTitle(title)
                 .setView(form)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> prefs.edit()
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    prefs.edit()
                         .putString(idKey, idEdit.getText().toString().trim())
                         .putString(passwordKey, passwordEdit.getText().toString().trim())
-                        .apply())
+                        .apply();
+                    login(new Credentials(idEdit.getText().toString().trim(), passwordEdit.getText().toString().trim()));
+                })
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
+    }
+
+    /**
+     * Logs in with the saved account (o.LoginClient, the "donguriUrl" host) unless both fields are
+     * empty; the acorn cookie it answers goes into the app's cookie jar, then the toast
+     * donguri_login_ok and the "acorn" result (the donguri panel reloads its status). A refused
+     * login shows the error's message.
+     */
+    void login(final Credentials account) {
+        if (account.userId.isEmpty() && account.password.isEmpty()) {
+            DebugLog.log("id, passが空なのでログインしない");
+            return;
+        }
+        final android.content.Context context = requireContext().getApplicationContext();
+        final androidx.fragment.app.FragmentManager fm = getParentFragmentManager();
+        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        ThreadPools.EXECUTOR.execute(() -> {
+            try {
+                okhttp3.Cookie acorn = new LoginClient(MateApplication.getFullscreenAd().newClient(false, false, null)).login(account);
+                MateApplication.getFullscreenAd().getCookieJar().saveFromResponse(DonguriLinks.host(), java.util.Collections.singletonList(acorn));
+                main.post(() -> {
+                    ToastHelper.showResToast(context, jp.lorvavan.a2chMate.R.string.donguri_login_ok, 0);
+                    fm.setFragmentResult("acorn", new Bundle());
+                });
+            } catch (Exception e) {
+                main.post(() -> android.widget.Toast.makeText(context, e instanceof LoginClient.LoginException ? e.getMessage()
+                        : app.ErrorMessages.getErrorMessage(context, e), android.widget.Toast.LENGTH_LONG).show());
+            }
+        });
     }
 }

@@ -15,4 +15,9 @@ public final class DonguriLinks {
 
     /** The same address as an okhttp URL: the site of the acorn cookie and of the donguri web page. */
     public static final okhttp3.HttpUrl baseConfig = okhttp3.HttpUrl.get(panelUri.toString());
+
+    /** The donguri host the account code talks to: the "donguriUrl" setting (default panelUri). */
+    public static okhttp3.HttpUrl host() {
+        return okhttp3.HttpUrl.get(jp.lorvavan.a2chMate.Prefs.getStringPref(jp.lorvavan.a2chMate.Prefs.donguriUrl));
+    }
 }

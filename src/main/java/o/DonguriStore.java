@@ -7,7 +7,7 @@ import okhttp3.HttpUrl;
 
 /**
  * The donguri state the board site keeps for the user: its "acorn" cookie, as the app's cookie
- * jar holds it for the home page of the site that hands it out (the "2ch_net" board site).
+ * jar holds it for the donguri host (DonguriLinks.host(), where the login sets it).
  */
 public final class DonguriStore {
     private static DonguriStore instance;
@@ -24,13 +24,9 @@ public final class DonguriStore {
         return instance;
     }
 
-    /** The acorn cookie sent to the site's home page, or null when there is none. */
+    /** The acorn cookie sent to the donguri host, or null when there is none. */
     public Cookie current() {
-        BoardSite site = MateApplication.getBoardMenuRegistry().findById("2ch_net");
-        HttpUrl url = site != null && site.homeUrl != null ? HttpUrl.parse(site.homeUrl) : null;
-        if (url == null) {
-            return null;
-        }
+        HttpUrl url = DonguriLinks.host();
         for (Cookie cookie : MateApplication.getFullscreenAd().getCookieJar().loadForRequest(url)) {
             if ("acorn".equals(cookie.name())) {
                 return cookie;

@@ -43,14 +43,14 @@ public final class LoginClient {
         formBuilder.add("email", auth.userId.trim());
         formBuilder.add("pass", auth.password.trim());
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(ConfigHolder.loginConfig);
+        requestBuilder.url(DonguriLinks.host().resolve("login"));
         requestBuilder.method("POST", formBuilder.build());
         Request request = requestBuilder.build();
         Cookie cookie;
         // try-with-resources closes the response on every path, including each throw below.
         try (Response response = client.newCall(request).execute()) {
             String body = MyHttpUtils.readBodyText(response, "utf-8");
-            AppLog.log("\u30ED\u30B0\u30A4\u30F3\u7D50\u679Chtml:%s", (new Object[] {
+            DebugLog.log("\u30ED\u30B0\u30A4\u30F3\u7D50\u679Chtml:%s", (new Object[] {
                 body
             }));
             // Body markers are checked before the status, so a failure page sent with a 2xx status

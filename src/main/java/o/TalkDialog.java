@@ -24,4 +24,9 @@ public class TalkDialog extends DonguriAccountDialogFragment {
         f.setArguments(new Bundle());
         return f;
     }
+
+    /** The Talk account is kept only: the Talk sign-in is not in the first commit. */
+    @Override
+    void login(Credentials account) {
+    }
 }

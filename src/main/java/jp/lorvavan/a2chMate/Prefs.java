@@ -622,4 +622,8 @@ public class Prefs {
 	public static final PrefsStore.BooleanPref ANCHOR_FILTER = new PrefsStore.BooleanPref("anchorFilter", false);
 	/** MyAdView: bit 1 after an Ad Generation setup failed, bit 2 after a nend one (pickVariant skips them). */
 	public static final PrefsStore.IntPref adFailureFlags = new PrefsStore.IntPref("adFailureFlags", 0);
+	/** The Ronin/UPLIFT sign-in URL (MaruClient; default the fixed service URL). */
+	public static final PrefsStore.StringPref maruUrl = new PrefsStore.StringPref("maruUrl", "https://2chv.tora3.net/futen.cgi");
+	/** The donguri host (login, acorn cookie, refresh; default the fixed site, o.DonguriLinks.panelUri). */
+	public static final PrefsStore.StringPref donguriUrl = new PrefsStore.StringPref("donguriUrl", "https://donguri.5ch.net/");
 }

@@ -29,7 +29,7 @@ public class MaruClient
 			.add("PW", passWord);
 
 		Request.Builder requestBuilder = new Request.Builder()
-			.url("https://2chv.tora3.net/futen.cgi")
+			.url(jp.lorvavan.a2chMate.Prefs.getStringPref(jp.lorvavan.a2chMate.Prefs.maruUrl))
 			.post(form.build());
 
 		Response response = MyHttpUtils.getClient().newCall(requestBuilder.build()).execute();

@@ -48,7 +48,7 @@ public class DonguriRefreshWork extends Worker {
 
         var client = MateApplication.getFullscreenAd().newClient(true, false, null);
         var builder = new Request.Builder();
-        builder.url(DonguriLinks.baseConfig);
+        builder.url(DonguriLinks.host());
         try {
             var request = builder.build();
             try (var res = client.newCall(request).execute()) {

@@ -1,0 +1,170 @@
+package o;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceManager;
+
+import java.util.function.BooleanSupplier;
+
+import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
+import jp.lorvavan.a2chMate.RoidonApp;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+import stubs.bbs.LocalBoardServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 23: the 5ch.net menu's "どんぐりアカウント設定" (BBS settings page -> the site's menu dialog)
+ * logs in at the donguri host (the "donguriUrl" setting points at the stand-in); the acorn cookie
+ * goes with the next post to the board host, the donguri panel shows it and its cookie button
+ * logs out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DonguriLoginTest {
+    private RoidonApp app;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (RoidonApp) RuntimeEnvironment.getApplication();
+        base = LocalBoardServer.start(0);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("donguriUrl", base + "/").commit();
+        Prefs.prefs = null;
+        Prefs.initPrefs(app);
+        MateApplication.getFullscreenAd().getCookieJar().clear();
+    }
+
+    @After
+    public void tearDown() {
+        LocalBoardServer.stop();
+        Prefs.prefs = null;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** BBS settings page -> the 5ch.net site -> its menu's "どんぐりアカウント設定": the account form. */
+    private AlertDialog openAccountDialog() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SettingsFragment page = SettingsFragment.newInstance(2132082697);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceCategory sites = page.findPreference("bbs");
+        for (int i = 0; i < sites.getPreferenceCount(); i++) {
+            Preference site = sites.getPreference(i);
+            if ("5ch.net".contentEquals(site.getTitle())) {
+                site.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        BoardMenuDialog menu = (BoardMenuDialog) page.getChildFragmentManager().findFragmentByTag("dialog");
+        findText(menu.requireView(), "どんぐりアカウント設定").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment account = (DialogFragment) menu.getChildFragmentManager().findFragmentByTag("donguriAccountDialog");
+        return (AlertDialog) account.getDialog();
+    }
+
+    private static void enter(AlertDialog dialog, String id, String password) {
+        ViewGroup form = (ViewGroup) ((EditText) findEdit(dialog.getWindow().getDecorView())).getParent();
+        ((EditText) form.getChildAt(0)).setText(id);
+        ((EditText) form.getChildAt(1)).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static View findEdit(View view) {
+        if (view instanceof EditText) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findEdit(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void loginSetsTheAcornCookieAndThePanelLogsOut() throws Exception {
+        enter(openAccountDialog(), " donguri@example.com ", "donguri-pass");
+        waitFor(() -> DonguriManager.findCookieValue() != null);
+        String acorn = DonguriManager.findCookieValue();
+        assertNotNull(acorn);
+        assertEquals(app.getString(R.string.donguri_login_ok), ShadowToast.getTextOfLatestToast());
+        assertEquals("donguri@example.com", PreferenceManager.getDefaultSharedPreferences(app).getString("donguriUserId", null));
+
+        // A post to the board host carries it (the app's cookie jar, as the posting client sends).
+        boolean sent = false;
+        for (Cookie c : MateApplication.getFullscreenAd().getCookieJar().loadForRequest(HttpUrl.get(base + "/test/bbs.cgi"))) {
+            sent |= c.name().equals("acorn") && c.value().equals(acorn);
+        }
+        assertTrue(sent);
+
+        // The donguri panel (what a donguri link opens) shows the cookie; its cookie button clears it.
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DonguriSettingsFragment.newInstance().show(activity.getSupportFragmentManager(), "donguriPanel");
+        shadowOf(Looper.getMainLooper()).idle();
+        DonguriSettingsFragment panel = (DonguriSettingsFragment) activity.getSupportFragmentManager().findFragmentByTag("donguriPanel");
+        assertEquals(acorn, panel.viewModel.userId.getValue());
+        ((SettingsItemBinding) androidx.databinding.DataBindingUtil.getBinding(panel.requireView())).editButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(DonguriManager.findCookieValue());
+        assertNull(panel.viewModel.userId.getValue());
+    }
+
+    @Test
+    public void wrongPasswordSetsNoCookie() throws Exception {
+        enter(openAccountDialog(), "donguri@example.com", "wrong");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("ログインできませんでした"));
+        assertNull(DonguriManager.findCookieValue());
+    }
+}
