@@ -14,7 +14,7 @@ public final class DonguriPanelClickListener implements Observer {
 
     public final void onChanged(Object value) {
         // Initialization runs before any fragment is touched.
-        MateApplication.ensureInitialized();
+        MateApplication.currentInstance();
         FragmentManager fragmentManager = this.fragmentManager;
         // The tag lookup keeps repeated events from stacking more than one panel.
         if (fragmentManager.findFragmentByTag("donguriPanel") == null) {

@@ -5,8 +5,8 @@ import androidx.databinding.ObservableField;
 import androidx.lifecycle.Observer;
 
 /**
- * ObservableField whose value is set by a callback that runs on each change of another
- * ObservableField (ThreadAcornViewModel.statusView follows showAcornFlag).
+ * ObservableField whose value is set by a callback that runs when observing starts and on each
+ * change of another ObservableField (ThreadAcornViewModel.statusView follows showAcornFlag).
  */
 public class ObservableText<T> extends ObservableField<T> {
 
@@ -17,6 +17,8 @@ public class ObservableText<T> extends ObservableField<T> {
                 observer.onChanged(source.get());
             }
         });
+        // As a mediator takes a source that already holds a value: the text is made at once.
+        observer.onChanged(source.get());
     }
 
     public void setText(T text) {

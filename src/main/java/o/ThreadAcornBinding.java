@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingComponent;
 public final class ThreadAcornBinding extends ThreadAcornBindingBase {
     @Override
     public final void bindData(final ThreadAcornViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.dataState = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 8L;
         }
@@ -39,7 +39,7 @@ public final class ThreadAcornBinding extends ThreadAcornBindingBase {
         this.primaryButton.setTag(null);
         this.titleText = (TextView) bindings[2];
         this.titleText.setTag(null);
-        this.badge = (BadgeView) bindings[3];
+        this.badge = (android.widget.ProgressBar) bindings[3];
         this.badge.setTag(null);
         this.secondaryButton = (Button) bindings[4];
         this.secondaryButton.setTag(null);
@@ -112,7 +112,7 @@ public final class ThreadAcornBinding extends ThreadAcornBindingBase {
     private final LinearLayout rootLayout;
     private final Button primaryButton;
     private final TextView titleText;
-    private final BadgeView badge;
+    private final android.widget.ProgressBar badge;
     private final Button secondaryButton;
     private final Button tertiaryButton;
     private ClickForwarderB clickForwarderB;
@@ -143,7 +143,7 @@ public final class ThreadAcornBinding extends ThreadAcornBindingBase {
                 return false;
             }
             case 0: {
-                final previousIndex observable = (previousIndex) o;
+                final ObservableField observable = (ObservableField) o;
                 return this.onEnabledChange(n2);
             }
             case 1: {
@@ -196,7 +196,7 @@ public final class ThreadAcornBinding extends ThreadAcornBindingBase {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        final ThreadAcornViewModel viewModel = this.viewModel;
+        final ThreadAcornViewModel viewModel = this.dataState;
         boolean busy;
         ClickForwarderB tertiaryListener;
         ClickForwarderA secondaryListener;
@@ -215,7 +215,7 @@ public final class ThreadAcornBinding extends ThreadAcornBindingBase {
                 } else {
                     isBusy = null;
                 }
-                a(0, isBusy);
+                updateRegistration(0, isBusy);
                 Boolean busyValue;
                 if (isBusy != null) {
                     busyValue = (Boolean) isBusy.get();
@@ -239,7 +239,7 @@ public final class ThreadAcornBinding extends ThreadAcornBindingBase {
                 } else {
                     statusView = null;
                 }
-                a(1, statusView);
+                updateRegistration(1, statusView);
                 if (statusView != null) {
                     title = (CharSequence) statusView.get();
                 } else {
@@ -256,7 +256,7 @@ public final class ThreadAcornBinding extends ThreadAcornBindingBase {
                 DebouncedClickListener pendingB;
                 if (viewModel != null) {
                     pendingC = viewModel.pendingC;
-                    tertiaryClickListener = viewModel.tertiaryClickListener;
+                    tertiaryClickListener = viewModel.pendingA;
                     titleListener = this.toggleListener;
                     if (titleListener == null) {
                         titleListener = new ToggleListener();
@@ -324,11 +324,11 @@ public final class ThreadAcornBinding extends ThreadAcornBindingBase {
             if ((dirtyFlags & 0x1CL) != 0L) {
                 ObservableField updateState;
                 if (viewModel != null) {
-                    updateState = viewModel.updateState;
+                    updateState = viewModel.acornRecord;
                 } else {
                     updateState = null;
                 }
-                a(2, updateState);
+                updateRegistration(2, updateState);
                 // hasUpdate is 1 only when updateState holds a non-null value. A null view model
                 // therefore gives 0 and hides the root layout.
                 hasUpdate = (updateState != null ? (UpdateState) updateState.get() : null) != null ? 1 : 0;
@@ -355,10 +355,10 @@ public final class ThreadAcornBinding extends ThreadAcornBindingBase {
             this.tertiaryButton.setOnClickListener(tertiaryListener);
         }
         if ((0x1AL & dirtyFlags) != 0L) {
-            getChildFragmentManager.uH_(this.titleText, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);
         }
         if ((0x19L & dirtyFlags) != 0L) {
-            final BadgeView badge = this.badge;
+            final android.widget.ProgressBar badge = this.badge;
             int n2;
             if (busy) {
                 n2 = View.VISIBLE;

@@ -315,7 +315,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  17: {
                     if ("layout/donguri_bar_0".equals(tag)) {
-                        return new DonguriBarBinding(component, view);
+                        return new o.ThreadAcornBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for donguri_bar is invalid. Received: " + tag);
                 }

@@ -143,6 +143,7 @@ class ResEditFragment : Fragment() {
         binding.messageEdit.setOnDragListener(ResEditDragListener(this))
         updateViewsForMode()
         ResEditFragment_init_lambda3_5_4(this).run()
+        showAcornBar(view.findViewById<ViewGroup>(R.id.donguri_bar_frame)!!)
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -161,6 +162,24 @@ class ResEditFragment : Fragment() {
                 launch { collectTextFlow() }
                 launch { collectTitleFlow() }
             }
+        }
+    }
+
+    /**
+     * The acorn bar (layout donguri_bar, o.ThreadAcornBinding) over the form, as the first commit's
+     * editor hosts it: the board's SETTING.TXT is read first (BoardSettingsCache), the bar shows
+     * its BBS_ACORN level (hidden without one) and its button opens the donguri panel.
+     */
+    private fun showAcornBar(frame: ViewGroup) {
+        val info = viewModel.urlInfo ?: return
+        viewLifecycleOwner.lifecycleScope.launch {
+            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { o.BoardSettingsCache.getInstance().load(info.boardId) }
+            val acorn = androidx.lifecycle.ViewModelProvider(this@ResEditFragment)[o.ThreadAcornViewModel::class.java]
+            val bar = o.ThreadAcornBindingBase.inflate(layoutInflater, frame)
+            bar.bindData(acorn)
+            bar.lifecycleOwner = viewLifecycleOwner
+            frame.addView(bar.root)
+            acorn.pendingB.clicks.observe(viewLifecycleOwner, o.DonguriPanelClickListener(acorn, childFragmentManager))
         }
     }
 
