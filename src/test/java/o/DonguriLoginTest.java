@@ -161,6 +161,28 @@ public class DonguriLoginTest {
     }
 
     @Test
+    public void hourlyAccessSchedulesTheRefresh() throws Exception {
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        androidx.work.WorkManager.initialize(app, app.getWorkManagerConfiguration());
+        try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            DonguriSettingsFragment.newInstance().show(activity.getSupportFragmentManager(), "donguriPanel");
+            shadowOf(Looper.getMainLooper()).idle();
+            DonguriSettingsFragment panel = (DonguriSettingsFragment) activity.getSupportFragmentManager().findFragmentByTag("donguriPanel");
+            SettingsItemBinding binding = androidx.databinding.DataBindingUtil.getBinding(panel.requireView());
+            assertTrue(!MateApplication.getDonguriManager().isAccessEveryHour());
+            binding.checkBox.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(MateApplication.getDonguriManager().isAccessEveryHour());
+            binding.checkBox.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(!MateApplication.getDonguriManager().isAccessEveryHour());
+        } finally {
+            androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        }
+    }
+
+    @Test
     public void wrongPasswordSetsNoCookie() throws Exception {
         enter(openAccountDialog(), "donguri@example.com", "wrong");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
