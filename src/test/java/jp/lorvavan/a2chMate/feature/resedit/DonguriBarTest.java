@@ -90,6 +90,20 @@ public class DonguriBarTest {
     }
 
     @Test
+    public void aThreadsOwnRuleAddsItsRequiredLevel() throws Exception {
+        // The thread as the reader stored it: its first post carries the thread's own rule
+        // (required level 5, mode 3: level display forced, no cannon).
+        File dat = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0];
+        String url = base + "/test/read.cgi/news/" + dat.getName().replace(".dat", "") + "/";
+        File stored = o.MateApplication.getCommonHolder().getThreadFile(jp.lorvavan.a2chMate.client.BBSUrlInfo.parse(url));
+        stored.getParentFile().mkdirs();
+        Files.write(stored.toPath(), ("名無しさん<><>2026/12/15(火) 00:00:00.00 ID:abc<> スレ本文 <br>"
+                + "VIPQ2_EXTDAT: default:vvvvv:1000:512:donguri=5/3: EXT was configured <>テストスレ\n").getBytes(LocalBoardServer.SJIS));
+        ViewGroup bar = (ViewGroup) openEditor("news").getChildAt(0);
+        assertEquals("必要Lv5 / Lv表示強制・大砲禁止", ((TextView) bar.getChildAt(1)).getText().toString());
+    }
+
+    @Test
     public void boardWithoutTheRuleShowsNoBar() throws Exception {
         ViewGroup frame = openEditor("chat");
         assertEquals(View.GONE, frame.getChildAt(0).getVisibility());
