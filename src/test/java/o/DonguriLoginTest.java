@@ -161,6 +161,21 @@ public class DonguriLoginTest {
     }
 
     @Test
+    public void thePanelsAccountButtonLogsInAndThePanelShowsTheAcorn() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DonguriSettingsFragment.newInstance().show(activity.getSupportFragmentManager(), "donguriPanel");
+        shadowOf(Looper.getMainLooper()).idle();
+        DonguriSettingsFragment panel = (DonguriSettingsFragment) activity.getSupportFragmentManager().findFragmentByTag("donguriPanel");
+        assertNull(panel.viewModel.userId.getValue());
+        ((SettingsItemBinding) androidx.databinding.DataBindingUtil.getBinding(panel.requireView())).saveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment account = (DialogFragment) panel.getChildFragmentManager().findFragmentByTag("donguriAccountSetting");
+        enter((AlertDialog) account.getDialog(), "donguri@example.com", "donguri-pass");
+        waitFor(() -> panel.viewModel.userId.getValue() != null);
+        assertEquals(DonguriManager.findCookieValue(), panel.viewModel.userId.getValue());
+    }
+
+    @Test
     public void hourlyAccessSchedulesTheRefresh() throws Exception {
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
         androidx.work.WorkManager.initialize(app, app.getWorkManagerConfiguration());
