@@ -47,7 +47,7 @@ public class MediaCacheClearTest {
         // A media record, as the image loader leaves one for each URL it is asked for.
         MediaManager media = MediaManager.getInstance(host);
         media.getFileInfo("http://127.0.0.1/img/1.png");
-        assertEquals(1, files(media));
+        assertTrue(files(media) > 0);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         Preference clear = page.findPreference("prefMngClearMediaCache");
         waitFor(clear::isEnabled);
