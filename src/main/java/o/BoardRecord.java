@@ -29,4 +29,27 @@ public final class BoardRecord implements java.io.Serializable {
 
     /** Boards in their menu order. */
     public static final java.util.Comparator<BoardRecord> COMPARATOR = (a, b) -> Integer.compare(a.order, b.order);
+
+    /** The board's read counters as the S2M sync carries them (SyncSnapshot's "stc"/"ltc"). */
+    public StatsRecord mBordExtra;
+
+    /**
+     * A rated board as SyncSnapshot.toJson writes it: title, bid, rating, stc and ltc. Its server,
+     * place and categories are the local board list's business and stay empty.
+     */
+    public BoardRecord(JsonParser.JsonObject item) throws JsonParser.MissingFieldException {
+        this(0, null, requireString(item, "bid"), item.getString("title", null), null,
+                (byte) item.getInt("rating", 0), null, 0);
+        mBordExtra = new StatsRecord();
+        mBordExtra.sTotal = item.getLong("stc", 0);
+        mBordExtra.lTotal = item.getLong("ltc", 0);
+    }
+
+    private static String requireString(JsonParser.JsonObject item, String key) throws JsonParser.MissingFieldException {
+        String value = item.getString(key, null);
+        if (value == null) {
+            throw new JsonParser.MissingFieldException(key);
+        }
+        return value;
+    }
 }

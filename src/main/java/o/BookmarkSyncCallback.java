@@ -8,9 +8,9 @@ public final class BookmarkSyncCallback extends ListSynchronizer {
     public boolean localChanged;
     public boolean serverChanged;
     private MateApplication settings;
-    private SyncLogger logger;
+    private LogBuffer logger;
 
-    public BookmarkSyncCallback(MateApplication settings, SyncLogger logger) {
+    public BookmarkSyncCallback(MateApplication settings, LogBuffer logger) {
         super();
         this.settings = settings;
         this.logger = logger;
@@ -53,21 +53,21 @@ public final class BookmarkSyncCallback extends ListSynchronizer {
         // store and serverChanged untouched.
         if (thread.rating > 0) {
             BookmarkStore store = DatabaseProvider.getRemoteSource();
-            store.updateRating(thread.bookmarkId, 0, false);
+            store.updateFlag(thread.bookmarkId, 0, false);
 
             serverChanged = true;
         }
     }
 
     @Override
-    public void onLocalAdded(Object local) {
+    public void onDeleted(Object local) {
         BBSThread thread = (BBSThread)local;
         logger.append2("ローカルで追加 title:" + thread.title);
         localChanged = true;
     }
 
     @Override
-    public void onLocalDeleted(Object server) {
+    public void onUnchanged(Object server) {
         BBSThread thread = (BBSThread)server;
         logger.append2("ローカルで削除 " + thread);
         localChanged =true;

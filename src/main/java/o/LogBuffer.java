@@ -27,4 +27,14 @@ public final class LogBuffer {
       }
     }
   }
+
+  /** What the sync runs write to the log (S2mUploadStore, RemoteDataSync). */
+  public final void log(String message) {
+    append(message);
+  }
+
+  /** A line of the merge callbacks (BookmarkSyncCallback, ScaleSyncHandler, NgWordSyncCallback). */
+  public final void append2(String message) {
+    append(message);
+  }
 }

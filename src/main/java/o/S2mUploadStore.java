@@ -12,7 +12,7 @@ import jp.lorvavan.a2chMate.Prefs;
  *
  */
 public final class S2mUploadStore {
-    public SyncLogger logger = new SyncLogger("S2MSync");
+    public LogBuffer logger = new LogBuffer("S2MSync");
     private File cacheDir;
     public final File uploadedFile;
     public final File ngUploadedFile;

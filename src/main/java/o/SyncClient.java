@@ -147,7 +147,7 @@ public final class SyncClient {
      * response's "data" object is passed to SyncResponse.
      */
     public final SyncResponse fetchSync(String token, int slot, long age) throws IOException, ApiException, SyncException {
-        StringBuilder sb = new StringBuilder("https://sync.example");
+        StringBuilder sb = new StringBuilder(jp.lorvavan.a2chMate.Prefs.getStringPref(jp.lorvavan.a2chMate.Prefs.s2mApi));
         sb.append("/s2m/data");
         sb.append("?slot=").append(Integer.toString(slot));
         sb.append("&ifNoneMatch=").append(Long.toString(age));
@@ -165,7 +165,7 @@ public final class SyncClient {
      * reply's "data" object becomes the SyncResponse.
      */
     public final SyncResponse postSyncData(String token, int slot, long age, String data) throws IOException, ApiException, SyncException {
-        StringBuilder sb = new StringBuilder("https://sync.example");
+        StringBuilder sb = new StringBuilder(jp.lorvavan.a2chMate.Prefs.getStringPref(jp.lorvavan.a2chMate.Prefs.s2mApi));
         sb.append("/s2m/data");
         sb.append("?slot=").append(slot);
         sb.append("&age=").append(age);

@@ -18,7 +18,7 @@ import jp.lorvavan.a2chMate.data.BBSThreadList;
 public final class SyncSnapshot {
     public int version;
     public final BBSThreadList bookmarks = new BBSThreadList();
-    public final ArrayList<BoardEntry> boards = new ArrayList<BoardEntry>();
+    public final ArrayList<BoardRecord> boards = new ArrayList<BoardRecord>();
 
     public static final class SnapshotException extends Exception {
     }
@@ -33,8 +33,8 @@ public final class SyncSnapshot {
      */
     public SyncSnapshot(File file) throws IOException, SnapshotException {
         try (InputStream in = new GZIPInputStream(new FileInputStream(file));
-                JsonReader reader = JsonParser.getParser().createReader(in)) {
-            JsonParser.JsonObjectNode snapshot = (JsonParser.JsonObjectNode) JsonParser.parseValue(reader);
+                com.fasterxml.jackson.core.JsonParser reader = JsonParser.createReader(in)) {
+            JsonParser.JsonObject snapshot = (JsonParser.JsonObject) JsonParser.parseValue(reader);
             if (snapshot == null) {
                 throw new SnapshotException();
             }
@@ -42,7 +42,7 @@ public final class SyncSnapshot {
         }
     }
 
-    public SyncSnapshot(JsonParser.JsonObjectNode snapshot) throws SnapshotException {
+    public SyncSnapshot(JsonParser.JsonObject snapshot) throws SnapshotException {
         readFrom(snapshot);
     }
 
@@ -85,7 +85,7 @@ public final class SyncSnapshot {
             writer.writeEndArray();
             writer.writeFieldName("boards");
             writer.writeStartArray();
-            for (BoardEntry item : boards) {
+            for (BoardRecord item : boards) {
                 writer.writeStartObject();
                 writer.writeFieldName("title");
                 writer.writeString(item.title);
@@ -108,10 +108,10 @@ public final class SyncSnapshot {
         return sw.toString();
     }
 
-    private void readFrom(JsonParser.JsonObjectNode snapshot) throws SnapshotException {
+    private void readFrom(JsonParser.JsonObject snapshot) throws SnapshotException {
         // A missing version reads as 0.
         version = snapshot.getInt("version", 0);
-        JsonParser.JsonArrayNode items = (JsonParser.JsonArrayNode) snapshot.get("bookmarks");
+        JsonParser.JsonArray items = (JsonParser.JsonArray) snapshot.get("bookmarks");
         // Only the bookmarks array is required. Without it the snapshot is rejected.
         if (items == null) {
             throw new SnapshotException();
@@ -119,19 +119,19 @@ public final class SyncSnapshot {
         // Entries that fail to parse are dropped, and the rest keep their file order.
         for (Object i : items) {
             try {
-                BBSThread thread = new BBSThread((JsonParser.JsonObjectNode) i);
+                BBSThread thread = new BBSThread((JsonParser.JsonObject) i);
                 bookmarks.add(thread);
             } catch (NumberFormatException e) {
                 // ignore invalid item
-            } catch (JsonParser.JsonException e) {
+            } catch (JsonParser.MissingFieldException e) {
             }
         }
-        items = (JsonParser.JsonArrayNode) snapshot.get("boards");
+        items = (JsonParser.JsonArray) snapshot.get("boards");
         for (Object i : items) {
             try {
-                BoardEntry board = new BoardEntry((JsonParser.JsonObjectNode) i);
+                BoardRecord board = new BoardRecord((JsonParser.JsonObject) i);
                 boards.add(board);
-            } catch (JsonParser.JsonException e) {
+            } catch (JsonParser.MissingFieldException e) {
             }
         }
     }

@@ -6,9 +6,9 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.data.BBSThread;
 
 public final class ThreadCursorMapper implements CursorMapper {
-    private BoardCache boardMap;
+    private RemoteSource boardMap;
 
-    public ThreadCursorMapper(BoardCache param1) {
+    public ThreadCursorMapper(RemoteSource param1) {
         boardMap = param1;
     }
 
@@ -28,7 +28,7 @@ public final class ThreadCursorMapper implements CursorMapper {
     public final Object fromCursor(Cursor cursor) {
         // Column 2 ("name") holds the board id string, which is used as the key into boardMap.
         BBSUrlInfo.BoardID bid = new BBSUrlInfo.BoardID(cursor.getString(2));
-        BoardEntry mBoardInfo = boardMap.boards.get(bid.toString());
+        BoardRecord mBoardInfo = boardMap.scales.get(bid.toString());
         int order = cursor.getInt(8);
         long mod = cursor.getLong(3);
         String title = cursor.getString(1);

@@ -42,6 +42,8 @@ public class Prefs {
 	public static final PrefsStore.LongPref s2mRemoteAge = new PrefsStore.LongPref("s2mRemoteAge");
 	public static final PrefsStore.LongPref s2mLastTime = new PrefsStore.LongPref("s2mLastTime");
 	public static final PrefsStore.StringPref s2mLastError = new PrefsStore.StringPref("s2mLastError", "");
+	/** The S2M sync server (new keys, data slots); a test points it at a local server. */
+	public static final PrefsStore.StringPref s2mApi = new PrefsStore.StringPref("s2mApi", "https://sync.example");
 	public static final PrefsStore.IntPref a2chUserStatus = new PrefsStore.IntPref("a2chUserStatus", -1);
 	/**
 	 * 5 * 1024 * 1024 = 5,242,880.

@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import o.JsonParser
 import common.S2MSettingState
-import common.S2mCacheHelper
+import o.S2mUploadStore
 import o.SyncClient
 import jp.lorvavan.a2chMate.R
 import jp.lorvavan.a2chMate.prefs.Prefs
@@ -101,7 +101,7 @@ class S2MSettingViewModel @Inject constructor(application: Application): Android
                             val token = withContext(Dispatchers.IO) {
                                 createNewToken()
                             }
-                            Prefs.clearSession(token)
+                            Prefs.clearSession(token!!)
                             mutableState.update {
                                 it.copy(
                                     mode = S2MSettingState.Mode.MANAGE,
@@ -195,8 +195,8 @@ class S2MSettingViewModel @Inject constructor(application: Application): Android
 
                         // The session reset and cache clear happen only after both reads succeed;
                         // a failed read leaves the prefs and cache as they were.
-                        Prefs.clearSession(normalizedToken)
-                        S2mCacheHelper(app).clear()
+                        Prefs.clearSession(normalizedToken!!)
+                        S2mUploadStore(app).clearUploaded()
 
                         // Mode must become MANAGE here, before the call below, or the re-check
                         // would run the SETUP branch again and loop.
@@ -221,7 +221,7 @@ class S2MSettingViewModel @Inject constructor(application: Application): Android
                             it.copy(keyError = info, isLoading = false)
                         }
                         // Sync is queued only after a successful MANAGE check.
-                        S2MSyncWork.enqueue(app)
+                        S2MSyncWork.enqueueSync(app)
                     }
                 }
             } catch (e: CancellationException) {
@@ -291,7 +291,7 @@ class S2MSettingViewModel @Inject constructor(application: Application): Android
             val client = SyncClient()
             // "data" must be an object holding a non-empty "token". Anything else throws, and the
             // caller stores that as setupError.
-            val c = client.request(Request.Builder().url("https://sync.example/s2m/new").build()).get("data")
+            val c = client.request(Request.Builder().url(jp.lorvavan.a2chMate.Prefs.getStringPref(jp.lorvavan.a2chMate.Prefs.s2mApi) + "/s2m/new").build()).get("data")
             val token = (c as? JsonParser.JsonObject)!!.getString("token", null)
             if (TextUtils.isEmpty(token)) {
                 throw IOException("鍵を取得できませんでした")
@@ -303,10 +303,10 @@ class S2MSettingViewModel @Inject constructor(application: Application): Android
     private fun formatTokenInfo(check: TokenCheckResult): String {
         val fav = check.fav
         val ng = check.ng
-        val cache = S2mCacheHelper(app)
+        val cache = S2mUploadStore(app)
 
-        val favorite = cache.favoriteFile.length()
-        val others = cache.otherFile.length()
+        val favorite = cache.uploadedFile.length()
+        val others = cache.ngUploadedFile.length()
         // Locale.ENGLISH keeps '.' as the decimal point. For example, 1536 bytes gives "1.5 KB".
         var favoriteText = String.format(Locale.ENGLISH, "%.1f KB", favorite / 1024.0)
         // The warning is added above 2 MiB (2,097,152 bytes).
