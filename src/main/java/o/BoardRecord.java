@@ -52,4 +52,17 @@ public final class BoardRecord implements java.io.Serializable {
         }
         return value;
     }
+
+    /** The board's read counters: the synced ones, else those the board list keeps. */
+    public StatsRecord getStats() {
+        if (mBordExtra == null) {
+            mBordExtra = DatabaseProvider.getStore().loadCounter(bid);
+        }
+        return mBordExtra;
+    }
+
+    /** The board as a URL to add to the board list (a board rated on the sync server). */
+    public jp.lorvavan.a2chMate.client.BBSUrlInfo getPayload() {
+        return new jp.lorvavan.a2chMate.client.BBSUrlInfo(server, new jp.lorvavan.a2chMate.client.BBSUrlInfo.BoardID(bid), null);
+    }
 }

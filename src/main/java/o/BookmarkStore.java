@@ -492,4 +492,11 @@ public final class BookmarkStore {
             }
         }
     }
+
+    /** The S2M sync reads and merges the bookmarks only on an open database. */
+    public void ensureOpen() {
+        if (!table.database.isOpen()) {
+            throw new IllegalStateException("database is closed");
+        }
+    }
 }

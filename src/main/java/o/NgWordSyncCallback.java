@@ -7,11 +7,11 @@ import jp.lorvavan.a2chMate.ng.NGWord;
 public final class NgWordSyncCallback extends ListSynchronizer {
     boolean localChanged;
     boolean remoteChanged;
-    private SyncContext syncContext;
-    private SyncLogger logger;
+    private NgType syncContext;
+    private LogBuffer logger;
     private NGWord ngWords;
 
-    public NgWordSyncCallback(SyncContext syncContext, NGWord ngWords, SyncLogger logger) {
+    public NgWordSyncCallback(NgType syncContext, NGWord ngWords, LogBuffer logger) {
         super();
         this.syncContext = syncContext;
         this.ngWords = ngWords;
@@ -47,7 +47,7 @@ public final class NgWordSyncCallback extends ListSynchronizer {
                 removed.add(ns);
                 ngWords.removeItems(removed);
                 ngWords.replaceItem((NGWord.Item) null, new NGWord.Item(nlc2.text, nlc2.flags, nlc2.time, nlc2.boardId));
-                NgChangeBus.ngChanged.post(new ChangeEvent(syncContext, ns, nlc2));
+                AppEvents.NG_CHANGED.post(new NgChange(syncContext, ns, nlc2));
                 localChanged = true;
             }
         }
@@ -57,14 +57,14 @@ public final class NgWordSyncCallback extends ListSynchronizer {
      * Local-only changes just set remoteChanged and leave ngWords untouched.
      */
     @Override
-    public void onLocalAdded(Object rawlc) {
+    public void onDeleted(Object rawlc) {
         NGWord.Item nc = (NGWord.Item)rawlc;
         logger.append2("サーバに追加:" + nc);
         remoteChanged = true;
     }
 
     @Override
-    public void onLocalDeleted(Object rawc) {
+    public void onUnchanged(Object rawc) {
         NGWord.Item nc = (NGWord.Item)rawc;
         logger.append2("サーバを削除:" + nc);
         remoteChanged = true;
@@ -81,7 +81,7 @@ public final class NgWordSyncCallback extends ListSynchronizer {
         ArrayList<NGWord.Item> removed = new ArrayList<>();
         removed.add(ns);
         ngWords.removeItems(removed);
-        NgChangeBus.ngDeleted.post(syncContext);
+        AppEvents.NG_DELETED.post(syncContext);
         localChanged = true;
     }
 
@@ -91,7 +91,7 @@ public final class NgWordSyncCallback extends ListSynchronizer {
         logger.append2("サーバで追加:" + nc.getKey());
         // A fresh copy is inserted. The change event carries null as the previous item.
         ngWords.replaceItem((NGWord.Item) null, new NGWord.Item(nc.text, nc.flags, nc.time, nc.boardId));
-        NgChangeBus.ngChanged.post(new ChangeEvent(syncContext, null, nc));
+        AppEvents.NG_CHANGED.post(new NgChange(syncContext, null, nc));
         localChanged = true;
     }
 }

@@ -18,9 +18,9 @@ import okhttp3.Request;
  */
 abstract public class RemoteDataSync<T>
 {
-    public final SyncLogger logger;
+    public final LogBuffer logger;
 
-    public RemoteDataSync(final String token, final int slot, final SyncLogger logger, final File cacheFile) {
+    public RemoteDataSync(final String token, final int slot, final LogBuffer logger, final File cacheFile) {
         this.token = token;
         // the slot argument is ignored; slot 1 is always used
         this.slot = 1;
@@ -38,7 +38,7 @@ abstract public class RemoteDataSync<T>
      * The local age goes out as ifNoneMatch. A fetched state with null data means nothing newer
      * came back. Only the merged JSON and its age are cached.
      */
-    public final void sync(final ApiClient apiClient) throws IOException, ApiClient.RequestException, ApiClient.ResponseException {
+    public final void sync(final SyncClient apiClient) throws IOException, SyncClient.ApiException, SyncClient.SyncException {
         SyncState<T> localState = this.readCache();
         if (localState == null) {
             localState = new SyncState<T>(this.createSource());
@@ -48,7 +48,7 @@ abstract public class RemoteDataSync<T>
         final long localAge = localState.age;
         final SyncState.Adapter<T> source = this.createSource();
         // Slot and age are decimal digits; only the token needs URL encoding.
-        final String url = "https://sync.example/data?slot=" + Integer.toString(slot) + "&ifNoneMatch=" + Long.toString(localAge) + "&token=" + URLEncoder.encode(token, "utf-8");
+        final String url = jp.lorvavan.a2chMate.Prefs.getStringPref(jp.lorvavan.a2chMate.Prefs.s2mApi) + "/s2m/data?slot=" + Integer.toString(slot) + "&ifNoneMatch=" + Long.toString(localAge) + "&token=" + URLEncoder.encode(token, "utf-8");
         final Object value = apiClient.request(new Request.Builder().url(url).build()).get("data");
         SyncState<T> fetchedState;
         // A "data" value that is missing or not a JSON object still yields a state, built from
@@ -89,7 +89,7 @@ abstract public class RemoteDataSync<T>
             this.logger.log("\u30b5\u30fc\u30d0\u30fc\u5074\u306b\u5909\u66f4\u3092\u53cd\u6620\u3059\u308b\u5fc5\u8981\u304c\u3042\u308b\u306e\u3067\u30a2\u30c3\u30d7\u30ed\u30fc\u30c9");
             // The base age goes up with the upload, and the age the server returns is what gets
             // cached.
-            final ApiClient.PostResult postSyncData = apiClient.postSyncData(this.token, this.slot, syncState.age, serialize);
+            final SyncClient.SyncResponse postSyncData = apiClient.postSyncData(this.token, this.slot, syncState.age, serialize);
             this.logger.log("\u30a2\u30c3\u30d7\u30ed\u30fc\u30c9\u6210\u529f age:" + syncState.age + " => " + postSyncData.age);
             savedAge = postSyncData.age;
         }
@@ -126,7 +126,7 @@ abstract public class RemoteDataSync<T>
     private SyncState<T> readCache() {
         try {
             if (!this.cacheFile.exists()) {
-                final SyncLogger logger = this.logger;
+                final LogBuffer logger = this.logger;
                 final StringBuilder sb = new StringBuilder("\u524d\u56de\u306e\u540c\u671f\u30d5\u30a1\u30a4\u30eb(");
                 final File cacheFile = this.cacheFile;
                 sb.append(cacheFile.getPath());
@@ -135,7 +135,7 @@ abstract public class RemoteDataSync<T>
                 return null;
             }
             try (final InputStream input = new GZIPInputStream(new FileInputStream(this.cacheFile))) {
-                try (final JsonReader reader = JsonParser.getParser().createReader(input)) {
+                try (final com.fasterxml.jackson.core.JsonParser reader = JsonParser.createReader(input)) {
                     final JsonParser.JsonObject cached = (JsonParser.JsonObject)JsonParser.parseValue(reader);
                     if (cached != null) {
                         return new SyncState<T>(cached, this.createSource());

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.data.BBSThread;
 
-public final class ThreadCursorMapper implements CursorMapper {
+public final class ThreadCursorMapper implements CursorMapper<BBSThread> {
     private RemoteSource boardMap;
 
     public ThreadCursorMapper(RemoteSource param1) {
@@ -25,7 +25,7 @@ public final class ThreadCursorMapper implements CursorMapper {
     }
 
     @Override
-    public final Object fromCursor(Cursor cursor) {
+    public final BBSThread fromCursor(Cursor cursor) {
         // Column 2 ("name") holds the board id string, which is used as the key into boardMap.
         BBSUrlInfo.BoardID bid = new BBSUrlInfo.BoardID(cursor.getString(2));
         BoardRecord mBoardInfo = boardMap.scales.get(bid.toString());

@@ -31,7 +31,7 @@ import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.HomeActivity;
 import jp.lorvavan.a2chMate.data.BBSThread;
 
-import o.BoardInfo;
+import o.BoardRecord;
 import o.BookmarkSyncCallback;
 import o.CrashReporter;
 import o.DatabaseProvider;
@@ -45,11 +45,11 @@ import o.RemoteDataSync;
 import o.SyncClient;
 import o.SyncSnapshot;
 import o.S2mUploadStore;
-import o.ScaleStore;
+import o.RemoteSource;
 import o.ScaleSyncHandler;
 import o.ThemeStyle;
 import o.ThreadCursorMapper;
-import o.TraceLog;
+import timber.log.Timber;
 import o.TransactionGuard;
 
 /**
@@ -89,13 +89,13 @@ public class S2MSyncWork extends Worker {
 
 	@Override
 	public Result doWork() {
-		TraceLog.trace("doWork");
+		Timber.d("doWork");
 
 		// Kept so that onStopped can interrupt the thread running this work.
 		workThread = Thread.currentThread();
 		S2mUploadStore uploadStore = new S2mUploadStore(getApplicationContext());
 		try {
-			MateApplication holder = MateApplication.getHolderFor(uploadStore.context);
+			MateApplication holder = MateApplication.from(uploadStore.context);
 
 			SyncClient s2m = new SyncClient();
 
@@ -155,12 +155,12 @@ public class S2MSyncWork extends Worker {
 				}
 
 				// スレ
-				ScaleStore scaleStore = DatabaseProvider.getStore().loadScales();
+				RemoteSource scaleStore = DatabaseProvider.getStore().getRemoteSource();
 				List<BBSThread> bookmarks = new ArrayList<>();
-				for (BBSThread th : DatabaseProvider.getRemoteSource().query(
+				for (BBSThread th : DatabaseProvider.getRemoteSource().queryList(
 						new ThreadCursorMapper(scaleStore), null, null, null)) {
 					// Threads without a board URL are left out of the sync.
-					if (th.urlInfo.boardUrl != null) {
+					if (th.urlInfo.server != null) {
 						bookmarks.add(th);
 					}
 				}
@@ -170,7 +170,7 @@ public class S2MSyncWork extends Worker {
 				local.bookmarks.addAll(bookmarks);
 
 				// 板
-				for (BoardInfo boardInfo : scaleStore.scales.values()) {
+				for (BoardRecord boardInfo : scaleStore.scales.values()) {
 					// Only boards with a rating above zero are synced.
 					if (boardInfo.rating > 0) {
 						local.boards.add(boardInfo);
@@ -236,7 +236,7 @@ public class S2MSyncWork extends Worker {
 					File tmpUploadedFile = new File(uploadedFile.getPath() + ".tmp");
 					boolean success = false;
 					try (OutputStream os = new GZIPOutputStream(new FileOutputStream(tmpUploadedFile))) {
-						FileUtils.writeStringToStream(os, mergedString);
+						FileUtils.writeText(os, mergedString);
 						success = true;
 					} finally {
 						if (success) {
@@ -291,7 +291,7 @@ public class S2MSyncWork extends Worker {
 						.setContentIntent(pendingIntent)
 						.build();
 
-				Context holder = MateApplication.getHolderFor(getApplicationContext());
+				Context holder = MateApplication.from(getApplicationContext());
 				NotificationManager nm = (NotificationManager) holder.getSystemService(Context.NOTIFICATION_SERVICE);
 				notification.color = ThemeStyle.from(holder).primaryColor;
 				nm.notify(13 /*notificationId*/, notification);
