@@ -19,4 +19,14 @@ public final class ReflectionCache {
     public static Object resolveClass(char key, int length, int offset) throws ClassNotFoundException {
         throw new ClassNotFoundException("hidden class table entry " + (int) key + "/" + length + "/" + offset);
     }
+
+    /** A member resolved earlier under the key, else null. */
+    public static Object lookup(int key) {
+        return methods.get(key);
+    }
+
+    /** Resolves a hidden member; its name table is hidden, so the lookup fails. */
+    public static Object create(int offset, char key, int length, int hash, boolean isMethod, String name, Class<?>[] params) {
+        throw new IllegalStateException("hidden member table entry " + offset + "/" + (int) key + "/" + length + "/" + hash);
+    }
 }

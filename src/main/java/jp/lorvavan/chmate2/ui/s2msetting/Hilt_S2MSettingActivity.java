@@ -29,9 +29,8 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import common.GeneratedEntryPoint;
-import common.IndexHolder;
-import common.ReflectionCache;
+import o.DecodeCursor;
+import o.ReflectionCache;
 
 public abstract class Hilt_S2MSettingActivity extends ComponentActivity implements GeneratedComponentManager {
   private static final byte[] stringKeyBytes = {};
@@ -77,7 +76,7 @@ public abstract class Hilt_S2MSettingActivity extends ComponentActivity implemen
         Hilt_S2MSettingActivity activity = self;
         if (!activity.injected) {
           activity.injected = true;
-          GeneratedEntryPoint entryPoint = (GeneratedEntryPoint) activity.generatedComponent();
+          S2MSettingActivity_GeneratedInjector entryPoint = (S2MSettingActivity_GeneratedInjector) activity.generatedComponent();
           S2MSettingActivity settingActivity = (S2MSettingActivity) activity;
         }
       }
@@ -338,7 +337,7 @@ public abstract class Hilt_S2MSettingActivity extends ComponentActivity implemen
   private static void decodeShuffledString(byte[] flags, int[] params, boolean forceAscending, Object[] out) {
     try {
       int opaque = 2 % 2;
-      IndexHolder cursor = new IndexHolder();
+      DecodeCursor cursor = new DecodeCursor();
       int start = params[0];
       int length = params[1];
       int shift = params[2];
