@@ -45,7 +45,7 @@ public final class ThreadCursorMapper implements CursorMapper<BBSThread> {
         // comes from the row.
         if (mBoardInfo != null) {
             mBBSThread.urlInfo = new BBSUrlInfo(mBoardInfo.server,
-                    mBoardInfo.bid,
+                    new BBSUrlInfo.BoardID(mBoardInfo.bid),
                     Long.valueOf(mBBSThread.created));
         } else {
             mBBSThread.urlInfo = new BBSUrlInfo(
