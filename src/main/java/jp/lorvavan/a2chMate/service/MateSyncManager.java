@@ -16,8 +16,8 @@ public class MateSyncManager extends SyncManager {
     @Override
     public final void markSynced() {
         super.markSynced();
-        if (Prefs.isSyncEnabled()) {
-            S2MSyncWork.enqueue(appContext);
+        if (Prefs.hasS2mToken()) {
+            S2MSyncWork.enqueueSync(appContext);
         }
     }
 }
