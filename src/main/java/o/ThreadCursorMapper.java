@@ -5,10 +5,10 @@ import android.database.Cursor;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.data.BBSThread;
 
-public final class ThreadCursorMapper implements CursorMapper {
-    private BoardCache boardMap;
+public final class ThreadCursorMapper implements CursorMapper<BBSThread> {
+    private RemoteSource boardMap;
 
-    public ThreadCursorMapper(BoardCache param1) {
+    public ThreadCursorMapper(RemoteSource param1) {
         boardMap = param1;
     }
 
@@ -25,10 +25,10 @@ public final class ThreadCursorMapper implements CursorMapper {
     }
 
     @Override
-    public final Object fromCursor(Cursor cursor) {
+    public final BBSThread fromCursor(Cursor cursor) {
         // Column 2 ("name") holds the board id string, which is used as the key into boardMap.
         BBSUrlInfo.BoardID bid = new BBSUrlInfo.BoardID(cursor.getString(2));
-        BoardEntry mBoardInfo = boardMap.boards.get(bid.toString());
+        BoardRecord mBoardInfo = boardMap.scales.get(bid.toString());
         int order = cursor.getInt(8);
         long mod = cursor.getLong(3);
         String title = cursor.getString(1);
@@ -45,7 +45,7 @@ public final class ThreadCursorMapper implements CursorMapper {
         // comes from the row.
         if (mBoardInfo != null) {
             mBBSThread.urlInfo = new BBSUrlInfo(mBoardInfo.server,
-                    mBoardInfo.bid,
+                    new BBSUrlInfo.BoardID(mBoardInfo.bid),
                     Long.valueOf(mBBSThread.created));
         } else {
             mBBSThread.urlInfo = new BBSUrlInfo(
