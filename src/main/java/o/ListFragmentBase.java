@@ -224,7 +224,7 @@ public class ListFragmentBase extends ListAdapterFragment
             Activity activity = getActivity();
             if (activity != null) {
                 if (activity instanceof TabletHomeActivity) {
-                    ((TabletHomeActivity) activity).removeFragment(this);
+                    ((TabletHomeActivity) activity).refreshPanels(this);
                 } else {
                     activity.setTitle(title);
                 }

@@ -265,6 +265,9 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                             ReflectionCache.methods.put(655257722, method);
                         }
                         forceReload = (Boolean) ((Method) method).invoke(null, args);
+                    } catch (ClassNotFoundException e1) {
+                        // The check's class is in the hidden table (decoded nowhere): the list
+                        // loads without forcing a reload.
                     } catch (Throwable e1) {
                         Throwable cause = e1.getCause();
                         throw sneakyThrow(cause != null ? cause : e1);
