@@ -1,14 +1,43 @@
 package jp.lorvavan.a2chMate.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
+import jp.lorvavan.a2chMate.RoidonApp;
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
+import o.BbsMenuUpdateScheduler;
+import o.BoardListFragment;
+import o.BoardRecord;
+import o.DatabaseProvider;
+import o.MenuBuilder;
+import o.NavEntry;
+import o.SearchToolbar;
+import o.TabListFragment;
+import o.ThreadListFragment;
+import o.ThreadStats;
+import stubs.bbs.LocalBoardServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,25 +45,127 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The tablet home (job 3): with the tablet setting on, the home forwards to TabletHomeActivity,
- * which opens with its tab panes.
+ * The tablet home (job 3): with the tablet setting on, the home forwards to TabletHomeActivity;
+ * a board opened from the left pane's menu becomes a board tab listing the stand-in's threads, a
+ * thread opened from it a thread tab on the right; a closed tab goes to the closed-tab list on the
+ * new-tab page, from which it reopens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabletHomeTest {
-    @Test
-    public void homeForwardsToTheTabletHome() {
-        Application app = RuntimeEnvironment.getApplication();
+    private RoidonApp app;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (RoidonApp) RuntimeEnvironment.getApplication();
+        base = LocalBoardServer.start(0);
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(app, app.getWorkManagerConfiguration());
         // Prefs binds the preferences once a process; each test has a new app and new preferences
-        jp.lorvavan.a2chMate.Prefs.prefs = null;
-        jp.lorvavan.a2chMate.Prefs.initPrefs(app);
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putInt("tos", 4).putBoolean("enableTabletHome2", true).commit();
+        Prefs.prefs = null;
+        Prefs.initPrefs(app);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("tos", 4)
+                .putBoolean("enableTabletHome2", true)
+                .putString("bbsMenuUrl", base + "/bbsmenu.html").commit();
+    }
+
+    @After
+    public void tearDown() {
+        LocalBoardServer.stop();
+        WorkManagerImpl.setDelegate(null);
+        Prefs.prefs = null;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private TabletHomeActivity openTabletHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(app, HomeActivity.class)).setup().get();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(TabletHomeActivity.class.getName(), next.getComponent().getClassName());
+        TabletHomeActivity tablet = Robolectric.buildActivity(TabletHomeActivity.class, next).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return tablet;
+    }
 
-        TabletHomeActivity tablet = Robolectric.buildActivity(TabletHomeActivity.class, next).setup().get();
-        assertFalse(tablet.isFinishing());
+    /** What each tab of a pane shows, by its page type and title. */
+    private static List<String> tabs(TabletHomeActivity.Pane pane) {
+        List<String> tabs = new ArrayList<>();
+        for (NavEntry e : pane.pageAdapter.pages) tabs.add(e.type + " " + e);
+        return tabs;
+    }
+
+    /** Closes a page through the close item of its tab menu. */
+    private static void closeTab(TabletHomeActivity tablet, Fragment page) {
+        MenuBuilder menu = new MenuBuilder(tablet);
+        tablet.inflateFragmentMenu(menu, page);
+        tablet.onOptionsItemSelected(menu.findItem(R.id.draggingClose));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void opensBoardAndThreadTabsAndReopensAClosedTab() throws Exception {
+        // The menu's boards, as the board list's reload (the settings' update) stores them.
+        BbsMenuUpdateScheduler.enqueueBbsMenuUpdate(app, null);
+        waitFor(() -> DatabaseProvider.getStore().findBoard(BBSUrlInfo.parse(base + "/news/").getBoardId()) != null);
+        TabletHomeActivity tablet = openTabletHome();
+        assertEquals(List.of("0 HOME"), tabs(tablet.leftPane));
+        assertEquals(List.of("3 新しいタブ"), tabs(tablet.getRightPane()));
+
+        // The left pane's menu: find the board and open it; it opens as a board tab beside the menu.
+        BoardListFragment menu = (BoardListFragment) tablet.leftPane.pageAdapter.pages.get(0).fragment;
+        ((SearchToolbar) menu.requireView().findViewById(R.id.search_container)).setFilter("速報");
+        ListView boards = menu.requireView().findViewById(android.R.id.list);
+        waitFor(() -> boards.getAdapter().getCount() > 3);
+        int board = -1;
+        for (int i = 0; i < boards.getAdapter().getCount(); i++) {
+            if (boards.getAdapter().getItem(i) instanceof BoardRecord) board = i;
+        }
+        boards.performItemClick(null, board, boards.getAdapter().getItemId(board));
+        ThreadListFragment threads = (ThreadListFragment) tablet.leftPane.pageAdapter.pages.get(1).fragment;
+        ListView threadRows = threads.requireView().findViewById(android.R.id.list);
+        waitFor(() -> threadRows.getCount() > 0);
+        assertEquals(List.of("0 HOME", "1 ニュース速報"), tabs(tablet.leftPane));
+        assertEquals(1, threadRows.getCount());
+        assertTrue(threadRows.getAdapter().getItem(0) instanceof ThreadStats);
+
+        // The thread opens as a thread tab on the right, in place of the empty tab.
+        threadRows.performItemClick(threadRows.getChildAt(0), 0, threadRows.getAdapter().getItemId(0));
+        ResListFragment reader = (ResListFragment) tablet.getRightPane().pageAdapter.pages.get(0).fragment;
+        waitFor(() -> reader.listView.getAdapter().getItemCount() == 3);
+        assertEquals(3, reader.listView.getAdapter().getItemCount());
+        assertEquals(List.of("2 テストスレ"), tabs(tablet.getRightPane()));
+
+        // Closed, it gives way to a new-tab page whose closed-tab list holds it; a tap reopens it.
+        closeTab(tablet, reader);
+        assertEquals(List.of("3 新しいタブ"), tabs(tablet.getRightPane()));
+        TabListFragment newTab = (TabListFragment) tablet.getRightPane().pageAdapter.pages.get(0).fragment;
+        GridView closed = newTab.requireView().findViewById(R.id.tab_grid);
+        assertEquals(1, closed.getCount());
+        assertEquals("テストスレ", ((TextView) closed.getChildAt(0)).getText().toString());
+        closed.performItemClick(closed.getChildAt(0), 0, 0);
+        ResListFragment reopened = (ResListFragment) tablet.getRightPane().pageAdapter.pages.get(0).fragment;
+        waitFor(() -> reopened.listView.getAdapter().getItemCount() == 3);
+        assertEquals(List.of("2 テストスレ"), tabs(tablet.getRightPane()));
+        assertEquals(3, reopened.listView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void closingThePaneLastTabLeavesItsDefaultPage() throws Exception {
+        TabletHomeActivity tablet = openTabletHome();
+        // The right pane's only tab is the empty one: a new one takes its place, and an empty tab
+        // is never listed as closed.
+        closeTab(tablet, tablet.getRightPane().pageAdapter.pages.get(0).fragment);
+        assertEquals(List.of("3 新しいタブ"), tabs(tablet.getRightPane()));
+        assertEquals(0, tablet.getToolbarState().items.size());
+        // The left pane's only tab, the menu, comes back when closed.
+        closeTab(tablet, tablet.leftPane.pageAdapter.pages.get(0).fragment);
+        assertEquals(List.of("0 HOME"), tabs(tablet.leftPane));
     }
 }

@@ -35,6 +35,7 @@ import core.Post;
 import core.ResItem;
 
 import jp.lorvavan.a2chMate.R;
+import jp.lorvavan.a2chMate.activity.TabletHomeActivity;
 import jp.lorvavan.a2chMate.activity.TextCopyActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.ng.NGWord;
@@ -131,7 +132,11 @@ public class ResListFragment extends Fragment {
                 return;
             }
             adapter.setItems(data.getResList());
-            if (getActivity() != null && data.getTitle() != null) {
+            if (getActivity() instanceof TabletHomeActivity && data.getTitle() != null) {
+                // The tablet home names a tab (and a closed tab) by its page's EXTRA_TITLE.
+                requireArguments().putString(Intent.EXTRA_TITLE, data.getTitle());
+                ((TabletHomeActivity) getActivity()).refreshPanels(this);
+            } else if (getActivity() != null && data.getTitle() != null) {
                 getActivity().setTitle(data.getTitle());
             }
             if (!positionRestored && !data.getResList().isEmpty()) {
