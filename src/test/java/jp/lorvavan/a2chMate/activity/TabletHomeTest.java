@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import androidx.preference.PreferenceManager;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -34,6 +38,7 @@ import o.SearchToolbar;
 import o.TabListFragment;
 import o.ThreadListFragment;
 import o.ThreadStats;
+import o.WebViewFragment;
 import stubs.bbs.LocalBoardServer;
 
 import org.junit.After;
@@ -47,8 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The tablet home (job 3): with the tablet setting on, the home forwards to TabletHomeActivity;
  * a board opened from the left pane's menu becomes a board tab listing the stand-in's threads, a
- * thread opened from it a thread tab on the right; a closed tab goes to the closed-tab list on the
- * new-tab page, from which it reopens.
+ * thread opened from it a thread tab on the right, a link in it a web page tab; a closed tab goes
+ * to the closed-tab list on the new-tab page, from which it reopens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabletHomeTest {
@@ -110,7 +115,14 @@ public class TabletHomeTest {
     }
 
     @Test
-    public void opensBoardAndThreadTabsAndReopensAClosedTab() throws Exception {
+    public void opensBoardThreadAndWebTabsAndReopensAClosedTab() throws Exception {
+        // A reply with a link, and the setting that opens links as web page tabs.
+        File dat = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0];
+        try (FileOutputStream out = new FileOutputStream(dat, true)) {
+            out.write(("名無し<><>2026/12/15(火) 01:00:00 ID:abcdefgh<> " + base + "/page.html <>\n")
+                    .getBytes(LocalBoardServer.SJIS));
+        }
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("newTabWeb", true).commit();
         // The menu's boards, as the board list's reload (the settings' update) stores them.
         BbsMenuUpdateScheduler.enqueueBbsMenuUpdate(app, null);
         waitFor(() -> DatabaseProvider.getStore().findBoard(BBSUrlInfo.parse(base + "/news/").getBoardId()) != null);
@@ -138,9 +150,18 @@ public class TabletHomeTest {
         // The thread opens as a thread tab on the right, in place of the empty tab.
         threadRows.performItemClick(threadRows.getChildAt(0), 0, threadRows.getAdapter().getItemId(0));
         ResListFragment reader = (ResListFragment) tablet.getRightPane().pageAdapter.pages.get(0).fragment;
-        waitFor(() -> reader.listView.getAdapter().getItemCount() == 3);
-        assertEquals(3, reader.listView.getAdapter().getItemCount());
+        waitFor(() -> reader.listView.getAdapter().getItemCount() == 4);
+        assertEquals(4, reader.listView.getAdapter().getItemCount());
         assertEquals(List.of("2 テストスレ"), tabs(tablet.getRightPane()));
+
+        // The reply's link opens as a web page tab (on the left, as the settings have it).
+        TextView reply = (TextView) reader.listView.getLayoutManager().findViewByPosition(3);
+        ((Spanned) reply.getText()).getSpans(0, reply.getText().length(), URLSpan.class)[0].onClick(reply);
+        shadowOf(Looper.getMainLooper()).idle();
+        NavEntry web = tablet.leftPane.pageAdapter.pages.get(2);
+        assertEquals(4, web.type);
+        assertTrue(web.fragment instanceof WebViewFragment);
+        assertEquals(base + "/page.html", web.args.getString("_data"));
 
         // Closed, it gives way to a new-tab page whose closed-tab list holds it; a tap reopens it.
         closeTab(tablet, reader);
@@ -151,9 +172,9 @@ public class TabletHomeTest {
         assertEquals("テストスレ", ((TextView) closed.getChildAt(0)).getText().toString());
         closed.performItemClick(closed.getChildAt(0), 0, 0);
         ResListFragment reopened = (ResListFragment) tablet.getRightPane().pageAdapter.pages.get(0).fragment;
-        waitFor(() -> reopened.listView.getAdapter().getItemCount() == 3);
+        waitFor(() -> reopened.listView.getAdapter().getItemCount() == 4);
         assertEquals(List.of("2 テストスレ"), tabs(tablet.getRightPane()));
-        assertEquals(3, reopened.listView.getAdapter().getItemCount());
+        assertEquals(4, reopened.listView.getAdapter().getItemCount());
     }
 
     @Test
