@@ -106,6 +106,15 @@ public class TabletHomeTest {
         return tabs;
     }
 
+    /** The row of the board list that shows the given board, or -1. */
+    private static int boardRow(ListView boards, String bid) {
+        for (int i = 0; boards.getAdapter() != null && i < boards.getAdapter().getCount(); i++) {
+            Object row = boards.getAdapter().getItem(i);
+            if (row instanceof BoardRecord && bid.equals(((BoardRecord) row).bid)) return i;
+        }
+        return -1;
+    }
+
     /** Closes a page through the close item of its tab menu. */
     private static void closeTab(TabletHomeActivity tablet, Fragment page) {
         MenuBuilder menu = new MenuBuilder(tablet);
@@ -134,11 +143,9 @@ public class TabletHomeTest {
         BoardListFragment menu = (BoardListFragment) tablet.leftPane.pageAdapter.pages.get(0).fragment;
         ((SearchToolbar) menu.requireView().findViewById(R.id.search_container)).setFilter("速報");
         ListView boards = menu.requireView().findViewById(android.R.id.list);
-        waitFor(() -> boards.getAdapter().getCount() > 3);
-        int board = -1;
-        for (int i = 0; i < boards.getAdapter().getCount(); i++) {
-            if (boards.getAdapter().getItem(i) instanceof BoardRecord) board = i;
-        }
+        String news = BBSUrlInfo.parse(base + "/news/").getBoardId().toString();
+        waitFor(() -> boardRow(boards, news) >= 0);
+        int board = boardRow(boards, news);
         boards.performItemClick(null, board, boards.getAdapter().getItemId(board));
         ThreadListFragment threads = (ThreadListFragment) tablet.leftPane.pageAdapter.pages.get(1).fragment;
         ListView threadRows = threads.requireView().findViewById(android.R.id.list);
