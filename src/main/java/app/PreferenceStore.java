@@ -102,4 +102,18 @@ public final class PreferenceStore {
             super(sharedPreferences, key, Integer.valueOf(sharedPreferences.getInt(key, 0)), 0);
         }
     }
+
+    /** Reads the stored values by key (the backup's pending file path). */
+    public final Store store = new Store();
+
+    public final class Store {
+        public Object read(String key) {
+            return preferences.getAll().get(key);
+        }
+    }
+
+    /** A null value removes the key. */
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
 }

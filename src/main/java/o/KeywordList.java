@@ -204,4 +204,9 @@ public final class KeywordList extends ArrayList<KeywordEntry> {
         notifyChanged();
         return true;
     }
+
+    /** The file the list is read from and saved to (filesDir/keyword_group_list.json); a backup copies it. */
+    public final File getDbFile() {
+        return new File(mApp.getFilesDir(), "keyword_group_list.json");
+    }
 }

@@ -162,4 +162,31 @@ public final class StorageDirs
 		dir.mkdirs();
 		return dir;
 	}
+
+	public File getUserDir()
+	{
+		File root = new File(rootPath);
+		root.mkdirs();
+		File dir = new File(root, "user");
+		dir.mkdirs();
+		return dir;
+	}
+
+	public File getSessionDir()
+	{
+		File root = new File(rootPath);
+		root.mkdirs();
+		File dir = new File(root, "session");
+		dir.mkdirs();
+		return dir;
+	}
+
+	public File getHistoryDir()
+	{
+		File root = new File(rootPath);
+		root.mkdirs();
+		File dir = new File(root, "history");
+		dir.mkdirs();
+		return dir;
+	}
 }

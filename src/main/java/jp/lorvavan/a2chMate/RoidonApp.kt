@@ -712,6 +712,10 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
             return appStorageLazy.get()
         }
 
+        /** The app's storage directories (root, NG, user, session, history); the backup walks them. */
+        @JvmStatic
+        fun directories(): AppStorage = getAppStorage()
+
         fun maruManager(): MaxAdInitializer {
             return instance!!.maxAdInitializerLazy.value
         }

@@ -6,12 +6,12 @@ import android.provider.DocumentsContract
 import android.text.format.DateFormat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import common.AppStorage
+import o.KeywordList as AppStorage
 import o.ReservedKeys
-import common.DataSource
+import o.PostDataList as DataSource
 import o.DatabaseHelper
 import o.CrashReporter
-import common.PreferenceStore
+import app.PreferenceStore
 import common.SharedPreferencesDir
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
@@ -144,7 +144,7 @@ internal class BackupAndRestoreViewModel @Inject constructor(
         addFilesRecursively(RoidonApp.directories().historyDir, files)
         addFilesRecursively(File(File(RoidonApp.directories().rootPath).apply { mkdirs() }, "theme"), files)
         files += storage.dbFile
-        files += dataSource.dataFile
+        files += dataSource.file
 
         val prefsDir = File(File(application.cacheDir, "backup"), "prefs")
         for (name in ReservedKeys.Names.RESERVED_KEYS) {
