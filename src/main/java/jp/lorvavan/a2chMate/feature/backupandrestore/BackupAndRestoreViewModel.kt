@@ -92,7 +92,7 @@ internal class BackupAndRestoreViewModel @Inject constructor(
                 // process restarts. onCleared deletes the cache copy, so the path can outlive the
                 // file.
                 setPendingBackup(file)
-                _onCreatedBackupEvent.tryEmit(file)
+                _onCreatedBackupEvent.emit(file)
             } catch (e: IOException) {
                 val error = e.message ?: "不明なエラー"
                 val text = "バックアップファイルの作成に失敗しました\nエラー: $error"
@@ -206,7 +206,7 @@ internal class BackupAndRestoreViewModel @Inject constructor(
     }
 
     private fun addFilesRecursively(dir: File, files: MutableList<File>) {
-        val items = dir.listFiles().filterNotNull()
+        val items = dir.listFiles().orEmpty().filterNotNull()
         for (item in items) {
             if (item.isDirectory) {
                 addFilesRecursively(item, files)
@@ -243,7 +243,7 @@ internal class BackupAndRestoreViewModel @Inject constructor(
                 val backupFile = (preferences.store.read(KEY_PENDING_BACKUP_FILE_PATH) as String?)?.let { filePath ->
                     File(filePath)
                 } ?: run {
-                    _onBackupErrorEvent.tryEmit("保存エラー\nエラー: 保存するファイルが見つかりません")
+                    _onBackupErrorEvent.emit("保存エラー\nエラー: 保存するファイルが見つかりません")
                     return@launch
                 }
 
@@ -267,14 +267,14 @@ internal class BackupAndRestoreViewModel @Inject constructor(
                     R.string.backup_file_save_filesize,
                     String.format(Locale.ENGLISH, "%.1f", sizeMb)
                 )
-                _onBackupSavedEvent.tryEmit("バックアップファイルを保存しました\n$fileNameText\n$fileSizeText")
+                _onBackupSavedEvent.emit("バックアップファイルを保存しました\n$fileNameText\n$fileSizeText")
                 // Cleared only after a successful copy, so a failed save can be retried with the
                 // same file.
                 clearPendingBackup()
             } catch (e: Exception) {
                 Timber.d(e, "Failed to save backup file")
                 val error = e.message ?: "不明なエラー"
-                _onBackupErrorEvent.tryEmit("ファイルの保存に失敗しました\nエラー: $error")
+                _onBackupErrorEvent.emit("ファイルの保存に失敗しました\nエラー: $error")
             }
         }
     }
