@@ -16,7 +16,16 @@ interface AppDatabase : Transacter {
 
     fun schema(): DatabaseSchema
 
+    val bookmarksQueries: BookmarksQueries
+
+    /** The column adapters a database is built with (ChMateDatabaseModule.provideDatabaseConfig). */
+    class Adapters(val keywordAdapter: KeywordTable.Adapter, val postSelectionAdapter: PostSelectionTable.Adapter)
+
     companion object {
+        /** A database over another file (a backup's, for its preview); the context and callback are not used. */
+        operator fun invoke(context: android.content.Context, driver: SqlDriver, adapters: Adapters, callback: Any?): AppDatabase =
+            AppDatabaseImpl(driver, adapters.keywordAdapter, adapters.postSelectionAdapter)
+
         fun create(driver: SqlDriver, keywordAdapter: KeywordTable.Adapter,
                    postSelectionAdapter: PostSelectionTable.Adapter): AppDatabase =
             AppDatabaseImpl(driver, keywordAdapter, postSelectionAdapter)
@@ -31,6 +40,8 @@ private class AppDatabaseImpl(
     private val store = DatabaseStore(driver, keywordAdapter, postSelectionAdapter)
     private val repository = DatabaseRepository(driver)
     private val schema = DatabaseSchema()
+
+    override val bookmarksQueries = BookmarksQueries(driver)
 
     override fun store(): DatabaseStore = store
 

@@ -14,4 +14,12 @@ public final class AppLog {
     public static void d(String message) {
         Log.d(TAG, message);
     }
+
+    public static void d(Throwable th, String message) {
+        Log.d(TAG, message, th);
+    }
+
+    public static void e(Throwable th, String message) {
+        Log.e(TAG, message, th);
+    }
 }

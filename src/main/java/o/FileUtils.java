@@ -32,6 +32,14 @@ public final class FileUtils {
     public static final class CopyProgress {
         public int fileCount = 0;
         public long byteCount = 0;
+
+        public CopyProgress() {
+        }
+
+        public CopyProgress(int fileCount, long byteCount) {
+            this.fileCount = fileCount;
+            this.byteCount = byteCount;
+        }
     }
 
     public static class ZipEntryFilter {
@@ -371,5 +379,20 @@ public final class FileUtils {
             }
             byteArrayOutputStream.write(bArr, 0, read);
         }
+    }
+
+    /** copyDirectory that hands each step's counts to one callback (the restore's progress). */
+    public static void copyDirectory(File file, File file2, final kotlin.jvm.functions.Function1<? super CopyProgress, kotlin.Unit> callback) throws IOException {
+        copyDirectory(file, file2, new ProgressListener<CopyProgress>() {
+            @Override
+            public CopyProgress createProgress() {
+                return new CopyProgress();
+            }
+
+            @Override
+            public void onProgress(CopyProgress progress) {
+                callback.invoke(progress);
+            }
+        });
     }
 }

@@ -716,6 +716,9 @@ class RoidonApp : Hilt_RoidonApp(), Configuration.Provider {
         @JvmStatic
         fun directories(): AppStorage = getAppStorage()
 
+        @JvmStatic
+        fun appDirs(): AppStorage = getAppStorage()
+
         fun maruManager(): MaxAdInitializer {
             return instance!!.maxAdInitializerLazy.value
         }

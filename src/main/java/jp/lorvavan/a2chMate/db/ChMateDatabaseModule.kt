@@ -5,6 +5,7 @@ import o.AppDatabase
 import o.ConnectionDriver
 import android.database.sqlite.SQLiteDatabase
 import o.DatabaseHelper
+import o.DatabaseFile
 import o.DatabaseRepository
 import o.DatabaseSchema
 import o.DatabaseStore
@@ -57,6 +58,16 @@ object ChMateDatabaseModule {
      */
     @Provides
     fun provideConnection(database: DatabaseHelper): SQLiteDatabase = database.openHelper.connection()
+
+    /** The adapters a database is built with, for a database at another file (a backup's preview). */
+    class DatabaseConfig(private val adapters: AppDatabase.Adapters) {
+        fun adapters(): AppDatabase.Adapters = adapters
+    }
+
+    fun provideDatabaseConfig(database: DatabaseFile): DatabaseConfig = DatabaseConfig(AppDatabase.Adapters(
+        KeywordTable.Adapter(IntColumnAdapter, IntColumnAdapter, IntColumnAdapter, IntColumnAdapter, IntColumnAdapter),
+        PostSelectionTable.Adapter(IntColumnAdapter, IntColumnAdapter, IntColumnAdapter, IntColumnAdapter, IntColumnAdapter, IntColumnAdapter)
+    ))
 
     private const val FILE_NAME: String = "roidon.sqlite"
 }

@@ -39,16 +39,16 @@ import kotlinx.coroutines.withContext
 
 import o.AppDatabase
 import o.AppLog
-import o.AppPreferences
+import o.BootPreferences as AppPreferences
 import o.BackupPreview
 import o.ReservedKeys
 import o.BookmarkItem
 import o.BookmarkRow
 import o.CrashReporter
 import o.DatabaseFile
-import o.FileUtil
+import o.FileUtils as FileUtil
 import o.PrefValues
-import o.RestoreDirs
+import o.AppDirs as RestoreDirs
 
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
@@ -84,8 +84,8 @@ class BackupPreviewViewModel @Inject constructor(private val application: Applic
     private val _previewItems = MutableStateFlow<List<BackupPreview.Item>?>(null)
     val previewItems: StateFlow<List<BackupPreview.Item>?> = _previewItems.asStateFlow()
 
-    private val _progress = MutableStateFlow<FileUtil.Progress?>(null)
-    val progress: StateFlow<FileUtil.Progress?> = _progress.asStateFlow()
+    private val _progress = MutableStateFlow<FileUtil.CopyProgress?>(null)
+    val progress: StateFlow<FileUtil.CopyProgress?> = _progress.asStateFlow()
 
     private val _restoreSucceeded = MutableStateFlow(false)
     val restoreSucceeded: StateFlow<Boolean> = _restoreSucceeded.asStateFlow()
@@ -132,8 +132,8 @@ class BackupPreviewViewModel @Inject constructor(private val application: Applic
 
     private fun readPreviewItems(filePath: String): List<BackupPreview.Item> {
         // Clears leftovers from an earlier attempt so they don't mix with this archive's entries.
-        FileUtil.deleteRecursive(RestoreDirs.tmpDir(application))
-        val tmpDir = RestoreDirs.tmpDir(application)
+        FileUtil.deleteRecursively(RestoreDirs.cacheDir(application))
+        val tmpDir = RestoreDirs.cacheDir(application)
 
         val backupFile = File(tmpDir, "backup.zip")
         application.contentResolver.openInputStream(Uri.parse(filePath)).use { input ->
@@ -176,7 +176,7 @@ class BackupPreviewViewModel @Inject constructor(private val application: Applic
             ZipInputStream(FileInputStream(backupFile)).use { zipIn ->
                 var entry = zipIn.nextEntry
                 while (entry != null) {
-                    val destFile = File(RestoreDirs.tmpDir(application), entry.name)
+                    val destFile = File(RestoreDirs.cacheDir(application), entry.name)
                     if (!entry.isDirectory) {
                         // 展開先が一時ディレクトリの外に出るエントリは飛ばす
                         if (!entry.name.contains("/../") &&
@@ -200,7 +200,7 @@ class BackupPreviewViewModel @Inject constructor(private val application: Applic
 
         // When the archive has no databases/roidon.sqlite, the copied zip itself is opened as the
         // database.
-        val newDatabasePath = File(RestoreDirs.tmpDir(application), "databases/roidon.sqlite")
+        val newDatabasePath = File(RestoreDirs.cacheDir(application), "databases/roidon.sqlite")
             .takeIf { it.exists() }?.path ?: backupFile.path
 
         val database = DatabaseFile(application, newDatabasePath)
@@ -268,14 +268,14 @@ class BackupPreviewViewModel @Inject constructor(private val application: Applic
         }
     }
 
-    private suspend fun copyBackupContents(progressCallback: (FileUtil.Progress) -> Unit) {
-        _progress.value = FileUtil.Progress(0, 0L)
+    private suspend fun copyBackupContents(progressCallback: (FileUtil.CopyProgress) -> Unit) {
+        _progress.value = FileUtil.CopyProgress(0, 0L)
         withContext(Dispatchers.IO) {
             val layout = RoidonApp.appDirs()
             val tipDir = File(layout.rootPath)
             tipDir.mkdirs()
 
-            val dir = RestoreDirs.tmpDir(application)
+            val dir = RestoreDirs.cacheDir(application)
             // Only top-level directories are handled, so backup.zip is skipped. If the listing
             // fails, nothing is copied and the restore still reports success.
             val files = dir.listFiles() ?: return@withContext
@@ -299,7 +299,7 @@ class BackupPreviewViewModel @Inject constructor(private val application: Applic
 
                         else -> {
                             val destDir = File(tipDir, srcFile.name)
-                            FileUtil.deleteRecursive(destDir)
+                            FileUtil.deleteRecursively(destDir)
                             FileUtil.copyDirectory(srcFile, destDir, progressCallback)
                         }
                     }
@@ -409,7 +409,7 @@ class BackupPreviewViewModel @Inject constructor(private val application: Applic
         val nextDatabasePath = savedState.get<String>(STATE_NEW_DATABASE_PATH)
         // commit = true writes synchronously, so the path is on disk before the app restarts. If
         // no backup was validated, the path is null, and putString with null removes the key.
-        AppPreferences(application).preferences.edit(commit = true) {
+        AppPreferences(application).defaultPrefs.edit(commit = true) {
             putString("rdp", nextDatabasePath)
         }
         val intent = Intent(application, HomeActivity::class.java).apply {
@@ -425,7 +425,7 @@ class BackupPreviewViewModel @Inject constructor(private val application: Applic
     override fun onCleared() {
         super.onCleared()
         try {
-            FileUtil.deleteRecursive(RestoreDirs.tmpDir(application))
+            FileUtil.deleteRecursively(RestoreDirs.cacheDir(application))
         } catch (e: Exception) {
             AppLog.e(e, "Failed to cleanup restore tmp directory")
         }
