@@ -1,0 +1,98 @@
+package jp.lorvavan.a2chMate.feature.backupandrestore
+
+import android.app.Application
+import android.content.ContentValues
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.preference.PreferenceManager
+import app.PreferenceStore
+import java.io.File
+import java.io.FileOutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import jp.lorvavan.a2chMate.Prefs
+import o.BookmarkItem
+import o.DatabaseHelper
+import o.KeywordList
+import o.PostDataList
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Opening a backup zip for its preview (the step before a restore), and a zip that is no backup. */
+@RunWith(RobolectricTestRunner::class)
+class BackupPreviewTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+
+    @Before
+    fun setUp() {
+        Prefs.prefs = null
+        Prefs.initPrefs(app)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun preview(zip: File): BackupPreviewViewModel {
+        val vm = BackupPreviewViewModel(app, SavedStateHandle(mapOf(Intent.EXTRA_SUBJECT to Uri.fromFile(zip).toString())))
+        waitFor { !vm.loading.value && (vm.previewItems.value != null || vm.importStatus.value != null) }
+        return vm
+    }
+
+    @Test
+    fun previewListsTheThreadsOfABackup() {
+        // A backup made the way the backup screen makes it, of a database with one kept thread.
+        val db = DatabaseHelper(app, "roidon.sqlite")
+        val values = ContentValues()
+        values.put("name", "news")
+        values.put("created", 1700000000L)
+        values.put("title", "テストスレ")
+        values.put("res_count", 12)
+        db.openHelper.connection().insert("bookmarks", null, values)
+        db.openHelper.close()
+        val backup = BackupAndRestoreViewModel(app, KeywordList(app), PostDataList.getInstance(app), PreferenceStore(prefs))
+        backup.dbOpenHelper = db
+        backup.createBackup(false)
+        waitFor { prefs.getString("pending_backup_file_path", null) != null && !backup.inProgress.value }
+
+        val vm = preview(File(prefs.getString("pending_backup_file_path", null)!!))
+
+        assertNull(vm.importStatus.value)
+        val items = vm.previewItems.value
+        assertNotNull(items)
+        val thread = items!!.single() as BookmarkItem
+        assertEquals("テストスレ", thread.title)
+        assertEquals("news", thread.name)
+        assertEquals(12, thread.resCount)
+    }
+
+    @Test
+    fun zipWithoutADatabaseIsRefused() {
+        val zip = File(app.cacheDir, "photos.zip")
+        ZipOutputStream(FileOutputStream(zip)).use {
+            it.putNextEntry(ZipEntry("photo.txt"))
+            it.write("not a backup".toByteArray())
+        }
+
+        val vm = preview(zip)
+
+        assertEquals("選択されたファイルはChMateのファイルではありません", vm.importStatus.value)
+        assertNull(vm.previewItems.value)
+        assertFalse(vm.importSucceeded.value)
+    }
+}
