@@ -82,6 +82,26 @@ class BackupPreviewTest {
     }
 
     @Test
+    fun restoreWritesBackedUpPrefsAndLeavesTheDatabaseForTheNextStart() {
+        val threadList = app.getSharedPreferences("threadList", android.content.Context.MODE_PRIVATE)
+        threadList.edit().putInt("sort", 4).commit()
+        val backup = BackupAndRestoreViewModel(app, KeywordList(app), PostDataList.getInstance(app), PreferenceStore(prefs))
+        backup.dbOpenHelper = DatabaseHelper(app, "roidon.sqlite")
+        backup.createBackup(false)
+        waitFor { prefs.getString("pending_backup_file_path", null) != null && !backup.inProgress.value }
+        val vm = preview(File(prefs.getString("pending_backup_file_path", null)!!))
+        threadList.edit().putInt("sort", 1).commit()
+
+        vm.startBackup()
+        waitFor { vm.restoreSucceeded.value }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+
+        assertEquals(4, threadList.getInt("sort", 0))
+        // The database is swapped in at the next start (RoidonApp), from the path written here.
+        assertEquals(File(o.AppDirs.cacheDir(app), "databases/roidon.sqlite").path, prefs.getString("rdp", null))
+    }
+
+    @Test
     fun zipWithoutADatabaseIsRefused() {
         val zip = File(app.cacheDir, "photos.zip")
         ZipOutputStream(FileOutputStream(zip)).use {
