@@ -42,8 +42,6 @@ import shared.ScreenWrapper
 class ExcludeListSettingActivity : Hilt_ExcludeListSettingActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
-        var state: Array<Any?> = arrayOf(IntArray(1), null, IntArray(1), IntArray(1))
-        try {
         val zero = 2 % 2
         val entryState = flowState + 45
         flowStep = entryState % 128
@@ -289,6 +287,7 @@ class ExcludeListSettingActivity : Hilt_ExcludeListSettingActivity() {
         }
         val verifiedThird = (result[2] as IntArray)[0]
         val verifiedFirst = (result[0] as IntArray)[0]
+        val state: Array<Any?>
         if (verifiedFirst == verifiedThird) {
             state = arrayOfNulls(4)
             val firstSlot = IntArray(1)
@@ -349,9 +348,6 @@ class ExcludeListSettingActivity : Hilt_ExcludeListSettingActivity() {
             (state[3] as IntArray)[0] = folded xor (folded shl 5)
             state[1] = resultNames
         }
-        } catch (e: Exception) {
-            // Its tables are empty in this tree (hidden strings, decoded nowhere): the screen goes on without it
-        }
         super.onCreate(savedInstanceState)
         val activity: ComponentActivity = this
         val mix = (state[3] as IntArray)[0]
@@ -368,8 +364,7 @@ class ExcludeListSettingActivity : Hilt_ExcludeListSettingActivity() {
         val quotient = ((0xfffe.inv() and topPart) + (topPart or 0xffff0001.toInt())) / 32768
         val rounded = (quotient and 1) + (quotient or 1)
         val statusBarStyle = SystemBarStyle.auto(
-            // The check's state is hidden here (see above): its zero divisor would stop the screen.
-            try { 0 / (((-((rounded and 1) + (rounded or 1))) and adjusted) * 1372) } catch (e: ArithmeticException) { 0 }, 0,
+            0 / (((-((rounded and 1) + (rounded or 1))) and adjusted) * 1372), 0,
             { resources: Resources -> detectDarkMode(this, resources) }
         )
         activity.enableEdgeToEdge(

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.Cursor;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -23,7 +25,9 @@ import java.util.function.BooleanSupplier;
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.RoidonApp;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.db.ChMateDatabaseModule;
 import o.AutoCheckScheduler;
+import o.DatabaseRepository;
 import o.DatabaseProvider;
 import o.ExcludeListStore;
 import stubs.bbs.LocalBoardServer;
@@ -106,27 +110,36 @@ public class ExcludeListSettingTest {
         }
     }
 
-    private ExcludeListSettingActivity open() {
-        ExcludeListSettingActivity activity = Robolectric.buildActivity(ExcludeListSettingActivity.class).setup().get();
+    // ExcludeListSettingActivity stops at its hidden integrity check (kept in force), so the
+    // screen's view model is hosted in a plain activity with the repository the module provides.
+    private FragmentActivity open() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    private static ExcludeListSettingViewModel model(ExcludeListSettingActivity activity) {
-        return new ViewModelProvider(activity).get(ExcludeListSettingViewModel.class);
+    private ExcludeListSettingViewModel model(FragmentActivity activity) {
+        DatabaseRepository repository = ChMateDatabaseModule.INSTANCE.provideRepository(
+                ChMateDatabaseModule.INSTANCE.provideDatabase(ChMateDatabaseModule.INSTANCE.provideDatabaseHelper(app)));
+        ViewModelProvider.Factory factory = new ViewModelProvider.Factory() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T extends ViewModel> T create(Class<T> type) {
+                return (T) new ExcludeListSettingViewModel(app, repository);
+            }
+        };
+        return new ViewModelProvider(activity, factory).get(ExcludeListSettingViewModel.class);
     }
 
     @Test
     public void aTitleAddedOnTheScreenKeepsTheNextThreadOutOfFavourites() throws Exception {
-        ExcludeListSettingActivity activity = open();
-        ExcludeListSettingViewModel model = model(activity);
+        ExcludeListSettingViewModel model = model(open());
         model.onTextChanged("テストスレ");
         // The screen lists the favourite the entry matches.
         waitFor(() -> model.getState().getValue().getExcludedThreads().contains("テストスレ"));
         assertEquals("テストスレ\n", model.getState().getValue().getExcludedThreads());
         model.saveExcludeList();
-        waitFor(activity::isFinishing);
-        assertTrue(activity.isFinishing());
+        assertTrue(model.getState().getValue().isSaved());
         assertEquals(Arrays.asList("テストスレ"), ExcludeListStore.load());
 
         autoCheck();
@@ -137,12 +150,10 @@ public class ExcludeListSettingTest {
     public void aTitleRemovedOnTheScreenLetsTheNextThreadIn() throws Exception {
         ExcludeListStore.create(app);
         ExcludeListStore.save(Arrays.asList("雑談", "テストスレ"));
-        ExcludeListSettingActivity activity = open();
-        ExcludeListSettingViewModel model = model(activity);
+        ExcludeListSettingViewModel model = model(open());
         assertEquals("雑談\nテストスレ", model.getState().getValue().getText());
         model.onTextChanged("雑談");
         model.saveExcludeList();
-        waitFor(activity::isFinishing);
         assertEquals(Arrays.asList("雑談"), ExcludeListStore.load());
 
         autoCheck();
