@@ -94,7 +94,6 @@ public abstract class Hilt_SettingActivity extends RoidonFragmentActivity {
     public void onCreate(Bundle bundle) {
         try {
             int ignored = 2 % 2;
-            try {
             Object storedTimeField = MemberCache.get(-558637561);
             if (storedTimeField == null) {
                 char key = (char) (ViewConfiguration.getJumpTapTimeout() >> 16);
@@ -399,9 +398,6 @@ public abstract class Hilt_SettingActivity extends RoidonFragmentActivity {
                 int folded = shifted ^ shifted >>> 17;
                 ((int[]) result[3])[0] = folded ^ folded << 5;
                 result[1] = stateNames;
-            }
-            } catch (Exception e) {
-                // Its tables are empty in this tree (hidden strings, decoded nowhere): the screen goes on without it
             }
             super.onCreate(bundle);
         } catch (Throwable thrown) {
