@@ -34,6 +34,7 @@ import o.MateApplication;
 import o.MessageDialog;
 import o.ThemeStyle;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,22 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeInstallerActivityTest {
+
+    /**
+     * The installer writes under MateApplication's storage, the theme list reads RoidonApp's: both
+     * are made once per process, so after an earlier test each may hold another test's files dir.
+     */
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field value = o.LazyHolder.class.getDeclaredField("value");
+        value.setAccessible(true);
+        for (java.lang.reflect.Field holder : new java.lang.reflect.Field[] {
+                MateApplication.class.getDeclaredField("storageHolder"),
+                jp.lorvavan.a2chMate.RoidonApp.class.getDeclaredField("appStorageLazy")}) {
+            holder.setAccessible(true);
+            value.set(holder.get(null), null);
+        }
+    }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
