@@ -29,6 +29,9 @@ public class StartFlowTest {
 
     private HomeActivity launchToHome() {
         Application app = RuntimeEnvironment.getApplication();
+        // Prefs binds once a process: bind this test's new preferences (no "tos", no tablet home)
+        jp.lorvavan.a2chMate.Prefs.prefs = null;
+        jp.lorvavan.a2chMate.Prefs.initPrefs(app);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, StartActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
