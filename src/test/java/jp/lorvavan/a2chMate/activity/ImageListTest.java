@@ -61,8 +61,10 @@ public class ImageListTest {
         assertNotNull(grid);
         assertEquals(3, grid.getCount());
         assertEquals(base + "/img/3.png", grid.getAdapter().getItem(2));
+        // the tapped cell (1) too: a cell with no image yet starts its load instead of the viewer
         waitFor(() -> grid.getChildCount() == 3
-                && ((ImageGridAdapter.adapter) grid.getChildAt(0).getTag()).imageView.image != null);
+                && ((ImageGridAdapter.adapter) grid.getChildAt(0).getTag()).imageView.image != null
+                && ((ImageGridAdapter.adapter) grid.getChildAt(1).getTag()).imageView.image != null);
         ImageGridAdapter.adapter cell = (ImageGridAdapter.adapter) grid.getChildAt(0).getTag();
         assertNotNull(cell.imageView.image);
 

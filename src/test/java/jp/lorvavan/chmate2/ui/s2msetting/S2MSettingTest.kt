@@ -50,6 +50,10 @@ class S2MSettingTest {
     @Before
     fun setUp() {
         val base = LocalBoardServer.start(0)
+        // WorkManager's instances are static: one an earlier test made holds that test's app (its
+        // network callbacks, its database), so this test's app gets its own on first use.
+        androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        androidx.work.impl.WorkManagerImpl.setDelegate(null)
         Prefs.prefs = null
         Prefs.initPrefs(app)
         jp.lorvavan.a2chMate.prefs.Prefs.prefs = PreferenceManager.getDefaultSharedPreferences(app)
