@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import androidx.preference.PreferenceManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabletHomeTest {
+    @After
+    public void tearDown() {
+        // The next test's app binds its own preferences (not this one's tablet home).
+        jp.lorvavan.a2chMate.Prefs.prefs = null;
+    }
+
     @Test
     public void homeForwardsToTheTabletHome() {
         Application app = RuntimeEnvironment.getApplication();
