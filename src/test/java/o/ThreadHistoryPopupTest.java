@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooper.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
@@ -11,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import jp.lorvavan.a2chMate.activity.ResListActivity;
 import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
@@ -37,14 +37,6 @@ public class ThreadHistoryPopupTest {
     @After
     public void tearDown() {
         LocalBoardServer.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the server's news thread in the reader and waits for its posts. */

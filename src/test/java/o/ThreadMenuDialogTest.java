@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooper.waitFor;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -17,7 +18,6 @@ import androidx.fragment.app.Fragment;
 
 import java.io.File;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -69,14 +69,6 @@ public class ThreadMenuDialogTest {
     public void tearDown() {
         LocalBoardServer.stop();
         WorkManagerImpl.setDelegate(null);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private ThreadMenuDialog showMenu(ResListActivity activity, BBSUrlInfo url) {

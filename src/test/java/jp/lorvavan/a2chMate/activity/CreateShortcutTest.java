@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooper.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import androidx.fragment.app.ListFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.ui.threadlist.ThreadListFragment;
@@ -42,14 +42,6 @@ public class CreateShortcutTest {
     @After
     public void tearDown() {
         LocalBoardServer.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** As the launcher asks: the activity answering CREATE_SHORTCUT, with its list of targets. */

@@ -1,6 +1,6 @@
 package jp.lorvavan.a2chMate.activity;
 
-import static jp.lorvavan.a2chMate.activity.ImagesViewerTest.waitFor;
+import static testsupport.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

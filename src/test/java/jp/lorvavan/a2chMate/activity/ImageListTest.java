@@ -1,7 +1,7 @@
 package jp.lorvavan.a2chMate.activity;
 
 import static jp.lorvavan.a2chMate.activity.ImagesViewerTest.freshImageLoading;
-import static jp.lorvavan.a2chMate.activity.ImagesViewerTest.waitFor;
+import static testsupport.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

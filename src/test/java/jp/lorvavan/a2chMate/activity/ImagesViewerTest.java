@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooper.waitFor;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -13,7 +14,6 @@ import android.text.style.URLSpan;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
 import o.TextureSizeProbe;
@@ -62,14 +62,6 @@ public class ImagesViewerTest {
         java.lang.reflect.Field queue = o.TaskUtils.class.getDeclaredField("queue");
         queue.setAccessible(true);
         ((java.util.List<?>) queue.get(null)).clear();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static ZoomImageView find(android.view.View v) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooper.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
@@ -19,7 +20,6 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceManager;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
@@ -59,14 +59,6 @@ public class NgEditorTest {
         MateApplication.getNgWord().saveItems(new java.util.ArrayList<>());
         MateApplication.getTitleFilter().saveItems(new java.util.ArrayList<>());
         MateApplication.getIdWordFilter().saveItems(new java.util.ArrayList<>());
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The NG page of the settings: its first entry opens the word list's editor. */

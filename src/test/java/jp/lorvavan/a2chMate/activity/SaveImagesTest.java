@@ -2,7 +2,7 @@ package jp.lorvavan.a2chMate.activity;
 
 import static jp.lorvavan.a2chMate.activity.ImagesViewerTest.find;
 import static jp.lorvavan.a2chMate.activity.ImagesViewerTest.freshImageLoading;
-import static jp.lorvavan.a2chMate.activity.ImagesViewerTest.waitFor;
+import static testsupport.MainLooper.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooper.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import android.widget.CheckBox;
 import androidx.preference.PreferenceManager;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.HomeActivity;
@@ -48,14 +48,6 @@ public class DisposeDialogTest {
     @After
     public void tearDown() {
         LocalBoardServer.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

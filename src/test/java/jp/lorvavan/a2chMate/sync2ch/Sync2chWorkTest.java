@@ -2,7 +2,7 @@ package jp.lorvavan.a2chMate.sync2ch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooper.waitFor;
 
 import android.content.Context;
 import android.os.Looper;
@@ -13,7 +13,6 @@ import androidx.work.WorkManager;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import o.MateApplication;
 import jp.lorvavan.a2chMate.Prefs;
@@ -39,14 +38,6 @@ public class Sync2chWorkTest {
     @After
     public void tearDown() {
         LocalBoardServer.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static WorkInfo.State state(Context c) {

@@ -2,7 +2,7 @@ package jp.lorvavan.a2chMate.feature.archive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooper.waitFor;
 
 import android.os.Looper;
 
@@ -12,7 +12,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import jp.lorvavan.a2chMate.activity.ArchiveListActivity;
 import o.FileEntry;
@@ -26,14 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The archive list opened from the menu shows a thread log stored under the app's folder. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveListTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void listsAStoredThreadLog() throws Exception {

@@ -3,6 +3,7 @@ package jp.lorvavan.a2chMate.feature.resedit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooper.waitFor;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -16,7 +17,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
-import java.util.function.BooleanSupplier;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.ResEditActivity;
@@ -49,14 +49,6 @@ public class DonguriBarTest {
     @After
     public void tearDown() {
         LocalBoardServer.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private ViewGroup openEditor(String board) throws InterruptedException {

@@ -3,6 +3,7 @@ package jp.lorvavan.a2chMate.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooper.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
@@ -16,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.HomeActivity;
@@ -49,14 +49,6 @@ public class FavoriteFromReaderTest {
     @After
     public void tearDown() {
         LocalBoardServer.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

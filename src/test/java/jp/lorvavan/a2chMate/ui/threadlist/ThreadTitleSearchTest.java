@@ -2,7 +2,7 @@ package jp.lorvavan.a2chMate.ui.threadlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooper.waitFor;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -14,7 +14,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import jp.lorvavan.a2chMate.activity.ThreadListActivity;
 import o.SearchHistory;
@@ -54,14 +53,6 @@ public class ThreadTitleSearchTest {
     @After
     public void tearDown() {
         LocalBoardServer.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private List<String> search(String text) throws InterruptedException {
