@@ -165,27 +165,24 @@ public final class StorageDirs
 
 	public File getUserDir()
 	{
-		File root = new File(rootPath);
-		root.mkdirs();
-		File dir = new File(root, "user");
-		dir.mkdirs();
-		return dir;
+		return subDir("user");
 	}
 
 	public File getSessionDir()
 	{
-		File root = new File(rootPath);
-		root.mkdirs();
-		File dir = new File(root, "session");
-		dir.mkdirs();
-		return dir;
+		return subDir("session");
 	}
 
 	public File getHistoryDir()
 	{
+		return subDir("history");
+	}
+
+	private File subDir(String name)
+	{
 		File root = new File(rootPath);
 		root.mkdirs();
-		File dir = new File(root, "history");
+		File dir = new File(root, name);
 		dir.mkdirs();
 		return dir;
 	}
