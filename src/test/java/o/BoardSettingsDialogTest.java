@@ -15,8 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The thread list's display settings: the menu entry opens the dialog, a ticked flag is stored when
- * it closes. The list stays created only: the app's binding mapper (jp.co.torvovo...DataBinderMapperImpl)
- * is not built yet, so neither the list's nor the dialog's view can be inflated.
+ * it closes. The list stays created only: the dialog's view model is all the flags need.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardSettingsDialogTest {
