@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import testsupport.WorkManagers;
 
 /**
  * Job 23: the 5ch.net menu's "どんぐりアカウント設定" (BBS settings page -> the site's menu dialog)
@@ -169,8 +170,7 @@ public class DonguriLoginTest {
 
     @Test
     public void hourlyAccessSchedulesTheRefresh() throws Exception {
-        androidx.work.impl.WorkManagerImpl.setDelegate(null);
-        androidx.work.WorkManager.initialize(app, app.getWorkManagerConfiguration());
+        WorkManagers.initialize(app);
         try {
             FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             DonguriSettingsFragment.newInstance().show(activity.getSupportFragmentManager(), "donguriPanel");

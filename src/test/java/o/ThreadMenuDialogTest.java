@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testsupport.WorkManagers;
 
 /** The thread menu over the reader (as the thread history opens it): info, archive, delete the log, open the board. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +51,7 @@ public class ThreadMenuDialogTest {
         base = LocalBoardServer.start(0);
         // The boards come from the BBS menu of the settings, read by the app's own update work.
         RoidonApp app = (RoidonApp) RuntimeEnvironment.getApplication();
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(app, app.getWorkManagerConfiguration());
+        WorkManagers.initialize(app);
         String menuUrl = base + "/bbsmenu.json";
         Prefs.prefs = null;
         Prefs.initPrefs(app);

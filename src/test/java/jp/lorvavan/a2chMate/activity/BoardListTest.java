@@ -11,7 +11,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.preference.PreferenceManager;
-import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import java.util.ArrayList;
@@ -36,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testsupport.WorkManagers;
 
 /**
  * Job 4: the home's menu opens the board list; it lists the stand-in's BBS menu (a user-added
@@ -50,8 +50,7 @@ public class BoardListTest {
     public void setUp() throws Exception {
         app = (RoidonApp) RuntimeEnvironment.getApplication();
         base = LocalBoardServer.start(0);
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(app, app.getWorkManagerConfiguration());
+        WorkManagers.initialize(app);
         Prefs.prefs = null;
         Prefs.initPrefs(app);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("tos", 4)

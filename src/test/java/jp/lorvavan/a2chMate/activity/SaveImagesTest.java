@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import testsupport.WorkManagers;
 
 /**
  * The viewer's "save images" with quick save on: SaveImageWork, through WorkManager, writes the
@@ -59,10 +60,7 @@ public class SaveImagesTest {
         TextureSizeProbe.maxTextureSize = 4096;
         // WorkManager's instances are static: one made for an earlier test's app would hand the
         // worker that app's (gone) cache folder.
-        java.lang.reflect.Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        WorkManagerImpl.setDelegate(null);
+        WorkManagers.reset();
         Prefs.prefs = null;
         Prefs.initPrefs(app);
         folder = new File(app.getFilesDir(), "saved");

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import testsupport.WorkManagers;
 
 /**
  * Job 37: the home's refresh enqueues AutoCheckWork for the favourites; WorkManager, set up with
@@ -39,9 +40,7 @@ public class AutoCheckWorkTest {
     public void setUp() throws Exception {
         app = (RoidonApp) RuntimeEnvironment.getApplication();
         base = LocalBoardServer.start(0);
-        // WorkManager's instance is static: drop the one of an earlier test's app.
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(app, app.getWorkManagerConfiguration());
+        WorkManagers.initialize(app);
     }
 
     @After

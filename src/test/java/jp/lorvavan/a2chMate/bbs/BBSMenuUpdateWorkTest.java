@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import testsupport.WorkManagers;
 
 /**
  * Job 5: the board list's reload enqueues BBSMenuUpdateWork for a user-added menu URL; WorkManager,
@@ -42,9 +43,7 @@ public class BBSMenuUpdateWorkTest {
     public void setUp() throws Exception {
         app = (RoidonApp) RuntimeEnvironment.getApplication();
         base = LocalBoardServer.start(0);
-        // WorkManager's instance is static: drop the one of an earlier test's app.
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(app, app.getWorkManagerConfiguration());
+        WorkManagers.initialize(app);
     }
 
     @After

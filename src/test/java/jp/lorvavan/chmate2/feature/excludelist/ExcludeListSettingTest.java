@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import testsupport.WorkManagers;
 
 /**
  * Job 35: the exclude-list screen edits the titles the auto-check leaves out when it carries a
@@ -63,8 +64,7 @@ public class ExcludeListSettingTest {
             field.set(null, null);
         }
         String base = LocalBoardServer.start(0);
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(app, app.getWorkManagerConfiguration());
+        WorkManagers.initialize(app);
         // A favourite on the news board, and its next thread, newer, that a second user started.
         File dat = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0];
         long key = Long.parseLong(dat.getName().replace(".dat", ""));

@@ -52,8 +52,7 @@ class S2MSettingTest {
         val base = LocalBoardServer.start(0)
         // WorkManager's instances are static: one an earlier test made holds that test's app (its
         // network callbacks, its database), so this test's app gets its own on first use.
-        androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-        androidx.work.impl.WorkManagerImpl.setDelegate(null)
+        testsupport.WorkManagers.reset()
         Prefs.prefs = null
         Prefs.initPrefs(app)
         jp.lorvavan.a2chMate.prefs.Prefs.prefs = PreferenceManager.getDefaultSharedPreferences(app)

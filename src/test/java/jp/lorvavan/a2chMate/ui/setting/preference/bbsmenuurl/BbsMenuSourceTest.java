@@ -17,7 +17,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceManager;
-import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import java.util.List;
@@ -42,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testsupport.WorkManagers;
 
 /**
  * Job 5: the BBS settings page (what the board list's "設定" link opens): add a BBS-menu URL
@@ -57,8 +57,7 @@ public class BbsMenuSourceTest {
     public void setUp() throws Exception {
         app = (RoidonApp) RuntimeEnvironment.getApplication();
         base = LocalBoardServer.start(0);
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(app, app.getWorkManagerConfiguration());
+        WorkManagers.initialize(app);
         Prefs.prefs = null;
         Prefs.initPrefs(app);
     }
