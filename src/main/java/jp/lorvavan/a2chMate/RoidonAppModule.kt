@@ -1,6 +1,8 @@
 package jp.lorvavan.a2chMate
 
 import android.content.Context
+import androidx.preference.PreferenceManager
+import app.PreferenceStore
 
 import com.unity3d.mediation.LevelPlay
 
@@ -51,5 +53,10 @@ object RoidonAppModule {
     /** The upload history and queue (one per process), for the upload list. */
     @Provides
     fun provideImageUploader(@ApplicationContext appContext: Context): ImageUploader = ImageUploader.getInstance(appContext)
+
+    /** The default preferences, for the backup screen's pending-file path. */
+    @Provides
+    fun providePreferenceStore(@ApplicationContext appContext: Context): PreferenceStore =
+        PreferenceStore(PreferenceManager.getDefaultSharedPreferences(appContext))
 
 }

@@ -98,9 +98,9 @@ class BackupPreviewViewModel @Inject constructor(private val application: Applic
 
     init {
         // The saved path wins, so recreation reloads the same file. On first start it comes from
-        // the EXTRA_SUBJECT argument.
+        // the route's argument (BackupPreviewRoute.backupUriString).
         val backupFilePath = savedState.get<String>(STATE_BACKUP_FILE_PATH)
-            ?: savedState.get<String>(Intent.EXTRA_SUBJECT)
+            ?: savedState.get<String>("backupUriString")
         if (backupFilePath != null) {
             loadBackup(backupFilePath)
         }
@@ -416,7 +416,7 @@ class BackupPreviewViewModel @Inject constructor(private val application: Applic
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        _restartActivity.tryEmit(intent)
+        viewModelScope.launch { _restartActivity.emit(intent) }
     }
 
     /**

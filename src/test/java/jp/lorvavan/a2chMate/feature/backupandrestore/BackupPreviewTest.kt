@@ -2,7 +2,6 @@ package jp.lorvavan.a2chMate.feature.backupandrestore
 
 import android.app.Application
 import android.content.ContentValues
-import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
@@ -49,7 +48,7 @@ class BackupPreviewTest {
     }
 
     private fun preview(zip: File): BackupPreviewViewModel {
-        val vm = BackupPreviewViewModel(app, SavedStateHandle(mapOf(Intent.EXTRA_SUBJECT to Uri.fromFile(zip).toString())))
+        val vm = BackupPreviewViewModel(app, SavedStateHandle(mapOf("backupUriString" to Uri.fromFile(zip).toString())))
         waitFor { !vm.loading.value && (vm.previewItems.value != null || vm.importStatus.value != null) }
         return vm
     }
