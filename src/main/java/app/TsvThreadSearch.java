@@ -25,7 +25,7 @@ public final class TsvThreadSearch implements ThreadIndexResolver {
     @Override
     public final String extractTitle(String str) {
         try {
-            StringBuilder sb = new StringBuilder("https://thread-search.example/?alt=tsv&q=");
+            StringBuilder sb = new StringBuilder(jp.lorvavan.a2chMate.Prefs.getStringPref(jp.lorvavan.a2chMate.Prefs.threadSearchUrl));
             sb.append(URLEncoder.encode(str, "UTF-8"));
             return sb.toString();
         } catch (UnsupportedEncodingException unused) {

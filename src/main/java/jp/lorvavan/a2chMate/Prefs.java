@@ -628,4 +628,6 @@ public class Prefs {
 	public static final PrefsStore.StringPref maruUrl = new PrefsStore.StringPref("maruUrl", "https://2chv.tora3.net/futen.cgi");
 	/** The donguri host (login, acorn cookie, refresh; default the fixed site, o.DonguriLinks.panelUri). */
 	public static final PrefsStore.StringPref donguriUrl = new PrefsStore.StringPref("donguriUrl", "https://donguri.5ch.net/");
+	/** The thread-search service's query URL, the words appended (app.TsvThreadSearch; default the fixed service URL). */
+	public static final PrefsStore.StringPref threadSearchUrl = new PrefsStore.StringPref("threadSearchUrl", "https://thread-search.example/?alt=tsv&q=");
 }

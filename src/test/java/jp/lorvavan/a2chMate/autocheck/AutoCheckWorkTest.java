@@ -2,6 +2,13 @@ package jp.lorvavan.a2chMate.autocheck;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -9,8 +16,10 @@ import androidx.work.impl.WorkManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.UUID;
 
+import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.RoidonApp;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import o.AutoCheckScheduler;
@@ -29,7 +38,9 @@ import testsupport.WorkManagers;
 
 /**
  * Job 37: the home's refresh enqueues AutoCheckWork for the favourites; WorkManager, set up with
- * the app's configuration, runs it against the favourite's board on the local server.
+ * the app's configuration, runs it against the favourite's board on the local server. The same run
+ * searches the auto-search words (setting "autoSearch") on the thread-search service (setting
+ * "threadSearchUrl", here the local server's TSV search).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoCheckWorkTest {
@@ -40,6 +51,8 @@ public class AutoCheckWorkTest {
     public void setUp() throws Exception {
         app = (RoidonApp) RuntimeEnvironment.getApplication();
         base = LocalBoardServer.start(0);
+        Prefs.prefs = null;
+        Prefs.initPrefs(app);
         WorkManagers.initialize(app);
     }
 
@@ -91,5 +104,40 @@ public class AutoCheckWorkTest {
 
         assertEquals(WorkInfo.State.SUCCEEDED, run().getState());
         assertEquals(0, bookmarks.getUnreadCount(true));
+    }
+
+    private static void setAutoSearch(String words, String serviceUrl) {
+        Prefs.setStringPref(Prefs.autoSearch, words);
+        Prefs.setStringPref(Prefs.threadSearchUrl, serviceUrl);
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /**
+     * The search keeps threads of the known board sites only (an unknown host such as the local
+     * server's is skipped), so the board has moved to a 5ch host: the service lists it there.
+     */
+    @Test
+    public void anAutoSearchWordsNewThreadIsRecordedAndNotified() throws Exception {
+        setAutoSearch("テスト", base + "/?alt=tsv&q=");
+        LocalBoardServer.moveBoard("news", "news.5ch.net");
+        String key = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0].getName().replace(".dat", "");
+
+        assertEquals(WorkInfo.State.SUCCEEDED, run().getState());
+        SharedPreferences seen = app.getSharedPreferences("autoSearch", Context.MODE_PRIVATE);
+        assertEquals("\nhttps://news.5ch.net/test/read.cgi/news/" + key + "/\n", seen.getString("checked_テスト", null));
+        assertEquals(1, notifications().size());
+        assertEquals("検索語: テスト", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void aSearchServiceErrorRecordsNothingAndTheRunEnds() throws Exception {
+        setAutoSearch("テスト", base + "/nosuch/?q=");
+
+        assertEquals(WorkInfo.State.SUCCEEDED, run().getState());
+        assertNull(app.getSharedPreferences("autoSearch", Context.MODE_PRIVATE).getString("checked_テスト", null));
+        assertEquals(0, notifications().size());
     }
 }
