@@ -9,6 +9,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -20,8 +28,10 @@ import java.util.List;
 import java.util.UUID;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.RoidonApp;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.ui.setting.SettingsPagesTest;
 import o.AutoCheckScheduler;
 import o.BookmarkStore;
 import o.DatabaseProvider;
@@ -31,6 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -106,11 +117,6 @@ public class AutoCheckWorkTest {
         assertEquals(0, bookmarks.getUnreadCount(true));
     }
 
-    private static void setAutoSearch(String words, String serviceUrl) {
-        Prefs.setStringPref(Prefs.autoSearch, words);
-        Prefs.setStringPref(Prefs.threadSearchUrl, serviceUrl);
-    }
-
     private List<Notification> notifications() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
@@ -121,7 +127,19 @@ public class AutoCheckWorkTest {
      */
     @Test
     public void anAutoSearchWordsNewThreadIsRecordedAndNotified() throws Exception {
-        setAutoSearch("テスト", base + "/?alt=tsv&q=");
+        // The words as a user enters them on the 新着チェック settings page.
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SettingsPagesTest.Page page = new SettingsPagesTest.Page();
+        Bundle args = new Bundle();
+        args.putInt("layoutId", R.xml.prefs_check);
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.findPreference("autoSearch").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((DialogFragment) page.getChildFragmentManager().findFragmentByTag("dialog")).requireView();
+        ((EditText) dialog.findViewById(R.id.inputField)).setText("テスト");
+        ((Button) dialog.findViewById(R.id.ok)).performClick();
+        Prefs.setStringPref(Prefs.threadSearchUrl, base + "/?alt=tsv&q=");
         LocalBoardServer.moveBoard("news", "news.5ch.net");
         String key = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0].getName().replace(".dat", "");
 
@@ -134,7 +152,8 @@ public class AutoCheckWorkTest {
 
     @Test
     public void aSearchServiceErrorRecordsNothingAndTheRunEnds() throws Exception {
-        setAutoSearch("テスト", base + "/nosuch/?q=");
+        Prefs.setStringPref(Prefs.autoSearch, "テスト");
+        Prefs.setStringPref(Prefs.threadSearchUrl, base + "/nosuch/?q=");
 
         assertEquals(WorkInfo.State.SUCCEEDED, run().getState());
         assertNull(app.getSharedPreferences("autoSearch", Context.MODE_PRIVATE).getString("checked_テスト", null));
