@@ -148,6 +148,9 @@ public class AutoCheckWorkTest {
         assertEquals("\nhttps://news.5ch.net/test/read.cgi/news/" + key + "/\n", seen.getString("checked_テスト", null));
         assertEquals(1, notifications().size());
         assertEquals("検索語: テスト", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // On the channel the app made at its start (a notification on an unknown channel is dropped).
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(manager.getNotificationChannel(notifications().get(0).getChannelId()));
     }
 
     @Test
