@@ -2,6 +2,21 @@ package jp.lorvavan.a2chMate.autocheck;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -9,10 +24,14 @@ import androidx.work.impl.WorkManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.UUID;
 
+import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.RoidonApp;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.ui.setting.SettingsPagesTest;
 import o.AutoCheckScheduler;
 import o.BookmarkStore;
 import o.DatabaseProvider;
@@ -22,6 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,7 +49,9 @@ import testsupport.WorkManagers;
 
 /**
  * Job 37: the home's refresh enqueues AutoCheckWork for the favourites; WorkManager, set up with
- * the app's configuration, runs it against the favourite's board on the local server.
+ * the app's configuration, runs it against the favourite's board on the local server. The same run
+ * searches the auto-search words (setting "autoSearch") on the thread-search service (setting
+ * "threadSearchUrl", here the local server's TSV search).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoCheckWorkTest {
@@ -40,6 +62,8 @@ public class AutoCheckWorkTest {
     public void setUp() throws Exception {
         app = (RoidonApp) RuntimeEnvironment.getApplication();
         base = LocalBoardServer.start(0);
+        Prefs.prefs = null;
+        Prefs.initPrefs(app);
         WorkManagers.initialize(app);
     }
 
@@ -91,5 +115,51 @@ public class AutoCheckWorkTest {
 
         assertEquals(WorkInfo.State.SUCCEEDED, run().getState());
         assertEquals(0, bookmarks.getUnreadCount(true));
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /**
+     * The search keeps threads of the known board sites only (an unknown host such as the local
+     * server's is skipped), so the board has moved to a 5ch host: the service lists it there.
+     */
+    @Test
+    public void anAutoSearchWordsNewThreadIsRecordedAndNotified() throws Exception {
+        // The words as a user enters them on the 新着チェック settings page.
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SettingsPagesTest.Page page = new SettingsPagesTest.Page();
+        Bundle args = new Bundle();
+        args.putInt("layoutId", R.xml.prefs_check);
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.findPreference("autoSearch").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((DialogFragment) page.getChildFragmentManager().findFragmentByTag("dialog")).requireView();
+        ((EditText) dialog.findViewById(R.id.inputField)).setText("テスト");
+        ((Button) dialog.findViewById(R.id.ok)).performClick();
+        Prefs.setStringPref(Prefs.threadSearchUrl, base + "/?alt=tsv&q=");
+        LocalBoardServer.moveBoard("news", "news.5ch.net");
+        String key = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0].getName().replace(".dat", "");
+
+        assertEquals(WorkInfo.State.SUCCEEDED, run().getState());
+        SharedPreferences seen = app.getSharedPreferences("autoSearch", Context.MODE_PRIVATE);
+        assertEquals("\nhttps://news.5ch.net/test/read.cgi/news/" + key + "/\n", seen.getString("checked_テスト", null));
+        assertEquals(1, notifications().size());
+        assertEquals("検索語: テスト", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // On the channel the app made at its start (a notification on an unknown channel is dropped).
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(manager.getNotificationChannel(notifications().get(0).getChannelId()));
+    }
+
+    @Test
+    public void aSearchServiceErrorRecordsNothingAndTheRunEnds() throws Exception {
+        Prefs.setStringPref(Prefs.autoSearch, "テスト");
+        Prefs.setStringPref(Prefs.threadSearchUrl, base + "/nosuch/?q=");
+
+        assertEquals(WorkInfo.State.SUCCEEDED, run().getState());
+        assertNull(app.getSharedPreferences("autoSearch", Context.MODE_PRIVATE).getString("checked_テスト", null));
+        assertEquals(0, notifications().size());
     }
 }
