@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import common.ComposeDialogFragment
+import o.ComposeDialogFragment
 import common.DialogHelper
 import common.PostDataDeleteDialog
 import o.PostDataList

@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -28,6 +29,7 @@ import o.KeywordEntry
 import o.SearchEngine
 import o.SubjectTxtItemList
 import o.ThreadComparators
+import o.ThreadListAdapter2
 import o.ThreadListEvent
 import o.ThreadStats
 
@@ -65,7 +67,7 @@ class ThreadListViewModel @Inject constructor(
 
     val titleText: MutableStateFlow<String?> = MutableStateFlow(boardUrl.value?.let { boardTitle(it) })
 
-    private val threadsState = MutableStateFlow<List<ThreadStats>?>(null)
+    internal val threadsState = MutableStateFlow<List<ThreadStats>?>(null)
 
     /** Threads created after this key are new (the newest thread of the previous list). */
     private var since = Long.MAX_VALUE
@@ -78,8 +80,14 @@ class ThreadListViewModel @Inject constructor(
 
     val searchText: MutableStateFlow<String?> = MutableStateFlow(savedStateHandle["searchText"])
 
-    private val loadingState = MutableStateFlow(false)
-    val loading: StateFlow<Boolean> = loadingState
+    internal val refreshState = MutableStateFlow(false)
+    val loading: StateFlow<Boolean> = refreshState
+
+    /** The shown rows' count when a reload started; 0 after a sort change (see [updateSortState], [changeSort]). */
+    internal var pendingSortId: Int? = null
+
+    /** Read states waiting to be put on the list; the next sort change applies them ([changeSort]). */
+    internal var readStates: ThreadListAdapter2.ReadStateMap? = null
 
     val eventChannel = Channel<ThreadListEvent>(Channel.UNLIMITED)
     val threadEvents: Flow<ThreadListEvent> = eventChannel.receiveAsFlow()
@@ -88,6 +96,12 @@ class ThreadListViewModel @Inject constructor(
         combine(threadsState, sortIdState, sortIndexState, searchText) { threads, sortId, sortIndex, text ->
             threads?.let { buildRows(it, sortId, sortIndex, text) }
         }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    /** The list as shown: its rows are the items. */
+    class ListState(val items: List<Row>)
+
+    val listState: StateFlow<ListState?> =
+        rows.map { it?.let { rows -> ListState(rows) } }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     private var loadJob: Job? = null
 
@@ -104,7 +118,7 @@ class ThreadListViewModel @Inject constructor(
             return
         }
         loadJob = viewModelScope.launch {
-            loadingState.value = true
+            updateSortState(true)
             try {
                 val previous = withContext(Dispatchers.IO) { engine.getCachedThreads(board) }
                 if (!force && previous != null && threadsState.value == null) {
@@ -121,22 +135,18 @@ class ThreadListViewModel @Inject constructor(
             } catch (e: IOException) {
                 sendErrorEvent(e, "スレッド一覧を読み込めませんでした: " + e.message, board.subjectUrl)
             } finally {
-                loadingState.value = false
+                updateSortState(false)
             }
         }
     }
 
     /** The same sort again turns its order around. */
     fun changeSort(sortId: Int) {
-        if (sortIdState.value == sortId) {
-            sortIndexState.value = sortIndexState.value + 1
-        } else {
-            sortIdState.value = sortId
-            sortIndexState.value = 0
-        }
-        savedStateHandle["sortId"] = sortIdState.value
-        savedStateHandle["sortIndex"] = sortIndexState.value
-        prefs.edit().putInt("sortId", sortIdState.value).putInt("sortIndex", sortIndexState.value).apply()
+        val sortIndex = if (sortIdState.value == sortId) sortIndexState.value + 1 else 0
+        viewModelScope.launch { changeSort(sortId, sortIndex) }
+        savedStateHandle["sortId"] = sortId
+        savedStateHandle["sortIndex"] = sortIndex
+        prefs.edit().putInt("sortId", sortId).putInt("sortIndex", sortIndex).apply()
     }
 
     fun setSearch(text: String?) {
@@ -221,3 +231,29 @@ class ThreadListViewModel @Inject constructor(
         }
     }
 }
+
+internal fun setPendingSortId(viewModel: ThreadListViewModel, value: Int?) {
+    viewModel.pendingSortId = value
+}
+
+internal fun getReadStates(viewModel: ThreadListViewModel): ThreadListAdapter2.ReadStateMap? = viewModel.readStates
+
+internal fun setReadStates(viewModel: ThreadListViewModel, states: ThreadListAdapter2.ReadStateMap?) {
+    viewModel.readStates = states
+}
+
+/**
+ * The threads again, each with its read state (flag, read count, row id) or, without one, none
+ * (as the old thread list marks its rows).
+ */
+internal fun applyReadStates(viewModel: ThreadListViewModel, list: List<ThreadStats>, states: ThreadListAdapter2.ReadStateMap): List<ThreadStats> =
+    list.map { item ->
+        ThreadStats(item.source).also { stats ->
+            val state = states[item.source.created]
+            if (state != null) {
+                stats.bitCount = state.flag
+                stats.byteCount = state.readCount
+                stats.bits = state.threadId
+            }
+        }
+    }

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import jp.lorvavan.a2chMate.client.BoardID
-import o.BaseComposeDialogFragment
+import o.ComposeDialogFragment
 import javax.inject.Inject
 import o.ThreadQuickFilterAddFragmentFactory
 import o.ThreadQuickFilterEditFragmentFactory
@@ -16,7 +16,7 @@ import o.addFragment
 /**
  * スレクイックフィルタの編集・設定用ダイアログ
  */
-class ThreadQuickFilterSettingDialogFragment : BaseComposeDialogFragment() {
+class ThreadQuickFilterSettingDialogFragment : ComposeDialogFragment() {
 
     @Inject lateinit var manager: ThreadQuickFilterManager
 
