@@ -31,7 +31,7 @@ abstract class ComposeDialogFragment : Fragment() {
         ComposeView(requireContext()).apply {
             setContent {
                 BackHandler { dismiss() }
-                Content()
+                this@ComposeDialogFragment.Content()
             }
         }
 

@@ -2,12 +2,13 @@ package o
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -34,8 +35,8 @@ fun ThreadQuickFilterSettingContent(
 ) {
     QuickFilterDialogSurface(onDismissRequest) {
         BasicText(stringResource(R.string.quick_filter_setting_title), style = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.Bold))
-        LazyColumn(Modifier.fillMaxWidth().heightIn(max = 360.dp)) {
-            itemsIndexed(entries, key = { _, entry -> entry.id }) { index, entry ->
+        Column(Modifier.fillMaxWidth().heightIn(max = 360.dp).verticalScroll(rememberScrollState())) {
+            entries.forEachIndexed { index, entry ->
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     BasicText(
                         entry.text + " (" + stringResource(quickFilterModeLabel(entry.mode)) + ")",
