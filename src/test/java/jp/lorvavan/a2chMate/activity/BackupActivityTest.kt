@@ -5,13 +5,6 @@ import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import java.io.File
 import java.util.zip.ZipFile
 import jp.lorvavan.a2chMate.Prefs
@@ -26,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.ComposeNodes
 import testsupport.MainLooper
 
 /** The backup screen: make a backup and save it through the picker, open it into the preview, restore; a file that is no backup. */
@@ -44,20 +38,10 @@ class BackupActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun findCompose(view: View): View? {
-        if (view is ViewRootForTest) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findCompose(view.getChildAt(i))?.let { return it }
-        return null
-    }
-
-    private fun nodes() = (findCompose(activity.window.decorView) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
-
-    private fun texts(): List<String> = nodes().mapNotNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text } }
+    private fun texts() = ComposeNodes.texts(activity)
 
     private fun click(text: Int) {
-        val label = activity.getString(text)
-        nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        ComposeNodes.click(activity, activity.getString(text))
         idle()
     }
 

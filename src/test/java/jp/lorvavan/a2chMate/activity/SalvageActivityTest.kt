@@ -3,13 +3,6 @@ package jp.lorvavan.a2chMate.activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import java.io.File
 import jp.lorvavan.a2chMate.RoidonApp
 import jp.lorvavan.a2chMate.client.BBSUrlInfo
@@ -26,25 +19,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import testsupport.ComposeNodes
 
 /** Salvage: the thread logs ("<board key>_<thread key>.dat") found in the storage's dat folder go into the history. */
 @RunWith(RobolectricTestRunner::class)
 class SalvageActivityTest {
     private val info = BBSUrlInfo.parse("http://127.0.0.1:8080/test/read.cgi/news/1700000000/")!!
 
-    private fun texts(): List<String> = semantics().mapNotNull { node ->
-        node.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text }
-    }
+    private fun texts() = ComposeNodes.texts(activity)
 
     private lateinit var activity: SalvageActivity
-
-    private fun semantics() = (findCompose(activity.window.decorView) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
-
-    private fun findCompose(view: View): View? {
-        if (view is ViewRootForTest) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findCompose(view.getChildAt(i))?.let { return it }
-        return null
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -52,10 +36,7 @@ class SalvageActivityTest {
     private fun salvage(): Boolean {
         activity = Robolectric.buildActivity(SalvageActivity::class.java).setup().get()
         idle()
-        val run = semantics().first { node ->
-            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == activity.getString(jp.lorvavan.a2chMate.R.string.salvage_run) } == true
-        }
-        run.config[SemanticsActions.OnClick].action!!.invoke()
+        ComposeNodes.click(activity, activity.getString(jp.lorvavan.a2chMate.R.string.salvage_run))
         idle()
         val confirm = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertEquals(activity.getString(jp.lorvavan.a2chMate.R.string.ask_salvage), shadowOf(confirm).message.toString())

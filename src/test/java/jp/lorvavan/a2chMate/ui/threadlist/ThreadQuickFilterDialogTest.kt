@@ -2,14 +2,9 @@ package jp.lorvavan.a2chMate.ui.threadlist
 
 import android.os.Bundle
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import java.time.Duration
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.FragmentActivity
@@ -26,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.ComposeNodes
 
 /** A board's quick filters, added and edited through the setting dialog and its add/edit dialog. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,18 +33,10 @@ class ThreadQuickFilterDialogTest {
     /** Runs the main looper past the next frames, where Compose redraws. */
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-    private fun composeRoots(view: View, out: MutableList<ViewRootForTest>) {
-        if (view is ViewRootForTest) out.add(view)
-        if (view is ViewGroup) for (i in 0 until view.childCount) composeRoots(view.getChildAt(i), out)
-    }
-
-    private fun nodes(): List<SemanticsNode> =
-        mutableListOf<ViewRootForTest>().also { composeRoots(activity.window.decorView, it) }
-            .flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+    private fun nodes() = ComposeNodes.nodes(activity)
 
     private fun click(text: String) {
-        nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        ComposeNodes.click(activity, text)
         idle()
     }
 

@@ -4,14 +4,9 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
@@ -39,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.bbs.LocalBoardServer
+import testsupport.ComposeNodes
 
 /** S2M sync from its settings screen, against the local server's key and data slots. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,19 +63,12 @@ class S2MSettingTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun findCompose(view: View): View? {
-        if (view is ViewRootForTest) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findCompose(view.getChildAt(i))?.let { return it }
-        return null
-    }
+    private fun nodes() = ComposeNodes.nodes(activity)
 
-    private fun nodes() = (findCompose(activity.window.decorView) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
-
-    private fun texts(): List<String> = nodes().mapNotNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text } }
+    private fun texts() = ComposeNodes.texts(activity)
 
     private fun click(text: String) {
-        val node = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-        node.config[SemanticsActions.OnClick].action!!.invoke()
+        ComposeNodes.click(activity, text)
         idle()
     }
 
