@@ -1,6 +1,7 @@
 package app;
 
 import android.content.Context;
+import o.DebugLog;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -25,8 +26,8 @@ public final class AssetReader {
             return sb.toString();
         } catch (IOException e) {
             // 6 is the error log level
-            if (6 >= DebugLog.minLevel) {
-                DebugLog.logCaller(Thread.currentThread().getStackTrace()[4]);
+            if (6 >= DebugLog.level) {
+                DebugLog.trace(Thread.currentThread().getStackTrace()[4]);
             }
             // A missing or unreadable asset yields null instead of an exception.
             return null;
@@ -36,8 +37,8 @@ public final class AssetReader {
                 try {
                     bufferedReader.close();
                 } catch (IOException e) {
-                    if (6 >= DebugLog.minLevel) {
-                        DebugLog.logCaller(Thread.currentThread().getStackTrace()[4]);
+                    if (6 >= DebugLog.level) {
+                        DebugLog.trace(Thread.currentThread().getStackTrace()[4]);
                     }
                 }
             }

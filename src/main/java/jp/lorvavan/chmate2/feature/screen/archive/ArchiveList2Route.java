@@ -14,7 +14,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.SerializationConstructorMarker;
 import kotlinx.serialization.internal.StringSerializer;
 
-import o.zzamc;
+import kotlin.DeprecationLevel;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -36,7 +36,7 @@ public final class ArchiveList2Route {
         this.path = path;
     }
 
-    @zzamc
+    @kotlin.Deprecated(message = "This synthesized declaration should not be used directly", level = DeprecationLevel.HIDDEN)
     public static final class $serializer implements GeneratedSerializer<ArchiveList2Route> {
         public static final $serializer INSTANCE = new $serializer();
         public static final int $stable = 8;
