@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 
 import java.lang.reflect.Method;
 
-import common.ReflectionBridge;
+import o.ReflectionCache;
 
 public class DeleteImgurFileTask extends ProgressDialogTask {
 
@@ -30,19 +30,19 @@ public class DeleteImgurFileTask extends ProgressDialogTask {
                 try {
                     Object[] args = { url };
                     // 呼び出すメソッドはリフレクションで解決してキャッシュする
-                    Object method = ReflectionBridge.methodCache.get(1176898455);
+                    Object method = ReflectionCache.methods.get(1176898455);
                     if (method == null) {
                         int classIndex = 4 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
                         float zero = TypedValue.complexToFloat(0);
-                        Class<?> owner = (Class<?>) ReflectionBridge.resolveClass(classIndex,
-                                (char) (17974 - (zero > 0.0F ? 1 : zero == 0.0F ? 0 : -1)),
+                        Class<?> owner = (Class<?>) ReflectionCache.resolveClass(
+                                (char) (17974 - (zero > 0.0F ? 1 : zero == 0.0F ? 0 : -1)), classIndex,
                                 756 - Color.argb(0, 0, 0, 0));
                         byte seed = (byte) 0;
                         byte start = seed;
                         Object[] name = new Object[1];
                         decode(seed, start, (byte) (start - 1), name);
                         method = owner.getMethod((String) name[0], String.class);
-                        ReflectionBridge.methodCache.put(1176898455, method);
+                        ReflectionCache.methods.put(1176898455, method);
                     }
                     return ((Method) method).invoke(null, args);
                 } catch (Throwable t) {
