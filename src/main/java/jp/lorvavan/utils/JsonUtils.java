@@ -8,9 +8,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import o.u3b9u4cf;
-import o.u406u406;
-import o.u406u456;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import okhttp3.internal.Util;
 
@@ -160,28 +160,28 @@ public class JsonUtils
 
 	}
 
-	static u3b9u4cf mapper = new u3b9u4cf();
+	static JsonFactory mapper = new JsonFactory();
 
-	public static u3b9u4cf getMapper()
+	public static JsonFactory getMapper()
 	{
 		return mapper;
 	}
 
-	public static u406u456 createParser(InputStream in) throws IOException
+	public static JsonParser createParser(InputStream in) throws IOException
 	{
-		return getMapper().ॱ(in);
+		return getMapper().createParser(in);
 	}
 
-	public static u406u456 createParser(String s) throws IOException
+	public static JsonParser createParser(String s) throws IOException
 	{
-		return getMapper().ˋ(s);
+		return getMapper().createParser(s);
 	}
 
 	public static JsonObject parseFile(File file) throws JsonParseException, IOException
 	{
 		long start = System.currentTimeMillis();
 
-		JsonObject result = parseObject(mapper.ॱ(file));
+		JsonObject result = parseObject(mapper.createParser(file));
 
 		long end = System.currentTimeMillis();
 
@@ -192,7 +192,7 @@ public class JsonUtils
 	{
 		long start = System.currentTimeMillis();
 
-		JsonObject result = parseObject(mapper.ˎ(text));
+		JsonObject result = parseObject(mapper.createParser(text));
 
 		long end = System.currentTimeMillis();
 
@@ -204,7 +204,7 @@ public class JsonUtils
 		long start = System.currentTimeMillis();
 
 		// Unlike parseObject, this returns null for empty input.
-		JsonObject result = (JsonObject) readValue(mapper.ˊ(in));
+		JsonObject result = (JsonObject) readValue(mapper.createParser(in));
 
 		long end = System.currentTimeMillis();
 
@@ -214,7 +214,7 @@ public class JsonUtils
 	/**
 	 * Empty input becomes an empty object rather than null; a top-level array fails the cast.
 	 */
-	static JsonObject parseObject(u406u456 jp) throws IOException
+	static JsonObject parseObject(JsonParser jp) throws IOException
 	{
 		JsonObject result = (JsonObject) readValue(jp);
 		if (result == null)
@@ -226,11 +226,11 @@ public class JsonUtils
 	}
 
 	// The top-level value must be an object or an array; null when there is no token.
-	public static Object readValue(u406u456 jp) throws IOException
+	public static Object readValue(JsonParser jp) throws IOException
 	{
 		try
 		{
-			u406u406 token = jp.ˋ();
+			JsonToken token = jp.nextToken();
 
 			if (token == null)
 			{
@@ -246,7 +246,7 @@ public class JsonUtils
 				return readArray(jp);
 
 			default:
-				throw new JsonParseException("JSON must be OBJECT OR ARRAY", jp.ॱ());
+				throw new JsonParseException("JSON must be OBJECT OR ARRAY", jp.getCurrentLocation());
 			}
 		} finally
 		{
@@ -254,14 +254,14 @@ public class JsonUtils
 		}
 	}
 
-	static JsonArray readArray(u406u456 jp) throws JsonParseException, IOException
+	static JsonArray readArray(JsonParser jp) throws JsonParseException, IOException
 	{
 		JsonArray result = new JsonArray();
 
 		while (true)
 		{
-			u406u406 token = jp.ˋ();
-			if (token == u406u406.END_ARRAY)
+			JsonToken token = jp.nextToken();
+			if (token == JsonToken.END_ARRAY)
 			{
 				break;
 			}
@@ -275,7 +275,7 @@ public class JsonUtils
 				result.add(readArray(jp));
 				break;
 			default:
-				result.add(jp.ʻ());
+				result.add(jp.getValueAsString());
 				break;
 			}
 		}
@@ -283,23 +283,23 @@ public class JsonUtils
 		return result;
 	}
 
-	static JsonObject readObject(u406u456 jp) throws JsonParseException, IOException
+	static JsonObject readObject(JsonParser jp) throws JsonParseException, IOException
 	{
 		JsonObject result = new JsonObject();
 
 		while (true)
 		{
-			u406u406 token = jp.ˋ();
+			JsonToken token = jp.nextToken();
 
-			if (token == u406u406.END_OBJECT)
+			if (token == JsonToken.END_OBJECT)
 			{
 				break;
 			}
 
 			// Must run before the next token is fetched, while the field name is current.
-			String name = jp.ˏ();
+			String name = jp.getCurrentName();
 
-			token = jp.ˋ();
+			token = jp.nextToken();
 			switch (token)
 			{
 			case START_OBJECT:
@@ -310,7 +310,7 @@ public class JsonUtils
 				result.put(name, readArray(jp));
 				break;
 			default:
-				result.put(name, jp.ʻ());
+				result.put(name, jp.getValueAsString());
 				break;
 			}
 		}
