@@ -3,7 +3,7 @@ package jp.lorvavan.a2chMate.feature.ngeditor
 import android.os.Parcel
 import android.os.Parcelable
 
-import common.NgItemKind
+import o.NgType as NgItemKind
 import jp.lorvavan.a2chMate.client.BoardID
 import jp.lorvavan.a2chMate.ng.NGWord
 
