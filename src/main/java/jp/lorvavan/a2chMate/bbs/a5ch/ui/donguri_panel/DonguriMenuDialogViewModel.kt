@@ -6,6 +6,8 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flow
+import o.DonguriStore
+import o.Logger
 
 @HiltViewModel
 class DonguriMenuDialogViewModel @Inject constructor(
