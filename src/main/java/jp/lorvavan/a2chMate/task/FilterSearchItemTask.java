@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import jp.lorvavan.a2chMate.ui.reslist.searchnav.SearchItem;
+import common.SearchItem;
 import jp.lorvavan.a2chMate.task.ResultListener;
 
 public class FilterSearchItemTask extends AbstractTask {
@@ -33,8 +33,8 @@ public class FilterSearchItemTask extends AbstractTask {
         for (SearchItem item : items) {
             if (Thread.interrupted()) return null;
             // 検索文字列より長い項目だけを対象にする
-            if (item.getQuery().length() > querylen) {
-                matcher.reset(item.getQuery());
+            if (item.query.length() > querylen) {
+                matcher.reset(item.query);
                 if (matcher.find()) {
                     result.add(item);
                 }
