@@ -3,12 +3,14 @@ package app;
 import android.text.TextUtils;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import o.CounterEditText;
+import o.PostResponseParser;
 
 /**
  * Counts text in encoded bytes against a fixed limit. The two subclasses differ only in their
  * suffix.
  */
-public abstract class EncodedLengthCounter implements InputLimit.Counter {
+public abstract class EncodedLengthCounter implements CounterEditText.CounterSource {
     private int cachedLength;
     private String lastText;
     private int limit;
@@ -30,7 +32,7 @@ public abstract class EncodedLengthCounter implements InputLimit.Counter {
             // "a<br/> b", which is 8 characters.
             this.lastText = text.trim().replace("\n", "<br/> ");
             // remaining() of the freshly encoded buffer is the byte count.
-            this.cachedLength = BBSUrlInfo.selectCharset().encode(TextNormalizer.toFullWidthTilde(this.lastText)).remaining();
+            this.cachedLength = BBSUrlInfo.selectCharset().encode(PostResponseParser.toFullWidthTilde(this.lastText)).remaining();
         }
         return this.cachedLength;
     }
