@@ -6,14 +6,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import javax.inject.Inject
-import common.PrefsStore
+import o.AppContainer
 
 class WebScreenshotDialogViewModel @Inject constructor(
     private val application: Application,
     savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 
-    val prefs = PrefsStore.getInstance(application)
+    val prefs = AppContainer.from(application).prefs
 
     /**
      * Throws IllegalStateException when the "url" argument is absent, so the dialog must always be
@@ -25,8 +25,8 @@ class WebScreenshotDialogViewModel @Inject constructor(
      * creation. With the default top of 48 the rect spans 48 to 348.
      */
     val cropRect: MutableLiveData<Rect> = savedStateHandle.getLiveData("rect", Rect().also { r ->
-        r.top = prefs.sharedPreferences.getInt("cropTop", 48)
-        r.bottom = prefs.sharedPreferences.getInt("cropBottom", 200)
+        r.top = prefs.prefs.getInt("cropTop", 48)
+        r.bottom = prefs.prefs.getInt("cropBottom", 200)
         r.bottom = r.top + 300
     })
 }
