@@ -3,10 +3,10 @@ package app;
 import android.database.Cursor;
 import android.widget.Filter;
 
-final class CursorQueryFilter extends Filter {
+public final class CursorQueryFilter extends Filter {
 
     // Hosts this filter loads data for.
-    interface Host {
+    public interface Host {
 
         // Returns a new Cursor for the search query.
         Cursor runQuery(CharSequence constraint);
@@ -23,7 +23,7 @@ final class CursorQueryFilter extends Filter {
     // The host to load data for.
     private Host owner;
 
-    CursorQueryFilter(Host _owner) {
+    public CursorQueryFilter(Host _owner) {
         owner = _owner;
     }
 

@@ -1,9 +1,10 @@
 package o;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
 import java.util.AbstractSet;
 import java.util.Set;
 
-public abstract class AbstractCountSet<E> extends AbstractSet<E> implements Set<E>, CollectionMarker {
+public abstract class AbstractCountSet<E> extends AbstractSet<E> implements Set<E>, KMappedMarker {
     /**
      * Subclasses supply the element count here. size() always returns it.
      */

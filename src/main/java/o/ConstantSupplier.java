@@ -1,9 +1,11 @@
 package o;
 
+import dagger.internal.Factory;
+
 /**
  * Every call to get() returns the value given at construction, which may be null.
  */
-public final class ConstantSupplier<T> implements ValueSupplier<T> {
+public final class ConstantSupplier<T> implements Factory<T> {
     private final T value;
 
     static {

@@ -2,6 +2,7 @@ package o;
 
 import android.content.Intent;
 import android.view.MenuItem;
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -35,14 +36,14 @@ public final class ContextMenuHandler extends MenuHelper.MenuItemHandler {
 
         if (id == R.id.browse) {
             // ブラウザで開く
-            MateApplication.startChooserDefault(activity, 0, url);
+            MateApplication.openExternalChooser(activity, 0, url);
             return true;
 
         } else if (id == R.id.view_image) {
             // 画像を表示
             ArrayList<String> list = new ArrayList();
             list.add(url);
-            MateApplication.showImages(activity, null, list, 0);
+            MateApplication.openImages(activity, null, list, 0);
             return true;
 
         } else if (id == R.id.google) {
@@ -51,7 +52,7 @@ public final class ContextMenuHandler extends MenuHelper.MenuItemHandler {
                 // The link is URL-encoded as the q parameter. UTF-8 is always supported, so the
                 // catch is never reached.
                 String query = URLEncoder.encode(url, "utf-8");
-                MateApplication.startChooserDefault(activity, 0, "https://www.google.co.jp/search?q=" + query);
+                MateApplication.openExternalChooser(activity, 0, "https://www.google.co.jp/search?q=" + query);
             } catch (UnsupportedEncodingException e) {}
             return true;
 
@@ -71,14 +72,14 @@ public final class ContextMenuHandler extends MenuHelper.MenuItemHandler {
             // This branch, like the two below it, does not return, so the superclass also handles
             // the item.
             if (bbsInfo != null) {
-                SearchLauncher.showOrCreate(activity, activity.getSupportFragmentManager(), text,
-                        SearchMode.WORD, bbsInfo.getBoardId());
+                NgWordEditorDialog.showOrCreate(activity, activity.getSupportFragmentManager(), text,
+                        NgType.WORD, bbsInfo.getBoardId());
             }
 
         } else if (id == 2131886468) {
-            Prefs.putBoolean(Prefs.show5chLinkDate, true);
+            Prefs.setBooleanPref(Prefs.show5chLinkDate, true);
         } else if (id == 2131886420) {
-            Prefs.putBoolean(Prefs.show5chLinkDate, false);
+            Prefs.setBooleanPref(Prefs.show5chLinkDate, false);
         }
 
         return super.onMenuItemClick(menuItem);

@@ -1,12 +1,14 @@
 package o;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import android.content.Context;
 
-public final class ContextPackageNameProvider implements InstanceFactory<String>
+public final class ContextPackageNameProvider implements Factory<String>
 {
-	private final ValueSource<Context> contextProvider;
+	private final Provider<Context> contextProvider;
 
-	public ContextPackageNameProvider(ValueSource<Context> contextProvider)
+	public ContextPackageNameProvider(Provider<Context> contextProvider)
 	{
 		this.contextProvider = contextProvider;
 	}
@@ -17,7 +19,7 @@ public final class ContextPackageNameProvider implements InstanceFactory<String>
 	@Override
 	public String get()
 	{
-		String packageName = contextProvider.getValue().getPackageName();
+		String packageName = contextProvider.get().getPackageName();
 		if (packageName == null) {
 			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
 		}

@@ -11,12 +11,13 @@ import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.FilterQueryProvider;
 import android.widget.Filterable;
+import app.CursorQueryFilter;
 
 /**
  * The constructor keeps only the context. Rows become available after publishCursor attaches a
  * cursor.
  */
-public abstract class CursorListAdapter extends BaseAdapter implements Filterable, CursorQueryFilter.Client {
+public abstract class CursorListAdapter extends BaseAdapter implements Filterable, CursorQueryFilter.Host {
     private FilterQueryProvider filterQueryProvider;
     private CursorQueryFilter cursorFilter;
     private boolean autoRequery = true;

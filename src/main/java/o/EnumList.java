@@ -1,9 +1,10 @@
 package o;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
 import java.util.List;
 
 /**
- * Adds no members. It combines List with the CollectionMarker type.
+ * Adds no members. It combines List with the KMappedMarker type.
  */
-public interface EnumList<E extends Enum<E>> extends List<E>, CollectionMarker {
+public interface EnumList<E extends Enum<E>> extends List<E>, KMappedMarker {
 }

@@ -1,5 +1,8 @@
 package o;
 
+import kotlin.sequences.Sequence;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.jvm.functions.Function1;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 import kotlin.jvm.internal.Intrinsics;
@@ -9,20 +12,20 @@ import kotlin.jvm.internal.Intrinsics;
  * keeps the items for which the predicate returns false. For example, an "is even" predicate over
  * 1, 2, 3 yields 1 and 3.
  */
-public final class FilterSequence<T> implements ItemSequence<T> {
+public final class FilterSequence<T> implements Sequence<T> {
     private final boolean sense;
-    private final Predicate<T, Boolean> predicate;
-    private final ItemSequence<T> source;
+    private final Function1<T, Boolean> predicate;
+    private final Sequence<T> source;
 
-    public FilterSequence(ItemSequence<? extends T> sequence, Predicate<? super T, Boolean> predicate) {
+    public FilterSequence(Sequence<? extends T> sequence, Function1<? super T, Boolean> predicate) {
         Intrinsics.checkNotNull(sequence, "");
         Intrinsics.checkNotNull(predicate, "");
-        this.source = (ItemSequence<T>) sequence;
+        this.source = (Sequence<T>) sequence;
         this.sense = false;
-        this.predicate = (Predicate<T, Boolean>) predicate;
+        this.predicate = (Function1<T, Boolean>) predicate;
     }
 
-    public static final Predicate getPredicate(FilterSequence sequence) {
+    public static final Function1 getPredicate(FilterSequence sequence) {
         return sequence.predicate;
     }
 
@@ -30,13 +33,13 @@ public final class FilterSequence<T> implements ItemSequence<T> {
         return sequence.sense;
     }
 
-    public static final ItemSequence getSource(FilterSequence sequence) {
+    public static final Sequence getSource(FilterSequence sequence) {
         return sequence.source;
     }
 
     @Override
     public final Iterator<T> iterator() {
-        final class FilteringIterator implements Iterator<T>, IteratorMarker {
+        final class FilteringIterator implements Iterator<T>, KMappedMarker {
             private T nextItem;
             private FilterSequence<T> filter;
             private final Iterator<T> iterator;

@@ -1,6 +1,7 @@
 package o;
 
 import android.app.Activity;
+import androidx.core.util.Consumer;
 
 import java.util.concurrent.Executor;
 
@@ -8,7 +9,7 @@ import java.util.concurrent.Executor;
  * Registry for callbacks that receive LayoutState values.
  */
 public interface LayoutCallbackRegistry {
-   void setCallback(DataCallback<LayoutState> callback);
+   void setCallback(Consumer<LayoutState> callback);
 
-   void show(Activity activity, Executor executor, DataCallback<LayoutState> callback);
+   void show(Activity activity, Executor executor, Consumer<LayoutState> callback);
 }

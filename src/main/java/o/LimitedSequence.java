@@ -1,7 +1,9 @@
 package o;
 
+import kotlin.sequences.Sequence;
+
 /**
  * Marker for sequences such as SkippingSequence. It adds no members.
  */
-public interface LimitedSequence<T> extends ItemSequence<T> {
+public interface LimitedSequence<T> extends Sequence<T> {
 }

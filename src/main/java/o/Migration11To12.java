@@ -1,6 +1,9 @@
 package o;
 
-public final class Migration11To12 extends DatabaseMigration {
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+public final class Migration11To12 extends Migration {
 
     public static final Migration11To12 INSTANCE = new Migration11To12();
 
@@ -9,8 +12,8 @@ public final class Migration11To12 extends DatabaseMigration {
     }
 
     @Override
-    public final void migrate(CoroutineWorker db) {
+    public final void migrate(SupportSQLiteDatabase db) {
         // NOT NULL needs the DEFAULT here; existing workspec rows take 0.
-        db.execSql("ALTER TABLE workspec ADD COLUMN `out_of_quota_policy` INTEGER NOT NULL DEFAULT 0");
+        db.execSQL("ALTER TABLE workspec ADD COLUMN `out_of_quota_policy` INTEGER NOT NULL DEFAULT 0");
     }
 }

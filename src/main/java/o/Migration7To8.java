@@ -1,6 +1,9 @@
 package o;
 
-public final class Migration7To8 extends setCurrentItem
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+public final class Migration7To8 extends Migration
 {
 	public static final Migration7To8 INSTANCE = new Migration7To8();
 
@@ -13,8 +16,8 @@ public final class Migration7To8 extends setCurrentItem
 	 * IF NOT EXISTS makes a repeated run harmless. Only an index is added and no rows change.
 	 */
 	@Override
-	public void migrate(CoroutineWorker db)
+	public void migrate(SupportSQLiteDatabase db)
 	{
-		db.b("\n    CREATE INDEX IF NOT EXISTS `index_WorkSpec_period_start_time` ON `workspec`(`period_start_time`)\n    ");
+		db.execSQL("\n    CREATE INDEX IF NOT EXISTS `index_WorkSpec_period_start_time` ON `workspec`(`period_start_time`)\n    ");
 	}
 }

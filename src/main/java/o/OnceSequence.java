@@ -1,22 +1,23 @@
 package o;
 
+import kotlin.sequences.Sequence;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class OnceSequence<T> implements ItemSequence<T> {
-    private final AtomicReference<ItemSequence<T>> source;
+public final class OnceSequence<T> implements Sequence<T> {
+    private final AtomicReference<Sequence<T>> source;
 
-    public OnceSequence(ItemSequence<? extends T> sequence) {
+    public OnceSequence(Sequence<? extends T> sequence) {
         Intrinsics.checkNotNull(sequence, "");
-        this.source = new AtomicReference<>((ItemSequence<T>) sequence);
+        this.source = new AtomicReference<>((Sequence<T>) sequence);
     }
 
     @Override
     public final Iterator<T> iterator() {
         // getAndSet(null) is atomic, so exactly one caller gets an iterator, even under
         // concurrency. Every later call throws.
-        ItemSequence<T> andSet = this.source.getAndSet(null);
+        Sequence<T> andSet = this.source.getAndSet(null);
         if (andSet != null) {
             return andSet.iterator();
         }

@@ -33,7 +33,7 @@ public final class PostRateStats {
     public static PostRateStats load(String s) {
         PostRateStats stats = new PostRateStats();
         try {
-            JsonParser.ObjectNode root = JsonParser.parseString(s);
+            JsonParser.JsonObject root = JsonParser.parseString(s);
             long lastModified = root.getLong("Lastmodify_unix", 0);
             Calendar.getInstance(Locale.JAPAN);
             Calendar instance = Calendar.getInstance(Locale.JAPAN);
@@ -58,9 +58,9 @@ public final class PostRateStats {
                 while (it.hasNext()) {
                     String key = it.next();
                     Object value = root.get(key);
-                    JsonParser.ObjectNode child = null;
-                    if (value instanceof JsonParser.ObjectNode) {
-                        child = (JsonParser.ObjectNode) value;
+                    JsonParser.JsonObject child = null;
+                    if (value instanceof JsonParser.JsonObject) {
+                        child = (JsonParser.JsonObject) value;
                     }
                     if (child != null) {
                         int total = child.getInt("TOTAL", 0);

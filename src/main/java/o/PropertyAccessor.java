@@ -1,6 +1,7 @@
 package o;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
 
 /**
  * A property read from a receiver.
@@ -10,7 +11,7 @@ import kotlin.jvm.functions.Function1;
  * @param <V>
  *            The type provided by the getter.
  */
-public interface PropertyAccessor<T, V> extends Property<V>, Function1<T, V> {
+public interface PropertyAccessor<T, V> extends KProperty<V>, Function1<T, V> {
     Object getDelegate(T key);
 
     /**
@@ -28,6 +29,6 @@ public interface PropertyAccessor<T, V> extends Property<V>, Function1<T, V> {
      * @param <V>
      *            The type the getter provides.
      */
-    public static interface Getter<T, V> extends Property.Getter<V>, Function1<T, V> {
+    public static interface Getter<T, V> extends KProperty.Getter<V>, Function1<T, V> {
     }
 }

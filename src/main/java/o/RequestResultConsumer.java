@@ -12,6 +12,6 @@ public final class RequestResultConsumer implements ValueConsumer {
      */
     @Override
     public final void accept(Object obj) {
-        this.owner.excludedThreads = (ThreadFilter.Selection) obj;
+        this.owner.excludedThreads = (ListEntry.EntryList) obj;
     }
 }

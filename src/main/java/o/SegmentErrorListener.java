@@ -1,5 +1,7 @@
 package o;
 
+import kotlinx.coroutines.internal.Segment;
+
 /**
  * Notified with the failing segment and an int argument.
  */

@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.sequences.Sequence;
+import kotlin.jvm.internal.markers.KMappedMarker;
 import java.util.Iterator;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,11 +11,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SkippingSequence<T> implements LimitedSequence<T> {
     private final int count;
-    private final ItemSequence<T> source;
+    private final Sequence<T> source;
 
-    public SkippingSequence(ItemSequence<? extends T> sequence, int count) {
+    public SkippingSequence(Sequence<? extends T> sequence, int count) {
         Intrinsics.checkNotNull(sequence, "");
-        this.source = (ItemSequence<T>) sequence;
+        this.source = (Sequence<T>) sequence;
         this.count = count;
         // A negative count is rejected, while a count of 0 yields the whole source.
         if (count < 0) {
@@ -29,14 +31,14 @@ public final class SkippingSequence<T> implements LimitedSequence<T> {
         return sequence.count;
     }
 
-    public static final ItemSequence getSource(SkippingSequence sequence) {
+    public static final Sequence getSource(SkippingSequence sequence) {
         return sequence.source;
     }
 
     @Override
     public final Iterator<T> iterator() {
         // skips the first count items of the source before yielding the rest
-        final class SkippingIterator implements Iterator<T>, IteratorMarker {
+        final class SkippingIterator implements Iterator<T>, KMappedMarker {
             private final Iterator<T> iterator;
             private int left;
 
