@@ -1,19 +1,20 @@
 package o;
 
+import androidx.core.os.LocaleListCompat;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.LocaleList;
 
 public final class LocaleCompat {
-  public static LocaleListHolder getLocaleCompat(Configuration configuration) {
+  public static LocaleListCompat getLocaleCompat(Configuration configuration) {
     // From API 24 the configuration holds a full locale list. Earlier versions hold only the
     // single locale, which is wrapped as a one-entry list.
     if (Build.VERSION.SDK_INT >= 24)
-      return LocaleListHolder.wrap(Api24Impl.getLocales(configuration)); 
-    return LocaleListHolder.create(configuration.locale);
+      return LocaleListCompat.wrap(Api24Impl.getLocales(configuration)); 
+    return LocaleListCompat.create(configuration.locale);
   }
   
-  public static void setLocales(Configuration configuration, LocaleListHolder locales) {
+  public static void setLocales(Configuration configuration, LocaleListCompat locales) {
     if (Build.VERSION.SDK_INT >= 24) {
       Api24Impl.setLocales(configuration, locales);
     } else if (!locales.isEmpty()) {
@@ -27,7 +28,7 @@ public final class LocaleCompat {
       return configuration.getLocales();
     }
     
-    static void setLocales(Configuration configuration, LocaleListHolder locales) {
+    static void setLocales(Configuration configuration, LocaleListCompat locales) {
       configuration.setLocales((LocaleList)locales.unwrap());
     }
   }

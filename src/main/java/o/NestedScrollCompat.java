@@ -1,5 +1,7 @@
 package o;
 
+import androidx.core.view.NestedScrollingParent2;
+import androidx.core.view.NestedScrollingParent3;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -11,8 +13,8 @@ public final class NestedScrollCompat {
 
   public static boolean startNestedScrollCompat(
       ViewParent parent, View child, View target, int axes, int type) {
-    if (parent instanceof NestedScrollingParentV2) {
-      return ((NestedScrollingParentV2) parent).onStartNestedScroll(child, target, axes, type);
+    if (parent instanceof NestedScrollingParent2) {
+      return ((NestedScrollingParent2) parent).onStartNestedScroll(child, target, axes, type);
     } else if (type == 0) {
       // A ViewParent that does not implement the framework method throws AbstractMethodError. That
       // is treated as declining the scroll.
@@ -27,8 +29,8 @@ public final class NestedScrollCompat {
 
   public static void acceptNestedScrollCompat(
       ViewParent parent, View child, View target, int axes, int type) {
-    if (parent instanceof NestedScrollingParentV2) {
-      ((NestedScrollingParentV2) parent).onNestedScrollAccepted(child, target, axes, type);
+    if (parent instanceof NestedScrollingParent2) {
+      ((NestedScrollingParent2) parent).onNestedScrollAccepted(child, target, axes, type);
     } else if (type == 0) {
       try {
         Api21Impl.acceptNestedScroll(parent, child, target, axes);
@@ -39,8 +41,8 @@ public final class NestedScrollCompat {
   }
 
   public static void stopNestedScrollCompat(ViewParent parent, View target, int type) {
-    if (parent instanceof NestedScrollingParentV2) {
-      ((NestedScrollingParentV2) parent).onStopNestedScroll(target, type);
+    if (parent instanceof NestedScrollingParent2) {
+      ((NestedScrollingParent2) parent).onStopNestedScroll(target, type);
     } else if (type == 0) {
       try {
         Api21Impl.stopNestedScroll(parent, target);
@@ -58,9 +60,9 @@ public final class NestedScrollCompat {
       int dyUnconsumed,
       int type,
       int[] consumed) {
-    if (parent instanceof NestedScrollingParentV3) {
-      ((NestedScrollingParentV3) parent)
-          .onNestedScrollConsumed(
+    if (parent instanceof NestedScrollingParent3) {
+      ((NestedScrollingParent3) parent)
+          .onNestedScroll(
               target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
     } else {
       // Without V3, the parent is assumed to take all unconsumed distance, so consumed needs at
@@ -68,8 +70,8 @@ public final class NestedScrollCompat {
       // dyUnconsumed 12 becomes {0, 12}.
       consumed[0] += dxUnconsumed;
       consumed[1] += dyUnconsumed;
-      if (parent instanceof NestedScrollingParentV2) {
-        ((NestedScrollingParentV2) parent)
+      if (parent instanceof NestedScrollingParent2) {
+        ((NestedScrollingParent2) parent)
             .onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
       } else if (type == 0) {
         try {
@@ -83,8 +85,8 @@ public final class NestedScrollCompat {
 
   public static void dispatchNestedPreScrollCompat(
       ViewParent parent, View target, int dx, int dy, int[] consumed, int type) {
-    if (parent instanceof NestedScrollingParentV2) {
-      ((NestedScrollingParentV2) parent).onNestedPreScroll(target, dx, dy, consumed, type);
+    if (parent instanceof NestedScrollingParent2) {
+      ((NestedScrollingParent2) parent).onNestedPreScroll(target, dx, dy, consumed, type);
     } else if (type == 0) {
       try {
         Api21Impl.dispatchNestedPreScroll(parent, target, dx, dy, consumed);

@@ -1,5 +1,8 @@
 package o;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.ranges.IntRange;
+import kotlin.sequences.Sequence;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 import kotlin.jvm.internal.Intrinsics;
@@ -48,7 +51,7 @@ final class RegexMatchSequence implements Sequence<IntRange> {
      * state -1 means the next range is not computed yet, 0 means finished, 1 means nextValue holds
      * a range.
      */
-    final class SearchIterator implements Iterator, IteratorMarker {
+    final class SearchIterator implements Iterator, KMappedMarker {
         private IntRange nextValue;
         private int nextSearchIndex;
         private RegexMatchSequence owner;
@@ -132,7 +135,7 @@ final class RegexMatchSequence implements Sequence<IntRange> {
                 int step = 0;
                 // matchIndex - 1 would wrap to Integer.MAX_VALUE at the minimum, so an empty range
                 // is used there.
-                this.nextValue = matchIndex <= Integer.MIN_VALUE ? IntRange.empty() : new IntRange(start, matchIndex - 1);
+                this.nextValue = matchIndex <= Integer.MIN_VALUE ? IntRange.Companion.getEMPTY() : new IntRange(start, matchIndex - 1);
                 // Example: on "a,b" a match (1, 1) yields 0..0 and continues from 2, where no
                 // match leaves 2..2.
                 this.currentStart = matchIndex + matchLength;

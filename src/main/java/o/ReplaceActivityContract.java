@@ -1,10 +1,11 @@
 package o;
 
+import androidx.activity.result.contract.ActivityResultContract;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-public final class ReplaceActivityContract extends ResultContract {
+public final class ReplaceActivityContract extends ActivityResultContract {
     @Override
     public final Intent createIntent(Context context, Object input) {
         Void unused = (Void) input;

@@ -1,10 +1,13 @@
 package o;
 
+import androidx.concurrent.futures.AbstractResolvableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
+
 /**
  * The constructor is private, so instances come only from create(). The overrides expose the base
  * setters as final and return whatever the base returns.
  */
-public final class ResolvableResult<V> extends AbstractResolvableResult<V> {
+public final class ResolvableResult<V> extends AbstractResolvableFuture<V> {
     public static <V> ResolvableResult<V> create() {
         return new ResolvableResult<>();
     }
@@ -20,7 +23,7 @@ public final class ResolvableResult<V> extends AbstractResolvableResult<V> {
     }
 
     @Override
-    public final boolean setFuture(ListenableResult<? extends V> future) {
+    public final boolean setFuture(ListenableFuture<? extends V> future) {
         return super.setFuture(future);
     }
 

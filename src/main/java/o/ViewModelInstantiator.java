@@ -1,5 +1,6 @@
 package o;
 
+import androidx.lifecycle.ViewModel;
 import java.lang.reflect.InvocationTargetException;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,7 +15,7 @@ public final class ViewModelInstantiator {
      * inaccessible constructor all end in a RuntimeException that names the type and carries the
      * cause.
      */
-    public static <T extends BaseViewModel> T createInstance(Class<T> type) {
+    public static <T extends ViewModel> T createInstance(Class<T> type) {
         Intrinsics.checkNotNullParameter(type, "");
         try {
             // getDeclaredConstructor also finds non-public constructors, but without setAccessible
