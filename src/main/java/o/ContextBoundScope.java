@@ -1,17 +1,20 @@
 package o;
 
-public final class ContextBoundScope implements ContextProvider {
-    private final ExecutionContext scope;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ContextBoundScope implements CoroutineScope {
+    private final CoroutineContext scope;
 
     /**
      * Binds a fixed context. getContext always returns this same instance.
      */
-    public ContextBoundScope(ExecutionContext scope) {
+    public ContextBoundScope(CoroutineContext scope) {
         this.scope = scope;
     }
 
     @Override
-    public final ExecutionContext getContext() {
+    public final CoroutineContext getCoroutineContext() {
         return this.scope;
     }
 

@@ -1,9 +1,11 @@
 package o;
 
+import androidx.lifecycle.MutableLiveData;
+
 /**
  * Both overrides only delegate to DataValue.
  */
-public final class ForwardingValue<T> extends DataValue<T>
+public final class ForwardingValue<T> extends MutableLiveData<T>
 {
   public ForwardingValue(T paramT)
   {

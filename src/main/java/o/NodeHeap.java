@@ -1,5 +1,6 @@
 package o;
 
+import kotlinx.coroutines.internal.ThreadSafeHeapNode;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -7,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Binary min-heap ordered by compareTo, with the size kept in a volatile field changed through the
  * updater. poll and peek lock on this, but extractAt and swap do not lock themselves.
  */
-public class NodeHeap<T extends HeapNode & Comparable<? super T>> {
+public class NodeHeap<T extends ThreadSafeHeapNode & Comparable<? super T>> {
     public static final AtomicIntegerFieldUpdater SIZE_UPDATER = AtomicIntegerFieldUpdater.newUpdater(NodeHeap.class, "_size");
     private volatile int _size;
     public T[] heap;

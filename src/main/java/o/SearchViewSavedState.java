@@ -1,5 +1,6 @@
 package o;
 
+import androidx.appcompat.widget.FitWindowsViewGroup;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -8,8 +9,8 @@ import android.widget.FrameLayout;
 /**
  * FrameLayout that takes a fit-system-windows listener through setSwitchMinWidth.
  */
-public class SearchViewSavedState extends FrameLayout implements setSwitchMinWidth {
-    private setSwitchMinWidth.write fitListener;
+public class SearchViewSavedState extends FrameLayout implements FitWindowsViewGroup {
+    private FitWindowsViewGroup.OnFitSystemWindowsListener fitListener;
 
     public SearchViewSavedState(Context context) {
         super(context);
@@ -20,7 +21,7 @@ public class SearchViewSavedState extends FrameLayout implements setSwitchMinWid
     }
 
     @Override // o.setSwitchMinWidth
-    public void setOnFitSystemWindowsListener(setSwitchMinWidth.write aVar) {
+    public void setOnFitSystemWindowsListener(FitWindowsViewGroup.OnFitSystemWindowsListener aVar) {
         // Replaces any earlier listener.
         this.fitListener = aVar;
     }
