@@ -27,7 +27,7 @@ final class ChildrenFunction extends Lambda implements Function1 {
 		ViewGroup group = (ViewGroup) candidate;
 		if (group != null){
 			ChildrenIterable iterable = new ChildrenIterable(group);
-			iterator = iterable.d();
+			iterator = iterable.iterator();
 		}
 		return iterator;
 	}

@@ -1,11 +1,12 @@
 package o;
 
+import kotlin.sequences.Sequence;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.Iterator;
 
-public final class ChildrenIterable implements h4ExternalSyntheticLambda5<View> {
+public final class ChildrenIterable implements Sequence<View> {
 
 	final ViewGroup viewGroup;
 
@@ -14,7 +15,7 @@ public final class ChildrenIterable implements h4ExternalSyntheticLambda5<View> 
 	}
 
 	@Override
-	public final Iterator<View> d() {
+	public final Iterator<View> iterator() {
 		ViewGroup viewgroup = viewGroup;
 		return new ViewChildIterator(viewgroup);
 	}

@@ -1,12 +1,14 @@
 package o;
 
+import androidx.core.view.TreeIterator;
+import kotlin.sequences.Sequence;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.Iterator;
 import kotlin.jvm.functions.Function1;
 
-public final class FilteredChildren implements h4ExternalSyntheticLambda5<View> {
+public final class FilteredChildren implements Sequence<View> {
 
 	final ViewGroup viewGroup;
 	
@@ -19,12 +21,12 @@ public final class FilteredChildren implements h4ExternalSyntheticLambda5<View> 
 	 * its children, any other view null.
 	 */
 	@Override
-	public final Iterator<View> d() {
+	public final Iterator<View> iterator() {
 		ChildrenIterable iterable = new ChildrenIterable(viewGroup);
-		Iterator iterator = iterable.d();
+		Iterator iterator = iterable.iterator();
 		Function1 transformer = ChildrenFunction.INSTANCE;
 
-		return (Iterator) new setOnScrollChangeListener<>(iterator, transformer);
+		return (Iterator) new TreeIterator<>(iterator, transformer);
 	}
 
 }

@@ -10,32 +10,32 @@ public final class TimeFormatters {
 
     final Context appContext;
     /**
-     * Each formatter is built in compute() and receives this instance to reach appContext.
+     * Each formatter is built in create() and receives this instance to reach appContext.
      */
-    public final LazyRef<ListEntry.TextExtractor> relativeTimeSpan = new LazyRef() {
+    public final LazyHolder<ListEntry.TextExtractor> relativeTimeSpan = new LazyHolder() {
         @Override
-        public final Object compute() {
+        public final Object create() {
             final TimeFormatters formatters = TimeFormatters.this;
             return new RelativeTimeSpanFormatter(formatters);
         }
     };
-    private final LazyRef<ListEntry.TextExtractor> iconTag = new LazyRef() {
+    private final LazyHolder<ListEntry.TextExtractor> iconTag = new LazyHolder() {
         @Override
-        public final Object compute() {
+        public final Object create() {
             final TimeFormatters formatters = TimeFormatters.this;
             return new IconFormatter(formatters);
         }
     };
-    public final LazyRef<ListEntry.TextExtractor> dateTimeFormatter = new LazyRef() {
+    public final LazyHolder<ListEntry.TextExtractor> dateTimeFormatter = new LazyHolder() {
         @Override
-        public final Object compute() {
+        public final Object create() {
             final TimeFormatters formatters = TimeFormatters.this;
             return new AbsoluteDateFormatter(formatters);
         }
     };
-    private final LazyRef<ListEntry.TextExtractor> relativeTime = new LazyRef() {
+    private final LazyHolder<ListEntry.TextExtractor> relativeTime = new LazyHolder() {
         @Override
-        public final Object compute() {
+        public final Object create() {
             final TimeFormatters formatters = TimeFormatters.this;
             return new RelativeTimeFormatter(formatters);
         }

@@ -1,11 +1,12 @@
 package o;
 
+import kotlin.jvm.internal.markers.KMutableIterator;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.Iterator;
 
-public final class ViewChildIterator implements Iterator, getInnerBottomText {
+public final class ViewChildIterator implements Iterator, KMutableIterator {
 	
 	final ViewGroup viewGroup;
 	private int index;
