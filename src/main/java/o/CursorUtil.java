@@ -1,5 +1,7 @@
 package o;
 
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.Build;
@@ -47,10 +49,10 @@ public final class CursorUtil {
                 throw error;
             } finally {
                 // The cursor is closed on both the failure path and the success path.
-                CloseHelper.closeFinally(cursor, error);
+                CloseableKt.closeFinally(cursor, error);
             }
         }
-        CloseHelper.closeFinally(cursor, null);
+        CloseableKt.closeFinally(cursor, null);
         return matrixCursor;
     }
 
@@ -107,7 +109,7 @@ public final class CursorUtil {
                 if (++count > 1) {
                     builder.append(", ");
                 }
-                StringJoining.appendElement(builder, columnName, null);
+                StringsKt.appendElement(builder, columnName, null);
             }
             availableColumns = builder.toString();
             Intrinsics.checkNotNullExpressionValue(availableColumns, "");

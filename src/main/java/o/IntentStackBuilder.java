@@ -1,5 +1,6 @@
 package o;
 
+import androidx.core.app.NavUtils;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +29,7 @@ public final class IntentStackBuilder implements Iterable<Intent> {
 
         try {
             // The walk stops when the resolver returns null.
-            for (Intent intent = ParentIntentResolver.resolveParentActivity(this.context, sourceActivityInfo); intent != null; intent = ParentIntentResolver.resolveParentActivity(this.context, intent.getComponent())) {
+            for (Intent intent = NavUtils.getParentActivityIntent(this.context, sourceActivityInfo); intent != null; intent = NavUtils.getParentActivityIntent(this.context, intent.getComponent())) {
                 this.intents.add(insertAt, intent);
             }
 

@@ -1,5 +1,7 @@
 package o;
 
+import androidx.core.util.DebugUtils;
+
 /**
  * Plain mutable state for one item; the fields have no synchronization.
  */
@@ -17,7 +19,7 @@ public final class ItemState<D> {
 
     public final String toString() {
         StringBuilder builder = new StringBuilder(64);
-        StateFormatter.appendTo(this, builder);
+        DebugUtils.buildShortClassTag(this, builder);
         // The formatter writes the leading part, and this appends the id and the closing brace,
         // e.g. " id=7}".
         builder.append(" id=").append(this.itemId).append("}");
