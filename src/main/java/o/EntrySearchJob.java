@@ -7,11 +7,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class EntrySearchJob
-extends BackgroundJob {
+extends BackgroundTask {
     private final ArrayList<AdNode> items;
     private final Pattern pattern;
 
-    public EntrySearchJob(Pattern pattern, ArrayList<AdNode> arrayList, JobCallback<ArrayList<Integer>> jobCallback) {
+    public EntrySearchJob(Pattern pattern, ArrayList<AdNode> arrayList, TaskCallback<ArrayList<Integer>> jobCallback) {
         super(jobCallback);
         this.pattern = pattern;
         // The list is copied so later changes by the caller do not shift the returned indices. The

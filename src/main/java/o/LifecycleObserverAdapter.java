@@ -1,5 +1,7 @@
 package o;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -8,12 +10,12 @@ import androidx.lifecycle.LifecycleOwner;
  * Sends each event to the matching DefaultLifecycleObserver method, then forwards it to next. lifecycle
  * must not be null, but next may be.
  */
-public final class LifecycleObserverAdapter implements StateObserver {
-    private final StateObserver next;
+public final class LifecycleObserverAdapter implements LifecycleEventObserver {
+    private final LifecycleEventObserver next;
     private final DefaultLifecycleObserver lifecycle;
 
 
-    public LifecycleObserverAdapter(DefaultLifecycleObserver lifecycle, StateObserver next) {
+    public LifecycleObserverAdapter(DefaultLifecycleObserver lifecycle, LifecycleEventObserver next) {
         Intrinsics.checkNotNull(lifecycle, "");
         this.lifecycle = lifecycle;
 
@@ -22,7 +24,7 @@ public final class LifecycleObserverAdapter implements StateObserver {
     }
 
     @Override
-    public final void onStateChanged(LifecycleOwner source, Lifecycles.Event event) {
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         Intrinsics.checkNotNull(source, "");
         Intrinsics.checkNotNull(event, "");
 
@@ -53,7 +55,7 @@ public final class LifecycleObserverAdapter implements StateObserver {
             }
 
 
-        StateObserver next = this.next;
+        LifecycleEventObserver next = this.next;
             if (next != null) {
                 next.onStateChanged(source, event);
             }

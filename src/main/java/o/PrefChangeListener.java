@@ -1,5 +1,6 @@
 package o;
 
+import androidx.lifecycle.MutableLiveData;
 import android.content.SharedPreferences;
 
 import jp.lorvavan.a2chMate.Prefs;
@@ -7,16 +8,16 @@ import jp.lorvavan.a2chMate.Prefs;
 /**
  * String preference exposed as a value that follows preference changes while it is active.
  */
-public final class PrefChangeListener extends ActiveValue<String>
+public final class PrefChangeListener extends MutableLiveData<String>
 {
-  private PrefKeyWatcher listener;
+  private PreferenceKeyListener listener;
 
   public PrefChangeListener(final PrefsStore.StringPref paramStringPref)
   {
     // Starts with the value read at construction.
     super(Prefs.getStringPref(paramStringPref));
     // Watches only this preference's key. A change re-reads the preference and posts it.
-    this.listener = new PrefKeyWatcher(new String[] { paramStringPref.key })
+    this.listener = new PreferenceKeyListener(new String[] { paramStringPref.key })
     {
       @Override
       public final void onSharedPreferenceChanged(SharedPreferences paramSharedPreferences, String paramString)

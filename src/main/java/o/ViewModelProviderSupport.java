@@ -1,5 +1,11 @@
 package o;
 
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.internal.DefaultViewModelProviderFactory;
+import kotlin.reflect.KClass;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -9,7 +15,7 @@ public final class ViewModelProviderSupport {
     private ViewModelProviderSupport() {
     }
 
-    public static final class ViewModelKey implements ExtrasBundle.Key<String> {
+    public static final class ViewModelKey implements CreationExtras.Key<String> {
         public static final ViewModelKey INSTANCE = new ViewModelKey();
 
         private ViewModelKey() {
@@ -21,9 +27,9 @@ public final class ViewModelProviderSupport {
      * "androidx.lifecycle.ViewModelProvider.DefaultKey:a.b.Vm". Local and anonymous classes have
      * no qualified name and are rejected.
      */
-    public static <T extends BaseViewModel> String defaultKey(TypeRef<T> type) {
+    public static <T extends ViewModel> String defaultKey(KClass<T> type) {
         Intrinsics.checkNotNullParameter(type, "");
-        String qualifiedName = type.qualifiedName();
+        String qualifiedName = type.getQualifiedName();
         if (qualifiedName != null) {
             return "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName);
         }
@@ -33,7 +39,7 @@ public final class ViewModelProviderSupport {
     /**
      * Always throws; the generic return type only lets it stand in for any ViewModel type.
      */
-    public static <VM extends BaseViewModel> VM createUnsupported() {
+    public static <VM extends ViewModel> VM createUnsupported() {
         throw new UnsupportedOperationException("`Factory.create(String, CreationExtras)` is not implemented. You may need to override the method and provide a custom implementation. Note that using `Factory.create(String)` is not supported and considered an error.");
     }
 
@@ -41,20 +47,20 @@ public final class ViewModelProviderSupport {
      * Owners that supply their own default factory use it; all others get the plain instance
      * factory.
      */
-    public static ViewModelProvider.Factory defaultFactory(ViewModelOwner owner) {
+    public static ViewModelProvider.Factory defaultFactory(ViewModelStoreOwner owner) {
         Intrinsics.checkNotNullParameter(owner, "");
-        if (owner instanceof DefaultFactoryOwner) {
-            return ((DefaultFactoryOwner) owner).getDefaultViewModelProviderFactory();
+        if (owner instanceof HasDefaultViewModelProviderFactory) {
+            return ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelProviderFactory();
         }
-        return (ViewModelProvider.Factory) PlainInstanceFactory.INSTANCE;
+        return (ViewModelProvider.Factory) DefaultViewModelProviderFactory.INSTANCE;
     }
 
-    public static ExtrasBundle getDefaultCreationExtras(ViewModelOwner owner) {
+    public static CreationExtras getDefaultCreationExtras(ViewModelStoreOwner owner) {
         Intrinsics.checkNotNullParameter(owner, "");
         // Owners without their own defaults get the empty extras.
-        if (owner instanceof DefaultFactoryOwner) {
-            return ((DefaultFactoryOwner) owner).getDefaultViewModelCreationExtras();
+        if (owner instanceof HasDefaultViewModelProviderFactory) {
+            return ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelCreationExtras();
         }
-        return (ExtrasBundle) ExtrasBundle.Empty.INSTANCE;
+        return (CreationExtras) CreationExtras.Empty.INSTANCE;
     }
 }
