@@ -1,13 +1,15 @@
 package o;
 
+import core.Post;
+
 public final class FlagLongLinesRule
-extends LineRule {
+implements PostProcessor {
     @Override
-    protected final void apply(LineList lineList) {
-        for (LogLine logLine : lineList) {
+    public final void process(PostList lineList) {
+        for (Post logLine : lineList) {
             // Bodies over 500 characters get 0x40, only if no bit in 0xFC is already set.
-            if (logLine.body.length() > 500 && (logLine.lineCount & 0xFC) == 0) {
-                logLine.lineCount |= 0x40;
+            if (logLine.body.length() > 500 && (logLine.autoNgFlags & 0xFC) == 0) {
+                logLine.autoNgFlags |= 0x40;
             }
         }
     }

@@ -1,10 +1,11 @@
 package o;
 
+import core.Post;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class NumberReferenceRule
-extends LineRule {
+implements PostProcessor {
     /**
      * The pattern matches one to three digits without a leading zero, followed by a space. The
      * matcher is reused, so one instance must not run on two threads at once.
@@ -13,9 +14,9 @@ extends LineRule {
 
     // Flags a line that contains the beginning of an earlier line it refers to by number
     @Override
-    protected final void apply(LineList lineList) {
-        for (LogLine logLine : lineList) {
-            if ((logLine.lineCount & 0xFC) != 0) {
+    public final void process(PostList lineList) {
+        for (Post logLine : lineList) {
+            if ((logLine.autoNgFlags & 0xFC) != 0) {
                 continue;
             }
             String body = logLine.body;
@@ -29,14 +30,14 @@ extends LineRule {
                 }
                 int number = Integer.parseInt(body.substring(start, matcher.end() - 1));
                 if (number != -1 && number < logLine.statusCode) {
-                    LogLine referenced = lineList.lineAt(number);
+                    Post referenced = lineList.lineAt(number);
                     if (referenced != null) {
                         // The prefix is 70% of the referenced body, capped at 30. A 20-character
                         // body gives 14 and a 100-character body gives 30. An empty body gives an
                         // empty prefix, which always matches.
                         int prefixLength = Math.min(30, referenced.body.length() * 7 / 10);
                         if (logLine.body.contains(referenced.body.substring(0, prefixLength))) {
-                            logLine.lineCount |= 0x20;
+                            logLine.autoNgFlags |= 0x20;
                             break;
                         }
                     }

@@ -170,4 +170,14 @@ public class PostList extends ArrayList<Post> {
     public boolean isHighlighted(core.Post post) {
         return mHighlightMatcher != null && post.body != null && mHighlightMatcher.reset(post.body).find();
     }
+
+    /** The post numbered number (core.Post.statusCode), or null when the list has none. */
+    public core.Post lineAt(int number) {
+        for (core.Post post : this) {
+            if (post.statusCode == number) {
+                return post;
+            }
+        }
+        return null;
+    }
 }
