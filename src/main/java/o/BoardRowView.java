@@ -77,7 +77,7 @@ public class BoardRowView extends LinearLayout {
                             spanBuilder.counter, spanBuilder.text.length());
         }
         if (Prefs.getBooleanPref(Prefs.enableBoardStat)) {
-            BoardStats stats = null;
+            PostRateStats stats = null;
             // Stats are fetched only for hosts that classifyHost reports as 1. Other boards never
             // get a stats line.
             if (BBSUrlInfo.classifyHost(scale.server) == 1) {
@@ -86,7 +86,7 @@ public class BoardRowView extends LinearLayout {
             }
             if (stats != null) {
                 String boardId = new BBSUrlInfo.BoardID(scale.bid).boardName;
-                BoardStats.Entry boardStat = stats.entries.get(boardId);
+                PostRateStats.Entry boardStat = stats.entries.get(boardId);
                 TextColorPair colorScale = settings.textFactory.get();
                 if (boardStat != null) {
                     // Start and end offsets of each number are kept so the numbers can be colored
@@ -166,7 +166,7 @@ public class BoardRowView extends LinearLayout {
                         spanBuilder.counter, spanBuilder.text.length());
         if (Prefs.getBooleanPref(Prefs.enableBoardStat)) {
             int totalToday = 0;
-            BoardStats stats = null;
+            PostRateStats stats = null;
             for (BoardRecord scale : scaleSetGroup.entries) {
                 if (BBSUrlInfo.classifyHost(scale.server) == 1) {
                     // Stats are loaded at most once per bind if the first call succeeds. A null
@@ -177,7 +177,7 @@ public class BoardRowView extends LinearLayout {
                     }
                     if (stats != null) {
                         String boardId = new BBSUrlInfo.BoardID(scale.bid).boardName;
-                        BoardStats.Entry boardStat = stats.entries.get(boardId);
+                        PostRateStats.Entry boardStat = stats.entries.get(boardId);
                         if (boardStat != null) {
                             totalToday += boardStat.total;
                         }

@@ -4,7 +4,7 @@ import androidx.databinding.ObservableField;
 
 public class BoardStatsCache {
 	private static BoardStatsCache instance;
-	public ObservableField<BoardStats> cache = new ObservableField<>();
+	public ObservableField<PostRateStats> cache = new ObservableField<>();
 	volatile boolean fetching;
 	long nextFetch;
 
@@ -19,8 +19,8 @@ public class BoardStatsCache {
 		return result;
 	}
 
-	public final BoardStats getOrRefresh() {
-		BoardStats stats = this.cache.get();
+	public final PostRateStats getOrRefresh() {
+		PostRateStats stats = this.cache.get();
 		// Returns whatever is cached, possibly stale or null, without waiting. The refresh runs in
 		// the background, so the first call returns null.
 		if (!this.fetching && (stats == null || System.currentTimeMillis() > this.nextFetch) && !this.fetching) {

@@ -990,10 +990,10 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     }
                 }
                 if (enabled && Prefs.getBooleanPref(Prefs.NG_DUP_NUMBER)) {
-                    processors.add(new NumberNgFilter());
+                    processors.add(new NumberReferenceRule());
                 }
                 if (Prefs.getBooleanPref(Prefs.longNg)) {
-                    processors.add(new LongNgFilter());
+                    processors.add(new FlagLongLinesRule());
                 }
                 if (Prefs.getBooleanPref(Prefs.poemNg)) {
                     processors.add(new PoemNgFilter());

@@ -16,7 +16,7 @@ final class RefreshTask implements Runnable {
 		BoardStatsCache boardStatsCache = this.owner;
 		SearchEngine fullscreenAd = MateApplication.getFullscreenAd();
 		try {
-			BoardStats load = BoardStats.load(fullscreenAd.get("https://stat.5ch.net/STAT/Latest/Boards.json", "utf-8"));
+			PostRateStats load = PostRateStats.load(fullscreenAd.get("https://stat.5ch.net/STAT/Latest/Boards.json", "utf-8"));
 			boardStatsCache.cache.set(load);
 			// After a success the next refresh is ten minutes away. On an IOException the
 			// 15-second delay set by getOrRefresh stays.
