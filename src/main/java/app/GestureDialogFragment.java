@@ -17,7 +17,7 @@ import jp.lorvavan.a2chMate.ui.setting.preference.gesture.GesturePreference;
  */
 public class GestureDialogFragment extends o.PreferenceDialogBase<GesturePreference> {
 
-    int selectedIndex;
+    public int selectedIndex;
 
     /**
      * The key travels in the arguments, so it survives fragment recreation.
@@ -55,7 +55,7 @@ public class GestureDialogFragment extends o.PreferenceDialogBase<GesturePrefere
 
         binding.titleText.setText(preference.getTitle());
 
-        binding.resetButton.setOnClickListener(new ResetGestureClickListener(this, runnable));
+        binding.resetButton.setOnClickListener(new o.SelectClickListener(this, runnable));
 
         binding.gestureView.setOnTouchListener2(new View.OnTouchListener() {
             @Override
@@ -94,9 +94,9 @@ public class GestureDialogFragment extends o.PreferenceDialogBase<GesturePrefere
             }
         });
 
-        binding.okButton.setOnClickListener(new SaveGestureClickListener(this, preference));
+        binding.okButton.setOnClickListener(new o.GestureDialogClickListener(this, preference));
 
-        binding.cancelButton.setOnClickListener(new CancelClickListener(this));
+        binding.cancelButton.setOnClickListener(new o.DismissClickListener2(this));
 
         return binding.root;
     }

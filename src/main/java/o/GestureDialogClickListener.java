@@ -1,24 +1,25 @@
 package o;
 
+import app.GestureDialogFragment;
 import android.view.View;
 
 import jp.lorvavan.a2chMate.ui.setting.preference.gesture.GesturePreference;
 
 public final class GestureDialogClickListener implements View.OnClickListener {
-    private GestureSelectDialog dialog;
+    private GestureDialogFragment dialog;
     private GesturePreference preference;
 
-    public GestureDialogClickListener(GestureSelectDialog dialog, GesturePreference gesturePreference) {
+    public GestureDialogClickListener(GestureDialogFragment dialog, GesturePreference gesturePreference) {
         this.dialog = dialog;
         this.preference = gesturePreference;
     }
 
     @Override
     public final void onClick(View view) {
-        GestureSelectDialog dialog = this.dialog;
+        GestureDialogFragment dialog = this.dialog;
         // The chosen index is written to the preference before dismiss(), so the choice is saved
         // on every click.
-        this.preference.setGesture(dialog.selectedIndex);
+        this.preference.setValue(dialog.selectedIndex);
         dialog.dismiss();
     }
 }

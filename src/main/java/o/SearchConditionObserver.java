@@ -3,14 +3,14 @@ package o;
 import androidx.lifecycle.Observer;
 
 public final class SearchConditionObserver implements Observer {
-  private SearchFilter owner;
+  private SearchViewModel owner;
 
   @Override
   public final void onChanged(Object value) {
-    this.owner.searchQuery.update(this.owner.buildCondition());
+    this.owner.searchQuery.setValue(this.owner.buildCondition());
   }
 
-  public SearchConditionObserver(SearchFilter owner) {
+  public SearchConditionObserver(SearchViewModel owner) {
     this.owner = owner;
   }
 }

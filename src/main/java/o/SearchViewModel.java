@@ -73,11 +73,11 @@ public class SearchViewModel extends AppViewModel {
         Intrinsics.checkNotNullParameter((Object) "searchArchive", "");
         this.searchArchive = state.getLiveData("searchArchive", bool2);
         // Any change to these inputs recomputes searchQuery through its own
-        // SearchConditionUpdater.
+        // SearchConditionObserver.
         MutableLiveData[] sources = {this.keywords, this.keywordRegex, this.nameRegex, this.searchLocalDat, this.searchArchive, this.searchInTitle, this.searchInBody, this.ignoreCase, this.useRegex};
         // The bound 9 must equal the sources length. Adding a source needs this bound changed.
         for (int i = 0; i < 9; i++) {
-            this.searchQuery.addSource(sources[i], new SearchConditionUpdater(this));
+            this.searchQuery.addSource(sources[i], new SearchConditionObserver(this));
         }
         // each check reports the pattern error of its text while regex mode is on
         final MutableLiveData<String> keywordsSource = this.keywords;
