@@ -1,5 +1,7 @@
 package o;
 
+import androidx.lifecycle.SavedStateHandle;
+
 public final class ReaderState {
     public final boolean autoReload;
     public final String data;
@@ -10,7 +12,7 @@ public final class ReaderState {
     public final int rating;
 
 
-    public ReaderState(StateBundle state) {
+    public ReaderState(SavedStateHandle state) {
         this.data = (String) state.get("_data");
         // Missing or non-TRUE values read as false.
         this.disableAutoReload = state.get("disableAutoReload") == Boolean.TRUE;
