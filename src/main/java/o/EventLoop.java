@@ -1,11 +1,13 @@
 package o;
 
+import kotlinx.coroutines.internal.Symbol;
+
 public final class EventLoop {
     public static final EventLoop INSTANCE = new EventLoop();
-    private static final ThreadLocal<AbstractEventLoop> threadLocal;
+    private static final ThreadLocal<kotlinx.coroutines.EventLoop> threadLocal;
 
     static {
-        new NamedMarker("ThreadLocalEventLoop");
+        new Symbol("ThreadLocalEventLoop");
         threadLocal = new ThreadLocal<>();
     }
 
@@ -16,10 +18,10 @@ public final class EventLoop {
      * Each thread gets its own loop, created for the current thread on first call and reused after
      * that.
      */
-    public static AbstractEventLoop getEventLoop() {
-        AbstractEventLoop eventLoop = threadLocal.get();
+    public static kotlinx.coroutines.EventLoop getEventLoop() {
+        kotlinx.coroutines.EventLoop eventLoop = threadLocal.get();
         if (eventLoop == null) {
-            eventLoop = (AbstractEventLoop) new ThreadContext(Thread.currentThread());
+            eventLoop = (kotlinx.coroutines.EventLoop) new ThreadContext(Thread.currentThread());
             threadLocal.set(eventLoop);
         }
         return eventLoop;
@@ -28,7 +30,7 @@ public final class EventLoop {
     /**
      * Returns null when the thread has no loop yet; never creates one.
      */
-    public static AbstractEventLoop peekEventLoop() {
+    public static kotlinx.coroutines.EventLoop peekEventLoop() {
         return threadLocal.get();
     }
 
@@ -39,7 +41,7 @@ public final class EventLoop {
         threadLocal.set(null);
     }
 
-    public static void setEventLoop(AbstractEventLoop eventLoop) {
+    public static void setEventLoop(kotlinx.coroutines.EventLoop eventLoop) {
         threadLocal.set(eventLoop);
     }
 }

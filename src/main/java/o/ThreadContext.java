@@ -1,9 +1,11 @@
 package o;
 
+import kotlinx.coroutines.EventLoopImplBase;
+
 /**
  * Always reports the thread passed to its constructor.
  */
-public final class ThreadContext extends ThreadContextBase {
+public final class ThreadContext extends EventLoopImplBase {
     private final Thread thread;
 
     public ThreadContext(Thread thread) {
