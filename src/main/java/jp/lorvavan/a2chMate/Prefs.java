@@ -618,7 +618,7 @@ public class Prefs {
 	public static void putString(PrefsStore.StringPref pref, String value) {
 		prefs.edit().putString(pref.key, value).apply();
 	}
-	/** Automatic NG of posts that repeat the same numbers (PostListAdapter's NumberNgFilter). */
+	/** Automatic NG of posts that repeat an earlier post's number and body (PostListAdapter's o.NumberReferenceRule). */
 	public static final PrefsStore.BooleanPref NG_DUP_NUMBER = new PrefsStore.BooleanPref("ngDupNumber", false);
 	/** Marks posts with abusive words (o.BadWordFilter) in the reader. */
 	public static final PrefsStore.BooleanPref ANCHOR_FILTER = new PrefsStore.BooleanPref("anchorFilter", false);
