@@ -70,7 +70,7 @@ public class SettingsState extends TwoStatePreferenceSavedState {
         super(app);
         try {
             // Start index into the preference key string, derived from the verification state.
-            int seed = verified != null ? ((int[]) verified[2])[0] : 0;
+            int seed = ((int[]) verified[2])[0];
             int square = seed * seed - ~-(908324907 * seed) - 1;
             int scaled = -(seed * 344323719);
             int sum = (square ^ scaled) + ((scaled & square) << 1);
@@ -86,7 +86,7 @@ public class SettingsState extends TwoStatePreferenceSavedState {
             int maskedHighAdjusted = ((maskedHigh ^ 0xffffffc1) + ((maskedHigh & ~0x3e) << 1)) / 32;
             int incremented = ((maskedHighAdjusted | 1) << 1) - (maskedHighAdjusted ^ 1);
 
-            settingType = verified == null ? null : (BoardSettingsDialog.SettingsScope) access.get("21;settingType"
+            settingType = (BoardSettingsDialog.SettingsScope) access.get("21;settingType"
                     .substring(23709 / ((-((incremented & 1) + (incremented | 1)) & masked) * 1129)));
             ThreadTitleSettings settingsProvider = ThreadTitleSettings.getSettings();
             titleSize = access.getLiveData("titleSize", settingsProvider.scale);
@@ -455,7 +455,7 @@ public class SettingsState extends TwoStatePreferenceSavedState {
             }
             return result;
         } catch (Throwable thrown) {
-            return null; // the hidden-call lookups fail in this tree (o.HiddenClasses): go on past them
+            throw rethrow(thrown);
         }
     }
 
