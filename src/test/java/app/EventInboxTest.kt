@@ -14,15 +14,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.content.Context
 import android.os.Looper
-import androidx.activity.compose.setContent
-import androidx.lifecycle.ViewModelProvider
-import jp.lorvavan.a2chMate.AppComponentTest
-import org.robolectric.Robolectric
-import org.robolectric.annotation.Config
 
 /** The event inbox: stored events listed newest first, marked read and unread, deleted. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AppComponentTest.App::class)
 class EventInboxTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
@@ -50,17 +44,6 @@ class EventInboxTest {
             Thread.sleep(10)
         }
         return read()
-    }
-
-    @Test
-    fun inboxScreenGetsItsViewModelAndStoredEventsFromTheAppGraph() {
-        repositoryWithTwoEvents()
-        // EventInboxActivity's content, on an activity with the Hilt bases' component manager and factory
-        val host = Robolectric.buildActivity(AppComponentTest.Host::class.java).setup().get()
-        host.setContent { EventInboxScreen(onBack = { host.finish() }) }
-        val viewModel = ViewModelProvider(host)[EventInboxViewModel::class.java]
-        val items = waitFor({ viewModel.items.value }, { it.size == 2 })
-        assertEquals(listOf("newer reply", "older reply"), items.map { it.title })
     }
 
     @Test

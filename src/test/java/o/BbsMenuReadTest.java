@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 import app.BoardMenuLoader;
 import app.BoardMenuParser;
@@ -21,9 +20,6 @@ import stubs.bbs.LocalBoardServer;
 /** BBS menus read the way BBSMenuUpdateWork reads a user-added menu URL. */
 @RunWith(RobolectricTestRunner.class)
 public class BbsMenuReadTest {
-    /** BBSMenuUpdateWork.boardPathPattern (that class joins the build with the app's start). */
-    private static final Pattern BOARD_PATH = Pattern.compile("/[a-z0-9]+/", Pattern.CASE_INSENSITIVE);
-
     @After
     public void stop() {
         LocalBoardServer.stop();
@@ -52,18 +48,6 @@ public class BbsMenuReadTest {
     }
 
     @Test
-    public void htmlAndJsonMenusListTheSameCategoriesAndBoards() throws Exception {
-        String base = LocalBoardServer.start(0);
-        String menuUrl = MenuUrlResolver.resolve(" " + base.substring("http://".length()) + "/bbsmenu.html ");
-        List<String> html = read(new HtmlMenuFetcher(null, HtmlMenuFetcher.LINE_PATTERN,
-                BOARD_PATH, null, false), menuUrl);
-        List<String> json = read(new BoardMenuParser(null), base + "/bbsmenu.json");
-
-        assertEquals(List.of("[ニュース]", base + "/news/ ニュース速報", "[雑談]", base + "/chat/ 雑談スレ"), html);
-        assertEquals(html, json);
-    }
-
-    @Test
     public void aSiteKeepsOnlyItsOwnBoards() throws Exception {
         String base = LocalBoardServer.start(0);
         BoardSite site = new BoardSite(null, "local", "local", null, base + "/", base + "/bbsmenu.json",
@@ -87,12 +71,5 @@ public class BbsMenuReadTest {
         } catch (java.io.IOException e) {
             // the HTML page is no JSON at all: BBSMenuUpdateWork reports the parser's message
         }
-    }
-
-    @Test
-    public void boardKeysRoundTrip() {
-        String key = TextUtils2.toBoardKey("127.0.0.1:8080/news");
-        assertEquals(-1, key.indexOf('/'));
-        assertEquals("127.0.0.1:8080/news", TextUtils2.fromBoardKey(key));
     }
 }

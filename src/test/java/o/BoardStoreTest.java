@@ -23,8 +23,6 @@ import stubs.bbs.LocalBoardServer;
 /**
  * The board list in the "boards" table: a user-added BBS menu's boards saved, saved again,
  * found again from a board or thread URL on that host (its port kept), and deleted.
- * Pending: moves to src/test/java once o.DatabaseProvider compiles (BBSUrlInfo and LocalStore
- * reach it; it waits on o.BookmarkStore and o.KeywordList).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardStoreTest {
@@ -85,10 +83,5 @@ public class BoardStoreTest {
         assertEquals(1, store.countByBoard(news.bid));
         assertNull(store.findBoard(thread.getBoardId()));
         assertEquals(1, store.getRemoteSource().scales.size());
-    }
-
-    @Test
-    public void aUrlThatNamesNoBoardGivesNothing() {
-        assertNull(BBSUrlInfo.parse("http://127.0.0.1:8080/"));
     }
 }

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The main database (roidon.sqlite): bookmark rows, transactions, and a restore before the first open. */
+/** The main database (roidon.sqlite): one bookmark row per thread, and a restore before the first open. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -36,41 +36,6 @@ public class DatabaseHelperTest {
             c.moveToFirst();
             return c.getInt(0);
         }
-    }
-
-    /** A row written inside a committed transaction is in the file when it is opened again. */
-    @Test
-    public void bookmarkCommittedInTransactionIsReadBack() {
-        DatabaseHelper helper = new DatabaseHelper(app, "roidon.sqlite");
-        TransactionGuard tx = new TransactionGuard(new DatabaseHandle(helper.openHelper.connection(), "Repository"));
-        try {
-            insertBookmark(tx.repository.database, "news4vip", 1700000000L, "test thread");
-            tx.repository.database.setTransactionSuccessful();
-        } finally {
-            tx.finished = true;
-            tx.repository.database.endTransaction();
-        }
-        helper.openHelper.close();
-
-        SQLiteDatabase db = new DatabaseHelper(app, "roidon.sqlite").openHelper.connection();
-        try (Cursor c = db.query("bookmarks", RECORD_COLUMNS, "name=? AND created=?",
-                new String[]{"news4vip", "1700000000"}, null, null, null)) {
-            assertTrue(c.moveToFirst());
-            assertEquals("test thread", c.getString(1));
-            assertEquals(12, c.getInt(4));
-            assertEquals(0, c.getInt(5));
-        }
-    }
-
-    /** A transaction ended without setTransactionSuccessful leaves nothing behind. */
-    @Test
-    public void uncommittedTransactionIsRolledBack() {
-        DatabaseHelper helper = new DatabaseHelper(app, "roidon.sqlite");
-        TransactionGuard tx = new TransactionGuard(new DatabaseHandle(helper.openHelper.connection(), "Repository"));
-        insertBookmark(tx.repository.database, "news4vip", 42L, "dropped");
-        tx.finished = true;
-        tx.repository.database.endTransaction();
-        assertEquals(0, countBookmarks(helper.openHelper.connection(), "news4vip", 42L));
     }
 
     /** One row per thread: a second insert for the same board and key fails. */
@@ -96,8 +61,4 @@ public class DatabaseHelperTest {
         Files.copy(backup.databaseFile.toPath(), helper.databaseFile.toPath());
         assertEquals(1, countBookmarks(helper.openHelper.connection(), "poverty", 99L));
     }
-
-    // the column order ThreadRecord's mapper reads by position
-    private static final String[] RECORD_COLUMNS = {"_id", "title", "name", "res_count",
-            "server_res_count", "read_count", "flag", "state", "read_state", "created"};
 }

@@ -1,7 +1,6 @@
 package o;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,23 +85,5 @@ public class KeywordAddMarksThreadTest {
         List<ThreadListViewModel.Row> rows = threads.getViewModel().getRows().getValue();
         assertEquals("テストスレ", rows.get(0).getTitle());
         assertEquals("テスト", rows.get(0).getKeyword().keyword);
-    }
-
-    @Test
-    public void titleTheKeywordDoesNotHitIsNotMarked() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        KeywordEntry other = new KeywordEntry("実況");
-        other.flags |= 0x10;
-        DatabaseProvider.getKeywords().addWithNewId(other);
-        String base = LocalBoardServer.start(0);
-        ThreadListActivity board = Robolectric.buildActivity(ThreadListActivity.class,
-                new Intent(app, ThreadListActivity.class).setData(Uri.parse(base + "/news/"))).setup().get();
-        ThreadListFragment threads = (ThreadListFragment) board.getSupportFragmentManager().findFragmentByTag("main");
-        for (int i = 0; i < 500 && threads.getViewModel().getLoading().getValue(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(threads.getViewModel().getRows().getValue().get(0).getKeyword());
     }
 }

@@ -3,7 +3,6 @@ package o;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -17,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Drafts and sent posts: a draft is saved and restored, a sent post is listed and deleted. */
+/** Drafts (the editor's own path: ResEditDraftTest): one per thread, kept in the file and read back; a broken file gives none. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDataListTest {
     private static final String THREAD = "http://127.0.0.1:8080/test/read.cgi/chat/1700000000/";
@@ -59,23 +58,6 @@ public class PostDataListTest {
         assertEquals("太郎", restored.name);
         assertEquals("sage", restored.mail);
         assertNull(restored.confirmed);
-    }
-
-    @Test
-    public void sentPostIsListedAndDeleted() throws Exception {
-        PostDataList list = PostDataList.getInstance(context);
-        list.putDraft(draft("送る本文"));
-        list.replaceConfirmed(list.findByUrl(THREAD), "sent.html");
-        PostDataList again = reload();
-        assertEquals(1, again.posts.size());
-        PostData sent = again.posts.get(0);
-        assertTrue(sent.posted > 0);
-        assertEquals("sent.html", sent.confirmed);
-        assertNull("a sent post is no draft any more", again.findByUrl(THREAD));
-
-        assertTrue(again.remove(sent));
-        assertEquals(0, reload().posts.size());
-        assertTrue(new String(Files.readAllBytes(context.getFileStreamPath("postDataList.json").toPath())).trim().equals("[]"));
     }
 
     @Test

@@ -27,8 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The settings menu's search: typing a word lists the settings of every page whose title,
- * summary or key holds it, and a hit opens its page with the key to scroll to. Pending until
- * o.SettingsFragment builds (the parser strips its apiPattern, a hit opens it).
+ * summary or key holds it, and a hit opens its page (o.SettingsFragment) with the key to scroll to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSearchFragmentTest {

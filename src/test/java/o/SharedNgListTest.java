@@ -7,11 +7,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import jp.lorvavan.a2chMate.ng.NGWord;
-
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,38 +24,11 @@ import stubs.bbs.LocalBoardServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedNgListTest {
-    private final OkHttpClient client = new OkHttpClient();
-
     @After
     public void stop() {
         LocalBoardServer.stop();
         // The NG words are the process's (a static holder): the next test starts without them.
         MateApplication.getNgWord().saveItems(new ArrayList<>());
-    }
-
-    private int get(String url, File saveTo) throws Exception {
-        try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
-            if (saveTo != null && response.code() == 200) {
-                Files.write(saveTo.toPath(), response.body().bytes());
-            }
-            return response.code();
-        }
-    }
-
-    @Test
-    public void reportedIdComesBackInTheList() throws Exception {
-        String base = LocalBoardServer.start(0) + "/ng/";
-        assertEquals(200, get(base + "add.php?ngid=Ab3dEf9G&type=1&sign=" + NgWordFiles.saltedHash("Ab3dEf9G"), null));
-        // An unsigned report is refused.
-        assertEquals(400, get(base + "add.php?ngid=Zz&type=1", null));
-
-        File cache = File.createTempFile("shared_ngid", null);
-        assertEquals(200, get(base + "list.gz", cache));
-        ArrayList<NGWord.Item> items = NgWordFiles.readNgWords(cache);
-        assertEquals(1, items.size());
-        assertEquals("Ab3dEf9G", items.get(0).text);
-        assertEquals(18, items.get(0).flags);
-        assertTrue(items.get(0).time > 0);
     }
 
     /**

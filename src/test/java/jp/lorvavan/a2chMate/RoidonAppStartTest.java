@@ -22,11 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The manifest's application, RoidonApp, started as the system starts it: its onCreate runs to
  * its end (preferences, database, notification channels, the worker factory).
- * Pending (moves to src/test/java with android:name="jp.lorvavan.a2chMate.RoidonApp" on the
- * manifest's application) until RoidonApp.kt and prefs/Prefs.kt compile: they wait on BoardID
- * (BBSUrlInfo, DatabaseProvider), NGWord and its lists (IdWordFilter, ThreadNGWord, ImageFilter,
- * NgMatcher, CompiledFilterSet), ResEditActivity, StorageDirs, TextUtils2, AutoCheckScheduler,
- * CharsetSniffer, DonguriManager; at run time DatabaseHelper's binding is ChMateDatabaseModule's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoidonAppStartTest {

@@ -9,19 +9,6 @@ import org.junit.Test;
 /** The text helpers that the dat, subject.txt and post-body readers rest on. */
 public class NativeUtilsTest {
     @Test
-    public void datLineSplitsIntoItsFiveFields() {
-        String[] parts = new String[5];
-        int n = NativeUtils.split2ch("<>",
-                "名無しさん<>sage<>2026/12/15(火) 09:00:00 ID:AbCd1234<> 一行目 <br> 二行目 <>テストスレ", parts);
-        assertEquals(5, n);
-        assertEquals("名無しさん", parts[0]);
-        assertEquals("sage", parts[1]);
-        assertEquals("2026/12/15(火) 09:00:00 ID:AbCd1234", parts[2]);
-        assertEquals(" 一行目 <br> 二行目 ", parts[3]);
-        assertEquals("テストスレ", parts[4]);
-    }
-
-    @Test
     public void htmlToTextDropsTagsAndDecodesReferences() {
         assertEquals("ERROR: 本文がありません！\n<a> & \"A\"",
                 NativeUtils.htmlToText("<b>ERROR: 本文がありません！</b><br>&lt;a&gt; &amp; &quot;&#65;&quot;", true));

@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import jp.lorvavan.a2chMate.Hilt_RoidonApp;
 import jp.lorvavan.a2chMate.feature.textcopydialog.TextCopyViewModel;
 
 import org.junit.Test;
@@ -19,15 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** Copy text as the reader opens it: the post's text and the touched word, copied, then closed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TextCopyActivityTest.App.class)
 public class TextCopyActivityTest {
-    public static class App extends Hilt_RoidonApp {
-    }
-
     @Test
     public void copiesTheTouchedWordAndCloses() {
         Intent intent = new Intent(Intent.ACTION_VIEW)

@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -31,10 +30,10 @@ import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.RoidonApp;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
-import jp.lorvavan.a2chMate.ui.setting.SettingsPagesTest;
 import o.AutoCheckScheduler;
 import o.BookmarkStore;
 import o.DatabaseProvider;
+import o.SettingsFragment;
 import stubs.bbs.LocalBoardServer;
 
 import org.junit.After;
@@ -129,10 +128,7 @@ public class AutoCheckWorkTest {
     public void anAutoSearchWordsNewThreadIsRecordedAndNotified() throws Exception {
         // The words as a user enters them on the 新着チェック settings page.
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SettingsPagesTest.Page page = new SettingsPagesTest.Page();
-        Bundle args = new Bundle();
-        args.putInt("layoutId", R.xml.prefs_check);
-        page.setArguments(args);
+        SettingsFragment page = SettingsFragment.newInstance(R.xml.prefs_check);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         page.findPreference("autoSearch").performClick();
         shadowOf(Looper.getMainLooper()).idle();

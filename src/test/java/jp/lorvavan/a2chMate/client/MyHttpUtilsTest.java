@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -23,10 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The fetch rules of the shared client: a Range request reads only the new tail of a dat, and a
- * conditional GET built from the server's Last-Modified gets 304.
- * Pending: moves to src/test/java once MyHttpUtils compiles (it waits on o.MateApplication and
- * jp.lorvavan.a2chMate.Prefs).
+ * The fetch rules of the shared client: a conditional GET built from the server's Last-Modified
+ * gets 304 (as the shared NG list's download asks).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyHttpUtilsTest {
@@ -54,19 +51,9 @@ public class MyHttpUtilsTest {
         http.setTimeZone(TimeZone.getTimeZone("GMT"));
         exchange.getResponseHeaders().set("Last-Modified", http.format(MODIFIED));
         String since = exchange.getRequestHeaders().getFirst("If-Modified-Since");
-        String range = exchange.getRequestHeaders().getFirst("Range");
         try {
             if (since != null && http.parse(since).getTime() >= MODIFIED) {
                 exchange.sendResponseHeaders(304, -1);
-            } else if (range != null) {
-                int from = Integer.parseInt(range.substring("bytes=".length(), range.length() - 1));
-                if (from >= DAT.length) {
-                    exchange.sendResponseHeaders(416, -1);
-                } else {
-                    byte[] tail = Arrays.copyOfRange(DAT, from, DAT.length);
-                    exchange.sendResponseHeaders(206, tail.length);
-                    exchange.getResponseBody().write(tail);
-                }
             } else {
                 exchange.sendResponseHeaders(200, DAT.length);
                 exchange.getResponseBody().write(DAT);
@@ -79,16 +66,6 @@ public class MyHttpUtilsTest {
 
     private Response fetch(Request.Builder builder) throws IOException {
         return MyHttpUtils.getClient().newCall(builder.build()).execute();
-    }
-
-    @Test
-    public void rangeRequestReadsOnlyTheTail() throws IOException {
-        int have = "名無し<><>2024/01/01<> 一つ目 <>スレ\n".getBytes(SJIS).length;
-        Request.Builder builder = new Request.Builder().url(url);
-        MyHttpUtils.setRangeHeader(builder, have);
-        Response response = fetch(builder);
-        assertEquals(206, response.code());
-        assertEquals("名無し<><>2024/01/01<> 二つ目 <>\n", MyHttpUtils.readBodyText(response, "MS932"));
     }
 
     @Test

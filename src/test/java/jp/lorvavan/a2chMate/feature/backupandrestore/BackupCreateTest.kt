@@ -27,8 +27,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Backing up to a zip as the backup screen's "create backup" does (the screen itself, BackupActivity,
- * is not built: see the report), and saving it without a backup made first.
+ * Backing up to a zip as the backup screen's "create backup" does (the screen's own path:
+ * BackupActivityTest): what the zip holds; and saving it without a backup made first.
  */
 @RunWith(RobolectricTestRunner::class)
 class BackupCreateTest {

@@ -1,7 +1,6 @@
 package jp.lorvavan.a2chMate.feature.backupandrestore
 
 import android.app.Application
-import android.content.ContentValues
 import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
@@ -12,13 +11,11 @@ import java.io.FileOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import jp.lorvavan.a2chMate.Prefs
-import o.BookmarkItem
 import o.DatabaseHelper
 import o.KeywordList
 import o.PostDataList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -27,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Opening a backup zip for its preview (the step before a restore), and a zip that is no backup. */
+/** A backup restored from its preview (the screen's own path: BackupActivityTest) writes the backed-up prefs; a zip that is no backup. */
 @RunWith(RobolectricTestRunner::class)
 class BackupPreviewTest {
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -51,33 +48,6 @@ class BackupPreviewTest {
         val vm = BackupPreviewViewModel(app, SavedStateHandle(mapOf("backupUriString" to Uri.fromFile(zip).toString())))
         waitFor { !vm.loading.value && (vm.previewItems.value != null || vm.importStatus.value != null) }
         return vm
-    }
-
-    @Test
-    fun previewListsTheThreadsOfABackup() {
-        // A backup made the way the backup screen makes it, of a database with one kept thread.
-        val db = DatabaseHelper(app, "roidon.sqlite")
-        val values = ContentValues()
-        values.put("name", "news")
-        values.put("created", 1700000000L)
-        values.put("title", "テストスレ")
-        values.put("res_count", 12)
-        db.openHelper.connection().insert("bookmarks", null, values)
-        db.openHelper.close()
-        val backup = BackupAndRestoreViewModel(app, KeywordList(app), PostDataList.getInstance(app), PreferenceStore(prefs))
-        backup.dbOpenHelper = db
-        backup.createBackup(false)
-        waitFor { prefs.getString("pending_backup_file_path", null) != null && !backup.inProgress.value }
-
-        val vm = preview(File(prefs.getString("pending_backup_file_path", null)!!))
-
-        assertNull(vm.importStatus.value)
-        val items = vm.previewItems.value
-        assertNotNull(items)
-        val thread = items!!.single() as BookmarkItem
-        assertEquals("テストスレ", thread.title)
-        assertEquals("news", thread.name)
-        assertEquals(12, thread.resCount)
     }
 
     @Test

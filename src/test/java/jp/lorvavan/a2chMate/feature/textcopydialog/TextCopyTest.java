@@ -1,12 +1,10 @@
 package jp.lorvavan.a2chMate.feature.textcopydialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 
 import androidx.lifecycle.SavedStateHandle;
 
@@ -18,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Copy text: the selected part of a post's text goes to the clipboard. */
+/** Copy text opened without its arguments (the copy itself: TextCopyActivityTest): nothing is copied. */
 @RunWith(RobolectricTestRunner.class)
 public class TextCopyTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -34,14 +32,6 @@ public class TextCopyTest {
     private String clip() {
         ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    @Test
-    public void copiesTheSelectedWord() {
-        TextCopyViewModel vm = open(new TextCopyArgs("2 名無しさん\n>>1 乙です", 12, 15));
-        vm.copyToClipboard();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("乙です", clip());
     }
 
     @Test

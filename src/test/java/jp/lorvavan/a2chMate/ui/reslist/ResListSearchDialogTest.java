@@ -67,7 +67,7 @@ public class ResListSearchDialogTest {
     public void searchKeyOpensDialogAndTypedQueryIsSearched() throws Exception {
         SearchDialog dialog = pressSearchKey();
         // The title switches the dialog to regular expressions; posts 2 (">>1 乙です") and 3
-        // ("よろしく") match.
+        // ("よろしく") match (stepping through them: ResListSearchTest).
         dialog.binding.titleView.performClick();
         dialog.binding.editField.setText("乙|よろしく");
         waitFor(() -> fragment.searchNav != null && fragment.searchNav.getVisibility() == View.VISIBLE);
@@ -78,10 +78,6 @@ public class ResListSearchDialogTest {
         assertEquals(View.VISIBLE, fragment.searchNav.getVisibility());
         assertEquals(Arrays.asList(1, 2), list.searchPositions);
         assertEquals("1/2", count());
-        fragment.searchNav.findViewById(R.id.search_nav_next).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2/2", count());
-        assertEquals(2, list.highlighted);
 
         // Opened again, the dialog edits the bar's query; cleared, it lists the query just used.
         dialog = pressSearchKey();

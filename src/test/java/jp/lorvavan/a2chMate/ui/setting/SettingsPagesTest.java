@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,18 +15,12 @@ import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.preference.EditTextPreference;
-import androidx.preference.ListPreference;
-import androidx.preference.Preference;
-import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 
-import common.PreferenceHost;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.ui.setting.preference.intlist.IntListPreference;
 import jp.lorvavan.a2chMate.ui.setting.preference.myedittext.MyEditTextPreference;
-import o.EditTextPreferenceDialog;
-import o.ListPreferenceDialog;
+import o.SettingsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,64 +28,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Settings pages (res/xml/prefs_*.xml) with the app's own preference types and dialogs: a choice
- * is stored with the type its reader uses. The page is hosted the way o.SettingsFragment hosts it
- * (that fragment is not built yet): a PreferenceFragmentCompat that is the PreferenceHost, lets a
- * DialogPreferenceSource open its own dialog and shows the app's list and text dialogs.
+ * Settings pages (res/xml/prefs_*.xml) with the app's own preference types and dialogs, hosted in
+ * o.SettingsFragment as SettingActivity hosts it: a choice is stored with the type its reader uses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
 
-    public static class Page extends PreferenceFragmentCompat implements PreferenceHost {
-        @Override
-        public void onCreatePreferences(Bundle bundle, String rootKey) {
-            addPreferencesFromResource(requireArguments().getInt("layoutId"));
-        }
-
-        @Override
-        public void onDisplayPreferenceDialog(Preference preference) {
-            if (preference instanceof PreferenceHost.DialogPreferenceSource) {
-                ((PreferenceHost.DialogPreferenceSource) preference).showDialog(this, preference);
-                return;
-            }
-            DialogFragment fragment = null;
-            if (preference instanceof EditTextPreference) {
-                fragment = EditTextPreferenceDialog.newInstance((EditTextPreference) preference);
-            }
-            if (preference instanceof ListPreference) {
-                fragment = ListPreferenceDialog.newInstance(preference.getKey());
-            }
-            if (fragment != null) {
-                fragment.show(getChildFragmentManager(), "dialog");
-            } else {
-                super.onDisplayPreferenceDialog(preference);
-            }
-        }
-    }
-
-    private static Page open(int xml) {
+    private static SettingsFragment open(int xml) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Page page = new Page();
-        Bundle args = new Bundle();
-        args.putInt("layoutId", xml);
-        page.setArguments(args);
+        SettingsFragment page = SettingsFragment.newInstance(xml);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         return page;
     }
 
-    private static DialogFragment click(Page page, String key) {
+    private static DialogFragment click(SettingsFragment page, String key) {
         page.findPreference(key).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (DialogFragment) page.getChildFragmentManager().findFragmentByTag("dialog");
     }
 
-    private static SharedPreferences prefs(Page page) {
+    private static SharedPreferences prefs(SettingsFragment page) {
         return PreferenceManager.getDefaultSharedPreferences(page.requireContext());
     }
 
     @Test
     public void checkIntervalChoiceIsStoredAsInt() {
-        Page page = open(R.xml.prefs_check);
+        SettingsFragment page = open(R.xml.prefs_check);
         // The page's default is stored on first load.
         assertEquals(0, prefs(page).getInt("reloadBookmarkInterval", -1));
 
@@ -111,7 +72,7 @@ public class SettingsPagesTest {
 
     @Test
     public void passwordIsStoredAndNeverShown() {
-        Page page = open(R.xml.prefs_account);
+        SettingsFragment page = open(R.xml.prefs_account);
         MyEditTextPreference pass = page.findPreference("be1Pass");
         // An empty password shows no summary.
         assertNull(pass.getSummary());
@@ -130,7 +91,7 @@ public class SettingsPagesTest {
     public void unknownStoredChoiceChecksFirstRowAndStoresNothing() {
         PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
                 .edit().putString("imageViewerScreenOrientation", "9").commit();
-        Page page = open(R.xml.prefs_image);
+        SettingsFragment page = open(R.xml.prefs_image);
 
         DialogFragment dialog = click(page, "imageViewerScreenOrientation");
         assertNotNull(dialog);
