@@ -3,6 +3,7 @@ package o;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooper.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
@@ -77,11 +78,7 @@ public class KeywordAddMarksThreadTest {
         ThreadListActivity board = Robolectric.buildActivity(ThreadListActivity.class,
                 new Intent(app, ThreadListActivity.class).setData(Uri.parse(base + "/news/"))).setup().get();
         ThreadListFragment threads = (ThreadListFragment) board.getSupportFragmentManager().findFragmentByTag("main");
-        for (int i = 0; i < 500 && threads.getViewModel().getLoading().getValue(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !threads.getViewModel().getLoading().getValue());
         List<ThreadListViewModel.Row> rows = threads.getViewModel().getRows().getValue();
         assertEquals("テストスレ", rows.get(0).getTitle());
         assertEquals("テスト", rows.get(0).getKeyword().keyword);

@@ -2,9 +2,11 @@ package jp.lorvavan.a2chMate.activity
 
 import android.app.Activity
 import android.content.ContentValues
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.preference.PreferenceManager
 import java.io.File
 import java.util.zip.ZipFile
 import jp.lorvavan.a2chMate.Prefs
@@ -61,6 +63,8 @@ class BackupActivityTest {
             put("name", "news"); put("created", 1700000000L); put("title", "保存したスレ"); put("res_count", 3)
         })
         db.openHelper.close()
+        val threadList = app.getSharedPreferences("threadList", Context.MODE_PRIVATE)
+        threadList.edit().putInt("sort", 4).commit()
         val saved = File(app.cacheDir, "saved-backup.zip").apply { delete() }
 
         click(R.string.backup_create)
@@ -68,6 +72,7 @@ class BackupActivityTest {
         MainLooper.waitFor { texts().any { it.startsWith("バックアップファイルを保存しました") } }
 
         ZipFile(saved).use { assertTrue(it.getEntry("databases/roidon.sqlite") != null) }
+        threadList.edit().putInt("sort", 1).commit()
 
         click(R.string.backup_open)
         pick(Intent.ACTION_OPEN_DOCUMENT, saved)
@@ -79,6 +84,11 @@ class BackupActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
+        // The backed-up prefs are written back; the database is swapped in at the next start
+        // (RoidonApp), from the path written here.
+        assertEquals(4, threadList.getInt("sort", 0))
+        assertEquals(File(o.AppDirs.cacheDir(app), "databases/roidon.sqlite").path,
+            PreferenceManager.getDefaultSharedPreferences(app).getString("rdp", null))
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.MainLooper.waitFor
 
 /**
  * Backing up to a zip as the backup screen's "create backup" does (the screen's own path:
@@ -45,14 +46,6 @@ class BackupCreateTest {
         val vm = BackupAndRestoreViewModel(app, KeywordList(app), PostDataList.getInstance(app), PreferenceStore(prefs))
         vm.dbOpenHelper = DatabaseHelper(app, "roidon.sqlite")
         return vm
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
     }
 
     @Test
