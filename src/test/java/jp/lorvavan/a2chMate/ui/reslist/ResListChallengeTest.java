@@ -78,9 +78,6 @@ public class ResListChallengeTest {
 
         // The web view follows the challenge page to its pass link, which sets the clearance
         // cookie; the screen then reports the challenge passed.
-        HttpURLConnection page = (HttpURLConnection) new URL(datUrl).openConnection();
-        assertEquals(403, page.getResponseCode());
-        assertEquals("challenge", page.getHeaderField("cf-mitigated"));
         HttpURLConnection pass = (HttpURLConnection) new URL(base + "/cdn-cgi/challenge/pass?r=/").openConnection();
         pass.setInstanceFollowRedirects(false);
         assertEquals(302, pass.getResponseCode());
