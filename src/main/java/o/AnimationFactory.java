@@ -47,7 +47,7 @@ public final class AnimationFactory {
 
     /**
      * Fades in while scaling from 0.9 to 1 around the view's centre. The 250 ms base passes
-     * through AnimationSpeed.scaleDuration.
+     * through MateApplication.scaleLongByFactor.
      */
     public static Animation createEnterAnimation(Context context) {
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);

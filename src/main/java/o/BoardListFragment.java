@@ -56,7 +56,7 @@ public final class BoardListFragment extends ListFragmentBase{
 
         super.onCreateOptionsMenu(menu, inflater);
 
-        // Inside PanelHostActivity one item is hidden. findItem returns null when the item is
+        // Inside TabletHomeActivity one item is hidden. findItem returns null when the item is
         // absent, so it is checked first.
         inflater.inflate(2131623937, menu);
         if (getActivity() instanceof TabletHomeActivity) {
@@ -154,7 +154,7 @@ public final class BoardListFragment extends ListFragmentBase{
     @NonNull
     @Override
     public final ButtonList getDefaultButtons() {
-        // Both layouts use the same four buttons. Inside PanelHostActivity, button 7's last flag
+        // Both layouts use the same four buttons. Inside TabletHomeActivity, button 7's last flag
         // is false instead of true, and the second ButtonList argument is 80 instead of 3.
         if (getActivity() instanceof TabletHomeActivity) {
                 ButtonInfo[] buttons = new ButtonInfo[]{

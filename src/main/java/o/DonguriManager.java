@@ -43,8 +43,7 @@ public final class DonguriManager {
     }
 
     public static String findCookieValue() {
-        // First cookie for AppSettings.baseConfig accepted by CookieFilter; null when none
-        // matches.
+        // The acorn cookie sent to the donguri host (DonguriStore); null when there is none.
         final okhttp3.Cookie d = DonguriStore.getInstance(MateApplication.currentInstance()).current();
         if (d != null) {
             return d.value();

@@ -3,7 +3,7 @@ package o;
 import androidx.lifecycle.MutableLiveData;
 
 /**
- * Both overrides only delegate to DataValue.
+ * Both overrides only delegate to MutableLiveData.
  */
 public final class ForwardingValue<T> extends MutableLiveData<T>
 {

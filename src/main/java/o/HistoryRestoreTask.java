@@ -84,7 +84,7 @@ public final class HistoryRestoreTask extends MyAsyncTask<Object, Integer, Objec
 
     private int restoreFromFiles(File file) {
         // Matches names like "news_1234567890.dat", giving board name "news" and thread id
-        // 1234567890. The board part passes through decodeBoardName.
+        // 1234567890. The board part passes through TextUtils2.fromBoardKey.
         Pattern compile = Pattern.compile("^([.%0-9a-zA-Z]+)_(\\d+)\\.dat$");
         // list() returns null for a missing directory. The resulting exception ends the restore
         // silently.

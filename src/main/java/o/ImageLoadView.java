@@ -274,7 +274,7 @@ public class ImageLoadView extends AppCompatTextView
             overlayDrawable.setBounds(0, 0, getWidth(), getHeight());
             overlayDrawable.draw(canvas);
         }
-        // Drawing order: image, caption, foreground, overlay, the label from LabeledView, spinner,
+        // Drawing order: image, caption, foreground, overlay, the label (the text view's own text), spinner,
         // grid border. Each later layer draws on top of the earlier ones.
         super.onDraw(canvas);
 

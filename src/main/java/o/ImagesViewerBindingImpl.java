@@ -28,7 +28,7 @@ public final class ImagesViewerBindingImpl extends CardBinding {
 
     public ImagesViewerBindingImpl(DataBindingComponent bindingComponent,
             View root) {
-        // 8 slots: slot 0 is the root ViewerRootLayout, and slots 1 to 7 come from VIEW_IDS.
+        // 8 slots: slot 0 is the root GestureLayout, and slots 1 to 7 come from VIEW_IDS.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8,
         null, VIEW_IDS));
     }

@@ -10,7 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 public class ListAdapterFragment extends BaseFragment implements BooleanListener {
-    // Bits: 1 resumed, 2 attached to a VisibilityAwareHost, 4 active, 8 set through onToggled.
+    // Bits: 1 resumed, 2 attached to a PanelActivityBase, 4 active, 8 set through onToggled.
     private int flags;
     private ListAdapter adapter;
     public ShortcutListView listView;
@@ -119,7 +119,7 @@ public class ListAdapterFragment extends BaseFragment implements BooleanListener
 
     /**
      * Recomputes the active bit and calls onActiveChanged only when it changes. Under a
-     * VisibilityAwareHost, active needs both resumed and toggled on (mask 9). Otherwise resumed
+     * PanelActivityBase, active needs both resumed and toggled on (mask 9). Otherwise resumed
      * alone is enough. Example: flags 3 and onToggled(true) give 11, 11&9 is 9, so flags become 15
      * and onActiveChanged(true) fires.
      */
@@ -143,7 +143,7 @@ public class ListAdapterFragment extends BaseFragment implements BooleanListener
     }
 
     /**
-     * Content may show unless the host is a VisibilityAwareHost that has not toggled it on.
+     * Content may show unless the host is a PanelActivityBase that has not toggled it on.
      */
     public final boolean canShowContent() {
         int i = this.flags;

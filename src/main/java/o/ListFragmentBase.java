@@ -115,7 +115,7 @@ public class ListFragmentBase extends ListAdapterFragment
             });
 
     /**
-     * The lifecycle callback cancels any gesture in progress when a ModalFragment starts, so the
+     * The lifecycle callback cancels any gesture in progress when a DialogFragment starts, so the
      * gesture cannot finish behind the modal. It is registered in onCreate and removed in
      * onDestroy.
      */

@@ -114,7 +114,7 @@ public class MediaManager {
     fileStore = new DiskCache(fullDir, thumbDir);
     DownloadTask.initUserAgent(context);
     final MediaManager manager = this;
-    // The disk cache index is loaded through BackgroundRunner, not in the constructor.
+    // The disk cache index is loaded through CancellableTask, not in the constructor.
     CancellableTask.execute(new Runnable() {
       @Override
       public final void run() {

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * The binding the app's mapper builds for layout/oekaki_list_fragment (OekakiListFragment): the
  * root (c), whose list the fragment's base finds by id, and the toolbar view model it is bound to
- * (its type is not in the tree: OekakiListFragment.getToolbarViewModel() is missing).
+ * (OekakiListFragment passes its getViewModel(); kept as an Object).
  */
 public class OekakiListBinding extends ViewDataBinding {
     public final View c;

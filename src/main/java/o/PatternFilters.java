@@ -5,7 +5,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Builds a TextFilter from regex fragments and exact words, picking the smallest filter class that
+ * Builds a TextPredicate from regex fragments and exact words, picking the smallest filter class that
  * covers whatever was added.
  */
 public final class PatternFilters {

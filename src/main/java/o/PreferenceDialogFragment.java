@@ -11,7 +11,7 @@ public class PreferenceDialogFragment<T extends DialogPreference> extends Fragme
 
     /**
      * Looks the preference up again on every call; the parent fragment must be a
-     * PreferenceHostFragment or the cast throws.
+     * PreferenceFragmentCompat or the cast throws.
      */
     public final T getPreference() {
         return (T) ((PreferenceFragmentCompat) requireParentFragment()).findPreference(preferenceKey);

@@ -27,7 +27,7 @@ public final class RecyclerViewAccessibilityDelegate extends androidx.recyclervi
                 RecyclerView parent = recyclerView;
                 int position = parent.getChildAdapterPosition(host);
                 RecyclerView.Adapter adapter = recyclerView.getAdapter();
-                // Only PreferenceAdapter items get extra node info. Other adapters keep what
+                // Only PreferenceGroupAdapter items get extra node info. Other adapters keep what
                 // superDelegate filled in.
                 if (!(adapter instanceof PreferenceGroupAdapter)) {
                     return;

@@ -1,7 +1,7 @@
 package o;
 
 /**
- * Posts TRUE on NgChangeBus.reCreateResList each time it runs.
+ * Posts TRUE on AppEvents.RE_CREATE_RES_LIST each time it runs.
  */
 public final class ReloadRunnable implements Runnable {
     @Override

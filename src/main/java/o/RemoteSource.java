@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * The boards of the board list at one moment, keyed by board key in menu order. Other files read
- * the same map as ScaleRegistry/SourceHolder/BoardCache.scales (to be joined with ScaleRegistry
+ * it as scales, the name ScaleRegistry's map has too (to be joined with ScaleRegistry
  * once its ScaleHolder/BoardGroupList compiles).
  */
 public final class RemoteSource {

@@ -372,8 +372,8 @@ public class SelectableTextView extends FontTextView {
                     Fragment fragment = findFragment(mTextView);
                     if (fragment.getActivity() != null) {
                         BBSUrlInfo.BoardID u = null;
-                        // Posts from ResListFragment are registered as SearchTarget.WORD and
-                        // thread lists as SearchTarget.THREAD. Without a board id, no dialog is
+                        // Posts from ResListFragment are registered as NgType.WORD and
+                        // thread lists as NgType.THREAD. Without a board id, no dialog is
                         // shown.
                         if (fragment instanceof ResListFragment) {
                             ResListFragment rlf = (ResListFragment) fragment;

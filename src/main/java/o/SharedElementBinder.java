@@ -7,7 +7,7 @@ import core.Post;
 import core.TextUtil;
 
 /**
- * Binds views under a shared element name for a TransitionRequest, passing a Rect and a listener.
+ * Binds views under a shared element name for a Post (the request), passing a Rect and a listener.
  */
 public interface SharedElementBinder {
     void bindSharedElement(View view, String name, Post request, Rect rect, TextUtil.LinkSpan listener);

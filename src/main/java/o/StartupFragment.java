@@ -131,7 +131,7 @@ public class StartupFragment extends BaseFragment implements MenuProvider {
     }
 
     /**
-     * Finds the search toolbar by view id in PanelHostActivity, otherwise through the "main"
+     * Finds the search toolbar by view id in TabletHomeActivity, otherwise through the "main"
      * fragment's search bar. Returns null when detached or when "main" is not a ListFragmentBase.
      */
     SearchToolbar getSearchToolbar() {

@@ -33,7 +33,7 @@ public final class SyncClient {
 
     /**
      * Last protocol version the server reported. It stays 0 until a response carries a version
-     * above 1. Only then do POST requests get the PostBodyInterceptor.
+     * above 1. Only then do POST requests get the GzipInterceptor.
      */
     private int serverVersion = 0;
 

@@ -29,7 +29,7 @@ import jp.lorvavan.a2chMate.data.BBSThreadList;
 import jp.lorvavan.a2chMate.text.MyStyleSpan;
 
 /**
- * Adapter over ListItems: allItems is the source, visibleItems is what the list shows, and both
+ * Adapter over ListEntry.EntryLists: allItems is the source, visibleItems is what the list shows, and both
  * rebuildVisibleItems and ThreadFilter replace visibleItems as a whole.
  */
 public final class ThreadListAdapter extends BaseAdapter implements Filterable, MenuPreparer {

@@ -465,7 +465,7 @@ public final class ThreadLoader extends MyAsyncTask<Object, Object, Object> {
     }
 
     /**
-     * Returns null when the settings contain no usable title or when ThreadFetchException is
+     * Returns null when the settings contain no usable title or when MyHttpUtils.HttpStatusException is
      * thrown. Other IOExceptions propagate.
      */
     private static String fetchBoardTitle(SearchEngine fullscreenAd, BBSUrlInfo urlInfo) throws IOException {

@@ -30,7 +30,7 @@ public final class ToolbarSettingsBinding extends ToolbarSettingsBindingBase imp
 
     static {
         sViewsWithIds = new SparseIntArray();
-        // Maps this view id to slot 8 of the binding array, which becomes the DragSortView
+        // Maps this view id to slot 8 of the binding array, which becomes the DndListView
         // argument.
         sViewsWithIds.put(2131362210, 8);
     }

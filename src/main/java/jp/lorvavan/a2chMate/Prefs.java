@@ -217,7 +217,7 @@ public class Prefs {
 		new PrefsStore.StringPref("bbsMenuUrl4", ""),
 	};
 	/**
-	 * Changing any of these keys makes the listener emit viewSettingsChanged.
+	 * Changing any of these keys makes the listener post on EventHub's bus (view settings changed).
 	 */
 	private static String[] radarScrollBarKeys = {
 		scrollbarVisible.key,

@@ -282,7 +282,7 @@ public class AutoCheckWork extends Worker {
 
     /**
      * Checks boards in descending rating order and returns the number of board loads that threw.
-     * Exceptions other than ThreadException.ParseFailure thrown during a thread fetch propagate to
+     * Exceptions other than DatParserException thrown during a thread fetch propagate to
      * doWork.
      */
     private int checkBoards(SearchEngine api, ArrayList<ThreadRecord> threads, boolean withDownload) throws Exception {
@@ -356,7 +356,7 @@ public class AutoCheckWork extends Worker {
                         boardThreads.add(row);
                     }
                 }
-                // After a ServerError, no further board on the same server is loaded this run.
+                // After an HttpErrorException, no further board on the same server is loaded this run.
                 if (errorServers.contains(info.server)) {
                     // 接続エラーになったサーバーには再度接続しない
 
@@ -469,8 +469,8 @@ public class AutoCheckWork extends Worker {
                                         database.setReadState(t.id, info2, null, false, true);
                                     }
                                 } catch (BBSErrors.HttpErrorException e) {
-                                    // A ServerError stops the remaining threads of this board. A
-                                    // ParseFailure skips only the current thread.
+                                    // An HttpErrorException stops the remaining threads of this board. A
+                                    // DatParserException skips only the current thread.
                                     break;
                                 }
                             } catch (DatParserException ignored) {

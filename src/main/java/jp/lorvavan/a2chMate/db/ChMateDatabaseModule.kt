@@ -23,7 +23,7 @@ object ChMateDatabaseModule {
 
     @Provides
     fun provideDatabase(database: DatabaseHelper): AppDatabase {
-        // Every adapted column uses IntLongAdapter: five for the keyword table and six for the
+        // Every adapted column uses IntColumnAdapter: five for the keyword table and six for the
         // post-selection table.
         return AppDatabase.create(ConnectionDriver(database.openHelper.connection()), KeywordTable.Adapter(
             IntColumnAdapter,

@@ -160,7 +160,7 @@ public class SearchFragment extends ListFragmentBase {
         public final void writeTo(JsonGenerator writer) throws IOException
         {
             writer.writeStartArray();
-            // Key names here must stay in step with those read by the JsonMap constructor.
+            // Key names here must stay in step with those read by the JsonObject constructor.
             writer.writeString("query"); writer.writeFieldName(query);
             writer.writeString("ignoreCase"); writer.writeBoolean(ignoreCase);
             writer.writeString("regexp"); writer.writeBoolean(regexp);

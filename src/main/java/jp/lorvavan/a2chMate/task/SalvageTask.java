@@ -42,8 +42,8 @@ public class SalvageTask extends MyAsyncTask<Object, Integer, Object>
 	{
 		try
 		{
-			// AppRegistry is set up here on the worker thread before getStorage is used. Any
-			// exception, including a null listing of the cache directory, ends the import with no
+			// The app is set up here on the worker thread before getAppStorage is used. Any
+			// exception, including a null listing of the dat directory, ends the import with no
 			// message.
 			RoidonApp.getApp(context);
 			importLegacyFiles(RoidonApp.getAppStorage().getDatDir());
@@ -101,7 +101,7 @@ public class SalvageTask extends MyAsyncTask<Object, Integer, Object>
 	private int importLegacyFiles(File dir)
 	{
 		// Matches names like "abc_123.dat". Group 1 is the board part, passed through
-		// UrlCodec.decode, and group 2 is the decimal thread key.
+		// TextUtils2.fromBoardKey, and group 2 is the decimal thread key.
 		Pattern datFileNamePattern = Pattern.compile(
 				"^([.%0-9a-zA-Z]+)_(\\d+)\\.dat$");
 

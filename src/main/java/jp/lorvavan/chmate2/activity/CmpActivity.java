@@ -36,7 +36,7 @@ import androidx.lifecycle.ViewModelLazy;
 
 /**
  * The view model is created lazily on the first getValue call, and the screen content is set
- * through ComposeHost.
+ * through ComponentActivity.setContent.
  */
 public class CmpActivity extends Hilt_CmpActivity implements CmpContent {
     private final Lazy viewModel$delegate;

@@ -12,7 +12,7 @@ import o.GestureCodec;
 import androidx.preference.PreferenceFragmentCompat;
 
 /**
- * Holds a gesture as an int through the base class and edits it in GestureDialog.
+ * Holds a gesture as an int through the base class and edits it in GestureDialogFragment.
  */
 public class GesturePreference extends BaseIntDialogPreference {
 
