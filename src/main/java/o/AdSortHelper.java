@@ -176,7 +176,7 @@ public final class AdSortHelper {
                     int lastCount = index;
                     
                     for (int k = lastCount - 1; k >= 0; --k) {
-                        // IntArrays.find returning -1 ends the scan of placed entries for this
+                        // ArrayPools.indexOfInt returning -1 ends the scan of placed entries for this
                         // parent.
                         k = ArrayPools.indexOfInt(indexes, k, 0, parentId);
                         

@@ -190,8 +190,8 @@ public final class BoardListFragment extends ListFragmentBase{
 
     @Override
     public final boolean handleAction(int id, Object data) {
-        // The action id and button id 5 both reload. The new task replaces viewModel.loadTask, and
-        // the loader receives the view model's loadState.
+        // The action id and button id 5 both reload. The id of the enqueued menu update replaces
+        // viewModel.requestId.
         if (id == 2131362335 || id == 5) {
             BoardMenuViewModel2 viewModel = (BoardMenuViewModel2) getViewModel();
             Application application = viewModel.application;

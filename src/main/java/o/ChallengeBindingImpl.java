@@ -14,8 +14,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
 
 /**
- * Binds the challenge layout to a PlaybackState and a ChallengeResult. Clicks arrive through
- * ClickCallback ids 1 (faqButton) and 2 (closeButton, which dismisses).
+ * Binds the challenge layout to a CloudflareChallengeFragment and a ChallengeResult. Clicks arrive through
+ * IndexedClickListener ids 1 (faqButton) and 2 (closeButton, which dismisses).
  */
 public final class ChallengeBindingImpl extends ChallengeBinding implements app.IndexedClickListener.ItemClickHandler {
     /**

@@ -23,7 +23,7 @@ public final class ColorBrush extends StrokeElement implements ColorSource
     public ColorBrush(final JsonParser.JsonObject objectReader) throws JsonParser.MissingFieldException {
         super(0, objectReader);
         if (objectReader.containsKey("color")) {
-            // A missing key throws ParseException("color"); non-numeric text throws
+            // A missing key throws MissingFieldException("color"); non-numeric text throws
             // NumberFormatException.
             this.color = Integer.parseInt((String)objectReader.get("color"));
             return;

@@ -20,7 +20,7 @@ public final class CompoundCheckListener implements CompoundButton.OnCheckedChan
             onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
         }
         // Runs after the delegate on every change, so the delegate's effects happen before
-        // notifyChanged.
+        // the action's onChange.
         this.action.onChange();
     }
 }

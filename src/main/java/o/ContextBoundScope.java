@@ -7,7 +7,7 @@ public final class ContextBoundScope implements CoroutineScope {
     private final CoroutineContext scope;
 
     /**
-     * Binds a fixed context. getContext always returns this same instance.
+     * Binds a fixed context. getCoroutineContext always returns this same instance.
      */
     public ContextBoundScope(CoroutineContext scope) {
         this.scope = scope;

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * Parsed EXIF data per download id, held in a MemoryCache sized 50.
+ * Parsed EXIF data per download id, held in an LruCache sized 50.
  */
 public final class ExifDataCache {
 

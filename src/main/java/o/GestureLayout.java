@@ -160,7 +160,7 @@ public class GestureLayout extends LinearLayout implements SwipeDetector.Gesture
     @Override
     public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         // A child that claims the touch cancels the gesture by setting the step to -1.
-        // onGestureEnd runs only when a gesture had started.
+        // The listener's onGestureChanged runs only when a gesture had started.
         if (disallowIntercept) {
             if (this.detector.gestureStep > 0) {
                 this.detector.gestureStep = -1;

@@ -174,7 +174,7 @@ public final class JsonParser {
             case END_ARRAY:
                 break loop;
             default:
-                // Scalars are stored as whatever the reader's getValue returns.
+                // Scalars are stored as whatever the reader's getText returns.
                 array.add(parser.getText());
             }
         }

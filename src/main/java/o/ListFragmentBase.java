@@ -219,7 +219,7 @@ public class ListFragmentBase extends ListAdapterFragment
 
         var owner = this.getViewLifecycleOwner();
 
-        // Outside a PanelHost the title becomes the activity title.
+        // Outside a TabletHomeActivity the title becomes the activity title.
         viewModel.title.observe(owner, title -> {
             Activity activity = getActivity();
             if (activity != null) {
@@ -780,7 +780,7 @@ public class ListFragmentBase extends ListAdapterFragment
     }
 
     /**
-     * Registers the gestures for this screen. Panel gestures are added only under a PanelHost,
+     * Registers the gestures for this screen. Panel gestures are added only under a TabletHomeActivity,
      * settings only for a plain activity, search only when a search bar exists, and id 34 only in
      * a BaseActivity. handleAction treats 34 as the notice action.
      */
@@ -955,7 +955,7 @@ public class ListFragmentBase extends ListAdapterFragment
                 }
             }
         } else if (id == 7) {
-            // Under a PanelHost the popup menu is tied to this fragment. Otherwise it has no
+            // Under a TabletHomeActivity the popup menu is tied to this fragment. Otherwise it has no
             // fragment.
             if (getActivity() instanceof TabletHomeActivity) {
                 ((BaseActivity2) getActivity()).showPopupMenu((View) arg, this);
@@ -1132,7 +1132,7 @@ public class ListFragmentBase extends ListAdapterFragment
     }
 
     /**
-     * With edge 0 and FLAG_RETURN_SCROLL set, a scroll is tried first, but flingScroll never
+     * With edge 0 and forwardScrollValue set, a scroll is tried first, but this class's flingScroll never
      * reports success. The activity is asked next, then the static IT_ method. Its Boolean result
      * is unboxed, so it must not be null.
      */

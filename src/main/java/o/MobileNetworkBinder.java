@@ -40,7 +40,7 @@ public final class MobileNetworkBinder {
 
     /**
      * Returns a copy of httpClient bound to a cellular network with internet access. It may block
-     * the caller for up to 10 seconds. It throws IntentSenderRequest with a user-facing message
+     * the caller for up to 10 seconds. It throws BBSErrors.Unavailable with a user-facing message
      * when no such network appears or TLS setup fails.
      */
     public final OkHttpClient bindMobileNetwork(OkHttpClient httpClient) throws InterruptedException, BBSErrors.Unavailable {
@@ -86,7 +86,7 @@ public final class MobileNetworkBinder {
                     SocketFactory socketFactory = network.getSocketFactory();
                     Intrinsics.checkNotNull(socketFactory, "");
                     // The plain factory must not produce TLS sockets. Switching to a different
-                    // factory clears routeCache.
+                    // factory clears the builder's route database.
                     if (!(socketFactory instanceof SSLSocketFactory)) {
                         builder.socketFactory(socketFactory);
                     } else {

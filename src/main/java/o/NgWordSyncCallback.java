@@ -71,7 +71,7 @@ public final class NgWordSyncCallback extends ListSynchronizer {
     }
 
     /**
-     * A server-side deletion is removed locally, and ngDeleted is posted with only the sync
+     * A server-side deletion is removed locally, and AppEvents.NG_DELETED is posted with only the sync
      * context.
      */
     @Override

@@ -4,7 +4,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 /**
- * Drives the loading bar from the ProgressState values pushed to this consumer.
+ * Drives the loading bar from the ProgressEvent values pushed to this consumer.
  */
 public final class ProgressVisibilityConsumer implements androidx.lifecycle.Observer {
     private StartupFragment controller;

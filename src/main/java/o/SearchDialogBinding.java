@@ -53,7 +53,7 @@ public final class SearchDialogBinding extends SearchBindingBase implements Inde
         this.secondTextBinding.setTag(null);
         this.titleView.setTag(null);
         view.setTag(2131362051, this);
-        // Source ids 5, 4, 2 and 1 must match the cases in onCallbackClick.
+        // Source ids 5, 4, 2 and 1 must match the cases in onItemClick.
         this.clickListener = new IndexedClickListener(this, 5);
         this.viewModelListener = new BindingRebindCallback(this);
         this.searchClickListener = new IndexedClickListener(this, 4);

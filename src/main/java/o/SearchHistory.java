@@ -28,7 +28,7 @@ public final class SearchHistory {
     }
 
     /**
-     * AppSettings must be initialized before its common holder supplies the history file.
+     * The app must be initialized before its common holder supplies the history file.
      */
     private SearchHistory(Context context) {
         MateApplication.from(context);

@@ -125,7 +125,7 @@ public class SearchToolbar extends FrameLayout {
         });
         // the menu button is needed unless the device offers its own menu key
         boolean needsMenuButton = false;
-        // Inside a PanelHost the menu button is never needed. Elsewhere, API 23 and above always
+        // Inside a TabletHomeActivity the menu button is never needed. Elsewhere, API 23 and above always
         // needs it, whatever the hardware key.
         if (!(this.getContext() instanceof jp.lorvavan.a2chMate.activity.TabletHomeActivity)
                 && (((Boolean)MateApplication.dispatch(new Object[] { context }, -502122499, 502122509, (int)System.currentTimeMillis())).booleanValue()
@@ -312,7 +312,7 @@ public class SearchToolbar extends FrameLayout {
     }
     
     public void updateVisibility() {
-        // In a PanelHost the toolbar is shown only while the search bar is visible; otherwise it
+        // In a TabletHomeActivity the toolbar is shown only while the search bar is visible; otherwise it
         // is always visible.
         if (this.getContext() instanceof jp.lorvavan.a2chMate.activity.TabletHomeActivity) {
             this.setVisibility((this.micBar != null) ? this.micBar.getVisibility() : 8);

@@ -12,7 +12,7 @@ public final class ShowBidDialogHandler implements androidx.lifecycle.Observer<O
     public final void onChanged(final Object o) {
         final BoardListFragment host = this.host;
         final BoardRecord entry = (BoardRecord)o;
-        // Nothing is shown once the fragment has no activity; the item must be a BoardEntry.
+        // Nothing is shown once the fragment has no activity; the item must be a BoardRecord.
         if (host.getActivity() != null) {
             BoardDeleteDialog.newInstance(host.getParentFragmentManager(), new jp.lorvavan.a2chMate.client.BBSUrlInfo.BoardID(entry.bid));
         }

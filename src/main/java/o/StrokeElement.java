@@ -139,7 +139,7 @@ public abstract class StrokeElement extends BrushAction {
 	}
 
 	/**
-	 * A missing strokeWidth is a ParseException rather than a default value.
+	 * A missing strokeWidth is a MissingFieldException rather than a default value.
 	 */
 	private static float strokeWidthOf(JsonParser.JsonObject o) throws JsonParser.MissingFieldException {
 		if (!o.containsKey("strokeWidth")) {

@@ -68,7 +68,7 @@ public final class ThreadLoader extends MyAsyncTask<Object, Object, Object> {
                 if (listener != null) {
                     listener.onItemsChanged(tag);
                 }
-                // Keeps the latest HttpCall reported by the loader, so cancel() aborts the call
+                // Keeps the latest Call reported by the loader, so cancel() aborts the call
                 // that is actually running.
                 ThreadLoader.this.request = tag;
             }

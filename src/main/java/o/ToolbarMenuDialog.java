@@ -301,8 +301,8 @@ public class ToolbarMenuDialog extends BaseDialogFragment {
 
                     boolean hidden;
                     // Mask 6 covers bits 2 and 4. For example, flag 4 counts as explicit with
-                    // hidden false, even if post.isHidden() is true. Flag 0 falls back to
-                    // post.isHidden().
+                    // hidden false, even if post.isMostlySymbols() is true. Flag 0 falls back to
+                    // post.isMostlySymbols().
                     if ((flag & 6) != 0) {
                         // 明示的にフラグがセットされている
                         hidden = (flag & 2) != 0;

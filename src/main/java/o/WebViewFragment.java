@@ -150,7 +150,7 @@ public class WebViewFragment extends ListFragmentBase implements BackPressHandle
         ws.setAllowFileAccess(false);
         ws.setUseWideViewPort(true);
         ws.setBuiltInZoomControls(true);
-        // Form data saving follows the result of Prefs.resolveFontPath applied to the
+        // Form data saving follows the
         // saved-search-history preference.
         ws.setSaveFormData(Prefs.getBooleanPref(Prefs.saveSearchHistory));
         ws.setDomStorageEnabled(true);

@@ -342,7 +342,7 @@ public class ThemeInstallerActivity extends BaseActivity implements LoaderManage
 
             @Override
             protected void onPostExecute(Object selectedFile) {
-                // THEME_PATH changes only when some entry matched the theme file pattern.
+                // The themeName setting changes only when some entry matched the theme file pattern.
                 if (selectedFile != null) {
                     Prefs.setStringPref(Prefs.themeName, selectedFile.toString());
                 }

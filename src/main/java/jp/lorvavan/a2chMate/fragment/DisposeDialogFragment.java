@@ -274,7 +274,7 @@ public class DisposeDialogFragment extends BaseDialogFragment {
                                 }
                             }
 
-                            // IDs are grouped by board key, so each board's UrlInfo.Board is built
+                            // IDs are grouped by board key, so each board's BBSUrlInfo.BoardID is built
                             // once. The deletes run only after the cursor walk ends.
                             ArrayList<Long> arrayToDelete = arraysToDelete.get(host);
                             if (arrayToDelete == null) {

@@ -329,7 +329,7 @@ public class NGEditorFragment extends BaseFragment {
                     refreshButtons();
                     break;
                 case 14: {
-                    // Each checked item is matched with NgList.indexOf. Items that are no longer
+                    // Each checked item is matched with NGWord.indexOfItem. Items that are no longer
                     // present are skipped.
                     ArrayList<NGWord.Item> values = ngList.copyItems();
                     for (NGWord.Item i : adapter.getCheckedItems()) {

@@ -528,7 +528,7 @@ public class SaveImageWork extends Worker {
     }
 
     /**
-     * Always counts one saved image and always returns true. Only a save without SaveException
+     * Always counts one saved image and always returns true. Only a save without ImageSaver.AlreadySavedException
      * adds to successCount.
      */
     private boolean copyToMediaStore(String uri, DownloadInfo info) throws IOException {

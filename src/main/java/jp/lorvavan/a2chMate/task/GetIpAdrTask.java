@@ -54,7 +54,7 @@ public class GetIpAdrTask extends AbstractTask {
                 // uses an unbound client, so the two results can differ.
                 OkHttpClient client = this.httpClient.bindMobileNetwork(lockedClient);
                 Request.Builder builder = new Request.Builder().url(addressUrl);
-                // IllegalStateException is not an IOException, so it escapes the section's catch
+                // A URL the builder rejects (IllegalArgumentException) is not an IOException, so it escapes the section's catch
                 // and fails the whole task.
                 Call req = client.newCall(builder.build());
                 try (Response res = req.execute()) {

@@ -58,7 +58,7 @@ public class CmpActivity extends Hilt_CmpActivity implements CmpContent {
             super.onCreate(savedInstanceState);
             SystemBarStyle.Companion companion = SystemBarStyle.Companion;
             final CmpActivity cmpActivity = this;
-            // Both bar specs report a dark style exactly when the lightTheme setting is off. The
+            // Both bar specs report a dark style exactly when the theme's isLightTheme is off. The
             // Resources argument is only null-checked.
             EdgeToEdge.enable((CmpActivity) this, SystemBarStyle.auto(0, 0, new Function1<Resources, Boolean>() {
                 @Override // common.Function1
@@ -153,8 +153,8 @@ public class CmpActivity extends Hilt_CmpActivity implements CmpContent {
     }
 
     public static Unit content(CmpActivity activity, Composer composer, int changed) {
-        // The first argument is true unless the low two bits of changed equal 2. When
-        // shouldExecute returns false, the group is skipped.
+        // The group runs unless the low two bits of changed equal 2 while the composer is
+        // skipping; then it is skipped.
         if ((changed & 3) != 2 || !composer.getSkipping()) {
             ArchiveRootViewModel vm = (ArchiveRootViewModel) activity.viewModel$delegate.getValue();
             // rememberedValue takes no key, so these three remember blocks must keep this order.

@@ -50,7 +50,7 @@ public class BbsPreference extends BaseStringDialogPreference {
         }
         StringBuilder summary = new StringBuilder();
 
-        // The enabled flag's key is built by board.prefKey from "enable", falling back to
+        // The enabled flag's key is built by board.key from "enable", falling back to
         // board.defaultEnabled.
         if (board.prefs.getBoolean(board.key("enable"), board.defaultEnabled)) {
             getContext();
