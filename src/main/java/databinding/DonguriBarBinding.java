@@ -5,10 +5,9 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * The binding the app's mapper builds for layout/donguri_bar: it holds the root alone, as no
- * screen reads a view of it. o.ThreadAcornBinding (on o.ThreadAcornBindingBase, which inflates
- * this layout) is its first-commit binding; no screen uses it and it does not compile yet
- * (ThreadAcornViewModel, BadgeView missing); once it does, the mapper's case can point at it.
+ * A root-only binding for layout/donguri_bar. The app's mapper now builds the layout's
+ * first-commit binding, o.ThreadAcornBinding (the post editor's donguri bar), so nothing uses
+ * this class.
  */
 public class DonguriBarBinding extends RootOnlyBinding {
 
