@@ -457,7 +457,7 @@ public final class BookmarkStore {
     }
 
     /**
-     * Rewrites names containing "/" with TextUtils2.normalize. LIKE only preselects the rows, and
+     * Rewrites names containing "/" with TextUtils2.toBoardKey. LIKE only preselects the rows, and
      * contains checks each one again.
      */
     public void fixNames() {

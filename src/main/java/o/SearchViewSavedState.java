@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * FrameLayout that takes a fit-system-windows listener through setSwitchMinWidth.
+ * FrameLayout that takes a fit-system-windows listener through FitWindowsViewGroup.
  */
 public class SearchViewSavedState extends FrameLayout implements FitWindowsViewGroup {
     private FitWindowsViewGroup.OnFitSystemWindowsListener fitListener;
@@ -20,7 +20,7 @@ public class SearchViewSavedState extends FrameLayout implements FitWindowsViewG
         super(context, attributeSet);
     }
 
-    @Override // o.setSwitchMinWidth
+    @Override // androidx.appcompat.widget.FitWindowsViewGroup
     public void setOnFitSystemWindowsListener(FitWindowsViewGroup.OnFitSystemWindowsListener aVar) {
         // Replaces any earlier listener.
         this.fitListener = aVar;

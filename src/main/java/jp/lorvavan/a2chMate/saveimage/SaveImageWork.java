@@ -599,7 +599,7 @@ public class SaveImageWork extends Worker {
     }
 
     private FileDigest computeDigest(String uri) throws IOException, NoSuchAlgorithmException {
-        // The digest is compared with FileUtils.sha1Of, so both sides must use the same algorithm,
+        // The digest is compared with FileUtils.sha1, so both sides must use the same algorithm,
         // whatever the variable's name says.
         MessageDigest md5 = MessageDigest.getInstance("SHA1");
         try (InputStream is = imageCache.openStream(uri)) {

@@ -16,7 +16,7 @@ public final class CmpActivity$extrasProducer extends Lambda implements Function
         this.$this_viewModels = componentActivity;
     }
 
-    @Override // common.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         CreationExtras creationExtras;
         Function0 producer = this.$extrasProducer;

@@ -13,7 +13,7 @@ public final class CmpActivity$factoryProducer extends Lambda implements Functio
         this.$this_viewModels = componentActivity;
     }
 
-    @Override // common.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Looked up on each call, so the activity's default view model factory is read only when
         // needed.

@@ -8,7 +8,7 @@ final class CmpActivity$handleForward extends FunctionReference implements Funct
         super(0, cmpActivity, CmpActivity.class, "handleForward", "handleForward()Z", 0);
     }
 
-    @Override // common.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Boxes the boolean from handleForward on the bound activity so it fits Function0.
         return Boolean.valueOf(CmpActivity.handleForward((CmpActivity) this.receiver));

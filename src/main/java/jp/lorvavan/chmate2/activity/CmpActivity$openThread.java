@@ -10,7 +10,7 @@ final class CmpActivity$openThread extends FunctionReference implements Function
         super(1, cmpActivity, CmpActivity.class, "openThread", "openThread(Ljava/lang/String;)V", 0);
     }
 
-    @Override // common.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         String str = (String) obj;
         // The string must be non-null before openThread runs on the bound receiver activity. The

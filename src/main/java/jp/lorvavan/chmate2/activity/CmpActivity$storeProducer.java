@@ -13,7 +13,7 @@ public final class CmpActivity$storeProducer extends Lambda implements Function0
         this.$this_viewModels = componentActivity;
     }
 
-    @Override // common.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Looked up on each call, so the activity's view model store is read only when the view
         // model is created.

@@ -61,7 +61,7 @@ public class CmpActivity extends Hilt_CmpActivity implements CmpContent {
             // Both bar specs report a dark style exactly when the theme's isLightTheme is off. The
             // Resources argument is only null-checked.
             EdgeToEdge.enable((CmpActivity) this, SystemBarStyle.auto(0, 0, new Function1<Resources, Boolean>() {
-                @Override // common.Function1
+                @Override // kotlin.jvm.functions.Function1
                 public final Boolean invoke(Resources resources) {
                     Intrinsics.checkNotNull((Object) resources, "");
                     Context context2 = cmpActivity;
@@ -69,7 +69,7 @@ public class CmpActivity extends Hilt_CmpActivity implements CmpContent {
                     return Boolean.valueOf(!ThemeStyle.from(context2).isLightTheme);
                 }
             }), SystemBarStyle.auto(0, 0, new Function1<Resources, Boolean>() {
-                @Override // common.Function1
+                @Override // kotlin.jvm.functions.Function1
                 public final Boolean invoke(Resources resources) {
                     Intrinsics.checkNotNull((Object) resources, "");
                     Context context2 = cmpActivity;
