@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * The binding the app's mapper builds for layout/cloudflare_challenge: no screen of the app reads
- * a view of it, so it holds the root alone.
+ * A root-only binding for layout/cloudflare_challenge. The app's mapper now builds the layout's
+ * first-commit binding, o.ChallengeBindingImpl, so nothing uses this class.
  */
 public class CloudflareChallengeBinding extends RootOnlyBinding {
 

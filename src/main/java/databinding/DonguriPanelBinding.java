@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * The binding the app's mapper builds for layout/donguri_panel: no screen of the app reads a view
- * of it, so it holds the root alone.
+ * A root-only binding for layout/donguri_panel. The app's mapper now builds o.SettingsItemBindingImpl
+ * for it, so nothing uses this class.
  */
 public class DonguriPanelBinding extends RootOnlyBinding {
 

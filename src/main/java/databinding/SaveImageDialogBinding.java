@@ -5,10 +5,9 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * The binding the app's mapper builds for layout/save_image_dialog: it holds the root alone. The
- * screen that inflates this layout, jp.lorvavan.a2chMate.dialog.SaveImageDialog (an older
- * generation) uses common.SaveImageDialogBinding (e = root, setDialog, setState(DialogState));
- * once it is, point the mapper's case for this layout at it.
+ * A root-only binding for layout/save_image_dialog. The app's mapper now builds the layout's
+ * first-commit binding, o.SaveDialogBinding, so nothing uses this class. (The older-generation
+ * jp.lorvavan.a2chMate.dialog.SaveImageDialog, not built, names common.SaveImageDialogBinding.)
  */
 public class SaveImageDialogBinding extends RootOnlyBinding {
 
