@@ -16,7 +16,7 @@ public final class ColorTheme extends ThemeStyle {
     this.windowColor2 = this.secondaryColor;
     this.windowColor = this.secondaryColor;
     // Assumes the base class sized ratingColors to at least 6, resHeaderEmphasisColors to 4,
-    // unusedColors to 3 and both link arrays to 5. Smaller arrays throw
+    // extraColors to 3 and both link arrays to 5. Smaller arrays throw
     // ArrayIndexOutOfBoundsException.
     this.ratingColors[0] = -866033311;
     this.ratingColors[1] = -871012928;

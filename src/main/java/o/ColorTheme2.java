@@ -44,7 +44,7 @@ public  ColorTheme2(Context context) {
 	
     listCategoryStyle.topBorderColor = 0xffe0e0e0;
     listCategoryStyle.lightColor = 0xffd7d7d7;
-    // Must follow the gradientBottomColor assignment it copies.
+    // Must follow the lightColor assignment it copies.
     listCategoryStyle.darkColor = listCategoryStyle.lightColor;
     listCategoryStyle.shadowColor = 0xffd0d0d0;
 	
@@ -73,7 +73,7 @@ public  ColorTheme2(Context context) {
     resCategoryStyle.shadowColor = 0xffe9c2e9;
     resCategoryStyle.bottomBorderColor = 0xffbc9ebc;
     resCategoryTextColor = 0xff333333;
-    // The superclass arrays need at least 4 slots here, 3 for unusedColors, 5 for the label arrays
+    // The superclass arrays need at least 4 slots here, 3 for extraColors, 5 for the label arrays
     // and 6 for ratingColors, or these writes throw ArrayIndexOutOfBoundsException.
     resHeaderEmphasisColors[0] = 0xff553399;
     resHeaderEmphasisColors[1] = 0xffaa3388;

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Shared two-argument function whose result comes from Preconditions2.equal on both arguments.
+ * Shared two-argument function whose result comes from Intrinsics.areEqual on both arguments.
  */
 final class EqualsFunction extends Lambda implements Function2 {
     public static final EqualsFunction INSTANCE = new EqualsFunction();

@@ -112,7 +112,7 @@ public final class HttpRequestExecutor extends Message2 {
                 }
                 connection.getHeaderFields();
                 InputStream inputStream = connection.getInputStream();
-                // The input stream is handed over open, inside Success, and is not closed here.
+                // The input stream is handed over open, inside the Outcome, and is not closed here.
                 return new Outcome<>(new Message2.Response(responseCode, inputStream), null);
             } catch (Exception e) {
                 AppLogger.RELEASE.errorWithCause("HTTP request failed.", e);

@@ -303,7 +303,7 @@ public class ImageLoadView extends AppCompatTextView
         }
         if (drawGrid)
         {
-            // Four strips of thickness minDimen form a border around the view without overlapping
+            // Four strips of thickness theme.lineWidth form a border around the view without overlapping
             // at the corners.
             int w = theme.lineWidth;
             int width = getWidth(), height = getHeight();
@@ -587,7 +587,7 @@ public class ImageLoadView extends AppCompatTextView
                             if (listener != null)
                                 listener.onComplete(ImageLoadView.this);
                         }
-                        // Both onResult and onCleanup clear decodeTask and report to TaskUtils, so
+                        // Both this and onCancel clear decodeTask and report to TaskUtils, so
                         // startDeferredLoad can schedule again afterwards.
                         decodeTask = null;
                         TaskUtils.taskFinished();

@@ -480,7 +480,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                 }
             }
         }
-        // Cached items use cachedTextColor and text scale 2; all others use scale 3.
+        // Cached items use settings.cachedItemTextColor and text scale 2; all others use scale 3.
         if (listItem.isCached()) {
             holder.getBackground().setLevel(3);
             holder.listener.setTextColor(this.settings.cachedItemTextColor);

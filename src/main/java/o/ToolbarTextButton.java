@@ -216,7 +216,7 @@ public class ToolbarTextButton extends View implements Checkable {
         int width = (getWidth() / 2) - (intrinsicWidth / 2);
         int height2 = (getHeight() / 2) - (intrinsicHeight / 2);
         drawable.setBounds(width, height2, width + intrinsicWidth, height2 + intrinsicHeight);
-        // A disabled image is faded by theme.alphaRatio.
+        // A disabled image is faded by theme.disabledAlpha.
         if (!isEnabled()) {
             drawable.setAlpha((int) (this.theme.disabledAlpha * 255.0f));
         } else {

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class getBackgroundExecutor {
 
     /**
-     * Each helper passes its arguments to checkParameterNotNull before the platform call. The
+     * Each helper passes its arguments to Intrinsics.checkNotNullParameter before the platform call. The
      * private constructor leaves instance as the only object, though all methods are static.
      */
     public static final class read {
@@ -54,7 +54,7 @@ public final class getBackgroundExecutor {
         public static final Uri getNotificationUri(Cursor cursor) {
             Intrinsics.checkNotNullParameter(cursor, "");
             // The platform returns null when no notification URI was set; that result goes through
-            // checkValueNotNull.
+            // checkNotNullExpressionValue.
             Uri notificationUri = cursor.getNotificationUri();
             Intrinsics.checkNotNullExpressionValue(notificationUri, "");
             return notificationUri;
@@ -112,7 +112,7 @@ public final class getBackgroundExecutor {
         public static final List<Uri> getNotificationUris(Cursor cursor) {
             Intrinsics.checkNotNullParameter(cursor, "");
             List<Uri> notificationUris = cursor.getNotificationUris();
-            // Checked with checkNotNull, not the checkValueNotNull that getNotificationUri uses.
+            // Checked with checkNotNull, not the checkNotNullExpressionValue that getNotificationUri uses.
             Intrinsics.checkNotNull(notificationUris);
             return notificationUris;
         }
