@@ -56,7 +56,7 @@ public final class BoardListFragment extends ListFragmentBase{
 
         super.onCreateOptionsMenu(menu, inflater);
 
-        // Inside PanelHostActivity one item is hidden. findItem returns null when the item is
+        // Inside TabletHomeActivity one item is hidden. findItem returns null when the item is
         // absent, so it is checked first.
         inflater.inflate(2131623937, menu);
         if (getActivity() instanceof TabletHomeActivity) {
@@ -154,7 +154,7 @@ public final class BoardListFragment extends ListFragmentBase{
     @NonNull
     @Override
     public final ButtonList getDefaultButtons() {
-        // Both layouts use the same four buttons. Inside PanelHostActivity, button 7's last flag
+        // Both layouts use the same four buttons. Inside TabletHomeActivity, button 7's last flag
         // is false instead of true, and the second ButtonList argument is 80 instead of 3.
         if (getActivity() instanceof TabletHomeActivity) {
                 ButtonInfo[] buttons = new ButtonInfo[]{
@@ -190,8 +190,8 @@ public final class BoardListFragment extends ListFragmentBase{
 
     @Override
     public final boolean handleAction(int id, Object data) {
-        // The action id and button id 5 both reload. The new task replaces viewModel.loadTask, and
-        // the loader receives the view model's loadState.
+        // The action id and button id 5 both reload. The id of the enqueued menu update replaces
+        // viewModel.requestId.
         if (id == 2131362335 || id == 5) {
             BoardMenuViewModel2 viewModel = (BoardMenuViewModel2) getViewModel();
             Application application = viewModel.application;

@@ -29,7 +29,7 @@ import jp.lorvavan.a2chMate.data.BBSThreadList;
 import jp.lorvavan.a2chMate.text.MyStyleSpan;
 
 /**
- * Adapter over ListItems: allItems is the source, visibleItems is what the list shows, and both
+ * Adapter over ListEntry.EntryLists: allItems is the source, visibleItems is what the list shows, and both
  * rebuildVisibleItems and ThreadFilter replace visibleItems as a whole.
  */
 public final class ThreadListAdapter extends BaseAdapter implements Filterable, MenuPreparer {
@@ -480,7 +480,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                 }
             }
         }
-        // Cached items use cachedTextColor and text scale 2; all others use scale 3.
+        // Cached items use settings.cachedItemTextColor and text scale 2; all others use scale 3.
         if (listItem.isCached()) {
             holder.getBackground().setLevel(3);
             holder.listener.setTextColor(this.settings.cachedItemTextColor);

@@ -528,7 +528,7 @@ public class SaveImageWork extends Worker {
     }
 
     /**
-     * Always counts one saved image and always returns true. Only a save without SaveException
+     * Always counts one saved image and always returns true. Only a save without ImageSaver.AlreadySavedException
      * adds to successCount.
      */
     private boolean copyToMediaStore(String uri, DownloadInfo info) throws IOException {
@@ -599,7 +599,7 @@ public class SaveImageWork extends Worker {
     }
 
     private FileDigest computeDigest(String uri) throws IOException, NoSuchAlgorithmException {
-        // The digest is compared with FileUtils.sha1Of, so both sides must use the same algorithm,
+        // The digest is compared with FileUtils.sha1, so both sides must use the same algorithm,
         // whatever the variable's name says.
         MessageDigest md5 = MessageDigest.getInstance("SHA1");
         try (InputStream is = imageCache.openStream(uri)) {
