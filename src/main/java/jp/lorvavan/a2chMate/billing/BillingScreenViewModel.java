@@ -42,15 +42,12 @@ public class BillingScreenViewModel extends AndroidViewModel {
         }
     }
 
-    /** A test's own call may replace the store; the app always uses Play Billing. */
-    static PurchaseStore storeOverride;
-
     private final MutableLiveData<State> state = new MutableLiveData<>(State.CONNECTING);
     private final PurchaseStore store;
 
     public BillingScreenViewModel(@NonNull Application application) {
         super(application);
-        store = storeOverride != null ? storeOverride : new PlayBillingStore(application);
+        store = new PlayBillingStore(application);
         store.query(purchased -> {
             if (purchased == null) {
                 state.postValue(State.UNAVAILABLE);

@@ -135,8 +135,9 @@ public class TabletHomeTest {
         ((SearchToolbar) menu.requireView().findViewById(R.id.search_container)).setFilter("速報");
         ListView boards = menu.requireView().findViewById(android.R.id.list);
         String news = BBSUrlInfo.parse(base + "/news/").getBoardId().toString();
-        waitFor(() -> boardRow(boards, news) >= 0);
-        int board = boardRow(boards, news);
+        int[] row = {-1};
+        waitFor(() -> (row[0] = boardRow(boards, news)) >= 0);
+        int board = row[0];
         boards.performItemClick(null, board, boards.getAdapter().getItemId(board));
         ThreadListFragment threads = (ThreadListFragment) tablet.leftPane.pageAdapter.pages.get(1).fragment;
         ListView threadRows = threads.requireView().findViewById(android.R.id.list);
