@@ -18,7 +18,7 @@ public final class AppEvents
     public static final EventStream<NgType> NG_DELETED;
     public static final EventStream<Boolean> REQUEST_RECREATE_RES_LIST;
     public static final EventChannel<Long> THREAD_DELETED;
-    public static final EventChannel<ThreadCacheRef> THREAD_CACHE_DELETED;
+    public static final EventChannel<ThreadRef> THREAD_CACHE_DELETED;
     public static final EventStream<Boolean> EMOTICON_DOWNLOADED;
     public static final EventChannel<BBSUrlInfo> POSTED;
     public static final EventStream<Boolean> SAVE_BOOKMARK;
@@ -50,7 +50,7 @@ public final class AppEvents
         NG_DELETED = new EventStream<NgType>("NgDeleted");
         REQUEST_RECREATE_RES_LIST = new EventStream<Boolean>("RequestRecreateResList");
         THREAD_DELETED = new EventChannel<Long>("ThreadDeleted");
-        THREAD_CACHE_DELETED = new EventChannel<ThreadCacheRef>("ThreadCacheDeleted");
+        THREAD_CACHE_DELETED = new EventChannel<ThreadRef>("ThreadCacheDeleted");
         EMOTICON_DOWNLOADED = new EventStream<Boolean>("EmoticonDownloaded");
         POSTED = new EventChannel<BBSUrlInfo>("Posted");
         SAVE_BOOKMARK = new EventStream<Boolean>("SaveBookmark");

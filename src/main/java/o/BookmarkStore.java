@@ -425,7 +425,7 @@ public final class BookmarkStore {
             }
         }
         if (deleteThreadLog) {
-            AppEvents.THREAD_CACHE_DELETED.post(new ThreadCacheRef(boardId, threadId));
+            AppEvents.THREAD_CACHE_DELETED.post(new ThreadRef(boardId, threadId));
         }
     }
 

@@ -9,12 +9,12 @@ import androidx.lifecycle.Observer;
  * Dismisses when the removed thread has this dialog's board id and thread time. This happens only
  * while resumed, so events arriving while stopped do not close it.
  */
-public final class CloseIfMatchListener implements EventListener<ThreadCacheRef> {
+public final class CloseIfMatchListener implements EventListener<ThreadRef> {
     private ThreadMenuDialog dialog;
 
     @Override
-    public final void onEvent(ThreadCacheRef value) {
-        ThreadCacheRef event = value;
+    public final void onEvent(ThreadRef value) {
+        ThreadRef event = value;
         // Without a board id nothing can match.
         if (dialog.viewModel.boardId != null) {
             BBSUrlInfo.BoardID boardId = event.boardId;

@@ -80,7 +80,7 @@ public final class CompiledFilterSet
     items = paramList;
     timestamp = paramLong;
     boolean bool;
-    if ((paramTextPredicate2 != null) && (!(paramTextPredicate2 instanceof EmptyTextPredicate)) || (paramItemList.isEmpty()))
+    if ((paramTextPredicate2 != null) && (!(paramTextPredicate2 instanceof NoOpMatcher)) || (paramItemList.isEmpty()))
       bool = true;
     else
       bool = false;
@@ -88,11 +88,11 @@ public final class CompiledFilterSet
   }
 
   /**
-   * Both null and EmptyTextPredicate count as empty.
+   * Both null and NoOpMatcher count as empty.
    */
   public static boolean isEmptyFilter(TextPredicate paramTextPredicate)
   {
-    if ((paramTextPredicate != null) && (!(paramTextPredicate instanceof EmptyTextPredicate)))
+    if ((paramTextPredicate != null) && (!(paramTextPredicate instanceof NoOpMatcher)))
       return false;
     else
       return true;
@@ -101,8 +101,8 @@ public final class CompiledFilterSet
   static
   {
     DEFAULT = new CompiledFilterSet();
-    EmptyTextPredicate localEmptyTextPredicate1 = EmptyTextPredicate.NONE;
-    EmptyTextPredicate localEmptyTextPredicate2 = EmptyTextPredicate.NONE;
+    NoOpMatcher localEmptyTextPredicate1 = NoOpMatcher.NONE;
+    NoOpMatcher localEmptyTextPredicate2 = NoOpMatcher.NONE;
     DEFAULT.update(localEmptyTextPredicate1, localEmptyTextPredicate1, localEmptyTextPredicate2, localEmptyTextPredicate2, null, LineRules.EMPTY, null, 0L);
   }
 

@@ -55,7 +55,7 @@ public final class FastScrollDrawable extends Drawable implements AbsListView.On
     private int mMinThumbGap;
     private int mTrackColor;
     // Pairs of (y position, item index) for every mark drawn on the bar.
-    final IntArrayList hitPositions = new IntArrayList();
+    final core.IntList hitPositions = new core.IntList();
     private int mArrowWidth;
     private int mArrowHeight;
     private int mThumbSize;

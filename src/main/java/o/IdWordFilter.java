@@ -75,7 +75,7 @@ public final class IdWordFilter extends NGWord
     TextPredicate localTextPredicate2 = localBuilder2.build();
     TextPredicate localTextPredicate3 = localBuilder3.build();
     // The id predicate is always the empty one here.
-    EmptyTextPredicate localEmptyTextPredicate = EmptyTextPredicate.NONE;
+    NoOpMatcher localEmptyTextPredicate = NoOpMatcher.NONE;
     StringBuilder localStringBuilder = localPatternHolder.pattern;
     // The Matcher is null when the holder has no pattern. The argument order is name, title, body,
     // id.

@@ -105,7 +105,7 @@ public class MateApplication extends BaseApplication {
     private String activeBackendKey;
     private long lastCheckTime;
     private final WeakHashMap<Integer, String[]> headerCache = new WeakHashMap<>();
-    private final WorkState counterHolder = new WorkState("app");
+    private final core.TrackedResource counterHolder = new core.TrackedResource("app");
 
     static {
         subtractiveKeyLength = 109;
@@ -1236,7 +1236,7 @@ public class MateApplication extends BaseApplication {
         }
     }
 
-    private WorkState getCounter() {
+    private core.TrackedResource getCounter() {
         int zero = 2 % 2;
         int step = opaqueToggle + 103;
         int toggled = step % 128;
@@ -1245,7 +1245,7 @@ public class MateApplication extends BaseApplication {
             ((Object) null).hashCode();
             throw null;
         }
-        WorkState state = this.counterHolder;
+        core.TrackedResource state = this.counterHolder;
         toggled += 105;
         opaqueToggle = toggled % 128;
         int parity = toggled % 2;
@@ -1260,7 +1260,7 @@ public class MateApplication extends BaseApplication {
             getCounter().refCount.getAndIncrement();
             throw null;
         }
-        WorkState counterHolder = getCounter();
+        core.TrackedResource counterHolder = getCounter();
         if (counterHolder.refCount.getAndIncrement() == 0) {
             int nextStep = opaqueCounter + 37;
             opaqueToggle = nextStep % 128;
@@ -1285,7 +1285,7 @@ public class MateApplication extends BaseApplication {
         int parity = step % 2;
         Exception failure;
         failed: {
-            WorkState counterHolder;
+            core.TrackedResource counterHolder;
             int newVal;
             counted: {
                 reachedZero: {
@@ -1294,7 +1294,7 @@ public class MateApplication extends BaseApplication {
                             counterHolder = getCounter();
                             newVal = counterHolder.refCount.decrementAndGet();
                             if (newVal == 0) {
-                                Object tracing = counterHolder.tracing;
+                                Object tracing = counterHolder.callback;
                                 counterHolder.lastTime = SystemClock.uptimeMillis();
                                 break reachedZero;
                             }

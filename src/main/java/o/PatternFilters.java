@@ -106,7 +106,7 @@ public final class PatternFilters {
                 if (hasExactWords) {
                     return new WordSetFilter(this.exactWords);
                 } else {
-                    return EmptyTextPredicate.NONE;
+                    return NoOpMatcher.NONE;
                 }
             } else {
                 // With only one group present, whichever matcher exists moves into firstMatcher

@@ -560,7 +560,7 @@ public class ShortcutListView extends ListView {
 					int touchY = (int) y;
 					// find the nearest marker (pairs of y and position)
 					int markerCount = fastScroller.hitPositions.size;
-					int[] markerData = fastScroller.hitPositions.items;
+					int[] markerData = fastScroller.hitPositions.values;
 					int nearestDistance = Integer.MAX_VALUE;
 					int index = -1;
 					// markers.items holds flat pairs (y, position), so the loop steps by 2. For

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
 import o.JsonParser;
-import o.TitleCleaner;
+import o.TitleParser;
 
 /**
  * BBS のスレッド性状表現するクラス
@@ -182,7 +182,7 @@ public class BBSThread implements Parcelable, Serializable {
         return mCleanTitle;
     }
 
-    private static TitleCleaner sTitleCleaner = new TitleCleaner();
+    private static TitleParser sTitleCleaner = new TitleParser();
 
     /** 末尾が「★]」で終わるタグの直前の空白の位置を返す。無ければ -1 */
     public static int findStarTagStart(CharSequence title) {

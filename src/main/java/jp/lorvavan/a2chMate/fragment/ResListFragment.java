@@ -122,7 +122,7 @@ import o.ThreadLimits;
 import jp.lorvavan.a2chMate.data.BBSThreadList;
 import o.ThreadListLoadTask;
 import o.TitleBar;
-import o.TitleCleaner;
+import o.TitleParser;
 import o.ToastHelper;
 import o.ToolbarButtonConfig;
 import o.ToolbarMenu;
@@ -2382,7 +2382,7 @@ public final class ResListFragment extends BaseListFragment
                 TextUtils.isEmpty(draft.subject) ||
                 TextUtils.isEmpty(draft.body) ||
                 !TextUtils.equals(draft.url, mUrlInfo.getThreadUrl())) {
-            TitleCleaner titleInfo = new TitleCleaner();
+            TitleParser titleInfo = new TitleParser();
             titleInfo.parse(resList.title);
             args.putString("source1ress", ((Res) resList.get(0)).message);
             args.putString("sourceTitle", titleInfo.name);

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Build
 import android.view.DragEvent
 import android.view.View
-import common.DropPermissionHolder
+import jp.lorvavan.a2chMate.util.DragAndDropPermissionsWrapper
 import o.CrashReporter
 import o.ToastHelper as Toasts
 
@@ -17,11 +17,11 @@ class ResEditDragListener(private val fragment: ResEditFragment) : View.OnDragLi
                 // requestDragAndDropPermissions exists only from API 24, so on older versions a
                 // drop is not consumed.
                 if (Build.VERSION.SDK_INT >= 24) {
-                    val permissionHolder: DropPermissionHolder = ResEditFragment.getDropPermissionHolder(fragment)
+                    val permissionHolder: DragAndDropPermissionsWrapper = ResEditFragment.getDropPermissionHolder(fragment)
                     val permissions = fragment.requireActivity().requestDragAndDropPermissions(event)
                     // 前回の権限を解放してから差し替える
                     if (permissionHolder.permissions != null) {
-                        permissionHolder.release()
+                        permissionHolder.releasePermissions()
                     }
                     // These permissions stay held until the next drop releases them, which keeps
                     // the dropped URIs readable after this method returns.

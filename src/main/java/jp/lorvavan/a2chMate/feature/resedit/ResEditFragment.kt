@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import common.DropPermissionHolder
+import jp.lorvavan.a2chMate.util.DragAndDropPermissionsWrapper
 import java.util.concurrent.CountDownLatch
 import jp.lorvavan.a2chMate.R
 import jp.lorvavan.a2chMate.Prefs
@@ -107,7 +107,7 @@ class ResEditFragment : Fragment() {
     /** Set once a post went through. */
     var isSuccess = false
 
-    private val dropPermissionHolder = DropPermissionHolder()
+    private val dropPermissionHolder = DragAndDropPermissionsWrapper()
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -246,7 +246,7 @@ class ResEditFragment : Fragment() {
         super.onDestroyView()
         bindingOrNull = null
         header = null
-        dropPermissionHolder.release()
+        dropPermissionHolder.releasePermissions()
     }
 
     fun showMessage(message: CharSequence, extra: String?) {
@@ -444,7 +444,7 @@ class ResEditFragment : Fragment() {
         fun getBindingOrNull(fragment: ResEditFragment): ResEditFragmentBinding? = fragment.bindingOrNull
 
         @JvmStatic
-        fun getDropPermissionHolder(fragment: ResEditFragment): DropPermissionHolder = fragment.dropPermissionHolder
+        fun getDropPermissionHolder(fragment: ResEditFragment): DragAndDropPermissionsWrapper = fragment.dropPermissionHolder
 
         /** Ends the posting state: the form takes a submit again. */
         @JvmStatic
