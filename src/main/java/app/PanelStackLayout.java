@@ -60,7 +60,7 @@ public class PanelStackLayout extends FrameLayout {
 	private int minPanelWidthPx;
 	private int spacingPx;
 	private LayoutInflater inflater;
-	private ShortcutKeys.Listener shortcutKeyListener;
+	private o.KeyBindingTree.ViewPredicate shortcutKeyListener;
 
 	AdapterView.OnItemLongClickListener itemLongClickListener;
 	AdapterView.OnItemClickListener itemClickListener;
@@ -82,7 +82,7 @@ public class PanelStackLayout extends FrameLayout {
 		this.spacingPx = res.getDimensionPixelSize(2131165370);
 	}
 
-	public void setOnShortcutKeyListener(ShortcutKeys.Listener listener) {
+	public void setOnShortcutKeyListener(o.KeyBindingTree.ViewPredicate listener) {
 		this.shortcutKeyListener = listener;
 	}
 

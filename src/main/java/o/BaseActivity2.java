@@ -405,7 +405,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
             {
                 ShortcutLocation.parseHelp(Prefs.getStringPref(Prefs.shortcutKey), true);
             }
-            int commandId = location.mKeys.getCommandId(event);
+            int commandId = location.mKeys.resolveKey(event);
             if (R.id.detail == commandId)
             {
                 ShortcutKeyDialog.newInstance().show(getSupportFragmentManager(), null);

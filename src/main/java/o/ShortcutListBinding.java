@@ -54,7 +54,7 @@ public final class ShortcutListBinding extends ShortcutListBindingBase {
         if (36 != variableId) {
             return false;
         }
-        this.shortcutKeyListener = (ShortcutKeys.Listener) value;
+        this.shortcutKeyListener = (KeyBindingTree.ViewPredicate) value;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -72,9 +72,9 @@ public final class ShortcutListBinding extends ShortcutListBindingBase {
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        ShortcutKeys.Listener listener = this.shortcutKeyListener;
+        KeyBindingTree.ViewPredicate listener = this.shortcutKeyListener;
         long j2 = j & 2;
-        ShortcutKeys keys = null;
+        KeyBindingTree keys = null;
         if (j2 != 0) {
             ShortcutLocation shortcutLocation = ShortcutLocation.LIST_RES;
             // When LIST_RES has no keys yet, parseHelp is called with the stored shortcutKey

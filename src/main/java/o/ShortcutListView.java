@@ -39,7 +39,6 @@ import java.util.ArrayList;
 
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
-import core.ShortcutKeys;
 import jp.lorvavan.a2chMate.shortcutkey.ShortcutLocation;
 
 /**
@@ -71,7 +70,7 @@ public class ShortcutListView extends ListView {
 	private Paint paint = new Paint();
 	private ThemeStyle displayConfig;
 	private SettingsHolder.PrefsCache themeColors;
-	private ShortcutKeys shortcutKeys;
+	private KeyBindingTree shortcutKeys;
 	private String emptyText;
 	final PointF touchDownPoint = new PointF();
 	public final Point touchRawPoint = new Point();
@@ -89,7 +88,7 @@ public class ShortcutListView extends ListView {
 	}
 
 	private OnItemTouchClickListener clickListener;
-	private ShortcutKeys.OnShortcutKeyListener shortcutListener;
+	private KeyBindingTree.ViewPredicate shortcutListener;
 	private int highlightPosition;
 	private Rect highlightRect = new Rect();
 	int fakeSelectionPosition = -1;
@@ -237,11 +236,11 @@ public class ShortcutListView extends ListView {
 		fastScrollTextProvider = provider;
 	}
 
-	public void setShortcutKeys(ShortcutKeys keys) {
+	public void setShortcutKeys(KeyBindingTree keys) {
 		shortcutKeys = keys;
 	}
 
-	public void setOnShortcutKeyListener(ShortcutKeys.OnShortcutKeyListener listener) {
+	public void setOnShortcutKeyListener(KeyBindingTree.ViewPredicate listener) {
 		shortcutListener = listener;
 	}
 
@@ -645,7 +644,7 @@ public class ShortcutListView extends ListView {
 
 		// key map resolving
 		if (getItemsCanFocus() == false && shortcutKeys != null) {
-			int id = shortcutKeys.getCommandId(event);
+			int id = shortcutKeys.resolveKey(event);
 			if (id != 0) {
 
 				// Key Actions

@@ -31,7 +31,7 @@ public class ShortcutViewPager extends ViewPager {
         if (shortcutLocation.mKeys == null) {
             ShortcutLocation.parseHelp(Prefs.getStringPref(Prefs.shortcutKey), true);
         }
-        int n = shortcutLocation.mKeys.getCommandId(keyEvent);
+        int n = shortcutLocation.mKeys.resolveKey(keyEvent);
         // This command moves one page back, wrapping to the last page. For example, c=0 with
         // e.d()=5 goes to 4.
         if (n == 2131362289) {

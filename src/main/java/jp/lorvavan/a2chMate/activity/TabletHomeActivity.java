@@ -432,7 +432,7 @@ public class TabletHomeActivity extends PanelActivityBase {
         if (location.mKeys == null) {
             ShortcutLocation.parseHelp(Prefs.getStringPref(Prefs.shortcutKey), true);
         }
-        int key = location.mKeys.getCommandId(event);
+        int key = location.mKeys.resolveKey(event);
         if (key == R.id.rightContainer) {
             setActivePane(rightPane.index);
             rightPane.viewPager.requestFocus();

@@ -8,7 +8,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import o.KeyShortcut;
-import core.ShortcutKeys;
+import o.KeyBindingTree;
 import jp.lorvavan.a2chMate.R;
 import androidx.collection.ArrayMap;
 
@@ -27,7 +27,7 @@ public enum ShortcutLocation {
 	;
 
 	public final String header;
-	public ShortcutKeys mKeys;
+	public KeyBindingTree mKeys;
 
 	private ShortcutLocation(String header)
 	{
@@ -38,7 +38,7 @@ public enum ShortcutLocation {
 	 * Returns the keys of the location whose header is the part before the last dot, e.g.
 	 * "list.res" gives LIST's keys. A header without a dot gives null.
 	 */
-	private static ShortcutKeys findKeys(String header)
+	private static KeyBindingTree findKeys(String header)
 	{
 		while (true) {
 			int iLastDot = header.lastIndexOf('.');
@@ -106,7 +106,7 @@ public enum ShortcutLocation {
 		if (execute) {
 			for (ShortcutLocation sc : values()) {
 				if (sc.mKeys == null) {
-                    sc.mKeys = new ShortcutKeys(sc.header, ShortcutLocation.findKeys(sc.header));
+                    sc.mKeys = new KeyBindingTree(sc.header, ShortcutLocation.findKeys(sc.header));
 				} else {
 					// Cleared in place rather than replaced, since child locations were built
 					// holding these same parent objects.
@@ -124,7 +124,7 @@ public enum ShortcutLocation {
 
 		// Stays null until a known header is seen, so key lines before it are skipped. Without a
 		// prior execute run every mKeys is null, and nothing is highlighted either.
-		ShortcutKeys mKeys = null;
+		KeyBindingTree mKeys = null;
 		while (mLine.find()) {
 			String strLine = mLine.group();
 			if (strLine.startsWith("[")) {
