@@ -15,11 +15,11 @@ public final class CompiledFilterSet
   public List<NGWord.Item> items;
   private long timestamp;
   public Matcher matcher;
-  public TextPredicate idFilter;
-  public TextPredicate bodyFilter;
-  public TextPredicate nameFilter;
+  public CharSequencePredicate idFilter;
+  public CharSequencePredicate bodyFilter;
+  public CharSequencePredicate nameFilter;
   public boolean hasMatcher;
-  public TextPredicate titleFilter;
+  public CharSequencePredicate titleFilter;
   public LineRules.Rules state;
 
   @Override
@@ -69,7 +69,7 @@ public final class CompiledFilterSet
    * Replaces every field together, so a reader never pairs new predicates with an old timestamp
    * through this method.
    */
-  public final void update(TextPredicate paramTextPredicate1, TextPredicate paramTextPredicate2, TextPredicate paramTextPredicate3, TextPredicate paramTextPredicate4, Matcher paramMatcher, LineRules.Rules paramItemList, List<NGWord.Item> paramList, long paramLong)
+  public final void update(CharSequencePredicate paramTextPredicate1, CharSequencePredicate paramTextPredicate2, CharSequencePredicate paramTextPredicate3, CharSequencePredicate paramTextPredicate4, Matcher paramMatcher, LineRules.Rules paramItemList, List<NGWord.Item> paramList, long paramLong)
   {
     nameFilter = paramTextPredicate1;
     titleFilter = paramTextPredicate2;
@@ -90,7 +90,7 @@ public final class CompiledFilterSet
   /**
    * Both null and NoOpMatcher count as empty.
    */
-  public static boolean isEmptyFilter(TextPredicate paramTextPredicate)
+  public static boolean isEmptyFilter(CharSequencePredicate paramTextPredicate)
   {
     if ((paramTextPredicate != null) && (!(paramTextPredicate instanceof NoOpMatcher)))
       return false;

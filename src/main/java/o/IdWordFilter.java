@@ -71,9 +71,9 @@ public final class IdWordFilter extends NGWord
         localBuilder2.exactWords.add(str);
     }
     CompiledFilterSet localCompiledFilterSet = (CompiledFilterSet)paramNgMatcher;
-    TextPredicate localTextPredicate1 = localBuilder1.build();
-    TextPredicate localTextPredicate2 = localBuilder2.build();
-    TextPredicate localTextPredicate3 = localBuilder3.build();
+    CharSequencePredicate localTextPredicate1 = localBuilder1.build();
+    CharSequencePredicate localTextPredicate2 = localBuilder2.build();
+    CharSequencePredicate localTextPredicate3 = localBuilder3.build();
     // The id predicate is always the empty one here.
     NoOpMatcher localEmptyTextPredicate = NoOpMatcher.NONE;
     StringBuilder localStringBuilder = localPatternHolder.pattern;

@@ -5,7 +5,7 @@ import java.util.regex.Matcher;
 /**
  * Hits when the pattern is found anywhere in the text.
  */
-final class MatcherFilter implements TextPredicate {
+final class MatcherFilter implements CharSequencePredicate {
     private final Matcher matcher;
 
     MatcherFilter(Matcher matcher) {

@@ -13,7 +13,7 @@ import jp.lorvavan.a2chMate.activity.NGEditorActivity;
  * Fills the NG settings category with one entry per filter type, and each entry opens
  * NGEditorActivity for that type.
  */
-public final class NgWordCategoryBinder implements SettingsFragment.CategoryBinder {
+public final class NgWordCategoryBinder implements SettingsFragment.PreferenceHandler<Object> {
     private SettingsFragment fragment;
 
     public NgWordCategoryBinder(SettingsFragment settingsFragment) {
@@ -37,7 +37,7 @@ public final class NgWordCategoryBinder implements SettingsFragment.CategoryBind
                 Preference preference = new Preference(context);
                 preference.setTitle(titles[i]);
                 // The summary shows how many items that type's filter currently holds.
-                preference.setSummary(fragment.getString(2131886943, Integer.valueOf(MateApplication.getFilterForType(types[i]).getItems().size())));
+                preference.setSummary(fragment.getString(2131886943, Integer.valueOf(MateApplication.getNgFilter(types[i]).copyItems().size())));
                 Intent intent = new Intent(context, NGEditorActivity.class);
                 // The editor receives the enum ordinal, so reordering NgType changes which list
                 // opens.

@@ -1,6 +1,6 @@
 package o;
 
-public final class NoOpMatcher implements TextPredicate {
+public final class NoOpMatcher implements CharSequencePredicate {
     /**
      * Shared matcher that rejects every input, so test() always returns false.
      */

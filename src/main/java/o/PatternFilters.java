@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
  * covers whatever was added.
  */
 public final class PatternFilters {
-    static final class TwoMatcherWordFilter implements TextPredicate {
+    static final class TwoMatcherWordFilter implements CharSequencePredicate {
         private HashSet<String> words;
         private Matcher firstMatcher;
         private Matcher secondMatcher;
@@ -33,7 +33,7 @@ public final class PatternFilters {
         }
     }
 
-    static final class MatcherWordFilter implements TextPredicate {
+    static final class MatcherWordFilter implements CharSequencePredicate {
         private HashSet<String> words;
         private Matcher matcher;
 
@@ -51,7 +51,7 @@ public final class PatternFilters {
         }
     }
 
-    static final class TwoMatcherFilter implements TextPredicate {
+    static final class TwoMatcherFilter implements CharSequencePredicate {
         private Matcher firstMatcher;
         private Matcher secondMatcher;
 
@@ -89,7 +89,7 @@ public final class PatternFilters {
             }
         }
 
-        public final TextPredicate build() {
+        public final CharSequencePredicate build() {
             // The filter keeps this same set, not a copy.
             boolean hasExactWords = this.exactWords.size() > 0;
             Matcher firstMatcher = compileMatcher(this.literalPatterns, 0);

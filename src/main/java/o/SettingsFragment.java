@@ -300,7 +300,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     public final void updateNgEditCategory() {
         androidx.preference.Preference preference = findPreference("prefNgEditCategory");
         if (preference instanceof androidx.preference.PreferenceCategory) {
-            new NgEditCategoryUpdater(this).handle((androidx.preference.PreferenceCategory) preference);
+            new NgWordCategoryBinder(this).handle((androidx.preference.PreferenceCategory) preference);
         }
     }
 

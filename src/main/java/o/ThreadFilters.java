@@ -8,7 +8,7 @@ public final class ThreadFilters {
 	/**
 	 * Keeps only entries whose bitCount is above zero.
 	 */
-	public static final Condition<ThreadStats> positiveCountFilter = new Condition<ThreadStats>() {
+	public static final ItemPredicate<ThreadStats> positiveCountFilter = new ItemPredicate<ThreadStats>() {
 		@Override
 		public boolean test(ThreadStats threadStats) {
 			return threadStats.bitCount > 0;
@@ -19,7 +19,7 @@ public final class ThreadFilters {
 	 * Keeps entries with bitCount not -1 and sourceLength above byteCount. For example,
 	 * sourceLength 120 with byteCount 100 passes.
 	 */
-	public static final Condition<ThreadStats> hasNewFilter = new Condition<ThreadStats>() {
+	public static final ItemPredicate<ThreadStats> hasNewFilter = new ItemPredicate<ThreadStats>() {
 		@Override
 		public boolean test(ThreadStats threadStats) {
 			return threadStats.bitCount != -1 && threadStats.sourceLength - threadStats.byteCount > 0;
@@ -30,7 +30,7 @@ public final class ThreadFilters {
 	/**
 	 * Drops entries whose title matches excludeList by name.
 	 */
-	public static final class ExcludeFilter implements Condition<ThreadStats> {
+	public static final class ExcludeFilter implements ItemPredicate<ThreadStats> {
 		private NgMatcher excludeList;
 		public ExcludeFilter(NgMatcher excludeList) {
 			this.excludeList = excludeList;
@@ -41,7 +41,7 @@ public final class ThreadFilters {
 		}
 	}
 
-	public static final class HistoryFilter implements Condition<ThreadStats> {
+	public static final class HistoryFilter implements ItemPredicate<ThreadStats> {
 		private NgFilterSet history;
 		public HistoryFilter(NgFilterSet history) {
 			this.history = history;
@@ -75,7 +75,7 @@ public final class ThreadFilters {
 	 * Recent means created after since and not a new-style thread id. When used as a comparator,
 	 * recent entries sort first.
 	 */
-	public static final class RecentFilter implements Condition<ThreadStats>, Comparator {
+	public static final class RecentFilter implements ItemPredicate<ThreadStats>, Comparator {
 		private long since;
 		public RecentFilter(long since) {
 			this.since = since;
@@ -100,7 +100,7 @@ public final class ThreadFilters {
 	/**
 	 * Keeps threads whose title label is among the board's labels; with no labels kept, all stay.
 	 */
-	public static final class LabelFilter implements Condition<ThreadStats> {
+	public static final class LabelFilter implements ItemPredicate<ThreadStats> {
 		private final BoardLabels labels;
 
 		public LabelFilter(BoardLabels labels) {

@@ -9,11 +9,11 @@ import java.util.List;
  * when reserved is null.
  */
 public final class ThreadGrouping {
-    public static ArrayList apply(ArrayList items, List<Condition> conditions, ArrayList reserved) {
+    public static ArrayList apply(ArrayList items, List<ItemPredicate> conditions, ArrayList reserved) {
         ArrayList kept = new ArrayList<>(items.size());
         for (Object item : items) {
             boolean passes = true;
-            for (Condition condition : conditions) {
+            for (ItemPredicate condition : conditions) {
                 if (!condition.test(item)) {
                     passes = false;
                     break;
@@ -29,7 +29,7 @@ public final class ThreadGrouping {
     }
 
     /** How many of the items pass the condition. */
-    public static int count(List items, Condition condition) {
+    public static int count(List items, ItemPredicate condition) {
         int count = 0;
         for (Object item : items) {
             if (condition.test(item)) {

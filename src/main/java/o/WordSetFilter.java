@@ -5,7 +5,7 @@ import java.util.HashSet;
 /**
  * Hits when the whole text is one of the exact words.
  */
-final class WordSetFilter implements TextPredicate {
+final class WordSetFilter implements CharSequencePredicate {
     private final HashSet<String> words;
 
     WordSetFilter(HashSet<String> words) {
