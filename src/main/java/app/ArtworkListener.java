@@ -1,12 +1,12 @@
 package app;
 
-import jp.obnotia.vamp.core.http.i;
+import jp.obnotia.vamp.core.http.HttpResponse;
 
 /**
  * Receives either the loaded response or an error message.
  */
 public interface ArtworkListener {
-    void onArtworkLoaded(i response);
+    void onArtworkLoaded(HttpResponse response);
 
     void onArtworkError(String message);
 }

@@ -1,7 +1,7 @@
 package jp.obnotia.vamp.configuration;
 
 import jp.obnotia.vamp.core.cache.CacheEntry;
-import jp.obnotia.vamp.core.http.ArtworkCallback;
+import app.ArtworkListener;
 import jp.obnotia.vamp.core.http.HttpResponse;
 import jp.obnotia.vamp.core.http.ResponseBody;
 import jp.obnotia.vamp.core.logging.Logger2;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles one config request. Success and every failure both end in resolveConfig: with the parsed
  * config on success, or an empty option otherwise.
  */
-final class FetchCallback implements ArtworkCallback {
+final class FetchCallback implements ArtworkListener {
 
     final ConfigManager outer;
     final String url;

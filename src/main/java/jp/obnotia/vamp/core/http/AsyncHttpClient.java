@@ -10,18 +10,19 @@ import java.net.URL;
 import java.util.concurrent.RejectedExecutionException;
 
 import jp.obnotia.vamp.core.logging.Logger2;
+import app.ArtworkListener;
 
 /**
  * Runs each request on AsyncTask's thread pool and reports every outcome on the main thread
- * through ArtworkCallback.
+ * through ArtworkListener.
  */
 final class AsyncHttpClient implements HttpClient {
 
     static final class RequestTask extends AsyncTask<String, Void, Boolean> {
-        ArtworkCallback callback;
+        ArtworkListener callback;
         private HttpRequest request;
 
-        RequestTask(HttpRequest request, ArtworkCallback callback) {
+        RequestTask(HttpRequest request, ArtworkListener callback) {
             this.request = request;
             this.callback = callback;
         }
@@ -92,7 +93,7 @@ final class AsyncHttpClient implements HttpClient {
     }
 
     @Override
-    public final void fetchUrl(String url, ArtworkCallback callback) {
+    public final void fetchUrl(String url, ArtworkListener callback) {
         // A malformed URL is reported synchronously on the caller's thread, unlike failures during
         // the request.
         try {
@@ -117,7 +118,7 @@ final class AsyncHttpClient implements HttpClient {
     }
 
     @Override
-    public final void fetch(URL url, ArtworkCallback callback) {
+    public final void fetch(URL url, ArtworkListener callback) {
         // There is no URL parsing here, so no error reaches the callback synchronously.
         HttpRequest request = new HttpRequest(url).setMethod(HttpMethod.GET);
         RequestTask requestTask = new RequestTask(request, callback);
@@ -130,7 +131,7 @@ final class AsyncHttpClient implements HttpClient {
     }
 
     @Override
-    public final void execute(HttpRequest request, ArtworkCallback callback) {
+    public final void execute(HttpRequest request, ArtworkListener callback) {
         RequestTask requestTask = new RequestTask(request, callback);
         String[] strArr = new String[0];
         try {

@@ -3,7 +3,7 @@ package jp.obnotia.vamp.core.vast;
 import java.util.Objects;
 
 import jp.obnotia.vamp.core.error.AdError;
-import jp.obnotia.vamp.core.http.ArtworkCallback;
+import app.ArtworkListener;
 import jp.obnotia.vamp.core.http.HttpResponse;
 import jp.obnotia.vamp.core.logging.Logger2;
 
@@ -11,7 +11,7 @@ import jp.obnotia.vamp.core.logging.Logger2;
  * Handles one wrapper fetch. Every failure reaches callback as an AdError, and success continues
  * down the chain.
  */
-final class VastResponseHandler implements ArtworkCallback {
+final class VastResponseHandler implements ArtworkListener {
     final VastAd ad;
     final VastAd.WrapperCallback callback;
 

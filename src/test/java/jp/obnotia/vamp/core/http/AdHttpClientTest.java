@@ -34,7 +34,7 @@ public class AdHttpClientTest {
         LocalBoardServer.stop();
     }
 
-    private final ArtworkCallback callback = new ArtworkCallback() {
+    private final app.ArtworkListener callback = new app.ArtworkListener() {
         @Override
         public void onArtworkLoaded(HttpResponse response) {
             try {
