@@ -29,12 +29,12 @@ public final class BoardAliasResolver {
         if (alias != null) {
             return alias;
         }
-        TitleNormalizer normalizer = new TitleNormalizer();
-        String normalizeTitle = TitleMatcher.normalizeTitle(normalizer, tag);
+        core.TextConverter normalizer = new core.TextConverter();
+        String normalizeTitle = core.TextUtil.normalizeTitle(normalizer, tag);
         // Otherwise the first board whose host classifies as 1 and whose normalized title loosely
         // matches wins. With several matches, map iteration order decides.
         for (BoardRecord board : DatabaseProvider.getStore().getRemoteSource().scales.values()) {
-            if (BBSUrlInfo.classifyHost(board.server) == 1 && TitleMatcher.matchesLoosely(normalizeTitle, TitleMatcher.normalizeTitle(normalizer, board.title))) {
+            if (BBSUrlInfo.classifyHost(board.server) == 1 && core.TextUtil.looselyMatches(normalizeTitle, core.TextUtil.normalizeTitle(normalizer, board.title))) {
                 return board.bid.toString();
             }
         }

@@ -486,7 +486,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                 if (url.contains("/headline.")) {
                     String server = item.source.title;
                     getActivity();
-                    server = HeadlineTitles.boardIdOf(server);
+                    server = BoardAliasResolver.resolveAlias(server);
                     if (server != null) {
                         BoardRecord be = DatabaseProvider.getStore().findBoard(new BBSUrlInfo.BoardID(server));
                         if (be != null) {
