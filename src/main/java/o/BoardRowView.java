@@ -87,7 +87,7 @@ public class BoardRowView extends LinearLayout {
             if (stats != null) {
                 String boardId = new BBSUrlInfo.BoardID(scale.bid).boardName;
                 PostRateStats.Entry boardStat = stats.entries.get(boardId);
-                TextColorPair colorScale = settings.textFactory.get();
+                ColorGradient colorScale = settings.textFactory.get();
                 if (boardStat != null) {
                     // Start and end offsets of each number are kept so the numbers can be colored
                     // on their own. ppmP stays -1 when there is no per-minute figure, which skips

@@ -327,10 +327,10 @@ public abstract class ThemeStyle {
 					resHeaderEmphasisColors[2], resHeaderEmphasisColors[3]);
 		}
 	};
-	public final LazyHolder<TextColorPair> textFactory  = new LazyHolder<TextColorPair>() {
+	public final LazyHolder<ColorGradient> textFactory  = new LazyHolder<ColorGradient>() {
 		@Override
-		public final TextColorPair create() {
-			return new TextColorPair(textSecondaryColor,
+		public final ColorGradient create() {
+			return new ColorGradient(textSecondaryColor,
 					textEmphasisColor);
 		}
 	};

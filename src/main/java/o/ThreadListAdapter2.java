@@ -55,7 +55,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
     private MateApplication settings;
     private StatsRecord displayFilter;
     private float cachedFontSize;
-    private TextColorPair colorScale;
+    private ColorGradient colorScale;
     private int normalColor;
     private int highlightColor;
     private int newColor;
@@ -82,7 +82,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
         this.gradeColors = config.ratingColors;
         this.threadGroups = DatabaseProvider.getKeywords();
         this.nowSeconds = (int)(System.currentTimeMillis() / 1000L);
-        this.colorScale = new TextColorPair(config.textSecondaryColor, config.textEmphasisColor);
+        this.colorScale = new ColorGradient(config.textSecondaryColor, config.textEmphasisColor);
         this.newColor = config.textPrimaryColor;
         this.normalColor = this.config.cachedItemTextColor;
         this.highlightColor = this.config.textHitBackgroundColor;
