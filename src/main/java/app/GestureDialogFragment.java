@@ -47,7 +47,7 @@ public class GestureDialogFragment extends o.PreferenceDialogBase<GesturePrefere
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                binding.gestureText.setText(o.GestureCodec.toArrowString(self.selectedIndex));
+                binding.gestureText.setText(o.DigitUtils.toArrowString(self.selectedIndex));
             }
         };
 

@@ -206,7 +206,7 @@ public class GestureLayout extends LinearLayout implements SwipeDetector.Gesture
                 int centerY = this.getMeasuredHeight() / 2;
                 String text;
                 if (this.exclusive) {
-                    text = GestureCodec.toArrowString(this.detector.lastDirection);
+                    text = DigitUtils.toArrowString(this.detector.lastDirection);
                 } else {
                     // The seed keeps the same face for the whole gesture.
                     this.random.setSeed(this.downTime);
@@ -215,7 +215,7 @@ public class GestureLayout extends LinearLayout implements SwipeDetector.Gesture
                         SwipeDetector detector = this.detector;
                         // The digit for the last direction chooses the face list. Any other digit
                         // draws no face.
-                        digit = GestureCodec.getDigit(detector.lastDirection, detector.gestureStep - 1);
+                        digit = DigitUtils.getDigit(detector.lastDirection, detector.gestureStep - 1);
                     }
 
                     switch (digit) {

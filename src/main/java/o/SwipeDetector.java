@@ -108,7 +108,7 @@ public final class SwipeDetector {
                 this.handler.removeCallbacks(this.longPressTask);
                 this.handler.postDelayed(this.longPressTask, 500L);
                 step = this.gestureStep;
-                int lastDirection = step > 0 ? GestureCodec.getDigit(this.lastDirection, step - 1) : 0;
+                int lastDirection = step > 0 ? DigitUtils.getDigit(this.lastDirection, step - 1) : 0;
                 // Moving on in the same direction extends the current stroke rather than adding
                 // one.
                 if (direction == lastDirection) {
@@ -126,7 +126,7 @@ public final class SwipeDetector {
                     int code = this.lastDirection;
                     this.gestureStep++;
                     // Stores the direction in digit slot step of the packed code.
-                    this.lastDirection = GestureCodec.setDigit(code, step, direction);
+                    this.lastDirection = DigitUtils.setDigit(code, step, direction);
                 }
                 this.listener.onGestureChanged();
                 return false;

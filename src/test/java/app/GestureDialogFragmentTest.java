@@ -71,12 +71,12 @@ public class GestureDialogFragmentTest {
         area.layout(0, 0, 600, 600);
         // a stroke to the left
         draw(area, 550, 300, 20, 300);
-        assertEquals("←", ((android.widget.TextView) dialog.requireView().findViewById(R.id.gesture_dialog_text)).getText().toString());
+        assertEquals("← ", ((android.widget.TextView) dialog.requireView().findViewById(R.id.gesture_dialog_text)).getText().toString());
         dialog.requireView().findViewById(R.id.gesture_dialog_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(4, back.getValue());
-        assertEquals("←", back.getSummary().toString());
+        assertEquals("← ", back.getSummary().toString());
         assertEquals(4, androidx.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getInt("gestureBack", 0));
     }

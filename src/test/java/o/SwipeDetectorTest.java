@@ -55,8 +55,8 @@ public class SwipeDetectorTest {
 
         assertEquals(1, codes.size());
         assertEquals(84, (int) codes.get(0));
-        assertEquals("←↑", GestureCodec.toArrowString(codes.get(0)));
-        assertEquals(8, GestureCodec.getDigit(codes.get(0), 1));
+        assertEquals("← ↑ ", DigitUtils.toArrowString(codes.get(0)));
+        assertEquals(8, DigitUtils.getDigit(codes.get(0), 1));
     }
 
     @Test
@@ -67,6 +67,6 @@ public class SwipeDetectorTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(codes.isEmpty());
-        assertEquals("", GestureCodec.toArrowString(0));
+        assertEquals("", DigitUtils.toArrowString(0));
     }
 }

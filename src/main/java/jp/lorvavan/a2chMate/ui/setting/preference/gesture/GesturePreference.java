@@ -8,7 +8,7 @@ import androidx.preference.Preference;
 import jp.lorvavan.a2chMate.ui.setting.preference.BaseIntDialogPreference;
 
 import app.GestureDialogFragment;
-import o.GestureCodec;
+import o.DigitUtils;
 import androidx.preference.PreferenceFragmentCompat;
 
 /**
@@ -23,7 +23,7 @@ public class GesturePreference extends BaseIntDialogPreference {
     @Override
     public CharSequence getSummary() {
         // Rebuilt from the stored int on every call, so it always matches the current value.
-        return GestureCodec.toArrowString(getValue());
+        return DigitUtils.toArrowString(getValue());
     }
 
     @Override
