@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooper.waitFor;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -18,8 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.preference.Preference;
-import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceManager;
 
 
@@ -38,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import testsupport.BbsSettingsPage;
 import testsupport.WorkManagers;
 
 /**
@@ -67,37 +65,10 @@ public class DonguriLoginTest {
         Prefs.prefs = null;
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** BBS settings page -> the 5ch.net site -> its menu's "どんぐりアカウント設定": the account form. */
     private AlertDialog openAccountDialog() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SettingsFragment page = SettingsFragment.newInstance(2132082697);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        PreferenceCategory sites = page.findPreference("bbs");
-        for (int i = 0; i < sites.getPreferenceCount(); i++) {
-            Preference site = sites.getPreference(i);
-            if ("5ch.net".contentEquals(site.getTitle())) {
-                site.performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        BoardMenuDialog menu = (BoardMenuDialog) page.getChildFragmentManager().findFragmentByTag("dialog");
-        findText(menu.requireView(), "どんぐりアカウント設定").performClick();
+        BoardMenuDialog menu = BbsSettingsPage.openSiteMenu("5ch.net");
+        BbsSettingsPage.find(menu.requireView(), TextView.class, "どんぐりアカウント設定").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment account = (DialogFragment) menu.getChildFragmentManager().findFragmentByTag("donguriAccountDialog");
         return (AlertDialog) account.getDialog();

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
@@ -37,8 +36,8 @@ import stubs.bbs.LocalBoardServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import testsupport.BbsSettingsPage;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testsupport.WorkManagers;
@@ -74,17 +73,9 @@ public class BbsMenuSourceTest {
      * The page the board list's "設定" link asks SettingActivity for (0x7f150009), hosted as
      * SettingActivity hosts it (SettingActivity itself stops at its hidden integrity check).
      */
-    private SettingsFragment openBbsSettings() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SettingsFragment page = SettingsFragment.newInstance(2132082697);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return page;
-    }
-
     @Test
     public void addedMenuUrlIsFetchedAndItsBoardsAreStored() throws Exception {
-        SettingsFragment page = openBbsSettings();
+        SettingsFragment page = BbsSettingsPage.open();
         page.findPreference("bbsMenuUrl").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         BbsMenuUrlDialog dialog = (BbsMenuUrlDialog) page.getChildFragmentManager().findFragmentByTag("dialog");
@@ -124,7 +115,7 @@ public class BbsMenuSourceTest {
                 new BoardRecord(0, newsplus.server, newsplus.getBoardId().toString(), "ニュース速報+", new String[]{"ニュース"}, (byte) 0, null, 0L),
                 new BoardRecord(1, local.server, local.getBoardId().toString(), "ニュース速報", new String[]{"ニュース"}, (byte) 0, null, 0L)));
 
-        SettingsFragment page = openBbsSettings();
+        SettingsFragment page = BbsSettingsPage.open();
         PreferenceCategory sites = page.findPreference("bbs");
         Preference site = null;
         for (int i = 0; i < sites.getPreferenceCount(); i++) {
