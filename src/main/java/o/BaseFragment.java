@@ -47,9 +47,10 @@ public class BaseFragment extends Fragment {
                 ReflectionCache.methods.put(1644484100, method);
             }
             ((Method) method).invoke(null, args);
+        } catch (ClassNotFoundException e) {
+            // The class it names is in the hidden table (decoded nowhere): the launch goes on.
         } catch (Throwable e) {
             // Invocation failures arrive wrapped, so the underlying cause is rethrown unchecked.
-            // The activity is then not started.
             Throwable cause = e.getCause();
             throw sneakyThrow(cause != null ? cause : e);
         }
