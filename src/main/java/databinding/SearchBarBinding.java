@@ -9,13 +9,14 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import jp.lorvavan.a2chMate.R;
+import o.SearchHistory;
 import o.SearchHistoryView;
 
 /**
  * The binding the app's mapper builds for layout/search_bar (merged into SearchHistoryView): the
  * edit field and its close, mic and clear buttons. Setting the view wires what the layout binds to
- * it: a click on the field shows the history, the clear button empties the field, and every text
- * change updates which of mic and clear is shown.
+ * it: a click on the field shows the history, the clear button empties the field, the search
+ * action adds the words to the history, and every text change updates which of mic and clear is shown.
  */
 public class SearchBarBinding extends ViewDataBinding {
     public final AutoCompleteTextView searchText;
@@ -56,6 +57,12 @@ public class SearchBarBinding extends ViewDataBinding {
             public void onClick(View v) {
                 searchText.getText().clear();
             }
+        });
+        // The IME's search action keeps the words in the search history (as view.SearchBar does).
+        this.searchText.setOnEditorActionListener((v, actionId, event) -> {
+            SearchHistory.Store.get(v.getContext());
+            SearchHistory.Store.add(v.getText().toString());
+            return false;
         });
         this.searchText.addTextChangedListener(new TextWatcher() {
             @Override

@@ -1,6 +1,6 @@
 package o;
 
-public final class AdapterRefreshListener implements ChangeListener
+public final class AdapterRefreshListener implements androidx.lifecycle.Observer
 {
     private ThreadListFragment target;
 
@@ -14,8 +14,8 @@ public final class AdapterRefreshListener implements ChangeListener
         final Boolean value = (Boolean) o;
         // The Boolean is ignored. The list is refreshed only when an adapter exists and the
         // fragment is ready; otherwise the change is dropped.
-        if (target.adapter != null && target.isReady()) {
-            target.adapter.notifyDataSetChanged();
+        if (target.adapter3 != null && target.isReady()) {
+            target.adapter3.notifyDataSetChanged();
         }
     }
 }

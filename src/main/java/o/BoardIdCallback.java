@@ -17,7 +17,7 @@ public final class BoardIdCallback implements Observer {
         if (boardId != null) {
             BBSUrlInfo board = dialog.board;
             if (board != null && boardId.equals(board.getBoardId())) {
-                dialog.threadListModel.refreshing.a(Boolean.TRUE);
+                dialog.threadListModel.refreshing.setValue(Boolean.TRUE);
                 dialog.reloadPending = true;
                 if (dialog.isResumed()) {
                     dialog.handleAction(5, null);

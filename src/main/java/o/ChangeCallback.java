@@ -10,7 +10,7 @@ public final class ChangeCallback implements Observer {
      */
     @Override
     public final void onChanged(Object value) {
-        ChangeEvent event = (ChangeEvent) value;
+        NgChange event = (NgChange) value;
         this.target.invalidateSort();
     }
 

@@ -14,9 +14,9 @@ public final class FlagConsumer implements ValueConsumer {
     public final void accept(Object obj) {
         ThreadListFragment callback = this.callback;
         Boolean bool = (Boolean) obj;
-        ThreadListAdapter adapter = callback.adapter;
+        ThreadListAdapter2 adapter = callback.adapter3;
         if (adapter != null) {
-            adapter.rebuildVisibleItems();
+            adapter.refresh();
         }
     }
 }

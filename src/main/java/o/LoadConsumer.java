@@ -14,6 +14,6 @@ public final class LoadConsumer implements ValueConsumer {
     public final void accept(Object obj) {
         ThreadListFragment callback = this.callback;
         Long l = (Long) obj;
-        callback.updateToolbars();
+        callback.refreshButtons();
     }
 }

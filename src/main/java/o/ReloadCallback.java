@@ -10,8 +10,8 @@ public final class ReloadCallback implements Observer {
      */
     @Override
     public final void onChanged(Object value) {
-        FilterEvent event = (FilterEvent) value;
-        this.target.markStale();
+        NgType event = (NgType) value;
+        this.target.invalidateSort();
     }
 
     public ReloadCallback(ThreadListFragment target) {

@@ -1,6 +1,6 @@
 package o;
 
-public final class ReloadListener implements ChangeListener
+public final class ReloadListener implements androidx.lifecycle.Observer
 {
     private ThreadListFragment target;
 

@@ -117,12 +117,16 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
         AppEvents.BOARD_CHANGED.register(this, new BoardListObserver(this));
         AppEvents.BOARD_DELETED.register(this, new BoardListObserver(this));
-        AppEvents.reload.register(this, new ThreadCreatedObserver(this));
-        AppEvents.login.register(this, loggedIn -> { reloadPending = true; if (isResumed()) handleAction(5, null); });
+        AppEvents.reload.register(this, new BoardIdCallback(this)::onChanged);
+        AppEvents.login.register(this, new ReloadListener(this)::onChanged);
         AppEvents.BOARD_RATED.register(this, new BoardListObserver(this));
-        AppEvents.boardMoved.register(this, new ThreadCreatedObserver(this));
-        AppEvents.headline.register(this, changed -> { if (adapter3 != null) adapter3.notifyDataSetChanged(); });
-        AppEvents.THREAD_CREATED.register(this, new ThreadCreatedObserver(this));
+        AppEvents.boardMoved.register(this, new BoardIdCallback(this)::onChanged);
+        AppEvents.headline.register(this, new AdapterRefreshListener(this)::onChanged);
+        AppEvents.THREAD_CREATED.register(this, new BoardIdCallback(this)::onChanged);
+        AppEvents.NG_CHANGED.register(this, new ChangeCallback(this)::onChanged);
+        AppEvents.NG_DELETED.register(this, new ReloadCallback(this)::onChanged);
+        AppEvents.THREAD_CHANGED.register(this, new ThreadListUpdater(this)::onChanged);
+        model.refreshing.observe(this, new RefreshConsumer(this)::accept);
 
         if (board != null) {
             if (BoardStateRegistry.instance == null) {
@@ -146,6 +150,23 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             applySort(false);
         }
+    }
+
+    /** A login changed: the list is loaded again, at once while resumed, else on the next resume. */
+    final void refreshState() {
+        reloadPending = true;
+        if (isResumed()) handleAction(5, null);
+    }
+
+    final void refreshSortIfNeeded() {
+        if (stale) {
+            applySort(false);
+        }
+    }
+
+    /** The list has its view (rows can be redrawn). */
+    final boolean isReady() {
+        return getView() != null;
     }
 
     @Override
@@ -409,9 +430,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
     public void onResume() {
         super.onResume();
 
-        if (stale) {
-            applySort(false);
-        }
+        refreshSortIfNeeded();
 
         if (reloadPending) {
 

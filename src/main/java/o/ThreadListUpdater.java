@@ -18,28 +18,22 @@ public final class ThreadListUpdater implements Observer {
     @Override
     public final void onChanged(Object value) {
         ThreadListFragment fragment = this.dialog;
-        BookmarkUpdateEvent event = (BookmarkUpdateEvent) value;
+        ThreadChange event = (ThreadChange) value;
         List threads = fragment.threads;
         // Nothing to update until the list has been loaded.
         if (threads == null) {
             return;
         }
-        long bookmarkId;
-        if (event.bookmarkId != null) {
-            bookmarkId = event.bookmarkId.longValue();
-        } else {
-            // -1 marks an event without a bookmark id. The id lookup below runs only for positive
-            // ids.
-            bookmarkId = -1L;
-        }
+        // The id lookup below runs only for positive ids (0: an event for several rows).
+        long bookmarkId = event.id;
 
         // Look the entry up by its bookmark id first
-        ThreadEntry entry = null;
+        ThreadStats entry = null;
         if (bookmarkId > 0L) {
             Iterator iterator = threads.iterator();
             while (iterator.hasNext()) {
-                ThreadEntry candidate = (ThreadEntry) iterator.next();
-                if (candidate.bookmarkId == bookmarkId) {
+                ThreadStats candidate = (ThreadStats) iterator.next();
+                if (candidate.bits == bookmarkId) {
                     entry = candidate;
                     break;
                 }
@@ -48,16 +42,16 @@ public final class ThreadListUpdater implements Observer {
 
         // Otherwise match it by thread id and remember the bookmark id
         if (entry == null) {
-            BBSUrlInfo threadUrl = event.threadUrl;
-            if (event.threadUrl != null && threadUrl.threadId != null
-                    && threadUrl.getBoardId().equals(event.threadUrl.getBoardId())) {
+            BBSUrlInfo threadUrl = event.info;
+            if (event.info != null && threadUrl.threadId != null
+                    && threadUrl.getBoardId().equals(fragment.board.getBoardId())) {
                 Iterator iterator = threads.iterator();
                 while (iterator.hasNext()) {
-                    ThreadEntry candidate = (ThreadEntry) iterator.next();
+                    ThreadStats candidate = (ThreadStats) iterator.next();
                     if (candidate.source.created == threadUrl.threadId.longValue()) {
                         // Stores the bookmark id on the row so later events for this thread match
                         // by id.
-                        candidate.bookmarkId = bookmarkId;
+                        candidate.bits = bookmarkId;
                         entry = candidate;
                         break;
                     }
@@ -70,22 +64,22 @@ public final class ThreadListUpdater implements Observer {
             if (entry.bitCount == -1) {
                 entry.bitCount = 0;
             }
-            if (event.sourceLength != null) {
-                entry.sourceLength = event.sourceLength.intValue();
+            if (event.resCount != null) {
+                entry.sourceLength = event.resCount.intValue();
             }
-            if (event.bitCount != null) {
+            if (event.flag != null) {
                 // Narrowed to a byte, so values outside the byte range wrap.
-                entry.bitCount = (byte) event.bitCount.intValue();
+                entry.bitCount = (byte) event.flag.intValue();
             }
-            if (event.readLength != null) {
-                entry.sourceLength = event.readLength.intValue();
+            if (event.serverResCount != null) {
+                entry.sourceLength = event.serverResCount.intValue();
             }
             // The adapter is null when no view exists. The count text is updated either way.
-            BaseAdapter adapter = fragment.adapter;
+            BaseAdapter adapter = fragment.adapter3;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            fragment.updateCountText();
+            fragment.updateUnreadCount();
         }
     }
 

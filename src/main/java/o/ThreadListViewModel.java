@@ -28,6 +28,8 @@ public final class ThreadListViewModel extends ViewModel {
     public final MutableLiveData<BBSUrlInfo> movedBoard;
     /** 次スレを探す（書き込みからスレ立てた後）なら true */
     public final MutableLiveData<Boolean> findNextThread;
+    /** 表示中の板の再読み込みが求められたら true（並べ替えが古ければやり直す） */
+    public final MutableLiveData<Boolean> refreshing = new MutableLiveData<>();
 
     public ThreadListViewModel(SavedStateHandle state) {
         boardId = state.getLiveData("");

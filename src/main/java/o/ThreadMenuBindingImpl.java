@@ -75,6 +75,9 @@ public class ThreadMenuBindingImpl extends ThreadMenuBinding {
         title.setText(model.mDisplayTitle);
         board.setText(model.mBoardName);
         info.setText(model.mInfoText);
+        // The rating the bar sets (SliderValueCallback): the bookmark's flag, else the board's.
+        BoardRecord boardRecord = model.thread != null ? null : DatabaseProvider.getStore().findBoard(model.boardId);
+        rating.setRating(model.thread != null ? model.thread.flag : boardRecord != null ? boardRecord.rating : 0);
         rating.setOnRatingBarChangeListener(model.loading);
         bindButton(R.id.threadMenuOpenBoard, model.dismissEvent, true);
         bindButton(R.id.threadMenuOpenTab, model.cropEvent, true);

@@ -3,25 +3,18 @@ package o;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.MainLooper.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.preference.PreferenceManager;
 
-import java.util.List;
-
 import app.KeywordEditDialogFragment;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.HomeActivity;
-import jp.lorvavan.a2chMate.activity.ThreadListActivity;
-import jp.lorvavan.a2chMate.ui.threadlist.ThreadListFragment;
-import jp.lorvavan.a2chMate.ui.threadlist.ThreadListViewModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,12 +68,9 @@ public class KeywordAddMarksThreadTest {
         assertEquals(8 | 0x10, added.flags);
         assertEquals(1, list.viewBinding.host.listView.getCount());
 
-        ThreadListActivity board = Robolectric.buildActivity(ThreadListActivity.class,
-                new Intent(app, ThreadListActivity.class).setData(Uri.parse(base + "/news/"))).setup().get();
-        ThreadListFragment threads = (ThreadListFragment) board.getSupportFragmentManager().findFragmentByTag("main");
-        waitFor(() -> !threads.getViewModel().getLoading().getValue());
-        List<ThreadListViewModel.Row> rows = threads.getViewModel().getRows().getValue();
-        assertEquals("テストスレ", rows.get(0).getTitle());
-        assertEquals("テスト", rows.get(0).getKeyword().keyword);
+        // The list groups the thread under the keyword's header.
+        ThreadListFragment threads = ThreadListOpenTest.open(base + "/news/");
+        assertEquals("テスト", ((KeywordEntry) threads.listView.getAdapter().getItem(0)).keyword);
+        assertEquals("テストスレ", ThreadListOpenTest.row(threads, 1).source.title);
     }
 }

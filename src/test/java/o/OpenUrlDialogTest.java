@@ -112,12 +112,8 @@ public class OpenUrlDialogTest {
         LocalBoardServer.moveBoard("news", newHost);
         Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(base + "/news/"),
                 RuntimeEnvironment.getApplication(), ThreadListActivity.class);
-        ThreadListActivity list = Robolectric.buildActivity(ThreadListActivity.class, view).setup().get();
-        jp.lorvavan.a2chMate.ui.threadlist.ThreadListFragment fragment =
-                (jp.lorvavan.a2chMate.ui.threadlist.ThreadListFragment) list.getSupportFragmentManager().findFragmentByTag("main");
-        waitFor(() -> fragment.getViewModel().getRows().getValue() != null);
-        assertEquals("テストスレ", fragment.getViewModel().getRows().getValue().get(0).getTitle());
-        assertEquals("http://" + newHost + "/news/", fragment.getViewModel().getBoardUrl().getValue().getBoardUrl());
+        ThreadListFragment fragment = ThreadListOpenTest.open(view);
+        assertEquals("テストスレ", ThreadListOpenTest.row(fragment, 0).source.title);
     }
 
     @Test

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Collections;
 
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
-import jp.lorvavan.a2chMate.ui.threadlist.ThreadListFragment;
+import o.ThreadListFragment;
 import o.BoardRecord;
 import o.DatabaseProvider;
 import stubs.bbs.LocalBoardServer;
@@ -108,8 +108,8 @@ public class CreateShortcutTest {
         assertEquals(ThreadListActivity.class.getName(), target.getComponent().getClassName());
         ThreadListActivity opened = Robolectric.buildActivity(ThreadListActivity.class, target).setup().get();
         ThreadListFragment list = (ThreadListFragment) opened.getSupportFragmentManager().findFragmentByTag("main");
-        waitFor(() -> !list.getViewModel().getLoading().getValue());
-        assertEquals("テストスレ", list.getViewModel().getRows().getValue().get(0).getTitle());
+        waitFor(() -> list.listView != null && list.listView.getCount() > 0);
+        assertEquals("テストスレ", o.ThreadListOpenTest.row(list, 0).source.title);
     }
 
     @Test

@@ -25,7 +25,6 @@ import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.fragment.NGEditorFragment;
 import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
-import jp.lorvavan.a2chMate.ui.threadlist.ThreadListFragment;
 
 import o.ButtonBarView;
 import o.MateApplication;
@@ -123,11 +122,10 @@ public class NgEditorTest {
         addItem(2, id.group(1));
         assertEquals("3 [NGID]", readerRows(read)[2]);
 
-        ThreadListActivity list = Robolectric.buildActivity(ThreadListActivity.class,
-                new Intent(app, ThreadListActivity.class).setData(Uri.parse(base + "/news/"))).setup().get();
-        ThreadListFragment threads = (ThreadListFragment) list.getSupportFragmentManager().findFragmentByTag("main");
-        waitFor(() -> !threads.getViewModel().getLoading().getValue());
-        assertTrue(threads.getViewModel().getRows().getValue().isEmpty());
+        // The thread list puts the thread under its closed group of hidden threads (the group's header is its list).
+        android.widget.ListView threads = o.ThreadListOpenTest.open(base + "/news/").listView;
+        assertEquals(1, threads.getCount());
+        assertTrue(threads.getAdapter().getItem(0) instanceof java.util.List);
     }
 
     /** The rows' text of the thread the intent opens in the reader, once its three posts are in. */
