@@ -9,7 +9,10 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -19,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.MenuProvider;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.ViewModelProvider;
@@ -35,6 +39,8 @@ import core.Post;
 import core.ResItem;
 
 import jp.lorvavan.a2chMate.R;
+import jp.lorvavan.a2chMate.activity.ImageListActivity;
+import jp.lorvavan.a2chMate.activity.SearchActivity;
 import jp.lorvavan.a2chMate.activity.TabletHomeActivity;
 import jp.lorvavan.a2chMate.activity.TextCopyActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
@@ -46,11 +52,13 @@ import jp.lorvavan.utils.NativeUtils;
 
 import o.BaseActivity;
 import o.ClipboardHelper;
+import o.CompiledFilterSet;
 import o.DialogFactory;
 import o.FilterState;
 import o.ImageUrlMatcher;
 import o.MateApplication;
 import o.MenuBuilder;
+import o.MenuDispatch;
 import o.NgMatcher;
 import o.NgType;
 import o.NgWordEditorDialog;
@@ -60,6 +68,7 @@ import o.SearchDialog;
 import o.SearchQuery;
 import o.SearchableListView;
 import o.ThemeStyle;
+import o.ThreadMenuDialog;
 import o.ToolbarMenuDialog;
 import o.ToastHelper;
 
@@ -70,7 +79,7 @@ import o.ToastHelper;
  * link opens it; a long press opens the post menu (ToolbarMenuDialog). A search (showSearch) marks the
  * matching posts and the search bar at the bottom steps through them.
  */
-public class ResListFragment extends Fragment {
+public class ResListFragment extends Fragment implements MenuProvider {
     /** The thread shown last (the thread history marks it). */
     public static BBSUrlInfo lastBoardInfo;
 
@@ -166,6 +175,7 @@ public class ResListFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        requireActivity().addMenuProvider(this, getViewLifecycleOwner());
         if (viewModel.getInfo() != null) {
             lastBoardInfo = viewModel.getInfo();
         }
@@ -197,6 +207,32 @@ public class ResListFragment extends Fragment {
             }
         });
         viewModel.load();
+    }
+
+    @Override
+    public void onCreateMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        inflater.inflate(R.menu.res_list, menu);
+    }
+
+    /** The options menu: the thread menu, the history popup (button 8), the image grid. */
+    @Override
+    public boolean onMenuItemSelected(@NonNull MenuItem item) {
+        if (boardInfo == null || getActivity() == null) {
+            return false;
+        }
+        int id = item.getItemId();
+        if (id == R.id.res_list_thread_menu) {
+            ResListFragmentViewModel.ThreadData thread = viewModel.getThread().getValue();
+            ThreadMenuDialog.showBookmark(getParentFragmentManager(), boardInfo, thread != null ? thread.getTitle() : null,
+                    Math.max(0L, requireArguments().getLong("bookmarkId", 0L)));
+        } else if (id == R.id.res_list_history) {
+            MenuDispatch.handleClick(getActivity(), listView, 8);
+        } else if (id == R.id.res_list_images) {
+            startActivity(ImageListActivity.createIntent(getActivity(), boardInfo));
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -374,10 +410,22 @@ public class ResListFragment extends Fragment {
         if (names.matchesName(name)) {
             return "[NGName]";
         }
-        if (res.id != null && ids.matchesName(res.id)) {
+        if (res.id != null && (ids.matchesName(res.id) || isSharedNgId((CompiledFilterSet) words, res.id))) {
             return "[NGID]";
         }
         return null;
+    }
+
+    /** Whether an ID is in the shared NG-ID list, which NgIdDownloadTask keeps among the NG words (flag 2). */
+    static boolean isSharedNgId(CompiledFilterSet words, String id) {
+        if (words.items != null) {
+            for (NGWord.Item item : words.items) {
+                if ((item.flags & 2) != 0 && id.equals(item.text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Opens a post's text as selectable text (TextCopyActivity). */
@@ -568,6 +616,31 @@ public class ResListFragment extends Fragment {
             }
             return true;
         }
+        if (itemId == 60) {
+            // NG登録: the post's ID, body or name onto an NG list, or its ID searched in the kept logs.
+            MenuBuilder menu = new MenuBuilder(requireContext());
+            if (res.id != null) {
+                menu.add(0, 61, 0, R.string.ng_id);
+            }
+            menu.add(0, 2131230735, 0, R.string.ng_word);
+            menu.add(0, 2131230734, 0, R.string.ng_name);
+            if (res.id != null) {
+                menu.add(0, R.id.menu_copy_search, 0, "取得済みのスレから検索");
+            }
+            DialogFactory.createDialog(requireActivity(), String.valueOf(res.number),
+                    new o.MenuBaseAdapter(requireContext(), R.layout.menu_dialog_row, menu), popupListener, R.layout.menu_dialog).show();
+            return true;
+        }
+        if ((itemId == 2131230735 || itemId == 2131230734) && boardInfo != null) {
+            NgWordEditorDialog.showOrCreate(requireContext(), getChildFragmentManager(),
+                    itemId == 2131230735 ? res.getBodyText() : res.getPlainName(),
+                    itemId == 2131230735 ? NgType.WORD : NgType.NAME, boardInfo.getBoardId());
+            return true;
+        }
+        if (itemId == R.id.menu_copy_search) {
+            startActivity(SearchActivity.newIntent(res.id, false, false, true, true));
+            return true;
+        }
         if (itemId == 50) {
             // The copy items with the titles of their entries in the post menu's list.
             MenuBuilder menu = new MenuBuilder(requireContext());
@@ -610,6 +683,33 @@ public class ResListFragment extends Fragment {
         }
         ClipboardHelper.copy(requireContext(), content);
         return true;
+    }
+
+    /**
+     * A link's menu (R.menu.scheme): open it in the outside browser (an http link only). Opening it in
+     * a user's own app needs a check of user URLs the tree lacks, so that item is left out.
+     */
+    void showLinkMenu(String url) {
+        MenuBuilder menu = new MenuBuilder(requireContext());
+        requireActivity().getMenuInflater().inflate(R.menu.scheme, menu);
+        menu.removeItem(R.id.openUrlAsUserActivity);
+        if (!url.contains("http")) {
+            menu.removeItem(R.id.openUrlAsBrowser);
+            menu.removeItem(R.id.openUrlAsBrowserNext);
+        }
+        DialogFactory.createDialog(requireActivity(), url, new o.MenuBaseAdapter(requireContext(), R.layout.menu_dialog_row, menu),
+                new DialogFactory.PopupListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem item) {
+                        MateApplication.openExternalChooser(requireActivity(), 0, url);
+                        return true;
+                    }
+
+                    @Override
+                    public boolean onMenuItemLongClick(MenuItem item) {
+                        return false;
+                    }
+                }, R.layout.menu_dialog).show();
     }
 
     /** The first number of an anchor, in ASCII or full-width digits. */
@@ -659,8 +759,21 @@ public class ResListFragment extends Fragment {
             ResListView list = (ResListView) listView;
             boolean hit = list != null && list.searchPositions != null && list.searchPositions.contains(position);
             holder.itemView.setBackgroundColor(hit ? (position == list.highlighted ? 0x6633b5e5 : 0x2233b5e5) : 0);
+            holder.itemView.setOnTouchListener((v, event) -> {
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    holder.touchOffset = ((TextView) v).getOffsetForPosition(event.getX(), event.getY());
+                }
+                return false;
+            });
             holder.itemView.setOnLongClickListener(v -> {
-                showResMenu(holder.getBindingAdapterPosition());
+                CharSequence text = ((TextView) v).getText();
+                URLSpan[] links = text instanceof Spanned && holder.touchOffset >= 0
+                        ? ((Spanned) text).getSpans(holder.touchOffset, holder.touchOffset, URLSpan.class) : new URLSpan[0];
+                if (links.length > 0) {
+                    showLinkMenu(links[0].getURL());
+                } else {
+                    showResMenu(holder.getBindingAdapterPosition());
+                }
                 return true;
             });
         }
@@ -671,6 +784,9 @@ public class ResListFragment extends Fragment {
         }
 
         final class Holder extends RecyclerView.ViewHolder {
+            /** Where in the post's text the last touch went down (a long press there on a link opens its menu). */
+            int touchOffset = -1;
+
             Holder(View view) {
                 super(view);
             }

@@ -14,13 +14,17 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import jp.lorvavan.a2chMate.R;
+import jp.lorvavan.a2chMate.activity.ImageListActivity;
 import jp.lorvavan.a2chMate.activity.ResListActivity;
+import jp.lorvavan.a2chMate.activity.SearchActivity;
 import jp.lorvavan.a2chMate.activity.TextCopyActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.feature.textcopydialog.TextCopyViewModel;
@@ -28,6 +32,8 @@ import o.ButtonInfo;
 import o.ButtonList;
 import o.MateApplication;
 import o.NgType;
+import o.NgWordEditorDialog;
+import o.ThreadMenuDialog;
 import o.ToolbarMenuDialog;
 import stubs.bbs.LocalBoardServer;
 
@@ -40,7 +46,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The post menu, opened by a long press on a post: reply, share, copy, copy text, NG ID. */
+/**
+ * The post menu, opened by a long press on a post: reply, share, copy, copy text, NG ID, NG登録; a
+ * link's menu; the reader's options menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ResListMenuTest {
     private String threadUrl;
@@ -130,6 +139,59 @@ public class ResListMenuTest {
             }
         }
         assertNotNull(MateApplication.getNgFilter(NgType.ID).findMatchingItem(id, fragment.boardInfo.getBoardId()));
+    }
+
+    @Test
+    public void ngRegistrationSearchesTheIdInTheLogsOrOpensTheNgEditor() {
+        choose(openMenu(), 60);
+        choose(ShadowDialog.getLatestDialog(), R.id.menu_copy_search);
+        Intent search = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(fragment.adapter.items.get(1).id, search.getStringExtra("query"));
+
+        choose(openMenu(), 60);
+        choose(ShadowDialog.getLatestDialog(), 2131230735);
+        assertTrue(fragment.getChildFragmentManager().findFragmentByTag("dialog") instanceof NgWordEditorDialog);
+    }
+
+    /** A link's menu (what a long press on a link opens; Robolectric's text layout places no characters to press). */
+    @Test
+    public void linkMenuOpensTheLinkOutside() {
+        fragment.showLinkMenu("http://example.com/");
+        choose(ShadowDialog.getLatestDialog(), R.id.openUrlAsBrowser);
+        Intent outside = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, outside.getAction());
+        assertEquals("http://example.com/", ((Intent) outside.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+    }
+
+    @Test
+    public void optionsMenuOpensThreadMenuHistoryAndImageGrid() {
+        ResListActivity activity = (ResListActivity) fragment.requireActivity();
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.res_list_thread_menu));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("dialog") instanceof ThreadMenuDialog);
+
+        shadowOf(activity).clickMenuItem(R.id.res_list_history);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getPopup());
+
+        shadowOf(activity).clickMenuItem(R.id.res_list_images);
+        assertEquals(ImageListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sharedNgIdHidesThatIdsPosts() {
+        // An ID as NgIdDownloadTask keeps the shared list's entries: among the NG words, flags 0x12.
+        MateApplication.getNgWord().saveItems(new java.util.ArrayList<>(java.util.Collections.singletonList(
+                new jp.lorvavan.a2chMate.ng.NGWord.Item(fragment.adapter.items.get(1).id, (short) 0x12, System.currentTimeMillis(), null))));
+        try {
+            fragment.adapter.notifyDataSetChanged();
+            fragment.listView.measure(1080, 1920);
+            fragment.listView.layout(0, 0, 1080, 1920);
+            assertEquals("2 [NGID]", ((TextView) fragment.listView.getChildAt(1)).getText().toString());
+        } finally {
+            MateApplication.getNgWord().saveItems(new java.util.ArrayList<>());
+        }
     }
 
     @Test
