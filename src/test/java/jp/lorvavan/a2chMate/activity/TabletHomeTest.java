@@ -97,13 +97,16 @@ public class TabletHomeTest {
         return tabs;
     }
 
-    /** The row of the board list that shows the given board, or -1. */
+    /** The row of the board list, filtered to "速報", that shows the given board, or -1. */
     private static int boardRow(ListView boards, String bid) {
+        int found = -1;
         for (int i = 0; boards.getAdapter() != null && i < boards.getAdapter().getCount(); i++) {
             Object row = boards.getAdapter().getItem(i);
-            if (row instanceof BoardRecord && bid.equals(((BoardRecord) row).bid)) return i;
+            if (row instanceof BoardRecord && bid.equals(((BoardRecord) row).bid)) found = i;
+            // Until the filter has run, the rows are the whole list and the index goes stale.
+            if (row instanceof BoardRecord && !((BoardRecord) row).title.contains("速報")) return -1;
         }
-        return -1;
+        return found;
     }
 
     /** Closes a page through the close item of its tab menu. */
