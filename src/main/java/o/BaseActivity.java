@@ -92,6 +92,8 @@ public abstract class BaseActivity extends BaseActivity2
                     // The invoke result is ignored, so the key counts as handled whenever the call
                     // returns.
                     return true;
+                } catch (ClassNotFoundException e) {
+                    // The class it names is in the hidden table (decoded nowhere): the key goes on.
                 } catch (Throwable e) {
                     // Method.invoke wraps thrown exceptions, so the cause is rethrown when present
                     // to surface the real exception unchecked.

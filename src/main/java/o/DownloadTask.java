@@ -206,10 +206,12 @@ public final class DownloadTask extends MyAsyncTask<Object, Object, Object> {
                         1159 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1)))
                         .getField("e")
                         .get(null);
+                    ((Collection) a2.interceptors()).add(extraInterceptor);
+                } catch (ClassNotFoundException ex) {
+                    // The class it names is in the hidden table (decoded nowhere): the download goes on without it.
                 } catch (ReflectiveOperationException ex) {
                     throw sneakyThrow(ex);
                 }
-                ((Collection) a2.interceptors()).add(extraInterceptor);
                 httpClient1 = a2.build();
                 if (match.rule.replacement != null) {
                     url = match.rule.pattern.matcher(match.url).replaceAll(match.rule.replacement);

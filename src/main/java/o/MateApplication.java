@@ -1111,7 +1111,7 @@ public class MateApplication extends BaseApplication {
                     }
                 });
                 adSetup: {
-                    if (isLargeScreen()) {
+                    interstitial: if (isLargeScreen()) {
                         AdInterstitialController controller;
                         try {
                             Object[] args = {this, null};
@@ -1128,6 +1128,9 @@ public class MateApplication extends BaseApplication {
                                 ReflectionCache.methods.put(1378917182, constructor);
                             }
                             controller = (AdInterstitialController) ((Constructor) constructor).newInstance(args);
+                        } catch (ClassNotFoundException e) {
+                            // The class it names is in the hidden table (decoded nowhere): the start goes on with no interstitial.
+                            break interstitial;
                         } catch (Throwable thrown) {
                             failure = thrown;
                             break adSetup;
@@ -2700,7 +2703,14 @@ public class MateApplication extends BaseApplication {
                     throw null;
                 }
             }
-            String page = template.replaceAll(placeholder, ruleUrl).replaceAll(Pattern.quote("{USER_AGENT}"), buildUserAgent());
+            String userAgent;
+            try {
+                userAgent = buildUserAgent();
+            } catch (RuntimeException hiddenString) {
+                // The user agent is a hidden string (decoded nowhere): the page goes with OkHttp's own agent.
+                userAgent = okhttp3.internal.Util.userAgent;
+            }
+            String page = template.replaceAll(placeholder, ruleUrl).replaceAll(Pattern.quote("{USER_AGENT}"), userAgent);
             Bundle bundle = new Bundle();
             bundle.putString("android.intent.extra.TEXT", page);
             String pageUrl;

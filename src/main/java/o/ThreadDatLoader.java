@@ -173,6 +173,8 @@ public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
                         ReflectionCache.methods.put(1295716612, method);
                     }
                     changed = (Boolean) ((Method) method).invoke(null, args);
+                } catch (ClassNotFoundException e) {
+                    // The class it names is in the hidden table (decoded nowhere): the load goes on.
                 } catch (Throwable t) {
                     // Unwraps the reflective wrapper so callers see the original exception, not
                     // InvocationTargetException.
@@ -195,6 +197,8 @@ public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
                         ReflectionCache.methods.put(-605584672, method);
                     }
                     updateState = (Boolean) ((Method) method).invoke(null, args);
+                } catch (ClassNotFoundException e) {
+                    // The class it names is in the hidden table (decoded nowhere): the load goes on.
                 } catch (Throwable t) {
                     Throwable cause = t.getCause();
                     if (cause != null) {
@@ -219,6 +223,8 @@ public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
                         ReflectionCache.methods.put(-605584672, method);
                     }
                     updateState = (Boolean) ((Method) method).invoke(null, args);
+                } catch (ClassNotFoundException e) {
+                    // The class it names is in the hidden table (decoded nowhere): the load goes on.
                 } catch (Throwable t) {
                     Throwable cause = t.getCause();
                     if (cause != null) {

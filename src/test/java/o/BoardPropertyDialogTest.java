@@ -18,6 +18,7 @@ import java.util.List;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.BoardList2Activity;
+import jp.lorvavan.a2chMate.activity.WebViewActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 6: a long press on a board of the board list opens its property dialog (title, URL); its
- * delete button asks, and yes removes the board from the board list.
+ * delete button asks, and yes removes the board from the board list; its URL opens the local rule.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardPropertyDialogTest {
@@ -40,24 +41,32 @@ public class BoardPropertyDialogTest {
         }
     }
 
-    @Test
-    public void longPressShowsTheBoardAndDeleteRemovesIt() throws Exception {
-        BBSUrlInfo news = BBSUrlInfo.parse("http://127.0.0.1:8080/news/");
+    private final BBSUrlInfo news = BBSUrlInfo.parse("http://127.0.0.1:8080/news/");
+    private BoardList2Activity activity;
+    private ListView list;
+
+    /** The board list with two boards; a long press on the first opens its property dialog. */
+    private BoardDeleteDialog longPressFirstBoard() throws Exception {
         DatabaseProvider.getStore().saveBoards(List.of(
                 new BoardRecord(0, news.server, news.getBoardId().toString(), "ニュース速報", new String[]{"ニュース"}, (byte) 0, null, 0L),
                 new BoardRecord(1, news.server, BBSUrlInfo.parse("http://127.0.0.1:8080/chat/").getBoardId().toString(), "雑談スレ", new String[]{"ニュース"}, (byte) 0, null, 0L)));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoardList2Activity.class)
                 .putExtra("boardGroupId", "<otherGroup>");
-        BoardList2Activity activity = Robolectric.buildActivity(BoardList2Activity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(BoardList2Activity.class, intent).setup().get();
         idle();
-        ListView list = activity.findViewById(android.R.id.list);
+        list = activity.findViewById(android.R.id.list);
         assertEquals("ニュース速報", ((BoardRecord) list.getAdapter().getItem(0)).title);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, list.getAdapter().getItemId(0));
         idle();
 
         Fragment main = activity.getSupportFragmentManager().findFragmentByTag("main");
-        BoardDeleteDialog dialog = (BoardDeleteDialog) main.getParentFragmentManager().findFragmentByTag("dialog");
+        return (BoardDeleteDialog) main.getParentFragmentManager().findFragmentByTag("dialog");
+    }
+
+    @Test
+    public void longPressShowsTheBoardAndDeleteRemovesIt() throws Exception {
+        BoardDeleteDialog dialog = longPressFirstBoard();
         assertNotNull(dialog);
         View view = dialog.requireView();
         assertEquals("ニュース速報", ((TextView) view.findViewById(R.id.title)).getText().toString());
@@ -71,5 +80,15 @@ public class BoardPropertyDialogTest {
 
         assertNull(DatabaseProvider.getStore().findBoard(news.getBoardId()));
         assertEquals("雑談スレ", ((BoardRecord) list.getAdapter().getItem(0)).title);
+    }
+
+    /** A tap on the URL opens the board's local rule (head.txt) in the web view, the hidden agent left out. */
+    @Test
+    public void urlTapOpensTheLocalRule() throws Exception {
+        longPressFirstBoard().requireView().findViewById(R.id.url).performClick();
+        idle();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(news.getBoardUrl() + "head.txt", page.getDataString());
     }
 }

@@ -619,6 +619,8 @@ public class ImagesViewer2Activity extends BaseActivity
                             ReflectionCache.methods.put(-1947943074, method);
                         }
                         ((Method) method).invoke(null, args);
+                    } catch (ClassNotFoundException e) {
+                        // The class it names is in the hidden table (decoded nowhere): the swipe goes on.
                     } catch (Throwable e) {
                         // As above, the cause of the invocation wrapper is rethrown so callers see
                         // the target's exception rather than the reflective wrapper.

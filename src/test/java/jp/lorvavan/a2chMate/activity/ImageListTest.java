@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.GridView;
 
 import java.io.IOException;
@@ -16,6 +19,7 @@ import java.util.ArrayList;
 import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
 import o.ImageGridAdapter;
 import o.TextureSizeProbe;
+import o.ZoomImageView;
 import stubs.bbs.LocalBoardServer;
 
 import org.junit.After;
@@ -26,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A thread's images as a grid of thumbnails; a tapped thumbnail opens the viewer on it. */
+/** A thread's images as a grid of thumbnails; a tapped thumbnail opens the viewer on it, which pages on. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageListTest {
     private String base;
@@ -74,5 +78,18 @@ public class ImageListTest {
         assertEquals(1, viewer.getIntExtra("index", -1));
         ArrayList<String> links = viewer.getStringArrayListExtra("links");
         assertEquals(base + "/img/2.png", links.get(1));
+
+        // The viewer's soft right key goes on from the thread's second image to its third; a swipe
+        // down goes back.
+        ZoomImageView view = ImagesViewerTest.openViewer(viewer);
+        ImagesViewer2Activity shown = (ImagesViewer2Activity) view.getContext();
+        shown.onKeyDown(KeyEvent.KEYCODE_SOFT_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SOFT_RIGHT));
+        assertEquals("3 / 3", shown.views.footerView.getText().toString());
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 600, 0));
+        assertEquals("2 / 3", shown.views.footerView.getText().toString());
+        assertEquals(1, shown.getIntent().getIntExtra("index", -1));
     }
 }

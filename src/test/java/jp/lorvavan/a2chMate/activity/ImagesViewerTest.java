@@ -80,7 +80,7 @@ public class ImagesViewerTest {
         return null;
     }
 
-    private static ZoomImageView openViewer(Intent intent) throws InterruptedException {
+    static ZoomImageView openViewer(Intent intent) throws InterruptedException {
         ImagesViewer2Activity activity = Robolectric.buildActivity(ImagesViewer2Activity.class, intent).setup().get();
         ZoomImageView view = find(activity.getWindow().getDecorView());
         waitFor(() -> view.width > 0 || view.imageView.getText().length() > 0

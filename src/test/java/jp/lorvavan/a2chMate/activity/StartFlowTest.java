@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import androidx.preference.PreferenceManager;
 
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import o.EulaActivity;
+import o.MateApplication;
 
 /**
  * The launcher intent: StartActivity opens the home; the home's startup fragment sends a first
@@ -49,6 +52,24 @@ public class StartFlowTest {
         assertEquals(EulaActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getType());
         assertTrue(home.isFinishing());
+    }
+
+    /** With the Play Store installed the start sets up its interstitial (a hidden class): it goes on without. */
+    @Test
+    public void aStartWithThePlayStoreReachesTheHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        store.applicationInfo = new ApplicationInfo();
+        store.applicationInfo.packageName = store.packageName;
+        shadowOf(app.getPackageManager()).installPackage(store);
+        // the start reads the store's presence once a process
+        java.lang.reflect.Field storeRead = MateApplication.class.getDeclaredField("cachedSupported");
+        storeRead.setAccessible(true);
+        storeRead.set(null, null);
+        app.onCreate();
+        assertTrue(MateApplication.isLargeScreen());
+        assertFalse(launchToHome().isDestroyed());
     }
 
     @Test

@@ -103,6 +103,8 @@ public class AutoCheckWorkTest {
 
         assertEquals(WorkInfo.State.SUCCEEDED, run().getState());
         assertEquals(1, bookmarks.getUnreadCount(true));
+        // checked with download (the default): its four posts are held
+        assertEquals(4, bookmarks.queryList(o.ThreadRecord.MAPPER, null, null, null).get(0).resCount);
     }
 
     @Test
