@@ -67,9 +67,13 @@ public class StartFlowTest {
         java.lang.reflect.Field storeRead = MateApplication.class.getDeclaredField("cachedSupported");
         storeRead.setAccessible(true);
         storeRead.set(null, null);
-        app.onCreate();
-        assertTrue(MateApplication.isLargeScreen());
-        assertFalse(launchToHome().isDestroyed());
+        try {
+            app.onCreate();
+            assertTrue(MateApplication.isLargeScreen());
+            assertFalse(launchToHome().isDestroyed());
+        } finally {
+            storeRead.set(null, null);
+        }
     }
 
     @Test
