@@ -97,16 +97,13 @@ public class TabletHomeTest {
         return tabs;
     }
 
-    /** The row of the board list, filtered to "速報", that shows the given board, or -1. */
+    /** The row of the board list that shows the given board, or -1. */
     private static int boardRow(ListView boards, String bid) {
-        int found = -1;
         for (int i = 0; boards.getAdapter() != null && i < boards.getAdapter().getCount(); i++) {
             Object row = boards.getAdapter().getItem(i);
-            if (row instanceof BoardRecord && bid.equals(((BoardRecord) row).bid)) found = i;
-            // Until the filter has run, the rows are the whole list and the index goes stale.
-            if (row instanceof BoardRecord && !((BoardRecord) row).title.contains("速報")) return -1;
+            if (row instanceof BoardRecord && bid.equals(((BoardRecord) row).bid)) return i;
         }
-        return found;
+        return -1;
     }
 
     /** Closes a page through the close item of its tab menu. */
@@ -138,9 +135,10 @@ public class TabletHomeTest {
         ((SearchToolbar) menu.requireView().findViewById(R.id.search_container)).setFilter("速報");
         ListView boards = menu.requireView().findViewById(android.R.id.list);
         String news = BBSUrlInfo.parse(base + "/news/").getBoardId().toString();
-        int[] row = {-1};
-        waitFor(() -> (row[0] = boardRow(boards, news)) >= 0);
-        int board = row[0];
+        // The filter and the board load both refill the list: the row is taken once it holds still.
+        int[] row = {-1, -2};
+        waitFor(() -> (row[1] = row[0]) == (row[0] = boardRow(boards, news)) && row[0] >= 0);
+        int board = boardRow(boards, news);
         boards.performItemClick(null, board, boards.getAdapter().getItemId(board));
         ThreadListFragment threads = (ThreadListFragment) tablet.leftPane.pageAdapter.pages.get(1).fragment;
         ListView threadRows = threads.requireView().findViewById(android.R.id.list);
