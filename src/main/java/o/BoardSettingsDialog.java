@@ -14,7 +14,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
-import databinding.ThreadListSettingDialogBinding;
 
 /**
  * Thread title display settings: changes are previewed through ThreadTitleSettings.update and saved to
@@ -24,7 +23,7 @@ public class BoardSettingsDialog extends ConstrainedDialogFragment {
 
     SettingsState viewModel;
     final Handler handler = new Handler(Looper.getMainLooper());
-    private ThreadListSettingDialogBinding binding;
+    private HideFilterBinding binding;
     Runnable refreshRunnable;
     private Observer<Object> refreshListener;
 
@@ -80,7 +79,7 @@ public class BoardSettingsDialog extends ConstrainedDialogFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
             Bundle bundle) {
-        this.binding = (ThreadListSettingDialogBinding) DataBindingUtil
+        this.binding = (HideFilterBinding) DataBindingUtil
                 .inflate(layoutInflater, R.layout.thread_list_setting_dialog,
                         viewGroup, false);
         this.binding.setLifecycleOwner(getViewLifecycleOwner());

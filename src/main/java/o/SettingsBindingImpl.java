@@ -1,18 +1,19 @@
 package o;
 
-import androidx.databinding.ObservableField;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.lifecycle.MutableLiveData;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds eight checkboxes two-way to SettingsState observables, the title text to titleSize, and
  * visibility and the container click listener to settingType and observers.
  */
-public final class SettingsBindingImpl extends SettingsBinding {
+public final class SettingsBindingImpl extends HideFilterBinding {
 
     private final LinearLayout rootLayout;
 
@@ -22,21 +23,21 @@ public final class SettingsBindingImpl extends SettingsBinding {
      */
     private long dirtyFlags;
 
-    private CheckChangeListener autoUpdateListener;
+    private InverseBindingListener autoUpdateListener;
 
-    private CheckChangeListener notifyListenerB;
+    private InverseBindingListener notifyListenerB;
 
-    private CheckChangeListener notifyListenerC;
+    private InverseBindingListener notifyListenerC;
 
-    private CheckChangeListener notifyListenerD;
+    private InverseBindingListener notifyListenerD;
 
-    private CheckChangeListener notifyListenerE;
+    private InverseBindingListener notifyListenerE;
 
-    private CheckChangeListener notifyListenerF;
+    private InverseBindingListener notifyListenerF;
 
-    private CheckChangeListener notifyListenerG;
+    private InverseBindingListener notifyListenerG;
 
-    private CheckChangeListener notifyListener;
+    private InverseBindingListener notifyListener;
 
     private final CheckBox checkBox;
 
@@ -58,108 +59,108 @@ public final class SettingsBindingImpl extends SettingsBinding {
         SettingsBindingImpl binding = this;
         // Each listener copies its checkbox's new state into the matching view-model observable.
         // With no view model or no observable, the change is not stored anywhere.
-        autoUpdateListener = new CheckChangeListener() {
+        autoUpdateListener = new InverseBindingListener() {
             @Override
-            public final void onChanged() {
+            public final void onChange() {
                 // The view model is read at event time, so these listeners keep working after
                 // bindViewModel replaces it.
                 boolean isChecked = binding.hideBoardsCheck.isChecked();
                 SettingsState ViewModel = binding.viewModel;
                 if (ViewModel != null) {
-                    ObservableBoolean sPref = ViewModel.sPref;
+                    PrefValue sPref = ViewModel.fourthOption;
                     if (sPref != null) {
                         sPref.set(isChecked ? Boolean.TRUE : Boolean.FALSE);
                     }
                 }
             }
         };
-        notifyListener = new CheckChangeListener() {
+        notifyListener = new InverseBindingListener() {
             @Override
-            public final void onChanged() {
+            public final void onChange() {
                 boolean isChecked = binding.hideIdsCheck.isChecked();
                 SettingsState ViewModel = binding.viewModel;
                 if (ViewModel != null) {
-                    ObservableBoolean yPref = ViewModel.yPref;
+                    PrefValue yPref = ViewModel.secondOption;
                     if (yPref != null) {
                         yPref.set(isChecked ? Boolean.TRUE : Boolean.FALSE);
                     }
                 }
             }
         };
-        notifyListenerB = new CheckChangeListener() {
+        notifyListenerB = new InverseBindingListener() {
             @Override
-            public final void onChanged() {
+            public final void onChange() {
                 boolean isChecked = binding.hideImagesCheck.isChecked();
                 SettingsState ViewModel = binding.viewModel;
                 if (ViewModel != null) {
-                    ObservableBoolean wPref = ViewModel.wPref;
+                    PrefValue wPref = ViewModel.firstOption;
                     if (wPref != null) {
                         wPref.set(isChecked ? Boolean.TRUE : Boolean.FALSE);
                     }
                 }
             }
         };
-        notifyListenerC = new CheckChangeListener() {
+        notifyListenerC = new InverseBindingListener() {
             @Override
-            public final void onChanged() {
+            public final void onChange() {
                 boolean isChecked = binding.hideNgCheck.isChecked();
                 SettingsState ViewModel = binding.viewModel;
                 if (ViewModel != null) {
-                    ObservableBoolean bpPref = ViewModel.bpPref;
+                    PrefValue bpPref = ViewModel.thirdOption;
                     if (bpPref != null) {
                         bpPref.set(isChecked ? Boolean.TRUE : Boolean.FALSE);
                     }
                 }
             }
         };
-        notifyListenerD = new CheckChangeListener() {
+        notifyListenerD = new InverseBindingListener() {
             @Override
-            public final void onChanged() {
+            public final void onChange() {
                 boolean isChecked = binding.checkBox.isChecked();
                 SettingsState ViewModel = binding.viewModel;
                 if (ViewModel != null) {
-                    ObservableField thirdFlag = ViewModel.thirdFlag;
+                    MutableLiveData<Boolean> thirdFlag = ViewModel.thirdFlag;
                     if (thirdFlag != null) {
-                        thirdFlag.set(isChecked ? Boolean.TRUE : Boolean.FALSE);
+                        thirdFlag.setValue(isChecked ? Boolean.TRUE : Boolean.FALSE);
                     }
                 }
             }
         };
-        notifyListenerE = new CheckChangeListener() {
+        notifyListenerE = new InverseBindingListener() {
             @Override
-            public final void onChanged() {
+            public final void onChange() {
                 boolean isChecked = binding.hideSpamCheck.isChecked();
                 SettingsState ViewModel = binding.viewModel;
                 if (ViewModel != null) {
-                    ObservableField ayPref = ViewModel.ayPref;
+                    PrefValue ayPref = (PrefValue) ViewModel.fifthOption;
                     if (ayPref != null) {
                         ayPref.set(isChecked ? Boolean.TRUE : Boolean.FALSE);
                     }
                 }
             }
         };
-        notifyListenerF = new CheckChangeListener() {
+        notifyListenerF = new InverseBindingListener() {
             @Override
-            public final void onChanged() {
+            public final void onChange() {
                 boolean isChecked = binding.hideAbonCheck.isChecked();
                 SettingsState ViewModel = binding.viewModel;
                 if (ViewModel != null) {
-                    ObservableField secondFlag = ViewModel.secondFlag;
+                    MutableLiveData<Boolean> secondFlag = ViewModel.secondFlag;
                     if (secondFlag != null) {
-                        secondFlag.set(isChecked ? Boolean.TRUE : Boolean.FALSE);
+                        secondFlag.setValue(isChecked ? Boolean.TRUE : Boolean.FALSE);
                     }
                 }
             }
         };
-        notifyListenerG = new CheckChangeListener() {
+        notifyListenerG = new InverseBindingListener() {
             @Override
-            public final void onChanged() {
+            public final void onChange() {
                 boolean isChecked = binding.hideSelfCheck.isChecked();
                 SettingsState ViewModel = binding.viewModel;
                 if (ViewModel != null) {
-                    ObservableField firstFlag = ViewModel.firstFlag;
+                    MutableLiveData<Boolean> firstFlag = ViewModel.firstFlag;
                     if (firstFlag != null) {
-                        firstFlag.set(isChecked ? Boolean.TRUE : Boolean.FALSE);
+                        firstFlag.setValue(isChecked ? Boolean.TRUE : Boolean.FALSE);
                     }
                 }
             }
@@ -238,39 +239,39 @@ public final class SettingsBindingImpl extends SettingsBinding {
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 : {
-                ObservableField field = (ObservableField) object;
+                MutableLiveData field = (MutableLiveData) object;
                 return onChangeField0(fieldId);
             }
             case 1 : {
-                ObservableField field = (ObservableField) object;
+                MutableLiveData field = (MutableLiveData) object;
                 return onChangeField1(fieldId);
             }
             case 2 : {
-                ObservableBoolean field = (ObservableBoolean) object;
+                PrefValue field = (PrefValue) object;
                 return onChangeField2(fieldId);
             }
             case 3 : {
-                ObservableBoolean field = (ObservableBoolean) object;
+                PrefValue field = (PrefValue) object;
                 return onChangeField3(fieldId);
             }
             case 4 : {
-                ObservableBoolean field = (ObservableBoolean) object;
+                PrefValue field = (PrefValue) object;
                 return onChangeField4(fieldId);
             }
             case 5 : {
-                ObservableBoolean field = (ObservableBoolean) object;
+                PrefValue field = (PrefValue) object;
                 return onChangeField5(fieldId);
             }
             case 6 : {
-                ObservableField field = (ObservableField) object;
+                MutableLiveData field = (MutableLiveData) object;
                 return onChangeField6(fieldId);
             }
             case 7 : {
-                ObservableField field = (ObservableField) object;
+                MutableLiveData field = (MutableLiveData) object;
                 return onChangeField7(fieldId);
             }
             case 8 : {
-                ObservableField field = (ObservableField) object;
+                MutableLiveData field = (MutableLiveData) object;
                 return onChangeField8(fieldId);
             }
             default:
@@ -398,20 +399,20 @@ public final class SettingsBindingImpl extends SettingsBinding {
             // Each mask is the field's own bit plus 0x200 and 0x400. For example, 0x601 = 0x400 |
             // 0x200 | 0x1 for ayPref in slot 0.
             if ((dirtyFlags & 0x601L) != 0) {
-                ObservableField ayPref = settingsViewModel != null ? settingsViewModel.ayPref : null;
+                MutableLiveData ayPref = settingsViewModel != null ? settingsViewModel.fifthOption : null;
                 // Registration happens even when the observable is null, so the slot always tracks
                 // what the current model holds, including nothing.
-                updateRegistration(0, ayPref);
-                Boolean value = ayPref != null ? (Boolean) ayPref.get() : null;
+                updateLiveDataRegistration(0, ayPref);
+                Boolean value = ayPref != null ? (Boolean) ayPref.getValue() : null;
                 // A missing model, observable or value binds as unchecked.
                 ayPrefChecked = value != null ? value : false;
             } else {
                 ayPrefChecked = false;
             }
             if ((dirtyFlags & 0x602L) != 0) {
-                ObservableField titleSize = settingsViewModel != null ? settingsViewModel.titleSize : null;
-                updateRegistration(1, titleSize);
-                Float size = titleSize != null ? (Float) titleSize.get() : null;
+                MutableLiveData titleSize = settingsViewModel != null ? settingsViewModel.titleSize : null;
+                updateLiveDataRegistration(1, titleSize);
+                Float size = titleSize != null ? (Float) titleSize.getValue() : null;
                 // A missing size is formatted as 0.0 into the string resource.
                 float sizeValue = size != null ? size.floatValue() : 0.0F;
                 titleSizeText = this.titleView.getResources().getString(2131886656, Float.valueOf(sizeValue));
@@ -419,9 +420,9 @@ public final class SettingsBindingImpl extends SettingsBinding {
                 titleSizeText = null;
             }
             if ((dirtyFlags & 0x604L) != 0) {
-                ObservableField wPref = settingsViewModel != null ? settingsViewModel.wPref : null;
-                updateRegistration(2, wPref);
-                Boolean value = wPref != null ? (Boolean) wPref.get() : null;
+                MutableLiveData wPref = settingsViewModel != null ? settingsViewModel.firstOption : null;
+                updateLiveDataRegistration(2, wPref);
+                Boolean value = wPref != null ? (Boolean) wPref.getValue() : null;
                 wPrefChecked = value != null ? value : false;
             } else {
                 wPrefChecked = false;
@@ -430,16 +431,16 @@ public final class SettingsBindingImpl extends SettingsBinding {
             // initial bind refreshes them.
             long typeFlags = dirtyFlags & 0x600L;
             if (typeFlags != 0) {
-                BoardSettingsDialog.SettingType settingType;
+                BoardSettingsDialog.SettingsScope settingType;
                 if (settingsViewModel != null) {
-                    observers = settingsViewModel.observers;
+                    observers = settingsViewModel.clickHandler;
                     settingType = settingsViewModel.settingType;
                 } else {
                     observers = null;
                     settingType = null;
                 }
-                boolean isBoard = settingType == BoardSettingsDialog.SettingType.BOARD;
-                boolean isHome = settingType == BoardSettingsDialog.SettingType.HOME;
+                boolean isBoard = settingType == BoardSettingsDialog.SettingsScope.BOARD;
+                boolean isHome = settingType == BoardSettingsDialog.SettingsScope.HOME;
                 if (typeFlags != 0) {
                     dirtyFlags |= isBoard ? 0x4000L : 0x2000L;
                 }
@@ -458,49 +459,49 @@ public final class SettingsBindingImpl extends SettingsBinding {
                 homeVisibility = 0;
             }
             if ((dirtyFlags & 0x608L) != 0) {
-                ObservableField yPref = settingsViewModel != null ? settingsViewModel.yPref : null;
-                updateRegistration(3, yPref);
-                Boolean value = yPref != null ? (Boolean) yPref.get() : null;
+                MutableLiveData yPref = settingsViewModel != null ? settingsViewModel.secondOption : null;
+                updateLiveDataRegistration(3, yPref);
+                Boolean value = yPref != null ? (Boolean) yPref.getValue() : null;
                 yPrefChecked = value != null ? value : false;
             } else {
                 yPrefChecked = false;
             }
             if ((dirtyFlags & 0x610L) != 0) {
-                ObservableField bpPref = settingsViewModel != null ? settingsViewModel.bpPref : null;
-                updateRegistration(4, bpPref);
-                Boolean value = bpPref != null ? (Boolean) bpPref.get() : null;
+                MutableLiveData bpPref = settingsViewModel != null ? settingsViewModel.thirdOption : null;
+                updateLiveDataRegistration(4, bpPref);
+                Boolean value = bpPref != null ? (Boolean) bpPref.getValue() : null;
                 bpPrefChecked = value != null ? value : false;
             } else {
                 bpPrefChecked = false;
             }
             if ((dirtyFlags & 0x620L) != 0) {
-                ObservableField sPref = settingsViewModel != null ? settingsViewModel.sPref : null;
-                updateRegistration(5, sPref);
-                Boolean value = sPref != null ? (Boolean) sPref.get() : null;
+                MutableLiveData sPref = settingsViewModel != null ? settingsViewModel.fourthOption : null;
+                updateLiveDataRegistration(5, sPref);
+                Boolean value = sPref != null ? (Boolean) sPref.getValue() : null;
                 sPrefChecked = value != null ? value : false;
             } else {
                 sPrefChecked = false;
             }
             if ((dirtyFlags & 0x640L) != 0) {
-                ObservableField firstFlag = settingsViewModel != null ? settingsViewModel.firstFlag : null;
-                updateRegistration(6, firstFlag);
-                Boolean value = firstFlag != null ? (Boolean) firstFlag.get() : null;
+                MutableLiveData firstFlag = settingsViewModel != null ? settingsViewModel.firstFlag : null;
+                updateLiveDataRegistration(6, firstFlag);
+                Boolean value = firstFlag != null ? (Boolean) firstFlag.getValue() : null;
                 firstFlagChecked = value != null ? value : false;
             } else {
                 firstFlagChecked = false;
             }
             if ((dirtyFlags & 0x680L) != 0) {
-                ObservableField thirdFlag = settingsViewModel != null ? settingsViewModel.thirdFlag : null;
-                updateRegistration(7, thirdFlag);
-                Boolean value = thirdFlag != null ? (Boolean) thirdFlag.get() : null;
+                MutableLiveData thirdFlag = settingsViewModel != null ? settingsViewModel.thirdFlag : null;
+                updateLiveDataRegistration(7, thirdFlag);
+                Boolean value = thirdFlag != null ? (Boolean) thirdFlag.getValue() : null;
                 thirdFlagChecked = value != null ? value : false;
             } else {
                 thirdFlagChecked = false;
             }
             if ((dirtyFlags & 0x700L) != 0) {
-                ObservableField secondFlag = settingsViewModel != null ? settingsViewModel.secondFlag : null;
-                updateRegistration(8, secondFlag);
-                Boolean value = secondFlag != null ? (Boolean) secondFlag.get() : null;
+                MutableLiveData secondFlag = settingsViewModel != null ? settingsViewModel.secondFlag : null;
+                updateLiveDataRegistration(8, secondFlag);
+                Boolean value = secondFlag != null ? (Boolean) secondFlag.getValue() : null;
                 secondFlagChecked = value != null ? value : false;
             } else {
                 secondFlagChecked = false;

@@ -35,6 +35,7 @@ import databinding.HomeRowBinding;
 import o.ImagesViewerBindingImpl;
 import databinding.KeywordListDialogBinding;
 import databinding.KeywordListRowBinding;
+import o.SettingsBindingImpl;
 import o.TextBoxBindingImpl;
 import databinding.NgEditorFragmentBinding;
 import app.NgWordDialogBinding;
@@ -71,7 +72,6 @@ import databinding.TermsOfUseFragmentBinding;
 import databinding.ThemeListDialogBinding;
 import o.ThreadListBinding;
 import databinding.ThreadListRowGroupBinding;
-import databinding.ThreadListSettingDialogBinding;
 import databinding.ThreadPropertyDialogFragmentBinding;
 import o.ToolbarSettingsBinding;
 import databinding.ToolbarCustomizeRowBinding;
@@ -666,7 +666,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  74: {
                     if ("layout/thread_list_setting_dialog_0".equals(tag)) {
-                        return new ThreadListSettingDialogBinding(component, view);
+                        return new SettingsBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for thread_list_setting_dialog is invalid. Received: " + tag);
                 }
