@@ -1583,7 +1583,8 @@ public class ListFragmentBase extends ListAdapterFragment
 
     @Override
     public void onCreateMenu(Menu menu, MenuInflater inflater) {
-
+        // The list screens that inflate their menu in onCreateOptionsMenu are reached through here.
+        onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
@@ -1591,9 +1592,9 @@ public class ListFragmentBase extends ListAdapterFragment
         if (getActivity() == null) return false;
 
         int id = item.getItemId();
-        // Order: the search menu item, then handleAction, then the item's intent. A BBS URL with a
-        // thread id opens the thread, and another BBS URL opens a thread or board. Anything else
-        // starts the intent.
+        // Order: the search menu item, then handleAction, then the item's intent, then
+        // onOptionsItemSelected. A BBS URL with a thread id opens the thread, and another BBS URL
+        // opens a thread or board. Anything else starts the intent.
         if (id == R.id.search_menu) {
             toggleSearchBar(null);
             return true;
@@ -1615,7 +1616,7 @@ public class ListFragmentBase extends ListAdapterFragment
             }
             return true;
         }
-        return false;
+        return onOptionsItemSelected(item);
     }
 
     @Override

@@ -7,11 +7,14 @@ import static testsupport.MainLooper.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.preference.PreferenceManager;
 import androidx.work.impl.WorkManagerImpl;
+
+import app.ToolbarSettingsDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +26,8 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import o.BbsMenuUpdateScheduler;
 import o.BoardGroup;
 import o.BoardListAdapter;
+import o.BoardListFragment;
+import o.MenuPopup;
 import o.BoardRecord;
 import o.DatabaseProvider;
 import o.SearchToolbar;
@@ -124,5 +129,23 @@ public class BoardListTest {
         Intent board = click(root, "board ニュース速報");
         assertEquals(ThreadListActivity.class.getName(), board.getComponent().getClassName());
         assertEquals(BBSUrlInfo.parse(base + "/news/").getBoardId(), board.getParcelableExtra(""));
+    }
+
+    @Test
+    public void menuButtonOpensTheMenuWithSettingsAndTheToolbarEditor() throws Exception {
+        BoardList2Activity activity = Robolectric.buildActivity(BoardList2Activity.class).setup().get();
+        BoardListFragment fragment = (BoardListFragment) activity.getSupportFragmentManager().findFragmentByTag("main");
+        // Button 7, as its click hands it on, opens the menu popup (BoardListFragment's own menu).
+        fragment.handleAction(7, fragment.views.toolbar);
+        MenuPopup popup = (MenuPopup) shadowOf(app).getLatestPopupWindow();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < popup.listView.getAdapter().getCount(); i++) {
+            titles.add(((MenuItem) popup.listView.getAdapter().getItem(i)).getTitle().toString());
+        }
+        assertEquals(List.of("板一覧の設定", "板一覧を更新", "ツールバーの編集"), titles);
+
+        popup.listView.performItemClick(null, 2, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.getChildFragmentManager().findFragmentByTag("dialog") instanceof ToolbarSettingsDialogFragment);
     }
 }

@@ -3,6 +3,7 @@ package jp.lorvavan.a2chMate.ui.home
 import android.app.Activity
 import android.os.Bundle
 import android.provider.Settings
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -42,9 +43,12 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import o.ButtonBarView
+import o.ButtonInfo
+import o.ButtonList
 import o.DatabaseProvider
 import o.ListOptions
 import o.MateApplication
+import o.MenuDispatch
 import o.ToastHelper
 
 /**
@@ -177,6 +181,10 @@ class HomeFragment : Fragment() {
         val backPressedCallback = BackPressedCallback(this)
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
         requireActivity().addMenuProvider(menuProvider, viewLifecycleOwner, Lifecycle.State.RESUMED)
+        // The home's buttons, through MenuDispatch: the history popup (8) and the menu (7).
+        binding.buttonBar.setButtons(ButtonList(Gravity.BOTTOM, Gravity.BOTTOM,
+            ButtonInfo(8, 0, R.string.home_title_history, 0, true), ButtonInfo(7, 2131231135, 2131886683, 0, true)))
+        binding.buttonBar.setOnClickListener { MenuDispatch.handleClick(requireActivity(), it, it.id) }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
