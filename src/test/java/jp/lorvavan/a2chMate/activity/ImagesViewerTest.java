@@ -1,21 +1,28 @@
 package jp.lorvavan.a2chMate.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooper.waitFor;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
 import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
+import o.MenuPopup;
 import o.TextureSizeProbe;
 import o.ZoomImageView;
 import stubs.bbs.LocalBoardServer;
@@ -27,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** An image link in a post opens the viewer, which downloads and shows the image. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +145,31 @@ public class ImagesViewerTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("404")));
         assertEquals(0, view.width);
         assertEquals(android.view.View.VISIBLE, view.imageView.getVisibility());
+    }
+
+    @Test
+    public void menuCopiesTheUrlFromItsCopySubmenu() throws Exception {
+        ArrayList<String> links = new ArrayList<>();
+        links.add(base + "/img/1.png");
+        ImagesViewer2Activity viewer = Robolectric.buildActivity(ImagesViewer2Activity.class,
+                ImagesViewer2Activity.createIntent(RuntimeEnvironment.getApplication(), links, 0)).setup().get();
+        ZoomImageView view = find(viewer.getWindow().getDecorView());
+        waitFor(() -> view.width > 0);
+        // Button 7's popup; for an image (not an AA link) the copy items are in the copy submenu.
+        viewer.showPopupMenu(view, null);
+        MenuPopup popup = (MenuPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        int copy = -1;
+        for (int i = 0; i < popup.listView.getAdapter().getCount(); i++) {
+            String title = ((MenuItem) popup.listView.getAdapter().getItem(i)).getTitle().toString();
+            if (title.equals("コピー")) copy = i;
+            assertNotEquals("AAをコピー", title);
+        }
+        popup.listView.performItemClick(null, copy, 0);
+        AlertDialog submenu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("URLをコピー", submenu.getListView().getAdapter().getItem(1).toString());
+        submenu.getListView().performItemClick(null, 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) viewer.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(base + "/img/1.png", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
