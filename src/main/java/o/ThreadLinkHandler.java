@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import core.Post;
+import core.TextUtil;
+
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.activity.ImageListActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
@@ -19,21 +22,21 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
  * Handles clicks on links inside posts. The prefix of the link string decides which menu or action
  * follows.
  */
-final class ThreadLinkHandler implements LinkClickListener {
+public final class ThreadLinkHandler implements SharedElementBinder {
     final ResListFragment fragment;
 
-    ThreadLinkHandler(ResListFragment resListFragment) {
+    public ThreadLinkHandler(ResListFragment resListFragment) {
         this.fragment = resListFragment;
     }
 
     @Override
-    public final void bindSharedElement(View view, String str, ResPost resPost, Rect rect, TextFormatter.LinkSpan linkSpan) {
+    public final void bindSharedElement(View view, String str, Post resPost, Rect rect, TextUtil.LinkSpan linkSpan) {
         this.fragment.selectionHelper.bounds.set(rect);
         this.fragment.handleUrlClick(view, str, resPost, linkSpan);
     }
 
     @Override
-    public final void bindSharedElementAt(View view, int i, View view2, String str, ResPost resPost, Rect rect, TextFormatter.LinkSpan linkSpan) {
+    public final void bindSharedElementAt(View view, int i, View view2, String str, Post resPost, Rect rect, TextUtil.LinkSpan linkSpan) {
         if (this.fragment.getActivity() == null) {
             return;
         }
@@ -44,7 +47,7 @@ final class ThreadLinkHandler implements LinkClickListener {
             if (str.startsWith("ID:")) {
                 // Builds a placeholder post that holds only the date and the ID after "ID:" so
                 // that the post context menu can show it.
-                ResPost idPost = new ResPost(0, "", "", resPost.date, "", str.substring(3), (short) 0, null, 0);
+                Post idPost = new Post(0, "", "", resPost.date, "", str.substring(3), (short) 0, null, 0);
                 View parent = (View) view.getParent();
                 this.fragment.showPostContextMenu(idPost, true, true);
                 return;
@@ -69,24 +72,18 @@ final class ThreadLinkHandler implements LinkClickListener {
                 }
                 FragmentActivity activity = this.fragment.getActivity();
                 BBSUrlInfo bBSUrlInfo = this.fragment.boardInfo;
-                LinkMenu linkMenu = new LinkMenu(activity);
+                MenuBuilder linkMenu = new MenuBuilder(activity);
                 activity.getMenuInflater().inflate(2131623967, linkMenu);
                 // Links that do not contain http lose two menu items.
                 if (!str.contains("http")) {
                     linkMenu.removeItem(2131362420);
                     linkMenu.removeItem(2131362276);
                 }
-                if (UrlPatterns.matches(str)) {
-                    MenuItem item = linkMenu.findItem(2131362278);
-                    if (item != null) {
-                        item.setVisible(true);
-                    }
-                }
                 BBSUrlInfo linkInfo = BBSUrlInfo.parse(str);
                 // Links that point to a thread get one extra item. Its id and label swap according
                 // to the thread-link preference.
                 if (linkInfo != null && linkInfo.threadId != null) {
-                    boolean option = Prefs.resolveFontPath(Prefs.threadLinkAction);
+                    boolean option = Prefs.getBooleanPref(Prefs.show5chLinkDate);
                     linkMenu.add(0, option ? 2131886420 : 2131886468, 0, !option ? 2131886468 : 2131886420);
                 }
                 ContextMenus.showContextMenu(activity, str, linkMenu, new ContextMenuHandler(activity, str, bBSUrlInfo, str2))
@@ -94,7 +91,7 @@ final class ThreadLinkHandler implements LinkClickListener {
                 return;
             }
             if (str.startsWith("NAME:")) {
-                ResPost namePost = new ResPost(0, str.substring(5), "", resPost.date, "", null, (short) 0, null, 0);
+                Post namePost = new Post(0, str.substring(5), "", resPost.date, "", null, (short) 0, null, 0);
                 View parent = (View) view.getParent();
                 this.fragment.showPostContextMenu(namePost, true, true);
                 return;
@@ -102,7 +99,7 @@ final class ThreadLinkHandler implements LinkClickListener {
             // NAMEOPT: cannot match the NAME: check above, because its fifth character is O, not a
             // colon.
             if (str.startsWith("NAMEOPT:")) {
-                ResPost namePost = new ResPost(0, str.substring(8), "", resPost.date, "", null, (short) 0, null, 0);
+                Post namePost = new Post(0, str.substring(8), "", resPost.date, "", null, (short) 0, null, 0);
                 View parent = (View) view.getParent();
                 this.fragment.showPostContextMenu(namePost, true, true);
                 return;
@@ -115,7 +112,7 @@ final class ThreadLinkHandler implements LinkClickListener {
         int indexOf = str.indexOf(58) + 1;
         // If decoding the ID fails, no menu is shown.
         try {
-            ResPost bePost = new ResPost(0, "", "", "", "", null, (short) 0, null, PostTextUtils.decodeBeId(str.substring(indexOf)));
+            Post bePost = new Post(0, "", "", "", "", null, (short) 0, null, PostTextUtils.decodeBeId(str.substring(indexOf)));
             View parent = (View) view.getParent();
             this.fragment.showPostContextMenu(bePost, true, true);
         } catch (Exception e) {
@@ -136,12 +133,16 @@ final class ThreadLinkHandler implements LinkClickListener {
     }
 
     @Override
-    public final void setEnterCallback(ResPost resPost) {
+    public final void setEnterCallback(Post resPost) {
         // Opens this thread at the post's number, with request code 90.
         String urlForNumber = this.fragment.boardInfo.getUrlForNumber(resPost.statusCode);
         if (this.fragment.getActivity() != null) {
-            MateApplication.openThreadWithOptions(this.fragment.getActivity(), this.fragment, 90, this.fragment.threadId, urlForNumber, true, (byte) -1);
+            MateApplication.openThreadWithOptions(this.fragment.getActivity(), null, 90, this.fragment.threadId, urlForNumber, true, (byte) -1);
         }
+    }
+
+    @Override
+    public final void onFilterChanged() {
     }
 
     @Override

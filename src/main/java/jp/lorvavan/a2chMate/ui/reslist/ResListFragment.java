@@ -2,6 +2,7 @@ package jp.lorvavan.a2chMate.ui.reslist;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -15,6 +16,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -37,6 +39,7 @@ import java.util.regex.Pattern;
 
 import core.Post;
 import core.ResItem;
+import core.TextUtil;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.ImageListActivity;
@@ -46,7 +49,6 @@ import jp.lorvavan.a2chMate.activity.TextCopyActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.ng.NGWord;
 import jp.lorvavan.a2chMate.task.ResSearchTask;
-import jp.lorvavan.a2chMate.task.ResultListener;
 import jp.lorvavan.a2chMate.viewholder.SearchNav;
 import jp.lorvavan.utils.NativeUtils;
 
@@ -68,6 +70,7 @@ import o.SearchDialog;
 import o.SearchQuery;
 import o.SearchableListView;
 import o.ThemeStyle;
+import o.ThreadLinkHandler;
 import o.ThreadMenuDialog;
 import o.ToolbarMenuDialog;
 import o.ToastHelper;
@@ -88,10 +91,16 @@ public class ResListFragment extends Fragment implements MenuProvider {
     public BBSUrlInfo boardInfo;
     public RecyclerView listView;
     SwipeRefreshLayout refreshLayout;
-    final ResAdapter adapter = new ResAdapter();
+    public final ResAdapter adapter = new ResAdapter();
+    /** The thread's bookmark id (the "bookmarkId" argument). */
+    public long threadId;
+    /** Where the last link pressed is on screen. */
+    public final SelectionHelper selectionHelper = new SelectionHelper();
+    /** The post list's link listener: a tap opens the link, a long press shows its menu. */
+    final ThreadLinkHandler linkHandler = new ThreadLinkHandler(this);
     boolean positionRestored;
     LinearLayout rootView;
-    SearchNav searchNav;
+    SearchNav selectionTracker;
     ResSearchTask searchTask;
     /** The post the post menu is open for. */
     public PostSelection selection;
@@ -115,6 +124,7 @@ public class ResListFragment extends Fragment implements MenuProvider {
         super.onCreate(savedInstanceState);
         viewModel = new ViewModelProvider(this).get(ResListFragmentViewModel.class);
         boardInfo = viewModel.getInfo();
+        threadId = requireArguments().getLong("bookmarkId", 0L);
         filterState = new FilterState(ThemeStyle.from(requireContext()), viewModel.getPostFlags());
         // The search dialog's query: each edit and the submit search the thread; closing it
         // shows the search bar again when a query is left.
@@ -131,8 +141,8 @@ public class ResListFragment extends Fragment implements MenuProvider {
 
             @Override
             public void onCancelled() {
-                if (searchNav != null && !searchNav.isQueryEmpty()) {
-                    searchNav.setVisibility(View.VISIBLE);
+                if (selectionTracker != null && !selectionTracker.isQueryEmpty()) {
+                    selectionTracker.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -144,7 +154,7 @@ public class ResListFragment extends Fragment implements MenuProvider {
      */
     public boolean handleAction(int id, Object arg) {
         if (id == R.id.search || id == 9) {
-            startSearchDialog(searchNav != null && !searchNav.isQueryEmpty() ? searchNav.getSearchText() : new SearchQuery("", 0));
+            startSearchDialog(selectionTracker != null && !selectionTracker.isQueryEmpty() ? selectionTracker.getSearchText() : new SearchQuery("", 0));
             return true;
         }
         return false;
@@ -154,8 +164,8 @@ public class ResListFragment extends Fragment implements MenuProvider {
         SearchDialog dialog = SearchDialog.newInstance(currentSearch);
         MateApplication.setRequestKey(dialog, "searchDialog");
         dialog.show(getChildFragmentManager(), "searchDialog");
-        if (searchNav != null) {
-            searchNav.setVisibility(View.GONE);
+        if (selectionTracker != null) {
+            selectionTracker.setVisibility(View.GONE);
         }
     }
 
@@ -256,7 +266,7 @@ public class ResListFragment extends Fragment implements MenuProvider {
         listView = null;
         refreshLayout = null;
         rootView = null;
-        searchNav = null;
+        selectionTracker = null;
     }
 
     public void reload() {
@@ -304,23 +314,68 @@ public class ResListFragment extends Fragment implements MenuProvider {
             if (m[3] >= 2) {
                 span = new PopupSpan(target);
             } else {
-                span = new URLSpan(target) {
-                    @Override
-                    public void onClick(View widget) {
-                        if (ImageUrlMatcher.isImageUrl(getURL())) {
-                            MateApplication.openImages(requireActivity(), widget, new ArrayList<>(Collections.singletonList(getURL())), 0);
-                            return;
-                        }
-                        // As the settings choose: a board or thread opens here, any other page in a
-                        // custom tab or the outside browser.
-                        MateApplication.openLink(requireActivity(), null, 90, getURL());
-                    }
-                };
+                span = new LinkSpan(target);
             }
             sb.setSpan(span, bodyStart + m[0], bodyStart + m[2], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             scanner.position = m[2];
         }
         return sb;
+    }
+
+    /** A link in a post; the link listener takes its taps. */
+    final class LinkSpan extends URLSpan implements TextUtil.LinkSpan {
+        LinkSpan(String url) {
+            super(url);
+        }
+
+        @Override
+        public void onClick(@NonNull View widget) {
+            linkHandler.bindSharedElement(widget, getURL(), null, new Rect(), this);
+        }
+
+        @Override
+        public int getColor() {
+            return 0;
+        }
+
+        @Override
+        public String getUrl() {
+            return getURL();
+        }
+
+        @Override
+        public void setPressed(boolean state) {
+        }
+    }
+
+    /**
+     * A tap on a link: an image opens in the viewer; any other link as the settings choose (a board
+     * or thread here, any other page in a custom tab or the outside browser).
+     */
+    public void handleUrlClick(View view, String url, Post post, TextUtil.LinkSpan span) {
+        if (ImageUrlMatcher.isImageUrl(url)) {
+            MateApplication.openImages(requireActivity(), view, new ArrayList<>(Collections.singletonList(url)), 0);
+        } else {
+            MateApplication.openLink(requireActivity(), null, 90, url);
+        }
+    }
+
+    /** The post menu for a post a link names (an ID or a name: its NG items take it). */
+    public void showPostContextMenu(Post post, boolean fromLink, boolean showMenu) {
+        selection = new PostSelection(post, new Res(post.statusCode, post.rawName, post.mail, post.date,
+                post.subject.isEmpty() ? null : post.subject, String.valueOf(post.index), post.body, null), null, -1);
+        ToolbarMenuDialog.newInstance().show(getChildFragmentManager(), "resMenu");
+    }
+
+    /** A long press on a post. */
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        showResMenu(position);
+        return true;
+    }
+
+    /** Where the last link pressed is on screen. */
+    public static final class SelectionHelper {
+        public final Rect bounds = new Rect();
     }
 
     /** A link that shows the posts it names. */
@@ -440,13 +495,13 @@ public class ResListFragment extends Fragment implements MenuProvider {
         if (listView == null) {
             return;
         }
-        if (searchNav == null) {
-            searchNav = (SearchNav) LayoutInflater.from(requireContext()).inflate(R.layout.search_nav, rootView, false);
-            searchNav.setVisibility(View.GONE);
-            searchNav.setOnListener(new SearchNav.OnSearchListener() {
+        if (selectionTracker == null) {
+            selectionTracker = (SearchNav) LayoutInflater.from(requireContext()).inflate(R.layout.search_nav, rootView, false);
+            selectionTracker.setVisibility(View.GONE);
+            selectionTracker.setOnListener(new SearchNav.OnSearchListener() {
                 @Override
                 public void onSearchBarEdit() {
-                    startSearchDialog(searchNav.getSearchText());
+                    startSearchDialog(selectionTracker.getSearchText());
                 }
 
                 @Override
@@ -461,26 +516,26 @@ public class ResListFragment extends Fragment implements MenuProvider {
 
                 @Override
                 public void onClose() {
-                    if (searchNav != null) {
+                    if (selectionTracker != null) {
                         ((ResListView) listView).setSearchPositions(null);
-                        searchNav.setVisibility(View.GONE);
+                        selectionTracker.setVisibility(View.GONE);
                     }
                 }
             });
-            rootView.addView(searchNav);
+            rootView.addView(selectionTracker);
         }
-        searchNav.setListView((ResListView) listView);
+        selectionTracker.setListView((ResListView) listView);
         applySearch(query);
     }
 
     void applySearch(SearchQuery query) {
-        searchNav.setSearchText(query);
+        selectionTracker.setSearchText(query);
         if (searchTask != null) {
             searchTask.cancel(true);
         }
-        if (searchNav.isQueryEmpty()) {
+        if (selectionTracker.isQueryEmpty()) {
             ((ResListView) listView).setSearchPositions(null);
-            searchNav.setVisibility(View.GONE);
+            selectionTracker.setVisibility(View.GONE);
             return;
         }
         Pattern p;
@@ -496,15 +551,8 @@ public class ResListFragment extends Fragment implements MenuProvider {
         for (Res res : adapter.items) {
             items.add(new ResItem(res));
         }
-        searchTask = new ResSearchTask(p, items, new ResultListener<ArrayList<Integer>>() {
-            @Override
-            public void onResult(ArrayList<Integer> positions) {
-                if (searchNav != null) {
-                    searchNav.setPositions(positions);
-                    searchNav.setVisibility(View.VISIBLE);
-                }
-            }
-        });
+        selectionTracker.setVisibility(View.VISIBLE);
+        searchTask = new ResSearchTask(p, items, new ResListFragment$19(this));
         searchTask.start();
     }
 
@@ -685,33 +733,6 @@ public class ResListFragment extends Fragment implements MenuProvider {
         return true;
     }
 
-    /**
-     * A link's menu (R.menu.scheme): open it in the outside browser (an http link only). Opening it in
-     * a user's own app needs a check of user URLs the tree lacks, so that item is left out.
-     */
-    void showLinkMenu(String url) {
-        MenuBuilder menu = new MenuBuilder(requireContext());
-        requireActivity().getMenuInflater().inflate(R.menu.scheme, menu);
-        menu.removeItem(R.id.openUrlAsUserActivity);
-        if (!url.contains("http")) {
-            menu.removeItem(R.id.openUrlAsBrowser);
-            menu.removeItem(R.id.openUrlAsBrowserNext);
-        }
-        DialogFactory.createDialog(requireActivity(), url, new o.MenuBaseAdapter(requireContext(), R.layout.menu_dialog_row, menu),
-                new DialogFactory.PopupListener() {
-                    @Override
-                    public boolean onMenuItemClick(MenuItem item) {
-                        MateApplication.openExternalChooser(requireActivity(), 0, url);
-                        return true;
-                    }
-
-                    @Override
-                    public boolean onMenuItemLongClick(MenuItem item) {
-                        return false;
-                    }
-                }, R.layout.menu_dialog).show();
-    }
-
     /** The first number of an anchor, in ASCII or full-width digits. */
     static int parseAnchor(String text, int start) {
         int n = 0;
@@ -728,8 +749,13 @@ public class ResListFragment extends Fragment implements MenuProvider {
         return n;
     }
 
-    final class ResAdapter extends RecyclerView.Adapter<ResAdapter.Holder> {
+    public final class ResAdapter extends RecyclerView.Adapter<ResAdapter.Holder> {
         final List<Res> items = new ArrayList<>();
+
+        /** Draws the posts again (after a link's menu closes). */
+        public void refresh(boolean recompute) {
+            notifyDataSetChanged();
+        }
 
         void setItems(List<Res> list) {
             items.clear();
@@ -767,12 +793,16 @@ public class ResListFragment extends Fragment implements MenuProvider {
             });
             holder.itemView.setOnLongClickListener(v -> {
                 CharSequence text = ((TextView) v).getText();
-                URLSpan[] links = text instanceof Spanned && holder.touchOffset >= 0
-                        ? ((Spanned) text).getSpans(holder.touchOffset, holder.touchOffset, URLSpan.class) : new URLSpan[0];
-                if (links.length > 0) {
-                    showLinkMenu(links[0].getURL());
+                int at = holder.getBindingAdapterPosition();
+                ClickableSpan[] links = text instanceof Spanned && holder.touchOffset >= 0
+                        ? ((Spanned) text).getSpans(holder.touchOffset, holder.touchOffset, ClickableSpan.class) : new ClickableSpan[0];
+                String link = links.length == 0 ? null : links[0] instanceof LinkSpan ? ((LinkSpan) links[0]).getURL() : ((PopupSpan) links[0]).id;
+                if (link != null && !link.startsWith(">>")) {
+                    Res post = items.get(at);
+                    linkHandler.bindSharedElementAt(v, at, v, link, new Post(post.number, post.name, post.mail, post.date, post.message),
+                            selectionHelper.bounds, links[0] instanceof LinkSpan ? (LinkSpan) links[0] : null);
                 } else {
-                    showResMenu(holder.getBindingAdapterPosition());
+                    onItemLongClick(null, v, at, 0L);
                 }
                 return true;
             });

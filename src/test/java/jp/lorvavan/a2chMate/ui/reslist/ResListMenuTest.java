@@ -10,14 +10,17 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import core.Post;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -154,14 +157,23 @@ public class ResListMenuTest {
         assertTrue(fragment.getChildFragmentManager().findFragmentByTag("dialog") instanceof NgWordEditorDialog);
     }
 
-    /** A link's menu (what a long press on a link opens; Robolectric's text layout places no characters to press). */
+    /** A long press on a link goes to the post list's link listener (Robolectric's text layout places no characters to press). */
     @Test
     public void linkMenuOpensTheLinkOutside() {
-        fragment.showLinkMenu("http://example.com/");
-        choose(ShadowDialog.getLatestDialog(), R.id.openUrlAsBrowser);
+        fragment.listView.measure(1080, 1920);
+        fragment.listView.layout(0, 0, 1080, 1920);
+        View row = fragment.listView.getChildAt(0);
+        fragment.linkHandler.bindSharedElementAt(row, 0, row, "http://example.com/", new Post("", "", ""), new Rect(), null);
+        choose(ShadowDialog.getLatestDialog(), R.id.browse);
         Intent outside = shadowOf(fragment.requireActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, outside.getAction());
         assertEquals("http://example.com/", ((Intent) outside.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+
+        // An ID link: the post menu for that ID, whose NG ID item opens the NG editor on it.
+        fragment.linkHandler.bindSharedElementAt(row, 0, row, "ID:" + fragment.adapter.items.get(1).id, new Post("", "", ""), new Rect(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(((ToolbarMenuDialog) fragment.getChildFragmentManager().findFragmentByTag("resMenu")).getDialog(), 61);
+        assertTrue(fragment.getChildFragmentManager().findFragmentByTag("dialog") instanceof NgWordEditorDialog);
     }
 
     @Test

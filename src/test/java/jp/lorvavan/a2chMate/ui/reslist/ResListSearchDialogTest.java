@@ -60,7 +60,7 @@ public class ResListSearchDialogTest {
     }
 
     private String count() {
-        return ((TextView) fragment.searchNav.findViewById(R.id.search_nav_count)).getText().toString();
+        return ((TextView) fragment.selectionTracker.findViewById(R.id.search_nav_count)).getText().toString();
     }
 
     @Test
@@ -70,12 +70,12 @@ public class ResListSearchDialogTest {
         // ("よろしく") match (stepping through them: ResListSearchTest).
         dialog.binding.titleView.performClick();
         dialog.binding.editField.setText("乙|よろしく");
-        waitFor(() -> fragment.searchNav != null && fragment.searchNav.getVisibility() == View.VISIBLE);
+        waitFor(() -> fragment.selectionTracker != null && fragment.searchTask == null);
         dialog.binding.editField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("searchDialog") == null);
 
         ResListFragment.ResListView list = (ResListFragment.ResListView) fragment.listView;
-        assertEquals(View.VISIBLE, fragment.searchNav.getVisibility());
+        assertEquals(View.VISIBLE, fragment.selectionTracker.getVisibility());
         assertEquals(Arrays.asList(1, 2), list.searchPositions);
         assertEquals("1/2", count());
 
@@ -94,7 +94,7 @@ public class ResListSearchDialogTest {
         dialog.binding.editField.setText("   ");
         dialog.binding.editField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("searchDialog") == null);
-        assertEquals(View.GONE, fragment.searchNav.getVisibility());
+        assertEquals(View.GONE, fragment.selectionTracker.getVisibility());
         assertEquals(null, ((ResListFragment.ResListView) fragment.listView).searchPositions);
         // Nothing blank goes into the search history.
         assertFalse(o.SearchHistory.getInstance(activity).getItems().contains(new o.SearchQuery("", 0)));

@@ -55,11 +55,11 @@ public class ResListSearchTest {
     }
 
     private String count() {
-        return ((TextView) fragment.searchNav.findViewById(R.id.search_nav_count)).getText().toString();
+        return ((TextView) fragment.selectionTracker.findViewById(R.id.search_nav_count)).getText().toString();
     }
 
     private void click(int id) {
-        fragment.searchNav.findViewById(id).performClick();
+        fragment.selectionTracker.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -67,7 +67,7 @@ public class ResListSearchTest {
     public void searchMarksHitsAndStepsThroughThem() throws Exception {
         // Posts 2 (">>1 乙です") and 3 ("よろしく") match.
         fragment.showSearch(new SearchQuery("乙|よろしく", 1));
-        waitFor(() -> fragment.searchNav.getVisibility() == View.VISIBLE);
+        waitFor(() -> fragment.searchTask == null);
         ResListFragment.ResListView list = (ResListFragment.ResListView) fragment.listView;
         assertEquals(Arrays.asList(1, 2), list.searchPositions);
         assertEquals("1/2", count());
@@ -82,7 +82,7 @@ public class ResListSearchTest {
         assertEquals(1, list.highlighted);
 
         click(R.id.search_nav_close);
-        assertEquals(View.GONE, fragment.searchNav.getVisibility());
+        assertEquals(View.GONE, fragment.selectionTracker.getVisibility());
         assertEquals(null, list.searchPositions);
     }
 
@@ -90,7 +90,7 @@ public class ResListSearchTest {
     public void brokenPatternIsSearchedAsText() throws Exception {
         // "乙(" is no regular expression: the text itself is looked for, and nothing has it.
         fragment.showSearch(new SearchQuery("乙(", 1));
-        waitFor(() -> fragment.searchNav.getVisibility() == View.VISIBLE);
+        waitFor(() -> fragment.searchTask == null);
         assertTrue(((ResListFragment.ResListView) fragment.listView).searchPositions.isEmpty());
         assertEquals("0/0", count());
     }
