@@ -52,6 +52,7 @@ import jp.lorvavan.a2chMate.task.ResSearchTask;
 import jp.lorvavan.a2chMate.viewholder.SearchNav;
 import jp.lorvavan.utils.NativeUtils;
 
+import o.AppEvents;
 import o.BaseActivity;
 import o.ClipboardHelper;
 import o.CompiledFilterSet;
@@ -66,6 +67,7 @@ import o.NgType;
 import o.NgWordEditorDialog;
 import o.PostListAdapter;
 import o.Res;
+import o.ResListRefreshListener;
 import o.SearchDialog;
 import o.SearchQuery;
 import o.SearchableListView;
@@ -186,6 +188,8 @@ public class ResListFragment extends Fragment implements MenuProvider {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         requireActivity().addMenuProvider(this, getViewLifecycleOwner());
+        // NG items added elsewhere (the image grid) or changed settings: the posts are drawn again.
+        AppEvents.RE_CREATE_RES_LIST.register(getViewLifecycleOwner(), new ResListRefreshListener(this)::accept);
         if (viewModel.getInfo() != null) {
             lastBoardInfo = viewModel.getInfo();
         }
@@ -267,6 +271,11 @@ public class ResListFragment extends Fragment implements MenuProvider {
         refreshLayout = null;
         rootView = null;
         selectionTracker = null;
+    }
+
+    /** Draws the posts again, the NG lists applied anew. */
+    public void refreshAdapter(boolean recompute) {
+        adapter.refresh(recompute);
     }
 
     public void reload() {

@@ -193,11 +193,15 @@ public class ResListMenuTest {
 
     @Test
     public void sharedNgIdHidesThatIdsPosts() {
-        // An ID as NgIdDownloadTask keeps the shared list's entries: among the NG words, flags 0x12.
+        fragment.listView.measure(1080, 1920);
+        fragment.listView.layout(0, 0, 1080, 1920);
+        // An ID as NgIdDownloadTask keeps the shared list's entries: among the NG words, flags 0x12;
+        // a changed NG list is announced on RE_CREATE_RES_LIST, and the shown posts are drawn again.
         MateApplication.getNgWord().saveItems(new java.util.ArrayList<>(java.util.Collections.singletonList(
                 new jp.lorvavan.a2chMate.ng.NGWord.Item(fragment.adapter.items.get(1).id, (short) 0x12, System.currentTimeMillis(), null))));
         try {
-            fragment.adapter.notifyDataSetChanged();
+            o.AppEvents.RE_CREATE_RES_LIST.post(true);
+            shadowOf(Looper.getMainLooper()).idle();
             fragment.listView.measure(1080, 1920);
             fragment.listView.layout(0, 0, 1080, 1920);
             assertEquals("2 [NGID]", ((TextView) fragment.listView.getChildAt(1)).getText().toString());
