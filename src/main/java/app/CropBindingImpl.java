@@ -1,15 +1,20 @@
 package app;
 
 import o.CropViewModel;
+import o.AppContainer;
+import o.ImageCropperView;
 
 import android.app.Application;
 import android.graphics.Rect;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binding for the crop overlay. It shows the view model's url in the range text and wires the two
@@ -45,7 +50,7 @@ public final class CropBindingImpl extends CropBinding {
     }
 
     private CropBindingImpl(DataBindingComponent view, View root, Object[] bindings) {
-        super(view, root, (OverlayHeaderBinding) bindings[7], (FrameLayout) bindings[0], (OverlayFooterBinding) bindings[6], (FrameLayout) bindings[5], (CropSelectionView) bindings[4]);
+        super(view, root, (ScrollView) bindings[7], (FrameLayout) bindings[0], (WebView) bindings[6], (FrameLayout) bindings[5], (ImageCropperView) bindings[4]);
         container.setTag(null);
         rangeText = (TextView) bindings[1];
         rangeText.setTag(null);
@@ -139,7 +144,7 @@ public final class CropBindingImpl extends CropBinding {
         }
         // With a null view model, the text is set to null and both click listeners are cleared.
         if (l1 != 0L) {
-            TextBindingAdapter.setText(rangeText, s);
+            TextViewBindingAdapter.setText(rangeText, s);
             saveButton.setOnClickListener(startActivityDelegate);
             cancelButton.setOnClickListener(saveClickHandler);
         }
@@ -156,12 +161,12 @@ public final class CropBindingImpl extends CropBinding {
         @Override
         public final void onClick(View view) {
             CropViewModel model = viewModel;
-            Application application = model.application;
-            CropPreferences cropPreferences = CropPreferences.getInstance(application);
+            Application application = model.getApplication();
+            o.PrefsStore cropPreferences = AppContainer.from(application).prefs;
             Rect rect = model.getCropRect();
             // apply() writes the crop top and bottom asynchronously. Only these two edges are
             // saved.
-            cropPreferences.sharedPreferences.edit().putInt("cropTop", rect.top).putInt("cropBottom", rect.bottom).apply();
+            cropPreferences.prefs.edit().putInt("cropTop", rect.top).putInt("cropBottom", rect.bottom).apply();
             model.screenshotEvent.onClick(view);
         }
     }

@@ -1,6 +1,9 @@
 package app;
 
+import o.ReaderBinding;
 import o.ReaderTextSettings;
+import o.UiStateModel;
+import o.ZoomControl;
 
 import android.content.res.Resources;
 import android.util.SparseIntArray;
@@ -19,7 +22,7 @@ import androidx.lifecycle.MutableLiveData;
  * headerSizeValue, 0x4 priceValue, 0x8 bodyValue, 0x10 threadSettingsValue, 0x20 model, 0x80 first
  * pass. Bit 0x40 is never set here.
  */
-public final class TextSettingsBindingImpl extends TextSettingsBinding implements BindingClickListener.Listener {
+public final class TextSettingsBindingImpl extends ReaderBinding implements BindingClickListener.Listener {
     // Maps view ids to their index in the array of bound views
     private static final SparseIntArray viewIdToIndex = new SparseIntArray();
     /**
@@ -60,13 +63,13 @@ public final class TextSettingsBindingImpl extends TextSettingsBinding implement
         super(view, root,
                 (TextView) args[6],
                 (TextView) args[16],
-                (ValueSlider) args[17],
+                (ZoomControl) args[17],
                 (TextView) args[7],
                 (TextView) args[18],
-                (ValueSlider) args[8],
+                (ZoomControl) args[8],
                 (TextView) args[14],
                 (TextView) args[5],
-                (ValueSlider) args[15],
+                (ZoomControl) args[15],
                 (RadioGroup) args[11],
                 (RadioButton) args[12],
                 (RadioButton) args[13]);
@@ -295,11 +298,11 @@ public final class TextSettingsBindingImpl extends TextSettingsBinding implement
             // 0x1 reruns this block on the first pass, a model swap, or a titleValue change.
             if ((dirtyFlags & 0xa1L) != 0) {
                 if (readerTextSettings != null) {
-                    threadSettings5 = readerTextSettings.titleValue;
+                    threadSettings5 = readerTextSettings.thumbnailCount;
                 }
                 // Runs even when the observable is null, so the registration follows the current
                 // model. The id 0 must match case 0 in onFieldChange.
-                updateRegistration(0, threadSettings5);
+                updateLiveDataRegistration(0, threadSettings5);
                 Integer threadSettingsNumber = null;
                 if (threadSettings5 != null) {
                     threadSettingsNumber = (Integer) threadSettings5.getValue();
@@ -309,9 +312,9 @@ public final class TextSettingsBindingImpl extends TextSettingsBinding implement
             }
             if ((dirtyFlags & 0xa2L) != 0) {
                 if (readerTextSettings != null) {
-                    threadSettings3 = readerTextSettings.headerSizeValue;
+                    threadSettings3 = readerTextSettings.headerSize;
                 }
-                updateRegistration(1, threadSettings3);
+                updateLiveDataRegistration(1, threadSettings3);
                 Float bodyNumberLocal = null;
                 if (threadSettings3 != null) {
                     bodyNumberLocal = (Float) threadSettings3.getValue();
@@ -321,9 +324,9 @@ public final class TextSettingsBindingImpl extends TextSettingsBinding implement
             }
             if ((dirtyFlags & 0xa4L) != 0) {
                 if (readerTextSettings != null) {
-                    threadSettings4 = readerTextSettings.priceValue;
+                    threadSettings4 = readerTextSettings.lineSpacing;
                 }
-                updateRegistration(2, threadSettings4);
+                updateLiveDataRegistration(2, threadSettings4);
                 Integer headerNumber = null;
                 if (threadSettings4 != null) {
                     headerNumber = (Integer) threadSettings4.getValue();
@@ -333,9 +336,9 @@ public final class TextSettingsBindingImpl extends TextSettingsBinding implement
             }
             if ((dirtyFlags & 0xa8L) != 0) {
                 if (readerTextSettings != null) {
-                    threadSettings2 = readerTextSettings.bodyValue;
+                    threadSettings2 = readerTextSettings.maxThumbnailCount;
                 }
-                updateRegistration(3, threadSettings2);
+                updateLiveDataRegistration(3, threadSettings2);
                 Integer bodyNumberObj = null;
                 if (threadSettings2 != null) {
                     bodyNumberObj = (Integer) threadSettings2.getValue();
@@ -345,9 +348,9 @@ public final class TextSettingsBindingImpl extends TextSettingsBinding implement
             }
             if ((dirtyFlags & 0xb0L) != 0) {
                 if (readerTextSettings != null) {
-                    threadSettings1 = readerTextSettings.threadSettingsValue;
+                    threadSettings1 = readerTextSettings.bodySize;
                 }
-                updateRegistration(4, threadSettings1);
+                updateLiveDataRegistration(4, threadSettings1);
                 Float headerNumber = null;
                 if (threadSettings1 != null) {
                     headerNumber = (Float) threadSettings1.getValue();
@@ -363,7 +366,7 @@ public final class TextSettingsBindingImpl extends TextSettingsBinding implement
             }
             if ((dirtyFlags & 0xa8L) != 0) {
                 // The slider receives the observable itself, not its current value.
-                ValueSlider.setValue(this.contentContainer, threadSettings2);
+                ZoomControl.setValue(this.contentContainer, threadSettings2);
             }
             if ((dirtyFlags & 0xa4L) != 0) {
                 TextViewBindingAdapter.setText(this.priceView, headerSizeLabel);
@@ -398,28 +401,28 @@ public final class TextSettingsBindingImpl extends TextSettingsBinding implement
             case 1: {
                 ReaderTextSettings readerTextSettingsReferanceLocal = this.model;
                 if (readerTextSettingsReferanceLocal != null) {
-                    readerTextSettingsReferanceLocal.onEvent(ReaderTextSettings.Event.SHOW_HEADER_SIZE_SLIDER);
+                    readerTextSettingsReferanceLocal.onEvent(ReaderTextSettings.SettingEvent.SHOW_HEADER_SIZE_SLIDER);
                 }
                 break;
             }
             case 2: {
                 ReaderTextSettings readerTextSettingsReferanceLocal = this.model;
                 if (readerTextSettingsReferanceLocal != null) {
-                    readerTextSettingsReferanceLocal.onEvent(ReaderTextSettings.Event.SHOW_BODY_SIZE_SLIDER);
+                    readerTextSettingsReferanceLocal.onEvent(ReaderTextSettings.SettingEvent.SHOW_BODY_SIZE_SLIDER);
                 }
                 break;
             }
             case 3: {
                 ReaderTextSettings readerTextSettingsReferanceLocal = this.model;
                 if (readerTextSettingsReferanceLocal != null) {
-                    readerTextSettingsReferanceLocal.onEvent(ReaderTextSettings.Event.SHOW_THREAD_SETTINGS);
+                    readerTextSettingsReferanceLocal.onEvent(ReaderTextSettings.SettingEvent.SHOW_THREAD_SETTINGS);
                 }
                 break;
             }
             case 4: {
                 ReaderTextSettings readerTextSettingsReferanceLocal = this.model;
                 if (readerTextSettingsReferanceLocal != null) {
-                    readerTextSettingsReferanceLocal.onEvent(ReaderTextSettings.Event.SHOW_IMAGE_SETTINGS);
+                    readerTextSettingsReferanceLocal.onEvent(ReaderTextSettings.SettingEvent.SHOW_IMAGE_SETTINGS);
                 }
                 break;
             }

@@ -32,10 +32,13 @@ public class AboutFragment extends Fragment {
                     @Override
                     public final void onGlobalLayout() {
                         // This runs on every layout pass, keeping the content layout at least as
-                        // tall as textView even after its height changes.
-                        binding.contentLayout.setMinimumHeight(
-                                binding.textView.getHeight()
-                        );
+                        // tall as textView even after its height changes; an unchanged height asks
+                        // for no new layout (each set does), so the passes end.
+                        if (binding.contentLayout.getMinimumHeight() != binding.textView.getHeight()) {
+                            binding.contentLayout.setMinimumHeight(
+                                    binding.textView.getHeight()
+                            );
+                        }
                     }
                 }
         );

@@ -23,7 +23,7 @@ public class CropViewModel extends TwoStatePreferenceSavedState
 		}
 		this.url = url;
 
-		AppPrefs pref = AppPrefs.getInstance(app);
+		PrefsStore pref = AppContainer.from(app).prefs;
 
 		// Top defaults to 48. The bottom is then always top + 300 (48 gives 348), whatever
 		// "cropBottom" holds.

@@ -5,4 +5,5 @@ final class DecodeState {
     int index;
     int current;
     int offset;
+    int shift;
 }

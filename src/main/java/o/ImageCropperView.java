@@ -141,7 +141,7 @@ public class ImageCropperView extends View {
         canvas.drawRect(0, top + this.cropBottom, width, height, this.paint);
 
         // Draw begin / end lines
-        this.paint.setColor(this.theme.accentColor);
+        this.paint.setColor(this.theme.accentTextColor);
         // The dragged line is drawn three times as thick, growing away from the crop area.
         int outlineTopOutset = this.dragHandle == 0 ? 3 : 1;
         canvas.drawRect(0, top + this.cropTop - this.lineThickness*outlineTopOutset,

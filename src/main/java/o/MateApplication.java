@@ -2239,6 +2239,11 @@ public class MateApplication extends BaseApplication {
         int nextParity = nextStep % 2;
     }
 
+    /** Shows a text of the about page in a message dialog (the old about page's twin calls it showDialog). */
+    public static void startChooserDefault(androidx.fragment.app.FragmentActivity activity, int title, String text) {
+        DialogHelper.showMessage(activity, text);
+    }
+
     private static Object openBoardListIntent(Object[] objects) {
         Activity activity = (Activity) objects[0];
         ((Number) objects[1]).intValue();

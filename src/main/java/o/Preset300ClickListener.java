@@ -16,6 +16,6 @@ public final class Preset300ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.settings.counter.a(300);
+        this.settings.counter.setValue(300);
     }
 }

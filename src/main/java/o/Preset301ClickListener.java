@@ -16,6 +16,6 @@ public final class Preset301ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.settings.counter.a(301);
+        this.settings.counter.setValue(301);
     }
 }

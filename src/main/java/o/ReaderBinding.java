@@ -20,10 +20,10 @@ public abstract class ReaderBinding extends ViewDataBinding {
     protected ReaderTextSettings model;
     public final RadioButton optionOne;
     public final RadioButton optionTwo;
-    public final ContainerView contentContainer;
-    public final ContainerView headerContainer;
+    public final ZoomControl contentContainer;
+    public final ZoomControl headerContainer;
     private TextView subtitleView;
-    public final ContainerView actionContainer;
+    public final ZoomControl actionContainer;
     public final TextView priceView;
     public final TextView titleView;
 
@@ -32,7 +32,7 @@ public abstract class ReaderBinding extends ViewDataBinding {
     /**
      * Views are stored exactly as given. The private ones are kept but not exposed.
      */
-    protected ReaderBinding(Object bindingComponent, View root, TextView titleView, TextView subtitleView, ContainerView headerContainer, TextView bodyView, TextView detailView, ContainerView contentContainer, TextView countView, TextView priceView, ContainerView actionContainer, RadioGroup choiceGroup, RadioButton optionOne, RadioButton optionTwo) {
+    protected ReaderBinding(Object bindingComponent, View root, TextView titleView, TextView subtitleView, ZoomControl headerContainer, TextView bodyView, TextView detailView, ZoomControl contentContainer, TextView countView, TextView priceView, ZoomControl actionContainer, RadioGroup choiceGroup, RadioButton optionOne, RadioButton optionTwo) {
         super(bindingComponent, root, 5);
         this.titleView = titleView;
         this.subtitleView = subtitleView;

@@ -71,7 +71,7 @@ public class ReaderTextSettings extends AndroidViewModel {
 		}
 	}
 
-	private TextStyleConfig.Defaults defaults = (TextStyleConfig.Defaults) MateApplication.dispatch(new Object[0], -517908556, 517908567, (int) System.currentTimeMillis());
+	private SettingsHolder.ViewSettings defaults = (SettingsHolder.ViewSettings) MateApplication.dispatch(new Object[0], -517908556, 517908567, (int) System.currentTimeMillis());
 
 	public final MutableLiveData<Float> headerSize;
 	public final MutableLiveData<Float> bodySize;
@@ -86,7 +86,7 @@ public class ReaderTextSettings extends AndroidViewModel {
 			NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
 		super(application);
 		final Object[] checkResult = resolveCheckResult();
-		final Float defaultHeaderSize = defaults.headerSize;
+		final Float defaultHeaderSize = defaults.secondaryScale;
 		Intrinsics.checkNotNull((Object) "headerSize", "");
 		headerSize = state.getLiveData("headerSize", defaultHeaderSize);
 
@@ -107,15 +107,15 @@ public class ReaderTextSettings extends AndroidViewModel {
 		int high17Adjusted = ((~0x3fffe & high17) + (high17 | 0xfffc0001)) / 131072;
 		int divisorTerm = ((high17Adjusted | 1) << 1) - (high17Adjusted ^ 1);
 
-		final Float defaultBodySize = defaults.bodySize;
+		final Float defaultBodySize = defaults.primaryScale;
 		final String tempKey = "8,14,30,bodySize".substring(36912 / ((-((divisorTerm & 1) + (divisorTerm | 1)) & offsetValue) * 769));
 		Intrinsics.checkNotNull((Object) tempKey, "");
 		bodySize = state.getLiveData(tempKey, defaultBodySize);
 
-		thumbnailCount = new MutableLiveData<Integer>(Prefs.isRadarPrefKey(Prefs.autoScrollFps));
-		maxThumbnailCount = new ClampedIntSetting(this, Prefs.isRadarPrefKey(Prefs.autoScrollSpeed));
+		thumbnailCount = new MutableLiveData<Integer>(Prefs.getIntPref(Prefs.autoScrollFps));
+		maxThumbnailCount = new ClampedIntSetting(this, Prefs.getIntPref(Prefs.autoScrollSpeed));
 
-		final Integer defaultLineSpacing = Prefs.isRadarPrefKey(Prefs.lineSpacing);
+		final Integer defaultLineSpacing = Prefs.getIntPref(Prefs.lineSpacing);
 		Intrinsics.checkNotNull((Object) "lineSpacing", "");
 		lineSpacing = state.getLiveData("lineSpacing", defaultLineSpacing);
 

@@ -12,7 +12,10 @@ import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
+import android.widget.ScrollView;
 import androidx.lifecycle.ViewModelProvider;
+
+import app.CropBinding;
 
 /**
  * Shows a page under a crop frame. Dragging the frame near an edge auto-scrolls, and the capture
@@ -20,7 +23,7 @@ import androidx.lifecycle.ViewModelProvider;
  */
 public class ScreenshotDialogFragment extends ConstrainedDialogFragment
 {
-	setBufferedColor mBinding;
+	CropBinding mBinding;
 	CropViewModel mVm;
 
 	final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -36,7 +39,7 @@ public class ScreenshotDialogFragment extends ConstrainedDialogFragment
 				return;
 			}
 
-			r8lambdaklVjAcUFxjBTBeq6Bu8DfzNtN6U container = mBinding.scrollContainer;
+			ScrollView container = mBinding.scrollContainer;
 			int height = container.getChildAt(0).getHeight();
 
 			long time = System.currentTimeMillis();
@@ -79,8 +82,8 @@ public class ScreenshotDialogFragment extends ConstrainedDialogFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		mBinding = setBufferedColor.inflate(inflater, container);
-		return mBinding.root;
+		mBinding = CropBinding.inflate(inflater, container);
+		return mBinding.getRoot();
 	}
 
 	@Override
@@ -114,13 +117,13 @@ public class ScreenshotDialogFragment extends ConstrainedDialogFragment
 		mBinding.webView.setWebChromeClient(new WebChromeClient() {
 		});
 
-		mVm.screenshotEvent.events.observe(getViewLifecycleOwner(), new ScreenshotClickListener(this));
-		mVm.dismissEvent.events.observe(getViewLifecycleOwner(), (v) -> dismiss());
+		mVm.screenshotEvent.clicks.observe(getViewLifecycleOwner(), new ScreenshotClickListener(this));
+		mVm.dismissEvent.clicks.observe(getViewLifecycleOwner(), (v) -> dismiss());
 
 		mBinding.cropper.setCropRect(mVm.getCropRect());
-		mBinding.cropper.setOnCropperListener(new ImageCropperView.RemoteActionCompatParcelizer() {
+		mBinding.cropper.setOnCropperListener(new ImageCropperView.CropListener() {
 			@Override
-			public void d(int viewY)
+			public void onCropMoved(int viewY)
 			{
 				View container = mBinding.scrollContainer;
 				int top = container.getScrollY();
@@ -140,21 +143,21 @@ public class ScreenshotDialogFragment extends ConstrainedDialogFragment
 			}
 
 			@Override
-			public void b()
+			public void onCropFinished()
 			{
 				// Drag ended: stop auto-scrolling.
 				setScrollDirection(0);
 			}
 
 			@Override
-			public void NS_(Rect rect)
+			public void onCropRectChanged(Rect rect)
 			{
 				// Stored in the view model so the rect outlives the view.
 				mVm.cropRectState.setValue(rect);
 			}
 		});
 		mBinding.setLifecycleOwner(getViewLifecycleOwner());
-		mBinding.setVm(mVm);
+		mBinding.setViewModel(mVm);
 		mBinding.executePendingBindings();
 
 		mBinding.webView.loadUrl(mVm.url);

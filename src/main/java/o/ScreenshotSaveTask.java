@@ -77,7 +77,7 @@ final class ScreenshotSaveTask implements Runnable
 				Bundle data = new Bundle();
 				Context context = fr.requireContext();
 				// The authority is the package name plus ".provider".
-				data.putParcelable("fileUri", complete
+				data.putParcelable("fileUri", androidx.core.content.FileProvider
 						.getUriForFile(context, context.getPackageName() + ".provider", file));
 
 				FragmentManager fragmentManager = fr.getParentFragmentManager();

@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
  */
 public class SettingsDialog extends ConstrainedDialogFragment {
 
-    private SettingsDialogBinding binding;
+    private ReaderBinding binding;
     ReaderTextSettings viewModel;
     private UiStateModel settingsViewModel;
     public static SettingsDialog newInstance() {
@@ -35,23 +35,23 @@ public class SettingsDialog extends ConstrainedDialogFragment {
 
         // thumbnailCount is stored under autoScrollFps and maxThumbnailCount under
         // autoScrollSpeed; each null value is written as 0.
-        PrefsStore.Key fps = Prefs.autoScrollFps;
+        PrefsStore.PrefKey fps = Prefs.autoScrollFps;
         Integer num = settings.thumbnailCount.getValue();
         edit.editor.putInt(fps.key, (num != null ? num : 0));
 
-        PrefsStore.Key speed = Prefs.autoScrollSpeed;
+        PrefsStore.PrefKey speed = Prefs.autoScrollSpeed;
         Integer num2 = settings.maxThumbnailCount.getValue();
         edit.editor.putInt(speed.key, (num2 != null ? num2 : 0));
 
-        PrefsStore.Key headerStyle = Prefs.headerSize;
+        PrefsStore.PrefKey headerStyle = Prefs.headerSize;
         Float num3 = settings.headerSize.getValue();
         edit.editor.putFloat(headerStyle.key, (num3 != null ? num3 : 0.0f));
 
-        PrefsStore.Key bodyStyle = Prefs.bodySize;
+        PrefsStore.PrefKey bodyStyle = Prefs.bodySize;
         Float num4 = settings.bodySize.getValue();
         edit.editor.putFloat(bodyStyle.key, (num4 != null ? num4 : 0.0f));
 
-        PrefsStore.Key lineSpace = Prefs.lineSpacing;
+        PrefsStore.PrefKey lineSpace = Prefs.lineSpacing;
         Integer num5 = settings.lineSpacing.getValue();
         edit.editor.putInt(lineSpace.key, (num5 != null ? num5 : 0));
 
@@ -63,7 +63,7 @@ public class SettingsDialog extends ConstrainedDialogFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
             Bundle bundle) {
-        this.binding = SettingsDialogBinding.inflate(layoutInflater, viewGroup);
+        this.binding = ReaderBinding.inflate(layoutInflater, viewGroup);
         return this.binding.getRoot();
     }
 
@@ -85,7 +85,7 @@ public class SettingsDialog extends ConstrainedDialogFragment {
                 R.array.line_spacing_entry_values));
         SettingsDialog settingsDialog = this;
         this.binding.actionContainer
-                .setOnZoomListener(new ZoomLayout.ZoomListener() {
+                .setOnZoomListener(new ZoomControl.ZoomListener() {
                     @Override
                     public final void onZoom(float f) {
                         // Zooming moves line spacing one entry along line_spacing_entry_values. An
@@ -110,7 +110,7 @@ public class SettingsDialog extends ConstrainedDialogFragment {
                     }
                 });
         this.binding.headerContainer
-                .setOnZoomListener(new ZoomLayout.ZoomListener() {
+                .setOnZoomListener(new ZoomControl.ZoomListener() {
                     @Override
                     public final void onZoom(float f) {
                         // (int) f truncates the zoom factor toward zero before adjustStep, so 0.9
@@ -118,18 +118,18 @@ public class SettingsDialog extends ConstrainedDialogFragment {
                         Integer num = settingsDialog.viewModel.thumbnailCount
                                 .getValue();
                         settingsDialog.viewModel.thumbnailCount
-                                .setValue(Integer.valueOf(SettingsStore.Writer
+                                .setValue(Integer.valueOf(SettingsHolder.PrefsCache
                                         .adjustStep((num != null ? num
                                                 : 0), (int) f)));
                     }
                 });
         CompoundButton compoundButton = this.binding.optionOne;
-        Integer num = presetSettingsViewModel.counter.c();
+        Integer num = presetSettingsViewModel.counter.getValue();
         // The two buttons reflect presets 300 and 301; any other counter value leaves both
         // unchecked.
         compoundButton.setChecked(num != null && num == 300);
         CompoundButton compoundButton2 = this.binding.optionTwo;
-        Integer num2 = presetSettingsViewModel.counter.c();
+        Integer num2 = presetSettingsViewModel.counter.getValue();
         compoundButton2.setChecked(num2 != null && num2 == 301);
         this.binding.optionOne.setOnClickListener(new Preset300ClickListener(
                 presetSettingsViewModel));
@@ -142,8 +142,8 @@ public class SettingsDialog extends ConstrainedDialogFragment {
      * Each SingleEvent acts only once: the first delivery marks it set, and later deliveries find
      * no action.
      */
-    public void onEvent(SingleEvent<ReaderTextSettings.Action> singleEvent) {
-        ReaderTextSettings.Action action = null;
+    public void onEvent(OneShotEvent<ReaderTextSettings.SettingEvent> singleEvent) {
+        ReaderTextSettings.SettingEvent action = null;
         if (!singleEvent.isSet) {
             singleEvent.isSet = true;
             action = singleEvent.value;
@@ -158,18 +158,18 @@ public class SettingsDialog extends ConstrainedDialogFragment {
                     SliderDialogs.showSlider(requireDialog(), this.viewModel.bodySize);
                     return;
                 case SHOW_THREAD_SETTINGS:
-                    new SettingActivity.IntentBuilder();
+                    new SettingActivity.LaunchContract();
                     // Opens SettingActivity on the thread or image preference screen respectively.
-                    startActivity(SettingActivity.IntentBuilder.createIntent
+                    startActivity(SettingActivity.LaunchContract.newIntent
                             (requireContext(), Integer.valueOf(R.xml.thread_preferences)));
                     return;
                 case SHOW_IMAGE_SETTINGS:
-                    new SettingActivity.IntentBuilder();
-                    startActivity(SettingActivity.IntentBuilder.createIntent
+                    new SettingActivity.LaunchContract();
+                    startActivity(SettingActivity.LaunchContract.newIntent
                             (requireContext(), Integer.valueOf(R.xml.image_preferences)));
                     return;
                 case SETTING_CHANGED:
-                    this.settingsViewModel.settingChanged.c(this.viewModel.style);
+                    this.settingsViewModel.settingChanged.setValue(this.viewModel.style);
                     return;
                 default:
                     return;

@@ -58,6 +58,14 @@ public final class StorageDirs
 		return dir;
 	}
 
+	/** Web page screenshots (o.ScreenshotSaveTask), handed out through the FileProvider. */
+	public File getScreenshotDir()
+	{
+		File dir = new File(rootPath, "screenshot");
+		dir.mkdirs();
+		return dir;
+	}
+
 	public File getKakikomiFile()
 	{
 		File root = new File(rootPath);

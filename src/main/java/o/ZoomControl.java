@@ -16,7 +16,7 @@ import android.widget.ZoomControls;
 public class ZoomControl extends ZoomControls {
     public float zoomStep = 1.0f;
     public ZoomListener zoomListener;
-    private androidx.databinding.ObservableField<Integer> value;
+    private androidx.lifecycle.MutableLiveData<Integer> value;
 
     public interface ZoomListener {
         void onZoom(float zoomStep);
@@ -52,10 +52,10 @@ public class ZoomControl extends ZoomControls {
                     zoomListener.onZoom(zoomStep);
                 }
                 if (value != null) {
-                    Number number = (Integer) value.get();
+                    Number number = (Integer) value.getValue();
                     // A null current value counts as 0. The float sum is truncated toward zero, so
                     // 3 + 1.5 gives 4, and with a step of 0.5 a value of 0 never moves.
-                    value.set(Integer.valueOf((int) ((number != null ? number.intValue() : 0) + zoomStep)));
+                    value.setValue(Integer.valueOf((int) ((number != null ? number.intValue() : 0) + zoomStep)));
                 }
             }
         });
@@ -66,9 +66,9 @@ public class ZoomControl extends ZoomControls {
                     zoomListener.onZoom(-zoomStep);
                 }
                 if (value != null) {
-                    Number number = (Integer) value.get();
+                    Number number = (Integer) value.getValue();
                     // Truncation toward zero: 3 - 0.5 gives 2, while 0 - 0.5 gives 0.
-                    value.set(Integer.valueOf((int) ((number != null ? number.intValue() : 0) - zoomStep)));
+                    value.setValue(Integer.valueOf((int) ((number != null ? number.intValue() : 0) - zoomStep)));
                 }
             }
         });
@@ -85,7 +85,7 @@ public class ZoomControl extends ZoomControls {
     /**
      * Static setter for the bound value. Passing null stops the clicks from writing a value.
      */
-    public static void setValue(ZoomControl zoomControl, androidx.databinding.ObservableField<Integer> value) {
+    public static void setValue(ZoomControl zoomControl, androidx.lifecycle.MutableLiveData<Integer> value) {
         zoomControl.value = value;
     }
 }

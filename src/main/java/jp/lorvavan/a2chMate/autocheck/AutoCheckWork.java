@@ -76,6 +76,14 @@ public class AutoCheckWork extends Worker {
         return progressSink;
     }
 
+    /** The error of the last run, null once a run goes through (the home's button 5 shows it). */
+    private static final kotlinx.coroutines.flow.MutableStateFlow<Exception> lastError =
+            kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
+
+    public static kotlinx.coroutines.flow.Flow<Exception> errorFlow() {
+        return lastError;
+    }
+
 
     private static final Logger logger = new Logger();
     /**
@@ -107,6 +115,7 @@ public class AutoCheckWork extends Worker {
         synchronized (lock) {
             try {
                 workThread = Thread.currentThread();
+                lastError.setValue(null);
                 try {
                     boolean withDownload = Prefs.getBooleanPref(Prefs.checkWithDownload);
                     final SearchEngine service = MateApplication.getFullscreenAd();
@@ -249,6 +258,7 @@ public class AutoCheckWork extends Worker {
                     UnreadAppWidget.refresh(getApplicationContext());
                     AppEvents.SAVE_BOOKMARK.post(Boolean.TRUE);
                 } catch (Exception e) {
+                    lastError.setValue(e);
                     CrashReporter.reportException(e);
                 }
                 // Skipped when stopped; the finally block sets the same event anyway.

@@ -52,7 +52,6 @@ import databinding.ResListBinding;
 import databinding.ResListRowBottomBinding;
 import databinding.ResListRowNextBinding;
 import databinding.ResListRowReadPositionBinding;
-import databinding.ResListSettingDialogBinding;
 import databinding.S2mSettingActivityBinding;
 import databinding.SearchBarAdapterRowBinding;
 import databinding.SearchBarBinding;
@@ -532,7 +531,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  52: {
                     if ("layout/res_list_setting_dialog_0".equals(tag)) {
-                        return new ResListSettingDialogBinding(component, view);
+                        return new app.TextSettingsBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for res_list_setting_dialog is invalid. Received: " + tag);
                 }

@@ -206,6 +206,7 @@ class HomeFragment : Fragment() {
                 launch { observeThreads() }
                 launch { observeTicks() }
                 launch { observeUnreadCount() }
+                launch { observeAutoCheck() }
                 launch { viewModel.selection.checkedKeys.collectLatest { adapter.notifyDataSetChanged() } }
             }
         }

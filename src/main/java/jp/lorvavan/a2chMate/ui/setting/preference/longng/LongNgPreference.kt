@@ -16,7 +16,7 @@ import shared.LongNgSettingsHost
  */
 class LongNgPreference(context: Context, attrs: AttributeSet?) : CheckBoxPreference(context, attrs), LongNgSettingsHost {
     init {
-        d(R.layout.preference_long_ng)
+        setLayoutResource(R.layout.preference_long_ng)
     }
 
     override fun charThreshold(): Int {
@@ -44,7 +44,7 @@ class LongNgPreference(context: Context, attrs: AttributeSet?) : CheckBoxPrefere
     }
 
     override fun reload() {
-        b()
+        notifyChanged()
     }
 
     override fun getSummary(): CharSequence {
