@@ -30,6 +30,8 @@ public class LongNgPreferenceTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Prefs.prefs = null;
         Prefs.initPrefs(activity.getApplication());
+        // The row reads the thresholds through prefs.Prefs, bound once a process: bind this app's.
+        jp.lorvavan.a2chMate.prefs.Prefs.INSTANCE.setPrefs(PreferenceManager.getDefaultSharedPreferences(activity));
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("longNgCharThreshold", 800).commit();
         SettingsFragment page = SettingsFragment.newInstance(R.xml.prefs_ng);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
