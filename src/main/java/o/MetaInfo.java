@@ -1,5 +1,7 @@
 package o;
 
+import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
+
 /**
  * The read state of a bookmarked thread (the bookmarks table's read_state column): the number of
  * the post the reader was at. Stored as that number in decimal.
@@ -27,5 +29,16 @@ public final class MetaInfo {
 
     public String encode() {
         return String.valueOf(resNumber);
+    }
+
+    /** How far the list is read: the last post on screen, or readPosition when none shows. */
+    public static MetaInfo find(ResListFragment.ResListView list, int readPosition) {
+        int last = list.getLastVisiblePosition();
+        return new MetaInfo(last >= 0 && last < list.getCount() ? last + 1 : readPosition);
+    }
+
+    /** Brings the post read last (or, never read, post readCount) into view. */
+    public void restore(ResListFragment.ResListView list, int readCount) {
+        list.scrollToNumber(resNumber > 0 ? resNumber : readCount);
     }
 }

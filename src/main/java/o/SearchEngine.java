@@ -34,7 +34,6 @@ import okhttp3.RequestBody;
  * 取得した subject.txt は板ごとにアプリのファイル (subject/板キー.txt) に残す。
  */
 public final class SearchEngine {
-    private static OkHttpClient sharedClient;
 
     private final OkHttpClient client;
     private final File subjectDir;
@@ -49,11 +48,9 @@ public final class SearchEngine {
         this.subjectDir = subjectDir;
     }
 
-    private static synchronized OkHttpClient client() {
-        if (sharedClient == null) {
-            sharedClient = new OkHttpClient();
-        }
-        return sharedClient;
+    /** The app's shared client (its proxy setting and the Cloudflare clearance cookies). */
+    private static OkHttpClient client() {
+        return MyHttpUtils.getClient();
     }
 
     /** subject.txt の取得結果。newUrlInfo は取得中に板の URL が変わったときの新しい板 */

@@ -21,25 +21,25 @@ import java.lang.reflect.Method;
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
-import jp.lorvavan.a2chMate.task.ReloadResListTask;
+import jp.lorvavan.a2chMate.ui.reslist.ResListFragment.ResAdapter;
+import jp.lorvavan.a2chMate.ui.reslist.ResListFragment.ResListView;
 
 import common.AutoReloadMeasureTask;
-import common.BbsErrors;
+import common.ReloadState;
 import o.BookmarkStore;
 import o.CrashReporter;
-import o.DatabaseHelper;
+import o.DatabaseProvider;
 import app.ErrorMessages;
-import common.FragmentDialogs;
-import common.ListPosition;
-import common.ObservableFlag;
-import common.ReflectionBridge;
-import common.ReloadState;
-import common.ResAdapter;
+import o.DialogHelper;
+import o.MetaInfo;
+import o.ReflectionCache;
 import o.ResList;
-import common.ResListView;
+import o.SearchNotifier;
+import o.ThreadDatLoader;
+import o.ThreadErrors;
 import o.ThreadRecord;
 
-final class ResListFragment$13 extends ReloadResListTask.ResultListener {
+final class ResListFragment$13 extends ThreadDatLoader.ResultCallback {
     public static final byte[] encodedBytes = {};
     public static final int bytesKey = 199;
     final ResListFragment owner;
@@ -49,8 +49,8 @@ final class ResListFragment$13 extends ReloadResListTask.ResultListener {
     }
 
     @Override
-    public final void onStarted() {
-        super.onStarted();
+    public final void onStart() {
+        super.onStart();
         owner.loader.startProgress();
     }
 
@@ -65,29 +65,31 @@ final class ResListFragment$13 extends ReloadResListTask.ResultListener {
                 int resCount = owner.adapter.items.size();
                 ResListFragment resListFragment = owner;
                 Context context = resListFragment.requireContext();
-                BBSUrlInfo urlInfo = resListFragment.urlInfo;
-                ListPosition itemPosition;
+                BBSUrlInfo urlInfo = resListFragment.boardInfo;
+                MetaInfo itemPosition = null;
                 boolean isLoading;
                 try {
                     Object[] args = {context, urlInfo};
                     // The target method is resolved by reflection and cached
-                    Object cached = ReflectionBridge.methodCache.get(572662524);
+                    Object cached = ReflectionCache.methods.get(572662524);
                     if (cached == null) {
                         int length = 3 - TextUtils.lastIndexOf("", '0', 0);
                         char seed = (char) (43999 - View.MeasureSpec.makeMeasureSpec(0, 0));
                         float complexToFloat = TypedValue.complexToFloat(0);
-                        Class type = (Class) ReflectionBridge.loadClass(length, seed,
+                        Class type = (Class) ReflectionCache.resolveClass(seed, length,
                                 76 - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1));
                         byte skip = (byte) 0;
                         byte key = (byte) (skip + 3);
                         Object[] name = new Object[1];
                         decodeString(skip, key, (byte) (key - 3), name);
                         cached = type.getMethod((String) name[0], Context.class, BBSUrlInfo.class);
-                        ReflectionBridge.methodCache.put(572662524, cached);
+                        ReflectionCache.methods.put(572662524, cached);
                     }
                     Method method = (Method) cached;
-                    itemPosition = null;
                     isLoading = (Boolean) method.invoke(null, args);
+                    resListFragment.onLoadStateChanged(isLoading);
+                } catch (ClassNotFoundException e) {
+                    // The class it names is in the hidden table (decoded nowhere): the result goes on.
                 } catch (Throwable th) {
                     Throwable cause = th.getCause();
                     if (cause != null) {
@@ -95,14 +97,13 @@ final class ResListFragment$13 extends ReloadResListTask.ResultListener {
                     }
                     throw th;
                 }
-                resListFragment.onLoadStateChanged(isLoading);
                 if (obj == null) {
                     int count = owner.adapter.items.size();
-                    BookmarkStore store = DatabaseHelper.getBookmarkStore();
+                    BookmarkStore store = DatabaseProvider.getRemoteSource();
                     long threadId = owner.threadId;
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("res_count", Integer.valueOf(count));
-                    store.updateThread(threadId, contentValues);
+                    store.updateById(threadId, contentValues);
                     owner.reloadState.setUpdated(false);
                     if (!selectNew) {
                         owner.state.readPosition = owner.state.prevResCount;
@@ -119,9 +120,9 @@ final class ResListFragment$13 extends ReloadResListTask.ResultListener {
                         reloadState.active = false;
                     }
                     owner.state.loadStatus = 0;
-                    if (obj instanceof BbsErrors.StatusException) {
-                        BbsErrors.StatusException statusException = (BbsErrors.StatusException) obj;
-                        ObservableFlag flag = owner.adapter.updatedFlag;
+                    if (obj instanceof ThreadErrors.DatDroppedException) {
+                        ThreadErrors.DatDroppedException statusException = (ThreadErrors.DatDroppedException) obj;
+                        SearchNotifier flag = owner.adapter.updatedFlag;
                         int userStatus = statusException.userStatus;
                         int threadStatus = statusException.threadStatus;
                         boolean updated;
@@ -129,19 +130,28 @@ final class ResListFragment$13 extends ReloadResListTask.ResultListener {
                             Object[] args = new Object[2];
                             args[1] = threadStatus;
                             args[0] = userStatus;
-                            Object cached = ReflectionBridge.methodCache.get(-1538421222);
+                            Object cached = ReflectionCache.methods.get(-1538421222);
                             if (cached == null) {
-                                Class type = (Class) ReflectionBridge.loadClass(KeyEvent.normalizeMetaState(0) + 40,
-                                        (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16),
+                                Class type = (Class) ReflectionCache.resolveClass((char) (ViewConfiguration.getMaximumFlingVelocity() >> 16),
+                                        KeyEvent.normalizeMetaState(0) + 40,
                                         TextUtils.indexOf("", "", 0, 0) + 760);
                                 byte skip = (byte) 0;
                                 byte key = (byte) skip;
                                 Object[] name = new Object[1];
                                 decodeString(skip, key, (byte) key, name);
                                 cached = type.getMethod((String) name[0], int.class, int.class);
-                                ReflectionBridge.methodCache.put(-1538421222, cached);
+                                ReflectionCache.methods.put(-1538421222, cached);
                             }
                             updated = (Boolean) ((Method) cached).invoke(null, args);
+                            if (flag.dirty != updated) {
+                                flag.dirty = updated;
+                                Runnable runnable = flag.changeListener;
+                                if (runnable != null) {
+                                    runnable.run();
+                                }
+                            }
+                        } catch (ClassNotFoundException e) {
+                            // The class it names is in the hidden table (decoded nowhere): the error is shown.
                         } catch (Throwable th) {
                             Throwable cause = th.getCause();
                             if (cause != null) {
@@ -149,26 +159,19 @@ final class ResListFragment$13 extends ReloadResListTask.ResultListener {
                             }
                             throw th;
                         }
-                        if (flag.value != updated) {
-                            flag.value = updated;
-                            Runnable runnable = flag.listener;
-                            if (runnable != null) {
-                                runnable.run();
-                            }
-                        }
                     }
                     Exception exception = (Exception) obj;
                     Fragment fragment = owner;
                     String message = fragment.getString(R.string.msg_reload_failed,
                             ErrorMessages.getMessage(fragment.getActivity(), exception));
-                    owner.urlInfo.getUrl();
-                    FragmentDialogs.showError(fragment, exception, message);
+                    owner.boardInfo.getUrl();
+                    DialogHelper.showError(fragment, exception, message);
                 } else {
                     owner.state.loadStatus = 2;
                     owner.reloadState.setUpdated(true);
                     owner.viewModel.statusText.postValue("");
                     if (owner.reloadState.isAutoReload()) {
-                        String soundUri = Prefs.getStringPref(Prefs.AUTO_RELOAD_SOUND);
+                        String soundUri = Prefs.getStringPref(Prefs.autoReloadSound);
                         if (!(TextUtils.isEmpty(soundUri) || owner.getActivity() == null)) {
                             Context soundContext = owner.getContext();
                             if (!TextUtils.isEmpty(soundUri)) {
@@ -182,45 +185,45 @@ final class ResListFragment$13 extends ReloadResListTask.ResultListener {
                             owner.getPageState().hasUpdate.setValue(Boolean.TRUE);
                         }
                     }
-                    ReloadResListTask.ResultCallback callback = (ReloadResListTask.ResultCallback) obj;
-                    ResList resList = callback.resList;
-                    if (callback.boardInfo != null) {
-                        owner.urlInfo = callback.boardInfo;
+                    ThreadDatLoader.LoadResult callback = (ThreadDatLoader.LoadResult) obj;
+                    ResList resList = callback.data;
+                    if (callback.info != null) {
+                        owner.boardInfo = callback.info;
                     }
                     if (!selectNew) {
                         ResListFragment.access$3800(owner, resList);
                     }
-                    if (!(owner.urlInfo.isTemporary() || !owner.state.registerPending)) {
+                    if (!(owner.boardInfo.filePath != null || !owner.state.registerPending)) {
                         owner.state.registerPending = false;
                         ThreadRecord loadThreadInfo = owner.loadThreadInfo();
                         if (loadThreadInfo != null) {
-                            itemPosition = loadThreadInfo.getPosition();
+                            itemPosition = loadThreadInfo.getInfo();
                             if (resList.size() != loadThreadInfo.resCount) {
-                                BookmarkStore store = DatabaseHelper.getBookmarkStore();
+                                BookmarkStore store = DatabaseProvider.getRemoteSource();
                                 long id = loadThreadInfo.id;
                                 int size = resList.size();
                                 ContentValues contentValues = new ContentValues();
                                 contentValues.put("res_count", Integer.valueOf(size));
-                                store.updateThread(id, contentValues);
+                                store.updateById(id, contentValues);
                             }
                         } else if (resList.title == null) {
                             CrashReporter.NonFatalException exception =
-                                    new CrashReporter.NonFatalException("NullTitle:" + owner.urlInfo.getUrl());
+                                    new CrashReporter.NonFatalException("NullTitle:" + owner.boardInfo.getUrl());
                             if (CrashReporter.enabled) {
                                 FirebaseCrashlytics.getInstance().recordException(exception);
                             }
                         } else {
-                            DatabaseHelper.getBookmarkStore().insertThread(owner.urlInfo.getBoardId(),
-                                    owner.urlInfo.threadKey.longValue(), resList.title, Integer.valueOf(resList.size()),
+                            DatabaseProvider.getRemoteSource().upsert(owner.boardInfo.getBoardId(),
+                                    owner.boardInfo.threadId.longValue(), resList.title, Integer.valueOf(resList.size()),
                                     Integer.valueOf(resList.size()), null, null, null, null, null);
                             ThreadRecord loadThreadInfo2 = owner.loadThreadInfo();
                             if (loadThreadInfo2 != null) {
-                                itemPosition = loadThreadInfo2.getPosition();
+                                itemPosition = loadThreadInfo2.getInfo();
                             }
                         }
                         owner.pendingAdapterPosition = itemPosition;
                     }
-                    int position = ListPosition.find(owner.listView, owner.state.readPosition).position;
+                    int position = MetaInfo.find(owner.listView, owner.state.readPosition).resNumber;
                     int firstVisibleItem = listView.getFirstVisiblePosition();
                     int scrollBackupY = -1;
                     for (int i = listView.getChildCount() - 1; i >= 0; i--) {
@@ -238,11 +241,11 @@ final class ResListFragment$13 extends ReloadResListTask.ResultListener {
                     }
                     owner.adapter.setResList(resList, true, owner.sortOrder, owner.state.readPosition, false, null, false);
 
-                    ObservableFlag flag = owner.adapter.updatedFlag;
-                    boolean updated = callback.updated;
-                    if (flag.value != updated) {
-                        flag.value = updated;
-                        Runnable runnable = flag.listener;
+                    SearchNotifier flag = owner.adapter.updatedFlag;
+                    boolean updated = callback.changed;
+                    if (flag.dirty != updated) {
+                        flag.dirty = updated;
+                        Runnable runnable = flag.changeListener;
                         if (runnable != null) {
                             runnable.run();
                         }
@@ -251,18 +254,20 @@ final class ResListFragment$13 extends ReloadResListTask.ResultListener {
                         Object listener = ResListFragment.getResListListener(owner);
                         try {
                             Object[] args = {resList};
-                            Object cached = ReflectionBridge.methodCache.get(1958413174);
+                            Object cached = ReflectionCache.methods.get(1958413174);
                             if (cached == null) {
-                                Class type = (Class) ReflectionBridge.loadClass(TextUtils.indexOf("", "") + 4,
-                                        (char) ((ViewConfiguration.getMinimumFlingVelocity() >> 16) + 43486),
+                                Class type = (Class) ReflectionCache.resolveClass((char) ((ViewConfiguration.getMinimumFlingVelocity() >> 16) + 43486),
+                                        TextUtils.indexOf("", "") + 4,
                                         Color.blue(0) + 431);
                                 byte key = (byte) encodedBytes.length;
                                 Object[] name = new Object[1];
                                 decodeString((byte) 0, key, (byte) (key - 4), name);
                                 cached = type.getMethod((String) name[0], ResList.class);
-                                ReflectionBridge.methodCache.put(1958413174, cached);
+                                ReflectionCache.methods.put(1958413174, cached);
                             }
                             ((Method) cached).invoke(listener, args);
+                        } catch (ClassNotFoundException e) {
+                            // The class it names is in the hidden table (decoded nowhere): the result goes on.
                         } catch (Throwable th) {
                             Throwable cause = th.getCause();
                             if (cause != null) {
@@ -330,7 +335,7 @@ final class ResListFragment$13 extends ReloadResListTask.ResultListener {
                         listView.setWillNotDraw(false);
                     }
                 }
-                if (owner.state.loadStatus == 2 && resCount > 0 && !owner.urlInfo.isTemporary()) {
+                if (owner.state.loadStatus == 2 && resCount > 0 && owner.boardInfo.filePath == null) {
                     String string;
                     int newCount = owner.adapter.items.size() - owner.state.prevResCount;
                     int addedCount = owner.adapter.items.size() - resCount;
@@ -343,12 +348,12 @@ final class ResListFragment$13 extends ReloadResListTask.ResultListener {
                     if (!TextUtils.isEmpty(string)) {
                         owner.setStatusText((CharSequence) string);
                     }
-                    if (owner.reloadState.isAutoReload() && Prefs.getBooleanPref(Prefs.AUTO_RELOAD_SPEECH)) {
+                    if (owner.reloadState.isAutoReload() && Prefs.getBooleanPref(Prefs.autoReloadTts)) {
                         owner.queueSpeech();
                     }
                 }
                 if (owner.isResumed()) {
-                    owner.scrollTimer.lastUpdated = System.currentTimeMillis();
+                    owner.scrollTimer.lastRunMillis = System.currentTimeMillis();
                 }
             }
         } catch (Throwable thrown) {
@@ -357,8 +362,8 @@ final class ResListFragment$13 extends ReloadResListTask.ResultListener {
     }
 
     @Override
-    public final void onCancelled() {
-        super.onCancelled();
+    public final void onCancel() {
+        super.onCancel();
         if (owner.isResumed() && owner.isCurrentPage()) {
             owner.setStatusText((CharSequence) owner.getString(R.string.msg_loading));
         }
@@ -372,8 +377,8 @@ final class ResListFragment$13 extends ReloadResListTask.ResultListener {
     }
 
     @Override
-    public final void onFinished(Object obj) {
-        super.onFinished(obj);
+    public final void onResult(Object obj) {
+        super.onResult(obj);
         if (owner.reloadTask != null) {
             owner.reloadTask = null;
             owner.loader.stopProgress();

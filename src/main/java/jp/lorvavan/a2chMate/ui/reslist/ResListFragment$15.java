@@ -2,10 +2,10 @@ package jp.lorvavan.a2chMate.ui.reslist;
 
 import android.os.Handler;
 
-import common.DelayedTask;
-import common.ListPosition;
+import o.MetaInfo;
+import o.PeriodicTask;
 
-final class ResListFragment$15 extends DelayedTask {
+final class ResListFragment$15 extends PeriodicTask {
     private ResListFragment fragment;
 
     ResListFragment$15(ResListFragment fragment, String name, Handler handler) {
@@ -14,11 +14,11 @@ final class ResListFragment$15 extends DelayedTask {
     }
 
     @Override
-    public final void execute() {
+    public final void onTick() {
         if (this.fragment.isResumed() && this.fragment.listView != null && this.fragment.threadId > 0) {
             if (this.fragment.isCurrentPage() && this.fragment.adapter != null) {
                 if (!(ResListFragment.access$3500(this.fragment) == null || ResListFragment.access$3600(this.fragment).isActive())) {
-                    int a = ListPosition.find(this.fragment.listView, this.fragment.state.readPosition).position;
+                    int a = MetaInfo.find(this.fragment.listView, this.fragment.state.readPosition).resNumber;
                     int i = this.fragment.state.readPosition;
                     if (a <= i) {
                         a = i;
@@ -28,8 +28,8 @@ final class ResListFragment$15 extends DelayedTask {
                         resListFragment.lastSelectedPos = resListFragment.adapter.items.size() - a;
                         this.fragment.lastPosition = a;
                         ResListFragment resListFragment2 = this.fragment;
-                        if (!(resListFragment2.positionTracker == null || resListFragment2.urlInfo == null || resListFragment2.urlInfo.threadKey == null)) {
-                            resListFragment2.positionTracker.savePosition(resListFragment2.urlInfo.threadKey.longValue(), resListFragment2.lastPosition);
+                        if (!(resListFragment2.positionTracker == null || resListFragment2.boardInfo == null || resListFragment2.boardInfo.threadId == null)) {
+                            resListFragment2.positionTracker.savePosition(resListFragment2.boardInfo.threadId.longValue(), resListFragment2.lastPosition);
                         }
                     }
                 }

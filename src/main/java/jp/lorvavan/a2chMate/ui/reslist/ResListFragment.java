@@ -26,7 +26,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.MenuProvider;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +40,7 @@ import core.Post;
 import core.ResItem;
 import core.TextUtil;
 
+import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.ImageListActivity;
 import jp.lorvavan.a2chMate.activity.SearchActivity;
@@ -52,28 +52,36 @@ import jp.lorvavan.a2chMate.task.ResSearchTask;
 import jp.lorvavan.a2chMate.viewholder.SearchNav;
 import jp.lorvavan.utils.NativeUtils;
 
+import common.AutoReloadMeasureTask;
+import common.ReloadState;
 import o.AppEvents;
 import o.BaseActivity;
 import o.ClipboardHelper;
 import o.CompiledFilterSet;
+import o.DatabaseProvider;
 import o.DialogFactory;
 import o.FilterState;
 import o.ImageUrlMatcher;
 import o.MateApplication;
 import o.MenuBuilder;
 import o.MenuDispatch;
+import o.MetaInfo;
 import o.NgMatcher;
 import o.NgType;
 import o.NgWordEditorDialog;
+import o.PeriodicTask;
 import o.PostListAdapter;
 import o.Res;
+import o.ResList;
 import o.ResListRefreshListener;
 import o.SearchDialog;
 import o.SearchQuery;
 import o.SearchableListView;
 import o.ThemeStyle;
+import o.ThreadDatLoader;
 import o.ThreadLinkHandler;
 import o.ThreadMenuDialog;
+import o.ThreadRecord;
 import o.ToolbarMenuDialog;
 import o.ToastHelper;
 
@@ -91,7 +99,7 @@ public class ResListFragment extends Fragment implements MenuProvider {
     ResListFragmentViewModel viewModel;
     /** The thread shown here. */
     public BBSUrlInfo boardInfo;
-    public RecyclerView listView;
+    public ResListView listView;
     SwipeRefreshLayout refreshLayout;
     public final ResAdapter adapter = new ResAdapter();
     /** The thread's bookmark id (the "bookmarkId" argument). */
@@ -100,7 +108,6 @@ public class ResListFragment extends Fragment implements MenuProvider {
     public final SelectionHelper selectionHelper = new SelectionHelper();
     /** The post list's link listener: a tap opens the link, a long press shows its menu. */
     final ThreadLinkHandler linkHandler = new ThreadLinkHandler(this);
-    boolean positionRestored;
     LinearLayout rootView;
     SearchNav selectionTracker;
     ResSearchTask searchTask;
@@ -108,6 +115,36 @@ public class ResListFragment extends Fragment implements MenuProvider {
     public PostSelection selection;
     /** The theme and the thread's post marks, as the post menu reads them. */
     public FilterState filterState;
+    /** The load in progress (ThreadDatLoader, its result to ResListFragment$13), null when none. */
+    ThreadDatLoader reloadTask;
+    final ReloadState reloadState = new ReloadState();
+    /** How far the thread is read and how its load went. */
+    final ReadState state = new ReadState();
+    /** The posts' order: 0, as the thread has them. */
+    int sortOrder;
+    boolean firstLoad;
+    boolean forceReload;
+    /** The read position a load restores (the thread's bookmark row), then null. */
+    MetaInfo pendingAdapterPosition;
+    /** The post the thread's URL names (.../read.cgi/board/key/N), scrolled to once loaded. */
+    Integer pendingJumpNumber;
+    final Runnable scrollToNumberTask = () -> {
+        if (pendingJumpNumber != null) {
+            scrollToRes(pendingJumpNumber);
+            pendingJumpNumber = null;
+        }
+    };
+    int lastSelectedPos;
+    int lastPosition;
+    /** Shows a load in progress (the pull-down's spinner). */
+    final Loader loader = new Loader();
+    /** Takes the read position 500 ms after the list last moved (ResListFragment$15). */
+    PeriodicTask scrollTimer;
+    /** Keeps the read position in the thread's bookmark row. */
+    PositionTracker positionTracker;
+    /** Handed each loaded list through a hidden lookup; nothing in the tree sets one. */
+    Object resListListener;
+
     /** Handles the items of the post menu and of its copy menu. */
     public final DialogFactory.PopupListener popupListener = new DialogFactory.PopupListener() {
         @Override
@@ -128,6 +165,10 @@ public class ResListFragment extends Fragment implements MenuProvider {
         boardInfo = viewModel.getInfo();
         threadId = requireArguments().getLong("bookmarkId", 0L);
         filterState = new FilterState(ThemeStyle.from(requireContext()), viewModel.getPostFlags());
+        pendingJumpNumber = boardInfo != null ? boardInfo.resNumber : null;
+        scrollTimer = new ResListFragment$15(this, "ScrollCheck", new android.os.Handler(android.os.Looper.getMainLooper()));
+        scrollTimer.attach(this);
+        positionTracker = new PositionTracker();
         // The search dialog's query: each edit and the submit search the thread; closing it
         // shows the search bar again when a query is left.
         getChildFragmentManager().setFragmentResultListener("searchDialog", this, new SearchDialog.ResultListener() {
@@ -176,6 +217,12 @@ public class ResListFragment extends Fragment implements MenuProvider {
         listView = new ResListView(inflater.getContext());
         listView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         listView.setAdapter(adapter);
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
+                scrollTimer.lastRunMillis = System.currentTimeMillis();
+            }
+        });
         refreshLayout = new SwipeRefreshLayout(inflater.getContext());
         refreshLayout.addView(listView);
         refreshLayout.setOnRefreshListener(this::reload);
@@ -193,34 +240,50 @@ public class ResListFragment extends Fragment implements MenuProvider {
         if (viewModel.getInfo() != null) {
             lastBoardInfo = viewModel.getInfo();
         }
-        FlowLiveDataConversions.asLiveData(viewModel.getThread()).observe(getViewLifecycleOwner(), data -> {
-            if (data == null) {
-                return;
-            }
-            adapter.setItems(data.getResList());
-            if (getActivity() instanceof TabletHomeActivity && data.getTitle() != null) {
-                // The tablet home names a tab (and a closed tab) by its page's EXTRA_TITLE.
-                requireArguments().putString(Intent.EXTRA_TITLE, data.getTitle());
-                ((TabletHomeActivity) getActivity()).refreshPanels(this);
-            } else if (getActivity() != null && data.getTitle() != null) {
-                getActivity().setTitle(data.getTitle());
-            }
-            if (!positionRestored && !data.getResList().isEmpty()) {
-                positionRestored = true;
-                int number = viewModel.getReadPosition();
-                if (number > 0) {
-                    scrollToRes(number);
-                }
-            }
-        });
-        FlowLiveDataConversions.asLiveData(viewModel.getLoading()).observe(getViewLifecycleOwner(),
-                loading -> refreshLayout.setRefreshing(loading));
-        FlowLiveDataConversions.asLiveData(viewModel.getError()).observe(getViewLifecycleOwner(), e -> {
-            if (e != null) {
-                ToastHelper.showErrorToast(requireContext(), e, Toast.LENGTH_LONG);
-            }
-        });
-        viewModel.load();
+        load();
+    }
+
+    /**
+     * Shows the kept dat at once (ThreadDatLoader from the cache), then asks the server for what
+     * is new; ResListFragment$13 takes both results.
+     */
+    void load() {
+        if (boardInfo == null || boardInfo.threadId == null) {
+            ToastHelper.showErrorToast(requireContext(), new java.io.IOException("not a thread URL: "
+                    + requireArguments().getString("_data")), Toast.LENGTH_LONG);
+            return;
+        }
+        ThreadRecord record = loadThreadInfo();
+        if (record != null) {
+            state.prevResCount = state.readPosition = record.readCount;
+        }
+        new ThreadDatLoader(loader, new ResListFragment$13(this)).startLoad(requireContext(), bookmarkId(), boardInfo, true, null);
+        reload();
+    }
+
+    /** The thread's row in the bookmarks table, null when it has none. */
+    ThreadRecord loadThreadInfo() {
+        ThreadRecord record = DatabaseProvider.getRemoteSource().findBookmark(boardInfo.getBoardId(), boardInfo.threadId);
+        if (record != null) {
+            threadId = record.id;
+        }
+        return record;
+    }
+
+    long bookmarkId() {
+        return threadId > 0 ? threadId : DatabaseProvider.getRemoteSource().findId(boardInfo.getBoardId(), boardInfo.threadId);
+    }
+
+    /** The thread's title on the activity, or on its tab in the tablet home. */
+    void updateTitle() {
+        String title = adapter.resList != null ? adapter.resList.title : null;
+        if (getActivity() instanceof TabletHomeActivity && title != null) {
+            // The tablet home names a tab (and a closed tab) by its page's EXTRA_TITLE.
+            requireArguments().putString(Intent.EXTRA_TITLE, title);
+            ((TabletHomeActivity) getActivity()).refreshPanels(this);
+        } else if (getActivity() != null && title != null) {
+            getActivity().setTitle(title);
+        }
     }
 
     @Override
@@ -236,8 +299,7 @@ public class ResListFragment extends Fragment implements MenuProvider {
         }
         int id = item.getItemId();
         if (id == R.id.res_list_thread_menu) {
-            ResListFragmentViewModel.ThreadData thread = viewModel.getThread().getValue();
-            ThreadMenuDialog.showBookmark(getParentFragmentManager(), boardInfo, thread != null ? thread.getTitle() : null,
+            ThreadMenuDialog.showBookmark(getParentFragmentManager(), boardInfo, adapter.resList != null ? adapter.resList.title : null,
                     Math.max(0L, requireArguments().getLong("bookmarkId", 0L)));
         } else if (id == R.id.res_list_history) {
             MenuDispatch.handleClick(getActivity(), listView, 8);
@@ -247,21 +309,6 @@ public class ResListFragment extends Fragment implements MenuProvider {
             return false;
         }
         return true;
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        int number = getFirstVisibleNumber();
-        if (number > 0) {
-            viewModel.saveReadPosition(number);
-        }
-        if (listView != null) {
-            int last = ((LinearLayoutManager) listView.getLayoutManager()).findLastVisibleItemPosition();
-            if (last >= 0 && last < adapter.items.size()) {
-                viewModel.saveReadCount(adapter.items.get(last).number);
-            }
-        }
     }
 
     @Override
@@ -278,8 +325,138 @@ public class ResListFragment extends Fragment implements MenuProvider {
         adapter.refresh(recompute);
     }
 
+    /** Asks the server for the thread's new posts, unless a load is on its way. */
     public void reload() {
-        viewModel.reload();
+        if (boardInfo == null || reloadTask != null) {
+            return;
+        }
+        reloadTask = new ThreadDatLoader(loader, new ResListFragment$13(this));
+        reloadTask.startLoad(requireContext(), bookmarkId(), boardInfo, false, null);
+    }
+
+    /** What a hidden lookup says of the load: the spinner shows while it is on. */
+    void onLoadStateChanged(boolean loading) {
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(loading);
+        }
+    }
+
+    /** Whether this reader is the page shown (a tablet home's tab may be behind another). */
+    boolean isCurrentPage() {
+        return isVisible();
+    }
+
+    ResListFragmentViewModel getPageState() {
+        return viewModel;
+    }
+
+    void applySortOrder(int order) {
+        sortOrder = order;
+        adapter.notifyDataSetChanged();
+    }
+
+    /** A one-line notice (the new posts' count). */
+    void setStatusText(CharSequence text) {
+        Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Reads the new posts aloud (an auto reload with autoReloadTts on). */
+    void queueSpeech() {
+        StringBuilder text = new StringBuilder();
+        for (int i = Math.max(0, adapter.items.size() - lastSelectedPos); i < adapter.items.size(); i++) {
+            text.append(adapter.items.get(i).getBodyText()).append('\n');
+        }
+        android.speech.tts.TextToSpeech[] tts = new android.speech.tts.TextToSpeech[1];
+        tts[0] = new android.speech.tts.TextToSpeech(requireContext(), status -> tts[0].speak(text, android.speech.tts.TextToSpeech.QUEUE_ADD, null, "res"));
+    }
+
+    /** The next auto reload, autoReloadInterval seconds on. */
+    void scheduleNextReload() {
+        if (listView != null) {
+            listView.postDelayed(this::reload, Prefs.getIntPref(Prefs.autoReloadInterval) * 1000L);
+        }
+    }
+
+    /** A fresh load: the thread is recorded as read now (the history popup's recent threads). */
+    static void access$3800(ResListFragment owner, ResList resList) {
+        DatabaseProvider.getRemoteSource().upsert(owner.boardInfo.getBoardId(), owner.boardInfo.threadId, resList.title,
+                null, null, null, null, null, null, System.currentTimeMillis());
+    }
+
+    static Object peekResListListener(ResListFragment owner) {
+        return owner.resListListener;
+    }
+
+    static Object getResListListener(ResListFragment owner) {
+        return owner.resListListener;
+    }
+
+    /** The button bar, whose reload button (5) shows a load; the reader has none yet. */
+    static o.ButtonBarView access$3100(ResListFragment owner) {
+        return null;
+    }
+
+    static o.ButtonBarView access$3200(ResListFragment owner) {
+        return access$3100(owner);
+    }
+
+    static o.ButtonBarView access$3300(ResListFragment owner) {
+        return access$3100(owner);
+    }
+
+    static o.ButtonBarView access$3400(ResListFragment owner) {
+        return access$3100(owner);
+    }
+
+    /** The auto reload's state; the read position is taken only while none is on. */
+    static ReloadState access$3500(ResListFragment owner) {
+        return owner.reloadState;
+    }
+
+    static ReloadState access$3600(ResListFragment owner) {
+        return owner.reloadState;
+    }
+
+    /** Where a load leaves the list. */
+    enum ScrollTarget {
+        STAY, BOTTOM, AUTO_RELOAD
+    }
+
+    /** How far the thread is read (a post number) and how its load went (loadStatus 2: loaded). */
+    static final class ReadState {
+        int readPosition;
+        int prevResCount;
+        int loadStatus;
+        boolean registerPending = true;
+    }
+
+    /** Shows a load in progress; ThreadDatLoader's progress is not shown. */
+    final class Loader implements o.ImageListListener {
+        void startProgress() {
+            onLoadStateChanged(true);
+        }
+
+        void stopProgress() {
+            onLoadStateChanged(false);
+        }
+
+        @Override
+        public void onItemsChanged(okhttp3.Call httpCall) {
+        }
+
+        @Override
+        public void onRangeChanged(int startPosition, int itemCount) {
+        }
+    }
+
+    /** Keeps the read position (read_state and read_count) in the thread's bookmark row. */
+    final class PositionTracker {
+        void savePosition(long threadKey, int number) {
+            long id = DatabaseProvider.getRemoteSource().findId(boardInfo.getBoardId(), threadKey);
+            if (id > 0) {
+                DatabaseProvider.getRemoteSource().setReadState(id, new MetaInfo(number), number, true, true);
+            }
+        }
     }
 
     /** The number of the first post on screen, 0 when none is shown. */
@@ -566,9 +743,11 @@ public class ResListFragment extends Fragment implements MenuProvider {
     }
 
     /** The post list; marks the search hits and the current one (SearchNav steps through them). */
-    final class ResListView extends RecyclerView implements SearchableListView {
+    public final class ResListView extends RecyclerView implements SearchableListView {
         ArrayList<Integer> searchPositions;
         int highlighted = -1;
+        /** Run once the list is next measured (a load's position is restored on laid-out rows). */
+        Runnable onMeasureRunnable;
 
         ResListView(Context context) {
             super(context);
@@ -598,6 +777,35 @@ public class ResListFragment extends Fragment implements MenuProvider {
         @Override
         public int getLastVisiblePosition() {
             return ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
+        }
+
+        public int getCount() {
+            return adapter.getItemCount();
+        }
+
+        public void setSelectionFromTop(int position, int y) {
+            ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(position, y);
+        }
+
+        public void setOnMeasureRunnable(Runnable runnable) {
+            onMeasureRunnable = runnable;
+            requestLayout();
+        }
+
+        @Override
+        protected void onMeasure(int widthSpec, int heightSpec) {
+            super.onMeasure(widthSpec, heightSpec);
+            if (onMeasureRunnable != null) {
+                post(onMeasureRunnable);
+                onMeasureRunnable = null;
+            }
+        }
+
+        /** Shows post number: from above, it comes in at the bottom of the screen. */
+        public void scrollToNumber(int number) {
+            if (number >= 1 && number <= adapter.items.size()) {
+                getLayoutManager().scrollToPosition(number - 1);
+            }
         }
     }
 
@@ -638,9 +846,8 @@ public class ResListFragment extends Fragment implements MenuProvider {
             return;
         }
         String url = boardInfo.getUrlForNumber(post.statusCode);
-        ResListFragmentViewModel.ThreadData thread = viewModel.getThread().getValue();
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, (thread != null ? thread.getTitle() : "") + "\n" + url + "\n"
+        intent.putExtra(Intent.EXTRA_TEXT, (adapter.resList != null ? adapter.resList.title : "") + "\n" + url + "\n"
                 + adapter.items.get(post.statusCode - 1).toFullText());
         intent.putExtra(Intent.EXTRA_SUBJECT, url);
     }
@@ -760,15 +967,43 @@ public class ResListFragment extends Fragment implements MenuProvider {
 
     public final class ResAdapter extends RecyclerView.Adapter<ResAdapter.Holder> {
         final List<Res> items = new ArrayList<>();
+        /** The list shown, with its title. */
+        ResList resList;
+        /** Whether the last load brought new posts. */
+        final o.SearchNotifier updatedFlag = new o.SearchNotifier(this::notifyDataSetChanged);
+        boolean keepScroll;
 
         /** Draws the posts again (after a link's menu closes). */
         public void refresh(boolean recompute) {
             notifyDataSetChanged();
         }
 
-        void setItems(List<Res> list) {
+        /** Shows a loaded list; readPosition marks how far it was read. */
+        void setResList(ResList list, boolean showHeader, int order, int readPosition, boolean compact, Object filter, boolean reset) {
+            resList = list;
             items.clear();
             items.addAll(list);
+            notifyDataSetChanged();
+        }
+
+        public int getCount() {
+            return getItemCount();
+        }
+
+        /** Whether a row holds a post: all of this list's rows do. */
+        boolean isResItem(int position) {
+            return position >= 0 && position < items.size();
+        }
+
+        boolean isResRow(int position) {
+            return isResItem(position);
+        }
+
+        /** Marks post number (the one a URL names) as the current one. */
+        void highlight(int number, int flag) {
+            if (listView != null) {
+                listView.highlighted = number - 1;
+            }
             notifyDataSetChanged();
         }
 
@@ -792,7 +1027,7 @@ public class ResListFragment extends Fragment implements MenuProvider {
             holder.itemView.getLayoutParams().height = "".equals(ng) ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
             ((TextView) holder.itemView).setText(ng == null ? format(res) : res.number + " " + ng);
             ResListView list = (ResListView) listView;
-            boolean hit = list != null && list.searchPositions != null && list.searchPositions.contains(position);
+            boolean hit = list != null && (list.searchPositions != null && list.searchPositions.contains(position) || position == list.highlighted);
             holder.itemView.setBackgroundColor(hit ? (position == list.highlighted ? 0x6633b5e5 : 0x2233b5e5) : 0);
             holder.itemView.setOnTouchListener((v, event) -> {
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {

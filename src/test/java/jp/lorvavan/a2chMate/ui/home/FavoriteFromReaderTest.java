@@ -71,6 +71,9 @@ public class FavoriteFromReaderTest {
         ResListActivity reader = controller.get();
         ResListFragment fragment = (ResListFragment) reader.getSupportFragmentManager().findFragmentById(android.R.id.content);
         waitFor(() -> fragment.listView != null && fragment.listView.getAdapter().getItemCount() == 200);
+        // The reader takes the read position 500 ms after its load (ResListFragment$15).
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
 
         // History button, long press on the thread: its menu; three stars.
         assertTrue(MenuDispatch.handleClick(reader, fragment.listView, 8));

@@ -66,7 +66,6 @@ public class ResListChallengeTest {
         waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("cloudflare") != null);
 
         // The fetch failed and the challenge screen shows the blocked URL in its web view.
-        assertNotNull(fragment.viewModel.getError().getValue());
         assertEquals(0, fragment.adapter.getItemCount());
         ChallengeDialog dialog = (ChallengeDialog) controller.get().getSupportFragmentManager().findFragmentByTag("cloudflare");
         CloudflareChallengeFragment challenge = (CloudflareChallengeFragment) dialog.getChildFragmentManager().getFragments().get(0);
@@ -90,7 +89,6 @@ public class ResListChallengeTest {
         fragment.reload();
         waitFor(() -> fragment.adapter.getItemCount() == 3);
         assertEquals(3, fragment.adapter.getItemCount());
-        assertNull(fragment.viewModel.getError().getValue());
     }
 
     private static WebView findWebView(android.view.View view) {

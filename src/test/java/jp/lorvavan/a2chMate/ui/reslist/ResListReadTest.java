@@ -21,7 +21,6 @@ import java.io.IOException;
 
 import jp.lorvavan.a2chMate.activity.ResListActivity;
 import jp.lorvavan.a2chMate.activity.TextCopyActivity;
-import jp.lorvavan.a2chMate.data.parser.DatParserException;
 import stubs.bbs.LocalBoardServer;
 
 import org.junit.After;
@@ -72,8 +71,8 @@ public class ResListReadTest {
         ResListFragment fragment = (ResListFragment) controller.get().getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
         assertNotNull(fragment);
-        waitFor(() -> !fragment.viewModel.getLoading().getValue() && fragment.viewModel.getThread().getValue() != null
-                || fragment.viewModel.getError().getValue() != null);
+        // ThreadDatLoader's result goes to ResListFragment$13; the task is cleared when it is done.
+        waitFor(() -> fragment.reloadTask == null);
         return fragment;
     }
 
@@ -124,7 +123,8 @@ public class ResListReadTest {
         fragment.reload();
         waitFor(() -> fragment.adapter.getItemCount() == 4);
         assertEquals(4, fragment.adapter.getItemCount());
-        assertEquals(1, fragment.viewModel.getNewResCount());
+        // ResListFragment$13 counts the posts since the read position (none read: 4) and the new ones.
+        assertEquals("4 レス / 新着 1", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("abcdefgh", fragment.adapter.items.get(3).id);
         assertEquals(dat.length(), ResListFragmentViewModel.datFile(fragment.requireContext(), fragment.viewModel.getInfo()).length());
         assertTrue(dat.length() > kept);
@@ -142,31 +142,41 @@ public class ResListReadTest {
         ResListFragment fragment = open(url);
         fragment.scrollToRes(40);
         shadowOf(Looper.getMainLooper()).idle();
-        int shown = fragment.getFirstVisibleNumber();
-        assertEquals(40, shown);
+        assertEquals(40, fragment.getFirstVisibleNumber());
+        // ResListFragment$15 takes the read position (the last post on screen) 500 ms after the
+        // list last moved and keeps it in the thread's bookmark row.
+        int shown = fragment.listView.getLastVisiblePosition() + 1;
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        o.ThreadRecord record = o.DatabaseProvider.getRemoteSource().findBookmark(fragment.boardInfo.getBoardId(), fragment.boardInfo.threadId);
+        assertEquals(shown, record.getInfo().resNumber);
+        assertEquals(shown, record.readCount);
         controller.pause().stop().destroy();
 
+        // Opened again, the load (ResListFragment$13$4) brings that post into view.
         ResListFragment again = open(url);
-        assertEquals(shown, again.viewModel.getReadPosition());
-        assertEquals(shown, again.getFirstVisibleNumber());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, again.listView.getLastVisiblePosition() + 1);
     }
 
     @Test
-    public void brokenDatLineIsReportedWithItsNumber() throws Exception {
+    public void brokenDatLineStopsTheLoadWithTheFailureShown() throws Exception {
         try (FileOutputStream out = new FileOutputStream(dat, true)) {
             out.write("not a post\n".getBytes(LocalBoardServer.SJIS));
         }
         String key = dat.getName().replace(".dat", "");
         ResListFragment fragment = open(base + "/test/read.cgi/news/" + key + "/");
-        DatParserException e = (DatParserException) fragment.viewModel.getError().getValue();
-        assertEquals(4, e.lineNumber);
-        assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) fragment.getParentFragmentManager().findFragmentByTag("dialog");
+        String shown = texts(dialog.getDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("更新に失敗しました"));
+        assertEquals(0, fragment.adapter.getItemCount());
     }
 
     @Test
     public void urlThatIsNoThreadGivesAnError() throws Exception {
         ResListFragment fragment = open(base + "/news/");
-        assertNotNull(fragment.viewModel.getError().getValue());
+        assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, fragment.adapter.getItemCount());
     }
 }
