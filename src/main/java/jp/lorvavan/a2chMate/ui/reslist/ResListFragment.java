@@ -109,6 +109,8 @@ public class ResListFragment extends Fragment implements MenuProvider {
     /** The post list's link listener: a tap opens the link, a long press shows its menu. */
     final ThreadLinkHandler linkHandler = new ThreadLinkHandler(this);
     LinearLayout rootView;
+    /** The reader's buttons at the bottom (ButtonBarView, as the other list screens have). */
+    o.ButtonBarView buttonBar;
     SearchNav selectionTracker;
     ResSearchTask searchTask;
     /** The post the post menu is open for. */
@@ -192,15 +194,25 @@ public class ResListFragment extends Fragment implements MenuProvider {
     }
 
     /**
-     * An action of the reader's keys (BaseActivity2.onSearchRequested): the search (R.id.search,
-     * button 9) opens the search dialog on the query of the search bar, if one is shown.
+     * An action of the reader's keys (BaseActivity2.onSearchRequested) and buttons: the search
+     * (R.id.search, button 9) opens the search dialog on the query of the search bar, if one is
+     * shown; 5 reloads, 2 opens the editor for a reply; the others (7 the menu, 8 the history
+     * popup) go to MenuDispatch.
      */
     public boolean handleAction(int id, Object arg) {
         if (id == R.id.search || id == 9) {
             startSearchDialog(selectionTracker != null && !selectionTracker.isQueryEmpty() ? selectionTracker.getSearchText() : new SearchQuery("", 0));
             return true;
         }
-        return false;
+        if (id == 5) {
+            reload();
+            return true;
+        }
+        if (id == 2 && boardInfo != null && getActivity() instanceof BaseActivity) {
+            MateApplication.openResEditorWithText((BaseActivity) getActivity(), null, boardInfo.getUrl(), "", null);
+            return true;
+        }
+        return getActivity() != null && MenuDispatch.handleClick(getActivity(), arg instanceof View ? (View) arg : null, id);
     }
 
     void startSearchDialog(SearchQuery currentSearch) {
@@ -229,6 +241,15 @@ public class ResListFragment extends Fragment implements MenuProvider {
         rootView = new LinearLayout(inflater.getContext());
         rootView.setOrientation(LinearLayout.VERTICAL);
         rootView.addView(refreshLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        // The old reader's buttons (fragment.ResListFragment.createToolbarMenu) that this reader acts
+        // on: the history popup (8), write (2), search (9), reload (5) and the menu (7).
+        buttonBar = new o.ButtonBarView(inflater.getContext(), null);
+        buttonBar.setButtons(new o.ButtonList(80, getActivity() instanceof TabletHomeActivity ? 80 : 3,
+                new o.ButtonInfo(8, 0, R.string.home_title_history, 0, true), new o.ButtonInfo(2, R.drawable.ic_write, R.string.button_write, 0, true),
+                new o.ButtonInfo(9, 2131231149, 2131887091, 0, true), new o.ButtonInfo(5, 2131231146, 2131887011, 0, true),
+                new o.ButtonInfo(7, 2131231135, 2131886683, 0, true)));
+        buttonBar.setOnClickListener(v -> handleAction(v.getId(), v));
+        rootView.addView(buttonBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return rootView;
     }
 
@@ -318,6 +339,7 @@ public class ResListFragment extends Fragment implements MenuProvider {
         refreshLayout = null;
         rootView = null;
         selectionTracker = null;
+        buttonBar = null;
     }
 
     /** Draws the posts again, the NG lists applied anew. */
@@ -331,6 +353,9 @@ public class ResListFragment extends Fragment implements MenuProvider {
             return;
         }
         reloadTask = new ThreadDatLoader(loader, new ResListFragment$13(this));
+        if (buttonBar != null) {
+            buttonBar.setButtonImageLevel(5, 1);
+        }
         reloadTask.startLoad(requireContext(), bookmarkId(), boardInfo, false, null);
     }
 
@@ -391,9 +416,9 @@ public class ResListFragment extends Fragment implements MenuProvider {
         return owner.resListListener;
     }
 
-    /** The button bar, whose reload button (5) shows a load; the reader has none yet. */
+    /** The button bar, whose reload button (5) shows a load. */
     static o.ButtonBarView access$3100(ResListFragment owner) {
-        return null;
+        return owner.buttonBar;
     }
 
     static o.ButtonBarView access$3200(ResListFragment owner) {

@@ -192,6 +192,23 @@ public class ResListMenuTest {
     }
 
     @Test
+    public void buttonBarOpensTheHistoryPopupAndReloads() throws Exception {
+        ResListActivity activity = (ResListActivity) fragment.requireActivity();
+        View root = fragment.requireView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        fragment.buttonBar.clickButton(fragment.buttonBar.buttonsById.get(8));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getPopup());
+
+        // Reload (5): ThreadDatLoader runs; ResListFragment$13 takes its result and clears the task.
+        fragment.buttonBar.clickButton(fragment.buttonBar.buttonsById.get(5));
+        assertNotNull(fragment.reloadTask);
+        waitFor(() -> fragment.reloadTask == null);
+        assertEquals(3, fragment.adapter.getItemCount());
+    }
+
+    @Test
     public void sharedNgIdHidesThatIdsPosts() {
         fragment.listView.measure(1080, 1920);
         fragment.listView.layout(0, 0, 1080, 1920);
