@@ -6,7 +6,7 @@ import android.content.Context;
 
 public class AppPreferences {
     public final PreferenceStore.IntPreference routeSetting;
-    final PreferenceStore.BooleanPreference useCellularSetting;
+    public final PreferenceStore.BooleanPreference useCellularSetting;
     private PreferenceStore preferences;
     private static AppPreferences instance;
 

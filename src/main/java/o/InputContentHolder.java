@@ -1,11 +1,12 @@
 package o;
 
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 public final class InputContentHolder implements DefaultLifecycleObserver
 {
-	public onDetach inputContent;
+	public InputContentInfoCompat inputContent;
 
 	@Override
 	public void onStop(LifecycleOwner owner)
@@ -45,7 +46,7 @@ public final class InputContentHolder implements DefaultLifecycleObserver
 	{
 		DebugLog.log("InputContentInfoを解放");
 		if (inputContent != null) {
-			inputContent.release();
+			inputContent.releasePermission();
 		}
 		inputContent = null;
 	}

@@ -26,4 +26,20 @@ public final class PostContent {
         this.mail = mail;
         this.body = body;
     }
+
+    /** The body as links are read: "ttp://" and "ttps://" (the boards' habit) get their "h" back. */
+    public static String normalize(String text, boolean keepAbbreviated) {
+        return keepAbbreviated ? text : text.replaceAll("(?<![a-zA-Z])(ttps?://)", "h$1");
+    }
+
+    /** The image links in the body (jpg, jpeg, png, gif, webp), in order. */
+    public static CharSequence[] extractImages(String text) {
+        java.util.ArrayList<String> links = new java.util.ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("https?://[^\\s\"<>]+?\\.(?:jpe?g|png|gif|webp)(?![\\w.])", java.util.regex.Pattern.CASE_INSENSITIVE).matcher(text);
+        while (m.find()) {
+            links.add(m.group());
+        }
+        return links.toArray(new CharSequence[0]);
+    }
 }

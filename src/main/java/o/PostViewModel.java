@@ -122,6 +122,9 @@ public class PostViewModel extends AndroidViewModel {
                     ReflectionCache.methods.put(-835811581, method);
                 }
                 clearSource = (Boolean) ((Method) method).invoke(null, args);
+            } catch (ClassNotFoundException e) {
+                // The hidden class table names the helper; nothing decodes it, so the texts stay.
+                clearSource = false;
             } catch (Throwable t) {
                 // Reflection wraps the helper's own exception; unwrapping rethrows what the helper
                 // threw rather than the wrapper.
@@ -167,6 +170,9 @@ public class PostViewModel extends AndroidViewModel {
                         ReflectionCache.methods.put(-630510401, method);
                     }
                     loginSettings = ((Method) method).invoke(null, args);
+                } catch (ClassNotFoundException e) {
+                    // Hidden class table: no login settings; the editor goes on without them.
+                    loginSettings = null;
                 } catch (Throwable t) {
                     Throwable cause = t.getCause();
                     if (cause != null) {
@@ -175,8 +181,8 @@ public class PostViewModel extends AndroidViewModel {
                     throw t;
                 }
 
-                boolean required;
-                try {
+                boolean required = false;
+                if (loginSettings != null) try {
                     Object method = ReflectionCache.methods.get(1062711917);
                     if (method == null) {
                         char classKey = (char) (-1 - TextUtils.indexOf("", '0'));
@@ -197,6 +203,7 @@ public class PostViewModel extends AndroidViewModel {
 
                 // Seeded from login settings at creation. Later changes are written back to login
                 // settings by the observer below.
+                loginSettingsFound = loginSettings != null;
                 this.loginRequired = new MutableLiveData<>(required);
                 Boolean current = this.loginRequired.getValue();
 
@@ -210,7 +217,7 @@ public class PostViewModel extends AndroidViewModel {
                             Boolean loginRequired = (Boolean) value;
                             // Only Boolean.TRUE enables; null is treated as false.
                             boolean enabled = loginRequired == Boolean.TRUE;
-                            try {
+                            if (loginSettings != null) try {
                                 Object[] args = {enabled};
                                 Object method = ReflectionCache.methods.get(-1415609359);
                                 if (method == null) {
@@ -313,7 +320,7 @@ public class PostViewModel extends AndroidViewModel {
     public final boolean isTalkBoard() {
         try {
             boolean result = false;
-            if (urlInfo != null && urlInfo.type == 4) {
+            if (urlInfo != null && urlInfo.type == 4 && loginSettingsFound) {
                 Application application = getApplication();
                 TalkAccount account;
                 try {
@@ -380,6 +387,19 @@ public class PostViewModel extends AndroidViewModel {
      */
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    private boolean loginSettingsFound;
+
+    /** The body takes five lines at least. */
+    public boolean largeBody;
+
+    /** A post's error, shown in a dialog (set by the posting thread). */
+    public final MutableLiveData<String> errorMessage = new MutableLiveData<>();
+
+    /** Drawings go with replies and new threads on 5ch-type boards. */
+    public final boolean isOekakiEnabled() {
+        return urlInfo != null && urlInfo.type == BBSUrlInfo.TYPE_2CH;
     }
 
     /** The posting progress text the editor shows (set by the posting thread); null hides it. */

@@ -79,4 +79,9 @@ public final class ThreadRecord {
       return new ThreadRecord(id, created, name, title, resCount, serverResCount, readCount, flag, state, readState);
     }
   }
+
+  /** Flag 1: the thread is archived (kept log, takes no posts). */
+  public final boolean isArchived() {
+    return (flag & 1) != 0;
+  }
 }

@@ -179,6 +179,16 @@ public class BBSUrlInfo implements Parcelable {
 		}
 	}
 
+	/** A 5ch-type board (not 2ch.sc): Be is the 5ch one. */
+	public final boolean is5ch() {
+		return type == TYPE_2CH && !isSc2chServer();
+	}
+
+	/** 2ch.sc boards have their own Be. */
+	public final boolean isBeSupported() {
+		return isSc2chServer();
+	}
+
 	public final boolean isSc2chServer() {
 		return type != TYPE_2CH && server != null && (server.endsWith("2ch.sc"));
 	}

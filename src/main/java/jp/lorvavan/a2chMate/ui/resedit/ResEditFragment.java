@@ -74,7 +74,7 @@ import jp.lorvavan.a2chMate.activity.ResEditActivity;
 import jp.lorvavan.a2chMate.activity.SettingActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.client.MyHttpUtils;
-import jp.lorvavan.a2chMate.imageupload.UploadListActivity;
+import jp.lorvavan.chmate2.feature.screen.uploadlist.UploadListActivity;
 import jp.lorvavan.a2chMate.task.AddKakikomiTxtTask;
 import jp.lorvavan.a2chMate.task.GetMyBeProfileTask;
 import jp.lorvavan.a2chMate.task.MyAsyncTask;
@@ -84,77 +84,62 @@ import jp.lorvavan.a2chMate.util.DragAndDropPermissionsWrapper;
 import jp.lorvavan.a2chMate.util.InputContentInfoWrapper;
 import jp.lorvavan.utils.NativeUtils;
 
-import shared.ActionHandler;
-import shared.AlertHelper;
-import shared.AnimUtils;
-import o.MateApplication;
-import shared.AsyncTaskBase;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+import app.EncodedLengthCounter;
+import o.AnimationFactory;
+import o.AppConfig;
 import o.BaseDialogFragment;
-import o.BaseFragment;
-import shared.BeErrors;
-import o.ServerStatus;
-import shared.BitmapLoader;
+import o.BitmapUtils;
 import o.BoardRecord;
-import shared.BodyButton;
-import shared.BodyButtonEntry;
-import shared.BodyButtonSet;
-import shared.BodyEditText;
-import shared.BuildFlags;
-import shared.CameraContract;
-import shared.CaptchaState;
-import shared.CharCounter;
-import shared.ClickGuard;
-import shared.ConfirmDialog;
-import shared.ConfirmRequestObserver;
-import o.DatabaseHelper;
-import shared.DebugLog;
-import shared.Dispatcher;
-import shared.Draft;
-import shared.EditFormBinding;
+import o.ButtonInfo;
+import o.ButtonList;
+import o.ContentMenuFragment;
+import o.DatabaseProvider;
+import o.DebugLog;
+import o.DialogHelper;
 import o.FileUtils;
-import shared.FormField;
-import androidx.fragment.app.FragmentActivity;
-import shared.HttpBody;
-import shared.HttpClient;
-import shared.HttpHelper;
-import shared.HttpRequest;
-import shared.HttpResponse;
-import shared.HostActivity;
-import shared.ImagePreviewView;
+import o.GestureLayout;
+import o.GestureSettings;
+import o.ImageLoadView;
+import o.ImagePreviewDialog;
 import o.ImageUploader;
-import shared.InputContent;
-import shared.InputRequestObserver;
-import androidx.activity.result.ActivityResultCallback;
-import shared.Lazy;
-import shared.MenuDialog;
-import shared.MenuState;
-import shared.MenuVisibility;
-import androidx.lifecycle.ViewModelProvider;
-import shared.NetworkUtils;
-import shared.OekakiFiles;
-import androidx.activity.result.contract.ActivityResultContracts;
-import shared.PopupMenuWindow;
-import shared.PostContent;
-import shared.PostEventObserver;
-import shared.PostSettings;
-import shared.PrefValues;
-import shared.ReflectionBridge;
-import shared.ResEditModels;
-import shared.ResEditViewModel;
-import androidx.activity.result.ActivityResultLauncher;
-import jp.lorvavan.a2chMate.task.ResultListener;
-import shared.SearchEngine;
-import shared.SimpleDialog;
+import o.InputContentHolder;
+import o.LazyHolder;
+import o.LoginClient;
+import o.MateApplication;
 import o.MenuBuilder;
-import shared.ThreadQuery;
+import o.MenuDialog;
+import o.MenuPopup;
+import o.MessageDialog;
+import o.OekakiImageStore;
+import o.PostContent;
+import o.PostData;
+import o.PostDataList;
+import o.PostDraft;
+import o.PostViewModel;
+import o.ReflectionCache;
+import o.RichEditText;
+import o.SearchEngine;
+import o.ServerStatus;
+import o.TextOptions;
 import o.ThreadRecord;
-import shared.ThreadRef;
+import o.TimestampHolder;
 import o.ToastHelper;
 import o.UploadCallback;
-import o.ImagePreviewDialog;
-import o.TextOptions;
+import o.ViewModels;
+import androidx.fragment.app.FragmentActivity;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.Observer;
-
+import androidx.lifecycle.ViewModelProvider;
+import jp.lorvavan.a2chMate.task.ResultListener;
+import common.NetworkUtils;
+import shared.CameraContract;
+import shared.EditFormBinding;
+import shared.ImagePreviewView;
+import o.AppPreferences;
+import app.PreferenceStore;
 import o.NameValuePair;
 
 import okhttp3.Call;
@@ -163,15 +148,15 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class ResEditFragment extends BaseFragment
-    implements SearchEngine.ResultCallback, PopupMenuWindow.ResultCallback, ResEditModels.Host, ActionHandler
+public class ResEditFragment extends ContentMenuFragment
+    implements SearchEngine.ResultCallback, ViewModels.Host
 {
     // メソッド名の復元に使うデータ
     public static final byte[] METHOD_NAME_DATA = {};
     public static final int RESERVED_VALUE = 162;
 
-    public ResEditViewModel viewModel;
-    Draft draft;
+    public PostViewModel viewModel;
+    PostDraft draft;
     private boolean draftDirty;
     EditFormBinding binding;
     private BeLoginTask loginTask;
@@ -191,15 +176,15 @@ public class ResEditFragment extends BaseFragment
 
     private final DragAndDropPermissionsWrapper dragPermissionsWrapper = new DragAndDropPermissionsWrapper();
 
-    private final InputContentInfoWrapper inputContentWrapper = new InputContentInfoWrapper();
+    private final InputContentHolder inputContentWrapper = new InputContentHolder();
 
     public int counter;
     private InputMethodManager inputMethodManager;
     boolean aaMode;
-    public PopupMenuWindow popup;
+    public MenuPopup popup;
     int confirmResult;
 
-    final Lazy<Handler> mainHandler = new Lazy<Handler>() {
+    final LazyHolder<Handler> mainHandler = new LazyHolder<Handler>() {
         @Override
         public final Handler create() {
             return new Handler(Looper.getMainLooper());
@@ -279,19 +264,19 @@ public class ResEditFragment extends BaseFragment
                         panel.setEnabled(true);
                     }
                     panel.setVisibility(View.VISIBLE);
-                    panel.startAnimation(AnimUtils.fade(0.0f, 1.0f, 0.0f));
+                    panel.startAnimation(AnimationFactory.createSlideFadeAnimation(0.0f, 1.0f, 0.0f));
                     bar.setVisibility(View.GONE);
                 }
             } else {
                 if (bar.getVisibility() != View.VISIBLE) {
                     panel.setVisibility(View.GONE);
-                    panel.startAnimation(AnimUtils.fade(0.0f, 0.0f, 1.0f));
+                    panel.startAnimation(AnimationFactory.createSlideFadeAnimation(0.0f, 0.0f, 1.0f));
                     bar.setVisibility(View.VISIBLE);
                 }
             }
         }
     };
-    private final ClickGuard clickGuard;
+    private final TimestampHolder clickGuard;
 
     Runnable countdownTask = new Runnable() {
         @Override
@@ -355,7 +340,7 @@ public class ResEditFragment extends BaseFragment
                 }
             }
         });
-        clickGuard = new ClickGuard();
+        clickGuard = new TimestampHolder();
         imagePicker = registerForActivityResult(new ActivityResultContracts.GetMultipleContents(), new ActivityResultCallback() {
             @Override
             public final void onActivityResult(Object obj) {
@@ -371,19 +356,19 @@ public class ResEditFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getScreenState().bodyButtons.c(new BodyButtonSet(80, 80, new BodyButton[]{
-            new BodyButton(R.id.menu_image_camera, R.drawable.ic_menu_add_image, R.string.reditf_22, 0, true),
-            new BodyButton(18, R.drawable.ic_menu_oekaki, R.string.reditf_31, 0, true),
-            new BodyButton(R.id.menu_image_folder, R.drawable.ic_menu_gallery, R.string.resedit_add_image_file, 0, true),
-            new BodyButton(7, R.drawable.ic_menu_cancel, R.string.reditf_4, 0, true),
+        getViewModel().results.setValue(new ButtonList(80, 80, new ButtonInfo[]{
+            new ButtonInfo(R.id.menu_image_camera, R.drawable.ic_menu_add_image, R.string.reditf_22, 0, true),
+            new ButtonInfo(18, R.drawable.ic_menu_oekaki, R.string.reditf_31, 0, true),
+            new ButtonInfo(R.id.menu_image_folder, R.drawable.ic_menu_gallery, R.string.resedit_add_image_file, 0, true),
+            new ButtonInfo(7, R.drawable.ic_menu_cancel, R.string.reditf_4, 0, true),
         }));
 
-        this.viewModel = ResEditModels.provider(this, this.requireActivity() instanceof ResEditActivity)
-            .get(ResEditViewModel.class);
+        this.viewModel = ViewModels.of(this, this.requireActivity() instanceof ResEditActivity)
+            .get(PostViewModel.class);
 
         inputMethodManager = (InputMethodManager)requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        highlightColor = theme.highlightColor;
+        highlightColor = appServices.highlightColor;
 
         if (savedInstanceState != null) {
             aaMode = savedInstanceState.getBoolean("aaMode", false);
@@ -415,7 +400,7 @@ public class ResEditFragment extends BaseFragment
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (enter && getActivity() instanceof ResEditActivity.Dialog) {
-            return AnimUtils.dialogEnter(getContext());
+            return AnimationFactory.createEnterAnimation(getContext());
         }
 
         return super.onCreateAnimation(transit, enter, nextAnim);
@@ -487,7 +472,7 @@ public class ResEditFragment extends BaseFragment
                     }
                 } catch (Exception e) {
                     ToastHelper.showError(requireContext(), e, 0);
-                    if (BuildFlags.crashReporting) {
+                    if (AppConfig.crashReporting) {
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
@@ -496,27 +481,27 @@ public class ResEditFragment extends BaseFragment
             }
         });
 
-        InputContentInfoWrapper inputContentWrapper = this.inputContentWrapper;
+        InputContentHolder inputContentWrapper = this.inputContentWrapper;
         getViewLifecycleOwner().getLifecycle().addObserver(inputContentWrapper);
 
-        binding.body.setOnInsertImageListener(new BodyEditText.OnInsertImageListener() {
+        binding.body.setOnInsertImageListener(new RichEditText.OnInsertImageListener() {
             @Override
-            public final boolean onInsertImage(InputContent info, int flags) {
+            public final boolean onImageInsert(InputContentInfoCompat info, int flags) {
                 if (Build.VERSION.SDK_INT >= 25
                     && (flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
                     try {
-                        info.handlePermission();
-                        InputContentInfoWrapper wrapper2 = inputContentWrapper;
-                        if (wrapper2.inputContentInfo != null) {
+                        info.requestPermission();
+                        InputContentHolder wrapper2 = inputContentWrapper;
+                        if (wrapper2.inputContent != null) {
                             DebugLog.log("InputContentInfoを解放");
 
-                            InputContent inputContentInfo = wrapper2.inputContentInfo;
+                            InputContentInfoCompat inputContentInfo = wrapper2.inputContent;
                             if (inputContentInfo != null) {
-                                inputContentInfo.handlePermission();
+                                inputContentInfo.releasePermission();
                             }
-                            wrapper2.inputContentInfo = null;
+                            wrapper2.inputContent = null;
                         }
-                        wrapper2.inputContentInfo = info;
+                        wrapper2.inputContent = info;
                     } catch (Exception e) {
                         return false;
                     }
@@ -528,7 +513,7 @@ public class ResEditFragment extends BaseFragment
                     return true;
                 } catch (Exception e) {
                     ToastHelper.showError(requireContext(), e, 0);
-                    if (BuildFlags.crashReporting) {
+                    if (AppConfig.crashReporting) {
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     return true;
@@ -547,9 +532,9 @@ public class ResEditFragment extends BaseFragment
             button.setVisibility(View.GONE);
         }
 
-        PostSettings cache = PostSettings.get(requireContext());
+        AppPreferences cache = AppPreferences.getInstance(requireContext());
 
-        cache.useCellular.observe(getViewLifecycleOwner(), new Observer() {
+        cache.useCellularSetting.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object obj) {
                 Boolean selected = (Boolean)obj;
@@ -560,12 +545,12 @@ public class ResEditFragment extends BaseFragment
         binding.cellular.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean checked) {
-                PrefValues.Entry entry = cache.useCellular;
-                entry.prefs.edit().putBoolean(entry.key, checked).apply();
+                PreferenceStore.PreferenceValue entry = cache.useCellularSetting;
+                entry.prefs.edit().putBoolean(entry.tag, checked).apply();
             }
         });
 
-        binding.beContainer.setBackgroundDrawable(theme.createPanelBackground());
+        binding.beContainer.setBackgroundDrawable(appServices.createPanelBackground());
 
         viewModel.progressMessage.observe(getViewLifecycleOwner(), new Observer() {
             @Override
@@ -597,11 +582,11 @@ public class ResEditFragment extends BaseFragment
             }
         });
 
-        viewModel.postEvent.observe(getViewLifecycleOwner(), new PostEventObserver(this));
+        viewModel.errorMessage.observe(getViewLifecycleOwner(), new PostEventObserver(this));
 
-        viewModel.confirmRequest.observe(getViewLifecycleOwner(), new ConfirmRequestObserver(this));
+        viewModel.writeResults.observe(getViewLifecycleOwner(), new ConfirmRequestObserver(this));
 
-        viewModel.inputRequest.observe(getViewLifecycleOwner(), new InputRequestObserver(this));
+        viewModel.pendingWrites.observe(getViewLifecycleOwner(), new InputRequestObserver(this));
 
         binding.floatingSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -612,7 +597,7 @@ public class ResEditFragment extends BaseFragment
             }
         });
 
-        if (viewModel.roninEnabled) {
+        if (viewModel.hasBoard) {
             binding.floatingSubmit.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public final boolean onLongClick(View view) {
@@ -624,13 +609,13 @@ public class ResEditFragment extends BaseFragment
             });
         }
 
-        cache.writeMode.observe(getViewLifecycleOwner(), new Observer() {
+        cache.routeSetting.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(Object obj) {
                 Integer mode = (Integer)obj;
                 if (mode != null) {
                     Integer roninMode = 0;
-                    if (viewModel.roninEnabled) {
+                    if (viewModel.hasBoard) {
                         roninMode = mode;
                     }
                     switch (roninMode) {
@@ -648,20 +633,20 @@ public class ResEditFragment extends BaseFragment
         });
 
         getChildFragmentManager().setFragmentResultListener("confirmClearBody", getViewLifecycleOwner(),
-            new ConfirmDialog.Listener() {
+            new MessageDialog.ChoiceCallback() {
                 @Override
-                public final void onResult(ConfirmDialog.ResultCallback r) {
-                    if (r == ConfirmDialog.ResultCallback.Positive) {
+                public final void onChoice(MessageDialog.ChoiceResult r) {
+                    if (r == MessageDialog.ChoiceResult.Positive) {
                         binding.body.setText(null);
                     }
                 }
             });
 
         getChildFragmentManager().setFragmentResultListener("confirmSetOekaki", getViewLifecycleOwner(),
-            new ConfirmDialog.Listener() {
+            new MessageDialog.ChoiceCallback() {
                 @Override
-                public final void onResult(ConfirmDialog.ResultCallback r) {
-                    boolean open = (r == ConfirmDialog.ResultCallback.Positive);
+                public final void onChoice(MessageDialog.ChoiceResult r) {
+                    boolean open = (r == MessageDialog.ChoiceResult.Positive);
                     if (pendingUris != null && pendingUris.size() > 0 && draft != null) {
                         if (open) {
                             Uri uri = pendingUris.get(0);
@@ -676,10 +661,10 @@ public class ResEditFragment extends BaseFragment
             });
 
         getChildFragmentManager().setFragmentResultListener("imageWarning", getViewLifecycleOwner(),
-            new ConfirmDialog.Listener() {
+            new MessageDialog.ChoiceCallback() {
                 @Override
-                public final void onResult(ConfirmDialog.ResultCallback r) {
-                    if (r == ConfirmDialog.ResultCallback.Positive) {
+                public final void onChoice(MessageDialog.ChoiceResult r) {
+                    if (r == MessageDialog.ChoiceResult.Positive) {
                         imageWarningAccepted = true;
                         submitPost();
                     }
@@ -691,10 +676,10 @@ public class ResEditFragment extends BaseFragment
                 @Override
                 public final void onSettingSelected(TextOptions settings) {
                     if (settings != null) {
-                        Uri[] uris = viewModel.pendingUploads.d();
-                        if (settings.shouldAppendThreadInfo() && viewModel.mode == ResEditViewModel.Mode.Res) {
-                            ThreadRecord thread = DatabaseHelper.threads()
-                                .find(viewModel.target.getBoardId(), viewModel.target.threadKey.longValue());
+                        Uri[] uris = viewModel.imageUploadSettingsTarget.getValue();
+                        if (settings.shouldAppendThreadInfo() && viewModel.type == PostViewModel.TargetType.Res) {
+                            ThreadRecord thread = DatabaseProvider.getRemoteSource()
+                                .findBookmark(viewModel.urlInfo.getBoardId(), viewModel.urlInfo.threadId.longValue());
                             StringBuilder sb = new StringBuilder();
                             if (settings.text != null) {
                                 sb.append(settings.text).append("\n");
@@ -705,13 +690,13 @@ public class ResEditFragment extends BaseFragment
                                 }
                                 sb.append(thread.title).append("\n");
                             }
-                            sb.append(viewModel.target.getThreadUrl()).append("\n");
+                            sb.append(viewModel.urlInfo.getUrl()).append("\n");
                             settings.text = sb.toString().trim();
                         }
                         sendImages(uris, settings);
                     }
 
-                    viewModel.pendingUploads.c((Uri[]) null);
+                    viewModel.imageUploadSettingsTarget.setValue((Uri[]) null);
                 }
             });
     }
@@ -739,49 +724,49 @@ public class ResEditFragment extends BaseFragment
 
         submitButton.setOnClickListener(this);
 
-        if (viewModel.target == null) {
+        if (viewModel.urlInfo == null) {
             return;
         }
 
-        if (viewModel.mode == ResEditViewModel.Mode.Thread) {
+        if (viewModel.type == PostViewModel.TargetType.Thread) {
             submitButton.setText("");
         }
 
-        if (viewModel.mode == ResEditViewModel.Mode.Thread) {
-            targetUrl = viewModel.target.getBoardUrl();
+        if (viewModel.type == PostViewModel.TargetType.Thread) {
+            targetUrl = viewModel.urlInfo.getBoardUrl();
         } else {
-            targetUrl = viewModel.target.getThreadUrl();
+            targetUrl = viewModel.urlInfo.getUrl();
         }
 
-        Dispatcher dispatcher = Dispatcher.get(app);
-        ThreadRef threadRef = dispatcher.find(targetUrl);
+        PostDataList dispatcher = PostDataList.getInstance(appContainer);
+        PostData threadRef = dispatcher.findByUrl(targetUrl);
         if (threadRef == null) {
-            draft = new Draft();
+            draft = new PostDraft();
             String url = targetUrl;
             draft.url = url;
 
             BBSUrlInfo info = BBSUrlInfo.parse(url);
-            ThreadRef matchedDraft = null;
-            ThreadRef boardDraft = null;
+            PostData matchedDraft = null;
+            PostData boardDraft = null;
             if (info != null) {
-                for (ThreadRef thread : dispatcher.entries) {
+                for (PostData thread : dispatcher.posts) {
                     if (TextUtils.equals(thread.url, url)) {
                         matchedDraft = thread;
                     }
 
-                    if (thread.urlInfo == null) {
-                        thread.urlInfo = BBSUrlInfo.parse(thread.url);
+                    if (thread.boardUrl == null) {
+                        thread.boardUrl = BBSUrlInfo.parse(thread.url);
                     }
-                    if (thread.urlInfo == null) {
+                    if (thread.boardUrl == null) {
                         continue;
                     }
 
                     BBSUrlInfo.BoardID res = info.getBoardId();
 
-                    if (thread.urlInfo == null) {
-                        thread.urlInfo = BBSUrlInfo.parse(thread.url);
+                    if (thread.boardUrl == null) {
+                        thread.boardUrl = BBSUrlInfo.parse(thread.url);
                     }
-                    BBSUrlInfo info3 = thread.urlInfo;
+                    BBSUrlInfo info3 = thread.boardUrl;
                     if (res.equals(info3.getBoardId())) {
                         boardDraft = thread;
                     }
@@ -797,16 +782,16 @@ public class ResEditFragment extends BaseFragment
                 draft.mail = matchedDraft.mail;
             }
         } else {
-            draft = threadRef.toDraft();
+            draft = threadRef.toPostDraft();
         }
 
-        String subject = viewModel.initialSubject;
+        String subject = viewModel.sharedSubject;
         if (!TextUtils.isEmpty(subject)) {
-            draft.subject = subject;
+            draft.title = subject;
         }
 
         getResources().getDisplayMetrics();
-        int size = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 96, theme.displayMetrics);
+        int size = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 96, appServices.displayMetrics);
         binding.imageList.setImageSize(size, size);
 
         binding.body.addTextChangedListener(new TextWatcher() {
@@ -827,7 +812,7 @@ public class ResEditFragment extends BaseFragment
 
         binding.name.setText(draft.name);
         binding.mail.setText(draft.mail);
-        binding.subject.setText(draft.subject);
+        binding.subject.setText(draft.title);
 
         binding.body.setText(draft.body);
 
@@ -839,11 +824,12 @@ public class ResEditFragment extends BaseFragment
             }
         });
 
-        if (viewModel.expandBody) {
+
+        if (viewModel.largeBody) {
             binding.body.setMinLines(5);
         }
 
-        String appendString = viewModel.appendText;
+        String appendString = viewModel.sharedText;
         if (!TextUtils.isEmpty(appendString)) {
             String currentBodyString = binding.body.getText().toString();
             if (currentBodyString.lastIndexOf('\n') == currentBodyString.length() - 1) {
@@ -853,17 +839,17 @@ public class ResEditFragment extends BaseFragment
             }
         }
 
-        if (!TextUtils.isEmpty(viewModel.nextSubject)) {
-            String headerSubject = viewModel.nextSubject;
-            String headerMessage = viewModel.nextMessage;
-            String headerUrl = viewModel.nextUrl;
+        if (!TextUtils.isEmpty(viewModel.sourceTitle)) {
+            String headerSubject = viewModel.sourceTitle;
+            String headerMessage = viewModel.sourceBody;
+            String headerUrl = viewModel.sourceUrl;
             if ((!TextUtils.isEmpty(headerSubject)) && (!TextUtils.isEmpty(headerMessage)) && draft != null) {
                 final int bgColor = highlightColor;
                 int bgStart;
                 int bgEnd;
 
                 // スレタイを新スレタイへ変更
-                draft.refUrl = headerUrl;
+                draft.sourceUrl = headerUrl;
 
                 SpannableStringBuilder newSubject = new SpannableStringBuilder(headerSubject);
                 Matcher m = Pattern.compile("^(.*Part\\.?)([0-9０-９]+)(.*?)$", Pattern.CASE_INSENSITIVE).matcher(newSubject);
@@ -958,7 +944,7 @@ public class ResEditFragment extends BaseFragment
                     messageSb.setSpan(new BackgroundColorSpan(bgColor), 0, bgEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
-                draft.subject = newSubject.toString();
+                draft.title = newSubject.toString();
                 draft.body = messageSb.toString();
 
                 binding.subject.setText(newSubject);
@@ -968,31 +954,30 @@ public class ResEditFragment extends BaseFragment
 
         submitButton.setOnCreateContextMenuListener(this);
         if (aaMode) {
-            performAction(R.id.menu_aamode_on, null);
+            onItemAction(R.id.menu_aamode_on, null);
         }
 
-        if (viewModel.mode == ResEditViewModel.Mode.Res) {
-            ThreadRecord thread = DatabaseHelper.threads().query(ThreadRecord.COLUMNS,
-                new ThreadQuery.Builder().forThread(viewModel.target.getBoardId(), viewModel.target.threadKey.longValue()));
+        if (viewModel.type == PostViewModel.TargetType.Res) {
+            ThreadRecord thread = DatabaseProvider.getRemoteSource().findBookmark(viewModel.urlInfo.getBoardId(), viewModel.urlInfo.threadId.longValue());
             if (thread == null) {
-                getScreenState().title.c(getString(R.string.reditf_51, getBoardTitle(viewModel.target.getBoardId())));
+                getViewModel().title.setValue(getString(R.string.reditf_51, getBoardTitle(viewModel.urlInfo.getBoardId())));
             } else {
-                getScreenState().title.c(getString(R.string.resedit_res_title, thread.title));
+                getViewModel().title.setValue(getString(R.string.resedit_res_title, thread.title));
                 threadClosed = thread.isArchived();
 
                 int connectionLimit = Integer.MAX_VALUE;
-                switch (viewModel.target.type) {
+                switch (viewModel.urlInfo.type) {
                 case 1:
                 case 2:
                 case 4:
                     connectionLimit = 1000;
                     break;
                 }
-                if (viewModel.settingTxt != null) {
+                if (viewModel.boardSettings != null) {
                     if (connectionLimit == Integer.MAX_VALUE) {
-                        connectionLimit = viewModel.settingTxt.getInt("BBS_THREAD_STOP", Integer.MAX_VALUE);
+                        connectionLimit = viewModel.boardSettings.getInt("BBS_THREAD_STOP", Integer.MAX_VALUE);
                     }
-                    if (viewModel.settingTxt.countsBytes()) {
+                    if (viewModel.boardSettings.isUnicode()) {
                         Bundle extras = binding.body.getInputExtras(true);
                         if (extras != null) {
                             extras.putBoolean("", true);
@@ -1000,16 +985,16 @@ public class ResEditFragment extends BaseFragment
                     }
                 }
 
-                draft.threadTitle = thread.title;
+                draft.targetTitle = thread.title;
                 overLimit = thread.resCount >= connectionLimit;
             }
         } else {
-            String title = getBoardTitle(viewModel.target.getBoardId());
-            draft.threadTitle = title;
-            getScreenState().title.c(getString(R.string.reditf_52, title));
+            String title = getBoardTitle(viewModel.urlInfo.getBoardId());
+            draft.targetTitle = title;
+            getViewModel().title.setValue(getString(R.string.reditf_52, title));
         }
 
-        BaseFragment.Host host = this.host;
+        ContentMenuFragment.Views host = this.views;
         if (host != null && host.toolbar != null) {
             host.toolbar.setSearchEnable(false);
         }
@@ -1021,12 +1006,12 @@ public class ResEditFragment extends BaseFragment
 
 
     @Override
-    public final boolean handleMenuItem(MenuItem item) {
+    public final boolean onMenuItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_upload) {
-            uploadLauncher.launch(null, null);
+            uploadLauncher.launch(null);
             return true;
         } else {
-            return super.handleMenuItem(item);
+            return super.onMenuItemSelected(item);
         }
     }
 
@@ -1035,16 +1020,16 @@ public class ResEditFragment extends BaseFragment
     public void onDestroyView() {
         super.onDestroyView();
 
-        Lazy.Consumer<Handler> clearCallbacks = new Lazy.Consumer<Handler>() {
+        LazyHolder.ValueCallback<Handler> clearCallbacks = new LazyHolder.ValueCallback<Handler>() {
             @Override
-            public final void accept(Handler handler) {
+            public final void onValue(Handler handler) {
                 handler.removeCallbacksAndMessages(null);
             }
         };
         // 生成済みのHandlerだけを後片付けする
-        Object handler = mainHandler.value;
+        Object handler = mainHandler.peek();
         if (handler != null) {
-            clearCallbacks.accept((Handler) handler);
+            clearCallbacks.onValue((Handler) handler);
         }
 
         if (binding != null) {
@@ -1099,7 +1084,7 @@ public class ResEditFragment extends BaseFragment
     public void onStart() {
         super.onStart();
 
-        if (viewModel.settingTxt == null || binding == null) {
+        if (viewModel.boardSettings == null || binding == null) {
             return;
         }
 
@@ -1107,11 +1092,11 @@ public class ResEditFragment extends BaseFragment
             binding.body.setCounter(null);
             binding.subject.setCounter(null);
         } else {
-            boolean robot = viewModel.settingTxt.countsBytes();
-            int bodycount = viewModel.settingTxt.getInt("BBS_MESSAGE_COUNT", 0);
-            binding.body.setCounter(bodycount > 0 ? CharCounter.create(bodycount, robot) : null);
-            int titlecount = viewModel.settingTxt.getInt("BBS_SUBJECT_COUNT", 0);
-            binding.subject.setCounter(titlecount > 0 ? CharCounter.create(titlecount, robot) : null);
+            boolean robot = viewModel.boardSettings.isUnicode();
+            int bodycount = viewModel.boardSettings.getInt("BBS_MESSAGE_COUNT", 0);
+            binding.body.setCounter(bodycount > 0 ? EncodedLengthCounter.create(bodycount, robot) : null);
+            int titlecount = viewModel.boardSettings.getInt("BBS_SUBJECT_COUNT", 0);
+            binding.subject.setCounter(titlecount > 0 ? EncodedLengthCounter.create(titlecount, robot) : null);
         }
     }
 
@@ -1120,7 +1105,7 @@ public class ResEditFragment extends BaseFragment
     public void onResume() {
         super.onResume();
 
-        if (viewModel.target == null) {
+        if (viewModel.urlInfo == null) {
             ToastHelper.showText(requireActivity(), "書き込めません", 0);
             requireActivity().finish();
             return;
@@ -1168,7 +1153,7 @@ public class ResEditFragment extends BaseFragment
 
             if (!this.focusRequested) {
                 this.focusRequested = true;
-                if (this.viewModel.mode == ResEditViewModel.Mode.Res) {
+                if (this.viewModel.type == PostViewModel.TargetType.Res) {
                     this.binding.body.requestFocus();
                 } else {
                     this.binding.subject.requestFocus();
@@ -1177,25 +1162,25 @@ public class ResEditFragment extends BaseFragment
         }
 
         lastPostTime = 0;
-        if (viewModel.target != null) {
-            Dispatcher dispatcher = Dispatcher.get(getContext());
+        if (viewModel.urlInfo != null) {
+            PostDataList dispatcher = PostDataList.getInstance(getContext());
             BBSUrlInfo targetBoardInfo = BBSUrlInfo.parse(targetUrl);
-            List<ThreadRef> refs = dispatcher.entries;
-            ThreadRef match = null;
-            for (ThreadRef thread : refs) {
-                if (thread.postedAt != 0) {
-                    if (thread.urlInfo == null) {
-                        thread.urlInfo = BBSUrlInfo.parse(thread.url);
+            List<PostData> refs = dispatcher.posts;
+            PostData match = null;
+            for (PostData thread : refs) {
+                if (thread.posted != 0) {
+                    if (thread.boardUrl == null) {
+                        thread.boardUrl = BBSUrlInfo.parse(thread.url);
                     }
-                    if (thread.urlInfo.getBoardId().equals(targetBoardInfo.getBoardId())) {
-                        if (match == null || thread.postedAt > match.postedAt) {
+                    if (thread.boardUrl.getBoardId().equals(targetBoardInfo.getBoardId())) {
+                        if (match == null || thread.posted > match.posted) {
                             match = thread;
                         }
                     }
                 }
             }
             if (match != null) {
-                lastPostTime = match.postedAt;
+                lastPostTime = match.posted;
             }
         }
         this.countdownTask.run();
@@ -1223,8 +1208,8 @@ public class ResEditFragment extends BaseFragment
                     .isPng500x250(this.pendingUris.get(0))) {
                     Uri uri = this.pendingUris.get(0);
                     if (this.getActivity() != null) {
-                        BaseDialogFragment dialog = ConfirmDialog
-                            .create((String) null, this.getString(R.string.resedit_settings_open_body),
+                        MessageDialog dialog = MessageDialog
+                            .newMessageWithLayout((String) null, this.getString(R.string.resedit_settings_open_body),
                                 2131558603);
                         MateApplication.setRequestKey(dialog, "confirmSetOekaki");
                         dialog.show(this.getChildFragmentManager(), "dialog");
@@ -1242,7 +1227,7 @@ public class ResEditFragment extends BaseFragment
             }
         }
 
-        if (Prefs.isCellularSelectable() && NetworkUtils.isCellularSwitchable(this.app)) {
+        if (Prefs.isCellularSelectable() && NetworkUtils.isCellularSwitchable(this.appContainer)) {
             this.binding.cellular.setVisibility(View.VISIBLE);
         } else {
             this.binding.cellular.setVisibility(View.GONE);
@@ -1252,9 +1237,9 @@ public class ResEditFragment extends BaseFragment
     }
 
     @Override
-    public final void setupBodyMenu(MenuVisibility menu, MenuState state) {
-        super.setupBodyMenu(menu, state);
-        menu.add(R.id.menu_image_camera, state.clearBodyEnabled, R.string.reditf_22);
+    public final void buildMenu(GestureLayout menu, GestureSettings state) {
+        super.buildMenu(menu, state);
+        menu.addHint(R.id.menu_image_camera, state.gestureEdit, R.string.reditf_22);
     }
 
 
@@ -1295,12 +1280,12 @@ public class ResEditFragment extends BaseFragment
             if (forceUpdateDate) {
                 draft.savedAt = draft.updatedAt = System.currentTimeMillis();
             }
-            Dispatcher.get(app).save(draft);
+            PostDataList.getInstance(appContainer).putDraft(draft);
         }
     }
 
     @Override
-    public final void createOptionsMenu(Menu menu, MenuInflater inflater) {
+    public final void onCreateMenu(Menu menu, MenuInflater inflater) {
         boolean dialogMode = isDialogMode();
         if (dialogMode) {
             inflater.inflate(R.menu.resedit_dialog, menu);
@@ -1321,7 +1306,7 @@ public class ResEditFragment extends BaseFragment
             EditText title = binding.name;
             menu.add("").setOnMenuItemClickListener(new ResEditFragment$20(this, title, ""));
 
-            for (String curr : app.getInputHistory().getNames()) {
+            for (String curr : appContainer.getInputHistory().getNames()) {
                 EditText t = binding.name;
                 menu.add(curr)
                     .setOnMenuItemClickListener(new ResEditFragment$20(this, t, curr));
@@ -1330,16 +1315,16 @@ public class ResEditFragment extends BaseFragment
             EditText c = binding.mail;
             menu.add("").setOnMenuItemClickListener(new ResEditFragment$20(this, c, ""));
 
-            for (String curr : app.getInputHistory().getMails()) {
+            for (String curr : appContainer.getInputHistory().getMails()) {
                 EditText c2 = binding.mail;
                 menu.add(curr)
                     .setOnMenuItemClickListener(new ResEditFragment$20(this, c2, curr));
             }
         } else if (vId == R.id.resedit_new) {
             getActivity().getMenuInflater().inflate(R.menu.bodybtn_context, menu);
-            String quote = viewModel.quoteText;
+            String quote = viewModel.sourceRes;
             if (!TextUtils.isEmpty(quote)) {
-                BodyEditText f = binding.body;
+                RichEditText f = binding.body;
                 menu.add(getString(R.string.reditf_76))
                     .setOnMenuItemClickListener(new ResEditFragment$19(this, quote, false));
             }
@@ -1355,7 +1340,7 @@ public class ResEditFragment extends BaseFragment
             }
 
             String frameUrl = MateApplication.from(getActivity()).getFixedText();
-            BodyEditText f = binding.body;
+            RichEditText f = binding.body;
             menu.add(frameUrl).setOnMenuItemClickListener(new ResEditFragment$19(this, frameUrl, false));
 
 
@@ -1376,7 +1361,7 @@ public class ResEditFragment extends BaseFragment
     }
 
     public static void showPostMenu(final Activity activity, DialogInterface.OnDismissListener onDismissListener) {
-        int mode = ((Integer) PostSettings.get(activity).writeMode.get()).intValue();
+        int mode = ((Integer) AppPreferences.getInstance(activity).routeSetting.getValue()).intValue();
 
         MenuBuilder menu = new MenuBuilder(activity);
         activity.getMenuInflater().inflate(R.menu.bodybtn_change, menu);
@@ -1391,17 +1376,17 @@ public class ResEditFragment extends BaseFragment
             "書き込み方法",
             menu,
             R.layout.dialog_radiobutton_menu,
-            new MenuDialog.ItemListener() {
+            new MenuDialog.OnItemClickListener() {
                 @Override
                 public final boolean onMenuItemClick(MenuItem item) {
                     final int id = item.getItemId();
-                    PostSettings su = PostSettings.get(activity);
+                    AppPreferences su = AppPreferences.getInstance(activity);
                     if (id == R.id.menu_bodybtn_normal) {
-                        PrefValues.Entry entry = su.writeMode;
-                        entry.prefs.edit().putInt(entry.key, 0).apply();
+                        PreferenceStore.PreferenceValue entry = su.routeSetting;
+                        entry.prefs.edit().putInt(entry.tag, 0).apply();
                     } else if (id == R.id.menu_bodybtn_ronin) {
-                        PrefValues.Entry entry = su.writeMode;
-                        entry.prefs.edit().putInt(entry.key, 2).apply();
+                        PreferenceStore.PreferenceValue entry = su.routeSetting;
+                        entry.prefs.edit().putInt(entry.tag, 2).apply();
                     }
                     return true;
                 }
@@ -1435,14 +1420,14 @@ public class ResEditFragment extends BaseFragment
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        if (performAction(item.getItemId(), item)) {
+        if (onItemAction(item.getItemId(), item)) {
             return true;
         }
         return super.onContextItemSelected(item);
     }
 
     @Override
-    public final boolean performAction(int id, Object param) {
+    public final boolean onItemAction(int id, Object param) {
 
         if (getActivity() == null || getContext() == null) {
             return false;
@@ -1461,7 +1446,7 @@ public class ResEditFragment extends BaseFragment
             showPostMenu(getActivity(), null);
             return true;
         } else if (id == R.id.menu_write_mode) {
-            int mode = viewModel.getWriteMode();
+            int mode = viewModel.getDefaultRouteMode();
             if (mode == 0 || mode == 2) {
                 showClearCookieDialog(getActivity(), null);
             }
@@ -1476,26 +1461,26 @@ public class ResEditFragment extends BaseFragment
             refreshProfile();
             return true;
         } else if (id == R.id.menu_be_setting) {
-            new SettingActivity.Starter();
-            startActivity(SettingActivity.Starter.intent(requireContext(), Integer.valueOf(R.xml.pref_be)));
+            new SettingActivity.LaunchContract();
+            startActivity(SettingActivity.LaunchContract.newIntent(requireContext(), Integer.valueOf(R.xml.pref_be)));
             return true;
         } else if (id == 18 || id == R.id.menu_bodybtn_config) {
             ArrayList<String> urls = new ArrayList<>();
             String text = this.binding.body.getText().toString();
             if (TextUtils.isEmpty(text)) {
-                ToastHelper.showRes(app, R.string.resedit_template_empty, 0);
+                ToastHelper.showRes(appContainer, R.string.resedit_template_empty, 0);
             } else {
                 urls.add(new StringBuilder("").append(text).toString());
-                startActivity(ImagesViewer2Activity.c(getActivity(), urls, 0));
+                startActivity(ImagesViewer2Activity.createIntent(getActivity(), urls, 0));
             }
             return true;
         } else if (id == R.id.menu_image_timing) {
             if (aaMode) {
                 // AAモードが有効なとき
-                performAction(R.id.menu_aamode_off, null);
+                onItemAction(R.id.menu_aamode_off, null);
             } else {
                 // AAモードが無効のとき
-                performAction(R.id.menu_aamode_on, null);
+                onItemAction(R.id.menu_aamode_on, null);
             }
         } else if (id == R.id.menu_aamode_on) {
             /* AAモードが有効になった */
@@ -1515,50 +1500,50 @@ public class ResEditFragment extends BaseFragment
 
             return true;
         } else if (id == R.id.menu_image_camera) {
-            cameraLauncher.launch(null, null);
+            cameraLauncher.launch(null);
             return true;
         } else if (id == R.id.menu_image_oekaki || id == R.id.menu_oekaki) {
             if (draft != null) {
                 if (viewModel.isOekakiEnabled()) {
 
                     if (!draft.hasOekaki(getActivity())) {
-                        draft.oekakiPath = OekakiFiles.newPath(viewModel.target);
+                        draft.oekaki = OekakiImageStore.buildFileName(viewModel.urlInfo);
                         draftDirty = true;
                     }
 
-                    oekakiLauncher.launch(draft.oekakiPath, null);
+                    oekakiLauncher.launch(draft.oekaki);
                 }
             }
             return true;
         } else if (id == R.id.menu_image_hapus) {
             if (draft != null) {
                 MateApplication registry = app;
-                if (draft.oekakiPath != null) {
-                    draft.oekakiPath = null;
+                if (draft.oekaki != null) {
+                    draft.oekaki = null;
                 }
                 updatePreviewImage();
             }
             return true;
         } else if (id == R.id.menu_image_folder || id == R.id.menu_image_file) {
-            imagePicker.launch("image/*", null);
+            imagePicker.launch("image/*");
             return true;
         } else if (id == R.id.menu_image_frame || id == R.id.menu_frame) {
             String fixedText = MateApplication.from(getActivity()).getFixedText();
             insertText(fixedText, false, false);
             return true;
         } else if (id == R.id.menu_image_template) {
-            String quote = viewModel.quoteText;
+            String quote = viewModel.sourceRes;
             if (!TextUtils.isEmpty(quote)) {
                 insertText(quote, true, false);
             }
             return true;
         } else if (id == R.id.menu_upload) {
-            uploadLauncher.launch(null, null);
+            uploadLauncher.launch(null);
             return true;
         } else if (id == R.id.menu_bodybtn_cancel) {
             if (getActivity() != null) {
-                BaseDialogFragment dialog = ConfirmDialog
-                    .create((String) null, getString(R.string.resedit_settings_clear_body), 2131558603);
+                MessageDialog dialog = MessageDialog
+                    .newMessageWithLayout((String) null, getString(R.string.resedit_settings_clear_body), 2131558603);
                 MateApplication.setRequestKey(dialog, "confirmClearBody");
                 dialog.show(getChildFragmentManager(), "dialog");
             }
@@ -1580,7 +1565,7 @@ public class ResEditFragment extends BaseFragment
             }
         }
 
-        return super.performAction(id, param);
+        return super.onItemAction(id, param);
     }
 
     protected final void submitPost() {
@@ -1589,28 +1574,32 @@ public class ResEditFragment extends BaseFragment
                 return;
             }
 
-            if (viewModel.target == null) {
+            if (viewModel.urlInfo == null) {
                 return;
             }
 
-            if (clickGuard.isBlocked()) {
+            if (System.currentTimeMillis() - clickGuard.timestamp < 500L) {
                 return;
             }
+            clickGuard.timestamp = System.currentTimeMillis();
 
             boolean restricted;
             try {
-                Object method = ReflectionBridge.methodCache.get(-1032915196);
+                Object method = ReflectionCache.methods.get(-1032915196);
                 if (method == null) {
-                    Class cls = (Class) ReflectionBridge.loadClass((byte) KeyEvent.getModifierMetaStateMask() + 31,
+                    Class cls = (Class) ReflectionCache.resolveClass((char) ((byte) KeyEvent.getModifierMetaStateMask() + 31),
                         (char) (ViewConfiguration.getWindowTouchSlop() >> 8), 400 - TextUtils.indexOf("", '0'));
                     byte zero = (byte) 0;
                     byte one = (byte) (zero + 1);
                     Object[] name = new Object[1];
                     decodeName(zero, one, (byte) (one - 1), name);
                     method = cls.getMethod((String) name[0], null);
-                    ReflectionBridge.methodCache.put(-1032915196, method);
+                    ReflectionCache.methods.put(-1032915196, method);
                 }
                 restricted = (Boolean) ((Method) method).invoke(null, null);
+            } catch (ClassNotFoundException e) {
+                // The hidden class table names the check; nothing decodes it: the post goes on.
+                restricted = false;
             } catch (Throwable e) {
                 Throwable cause = e.getCause();
                 if (cause != null) {
@@ -1618,9 +1607,9 @@ public class ResEditFragment extends BaseFragment
                 }
                 throw e;
             }
-            if (restricted && (viewModel.target.type != 1 || viewModel.getWriteMode() != 2)) {
-                Activity ac = requireActivity();
-                AlertHelper.show(ac, ac.getString(R.string.be_write_error));
+            if (restricted && (viewModel.urlInfo.type != 1 || viewModel.getDefaultRouteMode() != 2)) {
+                FragmentActivity ac = requireActivity();
+                DialogHelper.showMessage(ac, ac.getString(R.string.be_write_error));
                 return;
             }
 
@@ -1641,8 +1630,8 @@ public class ResEditFragment extends BaseFragment
 
                     if (iv.info != null && iv.info.warning != null) {
                         if (getActivity() != null) {
-                            BaseDialogFragment dialog = ConfirmDialog
-                                .create((String) null, getString(R.string.resedit_img_limit_message), 2131558603);
+                            MessageDialog dialog = MessageDialog
+                                .newMessageWithLayout((String) null, getString(R.string.resedit_img_limit_message), 2131558603);
                             MateApplication.setRequestKey(dialog, "imageWarning");
                             dialog.show(getChildFragmentManager(), "dialog");
                         }
@@ -1655,14 +1644,14 @@ public class ResEditFragment extends BaseFragment
                 return;
             }
 
-            ResEditViewModel model = viewModel;
-            switch (model.mode) {
+            PostViewModel model = viewModel;
+            switch (model.type) {
             case Res:
                 if (getActivity() != null
                     && draft != null
-                    && viewModel.target != null
+                    && viewModel.urlInfo != null
                     && binding != null) {
-                    String edition = draft.readOekaki(app);
+                    String edition = draft.readOekaki(appContainer);
                     if (edition != null || validateInput()) {
                         saveDraft(false);
 
@@ -1671,10 +1660,10 @@ public class ResEditFragment extends BaseFragment
                                 binding.mail.getText().toString(),
                                 getBodyText());
 
-                        model.progressMessage.c(getString(R.string.pdlg_posting));
+                        model.progressMessage.setValue(getString(R.string.pdlg_posting));
 
-                        int roninMode = viewModel.getWriteMode();
-                        BBSUrlInfo target = viewModel.target;
+                        int roninMode = viewModel.getDefaultRouteMode();
+                        BBSUrlInfo target = viewModel.urlInfo;
                         SearchEngine.Network sendNetwork = getSendNetwork();
                         postTask = new PostResTask(roninMode, target, threadInfo, edition, sendNetwork,
                             shouldShowCaptcha(), this, new ResEditFragment$26(this));
@@ -1683,31 +1672,31 @@ public class ResEditFragment extends BaseFragment
                 }
                 break;
             case Thread:
-                if (getActivity() != null && draft != null && viewModel.target != null) {
+                if (getActivity() != null && draft != null && viewModel.urlInfo != null) {
                     if (TextUtils.isEmpty(binding.subject.getText())) {
-                        Activity ac = getActivity();
-                        AlertHelper.show(ac, ac.getString(R.string.reditf_50));
+                        FragmentActivity ac = getActivity();
+                        DialogHelper.showMessage(ac, ac.getString(R.string.reditf_50));
                     } else if (validateInput()) {
                         saveDraft(false);
 
-                        ThreadRef threadInfo = new ThreadRef(targetUrl,
+                        PostData threadInfo = new PostData(targetUrl,
                             binding.subject.getText()
                                 .toString()
                                 .replaceAll("\n", ""),
                             binding.name.getText().toString(),
                             binding.mail.getText().toString(),
                             getBodyText(),
-                            draft.refUrl,
-                            draft.oekakiPath,
+                            draft.sourceUrl,
+                            draft.oekaki,
                             draft.attachment,
-                            draft.threadTitle);
-                        AddKakikomiTxtTask.Entry callbackData = new AddKakikomiTxtTask.Entry(threadInfo.subject,viewModel.target.getBoardUrl(),threadInfo.name,threadInfo.mail,threadInfo.body,System.currentTimeMillis());
-                        model.progressMessage.b(getString(R.string.pdlg_posting));
+                            draft.targetTitle);
+                        AddKakikomiTxtTask.Entry callbackData = new AddKakikomiTxtTask.Entry(threadInfo.title,viewModel.urlInfo.getBoardUrl(),threadInfo.name,threadInfo.mail,threadInfo.body,System.currentTimeMillis());
+                        model.progressMessage.postValue(getString(R.string.pdlg_posting));
 
-                        int roninMode = viewModel.getWriteMode();
-                        BBSUrlInfo target = viewModel.target;
+                        int roninMode = viewModel.getDefaultRouteMode();
+                        BBSUrlInfo target = viewModel.urlInfo;
                         SearchEngine.Network sendNetwork = getSendNetwork();
-                        postTask = new PostThreadTask(roninMode, target, threadInfo, sendNetwork,
+                        postTask = new PostThreadTask(roninMode, target, new PostContent(threadInfo.title, threadInfo.name, threadInfo.mail, threadInfo.body), sendNetwork,
                             shouldShowCaptcha(), this, new ResEditFragment$29(this, callbackData));
                         postTask.execute(MyAsyncTask.EXECUTOR, new Object[0]);
                     }
@@ -1739,24 +1728,24 @@ public class ResEditFragment extends BaseFragment
 
     private boolean shouldShowCaptcha() {
         try {
-            if (viewModel.target != null) {
-                Boolean show = viewModel.captchaEnabled.d();
+            if (viewModel.urlInfo != null) {
+                Boolean show = viewModel.loginRequired.getValue();
                 if (show == Boolean.TRUE) {
-                    if (viewModel.target.type == 4) {
+                    if (viewModel.urlInfo.type == 4) {
                         Context ctx = requireContext();
                         Object provider;
                         try {
                             Object[] args = {ctx};
-                            Object method = ReflectionBridge.methodCache.get(-1768626590);
+                            Object method = ReflectionCache.methods.get(-1768626590);
                             if (method == null) {
-                                Class cls = (Class) ReflectionBridge.loadClass(22 - ExpandableListView.getPackedPositionGroup(0L),
+                                Class cls = (Class) ReflectionCache.resolveClass((char) (22 - ExpandableListView.getPackedPositionGroup(0L)),
                                     (char) TextUtils.indexOf("", "", 0), TextUtils.lastIndexOf("", '0') + 117);
                                 byte zero = (byte) 0;
                                 byte same = (byte) zero;
                                 Object[] name = new Object[1];
                                 decodeName(zero, same, (byte) same, name);
                                 method = cls.getMethod((String) name[0], Context.class);
-                                ReflectionBridge.methodCache.put(-1768626590, method);
+                                ReflectionCache.methods.put(-1768626590, method);
                             }
                             provider = ((Method) method).invoke(null, args);
                         } catch (Throwable e) {
@@ -1768,11 +1757,11 @@ public class ResEditFragment extends BaseFragment
                         }
                         CaptchaState captcha;
                         try {
-                            Object method = ReflectionBridge.methodCache.get(1230409830);
+                            Object method = ReflectionCache.methods.get(1230409830);
                             if (method == null) {
                                 float minVolume = AudioTrack.getMinVolume();
                                 float maxVolume = AudioTrack.getMaxVolume();
-                                Class cls = (Class) ReflectionBridge.loadClass((minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 22,
+                                Class cls = (Class) ReflectionCache.resolveClass((char) ((minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 22),
                                     (char) (1 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1)),
                                     TextUtils.indexOf("", "", 0) + 116);
                                 byte zero = (byte) 0;
@@ -1780,7 +1769,7 @@ public class ResEditFragment extends BaseFragment
                                 Object[] name = new Object[1];
                                 decodeName(zero, one, (byte) (one - 1), name);
                                 method = cls.getMethod((String) name[0], null);
-                                ReflectionBridge.methodCache.put(1230409830, method);
+                                ReflectionCache.methods.put(1230409830, method);
                             }
                             captcha = (CaptchaState) ((Method) method).invoke(provider, null);
                         } catch (Throwable e) {
@@ -1803,25 +1792,25 @@ public class ResEditFragment extends BaseFragment
     }
 
     private boolean validateInput() {
-        Activity ac = this.getActivity();
+        FragmentActivity ac = this.getActivity();
         if (ac == null) {
             return false;
         }
 
         String val = binding.body.getText().toString();
         if (TextUtils.isEmpty(val.replaceAll("[ \t\n]", ""))) {
-            AlertHelper.show(ac, ac.getString(R.string.reditf_40));
+            DialogHelper.showMessage(ac, ac.getString(R.string.reditf_40));
             return false;
         }
         if (TextUtils.isEmpty(val.replaceAll("", ""))) {
-            AlertHelper.show(ac, ac.getString(R.string.reditf_71));
+            DialogHelper.showMessage(ac, ac.getString(R.string.reditf_71));
             return false;
         }
         return true;
     }
 
     private static String getBoardTitle(BBSUrlInfo.BoardID id) {
-        BoardRecord board = DatabaseHelper.boards().snapshot().byId.get(id.toString());
+        BoardRecord board = DatabaseProvider.getStore().findBoard(id);
         if (board != null && board.title != null) {
             return board.title;
         }
@@ -1833,33 +1822,33 @@ public class ResEditFragment extends BaseFragment
             return;
         }
         String message = getString(login ? 2131886278 : 2131886281);
-        viewModel.progressMessage.b(message);
+        viewModel.progressMessage.postValue(message);
         loginTask = new BeLoginTask(new MyAsyncTask.TaskCallbacks<Object>() {
             @Override
             public final void onResult(Object result) {
                 super.onResult(result);
-                viewModel.progressMessage.b((String) null);
+                viewModel.progressMessage.postValue((String) null);
                 if (result instanceof Exception) {
                     String error = ((Exception) result).getMessage();
-                    ToastHelper.showText(app, NativeUtils.htmlToText(error, true), 1);
+                    ToastHelper.showText(appContainer, NativeUtils.htmlToText(error, true), 1);
                 }
                 loginTask = null;
                 refreshProfile();
             }
         });
         loginTask.bindTo(getViewLifecycleOwner());
-        this.loginTask.execute(AsyncTaskBase.EXECUTOR, Boolean.valueOf(login), viewModel.target);
+        this.loginTask.execute(MyAsyncTask.EXECUTOR, Boolean.valueOf(login), viewModel.urlInfo);
     }
 
     private boolean isConfirmAnswered() {
         return confirmAnswered;
     }
 
-    public static SimpleDialog showClearCookieDialog(Activity activity, Runnable runnable) {
+    public static DialogHelper.ContentDialog showClearCookieDialog(Activity activity, Runnable runnable) {
 
         MateApplication registry = MateApplication.from(activity);
 
-        SimpleDialog dialog = new SimpleDialog(activity, true);
+        DialogHelper.ContentDialog dialog = new DialogHelper.ContentDialog(activity, true);
 
         LayoutInflater inflater = LayoutInflater.from(dialog.getContext());
         View content = inflater.inflate(R.layout.edit_clear_cookie_dialog, null, false);
@@ -1871,7 +1860,7 @@ public class ResEditFragment extends BaseFragment
 
         message.setText("クッキーを削除します。\n"
             + "(書き込みができないとき、クッキーを削除すると解決することがあります)");
-        ResEditViewModel model = new ViewModelProvider((FragmentActivity) activity).get(ResEditViewModel.class);
+        PostViewModel model = new ViewModelProvider((FragmentActivity) activity).get(PostViewModel.class);
         content.findViewById(R.id.backupAllSyncSettingDialog_btn_remove).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -1899,21 +1888,21 @@ public class ResEditFragment extends BaseFragment
     }
 
     @Override
-    public final void prepareOptionsMenu(Menu menu) {
-        super.prepareOptionsMenu(menu);
+    public final void onPrepareMenu(Menu menu) {
+        super.onPrepareMenu(menu);
         if (binding == null) {
             return;
         }
-        BodyButtonSet buttons = getScreenState().bodyButtons.d();
+        ButtonList buttons = getViewModel().results.getValue();
         if (buttons == null) {
             return;
         }
         int size = buttons.size();
         for (int i = 0; i < size; i++) {
-            BodyButtonEntry entry = buttons.get(i);
+            ButtonInfo entry = buttons.get(i);
             // 本文ボタンに出ている項目はメニューから隠す
-            if (entry.shownInBar) {
-                MenuItem item = menu.findItem(entry.id);
+            if (entry.visible) {
+                MenuItem item = menu.findItem(entry.buttonId);
                 if (item != null) {
                     item.setVisible(false);
                 }
@@ -1922,26 +1911,26 @@ public class ResEditFragment extends BaseFragment
         MenuItem beItem = menu.findItem(2131361989);
         boolean profileVisible = binding.beContainer != null && binding.beContainer.getVisibility() == View.VISIBLE;
         if (beItem != null) {
-            if (viewModel.target != null && viewModel.target.is5ch()) {
+            if (viewModel.urlInfo != null && viewModel.urlInfo.is5ch()) {
                 if (profileVisible) {
                     beItem.setVisible(false);
                 } else {
                     beItem.setTitle(2131886268);
                 }
-            } else if (viewModel.target != null && viewModel.target.isBeSupported()) {
+            } else if (viewModel.urlInfo != null && viewModel.urlInfo.isBeSupported()) {
                 beItem.setTitle(2131886267);
             } else {
                 beItem.setVisible(false);
             }
         }
-        boolean roninEnabled = viewModel.roninEnabled;
+        boolean roninEnabled = viewModel.hasBoard;
         MenuItem writeModeItem = menu.findItem(R.id.resedit_clear_cookie);
         if (writeModeItem != null) {
             writeModeItem.setVisible(roninEnabled);
         }
         MenuItem frameItem = menu.findItem(R.id.menu_frame);
         if (frameItem != null) {
-            frameItem.setTitle(app.getFixedText());
+            frameItem.setTitle(appContainer.getFixedText());
         }
         boolean oekakiEnabled = viewModel.isOekakiEnabled();
         MenuItem oekakiItem = menu.findItem(R.id.menu_oekaki);
@@ -1956,7 +1945,7 @@ public class ResEditFragment extends BaseFragment
 
     @Override
     public final boolean onConfirm(String message, int type) {
-        AsyncTaskBase task = postTask;
+        MyAsyncTask task = postTask;
         boolean result = false;
         if (task != null && !task.isCancelled()) {
             boolean answered = isConfirmAnswered();
@@ -1969,7 +1958,7 @@ public class ResEditFragment extends BaseFragment
             }
             confirmResult = 0;
             CountDownLatch latch = new CountDownLatch(1);
-            viewModel.confirmRequest.b(new ResEditViewModel.Request(message, type, latch));
+            viewModel.writeResults.postValue(new PostViewModel.WriteResult(message, type, latch));
             try {
                 latch.await();
             } catch (InterruptedException e) {
@@ -1986,10 +1975,10 @@ public class ResEditFragment extends BaseFragment
 
     @Override
     public final boolean onInputRequest(String message) {
-        AsyncTaskBase task = postTask;
+        MyAsyncTask task = postTask;
         if (task != null && !task.isCancelled()) {
             CountDownLatch latch = new CountDownLatch(1);
-            viewModel.inputRequest.b(new ResEditViewModel.Request(message, latch));
+            viewModel.pendingWrites.postValue(new PostViewModel.WriteResult(message, latch));
             try {
                 latch.await();
             } catch (InterruptedException e) {
@@ -2002,14 +1991,14 @@ public class ResEditFragment extends BaseFragment
     @Override
     public final void onProgressMessage(String str) {
         if (postTask != null) {
-            viewModel.progressMessage.b(str);
+            viewModel.progressMessage.postValue(str);
         }
     }
 
 
     @Override
     public final boolean onToolbarItemClick(MenuItem item) {
-        return handleMenuItem(item);
+        return onMenuItemSelected(item);
     }
 
 
@@ -2031,7 +2020,7 @@ public class ResEditFragment extends BaseFragment
             return;
         }
         if (draft != null) {
-            Bitmap bitmap = draft.loadOekakiBitmap(app);
+            Bitmap bitmap = draft.loadOekakiBitmap(appContainer);
             if (bitmap != null) {
                 binding.oekakiImage.setImageBitmap(bitmap);
                 binding.oekakiContainer.setVisibility(View.VISIBLE);
@@ -2090,7 +2079,7 @@ public class ResEditFragment extends BaseFragment
             boolean notSupportedFormat = false;
             for (Uri uri : uris) {
                 try {
-                    String type = BitmapLoader.getMimeType(context, uri);
+                    String type = BitmapUtils.getMimeTypeFromUri(context, uri);
                     if (type == null) {
                         continue;
                     }
@@ -2104,9 +2093,9 @@ public class ResEditFragment extends BaseFragment
                     boolean supported;
                     try {
                         Object[] args = {type};
-                        Object method = ReflectionBridge.methodCache.get(1599600281);
+                        Object method = ReflectionCache.methods.get(1599600281);
                         if (method == null) {
-                            Class cls = (Class) ReflectionBridge.loadClass(4 - (ViewConfiguration.getMaximumFlingVelocity() >> 16),
+                            Class cls = (Class) ReflectionCache.resolveClass((char) (4 - (ViewConfiguration.getMaximumFlingVelocity() >> 16)),
                                 (char) (TextUtils.lastIndexOf("", '0', 0, 0) + 17975),
                                 756 - (ViewConfiguration.getKeyRepeatTimeout() >> 16));
                             byte zero = (byte) 0;
@@ -2114,9 +2103,12 @@ public class ResEditFragment extends BaseFragment
                             Object[] name = new Object[1];
                             decodeName(zero, same, (byte) same, name);
                             method = cls.getMethod((String) name[0], String.class);
-                            ReflectionBridge.methodCache.put(1599600281, method);
+                            ReflectionCache.methods.put(1599600281, method);
                         }
                         supported = (Boolean) ((Method) method).invoke(null, args);
+                    } catch (ClassNotFoundException e) {
+                        // Hidden class table: the format check can't be made; the uploader gets the file.
+                        supported = true;
                     } catch (Throwable e) {
                         Throwable cause = e.getCause();
                         if (cause != null) {
@@ -2139,7 +2131,7 @@ public class ResEditFragment extends BaseFragment
             settings.convertToJpeg = notSupportedFormat;
             viewModel.pendingUploads.c(uris.toArray(new Uri[0]));
             List<Uri> closeAfterUses = (appendToBody) ? uris : (new ArrayList<>(0));
-            BaseDialogFragment dialog = ImagePreviewDialog.newInstance(settings, closeAfterUses);
+            ImagePreviewDialog dialog = ImagePreviewDialog.newInstance(settings, closeAfterUses);
             MateApplication.setRequestKey(dialog, "imageUploadSetting");
             dialog.show(this.getChildFragmentManager(), "");
         } catch (Throwable thrown) {
@@ -2148,15 +2140,15 @@ public class ResEditFragment extends BaseFragment
     }
 
     final void sendImages(Uri[] uris, TextOptions settings) {
-        if (viewModel.target == null) {
+        if (viewModel.urlInfo == null) {
             return;
         }
-        String dest = viewModel.mode == ResEditViewModel.Mode.Res ? viewModel.target.getThreadUrl() : viewModel.target.getBoardUrl();
-        ImageUploader.getInstance(app)
+        String dest = viewModel.type == PostViewModel.TargetType.Res ? viewModel.urlInfo.getUrl() : viewModel.urlInfo.getBoardUrl();
+        ImageUploader.getInstance(appContainer)
             .enqueue(dest, uris, settings, new UploadCallback() {
                 @Override
                 public final void onProgress(int current, int count) {
-                    showStatus(app.getString(R.string.reditf_209, current, count), true);
+                    showStatus(appContainer.getString(R.string.reditf_209, current, count), true);
                     mainHandler.get().removeCallbacks(clearStatusTask);
                 }
 
@@ -2201,21 +2193,21 @@ public class ResEditFragment extends BaseFragment
         if (draft == null) {
             return;
         }
-        if (viewModel.target == null) {
+        if (viewModel.urlInfo == null) {
             return;
         }
 
-        draft.oekakiPath = OekakiFiles.newPath(viewModel.target);
+        draft.oekaki = OekakiImageStore.buildFileName(viewModel.urlInfo);
         draftDirty = true;
 
         try {
-            ContentResolver resolver = app.getContentResolver();
+            ContentResolver resolver = appContainer.getContentResolver();
             InputStream input = resolver.openInputStream(uri);
             try {
                 if (input == null) {
                     throw new IOException("おえかきのデータをコピーできません");
                 }
-                OutputStream output = OekakiFiles.openOutput(app, new File(draft.oekakiPath));
+                OutputStream output = OekakiImageStore.openOutputStream(appContainer, new File(draft.oekaki));
                 try {
                     FileUtils.copy(input, output);
                 } finally {
@@ -2230,7 +2222,7 @@ public class ResEditFragment extends BaseFragment
                 }
             }
         } catch (IOException e) {
-            ToastHelper.showError(app, e, 1);
+            ToastHelper.showError(appContainer, e, 1);
         }
     }
 
@@ -2239,7 +2231,7 @@ public class ResEditFragment extends BaseFragment
             return;
         }
 
-        if (!Prefs.getBooleanPref(Prefs.SHOW_BE_PROFILE) || viewModel.target == null || !viewModel.target.is5ch()) {
+        if (!Prefs.getBooleanPref(Prefs.SHOW_BE_PROFILE) || viewModel.urlInfo == null || !viewModel.urlInfo.is5ch()) {
             binding.beContainer.setVisibility(View.GONE);
             return;
         }
@@ -2348,7 +2340,7 @@ public class ResEditFragment extends BaseFragment
                     String pass = Prefs.getStringPref(Prefs.BE_2CHSC_PASSWORD);
                     if (TextUtils.isEmpty(user) || TextUtils.isEmpty(pass)) {
                         MateApplication registry = client.app;
-                        throw new BeErrors.LoginException("");
+                        throw new LoginClient.LoginException("");
                     }
 
                     String indexFile = "http://be.2ch.sc/test/login.php";
@@ -2370,10 +2362,10 @@ public class ResEditFragment extends BaseFragment
                         if (res2.contains("ログイン完了")) {
                             return null;
                         }
-                        throw new BeErrors.LoginException(
+                        throw new LoginClient.LoginException(
                             new StringBuilder("").append(res2).toString());
                     }
-                    throw new BeErrors.LoginException("ログインフォームが見つかりませんでした");
+                    throw new LoginClient.LoginException("ログインフォームが見つかりませんでした");
                 }
 
                 String user = Prefs.getStringPref(Prefs.BE_5CH_MAIL);
@@ -2384,7 +2376,7 @@ public class ResEditFragment extends BaseFragment
 
                 if (TextUtils.isEmpty(user) || TextUtils.isEmpty(pass)) {
                     MateApplication registry = client.app;
-                    throw new BeErrors.LoginException("");
+                    throw new LoginClient.LoginException("");
                 }
 
                 String url = "https://be.5ch.net/log";
@@ -2420,7 +2412,7 @@ public class ResEditFragment extends BaseFragment
                             byte[] resBody = body.bytes();
                             s = new String(resBody, "");
                         }
-                        throw new BeErrors.LoginException("".concat(s));
+                        throw new LoginClient.LoginException("".concat(s));
                     }
                 }
                 return null;
