@@ -23,7 +23,7 @@ final class ResEditFragment$16 extends ResEditFragment.ResultCallback {
     @Override
     public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         MenuItem item;
-        boolean visible = !TextUtils.isEmpty(this.fragment.model.pendingText);
+        boolean visible = !TextUtils.isEmpty(this.fragment.viewModel.sourceRes);
         item = menu.findItem(2131362461);
         if(item != null) {
             item.setVisible(visible);
@@ -53,7 +53,7 @@ final class ResEditFragment$16 extends ResEditFragment.ResultCallback {
             item.setVisible(visible);
         }
 
-        boolean hasHistory = this.fragment.model.hasHistory();
+        boolean hasHistory = this.fragment.viewModel.sourceRes != null;
         item = menu.findItem(2131362397);
         if(item != null) {
             item.setVisible(hasHistory);
@@ -65,7 +65,7 @@ final class ResEditFragment$16 extends ResEditFragment.ResultCallback {
     @Override
     public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         int itemId = item.getItemId();
-        if(itemId != 0 && this.fragment.handleMenuAction(item.getItemId(), item)) {
+        if(itemId != 0 && this.fragment.onItemAction(item.getItemId(), item)) {
             return true;
         }
 

@@ -16,7 +16,7 @@ final class ResEditFragment$18 extends ResEditFragment.ResultCallback {
 
     @Override
     public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        Iterator iterator = this.fragment.host.getInputHistory().getSecondaryItems().iterator();
+        Iterator iterator = this.fragment.appContainer.getInputHistory().getNames().iterator();
         while(iterator.hasNext()) {
             menu.add(1, 0, 10, ((CharSequence)iterator.next()));
         }

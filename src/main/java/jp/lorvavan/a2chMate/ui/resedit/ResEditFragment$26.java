@@ -23,9 +23,9 @@ import o.Dispatcher;
 import app.ErrorMessages;
 import o.ImageProcessor;
 import o.PostResult;
-import o.ReflectionBridge;
-import o.ResultListener;
-import o.StringUtils;
+import o.ReflectionCache;
+import jp.lorvavan.a2chMate.task.ResultListener;
+import o.PostResponseParser;
 import o.ThreadRef;
 import o.ToastHelper;
 
@@ -46,16 +46,16 @@ final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
     @Override
     public final void start() {
         super.start();
-        this.fragment.host.onTaskStarted();
+        this.fragment.appContainer.onTaskStart();
     }
 
     @Override
     public final void onResult(Object result) {
         try {
             super.onResult(result);
-            this.fragment.model.progressMessage.update((String) null);
+            this.fragment.viewModel.progressMessage.postValue((String) null);
             if(this.fragment.postTask != null) {
-                this.fragment.host.onTaskFinished();
+                this.fragment.appContainer.onTaskEnd();
                 this.fragment.clearPostTask();
             }
 
@@ -79,16 +79,16 @@ final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
                     }
                 }
 
-                this.fragment.model.errorMessage.post(message);
+                this.fragment.viewModel.errorMessage.postValue(message);
                 return;
             }
 
             // Looks up a method reflectively (cached by key) and invokes it
             try {
-                Object cached = ReflectionBridge.methodCache.get(-1032912313);
+                Object cached = ReflectionCache.methods.get(-1032912313);
                 if(cached == null) {
                     long threadTime = SystemClock.currentThreadTimeMillis();
-                    Class target = (Class) ReflectionBridge.loadClass(31
+                    Class target = (Class) ReflectionCache.resolveClass((char) 31
                             - (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1),
                             (char) ((byte) KeyEvent.getModifierMetaStateMask() + 1),
                             ExpandableListView.getPackedPositionGroup(0L) + 401);
@@ -97,7 +97,7 @@ final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
                     Object[] methodName = new Object[1];
                     decodeName(zero, zeroCopy, (byte) zeroCopy, methodName);
                     cached = target.getMethod((String) methodName[0], null);
-                    ReflectionBridge.methodCache.put(-1032912313, cached);
+                    ReflectionCache.methods.put(-1032912313, cached);
                 }
                 ((Method) cached).invoke(null, null);
             } catch (Throwable error) {
@@ -110,30 +110,30 @@ final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
 
             PostResult postResult = (PostResult) result;
             String message = postResult.message;
-            if(!postResult.success && (message == null || !StringUtils.isPostSuccess(message))) {
+            if(!postResult.success && (message == null || !PostResponseParser.isWriteDone(message))) {
                 if(message != null) {
-                    this.fragment.model.errorMessage.post(message);
+                    this.fragment.viewModel.errorMessage.postValue(message);
                 }
                 return;
             }
 
-            ToastHelper.show(this.fragment.host, 2131886695, 0);
-            if(postResult.resNumber != null && Prefs.isEnabled(Prefs.MARK_OWN_RES)) {
-                File datFile = MateApplication.getCommonHolder().getThreadFile(this.fragment.model.urlInfo);
+            ToastHelper.show(this.fragment.appContainer, 2131886695, 0);
+            if(postResult.resNumber != null && Prefs.getBooleanPref(Prefs.postSetMark)) {
+                File datFile = MateApplication.getCommonHolder().getThreadFile(this.fragment.viewModel.urlInfo);
                 new ImageProcessor(datFile).process(new int[]{postResult.resNumber.intValue()}, 1, 1);
-                String resUrl = this.fragment.model.urlInfo.resUrl(postResult.resNumber.intValue());
-                Dispatcher.from(this.fragment.host).dispatch(new ThreadRef(this.fragment.postInfo), resUrl);
+                String resUrl = this.fragment.viewModel.urlInfo.getResUrl(postResult.resNumber.intValue());
+                Dispatcher.from(this.fragment.appContainer).dispatch(new ThreadRef(this.fragment.draft), resUrl);
             }
             else {
                 this.fragment.clearDraft();
             }
 
-            if(Prefs.isEnabled(Prefs.RECORD_KAKIKOMI)) {
-                String title = this.fragment.postInfo.title;
-                String url = this.fragment.postInfo.url;
-                String name = this.fragment.postInfo.name;
-                String mail = this.fragment.postInfo.mail;
-                String body = this.fragment.postInfo.body;
+            if(Prefs.getBooleanPref(Prefs.kakikomiTxtEnable)) {
+                String title = this.fragment.draft.title;
+                String url = this.fragment.draft.url;
+                String name = this.fragment.draft.name;
+                String mail = this.fragment.draft.mail;
+                String body = this.fragment.draft.body;
                 AddKakikomiTxtTask.Entry callback = new AddKakikomiTxtTask.Entry(title, url,
                         name, mail, body, System.currentTimeMillis());
                 new AddKakikomiTxtTask(callback, new ResultListener<Object>() {
@@ -143,10 +143,10 @@ final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
                 }).start();
             }
 
-            if(this.fragment.model.urlInfo.threadId != null) {
+            if(this.fragment.viewModel.urlInfo.threadId != null) {
                 BookmarkStore store = DatabaseHelper.bookmarkStore();
-                BBSUrlInfo urlInfo = this.fragment.model.urlInfo;
-                long threadId = this.fragment.model.urlInfo.threadId.longValue();
+                BBSUrlInfo urlInfo = this.fragment.viewModel.urlInfo;
+                long threadId = this.fragment.viewModel.urlInfo.threadId.longValue();
                 long bookmarkId = store.findBookmarkId(urlInfo.boardUrl(), threadId);
                 if(bookmarkId > 0L) {
                     long postedAt = System.currentTimeMillis();
@@ -162,9 +162,9 @@ final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
                 }
             }
 
-            AppEvents.resPosted.post(this.fragment.model.urlInfo);
+            AppEvents.resPosted.post(this.fragment.viewModel.urlInfo);
             this.fragment.getActivity().setResult(-1);
-            this.fragment.postCompleted = true;
+            this.fragment.skipDraftSave = true;
             this.fragment.getActivity().finish();
         } catch (Throwable error) {
             throw rethrow(error);
@@ -176,7 +176,7 @@ final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
         super.onCancel();
         if(this.fragment.postTask != null) {
             this.fragment.clearPostTask();
-            this.fragment.host.onTaskFinished();
+            this.fragment.appContainer.onTaskEnd();
         }
     }
 

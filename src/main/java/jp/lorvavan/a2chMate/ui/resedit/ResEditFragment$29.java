@@ -7,8 +7,8 @@ import jp.lorvavan.a2chMate.task.MyAsyncTask;
 
 import o.AppEvents;
 import o.PostResult;
-import o.ResultListener;
-import o.StringUtils;
+import jp.lorvavan.a2chMate.task.ResultListener;
+import o.PostResponseParser;
 import o.ToastHelper;
 
 final class ResEditFragment$29 extends MyAsyncTask.TaskCallbacks<Object> {
@@ -24,9 +24,9 @@ final class ResEditFragment$29 extends MyAsyncTask.TaskCallbacks<Object> {
     @Override
     public final void onResult(Object result) {
         super.onResult(result);
-        this.fragment.model.progressMessage.update((String) null);
+        this.fragment.viewModel.progressMessage.postValue((String) null);
         this.fragment.clearPostTask();
-        if(result != null && (this.fragment.getActivity() != null && this.fragment.views != null)) {
+        if(result != null && (this.fragment.getActivity() != null && this.fragment.binding != null)) {
             String message;
             if((result instanceof Exception)) {
                 Throwable error = (Exception) result;
@@ -37,21 +37,21 @@ final class ResEditFragment$29 extends MyAsyncTask.TaskCallbacks<Object> {
                     message = error.toString();
                 }
 
-                this.fragment.model.errorMessage.post(message);
+                this.fragment.viewModel.errorMessage.postValue(message);
                 return;
             }
 
             PostResult postResult = (PostResult) result;
             message = postResult.message;
-            if(!postResult.success && (message == null || !StringUtils.isPostSuccess(message))) {
+            if(!postResult.success && (message == null || !PostResponseParser.isWriteDone(message))) {
                 if(message != null) {
-                    this.fragment.model.errorMessage.post(message);
+                    this.fragment.viewModel.errorMessage.postValue(message);
                 }
                 return;
             }
 
-            ToastHelper.show(this.fragment.host, 2131886695, 0);
-            if(Prefs.isEnabled(Prefs.RECORD_KAKIKOMI)) {
+            ToastHelper.show(this.fragment.appContainer, 2131886695, 0);
+            if(Prefs.getBooleanPref(Prefs.kakikomiTxtEnable)) {
                 new AddKakikomiTxtTask(this.callback, new ResultListener<Object>() {
                     @Override
                     public final void onResult(Object value) {
@@ -59,15 +59,15 @@ final class ResEditFragment$29 extends MyAsyncTask.TaskCallbacks<Object> {
                 }).start();
             }
 
-            this.fragment.views.bodyEdit.setText("");
+            this.fragment.binding.body.setText("");
             this.fragment.clearDraft();
-            BBSUrlInfo urlInfo = postResult.resolveUrl(this.fragment.model.urlInfo);
+            BBSUrlInfo urlInfo = postResult.resolveUrl(this.fragment.viewModel.urlInfo);
             if(urlInfo != null) {
                 AppEvents.threadCreated.post(urlInfo);
             }
 
-            AppEvents.boardChanged.post(this.fragment.model.urlInfo.boardUrl());
-            this.fragment.postCompleted = true;
+            AppEvents.boardChanged.post(this.fragment.viewModel.urlInfo.boardUrl());
+            this.fragment.skipDraftSave = true;
             this.fragment.getActivity().setResult(-1);
             this.fragment.getActivity().finish();
         }

@@ -12,6 +12,6 @@ public final class ResEditFragment$33 implements DialogInterface.OnDismissListen
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        this.fragment.currentDialog = null;
+        this.fragment.progressDialog = null;
     }
 }

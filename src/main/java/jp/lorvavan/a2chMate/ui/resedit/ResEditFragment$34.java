@@ -3,7 +3,7 @@ package jp.lorvavan.a2chMate.ui.resedit;
 import android.content.Context;
 
 import o.ButtonBarDialog;
-import o.StringUtils;
+import o.PostResponseParser;
 
 public final class ResEditFragment$34 extends ButtonBarDialog {
     int remainingSeconds;
@@ -21,11 +21,11 @@ public final class ResEditFragment$34 extends ButtonBarDialog {
                 --remainingSeconds;
                 if(remainingSeconds >= 0) {
                     updateCountdownText();
-                    ResEditFragment$34.this.fragment.mainHandler.getHandler().postDelayed(this, 1000L);
+                    ResEditFragment$34.this.fragment.mainHandler.get().postDelayed(this, 1000L);
                     return;
                 }
 
-                ++ResEditFragment$34.this.fragment.autoRetryCount;
+                ++ResEditFragment$34.this.fragment.counter;
                 getButton2(-1).performClick();
             }
         };
@@ -33,24 +33,24 @@ public final class ResEditFragment$34 extends ButtonBarDialog {
 
     @Override
     public final void dismiss() {
-        this.fragment.mainHandler.getHandler().removeCallbacks(this.ticker);
+        this.fragment.mainHandler.get().removeCallbacks(this.ticker);
         super.dismiss();
     }
 
     @Override
     public final void show() {
         super.show();
-        if(this.fragment.autoRetryCount >= 10) {
+        if(this.fragment.counter >= 10) {
             return;
         }
 
-        this.remainingSeconds = StringUtils.parseWaitSeconds(this.message);
+        this.remainingSeconds = PostResponseParser.parseWaitSeconds(this.message);
         if(this.remainingSeconds <= 0) {
             return;
         }
 
         this.updateCountdownText();
-        this.fragment.mainHandler.getHandler().postDelayed(this.ticker, 1000L);
+        this.fragment.mainHandler.get().postDelayed(this.ticker, 1000L);
     }
 
     final void updateCountdownText() {

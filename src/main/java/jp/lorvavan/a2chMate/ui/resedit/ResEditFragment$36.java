@@ -28,7 +28,7 @@ public final class ResEditFragment$36 extends ButtonBarDialog {
 
                     button.setText(ResEditFragment$36.this.fragment.getString(2131886368, Integer.valueOf(remaining)));
                     --remaining;
-                    ResEditFragment$36.this.fragment.mainHandler.getHandler().postDelayed(this, 1000L);
+                    ResEditFragment$36.this.fragment.mainHandler.get().postDelayed(this, 1000L);
                 }
             }
         };
@@ -37,7 +37,7 @@ public final class ResEditFragment$36 extends ButtonBarDialog {
     @Override
     public final void dismiss() {
         super.dismiss();
-        this.fragment.mainHandler.getHandler().removeCallbacks(this.ticker);
+        this.fragment.mainHandler.get().removeCallbacks(this.ticker);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class ResEditFragment$36 extends ButtonBarDialog {
         View button = this.getButton2(-1);
         if(button != null) {
             button.setEnabled(false);
-            this.fragment.mainHandler.getHandler().postDelayed(this.ticker, 0L);
+            this.fragment.mainHandler.get().postDelayed(this.ticker, 0L);
         }
     }
 }

@@ -17,6 +17,6 @@ public final class ResEditFragment$37 implements DialogInterface.OnDismissListen
     @Override
     public final void onDismiss(DialogInterface dialog) {
         this.latch.countDown();
-        this.fragment.currentDialog = null;
+        this.fragment.progressDialog = null;
     }
 }

@@ -12,7 +12,7 @@ public final class ResEditFragment$38 implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.fragment.confirmed = true;
+        this.fragment.inputResult = true;
         dialog.dismiss();
     }
 }

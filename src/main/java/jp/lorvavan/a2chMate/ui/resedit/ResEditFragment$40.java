@@ -12,7 +12,7 @@ public final class ResEditFragment$40 implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.fragment.dialogChoice = 1;
+        this.fragment.confirmResult = 1;
         dialog.dismiss();
     }
 }

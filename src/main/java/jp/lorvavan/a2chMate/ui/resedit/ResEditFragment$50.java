@@ -18,15 +18,15 @@ final class ResEditFragment$50 implements View.OnTouchListener {
             case 1: {
                 switch(this.maxPointers) {
                     case 2: {
-                        this.fragment.handleMenuAction(2131362714, null);
+                        this.fragment.onItemAction(2131362714, null);
                         break;
                     }
                     case 3: {
-                        if(!this.fragment.model.hasHistory()) {
+                        if(!this.fragment.viewModel.sourceRes != null) {
                             break;
                         }
 
-                        this.fragment.handleMenuAction(2131362397, null);
+                        this.fragment.onItemAction(2131362397, null);
                         break;
                     }
                 }

@@ -1088,7 +1088,7 @@ public class ResEditFragment extends ContentMenuFragment
             return;
         }
 
-        if (!Prefs.getBooleanPref(Prefs.SHOW_CHAR_COUNTER)) {
+        if (!Prefs.getBooleanPref(Prefs.showCharacterCount)) {
             binding.body.setCounter(null);
             binding.subject.setCounter(null);
         } else {
@@ -1112,7 +1112,7 @@ public class ResEditFragment extends ContentMenuFragment
         } else {
             if (!(this.getActivity() instanceof ResEditActivity.Dialog)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    if (Prefs.getBooleanPref(Prefs.FLOATING_POST_BUTTON)) {
+                    if (Prefs.getBooleanPref(Prefs.show2ndPostButton)) {
                         binding.root.addOnLayoutChangeListener(layoutChangeListener);
                     } else {
                         binding.floatingSubmit.setVisibility(View.GONE);
@@ -1122,7 +1122,7 @@ public class ResEditFragment extends ContentMenuFragment
 
             EditFormBinding binding = this.binding;
             EditText[] focusViews = new EditText[]{binding.mail, binding.name, binding.body};
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Prefs.getIntPref(Prefs.TEXT_MENU_STYLE) == 1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Prefs.getIntPref(Prefs.editTextContextMenuMode2) == 1) {
                 int i = 0;
                 while (i < 3) {
                     View view = focusViews[i];
@@ -1278,7 +1278,7 @@ public class ResEditFragment extends ContentMenuFragment
 
         if (changed || draftDirty) {
             if (forceUpdateDate) {
-                draft.savedAt = draft.updatedAt = System.currentTimeMillis();
+                draft.updated = System.currentTimeMillis();
             }
             PostDataList.getInstance(appContainer).putDraft(draft);
         }
@@ -1366,7 +1366,7 @@ public class ResEditFragment extends ContentMenuFragment
         MenuBuilder menu = new MenuBuilder(activity);
         activity.getMenuInflater().inflate(R.menu.bodybtn_change, menu);
 
-        boolean isRoninAvailable = Prefs.isRoninAvailable();
+        boolean isRoninAvailable = Prefs.isMaruConfigured();
         if (!isRoninAvailable) {
             MenuItem ronin = menu.findItem(R.id.menu_bodybtn_ronin);
             ronin.setEnabled(false);
@@ -1486,7 +1486,7 @@ public class ResEditFragment extends ContentMenuFragment
             /* AAモードが有効になった */
             aaMode = true;
             // AAフォント等へ変更
-            binding.body.setTypeface(Prefs.getAaTypeface(getContext()));
+            binding.body.setTypeface(Prefs.getTypeface(getContext()));
             this.binding.body.setHorizontallyScrolling(true);
 
             return true;
@@ -1506,7 +1506,7 @@ public class ResEditFragment extends ContentMenuFragment
             if (draft != null) {
                 if (viewModel.isOekakiEnabled()) {
 
-                    if (!draft.hasOekaki(getActivity())) {
+                    if (draft.loadOekakiBitmap(getActivity()) == null) {
                         draft.oekaki = OekakiImageStore.buildFileName(viewModel.urlInfo);
                         draftDirty = true;
                     }
@@ -1651,7 +1651,7 @@ public class ResEditFragment extends ContentMenuFragment
                     && draft != null
                     && viewModel.urlInfo != null
                     && binding != null) {
-                    String edition = draft.readOekaki(appContainer);
+                    String edition = draft.encodeOekakiToDataUri(appContainer);
                     if (edition != null || validateInput()) {
                         saveDraft(false);
 
@@ -1720,7 +1720,7 @@ public class ResEditFragment extends ContentMenuFragment
 
     private String getBodyText() {
         String text = binding.body.getText().toString();
-        if (Prefs.getBooleanPref(Prefs.STRIP_BODY_PREFIX)) {
+        if (Prefs.getBooleanPref(Prefs.postTrimRightText)) {
             text = text.replaceFirst("", "");
         }
         return text;
@@ -1836,7 +1836,7 @@ public class ResEditFragment extends ContentMenuFragment
                 refreshProfile();
             }
         });
-        loginTask.bindTo(getViewLifecycleOwner());
+        loginTask.bindLifecycle(getViewLifecycleOwner());
         this.loginTask.execute(MyAsyncTask.EXECUTOR, Boolean.valueOf(login), viewModel.urlInfo);
     }
 
@@ -2231,7 +2231,7 @@ public class ResEditFragment extends ContentMenuFragment
             return;
         }
 
-        if (!Prefs.getBooleanPref(Prefs.SHOW_BE_PROFILE) || viewModel.urlInfo == null || !viewModel.urlInfo.is5ch()) {
+        if (!Prefs.getBooleanPref(Prefs.showBeLoginState) || viewModel.urlInfo == null || !viewModel.urlInfo.is5ch()) {
             binding.beContainer.setVisibility(View.GONE);
             return;
         }
@@ -2272,7 +2272,7 @@ public class ResEditFragment extends ContentMenuFragment
                 profileTask = null;
             }
         });
-        profileTask.bindTo(getViewLifecycleOwner());
+        profileTask.bindLifecycle(getViewLifecycleOwner());
         profileTask.start();
     }
 
@@ -2336,8 +2336,8 @@ public class ResEditFragment extends ContentMenuFragment
                 }
 
                 if (!urlInfo.is5ch()) {
-                    String user = Prefs.getStringPref(Prefs.BE_2CHSC_USER);
-                    String pass = Prefs.getStringPref(Prefs.BE_2CHSC_PASSWORD);
+                    String user = Prefs.getStringPref(Prefs.be2User);
+                    String pass = Prefs.getStringPref(Prefs.be2Pass);
                     if (TextUtils.isEmpty(user) || TextUtils.isEmpty(pass)) {
                         MateApplication registry = client.app;
                         throw new LoginClient.LoginException("");
@@ -2368,8 +2368,8 @@ public class ResEditFragment extends ContentMenuFragment
                     throw new LoginClient.LoginException("ログインフォームが見つかりませんでした");
                 }
 
-                String user = Prefs.getStringPref(Prefs.BE_5CH_MAIL);
-                String pass = Prefs.getStringPref(Prefs.BE_5CH_PASSWORD);
+                String user = Prefs.getStringPref(Prefs.be1User);
+                String pass = Prefs.getStringPref(Prefs.be1Pass);
 
                 Context context = client.context;
                 client.get("https://be.5ch.net/logout.php", "");
