@@ -17,7 +17,7 @@ final class DataRefreshDismissListener implements androidx.preference.Preference
      */
     public final boolean onPreferenceClick(androidx.preference.Preference preference) {
         final DataRefreshDismissListener dataRefreshDismissListener = this;
-        PostDialogs.showWriteMethodDialog(this.owner.activity, new DialogInterface.OnDismissListener() {
+        jp.lorvavan.a2chMate.ui.resedit.ResEditFragment.showPostMenu(this.owner.activity, new DialogInterface.OnDismissListener() {
             @Override
             public final void onDismiss(DialogInterface dialogInterface) {
                 dataRefreshDismissListener.runnable.run();

@@ -30,6 +30,12 @@ public final class LoginClient {
             super((new StringBuilder()).append(s).append("\nStatus: ").append(i).append("\n").append(s1).toString(), i);
             body = s1;
         }
+
+        /** A sign-in refused before or without a status (the Be login's own messages). */
+        public LoginException(String s) {
+            super(s, 0);
+            body = null;
+        }
     }
 
 

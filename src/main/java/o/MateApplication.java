@@ -3155,4 +3155,41 @@ public class MateApplication extends BaseApplication {
         }
         return donguriManager;
     }
+
+    // ---- the post editor's (ui.resedit.ResEditFragment): name/mail history and the fixed text ----
+
+    /** The names and mails of the posts kept in o.PostDataList, newest first, each once. */
+    public final InputHistory getInputHistory() {
+        return new InputHistory(PostDataList.getInstance(this));
+    }
+
+    /** The text the editor's frame item inserts into the body (setting "fixedText"). */
+    public final String getFixedText() {
+        return Prefs.getStringPref(Prefs.fixedText);
+    }
+
+    public static final class InputHistory {
+        private final java.util.LinkedHashSet<String> names = new java.util.LinkedHashSet<>();
+        private final java.util.LinkedHashSet<String> mails = new java.util.LinkedHashSet<>();
+
+        InputHistory(PostDataList list) {
+            for (int i = list.posts.size() - 1; i >= 0; i--) {
+                PostData post = list.posts.get(i);
+                if (!android.text.TextUtils.isEmpty(post.name)) {
+                    names.add(post.name);
+                }
+                if (!android.text.TextUtils.isEmpty(post.mail)) {
+                    mails.add(post.mail);
+                }
+            }
+        }
+
+        public java.util.Set<String> getNames() {
+            return names;
+        }
+
+        public java.util.Set<String> getMails() {
+            return mails;
+        }
+    }
 }

@@ -204,6 +204,7 @@ public class PostViewModel extends AndroidViewModel {
                 // Seeded from login settings at creation. Later changes are written back to login
                 // settings by the observer below.
                 loginSettingsFound = loginSettings != null;
+                final Object settingsHandle = loginSettings;
                 this.loginRequired = new MutableLiveData<>(required);
                 Boolean current = this.loginRequired.getValue();
 
@@ -217,7 +218,7 @@ public class PostViewModel extends AndroidViewModel {
                             Boolean loginRequired = (Boolean) value;
                             // Only Boolean.TRUE enables; null is treated as false.
                             boolean enabled = loginRequired == Boolean.TRUE;
-                            if (loginSettings != null) try {
+                            if (settingsHandle != null) try {
                                 Object[] args = {enabled};
                                 Object method = ReflectionCache.methods.get(-1415609359);
                                 if (method == null) {
@@ -227,7 +228,7 @@ public class PostViewModel extends AndroidViewModel {
                                             .getMethod("d", boolean.class);
                                     ReflectionCache.methods.put(-1415609359, method);
                                 }
-                                ((Method) method).invoke(loginSettings, args);
+                                ((Method) method).invoke(settingsHandle, args);
                             } catch (Throwable t) {
                                 Throwable cause = t.getCause();
                                 if (cause != null) {

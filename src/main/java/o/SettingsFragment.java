@@ -552,7 +552,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     }
                     return true;
                 case 1:
-                    PostDialogs.showClearCookieDialog(this.requireActivity(), new Runnable() {
+                    jp.lorvavan.a2chMate.ui.resedit.ResEditFragment.showClearCookieDialog(this.requireActivity(), new Runnable() {
                         public final void run() {
                             preference1.setEnabled(false);
                         }

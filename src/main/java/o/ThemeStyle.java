@@ -2134,4 +2134,12 @@ public abstract class ThemeStyle {
 		drawable.setStroke(Math.max(1, (int) minDensity), editBorderColors[0]);
 		return drawable;
 	}
+
+	/** The background of a small panel in a form (the editor's Be box): the popup colours with their border. */
+	public final android.graphics.drawable.Drawable createPanelBackground() {
+		android.graphics.drawable.GradientDrawable panel = new android.graphics.drawable.GradientDrawable();
+		panel.setColor(listPopupBackgroundColor);
+		panel.setStroke(1, listPopupBorderColor);
+		return panel;
+	}
 }

@@ -17,6 +17,8 @@ public final class ThreadChange {
     public Integer serverResCount;
     public Long access;
     public Integer state;
+    /** The time of the user's last post in the thread (the editor sets it). */
+    public Long postedAt;
 
     public ThreadChange(long id) {
         this.id = id;

@@ -256,6 +256,11 @@ public class Prefs {
 	 * True only when enabled and both user and password are non-blank after trimming; "  " counts
 	 * as empty. Needs initPrefs to have run.
 	 */
+	/** A post may be sent over the cellular network (the editor's check box): the platform binds a request to a network from API 23. */
+	public static boolean isCellularSelectable() {
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M;
+	}
+
 	public static boolean isMaruConfigured() {
 		return maruEnable.getValue(prefs) &&
 				!TextUtils.isEmpty(prefs.getString(maruUser.key, maruUser.defaultValue).trim()) &&
@@ -626,6 +631,11 @@ public class Prefs {
 	public static final PrefsStore.IntPref adFailureFlags = new PrefsStore.IntPref("adFailureFlags", 0);
 	/** The Ronin/UPLIFT sign-in URL (MaruClient; default the fixed service URL). */
 	public static final PrefsStore.StringPref maruUrl = new PrefsStore.StringPref("maruUrl", "https://2chv.tora3.net/futen.cgi");
+	/** The Be hosts the editor signs in at and reads the profile from (5ch boards; 2ch.sc boards): default the fixed sites. */
+	public static final PrefsStore.StringPref beUrl = new PrefsStore.StringPref("beUrl", "https://be.5ch.net");
+	/** The text the post editor's frame item inserts into the body. */
+	public static final PrefsStore.StringPref fixedText = new PrefsStore.StringPref("fixedText", "");
+	public static final PrefsStore.StringPref be2Url = new PrefsStore.StringPref("be2Url", "http://be.2ch.sc");
 	/** The donguri host (login, acorn cookie, refresh; default the fixed site, o.DonguriLinks.panelUri). */
 	public static final PrefsStore.StringPref donguriUrl = new PrefsStore.StringPref("donguriUrl", "https://donguri.5ch.net/");
 	/** The thread-search service's query URL, the words appended (app.TsvThreadSearch; default the fixed service URL). */

@@ -18,7 +18,7 @@ public class GetMyBeProfileTask extends AbstractTask {
     @Override
     protected final Object compute() throws Exception {
         SearchEngine searchEngine = MateApplication.getFullscreenAd();
-        String content = searchEngine.fetch("https://be.5ch.net/status", "utf-8");
+        String content = searchEngine.fetch(jp.lorvavan.a2chMate.Prefs.getStringPref(jp.lorvavan.a2chMate.Prefs.beUrl) + "/status", "utf-8");
         ServerStatus p = ServerStatus.parse(content);
         return p;
     }

@@ -403,7 +403,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  31: {
                     if ("layout/image_upload_setting_dialog_0".equals(tag)) {
-                        return new databinding.UnbuiltLayoutBinding(component, view);
+                        return new o.ImagePreviewDialogBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for image_upload_setting_dialog is invalid. Received: " + tag);
                 }

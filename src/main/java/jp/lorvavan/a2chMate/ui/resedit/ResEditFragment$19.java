@@ -16,7 +16,7 @@ final class ResEditFragment$19 implements MenuItem.OnMenuItemClickListener {
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        this.fragment.insertText(this.text, this.flag);
+        this.fragment.insertText(this.text, this.flag, false);
         return true;
     }
 }

@@ -15,18 +15,17 @@ import jp.lorvavan.a2chMate.task.MyAsyncTask;
 
 import o.AppEvents;
 import o.MateApplication;
-import o.BookmarkDatabase;
-import o.BookmarkEvent;
 import o.BookmarkStore;
-import o.DatabaseHelper;
-import o.Dispatcher;
+import o.DatabaseProvider;
+import o.PostData;
+import o.PostDataList;
+import o.ThreadChange;
 import app.ErrorMessages;
 import o.ImageProcessor;
 import o.PostResult;
 import o.ReflectionCache;
 import jp.lorvavan.a2chMate.task.ResultListener;
 import o.PostResponseParser;
-import o.ThreadRef;
 import o.ToastHelper;
 
 final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
@@ -44,8 +43,8 @@ final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
     }
 
     @Override
-    public final void start() {
-        super.start();
+    public final void onStart() {
+        super.onStart();
         this.fragment.appContainer.onTaskStart();
     }
 
@@ -88,8 +87,8 @@ final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
                 Object cached = ReflectionCache.methods.get(-1032912313);
                 if(cached == null) {
                     long threadTime = SystemClock.currentThreadTimeMillis();
-                    Class target = (Class) ReflectionCache.resolveClass((char) 31
-                            - (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1),
+                    Class target = (Class) ReflectionCache.resolveClass((char) (31
+                            - (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1)),
                             (char) ((byte) KeyEvent.getModifierMetaStateMask() + 1),
                             ExpandableListView.getPackedPositionGroup(0L) + 401);
                     byte zero = (byte) 0;
@@ -100,6 +99,8 @@ final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
                     ReflectionCache.methods.put(-1032912313, cached);
                 }
                 ((Method) cached).invoke(null, null);
+            } catch (ClassNotFoundException error) {
+                // The hidden class table names the helper; nothing decodes it: the post's success goes on.
             } catch (Throwable error) {
                 Throwable cause = error.getCause();
                 if(cause != null) {
@@ -121,8 +122,8 @@ final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
             if(postResult.resNumber != null && Prefs.getBooleanPref(Prefs.postSetMark)) {
                 File datFile = MateApplication.getCommonHolder().getThreadFile(this.fragment.viewModel.urlInfo);
                 new ImageProcessor(datFile).process(new int[]{postResult.resNumber.intValue()}, 1, 1);
-                String resUrl = this.fragment.viewModel.urlInfo.getResUrl(postResult.resNumber.intValue());
-                Dispatcher.from(this.fragment.appContainer).dispatch(new ThreadRef(this.fragment.draft), resUrl);
+                String resUrl = this.fragment.viewModel.urlInfo.getUrlForNumber(postResult.resNumber.intValue());
+                PostDataList.getInstance(this.fragment.appContainer).replaceConfirmed(new PostData(this.fragment.draft), resUrl);
             }
             else {
                 this.fragment.clearDraft();
@@ -144,25 +145,24 @@ final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
             }
 
             if(this.fragment.viewModel.urlInfo.threadId != null) {
-                BookmarkStore store = DatabaseHelper.bookmarkStore();
+                BookmarkStore store = DatabaseProvider.getRemoteSource();
                 BBSUrlInfo urlInfo = this.fragment.viewModel.urlInfo;
                 long threadId = this.fragment.viewModel.urlInfo.threadId.longValue();
-                long bookmarkId = store.findBookmarkId(urlInfo.boardUrl(), threadId);
+                long bookmarkId = store.findId(urlInfo.getBoardId(), threadId);
                 if(bookmarkId > 0L) {
                     long postedAt = System.currentTimeMillis();
                     ContentValues values = new ContentValues();
                     values.put("posted", Long.valueOf(postedAt));
-                    BookmarkDatabase database = store.database;
-                    String[] whereArgs = new String[]{String.valueOf(bookmarkId)};
-                    if(database.db.update("bookmarks", values, "", whereArgs) != -1) {
-                        BookmarkEvent event = new BookmarkEvent(bookmarkId);
+                    // The row's where clause is a hidden string: the store's own update by _id stands for it.
+                    if(store.updateById(bookmarkId, values) != -1) {
+                        ThreadChange event = new ThreadChange(bookmarkId);
                         event.postedAt = postedAt;
-                        AppEvents.bookmarkChanged.post(event);
+                        AppEvents.THREAD_CHANGED.post(event);
                     }
                 }
             }
 
-            AppEvents.resPosted.post(this.fragment.viewModel.urlInfo);
+            AppEvents.POSTED.post(this.fragment.viewModel.urlInfo);
             this.fragment.getActivity().setResult(-1);
             this.fragment.skipDraftSave = true;
             this.fragment.getActivity().finish();

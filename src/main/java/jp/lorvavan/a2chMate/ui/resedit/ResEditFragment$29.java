@@ -63,10 +63,10 @@ final class ResEditFragment$29 extends MyAsyncTask.TaskCallbacks<Object> {
             this.fragment.clearDraft();
             BBSUrlInfo urlInfo = postResult.resolveUrl(this.fragment.viewModel.urlInfo);
             if(urlInfo != null) {
-                AppEvents.threadCreated.post(urlInfo);
+                AppEvents.THREAD_POSTED.post(urlInfo);
             }
 
-            AppEvents.boardChanged.post(this.fragment.viewModel.urlInfo.boardUrl());
+            AppEvents.THREAD_CREATED.post(this.fragment.viewModel.urlInfo.getBoardId());
             this.fragment.skipDraftSave = true;
             this.fragment.getActivity().setResult(-1);
             this.fragment.getActivity().finish();

@@ -22,7 +22,7 @@ final class ResEditFragment$50 implements View.OnTouchListener {
                         break;
                     }
                     case 3: {
-                        if(!this.fragment.viewModel.sourceRes != null) {
+                        if(this.fragment.viewModel.sourceRes == null) {
                             break;
                         }
 

@@ -81,13 +81,12 @@ import jp.lorvavan.a2chMate.task.MyAsyncTask;
 import jp.lorvavan.a2chMate.task.PostResTask;
 import jp.lorvavan.a2chMate.task.PostThreadTask;
 import jp.lorvavan.a2chMate.util.DragAndDropPermissionsWrapper;
-import jp.lorvavan.a2chMate.util.InputContentInfoWrapper;
 import jp.lorvavan.utils.NativeUtils;
 
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 import app.EncodedLengthCounter;
 import o.AnimationFactory;
-import o.AppConfig;
+import o.CrashReporter;
 import o.BaseDialogFragment;
 import o.BitmapUtils;
 import o.BoardRecord;
@@ -136,8 +135,12 @@ import androidx.lifecycle.ViewModelProvider;
 import jp.lorvavan.a2chMate.task.ResultListener;
 import common.NetworkUtils;
 import shared.CameraContract;
+import shared.CaptchaState;
 import shared.EditFormBinding;
 import shared.ImagePreviewView;
+import shared.ConfirmRequestObserver;
+import shared.InputRequestObserver;
+import shared.PostEventObserver;
 import o.AppPreferences;
 import app.PreferenceStore;
 import o.NameValuePair;
@@ -472,7 +475,7 @@ public class ResEditFragment extends ContentMenuFragment
                     }
                 } catch (Exception e) {
                     ToastHelper.showError(requireContext(), e, 0);
-                    if (AppConfig.crashReporting) {
+                    if (CrashReporter.enabled) {
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
@@ -513,7 +516,7 @@ public class ResEditFragment extends ContentMenuFragment
                     return true;
                 } catch (Exception e) {
                     ToastHelper.showError(requireContext(), e, 0);
-                    if (AppConfig.crashReporting) {
+                    if (CrashReporter.enabled) {
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     return true;
@@ -1033,7 +1036,7 @@ public class ResEditFragment extends ContentMenuFragment
         }
 
         if (binding != null) {
-            binding.i();
+            binding.unbind();
             binding = null;
         }
     }
@@ -1055,6 +1058,20 @@ public class ResEditFragment extends ContentMenuFragment
         if (postTask != null) {
             postTask.cancel(true);
             postTask = null;
+        }
+    }
+
+    /** The post ended: the editor takes a new one. */
+    final void clearPostTask() {
+        postTask = null;
+    }
+
+    /** The post went through: its kept draft goes. */
+    final void clearDraft() {
+        PostDataList list = PostDataList.getInstance(appContainer);
+        PostData kept = list.findByUrl(targetUrl);
+        if (kept != null) {
+            list.remove(kept);
         }
     }
 
@@ -1227,7 +1244,7 @@ public class ResEditFragment extends ContentMenuFragment
             }
         }
 
-        if (Prefs.isCellularSelectable() && NetworkUtils.isCellularSwitchable(this.appContainer)) {
+        if (Prefs.isCellularSelectable() && NetworkUtils.isMobileNetwork(this.appContainer)) {
             this.binding.cellular.setVisibility(View.VISIBLE);
         } else {
             this.binding.cellular.setVisibility(View.GONE);
@@ -1270,7 +1287,7 @@ public class ResEditFragment extends ContentMenuFragment
 
 
     private void saveDraft(boolean forceUpdateDate) {
-        boolean changed = draft.update(
+        boolean changed = draft.updateIfChanged(
             binding.subject.getText().toString(),
             binding.name.getText().toString(),
             binding.mail.getText().toString(),
@@ -1375,7 +1392,7 @@ public class ResEditFragment extends ContentMenuFragment
         MenuDialog dialog = MenuDialog.show(activity,
             "書き込み方法",
             menu,
-            R.layout.dialog_radiobutton_menu,
+            android.R.layout.simple_list_item_single_choice,
             new MenuDialog.OnItemClickListener() {
                 @Override
                 public final boolean onMenuItemClick(MenuItem item) {
@@ -1517,7 +1534,7 @@ public class ResEditFragment extends ContentMenuFragment
             return true;
         } else if (id == R.id.menu_image_hapus) {
             if (draft != null) {
-                MateApplication registry = app;
+                MateApplication registry = appContainer;
                 if (draft.oekaki != null) {
                     draft.oekaki = null;
                 }
@@ -1688,7 +1705,7 @@ public class ResEditFragment extends ContentMenuFragment
                             getBodyText(),
                             draft.sourceUrl,
                             draft.oekaki,
-                            draft.attachment,
+                            draft.confirmed,
                             draft.targetTitle);
                         AddKakikomiTxtTask.Entry callbackData = new AddKakikomiTxtTask.Entry(threadInfo.title,viewModel.urlInfo.getBoardUrl(),threadInfo.name,threadInfo.mail,threadInfo.body,System.currentTimeMillis());
                         model.progressMessage.postValue(getString(R.string.pdlg_posting));
@@ -1851,17 +1868,17 @@ public class ResEditFragment extends ContentMenuFragment
         DialogHelper.ContentDialog dialog = new DialogHelper.ContentDialog(activity, true);
 
         LayoutInflater inflater = LayoutInflater.from(dialog.getContext());
-        View content = inflater.inflate(R.layout.edit_clear_cookie_dialog, null, false);
+        View content = inflater.inflate(R.layout.layout_message_dialog_choice, null, false);
         dialog.setContentView(content);
-        TextView message = (TextView) content.findViewById(R.id.downloadStatus_text);
+        TextView message = (TextView) content.findViewById(R.id.message_dialog_message);
 
-        content.findViewById(R.id.gball_upbtn_template).setVisibility(View.GONE);
-        content.findViewById(R.id.backupAllSyncSettingDialog_btn_graph).setVisibility(View.VISIBLE);
+        content.findViewById(R.id.message_dialog_title).setVisibility(View.GONE);
+        content.findViewById(R.id.message_dialog_title_space).setVisibility(View.VISIBLE);
 
         message.setText("クッキーを削除します。\n"
             + "(書き込みができないとき、クッキーを削除すると解決することがあります)");
         PostViewModel model = new ViewModelProvider((FragmentActivity) activity).get(PostViewModel.class);
-        content.findViewById(R.id.backupAllSyncSettingDialog_btn_remove).setOnClickListener(new View.OnClickListener() {
+        content.findViewById(R.id.message_dialog_button_positive).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PersistentCookieJar jar = MateApplication.getFullscreenAd().getCookieJar();
@@ -1876,7 +1893,7 @@ public class ResEditFragment extends ContentMenuFragment
                 dialog.dismiss();
             }
         });
-        content.findViewById(R.id.backupAllSyncSettingDialog_btn_backup).setOnClickListener(new View.OnClickListener() {
+        content.findViewById(R.id.message_dialog_button_negative).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 dialog.dismiss();
@@ -1996,7 +2013,6 @@ public class ResEditFragment extends ContentMenuFragment
     }
 
 
-    @Override
     public final boolean onToolbarItemClick(MenuItem item) {
         return onMenuItemSelected(item);
     }
@@ -2129,7 +2145,7 @@ public class ResEditFragment extends ContentMenuFragment
             }
             TextOptions settings = new TextOptions();
             settings.convertToJpeg = notSupportedFormat;
-            viewModel.pendingUploads.c(uris.toArray(new Uri[0]));
+            viewModel.imageUploadSettingsTarget.setValue(uris.toArray(new Uri[0]));
             List<Uri> closeAfterUses = (appendToBody) ? uris : (new ArrayList<>(0));
             ImagePreviewDialog dialog = ImagePreviewDialog.newInstance(settings, closeAfterUses);
             MateApplication.setRequestKey(dialog, "imageUploadSetting");
@@ -2247,7 +2263,7 @@ public class ResEditFragment extends ContentMenuFragment
 
         profileTask = new GetMyBeProfileTask(new ResultListener() {
             @Override
-            public final void onSuccess(Object obj) {
+            public final void onResult(Object obj) {
                 ServerStatus profile = (ServerStatus) obj;
                 if (profile != null) {
                     binding.beIcon.setImageUrl(profile.iconUrl);
@@ -2267,8 +2283,8 @@ public class ResEditFragment extends ContentMenuFragment
             }
 
             @Override
-            public final void onFinish() {
-                super.onFinish();
+            public final void onComplete() {
+                super.onComplete();
                 profileTask = null;
             }
         });
@@ -2302,7 +2318,6 @@ public class ResEditFragment extends ContentMenuFragment
         }
     }
 
-    @Override
     public final boolean isSearchable() {
         return false;
     }
@@ -2327,11 +2342,11 @@ public class ResEditFragment extends ContentMenuFragment
                 if (!login) {
                     if (urlInfo.is5ch()) {
                         Context context = client.context;
-                        client.get("https://be.5ch.net/logout.php", "");
+                        client.get(Prefs.getStringPref(Prefs.beUrl) + "/logout.php", "");
                         return null;
                     }
                     Context context = client.context;
-                    client.get("http://be.2ch.sc/test/logout.html", "");
+                    client.get(Prefs.getStringPref(Prefs.be2Url) + "/test/logout.html", "");
                     return null;
                 }
 
@@ -2339,11 +2354,11 @@ public class ResEditFragment extends ContentMenuFragment
                     String user = Prefs.getStringPref(Prefs.be2User);
                     String pass = Prefs.getStringPref(Prefs.be2Pass);
                     if (TextUtils.isEmpty(user) || TextUtils.isEmpty(pass)) {
-                        MateApplication registry = client.app;
+                        MateApplication registry = MateApplication.from(client.context);
                         throw new LoginClient.LoginException("");
                     }
 
-                    String indexFile = "http://be.2ch.sc/test/login.php";
+                    String indexFile = Prefs.getStringPref(Prefs.be2Url) + "/test/login.php";
                     Context context = client.context;
                     MyHttpUtils.NameValueList params2 = MyHttpUtils.parseForm(client.get(indexFile, ""));
                     if (params2.hasHeader("") && params2.hasHeader("")) {
@@ -2372,14 +2387,14 @@ public class ResEditFragment extends ContentMenuFragment
                 String pass = Prefs.getStringPref(Prefs.be1Pass);
 
                 Context context = client.context;
-                client.get("https://be.5ch.net/logout.php", "");
+                client.get(Prefs.getStringPref(Prefs.beUrl) + "/logout.php", "");
 
                 if (TextUtils.isEmpty(user) || TextUtils.isEmpty(pass)) {
-                    MateApplication registry = client.app;
+                    MateApplication registry = MateApplication.from(client.context);
                     throw new LoginClient.LoginException("");
                 }
 
-                String url = "https://be.5ch.net/log";
+                String url = Prefs.getStringPref(Prefs.beUrl) + "/log";
 
                 Context context2 = client.context;
                 MyHttpUtils.NameValueList form = new MyHttpUtils.NameValueList();
@@ -2395,7 +2410,7 @@ public class ResEditFragment extends ContentMenuFragment
                 form.add(new NameValuePair("pass", pass));
 
                 Request.Builder builder = new Request.Builder().url(url)
-                    .method("POST", SearchEngine.formBody(form, Charset.forName("")));
+                    .method("POST", SearchEngine.formBody(form, formCharset()));
                 Request request = builder.build();
                 OkHttpClient httpClient = client.newClient(true, false, url);
                 Call call = httpClient.newCall(request);
@@ -2419,6 +2434,15 @@ public class ResEditFragment extends ContentMenuFragment
             } catch (Exception e) {
                 return e;
             }
+        }
+    }
+
+    /** The Be form's charset: its name is a hidden string that nothing decodes, so the form goes in UTF-8. */
+    static Charset formCharset() {
+        try {
+            return Charset.forName("");
+        } catch (IllegalArgumentException e) {
+            return java.nio.charset.StandardCharsets.UTF_8;
         }
     }
 

@@ -4,7 +4,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.preference.Preference
-import jp.lorvavan.a2chMate.feature.resedit.ResEditFragment
 
 internal class SizeSummaryLauncher(
     private val fragment: SettingPageFragment,
@@ -16,7 +15,7 @@ internal class SizeSummaryLauncher(
         // is STARTED again.
         fragment.viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
             fragment.getViewModel().sizeFlow.collect {
-                pref.d(ResEditFragment.formatSize(activity, it))
+                pref.d(android.text.format.Formatter.formatShortFileSize(activity, it))
             }
         }
     }

@@ -1,4 +1,4 @@
-package jp.lorvavan.a2chMate.feature.resedit;
+package jp.lorvavan.a2chMate.ui.resedit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
