@@ -398,9 +398,9 @@ public class PostViewModel extends AndroidViewModel {
     /** A post's error, shown in a dialog (set by the posting thread). */
     public final MutableLiveData<String> errorMessage = new MutableLiveData<>();
 
-    /** Drawings go with replies and new threads on 5ch-type boards. */
+    /** Drawings go with replies and new threads on 5ch-style boards. */
     public final boolean isOekakiEnabled() {
-        return urlInfo != null && urlInfo.type == BBSUrlInfo.TYPE_2CH;
+        return urlInfo != null && urlInfo.is5ch();
     }
 
     /** The posting progress text the editor shows (set by the posting thread); null hides it. */

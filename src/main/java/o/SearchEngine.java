@@ -261,17 +261,17 @@ public final class SearchEngine {
     /** Posts a reply to the thread of info. oekaki (a drawing to attach) is not sent. */
     public PostResult postRes(BBSUrlInfo info, PostContent content, String oekaki, boolean retainSession,
                               ResultCallback listener, Network network) throws IOException {
-        return post(info, info.getPostUrl(), content, info.threadId, retainSession, listener);
+        return post(info, info.getPostUrl(), content, info.threadId, retainSession, listener, oekaki);
     }
 
     /** Starts a thread on the board of info with content's subject. */
     public PostResult postThread(BBSUrlInfo info, PostContent content, boolean retainSession,
                                  ResultCallback listener, Network network) throws IOException {
-        return post(info, info.getNewPostUrl(), content, null, retainSession, listener);
+        return post(info, info.getNewPostUrl(), content, null, retainSession, listener, null);
     }
 
     private PostResult post(BBSUrlInfo info, String url, PostContent content, Long key, boolean retainSession,
-                            ResultCallback listener) throws IOException {
+                            ResultCallback listener, String oekaki) throws IOException {
         Charset charset = BBSUrlInfo.charsetForType(info.type);
         if (charset == null) {
             charset = Charset.forName("UTF-8");
@@ -308,6 +308,10 @@ public final class SearchEngine {
             form.addHeader("mail", content.mail);
             form.addHeader("MESSAGE", content.body);
             form.addHeader("submit", key != null ? "書き込む" : "新規スレッド作成");
+            if (oekaki != null) {
+                // The editor's drawing (a PNG data URI) goes with the reply.
+                form.addHeader("oekaki", oekaki);
+            }
             synchronized (this) {
                 if (retainSession && sessionId != null) {
                     form.addHeader("sid", sessionId);

@@ -179,9 +179,9 @@ public class BBSUrlInfo implements Parcelable {
 		}
 	}
 
-	/** A 5ch-type board (not 2ch.sc): Be is the 5ch one. */
+	/** A 5ch-style board (5ch's own hosts or another host of that style, not 2ch.sc): Be is the 5ch one. */
 	public final boolean is5ch() {
-		return type == TYPE_2CH && !isSc2chServer();
+		return (type == TYPE_2CH || type == TYPE_UNKNOWN) && !isSc2chServer();
 	}
 
 	/** 2ch.sc boards have their own Be. */

@@ -49,7 +49,7 @@ public class DrawingTest {
 
     /** Robolectric has no media provider: images kept as files under the public storage. */
     public static class MediaStoreFixture extends ContentProvider {
-        static final Map<String, File> rows = new LinkedHashMap<>();
+        public static final Map<String, File> rows = new LinkedHashMap<>();
 
         @Override
         public boolean onCreate() {
