@@ -1532,6 +1532,10 @@ public class ResEditFragment extends ContentMenuFragment
                 }
             }
             return true;
+        } else if (id == R.id.menu_oekaki_list) {
+            // The saved drawings: the one picked becomes this post's drawing (oekakiListLauncher's result).
+            oekakiListLauncher.launch(null);
+            return true;
         } else if (id == R.id.menu_image_hapus) {
             if (draft != null) {
                 MateApplication registry = appContainer;

@@ -59,7 +59,12 @@ fun UploadListScreen(onBack: () -> Unit) {
                 val style = TextStyle(color = if (deleted) Color.Gray else Color.Black)
                 Row(modifier = Modifier.fillMaxWidth().padding(12.dp)) {
                     Column(modifier = Modifier.weight(1f)) {
-                        BasicText(item.link ?: "", style = style)
+                        // A tap on the link hands it to the editor that opened the list (UploadListActivity.PickContract).
+                        BasicText(item.link ?: "", style = style, modifier = Modifier.clickable {
+                            activity.setResult(android.app.Activity.RESULT_OK,
+                                android.content.Intent().putExtra(android.content.Intent.EXTRA_TEXT, item.link))
+                            activity.finish()
+                        })
                         BasicText(DateUtils.formatDateTime(activity, item.time,
                             DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME), style = style)
                     }
