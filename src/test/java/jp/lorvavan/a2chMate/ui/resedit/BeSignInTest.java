@@ -44,7 +44,7 @@ public class BeSignInTest {
     }
 
     @Test
-    public void aReplyAfterBeSignInCarriesTheBeMark() throws Exception {
+    public void aReplyAfterBeSignInCarriesTheBeMarkUntilLogout() throws Exception {
         File dat = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0];
         ResEditActivity activity = ResEditPostTest.open(base + "/test/read.cgi/news/" + dat.getName().replace(".dat", "") + "/");
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_be_login));
@@ -57,5 +57,12 @@ public class BeSignInTest {
         String text = ResEditPostTest.text(dat).trim();
         String last = text.substring(text.lastIndexOf('\n') + 1);
         assertTrue(last, last.contains("Beでログインして返信") && last.contains(" BE:"));
+
+        ResEditActivity again = ResEditPostTest.open(base + "/test/read.cgi/news/" + dat.getName().replace(".dat", "") + "/");
+        assertTrue(shadowOf(again).clickMenuItem(R.id.menu_be_logout));
+        waitFor(() -> MateApplication.getFullscreenAd().getCookieJar().loadForRequest(board).stream()
+                .noneMatch(c -> c.name().equals("MDMD")));
+        assertTrue(MateApplication.getFullscreenAd().getCookieJar().loadForRequest(board).stream()
+                .noneMatch(c -> c.name().equals("MDMD")));
     }
 }

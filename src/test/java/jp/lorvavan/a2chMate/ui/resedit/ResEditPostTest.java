@@ -130,4 +130,14 @@ public class ResEditPostTest {
         }
         assertTrue(found);
     }
+
+    @Test
+    public void theDialogFormShowsTheSameEditor() {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(threadUrl()), RuntimeEnvironment.getApplication(), ResEditActivity.Dialog.class);
+        ResEditActivity activity = Robolectric.buildActivity(ResEditActivity.Dialog.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ResEditFragment editor = (ResEditFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(editor.isDialogMode());
+        assertNotNull(activity.findViewById(R.id.resedit_new));
+    }
 }
