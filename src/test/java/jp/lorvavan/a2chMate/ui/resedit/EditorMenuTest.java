@@ -97,7 +97,7 @@ public class EditorMenuTest {
         click(R.id.resedit_clear_cookie);
         // The write method menu: normal and UPLIFT, the current one checked.
         ListView methods = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(methods.getAdapter().getCount() >= 2);
+        assertEquals(2, methods.getAdapter().getCount());
         ShadowDialog.getLatestDialog().dismiss();
 
         HttpUrl board = HttpUrl.get("http://127.0.0.1/test/bbs.cgi");
@@ -117,5 +117,18 @@ public class EditorMenuTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         click(R.id.menu_image_folder);
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void theSettingsPageOpensTheEditorsWriteMethodAndCookieDialogs() {
+        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        o.SettingsFragment page = o.SettingsFragment.newInstance(R.xml.prefs_post);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.findPreference("postRoute").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getAdapter().getCount());
+        page.findPreference("postClearCookie").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_button_positive) != null);
     }
 }
