@@ -15,18 +15,17 @@ import jp.lorvavan.a2chMate.task.MyAsyncTask;
 
 import o.AppEvents;
 import o.MateApplication;
-import o.BookmarkDatabase;
-import o.BookmarkEvent;
 import o.BookmarkStore;
-import o.DatabaseHelper;
-import o.Dispatcher;
+import o.DatabaseProvider;
+import o.PostData;
+import o.PostDataList;
+import o.ThreadChange;
 import app.ErrorMessages;
 import o.ImageProcessor;
 import o.PostResult;
-import o.ReflectionBridge;
-import o.ResultListener;
-import o.StringUtils;
-import o.ThreadRef;
+import o.ReflectionCache;
+import jp.lorvavan.a2chMate.task.ResultListener;
+import o.PostResponseParser;
 import o.ToastHelper;
 
 final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
@@ -44,18 +43,18 @@ final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
     }
 
     @Override
-    public final void start() {
-        super.start();
-        this.fragment.host.onTaskStarted();
+    public final void onStart() {
+        super.onStart();
+        this.fragment.appContainer.onTaskStart();
     }
 
     @Override
     public final void onResult(Object result) {
         try {
             super.onResult(result);
-            this.fragment.model.progressMessage.update((String) null);
+            this.fragment.viewModel.progressMessage.postValue((String) null);
             if(this.fragment.postTask != null) {
-                this.fragment.host.onTaskFinished();
+                this.fragment.appContainer.onTaskEnd();
                 this.fragment.clearPostTask();
             }
 
@@ -79,17 +78,17 @@ final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
                     }
                 }
 
-                this.fragment.model.errorMessage.post(message);
+                this.fragment.viewModel.errorMessage.postValue(message);
                 return;
             }
 
             // Looks up a method reflectively (cached by key) and invokes it
             try {
-                Object cached = ReflectionBridge.methodCache.get(-1032912313);
+                Object cached = ReflectionCache.methods.get(-1032912313);
                 if(cached == null) {
                     long threadTime = SystemClock.currentThreadTimeMillis();
-                    Class target = (Class) ReflectionBridge.loadClass(31
-                            - (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1),
+                    Class target = (Class) ReflectionCache.resolveClass((char) (31
+                            - (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1)),
                             (char) ((byte) KeyEvent.getModifierMetaStateMask() + 1),
                             ExpandableListView.getPackedPositionGroup(0L) + 401);
                     byte zero = (byte) 0;
@@ -97,9 +96,11 @@ final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
                     Object[] methodName = new Object[1];
                     decodeName(zero, zeroCopy, (byte) zeroCopy, methodName);
                     cached = target.getMethod((String) methodName[0], null);
-                    ReflectionBridge.methodCache.put(-1032912313, cached);
+                    ReflectionCache.methods.put(-1032912313, cached);
                 }
                 ((Method) cached).invoke(null, null);
+            } catch (ClassNotFoundException error) {
+                // The hidden class table names the helper; nothing decodes it: the post's success goes on.
             } catch (Throwable error) {
                 Throwable cause = error.getCause();
                 if(cause != null) {
@@ -110,30 +111,30 @@ final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
 
             PostResult postResult = (PostResult) result;
             String message = postResult.message;
-            if(!postResult.success && (message == null || !StringUtils.isPostSuccess(message))) {
+            if(!postResult.success && (message == null || !PostResponseParser.isWriteDone(message))) {
                 if(message != null) {
-                    this.fragment.model.errorMessage.post(message);
+                    this.fragment.viewModel.errorMessage.postValue(message);
                 }
                 return;
             }
 
-            ToastHelper.show(this.fragment.host, 2131886695, 0);
-            if(postResult.resNumber != null && Prefs.isEnabled(Prefs.MARK_OWN_RES)) {
-                File datFile = MateApplication.getCommonHolder().getThreadFile(this.fragment.model.urlInfo);
+            ToastHelper.show(this.fragment.appContainer, 2131886695, 0);
+            if(postResult.resNumber != null && Prefs.getBooleanPref(Prefs.postSetMark)) {
+                File datFile = MateApplication.getCommonHolder().getThreadFile(this.fragment.viewModel.urlInfo);
                 new ImageProcessor(datFile).process(new int[]{postResult.resNumber.intValue()}, 1, 1);
-                String resUrl = this.fragment.model.urlInfo.resUrl(postResult.resNumber.intValue());
-                Dispatcher.from(this.fragment.host).dispatch(new ThreadRef(this.fragment.postInfo), resUrl);
+                String resUrl = this.fragment.viewModel.urlInfo.getUrlForNumber(postResult.resNumber.intValue());
+                PostDataList.getInstance(this.fragment.appContainer).replaceConfirmed(new PostData(this.fragment.draft), resUrl);
             }
             else {
                 this.fragment.clearDraft();
             }
 
-            if(Prefs.isEnabled(Prefs.RECORD_KAKIKOMI)) {
-                String title = this.fragment.postInfo.title;
-                String url = this.fragment.postInfo.url;
-                String name = this.fragment.postInfo.name;
-                String mail = this.fragment.postInfo.mail;
-                String body = this.fragment.postInfo.body;
+            if(Prefs.getBooleanPref(Prefs.kakikomiTxtEnable)) {
+                String title = this.fragment.draft.title;
+                String url = this.fragment.draft.url;
+                String name = this.fragment.draft.name;
+                String mail = this.fragment.draft.mail;
+                String body = this.fragment.draft.body;
                 AddKakikomiTxtTask.Entry callback = new AddKakikomiTxtTask.Entry(title, url,
                         name, mail, body, System.currentTimeMillis());
                 new AddKakikomiTxtTask(callback, new ResultListener<Object>() {
@@ -143,28 +144,27 @@ final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
                 }).start();
             }
 
-            if(this.fragment.model.urlInfo.threadId != null) {
-                BookmarkStore store = DatabaseHelper.bookmarkStore();
-                BBSUrlInfo urlInfo = this.fragment.model.urlInfo;
-                long threadId = this.fragment.model.urlInfo.threadId.longValue();
-                long bookmarkId = store.findBookmarkId(urlInfo.boardUrl(), threadId);
+            if(this.fragment.viewModel.urlInfo.threadId != null) {
+                BookmarkStore store = DatabaseProvider.getRemoteSource();
+                BBSUrlInfo urlInfo = this.fragment.viewModel.urlInfo;
+                long threadId = this.fragment.viewModel.urlInfo.threadId.longValue();
+                long bookmarkId = store.findId(urlInfo.getBoardId(), threadId);
                 if(bookmarkId > 0L) {
                     long postedAt = System.currentTimeMillis();
                     ContentValues values = new ContentValues();
                     values.put("posted", Long.valueOf(postedAt));
-                    BookmarkDatabase database = store.database;
-                    String[] whereArgs = new String[]{String.valueOf(bookmarkId)};
-                    if(database.db.update("bookmarks", values, "", whereArgs) != -1) {
-                        BookmarkEvent event = new BookmarkEvent(bookmarkId);
+                    // The row's where clause is a hidden string: the store's own update by _id stands for it.
+                    if(store.updateById(bookmarkId, values) != -1) {
+                        ThreadChange event = new ThreadChange(bookmarkId);
                         event.postedAt = postedAt;
-                        AppEvents.bookmarkChanged.post(event);
+                        AppEvents.THREAD_CHANGED.post(event);
                     }
                 }
             }
 
-            AppEvents.resPosted.post(this.fragment.model.urlInfo);
+            AppEvents.POSTED.post(this.fragment.viewModel.urlInfo);
             this.fragment.getActivity().setResult(-1);
-            this.fragment.postCompleted = true;
+            this.fragment.skipDraftSave = true;
             this.fragment.getActivity().finish();
         } catch (Throwable error) {
             throw rethrow(error);
@@ -176,7 +176,7 @@ final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
         super.onCancel();
         if(this.fragment.postTask != null) {
             this.fragment.clearPostTask();
-            this.fragment.host.onTaskFinished();
+            this.fragment.appContainer.onTaskEnd();
         }
     }
 

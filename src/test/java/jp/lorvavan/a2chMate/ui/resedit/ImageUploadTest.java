@@ -1,4 +1,4 @@
-package jp.lorvavan.a2chMate.feature.resedit;
+package jp.lorvavan.a2chMate.ui.resedit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -20,7 +21,7 @@ import java.util.Collections;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.ResEditActivity;
-import o.ImageLoadView;
+import o.ImagePreviewDialog;
 import o.ImageUploader;
 import stubs.bbs.LocalBoardServer;
 
@@ -33,12 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * An image picked in the editor goes to the uploader (ImageUploader, ImageUploadTask). The upload
+ * An image picked in the editor goes, through the upload settings dialog, to the uploader (ImageUploader, ImageUploadTask). The upload
  * itself is made by a class the task names in a hidden table, which this tree lacks: the upload
  * stops there and the editor's status panel shows the error; the message keeps no link and the
  * upload history stays empty.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ImageUploadTest {
     private String base;
 
@@ -65,17 +67,19 @@ public class ImageUploadTest {
         try (InputStream in = new URL(base + "/img/5.png").openStream()) {
             Files.copy(in, picked.toPath());
         }
-        // What the editor's picker result (and a drop) hands over.
-        editor.addDroppedUris(Collections.singletonList(Uri.fromFile(picked)), true);
-        View panel = activity.findViewById(R.id.panel_container);
-        ImageLoadView label = activity.findViewById(R.id.panel_label);
+        // What the editor's picker result (and a drop) hands over; the upload settings dialog asks first.
+        editor.uploadImages(Collections.singletonList(Uri.fromFile(picked)), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImagePreviewDialog settings = (ImagePreviewDialog) editor.getChildFragmentManager().findFragmentByTag("");
+        settings.binding.largeButton.performClick();
+        View panel = activity.findViewById(R.id.status_container);
         waitFor(() -> panel.getVisibility() == View.VISIBLE
-                && activity.findViewById(R.id.panel_progress).getVisibility() == View.GONE);
+                && activity.findViewById(R.id.status_progress).getVisibility() == View.GONE);
 
         assertEquals(View.VISIBLE, panel.getVisibility());
         // The error text is ErrorMessages' (under Robolectric the app's network monitor sees no network).
-        assertTrue(label.getText().length() > 0);
-        assertFalse(((EditText) activity.findViewById(R.id.message_edit)).getText().toString().contains("http"));
+        assertTrue(((TextView) activity.findViewById(R.id.status_text)).getText().length() > 0);
+        assertFalse(((EditText) activity.findViewById(R.id.resedit_new)).getText().toString().contains("http"));
         ImageUploader uploader = ImageUploader.getInstance(activity);
         assertTrue(uploader.history == null || uploader.history.isEmpty());
     }
