@@ -1,15 +1,17 @@
 package o;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceHeaderFragmentCompat;
 import androidx.lifecycle.Observer;
 
 /**
  * Copies a title value into the activity's action bar.
  */
 public final class FragmentTitleListener implements Observer {
-    private SettingsPaneFragment pane;
+    private PreferenceHeaderFragmentCompat pane;
 
-    public FragmentTitleListener(SettingsPaneFragment settingsPaneFragment) {
+    public FragmentTitleListener(PreferenceHeaderFragmentCompat settingsPaneFragment) {
         this.pane = settingsPaneFragment;
     }
 
@@ -17,7 +19,7 @@ public final class FragmentTitleListener implements Observer {
     public final void onChanged(Object obj) {
         Fragment fragment = this.pane;
         String str = (String) obj;
-        HostActivity activity = fragment.getActivity();
+        FragmentActivity activity = fragment.getActivity();
         // Does nothing without an activity or an action bar. A null title falls back to a fixed
         // string resource.
         if (!(activity == null || activity.getActionBar() == null)) {

@@ -28,7 +28,7 @@ public final class HeaderListUpdater implements Observer {
         if (((List) obj) == null) {
             if (fragment.searching) {
                 fragment.searching = false;
-                fragment.b().N();
+                fragment.getPreferenceScreen().removeAll();
                 fragment.restorePreferences();
                 return;
             }
@@ -37,11 +37,11 @@ public final class HeaderListUpdater implements Observer {
         // Any non-null list switches to search mode, even an empty one. The matches are then read
         // from the view model, not from the observed value.
         fragment.searching = true;
-        fragment.b().N();
+        fragment.getPreferenceScreen().removeAll();
         Context context = fragment.requireContext();
-        PreferenceGroup existingScreen = fragment.b();
-        MateApplication.from(context).prepare();
-        List<PreferenceXmlParser.Match> matches = fragment.viewModel.searchResults.get();
+        PreferenceGroup existingScreen = fragment.getPreferenceScreen();
+        MateApplication.from(context).getActiveBackend();
+        List<PreferenceXmlParser.Match> matches = fragment.viewModel.filteredItems.getValue();
         if (matches != null) {
             for (PreferenceXmlParser.Match match : matches) {
                 HeaderPreference headerPreference = new HeaderPreference(fragment.requireContext(), null);

@@ -3,10 +3,17 @@ package o;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.OnBackPressedDispatcherOwner;
+import androidx.activity.ViewTreeOnBackPressedDispatcherOwner;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceHeaderFragmentCompat;
 import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
 import jp.lorvavan.a2chMate.ui.setting.TowPaneSettingFragmentViewModel;
+import jp.lorvavan.a2chMate.ui.setting.preference.header.HeaderPreference;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -14,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
  * Header pane of the sliding-pane settings screen. It mirrors header selection, slide position and
  * pane layout into the shared view model.
  */
-public class SettingsHeaderFragment extends PreferenceHeaderBase {
+public class SettingsHeaderFragment extends PreferenceHeaderFragmentCompat {
     TowPaneSettingFragmentViewModel viewModel;
 
     @Override
@@ -26,24 +33,24 @@ public class SettingsHeaderFragment extends PreferenceHeaderBase {
     }
 
     @Override
-    public PreferencePage createState() {
-        return new HeaderList();
+    public PreferenceFragmentCompat onCreatePreferenceHeader() {
+        return new SettingsSearchFragment();
     }
 
     @Override
-    public Fragment createPaneFragment() {
+    public Fragment onCreateInitialDetailFragment() {
         // The first entry is the initial pane, and its title is published before the pane is
         // built. Entries must never be empty.
-        HeaderList.Entry head = HeaderList.entries[0];
-        viewModel.activeHeader.setValue(new TowPaneSettingFragmentViewModel.ActiveHeader(getString(head.titleRes), null, getString(head.titleRes)));
-        return SettingsFragment.newInstance(head.kind);
+        SettingsSearchFragment.Page head = SettingsSearchFragment.pages.get(0);
+        viewModel.activeHeader.setValue(new TowPaneSettingFragmentViewModel.ActiveHeader(getString(head.titleResId), null, getString(head.titleResId)));
+        return SettingsFragment.newInstance(head.xmlResId);
     }
 
     @Override
-    public boolean onHeaderSelected(PreferencePage header, androidx.preference.Preference preference) {
+    public boolean onPreferenceStartFragment(PreferenceFragmentCompat header, androidx.preference.Preference preference) {
         CharSequence title = preference.getTitle();
         // A title mapped from the header's layout id takes precedence over the preference title
-        int titleRes = HeaderList.titleResFor(preference.getExtras().getInt("layoutId"));
+        int titleRes = SettingsSearchFragment.titleResFor(preference.getExtras().getInt("layoutId"));
         if (titleRes != 0) {
             title = getString(titleRes);
         }
@@ -51,7 +58,11 @@ public class SettingsHeaderFragment extends PreferenceHeaderBase {
         // The first two fields are the preference's own texts, or null. Only the third field uses
         // the title mapped from the layout id.
         viewModel.activeHeader.setValue(new TowPaneSettingFragmentViewModel.ActiveHeader(preference.getTitle() != null ? preference.getTitle().toString() : null, preference.getSummary() != null ? preference.getSummary().toString() : null, String.valueOf(title)));
-        return super.onHeaderSelected(header, preference);
+        // A search hit hands its setting's key to the page, which scrolls to it.
+        if (preference instanceof HeaderPreference) {
+            viewModel.selectedName = ((HeaderPreference) preference).headerTitle;
+        }
+        return super.onPreferenceStartFragment(header, preference);
     }
 
     @Override
@@ -59,16 +70,16 @@ public class SettingsHeaderFragment extends PreferenceHeaderBase {
         final SettingsHeaderFragment fragment = this;
         // The owner reports the view lifecycle, not the fragment's, so it ends when the view is
         // destroyed.
-        ViewOwnerBinder.attach(view, new OwnerSource() {
+        ViewTreeOnBackPressedDispatcherOwner.set(view, new OnBackPressedDispatcherOwner() {
 
 
             @Override
-            public BackDispatcher getBackPressedDispatcher() {
-                return fragment.requireActivity().e();
+            public OnBackPressedDispatcher getOnBackPressedDispatcher() {
+                return fragment.requireActivity().getOnBackPressedDispatcher();
             }
 
             @Override
-            public LifecycleHandle getLifecycle() {
+            public Lifecycle getLifecycle() {
                 return fragment.getViewLifecycleOwner().getLifecycle();
             }
 
@@ -78,10 +89,10 @@ public class SettingsHeaderFragment extends PreferenceHeaderBase {
         viewModel.titleText.observe(getViewLifecycleOwner(), new FragmentTitleListener(this));
         ThemeStyle theme = MateApplication.from(requireActivity()).getActiveBackend();
         // The pane shadow takes the divider colour of the theme active when the view was created.
-        getPaneLayout().setShadowDrawableLeft(new SquareImageDrawable(theme, theme.listDividerColor));
+        getSlidingPaneLayout().setShadowDrawableLeft(new SquareImageDrawable(theme, theme.listDividerColor));
 
         {
-            SlidingPaneLayout layout = getPaneLayout();
+            SlidingPaneLayout layout = getSlidingPaneLayout();
             LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
             SlidingPaneLayout.PanelSlideListener listener = new SlidingPaneLayout.SimplePanelSlideListener() {
                 private View focusedView;
@@ -100,9 +111,9 @@ public class SettingsHeaderFragment extends PreferenceHeaderBase {
                 @Override
                 public final void onPanelOpened(View panel) {
                     super.onPanelOpened(panel);
-                    // Focus inside the first child is saved on e and restored on d. Nothing is
+                    // Focus inside the first child is saved on open and restored on close. Nothing is
                     // restored if it had no focus.
-                    focusedView = fragment.getPaneLayout().getChildAt(0).findFocus();
+                    focusedView = fragment.getSlidingPaneLayout().getChildAt(0).findFocus();
                 }
 
                 @Override
@@ -123,9 +134,9 @@ public class SettingsHeaderFragment extends PreferenceHeaderBase {
             View.OnLayoutChangeListener listener = new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    // This is recomputed on every layout change because the layout's d flag can
+                    // This is recomputed on every layout change because the layout's slideable flag can
                     // change with size. useHeader is its inverse.
-                    boolean useHeader = !fragment.getPaneLayout().d;
+                    boolean useHeader = !fragment.getSlidingPaneLayout().isSlideable();
                     if (fragment.viewModel.useHeader.getValue() != Boolean.valueOf(useHeader)) {
                         fragment.viewModel.useHeader.setValue(Boolean.valueOf(useHeader));
                     }

@@ -4,15 +4,11 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceFragmentCompat;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -20,92 +16,62 @@ import app.SettingSearchBinding;
 import app.SettingSearchBindingImpl;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.ui.setting.TowPaneSettingFragmentViewModel;
+import jp.lorvavan.a2chMate.ui.setting.preference.header.HeaderPreference;
 
 /**
- * The settings menu (SettingActivity without a "preferenceXml" page): the list of settings pages
- * and a search field. With a query it lists the settings whose title, summary or key match, read
- * from every page's xml by PreferenceXmlParser. A page or a match opens that page in place; a
- * match also hands its key to the page (selectedName), which scrolls to it.
+ * The header pane of the settings menu (o.SettingsHeaderFragment): one header a settings page,
+ * under a search field. With a query, o.HeaderListUpdater lists the settings whose title, summary
+ * or key match (read from every page's xml by PreferenceXmlParser) in the headers' place; a header
+ * or a match opens its page in the menu's other pane.
  */
-public class SettingsSearchFragment extends Fragment {
+public class SettingsSearchFragment extends PreferenceFragmentCompat {
 
     /** One settings page: its preference xml and its title in the menu. */
     public static final class Page {
         public final int xmlResId;
-        public final String title;
+        public final int titleResId;
 
-        Page(int xmlResId, String title) {
+        Page(int xmlResId, int titleResId) {
             this.xmlResId = xmlResId;
-            this.title = title;
-        }
-
-        @Override
-        public String toString() {
-            return title;
+            this.titleResId = titleResId;
         }
     }
 
     public static final List<Page> pages = Arrays.asList(
-            new Page(R.xml.prefs_screen, "画面"),
-            new Page(R.xml.prefs_thread, "スレッド"),
-            new Page(R.xml.prefs_auto_reload, "自動更新"),
-            new Page(R.xml.prefs_image, "画像"),
-            new Page(R.xml.prefs_post, "書き込み"),
-            new Page(R.xml.prefs_ng, "NG"),
-            new Page(R.xml.prefs_favorite, "お気に入り"),
-            new Page(R.xml.prefs_check, "新着チェック"),
-            new Page(R.xml.prefs_bbs, "板一覧"),
-            new Page(R.xml.prefs_tab, "タブ"),
-            new Page(R.xml.prefs_account, "アカウント"),
-            new Page(R.xml.prefs_gesture, "ジェスチャー"),
-            new Page(R.xml.prefs_mng, "管理"),
-            new Page(R.xml.prefs_pay, "購入"),
-            new Page(R.xml.prefs_dev, "開発者向け"));
+            new Page(R.xml.prefs_screen, R.string.settings_page_screen),
+            new Page(R.xml.prefs_thread, R.string.settings_page_thread),
+            new Page(R.xml.prefs_auto_reload, R.string.settings_page_auto_reload),
+            new Page(R.xml.prefs_image, R.string.settings_page_image),
+            new Page(R.xml.prefs_post, R.string.settings_page_post),
+            new Page(R.xml.prefs_ng, R.string.settings_page_ng),
+            new Page(R.xml.prefs_favorite, R.string.settings_page_favorite),
+            new Page(R.xml.prefs_check, R.string.settings_page_check),
+            new Page(R.xml.prefs_bbs, R.string.settings_page_bbs),
+            new Page(R.xml.prefs_tab, R.string.settings_page_tab),
+            new Page(R.xml.prefs_account, R.string.settings_page_account),
+            new Page(R.xml.prefs_gesture, R.string.settings_page_gesture),
+            new Page(R.xml.prefs_mng, R.string.settings_page_mng),
+            new Page(R.xml.prefs_pay, R.string.settings_page_pay),
+            new Page(R.xml.prefs_dev, R.string.settings_page_dev));
 
-    /** A search hit as the list shows it: the setting's title, then its page. */
-    static final class Hit {
-        final PreferenceXmlParser.Match match;
+    public TowPaneSettingFragmentViewModel viewModel;
+    /** Whether the list shows search matches rather than the page headers. */
+    public boolean searching;
 
-        Hit(PreferenceXmlParser.Match match) {
-            this.match = match;
-        }
-
-        @Override
-        public String toString() {
-            PreferenceXmlParser.Entry node = match.node;
-            String text = node.text != null ? node.text : node.hint;
-            StringBuilder where = new StringBuilder(match.root.source.title);
-            if (node.parent != null && node.parent.text != null) {
-                where.append(" › ").append(node.parent.text);
-            }
-            return text + "\n" + where;
-        }
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        viewModel = new ViewModelProvider(requireActivity()).get(TowPaneSettingFragmentViewModel.class);
+        setPreferenceScreen(getPreferenceManager().createPreferenceScreen(requireContext()));
+        restorePreferences();
     }
-
-    private TowPaneSettingFragmentViewModel viewModel;
-    private ListView listView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewModel = new ViewModelProvider(requireActivity()).get(TowPaneSettingFragmentViewModel.class);
         SettingSearchBinding binding = new SettingSearchBindingImpl(DataBindingUtil.getDefaultComponent(),
                 inflater.inflate(R.layout.setting_search, container, false));
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setViewModel(viewModel);
-        listView = new ListView(inflater.getContext());
-        binding.content.addView(listView);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object item = parent.getItemAtPosition(position);
-                if (item instanceof Page) {
-                    openPage((Page) item, null);
-                } else if (item instanceof Hit) {
-                    PreferenceXmlParser.Match match = ((Hit) item).match;
-                    openPage(match.root.source, match.node.key);
-                }
-            }
-        });
+        binding.content.addView(super.onCreateView(inflater, binding.content, savedInstanceState));
         return binding.getRoot();
     }
 
@@ -113,40 +79,29 @@ public class SettingsSearchFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Each change of the query schedules a search (debounced); its result is the match list,
-        // or null for an empty query, which shows the pages again.
+        // or null for an empty query, which brings the page headers back.
         viewModel.queryText.observe(getViewLifecycleOwner(), new SearchTextListener(viewModel));
-        viewModel.filteredItems.observe(getViewLifecycleOwner(), matches -> showItems(matches));
-        showItems(viewModel.filteredItems.getValue());
+        viewModel.filteredItems.observe(getViewLifecycleOwner(), new HeaderListUpdater(this));
     }
 
-    private void showItems(List<PreferenceXmlParser.Match> matches) {
-        List<Object> items = new ArrayList<>();
-        if (matches == null) {
-            items.addAll(pages);
-        } else {
-            for (PreferenceXmlParser.Match match : matches) {
-                items.add(new Hit(match));
-            }
+    /** Adds one header a settings page. */
+    public void restorePreferences() {
+        for (Page page : pages) {
+            HeaderPreference header = new HeaderPreference(requireContext(), null);
+            header.setFragment(SettingsFragment.class.getName());
+            header.getExtras().putInt("layoutId", page.xmlResId);
+            header.setTitle(page.titleResId);
+            getPreferenceScreen().addPreference(header);
         }
-        listView.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, items));
     }
 
-    private void openPage(Page page, String key) {
-        viewModel.selectedName = key;
-        getParentFragmentManager().beginTransaction()
-                .replace(getId(), SettingsFragment.newInstance(page.xmlResId))
-                .addToBackStack(null)
-                .commit();
-        requireActivity().setTitle(page.title);
-    }
-
-    /** The menu title of the settings page with this preference xml, or null for another xml. */
-    public static String titleOf(int xmlResId) {
+    /** The title of the settings page with this preference xml, or 0 for another xml. */
+    public static int titleResFor(int xmlResId) {
         for (Page page : pages) {
             if (page.xmlResId == xmlResId) {
-                return page.title;
+                return page.titleResId;
             }
         }
-        return null;
+        return 0;
     }
 }

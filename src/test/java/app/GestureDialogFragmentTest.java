@@ -17,7 +17,7 @@ import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.ui.setting.preference.gesture.GesturePreference;
 import o.GestureSettings;
 import o.SettingsFragment;
-import o.SettingsSearchFragment;
+import testsupport.SettingsMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +31,7 @@ public class GestureDialogFragmentTest {
 
     private static SettingsFragment openGesturePage() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new SettingsSearchFragment()).commitNow();
-        ListView pages = (ListView) ((ViewGroup) activity.findViewById(R.id.title)).getChildAt(0);
-        int page = SettingsSearchFragment.pages.indexOf(
-                SettingsSearchFragment.pages.stream().filter(p -> p.toString().equals("ジェスチャー")).findFirst().get());
-        pages.performItemClick(null, page, page);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        return SettingsMenu.openPage(activity, "ジェスチャー");
     }
 
     /** A finger drawn from (x0, y0) to (x1, y1) in steps. */

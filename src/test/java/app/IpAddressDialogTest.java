@@ -20,7 +20,7 @@ import androidx.preference.PreferenceManager;
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import o.SettingsFragment;
-import o.SettingsSearchFragment;
+import testsupport.SettingsMenu;
 import stubs.bbs.LocalBoardServer;
 
 import org.junit.After;
@@ -64,15 +64,7 @@ public class IpAddressDialogTest {
      */
     private static TextView openIpCheck(String key) throws InterruptedException {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new SettingsSearchFragment()).commitNow();
-        ListView pages = (ListView) ((ViewGroup) activity.findViewById(R.id.title)).getChildAt(0);
-        int dev = pages.getCount() - 1;
-        assertEquals("開発者向け", pages.getItemAtPosition(dev).toString());
-        pages.performItemClick(null, dev, dev);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment page = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        ((SettingsFragment) page).findPreference(key).performClick();
+        SettingsMenu.openPage(activity, "開発者向け").findPreference(key).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);

@@ -18,6 +18,7 @@ import java.nio.file.Files;
 
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
+import testsupport.SettingsMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +39,7 @@ public class FontSelectDialogTest {
         Files.write(font.toPath(), new byte[]{0, 1, 0, 0});
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new SettingsSearchFragment()).commitNow();
-        ListView pages = (ListView) ((ViewGroup) activity.findViewById(R.id.title)).getChildAt(0);
-        assertEquals("画面", pages.getItemAtPosition(0).toString());
-        pages.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        SettingsFragment page = (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        SettingsFragment page = SettingsMenu.openPage(activity, "画面");
         page.findPreference("fontPath").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("dialog");

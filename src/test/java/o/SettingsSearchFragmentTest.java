@@ -8,17 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceScreen;
 
 import java.time.Duration;
 import java.util.List;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.ui.setting.TowPaneSettingFragmentViewModel;
+import jp.lorvavan.a2chMate.ui.setting.preference.header.HeaderPreference;
+import testsupport.SettingsMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,21 +29,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The settings menu's search: typing a word lists the settings of every page whose title,
- * summary or key holds it, and a hit opens its page (o.SettingsFragment) with the key to scroll to.
+ * The settings menu's search (o.SettingsHeaderFragment's header pane): typing a word lists the
+ * settings of every page whose title, summary or key holds it (o.HeaderListUpdater), and a hit
+ * opens its page (o.SettingsFragment) in the other pane.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSearchFragmentTest {
 
-    private static List<PreferenceXmlParser.Match> search(FragmentActivity activity, ListView list, String query) {
-        TowPaneSettingFragmentViewModel viewModel = new ViewModelProvider(activity).get(TowPaneSettingFragmentViewModel.class);
-        EditText field = (EditText) ((android.view.ViewGroup) list.getParent().getParent()).getChildAt(0);
-        field.setText(query);
+    /** Types the query into the menu's search field and runs the main looper until the list shows the matches. */
+    private static List<PreferenceXmlParser.Match> search(SettingsSearchFragment headers, String query) {
+        TowPaneSettingFragmentViewModel viewModel = headers.viewModel;
+        ((EditText) ((ViewGroup) headers.requireView()).getChildAt(0)).setText(query);
         long end = SystemClock.uptimeMillis() + 10000;
         while (SystemClock.uptimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             List<PreferenceXmlParser.Match> matches = viewModel.filteredItems.getValue();
-            if (matches != null && list.getCount() == matches.size()) {
+            if (matches != null && headers.getPreferenceScreen().getPreferenceCount() == matches.size()) {
                 return matches;
             }
             try {
@@ -52,55 +56,47 @@ public class SettingsSearchFragmentTest {
         return viewModel.filteredItems.getValue();
     }
 
-    private static ListView open(FragmentActivity activity) {
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new SettingsSearchFragment()).commitNow();
-        ListView list = null;
-        android.view.View content = activity.findViewById(R.id.title);
-        if (content instanceof android.view.ViewGroup) {
-            list = (ListView) ((android.view.ViewGroup) content).getChildAt(0);
-        }
-        return list;
-    }
-
     @Test
     public void searchFindsASettingAndOpensItsPage() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ListView list = open(activity);
-        assertNotNull(list);
-        // Without a query the menu lists the pages.
-        assertEquals(SettingsSearchFragment.pages.size(), list.getCount());
+        SettingsHeaderFragment menu = SettingsMenu.open(activity);
+        SettingsSearchFragment headers = SettingsMenu.headers(menu);
+        // Without a query the menu lists the pages; the first page shows in the other pane.
+        assertEquals(SettingsSearchFragment.pages.size(), headers.getPreferenceScreen().getPreferenceCount());
+        assertEquals(R.xml.prefs_screen, SettingsMenu.page(menu).requireArguments().getInt("layoutId"));
 
-        List<PreferenceXmlParser.Match> matches = search(activity, list, "プロキシ");
-        assertNotNull(matches);
-        int proxy = -1;
-        for (int i = 0; i < matches.size(); i++) {
-            if ("proxy".equals(matches.get(i).node.key)) {
-                proxy = i;
+        assertNotNull(search(headers, "プロキシ"));
+        PreferenceScreen screen = headers.getPreferenceScreen();
+        HeaderPreference proxy = null;
+        for (int i = 0; i < screen.getPreferenceCount(); i++) {
+            HeaderPreference hit = (HeaderPreference) screen.getPreference(i);
+            if ("proxy".equals(hit.headerTitle)) {
+                proxy = hit;
             }
         }
-        assertTrue(proxy >= 0);
-        assertEquals("開発者向け", matches.get(proxy).root.source.title);
+        assertNotNull(proxy);
+        assertTrue(proxy.getSummary().toString().startsWith("開発者向け"));
 
-        list.performItemClick(null, proxy, proxy);
+        proxy.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // the page (o.SettingsFragment) opened and took the key it scrolls to (it clears selectedName)
-        assertEquals("開発者向け", activity.getTitle().toString());
+        // the hit's page opened, titled from the menu's page list
+        assertEquals(R.xml.prefs_dev, SettingsMenu.page(menu).requireArguments().getInt("layoutId"));
+        TowPaneSettingFragmentViewModel viewModel = new ViewModelProvider(activity).get(TowPaneSettingFragmentViewModel.class);
+        assertEquals("開発者向け", viewModel.activeHeader.getValue().label);
     }
 
     @Test
     public void searchWithNoHitListsNothingAndEmptyQueryListsPages() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ListView list = open(activity);
-        List<PreferenceXmlParser.Match> matches = search(activity, list, "zzzz-no-such-setting");
+        SettingsSearchFragment headers = SettingsMenu.headers(SettingsMenu.open(activity));
+        List<PreferenceXmlParser.Match> matches = search(headers, "zzzz-no-such-setting");
         assertNotNull(matches);
         assertEquals(0, matches.size());
+        assertTrue(headers.searching);
 
-        EditText field = (EditText) ((android.view.ViewGroup) list.getParent().getParent()).getChildAt(0);
-        field.setText("");
+        ((EditText) ((ViewGroup) headers.requireView()).getChildAt(0)).setText("");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        TowPaneSettingFragmentViewModel viewModel = new ViewModelProvider(activity).get(TowPaneSettingFragmentViewModel.class);
-        assertNull(viewModel.filteredItems.getValue());
-        assertEquals(SettingsSearchFragment.pages.size(), list.getCount());
+        assertNull(headers.viewModel.filteredItems.getValue());
+        assertEquals(SettingsSearchFragment.pages.size(), headers.getPreferenceScreen().getPreferenceCount());
     }
 }

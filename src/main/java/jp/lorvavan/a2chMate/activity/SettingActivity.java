@@ -26,6 +26,7 @@ import androidx.activity.result.contract.ActivityResultContract;
 import androidx.fragment.app.FragmentTransaction;
 import o.ReflectionCache;
 import o.SettingsFragment;
+import o.SettingsHeaderFragment;
 import o.SettingsSearchFragment;
 
 public class SettingActivity extends BaseActivity2 {
@@ -388,7 +389,7 @@ public class SettingActivity extends BaseActivity2 {
                 if (bundle == null) {
                     Fragment fragment;
                     if (intExtra == 0) {
-                        fragment = new SettingsSearchFragment();
+                        fragment = new SettingsHeaderFragment();
                     } else {
                         SettingsFragment settingsFragment = SettingsFragment.newInstance(intExtra);
                         int counter = stateB + 53;
@@ -406,7 +407,7 @@ public class SettingActivity extends BaseActivity2 {
                     getActionBar().setDisplayHomeAsUpEnabled(true);
                 }
                 if (intExtra != 0) {
-                    setTitle(SettingsSearchFragment.titleOf(intExtra));
+                    setTitle(SettingsSearchFragment.titleResFor(intExtra));
                 }
                 return;
             }

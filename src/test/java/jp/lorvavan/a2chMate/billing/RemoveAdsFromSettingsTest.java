@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import jp.lorvavan.a2chMate.R;
 import o.MateApplication;
 import o.SettingsFragment;
-import o.SettingsSearchFragment;
+import testsupport.SettingsMenu;
 
 /**
  * Remove ads (job 53): the settings menu's purchase page ("購入") leads to the remove-ads screen,
@@ -47,20 +47,7 @@ public class RemoveAdsFromSettingsTest {
     }
 
     private static Preference openPurchasePage(FragmentActivity activity) {
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new SettingsSearchFragment()).commitNow();
-        ListView menu = (ListView) ((android.view.ViewGroup) activity.findViewById(R.id.title)).getChildAt(0);
-        int purchase = -1;
-        for (int i = 0; i < menu.getCount(); i++) {
-            if ("購入".equals(menu.getItemAtPosition(i).toString())) {
-                purchase = i;
-            }
-        }
-        menu.performItemClick(null, purchase, purchase);
-        ShadowLooper.idleMainLooper();
-        SettingsFragment page = (SettingsFragment) activity.getSupportFragmentManager()
-                .findFragmentById(android.R.id.content);
-        return page.findPreference("prefMngBilling");
+        return SettingsMenu.openPage(activity, "購入").findPreference("prefMngBilling");
     }
 
     @Test
