@@ -1,5 +1,6 @@
 package o;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,5 +104,11 @@ public class SettingsSearchFragment extends PreferenceFragmentCompat {
             }
         }
         return 0;
+    }
+
+    /** SettingActivity's title for a page: its menu title, or null for an xml the menu doesn't list. */
+    public static CharSequence titleOf(Context context, int xmlResId) {
+        int titleRes = titleResFor(xmlResId);
+        return titleRes != 0 ? context.getText(titleRes) : null;
     }
 }

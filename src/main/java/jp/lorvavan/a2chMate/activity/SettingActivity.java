@@ -407,7 +407,7 @@ public class SettingActivity extends BaseActivity2 {
                     getActionBar().setDisplayHomeAsUpEnabled(true);
                 }
                 if (intExtra != 0) {
-                    setTitle(SettingsSearchFragment.titleResFor(intExtra));
+                    setTitle(SettingsSearchFragment.titleOf(this, intExtra));
                 }
                 return;
             }
