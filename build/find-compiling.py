@@ -18,7 +18,8 @@ cur -= set(repeats)
 why = {f: 'repeat of ' + k + ' (that copy is built)' for f, k in repeats.items()}
 pat = re.compile(r'/target/generated-sources/allowed/(\S+?\.(?:java|kt))[:\s]\S*\s*(.*)')
 while True:
-    open('build/allowlist.txt', 'w').write(head + ''.join(f + '\n' for f in sorted(cur)))
+    # Ant reads "$$" in the patterns as "$": a file name's "$$" is written "$$$$"
+    open('build/allowlist.txt', 'w').write(head + ''.join(f.replace('$$', '$$$$') + '\n' for f in sorted(cur)))
     # classes of a failed round must not satisfy the next one (gen-r.sh unpacks the AARs again)
     subprocess.run(['rm', '-rf', 'target/classes'])
     p = subprocess.run(['mvn', '-B', '-o', 'compile'], capture_output=True, text=True)
