@@ -27,7 +27,7 @@ public final class PrefValue extends MutableLiveData<Boolean> {
     /** A tick in the display settings (o.SettingsBindingImpl) stores the preference this value mirrors. */
     public void set(Boolean value) {
         setValue(value);
-        Prefs.editPrefs().editor.putBoolean(pref.key, value).apply();
+        Prefs.setBooleanPref(pref, value);
     }
 
     @Override
