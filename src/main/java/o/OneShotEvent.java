@@ -1,11 +1,11 @@
 package o;
 
+import app.ValueBox;
+
 /** A value handed on once: the first reader sets isSet and takes value (ReaderTextSettings' events). */
-public final class OneShotEvent<T> {
-    public final T value;
-    public boolean isSet;
+public final class OneShotEvent<T> extends ValueBox<T> {
 
     public OneShotEvent(T value) {
-        this.value = value;
+        super(value);
     }
 }
