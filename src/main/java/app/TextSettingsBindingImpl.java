@@ -18,8 +18,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
 /**
- * Generated-style binding for the text settings layout. Bits in dirtyFlags: 0x1 titleValue, 0x2
- * headerSizeValue, 0x4 priceValue, 0x8 bodyValue, 0x10 threadSettingsValue, 0x20 model, 0x80 first
+ * Generated-style binding for the text settings layout. Bits in dirtyFlags: 0x1 thumbnailCount, 0x2
+ * headerSize, 0x4 lineSpacing, 0x8 maxThumbnailCount, 0x10 bodySize, 0x20 model, 0x80 first
  * pass. Bit 0x40 is never set here.
  */
 public final class TextSettingsBindingImpl extends ReaderBinding implements BindingClickListener.Listener {
@@ -295,7 +295,7 @@ public final class TextSettingsBindingImpl extends ReaderBinding implements Bind
         // 0xbf covers every bit except the unused 0x40.
         if ((dirtyFlags & 0xbfL) != 0) {
             // Each mask is the field's own bit | 0x20 | 0x80. For example, 0xa1 = 0x80 | 0x20 |
-            // 0x1 reruns this block on the first pass, a model swap, or a titleValue change.
+            // 0x1 reruns this block on the first pass, a model swap, or a thumbnailCount change.
             if ((dirtyFlags & 0xa1L) != 0) {
                 if (readerTextSettings != null) {
                     threadSettings5 = readerTextSettings.thumbnailCount;

@@ -139,7 +139,7 @@ public class SettingsDialog extends ConstrainedDialogFragment {
     }
 
     /**
-     * Each SingleEvent acts only once: the first delivery marks it set, and later deliveries find
+     * Each OneShotEvent acts only once: the first delivery marks it set, and later deliveries find
      * no action.
      */
     public void onEvent(OneShotEvent<ReaderTextSettings.SettingEvent> singleEvent) {
