@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import core.Post;
+import core.TextCleaner;
 import core.TextUtil;
 
 import jp.lorvavan.a2chMate.Prefs;
@@ -110,9 +111,10 @@ public final class ThreadLinkHandler implements SharedElementBinder {
         }
         // Index just past the first colon, 58 being ':'. For example, "BE:xyz" gives 3.
         int indexOf = str.indexOf(58) + 1;
-        // If decoding the ID fails, no menu is shown.
+        // TextCleaner.decodeBeId gives 0 for text that is no number; if building the menu fails,
+        // no menu is shown.
         try {
-            Post bePost = new Post(0, "", "", "", "", null, (short) 0, null, PostTextUtils.decodeBeId(str.substring(indexOf)));
+            Post bePost = new Post(0, "", "", "", "", null, (short) 0, null, TextCleaner.decodeBeId(str.substring(indexOf)));
             View parent = (View) view.getParent();
             this.fragment.showPostContextMenu(bePost, true, true);
         } catch (Exception e) {
