@@ -22,7 +22,6 @@ import jp.lorvavan.a2chMate.activity.HomeActivity;
 import jp.lorvavan.a2chMate.activity.ResListActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
-import jp.lorvavan.a2chMate.ui.reslist.ResListFragmentViewModel;
 
 import o.BookmarkStore;
 import o.DatabaseProvider;
@@ -61,7 +60,7 @@ public class DisposeDialogTest {
         ResListFragment fragment = (ResListFragment) reader.getSupportFragmentManager().findFragmentById(android.R.id.content);
         waitFor(() -> fragment.listView != null && fragment.listView.getAdapter().getItemCount() == 3);
         BBSUrlInfo thread = BBSUrlInfo.parse(url);
-        File log = ResListFragmentViewModel.datFile(app, thread);
+        File log = o.MateApplication.getCommonHolder().getThreadFile(thread);
         assertTrue(log.exists());
         BookmarkStore store = DatabaseProvider.getRemoteSource();
         assertTrue(store.findId(thread.getBoardId(), thread.threadId) > 0);

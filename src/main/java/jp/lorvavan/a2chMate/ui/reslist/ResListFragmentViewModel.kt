@@ -1,11 +1,9 @@
 package jp.lorvavan.a2chMate.ui.reslist
 
 import android.app.Application
-import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import java.io.File
 import jp.lorvavan.a2chMate.client.BBSUrlInfo
 import o.ThreadFlags
 
@@ -34,11 +32,4 @@ class ResListFragmentViewModel(
     /** Set when an auto reload brought posts to a page that is not shown. */
     @JvmField
     val hasUpdate = MutableLiveData<Boolean>()
-
-    companion object {
-        /** Where a thread's dat is kept: the app's thread file (StorageDirs), where its other readers look. */
-        @JvmStatic
-        fun datFile(context: Context, info: BBSUrlInfo): File =
-            o.MateApplication.getCommonHolder().getThreadFile(info)
-    }
 }

@@ -46,7 +46,7 @@ public class LogSearchTest {
         for (File old : SearchFragmentViewModel.Companion.datDir(RuntimeEnvironment.getApplication()).listFiles()) {
             old.delete();
         }
-        File kept = jp.lorvavan.a2chMate.ui.reslist.ResListFragmentViewModel.datFile(RuntimeEnvironment.getApplication(), info);
+        File kept = o.MateApplication.getCommonHolder().getThreadFile(info);
         Files.copy(dat.toPath(), kept.toPath());
     }
 

@@ -111,7 +111,7 @@ public class ResListReadTest {
 
         // A new post on the server: the reload fetches only the tail and shows it (the kept
         // part, marked here, is not fetched again).
-        File keptFile = ResListFragmentViewModel.datFile(fragment.requireContext(), fragment.viewModel.getInfo());
+        File keptFile = o.MateApplication.getCommonHolder().getThreadFile(fragment.viewModel.getInfo());
         long kept = keptFile.length();
         byte[] bytes = java.nio.file.Files.readAllBytes(keptFile.toPath());
         bytes[0] = 'X';
@@ -126,7 +126,7 @@ public class ResListReadTest {
         // ResListFragment$13 counts the posts since the read position (none read: 4) and the new ones.
         assertEquals("4 レス / 新着 1", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("abcdefgh", fragment.adapter.items.get(3).id);
-        assertEquals(dat.length(), ResListFragmentViewModel.datFile(fragment.requireContext(), fragment.viewModel.getInfo()).length());
+        assertEquals(dat.length(), o.MateApplication.getCommonHolder().getThreadFile(fragment.viewModel.getInfo()).length());
         assertTrue(dat.length() > kept);
         assertEquals('X', java.nio.file.Files.readAllBytes(keptFile.toPath())[0]);
     }
