@@ -52,7 +52,6 @@ import jp.lorvavan.a2chMate.task.ResSearchTask;
 import jp.lorvavan.a2chMate.viewholder.SearchNav;
 import jp.lorvavan.utils.NativeUtils;
 
-import common.AutoReloadMeasureTask;
 import common.ReloadState;
 import o.AppEvents;
 import o.BaseActivity;
