@@ -255,7 +255,7 @@ public final class SearchEngine {
         return RequestBody.create(sb.toString(), MediaType.get("application/x-www-form-urlencoded; charset=" + charset.name()));
     }
 
-    /** Posts a reply to the thread of info. oekaki (a drawing to attach) is not sent. */
+    /** Posts a reply to the thread of info. oekaki (a drawing to attach, or null) goes with it. */
     public PostResult postRes(BBSUrlInfo info, PostContent content, String oekaki, boolean retainSession,
                               ResultCallback listener, Network network) throws IOException {
         return post(info, info.getPostUrl(), content, info.threadId, retainSession, listener, oekaki);
