@@ -252,15 +252,15 @@ public class Prefs {
 	public static final PrefsStore.StringPref maruUser = new PrefsStore.StringPref("maruUser", "");
 	public static final PrefsStore.StringPref maruPass = new PrefsStore.StringPref("maruPass", "");
 
-	/**
-	 * True only when enabled and both user and password are non-blank after trimming; "  " counts
-	 * as empty. Needs initPrefs to have run.
-	 */
 	/** A post may be sent over the cellular network (the editor's check box): the platform binds a request to a network from API 23. */
 	public static boolean isCellularSelectable() {
 		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M;
 	}
 
+	/**
+	 * True only when enabled and both user and password are non-blank after trimming; "  " counts
+	 * as empty. Needs initPrefs to have run.
+	 */
 	public static boolean isMaruConfigured() {
 		return maruEnable.getValue(prefs) &&
 				!TextUtils.isEmpty(prefs.getString(maruUser.key, maruUser.defaultValue).trim()) &&
