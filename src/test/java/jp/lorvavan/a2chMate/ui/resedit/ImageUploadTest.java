@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooper.waitFor;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -29,9 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * An image picked in the editor goes, through the upload settings dialog, to the uploader (ImageUploader, ImageUploadTask). The upload
@@ -57,10 +54,7 @@ public class ImageUploadTest {
     @Test
     public void pickedImageStopsAtTheHiddenUploaderWithAnError() throws Exception {
         File dat = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0];
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(base + "/test/read.cgi/news/" + dat.getName().replace(".dat", "") + "/"),
-                RuntimeEnvironment.getApplication(), ResEditActivity.class);
-        ResEditActivity activity = Robolectric.buildActivity(ResEditActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ResEditActivity activity = ResEditPostTest.open(base + "/test/read.cgi/news/" + dat.getName().replace(".dat", "") + "/");
         ResEditFragment editor = (ResEditFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
 
         File picked = new File(activity.getCacheDir(), "picked.png");
