@@ -44,8 +44,6 @@ public class EditFormBinding extends RootOnlyBinding {
     public final View statusIcon;
     public final View keyboardPanel;
     public final Button floatingSubmit;
-    protected PostViewModel viewModel;
-    protected ResEditFragment fragment;
 
     private EditFormBinding(View root) {
         super(null, root);
@@ -77,13 +75,11 @@ public class EditFormBinding extends RootOnlyBinding {
     }
 
     public void setViewModel(PostViewModel viewModel) {
-        this.viewModel = viewModel;
         // The title field is a new thread's only.
         subject.setVisibility(viewModel != null && viewModel.type == PostViewModel.TargetType.Thread ? View.VISIBLE : View.GONE);
     }
 
     public void setFragment(ResEditFragment fragment) {
-        this.fragment = fragment;
         // The acorn bar (layout donguri_bar) over the form: the board's level rule (the view model reads
         // the target from the activity's extras); its button opens the donguri panel.
         android.view.ViewGroup frame = root.findViewById(R.id.donguri_bar_frame);
