@@ -21,7 +21,7 @@ import o.PostData;
 import o.PostDataList;
 import o.ThreadChange;
 import app.ErrorMessages;
-import o.ImageProcessor;
+import o.FlagIndex;
 import o.PostResult;
 import o.ReflectionCache;
 import jp.lorvavan.a2chMate.task.ResultListener;
@@ -121,7 +121,7 @@ final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
             ToastHelper.show(this.fragment.appContainer, 2131886695, 0);
             if(postResult.resNumber != null && Prefs.getBooleanPref(Prefs.postSetMark)) {
                 File datFile = MateApplication.getCommonHolder().getThreadFile(this.fragment.viewModel.urlInfo);
-                new ImageProcessor(datFile).process(new int[]{postResult.resNumber.intValue()}, 1, 1);
+                new FlagIndex(datFile).updateFlags(new int[]{postResult.resNumber.intValue()}, 1, 1);
                 String resUrl = this.fragment.viewModel.urlInfo.getUrlForNumber(postResult.resNumber.intValue());
                 PostDataList.getInstance(this.fragment.appContainer).replaceConfirmed(new PostData(this.fragment.draft), resUrl);
             }
