@@ -633,9 +633,9 @@ public class Prefs {
 	public static final PrefsStore.StringPref maruUrl = new PrefsStore.StringPref("maruUrl", "https://2chv.tora3.net/futen.cgi");
 	/** The Be hosts the editor signs in at and reads the profile from (5ch boards; 2ch.sc boards): default the fixed sites. */
 	public static final PrefsStore.StringPref beUrl = new PrefsStore.StringPref("beUrl", "https://be.5ch.net");
+	public static final PrefsStore.StringPref be2Url = new PrefsStore.StringPref("be2Url", "http://be.2ch.sc");
 	/** The text the post editor's frame item inserts into the body. */
 	public static final PrefsStore.StringPref fixedText = new PrefsStore.StringPref("fixedText", "");
-	public static final PrefsStore.StringPref be2Url = new PrefsStore.StringPref("be2Url", "http://be.2ch.sc");
 	/** The donguri host (login, acorn cookie, refresh; default the fixed site, o.DonguriLinks.panelUri). */
 	public static final PrefsStore.StringPref donguriUrl = new PrefsStore.StringPref("donguriUrl", "https://donguri.5ch.net/");
 	/** The thread-search service's query URL, the words appended (app.TsvThreadSearch; default the fixed service URL). */
