@@ -138,7 +138,12 @@ public class TabletHomeTest {
         // The filter and the board load both refill the list: the row is taken once it holds still.
         int[] row = {-1, -2};
         waitFor(() -> (row[1] = row[0]) == (row[0] = boardRow(boards, news)) && row[0] >= 0);
+        // waitFor's last idle may start another refill: the row is looked up again right before the click.
         int board = boardRow(boards, news);
+        for (int i = 0; i < 5 && board < 0; i++) {
+            waitFor(() -> boardRow(boards, news) >= 0);
+            board = boardRow(boards, news);
+        }
         boards.performItemClick(null, board, boards.getAdapter().getItemId(board));
         ThreadListFragment threads = (ThreadListFragment) tablet.leftPane.pageAdapter.pages.get(1).fragment;
         ListView threadRows = threads.requireView().findViewById(android.R.id.list);
