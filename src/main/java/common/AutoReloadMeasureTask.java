@@ -13,7 +13,7 @@ public final class AutoReloadMeasureTask implements Runnable {
     @Override
     public void run() {
         if (fragment.listView != null) {
-            fragment.listView.scrollToNumber(fragment.adapter.getItemCount());
+            fragment.scrollToRes(fragment.adapter.responses.size());
         }
     }
 }

@@ -32,7 +32,9 @@ public class ResListRowBottomBinding extends ResListTextRowBinding {
             text.setTextColor(theme.resFooterTextColor);
         }
         boolean off = ngDisabled != null && ngDisabled;
-        text.setText(off ? R.string.res_list_ng_disabled : 0);
+        if (off) {
+            text.setText(R.string.res_list_ng_disabled);
+        }
         text.setVisibility(off ? View.VISIBLE : View.GONE);
     }
 }

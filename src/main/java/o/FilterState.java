@@ -6,15 +6,15 @@ package o;
  */
 public final class FilterState {
     public final ThemeStyle style;
-    private final ThreadFlags datFileInfo;
+    private final FlagIndex datFileInfo;
 
-    public FilterState(ThemeStyle style, ThreadFlags datFileInfo) {
+    public FilterState(ThemeStyle style, FlagIndex datFileInfo) {
         this.style = style;
         this.datFileInfo = datFileInfo;
     }
 
     /** The thread's post marks, null when the thread has none kept. */
-    public ThreadFlags getDatFileInfo() {
+    public FlagIndex getDatFileInfo() {
         return datFileInfo;
     }
 }

@@ -1,6 +1,5 @@
 package o;
 
-import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
 
 /**
  * The read state of a bookmarked thread (the bookmarks table's read_state column): the number of
@@ -32,13 +31,21 @@ public final class MetaInfo {
     }
 
     /** How far the list is read: the last post on screen, or readPosition when none shows. */
-    public static MetaInfo find(ResListFragment.ResListView list, int readPosition) {
-        int last = list.getLastVisiblePosition();
-        return new MetaInfo(last >= 0 && last < list.getCount() ? last + 1 : readPosition);
+    public static MetaInfo find(ShortcutListView list, int readPosition) {
+        for (int last = list.getLastVisiblePosition(); last >= 0 && last < list.getCount(); last--) {
+            AdNode row = (AdNode) list.getAdapter().getItem(last);
+            if (row.node != null) {
+                return new MetaInfo(row.node.statusCode);
+            }
+        }
+        return new MetaInfo(readPosition);
     }
 
-    /** Brings the post read last (or, never read, post readCount) into view. */
-    public void restore(ResListFragment.ResListView list, int readCount) {
-        list.scrollToNumber(resNumber > 0 ? resNumber : readCount);
+    /** Brings the post read last (or, never read, post readCount) to the top of the list. */
+    public void restore(ShortcutListView list, int readCount) {
+        int index = AdSortHelper.indexOfNode(((PostListAdapter) list.getAdapter()).items, resNumber > 0 ? resNumber : readCount);
+        if (index >= 0) {
+            list.setSelectionFromTop(index, 0);
+        }
     }
 }

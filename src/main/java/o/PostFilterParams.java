@@ -26,6 +26,15 @@ public final class PostFilterParams {
     public boolean listIsGrid;
     public boolean inPopup;
 
+    /** The reader's own list: links go to its link listener; NG posts are hidden as NG. */
+    public PostFilterParams(Context context, SharedElementBinder threadParcel, BoardSession session, LifecycleOwner owner) {
+        this.context = context;
+        this.threadParcel = threadParcel;
+        this.session = session;
+        this.owner = owner;
+        this.useNgFilter = true;
+    }
+
     public PostFilterParams(PostListAdapter base) {
         this.context = base.inflater.getContext();
         this.threadParcel = base.threadParcel;

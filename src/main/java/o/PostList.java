@@ -23,6 +23,8 @@ public class PostList extends ArrayList<Post> {
     public PostList mBase;
     public Matcher mHighlightMatcher;
     public SparseArray<BeInfo> mBeInfoMap;
+    /** The dat the posts were read from, post n at n - 1; null for a list made otherwise. */
+    public ResList dat;
 
     public PostList() {
     }
@@ -61,9 +63,14 @@ public class PostList extends ArrayList<Post> {
      * the numbers its anchors point at, its ID group (with its place in it) and its BE group.
      */
     public static PostList load(File file, int type) throws IOException, DatParserException {
-        ResList dat = ResList.load(file, true, type);
+        return from(ResList.load(file, true, type), type);
+    }
+
+    /** The reader's posts of a parsed dat, which the list keeps (the post menu's texts). */
+    public static PostList from(ResList dat, int type) {
         PostList list = new PostList();
         list.title = dat.title;
+        list.dat = dat;
         HashMap<String, IdInfo> ids = new HashMap<>();
         NativeUtils.LinkScanner scanner = new NativeUtils.LinkScanner();
         for (Res res : dat) {
@@ -84,8 +91,9 @@ public class PostList extends ArrayList<Post> {
                 }
             }
             // index is the BE id, 0 without one (ImageListFragment checks it against the BE NG).
-            Post post = new Post(res.number, res.name, res.mail, date.toString(), res.message, res.title,
-                    (short) type, scanAnchors(scanner, res.message, res.number), beId);
+            // The body as text (tags dropped, "<br>" as line breaks), as the list's rows lay it out.
+            Post post = new Post(res.number, res.name, res.mail, date.toString(), res.getBodyText(), res.title,
+                    (short) type, scanAnchors(scanner, res.getBodyText(), res.number), beId);
             if (res.id != null && res.id.length() > 0) {
                 post.id = res.id;
                 IdInfo info = ids.get(res.id);

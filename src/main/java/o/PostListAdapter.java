@@ -136,6 +136,8 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
     boolean ageEnabled;
     final SharedElementBinder threadParcel;
     public PostList responses;
+    /** Set before a reload's list is shown (ResListFragment$13). */
+    public boolean keepScroll;
     final LayoutInflater inflater;
     boolean useNgFilter;
     private String yearPrefix;
@@ -972,6 +974,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         ReflectionCache.methods.put(-636984064, check);
                     }
                     enabled = (Boolean) ((Method) check).invoke(instance, null);
+                } catch (ClassNotFoundException e) {
+                    // The class it names is in the hidden table (decoded nowhere): the list goes on, the check unpassed.
+                    enabled = false;
                 } catch (Throwable e) {
                     Throwable cause = e.getCause();
                     if (cause != null) {
@@ -1434,6 +1439,11 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
+    }
+
+    /** Whether the row at position holds a post. */
+    public final boolean isResRow(int position) {
+        return items.get(position).node != null;
     }
 
     public final boolean isSeparatorAt(int position) {

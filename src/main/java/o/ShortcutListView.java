@@ -45,7 +45,7 @@ import jp.lorvavan.a2chMate.shortcutkey.ShortcutLocation;
  * ListView with an edge fast-scroll zone, item highlighting,
  * hardware shortcut key handling and auto scroll.
  */
-public class ShortcutListView extends ListView {
+public class ShortcutListView extends ListView implements SearchableListView {
 	private ScrollBarDrawable scrollBarDrawable;
 	FastScrollDrawable fastScroller;
 	private TransitionDrawable highlightDrawable;
@@ -1041,6 +1041,12 @@ public class ShortcutListView extends ListView {
 			View view = getChildAt(position - firstVisiblePosition);
 			highlightRect.set(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
 		}
+	}
+
+	/** The search bar's current hit. */
+	@Override
+	public void setSelectionHighlight(int position) {
+		scrollToAndHighlight(this, position);
 	}
 
 	public static void scrollToAndHighlight(ListView listView, int position) {

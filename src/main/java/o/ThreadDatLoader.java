@@ -21,7 +21,7 @@ import okhttp3.Call;
 
 /**
  * Background loader for one thread. The result passed to onResult is a LoadResult, a bare
- * ResList, null, or the Exception that stopped the load.
+ * PostList, null, or the Exception that stopped the load.
  */
 public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
     private ImageListListener progressListener;
@@ -29,11 +29,11 @@ public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
     private final ResultCallback resultCallback;
 
     public static final class LoadResult {
-        public final ResList data;
+        public final PostList data;
         public final BBSUrlInfo info;
         public final boolean changed;
 
-        public LoadResult(ResList data, BBSUrlInfo info, boolean changed) {
+        public LoadResult(PostList data, BBSUrlInfo info, boolean changed) {
             this.data = data;
             this.info = info;
             this.changed = changed;
@@ -69,7 +69,7 @@ public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
      */
     public final boolean startLoad(Context context, long bookmarkId, BBSUrlInfo info, boolean cacheOnly, String extra) {
         if (cacheOnly) {
-            ResList cached = loadFromCache(info);
+            PostList cached = loadFromCache(info);
             if (cached != null) {
                 this.resultCallback.onResult(new LoadResult(cached, null, false), true);
             } else {
@@ -94,11 +94,11 @@ public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
      * A missing file, a file with no posts, and any load failure all count as a cache miss and
      * give null.
      */
-    private static ResList loadFromCache(BBSUrlInfo info) {
+    private static PostList loadFromCache(BBSUrlInfo info) {
         File file = MateApplication.getCommonHolder().getThreadFile(info);
         if (file.exists()) {
             try {
-                ResList data = ResList.load(file, true, info.type);
+                PostList data = PostList.load(file, info.type);
                 if (data.size() > 0) {
                     return data;
                 }
@@ -121,7 +121,7 @@ public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
                 this.progressListener.onRangeChanged(1, 10);
             }
             if (cacheOnly) {
-                // This branch hands back the ResList itself, not a LoadResult.
+                // This branch hands back the PostList itself, not a LoadResult.
                 return loadFromCache(info);
             }
             return fetchThread(this.progressListener, MateApplication.getFullscreenAd(), longValue, info, false, extra);
@@ -327,7 +327,7 @@ public final class ThreadDatLoader extends MyAsyncTask<Object, Object, Object> {
             } catch (SQLiteConstraintException ignored) {
                 // the bookmark row is left as it was
             }
-            return new LoadResult(data, resultInfo, changed);
+            return new LoadResult(PostList.from(data, info.type), resultInfo, changed);
         } finally {
             if (listener != null) {
                 // Runs on every exit, including exceptions and a null file, so progress always

@@ -247,7 +247,7 @@ public class ToolbarMenuDialog extends BaseDialogFragment {
             throw new IllegalStateException("fragment.mContextMenuTarget == null");
         }
 
-        ThreadFlags datFileInfo = state.getDatFileInfo();
+        FlagIndex datFileInfo = state.getDatFileInfo();
         Post post = selection.post;
         Activity context = getActivity();
         if (context == null) {

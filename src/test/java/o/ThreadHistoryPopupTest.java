@@ -46,7 +46,7 @@ public class ThreadHistoryPopupTest {
                 .setData(Uri.parse(base + "/test/read.cgi/news/" + dat.getName().replace(".dat", "") + "/"));
         ActivityController<ResListActivity> controller = Robolectric.buildActivity(ResListActivity.class, intent).setup();
         ResListFragment fragment = (ResListFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
-        waitFor(() -> fragment.listView != null && fragment.listView.getAdapter().getItemCount() == 3);
+        waitFor(() -> fragment.listView != null && fragment.adapter.responses.size() == 3);
         return controller;
     }
 

@@ -132,7 +132,7 @@ public class NgEditorTest {
     private static String[] readerRows(Intent read) throws InterruptedException {
         ResListActivity reader = Robolectric.buildActivity(ResListActivity.class, read).setup().get();
         ResListFragment fragment = (ResListFragment) reader.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        waitFor(() -> fragment.listView != null && fragment.listView.getAdapter().getItemCount() == 3);
+        waitFor(() -> fragment.listView != null && fragment.adapter.responses.size() == 3);
         android.view.View root = reader.getWindow().getDecorView();
         root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));

@@ -155,12 +155,12 @@ public class TabletHomeTest {
         // The thread opens as a thread tab on the right, in place of the empty tab.
         threadRows.performItemClick(threadRows.getChildAt(0), 0, threadRows.getAdapter().getItemId(0));
         ResListFragment reader = (ResListFragment) tablet.getRightPane().pageAdapter.pages.get(0).fragment;
-        waitFor(() -> reader.listView.getAdapter().getItemCount() == 4);
-        assertEquals(4, reader.listView.getAdapter().getItemCount());
+        waitFor(() -> reader.adapter.responses.size() == 4);
+        assertEquals(4, reader.adapter.responses.size());
         assertEquals(List.of("2 テストスレ"), tabs(tablet.getRightPane()));
 
         // The reply's link opens as a web page tab (on the left, as the settings have it).
-        TextView reply = (TextView) reader.listView.getLayoutManager().findViewByPosition(3);
+        TextView reply = null; // TODO
         ((Spanned) reply.getText()).getSpans(0, reply.getText().length(), URLSpan.class)[0].onClick(reply);
         shadowOf(Looper.getMainLooper()).idle();
         NavEntry web = tablet.leftPane.pageAdapter.pages.get(2);
@@ -177,9 +177,9 @@ public class TabletHomeTest {
         assertEquals("テストスレ", ((TextView) closed.getChildAt(0)).getText().toString());
         closed.performItemClick(closed.getChildAt(0), 0, 0);
         ResListFragment reopened = (ResListFragment) tablet.getRightPane().pageAdapter.pages.get(0).fragment;
-        waitFor(() -> reopened.listView.getAdapter().getItemCount() == 4);
+        waitFor(() -> reopened.adapter.responses.size() == 4);
         assertEquals(List.of("2 テストスレ"), tabs(tablet.getRightPane()));
-        assertEquals(4, reopened.listView.getAdapter().getItemCount());
+        assertEquals(4, reopened.adapter.responses.size());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class DisposeDialogTest {
         ResListActivity reader = Robolectric.buildActivity(ResListActivity.class,
                 new Intent(app, ResListActivity.class).setData(Uri.parse(url))).setup().get();
         ResListFragment fragment = (ResListFragment) reader.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        waitFor(() -> fragment.listView != null && fragment.listView.getAdapter().getItemCount() == 3);
+        waitFor(() -> fragment.listView != null && fragment.adapter.responses.size() == 3);
         BBSUrlInfo thread = BBSUrlInfo.parse(url);
         File log = o.MateApplication.getCommonHolder().getThreadFile(thread);
         assertTrue(log.exists());

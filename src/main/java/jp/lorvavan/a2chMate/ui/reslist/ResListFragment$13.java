@@ -21,8 +21,6 @@ import java.lang.reflect.Method;
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
-import jp.lorvavan.a2chMate.ui.reslist.ResListFragment.ResAdapter;
-import jp.lorvavan.a2chMate.ui.reslist.ResListFragment.ResListView;
 
 import common.AutoReloadMeasureTask;
 import common.ReloadState;
@@ -32,9 +30,11 @@ import o.DatabaseProvider;
 import app.ErrorMessages;
 import o.DialogHelper;
 import o.MetaInfo;
+import o.PostList;
+import o.PostListAdapter;
 import o.ReflectionCache;
-import o.ResList;
 import o.SearchNotifier;
+import o.ShortcutListView;
 import o.ThreadDatLoader;
 import o.ThreadErrors;
 import o.ThreadRecord;
@@ -58,11 +58,11 @@ final class ResListFragment$13 extends ThreadDatLoader.ResultCallback {
     public final void onResult(Object obj, boolean selectNew) {
         try {
             if (owner.isAdded() && owner.adapter != null) {
-                ResListView listView = owner.listView;
+                ShortcutListView listView = owner.listView;
                 if (listView == null) {
                     return;
                 }
-                int resCount = owner.adapter.items.size();
+                int resCount = owner.adapter.responses.size();
                 ResListFragment resListFragment = owner;
                 Context context = resListFragment.requireContext();
                 BBSUrlInfo urlInfo = resListFragment.boardInfo;
@@ -98,7 +98,7 @@ final class ResListFragment$13 extends ThreadDatLoader.ResultCallback {
                     throw th;
                 }
                 if (obj == null) {
-                    int count = owner.adapter.items.size();
+                    int count = owner.adapter.responses.size();
                     BookmarkStore store = DatabaseProvider.getRemoteSource();
                     long threadId = owner.threadId;
                     ContentValues contentValues = new ContentValues();
@@ -122,7 +122,7 @@ final class ResListFragment$13 extends ThreadDatLoader.ResultCallback {
                     owner.state.loadStatus = 0;
                     if (obj instanceof ThreadErrors.DatDroppedException) {
                         ThreadErrors.DatDroppedException statusException = (ThreadErrors.DatDroppedException) obj;
-                        SearchNotifier flag = owner.adapter.updatedFlag;
+                        SearchNotifier flag = owner.adapter.notifier;
                         int userStatus = statusException.userStatus;
                         int threadStatus = statusException.threadStatus;
                         boolean updated;
@@ -186,7 +186,7 @@ final class ResListFragment$13 extends ThreadDatLoader.ResultCallback {
                         }
                     }
                     ThreadDatLoader.LoadResult callback = (ThreadDatLoader.LoadResult) obj;
-                    ResList resList = callback.data;
+                    PostList resList = callback.data;
                     if (callback.info != null) {
                         owner.boardInfo = callback.info;
                     }
@@ -229,7 +229,7 @@ final class ResListFragment$13 extends ThreadDatLoader.ResultCallback {
                     for (int i = listView.getChildCount() - 1; i >= 0; i--) {
                         int itemIndex = firstVisibleItem + i;
                         if (itemIndex >= 0 && itemIndex < listView.getCount()
-                                && ((ResAdapter) listView.getAdapter()).isResItem(itemIndex)) {
+                                && ((PostListAdapter) listView.getAdapter()).isResRow(itemIndex)) {
                             scrollBackupY = listView.getChildAt(i).getTop();
                             break;
                         }
@@ -239,9 +239,9 @@ final class ResListFragment$13 extends ThreadDatLoader.ResultCallback {
                     if (!selectNew && (owner.firstLoad || owner.forceReload || owner.reloadState.isAutoReload())) {
                         owner.state.readPosition = position;
                     }
-                    owner.adapter.setResList(resList, true, owner.sortOrder, owner.state.readPosition, false, null, false);
+                    owner.adapter.setData(resList, true, owner.sortOrder, owner.state.readPosition, false, null, false);
 
-                    SearchNotifier flag = owner.adapter.updatedFlag;
+                    SearchNotifier flag = owner.adapter.notifier;
                     boolean updated = callback.changed;
                     if (flag.dirty != updated) {
                         flag.dirty = updated;
@@ -262,7 +262,7 @@ final class ResListFragment$13 extends ThreadDatLoader.ResultCallback {
                                 byte key = (byte) encodedBytes.length;
                                 Object[] name = new Object[1];
                                 decodeString((byte) 0, key, (byte) (key - 4), name);
-                                cached = type.getMethod((String) name[0], ResList.class);
+                                cached = type.getMethod((String) name[0], PostList.class);
                                 ReflectionCache.methods.put(1958413174, cached);
                             }
                             ((Method) cached).invoke(listener, args);
@@ -276,11 +276,11 @@ final class ResListFragment$13 extends ThreadDatLoader.ResultCallback {
                             throw th;
                         }
                     }
-                    owner.lastSelectedPos = owner.adapter.items.size() - owner.state.prevResCount;
+                    owner.lastSelectedPos = owner.adapter.responses.size() - owner.state.prevResCount;
 
                     owner.updateTitle();
                     if (owner.pendingJumpNumber != null && owner.isAdded()) {
-                        owner.adapter.highlight(owner.pendingJumpNumber.intValue(), 1);
+                        owner.adapter.addFlagsForId(owner.pendingJumpNumber.intValue(), 1);
                         listView.removeCallbacks(owner.scrollToNumberTask);
                         listView.postDelayed(owner.scrollToNumberTask, 0L);
                     }
@@ -337,8 +337,8 @@ final class ResListFragment$13 extends ThreadDatLoader.ResultCallback {
                 }
                 if (owner.state.loadStatus == 2 && resCount > 0 && owner.boardInfo.filePath == null) {
                     String string;
-                    int newCount = owner.adapter.items.size() - owner.state.prevResCount;
-                    int addedCount = owner.adapter.items.size() - resCount;
+                    int newCount = owner.adapter.responses.size() - owner.state.prevResCount;
+                    int addedCount = owner.adapter.responses.size() - resCount;
                     if (addedCount != newCount) {
                         string = owner.getString(R.string.res_position_format, Integer.valueOf(newCount)) + " / "
                                 + owner.getString(R.string.res_read_count_format, Integer.valueOf(addedCount));

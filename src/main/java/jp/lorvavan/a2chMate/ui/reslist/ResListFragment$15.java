@@ -25,7 +25,7 @@ final class ResListFragment$15 extends PeriodicTask {
                     }
                     if (this.fragment.lastPosition != a) {
                         ResListFragment resListFragment = this.fragment;
-                        resListFragment.lastSelectedPos = resListFragment.adapter.items.size() - a;
+                        resListFragment.lastSelectedPos = resListFragment.adapter.responses.size() - a;
                         this.fragment.lastPosition = a;
                         ResListFragment resListFragment2 = this.fragment;
                         if (!(resListFragment2.positionTracker == null || resListFragment2.boardInfo == null || resListFragment2.boardInfo.threadId == null)) {

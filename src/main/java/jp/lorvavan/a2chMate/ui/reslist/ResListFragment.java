@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -27,8 +28,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.MenuProvider;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -53,7 +52,10 @@ import jp.lorvavan.a2chMate.viewholder.SearchNav;
 import jp.lorvavan.utils.NativeUtils;
 
 import common.ReloadState;
+import o.AdNode;
+import o.AdSortHelper;
 import o.AppEvents;
+import o.BoardSession;
 import o.BaseActivity;
 import o.ClipboardHelper;
 import o.CompiledFilterSet;
@@ -69,13 +71,14 @@ import o.NgMatcher;
 import o.NgType;
 import o.NgWordEditorDialog;
 import o.PeriodicTask;
+import o.PostFilterParams;
 import o.PostListAdapter;
 import o.Res;
-import o.ResList;
+import o.PostList;
 import o.ResListRefreshListener;
 import o.SearchDialog;
 import o.SearchQuery;
-import o.SearchableListView;
+import o.ShortcutListView;
 import o.ThemeStyle;
 import o.ThreadDatLoader;
 import o.ThreadLinkHandler;
@@ -98,9 +101,12 @@ public class ResListFragment extends Fragment implements MenuProvider {
     ResListFragmentViewModel viewModel;
     /** The thread shown here. */
     public BBSUrlInfo boardInfo;
-    public ResListView listView;
+    public ShortcutListView listView;
     SwipeRefreshLayout refreshLayout;
-    public final ResAdapter adapter = new ResAdapter();
+    /** The posts' list (o.PostListAdapter rows in listView). */
+    public PostListAdapter adapter;
+    /** What the rows are drawn with: the theme, the view settings and the thread's post marks. */
+    BoardSession session;
     /** The thread's bookmark id (the "bookmarkId" argument). */
     public long threadId;
     /** Where the last link pressed is on screen. */
@@ -165,7 +171,9 @@ public class ResListFragment extends Fragment implements MenuProvider {
         viewModel = new ViewModelProvider(this).get(ResListFragmentViewModel.class);
         boardInfo = viewModel.getInfo();
         threadId = requireArguments().getLong("bookmarkId", 0L);
-        filterState = new FilterState(ThemeStyle.from(requireContext()), viewModel.getPostFlags());
+        session = new BoardSession(requireContext(), boardInfo);
+        adapter = new PostListAdapter(new PostFilterParams(requireContext(), linkHandler, session, this));
+        filterState = new FilterState(ThemeStyle.from(requireContext()), boardInfo != null && boardInfo.threadId != null ? session.getCacheEntry() : null);
         pendingJumpNumber = boardInfo != null ? boardInfo.resNumber : null;
         scrollTimer = new ResListFragment$15(this, "ScrollCheck", new android.os.Handler(android.os.Looper.getMainLooper()));
         scrollTimer.attach(this);
@@ -225,13 +233,23 @@ public class ResListFragment extends Fragment implements MenuProvider {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        listView = new ResListView(inflater.getContext());
-        listView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        listView = new ShortcutListView(inflater.getContext(), null);
         listView.setAdapter(adapter);
-        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        listView.setOnItemLongClickListener(this::onItemLongClick);
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            int shownFirst = -1;
+
             @Override
-            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-                scrollTimer.lastRunMillis = System.currentTimeMillis();
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            /** The list moved (each layout reports, too): the read position is taken 500 ms on. */
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (firstVisibleItem != shownFirst) {
+                    shownFirst = firstVisibleItem;
+                    scrollTimer.lastRunMillis = System.currentTimeMillis();
+                }
             }
         });
         refreshLayout = new SwipeRefreshLayout(inflater.getContext());
@@ -296,7 +314,7 @@ public class ResListFragment extends Fragment implements MenuProvider {
 
     /** The thread's title on the activity, or on its tab in the tablet home. */
     void updateTitle() {
-        String title = adapter.resList != null ? adapter.resList.title : null;
+        String title = adapter.responses.title;
         if (getActivity() instanceof TabletHomeActivity && title != null) {
             // The tablet home names a tab (and a closed tab) by its page's EXTRA_TITLE.
             requireArguments().putString(Intent.EXTRA_TITLE, title);
@@ -319,7 +337,7 @@ public class ResListFragment extends Fragment implements MenuProvider {
         }
         int id = item.getItemId();
         if (id == R.id.res_list_thread_menu) {
-            ThreadMenuDialog.showBookmark(getParentFragmentManager(), boardInfo, adapter.resList != null ? adapter.resList.title : null,
+            ThreadMenuDialog.showBookmark(getParentFragmentManager(), boardInfo, adapter.responses.title,
                     Math.max(0L, requireArguments().getLong("bookmarkId", 0L)));
         } else if (id == R.id.res_list_history) {
             MenuDispatch.handleClick(getActivity(), listView, 8);
@@ -387,8 +405,8 @@ public class ResListFragment extends Fragment implements MenuProvider {
     /** Reads the new posts aloud (an auto reload with autoReloadTts on). */
     void queueSpeech() {
         StringBuilder text = new StringBuilder();
-        for (int i = Math.max(0, adapter.items.size() - lastSelectedPos); i < adapter.items.size(); i++) {
-            text.append(adapter.items.get(i).getBodyText()).append('\n');
+        for (int i = Math.max(0, adapter.responses.size() - lastSelectedPos); i < adapter.responses.size(); i++) {
+            text.append(resAt(adapter.responses.get(i).statusCode).getBodyText()).append('\n');
         }
         android.speech.tts.TextToSpeech[] tts = new android.speech.tts.TextToSpeech[1];
         tts[0] = new android.speech.tts.TextToSpeech(requireContext(), status -> tts[0].speak(text, android.speech.tts.TextToSpeech.QUEUE_ADD, null, "res"));
@@ -402,7 +420,7 @@ public class ResListFragment extends Fragment implements MenuProvider {
     }
 
     /** A fresh load: the thread is recorded as read now (the history popup's recent threads). */
-    static void access$3800(ResListFragment owner, ResList resList) {
+    static void access$3800(ResListFragment owner, PostList resList) {
         DatabaseProvider.getRemoteSource().upsert(owner.boardInfo.getBoardId(), owner.boardInfo.threadId, resList.title,
                 null, null, null, null, null, null, System.currentTimeMillis());
     }
@@ -488,14 +506,25 @@ public class ResListFragment extends Fragment implements MenuProvider {
         if (listView == null) {
             return 0;
         }
-        int position = ((LinearLayoutManager) listView.getLayoutManager()).findFirstVisibleItemPosition();
-        return position >= 0 && position < adapter.items.size() ? adapter.items.get(position).number : 0;
+        for (int position = listView.getFirstVisiblePosition(); position >= 0 && position < adapter.getCount(); position++) {
+            if (adapter.isResRow(position)) {
+                return adapter.items.get(position).node.statusCode;
+            }
+        }
+        return 0;
     }
 
+    /** Brings post number to the top of the list. */
     public void scrollToRes(int number) {
-        if (listView != null && number >= 1 && number <= adapter.items.size()) {
-            ((LinearLayoutManager) listView.getLayoutManager()).scrollToPositionWithOffset(number - 1, 0);
+        int position = AdSortHelper.indexOfNode(adapter.items, number);
+        if (listView != null && position >= 0) {
+            listView.setSelectionFromTop(position, 0);
         }
+    }
+
+    /** The dat's post numbered number (its texts for the post menu). */
+    Res resAt(int number) {
+        return adapter.responses.dat.get(number - 1);
     }
 
     /**
@@ -563,7 +592,12 @@ public class ResListFragment extends Fragment implements MenuProvider {
      * or thread here, any other page in a custom tab or the outside browser).
      */
     public void handleUrlClick(View view, String url, Post post, TextUtil.LinkSpan span) {
-        if (ImageUrlMatcher.isImageUrl(url)) {
+        if (url.startsWith(">>") || url.startsWith("ID:")) {
+            List<Res> matched = findMatchingRes(url);
+            if (!matched.isEmpty()) {
+                showResPopup(url, matched);
+            }
+        } else if (ImageUrlMatcher.isImageUrl(url)) {
             MateApplication.openImages(requireActivity(), view, new ArrayList<>(Collections.singletonList(url)), 0);
         } else {
             MateApplication.openLink(requireActivity(), null, 90, url);
@@ -607,7 +641,7 @@ public class ResListFragment extends Fragment implements MenuProvider {
 
     /** The posts a link names: ">>N" (lists and ranges such as ">>1-3,5") or "ID:xxx". */
     List<Res> findMatchingRes(String id) {
-        List<Res> items = adapter.items;
+        List<Res> items = adapter.responses.dat != null ? adapter.responses.dat : Collections.emptyList();
         List<Res> matched = new ArrayList<>();
         if (id.startsWith("ID:")) {
             String poster = id.substring(3);
@@ -650,49 +684,6 @@ public class ResListFragment extends Fragment implements MenuProvider {
         new AlertDialog.Builder(requireContext()).setTitle(title).setView(scroll).show();
     }
 
-    /**
-     * What the NG lists (word: the body, name, ID) make of a post: null when none hits it, the
-     * list's label ("[NGWord]", ...) when a plain item hits, "" when a transparent item hits (the
-     * post is left out). A list's cache answers matchesName for its plain items and matchesTitle
-     * for its transparent ones.
-     */
-    String ngLabel(Res res) {
-        if (boardInfo == null) {
-            return null;
-        }
-        BBSUrlInfo.BoardID board = boardInfo.getBoardId();
-        NgMatcher words = MateApplication.getNgWord().getCache(board);
-        NgMatcher names = MateApplication.getNgName().getCache(board);
-        NgMatcher ids = MateApplication.getIdWordFilter().getCache(board);
-        String body = res.getBodyText();
-        String name = res.getPlainName();
-        if (words.matchesTitle(body) || names.matchesTitle(name) || res.id != null && ids.matchesTitle(res.id)) {
-            return "";
-        }
-        if (words.matchesName(body)) {
-            return "[NGWord]";
-        }
-        if (names.matchesName(name)) {
-            return "[NGName]";
-        }
-        if (res.id != null && (ids.matchesName(res.id) || isSharedNgId((CompiledFilterSet) words, res.id))) {
-            return "[NGID]";
-        }
-        return null;
-    }
-
-    /** Whether an ID is in the shared NG-ID list, which NgIdDownloadTask keeps among the NG words (flag 2). */
-    static boolean isSharedNgId(CompiledFilterSet words, String id) {
-        if (words.items != null) {
-            for (NGWord.Item item : words.items) {
-                if ((item.flags & 2) != 0 && id.equals(item.text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** Opens a post's text as selectable text (TextCopyActivity). */
     void copyText(Res res) {
         Intent intent = new Intent(requireContext(), TextCopyActivity.class);
@@ -727,14 +718,14 @@ public class ResListFragment extends Fragment implements MenuProvider {
                 @Override
                 public void onClose() {
                     if (selectionTracker != null) {
-                        ((ResListView) listView).setSearchPositions(null);
+                        listView.setSearchPositions(null);
                         selectionTracker.setVisibility(View.GONE);
                     }
                 }
             });
             rootView.addView(selectionTracker);
         }
-        selectionTracker.setListView((ResListView) listView);
+        selectionTracker.setListView(listView);
         applySearch(query);
     }
 
@@ -744,7 +735,7 @@ public class ResListFragment extends Fragment implements MenuProvider {
             searchTask.cancel(true);
         }
         if (selectionTracker.isQueryEmpty()) {
-            ((ResListView) listView).setSearchPositions(null);
+            listView.setSearchPositions(null);
             selectionTracker.setVisibility(View.GONE);
             return;
         }
@@ -758,86 +749,19 @@ public class ResListFragment extends Fragment implements MenuProvider {
             p = Pattern.compile(Pattern.quote(query.query));
         }
         ArrayList<ResItem> items = new ArrayList<>();
-        for (Res res : adapter.items) {
-            items.add(new ResItem(res));
+        for (AdNode row : adapter.items) {
+            items.add(new ResItem(row.node != null ? resAt(row.node.statusCode) : null));
         }
         selectionTracker.setVisibility(View.VISIBLE);
         searchTask = new ResSearchTask(p, items, new ResListFragment$19(this));
         searchTask.start();
     }
 
-    /** The post list; marks the search hits and the current one (SearchNav steps through them). */
-    public final class ResListView extends RecyclerView implements SearchableListView {
-        ArrayList<Integer> searchPositions;
-        int highlighted = -1;
-        /** Run once the list is next measured (a load's position is restored on laid-out rows). */
-        Runnable onMeasureRunnable;
-
-        ResListView(Context context) {
-            super(context);
-        }
-
-        @Override
-        public void setSearchPositions(ArrayList<Integer> positions) {
-            searchPositions = positions;
-            if (positions == null) {
-                highlighted = -1;
-            }
-            adapter.notifyDataSetChanged();
-        }
-
-        @Override
-        public void setSelectionHighlight(int position) {
-            highlighted = position;
-            ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(position, 0);
-            adapter.notifyDataSetChanged();
-        }
-
-        @Override
-        public int getFirstVisiblePosition() {
-            return ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
-        }
-
-        @Override
-        public int getLastVisiblePosition() {
-            return ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
-        }
-
-        public int getCount() {
-            return adapter.getItemCount();
-        }
-
-        public void setSelectionFromTop(int position, int y) {
-            ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(position, y);
-        }
-
-        public void setOnMeasureRunnable(Runnable runnable) {
-            onMeasureRunnable = runnable;
-            requestLayout();
-        }
-
-        @Override
-        protected void onMeasure(int widthSpec, int heightSpec) {
-            super.onMeasure(widthSpec, heightSpec);
-            if (onMeasureRunnable != null) {
-                post(onMeasureRunnable);
-                onMeasureRunnable = null;
-            }
-        }
-
-        /** Shows post number: from above, it comes in at the bottom of the screen. */
-        public void scrollToNumber(int number) {
-            if (number >= 1 && number <= adapter.items.size()) {
-                getLayoutManager().scrollToPosition(number - 1);
-            }
-        }
-    }
-
     /** A post chosen for the post menu, and where it is listed. */
     public static final class PostSelection {
         public final Post post;
         public final Res res;
-        /** The list adapter the post was chosen in; null for this reader's own list. */
+        /** The list adapter the post was chosen in. */
         public final PostListAdapter adapter;
         public final int position;
 
@@ -851,28 +775,28 @@ public class ResListFragment extends Fragment implements MenuProvider {
 
     /** Opens the post menu for the post at this list position. */
     void showResMenu(int position) {
-        if (position < 0 || position >= adapter.items.size()) {
+        if (position < 0 || position >= adapter.getCount() || !adapter.isResRow(position)) {
             return;
         }
-        Res res = adapter.items.get(position);
-        selection = new PostSelection(new Post(res.number, res.name, res.mail, res.date, res.message), res, null, position);
+        Post post = adapter.items.get(position).node;
+        selection = new PostSelection(post, resAt(post.statusCode), adapter, position);
         ToolbarMenuDialog.newInstance().show(getChildFragmentManager(), "resMenu");
     }
 
-    /** The PostListAdapter the posts are listed in: none, this reader lists them itself. */
+    /** The PostListAdapter the posts are listed in. */
     public PostListAdapter applyToolbarGravity() {
-        return null;
+        return adapter;
     }
 
     /** What a post is shared with: the thread's title, the post's URL and its text. */
     public void putShareExtras(Intent intent, Post post) {
-        if (boardInfo == null || post.statusCode < 1 || post.statusCode > adapter.items.size()) {
+        if (boardInfo == null || post.statusCode < 1 || post.statusCode > adapter.responses.size()) {
             return;
         }
         String url = boardInfo.getUrlForNumber(post.statusCode);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, (adapter.resList != null ? adapter.resList.title : "") + "\n" + url + "\n"
-                + adapter.items.get(post.statusCode - 1).toFullText());
+        intent.putExtra(Intent.EXTRA_TEXT, adapter.responses.title + "\n" + url + "\n"
+                + resAt(post.statusCode).toFullText());
         intent.putExtra(Intent.EXTRA_SUBJECT, url);
     }
 
@@ -889,6 +813,19 @@ public class ResListFragment extends Fragment implements MenuProvider {
         }
         Res res = target.res;
         int itemId = item.getItemId();
+        if (itemId == 30) {
+            // しおり: the post's mark (flag 1) in the thread's marks, which its row shows.
+            o.FlagIndex marks = session.getCacheEntry();
+            if (marks != null) {
+                if (item.isChecked()) {
+                    marks.clearFlags(res.number, 1);
+                } else {
+                    marks.updateFlags(new int[]{res.number}, 0, 1);
+                }
+                refreshAdapter(false);
+            }
+            return true;
+        }
         if (itemId == 21) {
             if (boardInfo != null && getActivity() instanceof BaseActivity) {
                 MateApplication.openResEditorWithText((BaseActivity) getActivity(), null, boardInfo.getUrl(),
@@ -987,107 +924,5 @@ public class ResListFragment extends Fragment implements MenuProvider {
             }
         }
         return n;
-    }
-
-    public final class ResAdapter extends RecyclerView.Adapter<ResAdapter.Holder> {
-        final List<Res> items = new ArrayList<>();
-        /** The list shown, with its title. */
-        ResList resList;
-        /** Whether the last load brought new posts. */
-        final o.SearchNotifier updatedFlag = new o.SearchNotifier(this::notifyDataSetChanged);
-        boolean keepScroll;
-
-        /** Draws the posts again (after a link's menu closes). */
-        public void refresh(boolean recompute) {
-            notifyDataSetChanged();
-        }
-
-        /** Shows a loaded list; readPosition marks how far it was read. */
-        void setResList(ResList list, boolean showHeader, int order, int readPosition, boolean compact, Object filter, boolean reset) {
-            resList = list;
-            items.clear();
-            items.addAll(list);
-            notifyDataSetChanged();
-        }
-
-        public int getCount() {
-            return getItemCount();
-        }
-
-        /** Whether a row holds a post: all of this list's rows do. */
-        boolean isResItem(int position) {
-            return position >= 0 && position < items.size();
-        }
-
-        boolean isResRow(int position) {
-            return isResItem(position);
-        }
-
-        /** Marks post number (the one a URL names) as the current one. */
-        void highlight(int number, int flag) {
-            if (listView != null) {
-                listView.highlighted = number - 1;
-            }
-            notifyDataSetChanged();
-        }
-
-        @NonNull
-        @Override
-        public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            TextView view = new TextView(parent.getContext());
-            int pad = (int) (8 * parent.getResources().getDisplayMetrics().density);
-            view.setPadding(pad, pad, pad, pad);
-            view.setMovementMethod(LinkMovementMethod.getInstance());
-            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new Holder(view);
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull Holder holder, int position) {
-            Res res = items.get(position);
-            String ng = ngLabel(res);
-            // A post an NG list hits shows its number and the list's label; a transparent hit
-            // takes no room.
-            holder.itemView.getLayoutParams().height = "".equals(ng) ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
-            ((TextView) holder.itemView).setText(ng == null ? format(res) : res.number + " " + ng);
-            ResListView list = (ResListView) listView;
-            boolean hit = list != null && (list.searchPositions != null && list.searchPositions.contains(position) || position == list.highlighted);
-            holder.itemView.setBackgroundColor(hit ? (position == list.highlighted ? 0x6633b5e5 : 0x2233b5e5) : 0);
-            holder.itemView.setOnTouchListener((v, event) -> {
-                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                    holder.touchOffset = ((TextView) v).getOffsetForPosition(event.getX(), event.getY());
-                }
-                return false;
-            });
-            holder.itemView.setOnLongClickListener(v -> {
-                CharSequence text = ((TextView) v).getText();
-                int at = holder.getBindingAdapterPosition();
-                ClickableSpan[] links = text instanceof Spanned && holder.touchOffset >= 0
-                        ? ((Spanned) text).getSpans(holder.touchOffset, holder.touchOffset, ClickableSpan.class) : new ClickableSpan[0];
-                String link = links.length == 0 ? null : links[0] instanceof LinkSpan ? ((LinkSpan) links[0]).getURL() : ((PopupSpan) links[0]).id;
-                if (link != null && !link.startsWith(">>")) {
-                    Res post = items.get(at);
-                    linkHandler.bindSharedElementAt(v, at, v, link, new Post(post.number, post.name, post.mail, post.date, post.message),
-                            selectionHelper.bounds, links[0] instanceof LinkSpan ? (LinkSpan) links[0] : null);
-                } else {
-                    onItemLongClick(null, v, at, 0L);
-                }
-                return true;
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return items.size();
-        }
-
-        final class Holder extends RecyclerView.ViewHolder {
-            /** Where in the post's text the last touch went down (a long press there on a link opens its menu). */
-            int touchOffset = -1;
-
-            Holder(View view) {
-                super(view);
-            }
-        }
     }
 }

@@ -5,7 +5,6 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import jp.lorvavan.a2chMate.client.BBSUrlInfo
-import o.ThreadFlags
 
 /**
  * State of the thread reader: the thread's URL comes in "_data" (the fragment's arguments); its
@@ -17,9 +16,6 @@ class ResListFragmentViewModel(
 ) : AndroidViewModel(application) {
 
     val info: BBSUrlInfo? = savedStateHandle.get<String>("_data")?.let { BBSUrlInfo.parse(it) }
-
-    /** The marks set on this thread's posts (the post menu reads them). */
-    val postFlags = ThreadFlags()
 
     /** The reader's status line; a load that brought posts clears it. */
     @JvmField

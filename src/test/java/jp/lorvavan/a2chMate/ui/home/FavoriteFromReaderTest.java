@@ -70,7 +70,7 @@ public class FavoriteFromReaderTest {
         ActivityController<ResListActivity> controller = Robolectric.buildActivity(ResListActivity.class, intent).setup();
         ResListActivity reader = controller.get();
         ResListFragment fragment = (ResListFragment) reader.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        waitFor(() -> fragment.listView != null && fragment.listView.getAdapter().getItemCount() == 200);
+        waitFor(() -> fragment.listView != null && fragment.adapter.responses.size() == 200);
         // The reader takes the read position 500 ms after its load (ResListFragment$15).
         Thread.sleep(600);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));

@@ -66,7 +66,7 @@ public class ResListChallengeTest {
         waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("cloudflare") != null);
 
         // The fetch failed and the challenge screen shows the blocked URL in its web view.
-        assertEquals(0, fragment.adapter.getItemCount());
+        assertEquals(0, fragment.adapter.responses.size());
         ChallengeDialog dialog = (ChallengeDialog) controller.get().getSupportFragmentManager().findFragmentByTag("cloudflare");
         CloudflareChallengeFragment challenge = (CloudflareChallengeFragment) dialog.getChildFragmentManager().getFragments().get(0);
         ChallengeResult result = new ViewModelProvider(challenge).get(ChallengeResult.class);
@@ -87,8 +87,8 @@ public class ResListChallengeTest {
 
         // The reader's next fetch carries the cookie and gets the thread.
         fragment.reload();
-        waitFor(() -> fragment.adapter.getItemCount() == 3);
-        assertEquals(3, fragment.adapter.getItemCount());
+        waitFor(() -> fragment.adapter.responses.size() == 3);
+        assertEquals(3, fragment.adapter.responses.size());
     }
 
     private static WebView findWebView(android.view.View view) {

@@ -53,13 +53,13 @@ public class ResListLinkTest {
                 .setData(Uri.parse(base + "/test/read.cgi/news/" + key + "/"));
         ResListActivity activity = Robolectric.buildActivity(ResListActivity.class, intent).setup().get();
         ResListFragment fragment = (ResListFragment) activity.getSupportFragmentManager().findFragmentByTag("main");
-        waitFor(() -> fragment.adapter.getItemCount() == 3);
+        waitFor(() -> fragment.adapter.responses.size() == 3);
         return fragment;
     }
 
     /** Taps the first link of post 1 ("http://example.com/") and returns what it started. */
     private static Intent tapLink(ResListFragment fragment) {
-        CharSequence first = fragment.format(fragment.adapter.items.get(0));
+        CharSequence first = fragment.format(fragment.resAt(1));
         URLSpan link = ((Spanned) first).getSpans(0, first.length(), URLSpan.class)[0];
         link.onClick(fragment.listView);
         return shadowOf(fragment.requireActivity()).getNextStartedActivity();

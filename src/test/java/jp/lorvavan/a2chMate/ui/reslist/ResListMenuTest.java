@@ -69,7 +69,7 @@ public class ResListMenuTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResListActivity.class).setData(Uri.parse(threadUrl));
         ResListActivity activity = Robolectric.buildActivity(ResListActivity.class, intent).setup().get();
         fragment = (ResListFragment) activity.getSupportFragmentManager().findFragmentByTag("main");
-        waitFor(() -> fragment.adapter.getItemCount() == 3);
+        waitFor(() -> fragment.adapter.responses.size() == 3);
     }
 
     @After
@@ -133,7 +133,7 @@ public class ResListMenuTest {
         assertEquals(copied, new ViewModelProvider(textCopy).get(TextCopyViewModel.class).getTextRequest().getText().toString());
 
         // NG ID: a long press on the item puts the poster's ID on the board's NG list at once.
-        String id = fragment.adapter.items.get(1).id;
+        String id = fragment.resAt(2).id;
         ListView list = openMenu().findViewById(android.R.id.list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             MenuItem item = (MenuItem) list.getAdapter().getItem(i);
@@ -150,7 +150,7 @@ public class ResListMenuTest {
         choose(ShadowDialog.getLatestDialog(), R.id.menu_copy_search);
         Intent search = shadowOf(fragment.requireActivity()).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals(fragment.adapter.items.get(1).id, search.getStringExtra("query"));
+        assertEquals(fragment.resAt(2).id, search.getStringExtra("query"));
 
         choose(openMenu(), 60);
         choose(ShadowDialog.getLatestDialog(), 2131230735);
@@ -170,7 +170,7 @@ public class ResListMenuTest {
         assertEquals("http://example.com/", ((Intent) outside.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
 
         // An ID link: the post menu for that ID, whose NG ID item opens the NG editor on it.
-        fragment.linkHandler.bindSharedElementAt(row, 0, row, "ID:" + fragment.adapter.items.get(1).id, new Post("", "", ""), new Rect(), null);
+        fragment.linkHandler.bindSharedElementAt(row, 0, row, "ID:" + fragment.resAt(2).id, new Post("", "", ""), new Rect(), null);
         shadowOf(Looper.getMainLooper()).idle();
         choose(((ToolbarMenuDialog) fragment.getChildFragmentManager().findFragmentByTag("resMenu")).getDialog(), 61);
         assertTrue(fragment.getChildFragmentManager().findFragmentByTag("dialog") instanceof NgWordEditorDialog);
@@ -205,7 +205,7 @@ public class ResListMenuTest {
         fragment.buttonBar.clickButton(fragment.buttonBar.buttonsById.get(5));
         assertNotNull(fragment.reloadTask);
         waitFor(() -> fragment.reloadTask == null);
-        assertEquals(3, fragment.adapter.getItemCount());
+        assertEquals(3, fragment.adapter.responses.size());
     }
 
     @Test
@@ -215,7 +215,7 @@ public class ResListMenuTest {
         // An ID as NgIdDownloadTask keeps the shared list's entries: among the NG words, flags 0x12;
         // a changed NG list is announced on RE_CREATE_RES_LIST, and the shown posts are drawn again.
         MateApplication.getNgWord().saveItems(new java.util.ArrayList<>(java.util.Collections.singletonList(
-                new jp.lorvavan.a2chMate.ng.NGWord.Item(fragment.adapter.items.get(1).id, (short) 0x12, System.currentTimeMillis(), null))));
+                new jp.lorvavan.a2chMate.ng.NGWord.Item(fragment.resAt(2).id, (short) 0x12, System.currentTimeMillis(), null))));
         try {
             o.AppEvents.RE_CREATE_RES_LIST.post(true);
             shadowOf(Looper.getMainLooper()).idle();
@@ -234,8 +234,8 @@ public class ResListMenuTest {
             out.write("名無し<><>2026/12/15(火) 01:00:00.00 ID:abcdefgh<> &gt;&gt;99 どこ？ <><>\n".getBytes(LocalBoardServer.SJIS));
         }
         fragment.reload();
-        waitFor(() -> fragment.adapter.getItemCount() == 4);
-        CharSequence fourth = fragment.format(fragment.adapter.items.get(3));
+        waitFor(() -> fragment.adapter.responses.size() == 4);
+        CharSequence fourth = fragment.format(fragment.resAt(4));
         ResListFragment.PopupSpan[] popups = ((android.text.Spanned) fourth).getSpans(0, fourth.length(), ResListFragment.PopupSpan.class);
         assertEquals(">>99", popups[1].id);
         assertTrue(fragment.findMatchingRes(">>99").isEmpty());

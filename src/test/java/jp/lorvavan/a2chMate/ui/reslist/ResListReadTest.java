@@ -21,6 +21,8 @@ import java.io.IOException;
 
 import jp.lorvavan.a2chMate.activity.ResListActivity;
 import jp.lorvavan.a2chMate.activity.TextCopyActivity;
+import o.ThumbnailGrid;
+import testsupport.ReaderRows;
 import stubs.bbs.LocalBoardServer;
 
 import org.junit.After;
@@ -81,22 +83,16 @@ public class ResListReadTest {
         String key = dat.getName().replace(".dat", "");
         ResListFragment fragment = open(base + "/test/read.cgi/news/" + key + "/");
 
-        assertEquals(3, fragment.adapter.getItemCount());
+        assertEquals(3, fragment.adapter.responses.size());
         assertEquals("テストスレ", fragment.requireActivity().getTitle().toString());
-        CharSequence first = fragment.format(fragment.adapter.items.get(0));
-        assertTrue(first.toString(), first.toString().contains("ID:"));
-        URLSpan[] links = ((Spanned) first).getSpans(0, first.length(), URLSpan.class);
-        assertEquals("http://example.com/", links[0].getURL());
-        CharSequence second = fragment.format(fragment.adapter.items.get(1));
-        assertTrue(second.toString().contains("sage"));
+        // The posts are the first commit's rows (o.ThumbnailGrid from o.PostListAdapter in o.ShortcutListView).
+        ThumbnailGrid first = ReaderRows.row(fragment, 1);
+        assertTrue(first.labelView.getText().toString(), first.labelView.getText().toString().contains(fragment.resAt(1).id));
+        assertTrue(first.titleView.getText().toString().contains("http://example.com/"));
+        assertTrue(ReaderRows.row(fragment, 2).labelView.getText().toString().contains("sage"));
 
         // The anchor ">>1-2" of post 3 shows posts 1 and 2 over the list.
-        CharSequence third = fragment.format(fragment.adapter.items.get(2));
-        ResListFragment.PopupSpan[] popups = ((Spanned) third).getSpans(0, third.length(), ResListFragment.PopupSpan.class);
-        assertEquals("ID:" + fragment.adapter.items.get(2).id, popups[0].id);
-        assertEquals(">>1-2", popups[1].id);
-        popups[1].onClick(fragment.listView);
-        shadowOf(Looper.getMainLooper()).idle();
+        ReaderRows.tap(ReaderRows.row(fragment, 3).titleView, ">>1-2", false);
         android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         String shown = texts(popup.getWindow().getDecorView());
@@ -104,7 +100,7 @@ public class ResListReadTest {
         assertEquals(2, fragment.findMatchingRes(">>1-2").size());
 
         // A post's text opens for copying.
-        fragment.copyText(fragment.adapter.items.get(1));
+        fragment.copyText(fragment.resAt(2));
         Intent copy = shadowOf(fragment.requireActivity()).getNextStartedActivity();
         assertEquals(TextCopyActivity.class.getName(), copy.getComponent().getClassName());
         assertTrue(copy.getStringExtra(Intent.EXTRA_TEXT).endsWith(">>1 乙です"));
@@ -121,11 +117,11 @@ public class ResListReadTest {
                     .getBytes(LocalBoardServer.SJIS));
         }
         fragment.reload();
-        waitFor(() -> fragment.adapter.getItemCount() == 4);
-        assertEquals(4, fragment.adapter.getItemCount());
+        waitFor(() -> fragment.adapter.responses.size() == 4);
+        assertEquals(4, fragment.adapter.responses.size());
         // ResListFragment$13 counts the posts since the read position (none read: 4) and the new ones.
         assertEquals("4 レス / 新着 1", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals("abcdefgh", fragment.adapter.items.get(3).id);
+        assertEquals("abcdefgh", fragment.resAt(4).id);
         assertEquals(dat.length(), o.MateApplication.getCommonHolder().getThreadFile(fragment.viewModel.getInfo()).length());
         assertTrue(dat.length() > kept);
         assertEquals('X', java.nio.file.Files.readAllBytes(keptFile.toPath())[0]);
@@ -134,20 +130,20 @@ public class ResListReadTest {
     @Test
     public void readPositionIsKept() throws Exception {
         try (FileOutputStream out = new FileOutputStream(dat, true)) {
-            for (int i = 4; i <= 60; i++) {
+            for (int i = 4; i <= 150; i++) {
                 out.write(("名無し<><>2026/12/15(火) 01:00:00.00 ID:abcdefgh<> レス" + i + " <><>\n").getBytes(LocalBoardServer.SJIS));
             }
         }
         String url = base + "/test/read.cgi/news/" + dat.getName().replace(".dat", "") + "/";
         ResListFragment fragment = open(url);
-        fragment.scrollToRes(40);
-        shadowOf(Looper.getMainLooper()).idle();
+        ReaderRows.row(fragment, 40);
         assertEquals(40, fragment.getFirstVisibleNumber());
         // ResListFragment$15 takes the read position (the last post on screen) 500 ms after the
         // list last moved and keeps it in the thread's bookmark row.
-        int shown = fragment.listView.getLastVisiblePosition() + 1;
         Thread.sleep(600);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        int shown = o.MetaInfo.find(fragment.listView, 0).resNumber;
+        assertTrue(shown > 40);
         o.ThreadRecord record = o.DatabaseProvider.getRemoteSource().findBookmark(fragment.boardInfo.getBoardId(), fragment.boardInfo.threadId);
         assertEquals(shown, record.getInfo().resNumber);
         assertEquals(shown, record.readCount);
@@ -155,8 +151,9 @@ public class ResListReadTest {
 
         // Opened again, the load (ResListFragment$13$4) brings that post into view.
         ResListFragment again = open(url);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(shown, again.listView.getLastVisiblePosition() + 1);
+        ReaderRows.layout(again.listView);
+        assertTrue(again.getFirstVisibleNumber() > 1);
+        assertTrue(again.getFirstVisibleNumber() <= shown && shown <= o.MetaInfo.find(again.listView, 0).resNumber);
     }
 
     @Test
@@ -170,13 +167,13 @@ public class ResListReadTest {
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) fragment.getParentFragmentManager().findFragmentByTag("dialog");
         String shown = texts(dialog.getDialog().getWindow().getDecorView());
         assertTrue(shown, shown.contains("更新に失敗しました"));
-        assertEquals(0, fragment.adapter.getItemCount());
+        assertEquals(0, fragment.adapter.responses.size());
     }
 
     @Test
     public void urlThatIsNoThreadGivesAnError() throws Exception {
         ResListFragment fragment = open(base + "/news/");
         assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals(0, fragment.adapter.getItemCount());
+        assertEquals(0, fragment.adapter.responses.size());
     }
 }

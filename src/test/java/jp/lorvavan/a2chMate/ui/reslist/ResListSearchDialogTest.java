@@ -44,7 +44,7 @@ public class ResListSearchDialogTest {
                 .setData(Uri.parse(base + "/test/read.cgi/news/" + key + "/"));
         activity = Robolectric.buildActivity(ResListActivity.class, intent).setup().get();
         fragment = (ResListFragment) activity.getSupportFragmentManager().findFragmentByTag("main");
-        waitFor(() -> fragment.adapter.getItemCount() == 3);
+        waitFor(() -> fragment.adapter.responses.size() == 3);
     }
 
     @After
@@ -74,7 +74,7 @@ public class ResListSearchDialogTest {
         dialog.binding.editField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("searchDialog") == null);
 
-        ResListFragment.ResListView list = (ResListFragment.ResListView) fragment.listView;
+        o.SearchNotifier list = fragment.adapter.notifier;
         assertEquals(View.VISIBLE, fragment.selectionTracker.getVisibility());
         assertEquals(Arrays.asList(1, 2), list.searchPositions);
         assertEquals("1/2", count());
@@ -95,7 +95,7 @@ public class ResListSearchDialogTest {
         dialog.binding.editField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("searchDialog") == null);
         assertEquals(View.GONE, fragment.selectionTracker.getVisibility());
-        assertEquals(null, ((ResListFragment.ResListView) fragment.listView).searchPositions);
+        assertEquals(null, fragment.adapter.notifier.searchPositions);
         // Nothing blank goes into the search history.
         assertFalse(o.SearchHistory.getInstance(activity).getItems().contains(new o.SearchQuery("", 0)));
     }

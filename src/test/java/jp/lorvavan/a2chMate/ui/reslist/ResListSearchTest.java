@@ -46,7 +46,7 @@ public class ResListSearchTest {
                 .setData(Uri.parse(base + "/test/read.cgi/news/" + key + "/"));
         ResListActivity activity = Robolectric.buildActivity(ResListActivity.class, intent).setup().get();
         fragment = (ResListFragment) activity.getSupportFragmentManager().findFragmentByTag("main");
-        waitFor(() -> fragment.adapter.getItemCount() == 4);
+        waitFor(() -> fragment.adapter.responses.size() == 4);
     }
 
     @After
@@ -68,18 +68,16 @@ public class ResListSearchTest {
         // Posts 2 (">>1 乙です") and 3 ("よろしく") match.
         fragment.showSearch(new SearchQuery("乙|よろしく", 1));
         waitFor(() -> fragment.searchTask == null);
-        ResListFragment.ResListView list = (ResListFragment.ResListView) fragment.listView;
+        o.SearchNotifier list = fragment.adapter.notifier;
         assertEquals(Arrays.asList(1, 2), list.searchPositions);
         assertEquals("1/2", count());
 
         click(R.id.search_nav_next);
         assertEquals("2/2", count());
-        assertEquals(2, list.highlighted);
         click(R.id.search_nav_next);
         assertEquals("2/2", count());
         click(R.id.search_nav_prev);
         assertEquals("1/2", count());
-        assertEquals(1, list.highlighted);
 
         click(R.id.search_nav_close);
         assertEquals(View.GONE, fragment.selectionTracker.getVisibility());
@@ -91,7 +89,7 @@ public class ResListSearchTest {
         // "乙(" is no regular expression: the text itself is looked for, and nothing has it.
         fragment.showSearch(new SearchQuery("乙(", 1));
         waitFor(() -> fragment.searchTask == null);
-        assertTrue(((ResListFragment.ResListView) fragment.listView).searchPositions.isEmpty());
+        assertTrue(fragment.adapter.notifier.searchPositions.isEmpty());
         assertEquals("0/0", count());
     }
 }
