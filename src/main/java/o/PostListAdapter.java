@@ -1050,8 +1050,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 transparent = nameRules.isTransparent(post.cleanName) ? 1 : 0;
                                 type = 32;
                             } else {
-                                if (words.titleFilter.test(post.body)) {
-                                    transparent = words.bodyFilter.test(post.body) ? 1 : 0;
+                                // NGWord keeps its plain words as nameFilter and its transparent (透明, flag 1) ones as titleFilter.
+                                if (words.nameFilter.test(post.body) || words.titleFilter.test(post.body)) {
+                                    transparent = words.titleFilter.test(post.body) ? 1 : 0;
                                     if (trackIds) {
                                         if (words.idFilter.test(post.body)) {
                                             IdInfo idInfo = post.thread;
@@ -2128,9 +2129,9 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 transparent = 0;
             }
         }
-        if (filterSet.titleFilter.test(body)) {
+        if (filterSet.nameFilter.test(body) || filterSet.titleFilter.test(body)) {
             ngFlags |= 0x10;
-            if (transparent == 0 && filterSet.bodyFilter.test(body)) {
+            if (transparent == 0 && filterSet.titleFilter.test(body)) {
                 transparent = 1;
             }
         }

@@ -104,13 +104,9 @@ public class ImagesViewerTest {
         ResListActivity reader = Robolectric.buildActivity(ResListActivity.class, read).setup().get();
         ResListFragment fragment = (ResListFragment) reader.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
-        waitFor(() -> fragment.listView != null && fragment.listView.getChildCount() == 2);
-        android.widget.TextView row = (android.widget.TextView) fragment.listView.getChildAt(0);
-        Spanned text = (Spanned) row.getText();
-        URLSpan[] links = text.getSpans(0, text.length(), URLSpan.class);
-        assertEquals(base + "/img/1.png", links[0].getURL());
-
-        links[0].onClick(row);
+        waitFor(() -> fragment.adapter.responses.size() == 2);
+        // A tap on the post's image link (its row's link listener).
+        testsupport.ReaderRows.tap(testsupport.ReaderRows.row(fragment, 1).titleView, base + "/img/1.png", false);
         Intent intent = shadowOf(reader).getNextStartedActivity();
         assertEquals(ImagesViewer2Activity.class.getName(), intent.getComponent().getClassName());
         ZoomImageView view = openViewer(intent);

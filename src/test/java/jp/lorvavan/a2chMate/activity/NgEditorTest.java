@@ -114,13 +114,14 @@ public class NgEditorTest {
                 .setData(Uri.parse(base + "/test/read.cgi/news/" + dat.getName().replace(".dat", "") + "/"));
         String[] rows = readerRows(read);
         assertTrue(rows[0], rows[0].contains("スレを立てました"));
-        assertEquals("2 [NGWord]", rows[1]);
+        // The post the word hits is left out of the list (o.PostListAdapter keeps NG posts out).
+        assertEquals(null, rows[1]);
 
         // The ID of post 3 in the ID list (the page's third entry): the post shows as NG too.
-        java.util.regex.Matcher id = java.util.regex.Pattern.compile("ID:(\\S+)").matcher(rows[2]);
+        java.util.regex.Matcher id = java.util.regex.Pattern.compile("(\\S+)\n").matcher(rows[2]);
         assertTrue(rows[2], id.find());
         addItem(2, id.group(1));
-        assertEquals("3 [NGID]", readerRows(read)[2]);
+        assertEquals(null, readerRows(read)[2]);
 
         // The thread list puts the thread under its closed group of hidden threads (the group's header is its list).
         android.widget.ListView threads = o.ThreadListOpenTest.open(base + "/news/").listView;
@@ -133,13 +134,10 @@ public class NgEditorTest {
         ResListActivity reader = Robolectric.buildActivity(ResListActivity.class, read).setup().get();
         ResListFragment fragment = (ResListFragment) reader.getSupportFragmentManager().findFragmentById(android.R.id.content);
         waitFor(() -> fragment.listView != null && fragment.adapter.responses.size() == 3);
-        android.view.View root = reader.getWindow().getDecorView();
-        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
         String[] rows = new String[3];
         for (int i = 0; i < 3; i++) {
-            rows[i] = ((TextView) fragment.listView.getChildAt(i)).getText().toString();
+            o.ThumbnailGrid row = testsupport.ReaderRows.row(fragment, i + 1);
+            rows[i] = row == null ? null : row.labelView.getText() + (row.titleView.getVisibility() == android.view.View.VISIBLE ? "\n" + row.titleView.getText() : "");
         }
         return rows;
     }

@@ -160,9 +160,7 @@ public class TabletHomeTest {
         assertEquals(List.of("2 テストスレ"), tabs(tablet.getRightPane()));
 
         // The reply's link opens as a web page tab (on the left, as the settings have it).
-        TextView reply = null; // TODO
-        ((Spanned) reply.getText()).getSpans(0, reply.getText().length(), URLSpan.class)[0].onClick(reply);
-        shadowOf(Looper.getMainLooper()).idle();
+        testsupport.ReaderRows.tap(testsupport.ReaderRows.row(reader, 4).titleView, "http", false);
         NavEntry web = tablet.leftPane.pageAdapter.pages.get(2);
         assertEquals(4, web.type);
         assertTrue(web.fragment instanceof WebViewFragment);

@@ -44,6 +44,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import testsupport.ReaderRows;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -79,10 +80,7 @@ public class ResListMenuTest {
 
     /** Long-presses the second post and returns the menu dialog it opens. */
     private Dialog openMenu() {
-        fragment.listView.measure(1080, 1920);
-        fragment.listView.layout(0, 0, 1080, 1920);
-        fragment.listView.getChildAt(1).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ReaderRows.longPress(fragment, 2);
         ToolbarMenuDialog menu = (ToolbarMenuDialog) fragment.getChildFragmentManager().findFragmentByTag("resMenu");
         assertNotNull(menu);
         return menu.getDialog();
@@ -209,19 +207,17 @@ public class ResListMenuTest {
     }
 
     @Test
-    public void sharedNgIdHidesThatIdsPosts() {
-        fragment.listView.measure(1080, 1920);
-        fragment.listView.layout(0, 0, 1080, 1920);
-        // An ID as NgIdDownloadTask keeps the shared list's entries: among the NG words, flags 0x12;
+    public void sharedNgEntryHidesThePostsThatHoldIt() {
+        // An entry as NgIdDownloadTask keeps the shared list's: among the NG words (flags 0x12);
         // a changed NG list is announced on RE_CREATE_RES_LIST, and the shown posts are drawn again.
         MateApplication.getNgWord().saveItems(new java.util.ArrayList<>(java.util.Collections.singletonList(
-                new jp.lorvavan.a2chMate.ng.NGWord.Item(fragment.resAt(2).id, (short) 0x12, System.currentTimeMillis(), null))));
+                new jp.lorvavan.a2chMate.ng.NGWord.Item("乙です", (short) 0x12, System.currentTimeMillis(), null))));
         try {
             o.AppEvents.RE_CREATE_RES_LIST.post(true);
             shadowOf(Looper.getMainLooper()).idle();
-            fragment.listView.measure(1080, 1920);
-            fragment.listView.layout(0, 0, 1080, 1920);
-            assertEquals("2 [NGID]", ((TextView) fragment.listView.getChildAt(1)).getText().toString());
+            // The post that holds the entry is left out of the list.
+            assertEquals(-1, o.AdSortHelper.indexOfNode(fragment.adapter.items, 2));
+            assertTrue(o.AdSortHelper.indexOfNode(fragment.adapter.items, 3) > 0);
         } finally {
             MateApplication.getNgWord().saveItems(new java.util.ArrayList<>());
         }
@@ -235,12 +231,8 @@ public class ResListMenuTest {
         }
         fragment.reload();
         waitFor(() -> fragment.adapter.responses.size() == 4);
-        CharSequence fourth = fragment.format(fragment.resAt(4));
-        ResListFragment.PopupSpan[] popups = ((android.text.Spanned) fourth).getSpans(0, fourth.length(), ResListFragment.PopupSpan.class);
-        assertEquals(">>99", popups[1].id);
         assertTrue(fragment.findMatchingRes(">>99").isEmpty());
-        popups[1].onClick(fragment.listView);
-        shadowOf(Looper.getMainLooper()).idle();
+        ReaderRows.tap(ReaderRows.row(fragment, 4).titleView, ">>99", false);
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 }

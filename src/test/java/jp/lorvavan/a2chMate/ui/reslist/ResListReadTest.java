@@ -157,6 +157,49 @@ public class ResListReadTest {
     }
 
     @Test
+    public void linkToAPostShowsItLongPostIsHiddenAsNgAndBookmarkMarksAPost() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        jp.lorvavan.a2chMate.Prefs.prefs = null;
+        jp.lorvavan.a2chMate.Prefs.initPrefs(app);
+        jp.lorvavan.a2chMate.Prefs.setBooleanPref(jp.lorvavan.a2chMate.Prefs.longNg, true);
+        StringBuilder longBody = new StringBuilder();
+        for (int i = 1; i <= 30; i++) {
+            longBody.append(" 長い書き込みの").append(i).append("行目です、まだまだ続きます <br>");
+        }
+        try (FileOutputStream out = new FileOutputStream(dat, true)) {
+            out.write(("名無し<><>2026/12/15(火) 01:00:00.00 ID:longpost<>" + longBody + " <><>\n").getBytes(LocalBoardServer.SJIS));
+            for (int i = 5; i <= 60; i++) {
+                out.write(("名無し<><>2026/12/15(火) 01:00:00.00 ID:abcdefgh<> レス" + i + " <><>\n").getBytes(LocalBoardServer.SJIS));
+            }
+        }
+        // A link to post 30 of the thread: the reader opens with post 30 on top, marked as the one named.
+        ResListFragment fragment = open(base + "/test/read.cgi/news/" + dat.getName().replace(".dat", "") + "/30");
+        ReaderRows.layout(fragment.listView);
+        assertEquals(30, fragment.getFirstVisibleNumber());
+        o.ThemeStyle theme = o.ThemeStyle.from(fragment.requireContext());
+        assertEquals(theme.resCheckedBackgroundColor, ReaderRows.row(fragment, 30).backgroundColor);
+
+        // 長文をNG (o.FlagLongLinesRule): the 30-line post shows as NG, its body hidden.
+        ThumbnailGrid longPost = ReaderRows.row(fragment, 4);
+        assertTrue(longPost.labelView.getText().toString(), longPost.labelView.getText().toString().contains("長文"));
+        assertEquals(android.view.View.GONE, longPost.titleView.getVisibility());
+        assertEquals(android.view.View.VISIBLE, ReaderRows.row(fragment, 5).titleView.getVisibility());
+
+        // The post menu's しおり (item 30) marks the post: its row gets the marked colour.
+        ReaderRows.longPress(fragment, 2);
+        o.ToolbarMenuDialog menu = (o.ToolbarMenuDialog) fragment.getChildFragmentManager().findFragmentByTag("resMenu");
+        android.widget.ListView items = menu.getDialog().findViewById(android.R.id.list);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == 30) {
+                items.performItemClick(null, i, 30);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(theme.resMarkedBackgroundColor, ReaderRows.row(fragment, 2).borderColor);
+        assertEquals(0, ReaderRows.row(fragment, 5).borderColor);
+    }
+
+    @Test
     public void brokenDatLineStopsTheLoadWithTheFailureShown() throws Exception {
         try (FileOutputStream out = new FileOutputStream(dat, true)) {
             out.write("not a post\n".getBytes(LocalBoardServer.SJIS));

@@ -76,7 +76,7 @@ public class ResListSearchDialogTest {
 
         o.SearchNotifier list = fragment.adapter.notifier;
         assertEquals(View.VISIBLE, fragment.selectionTracker.getVisibility());
-        assertEquals(Arrays.asList(1, 2), list.searchPositions);
+        assertEquals(Arrays.asList(o.AdSortHelper.indexOfNode(fragment.adapter.items, 2), o.AdSortHelper.indexOfNode(fragment.adapter.items, 3)), list.searchPositions);
         assertEquals("1/2", count());
 
         // Opened again, the dialog edits the bar's query; cleared, it lists the query just used.

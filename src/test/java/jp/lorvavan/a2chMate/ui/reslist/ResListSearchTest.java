@@ -69,7 +69,7 @@ public class ResListSearchTest {
         fragment.showSearch(new SearchQuery("乙|よろしく", 1));
         waitFor(() -> fragment.searchTask == null);
         o.SearchNotifier list = fragment.adapter.notifier;
-        assertEquals(Arrays.asList(1, 2), list.searchPositions);
+        assertEquals(Arrays.asList(o.AdSortHelper.indexOfNode(fragment.adapter.items, 2), o.AdSortHelper.indexOfNode(fragment.adapter.items, 3)), list.searchPositions);
         assertEquals("1/2", count());
 
         click(R.id.search_nav_next);
