@@ -3,6 +3,7 @@ package app;
 import o.ThemeStyle;
 import o.BookmarkNode;
 import o.BorderedListLayout;
+import o.MateApplication;
 import o.PostListAdapter;
 
 import android.content.Context;
@@ -62,8 +63,8 @@ public class PanelStackLayout extends FrameLayout {
 	private LayoutInflater inflater;
 	private o.KeyBindingTree.ViewPredicate shortcutKeyListener;
 
-	AdapterView.OnItemLongClickListener itemLongClickListener;
-	AdapterView.OnItemClickListener itemClickListener;
+	public AdapterView.OnItemLongClickListener itemLongClickListener;
+	public AdapterView.OnItemClickListener itemClickListener;
 
 	public PanelStackLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -120,7 +121,7 @@ public class PanelStackLayout extends FrameLayout {
 		ViewDataBinding binding = BindingUtils.inflate(inflater, 2131558580, this, false);
 		binding.setVariable(36, shortcutKeyListener);
 		binding.executePendingBindings();
-		BorderedListLayout panel = (BorderedListLayout) binding.root;
+		BorderedListLayout panel = (BorderedListLayout) binding.getRoot();
 		panel.setData(this,
 				adapter,
 				bookmarkNode,
@@ -276,15 +277,15 @@ public class PanelStackLayout extends FrameLayout {
 		// and 1 over 125 ms. Otherwise the panel grows from zero scale and closes by shrinking to
 		// zero over 300 ms.
 		if (packedAnchor || getWidth() <= wideThresholdPx) {
-			closeAnimation = createPanelAnimation(AnimationScale.apply(getContext(), 125L), closeInterpolator,
+			closeAnimation = createPanelAnimation(MateApplication.scaleLongByFactor(getContext(), 125L), closeInterpolator,
 					1.0f, 0.0f, 1.0f, 0.8f, 1.0f, 0.8f, animCenterX, animCenterY);
-			openAnimation = createPanelAnimation(AnimationScale.apply(getContext(), 125L), openInterpolator,
+			openAnimation = createPanelAnimation(MateApplication.scaleLongByFactor(getContext(), 125L), openInterpolator,
 					0.0f, 1.0f, 0.8f, 1.0f, 0.8f, 1.0f, animCenterX, animCenterY);
 
 		} else {
-			openAnimation = createPanelAnimation(AnimationScale.apply(getContext(), 125L), growInterpolator,
+			openAnimation = createPanelAnimation(MateApplication.scaleLongByFactor(getContext(), 125L), growInterpolator,
 					1.0f, 1.0f, 0.0f, 1.0f, 0.0f, 1.0f, animCenterX, animCenterY);
-			closeAnimation = createPanelAnimation(AnimationScale.apply(getContext(), 300L), closeInterpolator,
+			closeAnimation = createPanelAnimation(MateApplication.scaleLongByFactor(getContext(), 300L), closeInterpolator,
 					1.0f, 1.0f, 1.0f, 0, 1.0f, 0, animCenterX, animCenterY);
 		}
 		// Stored even when not opening, so removePanel can play it later.
@@ -466,12 +467,12 @@ public class PanelStackLayout extends FrameLayout {
 		}
 		if (visible) {
 			AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
-			alpha.setDuration(AnimationDurations.scaleDuration(getContext(), 125L));
+			alpha.setDuration(MateApplication.scaleLongByFactor(getContext(), 125L));
 			child.startAnimation(alpha);
 			child.setVisibility(View.VISIBLE);
 		} else {
 			AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.0f);
-			alpha.setDuration(AnimationDurations.scaleDuration(getContext(), 125L));
+			alpha.setDuration(MateApplication.scaleLongByFactor(getContext(), 125L));
 			child.startAnimation(alpha);
 			child.setVisibility(View.GONE);
 		}

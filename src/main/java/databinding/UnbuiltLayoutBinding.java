@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingComponent;
 
 /**
  * The binding the app's mapper builds for the layouts whose own binding class does not compile yet
- * (backup_fragment, res_popup_window, simple_menu_dialog): the root alone.
+ * (backup_fragment, simple_menu_dialog): the root alone.
  */
 public class UnbuiltLayoutBinding extends RootOnlyBinding {
 

@@ -10,13 +10,13 @@ public class BookmarkNode implements Serializable {
     private static final long serialVersionUID = -8494942599676497925L;
     public ViewBounds anchor;
     public boolean directTree;
-    public BookmarkList list;
+    public PostList list;
     public int order;
     public int[] relateds;
     public int scrollToNumber;
     public String title;
 
-    public BookmarkNode(final BookmarkList list, final ViewBounds viewBounds, final String title, final int order, final int scrollToNumber, final int[] relateds, final boolean directTree) {
+    public BookmarkNode(final PostList list, final ViewBounds viewBounds, final String title, final int order, final int scrollToNumber, final int[] relateds, final boolean directTree) {
         this.order = order;
         this.list = list;
         // The node gets its own ViewBounds instance, while the relateds array is stored as passed.

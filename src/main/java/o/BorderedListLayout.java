@@ -15,13 +15,13 @@ import android.widget.LinearLayout;
  * List popup that shows a post list and draws a solid border inside its padding.
  */
 public class BorderedListLayout extends LinearLayout {
-    BookmarkNode data;
+    public BookmarkNode data;
     private int borderColor;
     private int borderWidth;
-    Animation closeAnimation;
+    public Animation closeAnimation;
     public PostListAdapter adapter;
-    public SelectableListView listView;
-    private ViewTheme theme;
+    public ShortcutListView listView;
+    private ThemeStyle theme;
     /**
      * One static paint is shared by all instances. Its color is set again on every draw.
      */
@@ -29,7 +29,7 @@ public class BorderedListLayout extends LinearLayout {
 
     public BorderedListLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        theme = ViewTheme.from(context);
+        theme = ThemeStyle.from(context);
         borderPaint.setStrokeWidth(theme.minDensity);
         // The border is enabled only when the color's alpha byte is non-zero. Otherwise
         // borderColor stays 0 and no border is drawn or padded.
@@ -66,12 +66,12 @@ public class BorderedListLayout extends LinearLayout {
         return true;
     }
 
-    public void setData(PanelHost panelHost, PostListAdapter postListAdapter, BookmarkNode root, int postId, Drawable previewDrawable, boolean showThumbnails, boolean listIsGrid) {
+    public void setData(app.PanelStackLayout panelHost, PostListAdapter postListAdapter, BookmarkNode root, int postId, Drawable previewDrawable, boolean showThumbnails, boolean listIsGrid) {
         if (listView == null) {
             // listView must be looked up before setBackgroundDrawable, because that call pads it.
             listView = findViewById(R.id.seekBar);
         }
-        ViewTheme theme = ViewTheme.from(getContext());
+        ThemeStyle theme = ThemeStyle.from(getContext());
         setBackgroundDrawable(previewDrawable);
         listView.setBackgroundColor(theme.listPopupBackgroundColor);
         this.data = root;
@@ -94,9 +94,9 @@ public class BorderedListLayout extends LinearLayout {
                 public void run() {
                     PostListAdapter adapter = BorderedListLayout.this.adapter;
                     int scrollToNumber = data.scrollToNumber;
-                    int selection = NodeLists.indexOfNode(adapter.items, scrollToNumber);
+                    int selection = AdSortHelper.indexOfNode(adapter.items, scrollToNumber);
                     if (selection != -1) {
-                        SelectableListView.scrollToItem(listView, selection);
+                        ShortcutListView.scrollToPosition(listView, selection);
                     }
                 }
             });

@@ -26,7 +26,7 @@ public final class ShortcutListBinding extends ShortcutListBindingBase {
     }
 
     private ShortcutListBinding(DataBindingComponent component, View view, Object[] objArr) {
-        super(component, view, (ShortcutKeyView) objArr[1], (TextView) objArr[2]);
+        super(component, view, (ShortcutListView) objArr[1], (TextView) objArr[2]);
         this.mDirtyFlags = -1L;
         this.mShortcutView = (BorderedListLayout) objArr[0];
         this.mShortcutView.setTag((Object) null);
@@ -80,7 +80,7 @@ public final class ShortcutListBinding extends ShortcutListBindingBase {
             // When LIST_RES has no keys yet, parseHelp is called with the stored shortcutKey
             // preference before they are read.
             if (shortcutLocation.mKeys == null) {
-                ShortcutLocation.parseHelp(Prefs.get(Prefs.shortcutKey), true);
+                ShortcutLocation.parseHelp(Prefs.getStringPref(Prefs.shortcutKey), true);
             }
             keys = shortcutLocation.mKeys;
         }

@@ -537,7 +537,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  53: {
                     if ("layout/res_popup_window_0".equals(tag)) {
-                        return new databinding.UnbuiltLayoutBinding(component, view);
+                        return new o.ShortcutListBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for res_popup_window is invalid. Received: " + tag);
                 }
