@@ -5,6 +5,7 @@ import o.BookmarkNode;
 import o.BorderedListLayout;
 import o.MateApplication;
 import o.PostListAdapter;
+import core.TransitionScale;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -467,12 +468,12 @@ public class PanelStackLayout extends FrameLayout {
 		}
 		if (visible) {
 			AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
-			alpha.setDuration(MateApplication.scaleLongByFactor(getContext(), 125L));
+			alpha.setDuration(TransitionScale.scaleDuration(getContext(), 125L));
 			child.startAnimation(alpha);
 			child.setVisibility(View.VISIBLE);
 		} else {
 			AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.0f);
-			alpha.setDuration(MateApplication.scaleLongByFactor(getContext(), 125L));
+			alpha.setDuration(TransitionScale.scaleDuration(getContext(), 125L));
 			child.startAnimation(alpha);
 			child.setVisibility(View.GONE);
 		}
