@@ -1,30 +1,19 @@
 package jp.lorvavan.a2chMate.ui.reslist;
 
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Bundle;
-import android.text.SpannableStringBuilder;
-import android.text.Spanned;
-import android.text.method.LinkMovementMethod;
-import android.text.style.ClickableSpan;
-import android.text.style.URLSpan;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.MenuProvider;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -32,7 +21,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.regex.Pattern;
 
 import core.Post;
@@ -49,7 +37,6 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.ng.NGWord;
 import jp.lorvavan.a2chMate.task.ResSearchTask;
 import jp.lorvavan.a2chMate.viewholder.SearchNav;
-import jp.lorvavan.utils.NativeUtils;
 
 import common.ReloadState;
 import o.AdNode;
@@ -58,7 +45,6 @@ import o.AppEvents;
 import o.BoardSession;
 import o.BaseActivity;
 import o.ClipboardHelper;
-import o.CompiledFilterSet;
 import o.DatabaseProvider;
 import o.DialogFactory;
 import o.FilterState;
@@ -67,7 +53,6 @@ import o.MateApplication;
 import o.MenuBuilder;
 import o.MenuDispatch;
 import o.MetaInfo;
-import o.NgMatcher;
 import o.NgType;
 import o.NgWordEditorDialog;
 import o.PeriodicTask;
@@ -88,9 +73,10 @@ import o.ToolbarMenuDialog;
 import o.ToastHelper;
 
 /**
- * The thread reader: the posts of one thread (number, name, mail, date, ID, body with its
- * anchors and links), pulled down to reload. Arguments: "_data" (the thread's URL) and
- * "bookmarkId". Tapping an anchor (>>N) or an ID shows the posts it names in a popup; tapping a
+ * The thread reader: the posts of one thread, listed by o.PostListAdapter in o.ShortcutListView
+ * (rows o.ThumbnailGrid), pulled down to reload. Arguments: "_data" (the thread's URL) and
+ * "bookmarkId". Tapping an anchor (>>N) or an ID shows the posts it names in a popup
+ * (o.BorderedListLayout in app.PanelStackLayout); tapping a
  * link opens it; a long press opens the post menu (ToolbarMenuDialog). A search (showSearch) marks the
  * matching posts and the search bar at the bottom steps through them.
  */
@@ -109,11 +95,13 @@ public class ResListFragment extends Fragment implements MenuProvider {
     BoardSession session;
     /** The thread's bookmark id (the "bookmarkId" argument). */
     public long threadId;
-    /** Where the last link pressed is on screen. */
-    public final SelectionHelper selectionHelper = new SelectionHelper();
+    /** Where the last link pressed is on screen (a popup opens beside it). */
+    public final o.ViewBounds selectionHelper = new o.ViewBounds();
     /** The post list's link listener: a tap opens the link, a long press shows its menu. */
     final ThreadLinkHandler linkHandler = new ThreadLinkHandler(this);
     LinearLayout rootView;
+    /** The anchor and ID popups (o.BorderedListLayout), stacked over the list. */
+    public app.PanelStackLayout panels;
     /** The reader's buttons at the bottom (ButtonBarView, as the other list screens have). */
     o.ButtonBarView buttonBar;
     SearchNav selectionTracker;
@@ -267,12 +255,28 @@ public class ResListFragment extends Fragment implements MenuProvider {
                 new o.ButtonInfo(7, 2131231135, 2131886683, 0, true)));
         buttonBar.setOnClickListener(v -> handleAction(v.getId(), v));
         rootView.addView(buttonBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return rootView;
+        panels = new app.PanelStackLayout(inflater.getContext(), null);
+        // The stack keeps its panels below the view of this id (the reader has no header: a line of height 0).
+        View top = new View(inflater.getContext());
+        top.setId(R.id.id_7f0a02c2);
+        panels.addView(top, new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        panels.addView(rootView, new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        panels.setOnListItemLongClickListener(this::onItemLongClick);
+        return panels;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         requireActivity().addMenuProvider(this, getViewLifecycleOwner());
+        // Back closes the top popup first.
+        androidx.activity.OnBackPressedCallback back = new androidx.activity.OnBackPressedCallback(false) {
+            @Override
+            public void handleOnBackPressed() {
+                panels.closeTopPanel();
+            }
+        };
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), back);
+        panels.stackSizeListener.observe(getViewLifecycleOwner(), n -> back.setEnabled(n > 0));
         // NG items added elsewhere (the image grid) or changed settings: the posts are drawn again.
         AppEvents.RE_CREATE_RES_LIST.register(getViewLifecycleOwner(), new ResListRefreshListener(this)::accept);
         if (viewModel.getInfo() != null) {
@@ -355,6 +359,7 @@ public class ResListFragment extends Fragment implements MenuProvider {
         listView = null;
         refreshLayout = null;
         rootView = null;
+        panels = null;
         selectionTracker = null;
         buttonBar = null;
     }
@@ -362,6 +367,9 @@ public class ResListFragment extends Fragment implements MenuProvider {
     /** Draws the posts again, the NG lists applied anew. */
     public void refreshAdapter(boolean recompute) {
         adapter.refresh(recompute);
+        if (panels != null) {
+            panels.refreshPanels(false);
+        }
     }
 
     /** Asks the server for the thread's new posts, unless a load is on its way. */
@@ -528,63 +536,41 @@ public class ResListFragment extends Fragment implements MenuProvider {
     }
 
     /**
-     * A post as text: header line, then the body. Its links are tappable: an anchor (>>N, lists
-     * and ranges such as >>1-3,5) or the poster's ID shows the posts it names in a popup, a URL
-     * opens.
+     * The posts a link names, in a list that keeps the thread's title and BE groups: ">>N" (lists
+     * and ranges such as ">>1-3,5"), "<<N" (the posts that anchor N) or "ID:xxx".
      */
-    CharSequence format(Res res) {
-        String full = res.toFullText();
-        String body = res.getBodyText();
-        int bodyStart = full.length() - body.length();
-        SpannableStringBuilder sb = new SpannableStringBuilder(full);
-        if (res.id != null) {
-            int at = full.lastIndexOf(" ID:" + res.id, bodyStart);
-            if (at >= 0) {
-                sb.setSpan(new PopupSpan("ID:" + res.id), at + 1, at + 4 + res.id.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    PostList findMatchingRes(String id) {
+        PostList all = adapter.responses;
+        PostList matched = new PostList(8, all);
+        if (id.startsWith("ID:")) {
+            for (Post post : all) {
+                if (id.substring(3).equals(post.id)) {
+                    matched.add(post);
+                }
+            }
+        } else if (id.startsWith("<<")) {
+            int number = parseAnchor(id, 2);
+            for (Post post : all) {
+                for (int anchor : post.spans) {
+                    if (anchor == number) {
+                        matched.add(post);
+                        break;
+                    }
+                }
+            }
+        } else {
+            for (String part : id.substring(2).split(",")) {
+                int dash = part.indexOf('-');
+                int from = parseAnchor(dash >= 0 ? part.substring(0, dash) : part, 0);
+                int to = dash >= 0 ? parseAnchor(part.substring(dash + 1), 0) : from;
+                for (int n = Math.max(from, 1); n <= Math.min(to, all.size()); n++) {
+                    if (!matched.contains(all.get(n - 1))) {
+                        matched.add(all.get(n - 1));
+                    }
+                }
             }
         }
-        NativeUtils.LinkScanner scanner = new NativeUtils.LinkScanner();
-        scanner.text = body;
-        scanner.position = 0;
-        while (scanner.next()) {
-            int[] m = scanner.match;
-            String target = NativeUtils.LinkScanner.extract(m, body);
-            Object span;
-            if (m[3] >= 2) {
-                span = new PopupSpan(target);
-            } else {
-                span = new LinkSpan(target);
-            }
-            sb.setSpan(span, bodyStart + m[0], bodyStart + m[2], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            scanner.position = m[2];
-        }
-        return sb;
-    }
-
-    /** A link in a post; the link listener takes its taps. */
-    final class LinkSpan extends URLSpan implements TextUtil.LinkSpan {
-        LinkSpan(String url) {
-            super(url);
-        }
-
-        @Override
-        public void onClick(@NonNull View widget) {
-            linkHandler.bindSharedElement(widget, getURL(), null, new Rect(), this);
-        }
-
-        @Override
-        public int getColor() {
-            return 0;
-        }
-
-        @Override
-        public String getUrl() {
-            return getURL();
-        }
-
-        @Override
-        public void setPressed(boolean state) {
-        }
+        return matched;
     }
 
     /**
@@ -592,10 +578,11 @@ public class ResListFragment extends Fragment implements MenuProvider {
      * or thread here, any other page in a custom tab or the outside browser).
      */
     public void handleUrlClick(View view, String url, Post post, TextUtil.LinkSpan span) {
-        if (url.startsWith(">>") || url.startsWith("ID:")) {
-            List<Res> matched = findMatchingRes(url);
-            if (!matched.isEmpty()) {
-                showResPopup(url, matched);
+        if (url.startsWith(">>") || url.startsWith("<<") || url.startsWith("ID:")) {
+            PostList matched = findMatchingRes(url);
+            if (!matched.isEmpty() && panels != null) {
+                panels.addPanel(adapter, new o.BookmarkNode(matched, selectionHelper, url, 0,
+                        post != null ? post.statusCode : -1, null, false), 0, true, true);
             }
         } else if (ImageUrlMatcher.isImageUrl(url)) {
             MateApplication.openImages(requireActivity(), view, new ArrayList<>(Collections.singletonList(url)), 0);
@@ -613,75 +600,8 @@ public class ResListFragment extends Fragment implements MenuProvider {
 
     /** A long press on a post. */
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        showResMenu(position);
+        showResMenu(parent != null && parent.getAdapter() instanceof PostListAdapter ? (PostListAdapter) parent.getAdapter() : adapter, position);
         return true;
-    }
-
-    /** Where the last link pressed is on screen. */
-    public static final class SelectionHelper {
-        public final Rect bounds = new Rect();
-    }
-
-    /** A link that shows the posts it names. */
-    final class PopupSpan extends ClickableSpan {
-        final String id;
-
-        PopupSpan(String id) {
-            this.id = id;
-        }
-
-        @Override
-        public void onClick(@NonNull View widget) {
-            List<Res> matched = findMatchingRes(id);
-            if (!matched.isEmpty()) {
-                showResPopup(id, matched);
-            }
-        }
-    }
-
-    /** The posts a link names: ">>N" (lists and ranges such as ">>1-3,5") or "ID:xxx". */
-    List<Res> findMatchingRes(String id) {
-        List<Res> items = adapter.responses.dat != null ? adapter.responses.dat : Collections.emptyList();
-        List<Res> matched = new ArrayList<>();
-        if (id.startsWith("ID:")) {
-            String poster = id.substring(3);
-            for (Res res : items) {
-                if (poster.equals(res.id)) {
-                    matched.add(res);
-                }
-            }
-        } else if (id.startsWith(">>")) {
-            for (String part : id.substring(2).split(",")) {
-                int dash = part.indexOf('-');
-                int from = parseAnchor(dash >= 0 ? part.substring(0, dash) : part, 0);
-                int to = dash >= 0 ? parseAnchor(part.substring(dash + 1), 0) : from;
-                for (int n = Math.max(from, 1); n <= Math.min(to, items.size()); n++) {
-                    if (!matched.contains(items.get(n - 1))) {
-                        matched.add(items.get(n - 1));
-                    }
-                }
-            }
-        }
-        return matched;
-    }
-
-    /** Shows posts over the list; their own anchors open further popups on top. */
-    void showResPopup(String title, List<Res> list) {
-        SpannableStringBuilder sb = new SpannableStringBuilder();
-        for (Res res : list) {
-            if (sb.length() > 0) {
-                sb.append("\n\n");
-            }
-            sb.append(format(res));
-        }
-        TextView text = new TextView(requireContext());
-        int pad = (int) (16 * getResources().getDisplayMetrics().density);
-        text.setPadding(pad, pad, pad, pad);
-        text.setMovementMethod(LinkMovementMethod.getInstance());
-        text.setText(sb);
-        ScrollView scroll = new ScrollView(requireContext());
-        scroll.addView(text);
-        new AlertDialog.Builder(requireContext()).setTitle(title).setView(scroll).show();
     }
 
     /** Opens a post's text as selectable text (TextCopyActivity). */
@@ -773,13 +693,13 @@ public class ResListFragment extends Fragment implements MenuProvider {
         }
     }
 
-    /** Opens the post menu for the post at this list position. */
-    void showResMenu(int position) {
-        if (position < 0 || position >= adapter.getCount() || !adapter.isResRow(position)) {
+    /** Opens the post menu for the post at this position of a list (the reader's or a popup's). */
+    void showResMenu(PostListAdapter list, int position) {
+        if (position < 0 || position >= list.getCount() || !list.isResRow(position)) {
             return;
         }
-        Post post = adapter.items.get(position).node;
-        selection = new PostSelection(post, resAt(post.statusCode), adapter, position);
+        Post post = list.items.get(position).node;
+        selection = new PostSelection(post, resAt(post.statusCode), list, position);
         ToolbarMenuDialog.newInstance().show(getChildFragmentManager(), "resMenu");
     }
 

@@ -59,9 +59,11 @@ public class ResListLinkTest {
 
     /** Taps the first link of post 1 ("http://example.com/") and returns what it started. */
     private static Intent tapLink(ResListFragment fragment) {
-        CharSequence first = fragment.format(fragment.resAt(1));
-        URLSpan link = ((Spanned) first).getSpans(0, first.length(), URLSpan.class)[0];
-        link.onClick(fragment.listView);
+        // The row's link listener hands a tap on the link to the reader's (Robolectric's text layout
+        // places the link's second line where no touch finds it).
+        o.ThumbnailGrid row = testsupport.ReaderRows.row(fragment, 1);
+        core.TextUtil.LinkSpan link = ((Spanned) row.titleView.getText()).getSpans(0, row.titleView.length(), core.TextUtil.LinkSpan.class)[0];
+        fragment.linkHandler.bindSharedElement(row, link.getUrl(), row.dataSource, new android.graphics.Rect(), link);
         return shadowOf(fragment.requireActivity()).getNextStartedActivity();
     }
 

@@ -231,8 +231,7 @@ public class ResListMenuTest {
         }
         fragment.reload();
         waitFor(() -> fragment.adapter.responses.size() == 4);
-        assertTrue(fragment.findMatchingRes(">>99").isEmpty());
         ReaderRows.tap(ReaderRows.row(fragment, 4).titleView, ">>99", false);
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(null, fragment.panels.topPanel);
     }
 }

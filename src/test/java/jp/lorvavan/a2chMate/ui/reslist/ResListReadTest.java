@@ -91,13 +91,21 @@ public class ResListReadTest {
         assertTrue(first.titleView.getText().toString().contains("http://example.com/"));
         assertTrue(ReaderRows.row(fragment, 2).labelView.getText().toString().contains("sage"));
 
-        // The anchor ">>1-2" of post 3 shows posts 1 and 2 over the list.
+        // The anchor ">>1-2" of post 3 opens a popup (o.BorderedListLayout in app.PanelStackLayout)
+        // listing posts 1 and 2; the ID of post 3 opens one more over it with that poster's posts.
         ReaderRows.tap(ReaderRows.row(fragment, 3).titleView, ">>1-2", false);
-        android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(popup.isShowing());
-        String shown = texts(popup.getWindow().getDecorView());
-        assertTrue(shown, shown.contains(">>1-2") && shown.contains("スレを立てました") && shown.contains("乙です"));
-        assertEquals(2, fragment.findMatchingRes(">>1-2").size());
+        o.BorderedListLayout popup = fragment.panels.topPanel;
+        assertEquals(2, popup.adapter.responses.size());
+        ReaderRows.layout(popup.listView);
+        assertTrue(texts(popup.listView), texts(popup.listView).contains("スレを立てました") && texts(popup.listView).contains("乙です"));
+        ReaderRows.tap(ReaderRows.row(fragment, 3).labelView, fragment.resAt(3).id, false);
+        assertEquals(2, fragment.panels.panels.size());
+        assertEquals(fragment.resAt(3).id, fragment.panels.topPanel.adapter.responses.get(0).id);
+        // Back closes the top popup, a tap outside the other.
+        fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(popup, fragment.panels.topPanel);
+        fragment.panels.closeTopPanel();
+        assertEquals(null, fragment.panels.topPanel);
 
         // A post's text opens for copying.
         fragment.copyText(fragment.resAt(2));
