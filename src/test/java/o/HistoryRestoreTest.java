@@ -8,8 +8,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceManager;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.security.Permission;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
@@ -20,7 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Settings, 管理, "ログを回収": the thread logs in the storage's dat folder go back into the history. */
+import testsupport.SettingsMenu;
+
+/**
+ * Settings, 管理: "ログを回収" (the thread logs in the storage's dat folder go back into the
+ * history) and "復元" (a backup that "バックアップ" made, picked in the file chooser).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryRestoreTest {
 
@@ -56,5 +68,46 @@ public class HistoryRestoreTest {
         assertNotNull(record);
         assertEquals("設定から回収", record.title);
         assertEquals(1, record.resCount);
+    }
+
+    @Test
+    public void aBackupPickedInTheChooserIsSetToBeRestored() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SettingsFragment page = SettingsMenu.openPage(activity, "管理");
+        DatabaseProvider.getDatabase();
+        for (File old : MateApplication.getCommonHolder().getBackupDir().listFiles()) {
+            old.delete();
+        }
+        page.findPreference("prefMngBackup").performClick();
+        File backup = MateApplication.getCommonHolder().getBackupDir().listFiles()[0];
+
+        page.findPreference("prefMngRestore").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment chooser = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("fileSelect")
+                .getChildFragmentManager().findFragmentByTag("dialog");
+        ListView list = chooser.requireDialog().findViewById(android.R.id.list);
+        assertEquals(backup, list.getAdapter().getItem(0));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The confirmed restore is recorded, then the process ends (System.exit, held off here).
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (SecurityException exited) {
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(backup.getPath(), PreferenceManager.getDefaultSharedPreferences(activity).getString("rdp", null));
     }
 }
