@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MenuItem;
 
 import androidx.preference.PreferenceManager;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
+import jp.lorvavan.a2chMate.RoidonApp;
 import jp.lorvavan.a2chMate.activity.ArchiveListActivity;
 import jp.lorvavan.a2chMate.activity.HomeActivity;
 import jp.lorvavan.a2chMate.ui.home.HomeFragment;
@@ -24,6 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import testsupport.MainLooper;
+import testsupport.WorkManagers;
 
 /** The home's menu (StartupFragment's startup menu) and its button bar reach MenuDispatch's screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +74,35 @@ public class HomeMenuTest {
         bar.clickButton(bar.findButton(8));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getPopup().isShowing());
+    }
+
+    @Test
+    public void aRunningCheckIsOfferedForCancelAndCancelled() throws Exception {
+        WorkManagers.initialize((RoidonApp) home.getApplication());
+        // A favourite to check; with no network the check waits (up to 4 s) before its first board.
+        DatabaseProvider.getRemoteSource().upsert(new jp.lorvavan.a2chMate.client.BBSUrlInfo.BoardID("news"),
+                1700000001L, "巡回するスレ", 1, 1, null, 1, (byte) 1, null, null);
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MenuBuilder menu = new MenuBuilder(home);
+        home.onCreatePanelMenu(0, menu);
+        home.onMenuItemSelected(0, menu.findItem(R.id.menuAutoCheck));
+
+        MainLooper.waitFor(() -> home.onPreparePanel(0, null, menu) && menu.findItem(R.id.menuCancelAutoCheck).isVisible());
+        assertTrue(menu.findItem(R.id.menuCancelAutoCheck).isVisible());
+        assertFalse(menu.findItem(R.id.menuAutoCheck).isVisible());
+        home.onMenuItemSelected(0, menu.findItem(R.id.menuCancelAutoCheck));
+        // The stopped run ends with its finished event: the check is offered again.
+        MainLooper.waitFor(() -> home.onPreparePanel(0, null, menu) && menu.findItem(R.id.menuAutoCheck).isVisible());
+        assertTrue(menu.findItem(R.id.menuAutoCheck).isVisible());
+        assertEquals(WorkInfo.State.CANCELLED, work().getState());
+    }
+
+    private WorkInfo work() {
+        try {
+            List<WorkInfo> infos = WorkManager.getInstance(home).getWorkInfosForUniqueWork("autocheck").get();
+            return infos.get(0);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
