@@ -32,10 +32,12 @@ public final class ThreadListViewModel extends ViewModel {
     public final MutableLiveData<Boolean> refreshing = new MutableLiveData<>();
 
     public ThreadListViewModel(SavedStateHandle state) {
+        // 似たスレ検索 (MateApplication.openMailWithBundle) は板のURLも隠しキー "" に入れる。板は "_data" のURLから分かる
+        if (state.get("") instanceof String) state.remove("");
         boardId = state.getLiveData("");
         boardUrl = state.getLiveData("_data");
-        listType = state.getLiveData("listType");
-        query = state.get("query");
+        listType = state.getLiveData("actMode");
+        query = state.get("android.intent.extra.SUBJECT");
         sourceUrl = state.get("sourceUrl");
         loaded = state.getLiveData("loaded", Boolean.FALSE);
         movedBoard = state.getLiveData("movedBoard");

@@ -129,4 +129,30 @@ public class ThreadMenuDialogTest {
         assertEquals(ThreadListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(base + "/news/", started.getDataString());
     }
+
+    @Test
+    public void searchSimilarOpensTheBoardSearchedByTheTitle() throws Exception {
+        File dats = new File(LocalBoardServer.getDataDir(), "news/dat");
+        String key = dats.listFiles()[0].getName().replace(".dat", "");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(dats, "1700000000.dat"))) {
+            out.write("名無し<><>2026/12/15(火) 01:00:00 ID:abcdefgh<> 別 <>別の話題\n".getBytes(LocalBoardServer.SJIS));
+        }
+        String url = base + "/test/read.cgi/news/" + key + "/";
+        ResListActivity activity = Robolectric.buildActivity(ResListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ResListActivity.class).setData(Uri.parse(url))).setup().get();
+        ResListFragment reader = (ResListFragment) activity.getSupportFragmentManager().findFragmentByTag("main");
+        waitFor(() -> reader.getFirstVisibleNumber() > 0);
+        // The reader's menu › thread menu › 似たスレを検索.
+        shadowOf(activity).clickMenuItem(R.id.res_list_thread_menu);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ThreadMenuDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog")).requireView()
+                .findViewById(R.id.threadMenuSearch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ThreadListFragment list = ThreadListOpenTest.open(shadowOf(activity).getNextStartedActivity());
+        assertEquals(2, list.threads.size());
+        waitFor(() -> list.listView.getCount() == 1);
+        assertEquals("テストスレ", ThreadListOpenTest.row(list, 0).source.title);
+        assertTrue(list.requireActivity().getTitle().toString().endsWith(" - テストスレ"));
+    }
 }
