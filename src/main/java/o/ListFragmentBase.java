@@ -1162,6 +1162,9 @@ public class ListFragmentBase extends ListAdapterFragment
                     ReflectionCache.methods.put(-2072022302, method);
                 }
                 return (Boolean) ((Method) method).invoke(null, args);
+            } catch (ClassNotFoundException e) {
+                // The class is in the hidden table (decoded nowhere): the gesture goes on unhandled.
+                return false;
             } catch (Throwable e) {
                 Throwable cause = e.getCause();
                 if (cause != null) {
@@ -1198,6 +1201,9 @@ public class ListFragmentBase extends ListAdapterFragment
                     ReflectionCache.methods.put(-2041002495, method);
                 }
                 return (Boolean) ((Method) method).invoke(null, args);
+            } catch (ClassNotFoundException e) {
+                // The class is in the hidden table (decoded nowhere): the gesture goes on unhandled.
+                return false;
             } catch (Throwable e) {
                 Throwable cause = e.getCause();
                 if (cause != null) {

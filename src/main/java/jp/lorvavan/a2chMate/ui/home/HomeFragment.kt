@@ -46,6 +46,8 @@ import o.ButtonBarView
 import o.ButtonInfo
 import o.ButtonList
 import o.DatabaseProvider
+import o.GestureLayout
+import o.GestureSettings
 import o.ListOptions
 import o.MateApplication
 import o.MenuDispatch
@@ -223,6 +225,24 @@ class HomeFragment : Fragment() {
     override fun onStart() {
         super.onStart()
         flags = flags and FLAG_STOPPED.inv()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The gesture layer (the root), as the list screens' (ListFragmentBase.populateMenu) has the
+        // list's top and bottom; read again on every resume, so changed gestures apply on return.
+        val gestures = GestureSettings.getInstance(requireContext())
+        val layer = binding.root as GestureLayout
+        layer.hints.clear()
+        layer.addHint(R.id.first_message, gestures.gestureTop, R.string.gesture_top)
+            .addHint(R.id.last_message, gestures.gestureBottom, R.string.gesture_bottom)
+        layer.setOnGestureListener { _, id, _ ->
+            val count = adapter?.itemCount ?: 0
+            if (count > 0 && (id == R.id.first_message || id == R.id.last_message)) {
+                binding.recyclerView.scrollToPosition(if (id == R.id.first_message) 0 else count - 1)
+            }
+            true
+        }
     }
 
     override fun onStop() {
