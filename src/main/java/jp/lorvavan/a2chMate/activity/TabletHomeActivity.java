@@ -733,6 +733,9 @@ public class TabletHomeActivity extends PanelActivityBase {
                     ReflectionCache.methods.put(-1978962881, method);
                 }
                 handled = (Boolean) ((Method) method).invoke(null, args);
+            } catch (ClassNotFoundException e) {
+                // The class is in the hidden table (decoded nowhere): the gesture goes on to the pages.
+                handled = false;
             } catch (Throwable e) {
                 Throwable cause = e.getCause();
                 if (cause != null) {
