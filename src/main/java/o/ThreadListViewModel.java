@@ -32,7 +32,8 @@ public final class ThreadListViewModel extends ViewModel {
     public final MutableLiveData<Boolean> refreshing = new MutableLiveData<>();
 
     public ThreadListViewModel(SavedStateHandle state) {
-        // 似たスレ検索 (MateApplication.openMailWithBundle) は板のURLも隠しキー "" に入れる。板は "_data" のURLから分かる
+        // The similar-thread search (MateApplication.openMailWithBundle) also puts the board URL under the
+        // hidden key ""; the board is known from the URL under "_data".
         if (state.get("") instanceof String) state.remove("");
         boardId = state.getLiveData("");
         boardUrl = state.getLiveData("_data");
