@@ -13,10 +13,11 @@ public final class MenuItemHelper {
     }
 
     /**
-     * Shows the icon of the activity the intent resolves to; an intent no activity answers
-     * leaves the item as it is.
+     * Gives the item the intent (its click reads it back) and shows the icon of the activity the
+     * intent resolves to; an intent no activity answers keeps the current icon.
      */
     public static void setIcon(Context context, MenuItem item, Intent intent) {
+        item.setIntent(intent);
         try {
             item.setIcon(context.getPackageManager().getActivityIcon(intent));
         } catch (PackageManager.NameNotFoundException e) {

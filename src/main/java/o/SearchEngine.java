@@ -340,7 +340,11 @@ public final class SearchEngine {
             location = resolved != null ? resolved.toString() : null;
         }
         boolean done = !PostResponseParser.isWriteFailed(html) && PostResponseParser.isWriteDone(html);
-        return new PostResult(done, pageText(html), location);
+        PostResult result = new PostResult(done, pageText(html), location);
+        // The page the answer moves to names the new post's number (read.cgi/<board>/<key>/<n>).
+        BBSUrlInfo target = result.resolveUrl(info);
+        result.resNumber = target != null ? target.resNumber : null;
+        return result;
     }
 
     private String send(String url, MyHttpUtils.NameValueList form, Charset charset, String referer) throws IOException {

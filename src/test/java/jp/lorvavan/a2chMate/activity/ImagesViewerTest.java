@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooper.waitFor;
 
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
@@ -17,10 +19,13 @@ import android.text.style.URLSpan;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
 import o.MenuPopup;
 import o.TextureSizeProbe;
@@ -36,7 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** An image link in a post opens the viewer, which downloads and shows the image. */
+/**
+ * An image link in a post opens the viewer, which downloads and shows the image; its menu copies
+ * and shares, and shares again to the last target.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImagesViewerTest {
     private String base;
@@ -147,14 +155,21 @@ public class ImagesViewerTest {
         assertEquals(android.view.View.VISIBLE, view.imageView.getVisibility());
     }
 
-    @Test
-    public void menuCopiesTheUrlFromItsCopySubmenu() throws Exception {
+    /** Opens the viewer on the stand-in's image and waits until it shows. */
+    private ImagesViewer2Activity viewImage() throws InterruptedException {
         ArrayList<String> links = new ArrayList<>();
         links.add(base + "/img/1.png");
         ImagesViewer2Activity viewer = Robolectric.buildActivity(ImagesViewer2Activity.class,
                 ImagesViewer2Activity.createIntent(RuntimeEnvironment.getApplication(), links, 0)).setup().get();
         ZoomImageView view = find(viewer.getWindow().getDecorView());
         waitFor(() -> view.width > 0);
+        return viewer;
+    }
+
+    @Test
+    public void menuCopiesTheUrlFromItsCopySubmenu() throws Exception {
+        ImagesViewer2Activity viewer = viewImage();
+        ZoomImageView view = find(viewer.getWindow().getDecorView());
         // Button 7's popup; for an image (not an AA link) the copy items are in the copy submenu.
         viewer.showPopupMenu(view, null);
         MenuPopup popup = (MenuPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -171,5 +186,40 @@ public class ImagesViewerTest {
         shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) viewer.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(base + "/img/1.png", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Picks the item of that title in button 7's popup. */
+    static void clickMenuItem(ImagesViewer2Activity viewer, ZoomImageView view, String title) {
+        viewer.showPopupMenu(view, null);
+        MenuPopup popup = (MenuPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        for (int i = 0; i < popup.listView.getAdapter().getCount(); i++) {
+            if (((MenuItem) popup.listView.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
+                popup.listView.performItemClick(null, i, 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void lastShareTargetSharesAgain() throws Exception {
+        ImagesViewer2Activity viewer = viewImage();
+        ZoomImageView view = find(viewer.getWindow().getDecorView());
+        // An app that takes shared text.
+        ComponentName target = new ComponentName("com.example.share", "com.example.share.ShareActivity");
+        shadowOf(viewer.getPackageManager()).addActivityIfNotPresent(target);
+        shadowOf(viewer.getPackageManager()).addIntentFilterForActivity(target, new IntentFilter(Intent.ACTION_SEND, "text/plain"));
+
+        clickMenuItem(viewer, view, "URLを共有");
+        DialogFragment chooser = (DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag("dialog");
+        RecyclerView targets = chooser.requireView().findViewById(R.id.intent_list);
+        waitFor(() -> targets.getChildCount() == 1);
+        targets.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(target, shadowOf(viewer).getNextStartedActivity().getComponent());
+
+        clickMenuItem(viewer, view, "前回の共有先で共有");
+        Intent again = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(target, again.getComponent());
+        assertEquals(base + "/img/1.png", again.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

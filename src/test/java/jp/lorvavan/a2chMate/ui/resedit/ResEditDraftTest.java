@@ -1,14 +1,20 @@
 package jp.lorvavan.a2chMate.ui.resedit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooper.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 
 import java.io.File;
@@ -17,7 +23,15 @@ import java.lang.reflect.Field;
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.ResEditActivity;
+import jp.lorvavan.a2chMate.activity.ResListActivity;
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import o.ButtonBarView;
+import o.ButtonStateHelper;
+import o.ListEntry;
+import o.MateApplication;
+import o.MenuDispatch;
 import o.PostDataList;
+import o.PostDraft;
 import stubs.bbs.LocalBoardServer;
 
 import org.junit.After;
@@ -28,15 +42,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 21: the editor keeps an unsent reply as a draft and brings it back; a reply that went through
- * leaves no draft.
+ * leaves no draft and is kept as a sent post (the history popup's post tab).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResEditDraftTest {
     private Application app;
     private Intent intent;
+    private File dat;
 
     @Before
     public void setUp() throws Exception {
@@ -48,7 +64,7 @@ public class ResEditDraftTest {
         ref.setAccessible(true);
         ref.set(null, null);
         String base = LocalBoardServer.start(0);
-        File dat = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0];
+        dat = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0];
         intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(base + "/test/read.cgi/news/" + dat.getName().replace(".dat", "") + "/"),
                 app, ResEditActivity.class);
     }
@@ -95,11 +111,41 @@ public class ResEditDraftTest {
     }
 
     @Test
-    public void aSentReplyLeavesNoDraft() throws Exception {
+    public void aSentReplyIsKeptInTheHistoryPopupsPostTab() throws Exception {
         ResEditActivity editor = openEditor();
         ((EditText) editor.findViewById(R.id.resedit_new)).setText("送った返信");
         ResEditPostTest.submit(editor);
         assertTrue(editor.isFinishing());
-        assertEquals(0, PostDataList.getInstance(app).posts.size());
+        assertNull("no draft is left", PostDataList.getInstance(app).findByUrl(intent.getDataString()));
+
+        // Back in the reader (its copy of the thread has the reply), the history button (8)
+        // opens the popup; its 書き込み履歴 tab lists the post under the number the server gave.
+        ResListActivity reader = Robolectric.buildActivity(ResListActivity.class,
+                new Intent(app, ResListActivity.class).setData(intent.getData())).setup().get();
+        File kept = MateApplication.getCommonHolder().getThreadFile(BBSUrlInfo.parse(intent.getDataString()));
+        waitFor(() -> kept.length() == dat.length());
+        assertTrue(MenuDispatch.handleClick(reader, reader.findViewById(android.R.id.content), 8));
+        shadowOf(Looper.getMainLooper()).idle();
+        View content = reader.getPopup().getContentView();
+        ButtonBarView tabs = content.findViewById(R.id.buttons);
+        for (ButtonStateHelper tab : tabs.buttonList) {
+            if (reader.getString(tab.info.textRes).equals("書き込み履歴")) {
+                tabs.clickButton(tab);
+            }
+        }
+        ListView list = content.findViewById(android.R.id.list);
+        PostDraft sent = ((ListEntry.PayloadEntry) list.getAdapter().getItem(0)).payload;
+        assertEquals("送った返信", sent.body);
+        assertEquals(intent.getDataString() + "4", sent.confirmed);
+
+        // Its long-press menu: 再編集 makes it a draft again, which the editor brings back.
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("再編集", menu.getListView().getAdapter().getItem(0).toString());
+        assertEquals("板を開く", menu.getListView().getAdapter().getItem(1).toString());
+        assertEquals("削除", menu.getListView().getAdapter().getItem(2).toString());
+        menu.getListView().performItemClick(null, 0, 0);
+        assertEquals("送った返信", ((EditText) openEditor().findViewById(R.id.resedit_new)).getText().toString());
     }
 }
