@@ -32,10 +32,13 @@ public final class ThreadListViewModel extends ViewModel {
     public final MutableLiveData<Boolean> refreshing = new MutableLiveData<>();
 
     public ThreadListViewModel(SavedStateHandle state) {
+        // The similar-thread search (MateApplication.openMailWithBundle) also puts the board URL under the
+        // hidden key ""; the board is known from the URL under "_data".
+        if (state.get("") instanceof String) state.remove("");
         boardId = state.getLiveData("");
         boardUrl = state.getLiveData("_data");
-        listType = state.getLiveData("listType");
-        query = state.get("query");
+        listType = state.getLiveData("actMode");
+        query = state.get("android.intent.extra.SUBJECT");
         sourceUrl = state.get("sourceUrl");
         loaded = state.getLiveData("loaded", Boolean.FALSE);
         movedBoard = state.getLiveData("movedBoard");
