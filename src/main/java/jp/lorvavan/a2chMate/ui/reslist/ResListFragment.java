@@ -574,7 +574,8 @@ public class ResListFragment extends Fragment implements MenuProvider {
     }
 
     /**
-     * A tap on a link: an image opens in the viewer; any other link as the settings choose (a board
+     * A tap on a link: an anchor (>>N, <<N) or an ID opens a popup over the list with the posts it
+     * names, beside the link; an image opens in the viewer; any other link as the settings choose (a board
      * or thread here, any other page in a custom tab or the outside browser).
      */
     public void handleUrlClick(View view, String url, Post post, TextUtil.LinkSpan span) {
