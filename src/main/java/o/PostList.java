@@ -90,9 +90,10 @@ public class PostList extends ArrayList<Post> {
                     beId = 0;
                 }
             }
-            // index is the BE id, 0 without one (ImageListFragment checks it against the BE NG).
+            // subject is the poster's ID (ThreadLinkHandler builds ID posts so; ThumbnailGrid's ID view and
+            // ImageListFragment's ID NG read it); index is the BE id, 0 without one (ImageListFragment checks it against the BE NG).
             // The body as text (tags dropped, "<br>" as line breaks), as the list's rows lay it out.
-            Post post = new Post(res.number, res.name, res.mail, date.toString(), res.getBodyText(), res.title,
+            Post post = new Post(res.number, res.name, res.mail, date.toString(), res.getBodyText(), res.id,
                     (short) type, scanAnchors(scanner, res.getBodyText(), res.number), beId);
             if (res.id != null && res.id.length() > 0) {
                 post.id = res.id;
