@@ -32,8 +32,7 @@ public final class ThreadListViewModel extends ViewModel {
     public final MutableLiveData<Boolean> refreshing = new MutableLiveData<>();
 
     public ThreadListViewModel(SavedStateHandle state) {
-        // The similar-thread search (MateApplication.openMailWithBundle) also puts the board URL under the
-        // hidden key ""; the board is known from the URL under "_data".
+        // 似たスレ検索 (MateApplication.openMailWithBundle) は板のURLも隠しキー "" に入れる。板は "_data" のURLから分かる
         if (state.get("") instanceof String) state.remove("");
         boardId = state.getLiveData("");
         boardUrl = state.getLiveData("_data");
