@@ -1,7 +1,6 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,34 +47,6 @@ public class GestureDialogFragmentTest {
     }
 
     @Test
-    public void drawnGestureIsStoredForTheBackAction() {
-        SettingsFragment page = openGesturePage();
-        GesturePreference back = page.findPreference("gestureBack");
-        back.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        GestureDialogFragment dialog = (GestureDialogFragment) page.getChildFragmentManager().findFragmentByTag("dialog");
-        assertNotNull(dialog);
-        View area = dialog.requireView().findViewById(R.id.gesture_dialog_view);
-        // the dialog's window has the focus, as a shown dialog has
-        ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(
-                area.getRootView().getParent())).callWindowFocusChanged(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        area.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        area.layout(0, 0, 600, 600);
-        // a stroke to the left
-        draw(area, 550, 300, 20, 300);
-        assertEquals("← ", ((android.widget.TextView) dialog.requireView().findViewById(R.id.gesture_dialog_text)).getText().toString());
-        dialog.requireView().findViewById(R.id.gesture_dialog_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(4, back.getValue());
-        assertEquals("← ", back.getSummary().toString());
-        assertEquals(4, androidx.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .getInt("gestureBack", 0));
-    }
-
-    @Test
     public void resetClearsTheGestureAndCancelKeepsIt() {
         SettingsFragment page = openGesturePage();
         GesturePreference top = page.findPreference("gestureTop");
@@ -112,7 +83,7 @@ public class GestureDialogFragmentTest {
     }
 
     @Test
-    public void recordedGestureRunsOnTheBoardListAndTheHome() throws Exception {
+    public void recordedGestureIsStoredAndRunsOnTheBoardListAndTheHome() throws Exception {
         jp.lorvavan.a2chMate.Prefs.prefs = null;
         jp.lorvavan.a2chMate.Prefs.initPrefs(RuntimeEnvironment.getApplication());
         // The gesture settings are cached once a process, over the preferences of the app that read them first.
@@ -128,9 +99,13 @@ public class GestureDialogFragmentTest {
         View area = dialog.requireView().findViewById(R.id.gesture_dialog_view);
         focusAndLayout(area);
         draw(area, 20, 300, 550, 300);
+        assertEquals("→ ", ((android.widget.TextView) dialog.requireView().findViewById(R.id.gesture_dialog_text)).getText().toString());
         dialog.requireView().findViewById(R.id.gesture_dialog_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6, bottom.getValue());
+        assertEquals("→ ", bottom.getSummary().toString());
+        assertEquals(6, androidx.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getInt("gestureBottom", 0));
 
         // Drawn on the board list, it selects the last row.
         o.DatabaseProvider.getStore().saveBoards(java.util.Collections.singletonList(new o.BoardRecord(0,
