@@ -1,6 +1,5 @@
 package o;
 
-
 /**
  * The read state of a bookmarked thread (the bookmarks table's read_state column): the number of
  * the post the reader was at. Stored as that number in decimal.

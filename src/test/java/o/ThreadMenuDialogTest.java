@@ -88,7 +88,7 @@ public class ThreadMenuDialogTest {
         ResListFragment reader = (ResListFragment) activity.getSupportFragmentManager().findFragmentByTag("main");
         BBSUrlInfo info = BBSUrlInfo.parse(url);
         File log = MateApplication.getCommonHolder().getThreadDatFile(info.getBoardId().toString(), info.threadId);
-        waitFor(() -> log.exists() && reader.getFirstVisibleNumber() > 0);
+        waitFor(() -> log.exists() && reader.adapter.responses.size() > 0);
 
         ThreadMenuDialog menu = showMenu(activity, info);
         View root = menu.requireView();
@@ -141,7 +141,7 @@ public class ThreadMenuDialogTest {
         ResListActivity activity = Robolectric.buildActivity(ResListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ResListActivity.class).setData(Uri.parse(url))).setup().get();
         ResListFragment reader = (ResListFragment) activity.getSupportFragmentManager().findFragmentByTag("main");
-        waitFor(() -> reader.getFirstVisibleNumber() > 0);
+        waitFor(() -> reader.adapter.responses.size() > 0);
         // The reader's menu › thread menu › 似たスレを検索.
         shadowOf(activity).clickMenuItem(R.id.res_list_thread_menu);
         shadowOf(Looper.getMainLooper()).idle();

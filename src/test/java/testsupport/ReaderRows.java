@@ -42,8 +42,17 @@ public final class ReaderRows {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps (or long-presses) a row's header or body text where text starts: its link takes the touch. */
-    public static void tap(TextView view, String text, boolean longPress) {
+    /** The number of the first post on screen. */
+    public static int firstNumber(ResListFragment fragment) {
+        int position = fragment.listView.getFirstVisiblePosition();
+        while (!fragment.adapter.isResRow(position)) {
+            position++;
+        }
+        return fragment.adapter.items.get(position).node.statusCode;
+    }
+
+    /** Taps a row's header or body text where text starts: its link takes the touch. */
+    public static void tap(TextView view, String text) {
         int offset = view.getText().toString().indexOf(text) + 1;
         Layout layout = view.getLayout();
         int line = layout.getLineForOffset(offset);
@@ -51,9 +60,6 @@ public final class ReaderRows {
         float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + view.getTotalPaddingTop();
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (longPress) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        }
         view.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }

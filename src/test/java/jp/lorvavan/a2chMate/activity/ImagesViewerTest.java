@@ -114,7 +114,7 @@ public class ImagesViewerTest {
                 .findFragmentById(android.R.id.content);
         waitFor(() -> fragment.adapter.responses.size() == 2);
         // A tap on the post's image link (its row's link listener).
-        testsupport.ReaderRows.tap(testsupport.ReaderRows.row(fragment, 1).titleView, base + "/img/1.png", false);
+        testsupport.ReaderRows.tap(testsupport.ReaderRows.row(fragment, 1).titleView, base + "/img/1.png");
         Intent intent = shadowOf(reader).getNextStartedActivity();
         assertEquals(ImagesViewer2Activity.class.getName(), intent.getComponent().getClassName());
         ZoomImageView view = openViewer(intent);

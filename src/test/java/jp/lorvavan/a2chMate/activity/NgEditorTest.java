@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;

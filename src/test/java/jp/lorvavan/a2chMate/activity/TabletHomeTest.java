@@ -160,7 +160,7 @@ public class TabletHomeTest {
         assertEquals(List.of("2 テストスレ"), tabs(tablet.getRightPane()));
 
         // The reply's link opens as a web page tab (on the left, as the settings have it).
-        testsupport.ReaderRows.tap(testsupport.ReaderRows.row(reader, 4).titleView, "http", false);
+        testsupport.ReaderRows.tap(testsupport.ReaderRows.row(reader, 4).titleView, "http");
         NavEntry web = tablet.leftPane.pageAdapter.pages.get(2);
         assertEquals(4, web.type);
         assertTrue(web.fragment instanceof WebViewFragment);

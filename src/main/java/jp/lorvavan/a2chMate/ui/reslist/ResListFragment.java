@@ -509,19 +509,6 @@ public class ResListFragment extends Fragment implements MenuProvider {
         }
     }
 
-    /** The number of the first post on screen, 0 when none is shown. */
-    public int getFirstVisibleNumber() {
-        if (listView == null) {
-            return 0;
-        }
-        for (int position = listView.getFirstVisiblePosition(); position >= 0 && position < adapter.getCount(); position++) {
-            if (adapter.isResRow(position)) {
-                return adapter.items.get(position).node.statusCode;
-            }
-        }
-        return 0;
-    }
-
     /** Brings post number to the top of the list. */
     public void scrollToRes(int number) {
         int position = AdSortHelper.indexOfNode(adapter.items, number);

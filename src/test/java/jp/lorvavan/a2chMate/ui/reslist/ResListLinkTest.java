@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
-import android.text.style.URLSpan;
 import android.webkit.WebView;
 
 import java.io.File;

@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -231,7 +230,7 @@ public class ResListMenuTest {
         }
         fragment.reload();
         waitFor(() -> fragment.adapter.responses.size() == 4);
-        ReaderRows.tap(ReaderRows.row(fragment, 4).titleView, ">>99", false);
+        ReaderRows.tap(ReaderRows.row(fragment, 4).titleView, ">>99");
         assertEquals(null, fragment.panels.topPanel);
     }
 }

@@ -9,9 +9,6 @@ import static testsupport.MainLooper.waitFor;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import android.text.style.URLSpan;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -93,18 +90,20 @@ public class ResListReadTest {
 
         // The anchor ">>1-2" of post 3 opens a popup (o.BorderedListLayout in app.PanelStackLayout)
         // listing posts 1 and 2; the ID of post 3 opens one more over it with that poster's posts.
-        ReaderRows.tap(ReaderRows.row(fragment, 3).titleView, ">>1-2", false);
+        ReaderRows.tap(ReaderRows.row(fragment, 3).titleView, ">>1-2");
         o.BorderedListLayout popup = fragment.panels.topPanel;
         assertEquals(2, popup.adapter.responses.size());
         ReaderRows.layout(popup.listView);
         assertTrue(texts(popup.listView), texts(popup.listView).contains("スレを立てました") && texts(popup.listView).contains("乙です"));
-        ReaderRows.tap(ReaderRows.row(fragment, 3).labelView, fragment.resAt(3).id, false);
+        ReaderRows.tap(ReaderRows.row(fragment, 3).labelView, fragment.resAt(3).id);
         assertEquals(2, fragment.panels.panels.size());
         assertEquals(fragment.resAt(3).id, fragment.panels.topPanel.adapter.responses.get(0).id);
         // Back closes the top popup, a tap outside the other.
         fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
         assertEquals(popup, fragment.panels.topPanel);
-        fragment.panels.closeTopPanel();
+        long now = android.os.SystemClock.uptimeMillis();
+        fragment.panels.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, fragment.panels.getHeight() - 1, 0));
+        fragment.panels.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, fragment.panels.getHeight() - 1, 0));
         assertEquals(null, fragment.panels.topPanel);
 
         // A post's text opens for copying.
@@ -145,7 +144,7 @@ public class ResListReadTest {
         String url = base + "/test/read.cgi/news/" + dat.getName().replace(".dat", "") + "/";
         ResListFragment fragment = open(url);
         ReaderRows.row(fragment, 40);
-        assertEquals(40, fragment.getFirstVisibleNumber());
+        assertEquals(40, ReaderRows.firstNumber(fragment));
         // ResListFragment$15 takes the read position (the last post on screen) 500 ms after the
         // list last moved and keeps it in the thread's bookmark row.
         Thread.sleep(600);
@@ -160,8 +159,8 @@ public class ResListReadTest {
         // Opened again, the load (ResListFragment$13$4) brings that post into view.
         ResListFragment again = open(url);
         ReaderRows.layout(again.listView);
-        assertTrue(again.getFirstVisibleNumber() > 1);
-        assertTrue(again.getFirstVisibleNumber() <= shown && shown <= o.MetaInfo.find(again.listView, 0).resNumber);
+        assertTrue(ReaderRows.firstNumber(again) > 1);
+        assertTrue(ReaderRows.firstNumber(again) <= shown && shown <= o.MetaInfo.find(again.listView, 0).resNumber);
     }
 
     @Test
@@ -183,7 +182,7 @@ public class ResListReadTest {
         // A link to post 30 of the thread: the reader opens with post 30 on top, marked as the one named.
         ResListFragment fragment = open(base + "/test/read.cgi/news/" + dat.getName().replace(".dat", "") + "/30");
         ReaderRows.layout(fragment.listView);
-        assertEquals(30, fragment.getFirstVisibleNumber());
+        assertEquals(30, ReaderRows.firstNumber(fragment));
         o.ThemeStyle theme = o.ThemeStyle.from(fragment.requireContext());
         assertEquals(theme.resCheckedBackgroundColor, ReaderRows.row(fragment, 30).backgroundColor);
 
