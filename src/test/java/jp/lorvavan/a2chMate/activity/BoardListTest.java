@@ -23,6 +23,7 @@ import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.RoidonApp;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
 import o.BbsMenuUpdateScheduler;
 import o.BoardGroup;
 import o.BoardListAdapter;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testsupport.ReaderRows;
 import testsupport.WorkManagers;
 
 /**
@@ -132,6 +134,36 @@ public class BoardListTest {
         Intent board = click(root, "board ニュース速報");
         assertEquals(ThreadListActivity.class.getName(), board.getComponent().getClassName());
         assertEquals(BBSUrlInfo.parse(base + "/news/").getBoardId(), board.getParcelableExtra(""));
+    }
+
+    /**
+     * The reader as a user reaches it on a phone, terms accepted: launcher, home, its menu's board
+     * list, a board, its thread list, a thread; the posts are o.PostListAdapter rows in o.ShortcutListView.
+     */
+    @Test
+    public void launcherHomeBoardThreadReader() throws Exception {
+        BbsMenuUpdateScheduler.enqueueBbsMenuUpdate(app, null);
+        waitFor(() -> DatabaseProvider.getStore().findBoard(BBSUrlInfo.parse(base + "/news/").getBoardId()) != null);
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, StartActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        assertTrue(!home.isFinishing());
+
+        shadowOf(home).clickMenuItem(R.id.homeBoardList);
+        BoardList2Activity root = open(shadowOf(home).getNextStartedActivity());
+        BoardList2Activity category = open(click(open(click(root, "group その他")), "group ニュース"));
+        o.ThreadListFragment threads = o.ThreadListOpenTest.open(click(category, "board ニュース速報"));
+
+        ListView list = threads.listView;
+        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        ResListActivity reader = Robolectric.buildActivity(ResListActivity.class,
+                shadowOf(threads.requireActivity()).getNextStartedActivity()).setup().get();
+        ResListFragment fragment = (ResListFragment) reader.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        waitFor(() -> fragment.adapter != null && fragment.adapter.responses != null && fragment.adapter.responses.size() == 3);
+        // ReaderRows.row lays out fragment.listView (o.ShortcutListView) and takes the post's o.ThumbnailGrid row.
+        assertTrue(ReaderRows.row(fragment, 1).titleView.getText().toString().contains("スレを立てました"));
     }
 
     @Test
