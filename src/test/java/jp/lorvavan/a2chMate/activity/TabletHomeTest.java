@@ -132,8 +132,10 @@ public class TabletHomeTest {
 
         // The left pane's menu: find the board and open it; it opens as a board tab beside the menu.
         BoardListFragment menu = (BoardListFragment) tablet.leftPane.pageAdapter.pages.get(0).fragment;
-        ((SearchToolbar) menu.requireView().findViewById(R.id.search_container)).setFilter("速報");
         ListView boards = menu.requireView().findViewById(android.R.id.list);
+        // The menu is listed before a user types in its search bar.
+        waitFor(() -> boards.getAdapter() != null && boards.getAdapter().getCount() > 1);
+        ((SearchToolbar) menu.requireView().findViewById(R.id.search_container)).setFilter("速報");
         String news = BBSUrlInfo.parse(base + "/news/").getBoardId().toString();
         // The filter and the board load both refill the list: the row is taken once it holds still.
         int[] row = {-1, -2};
