@@ -107,23 +107,26 @@ public final class CompiledFilterSet
   }
 
   /**
-   * Whether the text (a name or an ID; null when the post has none) hits a plain entry, one without
-   * flag 1: those make up the name predicate.
+   * Whether the text (a name or an ID; null when the post has none) hits an entry: plain ones (no
+   * flag 1) make up the name predicate, transparent ones (透明, flag 1) the title predicate.
    */
   public final boolean containsEntry(String paramString)
   {
-    return paramString != null && nameFilter.test(paramString);
+    return paramString != null && (nameFilter.test(paramString) || titleFilter.test(paramString));
   }
 
-  /** Whether the text hits an entry marked transparent (flag 8), kept in the body predicate. */
+  /**
+   * Whether the text hits a transparent entry (flag 1, the title predicate) or a chain entry (連鎖,
+   * flag 8, the body predicate): either takes the posts that reply to it along.
+   */
   public final boolean isTransparent(String paramString)
   {
-    return paramString != null && bodyFilter.test(paramString);
+    return paramString != null && (titleFilter.test(paramString) || bodyFilter.test(paramString));
   }
 
-  /** Whether there is any plain entry to look for. */
+  /** Whether there is any entry, plain or transparent, to look for. */
   public final boolean hasEntries()
   {
-    return !isEmptyFilter(nameFilter);
+    return !isEmptyFilter(nameFilter) || !isEmptyFilter(titleFilter);
   }
 }
