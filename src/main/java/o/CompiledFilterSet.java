@@ -115,13 +115,10 @@ public final class CompiledFilterSet
     return paramString != null && (nameFilter.test(paramString) || titleFilter.test(paramString));
   }
 
-  /**
-   * Whether the text hits a transparent entry (flag 1, the title predicate) or a chain entry (連鎖,
-   * flag 8, the body predicate): either takes the posts that reply to it along.
-   */
+  /** Whether the text hits a transparent entry (透明, flag 1), kept in the title predicate. */
   public final boolean isTransparent(String paramString)
   {
-    return paramString != null && (titleFilter.test(paramString) || bodyFilter.test(paramString));
+    return paramString != null && titleFilter.test(paramString);
   }
 
   /** Whether there is any entry, plain or transparent, to look for. */
