@@ -139,6 +139,19 @@ public class ResListFragment extends Fragment implements MenuProvider {
     PositionTracker positionTracker;
     /** Handed each loaded list through a hidden lookup; nothing in the tree sets one. */
     Object resListListener;
+    /** Set when the NG lists change while the reader is not resumed: onResume draws the posts again. */
+    boolean needsRefresh;
+    /** The NG editor and the NG list screens (".ngChanged", ".ngDeleted"): the posts are drawn again. */
+    final android.content.BroadcastReceiver ngReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, Intent intent) {
+            if (isResumed()) {
+                refreshAdapter(true);
+            } else {
+                needsRefresh = true;
+            }
+        }
+    };
 
     /** Handles the items of the post menu and of its copy menu. */
     public final DialogFactory.PopupListener popupListener = new DialogFactory.PopupListener() {
@@ -165,6 +178,7 @@ public class ResListFragment extends Fragment implements MenuProvider {
         pendingJumpNumber = boardInfo != null ? boardInfo.resNumber : null;
         scrollTimer = new ResListFragment$15(this, "ScrollCheck", new android.os.Handler(android.os.Looper.getMainLooper()));
         scrollTimer.attach(this);
+        getLifecycle().addObserver(new jp.lorvavan.a2chMate.lifecycle.AutoLocalBroadcastReceiverRegister(ngReceiver, ".ngChanged", ".ngDeleted"));
         positionTracker = new PositionTracker();
         // The search dialog's query: each edit and the submit search the thread; closing it
         // shows the search bar again when a query is left.
@@ -351,6 +365,15 @@ public class ResListFragment extends Fragment implements MenuProvider {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (needsRefresh) {
+            needsRefresh = false;
+            refreshAdapter(true);
+        }
     }
 
     @Override
