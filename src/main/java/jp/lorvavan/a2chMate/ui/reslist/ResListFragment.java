@@ -121,12 +121,16 @@ public class ResListFragment extends Fragment implements MenuProvider {
     boolean forceReload;
     /** The read position a load restores (the thread's bookmark row), then null. */
     MetaInfo pendingAdapterPosition;
-    /** The post the thread's URL names (.../read.cgi/board/key/N), scrolled to once loaded. */
+    /** The post the thread's URL names (.../read.cgi/board/key/N), scrolled to and marked by each load until the server's. */
     Integer pendingJumpNumber;
     final Runnable scrollToNumberTask = () -> {
         if (pendingJumpNumber != null) {
             scrollToRes(pendingJumpNumber);
-            pendingJumpNumber = null;
+            // The server's load is in: the jump is done, and the read position is not restored.
+            if (reloadTask == null) {
+                pendingJumpNumber = null;
+                pendingAdapterPosition = null;
+            }
         }
     };
     int lastSelectedPos;

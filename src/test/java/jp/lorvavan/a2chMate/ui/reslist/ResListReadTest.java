@@ -64,8 +64,10 @@ public class ResListReadTest {
     }
 
     private ResListFragment open(String url) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResListActivity.class)
-                .setData(Uri.parse(url));
+        return open(new Intent(RuntimeEnvironment.getApplication(), ResListActivity.class).setData(Uri.parse(url)));
+    }
+
+    private ResListFragment open(Intent intent) throws InterruptedException {
         controller = Robolectric.buildActivity(ResListActivity.class, intent).setup();
         ResListFragment fragment = (ResListFragment) controller.get().getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
@@ -204,6 +206,32 @@ public class ResListReadTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(theme.resMarkedBackgroundColor, ReaderRows.row(fragment, 2).borderColor);
         assertEquals(0, ReaderRows.row(fragment, 5).borderColor);
+    }
+
+    @Test
+    public void linkToAPostOfAThreadAlreadyReadShowsThatPostAfterBothLoads() throws Exception {
+        String url = base + "/test/read.cgi/news/" + dat.getName().replace(".dat", "") + "/";
+        try (FileOutputStream out = new FileOutputStream(dat, true)) {
+            for (int i = 4; i <= 40; i++) {
+                out.write(("名無し<><>2026/12/15(火) 01:00:00.00 ID:abcdefgh<> " + (i == 10 ? url + "30" : "レス" + i) + " <br> 続き".repeat(8) + " <><>\n").getBytes(LocalBoardServer.SJIS));
+            }
+        }
+        // The thread read up to post 8 (kept as ResListFragment$15 keeps it), then its post 10's
+        // link to post 30 tapped: a new reader opens from the kept log, then the server's load.
+        ResListFragment reader = open(url);
+        reader.positionTracker.savePosition(reader.boardInfo.threadId, 8);
+        ReaderRows.tap(ReaderRows.row(reader, 10).titleView, url + "30");
+        Intent link = shadowOf(reader.requireActivity()).getNextStartedActivity();
+        assertEquals(url + "30", link.getDataString());
+        ResListFragment fragment = open(link);
+        ReaderRows.layout(fragment.listView);
+        assertEquals(30, ReaderRows.firstNumber(fragment));
+        assertEquals(o.ThemeStyle.from(fragment.requireContext()).resCheckedBackgroundColor, ReaderRows.row(fragment, 30).backgroundColor);
+        // A reload then leaves the list where it is (the read position is not restored later).
+        fragment.reload();
+        waitFor(() -> fragment.reloadTask == null);
+        ReaderRows.layout(fragment.listView);
+        assertEquals(30, ReaderRows.firstNumber(fragment));
     }
 
     @Test
