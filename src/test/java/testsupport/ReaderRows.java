@@ -2,11 +2,14 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
@@ -40,6 +43,19 @@ public final class ReaderRows {
         int position = fragment.listView.getPositionForView(row);
         fragment.listView.getOnItemLongClickListener().onItemLongClick(fragment.listView, row, position, fragment.adapter.getItemId(position));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the item with this id in a menu dialog's list (the post menu and its own menus). */
+    public static void choose(Dialog dialog, int itemId) {
+        ListView list = dialog.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
+                list.performItemClick(null, i, itemId);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + itemId);
     }
 
     /** The number of the first post on screen. */

@@ -3,36 +3,30 @@ package jp.lorvavan.a2chMate.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.LauncherWalk.click;
+import static testsupport.LauncherWalk.open;
+import static testsupport.LauncherWalk.rows;
 import static testsupport.MainLooper.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-
-import androidx.preference.PreferenceManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import app.ToolbarSettingsDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.RoidonApp;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
 import o.BbsMenuUpdateScheduler;
-import o.BoardGroup;
-import o.BoardListAdapter;
 import o.BoardListFragment;
 import o.MenuPopup;
-import o.BoardRecord;
 import o.DatabaseProvider;
 import o.SearchToolbar;
-import stubs.bbs.LocalBoardServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testsupport.LauncherWalk;
 import testsupport.ReaderRows;
-import testsupport.WorkManagers;
 
 /**
  * Job 4: the home's menu opens the board list; it lists the stand-in's BBS menu (a user-added
@@ -56,50 +50,12 @@ public class BoardListTest {
     @Before
     public void setUp() throws Exception {
         app = (RoidonApp) RuntimeEnvironment.getApplication();
-        base = LocalBoardServer.start(0);
-        WorkManagers.initialize(app);
-        Prefs.prefs = null;
-        Prefs.initPrefs(app);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("tos", 4)
-                .putString("bbsMenuUrl", base + "/bbsmenu.html").commit();
+        base = LauncherWalk.start(app);
     }
 
     @After
     public void tearDown() {
-        LocalBoardServer.stop();
-        WorkManagerImpl.setDelegate(null);
-        // The next test's app binds its own preferences.
-        Prefs.prefs = null;
-    }
-
-    private static List<String> rows(ListView list) {
-        List<String> rows = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof BoardGroup) rows.add("group " + ((BoardGroup) item).name);
-            else if (item instanceof BoardRecord) rows.add("board " + ((BoardRecord) item).title);
-            else if (item instanceof BoardListAdapter.HeaderItem) rows.add("header " + ((BoardListAdapter.HeaderItem) item).label);
-            else if (item instanceof BoardListAdapter.ActionItem) rows.add("action");
-            else rows.add("row");
-        }
-        return rows;
-    }
-
-    private static BoardList2Activity open(Intent intent) throws InterruptedException {
-        BoardList2Activity activity = Robolectric.buildActivity(BoardList2Activity.class, intent).setup().get();
-        ListView list = activity.findViewById(android.R.id.list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-        return activity;
-    }
-
-    private static Intent click(BoardList2Activity activity, String row) {
-        ListView list = activity.findViewById(android.R.id.list);
-        int position = rows(list).indexOf(row);
-        assertTrue(row + " in " + rows(list), position >= 0);
-        list.performItemClick(null, position, list.getAdapter().getItemId(position));
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity).getNextStartedActivity();
+        LauncherWalk.stop();
     }
 
     @Test
@@ -142,26 +98,9 @@ public class BoardListTest {
      */
     @Test
     public void launcherHomeBoardThreadReader() throws Exception {
-        BbsMenuUpdateScheduler.enqueueBbsMenuUpdate(app, null);
-        waitFor(() -> DatabaseProvider.getStore().findBoard(BBSUrlInfo.parse(base + "/news/").getBoardId()) != null);
-
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(app, StartActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        assertTrue(!home.isFinishing());
-
-        shadowOf(home).clickMenuItem(R.id.homeBoardList);
-        BoardList2Activity root = open(shadowOf(home).getNextStartedActivity());
-        BoardList2Activity category = open(click(open(click(root, "group その他")), "group ニュース"));
-        o.ThreadListFragment threads = o.ThreadListOpenTest.open(click(category, "board ニュース速報"));
-
-        ListView list = threads.listView;
-        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
-        ResListActivity reader = Robolectric.buildActivity(ResListActivity.class,
-                shadowOf(threads.requireActivity()).getNextStartedActivity()).setup().get();
-        ResListFragment fragment = (ResListFragment) reader.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        waitFor(() -> fragment.adapter != null && fragment.adapter.responses != null && fragment.adapter.responses.size() == 3);
+        LauncherWalk walk = new LauncherWalk(app, base);
+        assertTrue(!walk.home.isFinishing());
+        ResListFragment fragment = LauncherWalk.fragment(walk.openThread(3));
         // ReaderRows.row lays out fragment.listView (o.ShortcutListView) and takes the post's o.ThumbnailGrid row.
         assertTrue(ReaderRows.row(fragment, 1).titleView.getText().toString().contains("スレを立てました"));
     }

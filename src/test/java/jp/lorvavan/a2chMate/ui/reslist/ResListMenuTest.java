@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooper.waitFor;
+import static testsupport.ReaderRows.choose;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -83,19 +84,6 @@ public class ResListMenuTest {
         ToolbarMenuDialog menu = (ToolbarMenuDialog) fragment.getChildFragmentManager().findFragmentByTag("resMenu");
         assertNotNull(menu);
         return menu.getDialog();
-    }
-
-    /** Taps the item with this id in a menu dialog's list. */
-    private static void choose(Dialog dialog, int itemId) {
-        ListView list = dialog.findViewById(android.R.id.list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
-                list.performItemClick(null, i, itemId);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + itemId);
     }
 
     @Test
