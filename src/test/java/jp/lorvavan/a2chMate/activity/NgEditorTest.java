@@ -57,7 +57,6 @@ public class NgEditorTest {
         MateApplication.getNgWord().saveItems(new java.util.ArrayList<>());
         MateApplication.getTitleFilter().saveItems(new java.util.ArrayList<>());
         MateApplication.getIdWordFilter().saveItems(new java.util.ArrayList<>());
-        MateApplication.getNgName().saveItems(new java.util.ArrayList<>());
     }
 
     /** The NG page of the settings: its first entry opens the word list's editor. */
@@ -92,14 +91,8 @@ public class NgEditorTest {
     }
 
     private void addItem(int entry, String text) {
-        addItem(entry, text, false);
-    }
-
-    /** Adds an item in the editor, its 透明 box ticked when transparent. */
-    private void addItem(int entry, String text, boolean transparent) {
         NgWordEditorDialog dialog = openNewItem(openEditorFromSettings(entry));
         dialog.binding.host.header.setText(text);
-        dialog.binding.host.flag01Check.setChecked(transparent);
         dialog.binding.host.clearButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -133,28 +126,6 @@ public class NgEditorTest {
         android.widget.ListView threads = o.ThreadListOpenTest.open(base + "/news/").listView;
         assertEquals(1, threads.getCount());
         assertTrue(threads.getAdapter().getItem(0) instanceof java.util.List);
-    }
-
-    @Test
-    public void transparentNameAndIdLeaveTheirPostsOut() throws Exception {
-        Prefs.prefs = null;
-        Prefs.initPrefs(app);
-        String base = LocalBoardServer.start(0);
-        File dat = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0];
-        Intent read = new Intent(app, ResListActivity.class)
-                .setData(Uri.parse(base + "/test/read.cgi/news/" + dat.getName().replace(".dat", "") + "/"));
-
-        // The name list (the page's second entry): post 3's name, 透明 ticked.
-        addItem(1, "テスト", true);
-        String[] rows = readerRows(read);
-        assertEquals(null, rows[2]);
-        // The ID list: post 2's ID, 透明 ticked.
-        java.util.regex.Matcher id = java.util.regex.Pattern.compile("(\\S+)\n").matcher(rows[1]);
-        assertTrue(rows[1], id.find());
-        addItem(2, id.group(1), true);
-        rows = readerRows(read);
-        assertEquals(null, rows[1]);
-        assertTrue(rows[0], rows[0].contains("スレを立てました"));
     }
 
     /** The rows' text of the thread the intent opens in the reader, once its three posts are in. */

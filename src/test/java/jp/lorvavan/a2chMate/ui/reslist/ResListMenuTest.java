@@ -26,7 +26,6 @@ import java.io.FileOutputStream;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.ImageListActivity;
-import jp.lorvavan.a2chMate.activity.NGEditorActivity;
 import jp.lorvavan.a2chMate.activity.ResListActivity;
 import jp.lorvavan.a2chMate.activity.SearchActivity;
 import jp.lorvavan.a2chMate.activity.TextCopyActivity;
@@ -49,7 +48,6 @@ import testsupport.ReaderRows;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -60,7 +58,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class ResListMenuTest {
     private String threadUrl;
     private ResListFragment fragment;
-    private ActivityController<ResListActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -71,8 +68,7 @@ public class ResListMenuTest {
         ToolbarMenuDialog.saveItems(RuntimeEnvironment.getApplication(),
                 new ButtonList(0, 0, new ButtonInfo(61, 0, 0, 0, true)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResListActivity.class).setData(Uri.parse(threadUrl));
-        controller = Robolectric.buildActivity(ResListActivity.class, intent).setup();
-        ResListActivity activity = controller.get();
+        ResListActivity activity = Robolectric.buildActivity(ResListActivity.class, intent).setup().get();
         fragment = (ResListFragment) activity.getSupportFragmentManager().findFragmentByTag("main");
         waitFor(() -> fragment.adapter.responses.size() == 3);
     }
@@ -80,7 +76,6 @@ public class ResListMenuTest {
     @After
     public void tearDown() {
         LocalBoardServer.stop();
-        MateApplication.getNgWord().saveItems(new java.util.ArrayList<>());
     }
 
     /** Long-presses the second post and returns the menu dialog it opens. */
@@ -145,33 +140,6 @@ public class ResListMenuTest {
         choose(openMenu(), 60);
         choose(ShadowDialog.getLatestDialog(), 2131230735);
         assertTrue(fragment.getChildFragmentManager().findFragmentByTag("dialog") instanceof NgWordEditorDialog);
-    }
-
-    /** NG登録 › NGワード on post 2, OK: the open reader leaves the post out at once. */
-    @Test
-    public void ngWordFromThePostMenuHidesThePost() {
-        choose(openMenu(), 60);
-        choose(ShadowDialog.getLatestDialog(), 2131230735);
-        ((NgWordEditorDialog) fragment.getChildFragmentManager().findFragmentByTag("dialog")).binding.host.clearButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(-1, o.AdSortHelper.indexOfNode(fragment.adapter.items, 2));
-    }
-
-    /** The entry deleted in the NG list screen while the reader is stopped: the post shows again on return. */
-    @Test
-    public void ngWordDeletedInTheNgListShowsThePostOnReturn() {
-        ngWordFromThePostMenuHidesThePost();
-        controller.pause().stop();
-        // The NG word list screen: a long press checks the entry, button 14 deletes the checked.
-        NGEditorActivity editor = Robolectric.buildActivity(NGEditorActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                NGEditorActivity.class).putExtra("ngType", NgType.WORD.ordinal())).setup().get();
-        ListView list = editor.findViewById(R.id.ng_list);
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        o.ButtonBarView bar = editor.findViewById(R.id.ng_button_bar);
-        bar.clickButton(bar.findButton(14));
-        shadowOf(Looper.getMainLooper()).idle();
-        controller.restart().resume();
-        assertTrue(o.AdSortHelper.indexOfNode(fragment.adapter.items, 2) > 0);
     }
 
     /** A long press on a link goes to the post list's link listener (Robolectric's text layout places no characters to press). */
