@@ -1,5 +1,7 @@
 package jp.lorvavan.a2chMate.ui.reslist;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -34,6 +36,7 @@ import jp.lorvavan.a2chMate.activity.SearchActivity;
 import jp.lorvavan.a2chMate.activity.TabletHomeActivity;
 import jp.lorvavan.a2chMate.activity.TextCopyActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
+import jp.lorvavan.a2chMate.lifecycle.AutoLocalBroadcastReceiverRegister;
 import jp.lorvavan.a2chMate.ng.NGWord;
 import jp.lorvavan.a2chMate.task.ResSearchTask;
 import jp.lorvavan.a2chMate.viewholder.SearchNav;
@@ -146,9 +149,9 @@ public class ResListFragment extends Fragment implements MenuProvider {
     /** Set when the NG lists change while the reader is not resumed: onResume draws the posts again. */
     boolean needsRefresh;
     /** The NG editor and the NG list screens (".ngChanged", ".ngDeleted"): the posts are drawn again. */
-    final android.content.BroadcastReceiver ngReceiver = new android.content.BroadcastReceiver() {
+    final BroadcastReceiver ngReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(android.content.Context context, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if (isResumed()) {
                 refreshAdapter(true);
             } else {
@@ -182,7 +185,7 @@ public class ResListFragment extends Fragment implements MenuProvider {
         pendingJumpNumber = boardInfo != null ? boardInfo.resNumber : null;
         scrollTimer = new ResListFragment$15(this, "ScrollCheck", new android.os.Handler(android.os.Looper.getMainLooper()));
         scrollTimer.attach(this);
-        getLifecycle().addObserver(new jp.lorvavan.a2chMate.lifecycle.AutoLocalBroadcastReceiverRegister(ngReceiver, ".ngChanged", ".ngDeleted"));
+        getLifecycle().addObserver(new AutoLocalBroadcastReceiverRegister(ngReceiver, ".ngChanged", ".ngDeleted"));
         positionTracker = new PositionTracker();
         // The search dialog's query: each edit and the submit search the thread; closing it
         // shows the search bar again when a query is left.
