@@ -58,14 +58,15 @@ public class BoardListBinding extends BoardMenuBinding {
         listView.setOnItemClickListener(model != null ? model.itemClickListener : null);
         listView.setOnItemLongClickListener(model != null ? model.itemLongClickListener : null);
         // The rows are the view model's categories, one column; the root list ends with the
-        // how-to-add-a-board row.
+        // how-to-add-a-board row. They are the filter's source too, so a filter pass still on its
+        // way when they are replaced can't leave the old or the filtered rows as the source.
         if (model != null && adapter == null && getLifecycleOwner() != null) {
             BoardListAdapter rows = new BoardListAdapter(root.getContext(), 1, model.isRoot);
             adapter = rows;
             listView.setAdapter(rows);
             model.categories.observe(getLifecycleOwner(), items -> {
                 rows.items = new java.util.ArrayList<>(items);
-                rows.sourceItems = null;
+                rows.sourceItems = rows.items;
                 rows.notifyDataSetChanged();
             });
         }

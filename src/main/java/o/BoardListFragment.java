@@ -80,6 +80,14 @@ public final class BoardListFragment extends ListFragmentBase{
         // a recreated view does not get duplicate callbacks.
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.executePendingBindings();
+        // Runs after the binding's own categories observer, added just above, has refilled the
+        // rows: the open search bar's words are searched again in them.
+        viewModel.categories.observe(getViewLifecycleOwner(), items -> {
+            SearchToolbar toolbar = views.searchBar;
+            if (toolbar.micBar != null && toolbar.micBar.getVisibility() == View.VISIBLE) {
+                toolbar.setFilter(toolbar.micBar.binding.searchText.getText());
+            }
+        });
 
         loadButtons("boardListToolbar");
 
