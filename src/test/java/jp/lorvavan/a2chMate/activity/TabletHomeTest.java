@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
@@ -29,11 +30,11 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
 import o.BbsMenuUpdateScheduler;
 import o.BoardListFragment;
+import o.BoardMenuViewModel2;
 import o.BoardRecord;
 import o.DatabaseProvider;
 import o.MenuBuilder;
 import o.NavEntry;
-import o.SearchToolbar;
 import o.TabListFragment;
 import o.ThreadListFragment;
 import o.ThreadStats;
@@ -126,26 +127,31 @@ public class TabletHomeTest {
         // The menu's boards, as the board list's reload (the settings' update) stores them.
         BbsMenuUpdateScheduler.enqueueBbsMenuUpdate(app, null);
         waitFor(() -> DatabaseProvider.getStore().findBoard(BBSUrlInfo.parse(base + "/news/").getBoardId()) != null);
+        // The menu's first work answer comes after its words are typed, as on a loaded machine: the
+        // work manager's queries wait behind this task until then.
+        Semaphore typed = new Semaphore(0);
+        WorkManagerImpl.getInstance(app).getWorkTaskExecutor().executeOnTaskThread(typed::acquireUninterruptibly);
         TabletHomeActivity tablet = openTabletHome();
         assertEquals(List.of("0 HOME"), tabs(tablet.leftPane));
         assertEquals(List.of("3 新しいタブ"), tabs(tablet.getRightPane()));
 
-        // The left pane's menu: find the board and open it; it opens as a board tab beside the menu.
+        // The left pane's menu: its search button's action opens the search bar, and the words
+        // typed there list the matching boards.
         BoardListFragment menu = (BoardListFragment) tablet.leftPane.pageAdapter.pages.get(0).fragment;
         ListView boards = menu.requireView().findViewById(android.R.id.list);
-        // The menu is listed before a user types in its search bar.
-        waitFor(() -> boards.getAdapter() != null && boards.getAdapter().getCount() > 1);
-        ((SearchToolbar) menu.requireView().findViewById(R.id.search_container)).setFilter("速報");
+        menu.toggleSearchBar(null);
+        menu.views.searchBar.micBar.binding.searchText.setText("速報");
         String news = BBSUrlInfo.parse(base + "/news/").getBoardId().toString();
-        // The filter and the board load both refill the list: the row is taken once it holds still.
-        int[] row = {-1, -2};
-        waitFor(() -> (row[1] = row[0]) == (row[0] = boardRow(boards, news)) && row[0] >= 0);
-        // waitFor's last idle may start another refill: the row is looked up again right before the click.
+        waitFor(() -> boardRow(boards, news) >= 0);
+        // The work's answer refills the menu (100 of 100 comes with the answer of the ended work, its
+        // last refill); the open bar's words still choose its rows, and the board opens as a board
+        // tab beside the menu.
+        typed.release();
+        BoardMenuViewModel2 model = (BoardMenuViewModel2) menu.getViewModel();
+        waitFor(() -> model.loadState.getValue() != null && model.loadState.getValue().width == 100
+                && boardRow(boards, news) >= 0);
         int board = boardRow(boards, news);
-        for (int i = 0; i < 5 && board < 0; i++) {
-            waitFor(() -> boardRow(boards, news) >= 0);
-            board = boardRow(boards, news);
-        }
+        assertTrue(testsupport.LauncherWalk.rows(boards).toString(), board >= 0);
         boards.performItemClick(null, board, boards.getAdapter().getItemId(board));
         ThreadListFragment threads = (ThreadListFragment) tablet.leftPane.pageAdapter.pages.get(1).fragment;
         ListView threadRows = threads.requireView().findViewById(android.R.id.list);
