@@ -10,23 +10,34 @@ import static testsupport.MainLooper.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import app.ToolbarSettingsDialogFragment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.RoidonApp;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
-import o.BbsMenuUpdateScheduler;
+import o.BoardDeleteDialog;
 import o.BoardListFragment;
+import o.BoardMenuViewModel2;
+import o.ButtonBarView;
 import o.MenuPopup;
 import o.DatabaseProvider;
-import o.SearchToolbar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,10 +48,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testsupport.LauncherWalk;
 import testsupport.ReaderRows;
+import stubs.bbs.LocalBoardServer;
 
 /**
  * Job 4: the home's menu opens the board list; it lists the stand-in's BBS menu (a user-added
- * menu URL, so its boards are under "その他") by group and category, filters, and opens a board.
+ * menu URL, so its boards are under "その他") by group and category, filters, and opens a board;
+ * the search bar's words are searched again in the rows that a reload or a board's rating brings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardListTest {
@@ -60,13 +73,10 @@ public class BoardListTest {
 
     @Test
     public void homeMenuOpensTheBoardListWhichFiltersAndOpensABoard() throws Exception {
-        // The menu's boards, as the board list's reload (the settings' update) stores them.
-        BbsMenuUpdateScheduler.enqueueBbsMenuUpdate(app, null);
-        waitFor(() -> DatabaseProvider.getStore().findBoard(BBSUrlInfo.parse(base + "/news/").getBoardId()) != null);
-
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        shadowOf(home).clickMenuItem(R.id.homeBoardList);
-        Intent boardList = shadowOf(home).getNextStartedActivity();
+        // From the launcher to the home, the menu's boards stored as the board list's update stores them.
+        LauncherWalk walk = new LauncherWalk(app, base);
+        shadowOf(walk.home).clickMenuItem(R.id.homeBoardList);
+        Intent boardList = shadowOf(walk.home).getNextStartedActivity();
         assertEquals(BoardList2Activity.class.getName(), boardList.getComponent().getClassName());
 
         BoardList2Activity root = open(boardList);
@@ -80,16 +90,54 @@ public class BoardListTest {
         BoardList2Activity category = open(click(group, "group ニュース"));
         assertEquals(List.of("board ニュース速報"), rows(category.findViewById(android.R.id.list)).subList(0, 1));
 
-        // The search bar filters the root list by board title.
-        SearchToolbar searchBar = root.findViewById(R.id.search_container);
-        searchBar.setFilter("速報");
+        // The list settled (a watch on the menu's work hears each answer after the list does), the
+        // search bar opened as the title bar's search button opens it (the button bar's search
+        // button, handleAction 9, only closes it), and 速報 typed there lists the boards holding it.
+        BoardListFragment fragment = (BoardListFragment) root.getSupportFragmentManager().findFragmentByTag("main");
+        LiveData<List<WorkInfo>> menuWork = WorkManager.getInstance(app).getWorkInfosByTagLiveData("w:bbsmenu:");
+        menuWork.observe(root, infos -> { });
+        waitFor(() -> menuWork.getValue() != null);
+        fragment.toggleSearchBar(null);
+        TextView words = fragment.views.searchBar.micBar.binding.searchText;
+        words.setText("速報");
         ListView list = root.findViewById(android.R.id.list);
-        waitFor(() -> rows(list).contains("board ニュース速報"));
-        assertEquals(List.of("header 検索", "action", "header その他", "board ニュース速報"), rows(list).subList(0, 4));
+        List<String> found = List.of("header 検索", "action", "header その他", "board ニュース速報", "row");
+        waitFor(() -> rows(list).equals(found));
+        assertEquals(found, rows(list));
 
+        // The reload button: the menu's update brings a new board, and the bar's words are searched in the new rows.
+        File boards = LocalBoardServer.getDataDir();
+        Files.write(new File(boards, "categories.txt").toPath(), "ニュース<>quake\n".getBytes(LocalBoardServer.SJIS), StandardOpenOption.APPEND);
+        new File(boards, "quake").mkdirs();
+        Files.write(new File(boards, "quake/SETTING.TXT").toPath(), "quake@quake\nBBS_TITLE=地震速報\n".getBytes(LocalBoardServer.SJIS));
+        ButtonBarView buttons = fragment.views.toolbar;
+        buttons.clickButton(buttons.findButton(5));
+        UUID update = ((BoardMenuViewModel2) fragment.getViewModel()).requestId;
+        waitFor(() -> menuWork.getValue().stream().anyMatch(info -> info.getId().equals(update) && info.getState().isFinished()));
+        List<String> refound = List.of("header 検索", "action", "header その他", "board ニュース速報", "board 地震速報", "row");
+        waitFor(() -> rows(list).equals(refound));
+        assertEquals(refound, rows(list));
+        assertEquals(BBSUrlInfo.parse(base + "/quake/").getBoardId(), click(root, "board 地震速報").getParcelableExtra(""));
+
+        // A board's rating (its long press's dialog, one star by the arrow key) reloads the rows, searched again.
+        BBSUrlInfo.BoardID news = BBSUrlInfo.parse(base + "/news/").getBoardId();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, refound.indexOf("board ニュース速報"), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        BoardDeleteDialog dialog = (BoardDeleteDialog) root.getSupportFragmentManager().findFragmentByTag("dialog");
+        dialog.requireView().findViewById(R.id.board_rating).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, DatabaseProvider.getStore().findBoard(news).rating);
+        waitFor(() -> rows(list).equals(refound));
+        assertEquals(refound, rows(list));
         Intent board = click(root, "board ニュース速報");
         assertEquals(ThreadListActivity.class.getName(), board.getComponent().getClassName());
-        assertEquals(BBSUrlInfo.parse(base + "/news/").getBoardId(), board.getParcelableExtra(""));
+        assertEquals(news, board.getParcelableExtra(""));
+
+        // Clearing the words lists the whole menu again, the rated board among the favourites.
+        words.setText("");
+        List<String> menu = List.of("header お気に入り板", "board ニュース速報", "header すべての板", "group その他", "row");
+        waitFor(() -> rows(list).equals(menu));
+        assertEquals(menu, rows(list));
     }
 
     /**
