@@ -949,8 +949,8 @@ public class ListFragmentBase extends ListAdapterFragment
             var toolbar = views != null ? views.searchBar : null;
             if (toolbar != null) {
                 toolbar = views != null ? views.searchBar : null;
-                // The search action here only closes an expanded search bar. It never opens one.
-                if (toolbar.searchVisible) {
+                // The search action opens or closes the search bar while search is enabled.
+                if (toolbar.searchEnabled) {
                     toggleSearchBar(null);
                 }
             }

@@ -32,6 +32,7 @@ import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.RoidonApp;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
+import o.BbsMenuUpdateScheduler;
 import o.BoardDeleteDialog;
 import o.BoardListFragment;
 import o.BoardMenuViewModel2;
@@ -73,10 +74,13 @@ public class BoardListTest {
 
     @Test
     public void homeMenuOpensTheBoardListWhichFiltersAndOpensABoard() throws Exception {
-        // From the launcher to the home, the menu's boards stored as the board list's update stores them.
-        LauncherWalk walk = new LauncherWalk(app, base);
-        shadowOf(walk.home).clickMenuItem(R.id.homeBoardList);
-        Intent boardList = shadowOf(walk.home).getNextStartedActivity();
+        // The menu's boards, as the board list's reload (the settings' update) stores them.
+        BbsMenuUpdateScheduler.enqueueBbsMenuUpdate(app, null);
+        waitFor(() -> DatabaseProvider.getStore().findBoard(BBSUrlInfo.parse(base + "/news/").getBoardId()) != null);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        shadowOf(home).clickMenuItem(R.id.homeBoardList);
+        Intent boardList = shadowOf(home).getNextStartedActivity();
         assertEquals(BoardList2Activity.class.getName(), boardList.getComponent().getClassName());
 
         BoardList2Activity root = open(boardList);
@@ -91,13 +95,13 @@ public class BoardListTest {
         assertEquals(List.of("board ニュース速報"), rows(category.findViewById(android.R.id.list)).subList(0, 1));
 
         // The list settled (a watch on the menu's work hears each answer after the list does), the
-        // search bar opened as the title bar's search button opens it (the button bar's search
-        // button, handleAction 9, only closes it), and 速報 typed there lists the boards holding it.
+        // button bar's search button opens the search bar, and 速報 typed there lists the boards holding it.
         BoardListFragment fragment = (BoardListFragment) root.getSupportFragmentManager().findFragmentByTag("main");
         LiveData<List<WorkInfo>> menuWork = WorkManager.getInstance(app).getWorkInfosByTagLiveData("w:bbsmenu:");
         menuWork.observe(root, infos -> { });
         waitFor(() -> menuWork.getValue() != null);
-        fragment.toggleSearchBar(null);
+        ButtonBarView buttons = fragment.views.toolbar;
+        buttons.clickButton(buttons.findButton(9));
         TextView words = fragment.views.searchBar.micBar.binding.searchText;
         words.setText("速報");
         ListView list = root.findViewById(android.R.id.list);
@@ -110,7 +114,6 @@ public class BoardListTest {
         Files.write(new File(boards, "categories.txt").toPath(), "ニュース<>quake\n".getBytes(LocalBoardServer.SJIS), StandardOpenOption.APPEND);
         new File(boards, "quake").mkdirs();
         Files.write(new File(boards, "quake/SETTING.TXT").toPath(), "quake@quake\nBBS_TITLE=地震速報\n".getBytes(LocalBoardServer.SJIS));
-        ButtonBarView buttons = fragment.views.toolbar;
         buttons.clickButton(buttons.findButton(5));
         UUID update = ((BoardMenuViewModel2) fragment.getViewModel()).requestId;
         waitFor(() -> menuWork.getValue().stream().anyMatch(info -> info.getId().equals(update) && info.getState().isFinished()));

@@ -135,11 +135,11 @@ public class TabletHomeTest {
         assertEquals(List.of("0 HOME"), tabs(tablet.leftPane));
         assertEquals(List.of("3 新しいタブ"), tabs(tablet.getRightPane()));
 
-        // The left pane's menu: its search button's action opens the search bar, and the words
-        // typed there list the matching boards.
+        // The left pane's menu: its search button opens the search bar, and the words typed there
+        // list the matching boards.
         BoardListFragment menu = (BoardListFragment) tablet.leftPane.pageAdapter.pages.get(0).fragment;
         ListView boards = menu.requireView().findViewById(android.R.id.list);
-        menu.toggleSearchBar(null);
+        menu.views.toolbar.clickButton(menu.views.toolbar.findButton(9));
         menu.views.searchBar.micBar.binding.searchText.setText("速報");
         String news = BBSUrlInfo.parse(base + "/news/").getBoardId().toString();
         waitFor(() -> boardRow(boards, news) >= 0);
