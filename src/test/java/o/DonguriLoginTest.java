@@ -99,7 +99,7 @@ public class DonguriLoginTest {
     @Test
     public void loginSetsTheAcornCookieAndThePanelLogsOut() throws Exception {
         enter(openAccountDialog(), " donguri@example.com ", "donguri-pass");
-        waitFor(() -> DonguriManager.findCookieValue() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         String acorn = DonguriManager.findCookieValue();
         assertNotNull(acorn);
         assertEquals(app.getString(R.string.donguri_login_ok), ShadowToast.getTextOfLatestToast());
