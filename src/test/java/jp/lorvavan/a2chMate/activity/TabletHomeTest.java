@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 
-import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.RoidonApp;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
@@ -48,7 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import testsupport.WorkManagers;
+import testsupport.LauncherWalk;
 
 /**
  * The tablet home (job 3): with the tablet setting on, the home forwards to TabletHomeActivity;
@@ -64,21 +63,13 @@ public class TabletHomeTest {
     @Before
     public void setUp() throws Exception {
         app = (RoidonApp) RuntimeEnvironment.getApplication();
-        base = LocalBoardServer.start(0);
-        WorkManagers.initialize(app);
-        // Prefs binds the preferences once a process; each test has a new app and new preferences
-        Prefs.prefs = null;
-        Prefs.initPrefs(app);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("tos", 4)
-                .putBoolean("enableTabletHome2", true)
-                .putString("bbsMenuUrl", base + "/bbsmenu.html").commit();
+        base = LauncherWalk.start(app);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enableTabletHome2", true).commit();
     }
 
     @After
     public void tearDown() {
-        LocalBoardServer.stop();
-        WorkManagerImpl.setDelegate(null);
-        Prefs.prefs = null;
+        LauncherWalk.stop();
     }
 
     private TabletHomeActivity openTabletHome() {
@@ -151,7 +142,7 @@ public class TabletHomeTest {
         waitFor(() -> model.loadState.getValue() != null && model.loadState.getValue().width == 100
                 && boardRow(boards, news) >= 0);
         int board = boardRow(boards, news);
-        assertTrue(testsupport.LauncherWalk.rows(boards).toString(), board >= 0);
+        assertTrue(LauncherWalk.rows(boards).toString(), board >= 0);
         boards.performItemClick(null, board, boards.getAdapter().getItemId(board));
         ThreadListFragment threads = (ThreadListFragment) tablet.leftPane.pageAdapter.pages.get(1).fragment;
         ListView threadRows = threads.requireView().findViewById(android.R.id.list);
