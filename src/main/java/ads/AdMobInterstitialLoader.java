@@ -86,7 +86,14 @@ public final class AdMobInterstitialLoader implements MediationInterstitialAd, A
     
     @Override
     public final void onAdError(final AdHandle ad) {
-        this.onAdError(ad);
+        try {
+            if (this.adCallback != null) {
+                this.adCallback.onAdFailedToShow(new AdError(3, "Custom interstitial ad reported an error", "com.amazon.device.ads"));
+            }
+        }
+        catch (RuntimeException ex) {
+            EventLogger.log(LogSeverity.FATAL, LogEventType.EXCEPTION, "Fail to execute onAdError method during runtime in APSAdMobInterstitialCustomEventLoader class", ex);
+        }
     }
     
     @Override
@@ -116,7 +123,6 @@ public final class AdMobInterstitialLoader implements MediationInterstitialAd, A
     
     @Override
     public final void onVideoCompleted(final AdHandle ad) {
-        this.onVideoCompleted(ad);
     }
     
     @Override
