@@ -88,6 +88,10 @@ public final class BoardMenuParser extends BoardMenuLoader {
 													case "category_order":
 														categoryOrder = reader.getIntValue();
 														break;
+
+													default:
+														reader.skipChildren();
+														break;
 												}
 											}
 											// A board counts only if all six fields are present.
