@@ -212,13 +212,14 @@ public class FileChooserFragment extends SimpleFragment {
                   listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                              // In file mode a click reports the item and dismisses. In folder
-                              // mode it opens the clicked folder, which can be an ancestor at the
-                              // top of the list.
+                              // In file mode a click on a file reports it and dismisses. A click
+                              // on a folder opens it, which in folder mode can be an ancestor at
+                              // the top of the list.
                               final File f = adapter.files.get(position);
-                              if (!isDirectory) {
+                              if (!isDirectory && !f.isDirectory()) {
                                     callback.onSelected(f);
                                     self.dismiss();
+                                    return;
                               }
                               adapter.loadDirectory(f);
                               ensureCheckedVisible(listView);
