@@ -82,7 +82,7 @@ public final class PreferenceStore {
          * The initial value is read from preferences at construction.
          */
         public BooleanPreference(SharedPreferences sharedPreferences, String key, boolean defaultValue) {
-            super(sharedPreferences, key, Boolean.valueOf(sharedPreferences.getBoolean(key, false)), Boolean.FALSE);
+            super(sharedPreferences, key, Boolean.valueOf(sharedPreferences.getBoolean(key, defaultValue)), Boolean.valueOf(defaultValue));
         }
     }
 
@@ -99,7 +99,7 @@ public final class PreferenceStore {
         }
 
         public IntPreference(SharedPreferences sharedPreferences, String key, int defaultValue) {
-            super(sharedPreferences, key, Integer.valueOf(sharedPreferences.getInt(key, 0)), 0);
+            super(sharedPreferences, key, Integer.valueOf(sharedPreferences.getInt(key, defaultValue)), Integer.valueOf(defaultValue));
         }
     }
 
