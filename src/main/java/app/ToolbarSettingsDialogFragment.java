@@ -243,6 +243,7 @@ public class ToolbarSettingsDialogFragment extends BaseDialogFragment {
         binding.setToolbarSize(Prefs.getIntPref(Prefs.toolbarButtonTextSize));
 
         // Map the stored portrait / landscape gravity back to an option index
+        state = buttonList;
         int ap = state.gravityPort;
         int al = state.gravityLand;
         int toolbarGravity;
