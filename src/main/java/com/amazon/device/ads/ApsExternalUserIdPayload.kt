@@ -43,10 +43,10 @@ class ApsExternalUserIdPayload(
                         return@forEach
                     }
 
-                    JSONObject()
+                    val eid = JSONObject()
                         .put("source", source)
-                    externalUserId.ids
-                    throw NullPointerException()
+                        .put("uids", JSONObject.wrap(externalUserId.ids))
+                    eids.put(eid)
                 }
 
             if (eids.length() == 0) {
