@@ -23,6 +23,7 @@ class PangleBannerListener(
         // The ad is kept on the adapter so destroyAd can release it. Success is reported even if
         // the adapter is gone.
         adapter.get()?.setBannerAd(ad)
+        ad.setAdInteractionListener(this)
         ad.also { listener.onAdLoadSuccess(it.bannerView, layoutParams) }
     }
 
