@@ -708,10 +708,9 @@ class POBAppOpenAd : POBBaseAd {
      *
      */
     private fun createBiddingManager(request: POBRequest): POBBaseBidder {
-        // Reuses whatever bidder is held, including one set by loadAd(String). A new
-        // POBBiddingManager is built only when bidder is null, which is on first use or after
-        // destroy().
-        return bidder ?: run {
+        // Reuses the held bidder only when it is a POBBiddingManager. A new POBBiddingManager is
+        // built on first use, after destroy(), or when the held bidder came from loadAd(String).
+        return (bidder as? POBBiddingManager) ?: run {
             val profileInfo = cacheManager?.getProfileInfo(request.profileId.toString())
             val pobManager = POBOWPartnerHelper.createPOBManager(context.applicationContext, request, profileInfo)
             POBBiddingManager(pobManager).apply {
