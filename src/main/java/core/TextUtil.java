@@ -477,7 +477,7 @@ public class TextUtil {
         char ch = text.charAt(index);
         // On an opening bracket the phrase starts after it. On a closing bracket or punctuation,
         // step back into the text before it.
-        if (index < length && "「(（『".indexOf(ch) != -1) {
+        if (index < length - 1 && "「(（『".indexOf(ch) != -1) {
             index++;
             ch = text.charAt(index);
         } else if (index > 0) {
