@@ -107,7 +107,7 @@ public class ResFilterBinding extends ViewDataBinding {
 
     private void show(CheckBox box, ObservableBoolean flag, ObservableInt count, int format) {
         box.setChecked(flag.get());
-        box.setText(box.getResources().getString(format, count.mValue));
+        box.setText(box.getResources().getString(format, count.get()));
         if (theme != null) {
             box.setTextColor(theme.textPrimaryColor);
         }
