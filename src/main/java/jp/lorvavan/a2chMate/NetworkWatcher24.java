@@ -3,6 +3,7 @@ package jp.lorvavan.a2chMate;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
 import android.net.Network;
@@ -96,6 +97,7 @@ public class NetworkWatcher24 extends NetworkWatcher
         // Setting dirty before registering means the first query recomputes even if registration
         // fails.
         dirty = true;
+        context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         try {
             // registerDefaultNetworkCallback needs API 24 and can throw a RuntimeException. That
             // exception is swallowed here, so a() never propagates it.
@@ -109,6 +111,9 @@ public class NetworkWatcher24 extends NetworkWatcher
             // Unregistering a callback that was never registered throws. Swallowing it lets i()
             // run even when registration in a() failed.
             connectivityManager.unregisterNetworkCallback(networkCallback);
+        } catch (RuntimeException ignore) {}
+        try {
+            context.unregisterReceiver(receiver);
         } catch (RuntimeException ignore) {}
     }
 
