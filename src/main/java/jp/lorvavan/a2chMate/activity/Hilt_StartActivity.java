@@ -43,9 +43,9 @@ public abstract class Hilt_StartActivity extends ComponentActivity implements Ge
           // The flag is set before the casts, so the body runs at most once per instance even if a
           // cast throws.
           activity.injected = true;
-          // Only the component and activity types are checked here.
           StartActivity_GeneratedInjector injector = (StartActivity_GeneratedInjector) activity.generatedComponent();
           StartActivity startActivity = (StartActivity) activity;
+          injector.injectStartActivity(startActivity);
         }
       }
     });
