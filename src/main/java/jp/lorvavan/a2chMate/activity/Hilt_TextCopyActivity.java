@@ -43,9 +43,9 @@ public abstract class Hilt_TextCopyActivity extends FragmentActivity implements 
           // The flag is set before the casts, so the body runs at most once, even if a cast
           // throws.
           activity.injected = true;
-          // Only the component and activity types are checked here.
           TextCopyActivity_GeneratedInjector injector = (TextCopyActivity_GeneratedInjector) activity.generatedComponent();
           TextCopyActivity copyActivity = (TextCopyActivity) activity;
+          injector.injectTextCopyActivity(copyActivity);
         }
       }
     });
