@@ -91,7 +91,7 @@ public class ImagesViewer2Activity extends BaseActivity
 
     public static Intent createIntent(Context context, ArrayList<String> links, int index) {
         Intent intent = new Intent(context, ImagesViewer2Activity.class);
-        intent.putExtra("index", 0);
+        intent.putExtra("index", index);
         intent.putExtra("links", links);
         return intent;
     }
