@@ -91,7 +91,7 @@ public abstract class Hilt_RoidonFragmentActivity extends FragmentActivity imple
     // the cast requires this to be a RoidonFragmentActivity.
     if (!injected) {
       injected = true;
-      ((RoidonFragmentActivityInjector) generatedComponent()).injectRoidonFragmentActivity((RoidonFragmentActivity) this);
+      ((RoidonFragmentActivityInjector) generatedComponent()).injectRoidonFragmentActivity((RoidonFragmentActivity) (Object) this);
     }
   }
 
