@@ -383,7 +383,11 @@ public class BBSUrlInfo implements Parcelable {
 							String bbs = uri.getQueryParameter("bbs");
 							String key = uri.getQueryParameter("key");
 							if (bbs != null && key != null) {
-								return createChecked(host, bbs, Long.parseLong(key, 10), type, null);
+								try {
+									return createChecked(host, bbs, Long.parseLong(key, 10), type, null);
+								} catch (NumberFormatException e) {
+									return null;
+								}
 							}
 						}
 						// This runs before threadPattern. Its segment excludes '.' and '/', so
@@ -467,7 +471,11 @@ public class BBSUrlInfo implements Parcelable {
 							String bbs = uri.getQueryParameter("bbs");
 							String key = uri.getQueryParameter("key");
 							if (bbs != null && key != null) {
-								return new BBSUrlInfo(host, bbs, Long.parseLong(key, 10), type);
+								try {
+									return new BBSUrlInfo(host, bbs, Long.parseLong(key, 10), type);
+								} catch (NumberFormatException e) {
+									return null;
+								}
 							}
 						}
 						// The greedy match takes everything up to the last slash, e.g. "/a/b/c"
