@@ -57,7 +57,7 @@ public abstract class HtmlToDatConverter extends InputStream
 		{
 			fillBuffer();
 		}
-		return buffer == null ? -1 : buffer[position++];
+		return buffer == null ? -1 : buffer[position++] & 0xFF;
 	}
 
 	void fillBuffer() throws IOException
