@@ -151,14 +151,14 @@ public class BBSMenuDialogLayout extends FrameLayout {
         updateState();
     }
 
-    @OnClick
+    @OnClick(R.id.mRefresh)
     void onClickRefresh() {
         // Makes the next updateState after the sync stops report its last error.
         refreshPending = true;
         SyncService.start(getContext(), boardMenu.boardId);
     }
 
-    @OnClick
+    @OnClick(R.id.mClearBoardList)
     void onClickClearBoardList() {
         // Kept so that detach can dismiss it; cleared again on dismiss.
         dialog = new ConfirmDialog(getContext());
