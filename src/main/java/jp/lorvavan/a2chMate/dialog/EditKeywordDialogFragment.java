@@ -133,7 +133,8 @@ public class EditKeywordDialogFragment extends BaseDialogFragment {
 
     @OnEditorAction(R.id.mKeywordEdit)
     boolean onKeywordEditEditorAction() {
-        onClickOk();
+        if (mOk.isEnabled())
+            onClickOk();
         return true;
     }
 
