@@ -335,7 +335,7 @@ public class NGItemDialogFragment
      * The three type buttons are kept mutually exclusive here. Unchecking the others re-enters
      * this method with checked=false, which for mRegexp turns "\n" back into newlines.
      */
-    @OnCheckedChanged
+    @OnCheckedChanged({R.id.ng_normal, R.id.ng_regexp, R.id.ng_anchor})
     void onChangeTypeGroup(CompoundButton button, boolean checked) {
         if (button == mRegexp) {
             mText.setSingleLine(checked);
