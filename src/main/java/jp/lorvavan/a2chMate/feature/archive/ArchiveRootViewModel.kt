@@ -44,8 +44,8 @@ class ArchiveRootViewModel @Inject constructor(
             return
         }
 
-        // 最後の履歴と異なる場合のみ追加
-        if (_history.isEmpty() || _history.last() != route) {
+        // 最後の履歴と異なる場合、または履歴を戻っている場合に追加
+        if (_history.isEmpty() || _historyIndex < _history.size - 1 || _history.last() != route) {
             // 現在位置より先の履歴を削除
             if (_historyIndex < _history.size - 1) {
                 // Adding after stepping back drops every entry past the current one, e.g. [a,b,c]
