@@ -96,6 +96,8 @@ class BackupPreviewViewModel @Inject constructor(private val application: Applic
     private val _restartActivity = MutableSharedFlow<Intent>()
     val restartEvents: SharedFlow<Intent> = _restartActivity.asSharedFlow()
 
+    private var keepRestoreDir = false
+
     init {
         // The saved path wins, so recreation reloads the same file. On first start it comes from
         // the route's argument (BackupPreviewRoute.backupUriString).
@@ -412,6 +414,7 @@ class BackupPreviewViewModel @Inject constructor(private val application: Applic
         AppPreferences(application).defaultPrefs.edit(commit = true) {
             putString("rdp", nextDatabasePath)
         }
+        keepRestoreDir = nextDatabasePath != null
         val intent = Intent(application, HomeActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -425,7 +428,7 @@ class BackupPreviewViewModel @Inject constructor(private val application: Applic
     override fun onCleared() {
         super.onCleared()
         try {
-            FileUtil.deleteRecursively(RestoreDirs.cacheDir(application))
+            if (!keepRestoreDir) FileUtil.deleteRecursively(RestoreDirs.cacheDir(application))
         } catch (e: Exception) {
             AppLog.e(e, "Failed to cleanup restore tmp directory")
         }
