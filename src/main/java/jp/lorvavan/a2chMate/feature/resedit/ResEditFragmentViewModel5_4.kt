@@ -12,8 +12,8 @@ internal class ResEditFragmentViewModel5_4(private val viewModel: ResEditFragmen
     }
     companion object {
         /**
-         * copy changes only boardUrl; every other field keeps its value.
+         * copy changes only name; every other field keeps its value.
          */
-        fun withName(s: String, data: PostData): PostData = data.copy(boardUrl = s)
+        fun withName(s: String, data: PostData): PostData = data.copy(name = s)
     }
 }
