@@ -66,8 +66,8 @@ class SelectThemeViewModel @Inject constructor() : ViewModel() {
                 ThemeItem(
                     name = ThemeManager.extractThemeName(path)!!,
                     path = path,
-                    // true unless this theme is the one currently set
-                    selected = selectedKey.value != path
+                    // true only when this theme is the one currently set
+                    selected = selectedKey.value == path
                 )
             })
             withContext(Dispatchers.Main) {
