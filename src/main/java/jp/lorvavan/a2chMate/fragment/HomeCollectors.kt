@@ -79,7 +79,7 @@ internal suspend fun collectHomeFlows(
         scope.launch {
             AutoCheckWork.progressFlow().collect { progress ->
                 // Button 5 shows whether an auto check is running.
-                fragment.viewHolder?.buttonBar!!.setButtonImageLevel(5, if (progress == null) 0 else 1)
+                fragment.viewHolder?.buttonBar?.setButtonImageLevel(5, if (progress == null) 0 else 1)
                 if (progress != null) {
                     AppLog.e("autoCheckWorkProgress update")
                     fragment.viewModel().progress.update(Progress(progress.current, progress.max))
