@@ -133,6 +133,12 @@ public class S2MSettingFragment extends BaseFragment implements
 			}
 
 			refreshViews();
+		} else {
+			refreshViews();
+			String token = ToolbarPrefs.getString(ToolbarPrefs.KEY_TOKEN);
+			if (state == LoginState.MANAGE && !TextUtils.isEmpty(token)) {
+				startKeyTask(token);
+			}
 		}
 	}
 
@@ -383,6 +389,9 @@ public class S2MSettingFragment extends BaseFragment implements
 		case 1:
 			// Only the positive button clears the token. Any other result keeps the current state.
 			if (resultCode == Dialog.BUTTON_POSITIVE) {
+				if (keyTask != null) {
+					keyTask.cancel(false);
+				}
 				ToolbarPrefs.setString((String) null);
 				setState(LoginState.NONE);
 			}
