@@ -94,9 +94,9 @@ public class SearchFragment extends ListFragmentBase {
         public Args(String query, boolean ignoreCase, boolean regexp, boolean header, boolean body) {
             this.query = query;
             this.ignoreCase = ignoreCase;
-            this.regexp = false;
+            this.regexp = regexp;
             this.header = header;
-            this.body = true;
+            this.body = body;
         }
 
         @Override
@@ -159,13 +159,13 @@ public class SearchFragment extends ListFragmentBase {
         @Override
         public final void writeTo(JsonGenerator writer) throws IOException
         {
-            writer.writeStartArray();
+            writer.writeStartObject();
             // Key names here must stay in step with those read by the JsonObject constructor.
-            writer.writeString("query"); writer.writeFieldName(query);
-            writer.writeString("ignoreCase"); writer.writeBoolean(ignoreCase);
-            writer.writeString("regexp"); writer.writeBoolean(regexp);
-            writer.writeString("header"); writer.writeBoolean(header);
-            writer.writeString("body"); writer.writeBoolean(body);
+            writer.writeFieldName("query"); writer.writeString(query);
+            writer.writeFieldName("ignoreCase"); writer.writeBoolean(ignoreCase);
+            writer.writeFieldName("regexp"); writer.writeBoolean(regexp);
+            writer.writeFieldName("header"); writer.writeBoolean(header);
+            writer.writeFieldName("body"); writer.writeBoolean(body);
             writer.writeEndObject();
         }
     }
