@@ -365,7 +365,7 @@ public final class DownloadTask extends MyAsyncTask<Object, Object, Object> {
                     int queryIndex = url.indexOf('?');
                     String ref;
                     if (queryIndex != -1) {
-                        ref = url.substring(0, queryIndex - 1);
+                        ref = url.substring(0, queryIndex);
                     } else {
                         ref = url;
                     }

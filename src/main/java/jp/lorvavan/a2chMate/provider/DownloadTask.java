@@ -267,13 +267,13 @@ public class DownloadTask extends MyAsyncTask<Object, Object, Object> {
         if (url.contains(host)) {
           count = url.indexOf('?');
           if (count != -1) {
-            str4 = url.substring(0, count - 1);
+            str4 = url.substring(0, count);
           } else {
             str4 = url;
           }
           count = str4.lastIndexOf('/');
           if (count != -1) {
-            str4 = str4.substring(0, count - 1);
+            str4 = str4.substring(0, count);
           }
           requestBuilder.header("Referer", str4);
         }
