@@ -229,6 +229,7 @@ public class S2MSyncWork extends Worker {
 						lastAge = resUpload.age;
 					} else {
 						uploadStore.logger.log("ローカルが変更されたのでマージされた状態を保存");
+						lastAge = resSync.age;
 					}
 
 					// Written to a .tmp file and renamed only after a full write, so a failed
