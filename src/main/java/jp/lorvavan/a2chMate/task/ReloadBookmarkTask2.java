@@ -453,14 +453,24 @@ public class ReloadBookmarkTask2 extends MyAsyncTask<Object, Integer, Object> {
                                 if (count > 0) {
                                     where.append(")");
 
-                                    // Rows found by _id are added without the state filter or a
-                                    // check against bookmarks already in boardsList.
-                                    boardSearch.addAll(Services
+                                    // Rows found by _id, the auto-favorited ones including rows
+                                    // inserted since the initial query, are added unless state bit 1
+                                    // excludes them or they are already in boardsList.
+                                    HashSet<Long> known = new HashSet<Long>();
+                                    for (Bookmark bm : boardsList) {
+                                        known.add(bm.id);
+                                    }
+                                    ArrayList<Bookmark> rows = Services
                                             .getDatabase()
                                             .query(Bookmark.factory,
                                                     where.toString(),
                                                     null,
-                                                    "name"));
+                                                    "name");
+                                    for (Bookmark row : rows) {
+                                        if ((row.state & 1) == 0 && known.add(row.id)) {
+                                            boardSearch.add(row);
+                                        }
+                                    }
                                 }
                                 boardsList.addAll(boardSearch);
                             }
