@@ -182,7 +182,7 @@ public class ReloadThreadListTask extends MyAsyncTask<Object, Object, Object> {
 						throw new IllegalStateException("e.next.server==null");
 					}
 					if (known == null || !TextUtils.equals(known.server, moved.next.server)) {
-						boardManager.updateBoardUrl(bbsUrlInfo);
+						boardManager.updateBoardUrl(moved.next);
 						boardManager.updateServer(bbsUrlInfo.getBoardId().toString(), moved.next.server);
 					}
 					movedUrlInfo = moved.next;
@@ -366,7 +366,7 @@ public class ReloadThreadListTask extends MyAsyncTask<Object, Object, Object> {
 									final ThreadItem candidate = (ThreadItem) candidates.get(j);
 									if (candidate.key > favorite.threadKey) {
 										if (TextUtil.looselyMatches(favoriteTitle, (String) titles.get(j))) {
-											final AutoCheckWork.Entry existing = (AutoCheckWork.Entry) favoriteEntries.get(candidate.key);
+											final AutoCheckWork.Entry existing = (AutoCheckWork.Entry) allEntries.get(candidate.key);
 											// Skips threads that are already favorites.
 											if (existing == null || existing.level <= 0) {
 												final BoardInfo currentBoard = DatabaseHelper.getBoardManager().getBoardList().boards.get(bbsUrlInfo.getBoardId().toString());
