@@ -87,12 +87,14 @@ public class SaveImageTask extends MyAsyncTask<Object, Object, Object> {
 			}
 		}
 		try {
-			// The 10-minute timeout (600000 ms) bounds the hold; finally releases it whether
-			// saving ends normally or throws.
+			// The 10-minute timeout (600000 ms) bounds the hold; finally releases it, if still
+			// held, whether saving ends normally or throws.
 			wakeLock.acquire(10 * 60 * 1000L);
 			return saveAllImages();
 		} finally {
-			wakeLock.release();
+			if (wakeLock.isHeld()) {
+				wakeLock.release();
+			}
 		}
 	}
 
