@@ -199,12 +199,13 @@ public class SearchTask extends AbstractTask
 			}
 
 			SpannableStringBuilder buf = null;
-			// With body set, the header is matched, either alone or joined to the plain-text body
-			// when combined is also set. Without it, only the plain-text body is matched.
+			// With combined (the title option) set, the header is matched, either alone or joined
+			// to the plain-text body when body is also set. Without it, only the plain-text body is
+			// matched.
 			// Hits are highlighted in the theme's hit background color.
-			if (body)
+			if (combined)
 			{
-				if (combined)
+				if (body)
 				{
 					String s = post.getHeader() + "\n" +
 							post.getBodyText();
