@@ -38,7 +38,7 @@ class BoardListDialogViewModel @Inject constructor(
             // flatMapLatest cancels it when the words change. The lambda's words shadows the outer
             // one.
             queryWords.debounce(200).mapLatest { words ->
-                val matcher = QueryMatcher.create(words[0])
+                val matchers = words.associateWith { QueryMatcher.create(it) }
                 boards.filter {
                     val id = it.board.id
                     val displayName = it.board.info.name
@@ -49,7 +49,7 @@ class BoardListDialogViewModel @Inject constructor(
                         word in id ||
                                 word in displayName ||
                                 word in host ||
-                                matcher.reset(id).find()
+                                matchers.getValue(word).reset(id).find()
                     }
                 }
             }
