@@ -386,6 +386,9 @@ public class ResListFragment extends Fragment implements MenuProvider {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (listView != null) {
+            listView.removeCallbacks(autoReloadTask);
+        }
         listView = null;
         refreshLayout = null;
         rootView = null;
@@ -447,13 +450,34 @@ public class ResListFragment extends Fragment implements MenuProvider {
             text.append(resAt(adapter.responses.get(i).statusCode).getBodyText()).append('\n');
         }
         android.speech.tts.TextToSpeech[] tts = new android.speech.tts.TextToSpeech[1];
-        tts[0] = new android.speech.tts.TextToSpeech(requireContext(), status -> tts[0].speak(text, android.speech.tts.TextToSpeech.QUEUE_ADD, null, "res"));
+        tts[0] = new android.speech.tts.TextToSpeech(requireContext(), status -> {
+            tts[0].setOnUtteranceProgressListener(new android.speech.tts.UtteranceProgressListener() {
+                @Override
+                public void onStart(String utteranceId) {
+                }
+
+                @Override
+                public void onDone(String utteranceId) {
+                    tts[0].shutdown();
+                }
+
+                @Override
+                public void onError(String utteranceId) {
+                    tts[0].shutdown();
+                }
+            });
+            if (tts[0].speak(text, android.speech.tts.TextToSpeech.QUEUE_ADD, null, "res") != android.speech.tts.TextToSpeech.SUCCESS) {
+                tts[0].shutdown();
+            }
+        });
     }
+
+    final Runnable autoReloadTask = this::reload;
 
     /** The next auto reload, autoReloadInterval seconds on. */
     void scheduleNextReload() {
         if (listView != null) {
-            listView.postDelayed(this::reload, Prefs.getIntPref(Prefs.autoReloadInterval) * 1000L);
+            listView.postDelayed(autoReloadTask, Prefs.getIntPref(Prefs.autoReloadInterval) * 1000L);
         }
     }
 
