@@ -50,6 +50,7 @@ public class TowPaneSettingFragmentViewModel extends AndroidViewModel {
         // delivers the result on a later main-loop pass.
         titleText.addSource(useHeader, (t) -> updateTitle());
         titleText.addSource(showAll, (t) -> updateTitle());
+        titleText.addSource(activeHeader, (t) -> updateTitle());
         selectedValue.addSource(useHeader, (t) -> updateSelection());
         selectedValue.addSource(activeHeader, (t) -> updateSelection());
         selectedValue.addSource(showAll, (t) -> updateSelection());
