@@ -99,8 +99,8 @@ class TwoPaneSettingFragmentViewModel @Inject constructor(
     }
 
     fun setPanelVisible(visible: Boolean) {
-        if (previewEnabledState.value != visible) {
-            previewEnabledState.value = visible
+        if (panelVisibleState.value != visible) {
+            panelVisibleState.value = visible
         }
     }
 
