@@ -64,6 +64,8 @@ class EfficientTabContainer @JvmOverloads constructor(
 
     private var firstLayout = true
 
+    private var observerRegistered = false
+
     /**
      * onChanged re-syncs cached pages with the adapter; onInvalidated destroys every cached page.
      */
@@ -94,7 +96,9 @@ class EfficientTabContainer @JvmOverloads constructor(
 
     fun setAdapter(adapter: PagerAdapter?) {
         Timber.d("setAdapter called")
-        this.adapter?.unregisterDataSetObserver(dataObserver)
+        if (observerRegistered) {
+            this.adapter?.unregisterDataSetObserver(dataObserver)
+        }
         
         // Must run before this.adapter is reassigned, because cleanupAllItems destroys pages
         // through the current adapter.
@@ -106,6 +110,7 @@ class EfficientTabContainer @JvmOverloads constructor(
         firstLayout = true
 
         adapter?.registerDataSetObserver(dataObserver)
+        observerRegistered = adapter != null
 
         pendingState?.let { state ->
             try {
@@ -125,7 +130,7 @@ class EfficientTabContainer @JvmOverloads constructor(
         Timber.d("setCurrentItem position=$item, firstLayout=$firstLayout")
         // With no adapter, a count of 1 forces the index to 0.
         val count = adapter?.count ?: 1
-        val validItem = item.coerceIn(0, count - 1)
+        val validItem = item.coerceIn(0, maxOf(count - 1, 0))
 
         // Before the first layout only the index is stored; onLayout later dispatches it and
         // populates.
@@ -379,6 +384,7 @@ class EfficientTabContainer @JvmOverloads constructor(
                 a.destroyItem(this, item.position, it)
             }
         }
+        a.finishUpdate(this)
         items.clear()
         accessTimes.clear()
         accessCounter = 0L
@@ -387,10 +393,21 @@ class EfficientTabContainer @JvmOverloads constructor(
         removeAllViews()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!observerRegistered) {
+            adapter?.registerDataSetObserver(dataObserver)
+            observerRegistered = adapter != null
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Stops adapter notifications reaching the detached view.
-        adapter?.unregisterDataSetObserver(dataObserver)
+        if (observerRegistered) {
+            adapter?.unregisterDataSetObserver(dataObserver)
+            observerRegistered = false
+        }
     }
 
     override fun onSaveInstanceState(): Parcelable? {
