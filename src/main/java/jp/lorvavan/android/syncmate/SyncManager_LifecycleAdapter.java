@@ -16,7 +16,6 @@ public class SyncManager_LifecycleAdapter implements LifecycleObserver {
     this.manager = manager;
   }
 
-  @Override
   public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event, boolean
       onAny,
       FeatureFlags helper) {
