@@ -78,6 +78,7 @@ public abstract class Hilt_CmpActivity extends FragmentActivity implements Gener
       injected = true;
       CmpActivity_GeneratedInjector epProvider = (CmpActivity_GeneratedInjector) generatedComponent();
       CmpActivity activity = (CmpActivity) this;
+      epProvider.injectCmpActivity(activity);
     }
   }
 
