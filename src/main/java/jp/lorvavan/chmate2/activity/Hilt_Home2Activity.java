@@ -35,6 +35,7 @@ public abstract class Hilt_Home2Activity extends ComponentActivity implements Ge
                     // コンポーネントとアクティビティの型を確認する
                     Home2Activity_GeneratedInjector injector = (Home2Activity_GeneratedInjector) Hilt_Home2Activity.this.generatedComponent();
                     Home2Activity activity = (Home2Activity) Hilt_Home2Activity.this;
+                    injector.injectHome2Activity(activity);
                 }
             }
         });
