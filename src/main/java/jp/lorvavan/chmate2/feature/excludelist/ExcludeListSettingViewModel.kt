@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -74,6 +75,8 @@ class ExcludeListSettingViewModel @Inject constructor(
                     buildExcludedThreadsText()
                 }
             mutableState.value = mutableState.value.copy(excludedThreads = result)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             mutableState.value =
                 mutableState.value.copy(
