@@ -77,6 +77,7 @@ public abstract class Hilt_ExcludeListSettingActivity extends ComponentActivity 
       injected = true;
       ExcludeListSettingActivity_GeneratedInjector epProvider = (ExcludeListSettingActivity_GeneratedInjector) generatedComponent();
       ExcludeListSettingActivity activity = (ExcludeListSettingActivity) this;
+      epProvider.injectExcludeListSettingActivity(activity);
     }
   }
 
