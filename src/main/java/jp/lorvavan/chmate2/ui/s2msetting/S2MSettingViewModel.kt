@@ -102,6 +102,7 @@ class S2MSettingViewModel @Inject constructor(application: Application): Android
                                 createNewToken()
                             }
                             Prefs.clearSession(token!!)
+                            S2mUploadStore(app).clearUploaded()
                             mutableState.update {
                                 it.copy(
                                     mode = S2MSettingState.Mode.MANAGE,
