@@ -247,13 +247,13 @@ public class NativeUtils
 
 	/**
 	 * Inverts the BE number shown on posts, n = (base * a * b * 3 + 5) * 100 + a * 10 + b with a
-	 * the hundreds digit and b the tens digit of n. Gives 0 when a or b is 0. The caller checks
+	 * the tens digit and b the units digit of n. Gives 0 when a or b is 0. The caller checks
 	 * the result by building n again.
 	 */
 	public static int getBaseBeId(long n)
 	{
-		int a = (int) (n / 100 % 10);
-		int b = (int) (n / 10 % 10);
+		int a = (int) (n / 10 % 10);
+		int b = (int) (n % 10);
 		if (a * b == 0)
 		{
 			return 0;
