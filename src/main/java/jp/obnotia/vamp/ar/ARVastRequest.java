@@ -96,7 +96,7 @@ final class ARVastRequest extends VastAd {
       // first expansion, including {EXECTIME}.
       this.setThirdQuartileTrackers(trackers);
       AbstractMap headers = createHeaders();
-      Map extraHeaders = new HashMap();
+      Map extraHeaders = parameters;
       Iterator keys = extraHeaders.keySet().iterator();
 
       while(keys.hasNext()) {
@@ -130,7 +130,7 @@ final class ARVastRequest extends VastAd {
 
       this.setStartTrackers(trackers);
       AbstractMap headers = createHeaders();
-      Map extraHeaders = new HashMap();
+      Map extraHeaders = parameters;
       Iterator keys = extraHeaders.keySet().iterator();
 
       while(keys.hasNext()) {
@@ -164,7 +164,7 @@ final class ARVastRequest extends VastAd {
 
       this.setMidpointTrackers(trackers);
       AbstractMap headers = createHeaders();
-      Map extraHeaders = new HashMap();
+      Map extraHeaders = parameters;
       Iterator keys = extraHeaders.keySet().iterator();
 
       while(keys.hasNext()) {
@@ -198,7 +198,7 @@ final class ARVastRequest extends VastAd {
 
       this.setClickTrackers(trackers);
       AbstractMap headers = createHeaders();
-      Map extraHeaders = new HashMap();
+      Map extraHeaders = parameters;
       Iterator keys = extraHeaders.keySet().iterator();
 
       while(keys.hasNext()) {
@@ -232,7 +232,7 @@ final class ARVastRequest extends VastAd {
 
       this.setFirstQuartileTrackers(trackers);
       AbstractMap headers = createHeaders();
-      Map extraHeaders = new HashMap();
+      Map extraHeaders = parameters;
       Iterator keys = extraHeaders.keySet().iterator();
 
       while(keys.hasNext()) {
@@ -266,7 +266,7 @@ final class ARVastRequest extends VastAd {
 
       this.setCompleteTrackers(trackers);
       AbstractMap headers = createHeaders();
-      Map extraHeaders = new HashMap();
+      Map extraHeaders = parameters;
       Iterator keys = extraHeaders.keySet().iterator();
 
       while(keys.hasNext()) {
@@ -300,7 +300,7 @@ final class ARVastRequest extends VastAd {
 
       this.setProgressTrackers(trackers);
       AbstractMap headers = createHeaders();
-      Map extraHeaders = new HashMap();
+      Map extraHeaders = parameters;
       Iterator keys = extraHeaders.keySet().iterator();
 
       while(keys.hasNext()) {
@@ -334,7 +334,7 @@ final class ARVastRequest extends VastAd {
 
       this.setImpressionTrackers(trackers);
       AbstractMap headers = createHeaders();
-      Map extraHeaders = new HashMap();
+      Map extraHeaders = parameters;
       Iterator keys = extraHeaders.keySet().iterator();
 
       while(keys.hasNext()) {
