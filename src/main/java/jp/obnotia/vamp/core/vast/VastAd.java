@@ -144,9 +144,8 @@ public class VastAd implements Serializable {
             final WrapperResolver rootCallback = new WrapperResolver(callback, tmp);
             final VastAd root = tmp;
 
-            // With no wrapper URL, the null error passes through WrapperResolver and fetchWrapper
-            // to ChildResolveCallback. That reports the root ad with no error and makes no network
-            // request.
+            // With no wrapper URL, the null error goes to WrapperResolver. That reports the root ad
+            // with no error and makes no network request.
             if (root.url == null) {
                 rootCallback.onError(null);
                 return;

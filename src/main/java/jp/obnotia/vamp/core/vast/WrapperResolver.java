@@ -25,7 +25,9 @@ final class WrapperResolver implements VastAd.WrapperCallback {
             return;
         }
 
-        // A null error means the chain ended. ChildResolveCallback then reports the root ad.
-        VastAd.fetchWrapper(ad, new ChildResolveCallback(this));
+        // A null error means the chain ended, so the root ad is reported.
+        if (callback != null) {
+            callback.onParsed(ad, null);
+        }
     }
 }
