@@ -235,6 +235,7 @@ public class NendAdapter implements MediationAdapter {
 
     @Override
     public void destroy() {
+        EventDispatcher.instance.listeners.remove(dispatchListener);
         // Nulled after release so isReady reports false until the next load.
         if (rewardedVideo != null) {
             rewardedVideo.releaseAd();
@@ -254,6 +255,7 @@ public class NendAdapter implements MediationAdapter {
             return;
         }
 
+        rewarded = false;
         rewardedVideo = new NendAdRewardedVideo(context, spotId.value, apiKey.value);
         rewardedVideo.setMediationName("AdGeneration");
         // Attached before loadAd so load results reach the relays above.
