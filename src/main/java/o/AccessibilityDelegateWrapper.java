@@ -195,7 +195,7 @@ public class AccessibilityDelegateWrapper
             wrap.setParent(ViewRelations.getAccessibilityParent(view));
             wrap.setSource(ViewRelations.getAccessibilityPaneTitle(view));
             wrap.setLabelFor(ViewRelations.getLabelFor(view));
-            wrap.setParent(ViewRelations.getLabeledBy(view));
+            accessibilityNodeInfo.setLabeledBy(ViewRelations.getLabeledBy(view));
             this.wrapper.initializeAccessibilityNodeInfo(view, wrap);
             // Spans are read after the delegate has run, so any text the delegate set is included.
             wrap.setClickableSpans(accessibilityNodeInfo.getText(), view);
