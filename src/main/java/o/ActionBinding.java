@@ -34,7 +34,7 @@ public final class ActionBinding extends ViewDataBinding {
     }
 
     private ActionBinding(DataBindingComponent parent, View root, Object[] bindings) {
-        super(parent, root, (Button) bindings[6], (Button) bindings[5], (GestureLayout) bindings[3], (TextView) bindings[4], (Button) bindings[7], (TextView) bindings[2], (TextView) bindings[1]);
+        super(parent, root, 0);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag((Object) null);
         root.setTag(2131362051, this);
