@@ -541,8 +541,8 @@ public abstract class BaseActivity2 extends AppCompatActivity
             @Override
             public boolean onItemSelected(final MenuItem menuItem)
             {
-                if (!(f2 instanceof MenuProvider) || ((MenuProvider) f2).onMenuItemSelected(menuItem)
-                        || !onOptionsItemSelected(menuItem)) {
+                if (!(f2 instanceof MenuProvider) || (!((MenuProvider) f2).onMenuItemSelected(menuItem)
+                        && !onOptionsItemSelected(menuItem))) {
                     onMenuItemSelected(0, menuItem);
                     return true;
                 }
