@@ -63,7 +63,7 @@ public final class BdsStateKey extends DigestKeyParams implements BinarySource {
             BdsState state = builder.bdsState;
             if (state != null) {
                 this.bdsState = state;
-            } else if (builder.index < (1 << this.params.height) - 2 && publicSeed != null && secretKeySeed != null) {
+            } else if (builder.index < (1 << this.params.height) - 1 && publicSeed != null && secretKeySeed != null) {
                 HashTreeConfig.Builder configBuilder = new HashTreeConfig.Builder();
                 this.bdsState = new BdsState(this.params, publicSeed, secretKeySeed, new HashTreeConfig(configBuilder, (byte) 0), builder.index);
             } else {
