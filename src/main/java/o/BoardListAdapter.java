@@ -228,6 +228,7 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
           if (BoardListAdapter.this.items.size() > 0) {
             BoardListAdapter.this.notifyDataSetChanged();
           } else {
+            BoardListAdapter.this.dirty = true;
             BoardListAdapter.this.notifyDataSetInvalidated();
           } 
         } 
@@ -242,8 +243,8 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
   
   @Override
   public final void notifyDataSetChanged() {
-    super.notifyDataSetChanged();
     this.dirty = true;
+    super.notifyDataSetChanged();
   }
   
   // Packs consecutive non-header items into rows of columnCount cells.
