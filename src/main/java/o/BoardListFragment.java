@@ -15,6 +15,8 @@ import android.widget.BaseAdapter;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
 import jp.lorvavan.a2chMate.activity.SettingActivity;
@@ -100,12 +102,19 @@ public final class BoardListFragment extends ListFragmentBase{
         AppEvents.BOARD_RATED.register(getViewLifecycleOwner(), id -> viewModel.source.reload());
         // Any change to the shared cache only redraws the current list. The checks cover a
         // destroyed view and an adapter that is not a BaseAdapter.
-        BoardStatsCache.getInstance().cache.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
+        androidx.databinding.Observable.OnPropertyChangedCallback cacheCallback = new androidx.databinding.Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(androidx.databinding.Observable cache, int propertyId) {
             if (binding != null && binding.listEntry != null && binding.listEntry.getAdapter() instanceof BaseAdapter) {
                 ((BaseAdapter) binding.listEntry.getAdapter()).notifyDataSetChanged();
             }
+            }
+        };
+        BoardStatsCache.getInstance().cache.addOnPropertyChangedCallback(cacheCallback);
+        getViewLifecycleOwner().getLifecycle().addObserver(new DefaultLifecycleObserver() {
+            @Override
+            public void onDestroy(@NonNull LifecycleOwner owner) {
+                BoardStatsCache.getInstance().cache.removeOnPropertyChangedCallback(cacheCallback);
             }
         });
         // Receives the answer to the notice that ActionIntentObserver shows. The key must match
