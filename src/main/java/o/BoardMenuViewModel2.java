@@ -164,6 +164,7 @@ public class BoardMenuViewModel2 extends AppViewModel {
                                     // A message that is missing or not a String is published as
                                     // null.
                                     errors.setValue(message instanceof String ? (String) message : null);
+                                    requestId = null;
                                 }
                             }
                         }
