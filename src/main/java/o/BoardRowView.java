@@ -130,7 +130,9 @@ public class BoardRowView extends LinearLayout {
         }
 
         titleView.setText(spanBuilder.build());
-        iconView.setVisibility(GONE);
+        if (iconView != null) {
+            iconView.setVisibility(GONE);
+        }
         // A rating outside ratingColors gives 0, which means no tint.
         int ratingColor = scale.rating >= 0 && scale.rating < settings.ratingColors.length
                 ? settings.ratingColors[scale.rating]
@@ -206,7 +208,9 @@ public class BoardRowView extends LinearLayout {
         titleView.setText(spanBuilder.build());
         // Groups show the icon and have no background tint. Board rows hide the icon and use the
         // rating tint.
-        iconView.setVisibility(VISIBLE);
+        if (iconView != null) {
+            iconView.setVisibility(VISIBLE);
+        }
         background.color = 0;
         background.invalidateSelf();
     }
