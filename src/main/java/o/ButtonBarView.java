@@ -723,6 +723,8 @@ public class ButtonBarView extends ViewGroup {
             // Dropping the cached background makes the next draw build it for the new orientation.
             this.cachedBackground = null;
             this.layoutGravity = gravity;
+            requestLayout();
+            invalidate();
         }
     }
 
