@@ -202,7 +202,7 @@ public final class ButtonList extends ArrayList<ButtonInfo> {
                         indexOfId2 = buttonList.size();
                     }
                     if (indexOfId3 < 0) {
-                        return 0;
+                        indexOfId3 = buttonList.size();
                     }
                     return indexOfId2 - indexOfId3;
                 }
