@@ -18,7 +18,7 @@ public final class ByteUtils {
     public static final void writeBuffer(ByteBlock source, ByteSink sink, int offset, int byteCount) {
         Intrinsics.checkNotNull(source, "");
         Intrinsics.checkNotNull(sink, "");
-        sink.write(source.data, 0, byteCount);
+        sink.write(source.data, offset, byteCount);
     }
 
     /**
