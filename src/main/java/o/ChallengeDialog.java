@@ -28,7 +28,7 @@ public class ChallengeDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout content = new FrameLayout(inflater.getContext());
-        content.setId(View.generateViewId());
+        content.setId(android.R.id.content);
         return content;
     }
 
