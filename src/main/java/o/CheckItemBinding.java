@@ -24,6 +24,7 @@ public final class CheckItemBinding extends ViewDataBinding {
 
     private final LinearLayout mboundView0;
     private final CheckBox mboundView1;
+    private ButtonInfo mItem;
     private long mDirtyFlags = -1L;
 
     public CheckItemBinding(DataBindingComponent bindingComponent, View root) {
