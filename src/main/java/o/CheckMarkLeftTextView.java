@@ -31,6 +31,7 @@ public final class CheckMarkLeftTextView extends CheckedTextView {
         // to the superclass and is drawn on the right.
         if (checkMarkLeft) {
             checkMarkDrawable = d;
+            d.setCallback(this);
             // A 24dp gap between mark and text. For example, density 2.0 gives 48 px.
             checkMarkPadding = (int) (24 * getResources().getDisplayMetrics().density);
             setPadding(getPaddingLeft() + d.getIntrinsicWidth() + checkMarkPadding,
