@@ -33,7 +33,8 @@ public final class CloudflareCookieInterceptor implements Interceptor {
                     stringBuilder.append("=");
                     stringBuilder.append(entry.getValue());
                     String headerValue = stringBuilder.toString();
-                    builder.header("cookie", headerValue);
+                    String existingCookie = builder.build().header("cookie");
+                    builder.header("cookie", existingCookie == null ? headerValue : existingCookie + "; " + headerValue);
                 }
             }
         }
