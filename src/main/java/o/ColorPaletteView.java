@@ -199,8 +199,11 @@ public class ColorPaletteView extends View {
       int width = this.getWidth();
       int size = this.cellSize;
       int columns = width / size;
+      if (columns <= 0) {
+         return -1;
+      }
       int column = x / size;
-      int row = y / size;
+      int row = y < this.getPaddingTop() ? -1 : (y - this.getPaddingTop()) / size;
       // Rows is a ceiling. For 10 colors in 3 columns that gives 4 rows, and the last row is
       // partial, so the index is checked against the list size.
       int rows = (this.colors.size() + columns - 1) / columns;
