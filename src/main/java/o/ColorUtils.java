@@ -40,11 +40,11 @@ public class ColorUtils {
         if (ratio >= 1.0F) {
             return color2;
         }
-        int al1 = color1 >> 24;
+        int al1 = color1 >>> 24;
         int rd1 = (color1 >> 16) & 0xFF;
         int gr1 = (color1 >> 8) & 0xFF;
         int bl1 = color1 & 0xFF;
-        int al2 = (color2 & 0xFF000000) >> 24;
+        int al2 = (color2 & 0xFF000000) >>> 24;
         int rd2 = (color2 & 0x00FF0000) >> 16;
         int gr2 = (color2 & 0x0000FF00) >> 8;
         int bl2 = color2 & 0x000000FF;
