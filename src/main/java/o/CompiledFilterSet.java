@@ -80,7 +80,7 @@ public final class CompiledFilterSet
     items = paramList;
     timestamp = paramLong;
     boolean bool;
-    if ((paramTextPredicate2 != null) && (!(paramTextPredicate2 instanceof NoOpMatcher)) || (paramItemList.isEmpty()))
+    if (!isEmptyFilter(paramTextPredicate1) || !isEmptyFilter(paramTextPredicate2) || !isEmptyFilter(paramTextPredicate3) || !isEmptyFilter(paramTextPredicate4) || !paramItemList.isEmpty())
       bool = true;
     else
       bool = false;
