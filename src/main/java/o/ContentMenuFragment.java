@@ -288,6 +288,8 @@ public class ContentMenuFragment extends BaseFragment
         if (itemId == R.id.toggle_voiceSearch) {
             Views v = this.views;
             SearchToolbar t = v != null ? v.toolbar : null;
+            if (t == null)
+                return true;
 
             View micBar = t.micBar;
             // A visible mic bar means voice search is active, so the toggle leaves search mode.
