@@ -45,7 +45,7 @@ public final class CookieClearClickListener implements View.OnClickListener {
                     build.httpOnly();
                 }
                 if (mCookieValue.hostOnly()) {
-                    build.httpOnly();
+                    build.hostOnlyDomain(mCookieValue.domain());
                 }
                 Cookie newCookie = build.build();
                 newCookies.add(newCookie);
