@@ -80,7 +80,7 @@ public abstract class DatStream extends InputStream {
                 readEntry();
             }
         }
-        return (buffer == null) ? -1 : buffer[(position++)];
+        return (buffer == null) ? -1 : (buffer[(position++)] & 0xFF);
     }
 
     /**
