@@ -29,8 +29,10 @@ final class DeleteBoardsThread extends Thread {
             query.selection.append(" AND ");
         }
         List<ThreadRecord> list = store.queryListOrdered(mapper, query.whereName(vm.boardId), null);
-        // When nothing matches, no transaction is opened and deleting keeps its current value.
+        // When nothing matches, no transaction is opened; deleting is cleared and the count refreshed.
         if (list.size() <= 0) {
+            vm.deleting.postValue(Boolean.FALSE);
+            new CountUnreadThread(vm).start();
             return;
         }
         TransactionGuard transaction = DatabaseProvider.createTransaction();
