@@ -17,8 +17,8 @@ final class DelimiterSearch extends Lambda implements BinaryFunction {
     DelimiterSearch(List<String> delimitersList, boolean ignoreCase) {
         super(2);
         $delimitersList = delimitersList;
-        // Case is never ignored here.
-        $ignoreCase = false;
+        // Case is ignored when the caller asks for it.
+        $ignoreCase = ignoreCase;
     }
 
     @Override
