@@ -35,7 +35,7 @@ public final class DhtParser implements SegmentDecoder
 
             try
             {
-                while (reader.getPosition() > 0)
+                while (reader.getPosition() < bytes.length)
                 {
                     byte info = reader.readByte();
                     // High nibble is the table class and low nibble the table id, so 0x11 gives
