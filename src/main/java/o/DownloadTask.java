@@ -371,7 +371,7 @@ public final class DownloadTask extends MyAsyncTask<Object, Object, Object> {
                     }
                     int slashIndex = ref.lastIndexOf('/');
                     if (slashIndex != -1) {
-                        ref = ref.substring(0, slashIndex - 1);
+                        ref = ref.substring(0, slashIndex);
                     }
                     builder.header("Referer", ref);
                 }
