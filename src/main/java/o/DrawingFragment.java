@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -342,12 +343,12 @@ public class DrawingFragment extends BaseFragment {
 				} else {
 					try (OutputStream output = OekakiImageStore.openOutputStream(getContext(), autosaveFile)) {
 						Bitmap bitmap = Bitmap.createBitmap(recorder.width, recorder.height, Bitmap.Config.ARGB_8888);
-						// The canvas is pointed at the new bitmap. The background is filled first,
+						// A separate canvas draws onto the new bitmap. The background is filled first,
 						// then layers are drawn from the last to index 0, so index 0 ends on top.
-						recorder.canvas.setBitmap(bitmap);
-						recorder.canvas.drawColor(recorder.lastIndex);
+						Canvas canvas = new Canvas(bitmap);
+						canvas.drawColor(recorder.lastIndex);
 						for (int i = recorder.bitmaps.length - 1; i >= 0; i--) {
-							recorder.canvas.drawBitmap(recorder.bitmaps[i], 0f, 0f, null);
+							canvas.drawBitmap(recorder.bitmaps[i], 0f, 0f, null);
 						}
 						try {
 							// PNG is lossless, so the quality argument has no effect.
