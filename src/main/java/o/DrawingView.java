@@ -293,7 +293,7 @@ public class DrawingView extends FrameLayout {
                         float dy = currentFocus[1] - lastFocus[1];
                         lastFocus[0] = currentFocus[0];
                         lastFocus[1] = currentFocus[1];
-                        if (dx != 0.0f && dy != 0.0f) {
+                        if (dx != 0.0f || dy != 0.0f) {
                             panHandler.onPan(dx, dy);
                         }
                     }
