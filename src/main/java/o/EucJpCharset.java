@@ -84,15 +84,17 @@ public final class EucJpCharset extends Charset {
                 // unmappable results are handled here.
                 if (!r.isUnmappable())
                     {
-                        if (r.isUnderflow())
+                        if (r.isUnderflow() && in.position() > 0)
                             pendingByte = in.get(in.position() - 1); // 次の入力で使うため末尾バイトを保持
                         return r;
                     }
 
+                in.position(in.position() + r.length()); // 未対応コードを読み進める
+
                 // With no room in out, nothing can be written for the unmappable code, so the
                 // caller must retry with more space.
                 if (out.remaining() <= 0) {
-                    in.position(in.position() - 1);  // 1 バイト巻き戻す
+                    in.position(in.position() - r.length());  // 読み進めた分を巻き戻す
                     return CoderResult.OVERFLOW;
                 }
 
@@ -216,8 +218,10 @@ public final class EucJpCharset extends Charset {
                 mostTwo.put(0, c); // 一文字ずつ押し込む
                 CoderResult result = delegate.encode(mostTwo, out, false);
 
-                if (result != CoderResult.UNDERFLOW)
+                if (result != CoderResult.UNDERFLOW) {
+                    in.position(in.position() - 1);  // 読んだ一文字分を巻き戻す
                     return result;
+                }
             }
 
             return CoderResult.UNDERFLOW;
