@@ -26,6 +26,6 @@ public final class EventDispatchTask implements Runnable
 	{
 		this.cache = cache;
 		this.event = event;
-		this.force = false;
+		this.force = force;
 	}
 }
