@@ -214,7 +214,7 @@ public final class FastScrollDrawable extends Drawable implements AbsListView.On
         }
         // Rebuilding happens after the old bitmap was drawn, so the new marks appear only after
         // the invalidateSelf at the end.
-        if (this.needsRedraw) {
+        if (this.needsRedraw && this.mAdapter != null) {
             this.needsRedraw = false;
             // The old bitmap's pixel memory is released before a new full-size bitmap is
             // allocated.
@@ -283,7 +283,7 @@ public final class FastScrollDrawable extends Drawable implements AbsListView.On
                     }
                     // Only the times are sorted. numbers keeps list order, so numbers[i] is paired
                     // with the i-th earliest time.
-                    Arrays.sort(times);
+                    Arrays.sort(times, 0, timeCount);
                     for (int index = 0; index < timeCount; index++) {
                         int number = numbers[index];
                         // The window spans five entries back and ten forward, clamped to the
