@@ -83,9 +83,8 @@ public final class FileUtils {
     public static boolean copyFileTo(File file, OutputStream outputStream) {
         try {
             try (FileInputStream fileInputStream = new FileInputStream(file)) {
-                copyStreamSafely(fileInputStream, outputStream);
+                return copyStreamSafely(fileInputStream, outputStream);
             }
-            return true;
         } catch (IOException unused) {
             return false;
         }
@@ -98,7 +97,7 @@ public final class FileUtils {
         InputStream openInputStream = contentResolver.openInputStream(uri);
         if (openInputStream != null) {
             try {
-                copyToFile(openInputStream, file);
+                copy(openInputStream, file);
             } finally {
                 openInputStream.close();
             }
