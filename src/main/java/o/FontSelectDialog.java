@@ -100,6 +100,8 @@ public class FontSelectDialog extends PreferenceDialogBase<FontSelectPreference>
                             ToastHelper.showErrorToast(getContext(), e, Toast.LENGTH_LONG);
                         } catch (IOException e) {
                             ToastHelper.showErrorToast(getContext(), e, Toast.LENGTH_LONG);
+                        } catch (RuntimeException e) {
+                            ToastHelper.showErrorToast(getContext(), e, Toast.LENGTH_LONG);
                         }
 
                         // Also reached after an I/O error, so the list reloads from whatever is
