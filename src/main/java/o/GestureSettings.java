@@ -103,7 +103,7 @@ public final class GestureSettings {
             public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                 // Any "gesture" prefixed key counts, including "gesture" itself and
                 // "gestureForward.scroll".
-                if (key.startsWith("gesture")) {
+                if (key == null || key.startsWith("gesture")) {
                     reloadPending = true;
                     // Fields are not reloaded here. The next getInstance call, made by the
                     // mediator, does the reload.
