@@ -46,13 +46,14 @@ public final class HtmlEntityEncoder {
                 // No error means the rest of the input was encoded, so nothing is left to scan.
                 if (!coderResult.isError())
                     break OUTER;
-                if (coderResult.isUnmappable()) {
+                if (coderResult.isUnmappable() || coderResult.isMalformed()) {
                     for (int i = 0; i < coderResult.length(); ++i) {
                         char c = srcCharBuffer.get();
                         int codePoint = c & 0x0000FFFF;
                         // A surrogate pair becomes one reference, for example U+1F600 becomes
                         // "&#128512;". Under US-ASCII, "é" becomes "&#233;".
                         if (Character.isHighSurrogate(c)
+                                && i + 1 < coderResult.length()
                                 && srcCharBuffer.hasRemaining()) {
                             codePoint = Character.toCodePoint(c,
                                     srcCharBuffer.get());
