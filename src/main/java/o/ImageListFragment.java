@@ -124,7 +124,7 @@ public class ImageListFragment extends ListFragmentBase implements AdapterView.O
                                     }
 
                                     if (highlight) {
-                                        highlights.put(links.size() - 1, 1);
+                                        highlights.put(links.indexOf(line), 1);
                                     }
                                 }
                             }
@@ -257,10 +257,14 @@ public class ImageListFragment extends ListFragmentBase implements AdapterView.O
         // Must run after the adapter is set, because updateGridLayout reads it back from gridView.
         updateGridLayout();
 
-        // The initial position is applied only on first creation, with a 1 px offset when it is
-        // past the first item.
+        // The initial position is applied only on first creation, with a 1 px offset in the list
+        // when it is past the first item.
         if (savedInstanceState == null) {
-            listView.setSelectionFromTop(initialPosition, initialPosition > 0 ? 1 : 0);
+            if (grid) {
+                gridView.setSelection(initialPosition);
+            } else {
+                listView.setSelectionFromTop(initialPosition, initialPosition > 0 ? 1 : 0);
+            }
         }
 
         setMultiChoiceMode(state.multiChoiceMode);
