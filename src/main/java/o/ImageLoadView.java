@@ -183,10 +183,10 @@ public class ImageLoadView extends AppCompatTextView
                 {
                     // The mosaic is made by shrinking the first bitmap to 16x16 and scaling it
                     // back to its full size. It is built once and kept until refreshCachedState
-                    // clears it.
+                    // or applyResult clears it.
                     Bitmap b = image.bitmaps[0];
                     if (b == null)
-                        mosaicBitmap = Bitmap.createBitmap(0, 0, Bitmap.Config.ARGB_8888);
+                        mosaicBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
                     else
                     {
                         b = Bitmap.createScaledBitmap(image.bitmaps[0], 16, 16, true);
@@ -363,10 +363,11 @@ public class ImageLoadView extends AppCompatTextView
 
     public void setImageUrl(final String url, int width, int height)
     {
-        // The same URL does not reload. It only rechecks whether the image is now in the cached
-        // state.
+        // The same URL does not reload. It only registers the listener again and rechecks whether
+        // the image is now in the cached state.
         if (this.url != null && this.url.equals(url))
         {
+            rebindCallback(url);
             refreshCachedState();
             return;
         }
@@ -676,6 +677,8 @@ public class ImageLoadView extends AppCompatTextView
         source = r.source;
         if (r.details.type == 7 && showCaption)
             setOverlayResource(R.drawable.ic_overlay_ziparchive_96px);
+        else if (overlayResId == R.drawable.ic_overlay_ziparchive_96px)
+            setOverlayDrawable(null);
 
         setText("");
 
@@ -687,6 +690,9 @@ public class ImageLoadView extends AppCompatTextView
             if (oldImage != null && !oldImage.isRecycled())
                 oldImage.release();
             this.image = r.image;
+            if (mosaicBitmap != null)
+                mosaicBitmap.recycle();
+            mosaicBitmap = null;
         }
         matrix = null;
 
