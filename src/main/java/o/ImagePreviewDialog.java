@@ -2,11 +2,13 @@ package o;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.util.Arrays;
 import java.util.List;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentResultListener;
@@ -38,7 +40,8 @@ public class ImagePreviewDialog extends ConstrainedDialogFragment {
         // requireArguments throws when the dialog was created without arguments.
         Bundle args = this.requireArguments();
         this.setting = (TextOptions) args.getSerializable("setting");
-        this.uris = (Uri[]) args.getParcelableArray("uris");
+        Parcelable[] parcelables = args.getParcelableArray("uris");
+        this.uris = Arrays.copyOf(parcelables, parcelables.length, Uri[].class);
     }
 
     @Override
