@@ -34,8 +34,8 @@ public final class ImagePreviewDialogBinding extends ImageSettingsBinding implem
     static {
         viewIdMap.put(R.id.mulitwindowButton, 14);
         viewIdMap.put(R.id.sizeGroup, 15);
-        viewIdMap.put(R.id.textCheck, 16);
-        viewIdMap.put(R.id.iconCheck, 17);
+        viewIdMap.put(R.id.textSizeGroup, 16);
+        viewIdMap.put(R.id.textCheck, 17);
     }
 
     private final LinearLayout rootLayout;
