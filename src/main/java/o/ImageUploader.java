@@ -281,8 +281,8 @@ public class ImageUploader {
                 String str3 = linkRecord.target;
                 Uri parse = Uri.parse(linkRecord.source);
                 callback.onComplete(linkRecord.link);
-                return;
             }
+            processQueue();
             return;
         }
         if (callback != null) {
