@@ -50,7 +50,9 @@ public final class KeywordList extends ArrayList<KeywordEntry> {
                         addWithNewId(new KeywordEntry((JsonParser.JsonObject) list.get(i)));
                     }
                 }
-            } catch (IOException ignore) {
+            } catch (IOException ex) {
+                // Keep the unreadable file aside so a later save does not overwrite it.
+                file.renameTo(new File(file + ".bak"));
             } finally {
                 // If any entry was loaded, this posts once and rewrites the file.
                 endTransaction();
