@@ -316,7 +316,7 @@ public abstract class ListEntry {
 					ThreadEntry e2 = (ThreadEntry) rhs;
 					return (int) (e2.serial - e1.serial);
 				} else {
-					return rhs instanceof ThreadEntry ? -1 : 1;
+					return lhs instanceof ThreadEntry ? -1 : (rhs instanceof ThreadEntry ? 1 : 0);
 				}
 			}
 		};
@@ -336,7 +336,7 @@ public abstract class ListEntry {
 					}
 					return ret;
 				} else {
-					return rhs instanceof ThreadEntry ? -1 : 1;
+					return lhs instanceof ThreadEntry ? -1 : (rhs instanceof ThreadEntry ? 1 : 0);
 				}
 			}
 		};
@@ -351,7 +351,7 @@ public abstract class ListEntry {
 					ThreadEntry e2 = (ThreadEntry) rhs;
 					return e2.resCount - e1.resCount;
 				} else {
-					return rhs instanceof ThreadEntry ? -1 : 1;
+					return lhs instanceof ThreadEntry ? -1 : (rhs instanceof ThreadEntry ? 1 : 0);
 				}
 			}
 		};
@@ -371,7 +371,7 @@ public abstract class ListEntry {
 					}
 					return ret;
 				} else {
-					return rhs instanceof BoardEntry ? -1 : 1;
+					return lhs instanceof BoardEntry ? -1 : (rhs instanceof BoardEntry ? 1 : 0);
 				}
 			}
 		};
@@ -391,7 +391,7 @@ public abstract class ListEntry {
 						return e2.lastModified > e1.lastModified ? 1 : -1;
 					}
 				} else {
-					return rhs instanceof ThreadEntry ? -1 : 1;
+					return lhs instanceof ThreadEntry ? -1 : (rhs instanceof ThreadEntry ? 1 : 0);
 				}
 			}
 		};
@@ -406,7 +406,7 @@ public abstract class ListEntry {
 						ThreadEntry e2 = (ThreadEntry) rhs;
 						return e2.rank - e1.rank;
 					} else {
-						return rhs instanceof ThreadEntry ? -1 : 1;
+						return lhs instanceof ThreadEntry ? -1 : (rhs instanceof ThreadEntry ? 1 : 0);
 					}
 				}
 			};
@@ -416,7 +416,7 @@ public abstract class ListEntry {
 					if (lhs instanceof ThreadEntry && rhs instanceof ThreadEntry) {
 						return 0;
 					} else {
-						return rhs instanceof ThreadEntry ? -1 : 1;
+						return lhs instanceof ThreadEntry ? -1 : (rhs instanceof ThreadEntry ? 1 : 0);
 					}
 				}
 			};
