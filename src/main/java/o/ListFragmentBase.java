@@ -560,6 +560,11 @@ public class ListFragmentBase extends ListAdapterFragment
                 }
             }
 
+            if (messageView != null && mHideMessageTask != null) {
+                messageView.removeCallbacks(mHideMessageTask);
+            }
+            messageView = null;
+            zoomPanel = null;
             this.views = null;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
