@@ -505,7 +505,7 @@ public class ListView2 extends ViewGroup implements DragHelper.DropTarget, MenuP
       case 2:{
         if ((flags & 0x04) != 0) {
           if (pressedChild != null) {
-            final Child dragTarget = findChildAt(event.y, event.x);
+            final Child dragTarget = findChildAt(event.x, event.y);
             if (dragTarget != null) {
               //現在の要素を移動先のviewの位置へ移動する
               final ChildCollection ch = this.children;
@@ -523,7 +523,7 @@ public class ListView2 extends ViewGroup implements DragHelper.DropTarget, MenuP
             invalidate();
           }
         } else {
-          setPressedChild(findChildAt(event.y, event.x));
+          setPressedChild(findChildAt(event.x, event.y));
         }
         break;
       }
@@ -1137,6 +1137,9 @@ public class ListView2 extends ViewGroup implements DragHelper.DropTarget, MenuP
         collection.byView.remove(view);
         collection.byData.remove(child.data);
         collection.list.remove(child);
+        if (child == pressedChild) {
+          pressedChild = null;
+        }
       }
     }
 
