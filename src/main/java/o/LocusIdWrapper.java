@@ -36,10 +36,13 @@ public final class LocusIdWrapper {
     }
 
     /**
-     * Shows only the length, e.g. "LocusIdCompat[5_chars]" for a 5-character id. Throws
-     * NullPointerException when id is null.
+     * Shows only the length, e.g. "LocusIdCompat[5_chars]" for a 5-character id. Shows
+     * "null" when id is null.
      */
     private String describeChars() {
+        if (this.id == null) {
+            return "null";
+        }
         int length = this.id.length();
         StringBuilder sb = new StringBuilder();
         sb.append(length);
