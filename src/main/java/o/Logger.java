@@ -11,9 +11,9 @@ public final class Logger {
     public static void logError(String message, Throwable err) {
         if(6 >= logLevel) {
         	StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[4];
-        	formatStackFrame(stackTraceElement);
+        	android.util.Log.println(6, "Logger", formatStackFrame(stackTraceElement) + message + "\n" + android.util.Log.getStackTraceString(err));
         	logStackTrace(err);
-        	// Only the direct cause is logged, not any deeper causes.
+        	// The logged stack trace string includes the cause chain.
         	if (err.getCause() != null) {
         		logStackTrace(err.getCause());
         	}
@@ -23,7 +23,7 @@ public final class Logger {
     public static void logWarning(String message, Throwable err) {
         if(5 >= logLevel) {
         	StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[4];
-        	formatStackFrame(stackTraceElement);
+        	android.util.Log.println(5, "Logger", formatStackFrame(stackTraceElement) + message + "\n" + android.util.Log.getStackTraceString(err));
         	logStackTrace(err);
         	if (err.getCause() != null) {
         		logStackTrace(err.getCause());
