@@ -43,13 +43,20 @@ public final class MediaStoreHelper {
     }
 
     /**
-     * If an image with this display name exists, that row is opened for writing by its id.
+     * If an image with this display name exists (on API 29+ with a relativePath, in that folder),
+     * that row is opened for writing by its id.
      * Otherwise a new row is inserted. Both paths lead to openOutputStream, which can throw
      * FileNotFoundException.
      */
     public static OutputStream openImageStream(ContentResolver resolver, String name, String relativePath, String title) throws FileNotFoundException {
         Uri externalContentUri = null;
-        String imageId = queryImageId(resolver, name);
+        String imageId;
+        if (Build.VERSION.SDK_INT >= 29 && !TextUtils.isEmpty(relativePath)) {
+            String folder = "Pictures/" + relativePath;
+            imageId = queryImageIdInFolder(resolver, name, folder.endsWith("/") ? folder : folder + "/");
+        } else {
+            imageId = queryImageId(resolver, name);
+        }
         if (imageId == null) {
             ContentValues values = new ContentValues();
             values.put("_display_name", name);
@@ -79,5 +86,18 @@ public final class MediaStoreHelper {
             externalContentUri = externalContentUri.buildUpon().appendPath(imageId).build();
         }
         return resolver.openOutputStream(externalContentUri);
+    }
+
+    static String queryImageIdInFolder(ContentResolver resolver, String name, String folder) {
+        Cursor c = resolver.query(MediaStore.Images.Media.getContentUri("external_primary"), new String[]{"_id"},
+                "_display_name=? AND relative_path=?", new String[]{name, folder}, null);
+        if (c == null) {
+            return null;
+        }
+        try {
+            return c.moveToNext() ? c.getString(c.getColumnIndexOrThrow("_id")) : null;
+        } finally {
+            c.close();
+        }
     }
 }
