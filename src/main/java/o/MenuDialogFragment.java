@@ -16,8 +16,8 @@ public final class MenuDialogFragment extends ConstrainedDialogFragment {
 
     public static MenuDialogFragment newInstance(int menuId) {
         Bundle args = new Bundle();
-        // The argument is not used; this menu resource is always shown.
-        args.putInt("menuId", 2131623953);
+        // The menu resource to inflate when the dialog is shown.
+        args.putInt("menuId", menuId);
 
         MenuDialogFragment fragment = new MenuDialogFragment();
         fragment.setArguments(args);
