@@ -46,8 +46,8 @@ public final class MenuListAdapter extends MenuBaseAdapter {
                     this.groupItemIds[i][j] = groupContainer.getChildAt(j).getId();
                 }
             }
-            // Entries are only ever set to 1 here, so a group marked visible stays marked on later
-            // refreshes.
+            // Entries are recomputed on every refresh, so a group is marked visible only while all
+            // of its items are present.
             this.groupVisibility = new int[this.groupItemIds.length];
         }
         int[][] groups = this.groupItemIds;
@@ -72,6 +72,7 @@ public final class MenuListAdapter extends MenuBaseAdapter {
                         }
                     }
                 }
+                this.groupVisibility[i2] = 0;
                 // When every item of a group is present, remove them from the list and show the group row instead
                 if (matched == item.length) {
                     List items = this.menuItems;
