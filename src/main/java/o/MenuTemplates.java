@@ -79,7 +79,7 @@ public final class MenuTemplates
 			// title or URL.
 			menuLevel.level = 0;
 			title = expandTemplate(title, post, url, selectedText, menuLevel);
-			searchUrl = expandTemplate(searchUrl, post, url, selectedText, menuLevel);
+			searchUrl = expandTemplate(searchUrl, post, url, selectedText, menuLevel, true);
 
 			// With a post present, a line must use a post-content variable (level 3). Any
 			// unresolved variable drops the line.
@@ -110,6 +110,11 @@ public final class MenuTemplates
 	 * ones: "{$num}" (6 chars) replaced by "12" moves later matches 4 to the left.
 	 */
 	private static String expandTemplate(String s, Post post, BBSUrlInfo url, String selectedText, Level globalMenuLevel)
+	{
+		return expandTemplate(s, post, url, selectedText, globalMenuLevel, false);
+	}
+
+	private static String expandTemplate(String s, Post post, BBSUrlInfo url, String selectedText, Level globalMenuLevel, boolean forUrl)
 	{
 		Matcher m = replacePattern.matcher(s);
 		Level menuLevel = new Level();
@@ -170,6 +175,9 @@ public final class MenuTemplates
 					}
 				}
 			}
+
+			if (forUrl && !(op != null && op.startsWith("base64")))
+				expanded = Uri.encode(expanded);
 
 			String src = s;
 			s = (String)src.subSequence(0, m.start() + expandShift).toString() + expanded + src.subSequence(m.end() + expandShift, src.length()).toString();
