@@ -5,9 +5,9 @@ public class MessageException extends Exception {
 
   public int messageId;
 
-  // The argument is ignored; a fixed message resource is always used.
+  // The given message resource id is stored and used.
   public MessageException(int messageId) {
-    this.messageId = 2131886479;
+    this.messageId = messageId;
   }
 
   /**
