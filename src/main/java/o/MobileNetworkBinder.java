@@ -139,12 +139,11 @@ public final class MobileNetworkBinder {
         }
 
         /**
-         * The passed socket is not used. A new connection to the same host and port is opened
-         * through the network's factory and wrapped in TLS, with autoClose applied to it.
+         * The passed socket, already connected through the network's factory, is wrapped in
+         * TLS, with autoClose applied to it.
          */
         public final Socket createSocket(Socket socket, String str, int i, boolean z) throws IOException {
-            Socket createSocket = this.primaryFactory.createSocket(str, i);
-            return this.sslFactory.createSocket(createSocket, str, i, z);
+            return this.sslFactory.createSocket(socket, str, i, z);
         }
 
         /**
