@@ -16,7 +16,7 @@ final class NamedMenuClickListener implements MenuItem.OnMenuItemClickListener {
     NamedMenuClickListener(ResEditFragment fragment, String text, boolean force) {
         this.fragment = fragment;
         this.text = text;
-        this.force = false;
+        this.force = force;
     }
 
     @Override
