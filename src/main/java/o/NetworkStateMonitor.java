@@ -3,6 +3,7 @@ package o;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
 import android.net.Network;
@@ -81,8 +82,11 @@ implements DefaultLifecycleObserver {
 	@Override
 	public final void onStart(LifecycleOwner paramLifecycleOwner) {
 		dirty = true;
+		appContext.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		try {
-			connectivityManager.registerDefaultNetworkCallback(networkCallback);
+			if (Build.VERSION.SDK_INT >= 24) {
+				connectivityManager.registerDefaultNetworkCallback(networkCallback);
+			}
 		} catch(java.lang.RuntimeException e) {
 		}	
 	}
@@ -93,6 +97,7 @@ implements DefaultLifecycleObserver {
 	@Override
 	public final void onStop(LifecycleOwner paramLifecycleOwner) {
 		try {
+			appContext.unregisterReceiver(receiver);
 			connectivityManager.unregisterNetworkCallback(networkCallback);
 		} catch(java.lang.RuntimeException e) {
 		}	
