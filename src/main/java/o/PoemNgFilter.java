@@ -36,7 +36,7 @@ public final class PoemNgFilter implements PostProcessor {
         if (post.spans.length > 0 || post.body.contains("ttp") || post.isMostlySymbols()) {
             return false;
         }
-        String[] lines = post.body.split(" ?<br> ?");
+        String[] lines = post.body.split(" ?<br> ?|\r?\n");
         int count = 0;
         for (String line : lines) {
             String text = line.trim();
