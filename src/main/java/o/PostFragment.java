@@ -1013,7 +1013,7 @@ public class PostFragment extends ContentMenuFragment
 				if (sd.boardUrl == null) {
 					sd.boardUrl = BBSUrlInfo.parse(sd.url);
 				}
-				if (sd.boardUrl.getBoardId().equals(dui.getBoardId())) {
+				if (sd.boardUrl != null && sd.boardUrl.getBoardId().equals(dui.getBoardId())) {
 					if (match == null || sd.posted > match.posted) {
 						match = sd;
 					}
