@@ -2126,7 +2126,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         if (idRules.blockFilter.matchesId(beId)) {
             ngFlags |= 0x800;
             if (transparent == 0) {
-                transparent = 0;
+                transparent = idRules.includeFilter.matchesId(beId) ? 1 : 0;
             }
         }
         if (filterSet.nameFilter.test(body) || filterSet.titleFilter.test(body)) {
