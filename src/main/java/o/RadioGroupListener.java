@@ -4,11 +4,12 @@ import android.widget.RadioGroup;
 import androidx.databinding.InverseBindingListener;
 
 public final class RadioGroupListener implements RadioGroup.OnCheckedChangeListener {
-    // Never assigned: the listener passed to the constructor is ignored.
-    final RadioGroup.OnCheckedChangeListener delegate = null;
+    // Assigned from the listener passed to the constructor.
+    final RadioGroup.OnCheckedChangeListener delegate;
     final InverseBindingListener action;
 
     public RadioGroupListener(RadioGroup.OnCheckedChangeListener onCheckedChangeListener, InverseBindingListener action) {
+        this.delegate = onCheckedChangeListener;
         this.action = action;
     }
 
