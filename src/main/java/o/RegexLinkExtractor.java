@@ -87,10 +87,11 @@ public final class RegexLinkExtractor extends ResultSender {
                                 }
                             }
                             // Links whose visible text is itself an http or https URL are dropped.
-                            // The rest need an include match and no exclude match. For example,
+                            // The rest need an include match, when an include pattern is given, and no
+                            // exclude match. For example,
                             // "c.html" resolved against a base path "/a/b.html" gives "/a/c.html".
                             if (!(text.startsWith("http://") || text.startsWith("https://"))) {
-                                if (this.includeMatcher.reset(urlString).find() && (this.excludeMatcher == null || !this.excludeMatcher.reset(urlString).find())) {
+                                if ((this.includeMatcher == null || this.includeMatcher.reset(urlString).find()) && (this.excludeMatcher == null || !this.excludeMatcher.reset(urlString).find())) {
                                     deliver(urlString, text);
                                 }
                             }
