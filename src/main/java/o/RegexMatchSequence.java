@@ -26,8 +26,8 @@ final class RegexMatchSequence implements Sequence<IntRange> {
         Intrinsics.checkNotNull(input, "");
         Intrinsics.checkNotNull(getNextMatch, "");
         this.input = input;
-        this.startIndex = 0;
-        this.limit = 0;
+        this.startIndex = startIndex;
+        this.limit = limit;
         this.getNextMatch = (Function2<CharSequence, Integer, ValuePair<Integer, Integer>>) getNextMatch;
     }
 
