@@ -72,7 +72,11 @@ public final class ResponseFetchTask extends AsyncTask<URL, Void, String> {
     protected final void onPostExecute(String result) {
         super.onPostExecute(result);
         if (listener != null) {
-            listener.onSuccess(headers, responseBody);
+            if ("success".equals(result)) {
+                listener.onSuccess(headers, responseBody);
+            } else {
+                listener.onFailure();
+            }
         }
     }
 
