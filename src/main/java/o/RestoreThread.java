@@ -162,6 +162,7 @@ public final class RestoreThread extends Thread {
 												key = null;
 												break;
 											case XmlPullParser.END_TAG:
+												key = null;
 												break;
 											// The key is cleared after use, so whitespace between
 											// later tags is never stored. An empty string element
@@ -213,7 +214,7 @@ public final class RestoreThread extends Thread {
 			}
 
 			// restart the app.
-			if(!interrupted()) {
+			if(!stopped) {
 				fragment.handler.post(new Runnable() {
 					public final void run() {
 						if (fragment.getActivity() != null) {
