@@ -94,7 +94,7 @@ public final class RotatingDrawable extends Drawable implements Animatable, Runn
             // Rotations add up on the canvas, so the next layer first undoes this one. With steps
             // 4.5 and -4.5 at frame 10, layer 0 turns 45 degrees and layer 1 turns -45 - 45 = -90
             // on top, for a net of -45.
-            f = -f4;
+            f = -(this.state.angles[i] * this.frame);
         }
         canvas.restoreToCount(save);
     }
