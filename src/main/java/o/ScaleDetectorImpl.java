@@ -94,8 +94,8 @@ extends TouchHandler {
             }
             return true;
         }
-        // Lifting any pointer ends the drag, and the event is not consumed.
-        if (action == 6) {
+        // Lifting any pointer or a cancel (code 3) ends the drag, and the event is not consumed.
+        if (action == 6 || action == 3) {
             this.active = false;
         }
         return false;
