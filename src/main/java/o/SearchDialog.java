@@ -212,6 +212,7 @@ public class SearchDialog extends BaseDialogFragment {
                 @Override
                 public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                     submit(true);
+                    dismissed = true;
                     dismiss();
                     return true;
                 }
