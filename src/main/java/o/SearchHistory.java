@@ -93,18 +93,18 @@ public final class SearchHistory {
         try {
             JsonGenerator writer = JsonParser.getParser().createGenerator(tmpFile, JsonEncoding.UTF8);
             try {
-                writer.writeStartArray();
-                writer.writeString("items");
                 writer.writeStartObject();
+                writer.writeFieldName("items");
+                writer.writeStartArray();
 
                 for (int i = 0; i < items.size(); i++) {
                     SearchQuery item = items.get(i);
-                    writer.writeStartArray();
+                    writer.writeStartObject();
                     String query = item.query;
-                    writer.writeString("query");
-                    writer.writeFieldName(query);
+                    writer.writeFieldName("query");
+                    writer.writeString(query);
                     int mode = item.mode;
-                    writer.writeString("mode");
+                    writer.writeFieldName("mode");
                     writer.writeNumber(mode);
                     writer.writeEndObject();
                 }
