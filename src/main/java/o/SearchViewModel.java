@@ -61,8 +61,8 @@ public class SearchViewModel extends AppViewModel {
         } else {
             this.keywords = new MutableLiveData<>("");
         }
-        this.searchInTitle = new BooleanValue(args.body);
-        this.searchInBody = new BooleanValue(args.header);
+        this.searchInTitle = new BooleanValue(args.header);
+        this.searchInBody = new BooleanValue(args.body);
         this.useRegex = new BooleanValue(args.regexp);
         this.ignoreCase = new BooleanValue(args.ignoreCase);
         Boolean bool = Boolean.TRUE;
