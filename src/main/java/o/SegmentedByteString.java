@@ -129,7 +129,8 @@ public final class SegmentedByteString extends ByteBufferData {
     @Override // o.ByteBufferData
     public final void writeTo(ByteBufferChunk buffer, int offset, int limit) {
         Intrinsics.checkNotNullParameter(buffer, "");
-        int segment = SegmentLookup.segmentIndex(this, 0);
+        int segment = SegmentLookup.segmentIndex(this, offset);
+        int appended = limit - offset;
         while (offset < limit) {
             int segmentOffset = segment == 0 ? 0 : this.segmentEnds[segment - 1];
             int[] ends = this.segmentEnds;
@@ -158,8 +159,8 @@ public final class SegmentedByteString extends ByteBufferData {
             offset += byteCount;
             segment++;
         }
-        // The chunk size grows by limit, the total number of bytes appended.
-        buffer.size += limit;
+        // The chunk size grows by limit - offset, the total number of bytes appended.
+        buffer.size += appended;
     }
 
     @Override // o.ByteBufferData
@@ -167,7 +168,7 @@ public final class SegmentedByteString extends ByteBufferData {
         Intrinsics.checkNotNullParameter(other, "");
         // If limit exceeds size, the range cannot match.
         if (size() - limit >= 0) {
-            int segment = SegmentLookup.segmentIndex(this, 0);
+            int segment = SegmentLookup.segmentIndex(this, offset);
             int otherOffset = 0;
             while (offset < limit) {
                 int segmentOffset = segment == 0 ? 0 : this.segmentEnds[segment - 1];
