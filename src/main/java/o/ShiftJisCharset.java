@@ -85,6 +85,12 @@ public final class ShiftJisCharset extends Charset {
         }
 
         @Override
+        protected final void implReset() {
+            encoder.reset();
+            ((Buffer) byteBuffer).clear();
+        }
+
+        @Override
         protected final CoderResult implFlush(ByteBuffer output) {
             // Feeds empty input with endOfInput true, then flushes, so the inner encoder writes
             // whatever it still holds.
