@@ -2,8 +2,6 @@ package o;
 
 import android.content.Intent;
 
-import jp.co.torvovo.android.a2chMate.R;
-
 /**
  * One entry in the shortcut list. toString returns the label, which is the text the ArrayAdapter
  * shows.
@@ -18,7 +16,7 @@ public final class ShortcutItem {
     public ShortcutItem(String name, String title, int resId) {
         this.label = name;
         this.title = title;
-        this.iconResId = R.mipmap.icon;
+        this.iconResId = resId;
     }
 
     @Override
