@@ -1093,8 +1093,8 @@ public class ShortcutListView extends ListView implements SearchableListView {
 	public static int getFirstFullVisiblePosition(ListView listView) {
 
 		int firstVisiblePosition = listView.getFirstVisiblePosition();
-		if (firstVisiblePosition > 0 && listView.getChildCount() > 0) {
-			if (listView.getChildAt(0).getTop() < 0 && firstVisiblePosition < listView.getChildCount() - 1) {
+		if (listView.getChildCount() > 0) {
+			if (listView.getChildAt(0).getTop() < 0 && listView.getChildCount() > 1) {
 				return firstVisiblePosition + 1;
 			}
 		}
@@ -1264,6 +1264,7 @@ public class ShortcutListView extends ListView implements SearchableListView {
 				}
 			}
 		}
+		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
 		requestLayout();
 	}
 
