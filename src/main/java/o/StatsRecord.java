@@ -70,19 +70,19 @@ public class StatsRecord {
     final String serialize() throws IOException {
         try (Writer writer = new StringWriter()) {
             try (JsonGenerator serializer = JsonParser.getParser().createGenerator(writer)) {
-                serializer.writeStartArray();
+                serializer.writeStartObject();
                 long j = this.lTotal;
-                serializer.writeString("l");
+                serializer.writeFieldName("l");
                 serializer.writeNumber(j);
                 long j2 = this.sTotal;
-                serializer.writeString("s");
+                serializer.writeFieldName("s");
                 serializer.writeNumber(j2);
                 long j3 = this.stxTicks;
-                serializer.writeString("stx");
+                serializer.writeFieldName("stx");
                 serializer.writeNumber(j3);
                 String str = this.stdLabel;
-                serializer.writeString("std");
-                serializer.writeFieldName(str);
+                serializer.writeFieldName("std");
+                serializer.writeString(str);
                 serializer.writeEndObject();
             }
             // The buffer is read only after the serializer's block has closed it.
