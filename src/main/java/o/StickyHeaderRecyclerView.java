@@ -39,7 +39,7 @@ public class StickyHeaderRecyclerView extends RecyclerView {
             }
         }
         child = findChildViewUnder(left, (float) (getHeight() - 1));
-        int itemCount = getAdapter().getItemCount();
+        int itemCount = getAdapter() != null ? getAdapter().getItemCount() : 0;
         if (child != null) {
             holder = getChildViewHolder(child);
             // A missing holder counts as position -1, so the strip is drawn whenever itemCount is
