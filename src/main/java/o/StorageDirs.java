@@ -82,7 +82,7 @@ public final class StorageDirs
 	{
 		File root = new File(rootPath + File.separator + "tmp");
 		File dummy = new File(root, ".nomedia.tmp");
-		dummy.mkdirs();
+		root.mkdirs();
 		// clean up old temp files on every tenth call
 		if (++cleanupCounter % 10 == 1)
 			cleanupTempFiles();
@@ -94,7 +94,7 @@ public final class StorageDirs
 		// Entries in the temp directory older than three days are deleted; failed deletes are
 		// ignored.
 		long expireTime = System.currentTimeMillis() - 3 * DateUtils.DAY_IN_MILLIS;
-		for (File f : FileUtils.orEmpty(getTempFile().listFiles()))
+		for (File f : FileUtils.orEmpty(new File(rootPath + File.separator + "tmp").listFiles()))
 		{
 			if (f.lastModified() < expireTime)
 				f.delete();
