@@ -21,7 +21,7 @@ public class StringComparisons extends r8lambda1RqLx0R5E68l_DXjfPKWI3PxU {
         Intrinsics.checkNotNullParameter((Object) str2, "");
         Intrinsics.checkNotNullParameter((Object) str3, "");
         CharSequence charSequence = str;
-        int b = defaultk.b(charSequence, str2, 0, false);
+        int b = defaultk.b(charSequence, str2, 0, z);
         // A negative result from the first search returns the input unchanged.
         if (b >= 0) {
             int length = str2.length();
@@ -43,7 +43,7 @@ public class StringComparisons extends r8lambda1RqLx0R5E68l_DXjfPKWI3PxU {
                     if (b >= str.length()) {
                         break;
                     }
-                    b = defaultk.b(charSequence, str2, b + i, false);
+                    b = defaultk.b(charSequence, str2, b + i, z);
                 } while (b > 0);
                 sb.append(charSequence, i3, str.length());
                 String sb2 = sb.toString();
