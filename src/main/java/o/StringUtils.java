@@ -56,10 +56,11 @@ public class StringUtils
         Intrinsics.checkNotNullParameter((Object)missingDelimiterValue, "");
         CharSequence charSequence = str;
         Intrinsics.checkNotNullParameter(charSequence, "");
-        // Always searches for '.', whatever delimiter is passed.
-        int index = StringsKt.lastIndexOf(charSequence, '.', charSequence.length() - 1, false);
+        // Searches for the last occurrence of the given delimiter.
+        int index = StringsKt.lastIndexOf(charSequence, delimiter, charSequence.length() - 1, false);
         if (index != -1) {
-            // Adding 1 skips the dot itself. For "a.b.c" the last dot is at 3, so "c" is returned.
+            // Adding 1 skips the delimiter itself. For "a.b.c" and '.' the last dot is at 3, so "c"
+            // is returned.
             int endIndex = index + 1;
             missingDelimiterValue = str.substring(endIndex, str.length());
             Intrinsics.checkNotNullExpressionValue(missingDelimiterValue, "");
@@ -225,10 +226,10 @@ public class StringUtils
     public static final int indexOfChar(CharSequence $this$indexOf, char c, int startIndex, boolean ignoreCase)
     {
         Intrinsics.checkNotNullParameter($this$indexOf, "");
-        if (($this$indexOf instanceof String)) {
+        if ((!ignoreCase) && ($this$indexOf instanceof String)) {
             return ((String)$this$indexOf).indexOf(c, startIndex);
         }
-        return StringsKt.indexOfAny($this$indexOf, new char[] { c }, startIndex, false);
+        return StringsKt.indexOfAny($this$indexOf, new char[] { c }, startIndex, ignoreCase);
     }
 
     /**
@@ -253,13 +254,13 @@ public class StringUtils
     public static final int lastIndexOfChar(CharSequence $this$lastIndexOfAny, char c, int startIndex, boolean ignoreCase)
     {
         Intrinsics.checkNotNullParameter($this$lastIndexOfAny, "");
-        if (($this$lastIndexOfAny instanceof String)) {
+        if ((!ignoreCase) && ($this$lastIndexOfAny instanceof String)) {
             return ((String)$this$lastIndexOfAny).lastIndexOf(c, startIndex);
         }
         char[] chars = new char[] { c };
         Intrinsics.checkNotNullParameter($this$lastIndexOfAny, "");
         Intrinsics.checkNotNullParameter(chars, "");
-        if (($this$lastIndexOfAny instanceof String)) {
+        if ((!ignoreCase) && ($this$lastIndexOfAny instanceof String)) {
             char char0 = ArraysKt.single(chars);
             return ((String)$this$lastIndexOfAny).lastIndexOf(char0, startIndex);
         }
@@ -273,7 +274,7 @@ public class StringUtils
         {
             char currentChar = $this$lastIndexOfAny.charAt(startIndex);
             for (int index = 0; index <= 0; index++) {
-                if (CharsKt.equals(chars[index], currentChar, false))
+                if (CharsKt.equals(chars[index], currentChar, ignoreCase))
                 {
                     return startIndex;
                 }
@@ -291,9 +292,9 @@ public class StringUtils
         Intrinsics.checkNotNullParameter($this$contains, "");
         Intrinsics.checkNotNullParameter(other, "");
         if ((other instanceof String)) {
-            return StringsKt.indexOf($this$contains, (String)other, 0, false) >= 0;
+            return StringsKt.indexOf($this$contains, (String)other, 0, ignoreCase) >= 0;
         }
-        return o.StringUtils.indexOfInternal($this$contains, other, 0, $this$contains.length(), false, false) >= 0;
+        return o.StringUtils.indexOfInternal($this$contains, other, 0, $this$contains.length(), ignoreCase, false) >= 0;
     }
 
     public static boolean containsChar(CharSequence $this$contains, char c)
