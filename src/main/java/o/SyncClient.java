@@ -115,16 +115,16 @@ public final class SyncClient {
         public final UserInfo user;
 
         /**
-         * result is dereferenced directly, so it must not be null. Missing fields fall back to
+         * result may be null, which is treated like an empty object. Missing fields fall back to
          * defaults: age 0, data null when not a JSON object, user null when no user object is
          * present.
          */
         public SyncResponse(JsonParser.JsonObject result) {
-            age = result.getLong("age", 0L);
+            age = result != null ? result.getLong("age", 0L) : 0L;
             Object o;
-            o = result.get("data");
+            o = result != null ? result.get("data") : null;
             data = (o instanceof JsonParser.JsonObject) ? (JsonParser.JsonObject) o : null;
-            o = result.get("user");
+            o = result != null ? result.get("user") : null;
             JsonParser.JsonObject userObj = (o instanceof JsonParser.JsonObject) ? (JsonParser.JsonObject) o : null;
             if (userObj != null) {
                 user = new UserInfo(userObj.getString("created_at", null));
@@ -169,7 +169,7 @@ public final class SyncClient {
         sb.append("/s2m/data");
         sb.append("?slot=").append(slot);
         sb.append("&age=").append(age);
-        sb.append("&token=").append(token);
+        sb.append("&token=").append(URLEncoder.encode(token, "utf-8"));
         sb.append("&dummy");
         String url = sb.toString();
 
