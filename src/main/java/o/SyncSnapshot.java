@@ -127,6 +127,9 @@ public final class SyncSnapshot {
             }
         }
         items = (JsonParser.JsonArray) snapshot.get("boards");
+        if (items == null) {
+            return;
+        }
         for (Object i : items) {
             try {
                 BoardRecord board = new BoardRecord((JsonParser.JsonObject) i);
