@@ -90,7 +90,7 @@ public abstract class TalkAccountBindingBase extends ViewDataBinding
   {
     DataBindingUtil.getDefaultComponent();
     // The cast is unchecked. If the view is bound to another type, this throws ClassCastException.
-    return (TalkAccountBindingBase)DataBindingUtil.bind(null, view, 2131558567);
+    return (TalkAccountBindingBase)ViewDataBinding.bind(null, view, 2131558567);
   }
 
   public abstract void setThread(PostFragment thread);
