@@ -60,7 +60,7 @@ public class ThemeManager {
             // Group 1 is the text before the dot, with no slashes. Group 2 is a theme name. For
             // "/x/theme/foo.night", group 1 is "foo" and group 2 is "night". Theme names go into
             // the pattern unquoted, so they must stay free of regex metacharacters.
-            Pattern p = Pattern.compile("([^/]+)\\.(" + sb.toString() + ")");
+            Pattern p = Pattern.compile("([^/]+)\\.(" + sb.toString() + ")$");
             // This one matcher is shared by all callers. Each caller resets it with its own input
             // before use.
             themeMatcher = p.matcher("");
