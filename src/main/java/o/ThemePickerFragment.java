@@ -206,7 +206,7 @@ public final class ThemePickerFragment extends ConstrainedDialogFragment {
      * Replaces the theme folders found in the archive and extracts its files; returns the last
      * extracted day or night theme file, or null.
      */
-    public File extractTo(ZipFile zipFile, File destRoot) {
+    public File extractTo(ZipFile zipFile, File destRoot) throws IOException {
       // The first pass deletes every existing target folder, so files from an earlier import
       // cannot remain. Files are written only after that.
       for (ZipEntry entry : this) {
@@ -240,6 +240,8 @@ public final class ThemePickerFragment extends ConstrainedDialogFragment {
               FileUtils.copy(in, destFile);
             }
           } catch (IOException e) {
+            destFile.delete();
+            throw e;
           }
           // The last theme entry in archive order becomes the return value.
           if (THEME_PATTERN.matcher(name).find()) {
