@@ -833,11 +833,13 @@ public abstract class ThemeStyle {
 		}
 		// An image with a gravity is layered over windowBackgroundColor, so the parts the image
 		// does not cover still show the theme color.
-		if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getGravity() != 0) {
+		if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getGravity() != 0
+				&& ((BitmapDrawable) d).getGravity() != Gravity.FILL) {
 			Drawable[] layers = new Drawable[] { new ColorDrawable(windowBackgroundColor), d };
 			window.setBackgroundDrawable(new LayerDrawable(layers));
 		} else if (d instanceof BitmapDrawable
-				&& (((BitmapDrawable) d).getTileModeX() != null || ((BitmapDrawable) d).getTileModeY() != null || ((BitmapDrawable) d).getGravity() != 0)) {
+				&& (((BitmapDrawable) d).getTileModeX() != null || ((BitmapDrawable) d).getTileModeY() != null
+						|| (((BitmapDrawable) d).getGravity() != 0 && ((BitmapDrawable) d).getGravity() != Gravity.FILL))) {
 			window.setBackgroundDrawable(d);
 		} else if (d instanceof BitmapDrawable && decorView instanceof FrameLayout) {
 			// Untiled image: show it center-cropped behind the content
