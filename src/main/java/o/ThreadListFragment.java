@@ -595,7 +595,9 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                 return true;
 
             case 2131362279:
-                MateApplication.openExternalChooser(getActivity(), 0, board.getBoardUrl());
+                if (board != null) {
+                    MateApplication.openExternalChooser(getActivity(), 0, board.getBoardUrl());
+                }
                 return true;
 
             case 2131362501:
@@ -607,7 +609,9 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
             case 2:
             case 2131362089:
-                MateApplication.openResEditor((BaseActivity) getActivity(), this, board.getBoardUrl(), null);
+                if (board != null) {
+                    MateApplication.openResEditor((BaseActivity) getActivity(), this, board.getBoardUrl(), null);
+                }
                 return true;
 
             case 2131362086:
