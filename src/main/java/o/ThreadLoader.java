@@ -210,7 +210,7 @@ public final class ThreadLoader extends MyAsyncTask<Object, Object, Object> {
                 throw new IllegalStateException("threads.newUrlInfo.server==null");
             }
             boardStore.ensureBoard(urlInfo);
-            boardStore.updateServer(urlInfo.boardName, urlInfo.server);
+            boardStore.updateServer(urlInfo.getBoardId().toString(), urlInfo.server);
         }
         ArrayList<ThreadStats> newItems = new ArrayList<>(subject.list.size());
         int newThreadsCount;
