@@ -578,6 +578,9 @@ public class ThumbnailGrid extends ViewGroup
             rec.displayItems = Post.toDisplayItems(rec.getBodyLines());
         }
         CharSequence[] items = rec.displayItems;
+        if (index >= items.length) {
+            return true;
+        }
         final CharSequence subject = items[index];
 
         final Context context = getContext();
@@ -733,7 +736,9 @@ public class ThumbnailGrid extends ViewGroup
                     for (CharSequence entry : itemz) {
                         String url2 = entry.toString();
                         DownloadInfo rec = mgr.getFileInfo(url2);
-                        db.updateRecord(rec.fileId, 1, 5, 0, 5);
+                        if (rec != null) {
+                            db.updateRecord(rec.fileId, 1, 5, 0, 5);
+                        }
                         MediaManager.getInstance(getContext()).delete(url2);
                         ImageRegistry.getInstance().remove(url2);
                     }
