@@ -105,6 +105,7 @@ final class ThumbnailLoadTask extends MyAsyncTask {
                                 case 2:
                                 case 3: {
                                     this.callback.onStart();
+                                    try {
                                     String key = ImageRegistry.makeKey(
                                             this.path, this.width, this.height, this.decodeFull, this.thumbnail);
                                     result.image = null;
@@ -253,7 +254,9 @@ final class ThumbnailLoadTask extends MyAsyncTask {
                                         }
                                     }
 
-                                    this.callback.onFinish();
+                                    } finally {
+                                        this.callback.onFinish();
+                                    }
                                     break;
                                 }
                                 case 5:
