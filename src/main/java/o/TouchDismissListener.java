@@ -98,6 +98,7 @@ public final class TouchDismissListener implements View.OnTouchListener {
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:
+                this.contentView.animate().alpha(1).scaleX(1.0f).scaleY(1.0f).start();
                 return this.gestureDetector.onTouchEvent(motionEvent);
         }
     }
