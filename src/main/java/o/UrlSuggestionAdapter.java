@@ -97,7 +97,7 @@ public final class UrlSuggestionAdapter extends BaseAdapter implements Filterabl
                 for (String str : arrayList) {
                     String lowerCase2 = str.toLowerCase();
                     if (lowerCase2 != null && !lowerCase2.equals(lowerCase) && lowerCase2.contains(lowerCase)) {
-                        arrayList2.add(lowerCase2);
+                        arrayList2.add(str);
                     }
                 }
                 results.values = arrayList2;
