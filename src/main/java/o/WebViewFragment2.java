@@ -35,7 +35,7 @@ public final class WebViewFragment2 extends ConstrainedDialogFragment {
         return fragment;
     }
 
-    WebViewFragment2() {
+    public WebViewFragment2() {
     }
 
     @Override
