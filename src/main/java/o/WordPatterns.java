@@ -35,7 +35,7 @@ public class WordPatterns {
             // Only the first group that contains c is used.
             for (String config : variantTable)
                 if (config.indexOf(c) != -1) {
-                    dst.append('[').append(config).append(']');
+                    dst.append('[').append(config.replace("\\", "\\\\")).append(']');
                     processed = true;
                     break;
                 }
