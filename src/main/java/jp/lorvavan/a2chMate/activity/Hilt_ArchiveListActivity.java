@@ -36,9 +36,9 @@ public abstract class Hilt_ArchiveListActivity extends CmpActivity {
     if (!injected) {
       // The flag is set first, so a failing cast is never retried.
       injected = true;
-      // Only the component and activity types are checked here.
       ArchiveListActivity_GeneratedInjector injector = (ArchiveListActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) this).generatedComponent();
       ArchiveListActivity activity = (ArchiveListActivity) this;
+      injector.injectArchiveListActivity(activity);
     }
   }
 
