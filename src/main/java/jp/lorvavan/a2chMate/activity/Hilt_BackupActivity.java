@@ -43,9 +43,9 @@ public abstract class Hilt_BackupActivity extends ComponentActivity implements G
           // The flag is set before the casts, so the body runs at most once per instance even if a
           // cast throws.
           activity.injected = true;
-          // Only the component and activity types are checked here.
           BackupActivity_GeneratedInjector injector = (BackupActivity_GeneratedInjector) activity.generatedComponent();
           BackupActivity backupActivity = (BackupActivity) activity;
+          injector.injectBackupActivity(backupActivity);
         }
       }
     });
