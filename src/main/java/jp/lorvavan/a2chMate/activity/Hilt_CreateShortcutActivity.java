@@ -43,9 +43,9 @@ public abstract class Hilt_CreateShortcutActivity extends FragmentActivity imple
           // The flag is marked before the casts, so later callbacks skip the body even when a cast
           // has thrown.
           activity.injected = true;
-          // Only the component and activity types are checked here.
           CreateShortcutActivity_GeneratedInjector injector = (CreateShortcutActivity_GeneratedInjector) activity.generatedComponent();
           CreateShortcutActivity shortcutActivity = (CreateShortcutActivity) activity;
+          injector.injectCreateShortcutActivity(shortcutActivity);
         }
       }
     });
