@@ -43,9 +43,9 @@ public abstract class Hilt_NGEditorActivity extends FragmentActivity implements 
           // The flag is set before the casts, so the body runs at most once, even if a cast
           // throws.
           activity.injected = true;
-          // Only the component and activity types are checked here.
           NGEditorActivity_GeneratedInjector injector = (NGEditorActivity_GeneratedInjector) activity.generatedComponent();
           NGEditorActivity editorActivity = (NGEditorActivity) activity;
+          injector.injectNGEditorActivity(editorActivity);
         }
       }
     });
