@@ -36,9 +36,9 @@ public abstract class Hilt_SalvageActivity extends CmpActivity {
     if (!injected) {
       // The flag is set first, so a failing cast is never retried.
       injected = true;
-      // Only the component and activity types are checked here.
       SalvageActivity_GeneratedInjector injector = (SalvageActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) this).generatedComponent();
       SalvageActivity activity = (SalvageActivity) this;
+      injector.injectSalvageActivity(activity);
     }
   }
 
