@@ -27,6 +27,7 @@ public abstract class Hilt_EventInboxActivity extends CmpActivity {
               activity.injected = true;
               EventInboxActivity_GeneratedInjector injector = (EventInboxActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) activity).generatedComponent();
               EventInboxActivity eventInboxActivity = (EventInboxActivity) activity;
+              injector.injectEventInboxActivity(eventInboxActivity);
           }
       }
     });
@@ -39,6 +40,7 @@ public abstract class Hilt_EventInboxActivity extends CmpActivity {
       injected = true;
       EventInboxActivity_GeneratedInjector injector = (EventInboxActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) this).generatedComponent();
       EventInboxActivity activity = (EventInboxActivity) this;
+      injector.injectEventInboxActivity(activity);
     }
   }
 
