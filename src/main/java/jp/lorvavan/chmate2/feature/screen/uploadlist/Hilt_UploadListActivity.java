@@ -27,6 +27,7 @@ public abstract class Hilt_UploadListActivity extends CmpActivity {
               activity.injected = true;
               UploadListActivity_GeneratedInjector injector = (UploadListActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) activity).generatedComponent();
               UploadListActivity uploadListActivity = (UploadListActivity) activity;
+              injector.injectUploadListActivity(uploadListActivity);
           }
       }
     });
@@ -39,6 +40,7 @@ public abstract class Hilt_UploadListActivity extends CmpActivity {
       injected = true;
       UploadListActivity_GeneratedInjector injector = (UploadListActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) this).generatedComponent();
       UploadListActivity activity = (UploadListActivity) this;
+      injector.injectUploadListActivity(activity);
     }
   }
 
