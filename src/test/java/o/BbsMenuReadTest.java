@@ -32,8 +32,12 @@ public class BbsMenuReadTest {
     }
 
     private static List<String> read(BoardMenuLoader loader, String url) throws Exception {
+        return read(loader, url, get(url));
+    }
+
+    private static List<String> read(BoardMenuLoader loader, String url, String menu) throws Exception {
         List<String> seen = new ArrayList<>();
-        loader.send(url, get(url), new BoardMenuLoader.Listener() {
+        loader.send(url, menu, new BoardMenuLoader.Listener() {
             @Override
             public void onResult(String boardUrl, String boardName) {
                 seen.add(boardUrl + " " + boardName);
@@ -54,6 +58,18 @@ public class BbsMenuReadTest {
                 "/news/$", null, null, null, true, new BoardSite.LinkTemplateMap(), null, null);
         List<String> boards = read(site.createFetcher(), site.url);
         assertEquals(List.of("[ニュース]", base + "/news/ ニュース速報", "[雑談]"), boards);
+    }
+
+    @Test
+    public void aBoardWithANestedFieldIsKept() throws Exception {
+        String base = LocalBoardServer.start(0);
+        String board = "\"board_name\":\"%s\",\"category_name\":\"ニュース\",\"directory_name\":\"%s\","
+                + "\"url\":\"" + base + "/%s/\",\"category\":1,\"category_order\":%d";
+        String menu = "{\"menu_list\":[{\"category_name\":\"ニュース\",\"category_content\":["
+                + "{\"tags\":{\"ja\":[\"速報\"]}," + String.format(board, "ニュース速報", "news", "news", 1) + "},"
+                + "{" + String.format(board, "雑談スレ", "chat", "chat", 2) + "}]}]}";
+        List<String> boards = read(new BoardMenuParser(null), base + "/bbsmenu.json", menu);
+        assertEquals(List.of("[ニュース]", base + "/news/ ニュース速報", base + "/chat/ 雑談スレ"), boards);
     }
 
     @Test
