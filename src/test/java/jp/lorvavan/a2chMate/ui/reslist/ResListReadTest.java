@@ -171,6 +171,7 @@ public class ResListReadTest {
         jp.lorvavan.a2chMate.Prefs.prefs = null;
         jp.lorvavan.a2chMate.Prefs.initPrefs(app);
         jp.lorvavan.a2chMate.Prefs.setBooleanPref(jp.lorvavan.a2chMate.Prefs.longNg, true);
+        jp.lorvavan.a2chMate.Prefs.setBooleanPref(jp.lorvavan.a2chMate.Prefs.poemNg, true);
         StringBuilder longBody = new StringBuilder();
         for (int i = 1; i <= 30; i++) {
             longBody.append(" 長い書き込みの").append(i).append("行目です、まだまだ続きます <br>");
@@ -178,7 +179,8 @@ public class ResListReadTest {
         try (FileOutputStream out = new FileOutputStream(dat, true)) {
             out.write(("名無し<><>2026/12/15(火) 01:00:00.00 ID:longpost<>" + longBody + " <><>\n").getBytes(LocalBoardServer.SJIS));
             for (int i = 5; i <= 60; i++) {
-                out.write(("名無し<><>2026/12/15(火) 01:00:00.00 ID:abcdefgh<> レス" + i + " <><>\n").getBytes(LocalBoardServer.SJIS));
+                String body = i == 31 ? " 春の朝 <br> 鳥が鳴く <br> 窓を開け <br> 風を待つ " : " レス" + i + " ";
+                out.write(("名無し<><>2026/12/15(火) 01:00:00.00 ID:" + (i == 31 ? "poempost" : "abcdefgh") + "<>" + body + "<><>\n").getBytes(LocalBoardServer.SJIS));
             }
         }
         // A link to post 30 of the thread: the reader opens with post 30 on top, marked as the one named.
@@ -193,6 +195,10 @@ public class ResListReadTest {
         assertTrue(longPost.labelView.getText().toString(), longPost.labelView.getText().toString().contains("長文"));
         assertEquals(android.view.View.GONE, longPost.titleView.getVisibility());
         assertEquals(android.view.View.VISIBLE, ReaderRows.row(fragment, 5).titleView.getVisibility());
+        // ポエムをNG (o.PoemNgFilter): post 31, four short lines, shows as a poem, its body hidden.
+        ThumbnailGrid poem = ReaderRows.row(fragment, 31);
+        assertTrue(poem.labelView.getText().toString(), poem.labelView.getText().toString().contains("ポエム"));
+        assertEquals(android.view.View.GONE, poem.titleView.getVisibility());
 
         // The post menu's しおり (item 30) marks the post: its row gets the marked colour.
         ReaderRows.longPress(fragment, 2);
