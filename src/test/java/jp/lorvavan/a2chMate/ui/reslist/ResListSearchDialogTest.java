@@ -2,6 +2,7 @@ package jp.lorvavan.a2chMate.ui.reslist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooper.waitFor;
 
@@ -78,6 +79,9 @@ public class ResListSearchDialogTest {
         assertEquals(View.VISIBLE, fragment.selectionTracker.getVisibility());
         assertEquals(Arrays.asList(o.AdSortHelper.indexOfNode(fragment.adapter.items, 2), o.AdSortHelper.indexOfNode(fragment.adapter.items, 3)), list.searchPositions);
         assertEquals("1/2", count());
+        // The query is kept in the history file, which the history is read from after a restart.
+        File history = o.SearchHistory.getInstance(activity).file;
+        assertTrue(history.exists() && new String(java.nio.file.Files.readAllBytes(history.toPath()), "UTF-8").contains("\"query\":\"乙|よろしく\""));
 
         // Opened again, the dialog edits the bar's query; cleared, it lists the query just used.
         dialog = pressSearchKey();
