@@ -52,7 +52,7 @@ public final class OekakiImageStore {
         if (Build.VERSION.SDK_INT >= 29) {
             try {
                 final ContentResolver contentResolver = context.getContentResolver();
-                final String imageId = MediaStoreHelper.queryImageId(contentResolver, fileName);
+                final String imageId = MediaStoreHelper.queryImageIdInFolder(contentResolver, fileName, "Pictures/oekaki/");
                 final Uri contentUri = (Build.VERSION.SDK_INT >= 29) ? MediaStore.Images.Media.getContentUri("external_primary") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 return BitmapFactory.decodeStream(contentResolver.openInputStream(contentUri.buildUpon().appendPath(imageId).build()));
             }
