@@ -1189,7 +1189,7 @@ public class ResEditFragment extends ContentMenuFragment
                     if (thread.boardUrl == null) {
                         thread.boardUrl = BBSUrlInfo.parse(thread.url);
                     }
-                    if (thread.boardUrl.getBoardId().equals(targetBoardInfo.getBoardId())) {
+                    if (thread.boardUrl != null && thread.boardUrl.getBoardId().equals(targetBoardInfo.getBoardId())) {
                         if (match == null || thread.posted > match.posted) {
                             match = thread;
                         }
