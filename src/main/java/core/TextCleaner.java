@@ -31,15 +31,15 @@ public final class TextCleaner {
     private static Matcher numericRefGroup = Pattern.compile("&#([1-9][0-9]+);").matcher("");
 
     /**
-     * Returns base when n passes the check built from its tens and hundreds digits, n itself when
-     * it does not, and 0 for text that is not a decimal long. For 12345, colA is 3 and colB is 4.
+     * Returns base when n passes the check built from its units and tens digits, n itself when
+     * it does not, and 0 for text that is not a decimal long. For 12345, colA is 4 and colB is 5.
      */
     public static int decodeBeId(String s) {
         try {
             long n = Long.parseLong(s, 10);
             int base = NativeUtils.getBaseBeId(n);
-            int colA = (int) (n / 100 % 10);
-            int colB = (int) (n / 10 % 10);
+            int colA = (int) (n / 10 % 10);
+            int colB = (int) (n % 10);
             // Rebuilds n from base and the two digits, and only an exact match returns base.
             if (((long) base * (colA * colB * 3) + 5) * 100 + colA * 10 + colB != n) {
                 return (int) n;
