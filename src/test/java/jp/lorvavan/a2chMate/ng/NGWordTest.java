@@ -52,6 +52,16 @@ public class NGWordTest {
     }
 
     @Test
+    public void listWithWordsIsActiveBesideANumberItem() throws Exception {
+        // o.PostListAdapter runs its NG pass over the posts only for an active list.
+        NGWord words = new NGWord("NGWord", tempFile());
+        long now = System.currentTimeMillis();
+        words.replaceItem(null, new NGWord.Item("spam", (short) 0x10, now, null));
+        words.replaceItem(null, new NGWord.Item("3", (short) 0x50, now, null));
+        assertTrue(words.getCache(NEWS).isActive());
+    }
+
+    @Test
     public void brokenRegexIsDisabledAndTheRestStillMatch() throws Exception {
         NGWord words = new NGWord("NGWord", tempFile());
         long now = System.currentTimeMillis();
