@@ -15,6 +15,12 @@ public class NativeUtilsTest {
     }
 
     @Test
+    public void beNumberDecodesToItsBase() {
+        // (10 * 1 * 2 * 3 + 5) * 100 + 12, as a post's BE link holds it.
+        assertEquals(10, core.TextCleaner.decodeBeId("6512"));
+    }
+
+    @Test
     public void linkScannerFindsShortenedUrlAndAnchor() {
         NativeUtils.LinkScanner s = new NativeUtils.LinkScanner();
         s.text = "見て ttp://example.com/a &gt;&gt;１２-13 まで";
