@@ -78,6 +78,7 @@ public abstract class Hilt_S2MSettingActivity extends ComponentActivity implemen
           activity.injected = true;
           S2MSettingActivity_GeneratedInjector entryPoint = (S2MSettingActivity_GeneratedInjector) activity.generatedComponent();
           S2MSettingActivity settingActivity = (S2MSettingActivity) activity;
+          entryPoint.injectS2MSettingActivity(settingActivity);
         }
       }
     });
