@@ -159,7 +159,8 @@ public class ThemeInstallerActivity extends BaseActivity implements LoaderManage
 
         /**
          * Two passes are used, so that deleting a directory never removes files extracted earlier
-         * in the same run. Returns the last extracted theme file, or null if no entry matched.
+         * in the same run. Returns the last extracted theme file, or null if no entry matched or an
+         * entry could not be copied.
          */
         public File install(File baseDir) {
             // 既存のテーマディレクトリを削除
@@ -195,6 +196,8 @@ public class ThemeInstallerActivity extends BaseActivity implements LoaderManage
                         FileUtils.copy(in, file);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        return null;
                     }
                     if (THEME_FILE_PATTERN.matcher(name).find()) {
                         Log.v("ThemeInstallerActivity", "select:" + file.toString());
