@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -2202,8 +2203,8 @@ public class ResEditFragment extends BaseFragment
             Bundle aArgs = dialog.getArguments();
             ThreadRecord threadRecord
                     = null;
-            Uri[] uris = (Uri[]) aArgs.
-                    getParcelableArray("uris");
+            Parcelable[] parcelables = aArgs.getParcelableArray("uris");
+            Uri[] uris = Arrays.copyOf(parcelables, parcelables.length, Uri[].class);
             // For a reply, the comment becomes the user's text, then the thread title if known,
             // then the thread URL, one per line and trimmed. For example, text "hi" with title "T"
             // gives "hi\n\nT\nURL".
