@@ -16,12 +16,16 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.ResEditActivity;
 import o.ImagePreviewDialog;
 import o.ImageUploader;
+import o.LinkRecord;
+import o.TextOptions;
+import o.UploadCallback;
 import stubs.bbs.LocalBoardServer;
 
 import org.junit.After;
@@ -29,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * An image picked in the editor goes, through the upload settings dialog, to the uploader (ImageUploader, ImageUploadTask). The upload
@@ -76,5 +81,51 @@ public class ImageUploadTest {
         assertFalse(((EditText) activity.findViewById(R.id.resedit_new)).getText().toString().contains("http"));
         ImageUploader uploader = ImageUploader.getInstance(activity);
         assertTrue(uploader.history == null || uploader.history.isEmpty());
+    }
+
+    @Test
+    public void aBatchGoesOnPastAnImageUploadedBefore() throws Exception {
+        File[] picked = new File[2];
+        for (int i = 0; i < 2; i++) {
+            picked[i] = new File(RuntimeEnvironment.getApplication().getCacheDir(), "batch" + i + ".png");
+            try (InputStream in = new URL(base + "/img/5.png").openStream()) {
+                Files.copy(in, picked[i].toPath());
+            }
+        }
+        ImageUploader uploader = ImageUploader.getInstance(RuntimeEnvironment.getApplication());
+        TextOptions options = new TextOptions();
+        String target = base + "/test/read.cgi/news/1/";
+        // The first image went up before with the same options: its link is reused.
+        uploader.history = new ArrayList<>();
+        uploader.history.add(new LinkRecord(target, Uri.fromFile(picked[0]).toString(), "https://up.example/a.png", "k", System.currentTimeMillis(), options));
+        StringBuilder seen = new StringBuilder();
+        UploadCallback callback = new UploadCallback() {
+            @Override
+            public void onProgress(int done, int total) {
+                seen.append("progress ").append(done).append('/').append(total).append(';');
+            }
+
+            @Override
+            public void onError(String message) {
+                seen.append("error;");
+            }
+
+            @Override
+            public void onComplete(String link) {
+                seen.append(link).append(';');
+            }
+        };
+        try {
+            uploader.enqueue(target, new Uri[]{Uri.fromFile(picked[0]), Uri.fromFile(picked[1])}, options, callback);
+
+            // The second image is taken up at once, not left in the queue.
+            assertTrue(uploader.queue.isEmpty());
+            assertTrue(seen.toString(), seen.toString().startsWith("https://up.example/a.png;progress 2/2;"));
+            waitFor(() -> uploader.currentTask == null);
+        } finally {
+            uploader.queue.clear();
+            uploader.history = null;
+            java.lang.ref.Reference.reachabilityFence(callback);
+        }
     }
 }
