@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
+import android.widget.ListView;
 
 import androidx.preference.PreferenceManager;
 
@@ -17,6 +19,7 @@ import jp.lorvavan.a2chMate.activity.BoardList2Activity;
 import o.BoardListFragment;
 import o.ButtonInfo;
 import o.ButtonList;
+import o.MessageDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +82,32 @@ public class ToolbarSettingsDialogFragmentTest {
         assertTrue(list.views.toolbar.buttons.get(list.views.toolbar.buttons.indexOfId(first)).visible);
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getString("boardListToolbar", ""));
+    }
+
+    @Test
+    public void positionChosenAfterTheResetIsSaved() {
+        BoardListFragment list = openBoardList();
+        assertTrue(list.handleAction(R.id.customize, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        ToolbarSettingsDialogFragment dialog = (ToolbarSettingsDialogFragment) list.getChildFragmentManager().findFragmentByTag("dialog");
+        // "reset", confirmed
+        dialog.holder.host.gravityButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageDialog confirm = (MessageDialog) dialog.getChildFragmentManager().findFragmentByTag("dialog");
+        confirm.requireView().findViewById(R.id.message_dialog_button_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // then the toolbar's position: the sixth choice, top
+        dialog.holder.host.sizeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView choices = dialog.getChildFragmentManager().findFragmentByTag("toolbarGravity")
+                .requireView().findViewById(android.R.id.list);
+        choices.performItemClick(null, 5, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.holder.host.textSizeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String stored = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getString("boardListToolbar", "");
+        assertEquals(Gravity.TOP, new ButtonList(stored).gravityPort);
     }
 }
