@@ -2,6 +2,7 @@ package o;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -79,13 +80,23 @@ public class HistoryRestoreTest {
             old.delete();
         }
         page.findPreference("prefMngBackup").performClick();
-        File backup = MateApplication.getCommonHolder().getBackupDir().listFiles()[0];
+        File made = MateApplication.getCommonHolder().getBackupDir().listFiles()[0];
+        // kept in a folder of its own
+        File kept = new File(made.getParentFile(), "kept");
+        kept.mkdir();
+        File backup = new File(kept, made.getName());
+        made.renameTo(backup);
 
         page.findPreference("prefMngRestore").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment chooser = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("fileSelect")
                 .getChildFragmentManager().findFragmentByTag("dialog");
         ListView list = chooser.requireDialog().findViewById(android.R.id.list);
+        // the folder's row opens the folder
+        assertEquals(kept, list.getAdapter().getItem(0));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chooser.isAdded());
         assertEquals(backup, list.getAdapter().getItem(0));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
