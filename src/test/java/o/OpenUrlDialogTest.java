@@ -123,5 +123,10 @@ public class OpenUrlDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.binding.primaryButton.isEnabled());
         assertEquals(activity.getString(2131887234), dialog.binding.titleView.getText().toString());
+
+        // A read.cgi URL typed up to its key: the key is still empty, the dialog stays up.
+        dialog.binding.inputField.setText(base + "/test/read.cgi?bbs=news&key=");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.binding.primaryButton.isEnabled());
     }
 }
