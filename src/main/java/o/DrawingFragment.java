@@ -214,12 +214,12 @@ public class DrawingFragment extends BaseFragment {
 			Context context = drawingView.getContext();
 			try {
 				InputStream input;
-				// From API 29 the file is looked up in MediaStore by name. Older versions read
-				// Pictures/oekaki directly and create that directory first.
+				// From API 29 the file is looked up in MediaStore by name in Pictures/oekaki/. Older
+				// versions read Pictures/oekaki directly and create that directory first.
 				if (Build.VERSION.SDK_INT >= 29) {
 					String name = file.getName();
 					ContentResolver resolver = context.getContentResolver();
-					String imageId = MediaStoreHelper.queryImageId(resolver, name);
+					String imageId = MediaStoreHelper.queryImageIdInFolder(resolver, name, "Pictures/oekaki/");
 					input = resolver.openInputStream((Build.VERSION.SDK_INT >= 29
 							? MediaStore.Images.Media.getContentUri("external_primary")
 							: MediaStore.Images.Media.EXTERNAL_CONTENT_URI).buildUpon()
