@@ -365,13 +365,13 @@ public final class DownloadTask extends MyAsyncTask<Object, Object, Object> {
                     int queryIndex = url.indexOf('?');
                     String ref;
                     if (queryIndex != -1) {
-                        ref = url.substring(0, queryIndex - 1);
+                        ref = url.substring(0, queryIndex);
                     } else {
                         ref = url;
                     }
                     int slashIndex = ref.lastIndexOf('/');
                     if (slashIndex != -1) {
-                        ref = ref.substring(0, slashIndex - 1);
+                        ref = ref.substring(0, slashIndex);
                     }
                     builder.header("Referer", ref);
                 }

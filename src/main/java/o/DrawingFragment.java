@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -213,12 +214,12 @@ public class DrawingFragment extends BaseFragment {
 			Context context = drawingView.getContext();
 			try {
 				InputStream input;
-				// From API 29 the file is looked up in MediaStore by name. Older versions read
-				// Pictures/oekaki directly and create that directory first.
+				// From API 29 the file is looked up in MediaStore by name in Pictures/oekaki/. Older
+				// versions read Pictures/oekaki directly and create that directory first.
 				if (Build.VERSION.SDK_INT >= 29) {
 					String name = file.getName();
 					ContentResolver resolver = context.getContentResolver();
-					String imageId = MediaStoreHelper.queryImageId(resolver, name);
+					String imageId = MediaStoreHelper.queryImageIdInFolder(resolver, name, "Pictures/oekaki/");
 					input = resolver.openInputStream((Build.VERSION.SDK_INT >= 29
 							? MediaStore.Images.Media.getContentUri("external_primary")
 							: MediaStore.Images.Media.EXTERNAL_CONTENT_URI).buildUpon()
@@ -342,12 +343,12 @@ public class DrawingFragment extends BaseFragment {
 				} else {
 					try (OutputStream output = OekakiImageStore.openOutputStream(getContext(), autosaveFile)) {
 						Bitmap bitmap = Bitmap.createBitmap(recorder.width, recorder.height, Bitmap.Config.ARGB_8888);
-						// The canvas is pointed at the new bitmap. The background is filled first,
+						// A separate canvas draws onto the new bitmap. The background is filled first,
 						// then layers are drawn from the last to index 0, so index 0 ends on top.
-						recorder.canvas.setBitmap(bitmap);
-						recorder.canvas.drawColor(recorder.lastIndex);
+						Canvas canvas = new Canvas(bitmap);
+						canvas.drawColor(recorder.lastIndex);
 						for (int i = recorder.bitmaps.length - 1; i >= 0; i--) {
-							recorder.canvas.drawBitmap(recorder.bitmaps[i], 0f, 0f, null);
+							canvas.drawBitmap(recorder.bitmaps[i], 0f, 0f, null);
 						}
 						try {
 							// PNG is lossless, so the quality argument has no effect.
