@@ -166,7 +166,7 @@ public final class XmlNodes {
 			if ("thread".equals(name)) {
 				return new ThreadNode(parser);
 			}
-			else if ("thread".equals(name)) {
+			else if ("link".equals(name)) {
 				return new LinkNode(parser);
 			}
 			else if ("dir".equals(name)) {
@@ -199,7 +199,7 @@ public final class XmlNodes {
 			else if ("dir".equals(name)) {
 				return new DirNode(parser);
 			}
-			else if ("thread".equals(name)) {
+			else if ("link".equals(name)) {
 				return new LinkNode(parser);
 			}
 			return null;
