@@ -1274,6 +1274,7 @@ public class ZoomImageView extends FrameLayout {
                 imageHeight = textOverlay.bounds.height();
             }
             else {
+                textOverlay = null;
                 imageView.setImageUrl(url);
                 imageView.setVisibility(View.VISIBLE);
             }
