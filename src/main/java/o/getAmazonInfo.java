@@ -21,9 +21,10 @@ public final class getAmazonInfo {
      */
     public static String formatDms(double points) {
         double[] doubles = new double[3];
-        // The cast truncates toward zero, so degrees keeps the sign. Minutes and seconds are
+        // The cast truncates toward zero and the sign is copied back, so degrees keeps the sign
+        // even when it is zero. Minutes and seconds are
         // always given as positive values.
-        doubles[0] = (int) points;
+        doubles[0] = Math.copySign((int) points, points);
         points = Math.abs(points % 1 * 60);
         doubles[1] = (int) points;
         // For example, -12.5125 gives degrees -12, minutes 30 and seconds 45, formatted as -12°
