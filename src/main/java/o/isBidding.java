@@ -74,7 +74,9 @@ public class isBidding {
 
     final void e(boolean bl, byte by, byte[] byArray, int n, int n2) throws IOException {
         // Tag 3; the length counts the leading pad-bits byte as well as the data.
-        this.e.write(3);
+        if (bl) {
+            this.e.write(3);
+        }
         this.d(n2 + 1);
         this.e.write(by);
         this.e.write(byArray, n, n2);
