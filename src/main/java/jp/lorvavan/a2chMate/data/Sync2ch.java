@@ -117,7 +117,7 @@ public class Sync2ch {
 	}
 
 	public static class ThreadCategory extends Node {
-		// <thread_group>: thread, dir
+		// <thread_group>: thread, dir, link
 		public String category;
 
 		public ThreadCategory(XmlPullParser parser) throws XmlPullParserException, IOException {
@@ -137,7 +137,7 @@ public class Sync2ch {
 			else if ("dir".equals(name)) {
 				return new Dir(parser);
 			}
-			else if ("thread".equals(name)) {
+			else if ("link".equals(name)) {
 				return new ThreadEntry(parser);
 			}
 			return null;
@@ -145,7 +145,7 @@ public class Sync2ch {
 	}
 
 	public static class Dir extends Node {
-		// <dir>: thread, dir
+		// <dir>: thread, dir, link
 		public String name;
 
 		public Dir(XmlPullParser parser) throws XmlPullParserException, IOException {
@@ -162,7 +162,7 @@ public class Sync2ch {
 								  String name) throws XmlPullParserException, IOException {
 			if ("thread".equals(name))
 				return new ThreadInfo(parser);
-			else if ("thread".equals(name))
+			else if ("link".equals(name))
 				return new ThreadEntry(parser);
 			else if ("dir".equals(name))
 				return new Dir(parser);
@@ -215,7 +215,7 @@ public class Sync2ch {
 	}
 
 	public static class ThreadEntry extends Node {
-		// <thread>
+		// <link>
 		public String url;
 		public String title;
 
