@@ -64,7 +64,7 @@ public class ShortcutDialogFragmentBinding extends ShortcutKeyBinding {
             @Override
             public void onClick(View v) {
                 DialogFragment dialog = MessageDialog.newChoiceMessage(
-                        v.getContext().getString(R.string.h51_shortcut_key_reset_confirm), 0, MessageDialog.Dismissal.YES);
+                        v.getContext().getString(R.string.shortcut_key_reset_confirm), 0, MessageDialog.Dismissal.YES);
                 // The key the dialog listens on in onViewCreated.
                 MateApplication.setRequestKey(dialog, "confirmResetShortcutKey");
                 dialog.show(host.getChildFragmentManager(), "confirm");

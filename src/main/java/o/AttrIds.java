@@ -63,7 +63,7 @@ public final class AttrIds {
     }
 
     /**
-     * The settings' own preference attributes (res/values/attrs-h16.xml): each array is a
+     * The settings' own preference attributes (res/values/attrs-preferences.xml): each array is a
      * styleable, each int the index of one attribute in it.
      */
     public static final class Styleable {
@@ -82,7 +82,7 @@ public final class AttrIds {
     }
 
     /**
-     * o.ImageLoadView's attributes (res/values/attrs-h46.xml): the styleable and the index of
+     * o.ImageLoadView's attributes (res/values/attrs-image-load-view.xml): the styleable and the index of
      * each attribute in it.
      */
     public static final class Attrs {

@@ -91,7 +91,7 @@ public final class BoardMenuDialogBinding extends ViewDataBinding {
             enableSwitch.setChecked(vm.enabled.get());
         }
         menuStatus.setText(vm.statusMessage.get());
-        menuBoardCount.setText(getRoot().getContext().getString(R.string.board_menu_count_h58, vm.boardCount.get()));
+        menuBoardCount.setText(getRoot().getContext().getString(R.string.board_menu_count, vm.boardCount.get()));
         menuProgress.setVisibility(vm.updateInProgress.getValue() == Boolean.TRUE ? View.VISIBLE : View.GONE);
     }
 }
