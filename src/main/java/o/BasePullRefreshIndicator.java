@@ -33,10 +33,8 @@ public abstract class BasePullRefreshIndicator implements first.setContentView {
         // mutate() gives each arrow its own state, so the tint does not reach other users of the
         // same resource.
         for (int i = 0; i < 3; i++) {
-            Drawable mutate = this.arrowDrawables[i].mutate();
-            int i2 = this.theme.textPrimaryColor;
-            PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
-            mutate.setColorFilter(i2, mode);
+            Drawable arrow = this.arrowDrawables[i].mutate();
+            arrow.setColorFilter(this.theme.textPrimaryColor, PorterDuff.Mode.SRC_IN);
         }
         this.textPaint = new Paint();
         // Unit 2 is scaled pixels: 18sp, following the font scale.
@@ -48,61 +46,61 @@ public abstract class BasePullRefreshIndicator implements first.setContentView {
     @Override
     public final void onDrawOverscroll(first view, Canvas canvas, Rect rect, first.read direction, first.read state) {
         Paint paint = this.textPaint;
-        int i = view.pullDistancePx;
+        int threshold = view.pullDistancePx;
         // True once the pull passes pullDistancePx; selects the release arrow and message.
-        boolean z = rect.height() > i;
-        Drawable drawable = state == first.read.CONFIRMED ? this.arrowDrawables[1] : z ? this.arrowDrawables[2] : this.arrowDrawables[0];
+        boolean pastThreshold = rect.height() > threshold;
+        Drawable drawable = state == first.read.CONFIRMED ? this.arrowDrawables[1] : pastThreshold ? this.arrowDrawables[2] : this.arrowDrawables[0];
         // Progress clamped to 1: with threshold 200, height 100 gives 0.5 and 300 gives 1. A zero
         // threshold gives NaN.
-        float min = ((float) Math.min(i, rect.height())) / ((float) i);
-        float f = this.theme.densityScale;
+        float progress = ((float) Math.min(threshold, rect.height())) / ((float) threshold);
+        float density = this.theme.densityScale;
         int width = rect.width();
-        int i2 = rect.left;
+        int left = rect.left;
         int halfWidth = width / 2;
         // Inset is a tenth of the width minus the arrow width, at least 8dp; width 1080 with arrow
         // 48 gives 60.
-        int i3 = width / 10 - drawable.getIntrinsicWidth();
-        int i4 = (int) (8.0f * f);
-        if (i3 < i4) {
-            i3 = i4;
+        int arrowLeft = width / 10 - drawable.getIntrinsicWidth();
+        int minInset = (int) (8.0f * density);
+        if (arrowLeft < minInset) {
+            arrowLeft = minInset;
         }
-        i3 += rect.left;
+        arrowLeft += rect.left;
         // Pulling up, the arrow rests on the bottom edge but never above rect.top.
         int max = direction == first.read.UP ? Math.max(rect.top, rect.bottom - drawable.getIntrinsicHeight()) : rect.bottom - drawable.getIntrinsicHeight();
-        int IntrinsicHeight = state == first.read.CONFIRMED ? direction == first.read.UP ? rect.bottom - drawable.getIntrinsicHeight() : rect.top : max;
-        String str;
+        int arrowTop = state == first.read.CONFIRMED ? direction == first.read.UP ? rect.bottom - drawable.getIntrinsicHeight() : rect.top : max;
+        String message;
         switch (state) {
             case CONFIRMED:
-                // The confirmed arrow slides in from one full width to the right, reaching i3 at
+                // The confirmed arrow slides in from one full width to the right, reaching arrowLeft at
                 // progress 1.
-                max = (int) (((float) i3) + (((float) width) - (((float) width) * interpolator.getInterpolation(min))));
-                drawable.setBounds(max, IntrinsicHeight, drawable.getIntrinsicWidth() + max, drawable.getIntrinsicHeight() + IntrinsicHeight);
+                max = (int) (((float) arrowLeft) + (((float) width) - (((float) width) * interpolator.getInterpolation(progress))));
+                drawable.setBounds(max, arrowTop, drawable.getIntrinsicWidth() + max, drawable.getIntrinsicHeight() + arrowTop);
                 drawable.draw(canvas);
                 return;
             default:
-                int offset = (int) (64.0f * f);
-                max = (int) (((float) i3) + (((float) offset) - (((float) offset) * interpolator.getInterpolation(min))));
-                if (z) {
-                    max -= (int) (4.0f * f);
+                int offset = (int) (64.0f * density);
+                max = (int) (((float) arrowLeft) + (((float) offset) - (((float) offset) * interpolator.getInterpolation(progress))));
+                if (pastThreshold) {
+                    max -= (int) (4.0f * density);
                 }
-                drawable.setBounds(max, IntrinsicHeight, drawable.getIntrinsicWidth() + max, drawable.getIntrinsicHeight() + IntrinsicHeight);
+                drawable.setBounds(max, arrowTop, drawable.getIntrinsicWidth() + max, drawable.getIntrinsicHeight() + arrowTop);
                 drawable.draw(canvas);
-                String[] strArr = this.messages;
-                if (z) {
-                    str = strArr[1];
+                String[] messages = this.messages;
+                if (pastThreshold) {
+                    message = messages[1];
                 } else {
-                    str = strArr[0];
+                    message = messages[0];
                 }
                 paint.setColor(this.theme.textPrimaryColor);
-                int measureText = (int) paint.measureText(str);
+                int textWidth = (int) paint.measureText(message);
                 Paint.FontMetrics fontMetrics = sharedFontMetrics;
                 paint.getFontMetrics(fontMetrics);
                 // Ascent is negative, so subtracting half of it lowers the baseline to centre the
                 // text on the arrow.
-                int intrinsicHeight = (IntrinsicHeight + (drawable.getIntrinsicHeight() / 2)) - ((int) (fontMetrics.ascent / 2.0f));
-                canvas.drawText(str, (i2 + halfWidth) - ((int) (measureText / 2)), intrinsicHeight, paint);
+                int baseline = (arrowTop + (drawable.getIntrinsicHeight() / 2)) - ((int) (fontMetrics.ascent / 2.0f));
+                canvas.drawText(message, (left + halfWidth) - ((int) (textWidth / 2)), baseline, paint);
                 // One-pixel line in the text colour along the arrow's bottom edge.
-                canvas.drawRect((float) rect.left, (float) ((IntrinsicHeight + drawable.getIntrinsicHeight()) - 1), (float) rect.right, (float) (IntrinsicHeight + drawable.getIntrinsicHeight()), paint);
+                canvas.drawRect((float) rect.left, (float) ((arrowTop + drawable.getIntrinsicHeight()) - 1), (float) rect.right, (float) (arrowTop + drawable.getIntrinsicHeight()), paint);
                 return;
         }
     }

@@ -85,22 +85,22 @@ public final class DragHelper {
      * target at (100, 50) gives (200, 150). ENTERED and EXITED pass 0, 0, so their x and y come
      * out as minus the target's screen position.
      */
-    public final boolean dispatchEvent(int i, int i2, int i3, DropTarget dropTarget) {
+    public final boolean dispatchEvent(int action, int screenX, int screenY, DropTarget dropTarget) {
         View rootView = (View) dropTarget;
         DragEvent dragEvent = this.event;
-        dragEvent.action = i;
+        dragEvent.action = action;
         rootView.getLocationOnScreen(this.location);
-        dragEvent.x = i2 - this.location[0];
-        dragEvent.y = i3 - this.location[1];
+        dragEvent.x = screenX - this.location[0];
+        dragEvent.y = screenY - this.location[1];
         return dropTarget.onDragEvent(dragEvent);
     }
 
     /**
      * Half-open bounds: the right and bottom edges fall outside.
      */
-    private boolean isInside(View view, int i, int i2) {
+    private boolean isInside(View view, int screenX, int screenY) {
         view.getLocationOnScreen(this.location);
-        return this.location[0] <= i && i < this.location[0] + view.getWidth() && this.location[1] <= i2 && i2 < this.location[1] + view.getHeight();
+        return this.location[0] <= screenX && screenX < this.location[0] + view.getWidth() && this.location[1] <= screenY && screenY < this.location[1] + view.getHeight();
     }
 
     /**
@@ -108,17 +108,17 @@ public final class DragHelper {
      * DropTarget but is missed can still hold a nested target. Only VISIBLE (0) children and
      * subtrees are checked.
      */
-    private DropTarget findTargetAt(int i, int i2, ViewGroup viewGroup) {
+    private DropTarget findTargetAt(int screenX, int screenY, ViewGroup viewGroup) {
         int childCount = viewGroup.getChildCount();
-        for (int i3 = childCount - 1; i3 >= 0; i3--) {
-            View childAt = viewGroup.getChildAt(i3);
-            if ((childAt instanceof DropTarget) && childAt.getVisibility() == 0 && isInside(childAt, i, i2)) {
-                return (DropTarget) childAt;
+        for (int i = childCount - 1; i >= 0; i--) {
+            View child = viewGroup.getChildAt(i);
+            if ((child instanceof DropTarget) && child.getVisibility() == 0 && isInside(child, screenX, screenY)) {
+                return (DropTarget) child;
             }
-            if ((childAt instanceof ViewGroup) && childAt.getVisibility() == 0) {
-                DropTarget findTargetAt = findTargetAt(i, i2, (ViewGroup) childAt);
-                if (findTargetAt != null) {
-                    return findTargetAt;
+            if ((child instanceof ViewGroup) && child.getVisibility() == 0) {
+                DropTarget target = findTargetAt(screenX, screenY, (ViewGroup) child);
+                if (target != null) {
+                    return target;
                 }
             }
         }
@@ -171,13 +171,13 @@ public final class DragHelper {
          * last size and offset are reused. The shadow is centred on the point: a 100x40 view at
          * (300, 200) is drawn from (250, 180).
          */
-        public final void setPosition(int i, int i2) {
+        public final void setPosition(int x, int y) {
             View view = this.builder.view.get();
             if (view != null) {
                 this.size.set(view.getWidth(), view.getHeight());
                 this.offset.set(this.size.x / 2, this.size.y / 2);
             }
-            this.position.set(i - this.offset.x, i2 - this.offset.y);
+            this.position.set(x - this.offset.x, y - this.offset.y);
             postInvalidate();
         }
 
@@ -205,8 +205,8 @@ public final class DragHelper {
     public static final class DragData {
         public Object value;
 
-        public DragData(Object obj) {
-            this.value = obj;
+        public DragData(Object value) {
+            this.value = value;
         }
     }
 
@@ -218,29 +218,29 @@ public final class DragHelper {
 
         @Override
         public final String toString() {
-            String str = "";
+            String label = "";
             switch (this.action) {
                 case 1:
-                    str = "STARTED";
+                    label = "STARTED";
                     break;
                 case 2:
-                    str = "LOCATION";
+                    label = "LOCATION";
                     break;
                 case 3:
-                    str = "DROP";
+                    label = "DROP";
                     break;
                 case 4:
-                    str = "ENDED";
+                    label = "ENDED";
                     break;
                 case 5:
-                    str = "ENTERED";
+                    label = "ENTERED";
                     break;
                 case 6:
-                    str = "EXITED";
+                    label = "EXITED";
                     break;
             }
             // An unknown action prints with an empty label.
-            return "{action:" + str + ",x:" + this.x + ",y:" + this.y + "}";
+            return "{action:" + label + ",x:" + this.x + ",y:" + this.y + "}";
         }
     }
 }

@@ -24,24 +24,23 @@ public final class RotatingDrawable extends Drawable implements Animatable, Runn
         int frameDelay;
 
         /**
-         * Each input needs a constant state, and fArr[i] holds a start and an end angle spread
+         * Each input needs a constant state, and angleRanges[i] holds a start and an end angle spread
          * over duration frames. Example: 0 to 360 over 80 frames is 4.5 degrees per frame, a full
          * turn in 80 × 50 ms = 4 s.
          */
-        public RotationState(Drawable[] drawableArr, float[][] fArr, int i, int i2) {
-            this.drawables = new Drawable[drawableArr.length];
-            this.angles = new float[drawableArr.length];
+        public RotationState(Drawable[] layers, float[][] angleRanges, int durationMs, int frameDelayMs) {
+            this.drawables = new Drawable[layers.length];
+            this.angles = new float[layers.length];
             this.duration = 80;
-            for (int i3 = 0; i3 < drawableArr.length; i3++) {
-                Drawable newDrawable = drawableArr[i3].getConstantState().newDrawable();
+            for (int i = 0; i < layers.length; i++) {
+                Drawable newDrawable = layers[i].getConstantState().newDrawable();
                 newDrawable.setFilterBitmap(true);
                 if (newDrawable instanceof BitmapDrawable) {
                     ((BitmapDrawable) newDrawable).setAntiAlias(true);
                 }
-                float[] fArr2 = this.angles;
-                float[] fArr3 = fArr[i3];
-                fArr2[i3] = (fArr3[1] - fArr3[0]) / this.duration;
-                this.drawables[i3] = newDrawable;
+                float[] range = angleRanges[i];
+                this.angles[i] = (range[1] - range[0]) / this.duration;
+                this.drawables[i] = newDrawable;
             }
             this.frameDelay = 50;
         }
@@ -64,11 +63,11 @@ public final class RotatingDrawable extends Drawable implements Animatable, Runn
     }
 
     @Override // android.graphics.drawable.Drawable
-    public final void setAlpha(int i) {
+    public final void setAlpha(int alpha) {
     }
 
-    public RotatingDrawable(Drawable[] drawableArr, float[][] fArr) {
-        this.state = new RotationState(drawableArr, fArr, 4000, 50);
+    public RotatingDrawable(Drawable[] layers, float[][] angleRanges) {
+        this.state = new RotationState(layers, angleRanges, 4000, 50);
     }
 
     public RotatingDrawable(RotationState rotationState) {
@@ -77,26 +76,26 @@ public final class RotatingDrawable extends Drawable implements Animatable, Runn
 
     @Override // android.graphics.drawable.Drawable
     public final void draw(Canvas canvas) {
-        float f = 0.0f;
-        int save = canvas.save();
+        float undo = 0.0f;
+        int saveCount = canvas.save();
         // The first layer's bounds give the pivot, so at least one drawable is required.
         // onBoundsChange keeps every layer on the same bounds.
         Rect bounds = this.state.drawables[0].getBounds();
-        float f2 = bounds.left;
+        float left = bounds.left;
         float width = bounds.width();
-        float f3 = bounds.top;
+        float top = bounds.top;
         float height = bounds.height();
         for (int i = 0; i < this.state.drawables.length; i++) {
             Drawable drawable = this.state.drawables[i];
-            float f4 = f + (this.state.angles[i] * this.frame);
-            canvas.rotate(f4, (width * 0.5f) + f2, (0.5f * height) + f3);
+            float angle = undo + (this.state.angles[i] * this.frame);
+            canvas.rotate(angle, (width * 0.5f) + left, (0.5f * height) + top);
             drawable.draw(canvas);
             // Rotations add up on the canvas, so the next layer first undoes this one. With steps
             // 4.5 and -4.5 at frame 10, layer 0 turns 45 degrees and layer 1 turns -45 - 45 = -90
             // on top, for a net of -45.
-            f = -(this.state.angles[i] * this.frame);
+            undo = -(this.state.angles[i] * this.frame);
         }
-        canvas.restoreToCount(save);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override // android.graphics.drawable.Animatable
@@ -134,12 +133,12 @@ public final class RotatingDrawable extends Drawable implements Animatable, Runn
     }
 
     @Override // android.graphics.drawable.Drawable
-    public final boolean setVisible(boolean z, boolean z2) {
-        boolean visible = super.setVisible(z, z2);
+    public final boolean setVisible(boolean visible, boolean restart) {
+        boolean changed = super.setVisible(visible, restart);
         // Becoming visible, or a forced restart, resets to frame 0 and reschedules. Hiding only
         // cancels the tick and leaves running unchanged.
-        if (z) {
-            if (visible || z2) {
+        if (visible) {
+            if (changed || restart) {
                 this.frame = 0;
                 unscheduleSelf(this);
                 scheduleSelf(this, SystemClock.uptimeMillis() + this.state.frameDelay);
@@ -147,7 +146,7 @@ public final class RotatingDrawable extends Drawable implements Animatable, Runn
         } else {
             unscheduleSelf(this);
         }
-        return visible;
+        return changed;
     }
 
     @Override // android.graphics.drawable.Drawable

@@ -48,30 +48,30 @@ public class ToolbarTextButton extends View implements Checkable {
         super(context, attributeSet);
         this.theme = ThemeStyle.from(context);
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ToolbarTextButton);
+            TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ToolbarTextButton);
             // The default of 14 is in pixels, not sp.
-            this.textSize = obtainStyledAttributes.getDimensionPixelSize(R.styleable.ToolbarTextButton_android_textSize, 14);
-            ColorStateList colorStateList = obtainStyledAttributes.getColorStateList(R.styleable.ToolbarTextButton_android_textColor);
-            Drawable drawable = obtainStyledAttributes.getDrawable(R.styleable.ToolbarTextButton_android_src);
-            CharSequence text = obtainStyledAttributes.getText(R.styleable.ToolbarTextButton_android_text);
+            this.textSize = typedArray.getDimensionPixelSize(R.styleable.ToolbarTextButton_android_textSize, 14);
+            ColorStateList colorStateList = typedArray.getColorStateList(R.styleable.ToolbarTextButton_android_textColor);
+            Drawable drawable = typedArray.getDrawable(R.styleable.ToolbarTextButton_android_src);
+            CharSequence text = typedArray.getText(R.styleable.ToolbarTextButton_android_text);
             // -1 means no tint. Otherwise INDEXES_4 maps the value to one of four theme colors,
             // and a resulting 0 applies no filter.
-            int i2 = obtainStyledAttributes.getInt(R.styleable.ToolbarTextButton_iconColor, -1);
-            obtainStyledAttributes.recycle();
-            if (drawable != null && i2 != -1) {
-                int i3 = 0;
-                int i4 = ThemeStyle.INDEXES_4[i2];
-                if (i4 == 0) {
-                    i3 = this.theme.toolbarTextColor;
-                } else if (i4 == 1) {
-                    i3 = this.theme.textPrimaryColor;
-                } else if (i4 == 2) {
-                    i3 = this.theme.tabbarTextColor;
-                } else if (i4 == 3) {
-                    i3 = this.theme.textSecondaryColor;
+            int iconColor = typedArray.getInt(R.styleable.ToolbarTextButton_iconColor, -1);
+            typedArray.recycle();
+            if (drawable != null && iconColor != -1) {
+                int tintColor = 0;
+                int colorIndex = ThemeStyle.INDEXES_4[iconColor];
+                if (colorIndex == 0) {
+                    tintColor = this.theme.toolbarTextColor;
+                } else if (colorIndex == 1) {
+                    tintColor = this.theme.textPrimaryColor;
+                } else if (colorIndex == 2) {
+                    tintColor = this.theme.tabbarTextColor;
+                } else if (colorIndex == 3) {
+                    tintColor = this.theme.textSecondaryColor;
                 }
-                if (i3 != 0) {
-                    drawable.setColorFilter(i3, PorterDuff.Mode.SRC_IN);
+                if (tintColor != 0) {
+                    drawable.setColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
                 }
             }
             setImageDrawable(drawable);
@@ -90,9 +90,9 @@ public class ToolbarTextButton extends View implements Checkable {
         updateTextColor();
     }
 
-    public void setTextShadowColor(int i2) {
-        if (this.textShadowColor != i2) {
-            this.textShadowColor = i2;
+    public void setTextShadowColor(int color) {
+        if (this.textShadowColor != color) {
+            this.textShadowColor = color;
             invalidate();
         }
     }
@@ -100,25 +100,25 @@ public class ToolbarTextButton extends View implements Checkable {
     /**
      * A value of 0 is stored, but no filter is applied for it.
      */
-    public void setImageColorFilter(int i2) {
-        if (this.imageColorFilter != i2) {
-            this.imageColorFilter = i2;
+    public void setImageColorFilter(int color) {
+        if (this.imageColorFilter != color) {
+            this.imageColorFilter = color;
             Drawable drawable = this.imageDrawable;
-            if (drawable != null && i2 != 0) {
-                drawable.setColorFilter(i2, PorterDuff.Mode.SRC_IN);
+            if (drawable != null && color != 0) {
+                drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             }
         }
     }
 
-    public static void setImageColorFilter(ToolbarTextButton toolbarTextButton, int i2) {
-        toolbarTextButton.setImageColorFilter(i2);
+    public static void setImageColorFilter(ToolbarTextButton toolbarTextButton, int color) {
+        toolbarTextButton.setImageColorFilter(color);
     }
 
     @Override
-    public void setPressed(boolean z) {
+    public void setPressed(boolean pressed) {
         // A non-clickable button never shows the pressed state.
         if (isClickable()) {
-            super.setPressed(z);
+            super.setPressed(pressed);
         }
     }
 
@@ -127,10 +127,10 @@ public class ToolbarTextButton extends View implements Checkable {
     }
 
     @Override
-    protected void onSizeChanged(int i2, int i3, int i4, int i5) {
-        super.onSizeChanged(i2, i3, i4, i5);
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
         // The text layout depends only on width, so a height change keeps it.
-        if (i2 != i4) {
+        if (width != oldWidth) {
             this.textLayout = null;
         }
     }
@@ -149,22 +149,22 @@ public class ToolbarTextButton extends View implements Checkable {
     }
 
     @Override
-    protected void onMeasure(int i2, int i3) {
-        super.onMeasure(i2, i3);
-        int mode = View.MeasureSpec.getMode(i2);
-        int size = View.MeasureSpec.getSize(i2);
-        int mode2 = View.MeasureSpec.getMode(i3);
-        int size2 = View.MeasureSpec.getSize(i3);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+        int width = View.MeasureSpec.getSize(widthMeasureSpec);
+        int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+        int height = View.MeasureSpec.getSize(heightMeasureSpec);
         // If only one side is EXACTLY, the other is clamped to it, giving a square where possible.
         // For example, exact width 48 with height at most 100 gives 48x48. The spec sizes are used
         // as given in every other case.
-        if (mode == 1073741824 && mode2 != 1073741824) {
-            size2 = Math.min(size, size2);
+        if (widthMode == 1073741824 && heightMode != 1073741824) {
+            height = Math.min(width, height);
         }
-        if (mode2 == 1073741824 && mode != 1073741824) {
-            size = Math.min(size2, size);
+        if (heightMode == 1073741824 && widthMode != 1073741824) {
+            width = Math.min(height, width);
         }
-        setMeasuredDimension(size, size2);
+        setMeasuredDimension(width, height);
     }
 
     @Override
@@ -194,28 +194,28 @@ public class ToolbarTextButton extends View implements Checkable {
                 if (this.textLayout == null) {
                     this.textLayout = new StaticLayout(this.text, textPaint, getWidth(), Layout.Alignment.ALIGN_CENTER, 1.0f, 1.0f, false);
                 }
-                int height = (getHeight() / 2) - (this.textLayout.getHeight() / 2);
+                int textTop = (getHeight() / 2) - (this.textLayout.getHeight() / 2);
                 // draw the shadow only when its color is not fully transparent
                 if ((this.textShadowColor >>> 24) > 0) {
                     textPaint.setColor(this.textShadowColor);
-                    int i2 = height - this.theme.dimenRound;
-                    canvas.translate(0.0f, i2);
+                    int shadowTop = textTop - this.theme.dimenRound;
+                    canvas.translate(0.0f, shadowTop);
                     this.textLayout.draw(canvas);
-                    canvas.translate(0.0f, -i2);
+                    canvas.translate(0.0f, -shadowTop);
                 }
                 textPaint.setColor(this.textColor);
-                canvas.translate(0.0f, height);
+                canvas.translate(0.0f, textTop);
                 this.textLayout.draw(canvas);
-                canvas.translate(0.0f, -height);
+                canvas.translate(0.0f, -textTop);
                 return;
             }
             return;
         }
         int intrinsicWidth = drawable.getIntrinsicWidth();
         int intrinsicHeight = drawable.getIntrinsicHeight();
-        int width = (getWidth() / 2) - (intrinsicWidth / 2);
-        int height2 = (getHeight() / 2) - (intrinsicHeight / 2);
-        drawable.setBounds(width, height2, width + intrinsicWidth, height2 + intrinsicHeight);
+        int left = (getWidth() / 2) - (intrinsicWidth / 2);
+        int top = (getHeight() / 2) - (intrinsicHeight / 2);
+        drawable.setBounds(left, top, left + intrinsicWidth, top + intrinsicHeight);
         // A disabled image is faded by theme.disabledAlpha.
         if (!isEnabled()) {
             drawable.setAlpha((int) (this.theme.disabledAlpha * 255.0f));
@@ -229,11 +229,11 @@ public class ToolbarTextButton extends View implements Checkable {
      * Only LevelListDrawable images react. Each level's bitmap is re-centred, because it carries
      * its own gravity.
      */
-    public void setImageLevel(int i2) {
+    public void setImageLevel(int level) {
         Drawable drawable = this.imageDrawable;
         if (drawable instanceof LevelListDrawable) {
             LevelListDrawable levelListDrawable = (LevelListDrawable) drawable;
-            levelListDrawable.setLevel(i2);
+            levelListDrawable.setLevel(level);
             Drawable current = levelListDrawable.getCurrent();
             if (current instanceof BitmapDrawable) {
                 ((BitmapDrawable) current).setGravity(17);
@@ -243,9 +243,9 @@ public class ToolbarTextButton extends View implements Checkable {
     }
 
     @Override
-    protected int[] onCreateDrawableState(int i2) {
+    protected int[] onCreateDrawableState(int extraSpace) {
         // One extra slot makes room for the checked state merged below.
-        int[] onCreateDrawableState = super.onCreateDrawableState(i2 + 1);
+        int[] onCreateDrawableState = super.onCreateDrawableState(extraSpace + 1);
         if (isChecked()) {
             mergeDrawableStates(onCreateDrawableState, CHECKED_STATE_SET);
         }
@@ -258,11 +258,11 @@ public class ToolbarTextButton extends View implements Checkable {
     }
 
     @Override
-    public void setChecked(boolean z) {
-        int i2 = this.checkState;
+    public void setChecked(boolean checked) {
+        int oldState = this.checkState;
         // Bit 2 is the checked flag. -3 is ~2, so other bits are kept.
-        this.checkState = (z ? 2 : 0) | (i2 & (-3));
-        if (this.checkState != i2) {
+        this.checkState = (checked ? 2 : 0) | (oldState & (-3));
+        if (this.checkState != oldState) {
             refreshDrawableState();
         }
     }
@@ -276,14 +276,14 @@ public class ToolbarTextButton extends View implements Checkable {
      * 0 clears the text to empty. textResId is assigned after setText(CharSequence), which resets
      * it to -1, so the order matters.
      */
-    public void setText(int i2) {
-        if (this.textResId != i2) {
-            if (i2 == 0) {
+    public void setText(int resId) {
+        if (this.textResId != resId) {
+            if (resId == 0) {
                 setText("");
             } else {
-                setText(getContext().getString(i2));
+                setText(getContext().getString(resId));
             }
-            this.textResId = i2;
+            this.textResId = resId;
         }
     }
 
@@ -296,9 +296,9 @@ public class ToolbarTextButton extends View implements Checkable {
         requestLayout();
     }
 
-    public void setTextSize(float f) {
-        // The unit 2 is COMPLEX_UNIT_SP, so f is in sp and is stored in pixels.
-        float applyDimension = TypedValue.applyDimension(2, f, getResources().getDisplayMetrics());
+    public void setTextSize(float sizeSp) {
+        // The unit 2 is COMPLEX_UNIT_SP, so sizeSp is in sp and is stored in pixels.
+        float applyDimension = TypedValue.applyDimension(2, sizeSp, getResources().getDisplayMetrics());
         if (this.textSize != applyDimension) {
             this.textSize = applyDimension;
             this.textLayout = null;
