@@ -78,9 +78,9 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             if (this.groupByKeyword) {
                 // Capacity allows for every item plus one header per keyword.
                 final ListEntry.EntryList visibleItems = new ListEntry.EntryList(this.allItems.size() + this.keywords.size());
-                ListEntry.EntryList list = new ListEntry.EntryList(this.allItems);
-                ListEntry.EntryList list2 = new ListEntry.EntryList(128);
-                final ListEntry.EntryList list3 = new ListEntry.EntryList(128);
+                ListEntry.EntryList remaining = new ListEntry.EntryList(this.allItems);
+                ListEntry.EntryList unmatched = new ListEntry.EntryList(128);
+                final ListEntry.EntryList trailingItems = new ListEntry.EntryList(128);
                 for (Iterator iterator = this.keywords.iterator(); iterator.hasNext();) {
                     final KeywordEntry keywordEntry = (KeywordEntry) iterator.next();
                     // Only entries with bit 0x8 form sections; other entries are skipped and claim
@@ -89,11 +89,11 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                         continue;
                     }
                     final KeywordEntry.TitleMatcher pattern = keywordEntry.createMatcher();
-                    // Entries with bit 0x4 collect into list3, which goes after the unmatched
+                    // Entries with bit 0x4 collect into trailingItems, which goes after the unmatched
                     // items instead of in keyword order.
-                    final ListEntry.EntryList list4 = ((keywordEntry.flags & 0x4) != 0x0) ? list3 : visibleItems;
-                    boolean b = true;
-                    for (final ListEntry listItem : list) {
+                    final ListEntry.EntryList target = ((keywordEntry.flags & 0x4) != 0x0) ? trailingItems : visibleItems;
+                    boolean firstMatch = true;
+                    for (final ListEntry listItem : remaining) {
                         // Items other than threads and boards are not carried into the remainder,
                         // so after the first active keyword they are no longer listed.
                         if (!(listItem instanceof ListEntry.ThreadEntry) && !(listItem instanceof ListEntry.BoardEntry)) {
@@ -102,36 +102,36 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                         if (pattern.matches(listItem.getText())) {
                             // The header is added once, before the keyword's first match, so a
                             // keyword that matches nothing adds no header.
-                            if (b) {
-                                b = false;
-                                list4.add(new ListEntry.TextEntry(keywordEntry.keyword));
+                            if (firstMatch) {
+                                firstMatch = false;
+                                target.add(new ListEntry.TextEntry(keywordEntry.keyword));
                             }
-                            list4.add(listItem);
+                            target.add(listItem);
                         }
                         else {
-                            list2.add(listItem);
+                            unmatched.add(listItem);
                         }
                     }
-                    if (list4.size() > 0) {
+                    if (target.size() > 0) {
                         this.hasSectionHeaders = true;
                     }
                     // The unmatched items become the input for the next keyword and the cleared
                     // old input is reused as the next remainder. Each item therefore lands under
                     // the first keyword that matches it: with A, B, C and keyword 1 matching A,
                     // keyword 2 sees only B and C.
-                    list.clear();
-                    final ListEntry.EntryList list5 = list2;
-                    list2 = list;
-                    list = list5;
+                    remaining.clear();
+                    final ListEntry.EntryList cleared = unmatched;
+                    unmatched = remaining;
+                    remaining = cleared;
                 }
                 // The fixed header before the remainder appears only when a regular section
                 // precedes it and items remain.
-                if (visibleItems.size() > 0 && list.size() > 0) {
+                if (visibleItems.size() > 0 && remaining.size() > 0) {
                     visibleItems.add(new ListEntry.TextEntry("\u30ad\u30fc\u30ef\u30fc\u30c9\u306a\u3057"));
                 }
-                visibleItems.addAll(list);
-                if (list3.size() > 0) {
-                    visibleItems.addAll(list3);
+                visibleItems.addAll(remaining);
+                if (trailingItems.size() > 0) {
+                    visibleItems.addAll(trailingItems);
                 }
                 this.visibleItems = visibleItems;
             }
@@ -183,7 +183,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
      * them, so every field set for one item type must be reset for the others.
      */
     @Override
-    public View getView(final int n, View view, final ViewGroup viewGroup) {
+    public View getView(final int position, View view, final ViewGroup viewGroup) {
         ThemeRowBinding holder;
         IconStateBinder data;
         if (view == null) {
@@ -204,10 +204,10 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             data.heightScale = scale;
             data.binding.listener.setTextSize(scale);
             data.binding.infoView.setTextSize(scale);
-            final float n2 = 3.0f * scale / 4.0f;
-            data.binding.titleView.setTextSize(n2);
-            data.binding.sizeView.setTextSize(n2);
-            data.binding.valueView.setTextSize(n2);
+            final float smallSize = 3.0f * scale / 4.0f;
+            data.binding.titleView.setTextSize(smallSize);
+            data.binding.sizeView.setTextSize(smallSize);
+            data.binding.valueView.setTextSize(smallSize);
             // -1 forces the next setTextScale call to apply.
             data.textScale = -1.0f;
             final Paint paint = data.binding.listener.getPaint();
@@ -217,16 +217,16 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             container.setPadding(container.getPaddingLeft(), (int)((paint.descent() - paint.ascent()) / 3.0f), container.getPaddingRight(), (int)((paint.descent() - paint.ascent()) / 3.0f));
         }
         holder.checkBox.setChecked(holder.extra.isActivated());
-        final ListEntry listItem = this.visibleItems.get(n);
+        final ListEntry listItem = this.visibleItems.get(position);
         // A null item returns the row with only size and checkbox updated.
         if (listItem == null) {
             return holder.getRoot();
         }
         final RemoteSource snapshot = DatabaseProvider.getStore().getRemoteSource();
-        final boolean b = listItem instanceof ListEntry.ThreadEntry;
+        final boolean isThread = listItem instanceof ListEntry.ThreadEntry;
         CharSequence text;
-        int n4;
-        if (b) {
+        int progress;
+        if (isThread) {
             final ListEntry.ThreadEntry threadItem = (ListEntry.ThreadEntry)listItem;
             final SpanBuilder textBuilder = this.textBuilder;
             final BBSUrlInfo.BoardID boardId = threadItem.boardId;
@@ -279,30 +279,29 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             // The unread count is resCount minus the cached value for this board and serial, e.g.
             // 120 - 100 = 20, and is passed to setProgress.
             final int unreadResCount = threadItem.resCount - BoardStateRegistry.instance.getResCount(threadItem.boardId, threadItem.serial, threadItem.readCount);
-            final SpanBuilder textBuilder2 = this.textBuilder;
-            textBuilder2.reset();
+            textBuilder.reset();
             final int resCount = threadItem.resCount;
-            textBuilder2.text.append(resCount);
+            textBuilder.text.append(resCount);
             // Rank is shown one-based: rank 0 shows "#1".
             if ((instance.count & 0x1) != 0x0) {
-                textBuilder2.text.append("   #");
-                textBuilder2.text.append(threadItem.rank + 1);
+                textBuilder.text.append("   #");
+                textBuilder.text.append(threadItem.rank + 1);
             }
             holder.sizeView.setText(this.textBuilder.build());
             holder.sizeView.setVisibility(View.VISIBLE);
-            n4 = unreadResCount;
+            progress = unreadResCount;
         }
         else if (listItem instanceof ListEntry.PayloadEntry) {
             final PostDraft payload = ((ListEntry.PayloadEntry)listItem).payload;
-            final SpanBuilder textBuilder3 = this.textBuilder;
-            textBuilder3.reset();
+            final SpanBuilder textBuilder = this.textBuilder;
+            textBuilder.reset();
             // boardUrl is parsed from url on first use and stored on the draft.
             if (payload.boardUrl == null) {
                 payload.boardUrl = BBSUrlInfo.parse(payload.url);
             }
-            final BBSUrlInfo.BoardID boardId2 = payload.boardUrl.getBoardId();
-            final BoardRecord boardScale2 = snapshot.scales.get(boardId2.toString());
-            textBuilder3.counter = textBuilder3.text.length();
+            final BBSUrlInfo.BoardID boardId = payload.boardUrl.getBoardId();
+            final BoardRecord boardScale = snapshot.scales.get(boardId.toString());
+            textBuilder.counter = textBuilder.text.length();
             if (payload.boardUrl == null) {
                 payload.boardUrl = BBSUrlInfo.parse(payload.url);
             }
@@ -311,35 +310,35 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             if (payload.boardUrl.threadId != null) {
                 // The 0.8 size and header colour spans run from this offset to the end of the
                 // date.
-                final int length = textBuilder3.text.length();
+                final int length = textBuilder.text.length();
                 if (payload.confirmed != null) {
-                    final BBSUrlInfo parse = BBSUrlInfo.parse(payload.confirmed);
+                    final BBSUrlInfo confirmedUrl = BBSUrlInfo.parse(payload.confirmed);
                     // The confirmed response number is bold; "---" stands in when the confirmed
                     // URL carries none.
-                    if (parse != null && parse.resNumber != null) {
-                        textBuilder3.counter = textBuilder3.text.length();
-                        final String value = String.valueOf(parse.resNumber);
-                        textBuilder3.text.append(value);
-                        textBuilder3.addSpan(new StyleSpan(1), textBuilder3.counter, textBuilder3.text.length());
-                        textBuilder3.text.append("  ");
+                    if (confirmedUrl != null && confirmedUrl.resNumber != null) {
+                        textBuilder.counter = textBuilder.text.length();
+                        final String value = String.valueOf(confirmedUrl.resNumber);
+                        textBuilder.text.append(value);
+                        textBuilder.addSpan(new StyleSpan(1), textBuilder.counter, textBuilder.text.length());
+                        textBuilder.text.append("  ");
                     }
                     else {
-                        textBuilder3.text.append("---  ");
+                        textBuilder.text.append("---  ");
                     }
                 }
                 if (!TextUtils.isEmpty((CharSequence)payload.name)) {
                     // Everything from the first '#' is replaced by one fixed character: "abc#key"
                     // keeps only "abc" and that character.
                     final String replaceFirst = payload.name.replaceFirst("#.*", "\u25c6");
-                    textBuilder3.counter = textBuilder3.text.length();
-                    textBuilder3.text.append(replaceFirst);
-                    textBuilder3.addSpan(new MyStyleSpan(this.settings.resHeaderTextColor), textBuilder3.counter, textBuilder3.text.length());
-                    textBuilder3.text.append(' ');
+                    textBuilder.counter = textBuilder.text.length();
+                    textBuilder.text.append(replaceFirst);
+                    textBuilder.addSpan(new MyStyleSpan(this.settings.resHeaderTextColor), textBuilder.counter, textBuilder.text.length());
+                    textBuilder.text.append(' ');
                 }
                 if (!TextUtils.isEmpty((CharSequence)payload.mail)) {
-                    textBuilder3.counter = textBuilder3.text.length();
-                    textBuilder3.text.append(payload.mail);
-                    textBuilder3.text.append(' ');
+                    textBuilder.counter = textBuilder.text.length();
+                    textBuilder.text.append(payload.mail);
+                    textBuilder.text.append(' ');
                 }
                 long updated;
                 // The posted time wins; updated is used only while posted is 0.
@@ -349,16 +348,16 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                 else {
                     updated = payload.updated;
                 }
-                textBuilder3.counter = textBuilder3.text.length();
+                textBuilder.counter = textBuilder.text.length();
                 final String formatDateTime = DateUtils.formatDateTime(this.context, updated, 524309);
-                textBuilder3.text.append(formatDateTime);
-                textBuilder3.addSpan(new ForegroundColorSpan(this.settings.resHeaderTextColor), textBuilder3.counter, textBuilder3.text.length());
-                textBuilder3.addSpan(new RelativeSizeSpan(0.8f), length, textBuilder3.text.length());
-                textBuilder3.addSpan(new ForegroundColorSpan(this.settings.resHeaderTextColor), length, textBuilder3.text.length());
-                textBuilder3.text.append('\n');
-                textBuilder3.counter = textBuilder3.text.length();
-                textBuilder3.text.append(payload.body);
-                textBuilder3.addSpan(new RelativeSizeSpan(0.8f), textBuilder3.counter, textBuilder3.text.length());
+                textBuilder.text.append(formatDateTime);
+                textBuilder.addSpan(new ForegroundColorSpan(this.settings.resHeaderTextColor), textBuilder.counter, textBuilder.text.length());
+                textBuilder.addSpan(new RelativeSizeSpan(0.8f), length, textBuilder.text.length());
+                textBuilder.addSpan(new ForegroundColorSpan(this.settings.resHeaderTextColor), length, textBuilder.text.length());
+                textBuilder.text.append('\n');
+                textBuilder.counter = textBuilder.text.length();
+                textBuilder.text.append(payload.body);
+                textBuilder.addSpan(new RelativeSizeSpan(0.8f), textBuilder.counter, textBuilder.text.length());
                 final StringBuilder sb = new StringBuilder();
                 String s;
                 // The title line is targetTitle or else the url, plus " - " and the board name
@@ -370,24 +369,24 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
                     s = payload.url;
                 }
                 sb.append(s);
-                if (boardScale2 != null) {
+                if (boardScale != null) {
                     sb.append(" - ");
-                    sb.append(boardScale2.title);
+                    sb.append(boardScale.title);
                 }
                 holder.setTitle(sb);
             }
             else {
                 if (TextUtils.isEmpty((CharSequence)payload.title)) {
-                    textBuilder3.text.append("\u30b9\u30ec\u306e\u30bf\u30a4\u30c8\u30eb\u672a\u8a2d\u5b9a");
+                    textBuilder.text.append("\u30b9\u30ec\u306e\u30bf\u30a4\u30c8\u30eb\u672a\u8a2d\u5b9a");
                 }
                 else {
-                    textBuilder3.text.append(payload.title);
+                    textBuilder.text.append(payload.title);
                 }
-                final StringBuilder sb2 = new StringBuilder();
-                if (boardScale2 != null) {
-                    sb2.append(boardScale2.title);
+                final StringBuilder sb = new StringBuilder();
+                if (boardScale != null) {
+                    sb.append(boardScale.title);
                 }
-                holder.setTitle(sb2);
+                holder.setTitle(sb);
             }
             text = this.textBuilder.build();
             final GravityDrawable state = holder.getState();
@@ -396,23 +395,23 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             holder.sizeView.setVisibility(View.GONE);
             holder.setSubtitle((CharSequence)null);
             // Rows other than threads pass -1 to setProgress.
-            n4 = -1;
+            progress = -1;
         }
         else {
             text = listItem.getText();
             if (listItem instanceof ListEntry.BoardEntry) {
-                final BoardRecord boardScale3 = snapshot.scales.get(((ListEntry.BoardEntry)listItem).board.toString());
-                if (boardScale3 != null) {
-                    text = boardScale3.title;
+                final BoardRecord boardScale = snapshot.scales.get(((ListEntry.BoardEntry)listItem).board.toString());
+                if (boardScale != null) {
+                    text = boardScale.title;
                 }
             }
             holder.setTitle(null);
-            final GravityDrawable state2 = holder.getState();
-            state2.color = 0;
-            state2.invalidateSelf();
+            final GravityDrawable state = holder.getState();
+            state.color = 0;
+            state.invalidateSelf();
             holder.sizeView.setVisibility(View.GONE);
             holder.setSubtitle(null);
-            n4 = -1;
+            progress = -1;
         }
         // Level 3 marks cached items. When the context is a started PanelActivityBase that finds a
         // NavEntry, this becomes 2 with flag 0x2 and 1 otherwise; cached items are reset to 3
@@ -423,7 +422,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             final PanelActivityBase boardProvider = (PanelActivityBase)context;
             if (boardProvider.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 NavEntry navEntry;
-                if (b) {
+                if (isThread) {
                     navEntry = boardProvider.findBoard(((ListEntry.ThreadEntry)listItem).toUrlInfo());
                 }
                 else if (listItem instanceof ListEntry.BoardEntry) {
@@ -449,14 +448,14 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             final ListEntry.TitledEntry sectionHeaderItem = (ListEntry.TitledEntry)listItem;
             // Only kinds 0 to 5 index decorColors; any other kind clears the colour.
             if (sectionHeaderItem.kind >= 0 && sectionHeaderItem.kind <= 5) {
-                final GravityDrawable state3 = holder.getState();
-                state3.color = this.decorColors[sectionHeaderItem.kind];
-                state3.invalidateSelf();
+                final GravityDrawable state = holder.getState();
+                state.color = this.decorColors[sectionHeaderItem.kind];
+                state.invalidateSelf();
             }
             else {
-                final GravityDrawable state4 = holder.getState();
-                state4.color = 0;
-                state4.invalidateSelf();
+                final GravityDrawable state = holder.getState();
+                state.color = 0;
+                state.invalidateSelf();
             }
         }
         final int type = listItem.getType();
@@ -503,7 +502,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
         else {
             holder.listener.setText(HighlightUtils.highlightMatches(text, this.searchMatcher, this.highlightColor), TextView.BufferType.SPANNABLE);
         }
-        holder.setProgress(n4);
+        holder.setProgress(progress);
         // The checkbox shows only when the adapter is checkable and the item is marked.
         if (this.checkable && listItem.isMarked()) {
             holder.checkBox.setVisibility(View.VISIBLE);

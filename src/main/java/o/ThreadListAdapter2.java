@@ -108,40 +108,40 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
             int i = 0;
             // Example: 500 responses in a thread created 172800 s ago gives 500 * 86400000 /
             // 172800 = 250000, shown later as 250.0 per day.
-            final long[] array = new long[threads.size()];
-            final long n = this.nowSeconds;
+            final long[] speeds = new long[threads.size()];
+            final long now = this.nowSeconds;
             for (final ThreadStats threadRow : threads) {
-                final long n2 = n - threadRow.source.created;
-                final long n3 = threadRow.sourceLength * 86400000L;
-                long n4;
+                final long age = now - threadRow.source.created;
+                final long scaledCount = threadRow.sourceLength * 86400000L;
+                long elapsed;
                 // A thread created this very second would divide by zero, so the elapsed time is
                 // floored to 1.
-                if (n2 == 0L) {
-                    n4 = 1L;
+                if (age == 0L) {
+                    elapsed = 1L;
                 }
                 else {
-                    n4 = n2;
+                    elapsed = age;
                 }
-                array[i] = n3 / n4;
+                speeds[i] = scaledCount / elapsed;
                 ++i;
             }
-            Arrays.sort(array);
-            final int n5 = threads.size() - 1;
+            Arrays.sort(speeds);
+            final int last = threads.size() - 1;
             // Index where the fastest tenth starts; with 25 threads it is 24 - 2 = 22, so sorted
             // entries 22..24 get ranks 0..2. With fewer than 10 threads only the fastest one is
             // ranked.
-            final int max = Math.max(0, n5 - (int)(threads.size() / 10.0f));
+            final int firstRanked = Math.max(0, last - (int)(threads.size() / 10.0f));
             this.sortRankMap.clear();
-            int n6 = 0;
-            for (int j = max; j <= n5; ++j) {
+            int rank = 0;
+            for (int j = firstRanked; j <= last; ++j) {
                 // Keyed by the speed value itself, so threads with equal speed share one rank, and
                 // a duplicate keeps the higher rank put last.
-                this.sortRankMap.put(array[j], n6);
-                ++n6;
+                this.sortRankMap.put(speeds[j], rank);
+                ++rank;
             }
             // Highest rank given out; getView divides ranks by it to map them onto 0..1 of the
             // colour scale.
-            this.rangeSize = n5 - max;
+            this.rangeSize = last - firstRanked;
         }
         // Rebuilding replaces any filtered list that was shown before.
         final BuildResult items = buildItems(threads, this.extraThreads, this.groupEnabled, this.threadGroups, this.hideRead);
@@ -159,10 +159,10 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
     }
     
     @Override
-    public final boolean isEnabled(final int n) {
+    public final boolean isEnabled(final int position) {
         // Keyword group headers cannot be clicked; an index outside the items counts as enabled.
         try {
-            return this.getItemViewType(n) != 1;
+            return this.getItemViewType(position) != 1;
         }
         catch (IndexOutOfBoundsException ex) {
             return true;
@@ -170,25 +170,25 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
     }
     
     @Override
-    public final Object getItem(final int n) {
-        return this.items.get(n);
+    public final Object getItem(final int position) {
+        return this.items.get(position);
     }
     
     @Override
-    public final View getView(final int n, final View view, final ViewGroup viewGroup) {
-        final Object item = this.items.get(n);
+    public final View getView(final int position, final View convertView, final ViewGroup viewGroup) {
+        final Object item = this.items.get(position);
         final ThreadTitleSettings settings = ThreadTitleSettings.getSettings();
         if (item instanceof ThreadStats) {
             ViewHolder viewHolder;
-            View view2;
-            if (view == null) {
-                view2 = this.inflater.inflate(this.itemLayoutRes, viewGroup, false);
-                viewHolder = new ViewHolder(view2, this.config);
-                view2.setTag((Object)viewHolder);
+            View rowView;
+            if (convertView == null) {
+                rowView = this.inflater.inflate(this.itemLayoutRes, viewGroup, false);
+                viewHolder = new ViewHolder(rowView, this.config);
+                rowView.setTag((Object)viewHolder);
             }
             else {
-                viewHolder = (ViewHolder)view.getTag();
-                view2 = view;
+                viewHolder = (ViewHolder)convertView.getTag();
+                rowView = convertView;
             }
             final ThreadStats threadRow = (ThreadStats)item;
             final TitleParser threadInfo = viewHolder.threadInfo;
@@ -197,70 +197,70 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
             // views use 3/4 of it, e.g. 16 becomes 12.
             if (scale != viewHolder.lastFontSize) {
                 viewHolder.lastFontSize = scale;
-                final float n2 = scale * 3.0f / 4.0f;
+                final float smallSize = scale * 3.0f / 4.0f;
                 viewHolder.titleView.setTextSize(scale);
-                viewHolder.countView.setTextSize(n2);
-                viewHolder.dateView.setTextSize(n2);
-                viewHolder.summaryView.setTextSize(n2);
-                viewHolder.unreadView.setTextSize(n2);
-                viewHolder.newMarkView.setTextSize(n2);
+                viewHolder.countView.setTextSize(smallSize);
+                viewHolder.dateView.setTextSize(smallSize);
+                viewHolder.summaryView.setTextSize(smallSize);
+                viewHolder.unreadView.setTextSize(smallSize);
+                viewHolder.newMarkView.setTextSize(smallSize);
             }
             // Adapter-wide cache, measured after the holder's sizes were updated above so the
             // paint already has the new scale. Columns are sized for 5 and 7 of the widest digit.
             if (settings.scale != this.cachedFontSize) {
                 this.cachedFontSize = settings.scale;
-                final float[] array = new float[10];
-                viewHolder.countView.getPaint().getTextWidths("0123456789", array);
-                float max = 0.0f;
+                final float[] digitWidths = new float[10];
+                viewHolder.countView.getPaint().getTextWidths("0123456789", digitWidths);
+                float widest = 0.0f;
                 for (int i = 0; i < 10; ++i) {
-                    final float n3 = array[i];
-                    if (n3 > max) {
-                        max = n3;
+                    final float digitWidth = digitWidths[i];
+                    if (digitWidth > widest) {
+                        widest = digitWidth;
                     }
                 }
-                this.countColumnWidth = (int)(5.0f * max);
-                this.dateColumnWidth = (int)(7.0f * max);
+                this.countColumnWidth = (int)(5.0f * widest);
+                this.dateColumnWidth = (int)(7.0f * widest);
             }
             viewHolder.countView.setMinimumWidth(this.countColumnWidth);
             viewHolder.dateView.setMinimumWidth(this.dateColumnWidth);
             threadInfo.parse(threadRow.source.title);
-            CharSequence subSequence = threadInfo.name;
+            CharSequence title = threadInfo.name;
             // Bit 0 prefixes the 1-based index, e.g. "12 : title".
             if ((settings.count & 0x1) != 0x0) {
-                subSequence = threadRow.source.order + 1 + " : " + (String)subSequence;
+                title = threadRow.source.order + 1 + " : " + (String)title;
             }
             if (this.highlightMatcher != null) {
-                subSequence = HighlightUtils.highlightMatches((CharSequence)subSequence, this.highlightMatcher, this.highlightColor);
+                title = HighlightUtils.highlightMatches((CharSequence)title, this.highlightMatcher, this.highlightColor);
             }
             if (this.filterMatcher != null) {
-                subSequence = HighlightUtils.highlightMatches((CharSequence)subSequence, this.filterMatcher, this.highlightColor);
+                title = HighlightUtils.highlightMatches((CharSequence)title, this.filterMatcher, this.highlightColor);
             }
-            int n4 = -1;
-            CharSequence subSequence4 = null;
+            int starTagStart = -1;
+            CharSequence titleTail = null;
             // Tail of the title from a star tag on is cut off and later shown in the summary line;
             // this runs after highlighting so the spans go along with the text.
             if (Prefs.getBooleanPref(Prefs.removeAuthorFromTitleList)) {
-                n4 = BBSThread.findStarTagStart(subSequence);
+                starTagStart = BBSThread.findStarTagStart(title);
             }
-            if (n4 != -1) {
-                subSequence4 = subSequence.subSequence(2 + n4, subSequence.length() - 2);
-                subSequence = subSequence.subSequence(0, n4);
+            if (starTagStart != -1) {
+                titleTail = title.subSequence(2 + starTagStart, title.length() - 2);
+                title = title.subSequence(0, starTagStart);
             }
-            viewHolder.titleView.setText(subSequence);
+            viewHolder.titleView.setText(title);
             final BoardStateRegistry.BoardState readCounts = this.readCounts;
             final long created = threadRow.source.created;
             final int byteCount = threadRow.byteCount;
             // Read count keyed by the thread's created value; without an entry the row's byteCount
             // is used. The unread count below is never negative.
-            final Integer n5 = readCounts.counts.get(created);
-            int intValue;
-            if (n5 != null) {
-                intValue = n5;
+            final Integer storedReadCount = readCounts.counts.get(created);
+            int readCount;
+            if (storedReadCount != null) {
+                readCount = storedReadCount;
             }
             else {
-                intValue = byteCount;
+                readCount = byteCount;
             }
-            final int max2 = Math.max(0, threadRow.sourceLength - intValue);
+            final int unreadCount = Math.max(0, threadRow.sourceLength - readCount);
             viewHolder.countView.setText((CharSequence)String.valueOf(threadRow.sourceLength));
             // bitCount -1 marks a row with no read state: it gets the new colour, no background
             // and no unread badge, and only such rows can show the new marker.
@@ -285,8 +285,8 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
             else {
                 viewHolder.countView.setTextColor(this.config.colorStateList4.get());
             }
-            if (max2 > 0 && threadRow.bitCount != -1) {
-                viewHolder.unreadView.setText((CharSequence)String.valueOf(max2));
+            if (unreadCount > 0 && threadRow.bitCount != -1) {
+                viewHolder.unreadView.setText((CharSequence)String.valueOf(unreadCount));
                 viewHolder.unreadView.setVisibility(0);
             }
             else {
@@ -294,26 +294,26 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
             }
             // Must use the same formula and nowSeconds as update, or the sortRankMap lookup below
             // misses and every row gets the base colour.
-            final long n8 = this.nowSeconds - threadRow.source.created;
-            long n9;
-            if (n8 == 0L) {
-                n9 = 1L;
+            final long age = this.nowSeconds - threadRow.source.created;
+            long elapsed;
+            if (age == 0L) {
+                elapsed = 1L;
             }
             else {
-                n9 = n8;
+                elapsed = age;
             }
-            final long n10 = threadRow.sourceLength * 86400000L / n9;
+            final long speed = threadRow.sourceLength * 86400000L / elapsed;
             // A created value after nowSeconds gives a negative speed, shown as an empty date
             // field.
-            if (n10 >= 0L) {
-                final Integer n11 = this.sortRankMap.get(n10);
+            if (speed >= 0L) {
+                final Integer rank = this.sortRankMap.get(speed);
                 // English locale keeps the decimal separator a period.
-                viewHolder.dateView.setText((CharSequence)String.format(Locale.ENGLISH, "%.1f", n10 / 1000.0f));
+                viewHolder.dateView.setText((CharSequence)String.format(Locale.ENGLISH, "%.1f", speed / 1000.0f));
                 if (this.config.enableRipple) {
                     viewHolder.dateView.setTextColor(this.config.colorStateList4.get());
                 }
-                else if (n11 != null) {
-                    viewHolder.dateView.setTextColor(this.colorScale.getColorAt(n11 / (float)this.rangeSize));
+                else if (rank != null) {
+                    viewHolder.dateView.setTextColor(this.colorScale.getColorAt(rank / (float)this.rangeSize));
                 }
                 else {
                     viewHolder.dateView.setTextColor(this.colorScale.getColorAt(0.0f));
@@ -328,9 +328,9 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
                 final String formatTimestamp = core.TextUtil.formatDate(threadRow.source.created);
                 textBuilder.text.append(formatTimestamp);
             }
-            if (subSequence4 != null) {
+            if (titleTail != null) {
                 textBuilder.text.append("  ");
-                textBuilder.text.append(subSequence4);
+                textBuilder.text.append(titleTail);
             }
             long sTotal;
             // Zero means no threshold; Long.MAX_VALUE makes the created comparison below always
@@ -381,16 +381,16 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
                     viewHolder.backgroundDrawable.setLevel(0);
                 }
             }
-            return view2;
+            return rowView;
         }
         if (item instanceof ArrayList) {
             databinding.ThreadListRowGroupBinding sectionHeaderView;
-            if (view == null) {
+            if (convertView == null) {
                 sectionHeaderView = (databinding.ThreadListRowGroupBinding)androidx.databinding.DataBindingUtil.inflate(this.inflater, R.layout.thread_list_row_group, viewGroup, false);
                 sectionHeaderView.applyTheme(this.config);
             }
             else {
-                sectionHeaderView = (databinding.ThreadListRowGroupBinding)androidx.databinding.DataBindingUtil.getBinding(view);
+                sectionHeaderView = (databinding.ThreadListRowGroupBinding)androidx.databinding.DataBindingUtil.getBinding(convertView);
             }
             sectionHeaderView.setCount(((ArrayList)item).size());
             sectionHeaderView.setOnClickListener(this.clickListener);
@@ -402,14 +402,14 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
         }
         // Anything else is a KeywordEntry header; an empty keyword is the separator that
         // buildItems puts before ungrouped threads.
-        View inflate;
-        if (view == null) {
-            inflate = this.inflater.inflate(R.layout.item_thread_list_group, viewGroup, false);
+        View headerView;
+        if (convertView == null) {
+            headerView = this.inflater.inflate(R.layout.item_thread_list_group, viewGroup, false);
         }
         else {
-            inflate = view;
+            headerView = convertView;
         }
-        final TextView textView = (TextView)inflate;
+        final TextView textView = (TextView)headerView;
         final KeywordEntry keywordEntry = (KeywordEntry)item;
         if (TextUtils.isEmpty((CharSequence)keywordEntry.keyword)) {
             textView.setText((CharSequence)"キーワードなし");
@@ -417,7 +417,7 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
         else {
             textView.setText((CharSequence)keywordEntry.keyword);
         }
-        return inflate;
+        return headerView;
     }
     
     public final void refresh() {
@@ -434,73 +434,73 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
      * (0x10) keyword that matches its title; groups with 0x4 go after the ungrouped threads, the
      * others before. The flag returned is true once any group got a thread.
      */
-    private static BuildResult buildItems(final ArrayList<ThreadStats> list, final ArrayList<ThreadStats> c, final boolean b, final KeywordList list2, final boolean b2) {
-        final ArrayList<Object> list3 = new ArrayList<Object>();
-        boolean b3 = false;
-        if (b) {
+    private static BuildResult buildItems(final ArrayList<ThreadStats> threads, final ArrayList<ThreadStats> extraThreads, final boolean groupEnabled, final KeywordList keywords, final boolean hideRead) {
+        final ArrayList<Object> items = new ArrayList<Object>();
+        boolean anyGrouped = false;
+        if (groupEnabled) {
             // Copy so the caller's list is not changed while threads are moved out of the pool.
-            ArrayList<ThreadStats> list4 = new ArrayList<ThreadStats>(list);
-            ArrayList<ThreadStats> c2 = new ArrayList<ThreadStats>();
-            final ArrayList<Object> list5 = new ArrayList<Object>();
-            final Iterator<KeywordEntry> iterator = list2.iterator();
+            ArrayList<ThreadStats> pool = new ArrayList<ThreadStats>(threads);
+            ArrayList<ThreadStats> leftovers = new ArrayList<ThreadStats>();
+            final ArrayList<Object> trailingItems = new ArrayList<Object>();
+            final Iterator<KeywordEntry> iterator = keywords.iterator();
             while (iterator.hasNext()) {
                 final KeywordEntry keywordEntry = iterator.next();
                 if ((keywordEntry.flags & 0x10) != 0x0) {
-                    final KeywordEntry.TitleMatcher e = keywordEntry.createMatcher();
-                    ArrayList<Object> list6;
+                    final KeywordEntry.TitleMatcher matcher = keywordEntry.createMatcher();
+                    ArrayList<Object> target;
                     if ((keywordEntry.flags & 0x4) != 0x0) {
-                        list6 = list5;
+                        target = trailingItems;
                     }
                     else {
-                        list6 = list3;
+                        target = items;
                     }
-                    boolean b4 = true;
-                    for (final ThreadStats threadRow : list4) {
-                        if (e.matches(threadRow.source.title)) {
-                            if (b4) {
+                    boolean firstMatch = true;
+                    for (final ThreadStats threadRow : pool) {
+                        if (matcher.matches(threadRow.source.title)) {
+                            if (firstMatch) {
                                 // Header is added only once, and only if the keyword matched at
                                 // least one thread.
-                                list6.add(keywordEntry);
-                                b4 = false;
+                                target.add(keywordEntry);
+                                firstMatch = false;
                             }
-                            list6.add(threadRow);
+                            target.add(threadRow);
                         }
                         else {
-                            c2.add(threadRow);
+                            leftovers.add(threadRow);
                         }
                     }
-                    if (list6.size() > 0) {
-                        b3 = true;
+                    if (target.size() > 0) {
+                        anyGrouped = true;
                     }
                     // The pool is cleared and swapped with the leftovers, so the next keyword only
                     // sees threads that no earlier keyword took.
-                    list4.clear();
-                    final ArrayList<ThreadStats> list7 = list4;
-                    list4 = c2;
-                    c2 = list7;
+                    pool.clear();
+                    final ArrayList<ThreadStats> cleared = pool;
+                    pool = leftovers;
+                    leftovers = cleared;
                 }
             }
             // Separator only when groups precede ungrouped threads.
-            if (list3.size() > 0 && list4.size() > 0) {
-                list3.add(new KeywordEntry(""));
+            if (items.size() > 0 && pool.size() > 0) {
+                items.add(new KeywordEntry(""));
             }
-            list3.addAll(list4);
-            if (list5.size() > 0) {
-                list3.addAll(list5);
+            items.addAll(pool);
+            if (trailingItems.size() > 0) {
+                items.addAll(trailingItems);
             }
         }
         else {
-            list3.addAll(list);
+            items.addAll(threads);
         }
-        if (c != null && c.size() > 0) {
+        if (extraThreads != null && extraThreads.size() > 0) {
             // The list itself is the section header item; its threads follow it only when hideRead
             // is set.
-            list3.add(c);
-            if (b2) {
-                list3.addAll(c);
+            items.add(extraThreads);
+            if (hideRead) {
+                items.addAll(extraThreads);
             }
         }
-        return new BuildResult(list3, b3);
+        return new BuildResult(items, anyGrouped);
     }
     
     @Override
@@ -509,14 +509,14 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
     }
     
     @Override
-    public final long getItemId(final int n) {
+    public final long getItemId(final int position) {
         // Ids are positions, which shift whenever items are rebuilt or filtered.
-        return n;
+        return position;
     }
     
     @Override
-    public final int getItemViewType(final int n) {
-        final Object item = this.items.get(n);
+    public final int getItemViewType(final int position) {
+        final Object item = this.items.get(position);
         if (item instanceof ThreadStats) {
             return 0;
         }
@@ -583,8 +583,8 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
     
     public static final class ReadStateMap extends HashMap<Long, ReadState>
     {
-        public ReadStateMap(final int n) {
-            super(n);
+        public ReadStateMap(final int capacity) {
+            super(capacity);
         }
     }
     
