@@ -32,9 +32,9 @@ public final class HistoryRestoreTask extends MyAsyncTask<Object, Integer, Objec
         }
     }
 
-    public HistoryRestoreTask(Context context2, MyAsyncTask.TaskCallbacks<Object> resultCallback) {
+    public HistoryRestoreTask(Context context, MyAsyncTask.TaskCallbacks<Object> resultCallback) {
         super(resultCallback);
-        this.context = context2;
+        this.context = context;
     }
 
     @Override
@@ -48,23 +48,22 @@ public final class HistoryRestoreTask extends MyAsyncTask<Object, Integer, Objec
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
-        super.onPostExecute(obj);
-        ProgressDialog progressDialog2 = this.progressDialog;
-        if (progressDialog2 != null) {
-            progressDialog2.dismiss();
+    public final void onPostExecute(Object result) {
+        super.onPostExecute(result);
+        ProgressDialog dialog = this.progressDialog;
+        if (dialog != null) {
+            dialog.dismiss();
         }
         ToastHelper.showResToast(this.context, R.string.FavAutoToast, 0);
-        if (obj instanceof Exception) {
-            Context context2 = this.context;
-            String message = ((Exception) obj).getMessage();
-            DialogHelper.LinkMessageDialog messageDialog = new DialogHelper.LinkMessageDialog(context2, message);
+        if (result instanceof Exception) {
+            String message = ((Exception) result).getMessage();
+            DialogHelper.LinkMessageDialog messageDialog = new DialogHelper.LinkMessageDialog(this.context, message);
             messageDialog.show();
         }
     }
 
     @Override
-    protected final Object doInBackground(Object... objArr) {
+    protected final Object doInBackground(Object... params) {
         // Every failure is swallowed, and the result is always null.
         try {
             MateApplication.from(this.context);
@@ -74,57 +73,56 @@ public final class HistoryRestoreTask extends MyAsyncTask<Object, Integer, Objec
         return null;
     }
 
-    public static void showConfirm(Context context2, Runnable runnable) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context2);
+    public static void showConfirm(Context context, Runnable runnable) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(R.string.HistoryRestoreConfirm);
-        builder.setPositiveButton(android.R.string.ok, new ConfirmClickListener(context2, runnable));
+        builder.setPositiveButton(android.R.string.ok, new ConfirmClickListener(context, runnable));
         builder.setNegativeButton(android.R.string.cancel, null);
         builder.show();
     }
 
-    private int restoreFromFiles(File file) {
+    private int restoreFromFiles(File datDir) {
         // Matches names like "news_1234567890.dat", giving board name "news" and thread id
         // 1234567890. The board part passes through TextUtils2.fromBoardKey.
-        Pattern compile = Pattern.compile("^([.%0-9a-zA-Z]+)_(\\d+)\\.dat$");
+        Pattern namePattern = Pattern.compile("^([.%0-9a-zA-Z]+)_(\\d+)\\.dat$");
         // list() returns null for a missing directory. The resulting exception ends the restore
         // silently.
-        String[] list = file.list();
-        int length = list.length;
+        String[] names = datDir.list();
         // The maximum counts every entry, including names the pattern rejects.
-        publishProgress(new Integer[]{Integer.valueOf(0), Integer.valueOf(length)});
+        publishProgress(new Integer[]{Integer.valueOf(0), Integer.valueOf(names.length)});
         RemoteSource scales = DatabaseProvider.getStore().getRemoteSource();
-        int i = 0;
-        int i2 = 0;
-        for (String str : list) {
-            publishProgress(new Integer[]{Integer.valueOf(i)});
-            Matcher matcher = compile.matcher(str);
+        int scanned = 0;
+        int added = 0;
+        for (String name : names) {
+            publishProgress(new Integer[]{Integer.valueOf(scanned)});
+            Matcher matcher = namePattern.matcher(name);
             if (matcher.find()) {
                 BBSUrlInfo.BoardID boardID = new BBSUrlInfo.BoardID(TextUtils2.fromBoardKey(matcher.group(1)));
-                String group = matcher.group(2);
+                String threadIdText = matcher.group(2);
                 try {
                     BoardRecord scaleEntry = scales.scales.get(boardID.toString());
-                    Long valueOf = Long.valueOf(Long.parseLong(group, 10));
+                    Long threadId = Long.valueOf(Long.parseLong(threadIdText, 10));
                     // Boards unknown to scales get a null server.
-                    String str2 = scaleEntry != null ? scaleEntry.server : null;
-                    BBSUrlInfo bBSUrlInfo = new BBSUrlInfo(str2, boardID, valueOf);
-                    File file2 = new File(file, str);
-                    ResList fromFile = ResList.load(file2, true, bBSUrlInfo.type);
-                    String str3 = fromFile.title;
-                    Integer valueOf2 = Integer.valueOf(fromFile.size());
+                    String server = scaleEntry != null ? scaleEntry.server : null;
+                    BBSUrlInfo urlInfo = new BBSUrlInfo(server, boardID, threadId);
+                    File datFile = new File(datDir, name);
+                    ResList resList = ResList.load(datFile, true, urlInfo.type);
+                    String title = resList.title;
+                    Integer size = Integer.valueOf(resList.size());
                     // Only threads not yet in the history are added
-                    if (((ThreadRecord) DatabaseProvider.getRemoteSource().queryFirst(ThreadRecord.MAPPER, new BookmarkStore.WhereClause().whereNameAndCreated(boardID, bBSUrlInfo.threadId.longValue()))) == null) {
+                    if (((ThreadRecord) DatabaseProvider.getRemoteSource().queryFirst(ThreadRecord.MAPPER, new BookmarkStore.WhereClause().whereNameAndCreated(boardID, urlInfo.threadId.longValue()))) == null) {
                         // The cached size is used for three counts. The file's modification time
                         // is stored too.
-                        DatabaseProvider.getRemoteSource().upsert(boardID, bBSUrlInfo.threadId.longValue(), str3, valueOf2, valueOf2, null, valueOf2, null, null, Long.valueOf(file2.lastModified()));
-                        i2++;
+                        DatabaseProvider.getRemoteSource().upsert(boardID, urlInfo.threadId.longValue(), title, size, size, null, size, null, null, Long.valueOf(datFile.lastModified()));
+                        added++;
                     }
                 } catch (Exception unused) {
                 }
             }
-            i++;
+            scanned++;
         }
-        publishProgress(new Integer[]{Integer.valueOf(i)});
+        publishProgress(new Integer[]{Integer.valueOf(scanned)});
         // The return value is the number of records added, not files scanned.
-        return i2;
+        return added;
     }
 }

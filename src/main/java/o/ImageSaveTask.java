@@ -34,9 +34,9 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
         public final String path;
         public final Throwable error;
 
-        SaveResult(String str, Throwable th) {
-            this.path = str;
-            this.error = th;
+        SaveResult(String path, Throwable error) {
+            this.path = path;
+            this.error = error;
         }
     }
 
@@ -63,17 +63,17 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
         super(application);
         String url = (String) savedStateHandle.get("url");
         String name = (String) savedStateHandle.get("name");
-        String ext2 = (String) savedStateHandle.get("ext");
+        String ext = (String) savedStateHandle.get("ext");
         if (url == null) {
             throw new IllegalStateException("argUrl == null");
         } else if (name == null) {
             throw new IllegalStateException("argName == null");
-        } else if (ext2 == null) {
+        } else if (ext == null) {
             throw new IllegalStateException("argExt == null");
         } else {
             this.url = url;
             this.fileName = name;
-            this.ext = ext2;
+            this.ext = ext;
             SettingsHolder.PrefsCache writeHandler = MateApplication.from(application).getWriteHandler();
             String imageFolder = writeHandler.getImageFolder();
             this.dirPath = savedStateHandle.getLiveData("dirText", imageFolder);
@@ -98,27 +98,27 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
                         text = application.getText(R.string.image_save_automatic)
                                 .toString();
                     } else {
-                        Application application2 = self.application;
-                        String str = (String) self.dirPath.getValue();
+                        Application application = self.application;
+                        String dirPath = (String) self.dirPath.getValue();
                         // A content URI is labelled with its document display name, or else by the
                         // wrapper lookup with the last path segment as fallback; a plain path is
                         // shown as is.
-                        if (str.startsWith("content://")) {
-                            Uri parse = Uri.parse(str);
-                            if (DocumentsContract.isDocumentUri(application2,
-                                    parse)) {
+                        if (dirPath.startsWith("content://")) {
+                            Uri uri = Uri.parse(dirPath);
+                            if (DocumentsContract.isDocumentUri(application,
+                                    uri)) {
                                 text = DocumentFile.fromSingleUri(
-                                        application2, parse).getName();
+                                        application, uri).getName();
                             } else {
-                                DocumentFile fromUri = DocumentFile
-                                        .fromTreeUri(application2, parse);
-                                text = fromUri.getName();
+                                DocumentFile dirTree = DocumentFile
+                                        .fromTreeUri(application, uri);
+                                text = dirTree.getName();
                                 if (text == null) {
-                                    text = parse.getLastPathSegment();
+                                    text = uri.getLastPathSegment();
                                 }
                             }
                         } else {
-                            text = str;
+                            text = dirPath;
                         }
                     }
                     self.dirText.setValue(text);
@@ -132,22 +132,22 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
      * exception during the lookup give false.
      */
     private boolean hasExistingFile() {
-        boolean z;
-        String str = this.dirPath.getValue();
-        if (str == null) {
-            z = false;
-        } else if (str.startsWith("content")) {
+        boolean exists;
+        String dirPath = this.dirPath.getValue();
+        if (dirPath == null) {
+            exists = false;
+        } else if (dirPath.startsWith("content")) {
             try {
                 Application application = this.application;
-                z = (DocumentFile.fromTreeUri(application, Uri.parse(str)))
+                exists = (DocumentFile.fromTreeUri(application, Uri.parse(dirPath)))
                         .exists();
             } catch (Exception e) {
-                z = false;
+                exists = false;
             }
         } else {
-            z = false;
+            exists = false;
         }
-        return z;
+        return exists;
     }
 
     /**
@@ -155,24 +155,24 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
      * on failure, and throws InterruptedException when interrupted between steps.
      */
     public final SaveResult saveImage() throws InterruptedException {
-        String str2;
+        String savedName;
         this.startTime = System.currentTimeMillis();
-        String str3 = this.fileNameText.getValue();
-        if (str3 == null) {
+        String nameText = this.fileNameText.getValue();
+        if (nameText == null) {
             throw new IllegalStateException("ファイル名が空です");
         }
         // A blank name falls back to the original file name.
-        String trim = str3.trim();
-        if (TextUtils.isEmpty(trim)) {
-            trim = this.fileName;
+        String name = nameText.trim();
+        if (TextUtils.isEmpty(name)) {
+            name = this.fileName;
         }
         // Newlines become spaces, and the replaceAll step turns each run of / # \ : * ? " < > |
         // into one underscore, e.g. "a:b*?c" gives "a_b_c".
-        String replaceAll = CharsetSniffer.substringBefore(CharsetSniffer.substringAfter(Uri.decode(trim.replace(
+        String safeName = CharsetSniffer.substringBefore(CharsetSniffer.substringAfter(Uri.decode(name.replace(
                 "\n", " ")), "//")
                 .replaceAll("[/#\\\\:*?\"<>|]+", "_"), "?");
-        String str4 = this.dirPath.getValue();
-        Uri parse = Uri.parse(str4);
+        String dirPath = this.dirPath.getValue();
+        Uri dirUri = Uri.parse(dirPath);
         Application application = this.application;
         MediaManager instance = MediaManager.getInstance(application);
         DownloadDatabase database = instance.getDatabase();
@@ -181,21 +181,20 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
         long idByUrl = database == null ? -1 : database.getIdByUrl(this.url);
         File file = new File(instance.fileStore.dir, String.valueOf(idByUrl));
         if ("content"
-                .equals(parse.getScheme())) {
+                .equals(dirUri.getScheme())) {
             String mimeTypeFromFile = BitmapUtils.getMimeTypeFromFile(file);
-            Application application2 = this.application;
-            DocumentFile fromUri = DocumentFile.fromTreeUri(
-                    application2, parse);
-            FilePickerIndex filePickerIndex = new FilePickerIndex(fromUri);
+            DocumentFile dirTree = DocumentFile.fromTreeUri(
+                    this.application, dirUri);
+            FilePickerIndex filePickerIndex = new FilePickerIndex(dirTree);
             DocumentFile createdFile = null;
             // Try up to 100 numbered names that are not taken yet
             for (int i = 0; i < 100; i++) {
                 checkCancelled();
-                String candidate = buildFileName(replaceAll, i, this.ext);
+                String candidate = buildFileName(safeName, i, this.ext);
                 // A name already present is skipped, and a failed create also moves on to the next
                 // number.
                 if (filePickerIndex.findItem(candidate) == null) {
-                    createdFile = fromUri.createFile(mimeTypeFromFile, candidate);
+                    createdFile = dirTree.createFile(mimeTypeFromFile, candidate);
                     if (createdFile != null) {
                         break;
                     }
@@ -227,52 +226,50 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
                 CrashReporter.reportException(e2);
                 throw new IllegalStateException("出力先のURIが不正です");
             }
-            str2 = createdFile.getName();
+            savedName = createdFile.getName();
         } else {
-            File file2 = null;
-            // Takes the first free name among 100; file2 stays null only when every candidate
+            File target = null;
+            // Takes the first free name among 100; target stays null only when every candidate
             // already exists.
-            for (int i2 = 0; i2 < 100; i2++) {
+            for (int i = 0; i < 100; i++) {
                 checkCancelled();
-                file2 = new File(str4, buildFileName(replaceAll, i2, this.ext));
-                if (!file2.exists()) {
+                target = new File(dirPath, buildFileName(safeName, i, this.ext));
+                if (!target.exists()) {
                     break;
                 }
-                file2 = null;
+                target = null;
             }
             try {
-                if (file2 == null) {
+                if (target == null) {
                     throw new IllegalStateException("フォルダが指定されていません");
                 }
                 checkCancelled();
                 // The source must still exist in the download store, and its absence ends in the
                 // same create-failed error.
                 if (!file.exists()) {
-                    FileNotFoundException fileNotFoundException = new FileNotFoundException(
+                    throw new FileNotFoundException(
                             new StringBuilder("url(").append(this.url).append(")のファイル")
                                     .append(file.getPath()).append("が見つからない")
                                     .toString());
-                    throw fileNotFoundException;
                 }
-                FileUtils.copyFile(file, file2);
+                FileUtils.copyFile(file, target);
                 Application application3 = this.application;
-                String[] strArr = {Uri.fromFile(file2).getPath()};
-                String[] strArr2 = {BitmapUtils.getMimeTypeFromFile(file2)};
+                String[] paths = {Uri.fromFile(target).getPath()};
+                String[] mimeTypes = {BitmapUtils.getMimeTypeFromFile(target)};
                 // A MediaScannerConnection is started for the new path and its MIME type; the save
                 // returns without waiting for the scan.
-                MediaScanHelper.ScanClient mediaScanListener = new MediaScanHelper.ScanClient(strArr,
-                        strArr2, null);
+                MediaScanHelper.ScanClient mediaScanListener = new MediaScanHelper.ScanClient(paths,
+                        mimeTypes, null);
                 mediaScanListener.scannerConnection = new MediaScannerConnection(
                         application3, mediaScanListener);
                 mediaScanListener.scannerConnection.connect();
-                str2 = file2.getPath();
+                savedName = target.getPath();
             } catch (FileNotFoundException e3) {
                 CrashReporter.reportException(e3);
                 throw new IllegalStateException("ファイルを作成できませんでした");
             }
         }
-        SaveResult saveResult3 = new SaveResult(str2, null);
-        return saveResult3;
+        return new SaveResult(savedName, null);
     }
 
     /**

@@ -169,10 +169,9 @@ public class ImageUploader {
      * directory already exists.
      */
     static File getUploadFile() {
-        String str = MateApplication.getCommonHolder().rootPath;
-        File file = new File(str);
-        file.mkdirs();
-        return new File(file, "upload.json");
+        File dir = new File(MateApplication.getCommonHolder().rootPath);
+        dir.mkdirs();
+        return new File(dir, "upload.json");
     }
 
     /**
@@ -180,13 +179,12 @@ public class ImageUploader {
      */
     public static ArrayList<LinkRecord> loadHistory() {
         ArrayList<LinkRecord> arrayList = new ArrayList<>();
-        String str = MateApplication.getCommonHolder().rootPath;
-        File file = new File(str);
-        file.mkdirs();
-        File file2 = new File(file, "upload.json");
+        File dir = new File(MateApplication.getCommonHolder().rootPath);
+        dir.mkdirs();
+        File historyFile = new File(dir, "upload.json");
         try {
-            if (file2.exists()) {
-                JsonParser.JsonArray items = (JsonParser.JsonArray) JsonParser.parseFileAsObject(file2).get("items");
+            if (historyFile.exists()) {
+                JsonParser.JsonArray items = (JsonParser.JsonArray) JsonParser.parseFileAsObject(historyFile).get("items");
                 int size = items.size();
                 for (int i = 0; i < size; i++) {
                     try {
@@ -260,7 +258,7 @@ public class ImageUploader {
         }
         // The key joins the URI with the string form of the options. Null options turn into "null"
         // on both sides, so they still compare equal.
-        String str2 = item.uri + "" + item.options;
+        String key = item.uri + "" + item.options;
         Iterator<LinkRecord> it = this.history.iterator();
         LinkRecord linkRecord = null;
         // reuse an earlier upload of the same source and options unless it was deleted from the server
@@ -268,7 +266,7 @@ public class ImageUploader {
             if (it.hasNext()) {
                 LinkRecord next = it.next();
                 // Flag bit 1 marks an entry deleted from the server. Such an entry is not reused.
-                if (TextUtils.equals(next.source + "" + next.setting, str2) && (next.flags & 1) == 0) {
+                if (TextUtils.equals(next.source + "" + next.setting, key) && (next.flags & 1) == 0) {
                     linkRecord = next;
                     break;
                 }
@@ -303,12 +301,12 @@ public class ImageUploader {
                     uploadCallback.onComplete(response.data.link);
                 }
                 ImageUploader uploader = self;
-                long currentTimeMillis2 = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 int uploadCount = uploader.settings.prefs.getInt("count", 0);
                 // The first success after the window expires starts a new window, and the count
                 // begins again from 0 + 1.
-                if (currentTimeMillis2 > uploader.settings.prefs.getLong("start", 0L) + 86400000) {
-                    uploader.settings.prefs.edit().putLong("start", currentTimeMillis2).apply();
+                if (now > uploader.settings.prefs.getLong("start", 0L) + 86400000) {
+                    uploader.settings.prefs.edit().putLong("start", now).apply();
                     uploadCount = 0;
                 }
                 // Only successful uploads count toward the daily limit of 50.

@@ -66,11 +66,10 @@ public final class SyncTask extends MyAsyncTask<Object, Object, Object> {
         MyAsyncTask.TaskCallbacks<Object> resultCallback = new MyAsyncTask.TaskCallbacks<>();
         new SyncTask(context, resultCallback);
         try {
-            String str = MateApplication.getCommonHolder().rootPath;
-            File file = new File(str);
-            file.mkdirs();
-            if (file.canWrite()) {
-                new File(file, "sync2ch_syncNumber.txt").delete();
+            File rootDir = new File(MateApplication.getCommonHolder().rootPath);
+            rootDir.mkdirs();
+            if (rootDir.canWrite()) {
+                new File(rootDir, "sync2ch_syncNumber.txt").delete();
             } else {
                 throw new IOException("SDカードに書き込めません");
             }
@@ -79,25 +78,24 @@ public final class SyncTask extends MyAsyncTask<Object, Object, Object> {
     }
 
     @Override
-    protected final Object doInBackground(Object... objArr) {
+    protected final Object doInBackground(Object... params) {
         try {
             // The request file is built first, so an unwritable directory fails inside
             // writeRequest before any network call.
-            File file = writeRequest(readSyncNumber());
-            String str = MateApplication.getCommonHolder().rootPath;
-            File file2 = new File(str);
-            file2.mkdirs();
-            if (file2.canWrite()) {
-                File file3 = new File(file2, "sync2ch_response.xml");
-                OkHttpClient newClient = MyHttpUtils.getClient();
-                String stringPref = Prefs.getStringPref(Prefs.sync2chUser);
-                String stringPref2 = Prefs.getStringPref(Prefs.sync2chPass);
-                String stringPref3 = Prefs.getStringPref(Prefs.sync2chApi);
+            File requestFile = writeRequest(readSyncNumber());
+            File rootDir = new File(MateApplication.getCommonHolder().rootPath);
+            rootDir.mkdirs();
+            if (rootDir.canWrite()) {
+                File responseFile = new File(rootDir, "sync2ch_response.xml");
+                OkHttpClient client = MyHttpUtils.getClient();
+                String user = Prefs.getStringPref(Prefs.sync2chUser);
+                String password = Prefs.getStringPref(Prefs.sync2chPass);
+                String apiUrl = Prefs.getStringPref(Prefs.sync2chApi);
                 // An empty or unset API preference falls back to the default endpoint.
-                if (TextUtils.isEmpty(stringPref3)) {
-                    stringPref3 = "https://sync2ch.com/api/sync1";
+                if (TextUtils.isEmpty(apiUrl)) {
+                    apiUrl = "https://sync2ch.com/api/sync1";
                 }
-                Request.Builder builder = new Request.Builder().url(stringPref3);
+                Request.Builder builder = new Request.Builder().url(apiUrl);
                 MyHttpUtils.setUserAgent(builder);
                 // The body file is already gzip-compressed by writeRequest, so it is declared
                 // rather than compressed again.
@@ -106,35 +104,34 @@ public final class SyncTask extends MyAsyncTask<Object, Object, Object> {
                 StringBuilder sb = new StringBuilder("Basic ");
                 // Flag 2 is Base64.NO_WRAP, which keeps the header on one line. For example, user
                 // "a" and password "b" give "a:b", which becomes "Basic YTpi".
-                sb.append(Base64.encodeToString((stringPref + ":" + stringPref2).getBytes(), 2));
+                sb.append(Base64.encodeToString((user + ":" + password).getBytes(), 2));
                 builder.addHeader("Authorization", sb.toString());
-                RequestBody create = RequestBody.create(MediaType.parse("application/xml"), file);
-                builder.method("POST", create);
-                try (Response execute = newClient.newCall(builder.build()).execute()) {
+                builder.method("POST", RequestBody.create(MediaType.parse("application/xml"), requestFile));
+                try (Response response = client.newCall(builder.build()).execute()) {
                     // Any status other than 200 aborts before the response file is overwritten.
-                    if (execute.code() != 200) {
-                        throw new MyHttpUtils.HttpStatusException(execute.message(), execute.code());
+                    if (response.code() != 200) {
+                        throw new MyHttpUtils.HttpStatusException(response.message(), response.code());
                     }
                     // The body is copied to disk and the connection closed before parsing starts.
-                    try (InputStream readBody = MyHttpUtils.openBodyStream(execute, null)) {
-                        FileUtils.copy(readBody, file3);
+                    try (InputStream body = MyHttpUtils.openBodyStream(response, null)) {
+                        FileUtils.copy(body, responseFile);
                     }
                 }
-                try (FileInputStream fileInputStream = new FileInputStream(file3)) {
-                    XmlPullParser newPullParser = Xml.newPullParser();
-                    newPullParser.setInput(fileInputStream, "UTF-8");
+                try (FileInputStream fileInputStream = new FileInputStream(responseFile)) {
+                    XmlPullParser parser = Xml.newPullParser();
+                    parser.setInput(fileInputStream, "UTF-8");
                     // Event codes: 1 END_DOCUMENT, 2 START_TAG, 3 END_TAG. Reaching the end of the
                     // document fails the sync. So does an end tag at or above the starting depth.
-                    int depth = newPullParser.getDepth();
-                    int next;
+                    int depth = parser.getDepth();
+                    int eventType;
                     // Skip ahead to the <sync2ch_response> start tag
                     do {
-                        next = newPullParser.next();
-                        if ((next == 3 && newPullParser.getDepth() <= depth) || next == 1) {
+                        eventType = parser.next();
+                        if ((eventType == 3 && parser.getDepth() <= depth) || eventType == 1) {
                             throw new XmlNodes.XmlNodeException("レスポンスが異常です(sync2ch_response がありません)");
                         }
-                    } while (next != 2 || !"sync2ch_response".equals(newPullParser.getName()));
-                    XmlNodes.SyncGroupNode root = new XmlNodes.SyncGroupNode(newPullParser);
+                    } while (eventType != 2 || !"sync2ch_response".equals(parser.getName()));
+                    XmlNodes.SyncGroupNode root = new XmlNodes.SyncGroupNode(parser);
                     // Without sync_number nothing is applied and no records are deleted.
                     if (root.syncNumber == null) {
                         throw new XmlNodes.XmlNodeException("レスポンスが異常です(sync2ch_response 内に sync_number がありません)");
@@ -152,48 +149,47 @@ public final class SyncTask extends MyAsyncTask<Object, Object, Object> {
                                         } else if (node2 instanceof XmlNodes.DirNode) {
                                             XmlNodes.DirNode dir = (XmlNodes.DirNode) node2;
                                             RatingStore ruleHolder = MateApplication.getRatingManager();
-                                            String str2 = dir.name;
+                                            String dirName = dir.name;
                                             // The default rating used when the dir name matches no
                                             // label and no star string.
-                                            int i = 5;
-                                            int i2 = 0;
-                                            int i3 = -1;
+                                            int rating = 5;
+                                            int labelIndex = 0;
+                                            int matched = -1;
                                             // Look the name up among the rating labels first, then among the star strings
                                             while (true) {
-                                                if (i2 >= 127) {
-                                                    int i4 = 0;
+                                                if (labelIndex >= 127) {
+                                                    int stars = 0;
                                                     while (true) {
-                                                        if (i4 >= 127) {
+                                                        if (stars >= 127) {
                                                             break;
                                                         }
-                                                        String substring = i4 < 0 ? "" : i4 == 0 ? ruleHolder.emptyStar : RatingStore.fullStars.substring(0, i4);
-                                                        if (TextUtils.equals(str2, substring)) {
-                                                            i3 = i4;
+                                                        String starString = stars < 0 ? "" : stars == 0 ? ruleHolder.emptyStar : RatingStore.fullStars.substring(0, stars);
+                                                        if (TextUtils.equals(dirName, starString)) {
+                                                            matched = stars;
                                                             break;
                                                         }
-                                                        i4++;
-                                                        i3 = -1;
+                                                        stars++;
+                                                        matched = -1;
                                                     }
                                                     break;
                                                 } else {
-                                                    int i5 = i2;
-                                                    if (TextUtils.equals(str2, ruleHolder.getRating(i2))) {
-                                                        i3 = i5;
+                                                    if (TextUtils.equals(dirName, ruleHolder.getRating(labelIndex))) {
+                                                        matched = labelIndex;
                                                         break;
                                                     }
-                                                    i2++;
-                                                    i3 = -1;
+                                                    labelIndex++;
+                                                    matched = -1;
                                                 }
                                             }
                                             // -1 means neither pass matched, so the rating stays
                                             // 5.
-                                            if (i3 != -1) {
-                                                i = i3;
+                                            if (matched != -1) {
+                                                rating = matched;
                                             }
                                             if (dir.children != null) {
                                                 for (XmlNodes.XmlNode node3 : dir.children) {
                                                     if (node3 instanceof XmlNodes.ThreadNode) {
-                                                        applyEntry((XmlNodes.ThreadNode) node3, i);
+                                                        applyEntry((XmlNodes.ThreadNode) node3, rating);
                                                     }
                                                 }
                                             }
@@ -223,19 +219,18 @@ public final class SyncTask extends MyAsyncTask<Object, Object, Object> {
                         }
                     }
                     // A non-numeric sync number fails here, before anything is saved or deleted.
-                    long longValue = Long.valueOf(root.syncNumber).longValue();
-                    String str3 = MateApplication.getCommonHolder().rootPath;
-                    File file4 = new File(str3);
-                    file4.mkdirs();
-                    if (file4.canWrite()) {
+                    long syncNumber = Long.valueOf(root.syncNumber).longValue();
+                    File saveDir = new File(MateApplication.getCommonHolder().rootPath);
+                    saveDir.mkdirs();
+                    if (saveDir.canWrite()) {
                         // This number is sent as sync_number on the next request.
-                        FileUtils.writeText(new File(file4, "sync2ch_syncNumber.txt"), String.valueOf(longValue));
+                        FileUtils.writeText(new File(saveDir, "sync2ch_syncNumber.txt"), String.valueOf(syncNumber));
                         // Runs only after the number is saved. The remaining entries are threads
                         // the server did not return.
                         Iterator<BBSUrlInfo> it = this.boards.iterator();
                         while (it.hasNext()) {
-                            BBSUrlInfo next2 = it.next();
-                            DatabaseProvider.getRemoteSource().remove(next2.getBoardId(), next2.threadId.longValue());
+                            BBSUrlInfo urlInfo = it.next();
+                            DatabaseProvider.getRemoteSource().remove(urlInfo.getBoardId(), urlInfo.threadId.longValue());
                         }
                     } else {
                         throw new IOException("SDカードに書き込めません");
@@ -259,47 +254,45 @@ public final class SyncTask extends MyAsyncTask<Object, Object, Object> {
      * Only status "a" or "u" writes title, count, read, rating and now. An unparseable URL
      * disables syncing and fails the whole sync with the URL and title in the message.
      */
-    private void applyEntry(XmlNodes.ThreadNode threadNode, int i) throws XmlNodes.XmlNodeException {
-        BBSUrlInfo parse = BBSUrlInfo.parse(threadNode.url);
-        if (parse != null) {
-            this.boards.remove(parse);
+    private void applyEntry(XmlNodes.ThreadNode threadNode, int rating) throws XmlNodes.XmlNodeException {
+        BBSUrlInfo urlInfo = BBSUrlInfo.parse(threadNode.url);
+        if (urlInfo != null) {
+            this.boards.remove(urlInfo);
             if ("a".equals(threadNode.status) || "u".equals(threadNode.status)) {
                 MetaInfo metaInfo = new MetaInfo(threadNode.now);
-                DatabaseProvider.getStore().ensureBoard(parse);
+                DatabaseProvider.getStore().ensureBoard(urlInfo);
                 // Ratings reaching here range from 0 to 126, which fits in a byte.
-                DatabaseProvider.getRemoteSource().upsert(parse.getBoardId(), parse.threadId.longValue(), threadNode.title, null, Integer.valueOf(threadNode.count), null, Integer.valueOf(threadNode.read), Byte.valueOf((byte) i), metaInfo, null);
+                DatabaseProvider.getRemoteSource().upsert(urlInfo.getBoardId(), urlInfo.threadId.longValue(), threadNode.title, null, Integer.valueOf(threadNode.count), null, Integer.valueOf(threadNode.read), Byte.valueOf((byte) rating), metaInfo, null);
                 return;
             }
             return;
         }
         Prefs.setBooleanPref(Prefs.sync2chEnable, false);
-        String string = this.app.getString(R.string.SyncLoc, threadNode.url + "(" + threadNode.title + ")");
-        throw new XmlNodes.XmlNodeException(string);
+        throw new XmlNodes.XmlNodeException(this.app.getString(R.string.SyncLoc, threadNode.url + "(" + threadNode.title + ")"));
     }
 
     /**
      * Writes the gzip request to a file and returns it. The label group lists ratings 0..5; the
      * favorite group holds one dir per flag value.
      */
-    private File writeRequest(long j) throws IOException {
-        String str = MateApplication.getCommonHolder().rootPath;
-        File file = new File(str);
-        file.mkdirs();
-        if (file.canWrite()) {
-            File file2 = new File(file, "sync2ch_request.xml.gz");
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+    private File writeRequest(long syncNumber) throws IOException {
+        File rootDir = new File(MateApplication.getCommonHolder().rootPath);
+        rootDir.mkdirs();
+        if (rootDir.canWrite()) {
+            File requestFile = new File(rootDir, "sync2ch_request.xml.gz");
+            FileOutputStream fileOutputStream = new FileOutputStream(requestFile);
             GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(fileOutputStream);
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(gZIPOutputStream);
             try (XmlNodes.FormattedWriter writer = new XmlNodes.FormattedWriter(outputStreamWriter)) {
                 StringBuilder sb = new StringBuilder("Android ");
                 sb.append(Build.VERSION.RELEASE);
-                String sb2 = sb.toString();
+                String osName = sb.toString();
                 writer.write("<?xml version=\"1.0\" encoding=\"utf-8\" ?>\n");
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append(Build.BRAND);
-                sb3.append("/");
-                sb3.append(Build.MODEL);
-                writer.writeFormatted("<sync2ch_request client_name=\"%s\" client_version=\"%s\" sync_number=\"%s\" os=\"%s\" device=\"%s\">\n", "2chMate", "0.8.10.187 dev", Long.valueOf(j), sb2, sb3.toString());
+                StringBuilder device = new StringBuilder();
+                device.append(Build.BRAND);
+                device.append("/");
+                device.append(Build.MODEL);
+                writer.writeFormatted("<sync2ch_request client_name=\"%s\" client_version=\"%s\" sync_number=\"%s\" os=\"%s\" device=\"%s\">\n", "2chMate", "0.8.10.187 dev", Long.valueOf(syncNumber), osName, device.toString());
                 writer.writeFormatted("<thread_group category=\"%s\">\n", "label");
                 RatingStore ruleHolder = MateApplication.getRatingManager();
                 for (int i = 0; i <= 5; i++) {
@@ -315,7 +308,7 @@ public final class SyncTask extends MyAsyncTask<Object, Object, Object> {
                 // Ordering by flag DESC keeps equal flags together. Example: flags 5, 5, 3 give
                 // one dir with two threads, then one dir with one thread.
                 List<ThreadRecord> queryList = DatabaseProvider.getRemoteSource().queryList(ThreadRecord.MAPPER, null, null, "flag DESC");
-                int i2 = -1;
+                int openFlag = -1;
                 try {
                     for (ThreadRecord threadRecord : queryList) {
                         // Flags of 0 or less are never sent. Boards missing from scales are
@@ -324,29 +317,29 @@ public final class SyncTask extends MyAsyncTask<Object, Object, Object> {
                             BBSUrlInfo.BoardID boardID = new BBSUrlInfo.BoardID(threadRecord.name);
                             BoardRecord scaleEntry = scales.scales.get(boardID.toString());
                             if (scaleEntry != null) {
-                                // i2 is the flag of the open dir; -1 means none is open yet.
-                                if (i2 != threadRecord.flag) {
-                                    if (i2 != -1) {
+                                // openFlag is the flag of the open dir; -1 means none is open yet.
+                                if (openFlag != threadRecord.flag) {
+                                    if (openFlag != -1) {
                                         writer.write("</dir>\n");
                                     }
                                     // flag is positive here, so the name is always the first flag
                                     // chars of fullStars.
                                     writer.writeFormatted("<dir name=\"%s\">\n", threadRecord.flag < 0 ? "" : threadRecord.flag == 0 ? ruleHolder2.emptyStar : RatingStore.fullStars.substring(0, threadRecord.flag));
-                                    i2 = threadRecord.flag;
+                                    openFlag = threadRecord.flag;
                                 }
                                 BBSUrlInfo urlInfo = new BBSUrlInfo(scaleEntry.server, new BBSUrlInfo.BoardID(scaleEntry.bid), null);
                                 urlInfo.threadId = threadRecord.created;
                                 this.boards.add(urlInfo);
-                                String str2 = threadRecord.title;
+                                String title = threadRecord.title;
                                 // count is the larger of the local and server counts. Both now and
                                 // read carry readCount.
-                                int max = Math.max(threadRecord.resCount, threadRecord.serverResCount);
-                                int i3 = threadRecord.readCount;
-                                writer.writeFormatted("<thread url=\"%s\" title=\"%s\" count=\"%s\" now=\"%s\" read=\"%s\" />\n", urlInfo.getUrl(), str2, Integer.valueOf(max), Integer.valueOf(i3), Integer.valueOf(i3));
+                                int count = Math.max(threadRecord.resCount, threadRecord.serverResCount);
+                                int readCount = threadRecord.readCount;
+                                writer.writeFormatted("<thread url=\"%s\" title=\"%s\" count=\"%s\" now=\"%s\" read=\"%s\" />\n", urlInfo.getUrl(), title, Integer.valueOf(count), Integer.valueOf(readCount), Integer.valueOf(readCount));
                             }
                         }
                     }
-                    if (i2 != -1) {
+                    if (openFlag != -1) {
                         writer.write("</dir>\n");
                     }
                 } finally {
@@ -354,7 +347,7 @@ public final class SyncTask extends MyAsyncTask<Object, Object, Object> {
                     writer.write("</thread_group>\n");
                 }
                 writer.write("</sync2ch_request>");
-                return file2;
+                return requestFile;
             }
         } else {
             throw new IOException("SDカードに書き込めません");
@@ -365,13 +358,12 @@ public final class SyncTask extends MyAsyncTask<Object, Object, Object> {
      * A missing file or non-numeric content gives 0. An unwritable directory throws.
      */
     private long readSyncNumber() throws IOException {
-        String str = MateApplication.getCommonHolder().rootPath;
-        File file = new File(str);
-        file.mkdirs();
-        if (file.canWrite()) {
-            File file2 = new File(file, "sync2ch_syncNumber.txt");
+        File rootDir = new File(MateApplication.getCommonHolder().rootPath);
+        rootDir.mkdirs();
+        if (rootDir.canWrite()) {
+            File numberFile = new File(rootDir, "sync2ch_syncNumber.txt");
             try {
-                return Long.valueOf(FileUtils.readText(file2), 10).longValue();
+                return Long.valueOf(FileUtils.readText(numberFile), 10).longValue();
             } catch (FileNotFoundException | NumberFormatException unused) {
                 return 0L;
             }
