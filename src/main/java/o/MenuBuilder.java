@@ -40,22 +40,22 @@ public final class MenuBuilder implements Menu, SubMenu {
     }
 
     @Override // android.view.Menu
-    public final MenuItem add(int i) {
-        return add(0, 0, 0, i);
+    public final MenuItem add(int titleRes) {
+        return add(0, 0, 0, titleRes);
     }
 
     @Override // android.view.Menu
-    public final MenuItem add(int i, int i2, int i3, CharSequence charSequence) {
+    public final MenuItem add(int groupId, int itemId, int order, CharSequence title) {
         // Each item receives contextMenuInfo as it is at add time; assigning the field later does
         // not reach items already added.
-        MenuItemImpl item = new MenuItemImpl(this.context, i, i2, i3, charSequence, this.contextMenuInfo);
+        MenuItemImpl item = new MenuItemImpl(this.context, groupId, itemId, order, title, this.contextMenuInfo);
         this.items.add(item);
         return item;
     }
 
     @Override // android.view.Menu
-    public final MenuItem add(int i, int i2, int i3, int i4) {
-        return add(i, i2, i3, this.context.getString(i4));
+    public final MenuItem add(int groupId, int itemId, int order, int titleRes) {
+        return add(groupId, itemId, order, this.context.getString(titleRes));
     }
 
     @Override // android.view.Menu
@@ -69,13 +69,13 @@ public final class MenuBuilder implements Menu, SubMenu {
     }
 
     @Override // android.view.Menu
-    public final SubMenu addSubMenu(int i) {
-        return addSubMenu(0, 0, 0, i);
+    public final SubMenu addSubMenu(int titleRes) {
+        return addSubMenu(0, 0, 0, titleRes);
     }
 
     @Override // android.view.Menu
-    public final SubMenu addSubMenu(int i, int i2, int i3, CharSequence charSequence) {
-        MenuItemImpl item = (MenuItemImpl) add(i, i2, i3, charSequence);
+    public final SubMenu addSubMenu(int groupId, int itemId, int order, CharSequence title) {
+        MenuItemImpl item = (MenuItemImpl) add(groupId, itemId, order, title);
         // The submenu points back to its item, which getItem() returns; a top-level menu returns
         // null there.
         item.subMenu = new MenuBuilder(this.context, item);
@@ -83,8 +83,8 @@ public final class MenuBuilder implements Menu, SubMenu {
     }
 
     @Override // android.view.Menu
-    public final SubMenu addSubMenu(int i, int i2, int i3, int i4) {
-        return addSubMenu(i, i2, i3, this.context.getString(i4));
+    public final SubMenu addSubMenu(int groupId, int itemId, int order, int titleRes) {
+        return addSubMenu(groupId, itemId, order, this.context.getString(titleRes));
     }
 
     @Override // android.view.Menu
@@ -105,15 +105,15 @@ public final class MenuBuilder implements Menu, SubMenu {
      * first match wins, and null is returned when nothing matches.
      */
     @Override // android.view.Menu
-    public final MenuItem findItem(int i) {
+    public final MenuItem findItem(int id) {
         for (MenuItemImpl item : this.items) {
-            if (item.getItemId() == i) {
+            if (item.getItemId() == id) {
                 return item;
             }
             if (item.getSubMenu() != null) {
-                MenuItem findItem = item.getSubMenu().findItem(i);
-                if (findItem != null) {
-                    return findItem;
+                MenuItem found = item.getSubMenu().findItem(id);
+                if (found != null) {
+                    return found;
                 }
             }
         }
@@ -121,9 +121,9 @@ public final class MenuBuilder implements Menu, SubMenu {
     }
 
     @Override // android.view.Menu
-    public final MenuItem getItem(int i) {
+    public final MenuItem getItem(int index) {
         // An index outside 0 to size() - 1 throws IndexOutOfBoundsException.
-        return this.items.get(i);
+        return this.items.get(index);
     }
 
     @Override // android.view.SubMenu
@@ -157,18 +157,18 @@ public final class MenuBuilder implements Menu, SubMenu {
     }
 
     @Override // android.view.Menu
-    public final void removeGroup(int i) {
+    public final void removeGroup(int groupId) {
         // Walks backwards so a removal does not shift the indexes still to be visited.
         for (int size = this.items.size() - 1; size >= 0; size--) {
-            if (((MenuItem) this.items.get(size)).getGroupId() == i) {
+            if (((MenuItem) this.items.get(size)).getGroupId() == groupId) {
                 this.items.remove(size);
             }
         }
     }
 
     @Override // android.view.Menu
-    public final void removeItem(int i) {
-        this.items.remove(findItem(i));
+    public final void removeItem(int id) {
+        this.items.remove(findItem(id));
     }
 
     @Override // android.view.Menu
@@ -184,8 +184,8 @@ public final class MenuBuilder implements Menu, SubMenu {
     }
 
     @Override // android.view.SubMenu
-    public final SubMenu setHeaderIcon(int i) {
-        return setHeaderIcon(this.context.getResources().getDrawable(i));
+    public final SubMenu setHeaderIcon(int iconRes) {
+        return setHeaderIcon(this.context.getResources().getDrawable(iconRes));
     }
 
     @Override // android.view.SubMenu
@@ -194,8 +194,8 @@ public final class MenuBuilder implements Menu, SubMenu {
     }
 
     @Override // android.view.SubMenu
-    public final SubMenu setHeaderTitle(int i) {
-        return setHeaderTitle(this.context.getString(i));
+    public final SubMenu setHeaderTitle(int titleRes) {
+        return setHeaderTitle(this.context.getString(titleRes));
     }
 
     @Override // android.view.SubMenu
@@ -209,8 +209,8 @@ public final class MenuBuilder implements Menu, SubMenu {
     }
 
     @Override // android.view.SubMenu
-    public final SubMenu setIcon(int i) {
-        return setIcon(this.context.getResources().getDrawable(i));
+    public final SubMenu setIcon(int iconRes) {
+        return setIcon(this.context.getResources().getDrawable(iconRes));
     }
 
     @Override // android.view.SubMenu

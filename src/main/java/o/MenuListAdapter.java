@@ -53,8 +53,8 @@ public final class MenuListAdapter extends MenuBaseAdapter {
         int[][] groups = this.groupItemIds;
         if (groups != null) {
             int length = groups.length;
-            for (int i2 = 0; i2 < length; i2++) {
-                int[] item = this.groupItemIds[i2];
+            for (int i = 0; i < length; i++) {
+                int[] item = this.groupItemIds[i];
                 List list = this.menuItems;
                 // An id counts once however many items carry it, because the scan stops at the
                 // first match.
@@ -72,19 +72,19 @@ public final class MenuListAdapter extends MenuBaseAdapter {
                         }
                     }
                 }
-                this.groupVisibility[i2] = 0;
+                this.groupVisibility[i] = 0;
                 // When every item of a group is present, remove them from the list and show the group row instead
                 if (matched == item.length) {
                     List items = this.menuItems;
-                    int[] groupItemIds2 = this.groupItemIds[i2];
+                    int[] groupIds = this.groupItemIds[i];
                     // Walks backwards so removing an item does not shift the indices still to be
                     // visited. Every item with a group id is removed, duplicates included.
-                    for (int j2 = items.size() - 1; j2 >= 0; j2--) {
-                        if (ArrayPools.containsInt(groupItemIds2, ((MenuItem) items.get(j2)).getItemId())) {
-                            items.remove(j2);
+                    for (int j = items.size() - 1; j >= 0; j--) {
+                        if (ArrayPools.containsInt(groupIds, ((MenuItem) items.get(j)).getItemId())) {
+                            items.remove(j);
                         }
                     }
-                    this.groupVisibility[i2] = 1;
+                    this.groupVisibility[i] = 1;
                     this.hasHiddenItems = true;
                 }
             }

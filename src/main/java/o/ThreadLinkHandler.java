@@ -31,90 +31,90 @@ public final class ThreadLinkHandler implements SharedElementBinder {
     }
 
     @Override
-    public final void bindSharedElement(View view, String str, Post resPost, Rect rect, TextUtil.LinkSpan linkSpan) {
+    public final void bindSharedElement(View view, String link, Post resPost, Rect rect, TextUtil.LinkSpan linkSpan) {
         this.fragment.selectionHelper.bounds.set(rect);
-        this.fragment.handleUrlClick(view, str, resPost, linkSpan);
+        this.fragment.handleUrlClick(view, link, resPost, linkSpan);
     }
 
     @Override
-    public final void bindSharedElementAt(View view, int i, View view2, String str, Post resPost, Rect rect, TextUtil.LinkSpan linkSpan) {
+    public final void bindSharedElementAt(View view, int position, View linkView, String link, Post resPost, Rect rect, TextUtil.LinkSpan linkSpan) {
         if (this.fragment.getActivity() == null) {
             return;
         }
         this.fragment.selectionHelper.bounds.set(rect);
         // BE: and BeInfo: links jump to the decoding step at the end. Every other prefix returns
         // before that step.
-        if (!str.startsWith("BE:") && !str.startsWith("BeInfo:")) {
-            if (str.startsWith("ID:")) {
+        if (!link.startsWith("BE:") && !link.startsWith("BeInfo:")) {
+            if (link.startsWith("ID:")) {
                 // Builds a placeholder post that holds only the date and the ID after "ID:" so
                 // that the post context menu can show it.
-                Post idPost = new Post(0, "", "", resPost.date, "", str.substring(3), (short) 0, null, 0);
+                Post idPost = new Post(0, "", "", resPost.date, "", link.substring(3), (short) 0, null, 0);
                 View parent = (View) view.getParent();
                 this.fragment.showPostContextMenu(idPost, true, true);
                 return;
             }
             // For URLs, the menu title is the span's visible text when the span range is valid;
             // otherwise it is the raw link.
-            if (str.contains("://")) {
-                String str2 = null;
-                if (view2 instanceof TextView) {
-                    CharSequence text = ((TextView) view2).getText();
+            if (link.contains("://")) {
+                String menuTitle = null;
+                if (linkView instanceof TextView) {
+                    CharSequence text = ((TextView) linkView).getText();
                     if (text instanceof Spanned) {
                         Spanned spanned = (Spanned) text;
                         int spanStart = spanned.getSpanStart(linkSpan);
                         int spanEnd = spanned.getSpanEnd(linkSpan);
                         if (spanStart != -1 && spanEnd > spanStart) {
-                            str2 = text.subSequence(spanStart, spanEnd).toString();
+                            menuTitle = text.subSequence(spanStart, spanEnd).toString();
                         }
                     }
                 }
-                if (str2 == null) {
-                    str2 = str;
+                if (menuTitle == null) {
+                    menuTitle = link;
                 }
                 FragmentActivity activity = this.fragment.getActivity();
-                BBSUrlInfo bBSUrlInfo = this.fragment.boardInfo;
+                BBSUrlInfo boardInfo = this.fragment.boardInfo;
                 MenuBuilder linkMenu = new MenuBuilder(activity);
                 activity.getMenuInflater().inflate(2131623967, linkMenu);
                 // Links that do not contain http lose two menu items.
-                if (!str.contains("http")) {
+                if (!link.contains("http")) {
                     linkMenu.removeItem(2131362420);
                     linkMenu.removeItem(2131362276);
                 }
-                BBSUrlInfo linkInfo = BBSUrlInfo.parse(str);
+                BBSUrlInfo linkInfo = BBSUrlInfo.parse(link);
                 // Links that point to a thread get one extra item. Its id and label swap according
                 // to the thread-link preference.
                 if (linkInfo != null && linkInfo.threadId != null) {
                     boolean option = Prefs.getBooleanPref(Prefs.show5chLinkDate);
                     linkMenu.add(0, option ? 2131886420 : 2131886468, 0, !option ? 2131886468 : 2131886420);
                 }
-                ContextMenus.showContextMenu(activity, str, linkMenu, new ContextMenuHandler(activity, str, bBSUrlInfo, str2))
+                ContextMenus.showContextMenu(activity, link, linkMenu, new ContextMenuHandler(activity, link, boardInfo, menuTitle))
                         .setOnDismissListener(new MenuDismissListener(this));
                 return;
             }
-            if (str.startsWith("NAME:")) {
-                Post namePost = new Post(0, str.substring(5), "", resPost.date, "", null, (short) 0, null, 0);
+            if (link.startsWith("NAME:")) {
+                Post namePost = new Post(0, link.substring(5), "", resPost.date, "", null, (short) 0, null, 0);
                 View parent = (View) view.getParent();
                 this.fragment.showPostContextMenu(namePost, true, true);
                 return;
             }
             // NAMEOPT: cannot match the NAME: check above, because its fifth character is O, not a
             // colon.
-            if (str.startsWith("NAMEOPT:")) {
-                Post namePost = new Post(0, str.substring(8), "", resPost.date, "", null, (short) 0, null, 0);
+            if (link.startsWith("NAMEOPT:")) {
+                Post namePost = new Post(0, link.substring(8), "", resPost.date, "", null, (short) 0, null, 0);
                 View parent = (View) view.getParent();
                 this.fragment.showPostContextMenu(namePost, true, true);
                 return;
             }
             // Any other link behaves like a long press on the row that holds it.
-            this.fragment.onItemLongClick((AdapterView) view.getParent(), view, i, 0L);
+            this.fragment.onItemLongClick((AdapterView) view.getParent(), view, position, 0L);
             return;
         }
         // Index just past the first colon, 58 being ':'. For example, "BE:xyz" gives 3.
-        int indexOf = str.indexOf(58) + 1;
+        int idStart = link.indexOf(58) + 1;
         // TextCleaner.decodeBeId gives 0 for text that is no number; if building the menu fails,
         // no menu is shown.
         try {
-            Post bePost = new Post(0, "", "", "", "", null, (short) 0, null, TextCleaner.decodeBeId(str.substring(indexOf)));
+            Post bePost = new Post(0, "", "", "", "", null, (short) 0, null, TextCleaner.decodeBeId(link.substring(idStart)));
             View parent = (View) view.getParent();
             this.fragment.showPostContextMenu(bePost, true, true);
         } catch (Exception e) {

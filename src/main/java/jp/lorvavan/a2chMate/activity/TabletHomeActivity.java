@@ -145,15 +145,15 @@ public class TabletHomeActivity extends PanelActivityBase {
     private static final int SAVE_TIMEOUT = 10000;
 
     public static boolean forwardToTabletHome(Activity activity) {
-        Boolean support2 = null;
+        Boolean forwardExtra = null;
         Intent intent = activity.getIntent();
         if (intent.hasExtra("forwardTabletHome")) {
-            support2 = intent.getBooleanExtra("forwardTabletHome", true);
+            forwardExtra = intent.getBooleanExtra("forwardTabletHome", true);
         }
         // Three states come from the extra: absent follows the preference, false never forwards,
         // true always forwards. Identity comparison works because getBooleanExtra's result is
         // autoboxed to the shared Boolean.TRUE or Boolean.FALSE constant.
-        if ((Prefs.isTabletHome2Enabled(activity) && support2 != Boolean.FALSE) || support2 == Boolean.TRUE) {
+        if ((Prefs.isTabletHome2Enabled(activity) && forwardExtra != Boolean.FALSE) || forwardExtra == Boolean.TRUE) {
             intent = new Intent(activity, TabletHomeActivity.class);
             intent.putExtras(MateApplication.toTabBundle(activity.getIntent()));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -843,9 +843,9 @@ public class TabletHomeActivity extends PanelActivityBase {
             return true;
         } else if (id == R.id.closeAllTabs) {
             if (menuFragment != null) {
-                MessageDialog f = MessageDialog.newSimpleMessage("\u3059\u3079\u3066\u306e\u30bf\u30d6\u3092\u9589\u3058\u307e\u3059\u304b?");
-                MateApplication.setRequestKey(f, "confirmCloseTabAll");
-                f.show(getSupportFragmentManager(), "closeAll");
+                MessageDialog dialog = MessageDialog.newSimpleMessage("\u3059\u3079\u3066\u306e\u30bf\u30d6\u3092\u9589\u3058\u307e\u3059\u304b?");
+                MateApplication.setRequestKey(dialog, "confirmCloseTabAll");
+                dialog.show(getSupportFragmentManager(), "closeAll");
             }
         } else if (id == R.id.openTab) {
             Pane pane = paneForFragment(menuFragment);
@@ -1467,11 +1467,11 @@ public class TabletHomeActivity extends PanelActivityBase {
         // dropped.
         if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) return;
 
-        MessageDialog f = MessageDialog.newSimpleMessage(
+        MessageDialog dialog = MessageDialog.newSimpleMessage(
                 "\u30ed\u30c3\u30af\u3055\u308c\u305f\u30bf\u30d6\u3092\u9589\u3058\u307e\u3059\u304b?");
         closingFragment = fragment;
-        MateApplication.setRequestKey(f, "confirmCloseTab");
-        f.show(getSupportFragmentManager(), "closeTab");
+        MateApplication.setRequestKey(dialog, "confirmCloseTab");
+        dialog.show(getSupportFragmentManager(), "closeTab");
     }
 
     /**
@@ -1615,9 +1615,9 @@ public class TabletHomeActivity extends PanelActivityBase {
                         host.removeFragment(page.fragment, false);
                         return true;
                     }
-                    int i1 = host.pageAdapter.indexOfPage(page);
-                    if (i1 != -1) {
-                        host.selectPage(i1);
+                    int pageIndex = host.pageAdapter.indexOfPage(page);
+                    if (pageIndex != -1) {
+                        host.selectPage(pageIndex);
                         host.outerActivity().setActivePane(host.index);
                     }
                     return true;
@@ -1631,12 +1631,12 @@ public class TabletHomeActivity extends PanelActivityBase {
                         host.removeFragment(page.fragment, false);
                         return true;
                     }
-                    int i1 = host.pageAdapter.indexOfPage(page);
+                    int pageIndex = host.pageAdapter.indexOfPage(page);
                     // The first click selects the tab. In compact layout a click activates an
                     // inactive pane. A click on the already-selected tab opens its menu at the
                     // touch x.
-                    if (host.viewPager.getCurrentItem() != i1) {
-                        host.viewPager.setCurrentItem(i1, false);
+                    if (host.viewPager.getCurrentItem() != pageIndex) {
+                        host.viewPager.setCurrentItem(pageIndex, false);
                         host.outerActivity().setActivePane(host.index);
                     } else if (host.outerActivity().compactLayout && host.outerActivity().activePane != host.index) {
                         host.outerActivity().setActivePane(host.index);
@@ -1690,27 +1690,27 @@ public class TabletHomeActivity extends PanelActivityBase {
                         return true;
                     }
                     if (srcPane == dstPane) {
-                        int i0 = srcPane.pageAdapter.indexOfPage(srcObj);
-                        int i1 = srcPane.pageAdapter.indexOfPage(dstObj);
-                        if (i1 != -1) {
+                        int srcIndex = srcPane.pageAdapter.indexOfPage(srcObj);
+                        int dstIndex = srcPane.pageAdapter.indexOfPage(dstObj);
+                        if (dstIndex != -1) {
                             FragmentPageAdapter adapter = host.pageAdapter;
                             // The index is reused after the removal, so moving right lands after
                             // the target. Example: B from [A,B,C,D,E] onto D gives [A,C,D,B,E].
-                            NavEntry moved = adapter.pages.remove(i0);
-                            adapter.pages.add(i1, moved);
+                            NavEntry moved = adapter.pages.remove(srcIndex);
+                            adapter.pages.add(dstIndex, moved);
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        int i0 = srcPane.pageAdapter.indexOfPage(srcObj);
-                        int i1 = dstPane.pageAdapter.indexOfPage(dstObj);
+                        int srcIndex = srcPane.pageAdapter.indexOfPage(srcObj);
+                        int dstIndex = dstPane.pageAdapter.indexOfPage(dstObj);
                         // A cross-pane move with no target entry appends to the end of the
                         // destination pane.
-                        if (i1 == -1) {
-                            i1 = dstPane.pageAdapter.pages.size();
+                        if (dstIndex == -1) {
+                            dstIndex = dstPane.pageAdapter.pages.size();
                         }
-                        srcPane.pageAdapter.removePage(i0);
-                        dstPane.pageAdapter.insertPage(i1, srcObj);
-                        dstPane.selectPage(i1);
+                        srcPane.pageAdapter.removePage(srcIndex);
+                        dstPane.pageAdapter.insertPage(dstIndex, srcObj);
+                        dstPane.selectPage(dstIndex);
                     }
                     return true;
                 }
@@ -1866,9 +1866,9 @@ public class TabletHomeActivity extends PanelActivityBase {
                 // After closing, the pager jumps to the page this one was opened from, if that
                 // page is still in this pane.
                 if (entry.backId != 0L) {
-                    int i1 = pageAdapter.indexOfItemId(entry.backId);
-                    if (i1 != -1) {
-                        viewPager.setCurrentItem(i1, false);
+                    int backIndex = pageAdapter.indexOfItemId(entry.backId);
+                    if (backIndex != -1) {
+                        viewPager.setCurrentItem(backIndex, false);
                     }
                 }
                 afterEntryOpened(entry);
