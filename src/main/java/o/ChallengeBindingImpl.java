@@ -104,8 +104,8 @@ public final class ChallengeBindingImpl extends ChallengeBinding implements app.
     }
 
     @Override
-    public final boolean onFieldChange(int n, Object object, int n2) {
-        switch (n) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
             default: {
                 return false;
             }
@@ -114,12 +114,12 @@ public final class ChallengeBindingImpl extends ChallengeBinding implements app.
             case 0: 
         }
         LiveData<?> succeededData = (LiveData<?>)object;
-        return this.markLoaded(n2);
+        return this.markLoaded(fieldId);
     }
 
-    private boolean markLoaded(int n) {
-        // n is the change id handed on from handleFieldChange. Only 0 sets bit 1.
-        if (n != 0) {
+    private boolean markLoaded(int fieldId) {
+        // fieldId is the change id handed on from handleFieldChange. Only 0 sets bit 1.
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -130,20 +130,20 @@ public final class ChallengeBindingImpl extends ChallengeBinding implements app.
 
     @Override
     public final void executeBindings() {
-        long l3;
+        long flags;
         // Reading and clearing under the lock means a setter running during binding leaves its bit
         // for the next pass.
         synchronized (this) {
-            l3 = this.dirtyFlags;
+            flags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
         CloudflareChallengeFragment playbackState = this.playbackState;
         ChallengeResult challengeResult = this.challengeResult;
         // 13 = 1 | 4 | 8: a new succeeded value, a new result, or the first bind.
-        long l4 = l3 & 13L;
+        long resultDirty = flags & 13L;
         boolean succeeded = false;
-        boolean bl = false;
-        if (l4 != 0L) {
+        boolean showWebView = false;
+        if (resultDirty != 0L) {
             LiveData<Boolean> succeededData = null;
             if (challengeResult != null) {
                 succeededData = challengeResult.succeeded;
@@ -157,16 +157,16 @@ public final class ChallengeBindingImpl extends ChallengeBinding implements app.
             }
             // A missing result or a null value counts as not succeeded, which shows the web view.
             succeeded = value != null && value;
-            bl = !succeeded;
+            showWebView = !succeeded;
         }
-        if ((l3 & 8L) != 0L) {
+        if ((flags & 8L) != 0L) {
             this.closeButton.setOnClickListener(this.retryListener);
             this.faqButton.setOnClickListener(this.faqListener);
         }
-        if (l4 != 0L) {
+        if (resultDirty != 0L) {
             // Exactly one of the two views is shown. 0 is VISIBLE and 8 is GONE.
             this.statusText.setVisibility(succeeded ? 0 : 8);
-            this.webView.setVisibility(bl ? 0 : 8);
+            this.webView.setVisibility(showWebView ? 0 : 8);
         }
     }
 

@@ -271,11 +271,11 @@ public final class FormBindingImpl extends FormBinding implements app.IndexedCli
     }
 
     @Override
-    public final boolean setVariable(int i, Object obj) {
+    public final boolean setVariable(int variableId, Object variable) {
         // 50 is the id of the model variable, and setModel announces changes under the same id.
         // Any other id returns false.
-        if (50 == i) {
-            setModel((SearchViewModel) obj);
+        if (50 == variableId) {
+            setModel((SearchViewModel) variable);
             return true;
         }
         return false;
@@ -297,45 +297,45 @@ public final class FormBindingImpl extends FormBinding implements app.IndexedCli
     }
 
     /**
-     * i is the registration slot from updateRegistration and picks the markDirty method of the
-     * same number. i2 is the change id. The cast in each case must accept the field registered
+     * localFieldId is the registration slot from updateRegistration and picks the markDirty method of the
+     * same number. fieldId is the change id. The cast in each case must accept the field registered
      * under that slot, or the call throws ClassCastException.
      */
     @Override
-    public final boolean onFieldChange(int i, Object obj, int i2) {
-        switch (i) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
             case 0:
-                return markDirty0((BooleanValue) obj, i2);
+                return markDirty0((BooleanValue) object, fieldId);
             case 1:
-                return markDirty1((MutableLiveData) obj, i2);
+                return markDirty1((MutableLiveData) object, fieldId);
             case 2:
-                return markDirty2((BooleanValue) obj, i2);
+                return markDirty2((BooleanValue) object, fieldId);
             case 3:
-                return markDirty3((MutableLiveData) obj, i2);
+                return markDirty3((MutableLiveData) object, fieldId);
             case 4:
-                return markDirty4((MutableLiveData) obj, i2);
+                return markDirty4((MutableLiveData) object, fieldId);
             case 5:
-                return markDirty5((MutableLiveData) obj, i2);
+                return markDirty5((MutableLiveData) object, fieldId);
             case 6:
-                return markDirty6((MutableLiveData) obj, i2);
+                return markDirty6((MutableLiveData) object, fieldId);
             case 7:
-                return markDirty7((BooleanValue) obj, i2);
+                return markDirty7((BooleanValue) object, fieldId);
             case 8:
-                return markDirty8((BooleanValue) obj, i2);
+                return markDirty8((BooleanValue) object, fieldId);
             case 9:
-                return markDirty9((BooleanValue) obj, i2);
+                return markDirty9((BooleanValue) object, fieldId);
             case 10:
-                return markDirty10((MutableLiveData) obj, i2);
+                return markDirty10((MutableLiveData) object, fieldId);
             case 11:
-                return markDirty11((MutableLiveData) obj, i2);
+                return markDirty11((MutableLiveData) object, fieldId);
             case 12:
-                return markDirty12((MutableLiveData) obj, i2);
+                return markDirty12((MutableLiveData) object, fieldId);
             case 13:
-                return markDirty13((BooleanValue) obj, i2);
+                return markDirty13((BooleanValue) object, fieldId);
             case 14:
-                return markDirty14((MutableLiveData) obj, i2);
+                return markDirty14((MutableLiveData) object, fieldId);
             case 15:
-                return markDirty15((MutableLiveData) obj, i2);
+                return markDirty15((MutableLiveData) object, fieldId);
             default:
                 return false;
         }

@@ -87,45 +87,45 @@ public final class ItemBinding extends ColorGridBinding
   @Override
   public final void executeBindings()
   {
-    long l1;
+    long flags;
     synchronized (this)
     {
       // Flags are read and cleared together under the lock, so a change made during binding
       // schedules another pass.
-      l1 = this.dirtyFlags;
+      flags = this.dirtyFlags;
       this.dirtyFlags = 0L;
     }
-    Headline localHeadline = this.item;
-    long l2 = l1 & 3L;
-    String str1 = null;
-    CharSequence localCharSequence = null;
-    boolean bool1;
-    boolean bool2;
-    if (l2 != 0L)
+    Headline headline = this.item;
+    long itemDirty = flags & 3L;
+    String title = null;
+    CharSequence summary = null;
+    boolean titleVisible;
+    boolean summaryVisible;
+    if (itemDirty != 0L)
     {
       // A null item leaves both texts null, which hides both views.
-      if (localHeadline != null)
+      if (headline != null)
       {
-        str1 = localHeadline.title;
-        localCharSequence = localHeadline.summary;
+        title = headline.title;
+        summary = headline.summary;
       }
-      boolean bool3 = TextUtils.isEmpty(str1);
-      boolean bool4 = TextUtils.isEmpty(localCharSequence);
-      bool1 = !bool3;
-      bool2 = !bool4;
+      boolean titleEmpty = TextUtils.isEmpty(title);
+      boolean summaryEmpty = TextUtils.isEmpty(summary);
+      titleVisible = !titleEmpty;
+      summaryVisible = !summaryEmpty;
     }
     else
     {
-      bool1 = false;
-      bool2 = false;
+      titleVisible = false;
+      summaryVisible = false;
     }
-    if (l2 != 0L)
+    if (itemDirty != 0L)
     {
       // Empty texts hide their views.
-      this.mboundView1.setVisibility(bool1 ? 0 : 8);
-      TextViewBindingAdapter.setText(this.mboundView1, str1);
-      this.mboundView2.setVisibility(bool2 ? 0 : 8);
-      TextViewBindingAdapter.setText(this.mboundView2, localCharSequence);
+      this.mboundView1.setVisibility(titleVisible ? 0 : 8);
+      TextViewBindingAdapter.setText(this.mboundView1, title);
+      this.mboundView2.setVisibility(summaryVisible ? 0 : 8);
+      TextViewBindingAdapter.setText(this.mboundView2, summary);
     }
   }
 
