@@ -15,16 +15,16 @@ public final class IntList {
     /**
      * When full, capacity grows by half: 100, then 150, then 225.
      */
-    public final void append(int i) {
-        int i2 = this.size;
-        int i3 = this.capacity;
-        if (i2 == i3) {
-            ensureCapacity(i3 + (i3 / 2));
+    public final void append(int value) {
+        int size = this.size;
+        int capacity = this.capacity;
+        if (size == capacity) {
+            ensureCapacity(capacity + (capacity / 2));
         }
-        int[] iArr = this.values;
-        int i4 = this.size;
-        this.size = i4 + 1;
-        iArr[i4] = i;
+        int[] values = this.values;
+        int index = this.size;
+        this.size = index + 1;
+        values[index] = value;
     }
 
     /**

@@ -14,33 +14,33 @@ public final class ArrayPools {
             return (T[]) EmptyObjects.EMPTY;
         }
         // Masking the sign bit keeps the remainder in 0..72.
-        int hashCode = (cls.hashCode() & Integer.MAX_VALUE) % 73;
-        T[] tArr = (T[]) cache[hashCode];
+        int slot = (cls.hashCode() & Integer.MAX_VALUE) % 73;
+        T[] cached = (T[]) cache[slot];
         // Checks the component type because another class can own this slot.
-        if (tArr != null && tArr.getClass().getComponentType() == cls) {
-            return tArr;
+        if (cached != null && cached.getClass().getComponentType() == cls) {
+            return cached;
         }
-        T[] tArr2 = (T[]) ((Object[]) Array.newInstance(cls, 0));
-        cache[hashCode] = tArr2;
-        return tArr2;
+        T[] created = (T[]) ((Object[]) Array.newInstance(cls, 0));
+        cache[slot] = created;
+        return created;
     }
 
-    public static int indexOfInt(int[] iArr, int i, int i2, int i3) {
-        // Both bounds are inclusive, and the search runs backwards when i2 < i. For example, i=5
-        // and i2=2 checks 5, 4, 3, 2.
-        int i4 = i2 >= i ? 1 : -1;
-        while (i != i2 + i4) {
-            if (iArr[i] == i3) {
-                return i;
+    public static int indexOfInt(int[] values, int from, int to, int value) {
+        // Both bounds are inclusive, and the search runs backwards when to < from. For example,
+        // from=5 and to=2 checks 5, 4, 3, 2.
+        int step = to >= from ? 1 : -1;
+        while (from != to + step) {
+            if (values[from] == value) {
+                return from;
             }
-            i += i4;
+            from += step;
         }
         return -1;
     }
 
-    public static boolean containsInt(int[] iArr, int i) {
-        for (int i2 : iArr) {
-            if (i2 == i) {
+    public static boolean containsInt(int[] values, int value) {
+        for (int element : values) {
+            if (element == value) {
                 return true;
             }
         }
@@ -48,14 +48,14 @@ public final class ArrayPools {
     }
 
     /**
-     * The end index i2 is exclusive.
+     * The end index is exclusive.
      */
-    public static int indexOfChar(char[] cArr, int i, int i2, char c) {
-        while (i < i2) {
-            if (cArr[i] == c) {
-                return i;
+    public static int indexOfChar(char[] chars, int from, int end, char c) {
+        while (from < end) {
+            if (chars[from] == c) {
+                return from;
             }
-            i++;
+            from++;
         }
         return -1;
     }

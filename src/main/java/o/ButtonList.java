@@ -23,9 +23,9 @@ public final class ButtonList extends ArrayList<ButtonInfo> {
     /**
      * Null specs are skipped.
      */
-    public ButtonList(int i, int i2, ButtonInfo... entries) {
-        this.gravityPort = i;
-        this.gravityLand = i2;
+    public ButtonList(int gravityPort, int gravityLand, ButtonInfo... entries) {
+        this.gravityPort = gravityPort;
+        this.gravityLand = gravityLand;
         for (ButtonInfo entry : entries) {
             if (entry != null) {
                 add(new ButtonInfo(entry));
@@ -37,61 +37,61 @@ public final class ButtonList extends ArrayList<ButtonInfo> {
      * A null or empty string gives an empty list with both gravities at -1, which merge() treats
      * as unset.
      */
-    public ButtonList(String str) {
+    public ButtonList(String json) {
         this.gravityPort = -1;
         this.gravityLand = -1;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
         // An IOException stops parsing but keeps the buttons added so far. A missing required key
         // drops only that button.
         try {
-            JsonObject parseString = JsonParser.parseString(str);
-            this.gravityPort = parseString.getInt("gravityPort", -1);
-            this.gravityLand = parseString.getInt("gravityLand", -1);
-            Iterator<Object> it = ((JsonArray) parseString.get("buttons")).iterator();
+            JsonObject root = JsonParser.parseString(json);
+            this.gravityPort = root.getInt("gravityPort", -1);
+            this.gravityLand = root.getInt("gravityLand", -1);
+            Iterator<Object> it = ((JsonArray) root.get("buttons")).iterator();
             while (it.hasNext()) {
-                JsonObject jsonObject = (JsonObject) it.next();
+                JsonObject buttonObject = (JsonObject) it.next();
                 try {
-                    if (!jsonObject.containsKey("id")) {
+                    if (!buttonObject.containsKey("id")) {
                         throw new MissingFieldException("id");
                     }
                     // Numbers are read as strings and parsed.
-                    int parseInt = Integer.parseInt((String) jsonObject.get("id"));
+                    int id = Integer.parseInt((String) buttonObject.get("id"));
                     // ids at or above 0x7f000000 are skipped
-                    if (parseInt < 2130706432) {
-                        if (!jsonObject.containsKey("icon")) {
+                    if (id < 2130706432) {
+                        if (!buttonObject.containsKey("icon")) {
                             throw new MissingFieldException("icon");
                         }
-                        int parseInt2 = Integer.parseInt((String) jsonObject.get("icon"));
-                        if (!jsonObject.containsKey("text")) {
+                        int iconRes = Integer.parseInt((String) buttonObject.get("icon"));
+                        if (!buttonObject.containsKey("text")) {
                             throw new MissingFieldException("text");
                         }
-                        int parseInt3 = Integer.parseInt((String) jsonObject.get("text"));
-                        if (!jsonObject.containsKey("summary")) {
+                        int textRes = Integer.parseInt((String) buttonObject.get("text"));
+                        if (!buttonObject.containsKey("summary")) {
                             throw new MissingFieldException("summary");
                         }
-                        int parseInt4 = Integer.parseInt((String) jsonObject.get("summary"));
-                        if (!jsonObject.containsKey("visible")) {
+                        int summaryRes = Integer.parseInt((String) buttonObject.get("summary"));
+                        if (!buttonObject.containsKey("visible")) {
                             throw new MissingFieldException("visible");
                         }
-                        ButtonInfo buttonInfo = new ButtonInfo(parseInt, parseInt2, parseInt3, parseInt4, "true".equalsIgnoreCase((String) jsonObject.get("visible")));
+                        ButtonInfo buttonInfo = new ButtonInfo(id, iconRes, textRes, summaryRes, "true".equalsIgnoreCase((String) buttonObject.get("visible")));
                         // Without an intent key, the intent stays null. When the key is present,
                         // action, type and component are all required.
-                        if (jsonObject.containsKey("intent")) {
-                            JsonObject jsonObject2 = (JsonObject) jsonObject.get("intent");
-                            if (!jsonObject2.containsKey("action")) {
+                        if (buttonObject.containsKey("intent")) {
+                            JsonObject intentObject = (JsonObject) buttonObject.get("intent");
+                            if (!intentObject.containsKey("action")) {
                                 throw new MissingFieldException("action");
                             }
-                            String action = (String) jsonObject2.get("action");
-                            if (!jsonObject2.containsKey("type")) {
+                            String action = (String) intentObject.get("action");
+                            if (!intentObject.containsKey("type")) {
                                 throw new MissingFieldException("type");
                             }
-                            String type = (String) jsonObject2.get("type");
-                            if (!jsonObject2.containsKey("component")) {
+                            String type = (String) intentObject.get("type");
+                            if (!intentObject.containsKey("component")) {
                                 throw new MissingFieldException("component");
                             }
-                            String component = (String) jsonObject2.get("component");
+                            String component = (String) intentObject.get("component");
                             Intent intent = new Intent(action);
                             intent.setType(type);
                             intent.setComponent(ComponentName.unflattenFromString(component));
@@ -114,33 +114,26 @@ public final class ButtonList extends ArrayList<ButtonInfo> {
         StringWriter stringWriter = new StringWriter(100);
         try (android.util.JsonWriter jsonGenerator = new android.util.JsonWriter(stringWriter)) {
             jsonGenerator.beginObject();
-            int i = this.gravityPort;
             jsonGenerator.name("gravityPort");
-            jsonGenerator.value(i);
-            int i2 = this.gravityLand;
+            jsonGenerator.value(this.gravityPort);
             jsonGenerator.name("gravityLand");
-            jsonGenerator.value(i2);
+            jsonGenerator.value(this.gravityLand);
             jsonGenerator.name("buttons");
             jsonGenerator.beginArray();
             Iterator<ButtonInfo> it = iterator();
             while (it.hasNext()) {
                 ButtonInfo buttonInfo = it.next();
                 jsonGenerator.beginObject();
-                int i3 = buttonInfo.buttonId;
                 jsonGenerator.name("id");
-                jsonGenerator.value(i3);
-                int i4 = buttonInfo.iconRes;
+                jsonGenerator.value(buttonInfo.buttonId);
                 jsonGenerator.name("icon");
-                jsonGenerator.value(i4);
-                int i5 = buttonInfo.textRes;
+                jsonGenerator.value(buttonInfo.iconRes);
                 jsonGenerator.name("text");
-                jsonGenerator.value(i5);
-                int i6 = buttonInfo.summaryRes;
+                jsonGenerator.value(buttonInfo.textRes);
                 jsonGenerator.name("summary");
-                jsonGenerator.value(i6);
-                boolean z = buttonInfo.visible;
+                jsonGenerator.value(buttonInfo.summaryRes);
                 jsonGenerator.name("visible");
-                jsonGenerator.value(z);
+                jsonGenerator.value(buttonInfo.visible);
                 if (buttonInfo.intent != null) {
                     Intent intent = buttonInfo.intent;
                     jsonGenerator.name("intent");
@@ -180,31 +173,31 @@ public final class ButtonList extends ArrayList<ButtonInfo> {
         Iterator it = buttonList.iterator();
         while (it.hasNext()) {
             ButtonInfo buttonInfo = (ButtonInfo) it.next();
-            int indexOfId = indexOfId(buttonInfo.buttonId);
-            if (indexOfId != -1) {
-                ButtonInfo buttonInfo2 = get(indexOfId);
-                buttonInfo2.visible = buttonInfo.visible;
-                buttonInfo2.intent = buttonInfo.intent;
+            int index = indexOfId(buttonInfo.buttonId);
+            if (index != -1) {
+                ButtonInfo existing = get(index);
+                existing.visible = buttonInfo.visible;
+                existing.intent = buttonInfo.intent;
             }
         }
         try {
             // order this list by the positions of the same ids in the given list
             Collections.sort(this, new Comparator() {
                 @Override
-                public final int compare(Object obj, Object obj2) {
-                    ButtonInfo buttonInfo3 = (ButtonInfo) obj;
-                    ButtonInfo buttonInfo4 = (ButtonInfo) obj2;
-                    int indexOfId2 = buttonList.indexOfId(buttonInfo3.buttonId);
-                    int indexOfId3 = buttonList.indexOfId(buttonInfo4.buttonId);
+                public final int compare(Object left, Object right) {
+                    ButtonInfo leftInfo = (ButtonInfo) left;
+                    ButtonInfo rightInfo = (ButtonInfo) right;
+                    int leftIndex = buttonList.indexOfId(leftInfo.buttonId);
+                    int rightIndex = buttonList.indexOfId(rightInfo.buttonId);
                     // A left id absent from the given list ranks as size(), behind every present
                     // one.
-                    if (indexOfId2 < 0) {
-                        indexOfId2 = buttonList.size();
+                    if (leftIndex < 0) {
+                        leftIndex = buttonList.size();
                     }
-                    if (indexOfId3 < 0) {
-                        indexOfId3 = buttonList.size();
+                    if (rightIndex < 0) {
+                        rightIndex = buttonList.size();
                     }
-                    return indexOfId2 - indexOfId3;
+                    return leftIndex - rightIndex;
                 }
             });
         } catch (IllegalArgumentException unused) {
@@ -214,11 +207,11 @@ public final class ButtonList extends ArrayList<ButtonInfo> {
     /**
      * Linear scan that returns the first match, or -1.
      */
-    public final int indexOfId(int i) {
+    public final int indexOfId(int buttonId) {
         int size = size();
-        for (int i2 = 0; i2 < size; i2++) {
-            if (get(i2).buttonId == i) {
-                return i2;
+        for (int i = 0; i < size; i++) {
+            if (get(i).buttonId == buttonId) {
+                return i;
             }
         }
         return -1;

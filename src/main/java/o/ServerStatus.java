@@ -16,38 +16,38 @@ public final class ServerStatus {
     private static final Pattern mainPointCountPattern = Pattern.compile("メロンポイント.*?>(\\d+)<", 32);
     private long mainPointCount;
 
-    private ServerStatus(long j, String str, long j2, long j3) {
-        this.beId = j;
-        this.iconUrl = str;
-        this.beCount = j2;
-        this.mainPointCount = j3;
+    private ServerStatus(long beId, String iconUrl, long beCount, long mainPointCount) {
+        this.beId = beId;
+        this.iconUrl = iconUrl;
+        this.beCount = beCount;
+        this.mainPointCount = mainPointCount;
     }
 
     /**
      * Returns null when no icon image matches, even if other values were found. Each number that
      * is not found becomes -1.
      */
-    public static ServerStatus parse(String str) {
+    public static ServerStatus parse(String html) {
         StringBuilder v;
-        String str2 = null;
+        String iconUrl = null;
         // The matched path is relative, so it gets the fixed host prefix. For example,
         // "/static/icon/a.gif" becomes the host followed by that path.
-        Matcher matcher = Pattern.compile("<img src=\"(/static/(?:icon|avatar)/.*?)\"", 2).matcher(str);
+        Matcher matcher = Pattern.compile("<img src=\"(/static/(?:icon|avatar)/.*?)\"", 2).matcher(html);
         if (matcher.find()) {
             v = new StringBuilder("https://be.5ch.net");
             v.append(matcher.group(1));
-            str2 = v.toString();
+            iconUrl = v.toString();
         }
-        Matcher matcher2 = Pattern.compile("be-id.*?<span>(\\d+)</span>", 32).matcher(str);
+        Matcher idMatcher = Pattern.compile("be-id.*?<span>(\\d+)</span>", 32).matcher(html);
         // DOTALL lets .*? cross lines, and only the first match after "be-id" is used. A digit run
         // too long for a long throws NumberFormatException.
-        long longValue = matcher2.find() ? Long.valueOf(matcher2.group(1)).longValue() : -1L;
-        Matcher matcher3 = Pattern.compile("be-id.*?>BEポイント<.*?>(\\d+)</div>", 32).matcher(str);
-        long longValue2 = matcher3.find() ? Long.valueOf(matcher3.group(1)).longValue() : -1L;
-        Matcher matcher4 = Pattern.compile("be-id.*?>メロンポイント<.*?be-in-cont.*?(\\d+)</div>", 32).matcher(str);
-        long longValue3 = matcher4.find() ? Long.valueOf(matcher4.group(1)).longValue() : -1L;
-        if (str2 != null) {
-            return new ServerStatus(longValue, str2, longValue2, longValue3);
+        long beId = idMatcher.find() ? Long.valueOf(idMatcher.group(1)).longValue() : -1L;
+        Matcher beCountMatcher = Pattern.compile("be-id.*?>BEポイント<.*?>(\\d+)</div>", 32).matcher(html);
+        long beCount = beCountMatcher.find() ? Long.valueOf(beCountMatcher.group(1)).longValue() : -1L;
+        Matcher mainPointMatcher = Pattern.compile("be-id.*?>メロンポイント<.*?be-in-cont.*?(\\d+)</div>", 32).matcher(html);
+        long mainPointCount = mainPointMatcher.find() ? Long.valueOf(mainPointMatcher.group(1)).longValue() : -1L;
+        if (iconUrl != null) {
+            return new ServerStatus(beId, iconUrl, beCount, mainPointCount);
         }
         return null;
     }

@@ -71,18 +71,14 @@ public class StatsRecord {
         try (Writer writer = new StringWriter()) {
             try (JsonGenerator serializer = JsonParser.getParser().createGenerator(writer)) {
                 serializer.writeStartObject();
-                long j = this.lTotal;
                 serializer.writeFieldName("l");
-                serializer.writeNumber(j);
-                long j2 = this.sTotal;
+                serializer.writeNumber(this.lTotal);
                 serializer.writeFieldName("s");
-                serializer.writeNumber(j2);
-                long j3 = this.stxTicks;
+                serializer.writeNumber(this.sTotal);
                 serializer.writeFieldName("stx");
-                serializer.writeNumber(j3);
-                String str = this.stdLabel;
+                serializer.writeNumber(this.stxTicks);
                 serializer.writeFieldName("std");
-                serializer.writeString(str);
+                serializer.writeString(this.stdLabel);
                 serializer.writeEndObject();
             }
             // The buffer is read only after the serializer's block has closed it.

@@ -27,14 +27,14 @@ public final class TopicKey {
      * Two keys are equal only when all three fields match, which agrees with hashCode.
      */
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof TopicKey)) {
+        if (!(other instanceof TopicKey)) {
             return false;
         }
-        TopicKey topicKey = (TopicKey) obj;
+        TopicKey topicKey = (TopicKey) other;
         if (taxonomyVersion != topicKey.taxonomyVersion || modelVersion != topicKey.modelVersion || topicCode != topicKey.topicCode) {
             return false;
         }
@@ -51,9 +51,9 @@ public final class TopicKey {
         return (((i * 31) + ((int) (j2 ^ (j2 >>> 32)))) * 31) + topicCode;
     }
 
-    public TopicKey(long j, long j2, int i) {
-        taxonomyVersion = j;
-        modelVersion = j2;
-        topicCode = i;
+    public TopicKey(long taxonomyVersion, long modelVersion, int topicCode) {
+        this.taxonomyVersion = taxonomyVersion;
+        this.modelVersion = modelVersion;
+        this.topicCode = topicCode;
     }
 }
