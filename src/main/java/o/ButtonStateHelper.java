@@ -46,17 +46,17 @@ public final class ButtonStateHelper {
     }
 
     /**
-     * The boolean picks the axis: true places a strip of length i2 starting at i along y with
-     * width i3, and false does the same along x with height i3.
+     * vertical picks the axis: true places a strip of the given length starting at start along y
+     * with width thickness, and false does the same along x with height thickness.
      */
-    public final void setBounds(int i, int i2, int i3, boolean z) {
+    public final void setBounds(int start, int length, int thickness, boolean vertical) {
         if (this.bounds == null) {
             this.bounds = new RectF();
         }
-        if (z) {
-            this.bounds.set(0.0f, i, i3, i + i2);
+        if (vertical) {
+            this.bounds.set(0.0f, start, thickness, start + length);
         } else {
-            this.bounds.set(i, 0.0f, i + i2, i3);
+            this.bounds.set(start, 0.0f, start + length, thickness);
         }
     }
 

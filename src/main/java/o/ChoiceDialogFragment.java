@@ -26,20 +26,20 @@ public final class ChoiceDialogFragment extends ConstrainedDialogFragment {
      * "index" reads as 0.
      */
     public static abstract class ChoiceListener implements FragmentResultListener {
-        public abstract void onChoiceSelected(int i, String str);
+        public abstract void onChoiceSelected(int index, String value);
 
         @Override
-        public final void onFragmentResult(String str, Bundle bundle) {
+        public final void onFragmentResult(String requestKey, Bundle bundle) {
             onChoiceSelected(bundle.getInt("index"), bundle.getString("value"));
         }
     }
 
-    public static ChoiceDialogFragment newInstance(String str, String str2, String[] strArr, String[] strArr2) {
+    public static ChoiceDialogFragment newInstance(String title, String currentValue, String[] entries, String[] entryValues) {
         Bundle bundle = new Bundle();
-        bundle.putString("title", str);
-        bundle.putString("currentValue", str2);
-        bundle.putStringArray("entries", strArr);
-        bundle.putStringArray("entryValues", strArr2);
+        bundle.putString("title", title);
+        bundle.putString("currentValue", currentValue);
+        bundle.putStringArray("entries", entries);
+        bundle.putStringArray("entryValues", entryValues);
         ChoiceDialogFragment choiceDialogFragment = new ChoiceDialogFragment();
         choiceDialogFragment.setArguments(bundle);
         return choiceDialogFragment;
@@ -73,9 +73,9 @@ public final class ChoiceDialogFragment extends ConstrainedDialogFragment {
         this.binding.bind(this);
         this.binding.host.setOwner(this);
         ListDialogBinding listDialogBinding = this.binding.host;
-        String str = this.title;
-        if (str != null) {
-            listDialogBinding.title.setText(str);
+        String title = this.title;
+        if (title != null) {
+            listDialogBinding.title.setText(title);
         } else {
             // 8 is View.GONE, so a null title hides the title view.
             listDialogBinding.title.setVisibility(8);
@@ -86,9 +86,9 @@ public final class ChoiceDialogFragment extends ConstrainedDialogFragment {
             i = 0;
         }
         // A different item layout is used when there is a current value to mark.
-        int i2 = 2131558607;
+        int itemLayout = 2131558607;
         if (i != 0) {
-            i2 = 2131558608;
+            itemLayout = 2131558608;
         }
         // Returns -1 when the current value is null or not among entryValues. A null entryValues
         // array throws here.
@@ -97,7 +97,7 @@ public final class ChoiceDialogFragment extends ConstrainedDialogFragment {
         listDialogBinding.list.setChoiceMode(1);
         // Rows show entries. Positions line up with entryValues only when both arrays have the
         // same order and length.
-        ArrayAdapter arrayAdapter = new ArrayAdapter<>(requireContext(), i2, this.entries);
+        ArrayAdapter arrayAdapter = new ArrayAdapter<>(requireContext(), itemLayout, this.entries);
         listDialogBinding.list.setCacheColorHint(0);
         listDialogBinding.list.setAdapter(arrayAdapter);
         // Only an exact match is checked and scrolled into view.

@@ -597,7 +597,7 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
                 int i2 = cursorB + 91;
                 cursorA = i2 % 128;
                 int i3 = i2 % 2;
-                TransactionGuard cc = DatabaseProvider.createTransaction();
+                TransactionGuard transaction = DatabaseProvider.createTransaction();
                 try {
                     Iterator<ThreadRecord> it = threadList.iterator();
                     while (it.hasNext()) {
@@ -612,20 +612,20 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
                         cursorB = i4 % 128;
                         int i5 = i4 % 2;
                     }
-                    cc.repository.database.setTransactionSuccessful();
+                    transaction.repository.database.setTransactionSuccessful();
                 } catch (Throwable th) {
-                    if (!cc.finished) {
-                        cc.finished = true;
-                        cc.repository.database.endTransaction();
+                    if (!transaction.finished) {
+                        transaction.finished = true;
+                        transaction.repository.database.endTransaction();
                     }
                     throw th;
                 }
-                if (!cc.finished) {
+                if (!transaction.finished) {
                     int i4 = cursorB + 97;
                     cursorA = i4 % 128;
                     int i5 = i4 % 2;
-                    cc.finished = true;
-                    cc.repository.database.endTransaction();
+                    transaction.finished = true;
+                    transaction.repository.database.endTransaction();
                 }
             }
             return new ResultCounts(deletedCount, 0, 0);
@@ -653,9 +653,9 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
                 failed = 0;
                 while (iterator.hasNext()) {
                     ThreadRecord rec = iterator.next();
-                    String str;
+                    String boardName;
                     try {
-                        str = rec.name;
+                        boardName = rec.name;
                         if (group != 1) {
                             int i5 = cursorB + 103;
                             int i6 = i5 % 128;
@@ -671,7 +671,7 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
                                 skipped = skipped + 1;
                             } else if (rec.flag > 0) {
                                 added++;
-                                ArchiveWriter.archiveDat(str, rec.created, rec.title, Math.min(rec.resCount, rec.serverResCount));
+                                ArchiveWriter.archiveDat(boardName, rec.created, rec.title, Math.min(rec.resCount, rec.serverResCount));
                             } else {
                                 skipped = skipped + 1;
                             }
@@ -683,10 +683,10 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
                         e.getMessage();
                         continue;
                     }
-                    ArrayList<Long> ids = map.get(str);
+                    ArrayList<Long> ids = map.get(boardName);
                     if (ids == null) {
                         ids = new ArrayList<>();
-                        map.put(str, ids);
+                        map.put(boardName, ids);
                     }
                     ids.add(rec.created);
                     int b = cursorB + 7;
@@ -694,7 +694,7 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
                     int b2 = b % 2;
                 }
                 if (map.size() > 0) {
-                    TransactionGuard cc = DatabaseProvider.createTransaction();
+                    TransactionGuard transaction = DatabaseProvider.createTransaction();
                     try {
                         Iterator<Map.Entry<String, ArrayList<Long>>> entries = map.entrySet().iterator();
                         while (entries.hasNext()) {
@@ -713,19 +713,19 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
                                 }
                             }
                         }
-                        cc.repository.database.setTransactionSuccessful();
+                        transaction.repository.database.setTransactionSuccessful();
                     } catch (Throwable th) {
-                        if (!cc.finished) {
-                            cc.finished = true;
-                            cc.repository.database.endTransaction();
+                        if (!transaction.finished) {
+                            transaction.finished = true;
+                            transaction.repository.database.endTransaction();
                         }
                         throw th;
                     }
-                    if (!cc.finished) {
+                    if (!transaction.finished) {
                         int i = cursorB + 63;
                         cursorA = i % 128;
-                        cc.finished = true;
-                        cc.repository.database.endTransaction();
+                        transaction.finished = true;
+                        transaction.repository.database.endTransaction();
                     }
                     int i3 = cursorB + 19;
                     cursorA = i3 % 128;
@@ -737,11 +737,11 @@ public class DisposeDialog extends TwoStatePreferenceSavedState {
                 added = 0;
                 failed = 0;
             }
-            ResultCounts parcelizer = new ResultCounts(skipped, added, failed);
+            ResultCounts counts = new ResultCounts(skipped, added, failed);
             int i4 = cursorB + 41;
             cursorA = i4 % 128;
             int i5 = i4 % 2;
-            return parcelizer;
+            return counts;
         } catch (Throwable undeclared) {
             throw rethrowUnchecked(undeclared);
         }

@@ -23,26 +23,26 @@ public final class LinkTextHelper {
      * Renders the HTML with click handling. Without the LinkMovementMethod set below, taps on the
      * spans would do nothing.
      */
-    public static void setLinkifiedText(TextView textView, String str) {
+    public static void setLinkifiedText(TextView textView, String html) {
         // Uses the first parcelizer of the active backend. An empty set throws
         // ArrayIndexOutOfBoundsException.
-        textView.setText(TextUtil.fromHtmlWithHandler(str, MateApplication.from(textView.getContext()).getActiveBackend().colorListFactory.get()[0], new TextUtil.OnLinkClickListener() {
+        textView.setText(TextUtil.fromHtmlWithHandler(html, MateApplication.from(textView.getContext()).getActiveBackend().colorListFactory.get()[0], new TextUtil.OnLinkClickListener() {
             @Override
-            public final void onSpanClicked(View view, String str2) {
+            public final void onSpanClicked(View view, String target) {
                 // Spans with no target are ignored.
-                if (str2 == null) {
+                if (target == null) {
                     return;
                 }
-                str2.hashCode();
+                target.hashCode();
                 // "openBbsSetting" opens the settings screen. Any other target opens in-app when
                 // the context is an Activity, and as an ACTION_VIEW intent otherwise.
-                if (!str2.equals("openBbsSetting")) {
+                if (!target.equals("openBbsSetting")) {
                     if (view.getContext() instanceof Activity) {
-                        MateApplication.openLink((Activity) view.getContext(), null, 0, str2);
+                        MateApplication.openLink((Activity) view.getContext(), null, 0, target);
                         return;
                     }
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setData(Uri.parse(str2));
+                    intent.setData(Uri.parse(target));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         view.getContext().startActivity(intent);
@@ -76,18 +76,17 @@ public final class LinkTextHelper {
 
             @Override
             public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                InverseBindingListener callback2 = callback;
-                if (callback2 != null) {
-                    callback2.onChange();
+                if (callback != null) {
+                    callback.onChange();
                 }
             }
         };
         // Stores the new watcher on the view and hands back the one it replaces.
-        TextWatcher textWatcher2 = (TextWatcher) searchToolbar.getTag(2131362500);
+        TextWatcher previousWatcher = (TextWatcher) searchToolbar.getTag(2131362500);
         searchToolbar.setTag(2131362500, textWatcher);
         // Null on the first bind for this toolbar.
-        if (textWatcher2 != null) {
-            searchToolbar.ensureMicBar().binding.searchText.removeTextChangedListener(textWatcher2);
+        if (previousWatcher != null) {
+            searchToolbar.ensureMicBar().binding.searchText.removeTextChangedListener(previousWatcher);
         }
         searchToolbar.ensureMicBar().binding.searchText.addTextChangedListener(textWatcher);
     }

@@ -22,8 +22,8 @@ public class ListAdapterFragment extends BaseFragment implements BooleanListener
     };
     private final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-            ListAdapterFragment.this.onListItemClick((ListView) adapterView, view, i, j);
+        public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            ListAdapterFragment.this.onListItemClick((ListView) parent, view, position, id);
         }
     };
 
@@ -70,7 +70,7 @@ public class ListAdapterFragment extends BaseFragment implements BooleanListener
         }
     }
 
-    public void onListItemClick(ListView listView2, View view, int i, long j) {
+    public void onListItemClick(ListView listView, View view, int position, long id) {
     }
 
     public ListAdapter getAdapter2() {
@@ -124,16 +124,16 @@ public class ListAdapterFragment extends BaseFragment implements BooleanListener
      * and onActiveChanged(true) fires.
      */
     private void onDismissed() {
-        int i = this.flags;
-        boolean z2 = (i & 4) != 0;
-        boolean z3 = (i & 2) != 0 ? (i & 9) == 9 : (i & 1) == 1;
-        if (z2 != z3) {
-            this.flags = i ^ 4;
-            onActiveChanged(z3);
+        int flags = this.flags;
+        boolean wasActive = (flags & 4) != 0;
+        boolean active = (flags & 2) != 0 ? (flags & 9) == 9 : (flags & 1) == 1;
+        if (wasActive != active) {
+            this.flags = flags ^ 4;
+            onActiveChanged(active);
         }
     }
 
-    public void onActiveChanged(boolean z) {
+    public void onActiveChanged(boolean active) {
     }
 
     public void setKeepScreen(boolean keepScreenOn) {

@@ -30,11 +30,10 @@ public class TextInputDialog extends SimpleFragment {
          * A bundle without "resultValue" is ignored, so onValueEntered never receives null.
          */
         @Override
-        public final void onFragmentResult(String str, Bundle bundle) {
-            String str2 = "resultValue";
-            String string = bundle.getString(str2);
-            if (string != null) {
-                onValueEntered(string);
+        public final void onFragmentResult(String requestKey, Bundle bundle) {
+            String value = bundle.getString("resultValue");
+            if (value != null) {
+                onValueEntered(value);
             }
         }
     }
@@ -53,14 +52,14 @@ public class TextInputDialog extends SimpleFragment {
          * InputFilter defines.
          */
         @Override
-        public final CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
+        public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             StringBuilder stringBuilder = null;
-            for (int i5 = i2 - 1; i5 >= i; i5--) {
-                if (charSequence.charAt(i5) == '/') {
+            for (int i = end - 1; i >= start; i--) {
+                if (source.charAt(i) == '/') {
                     if (stringBuilder == null) {
-                        stringBuilder = new StringBuilder(charSequence);
+                        stringBuilder = new StringBuilder(source);
                     }
-                    stringBuilder.deleteCharAt(i5);
+                    stringBuilder.deleteCharAt(i);
                 }
             }
             return stringBuilder;
