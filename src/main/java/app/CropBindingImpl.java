@@ -82,10 +82,10 @@ public final class CropBindingImpl extends CropBinding {
     }
 
     @Override
-    public final boolean setVariable(int i, Object obj) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean flag = false;
-        if (51 == i) {
-            setViewModel((CropViewModel) obj);
+        if (51 == variableId) {
+            setViewModel((CropViewModel) variable);
             flag = true;
         }
         return flag;

@@ -7,21 +7,21 @@ final class CacheClearTask extends TaskCallback {
     final SettingsFragment fragment;
     final androidx.preference.Preference preference;
 
-    CacheClearTask(SettingsFragment settingsFragment, Context context2, androidx.preference.Preference preference2) {
+    CacheClearTask(SettingsFragment settingsFragment, Context context, androidx.preference.Preference preference) {
         this.fragment = settingsFragment;
-        this.context = context2;
-        this.preference = preference2;
+        this.context = context;
+        this.preference = preference;
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(Object result) {
         // The size in bytes becomes MiB: 5,242,880 bytes gives 5.0. A null result leaves the
         // preference as refreshCacheSize set it, with no click listener added.
-        Long l = (Long) obj;
-        if (l != null) {
-            long longValue = l.longValue();
-            CharSequence string = this.context.getString(2131886932, Float.valueOf(((float) longValue) / 1024.0f / 1024.0f));
-            preference.setSummary(string);
+        Long bytes = (Long) result;
+        if (bytes != null) {
+            long byteCount = bytes.longValue();
+            CharSequence summary = this.context.getString(2131886932, Float.valueOf(((float) byteCount) / 1024.0f / 1024.0f));
+            preference.setSummary(summary);
             preference.setEnabled(true);
             preference.setOnPreferenceClickListener(new CacheClearClickListener(this));
         }

@@ -7,9 +7,9 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
     private Context context;
     final Runnable runnable;
 
-    ConfirmClickListener(Context context2, Runnable runnable2) {
-        this.context = context2;
-        this.runnable = runnable2;
+    ConfirmClickListener(Context context, Runnable runnable) {
+        this.context = context;
+        this.runnable = runnable;
     }
 
     @Override

@@ -40,18 +40,18 @@ public class ConstrainedDialogFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        View findViewById = view.findViewById(2131362070);
-        if (findViewById != null) {
+        View content = view.findViewById(2131362070);
+        if (content != null) {
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             // Width is the screen width minus 32dp, capped at 400dp. Example: 360dp at density 2
             // gives 720 - 64 = 656 px, which is under the 800 px cap.
-            int i = (int) (((float) displayMetrics.widthPixels) - (32.0f * displayMetrics.density));
-            int i2 = (int) (400.0f * displayMetrics.density);
-            if (i > i2) {
-                i = i2;
+            int width = (int) (((float) displayMetrics.widthPixels) - (32.0f * displayMetrics.density));
+            int maxWidth = (int) (400.0f * displayMetrics.density);
+            if (width > maxWidth) {
+                width = maxWidth;
             }
             // Height -2 is WRAP_CONTENT. These FrameLayout params fit only a FrameLayout parent.
-            findViewById.setLayoutParams(new FrameLayout.LayoutParams(i, -2));
+            content.setLayoutParams(new FrameLayout.LayoutParams(width, -2));
         }
     }
 }

@@ -51,9 +51,9 @@ public final class InsetStrokeDrawable extends Drawable {
      * Reports insets[0] as the left and right padding and insets[1] as the top and bottom padding.
      */
     public final boolean getPadding(Rect rect) {
-        int i = this.state.insets[0];
-        int i2 = this.state.insets[1];
-        rect.set(i, i2, i, i2);
+        int horizontal = this.state.insets[0];
+        int vertical = this.state.insets[1];
+        rect.set(horizontal, vertical, horizontal, vertical);
         return true;
     }
 

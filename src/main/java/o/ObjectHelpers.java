@@ -4,8 +4,8 @@ public class ObjectHelpers {
     /**
      * Null-safe: two nulls count as equal.
      */
-    public static boolean equal(Object obj, Object obj2) {
-        return java.util.Objects.equals(obj, obj2);
+    public static boolean equal(Object a, Object b) {
+        return java.util.Objects.equals(a, b);
     }
 
     public static int hashAll(Object... objArr) {
@@ -13,11 +13,11 @@ public class ObjectHelpers {
     }
 
     /**
-     * Throws NullPointerException with str as its message.
+     * Throws NullPointerException with the given message.
      */
-    public static <T> T requireNonNull(T t, String str) {
+    public static <T> T requireNonNull(T t, String message) {
         if (t == null) {
-            throw new NullPointerException(str);
+            throw new NullPointerException(message);
         }
         return t;
     }

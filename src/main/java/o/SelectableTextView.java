@@ -49,9 +49,9 @@ public class SelectableTextView extends FontTextView {
                 v = v.getParent();
                 if (v instanceof View &&
                         ((View) v).getId() == android.R.id.content) {
-                    Context context2 = getContext();
-                    if (context2 instanceof FragmentActivity) {
-                        FragmentActivity activity = (FragmentActivity) context2;
+                    Context context = getContext();
+                    if (context instanceof FragmentActivity) {
+                        FragmentActivity activity = (FragmentActivity) context;
                         if (activity.getLifecycle().getCurrentState()
                                 .isAtLeast(Lifecycle.State.RESUMED)) {
                             Fragment fragment = activity.getSupportFragmentManager()

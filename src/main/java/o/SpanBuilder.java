@@ -56,30 +56,30 @@ public final class SpanBuilder {
      * The span covers exactly the appended text. Example: with 4 chars already present, appending
      * "abc" gives range 4..7.
      */
-    public final SpanBuilder append(CharSequence charSequence, Object obj) {
-        SpanEntry poll = this.pool.poll();
-        if (poll == null) {
-            poll = new SpanEntry((byte) 0);
+    public final SpanBuilder append(CharSequence text, Object span) {
+        SpanEntry entry = this.pool.poll();
+        if (entry == null) {
+            entry = new SpanEntry((byte) 0);
         }
-        poll.span = obj;
-        poll.start = this.text.length();
-        poll.end = poll.start + charSequence.length();
-        this.spans.add(poll);
-        this.text.append(charSequence);
+        entry.span = span;
+        entry.start = this.text.length();
+        entry.end = entry.start + text.length();
+        this.spans.add(entry);
+        this.text.append(text);
         return this;
     }
 
-    public final SpanBuilder addSpan(Object obj, int i, int i2) {
+    public final SpanBuilder addSpan(Object span, int start, int end) {
         // Empty or inverted ranges are ignored.
-        if (i2 > i) {
-            SpanEntry poll = this.pool.poll();
-            if (poll == null) {
-                poll = new SpanEntry((byte) 0);
+        if (end > start) {
+            SpanEntry entry = this.pool.poll();
+            if (entry == null) {
+                entry = new SpanEntry((byte) 0);
             }
-            poll.start = i;
-            poll.end = i2;
-            poll.span = obj;
-            this.spans.add(poll);
+            entry.start = start;
+            entry.end = end;
+            entry.span = span;
+            this.spans.add(entry);
         }
         return this;
     }
