@@ -38,9 +38,9 @@ public class GestureDialogFragment extends o.PreferenceDialogBase<GesturePrefere
         GestureDialogFragment self = this;
 
         final GestureDialogBinding binding = GestureDialogBinding.inflate(inflater, container);
-        GesturePreference preference = (GesturePreference) getPreference();
+        GesturePreference preference = getPreference();
 
-        selectedIndex = ((GesturePreference)getPreference()).value;
+        selectedIndex = getPreference().value;
 
         // Refreshes the arrow text from selectedIndex. It runs once now and is given to reset so
         // the text follows a reset.

@@ -200,7 +200,7 @@ public class PanelStackLayout extends FrameLayout {
 		// Example: area 1000 px, minPanelWidthPx 300 gives max(300, 800) = 800. At or below
 		// wideThresholdPx the full 1000 is used instead.
 		int maxPopupWidth = Math.max(1, Math.min(parentWidth, minPanelWidthPx));
-		maxPopupWidth = Math.max(maxPopupWidth, (int) (parentWidth * 80 / 100));
+		maxPopupWidth = Math.max(maxPopupWidth, parentWidth * 80 / 100);
 
 		int width = maxPopupWidth;
 		if (getWidth() <= wideThresholdPx) {

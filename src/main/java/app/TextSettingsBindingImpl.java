@@ -341,7 +341,7 @@ public final class TextSettingsBindingImpl extends ReaderBinding implements Bind
                 updateLiveDataRegistration(3, threadSettings2);
                 Integer bodyNumberObj = null;
                 if (threadSettings2 != null) {
-                    bodyNumberObj = (Integer) threadSettings2.getValue();
+                    bodyNumberObj = threadSettings2.getValue();
                 }
                 // A null or missing body value is shown as "0".
                 bodyText = String.valueOf(bodyNumberObj != null ? bodyNumberObj.intValue() : 0);

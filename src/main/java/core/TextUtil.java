@@ -778,7 +778,7 @@ public class TextUtil {
                     if (scanX >= lineLeft && scanX <= lineMax) {
                         int offset = layout.getOffsetForHorizontal(lineIndex, scanX);
                         TextUtil.LinkSpan[] spans =
-                                (TextUtil.LinkSpan[]) spanned.getSpans(offset, offset, TextUtil.LinkSpan.class);
+                                spanned.getSpans(offset, offset, TextUtil.LinkSpan.class);
                         if (spans.length > 0) {
                             hitResult = TextUtil.LinkTouchState.obtain();
                             hitResult.touchX = scanX;
@@ -855,7 +855,7 @@ public class TextUtil {
 
         private void cancelPress() {
             // Only clears the handler if it was already created.
-            Handler handler = (Handler) handlerProvider.peek();
+            Handler handler = handlerProvider.peek();
             if (handler != null) {
                 // Removes the long-press and clear tasks alike.
                 handler.removeCallbacksAndMessages(null);

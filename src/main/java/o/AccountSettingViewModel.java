@@ -14,7 +14,7 @@ public class AccountSettingViewModel extends AndroidViewModel {
         super(application);
         // requestCode falls back to 0 when saved state has none.
         Integer requestCode = (Integer) savedState.get("requestCode");
-        this.requestCode = requestCode != null ? ((Integer) requestCode).intValue() : 0;
+        this.requestCode = requestCode != null ? requestCode.intValue() : 0;
         // The title is tied to the saved-state key "title".
         this.title = savedState.getLiveData("title", null);
     }

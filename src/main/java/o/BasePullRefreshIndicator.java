@@ -100,7 +100,7 @@ public abstract class BasePullRefreshIndicator implements first.setContentView {
                 // Ascent is negative, so subtracting half of it lowers the baseline to centre the
                 // text on the arrow.
                 int intrinsicHeight = (IntrinsicHeight + (drawable.getIntrinsicHeight() / 2)) - ((int) (fontMetrics.ascent / 2.0f));
-                canvas.drawText(str, (i2 + halfWidth) - ((int) (measureText / 2)), intrinsicHeight, paint);
+                canvas.drawText(str, (i2 + halfWidth) - measureText / 2, intrinsicHeight, paint);
                 // One-pixel line in the text colour along the arrow's bottom edge.
                 canvas.drawRect((float) rect.left, (float) ((IntrinsicHeight + drawable.getIntrinsicHeight()) - 1), (float) rect.right, (float) (IntrinsicHeight + drawable.getIntrinsicHeight()), paint);
                 return;

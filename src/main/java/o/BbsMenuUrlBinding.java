@@ -307,7 +307,7 @@ public final class BbsMenuUrlBinding extends BbsMenuUrlBase implements IndexedCl
     public final void onItemClick(int i, View v) {
         BbsMenuUrlState viewModel = this.viewModel;
         if (viewModel != null) {
-            String url = (String) viewModel.url.getValue();
+            String url = viewModel.url.getValue();
             if (url != null) {
                 viewModel.loading.setValue(Boolean.TRUE);
                 CancellableTask cancellableTask = viewModel.task;

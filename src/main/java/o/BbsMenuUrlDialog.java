@@ -25,11 +25,11 @@ public class BbsMenuUrlDialog extends PreferenceKeyDialogFragment<BbsMenuUrlPref
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         final BbsMenuUrlDialog bbsMenuUrlDialog = this;
-        this.state = (BbsMenuUrlState) new ViewModelProvider(this).get(BbsMenuUrlState.class);
+        this.state = new ViewModelProvider(this).get(BbsMenuUrlState.class);
         // Seed from the preference only on first creation; after recreation the view model keeps
         // the user's unsaved edit.
         if (bundle == null) {
-            this.state.url.setValue(((BbsMenuUrlPreference) getPreference()).getText());
+            this.state.url.setValue(getPreference().getText());
         }
         BbsMenuUrlBase inflate = BbsMenuUrlBase.inflate(layoutInflater, viewGroup);
         // The lifecycle owner lets the bound values update the layout while the view exists.
@@ -42,7 +42,7 @@ public class BbsMenuUrlDialog extends PreferenceKeyDialogFragment<BbsMenuUrlPref
         inflate.negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((BbsMenuUrlPreference) bbsMenuUrlDialog.getPreference()).setText(bbsMenuUrlDialog.state.url.getValue());
+                bbsMenuUrlDialog.getPreference().setText(bbsMenuUrlDialog.state.url.getValue());
                 bbsMenuUrlDialog.dismiss();
             }
         });

@@ -198,7 +198,7 @@ public class BoardChooserDialog extends BaseDialogFragment {
                             // Collapsing removes every following row of greater type. For example,
                             // a type-0 node followed by rows of type 1, 2, 2, 1, 0 loses four rows
                             // and stops at the type-0 row.
-                            while (p < items.size() && ((BoardNode) items.get(p)).type > boardNode.type) {
+                            while (p < items.size() && items.get(p).type > boardNode.type) {
                                 items.remove(p);
                                 count++;
                             }

@@ -11,7 +11,7 @@ public final class BookmarkIdListener implements EventListener<Long> {
 
     @Override
     public final void onEvent(Long value) {
-        if (((Long) value).longValue() == dialog.viewModel.bookmarkId
+        if (value.longValue() == dialog.viewModel.bookmarkId
                 && dialog.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             dialog.dismiss();
         }

@@ -276,7 +276,7 @@ public final class BookmarkStore {
         String[] whereArgs = new String[]{name, String.valueOf(threadId)};
         String[] columns = ThreadRecord.MAPPER.getColumns();
         try (Cursor cursor = this.table.database.query("bookmarks", columns, "name=? AND created=?", whereArgs, null, null, null, "1")) {
-            return (ThreadRecord) (cursor != null && cursor.moveToNext() ? ThreadRecord.MAPPER.fromCursor(cursor) : null);
+            return cursor != null && cursor.moveToNext() ? ThreadRecord.MAPPER.fromCursor(cursor) : null;
         }
     }
 

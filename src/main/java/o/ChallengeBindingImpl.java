@@ -153,7 +153,7 @@ public final class ChallengeBindingImpl extends ChallengeBinding implements app.
             this.updateLiveDataRegistration(0, succeededData);
             Boolean value = null;
             if (succeededData != null) {
-                value = (Boolean)succeededData.getValue();
+                value = succeededData.getValue();
             }
             // A missing result or a null value counts as not succeeded, which shows the web view.
             succeeded = value != null && value;

@@ -24,7 +24,7 @@ public class ChooseFolderDialog extends PreferenceDialogFragment<ChooseFolderPre
             @Override
             public final void onActivityResult(Object obj) {
                 Uri uri = (Uri) obj;
-                EditTextPreference chooseFolderPreference = (ChooseFolderPreference) chooseFolderDialog.getPreference();
+                EditTextPreference chooseFolderPreference = chooseFolderDialog.getPreference();
                 // A cancelled pick returns null and leaves the preference unchanged.
                 if (uri != null) {
                     // Flag 3 combines read and write grants; persisting them keeps access to the

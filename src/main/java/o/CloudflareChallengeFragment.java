@@ -80,7 +80,7 @@ public class CloudflareChallengeFragment extends BaseFragment {
                     String cookie = cookieManager.getCookie(model.challenge.key);
                     DebugLog.d("onPageFinished cookie:%s", cookie);
                     // the clearance cookie shows the challenge was passed
-                    if (cookie != null && !TextUtils.isEmpty((String) CookieParser.parse(cookie).get("cf_clearance")) && fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    if (cookie != null && !TextUtils.isEmpty(CookieParser.parse(cookie).get("cf_clearance")) && fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                         DebugLog.d("取得完了");
                         // Flushing writes the cookie to storage, so later reads through
                         // CookieManager see it.

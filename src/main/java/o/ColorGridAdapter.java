@@ -43,8 +43,8 @@ public final class ColorGridAdapter extends BaseAdapter {
                 throw new IllegalStateException("binding==null");
             }
         }
-        b.setColorItem((Headline) this.items.get(position));
+        b.setColorItem(this.items.get(position));
         b.executePendingBindings();
-        return ((ColorGridBinding) b).getRoot();
+        return b.getRoot();
     }
 }

@@ -84,20 +84,20 @@ public interface CustomTabsCallbackInterface extends IInterface {
                 case 2:
                     int navigationEvent = data.readInt();
                     if (data.readInt() != 0) {
-                        extras = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        extras = Bundle.CREATOR.createFromParcel(data);
                     }
                     onNavigationEvent(navigationEvent, extras);
                     return true;
                 case 3:
                     String callbackName = data.readString();
                     if (data.readInt() != 0) {
-                        extras = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        extras = Bundle.CREATOR.createFromParcel(data);
                     }
                     onExtraCallback(callbackName, extras);
                     return true;
                 case 4:
                     if (data.readInt() != 0) {
-                        extras = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        extras = Bundle.CREATOR.createFromParcel(data);
                     }
                     onChannelReady(extras);
                     // Codes 4, 5 and 7 are two-way. writeNoException lets the Proxy's
@@ -107,7 +107,7 @@ public interface CustomTabsCallbackInterface extends IInterface {
                 case 5:
                     String messageType = data.readString();
                     if (data.readInt() != 0) {
-                        extras = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        extras = Bundle.CREATOR.createFromParcel(data);
                     }
                     onCallbackMessage(messageType, extras);
                     reply.writeNoException();
@@ -116,19 +116,19 @@ public interface CustomTabsCallbackInterface extends IInterface {
                     int relation = data.readInt();
                     Uri requestedOrigin = null;
                     if (data.readInt() != 0) {
-                        requestedOrigin = (Uri) Uri.CREATOR.createFromParcel(data);
+                        requestedOrigin = Uri.CREATOR.createFromParcel(data);
                     }
                     // The boolean travels as an int, where nonzero means true.
                     boolean result = data.readInt() != 0;
                     if (data.readInt() != 0) {
-                        extras = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        extras = Bundle.CREATOR.createFromParcel(data);
                     }
                     onRelationResult(relation, requestedOrigin, result, extras);
                     return true;
                 case 7:
                     String resultCallbackName = data.readString();
                     if (data.readInt() != 0) {
-                        extras = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        extras = Bundle.CREATOR.createFromParcel(data);
                     }
                     Bundle resultBundle = onExtraCallbackWithResult(resultCallbackName, extras);
                     reply.writeNoException();
@@ -145,13 +145,13 @@ public interface CustomTabsCallbackInterface extends IInterface {
                     int event = data.readInt();
                     int requestId = data.readInt();
                     if (data.readInt() != 0) {
-                        extras = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        extras = Bundle.CREATOR.createFromParcel(data);
                     }
                     onTabEvent(event, requestId, extras);
                     return true;
                 case 9:
                     if (data.readInt() != 0) {
-                        extras = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        extras = Bundle.CREATOR.createFromParcel(data);
                     }
                     onWarmupDone(extras);
                     return true;
@@ -162,19 +162,19 @@ public interface CustomTabsCallbackInterface extends IInterface {
                     int r = data.readInt();
                     int t = data.readInt();
                     if (data.readInt() != 0) {
-                        extras = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        extras = Bundle.CREATOR.createFromParcel(data);
                     }
                     onSizeChanged(random, l, b, r, t, extras);
                     return true;
                 case 11:
                     if (data.readInt() != 0) {
-                        extras = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        extras = Bundle.CREATOR.createFromParcel(data);
                     }
                     onPostMessageReady(extras);
                     return true;
                 case 12:
                     if (data.readInt() != 0) {
-                        extras = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        extras = Bundle.CREATOR.createFromParcel(data);
                     }
                     onWarmupReady(extras);
                     return true;
@@ -339,7 +339,7 @@ public interface CustomTabsCallbackInterface extends IInterface {
                     _reply.readException();
                     // A zero marker means the callee returned null.
                     if (_reply.readInt() != 0) {
-                        return (Bundle) Bundle.CREATOR.createFromParcel(_reply);
+                        return Bundle.CREATOR.createFromParcel(_reply);
                     }
                     return null;
                 } finally {

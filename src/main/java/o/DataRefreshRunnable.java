@@ -13,6 +13,6 @@ final class DataRefreshRunnable implements Runnable {
 
     public final void run() {
         // routeSetting must hold an Integer, or the cast throws ClassCastException.
-        this.preference.setSummary(jp.lorvavan.a2chMate.ui.resedit.ResEditFragment.getModeLabel(this.owner.activity, ((Integer) this.prefs.routeSetting.getValue()).intValue()));
+        this.preference.setSummary(jp.lorvavan.a2chMate.ui.resedit.ResEditFragment.getModeLabel(this.owner.activity, this.prefs.routeSetting.getValue().intValue()));
     }
 }

@@ -405,7 +405,7 @@ public class DrawingView extends FrameLayout {
             gridDrawable.draw(canvas);
         }
 
-        canvas.translate((float) layerPosX, (float) layerPosY);
+        canvas.translate(layerPosX, layerPosY);
         canvas.scale(scale, scale);
 
         // The background fills the image rectangle in image pixels.

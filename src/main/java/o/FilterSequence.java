@@ -78,7 +78,7 @@ public final class FilterSequence<T> implements Sequence<T> {
                 if (this.nextState == 0) {
                     throw new NoSuchElementException();
                 }
-                T t = (T) this.nextItem;
+                T t = this.nextItem;
                 // Clearing nextItem drops the reference, and resetting the state makes the next
                 // call pull a fresh item.
                 this.nextItem = null;

@@ -49,7 +49,7 @@ public class FontSelectDialog extends PreferenceDialogBase<FontSelectPreference>
         public void onActivityResult(Uri result) {
             final Context context = requireContext();
 
-            Uri uri = (Uri) result;
+            Uri uri = result;
 
             if (uri != null) {
                 ContentResolver contentResolver = context.getContentResolver();

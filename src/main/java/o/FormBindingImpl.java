@@ -1036,7 +1036,7 @@ public final class FormBindingImpl extends FormBinding implements app.IndexedCli
         SearchViewModel formModel = this.model;
         if (formModel != null) {
             BooleanValue booleanValue = formModel.filterEnabled;
-            Boolean bool = (Boolean) booleanValue.getValue();
+            Boolean bool = booleanValue.getValue();
             booleanValue.setValue(Boolean.valueOf(!(bool != null ? bool.booleanValue() : false)));
         }
     }

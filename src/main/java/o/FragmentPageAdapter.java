@@ -238,7 +238,7 @@ public final class FragmentPageAdapter extends PagerAdapter {
         int size = this.pages.size();
         for (int i = 0; i < size; i++) {
             // Matches by NavEntry.isSameEntry, whereas indexOfPage matches by identity.
-            if (NavEntry.isSameEntry(page, (NavEntry) this.pages.get(i))) {
+            if (NavEntry.isSameEntry(page, this.pages.get(i))) {
                 return i;
             }
         }
@@ -274,7 +274,7 @@ public final class FragmentPageAdapter extends PagerAdapter {
 
     public final void removePage(int position) {
         // A null entry leaves the list and observers untouched.
-        if (((NavEntry) this.pages.get(position)) != null) {
+        if (this.pages.get(position) != null) {
             this.pages.remove(position);
             super.notifyDataSetChanged();
             this.dataSetObservable.notifyChanged();
@@ -319,7 +319,7 @@ public final class FragmentPageAdapter extends PagerAdapter {
             if (fss != null) {
                 // Stops at the shorter of the two lengths, so extra saved states are dropped.
                 for (int i2 = 0; i2 < fss.length && i2 < this.pages.size(); i2++) {
-                    ((NavEntry) this.pages.get(i2)).savedState = (Fragment.SavedState) fss[i2];
+                    this.pages.get(i2).savedState = (Fragment.SavedState) fss[i2];
                 }
             }
             Iterator<String> it = bundle.keySet().iterator();
@@ -335,7 +335,7 @@ public final class FragmentPageAdapter extends PagerAdapter {
                     Fragment f = this.fragmentManager.getFragment(bundle, key);
                     // Indices outside the current page list are ignored.
                     if (f != null && index >= 0 && index < this.pages.size()) {
-                        ((NavEntry) this.pages.get(index)).fragment = f;
+                        this.pages.get(index).fragment = f;
                     }
                 }
             }

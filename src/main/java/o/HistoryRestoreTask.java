@@ -24,7 +24,7 @@ public final class HistoryRestoreTask extends MyAsyncTask<Object, Integer, Objec
     @Override
     protected final void onProgressUpdate(Integer... objArr) {
         // The first value is the progress; an optional second value sets the maximum.
-        Integer[] numArr = (Integer[]) objArr;
+        Integer[] numArr = objArr;
         super.onProgressUpdate(numArr);
         this.progressDialog.setProgress(numArr[0].intValue());
         if (numArr.length > 1) {
@@ -112,7 +112,7 @@ public final class HistoryRestoreTask extends MyAsyncTask<Object, Integer, Objec
                     String str3 = fromFile.title;
                     Integer valueOf2 = Integer.valueOf(fromFile.size());
                     // Only threads not yet in the history are added
-                    if (((ThreadRecord) DatabaseProvider.getRemoteSource().queryFirst(ThreadRecord.MAPPER, new BookmarkStore.WhereClause().whereNameAndCreated(boardID, bBSUrlInfo.threadId.longValue()))) == null) {
+                    if (DatabaseProvider.getRemoteSource().queryFirst(ThreadRecord.MAPPER, new BookmarkStore.WhereClause().whereNameAndCreated(boardID, bBSUrlInfo.threadId.longValue())) == null) {
                         // The cached size is used for three counts. The file's modification time
                         // is stored too.
                         DatabaseProvider.getRemoteSource().upsert(boardID, bBSUrlInfo.threadId.longValue(), str3, valueOf2, valueOf2, null, valueOf2, null, null, Long.valueOf(file2.lastModified()));

@@ -21,7 +21,7 @@ public final class HtmlEntityEncoder {
         StringBuilder builder = new StringBuilder();
         // The encoded bytes are never read. The encoder only finds where unmappable text starts,
         // and the output copies the original characters. Three bytes are reserved per char.
-        ByteBuffer dstByteBuffer = ByteBuffer.allocate((int) (s.length() * 3));
+        ByteBuffer dstByteBuffer = ByteBuffer.allocate(s.length() * 3);
         int srcPositionTail = -1;
         OUTER: while (srcCharBuffer.hasRemaining()) {
             int srcPositionHead = srcCharBuffer.position();

@@ -34,7 +34,7 @@ public class ImageSaveDialogFragment extends SimpleFragment {
     final ActivityResultLauncher<Uri> pickFolderLauncher = registerForActivityResult(
         new ActivityResultContracts.OpenDocumentTree(),
         result -> {
-            Uri uri = (Uri) result;
+            Uri uri = result;
             if (uri == null || getContext() == null) {
                 return;
             }
@@ -117,7 +117,7 @@ public class ImageSaveDialogFragment extends SimpleFragment {
         super.onViewCreated(view, extras);
 
         viewModel.saveResult.observe(getViewLifecycleOwner(), value -> {
-            ImageSaveTask.SaveResult r = (ImageSaveTask.SaveResult) value;
+            ImageSaveTask.SaveResult r = value;
             // A null result is skipped, so nothing is shown twice once saveResult has been set
             // back to null.
             if (r != null) {

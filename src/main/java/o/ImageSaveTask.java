@@ -99,7 +99,7 @@ public class ImageSaveTask extends TwoStatePreferenceSavedState {
                                 .toString();
                     } else {
                         Application application2 = self.application;
-                        String str = (String) self.dirPath.getValue();
+                        String str = self.dirPath.getValue();
                         // A content URI is labelled with its document display name, or else by the
                         // wrapper lookup with the last path segment as fallback; a plain path is
                         // shown as is.

@@ -15,7 +15,7 @@ public final class IntPreference extends StateProperty<Integer>
      * A null value throws with a message such as "key == null".
      */
     public final int getIntValue() {
-        final Integer value = (Integer) this.liveValue.getValue();
+        final Integer value = this.liveValue.getValue();
         if (value != null) {
             return value;
         }

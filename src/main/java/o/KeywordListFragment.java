@@ -42,7 +42,7 @@ public class KeywordListFragment extends BaseDialogFragment {
 
         @Override
         public final long getItemId(int position) {
-            return ((KeywordEntry) items.get(position)).id;
+            return items.get(position).id;
         }
 
         @Override
@@ -54,7 +54,7 @@ public class KeywordListFragment extends BaseDialogFragment {
             } else {
                 binding = (KeywordItemBinding) DataBindingUtil.getBinding(view);
             }
-            binding.setKeyword((KeywordEntry) items.get(position));
+            binding.setKeyword(items.get(position));
             binding.executePendingBindings();
             return binding.getRoot();
         }

@@ -249,7 +249,7 @@ public final class MenuItemImpl implements MenuItem
     @Override
     public final MenuItem setTitle(final int n) {
         // Resolved through the application context. An unknown resource id makes getString throw.
-        return (MenuItem)this.setTitle(this.context.getString(n));
+        return this.setTitle(this.context.getString(n));
     }
     
     @Override

@@ -135,7 +135,7 @@ public final class MenuListAdapter extends MenuBaseAdapter {
                 // 0 is VISIBLE and 8 is GONE. Child i of the row belongs to group i.
                 container.getChildAt(i).setVisibility(this.groupVisibility[i] != 0 ? 0 : 8);
             }
-            retView = ((MenuGroupRowBinding) binding).root;
+            retView = binding.root;
         }
         return retView;
     }

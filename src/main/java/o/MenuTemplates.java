@@ -180,7 +180,7 @@ public final class MenuTemplates
 				expanded = Uri.encode(expanded);
 
 			String src = s;
-			s = (String)src.subSequence(0, m.start() + expandShift).toString() + expanded + src.subSequence(m.end() + expandShift, src.length()).toString();
+			s = src.subSequence(0, m.start() + expandShift).toString() + expanded + src.subSequence(m.end() + expandShift, src.length()).toString();
 			expandShift += expanded.length() - (m.end() - m.start());
 		}
 		return s;

@@ -451,7 +451,7 @@ public class SearchToolbar extends FrameLayout {
             b = true;
         }
         this.buttonBar.setButtonVisible(9, b);
-        this.buttonBar.setButtonVisible(7, (boolean)(n != 0));
+        this.buttonBar.setButtonVisible(7, n != 0);
         final float density = this.getResources().getDisplayMetrics().density;
         // The default title height is used only when both buttons are hidden; otherwise it matches
         // the button size.

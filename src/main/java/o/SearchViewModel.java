@@ -91,7 +91,7 @@ public class SearchViewModel extends AppViewModel {
                 SearchViewModel viewModel = self;
                 String pattern = keywordsSource.getValue();
                 MutableLiveData error = keywordsErrorTarget;
-                Boolean regex = (Boolean) viewModel.useRegex.getValue();
+                Boolean regex = viewModel.useRegex.getValue();
                 if (regex != null && regex.booleanValue()) {
                     try {
                         if (pattern != null) {
@@ -114,7 +114,7 @@ public class SearchViewModel extends AppViewModel {
                 SearchViewModel viewModel = self;
                 String pattern = keywordRegexSource.getValue();
                 MutableLiveData error = keywordErrorTarget;
-                Boolean regex = (Boolean) viewModel.useRegex.getValue();
+                Boolean regex = viewModel.useRegex.getValue();
                 if (regex != null && regex.booleanValue()) {
                     try {
                         if (pattern != null) {
@@ -137,7 +137,7 @@ public class SearchViewModel extends AppViewModel {
                 SearchViewModel viewModel = self;
                 String pattern = nameRegexSource.getValue();
                 MutableLiveData error = nameErrorTarget;
-                Boolean regex = (Boolean) viewModel.useRegex.getValue();
+                Boolean regex = viewModel.useRegex.getValue();
                 if (regex != null && regex.booleanValue()) {
                     try {
                         if (pattern != null) {
@@ -184,9 +184,9 @@ public class SearchViewModel extends AppViewModel {
                 return null;
             }
         }
-        Boolean title = (Boolean) this.searchInTitle.getValue();
+        Boolean title = this.searchInTitle.getValue();
         if (title == null || !title.booleanValue()) {
-            Boolean body = (Boolean) this.searchInBody.getValue();
+            Boolean body = this.searchInBody.getValue();
             if (body == null || !body.booleanValue()) {
                 MutableLiveData<String> message = this.errorMessage;
                 Intrinsics.checkNotNullExpressionValue(this.application, "");
@@ -194,9 +194,9 @@ public class SearchViewModel extends AppViewModel {
                 return null;
             }
         }
-        Boolean ignoreCaseValue = (Boolean) this.ignoreCase.getValue();
+        Boolean ignoreCaseValue = this.ignoreCase.getValue();
         boolean caseInsensitive = ignoreCaseValue != null ? ignoreCaseValue.booleanValue() : false;
-        Boolean regex = (Boolean) this.useRegex.getValue();
+        Boolean regex = this.useRegex.getValue();
         CompositeMatcher filter;
         // In regex mode a bad pattern returns null without posting errorMessage. The per-field
         // error values report it instead.
@@ -231,9 +231,9 @@ public class SearchViewModel extends AppViewModel {
         boolean inLocalDat = localDatValue != null ? localDatValue.booleanValue() : false;
         Boolean archiveValue = this.searchArchive.getValue();
         boolean inArchive = archiveValue != null ? archiveValue.booleanValue() : false;
-        Boolean titleValue = (Boolean) this.searchInTitle.getValue();
+        Boolean titleValue = this.searchInTitle.getValue();
         boolean inTitle = titleValue != null ? titleValue.booleanValue() : false;
-        Boolean bodyValue = (Boolean) this.searchInBody.getValue();
+        Boolean bodyValue = this.searchInBody.getValue();
         boolean inBody = bodyValue != null ? bodyValue.booleanValue() : false;
         return new SearchTask.SearchOptions(filter, inLocalDat, inArchive, inTitle, inBody);
     }

@@ -166,7 +166,7 @@ public class TabListFragment extends ListFragmentBase {
 
         @Override
         public final Object getItem(int pos) {
-            return (NavEntry) this.tabs.items.get(pos);
+            return this.tabs.items.get(pos);
         }
 
         @Override

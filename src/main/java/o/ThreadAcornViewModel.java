@@ -97,11 +97,11 @@ public class ThreadAcornViewModel extends AndroidViewModel {
                 if (ThreadAcornViewModel.this.showAcornFlag.get().booleanValue()) {
                     ObservableText<CharSequence> observableText = ThreadAcornViewModel.this.statusView;
                     SpanBuilder spanBuilder = new SpanBuilder();
-                    UpdateState uState = (UpdateState) ThreadAcornViewModel.this.acornRecord.get();
+                    UpdateState uState = ThreadAcornViewModel.this.acornRecord.get();
                     if (uState != null) {
                         spanBuilder.text.append((CharSequence) "BBS_ACORN=");
                         spanBuilder.text.append(uState.code);
-                        NamedConfig namedConfig = (NamedConfig) ThreadAcornViewModel.this.datRecord.get();
+                        NamedConfig namedConfig = ThreadAcornViewModel.this.datRecord.get();
                         if (namedConfig != null) {
                             spanBuilder.text.append((CharSequence) ", ");
                             spanBuilder.text.append((CharSequence) namedConfig.name);
@@ -113,9 +113,9 @@ public class ThreadAcornViewModel extends AndroidViewModel {
                 // With the flag off, the summary form is shown; it is null when the board has no
                 // acorn state.
                 ObservableText<CharSequence> statusText = ThreadAcornViewModel.this.statusView;
-                UpdateState boardAcorn = (UpdateState) ThreadAcornViewModel.this.acornRecord.get();
+                UpdateState boardAcorn = ThreadAcornViewModel.this.acornRecord.get();
                 if (boardAcorn != null) {
-                    NamedConfig datConfig = (NamedConfig) ThreadAcornViewModel.this.datRecord.get();
+                    NamedConfig datConfig = ThreadAcornViewModel.this.datRecord.get();
                     if (datConfig != null) {
                         // The dat file's id supplies the required level, and its own config
                         // overrides the board state when present.

@@ -230,10 +230,10 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
                 subSequence = threadRow.source.order + 1 + " : " + (String)subSequence;
             }
             if (this.highlightMatcher != null) {
-                subSequence = HighlightUtils.highlightMatches((CharSequence)subSequence, this.highlightMatcher, this.highlightColor);
+                subSequence = HighlightUtils.highlightMatches(subSequence, this.highlightMatcher, this.highlightColor);
             }
             if (this.filterMatcher != null) {
-                subSequence = HighlightUtils.highlightMatches((CharSequence)subSequence, this.filterMatcher, this.highlightColor);
+                subSequence = HighlightUtils.highlightMatches(subSequence, this.filterMatcher, this.highlightColor);
             }
             int n4 = -1;
             CharSequence subSequence4 = null;
@@ -630,16 +630,16 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
             this.summaryView = (TextView)itemView.findViewById(R.id.textThreadSummary);
             this.unreadView = (TextView)itemView.findViewById(R.id.textUnreadCount);
             this.newMarkView = (TextView)itemView.findViewById(R.id.textRecentMark);
-            this.newMarkView.setBackgroundDrawable((Drawable)themeStyle.getGradientDrawable());
+            this.newMarkView.setBackgroundDrawable(themeStyle.getGradientDrawable());
             this.newMarkView.setTextColor(themeStyle.unreadTextColor);
             this.newMarkView.setShadowLayer(1.0f, 0.0f, 1.0f, themeStyle.unreadTextShadowColor);
-            this.unreadView.setBackgroundDrawable((Drawable)themeStyle.getGradientDrawable());
+            this.unreadView.setBackgroundDrawable(themeStyle.getGradientDrawable());
             this.unreadView.setTextColor(themeStyle.unreadTextColor);
             this.unreadView.setShadowLayer(1.0f, 0.0f, 1.0f, themeStyle.unreadTextShadowColor);
             this.iconDrawable = themeStyle.getInsetDrawableForTab();
-            (this.levelDrawable = new LevelListDrawable()).addLevel(0, 0, (Drawable)ThreadListAdapter2.this.config.drawableFactory3.get().getConstantState().newDrawable());
-            this.levelDrawable.addLevel(1, 1, (Drawable)ThreadListAdapter2.this.config.drawableFactory1.get().getConstantState().newDrawable());
-            this.levelDrawable.addLevel(2, 2, (Drawable)ThreadListAdapter2.this.config.drawableFactory2.get().getConstantState().newDrawable());
+            (this.levelDrawable = new LevelListDrawable()).addLevel(0, 0, ThreadListAdapter2.this.config.drawableFactory3.get().getConstantState().newDrawable());
+            this.levelDrawable.addLevel(1, 1, ThreadListAdapter2.this.config.drawableFactory1.get().getConstantState().newDrawable());
+            this.levelDrawable.addLevel(2, 2, ThreadListAdapter2.this.config.drawableFactory2.get().getConstantState().newDrawable());
             // The level background is drawn first, the rating icon on top of it.
             this.backgroundDrawable = new LayerDrawable(new Drawable[] { (Drawable)this.levelDrawable, (Drawable)this.iconDrawable });
             this.summaryView.setTextColor(ThreadListAdapter2.this.config.colorStateList4.get());

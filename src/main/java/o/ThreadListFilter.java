@@ -28,7 +28,7 @@ final class ThreadListFilter extends Filter
         final ResultsHolder resultsHolder = new ResultsHolder();
         final ArrayList<Matcher> list = new ArrayList<Matcher>();
         final String s;
-        if (TextUtils.isEmpty((CharSequence)charSequence)) {
+        if (TextUtils.isEmpty(charSequence)) {
             s = "";
         }
         else {

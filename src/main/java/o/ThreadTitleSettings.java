@@ -42,7 +42,7 @@ public final class ThreadTitleSettings {
 	}
 
 	public static ThreadTitleSettings getSettings() {
-		return (ThreadTitleSettings) getInstance().getValue();
+		return getInstance().getValue();
 	}
 
 	/**

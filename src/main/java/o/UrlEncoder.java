@@ -40,7 +40,7 @@ public final class UrlEncoder {
 						ch = '+';
 						needToChange = true;
 					}
-					buf.append((char) ch);
+					buf.append(ch);
 					++i;
 				} else {       
 					// Gathers a whole run of reserved chars, keeping surrogate pairs together, and
@@ -63,7 +63,7 @@ public final class UrlEncoder {
 						if (i >= u.length()) {
 							break;
 						}
-						ch = (char) u.charAt(i);
+						ch = u.charAt(i);
 					} while (!UNRESERVED.get(ch));
 
 					charArrayWriter.flush();
@@ -76,12 +76,12 @@ public final class UrlEncoder {
 						if (Character.isLetter(ch1)) {
 							ch1 -= 32;
 						}
-						buf.append((char) ch1);
+						buf.append(ch1);
 						char ch2 = Character.forDigit(b & 0xF, 16);
 						if (Character.isLetter(ch2)) {
 							ch2 -= 32;
 						}
-						buf.append((char) ch2);
+						buf.append(ch2);
 					}
 					charArrayWriter.reset();
 					needToChange = true;

@@ -52,7 +52,7 @@ public class ZoomControl extends ZoomControls {
                     zoomListener.onZoom(zoomStep);
                 }
                 if (value != null) {
-                    Number number = (Integer) value.getValue();
+                    Number number = value.getValue();
                     // A null current value counts as 0. The float sum is truncated toward zero, so
                     // 3 + 1.5 gives 4, and with a step of 0.5 a value of 0 never moves.
                     value.setValue(Integer.valueOf((int) ((number != null ? number.intValue() : 0) + zoomStep)));
@@ -66,7 +66,7 @@ public class ZoomControl extends ZoomControls {
                     zoomListener.onZoom(-zoomStep);
                 }
                 if (value != null) {
-                    Number number = (Integer) value.getValue();
+                    Number number = value.getValue();
                     // Truncation toward zero: 3 - 0.5 gives 2, while 0 - 0.5 gives 0.
                     value.setValue(Integer.valueOf((int) ((number != null ? number.intValue() : 0) - zoomStep)));
                 }

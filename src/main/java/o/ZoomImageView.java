@@ -198,7 +198,7 @@ public class ZoomImageView extends FrameLayout {
 
         // Twice the system slop, so a double tap needs a clear vertical drag before it turns into
         // drag-zoom.
-        touchSlop = (int) (ViewConfiguration.get(getContext()).getScaledTouchSlop() * 2);
+        touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop() * 2;
         // The texture size is probed only while the shared static value is still 0.
         if (TextureSizeProbe.maxTextureSize == 0) {
             memoryCache = new TextureSizeProbe(this);
@@ -660,7 +660,7 @@ public class ZoomImageView extends FrameLayout {
 
                 // Line pitch is the bounds height divided by the number of lines. The first
                 // baseline is at -top so ascenders stay inside the bounds.
-                int y = (int) (targ.bounds.height() / targ.lines.length);
+                int y = targ.bounds.height() / targ.lines.length;
                 int yOffset = (int) -targ.textPaint.getFontMetrics().top;
                 for (String line : targ.lines) {
                     canvas.drawText(line, 0, yOffset, targ.textPaint);

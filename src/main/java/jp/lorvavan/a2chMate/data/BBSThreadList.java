@@ -115,7 +115,7 @@ public class BBSThreadList extends ArrayList<BBSThread> implements Parcelable {
                 }
                 int count = Integer.parseInt(line.substring(bracketStart + 1, bracketEnd), 10);
                 SubjectTxtItem st = new SubjectTxtItem(
-                        (int)subjectThreads.size(), threadId, title, count);
+                        subjectThreads.size(), threadId, title, count);
                 subjectThreads.add(st);
 
             } catch (NumberFormatException | StringIndexOutOfBoundsException e) {

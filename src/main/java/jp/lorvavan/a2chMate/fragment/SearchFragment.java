@@ -287,7 +287,7 @@ public class SearchFragment extends ListFragmentBase {
     public final ListViewModel createViewModel()
     {
         ViewModelProvider viewModelProvider = new ViewModelProvider(this);
-        return (SearchViewModel) viewModelProvider.get(SearchViewModel.class);
+        return viewModelProvider.get(SearchViewModel.class);
     }
 
 }

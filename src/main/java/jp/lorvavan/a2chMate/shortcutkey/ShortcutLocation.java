@@ -70,11 +70,11 @@ public enum ShortcutLocation {
 		resourceIds.put("edit",				R.id.edittext);
 		resourceIds.put("find",				R.id.search);
 
-		keyCodes.put("space",		(int) KeyEvent.KEYCODE_SPACE);
-		keyCodes.put("up",			(int) KeyEvent.KEYCODE_DPAD_UP);
-		keyCodes.put("down",		(int) KeyEvent.KEYCODE_DPAD_DOWN);
-		keyCodes.put("left",		(int) KeyEvent.KEYCODE_DPAD_LEFT);
-		keyCodes.put("right",		(int) KeyEvent.KEYCODE_DPAD_RIGHT);
+		keyCodes.put("space",		KeyEvent.KEYCODE_SPACE);
+		keyCodes.put("up",			KeyEvent.KEYCODE_DPAD_UP);
+		keyCodes.put("down",		KeyEvent.KEYCODE_DPAD_DOWN);
+		keyCodes.put("left",		KeyEvent.KEYCODE_DPAD_LEFT);
+		keyCodes.put("right",		KeyEvent.KEYCODE_DPAD_RIGHT);
 	}
 
 	/**
