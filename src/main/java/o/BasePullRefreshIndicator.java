@@ -98,7 +98,7 @@ public abstract class BasePullRefreshIndicator implements first.setContentView {
                 // Ascent is negative, so subtracting half of it lowers the baseline to centre the
                 // text on the arrow.
                 int baseline = (arrowTop + (drawable.getIntrinsicHeight() / 2)) - ((int) (fontMetrics.ascent / 2.0f));
-                canvas.drawText(message, (left + halfWidth) - ((int) (textWidth / 2)), baseline, paint);
+                canvas.drawText(message, (left + halfWidth) - textWidth / 2, baseline, paint);
                 // One-pixel line in the text colour along the arrow's bottom edge.
                 canvas.drawRect((float) rect.left, (float) ((arrowTop + drawable.getIntrinsicHeight()) - 1), (float) rect.right, (float) (arrowTop + drawable.getIntrinsicHeight()), paint);
                 return;

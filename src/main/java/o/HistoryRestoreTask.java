@@ -24,7 +24,7 @@ public final class HistoryRestoreTask extends MyAsyncTask<Object, Integer, Objec
     @Override
     protected final void onProgressUpdate(Integer... objArr) {
         // The first value is the progress; an optional second value sets the maximum.
-        Integer[] numArr = (Integer[]) objArr;
+        Integer[] numArr = objArr;
         super.onProgressUpdate(numArr);
         this.progressDialog.setProgress(numArr[0].intValue());
         if (numArr.length > 1) {
@@ -110,7 +110,7 @@ public final class HistoryRestoreTask extends MyAsyncTask<Object, Integer, Objec
                     String title = resList.title;
                     Integer size = Integer.valueOf(resList.size());
                     // Only threads not yet in the history are added
-                    if (((ThreadRecord) DatabaseProvider.getRemoteSource().queryFirst(ThreadRecord.MAPPER, new BookmarkStore.WhereClause().whereNameAndCreated(boardID, urlInfo.threadId.longValue()))) == null) {
+                    if (DatabaseProvider.getRemoteSource().queryFirst(ThreadRecord.MAPPER, new BookmarkStore.WhereClause().whereNameAndCreated(boardID, urlInfo.threadId.longValue())) == null) {
                         // The cached size is used for three counts. The file's modification time
                         // is stored too.
                         DatabaseProvider.getRemoteSource().upsert(boardID, urlInfo.threadId.longValue(), title, size, size, null, size, null, null, Long.valueOf(datFile.lastModified()));

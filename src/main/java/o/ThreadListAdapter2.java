@@ -230,10 +230,10 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
                 title = threadRow.source.order + 1 + " : " + (String)title;
             }
             if (this.highlightMatcher != null) {
-                title = HighlightUtils.highlightMatches((CharSequence)title, this.highlightMatcher, this.highlightColor);
+                title = HighlightUtils.highlightMatches(title, this.highlightMatcher, this.highlightColor);
             }
             if (this.filterMatcher != null) {
-                title = HighlightUtils.highlightMatches((CharSequence)title, this.filterMatcher, this.highlightColor);
+                title = HighlightUtils.highlightMatches(title, this.filterMatcher, this.highlightColor);
             }
             int starTagStart = -1;
             CharSequence titleTail = null;
@@ -630,16 +630,16 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
             this.summaryView = (TextView)itemView.findViewById(R.id.textThreadSummary);
             this.unreadView = (TextView)itemView.findViewById(R.id.textUnreadCount);
             this.newMarkView = (TextView)itemView.findViewById(R.id.textRecentMark);
-            this.newMarkView.setBackgroundDrawable((Drawable)themeStyle.getGradientDrawable());
+            this.newMarkView.setBackgroundDrawable(themeStyle.getGradientDrawable());
             this.newMarkView.setTextColor(themeStyle.unreadTextColor);
             this.newMarkView.setShadowLayer(1.0f, 0.0f, 1.0f, themeStyle.unreadTextShadowColor);
-            this.unreadView.setBackgroundDrawable((Drawable)themeStyle.getGradientDrawable());
+            this.unreadView.setBackgroundDrawable(themeStyle.getGradientDrawable());
             this.unreadView.setTextColor(themeStyle.unreadTextColor);
             this.unreadView.setShadowLayer(1.0f, 0.0f, 1.0f, themeStyle.unreadTextShadowColor);
             this.iconDrawable = themeStyle.getInsetDrawableForTab();
-            (this.levelDrawable = new LevelListDrawable()).addLevel(0, 0, (Drawable)ThreadListAdapter2.this.config.drawableFactory3.get().getConstantState().newDrawable());
-            this.levelDrawable.addLevel(1, 1, (Drawable)ThreadListAdapter2.this.config.drawableFactory1.get().getConstantState().newDrawable());
-            this.levelDrawable.addLevel(2, 2, (Drawable)ThreadListAdapter2.this.config.drawableFactory2.get().getConstantState().newDrawable());
+            (this.levelDrawable = new LevelListDrawable()).addLevel(0, 0, ThreadListAdapter2.this.config.drawableFactory3.get().getConstantState().newDrawable());
+            this.levelDrawable.addLevel(1, 1, ThreadListAdapter2.this.config.drawableFactory1.get().getConstantState().newDrawable());
+            this.levelDrawable.addLevel(2, 2, ThreadListAdapter2.this.config.drawableFactory2.get().getConstantState().newDrawable());
             // The level background is drawn first, the rating icon on top of it.
             this.backgroundDrawable = new LayerDrawable(new Drawable[] { (Drawable)this.levelDrawable, (Drawable)this.iconDrawable });
             this.summaryView.setTextColor(ThreadListAdapter2.this.config.colorStateList4.get());
