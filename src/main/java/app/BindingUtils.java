@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Static helpers that send inflation and binding to one shared generated mapper.
@@ -106,10 +107,10 @@ public final class BindingUtils {
 
     // The content layout is fixed; the layoutId argument is not used.
     public static <T extends ViewDataBinding> T setupContentView(Activity activity, int layoutId) {
-        activity.setContentView(2131558495);
+        activity.setContentView(R.layout.images_viewer2);
         // setContentView replaces the content frame's children, so binding starts at index 0.
         return (T) bindChildren(null,
                 (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content),
-                0, 2131558495);
+                0, R.layout.images_viewer2);
     }
 }

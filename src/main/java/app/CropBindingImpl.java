@@ -1,5 +1,6 @@
 package app;
 
+import jp.lorvavan.a2chMate.R;
 import o.CropViewModel;
 import o.AppContainer;
 import o.ImageCropperView;
@@ -38,10 +39,10 @@ public final class CropBindingImpl extends CropBinding {
 
     static {
         // The ids fill binding indexes 4 to 7. Indexes 0 to 3 are the container, text and buttons.
-        VIEW_ID_MAP.put(2131362565, 4);
-        VIEW_ID_MAP.put(2131362564, 5);
-        VIEW_ID_MAP.put(2131362563, 6);
-        VIEW_ID_MAP.put(2131362046, 7);
+        VIEW_ID_MAP.put(R.id.id_7f0a0305, 4);
+        VIEW_ID_MAP.put(R.id.id_7f0a0304, 5);
+        VIEW_ID_MAP.put(R.id.id_7f0a0303, 6);
+        VIEW_ID_MAP.put(R.id.id_7f0a00fe, 7);
     }
 
     public CropBindingImpl(DataBindingComponent view, View root) {
@@ -59,7 +60,7 @@ public final class CropBindingImpl extends CropBinding {
         cancelButton = (Button) bindings[3];
         cancelButton.setTag(null);
         // Stores this binding on the root view under that key so it can be found from the view.
-        root.setTag(2131362051, this);
+        root.setTag(R.id.dataBinding, this);
         synchronized (this) {
             // Bit 2 forces the first bind even while the view model is unset. executeBindings
             // tests bits 1 and 2 (mask 3).

@@ -24,6 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
+import jp.lorvavan.a2chMate.R;
 import androidx.databinding.DataBindingComponent;
 
 /**
@@ -40,14 +41,14 @@ public final class DrawingBindingImpl extends DrawingFragmentBinding implements 
         // Slots 11 to 18 are the ones the constructor casts to the canvas, the five tool buttons,
         // the text view and the scroll view.
         VIEW_ID_INDEXES = new SparseIntArray();
-        VIEW_ID_INDEXES.put(2131362266, 11);
-        VIEW_ID_INDEXES.put(2131362296, 12);
-        VIEW_ID_INDEXES.put(2131362297, 13);
-        VIEW_ID_INDEXES.put(2131362298, 14);
-        VIEW_ID_INDEXES.put(2131362299, 15);
-        VIEW_ID_INDEXES.put(2131362300, 16);
-        VIEW_ID_INDEXES.put(2131362185, 17);
-        VIEW_ID_INDEXES.put(2131362383, 18);
+        VIEW_ID_INDEXES.put(R.id.id_7f0a01da, 11);
+        VIEW_ID_INDEXES.put(R.id.id_7f0a01f8, 12);
+        VIEW_ID_INDEXES.put(R.id.id_7f0a01f9, 13);
+        VIEW_ID_INDEXES.put(R.id.id_7f0a01fa, 14);
+        VIEW_ID_INDEXES.put(R.id.id_7f0a01fb, 15);
+        VIEW_ID_INDEXES.put(R.id.id_7f0a01fc, 16);
+        VIEW_ID_INDEXES.put(R.id.id_7f0a0189, 17);
+        VIEW_ID_INDEXES.put(R.id.id_7f0a024f, 18);
     }
 
     @Nullable
@@ -113,7 +114,7 @@ public final class DrawingBindingImpl extends DrawingFragmentBinding implements 
         this.closeIcon.setTag(null);
         this.menuButton.setTag(null);
         // Stores this binding on the root view under a tag key.
-        rootView.setTag(2131362051, this);
+        rootView.setTag(R.id.dataBinding, this);
         // The ids map to the cases in onItemClick: 2 pen, 3 undo, 4 redo, 5 layer toggle, 6 help,
         // 7 fit canvas, 8 finish, 9 hide the scroll view.
         this.backClickListener = new BindingClickListener(this, 7);
@@ -368,7 +369,7 @@ public final class DrawingBindingImpl extends DrawingFragmentBinding implements 
             // a second click on the active action switches to the pen
             if (drawing.binding.progressView.activeActionId == actionId) {
                 // The boolean is whether the clicked view has this specific id.
-                drawing.setTool(DrawingFragment.Tool.PEN, view.getId() == 2131362295);
+                drawing.setTool(DrawingFragment.Tool.PEN, view.getId() == R.id.id_7f0a01f7);
             } else {
                 drawing.binding.progressView.setActiveActionId(actionId);
             }

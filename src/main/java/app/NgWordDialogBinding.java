@@ -19,6 +19,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.ng.NGWord;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -57,14 +58,14 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
 
     static {
         viewIdToIndex = new SparseIntArray();
-        viewIdToIndex.put(2131362497, 10);
-        viewIdToIndex.put(2131362093, 11);
-        viewIdToIndex.put(2131362531, 12);
-        viewIdToIndex.put(2131362530, 13);
-        viewIdToIndex.put(2131362342, 14);
-        viewIdToIndex.put(2131362524, 15);
-        viewIdToIndex.put(2131362162, 16);
-        viewIdToIndex.put(2131362343, 17);
+        viewIdToIndex.put(R.id.id_7f0a02c1, 10);
+        viewIdToIndex.put(R.id.id_7f0a012d, 11);
+        viewIdToIndex.put(R.id.id_7f0a02e3, 12);
+        viewIdToIndex.put(R.id.id_7f0a02e2, 13);
+        viewIdToIndex.put(R.id.id_7f0a0226, 14);
+        viewIdToIndex.put(R.id.id_7f0a02dc, 15);
+        viewIdToIndex.put(R.id.id_7f0a0172, 16);
+        viewIdToIndex.put(R.id.id_7f0a0227, 17);
     }
 
     public NgWordDialogBinding(DataBindingComponent bindingComponent, View view) {
@@ -97,7 +98,7 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
 
         // Stores this binding on the root view under that tag id, so it can be found again from
         // the view.
-        view.setTag(2131362051, this);
+        view.setTag(R.id.dataBinding, this);
         // These source ids must match the cases in onItemClick: 4 dismiss, 2 board chooser, 5
         // save, 3 delete.
         this.cancelClickListener = new IndexedClickListener(this, 4);
@@ -311,7 +312,7 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
                             MateApplication.dispatch(new Object[0], -798933332, 798933338, (int) System.currentTimeMillis());
                             if (settings.isNew) {
                                 Context context = settings.getContext();
-                                ToastHelper.show(context, context.getString(2131886143, item.text), 0);
+                                ToastHelper.show(context, context.getString(R.string.ng_item_added_fmt, item.text), 0);
                                 // Defaults for flags 8 and 1 are remembered only for new items,
                                 // only when their check was visible, and only when they differ.
                                 if (ui.flag08Check.getVisibility() == View.VISIBLE
@@ -347,7 +348,7 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
                         settings.registerNgId(settings.item, false);
                         MateApplication.dispatch(new Object[0], -798933332, 798933338, (int) System.currentTimeMillis());
                         Context context = settings.getContext();
-                        ToastHelper.show(context, context.getString(2131886406, settings.item.text), 0);
+                        ToastHelper.show(context, context.getString(R.string.ng_item_deleted_fmt, settings.item.text), 0);
                         ReceiverRegistry.notifyNgChanged(settings.type);
                         settings.dismiss();
                     }

@@ -31,6 +31,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import jp.lorvavan.a2chMate.R;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 
@@ -80,8 +81,8 @@ public class PanelStackLayout extends FrameLayout {
 		// as screen density.
 		this.wideThresholdPx = (int) (610 * dm.scaledDensity);
 		this.narrowThresholdPx = (int) (360 * dm.scaledDensity);
-		this.minPanelWidthPx = res.getDimensionPixelSize(2131165371);
-		this.spacingPx = res.getDimensionPixelSize(2131165370);
+		this.minPanelWidthPx = res.getDimensionPixelSize(R.dimen.panel_min_width);
+		this.spacingPx = res.getDimensionPixelSize(R.dimen.panel_spacing);
 	}
 
 	public void setOnShortcutKeyListener(o.KeyBindingTree.ViewPredicate listener) {
@@ -119,7 +120,7 @@ public class PanelStackLayout extends FrameLayout {
 			return null;
 		}
 
-		ViewDataBinding binding = BindingUtils.inflate(inflater, 2131558580, this, false);
+		ViewDataBinding binding = BindingUtils.inflate(inflater, R.layout.res_popup_window, this, false);
 		binding.setVariable(36, shortcutKeyListener);
 		binding.executePendingBindings();
 		BorderedListLayout panel = (BorderedListLayout) binding.getRoot();
@@ -180,7 +181,7 @@ public class PanelStackLayout extends FrameLayout {
 	private void layoutPanel(BorderedListLayout panel, boolean opening) {
 		// Cached on first use. The usable area starts below this view's height.
 		if (anchorView == null) {
-			anchorView = findViewById(2131362498);
+			anchorView = findViewById(R.id.id_7f0a02c2);
 		}
 
 		int[] _location = PanelStackLayout.location;

@@ -1,5 +1,6 @@
 package app;
 
+import jp.lorvavan.a2chMate.R;
 import o.ReaderBinding;
 import o.ReaderTextSettings;
 import o.UiStateModel;
@@ -45,14 +46,14 @@ public final class TextSettingsBindingImpl extends ReaderBinding implements Bind
     static {
         // Views without a binding tag get fixed slots 11–18 in the args array. This is why
         // mapBindings is asked for 19 slots.
-        viewIdToIndex.put(2131362282, 11);
-        viewIdToIndex.put(2131362283, 12);
-        viewIdToIndex.put(2131362284, 13);
-        viewIdToIndex.put(2131362207, 14);
-        viewIdToIndex.put(2131362209, 15);
-        viewIdToIndex.put(2131361956, 16);
-        viewIdToIndex.put(2131361957, 17);
-        viewIdToIndex.put(2131361959, 18);
+        viewIdToIndex.put(R.id.id_7f0a01ea, 11);
+        viewIdToIndex.put(R.id.id_7f0a01eb, 12);
+        viewIdToIndex.put(R.id.id_7f0a01ec, 13);
+        viewIdToIndex.put(R.id.id_7f0a019f, 14);
+        viewIdToIndex.put(R.id.id_7f0a01a1, 15);
+        viewIdToIndex.put(R.id.id_7f0a00a4, 16);
+        viewIdToIndex.put(R.id.id_7f0a00a5, 17);
+        viewIdToIndex.put(R.id.id_7f0a00a7, 18);
     }
 
     /**
@@ -95,7 +96,7 @@ public final class TextSettingsBindingImpl extends ReaderBinding implements Bind
         this.threadSettingsButton.setTag(null);
         // Stores this binding on its root view under a tag key, so the binding can be looked up
         // from the view.
-        root.setTag(2131362051, this);
+        root.setTag(R.id.dataBinding, this);
         // The second argument is the sourceId that onItemClick switches on. 1 is header size, 2
         // body size, 3 thread settings, 4 image settings.
         this.threadSettingsClickListener = new BindingClickListener(this, 3);
@@ -308,7 +309,7 @@ public final class TextSettingsBindingImpl extends ReaderBinding implements Bind
                     threadSettingsNumber = (Integer) threadSettings5.getValue();
                 }
                 resources = this.titleView.getResources();
-                bodySizeFormatted = resources.getString(2131886617, threadSettingsNumber);
+                bodySizeFormatted = resources.getString(R.string.text_size_fmt, threadSettingsNumber);
             }
             if ((dirtyFlags & 0xa2L) != 0) {
                 if (readerTextSettings != null) {
@@ -320,7 +321,7 @@ public final class TextSettingsBindingImpl extends ReaderBinding implements Bind
                     bodyNumberLocal = (Float) threadSettings3.getValue();
                 }
                 resources = this.headerSizeLabel.getResources();
-                headerSizeFormatted = resources.getString(2131886656, bodyNumberLocal);
+                headerSizeFormatted = resources.getString(R.string.size_value_fmt, bodyNumberLocal);
             }
             if ((dirtyFlags & 0xa4L) != 0) {
                 if (readerTextSettings != null) {
@@ -332,7 +333,7 @@ public final class TextSettingsBindingImpl extends ReaderBinding implements Bind
                     headerNumber = (Integer) threadSettings4.getValue();
                 }
                 resources = this.priceView.getResources();
-                headerSizeLabel = resources.getString(2131886665, headerNumber);
+                headerSizeLabel = resources.getString(R.string.header_size_fmt, headerNumber);
             }
             if ((dirtyFlags & 0xa8L) != 0) {
                 if (readerTextSettings != null) {
@@ -356,7 +357,7 @@ public final class TextSettingsBindingImpl extends ReaderBinding implements Bind
                     headerNumber = (Float) threadSettings1.getValue();
                 }
                 resources = this.threadSettingsLabel.getResources();
-                threadSettingsLabel = resources.getString(2131886656, headerNumber);
+                threadSettingsLabel = resources.getString(R.string.size_value_fmt, headerNumber);
             }
         }
 

@@ -22,6 +22,7 @@ import android.widget.BaseAdapter;
 import androidx.fragment.app.FragmentManager;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentResultListener;
 
@@ -67,9 +68,9 @@ public class ToolbarSettingsDialogFragment extends BaseDialogFragment {
         showSizeAndPos = args.getBoolean("showSizeAndPos");
 
         Resources res = getResources();
-        sizeOptions = res.getStringArray(2130903093);
-        textSizeOptions = res.getStringArray(2130903094);
-        gravityOptions = res.getStringArray(2130903095);
+        sizeOptions = res.getStringArray(R.array.toolbar_button_size_entries);
+        textSizeOptions = res.getStringArray(R.array.toolbar_text_size_entries);
+        gravityOptions = res.getStringArray(R.array.toolbar_gravity_entries);
 
         // After recreation, start from the edits saved in onSaveInstanceState rather than the
         // original settings, so reorders and toggles are not lost.
@@ -165,7 +166,7 @@ public class ToolbarSettingsDialogFragment extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         ToolbarSettingsBinding binding = DataBindingUtil.inflate(
-                inflater, 2131558625, container, false);
+                inflater, R.layout.toolbar_customize_dialog, container, false);
         holder.host = binding;
         return binding.getRoot();
     }

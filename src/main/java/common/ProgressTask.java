@@ -34,7 +34,7 @@ public abstract class ProgressTask extends MyAsyncTask<Object, Object, Object> {
     public void onPreExecute() {
         super.onPreExecute();
         final ProgressTask task = this;
-        progressDialog = new LoadingDialog(context, 2131558565, false);
+        progressDialog = new LoadingDialog(context, R.layout.dialog_loading, false);
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {

@@ -7,11 +7,12 @@ import android.view.ViewParent;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import jp.lorvavan.a2chMate.R;
 
 class APSAdMobCustomEvent {
 
     // view tag id holding the saved alpha
-    private static final int TAG_KEY_TRANSITION_ALPHA = 2131362377;
+    private static final int TAG_KEY_TRANSITION_ALPHA = R.id.id_7f0a0249;
 
     private static boolean setFrameChecked;
     private static Method setFrameMethod;

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.BindingClickListener;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Binds the about screen. Each of its three buttons reports back through onItemClick with the id
@@ -27,10 +28,10 @@ public final class AboutBinding extends AboutBindingBase implements BindingClick
     static {
         // These map view ids to slots in the bindings array. Slots 0 to 5 are filled by
         // mapBindings without an entry here.
-        viewIdToIndex.put(2131362227, 6);
-        viewIdToIndex.put(2131362170, 7);
-        viewIdToIndex.put(2131361930, 8);
-        viewIdToIndex.put(2131362286, 9);
+        viewIdToIndex.put(R.id.id_7f0a01b3, 6);
+        viewIdToIndex.put(R.id.id_7f0a017a, 7);
+        viewIdToIndex.put(R.id.id_7f0a008a, 8);
+        viewIdToIndex.put(R.id.id_7f0a01ee, 9);
     }
     // endregion
 
@@ -74,7 +75,7 @@ public final class AboutBinding extends AboutBindingBase implements BindingClick
         this.thirdButton.setTag(null);
 
         // Stores this binding as a keyed tag on the root view.
-        view.setTag(2131362051, this);
+        view.setTag(R.id.dataBinding, this);
 
         // The listener ids do not follow field order. The buttons get them re-paired in
         // executeBindings.
@@ -165,21 +166,21 @@ public final class AboutBinding extends AboutBindingBase implements BindingClick
 
                 // Before setFragment runs, fragment is null and the click is ignored.
                 if (fragment != null) {
-                    MateApplication.startChooserDefault(fragment.getActivity(), 0, fragment.getString(2131886214));
+                    MateApplication.startChooserDefault(fragment.getActivity(), 0, fragment.getString(R.string.about_share_app));
                 }
                 break;
             case 2:
                 fragment = this.fragment;
 
                 if (fragment != null) {
-                    MateApplication.startChooserDefault(fragment.getActivity(), 0, fragment.getString(2131886216));
+                    MateApplication.startChooserDefault(fragment.getActivity(), 0, fragment.getString(R.string.about_send_feedback));
                 }
                 break;
             case 3:
                 fragment = this.fragment;
 
                 if (fragment != null) {
-                    MateApplication.startChooserDefault(fragment.getActivity(), 0, fragment.getString(2131886987));
+                    MateApplication.startChooserDefault(fragment.getActivity(), 0, fragment.getString(R.string.about_show_licenses));
                 }
                 break;
             default:

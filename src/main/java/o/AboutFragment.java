@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
+import jp.lorvavan.a2chMate.R;
 
 public class AboutFragment extends Fragment {
     @Nullable
@@ -23,7 +24,7 @@ public class AboutFragment extends Fragment {
 
         image.setImageDrawable(ResourcesCompat.getDrawableForDensity(
                 resources,
-                2131689478, 640,
+                R.mipmap.icon, 640,
                 null
         ));
 

@@ -37,7 +37,7 @@ public final class ActionBinding extends ViewDataBinding {
         super(parent, root, 0);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag((Object) null);
-        root.setTag(2131362051, this);
+        root.setTag(R.id.dataBinding, this);
         synchronized (this) {
             // Setting 1 makes g() report pending work once, until the first b() clears it.
             this.dirtyFlags = 1;

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Observer;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Handles intents emitted by the view model. "action.howToAddBoard" shows a notice whose
@@ -24,7 +25,7 @@ public final class ActionIntentObserver implements Observer<Intent> {
             final String action = intent.getAction();
             switch (action) {
                 case "action.howToAddBoard":
-                    DialogFragment transition = MessageDialog.newNoticeDialog(fragment.getString(2131886570), 2131558599);
+                    DialogFragment transition = MessageDialog.newNoticeDialog(fragment.getString(R.string.how_to_add_board), R.layout.layout_message_dialog_simple);
                     MateApplication.setRequestKey(transition, "howToAddBoard");
                     transition.show(fragment.getChildFragmentManager(), null);
                     return;

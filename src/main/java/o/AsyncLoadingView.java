@@ -44,7 +44,7 @@ public abstract class AsyncLoadingView extends ButtonBarDialog {
     public AsyncLoadingView(Context context) {
         super(context);
         FrameLayout contentFrame = (FrameLayout) findViewById(R.id.content_frame);
-        contentFrame.addView(LayoutInflater.from(getContext()).inflate(2131558449, contentFrame, false));
+        contentFrame.addView(LayoutInflater.from(getContext()).inflate(R.layout.async_loading_progress, contentFrame, false));
         this.progressView = findViewById(16908301);
         setButton(-1, getContext().getString(17039370), null);
     }

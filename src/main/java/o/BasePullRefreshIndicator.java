@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
+import jp.lorvavan.a2chMate.R;
 
 public abstract class BasePullRefreshIndicator implements first.setContentView {
     private static Interpolator interpolator = new DecelerateInterpolator(0.8f);
@@ -27,9 +28,9 @@ public abstract class BasePullRefreshIndicator implements first.setContentView {
         Resources resources = context.getResources();
         resources.getDisplayMetrics();
         this.theme = ThemeStyle.from(context);
-        this.arrowDrawables[0] = resources.getDrawable(2131231101);
-        this.arrowDrawables[1] = resources.getDrawable(2131231102);
-        this.arrowDrawables[2] = resources.getDrawable(2131231103);
+        this.arrowDrawables[0] = resources.getDrawable(R.drawable.pull_refresh_arrow_pull);
+        this.arrowDrawables[1] = resources.getDrawable(R.drawable.pull_refresh_arrow_release);
+        this.arrowDrawables[2] = resources.getDrawable(R.drawable.pull_refresh_arrow_done);
         // mutate() gives each arrow its own state, so the tint does not reach other users of the
         // same resource.
         for (int i = 0; i < 3; i++) {

@@ -9,6 +9,7 @@ import android.app.Application;
 
 import java.util.ArrayList;
 
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.bbs.BBSMenuUpdateWork;
 
 /**
@@ -52,7 +53,7 @@ public final class BbsMenuFetchCallback extends TaskCallback {
                 sb.append(str);
             } else {
                 Application application = this.state.getApplication();
-                sb.append(application.getString(2131886289, Integer.valueOf(arrayList.size())));
+                sb.append(application.getString(R.string.bbsmenu_fetch_count_fmt, Integer.valueOf(arrayList.size())));
             }
         } catch (Exception e) {
             StringBuilder sb2 = new StringBuilder();

@@ -7,6 +7,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.ui.setting.preference.bbsmenuurl.BbsMenuUrlPreference;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -45,7 +46,7 @@ public abstract class BbsMenuUrlBase extends ViewDataBinding {
     ) {
         DataBindingUtil.getDefaultComponent();
         return (BbsMenuUrlBase) ViewDataBinding.inflateInternal(
-                layoutInflater, 2131558481,
+                layoutInflater, R.layout.fragment_bbs_menu_url_preference_dialog,
                 viewGroup, false, null);
     }
 

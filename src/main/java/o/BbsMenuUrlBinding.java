@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.preference.Preference;
 
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.ui.setting.preference.bbsmenuurl.BbsMenuUrlPreference;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -38,8 +39,8 @@ public final class BbsMenuUrlBinding extends BbsMenuUrlBase implements IndexedCl
     private final ProgressBar progressBar;
 
     static {
-        viewIdIndex.put(2131361994, 7);
-        viewIdIndex.put(2131362271, 8);
+        viewIdIndex.put(R.id.id_7f0a00ca, 7);
+        viewIdIndex.put(R.id.message_dialog_button_positive, 8);
     }
 
     private BbsMenuUrlBinding(DataBindingComponent dataBindingComponent,
@@ -82,7 +83,7 @@ public final class BbsMenuUrlBinding extends BbsMenuUrlBase implements IndexedCl
         this.titleText.setTag(null);
         this.fetchButton.setTag(null);
         // Tags the root view with this binding under the id used to look it up later.
-        view.setTag(2131362051, this);
+        view.setTag(R.id.dataBinding, this);
         this.clickListener = new IndexedClickListener(this, 1);
         synchronized (this) {
             this.dirtyFlags = 64L;

@@ -2,6 +2,7 @@ package o;
 
 import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.billing.BillingActivity;
 
 final class BillingHandler implements SettingsFragment.PreferenceHandler {
@@ -19,7 +20,7 @@ final class BillingHandler implements SettingsFragment.PreferenceHandler {
         // c(false) and a status string and has no intent.
         if (!MateApplication.isLargeScreen()) {
             preference.setEnabled(false);
-            preference.setSummary(2131887216);
+            preference.setSummary(R.string.billing_not_available);
             return;
         }
         preference.setEnabled(true);

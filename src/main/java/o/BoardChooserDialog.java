@@ -17,6 +17,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import androidx.databinding.DataBindingUtil;
 
@@ -45,7 +46,7 @@ public class BoardChooserDialog extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131558463, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.choose_board_dialog, container, false);
         binding.setFragment(this);
         binding.executePendingBindings();
         return binding.root;
@@ -234,7 +235,7 @@ public class BoardChooserDialog extends BaseDialogFragment {
 
         @Override
         public final ItemViewHolder createViewHolder(ViewGroup parent) {
-            NodeItemBinding binding = (NodeItemBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), 2131558464, parent, false);
+            NodeItemBinding binding = (NodeItemBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.choose_board_tree_item, parent, false);
             ThemeStyle themed = ThemeStyle.from(parent.getContext());
             // bindViewHolder sets this icon's level: 1 when the node is in checkedItems, 0
             // otherwise.

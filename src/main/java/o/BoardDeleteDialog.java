@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.LifecycleOwner;
@@ -42,7 +43,7 @@ public class BoardDeleteDialog extends ConstrainedDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (BoardDeleteDialogBinding) DataBindingUtil.inflate(inflater, 2131558460, container, false);
+        binding = (BoardDeleteDialogBinding) DataBindingUtil.inflate(inflater, R.layout.board_property_dialog_fragment, container, false);
         return binding.getRoot();
     }
 

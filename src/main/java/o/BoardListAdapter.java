@@ -19,6 +19,7 @@ import java.util.HashSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
 /**
@@ -191,12 +192,12 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
           ArrayList<Object> results = new ArrayList<>();
           // Result order: search header, web-search action, then groups in resourceIndex order,
           // then the "" group.
-          String str = BoardListAdapter.this.context.getString(2131887094, new Object[] { constraint });
+          String str = BoardListAdapter.this.context.getString(R.string.board_search_fmt, new Object[] { constraint });
           Context context = BoardListAdapter.this.context;
           results.add(new BoardListAdapter.HeaderItem("検索"));
           Intent intent = new Intent("android.intent.action.VIEW");
           intent.setData(Uri.parse("https://www.google.co.jp/search?q=" + Uri.encode(str)));
-          str = BoardListAdapter.this.context.getString(2131887095, new Object[] { str });
+          str = BoardListAdapter.this.context.getString(R.string.web_search_fmt, new Object[] { str });
           results.add(new BoardListAdapter.ActionItem(str, intent));
           for (BoardSite resourceEntry : resourceIndex) {
             ArrayList<Object> arrayList = groups.get(resourceEntry.id);
@@ -326,7 +327,7 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
       case 1: {
         BoardRowView headerView;
         if (convertView == null) {
-          headerView = (BoardRowView)LayoutInflater.from(parent.getContext()).inflate(2131558459, parent, false);
+          headerView = (BoardRowView)LayoutInflater.from(parent.getContext()).inflate(R.layout.board_list_section, parent, false);
           headerView.titleView.setTextColor(headerView.settings.textColor);
           headerView.setBackgroundDrawable(headerView.settings.getTabLayersDrawable());
           headerView.setFocusable(true);
@@ -353,7 +354,7 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
           rowLayout.removeAllViews();
           LayoutInflater inflater = LayoutInflater.from(rowLayout.getContext());
           for (int i = 0; i < cellCount; i++) {
-            View view = inflater.inflate(2131558458, rowLayout, false);
+            View view = inflater.inflate(R.layout.board_list_item, rowLayout, false);
             FrameLayout frameLayout = new FrameLayout(rowLayout.getContext());
             frameLayout.setBackgroundDrawable(rowLayout.settings.getTabDrawable());
             frameLayout.setOnClickListener(rowLayout.clickListener);
@@ -399,7 +400,7 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
     // Type 0: single-column entries and groups.
     BoardRowView itemView;
     if (convertView == null) {
-      itemView = (BoardRowView)LayoutInflater.from(parent.getContext()).inflate(2131558458, parent, false);
+      itemView = (BoardRowView)LayoutInflater.from(parent.getContext()).inflate(R.layout.board_list_item, parent, false);
       itemView.setFocusable(true);
     } else {
       itemView = (BoardRowView)convertView;

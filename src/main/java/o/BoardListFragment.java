@@ -19,6 +19,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.SettingActivity;
 import jp.lorvavan.a2chMate.activity.TabletHomeActivity;
 import androidx.databinding.DataBindingUtil;
@@ -49,7 +50,7 @@ public final class BoardListFragment extends ListFragmentBase{
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The binding is kept in a field because onViewCreated and the cache observer read it
         // after inflation.
-        binding = DataBindingUtil.inflate(inflater, 2131558457, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.board_list2_fragment, container, false);
         return binding.getRoot();
     }
 
@@ -60,9 +61,9 @@ public final class BoardListFragment extends ListFragmentBase{
 
         // Inside TabletHomeActivity one item is hidden. findItem returns null when the item is
         // absent, so it is checked first.
-        inflater.inflate(2131623937, menu);
+        inflater.inflate(R.menu.board_list, menu);
         if (getActivity() instanceof TabletHomeActivity) {
-            final MenuItem item = menu.findItem(2131362418);
+            final MenuItem item = menu.findItem(R.id.id_7f0a0272);
             if (item != null) {
                 item.setVisible(false);
             }
@@ -133,10 +134,10 @@ public final class BoardListFragment extends ListFragmentBase{
                 // handles it.
                 switch (result) {
                     case "openBbsSetting":
-                        fragment.handleAction(2131361967, null);
+                        fragment.handleAction(R.id.id_7f0a00af, null);
                         break;
                     case "openUrl":
-                        fragment.handleAction(2131361860, null);
+                        fragment.handleAction(R.id.id_7f0a0044, null);
                         break;
                     default:
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -162,7 +163,7 @@ public final class BoardListFragment extends ListFragmentBase{
                 // the observer is re-attached. The null that this posts is skipped by the check
                 // above.
                 viewModel.errors.setValue(null);
-                MessageDialog.newMessageWithLayout(null, errorMessage, 2131558599)
+                MessageDialog.newMessageWithLayout(null, errorMessage, R.layout.layout_message_dialog_simple)
                         .show(getChildFragmentManager(), "error");
             }
         });
@@ -175,19 +176,19 @@ public final class BoardListFragment extends ListFragmentBase{
         // is false instead of true, and the second ButtonList argument is 80 instead of 3.
         if (getActivity() instanceof TabletHomeActivity) {
                 ButtonInfo[] buttons = new ButtonInfo[]{
-                        new ButtonInfo(1, 0, 0, 2131886653, true),
-                        new ButtonInfo(9, 2131231149, 2131887091, 0, true),
-                        new ButtonInfo(5, 2131231146, 2131887011, 0, true),
-                        new ButtonInfo(7, 2131231135, 2131886683, 0, false),
+                        new ButtonInfo(1, 0, 0, R.string.button_menu, true),
+                        new ButtonInfo(9, R.drawable.ic_search, R.string.button_search, 0, true),
+                        new ButtonInfo(5, R.drawable.ic_reload, R.string.button_reload, 0, true),
+                        new ButtonInfo(7, R.drawable.ic_more, R.string.button_more, 0, false),
 
                 };
                 return new ButtonList(Gravity.BOTTOM, 80, buttons);
         }
             ButtonInfo[] buttons = new ButtonInfo[]{
-                    new ButtonInfo(1, 0, 0, 2131886653, true),
-                    new ButtonInfo(9, 2131231149, 2131887091, 0, true),
-                    new ButtonInfo(5, 2131231146, 2131887011, 0, true),
-                    new ButtonInfo(7, 2131231135, 2131886683, 0, true),
+                    new ButtonInfo(1, 0, 0, R.string.button_menu, true),
+                    new ButtonInfo(9, R.drawable.ic_search, R.string.button_search, 0, true),
+                    new ButtonInfo(5, R.drawable.ic_reload, R.string.button_reload, 0, true),
+                    new ButtonInfo(7, R.drawable.ic_more, R.string.button_more, 0, true),
             };
             return new ButtonList(Gravity.BOTTOM, 3, buttons);
     }
@@ -199,7 +200,7 @@ public final class BoardListFragment extends ListFragmentBase{
         switch (direction) {
             case DOWN:
 
-                handleAction(2131362335, null);
+                handleAction(R.id.id_7f0a021f, null);
                 return true;
         }
         return super.onPullConfirmed(pull, direction);
@@ -209,13 +210,13 @@ public final class BoardListFragment extends ListFragmentBase{
     public final boolean handleAction(int id, Object data) {
         // The action id and button id 5 both reload. The id of the enqueued menu update replaces
         // viewModel.requestId.
-        if (id == 2131362335 || id == 5) {
+        if (id == R.id.id_7f0a021f || id == 5) {
             BoardMenuViewModel2 viewModel = (BoardMenuViewModel2) getViewModel();
             Application application = viewModel.application;
             viewModel.requestId = BbsMenuUpdateScheduler.enqueueBbsMenuUpdate(application, viewModel.boardGroupId);
             return true;
         }
-        if (id == 2131361967) {
+        if (id == R.id.id_7f0a00af) {
             new SettingActivity.LaunchContract();
             Intent intent = SettingActivity.LaunchContract.newIntent(requireContext(), 2132082697);
             startActivity(intent);

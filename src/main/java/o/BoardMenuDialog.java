@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.util.Collections;
 import java.util.UUID;
 
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.bbs.BBSMenuDeleteWork;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -64,12 +65,12 @@ public class BoardMenuDialog extends ConstrainedDialogFragment {
                     text = text.substring(0, i);
                 }
 
-                CheckBox view = (CheckBox) inflater.inflate(2131558454, boardTreeList, false);
+                CheckBox view = (CheckBox) inflater.inflate(R.layout.bbs_menu_dialog_category, boardTreeList, false);
                 boardTreeList.addView(view);
                 // This tests the full name, not the shortened text, so "http" after the first
                 // space still selects the formatted label.
                 if (bn.text.contains("http")) {
-                    view.setText(res.getString(2131886460, text));
+                    view.setText(res.getString(R.string.board_menu_url_fmt, text));
                 } else {
                     view.setText(text);
                 }
@@ -82,7 +83,7 @@ public class BoardMenuDialog extends ConstrainedDialogFragment {
         }
 
         for (BoardSite.MenuAction bn : menu.actions) {
-            TextView view = (TextView) inflater.inflate(2131558453, boardTreeList, false);
+            TextView view = (TextView) inflater.inflate(R.layout.bbs_menu_dialog_action, boardTreeList, false);
             boardTreeList.addView(view);
             view.setText(bn.title);
             view.setOnClickListener(new BoardRowClickListener(this, bn));
@@ -138,7 +139,7 @@ public class BoardMenuDialog extends ConstrainedDialogFragment {
                     // The message is cleared before it is shown, so each error appears once. The
                     // null this posts is skipped by the check above.
                     viewModel.errorMessage.postValue(null);
-                    MessageDialog.newMessageWithLayout(null, error, 2131558599).show(getChildFragmentManager(), "error");
+                    MessageDialog.newMessageWithLayout(null, error, R.layout.layout_message_dialog_simple).show(getChildFragmentManager(), "error");
                 }
             }
         });

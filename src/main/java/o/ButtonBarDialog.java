@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Dialog with three buttons whose indexes match buttonIds: positive, negative, neutral.
@@ -43,8 +44,8 @@ public class ButtonBarDialog extends DialogHelper.ContentDialog {
 
     public final void setMessage2(CharSequence charSequence) {
         // Each call inflates another message layout into the frame.
-        FrameLayout frameLayout = (FrameLayout) findViewById(2131362026);
-        frameLayout.addView(LayoutInflater.from(getContext()).inflate(2131558582, (ViewGroup) frameLayout, false));
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.id_7f0a00ea);
+        frameLayout.addView(LayoutInflater.from(getContext()).inflate(R.layout.s2m_dialog_message, (ViewGroup) frameLayout, false));
         TextView textView = (TextView) findViewById(android.R.id.message);
         textView.setText(charSequence);
         // Makes links in the message clickable.
@@ -89,9 +90,9 @@ public class ButtonBarDialog extends DialogHelper.ContentDialog {
     private ButtonBarDialog(Context context, byte b) {
         super(context, 0);
         this.buttons = new Button[3];
-        setContentView(2131558581);
+        setContentView(R.layout.s2m_dialog);
         this.titleView3 = (TextView) findViewById(android.R.id.title);
-        this.contentView2 = findViewById(2131362507);
+        this.contentView2 = findViewById(R.id.id_7f0a02cb);
         for (int i = 0; i < 3; i++) {
             this.buttons[i] = (Button) findViewById(buttonIds[i]);
         }

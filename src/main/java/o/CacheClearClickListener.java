@@ -1,6 +1,7 @@
 package o;
 
 import android.webkit.WebView;
+import jp.lorvavan.a2chMate.R;
 
 final class CacheClearClickListener implements androidx.preference.Preference.OnPreferenceClickListener {
     final CacheClearTask task;
@@ -15,13 +16,13 @@ final class CacheClearClickListener implements androidx.preference.Preference.On
      */
     public final boolean onPreferenceClick(androidx.preference.Preference preference) {
         preference.setEnabled(false);
-        preference.setSummary(2131886931);
+        preference.setSummary(R.string.web_cache_clearing);
         WebView webView = new WebView(preference.getContext());
         webView.clearCache(true);
         webView.destroy();
         ClearCacheTask cacheTask = new ClearCacheTask(this.task.context, new TaskCallback() {
             public final void onResult(Object obj) {
-                ToastHelper.showResToast(task.context, 2131886930, 0);
+                ToastHelper.showResToast(task.context, R.string.web_cache_cleared, 0);
                 task.fragment.refreshCacheSize(task.preference);
             }
         });

@@ -1,6 +1,7 @@
 package o;
 
 import android.content.Context;
+import jp.lorvavan.a2chMate.R;
 
 final class CacheClearTask extends TaskCallback {
     final Context context;
@@ -20,7 +21,7 @@ final class CacheClearTask extends TaskCallback {
         Long l = (Long) obj;
         if (l != null) {
             long longValue = l.longValue();
-            CharSequence string = this.context.getString(2131886932, Float.valueOf(((float) longValue) / 1024.0f / 1024.0f));
+            CharSequence string = this.context.getString(R.string.web_cache_size_fmt, Float.valueOf(((float) longValue) / 1024.0f / 1024.0f));
             preference.setSummary(string);
             preference.setEnabled(true);
             preference.setOnPreferenceClickListener(new CacheClearClickListener(this));

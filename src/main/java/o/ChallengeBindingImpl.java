@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Binds the challenge layout to a CloudflareChallengeFragment and a ChallengeResult. Clicks arrive through
@@ -30,7 +31,7 @@ public final class ChallengeBindingImpl extends ChallengeBinding implements app.
     private static final SparseIntArray viewIdMap = new SparseIntArray();
 
     static {
-        viewIdMap.put(2131362497, 5);
+        viewIdMap.put(R.id.id_7f0a02c1, 5);
     }
 
     public ChallengeBindingImpl(DataBindingComponent component, View view) {
@@ -47,7 +48,7 @@ public final class ChallengeBindingImpl extends ChallengeBinding implements app.
         this.statusText = (TextView)object[2];
         this.statusText.setTag(null);
         this.webView.setTag(null);
-        view.setTag(2131362051, this);
+        view.setTag(R.id.dataBinding, this);
         this.retryListener = new app.IndexedClickListener(this, 2);
         this.faqListener = new app.IndexedClickListener(this, 1);
         synchronized (this) {

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Binds the checkable list item. Dirty bits: 1 background, 2 thumbnail, 8 progress, 32 title, 64
@@ -20,9 +21,9 @@ public final class CheckableItemBindingImpl extends ThemeRowBinding {
     private long dirtyFlags = -1L;
 
     static {
-        viewIdMap.put(2131362228, 5);
-        viewIdMap.put(2131362481, 6);
-        viewIdMap.put(2131361999, 7);
+        viewIdMap.put(R.id.id_7f0a01b4, 5);
+        viewIdMap.put(R.id.id_7f0a02b1, 6);
+        viewIdMap.put(R.id.id_7f0a00cf, 7);
     }
 
     private CheckableItemBindingImpl(DataBindingComponent component, View view, Object[] os) {
@@ -34,7 +35,7 @@ public final class CheckableItemBindingImpl extends ThemeRowBinding {
         this.extra.setTag(null);
         this.valueView.setTag(null);
         this.infoView.setTag(null);
-        view.setTag(2131362051, this);
+        view.setTag(R.id.dataBinding, this);
         synchronized (this) {
             // Bit 128 is included in every mask in executeBindings, so the first bind sets every
             // view.

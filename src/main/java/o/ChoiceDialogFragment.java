@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import java.util.Arrays;
+import jp.lorvavan.a2chMate.R;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentResultListener;
 
@@ -61,7 +62,7 @@ public final class ChoiceDialogFragment extends ConstrainedDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ListDialogBinding listDialogBinding = DataBindingUtil.inflate(layoutInflater, 2131558604, viewGroup, false);
+        ListDialogBinding listDialogBinding = DataBindingUtil.inflate(layoutInflater, R.layout.simple_list_dialog, viewGroup, false);
         this.binding.host = listDialogBinding;
         return listDialogBinding.root;
     }

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.SettingActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import core.TextUtil;
@@ -36,7 +37,7 @@ public class ClipboardUrlFragment extends ConstrainedDialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		binding = (ClipboardUrlBinding) DataBindingUtil.inflate(inflater, 2131558543, container, false);
+		binding = (ClipboardUrlBinding) DataBindingUtil.inflate(inflater, R.layout.open_url_dialog_fragment, container, false);
 		binding.setItem(this);
 		binding.titleView.setMovementMethod(LinkMovementMethod.getInstance());
 		binding.executePendingBindings();
@@ -77,7 +78,7 @@ public class ClipboardUrlFragment extends ConstrainedDialogFragment {
 					binding.inputField.setText(clipUrl);
 					binding.inputField.setSelection(clipUrl.length());
 					if (Build.VERSION.SDK_INT <= 32) {
-						ToastHelper.showResToast(getActivity(), 2131887235, 0);
+						ToastHelper.showResToast(getActivity(), R.string.clipboard_read_notice, 0);
 					}
 				}
 			}
@@ -113,7 +114,7 @@ public class ClipboardUrlFragment extends ConstrainedDialogFragment {
 		// The menu hint is replaced by the invalid-URL message when the text does not parse.
 		boolean endsWithMenuHtml = url.endsWith("bbsmenu.html");
 		if (endsWithMenuHtml) {
-			spanned = TextUtil.fromHtmlWithHandler(getString(2131887233), getAppServices().colorListFactory.get()[0], new TextUtil.OnLinkClickListener() {
+			spanned = TextUtil.fromHtmlWithHandler(getString(R.string.clipboard_menu_html), getAppServices().colorListFactory.get()[0], new TextUtil.OnLinkClickListener() {
 				@Override
 				public void onSpanClicked(View view, String key) {
 					if (key == null) return;
@@ -133,7 +134,7 @@ public class ClipboardUrlFragment extends ConstrainedDialogFragment {
 			if (bbsUrl != null || UrlChecker.isSubbackUrl(text)) {
 				validUrl = text;
 			} else {
-				spanned = getString(2131887234);
+				spanned = getString(R.string.clipboard_no_url);
 			}
 
 		} else {

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import jp.lorvavan.a2chMate.R;
 
 public abstract class ColorGridBinding extends ViewDataBinding {
     protected ColorGridBinding(final Object o, final View view) {
@@ -13,7 +14,7 @@ public abstract class ColorGridBinding extends ViewDataBinding {
     public static ColorGridBinding inflate(final LayoutInflater layoutInflater) {
         DataBindingUtil.getDefaultComponent();
         // Inflated with a null parent, so the caller must add the root view to a container itself.
-        return (ColorGridBinding)ViewDataBinding.inflateInternal(layoutInflater, 2131558591, null, false, null);
+        return (ColorGridBinding)ViewDataBinding.inflateInternal(layoutInflater, R.layout.search_result_item, null, false, null);
     }
 
     public abstract void setColorItem(final Headline p0);

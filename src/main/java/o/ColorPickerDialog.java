@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentManager;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 import androidx.databinding.DataBindingUtil;
 
 /**
@@ -50,7 +51,7 @@ public class ColorPickerDialog extends ConstrainedDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (ColorPickerDialogBinding) DataBindingUtil.inflate(inflater, 2131558467, container, false);
+        binding = (ColorPickerDialogBinding) DataBindingUtil.inflate(inflater, R.layout.choose_material_theme_color_dialog, container, false);
         binding.setState(this);
         binding.executePendingBindings();
         return binding.getRoot();
@@ -106,7 +107,7 @@ public class ColorPickerDialog extends ConstrainedDialogFragment {
             }
 
             ImageButton iv = new ImageButton(context);
-            iv.setImageResource(2131231004);
+            iv.setImageResource(R.drawable.ic_color_picker);
             iv.setBackground(new RippleDrawable(rippleColor, new ColorDrawable(color.color), null));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, width);
             iv.setTag(color);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import jp.lorvavan.a2chMate.R;
 import androidx.databinding.DataBindingUtil;
 
 /**
@@ -148,7 +149,7 @@ public class ColorPickerView extends FrameLayout
                 }
             }
         };
-        (this.binding = (ColorPickerBinding)DataBindingUtil.inflate(LayoutInflater.from(context), 2131558544, (ViewGroup)this, true)).setViewModelState(this);
+        (this.binding = (ColorPickerBinding)DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.palette_view, (ViewGroup)this, true)).setViewModelState(this);
         this.binding.executePendingBindings();
         this.seekBars.add(this.binding.redSeekBar);
         this.seekBars.add(this.binding.greenSeekBar);

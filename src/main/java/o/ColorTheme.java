@@ -1,6 +1,7 @@
 package o;
 
 import android.content.Context;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * A light theme built from one color spec. Primary, accent, title, tool and tab bars use
@@ -8,7 +9,7 @@ import android.content.Context;
  */
 public final class ColorTheme extends ThemeStyle {
   public ColorTheme(Context paramContext, OpaqueColorSpec paramOpaqueColorSpec) {
-    super(paramContext, 2131951965, 2131951964, true, true);
+    super(paramContext, R.style.AppTheme_Color, R.style.AppTheme_Color_Dialog, true, true);
     this.mainColor = paramOpaqueColorSpec.color;
     this.primaryColor = paramOpaqueColorSpec.color;
     this.secondaryColor = paramOpaqueColorSpec.opaqueColor;

@@ -1,6 +1,7 @@
 package o;
 
 import android.content.Context;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Every color is an ARGB int with the alpha in the top byte. For example, 0x44dddddd is grey at
@@ -8,7 +9,7 @@ import android.content.Context;
  */
 public class ColorTheme2 extends ThemeStyle {
 public  ColorTheme2(Context context) {
-    super(context, 2131951961, 2131951959, true);
+    super(context, R.style.AppTheme_Color2, R.style.AppTheme_Color2_Dialog, true);
     // Several fields below copy values set earlier in this constructor. Moving a copy above its
     // source would pick up the value left by the superclass instead.
     windowBackgroundColor = 0xffefefef;

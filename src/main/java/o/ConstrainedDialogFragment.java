@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Keeps its own app container and theme, and the overridden getters return these instead of the
@@ -40,7 +41,7 @@ public class ConstrainedDialogFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        View findViewById = view.findViewById(2131362070);
+        View findViewById = view.findViewById(R.id.id_7f0a0116);
         if (findViewById != null) {
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             // Width is the screen width minus 32dp, capped at 400dp. Example: 360dp at density 2

@@ -76,9 +76,9 @@ public final class ContextMenuHandler extends MenuHelper.MenuItemHandler {
                         NgType.WORD, bbsInfo.getBoardId());
             }
 
-        } else if (id == 2131886468) {
+        } else if (id == R.string.link_menu_hide_date) {
             Prefs.setBooleanPref(Prefs.show5chLinkDate, true);
-        } else if (id == 2131886420) {
+        } else if (id == R.string.link_menu_show_date) {
             Prefs.setBooleanPref(Prefs.show5chLinkDate, false);
         }
 

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import jp.lorvavan.a2chMate.R;
 
 public class CounterEditText extends AppCompatEditText
 {
@@ -110,12 +111,12 @@ public class CounterEditText extends AppCompatEditText
         }
         // The placeholder sits in the menu while the superclass fills it and is removed
         // afterwards. Items added before a missing-resource failure are kept.
-        contextMenu.add(0, 2131362084, contextMenu.size(), (CharSequence)"dummy");
+        contextMenu.add(0, R.id.id_7f0a0124, contextMenu.size(), (CharSequence)"dummy");
         try {
             super.onCreateContextMenu(contextMenu);
         }
         catch (Resources.NotFoundException ex) {}
-        contextMenu.removeItem(2131362084);
+        contextMenu.removeItem(R.id.id_7f0a0124);
         if (contextMenu.findItem(android.R.id.addToDictionary) != null) {
             contextMenu.removeItem(android.R.id.addToDictionary);
         }

@@ -1,6 +1,7 @@
 package o;
 
 import android.content.Context;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Dark theme that sets the ThemeStyle colors entirely in its constructor.
@@ -9,7 +10,7 @@ public final class DarkAlertDialog extends ThemeStyle {
     public DarkAlertDialog(Context context) {
         // The superclass constructor runs first, so the style objects and color arrays written
         // below already exist.
-        super(context, 2131951957, 2131951958, false);
+        super(context, R.style.AppTheme_Black, R.style.AppTheme_Black_Dialog, false);
         primaryColor = -14575885;
         windowBackgroundColor = -16777216;
         actionBarBackgroundColor = 822083583;

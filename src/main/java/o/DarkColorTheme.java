@@ -1,6 +1,7 @@
 package o;
 
 import android.content.Context;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Dark palette. Values are packed ARGB ints as Android colors use them, so any value with the top
@@ -10,7 +11,7 @@ import android.content.Context;
 public class DarkColorTheme extends ThemeStyle
 {
     public DarkColorTheme(final Context context) {
-        super(context, 2131951957, 2131951958, false);
+        super(context, R.style.AppTheme_Black, R.style.AppTheme_Black_Dialog, false);
         this.mainColor = -14575885;
         this.windowBackgroundColor = -16777216;
         this.actionBarBackgroundColor = 822083583;

@@ -2,6 +2,7 @@ package o;
 
 import android.view.View;
 import androidx.lifecycle.Observer;
+import jp.lorvavan.a2chMate.R;
 
 public final class DeleteConfirmListener implements Observer {
     private BoardDeleteDialog fragment;
@@ -18,6 +19,6 @@ public final class DeleteConfirmListener implements Observer {
         MenuItemClickListener callback = new MenuItemClickListener(fragment);
         // Opens a menu dialog on the fragment's activity, with MenuItemClickListener handling the
         // choice for this fragment.
-        MenuListDialog.showMenuDialog(fragment.getActivity(), 2131886421, 2131623938, callback);
+        MenuListDialog.showMenuDialog(fragment.getActivity(), R.string.menu_delete, R.menu.board_delete, callback);
     }
 }

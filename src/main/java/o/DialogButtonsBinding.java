@@ -41,7 +41,7 @@ public final class DialogButtonsBinding extends Optional implements IndexedClick
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag((Object) null);
         this.secondaryButton.setTag((Object) null);
-        root.setTag(2131362051, this);
+        root.setTag(R.id.dataBinding, this);
         this.iItemClick1 = new IndexedClickListener(this, 1);
         this.iItemClick2 = new IndexedClickListener(this, 2);
         synchronized (this) {

@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import jp.lorvavan.a2chMate.R;
 import androidx.databinding.DataBindingUtil;
 import app.MediaScanHelper;
 
@@ -89,7 +90,7 @@ public class DrawingFragment extends BaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		binding = (DrawingFragmentBinding) DataBindingUtil.inflate(inflater, 2131558539, container, false);
+		binding = (DrawingFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.oekaki_fragment, container, false);
 		
 		// Each button carries its own stroke size. updateToolState checks them by exact match with
 		// the current width.
@@ -303,7 +304,7 @@ public class DrawingFragment extends BaseFragment {
 			// pass
 		}
 		if (binding.progressView.renderer.dirty) {
-			ToastHelper.showResToast(appContainer, 2131886311, 1);
+			ToastHelper.showResToast(appContainer, R.string.drawing_discarded, 1);
 			getActivity().finish();
 		}
 		updateToolState();
@@ -405,10 +406,10 @@ public class DrawingFragment extends BaseFragment {
 		// Only layers 0 and 1 have an icon. Other values leave the icon as it was.
 		switch (binding.progressView.activeLayer) {
 		case 0:
-			binding.subtitleView.setImageResource(2131231018);
+			binding.subtitleView.setImageResource(R.drawable.ic_layer_one);
 			break;
 		case 1:
-			binding.subtitleView.setImageResource(2131231019);
+			binding.subtitleView.setImageResource(R.drawable.ic_layer_two);
 			break;
 		}
 		float currentSize = binding.progressView.strokeWidth;

@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.FrameLayout;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Canvas view with two stacked LayerViews that the user pans and zooms. A stroke is drawn into the
@@ -434,7 +435,7 @@ public class DrawingView extends FrameLayout {
      * wide bitmap, (1, 2) is index 9. The bitmap is recycled once copied.
      */
     private int[] readPixels() {
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131231088);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.drawing_canvas_pattern);
 
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
 

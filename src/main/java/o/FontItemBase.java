@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Views and variables of one font list row. FontItemBinding implements the setters.
@@ -33,7 +34,7 @@ public abstract class FontItemBase extends ViewDataBinding {
     public static FontItemBase inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         DataBindingUtil.getDefaultComponent();
         return (FontItemBase) ViewDataBinding.inflateInternal(
-                layoutInflater, 2131558480, viewGroup,
+                layoutInflater, R.layout.font_select_row2, viewGroup,
                 false, null);
     }
 

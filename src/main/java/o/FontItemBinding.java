@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.IndexedClickListener;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Binds one font list row: a radio button and label when an item is set, a plain value text
@@ -40,7 +41,7 @@ public final class FontItemBinding extends FontItemBase implements IndexedClickL
         this.valueText = (TextView) objArr[2];
         this.valueText.setTag(null);
         this.label.setTag(null);
-        view.setTag(2131362051, this);
+        view.setTag(R.id.dataBinding, this);
         this.clickListener = new IndexedClickListener(this, 1);
         synchronized (this) {
             // 0x10 makes the first pass evaluate every expression and attach the click listener

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Holds the views of the font select dialog layout (FontSelectDialog): title, font list, the
@@ -33,6 +34,6 @@ public abstract class FontSelectBinding extends ViewDataBinding {
      */
     public static FontSelectBinding inflate(LayoutInflater inflater, ViewGroup container) {
         DataBindingUtil.getDefaultComponent();
-        return (FontSelectBinding) ViewDataBinding.inflateInternal(inflater, 2131558484, container, false, null);
+        return (FontSelectBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_font_select_preference_dialog, container, false, null);
     }
 }

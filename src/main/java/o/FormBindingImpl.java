@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Two-way binding between SearchViewModel and the form views. Each observed model field owns one dirty
@@ -837,7 +838,7 @@ public final class FormBindingImpl extends FormBinding implements app.IndexedCli
                 }
                 // filterEnabled picks one of two drawable resources, loaded with the image view's
                 // context.
-                drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.imageView.getContext(), filterEnabled ? 2131231011 : 2131231012);
+                drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.imageView.getContext(), filterEnabled ? R.drawable.ic_filter_on : R.drawable.ic_filter_off);
             } else {
                 filterEnabled = false;
                 drawable = null;

@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceHeaderFragmentCompat;
 import androidx.lifecycle.Observer;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Copies a title value into the activity's action bar.
@@ -24,7 +25,7 @@ public final class FragmentTitleListener implements Observer {
         // string resource.
         if (!(activity == null || activity.getActionBar() == null)) {
             if (str == null) {
-                str = fragment.getString(2131887122);
+                str = fragment.getString(R.string.untitled);
             }
             activity.getActionBar().setTitle(str);
         }

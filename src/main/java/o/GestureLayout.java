@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import java.util.Random;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -89,7 +90,7 @@ public class GestureLayout extends LinearLayout implements SwipeDetector.Gesture
             this.secondaryTextSize = 20.0F * metrics.density;
             this.setWillNotDraw(false);
             if (this.getId() == -1) {
-                this.setId(2131362139);
+                this.setId(R.id.id_7f0a015b);
             }
 
             if (context instanceof LifecycleOwner) {

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Lets the user drag a top and a bottom crop line vertically. cropTop and cropBottom are pixels
@@ -58,8 +59,8 @@ public class ImageCropperView extends View {
         this.cropBottom = (int)(400 * density);
         this.lineThickness = (int)(6 * density);
 
-        this.topHandle = getResources().getDrawable(2131231066);
-        this.bottomHandle = getResources().getDrawable(2131231067);
+        this.topHandle = getResources().getDrawable(R.drawable.cropper_handle_top);
+        this.bottomHandle = getResources().getDrawable(R.drawable.cropper_handle_bottom);
 
         clampCropRect();
     }

@@ -182,7 +182,7 @@ public class ImageListFragment extends ListFragmentBase implements AdapterView.O
     @Override
     public final ButtonList getDefaultButtons() {
         ButtonInfo[] buttons = new ButtonInfo[]{
-                new ButtonInfo(19, 2131231148, R.string.cm2_saveImageKeep, 0, true),
+                new ButtonInfo(19, R.drawable.ic_save, R.string.cm2_saveImageKeep, 0, true),
         };
         return new ButtonList(80, 80, buttons);
     }
@@ -425,8 +425,8 @@ public class ImageListFragment extends ListFragmentBase implements AdapterView.O
                 int land = bl.gravityLand;
                 ButtonInfo[] buttons = new ButtonInfo[]{
                         new ButtonInfo(17, 0, R.string.n_selected, 0, true),
-                        new ButtonInfo(19, 2131231148, R.string.cm2_saveImageKeep, 0, true),
-                        new ButtonInfo(20, 2131231151, 2131887123, 0, true),
+                        new ButtonInfo(19, R.drawable.ic_save, R.string.cm2_saveImageKeep, 0, true),
+                        new ButtonInfo(20, R.drawable.ic_select_all, R.string.button_select_all, 0, true),
                         new ButtonInfo(R.id.action_cancel, 0, android.R.string.cancel, 0, true),
                 };
                 ButtonList newButtons = new ButtonList(port, land, buttons);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import java.util.Arrays;
 import java.util.List;
+import jp.lorvavan.a2chMate.R;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentResultListener;
 
@@ -46,7 +47,7 @@ public class ImagePreviewDialog extends ConstrainedDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (ImagePreviewDialogBinding) DataBindingUtil.inflate(inflater, 2131558494, null, false);
+        binding = (ImagePreviewDialogBinding) DataBindingUtil.inflate(inflater, R.layout.image_upload_setting_dialog, null, false);
         binding.setDialog(this);
         binding.setSettings(this.setting);
         binding.executePendingBindings();

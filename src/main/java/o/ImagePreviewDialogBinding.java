@@ -264,7 +264,7 @@ public final class ImagePreviewDialogBinding extends ImageSettingsBinding implem
                 // Without one the click is ignored.
                 Fragment fragment = this.dialog;
                 if (fragment != null && fragment.getActivity() != null)
-                    MessageDialog.newMessageWithLayout(null, fragment.getString(2131887228), R.layout.dlg_message).show(fragment.getParentFragmentManager(), "dialog");
+                    MessageDialog.newMessageWithLayout(null, fragment.getString(R.string.image_preview_message), R.layout.dlg_message).show(fragment.getParentFragmentManager(), "dialog");
                 break;
             }
             case 2: {

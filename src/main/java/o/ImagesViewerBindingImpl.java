@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.ImagesViewer2Activity;
 import androidx.databinding.DataBindingComponent;
 
@@ -17,13 +18,13 @@ public final class ImagesViewerBindingImpl extends CardBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
 
     static {
-        VIEW_IDS.put(2131362566, 1);
-        VIEW_IDS.put(2131362285, 2);
-        VIEW_IDS.put(2131362287, 3);
-        VIEW_IDS.put(2131362185, 4);
-        VIEW_IDS.put(2131362515, 5);
-        VIEW_IDS.put(2131362119, 6);
-        VIEW_IDS.put(2131362312, 7);
+        VIEW_IDS.put(R.id.id_7f0a0306, 1);
+        VIEW_IDS.put(R.id.id_7f0a01ed, 2);
+        VIEW_IDS.put(R.id.id_7f0a01ef, 3);
+        VIEW_IDS.put(R.id.id_7f0a0189, 4);
+        VIEW_IDS.put(R.id.id_7f0a02d3, 5);
+        VIEW_IDS.put(R.id.id_7f0a0147, 6);
+        VIEW_IDS.put(R.id.id_7f0a0208, 7);
     }
 
     public ImagesViewerBindingImpl(DataBindingComponent bindingComponent,
@@ -40,7 +41,7 @@ public final class ImagesViewerBindingImpl extends CardBinding {
             (ProgressBar) bindings[7], (ButtonBarView) bindings[5], (ZoomImageView) bindings[1]);
         this.dirtyFlags = -1;
         this.cardView.setTag(null);
-        root.setTag(2131362051, this);
+        root.setTag(R.id.dataBinding, this);
 
         synchronized (this) {
             // Leaves one pending pass, so hasPendingBindings is true until executeBindings runs.

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Abstract binding for the input dialog layout. It has no bindable variable, only four views held
@@ -25,7 +26,7 @@ public abstract class InputDialogBinding extends ViewDataBinding {
     public static InputDialogBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
         DataBindingUtil.getDefaultComponent();
         // The cast assumes this fixed layout id yields an InputDialogBinding.
-        return (InputDialogBinding)ViewDataBinding.inflateInternal(layoutInflater, 2131558482, viewGroup, false, null);
+        return (InputDialogBinding)ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_edit_text_preference_dialog, viewGroup, false, null);
     }
 
     public final Button okButton;

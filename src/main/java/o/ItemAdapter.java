@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.oekaki.OekakiListRow;
 
 /**
@@ -36,7 +37,7 @@ public final class ItemAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         OekakiListRow row = (OekakiListRow) convertView;
         if (row == null) {
-            row = (OekakiListRow) LayoutInflater.from(parent.getContext()).inflate(2131558541, parent, false);
+            row = (OekakiListRow) LayoutInflater.from(parent.getContext()).inflate(R.layout.oekaki_list_row, parent, false);
         }
         row.setItem((NamedTimestamp) items.get(position));
         row.setListener(listener);

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import jp.lorvavan.a2chMate.R;
 
 public final class ItemBinding extends ColorGridBinding
 {
@@ -34,7 +35,7 @@ public final class ItemBinding extends ColorGridBinding
     this.mboundView1.setTag(null);
     this.mboundView2 = ((TextView)paramArrayOfObject[2]);
     this.mboundView2.setTag(null);
-    paramView.setTag(2131362051, this);
+    paramView.setTag(R.id.dataBinding, this);
     synchronized (this)
     {
       // Forces the first executeBindings to run even before an item is set.

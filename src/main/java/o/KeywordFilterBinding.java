@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingUtil;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Holds the views of the keyword-filter layout. Subclasses set viewModel and keep the views in
@@ -47,7 +48,7 @@ public abstract class KeywordFilterBinding extends ViewDataBinding
         DataBindingUtil.getDefaultComponent();
         // attachToParent is false, so the caller is responsible for adding the root view to
         // viewGroup.
-        return (KeywordFilterBinding) ViewDataBinding.inflateInternal(layoutInflater, 2131558477, viewGroup, false, null);
+        return (KeywordFilterBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.edit_keyword_dialog, viewGroup, false, null);
     }
     
     public abstract void setViewModel(final KeywordFilterViewModel viewModel);

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.PropertyChangeRegistry;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Binds the keyword-filter layout to a KeywordFilterViewModel in both directions. Each bit of
@@ -192,7 +193,7 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
         this.statusText.setTag(null);
         // Stores this binding on the root view under a resource-id key, so the binding can be
         // found again from the view.
-        view.setTag(2131362051, this);
+        view.setTag(R.id.dataBinding, this);
         synchronized (this) {
             // Only bit 0x200 is set. Every mask in executeBindings includes 0x200, so the first
             // pass binds every value and also attaches the listeners, which only 0x200 gates.

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Binds one keyword to the single TextView that forms the row.
@@ -27,7 +28,7 @@ public final class KeywordItemBindingImpl extends KeywordItemBinding {
 
         this.textView = (TextView) bindings[0];
         this.textView.setTag(null);
-        root.setTag(2131362051, this);
+        root.setTag(R.id.dataBinding, this);
 
         synchronized (this) {
             // 0x2 is inside the 0x3 mask, so the first executeBindings sets the text even before

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 
 import app.IndexedClickListener;
 import app.KeywordEditDialogFragment;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Binds the keyword list layout and sends add and edit button clicks (source ids 2 and 3) and list
@@ -27,8 +28,8 @@ public final class KeywordListBindingImpl extends KeywordListBinding implements 
      */
     private static final android.util.SparseIntArray VIEW_IDS = new android.util.SparseIntArray();
     static {
-        VIEW_IDS.put(2131362497, 4);
-        VIEW_IDS.put(2131362211, 5);
+        VIEW_IDS.put(R.id.id_7f0a02c1, 4);
+        VIEW_IDS.put(R.id.id_7f0a01a3, 5);
         VIEW_IDS.put(android.R.id.empty, 6);
     }
 
@@ -52,7 +53,7 @@ public final class KeywordListBindingImpl extends KeywordListBinding implements 
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         // Stores this binding on the root view under a fixed tag id.
-        root.setTag(2131362051, this);
+        root.setTag(R.id.dataBinding, this);
         // The source ids 2 and 3 must match the case labels in onItemClick.
         this.addClickListener = new IndexedClickListener(this, 2);
         this.editClickListener = new IndexedClickListener(this, 3);
@@ -135,7 +136,7 @@ public final class KeywordListBindingImpl extends KeywordListBinding implements 
                 // dialog.
                 keyword.flags |= 8;
                 keyword.flags |= 0x10;
-                BaseDialogFragment df = KeywordEditDialogFragment.newInstance(item.getString(2131886139), keyword);
+                BaseDialogFragment df = KeywordEditDialogFragment.newInstance(item.getString(R.string.add_keyword), keyword);
                 // The add and edit dialogs use the same request key. Only the fragment tag ("add"
                 // or "edit") tells them apart.
                 MateApplication.setRequestKey(df, "editKeyword");
@@ -168,7 +169,7 @@ public final class KeywordListBindingImpl extends KeywordListBinding implements 
         // The index is the clicked list position, and the item there is cast to
         // KeywordEntry.
         KeywordEntry keyword = (KeywordEntry) item.viewBinding.host.listView.getItemAtPosition(index);
-        BaseDialogFragment df = KeywordEditDialogFragment.newInstance(item.getString(2131886455), keyword);
+        BaseDialogFragment df = KeywordEditDialogFragment.newInstance(item.getString(R.string.edit_keyword), keyword);
         MateApplication.setRequestKey(df, "editKeyword");
         df.show(item.getChildFragmentManager(), "edit");
     }

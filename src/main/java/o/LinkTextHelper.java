@@ -15,6 +15,7 @@ import androidx.databinding.InverseBindingListener;
 
 import core.TextUtil;
 
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.SettingActivity;
 
 public final class LinkTextHelper {
@@ -83,8 +84,8 @@ public final class LinkTextHelper {
             }
         };
         // Stores the new watcher on the view and hands back the one it replaces.
-        TextWatcher textWatcher2 = (TextWatcher) searchToolbar.getTag(2131362500);
-        searchToolbar.setTag(2131362500, textWatcher);
+        TextWatcher textWatcher2 = (TextWatcher) searchToolbar.getTag(R.id.id_7f0a02c4);
+        searchToolbar.setTag(R.id.id_7f0a02c4, textWatcher);
         // Null on the first bind for this toolbar.
         if (textWatcher2 != null) {
             searchToolbar.ensureMicBar().binding.searchText.removeTextChangedListener(textWatcher2);

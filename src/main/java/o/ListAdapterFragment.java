@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import jp.lorvavan.a2chMate.R;
 
 public class ListAdapterFragment extends BaseFragment implements BooleanListener {
     // Bits: 1 resumed, 2 attached to a PanelActivityBase, 4 active, 8 set through onToggled.
@@ -53,7 +54,7 @@ public class ListAdapterFragment extends BaseFragment implements BooleanListener
         // Falls back to a second id. The view must contain one of the two ids, or the next line
         // fails.
         if (this.listView == null) {
-            this.listView = (ShortcutListView) view.findViewById(2131362210);
+            this.listView = (ShortcutListView) view.findViewById(R.id.id_7f0a01a2);
         }
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(this.itemClickListener);

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Binding for a list dialog layout with no expressions. It only maps views and keeps the
@@ -17,10 +18,10 @@ public final class ListDialogBinding extends DialogBinding {
 
     static {
         // Views mapped to their slot in objArr; slot 0 is the root container.
-        viewIdIndex.put(2131362497, 1);
+        viewIdIndex.put(R.id.id_7f0a02c1, 1);
         viewIdIndex.put(android.R.id.list, 2);
-        viewIdIndex.put(2131362005, 3);
-        viewIdIndex.put(2131361994, 4);
+        viewIdIndex.put(R.id.id_7f0a00d5, 3);
+        viewIdIndex.put(R.id.id_7f0a00ca, 4);
     }
 
     private final LinearLayout container;
@@ -37,7 +38,7 @@ public final class ListDialogBinding extends DialogBinding {
         this.dirtyFlags = -1;
         this.container = (LinearLayout) objArr[0];
         this.container.setTag(null);
-        view.setTag(2131362051, this);
+        view.setTag(R.id.dataBinding, this);
         synchronized (this) {
             // Bit 1 is the only flag. It lets the first pass run, and that pass only clears it.
             this.dirtyFlags = 0x1;

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Cycle: idle for 1550 ms, then 12 frames 50 ms apart sweep a bar across the width, then repeat
@@ -41,8 +42,8 @@ public final class LoadingDrawable extends Drawable implements Animatable, Runna
     }
 
     public LoadingDrawable(Resources resources) {
-        this.baseDrawable = resources.getDrawable(2131231099);
-        this.progressDrawable = resources.getDrawable(2131231100);
+        this.baseDrawable = resources.getDrawable(R.drawable.loading_base);
+        this.progressDrawable = resources.getDrawable(R.drawable.loading_progress);
     }
 
     @Override

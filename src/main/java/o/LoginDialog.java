@@ -11,12 +11,13 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import jp.lorvavan.a2chMate.R;
 
 public final class LoginDialog extends AsyncLoadingView {
     public LoginDialog(Context context) {
         super(context);
         setButton(BUTTON_POSITIVE, getContext().getString(android.R.string.ok), null);
-        setTitle(2131886675);
+        setTitle(R.string.login_title);
     }
 
     @Override
@@ -45,17 +46,17 @@ public final class LoginDialog extends AsyncLoadingView {
             // The error message is parsed as HTML. LinkMovementMethod is set after the text so the
             // links in it are tappable.
             final Spanned html = Html.fromHtml(message);
-            final FrameLayout frameLayout = (FrameLayout) findViewById(2131362026);
+            final FrameLayout frameLayout = (FrameLayout) findViewById(R.id.id_7f0a00ea);
             // The layout is inflated into the frame before android.R.id.message is looked up
             // again, so the lookup can find a view that comes from this layout.
-            frameLayout.addView(LayoutInflater.from(getContext()).inflate(2131558582, frameLayout, false));
+            frameLayout.addView(LayoutInflater.from(getContext()).inflate(R.layout.s2m_dialog_message, frameLayout, false));
             final TextView message1 = (TextView) findViewById(android.R.id.message);
             message1.setText(html);
             message1.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
             getContext();
-            final FrameLayout frameLayout = (FrameLayout) findViewById(2131362026);
-            frameLayout.addView(LayoutInflater.from(getContext()).inflate(2131558582, frameLayout, false));
+            final FrameLayout frameLayout = (FrameLayout) findViewById(R.id.id_7f0a00ea);
+            frameLayout.addView(LayoutInflater.from(getContext()).inflate(R.layout.s2m_dialog_message, frameLayout, false));
             final TextView message1 = (TextView) findViewById(android.R.id.message);
             message1.setText("ログイン成功");
             message1.setMovementMethod(LinkMovementMethod.getInstance());

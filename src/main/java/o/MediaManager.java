@@ -1,5 +1,6 @@
 package o;
 
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.provider.ThumbnailTask;
 import jp.lorvavan.a2chMate.task.MyAsyncTask;
 
@@ -275,9 +276,9 @@ public class MediaManager {
         if (worker.cancelled.get()) {
           downloadInfo.url = "キャンセル中…";
         } else if ((totalSize == Long.MAX_VALUE) || (totalSize == 0L)) {
-          downloadInfo.url = context.getString(2131886451, (float)bytesWritten / 1024.0F);
+          downloadInfo.url = context.getString(R.string.download_progress_fmt, (float)bytesWritten / 1024.0F);
         } else {
-          downloadInfo.url = context.getString(2131886452, (float)bytesWritten / 1024.0F, (float)totalSize / 1024.0F);
+          downloadInfo.url = context.getString(R.string.download_progress_total_fmt, (float)bytesWritten / 1024.0F, (float)totalSize / 1024.0F);
         }
 
         return true;

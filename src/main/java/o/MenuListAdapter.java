@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import java.util.Iterator;
 import java.util.List;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Adapter that shows the menu items plus, when a whole group of items is present, one extra group
@@ -25,7 +26,7 @@ public final class MenuListAdapter extends MenuBaseAdapter {
     public MenuListAdapter(Context context, Menu menu) {
         super(context, menu);
         // refreshGroups builds the group table only while this layout id is nonzero.
-        this.layoutResId = 2131558596;
+        this.layoutResId = R.layout.setting_menu_panel;
         notifyDataSetChanged();
     }
 

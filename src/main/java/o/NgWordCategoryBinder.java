@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.NGEditorActivity;
 
 /**
@@ -32,12 +33,12 @@ public final class NgWordCategoryBinder implements SettingsFragment.PreferenceHa
             // types and titles are parallel arrays, and both must keep length 5 to match the loop
             // bound.
             NgType[] types = {NgType.WORD, NgType.NAME, NgType.ID, NgType.BE, NgType.THREAD};
-            int[] titles = {2131886769, 2131886763, 2131886757, 2131886754, 2131886764};
+            int[] titles = {R.string.ng_word_title, R.string.ng_name_title, R.string.ng_id_title, R.string.ng_be_title, R.string.ng_thread_title};
             for (int i = 0; i < 5; i++) {
                 Preference preference = new Preference(context);
                 preference.setTitle(titles[i]);
                 // The summary shows how many items that type's filter currently holds.
-                preference.setSummary(fragment.getString(2131886943, Integer.valueOf(MateApplication.getNgFilter(types[i]).copyItems().size())));
+                preference.setSummary(fragment.getString(R.string.ng_count_fmt, Integer.valueOf(MateApplication.getNgFilter(types[i]).copyItems().size())));
                 Intent intent = new Intent(context, NGEditorActivity.class);
                 // The editor receives the enum ordinal, so reordering NgType changes which list
                 // opens.

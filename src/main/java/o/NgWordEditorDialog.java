@@ -169,7 +169,7 @@ public class NgWordEditorDialog extends ConstrainedDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding.host = DataBindingUtil.inflate(inflater, 2131558531, container, false);
+        binding.host = DataBindingUtil.inflate(inflater, R.layout.ng_item_dialog, container, false);
         return binding.host.getRoot();
     }
 

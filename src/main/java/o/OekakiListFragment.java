@@ -1,5 +1,6 @@
 package o;
 
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.oekaki.OekakiListRow;
 import jp.lorvavan.a2chMate.oekaki.task.GetOekakiListTask;
 import jp.lorvavan.a2chMate.task.MyAsyncTask;
@@ -41,7 +42,7 @@ public class OekakiListFragment extends ListFragmentBase
                 // file to remove.
                 OekakiListFragment.this.deletingItem = namedTimestamp;
                 if (OekakiListFragment.this.getActivity() != null) {
-                    final BaseDialogFragment messageWithLayout = MessageDialog.newMessageWithLayout(null, OekakiListFragment.this.getString(2131886371), 2131558601);
+                    final BaseDialogFragment messageWithLayout = MessageDialog.newMessageWithLayout(null, OekakiListFragment.this.getString(R.string.confirm_delete_drawing), R.layout.simple_dialog_confirm);
                     // The request key routes this dialog's positive result to the "confirmDelete"
                     // listener registered in onViewCreated.
                     MateApplication.setRequestKey(messageWithLayout, "confirmDelete");
@@ -66,7 +67,7 @@ public class OekakiListFragment extends ListFragmentBase
     }
     
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        return (this.binding = (OekakiListBinding)DataBindingUtil.inflate(layoutInflater, 2131558540, viewGroup, false)).c;
+        return (this.binding = (OekakiListBinding)DataBindingUtil.inflate(layoutInflater, R.layout.oekaki_list_fragment, viewGroup, false)).c;
     }
     
     public void onViewCreated(final View view, final Bundle bundle) {
@@ -74,7 +75,7 @@ public class OekakiListFragment extends ListFragmentBase
         this.binding.setLifecycleOwner(this.getViewLifecycleOwner());
         this.binding.setToolbarViewModel(this.getViewModel());
         this.binding.executePendingBindings();
-        this.getViewModel().setTitleRes(2131886807);
+        this.getViewModel().setTitleRes(R.string.oekaki_list_title);
         if (this.views != null && this.views.searchBar != null) {
             this.views.searchBar.setSearchEnable(false);
         }
@@ -82,7 +83,7 @@ public class OekakiListFragment extends ListFragmentBase
             this.listView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
                 public void onCreateContextMenu(final ContextMenu contextMenu, final View view, final ContextMenu.ContextMenuInfo contextMenuInfo) {
                     if (OekakiListFragment.this.getActivity() != null) {
-                        OekakiListFragment.this.getActivity().getMenuInflater().inflate(2131623949, contextMenu);
+                        OekakiListFragment.this.getActivity().getMenuInflater().inflate(R.menu.oekaki_list_context, contextMenu);
                     }
                 }
             });
@@ -130,7 +131,7 @@ public class OekakiListFragment extends ListFragmentBase
     @Override
     public final void onCreateOptionsMenu(final Menu menu, final MenuInflater menuInflater) {
         super.onCreateOptionsMenu(menu, menuInflater);
-        menuInflater.inflate(2131623948, menu);
+        menuInflater.inflate(R.menu.oekaki_list, menu);
     }
     
     public void onActivityCreated(final Bundle bundle) {
@@ -147,9 +148,9 @@ public class OekakiListFragment extends ListFragmentBase
     
     @Override
     public final boolean onOptionsItemSelected(final MenuItem menuItem) {
-        if (menuItem.getItemId() == 2131362055) {
+        if (menuItem.getItemId() == R.id.id_7f0a0107) {
             if (this.getActivity() != null) {
-                final BaseDialogFragment messageWithLayout = MessageDialog.newMessageWithLayout(null, this.getString(2131886369), 2131558601);
+                final BaseDialogFragment messageWithLayout = MessageDialog.newMessageWithLayout(null, this.getString(R.string.confirm_delete_all_drawings), R.layout.simple_dialog_confirm);
                 MateApplication.setRequestKey(messageWithLayout, "confirmDeleteAll");
                 messageWithLayout.show(this.getChildFragmentManager(), "dialog");
             }

@@ -1,6 +1,7 @@
 package o;
 
 import android.content.Context;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Theme built from four five-shade palettes; most colors below are picked from these arrays, not
@@ -8,7 +9,7 @@ import android.content.Context;
  */
 public final class PaletteAlertDialog extends ThemeStyle {
     public PaletteAlertDialog(Context context) {
-        super(context, 2131951957, 2131951958, false);
+        super(context, R.style.AppTheme_Black, R.style.AppTheme_Black_Dialog, false);
 
         // Separate arrays so the edit background and border colors each get their own instance.
         int[] borders = new int[2];

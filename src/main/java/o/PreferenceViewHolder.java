@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import jp.lorvavan.a2chMate.R;
 
 public final class PreferenceViewHolder extends RecyclerView.ViewHolder {
     ColorStateList titleColors;
@@ -29,7 +30,7 @@ public final class PreferenceViewHolder extends RecyclerView.ViewHolder {
         // and searches the view tree again on every call.
         viewCache.put(android.R.id.summary, itemView.findViewById(android.R.id.summary));
         viewCache.put(android.R.id.icon, itemView.findViewById(android.R.id.icon));
-        viewCache.put(2131362171, itemView.findViewById(2131362171));
+        viewCache.put(R.id.id_7f0a017b, itemView.findViewById(R.id.id_7f0a017b));
         viewCache.put(
                 android.R.id.icon_frame, itemView.findViewById(android.R.id.icon_frame));
 

@@ -7,6 +7,7 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
+import jp.lorvavan.a2chMate.R;
 
 public class ProgressView extends View {
     private Drawable backgroundDrawable;
@@ -36,7 +37,7 @@ public class ProgressView extends View {
             // accepts it.
             this.progressDrawable.setCallback(this);
 
-            drawable = t.resources.getDrawable(2131231099);
+            drawable = t.resources.getDrawable(R.drawable.loading_base);
             // mutate keeps the tint from reaching other users of the same resource drawable.
             drawable.mutate().setColorFilter(t.progressBarBackgroundColor, PorterDuff.Mode.SRC_IN);
             this.backgroundDrawable = drawable;

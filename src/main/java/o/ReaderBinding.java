@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Data binding for the reader layout. Subclasses bind a ReaderTextSettings model to the views.
@@ -53,6 +54,6 @@ public abstract class ReaderBinding extends ViewDataBinding {
      */
     public static ReaderBinding inflate(LayoutInflater inflater, ViewGroup parent) {
         DataBindingUtil.getDefaultComponent();
-        return (ReaderBinding) ViewDataBinding.inflateInternal(inflater, 2131558579, parent, false, null);
+        return (ReaderBinding) ViewDataBinding.inflateInternal(inflater, R.layout.res_list_setting_dialog, parent, false, null);
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingComponent;
+import jp.lorvavan.a2chMate.R;
 
 public final class RelativeBinding extends TwoButtonBinding {
     private long dirtyFlags;
@@ -16,8 +17,8 @@ public final class RelativeBinding extends TwoButtonBinding {
         VIEW_IDS = ids;
         // Maps an id to its slot in the views array; slot 0 is the root and slots 1 and 2 become
         // the buttons.
-        ids.put(2131361994, 1);
-        VIEW_IDS.put(2131362271, 2);
+        ids.put(R.id.id_7f0a00ca, 1);
+        VIEW_IDS.put(R.id.message_dialog_button_positive, 2);
     }
 
     public RelativeBinding(DataBindingComponent component, View view) {
@@ -31,7 +32,7 @@ public final class RelativeBinding extends TwoButtonBinding {
         dirtyFlags = -1L;
         rootLayout = (RelativeLayout)views[0];
         rootLayout.setTag(null);
-        view.setTag(0x7f0a0103, this);
+        view.setTag(R.id.dataBinding, this);
         synchronized(this) {
             dirtyFlags = 1L;
         }

@@ -11,6 +11,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LiveData;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Data binding for the save dialog. Dirty bits: 1 dirText, 2 fileNameText, 4 running, 8
@@ -61,7 +62,7 @@ public final class SaveDialogBinding extends ImageSaveDialogBinding implements a
         this.footerLayout.setTag(null);
         // Stores this binding on the root view under that resource id so it can be found from the
         // view later.
-        root.setTag(2131362051, this);
+        root.setTag(R.id.dataBinding, this);
         // These ids match the action cases in e(int, View): the one with 2 goes on moreButton, the
         // one with 1 on cancelButton.
         this.cancelClickListener = new app.IndexedClickListener(this, 2);

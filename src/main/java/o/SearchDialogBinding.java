@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import app.BindingRebindCallback;
 import app.IndexedClickListener;
 import app.SearchBindingBase;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Binds SearchDialog as variable 10 and routes clicks from four views and text changes in the edit
@@ -35,9 +36,9 @@ public final class SearchDialogBinding extends SearchBindingBase implements Inde
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         idToViewMap = sparseIntArray;
-        sparseIntArray.put(2131362385, 5);
-        idToViewMap.put(2131362399, 6);
-        idToViewMap.put(2131362210, 7);
+        sparseIntArray.put(R.id.id_7f0a0251, 5);
+        idToViewMap.put(R.id.id_7f0a025f, 6);
+        idToViewMap.put(R.id.id_7f0a01a2, 7);
     }
 
     public SearchDialogBinding(DataBindingComponent bindingComponent, View view) {
@@ -52,7 +53,7 @@ public final class SearchDialogBinding extends SearchBindingBase implements Inde
         this.editField.setTag(null);
         this.secondTextBinding.setTag(null);
         this.titleView.setTag(null);
-        view.setTag(2131362051, this);
+        view.setTag(R.id.dataBinding, this);
         // Source ids 5, 4, 2 and 1 must match the cases in onItemClick.
         this.clickListener = new IndexedClickListener(this, 5);
         this.viewModelListener = new BindingRebindCallback(this);
@@ -128,7 +129,7 @@ public final class SearchDialogBinding extends SearchBindingBase implements Inde
                         if (dialog != null) {
                             // Id 5 sends a web search action, labelled from a string resource,
                             // through the dialog's launcher.
-                            dialog.searchLauncher.launch(new SpeechContracts.RecognizeSpeech.Request(dialog.getString(2131887005), RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH), null);
+                            dialog.searchLauncher.launch(new SpeechContracts.RecognizeSpeech.Request(dialog.getString(R.string.speech_prompt), RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH), null);
                         }
                     }
                 } else {

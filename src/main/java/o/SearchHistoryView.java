@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 import androidx.databinding.DataBindingUtil;
 import databinding.SearchBarBinding;
 
@@ -31,7 +32,7 @@ public final class SearchHistoryView extends LinearLayout
         // set.
         this.setOrientation(0);
         this.settings = MateApplication.from(context);
-        (this.binding = (SearchBarBinding)DataBindingUtil.inflate(LayoutInflater.from(context), 2131558586, this, true)).setView(this);
+        (this.binding = (SearchBarBinding)DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.search_bar, this, true)).setView(this);
         this.binding.executePendingBindings();
         this.binding.micButton.setEnabled(false);
         final SelectionCallback selectionCallback = new SelectionCallback((View)this);
@@ -106,9 +107,9 @@ public final class SearchHistoryView extends LinearLayout
                         };
                         // -1 is the positive button and deletes; -2 is the negative button with no
                         // listener.
-                        dialog.setButton(-1, dialog.getContext().getString(2131887253), deleteListener);
-                        dialog.setButton(-2, dialog.getContext().getString(2131886771), (DialogInterface.OnClickListener) null);
-                        dialog.setMessage(SearchHistoryView.this.getContext().getString(2131886368, query));
+                        dialog.setButton(-1, dialog.getContext().getString(R.string.button_delete), deleteListener);
+                        dialog.setButton(-2, dialog.getContext().getString(R.string.button_keep), (DialogInterface.OnClickListener) null);
+                        dialog.setMessage(SearchHistoryView.this.getContext().getString(R.string.confirm_delete_fmt, query));
                         dialog.show();
                         return true;
                     }

@@ -8,6 +8,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Holds the views of the seek bar dialog layout. All view fields are fixed at construction.
@@ -41,6 +42,6 @@ public abstract class SeekBarDialogBinding extends ViewDataBinding {
 	 */
 	public static SeekBarDialogBinding inflate(LayoutInflater inflater, ViewGroup container) {
 		DataBindingUtil.getDefaultComponent();
-		return (SeekBarDialogBinding) ViewDataBinding.inflateInternal(inflater, 2131558483, container, false, null);
+		return (SeekBarDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_float_seek_bar_preference_dialog, container, false, null);
 	}
 }

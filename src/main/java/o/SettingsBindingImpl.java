@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.lifecycle.MutableLiveData;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Binds eight checkboxes two-way to SettingsState observables, the title text to titleSize, and
@@ -189,7 +190,7 @@ public final class SettingsBindingImpl extends HideFilterBinding {
         this.container.setTag(null);
 
         // Stores this binding as a tag on root.
-        root.setTag(2131362051, this);
+        root.setTag(R.id.dataBinding, this);
         synchronized (this) {
             // 0x400 is part of every mask in executeBindings. The first pass therefore evaluates
             // every binding, with false and GONE defaults while no model is set, and attaches the
@@ -415,7 +416,7 @@ public final class SettingsBindingImpl extends HideFilterBinding {
                 Float size = titleSize != null ? (Float) titleSize.getValue() : null;
                 // A missing size is formatted as 0.0 into the string resource.
                 float sizeValue = size != null ? size.floatValue() : 0.0F;
-                titleSizeText = this.titleView.getResources().getString(2131886656, Float.valueOf(sizeValue));
+                titleSizeText = this.titleView.getResources().getString(R.string.size_value_fmt, Float.valueOf(sizeValue));
             } else {
                 titleSizeText = null;
             }

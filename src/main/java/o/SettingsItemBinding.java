@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Abstract binding for the settings item layout. Its views are public final fields, each set once
@@ -31,7 +32,7 @@ public abstract class SettingsItemBinding extends ViewDataBinding {
         DataBindingUtil.getDefaultComponent();
         // The cast assumes this fixed layout id yields a SettingsItemBinding. Any other layout
         // would fail with ClassCastException.
-        return (SettingsItemBinding)ViewDataBinding.inflateInternal(layoutInflater, 2131558476, viewGroup, false, null);
+        return (SettingsItemBinding)ViewDataBinding.inflateInternal(layoutInflater, R.layout.donguri_panel, viewGroup, false, null);
     }
 
     public abstract void setViewState(final SettingsViewModel p0);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.shortcutkey.ShortcutLocation;
 
 public class ShortcutKeyDialog extends BaseDialogFragment {
@@ -26,7 +27,7 @@ public class ShortcutKeyDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // binding is assigned only here, so it is null until onCreateView runs.
-        binding = (ShortcutKeyBinding) androidx.databinding.DataBindingUtil.inflate(inflater, 2131558597, container, false);
+        binding = (ShortcutKeyBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.shortcut_dialog_fragment, container, false);
 
         binding.setHost(this);
         binding.refresh();

@@ -34,8 +34,8 @@ public class ShortcutPickerFragment extends ListFragment {
         ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_list_item_1);
         setListAdapter(adapter);
 
-        ShortcutItem ds1 = new ShortcutItem(getString(2131887149),
-                getString(2131887150),
+        ShortcutItem ds1 = new ShortcutItem(getString(R.string.shortcut_bookmarks),
+                getString(R.string.shortcut_bookmarks_desc),
                 R.mipmap.icon
         );
         ds1.intent = new Intent(activity, TabletHomeActivity.class);
@@ -43,13 +43,13 @@ public class ShortcutPickerFragment extends ListFragment {
 
         // This item's title starts empty. It is filled from the chosen board before the shortcut
         // is returned.
-        ShortcutItem ds2 = new ShortcutItem(getString(2131886817), "", R.mipmap.icon);
+        ShortcutItem ds2 = new ShortcutItem(getString(R.string.shortcut_thread_list), "", R.mipmap.icon);
         ds2.intent = new Intent(activity, ThreadListActivity.class);
         // The item is kept by reference so the click handler can recognise it by identity.
         chooseBoardItem = ds2;
         adapter.add(ds2);
 
-        ShortcutItem ds3 = new ShortcutItem(getString(2131886234), getString(2131886234), R.mipmap.icon);
+        ShortcutItem ds3 = new ShortcutItem(getString(R.string.shortcut_archive_list), getString(R.string.shortcut_archive_list), R.mipmap.icon);
         ds3.intent = new Intent(activity, ArchiveListActivity.class);
         adapter.add(ds3);
 

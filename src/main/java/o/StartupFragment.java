@@ -27,6 +27,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.TabletHomeActivity;
 import jp.lorvavan.a2chMate.autocheck.AutoCheckWork;
 
@@ -138,7 +139,7 @@ public class StartupFragment extends BaseFragment implements MenuProvider {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             if (activity instanceof TabletHomeActivity) {
-                return activity.findViewById(2131362465);
+                return activity.findViewById(R.id.id_7f0a02a1);
             }
             Fragment fragment = activity != null ? activity.getSupportFragmentManager().findFragmentByTag("main") : null;
 
@@ -169,7 +170,7 @@ public class StartupFragment extends BaseFragment implements MenuProvider {
                         && !Prefs.getBooleanPref(Prefs.hideNotificationPermissionDialog)
                         && Build.VERSION.SDK_INT >= 33) {
                     helper.fragment.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS);
-                    DialogFragment transition = MessageDialog.newChoiceMessage(helper.fragment.getString(2131887022), 2131558601, MessageDialog.Dismissal.NO);
+                    DialogFragment transition = MessageDialog.newChoiceMessage(helper.fragment.getString(R.string.notification_permission_message), R.layout.simple_dialog_confirm, MessageDialog.Dismissal.NO);
                     MateApplication.setRequestKey(transition, "showAboutNotificationPermission");
                     FragmentManager childFragmentManager = helper.fragment.getChildFragmentManager();
                     // The tag check stops a second dialog from stacking when onResume runs while
@@ -179,7 +180,7 @@ public class StartupFragment extends BaseFragment implements MenuProvider {
                     }
                 }
             } else if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                DialogFragment transition = MessageDialog.newMessageWithLayout(null, getString(2131887023), 2131558601);
+                DialogFragment transition = MessageDialog.newMessageWithLayout(null, getString(R.string.storage_permission_message), R.layout.simple_dialog_confirm);
                 MateApplication.setRequestKey(transition, "showAboutStoragePermission");
                 transition.show(getChildFragmentManager(), "dialog");
             } else {
@@ -191,7 +192,7 @@ public class StartupFragment extends BaseFragment implements MenuProvider {
     @Override
     public final void onCreateMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
 
-        inflater.inflate(2131623939, menu);
+        inflater.inflate(R.menu.startup, menu);
         Context context = getContext();
 
         if (context != null) {
@@ -199,7 +200,7 @@ public class StartupFragment extends BaseFragment implements MenuProvider {
             // non-zero. Choosing it shows a message whose positive answer opens developer
             // settings.
             if (Settings.System.getInt(context.getContentResolver(), "always_finish_activities", 0) != 0) {
-                menu.add(0, 2131361921, 0, 2131886199);
+                menu.add(0, R.id.id_7f0a0081, 0, R.string.always_finish_activities_warning);
             }
         }
     }
@@ -220,18 +221,18 @@ public class StartupFragment extends BaseFragment implements MenuProvider {
             }
         }
 
-        MenuItem item = menu.findItem(2131362336);
+        MenuItem item = menu.findItem(R.id.menuAutoCheck);
         if (item != null) {
             // These two items depend on permissionDenied in opposite ways, and both are hidden
             // while mainLeft is true.
             item.setVisible(!mainLeft && !permissionDenied);
         }
 
-        item = menu.findItem(2131362452);
+        item = menu.findItem(R.id.menuCancelAutoCheck);
         if (item != null) {
             item.setVisible(!mainLeft && permissionDenied);
         }
-        item = menu.findItem(2131362461);
+        item = menu.findItem(R.id.menuSync2ch);
         if (item != null) {
             SettingsHolder.PrefsCache.getInstance(requireContext());
             item.setVisible(SettingsHolder.PrefsCache.isAccountConfigured());
@@ -242,9 +243,9 @@ public class StartupFragment extends BaseFragment implements MenuProvider {
     public final boolean onMenuItemSelected(@NonNull MenuItem item) {
         int i = item.getItemId();
 
-        if (i == 2131361921) {
+        if (i == R.id.id_7f0a0081) {
             if (getActivity() != null) {
-                DialogFragment transition = MessageDialog.newSimpleMessage(getString(2131886200));
+                DialogFragment transition = MessageDialog.newSimpleMessage(getString(R.string.always_finish_activities_message));
                 MateApplication.setRequestKey(transition, "showKeepActivities");
                 transition.show(getChildFragmentManager(), "dialog");
             }

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 
 public class TabListFragment extends ListFragmentBase {
 
@@ -35,7 +36,7 @@ public class TabListFragment extends ListFragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AdaptiveGridLayout layout = new AdaptiveGridLayout(this, inflater.getContext());
-        TabGridBinding holder = TabGridBinding.inflate(inflater, 2131558456, layout, true);
+        TabGridBinding holder = TabGridBinding.inflate(inflater, R.layout.blank_fragment, layout, true);
         // Stored before returning so AdaptiveGridLayout.onMeasure can reach the grid; it skips its
         // column work while this is null.
         tabHolder.host = holder;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Binding for the text box layout. It has no variables, so executeBindings only clears the flags.
@@ -15,10 +16,10 @@ public final class TextBoxBindingImpl extends TextBoxBinding {
 
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     static {
-        VIEW_IDS.put(2131362566, 1);
-        VIEW_IDS.put(2131362497, 2);
-        VIEW_IDS.put(2131362548, 3);
-        VIEW_IDS.put(2131362016, 4);
+        VIEW_IDS.put(R.id.id_7f0a0306, 1);
+        VIEW_IDS.put(R.id.id_7f0a02c1, 2);
+        VIEW_IDS.put(R.id.id_7f0a02f4, 3);
+        VIEW_IDS.put(R.id.id_7f0a00e0, 4);
     }
 
     public TextBoxBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -39,7 +40,7 @@ public final class TextBoxBindingImpl extends TextBoxBinding {
         // tagged two lines below.
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
-        root.setTag(2131362051, this);
+        root.setTag(R.id.dataBinding, this);
 
         synchronized (this) {
             // Leaves one pending pass until executeBindings runs.

@@ -97,7 +97,7 @@ public class TextInputDialog extends SimpleFragment {
         String value = args.getString("value");
         EditType editType = (EditType) args.getSerializable("editType");
         if (editType != null) {
-            FrameLayout frameLayout = (FrameLayout) dialog.findViewById(2131362026);
+            FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.id_7f0a00ea);
             frameLayout.addView(LayoutInflater.from(dialog.getContext()).inflate(R.layout.dialog_input, frameLayout, false));
             textInputDialog.editText = (EditText) dialog.findViewById(R.id.edit);
             // FILENAME strips slashes, NUMBER changes the input type, and TEXT keeps the defaults.

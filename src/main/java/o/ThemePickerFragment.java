@@ -25,6 +25,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 import androidx.databinding.DataBindingUtil;
 
 /**
@@ -43,7 +44,7 @@ public final class ThemePickerFragment extends ConstrainedDialogFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    binding = (ThemePickerBinding) DataBindingUtil.inflate(inflater, 2131558616, container, false);
+    binding = (ThemePickerBinding) DataBindingUtil.inflate(inflater, R.layout.theme_list_dialog, container, false);
     binding.bind(this);
     binding.executePendingBindings();
     return binding.root;
@@ -94,7 +95,7 @@ public final class ThemePickerFragment extends ConstrainedDialogFragment {
       }
     }
 
-    ArrayAdapter<String> adapter = new ArrayAdapter<>(context, 2131558617, keys);
+    ArrayAdapter<String> adapter = new ArrayAdapter<>(context, R.layout.theme_list_item, keys);
 
     {
       ListView listView = binding.listView;

@@ -428,10 +428,10 @@ public abstract class ThemeStyle {
 		public final Drawable create() {
 			// 24 dp square, e.g. 63 px at density 2.625 (the product is truncated).
 			int size = (int) (densityScale * 24.0F);
-			Drawable enabledOff = getTintedDrawable(2131231056, ColorUtils.scaleAlpha(textPrimaryColor, 0.6F), size, size);
-			Drawable disabledOff = getTintedDrawable(2131231056, ColorUtils.scaleAlpha(textPrimaryColor, 0.3F), size, size);
-			Drawable enabledOn = getTintedDrawable(2131231057, mainColor, size, size);
-			Drawable disabledOn = getTintedDrawable(2131231057, ColorUtils.scaleAlpha(textPrimaryColor, 0.3F), size, size);
+			Drawable enabledOff = getTintedDrawable(R.drawable.ic_checkbox_off, ColorUtils.scaleAlpha(textPrimaryColor, 0.6F), size, size);
+			Drawable disabledOff = getTintedDrawable(R.drawable.ic_checkbox_off, ColorUtils.scaleAlpha(textPrimaryColor, 0.3F), size, size);
+			Drawable enabledOn = getTintedDrawable(R.drawable.ic_checkbox_on, mainColor, size, size);
+			Drawable disabledOn = getTintedDrawable(R.drawable.ic_checkbox_on, ColorUtils.scaleAlpha(textPrimaryColor, 0.3F), size, size);
 			StateListDrawable result = new StateListDrawable();
 			result.addState(STATE_SELECTED_ENABLED, enabledOn);
 			result.addState(STATE_SELECTED, disabledOn);
@@ -447,11 +447,11 @@ public abstract class ThemeStyle {
 		@Override
 		public final Drawable create() {
 			int size = (int) (displayMetrics.density * 24.0F);
-			Drawable disabledOff = getTintedDrawable(2131231006, ColorUtils.scaleAlpha(textPrimaryColor, 0.3F), size, size);
-			Drawable enabledOff = getTintedDrawable(2131231006, ColorUtils.scaleAlpha(textPrimaryColor, 0.6F), size, size);
-			Drawable disabledOn = getTintedDrawable(2131231007, ColorUtils.scaleAlpha(textPrimaryColor, 0.3F), size, size);
-			Drawable selectedOff = getTintedDrawable(2131231006, mainColor, size, size);
-			Drawable selectedOn = getTintedDrawable(2131231007, mainColor, size, size);
+			Drawable disabledOff = getTintedDrawable(R.drawable.ic_radio_off, ColorUtils.scaleAlpha(textPrimaryColor, 0.3F), size, size);
+			Drawable enabledOff = getTintedDrawable(R.drawable.ic_radio_off, ColorUtils.scaleAlpha(textPrimaryColor, 0.6F), size, size);
+			Drawable disabledOn = getTintedDrawable(R.drawable.ic_radio_on, ColorUtils.scaleAlpha(textPrimaryColor, 0.3F), size, size);
+			Drawable selectedOff = getTintedDrawable(R.drawable.ic_radio_off, mainColor, size, size);
+			Drawable selectedOn = getTintedDrawable(R.drawable.ic_radio_on, mainColor, size, size);
 			StateListDrawable result = new StateListDrawable();
 			result.addState(STATE_SELECTED_CHECKED, selectedOn);
 			result.addState(STATE_SELECTED, selectedOff);
@@ -468,7 +468,7 @@ public abstract class ThemeStyle {
 			int iconColor = ColorUtils.scaleAlpha(textPrimaryColor, 0.6F);
 			int width = (int) (densityScale * 24.0F);
 			int height = (int) (densityScale * 24.0F);
-			Bitmap checkBitmap = drawableToBitmap(resources.getDrawable(2131231060), iconColor, width, height);
+			Bitmap checkBitmap = drawableToBitmap(resources.getDrawable(R.drawable.ic_check), iconColor, width, height);
 			int borderWidth = Math.round(densityScale * 2.0F);
 			int thinBorderWidth = (int) Math.max(1.0, Math.floor(densityScale));
 			// The badge border is 2 dp in mainColor when pressed or focused. Otherwise it is the
@@ -642,7 +642,7 @@ public abstract class ThemeStyle {
 		cornerRadius = (enableRipple ? 3.0F : 6.0F) * densityScale;
 		dimenRound = Math.round(densityScale);
 		padding10 = Math.round(10.0F * densityScale);
-		layoutPadding = resources.getDimensionPixelSize(2131165369);
+		layoutPadding = resources.getDimensionPixelSize(R.dimen.layout_padding);
 		padding32 = (int) (32.0F * densityScale);
 		padding16 = (int) (densityScale * 16.0F);
 
@@ -671,8 +671,8 @@ public abstract class ThemeStyle {
 		if (drawable == null) {
 			if (index != 0) {
 				if (index == 1) {
-					Drawable offDrawable = getTintedDrawable(2131231012, ColorUtils.scaleAlpha(textPrimaryColor, 0.6F), 0, 0);
-					Drawable onDrawable = getTintedDrawable(2131231011, mainColor, 0, 0);
+					Drawable offDrawable = getTintedDrawable(R.drawable.ic_filter_off, ColorUtils.scaleAlpha(textPrimaryColor, 0.6F), 0, 0);
+					Drawable onDrawable = getTintedDrawable(R.drawable.ic_filter_on, mainColor, 0, 0);
 					LevelListDrawable levelDrawable = new LevelListDrawable();
 					levelDrawable.addLevel(0, 0, offDrawable);
 					levelDrawable.addLevel(1, 1, onDrawable);
@@ -912,10 +912,10 @@ public abstract class ThemeStyle {
 			// This one default id is paired with a second resource in a level list: level 0 is the
 			// normal icon and level 1 the alternate. Both are mutated so the tint below stays on
 			// these copies.
-			if (defaultDrawableId == 2131231143) {
+			if (defaultDrawableId == R.drawable.ic_bookmark) {
 				LevelListDrawable levelDrawable = new LevelListDrawable();
-				levelDrawable.addLevel(0, 0, resources.getDrawable(2131231143).mutate());
-				levelDrawable.addLevel(1, 1, resources.getDrawable(2131231154).mutate());
+				levelDrawable.addLevel(0, 0, resources.getDrawable(R.drawable.ic_bookmark).mutate());
+				levelDrawable.addLevel(1, 1, resources.getDrawable(R.drawable.ic_bookmark_on).mutate());
 				drawable = levelDrawable;
 			} else {
 				drawable = resources.getDrawable(defaultDrawableId);
@@ -1145,12 +1145,12 @@ public abstract class ThemeStyle {
 			return;
 		}
 		int styleId = attrs.getStyleAttribute();
-		if (styleId == 2131952113) {
+		if (styleId == R.style.Widget_App_EditText) {
 			tv.setBackgroundDrawable(getEditDrawable());
 			tv.setTextColor(colorStateList3.get());
-		} else if (styleId == 2131952088) {
+		} else if (styleId == R.style.Widget_App_TextView_DialogTitle) {
 			tv.setTextColor(dialogTitleColor);
-		} else if (styleId == 2131952128) {
+		} else if (styleId == R.style.Widget_App_TextView_TabFocused) {
 			// The first call stores the built list and hands that instance to the view. Later
 			// calls hand out copies. The focused-tab text colors are cached the same way.
 			Drawable bg = cachedStateDrawable;
@@ -1191,25 +1191,25 @@ public abstract class ThemeStyle {
 								tabbarTextColor, tabbarTextColor, tabbarInactiveTextColor });
 			}
 			tv.setTextColor(cachedTextColors);
-		} else if (styleId == 2131952087) {
+		} else if (styleId == R.style.Widget_App_TextView_Secondary) {
 			tv.setTextColor(textSecondaryColor);
-		} else if (styleId == 2131952112) {
+		} else if (styleId == R.style.Widget_App_TextButton) {
 			tv.setTextColor(mainColor);
-		} else if (styleId == 2131952119 || styleId == 2131952120) {
+		} else if (styleId == R.style.Widget_App_TextView_Primary || styleId == R.style.Widget_App_TextView_Primary_Large) {
 			tv.setTextColor(textPrimaryColor);
-		} else if (styleId == 2131952118) {
+		} else if (styleId == R.style.Widget_App_CheckedTextView) {
 			tv.setTextColor(colorStateList3.get());
-		} else if (styleId == 2131952116) {
+		} else if (styleId == R.style.Widget_App_TextView_Small) {
 			tv.setTextColor(textSecondaryColor);
-		} else if (styleId == 2131952117) {
+		} else if (styleId == R.style.Widget_App_TextView_SmallButton) {
 			tv.setTextColor(textSecondaryColor);
 			tv.setBackgroundDrawable(getPressedDrawable());
-		} else if (styleId == 2131952108) {
+		} else if (styleId == R.style.Widget_App_TextView_Tab) {
 			tv.setTextColor(textPrimaryColor);
 			tv.setBackgroundDrawable(getTabDrawable());
-		} else if (styleId == 2131952103) {
+		} else if (styleId == R.style.Widget_App_TextView_Accent) {
 			tv.setTextColor(mainColor);
-		} else if (styleId == 2131952114) {
+		} else if (styleId == R.style.Widget_App_TextView_Hint) {
 			tv.setTextColor(colorStateList5.get());
 		}
 	}
@@ -1223,23 +1223,23 @@ public abstract class ThemeStyle {
 		if (attrs != null) {
 			styleId = attrs.getStyleAttribute();
 		}
-		if (styleId == 2131952105) {
+		if (styleId == R.style.Widget_App_ListView_Main) {
 			lv.setSelector(getTabPressedDrawable());
 			lv.setDrawSelectorOnTop(true);
-		} else if (styleId == 2131952123) {
+		} else if (styleId == R.style.Widget_App_ListView_Ripple) {
 			lv.setSelector(getRippleDrawable());
 		} else {
 			lv.setSelector(getTabDrawable());
 		}
-		if (styleId == 2131952105 || styleId == 2131952090
-				|| styleId == 2131952142 || styleId == 2131952094 || styleId == 2131952107) {
+		if (styleId == R.style.Widget_App_ListView_Main || styleId == R.style.Widget_App_ListView_Plain
+				|| styleId == R.style.Widget_App_ListView_Dialog || styleId == R.style.Widget_App_ListView_Menu || styleId == R.style.Widget_App_ListView_Background) {
 			if (!Prefs.getBooleanPref(Prefs.enableHardwareAcceleration)) {
 				lv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 			// A divider color of 0 means no divider: the height is set to 0 rather than drawing a
 			// transparent line.
-			if (styleId != 2131952105) {
-				if (styleId == 2131952094) {
+			if (styleId != R.style.Widget_App_ListView_Main) {
+				if (styleId == R.style.Widget_App_ListView_Menu) {
 					if (menuDividerColor != 0) {
 						lv.setDivider(new ColorDrawable(menuDividerColor));
 						lv.setDividerHeight(dividerHeight);
@@ -1257,7 +1257,7 @@ public abstract class ThemeStyle {
 			} else {
 				lv.setDividerHeight(0);
 			}
-			if (styleId != 2131952107) {
+			if (styleId != R.style.Widget_App_ListView_Background) {
 				lv.setBackgroundColor(listBackgroundColor);
 			}
 		}
@@ -1274,9 +1274,9 @@ public abstract class ThemeStyle {
 		// Fast scrolling stays off for the menu-divider style, and for the selector-on-top style
 		// when the radar scroll bar pref is on. When fast scrolling is off, the scroll bar fades
 		// unless the "visible" pref is set.
-		boolean fastScroll = styleId != 2131952094
+		boolean fastScroll = styleId != R.style.Widget_App_ListView_Menu
 				&& Prefs.getBooleanPref(Prefs.fastScroll);
-		if (styleId == 2131952105 && Prefs.getBooleanPref(Prefs.radarScrollBar) || !fastScroll) {
+		if (styleId == R.style.Widget_App_ListView_Main && Prefs.getBooleanPref(Prefs.radarScrollBar) || !fastScroll) {
 			lv.setFastScrollEnabled(false);
 			lv.setScrollbarFadingEnabled(!Prefs.getBooleanPref(Prefs.scrollbarVisible));
 		} else {
@@ -1297,10 +1297,10 @@ public abstract class ThemeStyle {
 	 */
 	public final void applyEditStyle(EditText editText, AttributeSet attrs) {
 		int styleId = attrs.getStyleAttribute();
-		if (styleId == 2131952113) {
+		if (styleId == R.style.Widget_App_EditText) {
 			editText.setBackgroundDrawable(getEditDrawable());
 			editText.setTextColor(colorStateList3.get());
-		} else if (styleId != 2131952101) {
+		} else if (styleId != R.style.Widget_App_EditText_Bordered) {
 			// Only a field that already has a background gets the bordered one, so fields declared
 			// without a background stay bare.
 			if (editText.getBackground() != null) {
@@ -1320,7 +1320,7 @@ public abstract class ThemeStyle {
 	 * use full primary text, and the secondary progress is transparent.
 	 */
 	public final void applyRatingStyle(RatingBar rb) {
-		Drawable progress = rb.getResources().getDrawable(2131231104);
+		Drawable progress = rb.getResources().getDrawable(R.drawable.rating_progress);
 		rb.setProgressDrawableTiled(progress);
 		int[] emptyState = new int[0];
 		ColorStateList color = new ColorStateList(new int[][] {
@@ -1336,22 +1336,22 @@ public abstract class ThemeStyle {
 		int styleId = attrs.getStyleAttribute();
 		applyViewStyle(iv, attrs);
 		// With ripples on, this style hides the image but keeps its layout space.
-		if (styleId == 2131952085 && enableRipple) {
+		if (styleId == R.style.Widget_App_ImageView_Ripple && enableRipple) {
 			iv.setVisibility(View.INVISIBLE);
 		}
 	}
 
 	public final void applyViewStyle(View view, AttributeSet attrs) {
 		int styleId = attrs.getStyleAttribute();
-		if (styleId == 2131952086) {
+		if (styleId == R.style.Widget_App_View_TitleBar) {
 			view.setBackgroundColor(dialogTitleColor);
-		} else if (styleId == 2131952111) {
+		} else if (styleId == R.style.Widget_App_View_Ripple) {
 			Drawable drawable = getRippleDrawable();
 			view.setBackgroundDrawable(drawable);
-		} else if (styleId == 2131952121) {
+		} else if (styleId == R.style.Widget_App_View_Pressed) {
 			Drawable drawable = getPressedDrawable();
 			view.setBackgroundDrawable(drawable);
-		} else if (styleId == 2131952104) {
+		} else if (styleId == R.style.Widget_App_View_Layered) {
 			view.setBackgroundDrawable(layerFactory.get().getConstantState().newDrawable());
 		}
 	}
@@ -1588,7 +1588,7 @@ public abstract class ThemeStyle {
 	public final GravityDrawable getInsetDrawableForTab() {
 		GravityDrawable inset = cachedInsetDrawable;
 		if (inset == null) {
-			inset = new GravityDrawable(resources.getDimensionPixelSize(2131165376));
+			inset = new GravityDrawable(resources.getDimensionPixelSize(R.dimen.progress_inset));
 			cachedInsetDrawable  = inset;
 			return inset;
 		} else {
@@ -1638,12 +1638,12 @@ public abstract class ThemeStyle {
 		Drawable drawable = cachedDividerDrawable;
 		if (drawable == null) {
 			if (isLightTheme) {
-				drawable = resources.getDrawable(2131230989);
+				drawable = resources.getDrawable(R.drawable.divider_light);
 			} else {
-				drawable = resources.getDrawable(2131230988);
+				drawable = resources.getDrawable(R.drawable.divider_dark);
 			}
 			if (dialogBackgroundColor != 0) {
-				Drawable toolbarDivider = resources.getDrawable(2131230990);
+				Drawable toolbarDivider = resources.getDrawable(R.drawable.divider_toolbar);
 				Drawable[] layers = new Drawable[] { toolbarDivider, drawable };
 				drawable = new LayerDrawable(layers);
 			}
@@ -1683,8 +1683,8 @@ public abstract class ThemeStyle {
 		// Fallback spinner: two images rotating in opposite directions, the first from 0 to 1080
 		// degrees and the second from 720 down to 0.
 		drawable = new RotatingDrawable(new Drawable[] {
-				resources.getDrawable(2131231114),
-				resources.getDrawable(2131231113) }, new float[][] {
+				resources.getDrawable(R.drawable.spinner_outer),
+				resources.getDrawable(R.drawable.spinner_inner) }, new float[][] {
 				{ 0.0F, 1080.0F }, { 720.0F, 0.0F } });
 		return drawable;
 	}
@@ -1789,9 +1789,9 @@ public abstract class ThemeStyle {
 
 	public final Drawable getArrowDrawable(boolean down) {
 		if (down) {
-			return resources.getDrawable(2131231097);
+			return resources.getDrawable(R.drawable.ic_arrow_down);
 		} else {
-			return resources.getDrawable(2131231096);
+			return resources.getDrawable(R.drawable.ic_arrow_up);
 		}
 	}
 
@@ -1869,10 +1869,10 @@ public abstract class ThemeStyle {
 				theme.applyTextStyle(ctv, attrs);
 				if (attrs != null) {
 					id = attrs.getStyleAttribute();
-					if (id == 2131952118) {
+					if (id == R.style.Widget_App_CheckedTextView) {
 						ctv.setCheckMarkLeft();
 						ctv.setCheckMarkDrawable(theme.checkFactory.get().getConstantState().newDrawable());
-					} else if (id == 2131952122) {
+					} else if (id == R.style.Widget_App_CheckedTextView_Left) {
 						ctv.setCheckMarkLeft();
 						ctv.setCheckMarkDrawable(theme.checkFactory.get().getConstantState().newDrawable());
 					}
@@ -1901,7 +1901,7 @@ public abstract class ThemeStyle {
 				// attrs must not be null here, since the style is read before any check.
 				id = attrs.getStyleAttribute();
 				theme.applyImageStyle(button, attrs);
-				if (id == 2131952146) {
+				if (id == R.style.Widget_App_ImageButton_Check) {
 					button.setBackgroundDrawable(theme.getCheckDrawable());
 				}
 				return button;
@@ -1921,12 +1921,12 @@ public abstract class ThemeStyle {
 				theme.applyTextStyle(radioButton, attrs);
 				if (attrs != null) {
 					id = attrs.getStyleAttribute();
-					if (id == 2131952124) {
+					if (id == R.style.Widget_App_RadioButton) {
 						radioButton.setBackgroundDrawable(theme.getCheckedRipple());
 						radioButton.setButtonDrawable(theme.checkFactory.get().getConstantState().newDrawable());
 						int leftPadding = Math.round(theme.displayMetrics.density * 0.0F);
 						radioButton.setPadding(leftPadding, 0, 0, 0);
-					} else if (id == 2131952125) {
+					} else if (id == R.style.Widget_App_RadioButton_Pressed) {
 						radioButton.setBackgroundDrawable(theme.getPressedDrawable());
 						radioButton.setButtonDrawable(theme.checkFactory.get().getConstantState().newDrawable());
 						// The left padding is 16 dp for this style (48 px at density 3). The other
@@ -1940,7 +1940,7 @@ public abstract class ThemeStyle {
 			case "ToggleButton": {
 				ToggleButton tb = new ToggleButton(context, attrs);
 				theme.applyTextStyle(tb, attrs);
-				if (attrs != null && attrs.getStyleAttribute() == 2131952127) {
+				if (attrs != null && attrs.getStyleAttribute() == R.style.Widget_App_ToggleButton) {
 					tb.setTextColor(theme.colorStateList3.get());
 					tb.setBackgroundDrawable(theme.getToggleDrawable(0));
 				}
@@ -1957,7 +1957,7 @@ public abstract class ThemeStyle {
 				// The menu divider is applied only when the text appearance matches that one menu
 				// style. The attribute array is recycled on every path.
 				TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.Menu.ATTRS);
-				if (ta.getResourceId(Styleables.Menu.TEXT_APPEARANCE, 0) == 2131887195) {
+				if (ta.getResourceId(Styleables.Menu.TEXT_APPEARANCE, 0) == R.string.menu_divider_text_appearance) {
 					layout.setDividerDrawable(new SizedDrawable(theme, theme.menuDividerColor));
 				}
 				ta.recycle();
@@ -1983,13 +1983,13 @@ public abstract class ThemeStyle {
 				theme.applyTextStyle(ctv, attrs);
 				if (attrs != null) {
 					id = attrs.getStyleAttribute();
-					if (id == 2131952109) {
+					if (id == R.style.Widget_App_CheckBox) {
 						ctv.setBackgroundDrawable(theme.getCheckedRipple());
 						ctv.setButtonDrawable(theme.buttonFactory.get().getConstantState().newDrawable());
 						int leftPadding = Math.round(theme.displayMetrics.density * 0.0F);
 						ctv.setPadding(leftPadding, 0, 0, 0);
 						ctv.setCompoundDrawablePadding(0);
-					} else if (id == 2131952110) {
+					} else if (id == R.style.Widget_App_CheckBox_Pressed) {
 						ctv.setBackgroundDrawable(theme.getCheckedRipple());
 						ctv.setButtonDrawable(theme.buttonFactory.get().getConstantState().newDrawable());
 						int leftPadding = Math.round(theme.displayMetrics.density * 16.0F);
@@ -2009,10 +2009,10 @@ public abstract class ThemeStyle {
 				if (attrs != null) {
 					id = attrs.getStyleAttribute();
 					Drawable bg;
-					if (id == 2131952112) {
+					if (id == R.style.Widget_App_TextButton) {
 						btn.setTextColor(theme.colorStateList1.get());
 						bg = theme.getPressedDrawable();
-					} else if (id == 2131952126) {
+					} else if (id == R.style.Widget_App_Button_Check) {
 						btn.setTextColor(theme.colorStateList3.get());
 						bg = theme.checkMarkFactory.get().getConstantState().newDrawable();
 					} else {
@@ -2100,7 +2100,7 @@ public abstract class ThemeStyle {
 				if (DividedListView.class.getName().equals(name)) {
 					DividedListView lv2 = new DividedListView(context, attrs);
 					TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.Menu.ATTRS);
-					if (ta.getResourceId(Styleables.Menu.TEXT_APPEARANCE, 0) == 2131887195) {
+					if (ta.getResourceId(Styleables.Menu.TEXT_APPEARANCE, 0) == R.string.menu_divider_text_appearance) {
 						lv2.setDivider(new SizedDrawable(theme, theme.menuDividerColor));
 					}
 					ta.recycle();

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
+import jp.lorvavan.a2chMate.R;
 
 public class ThemedAutoCompleteTextView extends AutoCompleteTextView {
     private static Rect tmpPadding = new Rect();
@@ -34,7 +35,7 @@ public class ThemedAutoCompleteTextView extends AutoCompleteTextView {
             }
         };
         ThemeStyle themeStyle = ThemeStyle.from(context);
-        Drawable drawable = context.getResources().getDrawable(2131231072);
+        Drawable drawable = context.getResources().getDrawable(R.drawable.popup_shadow);
         drawable.setColorFilter(themeStyle.listPopupShadowColor, PorterDuff.Mode.SRC_IN);
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{drawable, new ColorDrawable(themeStyle.listPopupBackgroundColor)});
         // A shared static Rect, used only during construction on the UI thread.

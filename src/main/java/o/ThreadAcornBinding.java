@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
+import jp.lorvavan.a2chMate.R;
 
 /**
  * Binds a ThreadAcornViewModel to a root layout, three buttons, a title and a badge. The
@@ -46,7 +47,7 @@ public final class ThreadAcornBinding extends ThreadAcornBindingBase {
         this.tertiaryButton = (Button) bindings[5];
         this.tertiaryButton.setTag(null);
         // Stores this binding on the root view under a fixed tag key.
-        view.setTag(2131362051, this);
+        view.setTag(R.id.dataBinding, this);
         synchronized (this) {
             // Bit 16 is set only here, so work gated on it alone runs once per binding.
             this.dirtyFlags = 16L;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import jp.lorvavan.a2chMate.R;
 
 public abstract class ThreadAcornBindingBase extends ViewDataBinding {
     public abstract void bindData(ThreadAcornViewModel threadAcornViewModel);
@@ -18,6 +19,6 @@ public abstract class ThreadAcornBindingBase extends ViewDataBinding {
     public static ThreadAcornBindingBase inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         // Calls nullFragment first, then inflates the layout without attaching it to viewGroup.
         DataBindingUtil.getDefaultComponent();
-        return (ThreadAcornBindingBase) ViewDataBinding.inflateInternal(layoutInflater, 2131558475, viewGroup, false, (Object) null);
+        return (ThreadAcornBindingBase) ViewDataBinding.inflateInternal(layoutInflater, R.layout.donguri_bar, viewGroup, false, (Object) null);
     }
 }

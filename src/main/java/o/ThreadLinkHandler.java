@@ -16,6 +16,7 @@ import core.TextCleaner;
 import core.TextUtil;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.ImageListActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
@@ -74,18 +75,18 @@ public final class ThreadLinkHandler implements SharedElementBinder {
                 FragmentActivity activity = this.fragment.getActivity();
                 BBSUrlInfo bBSUrlInfo = this.fragment.boardInfo;
                 MenuBuilder linkMenu = new MenuBuilder(activity);
-                activity.getMenuInflater().inflate(2131623967, linkMenu);
+                activity.getMenuInflater().inflate(R.menu.scheme, linkMenu);
                 // Links that do not contain http lose two menu items.
                 if (!str.contains("http")) {
-                    linkMenu.removeItem(2131362420);
-                    linkMenu.removeItem(2131362276);
+                    linkMenu.removeItem(R.id.browse);
+                    linkMenu.removeItem(R.id.id_7f0a01e4);
                 }
                 BBSUrlInfo linkInfo = BBSUrlInfo.parse(str);
                 // Links that point to a thread get one extra item. Its id and label swap according
                 // to the thread-link preference.
                 if (linkInfo != null && linkInfo.threadId != null) {
                     boolean option = Prefs.getBooleanPref(Prefs.show5chLinkDate);
-                    linkMenu.add(0, option ? 2131886420 : 2131886468, 0, !option ? 2131886468 : 2131886420);
+                    linkMenu.add(0, option ? R.string.link_menu_show_date : R.string.link_menu_hide_date, 0, !option ? R.string.link_menu_hide_date : R.string.link_menu_show_date);
                 }
                 ContextMenus.showContextMenu(activity, str, linkMenu, new ContextMenuHandler(activity, str, bBSUrlInfo, str2))
                         .setOnDismissListener(new MenuDismissListener(this));
@@ -124,7 +125,7 @@ public final class ThreadLinkHandler implements SharedElementBinder {
     @Override
     public final boolean isRegistered(View view) {
         // Only the view with this id is handled. Returning true marks the click as consumed.
-        if (view.getId() != 2131362111) {
+        if (view.getId() != R.id.id_7f0a013f) {
             return false;
         }
         Intent newIntentWithUrlInfo = ImageListActivity.createIntent(this.fragment.getActivity(), this.fragment.boardInfo);

@@ -102,7 +102,7 @@ public class ThreadMenuDialog extends ConstrainedDialogFragment {
             @Override
             public final void onPositive() {
                 int count = dialog.viewModel.deletePastThreads();
-                ToastHelper.showToast(dialog.requireContext(), dialog.getString(2131886412, Integer.valueOf(count)), 0);
+                ToastHelper.showToast(dialog.requireContext(), dialog.getString(R.string.past_threads_deleted_fmt, Integer.valueOf(count)), 0);
                 dialog.dismiss();
             }
         });
@@ -115,7 +115,7 @@ public class ThreadMenuDialog extends ConstrainedDialogFragment {
                     ArchiveWriter.archiveDat(dialog.viewModel.threadUrl.getBoardId().toString(), dialog.viewModel.threadUrl.threadId.longValue(), dialog.viewModel.threadTitle, 0);
                     DatabaseProvider.getRemoteSource().remove(dialog.viewModel.threadUrl.getBoardId(), dialog.viewModel.threadUrl.threadId.longValue());
                     dialog.dismiss();
-                    ToastHelper.showResToast(dialog.getAppContainer(), 2131886236, 0);
+                    ToastHelper.showResToast(dialog.getAppContainer(), R.string.past_threads_archived, 0);
                 } catch (IOException e) {
                     ToastHelper.showError(dialog.getAppContainer(), e, 1);
                     CrashReporter.report(e);

@@ -620,7 +620,7 @@ public class ThumbnailGrid extends ViewGroup
         final CharSequence[] itemz = items;
         final long iHash2 = iHash;
         final String linkUrl = lUrl;
-        MenuHelper.showMenu((Activity) context, 2131886578, R
+        MenuHelper.showMenu((Activity) context, R.string.image_link_menu_title, R
                 .menu.menu_image_link_context, new MenuHelper.Callback() {
             @Override
             public boolean onPrepareMenu(Menu menu) {

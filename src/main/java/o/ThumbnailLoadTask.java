@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.task.MyAsyncTask;
 import jp.lorvavan.utils.NativeUtils;
 
@@ -88,7 +89,7 @@ final class ThumbnailLoadTask extends MyAsyncTask {
                             Object[] args = new Object[]{
                                     Float.valueOf(details.size / 1024.0F / 1024.0F)
                             };
-                            details.url = this.app.getString(2131887153, args);
+                            details.url = this.app.getString(R.string.thumbnail_size_fmt, args);
                             break;
                         }
                         case 8: {

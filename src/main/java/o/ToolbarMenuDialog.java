@@ -44,24 +44,24 @@ public class ToolbarMenuDialog extends BaseDialogFragment {
     private static ButtonList createDefaultItems() {
         ButtonInfo[] buttons = new ButtonInfo[18];
         int i = 0;
-        buttons[i++] = new ButtonInfo(50, 2131231029, 2131886391, 0, true);
-        buttons[i++] = new ButtonInfo(51, 2131231029, 2131886384, 0, false);
-        buttons[i++] = new ButtonInfo(52, 2131231029, 2131886392, 0, false);
-        buttons[i++] = new ButtonInfo(53, 2131231029, 2131886387, 0, false);
-        buttons[i++] = new ButtonInfo(54, 2131231029, 2131886385, 0, false);
-        buttons[i++] = new ButtonInfo(31, 2131231021, 2131887115, 0, true);
-        buttons[i++] = new ButtonInfo(30, 2131231039, 2131887121, 0, true);
-        buttons[i++] = new ButtonInfo(36, 2131231038, 2131887119, 0, false);
-        buttons[i++] = new ButtonInfo(60, 2131231024, 2131886761, 0, true);
-        buttons[i++] = new ButtonInfo(61, 2131231024, 2131886757, 0, false);
-        buttons[i++] = new ButtonInfo(20, 2131231048, 2131887125, 0, true);
-        buttons[i++] = new ButtonInfo(21, 2131231043, 2131887020, 0, true);
-        buttons[i++] = new ButtonInfo(35, 2131231026, 2131887120, 0, true);
-        buttons[i++] = new ButtonInfo(70, 2131231048, 2131887124, 0, true);
-        buttons[i++] = new ButtonInfo(71, 2131231048, 2131887124, 0, true);
-        buttons[i++] = new ButtonInfo(72, 2131231048, 2131887124, 0, false);
-        buttons[i++] = new ButtonInfo(73, 2131231048, 2131887124, 0, false);
-        buttons[i++] = new ButtonInfo(74, 2131231048, 2131887124, 0, false);
+        buttons[i++] = new ButtonInfo(50, R.drawable.ic_res_reply, R.string.res_menu_reply, 0, true);
+        buttons[i++] = new ButtonInfo(51, R.drawable.ic_res_reply, R.string.res_menu_reply_quote, 0, false);
+        buttons[i++] = new ButtonInfo(52, R.drawable.ic_res_reply, R.string.res_menu_reply_all, 0, false);
+        buttons[i++] = new ButtonInfo(53, R.drawable.ic_res_reply, R.string.res_menu_reply_name, 0, false);
+        buttons[i++] = new ButtonInfo(54, R.drawable.ic_res_reply, R.string.res_menu_reply_id, 0, false);
+        buttons[i++] = new ButtonInfo(31, R.drawable.ic_res_hide, R.string.res_menu_hide, 0, true);
+        buttons[i++] = new ButtonInfo(30, R.drawable.ic_res_bookmark, R.string.res_menu_bookmark, 0, true);
+        buttons[i++] = new ButtonInfo(36, R.drawable.ic_res_important, R.string.res_menu_important, 0, false);
+        buttons[i++] = new ButtonInfo(60, R.drawable.ic_res_ng, R.string.res_menu_ng, 0, true);
+        buttons[i++] = new ButtonInfo(61, R.drawable.ic_res_ng, R.string.ng_id_title, 0, false);
+        buttons[i++] = new ButtonInfo(20, R.drawable.ic_res_share, R.string.res_menu_share, 0, true);
+        buttons[i++] = new ButtonInfo(21, R.drawable.ic_res_copy, R.string.res_menu_copy, 0, true);
+        buttons[i++] = new ButtonInfo(35, R.drawable.ic_res_open_link, R.string.res_menu_open_link, 0, true);
+        buttons[i++] = new ButtonInfo(70, R.drawable.ic_res_share, R.string.res_menu_share_to, 0, true);
+        buttons[i++] = new ButtonInfo(71, R.drawable.ic_res_share, R.string.res_menu_share_to, 0, true);
+        buttons[i++] = new ButtonInfo(72, R.drawable.ic_res_share, R.string.res_menu_share_to, 0, false);
+        buttons[i++] = new ButtonInfo(73, R.drawable.ic_res_share, R.string.res_menu_share_to, 0, false);
+        buttons[i++] = new ButtonInfo(74, R.drawable.ic_res_share, R.string.res_menu_share_to, 0, false);
 
         return new ButtonList(0, 0, buttons);
     }
@@ -91,11 +91,11 @@ public class ToolbarMenuDialog extends BaseDialogFragment {
         mToolbarItems = loadItems(context);
 
         int statusCode = post.statusCode;
-        mAdapter = new MenuBaseAdapter(context, 2131558525, createMenu());
+        mAdapter = new MenuBaseAdapter(context, R.layout.menu_dialog_row, createMenu());
         DialogFactory.PopupListener popupListener = fragment.popupListener;
         // The dialog title is the post's statusCode as text.
         Dialog dialog = DialogFactory.createDialog(context,
-                String.valueOf(statusCode), mAdapter, popupListener, 2131558524);
+                String.valueOf(statusCode), mAdapter, popupListener, R.layout.menu_dialog);
 
         View edit = dialog.findViewById(R.id.edit_settings);
         if (edit != null) {
@@ -274,7 +274,7 @@ public class ToolbarMenuDialog extends BaseDialogFragment {
                     // Flag bit 1 sets the checked state and picks one of two titles.
                     boolean checked = datFileInfo.hasFlag(post.statusCode, 1);
                     item.setChecked(checked);
-                    item.setTitle(checked ? 2131887215 : 2131887121);
+                    item.setTitle(checked ? R.string.res_menu_clear : R.string.res_menu_bookmark);
                 } else {
                     item.setEnabled(false);
                 }
@@ -287,7 +287,7 @@ public class ToolbarMenuDialog extends BaseDialogFragment {
                     // Same pattern as item 30, using flag bit 16.
                     boolean checked = datFileInfo.hasFlag(post.statusCode, 16);
                     item.setChecked(checked);
-                    item.setTitle(checked ? 2131887215 : 2131887119);
+                    item.setTitle(checked ? R.string.res_menu_clear : R.string.res_menu_important);
                 } else {
                     item.setEnabled(false);
                 }
@@ -312,7 +312,7 @@ public class ToolbarMenuDialog extends BaseDialogFragment {
                     }
 
                     item.setChecked(hidden);
-                    item.setTitle(hidden ? 2131887211 : 2131887115);
+                    item.setTitle(hidden ? R.string.res_menu_unhide : R.string.res_menu_hide);
                 } else {
                     // Unlike items 30 and 36, a missing datFileInfo here is an error, not a
                     // disabled item.
@@ -328,7 +328,7 @@ public class ToolbarMenuDialog extends BaseDialogFragment {
                 if (datFileInfo != null) {
                     boolean checked = datFileInfo.hasFlag(post.statusCode, 8);
                     item.setChecked(checked);
-                    item.setTitle(checked ? 2131887214 : 2131887118);
+                    item.setTitle(checked ? R.string.res_menu_unmark : R.string.res_menu_mark);
                 } else {
                     throw new IllegalStateException("datFileInfo == null");
                 }

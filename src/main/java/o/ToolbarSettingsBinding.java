@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 import androidx.databinding.DataBindingComponent;
 import app.IndexedClickListener;
 import app.ToolbarSettingsDialogFragment;
@@ -32,7 +33,7 @@ public final class ToolbarSettingsBinding extends ToolbarSettingsBindingBase imp
         sViewsWithIds = new SparseIntArray();
         // Maps this view id to slot 8 of the binding array, which becomes the DndListView
         // argument.
-        sViewsWithIds.put(2131362210, 8);
+        sViewsWithIds.put(R.id.id_7f0a01a2, 8);
     }
 
     public ToolbarSettingsBinding(
@@ -65,7 +66,7 @@ public final class ToolbarSettingsBinding extends ToolbarSettingsBindingBase imp
         this.titleButton.setTag(null);
         this.resetButton.setTag(null);
         // Stores this binding on the root view under that tag id.
-        view.setTag(2131362051, this);
+        view.setTag(R.id.dataBinding, this);
         // Each listener passes its id to onItemClick. The id, not the field name, decides which
         // branch runs.
         this.onResetSizeClick = new IndexedClickListener(this, 5);
@@ -234,7 +235,7 @@ public final class ToolbarSettingsBinding extends ToolbarSettingsBindingBase imp
                     return;
                 }
                 if (toolbarSettingsDialog2.holder.host != null) {
-                    String string = toolbarSettingsDialog2.getString(2131886299);
+                    String string = toolbarSettingsDialog2.getString(R.string.toolbar_button_size);
                     String valueOf = String.valueOf(toolbarSettingsDialog2.holder.host.getButtonSize());
                     String[] strArr = toolbarSettingsDialog2.sizeOptions;
                     // The same array serves as labels and values, so the chosen label is also the
@@ -250,7 +251,7 @@ public final class ToolbarSettingsBinding extends ToolbarSettingsBindingBase imp
             case 2:
                 ToolbarSettingsDialogFragment toolbarSettingsDialog3 = this.dialog;
                 if (toolbarSettingsDialog3 != null && toolbarSettingsDialog3.getActivity() != null && toolbarSettingsDialog3.holder.host != null) {
-                    String string2 = toolbarSettingsDialog3.getString(2131887192);
+                    String string2 = toolbarSettingsDialog3.getString(R.string.toolbar_text_size);
                     String valueOf2 = String.valueOf(toolbarSettingsDialog3.holder.host.getButtonTextSize());
                     String[] strArr2 = toolbarSettingsDialog3.textSizeOptions;
                     ChoiceDialogFragment newInstance3 = ChoiceDialogFragment.newInstance(string2, valueOf2, strArr2, strArr2);
@@ -262,7 +263,7 @@ public final class ToolbarSettingsBinding extends ToolbarSettingsBindingBase imp
             case 3:
                 ToolbarSettingsDialogFragment toolbarSettingsDialog4 = this.dialog;
                 if (toolbarSettingsDialog4 != null && toolbarSettingsDialog4.getActivity() != null && toolbarSettingsDialog4.holder.host != null) {
-                    String string3 = toolbarSettingsDialog4.getString(2131887205);
+                    String string3 = toolbarSettingsDialog4.getString(R.string.toolbar_position);
                     // Gravity is already a String, unlike the two size values.
                     String valueOf3 = toolbarSettingsDialog4.holder.host.getToolbarGravity();
                     String[] strArr3 = toolbarSettingsDialog4.gravityOptions;
@@ -276,7 +277,7 @@ public final class ToolbarSettingsBinding extends ToolbarSettingsBindingBase imp
                 ToolbarSettingsDialogFragment toolbarSettingsDialog5 = this.dialog;
                 if (toolbarSettingsDialog5 != null) {
                     // A confirmation message whose reply is identified by the "resetToolbar" key.
-                    BaseDialogFragment newTitledMessage2 = MessageDialog.newTitledMessage(toolbarSettingsDialog5.getString(2131887033), toolbarSettingsDialog5.getString(2131886374));
+                    BaseDialogFragment newTitledMessage2 = MessageDialog.newTitledMessage(toolbarSettingsDialog5.getString(R.string.toolbar_reset_title), toolbarSettingsDialog5.getString(R.string.toolbar_reset_message));
                     MateApplication.setRequestKey(newTitledMessage2, "resetToolbar");
                     newTitledMessage2.show(toolbarSettingsDialog5.getChildFragmentManager(), "dialog");
                     return;

@@ -2,6 +2,7 @@ package o;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 import android.view.View;
+import jp.lorvavan.a2chMate.R;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewOwnerTags {
@@ -9,6 +10,6 @@ public final class ViewOwnerTags {
         Intrinsics.checkNotNullParameter(view, "");
         // The owner is stored under one fixed tag id, so a later call replaces an earlier owner on
         // the same view.
-        view.setTag(2131362558, owner);
+        view.setTag(R.id.id_7f0a02fe, owner);
     }
 }

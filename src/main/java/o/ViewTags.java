@@ -1,6 +1,7 @@
 package o;
 
 import android.view.View;
+import jp.lorvavan.a2chMate.R;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewTags {
@@ -8,6 +9,6 @@ public final class ViewTags {
     public static final void tagView(View view, androidx.lifecycle.LifecycleOwner why) {
         Intrinsics.checkNotNull(view, "");
         // Readers must look the owner up with this same tag key.
-        view.setTag(2131362555, why);
+        view.setTag(R.id.id_7f0a02fb, why);
     }
 }

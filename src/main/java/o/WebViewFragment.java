@@ -105,7 +105,7 @@ public class WebViewFragment extends ListFragmentBase implements BackPressHandle
             binding.webView.destroy();
         }
 
-        binding = (WebViewBinding) DataBindingUtil.inflate(inflater, 2131558631, container, false);
+        binding = (WebViewBinding) DataBindingUtil.inflate(inflater, R.layout.web_view_fragment, container, false);
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setViewModel(getViewModel());
 

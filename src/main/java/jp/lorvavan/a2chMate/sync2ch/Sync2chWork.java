@@ -21,6 +21,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 
 import o.MateApplication;
 import jp.lorvavan.a2chMate.task.MyAsyncTask;
@@ -186,7 +187,7 @@ public class Sync2chWork extends Worker {
 
     private void showNotification(int notificationId, String title, String text) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(syncer, "running")
-                .setSmallIcon(2131689478)
+                .setSmallIcon(R.mipmap.icon)
                 .setContentTitle(title)
                 .setContentText(text)
                 .setAutoCancel(true);

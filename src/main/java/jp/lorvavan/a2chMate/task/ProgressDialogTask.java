@@ -28,7 +28,7 @@ public abstract class ProgressDialogTask extends MyAsyncTask<Object, Object, Obj
         super.onPreExecute();
         ProgressDialogTask task = this;
 
-        LoadingDialog dialog = new LoadingDialog(context, 2131558565, false);
+        LoadingDialog dialog = new LoadingDialog(context, R.layout.dialog_loading, false);
         progressDialog = dialog;
         // Cancelling the dialog cancels the task with interruption. That leads to onCancelled,
         // which dismisses the dialog.

@@ -185,7 +185,7 @@ class HomeFragment : Fragment() {
         requireActivity().addMenuProvider(menuProvider, viewLifecycleOwner, Lifecycle.State.RESUMED)
         // The home's buttons, through MenuDispatch: the history popup (8) and the menu (7).
         binding.buttonBar.setButtons(ButtonList(Gravity.BOTTOM, Gravity.BOTTOM,
-            ButtonInfo(8, 0, R.string.home_title_history, 0, true), ButtonInfo(7, 2131231135, 2131886683, 0, true)))
+            ButtonInfo(8, 0, R.string.home_title_history, 0, true), ButtonInfo(7, R.drawable.ic_more, R.string.button_more, 0, true)))
         binding.buttonBar.setOnClickListener { MenuDispatch.handleClick(requireActivity(), it, it.id) }
 
         viewLifecycleOwner.lifecycleScope.launch {

@@ -5,6 +5,7 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
+import jp.lorvavan.a2chMate.R;
 
 final class ResEditFragment$16 extends ResEditFragment.ResultCallback {
     private ResEditFragment fragment;
@@ -16,7 +17,7 @@ final class ResEditFragment$16 extends ResEditFragment.ResultCallback {
 
     @Override
     public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        mode.getMenuInflater().inflate(2131623955, menu);
+        mode.getMenuInflater().inflate(R.menu.res_edit_action_mode, menu);
         return true;
     }
 
@@ -24,37 +25,37 @@ final class ResEditFragment$16 extends ResEditFragment.ResultCallback {
     public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         MenuItem item;
         boolean visible = !TextUtils.isEmpty(this.fragment.viewModel.sourceRes);
-        item = menu.findItem(2131362461);
+        item = menu.findItem(R.id.menuSync2ch);
         if(item != null) {
             item.setVisible(visible);
         }
 
         visible = !this.fragment.isDialogMode();
-        item = menu.findItem(2131362340);
+        item = menu.findItem(R.id.id_7f0a0224);
         if(item != null) {
             item.setVisible(visible);
         }
 
         visible = !this.fragment.isDialogMode();
-        item = menu.findItem(2131362714);
+        item = menu.findItem(R.id.id_7f0a039a);
         if(item != null) {
             item.setVisible(visible);
         }
 
         visible = !this.fragment.aaMode;
-        item = menu.findItem(2131362566);
+        item = menu.findItem(R.id.id_7f0a0306);
         if(item != null) {
             item.setVisible(visible);
         }
 
         visible = this.fragment.aaMode;
-        item = menu.findItem(2131362710);
+        item = menu.findItem(R.id.id_7f0a0396);
         if(item != null) {
             item.setVisible(visible);
         }
 
         boolean hasHistory = this.fragment.viewModel.sourceRes != null;
-        item = menu.findItem(2131362397);
+        item = menu.findItem(R.id.id_7f0a025d);
         if(item != null) {
             item.setVisible(hasHistory);
         }

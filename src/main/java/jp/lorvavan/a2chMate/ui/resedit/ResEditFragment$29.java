@@ -1,6 +1,7 @@
 package jp.lorvavan.a2chMate.ui.resedit;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.task.AddKakikomiTxtTask;
 import jp.lorvavan.a2chMate.task.MyAsyncTask;
@@ -50,7 +51,7 @@ final class ResEditFragment$29 extends MyAsyncTask.TaskCallbacks<Object> {
                 return;
             }
 
-            ToastHelper.show(this.fragment.appContainer, 2131886695, 0);
+            ToastHelper.show(this.fragment.appContainer, R.string.post_done, 0);
             if(Prefs.getBooleanPref(Prefs.kakikomiTxtEnable)) {
                 new AddKakikomiTxtTask(this.callback, new ResultListener<Object>() {
                     @Override

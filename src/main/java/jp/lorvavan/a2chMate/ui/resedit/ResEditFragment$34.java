@@ -2,6 +2,7 @@ package jp.lorvavan.a2chMate.ui.resedit;
 
 import android.content.Context;
 
+import jp.lorvavan.a2chMate.R;
 import o.ButtonBarDialog;
 import o.PostResponseParser;
 
@@ -54,6 +55,6 @@ public final class ResEditFragment$34 extends ButtonBarDialog {
     }
 
     final void updateCountdownText() {
-        this.getButton2(-1).setText(this.getContext().getString(2131887005, new Object[]{Integer.valueOf(this.remainingSeconds)}));
+        this.getButton2(-1).setText(this.getContext().getString(R.string.speech_prompt, new Object[]{Integer.valueOf(this.remainingSeconds)}));
     }
 }

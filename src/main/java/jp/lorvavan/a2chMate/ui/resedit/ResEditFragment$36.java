@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import jp.lorvavan.a2chMate.R;
 import o.ButtonBarDialog;
 
 public final class ResEditFragment$36 extends ButtonBarDialog {
@@ -21,12 +22,12 @@ public final class ResEditFragment$36 extends ButtonBarDialog {
                 TextView button = getButton2(-1);
                 if(button != null) {
                     if(remaining == 0) {
-                        button.setText(ResEditFragment$36.this.fragment.getString(2131886367));
+                        button.setText(ResEditFragment$36.this.fragment.getString(R.string.button_close));
                         button.setEnabled(true);
                         return;
                     }
 
-                    button.setText(ResEditFragment$36.this.fragment.getString(2131886368, Integer.valueOf(remaining)));
+                    button.setText(ResEditFragment$36.this.fragment.getString(R.string.confirm_delete_fmt, Integer.valueOf(remaining)));
                     --remaining;
                     ResEditFragment$36.this.fragment.mainHandler.get().postDelayed(this, 1000L);
                 }

@@ -2,6 +2,7 @@ package jp.lorvavan.a2chMate.ui.resedit;
 
 import android.view.MotionEvent;
 import android.view.View;
+import jp.lorvavan.a2chMate.R;
 
 final class ResEditFragment$50 implements View.OnTouchListener {
     private int maxPointers;
@@ -18,7 +19,7 @@ final class ResEditFragment$50 implements View.OnTouchListener {
             case 1: {
                 switch(this.maxPointers) {
                     case 2: {
-                        this.fragment.onItemAction(2131362714, null);
+                        this.fragment.onItemAction(R.id.id_7f0a039a, null);
                         break;
                     }
                     case 3: {
@@ -26,7 +27,7 @@ final class ResEditFragment$50 implements View.OnTouchListener {
                             break;
                         }
 
-                        this.fragment.onItemAction(2131362397, null);
+                        this.fragment.onItemAction(R.id.id_7f0a025d, null);
                         break;
                     }
                 }

@@ -272,8 +272,8 @@ public class ResListFragment extends Fragment implements MenuProvider {
         buttonBar = new o.ButtonBarView(inflater.getContext(), null);
         buttonBar.setButtons(new o.ButtonList(80, getActivity() instanceof TabletHomeActivity ? 80 : 3,
                 new o.ButtonInfo(8, 0, R.string.home_title_history, 0, true), new o.ButtonInfo(2, R.drawable.ic_write, R.string.button_write, 0, true),
-                new o.ButtonInfo(9, 2131231149, 2131887091, 0, true), new o.ButtonInfo(5, 2131231146, 2131887011, 0, true),
-                new o.ButtonInfo(7, 2131231135, 2131886683, 0, true)));
+                new o.ButtonInfo(9, R.drawable.ic_search, R.string.button_search, 0, true), new o.ButtonInfo(5, R.drawable.ic_reload, R.string.button_reload, 0, true),
+                new o.ButtonInfo(7, R.drawable.ic_more, R.string.button_more, 0, true)));
         buttonBar.setOnClickListener(v -> handleAction(v.getId(), v));
         rootView.addView(buttonBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         panels = new app.PanelStackLayout(inflater.getContext(), null);
@@ -831,10 +831,10 @@ public class ResListFragment extends Fragment implements MenuProvider {
         if (itemId == 50) {
             // The copy items with the titles of their entries in the post menu's list.
             MenuBuilder menu = new MenuBuilder(requireContext());
-            menu.add(0, 51, 0, 2131886384);
-            menu.add(0, 52, 0, 2131886392);
-            menu.add(0, 53, 0, 2131886387);
-            menu.add(0, 54, 0, 2131886385);
+            menu.add(0, 51, 0, R.string.res_menu_reply_quote);
+            menu.add(0, 52, 0, R.string.res_menu_reply_all);
+            menu.add(0, 53, 0, R.string.res_menu_reply_name);
+            menu.add(0, 54, 0, R.string.res_menu_reply_id);
             DialogFactory.createDialog(requireActivity(), String.valueOf(res.number),
                     new o.MenuBaseAdapter(requireContext(), R.layout.menu_dialog_row, menu), popupListener, R.layout.menu_dialog).show();
             return true;
