@@ -57,8 +57,8 @@ public class ImageGridView extends GridView implements AdapterView.OnItemClickLi
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // Only handle touches that start on an item, so empty space passes through.
-        if (motionEvent.getAction() == 0) {
-            // Action 0 is ACTION_DOWN. The decision made here holds for the rest of the gesture.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            // The decision made here holds for the rest of the gesture.
             this.touchable = pointToPosition((int) motionEvent.getX(), (int) motionEvent.getY()) != -1;
         }
         if (this.touchable) {

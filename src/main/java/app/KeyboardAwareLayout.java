@@ -66,10 +66,9 @@ public class KeyboardAwareLayout extends RelativeLayout {
                   } else if (rules[12] != 0) {
                         // Bottom-aligned children are only shown at full height
                         if ((bottom - top) != this.maxY || this.minY == this.maxY) {
-                              // 8 is View.GONE and 0 is View.VISIBLE.
-                              childAt.setVisibility(8);
+                              childAt.setVisibility(View.GONE);
                         } else if (childAt.getVisibility() == 8) {
-                              childAt.setVisibility(0);
+                              childAt.setVisibility(View.VISIBLE);
                               // Animates only when a GONE child becomes visible, not on every
                               // layout.
                               if (MateApplication.isSomeFeatureEnabled(childAt.getContext())) {

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -312,7 +313,7 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
                             MateApplication.dispatch(new Object[0], -798933332, 798933338, (int) System.currentTimeMillis());
                             if (settings.isNew) {
                                 Context context = settings.getContext();
-                                ToastHelper.show(context, context.getString(R.string.ng_item_added_fmt, item.text), 0);
+                                ToastHelper.show(context, context.getString(R.string.ng_item_added_fmt, item.text), Toast.LENGTH_SHORT);
                                 // Defaults for flags 8 and 1 are remembered only for new items,
                                 // only when their check was visible, and only when they differ.
                                 if (ui.flag08Check.getVisibility() == View.VISIBLE
@@ -348,7 +349,7 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
                         settings.registerNgId(settings.item, false);
                         MateApplication.dispatch(new Object[0], -798933332, 798933338, (int) System.currentTimeMillis());
                         Context context = settings.getContext();
-                        ToastHelper.show(context, context.getString(R.string.ng_item_deleted_fmt, settings.item.text), 0);
+                        ToastHelper.show(context, context.getString(R.string.ng_item_deleted_fmt, settings.item.text), Toast.LENGTH_SHORT);
                         ReceiverRegistry.notifyNgChanged(settings.type);
                         settings.dismiss();
                     }

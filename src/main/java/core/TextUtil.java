@@ -815,7 +815,7 @@ public class TextUtil {
                                 handlerProvider.get().removeCallbacks(longPressTask);
                                 // The highlight stays visible briefly after the click.
                                 handlerProvider.get().postDelayed(clearTask, 250L);
-                                if (Build.VERSION.SDK_INT < 26) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                                     // 1 is AccessibilityEvent.TYPE_VIEW_CLICKED.
                                     view.sendAccessibilityEvent(1);
                                 }
@@ -897,7 +897,7 @@ public class TextUtil {
                     }
 
                     if (textView != null && span != null) {
-                        if (Build.VERSION.SDK_INT < 26) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                             // 2 is AccessibilityEvent.TYPE_VIEW_LONG_CLICKED; haptic 0 is
                             // HapticFeedbackConstants.LONG_PRESS.
                             textView.sendAccessibilityEvent(2);

@@ -2,6 +2,7 @@ package o;
 
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ public class AboutFragment extends Fragment {
 
         image.setImageDrawable(ResourcesCompat.getDrawableForDensity(
                 resources,
-                R.mipmap.icon, 640,
+                R.mipmap.icon, DisplayMetrics.DENSITY_XXXHIGH,
                 null
         ));
 

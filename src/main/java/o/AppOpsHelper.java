@@ -10,14 +10,14 @@ public final class AppOpsHelper {
      * Below API 23 there is no mapping, so null is returned.
      */
     public static String permissionToOp(String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return LegacyOps.toOpName(permission);
         }
         return null;
     }
 
     public static int checkOp(Context context, String op, String opPackageName) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // noteProxyOpNoThrow records the op for opPackageName and returns a mode instead of
             // throwing.
             return LegacyOps.noteProxyOp(LegacyOps.getService(context, AppOpsManager.class), op, opPackageName);
@@ -27,7 +27,7 @@ public final class AppOpsHelper {
     }
 
     public static int checkProxyOp(Context context, int uid, String op, String opPackageName) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             AppOpsManager ops = ModernOps.getAppOpsManager(context);
             // The calling uid is checked first. Any non-zero mode is returned as is. Only 0
             // (MODE_ALLOWED) goes on to check uid under this app's own op package name.

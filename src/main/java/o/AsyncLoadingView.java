@@ -3,6 +3,7 @@ package o;
 import jp.lorvavan.a2chMate.R;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,8 +46,8 @@ public abstract class AsyncLoadingView extends ButtonBarDialog {
         super(context);
         FrameLayout contentFrame = (FrameLayout) findViewById(R.id.content_frame);
         contentFrame.addView(LayoutInflater.from(getContext()).inflate(R.layout.async_loading_progress, contentFrame, false));
-        this.progressView = findViewById(16908301);
-        setButton(-1, getContext().getString(17039370), null);
+        this.progressView = findViewById(android.R.id.progress);
+        setButton(DialogInterface.BUTTON_POSITIVE, getContext().getString(android.R.string.ok), null);
     }
 
     @Override

@@ -373,23 +373,23 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
           if (cell == null) {
             // INVISIBLE rather than GONE keeps the empty cell's space, so the filled cells stay
             // the same width as in full rows.
-            boardItemView.setVisibility(4);
+            boardItemView.setVisibility(View.INVISIBLE);
             boardItemView.setEnabled(false);
           } else if (cell instanceof BoardGroup) {
-            boardItemView.setVisibility(0);
+            boardItemView.setVisibility(View.VISIBLE);
             boardItemView.setEnabled(true);
             boardItemView.bindGroup((BoardGroup)cells[i], matcher);
           } else if (cell instanceof BoardListAdapter.ActionItem) {
-            boardItemView.setVisibility(0);
+            boardItemView.setVisibility(View.VISIBLE);
             boardItemView.setEnabled(true);
             ActionItem actionItem = (ActionItem)cells[i];
-            boardItemView.iconView.setVisibility(8);
+            boardItemView.iconView.setVisibility(View.GONE);
             // Action cells have no icon and a zero background color.
             boardItemView.background.color = 0;
             boardItemView.background.invalidateSelf();
             boardItemView.titleView.setText(actionItem.title);
           } else {
-            boardItemView.setVisibility(0);
+            boardItemView.setVisibility(View.VISIBLE);
             boardItemView.setEnabled(true);
             boardItemView.bindScale((BoardRecord)cells[i], matcher);
           } 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import java.util.List;
 import java.util.UUID;
@@ -159,7 +160,7 @@ public class BoardMenuViewModel2 extends AppViewModel {
                                 return;
                             } else if (code.getState() == WorkInfo.State.FAILED) {
                                 if (code.getId().equals(requestId)) {
-                                    ToastHelper.show(application, "BBSMENU更新失敗", 0);
+                                    ToastHelper.show(application, "BBSMENU更新失敗", Toast.LENGTH_SHORT);
                                     Object message = code.getOutputData().getKeyValueMap().get("message");
                                     // A message that is missing or not a String is published as
                                     // null.

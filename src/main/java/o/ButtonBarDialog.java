@@ -61,8 +61,8 @@ public class ButtonBarDialog extends DialogHelper.ContentDialog {
     public void setTitle(CharSequence charSequence) {
         // Showing the title sets contentView2 to GONE.
         this.titleView3.setText(charSequence);
-        this.titleView3.setVisibility(0);
-        this.contentView2.setVisibility(8);
+        this.titleView3.setVisibility(View.VISIBLE);
+        this.contentView2.setVisibility(View.GONE);
     }
 
     /**
@@ -83,8 +83,8 @@ public class ButtonBarDialog extends DialogHelper.ContentDialog {
                 ButtonBarDialog.this.dismiss();
             }
         });
-        button2.setVisibility(0);
-        ((ViewGroup) button2.getParent()).setVisibility(0);
+        button2.setVisibility(View.VISIBLE);
+        ((ViewGroup) button2.getParent()).setVisibility(View.VISIBLE);
     }
 
     private ButtonBarDialog(Context context, byte b) {

@@ -1,6 +1,7 @@
 package o;
 
 import android.webkit.WebView;
+import android.widget.Toast;
 import jp.lorvavan.a2chMate.R;
 
 final class CacheClearClickListener implements androidx.preference.Preference.OnPreferenceClickListener {
@@ -22,7 +23,7 @@ final class CacheClearClickListener implements androidx.preference.Preference.On
         webView.destroy();
         ClearCacheTask cacheTask = new ClearCacheTask(this.task.context, new TaskCallback() {
             public final void onResult(Object obj) {
-                ToastHelper.showResToast(task.context, R.string.web_cache_cleared, 0);
+                ToastHelper.showResToast(task.context, R.string.web_cache_cleared, Toast.LENGTH_SHORT);
                 task.fragment.refreshCacheSize(task.preference);
             }
         });

@@ -78,8 +78,8 @@ public final class ChoiceDialogFragment extends ConstrainedDialogFragment {
         if (str != null) {
             listDialogBinding.title.setText(str);
         } else {
-            // 8 is View.GONE, so a null title hides the title view.
-            listDialogBinding.title.setVisibility(8);
+            // A null title hides the title view.
+            listDialogBinding.title.setVisibility(View.GONE);
         }
         if (this.currentValue != null) {
             i = 1;

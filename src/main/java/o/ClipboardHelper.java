@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Build;
+import android.widget.Toast;
 
 import jp.lorvavan.a2chMate.R;
 
@@ -17,7 +18,7 @@ public final class ClipboardHelper {
      * clip is a single item with non-empty text.
      */
     public static void copyText(Context context, String str, boolean z) {
-        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
+        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager != null) {
             if (z) {
                 ClipData primaryClip = clipboardManager.getPrimaryClip();
@@ -38,7 +39,7 @@ public final class ClipboardHelper {
             clipboardManager.setPrimaryClip(ClipData.newPlainText(null, str));
             // Android 13 (API 33) and later show their own copy confirmation, so the toast is
             // limited to older versions.
-            if (Build.VERSION.SDK_INT <= 32) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                 // Long previews are cut to 200 chars plus "...".
                 if (str.length() > 200) {
                     StringBuilder sb2 = new StringBuilder();
@@ -46,7 +47,7 @@ public final class ClipboardHelper {
                     sb2.append("...");
                     str = sb2.toString();
                 }
-                ToastHelper.showToast(context, context.getString(R.string.ClipChanged, new Object[]{str}), 0);
+                ToastHelper.showToast(context, context.getString(R.string.ClipChanged, new Object[]{str}), Toast.LENGTH_SHORT);
             }
         }
     }

@@ -12,6 +12,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.SettingActivity;
@@ -77,8 +78,8 @@ public class ClipboardUrlFragment extends ConstrainedDialogFragment {
 					lastClipText = clipUrl;
 					binding.inputField.setText(clipUrl);
 					binding.inputField.setSelection(clipUrl.length());
-					if (Build.VERSION.SDK_INT <= 32) {
-						ToastHelper.showResToast(getActivity(), R.string.clipboard_read_notice, 0);
+					if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
+						ToastHelper.showResToast(getActivity(), R.string.clipboard_read_notice, Toast.LENGTH_SHORT);
 					}
 				}
 			}

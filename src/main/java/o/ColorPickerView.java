@@ -142,8 +142,7 @@ public class ColorPickerView extends FrameLayout
                     }
                     // Tapping the already selected width closes the picker
                     if (ColorPickerView.this.strokeWidth == radius) {
-                        // 8 is GONE.
-                        ColorPickerView.this.setVisibility(8);
+                        ColorPickerView.this.setVisibility(View.GONE);
                     }
                     ColorPickerView.this.setStrokeWidth((float)radius);
                 }
@@ -182,7 +181,7 @@ public class ColorPickerView extends FrameLayout
             
             @Override
             public void onCancel() {
-                ColorPickerView.this.setVisibility(8);
+                ColorPickerView.this.setVisibility(View.GONE);
             }
         });
         for (final EditText editText : this.editTexts) {

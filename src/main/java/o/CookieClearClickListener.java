@@ -3,6 +3,7 @@ package o;
 import jp.lorvavan.a2chMate.R;
 
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public final class CookieClearClickListener implements View.OnClickListener {
         // Read after save so the shown status reflects the cleared cookies.
         String donguri = DonguriManager.findCookieValue();
         settingsViewModel.userId.setValue(donguri);
-        ToastHelper.showResToast(donguriSettingsFragment.requireActivity(), R.string.message_deleted_cookie, 0);
+        ToastHelper.showResToast(donguriSettingsFragment.requireActivity(), R.string.message_deleted_cookie, Toast.LENGTH_SHORT);
     }
 
     public CookieClearClickListener(DonguriSettingsFragment owner) {

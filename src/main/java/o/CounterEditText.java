@@ -49,7 +49,7 @@ public class CounterEditText extends AppCompatEditText
      */
     @Override
     public boolean performLongClick() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return super.performLongClick();
         }
         if (this.contextMenuEnabled) {
@@ -86,13 +86,13 @@ public class CounterEditText extends AppCompatEditText
     @Override
     public boolean onTouchEvent(final MotionEvent motionEvent) {
         // ACTION_DOWN position, read later by performLongClick.
-        if (motionEvent.getActionMasked() == 0) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
             this.touchX = motionEvent.getX();
             this.touchY = motionEvent.getY();
         }
         // Only ACTION_UP on API 23 is guarded; a NullPointerException there clears focus and
         // counts as handled.
-        if (Build.VERSION.SDK_INT != 23 || motionEvent.getActionMasked() != 1) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.M || motionEvent.getActionMasked() != MotionEvent.ACTION_UP) {
             return super.onTouchEvent(motionEvent);
         }
         try {
@@ -120,7 +120,7 @@ public class CounterEditText extends AppCompatEditText
         if (contextMenu.findItem(android.R.id.addToDictionary) != null) {
             contextMenu.removeItem(android.R.id.addToDictionary);
         }
-        final ClipboardManager clipboardManager = (ClipboardManager)this.getContext().getSystemService("clipboard");
+        final ClipboardManager clipboardManager = (ClipboardManager)this.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         final ClipData clipData;
         if (clipboardManager.hasPrimaryClip()) {
             clipData = clipboardManager.getPrimaryClip();
@@ -130,10 +130,10 @@ public class CounterEditText extends AppCompatEditText
         }
         // A paste item is added only when the clipboard's first item has text and the menu has no
         // android.R.id.paste entry yet.
-        if (clipData == null || clipData.getItemCount() <= 0 || clipData.getItemAt(0).getText() == null || contextMenu.findItem(16908322) != null) {
+        if (clipData == null || clipData.getItemCount() <= 0 || clipData.getItemAt(0).getText() == null || contextMenu.findItem(android.R.id.paste) != null) {
             return;
         }
-        contextMenu.add(0, 16908322, 0, 17039371).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        contextMenu.add(0, android.R.id.paste, 0, android.R.string.paste).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(final MenuItem item) {
                 CounterEditText.this.onTextContextMenuItem(item.getItemId());
@@ -145,8 +145,8 @@ public class CounterEditText extends AppCompatEditText
     @Override
     public boolean onTextContextMenuItem(int paste) {
         // From API 23, paste runs as plain-text paste, so clipboard styling is not inserted.
-        if (Build.VERSION.SDK_INT >= 23 && paste == 16908322) {
-            paste = 16908337;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && paste == android.R.id.paste) {
+            paste = android.R.id.pasteAsPlainText;
         }
         return super.onTextContextMenuItem(paste);
     }

@@ -69,7 +69,7 @@ public final class CursorUtil {
             return quotedIndex;
         }
         // Look for column names that carry a prefix before the requested name
-        if (Build.VERSION.SDK_INT <= 25 && name.length() != 0) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && name.length() != 0) {
             String[] columnNames = cursor.getColumnNames();
             Intrinsics.checkNotNullExpressionValue(columnNames, "");
             Intrinsics.checkNotNullParameter(columnNames, "");

@@ -24,7 +24,7 @@ public final class DelayedProfileInstallRunnable implements Runnable {
         Handler handler;
         // On API 28 and above, an async handler is used so the posted message is not held back by
         // synchronization barriers.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             handler = Handler.createAsync(Looper.getMainLooper());
         } else {
             handler = new Handler(Looper.getMainLooper());

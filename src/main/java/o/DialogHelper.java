@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -60,7 +61,7 @@ public final class DialogHelper {
                     return;
                 }
             }
-            ToastHelper.showErrorToast(activity, e, 0);
+            ToastHelper.showErrorToast(activity, e, Toast.LENGTH_SHORT);
             return;
         }
 

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -78,7 +79,7 @@ public class DonguriAccountDialogFragment extends DialogFragment {
                 okhttp3.Cookie acorn = new LoginClient(MateApplication.getFullscreenAd().newClient(false, false, null)).login(account);
                 MateApplication.getFullscreenAd().getCookieJar().saveFromResponse(DonguriLinks.host(), java.util.Collections.singletonList(acorn));
                 main.post(() -> {
-                    ToastHelper.showResToast(context, jp.lorvavan.a2chMate.R.string.donguri_login_ok, 0);
+                    ToastHelper.showResToast(context, jp.lorvavan.a2chMate.R.string.donguri_login_ok, Toast.LENGTH_SHORT);
                     fm.setFragmentResult("acorn", new Bundle());
                 });
             } catch (Exception e) {

@@ -131,7 +131,7 @@ public final class DragHelper {
             this.flags &= -2;
             dispatchEvent(4, 0, 0, this.host);
             if (this.shadowView != null) {
-                this.shadowView.setVisibility(8);
+                this.shadowView.setVisibility(View.GONE);
             }
         }
     }
@@ -146,7 +146,7 @@ public final class DragHelper {
             viewGroup.addView(shadowView);
             this.shadowView = shadowView;
         }
-        this.shadowView.setVisibility(0);
+        this.shadowView.setVisibility(View.VISIBLE);
         return this.shadowView;
     }
 

@@ -17,6 +17,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -217,11 +218,11 @@ public class DrawingFragment extends BaseFragment {
 				InputStream input;
 				// From API 29 the file is looked up in MediaStore by name in Pictures/oekaki/. Older
 				// versions read Pictures/oekaki directly and create that directory first.
-				if (Build.VERSION.SDK_INT >= 29) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					String name = file.getName();
 					ContentResolver resolver = context.getContentResolver();
 					String imageId = MediaStoreHelper.queryImageIdInFolder(resolver, name, "Pictures/oekaki/");
-					input = resolver.openInputStream((Build.VERSION.SDK_INT >= 29
+					input = resolver.openInputStream((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 							? MediaStore.Images.Media.getContentUri("external_primary")
 							: MediaStore.Images.Media.EXTERNAL_CONTENT_URI).buildUpon()
 							.appendPath(imageId).build());
@@ -304,7 +305,7 @@ public class DrawingFragment extends BaseFragment {
 			// pass
 		}
 		if (binding.progressView.renderer.dirty) {
-			ToastHelper.showResToast(appContainer, R.string.drawing_discarded, 1);
+			ToastHelper.showResToast(appContainer, R.string.drawing_discarded, Toast.LENGTH_LONG);
 			getActivity().finish();
 		}
 		updateToolState();

@@ -5,6 +5,7 @@ import jp.lorvavan.a2chMate.task.MyAsyncTask;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.regex.Matcher;
@@ -54,7 +55,7 @@ public final class HistoryRestoreTask extends MyAsyncTask<Object, Integer, Objec
         if (progressDialog2 != null) {
             progressDialog2.dismiss();
         }
-        ToastHelper.showResToast(this.context, R.string.FavAutoToast, 0);
+        ToastHelper.showResToast(this.context, R.string.FavAutoToast, Toast.LENGTH_SHORT);
         if (obj instanceof Exception) {
             Context context2 = this.context;
             String message = ((Exception) obj).getMessage();

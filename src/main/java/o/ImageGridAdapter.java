@@ -8,6 +8,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.DisplayMetrics;
 import android.util.SparseIntArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -124,7 +125,7 @@ public final class ImageGridAdapter extends BaseAdapter {
                 from.gridForeground = foreground;
             }
             ((FrameLayout) convertView).setForeground(from.gridForeground.getConstantState().newDrawable());
-            adapter.imageView.setGravity(17);
+            adapter.imageView.setGravity(Gravity.CENTER);
             adapter.imageView.setOnEventListener(new ImageLoadView.ImageLoadListener() {
                 @Override
                 public final void onLoaded(final ImageLoadView imageLoadView, final ImageLoadView.LoadResult result) {
@@ -249,12 +250,12 @@ public final class ImageGridAdapter extends BaseAdapter {
             imageView.setImageUrl(s, this.screenWidth, this.screenHeight);
         }
         if (this.selectionMode) {
-            adapter.checkBox.setVisibility(0);
+            adapter.checkBox.setVisibility(View.VISIBLE);
             // The activated state drives the activated border in the row's foreground.
             adapter.itemView.setActivated(this.selectedPositions.contains(position));
         }
         else {
-            adapter.checkBox.setVisibility(8);
+            adapter.checkBox.setVisibility(View.GONE);
             adapter.itemView.setActivated(false);
         }
         return convertView;
@@ -284,8 +285,8 @@ public final class ImageGridAdapter extends BaseAdapter {
 
         public adapter(final View itemView) {
             this.itemView = itemView;
-            this.imageView = (ImageLoadView)itemView.findViewById(16908294);
-            this.checkBox = (CheckBox)itemView.findViewById(16908289);
+            this.imageView = (ImageLoadView)itemView.findViewById(android.R.id.icon);
+            this.checkBox = (CheckBox)itemView.findViewById(android.R.id.checkbox);
         }
 
         @Override

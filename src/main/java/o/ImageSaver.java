@@ -146,6 +146,6 @@ public final class ImageSaver {
         } catch (NoSuchAlgorithmException unused) {
             // the file name is then built without the hash
         }
-        (Build.VERSION.SDK_INT >= 29 ? new MediaStoreSaver() : new LegacySaver()).save(context, url, cachedFile, buildFileName(url, downloadInfo, hash));
+        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? new MediaStoreSaver() : new LegacySaver()).save(context, url, cachedFile, buildFileName(url, downloadInfo, hash));
     }
 }

@@ -19,7 +19,7 @@ public class ImageViewTintHelper {
         TintAccess.setImageTintList(imageView, colorStateList);
         // On API 21 only, the current drawable is set again, and only when both a drawable and a
         // tint list are present.
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             Drawable drawable = imageView.getDrawable();
             boolean hasTint = false;
             if (drawable != null && TintAccess.getImageTintList(imageView) != null) {
@@ -44,7 +44,7 @@ public class ImageViewTintHelper {
         TintAccess.setImageTintMode(imageView, mode);
         // This is the same API 21 refresh as the tint list setter. It tests for a tint list, not a
         // mode, so without a tint list a mode change triggers no refresh.
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             Drawable drawable = imageView.getDrawable();
             boolean hasTint = false;
             if (drawable != null && TintAccess.getImageTintList(imageView) != null) {

@@ -452,13 +452,12 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
                 if (clickFlags != 0L) {
                     dirtyFlags |= hasEntry ? 2048L : 1024L;
                 }
-                // 0 is View.VISIBLE and 8 is View.GONE, so registerButton shows only for an
-                // existing entry.
-                visibility = hasEntry ? 0 : 8;
+                // registerButton shows only for an existing entry.
+                visibility = hasEntry ? View.VISIBLE : View.GONE;
             } else {
                 titleEvent = null;
                 closeEvent = null;
-                visibility = 0;
+                visibility = View.VISIBLE;
                 title = null;
                 keywordEvent = null;
             }
@@ -564,7 +563,7 @@ public final class KeywordFilterBindingImpl extends KeywordFilterBinding {
             invertMatch = false;
             regexEnabled = false;
             titleEvent = null;
-            visibility = 0;
+            visibility = View.VISIBLE;
             caseSensitive = false;
             errorMessage = null;
             valid = false;

@@ -29,7 +29,7 @@ final class LinkClickListener implements View.OnClickListener {
         }
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         // FLAG_ACTIVITY_NEW_TASK is needed when the view's context is not an Activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             if (this.tracker != null) {
                 this.tracker.notifyClicked();

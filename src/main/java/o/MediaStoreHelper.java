@@ -19,7 +19,7 @@ public final class MediaStoreHelper {
      */
     public static String queryImageId(ContentResolver resolver, String name) {
         Uri contentUri;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             contentUri = MediaStore.Images.Media.getContentUri("external_primary");
         } else {
             contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -51,7 +51,7 @@ public final class MediaStoreHelper {
     public static OutputStream openImageStream(ContentResolver resolver, String name, String relativePath, String title) throws FileNotFoundException {
         Uri externalContentUri = null;
         String imageId;
-        if (Build.VERSION.SDK_INT >= 29 && !TextUtils.isEmpty(relativePath)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !TextUtils.isEmpty(relativePath)) {
             String folder = "Pictures/" + relativePath;
             imageId = queryImageIdInFolder(resolver, name, folder.endsWith("/") ? folder : folder + "/");
         } else {
@@ -60,7 +60,7 @@ public final class MediaStoreHelper {
         if (imageId == null) {
             ContentValues values = new ContentValues();
             values.put("_display_name", name);
-            if (Build.VERSION.SDK_INT >= 29 && !TextUtils.isEmpty(relativePath)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !TextUtils.isEmpty(relativePath)) {
                 // relative_path is only written on API 29+, and the image then goes under
                 // "Pictures/" plus relativePath.
                 values.put("relative_path", "Pictures/" + relativePath);
@@ -71,14 +71,14 @@ public final class MediaStoreHelper {
             String ext = FileUtils.getExtension(name);
             // A name with no extension is given the jpg MIME type.
             values.put("mime_type", ImageMimeTypes.mimeTypeFromExtension(ext == null ? "jpg" : ext));
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 externalContentUri = MediaStore.Images.Media.getContentUri("external_primary");
             } else {
                 externalContentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             }
             externalContentUri = resolver.insert(externalContentUri, values);
         } else {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 externalContentUri = MediaStore.Images.Media.getContentUri("external_primary");
             } else {
                 externalContentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;

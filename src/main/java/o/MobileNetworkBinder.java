@@ -35,7 +35,7 @@ public final class MobileNetworkBinder {
 
     public MobileNetworkBinder(Context context) {
         this.appContext = context.getApplicationContext();
-        this.connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     /**

@@ -70,7 +70,7 @@ implements DefaultLifecycleObserver {
 
 	public NetworkStateMonitor(Context paramContext) {
 		appContext = paramContext.getApplicationContext();
-		connectivityManager = ((ConnectivityManager)paramContext.getSystemService("connectivity"));
+		connectivityManager = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE));
 		ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 	}
 
@@ -84,7 +84,7 @@ implements DefaultLifecycleObserver {
 		dirty = true;
 		appContext.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		try {
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				connectivityManager.registerDefaultNetworkCallback(networkCallback);
 			}
 		} catch(java.lang.RuntimeException e) {
@@ -140,12 +140,12 @@ implements DefaultLifecycleObserver {
 	 */
 	private void refreshNetworkState() {
 		synchronized (this) {	
-			ConnectivityManager connectivityManager = (ConnectivityManager)appContext.getApplicationContext().getSystemService("connectivity");
+			ConnectivityManager connectivityManager = (ConnectivityManager)appContext.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 			if( connectivityManager == null ) return;
 			// From API 23, every network is scanned. Connected means any network has the INTERNET
 			// capability, and Wi-Fi means one of those uses Wi-Fi transport. Older versions look
 			// only at the active network.
-			if (Build.VERSION.SDK_INT >= 23) { //Marshmallow
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				Network[] arrayOfNetwork = connectivityManager.getAllNetworks();
 				boolean isNetworkAvailable = false;
 				boolean ifWifi = false;

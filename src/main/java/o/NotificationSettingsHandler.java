@@ -2,6 +2,7 @@ package o;
 
 import android.content.Intent;
 import android.os.Build;
+import android.widget.Toast;
 
 final class NotificationSettingsHandler implements SettingsFragment.PreferenceHandler {
     private SettingsFragment fragment;
@@ -14,7 +15,7 @@ final class NotificationSettingsHandler implements SettingsFragment.PreferenceHa
         androidx.preference.Preference preference = (androidx.preference.Preference) obj;
         // Wired only on API 26 and above, where the app notification settings screen accepts the
         // package extra.
-        if (preference != null && Build.VERSION.SDK_INT >= 26) {
+        if (preference != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             preference.setOnPreferenceClickListener(new NotificationSettingsClickListener(this));
         }
     }
@@ -29,7 +30,7 @@ final class NotificationSettingsHandler implements SettingsFragment.PreferenceHa
         try {
             this.fragment.startActivity(intent);
         } catch (Exception e) {
-            ToastHelper.showErrorToast(this.fragment.requireContext(), e, 0);
+            ToastHelper.showErrorToast(this.fragment.requireContext(), e, Toast.LENGTH_SHORT);
         }
         return true;
     }

@@ -57,7 +57,7 @@ public final class ObservableInt {
 
     static {
         // Hidden scroll factor accessor, only looked up on API 25
-        if(Build.VERSION.SDK_INT == 25) {
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             try {
                 // If the lookup fails, the method stays null and the scroll factor comes from the
                 // theme instead.
@@ -75,20 +75,20 @@ public final class ObservableInt {
     public static float getHorizontalScrollFactor(ViewConfiguration configuration, Context context) {
         // API 26 and later use the platform factor. Earlier versions try reflection, then the
         // theme item height.
-        float factor = Build.VERSION.SDK_INT >= 26 ? read.getHorizontalScrollFactor(configuration) : ObservableInt.getScrollFactorFallback(configuration, context);
+        float factor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? read.getHorizontalScrollFactor(configuration) : ObservableInt.getScrollFactorFallback(configuration, context);
         return factor;
     }
 
     public static int getHoverSlop(ViewConfiguration configuration) {
         // Before API 28 the slop is half the touch slop by integer division. Touch slop 8 or 9
         // both give 4.
-        return Build.VERSION.SDK_INT >= 28 ? setContentView.getHoverSlop(configuration) : configuration.getScaledTouchSlop() / 2;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? setContentView.getHoverSlop(configuration) : configuration.getScaledTouchSlop() / 2;
     }
 
     public static int getMaxFlingVelocity(Context context, ViewConfiguration configuration, int deviceId, int axis, int source) {
         // Integer.MIN_VALUE is the result when the device lacks this axis and source.
         int fallback = 0x80000000;
-        if(Build.VERSION.SDK_INT >= 34) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return RemoteActionCompatParcelizer.getMaxFlingVelocity(configuration, deviceId, axis, source);
         }
 
@@ -112,7 +112,7 @@ public final class ObservableInt {
     }
 
     public static int getMinFlingVelocity(Context context, ViewConfiguration configuration, int deviceId, int axis, int source) {
-        if(Build.VERSION.SDK_INT >= 34) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return RemoteActionCompatParcelizer.getMinFlingVelocity(configuration, deviceId, axis, source);
         }
 
@@ -142,7 +142,7 @@ public final class ObservableInt {
     private static float getScrollFactorFallback(ViewConfiguration configuration, Context context) {
         // The reflected value is used only if the API 25 lookup succeeded. A failed invoke falls
         // through to the theme height.
-        if(Build.VERSION.SDK_INT >= 25 && ObservableInt.scrollFactorMethod != null) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && ObservableInt.scrollFactorMethod != null) {
             try {
                 return (float)(((Integer)ObservableInt.scrollFactorMethod.invoke(configuration, new Object[0])).intValue());
             }
@@ -160,7 +160,7 @@ public final class ObservableInt {
     }
 
     public static float getVerticalScrollFactor(ViewConfiguration configuration, Context context) {
-        float factor = Build.VERSION.SDK_INT >= 26 ? read.getVerticalScrollFactor(configuration) : ObservableInt.getScrollFactorFallback(configuration, context);
+        float factor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? read.getVerticalScrollFactor(configuration) : ObservableInt.getScrollFactorFallback(configuration, context);
         return factor;
     }
 
@@ -173,7 +173,7 @@ public final class ObservableInt {
 
     public static boolean shouldShowMenuShortcuts(ViewConfiguration configuration, Context context) {
         boolean show = true;
-        if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return setContentView.shouldShowMenuShortcuts(configuration);
         }
 

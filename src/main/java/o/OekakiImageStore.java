@@ -33,7 +33,7 @@ public final class OekakiImageStore {
     public static OutputStream openOutputStream(final Context context, final File file) throws FileNotFoundException {
         // On API 29 and up only the file name is used; the parent directory of the file is
         // ignored.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return MediaStoreHelper.openImageStream(context.getContentResolver(), file.getName(), "oekaki", null);
         }
         final File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -49,11 +49,11 @@ public final class OekakiImageStore {
         if (fileName == null || fileName.length() <= 0) {
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 final ContentResolver contentResolver = context.getContentResolver();
                 final String imageId = MediaStoreHelper.queryImageIdInFolder(contentResolver, fileName, "Pictures/oekaki/");
-                final Uri contentUri = (Build.VERSION.SDK_INT >= 29) ? MediaStore.Images.Media.getContentUri("external_primary") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                final Uri contentUri = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ? MediaStore.Images.Media.getContentUri("external_primary") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 return BitmapFactory.decodeStream(contentResolver.openInputStream(contentUri.buildUpon().appendPath(imageId).build()));
             }
             catch (FileNotFoundException e) {}

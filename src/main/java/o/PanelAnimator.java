@@ -11,7 +11,7 @@ public final class PanelAnimator {
     public static void attach(View view, ScrollBarDrawable thumb) {
         view.setScrollBarSize(thumb.getIntrinsicWidth());
         // The thumb drawable can be set from API 29; before that the view keeps its own thumb.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             view.setVerticalScrollbarThumbDrawable(thumb);
         }
     }

@@ -10,7 +10,7 @@ public final class PathValidatorCompat {
 
         @Override
         public final Object create() {
-            return Build.VERSION.SDK_INT >= 34 ? new Api34() : new Base();
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? new Api34() : new Base();
         }
     };
 

@@ -1,5 +1,6 @@
 package o;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
@@ -26,7 +27,7 @@ public final class ProgressVisibilityConsumer implements androidx.lifecycle.Obse
                 startupFragment.permissionDenied = true;
                 progressView.setMax(progressState.max);
                 progressView.setProgress(progressState.progress);
-                progressView.setVisibility(0);
+                progressView.setVisibility(View.VISIBLE);
             } else {
                 // Loading finished: fill the bar and fade it out once, then hide it
                 if (startupFragment.permissionDenied) {
@@ -38,7 +39,7 @@ public final class ProgressVisibilityConsumer implements androidx.lifecycle.Obse
                     progressView.startAnimation(animationSet);
                 }
                 // 4 is View.INVISIBLE, so the bar keeps its layout space while hidden.
-                startupFragment.findMainListView().setVisibility(4);
+                startupFragment.findMainListView().setVisibility(View.INVISIBLE);
             }
         }
     }

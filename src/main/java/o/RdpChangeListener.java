@@ -19,7 +19,7 @@ final class RdpChangeListener implements androidx.preference.Preference.OnPrefer
     public final boolean onPreferenceChange(androidx.preference.Preference preference, Object obj) {
         String str = (String) obj;
         RdpChangeListener self = this;
-        new AlertDialog.Builder(preference.getContext()).setTitle(R.string.rdp_change_title).setNegativeButton(17039360, null).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(preference.getContext()).setTitle(R.string.rdp_change_title).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int i) {
                 BootPreferences bootPreferences = new BootPreferences(self.owner.app);
                 String value = str;

@@ -24,13 +24,13 @@ public final class RemoteInputSpec
         public static RemoteInput build(RemoteInputSpec spec) {
             RemoteInput.Builder builder = new RemoteInput.Builder(spec.resultKey).setLabel(spec.label).setChoices(spec.choices).setAllowFreeFormInput(spec.allowFreeFormInput).addExtras(spec.extras);
             // Data types are applied only from API 26 on. A null set is skipped.
-            if (Build.VERSION.SDK_INT >= 26 && spec.allowedDataTypes != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && spec.allowedDataTypes != null) {
                 for (String str : spec.allowedDataTypes) {
                     DataTypeApi.setAllowDataType(builder, str, true);
                 }
             }
             // Below API 29, editChoicesBeforeSending is not applied.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 EditChoicesApi.setEditChoicesBeforeSending(builder, spec.editChoicesBeforeSending);
             }
             return builder.build();

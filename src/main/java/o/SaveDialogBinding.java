@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -324,7 +325,7 @@ public final class SaveDialogBinding extends ImageSaveDialogBinding implements a
                     if (model.running.getValue() == Boolean.TRUE) {
                         // A second start while one is running only shows this message and leaves
                         // the running save alone.
-                        ToastHelper.show(getRoot().getContext(), "すでに保存の処理が実行中", 0);
+                        ToastHelper.show(getRoot().getContext(), "すでに保存の処理が実行中", Toast.LENGTH_SHORT);
                         return;
                     }
                     // running is set before the thread exists, so a repeated start is refused at

@@ -14,7 +14,7 @@ final class ScreenLockHandler implements SettingsFragment.PreferenceHandler {
         if (preference != null) {
             boolean z = false;
             // true only for API 23 through 27. For example, API 28 gives false.
-            if (23 <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION_CODES.M <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 z = true;
             }
             preference.setEnabled(z);

@@ -12,7 +12,7 @@ public final class ScreenSizes {
      * Returns the default display size in pixels as width and height.
      */
     public static ScreenSize getScreenSize(Context context) {
-        WindowManager windowmanager = (WindowManager)context.getSystemService("window");
+        WindowManager windowmanager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowmanager.getDefaultDisplay();
         Point point = new Point();
         // getRealSize reports the full display, including areas covered by system bars.

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -90,7 +91,7 @@ final class ScreenshotSaveTask implements Runnable
 				fragmentManager.setFragmentResult(requestKey, data);
 				fr.dismiss();
 			} catch (OutOfMemoryError | IOException ex) {
-				ToastHelper.showErrorToast(fr.requireContext(), ex, 0);
+				ToastHelper.showErrorToast(fr.requireContext(), ex, Toast.LENGTH_SHORT);
 			}
 		}
 	}

@@ -105,10 +105,9 @@ public final class SearchHistoryView extends LinearLayout
                                 dialogInterface.dismiss();
                             }
                         };
-                        // -1 is the positive button and deletes; -2 is the negative button with no
-                        // listener.
-                        dialog.setButton(-1, dialog.getContext().getString(R.string.button_delete), deleteListener);
-                        dialog.setButton(-2, dialog.getContext().getString(R.string.button_keep), (DialogInterface.OnClickListener) null);
+                        // The positive button deletes; the negative one has no listener.
+                        dialog.setButton(DialogInterface.BUTTON_POSITIVE, dialog.getContext().getString(R.string.button_delete), deleteListener);
+                        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, dialog.getContext().getString(R.string.button_keep), (DialogInterface.OnClickListener) null);
                         dialog.setMessage(SearchHistoryView.this.getContext().getString(R.string.confirm_delete_fmt, query));
                         dialog.show();
                         return true;
@@ -135,7 +134,7 @@ public final class SearchHistoryView extends LinearLayout
 
     final void hideKeyboard() {
         final View textView = this.binding.searchText;
-        final InputMethodManager inputMethodManager = (InputMethodManager)textView.getContext().getSystemService("input_method");
+        final InputMethodManager inputMethodManager = (InputMethodManager)textView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(textView.getWindowToken(), 0);
         }
@@ -180,8 +179,8 @@ public final class SearchHistoryView extends LinearLayout
                 final Rect rect = new Rect();
                 this.anchorView.getGlobalVisibleRect(rect);
                 View contentView = this.anchorView;
-                // 16908290 is android.R.id.content, where the walk up the parents stops.
-                while (contentView.getId() != 16908290) {
+                // The walk up the parents stops at android.R.id.content.
+                while (contentView.getId() != android.R.id.content) {
                     if (contentView.getParent() == null) {
                         contentView = null;
                         break;

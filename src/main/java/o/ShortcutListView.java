@@ -369,7 +369,7 @@ public class ShortcutListView extends ListView implements SearchableListView {
 					if (position == pressedPosition) {
 						int childIndex = position - getFirstVisiblePosition();
 						if (childIndex >= 0 && childIndex < getChildCount()) {
-							if (Build.VERSION.SDK_INT < 26) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 								sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED);
 							}
 							playSoundEffect(SoundEffectConstants.CLICK);

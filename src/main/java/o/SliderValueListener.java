@@ -1,5 +1,6 @@
 package o;
 
+import android.widget.Toast;
 import jp.lorvavan.a2chMate.R;
 import androidx.lifecycle.Observer;
 
@@ -23,7 +24,7 @@ public final class SliderValueListener implements Observer {
                         star);
         String msg = dialog.getString(R.string.toast_starred,
                 new Object[]{text});
-        ToastHelper.showToast(dialog.requireContext(), msg, 0);
+        ToastHelper.showToast(dialog.requireContext(), msg, Toast.LENGTH_SHORT);
 
         dialog.dismiss();
 

@@ -120,7 +120,7 @@ public class StartupFragment extends BaseFragment implements MenuProvider {
             NotificationHelper helper = this.notificationHelper;
             // POST_NOTIFICATIONS is a runtime permission only from API 33, so the listener is
             // registered only there.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 helper.fragment.getChildFragmentManager()
                         .setFragmentResultListener("showAboutNotificationPermission", helper.fragment, new NotificationPermissionListener(helper));
             }
@@ -161,14 +161,14 @@ public class StartupFragment extends BaseFragment implements MenuProvider {
             // && binds tighter than ||. Storage counts as available when scoped storage is on with
             // API 29+, or when WRITE_EXTERNAL_STORAGE is granted. Notification permission is
             // considered only after that.
-            if (MateApplication.getCommonHolder().scopedStorage && Build.VERSION.SDK_INT >= 29 || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (MateApplication.getCommonHolder().scopedStorage && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 NotificationHelper helper = this.notificationHelper;
                 // Asked only on API 33+, while the permission is not granted and
                 // hideNotificationPermissionDialog is off.
-                if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(helper.fragment.requireContext(),
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(helper.fragment.requireContext(),
                         Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
                         && !Prefs.getBooleanPref(Prefs.hideNotificationPermissionDialog)
-                        && Build.VERSION.SDK_INT >= 33) {
+                        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     helper.fragment.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS);
                     DialogFragment transition = MessageDialog.newChoiceMessage(helper.fragment.getString(R.string.notification_permission_message), R.layout.simple_dialog_confirm, MessageDialog.Dismissal.NO);
                     MateApplication.setRequestKey(transition, "showAboutNotificationPermission");

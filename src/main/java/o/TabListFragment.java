@@ -3,6 +3,7 @@ package o;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -183,7 +184,7 @@ public class TabListFragment extends ListFragmentBase {
             if (tv == null) {
                 tv = new ProgressIndicatorView(context, null);
                 // Gravity 17 centres the text both horizontally and vertically.
-                tv.setGravity(17);
+                tv.setGravity(Gravity.CENTER);
             }
 
             tv.setText(this.tabs.items.get(pos).toString());

@@ -124,7 +124,7 @@ public class TextInputDialog extends SimpleFragment {
             dialog.setTitle(args.getString("title"));
             // The text is read when OK is pressed. The result goes only to the parent fragment
             // manager; with no request key the click throws instead of dismissing.
-            dialog.setButton(-1, textInputDialog.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, textInputDialog.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface di, int which) {
                     TextInputDialog textInputDialog = fragment;
@@ -142,7 +142,7 @@ public class TextInputDialog extends SimpleFragment {
                 }
             });
             // Cancel dismisses without posting a result, so listeners get no callback.
-            dialog.setButton(-2, textInputDialog.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, textInputDialog.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

@@ -1309,7 +1309,7 @@ public abstract class ThemeStyle {
 			editText.setTextColor(editTextColor);
 		}
 		// setTextCursorDrawable exists only from API 29. Older versions keep the default cursor.
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			// A 2 dp cursor in mainColor, e.g. 5 px at density 2.625.
 			editText.setTextCursorDrawable(new SolidColorDrawable2(mainColor, Math.round(densityScale * 2.0F)));
 		}

@@ -50,14 +50,14 @@ public class ThemedAutoCompleteTextView extends AutoCompleteTextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             this.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Removed before super, matching the add in onAttachedToWindow.
             this.getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
         }
@@ -79,7 +79,7 @@ public class ThemedAutoCompleteTextView extends AutoCompleteTextView {
         super.dismissDropDown();
         // When Back closed the dropdown, the keyboard is hidden as well. The flag is cleared
         // afterwards so later dismissals leave the keyboard alone.
-        if (this.dismissedByBack && (inputMethodManager = (InputMethodManager)this.getContext().getSystemService("input_method")) != null) {
+        if (this.dismissedByBack && (inputMethodManager = (InputMethodManager)this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)) != null) {
             inputMethodManager.hideSoftInputFromWindow(this.getWindowToken(), 0);
         }
         this.dismissedByBack = false;
@@ -87,7 +87,7 @@ public class ThemedAutoCompleteTextView extends AutoCompleteTextView {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        if (motionEvent.getActionMasked() == 0) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
             // On ACTION_DOWN, a scrolling parent is stopped from taking over the gesture while the
             // user touches the field.
             this.getParent().requestDisallowInterceptTouchEvent(true);
@@ -98,8 +98,8 @@ public class ThemedAutoCompleteTextView extends AutoCompleteTextView {
     @Override
     public boolean onTextContextMenuItem(int n) {
         // Paste as plain text instead of styled text.
-        if (Build.VERSION.SDK_INT >= 23 && n == 16908322) {
-            n = 16908337;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && n == android.R.id.paste) {
+            n = android.R.id.pasteAsPlainText;
         }
         return super.onTextContextMenuItem(n);
     }

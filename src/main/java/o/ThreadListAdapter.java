@@ -510,7 +510,7 @@ public final class ThreadListAdapter extends BaseAdapter implements Filterable, 
             holder.checkBox.setFocusable(false);
         }
         else {
-            holder.checkBox.setVisibility(8);
+            holder.checkBox.setVisibility(View.GONE);
         }
         // commit comes after every setter for this row.
         holder.executePendingBindings();

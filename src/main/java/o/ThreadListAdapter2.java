@@ -287,10 +287,10 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
             }
             if (max2 > 0 && threadRow.bitCount != -1) {
                 viewHolder.unreadView.setText((CharSequence)String.valueOf(max2));
-                viewHolder.unreadView.setVisibility(0);
+                viewHolder.unreadView.setVisibility(View.VISIBLE);
             }
             else {
-                viewHolder.unreadView.setVisibility(8);
+                viewHolder.unreadView.setVisibility(View.GONE);
             }
             // Must use the same formula and nowSeconds as update, or the sortRankMap lookup below
             // misses and every row gets the base colour.
@@ -342,10 +342,10 @@ public final class ThreadListAdapter2 extends BaseAdapter implements Filterable
                 sTotal = this.displayFilter.sTotal;
             }
             if (this.showNewMarker && threadRow.source.created > sTotal && !BBSThread.isNewThreadId(threadRow.source.created) && threadRow.bitCount == -1) {
-                viewHolder.newMarkView.setVisibility(0);
+                viewHolder.newMarkView.setVisibility(View.VISIBLE);
             }
             else {
-                viewHolder.newMarkView.setVisibility(8);
+                viewHolder.newMarkView.setVisibility(View.GONE);
             }
             if (threadInfo.range != null) {
                 textBuilder.text.append("  ");

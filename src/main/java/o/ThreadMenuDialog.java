@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -102,7 +103,7 @@ public class ThreadMenuDialog extends ConstrainedDialogFragment {
             @Override
             public final void onPositive() {
                 int count = dialog.viewModel.deletePastThreads();
-                ToastHelper.showToast(dialog.requireContext(), dialog.getString(R.string.past_threads_deleted_fmt, Integer.valueOf(count)), 0);
+                ToastHelper.showToast(dialog.requireContext(), dialog.getString(R.string.past_threads_deleted_fmt, Integer.valueOf(count)), Toast.LENGTH_SHORT);
                 dialog.dismiss();
             }
         });
@@ -115,9 +116,9 @@ public class ThreadMenuDialog extends ConstrainedDialogFragment {
                     ArchiveWriter.archiveDat(dialog.viewModel.threadUrl.getBoardId().toString(), dialog.viewModel.threadUrl.threadId.longValue(), dialog.viewModel.threadTitle, 0);
                     DatabaseProvider.getRemoteSource().remove(dialog.viewModel.threadUrl.getBoardId(), dialog.viewModel.threadUrl.threadId.longValue());
                     dialog.dismiss();
-                    ToastHelper.showResToast(dialog.getAppContainer(), R.string.past_threads_archived, 0);
+                    ToastHelper.showResToast(dialog.getAppContainer(), R.string.past_threads_archived, Toast.LENGTH_SHORT);
                 } catch (IOException e) {
-                    ToastHelper.showError(dialog.getAppContainer(), e, 1);
+                    ToastHelper.showError(dialog.getAppContainer(), e, Toast.LENGTH_LONG);
                     CrashReporter.report(e);
                 }
             }

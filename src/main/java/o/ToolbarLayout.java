@@ -27,7 +27,7 @@ public class ToolbarLayout extends FrameLayout {
         // Gravity 83 is bottom and left. The spacer starts at 1x1 and invisible, so it takes up
         // space without drawing.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(1, 1, 83);
-        this.spacer.setVisibility(4);
+        this.spacer.setVisibility(View.INVISIBLE);
         addView(this.spacer, lp);
     }
 
@@ -189,9 +189,9 @@ public class ToolbarLayout extends FrameLayout {
         if (toolbarLp.gravity != gravity) {
             toolbarLp.gravity = gravity;
             if (gravity == 0) {
-                this.toolbar.setVisibility(8);
+                this.toolbar.setVisibility(View.GONE);
             } else {
-                this.toolbar.setVisibility(0);
+                this.toolbar.setVisibility(View.VISIBLE);
             }
             this.toolbar.setLayoutGravity(gravity);
             if (gravity != 0) {

@@ -13,6 +13,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Checkable;
 
@@ -142,7 +143,7 @@ public class ToolbarTextButton extends View implements Checkable {
                 drawable.setColorFilter(this.imageColorFilter, PorterDuff.Mode.SRC_IN);
             }
             if (drawable != null && (drawable instanceof BitmapDrawable)) {
-                ((BitmapDrawable) drawable).setGravity(17);
+                ((BitmapDrawable) drawable).setGravity(Gravity.CENTER);
             }
             requestLayout();
         }
@@ -236,7 +237,7 @@ public class ToolbarTextButton extends View implements Checkable {
             levelListDrawable.setLevel(i2);
             Drawable current = levelListDrawable.getCurrent();
             if (current instanceof BitmapDrawable) {
-                ((BitmapDrawable) current).setGravity(17);
+                ((BitmapDrawable) current).setGravity(Gravity.CENTER);
             }
             invalidate();
         }

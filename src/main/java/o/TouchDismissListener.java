@@ -1,6 +1,7 @@
 package o;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -77,7 +78,7 @@ public final class TouchDismissListener implements View.OnTouchListener {
                 // Preview of the dismissal, reversed on up if the gesture turns out not to be a
                 // tap.
                 contentView.animate().alpha(0).scaleX(1.020f).scaleY(1.020f).start();
-                InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
+                InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 this.touchedView = this.activity.getCurrentFocus();
                 // Reset per gesture so a scroll from an earlier touch cannot block this tap.
                 this.scrolledSinceDown = false;

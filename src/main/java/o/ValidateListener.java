@@ -1,6 +1,7 @@
 package o;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 import jp.lorvavan.a2chMate.R;
 
 final class ValidateListener implements androidx.preference.Preference.OnPreferenceChangeListener {
@@ -19,7 +20,7 @@ final class ValidateListener implements androidx.preference.Preference.OnPrefere
         if (!TextUtils.isEmpty(str)) {
             try {
                 if (app.ProxySettings.parse(str) == null) {
-                    ToastHelper.showResToast(preference.getContext(), R.string.proxy_invalid, 1);
+                    ToastHelper.showResToast(preference.getContext(), R.string.proxy_invalid, Toast.LENGTH_LONG);
                 }
             } catch (Exception unused) {
             }

@@ -8,7 +8,7 @@ public class WindowInsetsCompatImpl {
     public static boolean isDeviceUnlocked(Context context) {
         // UserManager.isUserUnlocked exists only from API 24. Earlier releases are always treated
         // as unlocked.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return WindowInsetsCompatImpl.Api24Impl.isUserUnlocked2(context);
         }
         return true;

@@ -44,7 +44,7 @@ public class DragAndDropPermissionsWrapper implements DefaultLifecycleObserver {
         Logger.log("ドラッグアンドドロップで取得したパーミッションを解放");
         // DragAndDropPermissions exists only from API 24, so release is skipped below that. The
         // field is cleared either way, so a second call does nothing.
-        if (permissions != null && Build.VERSION.SDK_INT >= 24) {
+        if (permissions != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             permissions.release();
         }
         permissions = null;

@@ -1,5 +1,6 @@
 package jp.lorvavan.a2chMate.ui.resedit;
 
+import android.widget.Toast;
 import jp.lorvavan.a2chMate.Prefs;
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
@@ -51,7 +52,7 @@ final class ResEditFragment$29 extends MyAsyncTask.TaskCallbacks<Object> {
                 return;
             }
 
-            ToastHelper.show(this.fragment.appContainer, R.string.post_done, 0);
+            ToastHelper.show(this.fragment.appContainer, R.string.post_done, Toast.LENGTH_SHORT);
             if(Prefs.getBooleanPref(Prefs.kakikomiTxtEnable)) {
                 new AddKakikomiTxtTask(this.callback, new ResultListener<Object>() {
                     @Override

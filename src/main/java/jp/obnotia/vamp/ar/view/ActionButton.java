@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ public final class ActionButton extends FrameLayout implements View.OnClickListe
         TextView textView = new TextView(context);
         textView.setText(title);
         textView.setTypeface(Typeface.SANS_SERIF, 1);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextColor(-1);
         float minSize = (float)Math.min(dm.widthPixels, dm.heightPixels);
         float ratio;

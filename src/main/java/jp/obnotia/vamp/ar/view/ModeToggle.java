@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public final class ModeToggle extends FrameLayout implements View.OnClickListene
         this.label.setText("AR");
         this.label.setTypeface(Typeface.SANS_SERIF, 1);
         this.label.setTextSize(14.0F);
-        this.label.setGravity(17);
+        this.label.setGravity(Gravity.CENTER);
         this.label.setTextColor(Color.argb(255, 41, 98, 255));
         this.label.setLayoutParams(new FrameLayout.LayoutParams(-2, (int)(35.0F * density)));
         // At density 2, 12.25dp truncates to 24px.

@@ -18,13 +18,13 @@ public final class ConnectivityUtils {
     public static NetworkType getNetworkType(Context context) {
         try {
             NetworkType result;
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) {
                 return NetworkType.NONE;
             }
             // On API 23 and later, transport 1 is NetworkCapabilities.TRANSPORT_WIFI; any other
             // connected transport is reported as MOBILE.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 NetworkInfo info = connectivityManager.getActiveNetworkInfo();
                 if (!info.isConnected()) {
                     return NetworkType.NONE;
