@@ -2,6 +2,7 @@ package o;
 
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
+import jp.lorvavan.a2chMate.R;
 
 public class AboutFragment extends Fragment {
     @Nullable
@@ -23,7 +25,7 @@ public class AboutFragment extends Fragment {
 
         image.setImageDrawable(ResourcesCompat.getDrawableForDensity(
                 resources,
-                2131689478, 640,
+                R.mipmap.icon, DisplayMetrics.DENSITY_XXXHIGH,
                 null
         ));
 

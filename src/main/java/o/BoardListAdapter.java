@@ -19,6 +19,7 @@ import java.util.HashSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 
 /**
@@ -191,12 +192,12 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
           ArrayList<Object> results = new ArrayList<>();
           // Result order: search header, web-search action, then groups in resourceIndex order,
           // then the "" group.
-          String str = BoardListAdapter.this.context.getString(2131887094, new Object[] { constraint });
+          String str = BoardListAdapter.this.context.getString(R.string.board_search_fmt, new Object[] { constraint });
           Context context = BoardListAdapter.this.context;
           results.add(new BoardListAdapter.HeaderItem("検索"));
           Intent intent = new Intent("android.intent.action.VIEW");
           intent.setData(Uri.parse("https://www.google.co.jp/search?q=" + Uri.encode(str)));
-          str = BoardListAdapter.this.context.getString(2131887095, new Object[] { str });
+          str = BoardListAdapter.this.context.getString(R.string.web_search_fmt, new Object[] { str });
           results.add(new BoardListAdapter.ActionItem(str, intent));
           for (BoardSite resourceEntry : resourceIndex) {
             ArrayList<Object> arrayList = groups.get(resourceEntry.id);
@@ -326,7 +327,7 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
       case 1: {
         BoardRowView headerView;
         if (convertView == null) {
-          headerView = (BoardRowView)LayoutInflater.from(parent.getContext()).inflate(2131558459, parent, false);
+          headerView = (BoardRowView)LayoutInflater.from(parent.getContext()).inflate(R.layout.board_list_section, parent, false);
           headerView.titleView.setTextColor(headerView.settings.textColor);
           headerView.setBackgroundDrawable(headerView.settings.getTabLayersDrawable());
           headerView.setFocusable(true);
@@ -353,7 +354,7 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
           rowLayout.removeAllViews();
           LayoutInflater inflater = LayoutInflater.from(rowLayout.getContext());
           for (int i = 0; i < cellCount; i++) {
-            View view = inflater.inflate(2131558458, rowLayout, false);
+            View view = inflater.inflate(R.layout.board_list_item, rowLayout, false);
             FrameLayout frameLayout = new FrameLayout(rowLayout.getContext());
             frameLayout.setBackgroundDrawable(rowLayout.settings.getTabDrawable());
             frameLayout.setOnClickListener(rowLayout.clickListener);
@@ -372,23 +373,23 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
           if (cell == null) {
             // INVISIBLE rather than GONE keeps the empty cell's space, so the filled cells stay
             // the same width as in full rows.
-            boardItemView.setVisibility(4);
+            boardItemView.setVisibility(View.INVISIBLE);
             boardItemView.setEnabled(false);
           } else if (cell instanceof BoardGroup) {
-            boardItemView.setVisibility(0);
+            boardItemView.setVisibility(View.VISIBLE);
             boardItemView.setEnabled(true);
             boardItemView.bindGroup((BoardGroup)cells[i], matcher);
           } else if (cell instanceof BoardListAdapter.ActionItem) {
-            boardItemView.setVisibility(0);
+            boardItemView.setVisibility(View.VISIBLE);
             boardItemView.setEnabled(true);
             ActionItem actionItem = (ActionItem)cells[i];
-            boardItemView.iconView.setVisibility(8);
+            boardItemView.iconView.setVisibility(View.GONE);
             // Action cells have no icon and a zero background color.
             boardItemView.background.color = 0;
             boardItemView.background.invalidateSelf();
             boardItemView.titleView.setText(actionItem.title);
           } else {
-            boardItemView.setVisibility(0);
+            boardItemView.setVisibility(View.VISIBLE);
             boardItemView.setEnabled(true);
             boardItemView.bindScale((BoardRecord)cells[i], matcher);
           } 
@@ -399,7 +400,7 @@ public final class BoardListAdapter extends BaseAdapter implements Filterable {
     // Type 0: single-column entries and groups.
     BoardRowView itemView;
     if (convertView == null) {
-      itemView = (BoardRowView)LayoutInflater.from(parent.getContext()).inflate(2131558458, parent, false);
+      itemView = (BoardRowView)LayoutInflater.from(parent.getContext()).inflate(R.layout.board_list_item, parent, false);
       itemView.setFocusable(true);
     } else {
       itemView = (BoardRowView)convertView;

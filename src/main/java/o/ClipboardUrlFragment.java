@@ -12,7 +12,9 @@ import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.SettingActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import core.TextUtil;
@@ -36,7 +38,7 @@ public class ClipboardUrlFragment extends ConstrainedDialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		binding = (ClipboardUrlBinding) DataBindingUtil.inflate(inflater, 2131558543, container, false);
+		binding = (ClipboardUrlBinding) DataBindingUtil.inflate(inflater, R.layout.open_url_dialog_fragment, container, false);
 		binding.setItem(this);
 		binding.titleView.setMovementMethod(LinkMovementMethod.getInstance());
 		binding.executePendingBindings();
@@ -76,8 +78,8 @@ public class ClipboardUrlFragment extends ConstrainedDialogFragment {
 					lastClipText = clipUrl;
 					binding.inputField.setText(clipUrl);
 					binding.inputField.setSelection(clipUrl.length());
-					if (Build.VERSION.SDK_INT <= 32) {
-						ToastHelper.showResToast(getActivity(), 2131887235, 0);
+					if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
+						ToastHelper.showResToast(getActivity(), R.string.clipboard_read_notice, Toast.LENGTH_SHORT);
 					}
 				}
 			}
@@ -113,7 +115,7 @@ public class ClipboardUrlFragment extends ConstrainedDialogFragment {
 		// The menu hint is replaced by the invalid-URL message when the text does not parse.
 		boolean endsWithMenuHtml = url.endsWith("bbsmenu.html");
 		if (endsWithMenuHtml) {
-			spanned = TextUtil.fromHtmlWithHandler(getString(2131887233), getAppServices().colorListFactory.get()[0], new TextUtil.OnLinkClickListener() {
+			spanned = TextUtil.fromHtmlWithHandler(getString(R.string.clipboard_menu_html), getAppServices().colorListFactory.get()[0], new TextUtil.OnLinkClickListener() {
 				@Override
 				public void onSpanClicked(View view, String key) {
 					if (key == null) return;
@@ -133,7 +135,7 @@ public class ClipboardUrlFragment extends ConstrainedDialogFragment {
 			if (bbsUrl != null || UrlChecker.isSubbackUrl(text)) {
 				validUrl = text;
 			} else {
-				spanned = getString(2131887234);
+				spanned = getString(R.string.clipboard_no_url);
 			}
 
 		} else {

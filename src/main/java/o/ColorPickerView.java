@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import jp.lorvavan.a2chMate.R;
 import androidx.databinding.DataBindingUtil;
 
 /**
@@ -141,14 +142,13 @@ public class ColorPickerView extends FrameLayout
                     }
                     // Tapping the already selected width closes the picker
                     if (ColorPickerView.this.strokeWidth == radius) {
-                        // 8 is GONE.
-                        ColorPickerView.this.setVisibility(8);
+                        ColorPickerView.this.setVisibility(View.GONE);
                     }
                     ColorPickerView.this.setStrokeWidth((float)radius);
                 }
             }
         };
-        (this.binding = (ColorPickerBinding)DataBindingUtil.inflate(LayoutInflater.from(context), 2131558544, (ViewGroup)this, true)).setViewModelState(this);
+        (this.binding = (ColorPickerBinding)DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.palette_view, (ViewGroup)this, true)).setViewModelState(this);
         this.binding.executePendingBindings();
         this.seekBars.add(this.binding.redSeekBar);
         this.seekBars.add(this.binding.greenSeekBar);
@@ -181,7 +181,7 @@ public class ColorPickerView extends FrameLayout
             
             @Override
             public void onCancel() {
-                ColorPickerView.this.setVisibility(8);
+                ColorPickerView.this.setVisibility(View.GONE);
             }
         });
         for (final EditText editText : this.editTexts) {

@@ -17,6 +17,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,6 +26,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import jp.lorvavan.a2chMate.R;
 import androidx.databinding.DataBindingUtil;
 import app.MediaScanHelper;
 
@@ -89,7 +91,7 @@ public class DrawingFragment extends BaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		binding = (DrawingFragmentBinding) DataBindingUtil.inflate(inflater, 2131558539, container, false);
+		binding = (DrawingFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.oekaki_fragment, container, false);
 		
 		// Each button carries its own stroke size. updateToolState checks them by exact match with
 		// the current width.
@@ -216,11 +218,11 @@ public class DrawingFragment extends BaseFragment {
 				InputStream input;
 				// From API 29 the file is looked up in MediaStore by name in Pictures/oekaki/. Older
 				// versions read Pictures/oekaki directly and create that directory first.
-				if (Build.VERSION.SDK_INT >= 29) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					String name = file.getName();
 					ContentResolver resolver = context.getContentResolver();
 					String imageId = MediaStoreHelper.queryImageIdInFolder(resolver, name, "Pictures/oekaki/");
-					input = resolver.openInputStream((Build.VERSION.SDK_INT >= 29
+					input = resolver.openInputStream((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 							? MediaStore.Images.Media.getContentUri("external_primary")
 							: MediaStore.Images.Media.EXTERNAL_CONTENT_URI).buildUpon()
 							.appendPath(imageId).build());
@@ -303,7 +305,7 @@ public class DrawingFragment extends BaseFragment {
 			// pass
 		}
 		if (binding.progressView.renderer.dirty) {
-			ToastHelper.showResToast(appContainer, 2131886311, 1);
+			ToastHelper.showResToast(appContainer, R.string.drawing_discarded, Toast.LENGTH_LONG);
 			getActivity().finish();
 		}
 		updateToolState();
@@ -405,10 +407,10 @@ public class DrawingFragment extends BaseFragment {
 		// Only layers 0 and 1 have an icon. Other values leave the icon as it was.
 		switch (binding.progressView.activeLayer) {
 		case 0:
-			binding.subtitleView.setImageResource(2131231018);
+			binding.subtitleView.setImageResource(R.drawable.ic_layer_one);
 			break;
 		case 1:
-			binding.subtitleView.setImageResource(2131231019);
+			binding.subtitleView.setImageResource(R.drawable.ic_layer_two);
 			break;
 		}
 		float currentSize = binding.progressView.strokeWidth;

@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 import androidx.databinding.DataBindingUtil;
 import databinding.SearchBarBinding;
 
@@ -31,7 +32,7 @@ public final class SearchHistoryView extends LinearLayout
         // set.
         this.setOrientation(0);
         this.settings = MateApplication.from(context);
-        (this.binding = (SearchBarBinding)DataBindingUtil.inflate(LayoutInflater.from(context), 2131558586, this, true)).setView(this);
+        (this.binding = (SearchBarBinding)DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.search_bar, this, true)).setView(this);
         this.binding.executePendingBindings();
         this.binding.micButton.setEnabled(false);
         final SelectionCallback selectionCallback = new SelectionCallback((View)this);
@@ -104,11 +105,10 @@ public final class SearchHistoryView extends LinearLayout
                                 dialogInterface.dismiss();
                             }
                         };
-                        // -1 is the positive button and deletes; -2 is the negative button with no
-                        // listener.
-                        dialog.setButton(-1, dialog.getContext().getString(2131887253), deleteListener);
-                        dialog.setButton(-2, dialog.getContext().getString(2131886771), (DialogInterface.OnClickListener) null);
-                        dialog.setMessage(SearchHistoryView.this.getContext().getString(2131886368, query));
+                        // The positive button deletes; the negative one has no listener.
+                        dialog.setButton(DialogInterface.BUTTON_POSITIVE, dialog.getContext().getString(R.string.button_delete), deleteListener);
+                        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, dialog.getContext().getString(R.string.button_keep), (DialogInterface.OnClickListener) null);
+                        dialog.setMessage(SearchHistoryView.this.getContext().getString(R.string.confirm_delete_fmt, query));
                         dialog.show();
                         return true;
                     }
@@ -134,7 +134,7 @@ public final class SearchHistoryView extends LinearLayout
 
     final void hideKeyboard() {
         final View textView = this.binding.searchText;
-        final InputMethodManager inputMethodManager = (InputMethodManager)textView.getContext().getSystemService("input_method");
+        final InputMethodManager inputMethodManager = (InputMethodManager)textView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(textView.getWindowToken(), 0);
         }
@@ -179,8 +179,8 @@ public final class SearchHistoryView extends LinearLayout
                 final Rect rect = new Rect();
                 this.anchorView.getGlobalVisibleRect(rect);
                 View contentView = this.anchorView;
-                // 16908290 is android.R.id.content, where the walk up the parents stops.
-                while (contentView.getId() != 16908290) {
+                // The walk up the parents stops at android.R.id.content.
+                while (contentView.getId() != android.R.id.content) {
                     if (contentView.getParent() == null) {
                         contentView = null;
                         break;

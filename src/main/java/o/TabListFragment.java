@@ -3,6 +3,7 @@ package o;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 
 public class TabListFragment extends ListFragmentBase {
 
@@ -35,7 +37,7 @@ public class TabListFragment extends ListFragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AdaptiveGridLayout layout = new AdaptiveGridLayout(this, inflater.getContext());
-        TabGridBinding holder = TabGridBinding.inflate(inflater, 2131558456, layout, true);
+        TabGridBinding holder = TabGridBinding.inflate(inflater, R.layout.blank_fragment, layout, true);
         // Stored before returning so AdaptiveGridLayout.onMeasure can reach the grid; it skips its
         // column work while this is null.
         tabHolder.host = holder;
@@ -182,7 +184,7 @@ public class TabListFragment extends ListFragmentBase {
             if (tv == null) {
                 tv = new ProgressIndicatorView(context, null);
                 // Gravity 17 centres the text both horizontally and vertically.
-                tv.setGravity(17);
+                tv.setGravity(Gravity.CENTER);
             }
 
             tv.setText(this.tabs.items.get(pos).toString());

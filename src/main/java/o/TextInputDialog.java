@@ -96,7 +96,7 @@ public class TextInputDialog extends SimpleFragment {
         String value = args.getString("value");
         EditType editType = (EditType) args.getSerializable("editType");
         if (editType != null) {
-            FrameLayout frameLayout = (FrameLayout) dialog.findViewById(2131362026);
+            FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.id_7f0a00ea);
             frameLayout.addView(LayoutInflater.from(dialog.getContext()).inflate(R.layout.dialog_input, frameLayout, false));
             textInputDialog.editText = (EditText) dialog.findViewById(R.id.edit);
             // FILENAME strips slashes, NUMBER changes the input type, and TEXT keeps the defaults.
@@ -123,7 +123,7 @@ public class TextInputDialog extends SimpleFragment {
             dialog.setTitle(args.getString("title"));
             // The text is read when OK is pressed. The result goes only to the parent fragment
             // manager; with no request key the click throws instead of dismissing.
-            dialog.setButton(-1, textInputDialog.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, textInputDialog.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface di, int which) {
                     TextInputDialog textInputDialog = fragment;
@@ -141,7 +141,7 @@ public class TextInputDialog extends SimpleFragment {
                 }
             });
             // Cancel dismisses without posting a result, so listeners get no callback.
-            dialog.setButton(-2, textInputDialog.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, textInputDialog.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

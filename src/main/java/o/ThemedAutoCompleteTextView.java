@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
+import jp.lorvavan.a2chMate.R;
 
 public class ThemedAutoCompleteTextView extends AutoCompleteTextView {
     private static Rect tmpPadding = new Rect();
@@ -34,7 +35,7 @@ public class ThemedAutoCompleteTextView extends AutoCompleteTextView {
             }
         };
         ThemeStyle themeStyle = ThemeStyle.from(context);
-        Drawable drawable = context.getResources().getDrawable(2131231072);
+        Drawable drawable = context.getResources().getDrawable(R.drawable.popup_shadow);
         drawable.setColorFilter(themeStyle.listPopupShadowColor, PorterDuff.Mode.SRC_IN);
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{drawable, new ColorDrawable(themeStyle.listPopupBackgroundColor)});
         // A shared static Rect, used only during construction on the UI thread.
@@ -49,14 +50,14 @@ public class ThemedAutoCompleteTextView extends AutoCompleteTextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             this.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Removed before super, matching the add in onAttachedToWindow.
             this.getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
         }
@@ -78,7 +79,7 @@ public class ThemedAutoCompleteTextView extends AutoCompleteTextView {
         super.dismissDropDown();
         // When Back closed the dropdown, the keyboard is hidden as well. The flag is cleared
         // afterwards so later dismissals leave the keyboard alone.
-        if (this.dismissedByBack && (inputMethodManager = (InputMethodManager)this.getContext().getSystemService("input_method")) != null) {
+        if (this.dismissedByBack && (inputMethodManager = (InputMethodManager)this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)) != null) {
             inputMethodManager.hideSoftInputFromWindow(this.getWindowToken(), 0);
         }
         this.dismissedByBack = false;
@@ -86,7 +87,7 @@ public class ThemedAutoCompleteTextView extends AutoCompleteTextView {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        if (motionEvent.getActionMasked() == 0) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
             // On ACTION_DOWN, a scrolling parent is stopped from taking over the gesture while the
             // user touches the field.
             this.getParent().requestDisallowInterceptTouchEvent(true);
@@ -97,8 +98,8 @@ public class ThemedAutoCompleteTextView extends AutoCompleteTextView {
     @Override
     public boolean onTextContextMenuItem(int n) {
         // Paste as plain text instead of styled text.
-        if (Build.VERSION.SDK_INT >= 23 && n == 16908322) {
-            n = 16908337;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && n == android.R.id.paste) {
+            n = android.R.id.pasteAsPlainText;
         }
         return super.onTextContextMenuItem(n);
     }

@@ -1,6 +1,8 @@
 package jp.lorvavan.a2chMate.ui.resedit;
 
+import android.widget.Toast;
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.task.AddKakikomiTxtTask;
 import jp.lorvavan.a2chMate.task.MyAsyncTask;
@@ -50,7 +52,7 @@ final class ResEditFragment$29 extends MyAsyncTask.TaskCallbacks<Object> {
                 return;
             }
 
-            ToastHelper.show(this.fragment.appContainer, 2131886695, 0);
+            ToastHelper.show(this.fragment.appContainer, R.string.post_done, Toast.LENGTH_SHORT);
             if(Prefs.getBooleanPref(Prefs.kakikomiTxtEnable)) {
                 new AddKakikomiTxtTask(this.callback, new ResultListener<Object>() {
                     @Override
