@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class getBackgroundExecutor {
+public final class SupportSQLiteCompat {
 
     /**
      * Each helper passes its arguments to Intrinsics.checkNotNullParameter before the platform call. The

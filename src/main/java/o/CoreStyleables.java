@@ -1,6 +1,6 @@
 package o;
 
-public final class getApplicationContext {
+public final class CoreStyleables {
 
     /**
      * All fields are public, static and not final. Any code can reassign them or change array

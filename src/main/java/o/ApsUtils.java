@@ -1,6 +1,6 @@
 package o;
 
-public final class fireExposureChange {
+public final class ApsUtils {
 
 	/** Googles Play Store URL */
 	private static final String playStoreUrl = "https://play.google.com/store/apps/";

@@ -8,7 +8,7 @@ import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 /**
  * Entry points for reaching the WebView support boundary interfaces.
  */
-public interface isAdViewVisible {
+public interface WebViewProviderFactory {
     public StaticsBoundaryInterface b();
 
     public String[] c();

@@ -7,12 +7,12 @@ import java.util.concurrent.ThreadPoolExecutor;
  * Single worker thread; rejected tasks, for example after shutdown, are dropped without an
  * exception.
  */
-final class mr extends ScheduledThreadPoolExecutor {
-    private mr() {
+final class DiscardingScheduledExecutor extends ScheduledThreadPoolExecutor {
+    private DiscardingScheduledExecutor() {
         super(1, new ThreadPoolExecutor.DiscardPolicy());
     }
 
-    mr(byte b) {
+    DiscardingScheduledExecutor(byte b) {
         this();
     }
 
@@ -20,6 +20,6 @@ final class mr extends ScheduledThreadPoolExecutor {
      * Holder class: the shared instance is created on first access to read.
      */
     static final class read {
-        static final mr c = new mr((byte) 0);
+        static final DiscardingScheduledExecutor c = new DiscardingScheduledExecutor((byte) 0);
     }
 }

@@ -1,6 +1,6 @@
 package o;
 
-public enum findMraidCommandByName {
+public enum AdSessionOwner {
 	
     NATIVE("native"),
 
@@ -16,7 +16,7 @@ public enum findMraidCommandByName {
     @Override
     public final String toString() { return value; }
 
-    private findMraidCommandByName(final String name) {
+    private AdSessionOwner(final String name) {
         this.value = name;
     }
 }

@@ -3,6 +3,6 @@ package o;
 /**
  * Single-method interface, so it can be implemented with a lambda.
  */
-public interface getApplicationBundle {
+public interface ScheduleCallback {
     void onSchedule(Exception exc);
 }

@@ -4,10 +4,10 @@ import android.graphics.Point;
 import android.view.Display;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class onDraw {
-    public static final onDraw instance = new onDraw();
+public final class DisplayCompatHelperApi17 {
+    public static final DisplayCompatHelperApi17 instance = new DisplayCompatHelperApi17();
 
-    private onDraw() {
+    private DisplayCompatHelperApi17() {
     }
 
     /**

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.graphics.Rect;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class onDetachedFromWindow {
-    public static final onDetachedFromWindow INSTANCE = new onDetachedFromWindow();
+public final class ActivityCompatHelperApi30 {
+    public static final ActivityCompatHelperApi30 INSTANCE = new ActivityCompatHelperApi30();
 
-    private onDetachedFromWindow() {
+    private ActivityCompatHelperApi30() {
     }
 
     /**
