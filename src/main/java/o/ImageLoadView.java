@@ -439,7 +439,7 @@ public class ImageLoadView extends AppCompatTextView
         }
     }
 
-    private toArray callbacks = new toArray()
+    private MediaLoadListener callbacks = new MediaLoadListener()
     {
         @Override
         public void start()

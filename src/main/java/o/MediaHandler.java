@@ -23,17 +23,17 @@ final class MediaHandler extends Handler {
   public final void handleMessage(Message message) {
     super.handleMessage(message);
     String url;
-    ArrayList<toArray> listeners;
+    ArrayList<MediaLoadListener> listeners;
     switch(message.what) {
       case 1:
         url = (String)message.obj;
         listeners = manager.listenersByUrl.get(url);
 
         if (listeners != null) {
-          Iterator<toArray> iterator = listeners.iterator();
+          Iterator<MediaLoadListener> iterator = listeners.iterator();
 
           while (iterator.hasNext()) {
-            toArray listener = iterator.next();
+            MediaLoadListener listener = iterator.next();
             listener.start();
           }
         }
@@ -44,10 +44,10 @@ final class MediaHandler extends Handler {
         listeners = manager.listenersByUrl.get(url);
 
         if (listeners != null) {
-          Iterator<toArray> iterator = listeners.iterator();
+          Iterator<MediaLoadListener> iterator = listeners.iterator();
 
           while (iterator.hasNext()) {
-            toArray listener = iterator.next();
+            MediaLoadListener listener = iterator.next();
             listener.stop();
           }
         }

@@ -73,7 +73,7 @@ public class MediaManager {
   /**
    * Read on the main thread by MediaHandler; a url without an entry counts as having no listeners.
    */
-  HashMap<String, ArrayList<toArray>> listenersByUrl;
+  HashMap<String, ArrayList<MediaLoadListener>> listenersByUrl;
   Context context;
   public final DiskCache fileStore;
 
@@ -138,8 +138,8 @@ public class MediaManager {
     }
   }
 
-  public final void addListener(String key, toArray listener) {
-    ArrayList<toArray> listeners = listenersByUrl.get(key);
+  public final void addListener(String key, MediaLoadListener listener) {
+    ArrayList<MediaLoadListener> listeners = listenersByUrl.get(key);
 
     if (listeners == null) {
       listeners = new ArrayList<>();
@@ -153,8 +153,8 @@ public class MediaManager {
    * An emptied list is dropped so lookups return null, which the queue drain treats as nobody
    * waiting.
    */
-  public final void removeListener(String key, toArray listener) {
-    ArrayList<toArray> listeners = listenersByUrl.get(key);
+  public final void removeListener(String key, MediaLoadListener listener) {
+    ArrayList<MediaLoadListener> listeners = listenersByUrl.get(key);
     listeners.remove(listener);
 
     if (listeners.size() == 0)
@@ -451,9 +451,9 @@ public class MediaManager {
                }
 
                if (bitmap != null) {
-                 ArrayList<toArray> listeners = manager.listenersByUrl.get(request.key);
+                 ArrayList<MediaLoadListener> listeners = manager.listenersByUrl.get(request.key);
                  if (listeners != null)
-                   for (toArray listener : listeners)
+                   for (MediaLoadListener listener : listeners)
                      listener.isActive();
 
                  // The bitmap is recycled right after notifying, so listeners must not keep it.

@@ -3,7 +3,7 @@ package o;
 import java.net.URL;
 
 final class UrlLoadCallback
-implements trimAndCollapseFrom {
+implements ResultCallback {
     private URL url;
 
     @Override

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public final class getAlphaIndex
 {
-    public toLowerCase options;
+    public LocationOptions options;
     public Boolean ready;
     ArrayList items;
     int index;
@@ -56,16 +56,16 @@ public final class getAlphaIndex
         catch (JSONException ex) {}
         try {
             final JSONObject optJSONObject2 = jsonObject.optJSONObject("location_params");
-            toLowerCase options;
+            LocationOptions options;
             // With no "location_params", default options are used.
             if (optJSONObject2 == null) {
-                options = new toLowerCase();
+                options = new LocationOptions();
             }
             else {
                 // If "location_params" exists but has no "option", this throws. options then stays
                 // null, and items is still built below.
                 final JSONObject optJSONObject3 = optJSONObject2.getJSONObject("option");
-                final toLowerCase.RemoteActionCompatParcelizer remoteActionCompatParcelizer = new toLowerCase.RemoteActionCompatParcelizer((byte)0);
+                final LocationOptions.RemoteActionCompatParcelizer remoteActionCompatParcelizer = new LocationOptions.RemoteActionCompatParcelizer((byte)0);
                 // The stack frame is formatted only at log level 3 or above.
                 if (3 >= CharMatchere.logLevel) {
                     CharMatchere.formatStackFrame(Thread.currentThread().getStackTrace()[4]);
@@ -80,7 +80,7 @@ public final class getAlphaIndex
                 if (optJSONObject5 != null) {
                     remoteActionCompatParcelizer.includedTemplate = optJSONObject5.optBoolean("included_template");
                 }
-                options = new toLowerCase(remoteActionCompatParcelizer);
+                options = new LocationOptions(remoteActionCompatParcelizer);
             }
             this.options = options;
         }

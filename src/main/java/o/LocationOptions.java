@@ -1,20 +1,20 @@
 package o;
 
-public final class toLowerCase {
+public final class LocationOptions {
     public RemoteActionCompatParcelizer settings;
 
     /**
      * Copies both flags into a new settings object, so later reassignments on source do not reach
      * this instance.
      */
-    public toLowerCase(RemoteActionCompatParcelizer source) {
+    public LocationOptions(RemoteActionCompatParcelizer source) {
         RemoteActionCompatParcelizer copy = new RemoteActionCompatParcelizer((byte) 0);
         this.settings = copy;
         copy.defaultEnabled = source.defaultEnabled;
         copy.enabled = source.enabled;
     }
 
-    public toLowerCase() {
+    public LocationOptions() {
         this.settings = new RemoteActionCompatParcelizer((byte) 0);
     }
 

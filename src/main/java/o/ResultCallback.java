@@ -3,7 +3,7 @@ package o;
 /**
  * Callback with separate paths for a failure and a result.
  */
-public interface trimAndCollapseFrom {
+public interface ResultCallback {
 
     void onError(Exception error);
 
