@@ -4,9 +4,9 @@ import android.app.Person;
 
 import java.util.Objects;
 
-public final class toString {
-    static class setContentView {
-        static Person toPlatformPerson(toString person) {
+public final class PersonCompat {
+    static class Api28Impl {
+        static Person toPlatformPerson(PersonCompat person) {
             // The platform Person always gets a null icon, whatever icon this object holds.
             return new Person.Builder().setName(person.name).setIcon(null).setUri(person.uri).setKey(person.key).setBot(person.bot).setImportant(person.important).build();
         }
@@ -18,10 +18,10 @@ public final class toString {
         if (obj == null) {
             return false;
         }
-        if (!(obj instanceof toString)) {
+        if (!(obj instanceof PersonCompat)) {
             return false;
         }
-        toString other = (toString) obj;
+        PersonCompat other = (PersonCompat) obj;
         // Names are compared by their string form, so different CharSequence types with the same
         // text are equal. key and icon are not compared.
         if (!Objects.equals(Objects.toString(this.name), Objects.toString(other.name))) {
