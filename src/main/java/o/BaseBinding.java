@@ -15,12 +15,12 @@ public abstract class BaseBinding extends ViewDataBinding {
     private ceiling scope;
     public final lowerEntry binding;
     private onJsAlert observer;
-    private first lifecycle;
+    private PullRefreshLayout lifecycle;
 
     protected d0ExternalSyntheticLambda0 clickListener;
     protected bibExternalSyntheticLambda0 touchListener;
 
-    protected BaseBinding(Object obj, View view, subMap presenter, ButtonBarView viewModel, ceiling scope, lowerEntry binding, onJsAlert observer, first lifecycle, SearchToolbar dispatcher) {
+    protected BaseBinding(Object obj, View view, subMap presenter, ButtonBarView viewModel, ceiling scope, lowerEntry binding, onJsAlert observer, PullRefreshLayout lifecycle, SearchToolbar dispatcher) {
         super(obj, view, 4);
         this.presenter = presenter;
         this.viewModel = viewModel;

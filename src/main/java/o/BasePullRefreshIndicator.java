@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-public abstract class BasePullRefreshIndicator implements first.setContentView {
+public abstract class BasePullRefreshIndicator implements PullRefreshLayout.OnPullListener {
     private static Interpolator interpolator = new DecelerateInterpolator(0.8f);
     /**
      * Shared by all instances to avoid allocating per frame; its values hold only right after
@@ -46,12 +46,12 @@ public abstract class BasePullRefreshIndicator implements first.setContentView {
     }
 
     @Override
-    public final void onDrawOverscroll(first view, Canvas canvas, Rect rect, first.read direction, first.read state) {
+    public final void onDrawOverscroll(PullRefreshLayout view, Canvas canvas, Rect rect, PullRefreshLayout.PullState direction, PullRefreshLayout.PullState state) {
         Paint paint = this.textPaint;
         int i = view.pullDistancePx;
         // True once the pull passes pullDistancePx; selects the release arrow and message.
         boolean z = rect.height() > i;
-        Drawable drawable = state == first.read.CONFIRMED ? this.arrowDrawables[1] : z ? this.arrowDrawables[2] : this.arrowDrawables[0];
+        Drawable drawable = state == PullRefreshLayout.PullState.CONFIRMED ? this.arrowDrawables[1] : z ? this.arrowDrawables[2] : this.arrowDrawables[0];
         // Progress clamped to 1: with threshold 200, height 100 gives 0.5 and 300 gives 1. A zero
         // threshold gives NaN.
         float min = ((float) Math.min(i, rect.height())) / ((float) i);
@@ -68,8 +68,8 @@ public abstract class BasePullRefreshIndicator implements first.setContentView {
         }
         i3 += rect.left;
         // Pulling up, the arrow rests on the bottom edge but never above rect.top.
-        int max = direction == first.read.UP ? Math.max(rect.top, rect.bottom - drawable.getIntrinsicHeight()) : rect.bottom - drawable.getIntrinsicHeight();
-        int IntrinsicHeight = state == first.read.CONFIRMED ? direction == first.read.UP ? rect.bottom - drawable.getIntrinsicHeight() : rect.top : max;
+        int max = direction == PullRefreshLayout.PullState.UP ? Math.max(rect.top, rect.bottom - drawable.getIntrinsicHeight()) : rect.bottom - drawable.getIntrinsicHeight();
+        int IntrinsicHeight = state == PullRefreshLayout.PullState.CONFIRMED ? direction == PullRefreshLayout.PullState.UP ? rect.bottom - drawable.getIntrinsicHeight() : rect.top : max;
         String str;
         switch (state) {
             case CONFIRMED:

@@ -193,7 +193,7 @@ public final class BoardListFragment extends ListFragmentBase{
     }
 
     @Override
-    public final boolean onPullConfirmed(@NonNull first pull, @NonNull first.read direction) {
+    public final boolean onPullConfirmed(@NonNull PullRefreshLayout pull, @NonNull PullRefreshLayout.PullState direction) {
         // Only a downward pull is handled. It starts the same reload as the reload action and is
         // reported as consumed.
         switch (direction) {

@@ -12,7 +12,7 @@ public abstract class BoardMenuBinding extends ViewDataBinding {
 	protected BoardMenuBinding(Object bindingComponent, View root,
 			ButtonBarView boardNavigation, android.widget.ViewFlipper topicListFlipper,
 			ShortcutListView listViewId, android.widget.TextView stateMessage,
-			first pullRefreshButton, SearchToolbar searchToolbar) {
+			PullRefreshLayout pullRefreshButton, SearchToolbar searchToolbar) {
 		super(bindingComponent, root, 5);
 		this.controller = boardNavigation;
 		this.navigator = topicListFlipper;
@@ -27,7 +27,7 @@ public abstract class BoardMenuBinding extends ViewDataBinding {
 	protected BoardMenuViewModel2 binder;
 	private ButtonBarView controller;
 	private android.widget.ViewFlipper navigator;
-	private first dataSource;
+	private PullRefreshLayout dataSource;
 	public final SearchToolbar callbacks;
 	private android.widget.TextView alertHandler;
 	public final ShortcutListView listEntry;

@@ -65,7 +65,7 @@ import jp.lorvavan.a2chMate.client.BBSUrlInfo;
  */
 public class ListFragmentBase extends ListAdapterFragment
         implements View.OnKeyListener, View.OnClickListener,
-        ButtonsListener, ShortcutListView.OnAutoScrollListener, ImageListListener, first.setContentView,
+        ButtonsListener, ShortcutListView.OnAutoScrollListener, ImageListListener, PullRefreshLayout.OnPullListener,
         View.OnLongClickListener, AbsListView.OnScrollListener,
         MenuProvider {
 
@@ -760,7 +760,7 @@ public class ListFragmentBase extends ListAdapterFragment
                 }
             }
 
-            first listContainer = views != null ? views.listContainer : null;
+            PullRefreshLayout listContainer = views != null ? views.listContainer : null;
             if (listContainer != null) {
                 listContainer.setPullDistance(Prefs.getIntPref(Prefs.pullToRefreshDistance));
             }
@@ -1121,7 +1121,7 @@ public class ListFragmentBase extends ListAdapterFragment
     }
 
     @Override
-    public boolean onPullConfirmed(first view, first.read direction) {
+    public boolean onPullConfirmed(PullRefreshLayout view, PullRefreshLayout.PullState direction) {
         return false;
     }
 
@@ -1657,8 +1657,8 @@ public class ListFragmentBase extends ListAdapterFragment
     private BasePullRefreshIndicator overscrollHelper;
 
     @Override
-    public final void onDrawOverscroll(first listView, Canvas canvas, Rect bounds,
-                                       first.read oldState, first.read newState) {
+    public final void onDrawOverscroll(PullRefreshLayout listView, Canvas canvas, Rect bounds,
+                                       PullRefreshLayout.PullState oldState, PullRefreshLayout.PullState newState) {
         if (getActivity() == null) return;
 
         // Created once, on first draw, because it needs the activity.
@@ -1667,7 +1667,7 @@ public class ListFragmentBase extends ListAdapterFragment
             int pullDistance = listView.pullDistancePx;
             overscrollHelper = new BasePullRefreshIndicator(activity) {
                 @Override
-                public final boolean onPullConfirmed(first layout, first.read state) {
+                public final boolean onPullConfirmed(PullRefreshLayout layout, PullRefreshLayout.PullState state) {
                     return ListFragmentBase.this.onPullConfirmed(layout, state);
                 }
             };
@@ -1829,7 +1829,7 @@ public class ListFragmentBase extends ListAdapterFragment
         final GestureLayout actionMenu;
         protected final View emptyView;
         protected final ToolbarLayout alertView;
-        final first listContainer;
+        final PullRefreshLayout listContainer;
 
         public FragmentViews(View v) {
             searchBar = v.findViewById(R.id.search_container);

@@ -1169,7 +1169,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
     }
 
     @Override
-    public final boolean onPullConfirmed(first fab, first.read position) {
+    public final boolean onPullConfirmed(PullRefreshLayout fab, PullRefreshLayout.PullState position) {
         switch (position) {
             case DOWN:
                 handleAction(2131362335, null);

@@ -22,11 +22,11 @@ import jp.lorvavan.a2chMate.Prefs;
  * A FrameLayout that lets the user pull its ListView child past the top or bottom. Content moves
  * at 0.4 of finger travel. Releasing beyond pullDistancePx confirms the pull.
  */
-public class first extends FrameLayout {
-    public interface setContentView {
-        void onDrawOverscroll(first pullRefreshLayout, Canvas canvas, Rect rect, read state, read state1);
+public class PullRefreshLayout extends FrameLayout {
+    public interface OnPullListener {
+        void onDrawOverscroll(PullRefreshLayout pullRefreshLayout, Canvas canvas, Rect rect, PullState state, PullState state1);
 
-        boolean onPullConfirmed(first pullRefreshLayout, read state);
+        boolean onPullConfirmed(PullRefreshLayout pullRefreshLayout, PullState state);
     }
 
 
@@ -38,23 +38,23 @@ public class first extends FrameLayout {
     private Drawable indicator;
     private boolean showIndicator;
 
-    public void setListener(setContentView listener) {
+    public void setListener(OnPullListener listener) {
         this.listener = listener;
     }
 
-    private setContentView listener;
+    private OnPullListener listener;
 
     /**
      * While dragging, the state is DOWN or UP. On release it becomes CONFIRMED or NONE.
      * computeScroll turns CONFIRMED back into NONE once the spring-back ends.
      */
-    read pullState = read.NONE;
+    PullState pullState = PullState.NONE;
     // Bit 0x01 allows pulling down, bit 0x02 allows pulling up
     int pullSetting = 0;
 
-    private read lastConfirmedState;
+    private PullState lastConfirmedState;
 
-    public enum read {
+    public enum PullState {
         NONE,
         UP,
         DOWN,
@@ -93,7 +93,7 @@ public class first extends FrameLayout {
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 if (listView == null)
                     return false;
-                if (pullState != read.NONE) {
+                if (pullState != PullState.NONE) {
                     // Damping example: a 50px finger move shifts the content 20px. DOWN keeps y at
                     // or below 0 and UP keeps it at or above 0, so reversing direction stops at
                     // rest instead of overshooting.
@@ -125,7 +125,7 @@ public class first extends FrameLayout {
                         isAtTop(listView)) {
                         // Keeps ancestors from taking the rest of this gesture.
                         getParent().requestDisallowInterceptTouchEvent(true);
-                        setPullState(read.DOWN);
+                        setPullState(PullState.DOWN);
                         int y = getScrollY() + (int) (distanceY * 0.4f);
                         switch (pullState) {
                             case DOWN:
@@ -150,7 +150,7 @@ public class first extends FrameLayout {
                     if ((pullSetting & 0x02) != 0 &&
                         isAtBottom(listView)) {
                         getParent().requestDisallowInterceptTouchEvent(true);
-                        setPullState(read.UP);
+                        setPullState(PullState.UP);
                         int y = getScrollY() + (int) (distanceY * 0.4f);
                         switch (pullState) {
                             case DOWN:
@@ -205,11 +205,11 @@ public class first extends FrameLayout {
             if (getScrollY() < 0) {
                 indicatorBounds.set(0, getScrollY(),
                     getWidth(), 0);
-                listener.onDrawOverscroll(this, canvas, indicatorBounds, read.DOWN, pullState);
+                listener.onDrawOverscroll(this, canvas, indicatorBounds, PullState.DOWN, pullState);
             } else {
                 indicatorBounds.set(0, getHeight(),
                     getWidth(), getHeight() + getScrollY());
-                listener.onDrawOverscroll(this, canvas, indicatorBounds, read.UP, pullState);
+                listener.onDrawOverscroll(this, canvas, indicatorBounds, PullState.UP, pullState);
             }
         }
 
@@ -223,8 +223,8 @@ public class first extends FrameLayout {
         if (scroller.computeScrollOffset()) {
             scrollTo(0, scroller.getCurrY());
             postInvalidate();
-        } else if (pullState == read.CONFIRMED) {
-            pullState = read.NONE;
+        } else if (pullState == PullState.CONFIRMED) {
+            pullState = PullState.NONE;
             postInvalidate();
         }
     }
@@ -234,7 +234,7 @@ public class first extends FrameLayout {
         // Intercepts only once a pull is active, so the ListView keeps receiving events until
         // then. A distance of 0 disables pulling.
         if (pullDistancePx != 0 && gestureDetector.onTouchEvent(ev)) {
-            if (pullState != read.NONE)
+            if (pullState != PullState.NONE)
                 return true;
         }
 
@@ -259,16 +259,16 @@ public class first extends FrameLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_UP: {
 
-                read nextState = read.NONE;
+                PullState nextState = PullState.NONE;
 
-                if (pullState != read.NONE) {
+                if (pullState != PullState.NONE) {
                     int y = getScrollY();
                     // With the default 64dp at density 2.0, the threshold is 128px, so a pull-down
                     // confirms at scrollY <= -128.
-                    if (pullState == read.DOWN && y <= -pullDistancePx) {
-                        nextState = read.CONFIRMED;
+                    if (pullState == PullState.DOWN && y <= -pullDistancePx) {
+                        nextState = PullState.CONFIRMED;
 
-                        read pullState = this.pullState;
+                        PullState pullState = this.pullState;
                         if (listener != null) {
                             // This is called on every confirmed pull with a listener, whatever the
                             // listener returns. lastConfirmedState is updated only when it returns
@@ -277,10 +277,10 @@ public class first extends FrameLayout {
                             if (listener.onPullConfirmed(this, pullState))
                                 lastConfirmedState = pullState;
                         }
-                    } else if (pullState == read.UP && y >= pullDistancePx) {
-                        nextState = read.CONFIRMED;
+                    } else if (pullState == PullState.UP && y >= pullDistancePx) {
+                        nextState = PullState.CONFIRMED;
 
-                        read pullState = this.pullState;
+                        PullState pullState = this.pullState;
                         if (listener != null) {
                             Prefs.clearLogRefreshByButton();
                             if (listener.onPullConfirmed(this, pullState)) {
@@ -295,7 +295,7 @@ public class first extends FrameLayout {
             }
             break;
             case MotionEvent.ACTION_CANCEL:
-                setPullState(read.NONE);
+                setPullState(PullState.NONE);
                 break;
         }
 
@@ -309,13 +309,13 @@ public class first extends FrameLayout {
         getParent().requestDisallowInterceptTouchEvent(disallowIntercept);
     }
 
-    final void setPullState(read state) {
+    final void setPullState(PullState state) {
         // Repeating the same state returns early, so a running spring-back is not restarted.
         if (pullState == state)
             return;
         this.pullState = state;
 
-        if (pullState == read.NONE || pullState == read.CONFIRMED) {
+        if (pullState == PullState.NONE || pullState == PullState.CONFIRMED) {
             scroller.startScroll(0, getScrollY(),
                 0, -getScrollY(), 400);
         } else {
@@ -326,7 +326,7 @@ public class first extends FrameLayout {
         invalidate();
     }
 
-    public first(Context context, AttributeSet attrs) {
+    public PullRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         // Default pull distance is 64dp.
