@@ -17,9 +17,9 @@ final class DiscardingScheduledExecutor extends ScheduledThreadPoolExecutor {
     }
 
     /**
-     * Holder class: the shared instance is created on first access to read.
+     * Holder class: the shared instance is created on first access to Holder.
      */
-    static final class read {
-        static final DiscardingScheduledExecutor c = new DiscardingScheduledExecutor((byte) 0);
+    static final class Holder {
+        static final DiscardingScheduledExecutor instance = new DiscardingScheduledExecutor((byte) 0);
     }
 }

@@ -1,36 +1,36 @@
 package o;
 
 public final class LocationOptions {
-    public RemoteActionCompatParcelizer settings;
+    public Builder settings;
 
     /**
      * Copies both flags into a new settings object, so later reassignments on source do not reach
      * this instance.
      */
-    public LocationOptions(RemoteActionCompatParcelizer source) {
-        RemoteActionCompatParcelizer copy = new RemoteActionCompatParcelizer((byte) 0);
+    public LocationOptions(Builder source) {
+        Builder copy = new Builder((byte) 0);
         this.settings = copy;
         copy.defaultEnabled = source.defaultEnabled;
         copy.enabled = source.enabled;
     }
 
     public LocationOptions() {
-        this.settings = new RemoteActionCompatParcelizer((byte) 0);
+        this.settings = new Builder((byte) 0);
     }
 
-    public static final class RemoteActionCompatParcelizer {
+    public static final class Builder {
         public Boolean enabled;
         Boolean defaultEnabled;
 
         /**
          * Both flags start as FALSE rather than null.
          */
-        private RemoteActionCompatParcelizer() {
+        private Builder() {
             this.defaultEnabled = Boolean.FALSE;
             this.enabled = Boolean.FALSE;
         }
 
-        RemoteActionCompatParcelizer(byte b) {
+        Builder(byte b) {
             this();
         }
     }

@@ -19,10 +19,10 @@ public final class SupportSQLiteCompat {
      * Each helper passes its arguments to Intrinsics.checkNotNullParameter before the platform call. The
      * private constructor leaves instance as the only object, though all methods are static.
      */
-    public static final class read {
-        public static final read instance = new read();
+    public static final class Api16Impl {
+        public static final Api16Impl instance = new Api16Impl();
 
-        private read() {
+        private Api16Impl() {
         }
 
         public static final boolean deleteDatabase(File file) {
@@ -45,10 +45,10 @@ public final class SupportSQLiteCompat {
         }
     }
 
-    public static final class setContentView {
-        public static final setContentView instance = new setContentView();
+    public static final class Api19Impl {
+        public static final Api19Impl instance = new Api19Impl();
 
-        private setContentView() {
+        private Api19Impl() {
         }
 
         public static final Uri getNotificationUri(Cursor cursor) {
@@ -66,10 +66,10 @@ public final class SupportSQLiteCompat {
         }
     }
 
-    public static final class IconCompatParcelizer {
-        public static final IconCompatParcelizer instance = new IconCompatParcelizer();
+    public static final class Api21Impl {
+        public static final Api21Impl instance = new Api21Impl();
 
-        private IconCompatParcelizer() {
+        private Api21Impl() {
         }
 
         public static final File getNoBackupFilesDir(Context context) {
@@ -81,10 +81,10 @@ public final class SupportSQLiteCompat {
         }
     }
 
-    public static final class write {
-        public static final write instance = new write();
+    public static final class Api23Impl {
+        public static final Api23Impl instance = new Api23Impl();
 
-        private write() {
+        private Api23Impl() {
         }
 
         public static final void setExtras(Cursor cursor, Bundle bundle) {
@@ -94,10 +94,10 @@ public final class SupportSQLiteCompat {
         }
     }
 
-    public static final class RemoteActionCompatParcelizer {
-        public static final RemoteActionCompatParcelizer instance = new RemoteActionCompatParcelizer();
+    public static final class Api29Impl {
+        public static final Api29Impl instance = new Api29Impl();
 
-        private RemoteActionCompatParcelizer() {
+        private Api29Impl() {
         }
 
         public static final void setNotificationUris(Cursor cursor, ContentResolver contentResolver, List<? extends Uri> list) {

@@ -9,9 +9,9 @@ import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
  * Entry points for reaching the WebView support boundary interfaces.
  */
 public interface WebViewProviderFactory {
-    public StaticsBoundaryInterface b();
+    public StaticsBoundaryInterface getStatics();
 
-    public String[] c();
+    public String[] getWebViewFeatures();
 
-    public WebViewProviderBoundaryInterface CK_(WebView webView);
+    public WebViewProviderBoundaryInterface createWebView(WebView webView);
 }

@@ -65,7 +65,7 @@ public final class getAlphaIndex
                 // If "location_params" exists but has no "option", this throws. options then stays
                 // null, and items is still built below.
                 final JSONObject optJSONObject3 = optJSONObject2.getJSONObject("option");
-                final LocationOptions.RemoteActionCompatParcelizer remoteActionCompatParcelizer = new LocationOptions.RemoteActionCompatParcelizer((byte)0);
+                final LocationOptions.Builder remoteActionCompatParcelizer = new LocationOptions.Builder((byte)0);
                 // The stack frame is formatted only at log level 3 or above.
                 if (3 >= CharMatchere.logLevel) {
                     CharMatchere.formatStackFrame(Thread.currentThread().getStackTrace()[4]);
