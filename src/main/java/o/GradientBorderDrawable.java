@@ -9,13 +9,13 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
 /**
- * Fills the bounds with a solid color and fades a bottom strip of height b. The strip is also
+ * Fills the bounds with a solid color and fades a bottom strip of height stripHeight. The strip is also
  * reported as bottom padding.
  */
 public final class GradientBorderDrawable extends Drawable {
     private Shader gradient;
     private boolean mutated;
-    private RemoteActionCompatParcelizer state;
+    private BorderState state;
     private Rect topRect = new Rect();
     private Rect bottomRect = new Rect();
 
@@ -24,30 +24,30 @@ public final class GradientBorderDrawable extends Drawable {
      * in pixels.
      */
     public GradientBorderDrawable(int n, int n2, int n3) {
-        this.state = new RemoteActionCompatParcelizer(new Paint(), n, n2, n3);
+        this.state = new BorderState(new Paint(), n, n2, n3);
     }
 
-    private GradientBorderDrawable(RemoteActionCompatParcelizer constantState) {
+    private GradientBorderDrawable(BorderState constantState) {
         this.state = constantState;
     }
 
     @Override
     public final void setBounds(int n, int n2, int n3, int n4) {
         super.setBounds(n, n2, n3, n4);
-        RemoteActionCompatParcelizer constantState = this.state;
-        // For example, bounds (0,0,100,50) with b=10 give a solid area over y 0..40 and a strip
+        BorderState constantState = this.state;
+        // For example, bounds (0,0,100,50) with stripHeight=10 give a solid area over y 0..40 and a strip
         // over y 40..50.
-        this.topRect.set(n, n2, n3, n4 - constantState.b);
-        this.bottomRect.set(n, n4 - constantState.b, n3, n4);
+        this.topRect.set(n, n2, n3, n4 - constantState.stripHeight);
+        this.bottomRect.set(n, n4 - constantState.stripHeight, n3, n4);
         // Fades from the configured color to transparent over the bottom strip.
-        this.gradient = new LinearGradient(n, n4 - constantState.b, n, n4, constantState.a, 0, Shader.TileMode.CLAMP);
+        this.gradient = new LinearGradient(n, n4 - constantState.stripHeight, n, n4, constantState.fadeColor, 0, Shader.TileMode.CLAMP);
     }
 
     @Override
     public final void draw(Canvas canvas) {
-        RemoteActionCompatParcelizer constantState = this.state;
-        Paint paint = constantState.e;
-        paint.setColor(constantState.d);
+        BorderState constantState = this.state;
+        Paint paint = constantState.paint;
+        paint.setColor(constantState.fillColor);
         canvas.drawRect(this.topRect, paint);
         // The Paint belongs to the shared state, so the shader is cleared after drawing to leave
         // it plain for the next draw.
@@ -73,7 +73,7 @@ public final class GradientBorderDrawable extends Drawable {
     @Override
     public final boolean getPadding(Rect rect) {
         // Bottom padding equals the strip height, so content laid out inside stays above the fade.
-        rect.set(0, 0, 0, this.state.b);
+        rect.set(0, 0, 0, this.state.stripHeight);
         return true;
     }
 
@@ -83,7 +83,7 @@ public final class GradientBorderDrawable extends Drawable {
         // reach drawables sharing the old state.
         if (!this.mutated && super.mutate() == this) {
             this.mutated = true;
-            this.state = new RemoteActionCompatParcelizer(this.state);
+            this.state = new BorderState(this.state);
         }
         return super.mutate();
     }
@@ -93,22 +93,22 @@ public final class GradientBorderDrawable extends Drawable {
         return this.state;
     }
 
-     static final class RemoteActionCompatParcelizer
+     static final class BorderState
     extends Drawable.ConstantState {
-        final int d;
-        final int b;
-        final Paint e;
-        final int a;
+        final int fillColor;
+        final int stripHeight;
+        final Paint paint;
+        final int fadeColor;
 
-        public RemoteActionCompatParcelizer(Paint paint, int n, int n2, int n3) {
-            this.e = paint;
-            this.d = n;
-            this.a = n2;
-            this.b = n3;
+        public BorderState(Paint paint, int n, int n2, int n3) {
+            this.paint = paint;
+            this.fillColor = n;
+            this.fadeColor = n2;
+            this.stripHeight = n3;
         }
 
-        public RemoteActionCompatParcelizer(RemoteActionCompatParcelizer other) {
-            this(other.e, other.d, other.a, other.b);
+        public BorderState(BorderState other) {
+            this(other.paint, other.fillColor, other.fadeColor, other.stripHeight);
         }
 
         @Override
