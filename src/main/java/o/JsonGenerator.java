@@ -11,7 +11,7 @@ import com.fasterxml.jackson.core.io.CharacterEscapes;
 import com.fasterxml.jackson.core.util.JacksonFeatureSet;
 
 public abstract class JsonGenerator implements Closeable, Flushable {
-    public ObjectCodec b;
+    public ObjectCodec codec;
 
     /**
      * Each feature's bit is 1 << ordinal, so constant order fixes the masks. Inserting or
@@ -45,7 +45,7 @@ public abstract class JsonGenerator implements Closeable, Flushable {
          * ORs the masks of features that default to on. Ordinals 0 to 4 plus WRITE_HEX_UPPER_CASE
          * at ordinal 11 give 1+2+4+8+16+2048 = 2079.
          */
-        public static int e() {
+        public static int collectDefaults() {
             int i = 0;
             for (Feature feature : values()) {
                 if (feature._defaultState) {
@@ -67,11 +67,11 @@ public abstract class JsonGenerator implements Closeable, Flushable {
     @Override
     public abstract void flush() throws IOException;
 
-    public JacksonFeatureSet<StreamWriteCapability> a() {
+    public JacksonFeatureSet<StreamWriteCapability> getWriteCapabilities() {
         return JacksonFeatureSet.fromDefaults(StreamWriteCapability.values());
     }
 
-    public abstract void d(boolean value) throws IOException;
+    public abstract void writeBoolean(boolean value) throws IOException;
 
     public abstract void b() throws IOException;
 
@@ -80,10 +80,10 @@ public abstract class JsonGenerator implements Closeable, Flushable {
     public abstract void a(String value) throws IOException;
 
     /**
-     * Widens the short to int and forwards it to b(int).
+     * Widens the short to int and forwards it to writeNumber(int).
      */
-    public void a(short value) throws IOException {
-        b(value);
+    public void writeNumber(short value) throws IOException {
+        writeNumber((int) value);
     }
 
     public abstract void d() throws IOException;
@@ -99,29 +99,29 @@ public abstract class JsonGenerator implements Closeable, Flushable {
     /**
      * Throws unless a subclass overrides it.
      */
-    public JsonGenerator d(FormatSchema option) {
+    public JsonGenerator setSchema(FormatSchema option) {
         throw new UnsupportedOperationException();
     }
 
     /**
      * By default the argument is ignored and the same generator is returned.
      */
-    public JsonGenerator d(CharacterEscapes activity) {
+    public JsonGenerator setCharacterEscapes(CharacterEscapes activity) {
         return this;
     }
 
     /**
      * This is also a no-op that returns this.
      */
-    public JsonGenerator e(int value) {
+    public JsonGenerator setHighestNonEscapedChar(int value) {
         return this;
     }
 
-    public abstract void e(float value) throws IOException;
+    public abstract void writeNumber(float value) throws IOException;
 
-    public abstract void b(int value) throws IOException;
+    public abstract void writeNumber(int value) throws IOException;
 
-    public abstract void c(long value) throws IOException;
+    public abstract void writeNumber(long value) throws IOException;
 
     public abstract void e(String value) throws IOException;
 }
