@@ -1300,24 +1300,24 @@ public class ZoomImageView extends FrameLayout {
     /**
      * 画面を埋める倍率にして画像の端へスクロールする
      *
-     * @param goBottom スクロールする端の向き
+     * @param toTop スクロールする端の向き
      */
-    public final void scrollToEdge(boolean goBottom) {
+    public final void scrollToEdge(boolean toTop) {
         float scale = this.fillScale;
         // Scrolls along the axis on which the content is relatively larger. The offset is set to
-        // the farthest in-bounds value, with its sign chosen by goBottom.
+        // the farthest in-bounds value, with its sign chosen by toTop.
         float scaleX = Math.abs((float) contentWidth / viewWidth);
         float scaleY = Math.abs((float) contentHeight / viewHeight);
 
         float offsetX = 0, offsetY = 0;
         if (scaleX < scaleY) {
             offsetY = contentHeight / 2 - viewHeight / 2 / scale;
-            if (!goBottom) {
+            if (!toTop) {
                 offsetY = -offsetY;
             }
         } else {
             offsetX = contentWidth / 2 - viewWidth / 2 / scale;
-            if (goBottom) {
+            if (toTop) {
                 offsetX = -offsetX;
             }
         }

@@ -26,7 +26,7 @@ public final class VideoPlayerView extends FrameLayout implements MediaControlle
     private int currentPosition;
     public int currentState = 0;
     private boolean startPending = false;
-    public boolean muted = false;
+    public boolean soundOn = false;
     private String videoUrl;
     int bufferPercentage;
     public MediaPlayer mediaPlayer;
@@ -337,15 +337,15 @@ public final class VideoPlayerView extends FrameLayout implements MediaControlle
     public final void setVolume(int left, int right) {
         if (this.mediaPlayer != null) {
             if (left == 0 || right == 0) {
-                this.muted = false;
+                this.soundOn = false;
                 abandonAudioFocus();
             } else {
-                this.muted = true;
+                this.soundOn = true;
                 requestAudioFocus();
             }
             this.mediaPlayer.setVolume((float) left, (float) right);
             if (this.listener != null) {
-                this.listener.onMuteChanged(this.muted);
+                this.listener.onMuteChanged(this.soundOn);
             }
         }
     }
@@ -501,7 +501,7 @@ public final class VideoPlayerView extends FrameLayout implements MediaControlle
             // With no surface the state still becomes 3. onSurfaceTextureAvailable then starts the
             // player once the texture exists.
             if (this.surfaceTexture != null) {
-                if (this.muted) {
+                if (this.soundOn) {
                     requestAudioFocus();
                 }
                 this.mediaPlayer.start();

@@ -584,8 +584,8 @@ public final class VideoAdView extends FrameLayout implements VastVideoView.Vast
     }
 
     @Override
-    public final void setMuted(boolean isMuted) {
-        if (isMuted) {
+    public final void setMuted(boolean soundOn) {
+        if (soundOn) {
             ImageView button = volumeOffButton;
             if (button != null) {
                 button.setVisibility(4);
