@@ -7,16 +7,16 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * The binding the app's mapper builds for layout/oekaki_list_fragment (OekakiListFragment): the
- * root (c), whose list the fragment's base finds by id, and the toolbar view model it is bound to
+ * root (rootView), whose list the fragment's base finds by id, and the toolbar view model it is bound to
  * (OekakiListFragment passes its getViewModel(); kept as an Object).
  */
 public class OekakiListBinding extends ViewDataBinding {
-    public final View c;
+    public final View rootView;
     protected Object toolbarViewModel;
 
     public OekakiListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        this.c = root;
+        this.rootView = root;
         root.setTag(null);
         setRootTag(root);
     }

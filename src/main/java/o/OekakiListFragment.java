@@ -66,7 +66,7 @@ public class OekakiListFragment extends ListFragmentBase
     }
     
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        return (this.binding = (OekakiListBinding)DataBindingUtil.inflate(layoutInflater, 2131558540, viewGroup, false)).c;
+        return (this.binding = (OekakiListBinding)DataBindingUtil.inflate(layoutInflater, 2131558540, viewGroup, false)).rootView;
     }
     
     public void onViewCreated(final View view, final Bundle bundle) {

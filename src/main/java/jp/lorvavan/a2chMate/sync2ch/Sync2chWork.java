@@ -34,15 +34,15 @@ import app.ErrorMessages;
 public class Sync2chWork extends Worker {
 
     static final class AutoWorkBuilder {
-        private final Data.Builder e = new Data.Builder();
+        private final Data.Builder data = new Data.Builder();
 
         public final AutoWorkBuilder setAutoFlag(boolean auto) {
-            e.putBoolean("auto", auto);
+            data.putBoolean("auto", auto);
             return this;
         }
 
-        final Data a() {
-            return e.build();
+        final Data build() {
+            return data.build();
         }
     }
 
@@ -65,7 +65,7 @@ public class Sync2chWork extends Worker {
             }
         }
         OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(Sync2chWork.class);
-        Data inputData = new AutoWorkBuilder().setAutoFlag(false).a();
+        Data inputData = new AutoWorkBuilder().setAutoFlag(false).build();
         builder.setInputData(inputData);
         OneTimeWorkRequest req = builder.build();
         WorkManager.getInstance(c).enqueueUniqueWork("sync2ch", ExistingWorkPolicy.REPLACE, Collections.singletonList(req));
@@ -77,7 +77,7 @@ public class Sync2chWork extends Worker {
      */
     private static void enqueueDelayedSync(Context c, long delayMinutes) {
         OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(Sync2chWork.class);
-        Data inputData = new AutoWorkBuilder().setAutoFlag(true).a();
+        Data inputData = new AutoWorkBuilder().setAutoFlag(true).build();
         builder.setInputData(inputData);
         OneTimeWorkRequest.Builder builderWithInput = builder;
         Constraints.Builder constraintsBuilder = new Constraints.Builder();

@@ -9,17 +9,17 @@ public abstract class LifecycleAsyncTask<P1, P2, P3>
         extends ThreadPools<P1, P2, P3>
         implements DefaultLifecycleObserver
 {
-    private LifecycleOwner o;
+    private LifecycleOwner owner;
 
     /**
      * Unregisters from the old owner before registering with the new one, so the task never
      * observes two lifecycles. Passing null only detaches.
      */
     public final void bindLifecycle(LifecycleOwner o) {
-        if (this.o != null) {
-            this.o.getLifecycle().removeObserver(this);
+        if (this.owner != null) {
+            this.owner.getLifecycle().removeObserver(this);
         }
-        this.o = o;
+        this.owner = o;
         if (o != null) {
             o.getLifecycle().addObserver(this);
         }

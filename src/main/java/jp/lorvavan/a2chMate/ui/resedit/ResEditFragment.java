@@ -2451,8 +2451,8 @@ public class ResEditFragment extends ContentMenuFragment
     }
 
     static abstract class ResultCallback implements ActionMode.Callback {
-        private EditText e;
-        public ResultCallback(EditText editText) { e = editText; }
+        private EditText editText;
+        public ResultCallback(EditText editText) { this.editText = editText; }
 
         @Override
         public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
@@ -2482,7 +2482,7 @@ public class ResEditFragment extends ContentMenuFragment
         @Override
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             if (item.getItemId() == Menu.NONE) {
-                e.setText(item.getTitle());
+                editText.setText(item.getTitle());
                 return true;
             }
             return false;
