@@ -67,7 +67,7 @@ public class OekakiListFragment extends ListFragmentBase
     }
     
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        return (this.binding = (OekakiListBinding)DataBindingUtil.inflate(layoutInflater, R.layout.oekaki_list_fragment, viewGroup, false)).c;
+        return (this.binding = (OekakiListBinding)DataBindingUtil.inflate(layoutInflater, R.layout.oekaki_list_fragment, viewGroup, false)).rootView;
     }
     
     public void onViewCreated(final View view, final Bundle bundle) {
