@@ -86,7 +86,7 @@ public class BoardListTest {
         BoardList2Activity root = open(boardList);
         assertEquals(List.of("group その他", "row"), rows(root.findViewById(android.R.id.list)));
         // Its menu's 板一覧の設定 opens the BBS settings page (SettingActivity, which stops at its check).
-        shadowOf(root).clickMenuItem(R.id.id_7f0a00af);
+        shadowOf(root).clickMenuItem(R.id.board_list_settings);
         assertEquals(SettingActivity.class.getName(), shadowOf(root).getNextStartedActivity().getComponent().getClassName());
 
         BoardList2Activity group = open(click(root, "group その他"));
