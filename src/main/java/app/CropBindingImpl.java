@@ -39,10 +39,10 @@ public final class CropBindingImpl extends CropBinding {
 
     static {
         // The ids fill binding indexes 4 to 7. Indexes 0 to 3 are the container, text and buttons.
-        VIEW_ID_MAP.put(R.id.id_7f0a0305, 4);
-        VIEW_ID_MAP.put(R.id.id_7f0a0304, 5);
-        VIEW_ID_MAP.put(R.id.id_7f0a0303, 6);
-        VIEW_ID_MAP.put(R.id.id_7f0a00fe, 7);
+        VIEW_ID_MAP.put(R.id.screenshot_cropper, 4);
+        VIEW_ID_MAP.put(R.id.screenshot_capture_container, 5);
+        VIEW_ID_MAP.put(R.id.screenshot_web_view, 6);
+        VIEW_ID_MAP.put(R.id.screenshot_scroll, 7);
     }
 
     public CropBindingImpl(DataBindingComponent view, View root) {

@@ -41,14 +41,14 @@ public final class DrawingBindingImpl extends DrawingFragmentBinding implements 
         // Slots 11 to 18 are the ones the constructor casts to the canvas, the five tool buttons,
         // the text view and the scroll view.
         VIEW_ID_INDEXES = new SparseIntArray();
-        VIEW_ID_INDEXES.put(R.id.id_7f0a01da, 11);
-        VIEW_ID_INDEXES.put(R.id.id_7f0a01f8, 12);
-        VIEW_ID_INDEXES.put(R.id.id_7f0a01f9, 13);
-        VIEW_ID_INDEXES.put(R.id.id_7f0a01fa, 14);
-        VIEW_ID_INDEXES.put(R.id.id_7f0a01fb, 15);
-        VIEW_ID_INDEXES.put(R.id.id_7f0a01fc, 16);
+        VIEW_ID_INDEXES.put(R.id.drawing_canvas, 11);
+        VIEW_ID_INDEXES.put(R.id.drawing_stroke_1, 12);
+        VIEW_ID_INDEXES.put(R.id.drawing_stroke_2, 13);
+        VIEW_ID_INDEXES.put(R.id.drawing_stroke_4, 14);
+        VIEW_ID_INDEXES.put(R.id.drawing_stroke_8, 15);
+        VIEW_ID_INDEXES.put(R.id.drawing_stroke_16, 16);
         VIEW_ID_INDEXES.put(R.id.id_7f0a0189, 17);
-        VIEW_ID_INDEXES.put(R.id.id_7f0a024f, 18);
+        VIEW_ID_INDEXES.put(R.id.drawing_tools_scroll, 18);
     }
 
     @Nullable
@@ -369,7 +369,7 @@ public final class DrawingBindingImpl extends DrawingFragmentBinding implements 
             // a second click on the active action switches to the pen
             if (drawing.binding.progressView.activeActionId == actionId) {
                 // The boolean is whether the clicked view has this specific id.
-                drawing.setTool(DrawingFragment.Tool.PEN, view.getId() == R.id.id_7f0a01f7);
+                drawing.setTool(DrawingFragment.Tool.PEN, view.getId() == R.id.drawing_pen);
             } else {
                 drawing.binding.progressView.setActiveActionId(actionId);
             }

@@ -60,13 +60,13 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
     static {
         viewIdToIndex = new SparseIntArray();
         viewIdToIndex.put(R.id.id_7f0a02c1, 10);
-        viewIdToIndex.put(R.id.id_7f0a012d, 11);
-        viewIdToIndex.put(R.id.id_7f0a02e3, 12);
-        viewIdToIndex.put(R.id.id_7f0a02e2, 13);
-        viewIdToIndex.put(R.id.id_7f0a0226, 14);
-        viewIdToIndex.put(R.id.id_7f0a02dc, 15);
-        viewIdToIndex.put(R.id.id_7f0a0172, 16);
-        viewIdToIndex.put(R.id.id_7f0a0227, 17);
+        viewIdToIndex.put(R.id.ng_highlight_check, 11);
+        viewIdToIndex.put(R.id.ng_type_scroll, 12);
+        viewIdToIndex.put(R.id.ng_type_group, 13);
+        viewIdToIndex.put(R.id.ng_rensa_check, 14);
+        viewIdToIndex.put(R.id.ng_toumei_check, 15);
+        viewIdToIndex.put(R.id.ng_enable_check, 16);
+        viewIdToIndex.put(R.id.ng_rensa_id_check, 17);
     }
 
     public NgWordDialogBinding(DataBindingComponent bindingComponent, View view) {

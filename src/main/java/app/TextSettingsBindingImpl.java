@@ -46,14 +46,14 @@ public final class TextSettingsBindingImpl extends ReaderBinding implements Bind
     static {
         // Views without a binding tag get fixed slots 11–18 in the args array. This is why
         // mapBindings is asked for 19 slots.
-        viewIdToIndex.put(R.id.id_7f0a01ea, 11);
-        viewIdToIndex.put(R.id.id_7f0a01eb, 12);
-        viewIdToIndex.put(R.id.id_7f0a01ec, 13);
-        viewIdToIndex.put(R.id.id_7f0a019f, 14);
-        viewIdToIndex.put(R.id.id_7f0a01a1, 15);
-        viewIdToIndex.put(R.id.id_7f0a00a4, 16);
-        viewIdToIndex.put(R.id.id_7f0a00a5, 17);
-        viewIdToIndex.put(R.id.id_7f0a00a7, 18);
+        viewIdToIndex.put(R.id.text_preset_group, 11);
+        viewIdToIndex.put(R.id.text_preset_1, 12);
+        viewIdToIndex.put(R.id.text_preset_2, 13);
+        viewIdToIndex.put(R.id.line_spacing_label, 14);
+        viewIdToIndex.put(R.id.line_spacing_control, 15);
+        viewIdToIndex.put(R.id.auto_scroll_fps_label, 16);
+        viewIdToIndex.put(R.id.auto_scroll_fps_control, 17);
+        viewIdToIndex.put(R.id.auto_scroll_speed_label, 18);
     }
 
     /**

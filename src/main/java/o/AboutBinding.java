@@ -28,10 +28,10 @@ public final class AboutBinding extends AboutBindingBase implements BindingClick
     static {
         // These map view ids to slots in the bindings array. Slots 0 to 5 are filled by
         // mapBindings without an entry here.
-        viewIdToIndex.put(R.id.id_7f0a01b3, 6);
-        viewIdToIndex.put(R.id.id_7f0a017a, 7);
-        viewIdToIndex.put(R.id.id_7f0a008a, 8);
-        viewIdToIndex.put(R.id.id_7f0a01ee, 9);
+        viewIdToIndex.put(R.id.about_content, 6);
+        viewIdToIndex.put(R.id.about_icon, 7);
+        viewIdToIndex.put(R.id.about_text, 8);
+        viewIdToIndex.put(R.id.about_web_view, 9);
     }
     // endregion
 

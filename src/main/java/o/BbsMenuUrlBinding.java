@@ -39,7 +39,7 @@ public final class BbsMenuUrlBinding extends BbsMenuUrlBase implements IndexedCl
     private final ProgressBar progressBar;
 
     static {
-        viewIdIndex.put(R.id.id_7f0a00ca, 7);
+        viewIdIndex.put(R.id.dialog_cancel_button, 7);
         viewIdIndex.put(R.id.message_dialog_button_positive, 8);
     }
 

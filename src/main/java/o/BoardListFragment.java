@@ -134,10 +134,10 @@ public final class BoardListFragment extends ListFragmentBase{
                 // handles it.
                 switch (result) {
                     case "openBbsSetting":
-                        fragment.handleAction(R.id.id_7f0a00af, null);
+                        fragment.handleAction(R.id.board_list_settings, null);
                         break;
                     case "openUrl":
-                        fragment.handleAction(R.id.id_7f0a0044, null);
+                        fragment.handleAction(R.id.board_list_open_url, null);
                         break;
                     default:
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -200,7 +200,7 @@ public final class BoardListFragment extends ListFragmentBase{
         switch (direction) {
             case DOWN:
 
-                handleAction(R.id.id_7f0a021f, null);
+                handleAction(R.id.list_reload, null);
                 return true;
         }
         return super.onPullConfirmed(pull, direction);
@@ -210,13 +210,13 @@ public final class BoardListFragment extends ListFragmentBase{
     public final boolean handleAction(int id, Object data) {
         // The action id and button id 5 both reload. The id of the enqueued menu update replaces
         // viewModel.requestId.
-        if (id == R.id.id_7f0a021f || id == 5) {
+        if (id == R.id.list_reload || id == 5) {
             BoardMenuViewModel2 viewModel = (BoardMenuViewModel2) getViewModel();
             Application application = viewModel.application;
             viewModel.requestId = BbsMenuUpdateScheduler.enqueueBbsMenuUpdate(application, viewModel.boardGroupId);
             return true;
         }
-        if (id == R.id.id_7f0a00af) {
+        if (id == R.id.board_list_settings) {
             new SettingActivity.LaunchContract();
             Intent intent = SettingActivity.LaunchContract.newIntent(requireContext(), 2132082697);
             startActivity(intent);

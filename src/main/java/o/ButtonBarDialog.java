@@ -44,7 +44,7 @@ public class ButtonBarDialog extends DialogHelper.ContentDialog {
 
     public final void setMessage2(CharSequence charSequence) {
         // Each call inflates another message layout into the frame.
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.id_7f0a00ea);
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.s2m_dialog_content);
         frameLayout.addView(LayoutInflater.from(getContext()).inflate(R.layout.s2m_dialog_message, (ViewGroup) frameLayout, false));
         TextView textView = (TextView) findViewById(android.R.id.message);
         textView.setText(charSequence);
@@ -92,7 +92,7 @@ public class ButtonBarDialog extends DialogHelper.ContentDialog {
         this.buttons = new Button[3];
         setContentView(R.layout.s2m_dialog);
         this.titleView3 = (TextView) findViewById(android.R.id.title);
-        this.contentView2 = findViewById(R.id.id_7f0a02cb);
+        this.contentView2 = findViewById(R.id.s2m_dialog_spacer);
         for (int i = 0; i < 3; i++) {
             this.buttons[i] = (Button) findViewById(buttonIds[i]);
         }

@@ -21,9 +21,9 @@ public final class CheckableItemBindingImpl extends ThemeRowBinding {
     private long dirtyFlags = -1L;
 
     static {
-        viewIdMap.put(R.id.id_7f0a01b4, 5);
+        viewIdMap.put(R.id.thread_row_container, 5);
         viewIdMap.put(R.id.id_7f0a02b1, 6);
-        viewIdMap.put(R.id.id_7f0a00cf, 7);
+        viewIdMap.put(R.id.thread_row_check, 7);
     }
 
     private CheckableItemBindingImpl(DataBindingComponent component, View view, Object[] os) {

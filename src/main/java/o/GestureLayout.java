@@ -90,7 +90,7 @@ public class GestureLayout extends LinearLayout implements SwipeDetector.Gesture
             this.secondaryTextSize = 20.0F * metrics.density;
             this.setWillNotDraw(false);
             if (this.getId() == -1) {
-                this.setId(R.id.id_7f0a015b);
+                this.setId(R.id.gesture_layout);
             }
 
             if (context instanceof LifecycleOwner) {

@@ -19,12 +19,12 @@ public final class ImagesViewerBindingImpl extends CardBinding {
 
     static {
         VIEW_IDS.put(R.id.id_7f0a0306, 1);
-        VIEW_IDS.put(R.id.id_7f0a01ed, 2);
+        VIEW_IDS.put(R.id.image_viewer_content, 2);
         VIEW_IDS.put(R.id.id_7f0a01ef, 3);
         VIEW_IDS.put(R.id.id_7f0a0189, 4);
-        VIEW_IDS.put(R.id.id_7f0a02d3, 5);
+        VIEW_IDS.put(R.id.image_viewer_button_bar, 5);
         VIEW_IDS.put(R.id.id_7f0a0147, 6);
-        VIEW_IDS.put(R.id.id_7f0a0208, 7);
+        VIEW_IDS.put(R.id.image_viewer_progress, 7);
     }
 
     public ImagesViewerBindingImpl(DataBindingComponent bindingComponent,

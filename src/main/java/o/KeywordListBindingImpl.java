@@ -29,7 +29,7 @@ public final class KeywordListBindingImpl extends KeywordListBinding implements 
     private static final android.util.SparseIntArray VIEW_IDS = new android.util.SparseIntArray();
     static {
         VIEW_IDS.put(R.id.id_7f0a02c1, 4);
-        VIEW_IDS.put(R.id.id_7f0a01a3, 5);
+        VIEW_IDS.put(R.id.keyword_list_frame, 5);
         VIEW_IDS.put(android.R.id.empty, 6);
     }
 

@@ -83,8 +83,8 @@ public final class LinkTextHelper {
             }
         };
         // Stores the new watcher on the view and hands back the one it replaces.
-        TextWatcher previousWatcher = (TextWatcher) searchToolbar.getTag(R.id.id_7f0a02c4);
-        searchToolbar.setTag(R.id.id_7f0a02c4, textWatcher);
+        TextWatcher previousWatcher = (TextWatcher) searchToolbar.getTag(R.id.search_toolbar_text_watcher);
+        searchToolbar.setTag(R.id.search_toolbar_text_watcher, textWatcher);
         // Null on the first bind for this toolbar.
         if (previousWatcher != null) {
             searchToolbar.ensureMicBar().binding.searchText.removeTextChangedListener(previousWatcher);

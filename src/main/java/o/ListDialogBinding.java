@@ -21,7 +21,7 @@ public final class ListDialogBinding extends DialogBinding {
         viewIdIndex.put(R.id.id_7f0a02c1, 1);
         viewIdIndex.put(android.R.id.list, 2);
         viewIdIndex.put(R.id.id_7f0a00d5, 3);
-        viewIdIndex.put(R.id.id_7f0a00ca, 4);
+        viewIdIndex.put(R.id.dialog_cancel_button, 4);
     }
 
     private final LinearLayout container;

@@ -46,7 +46,7 @@ public final class LoginDialog extends AsyncLoadingView {
             // The error message is parsed as HTML. LinkMovementMethod is set after the text so the
             // links in it are tappable.
             final Spanned html = Html.fromHtml(message);
-            final FrameLayout frameLayout = (FrameLayout) findViewById(R.id.id_7f0a00ea);
+            final FrameLayout frameLayout = (FrameLayout) findViewById(R.id.s2m_dialog_content);
             // The layout is inflated into the frame before android.R.id.message is looked up
             // again, so the lookup can find a view that comes from this layout.
             frameLayout.addView(LayoutInflater.from(getContext()).inflate(R.layout.s2m_dialog_message, frameLayout, false));
@@ -55,7 +55,7 @@ public final class LoginDialog extends AsyncLoadingView {
             message1.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
             getContext();
-            final FrameLayout frameLayout = (FrameLayout) findViewById(R.id.id_7f0a00ea);
+            final FrameLayout frameLayout = (FrameLayout) findViewById(R.id.s2m_dialog_content);
             frameLayout.addView(LayoutInflater.from(getContext()).inflate(R.layout.s2m_dialog_message, frameLayout, false));
             final TextView message1 = (TextView) findViewById(android.R.id.message);
             message1.setText("ログイン成功");

@@ -160,7 +160,7 @@ public final class MenuDispatch {
         }
 
         // 0x7f0a0044: the board list's "open a URL" link (BoardListFragment's how-to-add notice).
-        if (id == R.id.addFavorite || id == R.id.id_7f0a0044) {
+        if (id == R.id.addFavorite || id == R.id.board_list_open_url) {
             FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
             ClipboardUrlFragment fragment = new ClipboardUrlFragment();
             fragment.show(fm, "addBoard");

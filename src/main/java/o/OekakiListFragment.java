@@ -148,7 +148,7 @@ public class OekakiListFragment extends ListFragmentBase
     
     @Override
     public final boolean onOptionsItemSelected(final MenuItem menuItem) {
-        if (menuItem.getItemId() == R.id.id_7f0a0107) {
+        if (menuItem.getItemId() == R.id.oekaki_delete) {
             if (this.getActivity() != null) {
                 final BaseDialogFragment messageWithLayout = MessageDialog.newMessageWithLayout(null, this.getString(R.string.confirm_delete_all_drawings), R.layout.simple_dialog_confirm);
                 MateApplication.setRequestKey(messageWithLayout, "confirmDeleteAll");

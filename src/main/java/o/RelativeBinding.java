@@ -17,7 +17,7 @@ public final class RelativeBinding extends TwoButtonBinding {
         VIEW_IDS = ids;
         // Maps an id to its slot in the views array; slot 0 is the root and slots 1 and 2 become
         // the buttons.
-        ids.put(R.id.id_7f0a00ca, 1);
+        ids.put(R.id.dialog_cancel_button, 1);
         VIEW_IDS.put(R.id.message_dialog_button_positive, 2);
     }
 

@@ -36,8 +36,8 @@ public final class SearchDialogBinding extends SearchBindingBase implements Inde
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         idToViewMap = sparseIntArray;
-        sparseIntArray.put(R.id.id_7f0a0251, 5);
-        idToViewMap.put(R.id.id_7f0a025f, 6);
+        sparseIntArray.put(R.id.search_dialog_input_bar, 5);
+        idToViewMap.put(R.id.search_dialog_shortcut_panel, 6);
         idToViewMap.put(R.id.id_7f0a01a2, 7);
     }
 

@@ -35,7 +35,7 @@ public class ShortcutViewPager extends ViewPager {
         int n = shortcutLocation.mKeys.resolveKey(keyEvent);
         // This command moves one page back, wrapping to the last page. For example, c=0 with
         // e.d()=5 goes to 4.
-        if (n == R.id.id_7f0a01f1) {
+        if (n == R.id.shortcut_previous_page) {
             if (super.getAdapter() != null && super.getAdapter().getCount() > 1) {
                 n = super.getCurrentItem() - 1;
                 int n2 = n;
@@ -49,7 +49,7 @@ public class ShortcutViewPager extends ViewPager {
             return true;
         }
         // This command moves one page forward, wrapping from the last page to 0.
-        if (n == R.id.id_7f0a01f2) {
+        if (n == R.id.shortcut_next_page) {
             if (super.getAdapter() != null && super.getAdapter().getCount() > 1) {
                 n = super.getCurrentItem() + 1;
                 int n3 = n;

@@ -200,7 +200,7 @@ public class StartupFragment extends BaseFragment implements MenuProvider {
             // non-zero. Choosing it shows a message whose positive answer opens developer
             // settings.
             if (Settings.System.getInt(context.getContentResolver(), "always_finish_activities", 0) != 0) {
-                menu.add(0, R.id.id_7f0a0081, 0, R.string.always_finish_activities_warning);
+                menu.add(0, R.id.keep_activities_warning, 0, R.string.always_finish_activities_warning);
             }
         }
     }
@@ -243,7 +243,7 @@ public class StartupFragment extends BaseFragment implements MenuProvider {
     public final boolean onMenuItemSelected(@NonNull MenuItem item) {
         int i = item.getItemId();
 
-        if (i == R.id.id_7f0a0081) {
+        if (i == R.id.keep_activities_warning) {
             if (getActivity() != null) {
                 DialogFragment transition = MessageDialog.newSimpleMessage(getString(R.string.always_finish_activities_message));
                 MateApplication.setRequestKey(transition, "showKeepActivities");

@@ -96,7 +96,7 @@ public class TextInputDialog extends SimpleFragment {
         String value = args.getString("value");
         EditType editType = (EditType) args.getSerializable("editType");
         if (editType != null) {
-            FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.id_7f0a00ea);
+            FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.s2m_dialog_content);
             frameLayout.addView(LayoutInflater.from(dialog.getContext()).inflate(R.layout.dialog_input, frameLayout, false));
             textInputDialog.editText = (EditText) dialog.findViewById(R.id.edit);
             // FILENAME strips slashes, NUMBER changes the input type, and TEXT keeps the defaults.

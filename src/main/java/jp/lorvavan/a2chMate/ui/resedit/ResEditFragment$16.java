@@ -31,13 +31,13 @@ final class ResEditFragment$16 extends ResEditFragment.ResultCallback {
         }
 
         visible = !this.fragment.isDialogMode();
-        item = menu.findItem(R.id.id_7f0a0224);
+        item = menu.findItem(R.id.post_template);
         if(item != null) {
             item.setVisible(visible);
         }
 
         visible = !this.fragment.isDialogMode();
-        item = menu.findItem(R.id.id_7f0a039a);
+        item = menu.findItem(R.id.res_edit_translate);
         if(item != null) {
             item.setVisible(visible);
         }
@@ -49,13 +49,13 @@ final class ResEditFragment$16 extends ResEditFragment.ResultCallback {
         }
 
         visible = this.fragment.aaMode;
-        item = menu.findItem(R.id.id_7f0a0396);
+        item = menu.findItem(R.id.res_edit_open_url);
         if(item != null) {
             item.setVisible(visible);
         }
 
         boolean hasHistory = this.fragment.viewModel.sourceRes != null;
-        item = menu.findItem(R.id.id_7f0a025d);
+        item = menu.findItem(R.id.res_edit_search);
         if(item != null) {
             item.setVisible(hasHistory);
         }

@@ -19,7 +19,7 @@ final class ResEditFragment$50 implements View.OnTouchListener {
             case 1: {
                 switch(this.maxPointers) {
                     case 2: {
-                        this.fragment.onItemAction(R.id.id_7f0a039a, null);
+                        this.fragment.onItemAction(R.id.res_edit_translate, null);
                         break;
                     }
                     case 3: {
@@ -27,7 +27,7 @@ final class ResEditFragment$50 implements View.OnTouchListener {
                             break;
                         }
 
-                        this.fragment.onItemAction(R.id.id_7f0a025d, null);
+                        this.fragment.onItemAction(R.id.res_edit_search, null);
                         break;
                     }
                 }
