@@ -56,7 +56,7 @@ public class HistoryRestoreTest {
         assertNotNull(page);
         page.findPreference("prefMngSalvage").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         ThreadRecord record = null;
@@ -113,7 +113,7 @@ public class HistoryRestoreTest {
             }
         });
         try {
-            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         } catch (SecurityException exited) {
         } finally {

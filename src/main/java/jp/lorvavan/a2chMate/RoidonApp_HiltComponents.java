@@ -480,21 +480,21 @@ public final class RoidonApp_HiltComponents {
                 types.add(HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint.class);
                 types.add(FragmentComponentManager.FragmentComponentBuilderEntryPoint.class);
                 types.add(ViewComponentManager.ViewComponentBuilderEntryPoint.class);
-                addInjectors(types, ((Object) child.instances.get(Activity.class)).getClass());
+                addInjectors(types, child.instances.get(Activity.class).getClass());
             } else if (builder == FragmentComponentBuilder.class) {
                 types.add(FragmentComponent.class);
                 types.add(DefaultViewModelFactories.FragmentEntryPoint.class);
                 types.add(ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint.class);
-                addInjectors(types, ((Object) child.instances.get(Fragment.class)).getClass());
+                addInjectors(types, child.instances.get(Fragment.class).getClass());
             } else if (builder == ViewComponentBuilder.class) {
                 types.add(ViewComponent.class);
-                addInjectors(types, ((Object) child.instances.get(View.class)).getClass());
+                addInjectors(types, child.instances.get(View.class).getClass());
             } else if (builder == ViewWithFragmentComponentBuilder.class) {
                 types.add(ViewWithFragmentComponent.class);
-                addInjectors(types, ((Object) child.instances.get(View.class)).getClass());
+                addInjectors(types, child.instances.get(View.class).getClass());
             } else if (builder == ServiceComponentBuilder.class) {
                 types.add(ServiceComponent.class);
-                addInjectors(types, ((Object) child.instances.get(android.app.Service.class)).getClass());
+                addInjectors(types, child.instances.get(android.app.Service.class).getClass());
             } else if (builder == ViewModelComponentBuilder.class) {
                 types.add(ViewModelComponent.class);
                 types.add(HiltViewModelFactory.ViewModelFactoriesEntryPoint.class);

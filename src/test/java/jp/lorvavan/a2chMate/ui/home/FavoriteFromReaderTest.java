@@ -95,7 +95,7 @@ public class FavoriteFromReaderTest {
         RecyclerView list = home.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         HomeViewModel viewModel = new androidx.lifecycle.ViewModelProvider(
-                (androidx.fragment.app.Fragment) home.getSupportFragmentManager().findFragmentByTag("main")).get(HomeViewModel.class);
+                home.getSupportFragmentManager().findFragmentByTag("main")).get(HomeViewModel.class);
         Board favourite = viewModel.getItems().getValue().getRows().get(0);
         assertEquals(3, favourite.getRating());
         assertEquals(200, favourite.getResCount());
