@@ -112,8 +112,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                         updatePreference.setSummary(str);
                     }
                 }
-                // Rebuilds the board category in place. The same rebuild appears in Ny_ and in the
-                // preference listener, so a change must be made in all three.
+                // Rebuilds the board category in place. The same rebuild appears in
+                // onCreatePreferences and in the preference listener, so a change must be made in all three.
                 SettingsFragment.PreferenceHandler<androidx.preference.Preference> bbsUpdater = (p) -> {
                     if (p instanceof androidx.preference.PreferenceCategory) {
                         androidx.preference.PreferenceCategory category = (androidx.preference.PreferenceCategory) p;
@@ -159,8 +159,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     }
 
     /**
-     * Ny_ reads "layoutId" through requireArguments, so the fragment must be created here or given
-     * the same argument.
+     * onCreatePreferences reads "layoutId" through requireArguments, so the fragment must be
+     * created here or given the same argument.
      */
     public static SettingsFragment newInstance(int i) {
         Bundle bundle = new Bundle();
@@ -294,8 +294,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     }
 
     /**
-     * Called from Ny_, onResume and the menu observer. Does nothing when the key is absent or is
-     * not a category.
+     * Called from onCreatePreferences, onResume and the menu observer. Does nothing when the key
+     * is absent or is not a category.
      */
     public final void updateNgEditCategory() {
         androidx.preference.Preference preference = findPreference("prefNgEditCategory");
@@ -665,7 +665,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     }
 
     /**
-     * A per-preference setup step, run from Ny_ and from the listeners.
+     * A per-preference setup step, run from onCreatePreferences and from the listeners.
      */
     interface PreferenceHandler<T> {
         void handle(T t);

@@ -331,9 +331,9 @@ public class WebViewFragment extends ListFragmentBase implements BackPressHandle
             BBSUrlInfo.BoardID bid;
             for (VisitedEntry ve : history) {
                 bid = new BBSUrlInfo.BoardID(ve.name);
-                BoardRecord ds_ = store.scales.get(bid.toString());
-                if (ds_ != null) {
-                    String url = new BBSUrlInfo(ds_.server, bid, null).getThreadUrl(ve.created);
+                BoardRecord boardRecord = store.scales.get(bid.toString());
+                if (boardRecord != null) {
+                    String url = new BBSUrlInfo(boardRecord.server, bid, null).getThreadUrl(ve.created);
                     urls.add(url);
 
                     // Offer the plain-http form of secure URLs as well
