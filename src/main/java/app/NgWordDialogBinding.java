@@ -34,7 +34,7 @@ import androidx.fragment.app.DialogFragment;
 
 /**
  * Binding for the NG word dialog. It keeps three dirty bits: 1 for settings, 2 for filter and 4
- * for the one-time listener setup. b() applies only the parts whose bits are set.
+ * for the one-time listener setup. executeBindings() applies only the parts whose bits are set.
  */
 public final class NgWordDialogBinding extends NgWordDialogBindingBase implements IndexedClickListener.ItemClickHandler, BindingRebindCallback.FieldChangeListener {
 
@@ -373,7 +373,8 @@ public final class NgWordDialogBinding extends NgWordDialogBindingBase implement
         NgWordEditorDialog dialog;
 
         /**
-         * dialog must be set before this runs. b() attaches the listener only after setting it.
+         * dialog must be set before this runs. executeBindings() attaches the listener only after
+         * setting it.
          */
         @Override
         public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {

@@ -11,7 +11,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Has no bound variables and only holds view references, so b() just clears the flags.
+ * Has no bound variables and only holds view references, so executeBindings() just clears the
+ * flags.
  */
 public final class ActionBinding extends ViewDataBinding {
     private long dirtyFlags = -1;
@@ -39,7 +40,8 @@ public final class ActionBinding extends ViewDataBinding {
         this.rootLayout.setTag((Object) null);
         root.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // Setting 1 makes g() report pending work once, until the first b() clears it.
+            // Setting 1 makes hasPendingBindings() report pending work once, until the first
+            // executeBindings() clears it.
             this.dirtyFlags = 1;
         }
         requestRebind();

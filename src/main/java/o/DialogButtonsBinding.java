@@ -45,7 +45,7 @@ public final class DialogButtonsBinding extends Optional implements IndexedClick
         this.iItemClick1 = new IndexedClickListener(this, 1);
         this.iItemClick2 = new IndexedClickListener(this, 2);
         synchronized (this) {
-            // Only bit 2 is set, so the first b() pass attaches the listeners.
+            // Only bit 2 is set, so the first executeBindings() pass attaches the listeners.
             this.dirtyFlags = 2;
         }
         requestRebind();

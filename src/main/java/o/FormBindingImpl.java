@@ -1024,7 +1024,7 @@ public final class FormBindingImpl extends FormBinding implements app.IndexedCli
         if ((flags & 0x30010L) != 0L) {
             TextViewBindingAdapter.setText(this.editText, keywordsText);
         }
-        // editText takes its text from keywords and its error from excludeRegex.
+        // editText takes its text from keywords and its error from keywordsError.
         if ((flags & 0x34000L) != 0L) {
             this.editText.setError(excludeRegexText);
         }

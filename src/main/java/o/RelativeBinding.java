@@ -27,8 +27,8 @@ public final class RelativeBinding extends TwoButtonBinding {
 
     private RelativeBinding(DataBindingComponent component, View view, Object views[]) {
         super(component, view, (Button)views[1], (Button)views[2]);
-        // All bits set during construction, then narrowed to 1 so the i() call requests one
-        // rebind.
+        // All bits set during construction, then narrowed to 1 so the requestRebind() call
+        // requests one rebind.
         dirtyFlags = -1L;
         rootLayout = (RelativeLayout)views[0];
         rootLayout.setTag(null);

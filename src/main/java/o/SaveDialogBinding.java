@@ -64,8 +64,8 @@ public final class SaveDialogBinding extends ImageSaveDialogBinding implements a
         // Stores this binding on the root view under that resource id so it can be found from the
         // view later.
         root.setTag(R.id.dataBinding, this);
-        // These ids match the action cases in e(int, View): the one with 2 goes on moreButton, the
-        // one with 1 on cancelButton.
+        // These ids match the action cases in onItemClick(int, View): the one with 2 goes on
+        // moreButton, the one with 1 on cancelButton.
         this.cancelClickListener = new app.IndexedClickListener(this, 2);
         this.saveClickListener = new app.IndexedClickListener(this, 1);
         synchronized (this) {
@@ -79,7 +79,7 @@ public final class SaveDialogBinding extends ImageSaveDialogBinding implements a
     }
 
     /**
-     * True while any change is waiting for the next b() pass.
+     * True while any change is waiting for the next executeBindings() pass.
      */
     @Override
     public final boolean hasPendingBindings() {
@@ -103,7 +103,8 @@ public final class SaveDialogBinding extends ImageSaveDialogBinding implements a
     @Override
     public final void bindModel(ImageSaveTask model) {
         this.model = model;
-        // 0x20 is part of every 0x6x mask in b(), so a new model refreshes every bound view.
+        // 0x20 is part of every 0x6x mask in executeBindings(), so a new model refreshes every
+        // bound view.
         synchronized (this) {
             this.dirtyFlags |= 0x20L;
         }
@@ -344,7 +345,8 @@ public final class SaveDialogBinding extends ImageSaveDialogBinding implements a
     }
 
     /**
-     * Forwards clicks to the model's dirTracker. b() only attaches it after a model has been set.
+     * Forwards clicks to the model's dirTracker. executeBindings() only attaches it after a model
+     * has been set.
      */
     public static final class DirClickHandler
     implements View.OnClickListener {

@@ -56,8 +56,8 @@ public final class ThreadAcornBinding extends ThreadAcornBindingBase {
     }
 
     /**
-     * Forwards clicks to target. b() reassigns target when listeners are rewired, so one instance
-     * is reused. This one is wired to primaryButton.
+     * Forwards clicks to target. executeBindings() reassigns target when listeners are rewired, so
+     * one instance is reused. This one is wired to primaryButton.
      */
     public static final class ClickForwarderD implements View.OnClickListener
     {
