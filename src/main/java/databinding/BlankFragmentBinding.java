@@ -6,8 +6,7 @@ import androidx.databinding.DataBindingComponent;
 
 /**
  * The binding the app's mapper builds for layout/blank_fragment: it holds the root alone.
- * o.TabListFragment inflates it through TabGridInflater as TabGridBinding; neither is in the tree
- * yet; once it is, point the mapper's case for this layout at it.
+ * o.TabListFragment inflates the layout through TabGridBinding.inflate, not through the mapper.
  */
 public class BlankFragmentBinding extends RootOnlyBinding {
 

@@ -17,7 +17,7 @@ final class BillingHandler implements SettingsFragment.PreferenceHandler {
     public final void handle(Object obj) {
         androidx.preference.Preference preference = (androidx.preference.Preference) obj;
         // Only large screens get the BillingActivity intent. Elsewhere the preference gets
-        // c(false) and a status string and has no intent.
+        // setEnabled(false) and a status string and has no intent.
         if (!MateApplication.isLargeScreen()) {
             preference.setEnabled(false);
             preference.setSummary(R.string.billing_not_available);

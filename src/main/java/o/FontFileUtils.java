@@ -180,8 +180,8 @@ public class FontFileUtils {
     }
 
     /**
-     * Loads each distinct uri only once, and only for entries whose b() is 0. A failed load is
-     * stored as a null value. The returned map cannot be modified.
+     * Loads each distinct uri only once, and only for entries whose getResultCode() is 0. A failed
+     * load is stored as a null value. The returned map cannot be modified.
      */
     public static Map<Uri, ByteBuffer> loadFontUriMap(Context context, FontsContractCompat.FontInfo[] fontEntries, CancellationSignal cancellationSignal) {
         Map<Uri, ByteBuffer> hashMap = new HashMap<>();

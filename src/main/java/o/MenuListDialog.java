@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Shows a menu resource as a list dialog with a title; the tapped item goes to the listener.
- * Written from its caller (DeleteConfirmListener, whose code named it getAdEventTracker).
+ * Written from its caller (DeleteConfirmListener).
  */
 public final class MenuListDialog {
     private MenuListDialog() {

@@ -5,7 +5,7 @@ import java.io.File;
 import jp.lorvavan.a2chMate.ng.NGWord;
 
 /**
- * The NG list of Be ids ("_be.json"); the older application class names it BeFilter.
+ * The NG list of Be ids ("_be.json").
  */
 public final class NGBeList extends NGWord {
     public NGBeList(File file) {

@@ -13,8 +13,8 @@ final class NetworkSelectorHandler implements SettingsFragment.PreferenceHandler
 
     public final void handle(Object obj) {
         androidx.preference.Preference preference = (androidx.preference.Preference) obj;
-        // Does nothing for a null preference or when B() is false. Otherwise the value passed to c
-        // follows NetworkSelector.isAvailable.
+        // Does nothing for a null preference or when isVisible() is false. Otherwise the value
+        // passed to setEnabled follows NetworkSelector.isAvailable.
         if (preference != null && preference.isVisible()) {
             preference.setEnabled(NetworkSelector.isAvailable(this.activity));
         }

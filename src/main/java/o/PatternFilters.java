@@ -5,8 +5,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Builds a TextPredicate from regex fragments and exact words, picking the smallest filter class that
- * covers whatever was added.
+ * Builds a CharSequencePredicate from regex fragments and exact words, picking the smallest filter
+ * class that covers whatever was added.
  */
 public final class PatternFilters {
     static final class TwoMatcherWordFilter implements CharSequencePredicate {

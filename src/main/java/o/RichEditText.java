@@ -43,7 +43,7 @@ public class RichEditText extends ScrollGuardView {
     @Override
     public InputConnection onCreateInputConnection(EditorInfo editorInfo) {
         final InputConnection ic = super.onCreateInputConnection(editorInfo);
-        // Only these three image MIME types are passed to sf_ for this editor.
+        // Only these three image MIME types are set as this editor's content MIME types.
         EditorInfoCompat.setContentMimeTypes(editorInfo,
                 new String[] {
                         "image/jpeg", "image/png", "image/webp"

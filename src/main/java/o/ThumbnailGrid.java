@@ -227,7 +227,7 @@ public class ThumbnailGrid extends ViewGroup
         int paddingLeft = titleView.getPaddingLeft();
         int paddingRight = titleView.getPaddingRight();
         if (thumbViews != null && thumbViews.size() > 0) {
-            // thumbnailSize is scaled by densityScale; size2 adds the dimen2 gap between cells.
+            // thumbnailSize is scaled by densityScale; size2 adds the twoDp gap between cells.
             int size1 = (int) (settings.thumbnailSize * theme.densityScale);
             int size2 = size1 + theme.twoDp;
             // There is always at least one column, even when the text area is narrower than one
@@ -241,7 +241,7 @@ public class ThumbnailGrid extends ViewGroup
                 view.measure(widthSpec, heightSpec);
             }
             // Rows are rounded up. For example, 5 thumbnails in 3 columns give (5 + 2) / 3 = 2
-            // rows, each size2 tall (cell plus dimen2 gap).
+            // rows, each size2 tall (cell plus twoDp gap).
             height += ((thumbViews.size() + (cols - 1)) / cols) * size2 + titleView.getPaddingBottom();
             rowHeight = size2;
             itemsPerRow = cols;
