@@ -31,6 +31,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
@@ -178,7 +179,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
             {
                 if (!pinnedBackButton)
                 {
-                    getWindow().setWindowAnimations(2131951618);
+                    getWindow().setWindowAnimations(R.style.Animation_App_Activity);
                     try
                     {
                         if (this instanceof ImagesViewer2Activity)
@@ -198,7 +199,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
                 // negative value. A fully transparent color, or a dialog, leaves the system bars
                 // as they are.
                 if (theme.windowColor2 >>> 24 > 0 && !isDialog) {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         getWindow().setStatusBarContrastEnforced(false);
                     }
                     getWindow().setStatusBarColor(theme.windowColor2);
@@ -366,10 +367,10 @@ public abstract class BaseActivity2 extends AppCompatActivity
             int styleAttr = attrs.getStyleAttribute();
             Drawable apply;
             switch (styleAttr) {
-            case 2131952089:
+            case R.style.Widget_App_Divider:
                 apply = appTheme.getDividerDrawable();
                 break;
-            case 2131952092:
+            case R.style.Widget_App_ContextMenu:
             {
                 ThemeStyle theme = appTheme;
                 Drawable cached = theme.contextMenuBackground;
@@ -650,7 +651,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
                     browserIntent.setData(uri);
                     startActivityForResult(browserIntent, 0);
                 } else {
-                    ToastHelper.showErrorToast(this, e, 0);
+                    ToastHelper.showErrorToast(this, e, Toast.LENGTH_SHORT);
                 }
             }
         } catch (Throwable undeclared) {
@@ -928,10 +929,10 @@ public abstract class BaseActivity2 extends AppCompatActivity
                     throw new FileNotFoundException("ChMate内に " + imageUrl + " の画像がありません");
                 }
                 ImageSaver.saveImage(app, imageUrl, info);
-                ToastHelper.showResToast(getApp(), 2131887075, 0);
+                ToastHelper.showResToast(getApp(), R.string.image_saved, Toast.LENGTH_SHORT);
 
             } catch (IOException e) {
-                ToastHelper.showErrorToast(getApp(), e, 1);
+                ToastHelper.showErrorToast(getApp(), e, Toast.LENGTH_LONG);
             }
         } else {
             // A stored value that is not an integer throws NumberFormatException.
@@ -976,7 +977,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
                     ext2 = info.extension;
                 }
             } else {
-                ToastHelper.showToast(this, "ダウンロードが完了していません", 0);
+                ToastHelper.showToast(this, "ダウンロードが完了していません", Toast.LENGTH_SHORT);
                 return;
             }
 

@@ -1,6 +1,7 @@
 package o;
 
 import app.ErrorMessages;
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.task.ResultListener;
 
 import android.widget.Toast;
@@ -17,7 +18,7 @@ public final class ClipboardUrlCallback extends ResultListener {
 		String url = (String)result;
 		if (url == null) {
 			ClipboardUrlFragment fragment = owner;
-			ToastHelper.showToast(fragment.getContext(), fragment.getString(2131887234), Toast.LENGTH_SHORT);
+			ToastHelper.showToast(fragment.getContext(), fragment.getString(R.string.clipboard_no_url), Toast.LENGTH_SHORT);
 			return;
 		}
 		owner.dismiss();

@@ -327,25 +327,25 @@ public class ContentMenuFragment extends BaseFragment
     public void buildMenu(GestureLayout menu, GestureSettings settings) {
         if (!(getActivity() instanceof HomeActivity)) {
             if (!(getActivity() instanceof PanGestureHandler)) {
-                menu.addHint(R.id.gesture_home, settings.gestureHome, 2131886538);
+                menu.addHint(R.id.gesture_home, settings.gestureHome, R.string.gesture_home);
             }
         }
-        menu.addHint(R.id.gesture_back, settings.gestureBack, 2131886528);
-        menu.addHint(R.id.gesture_forward, settings.gestureForward, 2131886534);
+        menu.addHint(R.id.gesture_back, settings.gestureBack, R.string.gesture_back);
+        menu.addHint(R.id.gesture_forward, settings.gestureForward, R.string.gesture_forward);
         {
             Views v = this.views;
             SearchToolbar searchToolbar = v != null ? v.toolbar : null;
 
             if (searchToolbar != null)
                 menu.addHint(R.id.gesture_search, settings.gestureSearch,
-                        2131886543);
+                        R.string.gesture_search);
         }
         if (SettingsHolder.PrefsCache.isPlainActivity(getActivity())) {
             menu.addHint(R.id.gesture_fullscreen, settings.gestureFullScreen,
-                    2131886537);
+                    R.string.gesture_settings);
         }
-        menu.addHint(R.id.gesture_toggleTheme, settings.gestureTheme, 2131886545).
-                addHint(R.id.gesture_setting, settings.gestureSetting, 2131886544);
+        menu.addHint(R.id.gesture_toggleTheme, settings.gestureTheme, R.string.gesture_left).
+                addHint(R.id.gesture_setting, settings.gestureSetting, R.string.gesture_right);
     }
 
     /**

@@ -42,6 +42,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResultLauncher;
@@ -352,9 +353,9 @@ public class ListFragmentBase extends ListAdapterFragment
                 try {
                     // ActivityNotFoundException means no speech recognizer can handle the request.
                     // A toast is shown instead of a crash.
-                    mMicResultLauncher.launch(new SpeechContracts.RecognizeSpeech.Request(getString(2131887005), null), null);
+                    mMicResultLauncher.launch(new SpeechContracts.RecognizeSpeech.Request(getString(R.string.speech_prompt), null), null);
                 } catch (ActivityNotFoundException ignored) {
-                    ToastHelper.showResToast(v.getContext(), 2131886492, 1);
+                    ToastHelper.showResToast(v.getContext(), R.string.speech_not_available, Toast.LENGTH_LONG);
                 }
             });
             views.searchBar.setOnSearchListener(v -> toggleSearchBar(null));
@@ -791,29 +792,29 @@ public class ListFragmentBase extends ListAdapterFragment
      */
     public void populateMenu(GestureLayout v, GestureSettings gs) {
         if (getActivity() instanceof TabletHomeActivity) {
-            v.addHint(R.id.next_fragment, gs.gestureRightTab, 2131886539);
-            v.addHint(R.id.prev_fragment, gs.gestureLeftTab, 2131886542);
-            v.addHint(R.id.dismiss, gs.gestureCloseTab, 2131886540);
-            v.addHint(R.id.update, gs.gestureRefresh, 2131886531);
+            v.addHint(R.id.next_fragment, gs.gestureRightTab, R.string.gesture_next);
+            v.addHint(R.id.prev_fragment, gs.gestureLeftTab, R.string.gesture_prev);
+            v.addHint(R.id.dismiss, gs.gestureCloseTab, R.string.gesture_dismiss);
+            v.addHint(R.id.update, gs.gestureRefresh, R.string.gesture_update);
         }
-        v.addHint(R.id.close, gs.gestureBack, 2131886528)
-                .addHint(R.id.return_home, gs.gestureHome, 2131886534)
-                .addHint(R.id.first_message, gs.gestureTop, 2131886546)
-                .addHint(R.id.last_message, gs.gestureBottom, 2131886530)
-                .addHint(R.id.left, gs.left, 2131886545)
-                .addHint(R.id.right, gs.right, 2131886544)
-                .addHint(R.id.center, gs.center, 2131886538);
+        v.addHint(R.id.close, gs.gestureBack, R.string.gesture_back)
+                .addHint(R.id.return_home, gs.gestureHome, R.string.gesture_forward)
+                .addHint(R.id.first_message, gs.gestureTop, R.string.gesture_top)
+                .addHint(R.id.last_message, gs.gestureBottom, R.string.gesture_bottom)
+                .addHint(R.id.left, gs.left, R.string.gesture_left)
+                .addHint(R.id.right, gs.right, R.string.gesture_right)
+                .addHint(R.id.center, gs.center, R.string.gesture_home);
         if (SettingsHolder.PrefsCache.isPlainActivity(getActivity())) {
-            v.addHint(R.id.settings, gs.gestureSetting, 2131886537);
+            v.addHint(R.id.settings, gs.gestureSetting, R.string.gesture_settings);
         }
 
         SearchToolbar searchBar = views != null ? views.searchBar : null;
         if (searchBar != null) {
-            v.addHint(R.id.search, gs.gestureSearch, 2131886543);
+            v.addHint(R.id.search, gs.gestureSearch, R.string.gesture_search);
         }
 
         if (getActivity() instanceof BaseActivity) {
-            v.addHint(34, gs.notice, 2131886559);
+            v.addHint(34, gs.notice, R.string.gesture_notice);
         }
     }
 
@@ -916,7 +917,7 @@ public class ListFragmentBase extends ListAdapterFragment
                     // toolbar on the left or right, the alert view's anchor is used instead.
                     View atView = arg instanceof View ? (View) arg : null;
                     if (atView == null) {
-                        atView = layout.findViewById(2131361986);
+                        atView = layout.findViewById(R.id.list_button_bar);
                     }
                     var toolbar = views != null ? views.toolbar : null;
                     var fvAlertView = views != null ? views.alertView : null;
@@ -945,7 +946,7 @@ public class ListFragmentBase extends ListAdapterFragment
                     }
                 }
             }
-        } else if (id == 1 || id == 2131361986) {
+        } else if (id == 1 || id == R.id.list_button_bar) {
             if (listView != null) {
                 listView.autoScrollBy(Prefs.getFloatPref(Prefs.scrollAmount), 0);
             }
@@ -1013,7 +1014,7 @@ public class ListFragmentBase extends ListAdapterFragment
                 if ((Object) this instanceof ResListFragment
                         || this instanceof BoardListFragment
                         || this instanceof NoticeViewer) {
-                    handleAction(2131362073, v);
+                    handleAction(R.id.thread_list_display_settings, v);
                     return true;
                 }
             } else if ((v.getId() >= 200 && v.getId() <= 202)
@@ -1021,7 +1022,7 @@ public class ListFragmentBase extends ListAdapterFragment
                 if ((Object) this instanceof ResListFragment
                         || this instanceof BoardListFragment
                         || this instanceof NoticeViewer) {
-                    handleAction(2131362073, v);
+                    handleAction(R.id.thread_list_display_settings, v);
                     return true;
                 }
             } else if (v.getId() == 107) {
@@ -1260,7 +1261,7 @@ public class ListFragmentBase extends ListAdapterFragment
         try {
             super.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
-            ToastHelper.showErrorToast(getContext(), e, 1);
+            ToastHelper.showErrorToast(getContext(), e, Toast.LENGTH_LONG);
         }
     }
 
@@ -1833,7 +1834,7 @@ public class ListFragmentBase extends ListAdapterFragment
 
         public FragmentViews(View v) {
             searchBar = v.findViewById(R.id.search_container);
-            toolbar = v.findViewById(2131361986);
+            toolbar = v.findViewById(R.id.list_button_bar);
             actionMenu = v.findViewById(R.id.action_menu);
             emptyView = v.findViewById(R.id.empty);
             alertView = v.findViewById(R.id.alert_view);

@@ -57,6 +57,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.HomeActivity;
 import jp.lorvavan.a2chMate.activity.ThreadListActivity;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
@@ -160,7 +161,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 View rowView;
                 if (view != null) {
                     int id = view.getId();
-                    if (PostListAdapter.this.notifier.compact ? id != 2131362348 : id == 2131362348) {
+                    if (PostListAdapter.this.notifier.compact ? id != R.id.res_thumbnail_grid : id == R.id.res_thumbnail_grid) {
                         rowView = null;
                     } else {
                         rowView = view;
@@ -172,13 +173,13 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 ThumbnailGrid row;
                 if (rowView == null) {
                     if (PostListAdapter.this.notifier.compact) {
-                        rowView = PostListAdapter.this.inflater.inflate(2131558575, group, false);
+                        rowView = PostListAdapter.this.inflater.inflate(R.layout.res_list_row_compact, group, false);
                     } else if (PostListAdapter.this.compactLayout) {
-                        rowView = PostListAdapter.this.inflater.inflate(2131558578, group, false);
+                        rowView = PostListAdapter.this.inflater.inflate(R.layout.res_list_row_small, group, false);
                     } else if (PostListAdapter.this.adapterState.prefs.isThemeLoaded) {
-                        rowView = PostListAdapter.this.inflater.inflate(2131558573, group, false);
+                        rowView = PostListAdapter.this.inflater.inflate(R.layout.res_list_row_2, group, false);
                     } else {
-                        rowView = PostListAdapter.this.inflater.inflate(2131558572, group, false);
+                        rowView = PostListAdapter.this.inflater.inflate(R.layout.res_list_row, group, false);
                     }
                     row = (ThumbnailGrid) rowView;
                     row.set(PostListAdapter.this.adapterState, PostListAdapter.this.threadParcel);
@@ -535,7 +536,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     headerView.setText(postItem.header, TextView.BufferType.SPANNABLE);
                     row.labelView.requestLayout();
                     if (postItem.idCount != null) {
-                        row.idView.setVisibility(0);
+                        row.idView.setVisibility(View.VISIBLE);
                         row.idView.setText(postItem.idCount);
                         TextView idCountView = row.idView;
                         ThemeStyle.ColorTable colorScheme = rowSession.colorScheme;
@@ -545,14 +546,14 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         idCountView.setTextColor(colorIndex < 0 ? colors[0]
                                 : colorIndex >= colors.length ? colors[colors.length - 1] : colors[colorIndex]);
                     } else {
-                        row.idView.setVisibility(8);
+                        row.idView.setVisibility(View.GONE);
                     }
                 }
                 if (postItem.body == null) {
-                    row.titleView.setVisibility(8);
+                    row.titleView.setVisibility(View.GONE);
                     row.setSequences(null, false, false);
                 } else {
-                    row.titleView.setVisibility(0);
+                    row.titleView.setVisibility(View.VISIBLE);
                     row.titleView.setText(postItem.body, TextView.BufferType.SPANNABLE);
                     if (row.bodyTextColor != postItem.bodyColor) {
                         row.titleView.setTextColor(postItem.bodyColor);
@@ -620,7 +621,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 AdNode postItem = (AdNode) item;
                 databinding.ResListRowBottomBinding binding;
                 if (view == null) {
-                    binding = (databinding.ResListRowBottomBinding) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558574, group, false);
+                    binding = (databinding.ResListRowBottomBinding) DataBindingUtil.inflate(PostListAdapter.this.inflater, R.layout.res_list_row_bottom, group, false);
                 } else {
                     binding = (databinding.ResListRowBottomBinding) DataBindingUtil.getBinding(view);
                 }
@@ -644,7 +645,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 AdNode postItem = (AdNode) item;
                 databinding.ResListRowNextBinding binding;
                 if (view == null) {
-                    binding = (databinding.ResListRowNextBinding) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558576, group, false);
+                    binding = (databinding.ResListRowNextBinding) DataBindingUtil.inflate(PostListAdapter.this.inflater, R.layout.res_list_row_next, group, false);
                 } else {
                     binding = (databinding.ResListRowNextBinding) DataBindingUtil.getBinding(view);
                 }
@@ -765,7 +766,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 AdNode postItem = (AdNode) item;
                 databinding.ResListRowReadPositionBinding binding;
                 if (view == null) {
-                    binding = (databinding.ResListRowReadPositionBinding) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558577, group, false);
+                    binding = (databinding.ResListRowReadPositionBinding) DataBindingUtil.inflate(PostListAdapter.this.inflater, R.layout.res_list_row_read_position, group, false);
                 } else {
                     binding = (databinding.ResListRowReadPositionBinding) DataBindingUtil.getBinding(view);
                 }
@@ -788,7 +789,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 AdNode postItem = (AdNode) item;
                 databinding.ResFilterBinding binding;
                 if (view == null) {
-                    binding = (databinding.ResFilterBinding) DataBindingUtil.inflate(PostListAdapter.this.inflater, 2131558569, group, false);
+                    binding = (databinding.ResFilterBinding) DataBindingUtil.inflate(PostListAdapter.this.inflater, R.layout.res_filter, group, false);
                     binding.setTheme(PostListAdapter.this.adapterState.prefs);
                     binding.setClickHandler(PostListAdapter.this.threadParcel);
                     binding.setFilterFlags(PostListAdapter.this.filterFlags);
@@ -1962,7 +1963,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     }
                     if ((postFlags & 0x100) != 0) {
                         formatter.text.append(' ');
-                        formatter.append(" ", createIcon(this, 2131231043));
+                        formatter.append(" ", createIcon(this, R.drawable.ic_res_copy));
                     }
                     if (entityFixed != null) {
                         formatter.counter = formatter.text.length();
@@ -1977,12 +1978,12 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                     }
                     if ((markFlags & 0x10) != 0) {
                         formatter.text.append(' ');
-                        formatter.append(" ", createIcon(this, 2131231038));
+                        formatter.append(" ", createIcon(this, R.drawable.ic_res_important));
                         break;
                     }
                     if ((markFlags & 1) != 0) {
                         formatter.text.append(' ');
-                        formatter.append(" ", createIcon(this, 2131231039));
+                        formatter.append(" ", createIcon(this, R.drawable.ic_res_bookmark));
                     }
                     break;
                 }
@@ -2269,7 +2270,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 Post post = postItem.node;
                 int markFlags = marks.getFlag(post.statusCode);
                 if (FlagIndex.hasFlagMaskA(markFlags)) {
-                    menu.add(0, 0, i, post.toHeaderString()).setIcon(FlagIndex.hasFlagMaskB(markFlags) ? 2131231038 : 2131231039);
+                    menu.add(0, 0, i, post.toHeaderString()).setIcon(FlagIndex.hasFlagMaskB(markFlags) ? R.drawable.ic_res_important : R.drawable.ic_res_bookmark);
                 }
             }
         }

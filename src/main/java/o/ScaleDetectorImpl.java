@@ -33,9 +33,7 @@ extends TouchHandler {
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
         if (!this.active) {
-            // Codes 2, 5 and 6 are MotionEvent's ACTION_MOVE, ACTION_POINTER_DOWN and
-            // ACTION_POINTER_UP.
-            if (action == 2) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 // Only pointers set mainly side by side can start a drag. Other moves are consumed
                 // without activating.
                 if (!this.horizontalLock) return true;
@@ -68,7 +66,7 @@ extends TouchHandler {
                     }
                     return true;
                 }
-            } else if (action == 5 && event.getPointerCount() >= 2) {
+            } else if (action == MotionEvent.ACTION_POINTER_DOWN && event.getPointerCount() >= 2) {
                 this.downPoint1.set(event.getRawX(), event.getRawY());
                 // The second pointer is converted to screen coordinates using pointer 0's
                 // raw-to-local offset.
@@ -78,7 +76,7 @@ extends TouchHandler {
                 // For example, 300 against 90 passes, since 300 > 270.
                 this.horizontalLock = Math.abs(this.downPoint1.x - this.downPoint2.x) > Math.abs(this.downPoint1.y - this.downPoint2.y) * 3.0f;
             }
-        } else if (action == 2 && event.getPointerCount() >= 2) {
+        } else if (action == MotionEvent.ACTION_MOVE && event.getPointerCount() >= 2) {
             float rawX = event.getRawX();
             float rawY = event.getRawY();
             float rawX2 = event.getX(1) + (event.getRawX() - event.getX());
@@ -95,7 +93,7 @@ extends TouchHandler {
             return true;
         }
         // Lifting any pointer or a cancel (code 3) ends the drag, and the event is not consumed.
-        if (action == 6 || action == 3) {
+        if (action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_CANCEL) {
             this.active = false;
         }
         return false;

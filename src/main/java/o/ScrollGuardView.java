@@ -19,10 +19,9 @@ public class ScrollGuardView extends CounterEditText {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         if (this.scrollLocked) {
             int action = motionEvent.getAction();
-            // Action 0 is down. Actions 1 and 3 are up and cancel, which end the touch and give
-            // interception back to the parent.
-            if (action != 0) {
-                if (action == 1 || action == 3) {
+            // Up and cancel end the touch and give interception back to the parent.
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     this.touchActive = false;
                     getParent().requestDisallowInterceptTouchEvent(false);
                 }

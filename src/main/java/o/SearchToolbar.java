@@ -55,7 +55,7 @@ public class SearchToolbar extends FrameLayout {
     {
         // The click listener in the constructor switches on ids 9 (search) and 7 (menu), so these
         // ids must stay as they are.
-        this.buttonSet = new ButtonList(48, 48, new ButtonInfo[] { new ButtonInfo(9, 2131231149, 2131887091, 0, true), new ButtonInfo(7, 2131231135, 2131886683, 0, true) });
+        this.buttonSet = new ButtonList(48, 48, new ButtonInfo[] { new ButtonInfo(9, R.drawable.ic_search, R.string.button_search, 0, true), new ButtonInfo(7, R.drawable.ic_more, R.string.button_more, 0, true) });
         this.filterHelper = new ListPosition();
         // -1 means no list view to look up; setFilter also resets it to -1 after its single
         // lookup.
@@ -66,7 +66,7 @@ public class SearchToolbar extends FrameLayout {
     
     public SearchToolbar(final Context context, final AttributeSet set) {
         super(context, set);
-        inflate(context, 2131558624, this);
+        inflate(context, R.layout.toolbar, this);
         final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, R.styleable.SearchToolbar);
         this.listViewId = obtainStyledAttributes.getResourceId(R.styleable.SearchToolbar_listView, this.listViewId);
         obtainStyledAttributes.recycle();
@@ -303,10 +303,10 @@ public class SearchToolbar extends FrameLayout {
             // A null title hides the view (GONE); any other text shows it.
             if (text != null) {
                 this.titleView.setText((CharSequence)text);
-                this.titleView.setVisibility(0);
+                this.titleView.setVisibility(View.VISIBLE);
             }
             else {
-                this.titleView.setVisibility(8);
+                this.titleView.setVisibility(View.GONE);
             }
         }
     }
@@ -318,7 +318,7 @@ public class SearchToolbar extends FrameLayout {
             this.setVisibility((this.micBar != null) ? this.micBar.getVisibility() : 8);
         }
         else {
-            this.setVisibility(0);
+            this.setVisibility(View.VISIBLE);
         }
     }
     
@@ -328,11 +328,11 @@ public class SearchToolbar extends FrameLayout {
      */
     public final void setSearchMode(final boolean pivotY, final boolean b) {
         if (pivotY) {
-            this.ensureMicBar().setVisibility(0);
+            this.ensureMicBar().setVisibility(View.VISIBLE);
         }
         else if (this.micBar != null) {
             this.micBar.hideKeyboard();
-            this.micBar.setVisibility(8);
+            this.micBar.setVisibility(View.GONE);
         }
         // The title row and the search bar are never shown together.
         this.titleContainer.setVisibility(pivotY ? 8 : 0);
@@ -346,7 +346,7 @@ public class SearchToolbar extends FrameLayout {
             // run only when the visibility actually changes.
             this.setFilter(this.ensureMicBar().binding.searchText.getText());
             if (b) {
-                final InputMethodManager inputMethodManager = (InputMethodManager)this.getContext().getSystemService("input_method");
+                final InputMethodManager inputMethodManager = (InputMethodManager)this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager != null) {
                     inputMethodManager.showSoftInput((View)this.micBar.binding.searchText, 0);
                 }
@@ -469,7 +469,7 @@ public class SearchToolbar extends FrameLayout {
      */
     public final ProgressView ensureHeadView() {
         if (this.headView == null) {
-            (this.headView = new ProgressView(this.getContext(), null)).setVisibility(4);
+            (this.headView = new ProgressView(this.getContext(), null)).setVisibility(View.INVISIBLE);
             this.addView(this.headView, new FrameLayout.LayoutParams(-1, -2, 80));
         }
         return this.headView;

@@ -18,6 +18,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebViewDatabase;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.preference.ListPreference;
 import androidx.work.WorkInfo;
@@ -35,6 +36,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.ui.setting.TowPaneSettingFragmentViewModel;
 import jp.lorvavan.a2chMate.ui.setting.preference.bbs.BbsPreference;
 import androidx.lifecycle.Observer;
@@ -92,7 +94,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     if (workInfo.getState() == WorkInfo.State.RUNNING) {
                         wasRunning = true;
                         updatePreference.setEnabled(false);
-                        updatePreference.setSummary(2131887224);
+                        updatePreference.setSummary(R.string.update_not_available);
                         return;
                     } else if (workInfo.getId().equals(SettingsFragment.this.requestId)) {
                         Object obj2 = workInfo.getOutputData().getKeyValueMap().get("message");
@@ -235,7 +237,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     preference.setTitle(matcher.replaceAll(""));
                     if (Build.VERSION.SDK_INT < parseInt || Build.VERSION.SDK_INT > parseInt2) {
                         preference.setEnabled(false);
-                        preference.setSummary(parseInt2 == Integer.MAX_VALUE ? context.getString(2131886211, ApiLevelNames.getName(parseInt)) : preference.getContext().getString(2131886212, ApiLevelNames.getName(parseInt), ApiLevelNames.getName(parseInt2)));
+                        preference.setSummary(parseInt2 == Integer.MAX_VALUE ? context.getString(R.string.pref_api_higher_fmt, ApiLevelNames.getName(parseInt)) : preference.getContext().getString(R.string.pref_api_between_fmt, ApiLevelNames.getName(parseInt), ApiLevelNames.getName(parseInt2)));
                     }
                 }
                 // Tested against y, the title as it was read before the marker removal above.
@@ -571,14 +573,14 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     File file2 = new File(file, String.format(Locale.ENGLISH, "%s.db", new Object[]{DateFormat.format("yyyyMMdd_kkmmss", GregorianCalendar.getInstance())}));
                     String string;
                     if (FileUtils.copyFile(DatabaseProvider.getFilesDir(), file2)) {
-                        string = this.requireActivity().getString(2131886718, new Object[]{file2.getPath()});
+                        string = this.requireActivity().getString(R.string.export_db_done_fmt, new Object[]{file2.getPath()});
                         // Only a successful copy reaches c(false). A failed copy shows the second
                         // message instead.
                         preference.setEnabled(false);
                     } else {
-                        string = this.requireActivity().getString(2131886719, new Object[]{file2.getPath()});
+                        string = this.requireActivity().getString(R.string.export_db_failed_fmt, new Object[]{file2.getPath()});
                     }
-                    ToastHelper.showToast(this.requireActivity(), string, 1);
+                    ToastHelper.showToast(this.requireActivity(), string, Toast.LENGTH_LONG);
                     return true;
                 case 4:
                     new app.IpAddressDialog(this.requireActivity()).show();
@@ -607,7 +609,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     // file.
                     WebViewDatabase.getInstance(context).clearFormData();
                     Prefs.setStringPref(Prefs.searchRecent, "");
-                    ToastHelper.showResToast(preference.getContext(), 2131886332, 0);
+                    ToastHelper.showResToast(preference.getContext(), R.string.search_history_cleared, Toast.LENGTH_SHORT);
                     SearchHistory recentSearchList = SearchHistory.getInstance(context);
                     ArrayList<SearchQuery> items = recentSearchList.getItems();
                     // The in-memory list is emptied and then written, so the instance and the file
@@ -620,9 +622,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     new jp.lorvavan.a2chMate.task.GetFavoriteExcludeListTask(ctx, "お待ち下さい…", new MyAsyncTask.TaskCallbacks<Object>() {
                         public final void onResult(Object obj) {
                             super.onResult(obj);
-                            DismissDialog excludeListDialog = new DismissDialog(ctx, 2131558599, true);
-                            ((TextView) excludeListDialog.findViewById(2131362233)).setText(String.valueOf(obj));
-                            excludeListDialog.findViewById(2131362271).setOnClickListener(new View.OnClickListener() {
+                            DismissDialog excludeListDialog = new DismissDialog(ctx, R.layout.layout_message_dialog_simple, true);
+                            ((TextView) excludeListDialog.findViewById(R.id.message_dialog_message)).setText(String.valueOf(obj));
+                            excludeListDialog.findViewById(R.id.message_dialog_button_positive).setOnClickListener(new View.OnClickListener() {
                                 public final void onClick(View view) {
                                     excludeListDialog.dismiss();
                                 }
@@ -651,7 +653,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
      */
     final void refreshCacheSize(androidx.preference.Preference preference) {
         Context applicationContext = preference.getContext().getApplicationContext();
-        preference.setSummary(2131886395);
+        preference.setSummary(R.string.pref_cache_calculating);
         preference.setEnabled(false);
         new DirectorySizeTask(MateApplication.getCommonHolder().getMediaDir(), new CacheClearTask(this, applicationContext, preference)).startTask();
     }

@@ -145,8 +145,7 @@ public final class SettingsHolder {
       if ((attrs.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != flag) {
         if (flag != 0) {
           Window window = activity.getWindow();
-          // 1024 is FLAG_FULLSCREEN.
-          window.addFlags(1024);
+          window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
           // Q and later may draw into the cutout on every edge; P only on the short edges.
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             window.getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;

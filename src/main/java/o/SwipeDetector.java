@@ -65,12 +65,12 @@ public final class SwipeDetector {
 
     public final boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
-        // ACTION_POINTER_DOWN (5) is handled as ACTION_CANCEL (3), so a second finger aborts the
+        // ACTION_POINTER_DOWN is handled as ACTION_CANCEL, so a second finger aborts the
         // gesture.
-        if (action == 5) {
-            action = 3;
+        if (action == MotionEvent.ACTION_POINTER_DOWN) {
+            action = MotionEvent.ACTION_CANCEL;
         }
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             this.downPoint.x = event.getX();
             this.downPoint.y = event.getY();
             this.rawDownPoint.x = event.getRawX();
@@ -78,7 +78,7 @@ public final class SwipeDetector {
             this.gestureStep = 0;
             return false;
         }
-        if (action == 2) {
+        if (action == MotionEvent.ACTION_MOVE) {
             int step = this.gestureStep;
             if (step >= 0) {
                 int direction;
@@ -132,7 +132,7 @@ public final class SwipeDetector {
                 return false;
             }
         }
-        if (action == 1) {
+        if (action == MotionEvent.ACTION_UP) {
             final SwipeDetector self = this;
             this.handler.removeCallbacks(this.longPressTask);
             int step9 = this.gestureStep;
@@ -163,7 +163,7 @@ public final class SwipeDetector {
             } else {
                 this.gestureStep = -1;
             }
-        } else if (action == 3) {
+        } else if (action == MotionEvent.ACTION_CANCEL) {
             if (this.gestureStep > 0) {
                 this.gestureStep = -1;
                 this.listener.onGestureChanged();

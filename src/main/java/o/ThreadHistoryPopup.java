@@ -93,24 +93,24 @@ public final class ThreadHistoryPopup extends android.widget.PopupWindow {
       GestureSettings gs = GestureSettings.getInstance(self.manager);
       ThemeStyle style = ThemeStyle.from(viewContext);
 
-      View contentView = View.inflate(viewContext, 2131558545, null);
+      View contentView = View.inflate(viewContext, R.layout.popup_thread_history, null);
       GestureLayout gesture = (GestureLayout) contentView.findViewById(R.id.gesture);
       gesture.setOnGestureListener(self.buttonClickListener);
 
       // Hints are registered only while gestures are enabled, and disabling the view keeps
       // gestures from firing.
       if (gs.gestureEnabled) {
-        gesture.addHint(R.id.button_last, gs.gestureBack, 2131886528);
-        gesture.addHint(R.id.button_next, gs.gestureForward, 2131886534);
-        gesture.addHint(R.id.button_move, gs.gestureTop, 2131886546);
-        gesture.addHint(R.id.button_reload, gs.gestureBottom, 2131886530);
+        gesture.addHint(R.id.button_last, gs.gestureBack, R.string.gesture_back);
+        gesture.addHint(R.id.button_next, gs.gestureForward, R.string.gesture_forward);
+        gesture.addHint(R.id.button_move, gs.gestureTop, R.string.gesture_top);
+        gesture.addHint(R.id.button_reload, gs.gestureBottom, R.string.gesture_bottom);
         gesture.setEnabled(true);
       } else {
         gesture.setEnabled(false);
       }
 
       Resources r = viewContext.getResources();
-      Drawable shadowDrawable = r.getDrawable(2131231072);
+      Drawable shadowDrawable = r.getDrawable(R.drawable.popup_shadow);
       shadowDrawable.setColorFilter(style.listPopupShadowColor, PorterDuff.Mode.SRC_IN);
       contentView.setBackgroundDrawable(shadowDrawable);
 
@@ -135,10 +135,10 @@ public final class ThreadHistoryPopup extends android.widget.PopupWindow {
       ButtonList buttons = new ButtonList(
           80, 80,
           new ButtonInfo[] {
-          new ButtonInfo(R.id.button_history, 0, 2131886566, 0, true),
-          new ButtonInfo(R.id.button_imagehistory, 0, 2131886560, 0, true),
-          new ButtonInfo(R.id.button_search, 0, 2131886564, 0, true),
-          new ButtonInfo(R.id.button_write, 0, 2131886562, 0, true),
+          new ButtonInfo(R.id.button_history, 0, R.string.history_threads, 0, true),
+          new ButtonInfo(R.id.button_imagehistory, 0, R.string.history_boards, 0, true),
+          new ButtonInfo(R.id.button_search, 0, R.string.history_posts, 0, true),
+          new ButtonInfo(R.id.button_write, 0, R.string.history_images, 0, true),
           });
       buttonBarView.setButtons(buttons);
       buttonBarView = self.buttonBar;
@@ -274,7 +274,7 @@ public final class ThreadHistoryPopup extends android.widget.PopupWindow {
             adapter0.groupByKeyword = (false);
             adapter0.rebuildVisibleItems();
 
-            emptyTextId = 2131886567;
+            emptyTextId = R.string.history_threads_empty;
             break;
           }
 
@@ -296,7 +296,7 @@ public final class ThreadHistoryPopup extends android.widget.PopupWindow {
             adapter1.groupByKeyword = (false);
             adapter1.rebuildVisibleItems();
 
-            emptyTextId = 2131886561;
+            emptyTextId = R.string.history_boards_empty;
             break;
           }
 
@@ -316,7 +316,7 @@ public final class ThreadHistoryPopup extends android.widget.PopupWindow {
             adapter2.groupByKeyword = (false);
             adapter2.rebuildVisibleItems();
 
-            emptyTextId = 2131886565;
+            emptyTextId = R.string.history_posts_empty;
             break;
           }
 
@@ -331,7 +331,7 @@ public final class ThreadHistoryPopup extends android.widget.PopupWindow {
             adapter3.items.addAll(images);
             adapter3.notifyDataSetChanged();
 
-            emptyTextId = 2131886563;
+            emptyTextId = R.string.history_images_empty;
             break;
           }
         }
@@ -456,7 +456,7 @@ public final class ThreadHistoryPopup extends android.widget.PopupWindow {
             MenuHelper.showMenu(
                 acv2,
                 0,
-                2131623951,
+                R.menu.thread_history_popup,
                 new PostHistoryMenuClickListener(acv2, new PostData(status), null));
           }
           parent.post((Runnable) () -> self.dismiss());

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import java.util.Collections;
 import java.util.List;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.NGEditorActivity;
 import jp.lorvavan.a2chMate.activity.TabletHomeActivity;
 import jp.lorvavan.a2chMate.activity.ThreadListActivity;
@@ -201,7 +203,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ThreadListBinding binding = DataBindingUtil.inflate(inflater, 2131558618, container, false);
+        ThreadListBinding binding = DataBindingUtil.inflate(inflater, R.layout.thread_list, container, false);
         viewBinding.value = binding;
         return binding.getRoot();
     }
@@ -217,14 +219,14 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         viewBinding.attach(this);
         viewBinding.value.setState(getViewModel());
 
-        emptyView = (TextView) view.findViewById(2131362096);
+        emptyView = (TextView) view.findViewById(R.id.thread_list_empty);
 
         Number n = threadListModel.listType.getValue();
         int type = (n != null ? n.intValue() : 0);
         if (type == 1) {
             disableSortMenu();
 
-            title = getString(2131887099) + " - " + threadListModel.query;
+            title = getString(R.string.search_results_title) + " - " + threadListModel.query;
             getViewModel().title.setValue(title != null ? title.toString() : null);
             SearchToolbar toolbar = (views != null ? views.searchBar : null);
             if (toolbar != null) {
@@ -387,40 +389,40 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
     public final ButtonList getDefaultButtons() {
         if (getActivity() instanceof TabletHomeActivity) {
             ButtonInfo[] ids = {
-                    new ButtonInfo(8, 0, 2131886850, 2131886851, false),
-                    new ButtonInfo(10, 2131231157, 2131886838, 0, false),
-                    new ButtonInfo(11, 2131231129, 2131886837, 0, false),
+                    new ButtonInfo(8, 0, R.string.toggle_show_all, R.string.toggle_show_unread, false),
+                    new ButtonInfo(10, R.drawable.ic_board_list, R.string.button_board_list, 0, false),
+                    new ButtonInfo(11, R.drawable.ic_favorite_board, R.string.button_favorite_board, 0, false),
 
-                    new ButtonInfo(200, 0, 2131886635, 0, true),
-                    new ButtonInfo(101, 0, 2131886638, 0, true),
-                    new ButtonInfo(201, 0, 2131886634, 0, true),
-                    new ButtonInfo(202, 0, 2131886627, 0, true),
+                    new ButtonInfo(200, 0, R.string.sort_number, 0, true),
+                    new ButtonInfo(101, 0, R.string.sort_unread, 0, true),
+                    new ButtonInfo(201, 0, R.string.sort_momentum, 0, true),
+                    new ButtonInfo(202, 0, R.string.sort_created, 0, true),
 
-                    new ButtonInfo(1, 0, 0, 2131886653, false),
-                    new ButtonInfo(2, 2131231130, 2131886657, 0, false),
-                    new ButtonInfo(3, 2131231143, 2131886244, 0, false),
-                    new ButtonInfo(9, 2131231149, 2131887091, 0, true),
-                    new ButtonInfo(5, 2131231146, 2131887011, 0, true),
-                    new ButtonInfo(7, 2131231135, 2131886683, 0, false),
+                    new ButtonInfo(1, 0, 0, R.string.button_menu, false),
+                    new ButtonInfo(2, R.drawable.ic_new_thread, R.string.button_new_thread, 0, false),
+                    new ButtonInfo(3, R.drawable.ic_bookmark, R.string.button_bookmark, 0, false),
+                    new ButtonInfo(9, R.drawable.ic_search, R.string.button_search, 0, true),
+                    new ButtonInfo(5, R.drawable.ic_reload, R.string.button_reload, 0, true),
+                    new ButtonInfo(7, R.drawable.ic_more, R.string.button_more, 0, false),
             };
             return new ButtonList(80, 80, ids);
         } else {
             ButtonInfo[] ids = {
-                    new ButtonInfo(8, 0, 2131886850, 2131886851, false),
-                    new ButtonInfo(10, 2131231157, 2131886838, 0, false),
-                    new ButtonInfo(11, 2131231129, 2131886837, 0, false),
+                    new ButtonInfo(8, 0, R.string.toggle_show_all, R.string.toggle_show_unread, false),
+                    new ButtonInfo(10, R.drawable.ic_board_list, R.string.button_board_list, 0, false),
+                    new ButtonInfo(11, R.drawable.ic_favorite_board, R.string.button_favorite_board, 0, false),
 
-                    new ButtonInfo(200, 0, 2131886635, 0, true),
-                    new ButtonInfo(101, 0, 2131886638, 0, true),
-                    new ButtonInfo(201, 0, 2131886634, 0, true),
-                    new ButtonInfo(202, 0, 2131886627, 0, true),
+                    new ButtonInfo(200, 0, R.string.sort_number, 0, true),
+                    new ButtonInfo(101, 0, R.string.sort_unread, 0, true),
+                    new ButtonInfo(201, 0, R.string.sort_momentum, 0, true),
+                    new ButtonInfo(202, 0, R.string.sort_created, 0, true),
 
-                    new ButtonInfo(1, 0, 0, 2131886653, true),
-                    new ButtonInfo(2, 2131231130, 2131886657, 0, false),
-                    new ButtonInfo(3, 2131231143, 2131886244, 0, false),
-                    new ButtonInfo(9, 2131231149, 2131887091, 0, true),
-                    new ButtonInfo(5, 2131231146, 2131887011, 0, true),
-                    new ButtonInfo(7, 2131231135, 2131886683, 0, true),
+                    new ButtonInfo(1, 0, 0, R.string.button_menu, true),
+                    new ButtonInfo(2, R.drawable.ic_new_thread, R.string.button_new_thread, 0, false),
+                    new ButtonInfo(3, R.drawable.ic_bookmark, R.string.button_bookmark, 0, false),
+                    new ButtonInfo(9, R.drawable.ic_search, R.string.button_search, 0, true),
+                    new ButtonInfo(5, R.drawable.ic_reload, R.string.button_reload, 0, true),
+                    new ButtonInfo(7, R.drawable.ic_more, R.string.button_more, 0, true),
             };
             return new ButtonList(80, 3, ids);
         }
@@ -442,8 +444,8 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
     public final void populateMenu(GestureLayout items, GestureSettings args) {
         super.populateMenu(items, args);
 
-        items.addHint(2131362335, args.gestureRefresh, 2131886541);
-        items.addHint(2131362089, args.gestureEdit, 2131886690);
+        items.addHint(R.id.list_reload, args.gestureRefresh, R.string.gesture_reload);
+        items.addHint(R.id.thread_list_new_thread, args.gestureEdit, R.string.gesture_new_thread);
     }
 
     @Override
@@ -455,7 +457,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                 if (resultCode == -1) {
                     threadListModel.findNextThread.setValue(Boolean.TRUE);
 
-                    handleAction(2131362335, null);
+                    handleAction(R.id.list_reload, null);
                 }
                 break;
 
@@ -531,12 +533,12 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
     public final void onCreateMenu(Menu menu, MenuInflater inflater) {
         super.onCreateMenu(menu, inflater);
 
-        inflater.inflate(2131623963, menu);
+        inflater.inflate(R.menu.thread_list, menu);
         BBSUrlInfo board = this.board;
         MenuTemplates.buildMenu(menu, board, null, null);
 
         if (!(getActivity() instanceof TabletHomeActivity)) {
-            inflater.inflate(2131623941, menu);
+            inflater.inflate(R.menu.thread_list_extra, menu);
         }
 
     }
@@ -548,24 +550,24 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         boolean enabled = board != null;
         MenuItem menuItem;
 
-        menuItem = menu.findItem(2131362089);
+        menuItem = menu.findItem(R.id.thread_list_new_thread);
         if (menuItem != null) {
             menuItem.setVisible(enabled);
         }
-        menuItem = menu.findItem(2131362316);
+        menuItem = menu.findItem(R.id.thread_list_rating);
         if (menuItem != null) {
-            menuItem.setIcon(rating > 0 ? 2131231050 : 2131231049);
+            menuItem.setIcon(rating > 0 ? R.drawable.ic_star_on : R.drawable.ic_star_off);
             menuItem.setEnabled(board != null);
         }
 
         Number n = threadListModel.listType.getValue();
         int type = (n != null ? n.intValue() : 0);
         if (type == 1) {
-            menuItem = menu.findItem(2131362089);
+            menuItem = menu.findItem(R.id.thread_list_new_thread);
             if (menuItem != null) {
                 menuItem.setVisible(false);
             }
-            menuItem = menu.findItem(2131362517);
+            menuItem = menu.findItem(R.id.thread_list_board_info);
             if (menuItem != null) {
                 menuItem.setVisible(false);
             }
@@ -579,7 +581,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             return false;
 
         switch (id) {
-            case 2131362335:
+            case R.id.list_reload:
             case 5:
                 reloadPending = false;
                 if (loadTask != null) {
@@ -589,32 +591,32 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                 }
                 return true;
 
-            case 2131362073:
+            case R.id.thread_list_display_settings:
                 BoardSettingsDialog.newInstance("threadListSettingDialog",
                         BoardSettingsDialog.SettingsScope.BOARD).show(getChildFragmentManager(), null);
                 return true;
 
-            case 2131362279:
+            case R.id.id_7f0a01e7:
                 if (board != null) {
                     MateApplication.openExternalChooser(getActivity(), 0, board.getBoardUrl());
                 }
                 return true;
 
-            case 2131362501:
-            case 2131362316:
+            case R.id.thread_list_pin_board:
+            case R.id.thread_list_rating:
                 if (board != null) {
                     BoardDeleteDialog.newInstance(getParentFragmentManager(), board.getBoardId());
                 }
                 return true;
 
             case 2:
-            case 2131362089:
+            case R.id.thread_list_new_thread:
                 if (board != null) {
                     MateApplication.openResEditor((BaseActivity) getActivity(), this, board.getBoardUrl(), null);
                 }
                 return true;
 
-            case 2131362086:
+            case R.id.thread_list_ng_title:
                 NGEditorActivity.start(getActivity(), NgType.THREAD, board);
                 return true;
         }
@@ -670,8 +672,8 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                     if (board != null && getActivity() != null) {
 
                         DialogFragment dialog = MessageDialog.newMessageWithLayout(null,
-                                getString(2131886714, board.server + " -> " + newBoard.server),
-                                2131558600);
+                                getString(R.string.board_moved_confirm_fmt, board.server + " -> " + newBoard.server),
+                                R.layout.layout_message_dialog_choice);
 
                         threadListModel.movedBoard.setValue(newBoard);
 
@@ -680,7 +682,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                     }
                 } else if (arg instanceof Exception) {
                     Exception ex = (Exception) arg;
-                    String msg = getString(2131886481, app.ErrorMessages.getErrorMessage(getActivity(), ex));
+                    String msg = getString(R.string.load_failed_fmt, app.ErrorMessages.getErrorMessage(getActivity(), ex));
                     board.getBoardUrl();
                     DialogHelper.showError(ThreadListFragment.this, ex, msg);
                 } else {
@@ -787,7 +789,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
                                 }
 
                                 if (threadId != 0) {
-                                    ToastHelper.showResToast(getActivity(), 2131886705, 0);
+                                    ToastHelper.showResToast(getActivity(), R.string.thread_opened_in_background, Toast.LENGTH_SHORT);
 
                                     String threadUrl = url.getThreadUrl(threadId);
 
@@ -884,18 +886,18 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             count += item.sourceLength - read;
         }
         (views != null ? views.toolbar : null)
-                .setButtonText(101, getString(2131886663, Integer.valueOf(count)));
+                .setButtonText(101, getString(R.string.check_new_fmt, Integer.valueOf(count)));
     }
 
     private void updatePendingCount(int pendingCount) {
         (views != null ? views.toolbar : null)
-                .setButtonText(202, pendingCount == 0 ? getString(2131886627) :
-                        getString(2131886628, Integer.valueOf(pendingCount)));
+                .setButtonText(202, pendingCount == 0 ? getString(R.string.sort_created) :
+                        getString(R.string.sort_created_pending_fmt, Integer.valueOf(pendingCount)));
     }
 
     final void updateTitle() {
         if (board == null) {
-            emptyView.setText(getString(2131886475));
+            emptyView.setText(getString(R.string.board_not_found));
             emptyView.setVisibility(View.VISIBLE);
             return;
         }
@@ -1079,7 +1081,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         }
 
         int id = (forceShow != 0 ? 601 : 600);
-        int icon = (forceShow != 0 ? 2131231153 : 2131231152);
+        int icon = (forceShow != 0 ? R.drawable.ic_title_collapse : R.drawable.ic_title_expand);
         (views != null ? views.searchBar : null).setOnTitleClickListener(this, id, icon);
     }
 
@@ -1155,15 +1157,15 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
         int sort = Math.abs(n != null ? n.intValue() : 0);
         switch (sort) {
             case 101:
-                resId = orderDesc ? 2131886640 : 2131886639;
+                resId = orderDesc ? R.string.status_sort_unread_desc : R.string.status_sort_unread_asc;
                 break;
 
             case 102:
-                resId = orderDesc ? 2131886631 : 2131886630;
+                resId = orderDesc ? R.string.status_sort_created_desc : R.string.status_sort_created_asc;
                 break;
 
             default:
-                resId = 2131886636;
+                resId = R.string.status_sort_other;
         }
         getViewModel().status.setValue(getString(resId));
     }
@@ -1172,7 +1174,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
     public final boolean onPullConfirmed(PullRefreshLayout fab, PullRefreshLayout.PullState position) {
         switch (position) {
             case DOWN:
-                handleAction(2131362335, null);
+                handleAction(R.id.list_reload, null);
                 return true;
         }
 

@@ -15,6 +15,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.activity.ResListActivity;
 import jp.lorvavan.a2chMate.task.MyAsyncTask;
 import jp.lorvavan.a2chMate.autocheck.AutoCheckWork;
@@ -423,9 +424,9 @@ public final class ThreadLoader extends MyAsyncTask<Object, Object, Object> {
                                             BoardRecord boardEntry = boardCache.scales.get(boardId3.toString());
                                             String detail;
                                             if (boardEntry != null) {
-                                                detail = appContext.getString(2131886793, t.title, boardEntry.title);
+                                                detail = appContext.getString(R.string.next_thread_board_fmt, t.title, boardEntry.title);
                                             } else {
-                                                detail = appContext.getString(2131886792, t.title);
+                                                detail = appContext.getString(R.string.next_thread_fmt, t.title);
                                             }
                                             String threadUrl = urlInfo.getThreadUrl(t.created);
                                             Intent intent2 = new Intent(appContext, ResListActivity.class);
@@ -433,7 +434,7 @@ public final class ThreadLoader extends MyAsyncTask<Object, Object, Object> {
                                             PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, intent2, PendingIntentFlags.DEFAULT);
                                             // The notification is shown before the record is
                                             // written, so a failed write still leaves it visible.
-                                            NotificationHelper.showNotification(appContext, 2131231118, "自動お気に入り", "自動お気に入り", detail, 0, pendingIntent, null, System.currentTimeMillis(), "autoFavorite");
+                                            NotificationHelper.showNotification(appContext, R.drawable.ic_notify_favorite, "自動お気に入り", "自動お気に入り", detail, 0, pendingIntent, null, System.currentTimeMillis(), "autoFavorite");
                                             // An existing unflagged record with a real id is
                                             // flagged in place. Otherwise a new bookmark is
                                             // inserted. Either way, its id goes into newIds.

@@ -1,5 +1,6 @@
 package o;
 
+import android.widget.Toast;
 import jp.lorvavan.a2chMate.R;
 import androidx.lifecycle.Observer;
 
@@ -20,7 +21,7 @@ public final class ThreadSearchListener implements Observer {
                     (int) System.currentTimeMillis());
             dialog.dismiss();
         } else {
-            ToastHelper.showResToast(dialog.getAppContainer(), R.string.Error, 0);
+            ToastHelper.showResToast(dialog.getAppContainer(), R.string.Error, Toast.LENGTH_SHORT);
         }
     }
 

@@ -35,6 +35,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -43,6 +44,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 
 import o.ActionPickerDialog;
 import androidx.core.app.ActivityCompat;
@@ -171,11 +173,11 @@ public class ImagesViewer2Activity extends BaseActivity
             getActionBar().hide();
         }
 
-        views = (CardBinding) DataBindingUtil.setContentView(this, 2131558495);
+        views = (CardBinding) DataBindingUtil.setContentView(this, R.layout.images_viewer2);
         views.actionView.setFocusable(true);
 
         views.hintView.setButtons(new ButtonList(48, 48, new ButtonInfo[]{
-                new ButtonInfo(7, 2131231135, 2131886683, 0, true)
+                new ButtonInfo(7, R.drawable.ic_more, R.string.button_more, 0, true)
         }));
         views.hintView.setOnClickListener(v -> {
             if (v.getId() == 7) {
@@ -192,7 +194,7 @@ public class ImagesViewer2Activity extends BaseActivity
                 }
                 try {
                     // The target method is looked up reflectively once and cached.
-                    if (actionId == 2131362129) {
+                    if (actionId == R.id.image_gesture_back) {
                         Object[] args = {this};
                         Object method = ReflectionCache.methods.get(-2041002495);
                         if (method == null) {
@@ -207,7 +209,7 @@ public class ImagesViewer2Activity extends BaseActivity
                         ((Boolean) ((Method) method).invoke(null, args)).booleanValue();
                         return true;
                     }
-                    if (actionId == 2131362134) {
+                    if (actionId == R.id.image_gesture_forward) {
                         Object[] args = {this};
                         Object method = ReflectionCache.methods.get(-2072022302);
                         if (method == null) {
@@ -231,12 +233,12 @@ public class ImagesViewer2Activity extends BaseActivity
                 }
                 // These two ids are the ones registered for the top and bottom gestures in
                 // onResume; true scrolls to one edge, false to the other.
-                if (actionId == 2131362145) {
+                if (actionId == R.id.image_gesture_top) {
                     if (views != null) {
                         views.actionView.scrollToEdge(true);
                     }
                     return true;
-                } else if (actionId == 2131362131) {
+                } else if (actionId == R.id.image_gesture_bottom) {
                     if (views != null) {
                         views.actionView.scrollToEdge(false);
                     }
@@ -522,12 +524,12 @@ public class ImagesViewer2Activity extends BaseActivity
             GestureLayout cv = views.cardView;
             cv.hints.clear();
             cv
-                    .addHint(2131362129, gs.gestureBack, 2131886528)
-                    .addHint(2131362134, gs.gestureForward, 2131886534)
-                    .addHint(2131362145, gs.gestureTop, 2131886546)
-                    .addHint(2131362131, gs.gestureBottom, 2131886530)
-                    .addHint(2131362144, gs.gestureTheme, 2131886545)
-                    .addHint(2131362143, gs.gestureSetting, 2131886544);
+                    .addHint(R.id.image_gesture_back, gs.gestureBack, R.string.gesture_back)
+                    .addHint(R.id.image_gesture_forward, gs.gestureForward, R.string.gesture_forward)
+                    .addHint(R.id.image_gesture_top, gs.gestureTop, R.string.gesture_top)
+                    .addHint(R.id.image_gesture_bottom, gs.gestureBottom, R.string.gesture_bottom)
+                    .addHint(R.id.image_gesture_theme, gs.gestureTheme, R.string.gesture_left)
+                    .addHint(R.id.image_gesture_setting, gs.gestureSetting, R.string.gesture_right);
         }
     }
 
@@ -585,7 +587,7 @@ public class ImagesViewer2Activity extends BaseActivity
             // shown below. The footer is 1-based: index 2 of 5 links shows 3 and 5.
             if (currentIndex != newIndex && newIndex >= 0 && newIndex < links.size()) {
                 views.footerView.setText(getString(
-                        2131886583,
+                        R.string.image_position_fmt,
                         newIndex + 1, links.size()));
 
                 currentIndex = newIndex;
@@ -658,17 +660,17 @@ public class ImagesViewer2Activity extends BaseActivity
             final int decodedHeight = views.actionView.imageHeight;
             // For example, a cacheKey of 204800 gives 200.0 for the first format argument.
             final float fileKb = views.actionView.cacheKey / 1024f;
-            String s = getString(2131886587, fileKb, dw, dh);
+            String s = getString(R.string.image_file_info_fmt, fileKb, dw, dh);
             sb.text.append(s);
             // The decoded size is added only when its width differs from the source width.
             if (decodedWidth != dw) {
-                s = getString(2131886585,
+                s = getString(R.string.image_decoded_size_fmt,
                         decodedWidth, decodedHeight);
                 sb.text.append(s);
             }
             // Megapixels from the decoded size, for example 4000 x 3000 gives 12.0.
             float mega = decodedWidth * decodedHeight / 1E06F;
-            s = getString(2131886584, mega);
+            s = getString(R.string.image_megapixels_fmt, mega);
             sb.text.append(s);
 
             sb.addSpan(new ForegroundColorSpan(0xFF93DEFF), sb.counter, sb.text.length());
@@ -733,7 +735,7 @@ public class ImagesViewer2Activity extends BaseActivity
                     if (!TextUtils.isEmpty(exif.focalLengthIn35mm)
                             && !TextUtils.equals(exif.focalLength, exif.focalLengthIn35mm)) {
                         sb2.append('(');
-                        sb2.append(getString(2131886522,
+                        sb2.append(getString(R.string.focal_length_35mm_fmt,
                                 exif.focalLengthIn35mm));
                         sb2.append(')');
                     }
@@ -792,7 +794,7 @@ public class ImagesViewer2Activity extends BaseActivity
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131623945, menu);
+        getMenuInflater().inflate(R.menu.images_viewer, menu);
         return true;
     }
 
@@ -808,7 +810,7 @@ public class ImagesViewer2Activity extends BaseActivity
 
         ExifData exif = views.actionView.getExifData();
         final boolean hasPosition = exif != null && exif.gpsCoordinates != null;
-        MenuItem item = menu.findItem(2131362127);
+        MenuItem item = menu.findItem(R.id.image_show_location);
         if (item != null) {
             item.setVisible(hasPosition);
         }
@@ -823,15 +825,15 @@ public class ImagesViewer2Activity extends BaseActivity
         final boolean az3 = downloaded
                 && MateApplication.getCommonHolder().scopedStorage;
 
-        item = menu.findItem(2131362421);
+        item = menu.findItem(R.id.image_share);
         if (item != null) {
             item.setVisible(az3);
         }
-        item = menu.findItem(2131362422);
+        item = menu.findItem(R.id.image_share_url);
         if (item != null) {
             item.setVisible(supportedImage);
         }
-        item = menu.findItem(2131362279);
+        item = menu.findItem(R.id.id_7f0a01e7);
         if (item != null) {
             item.setVisible(az3);
         }
@@ -852,24 +854,24 @@ public class ImagesViewer2Activity extends BaseActivity
 
         final boolean hasIntent = az3 && intent != null;
 
-        item = menu.findItem(2131362423);
+        item = menu.findItem(R.id.image_share_last_target);
         if (item != null) {
             item.setVisible(hasIntent);
         }
 
-        item = menu.findItem(2131362423);
+        item = menu.findItem(R.id.image_share_last_target);
         if (item != null && intent != null) {
             if (az3) {
                 MenuItemHelper.setIcon(this, item, intent);
             }
         }
 
-        item = menu.findItem(2131362032);
+        item = menu.findItem(R.id.image_copy_aa);
         if (item != null) {
             item.setVisible(isAaLinkOnly());
         }
 
-        item = menu.findItem(2131362029);
+        item = menu.findItem(R.id.image_copy_menu);
         if (item != null) {
             item.setVisible(!isAaLinkOnly());
         }
@@ -891,13 +893,13 @@ public class ImagesViewer2Activity extends BaseActivity
         final int itemId = item.getItemId();
         // Every selection restarts the auto-hide timer first. A remembered target with type
         // "text/plain" shares the URL; any other type shares the image.
-        if (itemId == 2131362127) {
+        if (itemId == R.id.image_show_location) {
             getMainFragment();
-        } else if (itemId == 2131362421) {
+        } else if (itemId == R.id.image_share) {
             shareImage(null);
-        } else if (itemId == 2131362422) {
+        } else if (itemId == R.id.image_share_url) {
             shareUrl(null);
-        } else if (itemId == 2131362423) {
+        } else if (itemId == R.id.image_share_last_target) {
             Intent intent = item.getIntent();
             if (intent != null) {
                 if ("text/plain".equals(intent.getType())) {
@@ -906,19 +908,19 @@ public class ImagesViewer2Activity extends BaseActivity
                     shareImage(intent);
                 }
             }
-        } else if (itemId == 2131362279) {
+        } else if (itemId == R.id.id_7f0a01e7) {
             openImageExternally(this, links.get(currentIndex));
-        } else if (itemId == 2131362032) {
+        } else if (itemId == R.id.image_copy_aa) {
             ClipboardHelper.copyText(this, links.get(currentIndex).substring("aa:".length()), false);
-        } else if (itemId == 2131362034) {
+        } else if (itemId == R.id.image_copy_image) {
             copyImageToClipboard(links.get(currentIndex));
-        } else if (itemId == 2131362043) {
+        } else if (itemId == R.id.image_copy_url) {
             ClipboardHelper.copyText(this, links.get(currentIndex), false);
-        } else if (itemId == 2131362035) {
+        } else if (itemId == R.id.image_copy_url_and_text) {
             ClipboardHelper.copyText(this, links.get(currentIndex) + "\n" + views.messageView.getText().toString(), false);
-        } else if (itemId == 2131362375) {
+        } else if (itemId == R.id.image_save) {
             saveImageList(getSupportFragmentManager(), links);
-        } else if (itemId == 2131362384) {
+        } else if (itemId == R.id.image_search_by_image) {
             MateApplication.searchByImage(this, links.get(currentIndex));
         } else {
             super.onOptionsItemSelected(item);
@@ -1054,7 +1056,7 @@ public class ImagesViewer2Activity extends BaseActivity
                         startActivity(intent);
                     }
                 } catch (ActivityNotFoundException e) {
-                    ToastHelper.showErrorToast(ImagesViewer2Activity.this, e, 1);
+                    ToastHelper.showErrorToast(ImagesViewer2Activity.this, e, Toast.LENGTH_LONG);
                 }
             }
         }
@@ -1088,7 +1090,7 @@ public class ImagesViewer2Activity extends BaseActivity
             try {
                 activity.startActivity(Intent.createChooser(intent, "他のアプリで開く"));
             } catch (ActivityNotFoundException e) {
-                ToastHelper.showErrorToast(context, e, 1);
+                ToastHelper.showErrorToast(context, e, Toast.LENGTH_LONG);
             }
         } else if (url.startsWith("http://") || url.startsWith("https://")) {
             MateApplication.openExternalChooser(activity, 0, url);

@@ -88,13 +88,13 @@ public abstract class RoidonListActivity extends Hilt_RoidonListActivity impleme
         // Key code 2 is handled only on its first press; its repeats fall through to the checks
         // below.
         if (keyCode != 2) {
-            // Codes 24 and 25 are volume up and down. With the preference on, the key is consumed
-            // even with no list fragment, so the volume never changes.
-            if (keyCode == 24 || keyCode == 25) {
+            // With the preference on, a volume key is consumed even with no list fragment, so the
+            // volume never changes.
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                 if (Prefs.getBooleanPref(Prefs.VOLUME_KEY_SCROLL)) {
                     RoidonListFragment findListFragment = findListFragment();
                     if (findListFragment != null) {
-                        boolean down = keyCode == 25;
+                        boolean down = keyCode == KeyEvent.KEYCODE_VOLUME_DOWN;
                         // The sign sets the direction: with an amount of 3, volume down scrolls by
                         // 3 and volume up by -3. The repeat count lets the fragment react to a
                         // held key.

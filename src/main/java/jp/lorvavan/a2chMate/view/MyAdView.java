@@ -561,7 +561,7 @@ public class MyAdView extends FrameLayout {
             PublisherAdRequest req;
             // ThreadLocalRandom, used by randomAdGroup, is only available from API 21, so older
             // devices send no targeting.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 req = new PublisherAdRequest.Builder()
                         .addCustomTargeting("ad_group", randomAdGroup())
                         .build();

@@ -78,7 +78,7 @@ public class CmpActivity extends Hilt_CmpActivity implements CmpContent {
                 }
             }));
             // setNavigationBarContrastEnforced exists only from API 29, so older devices skip it.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 getWindow().setNavigationBarContrastEnforced(false);
             }
             // Calls a method that is resolved at runtime through MethodLookup

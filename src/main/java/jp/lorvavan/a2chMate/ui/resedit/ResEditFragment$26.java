@@ -4,11 +4,13 @@ import android.content.ContentValues;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.lang.reflect.Method;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.task.AddKakikomiTxtTask;
 import jp.lorvavan.a2chMate.task.MyAsyncTask;
@@ -118,7 +120,7 @@ final class ResEditFragment$26 extends MyAsyncTask.TaskCallbacks<Object> {
                 return;
             }
 
-            ToastHelper.show(this.fragment.appContainer, 2131886695, 0);
+            ToastHelper.show(this.fragment.appContainer, R.string.post_done, Toast.LENGTH_SHORT);
             if(postResult.resNumber != null && Prefs.getBooleanPref(Prefs.postSetMark)) {
                 File datFile = MateApplication.getCommonHolder().getThreadFile(this.fragment.viewModel.urlInfo);
                 new FlagIndex(datFile).updateFlags(new int[]{postResult.resNumber.intValue()}, 1, 1);

@@ -47,6 +47,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -474,7 +475,7 @@ public class ResEditFragment extends ContentMenuFragment
                         }
                     }
                 } catch (Exception e) {
-                    ToastHelper.showError(requireContext(), e, 0);
+                    ToastHelper.showError(requireContext(), e, Toast.LENGTH_SHORT);
                     if (CrashReporter.enabled) {
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
@@ -490,7 +491,7 @@ public class ResEditFragment extends ContentMenuFragment
         binding.body.setOnInsertImageListener(new RichEditText.OnInsertImageListener() {
             @Override
             public final boolean onImageInsert(InputContentInfoCompat info, int flags) {
-                if (Build.VERSION.SDK_INT >= 25
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
                     && (flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
                     try {
                         info.requestPermission();
@@ -515,7 +516,7 @@ public class ResEditFragment extends ContentMenuFragment
                     uploadImages(Collections.singletonList(uri), true);
                     return true;
                 } catch (Exception e) {
-                    ToastHelper.showError(requireContext(), e, 0);
+                    ToastHelper.showError(requireContext(), e, Toast.LENGTH_SHORT);
                     if (CrashReporter.enabled) {
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
@@ -1123,7 +1124,7 @@ public class ResEditFragment extends ContentMenuFragment
         super.onResume();
 
         if (viewModel.urlInfo == null) {
-            ToastHelper.showText(requireActivity(), "書き込めません", 0);
+            ToastHelper.showText(requireActivity(), "書き込めません", Toast.LENGTH_SHORT);
             requireActivity().finish();
             return;
         } else {
@@ -1227,7 +1228,7 @@ public class ResEditFragment extends ContentMenuFragment
                     if (this.getActivity() != null) {
                         MessageDialog dialog = MessageDialog
                             .newMessageWithLayout((String) null, this.getString(R.string.resedit_settings_open_body),
-                                2131558603);
+                                R.layout.simple_dialog_footer_ok_cancel);
                         MateApplication.setRequestKey(dialog, "confirmSetOekaki");
                         dialog.show(this.getChildFragmentManager(), "dialog");
                     }
@@ -1237,10 +1238,10 @@ public class ResEditFragment extends ContentMenuFragment
                 }
             } catch (IllegalStateException e) {
                 this.pendingUris = null;
-                ToastHelper.showRes(this.requireContext(), 2131886685, 1);
+                ToastHelper.showRes(this.requireContext(), R.string.attach_image_failed, Toast.LENGTH_LONG);
             } catch (SecurityException e) {
                 this.pendingUris = null;
-                ToastHelper.showRes(this.requireContext(), 2131886686, 1);
+                ToastHelper.showRes(this.requireContext(), R.string.attach_image_permission_denied, Toast.LENGTH_LONG);
             }
         }
 
@@ -1485,7 +1486,7 @@ public class ResEditFragment extends ContentMenuFragment
             ArrayList<String> urls = new ArrayList<>();
             String text = this.binding.body.getText().toString();
             if (TextUtils.isEmpty(text)) {
-                ToastHelper.showRes(appContainer, R.string.resedit_template_empty, 0);
+                ToastHelper.showRes(appContainer, R.string.resedit_template_empty, Toast.LENGTH_SHORT);
             } else {
                 urls.add(new StringBuilder("").append(text).toString());
                 startActivity(ImagesViewer2Activity.createIntent(getActivity(), urls, 0));
@@ -1564,7 +1565,7 @@ public class ResEditFragment extends ContentMenuFragment
         } else if (id == R.id.menu_bodybtn_cancel) {
             if (getActivity() != null) {
                 MessageDialog dialog = MessageDialog
-                    .newMessageWithLayout((String) null, getString(R.string.resedit_settings_clear_body), 2131558603);
+                    .newMessageWithLayout((String) null, getString(R.string.resedit_settings_clear_body), R.layout.simple_dialog_footer_ok_cancel);
                 MateApplication.setRequestKey(dialog, "confirmClearBody");
                 dialog.show(getChildFragmentManager(), "dialog");
             }
@@ -1652,7 +1653,7 @@ public class ResEditFragment extends ContentMenuFragment
                     if (iv.info != null && iv.info.warning != null) {
                         if (getActivity() != null) {
                             MessageDialog dialog = MessageDialog
-                                .newMessageWithLayout((String) null, getString(R.string.resedit_img_limit_message), 2131558603);
+                                .newMessageWithLayout((String) null, getString(R.string.resedit_img_limit_message), R.layout.simple_dialog_footer_ok_cancel);
                             MateApplication.setRequestKey(dialog, "imageWarning");
                             dialog.show(getChildFragmentManager(), "dialog");
                         }
@@ -1842,7 +1843,7 @@ public class ResEditFragment extends ContentMenuFragment
         if (this.loginTask != null) {
             return;
         }
-        String message = getString(login ? 2131886278 : 2131886281);
+        String message = getString(login ? R.string.be_logging_in : R.string.be_logging_out);
         viewModel.progressMessage.postValue(message);
         loginTask = new BeLoginTask(new MyAsyncTask.TaskCallbacks<Object>() {
             @Override
@@ -1851,7 +1852,7 @@ public class ResEditFragment extends ContentMenuFragment
                 viewModel.progressMessage.postValue((String) null);
                 if (result instanceof Exception) {
                     String error = ((Exception) result).getMessage();
-                    ToastHelper.showText(appContainer, NativeUtils.htmlToText(error, true), 1);
+                    ToastHelper.showText(appContainer, NativeUtils.htmlToText(error, true), Toast.LENGTH_LONG);
                 }
                 loginTask = null;
                 refreshProfile();
@@ -1890,7 +1891,7 @@ public class ResEditFragment extends ContentMenuFragment
                     jar.clear();
                 }
 
-                ToastHelper.showRes(registry, R.string.resedit_clear_cookie_ok, 0);
+                ToastHelper.showRes(registry, R.string.resedit_clear_cookie_ok, Toast.LENGTH_SHORT);
                 if (runnable != null) {
                     runnable.run();
                 }
@@ -1929,17 +1930,17 @@ public class ResEditFragment extends ContentMenuFragment
                 }
             }
         }
-        MenuItem beItem = menu.findItem(2131361989);
+        MenuItem beItem = menu.findItem(R.id.res_edit_be);
         boolean profileVisible = binding.beContainer != null && binding.beContainer.getVisibility() == View.VISIBLE;
         if (beItem != null) {
             if (viewModel.urlInfo != null && viewModel.urlInfo.is5ch()) {
                 if (profileVisible) {
                     beItem.setVisible(false);
                 } else {
-                    beItem.setTitle(2131886268);
+                    beItem.setTitle(R.string.menu_be_not_supported);
                 }
             } else if (viewModel.urlInfo != null && viewModel.urlInfo.isBeSupported()) {
-                beItem.setTitle(2131886267);
+                beItem.setTitle(R.string.menu_be_login);
             } else {
                 beItem.setVisible(false);
             }
@@ -1960,7 +1961,7 @@ public class ResEditFragment extends ContentMenuFragment
         }
         MenuItem aaItem = menu.findItem(R.id.menu_image_timing);
         if (aaItem != null) {
-            aaItem.setTitle(aaMode ? 2131887175 : 2131887079);
+            aaItem.setTitle(aaMode ? R.string.menu_aa_mode_off : R.string.menu_aa_mode_on);
         }
     }
 
@@ -2242,7 +2243,7 @@ public class ResEditFragment extends ContentMenuFragment
                 }
             }
         } catch (IOException e) {
-            ToastHelper.showError(appContainer, e, 1);
+            ToastHelper.showError(appContainer, e, Toast.LENGTH_LONG);
         }
     }
 
