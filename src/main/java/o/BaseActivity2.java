@@ -314,7 +314,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
             AppEvents.CF_CHALLENGE.register(this, new EventListener<ChallengeParam>() {
                 @Override
                 public void onEvent(ChallengeParam value) {
-                    ChallengeParam challenge = (ChallengeParam) value;
+                    ChallengeParam challenge = value;
                     // The challenge dialog is shown only while resumed; fragment transactions
                     // after state save would throw.
                     if (activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
@@ -334,7 +334,7 @@ public abstract class BaseActivity2 extends AppCompatActivity
      */
     @Override
     public boolean onSearchRequested() {
-        BaseActivity2 activity = (BaseActivity2) this;
+        BaseActivity2 activity = this;
         FragmentManager fm = activity.getSupportFragmentManager();
 
         Fragment fragment = fm.findFragmentByTag("main");

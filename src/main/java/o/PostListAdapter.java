@@ -363,7 +363,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                                 postFlags |= 0x2000;
                             }
                             if (post instanceof PostList.SpannedPost) {
-                                postItem.body = (Spannable) ((PostList.SpannedPost) post).spannedBody;
+                                postItem.body = ((PostList.SpannedPost) post).spannedBody;
                             } else {
                                 int iconStripped;
                                 String text;
@@ -718,7 +718,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             }
                             adView.setLayoutParams(params);
                         } else {
-                            View existing = (View) view;
+                            View existing = view;
                             adView = view;
                         }
                         long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
@@ -1127,7 +1127,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                         for (int anchor : post.spans) {
                             int index = anchor - 1;
                             if (index < size) {
-                                ((Post) posts.get(index)).readCount++;
+                                posts.get(index).readCount++;
                             }
                         }
                     }
@@ -1137,7 +1137,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                             for (int anchor : post.spans) {
                                 int index = anchor - 1;
                                 if (index < size) {
-                                    ((Post) posts.get(index)).readCount++;
+                                    posts.get(index).readCount++;
                                 }
                             }
                         }
@@ -1544,8 +1544,8 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 posts = mBase;
             }
             if (posts.size() > 0 && boardInfo != null && boardInfo.server.contains("vip")
-                    && ((Post) posts.get(0)).statusCode == 1) {
-                IdInfo idInfo = ((Post) posts.get(0)).thread;
+                    && posts.get(0).statusCode == 1) {
+                IdInfo idInfo = posts.get(0).thread;
                 if (idInfo != null && !idInfo.isAnonymous && idInfo.count > 1) {
                     flags |= 1;
                     (beCounts = new HashMap<>()).put(idInfo, 0);
@@ -1555,7 +1555,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
         ngStateCache = -1;
         showVip = !settings.abbrevResTime || selectable ? false : enabled;
         if (responses.title != null && responses.title.contains("\u30b3\u30f3\u30de")
-                || responses.size() > 0 && ((Post) responses.get(0)).body.contains("\u30b3\u30f3\u30de")) {
+                || responses.size() > 0 && responses.get(0).body.contains("\u30b3\u30f3\u30de")) {
             showVip = false;
         }
         if (responses.mHighlightMatcher != null) {
@@ -2178,7 +2178,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 int size = posts.size();
                 while (stack.size != 0) {
                     int top = --stack.size;
-                    for (int anchor : ((Post) posts.get(stack.values[top] - 1)).spans) {
+                    for (int anchor : posts.get(stack.values[top] - 1).spans) {
                         if (anchor > 0 && anchor <= size && visited.add(anchor) && transparency.get(anchor, -1) == -1) {
                             stack.append(anchor);
                         }
@@ -2189,7 +2189,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 sorted.size = 0;
                 Iterator<Integer> iterator = visited.iterator();
                 while (iterator.hasNext()) {
-                    Number value = (Integer) iterator.next();
+                    Number value = iterator.next();
                     sorted.values[sorted.size++] = value.intValue();
                 }
                 Arrays.sort(sorted.values, 0, sorted.size);
@@ -2278,7 +2278,7 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
 
     @Override
     public final Object getItem(int position) {
-        return (AdNode) items.get(position);
+        return items.get(position);
     }
 
     public static boolean isNgDisabled() {

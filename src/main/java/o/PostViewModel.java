@@ -367,7 +367,7 @@ public class PostViewModel extends AndroidViewModel {
     public final int getDefaultRouteMode() {
         int result = 0;
         if (hasBoard) {
-            result = ((Integer) preferences.routeSetting.getValue()).intValue();
+            result = preferences.routeSetting.getValue().intValue();
             if (result == 2 && !Prefs.isMaruConfigured()) {
                 result = 0;
             }

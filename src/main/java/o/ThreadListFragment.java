@@ -876,7 +876,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
             int read;
             if (threadCache != null) {
                 read = item.byteCount;
-                Number cached = (Integer) threadCache.counts.get(item.source.created);
+                Number cached = threadCache.counts.get(item.source.created);
                 if (cached != null) {
                     read = cached.intValue();
                 }
@@ -1202,7 +1202,7 @@ public class ThreadListFragment extends ListFragmentBase implements ViewModels.O
 
                     if (threads != null) {
                         for (ThreadStats item : threads) {
-                            ThreadListAdapter2.ReadState t = (ThreadListAdapter2.ReadState) states.get(item.source.created);
+                            ThreadListAdapter2.ReadState t = states.get(item.source.created);
                             if (t != null) {
                                 item.bitCount = t.flag;
                                 item.byteCount = t.readCount;

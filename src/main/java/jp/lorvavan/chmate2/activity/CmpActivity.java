@@ -60,7 +60,7 @@ public class CmpActivity extends Hilt_CmpActivity implements CmpContent {
             final CmpActivity cmpActivity = this;
             // Both bar specs report a dark style exactly when the theme's isLightTheme is off. The
             // Resources argument is only null-checked.
-            EdgeToEdge.enable((CmpActivity) this, SystemBarStyle.auto(0, 0, new Function1<Resources, Boolean>() {
+            EdgeToEdge.enable(this, SystemBarStyle.auto(0, 0, new Function1<Resources, Boolean>() {
                 @Override // kotlin.jvm.functions.Function1
                 public final Boolean invoke(Resources resources) {
                     Intrinsics.checkNotNull((Object) resources, "");
@@ -103,7 +103,7 @@ public class CmpActivity extends Hilt_CmpActivity implements CmpContent {
             }
             // Content is set last, so bar styling and the runtime call take effect before the
             // first composition.
-            ComponentActivityKt.setContent((CmpActivity) this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(1609290724, true, new CmpActivity$content(this)));
+            ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(1609290724, true, new CmpActivity$content(this)));
         } catch (Throwable thrown) {
             // Lets checked throwables leave onCreate without a throws clause.
             throw rethrowUnchecked(thrown);

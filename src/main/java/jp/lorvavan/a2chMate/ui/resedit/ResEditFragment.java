@@ -1379,7 +1379,7 @@ public class ResEditFragment extends ContentMenuFragment
     }
 
     public static void showPostMenu(final Activity activity, DialogInterface.OnDismissListener onDismissListener) {
-        int mode = ((Integer) AppPreferences.getInstance(activity).routeSetting.getValue()).intValue();
+        int mode = AppPreferences.getInstance(activity).routeSetting.getValue().intValue();
 
         MenuBuilder menu = new MenuBuilder(activity);
         activity.getMenuInflater().inflate(R.menu.bodybtn_change, menu);
@@ -1410,7 +1410,7 @@ public class ResEditFragment extends ContentMenuFragment
                 }
             });
         dialog.setOnDismissListener(onDismissListener);
-        ListView listView = (ListView)dialog.listView;
+        ListView listView = dialog.listView;
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setItemChecked(0, true);
         int checkedId;
