@@ -79,7 +79,7 @@ public class ContentMenuFragment extends BaseFragment
                                 Activity mActivity = ContentMenuFragment.this.getActivity();
                                 try {
                                     Object[] args = {mActivity};
-                                    // The resolved Method is cached in ReflectiveCalls.methods
+                                    // The resolved Method is cached in ReflectionCache.methods
                                     // under a fixed key, so the lookup runs only once and later
                                     // gestures reuse it.
                                     Object method = ReflectionCache.methods.get(-2041002495);

@@ -636,8 +636,8 @@ public class ListFragmentBase extends ListAdapterFragment
         try {
             super.onStart();
 
-            // The delegate's c method gets the stored position preference only outside a
-            // PanelHost.
+            // The delegate's c method gets the stored position preference only outside the
+            // tablet home (TabletHomeActivity).
             if (delegate != null && !(getActivity() instanceof TabletHomeActivity)) {
                 Object target = this.delegate;
                 int position = Prefs.getIntPref(Prefs.adPosition);

@@ -308,7 +308,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
 
     /**
      * Inflates the screen, applies the title rules, then wires handlers by key. Handlers run after
-     * the rules, so they can overwrite what the rules set through c(...) on the same preference.
+     * the rules, so they can overwrite what the rules set through setEnabled(...) on the same
+     * preference.
      */
     public void onCreatePreferences(Bundle bundle, String str) {
         // A missing argument reads as 0.
@@ -574,8 +575,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     String string;
                     if (FileUtils.copyFile(DatabaseProvider.getFilesDir(), file2)) {
                         string = this.requireActivity().getString(R.string.export_db_done_fmt, new Object[]{file2.getPath()});
-                        // Only a successful copy reaches c(false). A failed copy shows the second
-                        // message instead.
+                        // Only a successful copy reaches setEnabled(false). A failed copy shows
+                        // the second message instead.
                         preference.setEnabled(false);
                     } else {
                         string = this.requireActivity().getString(R.string.export_db_failed_fmt, new Object[]{file2.getPath()});
@@ -648,8 +649,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     }
 
     /**
-     * Shows a status string and c(false) while the media cache directory is sized in the
-     * background. CacheClearTask receives the size in bytes.
+     * Shows a status string and setEnabled(false) while the media cache directory is sized in
+     * the background. CacheClearTask receives the size in bytes.
      */
     final void refreshCacheSize(androidx.preference.Preference preference) {
         Context applicationContext = preference.getContext().getApplicationContext();
