@@ -30,9 +30,9 @@ public final class BlockTransform {
 
     private static void reverseArray(int[] array) {
         for (int i = 0; i < array.length / 2; i++) {
-            int i2 = array[i];
+            int value = array[i];
             array[i] = array[(array.length - i) - 1];
-            array[(array.length - i) - 1] = i2;
+            array[(array.length - i) - 1] = value;
         }
     }
 }

@@ -52,28 +52,28 @@ final class DrawingTouchListener implements View.OnTouchListener {
 					|| Math.abs((event.getX() - downX)) > touchSlop
 					|| Math.abs((event.getY() - downY)) > touchSlop) {
 				dragging = true;
-				DrawingView view2 = fragment.binding.progressView;
+				DrawingView progressView = fragment.binding.progressView;
 				int cursorX = (int)event.getX() + offsetX;
 				// The cursor is lifted above the finger by the fragment's 64 dp offset.
 				int cursorY = (int)(event.getY() + offsetY - fragment.offsetY);
-				view2.cursorPoint.set(cursorX, cursorY);
+				progressView.cursorPoint.set(cursorX, cursorY);
 				
 				// Undoes the centered pan and scale. With view width 1000, bitmap width 500, panX
 				// 0 and scale 2, cursorX 300 maps to pixel 150.
-				int bitmapX = (int)((cursorX - (view2.getWidth() / 2 - (view2.width / 2 - view2.panX) * view2.scale)) / view2.scale);
-				int bitmapY = (int)((cursorY - (view2.getHeight() / 2 - (view2.height / 2 - view2.panY) * view2.scale)) / view2.scale);
+				int bitmapX = (int)((cursorX - (progressView.getWidth() / 2 - (progressView.width / 2 - progressView.panX) * progressView.scale)) / progressView.scale);
+				int bitmapY = (int)((cursorY - (progressView.getHeight() / 2 - (progressView.height / 2 - progressView.panY) * progressView.scale)) / progressView.scale);
 				// Outside the bitmap the previous pendingValue is kept.
 				if (bitmapX >= 0
-						&& bitmapX < view2.width
+						&& bitmapX < progressView.width
 						&& bitmapY >= 0
-						&& bitmapY < view2.height) {
-					view2.pendingValue = view2.renderer.bitmaps[view2.activeLayer].getPixel(bitmapX, bitmapY);
+						&& bitmapY < progressView.height) {
+					progressView.pendingValue = progressView.renderer.bitmaps[progressView.activeLayer].getPixel(bitmapX, bitmapY);
 				}
-				view2.invalidate();
+				progressView.invalidate();
 				
-				view2 = fragment.binding.progressView;
+				progressView = fragment.binding.progressView;
 				int color = fragment.recorder.cursor;
-				Number value = view2.pendingValue;
+				Number value = progressView.pendingValue;
 				if (value != null) {
 					color = value.intValue();
 				}

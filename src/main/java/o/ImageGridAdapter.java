@@ -173,13 +173,13 @@ public final class ImageGridAdapter extends BaseAdapter {
                                 // does not move what is on screen.
                                 if (listView.getChildCount() > 0 && firstVisiblePosition != 0) {
                                     // b: the resized row is the first child and partly scrolled
-                                    // off the top. b2: the list is at its last item, the last
+                                    // off the top. lastRowAtBottom: the list is at its last item, the last
                                     // child reaches the bottom edge, and that child is not the
                                     // resized row.
                                     boolean b = listView.getChildAt(0) == imageLoadView && listView.getChildAt(0).getTop() < 0;
-                                    final boolean b2 = !(listView.getLastVisiblePosition() != listView.getCount() - 1 || listView.getChildAt(listView.getChildCount() - 1).getBottom() < listView.getMeasuredHeight() || listView.getChildAt(listView.getChildCount() - 1) == imageLoadView);
+                                    final boolean lastRowAtBottom = !(listView.getLastVisiblePosition() != listView.getCount() - 1 || listView.getChildAt(listView.getChildCount() - 1).getBottom() < listView.getMeasuredHeight() || listView.getChildAt(listView.getChildCount() - 1) == imageLoadView);
                                     if (!b) {
-                                        b = b2;
+                                        b = lastRowAtBottom;
                                     }
                                     if (b) {
                                         // The first child's top moves by old minus new height.
@@ -212,8 +212,8 @@ public final class ImageGridAdapter extends BaseAdapter {
             adapter = (adapter)convertView.getTag();
         }
         final ImageLoadView imageView = adapter.imageView;
-        final String s = this.urls.get(position);
-        final String buildCacheKey = buildCacheKey(s, this.screenWidth, this.screenHeight);
+        final String url = this.urls.get(position);
+        final String cacheKey = buildCacheKey(url, this.screenWidth, this.screenHeight);
         final int screenHeight;
         // A fixed size always uses plain screenHeight. Otherwise the row takes the cached height,
         // or screenHeight + padding as a placeholder until the image reports its size.
@@ -221,7 +221,7 @@ public final class ImageGridAdapter extends BaseAdapter {
             screenHeight = this.screenHeight;
         }
         else {
-            final Integer n = this.heightCache.get(buildCacheKey);
+            final Integer n = this.heightCache.get(cacheKey);
             if (n != null) {
                 screenHeight = n;
             }
@@ -235,7 +235,7 @@ public final class ImageGridAdapter extends BaseAdapter {
             imageView.getLayoutParams().height = screenHeight;
             imageView.requestLayout();
         }
-        final CachedImage bitmapDrawable = this.bitmapCache.get(buildCacheKey);
+        final CachedImage bitmapDrawable = this.bitmapCache.get(cacheKey);
         // Without a flags array the mosaic state is left as it is. Positions with no entry read as
         // 0, which means no mosaic.
         if (this.mosaicFlags != null) {
@@ -244,14 +244,14 @@ public final class ImageGridAdapter extends BaseAdapter {
         // A cached image is reused unless it has been recycled. Otherwise a load starts at the
         // current screen size.
         if (bitmapDrawable != null && !bitmapDrawable.isRecycled()) {
-            imageView.setImageBitmap(s, bitmapDrawable);
+            imageView.setImageBitmap(url, bitmapDrawable);
         }
         else {
-            imageView.setImageUrl(s, this.screenWidth, this.screenHeight);
+            imageView.setImageUrl(url, this.screenWidth, this.screenHeight);
         }
         if (this.selectionMode) {
             adapter.checkBox.setVisibility(View.VISIBLE);
-            // The activated state drives the activated border in the row's foreground.
+            // The activated state drives the activated border in the row'url foreground.
             adapter.itemView.setActivated(this.selectedPositions.contains(position));
         }
         else {
@@ -264,13 +264,13 @@ public final class ImageGridAdapter extends BaseAdapter {
     /**
      * Produces "width/height/url". For example, 1080, 1920 and "u" give "1080/1920/u".
      */
-    static String buildCacheKey(final String s, final int i, final int i2) {
+    static String buildCacheKey(final String url, final int width, final int height) {
         final StringBuilder sb = new StringBuilder();
-        sb.append(i);
+        sb.append(width);
         sb.append("/");
-        sb.append(i2);
+        sb.append(height);
         sb.append("/");
-        sb.append(s);
+        sb.append(url);
         return sb.toString();
     }
 

@@ -172,8 +172,8 @@ public class ListView2 extends ViewGroup implements DragHelper.DropTarget, MenuP
       if (base == null) {
         return list.get(0);
       }
-      final int i1 = list.indexOf(base) + offset;
-      return i1 < 0 || i1 >= list.size() ? null : list.get(i1);
+      final int index = list.indexOf(base) + offset;
+      return index < 0 || index >= list.size() ? null : list.get(index);
     }
   }
   

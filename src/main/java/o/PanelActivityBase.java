@@ -40,7 +40,7 @@ public abstract class PanelActivityBase extends BaseActivity {
 
     public abstract void updateFragmentId(Fragment fragment, long j);
 
-    public abstract void updateFragmentTab(Fragment fragment, int i, int i2);
+    public abstract void updateFragmentTab(Fragment fragment, int position, int order);
 
     @Override
     public void attachBaseContext(Context context) {

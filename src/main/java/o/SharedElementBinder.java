@@ -12,7 +12,7 @@ import core.TextUtil;
 public interface SharedElementBinder {
     void bindSharedElement(View view, String name, Post request, Rect rect, TextUtil.LinkSpan listener);
 
-    void bindSharedElementAt(View view, int i, View view2, String name, Post request, Rect rect, TextUtil.LinkSpan listener);
+    void bindSharedElementAt(View view, int position, View linkView, String name, Post request, Rect rect, TextUtil.LinkSpan listener);
 
     void clear();
 

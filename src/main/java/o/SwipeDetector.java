@@ -135,17 +135,17 @@ public final class SwipeDetector {
         if (action == 1) {
             final SwipeDetector self = this;
             this.handler.removeCallbacks(this.longPressTask);
-            int step9 = this.gestureStep;
-            if (step9 > 0) {
-                int direction2 = this.lastDirection;
+            int step = this.gestureStep;
+            if (step > 0) {
+                int direction = this.lastDirection;
                 this.rawUpPoint.x = event.getRawX();
                 this.rawUpPoint.y = event.getRawY();
                 // Posted to the handler, so onGesture runs after this event has been handled.
-                // direction2 is read before gestureStep is reset.
+                // direction is read before gestureStep is reset.
                 handler.post(new Runnable() {
                     @Override
                     public final void run() {
-                        self.listener.onGesture(direction2, self.rawDownPoint, self.rawUpPoint);
+                        self.listener.onGesture(direction, self.rawDownPoint, self.rawUpPoint);
                     }
                 });
                 if (this.gestureStep > 0) {
@@ -157,7 +157,7 @@ public final class SwipeDetector {
                 // The up event is consumed only when at least one stroke was recorded.
                 return true;
             }
-            if (step9 > 0) {
+            if (step > 0) {
                 this.gestureStep = -1;
                 this.listener.onGestureChanged();
             } else {

@@ -10,7 +10,7 @@ public class TouchHandler {
     public interface TouchCallback {
         boolean canMove();
 
-        void onMove(float f, float f2);
+        void onMove(float x, float y);
     }
 
     public boolean onTouchEvent(MotionEvent event) {
