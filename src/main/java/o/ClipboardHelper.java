@@ -9,45 +9,45 @@ import android.widget.Toast;
 import jp.lorvavan.a2chMate.R;
 
 public final class ClipboardHelper {
-    public static void copy(Context context, String str) {
-        copyText(context, str, false);
+    public static void copy(Context context, String text) {
+        copyText(context, text, false);
     }
 
     /**
-     * With z set, str is appended on a new line to an existing clip. This happens only if that
+     * With append set, text is appended on a new line to an existing clip. This happens only if that
      * clip is a single item with non-empty text.
      */
-    public static void copyText(Context context, String str, boolean z) {
+    public static void copyText(Context context, String text, boolean append) {
         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager != null) {
-            if (z) {
+            if (append) {
                 ClipData primaryClip = clipboardManager.getPrimaryClip();
                 if (primaryClip != null && primaryClip.getItemCount() == 1) {
                     ClipData.Item itemAt = primaryClip.getItemAt(0);
                     if (itemAt.getText() != null) {
-                        String charSequence = itemAt.getText().toString();
-                        if (charSequence.length() > 0) {
+                        String clipText = itemAt.getText().toString();
+                        if (clipText.length() > 0) {
                             StringBuilder sb = new StringBuilder();
-                            sb.append(charSequence);
+                            sb.append(clipText);
                             sb.append("\n");
-                            sb.append(str);
-                            str = sb.toString();
+                            sb.append(text);
+                            text = sb.toString();
                         }
                     }
                 }
             }
-            clipboardManager.setPrimaryClip(ClipData.newPlainText(null, str));
+            clipboardManager.setPrimaryClip(ClipData.newPlainText(null, text));
             // Android 13 (API 33) and later show their own copy confirmation, so the toast is
             // limited to older versions.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                 // Long previews are cut to 200 chars plus "...".
-                if (str.length() > 200) {
+                if (text.length() > 200) {
                     StringBuilder sb2 = new StringBuilder();
-                    sb2.append(str.substring(0, 200));
+                    sb2.append(text.substring(0, 200));
                     sb2.append("...");
-                    str = sb2.toString();
+                    text = sb2.toString();
                 }
-                ToastHelper.showToast(context, context.getString(R.string.ClipChanged, new Object[]{str}), Toast.LENGTH_SHORT);
+                ToastHelper.showToast(context, context.getString(R.string.ClipChanged, new Object[]{text}), Toast.LENGTH_SHORT);
             }
         }
     }

@@ -30,15 +30,15 @@ public class FilePickerIndex {
 
     /**
      * Linear search that resolves and caches names as it goes. Returns null when nothing matches.
-     * TextUtils.equals matches a null str to a null name.
+     * TextUtils.equals matches a null fileName to a null name.
      */
-    public final DocumentFile findItem(String str) {
+    public final DocumentFile findItem(String fileName) {
         if (this.items == null || this.names == null) {
             init();
         }
         int size = this.items.size();
         for (int i = 0; i < size; i++) {
-            if (TextUtils.equals(str, nameAt(i))) {
+            if (TextUtils.equals(fileName, nameAt(i))) {
                 return this.items.get(i);
             }
         }
@@ -48,8 +48,8 @@ public class FilePickerIndex {
     private String nameAt(int i) {
         String name;
         // Cached by list index. This stays valid because items is never reordered after init.
-        String str = this.names.get(i, null);
-        if (str == null) {
+        String cached = this.names.get(i, null);
+        if (cached == null) {
             DocumentFile documentItem = this.items.get(i);
             Uri uri = documentItem.getUri();
             if (uri.getScheme() != null) {
@@ -64,6 +64,6 @@ public class FilePickerIndex {
             this.names.put(i, name);
             return name;
         }
-        return str;
+        return cached;
     }
 }

@@ -9,10 +9,10 @@ public class FileSelectPreferenceFragment extends PreferenceDialogFragment<FileS
     /**
      * The preference key is passed to the fragment under the argument name "key".
      */
-    public static FileSelectPreferenceFragment newInstance(String str) {
+    public static FileSelectPreferenceFragment newInstance(String key) {
         FileSelectPreferenceFragment fragment = new FileSelectPreferenceFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("key", str);
+        bundle.putString("key", key);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -23,8 +23,8 @@ public class FileSelectPreferenceFragment extends PreferenceDialogFragment<FileS
         final FileSelectPreference preference = getPreference();
         getChildFragmentManager().setFragmentResultListener("selectedFile", this, new FileChooserFragment.PathListener() {
             @Override
-            public final void onPathSelected(String str) {
-                preference.setText(str);
+            public final void onPathSelected(String path) {
+                preference.setText(path);
             }
         });
         // The bundle is null only on first creation, so a recreated fragment does not show a

@@ -51,9 +51,9 @@ public final class FileUtils {
         }
     }
 
-    public static boolean copyFile(File file, File file2) {
-        try (FileInputStream fileInputStream = new FileInputStream(file)) {
-            return copyToFile(fileInputStream, file2);
+    public static boolean copyFile(File source, File target) {
+        try (FileInputStream fileInputStream = new FileInputStream(source)) {
+            return copyToFile(fileInputStream, target);
         } catch (IOException unused) {
             return false;
         }
@@ -110,7 +110,7 @@ public final class FileUtils {
      * Skips folders and entries the filter rejects. Returns the written files in archive order,
      * all placed directly in the target folder.
      */
-    public static ArrayList<File> extractZip(ContentResolver contentResolver, Uri uri, File file, ZipEntryFilter filter) throws IOException {
+    public static ArrayList<File> extractZip(ContentResolver contentResolver, Uri uri, File targetDir, ZipEntryFilter filter) throws IOException {
         ArrayList<File> arrayList = new ArrayList<>();
         try (ZipInputStream zipInputStream = new ZipInputStream(contentResolver.openInputStream(uri))) {
             while (true) {
@@ -122,12 +122,12 @@ public final class FileUtils {
                     continue;
                 }
                 // Flattens paths, so "a/b.txt" becomes "a_b.txt".
-                File file2 = new File(file, nextEntry.getName().replace("/", "_"));
+                File entryFile = new File(targetDir, nextEntry.getName().replace("/", "_"));
                 // Extract to a temporary file first, then rename it into place
-                File file3 = new File(file2.getPath() + ".tmp");
+                File tmpFile = new File(entryFile.getPath() + ".tmp");
                 FileOutputStream fileOutputStream = null;
                 try {
-                    fileOutputStream = new FileOutputStream(file3);
+                    fileOutputStream = new FileOutputStream(tmpFile);
                     byte[] bArr = new byte[4096];
                     while (true) {
                         int read = zipInputStream.read(bArr);
@@ -139,15 +139,15 @@ public final class FileUtils {
                 } catch (Throwable th) {
                     // The partial temp file is deleted before rethrowing.
                     IoUtils.closeQuietly(fileOutputStream);
-                    file3.delete();
+                    tmpFile.delete();
                     throw th;
                 }
                 IoUtils.closeQuietly(fileOutputStream);
                 // On rename failure the temp file stays on disk and the error is thrown.
-                if (!file3.renameTo(file2)) {
-                    throw new IOException("ファイル " + file3.getPath() + " を " + file2.getPath() + "にリネームできませんでした");
+                if (!tmpFile.renameTo(entryFile)) {
+                    throw new IOException("ファイル " + tmpFile.getPath() + " を " + entryFile.getPath() + "にリネームできませんでした");
                 }
-                arrayList.add(file2);
+                arrayList.add(entryFile);
             }
         }
     }
@@ -226,8 +226,8 @@ public final class FileUtils {
      */
     public static long directorySize(File file) {
         long j = 0;
-        for (File file2 : orEmpty(file.listFiles())) {
-            j += file2.isDirectory() ? directorySize(file2) : file2.length();
+        for (File child : orEmpty(file.listFiles())) {
+            j += child.isDirectory() ? directorySize(child) : child.length();
         }
         return j;
     }
@@ -275,8 +275,8 @@ public final class FileUtils {
     public static boolean deleteRecursively(File file) {
         boolean z = true;
         if (file.isDirectory()) {
-            for (File file2 : orEmpty(file.listFiles())) {
-                if (!deleteRecursively(file2)) {
+            for (File child : orEmpty(file.listFiles())) {
+                if (!deleteRecursively(child)) {
                     z = false;
                 }
             }
@@ -287,25 +287,25 @@ public final class FileUtils {
         return false;
     }
 
-    public static void copyDirectory(File file, File file2, ProgressListener<CopyProgress> progressListener) throws IOException {
+    public static void copyDirectory(File source, File target, ProgressListener<CopyProgress> progressListener) throws IOException {
         // An existing target folder is reused. Entries that are neither files nor folders are
         // skipped.
-        if (file2.exists() || file2.mkdir()) {
+        if (target.exists() || target.mkdir()) {
             CopyProgress progress = progressListener != null ? progressListener.createProgress() : null;
-            for (File file3 : orEmpty(file.listFiles())) {
-                if (file3.isDirectory()) {
-                    copyDirectory(file3, new File(file2, file3.getName()), progressListener);
-                } else if (file3.isFile()) {
-                    if (!copyFile(file3, new File(file2, file3.getName()))) {
+            for (File child : orEmpty(source.listFiles())) {
+                if (child.isDirectory()) {
+                    copyDirectory(child, new File(target, child.getName()), progressListener);
+                } else if (child.isFile()) {
+                    if (!copyFile(child, new File(target, child.getName()))) {
                         // The free-space check only picks the message after a copy has already
                         // failed.
-                        if (file2.getFreeSpace() < file3.length()) {
+                        if (target.getFreeSpace() < child.length()) {
                             throw new IOException("空き容量が足りません");
                         }
-                        throw new IOException(file.getPath() + "から" + file2.getPath() + "へのコピー中にエラーが発生しました。\n" + "ファイル " + file2.getPath() + "にコピーできません");
+                        throw new IOException(source.getPath() + "から" + target.getPath() + "へのコピー中にエラーが発生しました。\n" + "ファイル " + target.getPath() + "にコピーできません");
                     } else if (progress != null) {
                         progress.fileCount++;
-                        progress.byteCount += file3.length();
+                        progress.byteCount += child.length();
                         progressListener.onProgress(progress);
                     }
                 }
@@ -313,12 +313,12 @@ public final class FileUtils {
             return;
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(file.getPath());
+        sb.append(source.getPath());
         sb.append("から");
-        sb.append(file2.getPath());
+        sb.append(target.getPath());
         sb.append("へのコピー中にエラーが発生しました。\n");
         sb.append("フォルダ ");
-        sb.append(file2.getPath());
+        sb.append(target.getPath());
         sb.append("を作成できません");
         throw new IOException(sb.toString());
     }
@@ -327,8 +327,8 @@ public final class FileUtils {
         return fileArr == null ? EMPTY_FILES : fileArr;
     }
 
-    public static boolean copy(File file, File file2) {
-        return copyFile(file, file2);
+    public static boolean copy(File source, File target) {
+        return copyFile(source, target);
     }
 
     /**
@@ -381,8 +381,8 @@ public final class FileUtils {
     }
 
     /** copyDirectory that hands each step's counts to one callback (the restore's progress). */
-    public static void copyDirectory(File file, File file2, final kotlin.jvm.functions.Function1<? super CopyProgress, kotlin.Unit> callback) throws IOException {
-        copyDirectory(file, file2, new ProgressListener<CopyProgress>() {
+    public static void copyDirectory(File source, File target, final kotlin.jvm.functions.Function1<? super CopyProgress, kotlin.Unit> callback) throws IOException {
+        copyDirectory(source, target, new ProgressListener<CopyProgress>() {
             @Override
             public CopyProgress createProgress() {
                 return new CopyProgress();

@@ -164,9 +164,9 @@ public final class FlagIndex {
 			sb.append(this.name);
 			sb.append("\n");
 			bufferedWriter.write(sb.toString());
-			String str = this.serialized;
-			if (str != null) {
-				bufferedWriter.write(str);
+			String serialized = this.serialized;
+			if (serialized != null) {
+				bufferedWriter.write(serialized);
 			}
 			// The second line always ends with a newline, and it is empty when no entries are
 			// serialized.
@@ -251,10 +251,10 @@ public final class FlagIndex {
 	 * Format is "key:value,key:value". Pieces without ':' are skipped, and unparsable numbers are
 	 * reported and skipped. Null gives an empty map.
 	 */
-	private static SparseIntArray parseEntries(String str) {
+	private static SparseIntArray parseEntries(String text) {
 		SparseIntArray sparseIntArray = new SparseIntArray();
-		if (str != null) {
-			for (String entry : str.split(",")) {
+		if (text != null) {
+			for (String entry : text.split(",")) {
 				try {
 					String[] pair = entry.split(":");
 					if (pair.length > 1) {

@@ -10,10 +10,10 @@ public final class JsonUtils {
 	/**
 	 * Null or malformed input returns an empty JSONObject instead of throwing.
 	 */
-	public static JSONObject parseJsonObject(String str) {
+	public static JSONObject parseJsonObject(String text) {
 		try {
-			if (str != null) {
-				return new JSONObject(str);
+			if (text != null) {
+				return new JSONObject(text);
 			} else {
 				throw new JSONException("String is null");
 			}
@@ -28,11 +28,10 @@ public final class JsonUtils {
 	 * A missing key or non-integer text yields null: "12" gives 12, while "1.5" and "abc" give
 	 * null.
 	 */
-	public static Integer optInteger(JSONObject json, String s) {
+	public static Integer optInteger(JSONObject json, String key) {
 		Integer integer = null;
 		try {
-			String str = json.opt(s).toString();
-			return new Integer(str);
+			return new Integer(json.opt(key).toString());
 		} catch (NumberFormatException err) {
 		} catch (NullPointerException err) {
 		}
@@ -54,9 +53,9 @@ public final class JsonUtils {
 			}
 
 			try {
-				Object obj = jarray.opt(i);
-				if (obj != null)
-					arraylist.add(obj);
+				Object item = jarray.opt(i);
+				if (item != null)
+					arraylist.add(item);
 			} catch (ClassCastException cast) {
 			}
 			i++;

@@ -34,12 +34,12 @@ public final class PostResponseParser {
     /**
      * Replaces WAVE DASH U+301C with FULLWIDTH TILDE U+FF5E.
      */
-    public static String toFullWidthTilde(String str) {
-        return str.replaceAll("\u301c", "\uff5e");
+    public static String toFullWidthTilde(String text) {
+        return text.replaceAll("\u301c", "\uff5e");
     }
 
-    public static String toFullWidthTildeCopy(String str) {
-        return str.replaceAll("\u301c", "\uff5e");
+    public static String toFullWidthTildeCopy(String text) {
+        return text.replaceAll("\u301c", "\uff5e");
     }
 
     public static boolean isWriteDone(String html) {

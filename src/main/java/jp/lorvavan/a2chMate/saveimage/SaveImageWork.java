@@ -490,8 +490,8 @@ public class SaveImageWork extends Worker {
                     isStopped() ? R.string.saveImageNotiCanceled : R.string.saveImageDone);
 
             ArrayList<String> urlList = new ArrayList<>();
-            for (Uri uri1 : uris) {
-                urlList.add(uri1.toString());
+            for (Uri imageUri : uris) {
+                urlList.add(imageUri.toString());
             }
 
             notificationBuilder.setOngoing(false);
