@@ -88,10 +88,10 @@ public class ToolbarSettingsDialogFragment extends BaseDialogFragment {
         // The option string must be a base-10 integer or parseInt throws.
         fm.setFragmentResultListener("getButtonSize", this, new ChoiceDialogFragment.ChoiceListener() {
             @Override
-            public final void onChoiceSelected(int i, String str) {
+            public final void onChoiceSelected(int index, String value) {
                 ToolbarSettingsBinding binding = fragment.holder.host;
                 if (binding != null) {
-                    binding.setGravity(Integer.parseInt(str, 10));
+                    binding.setGravity(Integer.parseInt(value, 10));
                     binding.executePendingBindings();
                 }
             }
@@ -99,10 +99,10 @@ public class ToolbarSettingsDialogFragment extends BaseDialogFragment {
 
         fm.setFragmentResultListener("getButtonTextSize", this, new ChoiceDialogFragment.ChoiceListener() {
             @Override
-            public final void onChoiceSelected(int i, String str) {
+            public final void onChoiceSelected(int index, String value) {
                 ToolbarSettingsBinding binding = fragment.holder.host;
                 if (binding != null) {
-                    binding.setToolbarSize(Integer.parseInt(str, 10));
+                    binding.setToolbarSize(Integer.parseInt(value, 10));
                     binding.executePendingBindings();
                 }
             }
@@ -110,17 +110,17 @@ public class ToolbarSettingsDialogFragment extends BaseDialogFragment {
 
         fm.setFragmentResultListener("getToolbarGravity", this, new ChoiceDialogFragment.ChoiceListener() {
             @Override
-            public final void onChoiceSelected(int i, String str) {
+            public final void onChoiceSelected(int index, String value) {
                 ToolbarSettingsBinding binding = fragment.holder.host;
                 if (binding != null) {
                     // Option index -> portrait / landscape toolbar gravity
                     int pGravity = Gravity.BOTTOM;
                     int lGravity = Gravity.BOTTOM;
 
-                    // Index i is the position in gravityOptions. This table must stay the exact
+                    // The index is the position in gravityOptions. This table must stay the exact
                     // inverse of the one in applySettings. An index outside 0 to 6 leaves both
                     // gravities at BOTTOM.
-                    switch (i) {
+                    switch (index) {
                         case 0:
                             pGravity = Gravity.BOTTOM;
                             lGravity = Gravity.LEFT;
@@ -153,9 +153,9 @@ public class ToolbarSettingsDialogFragment extends BaseDialogFragment {
                     fragment.state.gravityPort = pGravity;
                     fragment.state.gravityLand = lGravity;
 
-                    // Uses i directly, so gravityOptions must have at least as many entries as the
+                    // Uses the index directly, so gravityOptions must have at least as many entries as the
                     // cases above.
-                    binding.setTitle(fragment.gravityOptions[i]);
+                    binding.setTitle(fragment.gravityOptions[index]);
                     binding.executePendingBindings();
                 }
             }
@@ -290,9 +290,9 @@ public class ToolbarSettingsDialogFragment extends BaseDialogFragment {
 
         @Override
         public final void onFragmentResult(String requestKey, Bundle result) {
-            String str = result.getString("settings");
+            String settings = result.getString("settings");
             // A result without "settings" reaches onSettingsResult as null.
-            onSettingsResult(str != null ? new ButtonList(str) : null);
+            onSettingsResult(settings != null ? new ButtonList(settings) : null);
         }
     }
 }

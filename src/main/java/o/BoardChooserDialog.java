@@ -140,11 +140,11 @@ public class BoardChooserDialog extends BaseDialogFragment {
         Bundle result = new Bundle();
         result.putSerializable("board", boardInfo);
         FragmentManager manager = getParentFragmentManager();
-        String str = MateApplication.getRequestKey(this);
-        if (str == null) {
+        String requestKey = MateApplication.getRequestKey(this);
+        if (requestKey == null) {
             throw new IllegalStateException("requestKey == null");
         }
-        manager.setFragmentResult(str, result);
+        manager.setFragmentResult(requestKey, result);
     }
 
 

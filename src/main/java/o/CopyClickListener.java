@@ -10,14 +10,14 @@ public final class CopyClickListener implements Observer {
     private BoardDeleteDialog dialog;
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         BoardDeleteDialog boardDeleteDialog = this.dialog;
-        View view = (View) obj;
+        View view = (View) value;
         // When there is no target, nothing is copied and the dialog stays open.
         if (boardDeleteDialog.viewModel.boardInfo != null) {
             // Example: title "T" and a target that formats to "U" give "T\nU".
-            String str = boardDeleteDialog.viewModel.title + "\n" + boardDeleteDialog.viewModel.boardInfo.getBoardUrl();
-            ClipboardHelper.copyText(boardDeleteDialog.getActivity(), str, false);
+            String text = boardDeleteDialog.viewModel.title + "\n" + boardDeleteDialog.viewModel.boardInfo.getBoardUrl();
+            ClipboardHelper.copyText(boardDeleteDialog.getActivity(), text, false);
             boardDeleteDialog.dismiss();
         }
     }

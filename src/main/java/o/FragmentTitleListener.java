@@ -17,17 +17,17 @@ public final class FragmentTitleListener implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         Fragment fragment = this.pane;
-        String str = (String) obj;
+        String title = (String) value;
         FragmentActivity activity = fragment.getActivity();
         // Does nothing without an activity or an action bar. A null title falls back to a fixed
         // string resource.
         if (!(activity == null || activity.getActionBar() == null)) {
-            if (str == null) {
-                str = fragment.getString(R.string.untitled);
+            if (title == null) {
+                title = fragment.getString(R.string.untitled);
             }
-            activity.getActionBar().setTitle(str);
+            activity.getActionBar().setTitle(title);
         }
     }
 }

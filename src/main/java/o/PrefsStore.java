@@ -16,8 +16,8 @@ public final class PrefsStore {
     public abstract static class PrefKey {
         public final String key;
 
-        public PrefKey(String s) {
-            key = s;
+        public PrefKey(String key) {
+            this.key = key;
         }
     }
 
@@ -32,9 +32,9 @@ public final class PrefsStore {
     public static class StringPref extends PrefKey {
         public String defaultValue;
 
-        public StringPref(String s, String str) {
-            super(s);
-            this.defaultValue = str;
+        public StringPref(String key, String defaultValue) {
+            super(key);
+            this.defaultValue = defaultValue;
         }
 
         public String getValue(SharedPreferences sharedPreferences) {
@@ -48,8 +48,8 @@ public final class PrefsStore {
     public static final class LongPref extends PrefKey {
         public long defaultValue;
 
-        public LongPref(String s) {
-            super(s);
+        public LongPref(String key) {
+            super(key);
             this.defaultValue = 0L;
         }
     }
@@ -57,27 +57,27 @@ public final class PrefsStore {
     public static final class IntPref extends PrefKey {
         public int defaultValue;
 
-        public IntPref(String s, int i) {
-            super(s);
-            this.defaultValue = i;
+        public IntPref(String key, int defaultValue) {
+            super(key);
+            this.defaultValue = defaultValue;
         }
     }
 
     public static final class FloatPref extends PrefKey {
         public float defaultValue;
 
-        public FloatPref(String s, float f) {
-            super(s);
-            this.defaultValue = f;
+        public FloatPref(String key, float defaultValue) {
+            super(key);
+            this.defaultValue = defaultValue;
         }
     }
 
     public static class BooleanPref extends PrefKey {
         public boolean defaultValue;
 
-        public BooleanPref(String s, boolean b) {
-            super(s);
-            this.defaultValue = b;
+        public BooleanPref(String key, boolean defaultValue) {
+            super(key);
+            this.defaultValue = defaultValue;
         }
 
         public boolean getValue(SharedPreferences sharedPreferences) {
@@ -88,9 +88,9 @@ public final class PrefsStore {
     public static final class IntFromStringPref extends PrefKey {
         private String defaultValue;
 
-        public IntFromStringPref(String s, String str) {
-            super(s);
-            this.defaultValue = str;
+        public IntFromStringPref(String key, String defaultValue) {
+            super(key);
+            this.defaultValue = defaultValue;
         }
 
         /**
@@ -107,8 +107,8 @@ public final class PrefsStore {
     }
 
     public static final class CredentialPref extends StringPref {
-        public CredentialPref(String str, String str2) {
-            super(str, str2);
+        public CredentialPref(String key, String defaultValue) {
+            super(key, defaultValue);
         }
 
         @Override

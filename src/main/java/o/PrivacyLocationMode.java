@@ -15,7 +15,7 @@ public class PrivacyLocationMode implements Application.ActivityLifecycleCallbac
     public RemoteActionCompatParcelizer listener;
 
     public interface RemoteActionCompatParcelizer {
-        void onForegroundStateChanged(boolean z);
+        void onForegroundStateChanged(boolean foreground);
     }
 
     /**
@@ -27,9 +27,9 @@ public class PrivacyLocationMode implements Application.ActivityLifecycleCallbac
         ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
         ActivityManager.getMyMemoryState(runningAppProcessInfo);
         // importance 100 is IMPORTANCE_FOREGROUND
-        boolean z = runningAppProcessInfo.importance == 100 || isAppVisible();
-        this.inForeground = z;
-        onForegroundChanged(z);
+        boolean foreground = runningAppProcessInfo.importance == 100 || isAppVisible();
+        this.inForeground = foreground;
+        onForegroundChanged(foreground);
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
@@ -55,7 +55,7 @@ public class PrivacyLocationMode implements Application.ActivityLifecycleCallbac
     /**
      * Subclass hook. It is called before listener on every reported change.
      */
-    protected void onForegroundChanged(boolean z) {
+    protected void onForegroundChanged(boolean foreground) {
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
@@ -83,14 +83,14 @@ public class PrivacyLocationMode implements Application.ActivityLifecycleCallbac
         // sent only if the state changed.
         ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
         ActivityManager.getMyMemoryState(runningAppProcessInfo);
-        boolean z = runningAppProcessInfo.importance == 100 || isAppVisible();
-        if (this.inForeground != z) {
-            this.inForeground = z;
+        boolean foreground = runningAppProcessInfo.importance == 100 || isAppVisible();
+        if (this.inForeground != foreground) {
+            this.inForeground = foreground;
             if (this.listening) {
-                onForegroundChanged(z);
+                onForegroundChanged(foreground);
                 RemoteActionCompatParcelizer remoteActionCompatParcelizer = this.listener;
                 if (remoteActionCompatParcelizer != null) {
-                    remoteActionCompatParcelizer.onForegroundStateChanged(z);
+                    remoteActionCompatParcelizer.onForegroundStateChanged(foreground);
                 }
             }
         }

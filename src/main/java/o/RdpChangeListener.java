@@ -16,15 +16,14 @@ final class RdpChangeListener implements androidx.preference.Preference.OnPrefer
      * Returns false, so the preference itself never stores the value. The value is stored only if
      * the user confirms, after which the process exits.
      */
-    public final boolean onPreferenceChange(androidx.preference.Preference preference, Object obj) {
-        String str = (String) obj;
+    public final boolean onPreferenceChange(androidx.preference.Preference preference, Object newValue) {
+        String rdp = (String) newValue;
         RdpChangeListener self = this;
         new AlertDialog.Builder(preference.getContext()).setTitle(R.string.rdp_change_title).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int i) {
                 BootPreferences bootPreferences = new BootPreferences(self.owner.app);
-                String value = str;
                 SharedPreferences.Editor edit = bootPreferences.defaultPrefs.edit();
-                edit.putString("rdp", value);
+                edit.putString("rdp", rdp);
                 // commit writes synchronously, so the value is on disk before System.exit ends the
                 // process.
                 edit.commit();

@@ -9,15 +9,15 @@ final class ScreenLockHandler implements SettingsFragment.PreferenceHandler {
         this.fragment = settingsFragment;
     }
 
-    public final void handle(Object obj) {
-        androidx.preference.Preference preference = (androidx.preference.Preference) obj;
+    public final void handle(Object value) {
+        androidx.preference.Preference preference = (androidx.preference.Preference) value;
         if (preference != null) {
-            boolean z = false;
+            boolean enabled = false;
             // true only for API 23 through 27. For example, API 28 gives false.
             if (Build.VERSION_CODES.M <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                z = true;
+                enabled = true;
             }
-            preference.setEnabled(z);
+            preference.setEnabled(enabled);
         }
     }
 }

@@ -7,13 +7,13 @@ public final class SeekBarPreference extends PreferenceCategory {
     private final int requestCode;
     private final Fragment targetFragment;
 
-    public SeekBarPreference(Fragment fragment, Fragment fragment2, int i) {
+    public SeekBarPreference(Fragment fragment, Fragment targetFragment, int requestCode) {
         // The message is built before the null checks because super must come first; a null
         // fragment appears as "null" in the text.
-        super(fragment, new StringBuilder("Attempting to set target fragment ").append(fragment2).append(" with request code ").append(i).append(" for fragment ").append(fragment).toString());
+        super(fragment, new StringBuilder("Attempting to set target fragment ").append(targetFragment).append(" with request code ").append(requestCode).append(" for fragment ").append(fragment).toString());
         Intrinsics.checkNotNullParameter(fragment, "");
-        Intrinsics.checkNotNullParameter(fragment2, "");
-        this.targetFragment = fragment2;
-        this.requestCode = i;
+        Intrinsics.checkNotNullParameter(targetFragment, "");
+        this.targetFragment = targetFragment;
+        this.requestCode = requestCode;
     }
 }

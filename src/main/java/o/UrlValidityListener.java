@@ -11,12 +11,12 @@ public final class UrlValidityListener implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         boolean valid;
         BbsMenuUrlState state = this.state;
-        String str = (String) obj;
+        String url = (String) value;
         MediatorLiveData urlValid = state.urlValid;
-        if (str == null || (!str.startsWith("http://") && !str.startsWith("https://"))) {
+        if (url == null || (!url.startsWith("http://") && !url.startsWith("https://"))) {
             valid = false;
         } else {
             valid = true;

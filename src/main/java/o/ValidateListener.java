@@ -15,11 +15,11 @@ final class ValidateListener implements androidx.preference.Preference.OnPrefere
      * Always accepts the value. Only an empty value skips the check, and a parser exception is
      * ignored. A null parse result shows a toast but still keeps the value.
      */
-    public final boolean onPreferenceChange(androidx.preference.Preference preference, Object obj) {
-        String str = String.valueOf(obj);
-        if (!TextUtils.isEmpty(str)) {
+    public final boolean onPreferenceChange(androidx.preference.Preference preference, Object newValue) {
+        String value = String.valueOf(newValue);
+        if (!TextUtils.isEmpty(value)) {
             try {
-                if (app.ProxySettings.parse(str) == null) {
+                if (app.ProxySettings.parse(value) == null) {
                     ToastHelper.showResToast(preference.getContext(), R.string.proxy_invalid, Toast.LENGTH_LONG);
                 }
             } catch (Exception unused) {
