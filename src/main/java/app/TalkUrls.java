@@ -11,36 +11,35 @@ public class TalkUrls {
      */
     private static Matcher boardUrlMatcher = Pattern.compile("//classic\\.talk-platform\\.com/([a-zA-Z0-9]+)").matcher("");
 
-    public static String toBoardUrl(String str) {
+    public static String toBoardUrl(String url) {
         synchronized (TalkUrls.class) {
             Matcher matcher = boardUrlMatcher;
-            if (!matcher.reset(str).find()) {
-                return str;
+            if (!matcher.reset(url).find()) {
+                return url;
             }
             StringBuilder sb = new StringBuilder("https://talk.jp/boards/");
             sb.append(matcher.group(1));
-            String sb2 = sb.toString();
-            return sb2;
+            return sb.toString();
         }
     }
 
-    public static String getSettingUrl(String str) {
+    public static String getSettingUrl(String board) {
         StringBuilder sb = new StringBuilder("https://classic.talk-platform.com/");
-        sb.append(str);
+        sb.append(board);
         sb.append("/SETTING.TXT");
         return sb.toString();
     }
 
-    public static String getSubjectUrl(String str) {
+    public static String getSubjectUrl(String board) {
         StringBuilder sb = new StringBuilder("https://classic.talk-platform.com/");
-        sb.append(str);
+        sb.append(board);
         sb.append("/subject.txt");
         return sb.toString();
     }
 
-    public static String getHeadUrl(String str) {
+    public static String getHeadUrl(String board) {
         StringBuilder sb = new StringBuilder("https://classic.talk-platform.com/");
-        sb.append(str);
+        sb.append(board);
         sb.append("/head.txt");
         return sb.toString();
     }
@@ -48,13 +47,13 @@ public class TalkUrls {
     /**
      * appendQueryParameter percent-encodes the board name.
      */
-    public static String buildReportUrl(String str, long j, int i) {
-        return Uri.parse("https://talk.jp/inapp/reportform").buildUpon().appendQueryParameter("board", str).appendQueryParameter("thread", String.valueOf(j)).appendQueryParameter("comment", String.valueOf(i)).build().toString();
+    public static String buildReportUrl(String board, long thread, int comment) {
+        return Uri.parse("https://talk.jp/inapp/reportform").buildUpon().appendQueryParameter("board", board).appendQueryParameter("thread", String.valueOf(thread)).appendQueryParameter("comment", String.valueOf(comment)).build().toString();
     }
 
-    public static String getUserUrl(String str) {
+    public static String getUserUrl(String userId) {
         StringBuilder sb = new StringBuilder("https://talk.jp/users/");
-        sb.append(str);
+        sb.append(userId);
         return sb.toString();
     }
 

@@ -23,10 +23,10 @@ import jp.lorvavan.utils.NativeUtils;
 
 public final class TsvThreadSearch implements ThreadIndexResolver {
     @Override
-    public final String extractTitle(String str) {
+    public final String extractTitle(String word) {
         try {
             StringBuilder sb = new StringBuilder(jp.lorvavan.a2chMate.Prefs.getStringPref(jp.lorvavan.a2chMate.Prefs.threadSearchUrl));
-            sb.append(URLEncoder.encode(str, "UTF-8"));
+            sb.append(URLEncoder.encode(word, "UTF-8"));
             return sb.toString();
         } catch (UnsupportedEncodingException unused) {
             return null;
@@ -35,9 +35,9 @@ public final class TsvThreadSearch implements ThreadIndexResolver {
 
     // Tab-separated lines; the third field is the thread URL.
     @Override
-    public final int findThreadIndex(String str, BBSThreadList threadList) {
+    public final int findThreadIndex(String body, BBSThreadList threadList) {
         try {
-            try (BufferedReader bufferedReader = new BufferedReader(new StringReader(str))) {
+            try (BufferedReader bufferedReader = new BufferedReader(new StringReader(body))) {
                 // fields is reused for every line. A line is used only when at least three fields
                 // come back.
                 String[] fields = new String[3];
@@ -79,8 +79,8 @@ public final class TsvThreadSearch implements ThreadIndexResolver {
         private ArrayList<Matcher> lineMatchers;
         private static Pattern mentionPattern = Pattern.compile("@(\\S+)");
 
-        public SearchQuery(String str) {
-            Matcher matcher = mentionPattern.matcher(str);
+        public SearchQuery(String query) {
+            Matcher matcher = mentionPattern.matcher(query);
             if (matcher.find()) {
                 StringBuilder sb = new StringBuilder();
                 do {
@@ -94,9 +94,9 @@ public final class TsvThreadSearch implements ThreadIndexResolver {
                 } while (matcher.find(matcher.end()));
                 sb.append(')');
                 this.fullMatcher = Pattern.compile(sb.toString(), 2).matcher("");
-                str = matcher.replaceAll("");
+                query = matcher.replaceAll("");
             }
-            String trim = str.trim();
+            String trim = query.trim();
             // Text that is empty after trimming leaves bodyMatcher and lineMatchers null, so
             // matchesAll returns false.
             if (trim.length() > 0) {

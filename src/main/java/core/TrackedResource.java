@@ -12,17 +12,17 @@ public final class TrackedResource implements ResourceMonitor {
     public volatile long lastTime = 0;
     public final boolean isFinal = false;
 
-    private TrackedResource(String str, byte b) {
+    private TrackedResource(String resourceName, byte b) {
         // Null or empty names are rejected with IllegalArgumentException. refCount and both times
         // start at 0.
-        if (!TextUtils.isEmpty(str)) {
-            this.resourceName = str;
+        if (!TextUtils.isEmpty(resourceName)) {
+            this.resourceName = resourceName;
             return;
         }
         throw new IllegalArgumentException("resourceName cannot be empty or null!");
     }
 
-    public TrackedResource(String str) {
-        this(str, (byte) 0);
+    public TrackedResource(String resourceName) {
+        this(resourceName, (byte) 0);
     }
 }

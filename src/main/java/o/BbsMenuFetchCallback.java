@@ -37,8 +37,8 @@ public final class BbsMenuFetchCallback extends TaskCallback {
             // ignored.
             event.send(this.url, str, new BoardMenuLoader.Listener() {
                 @Override
-                public final void onResult(String str, String str2) {
-                    arrayList.add(str2);
+                public final void onResult(String url, String boardName) {
+                    arrayList.add(boardName);
                 }
 
                 @Override

@@ -61,8 +61,7 @@ public class BoardRowView extends LinearLayout {
                     scale.title, highlighter, settings.textHitBackgroundColor);
             spanBuilder.text.append(highlighted);
         } else {
-            String str = scale.title;
-            spanBuilder.text.append(str);
+            spanBuilder.text.append(scale.title);
         }
         // The site's short name is appended only when it has one.
         if (onLoadResource != null && !TextUtils.isEmpty(onLoadResource.shortName)) {
@@ -159,8 +158,7 @@ public class BoardRowView extends LinearLayout {
 
         spanBuilder.counter = spanBuilder.text.length();
         spanBuilder.text.append(" (");
-        String str = Integer.toString(scaleSetGroup.entries.size());
-        spanBuilder.text.append(str);
+        spanBuilder.text.append(Integer.toString(scaleSetGroup.entries.size()));
         spanBuilder.text.append(")");
         spanBuilder.addSpan(new ForegroundColorSpan(settings.textSecondaryColor),
                 spanBuilder.counter, spanBuilder.text.length())

@@ -19,23 +19,23 @@ public interface CustomTabsCallbackInterface extends IInterface {
      */
     String DESCRIPTOR = "android$support$customtabs$ICustomTabsCallback".replace('$', '.');
 
-    public abstract void onCallbackMessage(String str, Bundle bundle) throws RemoteException;
+    public abstract void onCallbackMessage(String messageType, Bundle extras) throws RemoteException;
 
     public abstract void onChannelReady(Bundle bundle) throws RemoteException;
 
     public abstract Bundle onExtraCallbackWithResult(String str, Bundle bundle) throws RemoteException;
 
-    public abstract void onExtraCallback(String str, Bundle bundle) throws RemoteException;
+    public abstract void onExtraCallback(String callbackName, Bundle args) throws RemoteException;
 
-    public abstract void onNavigationEvent(int i, Bundle bundle) throws RemoteException;
+    public abstract void onNavigationEvent(int navigationEvent, Bundle extras) throws RemoteException;
 
     public abstract void onPostMessageReady(Bundle bundle) throws RemoteException;
 
-    public abstract void onRelationResult(int i, Uri uri, boolean z, Bundle bundle) throws RemoteException;
+    public abstract void onRelationResult(int relation, Uri requestedOrigin, boolean result, Bundle extras) throws RemoteException;
 
     public abstract void onSizeChanged(int i, int i2, int i3, int i4, int i5, Bundle bundle) throws RemoteException;
 
-    public abstract void onTabEvent(int i, int i2, Bundle bundle) throws RemoteException;
+    public abstract void onTabEvent(int event, int requestId, Bundle extras) throws RemoteException;
 
     public abstract void onWarmupDone(Bundle bundle) throws RemoteException;
 

@@ -17,14 +17,14 @@ public class ProxyFactory {
     static final class TargetHandler implements InvocationHandler {
         private final Object target;
 
-        public TargetHandler(Object obj) {
-            this.target = obj;
+        public TargetHandler(Object target) {
+            this.target = target;
         }
 
         @Override // java.lang.reflect.InvocationHandler
-        public final Object invoke(Object obj, Method method, Object[] objArr) throws Throwable {
+        public final Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             try {
-                return ProxyFactory.resolveMethod(method, this.target.getClass().getClassLoader()).invoke(this.target, objArr);
+                return ProxyFactory.resolveMethod(method, this.target.getClass().getClassLoader()).invoke(this.target, args);
             } catch (InvocationTargetException e) {
                 // Unwraps the exception so callers see the target's own one rather than
                 // InvocationTargetException.
@@ -56,15 +56,15 @@ public class ProxyFactory {
         return cls.cast(Proxy.newProxyInstance(ProxyFactory.class.getClassLoader(), new Class[]{cls}, invocationHandler));
     }
 
-    public static InvocationHandler newHandler(Object obj) {
-        return new TargetHandler(obj);
+    public static InvocationHandler newHandler(Object target) {
+        return new TargetHandler(target);
     }
 
     /**
      * On "eng" or "userdebug" builds, "foo" also matches when the collection holds "foo:dev". On
      * other builds only an exact match counts.
      */
-    public static boolean containsOrDev(Collection<String> collection, String str) {
-        return collection.contains(str) || (("eng".equals(Build.TYPE) || "userdebug".equals(Build.TYPE)) && collection.contains(str + ":dev"));
+    public static boolean containsOrDev(Collection<String> collection, String name) {
+        return collection.contains(name) || (("eng".equals(Build.TYPE) || "userdebug".equals(Build.TYPE)) && collection.contains(name + ":dev"));
     }
 }

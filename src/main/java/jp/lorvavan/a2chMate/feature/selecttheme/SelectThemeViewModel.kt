@@ -57,12 +57,12 @@ class SelectThemeViewModel @Inject constructor() : ViewModel() {
                 )
             })
 
-            val list2 = ArrayList<String>()
+            val themePaths = ArrayList<String>()
             val dir = File(RoidonApp.getAppStorage().rootPath)
             // Creates the data directory so the theme folder below has a parent.
             dir.mkdirs()
-            ThemeManager.collectThemeFiles(File(dir, "theme"), list2, 1)
-            list.addAll(list2.map { path ->
+            ThemeManager.collectThemeFiles(File(dir, "theme"), themePaths, 1)
+            list.addAll(themePaths.map { path ->
                 ThemeItem(
                     name = ThemeManager.extractThemeName(path)!!,
                     path = path,
