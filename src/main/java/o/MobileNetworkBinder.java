@@ -142,27 +142,27 @@ public final class MobileNetworkBinder {
          * The passed socket, already connected through the network's factory, is wrapped in
          * TLS, with autoClose applied to it.
          */
-        public final Socket createSocket(Socket socket, String str, int i, boolean z) throws IOException {
-            return this.sslFactory.createSocket(socket, str, i, z);
+        public final Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+            return this.sslFactory.createSocket(socket, host, port, autoClose);
         }
 
         /**
          * These overloads return plain sockets from the network's factory without a TLS layer.
          */
-        public final Socket createSocket(String str, int i) throws IOException {
-            return this.primaryFactory.createSocket(str, i);
+        public final Socket createSocket(String host, int port) throws IOException {
+            return this.primaryFactory.createSocket(host, port);
         }
 
-        public final Socket createSocket(String str, int i, InetAddress inetAddress, int i2) throws IOException {
-            return this.primaryFactory.createSocket(str, i, inetAddress, i2);
+        public final Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
+            return this.primaryFactory.createSocket(host, port, localHost, localPort);
         }
 
-        public final Socket createSocket(InetAddress inetAddress, int i) throws IOException {
-            return this.primaryFactory.createSocket(inetAddress, i);
+        public final Socket createSocket(InetAddress host, int port) throws IOException {
+            return this.primaryFactory.createSocket(host, port);
         }
 
-        public final Socket createSocket(InetAddress inetAddress, int i, InetAddress inetAddress2, int i2) throws IOException {
-            return this.primaryFactory.createSocket(inetAddress, i, inetAddress2, i2);
+        public final Socket createSocket(InetAddress host, int port, InetAddress localAddress, int localPort) throws IOException {
+            return this.primaryFactory.createSocket(host, port, localAddress, localPort);
         }
     }
 }

@@ -10,9 +10,9 @@ final class ScrollToBbsRunnable implements Runnable {
     private SettingsFragment fragment;
     private String target;
 
-    ScrollToBbsRunnable(SettingsFragment settingsFragment, String str) {
+    ScrollToBbsRunnable(SettingsFragment settingsFragment, String target) {
         this.fragment = settingsFragment;
-        this.target = str;
+        this.target = target;
     }
 
     /**

@@ -8,14 +8,14 @@ public final class UrlChecker {
      * Uses find, so the URL may be embedded in longer text. Returns false for null.
      */
     public static boolean isSubbackUrl(String paramString) {
-        String str = null;
+        String board = null;
         if (paramString != null) {
             Matcher matcher = Pattern.compile("https?://itest.[25]ch.net/subback/([a-zA-Z0-9]+)")
                     .matcher(paramString);
             if (matcher.find()) {
-                str = matcher.group(1);
+                board = matcher.group(1);
             }
         }
-        return str != null;
+        return board != null;
     }
 }

@@ -94,10 +94,10 @@ public final class UrlSuggestionAdapter extends BaseAdapter implements Filterabl
                     arrayList.addAll(this.adapter.originalItems);
                 }
                 ArrayList arrayList2 = new ArrayList();
-                for (String str : arrayList) {
-                    String lowerCase2 = str.toLowerCase();
+                for (String item : arrayList) {
+                    String lowerCase2 = item.toLowerCase();
                     if (lowerCase2 != null && !lowerCase2.equals(lowerCase) && lowerCase2.contains(lowerCase)) {
-                        arrayList2.add(str);
+                        arrayList2.add(item);
                     }
                 }
                 results.values = arrayList2;
