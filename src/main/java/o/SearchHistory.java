@@ -81,8 +81,8 @@ public final class SearchHistory {
     /**
      * Only ASCII spaces and the ideographic space U+3000 count as blank; tabs or newlines do not.
      */
-    public static boolean isBlank(String str) {
-        return str == null || Pattern.matches("[ \u3000]+", str);
+    public static boolean isBlank(String text) {
+        return text == null || Pattern.matches("[ \u3000]+", text);
     }
 
     public static void writeToFile(File file, ArrayList<SearchQuery> items) {

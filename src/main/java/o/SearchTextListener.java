@@ -11,9 +11,9 @@ public final class SearchTextListener implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         TowPaneSettingFragmentViewModel settingViewModel = this.viewModel;
-        CharSequence query = (CharSequence) obj;
+        CharSequence query = (CharSequence) value;
         // Debounce: each change cancels the pending load and reschedules it 250 ms later, so a
         // search runs only after typing pauses.
         settingViewModel.handler.removeCallbacks(settingViewModel.loader);

@@ -31,11 +31,11 @@ public class SettingsViewModel extends TwoStatePreferenceSavedState {
         // already matches.
         switchState.observeForever(new Observer() {
             @Override
-            public final void onChanged(Object obj) {
+            public final void onChanged(Object value) {
             	PrefsStore prefsstore = AppContainer.from(app).prefs;
             	boolean old = AppContainer.KEY.getPreference(prefsstore.prefs);
             	// Anything other than Boolean.TRUE, including null, is stored as false.
-            	boolean bool = obj == Boolean.TRUE;
+            	boolean bool = value == Boolean.TRUE;
             	if (old != bool) {
             		PrefsStore store = AppContainer.from(app).prefs;
             		PrefsStore.EditorHolder editor = new PrefsStore.EditorHolder(store.prefs.edit());

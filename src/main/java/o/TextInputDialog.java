@@ -24,7 +24,7 @@ public class TextInputDialog extends SimpleFragment {
     EditText editText;
 
     public static abstract class ValueResultListener implements FragmentResultListener {
-        public abstract void onValueEntered(String str);
+        public abstract void onValueEntered(String value);
 
         /**
          * A bundle without "resultValue" is ignored, so onValueEntered never receives null.

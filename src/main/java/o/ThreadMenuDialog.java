@@ -125,9 +125,9 @@ public class ThreadMenuDialog extends ConstrainedDialogFragment {
         });
         getChildFragmentManager().setFragmentResultListener("editTitle", getViewLifecycleOwner(), new TextInputDialog.ValueResultListener() {
             @Override
-            public final void onValueEntered(String str) {
+            public final void onValueEntered(String value) {
                 // An empty title restores the one stored in the dat file
-                String title = TextUtils.isEmpty(str) ? dialog.loadTitle() : str;
+                String title = TextUtils.isEmpty(value) ? dialog.loadTitle() : value;
                 // loadTitle returns null on any read failure, and that null is what gets stored.
                 renameBookmark(dialog, title);
             }

@@ -10,7 +10,7 @@ final class ValidateHandler implements SettingsFragment.PreferenceHandler {
     /**
      * Attaches the proxy check to the "proxy" preference.
      */
-    public final void handle(Object obj) {
-        ((androidx.preference.Preference) obj).setOnPreferenceChangeListener(new ValidateListener(this));
+    public final void handle(Object value) {
+        ((androidx.preference.Preference) value).setOnPreferenceChangeListener(new ValidateListener(this));
     }
 }

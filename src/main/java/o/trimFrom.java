@@ -6,7 +6,7 @@ public final class trimFrom {
     /**
      * Holds the given object as is. Null is accepted.
      */
-    public trimFrom(Object obj) {
-        this.value = obj;
+    public trimFrom(Object value) {
+        this.value = value;
     }
 }
