@@ -7,7 +7,7 @@ public final class MessageException extends Exception {
     /** A string resource with the message; 0 when the message is the exception's own. */
     public int messageId;
 
-    public MessageException(String str) {
-        super(str);
+    public MessageException(String message) {
+        super(message);
     }
 }

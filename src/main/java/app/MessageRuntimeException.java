@@ -5,7 +5,7 @@ package app;
  */
 public final class MessageRuntimeException extends RuntimeException {
 
-    public MessageRuntimeException(String str) {
-        super(str);
+    public MessageRuntimeException(String message) {
+        super(message);
     }
 }

@@ -14,10 +14,10 @@ import androidx.lifecycle.ViewModelProvider;
 public class BbsMenuUrlDialog extends PreferenceKeyDialogFragment<BbsMenuUrlPreference> {
     BbsMenuUrlState state;
 
-    public static BbsMenuUrlDialog newInstance(String str) {
+    public static BbsMenuUrlDialog newInstance(String key) {
         BbsMenuUrlDialog bbsMenuUrlDialog = new BbsMenuUrlDialog();
         Bundle bundle = new Bundle();
-        bundle.putString("key", str);
+        bundle.putString("key", key);
         bbsMenuUrlDialog.setArguments(bundle);
         return bbsMenuUrlDialog;
     }

@@ -28,8 +28,8 @@ public class EventChannel<T> {
     final ArrayList<EventListener<T>> listeners = new ArrayList<>();
     private String name;
 
-    public EventChannel(String str) {
-        this.name = str;
+    public EventChannel(String name) {
+        this.name = name;
     }
 
     public final void register(LifecycleOwner source, final EventListener<T> listener) {

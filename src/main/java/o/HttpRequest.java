@@ -55,8 +55,8 @@ public final class HttpRequest {
         public Timeout readTimeout = new Timeout(10000);
         public final String url;
 
-        public Builder(String str) {
-            this.url = str;
+        public Builder(String url) {
+            this.url = url;
         }
     }
 

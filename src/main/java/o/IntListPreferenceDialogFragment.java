@@ -16,10 +16,10 @@ public class IntListPreferenceDialogFragment extends PreferenceDialogBase<IntLis
      * The key goes into the arguments bundle rather than a field, so it survives when the system
      * recreates the fragment.
      */
-    public static IntListPreferenceDialogFragment newInstance(String str) {
+    public static IntListPreferenceDialogFragment newInstance(String key) {
         IntListPreferenceDialogFragment intListPreferenceDialogFragment = new IntListPreferenceDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("key", str);
+        bundle.putString("key", key);
         intListPreferenceDialogFragment.setArguments(bundle);
         return intListPreferenceDialogFragment;
     }
