@@ -18,12 +18,12 @@ public final class BoardAliasResolver {
      * to the first ']' is the tag. At least one character must follow it: "[速＋]" fails the length
      * check, while "[速＋]a" passes.
      */
-    public static String resolveAlias(String str) {
+    public static String resolveAlias(String title) {
         int indexOf;
-        if (str == null || str.length() <= 4 || str.charAt(0) != '[' || (indexOf = str.indexOf(93)) == -1) {
+        if (title == null || title.length() <= 4 || title.charAt(0) != '[' || (indexOf = title.indexOf(93)) == -1) {
             return null;
         }
-        String tag = str.substring(1, indexOf);
+        String tag = title.substring(1, indexOf);
         // The fixed table is checked first. Several tags map to the same board.
         String alias = aliases.get(tag);
         if (alias != null) {

@@ -210,15 +210,15 @@ public final class FileUtils {
         }
     }
 
-    public static void writeText(File file, String str) throws IOException {
+    public static void writeText(File file, String text) throws IOException {
         try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-            writeText(fileOutputStream, str);
+            writeText(fileOutputStream, text);
         }
     }
 
-    public static void writeText(OutputStream outputStream, String str) throws IOException {
+    public static void writeText(OutputStream outputStream, String text) throws IOException {
         // Encodes with the platform default charset.
-        outputStream.write(str.getBytes());
+        outputStream.write(text.getBytes());
     }
 
     /**
@@ -232,23 +232,23 @@ public final class FileUtils {
         return j;
     }
 
-    public static String getExtension(String str) {
+    public static String getExtension(String name) {
         // Keeps the dot, so "a.tar.gz" gives ".gz". A dot in a folder name also counts: "d.x/f"
         // gives ".x/f". Returns null with no dot.
-        int lastIndexOf = str.lastIndexOf(46);
+        int lastIndexOf = name.lastIndexOf(46);
         if (lastIndexOf != -1) {
-            return str.substring(lastIndexOf);
+            return name.substring(lastIndexOf);
         }
         return null;
     }
 
-    public static String removeExtension(String str) {
+    public static String removeExtension(String name) {
         // "a.tar.gz" becomes "a.tar". A name with no dot is returned unchanged.
-        int lastIndexOf = str.lastIndexOf(46);
+        int lastIndexOf = name.lastIndexOf(46);
         if (lastIndexOf != -1) {
-            return str.substring(0, lastIndexOf);
+            return name.substring(0, lastIndexOf);
         }
-        return str;
+        return name;
     }
 
     /**
@@ -273,16 +273,16 @@ public final class FileUtils {
      * leftover children fails its own delete.
      */
     public static boolean deleteRecursively(File file) {
-        boolean z = true;
+        boolean allDeleted = true;
         if (file.isDirectory()) {
             for (File child : orEmpty(file.listFiles())) {
                 if (!deleteRecursively(child)) {
-                    z = false;
+                    allDeleted = false;
                 }
             }
         }
         if (file.delete()) {
-            return z;
+            return allDeleted;
         }
         return false;
     }

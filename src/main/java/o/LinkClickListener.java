@@ -23,7 +23,6 @@ final class LinkClickListener implements View.OnClickListener {
         TrackingUrls.fire(this.action.clickTrackers);
         TrackingUrls.fireAll(this.action.postClickTrackers, true);
         Uri uri = Uri.parse(this.action.url);
-        String str = this.action.url;
         if (3 >= DebugLog.level) {
             DebugLog.formatStackFrame(Thread.currentThread().getStackTrace()[4]);
         }
