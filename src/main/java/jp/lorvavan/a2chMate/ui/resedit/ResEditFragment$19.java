@@ -11,7 +11,7 @@ final class ResEditFragment$19 implements MenuItem.OnMenuItemClickListener {
         super();
         this.fragment = fragment;
         this.text = text;
-        this.flag = false;
+        this.flag = flag;
     }
 
     @Override
