@@ -1,6 +1,7 @@
 package jp.lorvavan.a2chMate.ui.resedit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +109,18 @@ public class ResEditDraftTest {
     public void anEditorClosedUntouchedLeavesNoDraft() throws Exception {
         Robolectric.buildActivity(ResEditActivity.class, intent).setup().pause().stop().destroy();
         assertEquals(0, PostDataList.getInstance(app).posts.size());
+    }
+
+    @Test
+    public void aSentPostWhoseUrlDoesNotParseIsSkippedWhenTheEditorOpens() throws Exception {
+        PostDraft sent = new PostDraft();
+        sent.url = "https://example.com/";
+        sent.body = "送った返信";
+        sent.posted = System.currentTimeMillis();
+        PostDataList.getInstance(app).putDraft(sent);
+        assertNull(BBSUrlInfo.parse(sent.url));
+
+        assertFalse(openEditor().isFinishing());
     }
 
     @Test
