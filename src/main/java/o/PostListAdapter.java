@@ -1415,12 +1415,12 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
             }
             if (notifier.separators) {
                 boolean filtering = stateFlags.isFilterActive();
-                int lastSeparator = 0;
+                int lastSeparator = -1;
                 for (; position < list.size(); position++) {
                     AdNode postItem = list.get(position);
                     if (postItem.node != null && postItem.level == 0 && postItem.rank == 0) {
                         if (filtering) {
-                            if (lastSeparator == 0 || position - lastSeparator >= 100) {
+                            if (lastSeparator < 0 || position - lastSeparator >= 100) {
                                 list.add(position, separatorItem);
                                 lastSeparator = position;
                             }

@@ -336,7 +336,7 @@ internal class OnBackPressedInputCombiner(
         if (permission.dividers) {
             val counting = countOptions.popular || countOptions.plain || countOptions.found || countOptions.others
             val total = items.size
-            var lastDivider = 0
+            var lastDivider = -1
             var nextNumber = 2
             // The loop runs over the original size only. After an insert, the same post appears
             // again at index + 1, and the spacing or number check stops it from getting a second
@@ -346,7 +346,7 @@ internal class OnBackPressedInputCombiner(
                 if (post != null && post.depth == 0 && post.offset == 0) {
                     if (counting) {
                         // at least 100 items between dividers
-                        if (lastDivider == 0 || index - lastDivider >= 100) {
+                        if (lastDivider < 0 || index - lastDivider >= 100) {
                             items.add(index, ResItem.Divider(post.entry.id, itemStyle))
                             lastDivider = index
                         }
