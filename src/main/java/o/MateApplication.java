@@ -2662,6 +2662,7 @@ public class MateApplication extends BaseApplication {
             ((Activity) context).startActivityForResult(chooser, 0);
             return;
         }
+        chooser.addFlags(268435456);
         context.startActivity(chooser);
         int step = opaqueToggle + 107;
         opaqueCounter = step % 128;

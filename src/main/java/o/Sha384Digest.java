@@ -67,7 +67,7 @@ public final class Sha384Digest extends LongWordDigest {
   @Override
   public final int doFinal(byte[] bArr, int arg2)
   {
-    processBlock();
+    finish();
 
     BytePacker.intToBigEndian((int)(h0 >>> 32), bArr, arg2);
     BytePacker.intToBigEndian((int)h0, bArr, arg2 + 4);

@@ -64,6 +64,9 @@ public final class ThreadListUpdater implements Observer {
             if (entry.bitCount == -1) {
                 entry.bitCount = 0;
             }
+            if (event.readCount != null) {
+                entry.byteCount = event.readCount.intValue();
+            }
             if (event.resCount != null) {
                 entry.sourceLength = event.resCount.intValue();
             }

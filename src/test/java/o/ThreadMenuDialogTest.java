@@ -131,6 +131,25 @@ public class ThreadMenuDialogTest {
     }
 
     @Test
+    public void shareSendsTitleAndUrlAlsoFromAContextThatIsNoActivity() throws Exception {
+        String key = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0].getName().replace(".dat", "");
+        String url = base + "/test/read.cgi/news/" + key + "/";
+        ResListActivity activity = Robolectric.buildActivity(ResListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ResListActivity.class).setData(Uri.parse(url))).setup().get();
+        showMenu(activity, BBSUrlInfo.parse(url)).requireView().findViewById(R.id.threadMenuShare).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals("テストスレ\n" + BBSUrlInfo.parse(url).getUrl(), text);
+
+        // The same share from the application (or a service) starts the chooser in a task of its own.
+        MateApplication.shareText(RuntimeEnvironment.getApplication(), text);
+        chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, chooser.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @Test
     public void searchSimilarOpensTheBoardSearchedByTheTitle() throws Exception {
         File dats = new File(LocalBoardServer.getDataDir(), "news/dat");
         String key = dats.listFiles()[0].getName().replace(".dat", "");
