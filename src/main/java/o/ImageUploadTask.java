@@ -808,7 +808,7 @@ public final class ImageUploadTask extends BackgroundTask {
                             File imageFile = new File(cacheDir, "uploading_convert");
 
                             final int COMPRESS_QUALITY_LEVEL = 5;
-                            int[] qualities = {};
+                            int[] qualities = {90, 80, 70, 60, 50};
                             for (int q = 0; q < COMPRESS_QUALITY_LEVEL; q++)
                             {
                                 int quality = qualities[q];

@@ -489,7 +489,7 @@ public class ImageUploadTask extends AbstractTask
                 }
               }
               File dstFile = new File(cacheDir, "uploading_convert");
-              int[] dstQulities = {};
+              int[] dstQulities = {90, 80, 70, 60, 50};
               int dstQualityIndex = 0;
               // re-encode until the file fits under the size limit
               while (dstQualityIndex < 5)
