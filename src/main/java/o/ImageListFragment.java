@@ -132,6 +132,7 @@ public class ImageListFragment extends ListFragmentBase implements AdapterView.O
 
                         initialPosition = 0;
                     } catch (Exception ex) {
+                        DialogHelper.showMessage(requireActivity(), "datファイルが読み込めません");
                     }
                 }
 

@@ -4,6 +4,7 @@ import static jp.lorvavan.a2chMate.activity.ImagesViewerTest.freshImageLoading;
 import static testsupport.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,8 +17,11 @@ import android.widget.GridView;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import jp.lorvavan.a2chMate.client.BBSUrlInfo;
 import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
 import o.ImageGridAdapter;
+import o.MateApplication;
+import o.MessageDialog;
 import o.TextureSizeProbe;
 import o.ZoomImageView;
 import stubs.bbs.LocalBoardServer;
@@ -91,5 +95,18 @@ public class ImageListTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 600, 0));
         assertEquals("2 / 3", shown.views.footerView.getText().toString());
         assertEquals(1, shown.getIntent().getIntExtra("index", -1));
+    }
+
+    @Test
+    public void aThreadFileThatCannotBeReadIsReported() throws Exception {
+        BBSUrlInfo thread = BBSUrlInfo.parse(base + "/test/read.cgi/news/1700000000/");
+        // A folder stands where the thread's dat is kept, so reading it fails.
+        assertTrue(MateApplication.getCommonHolder().getThreadFile(thread).mkdirs());
+
+        ImageListActivity list = Robolectric.buildActivity(ImageListActivity.class,
+                ImageListActivity.createIntent(RuntimeEnvironment.getApplication(), thread)).setup().get();
+        assertTrue(list.isFinishing());
+        assertTrue(list.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MessageDialog
+                && "datファイルが読み込めません".equals(f.requireArguments().getString("message"))));
     }
 }
