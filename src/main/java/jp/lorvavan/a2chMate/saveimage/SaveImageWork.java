@@ -408,8 +408,6 @@ public class SaveImageWork extends Worker {
                         // together with the list size.
                         savedCount++;
                         if (location != null) {
-                            successCount++;
-
                             InputStream input = imageCache.openStream(uri);
                             try {
                                 database = imageCache.getDatabase();
@@ -418,7 +416,9 @@ public class SaveImageWork extends Worker {
                                 }
                                 OutputStream output = location.openOutput(context, mimeType);
                                 try {
-                                    FileUtils.copyStreamSafely(input, output);
+                                    if (FileUtils.copyStreamSafely(input, output)) {
+                                        successCount++;
+                                    }
                                 } finally {
                                     if (output != null) {
                                         output.close();
@@ -448,8 +448,6 @@ public class SaveImageWork extends Worker {
                         File dst = uniqueFile(uri, file);
                         savedCount++;
                         if (dst != null) {
-                            successCount++;
-
                             InputStream input = imageCache.openStream(uri);
                             try {
                                 DownloadDatabase database = imageCache.getDatabase();
@@ -457,7 +455,9 @@ public class SaveImageWork extends Worker {
                                     database.getIdByUrl(uri);
                                 }
 
-                                FileUtils.copyToFile(input, dst);
+                                if (FileUtils.copyToFile(input, dst)) {
+                                    successCount++;
+                                }
 
                                 MediaScanHelper.ScanClient scanTask = new MediaScanHelper.ScanClient(
                                         new String[]{Uri.fromFile(dst).getPath()},

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.lorvavan.a2chMate.Prefs;
+import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.RoidonApp;
 import o.SettingsHolder;
 import o.TextureSizeProbe;
@@ -81,6 +84,32 @@ public class SaveImagesTest {
         ArrayList<String> links = new ArrayList<>();
         links.add(base + "/img/1.png");
         links.add(base + "/img/1234567.png");
+        assertEquals(WorkInfo.State.SUCCEEDED, save(links));
+
+        // The image is named after its URL; the missing one (404) is not saved.
+        File[] saved = folder.listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName(), saved[0].getName().endsWith("_img_1.png"));
+        assertArrayEquals(readUrl(base + "/img/1.png"), Files.readAllBytes(saved[0].toPath()));
+    }
+
+    @Test
+    public void anImageThatCannotBeWrittenIsNotCountedAsSaved() throws Exception {
+        // The chosen folder is a file, so the image can't be written into it.
+        folder.delete();
+        Files.write(folder.toPath(), new byte[0]);
+        ArrayList<String> links = new ArrayList<>();
+        links.add(base + "/img/1.png");
+        assertEquals(WorkInfo.State.SUCCEEDED, save(links));
+
+        // The summary, posted as the finished notification while no screen of the app is started.
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(app.getString(R.string.saveImageNotiDone, 1, 1, 0),
+                shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** Saves the links from the viewer's menu and waits for the work to end. */
+    private WorkInfo.State save(ArrayList<String> links) throws Exception {
         Intent intent = ImagesViewer2Activity.createIntent(app, links, 0);
         ImagesViewer2Activity viewer = Robolectric.buildActivity(ImagesViewer2Activity.class, intent).setup().get();
         ZoomImageView view = find(viewer.getWindow().getDecorView());
@@ -97,13 +126,7 @@ public class SaveImagesTest {
             }
             return !infos[0].isEmpty() && infos[0].get(0).getState().isFinished();
         });
-        assertEquals(WorkInfo.State.SUCCEEDED, infos[0].get(0).getState());
-
-        // The image is named after its URL; the missing one (404) is not saved.
-        File[] saved = folder.listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName(), saved[0].getName().endsWith("_img_1.png"));
-        assertArrayEquals(readUrl(base + "/img/1.png"), Files.readAllBytes(saved[0].toPath()));
+        return infos[0].get(0).getState();
     }
 
     /** Robolectric reports no network to WorkManager's constraint tracker: the test says it is up. */
