@@ -78,10 +78,12 @@ public final class VideoPlayerView extends FrameLayout implements MediaControlle
             try {
                 VideoPlayerView.this.videoWidth = mediaPlayer.getVideoWidth();
                 VideoPlayerView.this.videoHeight = mediaPlayer.getVideoHeight();
-                // The start/pause pair leaves the player paused rather than playing. Playback only
-                // begins through start().
-                mediaPlayer.start();
-                mediaPlayer.pause();
+                // Unless the listener already called start() from onPrepared2, the start/pause pair
+                // leaves the player paused rather than playing. Playback only begins through start().
+                if (VideoPlayerView.this.currentState != 3) {
+                    mediaPlayer.start();
+                    mediaPlayer.pause();
+                }
                 if (VideoPlayerView.this.seekWhenPrepared != 0) {
                     VideoPlayerView.this.seekTo(VideoPlayerView.this.seekWhenPrepared);
                 }
