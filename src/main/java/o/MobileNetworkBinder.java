@@ -63,10 +63,13 @@ public final class MobileNetworkBinder {
             this.networkCallback = new NetworkWaiter(this, networkArr, countDownLatch);
             this.connectivityManager.requestNetwork(build, this.networkCallback);
             // The await result is not checked. On timeout networkArr[0] stays null unless a
-            // callback arrived, which leads to the no-network error. A network granted after the
-            // timeout is not used by this call.
+            // callback arrived, which leads to the no-network error, and the request is withdrawn.
+            // A network granted after the timeout is not used by this call.
             countDownLatch.await(10, TimeUnit.SECONDS);
             network = networkArr[0];
+            if (network == null) {
+                this.connectivityManager.unregisterNetworkCallback(this.networkCallback);
+            }
         }
         if (network != null) {
             try {

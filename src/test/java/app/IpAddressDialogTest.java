@@ -3,10 +3,12 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +71,7 @@ public class IpAddressDialogTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         View progress = dialog.findViewById(R.id.progress);
-        for (int i = 0; i < 500 && progress.getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 1500 && progress.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -91,5 +93,18 @@ public class IpAddressDialogTest {
         String shown = text.getText().toString();
         assertFalse(shown.isEmpty());
         assertFalse(shown, shown.contains("127.0.0.1"));
+    }
+
+    /**
+     * The detailed check waits for a cellular network; Robolectric's only cellular network lacks
+     * internet access, so the wait times out and its network request must be withdrawn.
+     */
+    @Test
+    public void detailedCheckWithoutACellularNetworkWithdrawsItsRequest() throws Exception {
+        setIpCheckUrl(base + "/ip");
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        TextView text = openIpCheck("networkSelectorTest");
+        assertTrue(text.getText().toString(), text.getText().toString().contains("127.0.0.1"));
+        assertTrue(shadowOf(manager).getNetworkCallbacks().isEmpty());
     }
 }
