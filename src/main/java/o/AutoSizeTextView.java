@@ -64,9 +64,13 @@ public class AutoSizeTextView extends SelectableTextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        // Drops the cached lines so the next fit splits the new text.
+        // Drops the cached lines and refits at the last fitted width, so the new text is split and
+        // sized even when the width stays the same.
         lines = null;
         super.setText(text, type);
+        if (autoSize) {
+            fitTextSize(textSize, lastMeasureWidth);
+        }
     }
 
     private void fitTextSize(float size, int width) {

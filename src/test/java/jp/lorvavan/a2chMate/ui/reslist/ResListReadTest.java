@@ -18,6 +18,7 @@ import java.io.IOException;
 
 import jp.lorvavan.a2chMate.activity.ResListActivity;
 import jp.lorvavan.a2chMate.activity.TextCopyActivity;
+import o.AutoSizeTextView;
 import o.ThumbnailGrid;
 import testsupport.ReaderRows;
 import stubs.bbs.LocalBoardServer;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Reading a thread: open it from its URL, see its posts, reload for the new ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -259,5 +261,20 @@ public class ResListReadTest {
         ResListFragment fragment = open(base + "/news/");
         assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, fragment.adapter.responses.size());
+    }
+
+    /** An AA post's text view shrinks its text to fit again when longer text replaces it at the same width. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aaTextViewRefitsWhenItsTextIsReplaced() {
+        AutoSizeTextView view = new AutoSizeTextView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        view.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -2));
+        view.setText("ab");
+        view.setAATextSize(20f);
+        int width = android.view.View.MeasureSpec.makeMeasureSpec(300, android.view.View.MeasureSpec.EXACTLY);
+        view.measure(width, 0);
+        view.setText("ＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡＡ");
+        view.measure(width, 0);
+        assertTrue(String.valueOf(view.getTextSize()), view.getTextSize() < 20f);
     }
 }
