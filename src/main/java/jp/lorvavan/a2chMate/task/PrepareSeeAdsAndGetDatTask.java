@@ -6,8 +6,9 @@ import o.MateApplication;
 
 public class PrepareSeeAdsAndGetDatTask extends AbstractTask
 {
-    protected PrepareSeeAdsAndGetDatTask() {
+    protected PrepareSeeAdsAndGetDatTask(BBSUrlInfo bbsUrlInfo) {
         super(null);
+        this.bbsUrlInfo = bbsUrlInfo;
     }
 
     /**

@@ -6,13 +6,20 @@ import java.io.Serializable;
  * Serializable so that it can be passed to ARActivity as an Intent extra.
  */
 public final class ARConfiguration implements Serializable {
+   private PlaneFindingMode planeFindingMode;
+   private ToggleState toggleState;
+   private LightEstimation lightEstimation;
+   private OcclusionMode occlusionMode;
+   private FocusMode focusMode;
+   private AnchorType anchorType;
+
    public ARConfiguration() {
-      PlaneFindingMode planeFindingMode = PlaneFindingMode.DISABLED;
-      ToggleState toggleState = ToggleState.DISABLED;
-      LightEstimation lightEstimation = LightEstimation.AMBIENT_INTENSITY;
-      OcclusionMode occlusionMode = OcclusionMode.BLOCKING;
-      FocusMode focusMode = FocusMode.AUTO;
-      AnchorType anchorType = AnchorType.Plane;
+      this.planeFindingMode = PlaneFindingMode.DISABLED;
+      this.toggleState = ToggleState.DISABLED;
+      this.lightEstimation = LightEstimation.AMBIENT_INTENSITY;
+      this.occlusionMode = OcclusionMode.BLOCKING;
+      this.focusMode = FocusMode.AUTO;
+      this.anchorType = AnchorType.Plane;
    }
 
    /**
