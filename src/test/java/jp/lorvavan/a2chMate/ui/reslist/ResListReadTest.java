@@ -268,7 +268,8 @@ public class ResListReadTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aaTextViewRefitsWhenItsTextIsReplaced() {
         AutoSizeTextView view = new AutoSizeTextView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
-        view.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -2));
+        view.setLayoutParams(new android.view.ViewGroup.LayoutParams(
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
         view.setText("ab");
         view.setAATextSize(20f);
         int width = android.view.View.MeasureSpec.makeMeasureSpec(300, android.view.View.MeasureSpec.EXACTLY);
