@@ -2685,6 +2685,7 @@ public class MateApplication extends BaseApplication {
             int nextParity = nextStep % 2;
             return;
         }
+        intent.addFlags(268435456);
         context.startActivity(intent);
     }
 

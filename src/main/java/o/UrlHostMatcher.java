@@ -12,6 +12,6 @@ public final class UrlHostMatcher {
             return false;
         }
         String host = url.substring(schemeEnd + 2, pathStart);
-        return host.endsWith("youtube.com") || host.endsWith("youtu.be") || host.endsWith(".co.jp") || host.endsWith("tiktok.com");
+        return host.endsWith("youtube.com") || host.endsWith("youtu.be") || host.endsWith("gyao.yahoo.co.jp") || host.endsWith("tiktok.com");
     }
 }

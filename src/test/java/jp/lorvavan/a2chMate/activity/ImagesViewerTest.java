@@ -22,11 +22,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
 import jp.lorvavan.a2chMate.R;
 import jp.lorvavan.a2chMate.ui.reslist.ResListFragment;
+import o.ImageLoadView;
+import o.MateApplication;
 import o.MenuPopup;
 import o.TextureSizeProbe;
 import o.ZoomImageView;
@@ -122,6 +126,32 @@ public class ImagesViewerTest {
         assertEquals(48, view.width);
         assertEquals(32, view.height);
         assertEquals(android.view.View.GONE, view.imageView.getVisibility());
+    }
+
+    @Test
+    public void photoOnAnOrdinaryCommercialSiteHasASquareThumbnail() throws Exception {
+        // Only a video host's single thumbnail is drawn twice as wide; a shop's photo is not one.
+        try (FileOutputStream out = new FileOutputStream(new File(LocalBoardServer.getDataDir(), "news/dat/1700000000.dat"))) {
+            out.write("名無し<><>2026/12/15(火) 01:00:00 ID:abcdefgh<> http://shop.example.co.jp/photo.jpg <>写真\n"
+                    .getBytes(LocalBoardServer.SJIS));
+        }
+        Intent read = new Intent(RuntimeEnvironment.getApplication(), ResListActivity.class)
+                .setData(Uri.parse(base + "/test/read.cgi/news/1700000000/"));
+        ResListActivity reader = Robolectric.buildActivity(ResListActivity.class, read).setup().get();
+        ResListFragment fragment = (ResListFragment) reader.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        waitFor(() -> fragment.adapter.responses.size() == 1);
+        ImageLoadView thumbnail = testsupport.ReaderRows.row(fragment, 1).thumbViews.get(0);
+        assertEquals(thumbnail.getMeasuredHeight(), thumbnail.getMeasuredWidth());
+    }
+
+    @Test
+    public void webSearchFromAContextThatIsNoActivityStartsInANewTask() {
+        // The web search of a text selection or of the viewer's info links, from the application.
+        MateApplication.webSearch(RuntimeEnvironment.getApplication(), "写真");
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("写真", search.getStringExtra("query"));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, search.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     @Test
