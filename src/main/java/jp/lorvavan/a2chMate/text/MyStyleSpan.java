@@ -19,9 +19,8 @@ public class MyStyleSpan extends StyleSpan {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        // Only the StyleSpan fields: the reader is StyleSpan's, which reads those alone.
         super.writeToParcel(dest, flags);
-        // Written after the StyleSpan fields, so any reader must read it last.
-        dest.writeInt(color);
     }
 
     @Override
