@@ -258,17 +258,17 @@ public final class SearchEngine {
     /** Posts a reply to the thread of info. oekaki (a drawing to attach, or null) goes with it. */
     public PostResult postRes(BBSUrlInfo info, PostContent content, String oekaki, boolean retainSession,
                               ResultCallback listener, Network network) throws IOException {
-        return post(info, info.getPostUrl(), content, info.threadId, retainSession, listener, oekaki);
+        return post(info, info.getPostUrl(), content, info.threadId, retainSession, listener, oekaki, network);
     }
 
     /** Starts a thread on the board of info with content's subject. */
     public PostResult postThread(BBSUrlInfo info, PostContent content, boolean retainSession,
                                  ResultCallback listener, Network network) throws IOException {
-        return post(info, info.getNewPostUrl(), content, null, retainSession, listener, null);
+        return post(info, info.getNewPostUrl(), content, null, retainSession, listener, null, network);
     }
 
     private PostResult post(BBSUrlInfo info, String url, PostContent content, Long key, boolean retainSession,
-                            ResultCallback listener, String oekaki) throws IOException {
+                            ResultCallback listener, String oekaki, Network network) throws IOException {
         Charset charset = BBSUrlInfo.charsetForType(info.type);
         if (charset == null) {
             charset = Charset.forName("UTF-8");
@@ -316,7 +316,7 @@ public final class SearchEngine {
             }
         }
         String referer = info.getBoardUrl();
-        String html = send(url, form, charset, referer);
+        String html = send(url, form, charset, referer, network);
         if (PostResponseParser.isConsentPage(html)) {
             // The server set its cookie with this page: confirm, then send the same form again,
             // with any field the page adds.
@@ -328,7 +328,7 @@ public final class SearchEngine {
                     form.addHeader(p.name, p.value);
                 }
             }
-            html = send(url, form, charset, referer);
+            html = send(url, form, charset, referer, network);
         }
         if (PostResponseParser.isHashFetchError(html)) {
             throw new HttpErrors.ResponseException(pageText(html));
@@ -347,13 +347,30 @@ public final class SearchEngine {
         return result;
     }
 
-    private String send(String url, MyHttpUtils.NameValueList form, Charset charset, String referer) throws IOException {
+    private String send(String url, MyHttpUtils.NameValueList form, Charset charset, String referer, Network network) throws IOException {
         Request.Builder builder = new Request.Builder().url(url).post(formBody(form, charset));
         if (referer != null) {
             builder.header("Referer", referer);
         }
         MyHttpUtils.setUserAgent(builder);
-        Response response = postClient().newCall(builder.build()).execute();
+        OkHttpClient client = postClient();
+        // The cellular choice binds the client to that network (its request is withdrawn once answered).
+        MobileNetworkBinder binder = network == Network.CELLULAR ? new MobileNetworkBinder(context) : null;
+        if (binder != null) {
+            try {
+                client = binder.bindMobileNetwork(client);
+            } catch (InterruptedException e) {
+                throw new java.io.InterruptedIOException();
+            }
+        }
+        Response response;
+        try {
+            response = client.newCall(builder.build()).execute();
+        } finally {
+            if (binder != null && binder.networkCallback != null) {
+                binder.connectivityManager.unregisterNetworkCallback(binder.networkCallback);
+            }
+        }
         if (!response.isSuccessful()) {
             int code = response.code();
             response.close();

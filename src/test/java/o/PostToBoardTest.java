@@ -5,7 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -78,6 +88,26 @@ public class PostToBoardTest {
         r = engine.postRes(thread, new PostContent("", "", "二回目"), null, false, editor, SearchEngine.Network.AUTO);
         assertTrue(r.success);
         assertEquals("the consent cookie is kept", 1, confirms);
+    }
+
+    @Test
+    public void cellularChoiceSendsThePostOverTheCellularNetwork() throws Exception {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Network cellular = ShadowNetwork.newInstance(100);
+        shadowOf(manager).addNetwork(cellular, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(cellular, capabilities);
+
+        String key = firstKey("chat");
+        BBSUrlInfo thread = BBSUrlInfo.parse(base + "/test/read.cgi/chat/" + key + "/");
+        PostResult r = engine.postRes(thread, new PostContent("", "", "モバイルから"), null, false, editor,
+                SearchEngine.Network.CELLULAR);
+        assertTrue(r.message, r.success);
+        assertTrue(dat("chat", key).contains("モバイルから"));
+        assertTrue("the post's sockets are bound to the cellular network", shadowOf(cellular).boundSocketCount() > 0);
     }
 
     @Test
