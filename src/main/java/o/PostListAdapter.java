@@ -1099,18 +1099,18 @@ public final class PostListAdapter extends BaseAdapter implements Filterable, Me
                 if (trackIds) {
                     for (Post post : posts) {
                         IdInfo idInfo = post.thread;
-                        if (idInfo != null && idMap.containsKey(idInfo.key)) {
-                            int type = typeMap.get(post.statusCode);
-                            typeMap.put(post.statusCode, type | 0x10000);
-                        }
-                    }
-                    for (Post post : posts) {
-                        IdInfo idInfo = post.thread;
                         if (idInfo != null && !idInfo.isAnonymous) {
                             if (words.idFilter.test(post.body)) {
                                 idInfo.flags |= 1;
                                 idMap.put(idInfo.key, idInfo);
                             }
+                        }
+                    }
+                    for (Post post : posts) {
+                        IdInfo idInfo = post.thread;
+                        if (idInfo != null && idMap.containsKey(idInfo.key)) {
+                            int type = typeMap.get(post.statusCode);
+                            typeMap.put(post.statusCode, type | 0x10000);
                         }
                     }
                 }

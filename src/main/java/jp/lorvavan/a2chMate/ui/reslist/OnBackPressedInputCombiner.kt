@@ -136,16 +136,16 @@ internal class OnBackPressedInputCombiner(
         if (treeMarkers != null) {
             for (entry in ngEntries) {
                 val marker = entry.marker
-                if (marker != null && treeMarkers.containsKey(marker.key)) {
-                    val current = results[entry.id] ?: 0
-                    results[entry.id] = current or 0x10000
+                if (marker != null && !marker.locked && rules.treeMatcher!!.matches(entry.body)) {
+                    marker.bits = marker.bits or 1
+                    treeMarkers[marker.key] = marker
                 }
             }
             for (entry in ngEntries) {
                 val marker = entry.marker
-                if (marker != null && !marker.locked && rules.treeMatcher!!.matches(entry.body)) {
-                    marker.bits = marker.bits or 1
-                    treeMarkers[marker.key] = marker
+                if (marker != null && treeMarkers.containsKey(marker.key)) {
+                    val current = results[entry.id] ?: 0
+                    results[entry.id] = current or 0x10000
                 }
             }
         }

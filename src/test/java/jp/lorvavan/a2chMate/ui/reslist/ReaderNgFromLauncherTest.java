@@ -151,4 +151,17 @@ public class ReaderNgFromLauncherTest {
         assertEquals("post 10 by transparent NG ID TrNsId77 left out", -1, indexOfNode(again.adapter.items, 10));
         assertEquals("post 11 by transparent NG name 透明さん left out", -1, indexOfNode(again.adapter.items, 11));
     }
+
+    @Test
+    public void ngWordThatNgsTheIdHidesTheIdsPostsWhenItsPostIsAnNgName() throws Exception {
+        ResListFragment reader = LauncherWalk.fragment(walk.openThread(40));
+        ngFromPostMenu(reader, 13, 2131230734, false);
+        // An NG word that NGs the ID of the post it hits (flag 0x100), on post 13's body.
+        MateApplication.getNgWord().replaceItem(null, new jp.lorvavan.a2chMate.ng.NGWord.Item("レス13", (short) 0x110, System.currentTimeMillis(), null));
+
+        ResListFragment again = LauncherWalk.fragment(walk.openThread(40));
+        assertEquals("post 13 by NG name 普通さん left out", -1, indexOfNode(again.adapter.items, 13));
+        assertEquals("post 20, ID abcdefgh as post 13, left out", -1, indexOfNode(again.adapter.items, 20));
+        assertTrue("post 12 by its own ID kept", indexOfNode(again.adapter.items, 12) > 0);
+    }
 }
