@@ -105,8 +105,8 @@ public class RestoreFragment extends BaseFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// The worker held here checks its interrupt flag between top-level entries, so an
-		// interrupt takes effect at the next entry.
+		// The worker held here (the preview's, or RestoreThread) checks its interrupt flag between
+		// entries, so an interrupt takes effect at the next entry.
 		if (thread != null) {
 			thread.interrupt();
 			thread = null;
@@ -121,7 +121,7 @@ public class RestoreFragment extends BaseFragment {
 
 		final RestoreFragment fragment = this;
 
-		new Thread() {
+		thread = new Thread() {
 			@Override
 			public void run() {
 				super.run();
@@ -151,6 +151,8 @@ public class RestoreFragment extends BaseFragment {
 						try (ZipInputStream zis = new ZipInputStream(new FileInputStream(extractToFile))) {
 							ZipEntry ze;
 							while ((ze = zis.getNextEntry()) != null) {
+								// Stopped by onStop: the worker ends here and leaves the view alone.
+								if (isInterrupted()) return;
 								File unzipTo = new File(restoreDir, ze.getName());
 								// only entries that stay inside the restore directory are extracted
 								if (!ze.isDirectory() && !ze.getName().contains("/../")
@@ -229,6 +231,7 @@ public class RestoreFragment extends BaseFragment {
 					fragment.binding.setTitle(e.getMessage());
 				}
 			}
-		}.start();
+		};
+		thread.start();
 	}
 }
