@@ -86,6 +86,9 @@ public final class VideoPlayerView extends FrameLayout implements MediaControlle
                 }
                 if (VideoPlayerView.this.seekWhenPrepared != 0) {
                     VideoPlayerView.this.seekTo(VideoPlayerView.this.seekWhenPrepared);
+                } else if (VideoPlayerView.this.targetState == 3) {
+                    // start() was called while preparing; after a seek, onSeekComplete starts it.
+                    VideoPlayerView.this.start();
                 }
                 if (!(VideoPlayerView.this.videoWidth == 0 || VideoPlayerView.this.videoHeight == 0)) {
                     VideoPlayerView.this.requestLayout();
@@ -347,7 +350,7 @@ public final class VideoPlayerView extends FrameLayout implements MediaControlle
             }
             this.mediaPlayer.setVolume((float) left, (float) right);
             if (this.listener != null) {
-                this.listener.onMuteChanged(this.soundOn);
+                this.listener.onMuteChanged(!this.soundOn);
             }
         }
     }
@@ -495,11 +498,11 @@ public final class VideoPlayerView extends FrameLayout implements MediaControlle
 
     @Override
     public final void start() {
-        // Without a prepared player, start() reopens the source. targetState still records that
-        // playback is wanted.
-        if (this.mediaPlayer == null || this.currentState == -1 || this.currentState == 0 || this.currentState == 1) {
+        // Without a player, start() reopens the source; while preparing it waits for onPrepared.
+        // targetState still records that playback is wanted.
+        if (this.mediaPlayer == null || this.currentState == -1 || this.currentState == 0) {
             openVideo();
-        } else {
+        } else if (this.currentState != 1) {
             // With no surface the state still becomes 3. onSurfaceTextureAvailable then starts the
             // player once the texture exists.
             if (this.surfaceTexture != null) {
