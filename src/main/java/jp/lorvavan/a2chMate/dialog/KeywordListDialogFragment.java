@@ -22,7 +22,7 @@ import o.BoardListStore;
 import o.DragSortList;
 import o.KeywordItemHolder;
 import o.KeywordList;
-import o.NgKeyword;
+import common.NgKeyword;
 import o.ViewHolderUtil;
 
 /**
