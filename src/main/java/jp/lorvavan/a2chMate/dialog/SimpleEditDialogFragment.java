@@ -89,20 +89,20 @@ public class SimpleEditDialogFragment extends BaseDialogFragment {
      * Treats every editor action, such as the IME's done key, as OK. Returning true consumes the
      * event.
      */
-    @OnEditorAction
+    @OnEditorAction(R.id.text)
     public boolean onEditorActionEdit() {
         onClickOk();
         return true;
     }
 
-    @OnClick
+    @OnClick(R.id.ok)
     public void onClickOk() {
         // Notify before dismissing, because notifyResult reads mText and unbind clears it.
         notifyResult();
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.cancel)
     public void onClickCancel() {
         dismiss();
     }
