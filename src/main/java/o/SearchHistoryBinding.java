@@ -101,7 +101,7 @@ public final class SearchHistoryBinding extends SearchHistoryBindingBase impleme
     @Override
     public final void onCallbackClick(int sourceId, View view) {
         SearchHistoryView historyView;
-        // Id 4 clears the typed text and id 1 forwards to onSearchTextClick. Other ids, or a null
+        // Id 4 clears the typed text and id 1 forwards to showHistory. Other ids, or a null
         // view, do nothing.
         if (sourceId != 1) {
             if (sourceId == 4 && (historyView = this.searchHistoryView) != null) {
@@ -110,7 +110,7 @@ public final class SearchHistoryBinding extends SearchHistoryBindingBase impleme
         } else {
             historyView = this.searchHistoryView;
             if (historyView != null) {
-                historyView.onSearchTextClick();
+                historyView.showHistory();
             }
         }
     }
@@ -141,7 +141,7 @@ public final class SearchHistoryBinding extends SearchHistoryBindingBase impleme
     public final void onCallbackTextChanged() {
         SearchHistoryView historyView = this.searchHistoryView;
         if (historyView != null) {
-            historyView.onSearchTextChanged();
+            historyView.updateVisibility();
         }
     }
 
