@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Forwards ON_START to onAppStart and ON_STOP to onAppStop. All other events are ignored.
+ * Forwards ON_START to onStart and ON_STOP to onStop. All other events are ignored.
  */
 public class SyncManager_LifecycleAdapter implements LifecycleObserver {
 
@@ -27,12 +27,12 @@ public class SyncManager_LifecycleAdapter implements LifecycleObserver {
     if (event == Lifecycle.Event.ON_START) {
       // With no helper, the call always runs. With a helper, it runs only if the helper enables
       // this method name.
-      if (!hasLogic || helper.isEnabled("onAppStart", 1)) {
-        manager.onAppStart();
+      if (!hasLogic || helper.isEnabled("onStart", 1)) {
+        manager.onStart(owner);
       }
     } else if (event == Lifecycle.Event.ON_STOP) {
-      if (!hasLogic || helper.isEnabled("onAppStop", 1)) {
-        manager.onAppStop();
+      if (!hasLogic || helper.isEnabled("onStop", 1)) {
+        manager.onStop(owner);
       }
     }
   }
