@@ -1,6 +1,7 @@
 package jp.lorvavan.a2chMate.fragment
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
@@ -11,6 +12,8 @@ import o.AppLovinInitProvider
 import o.StateNotifier
 
 class RoidonListFragment : Fragment() {
+    private val viewModel: RoidonListViewModel by viewModels()
+
     private class ObserverAdapter(private val function: (Any?) -> Unit) : AppLovinInitProvider,
         FunctionAdapter {
         override val functionDelegate: Function<*>
