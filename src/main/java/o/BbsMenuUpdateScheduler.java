@@ -14,8 +14,8 @@ import jp.lorvavan.a2chMate.bbs.BBSMenuUpdateWork;
 
 public final class BbsMenuUpdateScheduler {
     /**
-     * Every menu URL shares the unique name "BBSMenuWorks" under KEEP. The tag carries the URL so
-     * one menu's work can be found by tag.
+     * Each menu URL has its own unique name "w:bbsmenu:" plus the URL, under KEEP. The tag carries
+     * the URL so one menu's work can be found by tag.
      */
     public static UUID enqueueBbsMenuUpdate(Context context, String menuUrl) {
         Data.Builder builder = new Data.Builder();
@@ -28,12 +28,12 @@ public final class BbsMenuUpdateScheduler {
         request = new OneTimeWorkRequest.Builder(BBSMenuUpdateWork.class);
         request.setInputData(data);
 
-        // A null URL gives the bare tag "w:bbsmenu:".
+        // A null URL gives the bare tag and unique name "w:bbsmenu:".
         request.addTag("w:bbsmenu:" + (menuUrl == null ? "" : menuUrl));
 
         OneTimeWorkRequest request2 = request.build();
 
-        WorkManager.getInstance(context).enqueueUniqueWork("BBSMenuWorks", ExistingWorkPolicy.KEEP, Collections.singletonList(request2));
+        WorkManager.getInstance(context).enqueueUniqueWork("w:bbsmenu:" + (menuUrl == null ? "" : menuUrl), ExistingWorkPolicy.KEEP, Collections.singletonList(request2));
 
         return request2.getId();
     }

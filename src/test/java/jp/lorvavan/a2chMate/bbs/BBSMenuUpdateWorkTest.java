@@ -87,6 +87,23 @@ public class BBSMenuUpdateWorkTest {
         assertNotNull(DatabaseProvider.getStore().findBoard(BBSUrlInfo.parse(base + "/chat/").getBoardId()));
     }
 
+    /** Each menu has its own unique work: a second menu's request is enqueued while the first is pending. */
+    @Test
+    public void aSecondMenuRunsWhileTheFirstIsPending() throws Exception {
+        String first = base + "/bbsmenu.html";
+        String second = base + "/bbsmenu.json";
+        setMenuUrl(first);
+        SharedPreferences prefs = Prefs.prefs != null ? Prefs.prefs : PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putString("bbsMenuUrl1", second).commit();
+        try {
+            BbsMenuUpdateScheduler.enqueueBbsMenuUpdate(app, first);
+            WorkInfo info = run(second);
+            assertEquals(info.getOutputData().getString("message"), WorkInfo.State.SUCCEEDED, info.getState());
+        } finally {
+            prefs.edit().remove("bbsMenuUrl1").commit();
+        }
+    }
+
     @Test
     public void aMenuWithoutBoardsFails() throws Exception {
         String menuUrl = base + "/nosuch/bbsmenu.html";
