@@ -44,12 +44,12 @@ public final class JsonPostTask extends NamedJsonTask
 	protected final Object doInBackground(Object[] params)
 	{
 		String ret_json = null;
-		// When the check passes, null is returned. Otherwise the JSON is stored in JsonHolder and
-		// its text is returned.
-		if(LocalSourceCheck.check(this.json, JsonHolder.getJson())) {
+		// When the check passes, null is returned. Otherwise the JSON is stored in the task's
+		// callback and its text is returned.
+		if(LocalSourceCheck.check(this.json, this.callback.getJson())) {
 		}
 		else {
-			JsonHolder.setJson(this.json);
+			this.callback.setJson(this.json);
 			ret_json = this.json.toString();
 		}
 
