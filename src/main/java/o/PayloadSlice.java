@@ -13,6 +13,9 @@ public class PayloadSlice extends PayloadBase {
         // The length argument is stored as count; neither it nor offset is range-checked.
         this.count = length;
         this.offset = offset;
-        this.payload = new Payload(payload);
+        this.payload = new Payload();
+        this.payload._charset = payload._charset;
+        this.payload._payloadAsBytes = payload._payloadAsBytes;
+        this.payload._payloadAsText = payload._payloadAsText;
     }
 }
