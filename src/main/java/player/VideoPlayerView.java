@@ -86,8 +86,9 @@ public final class VideoPlayerView extends FrameLayout implements MediaControlle
                 }
                 if (VideoPlayerView.this.seekWhenPrepared != 0) {
                     VideoPlayerView.this.seekTo(VideoPlayerView.this.seekWhenPrepared);
-                } else if (VideoPlayerView.this.targetState == 3) {
-                    // start() was called while preparing; after a seek, onSeekComplete starts it.
+                } else if (VideoPlayerView.this.targetState == 3 && VideoPlayerView.this.currentState != 3) {
+                    // start() was called while preparing (and not again from onPrepared2); after a
+                    // seek, onSeekComplete starts it.
                     VideoPlayerView.this.start();
                 }
                 if (!(VideoPlayerView.this.videoWidth == 0 || VideoPlayerView.this.videoHeight == 0)) {
