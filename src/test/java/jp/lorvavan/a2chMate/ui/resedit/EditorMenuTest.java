@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -117,6 +119,17 @@ public class EditorMenuTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         click(R.id.menu_image_folder);
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void aPictureTakenWithTheCameraButtonReachesTheBody() {
+        click(R.id.menu_image_camera);
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // A camera that was handed an output location writes the picture there and returns no data address.
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(body.getText().toString(), output != null && body.getText().toString().contains(output.toString()));
     }
 
     @Test
