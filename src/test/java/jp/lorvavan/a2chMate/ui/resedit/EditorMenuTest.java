@@ -43,6 +43,16 @@ public class EditorMenuTest {
 
     @Before
     public void setUp() throws Exception {
+        // The storage dirs and the FileProvider's roots are made once per process: drop an earlier test's
+        // files dir, where the camera's output file would be named.
+        java.lang.reflect.Field value = o.LazyHolder.class.getDeclaredField("value");
+        value.setAccessible(true);
+        java.lang.reflect.Field storage = MateApplication.class.getDeclaredField("storageHolder");
+        storage.setAccessible(true);
+        value.set(storage.get(null), null);
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         String base = LocalBoardServer.start(0);
         File dat = new File(LocalBoardServer.getDataDir(), "news/dat").listFiles()[0];
         activity = ResEditPostTest.open(base + "/test/read.cgi/news/" + dat.getName().replace(".dat", "") + "/");
