@@ -29,11 +29,12 @@ public final class BbsMenuUpdateScheduler {
         request.setInputData(data);
 
         // A null URL gives the bare tag and unique name "w:bbsmenu:".
-        request.addTag("w:bbsmenu:" + (menuUrl == null ? "" : menuUrl));
+        String name = "w:bbsmenu:" + (menuUrl == null ? "" : menuUrl);
+        request.addTag(name);
 
         OneTimeWorkRequest request2 = request.build();
 
-        WorkManager.getInstance(context).enqueueUniqueWork("w:bbsmenu:" + (menuUrl == null ? "" : menuUrl), ExistingWorkPolicy.KEEP, Collections.singletonList(request2));
+        WorkManager.getInstance(context).enqueueUniqueWork(name, ExistingWorkPolicy.KEEP, Collections.singletonList(request2));
 
         return request2.getId();
     }
